@@ -1,0 +1,10 @@
+package app.callbacks
+
+import event.Event2
+
+/**
+ * Shared singleton callback; every event passed in is ignored, nothing happens.
+ */
+object NoOpConsumer : (Event2) -> Unit {
+    override fun invoke(it: Event2) {}
+}

@@ -1,0 +1,10 @@
+package app.callbacks
+
+import event.Event2
+
+/**
+ * Accepts any event and ignores it; one instance serves all callers.
+ */
+object NoOpListener : (Event2) -> Unit {
+    override fun invoke(it: Event2) {}
+}

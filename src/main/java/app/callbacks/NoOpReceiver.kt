@@ -1,0 +1,10 @@
+package app.callbacks
+
+import event.Event2
+
+/**
+ * Stateless singleton; invoking it with any event does nothing at all.
+ */
+object NoOpReceiver : (Event2) -> Unit {
+    override fun invoke(it: Event2) {}
+}

@@ -1,0 +1,10 @@
+package app.callbacks
+
+import event.Event2
+
+/**
+ * Single shared instance that discards each event without any side effect.
+ */
+object NoOpSink : (Event2) -> Unit {
+    override fun invoke(it: Event2) {}
+}

@@ -1,0 +1,26 @@
+package app.debug
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import app.status.ButtonSpec
+import app.status.LabelIntentButtonSpec
+import app.ui.TextFromSpec
+import widgets2.WidgetsStore
+
+object WidgetsSingletons {
+    /**
+     * The out projection lets specs for any Intent2 subtype use this lambda.
+     */
+    val widgetsSpecLambda: @Composable RowScope.(ButtonSpec<out WidgetsStore.Intent2>) -> Unit =
+        { spec ->
+            TextFromSpec(spec.text)
+        }
+
+    /**
+     * Draws the spec's label field, not text.
+     */
+    val widgetsButtonLambda: @Composable RowScope.(LabelIntentButtonSpec<WidgetsStore.Intent2.Stop>) -> Unit =
+        { spec ->
+            TextFromSpec(spec.label)
+        }
+}

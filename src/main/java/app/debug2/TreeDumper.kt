@@ -1,0 +1,41 @@
+package app.debug2
+
+import inspect.DebugNode
+import inspect.DebugTreeBuilder
+import java.lang.ref.WeakReference
+import java.util.concurrent.Executors
+
+/**
+ * With a single thread, dumps run one at a time in submission order.
+ */
+object TreeDumper {
+    private val executor = Executors.newSingleThreadExecutor()
+
+    fun dumpAsync(value: Any, callback: (String) -> Unit) {
+        val callbackRef = WeakReference(callback)
+        executor.submit(DumpTask(value, callbackRef))
+    }
+
+    private class DumpTask(
+        val value: Any,
+        val callback: WeakReference<(String) -> Unit>
+    ) : Runnable {
+        override fun run() {
+            val output = render(DebugTreeBuilder().build(value))
+            // This runs on the executor thread. The result is dropped if the weakly held callback
+            // has already been collected.
+            callback.get()?.invoke(output)
+        }
+
+        private fun render(node: DebugNode) = buildString {
+            appendNode(node, 0)
+        }
+
+        private fun StringBuilder.appendNode(node: DebugNode, indent: Int) {
+            append(" ".repeat(indent)).append(node.title()).append('\n')
+            node.children().forEach { child ->
+                appendNode(child, indent + 2)
+            }
+        }
+    }
+}

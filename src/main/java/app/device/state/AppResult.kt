@@ -1,0 +1,8 @@
+package app.device.state
+
+/**
+ * Sealed result whose only case, EmptyResult, carries no data.
+ */
+sealed class AppResult : RealTimeResultMarker() {
+    object EmptyResult : AppResult()
+}

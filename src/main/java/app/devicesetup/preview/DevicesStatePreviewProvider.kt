@@ -1,0 +1,33 @@
+package app.devicesetup.preview
+
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
+import app.state2.mutableStateOf
+import com.ralvilin.components.devices.DeviceStore
+import com.ralvilin.components.devices.GarminDeviceContract
+
+/**
+ * Supplies one preview with every DeviceStore.State flag true. Intent, back and refresh do
+ * nothing, so the state stays fixed.
+ */
+class DevicesStatePreviewProvider : PreviewParameterProvider<GarminDeviceContract> {
+    override val values = sequenceOf(DevicesStatePreviewState(DeviceStore.State(true, true, true, true, true, true)))
+
+    class DevicesStatePreviewState(
+        val state: DeviceStore.State
+    ) : GarminDeviceContract {
+        override val value = mutableStateOf(state)
+
+        override fun onIntent(intent: DeviceStore.Intent2) {
+
+        }
+
+        override fun onBack() {
+
+        }
+
+        override fun onRefresh() {
+
+        }
+
+    }
+}

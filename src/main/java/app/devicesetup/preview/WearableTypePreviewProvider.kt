@@ -1,0 +1,41 @@
+package app.devicesetup.preview
+
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
+import app.wearable.WearableDeviceType
+import com.ralvilin.components.jalnedex.TroubleshootStore.Intent2
+import com.ralvilin.components.jalnedex.TroubleshootStore.State
+import com.ralvilin.components.jalnedex.WearableDeviceTroubleshoot
+
+class WearableTypePreviewProvider : PreviewParameterProvider<WearableDeviceTroubleshoot> {
+
+    /**
+     * onBackClick and onIntent do nothing, so the troubleshoot preview is static.
+     */
+    class WearableTypePreviewState(val state: State) :
+        WearableDeviceTroubleshoot {
+        override fun onBackClick() = Unit
+
+        private val stateFlow = hc.b_2.a(state)
+        override val value get() = stateFlow
+
+        override fun onIntent(flowIntent: Intent2) {}
+
+    }
+
+    /**
+     * One troubleshoot render per wearable type, Garmin and Elnoro, with State built from
+     * wearableType alone.
+     */
+    override val values = sequenceOf(
+        WearableTypePreviewState(
+            State(
+                wearableType = WearableDeviceType.Garmin,
+            )
+        ),
+        WearableTypePreviewState(
+            State(
+                wearableType = WearableDeviceType.Elnoro,
+            )
+        ),
+    )
+}

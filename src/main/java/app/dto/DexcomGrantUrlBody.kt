@@ -1,0 +1,12 @@
+package app.dto
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class DexcomGrantUrlBody(@SerialName(value = "dexcomGrantUrl") val dexcomGrantUrl: String) {
+  /**
+   * The empty companion lets extension members attach to the type itself.
+   */
+  companion object
+}

@@ -1,0 +1,19 @@
+// createAnnotatedEnumSerializer is internal to kotlinx.serialization
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.dto
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.internal.createAnnotatedEnumSerializer
+
+/**
+ * Names pair with constants by declaration order: the first encodes as "absolute", the second as
+ * "participant". Each array needs one entry per constant.
+ */
+object ReferenceSerializerProvider : Function0<KSerializer<RemoteProjectScheduleReference>> {
+  override fun invoke() =
+    createAnnotatedEnumSerializer<RemoteProjectScheduleReference>(
+        "com.ralvilin.dto.RemoteProjectScheduleReference",
+        enumValues<RemoteProjectScheduleReference>(), arrayOf("absolute",
+        "participant"), arrayOf(null, null), null)
+}

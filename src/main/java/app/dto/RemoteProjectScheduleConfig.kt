@@ -1,0 +1,15 @@
+package app.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The fields are nullable but have no defaults, so each key must still appear in the input.
+ */
+@Serializable
+data class RemoteProjectScheduleConfig(
+  val frequency: NotificationHandler?,
+  val reference: ScheduleReference?,
+  val absoluteReferenceYymmdd: Long?
+) {
+  companion object
+}

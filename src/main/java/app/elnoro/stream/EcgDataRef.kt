@@ -1,0 +1,11 @@
+package app.elnoro.stream
+
+import app.model.SensorSample
+
+/**
+ * Passes each single ECG sample to the receiver's invokeEcgData.
+ */
+internal class EcgDataRef(private val receiver: ShareElnoroStreamDataService) :
+    (SensorSample.EcgSample) -> Unit {
+    override fun invoke(p1: SensorSample.EcgSample) = receiver.invokeEcgData(p1)
+}

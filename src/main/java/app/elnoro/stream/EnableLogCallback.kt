@@ -1,0 +1,25 @@
+package app.elnoro.stream
+
+import app.device.state.DeviceState
+import app.model.ElnoroDevice2
+import apimodel.LoggingConfig
+import kotlinx.coroutines.launch
+
+/** Callback used while enabling the log: pairs once the connection attempt has reported back. */
+class EnableLogCallback(
+    private val service: NativeElnoroService,
+    private val device: ElnoroDevice2,
+    private val loggingConfig: LoggingConfig,
+    private val callback: (Boolean, DeviceState?) -> Unit
+) : (Boolean, DeviceState?) -> Unit {
+
+    /**
+     * The connect result and state are ignored, so pairing starts either way.
+     */
+    override fun invoke(p1: Boolean, p2: DeviceState?) {
+        // This is launched on the service scope because invoke cannot suspend.
+        service.scope.launch {
+            enableLogInnerCoroutine(service, device, loggingConfig, callback)
+        }
+    }
+}

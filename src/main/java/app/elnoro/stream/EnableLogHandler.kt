@@ -1,0 +1,25 @@
+package app.elnoro.stream
+
+import app.device.state.DeviceState
+import app.model.ElnoroDevice2
+import apimodel.LoggingConfig
+import kotlinx.coroutines.launch
+
+/** Handles log enable results and delegates to the coroutine. */
+class EnableLogHandler(
+    private val service: NativeElnoroService,
+    private val device: ElnoroDevice2,
+    private val loggingConfig: LoggingConfig,
+    private val callback: (Boolean, DeviceState?) -> Unit
+) : (Boolean, DeviceState?) -> Unit {
+
+    /**
+     * The Boolean selects the pairing path, and the DeviceState argument is ignored.
+     */
+    override fun invoke(gbgPairing: Boolean, p2: DeviceState?) {
+        // This is launched on the service scope because enableLogCoroutine suspends.
+        service.scope.launch {
+            enableLogCoroutine(service, gbgPairing, device, loggingConfig, callback)
+        }
+    }
+}

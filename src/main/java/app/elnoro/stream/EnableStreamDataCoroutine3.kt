@@ -1,0 +1,18 @@
+package app.elnoro.stream
+
+import app.model.TaskExtraConfig
+
+class EnableStreamDataCoroutine3(
+    private val service: ShareElnoroStreamDataService,
+    private val config: TaskExtraConfig.ElnoroStreamConfig,
+) {
+    suspend operator fun invoke() {
+        // The accelerometer passes wrapper objects holding the service, while the other sensors
+        // pass method references.
+        service.elnoroService.enableAccStream(
+            config.readAccHz(),
+            AccSubscribeResultRef(service),
+            AccDataHandlerRefTwo(service),
+        )
+    }
+}

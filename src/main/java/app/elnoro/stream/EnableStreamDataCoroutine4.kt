@@ -1,0 +1,18 @@
+package app.elnoro.stream
+
+import app.model.TaskExtraConfig
+
+class EnableStreamDataCoroutine4(
+    private val service: ShareElnoroStreamDataService,
+    private val config: TaskExtraConfig.ElnoroStreamConfig,
+) {
+    suspend operator fun invoke() {
+        // The gyroscope rate comes from the task config, and results and samples go to service
+        // handlers.
+        service.elnoroService.enableGyroStream(
+            config.readGyroscopeHz(),
+            service::subscribeResultHandler,
+            service::gyroDataHandler,
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.elnoro.stream
+
+import app.model.TaskExtraConfig
+
+class EnableStreamDataCoroutine6(
+    private val service: ShareElnoroStreamDataService,
+    private val config: TaskExtraConfig.ElnoroStreamConfig,
+) {
+    suspend operator fun invoke() {
+        // The IMU rate comes from the task config and uses the shared subscribe result handler.
+        service.elnoroService.enableImuStream(
+            config.readImuHz(),
+            service::subscribeResultHandler,
+            service::imuDataHandler,
+        )
+    }
+}

@@ -1,0 +1,477 @@
+package app.elnoro.stream
+
+import apimodel.StreamDataType
+import app.device.state.DeviceState
+import app.error.ElnoroException
+import app.logging.AppLogger
+import app.model.ElnoroDevice
+import app.model.SensorSample
+import app.model.SensorType
+import app.model.StopWatchTask
+import app.model.StreamSession
+import app.model.StreamTask
+import app.model.TaskExtraConfig
+import repository.StreamDataRepository
+import app.time.Timestamp2
+import app.util2.Preferences
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ShareElnoroStreamDataService(
+    private val preference: Preferences,
+    private val elnoroService: ElnoroService,
+    private val streamDataRepository: StreamDataRepository
+) {
+    /**
+     * MainScope runs on the main dispatcher, so every launch below reads and writes
+     * subscribedStreams, streamHandlers and retryCount on that one thread.
+     */
+    private val scope = MainScope()
+
+    private var flowJob: Job? = null
+    private var streamJob: Job? = null
+    private var retryCount = 0
+
+    private val subscribedStreams = mutableMapOf<StreamDataType, Boolean>()
+    private val streamHandlers = mutableMapOf<SensorType, StreamDataHandler>()
+
+    /**
+     * This has no replay, so a state emitted while nobody collects is lost and a late collector
+     * never sees it.
+     */
+    private val streamState = MutableSharedFlow<StreamState>()
+
+    private fun cancelStreamJob() {
+        streamJob?.takeIf { it.isActive }?.cancel()
+        streamJob = null
+    }
+
+    fun startTask(task: StreamTask) {
+        // A second task is ignored while one is running. currentTask lives in the companion
+        // object, so this guard covers every instance.
+        if (currentTask == null && task.isEnabled()) {
+            currentTask = task
+            configureStreamHandlers(task)
+            observeDeviceStatus()
+        }
+    }
+
+    fun isObservingDevice(): Boolean = flowJob != null
+
+    fun observeStreamState(): Flow<StreamState> = streamState
+
+    fun handleStreamRequest(sample: SensorSample.BbiSample) {
+        scope.launch {
+            // Samples are dropped until this stream's subscribe result has marked it true.
+            if (subscribedStreams[StreamDataType.HR] == true) {
+                streamHandlers[SensorType.MOVESENESE_STREAM_BBI]?.apply {
+                    processData(sample)
+                }
+            }
+        }
+    }
+
+    fun startStreams(samples: List<SensorSample.AccSample>) {
+        scope.launch {
+            samples.forEach { sample ->
+                if (subscribedStreams[StreamDataType.Acc] == true) {
+                    streamHandlers[SensorType.MOVESENESE_STREAM_ACC]?.apply {
+                        processData(sample)
+                    }
+                }
+            }
+        }
+    }
+
+    fun handleStreamStop(sample: SensorSample.EcgSample) {
+        scope.launch {
+            if (subscribedStreams[StreamDataType.ECG] == true) {
+                streamHandlers[SensorType.MOVESENESE_STREAM_ECG]?.apply {
+                    processData(sample)
+                }
+            }
+        }
+    }
+
+    fun handleStreamEvent(sample: SensorSample.RriSample) {
+        scope.launch {
+            if (subscribedStreams[StreamDataType.ECGRR] == true) {
+                streamHandlers[SensorType.MOVESENESE_STREAM_RRI]?.apply {
+                    processData(sample)
+                }
+            }
+        }
+    }
+
+    fun processDataBatch(samples: List<SensorSample.GyroSample>) {
+        scope.launch {
+            samples.forEach { sample ->
+                if (subscribedStreams[StreamDataType.Gyroscope] == true) {
+                    streamHandlers[SensorType.MOVESENESE_STREAM_GYRO]?.apply {
+                        processData(sample)
+                    }
+                }
+            }
+        }
+    }
+
+    fun processFilterBatch(samples: List<SensorSample.MagnetoSample>) {
+        scope.launch {
+            samples.forEach { sample ->
+                if (subscribedStreams[StreamDataType.Magnetometer] == true) {
+                    streamHandlers[SensorType.MOVESENESE_STREAM_MAGNETO]?.apply {
+                        processData(sample)
+                    }
+                }
+            }
+        }
+    }
+
+    /** Stores the samples for the current device in chunks of 1000. */
+    suspend fun saveSamples(session: StreamSession, samples: List<SensorSample>) {
+        val elnoroDevice: ElnoroDevice? = preference.elnoroDevice
+        // 2500 samples are written as chunks of 1000, 1000 and 500. If no device is stored, or the
+        // list is empty, nothing is written.
+        samples.chunked(1000).forEach { chunk ->
+            if (elnoroDevice != null) {
+                streamDataRepository.saveStreamData("Elnoro", elnoroDevice.serial, session, chunk)
+            }
+        }
+    }
+
+    private suspend fun subscribeConfiguredStreams(config: TaskExtraConfig.ElnoroStreamConfig) {
+        if (config.isRrEnable()) {
+            // Streams subscribe one after another. If one still throws after three attempts, the
+            // exception leaves this method and the later streams are never subscribed.
+            retryWithAttempts {
+                elnoroService.subscribeEcgRr(::subscribeResultHandler, ::handleStreamEvent)
+            }
+        }
+
+        if (config.isAccEnable()) {
+            retryWithAttempts {
+                elnoroService.subscribeAcc(config.readAccHz(), ::subscribeResultHandler, ::startStreams)
+            }
+        }
+
+        if (config.isGyroscopeEnable()) {
+            retryWithAttempts {
+                elnoroService.subscribeGyro(config.readGyroscopeHz(), ::subscribeResultHandler, ::processDataBatch)
+            }
+        }
+
+        if (config.isMagnetometerEnable()) {
+            retryWithAttempts {
+                elnoroService.subscribeMagneto(config.readMagnetometerHz(), ::subscribeResultHandler, ::processFilterBatch)
+            }
+        }
+
+        if (config.isImuEnable()) {
+            retryWithAttempts {
+                elnoroService.subscribeImu(config.readImuHz(), ::subscribeResultHandler, ::processEventBatch)
+            }
+        }
+
+        if (config.isEcgEnable()) {
+            retryWithAttempts {
+                elnoroService.subscribeEcg(config.readEcgHz(), ::subscribeResultHandler, ::handleStreamStop)
+            }
+        }
+    }
+
+    private fun subscribeResultHandler(streamType: StreamDataType, success: Boolean) {
+        // Results that arrive after pauseStream or stopTask has cleared streamJob are ignored.
+        if (streamJob != null) {
+            if (success) {
+                scope.launch {
+                    if (subscribedStreams.contains(streamType)) {
+                        subscribedStreams[streamType] = true
+                    }
+
+                    // Started is emitted only once every configured stream has reported success.
+                    // An empty map counts as all subscribed.
+                    subscribedStreams.all { it.value == true }.takeIf { it }?.let {
+                        streamState.emit(StreamState.Started)
+                        retryCount = 0
+                    }
+                }
+            } else {
+                val maxRetryCount = 3
+                scope.launch {
+                    if (subscribedStreams.contains(streamType)) {
+                        subscribedStreams[streamType] = false
+                    }
+
+                    // One counter is shared by all stream types and is reset only by Started.
+                    // Three failures in total, from any mix of streams, lead to Error.
+                    if (retryCount < maxRetryCount) {
+                        retrySubscribeStream(streamType)
+                        retryCount++
+                    } else {
+                        streamState.emit(StreamState.Error)
+                    }
+                }
+            }
+        }
+    }
+
+    private suspend fun retrySubscribeStream(type: StreamDataType) {
+        AppLogger.debug("retrySubscribeStreamData: $type")
+        // With no current task, or a type that has no case below, nothing is resubscribed and the
+        // failure only counts toward the limit.
+        currentTask?.let { task ->
+            when (type) {
+                StreamDataType.Acc -> {
+                    elnoroService.subscribeAcc(
+                        task.config.readAccHz(),
+                        ::subscribeResultHandler,
+                        ::startStreams
+                    )
+                }
+
+                StreamDataType.HR -> {
+                    elnoroService.subscribeHr(
+                        ::subscribeResultHandler,
+                        ::handleStreamRequest
+                    )
+                }
+
+                StreamDataType.Gyroscope -> {
+                    elnoroService.subscribeGyro(
+                        task.config.readGyroscopeHz(),
+                        ::subscribeResultHandler,
+                        ::processDataBatch
+                    )
+                }
+
+                StreamDataType.Magnetometer -> {
+                    elnoroService.subscribeMagneto(
+                        task.config.readMagnetometerHz(),
+                        ::subscribeResultHandler,
+                        ::processFilterBatch
+                    )
+                }
+
+                StreamDataType.ECGRR -> {
+                    elnoroService.subscribeEcgRr(
+                        ::subscribeResultHandler,
+                        ::handleStreamEvent
+                    )
+                }
+
+                StreamDataType.IMU -> {
+                    elnoroService.subscribeImu(
+                        task.config.readImuHz(),
+                        ::subscribeResultHandler,
+                        ::processEventBatch
+                    )
+                }
+
+                StreamDataType.ECG -> {
+                    elnoroService.subscribeEcg(
+                        task.config.readEcgHz(),
+                        ::subscribeResultHandler,
+                        ::handleStreamStop
+                    )
+                }
+
+                else -> {}
+            }
+        }
+    }
+
+    /** Runs [block] up to [attempts] times, rethrowing the last failure. */
+    private suspend fun retryWithAttempts(
+        attempts: Int = 3,
+        block: suspend () -> Unit
+    ) {
+        // Attempts follow each other with no delay. With attempts of 0 the block never runs and
+        // nothing is thrown.
+        repeat(attempts) {
+            try {
+                block()
+                return
+            } catch (e: Exception) {
+                if (it == attempts - 1) throw e
+            }
+        }
+    }
+
+    /**
+     * Paused is emitted before the flush so collectors learn of it first. Clearing streamJob comes
+     * last, so the next Connected event can subscribe again through enableDataStream.
+     */
+    private suspend fun pauseStream() {
+        streamState.emit(StreamState.Paused)
+        withContext(Dispatchers.IO) {
+            streamHandlers.values.forEach { it.flush() }
+        }
+        timestampFlow.value = null
+        cancelStreamJob()
+    }
+
+    private suspend fun stopStreaming() {
+        try {
+            // A ElnoroException from unsubscribing is only printed, so buffered handler data is
+            // still flushed.
+            elnoroService.unsubscribeAll()
+        } catch (e: ElnoroException) {
+            e.printStackTrace()
+        }
+        withContext(Dispatchers.IO) {
+            streamHandlers.values.forEach { it.flush() }
+        }
+    }
+
+    suspend fun stopTask() {
+        // The flush happens while currentTask is still set. Clearing the task afterwards lets
+        // startTask accept a new one.
+        stopStreaming()
+        cancelStreamJob()
+        currentTask = null
+        timestampFlow.value = null
+        flowJob?.takeIf { it.isActive }?.cancel()
+        flowJob = null
+    }
+
+    fun enableDataStream() {
+        currentTask?.let { task ->
+            if (streamJob == null) {
+                AppLogger.debug("enableDataStream: ${task.config}")
+                streamJob = scope.launch {
+                    try {
+                        subscribeConfiguredStreams(task.config)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Nothing is configured when no device is stored; subscribedStreams then keeps its previous
+     * contents.
+     */
+    private fun configureStreamHandlers(task: StreamTask) {
+        val elnoroDevice: ElnoroDevice? = preference.elnoroDevice
+        elnoroDevice?.let { device ->
+            subscribedStreams.clear() // Clear previous state
+            val isStopWatchTask = task is StopWatchTask.StopWatchElnoroStreamData
+
+            if (task.config.isAccEnable()) {
+                // Each enabled stream starts as false and becomes true only through
+                // subscribeResultHandler. Incoming samples are dropped until then.
+                subscribedStreams[StreamDataType.Acc] = false
+                streamHandlers[SensorType.MOVESENESE_STREAM_ACC] = StreamDataHandler(
+                    streamTask = task,
+                    deviceName = "Elnoro",
+                    deviceSerial = device.serial,
+                    streamDataRepository = streamDataRepository
+                )
+            }
+
+            if (task.config.isRrEnable()) {
+                subscribedStreams[StreamDataType.ECGRR] = false
+                streamHandlers[SensorType.MOVESENESE_STREAM_RRI] = StreamDataHandler(
+                    streamTask = task,
+                    deviceName = "Elnoro",
+                    deviceSerial = device.serial,
+                    streamDataRepository = streamDataRepository,
+                    durationInMilliseconds = 90,
+                    isStopWatchTask = isStopWatchTask
+                )
+            }
+
+            if (task.config.isGyroscopeEnable()) {
+                subscribedStreams[StreamDataType.Gyroscope] = false
+                streamHandlers[SensorType.MOVESENESE_STREAM_GYRO] = StreamDataHandler(
+                    streamTask = task,
+                    deviceName = "Elnoro",
+                    deviceSerial = device.serial,
+                    streamDataRepository = streamDataRepository
+                )
+            }
+
+            if (task.config.isMagnetometerEnable()) {
+                subscribedStreams[StreamDataType.Magnetometer] = false
+                streamHandlers[SensorType.MOVESENESE_STREAM_MAGNETO] = StreamDataHandler(
+                    streamTask = task,
+                    deviceName = "Elnoro",
+                    deviceSerial = device.serial,
+                    streamDataRepository = streamDataRepository
+                )
+            }
+
+            if (task.config.isImuEnable()) {
+                subscribedStreams[StreamDataType.IMU] = false
+                streamHandlers[SensorType.MOVESENESE_STREAM_IMU] = StreamDataHandler(
+                    streamTask = task,
+                    deviceName = "Elnoro",
+                    deviceSerial = device.serial,
+                    streamDataRepository = streamDataRepository
+                )
+            }
+
+            if (task.config.isEcgEnable()) {
+                subscribedStreams[StreamDataType.ECG] = false
+                streamHandlers[SensorType.MOVESENESE_STREAM_ECG] = StreamDataHandler(
+                    streamTask = task,
+                    deviceName = "Elnoro",
+                    deviceSerial = device.serial,
+                    streamDataRepository = streamDataRepository,
+                    durationInMilliseconds = 500
+                )
+            }
+        }
+    }
+
+    fun processEventBatch(samples: List<SensorSample.ImuSample>) {
+        scope.launch {
+            samples.forEach { sample ->
+                if (subscribedStreams[StreamDataType.IMU] == true) {
+                    streamHandlers[SensorType.MOVESENESE_STREAM_IMU]?.apply {
+                        processData(sample)
+                    }
+                }
+            }
+        }
+    }
+
+    fun observeDeviceStatus() {
+        if (flowJob == null) {
+            // onEach waits for each step, so a pause finishes before the next device state is
+            // handled.
+            flowJob = elnoroService.observeDeviceStatus().onEach { deviceState ->
+                when (deviceState) {
+                    is DeviceState.Connected -> {
+                        enableDataStream()
+                    }
+
+                    is DeviceState.Error,
+                    is DeviceState.Disconnected -> {
+                        pauseStream()
+                    }
+
+                    else -> {}
+                }
+            }.launchIn(scope)
+        }
+    }
+
+    companion object {
+        /**
+         * These are shared by every instance of the service, not held per object.
+         */
+        var currentTask: StreamTask? = null
+        var timestampFlow: MutableStateFlow<Timestamp2?> = MutableStateFlow(null)
+    }
+}

@@ -1,0 +1,222 @@
+package app.elnoro.stream
+
+import apimodel.LoggingConfig
+import apimodel.StreamDataType
+import app.device.state.DeviceState
+import app.model.ConnectionState2
+import model.MovesenseDevice2
+import app.model.ElnoroDownloadDataState
+import app.model.SensorSample
+import app.util2.Preferences
+import com.ralvilin.components.jalnedex.ScanResult2
+import com.ralvilin.components.jalnedex.SetupDevice
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.datetime.Clock
+
+/**
+ * Simulated service: connection state lives only in preferences, so isConnected and
+ * getConnectedDevice reflect whatever pairWearable last stored.
+ */
+class SimulatedElnoroService(private val preference: Preferences) : ElnoroService {
+
+    private var deviceIdentifier: String? = null
+
+    /**
+     * Emits exactly one fixed device after two seconds, then completes, so collectors get no
+     * further results.
+     */
+    override fun scanWearable(): Flow<ScanResult2> = flow {
+        delay(2000)  // Simulate scanning delay
+        emit(ScanResult2.Scanned(SetupDevice.MovesenseDevice2("Simulated Serial", "Simulated Identifier")))
+    }
+
+    override suspend fun pairWearable(device: SetupDevice) {
+        // Throws IllegalArgumentException for any other SetupDevice subtype, before any waiting or
+        // preference writes.
+        require(device is SetupDevice.MovesenseDevice2)
+        val devId = device.identifier
+        waitForPairing(devId)  // Wait for pairing
+        // The device is saved before the timestamp; disconnect and reset clear both together.
+        preference.setDevice(MovesenseDevice2(device.identifier, device.serialNumber))
+        preference.setLastConnectedTime(Clock.System.now().toEpochMilliseconds())
+    }
+
+    override suspend fun subscribeMeasurements(
+        onData: (List<SensorSample>) -> Unit,
+        onDeviceState: (DeviceState) -> Unit
+    ) {
+        TODO("Not yet implemented")
+    }
+
+    override suspend fun setSensorConfig(
+        config: LoggingConfig,
+        onError: (Boolean, DeviceState) -> Unit
+    ) {
+        TODO("Not yet implemented")
+    }
+
+    override suspend fun stopRecording() {
+
+    }
+
+    /**
+     * Every stream method reports success for its own type right away and never calls its data
+     * callback, so consumers get no samples.
+     */
+    override suspend fun streamImu(
+        sampleRate: Int,
+        onSubscribeResult: (StreamDataType, Boolean) -> Unit,
+        onImuData: (List<SensorSample.ImuSample>) -> Unit
+    ) {
+        onSubscribeResult.invoke(StreamDataType.IMU, true)
+    }
+
+    override suspend fun streamEcg(
+        sampleRate: Int,
+        onSubscribeResult: (StreamDataType, Boolean) -> Unit,
+        onEcgData: (SensorSample.EcgSample) -> Unit
+    ) {
+        onSubscribeResult.invoke(StreamDataType.ECG, true)
+    }
+
+    override suspend fun streamEcgRr(
+        onSubscribeResult: (StreamDataType, Boolean) -> Unit,
+        onRrData: (SensorSample.RriSample) -> Unit
+    ) {
+        onSubscribeResult.invoke(StreamDataType.ECGRR, true)
+    }
+
+    override suspend fun streamAccelerometer(
+        sampleRate: Int,
+        onSubscribeResult: (StreamDataType, Boolean) -> Unit,
+        onAccData: (List<SensorSample.AccSample>) -> Unit
+    ) {
+        onSubscribeResult.invoke(StreamDataType.Acc, true)
+    }
+
+    override suspend fun streamGyroscope(
+        sampleRate: Int,
+        onSubscribeResult: (StreamDataType, Boolean) -> Unit,
+        onGyroscopeData: (List<SensorSample.GyroSample>) -> Unit
+    ) {
+        onSubscribeResult.invoke(StreamDataType.Gyroscope, true)
+    }
+
+    override suspend fun streamMagnetometer(
+        sampleRate: Int,
+        onSubscribeResult: (StreamDataType, Boolean) -> Unit,
+        onMagnetometerData: (List<SensorSample.MagnetoSample>) -> Unit
+    ) {
+        onSubscribeResult.invoke(StreamDataType.Magnetometer, true)
+    }
+
+    override suspend fun streamHeartRate(
+        onSubscribeResult: (StreamDataType, Boolean) -> Unit,
+        onHeartRateData: (SensorSample.BbiSample) -> Unit
+    ) {
+        onSubscribeResult.invoke(StreamDataType.HR, true)
+    }
+
+    override suspend fun disconnect() {
+        // Clearing the device makes isConnected return false.
+        preference.setDevice(null)
+        preference.setLastConnectedTime(null)
+    }
+
+    override suspend fun reset() {
+        preference.setDevice(null)
+        preference.setLastConnectedTime(null)
+    }
+
+    override fun isConnected(): Boolean {
+        // Connected only means a device is stored, whatever observeDeviceStatus emits.
+        return preference.getDevice() != null
+    }
+
+    override fun getSensorInfo(): ElnoroDownloadDataState? {
+        TODO("Not yet implemented")
+    }
+
+    override suspend fun awaitReady() {
+        // Simulate wait for device to be ready
+        delay(1000)
+    }
+
+    override fun getDeviceIdentifier(): String? {
+        return deviceIdentifier
+    }
+
+    override suspend fun observeEvents(observation: (Boolean, DeviceState) -> Unit) {
+        TODO("Not yet implemented")
+    }
+
+    override suspend fun flush() {
+
+    }
+
+    /**
+     * Emits Connected once after one second, whatever is stored in preferences.
+     */
+    override fun observeDeviceStatus(): Flow<ConnectionState2> = flow {
+        delay(1000)  // Simulate delay
+        emit(ConnectionState2.Connected)
+    }
+
+    override suspend fun refresh() {
+
+    }
+
+    override suspend fun readStatus(observation: (Boolean, DeviceState) -> Unit) {
+        TODO("Not yet implemented")
+    }
+
+    override suspend fun readEvents(
+        result: (Boolean, DeviceState) -> Unit
+    ) {
+        TODO("Not yet implemented")
+    }
+
+    override suspend fun pause() {
+
+    }
+
+    override suspend fun resume() {
+
+    }
+
+    override suspend fun stop() {
+
+    }
+
+    override suspend fun start() {
+
+    }
+
+    override fun close() {
+        TODO("Not yet implemented")
+    }
+
+    override fun observeSensorStates(): Flow<ElnoroDownloadDataState> {
+        TODO("Not yet implemented")
+    }
+
+    override suspend fun waitForPairing(deviceId: String) {
+        // Simulate waiting for device pairing
+        delay(1000)
+    }
+
+    override fun release() {
+        TODO("Not yet implemented")
+    }
+
+    override fun getConnectedDevice(): MovesenseDevice2? {
+        return preference.getDevice()
+    }
+
+    override fun observeBatteryLevel(): Flow<Int> {
+        TODO("Not yet implemented")
+    }
+
+}

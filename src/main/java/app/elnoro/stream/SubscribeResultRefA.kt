@@ -1,0 +1,12 @@
+package app.elnoro.stream
+
+import apimodel.StreamDataType
+
+/**
+ * Function object that passes each subscribe result unchanged to the receiver's
+ * invokeSubscribeResult.
+ */
+internal class SubscribeResultRefA(private val receiver: ShareElnoroStreamDataService) :
+    (StreamDataType, Boolean) -> Unit {
+    override fun invoke(p1: StreamDataType, p2: Boolean) = receiver.invokeSubscribeResult(p1, p2)
+}

@@ -1,0 +1,11 @@
+package app.elnoro.stream
+
+import apimodel.StreamDataType
+
+/**
+ * Same forwarding as SubscribeResultRefA, to the same receiver method.
+ */
+internal class SubscribeResultRefB(private val receiver: ShareElnoroStreamDataService) :
+    (StreamDataType, Boolean) -> Unit {
+    override fun invoke(p1: StreamDataType, p2: Boolean) = receiver.invokeSubscribeResult(p1, p2)
+}

@@ -1,0 +1,209 @@
+package app.elnoro.stream
+
+import apimodel.LoggingConfig
+import database.TaskType
+import error.DeviceOperationException
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.launch
+import app.model.ConnectionState2
+import app.model.DeviceDisplayInfo
+import model.DeviceState
+import app.model.ElnoroDownloadDataState
+import app.model.Task2
+import repository.GarminRealtimeDataRepository
+import time.Timestamp2
+import app.completion2.TaskUseCase
+
+class TaskStatusInspectService (
+    private val garminService: IGarminService,
+    private val taskUseCase: TaskUseCase,
+    private val garminRealtimeDataRepository : GarminRealtimeDataRepository,
+    private val elnoroService: IElnoroService
+){
+    lateinit var inProgressGarminStreamAccTaskFlow : Flow<List<Task2>>
+    lateinit var inProgressElnoroStreamDataTaskFlow : Flow<List<Task2>>
+
+    private fun ensureGarminStreamAccTaskFlow() {
+        // This is built once and then reused, so all observers share one upstream. With replay =
+        // 1, late subscribers get the latest list straight away.
+        if (!::inProgressGarminStreamAccTaskFlow.isInitialized) {
+            inProgressGarminStreamAccTaskFlow = taskUseCase.observeInProgressTasks (
+                TaskType.GarminStreamData
+            ).shareIn(
+                MainScope(),
+                SharingStarted.c(),
+                replay = 1
+            )
+        }
+    }
+
+    private fun ensureElnoroStreamDataTaskFlow() {
+        if (!::inProgressElnoroStreamDataTaskFlow.isInitialized) {
+            // merge passes on each list as one source emits it. An emission holds the tasks of
+            // only one of the two types, not a union.
+            inProgressElnoroStreamDataTaskFlow = merge(
+                taskUseCase.observeInProgressTasks (TaskType.ElnoroStreamData),
+                taskUseCase.observeInProgressTasks (TaskType.ElnoroLogData),
+            ).shareIn(
+                MainScope(),
+                SharingStarted.c(),
+                replay = 1
+            )
+        }
+    }
+
+
+
+    fun observeStreamAccTaskState(taskId: String): Flow<DeviceState> {
+        ensureGarminStreamAccTaskFlow()
+        // combine emits nothing until both the task list and the connection state have produced a
+        // value.
+        return combine(inProgressGarminStreamAccTaskFlow, garminService.observeConnectionState()) { tasks, connectionState ->
+            createTaskStatus(taskId, tasks, connectionState)
+        }
+    }
+
+
+
+    fun observeElnoroStreamDataTaskState(taskId: String): Flow<DeviceState> {
+        ensureElnoroStreamDataTaskFlow()
+        return combine(inProgressElnoroStreamDataTaskFlow, elnoroService.observeConnectionState()) { tasks, connectionState ->
+            createTaskStatus(taskId, tasks, connectionState)
+        }
+    }
+
+    fun stopElnoro() {
+        elnoroService.stop()
+    }
+
+    suspend fun disableElnoroBbiLog(callback: (Boolean) -> Unit) {
+        elnoroService.disableBbiLog(DisableBbiLogCallback(callback)::invokeDisableCallback)
+    }
+
+    private class DisableBbiLogCallback(val callback: (Boolean) -> Unit) {
+        /**
+         * The error is dropped; only the success flag reaches the caller.
+         */
+        fun invokeDisableCallback(success: Boolean, error: DeviceOperationException?) {
+            callback.invoke(success)
+        }
+    }
+
+    suspend fun enableElnoroLogData(config: LoggingConfig, callback: (Boolean) -> Unit) {
+        // The stored log data is deleted first. Logging is enabled only from the delete callback,
+        // once it reports success.
+        elnoroService.deleteLogData(DeleteDataResultCallbackRef(config, callback)::invokeDeleteCallback)
+    }
+
+    private inner class DeleteDataResultCallbackRef(val config: LoggingConfig, val callback: (Boolean) -> Unit) {
+        fun invokeDeleteCallback(success: Boolean, error: DeviceOperationException?) {
+            handleDeleteDataResult(config, callback, success, error)
+        }
+    }
+
+    private class EnableBbiLogCallback(val callback: (Boolean) -> Unit) {
+        fun invokeEnableBbiCallback(success: Boolean, error: DeviceOperationException?) {
+            callback.invoke(success)
+        }
+    }
+
+    // Once the stored data is deleted, logging is started with the given config.
+    private fun handleDeleteDataResult(config: LoggingConfig, callback: (Boolean) -> Unit, success: Boolean, error: DeviceOperationException?) {
+        if (success) {
+
+            // The delete callback is a plain function, so enabling runs in a newly launched
+            // coroutine.
+            MainScope().launch {
+                elnoroService.enableLogData(config = config, EnableBbiLogCallback(callback)::invokeEnableBbiCallback)
+            }
+
+
+        } else if (error != null) {
+            // Neither failure path calls the callback. A non-null error is rethrown from inside
+            // the delete callback.
+            throw error
+        }
+    }
+    fun getElnoroDeviceInfo(): ElnoroDownloadDataState? {
+        return elnoroService.getDownloadDataState()
+    }
+
+    fun observeElnoroDevice(): Flow<ElnoroDownloadDataState?> {
+        return elnoroService.observeDownloadDataState()
+    }
+
+    fun getGarminTask(): DeviceDisplayInfo? {
+        // This is null whenever no Garmin device is connected.
+        return if (isGarminConnected()) garminService.getDeviceDisplayInfo() else null
+    }
+
+    // Sums the durations of the data chunks that ended before the marker time (all chunks when there is no marker).
+    private suspend fun getRealtimeDataDurationForInProgressCompletion(
+        taskId: String,
+        markerTime: Timestamp2?
+    ): RealTimeRespirationMarker {
+        val markerTimeMillis: Long? = markerTime?.toEpochMilliseconds()
+        val datas = garminRealtimeDataRepository.getDurationListOfCompletion(taskId)
+                .filter { markerTimeMillis == null || it.startTime + it.duration < markerTimeMillis }
+        val sum = datas.sumOf { it.duration }
+        // This id comes from the currently collecting completion, not from taskId.
+        val lastId = FullTask.getCollectingCompletion()?.id
+        return RealTimeRespirationMarker(lastId, sum, markerTime)
+    }
+
+    private fun createTaskStatus(taskId: String, tasks: List<Task2>, connectionState: ConnectionState2) : DeviceState {
+        return DeviceState(
+            isAnyInProgress = tasks.any {it.id != taskId},
+            isConnected = (connectionState == ConnectionState2.Connected)
+        )
+    }
+
+    fun isGarminConnected(): Boolean {
+        return garminService.getConnectedDevice() != null
+    }
+
+    fun isElnoroConnected(): Boolean {
+        return elnoroService.isConnected()
+    }
+
+    fun observeElnoroCode(): Flow<Int?> {
+        return elnoroService.observeCode()
+    }
+
+    fun observeRealtimeDataDurationByCompletion(completionId: String): Flow<RealTimeRespirationMarker> {
+       return DurationByCompletionFlow(
+           FullTask.observeCollectingStartTime(),
+           completionId
+       )
+    }
+
+    private inner class DurationByCompletionFlow(private val source: Flow<Timestamp2?>, private val taskId: String) :
+        Flow<RealTimeRespirationMarker>{
+        override suspend fun collect(collector: FlowCollector<RealTimeRespirationMarker>) {
+            source.collect(DurationEmitter(collector))
+        }
+
+        private inner class DurationEmitter(private val collector: FlowCollector<RealTimeRespirationMarker>):
+            FlowCollector<Timestamp2?> {
+            override suspend fun emit(value: Timestamp2?) {
+                // Each new marker time reloads the chunk list and recomputes the sum.
+                collector.emit(getRealtimeDataDurationForInProgressCompletion(taskId, value))
+            }
+        }
+
+    }
+
+    fun observeRealtimeDataDuration(): Flow<RealTimeRespirationMarker> {
+        return ObserveRealtimeDurationFlow(
+            FullTask.observeCollectingStartTime(),
+            taskStatusInspectService = this
+        )
+    }
+
+}

@@ -1,0 +1,205 @@
+package app.garmin
+
+import android.bluetooth.BluetoothDevice
+import android.util.Log
+import com.garmin.health.AuthCompletion
+import com.garmin.health.DeviceManager
+import com.garmin.health.DeviceModel
+import com.garmin.health.GarminDeviceScanner
+import com.garmin.health.PairingCallback
+import com.garmin.health.ScannedDevice
+import app.device.mapping.toAppDevice
+import app.device.mapping.toDeviceModel
+import app.device.state.PairingException
+import app.device.state.ScanException
+import app.garmin2.Subscriber
+import app.garmin2.Transport
+import app.model.DeviceType
+import app.model.ScanEvent
+import app.model.ScannedDeviceInfo
+import auth.AuthRequestListener
+import logging.AppLogger
+
+class GarminPairManager(
+    private val nativePreference: NativePreference,
+    private val requestPairAuthKeyCallback: PairAuthCallback
+) : Subscriber, Transport {
+    /**
+     * The SDK singleton is looked up on every access instead of being held in a field.
+     */
+    val deviceManager: DeviceManager
+        get() = DeviceManager.getDeviceManager()
+
+    interface PairAuthCallback {
+        fun requestPasskey(callback: PasskeyCallback)
+        fun onTimeout()
+
+        interface PasskeyCallback {
+            fun onPasskeyEntered(key: String)
+        }
+    }
+
+    /**
+     * This is a no-op until subscribe sets it. unsubscribe resets it so late scanner events are
+     * dropped.
+     */
+    private var callback: (ScanEvent) -> Unit = {}
+    private val scannerCallback = object : GarminDeviceScanner() {
+        override fun onBatchScannedDevices(devices: List<ScannedDevice>) {
+            Log.v("GARMIN_SCANNER", "batch scanned")
+            devices.forEach {
+                onScannedDevice(it)
+            }
+        }
+
+        override fun onScanFailed(integer: Int?) {
+            Log.v("GARMIN_SCANNER", "scan failed code :" + integer);
+            callback.invoke(
+                ScanEvent.DidFail(ScanException("Scan Garmin device failed with error code: $integer"))
+            )
+        }
+
+        override fun onScannedDevice(device: ScannedDevice) {
+            Log.v("GARMIN_SCANNER", "device scanned : " + describeScannedDevice(device));
+            val model = device.deviceModel
+            // Models outside the set given to subscribe are ignored, and an empty set ignores
+            // every device.
+            if (!supportedModels.contains(model)) {
+                return
+            }
+            if (model == null) {
+                return
+            }
+
+            val dev = ScannedDeviceInfo(
+                type = model.toAppDevice(),
+                identifier = device.address,
+                name = device.friendlyName ?: "",
+                rssi = device.rssi,
+                isPaired = device.bondState == BluetoothDevice.BOND_BONDED,
+                nativeRef = device,
+                imageName = DeviceModel.getDeviceImage(model),
+            )
+            callback.invoke(
+                ScanEvent.DidScan(dev)
+            )
+        }
+
+        override fun onServiceDisconnected() {
+            super.onServiceDisconnected()
+            AppLogger.f("onServiceDisconnected when scanning")
+        }
+
+    }
+
+    fun describeScannedDevice(device: ScannedDevice): String {
+        return  """
+         address: ${device.address}
+         friendlyName: ${device.friendlyName}
+         deviceModel: ${device.deviceModel}
+         pin: ${if (device.pin == null) null else "***"}
+         rssi: ${device.rssi}
+         isInPairMode: ${device.isInPairMode}
+         bondState: ${device.bondState}
+         productNumber: ${device.productNumber}
+         serviceData:  ${device.serviceData}
+         deviceId: ${device.deviceId}
+        """.trimIndent()
+    }
+
+    private var supportedModels: Set<DeviceModel> = setOf()
+
+    // Clears the stored device and forgets every paired device.
+    override fun close() {
+        nativePreference.setCurrentDeviceId(null)
+        this.deviceManager.pairedDevices?.forEach { device ->
+            try {
+                this.deviceManager.forget(device.address())
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * Any failure is rethrown as PairingException, with a null message becoming "". The stored id
+     * changes only after pair returns.
+     */
+    suspend fun pairDevice(device: ScannedDevice, authCompletion: AuthRequestListener) {
+        try {
+            AppLogger.f("pair device")
+            val pairedDevice = deviceManager.pair(device, PairingCallbackImpl())
+            nativePreference.setCurrentDeviceId(pairedDevice.address())
+        } catch (e: Exception) {
+            throw PairingException(e.message ?: "")
+        }
+    }
+
+    // True when the stored device is still known to the device manager.
+    override fun isOpen(): Boolean {
+        // This call may write the preference, adopting the first paired device when none is
+        // stored.
+        selectDefaultDevice()
+        val deviceId = nativePreference.currentDeviceId
+        return deviceId != null && deviceManager.getDevice(deviceId) != null
+    }
+
+    fun selectDefaultDevice() {
+        if (nativePreference.currentDeviceId == null) {
+            deviceManager.pairedDevices?.let {
+                if (!it.isNullOrEmpty()) {
+                    nativePreference.setCurrentDeviceId(it.first().address())
+                }
+            }
+        }
+    }
+
+    override suspend fun write(device: ScannedDeviceInfo) {
+        // nativeRef must hold a ScannedDevice, or the cast throws ClassCastException.
+        pairDevice((device.nativeRef as ScannedDevice), object : AuthRequestListener {
+            override fun onAuthRequested(authCompletion: AuthCompletion) {
+                requestPairAuthKeyCallback.requestPasskey(object : PairAuthCallback.PasskeyCallback {
+                    override fun onPasskeyEntered(key: String) {
+                        try {
+                            completionPasskey(authCompletion, key)
+                        } catch (e: NumberFormatException) {
+                            // A non-numeric passkey is reported through onTimeout.
+                            requestPairAuthKeyCallback.onTimeout()
+                        }
+                    }
+                })
+            }
+        })
+    }
+
+    override fun subscribe(
+        types: Set<DeviceType>,
+        callback: (ScanEvent) -> Unit
+    ) {
+        // Device types with no DeviceModel mapping are dropped from the filter.
+        supportedModels = types.mapNotNull { it.toDeviceModel() }.toSet()
+        this.callback = callback
+        // The filter and callback are set before registering, so the first scan events already see
+        // them.
+        deviceManager.registerGarminDeviceScanner(scannerCallback)
+    }
+
+    override suspend fun unsubscribe() {
+        // The scanner is unregistered before the callback and filter are cleared.
+        deviceManager.unregisterGarminDeviceScanner(scannerCallback)
+        callback = {}
+        supportedModels = setOf()
+    }
+
+    private class PairingCallbackImpl : PairingCallback {
+        override suspend fun authRequested(): Int? {
+            return null
+        }
+
+        override fun authTimeout() {
+            AppLogger.f("authTimeout")
+            throw PairingException("authTimeout")
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.jalnedex
+
+import androidx.compose.foundation.layout.z1_2
+import androidx.compose.runtime.Composable
+import app.status.ButtonSpec
+import app.ui.TextFromSpec
+import com.ralvilin.components.jalnedex.SetupOAuthAppStore
+
+object SetupOAuthAppComposables {
+
+    /**
+     * Renders only the spec's text; the type argument limits this to Continue.
+     */
+    val oAuthAppContent: @Composable z1_2.(ButtonSpec<SetupOAuthAppStore.Intent2.Continue>) -> Unit = {
+        TextFromSpec(it.value)
+    }
+}

@@ -1,0 +1,16 @@
+package app.jalnedex
+
+import androidx.compose.foundation.layout.z1_2
+import androidx.compose.runtime.Composable
+import app.status.ButtonSpec
+import app.ui.TextFromSpec
+import com.ralvilin.components.jalnedex.SetupStartStore
+
+object WearableDeviceSetupStartComposables {
+    /**
+     * Renders only the spec's text; the type argument limits this to ClickStart buttons.
+     */
+    val setupStartContent: @Composable z1_2.(ButtonSpec<SetupStartStore.UiAction.ClickStart>) -> Unit = { it ->
+        TextFromSpec(it.value)
+    }
+}

@@ -1,0 +1,29 @@
+package app.model
+
+import app.dto.RemoteUpdateMetadata
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class AppUpdateMetadata(
+    val minimumVersion: AppVersion,
+    val recommendVersion: AppVersion,
+) {
+    companion object {
+        /**
+         * Arguments are positional: the first AppVersion becomes minimumVersion, the second
+         * recommendVersion. Swapping them would silently swap the two.
+         */
+        fun fromRemote(remoteUpdateMetadata: RemoteUpdateMetadata): AppUpdateMetadata {
+            return AppUpdateMetadata(
+                AppVersion(
+                    remoteUpdateMetadata.minimumVersionValue,
+                    remoteUpdateMetadata.minimumBuildIdValue
+                ),
+                AppVersion(
+                    remoteUpdateMetadata.recommendVersionValue,
+                    remoteUpdateMetadata.recommendBuildIdValue
+                ),
+            )
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.model
+
+import app.dto.RemoteStreamData
+import app.dto.RemoteStreamData2
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("com.ralvilin.model.BbiDataChunk")
+data class BbiDataChunk(
+    val startTimestamp: Long,
+    // Keys are offsets from startTimestamp
+    val samples: Map<Long, Int>
+) {
+    /**
+     * Rebuilds absolute timestamps, so a start of 1000 with key 250 gives 1250. Results follow map
+     * iteration order and are not sorted.
+     */
+    fun toSampleList(): List<RemoteStreamData.BbiData> {
+        return samples.map { (timestampDelta, bbiValue) ->
+            RemoteStreamData.BbiData(
+                timestamp = startTimestamp + timestampDelta,
+                bbi = bbiValue
+            )
+        }
+    }
+
+    /**
+     * Same conversion as toSampleList, but it yields RemoteStreamData2 samples.
+     */
+    fun toSampleItems(): List<RemoteStreamData2.BbiSample> {
+        return samples.map { (timestampDelta, bbiValue) ->
+            RemoteStreamData2.BbiSample(
+                timestamp = startTimestamp + timestampDelta,
+                bbi = bbiValue
+            )
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Exposes eventType through TypeProvider as the descriptor.
+ */
+@Serializable
+data class OneshotSyncEventLog(
+    val isSuccess: Boolean,
+    val syncStartResult: OneshotSyncResult,
+    val eventType: GarminEventType,
+    val applicationState: String? = null,
+) : TypeProvider {
+    override val descriptor: GarminEventType
+        get() = eventType
+}

@@ -1,0 +1,32 @@
+package app.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+sealed class QuestionnaireAnswerBody {
+    /**
+     * optionId may be null, which encodes as a null "result".
+     */
+    @Serializable
+    @SerialName("radio")
+    data class Select(@SerialName("result") val optionId: String?) : QuestionnaireAnswerBody()
+
+    @Serializable
+    @SerialName("multi_select")
+    data class MultiSelect(@SerialName("result") val optionIds: List<String>) : QuestionnaireAnswerBody()
+
+    @Serializable
+    @SerialName("date")
+    data class DatePicker(@SerialName("result") val dateString: String) : QuestionnaireAnswerBody()
+
+    @SerialName("time")
+    data class TimePicker(val timeString: String) : QuestionnaireAnswerBody()
+
+    @SerialName("date_time")
+    data class DateTimePicker(val dateTimeString: String) : QuestionnaireAnswerBody()
+
+    @Serializable
+    @SerialName("text")
+    data class Text(@SerialName("result") val text: String) : QuestionnaireAnswerBody()
+}

@@ -1,0 +1,11 @@
+package app.model;
+
+import nx.NotNull;
+
+/**
+ * getData returns the type object (Type), not a data sample.
+ */
+public interface SensorLogData<Type extends RealtimeType<Type, Data>, Data extends SensorLogData<Type, Data>> {
+    @NotNull
+    Type getData();
+}

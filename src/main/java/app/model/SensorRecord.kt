@@ -1,0 +1,209 @@
+package app.model
+
+import java.util.UUID
+import ru.a0_2
+import ru.a_2
+
+/**
+ * Base class for all sensor log records
+ */
+sealed class SensorRecord(attachment: a0_2?) {
+    /**
+     * A new random UUID is made per instance, so two summaries of the same samples never share an
+     * id.
+     */
+    val id : String = UUID.randomUUID().toString()
+    abstract val deviceModel: String
+    abstract val type: LogDataType
+    abstract val startTime  : Long
+    abstract val endTime    : Long
+    abstract val sampleCount: Int
+    abstract val json       : String
+           val createdAt    : Long
+           val source       : a0_2
+    /**
+     * This is the only mutable state, and it starts unset for every record.
+     */
+    var flagged: Boolean = false
+    /**
+     * This block runs before any subclass property is assigned, so it must not read the abstract
+     * members; at this point they would still be null or zero.
+     */
+    init {
+        createdAt   = a_2.b_2.a().g()
+        // A null attachment is replaced by a0_2.Companion.a(), so source is never null.
+        source      = attachment ?: a0_2.Companion.a()
+    }
+    class HeartRateSummary(
+        override val deviceModel: String,
+        dataList: List<HrLogData>,
+        attachment: a0_2? = null
+    ) : SensorRecord(attachment) {
+        override val type: LogDataType = LogDataType.HR
+        /**
+         * first() and last() throw NoSuchElementException on an empty list, so every summary needs
+         * at least one sample. The list is also assumed to be in time order: a list stamped 30,
+         * 10, 20 gives startTime 30 and endTime 20.
+         */
+        override val startTime: Long = dataList.first().timestamp
+        override val endTime: Long = dataList.last().timestamp
+        override val sampleCount: Int = dataList.size
+        override val json: String = GarminDataChunk.HR.from(dataList).data
+    }
+
+    class PulseOxSummary(
+        override val deviceModel: String,
+        dataList: List<PulseOxLogData>,
+        attachment: a0_2? = null
+    ) : SensorRecord(attachment) {
+        override val type: LogDataType = LogDataType.PulseOx
+        override val startTime: Long = dataList.first().timestamp
+        override val endTime: Long = dataList.last().timestamp
+        override val sampleCount: Int = dataList.size
+        override val json: String = GarminDataChunk.PulseOx.from(dataList).data
+    }
+
+    class AccSummary(
+        override val deviceModel: String,
+        dataList: List<AccLogData>,
+        attachment: a0_2? = null
+    ) : SensorRecord(attachment) {
+        override val type: LogDataType = LogDataType.Acc
+        override val startTime: Long = dataList.first().timestamp
+        override val endTime: Long = dataList.last().timestamp
+        override val sampleCount: Int = dataList.size
+        /**
+         * Acc and BBI build their chunk through a constructor, while the other types go through
+         * from().
+         */
+        override val json: String = GarminDataChunk.Acc(dataList).data
+    }
+
+    class BbiSummary(
+        override val deviceModel: String,
+        dataList: List<BbiData>,
+        attachment: a0_2? = null
+    ) : SensorRecord(attachment) {
+        override val type: LogDataType = LogDataType.BBI
+        override val startTime: Long = dataList.first().timestamp
+        override val endTime: Long = dataList.last().timestamp
+        override val sampleCount: Int = dataList.size
+        override val json: String = GarminDataChunk.BBI(dataList).data
+    }
+
+    class EnhancedBbiSummary(
+        override val deviceModel: String,
+        dataList: List<EnhancedBBILogData>,
+        attachment: a0_2? = null
+    ) : SensorRecord(attachment) {
+        override val type: LogDataType = LogDataType.EnhancedBBI
+        /**
+         * Enhanced BBI samples expose timestampMs rather than timestamp, so the span here is taken
+         * from that field.
+         */
+        override val startTime: Long = dataList.first().timestampMs
+        override val endTime: Long = dataList.last().timestampMs
+        override val sampleCount: Int = dataList.size
+        override val json: String = GarminDataChunk.EnhancedBBI.from(dataList).data
+    }
+
+    open class ActigraphySummary(
+        override val deviceModel: String,
+        dataList: List<ActigraphyData>,
+        attachment: a0_2? = null
+    ) : SensorRecord(attachment) {
+        override val type: LogDataType = LogDataType.Actigraphy
+        override val startTime: Long = dataList.first().timestamp
+        override val endTime: Long = dataList.last().timestamp
+        override val sampleCount: Int = dataList.size
+        override val json: String = GarminDataChunk.Actigraphy.from(dataList).data
+    }
+
+    class ActigraphyTwoSummary(
+        override val deviceModel: String,
+        dataList: List<ActigraphyData>,
+        attachment: a0_2? = null
+    ) : ActigraphySummary(deviceModel, dataList, attachment) {
+        /**
+         * Only the type differs from the parent. The timing, count and json are still built by the
+         * Actigraphy constructor.
+         */
+        override val type: LogDataType = LogDataType.Actigraphy2
+    }
+
+    class ActigraphyThreeSummary(
+        override val deviceModel: String,
+        dataList: List<ActigraphyData>,
+        attachment: a0_2? = null
+    ) : ActigraphySummary(deviceModel, dataList, attachment) {
+        override val type: LogDataType = LogDataType.Actigraphy3
+    }
+
+    class StepSummary(
+        override val deviceModel: String,
+        dataList: List<StepData>,
+        attachment: a0_2? = null
+    ) : SensorRecord(attachment) {
+        override val type: LogDataType = LogDataType.Step
+        override val startTime: Long = dataList.first().timestamp
+        override val endTime: Long = dataList.last().timestamp
+        override val sampleCount: Int = dataList.size
+        override val json: String = GarminDataChunk.Step.from(dataList).data
+    }
+
+    class RespirationSummary(
+        override val deviceModel: String,
+        dataList: List<RespirationData>,
+        attachment: a0_2? = null
+    ) : SensorRecord(attachment) {
+        override val type: LogDataType = LogDataType.Respiration
+        override val startTime: Long = dataList.first().timestamp
+        override val endTime: Long = dataList.last().timestamp
+        override val sampleCount: Int = dataList.size
+        override val json: String = GarminDataChunk.Respiration.from(dataList).data
+    }
+
+    class StressSummary(
+        override val deviceModel: String,
+        dataList: List<StressData>,
+        attachment: a0_2? = null
+    ) : SensorRecord(attachment) {
+        override val type: LogDataType = LogDataType.Stress
+        override val startTime: Long = dataList.first().timestamp
+        override val endTime: Long = dataList.last().timestamp
+        override val sampleCount: Int = dataList.size
+        override val json: String = GarminDataChunk.Stress.from(dataList).data
+    }
+
+    class TemperatureSummary(
+        override val deviceModel: String,
+        dataList: List<TemperatureData>,
+        attachment: a0_2? = null
+    ) : SensorRecord(attachment) {
+        override val type: LogDataType = LogDataType.Temperature
+        override val startTime: Long = dataList.first().timestamp
+        override val endTime: Long = dataList.last().timestamp
+        override val sampleCount: Int = dataList.size
+        override val json: String = GarminDataChunk.Temperature.from(dataList).data
+    }
+
+    class ZeroCrossingSummary(
+        override val deviceModel: String,
+        dataList: List<ZeroCrossingData>,
+        attachment: a0_2? = null
+    ) : SensorRecord(attachment) {
+        override val type: LogDataType = LogDataType.ZeroCrossing
+        override val startTime: Long = dataList.first().timestamp
+        override val endTime: Long = dataList.last().timestamp
+        override val sampleCount: Int = dataList.size
+        override val json: String = GarminDataChunk.ZeroCrossing.from(dataList).data
+    }
+
+    fun describe(): String {
+        // trimIndent drops the blank first and last lines and the shared indent. For an HR record
+        // with a 120 character json, the result is the single line "HR, json len: 120".
+        return """
+             ${type.name}, json len: ${json.length}
+        """.trimIndent()
+    }
+}

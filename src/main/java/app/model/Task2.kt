@@ -1,0 +1,60 @@
+package app.model
+
+/**
+ * Sealed: implementations must share this package and module, so a when over Task2 can be
+ * exhaustive.
+ */
+sealed interface Task2
+{
+    val info: TaskInfo
+
+    // Delegate all convenience properties to info
+    val id get() = info.readId()
+
+    val name get() = info.readName()
+    val description get() = info.readDescription()
+    val notes get() = info.readSchedule()
+
+    val startTime get() = info.readCreatedAt()
+    val schedule get() = info.readUpdatedAt()
+
+    val isRecurring get() = info.readRepeating()
+    // GarminTask and TaskSet do not override this, so both always report false.
+    val isHidden get() = false
+
+    // Implementations may narrow the element type because List is covariant, as GarminTask and
+    // TaskSet do.
+    val completions: List<ActivatableItem>
+
+    val enabled: Boolean
+    val orderIndex: Long?
+    val color: Color?
+}
+
+
+// ----------------------------------------------------------------------------
+// Task Types
+// ----------------------------------------------------------------------------
+
+/** A GarminTask defines an individual task based on a Garmin task spec. */
+data class GarminTask (
+    override val info: TaskInfo,
+    val garminTaskSpec: GarminTaskSpec,
+    override val completions: List<ProgressiveTaskCompletion> = emptyList(),
+    override val enabled: Boolean = true,
+    override val orderIndex: Long? = null,
+    override val color: Color? = null
+): Task2
+{
+    override fun toString(): String =
+        "GarminDevice(info=$info, garminTaskSpec=$garminTaskSpec, completions=$completions, enabled=$enabled, orderIndex=$orderIndex, color=$color)"
+}
+
+/** A TaskSet defines a set of iterative tasks. */
+data class TaskSet (
+    override val info: TaskInfo,
+    override val completions: List<TaskSetIteration> = emptyList(),
+    override val enabled: Boolean = true,
+    override val orderIndex: Long? = null,
+    override val color: Color? = null
+): Task2

@@ -1,0 +1,48 @@
+package app.model
+
+import app.common.Attachment
+import app.common.ClockProvider
+
+sealed class TaskDataPayload(
+) {
+    abstract val json: String
+    abstract val startTime: Long
+    abstract val duration: Long
+    /**
+     * Stamped when the payload object is built, not when its samples were recorded.
+     */
+    val createdAt = ClockProvider.now().epochMillis
+    abstract val dataType: DataType
+    abstract val deviceModel: String
+    abstract val taskId: String
+    abstract val taskCompletionId: String
+    val timezone: Attachment = Attachment.DEFAULT
+    var synced = false
+
+    class AccelerometerPayload(
+        deviceModel: String,
+        taskId: String,
+        taskCompletionId: String,
+        dataList: List<SensorData.SensorSample>
+    ) : TaskDataPayload() {
+        override val deviceModel: String = deviceModel
+        override val taskId: String = taskId
+        override val taskCompletionId: String = taskCompletionId
+        override val dataType: DataType = DataType.Acc
+        /**
+         * dataList must be non-empty, because first() throws NoSuchElementException otherwise.
+         */
+        override val startTime: Long = dataList.first().timestampMsValue
+        /**
+         * Assumes time-ordered samples: 1000 ms to 4000 ms gives 3000, and one sample gives 0.
+         */
+        override val duration: Long = dataList.last().timestampMsValue - dataList.first().timestampMsValue
+        override val json = encodeEvents(dataList)
+    }
+
+    fun describe(): String {
+        return """
+             ${dataType.name}, json len: ${json.length}
+        """.trimIndent()
+    }
+}

@@ -1,0 +1,302 @@
+package app.mvi
+
+import app.completion.KeepLatestReducer
+import app.completion2.TaskUseCase
+import app.model.ConnectionState2
+import app.model.SensorType
+import app.elnoro.stream.ElnoroService
+import app.status.ButtonSpec
+import app.status.ButtonStyle
+import app.status.FontStyle
+import app.status.TextRole
+import app.status.TextSpec
+import app.util2.Preferences
+import app.widget.StreamDataUploadStateProvider
+import app.widget.WidgetUiState
+import database.TaskType
+import dev.icerock.moko.resources.ImageResource
+import eu.combine
+import eu.flatMapLatest
+import eu.flowOf
+import eu.launchIn
+import eu.map
+import eu.merge
+import eu.onEach
+import no.Color
+import ps.CoroutineContext
+import rc.SimpleBootstrapper
+import rc.Store
+import rc.StoreFactory
+import uc.coroutineExecutorFactory
+import vm.AppResources
+import zt.Dispatchers
+import zt.Job
+
+interface ElnoroWidgetStore : Store<Intent2, State, Label> {
+    /**
+     * Both fields are null at start and whenever no Elnoro task exists. Each dispatch sends a
+     * whole State, not a partial update.
+     */
+    data class State(
+        val deviceState: DeviceState? = null,
+        val streamDataUploadProgressState: WidgetUiState? = null
+    ) {
+        sealed class DeviceState {
+            /**
+             * The title and background colour are the same for every device state. Only the image,
+             * fill, stroke and extra texts differ.
+             */
+            val title = TextSpec(
+                "Elnoro",
+                FontStyle(
+                    AppResources.Colors.textPrimary,
+                    AppResources.Fonts.regular,
+                    TextRole.Subheadline
+                )
+            )
+
+            val color = AppResources.Colors.widgetBackground
+
+            abstract val fillColor: Color
+
+            abstract val strokeColor: Color
+
+            abstract val image: ImageResource
+
+            /**
+             * Its button sends ClickStart, which is published as Label.ShowStart.
+             */
+            data object NoDevice : DeviceState() {
+                override val image: ImageResource = AppResources.Images.elnoroNoDevice
+
+                val noDeviceText = TextSpec(
+                    "Link your device to this research project",
+                    FontStyle(
+                        AppResources.Colors.textSecondary,
+                        AppResources.Fonts.medium,
+                        TextRole.Footnote
+                    )
+                )
+
+                val noDeviceButton = ButtonSpec(
+                    "Start",
+                    Intent2.ClickStart,
+                    true,
+                    ButtonStyle.Filled(
+                        FontStyle.of(AppResources.Fonts.regular, TextRole.Footnote),
+                        AppResources.Colors.neutralContainer,
+                        textColor = AppResources.Colors.onNeutralContainer
+                    )
+                )
+
+                override val fillColor: Color = AppResources.Colors.neutralContainer
+
+                override val strokeColor: Color = AppResources.Colors.neutralBorder
+            }
+
+            /**
+             * Its button sends ClickTroubleshoot, which is published as Label.ShowTroubleshoot.
+             */
+            data object Connecting : DeviceState() {
+                override val image: ImageResource = AppResources.Images.elnoroConnecting
+
+                val connectingText = TextSpec(
+                    "Connecting...",
+                    FontStyle(
+                        AppResources.Colors.textSecondary,
+                        AppResources.Fonts.regular,
+                        TextRole.Footnote
+                    )
+                )
+
+                val connectingButton = ButtonSpec(
+                    "Still cannot connect?",
+                    Intent2.ClickTroubleshoot,
+                    true,
+                    ButtonStyle.Text { FontStyle(it, AppResources.Fonts.regular, TextRole.Footnote) }
+                )
+
+                override val fillColor: Color = AppResources.Colors.neutralContainer
+
+                override val strokeColor: Color = AppResources.Colors.neutralBorder
+            }
+
+            data object Connected : DeviceState() {
+                override val image: ImageResource = AppResources.Images.elnoroConnected
+
+                val connectedImage = AppResources.Images.connectedCheck
+
+                val connectedText = TextSpec(
+                    "Connected",
+                    FontStyle(
+                        AppResources.Colors.positive,
+                        AppResources.Fonts.regular,
+                        TextRole.Footnote
+                    )
+                )
+
+                override val fillColor: Color = AppResources.Colors.positiveContainer
+
+                override val strokeColor: Color = AppResources.Colors.positiveBorder
+            }
+        }
+    }
+
+    sealed interface Intent2 {
+        data object ClickStart : Intent2
+        data object ClickTroubleshoot : Intent2
+    }
+
+    sealed interface Label {
+        data object ShowStart : Label
+        data object ShowTroubleshoot : Label
+    }
+
+    companion object {
+        /**
+         * mainContext defaults to Dispatchers.Main.immediate, so the executor's coroutines and
+         * dispatches run on the main dispatcher unless a caller passes another context.
+         */
+        operator fun invoke(
+            storeFactory: StoreFactory,
+            taskUseCase: TaskUseCase,
+            elnoroService: ElnoroService,
+            preference: Preferences,
+            streamDataUploadStateProvider: StreamDataUploadStateProvider,
+            mainContext: CoroutineContext = Dispatchers.Main.immediate
+        ): ElnoroWidgetStore {
+
+            return object : ElnoroWidgetStore,
+                Store<Intent2, State, Label> by storeFactory.create(
+                    name = "ElnoroWidgetStore",
+                    initialState = State(),
+                    bootstrapper = SimpleBootstrapper(Unit),
+                    executorFactory = coroutineExecutorFactory(mainContext) {
+                        /**
+                         * This runs once for the Unit action from SimpleBootstrapper(Unit) and
+                         * starts every subscription in the executor's scope.
+                         */
+                        onAction<Unit> {
+                            // This covers both the stream and log variants of each sensor, so
+                            // upload progress reflects either recording mode.
+                            val typeSensorTypes = listOf(
+                                SensorType.MOVESENESE_STREAM_RRI,
+                                SensorType.MOVESENESE_STREAM_ACC,
+                                SensorType.MOVESENESE_STREAM_GYRO,
+                                SensorType.MOVESENESE_STREAM_MAGNETO,
+                                SensorType.MOVESENESE_STREAM_IMU,
+                                SensorType.MOVESENESE_STREAM_ECG,
+                                SensorType.MOVESENESE_LOG_RRI,
+                                SensorType.MOVESENESE_LOG_ACC,
+                                SensorType.MOVESENESE_LOG_GYRO,
+                                SensorType.MOVESENESE_LOG_MAGNETO,
+                                SensorType.MOVESENESE_LOG_IMU,
+                                SensorType.MOVESENESE_LOG_ECG,
+                            )
+                            val flows = listOf(
+                                TaskType.ElnoroStreamData,
+                                TaskType.ElnoroLogData
+                            ).map {
+                                taskUseCase.observeTasks(it)
+                            }
+                            // Merged emissions are not joined. Each tasks value is the latest list
+                            // from whichever task type emitted last, not both types together.
+                            merge(*flows.toTypedArray())
+                                .combine(streamDataUploadStateProvider.observeUploadProgress(typeSensorTypes)) { tasks, state ->
+                                    // Upload progress is only shown while no Elnoro task is pending
+                                    if (tasks.isEmpty()) {
+                                        dispatch(
+                                            this.state
+                                                .copy(streamDataUploadProgressState = state)
+                                        )
+                                    }
+                                }
+                                .launchIn(this)
+
+                            // This holds the device-observation chain so it can be cancelled once
+                            // no Elnoro stream or log task remains.
+                            var streamingOrLogging2Job: Job? = null
+                            taskUseCase.observeHasTasks(
+                                listOf(
+                                    TaskType.ElnoroStreamData,
+                                    TaskType.ElnoroLogData
+                                )
+                            )
+                                .onEach { i ->
+                                    if (i) {
+                                        // flatMapLatest drops the connection-state subscription
+                                        // whenever the stored device address changes, so only the
+                                        // current address drives deviceState.
+                                        streamingOrLogging2Job = preference.observeElnoroDevice()
+                                            .flatMapLatest { address ->
+                                                if (address == null) {
+                                                    // This builds a fresh State, so any upload progress
+                                                    // already stored is dropped. The connected branches
+                                                    // below copy state and keep it.
+                                                    flowOf(
+                                                        State(
+                                                            deviceState = State.DeviceState.NoDevice
+                                                        )
+                                                    )
+                                                } else {
+                                                    elnoroService.observeConnectionState()
+                                                        .map {
+                                                            when (it) {
+                                                                // Disconnected is shown as Connecting, so a linked
+                                                                // but absent device still offers the troubleshoot
+                                                                // button.
+                                                                ConnectionState2.Connecting,
+                                                                ConnectionState2.Disconnected -> {
+                                                                    // Here state is read when each connection state
+                                                                    // arrives, so the upload progress stored at that
+                                                                    // moment is carried over.
+                                                                    state
+                                                                        .copy(
+                                                                            deviceState = State.DeviceState.Connecting
+                                                                        )
+                                                                }
+
+                                                                ConnectionState2.Connected -> {
+                                                                    state
+                                                                        .copy(
+                                                                            deviceState = State.DeviceState.Connected
+                                                                        )
+                                                                }
+                                                            }
+                                                        }
+                                                }
+                                            }
+                                            .onEach(this::dispatch)
+                                            .launchIn(this)
+
+                                    } else {
+                                        streamingOrLogging2Job?.cancel()
+                                        // Resets both fields to null, the same value as
+                                        // initialState, so the widget shows neither device nor
+                                        // upload progress.
+                                        dispatch(State())
+                                    }
+                                }
+                                .launchIn(this)
+                        }
+                        /**
+                         * Intents only publish labels and never change state.
+                         */
+                        onIntent<Intent2> { i ->
+                            when (i) {
+                                Intent2.ClickStart -> {
+                                    publish(Label.ShowStart)
+                                }
+
+                                Intent2.ClickTroubleshoot -> {
+                                    publish(Label.ShowTroubleshoot)
+                                }
+                            }
+                        }
+                    },
+                    reducer = KeepLatestReducer()
+                ) {}
+        }
+    }
+
+}

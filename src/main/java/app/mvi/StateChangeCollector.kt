@@ -1,0 +1,43 @@
+package app.mvi
+
+import app.store.ActionEmitter
+import app.util2.Preferences
+
+/**
+ * Reacts to each (previous, current) state pair by emitting the current state or by
+ * calling [UploadActionHandler.checkTimeout].
+ */
+internal class StateChangeCollector(
+    private val collector: ActionEmitter<DataUploadWidgetStore.State, DataUploadWidgetStore.State, DataUploadWidgetStore.UploadLabel>,
+    private val preferences: Preferences
+) {
+    /**
+     * Process a state change.
+     *
+     * Handles two scenarios:
+     * 1. The new state carries an upload state: emit it
+     * 2. Otherwise: call [UploadActionHandler.checkTimeout], unless the previous upload state
+     *    was neither absent, done nor uploading
+     *
+     * @param pair Pair of (old state, new state)
+     */
+    suspend operator fun invoke(pair: Pair<DataUploadWidgetStore.State?, DataUploadWidgetStore.State?>) {
+        // A null new state always leads to the timeout check.
+        val (old, new) = pair
+        if (new != null) {
+            // New state carries an upload state: pass it on
+            if (new.uploadState != null) {
+                // Emitting replaces the timeout check for this change.
+                collector.emit(new)
+            } else if (old?.uploadState == null ||
+                old.uploadState is DataUploadWidgetStore.State.UploadState.DoneDisplay ||
+                old.uploadState is DataUploadWidgetStore.State.UploadState.UploadingDisplay) {
+                // No previous upload state, or it was done or uploading
+                UploadActionHandler.checkTimeout(preferences, collector)
+            }
+        } else {
+            // No new state
+            UploadActionHandler.checkTimeout(preferences, collector)
+        }
+    }
+}

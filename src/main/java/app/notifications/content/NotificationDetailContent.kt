@@ -1,0 +1,78 @@
+package app.notifications.content
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import backpress.BackPressHandler
+import com.ralvilin.components.notifications.NotificationDetailComponent
+import com.ralvilin.components.notifications.NotificationDetailContract
+import observation.asComposeState
+import text.TextOverflowMode
+import app.ui.PomeloToolbar
+import ui.TextFromSpec
+
+/**
+ * Detail screen for a single notification: toolbar followed by three single-row text blocks.
+ */
+@Composable
+fun NotificationDetailContent(component: NotificationDetailComponent) {
+    // The screen only forwards back presses as an intent, leaving navigation to the component.
+    BackPressHandler {
+        component.dispatchIntent(NotificationDetailContract.Intent.BackPressed)
+    }
+
+    // Delegated reads recompose this screen whenever the component emits a new state.
+    val state by component.state.asComposeState()
+
+    Column(
+        modifier = Modifier
+            .i()
+            .fillMaxSize()
+            .background(Color.w())
+    ) {
+        // The click dispatches whatever intent the current state's toolbar carries.
+        PomeloToolbar(state.toolbar) {
+            component.dispatchIntent(state.toolbar.intent)
+        }
+
+        // The Column adds no spacing, so each row's top padding alone sets the gap: 20, 16, then
+        // 24dp.
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = 20.dp)
+                .padding(horizontal = 16.dp)
+        ) {
+            TextFromSpec(state.title, textSpec = TextOverflowMode.Ellipsis, maxLines = 1)
+        }
+
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = 16.dp)
+                .padding(horizontal = 16.dp)
+        ) {
+            TextFromSpec(state.bodyText1, textSpec = TextOverflowMode.Ellipsis, maxLines = 1)
+        }
+
+        // Padding comes before fillMaxWidth here, but content width still excludes the 16dp
+        // insets.
+        Row(
+            modifier = Modifier
+                .padding(top = 24.dp)
+                .padding(horizontal = 16.dp)
+                .fillMaxWidth()
+        ) {
+            TextFromSpec(state.receivedAt, textSpec = TextOverflowMode.Ellipsis)
+        }
+    }
+}

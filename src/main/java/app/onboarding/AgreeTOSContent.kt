@@ -1,0 +1,49 @@
+package app.onboarding
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.state.subscribeAsState
+import app.ui.ButtonFromSpec
+import app.ui.TextFromSpec
+import app.ui.toComposeColor
+
+@Composable
+fun AgreeTOSContent(component: AgreeTOSComponent) {
+    val state by component.states.subscribeAsState()
+    // Background is applied before both paddings, so the colour also fills the padded area. The
+    // paddings add up to 76dp at the top and 16dp on the other sides.
+    Column(
+        modifier = Modifier
+            .background(state.styles.toComposeColor())
+            .padding(16.dp)
+            .padding(top = 60.dp)
+            .fillMaxWidth(),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+        horizontalAlignment = Alignment.Start,
+    ) {
+        TextFromSpec(
+            textField = state.termsTitle,
+        )
+        TextFromSpec(
+            textField = state.agreeMessage,
+        )
+        // Weighted spacer takes the height the other children leave, pushing the button to the
+        // bottom of the space the parent allows.
+        Spacer(Modifier.weight(1f))
+        ButtonFromSpec(
+            spec = state.agreeButton,
+            onClick = component::clickAgree,
+            modifier = Modifier.fillMaxWidth(),
+            content = AgreeTOSContentSingletons.buttonContent,
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package app.state2
+
+fun <T : Any> ObservableState<T>.update(reducer: (T) -> T) {
+    // Assigns even an unchanged result, so ObservableStateImpl still notifies every observer.
+    value = reducer(value)
+}

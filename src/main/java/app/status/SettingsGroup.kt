@@ -1,0 +1,28 @@
+package app.status
+
+import app.graphics.Color
+import vm.AppResources
+
+data class SettingsGroup<Intent>(
+    val buttons: List<SettingsButton<Intent>>,
+    val titleSpec: TextSpec? = null,
+    val dividerColor: Color = AppResources.StringResources.dividerColor,
+) {
+    /**
+     * A plain title string gets the body font in groupTitleColor. The primary constructor leaves
+     * titleSpec null by default.
+     */
+    constructor(title: String, buttons: List<SettingsButton<Intent>>) : this(
+        buttons = buttons,
+        titleSpec = TextSpec(
+            value = title,
+            style = createBodyStyle(),
+        ),
+    )
+
+    companion object {
+        private fun createBodyStyle(): FontStyle {
+            return FontStyle(AppResources.StringResources.groupTitleColor, AppResources.FontResources.bodyFont, TextRole.Body)
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.taskpanel
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import app.ui.TextFromSpec
+import com.ralvilin.components.taskpanel.TaskPanelComponent
+import questionnaire.ui.QuestionnaireDetailContent
+
+/**
+ * Each lambda is created once when this object initialises, so every caller gets the same instance
+ * instead of a new lambda on each recomposition.
+ */
+object TaskPanelContentSingletons {
+  val buttonSpecLambda1: @Composable (RowScope.(app.status.ButtonSpec<com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent.Command>) -> Unit) =
+      { it -> app.ui.TextFromSpec(it.spec) }
+  val buttonSpecLambda2: @Composable (RowScope.(app.status.ButtonSpec<com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent.Command>) -> Unit) =
+      { it -> app.ui.TextFromSpec(it.spec) }
+  /**
+   * The icon has a null content description, so accessibility services announce only the text that
+   * follows it.
+   */
+  val childTextLambda3: @Composable (RowScope.(app.status.LabelButtonSpec) -> Unit) = { it
+      ->
+    Image(
+        painter = painterResource(it.iconSpec.resId),
+        contentDescription = null,
+    )
+    Spacer(modifier = Modifier.height(8.dp))
+    TextFromSpec(it.spec)
+  }
+  val buttonSpecLambda4: @Composable (RowScope.(app.status.ButtonSpec<com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent>) -> Unit) =
+      { it -> app.ui.TextFromSpec(it.spec) }
+  /**
+   * Only the item's instance decides what is drawn; its configuration is not read here.
+   */
+  val questionnaireLambda5: @Composable (
+          (
+          app.childstack.ChildStackSingletons.ChildStackItem<out com.ralvilin.components.taskpanel.TaskPanelComponent.PresentationChild.Configuration, out com.ralvilin.components.taskpanel.TaskPanelComponent.PresentationChild>,
+      ) -> Unit
+  ) = { it ->
+    when (val child: com.ralvilin.components.taskpanel.TaskPanelComponent.PresentationChild =
+      it.instance) {
+      // Empty draws nothing and leaves the slot blank.
+      TaskPanelComponent.PresentationChild.Empty -> Unit
+      is TaskPanelComponent.PresentationChild.QuestionnaireDetail ->
+          QuestionnaireDetailContent(child.component)
+    }
+  }
+  val buttonSpecLambda6: @Composable (RowScope.(app.status.ButtonSpec<com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent>) -> Unit) =
+      { it -> app.ui.TextFromSpec(it.spec) }
+  val buttonSpecLambda7: @Composable (RowScope.(app.status.StatusButtonSpec) -> Unit) = {
+      it -> app.ui.TextFromSpec(it.spec) }
+}

@@ -1,0 +1,37 @@
+package app.tasks2
+
+import app.color.Color
+import app.common.Attachment
+import app.common.Timestamp2
+import app.model.SamplingRate
+import app.model.TaskExtraConfig
+import database.TaskType
+
+/**
+ * The fields from id through type are never null. Every later field may be null, so readers must
+ * check before use. Equality and copy, from the data class, cover every field, including id_.
+ */
+data class GetInProgressTaskListByTaskType(
+        val id: String,
+        val name: String,
+        val description: String,
+        val schedule_description: String,
+        val schedule_repeat: Boolean,
+        val type: TaskType,
+        val task_set_id: String?,
+        val acc_sampling_rate: SamplingRate?,
+        val created_at: Timestamp2?,
+        val updated_at: Timestamp2?,
+        val enabled: Boolean?,
+        val order_index: Long?,
+        val color: Color?,
+        val extra_config_json: TaskExtraConfig?,
+        val time_limit_seconds: Long?,
+        val id_: String?,
+        val task_id: String?,
+        val start_date: Timestamp2?,
+        val completion_date: Timestamp2?,
+        val iteration_id: String?,
+        val uploaded: Boolean?,
+        val timezone: Attachment?
+)

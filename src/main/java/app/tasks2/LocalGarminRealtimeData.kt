@@ -1,0 +1,30 @@
+package app.tasks2
+
+import app.cash.sqldelight.ColumnAdapter
+import app.model.DataType2
+import common.Attachment
+
+/**
+ * create_date and uploaded are nullable, so rows may lack them.
+ */
+data class LocalGarminRealtimeData(
+    val id: Long,
+    val create_date: Long?,
+    val create_timezone: Attachment,
+    val task_id: String,
+    val device_model: String,
+    val type: DataType2,
+    val data_json: String,
+    val uploaded: Boolean?,
+    val data_start_time: Long,
+    val data_duration: Long,
+    val task_complition_id: String,
+) {
+    /**
+     * Only create_timezone and type need converting to and from String columns.
+     */
+    class LocalGarminRealtimeDataAdapters(
+        val create_timezoneAdapter: ColumnAdapter<Attachment, String>,
+        val typeAdapter: ColumnAdapter<DataType2, String>,
+    )
+}

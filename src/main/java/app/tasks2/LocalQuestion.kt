@@ -1,0 +1,21 @@
+package app.tasks2
+
+import database.ItemType
+import y7.b_2
+
+data class LocalQuestion(
+    val id: String,
+    val label: String,
+    val description: String,
+    val section_id: String,
+    val order_index: Long,
+    val type: ItemType,
+    val required: Boolean?,
+) {
+    /**
+     * Holds the type conversion applied when binding ItemType on insert.
+     */
+    internal class LocalQuestionAdapter(
+        val typeAdapter: b_2<ItemType, String>,
+    )
+}

@@ -1,0 +1,70 @@
+package app.tasks2
+
+import app.cash.sqldelight.db.SqlCursor
+import app.common.Attachment
+import app.common.Timestamp2
+import app.model.SamplingRate
+import app.model.TaskExtraConfig
+import app.theme.Color
+import database.TaskType
+
+/**
+ * Maps a cursor row through taskCreator by position. Changing the order of taskCreator's
+ * parameters without changing the column reads below silently swaps same-typed values.
+ */
+class TaskListMapper2(
+  private val taskCreator: (
+    id: String,
+    name: String,
+    description: String,
+    schedule_description: String,
+    enabled: Boolean,
+    type_: TaskType,
+    taskSetId: String?,
+    samplingRate: SamplingRate?,
+    createdAt: Timestamp2?,
+    updatedAt: Timestamp2?,
+    scheduleRepeat: Boolean?,
+    orderIndex: Long?,
+    color: Color?,
+    extraConfig: TaskExtraConfig?,
+    timeLimitSeconds: Long?,
+    recordId: String?,
+    taskIdentifier: String?,
+    completionDate: Timestamp2?,
+    startDate: Timestamp2?,
+    timezone: String?,
+    syncedToCloud: Boolean?,
+    attachment: Attachment?
+  ) -> Any,
+  private val queries: LocalTaskQueries,
+) : (SqlCursor) -> Any {
+  /**
+   * Columns 0 to 5 must be non-NULL or !! throws. Nullable columns 6 to 21 skip decoding when NULL
+   * and pass null straight to taskCreator.
+   */
+  override fun invoke(cursor: SqlCursor): Any = taskCreator(
+    cursor.getString(0)!!,
+    cursor.getString(1)!!,
+    cursor.getString(2)!!,
+    cursor.getString(3)!!,
+    cursor.getBoolean(4)!!,
+    queries.taskAdapter.typeAdapter.decode(cursor.getString(5)!!),
+    cursor.getString(6),
+    cursor.getString(7)?.let { queries.taskAdapter.samplingRateAdapter.decode(it) },
+    cursor.getLong(8)?.let { queries.taskAdapter.createdAtAdapter.decode(it) },
+    cursor.getLong(9)?.let { queries.taskAdapter.updatedAtAdapter.decode(it) },
+    cursor.getBoolean(10),
+    cursor.getLong(11),
+    cursor.getString(12)?.let { queries.taskAdapter.colorAdapter.decode(it) },
+    cursor.getString(13)?.let { queries.taskAdapter.extraConfigAdapter.decode(it) },
+    cursor.getLong(14),
+    cursor.getString(15),
+    cursor.getString(16),
+    cursor.getLong(17)?.let { queries.completionAdapter.completionDateAdapter.decode(it) },
+    cursor.getLong(18)?.let { queries.completionAdapter.startDateAdapter.decode(it) },
+    cursor.getString(19),
+    cursor.getBoolean(20),
+    cursor.getString(21)?.let { queries.completionAdapter.attachmentAdapter.decode(it) },
+  )
+}

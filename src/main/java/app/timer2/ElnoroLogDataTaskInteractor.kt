@@ -1,0 +1,406 @@
+package app.timer2
+
+import apimodel.LoggingConfig
+import app.apimodel.LoggingConfigBuilder
+import app.completion2.CompletionUseCase
+import app.completion2.findLatestActive
+import app.logging.AppLogger
+import app.model.DeviceState
+import app.model.ElnoroDownloadDataState
+import app.model.Task
+import app.model.TaskExtraConfig
+import app.model.TaskIteration
+import app.elnoro.stream.TaskStatusInspectService
+import vm.AppResources.ImageResources
+import vm.AppResources.StringResources
+import app.status.Event
+import app.status.SyncStatus
+import app.util2.Either
+import app.util2.formatDate
+import com.ralvilin.components.taskpanel.TaskPanelStore.ActionButtons.StartButton
+import com.ralvilin.components.taskpanel.TaskPanelStore.ActionButtons.StopButton
+import com.ralvilin.components.taskpanel.TaskPanelStore.ConfirmDialogState
+import com.ralvilin.components.taskpanel.TaskPanelStore.DeviceEvent
+import com.ralvilin.components.taskpanel.TaskPanelStore.SaveCompleteDialogBuilder
+import com.ralvilin.components.taskpanel.TaskPanelStore.StopWatchState
+import com.ralvilin.components.taskpanel.TaskPanelStore.TaskAction
+import com.ralvilin.components.taskpanel.TaskPanelStore.TaskDetailsState
+import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent
+import dev.icerock.moko.resources.ImageResource
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.launch
+import kotlinx.datetime.Clock
+
+class ElnoroLogDataTaskInteractor(
+    override val taskId: String,
+    override val taskFlow: Flow<Task.StopWatchElnoroLogData>,
+    override val completionUseCase: CompletionUseCase,
+    override val taskStatusInspectService: TaskStatusInspectService,
+) : TaskInteractorBase(taskFlow, taskStatusInspectService) {
+    override val startButton: StartButton = StartButton(
+        text = "Start Recording",
+    )
+
+    override val stopButton: StopButton = StopButton(
+        text = "Stop Recoding & Mark as Complete",
+    )
+
+    var started = false
+    var completed = false
+    override val actionFlow: MutableSharedFlow<TaskAction> = MutableSharedFlow()
+    override val dialogFlow: MutableStateFlow<Event<TaskPanelIntent>?> = MutableStateFlow(null)
+    override val errorFlow: MutableStateFlow<ru.u_2?> = MutableStateFlow(null)
+    override val deviceStatusFlow: MutableStateFlow<DeviceEvent?> = MutableStateFlow(null)
+    override val panelEventFlow: MutableStateFlow<ConfirmDialogState?> = MutableStateFlow(null)
+    override var currentDialog: EditingDatePickerData? = null
+
+    /**
+     * The end of the recording period is the time this message is built, not a stored end date.
+     */
+    override fun getSuccessMessage(progressiveCompletion: TaskIteration): String {
+        return "Your data has been saved. The recording period was from ${
+            formatDate(
+                progressiveCompletion.startDate,
+            )
+        } to ${
+            formatDate(
+                Clock.System.now(),
+            )
+        }.\n\nYou can now take off Elnoro."
+    }
+
+    val syncStatusFlow = taskStatusInspectService.observeElnoroDevice()
+
+    override val isStarted: Boolean
+        get() = started
+
+    override val isCompleted: Boolean
+        get() = completed
+
+    override fun offlineContent(): InProgressPanelContent = InProgressPanelContent(
+        startButtonText = "Please keep the device nearby your phone",
+        stopButtonText = "Elnoro is not connected at the moment. Please keep the device nearby your phone",
+        picture = Either.Left(ImageResources.elnoro),
+    )
+
+    override val initialState: TaskAction
+        get() = TaskAction.Initial
+
+    override val taskTitle: String
+        get() = "Set Up Elnoro"
+
+
+    /**
+     * Every device status card uses this same picture.
+     */
+    val icon: Either.Left<ImageResource> = Either.Left(ImageResources.elnoro)
+
+    override fun buildDeviceStatusMessage(deviceStatus: DeviceStatus): DeviceStatusCardContent {
+        val urlOrRes = Either.Left(ImageResources.elnoro)
+        return when (deviceStatus) {
+            DeviceStatus.SetUp -> DeviceStatusCardContent(
+                header = "Set Up Elnoro",
+                setupLabel = "Set up your Elnoro before start this task",
+                picture = urlOrRes,
+            )
+
+            DeviceStatus.Ready -> DeviceStatusCardContent(
+                header = "Elnoro is ready",
+                setupLabel = "Your Elnoro is connected to your phone and ready to record the data.",
+                picture = urlOrRes,
+            )
+
+            DeviceStatus.NotConnected -> DeviceStatusCardContent(
+                header = "Elnoro device not connected",
+                setupLabel = "Please put Elnoro closer to your phone and make sure it’s charged.",
+                picture = urlOrRes,
+            )
+
+            DeviceStatus.DeviceOccupied -> DeviceStatusCardContent(
+                header = "You cannot start this task yet",
+                setupLabel = "You already have a Elnoro in the middle of collecting data. To start this task, end the other task.",
+                picture = urlOrRes,
+            )
+
+            DeviceStatus.OperationInProgress -> DeviceStatusCardContent(
+                header = "Waiting communicate with device",
+                setupLabel = "Device operation is in progress",
+                picture = urlOrRes,
+            )
+        }
+    }
+
+    private val scope = MainScope()
+
+    private var collectionJob: Job? = null
+
+    override val isDeviceConnected: Boolean
+        get() = taskStatusInspectService.isElnoroConnected
+
+    override val deviceStatusUpdates: Flow<DeviceState>
+        get() = taskStatusInspectService
+            .observeElnoroStreamDataTaskState(taskId)
+
+    init {
+        // When this task's download reports complete, the confirm dialog is raised. collectLatest
+        // drops unfinished handling of an older value when a newer one arrives.
+        collectionJob = scope.launch {
+            syncStatusFlow
+                .collectLatest { s ->
+                    if (s != null && s.taskKey == taskId) {
+                        AppLogger.log(s.toString())
+                        if (s.isComplete) {
+                            dialogFlow.emit(SaveCompleteDialogBuilder.confirmDialog())
+                        }
+                    }
+                }
+        }
+    }
+
+    fun buildPanelState(
+        h: Task,
+        z: TaskIteration?,
+        k: DeviceState,
+        d: InProgressPanelContent,
+        s: ElnoroDownloadDataState?,
+        integer: Int? = null,
+    ): StopWatchState? {
+        // Only a download state for this task counts. A state for another task, or none, falls
+        // through to the heart-rate panel without it, so "Sync failed" never shows for another
+        // task's download.
+        if (s != null && s.taskKey == taskId) {
+            when {
+                // Complete is checked before downloading, so a state that is both shows as
+                // complete. With no active iteration the time text is empty rather than the panel
+                // being dropped.
+                s.isComplete -> return z?.startDate?.let { formatDate(it) }.orEmpty().let {
+                    val style = StringResources.textPrimary
+                    val status = SyncStatus.Paused("Sync complete", style, 28.0)
+                    StopWatchState(
+                        formattedTime = it,
+                        syncStatus = status,
+                        picture = d.picture,
+                        devicePicture = ImageResources.elnoroConnected,
+                        actionButton = "Submit",
+                        deviceError = StringResources.success,
+                    )
+                }
+
+                s.isDownloading -> return z?.startDate?.let { formatDate(it) }.orEmpty().let {
+                    val style = StringResources.textPrimary
+                    val status = SyncStatus.Paused("Syncing data", style, 28.0)
+                    StopWatchState(
+                        formattedTime = it,
+                        syncStatus = status,
+                        picture = d.picture,
+                        devicePicture = ImageResources.elnoroConnected,
+                        showDialog = false,
+                        hasDeviceError = false,
+                        deviceError = StringResources.progress,
+                        dialogMessage = "Syncing data, please keep the device connected",
+                        dialogActionMessage = StringResources.active,
+                    )
+                }
+
+                else -> return buildHeartRatePanelState(
+                    h, z, k, d, integer,
+                    s,
+                )
+            }
+        }
+        return buildHeartRatePanelState(h, z, k, d, integer)
+    }
+
+    private fun buildHeartRatePanelState(
+        h: Task,
+        z: TaskIteration?,
+        k: DeviceState,
+        d: InProgressPanelContent,
+        integer: Int? = null,
+        s: ElnoroDownloadDataState? = null,
+    ): StopWatchState? = if (z == null) {
+        null
+    } else {
+        // The code is a beat interval in milliseconds. For example, 800 ms gives 60000 / 800 = 75
+        // bpm, and integer division truncates 700 ms to 85. A dash is shown when there is no
+        // reading or the device is disconnected.
+        val heartRate = if (integer == null || !k.deviceConnected) {
+            "-"
+        } else {
+            // beat interval in milliseconds to beats per minute
+            (60000 / integer).toString()
+        }
+
+        var status = SyncStatus.Paused("HR: $heartRate", StringResources.textPrimary, 28.0)
+        if (!k.deviceConnected) {
+            StopWatchState(
+                formattedTime = formatDate(z.startDate),
+                syncStatus = status,
+                picture = d.picture,
+                devicePicture = ImageResources.elnoroDisconnected,
+                showStartButton = false,
+                hasDeviceError = false,
+                deviceError = StringResources.inactive,
+            )
+        } else if (s != null) {
+            // Here s belongs to this task and is neither complete nor downloading, which is shown
+            // as a failed sync with a Retry action.
+            StopWatchState(
+                formattedTime = formatDate(z.startDate),
+                syncStatus = SyncStatus.Paused("Sync failed", StringResources.textPrimary, 28.0),
+                picture = d.picture,
+                devicePicture = ImageResources.elnoroConnected,
+                actionButton = "Retry",
+                deviceError = StringResources.error,
+                dialogMessage = "Sync failed, please retry",
+                dialogActionMessage = StringResources.warning,
+            )
+        } else if (k.deviceConnected) {
+            StopWatchState(
+                formattedTime = formatDate(z.startDate),
+                syncStatus = status,
+                picture = d.picture,
+                devicePicture = ImageResources.elnoroConnected,
+                deviceError = StringResources.active,
+            )
+        } else {
+            null
+        }
+    }
+
+
+    /**
+     * Each access builds a new combined flow. It emits only after all five sources have emitted
+     * once, then again on every later emission from any of them.
+     */
+    override val taskPanelStateFlow: Flow<TaskDetailsState>
+        get() = combine(
+            taskFlow,
+            detailsFlow(),
+            deviceStatusUpdates,
+            syncStatusFlow,
+            taskStatusInspectService.observeElnoroCode(),
+        ) { d, n, k, s, integer ->
+
+            val isConnected = isDeviceConnected
+            // Tab switching is blocked only while the device is known to be connected and either
+            // occupied or not yet reported connected. If the service says it is disconnected,
+            // switching is always allowed.
+            val tabSwitchingIsAllowed = !isConnected || (!k.deviceOccupied && k.deviceConnected)
+            val z = d.iterations.findLatestActive()
+
+            buildTaskPanelState(
+                n,
+                buildActionButtons(isConnected),
+                buildDeviceStatusItem(isConnected, k),
+                buildPanelState(
+                    h = d,
+                    z = z,
+                    k = k,
+                    d = offlineContent(),
+                    s = s,
+                    integer = integer,
+                ),
+                tabSwitchingIsAllowed,
+            )
+        }
+
+    override suspend fun actionButtonClicked() {
+        // With no task value available, the click does nothing.
+        val d1 = taskFlow.firstOrNull() ?: return
+
+        // When disconnected, the action is reset to the initial state and no completion is created
+        // or changed.
+        if (!isDeviceConnected) {
+            actionFlow.emit(initialState)
+            return
+        }
+
+        val z = d1.iterations.findLatestActive()
+
+        // An active iteration means recording is under way, so this click stops it. Otherwise the
+        // click starts a new recording.
+        if (z != null) {
+            // The completion is marked before the device is stopped, and any open dialog is
+            // cleared before the success dialog replaces it, 800 ms after stopping.
+            completionUseCase.completeInProgressTask(d1.id)
+
+            dialogFlow.emit(null)
+
+            taskStatusInspectService.stopElnoro()
+
+            delay(800)
+
+            dialogFlow.emit(
+                SaveCompleteDialogBuilder.completedDialog(
+                    successMsg = getSuccessMessage(z),
+                ),
+            )
+        } else {
+            // The in-progress completion is added before logging is enabled. If enabling reports
+            // failure, it is removed again so no active iteration is left without a recording.
+            completionUseCase.addTaskInProgressCompletion(d1)
+
+            val loggingConfig = buildLoggingConfig(d1.config)
+
+            taskStatusInspectService.enableElnoroLogData(
+                loggingConfig,
+                onResult = { success ->
+                    if (!success) {
+                        // The result callback is not a suspend context, so the removal is launched
+                        // on a fresh main scope.
+                        MainScope().launch {
+                            completionUseCase.removeCompletion(taskId)
+                        }
+                    }
+                },
+            )
+        }
+    }
+
+    private fun buildLoggingConfig(config: TaskExtraConfig.ElnoroStreamConfig): LoggingConfig =
+        LoggingConfigBuilder().apply {
+            // ECG RR logging is added only when the task config enables it. Otherwise the
+            // builder's defaults are used unchanged.
+            if (config.isRrEnable) withEcgRr()
+        }.build()
+
+
+    override suspend fun attemptCompleteTask() {
+        val d1 = taskFlow.firstOrNull()
+        // Completing is only attempted while an iteration is active.
+        if (d1 != null && d1.iterations.findLatestActive() != null) {
+            val status = taskStatusInspectService.elnoroDeviceInfo
+            // The download must be complete and belong to this task. Then the confirm dialog is
+            // shown instead of disabling the log.
+            val isComplete =
+                status != null && status.taskKey == d1.id && status.isComplete
+            if (isComplete) {
+                dialogFlow.emit(SaveCompleteDialogBuilder.confirmDialog())
+            } else {
+                taskStatusInspectService
+                    .disableElnoroBbiLog {
+                        // Both outcomes emit Complete, so the task completes even if disabling the
+                        // BBI log fails.
+                        if (it) {
+                            MainScope().launch {
+                                actionFlow.emit(TaskAction.Complete(taskId))
+                            }
+                        } else {
+                            MainScope().launch {
+                                actionFlow.emit(TaskAction.Complete(taskId))
+                            }
+                        }
+                    }
+            }
+        }
+    }
+}

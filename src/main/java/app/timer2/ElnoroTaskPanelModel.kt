@@ -1,0 +1,110 @@
+package app.timer2
+
+import app.completion2.CompletionUseCase
+import app.model.DeviceState
+import app.model.Task
+import app.model.TaskIteration
+import app.elnoro.stream.TaskStatusInspectService
+import app.status.Event
+import app.util2.DeviceImageSpec
+import app.util2.Either
+import app.util2.formatTime
+import com.ralvilin.components.taskpanel.TaskPanelStore
+import dev.icerock.moko.resources.ImageResource
+import eu.d0_2
+import eu.e0_2
+import eu.i_2
+import eu.k0_2
+import eu.v0_2
+import ru.u_2
+import vm.AppResources
+
+/**
+ * Elnoro stream-task panel. Unlike the Garmin model, it never looks up a paired device, so the
+ * generic Elnoro image is always used.
+ */
+class ElnoroTaskPanelModel(
+    override val taskId: String,
+    override val taskFlow: i_2<Task.StopWatchElnoroStreamData>,
+    override val completionUseCase: CompletionUseCase,
+    private val taskStatusInspectService: TaskStatusInspectService,
+) : TaskInteractorBase(taskFlow, taskStatusInspectService) {
+    override var selectedStatus: TaskPanelInteraction.EditingDatePickerData? = null
+    /**
+     * Returns the constructor's service, so the base class and this model query the same instance.
+     */
+    override val statusInspectService: TaskStatusInspectService get() = taskStatusInspectService
+    override var recordingStarted = false
+    override var taskCompleted = false
+
+    override val events: d0_2<TaskPanelStore.TaskPanelAction> = k0_2.b(0, 0, null, 7, null)
+    override val callout: e0_2<Event<TaskPanelStore.TaskPanelIntent>?> = v0_2.a(null)
+
+    override val startButton = TaskPanelStore.Buttons.StartButton("Start Recording")
+    override val stopButton = TaskPanelStore.Buttons.StopButton("Stop Recoding & Mark as Complete")
+    override val connectionState: e0_2<u_2?> = v0_2.a(null)
+    override val actionState: e0_2<TaskPanelStore.ConfirmDialogState?> = v0_2.a(null)
+    override val messageState: e0_2<TaskPanelStore.StatusMessage?> = v0_2.a(null)
+
+    /**
+     * A getter, so the Elnoro connection is re-checked on every read.
+     */
+    override val isReadyToStart: Boolean
+        get() = statusInspectService.isElnoroConnected()
+
+    override val setupLabel = "Set Up Elnoro"
+    override val panelType: TaskPanelStore.TaskPanelAction = TaskPanelStore.TaskPanelAction.Elnoro
+
+    /**
+     * Uses the Elnoro stream-data query, scoped to this taskId.
+     */
+    override fun observeStatus(): i_2<DeviceState> = statusInspectService.observeElnoroStreamDataTaskState(taskId)
+
+    /**
+     * Same wording as the Garmin text, followed by a blank line and a take-off instruction.
+     */
+    override fun describeSavedData(progressiveCompletion: TaskIteration) =
+        "Your data has been saved. The recording period was from ${formatTime(progressiveCompletion.startDate)} to ${formatTime(ru.a_2.b_2.b.a())}.\n\nYou can now take off Elnoro."
+
+    override fun buildDeviceStatusCard(deviceStatus: TaskInteractorBase.DeviceStatus): DeviceStatusCardContent {
+        // One fixed image is shared by every status.
+        val deviceImage: Either<ImageResource, DeviceImageSpec> = Either.Left(AppResources.ImageResources.elnoroDevice)
+        // Exhaustive with no else branch, so a new DeviceStatus value must get its own case here.
+        return when (deviceStatus) {
+            TaskInteractorBase.DeviceStatus.OperationInProgress -> DeviceStatusCardContent(
+                title = "Waiting communicate with device",
+                description = "Device operation is in progress",
+                deviceImage = deviceImage,
+            )
+            TaskInteractorBase.DeviceStatus.SetUp -> DeviceStatusCardContent(
+                title = "Set Up Elnoro",
+                description = "Set up your Elnoro before start this task",
+                deviceImage = deviceImage,
+            )
+            TaskInteractorBase.DeviceStatus.Ready -> DeviceStatusCardContent(
+                title = "Elnoro is ready",
+                description = "Your Elnoro is connected to your phone and ready to record the data.",
+                deviceImage = deviceImage,
+            )
+            TaskInteractorBase.DeviceStatus.NotConnected -> DeviceStatusCardContent(
+                title = "Elnoro device not connected",
+                description = "Please put Elnoro closer to your phone and make sure it\u2019s charged.",
+                deviceImage = deviceImage,
+            )
+            TaskInteractorBase.DeviceStatus.DeviceOccupied -> DeviceStatusCardContent(
+                title = "You cannot start this task yet",
+                description = "You already have a Elnoro in the middle of collecting data. To start this task, end the other task.",
+                deviceImage = deviceImage,
+            )
+        }
+    }
+
+    /**
+     * Builds new content on every call. The image is always the generic Elnoro resource.
+     */
+    override fun buildDisconnectedContent() = InProgressPanelContent(
+        connectedText = "Please keep the device nearby your phone",
+        disconnectedText = "Elnoro is not connected at the moment. Please keep the device nearby your phone",
+        deviceImage = Either.Left(AppResources.ImageResources.elnoroDevice),
+    )
+}

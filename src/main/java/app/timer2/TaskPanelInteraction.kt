@@ -1,0 +1,161 @@
+package app.timer2
+
+import app.completion2.CompletionUseCase
+import app.model.Refresher
+import app.model.Task2
+import app.model.toPeriodLabel
+import app.status.Resource
+import app.status.StatusIcon
+import app.status.SyncStatus
+import app.util2.DateTimePatternFormatter
+import com.ralvilin.components.taskpanel.TaskPanelStore
+import com.ralvilin.components.taskpanel.TaskPanelStore.ConfirmDialogState
+import com.ralvilin.components.taskpanel.TaskPanelStore.Intent
+import com.ralvilin.components.taskpanel.TaskPanelStore.TaskHeader
+import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelAction
+import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelState
+import com.ralvilin.components.taskpanel.TaskPanelStore.TaskType
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.datetime.LocalDateTime
+
+interface TaskPanelInteraction {
+    val panelRepository: CompletionUseCase
+    val panelKey: String
+    val panelBehavior: TaskPanelStore.ButtonStyles.Standard
+    val panelStyle: TaskPanelStore.ButtonStyles.Custom
+    val panelEvents: MutableSharedFlow<TaskPanelAction>
+    val actionFlow: MutableStateFlow<Resource<Intent>?>
+    val scheduleFlow: Flow<Task2>
+    val selectedTypeFlow: MutableStateFlow<TaskType?>
+    val datetimeFlow: MutableStateFlow<LocalDateTime?>
+    val filterFlow: MutableStateFlow<ConfirmDialogState?>
+    val editingDatePicker: EditingDatePickerData?
+    val isPanelVisible: Boolean
+    fun hasActivePanel(): Boolean
+    suspend fun commitEdit()
+    fun setEditingDatePicker(picker: EditingDatePickerData?)
+
+    /**
+     * actionFlow is a StateFlow, so emitting an intent equal to the current one produces no new
+     * panel state.
+     */
+    suspend fun dispatchFirstAction() {
+        actionFlow.emit(TaskPanelStore.SaveCompleteDialogBuilder.firstAction())
+    }
+
+    suspend fun dispatchSecondAction() {
+        actionFlow.emit(TaskPanelStore.SaveCompleteDialogBuilder.secondAction())
+    }
+
+    suspend fun dispatchThirdAction() {
+        actionFlow.emit(TaskPanelStore.SaveCompleteDialogBuilder.thirdAction())
+    }
+
+    suspend fun clearSelection() {
+        selectedTypeFlow.value = null
+    }
+
+    /**
+     * Closes the dialog and restores datetime from the picker. With no picker, datetime keeps its
+     * value.
+     */
+    suspend fun resetEditingDatePicker() {
+        selectedTypeFlow.value = null
+        val picker = editingDatePicker
+        picker?.let { datetimeFlow.value = it.datetime }
+    }
+
+    suspend fun refreshPanel() {
+        panelRepository.removeCompletion(panelKey)
+    }
+
+    suspend fun dispatchNullAction() {
+        actionFlow.emit(null)
+    }
+
+    suspend fun dispatchDefaultAction() {
+        panelEvents.emit(TaskPanelStore.TaskPanelAction.Default)
+    }
+
+    /**
+     * Every read builds a new combined flow. It emits nothing until scheduleFlow has emitted, then
+     * once per change of any of the five inputs. The icon and action badge are set only while
+     * hasActivePanel() is true. With no datetime, the badge is an empty TaskActionItem.
+     */
+    val defaultPanelStateFlow: Flow<TaskPanelState>
+        get() = combine(scheduleFlow, actionFlow, selectedTypeFlow, datetimeFlow, filterFlow) { task, intent, type, datetime, filter ->
+            var badge: TaskPanelStore.TaskActionItem? = null
+            var status: StatusIcon? = null
+            if (hasActivePanel()) {
+                status = TaskPanelStore.StatusIcons.create()
+                badge = datetime?.let { dt ->
+                    TaskPanelStore.TaskActionItem(DateTimePatternFormatter("hh:mm a MMM d").format3(dt))
+                } ?: TaskPanelStore.TaskActionItem()
+            }
+            // The fields copied here replace those from buildPanelState. A null type removes the
+            // dialog.
+            task.buildPanelState().copy(
+                intent = intent,
+                icon = status,
+                action = badge,
+                dialog = type?.let { TaskPanelStore.TaskDialogState(type = it) },
+                confirmDialog = filter,
+                badge = if (task.isHidden) TaskPanelStore.TaskBadge.Hidden.create() else null
+            )
+        }
+
+    fun Task2.resolveRefreshTrigger(): SyncStatus? {
+        return if (isHidden) {
+            toPeriodLabel()?.let { createRefreshTrigger(it) }
+        } else null
+    }
+
+    val panelStateFlow: Flow<TaskPanelState>
+        get() = defaultPanelStateFlow
+
+    fun createRefreshTrigger(refresher: Refresher<String>): SyncStatus {
+        return SyncStatus.Normal(refresher)
+    }
+
+    /**
+     * Each Long is cut to Int with toInt(). LocalDateTime throws for out-of-range fields, such as
+     * month 13 or minute 60. Months run 1 to 12, and seconds are zero.
+     */
+    fun openDatePicker(type: TaskType, year: Long, month: Long, day: Long, hour: Long, minute: Long) {
+        LocalDateTime(
+            year.toInt(),
+            month.toInt(),
+            day.toInt(),
+            hour.toInt(),
+            minute.toInt()
+        ).let { datetime ->
+            EditingDatePickerData(datetime, type).let(this::setEditingDatePicker)
+        }
+    }
+
+    /**
+     * A non-null sync status, which needs a hidden task with a period label, gives Shown
+     * visibility and panelStyle. Every other task is Hidden and uses panelBehavior.
+     */
+    fun Task2.buildPanelState(): TaskPanelState {
+        val status = resolveRefreshTrigger()
+        return TaskPanelState(
+            header = TaskHeader(this),
+            syncStatus = status,
+            visibility = if(status!=null) TaskPanelStore.Visibility.Shown else TaskPanelStore.Visibility.Hidden,
+            style = if(status!=null) panelStyle else panelBehavior
+        )
+    }
+
+    fun setSelectedType(type: TaskType?) {
+        selectedTypeFlow.value = type
+    }
+
+    data class EditingDatePickerData(
+        val datetime: LocalDateTime,
+        val type: TaskPanelStore.TaskType
+    )
+}

@@ -1,0 +1,9 @@
+package app.timetravel2
+
+import id.TimeTravelEvent
+import debug.DebugNode
+
+/**
+ * Pairs a debug node with the time-travel event id it belongs to.
+ */
+data class TimeTravelEventValue(val eventId: Long, val value: debug.DebugNode): id.TimeTravelEvent

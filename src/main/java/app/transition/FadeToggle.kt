@@ -1,0 +1,17 @@
+package app.transition
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import kotlin.math.abs
+
+object FadeToggle {
+	/**
+	 * The modifier argument is ignored; from = 0.25 gives alpha 0.75.
+	 */
+	val content: @Composable (Float, ComposeModifier, @Composable (Modifier) -> Unit) -> Unit =
+		{ from, _, content ->
+			// Fully opaque at 0, fading out towards -1 and 1
+			content(Modifier.alpha(1f - abs(from)))
+		}
+}

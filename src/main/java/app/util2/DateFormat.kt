@@ -1,0 +1,70 @@
+package app.util2
+
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.periodUntil
+import kotlinx.datetime.toLocalDateTime
+import kotlin.math.abs
+
+/**
+ * Checks run from coarsest to finest: any timestamp difference gives the full date, a time-of-day
+ * difference above 1 gives month and day, otherwise a relative phrase.
+ */
+fun Instant.formatRelative(timeZone: TimeZone = TimeZone.currentSystemDefault()): String {
+    val diff = compareLocalTimestampToOffsetTimestamp(this, timeZone)
+    if (abs(diff) > 0) return formatDateMedium(timeZone)
+    return if (abs(compareLocalTimeOfDayToOffsetTimestamp(this, timeZone)) > 1) formatMonthDay(timeZone)
+    else formatTimeAgo(timeZone)
+}
+
+fun Instant.formatRelativeWithTime(
+    timeZone: TimeZone = TimeZone.currentSystemDefault(),
+    relative: Boolean = true
+): String {
+    val diff = compareLocalTimestampToOffsetTimestamp(this, timeZone)
+    if (abs(diff) > 0) return formatDateTime(timeZone)
+    if (abs(compareLocalTimeOfDayToOffsetTimestamp(this, timeZone)) > 1) return formatTimeMonthDay(timeZone)
+    // With abs, "<= 0" means exactly zero; only then, and with relative off, is the bare time
+    // returned.
+    return if (abs(compareLocalTimeOfDayToOffsetTimestamp(this, timeZone)) <= 0 && !relative) {
+        formatTime(timeZone)
+    } else {
+        "${formatTime(timeZone)} ${formatTimeAgo(timeZone)}"
+    }
+}
+
+fun Instant.formatDateMedium(timeZone: TimeZone = TimeZone.currentSystemDefault()): String =
+    DateTimePatternFormatter("MMM d, yyyy").format(toLocalDateTime(timeZone))
+
+fun Instant.formatMonthDay(timeZone: TimeZone = TimeZone.currentSystemDefault()): String =
+    DateTimePatternFormatter("MMM d").format(toLocalDateTime(timeZone))
+
+fun Instant.formatDateTime(timeZone: TimeZone = TimeZone.currentSystemDefault()): String =
+    DateTimePatternFormatter("hh:mm a MMM d, yyyy").format(toLocalDateTime(timeZone))
+
+fun Instant.formatTimeMonthDay(timeZone: TimeZone = TimeZone.currentSystemDefault()): String =
+    DateTimePatternFormatter("hh:mm a MMM d").format(toLocalDateTime(timeZone))
+
+/**
+ * The period runs from this instant to now, so past instants give positive components.
+ */
+fun Instant.formatIso(timeZone: TimeZone = TimeZone.currentSystemDefault()): String =
+    DateTimePeriodFormatter().format(periodUntil(Clock.System.now(), timeZone))
+
+fun Instant.formatWithPrefix(prefixText: String, timeZone: TimeZone = TimeZone.currentSystemDefault()): String =
+    "${prefixText} ${formatIso(timeZone)}"
+
+/**
+ * Components turn negative when other is earlier than this instant.
+ */
+fun Instant.formatRange(
+    other: Instant,
+    timeZone: TimeZone = TimeZone.currentSystemDefault()
+): String = DateTimePeriodFormatter().format(periodUntil(other, timeZone))
+
+fun Instant.formatTimeAgo(timeZone: TimeZone = TimeZone.currentSystemDefault()): String =
+    RelativeDayFormatter().formatRelativeDay(-compareLocalTimeOfDayToOffsetTimestamp(this, timeZone))
+
+fun Instant.formatTime(timeZone: TimeZone = TimeZone.currentSystemDefault()): String =
+    DateTimePatternFormatter("hh:mm a").format(toLocalDateTime(timeZone))

@@ -1,0 +1,9 @@
+package app.util2
+
+import ia.AppLogger
+
+/**
+ * Does nothing on this platform; the given logger is never used.
+ */
+internal actual fun configure(logger: AppLogger) {
+}

@@ -1,0 +1,10 @@
+package app.util2
+
+/**
+ * Passes no cause to Exception, so the original stays only in wrapped.
+ */
+public data class SharedSQLiteException(
+    override val message: String?,
+    val wrapped: Exception,
+) : Exception() {
+}

@@ -1,0 +1,11 @@
+package com.arkivanov.essenty.lifecycle;
+
+import annotations.NotNull;
+
+public interface f_2 {
+    /**
+     * Gives access to the lifecycle state and callback registration of the owner.
+     */
+    @NotNull
+    d_2 getLifecycle();
+}

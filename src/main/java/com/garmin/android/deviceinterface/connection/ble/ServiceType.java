@@ -1,0 +1,140 @@
+package com.garmin.android.deviceinterface.connection.ble;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.garmin.device.realtime.RealTimeDataType;
+import com.garmin.device.realtime.util.RealTimeUuidDefinition;
+import com.garmin.health.lt0;
+import com.google.common.collect.c3_2;
+
+import nullness.NonNull;
+import nullness.Nullable;
+
+import java.util.EnumSet;
+import java.util.Set;
+import java.util.UUID;
+
+@Deprecated
+public enum ServiceType implements Parcelable {
+    /**
+     * This constant has no multi-link service, so it gets no UUID. It is left out of B and of l().
+     */
+    CONNECT_IQ(null),
+    GFDI(lt0.GFDI),
+    NFC(lt0.NFC),
+    REAL_TIME_HR(lt0.REAL_TIME_HR),
+    REAL_TIME_STEPS(lt0.REAL_TIME_STEPS),
+    REAL_TIME_CALORIES(lt0.REAL_TIME_CALORIES),
+    REAL_TIME_FLOORS(lt0.REAL_TIME_FLOORS),
+    REAL_TIME_INTENSITY(lt0.REAL_TIME_INTENSITY),
+    REAL_TIME_HRV(lt0.REAL_TIME_HRV),
+    REAL_TIME_STRESS(lt0.REAL_TIME_STRESS),
+    REAL_TIME_SPO2(lt0.REAL_TIME_SPO2),
+    REAL_TIME_BODY_BATTERY(lt0.REAL_TIME_BODY_BATTERY),
+    REAL_TIME_RESPIRATION(lt0.REAL_TIME_RESPIRATION),
+    KEEP_ALIVE(lt0.KEEP_ALIVE),
+    REAL_TIME_SPAM(lt0.REAL_TIME_SPAM),
+    ECHO(lt0.ECHO),
+    REAL_TIME_ACTIVE_TIME(lt0.REAL_TIME_ACTIVE_TIME);
+
+    public static final Creator<ServiceType> CREATOR;
+    @Deprecated
+    @NonNull
+    public static final c3_2<UUID, lt0> B;
+    @Nullable
+    public final UUID i;
+    @Nullable
+    public final lt0 j;
+
+    static {
+        // Enum constants are built before this block runs, so values() already has their UUIDs
+        // here.
+        c3_2.a_2<UUID, lt0> builder = c3_2.M();
+        for (ServiceType service : values()) {
+            // Only pairs where both values are non-null go into B.
+            if (service.i != null && service.j != null) {
+                builder.i(service.i, service.j);
+            }
+        }
+        B = builder.a();
+
+        CREATOR = new Creator<ServiceType>() {
+            @Override
+            public ServiceType createFromParcel(Parcel source) {
+                // Parcels carry the constant's name. Renaming a constant breaks reading older
+                // parcels, and an unknown name makes valueOf throw.
+                return valueOf(source.readString());
+            }
+
+            @Override
+            public ServiceType[] newArray(int size) {
+                return new ServiceType[size];
+            }
+        };
+    }
+
+    /**
+     * @return true if the given set contains any type that has a UUID, else false
+     */
+    @Deprecated
+    public static boolean a(Set<ServiceType> serviceTypes) {
+        boolean containsAny = false;
+        // A null set gives false.
+        if (serviceTypes == null) {
+            return containsAny;
+        }
+        // l() returns a new set on each call, so retainAll changes nothing shared.
+        Set<ServiceType> remaining = l();
+        remaining.retainAll(serviceTypes);
+        if (remaining.size() > 0) {
+            containsAny = true;
+        }
+        return containsAny;
+    }
+
+    /**
+     * @return true if the service is mapped to a UUID
+     */
+    @Deprecated
+    public static boolean a(@Nullable lt0 service) {
+        return service != null && B.s1().containsKey(service);
+    }
+
+    ServiceType(@Nullable lt0 multiLinkService) {
+        // The UUID is taken from the real-time data type with the same multi-link id.
+        UUID uuid = null;
+        if (multiLinkService != null) {
+            for (RealTimeDataType type : RealTimeDataType.values()) {
+                // Takes the first match. With no match, or no entry in the map, the UUID stays
+                // null.
+                if (type.multiLinkId == multiLinkService.i) {
+                    uuid = RealTimeUuidDefinition.REAL_TIME_DATA_TYPE_TO_UUID.get(type);
+                    break;
+                }
+            }
+        }
+        this.i = uuid;
+        this.j = multiLinkService;
+    }
+
+    @Deprecated
+    @NonNull
+    public static Set<ServiceType> l() {
+        Set<ServiceType> typesWithUuid = EnumSet.noneOf(ServiceType.class);
+        for (ServiceType serviceType : EnumSet.allOf(ServiceType.class)) {
+            if (serviceType.i != null) {
+                typesWithUuid.add(serviceType);
+            }
+        }
+        return typesWithUuid;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name());
+    }
+}

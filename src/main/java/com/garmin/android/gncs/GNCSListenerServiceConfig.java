@@ -1,0 +1,154 @@
+package com.garmin.android.gncs;
+
+import android.content.Context;
+
+import com.garmin.health.ActivityToggle;
+import com.garmin.health.RemoteConfig2;
+
+import h.o0_2;
+import h.q0_2;
+
+/**
+ * Built only through GNCSListenerServiceConfigBuilder, so context and app callback are non-null
+ * and at least one of smart notifications and music controls is enabled.
+ */
+public final class GNCSListenerServiceConfig {
+    private ActivityToggle appCallback;
+    private Context appContext;
+    private RemoteConfig2 remoteConfig;
+    private boolean smartNotificationsSupported;
+    private boolean musicControlsSupported;
+
+    private GNCSListenerServiceConfig() {
+
+    }
+
+    private GNCSListenerServiceConfig(@o0_2 final Context appContext, @q0_2 RemoteConfig2 remoteConfig,
+                                      @o0_2 ActivityToggle appCallback,
+                                      boolean smartNotificationsSupported, boolean musicControlsSupported) {
+        this.appContext = appContext;
+        this.remoteConfig = remoteConfig;
+        this.appCallback = appCallback;
+        this.smartNotificationsSupported = smartNotificationsSupported;
+        this.musicControlsSupported = musicControlsSupported;
+    }
+
+    @o0_2
+    public ActivityToggle getAppCallback() {
+        return appCallback;
+    }
+
+    @o0_2
+    public Context getAppContext() {
+        return appContext;
+    }
+
+    @q0_2
+    public RemoteConfig2 getRemoteConfig() {
+        return remoteConfig;
+    }
+
+    public boolean isMusicControlsSupported() {
+        return musicControlsSupported;
+    }
+
+    public boolean isSmartNotificationsSupported() {
+        return smartNotificationsSupported;
+    }
+
+    @o0_2
+    @Override
+    public String toString() {
+        return "GNCSListenerServiceConfig{" +
+                "appContext=" + appContext +
+                ", remoteConfig=" + remoteConfig +
+                ", appCallback=" + appCallback +
+                ", smartNotificationsSupported=" + smartNotificationsSupported +
+                ", musicControlsSupported=" + musicControlsSupported +
+                '}';
+    }
+
+    public static class GNCSListenerServiceConfigBuilder {
+        /**
+         * Holds the application context, never the context passed to setContext, so an Activity
+         * passed in is not retained.
+         */
+        private Context context = null;
+        @q0_2
+        private RemoteConfig2 remoteConfig = null;
+        private ActivityToggle appCallback = null;
+        /**
+         * Defaults to false, like musicControlsSupported, so one of the two must be enabled
+         * explicitly.
+         */
+        private boolean smartNotificationsSupported;
+        private boolean musicControlsSupported = false;
+
+        public GNCSListenerServiceConfigBuilder() {
+
+        }
+
+        @o0_2
+        public GNCSListenerServiceConfigBuilder setRemoteConfig(@q0_2 final RemoteConfig2 remoteConfig) {
+            this.remoteConfig = remoteConfig;
+            return this;
+        }
+
+        @o0_2
+        public GNCSListenerServiceConfigBuilder setAppCallback(@q0_2 final ActivityToggle appCallback) {
+            this.appCallback = appCallback;
+            return this;
+        }
+
+        @o0_2
+        public GNCSListenerServiceConfigBuilder setMusicControlsSupported(final boolean musicControlsSupported) {
+            this.musicControlsSupported = musicControlsSupported;
+            return this;
+        }
+
+        /**
+         * sets the context; only its application context is kept
+         *
+         * @param ctx the application's context
+         * @return the builder
+         */
+        @o0_2
+        public GNCSListenerServiceConfigBuilder setContext(@o0_2 final Context ctx) {
+            // ctx must be non-null; a null ctx throws NullPointerException here.
+            this.context = ctx.getApplicationContext();
+            return this;
+        }
+
+        /**
+         * builds the configuration for the GNCSListenerService
+         *
+         * @return the listener service config
+         */
+        @o0_2
+        public GNCSListenerServiceConfig build() {
+            // The checks run in this order, so a builder missing both context and callback reports
+            // the context first.
+            if (context == null) {
+                throw new NullPointerException("missing appContext, should call 'GNCSListenerServiceConfigBuilder.context'");
+            }
+
+            if (appCallback == null) {
+                throw new NullPointerException("missing appCallback, should call 'GNCSListenerServiceConfigBuilder.appCallback'");
+            }
+
+            // A config with neither feature enabled would give the listener service no modules, so
+            // it is rejected.
+            if (!smartNotificationsSupported && !musicControlsSupported) {
+                throw new UnsupportedOperationException("at least one of 'GNCSListenerServiceConfigBuilder.smartNotificationsSupported(true)' or 'GNCSListenerServiceConfigBuilder.musicControlsSupported(true)' must be called");
+            }
+
+            return new GNCSListenerServiceConfig(context, remoteConfig, appCallback, smartNotificationsSupported, musicControlsSupported);
+        }
+
+        @o0_2
+        public GNCSListenerServiceConfigBuilder setSmartNotificationsSupported(final boolean smartNotificationsSupported) {
+            this.smartNotificationsSupported = smartNotificationsSupported;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.garmin.android.lib.connectdevicesync;
+
+/**
+ * Empty placeholder class.
+ */
+public final class SyncPlaceholder2 {
+}

@@ -1,0 +1,55 @@
+package com.garmin.android.lib.garminmobileanalytics.dto
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import ck.c_2
+
+import uu.d_2
+
+@d_2
+data class ErrorInfo(
+        @c_2("ErrorTag")
+        var errorGroupName: String,
+        @c_2("Type")
+        var errorType: String,
+        @c_2("Message")
+        var errorMessage: String,
+        @c_2("StackTrace")
+        var errorStackTrace: String,
+        @c_2("ErrorPriority")
+        var errorPriority: String? = null
+) : Parcelable {
+    override fun describeContents() = 0
+    /**
+     * Written in declaration order. Only errorPriority may be null, and writeString records that
+     * null so it reads back as null.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(errorGroupName)
+        out.writeString(errorType)
+        out.writeString(errorMessage)
+        out.writeString(errorStackTrace)
+        out.writeString(errorPriority)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ErrorInfo> = ErrorInfoCreator()
+
+        class ErrorInfoCreator : Parcelable.Creator<ErrorInfo> {
+            // The first four reads use !! because those fields are never null when written. A null
+            // in those slots throws NullPointerException.
+            override fun createFromParcel(parcel: Parcel): ErrorInfo =
+                    ErrorInfo(
+                            parcel.readString()!!,
+                            parcel.readString()!!,
+                            parcel.readString()!!,
+                            parcel.readString()!!,
+                            parcel.readString()
+                    )
+
+            override fun newArray(size: Int) = arrayOfNulls<ErrorInfo>(size)
+        }
+    }
+}

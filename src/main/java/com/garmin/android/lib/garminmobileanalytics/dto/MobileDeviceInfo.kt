@@ -1,0 +1,53 @@
+package com.garmin.android.lib.garminmobileanalytics.dto
+
+import android.os.Build
+import android.os.Parcel
+import android.os.Parcelable
+import ck.c_2
+import java.util.Locale
+import uu.d_2
+
+/**
+ * Defaults come from the current default locale and build on each construction. Language "en" with
+ * country "us" gives "en_US", and an empty country leaves "en_".
+ */
+@d_2
+data class MobileDeviceInfo(
+    @field:c_2("LocaleCode")
+    var localeCode: String =
+        Locale.getDefault().language + "_" + Locale.getDefault().country.uppercase(Locale.getDefault()),
+    @field:c_2("Model")
+    var model: String =
+        Build.BRAND.uppercase(Locale.getDefault()) + " " + Build.MODEL.uppercase(Locale.getDefault())
+) : Parcelable {
+
+    /**
+     * Write order must match the reads in createFromParcel.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(localeCode)
+        out.writeString(model)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<MobileDeviceInfo> = MobileDeviceInfoCreator()
+    }
+
+    class MobileDeviceInfoCreator : Parcelable.Creator<MobileDeviceInfo> {
+        override fun createFromParcel(parcel: Parcel): MobileDeviceInfo {
+            return MobileDeviceInfo(
+                parcel.readString()!!,
+                parcel.readString()!!
+            )
+        }
+
+        override fun newArray(size: Int): Array<MobileDeviceInfo?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.garmin.android.lib.garminmobileanalytics.dto
+
+import android.os.Parcel
+import android.os.Parcelable
+import ck.c_2
+import uu.d_2
+
+@d_2
+data class UnitInfo(
+    @field:c_2("UnitID")
+    var unitId: Long,
+    @field:c_2("Model")
+    var model: String,
+    @field:c_2("SoftwarePartNumber")
+    var productNumber: String,
+    @field:c_2("SoftwareVersion")
+    var softwareVersion: String
+) : Parcelable {
+
+    /**
+     * The long goes first, so createFromParcel must call readLong before the three readString
+     * calls or every field is misread.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeLong(unitId)
+        out.writeString(model)
+        out.writeString(productNumber)
+        out.writeString(softwareVersion)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<UnitInfo> = UnitInfoCreator()
+    }
+
+    class UnitInfoCreator : Parcelable.Creator<UnitInfo> {
+        override fun createFromParcel(parcel: Parcel): UnitInfo {
+            // Argument order follows the write order: unitId, model, productNumber,
+            // softwareVersion.
+            return UnitInfo(
+                parcel.readLong(),
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!
+            )
+        }
+
+        override fun newArray(size: Int): Array<UnitInfo?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.garmin.android.music;
+
+import h.o0_2;
+import h.q0_2;
+
+/**
+ * Immutable payload for one attribute of one entity. value is never null, and a null input becomes
+ * an empty array.
+ */
+public class EntityUpdate {
+
+	public final int entityId;
+	public final int attributeId;
+	public final int updateFlags;
+	@o0_2
+	public final byte[] value;
+
+	public EntityUpdate(int entityId, int attributeId, int updateFlags, @q0_2 String value) {
+		this.entityId = entityId;
+		this.attributeId = attributeId;
+		this.updateFlags = updateFlags;
+		// getBytes() uses the platform default charset.
+		this.value = value != null ? value.getBytes() : new byte[]{};
+	}
+
+	public EntityUpdate(int entityId, int attributeId, int updateFlags, @q0_2 byte[] value) {
+		this.entityId = entityId;
+		this.attributeId = attributeId;
+		this.updateFlags = updateFlags;
+		this.value = value != null ? value : new byte[]{};
+	}
+}

@@ -1,0 +1,150 @@
+package com.garmin.android.music;
+
+import android.annotation.SuppressLint;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageItemInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.garmin.health.x70;
+
+import h.o0_2;
+import h.q0_2;
+
+/**
+ * Stores the default and the last used music player in shared preferences.
+ */
+@SuppressLint("ApplySharedPref")
+public class MusicPlayerSettings {
+
+	private static final String PREFS_NAME = "MusicControlSettings";
+
+	private static final String KEY_DEFAULT_PLAYER_PACKAGE = "default_music_player";
+	private static final String KEY_DEFAULT_PLAYER_ACTIVITY = "default_music_player_activityInfo";
+	private static final String KEY_DEFAULT_PLAYER_LABEL = "default_music_player_app_name";
+
+	private static final String KEY_LAST_PLAYER_PACKAGE = "last_music_player_package";
+
+	private MusicPlayerSettings() {
+	}
+
+	@o0_2
+	private static SharedPreferences getPrefs(@o0_2 Context context) {
+		return context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Saves the default music player
+	 *
+	 * @param player is the music player to save
+	 */
+	public static void saveDefaultMusicPlayer(@o0_2 Context context, @o0_2 ComponentName player) {
+		// Package, activity and label are written together. If the package is not installed,
+		// nothing is written.
+		try {
+			PackageManager packageManager = getPackageManager2(context);
+			if (packageManager != null) {
+				String defaultPlayerPkgName = player.getPackageName();
+
+				PackageItemInfo ai = packageManager.getApplicationInfo(defaultPlayerPkgName, PackageManager.GET_META_DATA);
+				// commit() writes synchronously, which is why the class suppresses
+				// ApplySharedPref.
+				getPrefs(context)
+					.edit()
+					.putString(KEY_DEFAULT_PLAYER_PACKAGE, defaultPlayerPkgName)
+					.putString(KEY_DEFAULT_PLAYER_ACTIVITY, player.getClassName())
+					.putString(KEY_DEFAULT_PLAYER_LABEL, ai.loadLabel(packageManager).toString())
+					.commit();
+			}
+		} catch (PackageManager.NameNotFoundException ex) {
+			x70.b(MusicManager.LOG_PREFIX + "SharedPrefs").a("saveDefaultMusicPlayer", ex);
+		}
+	}
+
+	private static void clearDefaultMusicPlayer(@o0_2 Context context) {
+		getPrefs(context)
+			.edit()
+			.remove(KEY_DEFAULT_PLAYER_PACKAGE)
+			.remove(KEY_DEFAULT_PLAYER_ACTIVITY)
+			.remove(KEY_DEFAULT_PLAYER_LABEL)
+			.commit();
+	}
+
+	/**
+	 * Called on every successful session evaluation with the active session's package.
+	 */
+	public static void saveLastMusicPlayer(@o0_2 Context context, @o0_2 String packageName) {
+		getPrefs(context)
+			.edit()
+			.putString(KEY_LAST_PLAYER_PACKAGE, packageName)
+			.commit();
+	}
+
+	@q0_2
+	public static ComponentName getLastMusicPlayer(@o0_2 Context context) {
+		SharedPreferences prefs = MusicPlayerSettings.getPrefs(context);
+		String lastMusicPlayerPkgName = prefs.getString(KEY_LAST_PLAYER_PACKAGE, null);
+		if (!TextUtils.isEmpty(lastMusicPlayerPkgName)) {
+			PackageManager packageManager = getPackageManager2(context);
+			if (packageManager != null && isPackageInstalled(packageManager, lastMusicPlayerPkgName)) {
+				Intent launchIntent = packageManager.getLaunchIntentForPackage(lastMusicPlayerPkgName);
+
+				if (launchIntent != null) {
+					return launchIntent.getComponent();
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Gets the default music player set for music control
+	 *
+	 * @return the default music player or null if none or invalid
+	 */
+	@q0_2
+	public static ComponentName getDefaultMusicPlayer(@o0_2 Context context) {
+		SharedPreferences prefs = MusicPlayerSettings.getPrefs(context);
+		String defaultMusicPlayerPkgName = prefs.getString(KEY_DEFAULT_PLAYER_PACKAGE, null);
+		if (TextUtils.isEmpty(defaultMusicPlayerPkgName)) {
+			clearDefaultMusicPlayer(context);
+			return null;
+		}
+
+		PackageManager packageManager = getPackageManager2(context);
+		if (packageManager == null) {
+			clearDefaultMusicPlayer(context);
+			return null;
+		}
+
+		if (!isPackageInstalled(packageManager, defaultMusicPlayerPkgName)) {
+			clearDefaultMusicPlayer(context);
+			return null;
+		}
+
+		String defaultMusicPlayerActivity = prefs.getString(KEY_DEFAULT_PLAYER_ACTIVITY, null);
+		if (TextUtils.isEmpty(defaultMusicPlayerActivity)) {
+			clearDefaultMusicPlayer(context);
+			return null;
+		}
+
+		return new ComponentName(defaultMusicPlayerPkgName, defaultMusicPlayerActivity);
+	}
+
+	private static boolean isPackageInstalled(@o0_2 PackageManager packageManager, @o0_2 String packageName) {
+		try {
+			// Presence is decided by NameNotFoundException. The flag only asks for extra data.
+			return packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA) != null;
+		} catch (PackageManager.NameNotFoundException ex) {
+			return false;
+		}
+	}
+
+	@q0_2
+	private static PackageManager getPackageManager2(@o0_2 Context context) {
+		return context.getApplicationContext().getPackageManager();
+	}
+}

@@ -1,0 +1,7 @@
+package com.garmin.device.ble;
+
+/**
+ * Final class with no members; it holds no state and exposes no behaviour.
+ */
+public final class BleReservedE {
+}

@@ -1,0 +1,42 @@
+package com.garmin.device.filetransfer.core.analytics.omt
+
+import android.os.Parcelable
+import ck.c_2
+import com.garmin.health.BatchTransferEventDetails
+import com.garmin.health.MessagePriority
+import com.garmin.health.SyncType
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class BatchTransferInfo(
+    @c_2("TransferType") val transferType: String,
+    @c_2("SyncType") val syncType: String,
+    @c_2("TotalFileCount") val totalFileCount: Int,
+    @c_2("FailedFileCount") val failedFileCount: Int,
+    @c_2("IsDeviceConnected") val isDeviceConnected: Boolean
+) : Parcelable {
+
+    /**
+     * Sync type is derived from transferKind, the same value whose name fills transferType.
+     */
+    constructor(details: BatchTransferEventDetails) : this(
+        details.transferKind.name,
+        determineSyncType(details.transferKind),
+        details.totalCount,
+        details.countFailedWithExtra(),
+        details.isConnectedState
+    )
+
+    companion object {
+
+        // Order matters. A retryDelay below 20 is silent even when interruptible. Interruptible
+        // with 30 or more is user-visible. A delay of 20–29, or not interruptible, is automatic.
+        private fun determineSyncType(priority: MessagePriority): String {
+            return when {
+                priority.retryDelay < 20 -> SyncType.SILENT.syncType
+                priority.isInterruptible && priority.retryDelay >= 30 -> SyncType.USER_VISIBLE.syncType
+                else -> SyncType.AUTOMATIC.syncType
+            }
+        }
+    }
+}

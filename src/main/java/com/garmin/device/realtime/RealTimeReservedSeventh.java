@@ -1,0 +1,7 @@
+package com.garmin.device.realtime;
+
+/**
+ * Declares no members; instances carry no state or behavior.
+ */
+public final class RealTimeReservedSeventh {
+}

@@ -1,0 +1,19 @@
+package com.garmin.function;
+
+import com.garmin.health.utilities.ProguardIgnore;
+
+import annotations.NonNull;
+
+/**
+ * Non-null consumer function used to perform an operation on a provided object.
+ */
+@ProguardIgnore
+@FunctionalInterface
+public interface NonNullConsumer<T> {
+    /**
+     * Invoke the consumer.
+     *
+     * @param obj Object to apply.
+     */
+    void accept(@NonNull T obj);
+}

@@ -1,0 +1,323 @@
+package com.garmin.health
+
+import androidx.annotation.VisibleForTesting
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Keeps one AdHocTransferHandler per queued item, keyed by item id, and guards every map access
+ * with lock.
+ */
+internal class AdHocTransferServiceImpl(
+    val device: DeviceInfo3,
+    @get:VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    val agent: StatusListener13,
+    private val isSyncInProgress: () -> TransferPriority,
+    val clock: Clock = Clock.now(),
+    private val chunkSize: Int = 96000,
+    private val dispatch: (() -> Unit) -> Unit = ThreadUtils::dispatchToMain,
+) : MessageSender {
+    val logger: Logger = LoggerFactory.getLogger("CFT#AdHocService@${device.displayName}")
+
+    override val name: String = device.displayName
+    private val lock = Any()
+    private val handlers = LinkedHashMap<UUID, AdHocTransferHandler>()
+
+    init {
+        logger.c("service created")
+    }
+
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    fun removeHandler(id: UUID) = synchronized(lock) {
+        handlers.remove(id) != null
+    }
+
+    fun hasHandler(id: UUID) = synchronized(lock) {
+        handlers[id] != null
+    }
+
+    // Writes the received data to the handler's sink and completes the transfer.
+    fun deliverData(id: UUID, data: ByteStream) {
+        val handler = synchronized(lock) {
+            // Inline lambda, so this return leaves deliverData when no handler is registered; the
+            // sink is written outside the lock.
+            handlers[id] ?: return
+        }
+        handler.writeToDataSink(data)
+        handler.complete(id, null)
+    }
+
+    fun canRetryAfter(id: UUID, ex: FailureException): Boolean {
+        val handler = synchronized(lock) {
+            handlers[id]
+        } ?: return true
+        return Companion.canRetryAfter(handler.options, ex)
+    }
+
+    override fun send(data: ByteArray, options: AdHocOptions, callback: SyncCallback?): UUID {
+        val item = synchronized(lock) {
+            val source = DataSource3.read(data)
+            // A request whose fileUuid already has a handler reuses it, and addIfAbsent keeps a
+            // repeated callback from being notified twice.
+            val handler = findHandler(options, null)
+                ?.apply { listeners.addIfAbsent(callback) }
+                ?: AdHocTransferHandler(callback, options)
+
+            val metadata = TransferMetadata(
+                options.fileUuid,
+                options.label,
+                source.size,
+                properties = latencyProperties(options),
+            )
+
+            val priority = resolvePriority(options.latencyMode, isSyncInProgress())
+
+            TransferItem
+                .create(metadata, source, priority, TransferSource.APP_DOWNLOAD, clock, handler = handler)
+                .also {
+                    handlers[it.id] = it.handler as AdHocTransferHandler
+                }
+        }
+
+        // The item goes to the agent only after the lock is released.
+        agent.handleEvent(name, item)
+        return item.id
+    }
+
+    fun startUpload(
+        fileId: Long,
+        options: AdHocOptions,
+        dataSink: ContentFile,
+        callback: SyncCallback?
+    ): UUID {
+        val item = synchronized(lock) {
+            val handler = findHandler(options, dataSink)
+                ?.apply { listeners.addIfAbsent(callback) }
+                ?: AdHocTransferHandler(callback, options, dataSink)
+
+            val metadata = TransferMetadata(
+                options.fileUuid,
+                options.label,
+                TransferDirection.DEVICE_TO_PHONE,
+                fileId,
+                properties = latencyProperties(options),
+            )
+            val session = DeviceSession.create(device, metadata)
+            val priority = resolvePriority(options.latencyMode, isSyncInProgress())
+
+            val item = TransferItem.create(metadata, session, priority, TransferSource.APP_UPLOAD, clock, handler = handler)
+            handlers[item.id] = handler
+            item
+        }
+
+        agent.handleEvent(name, item)
+        return item.id
+    }
+
+    private fun findHandler(options: AdHocOptions, dataSink: ContentFile?) = synchronized(lock) {
+        val record = handlers[options.fileUuid]
+        // Throws IllegalArgumentException on conflicts: a different DataSink or xferId for an
+        // already registered fileUuid.
+        require(record == null || dataSink == null || record.dataSink == dataSink) {
+            "Duplicate receive request with different DataSink"
+        }
+        options.transferId?.also {
+            require(record == null || record.options.transferId == it) {
+                "Duplicate request with different xferId"
+            }
+            // One xferId may belong to only one fileUuid per kind. Two sends (both sinks null) or
+            // two uploads (both sinks set) conflict, but a send and an upload may share it.
+            handlers.takeIf { it.isNotEmpty() }?.forEach { (fileId, handler) ->
+                require(
+                    fileId == options.fileUuid ||
+                            handler.options.transferId != it ||
+                            !((dataSink == null && handler.dataSink == null) ||
+                                    (dataSink != null && handler.dataSink != null))
+                ) {
+                    "Existing xferId already queued with different fileId"
+                }
+            }
+        }
+
+        handlers[options.fileUuid]
+    }
+
+    override fun cancel(id: UUID) {
+        failTransfer(
+            id,
+            FailureException(ErrorCode.CANCELLED_BY_APP, "AdHocService cancelled item"),
+        )
+    }
+
+    private fun failTransfer(id: UUID, ex: FailureException) {
+        synchronized(lock) {
+            // Only the caller that actually removes the handler reports to the agent, so failItem
+            // runs at most once per id.
+            if (!removeHandler(id)) {
+                return
+            }
+        }
+        agent.failItem(name, id, ex)
+    }
+
+    // Maps a failure to the exception reported to the callbacks.
+    private fun FailureException?.toTransferFailure(prefix: String): SyncException2 =
+        "$prefix: ${this?.failure?.name}".let { message ->
+            when (this?.failure) {
+                // With a null receiver the message ends in "null" and a plain SyncException2 with
+                // no cause is returned.
+                ErrorCode.DEVICE_NOT_CONNECTED,
+                ErrorCode.DEVICE_CONNECTION_LOST -> CommunicationException(message, this)
+                ErrorCode.CANCELLED_BY_APP -> UserInteractionException(message, this)
+                else -> SyncException2(message, this)
+            }
+        }
+
+    fun failNonRetryable() {
+        val completed = mutableListOf<UUID>()
+        val ex = FailureException(
+            ErrorCode.DEVICE_CONNECTION_LOST,
+            "Ad Hoc transfer can't retry after disconnect",
+        )
+
+        // Ids are collected first and removed afterwards because the key set cannot be changed
+        // while it is being iterated.
+        synchronized(lock) {
+            handlers.keys.forEach {
+                if (canRetryAfter(it, ex)) {
+                    completed.add(it)
+                }
+            }
+
+            completed.forEach {
+                handlers.remove(it)
+            }
+        }
+
+        // The agent is called outside the lock.
+        completed.forEach {
+            agent.failItem(name, it, ex)
+        }
+    }
+
+    inner class AdHocTransferHandler(
+        callback: SyncCallback?,
+        val options: AdHocOptions,
+        val dataSink: ContentFile? = null) : TransferConfig {
+
+        /**
+         * complete can be reached from deliverData and onDetails, and this flag makes
+         * onDataRemoved fire at most once per handler.
+         */
+        private val completed = AtomicBoolean(false)
+        val listeners = CopyOnWriteArrayList<SyncCallback>()
+
+        init {
+            callback?.let {
+                listeners.add(it)
+            }
+        }
+
+        override fun onProgress(progress: FileTransferProgress) {
+            // Every listener call goes through dispatch, which defaults to the main thread.
+            listeners.forEach { listener ->
+                dispatch {
+                    listener.onDataRange(progress.transferredBytes, progress.totalBytes)
+                }
+            }
+        }
+
+        override fun onDetails(details: FileTransfer) {
+            val id = details.metadataInfo.id
+            val ex = details.errorValue
+
+            // A rejected item with a retryable error is cancelled with the agent and finished with
+            // "Could not start".
+            if (details.eventType == ItemResultStatus.REJECTED && ex != null && canRetryAfter(id, ex)) {
+                val cancel = FailureException(
+                    ErrorCode.CANCELLED_BY_APP,
+                    "AdHocService cannot process on re-connect",
+                )
+                failTransfer(id, cancel)
+                complete(id, ex.toTransferFailure("Could not start"))
+            }
+
+            when (details.resultValue?.statusValue) {
+                ResultStatus.SUCCESS,
+                ResultStatus.TREAT_AS_SUCCESS -> {
+                    complete(id, null)
+                }
+                ResultStatus.NO_RETRY_FAILURE -> {
+                    complete(id, ex.toTransferFailure("Transfer failed"))
+                }
+                ResultStatus.FILE_TYPE_BLOCKING_FAILURE,
+                ResultStatus.NON_BLOCKING_FAILURE -> {
+                    // A retryable failure ends the transfer. Otherwise listeners only get
+                    // onDataReceived, and the handler stays registered.
+                    if (ex != null && canRetryAfter(id, ex)) {
+                        val failure = ex.toTransferFailure("Transfer failed")
+                        failTransfer(id, ex)
+                        complete(id, failure)
+                    } else {
+                        val failure = ex.toTransferFailure("Transfer interrupted")
+                        listeners.forEach { listener ->
+                            dispatch {
+                                listener.onDataReceived(failure)
+                            }
+                        }
+                    }
+                }
+                else -> {}
+            }
+        }
+
+        fun writeToDataSink(data: ByteStream) {
+            dataSink?.apply {
+                // Reads at most chunkSize bytes per call (96000 by default) until the stream is no
+                // longer ready.
+                while (data.isReady()) {
+                    write(data.readBytes(chunkSize))
+                }
+            } ?: logger.e("writeToDataSink but no dataSink found")
+        }
+
+        fun complete(id: UUID, t: SyncException2?) {
+            if (completed.compareAndSet(false, true)) {
+                listeners.forEach { listener ->
+                    dispatch {
+                        listener.onDataRemoved(t)
+                    }
+                }
+            }
+            // Runs on every call, even when completion was already reported.
+            removeHandler(id)
+        }
+    }
+
+    companion object {
+        /**
+         * Only items with a transfer id may be retried; connection errors always allow it,
+         * a skipped item never does, other failures only when not fatal.
+         */
+        fun canRetryAfter(options: AdHocOptions, ex: FailureException): Boolean {
+            // Order matters: connection errors allow a retry before the SKIPPED and isFatal checks
+            // are reached.
+            return when {
+                options.transferId != null &&
+                        (
+                          ex.failure == ErrorCode.INACTIVITY_TIMEOUT
+                            || ex.failure == ErrorCode.DEVICE_NOT_CONNECTED
+                            || ex.failure == ErrorCode.DEVICE_CONNECTION_LOST
+                            ) -> true
+                options.transferId != null &&
+                        ex.failure == ErrorCode.SKIPPED -> false
+                options.transferId != null &&
+                        !ex.failure.isFatal -> true
+                else -> false
+            }
+        }
+    }
+}

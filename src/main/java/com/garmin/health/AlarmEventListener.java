@@ -1,0 +1,8 @@
+package com.garmin.health;
+
+public interface AlarmEventListener {
+    /**
+     * Receives a FieldTable rather than a typed message class.
+     */
+    void accept(FieldTable mesg);
+}

@@ -1,0 +1,40 @@
+package com.garmin.health
+
+abstract class AnalyticsSender(val enabled: Boolean = false) : EventListener, DeviceEventListener {
+
+    abstract fun sendDetails(details: FileTransfer)
+
+    abstract fun sendStatus(status: BatchTransferEventDetails)
+
+    override fun onProgress(progress: FileTransferProgress) {
+        // intentionally left blank
+    }
+
+    override fun onStateChanged(progress: BatchProgress) {
+        // intentionally left blank
+    }
+
+    override fun onDetails(details: FileTransfer) {
+        if (details.eventType.shouldReport) {
+            // Silent transfers are sent only when enabled; non-silent ones always are, once
+            // shouldReport holds.
+            if (enabled || !details.metadataInfo.isSilent) {
+                sendDetails(details)
+            }
+        }
+    }
+
+    override fun onError(status: BatchTransferEventDetails) {
+        // NO_ITEMS with no extra details is dropped, and legacy transfers are never sent.
+        if (status.eventType == JobState.NO_ITEMS && status.extraDetails == null) {
+            return
+        }
+        if (!status.isLegacyTransfer) {
+            sendStatus(status)
+        }
+    }
+
+    companion object {
+        val logger: px.c_2 = px.d_2.j("CFT#AnalyticsSender")
+    }
+}

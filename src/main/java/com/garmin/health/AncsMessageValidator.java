@@ -1,0 +1,119 @@
+package com.garmin.health;
+
+import com.garmin.health.AncsProtocol.CommandId;
+import com.garmin.health.AncsProtocol.ErrorCode;
+
+/**
+ * Validator for ANCS Messages analyzing the supplied messages and checking for errors.
+ */
+public final class AncsMessageValidator {
+    private final static String TAG = "ANCSMessageValidator: ";
+
+    /**
+     * The message is valid only if constructing and executing the request throws nothing.
+     * SetupException maps to a parameter error; the other two map to a command error.
+     */
+    @h.o0_2
+    private static ErrorCode validateAppAttributes2(byte[] ancsMessage) {
+        try {
+            new AncsGetAppAttributesRequest(ancsMessage).execute();
+            return ErrorCode.NO_ERROR;
+        } catch (HealthException | InvalidCommandException e) {
+            GncsCoreUtil.logError(TAG + "validateAppAttributes()", e);
+            return ErrorCode.INVALID_ANCS_COMMAND;
+        } catch (SetupException e) {
+            GncsCoreUtil.logError(TAG + "validateAppAttributes()", e);
+            return ErrorCode.INVALID_ANCS_PARAMETER;
+        }
+    }
+
+    /**
+     * Validates the message depending on its command.
+     *
+     * @param ancsMessage the message to validate.
+     */
+    @h.o0_2
+    public static ErrorCode validate(@h.q0_2 byte[] ancsMessage) {
+        // Empty input has no command byte, so it is reported as an unknown command.
+        if (ancsMessage == null || ancsMessage.length == 0) {
+            return ErrorCode.UNKNOWN_ANCS_COMMAND;
+        }
+
+        final CommandId commandId;
+        try {
+            // The first byte selects the command. Ids that fromId rejects count as unknown rather
+            // than invalid.
+            commandId = CommandId.fromId(ancsMessage[0]);
+        } catch (final IllegalArgumentException e) {
+            return ErrorCode.UNKNOWN_ANCS_COMMAND;
+        }
+
+        switch (commandId) {
+            case GET_NOTIFICATION_ATTRIBUTES:
+                return validateNotificationAttributes2(ancsMessage);
+
+            case PERFORM_NOTIFICATION_ACTION:
+                return validatePerformNotificationAction2(ancsMessage);
+
+            case PERFORM_ANDROID_ACTION:
+                return validatePerformAndroidAction2(ancsMessage);
+
+            case GET_APP_ATTRIBUTES:
+                return validateAppAttributes2(ancsMessage);
+
+            // Any command without a validator here is reported as unknown.
+            default:
+                return ErrorCode.UNKNOWN_ANCS_COMMAND;
+        }
+    }
+
+    /**
+     * Process the Notification Attributes Request.
+     */
+    @h.o0_2
+    private static ErrorCode validateNotificationAttributes2(byte[] ancsMessage) {
+        try {
+            new NotificationAttributesRequest(ancsMessage).execute();
+            return ErrorCode.NO_ERROR;
+        } catch (HealthException | InvalidCommandException e) {
+            GncsCoreUtil.logError(TAG + "validateNotificationAttributes()", e);
+            return ErrorCode.INVALID_ANCS_COMMAND;
+        } catch (SetupException e) {
+            GncsCoreUtil.logError(TAG + "validateNotificationAttributes()", e);
+            return ErrorCode.INVALID_ANCS_PARAMETER;
+        }
+    }
+
+    /**
+     * Process the Perform Android Action Request.
+     */
+    @h.o0_2
+    private static ErrorCode validatePerformAndroidAction2(byte[] ancsMessage) {
+        // There is no SetupException branch here, so only command errors are reported. Other
+        // unchecked exceptions reach the caller.
+        try {
+            new AncsPerformAndroidAction(ancsMessage).execute();
+            return ErrorCode.NO_ERROR;
+        } catch (HealthException | InvalidCommandException e) {
+            GncsCoreUtil.logError(TAG + "validatePerformAndroidAction()", e);
+            return ErrorCode.INVALID_ANCS_COMMAND;
+        }
+    }
+
+    /**
+     * Process the Perform Notification Action Request.
+     */
+    @h.o0_2
+    private static ErrorCode validatePerformNotificationAction2(byte[] ancsMessage) {
+        // Process the request and check for exception.
+        try {
+            // As with the Android action, only command errors are reported. Unchecked exceptions
+            // propagate.
+            new PerformNotificationAction(ancsMessage).execute();
+            return ErrorCode.NO_ERROR;
+        } catch (HealthException | InvalidCommandException e) {
+            GncsCoreUtil.logError(TAG + "validatePerformNotificationAction()", e);
+            return ErrorCode.INVALID_ANCS_COMMAND;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.garmin.health;
+
+import com.garmin.android.gncs.NotificationInfo;
+import com.garmin.health.Annotations.NonNull;
+
+import java.util.HashSet;
+import java.util.Set;
+
+class AncsUtil {
+
+    @NonNull
+    public static AncsMessage.CategoryId getCategoryForType(@NonNull NotificationInfo.NotificationCategory type) {
+        // Matches on the numeric id; unmatched types are logged and mapped to OTHER, so the result
+        // is never null.
+        for (AncsMessage.CategoryId category : AncsMessage.CategoryId.values()) {
+            if (category.id == type.id) {
+                return category;
+            }
+        }
+
+        GncsCoreUtil.logDebug("ANCSUtil.getCategoryForNotificationType -> unknown notification type: " + type + ", mapped to OTHER");
+        return AncsMessage.CategoryId.OTHER;
+    }
+
+    @NonNull
+    public static NotificationAction2 toAncsAction(@NonNull NotificationAction action, int maxTitleLength) {
+        // Flags are added independently, so one action can carry input, positive or negative, and
+        // dismiss flags together. Other action types add no positive or negative flag.
+        final Set<NotificationAction2.ActionFlag> actionFlags = new HashSet<>();
+        if (action.requiresInput) {
+            actionFlags.add(NotificationAction2.ActionFlag.REQUEST_INPUT);
+        }
+
+        switch (action.actionType) {
+            case POSITIVE:
+                actionFlags.add(NotificationAction2.ActionFlag.POSITIVE_ACTION);
+                break;
+            case NEGATIVE:
+                actionFlags.add(NotificationAction2.ActionFlag.NEGATIVE_ACTION);
+                break;
+            default:
+                break;
+        }
+
+        if (action.dismissAction) {
+            actionFlags.add(NotificationAction2.ActionFlag.DISMISS_ACTION);
+        }
+
+        // Only the low 8 bits of the id survive the cast, so 200 becomes -56 and 256 becomes 0.
+        return new NotificationAction2((byte) action.id, actionFlags, action.title, maxTitleLength);
+    }
+
+    public AncsUtil() {
+    }
+}

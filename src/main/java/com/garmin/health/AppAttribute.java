@@ -1,0 +1,21 @@
+package com.garmin.health;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Field length is the array's length, and a null array gives length 0.
+ */
+public class AppAttribute extends TruncatableByteField {
+
+    @NonNull public final Command.AppAttributeId appAttributeId;
+
+    public AppAttribute(@NonNull Command.AppAttributeId appAttributeId) {
+        this(appAttributeId, null);
+    }
+
+    public AppAttribute(@NonNull Command.AppAttributeId appAttributeId, @Nullable byte[] bytes) {
+        super(bytes == null ? 0 : bytes.length, bytes);
+        this.appAttributeId = appAttributeId;
+    }
+}

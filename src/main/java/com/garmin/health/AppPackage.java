@@ -1,0 +1,36 @@
+package com.garmin.health;
+
+import com.garmin.health.NullabilityAnnotations.NotNull;
+
+public enum AppPackage {
+    GCM("com.garmin.android.apps.connectmobile"),
+    GOLF("com.garmin.android.apps.golf"),
+    DIVE("com.garmin.android.apps.dive"),
+    SAMPLE("com.garmin.coresample"),
+    ALL("");
+
+    /**
+     * Built once from values() during class initialization, after all constants exist, so it
+     * covers every entry.
+     */
+    private static final Collections2.EnumEntries<AppPackage> LOOKUP = Collections2.EnumEntriesFactory.create(values());
+    @NotNull
+    private final String packageName;
+
+    AppPackage(String packageName) {
+        this.packageName = packageName;
+    }
+
+    @NotNull
+    public static Collections2.EnumEntries<AppPackage> getLookup() {
+        return LOOKUP;
+    }
+
+    /**
+     * Never null; each constant passes a string literal to the constructor.
+     */
+    @NotNull
+    public final String getPackageName() {
+        return this.packageName;
+    }
+}

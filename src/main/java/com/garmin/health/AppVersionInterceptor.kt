@@ -1,0 +1,42 @@
+package com.garmin.health
+
+import android.content.Context
+import iv.f0_2
+import iv.w_2
+
+/**
+ * Interceptor adding the paired app version and client platform headers to each request.
+ */
+class AppVersionInterceptor(appVersion: String) : BaseInterceptor() {
+
+    constructor(context: Context) : this(context.getVersionCode())
+    /**
+     * The version code is sent as its decimal string; 42 becomes "42".
+     */
+    constructor(versionCode: Int) : this(Integer.toString(versionCode))
+
+    private val appVersion: String
+
+    init {
+        this.appVersion = appVersion
+    }
+
+    /**
+     * Every request passing through gets both headers; the platform value is always "Android".
+     */
+    override fun interceptChain(chain: w_2.a_2): f0_2 =
+        chain.c(
+            chain
+                .f6()
+                .n()
+                .n(
+                    "X-Garmin-Paired-App-Version",
+                    appVersion
+                )
+                .n(
+                    "X-Garmin-Client-Platform",
+                    "Android"
+                )
+                .b()
+        )
+}

@@ -1,0 +1,134 @@
+package com.garmin.health;
+
+/**
+ * Battery message number 104. The no-arg constructor and PROFILE must use this same number.
+ */
+public class BatteryMessage extends MessageDefinition {
+    /**
+     * Throws NullPointerException for a null timestamp, since getTimestamp() is called on it.
+     */
+    public void setTimestamp(DateTime timestamp) {
+        setFieldValue(TIMESTAMP, 0, timestamp.getTimestamp(), 65535);
+    }
+
+    public static final int VOLTAGE = 0;
+
+    public void setVoltage(Integer voltage) {
+        setFieldValue(VOLTAGE, 0, voltage, 65535);
+    }
+
+    public static final int CURRENT = 1;
+
+    public static final int CAPACITY = 2;
+
+    public void setCapacity(Short capacity) {
+        setFieldValue(CAPACITY, 0, capacity, 65535);
+    }
+
+    public static final int TEMPERATURE = 3;
+
+    public void setTemperature(Byte temperature) {
+        setFieldValue(TEMPERATURE, 0, temperature, 65535);
+    }
+
+    public static final int CURRENT_MICROAMPS = 4;
+
+    public void setCurrentMicroamps(Integer currentMicroamps) {
+        setFieldValue(CURRENT_MICROAMPS, 0, currentMicroamps, 65535);
+    }
+
+    public BatteryMessage() {
+        super(MessageFactory.create(104));
+    }
+
+    public void setCurrent(Short current) {
+        setFieldValue(CURRENT, 0, current, 65535);
+    }
+
+    /**
+     * Field layout for message 104. Fields 251, 252 and 253 (pad, checksum, timestamp) have the
+     * same numbers in the other messages in this package.
+     */
+    protected static final MessageDefinition PROFILE = new MessageDefinition("battery",
+            104);
+
+    public static final int TIMESTAMP = 253;
+
+    public static final int CHECKSUM = 252;
+
+    public static final int PAD = 251;
+
+    static {
+        PROFILE.addField(new FieldDefinition("timestamp", TIMESTAMP, 134, 1.0,
+                0.0, "", false, FieldTypes.BaseType.DATE_TIME));
+
+        // Units are plain labels: mV, mA, %, C and uA.
+        PROFILE.addField(new FieldDefinition("voltage", VOLTAGE, 132, 1.0, 0.0, "mV",
+                false, FieldTypes.BaseType.UINT16));
+
+        // current is signed 16-bit in mA. current_microamps (field 4) is signed 32-bit in uA.
+        PROFILE.addField(new FieldDefinition("current", CURRENT, 131, 1.0, 0.0, "mA",
+                false, FieldTypes.BaseType.SINT16));
+
+        PROFILE.addField(new FieldDefinition("capacity", CAPACITY, 2, 1.0, 0.0, "%",
+                false, FieldTypes.BaseType.UINT8));
+
+        PROFILE.addField(new FieldDefinition("temperature", TEMPERATURE, 1, 1.0, 0.0,
+                "C", false, FieldTypes.BaseType.SINT8));
+
+        PROFILE.addField(new FieldDefinition("current_microamps", CURRENT_MICROAMPS,
+                133, 1.0, 0.0, "uA", false, FieldTypes.BaseType.SINT32));
+
+        PROFILE.addField(new FieldDefinition("checksum", CHECKSUM, 2, 1.0, 0.0, "",
+                false, FieldTypes.BaseType.CHECKSUM));
+
+        PROFILE.addField(new FieldDefinition("pad", PAD, 13, 1.0, 0.0, "", false, FieldTypes.BaseType.BYTE));
+    }
+
+    /**
+     * Wraps an existing definition instead of creating a new message 104.
+     */
+    public BatteryMessage(MessageDefinition def) {
+        super(def);
+    }
+
+    public void setChecksum(Short checksum) {
+        setFieldValue(CHECKSUM, 0, checksum, 65535);
+    }
+
+    public void setPad(Byte pad) {
+        setFieldValue(PAD, 0, pad, 65535);
+    }
+
+    public DateTime getTimestamp() {
+        return toDateTime(getFieldValue(TIMESTAMP, 0, 65535));
+    }
+
+    public Integer getVoltage() {
+        return getFieldInteger(VOLTAGE, 0, 65535);
+    }
+
+    public Short getCurrent() {
+        return getFieldShort(CURRENT, 0, 65535);
+    }
+
+    public Short getCapacity() {
+        return getFieldShort(CAPACITY, 0, 65535);
+    }
+
+    public Byte getTemperature() {
+        return getFieldByte(TEMPERATURE, 0, 65535);
+    }
+
+    public Integer getCurrentMicroamps() {
+        return getFieldInteger(CURRENT_MICROAMPS, 0, 65535);
+    }
+
+    public Short getChecksum() {
+        return getFieldShort(CHECKSUM, 0, 65535);
+    }
+
+    public Byte getPad() {
+        return getFieldByte(PAD, 0, 65535);
+    }
+}

@@ -1,0 +1,19 @@
+package com.garmin.health;
+
+import android.bluetooth.le.ScanResult;
+
+import com.garmin.health.Function2;
+import nullability.NotNull;
+
+/**
+ * The scan callback turns a ScanResult plus criteria into a DeviceDescriptor.
+ */
+public interface BleScanner {
+
+    @NotNull
+    Function2<ScanResult, DiscoveryCriteria, DeviceDescriptor> getScanCallback();
+
+    void connect(@NotNull DiscoveryCriteria criteria, @NotNull ResultListener20 disconnectListener);
+
+    void disconnect();
+}

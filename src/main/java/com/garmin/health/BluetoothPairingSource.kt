@@ -1,0 +1,35 @@
+package com.garmin.health
+
+/**
+ * [AuthStore] that delegates Bluetooth pairing data to the [AuthRegistry].
+ */
+public class BluetoothPairingSource : AuthStore {
+    /**
+     * Returns null unless the registry knows the device and its ltk, ediv and rand are all
+     * present.
+     */
+    override fun getAuth(connectionId: String): GarminAuth? {
+        val device = AuthRegistry.getInstance().getDevice(connectionId)
+        val ltk = device?.ltk ?: return null
+        val ediv = device.ediv ?: return null
+        val rand = device.rand ?: return null
+
+        return GarminAuth(ltk, ediv, rand)
+    }
+
+    /**
+     * These calls all go to the shared registry singleton, so listeners added here are seen
+     * process-wide.
+     */
+    override fun submitPasskey(connectionId: String, passkey: String) {
+        AuthRegistry.getInstance().submitPasskey(connectionId, passkey)
+    }
+
+    override fun addListener(callback: AuthRegistry.AuthListener) {
+        AuthRegistry.getInstance().addListener(callback)
+    }
+
+    override fun removeListener(callback: AuthRegistry.AuthListener) {
+        AuthRegistry.getInstance().removeListener(callback)
+    }
+}

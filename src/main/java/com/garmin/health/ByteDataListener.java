@@ -1,0 +1,14 @@
+package com.garmin.health;
+
+/**
+ * Listener that will be called when byte array data is received.
+ */
+public interface ByteDataListener extends BaseListener {
+
+	/**
+	 * Called when data is received.
+	 * @param data Contains data received.
+	 */
+	void onData(@Annotations.NonNull byte[] data);
+
+}

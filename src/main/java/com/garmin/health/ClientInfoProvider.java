@@ -1,0 +1,32 @@
+package com.garmin.health;
+
+import com.garmin.android.lib.garminmobileanalytics.dto.ClientInfo;
+
+/**
+ * Supplies client and device information for analytics.
+ */
+@Deprecated
+public interface ClientInfoProvider {
+    /**
+     * Indicates whether the provider is set up and can supply its information.
+     *
+     * @return true if the provider is ready.
+     */
+    boolean isReady();
+
+    /**
+     * Returns the client info.
+     *
+     * @return the client info, or null.
+     */
+    @h.q0_2
+    ClientInfo getClientInfo();
+
+    /**
+     * Returns the device info.
+     *
+     * @return the device info.
+     */
+    @h.o0_2
+    ServerEnvironment getDeviceInfo();
+}

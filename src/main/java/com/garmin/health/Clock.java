@@ -1,0 +1,33 @@
+package com.garmin.health;
+
+import com.garmin.health.NullnessAnnotations.NotNull;
+
+/**
+ * Clock provides a way to get the current timestamp
+ */
+public interface Clock {
+
+    @NotNull
+    Holder HOLDER = Holder.INSTANCE;
+
+    long currentTimeMillis();
+
+    /**
+     * Singleton; getDefault always returns the same ElapsedRealtimeClock, created once when Holder
+     * loads.
+     */
+    final class Holder {
+        static final Clock.Holder INSTANCE = new Clock.Holder();
+
+        @NotNull
+        private static final Clock DEFAULT_IMPL = new ElapsedRealtimeClock();
+
+        private Holder() {
+        }
+
+        @NotNull
+        public final Clock getDefault() {
+            return DEFAULT_IMPL;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.garmin.health;
+
+public interface CompletionListener {
+  /**
+   * Receives the completed PersonalRecordEventMesg, passed as personalInfo.
+   */
+  void onCompleted(PersonalRecordEventMesg personalInfo);
+}

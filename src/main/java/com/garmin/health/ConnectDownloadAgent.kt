@@ -1,0 +1,525 @@
+package com.garmin.health
+
+import androidx.annotation.VisibleForTesting
+import com.garmin.health.FileTransferService.TransferCallback
+import com.garmin.health.SoftwareUpdateSettings.SyncPriority
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicReference
+import org.json.JSONObject
+
+/**
+ * Turns Connect device messages into download items and keeps them per device address until each
+ * is acknowledged or the device disconnects.
+ */
+open class ConnectDownloadAgent(
+    override val defaultPriority: ExecutionPriority = ExecutionPriority.STANDARD,
+    override val perDataTypePriority: Map<String, ExecutionPriority> = DEFAULT_PRIORITIES,
+    val isAllowedDataType: (DeviceInfo, dataType: String) -> Boolean = { _, _ -> true },
+) : FileTransferService, DeviceListener {
+    override val name: String
+        get() = "GCDownloadAgent"
+
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    lateinit var helper: ItemResolver
+    private val callback = AtomicReference<TransferCallback?>(null)
+    private val logger: px.c_2 = px.d_2.j("GCFT#DownloadAgent")
+
+    /**
+     * Download items listed per device address, kept until they are acknowledged
+     * or the device goes away.
+     */
+    private val pendingDownloads = HashMap<String, ArrayList<Pair<FileMetadata, DataSource>>>()
+
+    private fun transferRuntime() = helper.toTransferRuntime()
+
+    /**
+     * Adds the Connect message id to the properties of a download item.
+     */
+    open fun addMessageIdProperty(
+        properties: MutableMap<String, String>,
+        deviceMessageDto: DeviceMessageDto,
+    ) {
+        properties[CONNECT_MESSAGE_ID_KEY] = deviceMessageDto.messageId.toString()
+    }
+
+    /**
+     * Utility for retrieving the dataType of a inbound item
+     */
+    private fun getDataType(it: DeviceMessageDto): String = it.dataType ?: "software-update"
+
+    /**
+     * Filters the inbound list by data type, connection restrictions and software update mode
+     */
+    private fun filterDownloadList(
+        items: List<DeviceMessageDto>,
+        device: DeviceInfo,
+        updateMode: SyncPriority?,
+    ): MutableList<DeviceMessageDto> {
+        val connectionType = getConnectionType(device)
+        val filteredList: MutableList<DeviceMessageDto> = mutableListOf()
+
+        if (updateMode == SyncPriority.BLOCKED && items.isNotEmpty()) {
+            // Log once if we're blocking at least one update
+            val hasUpdates =
+                items.any {
+                    val dataType = getDataType(it)
+                    dataType == "software-update"
+                }
+            if (hasUpdates) {
+                logger.c("filterDownloadList: SoftwareUpdateMode is BLOCK, updates will NOT be downloaded")
+            }
+        }
+
+        // Keep allowed data types (or forced software updates) that may go over this connection
+        items.forEach { downloadItem ->
+            val dataType = getDataType(downloadItem)
+            // A FORCED update mode lets software updates past isAllowedDataType. They still have
+            // to pass the connection and path checks.
+            if (isAllowedDataType(device, dataType) ||
+                (dataType == "software-update" && updateMode == SyncPriority.FORCED)
+            ) {
+                val isAllowed = isFileAllowedForConnection(downloadItem, connectionType)
+
+                if (isAllowed) {
+                    // Software updates additionally have to pass the update mode and path checks
+                    val shouldInclude =
+                        if (dataType == "software-update") {
+                            isValidSoftwareUpdate2(downloadItem, updateMode)
+                        } else {
+                            true
+                        }
+
+                    if (shouldInclude) {
+                        filteredList.add(downloadItem)
+                    }
+                }
+            }
+        }
+        return filteredList
+    }
+
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    val pathBuilder = DownloadHelper("GCFT#")
+
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    open fun comparePaths(
+        p1: String?,
+        p2: String?,
+    ): Boolean = pathBuilder.isValidPath(p1, p2)
+
+    /**
+     * Determines if a software update file should be downloaded.
+     * Nothing is downloaded while updates are blocked or no update mode is known.
+     */
+    private fun isValidSoftwareUpdate2(
+        downloadItem: DeviceMessageDto,
+        updateMode: SyncPriority?,
+    ): Boolean {
+        // Block if PRIORITY_BLOCKED
+        if (updateMode == SyncPriority.BLOCKED) {
+            return false
+        }
+
+        // Require an update mode
+        if (updateMode == null) {
+            return false
+        }
+
+        // Only serverPath decides whether the path check runs. deviceXmlDataType is passed along
+        // as the second path.
+        if (!downloadItem.serverPath.isNullOrEmpty()) {
+            return comparePaths(downloadItem.serverPath, downloadItem.deviceXmlDataType)
+        }
+        logger.i0("isValidSoftwareUpdate(${downloadItem.messageId}) missing both serverPath and deviceXmlDataType")
+        return false
+    }
+
+    private fun getConnectionType(device: DeviceInfo): Int =
+        when {
+            // The connection counts as direct only when the address equals the classic address.
+            // Every other case, including a null classic address, counts as phone.
+            device.address == device.classicAddress -> CONNECTION_TYPE_DIRECT
+            else -> CONNECTION_TYPE_PHONE
+        }
+
+    private fun isFileAllowedForConnection(
+        downloadItem: DeviceMessageDto,
+        connectionType: Int,
+    ): Boolean {
+        // Restrictions apply only when hasRestrictions is set and the list is non-null. An empty
+        // list allows every connection. Over the phone, both BLE and BTC block the file. On a
+        // direct connection, only BTC blocks it.
+        if (downloadItem.hasRestrictions) {
+            downloadItem.restrictedConnections?.let { restrictedTypes ->
+                if (restrictedTypes.isEmpty()) return true
+
+                when (connectionType) {
+                    CONNECTION_TYPE_PHONE -> {
+                        if (restrictedTypes.contains("BLE")) {
+                            logger.c(
+                                "isFileAllowedForConnection: File ${downloadItem.messageId} is restricted over BLE",
+                            )
+                            return false
+                        }
+                        if (restrictedTypes.contains("BTC")) {
+                            logger.c(
+                                "isFileAllowedForConnection: File ${downloadItem.messageId} is restricted over BTC",
+                            )
+                            return false
+                        }
+                    }
+                    CONNECTION_TYPE_DIRECT -> {
+                        if (restrictedTypes.contains("BTC")) {
+                            logger.c(
+                                "isFileAllowedForConnection: File ${downloadItem.messageId} is restricted over BTC",
+                            )
+                            return false
+                        }
+                    }
+                }
+            }
+        }
+        return true
+    }
+
+    /**
+     * Creates the appropriate datasource for the transfer request
+     * based on the information received from @[listFiles]
+     */
+    open fun createDataSource(
+        device: DeviceInfo,
+        metadata: FileMetadata,
+        message: DeviceMessageDto,
+    ): DataSource? {
+        // Routing logic based on file type and available metadata
+        when {
+            // A software update without a path on the device gets no data source. listFiles then
+            // drops it from the queue.
+            metadata.dataType == "software-update" -> {
+                // Software updates need a path on the device
+                if (metadata.pathOnDevice.isNullOrEmpty()) {
+                    logger.i0("createDataSource(${message.messageId}) missing both deviceXmlDataType and path/fileNameOnDevice")
+                    return null
+                }
+                return FirmwareDownloader(device, message, metadata, "GCFT#")
+            }
+            else -> {
+                // Non-software-update items route based on messageUrl
+                if (message.messageUrl.isNullOrEmpty()) {
+                    // Fallback: use the server path if it is valid
+                    if (comparePaths(message.serverPath, message.deviceXmlDataType)) {
+                        return FirmwareDownloader(device, message, metadata, "GCFT#")
+                    }
+                    logger.i0("createDataSource(${message.messageId}) missing both messageUrl and serverPath")
+                    return null
+                }
+                return FitFileDownloadSource(device, message, metadata)
+            }
+        }
+    }
+
+    private suspend fun forceGCCheckForSoftwareUpdates(
+        device: DeviceInfo,
+        forceBetaUpdateCheck: Boolean = true,
+    ) {
+        try {
+            logger.c("checkForSoftwareUpdates(${device.toLogString()})")
+            // Nothing is checked when the device is not connected or reports no state.
+            val realtimeDevice = helper.findConnectedDevice(device.address) ?: return
+
+            val deviceState = realtimeDevice.fetchDeviceState() ?: return
+            val encodedDeviceState = deviceState.first
+            val isWearable = device.capabilities.contains(20)
+            transferRuntime().messageService.checkForSoftwareUpdates(
+                device.unitId,
+                encodedDeviceState,
+                isWearable,
+                forceBetaUpdateCheck,
+                "Health-Sdk",
+            )
+        } catch (t: Throwable) {
+            // Every Throwable is caught and only logged, so a failed check never stops
+            // refreshDownloadList. The code is added to the log only for a UrlResource.
+            val resourceError = (t as? UrlResource)
+            val code = resourceError?.code
+            val details = if (code != null) "${t.message}, code=$code" else t.message
+
+            logger.e("Failed SoftwareUpdate check: $details")
+        }
+    }
+
+    /**
+     * Whether the file is still waiting to be acknowledged for the device.
+     */
+    override fun onDeviceConnected(
+        device: DeviceInfo,
+        metadata: FileMetadata,
+    ): Boolean {
+        // Eager downloads are never reported as pending.
+        if (metadata.isEagerDownload) return false
+
+        synchronized(pendingDownloads) {
+            val downloads = pendingDownloads[device.address]
+            return downloads?.any { tracked -> tracked.first.id == metadata.id } ?: false
+        }
+    }
+
+    override fun onDeviceDisconnected(device: DeviceInfo) {
+        synchronized(pendingDownloads) {
+            // Dropping the cache makes the next cached listing fetch the messages again.
+            pendingDownloads.remove(device.address)
+        }
+    }
+
+    @Throws(RequestException::class)
+    override suspend fun acknowledgeFile(
+        device: DeviceInfo,
+        item: FileMetadata,
+        error: FailureException?,
+    ) {
+        // Only files that are still pending are acknowledged
+        val target =
+            synchronized(pendingDownloads) {
+                // The lookup is done under the lock, but the status request below runs outside it,
+                // so other threads are not held up by the network call. Files that are not pending
+                // are never acknowledged.
+                pendingDownloads[device.address]?.firstOrNull { it.first.id == item.id }
+            } ?: return
+        // The Connect message id is read back from the UUID built in listFiles as UUID(unitId,
+        // messageId), so the least significant bits are the message id. For example, UUID(7, 42)
+        // gives 42 here.
+        val msgId: Long = item.id.leastSignificantBits
+        val status = if (error != null) ERROR_SYNC_STATUS else RECEIVED_STATUS
+        val message = transferRuntime().messageService.updateMessageStatus(device.unitId, msgId, status, "Health-Sdk")
+        if (!message.isSuccessful) {
+            logger.e("Error sending ACK message for message ID [ $msgId ].")
+            throw RequestException(
+                DownloadErrorType.UNEXPECTED_SERVER_RESPONSE,
+                "Error sending ACK",
+                statusCode = message.code,
+            )
+        }
+        // The item is removed only after a successful ACK. When the request fails or throws, the
+        // item stays pending.
+        synchronized(pendingDownloads) {
+            pendingDownloads[device.address]?.remove(target)
+        }
+    }
+
+    override fun onError(
+        device: DeviceInfo,
+        metadata: FileMetadata,
+        exception: AgentResult,
+    ): AgentResult? {
+        // Results without an error are left to the default handling.
+        val error = exception.error ?: return super.onError(device, metadata, exception)
+
+        // If we know this should not be a retryable download we handle this case first
+        when (error.errorType()) {
+            // Content that no longer exists is never retried.
+            DownloadErrorType.CONTENT_DOES_NOT_EXIST -> {
+                return AgentResult.of( // Non-recoverable error
+                    error,
+                    SyncResult.NO_RETRY_FAILURE,
+                )
+            }
+            else -> {
+                // If the file did not match a passed in filter then don't retry.
+                if (exception.result.isRetryable && exception.result != SyncResult.FILE_TYPE_BLOCKING_FAILURE) {
+                    // A retryable result becomes FILE_TYPE_BLOCKING_FAILURE when canHandleFile
+                    // returns a non-empty result.
+                    if (canHandleFile(metadata, device).isNotEmpty()) {
+                        return AgentResult(
+                            SyncResult.FILE_TYPE_BLOCKING_FAILURE,
+                            error,
+                        )
+                    }
+                }
+            }
+        }
+
+        return super.onError(device, metadata, exception)
+    }
+
+    /**
+     * Software update mode used for filtering; no mode while an OmtFirmwareDownloadAgent is registered.
+     */
+    private fun getSoftwareUpdateMode(): SyncPriority? {
+        // A null mode makes isValidSoftwareUpdate2 reject every software-update item, so this
+        // agent queues none while such an agent is registered.
+        val isOmtFirmwareAgentPresent = transferRuntime().agents.any { it is OmtFirmwareDownloadAgent }
+        return if (isOmtFirmwareAgentPresent) {
+            null
+        } else {
+            transferRuntime().softwareUpdateMode
+        }
+    }
+
+    /**
+     * Lists the files again and reports removed and added items to the callback.
+     */
+    internal suspend fun refreshDownloadList(
+        device: DeviceInfo,
+        checkForUpdates: Boolean = false,
+    ) {
+        if (checkForUpdates) {
+            forceGCCheckForSoftwareUpdates(device)
+        }
+
+        // Without a registered callback there is nothing to report, so no listing is done. The
+        // update check above still runs.
+        val callback = this.callback.get() ?: return
+
+        logger.c("refreshDownloadList(${device.toLogString()})")
+
+        // Items known before listing again, to report the ones that are gone
+        val previous: List<Pair<FileMetadata, DataSource>>? =
+            synchronized(pendingDownloads) {
+                // listFiles puts a new list into the map instead of changing this one, so previous
+                // keeps the items as they were before listing again.
+                pendingDownloads[device.address]
+            }
+
+        val items = listFiles(device, false)
+        if (previous != null) {
+            val freshIds = items.map { it.first.id }
+            val removed = previous.filterNot { it.first.id in freshIds }
+            for (item in removed) { callback.onItemRemoved(device.address, item.first.id) }
+        }
+
+        // Every current item is reported as added, including items that were already known before.
+        items.forEach { callback.onItemAdded(device.address, it.first, it.second) }
+    }
+
+    /**
+     * Lists the Connect device messages of the device as download items and caches them.
+     * With [useCache] the cached items are returned when there are any.
+     */
+    @h.i_2
+    override suspend fun listFiles(
+        device: DeviceInfo,
+        useCache: Boolean,
+    ): List<Pair<FileMetadata, DataSource>> {
+        // A cached list is returned as soon as one exists, even when it is empty. The live list is
+        // returned, not a copy.
+        if (useCache) {
+            synchronized(pendingDownloads) {
+                val cached = pendingDownloads[device.address]
+                if (cached != null) {
+                    logger.c("listFiles reports ${cached.size} cached files")
+                    return cached
+                }
+            }
+        }
+
+        val result = ArrayList<Pair<FileMetadata, DataSource>>()
+        val response = transferRuntime().messageService.getDeviceMessages(device.unitId, "Health-Sdk")
+        if (response.isSuccessful) {
+            val parser = DeviceMessageListParser()
+            // A body that is not a JSON object makes the constructor throw JSONException. The
+            // cache is then left as it was.
+            parser.parse(JSONObject(response.data.toString()))
+            val messages = parser.messages
+            DeviceMessageLogger.logMessages(logger, messages, "GC RAW LIST OF DEVICE MESSAGES IN THE QUEUE", device)
+
+            // Filter files based on software update mode
+            val softwareUpdateFilteredItems =
+                filterDownloadList(
+                    messages,
+                    device,
+                    updateMode = getSoftwareUpdateMode(),
+                )
+
+            // Messages without a data source are excluded from the download queue
+            val rejectedIds = HashSet<Long>()
+            if (softwareUpdateFilteredItems.isNotEmpty()) {
+                for (item in softwareUpdateFilteredItems.toList()) {
+                    // Each item gets its own mutable map, because addMessageIdProperty writes into
+                    // it.
+                    val properties = mapOf<String, String>().toMutableMap()
+                    val directory = item.fileDirectory?.trim()
+                    val fileName = item.fileName?.trim()
+                    val pathOnDevice = pathBuilder.buildPath(directory, fileName)
+                    // The path property is set only when buildPath returns a path.
+                    if (pathOnDevice != null) {
+                        properties["PATH_ON_DEVICE_PROPERTY_KEY"] = pathOnDevice
+                    }
+                    addMessageIdProperty(properties, item)
+                    val metadata =
+                        FileMetadata.create(
+                            UUID(item.unitId, item.messageId),
+                            getDataType(item),
+                            item.unitId,
+                            properties,
+                        )
+                    val source = createDataSource(device, metadata, item)
+                    if (source != null) {
+                        result.add(Pair(metadata, source))
+                    } else {
+                        rejectedIds.add(item.messageId)
+                    }
+                }
+            }
+            // Items without a data source are dropped here, so the filtered log matches what was
+            // queued.
+            softwareUpdateFilteredItems.removeIf { rejectedIds.contains(it.messageId) }
+            // Equal sizes mean no message was filtered out or rejected.
+            if (messages.size == softwareUpdateFilteredItems.size) {
+                DeviceMessageLogger.logNoChanges(logger, "GC FILTERED LIST OF DEVICE MESSAGES IN THE QUEUE", device)
+            } else {
+                DeviceMessageLogger.logMessages(
+                    logger,
+                    softwareUpdateFilteredItems,
+                    "GC FILTERED LIST OF DEVICE MESSAGES IN THE QUEUE",
+                    device,
+                )
+            }
+        }
+
+        // The cached list is always replaced. An unsuccessful response therefore caches an empty
+        // list, and cached listings return nothing until the next fresh listing or a disconnect.
+        synchronized(pendingDownloads) {
+            pendingDownloads[device.address] = ArrayList()
+            pendingDownloads[device.address]?.addAll(result)
+        }
+        return result
+    }
+
+    override fun registerCallback(callback: TransferCallback) {
+        // Only the first callback is kept. Later registrations are ignored while one is set.
+        this.callback.compareAndSet(null, callback)
+    }
+
+    override fun registerHelper(helper: ItemResolver) {
+        // helper is lateinit, so it must be registered before any listing, acknowledgement or
+        // update check, or access throws UninitializedPropertyAccessException.
+        this.helper = helper
+    }
+
+    // This constructor always uses STANDARD as the default priority.
+    constructor(
+        perDataTypePriority: Map<String, ExecutionPriority> = DEFAULT_PRIORITIES,
+        isAllowedDataType: (DeviceInfo, dataType: String) -> Boolean = { _, _ -> true },
+    ) : this(ExecutionPriority.STANDARD, perDataTypePriority, isAllowedDataType)
+
+    companion object {
+        const val CONNECT_MESSAGE_ID_KEY = "CONNECT_MESSAGE_ID_PROPERTY_KEY"
+
+        @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+        const val RECEIVED_STATUS = "received"
+
+        @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+        const val ERROR_SYNC_STATUS = "error_sync"
+
+        /**
+         * Default priorities per data type
+         */
+        val DEFAULT_PRIORITIES: Map<String, ExecutionPriority> =
+            mapOf(
+                "software-update" to ExecutionPriority.SILENT,
+            )
+    }
+}
+
+private const val CONNECTION_TYPE_PHONE = 1
+private const val CONNECTION_TYPE_DIRECT = 2

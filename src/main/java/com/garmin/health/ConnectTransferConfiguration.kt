@@ -1,0 +1,100 @@
+package com.garmin.health
+
+import android.content.Context
+import androidx.annotation.VisibleForTesting
+import com.garmin.device.filetransfer.core.background.BackgroundTransferScheduler
+
+open class ConnectTransferConfiguration(
+    private val gcUpload: ConnectUploadAgent,
+    private val gcDownload: ConnectDownloadAgent,
+    context: Context?,
+    isAppVisible: () -> Boolean,
+    otherUploadDestinations: List<DestinationAgent> = emptyList(),
+    otherDownloadSources: List<DownloadSource> = emptyList(),
+    val transferRemoteConfig: SyncConfig,
+    val serverDelegate: FirmwareUpdateService,
+) : DataSyncBase(
+    listOf(gcUpload, *otherUploadDestinations.toTypedArray()),
+    listOf(gcDownload, *otherDownloadSources.toTypedArray()),
+    context,
+    isAppVisible,
+    settings = DataSyncBase.Settings()
+),
+    FileTransferDelegate,
+    DataSyncBase.FailurePolicy {
+
+    // Builds the server delegate from the given service factory.
+    @JvmOverloads
+    constructor(
+        serviceFactory: SyncRetrofitDelegate.IRetrofitServiceFactory,
+        gcUpload: ConnectUploadAgent,
+        gcDownload: ConnectDownloadAgent,
+        context: Context?,
+        isAppVisible: () -> Boolean,
+        otherUploadDestinations: List<DestinationAgent> = emptyList(),
+        otherDownloadSources: List<DownloadSource> = emptyList(),
+        transferRemoteConfig: SyncConfig = SyncConfig(),
+    ) : this(
+        gcUpload,
+        gcDownload,
+        context,
+        isAppVisible,
+        otherUploadDestinations,
+        otherDownloadSources,
+        transferRemoteConfig,
+        SyncRetrofitDelegate(SERVICE_NAME, serviceFactory)
+    )
+
+    var enabled = true
+    override fun isEnabled(): Boolean = enabled
+
+    private val bgCritical: Set<String> by lazy {
+        BackgroundTransferScheduler.getPreferredDataTypes(*uploadDestinations.toTypedArray())
+    }
+    internal open val bgSilent: Set<String> by lazy {
+        BackgroundTransferScheduler.getSilentOnlyTypes(*uploadDestinations.toTypedArray())
+    }
+    open val omtClientId: String
+        get() = OmtAnalytics.getDelegate()?.clientInfo?.clientNameValue
+            ?: throw IllegalArgumentException("Sync 1.0 defaulted to ConnectMobile. App must supply value with OmtAnalytics/OmtAnalyticsProvider or override omtClientId")
+
+    companion object {
+        const val SERVICE_NAME = "GCFT#"
+        const val SDK_NAME = "Health-Sdk"
+
+        @VisibleForTesting(otherwise = VisibleForTesting.NONE)
+        fun createOmtService(serviceFactory: SyncRetrofitDelegate.IRetrofitServiceFactory): OmtService =
+            OmtService(serviceFactory, { connectTransferConfiguration(TransferManager.getInstance()).omtClientId })
+    }
+
+
+    override val isUploadAvailable: Boolean
+        get() = gcUpload.uploadState.isReady() && gcUpload.uploadState.isActive()
+
+    open val syncDataTypes: Set<String>
+        get() = this.uploadDestinations.firstNotNullOfOrNull {
+            it as? ConnectUploadAgent
+        }?.getUploadableTypes() ?: bgCritical
+
+    override fun getBackgroundConfig() = BackgroundTransferScheduler(
+        { syncDataTypes },
+        { bgSilent },
+    )
+
+    override fun isDelayAllowed() = false
+
+    override suspend fun scheduleSync(device: DeviceInfo, isManual: Boolean) {
+        gcDownload.refreshDownloadList2(device, isManual)
+    }
+
+    override fun getPriorityScore(device: DeviceInfo, metadata: TransferMetadata) =
+        transferRemoteConfig.maxAttempts ?: super.getPriorityScore(device, metadata)
+
+    final override fun getRetryDelayMs() = transferRemoteConfig.serverQueueCallInterval
+        ?: super.getRetryDelayMs()
+
+    final override fun getFailureDelayMillis() = transferRemoteConfig.retryInterval
+        ?: super.getFailureDelayMillis()
+    final override fun getTimeoutMillis() = transferRemoteConfig.deviceListCallInterval
+        ?: super.getTimeoutMillis()
+}

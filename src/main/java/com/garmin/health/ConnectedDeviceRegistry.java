@@ -1,0 +1,129 @@
+package com.garmin.health;
+
+import android.text.TextUtils;
+
+import com.garmin.device.datatypes.DeviceProfile;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Registry of device proxies keyed by MAC address. The concurrent map lets lookups and iteration
+ * run while other threads register or unregister, and iteration never throws because of such
+ * changes.
+ */
+public class ConnectedDeviceRegistry implements DeviceRegistry2 {
+    private final ConcurrentHashMap<String, DeviceProxy> proxiesByMac = new ConcurrentHashMap<>();
+    private final px.c_2 LOG = px.d_2.j("GDI#ConnectedDeviceRegistry");
+
+    public void clear() {
+        this.proxiesByMac.clear();
+    }
+
+    public void register(@h.o0_2 String macAddress, @h.o0_2 DeviceProxy proxy) {
+        // An empty MAC or a null proxy is ignored silently. Registering the same MAC again
+        // replaces its previous proxy.
+        if (!TextUtils.isEmpty(macAddress) && proxy != null) {
+            this.proxiesByMac.put(macAddress, proxy);
+            this.LOG.c("Registered remote device proxy: " + proxy.getClass().getSimpleName() + " (hashCode=" + proxy.hashCode() + ", macAddress=" + macAddress + ")");
+        }
+    }
+
+    public void unregister(@h.o0_2 String macAddress) {
+        // Logs only when a proxy was actually removed. An unknown MAC does nothing.
+        if (!TextUtils.isEmpty(macAddress) && this.proxiesByMac.remove(macAddress) != null) {
+            this.LOG.c("Unregistered remote device proxy: macAddress=" + macAddress);
+        }
+    }
+
+    @Override
+    @h.o0_2
+    public Collection<DeviceProfile> getDevices() {
+        // Returns a new list. Proxies that have no profile yet are left out.
+        List<DeviceProfile> profiles = new ArrayList<>();
+        for (DeviceProxy proxy : this.proxiesByMac.values()) {
+            if (proxy.getProfile() != null) {
+                profiles.add(proxy.getProfile());
+            }
+        }
+        return profiles;
+    }
+
+    @Override
+    @h.q0_2
+    public DeviceProfile findProfileByName(@h.q0_2 String macAddress) {
+        // The argument is treated as a MAC address.
+        DeviceProxy proxy = getProxyByMac(macAddress);
+        return proxy != null ? proxy.getProfile() : null;
+    }
+
+    @h.q0_2
+    public DeviceProxy getProxyByMac(@h.q0_2 String macAddress) {
+        if (!TextUtils.isEmpty(macAddress)) {
+            return this.proxiesByMac.get(macAddress);
+        }
+        return null;
+    }
+
+    @Override
+    @h.o0_2
+    public String[] findProfileNames(long unitId) {
+        // Returns the MAC addresses of proxies whose profile has this unit id. The result is never
+        // null and is empty when nothing matches.
+        String[] result = new String[0];
+        DeviceProxy[] proxies = getProxiesByUnitId(unitId);
+        if (proxies != null && proxies.length > 0) {
+            result = new String[proxies.length];
+            for (int i = 0; i < proxies.length; i++) {
+                result[i] = proxies[i].getMacAddress();
+            }
+        }
+        return result;
+    }
+
+    @h.o0_2
+    public DeviceProxy[] getProxiesByUnitId(long unitId) {
+        List<DeviceProxy> foundProxies = new ArrayList<>();
+        for (DeviceProxy proxy : this.proxiesByMac.values()) {
+            DeviceProfile profile = proxy.getProfile();
+            if (profile != null && profile.getUnitId() == unitId) {
+                foundProxies.add(proxy);
+            }
+        }
+        return (DeviceProxy[]) foundProxies.toArray(new DeviceProxy[0]);
+    }
+
+    @Override
+    @h.o0_2
+    public DeviceProfile[] findProfiles(long unitId) {
+        List<DeviceProfile> foundProfiles = new ArrayList<>();
+        for (DeviceProxy proxy : this.proxiesByMac.values()) {
+            DeviceProfile profile = proxy.getProfile();
+            if (profile != null && profile.getUnitId() == unitId) {
+                foundProfiles.add(proxy.getProfile());
+            }
+        }
+        return (DeviceProfile[]) foundProfiles.toArray(new DeviceProfile[0]);
+    }
+
+    @Override
+    public boolean isKnownDevice(@h.o0_2 String macAddress) {
+        DeviceProxy deviceProxy = getProxyByMac(macAddress);
+        // A device that is registered but disconnected counts as unknown.
+        return deviceProxy != null && deviceProxy.isConnected();
+    }
+
+    @Override
+    @h.q0_2
+    public <T> T getCapability(@h.q0_2 String macAddress, @h.o0_2 Class<T> capability) {
+        if (!TextUtils.isEmpty(macAddress)) {
+            DeviceProxy proxy = this.proxiesByMac.get(macAddress);
+            if (proxy != null) {
+                return proxy.getService(capability);
+            }
+        }
+        return null;
+    }
+}

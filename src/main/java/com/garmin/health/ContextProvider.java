@@ -1,0 +1,10 @@
+package com.garmin.health;
+
+import android.content.Context;
+
+public interface ContextProvider {
+    /**
+     * Supplies an Android Context to callers on request.
+     */
+    Context getContext();
+}

@@ -1,0 +1,31 @@
+package com.garmin.health;
+
+public class DataManager extends DeviceLogger {
+
+    private static DataManager instance;
+
+    private CustomLogReader delegate2;
+
+    public DataManager(CustomLogger2 delegate) {
+        super(delegate);
+        this.delegate2 = delegate;
+        // Every construction overwrites the shared instance, so getInstance returns the most
+        // recently built manager.
+        instance = this;
+    }
+
+    public DataManager() {
+        super(null);
+        this.delegate2 = null;
+        instance = this;
+    }
+
+    public static DataManager getInstance() {
+        // Throws until a constructor has run.
+        if (instance == null) {
+            throw new IllegalStateException("GarminHealth.initialize() must be called before retrieving the DataManager");
+        }
+        return instance;
+    }
+
+}

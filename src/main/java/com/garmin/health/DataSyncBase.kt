@@ -1,0 +1,230 @@
+package com.garmin.health
+
+import android.content.Context
+import com.garmin.device.filetransfer.core.analytics.omt.OmtAnalyticsSender
+import com.garmin.device.filetransfer.core.background.BackgroundTransferScheduler
+import java.util.Collections
+
+open class DataSyncBase @JvmOverloads constructor(
+    uploadDestinations: List<DestinationAgent>,
+    val downloadSources: List<DownloadSource>,
+    internal val context: Context?,
+    isAppVisible: () -> Boolean = AppNotVisibleSupplier,
+    internal val failurePolicy: FailurePolicy? = null,
+    internal val batchConfig: DataTypeAggregationConfig = DataTypeAggregationConfig(),
+
+    /**
+     * Decides for each transfer whether compression is enabled. Enabled for every transfer by default.
+     */
+    open var enableCompression: (TransferMetadata) -> Boolean = AcceptAllFilter
+) {
+
+    private val appVisibility: () -> Boolean = isAppVisible
+    val uploadDestinations: List<DestinationAgent>
+    open var priority: SyncPriority = SyncPriority.DEFAULT
+
+    init {
+        require(uploadDestinations.isNotEmpty() || downloadSources.isNotEmpty()) {
+            "Must supply at least one upload or download agent"
+        }
+
+        // Only the caller's agents are checked; the default DeviceXmlReadAgent and shared ad-hoc
+        // agent are added afterwards.
+        require(uploadDestinations.distinctBy { it.filterOptions }.size == uploadDestinations.size) {
+            "Upload agents must supply distinct filterOptions"
+        }
+
+        // The resulting list always holds exactly one DeviceXmlReadAgent; a default one is
+        // appended last when none is given.
+        val agents: MutableList<DestinationAgent> = if (uploadDestinations.any { it is DeviceXmlReadAgent }) {
+            require(uploadDestinations.count { it is DeviceXmlReadAgent } <= 1) {
+                "Cannot define multiple DeviceXmlReadAgents"
+            }
+            // if DeviceXmlReadAgent is provided, use provided.
+            uploadDestinations.toMutableList()
+        } else {
+            val dxa = uploadDestinations.toMutableList()
+            // If no DeviceXmlReadAgent is provided, add the default one
+            dxa.add(
+                DeviceXmlReadAgent(
+                    // use PairingCachedDeviceXml when it can be loaded, otherwise null
+                    runCatching<CachedDeviceXml> {
+                        Class.forName("com.garmin.device.pairing.initializer.PairingCachedDeviceXml")
+                            .newInstance() as CachedDeviceXml
+                    }.getOrNull()
+                )
+            )
+            dxa
+        }
+
+        // This section makes sure that if the AdHocTransferAgent is used, it's the one we create
+        // and the upload agent knows it.
+        val adHocAgents = downloadSources.filterIsInstance<AdHocTransferAgent>()
+        require(adHocAgents.size <= 1) {"Duplicate AdHocTransferAgents in downloadSources"}
+        if (adHocAgents.isNotEmpty()) {
+            // Only the AdHocAgent implementation is accepted.
+            val downloadAdHocAgent: AdHocAgent = (adHocAgents.firstOrNull() as? AdHocAgent)
+                ?: throw IllegalArgumentException("Non-file-transfer-core implementation of AdHocTransferServiceFactory not supported")
+            val uploadAdHocAgents = uploadDestinations.filterIsInstance<AdHocTransferAgent>()
+            // Either the upload side reuses the very download instance, or every upload ad-hoc
+            // agent must equal it, so both directions share one agent.
+            if (uploadAdHocAgents.isEmpty()) {
+                agents.add(downloadAdHocAgent)
+            } else {
+                for (uploadAdHocAgent in uploadAdHocAgents) {
+                    require(uploadAdHocAgent == downloadAdHocAgent) {"Unexpected duplicate AdHocTransferAgent in uploadDestinations"}
+                }
+            }
+        }
+
+        // Read-only view; agents added later are impossible.
+        this.uploadDestinations = Collections.unmodifiableList(agents)
+
+        // This covers only the explicit policy, not the subclass fallback in
+        // getEffectiveFailurePolicy.
+        require(failurePolicy == null || failurePolicy.getFailureDelayMillis() > 0L) {
+            "if non-null failureDelay must be positive non-zero value"
+        }
+    }
+
+    open fun completeResult(resultBuilder: ResultBuilder) {
+        resultBuilder.retainUnfinished()
+    }
+
+    fun getAgentsForDirection(direction: TransferDirection): Collection<TransferAgent> {
+        // Every direction other than PHONE_TO_DEVICE uses the upload list.
+        return if (direction == TransferDirection.PHONE_TO_DEVICE) downloadSources else uploadDestinations
+    }
+
+    fun getCompatibleTypes(metadata: TransferMetadata, device: DeviceInfo3): Set<String> {
+        val agents = getAgentsForDirection(metadata.directionType).filter { it.canHandle(device, metadata) }
+        // Keys shared by several agents collapse to one.
+        return agents.flatMap { it.getKeys(metadata, device) }.toSet()
+    }
+
+    fun findAdHocAgent(): AdHocTransferAgent? {
+        // The download-side agent wins when both lists hold one.
+        return downloadSources.filterIsInstance<AdHocTransferAgent>().firstOrNull()
+            ?: uploadDestinations.filterIsInstance<AdHocTransferAgent>().firstOrNull()
+    }
+
+    fun getAdHocTransferAgent(): AdHocAgent? {
+        return findAdHocAgent() as? AdHocAgent
+    }
+
+    internal open fun createAnalyticsSink(): AnalyticsSender? = OmtAnalyticsSender()
+
+    /**
+     * Throws NullPointerException when no context was supplied.
+     */
+    internal fun getNonNullContext() = context!!
+
+    /**
+     * Precedence: explicit policy, then a subclass implementing FailurePolicy, then defaults.
+     */
+    internal fun getEffectiveFailurePolicy(): FailurePolicy = failurePolicy ?: this as? FailurePolicy ?: defaultFailurePolicy
+
+    /**
+     * A throwing supplier counts as not visible.
+     */
+    internal fun isAppVisible(): Boolean = appVisibility.runCatching { invoke() }.getOrElse { false }
+
+    class DataTypeAggregationConfig @JvmOverloads constructor(
+        transferTypeGroups: Collection<Set<TransferPriority>> = defaultAggregationGroups
+    ) {
+
+        object TransferTypePriorityComparator : Comparator<TransferPriority> {
+            override fun compare(first: TransferPriority, second: TransferPriority) = compareValues(
+                first.retryDelay,
+                second.retryDelay
+            )
+        }
+        /**
+         * Swaps the arguments, so groups sort in reverse order of their smallest-delay constant.
+         * These constants are compared as enum values, and an empty group yields null, which sorts
+         * lowest.
+         */
+        object GroupMinPriorityComparator : Comparator<Set<TransferPriority>> {
+            override fun compare(first: Set<TransferPriority>, second: Set<TransferPriority>) = compareValues(
+                second.minByOrNull { it.retryDelay },
+                first.minByOrNull { it.retryDelay }
+            )
+        }
+
+        val groups: Collection<Set<TransferPriority>>
+
+        init {
+            // An empty collection disables aggregation and skips validation.
+            if (transferTypeGroups.isEmpty()) {
+                groups = transferTypeGroups
+            } else {
+                var prevLastRank = 0
+
+                // Ensure ranges are mutually exclusive and complete
+                val validatedPriorityGroups = mutableListOf<Set<TransferPriority>>()
+                val enigmaPriorities = hashSetOf<TransferPriority>()
+                for (group in transferTypeGroups.sortedWith(GroupMinPriorityComparator)) {
+                    val superGroup = group.sortedWith(TransferTypePriorityComparator)
+                    // prevLastRank starts at 0, so every retryDelay must be positive. Each later
+                    // group must lie strictly above the previous group's largest delay, so groups
+                    // have to arrive in ascending delay order.
+                    for (tp in superGroup) require(tp.retryDelay > prevLastRank) {
+                        "TransferTypes in aggregation groups must not overlap priorities. ${superGroup.joinToString()}"
+                    }
+                    // An empty group fails here with NoSuchElementException.
+                    val first = superGroup.first().retryDelay
+                    prevLastRank = superGroup.last().retryDelay
+                    // Widens the group to every TransferPriority whose retryDelay lies between its
+                    // first and last. For example, a group with delays 1 and 5 also takes in a
+                    // priority with delay 3.
+                    val fullGroup = TransferPriority.values().filter { tp -> first <= tp.retryDelay && tp.retryDelay <= prevLastRank }.toHashSet()
+                    fullGroup.forEach { tp ->
+                        require(!enigmaPriorities.contains(tp)) {
+                            "One TransferType cannot be in multiple aggregation groups. ${superGroup.joinToString()}"
+                        }
+                    }
+                    enigmaPriorities.addAll(fullGroup) // For uniqueness check
+                    validatedPriorityGroups.add(fullGroup)
+                }
+                groups = validatedPriorityGroups
+            }
+        }
+    }
+
+    interface FailurePolicy {
+        fun getPriorityScore(device: DeviceInfo3, metadata: TransferMetadata): Int = DEFAULT_MATCH_SCORE
+        fun getRetryDelay(): Long = DEFAULT_RETRY_DELAY_MS
+        fun getFailureDelayMillis(): Long = DEFAULT_FAILURE_DELAY_MS
+        fun getTimeoutMillis(): Long = DEFAULT_TRANSFER_TIMEOUT_MS
+        fun getBackgroundConfig(): BackgroundTransferScheduler = BackgroundTransferScheduler(DeviceSyncRegistry.getInstance())
+    }
+
+    companion object {
+        const val DEFAULT_MATCH_SCORE = 25
+        /**
+         * 5 × 60000 = 300000 ms, five minutes; failure delay and timeout share it.
+         */
+        const val DEFAULT_RETRY_DELAY_MS = 5 * 60000L
+        const val DEFAULT_FAILURE_DELAY_MS = DEFAULT_RETRY_DELAY_MS
+        const val DEFAULT_TRANSFER_TIMEOUT_MS = DEFAULT_RETRY_DELAY_MS
+
+        internal val defaultAggregationGroups: List<Set<TransferPriority>> = listOf(
+            setOf(
+                TransferPriority.USER_INITIATED_HIGHEST,
+                TransferPriority.USER_INITIATED_PREFERRED,
+                TransferPriority.IMMEDIATE_MESSAGE
+            ),
+            setOf(
+                TransferPriority.USER_INITIATED_GENERAL,
+                TransferPriority.AUTOMATIC_PREFERRED,
+                TransferPriority.AUTOMATIC_STANDARD
+            ),
+            setOf(
+                TransferPriority.AUTOMATIC_ALLOWED,
+                TransferPriority.UTILITY_SILENT
+            )
+        )
+
+        internal val defaultFailurePolicy: FailurePolicy = object : FailurePolicy {}
+    }
+}

@@ -1,0 +1,45 @@
+package com.garmin.health
+
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+internal class DelayedDisconnectOperation(connectionId: String) : Operation(
+  connectionId,
+) {
+  private val scope = CoroutineScope(CoroutineName("DelayedDisconnectOperation") + Dispatchers.Default)
+
+  override fun canStart(
+    operationState: OperationState,
+    helper: OperationHelper,
+  ) = true
+
+  override fun getDeviceAddress() = STEP_NAME
+
+  override suspend fun run(
+    operationState: OperationState,
+    helper: OperationHelper,
+    callback: (Long, Long) -> Unit,
+  ) {
+    // returns right away; the disconnects happen later in the background
+    scope.launch {
+      // run returns at once. The delegate disconnect comes after 3 seconds, then
+      // OperationUtil.disconnect 1 second later.
+      delay(TimeUnit.SECONDS.toMillis(3))
+      helper.deviceDelegate.disconnect(connectionId)
+      delay(TimeUnit.SECONDS.toMillis(1))
+      OperationUtil.disconnect(helper.deviceDelegate, connectionId)
+    }
+  }
+
+  companion object {
+    /**
+     * getDeviceAddress returns this name instead of a device address.
+     */
+    const val STEP_NAME: String = "DELAYED_DISCONNECT_STEP"
+    private val logger = Logger.getLogger(DelayedDisconnectOperation::class.java)
+  }
+}

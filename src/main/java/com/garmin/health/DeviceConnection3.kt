@@ -1,0 +1,22 @@
+package com.garmin.health
+
+import java.util.UUID
+
+internal class DeviceConnection3(
+    val connectionId: String,
+    val options: SetupOptions,
+) {
+    var listener: ConnectivityAttempt? = null
+    var session: GarminAuth? = null
+    var mtuSize: Int = 0
+    var deviceInfo: DeviceInfo3? = null
+    var uuidPair: Pair<ByteArray, UUID>? = null
+    val attributes: MutableMap<String, Any> = HashMap()
+
+    /**
+     * A null transport is reported as "UNKNOWN". mtuSize stays 0 until it is assigned.
+     */
+    fun createDescriptor(transport: String?): SetupAttemptMetadata {
+        return SetupAttemptMetadata(transport ?: "UNKNOWN", mtuSize)
+    }
+}

@@ -1,0 +1,151 @@
+package com.garmin.health;
+
+import coroutines.Continuation;
+import intrinsics.IntrinsicsKt;
+import kotlinbase.Unit;
+import nullability.NotNull;
+import nullability.Nullable;
+
+/**
+ * Suspending methods take a Continuation and may return the coroutine-suspended marker instead of
+ * a result.
+ */
+public interface DeviceConnection4 {
+    @Nullable
+    AuthStore getSession();
+
+    @Nullable
+    Object sendRequest(
+            @NotNull
+            DeviceInfo deviceInfo,
+            @NotNull
+            Continuation<? super Unit> continuation
+    );
+
+
+    @Nullable
+    Object connectWithState(
+            @NotNull
+            String address,
+            @NotNull
+            DeviceEvent3 eventTo,
+            @NotNull
+            Continuation<? super Unit> continuation
+    ) throws HealthException4;
+
+    @Nullable
+    Object performHandshake(
+            @NotNull
+            String address,
+            @NotNull
+            Continuation<? super Unit> continuation
+    ) throws HealthException4;
+
+    void addListener(
+            @NotNull
+            DeviceEventListener3 listener);
+
+    void disconnect(
+            @NotNull
+            String address);
+
+    void startPersistentConnection(
+            @NotNull
+            String address,
+            @Nullable
+            GarminAuth oAuth);
+
+    void startOneTimeConnection(
+            @NotNull
+            String address,
+            boolean performSync,
+            @Nullable
+            GarminAuth auth);
+
+    @Nullable
+    DeviceInfo getDevice(
+            @NotNull
+            String address);
+
+    @Nullable
+    ConnectionCallbacks getConnectionState();
+
+    @Nullable
+    Object pairDevice(
+            @NotNull
+            String address,
+            @NotNull
+            Continuation<? super Unit> continuation
+    ) throws HealthException4;
+
+    void removeListener(
+            @NotNull
+            DeviceEventListener3 listener);
+
+    /**
+     * Default method bodies for DeviceConnection4 that implementers delegate to.
+     */
+    final class OperationHandlerCompanion {
+
+        @Nullable
+        public static AuthStore getSession(@NotNull DeviceConnection4 receiver) {
+            return null;
+        }
+
+        @Nullable
+        public static Object pairDevice(@NotNull DeviceConnection4 receiver, @NotNull String address, @NotNull Continuation<? super Unit> continuation) throws HealthException4 {
+            // Pairing is a connection that waits until PAIR_COMPLETE. If connectWithState
+            // suspended, the marker is passed on so the caller suspends too. Otherwise the result
+            // is Unit.
+            Object connectWithState = receiver.connectWithState(address, DeviceEvent3.PAIR_COMPLETE, continuation);
+            return connectWithState == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? connectWithState : Unit.INSTANCE;
+        }
+
+
+        /**
+         * Each bit in mask marks an argument that was left out. Bit 2 sets performSync to true and
+         * bit 4 sets auth to null. For example, mask 6 gives true and null. A non-null final
+         * argument throws.
+         */
+        public static void startOneTimeConnection(DeviceConnection4 receiver, String address, boolean performSync, GarminAuth auth, int mask, Object ignored) {
+            if (ignored != null) throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: startOneTimeConnection");
+            if ((mask & 2) != 0) {
+                performSync = true;
+            }
+            if ((mask & 4) != 0) {
+                auth = null;
+            }
+            receiver.startOneTimeConnection(address, performSync, auth);
+        }
+
+        @Nullable
+        public static ConnectionCallbacks getConnectionState(@NotNull DeviceConnection4 receiver) {
+            return DeviceSyncRegistry.Companion.getConnectionCallbacks();
+        }
+
+
+        /**
+         * Bit 2 in mask means auth was left out, so auth becomes null.
+         */
+        public static void startPersistentConnection(DeviceConnection4 receiver, String address, GarminAuth auth, int mask, Object ignored) {
+            if (ignored != null) throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: startPersistentConnection");
+            if ((mask & 2) != 0) {
+                auth = null;
+            }
+            receiver.startPersistentConnection(address, auth);
+        }
+
+        @Nullable
+        public static Object performHandshake(@NotNull DeviceConnection4 receiver, @NotNull String address, @NotNull Continuation<? super Unit> continuation) throws HealthException4 {
+            // Like pairDevice, but it waits for HANDSHAKE_COMPLETE.
+            Object connectWithState = receiver.connectWithState(address, DeviceEvent3.HANDSHAKE_COMPLETE, continuation);
+            return connectWithState == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? connectWithState : Unit.INSTANCE;
+        }
+
+        @Nullable
+        public static Object sendRequest(@NotNull DeviceConnection4 receiver, @NotNull DeviceInfo deviceInfo, @NotNull Continuation<? super Unit> continuation) {
+            // The default does nothing and completes without suspending.
+            return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.garmin.health
+
+import android.content.Context
+import com.google.common.util.concurrent.SettableFuture
+import java.util.UUID
+
+/**
+ * This class bridges device data between the setup flow and the device database delegate
+ */
+internal class DeviceDataBridge(
+    private val deviceDatabaseDelegate: BleTransport,
+    override val context: Context,
+    private val isInPairingFlow: (String) -> Boolean
+) : SyncTarget, SetupAppDelegate {
+    override val deviceStore: DeviceStoreType
+        get() = DeviceStoreType.TEST
+
+    override suspend fun hasDeviceRecord(unitId: String): Boolean {
+        return deviceDatabaseDelegate.isDevicePaired(unitId)
+    }
+
+    override suspend fun saveDevice(progress: DeviceInfo, deviceBlob: DeviceAuth?) {
+        // The auth is converted only when present; otherwise null is passed to sendRequest.
+        deviceDatabaseDelegate.sendRequest(progress, deviceBlob?.toRequestAuth(progress.displayName))
+    }
+
+    override suspend fun saveBlob(progress: DeviceInfo, rawDeviceBlob: ByteArray?) {
+    }
+
+    override suspend fun startBonding(blobId: String, androidTimeout: Long?) {
+        val ftpFuture = SettableFuture.create<Any?>().apply {
+            this@DeviceDataBridge.deviceDatabaseDelegate.requestFile(blobId, androidTimeout) {
+                completeFuture(this, it)
+            }
+        }
+        // This blocks the calling thread, not just the coroutine, until requestFile invokes its
+        // callback.
+        ftpFuture.get()
+    }
+
+    private fun completeFuture(future: SettableFuture<Any?>, e: Throwable?) {
+        future.set(null)
+    }
+
+
+
+    override suspend fun clearBond(unitId: String, andoridTimeout: Long?) {
+    }
+
+    override fun getDeviceXml(device: DeviceInfo): Pair<ByteArray?, UUID?> {
+        // A missing block becomes a pair of nulls, so callers never receive null itself.
+        return deviceDatabaseDelegate.readBlock(device.unitId) ?: Pair(null, null)
+    }
+
+    /**
+     * Registration is answered by the pairing-flow predicate given at construction, not by the
+     * transport.
+     */
+    override fun isDeviceRegistered(connectionId: String) = isInPairingFlow.invoke(connectionId)
+
+    override fun setDeviceXml(
+        device: DeviceInfo,
+        updatedXml: Pair<ByteArray?, UUID?>
+    ) {
+        deviceDatabaseDelegate.writeBlockTo(device.unitId, updatedXml.first, updatedXml.second)
+    }
+}

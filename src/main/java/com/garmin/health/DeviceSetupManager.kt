@@ -1,0 +1,120 @@
+package com.garmin.health
+
+/**
+ * This class is a stateful manager for setting up a device.
+ *
+ * @param clock A [TimeSource] instance that provides the current time.
+ *
+ * @see com.garmin.health.SetupAppDelegate
+ * @see com.garmin.health.DeviceConnection4
+ *
+ */
+class DeviceSetupManager
+/**
+ * The clock defaults to TimeSource.createDefault().
+ */
+@h.l1_2(otherwise = 2) constructor(val clock: TimeSource = TimeSource.createDefault()) {
+
+    private var initialized: Boolean = false
+    private var appDelegate: SetupAppDelegate? = null
+    private var secondaryDelegate: SyncTarget? = null
+    private var deviceDelegate: DeviceConnection4? = null
+
+    companion object DeviceSetupCompanion {
+        private val LOCK = Object()
+        const val LOG_PREFIX = "DSETUP#"
+        private var instance: DeviceSetupManager? = null
+        /**
+         * The logger is created on first use, not when the companion loads.
+         */
+        private val loggerLazy = lazy { px.d_2.j(formatTag("Helper")) }
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): DeviceSetupManager {
+            // The first caller creates the shared instance, and later calls return that same one.
+            synchronized(LOCK) {
+                return instance ?: run {
+                    val result = DeviceSetupManager()
+                    instance = result
+                    result
+                }
+            }
+        }
+
+        /**
+         * formatTag("Helper") gives "DSETUP#Helper"; formatTag("Conn", "a1") gives
+         * "DSETUP#Conn[a1]".
+         */
+        fun formatTag(tag: String, extra: String? = null): String {
+            return LOG_PREFIX + tag + (
+                extra?.let {
+                    "[$it]"
+                }
+                    ?: ""
+                )
+        }
+
+        private val logger: px.c_2 get() = loggerLazy.value
+    }
+
+    /**
+     * Initializes or reinitializes this helper.
+     *
+     * @param appDelegate the app's setup app delegate.
+     * @param deviceDelegate the device connection delegate. Defaults to a new ConnectionController
+     * if unspecified.
+     * @param secondaryDelegate the app's sync target. Defaults to null if unspecified.
+     */
+    @JvmOverloads
+    fun initialize5(
+        appDelegate: SetupAppDelegate,
+        secondaryDelegate: SyncTarget? = null,
+        deviceDelegate: DeviceConnection4 = ConnectionController()
+    ) {
+        synchronized(this) {
+            // Re-initializing only logs a warning. All three delegates are still replaced, so an
+            // omitted secondaryDelegate reverts to null and deviceDelegate to a new
+            // ConnectionController.
+            if (initialized) {
+                logger.i0("Re-initializing. Consider checking isInitialized if re-initialize not intended.")
+            }
+
+            initialized = true
+
+            this.appDelegate = appDelegate
+            this.secondaryDelegate = secondaryDelegate
+            this.deviceDelegate = deviceDelegate
+        }
+    }
+
+    // Throws IllegalStateException until initialize5 has run.
+    internal fun getAppDelegate(): SetupAppDelegate {
+        return synchronized(this) {
+            appDelegate
+        } ?: throw IllegalStateException("initialize() has not been called")
+    }
+
+    internal fun getDeviceDelegate(): DeviceConnection4 {
+        return synchronized(this) {
+            deviceDelegate
+        } ?: throw IllegalStateException("initialize() has not been called")
+    }
+
+    // Null is a valid result once initialized, so this checks the flag rather than testing for
+    // null.
+    internal fun getSecondaryDelegate(): SyncTarget? {
+        return synchronized(this) {
+            if (!initialized) throw IllegalStateException("initialize() has not been called") else secondaryDelegate
+        }
+    }
+
+    /**
+     * Returns the initialization status of this helper. Be sure to check before initializing.
+     * @return `true` if initialized, `false` otherwise.
+     */
+    @Synchronized
+    fun isInitialized(): Boolean {
+        return initialized
+    }
+}

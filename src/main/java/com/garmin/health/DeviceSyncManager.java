@@ -1,0 +1,62 @@
+package com.garmin.health;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+public class DeviceSyncManager extends CoreTransferConfiguration
+implements DeviceHandlerProvider {
+    private final static Logger LOGGER = Logger.forClass(DeviceSyncManager.class);
+
+    public DeviceSyncManager(
+            Context context,
+            Collection<? extends DeviceInfo> deviceAddresses,
+            SdkDataHandlerRegistry deviceInterfaceProxy,
+            List<FileHandler> destinationAgents) {
+        super(destinationAgents, Collections.emptyList(), context);
+
+        // WorkManager.getInstance throws IllegalStateException when WorkManager has not been
+        // initialized. The catch initializes it with Log.INFO logging.
+        try {
+            androidx.work.WorkManager.getInstance(context);
+        } catch (IllegalStateException e) {
+            LOGGER.warn("WorkManager Was Not Initialized... Do that Here...");
+            androidx.work.WorkManager.initialize(context, (new androidx.work.Configuration.Builder()).h(Log.INFO).build());
+        }
+
+        // Devices with no supported features never reach TransferHelper.
+        List deviceList = deviceAddresses.stream().filter(DeviceSyncManager::hasData).collect(Collectors.toList());
+
+        TransferHelper.getInstance().initialize(this, deviceList);
+        // This registration comes last, after TransferHelper is initialized, because getSamples
+        // calls into it.
+        deviceInterfaceProxy.addHandlerProvider(this);
+    }
+
+    private static boolean hasData(DeviceInfo device) {
+        return !device.getSupportedFeatures().isEmpty();
+    }
+
+    @Override
+    @Annotations.NotNull
+    public List<MessageParser> getSamples(@nullness.NonNull DeviceInfo deviceInfo) {
+        DeviceFileService service = TransferHelper.getInstance().startSync(deviceInfo, null);
+        // No sync service yields an empty list rather than null.
+        return service == null ? Collections.emptyList() : Collections.singletonList(service);
+    }
+
+    @Override
+    @Annotations.NotNull
+    public List<BaseListener> getEvents(@nullness.NonNull DeviceInfo deviceInfo) {
+        return new ArrayList<>(SyncInitializerShim.Companion.getListenerFactory().createListeners(deviceInfo));
+    }
+
+    public WellnessSyncCallbackHandler createSyncCallbackHandler() {
+        return new WellnessSyncCallbackHandler();
+    }
+}

@@ -1,0 +1,7 @@
+package com.garmin.health;
+
+/**
+ * Final with no members; it carries no state and cannot be subclassed.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,8 @@
+package com.garmin.health;
+
+/**
+ * This is dummy class.
+ */
+public final class EmptyMarkerA
+{
+}

@@ -1,0 +1,122 @@
+package com.garmin.health
+
+import java.util.concurrent.CopyOnWriteArraySet
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+public class EventNotifier (
+    initialListeners: Set<DeviceEventListener4> = emptySet()
+) : DeviceEventListener4, TransferListener {
+    @h.l1_2(otherwise = 2)
+    public val listeners: CopyOnWriteArraySet<DeviceEventListener4> = CopyOnWriteArraySet(initialListeners)
+
+    public companion object {
+        private val logger: px.c_2 = px.d_2.j("CFT#EventNotifier")
+        private val scope: CoroutineScope by lazy {
+            // Shared by every EventNotifier; SupervisorJob keeps one failed callback from
+            // cancelling later dispatches.
+            CoroutineScope(SupervisorJob() + CoroutineName("EventNotifier"))
+        }
+
+        // Posts block to the main thread and returns at once; an exception from block is logged,
+        // not rethrown.
+        public fun dispatchToMain(block: () -> Unit) {
+            scope.launch(Dispatchers.Main) {
+                try {
+                    block()
+                } catch (e: Exception) {
+                    logger.a("callback failed", e)
+                }
+            }
+        }
+    }
+
+    public fun addListener(listener: DeviceEventListener4) {
+        listeners.add(listener)
+    }
+
+    public fun removeListener(listener: DeviceEventListener4) {
+        listeners.remove(listener)
+    }
+
+    override fun saveSyncAudit(device: DeviceInfo, resultContent: String, event: DownloadStatus) {
+        // Only TransferListener implementations get audits; the list is fixed here, so a listener
+        // added before the main-thread run is not called.
+        val linkedListeners = listeners.filterIsInstance(TransferListener::class.java)
+        if (linkedListeners.isEmpty()) return
+        // One coroutine calls all listeners in order; the per-listener catch lets the rest run
+        // after one fails.
+        dispatchToMain { linkedListeners.forEach { listener ->
+            try {
+                listener.saveSyncAudit(device, resultContent, event)
+            } catch (e: Exception) {
+                logger.n("saveSyncAudit listener failed", e)
+            }
+        } }
+    }
+
+    override fun syncAuditStart(device: DeviceInfo) {
+        val linkedListeners = listeners.filterIsInstance(TransferListener::class.java)
+        if (linkedListeners.isEmpty()) return
+        dispatchToMain { linkedListeners.forEach { listener ->
+            try {
+                listener.syncAuditStart(device)
+            } catch (e: Exception) {
+                logger.n("syncAuditStart listener failed", e)
+            }
+        } }
+    }
+
+    override fun onFileTransferProgress(progress: FileTransferProgress) {
+        // Each listener is posted as its own main-thread task; with no listeners nothing is
+        // posted.
+        listeners.forEach {
+            dispatchToMain {
+                try {
+                    it.onFileTransferProgress(progress)
+                } catch (e: Exception) {
+                    logger.n("onFileTransferProgress listener failed", e)
+                }
+            }
+        }
+    }
+
+    override fun onFileTransferStatusChange(details: FileTransfer) {
+        listeners.forEach {
+            dispatchToMain {
+                try {
+                    it.onFileTransferStatusChange(details)
+                } catch (e: Exception) {
+                    logger.n("onFileTransferStatusChange listener failed", e)
+                }
+            }
+        }
+    }
+
+    override fun onProgress(progress: BatchProgress) {
+        listeners.forEach {
+            dispatchToMain {
+                try {
+                    it.onProgress(progress)
+                } catch (e: Exception) {
+                    logger.n("onProgress listener failed", e)
+                }
+            }
+        }
+    }
+
+    override fun onStatusChange(status: BatchTransferEventDetails) {
+        listeners.forEach {
+            dispatchToMain {
+                try {
+                    it.onStatusChange(status)
+                } catch (e: Exception) {
+                    logger.n("onStatusChange listener failed", e)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.garmin.health
+
+/**
+ * Class that represents a file that could not be synced
+ * with a device. It contains metadata about the file,
+ * the reason for the failure, and whether it will be retried.
+ *
+ * Properties of this class can be useful to generate more
+ * helpful logging or guide the user to further actions to
+ * handle these failures.
+ *
+ * @property metadata The metadata of the failed file, or `null` if not available.
+ * @property willRetry Whether the file will be retried by the synchronizer.
+ * @property result Contains more details about the sync failure.
+ */
+public data class FailedFile internal constructor(
+    public val metadata: FileMetadata?,
+    public val willRetry: Boolean,
+    public val result: FailureException
+) {
+    /**
+     * Whether the file is retried follows from the status alone.
+     */
+    internal constructor(
+        metadata: FileMetadata?,
+        status: AgentStatus,
+        result: FailureException
+    ) : this(metadata, status.isRetryable(), result)
+
+    /**
+     * These factory methods are the only ways to build a failure without an explicit retry flag.
+     */
+    internal companion object {
+
+        /**
+         * Creates a FailedFile object from a specific failure reason and details.
+         * The FailedFile will have null metadata and will not be retried.
+         *
+         * @param failure The specific failure reason.
+         * @param details Additional details about the failure.
+         *
+         * @return A FailedFile object representing the failure.
+         */
+        fun fromFailure(failure: FailureReason, details: String): FailedFile =
+            FailedFile(
+                metadata = null,
+                willRetry = false,
+                result = FailureException(failure, details)
+            )
+
+        // The failure's own exception is preferred. Without one, an exception is built from the
+        // reason, and INTERNAL_ERROR stands in when no reason is given.
+        fun fromResult(metadata: FileMetadata, result: AgentResult): FailedFile =
+            FailedFile(
+                metadata = metadata,
+                willRetry = result.willRetry,
+                result = result.errorValue ?: FailureException(
+                    reason = result.failure ?: FailureReason.INTERNAL_ERROR,
+                    details = result.message
+                )
+            )
+    }
+
+    /**
+     * Whether the file will not be retried by the synchronizer.
+     */
+    public fun isTerminal(): Boolean = !willRetry
+
+    /**
+     * Whether the file was transferred to the device (even if failed).
+     */
+    public fun isAttempted(): Boolean {
+        // A failure that will not be retried counts as not attempted, whatever its reason.
+        if (isTerminal()) {
+            return false // no attempts for terminal failures
+        }
+        // For these reasons the file was not sent, even though a retry may follow.
+        return when (result.failure) {
+            FailureReason.SKIPPED,
+            FailureReason.DEVICE_DISABLED_ITEM,
+            FailureReason.CANCELLED_BY_DEVICE,
+            FailureReason.CANCELLED_BY_APP -> false
+            else -> true
+        }
+    }
+
+    /**
+     * Whether the file failed due to a timeout while transferring to the device.
+     */
+    public fun isDestinationTimeout(): Boolean =
+        result.failure == FailureReason.DESTINATION_TIMEOUT
+}

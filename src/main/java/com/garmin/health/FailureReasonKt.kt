@@ -1,0 +1,6 @@
+package com.garmin.health
+
+/**
+ * Extracts the failure reason of the cause, if the cause is a [FailureException].
+ */
+internal fun SyncException2.extractFailureReason(): FailureReason? = ((cause as? FailureException))?.failure

@@ -1,0 +1,51 @@
+package com.garmin.health
+
+import java.io.File
+
+open class FileDestinationWriter(
+    private val filterOptions: FilterOptions,
+    private val destinationPath: String,
+    private val defaultPriority: ExecutionPriority = ExecutionPriority.STANDARD,
+    private val perDataTypePriority: kotlin.collections.Map<String, ExecutionPriority> = emptyMap(),
+    private val batchSize: Int = (1600 * 60)
+) : DeviceFileHandler {
+
+    init {
+        // Creates only the final directory, and the result is ignored, so a missing parent is not
+        // reported here.
+        File(destinationPath).mkdir()
+    }
+
+    override fun getConfig(): ExecutionPriority = defaultPriority
+    override fun getQueue(): FilterOptions = filterOptions
+    override fun getSensors() = perDataTypePriority
+
+    override fun isSupported(
+        device: DeviceInfo,
+        metadata: FileType
+    ): Boolean {
+        // A file is accepted only when matchesFilter returns false for it.
+        return !matchesFilter(getQueue(), metadata)
+    }
+
+    override suspend fun processFiles(
+        device: DeviceInfo,
+        statusSource: StatusSource,
+        stream: ByteStream
+    ): AgentResult {
+        FileTransferPaths.getFileInDir(
+            destinationPath,
+            statusSource.getStatus(),
+            device.getUnitId()
+        )
+            .let { file ->
+                while (stream.isReady()) {
+                    // Reads batchSize bytes per call (default 1600 * 60 = 96,000) and appends
+                    // them, so an existing file grows instead of being replaced.
+                    stream.readBytes(batchSize).let { file.appendBytes(it) }
+                }
+            }
+
+        return AgentResult.done()
+    }
+}

@@ -1,0 +1,21 @@
+package com.garmin.health
+
+internal class FileEntry(
+    val type: Int,
+    val channel: Int,
+    val identifier: ByteArray,
+    val flags: Set<FileType2>,
+    val length: Int,
+    val timestamp: Long,
+
+    val label: String?
+) {
+
+    // Words decoded from the start of the identifier bytes
+    val firstWord: Int = getUnsignedByte(identifier, 0)
+
+    /**
+     * The read starts at offset 1, right after the single byte used for firstWord.
+     */
+    val secondWord: Int = getUnsignedShort(identifier, 1)
+}

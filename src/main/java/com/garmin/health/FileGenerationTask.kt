@@ -1,0 +1,66 @@
+package com.garmin.health
+
+import com.garmin.proto.generated.GDIHSAData
+
+/**
+ * This agent will cut files for follow-up
+ * transfers on its owner device.
+ */
+internal class FileGenerationTask(
+    private val protobufManager: ProtobufManager,
+    private val supportHsaS2: (String) -> Boolean,
+) : DestinationAgent {
+    override suspend fun requestNewDeviceFiles(
+        device: DeviceInfo3,
+        priority: TransferPriority,
+    ) {
+        // Only devices reporting HSA S2 support get a cut request; priority is ignored.
+        if (supportHsaS2(device.identifier)) {
+            cutLoggingFiles(protobufManager, device)
+        }
+    }
+
+    override suspend fun processFiles(
+        device: DeviceInfo3,
+        source: StatusSource,
+        stream: ByteStream,
+    ): TransferResult {
+        // Always fails without reading the stream; this agent only asks the device to close its
+        // logs.
+        return TransferResult.createFailure(ErrorCode.DESTINATION_FAILED)
+    }
+
+    override val syncMode: AgentResult = AgentResult.STANDARD
+    override val syncModes: Map<String, AgentResult> = mapOf()
+    override val requestConfig = TransferFilter(
+        fileTypes = listOf(),
+        fileExtensions = listOf(),
+        TransferFilter.defaultOptions(),
+    )
+
+    /**
+     * Send a message to the device that will cause it to "cut" (close) its current
+     * debug log files for HSA so they will be available for transfer.
+     */
+    private suspend fun cutLoggingFiles(
+        manager: ProtobufManager,
+        device: DeviceInfo3,
+    ) {
+        val request = GDIHSAData.HSAFileXferRequest.newBuilder()
+            .setRequestSync(true)
+            .setRequestType(GDIHSAData.HSAFileXferRequest.RequestType.CUSTOM)
+
+        // Errors are only logged, not rethrown.
+        try {
+            // The sync request goes to the device's identifier and unit ID; a failure leaves the
+            // logs uncut but does not stop the caller.
+            manager.send(device.identifier, device.unitId, request)
+        } catch (e: Throwable) {
+            LOG.d("Error occurred while request files cut.")
+        }
+    }
+
+    companion object {
+        private val LOG = Logger.forClass(FileGenerationTask::class.java)
+    }
+}

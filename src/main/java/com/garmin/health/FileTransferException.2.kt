@@ -1,0 +1,3 @@
+package com.garmin.health
+
+class FileTransferException(msg: String) : Exception(msg)

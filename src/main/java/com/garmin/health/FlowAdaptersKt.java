@@ -1,0 +1,22 @@
+package com.garmin.health;
+
+public final class FlowAdaptersKt {
+
+    /**
+     * Null yields null. Otherwise the wrapper is chosen by the sink's type.
+     */
+    @nx.m_2
+    public static final GfdiCustomLogger toFlowWrapper(@nx.m_2 final DataSink2 $this$toFlowWrapper) {
+        if ($this$toFlowWrapper == null) {
+            return null;
+        }
+        // Returned as is, so a sink is never wrapped twice.
+        if ($this$toFlowWrapper instanceof GfdiCustomLogger) {
+            return (GfdiCustomLogger) $this$toFlowWrapper;
+        }
+        if ($this$toFlowWrapper instanceof SmartMessageListener) {
+            return new SafeGfdiCustomProtobufLogger((SmartMessageListener) $this$toFlowWrapper, null, 2, null);
+        }
+        return new GfdiCustomLogger($this$toFlowWrapper, null, 2, null);
+    }
+}

@@ -1,0 +1,8 @@
+package com.garmin.health;
+
+/**
+ * Single-method callback that receives a FractureDelta.
+ */
+public interface FractureListener {
+    void onUpdate(FractureDelta delta);
+}

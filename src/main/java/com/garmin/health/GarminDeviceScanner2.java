@@ -1,0 +1,421 @@
+package com.garmin.health;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+
+import java.util.List;
+
+/**
+ * Binder interface through which scan results are delivered.
+ */
+public interface GarminDeviceScanner2 extends IInterface {
+    /**
+     * Interface token written by the proxy and enforced by the stub. The same literal is repeated
+     * throughout this file, and every copy must stay identical.
+     */
+    String INTERFACE_DESCRIPTOR = "com.garmin.health.IGarminDeviceScanner";
+
+    long getIdentifier() throws RemoteException;
+
+    boolean isBluetoothEnabled() throws RemoteException;
+
+    void onDeviceFound(ScannedBleDevice device) throws RemoteException;
+
+    void onDevicesFound(List<ScannedBleDevice> devices) throws RemoteException;
+
+    void onScanError(int code) throws RemoteException;
+
+    void setPowerSaving(boolean useBalancedPowerMode) throws RemoteException;
+
+    void stopScan() throws RemoteException;
+
+    boolean isScanning() throws RemoteException;
+
+    void setScanning(boolean scanning) throws RemoteException;
+
+    /**
+     * No-op implementation. Callbacks are ignored, queries return 0 or false, and asBinder returns
+     * null, so there is no binder to hand to another process.
+     */
+    public class DefaultDeviceScanner implements GarminDeviceScanner2 {
+        @Override
+        public void onDeviceFound(ScannedBleDevice device) throws RemoteException {
+        }
+
+        @Override
+        public void onDevicesFound(List<ScannedBleDevice> devices) throws RemoteException {
+        }
+
+        @Override
+        public void onScanError(int errorCode) throws RemoteException {
+        }
+
+        @Override
+        public long getIdentifier() throws RemoteException {
+            return 0;
+        }
+
+        @Override
+        public void setPowerSaving(boolean useBalancedPowerMode) throws RemoteException {
+
+        }
+
+        @Override
+        public void stopScan() throws RemoteException {
+
+        }
+
+        @Override
+        public void setScanning(boolean scanning) throws RemoteException {
+
+        }
+
+        @Override
+        public boolean isScanning() throws RemoteException {
+            return false;
+        }
+
+        @Override
+        public boolean isBluetoothEnabled() throws RemoteException {
+            return false;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return null;
+        }
+    }
+
+    /**
+     * Receiving side of the scanner Binder interface. The transaction codes are the wire contract
+     * shared with DeviceScannerProxy; renumbering one breaks calls from a peer that still uses the
+     * old numbers.
+     */
+    public static abstract class DeviceScannerStub extends Binder implements GarminDeviceScanner2 {
+        static final int TRANSACTION_getIdentifier = 9;
+        static final int TRANSACTION_isBluetoothEnabled = 4;
+        static final int TRANSACTION_isScanning = 6;
+        static final int TRANSACTION_onDeviceFound = 2;
+        static final int TRANSACTION_onDevicesFound = 1;
+        static final int TRANSACTION_onScanError = 3;
+        static final int TRANSACTION_setPowerSaving = 7;
+        static final int TRANSACTION_setScanning = 5;
+        static final int TRANSACTION_stopScan = 8;
+
+
+        /**
+         * Calling side. Each method writes the interface token and arguments, then makes a
+         * synchronous transact (flags 0) and reads the reply. readException comes first, so a
+         * failure raised by the remote implementation is rethrown here before any result is read.
+         */
+        public static class DeviceScannerProxy implements GarminDeviceScanner2 {
+            private IBinder remote;
+
+            public DeviceScannerProxy(IBinder object) {
+                this.remote = object;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            /**
+             * Must equal INTERFACE_DESCRIPTOR, because the stub rejects any other token.
+             */
+            public String getDescriptor() {
+                return "com.garmin.health.IGarminDeviceScanner";
+            }
+
+            @Override
+            public long getIdentifier() throws RemoteException {
+                Parcel data1 = Parcel.obtain();
+                Parcel reply1 = Parcel.obtain();
+                try {
+                    data1.writeInterfaceToken("com.garmin.health.IGarminDeviceScanner");
+                    this.remote.transact(TRANSACTION_getIdentifier, data1, reply1, 0);
+                    reply1.readException();
+                    return reply1.readLong();
+                } finally {
+                    // Both parcels go back to the pool even when transact or readException throws.
+                    reply1.recycle();
+                    data1.recycle();
+                }
+            }
+
+            @Override
+            public boolean isBluetoothEnabled() throws RemoteException {
+                boolean result = false;
+                Parcel data1 = Parcel.obtain();
+                Parcel reply1 = Parcel.obtain();
+                try {
+                    data1.writeInterfaceToken("com.garmin.health.IGarminDeviceScanner");
+                    this.remote.transact(TRANSACTION_isBluetoothEnabled, data1, reply1, 0);
+                    reply1.readException();
+                    // Booleans travel as ints, and any nonzero value reads as true.
+                    if (reply1.readInt() != 0) {
+                        result = true;
+                    }
+                } finally {
+                    reply1.recycle();
+                    data1.recycle();
+                }
+                return result;
+            }
+
+            @Override
+            public boolean isScanning() throws RemoteException {
+                boolean scanning = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.garmin.health.IGarminDeviceScanner");
+                    this.remote.transact(TRANSACTION_isScanning, data, reply, 0);
+                    reply.readException();
+                    scanning = reply.readInt() != 0;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return scanning;
+            }
+
+            @Override
+            public void onDeviceFound(ScannedBleDevice device) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.garmin.health.IGarminDeviceScanner");
+                    // Writes a 0/1 presence marker before the device, so a null device arrives as
+                    // null. The stub reads it back with readParcelableValue.
+                    ParcelUtils.writeParcelableValue(data, device, 0);
+                    this.remote.transact(TRANSACTION_onDeviceFound, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onDevicesFound(List<ScannedBleDevice> devices) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.garmin.health.IGarminDeviceScanner");
+                    // Layout is the element count, or -1 for a null list, then each element with
+                    // its own presence marker. This matches what createTypedArrayList reads on the
+                    // stub side, and null elements arrive as nulls.
+                    ParcelUtils.writeParcelableListValue(data, devices, 0);
+                    this.remote.transact(TRANSACTION_onDevicesFound, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onScanError(int errorCode) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.garmin.health.IGarminDeviceScanner");
+                    data.writeInt(errorCode);
+                    this.remote.transact(TRANSACTION_onScanError, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void setPowerSaving(boolean useBalancedPowerMode) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.garmin.health.IGarminDeviceScanner");
+                    data.writeInt(useBalancedPowerMode ? 1 : 0);
+                    this.remote.transact(TRANSACTION_setPowerSaving, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void stopScan() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.garmin.health.IGarminDeviceScanner");
+                    this.remote.transact(TRANSACTION_stopScan, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void setScanning(boolean scanning) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("com.garmin.health.IGarminDeviceScanner");
+                    data.writeInt(scanning ? 1 : 0);
+                    this.remote.transact(TRANSACTION_setScanning, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+        }
+
+        /**
+         * A null binder gives null. A binder living in this process yields the local
+         * implementation, so calls skip parceling; any other binder is wrapped in a proxy.
+         */
+        public static GarminDeviceScanner2 asInterface(IBinder object) {
+            if (object == null) {
+                return null;
+            }
+            IInterface iInterface = object.queryLocalInterface("com.garmin.health.IGarminDeviceScanner");
+            if (iInterface == null || !(iInterface instanceof GarminDeviceScanner2)) {
+                return new DeviceScannerProxy(object);
+            }
+            return (GarminDeviceScanner2) iInterface;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            // Only codes 1 through 16777215 must carry this interface token, and a mismatched
+            // token is rejected before dispatch. Codes outside that range reach the switch
+            // unchecked.
+            if (code >= TRANSACTION_onDevicesFound && code <= 16777215) {
+                data.enforceInterface("com.garmin.health.IGarminDeviceScanner");
+            }
+            switch (code) {
+                case TRANSACTION_onDevicesFound /*1*/:
+                    // A count of -1 yields a null list, which is passed on to onDevicesFound as
+                    // is.
+                    List<ScannedBleDevice> devices = data.createTypedArrayList(ScannedBleDevice.CREATOR);
+                    onDevicesFound(devices);
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_onDeviceFound /*2*/:
+                    ScannedBleDevice device = (ScannedBleDevice) ParcelUtils.readParcelableValue(data, ScannedBleDevice.CREATOR);
+                    onDeviceFound(device);
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_onScanError /*3*/:
+                    onScanError(data.readInt());
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_isBluetoothEnabled /*4*/:
+                    // The reply holds the no-exception header first and the value second, matching
+                    // the proxy's readException followed by readInt.
+                    boolean bluetoothEnabled = isBluetoothEnabled();
+                    reply.writeNoException();
+                    reply.writeInt(bluetoothEnabled ? 1 : 0);
+                    return true;
+                case TRANSACTION_setScanning /*5*/:
+                    setScanning(data.readInt() != 0);
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_isScanning /*6*/:
+                    boolean scanning = isScanning();
+                    reply.writeNoException();
+                    reply.writeInt(scanning ? 1 : 0);
+                    return true;
+                case TRANSACTION_setPowerSaving /*7*/:
+                    setPowerSaving(data.readInt() != 0);
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_stopScan /*8*/:
+                    stopScan();
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_getIdentifier /*9*/:
+                    long identifier = getIdentifier();
+                    reply.writeNoException();
+                    reply.writeLong(identifier);
+                    return true;
+                // Descriptor query. The reply is the descriptor string alone, with no exception
+                // header and no interface check.
+                case 1598968902:
+                    reply.writeString("com.garmin.health.IGarminDeviceScanner");
+                    return true;
+                default:
+                    // Unrecognised codes are left to Binder.onTransact.
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        public DeviceScannerStub() {
+            // Registers this object under the descriptor, so queryLocalInterface finds it and
+            // asInterface can skip the proxy within the same process.
+            attachInterface(this, "com.garmin.health.IGarminDeviceScanner");
+        }
+    }
+
+    /**
+     * Nullable-value encoding shared by proxy and stub. Each value is preceded by an int marker (1
+     * present, 0 null), and a list is preceded by its size, or -1 for null.
+     */
+    public static class ParcelUtils {
+        private static <T> T readParcelable(Parcel in, Parcelable.Creator<T> creator) {
+            T t = null;
+            // Marker 0 means the writer had null, and nothing further is read.
+            if (in.readInt() != 0) {
+                t = creator.createFromParcel(in);
+            }
+            return t;
+        }
+
+        private static <T extends Parcelable> void writeParcelable(Parcel out, T value, int flags) {
+            if (value != null) {
+                out.writeInt(1);
+                value.writeToParcel(out, flags);
+                return;
+            }
+            out.writeInt(0);
+        }
+
+        private static <T extends Parcelable> void writeParcelableList(Parcel out, List<T> value, int flags) {
+            if (value == null) {
+                out.writeInt(-1);
+                return;
+            }
+            int count = value.size();
+            out.writeInt(count);
+            for (int i = 0; i < count; i++) {
+                writeParcelable(out, value.get(i), flags);
+            }
+        }
+
+        public static Object readParcelableValue(Parcel in, Parcelable.Creator creator) {
+            return readParcelable(in, creator);
+        }
+
+        public static void writeParcelableValue(Parcel out, Parcelable value, int flags) {
+            writeParcelable(out, value, flags);
+        }
+
+        public static void writeParcelableListValue(Parcel out, List value, int flags) {
+            writeParcelableList(out, value, flags);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.garmin.health
+
+import org.slf4j.LoggerFactory
+
+class GdiTransferHelper(
+  instance: DeviceSyncRegistry,
+) : AbstractDeviceFeature(instance),
+  DeviceEventListener3 {
+  init {
+    // Listens for connection events for as long as the registry's device manager holds it.
+    requireInstance().deviceManager.addListener(this)
+  }
+
+  override fun createHandler(
+    deviceInfo: DeviceInfo,
+    manager: FileTransferManager2,
+    h: ConnectionEventListener?,
+  ): DeviceFileService? {
+    // When an extra listener is given, both it and the manager receive events.
+    val h1 =
+      if (h != null) CompositeConnectionListener(
+        manager,
+        h,
+      ) else manager
+    return FileTransferManager(h1)
+  }
+
+  /**
+   * Any lookup failure is reported as null, the same as no service.
+   */
+  override fun getEntry(connectionId: String): DeviceFileService? =
+    try {
+      requireInstance().getCapability(
+        connectionId,
+        DeviceFileService::class.java,
+      )
+    } catch (e: Exception) {
+      null
+    }
+
+  override fun onMessage(details: DisconnectionEvent) {
+    onDeviceConnected(details.deviceProfile)
+  }
+
+  override fun onEvent(details: ConnectionEvent) {
+    val s = details.deviceProfile.displayName
+    val g = getEntry(s)
+    // Only a FileTransferManager takes a multi-link client. Lookup failures are logged and do not
+    // stop the pairing check below.
+    if (g is FileTransferManager) {
+      try {
+        val bt =
+          requireInstance().getCapability(
+            s,
+            MultiLinkCommunicator::class.java,
+          )
+        bt?.let {
+          g.setTransferClient(MultiLinkTransferClient(it))
+        } ?: logger.warn("No MultiLinkCommunicator found")
+      } catch (e: Exception) {
+        logger.error("Failed finding MultiLinkCommunicator", e)
+      }
+    }
+    if (requireInstance().deviceManager.isPairingDevice(s)) {
+      onDeviceDisconnected(details.deviceProfile)
+    } else {
+      logger.info("Skip connectivity notification for pairing device $s")
+    }
+  }
+
+  companion object {
+    private val logger =
+      LoggerFactory.getLogger("CFT#GdiTransferHelper")
+  }
+}

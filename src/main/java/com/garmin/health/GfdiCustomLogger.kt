@@ -1,0 +1,88 @@
+package com.garmin.health
+
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Forwards every call to [customLogger] on its own coroutine; exceptions thrown by the
+ * wrapped logger are ignored.
+ */
+internal open class SafeGfdiCustomLogger(
+    val customLogger: DataSink2,
+    coroutineContext: CoroutineContext = Dispatchers.Default
+) : DataSink2 {
+
+    /**
+     * The scope has no Job passed in, so one failing call does not stop later ones.
+     */
+    private val scope = CoroutineScope(coroutineContext + CoroutineName("GfdiCustomLogger"))
+
+
+    override fun onWrite(timeMs: Int?, gfdiMessageID: Int, payload: ByteArray) {
+        // Calls are launched independently, so on a multi-threaded dispatcher they may reach the
+        // logger concurrently and out of order. The payload array is passed as is and read after
+        // this method returns.
+        scope.launch {
+            try {
+                customLogger.onWrite(timeMs, gfdiMessageID, payload)
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+
+
+    override fun onWrite(timeMs: Int?, gfdiMessageID: Int, status: ResponseStatus, payload: ByteArray) {
+        scope.launch {
+            try {
+                customLogger.onWrite(timeMs, gfdiMessageID, status, payload)
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+
+
+    override fun onRequestRead(timeMs: Int?, gfdiMessageID: Int, payload: ByteArray) {
+        scope.launch {
+            try {
+                customLogger.onRequestRead(timeMs, gfdiMessageID, payload)
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+
+
+    override fun onMessageReadFailed(error: String) {
+        scope.launch {
+            try {
+                customLogger.onMessageReadFailed(error)
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+
+
+    override fun onResponseRead(timeMs: Int?, gfdiMessageID: Int, status: ResponseStatus, payload: ByteArray) {
+        scope.launch {
+            try {
+                customLogger.onResponseRead(timeMs, gfdiMessageID, status, payload)
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+
+
+    /**
+     * Also launched, so it does not wait for earlier writes and may run before them.
+     */
+    override fun onClose() {
+        scope.launch {
+            try {
+                customLogger.onClose()
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+}

@@ -1,0 +1,234 @@
+package com.garmin.health
+
+import android.content.Context
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.guava.await
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.UUID
+
+/**
+ * Handles GFDI specific service and characteristic read and write operations via BleConnection
+ */
+internal open class GfdiServiceSubscriber(
+    context: Context,
+    private val gatt: BleConnection,
+    private val service: UUID,
+    private val readChar: UUID,
+    private val writeChar: UUID
+) : DeviceFinder2 {
+
+    /**
+     * Holds the application context so a short-lived context passed in is not retained by this
+     * long-lived subscriber.
+     */
+    val context: Context = context.applicationContext
+
+    val logger: Logger =
+        LoggerFactory.getLogger(ObjectTags.buildTag("GDI#", "GfdiSubscriber", this, gatt.macAddress))
+
+    /**
+     * Cancelled in stop(), which also ends any openDevice still running from matches().
+     */
+    private val scope = CoroutineScope(CoroutineName("GfdiServiceSubscriber"))
+
+    var device: DeviceManager2? = null
+
+    var mismatchMode = GfdiDevice.GuidCheckMode.NOTIFY_MISMATCH
+
+    override val isAvailable: Boolean
+        get() = false
+
+    /**
+     * Accepts every connection regardless of the UUIDs given. It reuses an existing
+     * DeviceManager2, and the GFDI setup runs asynchronously.
+     */
+    override fun matches(uuid: UUID?, uuids: Array<UUID>?): Boolean {
+        val address = gatt.macAddress
+        device = device ?: DeviceManager2.getOrCreate(context, address, 1)
+        device?.addCapability(BleConnection::class.java, gatt)
+        scope.launch {
+            supervisorScope {
+                openDevice(address)
+            }
+        }
+        return true
+    }
+
+    open suspend fun openDevice(macAddress: String) {
+        setUpDevice(
+            gfdiServiceSubscriber = this,
+            macAddress = macAddress
+        )
+    }
+
+    /**
+     * Notifications are turned off before setup is rerun. If that fails, a handshake failure is
+     * reported and no retry happens.
+     */
+    suspend fun restartConnection(macAddress: String) {
+        try {
+            toggleNotifications(remainingRetries = MAX_RETRIES, enable = false)
+        } catch (e: Exception) {
+            logger.error("Failed to disable notifications on retry", e)
+            HandshakeNotifier.notifyHandshakeFailure(macAddress, "Failed to disable notifications on retry")
+            return
+        }
+
+        // If successful, retry
+        openDevice(macAddress)
+    }
+
+    override fun stop() {
+        scope.cancel("GfdiServiceSubscriber closed")
+        // Clears the field before terminating, so code running after this sees no device.
+        device.also {
+            device = null
+        }?.apply {
+            terminate()
+            (GarminServices.getInstance(context).coreManager as ConnectedDeviceRegistry).unregister(gatt.macAddress)
+        }
+    }
+
+    // Consolidated device opening logic
+    private suspend fun setUpDevice(gfdiServiceSubscriber: GfdiServiceSubscriber, macAddress: String) {
+
+        // Failing to open either stream reports a handshake failure and abandons setup.
+        val inputStream: InputStream = try {
+            gatt.openInputStream(service, readChar)
+        } catch (e: IOException) {
+            logger.error("Failed to open characteristics", e)
+            HandshakeNotifier.notifyHandshakeFailure(macAddress, e.message)
+            return
+        }
+
+        val outputStream: OutputStream = try {
+            gatt.openOutputStream(service, writeChar)
+        } catch (e: IOException) {
+            logger.error("Failed to open characteristics", e)
+            HandshakeNotifier.notifyHandshakeFailure(macAddress, e.message)
+            return
+        }
+
+        // A disconnection is only logged, with no failure reported. Any other BLE error reports a
+        // handshake failure. Both cases abandon setup.
+        try {
+            toggleNotifications(remainingRetries = MAX_RETRIES, enable = true)
+        } catch (e: Exception) {
+            // Int.MIN_VALUE is the error code of a disconnection
+            if (e !is BleException || e.errorCode == Int.MIN_VALUE) {
+                logger.warn("Device disconnected before notifications were enabled.")
+            } else {
+                HandshakeNotifier.notifyHandshakeFailure(macAddress, e.message)
+                return
+            }
+            return
+        }
+
+        HandshakeNotifier.stopHandshakeTimer(macAddress)
+        val hostConfig = GarminServices.getInstance(context).hostConfig
+        if (hostConfig == null) {
+            logger.error("No HostConfiguration has been set")
+            HandshakeNotifier.notifyHandshakeFailure(macAddress, "No HostConfiguration has been set")
+            return
+        }
+
+        try {
+            // When the connection is a Checkable that is enabled, resets get no retry policy.
+            val device = GfdiDevice.open(
+                inputStream = inputStream,
+                outputStream = outputStream,
+                macAddress = macAddress,
+                configuration = hostConfig,
+                mismatchMode = gfdiServiceSubscriber.mismatchMode,
+                resetPolicy = if ((gatt as? Checkable)?.isEnabled == true) RetryPolicy.none else RetryPolicy.default
+            )
+            // This flag lives in the companion object, so it applies to every subscriber.
+            if (isResetNeeded) {
+                device.addResetListener(gfdiServiceSubscriber::onResetNeeded)
+            }
+            gfdiServiceSubscriber.device?.attachDevice(device)
+            gfdiServiceSubscriber.device?.profile?.let { HandshakeNotifier.notifyHandshakeCompleted(it) }
+        } catch (e: GarminAuthNotAllowedException) {
+            logger.info("Device started Garmin Auth while bonded. Attempting to reset connection")
+            // The bonded device tried to authenticate again, so the whole setup is redone after
+            // notifications are disabled.
+            restartConnection(macAddress)
+        } catch (t: Throwable) {
+            logger.error("Failed to create GfdiDevice", t)
+            HandshakeNotifier.notifyHandshakeFailure(macAddress, "Failed to create GfdiDevice")
+        }
+    }
+
+    /**
+     * Makes at most remainingRetries attempts. With MAX_RETRIES = 3, the logged remaining counts
+     * are 2, 1 and 0. A disconnection (errorCode Int.MIN_VALUE) or the last failed attempt
+     * rethrows. A value of zero or less makes no attempt and returns.
+     */
+    @Throws(BleException::class)
+    suspend fun toggleNotifications(remainingRetries: Int, enable: Boolean) {
+        val enabledOrDisabled = if (enable) "enabled" else "disabled"
+        val onOrOff = if (enable) "on" else "off"
+        var retries = remainingRetries
+
+        while (retries > 0) {
+            retries -= 1
+            logger.warn("Turning $onOrOff notifications. Remaining retries: $retries")
+            val future = gatt.setCharacteristicNotification(
+                service,
+                readChar,
+                enable,
+            )
+            try {
+                future!!.await()
+
+                logger.debug("Notification successfully $enabledOrDisabled")
+                return
+            } catch (e: BleException) {
+                logger.warn("Caught exception turning $onOrOff notifications", e)
+                if (retries == 0 || e.errorCode == Int.MIN_VALUE)  throw e
+            }
+        }
+    }
+
+    private fun onResetNeeded() {
+        logger.info("GfdiWatchdog Reset Attempt on ${gatt.macAddress}")
+        val macAddress = gatt.macAddress
+        GarminServices.requireInstance().deviceManager.resetDevice(macAddress)
+    }
+
+    internal class Factory(
+        private val service: UUID,
+        private val readChar: UUID,
+        private val writeChar: UUID
+    ) : DeviceFinder2.Factory {
+
+        override fun create(
+            context: Context,
+            configuration: ClientConfiguration,
+            gatt: BleConnection
+        ): DeviceFinder2 {
+
+            return GfdiServiceSubscriber(
+                context = context,
+                gatt = gatt,
+                service = service,
+                readChar = readChar,
+                writeChar = writeChar
+            )
+        }
+    }
+
+    companion object {
+        var isResetNeeded: Boolean = true
+        private const val MAX_RETRIES = 3
+    }
+
+}

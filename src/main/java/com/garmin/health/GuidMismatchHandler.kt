@@ -1,0 +1,59 @@
+package com.garmin.health
+
+import com.garmin.proto.core.GDICoreUtil
+import com.garmin.proto.generated.GDICore
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import repack.com.google.protobuf.ByteString
+
+/**
+ * When continuation is null the response is dropped and HealthException4 is swallowed.
+ */
+class GuidMismatchHandler(private val messenger: SmartChannel, private val continuation: Continuation<GDICore.GarminGuidOverwriteResponse>?) {
+
+    suspend fun overwrite(customerGuid: ByteArray) {
+        try {
+            val response = overWriteGuid(customerGuid)
+            continuation?.resume(response)
+        } catch (ex: HealthException4) {
+            continuation?.resumeWithException(ex)
+        }
+    }
+
+
+
+    /**
+     * Creates and sends GARMIN_GUID_OVERWRITE message and returns GarminGuidOverwriteResponse message
+     */
+    @Suppress("TooGenericExceptionCaught")
+    @Throws(HealthException4::class)
+    internal suspend fun overWriteGuid(customerGuid: ByteArray): GDICore.GarminGuidOverwriteResponse {
+
+        when {
+            // The bytes are decoded with the platform charset; an empty array or one decoding to
+            // only whitespace is rejected before anything is sent.
+            String(customerGuid).isBlank() -> {
+                throw HealthException4("blank or empty customer GUID")
+            }
+        }
+
+        val request = try {
+            GDICore.GarminGuidOverwriteRequest.newBuilder().setGarminGuid(ByteString.copyFrom(customerGuid))
+        } catch (ex: Exception) {
+            throw HealthException4("failed to create GarminGuidOverwriteRequest: ${ex.message ?: ""}")
+        }
+        val smart = GDICoreUtil.createSmart(GDICore.CoreService.newBuilder().setGarminGuidOverwriteRequest(request))
+        try {
+            val response = messenger.sendRequest(smart)
+            val service = GDICoreUtil.getService(response)
+            // A reply with no core service or without an overwrite response counts as failure.
+            return (if (service != null && service.hasGarminGuidOverwriteResponse()) service.garminGuidOverwriteResponse else null)
+                    ?: throw HealthException4("device failed to return GarminGuidOverwriteResponse")
+        } catch (ex: Exception) {
+            // HealthException4 is rethrown unchanged so messages raised above are not wrapped
+            // twice.
+            throw if (ex is HealthException4) ex else HealthException4("failed to overwrite customer GUID ", ex)
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.garmin.health
+
+import com.garmin.health.customlog.LoggedHeartRateData
+
+/**
+ * Stores logged heart rate samples read from heart rate and HRV messages.
+ */
+class HeartRateRecorder(private val deviceIdentifier: String, private val skipCallbacks: Boolean) :
+  DataProcessor<LoggedHeartRateData>(), MesgListener, TransferMessageHandler {
+
+  companion object {
+    private val logger: px.c_2 = LoggerRegistry.getLogger(HeartRateRecorder::class.java.simpleName)
+    /**
+     * Decodes to zero; a heart-rate sample equal to it is treated as the end of valid data.
+     */
+    private val STATUS_NONE: Int? = Integer.decode("0x00")
+  }
+
+  override fun getTag(): String = deviceIdentifier
+
+  override fun getLogger(): px.c_2 = Companion.logger
+
+  override fun createItem(): LoggedHeartRateData = LoggedHeartRateData()
+
+  override fun onHeartRateMesg(mesg: HeartRateMesg) {
+    // Counted before validation, so messages skipped below are still counted.
+    countMesg(mesg, mesg.timestamp.toUnixSeconds())
+
+    val end = mesg.timestamp
+    val fractionalTimestamp: Int = mesg.getInterval()
+    // Without an end timestamp or a valid interval, no sample time can be derived, so the message
+    // is dropped.
+    if (end == null || fractionalTimestamp == FieldConstants.INVALID) return
+
+    var start = end.toUnixSeconds()
+    val count = mesg.getNumValues()
+    for (i in 0 until count) {
+      // Returns rather than skipping, so samples after a zero value in this message are not
+      // recorded.
+      if (STATUS_NONE != null && mesg.getHeartRate(i).toInt() == STATUS_NONE) return
+
+      // The flag only suppresses typed callbacks; raw rows below are always emitted.
+      if (!skipCallbacks) {
+        val retrievedData = retriever()
+        LoggedDataBuilder.populate(
+          retrievedData,
+          getTag(),
+          start,
+          mesg.getHeartRate(i),
+          mesg.getStatus()
+        )
+        processDataFunction(retrievedData)
+      }
+
+      val contentValues = contentRetriever()
+      contentValues.apply {
+        put("mac_address", getTag())
+        put("unix_timestamp", start)
+        put("heart_rate", mesg.getHeartRate(i).toInt())
+        put("status_value", mesg.getStatus())
+      }
+      processRawDataFunction(contentValues)
+
+      // Samples are spaced by the interval, e.g. timestamp 1000 and interval 2 give 1000, 1002,
+      // 1004.
+      start += fractionalTimestamp.toLong()
+    }
+  }
+
+  override fun onHrvMesg(mesg: HrvMesg) {
+    countMesg(mesg, mesg.timestamp.toUnixSeconds())
+
+    val end = mesg.timestamp
+    val fractionalTimestamp = mesg.getScale()
+    if (end == null || fractionalTimestamp == FieldConstants.INVALID) return
+
+    val count = mesg.getNumValues()
+    for (i in 0 until count) {
+      Math.round(fractionalTimestamp * 32768)
+
+      // Every HRV value gets the message timestamp, with the fixed status 0x1.
+      val start = end.toUnixSeconds()
+      if (!skipCallbacks) {
+        val retrievedData = retriever()
+        LoggedDataBuilder.populate(
+          retrievedData,
+          getTag(),
+          start,
+          mesg.getValue(i),
+          0x1
+        )
+        processDataFunction(retrievedData)
+      }
+
+      val contentValues = contentRetriever()
+      contentValues.apply {
+        put("mac_address", getTag())
+        put("unix_timestamp", start)
+        put("heart_rate", mesg.getValue(i).toInt())
+        put("status_value", 0x1)
+      }
+      processRawDataFunction(contentValues)
+    }
+  }
+}

@@ -1,0 +1,167 @@
+package com.garmin.health;
+
+/**
+ * Hill score message 402: three UINT8 scores (fields 0 to 2), three enum-coded fields (3 to 5),
+ * and the shared timestamp, checksum and pad fields.
+ */
+public class HillScoreMessage extends MessageDefinition {
+    public void setTimestamp(DateTime timestamp) {
+        setFieldValue(TIMESTAMP, 0, timestamp.getTimestamp(), 65535);
+    }
+
+    /**
+     * Writes the enum's code. A null trend, classification or feedback phrase throws
+     * NullPointerException.
+     */
+    public void setTrend(TrendDirection trend) {
+        setFieldValue(TREND, 0, trend.value, 65535);
+    }
+
+    public static final int CLASSIFICATION = 4;
+
+    public void setClassification(SkillLevel2 classification) {
+        setFieldValue(CLASSIFICATION, 0, classification.value, 65535);
+    }
+
+    public void setFeedbackPhrase(HillScoreFeedback feedbackPhrase) {
+        setFieldValue(FEEDBACK_PHRASE, 0, feedbackPhrase.value, 65535);
+    }
+
+    public static final int PAD = 251;
+
+    public void setPad(Byte pad) {
+        setFieldValue(PAD, 0, pad, 65535);
+    }
+
+    public static final int ENDURANCE_SCORE = 2;
+
+    public void setChecksum(Short checksum) {
+        setFieldValue(CHECKSUM, 0, checksum, 65535);
+    }
+
+    public static final int STRENGTH_SCORE = 1;
+
+    public void setEnduranceScore(Short enduranceScore) {
+        setFieldValue(ENDURANCE_SCORE, 0, enduranceScore, 65535);
+    }
+
+    public static final int OVERALL_SCORE = 0;
+
+    public void setOverallScore(Short overallScore) {
+        setFieldValue(OVERALL_SCORE, 0, overallScore, 65535);
+    }
+
+    /**
+     * Uses 402, the same message number as PROFILE.
+     */
+    public HillScoreMessage() {
+        super(MessageFactory.create(402));
+    }
+
+    public DateTime getTimestamp() {
+        return toDateTime(getFieldValue(TIMESTAMP, 0, 65535));
+    }
+
+    public void setStrengthScore(Short strengthScore) {
+        setFieldValue(STRENGTH_SCORE, 0, strengthScore, 65535);
+    }
+
+    public static final int TIMESTAMP = 253;
+
+    public static final int CHECKSUM = 252;
+
+    public static final int FEEDBACK_PHRASE = 5;
+
+    protected static final MessageDefinition PROFILE = new MessageDefinition("hill_score",
+            402);
+
+    public static final int TREND = 3;
+
+    static {
+        PROFILE.addField(new FieldDefinition("timestamp", TIMESTAMP, 134, 1.0, 0.0,
+                "", false, FieldTypes.BaseType.DATE_TIME));
+
+        PROFILE.addField(new FieldDefinition("overall_score", OVERALL_SCORE, 2, 1.0,
+                0.0, "", false, FieldTypes.BaseType.UINT8));
+
+        PROFILE.addField(new FieldDefinition("strength_score", STRENGTH_SCORE, 2, 1.0,
+                0.0, "", false, FieldTypes.BaseType.UINT8));
+
+        PROFILE.addField(new FieldDefinition("endurance_score", ENDURANCE_SCORE, 2,
+                1.0, 0.0, "", false, FieldTypes.BaseType.UINT8));
+
+        // trend, classification and feedback_phrase each use their own base type. The getters
+        // decode them through TrendDirection, SkillLevel2 and HillScoreFeedback.
+        PROFILE.addField(new FieldDefinition("trend", TREND, 0, 1.0, 0.0,
+                "", false, FieldTypes.BaseType.HILL_SCORE_TREND));
+
+        PROFILE.addField(new FieldDefinition("classification", CLASSIFICATION,
+                0, 1.0, 0.0, "", false,
+                FieldTypes.BaseType.HILL_SCORE_CLASSIFICATION));
+
+        PROFILE.addField(new FieldDefinition("feedback_phrase", FEEDBACK_PHRASE,
+                0, 1.0, 0.0, "", false,
+                FieldTypes.BaseType.HILL_SCORE_FEEDBACK));
+
+        PROFILE.addField(new FieldDefinition("checksum", CHECKSUM, 2, 1.0, 0.0, "",
+                false, FieldTypes.BaseType.CHECKSUM));
+
+        PROFILE.addField(new FieldDefinition("pad", PAD, 13, 1.0, 0.0, "", false,
+                FieldTypes.BaseType.BYTE));
+    }
+
+    public HillScoreMessage(MessageDefinition def) {
+        super(def);
+    }
+
+    /**
+     * The UINT8 scores are read as Short.
+     */
+    public Short getOverallScore() {
+        return getFieldShort(OVERALL_SCORE, 0, 65535);
+    }
+
+    public Short getStrengthScore() {
+        return getFieldShort(STRENGTH_SCORE, 0, 65535);
+    }
+
+    public Short getEnduranceScore() {
+        return getFieldShort(ENDURANCE_SCORE, 0, 65535);
+    }
+
+    /**
+     * Returns null when the field is absent, and otherwise maps the code with fromCode.
+     * getClassification and getFeedbackPhrase follow the same rule.
+     */
+    public TrendDirection getTrend() {
+        Short val = getFieldShort(TREND, 0, 65535);
+        if (val != null) {
+            return TrendDirection.fromCode(val);
+        }
+        return null;
+    }
+
+    public SkillLevel2 getClassification() {
+        Short val = getFieldShort(CLASSIFICATION, 0, 65535);
+        if (val != null) {
+            return SkillLevel2.fromCode(val);
+        }
+        return null;
+    }
+
+    public HillScoreFeedback getFeedbackPhrase() {
+        Short val = getFieldShort(FEEDBACK_PHRASE, 0, 65535);
+        if (val != null) {
+            return HillScoreFeedback.fromCode(val);
+        }
+        return null;
+    }
+
+    public Byte getPad() {
+        return getFieldByte(PAD, 0, 65535);
+    }
+
+    public Short getChecksum() {
+        return getFieldShort(CHECKSUM, 0, 65535);
+    }
+}

@@ -1,0 +1,51 @@
+package com.garmin.health
+
+import com.garmin.proto.generated.GDICore
+
+/**
+ * Host implementation details, which can be injected into [GfdiDevice].
+ */
+@Suppress("TooManyFunctions")
+interface HostConfig {
+    /**
+     * Host friendly name.
+     */
+    val friendlyName: String
+
+    /**
+     * Host app version.
+     */
+    val appVersion: Int
+
+    /**
+     * Every host must supply these; only findDevice, getKeyBytes and onGuidStatus have defaults.
+     */
+    fun getDeviceServices(deviceInfo: DeviceInfo): List<MessageParser>
+
+    /**
+     * Configure host capabilities.
+     */
+    fun getCapabilities(deviceInfo: DeviceInfo): Set<Int>
+
+    fun getSubscriptions(deviceInfo: DeviceInfo): List<BaseListener>
+
+    fun findConnection(connectionId: String): KeyValueStore
+
+    /**
+     * Defaults to null, so hosts may skip overriding it.
+     */
+    fun findDevice(connectionId: String): DataSink? = null
+
+    fun getKeyBytes(): ByteArray? = null
+
+    /**
+     * Called when the device reports its GUID status.
+     */
+    @h.m1_2
+    fun onGuidStatus(
+        deviceInfo: DeviceInfo,
+        guidStatus: GDICore.FeatureCapabilitiesResponse.GuidStatus,
+        handler: GuidMismatchHandler
+    ) {
+    }
+}

@@ -1,0 +1,48 @@
+package com.garmin.health;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Uploads each file at once and removes the local copy after a successful upload.
+ */
+public class ImmediateUploadStrategy extends UploadStrategy {
+    public ImmediateUploadStrategy(Context context) {
+        super("ImmediateUploadStrategy");
+        this.context = context;
+    }
+
+    @Override
+    @h.q0_2
+    public String getStagingSubdir() {
+        return "/uploads/regular";
+    }
+
+    @Override
+    public UploadResult uploadFile(long remoteDeviceId, @h.q0_2 File file,
+                                   @h.q0_2 String endpoint, byte fileDataType, byte fileDataSubType, boolean lastFile)
+            throws UploadException {
+        validateUploadArgs(file, endpoint);
+
+        checkCredentials();
+
+        UploadResult result = uploadFileBytes(file, endpoint, fileDataType, fileDataSubType, lastFile, remoteDeviceId,
+                null);
+
+        // Processed before the failure check. On the failure path the local file is kept.
+        result.process();
+        if (result.isFailure()) {
+            throwUploadFailure(file, result);
+        } else {
+            try {
+                result = handleUploadResponse(result, lastUploadTime, file.getName(), remoteDeviceId);
+                deleteLocalFile(file);
+            } catch (UploadResponseException e) {
+                deleteLocalFile(file);
+                throw e;
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,20 @@
+package com.garmin.health;
+
+import com.garmin.health.nullability.NotNull;
+import com.garmin.health.nullability.Nullable;
+
+/**
+ * The getters are marked nullable, so callers must handle a null result for any key.
+ */
+public interface KeyValueStore {
+    @Nullable byte[] getBytes(@NotNull String pKey);
+    @Nullable byte[] getPrimaryBytes(@NotNull String pKey);
+    @Nullable byte[] getSecondaryBytes(@NotNull String pKey);
+
+    void putBytes(@NotNull String pKey, @NotNull byte[] pData);
+    void putThreeParts(@NotNull String pKey, @NotNull byte[] pFirst, @NotNull byte[] pSecond, @NotNull byte[] pThird);
+    void putTyped(@NotNull String pKey, int pType, @NotNull PasskeyKeyed pMessage);
+    void putObject(@NotNull String pKey, @NotNull PasskeyKeyed pMessage);
+
+    boolean hasKey(@NotNull String pKey);
+}

@@ -1,0 +1,287 @@
+package com.garmin.health
+
+import com.garmin.android.lib.connectdevicesync.DeviceSyncManager
+import com.garmin.proto.generated.GDICore
+import java.io.File
+import java.util.UUID
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
+
+internal open class LegacySyncManager
+constructor(
+    val device: DeviceInfo,
+    private val listener: LegacySyncCallbackShim? = null,
+    private val registry: DeviceRegistry = GarminServices.requireInstance().registry,
+    private val transferHelper: TransferHelper = TransferHelper.getInstance()
+) : DeviceRequestService {
+  private val logger: px.c_2 = px.d_2.j("CFT#LegacySyncManager@" + device.displayName)
+
+  // SupervisorJob keeps one failed launched sync from cancelling the others in this scope.
+  private val scope =
+      CoroutineScope(
+          Dispatchers.Default + SupervisorJob() + CoroutineName("LegacySyncManager"))
+
+  override fun isConnected(): Boolean {
+    return false
+  }
+
+  override fun findDevice(fileId: UUID): ItemResultStatus? {
+    return null
+  }
+
+  override suspend fun fetchDeviceState(uuid: UUID) {
+    logger.i0("Cancelling individual transfers not supported")
+  }
+
+  @Throws(TransferException::class)
+  override suspend fun sendFileToDevice(
+      uuid: UUID,
+      fileName: String,
+      file: File,
+      config: TransferConfig?
+  ): Boolean {
+    throw createUnsupportedException()
+  }
+
+  @Throws(TransferException::class)
+  override suspend fun sendFileToDevice(
+      uuid: UUID,
+      fileName: String,
+      bytes: ByteArray,
+      config: TransferConfig?
+  ): Boolean {
+    throw createUnsupportedException()
+  }
+
+  @Throws(TransferException::class)
+  override suspend fun sendFileToDevice(
+      uuid: UUID,
+      fileName: String,
+      source: DataSource3,
+      config: TransferConfig?
+  ): FileTransfer {
+    throw createUnsupportedException()
+  }
+
+  @Throws(TransferException::class)
+  override suspend fun sendFileToDeviceWithResult(
+      uuid: UUID,
+      fileName: String,
+      source: DataSource3,
+      config: TransferConfig?
+  ): Boolean {
+    throw createUnsupportedException()
+  }
+
+  override suspend fun syncWithDevices(uuid: UUID, unitIds: Collection<UUID>) {
+    // no-op
+  }
+
+  @Throws(DeviceNotConnectedException::class)
+  override suspend fun requestDeviceXml(
+      forceRefresh: Boolean,
+      config: TransferConfig?,
+  ): Pair<ByteArray, UUID?> {
+    val files =
+        GarminServices.requireInstance()
+            .getCapability(device.displayName, FileTransferClient::class.java)
+    if (files == null) {
+      logger.i0("Unable to read Device XML, device capability is unavailable")
+      throw DeviceNotConnectedException()
+    }
+
+    // the listener resumes with the XML bytes
+    val buffer: ByteArray =
+        suspendCoroutine<ByteArray> { cont ->
+          files.read(XmlTransferListener(device, scope, cont, config))
+        }
+
+    return Pair(buffer, null)
+  }
+
+  override suspend fun loadDevices(): BatchTransferEventDetails {
+    return requestSync(null)
+  }
+
+  override suspend fun requestSyncWithOptions(options: SyncOptions): BatchTransferEventDetails {
+    return requestSync(options)
+  }
+
+  override fun requestUserSync(
+      options: SyncOptions,
+      callback: ((BatchTransferEventDetails) -> Unit)?
+  ) {
+    scope.launch {
+      val result = requestSync(options)
+      if (callback != null) {
+        // Callbacks always run on the main thread, never on the Default dispatcher that produced
+        // the result.
+        ThreadUtils.MainThread.runTask { callback.invoke(result) }
+      }
+    }
+  }
+
+  override fun requestBackgroundSync(
+      options: SyncOptions,
+      callback: Function2<DownloadStatus, FailureException?, Unit>?
+  ) {
+    scope.launch {
+      val result = requestSync(options)
+      if (callback != null) {
+        ThreadUtils.MainThread.runTask { callback.invoke(result.eventType, result.extraDetails) }
+      }
+    }
+  }
+
+  /**
+   * Syncs legacy Connect devices.
+   *
+   * @param options configuration for this sync
+   */
+  private suspend fun requestSync(
+      options: SyncOptions? = null,
+  ): BatchTransferEventDetails {
+    // sync is only cached when there is not another sync in session.
+    if (getSession() == null) {
+      // The request is cached only while no sync is running for this device; a rejected outcome
+      // removes it again.
+      listener?.updateCache(device.unitId, options)
+    }
+
+    // This returns before the listener is registered, so there is nothing to unregister.
+    if (registry.findProfileByName(device.displayName) == null) {
+      logger.i0("Cannot start sync with disconnected device ${device.displayName}")
+      listener?.clearCacheFor(device.unitId)
+
+      return newRejectEvent(DeviceNotConnectedException())
+    }
+
+    // The listener is registered before the sync request goes out, so a reply arriving right after
+    // the request is not missed; await() always unregisters it in its finally block.
+    val syncRequestListener = SyncRequestListener()
+    transferHelper.onRequest(syncRequestListener)
+
+    try {
+      // If the capability is absent, no request is sent, and the result comes only from a device
+      // event or the timeout.
+      GarminServices.requireInstance()
+          .getCapability(device.displayName, SyncMessageManager::class.java)
+          ?.run {
+            val status = requestSync()
+            // A busy reply completes at once instead of waiting out the timeout; any other status
+            // waits for a device event.
+            if (status == GDICore.SyncResponse.ResponseStatus.BUSY_WITH_ANOTHER_APP) {
+              syncRequestListener.complete(
+                  newRejectEvent(
+                      FailureException(
+                          FailureCode.DEVICE_IS_BUSY,
+                          "syncNow responded that device is busy",
+                      )))
+            }
+          }
+    } catch (t: Exception) {
+      logger.a("Failed to requestSync", t)
+
+      syncRequestListener.complete(
+          newRejectEvent(
+              FailureException(
+                  FailureCode.DEVICE_FAILED_TRANSFER,
+                  "Failed to send syncNow request",
+                  t,
+              )))
+    }
+
+    val status = syncRequestListener.await()
+    if (status.eventType == DownloadStatus.REJECTED) {
+      listener?.clearCacheFor(device.unitId)
+    }
+
+    return status
+  }
+
+  private fun newRejectEvent(exception: FailureException? = null): BatchTransferEventDetails =
+      BatchTransferEventDetails(
+          device,
+          MessagePriority.USER_INITIATED_GENERAL,
+          DownloadStatus.REJECTED,
+          exception,
+          null,
+          0,
+          false,
+          true,
+      )
+
+  override fun getSession(): MessagePriority? {
+    // A running invisible sync reports UTILITY_SILENT, a visible one USER_INITIATED_GENERAL, and
+    // no sync reports null.
+    return if (DeviceSyncManager.getInstance().isSyncing(device.displayName)) {
+      if (DeviceSyncManager.getInstance().isInvisibleSync(device.displayName)) {
+        MessagePriority.UTILITY_SILENT
+      } else {
+        MessagePriority.USER_INITIATED_GENERAL
+      }
+    } else {
+      null
+    }
+  }
+
+  private fun createUnsupportedException(): TransferException =
+      TransferException("Device cannot send individual file. Queue with Connect and request sync")
+
+  inner class SyncRequestListener : DeviceEventListener4 {
+    private val deferred = CompletableDeferred<BatchTransferEventDetails>()
+
+    override fun onStateChanged(progress: TransferProgress) {
+      // no statuses are fielded
+    }
+
+    override fun onError(status: BatchTransferEventDetails) {
+      // ignore events for other devices
+      if (status.deviceInfo.unitId != device.unitId) {
+        return
+      }
+
+      deferred.complete(status)
+    }
+
+    fun complete(status: BatchTransferEventDetails) {
+      deferred.complete(status)
+    }
+
+    suspend fun await(): BatchTransferEventDetails {
+      return try {
+        // The first completion wins, whether it comes from onError, a busy reply or a send
+        // failure; later complete() calls are ignored. With no completion, this gives up after
+        // TIMEOUT_MS.
+        withTimeout(TIMEOUT_MS) { deferred.await() }
+      } catch (t: Exception) {
+        // After a timeout, the failure code depends on whether the profile is still registered:
+        // DEVICE_FAILED_TRANSFER while it is, DEVICE_NOT_CONNECTED once it is gone.
+        if (registry.findProfileByName(device.displayName) != null) {
+          newRejectEvent(FailureException(FailureCode.DEVICE_FAILED_TRANSFER, t))
+        } else {
+          newRejectEvent(FailureException(FailureCode.DEVICE_NOT_CONNECTED, t))
+        }
+      } finally {
+        transferHelper.onResponse(this)
+      }
+    }
+  }
+
+  companion object {
+    /**
+     * 25 * 1000 = 25000 ms.
+     */
+    private const val TIMEOUT_MS: Long = 25 * 1000
+
+    val DEFAULT_PRIORITY = MessagePriority.AUTOMATIC_ALLOWED
+
+    val UNKNOWN_ID = UUID(0L, 0xFFFDL)
+  }
+}

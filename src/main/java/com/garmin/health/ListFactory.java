@@ -1,0 +1,14 @@
+package com.garmin.health;
+
+import java.util.List;
+
+public final class ListFactory {
+
+    /**
+     * Wraps exactly two elements with ListUtil.asUnmodifiableList. The raw List type leaves
+     * element casts to callers.
+     */
+    public static List listOf(Object e1, Object e2) {
+        return ListUtil.asUnmodifiableList(new Object[] {e1, e2});
+    }
+}

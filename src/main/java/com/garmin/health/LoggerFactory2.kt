@@ -1,0 +1,124 @@
+package com.garmin.health
+
+import android.content.Context
+
+object LoggerFactory2 {
+
+    /**
+     * Unlike getConfig, this reads the config held by GarminLogger rather than LogConfig.instance.
+     */
+    @JvmStatic
+    fun getConfig2(): LogConfig {
+        return GarminLogger.config
+    }
+
+    /**
+     * Changed only through setInitialized. The flag is not read anywhere else here.
+     */
+    private var initialized = false
+
+    @JvmStatic
+    internal fun setInitialized(initialized: Boolean) {
+        this.initialized = initialized
+    }
+
+    @JvmStatic
+    fun isInitialized() : Boolean {
+        return initialized
+    }
+
+    @JvmStatic
+    fun reset() {
+        // nothing to reset
+    }
+
+    /**
+     * Initialize the logger factory with the default configuration and
+     * mark it as initialized (see [isInitialized] and [setInitialized]).
+     */
+    @JvmStatic
+    fun initialize(appContext: Context) {
+        val config = LogConfig.instance
+        initialize(appContext, config)
+    }
+
+    /**
+     * Get the requested logger by name
+     * @param loggerName logger name
+     * @return the requested logger
+     */
+    @JvmStatic
+    fun getLogger2(loggerName: String): k8.e_2 {
+        // Only looks up a logger and never registers one, unlike the getLogger overloads.
+        return GarminLogger.findLogger(loggerName)
+    }
+
+    /**
+     * Checks if a logger with the given name is enabled.
+     * @param name logger name
+     * @return `true` if a logger named `name` exists; `false` otherwise.
+     */
+    @JvmStatic
+    fun isEnabled(name: String):Boolean {
+        return GarminLogger.loggerExists(name)
+    }
+
+    /**
+     * Disable the logger with the given [name].
+     * @param name logger name
+     */
+    @JvmStatic
+    fun disable(name: String) {
+        GarminLogger.deleteLogger(name)
+    }
+
+    /**
+     * Initialize the logger factory with the given [config] and
+     * mark it as initialized (see [isInitialized] and [setInitialized]).
+     */
+    @JvmStatic
+    fun initialize(appContext: Context, config: LogConfig) {
+        // The flag is set before GarminLogger.initialize runs, so isInitialized reports true even
+        // if that call throws.
+        setInitialized(true)
+        GarminLogger.initialize(appContext, config)
+    }
+
+    @JvmStatic
+    fun setEnabled(name: String, enabled: Boolean) {
+        GarminLogger.deleteLogger(name, enabled)
+    }
+
+    @JvmStatic
+    fun getConfig(): LogConfig {
+        return LogConfig.instance
+    }
+
+    @JvmStatic
+    fun getLogger(name: String): k8.e_2 {
+        // Each call registers the logger with an empty file path.
+        return GarminLogger.registerLogger(LogFile(name,""))
+    }
+
+    @JvmStatic
+    fun getLogger(name: String, filePath: String): k8.e_2 {
+        return GarminLogger.registerLogger(LogFile(name,filePath))
+    }
+
+    @JvmStatic
+    fun getLogger(name: String, enabled: Boolean): k8.e_2 {
+        return GarminLogger.registerLogger(LogFile(name,""),false, enabled)
+    }
+
+    @JvmStatic
+    fun getLogger(name: String, filePath: String, enabled: Boolean): k8.e_2 {
+        return GarminLogger.registerLogger(LogFile(name,filePath),false, enabled)
+    }
+
+    @JvmStatic
+    fun getRootLogger(): k8.e_2 {
+        // The root logger is looked up by the fixed name "ROOT".
+        return GarminLogger.findLogger("ROOT")
+    }
+
+}

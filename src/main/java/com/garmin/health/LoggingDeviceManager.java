@@ -1,0 +1,340 @@
+package com.garmin.health;
+
+import com.garmin.health.customlog.DataSource;
+import com.garmin.health.customlog.LegacyLoggingStatus;
+import com.garmin.health.customlog.LoggingResult;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.function.Consumer;
+
+/**
+ * A device manager extended with additional custom logging features.
+ */
+public abstract class LoggingDeviceManager extends DeviceManagerBase {
+
+    /**
+     * Kept here as well because the base class holds its copies privately. Both refer to the same
+     * objects passed to super.
+     */
+    private final DeviceManager3 deviceDelegate;
+    private final CustomLogger2 dataDelegate;
+    /**
+     * One cached pool shared by all instances. It runs the merge callback of getLoggedData and
+     * creates threads as needed.
+     */
+    private static final com.google.common.util.concurrent.ListeningExecutorService executor = com.google.common.util.concurrent.MoreExecutors.listeningDecorator(Executors.newCachedThreadPool());
+
+    /**
+     * @param deviceDelegate device specific operations
+     * @param dataDelegate log specific operations
+     */
+    @AndroidAnnotations.RestrictTo(AndroidAnnotations.RestrictTo.ApiScope.LIBRARY)
+    public LoggingDeviceManager(DeviceManager3 deviceDelegate,
+                                CustomLogger2 dataDelegate) {
+        super(deviceDelegate, dataDelegate);
+        this.deviceDelegate = deviceDelegate;
+        this.dataDelegate = dataDelegate;
+    }
+
+    /**
+     * See {@link DeviceManager3#getDevice(String)}
+     */
+    @AndroidAnnotations.Nullable
+    public Device getDevice(@AndroidAnnotations.NonNull String macAddress) {
+        // May return null, and getLoggedData relies on that to choose between its two paths.
+        return deviceDelegate.getDevice(macAddress);
+    }
+
+    /**
+     * See {@link DeviceManager3#getConnectedDevices()}
+     */
+    @AndroidAnnotations.Nullable
+    public Set<Device> getPairedDevices() {
+        // Returns the set from getConnectedDevices, which may be null.
+        return deviceDelegate.getConnectedDevices();
+    }
+
+    /**
+     * See {@link DeviceManager3#checkConnection(String)}
+     */
+    public Future<Boolean> checkDevice(String macAddress) {
+        return deviceDelegate.checkConnection(macAddress);
+    }
+
+    /**
+     * Registers a scanner for devices.
+     *
+     * @param scanner The scanner to register
+     */
+    public boolean registerGarminDeviceScanner(@AndroidAnnotations.NonNull GarminDeviceScanner scanner) {
+        return deviceDelegate.addScanner(scanner);
+    }
+
+    /**
+     * Unregisters a scanner for devices.
+     *
+     * @param scanner The scanner to unregister
+     */
+    public boolean unregisterGarminDeviceScanner(@AndroidAnnotations.NonNull GarminDeviceScanner scanner) {
+        return deviceDelegate.removeScanner(scanner);
+    }
+
+    /**
+     * See {@link DeviceManager3#addConnectionListener(DeviceConnectionStateListener)}
+     */
+    public boolean addConnectionStateListener(@AndroidAnnotations.NonNull DeviceConnectionStateListener listener) {
+        return deviceDelegate.addConnectionListener(listener);
+    }
+
+    /**
+     * See {@link DeviceManager3#removeConnectionListener(DeviceConnectionStateListener)}
+     */
+    public boolean removeConnectionStateListener(@AndroidAnnotations.NonNull DeviceConnectionStateListener listener) {
+        return deviceDelegate.removeConnectionListener(listener);
+    }
+
+    /**
+     * See {@link DeviceManager3#addPairedListener(DevicePairedStateListener)}
+     */
+    public boolean addPairedStateListener(@AndroidAnnotations.NonNull DevicePairedStateListener listener) {
+        return deviceDelegate.addPairedListener(listener);
+    }
+
+    /**
+     * See {@link DeviceManager3#removePairedListener(DevicePairedStateListener)}
+     */
+    public boolean removePairedStateListener(@AndroidAnnotations.NonNull DevicePairedStateListener listener) {
+        return deviceDelegate.removePairedListener(listener);
+    }
+
+    /**
+     * Begins logging with the specified logging data source on the device specified
+     * by MAC address.
+     * @param macAddress BLE Mac address
+     * @param source Log event source
+     * @param onStatus Callback for source status messages
+     * @return future of the operation
+     */
+    public com.google.common.util.concurrent.ListenableFuture<Void> startLogging(@AndroidAnnotations.NonNull String macAddress, @AndroidAnnotations.NonNull DataSource source, @AndroidAnnotations.NonNull Consumer<LegacyLoggingStatus> onStatus) {
+       // The returned future and the status callbacks both come from the delegate. Nothing is
+       // awaited here.
+       return deviceDelegate.startLegacyLogging(macAddress, source, onStatus);
+    }
+
+    /**
+     * Configures logging with the specified logging data source on the device specified
+     * by MAC address with an interval specified in seconds.
+     * @param macAddress BLE Mac address
+     * @param source Log event source
+     * @param logData Whether to log the source
+     * @param intervalSeconds seconds between samples
+     * @param onStatus Callback for source status messages
+     * @return future of the operation
+     */
+    public com.google.common.util.concurrent.ListenableFuture<Void> configureLogging(@AndroidAnnotations.NonNull String macAddress, @AndroidAnnotations.NonNull DataSource source, boolean logData, int intervalSeconds, @AndroidAnnotations.NonNull Consumer<LegacyLoggingStatus> onStatus) {
+        // intervalSeconds is forwarded without any range check.
+        return deviceDelegate.startLegacyLoggingWithInterval(macAddress, source, logData, intervalSeconds, onStatus);
+    }
+
+    /**
+     * Configures logging with the specified logging data source on the device specified
+     * by MAC address.
+     * @param macAddress BLE Mac address
+     * @param source Log event source
+     * @param enable Whether to enable the log event source
+     * @param onStatus Callback for source status messages
+     * @return future of the operation
+     */
+    public com.google.common.util.concurrent.ListenableFuture<Void> configureLoggingDefault(@AndroidAnnotations.NonNull String macAddress, @AndroidAnnotations.NonNull DataSource source, boolean enable, @AndroidAnnotations.NonNull Consumer<LegacyLoggingStatus> onStatus) {
+        return deviceDelegate.startLegacyLoggingWithFlag(macAddress, source, enable, onStatus);
+    }
+
+    /**
+     * Passes the time range to the data delegate and reports the result.
+     *
+     * @param macAddress         BLE Mac address
+     * @param loggingResultRange callback receiving the result
+     */
+    public void queryAvailability(@AndroidAnnotations.NonNull String macAddress, @AndroidAnnotations.Range(from = 0, to = Integer.MAX_VALUE) long startTime, @AndroidAnnotations.Range(from = 0, to = Integer.MAX_VALUE) long endTime, Consumer<Boolean> loggingResultRange) {
+        // Forwards the range to deleteLogs. The Boolean given to loggingResultRange is the one
+        // that call reports.
+        dataDelegate.deleteLogs(macAddress, startTime, endTime, loggingResultRange);
+    }
+
+    /**
+     * Queries and calls back reporting result
+     *
+     * @param macAddress BLE Mac address
+     * @param listener   callback receiving the result
+     */
+    public void queryConnected(@AndroidAnnotations.NonNull String macAddress, @AndroidAnnotations.NonNull Consumer<Boolean> listener) {
+        // Forwards to queryLogging. The result arrives only through the listener.
+        dataDelegate.queryLogging(macAddress, listener);
+    }
+
+    /**
+     * Retrieves any logged data from the device specified by the macAddress param.
+     *
+     * @param macAddress BLE Mac address
+     * @param listener   listener to return result
+     */
+    public void getLoggedData(@AndroidAnnotations.NonNull String macAddress, @AndroidAnnotations.Range(from = 0, to = Integer.MAX_VALUE) long startTime, @AndroidAnnotations.Range(from = 0, to = Integer.MAX_VALUE) long endTime, @AndroidAnnotations.NonNull Consumer<LoggingResult> listener) {
+        // A known device takes the two-request path with merging. An unknown one gets a single
+        // request answered straight to the listener.
+        Device device = getDevice(macAddress);
+        if (device != null) {
+            // Known device: query twice and merge both results
+            com.google.common.util.concurrent.SettableFuture result1 = com.google.common.util.concurrent.SettableFuture.create();
+            // Both requests use identical arguments, and each completes its own SettableFuture
+            // through set.
+            dataDelegate.startLogging(macAddress, startTime, endTime, result1::set);
+            com.google.common.util.concurrent.SettableFuture result2 = com.google.common.util.concurrent.SettableFuture.create();
+            dataDelegate.startLogging(macAddress, startTime, endTime, result2::set);
+            // The listener receives one of three things: a merged result, null for a null list, or
+            // null on failure.
+            FutureCallback<List<LoggingResult>> callback = new FutureCallback<List<LoggingResult>>() {
+                @Override
+                public void onSuccess(@AndroidAnnotations.Nullable List<LoggingResult> loggingResults) {
+                    if (loggingResults == null) {
+                        listener.accept(null);
+                    } else {
+                        // mergeResults returns null for an empty list, so the listener can get
+                        // null here too.
+                        listener.accept(mergeResults(loggingResults));
+                    }
+                }
+
+                @Override
+                public void onFailure(@AndroidAnnotations.NonNull Throwable throwable) {
+                    // The throwable is not passed on. The listener sees only null and cannot tell
+                    // a failure from an empty result.
+                    listener.accept(null);
+                }
+            };
+            // The callback runs on the shared executor, not on the caller's thread.
+            Futures.addCallback(Futures.e(result1, result2), callback, executor);
+        } else {
+            // No merging happens here. The listener is handed directly to the delegate.
+            dataDelegate.startLogging(macAddress, startTime, endTime, listener);
+        }
+    }
+
+    /**
+     * Determines if any data has been logged from the specific device.
+     *
+     * @param macAddress ID of connected device
+     * @return true if any data has been logged, false if not
+     */
+    public boolean hasLoggedData(@AndroidAnnotations.NonNull String macAddress, @AndroidAnnotations.Range(from = 0, to = Integer.MAX_VALUE) long startTime, @AndroidAnnotations.Range(from = 0, to = Integer.MAX_VALUE) long endTime) {
+        // Synchronous, unlike the other queries here: the answer is returned rather than called
+        // back.
+        return dataDelegate.hasLogged(macAddress, startTime, endTime);
+    }
+
+    /**
+     * Concatenates each category across the results in list order, without removing duplicates.
+     * Null results and null lists are skipped, and an empty input yields null. For example,
+     * results with 3 and 2 heart-rate entries give one list of 5, with the first result's entries
+     * first.
+     */
+    private static LoggingResult mergeResults(List<LoggingResult> loggingResults) {
+        if (loggingResults.size() == 0) {
+            return null;
+        }
+        LoggingResult.Builder base = new LoggingResult.Builder();
+        for (LoggingResult next : loggingResults) {
+            if (next == null) {
+                continue;
+            }
+            // Each builder list is created on the first non-null result. From then on every
+            // category is set, possibly empty, even if no result carried it.
+            if (base.getLoggedZeroCrossingList2() == null) {
+                base.setLoggedZeroCrossingList(new ArrayList());
+            }
+            if (next.getLoggedZeroCrossingList() != null) {
+                base.getLoggedZeroCrossingList2().addAll(next.getLoggedZeroCrossingList());
+            }
+            if (base.getLoggedStressList2() == null) {
+                base.setLoggedStressList(new ArrayList());
+            }
+            if (next.getLoggedStressList() != null) {
+                base.getLoggedStressList2().addAll(next.getLoggedStressList());
+            }
+            if (base.getLoggedStepList2() == null) {
+                base.setLoggedStepList(new ArrayList());
+            }
+            if (next.getLoggedStepList() != null) {
+                base.getLoggedStepList2().addAll(next.getLoggedStepList());
+            }
+            if (base.getLoggedSpo2List2() == null) {
+                base.setLoggedSpo2List(new ArrayList());
+            }
+            if (next.getLoggedSpo2List() != null) {
+                base.getLoggedSpo2List2().addAll(next.getLoggedSpo2List());
+            }
+            if (base.getLoggedRespirationList2() == null) {
+                base.setLoggedRespirationList(new ArrayList());
+            }
+            if (next.getLoggedRespirationList() != null) {
+                base.getLoggedRespirationList2().addAll(next.getLoggedRespirationList());
+            }
+            if (base.getLoggedBBIList2() == null) {
+                base.setLoggedBBIList(new ArrayList());
+            }
+            if (next.getLoggedBBIList() != null) {
+                base.getLoggedBBIList2().addAll(next.getLoggedBBIList());
+            }
+            if (base.getLoggedHeartRateList2() == null) {
+                base.setLoggedHeartRateList(new ArrayList());
+            }
+            if (next.getLoggedHeartRateList() != null) {
+                base.getLoggedHeartRateList2().addAll(next.getLoggedHeartRateList());
+            }
+            if (base.getLoggedActigraphyList2() == null) {
+                base.setLoggedActigraphyList(new ArrayList());
+            }
+            if (next.getLoggedActigraphyList() != null) {
+                base.getLoggedActigraphyList2().addAll(next.getLoggedActigraphyList());
+            }
+            if (base.getLoggedAccelerometerList2() == null) {
+                base.setLoggedAccelerometerList(new ArrayList());
+            }
+            if (next.getLoggedAccelerometerList() != null) {
+                base.getLoggedAccelerometerList2().addAll(next.getLoggedAccelerometerList());
+            }
+            if (base.getLoggedGyroscopeList2() == null) {
+                base.setLoggedGyroscopeList(new ArrayList());
+            }
+            if (next.getLoggedGyroscopeList() != null) {
+                base.getLoggedGyroscopeList2().addAll(next.getLoggedGyroscopeList());
+            }
+            if (base.getLoggedEnhancedBBIList2() == null) {
+                base.setLoggedEnhancedBBIList(new ArrayList());
+            }
+            if (next.getLoggedEnhancedBBIList() != null) {
+                base.getLoggedEnhancedBBIList2().addAll(next.getLoggedEnhancedBBIList());
+            }
+            if (base.getLoggedSkinTemperatureList2() == null) {
+                base.setLoggedSkinTemperatureList(new ArrayList());
+            }
+            if (next.getLoggedSkinTemperatureList() != null) {
+                base.getLoggedSkinTemperatureList2().addAll(next.getLoggedSkinTemperatureList());
+            }
+            // Event data follows the same append rule as the sample lists.
+            if (base.getLoggingEventData2() == null) {
+                base.setLoggingEventData(new ArrayList());
+            }
+            if (next.getLoggingEventData() != null) {
+                base.getLoggingEventData2().addAll(next.getLoggingEventData());
+            }
+        }
+        // If every entry was null, nothing is set on the builder before build.
+        return base.build();
+    }
+}

@@ -1,0 +1,7 @@
+package com.garmin.health;
+
+interface MessageFilter {
+   boolean acceptMessage(Message message);
+
+   boolean acceptDefinition(MessageDefinition definition);
+}

@@ -1,0 +1,13 @@
+package com.garmin.health;
+
+/**
+ * NameResolver resolves a name to a MessageSender.
+ */
+public interface NameResolver {
+
+    /**
+     * The result may be null, so callers must check it before use.
+     */
+    @NullAnnotations.Nullable
+    MessageSender resolve(@NullAnnotations.NonNull String friendlyName);
+}

@@ -1,0 +1,37 @@
+package com.garmin.health
+
+import threading.MainActor
+
+open class NestedFileTransferListener(private val listeners: Collection<FileTransfer.Listener1>) :
+    FileTransfer.Listener1 {
+    /**
+     * A null listener yields an empty list, so every callback does nothing.
+     */
+    constructor(
+        nestedListener: FileTransfer.Listener1?
+    ) : this(
+        if (nestedListener == null) emptyList() else listOf(nestedListener)
+    )
+
+    @MainActor
+    override fun onDetails(details: FileTransferDetails) {
+        for (listener in listeners) {
+            // Exceptions are dropped so one failing listener can't stop the rest from being
+            // called.
+            try {
+                listener.onDetails(details)
+            } catch (_: Exception) {
+            }
+        }
+    }
+
+    @MainActor
+    override fun onProgress(progress: FileTransferProgress) {
+        for (listener in listeners) {
+            try {
+                listener.onProgress(progress)
+            } catch (_: Exception) {
+            }
+        }
+    }
+}

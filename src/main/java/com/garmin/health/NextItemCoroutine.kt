@@ -1,0 +1,8 @@
+package com.garmin.health
+
+class NextItemCoroutine(val transferManager: TransferManager) {
+    suspend operator fun invoke() {
+        // Only writes a log line and starts nothing.
+        transferManager.log("continue nextItem")
+    }
+}

@@ -1,0 +1,6 @@
+package com.garmin.health
+
+/**
+ * Payload for requests that carry no parameters.
+ */
+data class NoParameters(val none: Nothing? = null) : RawPayload()

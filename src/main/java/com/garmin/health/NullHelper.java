@@ -1,0 +1,7 @@
+package com.garmin.health;
+
+/**
+ * Declares no members and, being final, cannot be extended.
+ */
+public final class NullHelper {
+}

@@ -1,0 +1,31 @@
+package com.garmin.health
+
+import com.garmin.health.bluetooth.PairingFailedException
+
+abstract class PairingOperation(
+    val connectionId: String
+) {
+
+    abstract val deviceAddress: String
+
+    /** Logger for this operation. */
+    val channel: px.c_2 by lazy {
+        // This is lazy because deviceAddress is abstract and not yet initialised while the base
+        // constructor runs.
+        px.d_2.j(DeviceSetupManager.loggerName(deviceAddress, connectionId))
+    }
+
+    /**
+     * By default, every operation may start.
+     */
+    open fun canStart(state: DeviceConnection3, helper: DeviceSetupManager): Boolean {
+        return true
+    }
+
+    @Throws(PairingFailedException::class, PairingStepException::class, DeviceOperationException::class)
+    abstract suspend fun run(
+        state: DeviceConnection3,
+        helper: DeviceSetupManager,
+        onProgress: (sent: Long, total: Long) -> Unit = { _, _ -> }
+    )
+}

@@ -1,0 +1,42 @@
+package com.garmin.health
+
+import com.garmin.health.bluetooth.PairingFailedException
+
+internal class PairingTask(
+    scannedDevice: ScannedBleDevice,
+    val callback: ForwardingPairingCallback,
+    garminAuthCallback: () -> AsyncStringProvider,
+    private val pairingDeviceDelegate: PairingDeviceDelegate,
+    persistConnectionOnSuccess: Boolean,
+) : NotificationListener, Task2<Device?> {
+    private val config: SetupOptions = SetupOptions(persistConnectionOnSuccess = persistConnectionOnSuccess, isPairing = true)
+    private val strategy: ConnectionStrategy = SetupSyncOperation(scannedDevice.address, scannedDevice.productNumber, garminAuthCallback(), config)
+
+    override suspend fun cleanup() {
+        strategy.run()
+    }
+
+    override suspend fun execute(): Device? {
+        strategy.addListener(this)
+        try {
+            // The delegate is reset only when a device comes back. A null result returns null and
+            // leaves the delegate untouched.
+            return strategy.runWithDefaultHelper()?.also {
+                log.debug("Connection strategy returned a device: \n$it")
+                pairingDeviceDelegate.reset()
+            }?.let(pairingDeviceDelegate::toDevice)
+        } catch (e: MetadataException3) {
+            log.debug("Connection strategy threw an error: $e")
+            pairingDeviceDelegate.reset()
+            throw PairingFailedException.createFromException(e, 1)
+        }
+    }
+
+    override fun onNotification(step: String, decrypted: Boolean, progress: Float) {
+
+    }
+
+    companion object {
+        val log = Logger.forClass(PairingTask::class.java)
+    }
+}

@@ -1,0 +1,7 @@
+package com.garmin.health;
+
+/**
+ * Final class with no members; it holds no state.
+ */
+public final class PlaceholderHolder {
+}

@@ -1,0 +1,10 @@
+package com.garmin.health;
+
+public interface ProfileResolver
+{
+    /**
+     * Returns null when no profile matches the name.
+     */
+    @AndroidAnnotations.Nullable
+    ProfileMatch findProfile(String name);
+}

@@ -1,0 +1,178 @@
+package com.garmin.health
+
+import com.garmin.health.FileTransferException2.FailureReason
+import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.OutputStream
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
+
+internal class ReadFileFromDeviceTask(
+    private val messenger: ChannelTransport,
+    val fileIndex: Int,
+    private val timeoutMillis: Long,
+    private val requireAck: Boolean,
+    private val progressListener: (Int, Int) -> Unit
+) {
+    private val logger = px.d_2.j(LogTag.describe("ReadFileTask", this, null))
+    private var pendingResponse = AtomicReference<kotlinx.coroutines.CompletableDeferred<Triple<Int, ByteArray, Responder>>>()
+
+    fun abort(reason: FailureReason) {
+        // Does nothing before readFile has set a deferred. Otherwise the pending await throws this
+        // exception, and readFile rethrows it unchanged.
+        pendingResponse.get()?.completeExceptionally(FileTransferException2(reason))
+    }
+
+    suspend fun readFile(output: OutputStream): FileTransferMetrics {
+        // The deferred is a child of the caller's Job, so cancelling the caller also cancels the
+        // wait. It is set before the request goes out because deliverIncomingData fails when no
+        // deferred exists.
+        pendingResponse.set(kotlinx.coroutines.CompletableDeferred(coroutineContext[Job]))
+        try {
+            val start = System.currentTimeMillis()
+            val expectedSize = sendDownloadRequest(MAX_RETRIES)
+            val transferred = awaitIncomingData(expectedSize, output)
+            return FileTransferMetrics(
+                totalBytesTransferred = transferred,
+                totalTimeTaken = System.currentTimeMillis() - start
+            )
+        } catch (ex: TimeoutCancellationException) {
+            // TimeoutCancellationException is a CancellationException, so it must be caught before
+            // the next branch or a timeout would be reported as cancelled by the app.
+            throw FileTransferException2(FailureReason.TIMEOUT)
+        } catch (ex: CancellationException) {
+            throw FileTransferException2(FailureReason.CANCELLED_BY_APP, ex)
+        } catch (ex: FileTransferException2) {
+            throw ex
+        } catch (ex: Exception) {
+            throw FileTransferException2(ex)
+        }
+    }
+
+    private suspend fun sendDownloadRequest(retries: Int): Int {
+        val payload = ByteArrayOutputStream(13).apply {
+            writeShort(this, fileIndex)
+            writeInt(this, 0)
+            write(1)
+            writeShort(this, 0)
+            writeInt(this, 0)
+            write(if (requireAck) 1 else 0)
+        }
+
+        val response = try {
+            messenger.send(5002, payload.toByteArray())
+        } catch (ex: Exception) {
+            throw FileTransferException2(ex)
+        }
+
+        val status = (response.firstOrNull() ?: throw FileTransferException2(
+            FailureReason.MALFORMED_GFDI_MESSAGE,
+            "Download file response is too short: ${response.size}"
+        )).toInt()
+
+        when (status) {
+            0 -> if (response.size < 5) {
+                throw FileTransferException2(
+                    FailureReason.MALFORMED_GFDI_MESSAGE,
+                    "Download file response is too short: ${response.size}"
+                )
+            } else {
+                // A success reply needs one status byte plus a four-byte file size.
+                return getUnsignedInt(response, 1).toInt()
+            }
+
+            1 -> throw FileTransferException2(FailureReason.FILE_INDEX_DOES_NOT_EXIST)
+            2 -> throw FileTransferException2(FailureReason.FILE_INDEX_NOT_READABLE)
+            3 -> {
+                // Not ready yet: wait and retry while retries remain
+                if (retries <= 0) throw FileTransferException2(FailureReason.NOT_READY)
+                delay(TIMEOUT_MS)
+                // With MAX_RETRIES = 1 there are at most two requests, one second apart.
+                return sendDownloadRequest(retries - 1)
+            }
+
+            4 -> throw FileTransferException2(FailureReason.INVALID_REQUEST)
+            5 -> throw FileTransferException2(FailureReason.CRC_MISMATCH)
+            6 -> throw FileTransferException2(
+                FailureReason.DATA_REQUESTED_EXCEEDS_FILE_SIZE
+            )
+
+            else -> throw FileTransferException2(
+                FailureReason.MALFORMED_GFDI_MESSAGE,
+                "Invalid download request response status: $status"
+            )
+        }
+    }
+
+    private suspend fun awaitIncomingData(
+        expectedFileSize: Int,
+        output: OutputStream
+    ): Int {
+        var parser: ReadableDataParser? = null
+
+        @Suppress("SwallowedException")
+        while (true) {
+            val deferred = pendingResponse.get() ?: error("Missing data completion")
+            val (type, payload, responder) = withTimeout(timeoutMillis) { deferred.await() }
+
+            // The parser is picked from the first message's type only; later messages go to the
+            // same parser whatever their type.
+            val handler = parser ?: createMessageHandler(type, output, expectedFileSize).also {
+                parser = it
+            }
+            val (error, response) = handler.encode(payload)
+            // coroutineScope waits for the ACK to be sent before going on, and the ACK is sent
+            // even when the handler reported an error. A failed send is only logged.
+            coroutineScope {
+                launch {
+                    try {
+                        responder.sendResponse(ResponseStatus.ACK, response)
+                    } catch (ex: IOException) {
+                        logger.n("Failed to send response", ex)
+                    }
+                }
+            }
+
+            error?.let { throw it }
+
+            val packetSize = handler.packetSize
+            // Re-arm the completion for the next data message
+            if (handler.isReady()) pendingResponse.set(kotlinx.coroutines.CompletableDeferred(coroutineContext[Job]))
+            // Listener failures are ignored so they cannot abort the transfer.
+            try {
+                progressListener(packetSize, expectedFileSize)
+            } catch (ex: Exception) {
+            }
+            if (!handler.isReady()) return handler.totalSize
+        }
+    }
+
+    private fun createMessageHandler(
+        messageType: Int,
+        out: OutputStream,
+        expectedFileSize: Int
+    ): ReadableDataParser {
+        return when (messageType) {
+            5004 -> StandardFileDataParser(out, expectedFileSize)
+            5054 -> CompressedDataProcessor(out, expectedFileSize)
+            else -> error("Invalid message type: $messageType")
+        }
+    }
+
+    fun deliverIncomingData(messageType: Int, payload: ByteArray, responder: Responder) {
+        val deferred = pendingResponse.get() ?: error("Missing data completion")
+        deferred.complete(Triple(messageType, payload, responder))
+    }
+
+    companion object {
+        private const val TIMEOUT_MS = 1000L
+        private const val MAX_RETRIES = 1
+    }
+}

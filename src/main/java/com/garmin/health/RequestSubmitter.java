@@ -1,0 +1,8 @@
+package com.garmin.health;
+
+public interface RequestSubmitter {
+   /**
+    * Has a single abstract method, so a lambda can implement it.
+    */
+   void submit(String id, String name, String path, String type, byte category, byte subCategory, String extra, FileUploader2.UploadCallback callback) throws CommunicationException, RemoteServiceDeadException;
+}

@@ -1,0 +1,32 @@
+package com.garmin.health;
+
+import java.util.List;
+import java.util.SortedMap;
+
+/**
+ * Receives headers, records, summaries and StreamKey-ordered sample lists, plus start, end,
+ * duration, timestamp and count metadata.
+ */
+public interface SampleSink {
+    void addHeader(FeatureToggles f);
+
+    void addRecord(SampleSeries mlData);
+
+    void addSummary(SummaryListener s);
+
+    void addSamples(SortedMap<StreamKey, List<Sample>> ms);
+
+    boolean tryAccept(boolean forDms, SortedMap<StreamKey, List<Sample>> ms);
+
+    void setStart(long start);
+
+    void setEnd(long end);
+
+    void setDuration(long duration);
+
+    void setTimestamp(long timestamp);
+
+    void setCount(int count);
+
+    void flush();
+}

@@ -1,0 +1,35 @@
+package com.garmin.health
+
+import com.garmin.android.gncs.NotificationInfo
+
+class SendOverrideAppHandler internal constructor() : NotificationHandler() {
+    /**
+     * While a reply is awaited, this always sends. Otherwise it sends only for an enabled package
+     * whose category is not restricted.
+     */
+    override fun shouldSend(
+        ni: NotificationInfo,
+        settingReplyWaiting: Boolean) : Boolean {
+
+        var doSend = false
+        if (!settingReplyWaiting) {
+            val mSettings = NotificationSettings.getInstance()
+            if (mSettings.isPackageEnabled(ni.packageName)) {
+                val config = SmartNotificationsConfig.getInstance()
+                // True from applyNoReplyPackages blocks the send.
+                if (!config.applyNoReplyPackages(ni.category2)) {
+                    doSend = true
+                    AppLog.logDebug("SendOverrideAppHandler: sending notification for package [" + ni.packageName + "]")
+                } else {
+                    AppLog.logDebug("SendOverrideAppHandler: not sending notification for restricted type [" + ni.category2 + "]")
+                }
+            } else {
+                AppLog.logDebug("SendOverrideAppHandler: not sending notification for disabled package [" + ni.packageName + "]")
+            }
+        }
+        else {
+            doSend = true
+        }
+        return doSend
+    }
+}

@@ -1,0 +1,13 @@
+package com.garmin.health;
+
+import com.garmin.android.lib.connectdevicesync.UploadFailure;
+
+public class ServerTimeoutException extends UploadException {
+
+    /**
+     * An upload failure carrying the SERVER_PROCESS_TIMEOUT code and the given status message.
+     */
+    public ServerTimeoutException(String devStatusMessage) {
+        super(UploadFailure.FailureCode2.SERVER_PROCESS_TIMEOUT, devStatusMessage);
+    }
+}

@@ -1,0 +1,33 @@
+package com.garmin.health
+
+import com.garmin.device.sharing.management.dtos.SharedDeviceInfo
+
+@h.m1_2
+interface SharedDeviceRegistry {
+    val sharedDevices: Collection<SharedDeviceInfo>
+
+    /**
+     * This has an empty default body, so implementers may ignore additions. The other members must
+     * be implemented.
+     */
+    fun addSharedDevice(device: SharedDeviceInfo) {}
+    /**
+     * A null newDevice is accepted.
+     */
+    fun replaceSharedDevice(oldDevice: SharedDeviceInfo, newDevice: SharedDeviceInfo?)
+    /**
+     * The callback is optional and defaults to null.
+     */
+    fun downgradePairedToRegisteredDevice(
+        pairedDevice: SharedDeviceInfo,
+        registeredDevice: SharedDeviceInfo,
+        callback: (() -> Boolean)? = null
+    )
+    fun removeSharedDevice(device: SharedDeviceInfo)
+    fun mergeSharedDevice(device: SharedDeviceInfo, newDeviceSharedWithInfo: SharedDeviceInfo)
+    fun updateRegisteredDevice(
+        device: SharedDeviceInfo,
+        newDeviceSharedWithInfo: SharedDeviceInfo?,
+        callback: (() -> Boolean)? = null
+    )
+}

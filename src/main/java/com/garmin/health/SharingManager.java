@@ -1,0 +1,43 @@
+package com.garmin.health;
+
+import com.garmin.device.sharing.management.dtos.ConnectionInfoDto;
+import com.garmin.device.sharing.management.dtos.SharedDeviceInfo;
+
+import java.util.Collection;
+
+public interface SharingManager {
+
+    /**
+     * Returns the known shared devices for the given MAC addresses and device types.
+     */
+    @AndroidAnnotations.ThreadGuard
+    @NullabilityAnnotations.NotNull
+    Collection<SharedDeviceInfo> getKnownDevices(@NullabilityAnnotations.NotNull Collection<String> macAddresses,
+                                                 @NullabilityAnnotations.NotNull Collection<Integer> deviceTypes) throws Throwable;
+
+    @AndroidAnnotations.ThreadGuard
+    void updateConnection(long deviceId, @NullabilityAnnotations.NotNull ConnectionInfoDto connectionInfoDto);
+
+    /**
+     * SharingManager default arguments dispatcher.
+     */
+    static final class SharingManagerDefaults {
+
+        /**
+         * Applies default arguments. A non-null marker means a super call and is rejected. Mask
+         * bit 2 replaces deviceTypes with a collection holding 1. macAddresses always passes
+         * through unchanged.
+         */
+        public static Collection getKnownDevices(SharingManager $this, Collection macAddresses, Collection deviceTypes, int mask, Object marker) throws Throwable {
+            if (marker != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getKnownDevices");
+            } else {
+                if ((mask & 2) != 0) {
+                    deviceTypes = KotlinCollections.Factory.collectionOf(Integer.valueOf(1));
+                }
+
+                return $this.getKnownDevices(macAddresses, deviceTypes);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.garmin.health;
+
+import com.garmin.proto.generated.GDISmartProto;
+
+/**
+ * Chooses which smart messages a caller handles. Both arguments are non-null.
+ */
+public interface SmartFilter {
+
+    /**
+     * Test if the filter matches the smart message or its handler.
+     *
+     * @param smart The full smart message.
+     * @param smartMessageHandler Handler for this smart message.
+     * @return True if smart message matches this filter.
+     */
+    boolean matches(@Nullability.NonNull GDISmartProto.Smart smart, @Nullability.NonNull SmartMessageHandler smartMessageHandler);
+
+}

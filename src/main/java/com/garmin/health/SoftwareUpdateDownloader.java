@@ -1,0 +1,177 @@
+package com.garmin.health;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.garmin.android.lib.connectdevicesync.SyncCodes.FailureCode2;
+import com.garmin.health.Annotations.NonNull;
+import com.garmin.health.Annotations.Nullable;
+
+import java.io.File;
+
+/**
+ * Fetches the software update file named by a device message from its server location, or reuses
+ * an existing local copy. Results reach the caller only through the optional listener.
+ */
+class SoftwareUpdateDownloader {
+
+    private final static String LOG_TAG = "SYNC#SwDownloadStrategy";
+    private final DownloadHelper pathResolver = new DownloadHelper("SYNC#");
+    private final LogSupport.Logger logger = LoggerFactory2.getLogger2(LOG_TAG);
+
+    public boolean hasValidPath(@NonNull DeviceMessageDto message) {
+        if (message == null) {
+            throw new IllegalArgumentException("Message is null");
+        }
+
+        // Path and file name are trimmed, and an absent field becomes null before joining; the
+        // same rule is used in downloadSoftwareUpdate.
+        final String serverPath = message.hasServerPath() ? message.getServerPath().trim() : null;
+        final String serverFileName = message.hasServerFileName() ? message.getServerFileName().trim() : null;
+        final String serverUrl = pathResolver.joinUrl(serverPath, serverFileName);
+
+        // A null or empty URL counts as no valid path, so the availability check is never made for
+        // it.
+        if (!TextUtils.isEmpty(serverUrl)){
+            return pathResolver.isUrlAvailable(serverUrl);
+        }
+
+        return false;
+    }
+
+    /**
+     * After the three argument checks, no exception leaves this method. Failures are logged and,
+     * if a listener is given, passed to onTransferDone. Without a listener they are only logged.
+     */
+    public void downloadSoftwareUpdate(@NonNull final DeviceMessageDto message,
+                                       @NonNull final File destinationFile,
+                                       @Nullable final TransferListener3 listener,
+                                       @NonNull final Context context) {
+        if (message == null) {
+            throw new IllegalArgumentException("Message is null");
+        }
+        if (destinationFile == null) {
+            throw new IllegalArgumentException("Destination file is null");
+        }
+        if (context == null) {
+            throw new IllegalArgumentException("Context is null");
+        }
+
+        final long deviceId = message.getDeviceId();
+        final long messageId = message.getMessageId();
+
+        try {
+            final String serverPath = message.hasServerPath() ? message.getServerPath().trim() : null;
+            final String serverFileName = message.hasServerFileName() ? message.getServerFileName().trim() : null;
+            String url = pathResolver.joinUrl(serverPath, serverFileName);
+
+            // This is caught by the generic catch below, so a bad server path reaches the listener
+            // as DEVICE_MESSAGE_DOWNLOAD_FAILED instead of being thrown.
+            if (url == null) {
+                final String errorMessage = new StringBuilder()
+                        .append("Invalid server path [")
+                        .append(serverPath)
+                        .append("] or filename in server [")
+                        .append(serverFileName)
+                        .append("]")
+                        .toString();
+                throw new IllegalArgumentException(errorMessage);
+            }
+
+            final String deviceFolder = message.hasDeviceFolder() ? message.getDeviceFolder().trim() : null;
+            final String deviceFileName = message.hasDeviceFileName() ? message.getDeviceFileName().trim() : null;
+            final String filePath = pathResolver.joinUrl(deviceFolder, deviceFileName);
+
+            // A local file is reused only if it is non-empty and its length equals the announced
+            // size. A message with file size 0 therefore always downloads again.
+            final boolean isDownloaded =
+                    destinationFile.exists()
+                            && destinationFile.length() > 0
+                            && message.getFileSize() == destinationFile.length();
+
+            final StringBuilder logMessage = new StringBuilder();
+            if (!isDownloaded) {
+                logMessage.append("Downloading Software Update")
+                        .append(" for deviceId=").append(deviceId)
+                        .append(" from ").append(url)
+                        .append(" to ").append(destinationFile.getAbsolutePath());
+                logger.info(logMessage.toString());
+
+                pathResolver.downloadFile(url, destinationFile, context,
+                        SyncInitializer.getDataCallback().getDownloadParameters());
+
+            } else {
+                logMessage.append("Loading Software Update")
+                        .append(" for deviceId=").append(deviceId)
+                        .append(" from ").append(destinationFile.getAbsolutePath());
+                logger.info(logMessage.toString());
+            }
+
+            // This is reported both after a fresh download and for a reused file. The length is
+            // read only after the download has written the file.
+            if (listener != null) {
+                listener.onTransferFile(messageId,
+                        destinationFile.getParent(),
+                        destinationFile.getName(),
+                        destinationFile.length(),
+                        filePath);
+            }
+        } catch (RequestException e) {
+            // The failure type carried by a request error is kept and mapped; every other
+            // exception falls to the generic catch with a fixed failure code.
+            final StringBuilder logMessage = new StringBuilder()
+                    .append("Unable to download Software Update")
+                    .append(" for deviceId=").append(deviceId)
+                    .append(". ").append(e.getMessage());
+            logger.error(logMessage.toString(), e);
+
+            if (listener != null) {
+                listener.onTransferDone(messageId, mapFailure(e.getFailure()), logMessage.toString(), e);
+            }
+
+        } catch (Exception e) {
+            final StringBuilder logMessage = new StringBuilder()
+                    .append("Unable to download Software Update")
+                    .append(" for deviceId=").append(deviceId)
+                    .append(". ").append(e.getMessage());
+            logger.error(logMessage.toString(), e);
+
+            if (listener != null) {
+                listener.onTransferDone(messageId, FailureCode2.DEVICE_MESSAGE_DOWNLOAD_FAILED, logMessage.toString(), e);
+            }
+        }
+    }
+
+    /**
+     * Each download error maps to the failure code of the same name, and unlisted types give
+     * DEFAULT. A null argument throws NullPointerException from the switch.
+     */
+    private static FailureCode2 mapFailure(DownloadErrorType downloadErrorType) {
+        switch (downloadErrorType) {
+            case DEVICE_MESSAGE_DOWNLOAD_FAILED:
+                return FailureCode2.DEVICE_MESSAGE_DOWNLOAD_FAILED;
+            case INVALID_MESSAGE_DOWNLOAD_RESPONSE:
+                return FailureCode2.INVALID_MESSAGE_DOWNLOAD_RESPONSE;
+            case FIT_FILE_CONTENT_NOT_FOUND:
+                return FailureCode2.FIT_FILE_CONTENT_NOT_FOUND;
+            case INVALID_SOFTWARE_UPDATE_FILE_URL:
+                return FailureCode2.INVALID_SOFTWARE_UPDATE_FILE_URL;
+            case SOFTWARE_UPDATE_FILE_DOWNLOAD_FAILED:
+                return FailureCode2.SOFTWARE_UPDATE_FILE_DOWNLOAD_FAILED;
+            case CONTENT_DOES_NOT_EXIST:
+                return FailureCode2.CONTENT_DOES_NOT_EXIST;
+            case TEMP_FILE_WRITE_FAILED:
+                return FailureCode2.TEMP_FILE_WRITE_FAILED;
+            case NO_NETWORK_CONNECTIVITY:
+                return FailureCode2.NO_NETWORK_CONNECTIVITY;
+            case UNEXPECTED_SERVER_RESPONSE:
+                return FailureCode2.UNEXPECTED_SERVER_RESPONSE;
+            case EMPTY_SERVER_RESPONSE:
+                return FailureCode2.EMPTY_SERVER_RESPONSE;
+            default:
+                return FailureCode2.DEFAULT;
+        }
+    }
+
+    public SoftwareUpdateDownloader() {}
+}

@@ -1,0 +1,9 @@
+package com.garmin.health;
+
+/**
+ * Interface for getting a {@link CacheProvider}.
+ */
+public interface SourceProvider {
+
+  CacheProvider getSource();
+}

@@ -1,0 +1,8 @@
+package com.garmin.health;
+
+public interface StatusListener10 {
+  /**
+   * Has a single abstract method, so a lambda can implement it.
+   */
+  void onStatus(StatusMessage status);
+}

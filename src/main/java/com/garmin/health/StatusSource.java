@@ -1,0 +1,16 @@
+package com.garmin.health;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface StatusSource {
+    /**
+     * Implementations must never return null here.
+     */
+    @NotNull
+    TransferMetadata getStatus();
+
+    /**
+     * @return true if available, false otherwise
+     */
+    boolean isAvailable();
+}

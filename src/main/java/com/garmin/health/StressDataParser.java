@@ -1,0 +1,71 @@
+package com.garmin.health;
+
+import android.content.ContentValues;
+
+import com.garmin.health.customlog.LoggedStressData;
+
+public class StressDataParser extends GenericStreamedDataProcessorListener<LoggedStressData> implements StressLevelMesgListener {
+	private static final LogSupport.Logger LOGGER = LoggerRegistry.getLogger(StressDataParser.class.getSimpleName());
+
+	private final byte messageType = Byte.decode("-#10");
+
+	private final String macAddress;
+
+	private final boolean onlyProduceRawData;
+
+	public StressDataParser(String macAddress, boolean onlyProduceRawData) {
+		this.macAddress = macAddress;
+		this.onlyProduceRawData = onlyProduceRawData;
+	}
+
+	@Override
+	public void processData(StressLevelMesg mesg) {
+		countMesg(mesg, GarminTimeKt.toUnixSeconds(mesg.getTimestamp()));
+		int index = 0;
+		DateTime cDate = mesg.getTimestamp();
+		final int n = mesg.getStressInterval();
+		if (cDate != null && n != Constants2.INVALID_VALUE.floatValue()) {
+			long currentMillis = GarminTimeKt.toUnixSeconds(cDate); // get a time a stress was calculated. is a long secs since UTC
+			while (index < mesg.getNumStressValues()) {
+				if (mesg.getStressValue(index).byteValue() != messageType) {
+					Byte stressScore = mesg.getStressValue(index);
+					long mins = currentMillis + n;
+					if (!onlyProduceRawData) {
+						LoggedStressData loggedData = this.objectRetriever.invoke();
+						StepDataStore.INSTANCE.setStressData(loggedData, this.macAddress, currentMillis, stressScore.byteValue());
+						this.processData.invoke(loggedData);
+					}
+
+					ContentValues values = this.contentRetriever.invoke();
+					values.put("mac_address", this.macAddress);
+					values.put("unix_timestamp", currentMillis);
+					values.put("stress_score", stressScore);
+
+					this.processRawData.invoke(values);
+					currentMillis = mins;
+					index++;
+				} else {
+					return;
+				}
+			}
+		}
+	}
+
+	@h.o0_2
+	@Override
+	public LoggedStressData createItem() {
+		return new LoggedStressData();
+	}
+
+	@h.o0_2
+	@Override
+	public String getTag() {
+		return macAddress;
+	}
+
+	@h.o0_2
+	@Override
+	public LogSupport.Logger getLogger() {
+		return LOGGER;
+	}
+}

@@ -1,0 +1,44 @@
+package com.garmin.health
+
+import android.content.ContentValues
+import com.garmin.health.customlog.LoggedStressData
+
+internal class StressDataTask(
+    private val mMacAddress: String,
+    private val onlyProduceRawData: Boolean = false,
+    batchSize: Int,
+    persist: (
+        List<LoggedStressData>,
+        List<ContentValues>
+    ) -> Throwable?
+) :
+    GenericLoggingDataProcessor<LoggedStressData, StressDataParser>(
+        persist,
+        batchSize) {
+
+    /**
+     * The parser only receives messages after it is added here.
+     */
+    override fun registerListener(
+        mesgBroadcaster: FitMessageParser,
+        listener: StressDataParser
+    ) {
+        mesgBroadcaster.addListener(listener)
+    }
+
+    override val log: px.c_2
+        get() = logger
+
+    /**
+     * Each call returns a new parser, so parsers are never shared between processing runs, and
+     * each carries this address and raw-data flag.
+     */
+    override fun createListener(): StressDataParser {
+        log.c("Constructing new listener for address=$mMacAddress, onlyProduceRawData=$onlyProduceRawData")
+        return StressDataParser(mMacAddress, onlyProduceRawData)
+    }
+
+    companion object {
+        val logger: px.c_2 = LoggerRegistry.getLogger(StressDataTask::class.java.simpleName)
+    }
+}

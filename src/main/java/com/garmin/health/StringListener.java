@@ -1,0 +1,5 @@
+package com.garmin.health;
+
+public interface StringListener {
+   void onValue(String value);
+}

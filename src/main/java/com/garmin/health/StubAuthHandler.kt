@@ -1,0 +1,44 @@
+package com.garmin.health
+
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * Credential provider that never yields keys. Its deferred completes only once, so whichever of
+ * close, message or clear happens first decides the result and later calls have no effect.
+ */
+internal class StubAuthHandler(
+    private val messenger: ChannelTransport,
+) : ByteKeyProvider, ChannelCallback {
+
+    override val messageIds: Set<Int> = setOf()
+
+    init {
+        messenger.setCallback(CHANNEL, this)
+    }
+
+    private val result = CompletableDeferred<ByteArrayBundle>()
+    override val keys: CompletableDeferred<ByteArrayBundle> = result
+
+    override fun onDeviceInfoReceived(deviceInfo: DeviceInfo, messenger: ChannelTransport) { }
+
+    override fun onConnectionClosed(connectionId: String) {
+        result.completeExceptionally(HealthException("$TAG closed"))
+    }
+
+    override fun handleMessage(messageId: Int, payload: ByteArray, responder: Responder) {
+        // Any message on the channel fails pending key requests with
+        // GarminAuthNotAllowedException.
+        result.completeExceptionally(GarminAuthNotAllowedException())
+    }
+
+    override fun clear() {
+        // Completes with an all-null bundle, so waiting callers get empty keys instead of an
+        // exception.
+        result.complete(ByteArrayBundle(null, null, null))
+    }
+
+    private companion object {
+        private const val TAG = "StubAuthHandler"
+        private const val CHANNEL = 5101
+    }
+}

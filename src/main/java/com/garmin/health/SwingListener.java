@@ -1,0 +1,8 @@
+package com.garmin.health;
+
+/**
+ * Single-method callback that receives a SwingDelta.
+ */
+public interface SwingListener {
+    void onUpdate(SwingDelta delta);
+}

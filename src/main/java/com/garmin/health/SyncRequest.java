@@ -1,0 +1,142 @@
+package com.garmin.health;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+public abstract class SyncRequest implements DeviceCallback2 {
+
+    public static int defaultResponseCode = -1;
+    private static final long defaultTimeoutSeconds = 45;
+
+    private final CountDownLatch latch = new CountDownLatch(1);
+    private final long timeoutSeconds;
+    @h.o0_2
+    private final String tag;
+    @h.q0_2
+    public DeviceResult response;
+    @h.q0_2
+    private Exception error = null;
+    private final StringBuilder log = new StringBuilder();
+
+    protected final LogSupport.Logger logger;
+
+    public SyncRequest(@h.o0_2 String tag) {
+        this(tag, defaultTimeoutSeconds);
+    }
+
+    public SyncRequest(@h.o0_2 String tag, long timeoutSeconds) {
+        this.tag = tag;
+        this.timeoutSeconds = timeoutSeconds;
+        logger = LoggerFactory2.getLogger2(getLogTag());
+    }
+
+    public void setError(Exception error) {
+        this.error = error;
+    }
+
+    @Override
+    public void setResponse(@h.q0_2 DeviceResult response) {
+        this.response = response;
+        log.append(tag).append(" response code: ").append(getResponseCode());
+        log.append("\n");
+        log.append(tag).append(" response body: ").append(getBody());
+        log.append("\n");
+        if (response != null && response.getException() != null) {
+            log.append(tag).append(" exception: ").append(getError());
+            log.append("\n");
+        }
+        latch.countDown();
+    }
+
+    public void logEndpoint(@h.o0_2 String endpoint) {
+        log.append(tag).append(" endpoint: ").append(endpoint);
+        log.append("\n");
+    }
+
+    public void awaitResponse() {
+        try {
+            latch.await(timeoutSeconds, TimeUnit.SECONDS);
+            if (latch.getCount() > 0) {
+                logger.error("No response for server call");
+                error = new IOException("No response for server call");
+            }
+        } catch (InterruptedException e) {
+            logger.error("Sync interrupted.");
+            error = e;
+        }
+    }
+
+    public void appendLog(@h.o0_2 String logs) {
+        log.append(logs);
+    }
+
+    //Getters
+    @h.q0_2
+    public Object getData() {
+        return response != null ? response.getData() : null;
+    }
+
+    @h.q0_2
+    public Exception getError() {
+        if (response != null) {
+            return response.getException();
+        }
+        return error;
+    }
+
+    @h.o0_2
+    public String getLog() {
+        return log.toString();
+    }
+
+    @h.q0_2
+    public String getBody() {
+        String body = null;
+        if (response != null) {
+            Object data = response.getData();
+            if(data != null && data instanceof String) {
+                body = (String) data;
+            }
+        }
+        return body;
+    }
+
+    public int getResponseCode() {
+        if (response != null) {
+            return response.getResponseCode();
+        }
+        return defaultResponseCode;
+    }
+
+    @h.o0_2
+    public String getLogTag() {
+        return "SYNC#" + tag;
+    }
+    
+    @h.q0_2
+    public String getLocationHeader() {
+        return response != null ? response.getHeader("Location") : null;
+    }
+
+    public boolean hasError() {
+        return getError() != null;
+    }
+
+    public boolean hasBody() {
+        return response != null && response.hasBody();
+    }
+
+    public boolean isResponseOk() {
+        return response != null && response.isSuccessful();
+    }
+
+    public boolean isClientError() {
+        return getResponseCode() != defaultResponseCode
+                && response != null
+                && !response.isSuccessful()
+                && response.getException() == null
+                && getResponseCode() >= 400
+                && getResponseCode() < 500;
+    }
+}

@@ -1,0 +1,114 @@
+package com.garmin.health
+
+import android.annotation.SuppressLint
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Implementation of [MessageCallback] that forwards each request to a [SyncRetrofitDelegate]
+ * on its own coroutine scope and reports the result, or any failure, to the listener.
+ */
+@SuppressLint("CheckResult")
+@Deprecated("Use file-transfer-legacy to create Sync 1.0/2.0 handling together")
+class SyncingRetrofitServerDelegate(
+    val networkServiceFactory: SyncRetrofitDelegate.IRetrofitServiceFactory,
+    private val delegate: SyncRetrofitDelegate = SyncRetrofitDelegate("SYNC#", networkServiceFactory)
+) : MessageCallback {
+
+    /**
+     * No dispatcher is given, so requests run on Dispatchers.Default. CoroutineScope also adds a
+     * plain Job that every launched request shares.
+     */
+    private val scope = CoroutineScope(CoroutineName("SyncingRetrofitServerDelegate"))
+
+    override fun onMessageAcked(deviceId: Long, listener: DeviceCallback) {
+        // Returns at once. The listener is called later from the coroutine, not on the caller's
+        // thread.
+        scope.launch {
+            try {
+                val response = delegate.getDeviceMessages(deviceId)
+                listener.onSuccess(response)
+            } catch (e: Throwable) {
+                // Catching Throwable sends every failure to the listener and keeps it from
+                // reaching the shared Job. An uncaught failure there would cancel requests still
+                // running and every later launch.
+                listener.onFailure(HttpResult(e))
+            }
+        }
+    }
+
+    override fun onMessageSent(deviceId: Long, messageId: Long, status: String, listener: DeviceCallback) {
+        scope.launch {
+            try {
+                val response = delegate.ackDeviceMessage(deviceId, messageId, status)
+                listener.onSuccess(response)
+            } catch (e: Throwable) {
+                listener.onFailure(HttpResult(e))
+            }
+        }
+    }
+
+    override fun onMessageFailed(deviceId: Long, url: String, listener: DeviceCallback) {
+        scope.launch {
+            try {
+                val response = delegate.getBinaryFile(deviceId, url)
+                listener.onSuccess(response)
+            } catch (e: Throwable) {
+                listener.onFailure(HttpResult(e))
+            }
+        }
+    }
+
+    override fun onMessageDelivered(
+        deviceId: Long,
+        fileName: String,
+        file: ByteArray,
+        fileType: Byte,
+        fileSubType: Byte,
+        url: String,
+        customFields: List<Pair<String, String>>?,
+        includeOAuthHeaders: Boolean,
+        listener: DeviceCallback
+    ) {
+        scope.launch {
+            try {
+                // The array is wrapped in a ByteArrayReader before upload, and the listener gets
+                // the delegate's response unchanged.
+                val response = delegate.uploadFile(
+                    deviceId,
+                    fileName,
+                    ByteArrayReader(file),
+                    url,
+                    customFields,
+                    includeOAuthHeaders
+                )
+                listener.onSuccess(response)
+            } catch (e: Throwable) {
+                listener.onFailure(HttpResult(e))
+            }
+        }
+    }
+
+    override fun onMessageRetried(deviceId: Long, urlSuffix: String, listener: DeviceCallback) {
+        scope.launch {
+            try {
+                val response = delegate.getFitDeviceMessage(deviceId, urlSuffix)
+                listener.onSuccess(response)
+            } catch (e: Throwable) {
+                listener.onFailure(HttpResult(e))
+            }
+        }
+    }
+
+    override fun onMessageCancelled(deviceId: Long, url: String, listener: DeviceCallback) {
+        scope.launch {
+            try {
+                val response = delegate.getUploadStatus(deviceId, url)
+                listener.onSuccess(response)
+            } catch (e: Throwable) {
+                listener.onFailure(HttpResult(e))
+            }
+        }
+    }
+}

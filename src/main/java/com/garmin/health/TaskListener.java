@@ -1,0 +1,8 @@
+package com.garmin.health;
+
+/**
+ * Single-method callback that receives each TaskEvent.
+ */
+public interface TaskListener {
+    void onEvent(TaskEvent taskEvent);
+}

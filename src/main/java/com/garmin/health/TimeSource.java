@@ -1,0 +1,31 @@
+package com.garmin.health;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface TimeSource {
+
+    final class Companion {
+        static final Companion INSTANCE = new Companion();
+
+        @NotNull
+        private static final TimeSource DEFAULT = new DefaultTimeSource();
+
+        @NotNull
+        public final TimeSource getDefault() {
+            return DEFAULT;
+        }
+
+        private Companion() {} // singleton
+    }
+
+    /**
+     * Interface constant giving access to the singleton Companion.
+     */
+    @NotNull
+    Companion COMPANION = Companion.INSTANCE;
+
+    /**
+     * Current time.
+     */
+    long now();
+}

@@ -1,0 +1,91 @@
+package com.garmin.health
+
+import java.util.UUID
+
+/**
+ * A transfer item carries either a download task (dataSource) or a device session (fileData). The
+ * factories always set exactly one and leave the other null.
+ */
+interface TransferItem : StatusSource {
+    val fileData: DeviceSession?
+
+    val bytesTransferred: Long
+
+    val extra: TransferConfig?
+
+    val dataSource: SuspendableTask?
+
+    val transferType: TransferPriority
+
+    val dataType: String
+
+    val direction: TransferDirection
+
+    val id: UUID
+
+    val result: TransferResult?
+
+    val source: TransferSource
+
+    val totalSize: Long
+
+    /**
+     * By default no queued time is reported.
+     */
+    fun queuedDuration(clock: Clock? = null): Int? = null
+
+    override val status: TransferMetadata
+
+    override fun isAvailable(): Boolean
+
+    companion object {
+        /**
+         * Download item. The creation time is taken from the clock here, not when the transfer
+         * starts.
+         */
+        fun create(
+            metadata: TransferMetadata,
+            data: SuspendableTask,
+            transferType: TransferPriority,
+            source: TransferSource = TransferSource.DOWNLOAD_AGENT,
+            clock: Clock = Clock.systemClock(),
+            result: TransferResult? = null,
+            progress: TransferConfig? = null
+        ): TransferItem {
+            return TransferItemImpl(
+                metadata,
+                data,
+                null,
+                transferType,
+                source,
+                clock.now(),
+                result,
+                progress
+            )
+        }
+
+        /**
+         * Upload item, built around a device session rather than a task.
+         */
+        fun create(
+            metadata: TransferMetadata,
+            data: DeviceSession,
+            transferType: TransferPriority,
+            source: TransferSource = TransferSource.UPLOAD_AGENT,
+            clock: Clock = Clock.systemClock(),
+            result: TransferResult? = null,
+            progress: TransferConfig? = null
+        ): TransferItem {
+            return TransferItemImpl(
+                metadata,
+                null,
+                data,
+                transferType,
+                source,
+                clock.now(),
+                result,
+                progress
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.garmin.health
+
+// Helpers for the `(identifier, unitId)` pair form of a device.
+
+private fun BatchProgress.toUnitPair(): Pair<String, Long> = Pair(this.deviceValue.identifier, this.deviceValue.unitId)
+
+private fun BatchTransferEventDetails.toUnitPair(): Pair<String, Long> = Pair(this.deviceInfo.identifier, this.deviceInfo.unitId)
+
+/**
+ * In this pair form, first holds the identifier and second holds the unitId.
+ */
+internal val Pair<String, Long>.identifier: String get() = this.first
+
+internal val Pair<String, Long>.unitId: Long get() = this.second

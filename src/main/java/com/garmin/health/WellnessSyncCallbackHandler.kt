@@ -1,0 +1,164 @@
+package com.garmin.health
+
+import com.garmin.health.bluetooth.FailureCode
+import com.garmin.health.sync.SyncException
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.launch
+
+/**
+ * Routes batch transfer events to the listeners registered for each device address; every callback
+ * runs on an IO coroutine.
+ */
+internal class WellnessSyncCallbackHandler : DeviceEventListener4, DeviceConnectionStateListener {
+  /**
+   * CopyOnWriteArrayList lets a callback loop iterate while listeners are added or the list is
+   * cleared.
+   */
+  private val listeners: MutableMap<String, CopyOnWriteArrayList<SyncListener3>> = LinkedHashMap()
+  private val scope: CoroutineScope =
+    CoroutineScope(CoroutineName("DeviceSyncReceiver") + Dispatchers.IO)
+
+  init {
+    DeviceSyncRegistry.getInstance().addConnectionStateListener(this)
+  }
+
+  override fun onProgress(progress: BatchProgress) {
+    val device = progress.toDevice()
+    val progressPct = progress.percent
+    listeners[device.toDeviceAddress()]?.forEach { listener -> scope.launch { listener.onProgress(progressPct) } }
+  }
+
+  override fun onStatusChange(status: BatchTransferEventDetails) {
+    // Launching returns to the caller at once; the when branches below run in order inside this
+    // one coroutine.
+    scope.launch {
+      when (status.eventType) {
+        // NO_ITEMS still gives listeners a start followed by an end callback, so every sync is
+        // closed even when nothing transfers.
+        JobState.NO_ITEMS -> {
+          logger.info("SyncTesting: NO_ITEMS status...")
+          syncStarted(status)
+          syncSuccess(status)
+        }
+        JobState.REJECTED -> {
+          logger.info("SyncTesting: REJECTED status...")
+          syncStarted(status)
+          syncFailed(status)
+        }
+        JobState.STARTED -> syncStarted(status)
+        JobState.FAILURE,
+        JobState.INTERRUPTED -> syncFailed(status)
+        JobState.SUCCESS -> syncSuccess(status)
+        else -> {}
+      }
+    }
+  }
+
+  override fun onDeviceConnected(device: Device) {}
+
+  override fun onDeviceDisconnected(device: Device) {
+    scope.launch {
+      // Each listener of the address gets onSuccess once, then the list is emptied, so later
+      // events for that address reach no one until listeners are added again.
+      listeners[device.address()]?.let { dList ->
+        for (listener in dList) {
+          listener.onSuccess()
+        }
+        dList.clear()
+      }
+    }
+  }
+
+  override fun onDeviceConnectionFailed(device: Device, failure: FailureCode) {}
+
+  /**
+   * Registers [listener] for the sync callbacks of the device with [deviceAddress].
+   *
+   * @return true if the device currently has a connection with an open session
+   */
+  fun addListener(deviceAddress: String, listener: SyncListener3): Boolean {
+    logger.debug("Adding listener on sync callbacks: ${listener::class.java.simpleName}")
+    // The first listener for an address creates the list; duplicates are not filtered.
+    if (listeners[deviceAddress] == null) {
+      listeners[deviceAddress] = CopyOnWriteArrayList()
+    }
+    val deviceListeners = checkNotNull(listeners[deviceAddress]) { "Listeners were null!!!" }
+    deviceListeners.add(listener)
+    val gp = DeviceSyncRegistry.getInstance().findConnection(deviceAddress)
+    // The listener stays registered even when this returns false.
+    return gp != null && gp.session != null
+  }
+
+  private suspend fun syncStarted(batchTransferEventDetails: BatchTransferEventDetails) {
+    val device = batchTransferEventDetails.toDevice()
+    val deviceListeners = listeners[device.toDeviceAddress()] ?: return
+    // awaitAll makes every onStart finish before the caller runs the end callback for the same
+    // event.
+    deviceListeners
+      .map { listener ->
+        runCatching { scope.async { listener.onStart() } }
+          .getOrElse {
+            logger.error("Error occurred processing ${listener.javaClass} syncStarted", it)
+            // a listener that could not be dispatched counts as already finished
+            CompletableDeferred<Unit>().apply { complete(Unit) }
+          }
+      }
+      .awaitAll()
+  }
+
+  private suspend fun syncFailed(batchTransferEventDetails: BatchTransferEventDetails) {
+    val device = batchTransferEventDetails.toDevice()
+    val details =
+      mapOf(
+        "failure" to (batchTransferEventDetails.failureKind?.reason?.name ?: "N/A"),
+        "isLegacySync" to batchTransferEventDetails.isLegacyTransfer.toString(),
+        "isConnected" to batchTransferEventDetails.isConnectedState.toString(),
+        "totalFile" to batchTransferEventDetails.totalCount.toString(),
+        "transferType" to batchTransferEventDetails.transferKind.name
+      )
+    val failure = batchTransferEventDetails.failureKind
+    val syncException =
+      if (failure != null) {
+        SyncException("Error occurred during wellness sync with upstream exception", failure, details)
+      } else {
+        SyncException("Error occurred during wellness sync with no upstream exception...", details)
+      }
+    val deviceListeners = listeners[device.toDeviceAddress()] ?: return
+    deviceListeners
+      .map { listener ->
+        runCatching { scope.async { listener.onError(syncException) } }
+          .getOrElse {
+            logger.error("Error occurred processing ${listener.javaClass} syncFailed()", it)
+            CompletableDeferred<Unit>().apply { complete(Unit) }
+          }
+      }
+      .awaitAll()
+  }
+
+  private suspend fun syncSuccess(batchTransferEventDetails: BatchTransferEventDetails) {
+    val device = batchTransferEventDetails.toDevice()
+
+    listeners[device.toDeviceAddress()]?.forEach { listener -> scope.launch { listener.onCancel() } }
+
+    val deviceListeners = listeners[device.toDeviceAddress()] ?: return
+    deviceListeners
+      .map { listener ->
+        runCatching { scope.async { listener.onCancel() } }
+          .getOrElse {
+            logger.error("Error occurred processing ${listener.javaClass} syncSuccess()", it)
+            CompletableDeferred<Unit>().apply { complete(Unit) }
+          }
+      }
+      .awaitAll()
+  }
+
+  companion object {
+    private val logger = Logger.forClass(WellnessSyncCallbackHandler::class.java)
+  }
+}

@@ -1,0 +1,8 @@
+package com.garmin.health;
+
+/**
+ * Receives an AfeSelfCalDataMessage through onResult.
+ */
+public interface WorkerCallback {
+    void onResult(AfeSelfCalDataMessage data);
+}

@@ -1,0 +1,45 @@
+package com.garmin.health
+
+import android.content.ContentValues
+import com.garmin.health.customlog.LoggedZeroCrossingData
+
+/**
+ * Zero crossing sync operation.
+ *
+ */
+internal class ZeroCrossingSyncOperation constructor(
+    private val mMacAddress: String,
+    private val onlyProduceRawData: Boolean = false,
+    bufferSize: Int,
+    persist: Function2<List<LoggedZeroCrossingData>, List<ContentValues>, Throwable?>
+) :
+    GenericLoggingDataProcessor<LoggedZeroCrossingData, ZeroCrossingListener>(
+        persist, bufferSize
+    ) {
+    companion object {
+        /**
+         * The logger is named after the simple class name.
+         */
+        private val LOG: px.c_2 = LoggerRegistry.getLogger(ZeroCrossingSyncOperation::class.java.simpleName)
+
+        fun getLogger(): px.c_2 = LOG
+    }
+
+    override val logger: px.c_2
+        get() = LOG
+
+    /**
+     * Each call builds a fresh listener carrying the address and the raw-data flag.
+     */
+    override fun createListener(): ZeroCrossingListener {
+        logger.c("Constructing new listener for address=${mMacAddress}, onlyProduceRawData=$onlyProduceRawData")
+        return ZeroCrossingListener(mMacAddress, onlyProduceRawData)
+    }
+
+    override fun registerListeners(mesgBroadcaster: FitMessageParser, listener: ZeroCrossingListener) {
+        // The same listener is registered once per interface, so it gets both zero-crossing and
+        // timestamp messages. The casts select the addListener overload.
+        mesgBroadcaster.addListener(listener as ZeroCrossingMesgListener)
+        mesgBroadcaster.addListener(listener as TimestampMesgListener)
+    }
+}

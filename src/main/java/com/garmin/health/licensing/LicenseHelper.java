@@ -1,0 +1,8 @@
+package com.garmin.health.licensing;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class LicenseHelper {
+
+}

@@ -1,0 +1,7 @@
+package com.garmin.health.licensing;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class LicenseHolder {
+}

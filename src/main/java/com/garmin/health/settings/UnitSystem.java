@@ -1,0 +1,19 @@
+package com.garmin.health.settings;
+
+import com.garmin.health.utilities.FlavorProfile;
+import com.garmin.health.utilities.HealthApi;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * String constants for measurement units. They are only checked at compile time because of SOURCE
+ * retention.
+ */
+@Retention(RetentionPolicy.SOURCE)
+@HealthApi(FlavorProfile.SYNCING)
+public @interface UnitSystem
+{
+    String METRIC = "METRIC";
+    String STATUTE = "STATUTE";
+}

@@ -1,0 +1,52 @@
+package com.garmin.health.usb
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.PersistableBundle
+import androidx.appcompat.app.AppCompatActivity
+import com.garmin.health.ExcludeFromLogs
+import com.garmin.health.UsbHandlerDelegate
+
+@Suppress("DEPRECATION")
+public abstract class AbstractUsbConnectionActivity : AppCompatActivity() {
+    @ExcludeFromLogs
+    private val connectionHandler: UsbDeviceConnectionHandler = UsbDeviceConnectionHandler()
+
+    public override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
+        super.onCreate(savedInstanceState, persistentState)
+        // Handles the intent that launched the activity. Later intents delivered to this same
+        // instance arrive through onNewIntent.
+        connectionHandler.handleIntent(this.intent, this)
+    }
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        connectionHandler.disconnectAll()
+    }
+
+    public override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        connectionHandler.processIntent(intent, this)
+    }
+
+    public override fun onPause() {
+        super.onPause()
+        // Pairs with registration in onResume, so the receiver is active only while the activity
+        // is resumed.
+        connectionHandler.unregisterReceiver(this)
+    }
+
+    public override fun onResume() {
+        super.onResume()
+        connectionHandler.registerReceiver(this)
+    }
+
+    @ExcludeFromLogs
+    public var usbHandlerDelegate: UsbHandlerDelegate? = null
+        set(value) {
+            // The handler is updated before the field, so both hold the same delegate after each
+            // set.
+            connectionHandler.setListener(value)
+            field = value
+        }
+}

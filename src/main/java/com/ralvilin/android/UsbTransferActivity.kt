@@ -1,0 +1,17 @@
+package com.ralvilin.android
+
+import app.usb.transfer.UsbTransferActivity as BaseUsbTransferActivity
+import app.util2.AppConfig
+import com.garmin.health.DeviceManager
+
+class UsbTransferActivity : BaseUsbTransferActivity() {
+    /**
+     * Supplies the base transfer screen with the license key from app config and the shared device
+     * manager.
+     */
+    override val licenseKey: String
+        get() = AppConfig.encodedData
+
+    override fun loadDeviceManager(): DeviceManager? =
+        DeviceManager.getDeviceManager()
+}

@@ -1,0 +1,51 @@
+package com.ralvilin.components.devices
+
+import app.completion.asObservable
+import app.completion.componentScope
+import app.elnoro.stream.GarminService
+import com.arkivanov.decompose.ComponentContext
+import app.state2.Value
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class DebugComponent(
+    componentContext: ComponentContext,
+    private val garminService: GarminService,
+    private val output: (Intent) -> Unit
+) : ComponentContext by componentContext {
+    sealed interface Intent {
+        object Refresh : Intent
+    }
+
+    /**
+     * Kept in the instance keeper, so the same store survives configuration changes instead of
+     * being recreated.
+     */
+    private val model = instanceKeeper.getStore { Task.create(DefaultStoreFactory(), garminService) }
+
+    val states: Value<Task.State> = model.asObservable()
+
+    private val scope = componentScope()
+
+    init {
+        // Forward the store's completion label to the parent as a refresh request
+        model.labels.onEach {
+            // Labels other than Completed are ignored.
+            if (it == Task.Label.Completed) output(Intent.Refresh)
+        }.launchIn(scope)
+    }
+
+    /**
+     * The parent is not notified here; it receives Refresh only after the store emits Completed.
+     */
+    fun onRefresh() {
+        model.accept(Task.Intent.Refresh)
+    }
+
+    fun dispatch(intent: Task.Intent) {
+        model.accept(intent)
+    }
+}

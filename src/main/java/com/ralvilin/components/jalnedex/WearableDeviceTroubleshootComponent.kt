@@ -1,0 +1,68 @@
+package com.ralvilin.components.jalnedex
+
+import com.arkivanov.decompose.ComponentContext
+import app.state2.Value
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
+import common.asObservable
+import common.componentScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import app.util2.UrlInfo
+import app.util2.UrlOpener
+import wearable.WearableDeviceType
+
+class WearableDeviceTroubleshootComponent internal constructor(
+    componentContext: ComponentContext,
+    private val wearableDeviceType: WearableDeviceType,
+    private val urlOpener: UrlOpener,
+    private val output: (TroubleshootOutput) -> Unit
+) : WearableDeviceTroubleshoot, ComponentContext by componentContext {
+
+    /**
+     * Retained by instanceKeeper, so wearableDeviceType is read only when the store is first
+     * created.
+     */
+    private val store = instanceKeeper.getStore {
+        TroubleshootStore.create(
+            DefaultStoreFactory(),
+            wearableDeviceType
+        )
+    }
+
+    override val value: Value<TroubleshootStore.State> = store.asObservable()
+
+    /**
+     * Must stay above init, which uses it; Kotlin runs initializers and init blocks in source
+     * order.
+     */
+    private val scope = componentScope()
+
+    init {
+        // Forwards store labels to the parent or opens the requested page.
+        store.labels.onEach { label ->
+            when (label) {
+                TroubleshootStore.Output.Close -> {
+                    output(TroubleshootOutput.TroubleshootBack)
+                }
+                is TroubleshootStore.Output.OpenUrl -> {
+                    // Opened here rather than sent to the parent; only Close reaches output.
+                    urlOpener.openUrl(UrlInfo(label.url))
+                }
+            }
+        }.launchIn(scope)
+    }
+
+    override fun startTroubleshoot() {
+        store.accept(TroubleshootStore.Intent2.CloseClicked)
+    }
+
+    override fun dispatch(flowIntent: TroubleshootStore.Intent2) {
+        store.accept(flowIntent)
+    }
+
+    sealed interface TroubleshootOutput {
+        object TroubleshootBack : TroubleshootOutput
+    }
+}

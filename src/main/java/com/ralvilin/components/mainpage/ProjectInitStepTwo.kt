@@ -1,0 +1,14 @@
+package com.ralvilin.components.mainpage
+
+import app.completion2.LogOutUseCase
+import eu.k_2
+
+class ProjectInitStepTwo(
+  private val logOutUseCase: LogOutUseCase
+) {
+  suspend fun run() {
+    // The result of observeTokenRefreshFailedAndLogout is handed straight on, and nothing here
+    // catches failures from either call.
+    k_2.y(logOutUseCase.observeTokenRefreshFailedAndLogout())
+  }
+}

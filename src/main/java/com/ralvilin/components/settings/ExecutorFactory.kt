@@ -1,0 +1,165 @@
+package com.ralvilin.components.settings
+
+import app.completion2.LogOutUseCase
+import app.util2.AppStateHolder
+import app.util2.Preferences
+import app.util2.UrlInfo
+import app.util2.UrlOpener
+import app.model.SyncController
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
+import com.arkivanov.mvikotlin.extensions.coroutines.ExecutorBuilder
+import com.ralvilin.components.settings.SettingsStore.LogoutIntent
+import com.ralvilin.components.settings.SettingsStore.LogoutState
+import com.ralvilin.components.settings.SettingsStore.SettingsDestination
+import connectivity.ConnectivityStatusObserver
+import kotlinx.coroutines.launch
+import repository.CompletionRepository
+import repository.GarminLogDataRepository
+import repository.StreamDataRepository
+
+internal class ExecutorFactory(private val appStateHolder: AppStateHolder, private val  connectivityStatusObserver: ConnectivityStatusObserver, private val logOutUseCase: LogOutUseCase, private val garminLogDataRepository: GarminLogDataRepository, private val streamDataRepository: StreamDataRepository, private val completionRepository: CompletionRepository, private val urlOpener: UrlOpener, private val preferences: Preferences, private val syncController: SyncController) {
+
+    // True while any repository still holds data that has not been uploaded
+    private suspend fun dataWaitingUpload(garminLogDataRepository: GarminLogDataRepository, streamDataRepository: StreamDataRepository, completionRepository: CompletionRepository): Boolean {
+        // Each repository is checked in turn, and the first non-zero count returns true without
+        // querying the rest; any value other than zero, negative included, counts as pending.
+        if (garminLogDataRepository.getNotUploadedDataSize() != 0L) {
+            return true
+        }
+        if (streamDataRepository.getNotUploadedDataSize() != 0L) {
+            return true
+        }
+        return completionRepository.getUnUploadedCompletionCount() != 0L
+    }
+
+    fun ExecutorBuilder<LogoutIntent, Unit, LogoutState, LogoutState, SettingsDestination>.setupExecutors() {
+        val actionExecutor = createActionExecutor(appStateHolder, connectivityStatusObserver, logOutUseCase, garminLogDataRepository, streamDataRepository, completionRepository)
+        // SimpleBootstrapper(Unit) sends a single Unit action, so this runs once when the store
+        // starts.
+        onAction<Unit> { action ->
+            actionExecutor.invoke(this, action)
+        }
+        onIntent<LogoutIntent> { intent ->
+            this@ExecutorFactory.handleIntent(this, intent)
+        }
+    }
+
+    /**
+     * The branches return different types and the result is never used.
+     */
+    private fun handleIntent(emitter: CoroutineExecutorScope<LogoutState, LogoutState, SettingsDestination>, intent: LogoutIntent) = when (intent) {
+
+        // CancelLogout and CancelShowLogout both just close the current dialog.
+        LogoutIntent.CancelLogout -> {
+            emitter.dispatch(emitter.state.copy(dialog = null))
+        }
+
+        LogoutIntent.ClickAbout -> {
+            urlOpener.openUrl(UrlInfo("https://company.example"))
+        }
+
+        LogoutIntent.ClickDsar -> {
+            emitter.publish(SettingsDestination.DsarDestination)
+        }
+
+        LogoutIntent.ClickDebug -> {
+            emitter.publish(SettingsDestination.DebugDestination)
+        }
+
+        LogoutIntent.ClickDevices -> {
+            emitter.publish(SettingsDestination.DevicesDestination)
+
+        }
+        LogoutIntent.ClickFeatureToggle -> {
+            emitter.publish(SettingsDestination.FeatureToggleDestination)
+        }
+
+        LogoutIntent.ClickFeedback -> {
+            // The body carries the user and project ids; trimIndent drops the leading and trailing
+            // blank lines and the shared indentation.
+            urlOpener.openUrl(UrlInfo(url = "mailto:support@company.example", extras = mapOf("subject" to "Bug Report", "body" to
+
+            """
+                                            
+                                            user id: ${preferences.getUserId()}
+                                            
+                                            project id: ${preferences.getProjectId()}
+                                            
+                                            **Briefly describe your issue below.** 
+                                            
+                                        """.trimIndent())))
+
+        }
+
+        LogoutIntent.ClickPrivacyPolicy -> {
+            urlOpener.openUrl(UrlInfo(url = "https://help.company.example/privacy-policy"))
+
+        }
+        LogoutIntent.ClickTerms -> {
+            urlOpener.openUrl(UrlInfo(url = "https://help.company.example/terms-of-service"))
+
+        }
+
+        is LogoutIntent.ConfirmLogout -> {
+            // confirmLogout suspends, so it runs inside the executor scope rather than on the
+            // caller.
+            emitter.launch {
+                confirmLogout(preferences, emitter, appStateHolder, connectivityStatusObserver, logOutUseCase, garminLogDataRepository, streamDataRepository, completionRepository)
+            }
+        }
+
+        LogoutIntent.ClickDirectLogout -> {
+            // Any open dialog is cleared before the logging-out dialog is shown, so the two never
+            // stack.
+            emitter.launch {
+                emitter.dispatch(emitter.state.copy(dialog = null))
+                emitter.dispatch(emitter.state.copy(dialog = SettingsStore.Companion.LogoutStoreFactory.getLoggingOutDialog()))
+                // The Garmin logging flag is read from state at this moment, so a toggle made
+                // before confirming is honoured; if logOut throws, the logging-out dialog stays up
+                // and LoggedOutDestination is never published.
+                logOutUseCase.logOut(emitter.state.disableGarminLoggingWhenLogOut)
+                // The dialog is cleared before navigating so no dialog is left in state after
+                // logout.
+                emitter.dispatch(emitter.state.copy(dialog = null))
+                emitter.publish(SettingsDestination.LoggedOutDestination)
+            }
+        }
+
+        LogoutIntent.ClickLogout -> {
+            emitter.launch {
+                emitter.dispatch(emitter.state.copy(dialog = SettingsStore.Companion.LogoutStoreFactory.getLogoutDialog()))
+            }
+        }
+
+        LogoutIntent.ToggleDisableGarminLoggingSwitch -> {
+            // Only flips the flag; it takes effect at the next direct logout.
+            emitter.dispatch(emitter.state.copy(disableGarminLoggingWhenLogOut = !emitter.state.disableGarminLoggingWhenLogOut))
+
+        }
+        LogoutIntent.CancelShowLogout -> {
+            emitter.dispatch(emitter.state.copy(dialog = null))
+
+        }
+        LogoutIntent.ContinueLogout -> {
+            // Shows the same logout dialog as ClickLogout, but synchronously.
+            emitter.dispatch(emitter.state.copy(dialog = SettingsStore.Companion.LogoutStoreFactory.getLogoutDialog()))
+
+        }
+        LogoutIntent.ClickUploadData -> {
+            emitter.launch {
+                // Runs before the sync decision, whichever branch is taken.
+                appStateHolder.flagState.emit(false)
+                emitter.dispatch(emitter.state.copy(dialog = null))
+                // Sync resumes only when a tag is stored; with no tag it is stopped instead.
+                if (preferences.getTag() != null) {
+                    syncController.resume()
+                } else {
+                    syncController.stop()
+                }
+            }
+        }
+
+        else -> {}
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.ralvilin.components.taskpanel
+
+import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent
+import vm.AppResources.ImageResources
+import status.ButtonStyle
+import status.DialogBuilder.Alert.ButtonsBuilder
+
+public class SaveCompleteDialogBuilder(private val message: String) {
+
+    /**
+     * The only button uses the Cancel style, and its Dismiss intent makes the store sync panel
+     * state.
+     */
+    public fun configureButtons(builder: ButtonsBuilder<TaskPanelIntent>) {
+        with(builder) {
+            title("Data Saved")
+            icon(ImageResources.dataSavedImage)
+            message(message)
+            button("Task complete!", ButtonStyle.Cancel, TaskPanelIntent.Dismiss)
+        }
+    }
+}

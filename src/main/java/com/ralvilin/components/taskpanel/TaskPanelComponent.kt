@@ -1,0 +1,197 @@
+package com.ralvilin.components.taskpanel
+
+import ad.b_2
+import com.arkivanov.decompose.ComponentContext
+import com.arkivanov.decompose.router.stack.ChildStack
+import com.arkivanov.decompose.router.stack.StackNavigation
+import com.arkivanov.decompose.router.stack.childStack
+import com.arkivanov.decompose.router.stack.k
+import app.state2.Value
+import com.arkivanov.decompose.value.operator.map
+import com.arkivanov.essenty.parcelable.Parcelable
+import com.arkivanov.essenty.parcelable.Parcelize
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import app.questionnaire.QuestionnaireDetailComponent
+import executor.TaskPanelExecutor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.datetime.Instant
+import kotlin.coroutines.CoroutineContext
+import app.elnoro.stream.TaskStatusInspectService
+import app.completion2.CompletionUseCase
+import app.completion2.TaskUseCase
+import app.completion.NullableValue
+import util.asObservable
+import util.componentScope
+
+class TaskPanelComponent(
+    componentContext: ComponentContext,
+    private val taskUseCase: TaskUseCase,
+    private val completionUseCase: CompletionUseCase,
+    taskStatusInspectService: TaskStatusInspectService,
+    private val taskId: String,
+    mainContext: CoroutineContext = Dispatchers.Main.immediate,
+    val output: (Output) -> Unit,
+) : ComponentContext by componentContext {
+
+    private val scope = componentScope()
+
+    /**
+     * getStore keeps the store in the instance keeper, so this factory runs only when no store is
+     * retained. taskId and mainContext from a later creation are then ignored.
+     */
+    private val store =
+        instanceKeeper.getStore {
+            TaskPanelStore.create(
+                storeFactory = b_2(),
+                executor = TaskPanelExecutor(
+                    taskUseCase = taskUseCase,
+                    completionUseCase = completionUseCase,
+                    taskStatusInspectService = taskStatusInspectService
+                ),
+                taskId = taskId,
+                mainContext = mainContext
+            )
+        }
+
+    // Open View stuff
+
+    val state = store.asObservable()
+
+    /**
+     * Each stream projects one field of the state: statesFlow carries dialogs, labelsFlow
+     * confirmDialog, eventsFlow events.
+     */
+    val statesFlow = state.map {
+        NullableValue( it.dialogs )
+    }
+
+    val labelsFlow = state.map {
+        NullableValue( it.confirmDialog )
+    }
+
+    val eventsFlow = state.map {
+        NullableValue( it.events )
+    }
+
+    // internal router stuff
+
+    private val routerState = StackNavigation<PresentationChild.Configuration>()
+
+    /**
+     * The key must be unique among this component's child stacks. The stack starts on Empty.
+     */
+    val childStack: Value<ChildStack<PresentationChild.Configuration, PresentationChild>> =
+        childStack(
+            source = routerState,
+            initialConfiguration = PresentationChild.Empty.Configuration,
+            key = "PresentationRouter",
+            handleBackButton = true,
+            childFactory = ::presentationChildFactory,
+        )
+
+    /* ---------------------------------------------------------------------------
+      Init
+     --------------------------------------------------------------------------- */
+
+    init {
+        // Store labels become parent Output events, except OpenQuestionnaire, which is handled
+        // here by pushing the questionnaire route.
+        store.labels
+            .onEach { action ->
+                when (action) {
+                    is TaskPanelStore.TaskPanelAction.DownloadLogs -> output( Output.DownLoadElnoroLogData(action.taskId) )
+                    TaskPanelStore.TaskPanelAction.Finish -> output( Output.Finished )
+                    TaskPanelStore.TaskPanelAction.Cancel -> output( Output.Cancelled )
+                    TaskPanelStore.TaskPanelAction.Retry -> output( Output.Retried )
+                    is TaskPanelStore.TaskPanelAction.OpenQuestionnaire ->
+                        routerState.k(PresentationChild.QuestionnaireDetail.Configuration(customCompletionTimeUnixSeconds = action.completionTime?.epochSeconds))
+                }
+            }
+            .launchIn(scope = scope)
+    }
+
+    /* ---------------------------------------------------------------------------
+      Intents
+     --------------------------------------------------------------------------- */
+
+    fun submitRefresh() = submit(TaskPanelStore.TaskPanelIntent.Refresh)
+
+    fun submitCancel() = submit( TaskPanelStore.TaskPanelIntent.Cancel )
+
+    fun submitClose() = submit(TaskPanelStore.TaskPanelIntent.Close)
+
+    /**
+     * This emits Finished directly, without going through the store.
+     */
+    fun notifyClosed(){
+        output( Output.Finished )
+    }
+
+    // Forward
+    fun submit( intent: TaskPanelStore.TaskPanelIntent ) = store.accept(intent)
+
+    /* ---------------------------------------------------------------------------
+      Nested Router
+     --------------------------------------------------------------------------- */
+
+    fun showEmptyRoute() = routerState.k(PresentationChild.Empty.Configuration)
+
+    // Returns to the empty route; a completed questionnaire also finishes the panel.
+    private fun onQuestionnaireDetailOutput(output: QuestionnaireDetailComponent.Output) {
+        // This runs for both Close and Completed, so the detail child is replaced before the
+        // parent is told Finished.
+        routerState.k(PresentationChild.Empty.Configuration)
+        when( output ){
+            QuestionnaireDetailComponent.Output.Close -> {}
+            QuestionnaireDetailComponent.Output.Completed -> {
+                // "this." is required because the parameter named output shadows the callback
+                // property.
+                this.output( Output.Finished )
+            }
+        }
+    }
+
+    private fun presentationChildFactory(configuration: PresentationChild.Configuration, componentContext: ComponentContext): PresentationChild =
+        when (configuration) {
+            PresentationChild.Empty.Configuration -> PresentationChild.Empty
+            is PresentationChild.QuestionnaireDetail.Configuration ->
+                PresentationChild.QuestionnaireDetail(
+                component = QuestionnaireDetailComponent(
+                    componentContext = componentContext,
+                    taskUseCase = taskUseCase,
+                    completionUseCase = completionUseCase,
+                    customCompletionTime = configuration.customCompletionTimeUnixSeconds?.let { Instant.fromEpochSeconds(it) },
+                    taskId = taskId,
+                    output = this::onQuestionnaireDetailOutput
+                )
+            )
+        }
+
+    sealed interface Output{
+        object Finished: Output
+        object Cancelled: Output
+        object Retried: Output
+        data class DownLoadElnoroLogData( val taskId: String ): Output
+    }
+
+    sealed interface PresentationChild {
+        /**
+         * The stack is saved and restored through these configurations, so every field must stay
+         * parcelable.
+         */
+        sealed interface Configuration : Parcelable
+        object Empty: PresentationChild {
+            @Parcelize
+            object Configuration: PresentationChild.Configuration
+        }
+        class QuestionnaireDetail(val component: QuestionnaireDetailComponent) : PresentationChild {
+            @Parcelize
+            data class Configuration(
+                val customCompletionTimeUnixSeconds: Long?,
+            ) : PresentationChild.Configuration
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package dev.icerock.moko.resources.desc.image
+
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelable image description holding only the URL string.
+ */
+@Parcelize
+data class ImageDescUrl(val url: String) : ImageDesc

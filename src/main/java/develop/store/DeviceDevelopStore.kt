@@ -1,0 +1,98 @@
+package develop.store
+
+import app.model.ConnectionState2
+import app.model.ElnoroDevice2
+import apimodel.DeviceFeature
+import app.elnoro.stream.NativeElnoroService
+import connection.device.ElnoroScannedDevice
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
+import store.Store
+import store.StoreFactory
+
+/**
+ * The state type also serves as the factory's message type, so handlers dispatch whole State
+ * copies.
+ */
+internal interface DeviceDevelopStore :
+    Store<DeviceDevelopStore.DeviceDevelopAction, DeviceDevelopStore.State, Unit> {
+
+    /**
+     * All fields start null, so a fresh store has no device and no connection status until the
+     * first status emission.
+     */
+    data class State(
+        val scannedDevice: ElnoroScannedDevice? = null,
+        val pairedDevice: ElnoroDevice2? = null,
+        val connectionStatus: ConnectionState2? = null,
+    )
+
+    /**
+     * Every action except UnsubscribeSystemState is a payload-free singleton.
+     */
+    sealed interface DeviceDevelopAction {
+        object ScanStart : DeviceDevelopAction
+
+        object ScanStop : DeviceDevelopAction
+
+        object Connect : DeviceDevelopAction
+
+        object Disconnect : DeviceDevelopAction
+
+        object Pair2 : DeviceDevelopAction
+
+        object Unpair : DeviceDevelopAction
+
+        object Subscribe : DeviceDevelopAction
+
+        object Unsubscribe : DeviceDevelopAction
+
+        object Start : DeviceDevelopAction
+
+        object Stop : DeviceDevelopAction
+
+        object Reset : DeviceDevelopAction
+
+        object Load : DeviceDevelopAction
+
+        object Save : DeviceDevelopAction
+
+        object Refresh : DeviceDevelopAction
+
+        object Clear : DeviceDevelopAction
+
+        object Select : DeviceDevelopAction
+
+        object Deselect : DeviceDevelopAction
+
+        /**
+         * unsubscribeCoroutine casts its action to this type and passes systemState to
+         * setDeviceFeature.
+         */
+        data class UnsubscribeSystemState(val systemState: DeviceFeature) : DeviceDevelopAction
+    }
+
+    companion object {
+        /**
+         * mainContext defaults to Dispatchers.Main.immediate, which runs work at once when already
+         * on the main thread. The action handler and the executors share one service instance.
+         */
+        operator fun invoke(
+            storeFactory: StoreFactory,
+            elnoroService: NativeElnoroService,
+            mainContext: CoroutineContext = Dispatchers.Main.immediate,
+        ): DeviceDevelopStore =
+            object : DeviceDevelopStore,
+                Store<DeviceDevelopAction, State, Unit> by storeFactory.create<DeviceDevelopAction, State, Unit, State>(
+                    name = "DeviceDevelopStore",
+                    initialState = State(),
+                    bootstrapper = { mainContext },
+                    onAction = OnActionHandler(elnoroService),
+                    executorFactory = {
+                        executorSetup(
+                            elnoroService
+                        )
+                    },
+                ) {}
+    }
+}

@@ -1,0 +1,29 @@
+package develop.store
+
+import app.elnoro.stream.NativeElnoroService
+import executor.ActionEmitter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+
+internal class OnActionHandler(
+    private val elnoroService: NativeElnoroService,
+) : (ActionEmitter<DeviceDevelopStore.State, DeviceDevelopStore.State, Unit>, Unit) -> Unit {
+    override fun invoke(
+        onAction: ActionEmitter<DeviceDevelopStore.State, DeviceDevelopStore.State, Unit>,
+        action: Unit,
+    ) {
+        with(onAction) {
+            // State is re-read on each emission and only connectionStatus is replaced, so the
+            // other fields keep their latest values.
+            launch {
+                // Mirror every device status change into the state
+                elnoroService
+                    .getDeviceStatusFlow()
+                    .onEach { v ->
+                        dispatch(getState().copy(connectionStatus = v))
+                    }.launchIn(this)
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package elnoro.connection
+
+import elnoro.rx.RealTimeResultMarker
+import android.content.Context
+import ar.b_2
+import com.polidea.rxandroidble2.scan.ScanFilter
+import com.polidea.rxandroidble2.scan.ScanSettings
+import connection.device.ElnoroScannedDevice
+import logging.AppLogger
+import sensor.SensorCallback
+import tn.y0_2
+
+class BleScanner(val context: Context) : SensorCallback {
+
+    init {
+        // Initialized here because setHandler reads bleClient from it.
+        RealTimeResultMarker.Instance.initialize(context)
+    }
+
+    private var scanningSubscriptions: b_2? = null
+    private val discoveredDevices = listOf<y0_2>()
+    override fun setHandler(callback: (deviceScanned: ElnoroScannedDevice) -> Unit) {
+        // Each call makes a new container, so clearHandler reaches only the latest one.
+        scanningSubscriptions = b_2()
+        scanningSubscriptions!!.b(
+            RealTimeResultMarker.Instance.bleClient
+                .l(
+                    ScanSettings.b_2()
+                        .f(1)
+                        .d(1)
+                        .b(),
+                    ScanFilter.b_2()
+                        .a())
+                .H5(
+                    {
+                        AppLogger.debug("SCANNED: ${it.a().name} rssi: ${it.c()} ${it.a().macAddress}")
+                        val elnoroDevice = it.a()
+                        // Unnamed devices are skipped; the prefix is stripped and trimmed, so
+                        // "Elnoro 123456" is reported as "123456".
+                        elnoroDevice.name?.let { name ->
+                            if (name.startsWith("Elnoro") && !discoveredDevices.contains(elnoroDevice)) {
+                                callback(
+                                    ElnoroScannedDevice(
+                                        name.removePrefix("Elnoro").trim(),
+                                        elnoroDevice.macAddress,
+                                        it.c()
+                                    )
+                                )
+                            }
+                        }
+                    },
+                    {
+                        // Scan errors are only logged, and the callback is not invoked.
+                        it.localizedMessage?.let { message -> AppLogger.debug(message) }
+                    }
+                )
+        )
+    }
+
+    override fun clearHandler() {
+        scanningSubscriptions?.e()
+    }
+
+
+}

@@ -1,0 +1,101 @@
+package featuretoggle2
+
+import app.completion.KeepLatestReducer
+import eu.launchIn
+import eu.onEach
+import app.util2.Preferences
+import app.util2.isEnabled
+import app.util2.withEnabled
+import rc.SimpleBootstrapper
+import rc.Store
+import rc.StoreFactory
+import uc.coroutineExecutorFactory
+import zt.Dispatchers
+import kotlin.coroutines.CoroutineContext
+
+interface FeatureToggle : Store<FeatureToggle.Intent, FeatureToggle.State, FeatureToggle.Label> {
+    data class State(
+        val items: List<FeatureToggleItem> = emptyList()
+    ) {
+
+        data class FeatureToggleItem(
+            val title: String,
+            val isChecked: Boolean,
+            val key: FeatureKey
+        )
+
+        enum class FeatureKey {
+            V2Login
+        }
+    }
+
+    sealed interface Intent {
+
+        data class Toggle(
+            val key: State.FeatureKey
+        ) : Intent
+
+        data object DismissIntent : Intent
+    }
+
+    sealed interface Label {
+        data object Dismissed : Label
+    }
+
+    companion object {
+        /**
+         * Lets callers build the store with FeatureToggle(factory, preference), as the component
+         * does.
+         */
+        operator fun invoke(
+            storeFactory: StoreFactory,
+            preference: Preferences,
+            coroutineContext: CoroutineContext = Dispatchers.Main,
+        ): FeatureToggle = object : FeatureToggle, Store<Intent, State, Label> by storeFactory.create(
+            "FeatureToggleStore",
+            initialState = State(),
+            bootstrapper = SimpleBootstrapper(Unit),
+            executorFactory = coroutineExecutorFactory<Intent, Unit, State, State, Label>(coroutineContext) {
+                // Mirrors the preference changes into the toggle list
+                onAction<Unit> {
+                    // Items stay empty until changes() first emits. Each emission replaces the
+                    // whole list with one V2Login entry, built from the new value.
+                    preference
+                        .changes()
+                        .onEach {
+                            // The message is a whole State copied from the current one.
+                            dispatch(
+                                getState().copy(
+                                    items = listOf(
+                                        State.FeatureToggleItem(
+                                            title = "V2 Login Code",
+                                            isChecked = isEnabled(it),
+                                            key = State.FeatureKey.V2Login
+                                        )
+                                    ),
+                                )
+                            )
+                        }
+                        .launchIn(this)
+                }
+
+                onIntent<Intent> { intent ->
+                    when (intent) {
+                        is Intent.Toggle -> when (intent.key) {
+                            State.FeatureKey.V2Login -> {
+                                // Only the V2Login flag in preference.value changes, flipped from
+                                // its current value. State is not touched here; the checkbox
+                                // follows once changes() emits.
+                                preference.value = withEnabled(preference.value, !isEnabled(preference.value))
+                            }
+                        }
+
+                        // Dismissing leaves state as it is and only emits the label.
+                        Intent.DismissIntent -> publish(Label.Dismissed)
+                    }
+                }
+            },
+            reducer = KeepLatestReducer(),
+        ) {}
+    }
+}

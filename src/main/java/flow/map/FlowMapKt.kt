@@ -1,0 +1,11 @@
+package flow.map
+
+import app.state2.Value
+
+/**
+ * The mapper runs once right away, when the wrapper is created.
+ */
+fun <T : Any, R> Value<T>.map(mapper: (T) -> R): Value<R> {
+    val flow = MappedFlow(this, mapper)
+    return flow
+}

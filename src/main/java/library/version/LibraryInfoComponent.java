@@ -1,0 +1,73 @@
+package library.version;
+
+import java.util.Iterator;
+import java.util.Set;
+
+import li.f_2;
+import li.g_2;
+import li.u_2;
+
+/**
+ * Component for providing library version information.
+ */
+public class LibraryInfoComponent implements i_2 {
+
+    public final String libraryInfo;
+    public final LibraryRegistry registry;
+
+    public LibraryInfoComponent(Set<LibraryVersion> autoVersions,
+                                LibraryRegistry registry) {
+        // Built once from the injected set. Versions registered later are appended by a() instead.
+        this.libraryInfo = describeLibraries(autoVersions);
+        this.registry = registry;
+    }
+
+    public static f_2<i_2> createComponent() {
+        return f_2.d(i_2.class)
+                .b(u_2.l(LibraryVersion.class))
+                .f(LibraryInfoComponent::fromContainer)
+                .d();
+    }
+
+    /**
+     * Uses the process-wide registry, so every component built here sees the same runtime
+     * registrations.
+     */
+    public static i_2 fromContainer(g_2 container) {
+
+        return new LibraryInfoComponent(
+                container.d(LibraryVersion.class),
+                LibraryRegistry.getInstance());
+    }
+
+    /**
+     * Joins entries as name/version separated by single spaces, with no trailing space, e.g. "a/1
+     * b/2". An empty set gives an empty string. Order follows the set's iterator.
+     */
+    public static String describeLibraries(Set<LibraryVersion> autoVersions) {
+        StringBuilder info = new StringBuilder();
+        for(Iterator<LibraryVersion> it = autoVersions.iterator(); it.hasNext();) {
+            LibraryVersion libraryVersion = it.next();
+            info.append(libraryVersion.libraryName());
+            info.append('/');
+            info.append(libraryVersion.version());
+            if(it.hasNext()) {
+                info.append(' ');
+            }
+        }
+        return info.toString();
+    }
+
+    /**
+     * Get library information, followed by the versions registered at runtime.
+     */
+    @Override
+    public String a() {
+        // Checked on every call so that registrations made after construction still appear.
+        if (registry.getVersions().isEmpty()) {
+            return libraryInfo;
+        } else {
+            return libraryInfo + ' ' + describeLibraries(registry.getVersions());
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package library.version;
+
+import android.content.Context;
+
+import li.f_2;
+import li.g_2;
+import li.u_2;
+
+/**
+ * Resolves library versions as components.
+ */
+public class LibraryVersionComponents {
+
+    public interface VersionResolver<T> {
+        String resolve(T source);
+    }
+
+    /**
+     * Create a library version component that resolves the version from the Context using the given resolver.
+     *
+     * @param libraryName Library name.
+     * @param resolver Resolver for the library version.
+     * @return Component providing the library version.
+     */
+    public static f_2<?> contextComponent(String libraryName,
+                                          VersionResolver<Context> resolver) {
+
+        // Declares Context as a dependency. The resolver runs only when the container invokes the
+        // factory, not when this method is called.
+        return f_2.l(LibraryVersion.class)
+                .b(u_2.j(Context.class))
+                .f(container -> createValue(libraryName, resolver, container))
+                .d();
+    }
+
+    /**
+     * Create a library version component by manually providing library name and version.
+     *
+     * @param libraryName Library name.
+     * @param libraryVersion Library version.
+     * @return Component providing the library version.
+     */
+    public static f_2<?> libraryVersionComponent(String libraryName,
+                                                 String libraryVersion) {
+        // The value is built right away, so a null name or version throws here rather than inside
+        // the container.
+        return f_2.k(LibraryVersion.create(libraryName, libraryVersion), LibraryVersion.class);
+    }
+
+    /**
+     * The resolver is raw, and the source is cast to Context to match the dependency declared in
+     * contextComponent. A null resolved version throws NullPointerException.
+     */
+    public static LibraryVersion createValue(String libraryName, VersionResolver resolver, g_2 container) {
+        Context source = (Context) container.a(Context.class);
+        return LibraryVersion.create(libraryName, resolver.resolve(source));
+    }
+
+}

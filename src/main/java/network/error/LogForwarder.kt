@@ -1,0 +1,13 @@
+package network.error
+
+import ep.RequestLogger
+import ia.AppLogger
+
+/**
+ * Forwards every request log message to AppLogger at warning level.
+ */
+class LogForwarder : RequestLogger {
+    override fun log(message: String) {
+        AppLogger.w(message)
+    }
+}

@@ -1,0 +1,11 @@
+package questionnaire.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.questionnaire.QuestionnaireDetailStoreTypes.State.Page.ContentPage
+
+// Renders nothing.
+@Composable
+fun QuestionnaireTimePickerContent(modifier: Modifier, page: ContentPage.TimePicker) {
+
+}

@@ -1,0 +1,34 @@
+package recording.duration
+
+import formatting.formatWithPrefix
+import kotlin.time.Duration.Companion.milliseconds
+import app.model.Refresher
+import status.StatusUiState
+import app.elnoro.stream.ChunkTimeInfo
+import timestamp.Timestamp2
+
+private fun formatDuration(timestamp: Timestamp2): String = timestamp.describeDuration()
+
+fun ChunkTimeInfo.toUiState(): StatusUiState {
+    val latestStartTime1 = latestStartTime
+    // A null latestStartTime is shown as paused rather than as a zero duration.
+    return if (latestStartTime1 != null) {
+        // collectedTime is read as milliseconds; e.g. 90000 moves the timestamp forward 90
+        // seconds. The refresh lambda reformats this same fixed timestamp.
+        latestStartTime1.plus(collectedTime.milliseconds).let { startTimeTimeStamp ->
+            StatusUiState.Normal(
+                Refresher(
+                    1.0,
+                    startTimeTimeStamp.describeDuration(),
+                ) {
+                    formatDuration(startTimeTimeStamp)
+                }
+            )
+        }
+    } else {
+        StatusUiState.Paused("Recording paused")
+    }
+}
+
+private fun Timestamp2.describeDuration(): String =
+    formatWithPrefix(this, "Recoding duration:")

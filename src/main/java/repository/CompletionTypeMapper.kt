@@ -1,0 +1,78 @@
+package repository
+
+import app.model.ActivatableItem
+import app.model.DirectTaskCompletion
+import app.model.ProgressiveTaskCompletion
+import app.model.TaskSetIteration
+import app.time.Attachment
+
+internal sealed interface CompletionTypeMapper<CompletionType : ActivatableItem> {
+
+    fun List<StreamState>.mapCompletions(): List<CompletionType>
+
+    object DirectTaskCompletionType : CompletionTypeMapper<DirectTaskCompletion> {
+
+        override fun List<StreamState>.mapCompletions(): List<DirectTaskCompletion> {
+            // Rows without a completionId are dropped, the rest keep their input order, and an
+            // empty list yields an empty list.
+            return mapNotNull { completion ->
+                //TODO: what do to with nulls
+                if (completion.completionId == null) {
+                    return@mapNotNull null
+                }
+                // A missing completionDate throws IllegalArgumentException, failing the whole list
+                // rather than skipping the row. A missing timezone falls back to
+                // Attachment.default().
+                DirectTaskCompletion(
+                    completion.completionId,
+                    completion.taskId,
+                    completion.iterationId,
+                    requireNotNull(completion.completionDate),
+                    completion.timezone ?: Attachment.default()
+                )
+            }
+        }
+    }
+
+    object ProgressiveTaskCompletionType : CompletionTypeMapper<ProgressiveTaskCompletion> {
+
+        override fun List<StreamState>.mapCompletions(): List<ProgressiveTaskCompletion> {
+            return mapNotNull { completion ->
+                //TODO: what do to with nulls
+                if (completion.completionId == null) {
+                    return@mapNotNull null
+                }
+                // startDate must be present or the mapping throws, while completionDate may stay
+                // null.
+                ProgressiveTaskCompletion(
+                    completion.completionId,
+                    completion.taskId,
+                    completion.iterationId,
+                    requireNotNull(completion.startDate),
+                    completion.completionDate,
+                    completion.timezone ?: Attachment.default()
+                )
+            }
+        }
+    }
+
+    object TaskSetIterationType : CompletionTypeMapper<TaskSetIteration> {
+
+        override fun List<StreamState>.mapCompletions(): List<TaskSetIteration> {
+            return mapNotNull { taskSetCompletion ->
+                //TODO: what do to with nulls
+                if (taskSetCompletion.completionId == null) {
+                    return@mapNotNull null
+                }
+                // iterationId is not passed here, and the same startDate rule applies.
+                TaskSetIteration(
+                    taskSetCompletion.completionId,
+                    taskSetCompletion.taskId,
+                    requireNotNull(taskSetCompletion.startDate),
+                    taskSetCompletion.completionDate,
+                    taskSetCompletion.timezone ?: Attachment.default()
+                )
+            }
+        }
+    }
+}

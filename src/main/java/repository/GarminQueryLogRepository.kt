@@ -1,0 +1,204 @@
+package repository
+
+import app.tasks2.LocalDatabase
+import app.tasks2.LocalGarminLogData
+import app.tasks2.LocalGarminQueryLog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ru.a0_2
+import ru.a_2
+
+/**
+ * Every method moves its database work onto Dispatchers.IO, so the blocking queries never run on
+ * the caller's dispatcher.
+ */
+class GarminQueryLogRepository(
+    private val database: LocalDatabase,
+) {
+
+    /**
+     * 创建新的查询日志条目
+     */
+    suspend fun insertLog(
+        timezone: a0_2?,
+        queryStartTime: Long,
+        queryEndTime: Long,
+        queryVerified: Boolean = false,
+        accDataId2: String?,
+        bbiDataId: String?,
+        hrDataId: String?,
+        stepDataId: String?,
+        stressDataId: String?,
+        pulseOxDataId: String?,
+        respirationDataId: String?,
+        zerocrossingDataId: String?,
+        actigraphyDataId2: String?,
+        actigraphy2DataId2: String?,
+        actigraphy3DataId2: String?,
+        enhancedBbiDataId: String?,
+        temperatureDataId: String?
+    ) {
+        return withContext(Dispatchers.IO) {
+            // The actigraphyDataId2 argument is stored in the actigraphyDataId column. A null
+            // timezone is replaced by a0_2.a() before the row is written.
+            database.schema.insertLog(
+                createDate = a_2.b_2.a(),
+                timezone = timezone ?: a0_2.a(),
+                queryStartTime = queryStartTime,
+                queryEndTime = queryEndTime,
+                queryVerified = queryVerified,
+                accDataId2 = accDataId2,
+                bbiDataId = bbiDataId,
+                hrDataId = hrDataId,
+                stepDataId = stepDataId,
+                stressDataId = stressDataId,
+                pulseOxDataId = pulseOxDataId,
+                respirationDataId = respirationDataId,
+                zerocrossingDataId = zerocrossingDataId,
+                actigraphyDataId = actigraphyDataId2,
+                enhancedBbiDataId = enhancedBbiDataId,
+                temperatureDataId = temperatureDataId,
+                actigraphy2DataId2 = actigraphy2DataId2,
+                actigraphy3DataId2 = actigraphy3DataId2
+            )
+        }
+    }
+
+    /**
+     * 获取最新的查询日志条目
+     */
+    suspend fun getLatest(): LocalGarminQueryLog? {
+        return withContext(Dispatchers.IO) {
+            // Returns null when no log exists and throws if the query yields more than one row.
+            database.schema.getLastQueryLog().executeAsOneOrNull()
+        }
+    }
+
+    /**
+     * 获取所有未验证的查询条目
+     */
+    suspend fun getNotCompleteQueries(): List<LocalGarminQueryLog> {
+        return withContext(Dispatchers.IO) {
+            database.schema.getNotVerifiedQueries().executeAsList()
+        }
+    }
+
+    /**
+     * 将查询标记为已验证
+     */
+    suspend fun setQueryVerified(logId: Long) {
+        withContext(Dispatchers.IO) {
+            database.schema.markVerified(logId)
+        }
+    }
+
+    /**
+     * 增加查询尝试次数
+     */
+    suspend fun increaseQueryTimes(logId: Long) {
+        withContext(Dispatchers.IO) {
+            database.schema.incrementQueryTimes(logId)
+        }
+    }
+
+    /**
+     * 删除所有日志条目
+     */
+    suspend fun deleteAllLogs() {
+        withContext(Dispatchers.IO) {
+            database.schema.deleteAll()
+        }
+    }
+
+    /**
+     * 删除所有已验证的日志条目，除了最新的一条
+     */
+    suspend fun deleteAllVerifiedQueriesExceptLastOne() {
+        withContext(Dispatchers.IO) {
+            database.schema.deleteVerifiedExceptLast()
+        }
+    }
+
+    /**
+     * 更新日志条目
+     */
+    suspend fun update(
+        queryLog: LocalGarminQueryLog
+    ) {
+        return withContext(Dispatchers.IO) {
+            // Replaces the whole row. Every column is copied from queryLog except queryTime, which
+            // is reset to a_2.b_2.a() on each call. Any value changed in storage since queryLog
+            // was read is therefore overwritten.
+            database.schema.replaceLog(
+                logId = queryLog.logId,
+                createDate = queryLog.createDate,
+                timezone = queryLog.timezone,
+                queryTime = a_2.b_2.a(),
+                queryStartTime = queryLog.queryStartTime,
+                queryEndTime = queryLog.queryEndTime,
+                queryTimes = queryLog.queryTimes,
+                queryVerified = queryLog.queryVerified,
+                accDataId2 = queryLog.accDataId2,
+                bbiDataId = queryLog.bbiDataId,
+                hrDataId = queryLog.hrDataId,
+                stepDataId = queryLog.stepDataId,
+                stressDataId = queryLog.stressDataId,
+                pulseOxDataId = queryLog.pulseOxDataId,
+                respirationDataId = queryLog.respirationDataId,
+                zerocrossingDataId = queryLog.zerocrossingDataId,
+                actigraphyDataId = queryLog.actigraphyDataId,
+                actigraphy2DataId2 = queryLog.actigraphy2DataId2,
+                actigraphy3DataId2 = queryLog.actigraphy3DataId2,
+                enhancedBbiDataId = queryLog.enhancedBbiDataId,
+                temperatureDataId = queryLog.temperatureDataId
+            )
+        }
+    }
+
+    /**
+     * 获取指定时间戳的查询时区
+     */
+    suspend fun getTimeZoneByQueryStartTime(
+        queryStartTime: Long
+    ): a0_2? {
+        return withContext(Dispatchers.IO) {
+            val query = database.schema
+                .getTimeZoneByQueryStartTime(queryStartTime)
+                .executeAsList()
+            // Only the first matching row's timezone is used, and no match gives null. Unlike
+            // executeAsOneOrNull, several matches do not throw here.
+            return@withContext if (query.isNotEmpty()) query[0].timezoneValue else null
+        }
+    }
+
+    /**
+     * 获取第一个已验证的查询日志条目
+     */
+    suspend fun getOldestVerifiedQuery(): LocalGarminQueryLog? {
+        return withContext(Dispatchers.IO) {
+            database.schema.getOldestVerifiedQuery().executeAsOneOrNull()
+        }
+    }
+
+    /**
+     * 计算未验证的查询条目数
+     */
+    suspend fun countNotCompleteQueries(): Long {
+        return withContext(Dispatchers.IO) {
+            // executeAsOne throws unless exactly one row comes back.
+            database.schema.countNotVerifyedQueries().executeAsOne()
+        }
+    }
+
+    /**
+     * 根据ID获取日志数据，ID为空时返回null
+     */
+    suspend fun getLogDataById(id: String?): LocalGarminLogData? {
+        return withContext(Dispatchers.IO) {
+            // A null id skips the query and yields null. executeAsOneOrNull returns null when no
+            // row matches and throws if the id matches more than one row.
+            val data = id?.let { database.notification.getById(id).executeAsOneOrNull() }
+            return@withContext data
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package repository
+
+import app.completion2.findLatestActive
+import app.model.SensorData
+import app.model.Task
+import app.model.TaskDataPayload
+import app.tasks2.LocalDatabase
+import app.tasks2.LocalGarminRealtimeData
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import logging.AppLogger
+import realtime.RealtimeDataSample
+
+/**
+ * Every query runs on the injected dispatcher (IO by default), so callers can invoke these methods
+ * from any coroutine context.
+ */
+open class GarminRealtimeDataRepository(
+    private val db: LocalDatabase,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
+) {
+    // Basic CRUD Operations
+    suspend fun insertData(payload: TaskDataPayload) = withContext(dispatcher) {
+        db.garminRealtimeDataQueries.insertData(
+            created_at = payload.createdAt,
+            time_zone = payload.timezone,
+            task_id = payload.taskId,
+            device_model = payload.deviceModel,
+            data_type = payload.dataType,
+            start_time = payload.startTime,
+            duration = payload.duration,
+            task_completion_id = payload.taskCompletionId,
+            json = payload.json
+        )
+    }
+
+    // Stores the chunk only when the task has an active completion
+    suspend fun saveAcc(deviceModel: String, task: Task.StopWatchGarminStreamAcc, acc: List<SensorData.SensorSample>) = withContext(dispatcher) {
+        // With no active completion the chunk is dropped rather than buffered, and the block
+        // returns null instead of the insert result.
+        findLatestActive(task.completions)?.let { latest ->
+            TaskDataPayload.AccelerometerPayload(
+                deviceModel = deviceModel,
+                taskId = task.id,
+                taskCompletionId = latest.id,
+                acc = acc
+            ).also {
+                // The log line is written before the insert, so it appears even if the insert then
+                // fails.
+                AppLogger.log("Acc chunk data: ${it.describe()}")
+            }.let {
+                db.garminRealtimeDataQueries.insertData(
+                    created_at = it.createdAt,
+                    time_zone = it.timezone,
+                    task_id = it.taskId,
+                    device_model = it.deviceModel,
+                    data_type = it.dataType,
+                    start_time = it.startTime,
+                    duration = it.duration,
+                    task_completion_id = it.taskCompletionId,
+                    json = it.json
+                )
+            }
+        }
+    }
+
+    suspend fun deleteAllRecords() = withContext(dispatcher) {
+        db.garminRealtimeDataQueries.deleteAllRecord()
+    }
+
+    suspend fun deleteById(id: Long) = withContext(dispatcher) {
+        db.garminRealtimeDataQueries.deleteDatabaseById(id)
+    }
+
+    suspend fun getNotUploadedDataSize(): Long = withContext(dispatcher) {
+        // executeAsOne throws unless the query yields exactly one row.
+        db.garminRealtimeDataQueries.getNotUploadedDataSize().executeAsOne()
+    }
+
+    suspend fun getDurationListOfCompletion(completionId: String): List<RealtimeDataSample> = withContext(dispatcher) {
+        db.garminRealtimeDataQueries.getStartDurationListOfCompletion(completionId).executeAsList()
+    }
+
+    suspend fun getNotUploadDataList(currentTime: Long): List<LocalGarminRealtimeData> = withContext(dispatcher) {
+        db.garminRealtimeDataQueries.getNotUploadDataList(currentTime).executeAsList()
+    }
+
+    suspend fun setLogDataUploaded(id: Long) = withContext(dispatcher) {
+        db.garminRealtimeDataQueries.setLogDataUploaded(id)
+    }
+}

@@ -1,0 +1,498 @@
+package repository
+
+import app.cash.sqldelight.coroutines.asFlow
+import app.cash.sqldelight.coroutines.mapToList
+import database.ItemType
+import database.ScheduleType
+import database.TaskType
+import app.tasks2.LocalDatabase
+import app.tasks2.LocalTaskSchedule
+import dto.Content
+import app.dto.RemoteTaskScheduleType
+import app.dto.ScheduleItem
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+import logging.Logger
+import app.model.Itemized
+import model.QuestionnaireForm
+import app.model.ScheduleComponents
+import app.model.Task2
+
+/**
+ * Reads and writes tasks, schedules and questionnaire content in the local database. Suspend
+ * members do their database work on `dispatcher`. The plain write methods run on the caller's
+ * thread and open no transaction of their own.
+ */
+class TaskRepository(
+    private val database: LocalDatabase,
+    private val dispatcher: CoroutineDispatcher = Dispatchers.Default,
+) {
+    // ======================================================================================
+    // region Write Operations
+    // ======================================================================================
+    fun saveTask(task: ScheduleItem, subTaskParentId: String? = null) {
+        // A non-null `subTaskParentId` marks the row as a sub-task of that parent.
+        Logger.info("Saving ${task.type} ${if (subTaskParentId == null) "task" else "subTask"} with id: ${task.id} into database...")
+        database.reminder.insertTask(localTaskFrom(task, subTaskParentId))
+
+        // A null schedule list writes no schedules. Each remote schedule becomes its own row.
+        task.scheduleList?.forEach { schedule ->
+            database.taskSchedule.insertSchedule(
+                LocalTaskSchedule(
+                    schedule.id,
+                    schedule.taskId,
+                    when (schedule.type) {
+                        // This `when` is exhaustive over the remote enum, so adding a remote
+                        // schedule type stops compilation until it is mapped here.
+                        RemoteTaskScheduleType.Absolute -> ScheduleType.Absolute
+                        RemoteTaskScheduleType.Relative -> ScheduleType.Relative
+                        RemoteTaskScheduleType.Recurring -> ScheduleType.Recurring
+                    },
+                    schedule.enabled,
+                    ScheduleComponents(
+                        schedule.components.year,
+                        schedule.components.month,
+                        schedule.components.day,
+                        schedule.components.hour,
+                        schedule.components.minute,
+                        schedule.components.second,
+                        schedule.components.weekday,
+                    )
+                )
+            )
+        }
+
+        // Questionnaire sections and questions are written after the task row they reference by
+        // task id.
+        if (task is ScheduleItem.Questionnaire) {
+            saveQuestionnaireContent(task)
+        }
+
+        if (task is ScheduleItem.TaskSet) {
+            // Each sub-task is saved through `saveTask`, not `updateTask`. Sub-tasks are therefore
+            // written even if their own stored `updatedAt` is newer.
+            task.content.subTasks.forEach { saveTask(it, task.id) }
+        }
+
+        Logger.info("Complete saving task with id: ${task.id}")
+    }
+
+    suspend fun saveTasks(tasks: List<ScheduleItem>) = withContext(dispatcher) {
+        // All tasks are written in one transaction. An exception from any insert rolls back the
+        // whole list.
+        database.transaction {
+            tasks.forEach {
+                saveTask(it, null)
+            }
+        }
+
+        Logger.info("Successfully store tasks data into database")
+    }
+
+    fun updateTask(task: ScheduleItem, subTaskParentId: String? = null) {
+        // `executeAsOneOrNull` throws if more than one row matches the id.
+        val storedTask = database.reminder.localTaskById(task.id).executeAsOneOrNull()
+
+        // Null when there is no stored task or it has no `updatedAt`. Otherwise the result is
+        // negative when the stored copy is older.
+        val storedTaskUpdatedAtIsAfterNewTask = storedTask?.updatedAt?.compareTo(task.updatedAt)
+
+        // Only update with new task if new one is updated after stored one
+        if (storedTaskUpdatedAtIsAfterNewTask == null || storedTaskUpdatedAtIsAfterNewTask < 0) {
+            Logger.debug("Task ${task.id} was updated")
+            saveTask(task, subTaskParentId)
+        }
+    }
+
+    suspend fun updateTasks(tasks: List<ScheduleItem>) = withContext(dispatcher) {
+        database.transaction {
+            tasks.forEach {
+                updateTask(it, null)
+            }
+        }
+
+        Logger.info("Successfully update tasks data into database")
+    }
+    // endregion
+
+    // ======================================================================================
+    // region Questionnaire Operations
+    // ======================================================================================
+    fun saveQuestionnaireContent(content: ScheduleItem.Questionnaire) {
+        Logger.info("Saving questionnaire content into database...")
+        content.content.sections.forEach {
+            saveQuestionnaireSection(it, content.id)
+        }
+    }
+
+    fun saveQuestionnaireSection(section: Content.Questionnaire.Section, taskId: String) {
+        Logger.info("Saving questionnaire section with id: ${section.id} into database...")
+        database.streamDataChunk.insertSection(localSectionFrom(section, taskId))
+        section.questions.forEach {
+            saveQuestionnaireQuestion(it, section.id, taskId)
+        }
+    }
+
+    /**
+     * Carries the ids of a select question with no options. It is passed to the logger, not
+     * thrown, so saving goes on.
+     */
+    data class QuestionnaireDataCorruptedError(
+        val taskId: String,
+        val sectionId: String,
+        val questionId: String,
+    ) : Exception(
+        "Detected Corrupted Questionnaire Select data with empty option list " +
+                "taskId: $taskId, " +
+                "sectionId: $sectionId, " +
+                "questionId: $questionId"
+    )
+
+    fun saveQuestionnaireQuestion(
+        question: Content.Questionnaire.Section.Question,
+        sectionId: String,
+        taskId: String,
+    ) {
+        Logger.info("Saving questionnaire question with id: ${question.id} into database...")
+        when (question) {
+            is Content.Questionnaire.Section.Question.SelectQuestion -> {
+                // A select question with no options is not inserted at all, and neither are its
+                // options.
+                if (question.options.isNotEmpty()) {
+                    database.user.insertQuestion(
+                        localQuestionFrom(question, sectionId)
+                    )
+                    // Options get 0-based indexes in list order. For example, options [a, b, c]
+                    // are stored as 0, 1, 2. `fetchQuestionnaireForm` reads them back through
+                    // `optionOrderIndex`.
+                    var orderIndex = 0
+                    question.options.forEach {
+                        database.task.insertOption(
+                            localOptionFrom(it, question.id, orderIndex)
+                        )
+                        orderIndex++
+                    }
+                } else {
+                    Logger.error(
+                        "detect questionnaire data corrupted",
+                        QuestionnaireDataCorruptedError(
+                            taskId = taskId,
+                            sectionId = sectionId,
+                            questionId = question.id
+                        )
+                    )
+                }
+            }
+
+            is Content.Questionnaire.Section.Question.MultiSelect -> {
+                if (question.options.isNotEmpty()) {
+                    database.user.insertQuestion(
+                        localQuestionFrom(question, sectionId)
+                    )
+                    var orderIndex = 0
+                    question.options.forEach {
+                        database.task.insertOption(
+                            localOptionFrom(it, question.id, orderIndex)
+                        )
+                        orderIndex++
+                    }
+                } else {
+                    Logger.error(
+                        "detect questionnaire data corrupted",
+                        QuestionnaireDataCorruptedError(
+                            taskId = taskId,
+                            sectionId = sectionId,
+                            questionId = question.id
+                        )
+                    )
+                }
+            }
+
+            is Content.Questionnaire.Section.Question.TextQuestion,
+            is Content.Questionnaire.Section.Question.DatePicker2,
+            is Content.Questionnaire.Section.Question.TimeQuestion,
+            is Content.Questionnaire.Section.Question.DateTimePicker -> {
+                // Free-input question types have no options, so only the question row is written.
+                database.user.insertQuestion(
+                    localQuestionFrom(question, sectionId)
+                )
+            }
+        }
+    }
+
+    /**
+     * Deletes Select and MultiSelect questions for this task that have no stored options. The
+     * deletes run one by one, outside a transaction.
+     */
+    suspend fun cleanupQuestionnaireDataIfRequired(taskId: String) {
+        withContext(dispatcher) {
+            val questions = database.streamDataChunk.questionInfos(taskId).executeAsList()
+
+            questions.forEach { question ->
+                when (question.questionType) {
+                    ItemType.Select,
+                    ItemType.MultiSelect -> {
+                        val options =
+                            database.streamDataChunk.optionsForQuestion(
+                                questionId = question.id
+                            )
+                                .executeAsList()
+
+                        if (options.isEmpty()) {
+                            Logger.error(
+                                "detect questionnaire data corrupted",
+                                QuestionnaireDataCorruptedError(
+                                    taskId = taskId,
+                                    sectionId = question.sectionId,
+                                    questionId = question.id
+                                )
+                            )
+                            database.streamDataChunk.deleteQuestion(question.id)
+                        }
+                    }
+
+                    // Free-input types need no options, so nothing is checked for them.
+                    ItemType.Text,
+                    ItemType.DatePicker,
+                    ItemType.TimePicker,
+                    ItemType.DateTimePicker -> {}
+                }
+            }
+        }
+    }
+
+    suspend fun fetchQuestionnaireForm(taskId: String): QuestionnaireForm = withContext(dispatcher) {
+        // Assigned inside `also` before the rows are sorted. All rows of one task carry the same
+        // task name.
+        var formName = ""
+        val sections = database.streamDataChunk
+            .questionnaireRows(taskId, ::QuestionnaireRow)
+            .executeAsList()
+            .also {
+                // `first()` throws `NoSuchElementException` when the task has no questionnaire
+                // rows.
+                formName = it.first().taskName
+            }
+            .sortedBy { it.sectionOrderIndex }
+            .groupBy { it.sectionId }
+            .map { (_, rowsForSection) ->
+                val questions = rowsForSection
+                    .sortedBy { it.questionOrderIndex }
+                    .groupBy { it.questionId }
+                    .mapNotNull { (_, rowsForQuestion) ->
+                        with(rowsForQuestion.first()) {
+                            // Rows are per option for select questions, so the first row of a
+                            // question group supplies the shared question fields.
+                            when (type) {
+                                // Rows without a question type are skipped
+                                null -> null
+
+                                ItemType.Text -> QuestionnaireForm.Section.TextQuestion(
+                                    id = questionId ?: throw IllegalArgumentException("question text id should not be null"),
+                                    description = questionDescription ?: throw IllegalArgumentException("question text description should not be null"),
+                                    answer = "",
+                                    required = required ?: true
+                                )
+
+                                ItemType.Select,
+                                ItemType.MultiSelect -> QuestionnaireForm.Section.SelectQuestion(
+                                    options = rowsForQuestion.mapIndexed { index, row ->
+                                        (row.optionOrderIndex?.toInt() ?: index) to QuestionnaireForm.Section.SelectQuestion.SelectOption(
+                                            content = row.optionContent ?: throw IllegalArgumentException("select option content should not be null"),
+                                            value = row.optionId ?: throw IllegalArgumentException("select option id should not be null"),
+                                            isSelected = false,
+                                        )
+                                    }
+                                        .sortedBy { (order, _) ->
+                                            order
+                                        }
+                                        .map { (_, option) ->
+                                            option
+                                        },
+                                    id = questionId ?: throw IllegalArgumentException("question select id should not be null"),
+                                    description = questionDescription ?: throw IllegalArgumentException("question select description should not be null"),
+                                    mode = if (type == ItemType.Select) QuestionnaireForm.Section.SelectQuestion.SelectMode.Single else QuestionnaireForm.Section.SelectQuestion.SelectMode.Multi,
+                                    required = required ?: true,
+                                )
+
+                                ItemType.DatePicker -> QuestionnaireForm.Section.DatePicker(
+                                    id = questionId ?: throw IllegalArgumentException("question date picker id should not be null"),
+                                    description = questionDescription ?: throw IllegalArgumentException("question date picker description should not be null"),
+                                    answer = "",
+                                    required = required ?: true
+                                )
+
+                                ItemType.TimePicker -> QuestionnaireForm.Section.TimePicker(
+                                    id = questionId ?: throw IllegalArgumentException("question date picker id should not be null"),
+                                    description = questionDescription ?: throw IllegalArgumentException("question date picker description should not be null"),
+                                    answer = "",
+                                    required = required ?: true
+                                )
+
+                                ItemType.DateTimePicker -> QuestionnaireForm.Section.DateTimePicker(
+                                    id = questionId ?: throw IllegalArgumentException("question date picker id should not be null"),
+                                    description = questionDescription ?: throw IllegalArgumentException("question date picker description should not be null"),
+                                    answer = "",
+                                    required = required ?: true
+                                )
+                            }
+                        }
+                    }
+
+                // Legend and description come from the first row, since every row in the group has
+                // the same section id.
+                val section = rowsForSection.first().run {
+                    QuestionnaireForm.Section(
+                        id = sectionId,
+                        legend = sectionLegend,
+                        description = sectionDescription,
+                        questions = questions
+                    )
+                }
+
+                section
+            }
+
+        QuestionnaireForm(
+            name = formName,
+            sections = sections
+        )
+    }
+    // endregion
+
+    // ======================================================================================
+    // region Query Operations
+    // ======================================================================================
+    fun observeTasks(): Flow<List<Task2>> = database.reminder
+        .allTasks(::TaskRow)
+        .asFlow()
+        .mapToList(dispatcher)
+        .map { result ->
+            fromCompletions(result)
+        }
+
+    /**
+     * Unlike `observeTasks`, this skips emitting a list equal to the previous one.
+     */
+    fun observeTasksByType(taskType: TaskType): Flow<List<Task2>> = database.reminder
+        .tasksByType(
+            type = taskType,
+            mapper = ::TaskRow
+        )
+        .asFlow()
+        .mapToList(dispatcher)
+        .map(::fromCompletions)
+        .distinctUntilChanged()
+
+    /**
+     * `taskById` can return several rows for one task, which `singleFromCompletions` folds into a
+     * single `Task2`.
+     */
+    suspend fun getTaskById(taskId: String): Task2 = withContext(dispatcher) {
+        database.reminder.taskById(
+            id = taskId,
+            mapper = ::TaskRow
+        )
+            .executeAsList()
+            .let { rows ->
+                singleFromCompletions(rows)
+            }
+    }
+
+    fun observeSubTasks(taskId: String): Flow<List<Itemized>> = database.reminder
+        .subTasks(taskId, ::SubTaskRow)
+        .asFlow()
+        .mapToList(dispatcher)
+        .map { rows ->
+            subTaskGroupsFrom(rows)
+        }
+
+    /**
+     * Re-queries and re-emits whenever the underlying tables are reported changed.
+     */
+    fun observeTask(taskId: String): Flow<Task2> = database.reminder
+        .taskById(
+            id = taskId,
+            mapper = ::TaskRow,
+        )
+        .asFlow()
+        .mapToList(dispatcher)
+        .map { rows ->
+            singleFromCompletions(rows)
+        }
+
+    suspend fun deleteAllTasks(): Unit = withContext(dispatcher) {
+        database.reminder.deleteAll()
+    }
+
+    /**
+     * No dispatcher is given here, so the query runs in the collector's context.
+     */
+    fun observeProjectTasksInitialized(): Flow<Boolean> = database.reminder.projectTasksInitialized()
+        .asFlow()
+        .map { query ->
+            query.executeAsOne()
+        }
+
+    suspend fun isProjectTasksInitialized(): Boolean = withContext(dispatcher) {
+        database.reminder.projectTasksInitialized().executeAsOne()
+    }
+    // endregion
+
+    suspend fun checkValidTaskExistByType(taskType: TaskType): Boolean = withContext(dispatcher) {
+        database.reminder
+            .countValidTaskByType(taskType)
+            .executeAsOne() > 0
+    }
+
+    /**
+     * Emits a new value on every table change, including repeated identical values.
+     */
+    fun observeHasValidTaskByType(taskType: TaskType): Flow<Boolean> =
+        database.reminder
+            .countValidTaskByType(taskType)
+            .asFlow()
+            .map { query ->
+                query.executeAsOne() > 0
+            }
+
+    suspend fun countValidTaskByType(taskType: TaskType): Long = withContext(dispatcher) {
+        database.reminder
+            .countValidTaskByType(taskType)
+            .executeAsOne()
+    }
+
+    /**
+     * True if the count across all of the given types is above zero.
+     */
+    suspend fun checkValidTaskExistByTypeList(taskTypes: List<TaskType>): Boolean = withContext(dispatcher) {
+        database.reminder
+            .countValidTaskByTypeList(taskTypes)
+            .executeAsOne() > 0
+    }
+
+    suspend fun getInProgressTaskByTaskType(
+        taskType: TaskType,
+    ): List<Task2> = withContext(dispatcher) {
+        database.reminder.inProgressByType(taskType, ::TaskRow).executeAsList().let { rows ->
+            fromCompletions(rows)
+        }
+    }
+
+    /**
+     * Same rows as `getInProgressTaskByTaskType`. A mapped list equal to the last one is not
+     * re-emitted.
+     */
+    fun observeInProgressTasksByType(
+        taskType: TaskType,
+    ): Flow<List<Task2>> = database.reminder
+        .inProgressByType(taskType, ::TaskRow)
+        .asFlow()
+        .mapToList(dispatcher)
+        .map(::fromCompletions)
+        .distinctUntilChanged()
+}

@@ -1,0 +1,39 @@
+package repository
+
+import app.model.SamplingRate
+import app.model.TaskExtraConfig
+import database.TaskType
+import ui.Color
+import datetime.Attachment
+import datetime.Timestamp2
+
+/**
+ * Several rows can share one taskId. Grouping reads the task fields from the first row of each
+ * group only, so they are expected to repeat across those rows.
+ */
+data class TaskWithCompletionFetchResult(
+    val taskId: String,
+    val name: String,
+    val description: String,
+    val scheduleDescription: String,
+    val scheduleRepeat: Boolean,
+    val type: TaskType,
+
+    val taskSetId: String?,
+    val accSamplingRate: SamplingRate?,
+    val createdAt: Timestamp2?,
+    val updatedAt: Timestamp2?,
+    val enabled: Boolean?,
+    val orderIndex: Long?,
+    val color: Color?,
+    val extraConfig: TaskExtraConfig?,
+    val timeLimitSeconds: Long?,
+
+    val completionId: String?,
+    val _taskId: String?,
+    val startDate: Timestamp2?,
+    val completionDate: Timestamp2?,
+    val iterationId: String?,
+    val uploaded: Boolean?,
+    val timezone: Attachment?
+)

@@ -1,0 +1,112 @@
+package repository
+
+import app.model.GarminTaskSpec
+import app.model.Task
+import app.model.Task2
+import app.model.TaskExtraConfig
+import app.model.TaskInfo
+import database.TaskType
+
+/**
+ * Throws NoSuchElementException on an empty list. Every row should carry the same taskId, since
+ * all rows go to the completion mapper.
+ */
+fun List<TaskWithCompletionFetchResult>.fromCompletions(): Task2 {
+    val taskId = this.first().taskId
+    val first = this.first()
+
+    val taskInfo = TaskInfo(
+        taskId = taskId,
+        name = first.name,
+        description = first.description,
+        scheduleDescription = first.scheduleDescription,
+        scheduleRepeat = first.scheduleRepeat,
+        createdAt = first.createdAt,
+        updatedAt = first.updatedAt
+    )
+    // Used as an expression, this when must cover every TaskType, so a new type will not compile
+    // until it is mapped here.
+    return when (first.type) {
+        TaskType.Timer -> Task.Timer2(
+            info = taskInfo,
+            taskSetId = first.taskSetId,
+            completions = CompletionTypeMapper.ProgressiveTaskCompletionType.mapCompletions(this),
+            enabled = first.enabled ?: true,
+            orderIndex = first.orderIndex,
+            color = first.color
+        )
+        TaskType.ElnoroStreamData -> Task.StopWatchElnoroStreamData(
+            info = taskInfo,
+            taskSetId = first.taskSetId,
+            completions = CompletionTypeMapper.ProgressiveTaskCompletionType.mapCompletions(this),
+            enabled = first.enabled ?: true,
+            config = first.extraConfig as TaskExtraConfig.ElnoroStreamConfig,
+            orderIndex = first.orderIndex,
+            color = first.color,
+            timeLimitSeconds = first.timeLimitSeconds
+        )
+        TaskType.ElnoroLogData -> Task.StopWatchElnoroLogData(
+            info = taskInfo,
+            taskSetId = first.taskSetId,
+            completions = CompletionTypeMapper.ProgressiveTaskCompletionType.mapCompletions(this),
+            enabled = first.enabled ?: true,
+            config = first.extraConfig as TaskExtraConfig.ElnoroStreamConfig,
+            orderIndex = first.orderIndex,
+            color= first.color,
+            timeLimitSeconds = first.timeLimitSeconds
+        )
+        TaskType.GarminStreamData -> Task.StopWatchGarminStreamAcc(
+            info = taskInfo,
+            taskSetId = first.taskSetId,
+            completions = CompletionTypeMapper.ProgressiveTaskCompletionType.mapCompletions(this),
+            enabled = first.enabled ?: true,
+            accSamplingRate = requireNotNull(first.accSamplingRate),
+            orderIndex = first.orderIndex,
+            color= first.color,
+            timeLimitSeconds = first.timeLimitSeconds
+        )
+        TaskType.Todo -> Task.Todo(
+            info = taskInfo,
+            taskSetId = first.taskSetId,
+            completions = CompletionTypeMapper.DirectTaskCompletionType.mapCompletions(this),
+            enabled = first.enabled ?: true,
+            orderIndex = first.orderIndex,
+            color= first.color
+        )
+        TaskType.Questionnaire -> Task.Questionnaire(
+            info = taskInfo,
+            taskSetId = first.taskSetId,
+            completions = CompletionTypeMapper.DirectTaskCompletionType.mapCompletions(this),
+            enabled = first.enabled ?: true,
+            orderIndex = first.orderIndex,
+            color= first.color
+        )
+        TaskType.Garmin -> Task2.GarminTask(
+            info = taskInfo,
+            completions = CompletionTypeMapper.ProgressiveTaskCompletionType.mapCompletions(this),
+            enabled = first.enabled ?: true ,
+            garminTaskSpec = GarminTaskSpec(taskId = taskId),
+            orderIndex = first.orderIndex,
+            color= first.color
+        )
+        TaskType.TaskSet -> Task2.TaskSet(
+            info = taskInfo,
+            completions = CompletionTypeMapper.TaskSetIterationType.mapCompletions(this),
+            enabled = first.enabled ?: true,
+            orderIndex = first.orderIndex,
+            color= first.color
+        )
+    }
+}
+
+/**
+ * groupBy keeps taskIds in first-seen order and never makes an empty group, so first() in
+ * fromCompletions cannot fail here.
+ */
+fun List<TaskWithCompletionFetchResult>.groupCompletions(): List<Task2> {
+    val groupedByTaskId = this.groupBy { it.taskId }
+
+    return groupedByTaskId.map { entry ->
+        entry.value.fromCompletions()
+    }
+}

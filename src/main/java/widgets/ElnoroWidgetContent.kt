@@ -1,0 +1,152 @@
+package widgets
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.tooling.preview.PreviewParameter
+import androidx.compose.ui.unit.dp
+import binding.collectAsState
+import app.mvi.ElnoroWidgetStore
+import app.mvi.ElnoroWidgetStore.State.Banner
+import preview.StateProvider
+import app.state2.Value
+import ui.ButtonFromSpec
+import app.ui.ProgressBar
+import ui.TextFromSpec
+import ui.toComposeColor
+import ui.toLottieCompositionSpec
+import app.widget.WidgetUiState
+import androidx.compose.foundation.shape.RoundedCornerShape
+
+/**
+ * Renders nothing at all when the state has no banner, so the widget status rows below are shown
+ * only beneath a banner.
+ */
+@Composable
+@Preview
+fun ElnoroWidgetContent(
+    @PreviewParameter(StateProvider::class)
+    value: Value<ElnoroWidgetStore.State>,
+    modifier: Modifier = Modifier,
+    onIntent: (ElnoroWidgetStore.Intent) -> Unit = {},
+) {
+    // Delegated read, so the content recomposes whenever the value emits a new state.
+    val state by value.collectAsState()
+    val banner = state.banner
+    val widget = state.widget
+    if (banner != null) {
+        Surface(
+            modifier = modifier,
+            shape = RoundedCornerShape(5.dp),
+            contentColor = banner.background.toComposeColor(),
+            border = BorderStroke(1.dp, banner.border.toComposeColor()),
+            elevation = if (banner == Banner.Action) 2.dp else 0.dp,
+        ) {
+            // Background is applied before padding, so the 16dp inset is painted in the banner
+            // colour too.
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .background(banner.background.toComposeColor())
+                    .padding(16.dp)
+            ) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Image(painter = painterResource(banner.icon.resId), contentDescription = "")
+                    Spacer(Modifier.width(16.dp))
+                    // Weight 1 gives the text column all remaining width, which keeps the trailing
+                    // content pinned to the row's end.
+                    Column(modifier = Modifier.weight(1f)) {
+                        banner.text.TextFromSpec()
+                        // Secondary line under the main text: Action adds detail text,
+                        // InlineAction adds its button, and every other banner adds nothing.
+                        when (banner) {
+                            is Banner.Action -> {
+                                Spacer(Modifier.height(4.dp))
+                                banner.detail.TextFromSpec()
+                            }
+                            is Banner.InlineAction -> {
+                                Spacer(Modifier.height(4.dp))
+                                // The button only forwards its own intent; with the default
+                                // onIntent the click has no effect.
+                                banner.button.ButtonFromSpec({ onIntent(banner.button.intent) }) { it.TextFromSpec() }
+                            }
+                            Banner.Empty -> {
+
+                            }
+                            else -> {}
+                        }
+                    }
+                    // Trailing content at the end of the banner row
+                    when (banner) {
+                        is Banner.Empty -> {
+                            Image(painter = painterResource(banner.noteIcon.resId), contentDescription = "")
+                            Spacer(Modifier.width(4.dp))
+                            banner.note.TextFromSpec()
+                        }
+                        is Banner.InlineAction -> {
+                            banner.note.TextFromSpec()
+                        }
+                        is Banner.Action -> {
+                            // Action places its button in the trailing slot at a fixed 34dp height
+                            // with 16dp horizontal padding, instead of below the text.
+                            banner.button.ButtonFromSpec(
+                                { onIntent(banner.button.intent) },
+                                Modifier.height(34.dp),
+                                contentPadding = PaddingValues(horizontal = 16.dp),
+                            ) { it.TextFromSpec() }
+                        }
+                        else -> {}
+                    }
+                }
+                // Only uploading and warning states add a status row; any other widget state
+                // leaves the banner as it is.
+                widget.let {
+                    when (it) {
+                        is WidgetUiState.UploadingState -> {
+                            // The 12dp top padding separates the status row from the banner row
+                            // above.
+                            Row(
+                                modifier = Modifier.padding(top = 12.dp),
+                                verticalAlignment = Alignment.CenterVertically
+                            ) {
+                                it.statusText.TextFromSpec()
+                                Spacer(Modifier.width(6.dp))
+                                ProgressBar(
+                                    it.progressValue,
+                                    it.accentColor.toComposeColor(),
+                                    it.animation.toLottieCompositionSpec()
+                                )
+                            }
+                        }
+                        is WidgetUiState.WarningState -> {
+                            Row(
+                                modifier = Modifier.padding(top = 12.dp),
+                                verticalAlignment = Alignment.CenterVertically
+                            ) {
+                                Image(painter = painterResource(it.icon.resId), contentDescription = "")
+                                Spacer(Modifier.width(6.dp))
+                                it.messageText.TextFromSpec()
+                            }
+                        }
+                        else -> {}
+                    }
+                }
+            }
+        }
+    }
+}

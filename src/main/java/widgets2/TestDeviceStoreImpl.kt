@@ -1,0 +1,196 @@
+package widgets2
+
+import app.exceptions.BleConnectionException
+import app.exceptions.DeviceException
+import app.logging.AppLogger
+import app.model.LogDataType
+import app.model.SamplingRate
+import app.elnoro.stream.GarminService
+import app.elnoro.stream.ShareGarminQueryService
+import app.elnoro.stream.ShareGarminStreamDataService
+import app.util2.Preferences
+import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
+import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.launch
+import repository.StreamDataRepository
+
+/**
+ * Store for a device test screen; every outcome is appended to the state lists as text instead of
+ * being thrown to the caller.
+ */
+internal class TestDeviceStoreImpl(
+    storeFactory: StoreFactory,
+    mainContext: CoroutineContext,
+    preferences: Preferences,
+    garminService: GarminService,
+    streamDataRepository: StreamDataRepository,
+    shareGarminQueryService: ShareGarminQueryService
+) : TestDeviceStore,
+    Store<TestDeviceStore.Intent2, TestDeviceStore.State, Unit> by storeFactory.create(
+        name = "TestDeviceStore",
+        initialState = TestDeviceStore.State(),
+        bootstrapper = SimpleBootstrapper(Unit),
+        executorFactory = coroutineExecutorFactory<TestDeviceStore.Intent2, Unit, TestDeviceStore.State, TestDeviceStore.Msg2, Unit>(
+            mainContext
+        ) {
+            /**
+             * Created once per executor and shared by the enable and disable streaming intents.
+             */
+            val streamDataService =
+                ShareGarminStreamDataService(preferences, garminService, streamDataRepository)
+
+            /**
+             * Runs once, when the bootstrapper fires at creation. The two launches run
+             * concurrently, so the status check can report states from before, during or after
+             * enabling.
+             */
+            onAction<Unit> {
+                launch {
+                    checkAllLoggingStatus(this@onAction, garminService)
+                }
+                launch {
+                    enableAllLogTypes(garminService)
+                }
+            }
+
+            onIntent<TestDeviceStore.Intent2> { intent ->
+                launch {
+                    // Each intent runs in its own coroutine, so rapid Enable and Disable intents
+                    // can interleave in any order.
+                    when (intent) {
+                        is TestDeviceStore.Intent2.CheckAllLoggingStatus -> {
+                            checkAllLoggingStatus(this@onIntent, garminService)
+                        }
+
+                        is TestDeviceStore.Intent2.DisableAllLogging -> {
+                            disableAllLogTypes(garminService)
+                        }
+
+                        is TestDeviceStore.Intent2.EnableAllLogging -> {
+                            enableAllLogTypes(garminService)
+                        }
+
+                        is TestDeviceStore.Intent2.EnableStreaming -> {
+                            enableStreaming(streamDataService)
+                        }
+
+                        is TestDeviceStore.Intent2.DisableStreaming -> {
+                            disableStreaming(streamDataService)
+                        }
+
+                        is TestDeviceStore.Intent2.GetDeviceStatus -> {
+                            // A failed query is recorded as an entry rather than ending the
+                            // coroutine.
+                            try {
+                                val ds = shareGarminQueryService.getDeviceStatus()
+                                dispatch(TestDeviceStore.Msg2.DeviceStatusUpdated("Device status: $ds"))
+                            } catch (e: Throwable) {
+                                dispatch(TestDeviceStore.Msg2.DeviceStatusUpdated("Device status error: $e"))
+                            }
+                        }
+                    }
+                }
+            }
+        },
+        reducer = { msg ->
+            when (msg) {
+                is TestDeviceStore.Msg2.PairStatusUpdated -> {
+                    copy(devicePaired = msg.pairStatus)
+                }
+
+                is TestDeviceStore.Msg2.DeviceInfoUpdated -> {
+                    // Replaces the whole state: both text lists are cleared and devicePaired is
+                    // forced to true.
+                    TestDeviceStore.State(
+                        devicePaired = true,
+                        deviceDisplayInfo = msg.deviceInfo
+                    )
+                }
+
+                is TestDeviceStore.Msg2.DeviceStatusUpdated -> {
+                    // Appends without a limit, so the list grows for as long as the store lives.
+                    copy(deviceStatusList = deviceStatusList + msg.deviceStatus)
+                }
+
+                is TestDeviceStore.Msg2.LoggingInfoUpdated -> {
+                    copy(loggingInfoList = loggingInfoList + msg.loggingInfo)
+                }
+            }
+        }
+    ) {
+
+    companion object {
+
+        private suspend fun checkAllLoggingStatus(
+            emit: CoroutineExecutorScope<TestDeviceStore.State, TestDeviceStore.Msg2, Unit>,
+            garminService: GarminService
+        ) {
+            emit.dispatch(TestDeviceStore.Msg2.LoggingInfoUpdated("Checking all Logging status"))
+            // Every type gets an entry; a failure for one type becomes that type's entry and the
+            // loop goes on.
+            LogDataType.values().forEach { logDataType ->
+                try {
+                    val ls = garminService.getLogState(logDataType.logType)
+                    emit.dispatch(TestDeviceStore.Msg2.LoggingInfoUpdated("$logDataType : $ls\n"))
+                } catch (e: Throwable) {
+                    emit.dispatch(TestDeviceStore.Msg2.LoggingInfoUpdated("$logDataType : $e\n"))
+                }
+            }
+        }
+
+        private suspend fun disableAllLogTypes(garminService: GarminService) {
+            val logTypes =
+                LogDataType.values().map { logType -> logType.logType }
+            logTypes.forEach { logType ->
+                try {
+                    garminService.disableLogType(logType)
+                } catch (e: DeviceException) {
+                    AppLogger.error("disable log type $logType failed", e)
+                } catch (e: BleConnectionException) {
+                    AppLogger.error("disable log type $logType failed", e)
+                }
+            }
+        }
+
+        private suspend fun enableAllLogTypes(garminService: GarminService) {
+            val logTypes = LogDataType.values().map { x -> x.logType }
+            logTypes.forEach { logType ->
+                try {
+                    garminService.enableLogType(logType, null)
+                } catch (e: DeviceException) {
+                    AppLogger.error("enable log type $logType failed", e)
+                } catch (e: BleConnectionException) {
+                    AppLogger.error("enable log type $logType failed", e)
+                }
+            }
+        }
+
+        private suspend fun disableStreaming(streamService: ShareGarminStreamDataService) {
+            try {
+                streamService.disableAllStreaming()
+            } catch (e: DeviceException) {
+                AppLogger.error("disableStreaming", e)
+            } catch (e: BleConnectionException) {
+                AppLogger.error("disableStreaming", e)
+            }
+        }
+
+        /**
+         * Unlike disableStreaming this is not suspend; enabling consists only of setting a 50 Hz
+         * sample rate.
+         */
+        private fun enableStreaming(streamService: ShareGarminStreamDataService) {
+            try {
+                streamService.setSampleRate(samplingRateHz = SamplingRate._50Hz)
+            } catch (e: DeviceException) {
+                AppLogger.error("enableStreaming", e)
+            } catch (e: BleConnectionException) {
+                AppLogger.error("enableStreaming", e)
+            }
+        }
+    }
+}
