@@ -1,7 +1,7 @@
 package crashlytics
 
 import app.firebase.ComponentHolder
-import reporting.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * Compile-time constant, so every reference inlines the string rather than reading it at run time.
@@ -9,13 +9,13 @@ import reporting.CrashReporter
 const val LIBRARY_NAME = "fire-cls-ktx"
 
 /**
- * Returns the shared [CrashReporter] instance.
+ * Returns the shared [FirebaseCrashlytics] instance.
  */
-inline val ComponentHolder.crashlytics: CrashReporter
-    get() = CrashReporter.getInstance()
+inline val ComponentHolder.crashlytics: FirebaseCrashlytics
+    get() = FirebaseCrashlytics.getInstance()
 
 /**
  * Runs [init] on a [CustomKeysWriter] bound to this instance.
  */
-inline fun CrashReporter.customKeys(init: CustomKeysWriter.() -> Unit) =
+inline fun FirebaseCrashlytics.customKeys(init: CustomKeysWriter.() -> Unit) =
     CustomKeysWriter(this).run(init)

@@ -1,11 +1,11 @@
 package crashlytics
 
-import reporting.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
- * Sets typed custom keys on the wrapped [CrashReporter].
+ * Sets typed custom keys on the wrapped [FirebaseCrashlytics].
  */
-class CustomKeysWriter(val crashlytics: CrashReporter) {
+class CustomKeysWriter(val crashlytics: FirebaseCrashlytics) {
     /**
      * Each setter fixes the value's type, so the matching setCustomKey overload is chosen at
      * compile time.

@@ -30,14 +30,14 @@ class DatabaseFactory(
     private val localGarminLogDataAdapter: LocalGarminLogData.LogDataAdapters,
     private val localGarminQueryLogAdapter: LocalGarminQueryLog.Adapters,
     private val localGarminQueryEventAdapter: LocalGarminQueryEvent.QueryEventAdapters,
-    private val localGarminRealtimeDataAdapter: LocalGarminRealtimeData.Adapter,
-    private val localQuestionAdapter: LocalQuestion.Adapter,
-    private val localStreamDataDataAdapter: LocalStreamDataChunk.Adapter,
-    private val localTaskAdapter: LocalTask.Adapter,
-    private val localNotificationAdapter: LocalNotification.Adapter,
-    private val localReminderAdapter: LocalReminder.Adapter,
-    private val localProjectDescriptionAdapter: LocalProject.Adapter,
-    private val localTaskScheduleAdapter: LocalTaskSchedule.Adapter,
+    private val localGarminRealtimeDataAdapter: LocalGarminRealtimeData.LocalGarminRealtimeDataAdapters,
+    private val localQuestionAdapter: LocalQuestion.LocalQuestionAdapter,
+    private val localStreamDataDataAdapter: LocalStreamDataChunk.ColumnAdapters,
+    private val localTaskAdapter: LocalTask.LocalTaskAdapters,
+    private val localNotificationAdapter: LocalNotification.LocalNotificationAdapters,
+    private val localReminderAdapter: LocalReminder.TypeAdapterHolder,
+    private val localProjectDescriptionAdapter: LocalProject.LocalProjectAdapters,
+    private val localTaskScheduleAdapter: LocalTaskSchedule.ScheduleAdapter,
 ) {
     /**
      * Default wiring. Each adapter's target type must match the generated column type.
@@ -50,63 +50,63 @@ class DatabaseFactory(
     ) : this(
         driver = driver,
         localAnswerAdapter = LocalAnswer.AnswerAdapters(
-            bodyAdapter = QuestionnaireBodyAdapter(),
+            resultAdapter = QuestionnaireBodyAdapter(),
         ),
         localCompletionAdapter = LocalCompletion.LocalCompletionAdapters(
-            creationTimeAdapter = IdColumnAdapter(),
-            taskAdapter = IdColumnAdapter(),
-            sessionIdAdapter = StringValueAdapter(),
+            startDateAdapter = IdColumnAdapter(),
+            completionDateAdapter = IdColumnAdapter(),
+            timezoneAdapter = StringValueAdapter(),
         ),
         localGarminDeviceSupportAdapter = LocalGarminDeviceSupport.GarminDeviceAdapter(
-            typeAdapter = EnumColumnAdapter(),
-            supportedDataTypesAdapter = enumListColumnAdapter(),
+            deviceTypeAdapter = EnumColumnAdapter(),
+            supportedLoggingAdapter = enumListColumnAdapter(),
         ),
         localGarminLogDataAdapter = LocalGarminLogData.LogDataAdapters(
-            timestampAdapter = StringValueAdapter(),
-            dataTypesAdapter = EnumColumnAdapter(),
+            createTimezoneAdapter = StringValueAdapter(),
+            typeAdapter = EnumColumnAdapter(),
         ),
         localGarminQueryLogAdapter = LocalGarminQueryLog.Adapters(
-            creationTimestampAdapter = IdColumnAdapter(),
-            timestampAdapter = IdColumnAdapter(),
-            requestIdAdapter = StringValueAdapter(),
+            create_dateAdapter = IdColumnAdapter(),
+            update_dateAdapter = IdColumnAdapter(),
+            timezoneAdapter = StringValueAdapter(),
         ),
         localGarminQueryEventAdapter = LocalGarminQueryEvent.QueryEventAdapters(
-            requestIdAdapter = StringValueAdapter(),
+            createTimezoneAdapter = StringValueAdapter(),
         ),
-        localGarminRealtimeDataAdapter = LocalGarminRealtimeData.Adapter(
-            journalAdapter = StringValueAdapter(),
-            eventTypeAdapter = EnumColumnAdapter()
+        localGarminRealtimeDataAdapter = LocalGarminRealtimeData.LocalGarminRealtimeDataAdapters(
+            createTimezoneAdapter = StringValueAdapter(),
+            typeAdapter = EnumColumnAdapter()
         ),
-        localQuestionAdapter = LocalQuestion.Adapter(
+        localQuestionAdapter = LocalQuestion.LocalQuestionAdapter(
             typeAdapter = EnumColumnAdapter(),
         ),
-        localStreamDataDataAdapter = LocalStreamDataChunk.Adapter(
-            data_Adapter = StringValueAdapter(),
-            sensor_Adapter = EnumColumnAdapter(),
-        ),
-        localTaskAdapter = LocalTask.Adapter(
+        localStreamDataDataAdapter = LocalStreamDataChunk.ColumnAdapters(
+            create_timezoneAdapter = StringValueAdapter(),
             typeAdapter = EnumColumnAdapter(),
-            rateAdapter = EnumColumnAdapter(),
-            scheduledAdapter = IdColumnAdapter(),
-            lastUpdateAdapter = IdColumnAdapter(),
+        ),
+        localTaskAdapter = LocalTask.LocalTaskAdapters(
+            typeAdapter = EnumColumnAdapter(),
+            accSamplingRateAdapter = EnumColumnAdapter(),
+            createdAtAdapter = IdColumnAdapter(),
+            updatedAtAdapter = IdColumnAdapter(),
             colorAdapter = ColorStringAdapter(),
-            extraConfigAdapter = TaskExtraConfigJsonAdapter(),
+            extraConfigJsonAdapter = TaskExtraConfigJsonAdapter(),
         ),
-        localNotificationAdapter = LocalNotification.Adapter(
-            fireTimeAdapter = IdColumnAdapter(),
-            dismissTimeAdapter = IdColumnAdapter(),
-            lastUpdateAdapter = IdColumnAdapter(),
+        localNotificationAdapter = LocalNotification.LocalNotificationAdapters(
+            created_atAdapter = IdColumnAdapter(),
+            updated_atAdapter = IdColumnAdapter(),
+            viewed_dateAdapter = IdColumnAdapter(),
         ),
-        localReminderAdapter = LocalReminder.Adapter(
+        localReminderAdapter = LocalReminder.TypeAdapterHolder(
             typeAdapter = EnumColumnAdapter(),
         ),
-        localProjectDescriptionAdapter = LocalProject.Adapter(
-            serviceAdapter = EnumColumnAdapter(),
-            scheduleAdapter = ProjectScheduleConfigStringAdapter(),
+        localProjectDescriptionAdapter = LocalProject.LocalProjectAdapters(
+            statusAdapter = EnumColumnAdapter(),
+            scheduleConfigAdapter = ProjectScheduleConfigStringAdapter(),
         ),
-        localTaskScheduleAdapter = LocalTaskSchedule.Adapter(
+        localTaskScheduleAdapter = LocalTaskSchedule.ScheduleAdapter(
             typeAdapter = EnumColumnAdapter(),
-            componentsAdapter = ScheduleComponentsStringAdapter(),
+            scheduleAdapter = ScheduleComponentsStringAdapter(),
         ),
     )
 
@@ -115,22 +115,22 @@ class DatabaseFactory(
      * instances.
      */
     fun createDatabase(): LocalDatabase {
-        return LocalDatabase(
+        return LocalDatabase.newInstance(
             driver = driver,
-            answerAdapter = localAnswerAdapter,
-            completionAdapter = localCompletionAdapter,
-            garminDeviceAdapter = localGarminDeviceSupportAdapter,
-            garminLogDataAdapters = localGarminLogDataAdapter,
-            garminQueryEventAdapters = localGarminQueryEventAdapter,
-            garminQueryLogAdapters = localGarminQueryLogAdapter,
-            garminRealtimeDataAdapter = localGarminRealtimeDataAdapter,
-            notificationAdapter = localNotificationAdapter,
-            projectAdapter = localProjectDescriptionAdapter,
-            questionAdapter = localQuestionAdapter,
-            reminderAdapter = localReminderAdapter,
-            streamChunkAdapters = localStreamDataDataAdapter,
-            taskAdapter = localTaskAdapter,
-            taskScheduleAdapter = localTaskScheduleAdapter,
+            localAnswerAdapter = localAnswerAdapter,
+            localCompletionAdapter = localCompletionAdapter,
+            localGarminDeviceSupportAdapter = localGarminDeviceSupportAdapter,
+            localGarminLogDataAdapter = localGarminLogDataAdapter,
+            localGarminQueryEventAdapter = localGarminQueryEventAdapter,
+            localGarminQueryLogAdapter = localGarminQueryLogAdapter,
+            localGarminRealtimeDataAdapter = localGarminRealtimeDataAdapter,
+            localNotificationAdapter = localNotificationAdapter,
+            localProjectDescriptionAdapter = localProjectDescriptionAdapter,
+            localQuestionAdapter = localQuestionAdapter,
+            localReminderAdapter = localReminderAdapter,
+            localStreamDataChunkAdapter = localStreamDataDataAdapter,
+            localTaskAdapter = localTaskAdapter,
+            localTaskScheduleAdapter = localTaskScheduleAdapter,
         )
     }
 }

@@ -1,18 +1,18 @@
 package database
 
 import app.cash.sqldelight.ColumnAdapter
-import ru.n_2
+import kotlinx.datetime.Instant
 
 /**
  * Used for the time and id columns in DatabaseFactory, stored as Long.
  */
-class IdColumnAdapter : ColumnAdapter<n_2, Long> {
+class IdColumnAdapter : ColumnAdapter<Instant, Long> {
 
-    override fun decode(databaseValue: Long): n_2 {
-        return n_2.b(databaseValue)
+    override fun decode(databaseValue: Long): Instant {
+        return Instant.fromEpochMilliseconds(databaseValue)
     }
 
-    override fun encode(value: n_2): Long {
-        return value.p()
+    override fun encode(value: Instant): Long {
+        return value.toEpochMilliseconds()
     }
 }

@@ -1,18 +1,18 @@
 package database
 
 import app.cash.sqldelight.ColumnAdapter
-import ru.a0_2
+import kotlinx.datetime.TimeZone
 
 /**
- * Maps a0_2 to a TEXT column for several tables in DatabaseFactory.
+ * Maps TimeZone to a TEXT column for several tables in DatabaseFactory.
  */
-class StringValueAdapter : ColumnAdapter<a0_2, String> {
+class StringValueAdapter : ColumnAdapter<TimeZone, String> {
 
-    override fun decode(databaseValue: String): a0_2 {
-        return a0_2.d(databaseValue)
+    override fun decode(databaseValue: String): TimeZone {
+        return TimeZone.of(databaseValue)
     }
 
-    override fun encode(value: a0_2): String {
-        return value.b()
+    override fun encode(value: TimeZone): String {
+        return value.id
     }
 }

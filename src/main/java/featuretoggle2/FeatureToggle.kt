@@ -1,16 +1,16 @@
 package featuretoggle2
 
 import app.completion.KeepLatestReducer
-import eu.launchIn
-import eu.onEach
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import app.util2.Preferences
 import app.util2.isEnabled
 import app.util2.withEnabled
-import rc.SimpleBootstrapper
-import rc.Store
-import rc.StoreFactory
-import uc.coroutineExecutorFactory
-import zt.Dispatchers
+import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.CoroutineContext
 
 interface FeatureToggle : Store<FeatureToggle.Intent, FeatureToggle.State, FeatureToggle.Label> {
@@ -65,7 +65,7 @@ interface FeatureToggle : Store<FeatureToggle.Intent, FeatureToggle.State, Featu
                         .onEach {
                             // The message is a whole State copied from the current one.
                             dispatch(
-                                getState().copy(
+                                state().copy(
                                     items = listOf(
                                         State.FeatureToggleItem(
                                             title = "V2 Login Code",

@@ -1,16 +1,16 @@
 package featuretoggle2
 
-import ad.DefaultStoreFactory
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import app.completion.asObservable
 import app.completion.componentScope
-import eu.launchIn
-import eu.onEach
-import app.state2.Value
-import qc.getStore
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import com.arkivanov.decompose.value.Value
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import app.util2.Preferences
-import uc.labels
-import wb.ComponentContext
-import zt.CoroutineScope
+import com.arkivanov.mvikotlin.extensions.coroutines.labels
+import com.arkivanov.decompose.ComponentContext
+import kotlinx.coroutines.CoroutineScope
 
 class FeatureToggleComponent(
     componentContext: ComponentContext,

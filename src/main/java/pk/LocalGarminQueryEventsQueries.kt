@@ -5,7 +5,8 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
-import ru.a0_2
+import app.tasks2.LocalGarminQueryEvent
+import kotlinx.datetime.TimeZone
 
 /**
  * Typed queries and mutations over the localGarminQueryEvent table. Every mutation notifies the
@@ -20,7 +21,7 @@ class LocalGarminQueryEventsQueries(
     mapper: (
       id: Long,
       createDate: Long,
-      createTimezone: a0_2,
+      createTimezone: TimeZone,
       deviceModel: String,
       queryStartTime: Long,
       queryEndTime: Long,
@@ -49,7 +50,7 @@ class LocalGarminQueryEventsQueries(
    * This overload maps each row straight into LocalGarminQueryEvent.
    */
   fun fetchById(id: Long): Query<LocalGarminQueryEvent> = fetchById(id) { id_: Long,
-      createDate: Long, createTimezone: a0_2, deviceModel: String, queryStartTime: Long,
+      createDate: Long, createTimezone: TimeZone, deviceModel: String, queryStartTime: Long,
       queryEndTime: Long, dataJson: String, isVarifyQuery: Boolean, uploaded: Boolean ->
     LocalGarminQueryEvent(id_, createDate, createTimezone, deviceModel, queryStartTime,
         queryEndTime, dataJson, isVarifyQuery, uploaded)
@@ -60,7 +61,7 @@ class LocalGarminQueryEventsQueries(
     mapper: (
       id: Long,
       createDate: Long,
-      createTimezone: a0_2,
+      createTimezone: TimeZone,
       deviceModel: String,
       queryStartTime: Long,
       queryEndTime: Long,
@@ -85,7 +86,7 @@ class LocalGarminQueryEventsQueries(
 
   fun fetchNotUploadedDataList(limit: Long): Query<LocalGarminQueryEvent> =
       fetchNotUploadedDataList(limit) { id: Long, createDate: Long,
-      createTimezone: a0_2, deviceModel: String, queryStartTime: Long, queryEndTime: Long,
+      createTimezone: TimeZone, deviceModel: String, queryStartTime: Long, queryEndTime: Long,
       dataJson: String, isVarifyQuery: Boolean, uploaded: Boolean ->
     LocalGarminQueryEvent(id, createDate, createTimezone, deviceModel, queryStartTime,
         queryEndTime, dataJson, isVarifyQuery, uploaded)
@@ -99,7 +100,7 @@ class LocalGarminQueryEventsQueries(
       mapper: (
       id: Long,
       createDate: Long,
-      createTimezone: a0_2,
+      createTimezone: TimeZone,
       deviceModel: String,
       queryStartTime: Long,
       queryEndTime: Long,
@@ -124,7 +125,7 @@ class LocalGarminQueryEventsQueries(
 
   fun getNotUploadedDataByIdList(id: Collection<Long>): Query<LocalGarminQueryEvent> =
       getNotUploadedDataByIdList(id) { id_: Long, createDate: Long,
-      createTimezone: a0_2, deviceModel: String, queryStartTime: Long, queryEndTime: Long,
+      createTimezone: TimeZone, deviceModel: String, queryStartTime: Long, queryEndTime: Long,
       dataJson: String, isVarifyQuery: Boolean, uploaded: Boolean ->
     LocalGarminQueryEvent(id_, createDate, createTimezone, deviceModel, queryStartTime,
         queryEndTime, dataJson, isVarifyQuery, uploaded)
@@ -159,7 +160,7 @@ class LocalGarminQueryEventsQueries(
    */
   fun insert(
     create_date: Long,
-    create_timezone: a0_2,
+    create_timezone: TimeZone,
     device_model: String,
     query_start_time: Long,
     query_end_time: Long,

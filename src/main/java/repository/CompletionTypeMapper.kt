@@ -4,7 +4,7 @@ import app.model.ActivatableItem
 import app.model.DirectTaskCompletion
 import app.model.ProgressiveTaskCompletion
 import app.model.TaskSetIteration
-import app.time.Attachment
+import kotlinx.datetime.TimeZone
 
 internal sealed interface CompletionTypeMapper<CompletionType : ActivatableItem> {
 
@@ -22,13 +22,13 @@ internal sealed interface CompletionTypeMapper<CompletionType : ActivatableItem>
                 }
                 // A missing completionDate throws IllegalArgumentException, failing the whole list
                 // rather than skipping the row. A missing timezone falls back to
-                // Attachment.default().
+                // TimeZone.currentSystemDefault().
                 DirectTaskCompletion(
                     completion.completionId,
                     completion.taskId,
                     completion.iterationId,
                     requireNotNull(completion.completionDate),
-                    completion.timezone ?: Attachment.default()
+                    completion.timezone ?: TimeZone.currentSystemDefault()
                 )
             }
         }
@@ -50,7 +50,7 @@ internal sealed interface CompletionTypeMapper<CompletionType : ActivatableItem>
                     completion.iterationId,
                     requireNotNull(completion.startDate),
                     completion.completionDate,
-                    completion.timezone ?: Attachment.default()
+                    completion.timezone ?: TimeZone.currentSystemDefault()
                 )
             }
         }
@@ -70,7 +70,7 @@ internal sealed interface CompletionTypeMapper<CompletionType : ActivatableItem>
                     taskSetCompletion.taskId,
                     requireNotNull(taskSetCompletion.startDate),
                     taskSetCompletion.completionDate,
-                    taskSetCompletion.timezone ?: Attachment.default()
+                    taskSetCompletion.timezone ?: TimeZone.currentSystemDefault()
                 )
             }
         }

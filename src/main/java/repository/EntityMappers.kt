@@ -1,6 +1,6 @@
 package repository
 
-import app.dto.Content.Questionnaire
+import app.dto.RemoteTaskContent.Questionnaire
 import app.dto.ScheduleItem
 import app.model.TaskExtraConfig
 import app.tasks2.LocalOption

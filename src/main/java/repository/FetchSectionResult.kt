@@ -3,7 +3,7 @@ package repository
 import database.ItemType
 import database.TaskType
 import qo.Color
-import ru.Timestamp2
+import kotlinx.datetime.Instant
 import app.model.SamplingRate
 import app.model.TaskExtraConfig
 
@@ -23,8 +23,8 @@ data class FetchSectionResult(
     val taskType: TaskType,
     val taskSetId: String?,
     val accSamplingRate: SamplingRate?,
-    val taskCreatedAt: Timestamp2?,
-    val taskUpdatedAt: Timestamp2?,
+    val taskCreatedAt: Instant?,
+    val taskUpdatedAt: Instant?,
     val taskEnabled : Boolean?,
     val taskOrderIndex : Long?,
     val color : Color?,

@@ -5,8 +5,8 @@ import app.tasks2.LocalGarminLogData
 import app.tasks2.LocalGarminQueryLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ru.a0_2
-import ru.a_2
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.Clock
 
 /**
  * Every method moves its database work onto Dispatchers.IO, so the blocking queries never run on
@@ -20,7 +20,7 @@ class GarminQueryLogRepository(
      * 创建新的查询日志条目
      */
     suspend fun insertLog(
-        timezone: a0_2?,
+        timezone: TimeZone?,
         queryStartTime: Long,
         queryEndTime: Long,
         queryVerified: Boolean = false,
@@ -40,10 +40,10 @@ class GarminQueryLogRepository(
     ) {
         return withContext(Dispatchers.IO) {
             // The actigraphyDataId2 argument is stored in the actigraphyDataId column. A null
-            // timezone is replaced by a0_2.a() before the row is written.
+            // timezone is replaced by TimeZone.currentSystemDefault() before the row is written.
             database.schema.insertLog(
-                createDate = a_2.b_2.a(),
-                timezone = timezone ?: a0_2.a(),
+                createDate = Clock.System.now(),
+                timezone = timezone ?: TimeZone.currentSystemDefault(),
                 queryStartTime = queryStartTime,
                 queryEndTime = queryEndTime,
                 queryVerified = queryVerified,
@@ -127,13 +127,13 @@ class GarminQueryLogRepository(
     ) {
         return withContext(Dispatchers.IO) {
             // Replaces the whole row. Every column is copied from queryLog except queryTime, which
-            // is reset to a_2.b_2.a() on each call. Any value changed in storage since queryLog
+            // is reset to Clock.System.now() on each call. Any value changed in storage since queryLog
             // was read is therefore overwritten.
             database.schema.replaceLog(
                 logId = queryLog.logId,
                 createDate = queryLog.createDate,
                 timezone = queryLog.timezone,
-                queryTime = a_2.b_2.a(),
+                queryTime = Clock.System.now(),
                 queryStartTime = queryLog.queryStartTime,
                 queryEndTime = queryLog.queryEndTime,
                 queryTimes = queryLog.queryTimes,
@@ -160,7 +160,7 @@ class GarminQueryLogRepository(
      */
     suspend fun getTimeZoneByQueryStartTime(
         queryStartTime: Long
-    ): a0_2? {
+    ): TimeZone? {
         return withContext(Dispatchers.IO) {
             val query = database.schema
                 .getTimeZoneByQueryStartTime(queryStartTime)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.AppLogger
-import realtime.RealtimeDataSample
+import app.model.CompletionDuration
 
 /**
  * Every query runs on the injected dispatcher (IO by default), so callers can invoke these methods
@@ -39,7 +39,7 @@ open class GarminRealtimeDataRepository(
     suspend fun saveAcc(deviceModel: String, task: Task.StopWatchGarminStreamAcc, acc: List<SensorData.SensorSample>) = withContext(dispatcher) {
         // With no active completion the chunk is dropped rather than buffered, and the block
         // returns null instead of the insert result.
-        findLatestActive(task.completions)?.let { latest ->
+        task.completions.findLatestActive()?.let { latest ->
             TaskDataPayload.AccelerometerPayload(
                 deviceModel = deviceModel,
                 taskId = task.id,
@@ -78,7 +78,7 @@ open class GarminRealtimeDataRepository(
         db.garminRealtimeDataQueries.getNotUploadedDataSize().executeAsOne()
     }
 
-    suspend fun getDurationListOfCompletion(completionId: String): List<RealtimeDataSample> = withContext(dispatcher) {
+    suspend fun getDurationListOfCompletion(completionId: String): List<CompletionDuration> = withContext(dispatcher) {
         db.garminRealtimeDataQueries.getStartDurationListOfCompletion(completionId).executeAsList()
     }
 

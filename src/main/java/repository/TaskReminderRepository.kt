@@ -4,7 +4,7 @@ import app.dto.CronDto
 import app.model.TaskReminder
 import app.elnoro.stream.TaskReminderNotificationInfo
 import app.tasks2.LocalDatabase
-import app.util.Timestamp2
+import kotlinx.datetime.Instant
 import database.ReminderType
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ class TaskReminderRepository(
                     ReminderType.Cron -> TaskReminder.Cron(CronDto(it.value))
                     // This must parse exactly what saveReminder wrote with toString(), or stored
                     // date reminders can no longer be read.
-                    ReminderType.Date -> TaskReminder.Date2(Timestamp2.parse(it.value))
+                    ReminderType.Date -> TaskReminder.Date2(Instant.parse(it.value))
                 }
                 // The row id is returned alongside each reminder so that callers can pass it to
                 // deleteReminder.
@@ -66,7 +66,7 @@ class TaskReminderRepository(
             .map {
                 it.id to when (it.type) {
                     ReminderType.Cron -> TaskReminder.Cron(CronDto(it.value))
-                    ReminderType.Date -> TaskReminder.Date2(Timestamp2.parse(it.value))
+                    ReminderType.Date -> TaskReminder.Date2(Instant.parse(it.value))
                 }
             }
     }

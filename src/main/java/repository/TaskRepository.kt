@@ -7,7 +7,7 @@ import database.ScheduleType
 import database.TaskType
 import app.tasks2.LocalDatabase
 import app.tasks2.LocalTaskSchedule
-import dto.Content
+import app.dto.RemoteTaskContent
 import app.dto.RemoteTaskScheduleType
 import app.dto.ScheduleItem
 import kotlinx.coroutines.CoroutineDispatcher
@@ -129,7 +129,7 @@ class TaskRepository(
         }
     }
 
-    fun saveQuestionnaireSection(section: Content.Questionnaire.Section, taskId: String) {
+    fun saveQuestionnaireSection(section: RemoteTaskContent.Questionnaire.Section, taskId: String) {
         Logger.info("Saving questionnaire section with id: ${section.id} into database...")
         database.streamDataChunk.insertSection(localSectionFrom(section, taskId))
         section.questions.forEach {
@@ -153,13 +153,13 @@ class TaskRepository(
     )
 
     fun saveQuestionnaireQuestion(
-        question: Content.Questionnaire.Section.Question,
+        question: RemoteTaskContent.Questionnaire.Section.Question,
         sectionId: String,
         taskId: String,
     ) {
         Logger.info("Saving questionnaire question with id: ${question.id} into database...")
         when (question) {
-            is Content.Questionnaire.Section.Question.SelectQuestion -> {
+            is RemoteTaskContent.Questionnaire.Section.Question.SelectQuestion -> {
                 // A select question with no options is not inserted at all, and neither are its
                 // options.
                 if (question.options.isNotEmpty()) {
@@ -188,7 +188,7 @@ class TaskRepository(
                 }
             }
 
-            is Content.Questionnaire.Section.Question.MultiSelect -> {
+            is RemoteTaskContent.Questionnaire.Section.Question.MultiSelect -> {
                 if (question.options.isNotEmpty()) {
                     database.user.insertQuestion(
                         localQuestionFrom(question, sectionId)
@@ -212,10 +212,10 @@ class TaskRepository(
                 }
             }
 
-            is Content.Questionnaire.Section.Question.TextQuestion,
-            is Content.Questionnaire.Section.Question.DatePicker2,
-            is Content.Questionnaire.Section.Question.TimeQuestion,
-            is Content.Questionnaire.Section.Question.DateTimePicker -> {
+            is RemoteTaskContent.Questionnaire.Section.Question.TextQuestion,
+            is RemoteTaskContent.Questionnaire.Section.Question.DatePicker2,
+            is RemoteTaskContent.Questionnaire.Section.Question.TimeQuestion,
+            is RemoteTaskContent.Questionnaire.Section.Question.DateTimePicker -> {
                 // Free-input question types have no options, so only the question row is written.
                 database.user.insertQuestion(
                     localQuestionFrom(question, sectionId)

@@ -4,8 +4,8 @@ import app.model.SamplingRate
 import app.model.TaskExtraConfig
 import database.TaskType
 import ui.Color
-import datetime.Attachment
-import datetime.Timestamp2
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.Instant
 
 /**
  * Several rows can share one taskId. Grouping reads the task fields from the first row of each
@@ -21,8 +21,8 @@ data class TaskWithCompletionFetchResult(
 
     val taskSetId: String?,
     val accSamplingRate: SamplingRate?,
-    val createdAt: Timestamp2?,
-    val updatedAt: Timestamp2?,
+    val createdAt: Instant?,
+    val updatedAt: Instant?,
     val enabled: Boolean?,
     val orderIndex: Long?,
     val color: Color?,
@@ -31,9 +31,9 @@ data class TaskWithCompletionFetchResult(
 
     val completionId: String?,
     val _taskId: String?,
-    val startDate: Timestamp2?,
-    val completionDate: Timestamp2?,
+    val startDate: Instant?,
+    val completionDate: Instant?,
     val iterationId: String?,
     val uploaded: Boolean?,
-    val timezone: Attachment?
+    val timezone: TimeZone?
 )

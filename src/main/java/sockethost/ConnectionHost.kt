@@ -1,7 +1,7 @@
 package sockethost
 
-import app.observer.Disposable
-import app.observer.ObserverFactory
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.observer
 import dd.ExportRequest
 import ed.ConnectionController
 import fd.ExportSerializer
@@ -138,7 +138,7 @@ class ConnectionHost(
 
         val mapper = ResponseMapper()
 
-        val disposable = controller.subscribe(ObserverFactory.create<ExportRequest> {
+        val disposable = controller.subscribe(observer<ExportRequest> {
             val message = mapper.map(it)
             writeThread.write(message)
         })

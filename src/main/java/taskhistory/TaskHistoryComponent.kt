@@ -1,7 +1,7 @@
 package taskhistory
 
 import app.completion.asObservable
-import app.completion.coroutineScope
+import app.completion.componentScope
 import app.completion2.CompletionUseCase
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
@@ -34,7 +34,7 @@ class TaskHistoryComponent(
         )
     }
 
-    private val scope = coroutineScope()
+    private val scope = componentScope()
     val state = store.asObservable()
 
     init {

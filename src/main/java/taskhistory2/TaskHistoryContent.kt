@@ -26,7 +26,7 @@ import app.ui.TextFromSpec
 import app.ui.ButtonFromSpec
 import app.ui.toComposeColor
 import app.ui.toComposeColor2
-import statecompose.asComposeState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import taskhistory.TaskHistoryComponent
 import taskhistory.TaskHistoryStore
 

@@ -7,7 +7,7 @@ import dev.icerock.moko.resources.ImageResource;
 import no.Color;
 import no.GarminService;
 
-import nx.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import app.tasks2.ResourceIds;
 

@@ -22,7 +22,7 @@ import app.preview.CloudWidgetStateProvider
 import app.timer.openAppSettings
 import app.ui.ButtonFromSpec
 import app.ui.TextFromSpec
-import app.ui.spacerForStatusBar
+import app.ui.SpacerForStatusBar
 import app.ui.toComposeColor
 import app.widget.WidgetState
 
@@ -43,7 +43,7 @@ internal fun CloudWidget(
         state.toList().distinct().forEach { event ->
             if (event is WidgetState.Alert || event is WidgetState.Notice) {
                 // Each shown event gets its own status-bar spacer, in the same color as its row.
-                spacerForStatusBar(event.color.toComposeColor())
+                SpacerForStatusBar(event.color.toComposeColor())
 
                 CloudWidgetEventContent(event)
             }

@@ -23,11 +23,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
-import app.compose.collectAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.mvi.UploadStore
 import app.mvi.UploadStore.UploadState
 import app.preview.UploadStatePreviewProvider
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 import app.ui.TextFromSpec
 import app.ui.toComposeColor
 import app.ui.toLottieSource
@@ -97,7 +97,7 @@ fun DataUploadWidgetContent(
                         // rememberLottieComposition keeps the composition across recompositions
                         // for the same spec.
                         val composition by rememberLottieComposition(
-                            spec = lb.m_2.a_2(it.animation.toLottieSource()),
+                            spec = com.airbnb.lottie.compose.LottieCompositionSpec.Asset(it.animation.toLottieSource()),
                         )
                         // Loops forever in a 20.dp slot; Inside only scales the animation down,
                         // never up.
@@ -128,7 +128,7 @@ fun DataUploadWidgetContent(
             // Optional trailing animation, also looped forever, in a 24 by 20 dp slot.
             data.icon?.let {
                 val composition by rememberLottieComposition(
-                    spec = lb.m_2.a_2(it.toLottieSource()),
+                    spec = com.airbnb.lottie.compose.LottieCompositionSpec.Asset(it.toLottieSource()),
                 )
 
                 com.airbnb.lottie.compose.LottieAnimation(

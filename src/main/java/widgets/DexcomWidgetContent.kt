@@ -17,8 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.mvi.DexcomWidgetMvi
-import app.state2.Value
-import app.state2.collectAsState
+import com.arkivanov.decompose.value.Value
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.ui.ButtonFromSpec
 import app.ui.TextFromSpec
 import app.ui.toComposeColor

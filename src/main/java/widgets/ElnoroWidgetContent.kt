@@ -20,16 +20,16 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
-import binding.collectAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.mvi.ElnoroWidgetStore
 import app.mvi.ElnoroWidgetStore.State.Banner
 import preview.StateProvider
-import app.state2.Value
-import ui.ButtonFromSpec
+import com.arkivanov.decompose.value.Value
+import app.ui.ButtonFromSpec
 import app.ui.ProgressBar
-import ui.TextFromSpec
-import ui.toComposeColor
-import ui.toLottieCompositionSpec
+import app.ui.TextFromSpec
+import app.ui.toComposeColor
+import app.ui.toLottieCompositionSpec
 import app.widget.WidgetUiState
 import androidx.compose.foundation.shape.RoundedCornerShape
 

@@ -2,12 +2,12 @@ package widgets2
 
 import kotlinx.coroutines.flow.FlowCollector
 import app.model.ConnectionState2
-import uc.m_2
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 import widgets2.DeviceStore.Event2
 import widgets2.DeviceStore.Event2.DeviceStatusUpdated
 import widgets2.DeviceStore.State
 
-class DeviceStatusCollector<T>(private val emitter: m_2<State, Event2, Unit>
+class DeviceStatusCollector<T>(private val emitter: CoroutineExecutorScope<State, Event2, Nothing, Unit>
 ) : FlowCollector<ConnectionState2> {
     /**
      * Each connection state becomes one status line. A state named X gives "Device X".

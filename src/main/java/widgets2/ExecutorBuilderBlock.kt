@@ -39,11 +39,11 @@ class ExecutorBuilderBlock(
         // DebugExecutor receives the single Unit action dispatched by the store's bootstrapper.
         // Its work therefore starts once at store start, not per intent.
         val actionFilter = ActionFilter(actionExecutor::invoke)
-        tb.a().add(actionFilter)
+        tb.onAction<Unit> { actionFilter(this, it) }
 
         val intentHandler = IntentHandler(syncController)
         // Only the intents use SyncController, so it is passed to IntentHandler and never to
         // DebugExecutor.
-        tb.c().add(IntentFilter2(intentHandler::handleIntent))
+        IntentFilter2(intentHandler::handleIntent).let { filter -> tb.onIntent<Intent2> { filter(this, it) } }
     }
 }

@@ -1,13 +1,13 @@
 package widgets2
 
-import garmin.GarminService
-import uc.m_2
+import app.elnoro.stream.GarminService
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 import widgets2.DeviceStore.Event2
 import widgets2.DeviceStore.State
 
 suspend fun fetchDeviceInfo(
     service: GarminService,
-    emitter: m_2<State, Event2, Unit>
+    emitter: CoroutineExecutorScope<State, Event2, Nothing, Unit>
 ) {
     // One read gives one event. If the read throws, nothing is emitted.
     val deviceInfo = service.readDeviceInfo()

@@ -8,14 +8,14 @@ import widgets2.DebugSupportStore.State
 
 /** Runs [get] only for [Intent2] intents and reports whether the intent was handled. */
 class IntentFilter2(
-    val get: (CoroutineExecutorScope<State, Action, Label>, Intent2) -> Unit,
-) : Function2<CoroutineExecutorScope<State, Action, Label>, Any, Boolean> {
+    val get: (CoroutineExecutorScope<State, Action, Nothing, Label>, Intent2) -> Unit,
+) : Function2<CoroutineExecutorScope<State, Action, Nothing, Label>, Any, Boolean> {
 
     /**
      * Only Intent2 values reach [get], and the method then returns true. Any other value returns
      * false without calling [get], reporting it as unhandled.
      */
-    override fun invoke(scope: CoroutineExecutorScope<State, Action, Label>, intent: Any): Boolean =
+    override fun invoke(scope: CoroutineExecutorScope<State, Action, Nothing, Label>, intent: Any): Boolean =
         if (intent is Intent2) {
             get(scope, intent)
             true

@@ -16,7 +16,7 @@ class IntentHandler(
      * scope. The other intents call the controller or publish a label directly and return
      * immediately.
      */
-    fun handleIntent(eb: CoroutineExecutorScope<State, Action, Label>, intent: Intent2) {
+    fun handleIntent(eb: CoroutineExecutorScope<State, Action, Nothing, Label>, intent: Intent2) {
         when (intent) {
             DebugSupportStore.Intent2.ClickDeleteGarminLegacyData -> eb.launch {
                 deleteLegacyData(eb, syncController)

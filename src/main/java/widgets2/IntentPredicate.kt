@@ -1,12 +1,12 @@
 package widgets2
 
-import uc.m_2
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 
-internal class IntentPredicate(private val onIntent: (m_2<DeviceStore.State, DeviceStore.Event2, Unit>, DeviceStore.Intent2) -> Unit) {
+internal class IntentPredicate(private val onIntent: (CoroutineExecutorScope<DeviceStore.State, DeviceStore.Event2, Nothing, Unit>, DeviceStore.Intent2) -> Unit) {
     /**
      * Values that are not Intent2 are not passed on; false reports them unhandled.
      */
-    operator fun invoke(emitter: m_2<DeviceStore.State, DeviceStore.Event2, Unit>, intent: Any): Boolean =
+    operator fun invoke(emitter: CoroutineExecutorScope<DeviceStore.State, DeviceStore.Event2, Nothing, Unit>, intent: Any): Boolean =
         if (intent is DeviceStore.Intent2) {
             onIntent(emitter, intent)
             true

@@ -2,7 +2,7 @@ package widgets2
 
 import app.exceptions.BleConnectionException
 import app.exceptions.DeviceException
-import app.logging.AppLogger
+import logging.AppLogger
 import app.model.LogDataType
 import app.model.SamplingRate
 import app.elnoro.stream.GarminService
@@ -126,7 +126,7 @@ internal class TestDeviceStoreImpl(
     companion object {
 
         private suspend fun checkAllLoggingStatus(
-            emit: CoroutineExecutorScope<TestDeviceStore.State, TestDeviceStore.Msg2, Unit>,
+            emit: CoroutineExecutorScope<TestDeviceStore.State, TestDeviceStore.Msg2, Nothing, Unit>,
             garminService: GarminService
         ) {
             emit.dispatch(TestDeviceStore.Msg2.LoggingInfoUpdated("Checking all Logging status"))

@@ -11,19 +11,19 @@ import app.widget.CloudWidgetStateProvider
 import app.widget.GarminWidgetStateProvider
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import connectivity.ConnectivityStatusObserver
-import app.state2.f_2
-import qc.a_2
-import rc.i_2
+import com.arkivanov.decompose.value.Value
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 import repository.StreamDataRepository
-import wb.c_2
+import com.arkivanov.decompose.ComponentContext
 
 /**
  * Builds the widget store from the Garmin and cloud state providers, starting the status observers
  * on create and stopping them on destroy.
  */
 class WidgetsComponent(
-    private val componentContext: c_2,
-    private val storeFactory: i_2,
+    private val componentContext: ComponentContext,
+    private val storeFactory: StoreFactory,
     preference: Preferences,
     garminService: GarminService,
     internal val bluetoothStatusObserver: BluetoothStatusObserver,
@@ -33,7 +33,7 @@ class WidgetsComponent(
     streamDataRepository: StreamDataRepository,
     runtimeShareValueManager: AppStateHolder,
 
-    ) : c_2 by componentContext {
+    ) : ComponentContext by componentContext {
 
     private val widgetsRepository = GarminWidgetStateProvider(
         preference,
@@ -54,11 +54,11 @@ class WidgetsComponent(
     )
 
     // Store is kept in the instance keeper under a fixed key
-    private val store = a_2.b(g(), "WidgetsStore") {
+    private val store = instanceKeeper.getStore("WidgetsStore") {
         WidgetsStore.create(storeFactory, widgetsRepository, deviceStatusMonitor)
     }
 
-    val state: f_2<WidgetsStore.State> = store.asObservable()
+    val state: Value<WidgetsStore.State> = store.asObservable()
 
     init {
         // The same lifecycle instance is given to the observer so it unsubscribes from the one it

@@ -5,17 +5,17 @@ import app.completion.CompletionHistoryInfo.HistoryItem.SpacerHistoryItem
 import app.completion.CompletionHistoryInfo.HistoryItem.Text
 import app.util2.formatDate
 import app.util2.formatTime
-import app.util2.toLocalDateTime
-import ru.Timestamp2
-import ru.Zone
+import kotlinx.datetime.toLocalDateTime
+import kotlinx.datetime.Instant
+import kotlinx.datetime.TimeZone
 import app.model.ActivatableItem
 
 /**
  * Returns null when no enabled item has a completion time. Otherwise it shows either the last
  * completion date or today's completions.
  */
-fun List<ActivatableItem>.toCompletionHistory(currentTime: Timestamp2): CompletionHistoryInfo? {
-    val zoneId = Zone.systemDefault()
+fun List<ActivatableItem>.toCompletionHistory(currentTime: Instant): CompletionHistoryInfo? {
+    val zoneId = TimeZone.currentSystemDefault()
 
     val opportunity = this.filter { it.isDisabled.not() }
     val completedTimes = opportunity

@@ -2,9 +2,9 @@ package app.completion
 
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.arkivanov.essenty.lifecycle.LifecycleOwner
-import zt.CoroutineScope
-import zt.Dispatchers
-import zt.cancel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 
 // Scope on the main dispatcher that is cancelled when the lifecycle is destroyed
 fun LifecycleOwner.componentScope(): CoroutineScope {

@@ -1,9 +1,9 @@
 package app.completion
 
-import app.observer.Disposable
-import app.observer.createObserver
-import app.state2.Value
-import store.Store
+import com.arkivanov.mvikotlin.core.rx.Disposable
+import com.arkivanov.mvikotlin.core.rx.observer
+import com.arkivanov.decompose.value.Value
+import com.arkivanov.mvikotlin.core.store.Store
 
 fun <T : Any> Store<*, out T, *>.asObservable(): Value<T> = object : Value<T> {
     // Track shape: (T) -> Unit -> Disposable
@@ -14,7 +14,7 @@ fun <T : Any> Store<*, out T, *>.asObservable(): Value<T> = object : Value<T> {
 
     override fun observe(observer: (T) -> Unit) {
         // subscribe returns a Disposable used to cancel the subscription
-        val disposable = subscribe(createObserver(onNext = observer))
+        val disposable = subscribe(observer(onNext = observer))
         // Keyed by the lambda's identity, so removeObserver needs the same instance.
         observers = observers + (observer to disposable)
     }

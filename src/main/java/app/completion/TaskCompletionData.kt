@@ -4,15 +4,15 @@ import app.status.StatusColors
 import app.util2.formatDate
 import app.util2.formatDaysBetween
 import app.util2.formatTimeOfDay
-import colors.Color
+import app.theme.Color
 import taskhistory.TaskHistoryStore
 import app.model.ActivatableItem
 import app.model.Task
 import app.model.Task2
 import app.model.TaskIteration
-import time.Timestamp2
+import kotlinx.datetime.Instant
 
-data class TaskCompletionData(val task: Task2, val completion: ActivatableItem, val completionDate: Timestamp2, val subDataList: List<TaskCompletionData> = emptyList()) {
+data class TaskCompletionData(val task: Task2, val completion: ActivatableItem, val completionDate: Instant, val subDataList: List<TaskCompletionData> = emptyList()) {
     fun toNode(index: Int): TaskHistoryStore.Node {
         val nodeId = completion.id
         val nodeLabel = task.name

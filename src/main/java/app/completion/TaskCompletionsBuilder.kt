@@ -8,7 +8,7 @@ import app.model.ActivatableItem
 import app.model.Itemized
 import app.model.Task2
 import app.model.TaskSetIteration
-import time.ClockProvider
+import kotlinx.datetime.Clock
 
 class TaskCompletionsBuilder(private val tasks: List<Task2>) {
 
@@ -49,7 +49,7 @@ class TaskCompletionsBuilder(private val tasks: List<Task2>) {
         }
     }
     fun formatDayLabel(dayOffset: Int): String {
-        val now = ClockProvider.clock.now().minus(dayOffset.days)
+        val now = Clock.System.now().minus(dayOffset.days)
         val dayLabel = now.formatDay()
         return dayLabel
     }

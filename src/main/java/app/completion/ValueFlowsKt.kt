@@ -1,6 +1,6 @@
 package app.completion
 
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow

@@ -1,7 +1,7 @@
 package app.completion2
 
 import app.dto.RemoteUpdateMetadata
-import app.logger.AppLogger
+import logging.AppLogger
 import app.model.AppUpdateMetadata
 import app.model.AppVersion
 import app.requestconfig.UpdateMetadataConfig

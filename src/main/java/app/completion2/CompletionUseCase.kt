@@ -1,8 +1,10 @@
 package app.completion2
 
+import app.model.ActivatableItem
 import app.model.Itemized
 import app.model.QuestionnaireAnswerBody
 import app.model.Task
+import app.model.TaskIteration
 import app.elnoro.stream.LocalNotificationService
 import app.elnoro.stream.TaskReminderNotificationInfo
 import kotlinx.coroutines.flow.Flow
@@ -111,4 +113,13 @@ class CompletionUseCase(
     fun observeTimestamps(): Flow<Long> = completionRepository.observeInProgressCount()
 
 
+}
+
+// Returns the active iteration with the latest start date, or null if there is none.
+fun List<ActivatableItem>.findLatestActive(): TaskIteration? {
+    return this.filterIsInstance<TaskIteration>()
+        .takeIf { it.isNotEmpty() }
+        ?.filter { it.isActive() }
+        ?.takeIf { it.isNotEmpty() }
+        ?.reduce { acc, item -> if (acc.startDate < item.startDate) item else acc }
 }

@@ -2,13 +2,13 @@ package app.completion2
 
 import app.model.DeviceType
 import app.model.GarminDeviceSupport
-import app.network.DeviceSupportNetwork
+import app.network.GarminDeviceSupportNetwork
 import kotlinx.coroutines.flow.Flow
 import network.error.ApiError
 import java.util.concurrent.CancellationException
 import repository.DeviceSupportRepository
 
-class GarminDeviceSupportUseCase (private val network: DeviceSupportNetwork, private val repository: DeviceSupportRepository) {
+class GarminDeviceSupportUseCase (private val network: GarminDeviceSupportNetwork, private val repository: DeviceSupportRepository) {
     @Throws(ApiError::class, CancellationException::class)
     suspend fun fetchAndSaveGarminDeviceSupport() {
         val deviceMap =

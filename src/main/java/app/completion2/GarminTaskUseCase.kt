@@ -10,8 +10,8 @@ import app.util2.Preferences
 import com.ralvilin.service.QueryProgress
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import time.ClockProvider
-import time.Timestamp2
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
 
 /**
  * Handles the actions of GarminTask
@@ -37,7 +37,7 @@ class GarminTaskUseCase(
         return preference.observeSyncFlag()
     }
 
-    fun getLatestInstant(): Timestamp2? {
+    fun getLatestInstant(): Instant? {
         return preference.getLatestInstant()
     }
 
@@ -69,18 +69,18 @@ class GarminTaskUseCase(
      * The oldest and latest instants are set to the same value before it is appended to the
      * completion history.
      */
-    fun recordInstant(instant: Timestamp2) {
+    fun recordInstant(instant: Instant) {
         setOldestInstant(instant)
         preference.setSyncInstant(instant)
         recordSyncInstant(instant)
     }
 
-    private fun recordSyncInstant(time: Timestamp2) {
+    private fun recordSyncInstant(time: Instant) {
         val record = preference.getDeviceSyncCompleteTime() ?: GarminDeviceSyncCompleteTime()
         preference.setDeviceSyncCompleteTime(record.addTimestamp(time.toTimestamp()))
     }
 
-    fun setOldestInstant(instant: Timestamp2) {
+    fun setOldestInstant(instant: Instant) {
         preference.setOldestInstant(instant)
     }
 
@@ -90,7 +90,7 @@ class GarminTaskUseCase(
         if (count > 0) {
             preference.setLatestBattery(
                 GarminDeviceLatestBattery(
-                    timestamp = ClockProvider.Default.now().epochSeconds,
+                    timestamp = Clock.System.now().epochSeconds,
                     battery = count
                 )
             )
@@ -114,7 +114,7 @@ class GarminTaskUseCase(
 
     fun updateDeviceInfo(deviceInfo: ScannedDeviceInfo) {
         preference.setDeviceModel(deviceInfo.deviceType.name)
-        preference.setUpdateTimestamp(ClockProvider.Default.now().epochSeconds)
+        preference.setUpdateTimestamp(Clock.System.now().epochSeconds)
 
         // The identifier is always overwritten. The reset flag is cleared only when the device id
         // differs from the last one seen.
@@ -131,7 +131,7 @@ class GarminTaskUseCase(
         // it returns one hour before now.
         return preference.getStartEpochMillisOrNull()?.let { it / 1000 }
             ?: preference.getStartEpochSecondsOrNull()
-            ?: (ClockProvider.Default.now().epochSeconds - 3600)
+            ?: (Clock.System.now().epochSeconds - 3600)
     }
 
     fun getDeviceModel(): String {
@@ -140,11 +140,11 @@ class GarminTaskUseCase(
 
     fun isSyncEnabled() = preference.getSyncEnabled() ?: false
 
-    fun observeInstantFlow(): Flow<Timestamp2?> {
+    fun observeInstantFlow(): Flow<Instant?> {
         return preference.observeLatestInstant()
     }
 
-    fun getSyncInstant(): Timestamp2? {
+    fun getSyncInstant(): Instant? {
         return preference.getSyncInstant()
     }
 

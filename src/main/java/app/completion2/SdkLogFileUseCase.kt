@@ -14,7 +14,7 @@ import app.model.FileUploadInput
 import app.model.GenericUploadFileInputWithUrl
 import app.model.GenericUploadFileUrl
 import app.model.UploadFileType
-import app.util2.AppLogger
+import logging.AppLogger
 import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime

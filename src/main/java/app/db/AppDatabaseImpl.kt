@@ -15,7 +15,7 @@ import app.tasks2.LocalGarminDeviceSupportQueries
 import app.tasks2.LocalGarminLogData
 import app.tasks2.LocalGarminLogDataQueries
 import app.tasks2.LocalGarminQueryEvent
-import app.tasks2.LocalGarminQueryEventQueries
+import pk.LocalGarminQueryEventsQueries
 import app.tasks2.LocalGarminQueryLog
 import app.tasks2.LocalGarminQueryLogQueries
 import app.tasks2.LocalGarminRealtimeData
@@ -60,53 +60,53 @@ class AppDatabaseImpl(
   localTaskAdapter: LocalTask.LocalTaskAdapters,
   localTaskScheduleAdapter: LocalTaskSchedule.ScheduleAdapter,
 ) : TransacterImpl(driver), LocalDatabase {
-  override val answer: LocalAnswerQueries = LocalAnswerQueries(driver, localAnswerAdapter)
+  override val completion: LocalAnswerQueries = LocalAnswerQueries(driver, localAnswerAdapter)
 
-  override val completion: LocalCompletionQueries = LocalCompletionQueries(driver,
+  override val garminQueryLog: LocalCompletionQueries = LocalCompletionQueries(driver,
       localCompletionAdapter, localTaskAdapter)
 
   override val deviceSupport: LocalGarminDeviceSupportQueries =
       LocalGarminDeviceSupportQueries(driver, localGarminDeviceSupportAdapter)
 
-  override val garminLogData: LocalGarminLogDataQueries = LocalGarminLogDataQueries(driver,
+  override val notification: LocalGarminLogDataQueries = LocalGarminLogDataQueries(driver,
       localGarminLogDataAdapter)
 
-  override val garminQueryEvent: LocalGarminQueryEventQueries =
-      LocalGarminQueryEventQueries(driver, localGarminQueryEventAdapter)
+  override val answer: LocalGarminQueryEventsQueries =
+      LocalGarminQueryEventsQueries(driver, localGarminQueryEventAdapter)
 
-  override val garminQueryLog: LocalGarminQueryLogQueries = LocalGarminQueryLogQueries(driver,
+  override val schema: LocalGarminQueryLogQueries = LocalGarminQueryLogQueries(driver,
       localGarminQueryLogAdapter)
 
   override val garminRealtimeData: LocalGarminRealtimeDataQueries =
       LocalGarminRealtimeDataQueries(driver, localGarminRealtimeDataAdapter)
 
-  override val notification: LocalNotificationQueries = LocalNotificationQueries(driver,
+  override val garminLogData: LocalNotificationQueries = LocalNotificationQueries(driver,
       localNotificationAdapter)
 
   /**
    * Option queries are built from the driver alone; localOption has no column that needs an
    * adapter.
    */
-  override val option: LocalOptionInsertQuery = LocalOptionInsertQuery(driver)
+  override val task: LocalOptionInsertQuery = LocalOptionInsertQuery(driver)
 
-  override val projectDescription: LocalProjectDescriptionQueries =
+  override val question: LocalProjectDescriptionQueries =
       LocalProjectDescriptionQueries(driver, localProjectDescriptionAdapter)
 
-  override val question: LocalQuestionQueries = LocalQuestionQueries(driver, localQuestionAdapter)
+  override val user: LocalQuestionQueries = LocalQuestionQueries(driver, localQuestionAdapter)
 
-  override val reminder: LocalReminderQueries = LocalReminderQueries(driver, localReminderAdapter)
+  override val garminQueryEvent: LocalReminderQueries = LocalReminderQueries(driver, localReminderAdapter)
 
   /**
    * Section queries take the question, task and answer adapters as well as the driver, so those
    * three adapters must be built before this class is constructed.
    */
-  override val section: LocalSectionQueries = LocalSectionQueries(driver, localQuestionAdapter,
+  override val streamDataChunk: LocalSectionQueries = LocalSectionQueries(driver, localQuestionAdapter,
       localTaskAdapter, localAnswerAdapter)
 
-  override val streamDataChunk: LocalStreamDataChunkQueries =
+  override val projectDescription: LocalStreamDataChunkQueries =
       LocalStreamDataChunkQueries(driver, localStreamDataChunkAdapter)
 
-  override val task: LocalTaskQueries = LocalTaskQueries(driver, localTaskAdapter,
+  override val reminder: LocalTaskQueries = LocalTaskQueries(driver, localTaskAdapter,
       localCompletionAdapter, localQuestionAdapter)
 
   override val taskSchedule: LocalTaskScheduleQueries = LocalTaskScheduleQueries(driver,

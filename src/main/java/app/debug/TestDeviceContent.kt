@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.action.uiElement
-import app.state.collectAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.ui.ButtonFromSpec
 import app.ui.TextFromSpec
 import app.ui.loadDeviceImage

@@ -1,28 +1,26 @@
 package app.dto
 
-import colorvalues.ArgbColor
-import colorvalues.fromHex
+import app.color.Color as ArgbColor
+import app.color.fromHex
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import themecolors.Color
-import themecolors.SingleColor
-
+import app.theme.Color
 @Serializer(forClass = Color::class)
 object ColorStringSerializer : KSerializer<Color> {
     override val descriptor: SerialDescriptor = String.serializer().descriptor
     override fun deserialize(decoder: Decoder): Color {
         // The input carries no '#', so one is added before parsing; serialize writes none either.
-        return SingleColor(ArgbColor.fromHex("#" + decoder.decodeString()))
+        return Color.Fixed(ArgbColor.fromHex("#" + decoder.decodeString()))
     }
 
     override fun serialize(encoder: Encoder, value: Color) {
-        // Only SingleColor has a one-string form; any other Color throws IllegalArgumentException
+        // Only Fixed has a one-string form; any other Color throws IllegalArgumentException
         // here.
-        require(value is SingleColor) { "Themed is not supported by current single string format" }
+        require(value is Color.Fixed) { "Themed is not supported by current single string format" }
         // Drop the low byte and write the rest as hex
         encoder.encodeString(value.color.argb.shr(8).toString(16))
     }

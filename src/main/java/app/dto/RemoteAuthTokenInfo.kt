@@ -1,14 +1,13 @@
 package app.dto
 
-import zu.h1_2
-import zu.q2_2
-import zu.y1_2
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 /**
- * Element indices 0 to 3 follow constructor order. write_Self, the reader, d() and the descriptor
+ * Element indices 0 to 3 follow constructor order. write_Self, the reader, childSerializers() and the descriptor
  * must keep that order.
  */
-@vu.u_2
+@kotlinx.serialization.Serializable
 data class RemoteAuthTokenInfo(
     val accessToken: String,
     val refreshToken: String,
@@ -16,38 +15,39 @@ data class RemoteAuthTokenInfo(
     val refreshTokenExpiresInSeconds: Long
     ) {
 
-    object RemoteAuthTokenInfoSerializer: zu.m0_2<RemoteAuthTokenInfo> {
-        val descriptor: zu.z1_2 =
-                zu.z1_2("com.ralvilin.dto.RemoteAuthTokenInfo", this, 4).apply {
-                    k("accessToken", false)
-                    k("refreshToken", false)
-                    k("accessTokenExpiresInSeconds", false)
-                    k("refreshTokenExpiresInSeconds", false)
+    @OptIn(kotlinx.serialization.InternalSerializationApi::class)
+    object RemoteAuthTokenInfoSerializer: kotlinx.serialization.internal.GeneratedSerializer<RemoteAuthTokenInfo> {
+        private val descriptorImpl: kotlinx.serialization.internal.PluginGeneratedSerialDescriptor =
+                kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.ralvilin.dto.RemoteAuthTokenInfo", this, 4).apply {
+                    addElement("accessToken", false)
+                    addElement("refreshToken", false)
+                    addElement("accessTokenExpiresInSeconds", false)
+                    addElement("refreshTokenExpiresInSeconds", false)
                 }
 
-        override fun a(): xu.f_2 = descriptor
+        override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor get() = descriptorImpl
 
-        override fun b(): Array<vu.i_2<*>> = super.b()
+        override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> = super.typeParametersSerializers()
 
         /**
          * Two strings and then two Longs, matching indices 0 to 3.
          */
-        override fun d(): Array<vu.i_2<*>> = arrayOf(q2_2.a, q2_2.a, h1_2.a, h1_2.a)
+        override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), Long.serializer(), Long.serializer())
 
-        override fun c(decoder: yu.f_2): RemoteAuthTokenInfo {
+        override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): RemoteAuthTokenInfo {
             val desc = descriptor
-            val input = decoder.b(desc)
+            val input = decoder.beginStructure(desc)
             var accessToken: String? = null
             var refreshToken: String? = null
             var accessTokenExpiresInSeconds: Long = 0L
             var refreshTokenExpiresInSeconds: Long = 0L
             // Bits 0x1, 0x2, 0x4 and 0x8 mark elements 0 to 3, so all four give 15 (0xf).
             var seen = 0
-            if (input.l()) {
-                accessToken = input.g(desc, 0)
-                refreshToken = input.g(desc, 1)
-                accessTokenExpiresInSeconds = input.D(desc, 2)
-                refreshTokenExpiresInSeconds = input.D(desc, 3)
+            if (input.decodeSequentially()) {
+                accessToken = input.decodeStringElement(desc, 0)
+                refreshToken = input.decodeStringElement(desc, 1)
+                accessTokenExpiresInSeconds = input.decodeLongElement(desc, 2)
+                refreshTokenExpiresInSeconds = input.decodeLongElement(desc, 3)
                 // Reading in index order counts every element as present.
                 seen = 15
             } else {
@@ -55,20 +55,20 @@ data class RemoteAuthTokenInfo(
                 while (shouldContinue) {
                     // -1 ends the loop, and any index outside 0 to 3 throws with that index. A
                     // repeated index overwrites the earlier value.
-                    when (val value = input.m(desc)) {
+                    when (val value = input.decodeElementIndex(desc)) {
                         -1 -> { shouldContinue = false }
-                        0 -> { accessToken = input.g(desc, 0); seen = seen or 0x1 }
-                        1 -> { refreshToken = input.g(desc, 1); seen = seen or 0x2 }
-                        2 -> { accessTokenExpiresInSeconds = input.D(desc, 2); seen = seen or 0x4 }
-                        3 -> { refreshTokenExpiresInSeconds = input.D(desc, 3); seen = seen or 0x8 }
-                        else -> throw vu.e0_2(value)
+                        0 -> { accessToken = input.decodeStringElement(desc, 0); seen = seen or 0x1 }
+                        1 -> { refreshToken = input.decodeStringElement(desc, 1); seen = seen or 0x2 }
+                        2 -> { accessTokenExpiresInSeconds = input.decodeLongElement(desc, 2); seen = seen or 0x4 }
+                        3 -> { refreshTokenExpiresInSeconds = input.decodeLongElement(desc, 3); seen = seen or 0x8 }
+                        else -> throw kotlinx.serialization.UnknownFieldException(value)
                     }
                 }
             }
-            input.c(desc)
+            input.endStructure(desc)
             // Every property is required; report the missing ones.
             if (15 != (seen and 0xf)) {
-                y1_2.b(seen, 15, desc)
+                throwMissingFieldException(seen, 15, desc)
             }
             // Both expiry values default to 0L, so only the bit check flags them as missing.
             return RemoteAuthTokenInfo(
@@ -79,11 +79,11 @@ data class RemoteAuthTokenInfo(
             )
         }
 
-        override fun e(encoder: yu.h_2, value: RemoteAuthTokenInfo) {
+        override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: RemoteAuthTokenInfo) {
             val desc = descriptor
-            val output = encoder.b(desc)
+            val output = encoder.beginStructure(desc)
             RemoteAuthTokenInfo.write_Self(value, output, desc)
-            output.c(desc)
+            output.endStructure(desc)
         }
     }
 
@@ -91,16 +91,16 @@ data class RemoteAuthTokenInfo(
         @JvmStatic
         fun write_Self(
             self: RemoteAuthTokenInfo,
-            output: yu.e_2,
-            serialDesc: xu.f_2
+            output: kotlinx.serialization.encoding.CompositeEncoder,
+            serialDesc: kotlinx.serialization.descriptors.SerialDescriptor
         ) {
-            output.z(serialDesc, 0, self.accessToken)
-            output.z(serialDesc, 1, self.refreshToken)
-            output.f(serialDesc, 2, self.accessTokenExpiresInSeconds)
-            output.f(serialDesc, 3, self.refreshTokenExpiresInSeconds)
+            output.encodeStringElement(serialDesc, 0, self.accessToken)
+            output.encodeStringElement(serialDesc, 1, self.refreshToken)
+            output.encodeLongElement(serialDesc, 2, self.accessTokenExpiresInSeconds)
+            output.encodeLongElement(serialDesc, 3, self.refreshTokenExpiresInSeconds)
         }
 
-        fun serializer(): vu.i_2<RemoteAuthTokenInfo> =
+        fun serializer(): kotlinx.serialization.KSerializer<RemoteAuthTokenInfo> =
             RemoteAuthTokenInfo.RemoteAuthTokenInfoSerializer
     }
 

@@ -2,8 +2,8 @@ package app.dto
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import timestamps.Timestamp2
-import timestampserializers.DateTimeSerializer
+import kotlinx.datetime.Instant
+import kotlinx.datetime.serializers.InstantIso8601Serializer
 
 /**
  * The wire key for updateAt is "updatedAt"; elnoroDeviceEnable and dexcomIntegration default to
@@ -17,11 +17,11 @@ internal data class RemoteProjectMethod(
     val garminConnectEnable: Boolean,
     val elnoroDeviceEnable: Boolean? = null,
     val taskList: List<ScheduleItem>,
-    @Serializable(with = DateTimeSerializer::class)
-    val createdAt: Timestamp2,
+    @Serializable(with = InstantIso8601Serializer::class)
+    val createdAt: Instant,
     @SerialName("updatedAt")
-    @Serializable(with = DateTimeSerializer::class)
-    val updateAt: Timestamp2,
+    @Serializable(with = InstantIso8601Serializer::class)
+    val updateAt: Instant,
     val dexcomIntegration: RemoteDexcomIntegration? = null
 ) {
     companion object

@@ -41,7 +41,7 @@ import app.garmin2.Exporter
 import app.device.state.DeviceState
 import app.device.state.LoggingException
 import app.device.state.UnexpectedException
-import app.log.AppLogger
+import logging.AppLogger
 import app.logdata.LogDataList
 import app.model.ConnectionState2
 import app.model.DataType2

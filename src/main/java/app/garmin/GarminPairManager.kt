@@ -87,7 +87,7 @@ class GarminPairManager(
 
         override fun onServiceDisconnected() {
             super.onServiceDisconnected()
-            AppLogger.f("onServiceDisconnected when scanning")
+            AppLogger.log("onServiceDisconnected when scanning")
         }
 
     }
@@ -127,7 +127,7 @@ class GarminPairManager(
      */
     suspend fun pairDevice(device: ScannedDevice, authCompletion: AuthRequestListener) {
         try {
-            AppLogger.f("pair device")
+            AppLogger.log("pair device")
             val pairedDevice = deviceManager.pair(device, PairingCallbackImpl())
             nativePreference.setCurrentDeviceId(pairedDevice.address())
         } catch (e: Exception) {
@@ -197,7 +197,7 @@ class GarminPairManager(
         }
 
         override fun authTimeout() {
-            AppLogger.f("authTimeout")
+            AppLogger.log("authTimeout")
             throw PairingException("authTimeout")
         }
     }

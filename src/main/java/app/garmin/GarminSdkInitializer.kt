@@ -8,7 +8,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 import app.garmin2.DeviceConnector
-import app.logging.AppLogger
+import logging.AppLogger
 import app.model.InitStatus
 import com.garmin.health.AbstractGarminHealth
 import com.garmin.health.GarminHealth
@@ -17,8 +17,8 @@ import com.garmin.health.HealthSDKLogging
 import com.garmin.health.LoggingLevel
 import com.google.common.util.concurrent.FutureCallback
 import com.google.common.util.concurrent.Futures
-import eu.t0
-import eu.v0
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -197,7 +197,7 @@ class GarminSdkInitializer(private val context: Context) : DeviceConnector {
     init {
         // Each emitted result becomes a status that is passed to every listener on the main
         // thread.
-        initResults.t0().map {
+        initResults.asSharedFlow().map {
             if (it) InitStatus.SDKReady else InitStatus.InitializationFailed
         }
                 .onEach { status ->
@@ -249,6 +249,6 @@ class GarminSdkInitializer(private val context: Context) : DeviceConnector {
             // Cleared afterwards so a later call can run the initialization again.
             isInitializing = false
         }
-        initResults.t0().v0()
+        initResults.asSharedFlow().first()
     }
 }

@@ -35,7 +35,7 @@ import com.ralvilin.components.jalnedex.AuthStore
 import app.devicesetup.preview.GarminPreviewProvider
 import androidx.compose.material3.Text
 import vm.AppResources
-import state.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 
 @Preview
 @SuppressLint("SetJavaScriptEnabled")

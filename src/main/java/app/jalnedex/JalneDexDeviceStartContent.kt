@@ -32,7 +32,7 @@ import app.ui.PomeloButton
 import app.ui.PomeloIntentDialog
 import com.ralvilin.components.jalnedex.JalneDexDeviceStartContract
 import com.ralvilin.components.jalnedex.JalneDexDeviceStartStore
-import flow.collectAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import popup.PopupDialog
 import vm.AppResources
 

@@ -9,7 +9,7 @@ object WearableDeviceSetupRouterComposables {
      * Chooses the screen from the child's runtime type and passes that child's own component; the
      * first matching branch wins.
      */
-    val routerContent: @Composable (wb.b_2.a_2<out WearableDeviceSetupRouterComponent.PresentationChild.Configuration, out WearableDeviceSetupRouterComponent.PresentationChild>) -> Unit = { item ->
+    val routerContent: @Composable (com.arkivanov.decompose.Child.Created<out WearableDeviceSetupRouterComponent.PresentationChild.Configuration, out WearableDeviceSetupRouterComponent.PresentationChild>) -> Unit = { item ->
         when (val child = item.f()) {
 
             is WearableDeviceSetupRouterComponent.PresentationChild.WearableDeviceSetupStart -> {

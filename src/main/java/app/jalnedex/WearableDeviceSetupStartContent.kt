@@ -27,15 +27,14 @@ import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import com.ralvilin.components.jalnedex.WearableDeviceSetupStart
 import com.ralvilin.components.jalnedex.WearableDeviceSetupStartStore
-import com.ralvilin.components.jalnedex.WearableDeviceSetupStartStore.State.DeviceContent
+import com.ralvilin.components.jalnedex.SetupStartStore.State.DeviceContent
 import icons.AppIcons
 import popup.PopupDialog
 import preview.WearableDeviceSetupStartPreviewProvider
-import statebinding.collectAsComposeState
-import uikit.ButtonFromSpec
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
+import app.ui.ButtonFromSpec
 import app.ui.PomeloIntentDialog
-import uikit.TextFromSpec
-
+import app.ui.TextFromSpec
 /**
  * For previews, the provider supplies each sample state.
  */
@@ -44,7 +43,7 @@ import uikit.TextFromSpec
 fun WearableDeviceSetupStartContent(
     @PreviewParameter(WearableDeviceSetupStartPreviewProvider::class) stateProvider: WearableDeviceSetupStart
 ) {
-    val state by collectAsComposeState(stateProvider.value)
+    val state by subscribeAsState(stateProvider.value)
     Column(
         modifier = Modifier
             .fillMaxSize()

@@ -35,7 +35,7 @@ import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.devicesetup.preview.WearableTypePreviewProvider
-import app.mvi.collectAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.resources.MR
 import com.ralvilin.components.jalnedex.WearableDeviceTroubleshootStateProvider
 import com.ralvilin.components.jalnedex.WearableDeviceTroubleshootStore

@@ -36,7 +36,7 @@ import com.arkivanov.decompose.extensions.compose.jetpack.stack.Children
 import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
 import com.ralvilin.components.mainpage.MainPageComponent
 import common.ChildPresentType
-import common.asFlow
+import app.completion.toFlow
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import status.StatusMessage
 import ui.FormattedText
-import ui.StatusBarSpacer
+import app.ui.SpacerForStatusBar
 import ui.asColor
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -150,7 +150,7 @@ private fun TasksMainContent(component: MainPageComponent) {
                 }
             }
         } else {
-            StatusBarSpacer()
+            SpacerForStatusBar()
         }
 
         LazyColumn {
@@ -230,7 +230,7 @@ private fun TasksMainContent(component: MainPageComponent) {
 private fun MainPageComponent.childPresentType(): Flow<ChildPresentType> {
     // Each stack change is mapped from the active child only. Empty gives Empty, wearable setup
     // and task-set tasks give Full, and every other child gives Sheet.
-    return presentationStack.asFlow().flatMapLatest {
+    return presentationStack.toFlow().flatMapLatest {
         when (it.active.instance) {
             MainPageComponent.PresentationChild.Empty -> flowOf(ChildPresentType.Empty)
 

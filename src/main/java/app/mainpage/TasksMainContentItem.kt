@@ -19,12 +19,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.spec.ButtonFromSpec
-import app.spec.TextFromSpec
+import app.ui.ButtonFromSpec
+import app.ui.TextFromSpec
 import app.spec.toColor
 import com.ralvilin.components.mainpage.MainPageComponent
 import com.ralvilin.components.mainpage.MainPageStore
-import r1.m_2
+import androidx.compose.ui.geometry.Size
 
 /**
  * One lazy-list row: the task title, a history pill, then notification and settings icons with
@@ -71,7 +71,7 @@ class TasksMainContentItem(
                 ButtonFromSpec(
                     stateValue.notificationButton,
                     component::clickNotification,
-                    Modifier.size(22.dp).drawBehind { drawCircle(backgroundColor, m_2.o(b())) },
+                    Modifier.size(22.dp).drawBehind { drawCircle(backgroundColor, size.minDimension) },
                 ) {}
                 Spacer(modifier = Modifier.width(26.dp))
                 // The settings button passes a 0 dp corner shape, while the notification button
@@ -79,7 +79,7 @@ class TasksMainContentItem(
                 ButtonFromSpec(
                     stateValue.settingsButton,
                     component::clickSettings,
-                    Modifier.size(22.dp).drawBehind { drawCircle(backgroundColor, m_2.o(b())) },
+                    Modifier.size(22.dp).drawBehind { drawCircle(backgroundColor, size.minDimension) },
                     RoundedCornerShape(0.dp),
                 ) {}
                 // This adds to the inner row's 6 dp end padding, leaving 12 dp after the settings

@@ -5,7 +5,7 @@ package app.model;
  * 5.
  */
 public final class ActigraphyLogType implements LogType<ActigraphyLogType, ActigraphyLogType.ActigraphyData> {
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     public static final ActigraphyLogType INSTANCE = new ActigraphyLogType();
     public static final int INDEX = 8;
 
@@ -14,7 +14,7 @@ public final class ActigraphyLogType implements LogType<ActigraphyLogType, Actig
         return INDEX;
     }
 
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     @Override
     public String toString() {
         return "ActigraphyLogType";
@@ -25,7 +25,7 @@ public final class ActigraphyLogType implements LogType<ActigraphyLogType, Actig
         public final int zcCount;
         public final float tatTime;
         public final long energy;
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public final ActigraphyLogType logType;
 
         public ActigraphyData(long timestamp, int zcCount, float tatTime, long energy) {
@@ -83,19 +83,19 @@ public final class ActigraphyLogType implements LogType<ActigraphyLogType, Actig
             return this.energy;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public ActigraphyData copy(long timestamp, int zcCount, float tatTime, long energy) {
             return new ActigraphyData(timestamp, zcCount, tatTime, energy);
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public ActigraphyLogType getData() {
             return this.logType;
         }
 
         @Override
-        public boolean equals(@nx.m_2 Object o) {
+        public boolean equals(@org.jetbrains.annotations.Nullable Object o) {
             if (this == o) {
                 return true;
             }
@@ -125,7 +125,7 @@ public final class ActigraphyLogType implements LogType<ActigraphyLogType, Actig
                     + Float.hashCode(this.tatTime)) * 31 + Long.hashCode(this.energy);
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public String toString() {
             // The text starts with "Data(" rather than the class name.

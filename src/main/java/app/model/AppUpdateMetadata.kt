@@ -16,12 +16,12 @@ data class AppUpdateMetadata(
         fun fromRemote(remoteUpdateMetadata: RemoteUpdateMetadata): AppUpdateMetadata {
             return AppUpdateMetadata(
                 AppVersion(
-                    remoteUpdateMetadata.minimumVersionValue,
-                    remoteUpdateMetadata.minimumBuildIdValue
+                    remoteUpdateMetadata.minimumVersion,
+                    remoteUpdateMetadata.minimumBuildId
                 ),
                 AppVersion(
-                    remoteUpdateMetadata.recommendVersionValue,
-                    remoteUpdateMetadata.recommendBuildIdValue
+                    remoteUpdateMetadata.recommendVersion,
+                    remoteUpdateMetadata.recommendBuildId
                 ),
             )
         }

@@ -5,7 +5,7 @@ package app.model;
  */
 public final class BbiLogType implements LogType<BbiLogType, BbiLogType.BbiData> {
     public static final int INDEX = 0;
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     public static final BbiLogType INSTANCE = new BbiLogType();
 
     @Override
@@ -13,7 +13,7 @@ public final class BbiLogType implements LogType<BbiLogType, BbiLogType.BbiData>
         return INDEX;
     }
 
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     @Override
     public String toString() {
         return "BBIType";
@@ -26,7 +26,7 @@ public final class BbiLogType implements LogType<BbiLogType, BbiLogType.BbiData>
     public static final class BbiData implements TypedData<BbiLogType, BbiData>, TimestampedSample {
         public final long timestampMs;
         public final int bbi;
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public final BbiLogType logType;
 
         public BbiData(long timestampMs, int bbi) {
@@ -55,13 +55,13 @@ public final class BbiLogType implements LogType<BbiLogType, BbiLogType.BbiData>
             return this.bbi;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public BbiData copy(long timestampMs, int bbi) {
             return new BbiData(timestampMs, bbi);
         }
 
         @Override
-        public boolean equals(@nx.m_2 Object o) {
+        public boolean equals(@org.jetbrains.annotations.Nullable Object o) {
             if (this == o) {
                 return true;
             }
@@ -80,7 +80,7 @@ public final class BbiLogType implements LogType<BbiLogType, BbiLogType.BbiData>
             return this.bbi;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public BbiLogType getData() {
             return this.logType;
@@ -92,7 +92,7 @@ public final class BbiLogType implements LogType<BbiLogType, BbiLogType.BbiData>
             return Long.hashCode(this.timestampMs) * 31 + Integer.hashCode(this.bbi);
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public String toString() {
             return "Data(timestampMs=" + this.timestampMs + ", bbi=" + this.bbi + ")";

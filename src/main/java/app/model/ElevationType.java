@@ -4,7 +4,7 @@ package app.model;
  * Singleton realtime type for elevation samples that cover a span from timestamp to endTimestamp.
  */
 public final class ElevationType implements RealtimeType<ElevationType, ElevationType.ElevationData> {
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     public static final ElevationType INSTANCE = new ElevationType();
 
     public static final class ElevationData implements SensorLogData<ElevationType, ElevationData> {
@@ -16,7 +16,7 @@ public final class ElevationType implements RealtimeType<ElevationType, Elevatio
         public final int metersClimbed;
         public final int metersDescended;
         public final int metersClimbedGoal;
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public final ElevationType logType;
 
         /**
@@ -63,13 +63,13 @@ public final class ElevationType implements RealtimeType<ElevationType, Elevatio
             return this.metersClimbedGoal;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public ElevationData copy(long timestamp, long endTimestamp, int metersClimbed, int metersDescended, int metersClimbedGoal) {
             return new ElevationData(timestamp, endTimestamp, metersClimbed, metersDescended, metersClimbedGoal);
         }
 
         @Override
-        public boolean equals(@nx.m_2 Object o) {
+        public boolean equals(@org.jetbrains.annotations.Nullable Object o) {
             if (this == o) {
                 return true;
             }
@@ -123,13 +123,13 @@ public final class ElevationType implements RealtimeType<ElevationType, Elevatio
             return this.metersClimbedGoal;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public ElevationType getData() {
             return this.logType;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public String toString() {
             // Both timestamps are left out of the text.

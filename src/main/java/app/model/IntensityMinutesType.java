@@ -5,7 +5,7 @@ package app.model;
  * declares no methods.
  */
 public final class IntensityMinutesType implements RealtimeType<IntensityMinutesType, IntensityMinutesType.IntensityMinutesData> {
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     public static final IntensityMinutesType INSTANCE = new IntensityMinutesType();
 
     /**
@@ -19,7 +19,7 @@ public final class IntensityMinutesType implements RealtimeType<IntensityMinutes
         public final int dailyVigorousMinutes;
         public final int weeklyIntensityMinutes;
         public final int weeklyIntensityMinutesGoal;
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public final IntensityMinutesType logType;
 
         /**
@@ -74,7 +74,7 @@ public final class IntensityMinutesType implements RealtimeType<IntensityMinutes
             return this.weeklyIntensityMinutesGoal;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public IntensityMinutesData copy(long timestamp, int dailyIntensityMinutes, int dailyModerateMinutes, int dailyVigorousMinutes, int weeklyIntensityMinutes, int weeklyIntensityMinutesGoal) {
             return new IntensityMinutesData(timestamp, dailyIntensityMinutes, dailyModerateMinutes, dailyVigorousMinutes,
                     weeklyIntensityMinutes, weeklyIntensityMinutesGoal);
@@ -84,7 +84,7 @@ public final class IntensityMinutesType implements RealtimeType<IntensityMinutes
          * Compares the timestamp and then each count. The first mismatch returns false.
          */
         @Override
-        public boolean equals(@nx.m_2 Object o) {
+        public boolean equals(@org.jetbrains.annotations.Nullable Object o) {
             if (this == o) {
                 return true;
             }
@@ -143,13 +143,13 @@ public final class IntensityMinutesType implements RealtimeType<IntensityMinutes
             return this.weeklyIntensityMinutesGoal;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public IntensityMinutesType getData() {
             return this.logType;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public String toString() {
             // The timestamp is left out, so samples that differ only in time print identically.

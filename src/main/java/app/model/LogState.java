@@ -27,7 +27,7 @@ public final class LogState {
         return this.interval;
     }
 
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     public LogState copy(boolean enabled, int interval) {
         return new LogState(enabled, interval);
     }
@@ -37,7 +37,7 @@ public final class LogState {
     }
 
     @Override
-    public boolean equals(@nx.m_2 Object o) {
+    public boolean equals(@org.jetbrains.annotations.Nullable Object o) {
         if (this == o) {
             return true;
         }
@@ -62,7 +62,7 @@ public final class LogState {
         return Boolean.hashCode(this.enabled) * 31 + Integer.hashCode(this.interval);
     }
 
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     @Override
     public String toString() {
         return "LogState(enabled=" + this.enabled + ", interval=" + this.interval + ")";

@@ -10,8 +10,8 @@ data class ProjectDetail(
     val workspaceId: String,
     val garminConnectEnable: Boolean,
     val tasks: List<Task2>,
-    val createdAt: ru.n_2,
-    val updatedAt: ru.n_2,
+    val createdAt: kotlinx.datetime.Instant,
+    val updatedAt: kotlinx.datetime.Instant,
 ) {
     override fun toString() =
         "ProjectMethod(id=$id, projectId=$projectId, workspaceId=$workspaceId, garminConnectEnable=$garminConnectEnable, tasks=$tasks, createdAt=$createdAt, updatedAt=$updatedAt)"

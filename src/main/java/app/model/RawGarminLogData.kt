@@ -1,6 +1,6 @@
 package app.model
 
-import app.dto.RemoteGarminBbiData
+import app.dto.RemoteGarminBBIData
 import app.dto.RemoteGarminRecord
 import app.dto.RemoteGarminRecordV3
 import kotlinx.datetime.Clock
@@ -82,11 +82,11 @@ data class RawGarminLogData(
     /**
      * Returns null when dataJson is null, so no record is built for an entry without data.
      */
-    fun buildDataTask(taskId: String): RemoteGarminBbiData? =
+    fun buildDataTask(taskId: String): RemoteGarminBBIData? =
         run {
             val tz = createTimeZone ?: TimeZone.currentSystemDefault()
             dataJson?.let {
-                RemoteGarminBbiData(
+                RemoteGarminBBIData(
                     taskId,
                     tz.id,
                     deviceKey,

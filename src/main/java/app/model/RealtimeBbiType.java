@@ -4,13 +4,13 @@ package app.model;
  * Singleton realtime type for single bbi readings.
  */
 public final class RealtimeBbiType implements RealtimeType<RealtimeBbiType, RealtimeBbiType.RealtimeBbiSample> {
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     public static final RealtimeBbiType INSTANCE = new RealtimeBbiType();
 
     public static final class RealtimeBbiSample implements SensorLogData<RealtimeBbiType, RealtimeBbiSample> {
         public final long timestamp;
         public final int bbi;
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public final RealtimeBbiType logType;
 
         public RealtimeBbiSample(long timestamp, int bbi) {
@@ -33,13 +33,13 @@ public final class RealtimeBbiType implements RealtimeType<RealtimeBbiType, Real
             return this.bbi;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public RealtimeBbiSample copy(long timestamp, int bbi) {
             return new RealtimeBbiSample(timestamp, bbi);
         }
 
         @Override
-        public boolean equals(@nx.m_2 Object o) {
+        public boolean equals(@org.jetbrains.annotations.Nullable Object o) {
             if (this == o) {
                 return true;
             }
@@ -58,7 +58,7 @@ public final class RealtimeBbiType implements RealtimeType<RealtimeBbiType, Real
             return this.bbi;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public RealtimeBbiType getData() {
             return this.logType;
@@ -73,7 +73,7 @@ public final class RealtimeBbiType implements RealtimeType<RealtimeBbiType, Real
             return Long.hashCode(this.timestamp) * 31 + Integer.hashCode(this.bbi);
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public String toString() {
             // Only the bbi value is printed; the timestamp is omitted.

@@ -4,13 +4,13 @@ package app.model;
  * Singleton realtime type for body battery level samples.
  */
 public final class RealtimeBodyBatteryType implements RealtimeType<RealtimeBodyBatteryType, RealtimeBodyBatteryType.RealtimeBodyBatterySample> {
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     public static final RealtimeBodyBatteryType INSTANCE = new RealtimeBodyBatteryType();
 
     public static final class RealtimeBodyBatterySample implements SensorLogData<RealtimeBodyBatteryType, RealtimeBodyBatterySample> {
         public final long timestamp;
         public final int bodyBatteryLevel;
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public final RealtimeBodyBatteryType logType;
 
         /**
@@ -38,13 +38,13 @@ public final class RealtimeBodyBatteryType implements RealtimeType<RealtimeBodyB
             return this.bodyBatteryLevel;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public RealtimeBodyBatterySample copy(long timestamp, int bodyBatteryLevel) {
             return new RealtimeBodyBatterySample(timestamp, bodyBatteryLevel);
         }
 
         @Override
-        public boolean equals(@nx.m_2 Object o) {
+        public boolean equals(@org.jetbrains.annotations.Nullable Object o) {
             if (this == o) {
                 return true;
             }
@@ -63,7 +63,7 @@ public final class RealtimeBodyBatteryType implements RealtimeType<RealtimeBodyB
             return this.bodyBatteryLevel;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public RealtimeBodyBatteryType getData() {
             return this.logType;
@@ -78,7 +78,7 @@ public final class RealtimeBodyBatteryType implements RealtimeType<RealtimeBodyB
             return Long.hashCode(this.timestamp) * 31 + Integer.hashCode(this.bodyBatteryLevel);
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public String toString() {
             // Only the level is printed; samples at different times with equal levels look

@@ -4,14 +4,14 @@ package app.model;
  * Singleton realtime type for calorie samples carrying active and total counts.
  */
 public final class RealtimeCaloriesType implements RealtimeType<RealtimeCaloriesType, RealtimeCaloriesType.RealtimeCaloriesSample> {
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     public static final RealtimeCaloriesType INSTANCE = new RealtimeCaloriesType();
 
     public static final class RealtimeCaloriesSample implements SensorLogData<RealtimeCaloriesType, RealtimeCaloriesSample> {
         public final long timestamp;
         public final int activeCalories;
         public final int totalCalories;
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public final RealtimeCaloriesType logType;
 
         /**
@@ -45,13 +45,13 @@ public final class RealtimeCaloriesType implements RealtimeType<RealtimeCalories
             return this.totalCalories;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public RealtimeCaloriesSample copy(long timestamp, int activeCalories, int totalCalories) {
             return new RealtimeCaloriesSample(timestamp, activeCalories, totalCalories);
         }
 
         @Override
-        public boolean equals(@nx.m_2 Object o) {
+        public boolean equals(@org.jetbrains.annotations.Nullable Object o) {
             if (this == o) {
                 return true;
             }
@@ -73,7 +73,7 @@ public final class RealtimeCaloriesType implements RealtimeType<RealtimeCalories
             return this.activeCalories;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public RealtimeCaloriesType getData() {
             return this.logType;
@@ -95,7 +95,7 @@ public final class RealtimeCaloriesType implements RealtimeType<RealtimeCalories
             return this.totalCalories;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public String toString() {
             // The timestamp is left out of the text.

@@ -1,7 +1,7 @@
 package app.model;
 
-import nx.NotNull;
-import nx.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class RealtimePulseOxLogType implements RealtimeType<RealtimePulseOxLogType, RealtimePulseOxLogType.RealtimePulseOxData> {
 

@@ -4,14 +4,14 @@ package app.model;
  * Singleton realtime type for stress samples carrying both a level and an index.
  */
 public final class RealtimeStressType implements RealtimeType<RealtimeStressType, RealtimeStressType.RealtimeStressSample> {
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     public static final RealtimeStressType INSTANCE = new RealtimeStressType();
 
     public static final class RealtimeStressSample implements SensorLogData<RealtimeStressType, RealtimeStressSample> {
         public final long timestamp;
         public final int stressLevel;
         public final int stressIndex;
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public final RealtimeStressType logType;
 
         /**
@@ -45,13 +45,13 @@ public final class RealtimeStressType implements RealtimeType<RealtimeStressType
             return this.stressIndex;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public RealtimeStressSample copy(long timestamp, int stressLevel, int stressIndex) {
             return new RealtimeStressSample(timestamp, stressLevel, stressIndex);
         }
 
         @Override
-        public boolean equals(@nx.m_2 Object o) {
+        public boolean equals(@org.jetbrains.annotations.Nullable Object o) {
             if (this == o) {
                 return true;
             }
@@ -69,7 +69,7 @@ public final class RealtimeStressType implements RealtimeType<RealtimeStressType
             return this.stressIndex == other.stressIndex;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public RealtimeStressType getData() {
             return this.logType;
@@ -94,7 +94,7 @@ public final class RealtimeStressType implements RealtimeType<RealtimeStressType
             return this.timestamp;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public String toString() {
             // The timestamp is left out, so samples taken at different times can print the same.

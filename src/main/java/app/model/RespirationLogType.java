@@ -4,7 +4,7 @@ package app.model;
  * Singleton log type. getIndex reports INDEX 3.
  */
 public final class RespirationLogType implements LogType<RespirationLogType, RespirationLogType.RespirationData> {
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     public static final RespirationLogType INSTANCE = new RespirationLogType();
     public static final int INDEX = 3;
 
@@ -13,7 +13,7 @@ public final class RespirationLogType implements LogType<RespirationLogType, Res
         return INDEX;
     }
 
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     @Override
     public String toString() {
         return "RespirationLogType";
@@ -22,7 +22,7 @@ public final class RespirationLogType implements LogType<RespirationLogType, Res
     public static final class RespirationData implements TypedData<RespirationLogType, RespirationData>, PhysioSample {
         public final long timestamp;
         public final float breathsPerMinute;
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public final RespirationLogType logType;
 
         public RespirationData(long timestamp, float breathsPerMinute) {
@@ -44,7 +44,7 @@ public final class RespirationLogType implements LogType<RespirationLogType, Res
         }
 
         @Override
-        public boolean equals(@nx.m_2 Object o) {
+        public boolean equals(@org.jetbrains.annotations.Nullable Object o) {
             if (this == o) {
                 return true;
             }
@@ -63,7 +63,7 @@ public final class RespirationLogType implements LogType<RespirationLogType, Res
             return this.breathsPerMinute;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public RespirationData copy(long timestamp, float breathsPerMinute) {
             return new RespirationData(timestamp, breathsPerMinute);
         }
@@ -83,13 +83,13 @@ public final class RespirationLogType implements LogType<RespirationLogType, Res
             return this.breathsPerMinute;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public RespirationLogType getData() {
             return this.logType;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public String toString() {
             return "Data(timestamp=" + this.timestamp + ", breathsPerMinute=" + this.breathsPerMinute + ")";

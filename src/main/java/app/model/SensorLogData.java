@@ -1,6 +1,6 @@
 package app.model;
 
-import nx.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * getData returns the type object (Type), not a data sample.

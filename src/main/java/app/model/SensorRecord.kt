@@ -1,13 +1,13 @@
 package app.model
 
 import java.util.UUID
-import ru.a0_2
-import ru.a_2
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.Clock
 
 /**
  * Base class for all sensor log records
  */
-sealed class SensorRecord(attachment: a0_2?) {
+sealed class SensorRecord(attachment: TimeZone?) {
     /**
      * A new random UUID is made per instance, so two summaries of the same samples never share an
      * id.
@@ -20,7 +20,7 @@ sealed class SensorRecord(attachment: a0_2?) {
     abstract val sampleCount: Int
     abstract val json       : String
            val createdAt    : Long
-           val source       : a0_2
+           val source       : TimeZone
     /**
      * This is the only mutable state, and it starts unset for every record.
      */
@@ -30,14 +30,14 @@ sealed class SensorRecord(attachment: a0_2?) {
      * members; at this point they would still be null or zero.
      */
     init {
-        createdAt   = a_2.b_2.a().g()
-        // A null attachment is replaced by a0_2.Companion.a(), so source is never null.
-        source      = attachment ?: a0_2.Companion.a()
+        createdAt   = Clock.System.now().g()
+        // A null attachment is replaced by TimeZone.currentSystemDefault(), so source is never null.
+        source      = attachment ?: TimeZone.currentSystemDefault()
     }
     class HeartRateSummary(
         override val deviceModel: String,
         dataList: List<HrLogData>,
-        attachment: a0_2? = null
+        attachment: TimeZone? = null
     ) : SensorRecord(attachment) {
         override val type: LogDataType = LogDataType.HR
         /**
@@ -54,7 +54,7 @@ sealed class SensorRecord(attachment: a0_2?) {
     class PulseOxSummary(
         override val deviceModel: String,
         dataList: List<PulseOxLogData>,
-        attachment: a0_2? = null
+        attachment: TimeZone? = null
     ) : SensorRecord(attachment) {
         override val type: LogDataType = LogDataType.PulseOx
         override val startTime: Long = dataList.first().timestamp
@@ -66,7 +66,7 @@ sealed class SensorRecord(attachment: a0_2?) {
     class AccSummary(
         override val deviceModel: String,
         dataList: List<AccLogData>,
-        attachment: a0_2? = null
+        attachment: TimeZone? = null
     ) : SensorRecord(attachment) {
         override val type: LogDataType = LogDataType.Acc
         override val startTime: Long = dataList.first().timestamp
@@ -82,7 +82,7 @@ sealed class SensorRecord(attachment: a0_2?) {
     class BbiSummary(
         override val deviceModel: String,
         dataList: List<BbiData>,
-        attachment: a0_2? = null
+        attachment: TimeZone? = null
     ) : SensorRecord(attachment) {
         override val type: LogDataType = LogDataType.BBI
         override val startTime: Long = dataList.first().timestamp
@@ -94,7 +94,7 @@ sealed class SensorRecord(attachment: a0_2?) {
     class EnhancedBbiSummary(
         override val deviceModel: String,
         dataList: List<EnhancedBBILogData>,
-        attachment: a0_2? = null
+        attachment: TimeZone? = null
     ) : SensorRecord(attachment) {
         override val type: LogDataType = LogDataType.EnhancedBBI
         /**
@@ -110,7 +110,7 @@ sealed class SensorRecord(attachment: a0_2?) {
     open class ActigraphySummary(
         override val deviceModel: String,
         dataList: List<ActigraphyData>,
-        attachment: a0_2? = null
+        attachment: TimeZone? = null
     ) : SensorRecord(attachment) {
         override val type: LogDataType = LogDataType.Actigraphy
         override val startTime: Long = dataList.first().timestamp
@@ -122,7 +122,7 @@ sealed class SensorRecord(attachment: a0_2?) {
     class ActigraphyTwoSummary(
         override val deviceModel: String,
         dataList: List<ActigraphyData>,
-        attachment: a0_2? = null
+        attachment: TimeZone? = null
     ) : ActigraphySummary(deviceModel, dataList, attachment) {
         /**
          * Only the type differs from the parent. The timing, count and json are still built by the
@@ -134,7 +134,7 @@ sealed class SensorRecord(attachment: a0_2?) {
     class ActigraphyThreeSummary(
         override val deviceModel: String,
         dataList: List<ActigraphyData>,
-        attachment: a0_2? = null
+        attachment: TimeZone? = null
     ) : ActigraphySummary(deviceModel, dataList, attachment) {
         override val type: LogDataType = LogDataType.Actigraphy3
     }
@@ -142,7 +142,7 @@ sealed class SensorRecord(attachment: a0_2?) {
     class StepSummary(
         override val deviceModel: String,
         dataList: List<StepData>,
-        attachment: a0_2? = null
+        attachment: TimeZone? = null
     ) : SensorRecord(attachment) {
         override val type: LogDataType = LogDataType.Step
         override val startTime: Long = dataList.first().timestamp
@@ -154,7 +154,7 @@ sealed class SensorRecord(attachment: a0_2?) {
     class RespirationSummary(
         override val deviceModel: String,
         dataList: List<RespirationData>,
-        attachment: a0_2? = null
+        attachment: TimeZone? = null
     ) : SensorRecord(attachment) {
         override val type: LogDataType = LogDataType.Respiration
         override val startTime: Long = dataList.first().timestamp
@@ -166,7 +166,7 @@ sealed class SensorRecord(attachment: a0_2?) {
     class StressSummary(
         override val deviceModel: String,
         dataList: List<StressData>,
-        attachment: a0_2? = null
+        attachment: TimeZone? = null
     ) : SensorRecord(attachment) {
         override val type: LogDataType = LogDataType.Stress
         override val startTime: Long = dataList.first().timestamp
@@ -178,7 +178,7 @@ sealed class SensorRecord(attachment: a0_2?) {
     class TemperatureSummary(
         override val deviceModel: String,
         dataList: List<TemperatureData>,
-        attachment: a0_2? = null
+        attachment: TimeZone? = null
     ) : SensorRecord(attachment) {
         override val type: LogDataType = LogDataType.Temperature
         override val startTime: Long = dataList.first().timestamp
@@ -190,7 +190,7 @@ sealed class SensorRecord(attachment: a0_2?) {
     class ZeroCrossingSummary(
         override val deviceModel: String,
         dataList: List<ZeroCrossingData>,
-        attachment: a0_2? = null
+        attachment: TimeZone? = null
     ) : SensorRecord(attachment) {
         override val type: LogDataType = LogDataType.ZeroCrossing
         override val startTime: Long = dataList.first().timestamp

@@ -4,7 +4,7 @@ package app.model;
  * Singleton log type. getIndex reports INDEX 5.
  */
 public final class StressLogType implements LogType<StressLogType, StressLogType.StressData> {
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     public static final StressLogType INSTANCE = new StressLogType();
     public static final int INDEX = 5;
 
@@ -13,7 +13,7 @@ public final class StressLogType implements LogType<StressLogType, StressLogType
         return INDEX;
     }
 
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     @Override
     public String toString() {
         return "StressLogType";
@@ -23,7 +23,7 @@ public final class StressLogType implements LogType<StressLogType, StressLogType
         public final long timestamp;
         public final int stressLevel;
         public final int averageIntensity;
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public final StressLogType logType;
 
         /**
@@ -50,7 +50,7 @@ public final class StressLogType implements LogType<StressLogType, StressLogType
         }
 
         @Override
-        public boolean equals(@nx.m_2 Object o) {
+        public boolean equals(@org.jetbrains.annotations.Nullable Object o) {
             if (this == o) {
                 return true;
             }
@@ -81,7 +81,7 @@ public final class StressLogType implements LogType<StressLogType, StressLogType
             return this.timestamp;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         public StressData copy(long timestamp, int stressLevel, int averageIntensity) {
             return new StressData(timestamp, stressLevel, averageIntensity);
         }
@@ -98,7 +98,7 @@ public final class StressLogType implements LogType<StressLogType, StressLogType
             return this.averageIntensity;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public StressLogType getData() {
             return this.logType;
@@ -108,7 +108,7 @@ public final class StressLogType implements LogType<StressLogType, StressLogType
             return this.stressLevel;
         }
 
-        @nx.l_2
+        @org.jetbrains.annotations.NotNull
         @Override
         public String toString() {
             // Unlike the realtime samples, this text includes the timestamp.

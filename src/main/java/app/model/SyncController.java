@@ -7,10 +7,10 @@ public interface SyncController {
     void start();
     void stop();
     void pause();
-    void setTag(@nx.l_2 String value);
+    void setTag(@org.jetbrains.annotations.NotNull String value);
     void resume();
     void reset();
-    void setListener(@nx.l_2 Task.StopWatchStreamAcc callback);
+    void setListener(@org.jetbrains.annotations.NotNull Task.StopWatchStreamAcc callback);
     void flush();
     void requestSync();
 }

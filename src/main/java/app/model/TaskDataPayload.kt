@@ -1,7 +1,7 @@
 package app.model
 
-import app.common.Attachment
-import app.common.ClockProvider
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.Clock
 
 sealed class TaskDataPayload(
 ) {
@@ -11,12 +11,12 @@ sealed class TaskDataPayload(
     /**
      * Stamped when the payload object is built, not when its samples were recorded.
      */
-    val createdAt = ClockProvider.now().epochMillis
+    val createdAt = Clock.System.now().epochMillis
     abstract val dataType: DataType
     abstract val deviceModel: String
     abstract val taskId: String
     abstract val taskCompletionId: String
-    val timezone: Attachment = Attachment.DEFAULT
+    val timezone: TimeZone = TimeZone.currentSystemDefault()
     var synced = false
 
     class AccelerometerPayload(

@@ -1,6 +1,5 @@
 package app.model
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -8,15 +7,8 @@ import kotlinx.serialization.Serializable
  * Represents additional configuration settings for a task,
  * such as sensor flags and sampling rates for a Elnoro device.
  */
-@Serializable(with = TaskExtraConfigSerializer::class)
+@Serializable
 sealed interface TaskExtraConfig {
-    /**
-     * Exposes TaskExtraConfigSerializer explicitly, so callers of serializer() get the custom
-     * serializer named in the annotation above.
-     */
-    companion object {
-        fun serializer(): KSerializer<TaskExtraConfig> = TaskExtraConfigSerializer
-    }
 
     /**
      * The fixed serial name stays in encoded data even if this class is renamed or moved.

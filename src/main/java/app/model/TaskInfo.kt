@@ -1,6 +1,6 @@
 package app.model
 
-import ru.Timestamp2
+import kotlinx.datetime.Instant
 
 /**
  * Represents information about a single task.
@@ -11,6 +11,6 @@ data class TaskInfo(
     val description: String,
     val schedule: String,
     val repeating: Boolean,
-    val createdAt: Timestamp2?,
-    val updatedAt: Timestamp2?,
+    val createdAt: Instant?,
+    val updatedAt: Instant?,
 )

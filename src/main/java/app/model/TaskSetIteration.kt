@@ -1,8 +1,8 @@
 package app.model
 
-import app.common.Attachment
-import app.common.ClockProvider
-import app.common.Timestamp2
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
 
 /**
  * startDate defaults to the clock reading at construction, not a shared value.
@@ -10,7 +10,7 @@ import app.common.Timestamp2
 data class TaskSetIteration(
     override val id: String,
     override val taskId: String,
-    override val startDate: Timestamp2 = ClockProvider.now(),
-    override val completionDate: Timestamp2? = null,
-    override val timezone: Attachment = Attachment.DEFAULT
+    override val startDate: Instant = Clock.System.now(),
+    override val completionDate: Instant? = null,
+    override val timezone: TimeZone = TimeZone.currentSystemDefault()
 ) : TaskIteration

@@ -4,5 +4,5 @@ public interface TypeProvider {
     /**
      * Exposes the event type that describes the implementer.
      */
-    @nx.l_2 EventType getDescriptor();
+    @org.jetbrains.annotations.NotNull EventType getDescriptor();
 }

@@ -4,5 +4,5 @@ public interface TypedData<Type extends LogType<Type, Data>, Data extends TypedD
     /**
      * Returns the log type singleton the data belongs to, not a payload.
      */
-    @nx.l_2 Type getData();
+    @org.jetbrains.annotations.NotNull Type getData();
 }

@@ -20,7 +20,7 @@ fun Task2.toPeriodLabel(): Refresher<String>?
     return when{
         this.completions.isNotEmpty() && (this is Task2.TaskSet || this is Task.Timer2 || this is Task.StopWatchElnoroStreamData || this is Task.StopWatchElnoroLogData || this is Task.StopWatchGarminStreamAcc) ->
         {
-            val activeCompletion = findLatestActive(this.completions)
+            val activeCompletion = this.completions.findLatestActive()
             if(activeCompletion == null)
                 null
             else

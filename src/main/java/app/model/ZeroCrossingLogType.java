@@ -1,7 +1,7 @@
 package app.model;
 
-import nx.NotNull;
-import nx.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Zero Crossing LogType

@@ -15,22 +15,22 @@ import app.widget.StreamDataUploadStateProvider
 import app.widget.WidgetUiState
 import database.TaskType
 import dev.icerock.moko.resources.ImageResource
-import eu.combine
-import eu.flatMapLatest
-import eu.flowOf
-import eu.launchIn
-import eu.map
-import eu.merge
-import eu.onEach
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
 import no.Color
-import ps.CoroutineContext
-import rc.SimpleBootstrapper
-import rc.Store
-import rc.StoreFactory
-import uc.coroutineExecutorFactory
+import kotlin.coroutines.CoroutineContext
+import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
+import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 import vm.AppResources
-import zt.Dispatchers
-import zt.Job
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 interface ElnoroWidgetStore : Store<Intent2, State, Label> {
     /**

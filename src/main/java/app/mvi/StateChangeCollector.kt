@@ -1,6 +1,6 @@
 package app.mvi
 
-import app.store.ActionEmitter
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 import app.util2.Preferences
 
 /**
@@ -8,7 +8,7 @@ import app.util2.Preferences
  * calling [UploadActionHandler.checkTimeout].
  */
 internal class StateChangeCollector(
-    private val collector: ActionEmitter<DataUploadWidgetStore.State, DataUploadWidgetStore.State, DataUploadWidgetStore.UploadLabel>,
+    private val collector: CoroutineExecutorScope<DataUploadWidgetStore.State, DataUploadWidgetStore.State, Nothing, DataUploadWidgetStore.UploadLabel>,
     private val preferences: Preferences
 ) {
     /**

@@ -1,6 +1,6 @@
 package app.network
 
-import eu.i_2
+import kotlinx.coroutines.flow.Flow
 import network.error.HttpClient
 import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.request.headers
@@ -19,7 +19,7 @@ class S3Uploader(engine: HttpClientEngine) {
      */
     suspend fun uploadStreamToS3(
         key: String,
-        stream: i_2<ByteArray>,
+        stream: Flow<ByteArray>,
         contentType: String,
         contentLength: Long? = null
     ): Boolean {

@@ -11,7 +11,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.state.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.ui.ButtonFromSpec
 import app.ui.TextFromSpec
 import app.ui.toComposeColor

@@ -1,7 +1,7 @@
 package app.questionnaire
 
 import app.completion2.CompletionUseCase
-import app.completion.NullableValue
+import app.completion.Nullable
 import app.completion2.TaskUseCase
 import app.completion.asObservable
 import app.completion.componentScope
@@ -10,14 +10,14 @@ import app.questionnaire.QuestionnaireDetailStore.Label
 import app.questionnaire.QuestionnaireDetailStore.State
 import app.status.Status
 import com.arkivanov.decompose.ComponentContext
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import ru.Timestamp
+import kotlinx.datetime.Instant
 
 /**
  * Component that drives the questionnaire detail store and forwards its labels as [Output]s.
@@ -26,7 +26,7 @@ class QuestionnaireDetailComponent(
     componentContext: ComponentContext,
     taskUseCase: TaskUseCase,
     completionUseCase: CompletionUseCase,
-    private val session: Timestamp?,
+    private val session: Instant?,
     taskId: String,
     val output: (Output) -> Unit
 ) : ComponentContext by componentContext {
@@ -60,30 +60,30 @@ class QuestionnaireDetailComponent(
     val state: Value<State> = store.asObservable()
 
     /**
-     * Decompose's map needs a non-null result, so the messages field is wrapped in NullableValue,
+     * Decompose's map needs a non-null result, so the messages field is wrapped in Nullable,
      * which can carry an absent value.
      */
-    private object MessageStateMapper : (State) -> NullableValue<Status<Intent>> {
-        override fun invoke(it: State): NullableValue<Status<Intent>> = NullableValue(it.messages)
+    private object MessageStateMapper : (State) -> Nullable<Status<Intent>> {
+        override fun invoke(it: State): Nullable<Status<Intent>> = Nullable(it.messages)
     }
 
     /**
      * Transform the current state into a messages-ready state model.
      */
-    val messages: Value<NullableValue<Status<Intent>>> = state.map(MessageStateMapper)
+    val messages: Value<Nullable<Status<Intent>>> = state.map(MessageStateMapper)
 
     /**
-     * Selects only the dialog field, wrapped in NullableValue for the same non-null reason as the
+     * Selects only the dialog field, wrapped in Nullable for the same non-null reason as the
      * messages mapper.
      */
-    private object TaskStateMapper : (State) -> NullableValue<State.Dialog> {
-        override fun invoke(it: State): NullableValue<State.Dialog> = NullableValue(it.dialog)
+    private object TaskStateMapper : (State) -> Nullable<State.Dialog> {
+        override fun invoke(it: State): Nullable<State.Dialog> = Nullable(it.dialog)
     }
 
     /**
      * Transform the current state into a dialogs-ready state model.
      */
-    val dialogs: Value<NullableValue<State.Dialog>> = state.map(TaskStateMapper)
+    val dialogs: Value<Nullable<State.Dialog>> = state.map(TaskStateMapper)
 
     init {
         // Collected in the component scope, so forwarding stops when that scope ends; each label

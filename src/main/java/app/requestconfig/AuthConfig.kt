@@ -6,7 +6,7 @@ import io.ktor.util.reflect.typeInfo
 import kotlinx.serialization.Serializable
 import network.error.PomeloNetworkResponseBody
 import network.error.PomeloNetworkResponseBodyWithPage
-import np.i_2
+import io.ktor.http.ContentType
 
 data class AuthConfig(val loginCode: String) : RequestConfig<RemoteAuthTokenInfo> {
 
@@ -44,7 +44,7 @@ data class AuthConfig(val loginCode: String) : RequestConfig<RemoteAuthTokenInfo
 
     override fun getBody(): Any? = delegate.getBody()
 
-    override fun getContentType(): i_2 = delegate.getContentType()
+    override fun getContentType(): ContentType = delegate.getContentType()
 
     override fun getParams(): Map<String, Any> = delegate.getParams()
 
@@ -87,7 +87,7 @@ data class AuthConfig(val loginCode: String) : RequestConfig<RemoteAuthTokenInfo
 
         private val followRedirects: Boolean = builder.followRedirects
 
-        private val requestContentType: i_2 = builder.contentType()
+        private val requestContentType: ContentType = builder.contentType()
 
         override fun isSecure(): Boolean = secure
 
@@ -129,7 +129,7 @@ data class AuthConfig(val loginCode: String) : RequestConfig<RemoteAuthTokenInfo
         /**
          * The content type to send the body in.
          */
-        override fun getContentType(): i_2 {
+        override fun getContentType(): ContentType {
             return requestContentType
         }
         override fun isFollowRedirects(): Boolean {

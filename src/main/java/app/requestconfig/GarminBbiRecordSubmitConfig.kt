@@ -1,6 +1,6 @@
 package app.requestconfig
 
-import app.dto.RemoteGarminBbiData
+import app.dto.RemoteGarminBBIData
 import io.ktor.http.ContentType
 import io.ktor.util.reflect.TypeInfo
 import io.ktor.util.reflect.typeInfo
@@ -12,7 +12,7 @@ import network.error.PomeloNetworkResponseBodyWithPage
  * the delegate is rebuilt for each instance.
  */
 data class GarminBbiRecordSubmitConfig(
-        val garminBBIRecord: RemoteGarminBbiData
+        val garminBBIRecord: RemoteGarminBBIData
 ) : RequestConfig<Unit> {
 
         /**

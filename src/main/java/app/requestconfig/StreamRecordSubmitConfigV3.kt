@@ -5,7 +5,7 @@ import io.ktor.util.reflect.TypeInfo
 import io.ktor.util.reflect.typeInfo
 import network.error.PomeloNetworkResponseBody
 import network.error.PomeloNetworkResponseBodyWithPage
-import np.i_2
+import io.ktor.http.ContentType
 
 internal data class StreamRecordSubmitConfigV3(
     val streamRecords: List<RemoteStreamRecordV3>,
@@ -45,7 +45,7 @@ internal data class StreamRecordSubmitConfigV3(
         override val params: Map<String, Any> = builder.params ?: emptyMap()
         override val headers: Map<String, String> = builder.headers ?: emptyMap()
         override val isRetryable: Boolean = builder.isRetryable
-        override val contentType: i_2 = builder.contentType
+        override val contentType: ContentType = builder.contentType
 
     }
 }

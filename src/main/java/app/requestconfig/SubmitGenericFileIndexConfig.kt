@@ -5,7 +5,7 @@ import io.ktor.util.reflect.TypeInfo
 import io.ktor.util.reflect.typeInfo
 import network.error.PomeloNetworkResponseBody
 import network.error.PomeloNetworkResponseBodyWithPage
-import np.i_2
+import io.ktor.http.ContentType
 
 data class SubmitGenericFileIndexConfig(
     val genericUploadFileInputWithUrl: GenericUploadFileInputWithUrl
@@ -39,6 +39,6 @@ data class SubmitGenericFileIndexConfig(
         override val params: Map<String, Any> = builder.params ?: emptyMap()
         override val headers: Map<String, String> = builder.headers ?: emptyMap()
         override val isRetryable: Boolean = builder.isRetryable
-        override val contentType: i_2 = builder.contentType
+        override val contentType: ContentType = builder.contentType
     }
 }

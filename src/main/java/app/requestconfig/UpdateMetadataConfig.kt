@@ -5,7 +5,7 @@ import io.ktor.util.reflect.TypeInfo
 import io.ktor.util.reflect.typeInfo
 import network.error.PomeloNetworkResponseBody
 import network.error.PomeloNetworkResponseBodyWithPage
-import np.i_2
+import io.ktor.http.ContentType
 
 /**
  * As an object, this builder runs only once, on first access, and every caller shares the result.
@@ -39,6 +39,6 @@ UpdateMetadataRequest( RequestConfig.Builder().apply {
         override val params: Map<String, Any> = builder.params ?: emptyMap()
         override val headers: Map<String, String> = builder.headers ?: emptyMap()
         override val isRetryable: Boolean = builder.isRetryable
-        override val contentType: i_2 = builder.contentType
+        override val contentType: ContentType = builder.contentType
     }
 }

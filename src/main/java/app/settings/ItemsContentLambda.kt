@@ -1,15 +1,17 @@
 package app.settings
 
-import a1.i_2
-import a1.u_2
-import a1.w_2
-import a3.g_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.unit.Dp
 import androidx.compose.foundation.layout.i1_2
 import androidx.compose.foundation.lazy.d_2
 import androidx.compose.ui.e_2
 import androidx.compose.ui.graphics.q1_2
 import app.status.SettingsGroup
-import app.ui.settingsGroupContent
+import app.ui.SettingsGroupContent
 import com.ralvilin.components.settings.SettingsActions
 import kotlin.jvm.internal.Lambda
 
@@ -26,13 +28,13 @@ class ItemsContentLambda(
         p2: Any?,
         p3: Any?,
         p4: Any?,
-    ) = itemContent(p1 as d_2, (p2 as Number).toInt(), p3 as u_2, (p4 as Number).toInt())
+    ) = itemContent(p1 as d_2, (p2 as Number).toInt(), p3 as Composer, (p4 as Number).toInt())
 
-    @i_2
+    @Composable
     fun itemContent(
         scope: d_2,
         index: Int,
-        composer: u_2,
+        composer: Composer,
         changed: Int,
     ) {
         var dirty = changed
@@ -48,8 +50,8 @@ class ItemsContentLambda(
         // The body runs unless the masked bits equal 0x92 and composer.m() holds. For example,
         // changed 0 with both checks false gives 0x12, so the body runs.
         if ((dirty and 0x000002DB) != 0x00000092 || !composer.m()) {
-            if (w_2.c0()) {
-                w_2.r0(
+            if (isTraceInProgress()) {
+                traceEventStart(
                     -632812321,
                     dirty,
                     -1,
@@ -69,11 +71,11 @@ class ItemsContentLambda(
                                     0.0F,
                                     0.0F,
                                     0.0F,
-                                    g_2.h(40),
+                                    Dp(40f),
                                     7,
                                     null,
                                 ),
-                                g_2.h(16),
+                                Dp(16f),
                                 0.0F,
                                 2,
                                 null,
@@ -83,7 +85,7 @@ class ItemsContentLambda(
                         2,
                         null,
                     )
-            settingsGroupContent(
+            SettingsGroupContent(
                 group,
                 ActionsCommand(actions),
                 modifier,
@@ -92,7 +94,7 @@ class ItemsContentLambda(
                 0,
             )
             composer.v0()
-            if (w_2.c0()) w_2.q0()
+            if (isTraceInProgress()) traceEventEnd()
         } else {
             composer.C()
         }

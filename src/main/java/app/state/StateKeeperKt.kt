@@ -2,7 +2,7 @@ package app.state
 
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.arkivanov.essenty.parcelable.ParcelableContainer
-import app.state.StateKeeper
+import com.arkivanov.essenty.statekeeper.StateKeeper
 import com.arkivanov.essenty.statekeeper.StateKeeperDispatcher
 
 fun StateKeeper.registerStateKeeper(

@@ -1,6 +1,6 @@
 package app.status
 
-import app.graphics.Color
+import app.theme.Color
 import vm.AppResources
 
 data class SettingsGroup<Intent>(

@@ -38,12 +38,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.questionnaire.QuestionnaireDetailContent
+import questionnaire.ui.QuestionnaireDetailContent
 import app.theme.AppTheme
 import app.timer.PresentType
 import app.timer.TaskDurationWidget
 import app.timer.TaskDurationWidgetStyle
-import app.timer.asFlow
+import app.completion.toFlow
 import app.ui.ButtonFromSpec
 import app.ui.CompletionHistoryInfoContent
 import app.ui.FullScreenDialog
@@ -52,7 +52,7 @@ import app.ui.TextFromSpec
 import app.ui.rememberLottieJson
 import app.ui.toComposeColor
 import com.airbnb.lottie.compose.LottieAnimation
-import app.ui.LottieCompositionSpec
+import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.arkivanov.decompose.extensions.compose.jetpack.stack.Children
 import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
@@ -589,7 +589,7 @@ fun DeviceStatusCard(deviceStatusCard: DeviceStatusItem) {
 // Maps the active presentation child to how the panel is presented.
 @OptIn(ExperimentalCoroutinesApi::class)
 private fun childPresentType(component: TaskPanelComponent): Flow<PresentType> =
-    component.childStack.asFlow().flatMapLatest { stack ->
+    component.childStack.toFlow().flatMapLatest { stack ->
         when (stack.active.instance) {
             // Each stack change yields a single value. The when has no else, so every new
             // presentation child type needs a branch here.

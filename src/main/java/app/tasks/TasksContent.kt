@@ -31,7 +31,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import app.theme.toColor
 import app.timer.TimerState
-import app.timer.asFlow
+import app.completion.toFlow
 import widgets.CloudWidget
 import widgets.DataUploadWidgetContent
 import com.arkivanov.decompose.extensions.compose.stack.Children
@@ -215,7 +215,7 @@ private fun TasksMainContent(component: TasksComponent) {
 // Maps the active presentation child to how it is shown: nothing, in the bottom sheet, or full screen.
 @OptIn(ExperimentalCoroutinesApi::class)
 private fun childPresentType(component: TasksComponent): Flow<TimerState> =
-    component.presentationStack.asFlow().flatMapLatest { stack ->
+    component.presentationStack.toFlow().flatMapLatest { stack ->
         when (stack.active.instance) {
             TasksComponent.PresentationChild.Empty -> flowOf(TimerState.Empty)
             is TasksComponent.PresentationChild.TaskPanel -> flowOf(TimerState.Sheet)

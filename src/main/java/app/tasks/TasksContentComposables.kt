@@ -8,8 +8,8 @@ import app.jalnedex.WearableDeviceSetupRouterContent
 import app.status.ButtonSpec
 import app.taskpanel.TaskPanelContent
 import app.ui.TextFromSpec
-import app.ui.spacerForStatusBar
-import childstack.ChildStackSingletons.ChildStackItem
+import app.ui.SpacerForStatusBar
+import com.arkivanov.decompose.Child.Created
 import com.ralvilin.components.tasks.TasksComponent
 import taskhistory2.TaskHistoryContent
 import taskset.ui.TaskSetContent
@@ -20,7 +20,7 @@ object TasksContentComposables {
      * Picks the content for the current child by its type. Empty is matched as the single object
      * itself, not by type.
      */
-    val childContentLambda: @Composable (ChildStackItem<TasksComponent.PresentationChild.Configuration,
+    val childContentLambda: @Composable (Created<TasksComponent.PresentationChild.Configuration,
         TasksComponent.PresentationChild>) -> Unit = {
         when (val child = it.child) {
             is TasksComponent.PresentationChild.TaskPanel -> TaskPanelContent(child.component)
@@ -37,7 +37,7 @@ object TasksContentComposables {
 
     @Composable
     private fun LazyItemScope.stickyHeaderLambdaImpl() {
-        spacerForStatusBar()
+        SpacerForStatusBar()
     }
 
     /**

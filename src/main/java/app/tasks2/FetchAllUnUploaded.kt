@@ -2,10 +2,10 @@ package app.tasks2
 
 import app.model.SamplingRate
 import app.model.TaskExtraConfig
-import colors.Color
+import app.theme.Color
 import database.TaskType
-import time.Attachment
-import time.Timestamp2
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.Instant
 
 /**
  * Each row carries two ids: id, with the task fields, and id_, which starts a second record group
@@ -20,8 +20,8 @@ data class FetchAllUnUploaded(
     val type: TaskType,
     val task_set_id: String?,
     val acc_sampling_rate: SamplingRate?,
-    val created_at: Timestamp2?,
-    val updated_at: Timestamp2?,
+    val created_at: Instant?,
+    val updated_at: Instant?,
     val enabled: Boolean?,
     val order_index: Long?,
     val color: Color?,
@@ -29,9 +29,9 @@ data class FetchAllUnUploaded(
     val time_limit_seconds: Long?,
     val id_: String,
     val task_id: String,
-    val start_date: Timestamp2?,
-    val completion_date: Timestamp2?,
+    val start_date: Instant?,
+    val completion_date: Instant?,
     val iteration_id: String?,
     val uploaded: Boolean?,
-    val timezone: Attachment?,
+    val timezone: TimeZone?,
 )

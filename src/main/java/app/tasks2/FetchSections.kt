@@ -2,10 +2,10 @@ package app.tasks2
 
 import app.model.SamplingRate
 import app.model.TaskExtraConfig
-import color.Color
+import app.theme.Color
 import database.ItemType
 import database.TaskType
-import time.Timestamp2
+import kotlinx.datetime.Instant
 
 /**
  * Same-named columns are told apart only by trailing underscores: order_index, order_index_,
@@ -21,8 +21,8 @@ data class FetchSections(
     val type: TaskType,
     val task_set_id: String?,
     val acc_sampling_rate: SamplingRate?,
-    val created_at: Timestamp2?,
-    val updated_at: Timestamp2?,
+    val created_at: Instant?,
+    val updated_at: Instant?,
     val enabled: Boolean?,
     val order_index: Long?,
     val color: Color?,

@@ -3,9 +3,9 @@ package app.tasks2
 import app.model.SamplingRate
 import app.model.TaskExtraConfig
 import database.TaskType
-import theme.Color
-import time.Attachment
-import time.Timestamp2
+import app.theme.Color
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.Instant
 
 /**
  * Every field from task_set_id onward is nullable, so each of those columns may be NULL in a row;
@@ -20,8 +20,8 @@ data class FetchSubTasks(
     val type: TaskType,
      val task_set_id: String?,
     val acc_sampling_rate: SamplingRate?,
-     val created_at: Timestamp2?,
-     val updated_at: Timestamp2?,
+     val created_at: Instant?,
+     val updated_at: Instant?,
      val enabled: Boolean?,
      val order_index: Long?,
      val color: Color?,
@@ -29,10 +29,10 @@ data class FetchSubTasks(
      val time_limit_seconds: Long?,
      val id_: String?,
      val task_id: String?,
-     val start_date: Timestamp2?,
-     val completion_date: Timestamp2?,
+     val start_date: Instant?,
+     val completion_date: Instant?,
      val iteration_id: String?,
      val uploaded: Boolean?,
-      val timezone: Attachment?,
+      val timezone: TimeZone?,
 
     )

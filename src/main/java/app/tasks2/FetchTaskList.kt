@@ -3,9 +3,9 @@ package app.tasks2
 import app.model.SamplingRate
 import app.model.TaskExtraConfig
 import database.TaskType
-import qo.a_2
-import ru.a0_2
-import ru.n_2
+import app.theme.Color
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.Instant
 
 /**
  * Every field after time_limit_seconds is nullable, so each may be null on its own. id_ is a
@@ -20,18 +20,18 @@ data class FetchTaskList(
     val type: TaskType,
     val task_set_id: String?,
     val acc_sampling_rate: SamplingRate?,
-    val created_at: n_2?,
-    val updated_at: n_2?,
+    val created_at: Instant?,
+    val updated_at: Instant?,
     val enabled: Boolean?,
     val order_index: Long?,
-    val color: a_2?,
+    val color: Color?,
     val extra_config_json: TaskExtraConfig?,
     val time_limit_seconds: Long?,
     val id_: String?,
     val task_id: String?,
-    val start_date: n_2?,
-    val completion_date: n_2?,
+    val start_date: Instant?,
+    val completion_date: Instant?,
     val iteration_id: String?,
     val uploaded: Boolean?,
-    val timezone: a0_2?,
+    val timezone: TimeZone?,
 )

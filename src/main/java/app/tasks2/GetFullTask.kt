@@ -3,7 +3,7 @@ package app.tasks2
 import app.model.SamplingRate
 import app.model.TaskExtraConfig
 import app.theme.Color
-import app.time.Timestamp2
+import kotlinx.datetime.Instant
 import database.ItemType
 import database.TaskType
 
@@ -21,8 +21,8 @@ data class GetFullTask (
     val type: TaskType,
     val task_set_id: String?,
     val acc_sampling_rate: SamplingRate?,
-    val created_at: Timestamp2?,
-    val updated_at: Timestamp2?,
+    val created_at: Instant?,
+    val updated_at: Instant?,
     val enabled: Boolean?,
     val order_index: Long?,
     val color: Color?,

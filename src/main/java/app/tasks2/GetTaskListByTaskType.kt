@@ -2,10 +2,10 @@ package app.tasks2
 
 import app.model.SamplingRate
 import app.model.TaskExtraConfig
-import colors.Color
+import app.theme.Color
 import database.TaskType
-import ru.a0_2
-import ru.n_2
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.Instant
 
 /**
  * Only fields id through type are non-null; every field from task_set_id onward may be null, and
@@ -20,8 +20,8 @@ public data class GetTaskListByTaskType(
     val type: TaskType,
     val task_set_id: String?,
     val acc_sampling_rate: SamplingRate?,
-    val created_at: n_2?,
-    val updated_at: n_2?,
+    val created_at: Instant?,
+    val updated_at: Instant?,
     val enabled: Boolean?,
     val order_index: Long?,
     val color: Color?,
@@ -29,9 +29,9 @@ public data class GetTaskListByTaskType(
     val time_limit_seconds: Long?,
     val id_: String?,
     val task_id: String?,
-    val start_date: n_2?,
-    val completion_date: n_2?,
+    val start_date: Instant?,
+    val completion_date: Instant?,
     val iteration_id: String?,
     val uploaded: Boolean?,
-    val timezone: a0_2?,
+    val timezone: TimeZone?,
 )

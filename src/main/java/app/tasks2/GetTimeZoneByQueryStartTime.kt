@@ -1,10 +1,10 @@
 package app.tasks2
 
-import ru.a0_2
+import kotlinx.datetime.TimeZone
 
 /**
  * The only field, timezone, may be null, so callers must handle its absence.
  */
 public data class GetTimeZoneByQueryStartTime(
-    val timezone: a0_2?,
+    val timezone: TimeZone?,
 )

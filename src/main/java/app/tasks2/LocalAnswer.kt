@@ -11,6 +11,6 @@ data class LocalAnswer(
     val result: QuestionnaireAnswerBody
 ) {
     class AnswerAdapters(
-        val resultAdapter: y7.b_2<QuestionnaireAnswerBody, String>
+        val resultAdapter: app.cash.sqldelight.ColumnAdapter<QuestionnaireAnswerBody, String>
     )
 }

@@ -1,22 +1,22 @@
 package app.tasks2
 
 class LocalAnswerQueries(
-    driver: b8.f_2,
+    driver: app.cash.sqldelight.db.SqlDriver,
     private val localAnswerAdapter: LocalAnswer.AnswerAdapters
-) : y7.r_2(driver) {
+) : app.cash.sqldelight.TransacterImpl(driver) {
     fun insert(localAnswer: LocalAnswer) {
         // INSERT OR REPLACE overwrites a row that conflicts on a unique key instead of failing.
-        v().w1(
+        driver.execute(
             -1975984039,
             "INSERT OR REPLACE INTO localAnswer\nVALUES (?, ?, ?)",
             3
         ) {
             // The statement names no columns, so binding order must match the table's.
-            e(0, localAnswer.question_id)
-            e(1, localAnswer.completion_id)
-            e(2, localAnswerAdapter.resultAdapter.a(localAnswer.result))
+            bindString(0, localAnswer.question_id)
+            bindString(1, localAnswer.completion_id)
+            bindString(2, localAnswerAdapter.resultAdapter.encode(localAnswer.result))
         }
         // Notify queries that read from the localAnswer table
-        w(-1975984039) { emit -> emit("localAnswer") }
+        notifyQueries(-1975984039) { emit -> emit("localAnswer") }
     }
 }

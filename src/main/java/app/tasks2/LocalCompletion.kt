@@ -1,8 +1,8 @@
 package app.tasks2
 
-import common.Attachment
-import common.Timestamp
-import y7.b_2
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.Instant
+import app.cash.sqldelight.ColumnAdapter
 
 /**
  * Only id and task_id are required; every other field may be null.
@@ -10,18 +10,18 @@ import y7.b_2
 data class LocalCompletion(
   public val id: String,
   public val task_id: String,
-  public val start_date: Timestamp?,
-  public val completion_date: Timestamp?,
+  public val start_date: Instant?,
+  public val completion_date: Instant?,
   public val iteration_id: String?,
   public val uploaded: Boolean?,
-  public val timezone: Attachment?,
+  public val timezone: TimeZone?,
 ) {
   /**
    * The timezone adapter is paired with String, unlike the two dates paired with Long.
    */
   public class LocalCompletionAdapters(
-    public val start_dateAdapter: b_2<Timestamp, Long>,
-    public val completion_dateAdapter: b_2<Timestamp, Long>,
-    public val timezoneAdapter: b_2<Attachment, String>,
+    public val startDateAdapter: ColumnAdapter<Instant, Long>,
+    public val completionDateAdapter: ColumnAdapter<Instant, Long>,
+    public val timezoneAdapter: ColumnAdapter<TimeZone, String>,
   )
 }

@@ -2,33 +2,32 @@ package app.tasks2
 
 import app.model.SamplingRate
 import app.model.TaskExtraConfig
-import app.tasks2.LocalCompletion.LocalCompletionAdapter
-import app.tasks2.LocalTask.LocalTaskAdapter
-import b8.d_2
-import b8.e_2
+import app.tasks2.LocalCompletion.LocalCompletionAdapters
+import app.tasks2.LocalTask.LocalTaskAdapters
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
 import database.TaskType
-import theme.Color
-import ru.a0_2
-import ru.n_2
-import y7.f_2
-import y7.g_2
-import y7.r_2
+import app.theme.Color
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.Instant
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.TransacterImpl
 
 class LocalCompletionQueries(
-	driver: b8.f_2,
-	private val localCompletionAdapter: LocalCompletionAdapter,
-	private val localTaskAdapter: LocalTaskAdapter,
-) : r_2(driver) {
+	driver: app.cash.sqldelight.db.SqlDriver,
+	private val localCompletionAdapter: LocalCompletionAdapters,
+	private val localTaskAdapter: LocalTaskAdapters,
+) : TransacterImpl(driver) {
 
-	fun checkCompletionExistById(id: String): f_2<Boolean> =
-		CompletionExistsQuery(id) { it.p(0)!! }
+	fun checkCompletionExistById(id: String): Query<Boolean> =
+		CompletionExistsQuery(id) { it.getBoolean(0)!! }
 
 	/**
 	 * Only an open completion (completion_date null) for the task is closed. Finished rows keep
 	 * their date, and with no open row nothing changes.
 	 */
-	fun setCompletionDate(completionDate: n_2?, task_id: String) {
-		v().w1(
+	fun setCompletionDate(completionDate: Instant?, task_id: String) {
+		driver.execute(
 			-2030566412,
 			"""
       |UPDATE localCompletion
@@ -38,10 +37,10 @@ class LocalCompletionQueries(
 			2
 		) {
 			// A null date is stored as SQL NULL without passing through the adapter.
-			h(0, completionDate?.let(localCompletionAdapter.completionDateAdapter::a))
-			e(1, task_id)
+			bindLong(0, completionDate?.let(localCompletionAdapter.completionDateAdapter::encode))
+			bindString(1, task_id)
 		}
-		w(-2030566412) { emit ->
+		notifyQueries(-2030566412) { emit ->
 			emit("localCompletion")
 		}
 	}
@@ -50,8 +49,8 @@ class LocalCompletionQueries(
 	 * This also overwrites start_date, so the open completion's start can be moved along with its
 	 * finish.
 	 */
-	fun completeInProgressTaskWithCustomtime(startDate: n_2?, completionDate: n_2?, task_id: String) {
-		v().w1(
+	fun completeInProgressTaskWithCustomtime(startDate: Instant?, completionDate: Instant?, task_id: String) {
+		driver.execute(
 			-730439624,
 			"""
       |UPDATE localCompletion
@@ -60,11 +59,11 @@ class LocalCompletionQueries(
     """.trimMargin(),
 			3
 		) {
-			h(0, startDate?.let(localCompletionAdapter.startDateAdapter::a))
-			h(1, completionDate?.let(localCompletionAdapter.completionDateAdapter::a))
-			e(2, task_id)
+			bindLong(0, startDate?.let(localCompletionAdapter.startDateAdapter::encode))
+			bindLong(1, completionDate?.let(localCompletionAdapter.completionDateAdapter::encode))
+			bindString(2, task_id)
 		}
-		w(-730439624) { emit ->
+		notifyQueries(-730439624) { emit ->
 			emit("localCompletion")
 		}
 	}
@@ -73,7 +72,7 @@ class LocalCompletionQueries(
 	 * Only an unfinished completion for the task is removed; finished ones stay.
 	 */
 	fun deleteCompletion(task_id: String) {
-		v().w1(
+		driver.execute(
 			-1193265895,
 			"""
       |DELETE FROM localCompletion
@@ -81,9 +80,9 @@ class LocalCompletionQueries(
     """.trimMargin(),
 			1
 		) {
-			e(0, task_id)
+			bindString(0, task_id)
 		}
-		w(-1193265895) { emit ->
+		notifyQueries(-1193265895) { emit ->
 			emit("localAnswer")
 			emit("localCompletion")
 			emit("localGarminRealtimeData")
@@ -94,11 +93,11 @@ class LocalCompletionQueries(
 	/**
 	 * This counts every row, whether uploaded or not and finished or not.
 	 */
-	fun fetchAllCompletionCount(): f_2<Long> =
-		g_2.d(
+	fun fetchAllCompletionCount(): Query<Long> =
+		Query(
 			1422630984,
 			arrayOf("localCompletion"),
-			v(),
+			driver,
 			"LocalCompletion.sq",
 			"fetchAllCompletionCount",
 			"SELECT COUNT(id) FROM localCompletion"
@@ -110,7 +109,7 @@ class LocalCompletionQueries(
 	 * Despite its name, this returns the same rows as fetchAllUnUploaded: only finished
 	 * completions with uploaded = 0.
 	 */
-	fun fetchAllCompletions(): f_2<FetchAllUnUploaded> =
+	fun fetchAllCompletions(): Query<FetchAllUnUploaded> =
 		fetchAllUnUploaded { id, name, description, scheduleDescription, scheduleRepeat, type, taskSetId,
 		                     accSamplingRate, createdAt, updatedAt, enabled, orderIndex, color, extraConfigJson,
 		                     timeLimitSeconds, recordId, taskId, startDate, completionDate, iterationId, uploaded,
@@ -156,8 +155,8 @@ class LocalCompletionQueries(
 		type: TaskType,
 		taskSetId: String?,
 		accSamplingRate: SamplingRate?,
-		createdAt: n_2?,
-		updatedAt: n_2?,
+		createdAt: Instant?,
+		updatedAt: Instant?,
 		enabled: Boolean?,
 		orderIndex: Long?,
 		color: Color?,
@@ -165,16 +164,16 @@ class LocalCompletionQueries(
 		timeLimitSeconds: Long?,
 		recordId: String,
 		taskId: String,
-		startDate: n_2?,
-		completionDate: n_2?,
+		startDate: Instant?,
+		completionDate: Instant?,
 		iterationId: String?,
 		uploaded: Boolean?,
-		timezone: a0_2?,
-	) -> T): f_2<T> =
-		g_2.d(
+		timezone: TimeZone?,
+	) -> T): Query<T> =
+		Query(
 			-1307553468,
 			arrayOf("localTask", "localCompletion"),
-			v(),
+			driver,
 			"LocalCompletion.sq",
 			"fetchAllUnUploaded",
 			"""
@@ -188,32 +187,32 @@ class LocalCompletionQueries(
 				cursor.getString(1)!!,
 				cursor.getString(2)!!,
 				cursor.getString(3)!!,
-				cursor.p(4)!!,
-				localTaskAdapter.typeAdapter.b(cursor.getString(5)!!),
+				cursor.getBoolean(4)!!,
+				localTaskAdapter.typeAdapter.decode(cursor.getString(5)!!),
 				cursor.getString(6),
-				cursor.getString(7)?.let(localTaskAdapter.accSamplingRateAdapter::b),
-				cursor.getLong(8)?.let(localTaskAdapter.createdAtAdapter::b),
-				cursor.getLong(9)?.let(localTaskAdapter.updatedAtAdapter::b),
-				cursor.p(10),
+				cursor.getString(7)?.let(localTaskAdapter.accSamplingRateAdapter::decode),
+				cursor.getLong(8)?.let(localTaskAdapter.createdAtAdapter::decode),
+				cursor.getLong(9)?.let(localTaskAdapter.updatedAtAdapter::decode),
+				cursor.getBoolean(10),
 				cursor.getLong(11),
-				cursor.getString(12)?.let(localTaskAdapter.colorAdapter::b),
-				cursor.getString(13)?.let(localTaskAdapter.extraConfigJsonAdapter::b),
+				cursor.getString(12)?.let(localTaskAdapter.colorAdapter::decode),
+				cursor.getString(13)?.let(localTaskAdapter.extraConfigJsonAdapter::decode),
 				cursor.getLong(14),
 				cursor.getString(15)!!,
 				cursor.getString(16)!!,
-				cursor.getLong(17)?.let(localCompletionAdapter.startDateAdapter::b),
-				cursor.getLong(18)?.let(localCompletionAdapter.completionDateAdapter::b),
+				cursor.getLong(17)?.let(localCompletionAdapter.startDateAdapter::decode),
+				cursor.getLong(18)?.let(localCompletionAdapter.completionDateAdapter::decode),
 				cursor.getString(19),
-				cursor.p(20),
-				cursor.getString(21)?.let(localCompletionAdapter.timezoneAdapter::b)
+				cursor.getBoolean(20),
+				cursor.getString(21)?.let(localCompletionAdapter.timezoneAdapter::decode)
 			)
 		}
 
-	fun fetchUnUploadedCompletionCount(): f_2<Long> =
-		g_2.d(
+	fun fetchUnUploadedCompletionCount(): Query<Long> =
+		Query(
 			504773348,
 			arrayOf("localCompletion"),
-			v(),
+			driver,
 			"LocalCompletion.sq",
 			"fetchUnUploadedCompletionCount",
 			"""
@@ -228,11 +227,11 @@ class LocalCompletionQueries(
 	 * This uses the same filter as fetchUnUploadedCompletionCount, so both counts are always
 	 * equal.
 	 */
-	fun getCompletedCompletionCount(): f_2<Long> =
-		g_2.d(
+	fun getCompletedCompletionCount(): Query<Long> =
+		Query(
 			1721320826,
 			arrayOf("localCompletion"),
-			v(),
+			driver,
 			"LocalCompletion.sq",
 			"getCompletedCompletionCount",
 			"""
@@ -243,14 +242,14 @@ class LocalCompletionQueries(
 			it.getLong(0)!!
 		}
 
-	fun getLatestInProgressCompletionByTaskId(task_id: String): f_2<String> =
+	fun getLatestInProgressCompletionByTaskId(task_id: String): Query<String> =
 		LatestInProgressQuery(task_id) { it.getString(0)!! }
 
 	fun insertCompletion(localCompletion: LocalCompletion) {
 		// Values bind by position, so their order must match localCompletion's column order, the
 		// same order read at indexes 15-21 of fetchAllUnUploaded. A row with an existing id is
 		// replaced rather than rejected.
-		v().w1(
+		driver.execute(
 			467841465,
 			"""
       |INSERT OR REPLACE INTO localCompletion
@@ -258,23 +257,23 @@ class LocalCompletionQueries(
     """.trimMargin(),
 			7
 		) {
-			e(0, localCompletion.fetchCompletionId())
-			e(1, localCompletion.fetchTaskId())
-			h(2, localCompletion.fetchStartDate()?.let(localCompletionAdapter.startDateAdapter::a))
-			h(3, localCompletion.fetchCompletionDate()?.let(localCompletionAdapter.completionDateAdapter::a))
-			e(4, localCompletion.fetchIterationId())
-			f(5, localCompletion.fetchUploaded())
-			e(6, localCompletion.fetchTimezone()?.let(localCompletionAdapter.timezoneAdapter::a))
+			bindString(0, localCompletion.id)
+			bindString(1, localCompletion.task_id)
+			bindLong(2, localCompletion.start_date?.let(localCompletionAdapter.startDateAdapter::encode))
+			bindLong(3, localCompletion.completion_date?.let(localCompletionAdapter.completionDateAdapter::encode))
+			bindString(4, localCompletion.iteration_id)
+			bindBoolean(5, localCompletion.uploaded)
+			bindString(6, localCompletion.timezone?.let(localCompletionAdapter.timezoneAdapter::encode))
 		}
-		w(467841465) { emit ->
+		notifyQueries(467841465) { emit ->
 			emit("localCompletion")
 		}
 	}
 
 	fun setCompletionsUploaded(id: Collection<String>) {
-		val idsIndexes = u(id.size)
+		val idsIndexes = createArguments(id.size)
 		// The statement text depends on the number of ids, so it is run without a cache identifier.
-		v().w1(
+		driver.execute(
 			null,
 			"""
         |UPDATE localCompletion
@@ -284,36 +283,36 @@ class LocalCompletionQueries(
 			id.size
 		) {
 			id.forEachIndexed { index, id ->
-				e(index, id)
+				bindString(index, id)
 			}
 		}
-		w(582610713) { emit ->
+		notifyQueries(582610713) { emit ->
 			emit("localCompletion")
 		}
 	}
 
 	private inner class CompletionExistsQuery<out T : Any>(
 		val id: String,
-		mapper: (e_2) -> T,
-	) : f_2<T>(mapper) {
+		mapper: (SqlCursor) -> T,
+	) : Query<T>(mapper) {
 		/**
 		 * COUNT(id) > 0 yields 0 or 1 and never null, which is what lets checkCompletionExistById
 		 * use !!.
 		 */
-		override fun <R> a(mapper: (e_2) -> d_2<R>): d_2<R> =
-			v().G1(-1724829943, """
+		override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+			driver.executeQuery(-1724829943, """
       |SELECT COUNT(id) > 0 FROM localCompletion
       |WHERE id = ?
     """.trimMargin(), mapper, 1) {
-				e(0, id)
+				bindString(0, id)
 			}
 
-		override fun f(listener: f_2.a_2) {
-			v().i0(arrayOf("localCompletion"), listener)
+		override fun addListener(listener: Query.Listener) {
+			driver.addListener("localCompletion", listener = listener)
 		}
 
-		override fun g(listener: f_2.a_2) {
-			v().d1(arrayOf("localCompletion"), listener)
+		override fun removeListener(listener: Query.Listener) {
+			driver.removeListener("localCompletion", listener = listener)
 		}
 
 		override fun toString(): String = "LocalCompletion.sq:checkCompletionExistById"
@@ -321,28 +320,28 @@ class LocalCompletionQueries(
 
 	private inner class LatestInProgressQuery<out T : Any>(
 		val taskId: String,
-		mapper: (e_2) -> T,
-	) : f_2<T>(mapper) {
+		mapper: (SqlCursor) -> T,
+	) : Query<T>(mapper) {
 		/**
 		 * The subquery takes MAX(start_date) over every task, not just this one. An id comes back
 		 * only when this task's open completion is the latest started overall; otherwise the
 		 * result is empty, and equal start times can return several ids.
 		 */
-		override fun <R> a(mapper: (e_2) -> d_2<R>): d_2<R> =
-				v().G1(
+		override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+				driver.executeQuery(
 					1475961886, """
       |SELECT id FROM localCompletion
       |WHERE start_date=(SELECT MAX(start_date) FROM localCompletion) AND start_date NOT NULL AND completion_date ISNULL AND task_id = ?
     """.trimMargin(), mapper, 1) {
-			e(0, taskId)
+			bindString(0, taskId)
 		}
 
-		override fun f(listener: f_2.a_2) {
-			v().i0(arrayOf("localCompletion"), listener)
+		override fun addListener(listener: Query.Listener) {
+			driver.addListener("localCompletion", listener = listener)
 		}
 
-		override fun g(listener: f_2.a_2) {
-			v().d1(arrayOf("localCompletion"), listener)
+		override fun removeListener(listener: Query.Listener) {
+			driver.removeListener("localCompletion", listener = listener)
 		}
 
 		override fun toString(): String = "LocalCompletion.sq:getLatestInProgressCompletionByTaskId"

@@ -5,6 +5,7 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 import app.db.DatabaseSupport
+import pk.LocalGarminQueryEventsQueries
 
 /**
  * Exposes one query object per table. The Transacter supertype lets callers group calls from
@@ -39,7 +40,7 @@ public interface LocalDatabase : Transacter {
 
   public val task: LocalOptionInsertQuery
 
-  public val answer: LocalGarminQueryEventQueries
+  public val answer: LocalGarminQueryEventsQueries
 
   public val user: LocalQuestionQueries
 
@@ -48,7 +49,7 @@ public interface LocalDatabase : Transacter {
      * This is a getter, so every read calls DatabaseSupport.schemaOf again rather than reusing one
      * schema object.
      */
-    public val schema: SqlSchema<QueryResult.Value<Unit>>
+    public val Schema: SqlSchema<QueryResult.Value<Unit>>
       get() = DatabaseSupport.schemaOf(LocalDatabase::class)
 
     /**
@@ -59,14 +60,14 @@ public interface LocalDatabase : Transacter {
     public fun newInstance(
       driver: SqlDriver,
       localAnswerAdapter: LocalAnswer.AnswerAdapters,
-      localCompletionAdapter: LocalCompletion.LocalCompletionAdapter,
+      localCompletionAdapter: LocalCompletion.LocalCompletionAdapters,
       localGarminDeviceSupportAdapter: LocalGarminDeviceSupport.GarminDeviceAdapter,
       localGarminLogDataAdapter: LocalGarminLogData.LogDataAdapters,
       localGarminQueryEventAdapter: LocalGarminQueryEvent.QueryEventAdapters,
       localGarminQueryLogAdapter: LocalGarminQueryLog.Adapters,
       localGarminRealtimeDataAdapter: LocalGarminRealtimeData.LocalGarminRealtimeDataAdapters,
       localNotificationAdapter: LocalNotification.LocalNotificationAdapters,
-      localProjectDescriptionAdapter: LocalProjectDescription.LocalProjectDescriptionAdapter,
+      localProjectDescriptionAdapter: LocalProject.LocalProjectAdapters,
       localQuestionAdapter: LocalQuestion.LocalQuestionAdapter,
       localReminderAdapter: LocalReminder.TypeAdapterHolder,
       localStreamDataChunkAdapter: LocalStreamDataChunk.ColumnAdapters,

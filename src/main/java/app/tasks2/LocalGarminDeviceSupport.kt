@@ -17,7 +17,7 @@ data class LocalGarminDeviceSupport(
    * one String column.
    */
   class GarminDeviceAdapter(
-    val device_typeAdapter: ColumnAdapter<DeviceType, String>,
-    val supported_loggingAdapter: ColumnAdapter<List<LogDataType>, String>,
+    val deviceTypeAdapter: ColumnAdapter<DeviceType, String>,
+    val supportedLoggingAdapter: ColumnAdapter<List<LogDataType>, String>,
   )
 }

@@ -70,9 +70,9 @@ public class LocalGarminDeviceSupportQueries(
         |INSERT OR REPLACE INTO localGarminDeviceSupport
         |VALUES (?, ?, ?)
         """.trimMargin(), 3) {
-          bindString(0, localGarminDeviceSupportAdapter.deviceTypeAdapter.encode(localGarminDeviceSupport.deviceType))
-          bindString(1, localGarminDeviceSupportAdapter.supportedLoggingAdapter.encode(localGarminDeviceSupport.supportedLogging))
-          bindBoolean(2, localGarminDeviceSupport.batteryPercentageSupported)
+          bindString(0, localGarminDeviceSupportAdapter.deviceTypeAdapter.encode(localGarminDeviceSupport.device_type))
+          bindString(1, localGarminDeviceSupportAdapter.supportedLoggingAdapter.encode(localGarminDeviceSupport.supported_logging))
+          bindBoolean(2, localGarminDeviceSupport.battery_percentage_supported)
         }
     // Both getDeviceSupport and getDeviceSupportByType listen on this table name, so both re-run
     // after an insert.
@@ -85,7 +85,7 @@ public class LocalGarminDeviceSupportQueries(
     public val device_type: DeviceType,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
-    override fun <R : Any> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
         driver.executeQuery(234545432, """
     |SELECT * FROM localGarminDeviceSupport
     |WHERE device_type = ?

@@ -1,8 +1,8 @@
 package app.tasks2
 
 import app.model.LogDataType
-import app.time.Attachment
-import y7.b_2
+import kotlinx.datetime.TimeZone
+import app.cash.sqldelight.ColumnAdapter
 
 /**
  * Only id and type are non-null; readers must handle a null date, size, payload or flag.
@@ -10,7 +10,7 @@ import y7.b_2
 data class LocalGarminLogData(
     val id: String,
     val create_date: Long?,
-    val create_timezone: Attachment?,
+    val create_timezone: TimeZone?,
     val device_model: String?,
     val type: LogDataType,
     val start_date: Long?,
@@ -22,7 +22,7 @@ data class LocalGarminLogData(
 ) {
     // Column adapters for the columns stored as text
     class LogDataAdapters(
-        val create_timezoneAdapter: b_2<Attachment, String>,
-        val typeAdapter: b_2<LogDataType, String>
+        val createTimezoneAdapter: ColumnAdapter<TimeZone, String>,
+        val typeAdapter: ColumnAdapter<LogDataType, String>
     )
 }

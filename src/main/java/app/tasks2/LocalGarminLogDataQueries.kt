@@ -5,7 +5,7 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
-import app.model.Attachment
+import kotlinx.datetime.TimeZone
 import app.model.LogDataType
 
 public class LocalGarminLogDataQueries(
@@ -19,7 +19,7 @@ public class LocalGarminLogDataQueries(
   public fun <T : Any> fetchById(id: String, mapper: (
     id: String,
     createDate: Long?,
-    createTimezone: Attachment?,
+    createTimezone: TimeZone?,
     deviceModel: String?,
     type: LogDataType,
     startDate: Long?,
@@ -69,7 +69,7 @@ public class LocalGarminLogDataQueries(
   public fun <T : Any> fetchDataWithIdList(id: Collection<String>, mapper: (
     id: String,
     createDate: Long?,
-    createTimezone: Attachment?,
+    createTimezone: TimeZone?,
     deviceModel: String?,
     type: LogDataType,
     startDate: Long?,
@@ -137,7 +137,7 @@ public class LocalGarminLogDataQueries(
   public fun <T : Any> getLatestData(mapper: (
     id: String,
     createDate: Long?,
-    createTimezone: Attachment?,
+    createTimezone: TimeZone?,
     deviceModel: String?,
     type: LogDataType,
     startDate: Long?,
@@ -249,20 +249,20 @@ public class LocalGarminLogDataQueries(
         |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
         """.trimMargin(), 11) {
           bindString(0, localGarminLogData.id)
-          bindLong(1, localGarminLogData.createDate)
+          bindLong(1, localGarminLogData.create_date)
           // A null createTimezone is stored as NULL without calling the adapter; getString(2)
           // decodes it back only when non-null.
-          bindString(2, localGarminLogData.createTimezone?.let {
+          bindString(2, localGarminLogData.create_timezone?.let {
             localGarminLogDataAdapter.createTimezoneAdapter.encode(it)
           })
-          bindString(3, localGarminLogData.deviceModel)
+          bindString(3, localGarminLogData.device_model)
           bindString(4, localGarminLogDataAdapter.typeAdapter.encode(localGarminLogData.type))
-          bindLong(5, localGarminLogData.startDate)
-          bindLong(6, localGarminLogData.endDate)
-          bindLong(7, localGarminLogData.dataSize)
-          bindString(8, localGarminLogData.dataJson)
+          bindLong(5, localGarminLogData.start_date)
+          bindLong(6, localGarminLogData.end_date)
+          bindLong(7, localGarminLogData.data_size)
+          bindString(8, localGarminLogData.data_json)
           bindBoolean(9, localGarminLogData.uploaded)
-          bindBoolean(10, localGarminLogData.verived)
+          bindBoolean(10, localGarminLogData.verified)
         }
     notifyQueries(-356_539_413) { emit ->
       emit("localGarminLogData")

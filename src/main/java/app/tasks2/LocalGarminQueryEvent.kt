@@ -1,15 +1,15 @@
 package app.tasks2
 
-import app.time.Attachment
-import y7.b_2
+import kotlinx.datetime.TimeZone
+import app.cash.sqldelight.ColumnAdapter
 
 /**
- * Every column is non-null here, so the time zone adapter must always produce an Attachment.
+ * Every column is non-null here, so the time zone adapter must always produce an TimeZone.
  */
 data class LocalGarminQueryEvent(
     val id: Long,
     val create_date: Long,
-    val create_timezone: Attachment,
+    val create_timezone: TimeZone,
     val device_model: String,
     val query_start_time: Long,
     val query_end_time: Long,
@@ -19,6 +19,6 @@ data class LocalGarminQueryEvent(
 ) {
     // Column adapter for the time zone column stored as text
     class QueryEventAdapters(
-        val create_timezoneAdapter: b_2<Attachment, String>
+        val createTimezoneAdapter: ColumnAdapter<TimeZone, String>
     )
 }

@@ -1,8 +1,8 @@
 package app.tasks2
 
-import model.Attachment
-import model.Timestamp2
-import y7.b_2
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.Instant
+import app.cash.sqldelight.ColumnAdapter
 
 /**
  * Only create_date and the query window and count are non-null; a null query_verified is a
@@ -10,8 +10,8 @@ import y7.b_2
  */
 data class LocalGarminQueryLog(
     val id: Long,
-    val create_date: Timestamp2,
-    val update_date: Timestamp2?,
+    val create_date: Instant,
+    val update_date: Instant?,
     val query_start_time: Long,
     val query_end_time: Long,
     val query_times: Long,
@@ -28,16 +28,16 @@ data class LocalGarminQueryLog(
     val actigraphy2_data_id: String?,
     val actigraphy3_data_id: String?,
     val enhanced_bbi_data_id: String?,
-    val timezone: Attachment?,
+    val timezone: TimeZone?,
     val temperature_data_id: String?
 ) {
     /**
-     * Only the timestamp and timezone columns take a b_2 here; update_date gets its own instance
+     * Only the timestamp and timezone columns take a ColumnAdapter here; update_date gets its own instance
      * despite sharing create_date's types.
      */
     class Adapters(
-        val create_dateAdapter: b_2<Timestamp2, Long>,
-        val update_dateAdapter: b_2<Timestamp2, Long>,
-        val timezoneAdapter: b_2<Attachment, String>
+        val create_dateAdapter: ColumnAdapter<Instant, Long>,
+        val update_dateAdapter: ColumnAdapter<Instant, Long>,
+        val timezoneAdapter: ColumnAdapter<TimeZone, String>
     )
 }

@@ -5,8 +5,8 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
-import time.Attachment
-import time.Timestamp2
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.Instant
 
 /**
  * Each write below ends by notifying the localGarminQueryLog table. Each read decodes timestamps
@@ -83,8 +83,8 @@ public class LocalGarminQueryLogQueries(
    */
   public fun <T : Any> getLastQueryLog(mapper: (
     id: Long,
-    create_date: Timestamp2,
-    update_date: Timestamp2?,
+    create_date: Instant,
+    update_date: Instant?,
     query_start_time: Long,
     query_end_time: Long,
     query_times: Long,
@@ -101,7 +101,7 @@ public class LocalGarminQueryLogQueries(
     actigraphy2_data_id: String?,
     actigraphy3_data_id: String?,
     enhanced_bbi_data_id: String?,
-    timezone: Attachment?,
+    timezone: TimeZone?,
     temperature_data_id: String?
   ) -> T): Query<T> = Query(-586408854, arrayOf("localGarminQueryLog"), driver,
       "LocalGarminQueryLog.sq", "getLastQueryLog",
@@ -170,8 +170,8 @@ public class LocalGarminQueryLogQueries(
    */
   public fun <T : Any> getOldestVerifiedQuery(mapper: (
     id: Long,
-    create_date: Timestamp2,
-    update_date: Timestamp2?,
+    create_date: Instant,
+    update_date: Instant?,
     query_start_time: Long,
     query_end_time: Long,
     query_times: Long,
@@ -188,7 +188,7 @@ public class LocalGarminQueryLogQueries(
     actigraphy2_data_id: String?,
     actigraphy3_data_id: String?,
     enhanced_bbi_data_id: String?,
-    timezone: Attachment?,
+    timezone: TimeZone?,
     temperature_data_id: String?
   ) -> T): Query<T> = Query(-1669208631, arrayOf("localGarminQueryLog"), driver,
       "LocalGarminQueryLog.sq", "getOldestVerifiedQuery",
@@ -257,8 +257,8 @@ public class LocalGarminQueryLogQueries(
    */
   public fun <T : Any> getNotVerifiedQueries(mapper: (
     id: Long,
-    create_date: Timestamp2,
-    update_date: Timestamp2?,
+    create_date: Instant,
+    update_date: Instant?,
     query_start_time: Long,
     query_end_time: Long,
     query_times: Long,
@@ -275,7 +275,7 @@ public class LocalGarminQueryLogQueries(
     actigraphy2_data_id: String?,
     actigraphy3_data_id: String?,
     enhanced_bbi_data_id: String?,
-    timezone: Attachment?,
+    timezone: TimeZone?,
     temperature_data_id: String?
   ) -> T): Query<T> = Query(1158367363, arrayOf("localGarminQueryLog"), driver,
       "LocalGarminQueryLog.sq", "getNotVerifiedQueries",
@@ -322,13 +322,13 @@ public class LocalGarminQueryLogQueries(
     cursor.getLong(0)!!
   }
 
-  public fun getTimeZoneByQueryStartTime(query_start_time: Long): Query<TimeZoneHolder> = getTimeZoneByQueryStartTime(query_start_time) { timezone ->
-    TimeZoneHolder(
+  public fun getTimeZoneByQueryStartTime(query_start_time: Long): Query<GetTimeZoneByQueryStartTime> = getTimeZoneByQueryStartTime(query_start_time) { timezone ->
+    GetTimeZoneByQueryStartTime(
       timezone
     )
   }
 
-  public fun <T : Any> getTimeZoneByQueryStartTime(query_start_time: Long, mapper: (timezone: Attachment?) -> T): Query<T> = GetTimeZoneByQueryStartTimeQuery(query_start_time) { cursor ->
+  public fun <T : Any> getTimeZoneByQueryStartTime(query_start_time: Long, mapper: (timezone: TimeZone?) -> T): Query<T> = GetTimeZoneByQueryStartTimeQuery(query_start_time) { cursor ->
     mapper(
       cursor.getString(0)?.let { localGarminQueryLogAdapter.timezoneAdapter.decode(it) }
     )
@@ -351,8 +351,8 @@ public class LocalGarminQueryLogQueries(
   }
 
   public fun insertLog(
-    create_date: Timestamp2,
-    timezone: Attachment?,
+    create_date: Instant,
+    timezone: TimeZone?,
     query_start_time: Long,
     query_end_time: Long,
     query_verified: Boolean?,
@@ -428,9 +428,9 @@ public class LocalGarminQueryLogQueries(
 
   public fun updateLog(
     id: Long?,
-    create_date: Timestamp2,
-    timezone: Attachment?,
-    update_date: Timestamp2?,
+    create_date: Instant,
+    timezone: TimeZone?,
+    update_date: Instant?,
     query_start_time: Long,
     query_end_time: Long,
     query_times: Long,

@@ -2,7 +2,7 @@ package app.tasks2
 
 import app.cash.sqldelight.ColumnAdapter
 import app.model.DataType2
-import common.Attachment
+import kotlinx.datetime.TimeZone
 
 /**
  * create_date and uploaded are nullable, so rows may lack them.
@@ -10,7 +10,7 @@ import common.Attachment
 data class LocalGarminRealtimeData(
     val id: Long,
     val create_date: Long?,
-    val create_timezone: Attachment,
+    val create_timezone: TimeZone,
     val task_id: String,
     val device_model: String,
     val type: DataType2,
@@ -24,7 +24,7 @@ data class LocalGarminRealtimeData(
      * Only create_timezone and type need converting to and from String columns.
      */
     class LocalGarminRealtimeDataAdapters(
-        val create_timezoneAdapter: ColumnAdapter<Attachment, String>,
+        val createTimezoneAdapter: ColumnAdapter<TimeZone, String>,
         val typeAdapter: ColumnAdapter<DataType2, String>,
     )
 }

@@ -5,13 +5,13 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
-import app.duration.RealtimeDataSample
+import app.model.CompletionDuration
 import app.model.DataType2
-import app.timezone.Attachment
+import kotlinx.datetime.TimeZone
 
 public class LocalGarminRealtimeDataQueries(
   driver: SqlDriver,
-  private val localGarminRealtimeDataAdapter: LocalGarminRealtimeData.Adapter,
+  private val localGarminRealtimeDataAdapter: LocalGarminRealtimeData.LocalGarminRealtimeDataAdapters,
 ) : TransacterImpl(driver) {
   /**
    * Listeners are notified even when the table was already empty.
@@ -61,7 +61,7 @@ public class LocalGarminRealtimeDataQueries(
   public fun <T : Any> queryNotUploadedData(limit: Long, mapper: (
     id: Long,
     create_date: Long?,
-    create_timezone: Attachment,
+    create_timezone: TimeZone,
     task_id: String,
     device_model: String,
     type: DataType2,
@@ -86,9 +86,9 @@ public class LocalGarminRealtimeDataQueries(
     )
   }
 
-  public fun queryDurationInfo(task_complition_id: String): Query<RealtimeDataSample> =
+  public fun queryDurationInfo(task_complition_id: String): Query<CompletionDuration> =
       queryDurationInfo(task_complition_id) { data_start_time, data_duration ->
-    RealtimeDataSample(
+    CompletionDuration(
       data_start_time,
       data_duration
     )
@@ -123,7 +123,7 @@ public class LocalGarminRealtimeDataQueries(
 
   public fun insert(
     create_date: Long?,
-    create_timezone: Attachment,
+    create_timezone: TimeZone,
     task_id: String,
     device_model: String,
     type: DataType2,

@@ -1,22 +1,22 @@
 package app.tasks2
 
-import ru.n_2
-import y7.b_2
+import kotlinx.datetime.Instant
+import app.cash.sqldelight.ColumnAdapter
 
 data class LocalNotification(
     val id: String,
     val title: String,
     val content: String,
-    val created_at: n_2,
-    val updated_at: n_2?,
-    val viewed_date: n_2?
+    val created_at: Instant,
+    val updated_at: Instant?,
+    val viewed_date: Instant?
 ) {
     /**
-     * Each date field has its own b_2 adapter to Long, including nullable ones.
+     * Each date field has its own ColumnAdapter adapter to Long, including nullable ones.
      */
     class LocalNotificationAdapters(
-        val created_atAdapter: b_2<n_2, Long>,
-        val updated_atAdapter: b_2<n_2, Long>,
-        val viewed_dateAdapter: b_2<n_2, Long>
+        val created_atAdapter: ColumnAdapter<Instant, Long>,
+        val updated_atAdapter: ColumnAdapter<Instant, Long>,
+        val viewed_dateAdapter: ColumnAdapter<Instant, Long>
     )
 }

@@ -5,7 +5,7 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
-import time.Timestamp
+import kotlinx.datetime.Instant
 
 /**
  * Every write below signals the "localNotification" table, so any Query built from this class
@@ -55,9 +55,9 @@ public class LocalNotificationQueries(
     id: String,
     title: String,
     content: String,
-    created_at: Timestamp,
-    updated_at: Timestamp?,
-    viewed_date: Timestamp?,
+    created_at: Instant,
+    updated_at: Instant?,
+    viewed_date: Instant?,
   ) -> T): Query<T> = NotificationByIdQuery(id) { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -88,9 +88,9 @@ public class LocalNotificationQueries(
     id: String,
     title: String,
     content: String,
-    created_at: Timestamp,
-    updated_at: Timestamp?,
-    viewed_date: Timestamp?,
+    created_at: Instant,
+    updated_at: Instant?,
+    viewed_date: Instant?,
   ) -> T): Query<T> = Query(1645008005, arrayOf("localNotification"), driver,
       "LocalNotification.sq", "getNotifications",
       "SELECT * FROM localNotification ORDER BY created_at DESC") { cursor ->
@@ -127,7 +127,7 @@ public class LocalNotificationQueries(
    * Passing null clears viewed_date, so the row counts as unviewed again. An unknown id changes no
    * row, but listeners are still notified.
    */
-  public fun setNotificationViewed(viewed_date: Timestamp?, id: String) {
+  public fun setNotificationViewed(viewed_date: Instant?, id: String) {
     driver.execute(393381726, """
     |UPDATE localNotification
     |SET viewed_date = ?

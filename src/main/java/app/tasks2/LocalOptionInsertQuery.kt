@@ -21,10 +21,10 @@ public class LocalOptionInsertQuery(
     """.trimMargin(), 4) {
       // VALUES names no columns, so these zero-based bind indexes must follow localOption's column
       // order exactly.
-      bindString(0, localOption.optionId)
+      bindString(0, localOption.id)
       bindString(1, localOption.content)
-      bindString(2, localOption.questionId)
-      bindLong(3, localOption.orderIndex)
+      bindString(2, localOption.question_id)
+      bindLong(3, localOption.order_index)
     }
     // This uses the same identifier as the execute call, so listeners on localOption are notified
     // after every insert.

@@ -1,7 +1,7 @@
 package app.tasks2
 
 import app.cash.sqldelight.ColumnAdapter
-import app.model.ScheduleConfig
+import app.model.ProjectScheduleConfig
 import database.ProjectStatus
 
 /**
@@ -26,7 +26,7 @@ data class LocalProject(
     val contact_description: kotlin.String,
     val participant_instructions: kotlin.String,
     val status: database.ProjectStatus?,
-    val scheduleConfig: ScheduleConfig?,
+    val scheduleConfig: ProjectScheduleConfig?,
 ) {
     /**
      * Both adapters convert to and from String, so status and scheduleConfig are stored as text
@@ -34,7 +34,7 @@ data class LocalProject(
      */
     class LocalProjectAdapters(
         val statusAdapter: ColumnAdapter<ProjectStatus, String>,
-        val scheduleConfigAdapter: ColumnAdapter<ScheduleConfig, String>,
+        val scheduleConfigAdapter: ColumnAdapter<ProjectScheduleConfig, String>,
     )
 
     /**

@@ -3,12 +3,12 @@ package app.tasks2
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.SqlDriver
-import app.model.ScheduleConfig
-import database.Status
+import app.model.ProjectScheduleConfig
+import database.ProjectStatus
 
 class LocalProjectDescriptionQueries(
     driver: SqlDriver,
-    private val localProjectDescriptionAdapter: LocalProject.Adapter
+    private val localProjectDescriptionAdapter: LocalProject.LocalProjectAdapters
 ) : TransacterImpl(driver) {
     /**
      * Observers of both read queries are notified afterwards, so an observed
@@ -51,8 +51,8 @@ class LocalProjectDescriptionQueries(
         organization: String,
         contact_description: String,
         participant_instructions: String,
-        status: Status?,
-        schedule_config: ScheduleConfig?,
+        status: ProjectStatus?,
+        schedule_config: ProjectScheduleConfig?,
     ) -> T): Query<T> = Query(-1666770158, arrayOf("localProjectDescription"), driver, "LocalProjectDescription.sq", "fetchProjectDescription", "SELECT * FROM localProjectDescription\nWHERE id = 0") { cursor ->
         mapper(
             cursor.getLong(0)!!,
@@ -63,7 +63,7 @@ class LocalProjectDescriptionQueries(
             cursor.getString(5)!!,
             cursor.getString(6)!!,
             cursor.getString(7)?.let { localProjectDescriptionAdapter.statusAdapter.decode(it) },
-            cursor.getString(8)?.let { localProjectDescriptionAdapter.schedule_configAdapter.decode(it) }
+            cursor.getString(8)?.let { localProjectDescriptionAdapter.scheduleConfigAdapter.decode(it) }
         )
     }
 
@@ -91,7 +91,7 @@ class LocalProjectDescriptionQueries(
             bindString(5, localProjectDescription.contact_description)
             bindString(6, localProjectDescription.participant_instructions)
             bindString(7, localProjectDescription.status?.let { localProjectDescriptionAdapter.statusAdapter.encode(it) })
-            bindString(8, localProjectDescription.schedule_config?.let { localProjectDescriptionAdapter.schedule_configAdapter.encode(it) })
+            bindString(8, localProjectDescription.scheduleConfig?.let { localProjectDescriptionAdapter.scheduleConfigAdapter.encode(it) })
         }
         notifyQueries(-199777577) { emit ->
             emit("localProjectDescription")

@@ -1,7 +1,7 @@
 package app.tasks2
 
 import database.ItemType
-import y7.b_2
+import app.cash.sqldelight.ColumnAdapter
 
 data class LocalQuestion(
     val id: String,
@@ -15,7 +15,7 @@ data class LocalQuestion(
     /**
      * Holds the type conversion applied when binding ItemType on insert.
      */
-    internal class LocalQuestionAdapter(
-        val typeAdapter: b_2<ItemType, String>,
+    class LocalQuestionAdapter(
+        val typeAdapter: ColumnAdapter<ItemType, String>,
     )
 }

@@ -1,31 +1,31 @@
 package app.tasks2
 
-import b8.f_2
-import y7.r_2
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.TransacterImpl
 
-internal class LocalQuestionQueries(
-    driver: f_2,
+class LocalQuestionQueries(
+    driver: SqlDriver,
     private val localQuestionAdapter: LocalQuestion.LocalQuestionAdapter,
-) : r_2(driver) {
+) : TransacterImpl(driver) {
     /** Inserts or replaces the row and notifies listeners of the localQuestion table. */
     fun insertLocalQuestion(localQuestion: LocalQuestion) {
         // Values are bound by position to seven placeholders with no column list, so the binding
         // order must match the table's column order.
-        v().w1(
+        driver.execute(
             -816329459,
             "INSERT OR REPLACE INTO localQuestion\nVALUES (?, ?, ?, ?, ?, ?, ?)",
             7,
         ) {
-            e(0, localQuestion.id)
-            e(1, localQuestion.label)
-            e(2, localQuestion.description)
-            e(3, localQuestion.section_id)
-            h(4, localQuestion.order_index)
-            e(5, localQuestionAdapter.typeAdapter.a(localQuestion.type))
-            f(6, localQuestion.required)
+            bindString(0, localQuestion.id)
+            bindString(1, localQuestion.label)
+            bindString(2, localQuestion.description)
+            bindString(3, localQuestion.section_id)
+            bindLong(4, localQuestion.order_index)
+            bindString(5, localQuestionAdapter.typeAdapter.encode(localQuestion.type))
+            bindBoolean(6, localQuestion.required)
         }
         // Uses the same identifier as the statement above.
-        w(-816329459) { emit ->
+        notifyQueries(-816329459) { emit ->
             emit("localQuestion")
         }
     }

@@ -12,5 +12,5 @@ data class LocalReminder(
      * Holds the adapter used for the type column, typed by ReminderType and String.
      */
     class TypeAdapterHolder(
-        val typeAdapter: y7.b_2<ReminderType, String>)
+        val typeAdapter: app.cash.sqldelight.ColumnAdapter<ReminderType, String>)
 }

@@ -123,10 +123,10 @@ class LocalReminderQueries(
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
-      driver.addListener(arrayOf("localReminder"), listener)    }
+      driver.addListener("localReminder", listener = listener)    }
 
     override fun removeListener(listener: Query.Listener) {
-      driver.removeListener(arrayOf("localReminder"), listener)    }
+      driver.removeListener("localReminder", listener = listener)    }
 
     /**
      * Binds task_id per execution, so each instance reads only that task's reminders and re-runs

@@ -10,8 +10,8 @@ import app.model.SamplingRate
 import app.model.TaskExtraConfig
 import database.ItemType
 import database.TaskType
-import theme.Color
-import time.Timestamp2
+import app.theme.Color
+import kotlinx.datetime.Instant
 
 /**
  * Reads and writes local sections together with the tasks, questions, options and answers they
@@ -19,9 +19,9 @@ import time.Timestamp2
  */
 public class LocalSectionQueries(
   driver: SqlDriver,
-  private val localQuestionAdapter: LocalQuestion.Adapter,
-  private val localTaskAdapter: LocalTask.Adapter,
-  private val localAnswerAdapter: LocalAnswer.Adapter,
+  private val localQuestionAdapter: LocalQuestion.LocalQuestionAdapter,
+  private val localTaskAdapter: LocalTask.LocalTaskAdapters,
+  private val localAnswerAdapter: LocalAnswer.AnswerAdapters,
 ) : TransacterImpl(driver) {
   /**
    * Returns one row per answered question in the given completion of the task. Questions with no
@@ -151,8 +151,8 @@ public class LocalSectionQueries(
     type: TaskType,
     updated_by: String?,
     sampling_rate: SamplingRate?,
-    created_at: Timestamp2?,
-    updated_at: Timestamp2?,
+    created_at: Instant?,
+    updated_at: Instant?,
     completable: Boolean?,
     position: Long?,
     color: Color?,
@@ -267,10 +267,10 @@ public class LocalSectionQueries(
         """.trimMargin(), 5) {
           var parameterIndex = 0
           bindString(parameterIndex++, localSection.id)
-          bindString(parameterIndex++, localSection.taskId)
+          bindString(parameterIndex++, localSection.task_id)
           bindString(parameterIndex++, localSection.legend)
           bindString(parameterIndex++, localSection.description)
-          bindLong(parameterIndex++, localSection.orderIndex)
+          bindLong(parameterIndex++, localSection.order_index)
         }
     // Uses the same identifier as the statement above, so queries reading localSection are told to
     // refresh.

@@ -9,7 +9,7 @@ import app.model.SensorType
 data class LocalStreamDataChunk(
     val id: Long,
     val create_date: Long?,
-    val create_timezone: app.common.Attachment,
+    val create_timezone: kotlinx.datetime.TimeZone,
     val create_timezone_offset: Long,
     val task_id: String,
     val device_model: String,
@@ -22,7 +22,7 @@ data class LocalStreamDataChunk(
     val task_complition_id: String
 ) {
     class ColumnAdapters(
-        val create_timezoneAdapter: y7.b_2<app.common.Attachment, String>,
-        val typeAdapter: y7.b_2<SensorType, String>
+        val create_timezoneAdapter: app.cash.sqldelight.ColumnAdapter<kotlinx.datetime.TimeZone, String>,
+        val typeAdapter: app.cash.sqldelight.ColumnAdapter<SensorType, String>
     )
 }

@@ -5,13 +5,13 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
-import duration.DurationInfo
+import app.model.CompletionDuration
 import app.model.SensorType
-import time.Attachment
+import kotlinx.datetime.TimeZone
 
 public class LocalStreamDataChunkQueries(
   driver: SqlDriver,
-  private val localStreamDataChunkAdapter: LocalStreamDataChunk.Adapter,
+  private val localStreamDataChunkAdapter: LocalStreamDataChunk.ColumnAdapters,
 ) : TransacterImpl(driver) {
   /**
    * This emits a single row holding the count, which is 0 when nothing matches.
@@ -28,7 +28,7 @@ public class LocalStreamDataChunkQueries(
   public fun <T : Any> fetchDataWithIdList(id: Collection<Long>, mapper: (
     id: Long,
     create_date: Long?,
-    create_timezone: Attachment,
+    create_timezone: TimeZone,
     create_timezone_offset: Long,
     task_id: String,
     device_model: String,
@@ -94,7 +94,7 @@ public class LocalStreamDataChunkQueries(
   public fun <T : Any> fetchNotUploadedDataList(limit: Long, mapper: (
     id: Long,
     create_date: Long?,
-    create_timezone: Attachment,
+    create_timezone: TimeZone,
     create_timezone_offset: Long,
     task_id: String,
     device_model: String,
@@ -157,9 +157,9 @@ public class LocalStreamDataChunkQueries(
     )
   }
 
-  public fun getDurationInfoByCompletionId(task_complition_id: String): Query<DurationInfo> =
+  public fun getDurationInfoByCompletionId(task_complition_id: String): Query<CompletionDuration> =
       getDurationInfoByCompletionId(task_complition_id) { data_start_time, data_duration ->
-    DurationInfo(
+    CompletionDuration(
       data_start_time,
       data_duration
     )
@@ -178,7 +178,7 @@ public class LocalStreamDataChunkQueries(
 
   public fun insertDataChunk(
     create_date: Long?,
-    create_timezone: Attachment,
+    create_timezone: TimeZone,
     create_timezone_offset: Long,
     task_id: String,
     device_model: String,

@@ -1,11 +1,11 @@
 package app.tasks2
 
-import common.Timestamp
+import kotlinx.datetime.Instant
 import database.TaskType
 import app.model.SamplingRate
-import model.TaskExtraConfig
-import ui.Color
-import y7.b_2
+import app.model.TaskExtraConfig
+import app.theme.Color
+import app.cash.sqldelight.ColumnAdapter
 
 /**
  * Every field after type is nullable, so a task may lack its set, sampling rate, timestamps,
@@ -20,8 +20,8 @@ data class LocalTask(
   public val type: TaskType,
   public val task_set_id: String?,
   public val acc_sampling_rate: SamplingRate?,
-  public val created_at: Timestamp?,
-  public val updated_at: Timestamp?,
+  public val created_at: Instant?,
+  public val updated_at: Instant?,
   public val enabled: Boolean?,
   public val order_index: Long?,
   public val color: Color?,
@@ -29,15 +29,15 @@ data class LocalTask(
   public val time_limit_seconds: Long?,
 ) {
   /**
-   * Created_at and updated_at each get their own Timestamp/Long instance, though their type
+   * Created_at and updated_at each get their own Instant/Long instance, though their type
    * arguments match.
    */
   public class LocalTaskAdapters(
-    public val typeAdapter: b_2<TaskType, String>,
-    public val acc_sampling_rateAdapter: b_2<SamplingRate, String>,
-    public val created_atAdapter: b_2<Timestamp, Long>,
-    public val updated_atAdapter: b_2<Timestamp, Long>,
-    public val colorAdapter: b_2<Color, String>,
-    public val extra_config_jsonAdapter: b_2<TaskExtraConfig, String>,
+    public val typeAdapter: ColumnAdapter<TaskType, String>,
+    public val accSamplingRateAdapter: ColumnAdapter<SamplingRate, String>,
+    public val createdAtAdapter: ColumnAdapter<Instant, Long>,
+    public val updatedAtAdapter: ColumnAdapter<Instant, Long>,
+    public val colorAdapter: ColumnAdapter<Color, String>,
+    public val extraConfigJsonAdapter: ColumnAdapter<TaskExtraConfig, String>,
   )
 }

@@ -5,91 +5,1136 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
-import app.common.Attachment
-import app.common.Timestamp2
 import app.model.SamplingRate
 import app.model.TaskExtraConfig
-import app.ui.Color
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.Instant
+import app.theme.Color
 import database.TaskType
 
 /**
- * Runs the task and completion SQL against one driver. The two adapters convert the custom column
- * types to and from stored strings and longs. Every write notifies listeners on "localTask", so
- * the list queries re-run after it.
+ * Each read registers listeners on the table names it reads, and each write calls notifyQueries
+ * with the tables it changed. A live query refreshes only when those two sets overlap, so a new
+ * query or write must list every table its SQL touches.
  */
-public class LocalTaskQueries(
+class LocalTaskQueries(
   driver: SqlDriver,
-  private val taskAdapter: LocalTask.Adapter,
-  private val completionAdapter: LocalCompletion.Adapter,
+  private val localTaskAdapter: LocalTask.LocalTaskAdapters,
+  private val localCompletionAdapter: LocalCompletion.LocalCompletionAdapters,
+  private val localQuestionAdapter: LocalQuestion.LocalQuestionAdapter
 ) : TransacterImpl(driver) {
+
   /**
-   * Looks up by id alone, with no enabled or time-limit filter, so it also returns tasks that the
-   * list queries hide.
+   * All seven deletes run in one transaction, so a failure part way rolls back and no table is
+   * left emptied on its own.
    */
-  public fun getTaskWithoutCompletionById(id: String): Query<LocalTask> =
-      getTaskWithoutCompletionById(id) { id_, name, description, schedule_description,
-      scheduleRepeat, type, taskSetId, accSamplingRate, createdAt, updatedAt, enabled, orderIndex,
-      color, extraConfigJson, timeLimitSeconds ->
-    LocalTask(
-      id_,
-      name,
-      description,
-      schedule_description,
-      scheduleRepeat,
-      type,
-      taskSetId,
-      accSamplingRate,
-      createdAt,
-      updatedAt,
-      enabled,
-      orderIndex,
-      color,
-      extraConfigJson,
-      timeLimitSeconds
+  public fun deleteAllTables() {
+    transaction {
+      driver.execute(1869042646, """DELETE FROM localTask""", 0)
+      driver.execute(1869042647, """DELETE FROM localCompletion""", 0)
+      driver.execute(1869042648, """DELETE FROM localSection""", 0)
+      driver.execute(1869042649, """DELETE FROM localQuestion""", 0)
+      driver.execute(1869042650, """DELETE FROM localOption""", 0)
+      driver.execute(1869042651, """DELETE FROM localProjectDescription""", 0)
+      driver.execute(1869042652, """DELETE FROM localAnswer""", 0)
+    }
+    // This runs only after the transaction has returned, so listeners hear of the change once,
+    // after the commit. If the transaction throws, this is not reached. Every cleared table is
+    // named so that each live query over any of them re-runs. Afterwards isProjectTasksInitialized
+    // reads false.
+    notifyQueries(-1200288411) { emit ->
+      emit("localAnswer")
+      emit("localCompletion")
+      emit("localOption")
+      emit("localProjectDescription")
+      emit("localQuestion")
+      emit("localSection")
+      emit("localTask")
+    }
+  }
+
+  /**
+   * Inner join: a task with no completion row is left out, and a task with several completions
+   * appears once per completion. Indexes 0 to 14 are the localTask columns in table order and 15
+   * to 21 are the localCompletion columns, so adding or reordering a localTask column shifts every
+   * completion index here and in the other joined readers. Columns 4 and 10 are read with !!, so a
+   * NULL in enabled or completion_status throws a NullPointerException.
+   */
+  public fun <T : Any> fetchAllTaskCompletions(mapper: (
+    id: String?,
+    name: String?,
+    introduction: String?,
+    taskSetId: String?,
+    enabled: Boolean,
+    type: TaskType?,
+    thumbnailUrl: String?,
+    sampleRate: SamplingRate?,
+    notificationDate: Instant?,
+    completionEndDate: Instant?,
+    completionStatus: Boolean,
+    numberOfQuestions: Long?,
+    color: Color?,
+    config: TaskExtraConfig?,
+    index: Long?,
+    id_: String?,
+    local_task_id: String?,
+    start_date: Instant?,
+    completion_date: Instant?,
+    answers: String?,
+    uploaded: Boolean?,
+    upload_answers: TimeZone?
+  ) -> T): Query<T> = Query(-1694459842, arrayOf("localTask", "localCompletion"), driver,
+      "LocalTask.sq", "fetchAllTaskCompletions", """
+  |SELECT localTask.*, localCompletion.* FROM localTask
+  |INNER JOIN localCompletion ON localTask.id = localCompletion.task_id
+  """.trimMargin()) { cursor ->
+    mapper(
+      cursor.getString(0),
+      cursor.getString(1),
+      cursor.getString(2),
+      cursor.getString(3),
+      cursor.getBoolean(4)!!,
+      cursor.getString(5)?.let { localTaskAdapter.typeAdapter.decode(it) },
+      cursor.getString(6),
+      cursor.getDouble(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getString(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getString(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getBoolean(10)!!,
+      cursor.getLong(11),
+      cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
+      cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
+      cursor.getLong(14),
+      cursor.getString(15),
+      cursor.getString(16),
+      cursor.getString(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
+      cursor.getString(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
+      cursor.getString(19),
+      cursor.getBoolean(20),
+      cursor.getString(21)?.let { localCompletionAdapter.timezoneAdapter.decode(it) }
     )
   }
 
   /**
-   * The cursor indexes 0 to 14 follow the column order of localTask because the SQL uses SELECT *.
-   * Reordering or adding table columns shifts every index here. A nullable column goes through its
-   * adapter only when non-null, so adapters never see null.
+   * Wraps each row in TaskCompletion, passing the 22 values in mapper order.
+   */
+  public fun fetchAllTaskCompletions(): Query<TaskCompletion> = fetchAllTaskCompletions {
+      id,
+      name,
+      introduction,
+      taskSetId,
+      enabled,
+      type,
+      thumbnailUrl,
+      sampleRate,
+      notificationDate,
+      completionEndDate,
+      completionStatus,
+      numberOfQuestions,
+      color,
+      config,
+      index,
+      id_,
+      local_task_id,
+      start_date,
+      completion_date,
+      answers,
+      uploaded, upload_answers ->
+    TaskCompletion(
+      id,
+      name,
+      introduction,
+      taskSetId,
+      enabled,
+      type,
+      thumbnailUrl,
+      sampleRate,
+      notificationDate,
+      completionEndDate,
+      completionStatus,
+      numberOfQuestions,
+      color,
+      config,
+      index,
+      id_,
+      local_task_id,
+      start_date,
+      completion_date,
+      answers,
+      uploaded,
+      upload_answers
+    )
+  }
+
+  /**
+   * Left join: a task with no completion still gives one row, with columns 15 to 21 all NULL. A
+   * task with several completions gives one row per completion.
+   */
+  public fun <T : Any> fetchSubTasks(task_set_id: String?, mapper: (
+    id: String?,
+    name: String?,
+    introduction: String?,
+    taskSetId: String?,
+    enabled: Boolean,
+    type: TaskType?,
+    thumbnailUrl: String?,
+    sampleRate: SamplingRate?,
+    notificationDate: Instant?,
+    completionEndDate: Instant?,
+    completionStatus: Boolean,
+    numberOfQuestions: Long?,
+    color: Color?,
+    config: TaskExtraConfig?,
+    index: Long?,
+    id_: String?,
+    local_task_id: String?,
+    start_date: Instant?,
+    completion_date: Instant?,
+    answers: String?,
+    uploaded: Boolean?,
+    upload_answers: TimeZone?
+  ) -> T): Query<T> = FetchSubTasksQuery(task_set_id) { cursor ->
+    mapper(
+      cursor.getString(0),
+      cursor.getString(1),
+      cursor.getString(2),
+      cursor.getString(3),
+      cursor.getBoolean(4)!!,
+      cursor.getString(5)?.let { localTaskAdapter.typeAdapter.decode(it) },
+      cursor.getString(6),
+      cursor.getDouble(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getString(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getString(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getBoolean(10)!!,
+      cursor.getLong(11),
+      cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
+      cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
+      cursor.getLong(14),
+      cursor.getString(15),
+      cursor.getString(16),
+      cursor.getString(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
+      cursor.getString(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
+      cursor.getString(19),
+      cursor.getBoolean(20),
+      cursor.getString(21)?.let { localCompletionAdapter.timezoneAdapter.decode(it) }
+    )
+  }
+
+  public fun fetchSubTasks(task_set_id: String?): Query<FetchSubTasks> = fetchSubTasks(task_set_id) {
+      id,
+      name,
+      introduction,
+      taskSetId,
+      enabled,
+      type,
+      thumbnailUrl,
+      sampleRate,
+      notificationDate,
+      completionEndDate,
+      completionStatus,
+      numberOfQuestions,
+      color,
+      config,
+      index,
+      id_,
+      local_task_id,
+      start_date,
+      completion_date,
+      answers,
+      uploaded, upload_answers ->
+    FetchSubTasks(
+      id,
+      name,
+      introduction,
+      taskSetId,
+      enabled,
+      type,
+      thumbnailUrl,
+      sampleRate,
+      notificationDate,
+      completionEndDate,
+      completionStatus,
+      numberOfQuestions,
+      color,
+      config,
+      index,
+      id_,
+      local_task_id,
+      start_date,
+      completion_date,
+      answers,
+      uploaded,
+      upload_answers
+    )
+  }
+
+  /**
+   * Returns only tasks whose task_set_id is NULL. Left join, so a task without completions appears
+   * once with NULL completion columns.
+   */
+  public fun <T : Any> fetchTaskList(mapper: (
+    id: String?,
+    name: String?,
+    introduction: String?,
+    taskSetId: String?,
+    enabled: Boolean,
+    type: TaskType?,
+    thumbnailUrl: String?,
+    sampleRate: SamplingRate?,
+    notificationDate: Instant?,
+    completionEndDate: Instant?,
+    completionStatus: Boolean,
+    numberOfQuestions: Long?,
+    color: Color?,
+    config: TaskExtraConfig?,
+    index: Long?,
+    id_: String?,
+    local_task_id: String?,
+    start_date: Instant?,
+    completion_date: Instant?,
+    answers: String?,
+    uploaded: Boolean?,
+    upload_answers: TimeZone?
+  ) -> T): Query<T> = Query(372496080, arrayOf("localTask", "localCompletion"), driver,
+      "LocalTask.sq", "fetchTaskList", """
+  |SELECT localTask.*, localCompletion.* FROM localTask
+  |LEFT JOIN localCompletion ON localTask.id = localCompletion.task_id
+  |WHERE localTask.task_set_id IS NULL
+  """.trimMargin()) { cursor ->
+    mapper(
+      cursor.getString(0),
+      cursor.getString(1),
+      cursor.getString(2),
+      cursor.getString(3),
+      cursor.getBoolean(4)!!,
+      cursor.getString(5)?.let { localTaskAdapter.typeAdapter.decode(it) },
+      cursor.getString(6),
+      cursor.getDouble(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getString(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getString(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getBoolean(10)!!,
+      cursor.getLong(11),
+      cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
+      cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
+      cursor.getLong(14),
+      cursor.getString(15),
+      cursor.getString(16),
+      cursor.getString(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
+      cursor.getString(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
+      cursor.getString(19),
+      cursor.getBoolean(20),
+      cursor.getString(21)?.let { localCompletionAdapter.timezoneAdapter.decode(it) }
+    )
+  }
+
+  public fun fetchTaskList(): Query<FetchTaskList> = fetchTaskList {
+      id,
+      name,
+      introduction,
+      taskSetId,
+      enabled,
+      type,
+      thumbnailUrl,
+      sampleRate,
+      notificationDate,
+      completionEndDate,
+      completionStatus,
+      numberOfQuestions,
+      color,
+      config,
+      index,
+      id_,
+      local_task_id,
+      start_date,
+      completion_date,
+      answers,
+      uploaded, upload_answers ->
+    FetchTaskList(
+      id,
+      name,
+      introduction,
+      taskSetId,
+      enabled,
+      type,
+      thumbnailUrl,
+      sampleRate,
+      notificationDate,
+      completionEndDate,
+      completionStatus,
+      numberOfQuestions,
+      color,
+      config,
+      index,
+      id_,
+      local_task_id,
+      start_date,
+      completion_date,
+      answers,
+      uploaded,
+      upload_answers
+    )
+  }
+
+  /**
+   * Both joins are inner joins: a task with no section, or a section with no question, gives no
+   * row. There is no task filter, so every task, section and question combination is returned.
+   * Only result columns 0 to 18 are read. Columns 17 and 18 use !!, so a NULL there throws.
+   */
+  public fun <T : Any> getFullTask(mapper: (
+    id: String?,
+    name: String?,
+    introduction: String?,
+    taskSetId: String?,
+    enabled: Boolean,
+    type: TaskType?,
+    thumbnailUrl: String?,
+    sampleRate: SamplingRate?,
+    notificationDate: Instant?,
+    completionEndDate: Instant?,
+    completionStatus: Boolean,
+    numberOfQuestions: Long?,
+    color: Color?,
+    config: TaskExtraConfig?,
+    index: Long?,
+    id_: String?,
+    task_id: String?,
+    name_: String,
+    id_question: String
+  ) -> T): Query<T> = Query(1638781213, arrayOf("localTask", "localSection", "localQuestion"), driver,
+      "LocalTask.sq", "getFullTask", """
+  |SELECT * FROM localTask
+  |INNER JOIN localSection ON localTask.id = localSection.task_id
+  |INNER JOIN localQuestion ON localSection.id = localQuestion.section_id
+  """.trimMargin()) { cursor ->
+    mapper(
+      cursor.getString(0),
+      cursor.getString(1),
+      cursor.getString(2),
+      cursor.getString(3),
+      cursor.getBoolean(4)!!,
+      cursor.getString(5)?.let { localTaskAdapter.typeAdapter.decode(it) },
+      cursor.getString(6),
+      cursor.getDouble(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getString(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getString(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getBoolean(10)!!,
+      cursor.getLong(11),
+      cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
+      cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
+      cursor.getLong(14),
+      cursor.getString(15),
+      cursor.getString(16),
+      cursor.getString(17)!!,
+      cursor.getString(18)!!
+    )
+  }
+
+  public fun getFullTask(): Query<GetFullTask> = getFullTask {
+      id,
+      name,
+      introduction,
+      taskSetId,
+      enabled,
+      type,
+      thumbnailUrl,
+      sampleRate,
+      notificationDate,
+      completionEndDate,
+      completionStatus,
+      numberOfQuestions,
+      color,
+      config,
+      index,
+      id_,
+      task_id,
+      name_,
+      id_question ->
+    GetFullTask(
+      id,
+      name,
+      introduction,
+      taskSetId,
+      enabled,
+      type,
+      thumbnailUrl,
+      sampleRate,
+      notificationDate,
+      completionEndDate,
+      completionStatus,
+      numberOfQuestions,
+      color,
+      config,
+      index,
+      id_,
+      task_id,
+      name_,
+      id_question
+    )
+  }
+
+  /**
+   * Left join filtered on the encoded type. Tasks without completions come back with NULL
+   * completion columns, and tasks with several completions come back once per completion.
+   */
+  public fun <T : Any> getTaskListByTaskType(type: TaskType, mapper: (
+    id: String?,
+    name: String?,
+    introduction: String?,
+    taskSetId: String?,
+    enabled: Boolean,
+    type: TaskType?,
+    thumbnailUrl: String?,
+    sampleRate: SamplingRate?,
+    notificationDate: Instant?,
+    completionEndDate: Instant?,
+    completionStatus: Boolean,
+    numberOfQuestions: Long?,
+    color: Color?,
+    config: TaskExtraConfig?,
+    index: Long?,
+    id_: String?,
+    local_task_id: String?,
+    start_date: Instant?,
+    completion_date: Instant?,
+    answers: String?,
+    uploaded: Boolean?,
+    upload_answers: TimeZone?
+  ) -> T): Query<T> = GetTaskListByTaskTypeQuery(type) { cursor ->
+    mapper(
+      cursor.getString(0),
+      cursor.getString(1),
+      cursor.getString(2),
+      cursor.getString(3),
+      cursor.getBoolean(4)!!,
+      cursor.getString(5)?.let { localTaskAdapter.typeAdapter.decode(it) },
+      cursor.getString(6),
+      cursor.getDouble(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getString(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getString(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getBoolean(10)!!,
+      cursor.getLong(11),
+      cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
+      cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
+      cursor.getLong(14),
+      cursor.getString(15),
+      cursor.getString(16),
+      cursor.getString(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
+      cursor.getString(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
+      cursor.getString(19),
+      cursor.getBoolean(20),
+      cursor.getString(21)?.let { localCompletionAdapter.timezoneAdapter.decode(it) }
+    )
+  }
+
+  public fun getTaskListByTaskType(type: TaskType): Query<GetTaskListByTaskType> =
+      getTaskListByTaskType(type) {
+      id,
+      name,
+      introduction,
+      taskSetId,
+      enabled,
+      type,
+      thumbnailUrl,
+      sampleRate,
+      notificationDate,
+      completionEndDate,
+      completionStatus,
+      numberOfQuestions,
+      color,
+      config,
+      index,
+      id_,
+      local_task_id,
+      start_date,
+      completion_date,
+      answers,
+      uploaded, upload_answers ->
+    GetTaskListByTaskType(
+      id,
+      name,
+      introduction,
+      taskSetId,
+      enabled,
+      type,
+      thumbnailUrl,
+      sampleRate,
+      notificationDate,
+      completionEndDate,
+      completionStatus,
+      numberOfQuestions,
+      color,
+      config,
+      index,
+      id_,
+      local_task_id,
+      start_date,
+      completion_date,
+      answers,
+      uploaded,
+      upload_answers
+    )
+  }
+
+  /**
+   * COUNT returns exactly one row even when nothing matches, so column 0 is 0 rather than NULL.
+   * The stored type is the encoded form, so the argument goes through the same typeAdapter before
+   * binding.
+   */
+  public fun countEnabledTaskByTaskType(type: TaskType): Query<Long> =
+      CountEnabledTaskByTaskTypeQuery(type) { cursor ->
+    cursor.getLong(0)!!
+  }
+
+  /**
+   * A task whose type appears twice in the collection is still counted once, since IN matches each
+   * row at most once. An empty collection gives an empty IN list, which matches no row, so the
+   * count is 0.
+   */
+  public fun countEnabledTaskByTaskTypeList(type: Collection<TaskType>): Query<Long> =
+      CountEnabledTaskByTaskTypeListQuery(type) { cursor ->
+    cursor.getLong(0)!!
+  }
+
+  /**
+   * The WHERE test on localCompletion.start_date drops tasks that have no completion row, despite
+   * the left join. Only tasks with a started but unfinished completion come back, once per such
+   * completion.
+   */
+  public fun <T : Any> getInProgressTaskListByTaskType(type: TaskType, mapper: (
+    id: String?,
+    name: String?,
+    introduction: String?,
+    taskSetId: String?,
+    enabled: Boolean,
+    type: TaskType?,
+    thumbnailUrl: String?,
+    sampleRate: SamplingRate?,
+    notificationDate: Instant?,
+    completionEndDate: Instant?,
+    completionStatus: Boolean,
+    numberOfQuestions: Long?,
+    color: Color?,
+    config: TaskExtraConfig?,
+    index: Long?,
+    id_: String?,
+    local_task_id: String?,
+    start_date: Instant?,
+    completion_date: Instant?,
+    answers: String?,
+    uploaded: Boolean?,
+    upload_answers: TimeZone?
+  ) -> T): Query<T> = GetInProgressTaskListByTaskTypeQuery(type) { cursor ->
+    mapper(
+      cursor.getString(0),
+      cursor.getString(1),
+      cursor.getString(2),
+      cursor.getString(3),
+      cursor.getBoolean(4)!!,
+      cursor.getString(5)?.let { localTaskAdapter.typeAdapter.decode(it) },
+      cursor.getString(6),
+      cursor.getDouble(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getString(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getString(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getBoolean(10)!!,
+      cursor.getLong(11),
+      cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
+      cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
+      cursor.getLong(14),
+      cursor.getString(15),
+      cursor.getString(16),
+      cursor.getString(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
+      cursor.getString(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
+      cursor.getString(19),
+      cursor.getBoolean(20),
+      cursor.getString(21)?.let { localCompletionAdapter.timezoneAdapter.decode(it) }
+    )
+  }
+
+  public fun getInProgressTaskListByTaskType(type: TaskType):
+      Query<GetInProgressTaskListByType> = getInProgressTaskListByTaskType(type) {
+      id,
+      name,
+      introduction,
+      taskSetId,
+      enabled,
+      type,
+      thumbnailUrl,
+      sampleRate,
+      notificationDate,
+      completionEndDate,
+      completionStatus,
+      numberOfQuestions,
+      color,
+      config,
+      index,
+      id_,
+      local_task_id,
+      start_date,
+      completion_date,
+      answers,
+      uploaded, upload_answers ->
+    GetInProgressTaskListByType(
+      id,
+      name,
+      introduction,
+      taskSetId,
+      enabled,
+      type,
+      thumbnailUrl,
+      sampleRate,
+      notificationDate,
+      completionEndDate,
+      completionStatus,
+      numberOfQuestions,
+      color,
+      config,
+      index,
+      id_,
+      local_task_id,
+      start_date,
+      completion_date,
+      answers,
+      uploaded,
+      upload_answers
+    )
+  }
+
+  /**
+   * Returns enabled tasks whose schedule_repeat is 1 or that have no completion row yet. "0 =
+   * (SELECT EXISTS ...)" works as NOT EXISTS. The subquery reads localCompletion, so this query
+   * listens on both tables.
+   */
+  public fun getReminderEnabledTaskIds(): Query<String> = Query(976004653,
+      arrayOf("localTask", "localCompletion"), driver, "LocalTask.sq", "getReminderEnabledTaskIds", """
+  |SELECT id FROM localTask
+  |WHERE enabled = 1 AND (
+  |    schedule_repeat = 1 OR
+  |    0 = (SELECT EXISTS (SELECT 1 FROM localCompletion WHERE task_id = localTask.id))
+  |)
+  """.trimMargin()) { cursor ->
+    cursor.getString(0)!!
+  }
+
+  /**
+   * Left join on the id: an unknown id gives no row, and a task with no completion gives one row
+   * with NULL completion columns. A task with several completions gives several rows.
+   */
+  public fun <T : Any> getTaskById(id: String, mapper: (
+    id: String?,
+    name: String?,
+    introduction: String?,
+    taskSetId: String?,
+    enabled: Boolean,
+    type: TaskType?,
+    thumbnailUrl: String?,
+    sampleRate: SamplingRate?,
+    notificationDate: Instant?,
+    completionEndDate: Instant?,
+    completionStatus: Boolean,
+    numberOfQuestions: Long?,
+    color: Color?,
+    config: TaskExtraConfig?,
+    index: Long?,
+    id_: String?,
+    local_task_id: String?,
+    start_date: Instant?,
+    completion_date: Instant?,
+    answers: String?,
+    uploaded: Boolean?,
+    upload_answers: TimeZone?
+  ) -> T): Query<T> = GetTaskByIdQuery(id) { cursor ->
+    mapper(
+      cursor.getString(0),
+      cursor.getString(1),
+      cursor.getString(2),
+      cursor.getString(3),
+      cursor.getBoolean(4)!!,
+      cursor.getString(5)?.let { localTaskAdapter.typeAdapter.decode(it) },
+      cursor.getString(6),
+      cursor.getDouble(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getString(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getString(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getBoolean(10)!!,
+      cursor.getLong(11),
+      cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
+      cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
+      cursor.getLong(14),
+      cursor.getString(15),
+      cursor.getString(16),
+      cursor.getString(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
+      cursor.getString(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
+      cursor.getString(19),
+      cursor.getBoolean(20),
+      cursor.getString(21)?.let { localCompletionAdapter.timezoneAdapter.decode(it) }
+    )
+  }
+
+  /**
+   * The first lambda parameter is named id_ because id would shadow this function's argument. The
+   * sixteenth is named completionId, since id_ is already taken.
+   */
+  public fun getTaskById(id: String): Query<GetTaskById> = getTaskById(id) {
+      id_,
+      name,
+      introduction,
+      taskSetId,
+      enabled,
+      type,
+      thumbnailUrl,
+      sampleRate,
+      notificationDate,
+      completionEndDate,
+      completionStatus,
+      numberOfQuestions,
+      color,
+      config,
+      index,
+      completionId,
+      local_task_id,
+      start_date,
+      completion_date,
+      answers,
+      uploaded, upload_answers ->
+    GetTaskById(
+      id_,
+      name,
+      introduction,
+      taskSetId,
+      enabled,
+      type,
+      thumbnailUrl,
+      sampleRate,
+      notificationDate,
+      completionEndDate,
+      completionStatus,
+      numberOfQuestions,
+      color,
+      config,
+      index,
+      completionId,
+      local_task_id,
+      start_date,
+      completion_date,
+      answers,
+      uploaded,
+      upload_answers
+    )
+  }
+
+  /**
+   * Reads localTask alone, so it listens only on that table. Columns 0, 1, 2, 5, 6 and 9 are read
+   * with !!, so a task stored with NULL in any of them throws here, even though the joined readers
+   * accept NULL there.
    */
   public fun <T : Any> getTaskWithoutCompletionById(id: String, mapper: (
     id: String,
     name: String,
-    description: String,
-    schedule_description: String,
-    scheduleRepeat: Boolean,
-    type: TaskType,
+    introduction: String,
     taskSetId: String?,
-    accSamplingRate: SamplingRate?,
-    createdAt: Timestamp2?,
-    updatedAt: Timestamp2?,
-    enabled: Boolean?,
-    orderIndex: Long?,
+    enabled: Boolean,
+    type: TaskType,
+    thumbnailUrl: String,
+    sampleRate: SamplingRate?,
+    notificationDate: Instant?,
+    completionEndDate: Instant,
+    completionStatus: Boolean,
+    numberOfQuestions: Long?,
     color: Color?,
-    extraConfigJson: TaskExtraConfig?,
-    timeLimitSeconds: Long?,
+    config: TaskExtraConfig?,
+    index: Long?
   ) -> T): Query<T> = GetTaskWithoutCompletionByIdQuery(id) { cursor ->
     mapper(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
       cursor.getString(2)!!,
-      cursor.getString(3)!!,
+      cursor.getString(3),
       cursor.getBoolean(4)!!,
-      taskAdapter.typeAdapter.decode(cursor.getString(5)!!),
-      cursor.getString(6),
-      cursor.getString(7)?.let { taskAdapter.accSamplingRateAdapter.decode(it) },
-      cursor.getLong(8)?.let { taskAdapter.createdAtAdapter.decode(it) },
-      cursor.getLong(9)?.let { taskAdapter.updatedAtAdapter.decode(it) },
-      cursor.getBoolean(10),
+      cursor.getString(5)!!.let { localTaskAdapter.typeAdapter.decode(it) },
+      cursor.getString(6)!!,
+      cursor.getDouble(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getString(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getString(9)!!.let { localTaskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getBoolean(10)!!,
       cursor.getLong(11),
-      cursor.getString(12)?.let { taskAdapter.colorAdapter.decode(it) },
-      cursor.getString(13)?.let { taskAdapter.extraConfigAdapter.decode(it) },
+      cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
+      cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
       cursor.getLong(14)
     )
   }
 
+  public fun getTaskWithoutCompletionById(id: String): Query<LocalTask> =
+      getTaskWithoutCompletionById(id) {
+      id_,
+      name,
+      introduction,
+      taskSetId,
+      enabled,
+      type,
+      thumbnailUrl,
+      sampleRate,
+      notificationDate,
+      completionEndDate,
+      completionStatus,
+      numberOfQuestions,
+      color,
+      config,
+      index ->
+    LocalTask(
+      id_,
+      name,
+      introduction,
+      taskSetId,
+      enabled,
+      type,
+      thumbnailUrl,
+      sampleRate,
+      notificationDate,
+      completionEndDate,
+      completionStatus,
+      numberOfQuestions,
+      color,
+      config,
+      index
+    )
+  }
+
+  /**
+   * EXISTS yields 0 or 1, so the value is never NULL. It turns true once any localTask row exists,
+   * whatever that row holds.
+   */
+  public fun isProjectTasksInitialized(): Query<Boolean> = Query(2073266376, arrayOf("localTask"),
+      driver, "LocalTask.sq", "isProjectTasksInitialized",
+      """SELECT EXISTS (SELECT 1 FROM localTask)""") { cursor ->
+    cursor.getBoolean(0)!!
+  }
+
+  /**
+   * INSERT OR REPLACE: a row that clashes on a primary or unique key is deleted and the new one
+   * inserted. Every column is overwritten, and a null field becomes NULL. This runs outside any
+   * transaction unless the caller opens one.
+   */
+  public fun insertOrReplaceTask(localTask: LocalTask) {
+    // VALUES is positional, so bind indexes 0 to 14 must follow the localTask column order
+    // exactly. A schema change that adds or reorders a column needs this list, the binds and the
+    // count of 15 changed together.
+    driver.execute(-199321973, """
+    |INSERT OR REPLACE INTO localTask
+    |VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)
+    """.trimMargin(), 15) {
+          bindString(0, localTask.id)
+          bindString(1, localTask.name)
+          bindString(2, localTask.introduction)
+          bindString(3, localTask.task_set_id)
+          bindBoolean(4, localTask.enabled)
+          // Nullable fields pass through their adapter only when set. A null field binds SQL NULL.
+          bindString(5, localTask.type?.let { localTaskAdapter.typeAdapter.encode(it) })
+          bindString(6, localTask.thumbnail_url)
+          bindDouble(7, localTask.samplerate?.let { localTaskAdapter.accSamplingRateAdapter.encode(it) })
+          bindString(8, localTask.notification_date?.let {
+              localTaskAdapter.createdAtAdapter.encode(it) })
+          bindString(9, localTask.completion_end_date?.let {
+              localTaskAdapter.updatedAtAdapter.encode(it) })
+          bindBoolean(10, localTask.completion_status)
+          bindLong(11, localTask.number_of_questions)
+          bindString(12, localTask.color?.let { localTaskAdapter.colorAdapter.encode(it) })
+          bindString(13, localTask.config?.let { localTaskAdapter.extraConfigJsonAdapter.encode(it) })
+          bindLong(14, localTask.index)
+        }
+    // Only localTask is named. Every joined query here also listens on localTask, so each of them
+    // still refreshes.
+    notifyQueries(-199321973) { emit ->
+      emit("localTask")
+    }
+  }
+
+  /**
+   * Listens only on localTask, the one table its SQL reads.
+   */
+  private inner class CountEnabledTaskByTaskTypeQuery<out T : Any>(
+    public val type: TaskType,
+    mapper: (SqlCursor) -> T
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("localTask", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("localTask", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(527014842, """
+    |SELECT COUNT(localTask.id) FROM localTask
+    |WHERE localTask.type=? AND localTask.enabled = 1
+    """.trimMargin(), mapper, 1) {
+          bindString(0, localTaskAdapter.typeAdapter.encode(type))
+        }
+
+    override fun toString(): String = "LocalTask.sq:countEnabledTaskByTaskType"
+  }
+
+  private inner class CountEnabledTaskByTaskTypeListQuery<out T : Any>(
+    public val type: Collection<TaskType>,
+    mapper: (SqlCursor) -> T
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("localTask", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("localTask", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> {
+      // One "?" placeholder per element of the IN list
+      val typeIndexes = createArguments(count = type.size)
+      // The SQL text changes with the collection size, so no single identifier can stand for it
+      // and null is passed.
+      return driver.executeQuery(null, """
+          |SELECT COUNT(localTask.id) FROM localTask
+          |WHERE localTask.type IN $typeIndexes AND localTask.enabled = 1
+          """.trimMargin(), mapper, type.size) {
+            // Bind indexes start at 0 and follow the iteration order of the collection, one per
+            // placeholder made by createArguments.
+            type.forEachIndexed { index, item ->
+              bindString(index, localTaskAdapter.typeAdapter.encode(item))
+            }
+          }
+    }
+
+    override fun toString(): String = "LocalTask.sq:countEnabledTaskByTaskTypeList"
+  }
+
+  /**
+   * Listens on both tables because the join reads localCompletion. The SQL text differs between
+   * the IS and = forms, so no fixed identifier is passed.
+   */
+  private inner class FetchSubTasksQuery<out T : Any>(
+    public val task_set_id: String?,
+    mapper: (SqlCursor) -> T
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("localTask", "localCompletion", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("localTask", "localCompletion", listener = listener)
+    }
+
+    // A null id needs "IS ?", since "= NULL" never matches
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(null, """
+    |SELECT localTask.*, localCompletion.* FROM localTask
+    |LEFT JOIN localCompletion ON localTask.id = localCompletion.task_id
+    |WHERE localTask.task_set_id${" IS " .takeIf { task_set_id == null } ?: "="}?
+    """.trimMargin(), mapper, 1) {
+          // A null task_set_id binds NULL. Paired with "IS", it matches rows whose task_set_id is
+          // NULL, the same top-level set that fetchTaskList returns.
+          bindString(0, task_set_id)
+        }
+
+    override fun toString(): String = "LocalTask.sq:fetchSubTasks"
+  }
+
+  /**
+   * The WHERE clause reads localCompletion columns, so this query must listen on both tables to
+   * refresh when a completion starts or finishes.
+   */
+  private inner class GetInProgressTaskListByTaskTypeQuery<out T : Any>(
+    public val type: TaskType,
+    mapper: (SqlCursor) -> T
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("localTask", "localCompletion", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("localTask", "localCompletion", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(-366476300, """
+    |SELECT localTask.*, localCompletion.* FROM localTask
+    |LEFT JOIN localCompletion ON localTask.id = localCompletion.task_id
+    |WHERE localTask.type=? AND localCompletion.start_date NOT NULL AND localCompletion.completion_date ISNULL
+    """.trimMargin(), mapper, 1) {
+          bindString(0, localTaskAdapter.typeAdapter.encode(type))
+        }
+
+    override fun toString(): String = "LocalTask.sq:getInProgressTaskListByTaskType"
+  }
+
+  private inner class GetTaskByIdQuery<out T : Any>(
+    public val id: String,
+    mapper: (SqlCursor) -> T
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("localTask", "localCompletion", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("localTask", "localCompletion", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(-102916256, """
+    |SELECT localTask.*, localCompletion.* FROM localTask
+    |LEFT JOIN localCompletion ON localTask.id = localCompletion.task_id
+    |WHERE localTask.id=?
+    """.trimMargin(), mapper, 1) {
+          bindString(0, id)
+        }
+
+    override fun toString(): String = "LocalTask.sq:getTaskById"
+  }
+
+  private inner class GetTaskListByTaskTypeQuery<out T : Any>(
+    public val type: TaskType,
+    mapper: (SqlCursor) -> T
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("localTask", "localCompletion", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("localTask", "localCompletion", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(1627365666, """
+    |SELECT localTask.*, localCompletion.* FROM localTask
+    |LEFT JOIN localCompletion ON localTask.id = localCompletion.task_id
+    |WHERE localTask.type=?
+    """.trimMargin(), mapper, 1) {
+          bindString(0, localTaskAdapter.typeAdapter.encode(type))
+        }
+
+    override fun toString(): String = "LocalTask.sq:getTaskListByTaskType"
+  }
+
+  /**
+   * Only localTask is listened to, so a change to completions alone does not re-run this query.
+   */
+  private inner class GetTaskWithoutCompletionByIdQuery<out T : Any>(
+    public val id: String,
+    mapper: (SqlCursor) -> T
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
+      driver.addListener("localTask", listener = listener)
+    }
+
+    override fun removeListener(listener: Query.Listener) {
+      driver.removeListener("localTask", listener = listener)
+    }
+
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+        driver.executeQuery(-1416446232, """
+    |SELECT localTask.* FROM localTask
+    |WHERE localTask.id=?
+    """.trimMargin(), mapper, 1) {
+          bindString(0, id)
+        }
+
+    override fun toString(): String = "LocalTask.sq:getTaskWithoutCompletionById"
+  }
   /**
    * Same row mapping as getTaskWithoutCompletionById, filtered by type.
    */
@@ -124,8 +1169,8 @@ public class LocalTaskQueries(
     type: TaskType,
     taskSetId: String?,
     accSamplingRate: SamplingRate?,
-    createdAt: Timestamp2?,
-    updatedAt: Timestamp2?,
+    createdAt: Instant?,
+    updatedAt: Instant?,
     enabled: Boolean?,
     orderIndex: Long?,
     color: Color?,
@@ -138,15 +1183,15 @@ public class LocalTaskQueries(
       cursor.getString(2)!!,
       cursor.getString(3)!!,
       cursor.getBoolean(4)!!,
-      taskAdapter.typeAdapter.decode(cursor.getString(5)!!),
+      localTaskAdapter.typeAdapter.decode(cursor.getString(5)!!),
       cursor.getString(6),
-      cursor.getString(7)?.let { taskAdapter.accSamplingRateAdapter.decode(it) },
-      cursor.getLong(8)?.let { taskAdapter.createdAtAdapter.decode(it) },
-      cursor.getLong(9)?.let { taskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getString(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getLong(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getLong(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
       cursor.getBoolean(10),
       cursor.getLong(11),
-      cursor.getString(12)?.let { taskAdapter.colorAdapter.decode(it) },
-      cursor.getString(13)?.let { taskAdapter.extraConfigAdapter.decode(it) },
+      cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
+      cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
       cursor.getLong(14)
     )
   }
@@ -190,8 +1235,8 @@ public class LocalTaskQueries(
     type: TaskType,
     taskSetId: String?,
     accSamplingRate: SamplingRate?,
-    createdAt: Timestamp2?,
-    updatedAt: Timestamp2?,
+    createdAt: Instant?,
+    updatedAt: Instant?,
     enabled: Boolean?,
     orderIndex: Long?,
     color: Color?,
@@ -211,15 +1256,15 @@ public class LocalTaskQueries(
       cursor.getString(2)!!,
       cursor.getString(3)!!,
       cursor.getBoolean(4)!!,
-      taskAdapter.typeAdapter.decode(cursor.getString(5)!!),
+      localTaskAdapter.typeAdapter.decode(cursor.getString(5)!!),
       cursor.getString(6),
-      cursor.getString(7)?.let { taskAdapter.accSamplingRateAdapter.decode(it) },
-      cursor.getLong(8)?.let { taskAdapter.createdAtAdapter.decode(it) },
-      cursor.getLong(9)?.let { taskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getString(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getLong(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getLong(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
       cursor.getBoolean(10),
       cursor.getLong(11),
-      cursor.getString(12)?.let { taskAdapter.colorAdapter.decode(it) },
-      cursor.getString(13)?.let { taskAdapter.extraConfigAdapter.decode(it) },
+      cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
+      cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
       cursor.getLong(14)
     )
   }
@@ -258,8 +1303,8 @@ public class LocalTaskQueries(
     type: TaskType,
     taskSetId: String?,
     accSamplingRate: SamplingRate?,
-    createdAt: Timestamp2?,
-    updatedAt: Timestamp2?,
+    createdAt: Instant?,
+    updatedAt: Instant?,
     enabled: Boolean?,
     orderIndex: Long?,
     color: Color?,
@@ -272,210 +1317,17 @@ public class LocalTaskQueries(
       cursor.getString(2)!!,
       cursor.getString(3)!!,
       cursor.getBoolean(4)!!,
-      taskAdapter.typeAdapter.decode(cursor.getString(5)!!),
+      localTaskAdapter.typeAdapter.decode(cursor.getString(5)!!),
       cursor.getString(6),
-      cursor.getString(7)?.let { taskAdapter.accSamplingRateAdapter.decode(it) },
-      cursor.getLong(8)?.let { taskAdapter.createdAtAdapter.decode(it) },
-      cursor.getLong(9)?.let { taskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getString(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getLong(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getLong(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
       cursor.getBoolean(10),
       cursor.getLong(11),
-      cursor.getString(12)?.let { taskAdapter.colorAdapter.decode(it) },
-      cursor.getString(13)?.let { taskAdapter.extraConfigAdapter.decode(it) },
+      cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
+      cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
       cursor.getLong(14)
     )
-  }
-
-  /**
-   * Flattens each task row and its optionally joined completion into one TaskCompletion. The
-   * columns from id_ onward come from localCompletion.
-   */
-  public fun fetchAllTaskCompletions(
-    date: Timestamp2,
-    flag: Boolean,
-  ): Query<TaskCompletion> = fetchAllTaskCompletions(date, flag) { id,
-      name, description, schedule_description, scheduleRepeat, type, taskSetId, accSamplingRate,
-      createdAt, updatedAt, enabled, orderIndex, color, extraConfigJson, timeLimitSeconds,
-      id_, task_id, completionCreatedAt, completionUpdatedAt, data_, uploaded, attachment ->
-    TaskCompletion(
-      id,
-      name,
-      description,
-      schedule_description,
-      scheduleRepeat,
-      type,
-      taskSetId,
-      accSamplingRate,
-      createdAt,
-      updatedAt,
-      enabled,
-      orderIndex,
-      color,
-      extraConfigJson,
-      timeLimitSeconds,
-      id_,
-      task_id,
-      completionCreatedAt,
-      completionUpdatedAt,
-      data_,
-      uploaded,
-      attachment
-    )
-  }
-
-  /**
-   * Indexes 15 to 21 are the localCompletion columns that follow localTask.* in the SELECT. Their
-   * order must track the completion table's column order.
-   */
-  public fun <T : Any> fetchAllTaskCompletions(date: Timestamp2, flag: Boolean, mapper: (
-    id: String,
-    name: String,
-    description: String,
-    schedule_description: String,
-    scheduleRepeat: Boolean,
-    type: TaskType,
-    taskSetId: String?,
-    accSamplingRate: SamplingRate?,
-    createdAt: Timestamp2?,
-    updatedAt: Timestamp2?,
-    enabled: Boolean?,
-    orderIndex: Long?,
-    color: Color?,
-    extraConfigJson: TaskExtraConfig?,
-    timeLimitSeconds: Long?,
-    id_: String,
-    task_id: String,
-    createdAt_: Timestamp2?,
-    updatedAt_: Timestamp2?,
-    data: String?,
-    uploaded: Boolean?,
-    attachment: Attachment?,
-  ) -> T): Query<T> = TaskWithCompletionQuery(date, flag) { cursor ->
-    mapper(
-      cursor.getString(0)!!,
-      cursor.getString(1)!!,
-      cursor.getString(2)!!,
-      cursor.getString(3)!!,
-      cursor.getBoolean(4)!!,
-      taskAdapter.typeAdapter.decode(cursor.getString(5)!!),
-      cursor.getString(6),
-      cursor.getString(7)?.let { taskAdapter.accSamplingRateAdapter.decode(it) },
-      cursor.getLong(8)?.let { taskAdapter.createdAtAdapter.decode(it) },
-      cursor.getLong(9)?.let { taskAdapter.updatedAtAdapter.decode(it) },
-      cursor.getBoolean(10),
-      cursor.getLong(11),
-      cursor.getString(12)?.let { taskAdapter.colorAdapter.decode(it) },
-      cursor.getString(13)?.let { taskAdapter.extraConfigAdapter.decode(it) },
-      cursor.getLong(14),
-      cursor.getString(15)!!,
-      cursor.getString(16)!!,
-      cursor.getLong(17)?.let { completionAdapter.createdAtAdapter.decode(it) },
-      cursor.getLong(18)?.let { completionAdapter.updatedAtAdapter.decode(it) },
-      cursor.getString(19),
-      cursor.getBoolean(20),
-      cursor.getString(21)?.let { completionAdapter.attachmentAdapter.decode(it) }
-    )
-  }
-
-  /**
-   * Same shape as fetchAllTaskCompletions, but limited to rows whose extra_data equals task_id.
-   */
-  public fun fetchSubTasks(task_id: String, date: Timestamp2): Query<FetchSubTasks> =
-      fetchSubTasks(task_id, date) { id, name, description, schedule_description, scheduleRepeat,
-      type, taskSetId, accSamplingRate, createdAt, updatedAt, enabled, orderIndex, color,
-      extraConfigJson, timeLimitSeconds, id_, task_id_, completionCreatedAt, completionUpdatedAt,
-      data_, uploaded, attachment ->
-    FetchSubTasks(
-      id,
-      name,
-      description,
-      schedule_description,
-      scheduleRepeat,
-      type,
-      taskSetId,
-      accSamplingRate,
-      createdAt,
-      updatedAt,
-      enabled,
-      orderIndex,
-      color,
-      extraConfigJson,
-      timeLimitSeconds,
-      id_,
-      task_id_,
-      completionCreatedAt,
-      completionUpdatedAt,
-      data_,
-      uploaded,
-      attachment
-    )
-  }
-
-  /**
-   * The completion fields id_ and task_id are nullable here because the LEFT JOIN yields nulls
-   * when no completion matches.
-   */
-  public fun <T : Any> fetchSubTasks(
-    task_id: String,
-    date: Timestamp2,
-    mapper: (
-      id: String,
-      name: String,
-      description: String,
-      schedule_description: String,
-      scheduleRepeat: Boolean,
-      type: TaskType,
-      taskSetId: String?,
-      accSamplingRate: SamplingRate?,
-      createdAt: Timestamp2?,
-      updatedAt: Timestamp2?,
-      enabled: Boolean?,
-      orderIndex: Long?,
-      color: Color?,
-      extraConfigJson: TaskExtraConfig?,
-      timeLimitSeconds: Long?,
-      id_: String?,
-      task_id: String?,
-      createdAt_: Timestamp2?,
-      updatedAt_: Timestamp2?,
-      data: String?,
-      uploaded: Boolean?,
-      attachment: Attachment?,
-    ) -> T,
-  ): Query<T> = SubTaskQuery(task_id, date) { cursor ->
-    mapper(
-      cursor.getString(0)!!,
-      cursor.getString(1)!!,
-      cursor.getString(2)!!,
-      cursor.getString(3)!!,
-      cursor.getBoolean(4)!!,
-      taskAdapter.typeAdapter.decode(cursor.getString(5)!!),
-      cursor.getString(6),
-      cursor.getString(7)?.let { taskAdapter.accSamplingRateAdapter.decode(it) },
-      cursor.getLong(8)?.let { taskAdapter.createdAtAdapter.decode(it) },
-      cursor.getLong(9)?.let { taskAdapter.updatedAtAdapter.decode(it) },
-      cursor.getBoolean(10),
-      cursor.getLong(11),
-      cursor.getString(12)?.let { taskAdapter.colorAdapter.decode(it) },
-      cursor.getString(13)?.let { taskAdapter.extraConfigAdapter.decode(it) },
-      cursor.getLong(14),
-      cursor.getString(15),
-      cursor.getString(16),
-      cursor.getLong(17)?.let { completionAdapter.createdAtAdapter.decode(it) },
-      cursor.getLong(18)?.let { completionAdapter.updatedAtAdapter.decode(it) },
-      cursor.getString(19),
-      cursor.getBoolean(20),
-      cursor.getString(21)?.let { completionAdapter.attachmentAdapter.decode(it) }
-    )
-  }
-
-  /**
-   * Uses the same enabled and time-limit filters as getLocalTaskList(type), so the count equals
-   * that list's size when both run against the same data. COUNT(*) always returns one row, 0 when
-   * nothing matches, so the !! holds.
-   */
-  public fun countEnabledTaskByTaskType(type: TaskType): Query<Long> =
-      CountEnabledTaskByTaskTypeQuery(type) { cursor ->
-    cursor.getLong(0)!!
   }
 
   /**
@@ -535,15 +1387,15 @@ public class LocalTaskQueries(
       bindBoolean(4, localTask.scheduleRepeat)
       // type is non-null and always encoded. The optional columns below bind NULL when absent,
       // without calling their adapters.
-      bindString(5, taskAdapter.typeAdapter.encode(localTask.type))
+      bindString(5, localTaskAdapter.typeAdapter.encode(localTask.type))
       bindString(6, localTask.taskSetId)
-      bindString(7, localTask.accSamplingRate?.let { taskAdapter.accSamplingRateAdapter.encode(it) })
-      bindLong(8, localTask.createdAt?.let { taskAdapter.createdAtAdapter.encode(it) })
-      bindLong(9, localTask.updatedAt?.let { taskAdapter.updatedAtAdapter.encode(it) })
+      bindString(7, localTask.accSamplingRate?.let { localTaskAdapter.accSamplingRateAdapter.encode(it) })
+      bindLong(8, localTask.createdAt?.let { localTaskAdapter.createdAtAdapter.encode(it) })
+      bindLong(9, localTask.updatedAt?.let { localTaskAdapter.updatedAtAdapter.encode(it) })
       bindBoolean(10, localTask.enabled)
       bindLong(11, localTask.orderIndex)
-      bindString(12, localTask.color?.let { taskAdapter.colorAdapter.encode(it) })
-      bindString(13, localTask.extraConfigJson?.let { taskAdapter.extraConfigAdapter.encode(it) })
+      bindString(12, localTask.color?.let { localTaskAdapter.colorAdapter.encode(it) })
+      bindString(13, localTask.extraConfigJson?.let { localTaskAdapter.extraConfigJsonAdapter.encode(it) })
       bindLong(14, localTask.timeLimitSeconds)
     }
     // The notify identifier matches the execute identifier. Emitting "localTask" re-runs every
@@ -551,38 +1403,6 @@ public class LocalTaskQueries(
     notifyQueries(1_751_712_420) { emit ->
       emit("localTask")
     }
-  }
-
-  /**
-   * Listens only on localTask, so completion writes do not re-run it.
-   */
-  private inner class GetTaskWithoutCompletionByIdQuery<out T : Any>(
-    public val id: String,
-    mapper: (SqlCursor) -> T,
-  ) : Query<T>(mapper) {
-    override fun addListener(listener: Query.Listener) {
-      driver.addListener("localTask", listener = listener)
-    }
-
-    override fun removeListener(listener: Query.Listener) {
-      driver.removeListener("localTask", listener = listener)
-    }
-
-    override fun <R> execute(mapper: (SqlCursor) -> R): QueryResult<R> = driver.executeQuery(
-      identifier = -938_663_843,
-      sql = """
-          |SELECT *
-          |FROM localTask
-          |WHERE id = ?
-          """.trimMargin(),
-      mapper = mapper,
-      parameters = 1,
-      binders = {
-        bindString(0, id)
-      }
-    )
-
-    override fun toString(): String = "LocalTask.sq:getTaskWithoutCompletionById"
   }
 
   private inner class GetLocalTaskListQuery<out T : Any>(
@@ -617,7 +1437,7 @@ public class LocalTaskQueries(
       mapper = mapper,
       parameters = 1,
       binders = {
-        bindString(0, taskAdapter.typeAdapter.encode(type))
+        bindString(0, localTaskAdapter.typeAdapter.encode(type))
       }
     )
 
@@ -668,7 +1488,7 @@ public class LocalTaskQueries(
       mapper = mapper,
       parameters = 1,
       binders = {
-        bindString(0, taskAdapter.typeAdapter.encode(type))
+        bindString(0, localTaskAdapter.typeAdapter.encode(type))
       }
     )
 
@@ -680,7 +1500,7 @@ public class LocalTaskQueries(
    * starting at date.
    */
   private inner class TaskWithCompletionQuery<out T : Any>(
-    public val date: Timestamp2,
+    public val date: Instant,
     flag: Boolean?,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
@@ -726,16 +1546,16 @@ public class LocalTaskQueries(
       binders = {
         bindLong(0, flag)
         bindLong(1, flag)
-        bindLong(2, completionAdapter.createdAtAdapter.encode(date))
-        bindLong(3, completionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
+        bindLong(2, localCompletionAdapter.createdAtAdapter.encode(date))
+        bindLong(3, localCompletionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
         bindLong(4, flag)
         bindLong(5, flag)
-        bindLong(6, completionAdapter.createdAtAdapter.encode(date))
-        bindLong(7, completionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
+        bindLong(6, localCompletionAdapter.createdAtAdapter.encode(date))
+        bindLong(7, localCompletionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
         bindLong(8, flag)
         bindLong(9, flag)
-        bindLong(10, completionAdapter.createdAtAdapter.encode(date))
-        bindLong(11, completionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
+        bindLong(10, localCompletionAdapter.createdAtAdapter.encode(date))
+        bindLong(11, localCompletionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
       }
     )
 
@@ -748,7 +1568,7 @@ public class LocalTaskQueries(
    */
   private inner class SubTaskQuery<out T : Any>(
     public val task_id: String,
-    public val date: Timestamp2,
+    public val date: Instant,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
@@ -797,61 +1617,27 @@ public class LocalTaskQueries(
         bindString(2, task_id)
         bindString(3, task_id)
         bindString(4, task_id)
-        bindLong(5, completionAdapter.createdAtAdapter.encode(date))
-        bindLong(6, completionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
+        bindLong(5, localCompletionAdapter.createdAtAdapter.encode(date))
+        bindLong(6, localCompletionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
         bindString(7, task_id)
         bindString(8, task_id)
         bindString(9, task_id)
         bindString(10, task_id)
         bindString(11, task_id)
-        bindLong(12, completionAdapter.createdAtAdapter.encode(date))
-        bindLong(13, completionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
+        bindLong(12, localCompletionAdapter.createdAtAdapter.encode(date))
+        bindLong(13, localCompletionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
         bindString(14, task_id)
         bindString(15, task_id)
         bindString(16, task_id)
         bindString(17, task_id)
         bindString(18, task_id)
-        bindLong(19, completionAdapter.createdAtAdapter.encode(date))
-        bindLong(20, completionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
+        bindLong(19, localCompletionAdapter.createdAtAdapter.encode(date))
+        bindLong(20, localCompletionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
         bindString(21, task_id)
       }
     )
 
     override fun toString(): String = "LocalTask.sq:fetchSubTasks"
-  }
-
-  /**
-   * Listens only on localTask, matching the single table it reads.
-   */
-  private inner class CountEnabledTaskByTaskTypeQuery<out T : Any>(
-    public val type: TaskType,
-    mapper: (SqlCursor) -> T,
-  ) : Query<T>(mapper) {
-    override fun addListener(listener: Query.Listener) {
-      driver.addListener("localTask", listener = listener)
-    }
-
-    override fun removeListener(listener: Query.Listener) {
-      driver.removeListener("localTask", listener = listener)
-    }
-
-    override fun <R> execute(mapper: (SqlCursor) -> R): QueryResult<R> = driver.executeQuery(
-      identifier = 489_026_599,
-      sql = """
-          |SELECT COUNT(*) AS count
-          |FROM localTask
-          |WHERE (timeLimitSeconds IS NULL OR timeLimitSeconds <= (unixepoch() - unixepoch(createdAt)))
-          |AND (enabled IS NULL OR enabled = 1)
-          |AND type = ?
-          """.trimMargin(),
-      mapper = mapper,
-      parameters = 1,
-      binders = {
-        bindString(0, taskAdapter.typeAdapter.encode(type))
-      }
-    )
-
-    override fun toString(): String = "LocalTask.sq:countEnabledTaskByTaskType"
   }
 
   /**
@@ -885,4 +1671,312 @@ public class LocalTaskQueries(
 
     override fun toString(): String = "LocalTask.sq:rowId"
   }
+    /**
+     * Lists ids of tasks whose sync flag is 0. Only Task is observed, so no other table's changes
+     * re-run it. DISTINCT keeps each id once.
+     */
+    public fun taskIdsNeededForUpdate(): Query<String> = Query(-1913735598, arrayOf("Task"), driver,
+        "LocalTask.sq", "taskIdsNeededForUpdate", """
+        |SELECT DISTINCT
+        |  t.id
+        |FROM Task AS t
+        |WHERE t.sync = 0
+        |""".trimMargin()) { cursor ->
+      cursor.getString(0)!!
+    }
+
+    /**
+     * Maps the same 22 columns in the same order as getInProgressTaskListByTaskType. The column
+     * selection is the same even though the row filter differs.
+     */
+    public fun <T : Any> summaryOfTasksBySlug(
+        typeSlug: String,
+        createdAt: Instant,
+        mapper: (
+            id: String,
+            name: String,
+            description: String,
+            schedule_description: String,
+            sync: Boolean,
+            type: TaskType,
+            iterationId: String?,
+            samplingRate: SamplingRate?,
+            createdAt: Instant?,
+            updatedAt: Instant?,
+            scheduleRepeat: Boolean?,
+            miliseconds: Long?,
+            color: Color?,
+            miscellaneousData: TaskExtraConfig?,
+            taskRecordId: Long?,
+            timezone: String?,
+            label: String?,
+            taskStartedAt: Instant?,
+            taskFinishedAt: Instant?,
+            note: String?,
+            uploaded: Boolean?,
+            file: TimeZone?,
+        ) -> T,
+    ): Query<T> = SummaryOfTasksBySlugQuery(typeSlug, createdAt) { cursor ->
+      mapper(
+        cursor.getString(0)!!,
+          cursor.getString(1)!!,
+          cursor.getString(2)!!,
+          cursor.getString(3)!!,
+          cursor.getBoolean(4)!!,
+          localTaskAdapter.typeAdapter.decode(cursor.getString(5)!!),
+          cursor.getString(6),
+          cursor.getString(7)?.let { localTaskAdapter.sampling_rateAdapter.decode(it) },
+          cursor.getLong(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+          cursor.getLong(9)?.let { localTaskAdapter.updateAtAdapter.decode(it) },
+          cursor.getBoolean(10),
+          cursor.getLong(11),
+          cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
+          cursor.getString(13)?.let { localTaskAdapter.miscellaneousDataAdapter.decode(it) },
+          cursor.getLong(14),
+          cursor.getString(15),
+          cursor.getString(16),
+          cursor.getLong(17)?.let { localCompletionAdapter.taskStartedAtAdapter.decode(it) },
+          cursor.getLong(18)?.let { localCompletionAdapter.taskFinishedAtAdapter.decode(it) },
+          cursor.getString(19),
+          cursor.getBoolean(20),
+          cursor.getString(21)?.let { localCompletionAdapter.fileAdapter.decode(it) }
+      )
+    }
+
+    /**
+     * Uses createdAt_ for the same shadowing reason as the in-progress overload. The order must
+     * match the TaskSummary constructor.
+     */
+    public fun summaryOfTasksBySlug(
+        typeSlug: String,
+        createdAt: Instant,
+    ): Query<TaskSummary> = summaryOfTasksBySlug(typeSlug, createdAt) { id, name, description,
+        schedule_description, sync, type, iterationId, samplingRate, createdAt_, updatedAt, scheduleRepeat,
+        miliseconds, color, miscellaneousData, taskRecordId, timezone, label, taskStartedAt, taskFinishedAt, note,
+        uploaded, file ->
+      TaskSummary(
+          id,
+          name,
+          description,
+          schedule_description,
+          sync,
+          type,
+          iterationId,
+          samplingRate,
+          createdAt_,
+          updatedAt,
+          scheduleRepeat,
+          miliseconds,
+          color,
+          miscellaneousData,
+          taskRecordId,
+          timezone,
+          label,
+          taskStartedAt,
+          taskFinishedAt,
+          note,
+          uploaded,
+          file
+      )
+    }
+
+    /**
+     * Applies no time filter. It lists every task of the slug, newest created_at first, repeated
+     * once per covering completion.
+     */
+    internal inner class FetchTaskListQuery<out T : Any>(
+        public val typeSlug: String,
+        mapper: (SqlCursor) -> T,
+    ) : Query<T>(mapper) {
+        override fun addListener(listener: Query.Listener) {
+            driver.addListener("Task", "_Slug", "Completion", listener = listener)
+        }
+
+        override fun removeListener(listener: Query.Listener) {
+            driver.removeListener("Task", "_Slug", "Completion", listener = listener)
+        }
+
+        /**
+         * The single placeholder is the slug. Completion columns are NULL for tasks whose
+         * created_at no completion window covers.
+         */
+        override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(
+                identifier = 1572427344,
+                sql = """
+        |SELECT
+        |  t.id,
+        |  t.name,
+        |  t.description,
+        |  t.schedule_description,
+        |  t.sync,
+        |  t.type,
+        |  t.iterationId,
+        |  t.sampling_rate,
+        |  t.created_at,
+        |  t.update_at,
+        |  t.scheduleRepeat,
+        |  t.miliseconds,
+        |  t.color,
+        |  t.miscellaneousData,
+        |  t.taskRecordId,
+        |  c.timezone,
+        |  c.label,
+        |  c.taskStartedAt,
+        |  c.taskFinishedAt,
+        |  c.note,
+        |  c.uploaded,
+        |  c.file
+        |FROM Task AS t
+        |INNER JOIN _Slug AS s ON s.taskId = t.id
+        |  AND s.typeSlug = ?
+        |LEFT JOIN Completion AS c ON c.taskId = t.id
+        |  AND t.created_at BETWEEN c.taskStartedAt AND c.taskFinishedAt
+        |ORDER BY t.created_at DESC
+        """.trimMargin(),
+                mapper = mapper,
+                parameters = 1,
+                binders = { bindString(0, typeSlug) },
+            )
+
+        override fun toString(): String = "LocalTask.sq:fetchTaskList"
+    }
+
+    /**
+     * Returns one row per question, with the task and section columns repeated on each row. The
+     * INNER JOINs drop sections without questions, so an unknown id and a task with no questions
+     * both give no rows. Only section order is fixed. Questions within a section come in whatever
+     * order the database returns.
+     */
+    internal inner class GetFullTaskQuery<out T : Any>(
+        public val id: String,
+        mapper: (SqlCursor) -> T,
+    ) : Query<T>(mapper) {
+        /**
+         * Listens only to the three tables the SQL reads, so writes to _Slug or Completion do not
+         * re-run this query. Keep this list in step with the FROM clause.
+         */
+        override fun addListener(listener: Query.Listener) {
+            driver.addListener("Task", "QuestionSection", "Question", listener = listener)
+        }
+
+        override fun removeListener(listener: Query.Listener) {
+            driver.removeListener("Task", "QuestionSection", "Question", listener = listener)
+        }
+
+        override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(
+                identifier = -2087880671,
+                sql = """
+        |SELECT
+        |  t.id,
+        |  t.name,
+        |  t.description,
+        |  t.schedule_description,
+        |  t.sync,
+        |  t.type,
+        |  t.iterationId,
+        |  t.sampling_rate,
+        |  t.created_at,
+        |  t.update_at,
+        |  t.scheduleRepeat,
+        |  t.miliseconds,
+        |  t.color,
+        |  t.miscellaneousData,
+        |  t.taskRecordId,
+        |  qs.id,
+        |  qs.task_id,
+        |  qs.legend,
+        |  qs.description,
+        |  qs.`order`,
+        |  q.id,
+        |  q.label,
+        |  q.description,
+        |  q.section_id,
+        |  q.value,
+        |  q.type,
+        |  q.sync
+        |FROM Task AS t
+        |INNER JOIN QuestionSection AS qs ON qs.task_id = t.id
+        |INNER JOIN Question AS q ON q.section_id = qs.id
+        |WHERE t.id = ?
+        |ORDER BY qs.`order` ASC
+        """.trimMargin(),
+                mapper = mapper,
+                parameters = 1,
+                binders = { bindString(0, id) },
+            )
+
+        override fun toString(): String = "LocalTask.sq:getFullTask"
+    }
+
+    /**
+     * Adds to the comment on execute below. With tasks of the slug at 10, 20 and 30, a time of 30
+     * returns the task at 20, because the subquery uses a strict less-than. A time of 10 leaves
+     * MAX as NULL, the outer equality never holds, and the result is empty. typeSlug is bound
+     * twice, once for the outer join and once inside the subquery, so parameters is 3 and the bind
+     * indexes follow placeholder order.
+     */
+    internal inner class SummaryOfTasksBySlugQuery<out T : Any>(
+        public val typeSlug: String,
+        public val createdAt: Instant,
+        mapper: (SqlCursor) -> T,
+    ) : Query<T>(mapper) {
+        override fun addListener(listener: Query.Listener) {
+            driver.addListener("Task", "_Slug", "Completion", listener = listener)
+        }
+
+        override fun removeListener(listener: Query.Listener) {
+            driver.removeListener("Task", "_Slug", "Completion", listener = listener)
+        }
+
+        // Picks the latest task of the slug created before the given time.
+        override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(
+                identifier = -491143465,
+                sql = """
+        |SELECT
+        |  t.id,
+        |  t.name,
+        |  t.description,
+        |  t.schedule_description,
+        |  t.sync,
+        |  t.type,
+        |  t.iterationId,
+        |  t.sampling_rate,
+        |  t.created_at,
+        |  t.update_at,
+        |  t.scheduleRepeat,
+        |  t.miliseconds,
+        |  t.color,
+        |  t.miscellaneousData,
+        |  t.taskRecordId,
+        |  c.timezone,
+        |  c.label,
+        |  c.taskStartedAt,
+        |  c.taskFinishedAt,
+        |  c.note,
+        |  c.uploaded,
+        |  c.file
+        |FROM Task AS t
+        |INNER JOIN _Slug AS s ON s.typeSlug = ? AND s.taskId = t.id
+        |LEFT JOIN Completion AS c ON c.taskId = t.id AND t.created_at BETWEEN c.taskStartedAt AND c.taskFinishedAt
+        |WHERE t.created_at = (
+        |  SELECT
+        |   MAX(Task.created_at)
+        |   FROM Task
+        |   INNER JOIN _Slug ON _Slug.typeSlug = ? AND _Slug.taskId = Task.id
+        |   WHERE Task.created_at < ?
+        |  )
+        |ORDER BY t.created_at DESC
+        |LIMIT 1
+        """.trimMargin(),
+                mapper = mapper,
+                parameters = 3,
+                binders = {
+      bindString(0, typeSlug)
+          bindString(1, typeSlug)
+          bindLong(2, localTaskAdapter.createdAtAdapter.encode(createdAt))
+          },
+            )
+
+        override fun toString(): String = "LocalTask.sq:summaryOfTasksBySlug"
+    }
 }

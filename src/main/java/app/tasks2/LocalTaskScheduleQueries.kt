@@ -52,7 +52,7 @@ public class LocalTaskScheduleQueries(
         |VALUES (?, ?, ?, ?, ?)
         """.trimMargin(), 5) {
           bindString(0, localTaskSchedule.id)
-          bindString(1, localTaskSchedule.taskId)
+          bindString(1, localTaskSchedule.task_id)
           bindString(2, localTaskScheduleAdapter.typeAdapter.encode(localTaskSchedule.type))
           bindBoolean(3, localTaskSchedule.inactive)
           bindString(4, localTaskSchedule.schedule?.let { localTaskScheduleAdapter.scheduleAdapter.encode(it) })
@@ -67,7 +67,7 @@ public class LocalTaskScheduleQueries(
     public val task_id: String,
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
-    override fun <R : Any> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
         driver.executeQuery(2041274944, """
     |SELECT *FROM localTaskSchedule
     |WHERE task_id=?

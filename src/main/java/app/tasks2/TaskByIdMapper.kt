@@ -1,8 +1,8 @@
 package app.tasks2
 
 import app.cash.sqldelight.db.SqlCursor
-import app.common.Attachment
-import app.common.Timestamp2
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.Instant
 import app.model.SamplingRate
 import app.model.TaskExtraConfig
 import app.theme.Color
@@ -22,8 +22,8 @@ class TaskByIdMapper(
     type: TaskType,
     taskSetId: String?,
     samplingRate: SamplingRate?,
-    createdAt: Timestamp2?,
-    updatedAt: Timestamp2?,
+    createdAt: Instant?,
+    updatedAt: Instant?,
     scheduleRepeat: Boolean?,
     orderIndex: Long?,
     color: Color?,
@@ -31,11 +31,11 @@ class TaskByIdMapper(
     timeLimitSeconds: Long?,
     recordId: String?,
     taskIdentifier: String?,
-    completionDate: Timestamp2?,
-    startDate: Timestamp2?,
+    completionDate: Instant?,
+    startDate: Instant?,
     timezone: String?,
     syncedToCloud: Boolean?,
-    attachment: Attachment?
+    attachment: TimeZone?
   ) -> Any,
   private val queries: LocalTaskQueries,
 ) : (SqlCursor) -> Any {

@@ -1,7 +1,7 @@
 package app.tasks2
 
-import app.common.Attachment
-import app.common.Timestamp2
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.Instant
 import app.model.SamplingRate
 import app.model.TaskExtraConfig
 import app.theme.Color
@@ -20,8 +20,8 @@ object TaskCreator2 : (
   TaskType,
   String?,
   SamplingRate?,
-  Timestamp2?,
-  Timestamp2?,
+  Instant?,
+  Instant?,
   Boolean?,
   Long?,
   Color?,
@@ -29,11 +29,11 @@ object TaskCreator2 : (
   Long?,
   String?,
   String?,
-  Timestamp2?,
-  Timestamp2?,
+  Instant?,
+  Instant?,
   String?,
   Boolean?,
-  Attachment?
+  TimeZone?
 ) -> TaskDetail {
   /**
    * Forwards each argument unchanged and in the same order to TaskDetail. Reordering either list
@@ -48,8 +48,8 @@ object TaskCreator2 : (
     type: TaskType,
     taskSetId: String?,
     samplingRate: SamplingRate?,
-    createdAt: Timestamp2?,
-    updatedAt: Timestamp2?,
+    createdAt: Instant?,
+    updatedAt: Instant?,
     scheduleRepeat: Boolean?,
     orderIndex: Long?,
     color: Color?,
@@ -57,11 +57,11 @@ object TaskCreator2 : (
     timeLimitSeconds: Long?,
     recordId: String?,
     taskIdentifier: String?,
-    completionDate: Timestamp2?,
-    startDate: Timestamp2?,
+    completionDate: Instant?,
+    startDate: Instant?,
     timezone: String?,
     syncedToCloud: Boolean?,
-    attachment: Attachment?,
+    attachment: TimeZone?,
   ): TaskDetail = TaskDetail(
     id_,
     name,

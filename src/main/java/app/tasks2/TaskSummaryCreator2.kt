@@ -1,7 +1,7 @@
 package app.tasks2
 
-import app.common.Attachment
-import app.common.Timestamp2
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.Instant
 import app.model.SamplingRate
 import app.model.TaskExtraConfig
 import app.theme.Color
@@ -20,8 +20,8 @@ object TaskSummaryCreator2 : (
   TaskType,
   String?,
   SamplingRate?,
-  Timestamp2?,
-  Timestamp2?,
+  Instant?,
+  Instant?,
   Boolean?,
   Long?,
   Color?,
@@ -29,11 +29,11 @@ object TaskSummaryCreator2 : (
   Long?,
   String?,
   String?,
-  Timestamp2?,
-  Timestamp2?,
+  Instant?,
+  Instant?,
   String?,
   Boolean?,
-  Attachment?
+  TimeZone?
 ) -> TaskListEntry {
   /**
    * Copies all 22 values positionally into TaskListEntry. Keeping this order aligned with the
@@ -48,8 +48,8 @@ object TaskSummaryCreator2 : (
     type_: TaskType,
     taskSetId: String?,
     samplingRate: SamplingRate?,
-    createdAt: Timestamp2?,
-    updatedAt: Timestamp2?,
+    createdAt: Instant?,
+    updatedAt: Instant?,
     scheduleRepeat: Boolean?,
     orderIndex: Long?,
     color: Color?,
@@ -57,11 +57,11 @@ object TaskSummaryCreator2 : (
     timeLimitSeconds: Long?,
     recordId: String?,
     taskIdentifier: String?,
-    completionDate: Timestamp2?,
-    startDate: Timestamp2?,
+    completionDate: Instant?,
+    startDate: Instant?,
     timezone: String?,
     syncedToCloud: Boolean?,
-    attachment: Attachment?,
+    attachment: TimeZone?,
   ): TaskListEntry = TaskListEntry(
     id,
     name,

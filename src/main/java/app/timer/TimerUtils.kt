@@ -25,7 +25,7 @@ import app.ui.TextFromSpec
 import app.ui.lottieAssetPath
 import app.ui.toComposeColor
 import com.airbnb.lottie.compose.LottieAnimation
-import app.ui.LottieCompositionSpec
+import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import kotlin.time.Duration.Companion.seconds

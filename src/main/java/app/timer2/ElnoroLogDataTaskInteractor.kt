@@ -4,7 +4,7 @@ import apimodel.LoggingConfig
 import app.apimodel.LoggingConfigBuilder
 import app.completion2.CompletionUseCase
 import app.completion2.findLatestActive
-import app.logging.AppLogger
+import logging.AppLogger
 import app.model.DeviceState
 import app.model.ElnoroDownloadDataState
 import app.model.Task
@@ -57,7 +57,7 @@ class ElnoroLogDataTaskInteractor(
     var completed = false
     override val actionFlow: MutableSharedFlow<TaskAction> = MutableSharedFlow()
     override val dialogFlow: MutableStateFlow<Event<TaskPanelIntent>?> = MutableStateFlow(null)
-    override val errorFlow: MutableStateFlow<ru.u_2?> = MutableStateFlow(null)
+    override val errorFlow: MutableStateFlow<kotlinx.datetime.LocalDateTime?> = MutableStateFlow(null)
     override val deviceStatusFlow: MutableStateFlow<DeviceEvent?> = MutableStateFlow(null)
     override val panelEventFlow: MutableStateFlow<ConfirmDialogState?> = MutableStateFlow(null)
     override var currentDialog: EditingDatePickerData? = null

@@ -11,12 +11,10 @@ import app.util2.Either
 import app.util2.formatTime
 import com.ralvilin.components.taskpanel.TaskPanelStore
 import dev.icerock.moko.resources.ImageResource
-import eu.d0_2
-import eu.e0_2
-import eu.i_2
-import eu.k0_2
-import eu.v0_2
-import ru.u_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.datetime.LocalDateTime
 import vm.AppResources
 
 /**
@@ -25,7 +23,7 @@ import vm.AppResources
  */
 class ElnoroTaskPanelModel(
     override val taskId: String,
-    override val taskFlow: i_2<Task.StopWatchElnoroStreamData>,
+    override val taskFlow: Flow<Task.StopWatchElnoroStreamData>,
     override val completionUseCase: CompletionUseCase,
     private val taskStatusInspectService: TaskStatusInspectService,
 ) : TaskInteractorBase(taskFlow, taskStatusInspectService) {
@@ -37,14 +35,14 @@ class ElnoroTaskPanelModel(
     override var recordingStarted = false
     override var taskCompleted = false
 
-    override val events: d0_2<TaskPanelStore.TaskPanelAction> = k0_2.b(0, 0, null, 7, null)
-    override val callout: e0_2<Event<TaskPanelStore.TaskPanelIntent>?> = v0_2.a(null)
+    override val events: MutableSharedFlow<TaskPanelStore.TaskPanelAction> = k0_2.b(0, 0, null, 7, null)
+    override val callout: MutableStateFlow<Event<TaskPanelStore.TaskPanelIntent>?> = v0_2.a(null)
 
     override val startButton = TaskPanelStore.Buttons.StartButton("Start Recording")
     override val stopButton = TaskPanelStore.Buttons.StopButton("Stop Recoding & Mark as Complete")
-    override val connectionState: e0_2<u_2?> = v0_2.a(null)
-    override val actionState: e0_2<TaskPanelStore.ConfirmDialogState?> = v0_2.a(null)
-    override val messageState: e0_2<TaskPanelStore.StatusMessage?> = v0_2.a(null)
+    override val connectionState: MutableStateFlow<LocalDateTime?> = v0_2.a(null)
+    override val actionState: MutableStateFlow<TaskPanelStore.ConfirmDialogState?> = v0_2.a(null)
+    override val messageState: MutableStateFlow<TaskPanelStore.StatusMessage?> = v0_2.a(null)
 
     /**
      * A getter, so the Elnoro connection is re-checked on every read.
@@ -58,13 +56,13 @@ class ElnoroTaskPanelModel(
     /**
      * Uses the Elnoro stream-data query, scoped to this taskId.
      */
-    override fun observeStatus(): i_2<DeviceState> = statusInspectService.observeElnoroStreamDataTaskState(taskId)
+    override fun observeStatus(): Flow<DeviceState> = statusInspectService.observeElnoroStreamDataTaskState(taskId)
 
     /**
      * Same wording as the Garmin text, followed by a blank line and a take-off instruction.
      */
     override fun describeSavedData(progressiveCompletion: TaskIteration) =
-        "Your data has been saved. The recording period was from ${formatTime(progressiveCompletion.startDate)} to ${formatTime(ru.a_2.b_2.b.a())}.\n\nYou can now take off Elnoro."
+        "Your data has been saved. The recording period was from ${formatTime(progressiveCompletion.startDate)} to ${formatTime(kotlinx.datetime.Clock.System.now())}.\n\nYou can now take off Elnoro."
 
     override fun buildDeviceStatusCard(deviceStatus: TaskInteractorBase.DeviceStatus): DeviceStatusCardContent {
         // One fixed image is shared by every status.

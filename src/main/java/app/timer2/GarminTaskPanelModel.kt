@@ -13,12 +13,10 @@ import app.util2.formatTime
 import app.util2.wrapSettings
 import com.ralvilin.components.taskpanel.TaskPanelStore
 import dev.icerock.moko.resources.ImageResource
-import eu.d0_2
-import eu.e0_2
-import eu.i_2
-import eu.k0_2
-import eu.v0_2
-import ru.u_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.datetime.LocalDateTime
 import vm.AppResources
 
 /**
@@ -27,7 +25,7 @@ import vm.AppResources
  */
 class GarminTaskPanelModel(
     override val taskId: String,
-    override val taskFlow: i_2<Task.StopWatchGarminStreamAcc>,
+    override val taskFlow: Flow<Task.StopWatchGarminStreamAcc>,
     override val completionUseCase: CompletionUseCase,
     private val taskStatusInspectService: TaskStatusInspectService,
 ) : TaskInteractorBase(taskFlow, taskStatusInspectService) {
@@ -42,11 +40,11 @@ class GarminTaskPanelModel(
     override var recordingStarted = false
     override var taskCompleted = false
 
-    override val events: d0_2<TaskPanelStore.TaskPanelAction> = k0_2.b(0, 0, null, 7, null)
-    override val callout: e0_2<Event<TaskPanelStore.TaskPanelIntent>?> = v0_2.a(null)
-    override val messageState: e0_2<TaskPanelStore.StatusMessage?> = v0_2.a(null)
-    override val actionState: e0_2<TaskPanelStore.ConfirmDialogState?> = v0_2.a(null)
-    override val connectionState: e0_2<u_2?> = v0_2.a(null)
+    override val events: MutableSharedFlow<TaskPanelStore.TaskPanelAction> = k0_2.b(0, 0, null, 7, null)
+    override val callout: MutableStateFlow<Event<TaskPanelStore.TaskPanelIntent>?> = v0_2.a(null)
+    override val messageState: MutableStateFlow<TaskPanelStore.StatusMessage?> = v0_2.a(null)
+    override val actionState: MutableStateFlow<TaskPanelStore.ConfirmDialogState?> = v0_2.a(null)
+    override val connectionState: MutableStateFlow<LocalDateTime?> = v0_2.a(null)
 
     override val startButton = TaskPanelStore.Buttons.StartButton("Start Recording")
     override val stopButton = TaskPanelStore.Buttons.StopButton("Stop Recoding & Mark as Complete")
@@ -69,13 +67,13 @@ class GarminTaskPanelModel(
     /**
      * Scoped to this taskId. State from other tasks does not reach this panel.
      */
-    override fun observeStatus(): i_2<DeviceState> = statusInspectService.observeStreamAccTaskState(taskId)
+    override fun observeStatus(): Flow<DeviceState> = statusInspectService.observeStreamAccTaskState(taskId)
 
     /**
      * The period starts at the iteration's startDate.
      */
     override fun describeSavedData(progressiveCompletion: TaskIteration) =
-        "Your data has been saved. The recording period was from ${formatTime(progressiveCompletion.startDate)} to ${formatTime(ru.a_2.b_2.b.a())}."
+        "Your data has been saved. The recording period was from ${formatTime(progressiveCompletion.startDate)} to ${formatTime(kotlinx.datetime.Clock.System.now())}."
 
     override fun buildDeviceStatusCard(deviceStatus: TaskInteractorBase.DeviceStatus): DeviceStatusCardContent {
         // Shows the paired device when it is known, otherwise the generic Garmin image.

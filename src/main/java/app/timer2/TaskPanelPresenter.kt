@@ -7,9 +7,9 @@ import com.ralvilin.components.taskpanel.TaskPanelStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import ru.a0_2
-import ru.d
-import ru.u_2
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toInstant
+import kotlinx.datetime.LocalDateTime
 
 internal class TaskPanelPresenter(
     override val taskId: String,
@@ -37,7 +37,7 @@ internal class TaskPanelPresenter(
     override val state: TaskPanelStore.Behavior.PanelStyle =
         TaskPanelStore.Behavior.PanelStyle()
 
-    override val startEnd: MutableStateFlow<u_2?> = MutableStateFlow(null)
+    override val startEnd: MutableStateFlow<LocalDateTime?> = MutableStateFlow(null)
 
     override val rData: MutableStateFlow<TaskPanelStore.Selection?> = MutableStateFlow(null)
 
@@ -56,7 +56,7 @@ internal class TaskPanelPresenter(
     override suspend fun confirmDateSelection() {
         // With no buffer, this suspends until current collectors have taken the action.
         panelEvents.emit(
-            TaskPanelStore.TaskPanelAction.DateSelected(startEnd.value?.d(a0_2.a())),
+            TaskPanelStore.TaskPanelAction.DateSelected(startEnd.value?.toInstant(TimeZone.currentSystemDefault())),
         )
     }
 }

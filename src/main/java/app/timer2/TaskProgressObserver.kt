@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import ru.n_2
+import kotlinx.datetime.Instant
 
 internal abstract class TaskProgressObserver(
     open val taskStatusInspectService: TaskStatusInspectService,
@@ -29,7 +29,7 @@ internal abstract class TaskProgressObserver(
 
     private fun formatDurationLabel(
         label: String,
-        elapsed: n_2,
+        elapsed: Instant,
     ): String =
         elapsed.formatWithPrefix(label)
 
@@ -90,8 +90,8 @@ internal abstract class TaskProgressObserver(
             // The paused label spans from zero to collectedTime.
             val idle =
                 formatRange(
-                    start = n_2.b(0L),
-                    end = n_2.b(record.collectedTime),
+                    start = Instant.fromEpochMilliseconds(0L),
+                    end = Instant.fromEpochMilliseconds(record.collectedTime),
                 )
             SyncStatus.Paused(
                 "Recoding duration: $idle",

@@ -1,6 +1,6 @@
 package app.timetravel2
 
-import id.TimeTravelEvent
+import timetravel.TimeTravelEvent
 import debug.DebugNode
 
 /**

@@ -23,7 +23,7 @@ class DSARComponent(
      * created once.
      */
     private val store = instanceKeeper.getStore {
-        DsarStore.create(ad.b_2(), preference)
+        DsarStore.create(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory(), preference)
     }
 
     val state = store.asObservable()

@@ -7,6 +7,6 @@ import dev.icerock.moko.resources.AssetResource
  * Marked composable, so callable only from other composable functions.
  */
 @Composable
-fun AssetResource.toLottieCompositionSpec(): String {
-    return lb.m_2.a_2.b(i())
+fun AssetResource.toLottieCompositionSpec(): com.airbnb.lottie.compose.LottieCompositionSpec {
+    return com.airbnb.lottie.compose.LottieCompositionSpec.Asset(i())
 }

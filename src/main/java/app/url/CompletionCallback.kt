@@ -1,11 +1,11 @@
 package app.url
 
 import kotlin.jvm.internal.Lambda
-import zt.y_2
+import kotlinx.coroutines.CompletableDeferred
 
 // Completes the deferred, exceptionally when an error is given.
 class CompletionCallback(
-    val deferred: y_2<Unit>,
+    val deferred: CompletableDeferred<Unit>,
 ) : Lambda<Any?>(1), (Any?) -> Any? {
     /**
      * A null error means success; any non-Throwable argument fails the cast instead.

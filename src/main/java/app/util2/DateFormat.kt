@@ -3,6 +3,7 @@ package app.util2
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
+import kotlinx.datetime.daysUntil
 import kotlinx.datetime.periodUntil
 import kotlinx.datetime.toLocalDateTime
 import kotlin.math.abs
@@ -68,3 +69,34 @@ fun Instant.formatTimeAgo(timeZone: TimeZone = TimeZone.currentSystemDefault()):
 
 fun Instant.formatTime(timeZone: TimeZone = TimeZone.currentSystemDefault()): String =
     DateTimePatternFormatter("hh:mm a").format(toLocalDateTime(timeZone))
+
+fun Instant.formatDate(withTime: Boolean = true, timeZone: TimeZone = TimeZone.currentSystemDefault()): String =
+    if (withTime) formatDateTime(timeZone) else formatDateMedium(timeZone)
+
+fun formatDate(instant: Instant, withTime: Boolean = true, timeZone: TimeZone = TimeZone.currentSystemDefault()): String =
+    instant.formatDate(withTime, timeZone)
+
+fun Instant.formatDay(timeZone: TimeZone = TimeZone.currentSystemDefault()): String =
+    DateTimePatternFormatter("EEEE, MMM d").format(toLocalDateTime(timeZone))
+
+fun Instant.formatTimeOfDay(timeZone: TimeZone = TimeZone.currentSystemDefault()): String = formatTime(timeZone)
+
+/**
+ * Whole calendar days from this instant's date to other's, e.g. "1 day" or "3 days".
+ */
+fun Instant.formatDaysBetween(other: Instant, timeZone: TimeZone = TimeZone.currentSystemDefault()): String {
+    val days = toLocalDateTime(timeZone).date.daysUntil(other.toLocalDateTime(timeZone).date)
+    return if (abs(days) == 1) "$days day" else "$days days"
+}
+
+/**
+ * How many calendar days before today this instant falls (0 for today), the key completions are
+ * grouped by.
+ */
+fun Instant.utcOffset(
+    timeZone: TimeZone = TimeZone.currentSystemDefault(),
+    now: Instant = Clock.System.now()
+): Int = toLocalDateTime(timeZone).date.daysUntil(now.toLocalDateTime(timeZone).date)
+
+fun toPeriodUntilNowString(instant: Instant, timeZone: TimeZone = TimeZone.currentSystemDefault()): String =
+    instant.formatIso(timeZone)

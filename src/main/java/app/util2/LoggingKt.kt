@@ -1,6 +1,6 @@
 package app.util2
 
-import ia.AppLogger
+import logging.AppLogger
 
 /**
  * Does nothing on this platform; the given logger is never used.

@@ -17,8 +17,8 @@ import app.model.Task2
 import app.model.TaskReminder
 import app.model.TaskSetIteration
 import com.ralvilin.components.notifications.NotificationsStore
-import ru.a_2
-import ru.n_2
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
 import java.util.UUID
 import kotlin.random.Random
 import kotlin.random.nextInt
@@ -252,7 +252,7 @@ object MockData {
     }
 
     // The first element is a random time after the second one
-    private fun randomTimeRange(): Pair<n_2, n_2> {
+    private fun randomTimeRange(): Pair<Instant, Instant> {
         val end = addRandomDuration()
         // start is derived from end, so end has to be computed first. The two values are not
         // independent draws, and swapping these lines changes the relationship the existing
@@ -261,7 +261,7 @@ object MockData {
         return Pair(start, end)
     }
 
-    fun addRandomDuration(time: n_2 = a_2.b_2.a()): n_2 {
+    fun addRandomDuration(time: Instant = Clock.System.now()): Instant {
         // The offset is drawn from 0 to time.p() inclusive and turned into milliseconds. An offset
         // of 0 is possible, so the result can equal what time.n gives for a zero duration.
         val rd = (0L..time.p()).random().milliseconds
@@ -294,8 +294,8 @@ object MockData {
             } + List(2) {
                 newTaskSet(protocolId)
             },
-            createdAt = a_2.b_2.a(),
-            updatedAt = a_2.b_2.a()
+            createdAt = Clock.System.now(),
+            updatedAt = Clock.System.now()
         )
     }
 
@@ -371,7 +371,7 @@ object MockData {
     fun newFixedReminder(): TaskReminder.Date2 {
         // Uses the reading taken at call time, so two fixed reminders built in sequence may
         // differ.
-        return TaskReminder.Date2(a_2.b_2.a())
+        return TaskReminder.Date2(Clock.System.now())
     }
 
     fun newReminderTrigger(): TaskReminder {
@@ -405,8 +405,8 @@ object MockData {
                 title = randomPhrase(prefix = "Todo: "),
                 description = randomPhrase(100)
             ),
-            createdAt = a_2.b_2.a(),
-            updatedAt = a_2.b_2.a(),
+            createdAt = Clock.System.now(),
+            updatedAt = Clock.System.now(),
             icon = icon,
             optional = true,
             startsAt = null,
@@ -453,8 +453,8 @@ object MockData {
                 description = randomPhrase(100)
             ),
             icon = null,
-            createdAt = a_2.b_2.a(),
-            updatedAt = a_2.b_2.a(),
+            createdAt = Clock.System.now(),
+            updatedAt = Clock.System.now(),
             startsAt = null,
             optional = null,
             endsAt = null,
@@ -474,8 +474,8 @@ object MockData {
             active = true,
             icon = null,
             spec = newGroupedMethods(methodId, taskId),
-            createdAt = a_2.b_2.a(),
-            updatedAt = a_2.b_2.a(),
+            createdAt = Clock.System.now(),
+            updatedAt = Clock.System.now(),
             startsAt = null,
             optional = null,
             endsAt = null,
@@ -523,8 +523,8 @@ object MockData {
                 description = randomPhrase()
             ),
             icon = icon,
-            createdAt = a_2.b_2.a(),
-            updatedAt = a_2.b_2.a(),
+            createdAt = Clock.System.now(),
+            updatedAt = Clock.System.now(),
             startsAt = null,
             optional = null,
             endsAt = null,
@@ -551,8 +551,8 @@ object MockData {
                 samplingRate = SamplingRate._100Hz
             ),
             icon = icon,
-            createdAt = a_2.b_2.a(),
-            updatedAt = a_2.b_2.a(),
+            createdAt = Clock.System.now(),
+            updatedAt = Clock.System.now(),
             startsAt = null,
             optional = null,
             endsAt = null,
@@ -589,8 +589,8 @@ object MockData {
                 frequencyHr = 13
             ),
             icon = icon,
-            createdAt = a_2.b_2.a(),
-            updatedAt = a_2.b_2.a(),
+            createdAt = Clock.System.now(),
+            updatedAt = Clock.System.now(),
             startsAt = null,
             optional = null,
             endsAt = null,
@@ -612,8 +612,8 @@ object MockData {
             active = true,
             spec = newQuestionnaire(taskId),
             icon = icon,
-            createdAt = a_2.b_2.a(),
-            updatedAt = a_2.b_2.a(),
+            createdAt = Clock.System.now(),
+            updatedAt = Clock.System.now(),
             startsAt = null,
             optional = null,
             endsAt = null,

@@ -3,7 +3,7 @@ package app.widget
 import app.bluetooth.BluetoothState
 import app.bluetooth.BluetoothStatusObserver
 import connectivity.ConnectivityStatusObserver
-import connectivity.ConnectivityStatusObserver.ConnectivityState
+import connectivity.ConnectivityStatusObserver.Status as ConnectivityState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 

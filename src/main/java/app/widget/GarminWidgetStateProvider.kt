@@ -9,7 +9,7 @@ import app.elnoro.stream.GarminService
 import app.status.BatteryIcons
 import app.util2.AppStateHolder
 import app.util2.Preferences
-import ia.AppLogger
+import logging.AppLogger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine

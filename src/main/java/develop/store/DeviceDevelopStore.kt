@@ -7,8 +7,8 @@ import app.elnoro.stream.NativeElnoroService
 import connection.device.ElnoroScannedDevice
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
-import store.Store
-import store.StoreFactory
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 
 /**
  * The state type also serves as the factory's message type, so handlers dispatch whole State

@@ -9,12 +9,12 @@ internal class ExecutorSetup(private val nativeService:NativeElnoroService) : (E
         Unit, DeviceDevelopStore.State, DeviceDevelopStore.State, Unit>) -> Unit {
 
     /**
-     * Action handlers go through builder.a() and intent handlers through builder.c(). Both share
+     * Action handlers go through builder.onAction and intent handlers through builder.onIntent. Both share
      * this instance's nativeService, so the startup action and later intents use the same service.
      */
     override fun invoke(builder: ExecutorBuilder<DeviceDevelopStore.DeviceDevelopAction, Unit, DeviceDevelopStore.State, DeviceDevelopStore.State, Unit>) {
-        builder.a().add(ActionPredicate(OnActionHandler(nativeService)))
-        builder.c().add(IntentPredicate(IntentHandler(nativeService)))
+        ActionPredicate(OnActionHandler(nativeService)).let { p -> builder.onAction<Unit> { p(this, it) } }
+        IntentPredicate(IntentHandler(nativeService)).let { p -> builder.onIntent<DeviceDevelopStore.DeviceDevelopAction> { p(this, it) } }
     }
 
     companion object {

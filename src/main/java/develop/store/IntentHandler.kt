@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import develop.store.DeviceDevelopStore.ExecutorSetup
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import time.Timestamp2
+import kotlinx.datetime.Instant
 
 /**
  * Maps each store action onto one service call, mostly run inside a coroutine of the executor
@@ -16,12 +16,12 @@ import time.Timestamp2
  */
 class IntentHandler(
     private val service: NativeElnoroService
-) : (CoroutineExecutorScope<DeviceDevelopStore.State, DeviceDevelopStore.State, Unit>, DeviceDevelopStore.DeviceDevelopAction) -> Unit {
+) : (CoroutineExecutorScope<DeviceDevelopStore.State, DeviceDevelopStore.State, Nothing, Unit>, DeviceDevelopStore.DeviceDevelopAction) -> Unit {
     /**
      * Reset and Load run before invoke returns; every other branch launches a coroutine and
      * returns at once, so its work may finish after later actions arrive.
      */
-    override fun invoke(scope: CoroutineExecutorScope<DeviceDevelopStore.State, DeviceDevelopStore.State, Unit>, action: DeviceDevelopStore.DeviceDevelopAction) {
+    override fun invoke(scope: CoroutineExecutorScope<DeviceDevelopStore.State, DeviceDevelopStore.State, Nothing, Unit>, action: DeviceDevelopStore.DeviceDevelopAction) {
         when (action) {
             DeviceDevelopStore.DeviceDevelopAction.Reset -> {
                 service.addDataListener { elnoroDataEvent ->
@@ -65,7 +65,7 @@ class IntentHandler(
                     service.getDeviceClock()?.let {
                         // Integer division drops sub-millisecond precision: 1,234,567 µs becomes
                         // 1,234 ms.
-                        val d = Timestamp2.fromMillis(it.getUtcTimeValue() / 1000)
+                        val d = Instant.fromEpochMilliseconds(it.getUtcTimeValue() / 1000)
                         AppLogger.info("deviceTime: ${d}")
                     }
                 }

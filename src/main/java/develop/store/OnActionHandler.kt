@@ -1,16 +1,16 @@
 package develop.store
 
 import app.elnoro.stream.NativeElnoroService
-import executor.ActionEmitter
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 internal class OnActionHandler(
     private val elnoroService: NativeElnoroService,
-) : (ActionEmitter<DeviceDevelopStore.State, DeviceDevelopStore.State, Unit>, Unit) -> Unit {
+) : (CoroutineExecutorScope<DeviceDevelopStore.State, DeviceDevelopStore.State, Nothing, Unit>, Unit) -> Unit {
     override fun invoke(
-        onAction: ActionEmitter<DeviceDevelopStore.State, DeviceDevelopStore.State, Unit>,
+        onAction: CoroutineExecutorScope<DeviceDevelopStore.State, DeviceDevelopStore.State, Nothing, Unit>,
         action: Unit,
     ) {
         with(onAction) {
@@ -21,7 +21,7 @@ internal class OnActionHandler(
                 elnoroService
                     .getDeviceStatusFlow()
                     .onEach { v ->
-                        dispatch(getState().copy(connectionStatus = v))
+                        dispatch(state().copy(connectionStatus = v))
                     }.launchIn(this)
             }
         }

@@ -2,13 +2,13 @@ package elnoro.connection
 
 import elnoro.rx.RealTimeResultMarker
 import android.content.Context
-import ar.b_2
+import io.reactivex.disposables.CompositeDisposable
 import com.polidea.rxandroidble2.scan.ScanFilter
 import com.polidea.rxandroidble2.scan.ScanSettings
 import connection.device.ElnoroScannedDevice
 import logging.AppLogger
 import sensor.SensorCallback
-import tn.y0_2
+import com.polidea.rxandroidble2.RxBleDevice
 
 class BleScanner(val context: Context) : SensorCallback {
 
@@ -17,11 +17,11 @@ class BleScanner(val context: Context) : SensorCallback {
         RealTimeResultMarker.Instance.initialize(context)
     }
 
-    private var scanningSubscriptions: b_2? = null
-    private val discoveredDevices = listOf<y0_2>()
+    private var scanningSubscriptions: CompositeDisposable? = null
+    private val discoveredDevices = listOf<RxBleDevice>()
     override fun setHandler(callback: (deviceScanned: ElnoroScannedDevice) -> Unit) {
         // Each call makes a new container, so clearHandler reaches only the latest one.
-        scanningSubscriptions = b_2()
+        scanningSubscriptions = CompositeDisposable()
         scanningSubscriptions!!.b(
             RealTimeResultMarker.Instance.bleClient
                 .l(

@@ -2,8 +2,8 @@ package elnoro.connection
 
 import android.content.Context
 import elnoro.rx.RealTimeRespirationMarker
-import ar.b_2
-import ar.c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.model.ConnectionState2
 import elnoro.mdsmodel.MdsDeviceInfoNewSw
 import elnoro.mdsmodel.MdsDeviceInfoOldSw
@@ -14,7 +14,7 @@ import com.elnoro.mds.internal.connectivity.BleManager
 import com.elnoro.mds.internal.connectivity.ElnoroConnectedDevices
 import com.elnoro.mds.internal.connectivity.ElnoroDevice
 import logging.AppLogger
-import tn.w0_2
+import com.polidea.rxandroidble2.RxBleConnection
 
 /**
  * Process-wide singleton: initialize must run before getInstance, which throws otherwise, and
@@ -52,8 +52,8 @@ class ElnoroAutoConnector private constructor() {
      */
     private var connectRequested = false
 
-    private val disposables = b_2()
-    private val connectionSubscriptions: MutableMap<String, c_2> = hashMapOf()
+    private val disposables = CompositeDisposable()
+    private val connectionSubscriptions: MutableMap<String, Disposable> = hashMapOf()
 
     init {
         // Reconnect is switched on before subscribing, so it already applies to the first device
@@ -91,9 +91,9 @@ class ElnoroAutoConnector private constructor() {
             AppLogger.debug("rxBleDevice: $connectedRxDevice ${connectedRxDevice.b()}")
             // Disconnecting is reported as Disconnected, so callers see only three states.
             return when (connectedRxDevice.b()) {
-                w0_2.d_2.CONNECTING -> ConnectionState2.Connecting
-                w0_2.d_2.CONNECTED -> ConnectionState2.Connected
-                w0_2.d_2.DISCONNECTING, w0_2.d_2.DISCONNECTED -> ConnectionState2.Disconnected
+                RxBleConnection.RxBleConnectionState.CONNECTING -> ConnectionState2.Connecting
+                RxBleConnection.RxBleConnectionState.CONNECTED -> ConnectionState2.Connected
+                RxBleConnection.RxBleConnectionState.DISCONNECTING, RxBleConnection.RxBleConnectionState.DISCONNECTED -> ConnectionState2.Disconnected
             }
         }
         AppLogger.debug("rxDevice: null")

@@ -16,7 +16,7 @@ import apimodel.SystemStateResponse
 import apimodel.TimeDetailed
 import app.device.state.DeviceState
 import app.model.ConnectionStatus
-import clock.ClockProvider
+import kotlinx.datetime.Clock
 import com.elnoro.mds.Mds
 import com.elnoro.mds.MdsException
 import com.elnoro.mds.MdsHeader
@@ -594,7 +594,7 @@ class ElnoroDeviceOperation(context: Context) : SensorService {
     override suspend fun setLastSyncTime(serial: String, time: Long) {
         // Scales the clock value by 1000 before sending; a clock value of 1_500 goes out as
         // {"value": 1500000}. The time argument is not read here.
-        val currentTime = ClockProvider.getInstance().currentTime() * 1000
+        val currentTime = Clock.System.now().toEpochMilliseconds() * 1000
         val payload = "{ \"value\": $currentTime }"
         val path = "$BASE_URI$serial/time"
 

@@ -1,6 +1,6 @@
 package flow.map
 
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 
 /**
  * The mapper runs once right away, when the wrapper is created.

@@ -1,6 +1,6 @@
 package flow.map
 
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 
 internal class MappedFlow<T : Any, R>(private val upstream: Value<T>, val mapper: (T) -> R) : Value<R>() {
     private var value = upstream.value()

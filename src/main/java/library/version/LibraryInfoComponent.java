@@ -3,9 +3,9 @@ package library.version;
 import java.util.Iterator;
 import java.util.Set;
 
-import li.f_2;
-import li.g_2;
-import li.u_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 /**
  * Component for providing library version information.
@@ -22,9 +22,9 @@ public class LibraryInfoComponent implements i_2 {
         this.registry = registry;
     }
 
-    public static f_2<i_2> createComponent() {
-        return f_2.d(i_2.class)
-                .b(u_2.l(LibraryVersion.class))
+    public static Component<i_2> createComponent() {
+        return Component.d(i_2.class)
+                .b(Dependency.l(LibraryVersion.class))
                 .f(LibraryInfoComponent::fromContainer)
                 .d();
     }
@@ -33,7 +33,7 @@ public class LibraryInfoComponent implements i_2 {
      * Uses the process-wide registry, so every component built here sees the same runtime
      * registrations.
      */
-    public static i_2 fromContainer(g_2 container) {
+    public static i_2 fromContainer(ComponentContainer container) {
 
         return new LibraryInfoComponent(
                 container.d(LibraryVersion.class),

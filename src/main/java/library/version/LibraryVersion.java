@@ -2,7 +2,7 @@ package library.version;
 
 import com.google.auto.value.AutoValue;
 
-import cs.g_2;
+import javax.annotation.Nonnull;
 
 @AutoValue
 public abstract class LibraryVersion {
@@ -15,8 +15,8 @@ public abstract class LibraryVersion {
         return new LibraryVersionValue(libraryName, version);
     }
 
-    @g_2
+    @Nonnull
     public abstract String libraryName();
-    @g_2
+    @Nonnull
     public abstract String version();
 }

@@ -2,9 +2,9 @@ package library.version;
 
 import android.content.Context;
 
-import li.f_2;
-import li.g_2;
-import li.u_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 /**
  * Resolves library versions as components.
@@ -22,13 +22,13 @@ public class LibraryVersionComponents {
      * @param resolver Resolver for the library version.
      * @return Component providing the library version.
      */
-    public static f_2<?> contextComponent(String libraryName,
+    public static Component<?> contextComponent(String libraryName,
                                           VersionResolver<Context> resolver) {
 
         // Declares Context as a dependency. The resolver runs only when the container invokes the
         // factory, not when this method is called.
-        return f_2.l(LibraryVersion.class)
-                .b(u_2.j(Context.class))
+        return Component.l(LibraryVersion.class)
+                .b(Dependency.j(Context.class))
                 .f(container -> createValue(libraryName, resolver, container))
                 .d();
     }
@@ -40,18 +40,18 @@ public class LibraryVersionComponents {
      * @param libraryVersion Library version.
      * @return Component providing the library version.
      */
-    public static f_2<?> libraryVersionComponent(String libraryName,
+    public static Component<?> libraryVersionComponent(String libraryName,
                                                  String libraryVersion) {
         // The value is built right away, so a null name or version throws here rather than inside
         // the container.
-        return f_2.k(LibraryVersion.create(libraryName, libraryVersion), LibraryVersion.class);
+        return Component.k(LibraryVersion.create(libraryName, libraryVersion), LibraryVersion.class);
     }
 
     /**
      * The resolver is raw, and the source is cast to Context to match the dependency declared in
      * contextComponent. A null resolved version throws NullPointerException.
      */
-    public static LibraryVersion createValue(String libraryName, VersionResolver resolver, g_2 container) {
+    public static LibraryVersion createValue(String libraryName, VersionResolver resolver, ComponentContainer container) {
         Context source = (Context) container.a(Context.class);
         return LibraryVersion.create(libraryName, resolver.resolve(source));
     }

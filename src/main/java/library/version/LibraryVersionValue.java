@@ -1,6 +1,6 @@
 package library.version;
 
-import cs.g_2;
+import javax.annotation.Nonnull;
 
 /**
  * Immutable value whose two fields are never null; equals, hashCode and toString rely on that, and
@@ -22,13 +22,13 @@ public final class LibraryVersionValue extends LibraryVersion {
         this.version = version;
     }
 
-    @g_2
+    @Nonnull
     @Override
     public String libraryName() {
         return libraryName;
     }
 
-    @g_2
+    @Nonnull
     @Override
     public String version() {
         return version;

@@ -1,15 +1,15 @@
 package library.version;
 
-import gs.a0_2;
+import kotlin.KotlinVersion;
 
-import h.Nullable;
+import androidx.annotation.Nullable;
 
 public final class RuntimeVersionProvider {
 
     @Nullable
     public static String getRuntimeVersion() {
         try {
-            return a0_2.o.toString();
+            return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError error) {
             // The class may be missing at runtime; no version is reported then.
             return null;

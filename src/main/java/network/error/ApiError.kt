@@ -1,7 +1,7 @@
 package network.error
 
-import http.HttpResponse
-import httpstatus.HttpStatusCode
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.HttpStatusCode
 
 /**
  * Sealed, so a when over ApiError covers every error type declared here.

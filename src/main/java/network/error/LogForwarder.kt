@@ -1,7 +1,7 @@
 package network.error
 
 import ep.RequestLogger
-import ia.AppLogger
+import logging.AppLogger
 
 /**
  * Forwards every request log message to AppLogger at warning level.

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.questionnaire.QuestionnaireDetailStoreTypes.State.Page.ErrorPage
-import components.TextFromSpec
+import app.ui.TextFromSpec
 import com.ralvilin.production.R
 
 /**

@@ -5,9 +5,9 @@ import kotlin.time.Duration.Companion.milliseconds
 import app.model.Refresher
 import status.StatusUiState
 import app.elnoro.stream.ChunkTimeInfo
-import timestamp.Timestamp2
+import kotlinx.datetime.Instant
 
-private fun formatDuration(timestamp: Timestamp2): String = timestamp.describeDuration()
+private fun formatDuration(timestamp: Instant): String = timestamp.describeDuration()
 
 fun ChunkTimeInfo.toUiState(): StatusUiState {
     val latestStartTime1 = latestStartTime
@@ -30,5 +30,5 @@ fun ChunkTimeInfo.toUiState(): StatusUiState {
     }
 }
 
-private fun Timestamp2.describeDuration(): String =
+private fun Instant.describeDuration(): String =
     formatWithPrefix(this, "Recoding duration:")

@@ -3,16 +3,16 @@ package settings.coroutines
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import settings.ExperimentalSettingsApi
-import settings.ListenableSettings
-import settings.Settings
+import com.russhwolf.settings.ExperimentalSettingsApi
+import com.russhwolf.settings.ObservableSettings
+import com.russhwolf.settings.Settings
 
 /**
- * Wraps this [ListenableSettings] as [FlowSettings] whose flows run on [dispatcher].
+ * Wraps this [ObservableSettings] as [FlowSettings] whose flows run on [dispatcher].
  */
 @ExperimentalSettingsApi
 @ExperimentalCoroutinesApi
-public fun ListenableSettings.toFlowSettings(
+public fun ObservableSettings.toFlowSettings(
     dispatcher: CoroutineDispatcher = Dispatchers.Default
 ): FlowSettings =
     DispatchedFlowSettings(

@@ -4,8 +4,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
-import settings.ExperimentalSettingsApi
-import settings.ListenableSettings
+import com.russhwolf.settings.ExperimentalSettingsApi
+import com.russhwolf.settings.ObservableSettings
 
 /**
  * Non-flow reads and writes come from DispatchedSettingsBase. Each flow here is the delegate's own
@@ -14,7 +14,7 @@ import settings.ListenableSettings
 @ExperimentalSettingsApi
 @ExperimentalCoroutinesApi
 public class DispatchedFlowSettings(
-    private val delegate: ListenableSettings,
+    private val delegate: ObservableSettings,
     private val dispatcher: CoroutineDispatcher,
 ) : DispatchedSettingsBase(delegate, dispatcher),
     FlowSettings {

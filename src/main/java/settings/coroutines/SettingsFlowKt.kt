@@ -1,7 +1,7 @@
 package settings.coroutines
 
-import settings.ExperimentalSettingsApi
-import settings.Settings
+import com.russhwolf.settings.ExperimentalSettingsApi
+import com.russhwolf.settings.Settings
 
 /**
  * Wraps this ObservableSettings in ObservableFlowSettings, with this as delegate.

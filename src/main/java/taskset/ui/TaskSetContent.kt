@@ -44,7 +44,7 @@ import app.taskpanel.TaskPanelContent
 import app.timer.PresentType
 import app.timer.RefresherWidget
 import app.timer.TaskDurationWidgetStyle
-import app.timer.asFlow
+import app.completion.toFlow
 import app.ui.toComposeColor
 import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
 import com.ralvilin.components.taskset.TaskSetComponent
@@ -73,7 +73,7 @@ private fun ChildContent(component: TaskSetComponent) {
 // Maps the active child of the stack to the way it is presented.
 @OptIn(ExperimentalCoroutinesApi::class)
 private fun childPresentType(component: TaskSetComponent): Flow<PresentType> =
-    component.childStack.asFlow().flatMapLatest { stack ->
+    component.childStack.toFlow().flatMapLatest { stack ->
         when (stack.active.instance) {
             // Each stack change maps to a single value, and flatMapLatest drops the flow for the
             // earlier stack.

@@ -10,15 +10,15 @@ import app.onboarding.AgreeTOSContent
 import app.onboarding.ConfirmJoinProjectContent
 import app.onboarding.ForceLogoutWarningContent
 import app.onboarding.OnBoardingContent
-import childstack.Children
+import com.arkivanov.decompose.extensions.compose.stack.Children
 import com.ralvilin.components.start.StartComponent
 import com.ralvilin.components.start.StartStore
-import indicator.CircularProgressIndicator
-import navigation.ExperimentalNavigationApi
+import androidx.compose.material.CircularProgressIndicator
+import com.arkivanov.decompose.ExperimentalDecomposeApi
 import resources.asColor
-import valuestate.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 
-@ExperimentalNavigationApi
+@ExperimentalDecomposeApi
 @Composable
 fun StartContent(component: StartComponent) {
     // Reading through the delegate recomposes this screen whenever the store state changes.

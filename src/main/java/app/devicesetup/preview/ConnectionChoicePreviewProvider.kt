@@ -17,7 +17,7 @@ class ConnectionChoicePreviewProvider : PreviewParameterProvider<SetupOAuthDevic
         override fun onStartClick() = Unit
         override fun onBackClick() = Unit
 
-        private val stateFlow = hc.b_2.a(state)
+        private val stateFlow = com.arkivanov.decompose.value.MutableValue(state)
         override val value get() = stateFlow
 
         override fun onIntent(intent: SetupOAuthDeviceStore.Intent2) {}

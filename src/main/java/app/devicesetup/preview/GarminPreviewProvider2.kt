@@ -21,7 +21,7 @@ class GarminPreviewProvider2 : PreviewParameterProvider<JalneDexDeviceStartContr
         override fun onBackClick() = Unit
         override fun onDoneClick() = Unit
 
-        private val stateFlow = hc.b_2.a(state)
+        private val stateFlow = com.arkivanov.decompose.value.MutableValue(state)
         override val value get() = stateFlow
 
         override fun onIntent(intent: JalneDexDeviceStartStore.JalneDexDeviceStartIntent) {}

@@ -18,7 +18,7 @@ class LaunchTypePreviewProvider : PreviewParameterProvider<SetupStartContract> {
         override fun onBackClick() {}
         override fun onCloseClick() = Unit
 
-        private val stateFlow = hc.b_2.a(state)
+        private val stateFlow = com.arkivanov.decompose.value.MutableValue(state)
         override val value get() = stateFlow
 
         override fun onIntent(intent: SetupStartStore.UiAction) {}

@@ -18,7 +18,7 @@ class ScanningPreviewProvider : PreviewParameterProvider<WearableDeviceScanning>
     class ScanningPreviewState(
         val state: ScanningStore.State
     ) : WearableDeviceScanning {
-        private val stateFlow = hc.b_2.a(state)
+        private val stateFlow = com.arkivanov.decompose.value.MutableValue(state)
         override val value get() = stateFlow
 
         override fun onBackClick() {}

@@ -18,7 +18,7 @@ class SetupScreenPreviewProvider : PreviewParameterProvider<DevicePairingContrac
      * built with.
      */
     class SetupScreenPreviewState(val state: PairingViewState) : DevicePairingContract {
-        private val stateFlow = hc.b_2.a(state)
+        private val stateFlow = com.arkivanov.decompose.value.MutableValue(state)
         override val value get() = stateFlow
         override fun onBackClick() {}
         override fun onIntent(intent: PairingIntent) {}

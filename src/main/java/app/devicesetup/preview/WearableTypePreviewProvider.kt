@@ -15,7 +15,7 @@ class WearableTypePreviewProvider : PreviewParameterProvider<WearableDeviceTroub
         WearableDeviceTroubleshoot {
         override fun onBackClick() = Unit
 
-        private val stateFlow = hc.b_2.a(state)
+        private val stateFlow = com.arkivanov.decompose.value.MutableValue(state)
         override val value get() = stateFlow
 
         override fun onIntent(flowIntent: Intent2) {}

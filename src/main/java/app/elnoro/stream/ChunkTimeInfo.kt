@@ -1,11 +1,11 @@
 package app.elnoro.stream
 
-import time.Timestamp2
+import kotlinx.datetime.Instant
 
 data class ChunkTimeInfo(
     val chunkIdValue: String? = null,
     val collectedTime: Long,
-    val latestStartTime: Timestamp2?
+    val latestStartTime: Instant?
 ) {
     /**
      * chunkIdValue is left out of this string form.

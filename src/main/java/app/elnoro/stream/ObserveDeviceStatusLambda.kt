@@ -1,6 +1,6 @@
 package app.elnoro.stream
 
-import log.AppLogger
+import logging.AppLogger
 import model.ConnectionState
 
 class ObserveDeviceStatusLambda(

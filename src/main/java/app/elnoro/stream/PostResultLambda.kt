@@ -1,16 +1,16 @@
 package app.elnoro.stream
 
-import bu.d0_2
-import vu.i_2
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.serialization.KSerializer
 
 class PostResultLambda<T>(
     private val service: NativeElnoroService,
-    private val serializer: i_2<T>,
-    private val handler: d0_2<T>
+    private val serializer: KSerializer<T>,
+    private val handler: ProducerScope<T>
 ) : (String) -> Unit {
 
     override fun invoke(p1: String) {
         // A malformed payload makes decoding throw, and nothing here catches it.
-        handler.k().l(service.json.decodeFromString(serializer, p1))
+        handler.channel.trySend(service.json.decodeFromString(serializer, p1))
     }
 }

@@ -2,7 +2,7 @@ package app.elnoro.stream
 
 import app.model.SensorSample
 import apimodel.EcgRr
-import ia.AppLogger
+import logging.AppLogger
 
 class RriSubscriber(
     private val service: NativeElnoroService,

@@ -1,7 +1,7 @@
 package app.elnoro.stream
 
 import apimodel.ConnectorState
-import ia.AppLogger
+import logging.AppLogger
 
 class SensorTypeLogger : (Int) -> Unit {
 

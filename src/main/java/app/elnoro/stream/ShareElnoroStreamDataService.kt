@@ -3,8 +3,8 @@ package app.elnoro.stream
 import apimodel.StreamDataType
 import app.device.state.DeviceState
 import app.error.ElnoroException
-import app.logging.AppLogger
-import app.model.ElnoroDevice
+import logging.AppLogger
+import app.model.ElnoroDevice2
 import app.model.SensorSample
 import app.model.SensorType
 import app.model.StopWatchTask
@@ -12,7 +12,7 @@ import app.model.StreamSession
 import app.model.StreamTask
 import app.model.TaskExtraConfig
 import repository.StreamDataRepository
-import app.time.Timestamp2
+import kotlinx.datetime.Instant
 import app.util2.Preferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -137,7 +137,7 @@ class ShareElnoroStreamDataService(
 
     /** Stores the samples for the current device in chunks of 1000. */
     suspend fun saveSamples(session: StreamSession, samples: List<SensorSample>) {
-        val elnoroDevice: ElnoroDevice? = preference.elnoroDevice
+        val elnoroDevice: ElnoroDevice2? = preference.elnoroDevice
         // 2500 samples are written as chunks of 1000, 1000 and 500. If no device is stored, or the
         // list is empty, nothing is written.
         samples.chunked(1000).forEach { chunk ->
@@ -362,7 +362,7 @@ class ShareElnoroStreamDataService(
      * contents.
      */
     private fun configureStreamHandlers(task: StreamTask) {
-        val elnoroDevice: ElnoroDevice? = preference.elnoroDevice
+        val elnoroDevice: ElnoroDevice2? = preference.elnoroDevice
         elnoroDevice?.let { device ->
             subscribedStreams.clear() // Clear previous state
             val isStopWatchTask = task is StopWatchTask.StopWatchElnoroStreamData
@@ -472,6 +472,6 @@ class ShareElnoroStreamDataService(
          * These are shared by every instance of the service, not held per object.
          */
         var currentTask: StreamTask? = null
-        var timestampFlow: MutableStateFlow<Timestamp2?> = MutableStateFlow(null)
+        var timestampFlow: MutableStateFlow<Instant?> = MutableStateFlow(null)
     }
 }

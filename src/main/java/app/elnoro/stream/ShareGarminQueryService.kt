@@ -7,7 +7,7 @@ import app.garmin2.Exporter
 
 import app.model.GarminLoggingStatusChange
 import app.model.InitStatus
-import app.model.SdkEventLog
+import app.model.SDKEventLog
 import app.model.SyncStatus
 
 import app.tasks2.LocalGarminQueryLog
@@ -51,7 +51,7 @@ class ShareGarminQueryService(private val preference: Preferences,
 
     suspend fun saveDeviceQuery(status: InitStatus) {
         val json = Json { ignoreUnknownKeys = true }
-        val output = SdkEventLog(status.name)
+        val output = SDKEventLog(status.name)
         saveQueryString(json.encodeToString(output))
     }
 

@@ -17,7 +17,7 @@ import model.DeviceState
 import app.model.ElnoroDownloadDataState
 import app.model.Task2
 import repository.GarminRealtimeDataRepository
-import time.Timestamp2
+import kotlinx.datetime.Instant
 import app.completion2.TaskUseCase
 
 class TaskStatusInspectService (
@@ -146,7 +146,7 @@ class TaskStatusInspectService (
     // Sums the durations of the data chunks that ended before the marker time (all chunks when there is no marker).
     private suspend fun getRealtimeDataDurationForInProgressCompletion(
         taskId: String,
-        markerTime: Timestamp2?
+        markerTime: Instant?
     ): RealTimeRespirationMarker {
         val markerTimeMillis: Long? = markerTime?.toEpochMilliseconds()
         val datas = garminRealtimeDataRepository.getDurationListOfCompletion(taskId)
@@ -183,15 +183,15 @@ class TaskStatusInspectService (
        )
     }
 
-    private inner class DurationByCompletionFlow(private val source: Flow<Timestamp2?>, private val taskId: String) :
+    private inner class DurationByCompletionFlow(private val source: Flow<Instant?>, private val taskId: String) :
         Flow<RealTimeRespirationMarker>{
         override suspend fun collect(collector: FlowCollector<RealTimeRespirationMarker>) {
             source.collect(DurationEmitter(collector))
         }
 
         private inner class DurationEmitter(private val collector: FlowCollector<RealTimeRespirationMarker>):
-            FlowCollector<Timestamp2?> {
-            override suspend fun emit(value: Timestamp2?) {
+            FlowCollector<Instant?> {
+            override suspend fun emit(value: Instant?) {
                 // Each new marker time reloads the chunk list and recomputes the sum.
                 collector.emit(getRealtimeDataDurationForInProgressCompletion(taskId, value))
             }

@@ -21,10 +21,9 @@ import com.ralvilin.components.devices.DevicesComponent
 import com.ralvilin.components.devices.DevicesMainComponent
 import app.devicesetup.preview.DevicesPreviewProvider
 import ui.GenericToolbar
-import ui.TextFromSpec
-import ui.settingsGroupContent
-import ui.toComposeColor
-
+import app.ui.TextFromSpec
+import app.ui.SettingsGroupContent
+import app.ui.toComposeColor
 @Composable
 fun DevicesContent(component: DevicesComponent) {
     // System back goes to the component's clickBack instead of the activity default, the same

@@ -15,12 +15,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
-import app.devicesetup.preview.ElnoroServicePreviewProvider
+import app.devicesetup.preview.WearablePreviewProvider
 import app.jalnedex.WearableDeviceSetupRouterContent
 import app.ui.PomeloIntentDialog
 import app.ui.PomeloToolbar
 import app.ui.TextFromSpec
-import app.ui.settingsGroupContent
+import app.ui.SettingsGroupContent
 import app.ui.toComposeColor
 import com.arkivanov.decompose.extensions.compose.jetpack.stack.Children
 import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
@@ -30,7 +30,7 @@ import com.ralvilin.components.devices.ElnoroService
 @Composable
 @Preview
 fun ElnoroDeviceContent(@PreviewParameter(
-    provider = ElnoroServicePreviewProvider::class
+    provider = WearablePreviewProvider::class
 ) component: ElnoroDeviceComponent) {
     // System back goes to the same clickBack as the toolbar navigation, whichever child is
     // showing.
@@ -54,7 +54,7 @@ fun ElnoroDeviceContent(@PreviewParameter(
 @Composable
 @Preview
 fun ElnoroDeviceEmptyContent(@PreviewParameter(
-    provider = ElnoroServicePreviewProvider::class
+    provider = WearablePreviewProvider::class
 ) stateProvider: ElnoroService) {
     // Each new state value recomposes the screen, including the connection background colour.
     val state by stateProvider.value.subscribeAsState()
@@ -76,7 +76,7 @@ fun ElnoroDeviceEmptyContent(@PreviewParameter(
         ) {
             TextFromSpec(value = state.toolbar)
             Spacer(modifier = Modifier.height(24.dp))
-            settingsGroupContent(
+            SettingsGroupContent(
                 actions = state.actions,
                 executeAction = stateProvider::handleIntent,
             )

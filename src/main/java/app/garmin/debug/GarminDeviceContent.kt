@@ -21,7 +21,7 @@ import app.jalnedex.setupOAuthAppContent
 import app.ui.PomeloIntentDialog
 import app.ui.PomeloToolbar
 import app.ui.TextFromSpec
-import app.ui.settingsGroupContent
+import app.ui.SettingsGroupContent
 import app.ui.toComposeColor
 import com.arkivanov.decompose.extensions.compose.jetpack.stack.Children
 import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState

@@ -12,21 +12,20 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import backpress.BackPressHandler
+import androidx.activity.compose.BackHandler
 import com.ralvilin.components.notifications.NotificationDetailComponent
 import com.ralvilin.components.notifications.NotificationDetailContract
-import observation.asComposeState
-import text.TextOverflowMode
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
+import androidx.compose.ui.text.style.TextOverflow
 import app.ui.PomeloToolbar
-import ui.TextFromSpec
-
+import app.ui.TextFromSpec
 /**
  * Detail screen for a single notification: toolbar followed by three single-row text blocks.
  */
 @Composable
 fun NotificationDetailContent(component: NotificationDetailComponent) {
     // The screen only forwards back presses as an intent, leaving navigation to the component.
-    BackPressHandler {
+    BackHandler {
         component.dispatchIntent(NotificationDetailContract.Intent.BackPressed)
     }
 
@@ -52,7 +51,7 @@ fun NotificationDetailContent(component: NotificationDetailComponent) {
                 .padding(top = 20.dp)
                 .padding(horizontal = 16.dp)
         ) {
-            TextFromSpec(state.title, textSpec = TextOverflowMode.Ellipsis, maxLines = 1)
+            TextFromSpec(state.title, textSpec = TextOverflow.Ellipsis, maxLines = 1)
         }
 
         Row(
@@ -61,7 +60,7 @@ fun NotificationDetailContent(component: NotificationDetailComponent) {
                 .padding(top = 16.dp)
                 .padding(horizontal = 16.dp)
         ) {
-            TextFromSpec(state.bodyText1, textSpec = TextOverflowMode.Ellipsis, maxLines = 1)
+            TextFromSpec(state.bodyText1, textSpec = TextOverflow.Ellipsis, maxLines = 1)
         }
 
         // Padding comes before fillMaxWidth here, but content width still excludes the 16dp
@@ -72,7 +71,7 @@ fun NotificationDetailContent(component: NotificationDetailComponent) {
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth()
         ) {
-            TextFromSpec(state.receivedAt, textSpec = TextOverflowMode.Ellipsis)
+            TextFromSpec(state.receivedAt, textSpec = TextOverflow.Ellipsis)
         }
     }
 }

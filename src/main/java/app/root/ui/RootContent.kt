@@ -25,46 +25,37 @@ import app.ui.OneButtonDialog
 import app.ui.PomeloIntentDialog
 import app.ui.TwoButtonsDialog
 import app.ui.toComposeColor
-import com.arkivanov.decompose.extensions.compose.jetpack.stack.Children
-import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.stack.Children
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ralvilin.components.root.RootComponent
 import com.ralvilin.components.root.RootStore
 import com.ralvilin.components.util.OneButtonDialog
-import com.ralvilin.components.util.TwoButtonDialog
-
+import app.completion.TwoButtonDialog
 @Composable
 internal fun RootContent(component: RootComponent) {
 	// Subscribing here recomposes this function whenever the root store state changes.
 	val rootState by component.rootStoreStates.subscribeAsState()
-	Children(stack = component.childStack) { child ->
-		when (val instance = child.instance) {
-			is RootComponent.Child.DashboardChild -> DashboardContent(component = instance.component)
-			is RootComponent.Child.MedStageChild -> MedStageContent(component = instance.component)
-			is RootComponent.Child.JalneDexConnectAuthSuccessOverlayChild -> {
-				JalneDexConnectAuthSuccessOverlay(text = "Mindfulness Minute")
-			}
-			is RootComponent.Child.LoadingChild -> Loading()
-		}
-	}
+	// Each child's screen is picked in RootContentSingletons.
+	Children(stack = component.childStack, content = RootContentSingletons.rootContentLambda)
 	// A dialog is shown only while the store holds an active one. When it is null, nothing is
 	// added above the child stack.
-	rootState.activeDialog?.let { dialog ->
-		FullScreenDialog(backgroundColor = AppResources.StringResources.dialogBackground.toComposeColor()) {
+	rootState.dialog?.let { dialog ->
+		FullScreenDialog(containerColor = AppResources.StringResources.dialogBackground.toComposeColor()) {
 			// Any other dialog type still shows the full-screen background, but with no content.
 			when(dialog) {
 				is OneButtonDialog<*> -> {
 					// The `is` check above can only test the raw type, because generic arguments
-					// are erased at runtime. This cast assumes root dialogs carry RootStore.Intent
+					// are erased at runtime. This cast assumes root dialogs carry RootStore.RootIntent
 					// buttons, since those values go straight to handleIntent.
-					dialog as OneButtonDialog<RootStore.Intent>
+					dialog as OneButtonDialog<RootStore.RootIntent>
 					OneButtonDialog(dialog) {
 						component.handleIntent(dialog.buttonType)
 					}
 				}
 				is TwoButtonDialog<*> -> {
 					// Same assumption as the one-button case: both button types are sent to
-					// handleIntent as RootStore.Intent.
-					dialog as TwoButtonDialog<RootStore.Intent>
+					// handleIntent as RootStore.RootIntent.
+					dialog as TwoButtonDialog<RootStore.RootIntent>
 					TwoButtonsDialog(
 						dialog = dialog,
 						negativeButtonAction = {
@@ -83,7 +74,7 @@ internal fun RootContent(component: RootComponent) {
 	}
 
 	PomeloIntentDialog(
-		pomeloDialog = rootState.updateAppDialogOrNull,
+		pomeloDialog = rootState.updateAppDialog,
 		dispatchIntent = component::handleIntent
 	)
 
@@ -91,7 +82,7 @@ internal fun RootContent(component: RootComponent) {
 }
 
 @Composable
-private fun Loading() {
+internal fun ShowLoading() {
 	// Swallow back presses while loading
 	BackHandler {  }
 	// Fills the whole screen so no part of the previous child shows through while loading.
@@ -109,7 +100,7 @@ private fun Loading() {
 }
 
 @Composable
-private fun JalneDexConnectAuthSuccessOverlay(text: String) {
+internal fun ShowJalneDexConnectAuthSuccessOverlay(text: String) {
 	androidx.compose.foundation.layout.Column(
 		modifier = Modifier
 			.fillMaxSize()

@@ -14,8 +14,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.torveren.DSARComponent
-import app.torveren.DsarStore
-import app.state2.subscribeAsState
+import app.torveren.DSARStore
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.ui.PomeloToolbar
 import app.ui.TextFromSpec
 import app.ui.toComposeColor
@@ -23,7 +23,7 @@ import app.ui.toComposeColor
 @Composable
 fun DSARContent(component: DSARComponent) {
     // Delegated read; the screen recomposes whenever the store publishes a new state.
-    val state: DsarStore.State by component.state.subscribeAsState()
+    val state: DSARStore.State by component.state.subscribeAsState()
 
     // System back and the toolbar close both call clickBack, so leaving the screen always goes
     // through the store.

@@ -22,7 +22,7 @@ import com.google.common.util.concurrent.FutureCallback
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
-import compat.ActivityClass
+import androidx.core.view.WindowCompat
 import logging.AppLogger
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -287,7 +287,7 @@ abstract class UsbTransferActivity : GarminUsbActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityClass.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usb_transfer)
         descriptionTextView = findViewById(R.id.description_text_view)

@@ -2,7 +2,7 @@ package com.garmin.function;
 
 import com.garmin.health.utilities.ProguardIgnore;
 
-import annotations.Nullable;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Consumer function used to perform an operation on a provided object.

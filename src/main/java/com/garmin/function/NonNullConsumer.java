@@ -2,7 +2,7 @@ package com.garmin.function;
 
 import com.garmin.health.utilities.ProguardIgnore;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Non-null consumer function used to perform an operation on a provided object.

@@ -2,7 +2,7 @@ package com.garmin.function;
 
 import com.garmin.health.utilities.ProguardIgnore;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Function used to generate objects.

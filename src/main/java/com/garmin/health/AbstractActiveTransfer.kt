@@ -37,22 +37,22 @@ internal abstract class AbstractActiveTransfer(
         }
     }
 
-    @h.l1_2(otherwise = 4)
+    @androidx.annotation.VisibleForTesting(otherwise = 4)
     constructor(
         manager: TransferManager,
         item: TransferItem
     ) : this(manager.helper, manager.scope, manager.device, item, manager, manager)
 
     // The underlying job responsible for running this transfer
-    @h.l1_2(otherwise = 2)
+    @androidx.annotation.VisibleForTesting(otherwise = 2)
     var job: TransferTask? = null
         private set
 
     // Job launched by start(); prevents the ActiveTransfer from being started multiple times
     private var launchedJob: Job? = null
 
-    val logger: px.c_2 by lazy {
-        px.d_2.j("CFT#ActiveTransfer@${device.displayName}")
+    val logger: org.slf4j.Logger by lazy {
+        org.slf4j.LoggerFactory.getLogger("CFT#ActiveTransfer@${device.displayName}")
     }
 
     val queue: TransferResponder by lazy {
@@ -110,7 +110,7 @@ internal abstract class AbstractActiveTransfer(
         try {
             launchedJob?.join()
         } catch (ex: Exception) {
-            logger.e("job for $id completed with ${ex.message}")
+            logger.error("job for $id completed with ${ex.message}")
         }
     }
 
@@ -128,11 +128,11 @@ internal abstract class AbstractActiveTransfer(
 
                 if (shouldCancel) {
                     helper.getEntry(device.displayName)?.let { entry ->
-                        logger.G("Cancel $id on device ${device.describeDevice()}")
+                        logger.info("Cancel $id on device ${device.describeDevice()}")
                         try {
                             entry.getFileMeta(id)
                         } catch (ex: Exception) {
-                            logger.e("Cancel $id failed: ${ex.message}")
+                            logger.error("Cancel $id failed: ${ex.message}")
                         }
                     }
                 }
@@ -216,7 +216,7 @@ internal abstract class AbstractActiveTransfer(
                 job?.fetchChunk(priority)
             }
         } catch (ex: Exception) {
-            logger.n("Failed to update priority ${item.id}", ex)
+            logger.warn("Failed to update priority ${item.id}", ex)
         }
     }
 
@@ -264,7 +264,7 @@ internal abstract class AbstractActiveTransfer(
         allowCompression: Boolean
     ): Unit = try {
         val offset = item.fileData?.size
-        logger.c("Start read for ${item.id} from offset $offset")
+        logger.debug("Start read for ${item.id} from offset $offset")
         // A null service means the device is not connected.
         this?.read(item, progress, allowCompression) ?: throw DeviceNotConnectedException()
     } catch (ex: HealthException) {
@@ -299,7 +299,7 @@ internal abstract class AbstractActiveTransfer(
             try {
                 deleteFile(item.metadata.fileId)
             } catch (ex: Exception) {
-                logger.a("Failed to delete partially written file ${item.id}", ex)
+                logger.error("Failed to delete partially written file ${item.id}", ex)
             }
         }
 
@@ -353,7 +353,7 @@ internal abstract class AbstractActiveTransfer(
      */
     private suspend fun execute() {
         try {
-            logger.G("execute start: $id")
+            logger.info("execute start: $id")
             val result = performTransfer { current, total ->
                 ChannelUpdateUtil.updateTimestamp(item, current)
                 notifier.notifyFileProgress(item, current, total)
@@ -361,14 +361,14 @@ internal abstract class AbstractActiveTransfer(
             }
 
             if (!result.statusValue.isRetryable) {
-                logger.G("execute complete: $id $result")
+                logger.info("execute complete: $id $result")
             } else {
-                logger.i0("execute failed: $id $result")
+                logger.warn("execute failed: $id $result")
             }
 
             notifier.notifyTaskResult(this@AbstractActiveTransfer, result)
         } catch (e: Exception) {
-            logger.a("execute unexpected failure: $id", e)
+            logger.error("execute unexpected failure: $id", e)
             val transferFailure = FailureException(FailureReason.INTERNAL_ERROR, e)
             notifier.notifyTaskResult(this@AbstractActiveTransfer, AgentResult.createFromError(transferFailure))
         }

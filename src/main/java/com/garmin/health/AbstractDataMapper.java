@@ -23,8 +23,8 @@ public abstract class AbstractDataMapper {
 
   private static final String TAG = "AbstractDataMapper";
 
-  @annotation.NonNull
-  public static AbstractDataMapper create(@annotation.NonNull final Context context, @annotation.NonNull final NotificationPayload payload, final int appVersion) {
+  @androidx.annotation.NonNull
+  public static AbstractDataMapper create(@androidx.annotation.NonNull final Context context, @androidx.annotation.NonNull final NotificationPayload payload, final int appVersion) {
     final String packageName = payload.notificationInfo.packageName;
     final String keyWithVersion = packageName + ":" + appVersion;
     final String keyWithoutVersion = packageName + ":0";
@@ -78,7 +78,7 @@ public abstract class AbstractDataMapper {
    * Expects a JSON array of objects with "packageName", "className" and an optional "appVersion"
    * that defaults to 0, the any-version fallback. Null or empty input does nothing.
    */
-  public static void loadDynamicDataMappers(@annotation.Nullable final String mappersJson) {
+  public static void loadDynamicDataMappers(@androidx.annotation.Nullable final String mappersJson) {
     if (TextUtils.isEmpty(mappersJson)) {
       return;
     }
@@ -107,7 +107,7 @@ public abstract class AbstractDataMapper {
   /**
    * appVersion 0 registers the fallback used by every version that has no entry of its own.
    */
-  public static void registerDataMapper(@annotation.NonNull final String packageName, final int appVersion, @annotation.NonNull final Class<? extends AbstractDataMapper> dataMapper) {
+  public static void registerDataMapper(@androidx.annotation.NonNull final String packageName, final int appVersion, @androidx.annotation.NonNull final Class<? extends AbstractDataMapper> dataMapper) {
     mappers.put(packageName + ":" + appVersion, dataMapper);
   }
 
@@ -115,7 +115,7 @@ public abstract class AbstractDataMapper {
    * Order matters. applyNotification fills ni before the SMS grouping reads it, and cleanTexts
    * runs last so it sees the texts every hook left behind.
    */
-  public final void mapNotification(@annotation.NonNull final Context context, @annotation.NonNull final NotificationPayload payload) {
+  public final void mapNotification(@androidx.annotation.NonNull final Context context, @androidx.annotation.NonNull final NotificationPayload payload) {
     applyNotification(context, payload);
 
     final NotificationInfo ni = payload.notificationInfo;
@@ -164,7 +164,7 @@ public abstract class AbstractDataMapper {
    * nothing, the raw text is used instead, so texts with no ASCII still compare. All writes go to
    * ni.
    */
-  private static void cleanTexts(@annotation.NonNull final Context context, @annotation.NonNull final NotificationInfo ni) {
+  private static void cleanTexts(@androidx.annotation.NonNull final Context context, @androidx.annotation.NonNull final NotificationInfo ni) {
     String title = !TextUtils.isEmpty(ni.title) ? ni.title.replaceAll("[^\\x20-\\x7E]", "") : "";
     if (TextUtils.isEmpty(title)) {
       title = ni.title;
@@ -222,7 +222,7 @@ public abstract class AbstractDataMapper {
    * @param ni NotificationInfo
    * @param bundle Bundle to apply, may be null
    */
-  public abstract void applyBundle(@annotation.NonNull final Context context, @annotation.NonNull final NotificationInfo ni, @annotation.Nullable final Bundle bundle, boolean clearLedgers);
+  public abstract void applyBundle(@androidx.annotation.NonNull final Context context, @androidx.annotation.NonNull final NotificationInfo ni, @androidx.annotation.Nullable final Bundle bundle, boolean clearLedgers);
 
   /**
    * Apply NotificationPayload to notification info.
@@ -230,7 +230,7 @@ public abstract class AbstractDataMapper {
    * @param context Application context
    * @param payload Filled in NotificationPayload object
    */
-  public abstract void applyNotification(@annotation.NonNull final Context context, @annotation.NonNull final NotificationPayload payload);
+  public abstract void applyNotification(@androidx.annotation.NonNull final Context context, @androidx.annotation.NonNull final NotificationPayload payload);
 
   /**
    * Apply data Uri from intent
@@ -239,7 +239,7 @@ public abstract class AbstractDataMapper {
    * @param notificationInfo NotificationInfo object
    * @param dataUri Uri object
    */
-  public abstract void applyUri(@annotation.NonNull final Context context, @annotation.NonNull final NotificationInfo notificationInfo, @annotation.NonNull final Uri dataUri);
+  public abstract void applyUri(@androidx.annotation.NonNull final Context context, @androidx.annotation.NonNull final NotificationInfo notificationInfo, @androidx.annotation.NonNull final Uri dataUri);
 
   /**
    * Apply additional details to notification info
@@ -248,7 +248,7 @@ public abstract class AbstractDataMapper {
    * @param context Context
    * @param payload NotificationPayload
    */
-  public abstract void applyEvent(@annotation.NonNull final NotificationPayload payload, @annotation.NonNull final NotificationInfo ni, @annotation.NonNull final Context context);
+  public abstract void applyEvent(@androidx.annotation.NonNull final NotificationPayload payload, @androidx.annotation.NonNull final NotificationInfo ni, @androidx.annotation.NonNull final Context context);
 
   /**
    * Apply info to notification info.
@@ -256,10 +256,10 @@ public abstract class AbstractDataMapper {
    * @param context Application context
    * @param ni NotificationInfo
    */
-  public abstract void applyInfo(@annotation.NonNull final Context context, @annotation.NonNull final NotificationInfo ni);
+  public abstract void applyInfo(@androidx.annotation.NonNull final Context context, @androidx.annotation.NonNull final NotificationInfo ni);
 
   /**
    * Apply reply data to notification info
    */
-  public abstract void applyReply(@annotation.NonNull final NotificationInfo ni, @annotation.Nullable final Bundle extras, @annotation.Nullable NotificationInfo wearInfo);
+  public abstract void applyReply(@androidx.annotation.NonNull final NotificationInfo ni, @androidx.annotation.Nullable final Bundle extras, @androidx.annotation.Nullable NotificationInfo wearInfo);
 }

@@ -17,7 +17,7 @@ abstract class AbstractDeviceFeature(
     override val storage: Clock
         get() = super.storage
 
-    @h.i_2
+    @androidx.annotation.CallSuper
     open fun onDeviceDisconnected(device: MfgDeviceInfo) {
         // Devices without priority request support are ignored, and a missing transfer manager for
         // the display name is skipped.
@@ -31,7 +31,7 @@ abstract class AbstractDeviceFeature(
         this.stateListener = stateListener
     }
 
-    @h.i_2
+    @androidx.annotation.CallSuper
     open fun onDeviceConnected(device: MfgDeviceInfo) {
         if (!supportsPriorityRequests(device)) {
             return

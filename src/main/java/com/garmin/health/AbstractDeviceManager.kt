@@ -67,7 +67,7 @@ abstract class AbstractDeviceManager @ExcludeFromLogs @RestrictTo(RestrictTo.Sco
      * @param listener the listener to add
      * @param dataTypes the real time data types this listener should receive
      */
-    @h.d_2
+    @androidx.annotation.AnyThread
     open fun addRealTimeDataListener(listener: RealTimeDataListener, dataTypes: Set<RealTimeDataType>) {
         // The same listener and type set must be passed to removeRealTimeDataListener to undo
         // this.
@@ -116,7 +116,7 @@ abstract class AbstractDeviceManager @ExcludeFromLogs @RestrictTo(RestrictTo.Sco
      * @param macAddress the device id as output of Device#address()
      * @param dataTypes the real time data types to disable
      */
-    @h.d_2
+    @androidx.annotation.AnyThread
     open fun disableRealTimeData(macAddress: String, dataTypes: Set<RealTimeDataType>) {
         deviceDelegate.unsubscribeRealTime(macAddress, dataTypes)
     }
@@ -137,7 +137,7 @@ abstract class AbstractDeviceManager @ExcludeFromLogs @RestrictTo(RestrictTo.Sco
      * @param macAddress the device id as output of Device#address()
      * @param dataTypes the real time data types to enable
      */
-    @h.d_2
+    @androidx.annotation.AnyThread
     open fun enableRealTimeData(macAddress: String, dataTypes: Set<RealTimeDataType>) {
         deviceDelegate.subscribeRealTime(macAddress, dataTypes)
     }
@@ -333,7 +333,7 @@ abstract class AbstractDeviceManager @ExcludeFromLogs @RestrictTo(RestrictTo.Sco
      * @param listener  the real time data listener
      * @param dataTypes the real time data types to remove
      */
-    @h.d_2
+    @androidx.annotation.AnyThread
     open fun removeRealTimeDataListener(listener: RealTimeDataListener, dataTypes: Set<RealTimeDataType?>) {
         deviceDelegate.removeRealTimeListener(listener, dataTypes)
     }

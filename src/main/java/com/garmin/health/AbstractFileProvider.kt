@@ -15,7 +15,7 @@ abstract class AbstractFileProvider : TransferHandler {
 
     abstract fun createFileFactory(): EntrySource
 
-    @h.i_2
+    @androidx.annotation.CallSuper
     override fun onInit(context: Context) {
         super.onInit(context)
         storage = GolfSwingUploadStrategy(context)
@@ -28,7 +28,7 @@ abstract class AbstractFileProvider : TransferHandler {
 
     private fun isGolfSwingShort(b: Byte): Boolean = FileType3.GOLF_SWING.code.toShort() == b.toShort()
 
-    @h.i_2
+    @androidx.annotation.CallSuper
     override fun resolveFile(
         fileDir: String,
         fileName: String,
@@ -46,7 +46,7 @@ abstract class AbstractFileProvider : TransferHandler {
             super.resolveFile(fileDir, fileName, profile, item)
         }
 
-    @h.i_2
+    @androidx.annotation.CallSuper
     override fun resolveRecord(item: FileItem): UploadStrategy? =
         if (isGolfSwing(item.fileType)) {
             // This is null before onInit and after onReset, so golf swing files get no upload
@@ -56,7 +56,7 @@ abstract class AbstractFileProvider : TransferHandler {
             super.resolveRecord(item)
         }
 
-    @h.i_2
+    @androidx.annotation.CallSuper
     override fun onReset() {
         super.onReset()
         // The staging directory is cleared before the reference is dropped.

@@ -20,10 +20,10 @@ import android.os.RemoteException;
 import android.os.TransactionTooLargeException;
 import android.util.Log;
 
-import annotation.Callback;
-import annotation.NonNull;
-import annotation.Nullable;
-import callbacks.UnitResult;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import kotlin.Unit;
 import com.garmin.android.services.ForegroundServiceHelper;
 import com.garmin.android.services.NotificationChannelConfiguration;
 import com.garmin.android.services.NotificationData;
@@ -62,10 +62,10 @@ import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
-import diagnostics.ThrowableFormatter;
-import nullness.NotNull;
-import streams.QuietCloser;
-import streams.StreamCopier;
+import com.google.common.base.Throwables;
+import org.jetbrains.annotations.NotNull;
+import com.google.common.io.Closeables;
+import com.google.common.io.ByteStreams;
 
 import java.io.File;
 import java.io.IOException;
@@ -519,8 +519,8 @@ public abstract class AbstractGarminHealthService extends Service implements Com
             syncListeners.clear();
             logMessage("All Listeners cleared without error");
         } catch (Throwable th2) {
-            logMessage(String.format("Error clearing listeners... [%s]", ThrowableFormatter.describe(th2)));
-            logInfo(String.format("Error in onNoRebind [%s]", ThrowableFormatter.describe(th2)));
+            logMessage(String.format("Error clearing listeners... [%s]", Throwables.getStackTraceAsString(th2)));
+            logInfo(String.format("Error in onNoRebind [%s]", Throwables.getStackTraceAsString(th2)));
         }
     }
 
@@ -622,12 +622,12 @@ public abstract class AbstractGarminHealthService extends Service implements Com
     /**
      * Line sink installed in onStartCommand. It writes nothing until a Logger exists.
      */
-    private static UnitResult logLine(String logLine) {
+    private static Unit logLine(String logLine) {
         Logger localLogger = logger;
         if (localLogger != null) {
             localLogger.write(logLine, true);
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -1128,9 +1128,9 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         public static ParcelFileDescriptor toParcelFileDescriptor(InputStream inputStream) throws IOException {
             ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
             try (ParcelFileDescriptor.AutoCloseOutputStream output = new ParcelFileDescriptor.AutoCloseOutputStream(pipe[1])) {
-                StreamCopier.copy(inputStream, output);
+                ByteStreams.copy(inputStream, output);
             } finally {
-                QuietCloser.close(inputStream);
+                Closeables.closeQuietly(inputStream);
             }
             return pipe[0];
         }
@@ -1308,7 +1308,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         @Override
-        @Callback
+        @MainThread
         public void onDataUpdate(@NonNull String address, @NonNull RealTimeDataType type, @NonNull RealTimeResult result) {
             try {
                 this.listener.onDataUpdate(address, type, result);
@@ -1668,27 +1668,27 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         /**
          * Each ignore method discards the result of a request re-issued after a RemoteException.
          */
-        private static UnitResult ignoreAccelerometerResult(GarminHealthResult result) {
+        private static Unit ignoreAccelerometerResult(GarminHealthResult result) {
             return null;
         }
 
-        private static UnitResult ignoreActigraphyResult(GarminHealthResult result) {
+        private static Unit ignoreActigraphyResult(GarminHealthResult result) {
             return null;
         }
 
-        private static UnitResult ignoreZeroCrossingResult(GarminHealthResult result) {
+        private static Unit ignoreZeroCrossingResult(GarminHealthResult result) {
             return null;
         }
 
-        private static UnitResult ignoreAccelerometerSetResult(GarminHealthResult result) {
+        private static Unit ignoreAccelerometerSetResult(GarminHealthResult result) {
             return null;
         }
 
-        private static UnitResult ignoreActigraphySetResult(GarminHealthResult result) {
+        private static Unit ignoreActigraphySetResult(GarminHealthResult result) {
             return null;
         }
 
-        private static UnitResult ignoreZeroCrossingSetResult(GarminHealthResult result) {
+        private static Unit ignoreZeroCrossingSetResult(GarminHealthResult result) {
             return null;
         }
 
@@ -1697,7 +1697,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
          * with a LoggingError reason. If delivery fails remotely, the same request is issued to
          * the device again and its result ignored.
          */
-        private UnitResult handleAccelerometerResult(Consumer consumer, GarminHealthResult resultData) {
+        private Unit handleAccelerometerResult(Consumer consumer, GarminHealthResult resultData) {
             try {
                 if (resultData instanceof Success) {
                     consumer.acceptAccelerometerConfiguration((AccelerometerConfiguration) ((Success) resultData).getValue());
@@ -1718,7 +1718,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
          * Same delivery as handleAccelerometerResult. On a remote failure, the set is issued again
          * with the same allowSleep value and its result ignored.
          */
-        private UnitResult handleAccelerometerSetResult(Consumer consumer, boolean bool, GarminHealthResult resultData) {
+        private Unit handleAccelerometerSetResult(Consumer consumer, boolean bool, GarminHealthResult resultData) {
             try {
                 if (resultData instanceof Success) {
                     consumer.acceptAccelerometerConfiguration((AccelerometerConfiguration) ((Success) resultData).getValue());
@@ -1739,7 +1739,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
          * On a remote failure, all three configurations are set again as given and the result
          * ignored.
          */
-        private UnitResult handleActigraphySetResult(Consumer consumer, ActigraphyConfiguration i2, ActigraphyConfiguration i3, ActigraphyConfiguration i4, GarminHealthResult resultData) {
+        private Unit handleActigraphySetResult(Consumer consumer, ActigraphyConfiguration i2, ActigraphyConfiguration i3, ActigraphyConfiguration i4, GarminHealthResult resultData) {
             try {
                 if (resultData instanceof Success) {
                     consumer.acceptActigraphyConfiguration((List) ((Success) resultData).getValue());
@@ -1759,7 +1759,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         /**
          * Same delivery as the other handlers, for the actigraphy configuration list.
          */
-        private UnitResult handleActigraphyResult(Consumer consumer, GarminHealthResult resultData) {
+        private Unit handleActigraphyResult(Consumer consumer, GarminHealthResult resultData) {
             try {
                 if (resultData instanceof Success) {
                     consumer.acceptActigraphyConfiguration((List) ((Success) resultData).getValue());
@@ -1779,7 +1779,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         /**
          * On a remote failure, the set is repeated with the same values and the result ignored.
          */
-        private UnitResult handleZeroCrossingSetResult(Consumer consumer, boolean bool, int i, GarminHealthResult resultData) {
+        private Unit handleZeroCrossingSetResult(Consumer consumer, boolean bool, int i, GarminHealthResult resultData) {
             try {
                 if (resultData instanceof Success) {
                     consumer.acceptZeroCrossingConfiguration((ZeroCrossingConfiguration) ((Success) resultData).getValue());
@@ -1800,7 +1800,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         /**
          * Same delivery as the other handlers, for the zero crossing configuration.
          */
-        private UnitResult handleZeroCrossingResult(Consumer consumer, GarminHealthResult resultData) {
+        private Unit handleZeroCrossingResult(Consumer consumer, GarminHealthResult resultData) {
             try {
                 if (resultData instanceof Success) {
                     consumer.acceptZeroCrossingConfiguration((ZeroCrossingConfiguration) ((Success) resultData).getValue());
@@ -2494,7 +2494,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         // Sends a large result in parts: first the part count, then each part.
-        private static UnitResult sendResult(final Consumer consumer, LoggingResult loggingResult) {
+        private static Unit sendResult(final Consumer consumer, LoggingResult loggingResult) {
             // The consumer first gets a count. A result split into 3 parts gives acceptInteger(3)
             // followed by three acceptLoggingResult calls. No data, or a null result, gives
             // acceptInteger(0) followed by one null result.
@@ -2511,13 +2511,13 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                     for (LoggingResult result : splitResult) {
                         consumer.acceptLoggingResult(result);
                     }
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             } catch (RemoteException e) {
                 // A remote failure partway through stops sending. Parts already delivered stay
                 // delivered.
                 AbstractGarminHealthService.logRemoteException(e);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             try {
                 consumer.acceptInteger(0);
@@ -2525,7 +2525,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
             } catch (RemoteException e) {
                 // The remote consumer is unavailable; nothing to deliver to.
             }
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         }
 
         private static void sendError(Consumer consumer, Throwable th) {
@@ -2741,7 +2741,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                     logMessage("Retrieved interfaces from ControlCenter");
                     this.controlCenter.getDeviceManager().addSyncListener(this.syncListener);
                 } catch (GarminHealthInitializationException e) {
-                    logMessage(String.format("Failed to init Health SDK on Service side [%s]", ThrowableFormatter.describe(e)));
+                    logMessage(String.format("Failed to init Health SDK on Service side [%s]", Throwables.getStackTraceAsString(e)));
                     // The cause is broadcast, so the client sees the underlying error.
                     return handleStartFailure(e.getCause() != null ? e.getCause() : e, startId);
                 }

@@ -28,26 +28,26 @@ public class AccelCalMessage extends FitMessage {
     static {
         // The base type code in the third argument must agree with the profile type given last.
         // Changing one without the other corrupts encoding.
-        definition.addField(new FitField("message_index", MESSAGE_INDEX_FIELD, 132, 1.0, 0.0, "", false, FitProfile.Type.MESSAGE_INDEX));
-        definition.addField(new FitField("offset", OFFSET_FIELD, 133, 16.0, 0.0, "", false, FitProfile.Type.SINT32));
-        definition.addField(new FitField("gain", GAIN_FIELD, 133, 65536.0, 0.0, "", false, FitProfile.Type.SINT32));
-        definition.addField(new FitField("variance", VARIANCE_FIELD, 132, 256.0, 0.0, "", false, FitProfile.Type.UINT16));
-        definition.addField(new FitField("delta", DELTA_FIELD, 132, 16.0, 0.0, "", false, FitProfile.Type.UINT16));
-        definition.addField(new FitField("temp_slope", TEMP_SLOPE_FIELD, 131, 65536.0, 0.0, "", false, FitProfile.Type.SINT16));
-        definition.addField(new FitField("temperature", TEMPERATURE_FIELD, 132, 1.0, 0.0, "", false, FitProfile.Type.UINT16));
+        definition.addField(new ProfileField("message_index", MESSAGE_INDEX_FIELD, 132, 1.0, 0.0, "", false, FitTypes.BaseType.MESSAGE_INDEX));
+        definition.addField(new ProfileField("offset", OFFSET_FIELD, 133, 16.0, 0.0, "", false, FitTypes.BaseType.SINT32));
+        definition.addField(new ProfileField("gain", GAIN_FIELD, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
+        definition.addField(new ProfileField("variance", VARIANCE_FIELD, 132, 256.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        definition.addField(new ProfileField("delta", DELTA_FIELD, 132, 16.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        definition.addField(new ProfileField("temp_slope", TEMP_SLOPE_FIELD, 131, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT16));
+        definition.addField(new ProfileField("temperature", TEMPERATURE_FIELD, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
         // Scale 1, so g_range is stored and read unchanged.
-        definition.addField(new FitField("g_range", G_RANGE_FIELD, 2, 1.0, 0.0, "", false, FitProfile.Type.UINT8));
+        definition.addField(new ProfileField("g_range", G_RANGE_FIELD, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
         // Scale 32768: raw 16384 reads as 0.5.
-        definition.addField(new FitField("align", ALIGN_FIELD, 131, 32768.0, 0.0, "", false, FitProfile.Type.SINT16));
-        definition.addField(new FitField("checksum", CHECKSUM_FIELD, 2, 1.0, 0.0, "", false, FitProfile.Type.CHECKSUM));
-        definition.addField(new FitField("pad", PAD_FIELD, 13, 1.0, 0.0, "", false, FitProfile.Type.BYTE));
+        definition.addField(new ProfileField("align", ALIGN_FIELD, 131, 32768.0, 0.0, "", false, FitTypes.BaseType.SINT16));
+        definition.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        definition.addField(new ProfileField("pad", PAD_FIELD, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     // Create the object as a FitMessage of the correct type and global number.
     public AccelCalMessage() {
         // Goes through MessageFactory so the instance gets the schema registered for 85. Keep this
         // number equal to the definition's.
-        super(MessageFactory.createMessage(85));
+        super(MessageFactory.create(85));
 
     }
 

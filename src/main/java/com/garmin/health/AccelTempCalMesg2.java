@@ -22,20 +22,20 @@ public class AccelTempCalMesg2 extends FitMessage {
 
     static {
 
-        TYPE.addField(new ProfileField("temperature_variance", TEMPERATURE_VARIANCE_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitProfile.BaseType.UINT8));
+        TYPE.addField(new ProfileField("temperature_variance", TEMPERATURE_VARIANCE_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.UINT8));
 
-        TYPE.addField(new ProfileField("temperature_delta", TEMPERATURE_DELTA_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitProfile.BaseType.UINT8));
+        TYPE.addField(new ProfileField("temperature_delta", TEMPERATURE_DELTA_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.UINT8));
 
         // Scale 16: a stored 32 reads as 2.0.
-        TYPE.addField(new ProfileField("offset", OFFSET_FIELD, (int)134, (double)16, (double)0.00000, "", false, FitProfile.BaseType.UINT32));
+        TYPE.addField(new ProfileField("offset", OFFSET_FIELD, (int)134, (double)16, (double)0.00000, "", false, FitTypes.BaseType.UINT32));
 
-        TYPE.addField(new ProfileField("offset_variance", OFFSET_VARIANCE_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitProfile.BaseType.UINT8));
+        TYPE.addField(new ProfileField("offset_variance", OFFSET_VARIANCE_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.UINT8));
 
-        TYPE.addField(new ProfileField("offset_delta", OFFSET_DELTA_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitProfile.BaseType.UINT8));
+        TYPE.addField(new ProfileField("offset_delta", OFFSET_DELTA_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.UINT8));
 
-        TYPE.addField(new ProfileField("checksum", CHECKSUM_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitProfile.BaseType.CHECKSUM));
+        TYPE.addField(new ProfileField("checksum", CHECKSUM_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.CHECKSUM));
 
-        TYPE.addField(new ProfileField("pad", PAD_FIELD, (int)13, (double)1.0, (double)0.00000, "", false, FitProfile.BaseType.BYTE));
+        TYPE.addField(new ProfileField("pad", PAD_FIELD, (int)13, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.BYTE));
     }
 
     public AccelTempCalMesg2() {
@@ -119,28 +119,28 @@ public class AccelTempCalMesg2 extends FitMessage {
      * Element counts for the array fields, to bound the index passed to the indexed getters.
      */
     public int getOffsetCount() {
-      return getCount(2, 65535);
+      return getNumFieldValues(2, 65535);
     }
     public int getOffsetVarianceCount() {
-      return getCount(3, 65535);
+      return getNumFieldValues(3, 65535);
     }
     public int getOffsetDeltaCount() {
-      return getCount(4, 65535);
+      return getNumFieldValues(4, 65535);
     }
 
     /**
      * Whole-array reads of the same fields the indexed getters use.
      */
     public Float[] getOffsets() {
-        return getFloatArray(2, 65535);
+        return getFieldFloatValues(2, 65535);
     }
 
     public Short[] getOffsetVariances() {
-        return getShortArray(3, 65535);
+        return getFieldShortValues(3, 65535);
     }
 
     public Short[] getOffsetDeltas() {
-        return getShortArray(4, 65535);
+        return getFieldShortValues(4, 65535);
     }
 
     public Byte getPad() {

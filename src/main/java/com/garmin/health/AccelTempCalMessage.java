@@ -38,7 +38,7 @@ public class AccelTempCalMessage extends FitMessage {
      */
     public AccelTempCalMessage() {
         // Same message number as MESSAGE.
-        super(MessageFactory.createMessage(117));
+        super(MessageFactory.create(117));
     }
 
     /**

@@ -12,7 +12,7 @@ public class AccelTempCalOffsetMesg extends FitMessage {
     protected static final FitMessage DEFINITION;
 
     public AccelTempCalOffsetMesg() {
-        super(MessageFactory.createMesg(251));
+        super(MessageFactory.create(251));
     }
 
     public AccelTempCalOffsetMesg(FitMessage message) {

@@ -18,7 +18,7 @@ internal class AccelerometerDataWriter(
 
     override val tag: String get() = deviceIdentifier
 
-    override fun getLogger(): px.c_2 = LOG
+    override fun getLogger(): org.slf4j.Logger = LOG
 
     override fun createItem(): LoggedAccelerometerData = LoggedAccelerometerData()
 
@@ -127,7 +127,7 @@ internal class AccelerometerDataWriter(
 
         if (!silent) AccelerometerLogStreamer.streamAccelerometerLog(retriever, processDataFunction, tag, timestamp, remainder, intervalValue, arr)
 
-        bk.e_2().run {
+        com.google.gson.Gson().run {
             contentRetriever.invoke().apply {
                 put("mac_address", tag)
                 put("unix_timestamp_ms", timestamp)

@@ -28,11 +28,11 @@ public final class AccelerometerLogDaoImpl implements RawAccelerometerDao {
 
   private final SharedSQLiteStatement deleteAllQuery;
 
-  public AccelerometerLogDaoImpl(@h.o0_2 final RoomDatabase __db) {
+  public AccelerometerLogDaoImpl(@androidx.annotation.NonNull final RoomDatabase __db) {
     this.db = __db;
     this.insertAdapter = new EntityInsertionAdapter<RawAccelerometerLog>(__db) {
       @Override
-      @h.o0_2
+      @androidx.annotation.NonNull
       public String createQuery() {
         // OR REPLACE means a row that conflicts with a uniqueness constraint replaces the stored
         // row instead of making the insert fail.
@@ -40,19 +40,19 @@ public final class AccelerometerLogDaoImpl implements RawAccelerometerDao {
       }
 
       @Override
-      public void bind(@h.o0_2 final w6.i_2 statement,
-          @h.o0_2 final RawAccelerometerLog entity) {
+      public void bind(@androidx.annotation.NonNull final androidx.sqlite.db.SupportSQLiteStatement statement,
+          @androidx.annotation.NonNull final RawAccelerometerLog entity) {
         // Bind positions 1 to 5 must follow the column order listed in the INSERT above.
-        statement.e(1, entity.getMacAddress());
-        statement.U0(2, entity.getTimestampMs());
-        statement.J1(3, entity.getMicroFractional());
-        statement.U0(4, entity.getIntervalValue());
-        statement.e(5, entity.getAccelArrayJson());
+        statement.bindString(1, entity.getMacAddress());
+        statement.bindLong(2, entity.getTimestampMs());
+        statement.bindDouble(3, entity.getMicroFractional());
+        statement.bindLong(4, entity.getIntervalValue());
+        statement.bindString(5, entity.getAccelArrayJson());
       }
     };
     this.deleteRangeQuery = new SharedSQLiteStatement(__db) {
       @Override
-      @h.o0_2
+      @androidx.annotation.NonNull
       public String createQuery() {
         // Both time bounds are inclusive. A row stamped exactly at either end is deleted.
         final String _query = "DELETE FROM accelerometer_log WHERE mac_address = ? AND unix_timestamp_ms >= ? AND unix_timestamp_ms <= ?";
@@ -61,7 +61,7 @@ public final class AccelerometerLogDaoImpl implements RawAccelerometerDao {
     };
     this.deleteAllQuery = new SharedSQLiteStatement(__db) {
       @Override
-      @h.o0_2
+      @androidx.annotation.NonNull
       public String createQuery() {
         final String _query = "DELETE FROM accelerometer_log";
         return _query;
@@ -103,25 +103,25 @@ public final class AccelerometerLogDaoImpl implements RawAccelerometerDao {
     db.assertNotSuspendingTransaction();
     // The shared statement is reused across calls. It has to be released in the finally block even
     // when execution throws, or later calls cannot get it back.
-    final w6.i_2 _stmt = deleteRangeQuery.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteRangeQuery.acquire();
     int _argIndex = 1;
     // A null address is bound as SQL NULL. Since "mac_address = NULL" is never true in SQL, that
     // call deletes nothing.
     if (address == null) {
-      _stmt.l1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.e(_argIndex, address);
+      _stmt.bindString(_argIndex, address);
     }
     _argIndex = 2;
-    _stmt.U0(_argIndex, startTimestampMs);
+    _stmt.bindLong(_argIndex, startTimestampMs);
     _argIndex = 3;
-    _stmt.U0(_argIndex, endTimestampMs);
+    _stmt.bindLong(_argIndex, endTimestampMs);
     try {
       // The transaction is opened after binding, so a failure while binding never leaves a
       // transaction open.
       db.beginTransaction();
       try {
-        _stmt.P();
+        _stmt.executeUpdateDelete();
         db.setTransactionSuccessful();
       } finally {
         db.endTransaction();
@@ -134,11 +134,11 @@ public final class AccelerometerLogDaoImpl implements RawAccelerometerDao {
   @Override
   public void deleteAll() {
     db.assertNotSuspendingTransaction();
-    final w6.i_2 _stmt = deleteAllQuery.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteAllQuery.acquire();
     try {
       db.beginTransaction();
       try {
-        _stmt.P();
+        _stmt.executeUpdateDelete();
         db.setTransactionSuccessful();
       } finally {
         db.endTransaction();
@@ -155,7 +155,7 @@ public final class AccelerometerLogDaoImpl implements RawAccelerometerDao {
     // here, 3 in the range queries.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = t6.b_2.f(db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) always yields one row. The fallback to 0 only covers a cursor that comes back
@@ -169,7 +169,7 @@ public final class AccelerometerLogDaoImpl implements RawAccelerometerDao {
     } finally {
       // The cursor is closed even when reading throws.
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -185,7 +185,7 @@ public final class AccelerometerLogDaoImpl implements RawAccelerometerDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, endTimestampMs);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = t6.b_2.f(db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -196,7 +196,7 @@ public final class AccelerometerLogDaoImpl implements RawAccelerometerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -214,13 +214,13 @@ public final class AccelerometerLogDaoImpl implements RawAccelerometerDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, endTimestampMs);
     db.assertNotSuspendingTransaction();
-    final Cursor _cursor = t6.b_2.f(db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfMacAddress = t6.a_2.e(_cursor, "mac_address");
-      final int _cursorIndexOfTimestampMs = t6.a_2.e(_cursor, "unix_timestamp_ms");
-      final int _cursorIndexOfMicroFractional = t6.a_2.e(_cursor, "micro_fractional");
-      final int _cursorIndexOfIntervalValue = t6.a_2.e(_cursor, "interval_value");
-      final int _cursorIndexOfAccelArrayJson = t6.a_2.e(_cursor, "accel_array_json");
+      final int _cursorIndexOfMacAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mac_address");
+      final int _cursorIndexOfTimestampMs = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unix_timestamp_ms");
+      final int _cursorIndexOfMicroFractional = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "micro_fractional");
+      final int _cursorIndexOfIntervalValue = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "interval_value");
+      final int _cursorIndexOfAccelArrayJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "accel_array_json");
       // The list is sized to the row count up front, avoiding regrowth as rows are added.
       final List<RawAccelerometerLog> _result = new ArrayList<RawAccelerometerLog>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -243,7 +243,7 @@ public final class AccelerometerLogDaoImpl implements RawAccelerometerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -271,7 +271,7 @@ public final class AccelerometerLogDaoImpl implements RawAccelerometerDao {
   /**
    * This DAO declares no type converters or other dependencies.
    */
-  @h.o0_2
+  @androidx.annotation.NonNull
   public static List<Class<?>> dependencies() {
     return Collections.emptyList();
   }

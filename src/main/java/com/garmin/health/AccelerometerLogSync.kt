@@ -24,7 +24,7 @@ class AccelerometerLogSync(
     override val logger get() = Companion.logger
 
     override fun createListener(): AccelerometerDataWriter {
-        logger.c("Constructing new listener for address=$macAddress, onlyProduceRawData=${onlyProduceRawData}")
+        logger.debug("Constructing new listener for address=$macAddress, onlyProduceRawData=${onlyProduceRawData}")
         return AccelerometerDataWriter(macAddress, onlyProduceRawData)
     }
 

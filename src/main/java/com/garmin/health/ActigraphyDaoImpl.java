@@ -15,25 +15,25 @@ import java.util.List;
  * filters keep only rows whose whole span lies inside the given start and end timestamps.
  */
 public final class ActigraphyDaoImpl implements ActigraphyDao {
-    private final androidx.room.b2_2 database;
+    private final androidx.room.RoomDatabase database;
 
-    private final androidx.room.w_2<ActigraphyDto> insertionAdapter;
+    private final androidx.room.EntityInsertionAdapter<ActigraphyDto> insertionAdapter;
 
-    private final androidx.room.m2_2 deleteByInstanceStatement;
+    private final androidx.room.SharedSQLiteStatement deleteByInstanceStatement;
 
-    private final androidx.room.m2_2 deleteByRangeStatement;
+    private final androidx.room.SharedSQLiteStatement deleteByRangeStatement;
 
-    private final androidx.room.m2_2 deleteAllStatement;
+    private final androidx.room.SharedSQLiteStatement deleteAllStatement;
 
     /**
      * Each statement holder is built once here and reused. Its SQL text is fixed, so only the
      * bound arguments change from call to call.
      */
-    public ActigraphyDaoImpl(@h.o0_2 final androidx.room.b2_2 __db) {
+    public ActigraphyDaoImpl(@androidx.annotation.NonNull final androidx.room.RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new androidx.room.w_2<ActigraphyDto>(__db) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<ActigraphyDto>(__db) {
             @Override
-            @h.o0_2
+            @androidx.annotation.NonNull
             public String createQuery() {
                 // INSERT OR REPLACE means a row that collides with an existing one on a unique or
                 // primary key replaces it, so writing the same log twice does not fail.
@@ -41,30 +41,30 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
             }
 
             @Override
-            public void bind(@h.o0_2 final w6.i_2 statement, @h.o0_2 final ActigraphyDto entity) {
+            public void bind(@androidx.annotation.NonNull final androidx.sqlite.db.SupportSQLiteStatement statement, @androidx.annotation.NonNull final ActigraphyDto entity) {
                 // Positions 1–7 must follow the column order in the INSERT above. Reordering those
                 // columns requires renumbering these.
-                statement.e(1, entity.getMacAddress());
-                statement.U0(2, entity.getUnixStartTimestamp());
-                statement.U0(3, entity.getUnixEndTimestamp());
-                statement.U0(4, entity.getInstanceValue());
-                statement.U0(5, entity.getTotalEnergy());
-                statement.U0(6, entity.getZeroCrossingCount());
-                statement.J1(7, entity.getTimeAboveThreshold());
+                statement.bindString(1, entity.getMacAddress());
+                statement.bindLong(2, entity.getUnixStartTimestamp());
+                statement.bindLong(3, entity.getUnixEndTimestamp());
+                statement.bindLong(4, entity.getInstanceValue());
+                statement.bindLong(5, entity.getTotalEnergy());
+                statement.bindLong(6, entity.getZeroCrossingCount());
+                statement.bindDouble(7, entity.getTimeAboveThreshold());
             }
         };
-        this.deleteByInstanceStatement = new androidx.room.m2_2(__db) {
+        this.deleteByInstanceStatement = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            @h.o0_2
+            @androidx.annotation.NonNull
             public String createQuery() {
                 // Placeholder order is address, instance value, start, end. The arguments in
                 // deleteByInstanceValue are set in that same order.
                 return "DELETE FROM actigraphy_log WHERE mac_address = ? AND instance_value = ? AND unix_start_timestamp >= ? AND unix_end_timestamp <= ?";
             }
         };
-        this.deleteByRangeStatement = new androidx.room.m2_2(__db) {
+        this.deleteByRangeStatement = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            @h.o0_2
+            @androidx.annotation.NonNull
             public String createQuery() {
                 // A row is deleted only if it starts at or after start and ends at or before end.
                 // With start 100 and end 200, a row spanning 120–180 is deleted. Rows spanning
@@ -72,9 +72,9 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
                 return "DELETE FROM actigraphy_log WHERE mac_address = ? AND unix_start_timestamp >= ? AND unix_end_timestamp <= ?";
             }
         };
-        this.deleteAllStatement = new androidx.room.m2_2(__db) {
+        this.deleteAllStatement = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            @h.o0_2
+            @androidx.annotation.NonNull
             public String createQuery() {
                 // Removes every row for every device.
                 return "DELETE FROM actigraphy_log";
@@ -112,17 +112,17 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
         this.database.assertNotSuspendingTransaction();
         // The statement belongs to the shared holder. The outer finally hands it back even if
         // execution or the transaction throws.
-        final w6.i_2 _stmt = this.deleteByRangeStatement.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteByRangeStatement.acquire();
         int _argIndex = 1;
-        _stmt.e(_argIndex, address);
+        _stmt.bindString(_argIndex, address);
         _argIndex = 2;
-        _stmt.U0(_argIndex, unixStartTimestamp);
+        _stmt.bindLong(_argIndex, unixStartTimestamp);
         _argIndex = 3;
-        _stmt.U0(_argIndex, unixEndTimestamp);
+        _stmt.bindLong(_argIndex, unixEndTimestamp);
         try {
             this.database.beginTransaction();
             try {
-                _stmt.P();
+                _stmt.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
@@ -138,19 +138,19 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
         this.database.assertNotSuspendingTransaction();
         // Same pattern as deleteInRange, with instance_value as an extra filter in second
         // position.
-        final w6.i_2 _stmt = this.deleteByInstanceStatement.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteByInstanceStatement.acquire();
         int _argIndex = 1;
-        _stmt.e(_argIndex, address);
+        _stmt.bindString(_argIndex, address);
         _argIndex = 2;
-        _stmt.U0(_argIndex, instanceValue);
+        _stmt.bindLong(_argIndex, instanceValue);
         _argIndex = 3;
-        _stmt.U0(_argIndex, unixStartTimestamp);
+        _stmt.bindLong(_argIndex, unixStartTimestamp);
         _argIndex = 4;
-        _stmt.U0(_argIndex, unixEndTimestamp);
+        _stmt.bindLong(_argIndex, unixEndTimestamp);
         try {
             this.database.beginTransaction();
             try {
-                _stmt.P();
+                _stmt.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
@@ -164,11 +164,11 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
     public void deleteAll() {
         this.database.assertNotSuspendingTransaction();
         // The statement has no placeholders, so nothing is set before execution.
-        final w6.i_2 _stmt = this.deleteAllStatement.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
         try {
             this.database.beginTransaction();
             try {
-                _stmt.P();
+                _stmt.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
@@ -205,15 +205,15 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
         final String _sql = "SELECT COUNT(*) FROM actigraphy_log WHERE mac_address = ? AND unix_start_timestamp >= ? AND unix_end_timestamp <= ? AND instance_value = 1";
         // 3 is the number of ? placeholders in _sql. The values below fill them in order: address,
         // start, end.
-        final androidx.room.f2_2 _statement = androidx.room.f2_2.c(_sql, 3);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.e(_argIndex, macAddress);
+        _statement.bindString(_argIndex, macAddress);
         _argIndex = 2;
-        _statement.U0(_argIndex, unixStartTimestamp);
+        _statement.bindLong(_argIndex, unixStartTimestamp);
         _argIndex = 3;
-        _statement.U0(_argIndex, unixEndTimestamp);
+        _statement.bindLong(_argIndex, unixEndTimestamp);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = t6.b_2.f(this.database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -225,7 +225,7 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
         } finally {
             // The cursor and the statement are closed even if reading throws.
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 
@@ -234,15 +234,15 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
             final long unixEndTimestamp) {
         // Identical to countInstanceValue1 except the filter is instance_value = 2.
         final String _sql = "SELECT COUNT(*) FROM actigraphy_log WHERE mac_address = ? AND unix_start_timestamp >= ? AND unix_end_timestamp <= ? AND instance_value = 2";
-        final androidx.room.f2_2 _statement = androidx.room.f2_2.c(_sql, 3);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.e(_argIndex, macAddress);
+        _statement.bindString(_argIndex, macAddress);
         _argIndex = 2;
-        _statement.U0(_argIndex, unixStartTimestamp);
+        _statement.bindLong(_argIndex, unixStartTimestamp);
         _argIndex = 3;
-        _statement.U0(_argIndex, unixEndTimestamp);
+        _statement.bindLong(_argIndex, unixEndTimestamp);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = t6.b_2.f(this.database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -253,7 +253,7 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 
@@ -262,15 +262,15 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
             final long unixEndTimestamp) {
         // Identical to countInstanceValue1 except the filter is instance_value = 3.
         final String _sql = "SELECT COUNT(*) FROM actigraphy_log WHERE mac_address = ? AND unix_start_timestamp >= ? AND unix_end_timestamp <= ? AND instance_value = 3";
-        final androidx.room.f2_2 _statement = androidx.room.f2_2.c(_sql, 3);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.e(_argIndex, macAddress);
+        _statement.bindString(_argIndex, macAddress);
         _argIndex = 2;
-        _statement.U0(_argIndex, unixStartTimestamp);
+        _statement.bindLong(_argIndex, unixStartTimestamp);
         _argIndex = 3;
-        _statement.U0(_argIndex, unixEndTimestamp);
+        _statement.bindLong(_argIndex, unixEndTimestamp);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = t6.b_2.f(this.database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -281,7 +281,7 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 
@@ -291,15 +291,15 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
         // Counts rows of every instance_value in the range. The result can exceed the sum of
         // countInstanceValue1–3 when rows hold other values.
         final String _sql = "SELECT COUNT(*) FROM actigraphy_log WHERE mac_address = ? AND unix_start_timestamp >= ? AND unix_end_timestamp <= ?";
-        final androidx.room.f2_2 _statement = androidx.room.f2_2.c(_sql, 3);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.e(_argIndex, macAddress);
+        _statement.bindString(_argIndex, macAddress);
         _argIndex = 2;
-        _statement.U0(_argIndex, startUnixTimestamp);
+        _statement.bindLong(_argIndex, startUnixTimestamp);
         _argIndex = 3;
-        _statement.U0(_argIndex, endUnixTimestamp);
+        _statement.bindLong(_argIndex, endUnixTimestamp);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = t6.b_2.f(this.database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -310,7 +310,7 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 
@@ -319,24 +319,24 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
             final long endUnixTimestamp) {
         // There is no ORDER BY, so callers must not rely on the order of the returned rows.
         final String _sql = "SELECT * FROM actigraphy_log WHERE mac_address = ? AND unix_start_timestamp >= ? AND unix_end_timestamp <= ?";
-        final androidx.room.f2_2 _statement = androidx.room.f2_2.c(_sql, 3);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.e(_argIndex, macAddress);
+        _statement.bindString(_argIndex, macAddress);
         _argIndex = 2;
-        _statement.U0(_argIndex, startUnixTimestamp);
+        _statement.bindLong(_argIndex, startUnixTimestamp);
         _argIndex = 3;
-        _statement.U0(_argIndex, endUnixTimestamp);
+        _statement.bindLong(_argIndex, endUnixTimestamp);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = t6.b_2.f(this.database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
             // Column indices are looked up once, before the loop, rather than on every row.
-            final int _cursorIndexOfMacAddress = t6.a_2.e(_cursor, "mac_address");
-            final int _cursorIndexOfUnixStartTimestamp = t6.a_2.e(_cursor, "unix_start_timestamp");
-            final int _cursorIndexOfUnixEndTimestamp = t6.a_2.e(_cursor, "unix_end_timestamp");
-            final int _cursorIndexOfInstanceValue = t6.a_2.e(_cursor, "instance_value");
-            final int _cursorIndexOfTotalEnergy = t6.a_2.e(_cursor, "total_energy");
-            final int _cursorIndexOfZeroCrossingCount = t6.a_2.e(_cursor, "zero_crossing_count");
-            final int _cursorIndexOfTimeAboveThreshold = t6.a_2.e(_cursor, "time_above_threshold");
+            final int _cursorIndexOfMacAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mac_address");
+            final int _cursorIndexOfUnixStartTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unix_start_timestamp");
+            final int _cursorIndexOfUnixEndTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unix_end_timestamp");
+            final int _cursorIndexOfInstanceValue = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "instance_value");
+            final int _cursorIndexOfTotalEnergy = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "total_energy");
+            final int _cursorIndexOfZeroCrossingCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "zero_crossing_count");
+            final int _cursorIndexOfTimeAboveThreshold = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time_above_threshold");
             // The list is sized to the row count up front.
             final List<ActigraphyDto> _result = new ArrayList<ActigraphyDto>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -364,7 +364,7 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 
@@ -373,17 +373,17 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
         // There is no filter, so this loads the whole table for all devices into memory at once.
         final String _sql = "SELECT * FROM actigraphy_log";
         // 0 because the query has no placeholders.
-        final androidx.room.f2_2 _statement = androidx.room.f2_2.c(_sql, 0);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = t6.b_2.f(this.database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfMacAddress = t6.a_2.e(_cursor, "mac_address");
-            final int _cursorIndexOfUnixStartTimestamp = t6.a_2.e(_cursor, "unix_start_timestamp");
-            final int _cursorIndexOfUnixEndTimestamp = t6.a_2.e(_cursor, "unix_end_timestamp");
-            final int _cursorIndexOfInstanceValue = t6.a_2.e(_cursor, "instance_value");
-            final int _cursorIndexOfTotalEnergy = t6.a_2.e(_cursor, "total_energy");
-            final int _cursorIndexOfZeroCrossingCount = t6.a_2.e(_cursor, "zero_crossing_count");
-            final int _cursorIndexOfTimeAboveThreshold = t6.a_2.e(_cursor, "time_above_threshold");
+            final int _cursorIndexOfMacAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mac_address");
+            final int _cursorIndexOfUnixStartTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unix_start_timestamp");
+            final int _cursorIndexOfUnixEndTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unix_end_timestamp");
+            final int _cursorIndexOfInstanceValue = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "instance_value");
+            final int _cursorIndexOfTotalEnergy = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "total_energy");
+            final int _cursorIndexOfZeroCrossingCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "zero_crossing_count");
+            final int _cursorIndexOfTimeAboveThreshold = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "time_above_threshold");
             final List<ActigraphyDto> _result = new ArrayList<ActigraphyDto>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ActigraphyDto _item;
@@ -407,11 +407,11 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public static List<Class<?>> getDependencies() {
         // The DAO reports no dependencies, so this returns an empty, immutable list.
         return Collections.emptyList();

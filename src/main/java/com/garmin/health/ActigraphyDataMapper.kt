@@ -20,7 +20,7 @@ class ActigraphyDataMapper internal constructor(
    */
   private var lastTimestampByInstance = HashMap<ActigraphyInstance, Long>()
 
-  override fun getLogger(): px.c_2 {
+  override fun getLogger(): org.slf4j.Logger {
     return LOG_TAG
   }
 
@@ -84,7 +84,7 @@ class ActigraphyDataMapper internal constructor(
   }
 
   companion object {
-    private val LOG_TAG: px.c_2 = createLogger(ActigraphyDataMapper::class.java.simpleName)
+    private val LOG_TAG: org.slf4j.Logger = createLogger(ActigraphyDataMapper::class.java.simpleName)
     private val INVALID_VALUE: Long? = java.lang.Long.decode("0xFFFFFFF0")
     private const val INVALID_INSTANCE = 0.toShort()
   }

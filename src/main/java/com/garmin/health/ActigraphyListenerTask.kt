@@ -2,7 +2,7 @@ package com.garmin.health
 
 import android.content.ContentValues
 import com.garmin.health.customlog.LoggedActigraphyData
-import px.c_2
+import org.slf4j.Logger
 
 /**
  * Builds an ActigraphyDataMapper for the address and registers it with the parser; persist and
@@ -20,13 +20,13 @@ internal class ActigraphyListenerTask(
 ) {
 
     companion object {
-        private val logger: c_2 = LoggerRegistry.getLogger(ActigraphyListenerTask::class.java.simpleName)
-        fun getClassLogger() : c_2 = logger
+        private val logger: Logger = LoggerRegistry.getLogger(ActigraphyListenerTask::class.java.simpleName)
+        fun getClassLogger() : Logger = logger
     }
     /**
      * All instances share the one companion logger.
      */
-    override val logger: c_2 get() = Companion.getClassLogger()
+    override val logger: Logger get() = Companion.getClassLogger()
 
     private val macAddress: String
     private val onlyProduceRawData: Boolean
@@ -38,7 +38,7 @@ internal class ActigraphyListenerTask(
 
     override fun createListener(): ActigraphyDataMapper {
         // Logged each time a listener is built, with the address and raw-data flag.
-        logger.c("Constructing new listener for address=${macAddress}, onlyProduceRawData=${onlyProduceRawData}")
+        logger.debug("Constructing new listener for address=${macAddress}, onlyProduceRawData=${onlyProduceRawData}")
         return ActigraphyDataMapper(macAddress, onlyProduceRawData)
     }
 

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-public class ActivityDataMessage extends Message {
+public class ActivityDataMessage extends FitMessage {
    public static final int DEVICE_INDEX = 0;
    public static final int POSITION_LAT = 1;
    public static final int POSITION_LONG = 2;
@@ -20,35 +20,35 @@ public class ActivityDataMessage extends Message {
    public static final int LATENCY = 16;
    public static final int CHECKSUM = 252;
    public static final int PAD = 251;
-   protected static final Message DEFINITION = new Message("activity_data", 57);
+   protected static final FitMessage DEFINITION = new FitMessage("activity_data", 57);
 
    static {
-      DEFINITION.addField(new Field("device_index", 0, 2, 1.0, 0.0, "", false, Profile.Type.DEVICE_INDEX));
-      DEFINITION.addField(new Field("position_lat", 1, 133, 1.0, 0.0, "semicircles", false, Profile.Type.SINT32));
-      DEFINITION.addField(new Field("position_long", 2, 133, 1.0, 0.0, "semicircles", false, Profile.Type.SINT32));
-      DEFINITION.addField(new Field("altitude", 3, 132, 5.0, 500.0, "m", false, Profile.Type.UINT16));
-      DEFINITION.addField(new Field("heart_rate", 4, 2, 1.0, 0.0, "bpm", false, Profile.Type.UINT8));
-      DEFINITION.addField(new Field("calories", 5, 2, 1.0, 0.0, "kcal", false, Profile.Type.UINT8));
-      DEFINITION.addField(new Field("cadence", 6, 2, 1.0, 0.0, "rpm", false, Profile.Type.UINT8));
-      DEFINITION.addField(new Field("cycles", 7, 2, 1.0, 0.0, "", false, Profile.Type.UINT8));
-      DEFINITION.addField(new Field("cycle_length", 8, 2, 100.0, 0.0, "m", false, Profile.Type.UINT8));
-      DEFINITION.addField(new Field("speed", 9, 132, 1000.0, 0.0, "m/s", false, Profile.Type.UINT16));
-      DEFINITION.addField(new Field("distance", 10, 132, 100.0, 0.0, "m", false, Profile.Type.UINT16));
-      DEFINITION.addField(new Field("power", 11, 132, 1.0, 0.0, "watts", false, Profile.Type.UINT16));
-      DEFINITION.addField(new Field("grade", 12, 131, 100.0, 0.0, "%", false, Profile.Type.SINT16));
-      DEFINITION.addField(new Field("resistance", 13, 2, 1.0, 0.0, "", false, Profile.Type.UINT8));
-      DEFINITION.addField(new Field("temperature", 14, 1, 1.0, 0.0, "C", false, Profile.Type.SINT8));
-      DEFINITION.addField(new Field("swim_stroke", 15, 0, 1.0, 0.0, "", false, Profile.Type.SWIM_STROKE));
-      DEFINITION.addField(new Field("latency", 16, 132, 100.0, 0.0, "s", false, Profile.Type.UINT16));
-      DEFINITION.addField(new Field("checksum", 252, 2, 1.0, 0.0, "", false, Profile.Type.CHECKSUM));
-      DEFINITION.addField(new Field("pad", 251, 13, 1.0, 0.0, "", false, Profile.Type.BYTE));
+      DEFINITION.addField(new ProfileField("device_index", 0, 2, 1.0, 0.0, "", false, FitTypes.BaseType.DEVICE_INDEX));
+      DEFINITION.addField(new ProfileField("position_lat", 1, 133, 1.0, 0.0, "semicircles", false, FitTypes.BaseType.SINT32));
+      DEFINITION.addField(new ProfileField("position_long", 2, 133, 1.0, 0.0, "semicircles", false, FitTypes.BaseType.SINT32));
+      DEFINITION.addField(new ProfileField("altitude", 3, 132, 5.0, 500.0, "m", false, FitTypes.BaseType.UINT16));
+      DEFINITION.addField(new ProfileField("heart_rate", 4, 2, 1.0, 0.0, "bpm", false, FitTypes.BaseType.UINT8));
+      DEFINITION.addField(new ProfileField("calories", 5, 2, 1.0, 0.0, "kcal", false, FitTypes.BaseType.UINT8));
+      DEFINITION.addField(new ProfileField("cadence", 6, 2, 1.0, 0.0, "rpm", false, FitTypes.BaseType.UINT8));
+      DEFINITION.addField(new ProfileField("cycles", 7, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+      DEFINITION.addField(new ProfileField("cycle_length", 8, 2, 100.0, 0.0, "m", false, FitTypes.BaseType.UINT8));
+      DEFINITION.addField(new ProfileField("speed", 9, 132, 1000.0, 0.0, "m/s", false, FitTypes.BaseType.UINT16));
+      DEFINITION.addField(new ProfileField("distance", 10, 132, 100.0, 0.0, "m", false, FitTypes.BaseType.UINT16));
+      DEFINITION.addField(new ProfileField("power", 11, 132, 1.0, 0.0, "watts", false, FitTypes.BaseType.UINT16));
+      DEFINITION.addField(new ProfileField("grade", 12, 131, 100.0, 0.0, "%", false, FitTypes.BaseType.SINT16));
+      DEFINITION.addField(new ProfileField("resistance", 13, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+      DEFINITION.addField(new ProfileField("temperature", 14, 1, 1.0, 0.0, "C", false, FitTypes.BaseType.SINT8));
+      DEFINITION.addField(new ProfileField("swim_stroke", 15, 0, 1.0, 0.0, "", false, FitTypes.BaseType.SWIM_STROKE));
+      DEFINITION.addField(new ProfileField("latency", 16, 132, 100.0, 0.0, "s", false, FitTypes.BaseType.UINT16));
+      DEFINITION.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+      DEFINITION.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
    }
 
    public ActivityDataMessage() {
-      super(MessageFactory.createMessage(57));
+      super(MessageFactory.create(57));
    }
 
-   public ActivityDataMessage(Message definition) {
+   public ActivityDataMessage(FitMessage definition) {
       super(definition);
    }
 

@@ -13,7 +13,7 @@ public interface ActivityHost {
      *
      * @return A Context
      */
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     Context getContext();
 
     /**
@@ -22,7 +22,7 @@ public interface ActivityHost {
      * @param intent The intent of the activity to launch.
      * @param requestCode An optional request code.
      */
-    void startActivityForResult2(@nx.l_2 Intent intent, @nx.m_2 Integer requestCode);
+    void startActivityForResult2(@org.jetbrains.annotations.NotNull Intent intent, @org.jetbrains.annotations.Nullable Integer requestCode);
 
     /**
      * Request the given permissions.
@@ -30,12 +30,12 @@ public interface ActivityHost {
      * @param permission The permissions to request as Strings.
      * @param requestCode An optional request code.
      */
-    void requestPermissions(@nx.m_2 Integer requestCode, @nx.l_2 String ...permission);
+    void requestPermissions(@org.jetbrains.annotations.Nullable Integer requestCode, @org.jetbrains.annotations.NotNull String ...permission);
 
     /**
      * Check if the AndroidHost has specific permission.
      * @param permission The specified permission to check against.
      * @return true if the AndroidHost has the specified permission.
      */
-    boolean hasPermission(@nx.l_2 String permission);
+    boolean hasPermission(@org.jetbrains.annotations.NotNull String permission);
 }

@@ -33,7 +33,7 @@ public class ActivityMonitorProfileMessage extends FitMessage {
      */
     public ActivityMonitorProfileMessage() {
         // Same message number as MESSAGE.
-        super(MessageFactory.createMessage(83));
+        super(MessageFactory.create(83));
     }
 
     /**

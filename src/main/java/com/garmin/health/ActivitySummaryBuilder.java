@@ -242,7 +242,7 @@ public class ActivitySummaryBuilder implements SummaryProcessor {
       // An existing ALL record keeps its own fields and gains only those it lacks; otherwise the
       // built summary becomes the ALL record.
       if (allRecord != null) {
-         for (FieldDefinition field : summary.fields) {
+         for (ProfileField field : summary.fields) {
             if (allRecord.getField(field.fieldNumber) == null) {
                allRecord.setField(field);
             }

@@ -3,7 +3,7 @@ package com.garmin.health;
 /**
  * Acute load results message.
  */
-public class AcuteLoadResultMessage extends MessageDefinition {
+public class AcuteLoadResultMessage extends FitMessage {
 
   // Field ids
   public static final int TIMESTAMP_FIELD = 253; // SCALE: 1.0 OFFSET: 0.0 UNITS:
@@ -24,19 +24,19 @@ public class AcuteLoadResultMessage extends MessageDefinition {
    * Message number 378 must stay equal to the one passed to MessageFactory.create in the
    * no-argument constructor, or the two describe different messages.
    */
-  protected static final MessageDefinition PROFILE = new MessageDefinition("acute_load_results", 378);
+  protected static final FitMessage PROFILE = new FitMessage("acute_load_results", 378);
   static {
     // Field ids are not in declaration order: timestamp, checksum and pad use the high ids 253,
     // 252 and 251.
-    PROFILE.addField(new FieldDefinition("timestamp", TIMESTAMP_FIELD, 134, 1.0, 0.0, "", false, Profile.Type.DATE_TIME));
-    PROFILE.addField(new FieldDefinition("acwr_percent", ACWR_PERCENT_FIELD, 2, 1.0, 0.0, "", false, Profile.Type.UINT8));
-    PROFILE.addField(new FieldDefinition("status", STATUS_FIELD, 0, 1.0, 0.0, "", false, Profile.Type.ACWR_STATUS));
-    PROFILE.addField(new FieldDefinition("status_feedback", STATUS_FEEDBACK_FIELD, 0, 1.0, 0.0, "", false, Profile.Type.ACWR_STATUS_FEEDBACK));
-    PROFILE.addField(new FieldDefinition("daily_training_load_acute", ACUTE_LOAD_FIELD, 132, 1.0, 0.0, "", false, Profile.Type.UINT16));
-    PROFILE.addField(new FieldDefinition("daily_training_load_chronic", CHRONIC_LOAD_FIELD, 132, 1.0, 0.0, "", false, Profile.Type.UINT16));
-    PROFILE.addField(new FieldDefinition("daily_acute_chronic_workload_ratio", ACWR_RATIO_FIELD, 2, 10.0, 0.0, "", false, Profile.Type.UINT8));
-    PROFILE.addField(new FieldDefinition("checksum", CHECKSUM_FIELD, 2, 1.0, 0.0, "", false, Profile.Type.CHECKSUM));
-    PROFILE.addField(new FieldDefinition("pad", PAD_FIELD, 13, 1.0, 0.0, "", false, Profile.Type.BYTE));
+    PROFILE.addField(new ProfileField("timestamp", TIMESTAMP_FIELD, 134, 1.0, 0.0, "", false, FitTypes.BaseType.DATE_TIME));
+    PROFILE.addField(new ProfileField("acwr_percent", ACWR_PERCENT_FIELD, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+    PROFILE.addField(new ProfileField("status", STATUS_FIELD, 0, 1.0, 0.0, "", false, FitTypes.BaseType.ACWR_STATUS));
+    PROFILE.addField(new ProfileField("status_feedback", STATUS_FEEDBACK_FIELD, 0, 1.0, 0.0, "", false, FitTypes.BaseType.ACWR_STATUS_FEEDBACK));
+    PROFILE.addField(new ProfileField("daily_training_load_acute", ACUTE_LOAD_FIELD, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("daily_training_load_chronic", CHRONIC_LOAD_FIELD, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("daily_acute_chronic_workload_ratio", ACWR_RATIO_FIELD, 2, 10.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+    PROFILE.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+    PROFILE.addField(new ProfileField("pad", PAD_FIELD, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
   }
 
   public AcuteLoadResultMessage() {
@@ -45,7 +45,7 @@ public class AcuteLoadResultMessage extends MessageDefinition {
     super(MessageFactory.create(378));
   }
 
-  public AcuteLoadResultMessage(MessageDefinition def) {
+  public AcuteLoadResultMessage(FitMessage def) {
     super(def);
   }
 

@@ -27,7 +27,7 @@ internal class AdHocTransferServiceImpl(
     private val handlers = LinkedHashMap<UUID, AdHocTransferHandler>()
 
     init {
-        logger.c("service created")
+        logger.debug("service created")
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
@@ -281,7 +281,7 @@ internal class AdHocTransferServiceImpl(
                 while (data.isReady()) {
                     write(data.readBytes(chunkSize))
                 }
-            } ?: logger.e("writeToDataSink but no dataSink found")
+            } ?: logger.error("writeToDataSink but no dataSink found")
         }
 
         fun complete(id: UUID, t: SyncException2?) {

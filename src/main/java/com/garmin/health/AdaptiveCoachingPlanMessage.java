@@ -70,7 +70,7 @@ static {
 	 */
   	public AdaptiveCoachingPlanMessage() {
 		// Built from global number 426, the same number PROFILE uses.
-		super(MessageFactory.createMessage(426));
+		super(MessageFactory.create(426));
   	}
 
 	/**

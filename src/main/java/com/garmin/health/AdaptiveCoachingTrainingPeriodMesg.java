@@ -103,25 +103,25 @@ public class AdaptiveCoachingTrainingPeriodMesg extends FitMessage {
     }
 
     static {
-        FitProfile.BaseType type;
+        FitTypes.BaseType type;
         FitMessage message = new FitMessage("adaptive_coaching_training_period", 427);
         ADAPTIVE_COACHING_TRAINING_PERIOD_MESG = message;
         // DATE_TIME is shared by timestamp, start_date and end_date. The two local dates use
         // LOCAL_DATE_TIME instead.
-        FitProfile.BaseType dateTime = FitProfile.BaseType.DATE_TIME;
+        FitTypes.BaseType dateTime = FitTypes.BaseType.DATE_TIME;
         message.addField(new ProfileField("timestamp", TIMESTAMP_FIELD_NUM, 134, 1.0, 0.0, "", false, dateTime));
         ADAPTIVE_COACHING_TRAINING_PERIOD_MESG.addField(new ProfileField("start_date", START_DATE_FIELD_NUM, 134, 1.0, 0.0, "", false, dateTime));
         ADAPTIVE_COACHING_TRAINING_PERIOD_MESG.addField(new ProfileField("end_date", END_DATE_FIELD_NUM, 134, 1.0, 0.0, "", false, dateTime));
         // period has its own base type, matching the TrainingStatusType conversion in its
         // accessors.
-        type = FitProfile.BaseType.ADAPTIVE_COACHING_TRAINING_PERIOD;
+        type = FitTypes.BaseType.ADAPTIVE_COACHING_TRAINING_PERIOD;
         ADAPTIVE_COACHING_TRAINING_PERIOD_MESG.addField(new ProfileField("period", PERIOD_FIELD_NUM, 0, 1.0, 0.0, "", false, type));
-        type = FitProfile.BaseType.LOCAL_DATE_TIME;
+        type = FitTypes.BaseType.LOCAL_DATE_TIME;
         ADAPTIVE_COACHING_TRAINING_PERIOD_MESG.addField(new ProfileField("local_start_date", LOCAL_START_DATE_FIELD_NUM, 134, 1.0, 0.0, "", false, type));
         ADAPTIVE_COACHING_TRAINING_PERIOD_MESG.addField(new ProfileField("local_end_date", LOCAL_END_DATE_FIELD_NUM, 134, 1.0, 0.0, "", false, type));
-        type = FitProfile.BaseType.CHECKSUM;
+        type = FitTypes.BaseType.CHECKSUM;
         ADAPTIVE_COACHING_TRAINING_PERIOD_MESG.addField(new ProfileField("checksum", CHECKSUM_FIELD_NUM, 2, 1.0, 0.0, "", false, type));
-        type = FitProfile.BaseType.BYTE;
+        type = FitTypes.BaseType.BYTE;
         ADAPTIVE_COACHING_TRAINING_PERIOD_MESG.addField(new ProfileField("pad", PAD_FIELD_NUM, 13, 1.0, 0.0, "", false, type));
     }
 }

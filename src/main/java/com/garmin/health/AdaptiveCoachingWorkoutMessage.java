@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.FitProfile.BaseType;
+import com.garmin.health.FitTypes.BaseType;
 
 public class AdaptiveCoachingWorkoutMessage extends FitMessage {
 

@@ -23,18 +23,18 @@ public class AfeSampleConfig extends FitMessage{
      */
     protected static final FitMessage DEFINITION = new FitMessage("afe_sample_config", 449);
     static {
-        DEFINITION.addField(new ProfileField("afe_gain", AFE_GAIN, 13, 1.0, 0.0, "lsb", false, FitProfile.BaseType.BYTE));
-        DEFINITION.addField(new ProfileField("afe_channels", AFE_CHANNELS, 13, 1.0, 0.0, "lsb", false, FitProfile.BaseType.BYTE));
-        DEFINITION.addField(new ProfileField("afe_rate", AFE_RATE, 13, 1.0, 0.0, "Hz", false, FitProfile.BaseType.BYTE));
-        DEFINITION.addField(new ProfileField("exc_gain", EXC_GAIN, 13, 1.0, 0.0, "lsb", false, FitProfile.BaseType.BYTE));
-        DEFINITION.addField(new ProfileField("exc_channels", EXC_CHANNELS, 13, 1.0, 0.0, "lsb", false, FitProfile.BaseType.BYTE));
-        DEFINITION.addField(new ProfileField("exc_current", EXC_CURRENT, 132, 1.0, 0.0, "uA", false, FitProfile.BaseType.UINT16));
-        DEFINITION.addField(new ProfileField("checksum", CHECKSUM, 2, 1.0, 0.0, "", false, FitProfile.BaseType.CHECKSUM));
-        DEFINITION.addField(new ProfileField("pad", PAD, 13, 1.0, 0.0, "", false, FitProfile.BaseType.BYTE));
+        DEFINITION.addField(new ProfileField("afe_gain", AFE_GAIN, 13, 1.0, 0.0, "lsb", false, FitTypes.BaseType.BYTE));
+        DEFINITION.addField(new ProfileField("afe_channels", AFE_CHANNELS, 13, 1.0, 0.0, "lsb", false, FitTypes.BaseType.BYTE));
+        DEFINITION.addField(new ProfileField("afe_rate", AFE_RATE, 13, 1.0, 0.0, "Hz", false, FitTypes.BaseType.BYTE));
+        DEFINITION.addField(new ProfileField("exc_gain", EXC_GAIN, 13, 1.0, 0.0, "lsb", false, FitTypes.BaseType.BYTE));
+        DEFINITION.addField(new ProfileField("exc_channels", EXC_CHANNELS, 13, 1.0, 0.0, "lsb", false, FitTypes.BaseType.BYTE));
+        DEFINITION.addField(new ProfileField("exc_current", EXC_CURRENT, 132, 1.0, 0.0, "uA", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("checksum", CHECKSUM, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        DEFINITION.addField(new ProfileField("pad", PAD, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
     public AfeSampleConfig(){
         // Uses message number 449, the same as DEFINITION.
-        super(MessageFactory.createMessage(449));
+        super(MessageFactory.create(449));
     }
     public AfeSampleConfig(FitMessage message){
         super(message);

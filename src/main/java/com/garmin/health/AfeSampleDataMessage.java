@@ -18,18 +18,18 @@ public class AfeSampleDataMessage extends FitMessage {
     static {
         // Unsigned 32-bit count divided by 32768. Raw 65536 reads as 2.0 s, and the largest value
         // is about 131072 s.
-        definition.addField(new FitField("timestamp_32k", TIMESTAMP_32K_FIELD, 134, 32768.0, 0.0, "s", false, FitProfile.Type.UINT32));
+        definition.addField(new ProfileField("timestamp_32k", TIMESTAMP_32K_FIELD, 134, 32768.0, 0.0, "s", false, FitTypes.BaseType.UINT32));
         // Scale 1, so timestamp_ms is stored and read unchanged as a Long.
-        definition.addField(new FitField("timestamp_ms", TIMESTAMP_MS_FIELD, 134, 1.0, 0.0, "", false, FitProfile.Type.UINT32));
-        definition.addField(new FitField("afe", AFE_FIELD, 133, 1.0, 0.0, "lsb", false, FitProfile.Type.SINT32));
-        definition.addField(new FitField("checksum", CHECKSUM_FIELD, 2, 1.0, 0.0, "", false, FitProfile.Type.CHECKSUM));
-        definition.addField(new FitField("pad", PAD_FIELD, 13, 1.0, 0.0, "", false, FitProfile.Type.BYTE));
+        definition.addField(new ProfileField("timestamp_ms", TIMESTAMP_MS_FIELD, 134, 1.0, 0.0, "", false, FitTypes.BaseType.UINT32));
+        definition.addField(new ProfileField("afe", AFE_FIELD, 133, 1.0, 0.0, "lsb", false, FitTypes.BaseType.SINT32));
+        definition.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        definition.addField(new ProfileField("pad", PAD_FIELD, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     // Create the object as a FitMessage of the correct type and global number.
     public AfeSampleDataMessage() {
         // Keep 450 equal to the number in the definition.
-        super(MessageFactory.createMessage(450));
+        super(MessageFactory.create(450));
 
     }
 

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-public class AfeSampleExtMessage extends Message {
+public class AfeSampleExtMessage extends FitMessage {
    public static final int TIMESTAMP_32K = 0;
    public static final int TIMESTAMP_MS = 1;
    public static final int AFE = 2;
@@ -8,23 +8,23 @@ public class AfeSampleExtMessage extends Message {
    public static final int TEMP = 4;
    public static final int CHECKSUM = 252;
    public static final int PAD = 251;
-   protected static final Message DEFINITION = new Message("afe_sample_ext_data", 451);
+   protected static final FitMessage DEFINITION = new FitMessage("afe_sample_ext_data", 451);
 
    static {
-      DEFINITION.addField(new Field("timestamp_32k", 0, 134, 32768.0, 0.0, "s", false, Profile.Type.UINT32));
-      DEFINITION.addField(new Field("timestamp_ms", 1, 134, 1.0, 0.0, "", false, Profile.Type.UINT32));
-      DEFINITION.addField(new Field("afe", 2, 133, 1.0, 0.0, "lsb", false, Profile.Type.SINT32));
-      DEFINITION.addField(new Field("excitation", 3, 133, 1.0, 0.0, "lsb", false, Profile.Type.SINT32));
-      DEFINITION.addField(new Field("temp", 4, 133, 1.0, 0.0, "lsb", false, Profile.Type.SINT32));
-      DEFINITION.addField(new Field("checksum", 252, 2, 1.0, 0.0, "", false, Profile.Type.CHECKSUM));
-      DEFINITION.addField(new Field("pad", 251, 13, 1.0, 0.0, "", false, Profile.Type.BYTE));
+      DEFINITION.addField(new ProfileField("timestamp_32k", 0, 134, 32768.0, 0.0, "s", false, FitTypes.BaseType.UINT32));
+      DEFINITION.addField(new ProfileField("timestamp_ms", 1, 134, 1.0, 0.0, "", false, FitTypes.BaseType.UINT32));
+      DEFINITION.addField(new ProfileField("afe", 2, 133, 1.0, 0.0, "lsb", false, FitTypes.BaseType.SINT32));
+      DEFINITION.addField(new ProfileField("excitation", 3, 133, 1.0, 0.0, "lsb", false, FitTypes.BaseType.SINT32));
+      DEFINITION.addField(new ProfileField("temp", 4, 133, 1.0, 0.0, "lsb", false, FitTypes.BaseType.SINT32));
+      DEFINITION.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+      DEFINITION.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
    }
 
    public AfeSampleExtMessage() {
-      super(MessageFactory.createMessage(451));
+      super(MessageFactory.create(451));
    }
 
-   public AfeSampleExtMessage(Message definition) {
+   public AfeSampleExtMessage(FitMessage definition) {
       super(definition);
    }
 

@@ -147,7 +147,7 @@ public class AfeSelfCalDataMessage extends FitMessage {
     public AfeSelfCalDataMessage() {
         // Builds the instance from the factory's message for 453; keep this number in step with
         // AFE_SELFCAL_PROFILE.
-        super(MessageFactory.createMessage(453));
+        super(MessageFactory.create(453));
         
     }
     

@@ -23,7 +23,7 @@ public class AfeTempCalConfig extends FitMessage {
     public AfeTempCalConfig() {
         // The message number passed here must stay equal to the one given to the definition in the
         // static block.
-        super(MessageFactory.createMessage(454));
+        super(MessageFactory.create(454));
     }
 
     public Float[] getOffsetCoefs() {

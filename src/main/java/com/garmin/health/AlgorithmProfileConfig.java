@@ -15,18 +15,18 @@ public class AlgorithmProfileConfig extends FitMessage {
 
     static {
         // 132 is the FIT base-type code for uint16.
-        PROFILE.addField(new ProfileField("algorithm_type", 0, 132, 1.0, 0.0, "", false, FitProfile.BaseType.ALGORITHM_TYPE));
-        PROFILE.addField(new ProfileField("algorithm_runs_on", 1, 132, 1.0, 0.0, "", false, FitProfile.BaseType.ALGORITHM_RUNS_ON));
+        PROFILE.addField(new ProfileField("algorithm_type", 0, 132, 1.0, 0.0, "", false, FitTypes.BaseType.ALGORITHM_TYPE));
+        PROFILE.addField(new ProfileField("algorithm_runs_on", 1, 132, 1.0, 0.0, "", false, FitTypes.BaseType.ALGORITHM_RUNS_ON));
         // Scale 100 keeps two decimals in a uint16. For example, version 3.25 is written as raw
         // 325, and values above 655.35 do not fit.
-        PROFILE.addField(new ProfileField("software_version", 2, 132, 100.0, 0.0, "", false, FitProfile.BaseType.UINT16));
-        PROFILE.addField(new ProfileField("checksum", CHECKSUM, 2, 1.0, 0.0, "", false, FitProfile.BaseType.CHECKSUM));
-        PROFILE.addField(new ProfileField("pad", PAD, 13, 1.0, 0.0, "", false, FitProfile.BaseType.BYTE));
+        PROFILE.addField(new ProfileField("software_version", 2, 132, 100.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        PROFILE.addField(new ProfileField("checksum", CHECKSUM, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        PROFILE.addField(new ProfileField("pad", PAD, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public AlgorithmProfileConfig() {
         // The message number must match PROFILE's 355.
-        super(MessageFactory.createMessage(355));
+        super(MessageFactory.create(355));
     }
 
 

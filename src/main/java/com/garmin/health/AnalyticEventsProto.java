@@ -7,22 +7,22 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import repack.com.google.protobuf.AbstractMessageLite;
-import repack.com.google.protobuf.AbstractParser;
-import repack.com.google.protobuf.ByteString;
-import repack.com.google.protobuf.CodedInputStream;
-import repack.com.google.protobuf.CodedOutputStream;
-import repack.com.google.protobuf.Descriptors;
-import repack.com.google.protobuf.ExtensionRegistry;
-import repack.com.google.protobuf.ExtensionRegistryLite;
-import repack.com.google.protobuf.GeneratedMessageV3;
-import repack.com.google.protobuf.InvalidProtocolBufferException;
-import repack.com.google.protobuf.Message;
-import repack.com.google.protobuf.MessageOrBuilder;
-import repack.com.google.protobuf.Parser;
-import repack.com.google.protobuf.RepeatedFieldBuilderV3;
-import repack.com.google.protobuf.SingleFieldBuilderV3;
-import repack.com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageV3;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.RepeatedFieldBuilderV3;
+import com.google.protobuf.SingleFieldBuilderV3;
+import com.google.protobuf.UnknownFieldSet;
 
 /**
  * Protocol buffer messages for single analytic events and lists of them.
@@ -204,7 +204,7 @@ public final class AnalyticEventsProto {
       Object ref = eventType_;
       if (ref instanceof String) {
         ByteString b = 
-            ByteString.a(
+            ByteString.copyFromUtf8(
                 (String) ref);
         eventType_ = b;
         return b;
@@ -285,7 +285,7 @@ public final class AnalyticEventsProto {
       Object ref = jsonPayload_;
       if (ref instanceof String) {
         ByteString b = 
-            ByteString.a(
+            ByteString.copyFromUtf8(
                 (String) ref);
         jsonPayload_ = b;
         return b;
@@ -725,7 +725,7 @@ public final class AnalyticEventsProto {
         Object ref = eventType_;
         if (ref instanceof String) {
           ByteString b = 
-              ByteString.a(
+              ByteString.copyFromUtf8(
                   (String) ref);
           eventType_ = b;
           return b;
@@ -937,7 +937,7 @@ public final class AnalyticEventsProto {
         Object ref = jsonPayload_;
         if (ref instanceof String) {
           ByteString b = 
-              ByteString.a(
+              ByteString.copyFromUtf8(
                   (String) ref);
           jsonPayload_ = b;
           return b;

@@ -38,7 +38,7 @@ internal class AnalyticsCallback
 
     companion object {
         const val OMT_TAG_PREFIX = "SYNC-OMT#"
-        private val logger = px.d_2.j("${OMT_TAG_PREFIX}AnalyticsCallback")
+        private val logger = org.slf4j.LoggerFactory.getLogger("${OMT_TAG_PREFIX}AnalyticsCallback")
     }
 
     override fun onAnalyticEvent(analyticEvent: DeviceSyncResult) {
@@ -64,7 +64,7 @@ internal class AnalyticsCallback
         super.onAnalyticEventEnded(resultData, data)
     }
 
-    @h.l1_2(otherwise = 2)
+    @androidx.annotation.VisibleForTesting(otherwise = 2)
     fun sendFinished(delegate: AnalyticsDelegate, analyticEvent: DeviceSyncResult) {
         val unitInfo = buildUnitInfo(analyticEvent)
         val syncInfo =  buildSyncInfo(analyticEvent)
@@ -77,9 +77,9 @@ internal class AnalyticsCallback
                 errorInfo = ErrorInfo(analyticEvent.action ?: "", analyticEvent.type ?: "", analyticEvent.detail ?: "", analyticEvent.trace ?: "")
                 // A cancelled software-update download is reported as ABORT rather than FAILURE.
                 result = if(analyticEvent.type?.contains("SOFTWARE_UPDATE_FILE_DOWNLOAD_CANCELLED") == true) EventResult.ABORT else EventResult.FAILURE
-                logger.i0("sendSyncFinishedAnalytic $unitInfo $errorInfo")
+                logger.warn("sendSyncFinishedAnalytic $unitInfo $errorInfo")
         } else{
-            logger.c("sendSyncFinishedAnalytic $unitInfo")
+            logger.debug("sendSyncFinishedAnalytic $unitInfo")
             result = EventResult.SUCCESS
         }
 
@@ -109,7 +109,7 @@ internal class AnalyticsCallback
         val resultValue = result.jsonValue
         val bondingSource: String = BondingSource.NONE.jsonValue
         val nonProduction: Boolean = !delegate.isProduction()
-        val serializer = bk.e_2()
+        val serializer = com.google.gson.Gson()
         // Truncates the error fields before anything is serialized.
         val sanitizedError = sanitize(errorInfo)
         val syncInfoJson = serializer.z(syncInfo)
@@ -134,7 +134,7 @@ internal class AnalyticsCallback
         return info
     }
 
-    @h.l1_2(otherwise = 2)
+    @androidx.annotation.VisibleForTesting(otherwise = 2)
     fun sendOverallFailure(delegate: AnalyticsDelegate, analyticEvent: DeviceSyncResult, bundle: Bundle) {
         val unitInfo = buildUnitInfo(analyticEvent)
         val syncInfo =  buildSyncInfo(analyticEvent)
@@ -144,7 +144,7 @@ internal class AnalyticsCallback
         val code = bundle.getString("com.garmin.android.lib.connectdevicesync.EXTRA_OVERALL_FAILURE_CODE", "")
         val errorInfo = ErrorInfo(SyncCodes.FailureCode2.SERVER_ERROR_TAG, code, code, "")
 
-        logger.i0("sendOverallSyncFailureAnalytic $unitInfo $errorInfo")
+        logger.warn("sendOverallSyncFailureAnalytic $unitInfo $errorInfo")
 
         // An overall failure is always reported as FAILURE.
         sendEvent(delegate, EventResult.FAILURE, unitInfo, syncInfo, errorInfo)

@@ -35,6 +35,6 @@ abstract class AnalyticsSender(val enabled: Boolean = false) : EventListener, De
     }
 
     companion object {
-        val logger: px.c_2 = px.d_2.j("CFT#AnalyticsSender")
+        val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("CFT#AnalyticsSender")
     }
 }

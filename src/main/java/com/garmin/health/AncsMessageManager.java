@@ -3,10 +3,10 @@ package com.garmin.health;
 import android.content.Context;
 import android.text.TextUtils;
 
-import annotation.FallbackValue;
-import annotation.NonNull;
-import annotation.Nullable;
-import annotation.ThreadGuard;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.AnyThread;
 
 import com.garmin.android.gncs.GNCSListenerService;
 import com.garmin.android.gncs.GNCSListenerServiceConfig;
@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
  * subscribed device.
  */
 public class AncsMessageManager {
-    @FallbackValue final ANCSNotificationSourceQueue notificationQueue = new ANCSNotificationSourceQueue();
+    @VisibleForTesting final ANCSNotificationSourceQueue notificationQueue = new ANCSNotificationSourceQueue();
     @Nullable private MediaRequestCallback mediaRequestCallback;
     @NonNull private final Map<String, DeviceSubscription> subscriptions = new HashMap<>();
     /**
@@ -57,7 +57,7 @@ public class AncsMessageManager {
      * One transport is shared by all devices and the latest subscribe replaces it; readers copy it
      * into a local first so it cannot turn null between the check and the call.
      */
-    @FallbackValue @Nullable volatile DataChannelListener transport;
+    @VisibleForTesting @Nullable volatile DataChannelListener transport;
     /**
      * A copy-on-write set lets listeners be added or removed while the action handlers iterate
      * over it.
@@ -186,7 +186,7 @@ public class AncsMessageManager {
      * given list plus any pending ones; capabilities from an earlier subscription for the same
      * address are not kept.
      */
-    @ThreadGuard
+    @AnyThread
     public void subscribe(
             @NonNull String macAddress,
             @NonNull List<SyncTaskType> capabilities,
@@ -280,7 +280,7 @@ public class AncsMessageManager {
      * An unknown notification, or one that is no longer new or updated, is answered with a removal
      * event instead of attributes.
      */
-    @FallbackValue
+    @VisibleForTesting
     public void handleNotificationAttributes(@NonNull byte[] dataSource, String macAddress) {
         try {
             final NotificationAttributesRequest request = new NotificationAttributesRequest(dataSource);
@@ -387,7 +387,7 @@ public class AncsMessageManager {
      * Always returns a response carrying the requested id and index; exceptions are logged and
      * reported as UNKNOWN.
      */
-    @FallbackValue
+    @VisibleForTesting
     public MediaResponse handleMediaRequest(
             @NonNull Context context,
             @NonNull GNCSMediaRequest getMediaInfoRequest,
@@ -439,7 +439,7 @@ public class AncsMessageManager {
      * union of the new and current capabilities, so its capabilities only grow while it stays
      * subscribed.
      */
-    @ThreadGuard
+    @AnyThread
     public void updateDeviceCapabilities(@NonNull String macAddress, @NonNull List<SyncTaskType> scheduledCapabilities) {
         synchronized (subscriptions) {
             final DeviceSubscription existing = subscriptions.get(macAddress);
@@ -457,7 +457,7 @@ public class AncsMessageManager {
      * The first byte is the command id; unknown ids and unhandled commands are ignored. Nothing is
      * answered without a transport or a service config.
      */
-    @ThreadGuard
+    @AnyThread
     public void handleMessage(@NonNull byte[] dataSource, @NonNull String macAddress) {
         if (transport == null || dataSource.length == 0) return;
 
@@ -496,7 +496,7 @@ public class AncsMessageManager {
      * Only ActionId.POSITIVE counts as a positive action; any other id is reported as negative. A
      * throwing listener is ignored so the remaining listeners still run.
      */
-    @FallbackValue
+    @VisibleForTesting
     public void handlePerformNotificationAction(@NonNull byte[] dataSource) {
         try {
             final PerformNotificationAction action = new PerformNotificationAction(dataSource);
@@ -523,7 +523,7 @@ public class AncsMessageManager {
      * The action id and text are passed to listeners as parsed, without checking them against the
      * notification's actions.
      */
-    @FallbackValue
+    @VisibleForTesting
     public void handlePerformAndroidAction(@NonNull byte[] dataSource) {
         try {
             final AncsPerformAndroidAction action = new AncsPerformAndroidAction(dataSource);
@@ -570,7 +570,7 @@ public class AncsMessageManager {
      * NEGATIVE_ACTION follow whether tickerText and category are non-empty, the same fields sent
      * as the positive and negative action labels.
      */
-    @FallbackValue
+    @VisibleForTesting
     @NonNull
     public static EnumSet<EventFlag> calculateEventFlags(@NonNull NotificationInfo notification, boolean forceSilent) {
         final EnumSet<EventFlag> flags;

@@ -13,7 +13,7 @@ public final class AncsMessageValidator {
      * The message is valid only if constructing and executing the request throws nothing.
      * SetupException maps to a parameter error; the other two map to a command error.
      */
-    @h.o0_2
+    @androidx.annotation.NonNull
     private static ErrorCode validateAppAttributes2(byte[] ancsMessage) {
         try {
             new AncsGetAppAttributesRequest(ancsMessage).execute();
@@ -32,8 +32,8 @@ public final class AncsMessageValidator {
      *
      * @param ancsMessage the message to validate.
      */
-    @h.o0_2
-    public static ErrorCode validate(@h.q0_2 byte[] ancsMessage) {
+    @androidx.annotation.NonNull
+    public static ErrorCode validate(@androidx.annotation.Nullable byte[] ancsMessage) {
         // Empty input has no command byte, so it is reported as an unknown command.
         if (ancsMessage == null || ancsMessage.length == 0) {
             return ErrorCode.UNKNOWN_ANCS_COMMAND;
@@ -70,7 +70,7 @@ public final class AncsMessageValidator {
     /**
      * Process the Notification Attributes Request.
      */
-    @h.o0_2
+    @androidx.annotation.NonNull
     private static ErrorCode validateNotificationAttributes2(byte[] ancsMessage) {
         try {
             new NotificationAttributesRequest(ancsMessage).execute();
@@ -87,7 +87,7 @@ public final class AncsMessageValidator {
     /**
      * Process the Perform Android Action Request.
      */
-    @h.o0_2
+    @androidx.annotation.NonNull
     private static ErrorCode validatePerformAndroidAction2(byte[] ancsMessage) {
         // There is no SetupException branch here, so only command errors are reported. Other
         // unchecked exceptions reach the caller.
@@ -103,7 +103,7 @@ public final class AncsMessageValidator {
     /**
      * Process the Perform Notification Action Request.
      */
-    @h.o0_2
+    @androidx.annotation.NonNull
     private static ErrorCode validatePerformNotificationAction2(byte[] ancsMessage) {
         // Process the request and check for exception.
         try {

@@ -1,7 +1,7 @@
 package com.garmin.health;
 
 import com.garmin.android.gncs.NotificationInfo;
-import com.garmin.health.Annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -11,7 +11,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
-import c4.d_2
+import androidx.core.content.ContextCompat
 
 // Helper class to encapsulate some required static functionality from the Android SDK.
 object AndroidSdk {
@@ -59,7 +59,7 @@ object AndroidSdk {
     }
 
     fun hasLocationPermission(context: Context): Boolean {
-        return d_2.a(context, getLocationPermission()) ==
+        return ContextCompat.checkSelfPermission(context, getLocationPermission()) ==
             PackageManager.PERMISSION_GRANTED
     }
 
@@ -72,9 +72,9 @@ object AndroidSdk {
      * than an ActivityHost.
      */
     fun hasBluetoothPermissionsGranted(context: Context): Boolean {
-        return d_2.a(context, Manifest.permission.BLUETOOTH_SCAN) ==
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) ==
             PackageManager.PERMISSION_GRANTED &&
-            d_2.a(context, Manifest.permission.BLUETOOTH_CONNECT) ==
+            ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) ==
             PackageManager.PERMISSION_GRANTED
     }
 

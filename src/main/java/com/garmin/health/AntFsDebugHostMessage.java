@@ -58,46 +58,46 @@ public class AntFsDebugHostMessage extends FitMessage {
         DEBUG_PROFILE = new FitMessage("debug_antfs_host", 73);
         // Counter entries differ only in name and field number. Copy one of them when adding a
         // counter so the remaining arguments stay identical.
-        DEBUG_PROFILE.addField(new FieldDefinition("success", 0, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("link_failed", 1, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("link_failed_rx_fail", 2, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("link_failed_rx_search", 3, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("link_failed_rx_timeout", 4, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_beacon_timeout", 5, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_bad_state", 6, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_link_rx_fail", 7, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_link_rx_search", 8, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_link_rx_timeout", 9, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_auth_rx_timeout", 10, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_auth_rx_search", 11, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_transport_rx_search", 12, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_transport_rx_sync", 13, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_transport_upl_resp_error", 14, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_transport_upl_read_error", 15, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_transport_tx_sync_error", 16, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_transport_tx_error", 17, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_transport_rx_error", 18, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_transport_upl_resp_timeout", 19, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_transport_down_requ_error", 20, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_transport_uplr_requ_error", 21, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_transport_disconnect_error", 22, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_transport_down_resp_error", 23, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_transport_crc_error", 24, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_transport_write_error", 25, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_transport_uplr_resp_error", 26, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_transport_upl_error", 27, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
-        DEBUG_PROFILE.addField(new FieldDefinition("transfer_error_transport_upl_requ_error", 28, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("success", 0, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("link_failed", 1, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("link_failed_rx_fail", 2, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("link_failed_rx_search", 3, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("link_failed_rx_timeout", 4, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_beacon_timeout", 5, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_bad_state", 6, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_link_rx_fail", 7, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_link_rx_search", 8, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_link_rx_timeout", 9, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_auth_rx_timeout", 10, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_auth_rx_search", 11, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_transport_rx_search", 12, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_transport_rx_sync", 13, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_transport_upl_resp_error", 14, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_transport_upl_read_error", 15, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_transport_tx_sync_error", 16, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_transport_tx_error", 17, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_transport_rx_error", 18, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_transport_upl_resp_timeout", 19, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_transport_down_requ_error", 20, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_transport_uplr_requ_error", 21, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_transport_disconnect_error", 22, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_transport_down_resp_error", 23, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_transport_crc_error", 24, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_transport_write_error", 25, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_transport_uplr_resp_error", 26, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_transport_upl_error", 27, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+        DEBUG_PROFILE.addField(new ProfileField("transfer_error_transport_upl_requ_error", 28, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
         // Checksum and pad use different type arguments from the counters, and their accessors
         // take Short and Byte rather than Integer.
-        DEBUG_PROFILE.addField(new FieldDefinition("checksum", 252, 2, 1.0D, 0.0D, "", false, FitTypes.BaseType.CHECKSUM));
-        DEBUG_PROFILE.addField(new FieldDefinition("pad", 251, 13, 1.0D, 0.0D, "", false, FitTypes.BaseType.BYTE));
+        DEBUG_PROFILE.addField(new ProfileField("checksum", 252, 2, 1.0D, 0.0D, "", false, FitTypes.BaseType.CHECKSUM));
+        DEBUG_PROFILE.addField(new ProfileField("pad", 251, 13, 1.0D, 0.0D, "", false, FitTypes.BaseType.BYTE));
     }
 
     /**
      * Starts from the message MessageFactory builds for number 73.
      */
     public AntFsDebugHostMessage() {
-        super(MessageFactory.createMessage(73));
+        super(MessageFactory.create(73));
     }
 
     /**
@@ -115,7 +115,7 @@ public class AntFsDebugHostMessage extends FitMessage {
     }
 
     public Short getChecksum() {
-        return this.getShortFieldValue(252, 0, 65535);
+        return this.getFieldShortValue(252, 0, 65535);
     }
 
     /**
@@ -126,7 +126,7 @@ public class AntFsDebugHostMessage extends FitMessage {
     }
 
     public Byte getPad() {
-        return this.getByteFieldValue(251, 0, 65535);
+        return this.getFieldByteValue(251, 0, 65535);
     }
 
     /**

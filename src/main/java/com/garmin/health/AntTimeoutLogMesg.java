@@ -29,7 +29,7 @@ public class AntTimeoutLogMesg extends FitMessage {
     }
 
     public AntTimeoutLogMesg() {
-        super(MessageFactory.createMesg(166));
+        super(MessageFactory.create(166));
     }
 
     public AntTimeoutLogMesg(FitMessage message) {

@@ -15,20 +15,20 @@ import com.garmin.android.gncs.NotificationInfo;
  * "packageName:appVersion".
  */
 public abstract class AppHandler {
-    @h.o0_2
+    @androidx.annotation.NonNull
     private static final Map<String, Class<? extends AppHandler>> HANDLERS = new HashMap();
-    @h.o0_2
+    @androidx.annotation.NonNull
     private static final AppHandler DEFAULT_HANDLER = new AppHandler() {
         @Override
-        public boolean shouldSend(@h.o0_2 NotificationInfo notificationInfo, boolean shouldSend) {
+        public boolean shouldSend(@androidx.annotation.NonNull NotificationInfo notificationInfo, boolean shouldSend) {
             return shouldSend;
         }
     };
 
-    public abstract boolean shouldSend(@h.o0_2 NotificationInfo notificationInfo, boolean shouldSend);
+    public abstract boolean shouldSend(@androidx.annotation.NonNull NotificationInfo notificationInfo, boolean shouldSend);
 
-    @h.o0_2
-    public static AppHandler getHandler(@h.o0_2 String packageName, int appVersion) {
+    @androidx.annotation.NonNull
+    public static AppHandler getHandler(@androidx.annotation.NonNull String packageName, int appVersion) {
         Map<String, Class<? extends AppHandler>> map = HANDLERS;
         Class<? extends AppHandler> cls = map.get(packageName + ":" + appVersion);
         // The exact version is tried first, and version 0 acts as the entry for any version. This
@@ -49,7 +49,7 @@ public abstract class AppHandler {
     }
 
     // Registers every AppHandler subclass listed in a JSON array of {className, packageName, appVersion}
-    public static void loadHandlersFromJson(@h.q0_2 String json) {
+    public static void loadHandlersFromJson(@androidx.annotation.Nullable String json) {
         Class cls;
         // Null or empty input leaves the registry untouched.
         if (TextUtils.isEmpty(json)) {
@@ -80,7 +80,7 @@ public abstract class AppHandler {
         }
     }
 
-    public static void registerHandler(@h.o0_2 String packageName, int appVersion, @h.o0_2 Class<? extends AppHandler> cls) {
+    public static void registerHandler(@androidx.annotation.NonNull String packageName, int appVersion, @androidx.annotation.NonNull Class<? extends AppHandler> cls) {
         // A later registration for the same key replaces the earlier class.
         HANDLERS.put(packageName + ":" + appVersion, cls);
     }

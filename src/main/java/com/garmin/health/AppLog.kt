@@ -7,18 +7,18 @@ import android.text.TextUtils
 
 object AppLog {
     const val LOG_TAG = "GNCS#"
-    private val logger: px.c_2 by lazy {
+    private val logger: org.slf4j.Logger by lazy {
         LoggerProvider.getLogger(LOG_TAG)
     }
 
     @JvmStatic
     fun logDebug(message: String?) {
-        logger.c(message)
+        logger.debug(message)
     }
 
     @JvmStatic
     fun logInfo(message: String) {
-        logger.i0(message)
+        logger.warn(message)
     }
 
     @JvmStatic
@@ -45,14 +45,14 @@ object AppLog {
     @JvmStatic
     fun logError(tag: String?, e: Exception?) {
         if (tag != null && e != null) {
-            logger.a(tag, e)
+            logger.error(tag, e)
         }
     }
 
     @JvmStatic
     fun logError(tag: String?, throwable: Throwable?) {
         if (tag != null && throwable != null) {
-            logger.a(tag, throwable)
+            logger.error(tag, throwable)
         }
     }
 

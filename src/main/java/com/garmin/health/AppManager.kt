@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
-import annotation.ThreadGuard
+import androidx.annotation.AnyThread
 import com.garmin.android.gncs.persistence.GNCSApplicationsDatabase
 import com.garmin.android.gncs.persistence.contentprovider.ApplicationsContentProvider
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ object AppManager {
         this.appContext = appContext
     }
 
-    @ThreadGuard
+    @AnyThread
     fun isPackageEnabled(packageName: String): Boolean {
         if (SmartNotificationsConfig.getInstance().isSharingEnabled()) {
 
@@ -90,7 +90,7 @@ object AppManager {
         }
     }
 
-    @ThreadGuard
+    @AnyThread
     fun getDisabledPackages(): List<String> {
         if (SmartNotificationsConfig.getInstance().isSharingEnabled()) {
             try {
@@ -196,7 +196,7 @@ object AppManager {
         return results
     }
 
-    @ThreadGuard
+    @AnyThread
     private fun saveInternal(applicationInfo: ApplicationInfo2, broadcast: Boolean) {
         try {
             if (applicationInfo.enabled) {
@@ -230,7 +230,7 @@ object AppManager {
         }
     }
 
-    @ThreadGuard
+    @AnyThread
     private fun removeInternal(packageName: String, broadcast: Boolean) {
         try {
             GNCSApplicationsDatabase.getInstance().applicationDao.deleteByPackageName(packageName)

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.NullabilityAnnotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public enum AppPackage {
     GCM("com.garmin.android.apps.connectmobile"),

@@ -1,8 +1,8 @@
 package com.garmin.health
 
 import android.content.Context
-import iv.f0_2
-import iv.w_2
+import okhttp3.Response
+import okhttp3.Interceptor
 
 /**
  * Interceptor adding the paired app version and client platform headers to each request.
@@ -24,7 +24,7 @@ class AppVersionInterceptor(appVersion: String) : BaseInterceptor() {
     /**
      * Every request passing through gets both headers; the platform value is always "Android".
      */
-    override fun interceptChain(chain: w_2.a_2): f0_2 =
+    override fun interceptChain(chain: Interceptor.Chain): Response =
         chain.c(
             chain
                 .f6()

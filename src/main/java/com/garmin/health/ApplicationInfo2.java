@@ -12,7 +12,7 @@ public class ApplicationInfo2 {
     /**
      * Primary key, so the table holds at most one row per package name.
      */
-    @h.o0_2
+    @androidx.annotation.NonNull
     @PrimaryKey
     @ColumnInfo(name = "packageName")
     public final String packageName;
@@ -25,7 +25,7 @@ public class ApplicationInfo2 {
      * @param packageName String - the application package name
      * @param enabled boolean - the enabled state
      */
-    public ApplicationInfo2(@h.o0_2 String packageName, boolean enabled) {
+    public ApplicationInfo2(@androidx.annotation.NonNull String packageName, boolean enabled) {
         // Room fills the final fields through this constructor, matching parameters to fields by
         // name.
         this.packageName = packageName;

@@ -1,14 +1,14 @@
 package com.garmin.health;
 
-import coroutines.Continuation;
-import nullability.NotNull;
-import nullability.Nullable;
+import kotlin.coroutines.Continuation;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * fetchString takes a Continuation, so the string may come through it or be returned directly.
  */
 public interface AsyncStringProvider {
-    @annotations.Callback
+    @androidx.annotation.MainThread
     @Nullable
     Object fetchString(@NotNull Continuation<? super String> continuation);
     void reset();

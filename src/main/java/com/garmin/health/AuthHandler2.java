@@ -1,12 +1,12 @@
 package com.garmin.health;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public interface AuthHandler2 {
     /**
      * resultFuture may be null, so implementations must handle its absence.
      */
-    com.google.common.util.concurrent.s1_2<Void> submitAuth(@Nullable com.google.common.util.concurrent.l2_2<Boolean> resultFuture, boolean flag);
+    com.google.common.util.concurrent.ListenableFuture<Void> submitAuth(@Nullable com.google.common.util.concurrent.SettableFuture<Boolean> resultFuture, boolean flag);
 
     boolean isReady();
 }

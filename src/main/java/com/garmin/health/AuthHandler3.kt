@@ -24,7 +24,7 @@ class AuthHandler3(
 ) : ByteKeyProvider, ChannelCallback {
 
     private val logger =
-        px.d_2.j(LoggerNames.forInstance("AuthManager", this, connectionId))
+        org.slf4j.LoggerFactory.getLogger(LoggerNames.forInstance("AuthManager", this, connectionId))
 
     private val scope = scope ?: CoroutineScope(CoroutineName("AuthManager"))
     private val keyGenStarted = AtomicBoolean(false)
@@ -179,7 +179,7 @@ class AuthHandler3(
                     val reply = r
                         .firstOrNull()
                         ?: (-1).toByte()
-                    logger.H("LTK Reconnect response: $reply")
+                    logger.trace("LTK Reconnect response: $reply")
                 } catch (e: Exception) {
                     keys.completeExceptionally(
                         HealthException4("Failed to send LTK Reconnect request", e)
@@ -220,7 +220,7 @@ class AuthHandler3(
             )
         } else when (mode) {
             0 -> {
-                logger.c("Visible mode requested! Waiting for user to enter passkey...")
+                logger.debug("Visible mode requested! Waiting for user to enter passkey...")
 
                 // 30 * 1000 gives a 30000 ms window for the user, which is also handed to the
                 // delegate.
@@ -242,7 +242,7 @@ class AuthHandler3(
             }
 
             2 -> {
-                logger.i0("Out-of-band passkey mode requested! Waiting for the OOB passkey...")
+                logger.warn("Out-of-band passkey mode requested! Waiting for the OOB passkey...")
 
                 synchronized(lock) {
                     authStartTime = SystemClock.elapsedRealtime()
@@ -254,7 +254,7 @@ class AuthHandler3(
                     connectionId,
                     object : PasskeyKeyed {
                         override fun setTemporaryKey(passkey: ByteArray) {
-                            logger.c("Out-of-band mode requested! OOB passkey available, proceeding...")
+                            logger.debug("Out-of-band mode requested! OOB passkey available, proceeding...")
                             this@AuthHandler3.setPasskey(passkey)
                         }
                     })
@@ -273,7 +273,7 @@ class AuthHandler3(
     private fun setPasskey(passkey: ByteArray) {
         // Guard against starting key generation more than once
         if (keyGenStarted.getAndSet(true)) {
-            logger.i0("Key generation already started")
+            logger.warn("Key generation already started")
             return
         }
 
@@ -326,7 +326,7 @@ class AuthHandler3(
         try {
             messenger.send(5106, byteArrayOf(1))
         } catch (e: Exception) {
-            logger.a("Failed to send STK Begin Generation", e)
+            logger.error("Failed to send STK Begin Generation", e)
         }
 
         throw HealthException4("Slave confirm did not match")
@@ -385,7 +385,7 @@ class AuthHandler3(
             }
 
             2 -> {
-                logger.i0("Confirm value failed. Restarting auth")
+                logger.warn("Confirm value failed. Restarting auth")
                 return null
             }
 
@@ -420,7 +420,7 @@ class AuthHandler3(
         val key = shortTermKey
         // Without a short term key the ACK carries status 1 rather than an error status.
         if (key == null) {
-            logger.i0("Received LTK distribution with no short term key")
+            logger.warn("Received LTK distribution with no short term key")
             responder.launchAndRespond(
                 scope,
                 ResponseStatus.ACK,
@@ -435,9 +435,9 @@ class AuthHandler3(
         val ediv = decrypted.copyOfRange(16, 18)
         val rand = decrypted.copyOfRange(18, 26)
 
-        logger.H("ltk received")
-        logger.H("ediv = ${ediv.asHex}")
-        logger.H("rand = ${rand.asHex}")
+        logger.trace("ltk received")
+        logger.trace("ediv = ${ediv.asHex}")
+        logger.trace("rand = ${rand.asHex}")
 
         // Stored values let the next negotiation start offer an LTK reconnect.
         authDelegate.putThreeParts(connectionId, ltk, ediv, rand)
@@ -462,7 +462,7 @@ class AuthHandler3(
 
         val ltk = longTermKey
         if (ltk == null) {
-            logger.i0("Received session key diversifier with no long term key")
+            logger.warn("Received session key diversifier with no long term key")
             responder.launchAndRespond(scope, ResponseStatus.ACK, byteArrayOf(1))
             return
         }
@@ -498,7 +498,7 @@ class AuthHandler3(
 
         val oursKey = sessionKey
         if (oursKey == null) {
-            logger.i0("Receive session key verification with no session key")
+            logger.warn("Receive session key verification with no session key")
             responder.launchAndRespond(scope, ResponseStatus.ACK, byteArrayOf(1))
             return
         }
@@ -527,7 +527,7 @@ class AuthHandler3(
         val ourKey = sessionKey
         // Unlike the other handlers, this one sends no response when the session key is missing.
         if (ourKey == null) {
-            logger.i0("Received Secure Session with no session key")
+            logger.warn("Received Secure Session with no session key")
             return
         }
 
@@ -593,7 +593,7 @@ class AuthHandler3(
                     return
                 }
             } catch (e: Exception) {
-                logger.e("Garmin Auth failed")
+                logger.error("Garmin Auth failed")
             }
         }
     }

@@ -26,8 +26,8 @@ public class AuthRegistry {
    * the loop.
    */
   private final CopyOnWriteArraySet<AuthListener> listeners = new CopyOnWriteArraySet<>();
-  private final px.c_2 logger =
-      px.d_2.j(this.createLogTag());
+  private final org.slf4j.Logger logger =
+      org.slf4j.LoggerFactory.getLogger(this.createLogTag());
 
   public static AuthRegistry getInstance() {
     if (instance == null) {
@@ -40,7 +40,7 @@ public class AuthRegistry {
   private AuthRegistry() {
   }
 
-  public void addListener(@h.o0_2 AuthRegistry.AuthListener listener) {
+  public void addListener(@androidx.annotation.NonNull AuthRegistry.AuthListener listener) {
     this.listeners.add(listener);
   }
 
@@ -56,7 +56,7 @@ public class AuthRegistry {
     return !TextUtils.isEmpty(macAddress) ? this.devices.get(macAddress) : null;
   }
 
-  public void removeListener(@h.o0_2 AuthRegistry.AuthListener listener) {
+  public void removeListener(@androidx.annotation.NonNull AuthRegistry.AuthListener listener) {
     this.listeners.remove(listener);
   }
 
@@ -75,7 +75,7 @@ public class AuthRegistry {
     // replaces the earlier device.
     if (!TextUtils.isEmpty(macAddress) && device != null) {
       this.devices.put(macAddress, device);
-      this.logger.c(
+      this.logger.debug(
           "Registered auth info: "
               + device.getClass().getSimpleName()
               + " (hashCode="
@@ -111,7 +111,7 @@ public class AuthRegistry {
           // throws is logged, and the remaining listeners still run.
           listener.onDeviceAuthenticated(macAddress, ediv, rand, longTermKey);
         } catch (Exception e) {
-          this.logger.a("Failed to onDeviceAuthenticated", e);
+          this.logger.error("Failed to onDeviceAuthenticated", e);
         }
       }
     }
@@ -134,12 +134,12 @@ public class AuthRegistry {
    * key goes straight to a waiting handler, which is removed, or is kept for the next
    * requestPasskey.
    */
-  public void setOobPasskey(@h.o0_2 String macAddress, @h.q0_2 byte[] key) {
+  public void setOobPasskey(@androidx.annotation.NonNull String macAddress, @androidx.annotation.Nullable byte[] key) {
     if (!TextUtils.isEmpty(macAddress)) {
       synchronized (this.lock) {
         if (key == null) {
           if (this.oobPasskeys.remove(macAddress) != null) {
-            this.logger.c("OOB passkey for " + macAddress + " has been removed.");
+            this.logger.debug("OOB passkey for " + macAddress + " has been removed.");
           }
         } else {
           PasskeyKeyed handler = this.passkeyHandlers.remove(macAddress);
@@ -168,7 +168,7 @@ public class AuthRegistry {
    * Each handler receives at most one passkey. A repeat submit returns false until requestPasskey
    * registers a handler again.
    */
-  public boolean submitPasskey(@h.o0_2 String macAddress, @h.o0_2 String passkey) {
+  public boolean submitPasskey(@androidx.annotation.NonNull String macAddress, @androidx.annotation.NonNull String passkey) {
     PasskeyKeyed handler;
     if (!TextUtils.isEmpty(macAddress)) {
       synchronized (this.lock) {
@@ -191,9 +191,9 @@ public class AuthRegistry {
    * Otherwise the handler waits and replaces any earlier one for the address.
    */
   public void requestPasskey(
-      @h.o0_2 String macAddress,
-      @h.o0_2 PasskeyKeyed handler,
-      @h.q0_2 Integer appTimeout) {
+      @androidx.annotation.NonNull String macAddress,
+      @androidx.annotation.NonNull PasskeyKeyed handler,
+      @androidx.annotation.Nullable Integer appTimeout) {
     if (!TextUtils.isEmpty(macAddress)) {
       synchronized (this.lock) {
         byte[] oobKey = this.oobPasskeys.remove(macAddress);
@@ -216,7 +216,7 @@ public class AuthRegistry {
           try {
             listener.onPasskeyRequired(macAddress, appTimeout);
           } catch (Exception e) {
-            this.logger.a("Failed to onPasskeyRequired", e);
+            this.logger.error("Failed to onPasskeyRequired", e);
           }
         }
       }
@@ -224,12 +224,12 @@ public class AuthRegistry {
   }
 
   public interface AuthListener {
-    void onPasskeyRequired(@h.o0_2 String macAddress, int timeout);
+    void onPasskeyRequired(@androidx.annotation.NonNull String macAddress, int timeout);
 
     void onDeviceAuthenticated(
-        @h.o0_2 String macAddress,
-        @h.o0_2 byte[] ediv,
-        @h.o0_2 byte[] rand,
-        @h.o0_2 byte[] longTermKey);
+        @androidx.annotation.NonNull String macAddress,
+        @androidx.annotation.NonNull byte[] ediv,
+        @androidx.annotation.NonNull byte[] rand,
+        @androidx.annotation.NonNull byte[] longTermKey);
   }
 }

@@ -28,7 +28,7 @@ public class AvtnSettingsMesg extends FitMessage {
     }
 
     public AvtnSettingsMesg() {
-        super(MessageFactory.createMesg(240));
+        super(MessageFactory.create(240));
     }
 
     public AvtnSettingsMesg(FitMessage message) {

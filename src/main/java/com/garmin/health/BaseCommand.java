@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Implementation of default command object

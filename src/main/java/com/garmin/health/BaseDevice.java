@@ -110,7 +110,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    }
 
    @Override
-   @h.o0_2
+   @androidx.annotation.NonNull
    public String address() {
       return address;
    }
@@ -134,7 +134,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
     * Return the percentage of device battery or null if unknown.
     */
    @Override
-   @h.o0_2
+   @androidx.annotation.NonNull
    public ListenableFuture<Integer> batteryPercentage() {
       // Returned whenever on-demand battery is not ENABLED, so callers get null without a device
       // round trip.
@@ -159,25 +159,25 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    }
 
    @Override
-   @h.o0_2
+   @androidx.annotation.NonNull
    public SupportStatus batteryPercentageSupportStatus() {
       return featureSupportManager.getFeatureStatus(address, Feature.ON_DEMAND_BATTERY_PERCENTAGE);
    }
 
    @Override
-   @h.o0_2
+   @androidx.annotation.NonNull
    public SupportStatus connectIqLaunchSupportStatus() {
       return featureSupportManager.getFeatureStatus(address, Feature.CONNECT_IQ_APP_LAUNCH);
    }
 
-   @h.o0_2
+   @androidx.annotation.NonNull
    @Override
    public ConnectionState connectionState() {
       return connectionState.get();
    }
 
    @Override
-   @h.o0_2
+   @androidx.annotation.NonNull
    public SupportStatus dataLoggingSupportStatus() {
       return featureSupportManager.getFeatureStatus(address, Feature.DATA_LOGGING);
    }
@@ -201,14 +201,14 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
       return firmwareVersion;
    }
 
-   @h.o0_2
+   @androidx.annotation.NonNull
    @Override
    public String friendlyName() {
       return friendlyName;
    }
 
    @Override
-   public ListenableFuture<Void> getAccelerometerConfiguration(@h.o0_2 Callbacks.Completion completion) {
+   public ListenableFuture<Void> getAccelerometerConfiguration(@androidx.annotation.NonNull Callbacks.Completion completion) {
       BiConsumer<AccelerometerConfiguration, LoggingError> result =
             (accelerometerSettings, error) ->
                   BaseDevice.deliverAccelerometerResult(completion, accelerometerSettings, error);
@@ -219,7 +219,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    }
 
    @Override
-   public ListenableFuture<Void> getActigraphyConfigurations(@h.o0_2 Callbacks.Completion completion) {
+   public ListenableFuture<Void> getActigraphyConfigurations(@androidx.annotation.NonNull Callbacks.Completion completion) {
       BiConsumer<List<ActigraphyConfiguration>, LoggingError> result =
             (actigraphyConfigs, error) ->
                   BaseDevice.deliverListResult(completion, actigraphyConfigs, error);
@@ -227,7 +227,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
       return loggingStateDelegate.fetchActigraphyConfigurations(address(), result);
    }
 
-   @h.o0_2
+   @androidx.annotation.NonNull
    @Override
    public ListenableFuture<List<ConnectIqItem>> getLaunchableConnectIqApps() {
       SupportStatus appLaunchSupport = this.dataLoggingSupportStatus();
@@ -241,7 +241,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    }
 
    @Override
-   public ListenableFuture<Void> getZeroCrossingConfiguration(@h.o0_2 Callbacks.Completion completion) {
+   public ListenableFuture<Void> getZeroCrossingConfiguration(@androidx.annotation.NonNull Callbacks.Completion completion) {
       BiConsumer<ZeroCrossingConfiguration, LoggingError> result =
             (zeroCrossingSettings, error) ->
                   BaseDevice.deliverZeroCrossingResult(completion, zeroCrossingSettings, error);
@@ -260,7 +260,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
       return DeviceIcons.getDeviceResId(model);
    }
 
-   @h.o0_2
+   @androidx.annotation.NonNull
    @Override
    public ListenableFuture<Boolean> launchConnectIqApp(ConnectIqItem connectIqItem) {
       SupportStatus appLaunchSupport = this.dataLoggingSupportStatus();
@@ -274,18 +274,18 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    }
 
    @Override
-   @h.o0_2
+   @androidx.annotation.NonNull
    public SupportStatus loggingConfigurationSupportStatus() {
       return featureSupportManager.getDeviceSupportStatus(address);
    }
 
-   @h.o0_2
+   @androidx.annotation.NonNull
    @Override
    public DeviceModel model() {
       return model;
    }
 
-   @h.o0_2
+   @androidx.annotation.NonNull
    @Override
    public SupportStatus notificationSupportStatus() {
       return featureSupportManager.getFeatureStatus(address, Feature.NOTIFICATIONS);
@@ -297,7 +297,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
       return isConnectionPersistent.get() == Boolean.TRUE;
    }
 
-   @h.o0_2
+   @androidx.annotation.NonNull
    @Override
    public synchronized SyncCompletion requestSync() {
       DeviceSyncController2 syncController = syncControllerSupplier.get();
@@ -331,7 +331,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
 
    @Override
    public ListenableFuture<Void> setAccelerometerConfiguration(
-         boolean disableWhenInactive, @h.o0_2 Callbacks.Completion completion) {
+         boolean disableWhenInactive, @androidx.annotation.NonNull Callbacks.Completion completion) {
 
       BiConsumer<AccelerometerConfiguration, LoggingError> result =
             (accelerometerSettings, error) ->
@@ -343,10 +343,10 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
 
    @Override
    public ListenableFuture<Void> setActigraphyConfigurations(
-         @h.q0_2 ActigraphyConfiguration config1,
-         @h.q0_2 ActigraphyConfiguration config2,
-         @h.q0_2 ActigraphyConfiguration config3,
-         @h.o0_2 Callbacks.Completion completion) {
+         @androidx.annotation.Nullable ActigraphyConfiguration config1,
+         @androidx.annotation.Nullable ActigraphyConfiguration config2,
+         @androidx.annotation.Nullable ActigraphyConfiguration config3,
+         @androidx.annotation.NonNull Callbacks.Completion completion) {
 
       BiConsumer<List<ActigraphyConfiguration>, LoggingError> result =
             (actigraphyConfigs, error) ->
@@ -371,8 +371,8 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    @Override
    public ListenableFuture<Void> setZeroCrossingConfiguration(
          boolean isEnabled,
-         @h.q0_2 Short deadBand,
-         @h.o0_2 Callbacks.Completion completion) {
+         @androidx.annotation.Nullable Short deadBand,
+         @androidx.annotation.NonNull Callbacks.Completion completion) {
 
       BiConsumer<ZeroCrossingConfiguration, LoggingError> result =
             (zeroCrossingSettings, error) ->
@@ -383,13 +383,13 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
             address(), isEnabled, deadBand, result);
    }
 
-   @h.o0_2
+   @androidx.annotation.NonNull
    @Override
    public SetupState setupState() {
       return setupState.get();
    }
 
-   @h.q0_2
+   @androidx.annotation.Nullable
    @Override
    public Set<LoggingType> supportedLoggingTypes() {
       Set<DataSource> dataSources = featureSupportManager.getDataSources(address);
@@ -408,7 +408,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    }
 
    @Override
-   @h.o0_2
+   @androidx.annotation.NonNull
    public Set<RealTimeDataType> supportedRealTimeTypes() {
       // A read-only view, not a copy.
       return Collections.unmodifiableSet(realTimeTypes);
@@ -450,8 +450,8 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    // zero-crossing settings
    private static void deliverZeroCrossingResult(
          Callbacks.Completion callback,
-         @h.q0_2 ZeroCrossingConfiguration zeroCrossingSettings,
-         @h.q0_2 LoggingError error) {
+         @androidx.annotation.Nullable ZeroCrossingConfiguration zeroCrossingSettings,
+         @androidx.annotation.Nullable LoggingError error) {
 
       // A present result wins even if an error is also given. With neither, the callback gets
       // Failure(UNKNOWN), so every call invokes it exactly once.
@@ -466,8 +466,8 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
 
    private static void notifyZeroCrossingResult(
          Callbacks.Completion callback,
-         @h.q0_2 ZeroCrossingConfiguration zeroCrossingSettings,
-         @h.q0_2 LoggingError error) {
+         @androidx.annotation.Nullable ZeroCrossingConfiguration zeroCrossingSettings,
+         @androidx.annotation.Nullable LoggingError error) {
 
       // Same outcome rules as deliverZeroCrossingResult, used by the set path.
       if (zeroCrossingSettings != null) {
@@ -482,8 +482,8 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    // accelerometer settings
    private static void deliverAccelerometerResult(
          Callbacks.Completion callback,
-         @h.q0_2 AccelerometerConfiguration accelerometerSettings,
-         @h.q0_2 LoggingError error) {
+         @androidx.annotation.Nullable AccelerometerConfiguration accelerometerSettings,
+         @androidx.annotation.Nullable LoggingError error) {
 
       // Result first, then error, then UNKNOWN, as for zero-crossing.
       if (accelerometerSettings != null) {
@@ -497,8 +497,8 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
 
    private static void notifyAccelerometerResult(
          Callbacks.Completion callback,
-         @h.q0_2 AccelerometerConfiguration accelerometerSettings,
-         @h.q0_2 LoggingError error) {
+         @androidx.annotation.Nullable AccelerometerConfiguration accelerometerSettings,
+         @androidx.annotation.Nullable LoggingError error) {
 
       // Same outcome rules as deliverAccelerometerResult, used by the set path.
       if (accelerometerSettings != null) {
@@ -513,8 +513,8 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    // actigraphy configuration list callbacks
    private static void deliverListResult(
          Callbacks.Completion callback,
-         @h.q0_2 List<ActigraphyConfiguration> actigraphySettings,
-         @h.q0_2 LoggingError error) {
+         @androidx.annotation.Nullable List<ActigraphyConfiguration> actigraphySettings,
+         @androidx.annotation.Nullable LoggingError error) {
 
       // An empty list still counts as a result and is delivered as Success.
       if (actigraphySettings != null) {
@@ -528,8 +528,8 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
 
    private static void notifyListResult(
          Callbacks.Completion callback,
-         @h.q0_2 List<ActigraphyConfiguration> actigraphySettings,
-         @h.q0_2 LoggingError error) {
+         @androidx.annotation.Nullable List<ActigraphyConfiguration> actigraphySettings,
+         @androidx.annotation.Nullable LoggingError error) {
 
       // Same outcome rules as deliverListResult, used by the set path.
       if (actigraphySettings != null) {
@@ -542,7 +542,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    }
 
    private static Integer toBatteryPercentage(
-         @h.q0_2 RemoteDeviceBatteryStatusResponse response) {
+         @androidx.annotation.Nullable RemoteDeviceBatteryStatusResponse response) {
 
       // No response or any non-OK status maps to null, the same value batteryPercentage gives when
       // unsupported.

@@ -10,8 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Pair;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.garmin.android.deviceinterface.BluetoothDeviceCandidate;
 import com.garmin.device.realtime.AccelerometerSamplingRate;
 import com.garmin.device.realtime.RealTimeDataManager;
@@ -36,10 +36,10 @@ import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
-import errors.ExceptionFormatter;
-import functional.Unit;
-import lifecycle.LifecycleCallback;
-import nullness.NotNull;
+import com.google.common.base.Throwables;
+import kotlin.Unit;
+import androidx.annotation.MainThread;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -304,7 +304,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
                     }
                 }, FutureExecutors.getCachedExecutor());
             } catch (Throwable authPrompt) {
-                LOG.warn(String.format("Error attempting to request OOB bonding key: [%s]", ExceptionFormatter.describe(authPrompt)));
+                LOG.warn(String.format("Error attempting to request OOB bonding key: [%s]", Throwables.getStackTraceAsString(authPrompt)));
             }
         }
 
@@ -726,7 +726,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
     }
 
     @Override
-    @LifecycleCallback
+    @MainThread
     public void onAppDestroy(final Context applicationContext) {
         final GarminDeviceScanManager scanMgr = this.scanManager;
         if (scanMgr != null) {
@@ -1061,7 +1061,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
         reconnectDisconnectedDevices();
     }
 
-    @LifecycleCallback
+    @MainThread
     @Override
     public void onAppStop(Context applicationContext) {
         final GarminDeviceScanManager scanMgr = this.scanManager;

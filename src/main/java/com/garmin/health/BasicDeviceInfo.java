@@ -23,13 +23,13 @@ public class BasicDeviceInfo implements DeviceInfo {
         this.productNumber = productNumber;
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     @Override
     public String getDisplayName() {
         return macAddress;
     }
 
-    @h.q0_2
+    @androidx.annotation.Nullable
     @Override
     public String getSerialNumber() {
         return macAddress;
@@ -57,13 +57,13 @@ public class BasicDeviceInfo implements DeviceInfo {
         throw new AssertionError("getSoftwareVersion() is not implemented on BasicDeviceInfo");
     }
 
-    @h.q0_2
+    @androidx.annotation.Nullable
     @Override
     public String getFirmwareRevision() {
         throw new AssertionError("getBtcMacAddress() is not implemented on BasicDeviceInfo");
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     @Override
     public Set<Integer> getCapabilities() {
         throw new AssertionError("getConfigurationFlags() is not implemented on BasicDeviceInfo");
@@ -74,7 +74,7 @@ public class BasicDeviceInfo implements DeviceInfo {
         throw new AssertionError("getBluetoothLimitation() is not implemented on BasicDeviceInfo");
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     @Override
     public String getModelName() {
         throw new AssertionError("getDeviceName() is not implemented on BasicDeviceInfo");

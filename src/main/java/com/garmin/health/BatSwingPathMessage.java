@@ -57,7 +57,7 @@ public class BatSwingPathMessage extends com.garmin.health.FitMessage {
      */
     public BatSwingPathMessage() {
         // Must use the same message number, 238, as the profile template above.
-        super(com.garmin.health.MessageFactory.createMessage(238));
+        super(com.garmin.health.MessageFactory.create(238));
     }
 
     /**

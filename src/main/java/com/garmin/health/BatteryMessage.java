@@ -3,7 +3,7 @@ package com.garmin.health;
 /**
  * Battery message number 104. The no-arg constructor and PROFILE must use this same number.
  */
-public class BatteryMessage extends MessageDefinition {
+public class BatteryMessage extends FitMessage {
     /**
      * Throws NullPointerException for a null timestamp, since getTimestamp() is called on it.
      */
@@ -49,7 +49,7 @@ public class BatteryMessage extends MessageDefinition {
      * Field layout for message 104. Fields 251, 252 and 253 (pad, checksum, timestamp) have the
      * same numbers in the other messages in this package.
      */
-    protected static final MessageDefinition PROFILE = new MessageDefinition("battery",
+    protected static final FitMessage PROFILE = new FitMessage("battery",
             104);
 
     public static final int TIMESTAMP = 253;
@@ -59,36 +59,36 @@ public class BatteryMessage extends MessageDefinition {
     public static final int PAD = 251;
 
     static {
-        PROFILE.addField(new FieldDefinition("timestamp", TIMESTAMP, 134, 1.0,
-                0.0, "", false, FieldTypes.BaseType.DATE_TIME));
+        PROFILE.addField(new ProfileField("timestamp", TIMESTAMP, 134, 1.0,
+                0.0, "", false, FitTypes.BaseType.DATE_TIME));
 
         // Units are plain labels: mV, mA, %, C and uA.
-        PROFILE.addField(new FieldDefinition("voltage", VOLTAGE, 132, 1.0, 0.0, "mV",
-                false, FieldTypes.BaseType.UINT16));
+        PROFILE.addField(new ProfileField("voltage", VOLTAGE, 132, 1.0, 0.0, "mV",
+                false, FitTypes.BaseType.UINT16));
 
         // current is signed 16-bit in mA. current_microamps (field 4) is signed 32-bit in uA.
-        PROFILE.addField(new FieldDefinition("current", CURRENT, 131, 1.0, 0.0, "mA",
-                false, FieldTypes.BaseType.SINT16));
+        PROFILE.addField(new ProfileField("current", CURRENT, 131, 1.0, 0.0, "mA",
+                false, FitTypes.BaseType.SINT16));
 
-        PROFILE.addField(new FieldDefinition("capacity", CAPACITY, 2, 1.0, 0.0, "%",
-                false, FieldTypes.BaseType.UINT8));
+        PROFILE.addField(new ProfileField("capacity", CAPACITY, 2, 1.0, 0.0, "%",
+                false, FitTypes.BaseType.UINT8));
 
-        PROFILE.addField(new FieldDefinition("temperature", TEMPERATURE, 1, 1.0, 0.0,
-                "C", false, FieldTypes.BaseType.SINT8));
+        PROFILE.addField(new ProfileField("temperature", TEMPERATURE, 1, 1.0, 0.0,
+                "C", false, FitTypes.BaseType.SINT8));
 
-        PROFILE.addField(new FieldDefinition("current_microamps", CURRENT_MICROAMPS,
-                133, 1.0, 0.0, "uA", false, FieldTypes.BaseType.SINT32));
+        PROFILE.addField(new ProfileField("current_microamps", CURRENT_MICROAMPS,
+                133, 1.0, 0.0, "uA", false, FitTypes.BaseType.SINT32));
 
-        PROFILE.addField(new FieldDefinition("checksum", CHECKSUM, 2, 1.0, 0.0, "",
-                false, FieldTypes.BaseType.CHECKSUM));
+        PROFILE.addField(new ProfileField("checksum", CHECKSUM, 2, 1.0, 0.0, "",
+                false, FitTypes.BaseType.CHECKSUM));
 
-        PROFILE.addField(new FieldDefinition("pad", PAD, 13, 1.0, 0.0, "", false, FieldTypes.BaseType.BYTE));
+        PROFILE.addField(new ProfileField("pad", PAD, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     /**
      * Wraps an existing definition instead of creating a new message 104.
      */
-    public BatteryMessage(MessageDefinition def) {
+    public BatteryMessage(FitMessage def) {
         super(def);
     }
 
@@ -105,7 +105,7 @@ public class BatteryMessage extends MessageDefinition {
     }
 
     public Integer getVoltage() {
-        return getFieldInteger(VOLTAGE, 0, 65535);
+        return getFieldIntegerValue(VOLTAGE, 0, 65535);
     }
 
     public Short getCurrent() {
@@ -121,7 +121,7 @@ public class BatteryMessage extends MessageDefinition {
     }
 
     public Integer getCurrentMicroamps() {
-        return getFieldInteger(CURRENT_MICROAMPS, 0, 65535);
+        return getFieldIntegerValue(CURRENT_MICROAMPS, 0, 65535);
     }
 
     public Short getChecksum() {

@@ -61,7 +61,7 @@ public class BatterySaveModeSettingsMessage extends FitMessage {
     }
 
     public BatterySaveModeSettingsMessage() {
-        super(MessageFactory.createMessage(215));
+        super(MessageFactory.create(215));
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.garmin.health;
 
 /**
- * BbiConfidence class wraps logic for a {@link MessageDefinition} resource
+ * BbiConfidence class wraps logic for a {@link FitMessage} resource
  */
-public class BbiConfidence extends MessageDefinition {
+public class BbiConfidence extends FitMessage {
   /**
    * Global Field Index: 0
    * Numeric code used to identify the confidence field.
@@ -25,24 +25,24 @@ public class BbiConfidence extends MessageDefinition {
   /**
    * Message definition for the BbiConfidence class (global message number 400).
    */
-  protected static final MessageDefinition definition = new MessageDefinition(
+  protected static final FitMessage definition = new FitMessage(
       "bbi_confidence",
       400);
 
   static {
     // Confidence is UINT8 at scale 1, so its Short accessors carry 0 to 255 directly.
-    definition.addField(new FieldDefinition(
+    definition.addField(new ProfileField(
         "confidence", CONFIDENCE_FIELD, 2, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.UINT8));
+        FitTypes.BaseType.UINT8));
 
     // Checksum and pad take ids 252 and 251, set well apart from data field 0.
-    definition.addField(new FieldDefinition(
+    definition.addField(new ProfileField(
         "checksum", CHECKSUM_FIELD, 2, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.CHECKSUM));
+        FitTypes.BaseType.CHECKSUM));
 
-    definition.addField(new FieldDefinition(
+    definition.addField(new ProfileField(
         "pad", PAD_FIELD, 13, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.BYTE));
+        FitTypes.BaseType.BYTE));
   }
 
   /**
@@ -50,15 +50,15 @@ public class BbiConfidence extends MessageDefinition {
    */
   public BbiConfidence() {
     // 400 must match the message number passed to definition above.
-    super(MessageFactory.createMessage(400));
+    super(MessageFactory.create(400));
   }
 
   /**
    * Constructs a BbiConfidence instance that wraps the message passed by argument.
    *
-   * @param definition the MessageDefinition to wrap
+   * @param definition the FitMessage to wrap
    */
-  public BbiConfidence(MessageDefinition definition) {
+  public BbiConfidence(FitMessage definition) {
     super(definition);
   }
 

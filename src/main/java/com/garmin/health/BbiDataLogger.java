@@ -3,7 +3,7 @@ package com.garmin.health;
 import android.content.ContentValues;
 
 import com.garmin.health.customlog.LoggedBBIData;
-import com.garmin.health.Annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.atomic.AtomicLong;
 

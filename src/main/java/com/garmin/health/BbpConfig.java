@@ -4,7 +4,7 @@ package com.garmin.health;
  * Settings for message 360. The three duration fields are whole minutes with scale 1.0 and offset
  * 0.0, so setMaxDailyDrive(540) means 540 minutes, which is nine hours.
  */
-public class BbpConfig extends MessageDefinition {
+public class BbpConfig extends FitMessage {
     public static final int ENABLED_INDEX = 0;
     public static final int MODE_INDEX = 1;
     public static final int MAX_TIME_TO_BREAK_INDEX = 2;
@@ -12,35 +12,35 @@ public class BbpConfig extends MessageDefinition {
     public static final int MAX_DAILY_DRIVE_INDEX = 4;
     public static final int CHECKSUM_INDEX = 252;
     public static final int PAD_INDEX = 251;
-    protected static final MessageDefinition DEFINITION = new MessageDefinition("bbp_config", 360);
+    protected static final FitMessage DEFINITION = new FitMessage("bbp_config", 360);
     static {
-        FieldDefinition field;
+        ProfileField field;
         // Field numbers are literals. They must stay equal to the *_INDEX constants above and to
         // the numbers used by the accessors.
-        field = new FieldDefinition("enabled", 0, 0, 1.0, 0.0, "", false, FIT.BaseType.BOOL);
+        field = new ProfileField("enabled", 0, 0, 1.0, 0.0, "", false, FitTypes.BaseType.BOOL);
         DEFINITION.addField(field);
-        field = new FieldDefinition("mode", 1, 2, 1.0, 0.0, "", false, FIT.BaseType.BBP_MODE);
+        field = new ProfileField("mode", 1, 2, 1.0, 0.0, "", false, FitTypes.BaseType.BBP_MODE);
         DEFINITION.addField(field);
         // UINT16 limits each duration to the range 0 to 65535 minutes.
-        field = new FieldDefinition("max_time_to_break", 2, 132, 1.0, 0.0, "minutes", false, FIT.BaseType.UINT16);
+        field = new ProfileField("max_time_to_break", 2, 132, 1.0, 0.0, "minutes", false, FitTypes.BaseType.UINT16);
         DEFINITION.addField(field);
-        field = new FieldDefinition("min_break_duration", 3, 132, 1.0, 0.0, "minutes", false, FIT.BaseType.UINT16);
+        field = new ProfileField("min_break_duration", 3, 132, 1.0, 0.0, "minutes", false, FitTypes.BaseType.UINT16);
         DEFINITION.addField(field);
-        field = new FieldDefinition("max_daily_drive", 4, 132, 1.0, 0.0, "minutes", false, FIT.BaseType.UINT16);
+        field = new ProfileField("max_daily_drive", 4, 132, 1.0, 0.0, "minutes", false, FitTypes.BaseType.UINT16);
         DEFINITION.addField(field);
-        field = new FieldDefinition("checksum", 252, 2, 1.0, 0.0, "", false, FIT.BaseType.CHECKSUM);
+        field = new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM);
         DEFINITION.addField(field);
-        field = new FieldDefinition("pad", 251, 13, 1.0, 0.0, "", false, FIT.BaseType.BYTE);
+        field = new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE);
         DEFINITION.addField(field);
     }
 
     public BbpConfig() {
         // The 360 must match the number given to the static DEFINITION, or the two constructors
         // describe different messages.
-        super(MessageFactory.createMessage(360));
+        super(MessageFactory.create(360));
     }
 
-    public BbpConfig(MessageDefinition msgDef) {
+    public BbpConfig(FitMessage msgDef) {
         super(msgDef);
     }
 

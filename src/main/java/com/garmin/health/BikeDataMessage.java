@@ -63,7 +63,7 @@ public class BikeDataMessage extends FitMessage {
      */
     public BikeDataMessage() {
         // Must match the message number given to PROTOTYPE.
-        super(MessageFactory.createMessage(50));
+        super(MessageFactory.create(50));
     }
 
     /**

@@ -4,7 +4,7 @@ package com.garmin.health;
  * Auto-settings message 181 with four BOOL fields (0 to 3) plus the shared checksum and pad
  * fields.
  */
-public class BikeLightAutoSettings extends MessageDefinition {
+public class BikeLightAutoSettings extends FitMessage {
     /**
      * Stores Bool.value narrowed to short. A null argument throws NullPointerException, and so
      * does a null argument to the other Bool setters.
@@ -28,7 +28,7 @@ public class BikeLightAutoSettings extends MessageDefinition {
         super(MessageFactory.create(181));
     }
 
-    public BikeLightAutoSettings(MessageDefinition def) {
+    public BikeLightAutoSettings(FitMessage def) {
         super(def);
     }
 
@@ -103,26 +103,26 @@ public class BikeLightAutoSettings extends MessageDefinition {
      * Field numbers here must match the constants above. Checksum (252) and pad (251) share their
      * numbers with the other messages.
      */
-    protected static final MessageDefinition PROFILE = new MessageDefinition(
+    protected static final FitMessage PROFILE = new FitMessage(
             "bikelight_controller_auto_settings", 181);
 
     static {
-        PROFILE.addField(new FieldDefinition("on_off", ON_OFF, 0, 1.0, 0.0, "", false,
-                FieldTypes.BaseType.BOOL));
+        PROFILE.addField(new ProfileField("on_off", ON_OFF, 0, 1.0, 0.0, "", false,
+                FitTypes.BaseType.BOOL));
 
-        PROFILE.addField(new FieldDefinition("light_intensity", LIGHT_INTENSITY, 0,
-                1.0, 0.0, "", false, FieldTypes.BaseType.BOOL));
+        PROFILE.addField(new ProfileField("light_intensity", LIGHT_INTENSITY, 0,
+                1.0, 0.0, "", false, FitTypes.BaseType.BOOL));
 
-        PROFILE.addField(new FieldDefinition("turn_signal_cancellation", TURN_SIGNAL_CANCELLATION,
-                0, 1.0, 0.0, "", false, FieldTypes.BaseType.BOOL));
+        PROFILE.addField(new ProfileField("turn_signal_cancellation", TURN_SIGNAL_CANCELLATION,
+                0, 1.0, 0.0, "", false, FitTypes.BaseType.BOOL));
 
-        PROFILE.addField(new FieldDefinition("beam_mode", BEAM_MODE, 0, 1.0, 0.0, "",
-                false, FieldTypes.BaseType.BOOL));
+        PROFILE.addField(new ProfileField("beam_mode", BEAM_MODE, 0, 1.0, 0.0, "",
+                false, FitTypes.BaseType.BOOL));
 
-        PROFILE.addField(new FieldDefinition("checksum", CHECKSUM, 2, 1.0, 0.0, "",
-                false, FieldTypes.BaseType.CHECKSUM));
+        PROFILE.addField(new ProfileField("checksum", CHECKSUM, 2, 1.0, 0.0, "",
+                false, FitTypes.BaseType.CHECKSUM));
 
-        PROFILE.addField(new FieldDefinition("pad", PAD, 13, 1.0, 0.0, "", false,
-                FieldTypes.BaseType.BYTE));
+        PROFILE.addField(new ProfileField("pad", PAD, 13, 1.0, 0.0, "", false,
+                FitTypes.BaseType.BYTE));
     }
 }

@@ -30,7 +30,7 @@ public class BikeLightAutoSettingsMessage extends FitMessage {
             0.0,
             "",
             false,
-            FitProfile.FieldType.BOOL)
+            FitTypes.BaseType.BOOL)
     );
     definition.addField(
         new ProfileField(
@@ -41,7 +41,7 @@ public class BikeLightAutoSettingsMessage extends FitMessage {
             0.0,
             "",
             false,
-            FitProfile.FieldType.BOOL)
+            FitTypes.BaseType.BOOL)
     );
     definition.addField(
         new ProfileField(
@@ -52,7 +52,7 @@ public class BikeLightAutoSettingsMessage extends FitMessage {
             0.0,
             "",
             false,
-            FitProfile.FieldType.POWER_CONSERVATION_MODE)
+            FitTypes.BaseType.POWER_CONSERVATION_MODE)
     );
     definition.addField(
         new ProfileField(
@@ -63,7 +63,7 @@ public class BikeLightAutoSettingsMessage extends FitMessage {
             0.0,
             "",
             false,
-            FitProfile.FieldType.CHECKSUM)
+            FitTypes.BaseType.CHECKSUM)
     );
     definition.addField(
         new ProfileField(
@@ -74,12 +74,12 @@ public class BikeLightAutoSettingsMessage extends FitMessage {
             0.0,
             "",
             false,
-            FitProfile.FieldType.BYTE)
+            FitTypes.BaseType.BYTE)
     );
   }
 
   public BikeLightAutoSettingsMessage() {
-    super(MessageFactory.createMessage(179));
+    super(MessageFactory.create(179));
   }
 
   public BikeLightAutoSettingsMessage(FitMessage baseMessage) {

@@ -3,7 +3,7 @@ package com.garmin.health;
 /**
  * Mapping of bike-light buttons.
  */
-public class BikeLightButtonSettings extends MessageDefinition {
+public class BikeLightButtonSettings extends FitMessage {
   public static final int OVERDRIVE = 0;
   public static final int HIGH = 1;
   public static final int MEDIUM = 2;
@@ -15,31 +15,31 @@ public class BikeLightButtonSettings extends MessageDefinition {
   /**
    * Message number 180 must match the one passed to MessageFactory in the default constructor.
    */
-  protected static final MessageDefinition TYPE = new MessageDefinition("bikelight_button_settings", 180);
+  protected static final FitMessage TYPE = new FitMessage("bikelight_button_settings", 180);
 
   static {
     // Runs once at class load. The five button fields differ only in name and field number.
-    TYPE.addField(new FieldDefinition("overdrive", OVERDRIVE, 0, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.BOOL));
-    TYPE.addField(new FieldDefinition("high", HIGH, 0, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.BOOL));
-    TYPE.addField(new FieldDefinition("medium", MEDIUM, 0, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.BOOL));
-    TYPE.addField(new FieldDefinition("low", LOW, 0, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.BOOL));
-    TYPE.addField(new FieldDefinition("flashing", FLASHING, 0, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.BOOL));
-    TYPE.addField(new FieldDefinition("checksum", CHECKSUM, 2, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.CHECKSUM));
-    TYPE.addField(new FieldDefinition("pad", PAD, 13, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.BYTE));
+    TYPE.addField(new ProfileField("overdrive", OVERDRIVE, 0, 1.0, 0.0, "", false,
+        FitTypes.BaseType.BOOL));
+    TYPE.addField(new ProfileField("high", HIGH, 0, 1.0, 0.0, "", false,
+        FitTypes.BaseType.BOOL));
+    TYPE.addField(new ProfileField("medium", MEDIUM, 0, 1.0, 0.0, "", false,
+        FitTypes.BaseType.BOOL));
+    TYPE.addField(new ProfileField("low", LOW, 0, 1.0, 0.0, "", false,
+        FitTypes.BaseType.BOOL));
+    TYPE.addField(new ProfileField("flashing", FLASHING, 0, 1.0, 0.0, "", false,
+        FitTypes.BaseType.BOOL));
+    TYPE.addField(new ProfileField("checksum", CHECKSUM, 2, 1.0, 0.0, "", false,
+        FitTypes.BaseType.CHECKSUM));
+    TYPE.addField(new ProfileField("pad", PAD, 13, 1.0, 0.0, "", false,
+        FitTypes.BaseType.BYTE));
   }
 
   /**
    * Default constructor.
    */
   public BikeLightButtonSettings() {
-    super(MessageFactory.createMessage(180));
+    super(MessageFactory.create(180));
   }
 
   /**
@@ -201,7 +201,7 @@ public class BikeLightButtonSettings extends MessageDefinition {
   /**
    * Wraps a definition supplied by the caller instead of creating message 180.
    */
-  public BikeLightButtonSettings(final MessageDefinition def) {
+  public BikeLightButtonSettings(final FitMessage def) {
     super(def);
   }
 }

@@ -4,7 +4,7 @@ package com.garmin.health;
  * Message 213. Type, beam, mode, focus and intensity are arrays read by index. The other fields
  * use index 0 only.
  */
-public class BikeLightMesg extends MessageDefinition {
+public class BikeLightMesg extends FitMessage {
    public static final int MESSAGE_INDEX = 254;
    public static final int ENABLED = 0;
    public static final int LIGHT_ANT_ID = 1;
@@ -19,31 +19,31 @@ public class BikeLightMesg extends MessageDefinition {
    public static final int BIKE_LIGHT_BEAM_INTENSITY = 10;
    public static final int CHECKSUM = 252;
    public static final int PAD = 251;
-   protected static final MessageDefinition PROFILE = new MessageDefinition("bike_light_profile", 213);
+   protected static final FitMessage PROFILE = new FitMessage("bike_light_profile", 213);
 
    static {
-      PROFILE.addField(new FieldDefinition("message_index", 254, 132, 1.0D, 0.0D, "", false, Profile.Type.MESSAGE_INDEX));
-      PROFILE.addField(new FieldDefinition("enabled", 0, 0, 1.0D, 0.0D, "", false, Profile.Type.BOOL));
-      PROFILE.addField(new FieldDefinition("light_ant_id", 1, 139, 1.0D, 0.0D, "", false, Profile.Type.UINT16Z));
-      PROFILE.addField(new FieldDefinition("light_ant_id_trans_type", 2, 10, 1.0D, 0.0D, "", false, Profile.Type.UINT8Z));
-      PROFILE.addField(new FieldDefinition("bike_light_network_config", 3, 0, 1.0D, 0.0D, "", false, Profile.Type.BIKE_LIGHT_NETWORK_CONFIG_TYPE));
-      PROFILE.addField(new FieldDefinition("bike_light_type", 4, 0, 1.0D, 0.0D, "", false, Profile.Type.BIKE_LIGHT_LIGHT_TYPE));
-      PROFILE.addField(new FieldDefinition("bike_light_beam", 5, 0, 1.0D, 0.0D, "", false, Profile.Type.BIKE_LIGHT_BEAM_TYPE));
-      PROFILE.addField(new FieldDefinition("bike_light_mode", 6, 0, 1.0D, 0.0D, "", false, Profile.Type.BIKE_LIGHT_MODE_TYPE));
-      PROFILE.addField(new FieldDefinition("bike_light_settings", 7, 139, 1.0D, 0.0D, "", false, Profile.Type.BIKE_LIGHT_SETTINGS_BITS));
+      PROFILE.addField(new ProfileField("message_index", 254, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.MESSAGE_INDEX));
+      PROFILE.addField(new ProfileField("enabled", 0, 0, 1.0D, 0.0D, "", false, FitTypes.BaseType.BOOL));
+      PROFILE.addField(new ProfileField("light_ant_id", 1, 139, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16Z));
+      PROFILE.addField(new ProfileField("light_ant_id_trans_type", 2, 10, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT8Z));
+      PROFILE.addField(new ProfileField("bike_light_network_config", 3, 0, 1.0D, 0.0D, "", false, FitTypes.BaseType.BIKE_LIGHT_NETWORK_CONFIG_TYPE));
+      PROFILE.addField(new ProfileField("bike_light_type", 4, 0, 1.0D, 0.0D, "", false, FitTypes.BaseType.BIKE_LIGHT_LIGHT_TYPE));
+      PROFILE.addField(new ProfileField("bike_light_beam", 5, 0, 1.0D, 0.0D, "", false, FitTypes.BaseType.BIKE_LIGHT_BEAM_TYPE));
+      PROFILE.addField(new ProfileField("bike_light_mode", 6, 0, 1.0D, 0.0D, "", false, FitTypes.BaseType.BIKE_LIGHT_MODE_TYPE));
+      PROFILE.addField(new ProfileField("bike_light_settings", 7, 139, 1.0D, 0.0D, "", false, FitTypes.BaseType.BIKE_LIGHT_SETTINGS_BITS));
       // Focus and intensity are percentages stored as UINT8 and read back as Short.
-      PROFILE.addField(new FieldDefinition("bike_light_beam_focus", 8, 2, 1.0D, 0.0D, "%", false, Profile.Type.UINT8));
-      PROFILE.addField(new FieldDefinition("bike_light_radar_capable", 9, 0, 1.0D, 0.0D, "", false, Profile.Type.BOOL));
-      PROFILE.addField(new FieldDefinition("bike_light_beam_intensity", 10, 2, 1.0D, 0.0D, "%", false, Profile.Type.UINT8));
-      PROFILE.addField(new FieldDefinition("checksum", 252, 2, 1.0D, 0.0D, "", false, Profile.Type.CHECKSUM));
-      PROFILE.addField(new FieldDefinition("pad", 251, 13, 1.0D, 0.0D, "", false, Profile.Type.BYTE));
+      PROFILE.addField(new ProfileField("bike_light_beam_focus", 8, 2, 1.0D, 0.0D, "%", false, FitTypes.BaseType.UINT8));
+      PROFILE.addField(new ProfileField("bike_light_radar_capable", 9, 0, 1.0D, 0.0D, "", false, FitTypes.BaseType.BOOL));
+      PROFILE.addField(new ProfileField("bike_light_beam_intensity", 10, 2, 1.0D, 0.0D, "%", false, FitTypes.BaseType.UINT8));
+      PROFILE.addField(new ProfileField("checksum", 252, 2, 1.0D, 0.0D, "", false, FitTypes.BaseType.CHECKSUM));
+      PROFILE.addField(new ProfileField("pad", 251, 13, 1.0D, 0.0D, "", false, FitTypes.BaseType.BYTE));
    }
 
    public BikeLightMesg() {
-      super(MessageFactory.createMessage(213));
+      super(MessageFactory.create(213));
    }
 
-   public BikeLightMesg(MessageDefinition mesg) {
+   public BikeLightMesg(FitMessage mesg) {
       super(mesg);
    }
 

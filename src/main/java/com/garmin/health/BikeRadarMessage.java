@@ -235,7 +235,7 @@ public class BikeRadarMessage extends FitMessage {
      */
     public BikeRadarMessage() {
         // This is the same message number as BIKE_RADAR_DEF.
-        super(MessageFactory.createMessage(214));
+        super(MessageFactory.create(214));
     }
 
     /**
@@ -243,7 +243,7 @@ public class BikeRadarMessage extends FitMessage {
      *
      * @return Field value or null if not set
      */
-    public FitDateTime getTimestamp() {
+    public DateTime getTimestamp() {
         return toDateTime(getFieldLongValue(TIMESTAMP, 0, 65535));
     }
 
@@ -252,7 +252,7 @@ public class BikeRadarMessage extends FitMessage {
      *
      * @param timestamp DateTime field
      */
-    public void setTimestamp(FitDateTime timestamp) {
+    public void setTimestamp(DateTime timestamp) {
         // A null timestamp throws NullPointerException before anything is set.
         setFieldValue(TIMESTAMP, 0, timestamp.getTimestamp(), 65535);
     }

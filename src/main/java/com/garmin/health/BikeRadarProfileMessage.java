@@ -39,7 +39,7 @@ public class BikeRadarProfileMessage extends FitMessage {
   }
 
   public BikeRadarProfileMessage() {
-    super(MessageFactory.createMessage(212));
+    super(MessageFactory.create(212));
   }
 
   public Short getChecksum() {

@@ -102,7 +102,7 @@ open class BleConnectStrategy constructor(
   // === Lifecycle ===
 
   private val logger =
-    px.d_2.j(OperationHelper.formatTag("BleConnectStrategy", connectionId))
+    org.slf4j.LoggerFactory.getLogger(OperationHelper.formatTag("BleConnectStrategy", connectionId))
   val scope = CoroutineScope(
     SupervisorJob() + Dispatchers.Default + CoroutineName("BleConnectStrategy")
   )
@@ -150,7 +150,7 @@ open class BleConnectStrategy constructor(
           runOperations(newDeferred, helper)
         }
       } else {
-        logger.c("run called while already in progress")
+        logger.debug("run called while already in progress")
       }
       return@synchronized runDeferred!!
     }
@@ -192,7 +192,7 @@ open class BleConnectStrategy constructor(
     runDeferred: CompletableDeferred<Unit>,
     helper: OperationHelper
   ) {
-    logger.G("***** BLE SETUP START *****")
+    logger.info("***** BLE SETUP START *****")
     // Collect operations that can execute to determine total progress steps
     val commands = operations.filter {
       try {
@@ -207,7 +207,7 @@ open class BleConnectStrategy constructor(
 
       // Check for cancellation between operations
       if (runDeferred.isCancelled) {
-        logger.i0("$key not started since strategy previously cancelled")
+        logger.warn("$key not started since strategy previously cancelled")
         return
       }
 
@@ -216,7 +216,7 @@ open class BleConnectStrategy constructor(
         // Re-checked because earlier operations change connectionContext. A skipped operation
         // still uses up its index, so progress jumps past it.
         if (!command.canStart(connectionContext, helper)) {
-          logger.G("Skip $key")
+          logger.info("Skip $key")
           continue
         }
 
@@ -227,7 +227,7 @@ open class BleConnectStrategy constructor(
           notifyProgress(key, false, (i + done * 1f / total) / commands.size)
         }
 
-        logger.G("Completed $key: ${i + 1} out of ${commands.size}")
+        logger.info("Completed $key: ${i + 1} out of ${commands.size}")
         notifyProgress(key, true, (i + 1) / commands.size.toFloat())
       } catch (e: Throwable) {
         // DeviceDisconnectedException is also a CancellationException, so it is logged without a
@@ -240,9 +240,9 @@ open class BleConnectStrategy constructor(
         }
 
         if (cancelled) {
-          logger.e("***** BLE SETUP $failed ***** ${e.message}")
+          logger.error("***** BLE SETUP $failed ***** ${e.message}")
         } else {
-          logger.a("***** BLE SETUP $failed *****", e)
+          logger.error("***** BLE SETUP $failed *****", e)
         }
 
         // Cleanup finishes before the deferred completes, so run() throws only after device
@@ -272,11 +272,11 @@ open class BleConnectStrategy constructor(
       try {
         helper.deviceDelegate.persistConnection(connectionContext.connectionId)
       } catch (e: Throwable) {
-        logger.n("Unable to automatically persist connection", e)
+        logger.warn("Unable to automatically persist connection", e)
       }
     }
 
-    logger.G("***** BLE SETUP SUCCESS *****")
+    logger.info("***** BLE SETUP SUCCESS *****")
     runDeferred.complete(Unit)
   }
 
@@ -291,7 +291,7 @@ open class BleConnectStrategy constructor(
         try {
           listener.onNotification(key, completed, min(progress * MAX_PROGRESS, MAX_PROGRESS))
         } catch (e: Throwable) {
-          logger.n("$key app listener failed", e)
+          logger.warn("$key app listener failed", e)
         }
       }
     }
@@ -305,7 +305,7 @@ open class BleConnectStrategy constructor(
     try {
       createOperations()
     } catch (e: Throwable) {
-      logger.a("Unable to createOperations", e)
+      logger.error("Unable to createOperations", e)
       listOf()
     }
   }
@@ -349,14 +349,14 @@ open class BleConnectStrategy constructor(
     // on even without the option.
     if (connectionContext.options.removeDeviceOnFailure || attempt > 2) {
       try {
-        logger.i0(
+        logger.warn(
           "removeDevice after failure on attempt #$attempt"
         )
         RemoveDeviceUtil.removeDevice(
           connectionId, connectionContext.deviceInfo?.unitId ?: -1L
         )
       } catch (e: Throwable) {
-        logger.n("onSetupFailed to remove partially setup device", e)
+        logger.warn("onSetupFailed to remove partially setup device", e)
       }
     }
   }

@@ -26,25 +26,25 @@ public interface BleConnection {
     /**
      * @return a list containing the service UUIDs that are available on the BLE connection
      */
-    @h.o0_2
+    @androidx.annotation.NonNull
     List<UUID> getServiceUuids();
 
     /**
      * @return the MAC address of this BLE connection
      */
-    @h.o0_2
+    @androidx.annotation.NonNull
     String getMacAddress();
 
     /**
      * @return the name of the device that this BleConnection is connected to
      */
-    @h.o0_2
+    @androidx.annotation.NonNull
     String getName();
 
     /**
      * @return a list of the UUIDs of the characteristics that are available on the passed in serviceUUID
      */
-    @h.o0_2
+    @androidx.annotation.NonNull
     List<UUID> getCharacteristics(final UUID serviceUuid);
 
     /**
@@ -81,7 +81,7 @@ public interface BleConnection {
      * @param data               the data to send across to the remote side
      */
 
-    com.google.common.util.concurrent.s1_2<Void> writeCharacteristicNoResponse(UUID serviceUuid, UUID characteristicUuid, byte[] data);
+    com.google.common.util.concurrent.ListenableFuture<Void> writeCharacteristicNoResponse(UUID serviceUuid, UUID characteristicUuid, byte[] data);
 
     /**
      * Writes data to the selected characteristic.
@@ -91,7 +91,7 @@ public interface BleConnection {
      * @param data               the data to send across to the remote side
      */
 
-    com.google.common.util.concurrent.s1_2<Void> writeCharacteristic(UUID serviceUuid, UUID characteristicUuid, byte[] data);
+    com.google.common.util.concurrent.ListenableFuture<Void> writeCharacteristic(UUID serviceUuid, UUID characteristicUuid, byte[] data);
 
     /**
      * Reads data from the selected characteristic
@@ -100,7 +100,7 @@ public interface BleConnection {
      * @param characteristicUuid the UUID of the GATT characteristic of the characteristic we wish to read
      * @return a future which encapsulates the bytes read from the characteristic
      */
-    com.google.common.util.concurrent.s1_2<byte[]> readCharacteristic(UUID serviceUuid, UUID characteristicUuid);
+    com.google.common.util.concurrent.ListenableFuture<byte[]> readCharacteristic(UUID serviceUuid, UUID characteristicUuid);
 
     /**
      * Enable or disable notifications on the target characteristic
@@ -109,7 +109,7 @@ public interface BleConnection {
      * @param characteristicUuid the UUID of the GATT characteristic
      * @param enabled            enable notification or disable
      */
-    com.google.common.util.concurrent.s1_2<Void> setCharacteristicNotification(UUID serviceUuid, UUID characteristicUuid, boolean enabled);
+    com.google.common.util.concurrent.ListenableFuture<Void> setCharacteristicNotification(UUID serviceUuid, UUID characteristicUuid, boolean enabled);
 
 
     /**

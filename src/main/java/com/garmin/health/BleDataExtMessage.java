@@ -3,7 +3,7 @@ package com.garmin.health;
 /**
  * Message carrying extended BLE data
  */
-public class BleDataExtMessage extends MessageDefinition {
+public class BleDataExtMessage extends FitMessage {
     /**
      * determines number of data values in data FIELD
      */
@@ -34,23 +34,23 @@ public class BleDataExtMessage extends MessageDefinition {
      * data_length, data and packet_id are all one-byte unsigned values. They are exposed as Short
      * so that 0 to 255 stay positive.
      */
-    protected static final MessageDefinition BLE_DATA_EXT_DEF;
+    protected static final FitMessage BLE_DATA_EXT_DEF;
 
     static {
         // Message number 246 must match the number in the no-argument constructor.
-        BLE_DATA_EXT_DEF = new MessageDefinition("ble_data_ext", 246);
+        BLE_DATA_EXT_DEF = new FitMessage("ble_data_ext", 246);
 
-        BLE_DATA_EXT_DEF.addField(new FieldDefinition("data_length", DATA_LENGTH_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.UINT8));
+        BLE_DATA_EXT_DEF.addField(new ProfileField("data_length", DATA_LENGTH_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.UINT8));
         // data holds many values. data_length is a separate field and is not updated when entries
         // are written through setData.
-        BLE_DATA_EXT_DEF.addField(new FieldDefinition("data", DATA_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.UINT8));
-        BLE_DATA_EXT_DEF.addField(new FieldDefinition("packet_id", PACKET_ID_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.UINT8));
-        BLE_DATA_EXT_DEF.addField(new FieldDefinition("checksum", CHECKSUM_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.CHECKSUM));
-        BLE_DATA_EXT_DEF.addField(new FieldDefinition("pad", PAD_FIELD, 13, 1.0, 0, "", false, FitTypes.BaseType.BYTE));
+        BLE_DATA_EXT_DEF.addField(new ProfileField("data", DATA_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.UINT8));
+        BLE_DATA_EXT_DEF.addField(new ProfileField("packet_id", PACKET_ID_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.UINT8));
+        BLE_DATA_EXT_DEF.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.CHECKSUM));
+        BLE_DATA_EXT_DEF.addField(new ProfileField("pad", PAD_FIELD, 13, 1.0, 0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public BleDataExtMessage() {
-        super(MessageFactory.createMessage(246));
+        super(MessageFactory.create(246));
     }
 
     /**
@@ -65,7 +65,7 @@ public class BleDataExtMessage extends MessageDefinition {
      * Constructor from Message definition
      * @param msg an instance of the base Message Definition
      */
-    public BleDataExtMessage(final MessageDefinition msg) {
+    public BleDataExtMessage(final FitMessage msg) {
         super(msg);
     }
 

@@ -41,16 +41,16 @@ public class BleManager2 implements ConnectionCallback {
      */
     public static final int PROBE_TIMEOUT_MS = 90 * 1000;
 
-    @h.NonNull
+    @androidx.annotation.NonNull
     private final Context context;
-    @h.NonNull
+    @androidx.annotation.NonNull
     private final LogCallback callback;
     private final LogSupport.Logger logger;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    @h.VisibleForTesting(otherwise = 2)
+    @androidx.annotation.VisibleForTesting(otherwise = 2)
     protected final HashMap<String, ConnectionEntry> connections = new HashMap<>();
-    @h.VisibleForTesting(otherwise = 2)
+    @androidx.annotation.VisibleForTesting(otherwise = 2)
     protected long lastConnectTimeMs = 0;
     public static boolean verboseLogging = false;
     private static final AtomicReference<Timer> probeTimer = new AtomicReference<>(null);
@@ -77,7 +77,7 @@ public class BleManager2 implements ConnectionCallback {
      * @param macAddress of device to check
      * @return true if persistent
      */
-    public boolean isPersistent(@h.NonNull String macAddress) {
+    public boolean isPersistent(@androidx.annotation.NonNull String macAddress) {
         synchronized (connections) {
             ConnectionEntry entry = connections.get(macAddress);
             return (entry != null) && (entry.connectType == PairingMode.PERSISTENT);
@@ -87,7 +87,7 @@ public class BleManager2 implements ConnectionCallback {
     /**
      * Requests a {@link PairingMode#PAIRING} connection to the device with the given {@code macAddress}.
      */
-    public void requestPairing(String macAddress, boolean requiresBond, @h.NonNull ClientConfiguration config) {
+    public void requestPairing(String macAddress, boolean requiresBond, @androidx.annotation.NonNull ClientConfiguration config) {
         logger.info("pairing connection requested to [" + macAddress + "], requiresBond [" + requiresBond + "]");
 
         connect(macAddress, requiresBond, PairingMode.PAIRING, this.callback, config);
@@ -99,7 +99,7 @@ public class BleManager2 implements ConnectionCallback {
      * @param macAddress of device to connect
      * @throws IllegalArgumentException if mac address is empty
      */
-    public void connectPersistent(@h.NonNull String macAddress, @h.NonNull ClientConfiguration config) {
+    public void connectPersistent(@androidx.annotation.NonNull String macAddress, @androidx.annotation.NonNull ClientConfiguration config) {
         if (TextUtils.isEmpty(macAddress)) {
             throw new IllegalArgumentException("macAddress is invalid");
         }
@@ -124,7 +124,7 @@ public class BleManager2 implements ConnectionCallback {
      * @param macAddress device to be connected
      * @return some amount of milliseconds (may be 0) to delay
      */
-    @h.VisibleForTesting(otherwise = 2)
+    @androidx.annotation.VisibleForTesting(otherwise = 2)
     public long computeConnectDelay(String macAddress) {
         long now = currentTimeMillis();
         long interval = MIN_CONNECT_INTERVAL_MS;
@@ -229,8 +229,8 @@ public class BleManager2 implements ConnectionCallback {
      * @param profileCallback receives the profile or the failure
      * @param config Client configuration for the connection
      */
-    public void probe(@h.NonNull String macAddress, @h.NonNull ProbeCallback profileCallback,
-                      @h.NonNull ClientConfiguration config) {
+    public void probe(@androidx.annotation.NonNull String macAddress, @androidx.annotation.NonNull ProbeCallback profileCallback,
+                      @androidx.annotation.NonNull ClientConfiguration config) {
         if (TextUtils.isEmpty(macAddress)) {
             throw new IllegalArgumentException("impossible to probe, empty macAddress");
         }
@@ -340,9 +340,9 @@ public class BleManager2 implements ConnectionCallback {
         }
     }
 
-    private void connect(@h.NonNull String macAddress, boolean requiresBond,
-                         PairingMode connectType, @h.NonNull LogCallback callback,
-                         @h.NonNull ClientConfiguration config) {
+    private void connect(@androidx.annotation.NonNull String macAddress, boolean requiresBond,
+                         PairingMode connectType, @androidx.annotation.NonNull LogCallback callback,
+                         @androidx.annotation.NonNull ClientConfiguration config) {
         ConnectionEntry entry;
         synchronized (connections) {
             entry = connections.get(macAddress);
@@ -522,7 +522,7 @@ public class BleManager2 implements ConnectionCallback {
                 // itself only on a failure or disconnection event for this address.
                 pairingHandler.addListener(listener = new DeviceEventListener3() {
                     @Override
-                    public void onEvent(@h.NonNull ConnectionEvent event) {
+                    public void onEvent(@androidx.annotation.NonNull ConnectionEvent event) {
                         if (!macAddress.equals(event.getDeviceProfile().getMacAddress())) {
                             return;
                         }
@@ -535,7 +535,7 @@ public class BleManager2 implements ConnectionCallback {
                     }
 
                     @Override
-                    public void onDetails(@h.NonNull ConnectionFailureEvent event) {
+                    public void onDetails(@androidx.annotation.NonNull ConnectionFailureEvent event) {
                         if (macAddress.equals(event.getAddress())) {
                             subscriber.stop();
                             pairingHandler.removeListener(this);
@@ -543,7 +543,7 @@ public class BleManager2 implements ConnectionCallback {
                     }
 
                     @Override
-                    public void onMessage(@h.NonNull DisconnectionEvent event) {
+                    public void onMessage(@androidx.annotation.NonNull DisconnectionEvent event) {
                         if (macAddress.equals(event.getDeviceProfile().getMacAddress())) {
                             subscriber.stop();
                             pairingHandler.removeListener(this);
@@ -716,7 +716,7 @@ public class BleManager2 implements ConnectionCallback {
      *
      * @param context
      */
-    public BleManager2(@h.NonNull Context context, @h.NonNull LogCallback callback) {
+    public BleManager2(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull LogCallback callback) {
         if (context == null) {
             throw new IllegalArgumentException("context is null");
         }
@@ -733,7 +733,7 @@ public class BleManager2 implements ConnectionCallback {
         this.callback = callback;
     }
 
-    @h.VisibleForTesting(otherwise = 2)
+    @androidx.annotation.VisibleForTesting(otherwise = 2)
     public class ConnectionEntry {
         final BleConnection connection;
         final PairingMode connectType;
@@ -741,12 +741,12 @@ public class BleManager2 implements ConnectionCallback {
         final long timestampMs;
         final ClientConfiguration config;
 
-        public ConnectionEntry(@h.NonNull String macAddress, boolean requiresBond,
-                               @h.NonNull LogCallback callback, PairingMode connectType, ClientConfiguration config) {
+        public ConnectionEntry(@androidx.annotation.NonNull String macAddress, boolean requiresBond,
+                               @androidx.annotation.NonNull LogCallback callback, PairingMode connectType, ClientConfiguration config) {
             this(new BleConnection(context, macAddress, requiresBond), callback, connectType, config);
         }
 
-        public ConnectionEntry(@h.NonNull BleConnection connection, @h.NonNull LogCallback callback,
+        public ConnectionEntry(@androidx.annotation.NonNull BleConnection connection, @androidx.annotation.NonNull LogCallback callback,
                                PairingMode connectType, ClientConfiguration config) {
             // The timestamp marks when the entry was created; computeConnectDelay counts entries
             // younger than 700 ms.
@@ -825,7 +825,7 @@ public class BleManager2 implements ConnectionCallback {
         }
 
         @Override
-        public void onHandshakeCompleted(@h.NonNull DeviceProfile profile) {
+        public void onHandshakeCompleted(@androidx.annotation.NonNull DeviceProfile profile) {
             HandshakeBroadcaster.unregisterListener(this.macAddress);
             // The profile is stored before anything else so that a concurrent probe() for this
             // address gets it right away.
@@ -860,14 +860,14 @@ public class BleManager2 implements ConnectionCallback {
         }
 
         @Override
-        public void onHandshakeTimeout(@h.NonNull String macAddress) {
+        public void onHandshakeTimeout(@androidx.annotation.NonNull String macAddress) {
             // The session is forgotten but the probe connection itself is not closed here.
             HandshakeBroadcaster.unregisterListener(macAddress);
             probeSessions.remove(macAddress);
             callback.onProbeFailure(ConnectionFailureCode.HANDSHAKE_TIMEOUT);
         }
 
-        private gs.m2_2 completeProbe() {
+        private kotlin.Unit completeProbe() {
             finish();
             return null;
         }
@@ -884,7 +884,7 @@ public class BleManager2 implements ConnectionCallback {
         }
 
         @Override
-        public void onHandshakeFailure(@h.NonNull String macAddress, @h.Nullable String message) {
+        public void onHandshakeFailure(@androidx.annotation.NonNull String macAddress, @androidx.annotation.Nullable String message) {
             HandshakeBroadcaster.unregisterListener(macAddress);
             probeSessions.remove(macAddress);
             callback.onProbeFailure(ConnectionFailureCode.HANDSHAKE_FAILURE);
@@ -898,7 +898,7 @@ public class BleManager2 implements ConnectionCallback {
 
         @Override
         public void onConnectionClosed(String macAddress, int status,
-                                       @h.Nullable PairingMode connectType) {
+                                       @androidx.annotation.Nullable PairingMode connectType) {
             // Closing cleans up without notifying the probe callback.
             HandshakeBroadcaster.unregisterListener(macAddress);
             probeSessions.remove(macAddress);
@@ -908,9 +908,9 @@ public class BleManager2 implements ConnectionCallback {
         }
 
         @Override
-        public void onConnectionFailed(@h.Nullable String macAddress,
-                                       @h.NonNull ConnectionFailureCode code,
-                                       @h.Nullable String message) {
+        public void onConnectionFailed(@androidx.annotation.Nullable String macAddress,
+                                       @androidx.annotation.NonNull ConnectionFailureCode code,
+                                       @androidx.annotation.Nullable String message) {
             HandshakeBroadcaster.unregisterListener(macAddress);
             probeSessions.remove(macAddress);
             // No matching service means the device does not support probing, which is reported

@@ -2,8 +2,8 @@ package com.garmin.health;
 
 import android.bluetooth.le.ScanResult;
 
-import com.garmin.health.Function2;
-import nullability.NotNull;
+import kotlin.jvm.functions.Function2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * The scan callback turns a ScanResult plus criteria into a DeviceDescriptor.

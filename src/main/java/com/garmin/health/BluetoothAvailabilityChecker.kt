@@ -7,14 +7,14 @@ internal object BluetoothAvailabilityChecker {
     /**
      * Returns null when nothing blocks Bluetooth use, otherwise the first problem found.
      */
-    fun checkAvailability(logger: px.c_2?, context: Context): PermissionState? {
+    fun checkAvailability(logger: org.slf4j.Logger?, context: Context): PermissionState? {
         val androidSdk = AndroidSdk.instance
         return when {
             // On Android 12 and later only the scan/connect permissions are checked, and the
             // location checks are skipped.
             androidSdk.isAndroid12OrLater -> when {
                 !androidSdk.hasBluetoothPermissionsGranted(context) -> {
-                    logger?.i0(
+                    logger?.warn(
                         "one or both of permissions 'BLUETOOTH_SCAN', 'BLUETOOTH_CONNECT' not granted. Android: $sdkVersion"
                     )
                     PermissionState.BLUETOOTH_NO_PERMISSION
@@ -24,7 +24,7 @@ internal object BluetoothAvailabilityChecker {
             }
 
             !androidSdk.hasLocationPermission(context) -> {
-                logger?.i0(
+                logger?.warn(
                     "permission ${if (sdkVersion >= Build.VERSION_CODES.Q) "ACCESS_FINE_LOCATION" else "ACCESS_COARSE_LOCATION"} not granted. Android: $sdkVersion"
                 )
                 PermissionState.LOCATION_NO_PERMISSION
@@ -32,7 +32,7 @@ internal object BluetoothAvailabilityChecker {
 
             // The location-service check applies from Android M upward.
             sdkVersion >= Build.VERSION_CODES.M && !androidSdk.isLocationServiceEnabled(context) -> {
-                logger?.i0(
+                logger?.warn(
                     "location not enabled. Android: $sdkVersion"
                 )
                 PermissionState.LOCATION_NOT_ENABLED
@@ -43,7 +43,7 @@ internal object BluetoothAvailabilityChecker {
             // Bluetooth being off is reported only when no permission or location problem was
             // found first.
             !androidSdk.isBluetoothEnabled() -> {
-                logger?.i0(
+                logger?.warn(
                     "BT not enabled. Android: $sdkVersion"
                 )
                 PermissionState.BLUETOOTH_NOT_ENABLED

@@ -5,13 +5,13 @@ import android.bluetooth.BluetoothDevice
 import android.content.Context
 import com.garmin.device.sharing.management.bluetooth.BluetoothBondingBroadcastReceiver
 import java.util.concurrent.CopyOnWriteArraySet
-import logging.Logger
-import logging.LoggerProvider
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 class BluetoothBondingManager(private val context: Context) : DeviceScanner {
     private var bondingReceiver: BluetoothBondingBroadcastReceiver? = null
     private val loggerLazy = lazy {
-        LoggerProvider.get(
+        LoggerFactory.getLogger(
             DeviceManagerConstants.withPrefix(
                 "BluetoothHelper"
             )

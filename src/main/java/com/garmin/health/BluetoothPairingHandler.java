@@ -3,29 +3,29 @@ package com.garmin.health;
 import com.garmin.android.deviceinterface.BluetoothDeviceCandidate;
 
 public interface BluetoothPairingHandler {
-    void removePairing(@nx.l_2 BluetoothDeviceCandidate candidate);
+    void removePairing(@org.jetbrains.annotations.NotNull BluetoothDeviceCandidate candidate);
 
     void reset();
 
-    void btcPair(@nx.l_2 BluetoothDeviceCandidate candidate, @nx.m_2 DeviceEventListener3 listener);
+    void btcPair(@org.jetbrains.annotations.NotNull BluetoothDeviceCandidate candidate, @org.jetbrains.annotations.Nullable DeviceEventListener3 listener);
 
-    void blePair(@nx.l_2 BluetoothDeviceCandidate candidate, boolean enabled, @nx.m_2 DeviceEventListener3 listener);
+    void blePair(@org.jetbrains.annotations.NotNull BluetoothDeviceCandidate candidate, boolean enabled, @org.jetbrains.annotations.Nullable DeviceEventListener3 listener);
 
-    void addListener(@nx.l_2 DeviceEventListener3 listener);
+    void addListener(@org.jetbrains.annotations.NotNull DeviceEventListener3 listener);
 
-    void startProbe(@nx.l_2 String address, @nx.l_2 ProbeCallback callback);
+    void startProbe(@org.jetbrains.annotations.NotNull String address, @org.jetbrains.annotations.NotNull ProbeCallback callback);
 
-    boolean isPaired(@nx.l_2 String address);
+    boolean isPaired(@org.jetbrains.annotations.NotNull String address);
 
-    void forget(@nx.l_2 BluetoothDeviceCandidate candidate);
+    void forget(@org.jetbrains.annotations.NotNull BluetoothDeviceCandidate candidate);
 
-    void removeListener(@nx.l_2 DeviceEventListener3 listener);
+    void removeListener(@org.jetbrains.annotations.NotNull DeviceEventListener3 listener);
 
-    void removeDevice(@nx.l_2 String address);
+    void removeDevice(@org.jetbrains.annotations.NotNull String address);
 
-    boolean hasDevice(@nx.l_2 String address);
+    boolean hasDevice(@org.jetbrains.annotations.NotNull String address);
 
-    void clearDevice(@nx.l_2 String address);
+    void clearDevice(@org.jetbrains.annotations.NotNull String address);
 
     final class BluetoothPairingHandlerDefaults {
         public static void btcPair(BluetoothPairingHandler handler, BluetoothDeviceCandidate candidate, DeviceEventListener3 listener, int mask, Object target) {

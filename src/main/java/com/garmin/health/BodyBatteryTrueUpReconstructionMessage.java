@@ -102,7 +102,7 @@ public class BodyBatteryTrueUpReconstructionMessage extends FitMessage {
     * Starts from the factory's template for message 464, the same number MESG_TYPE uses.
     */
    public BodyBatteryTrueUpReconstructionMessage() {
-      super(MessageFactory.createMessage(464));
+      super(MessageFactory.create(464));
    }
 
    public DateTime getTimestamp() {
@@ -175,25 +175,25 @@ public class BodyBatteryTrueUpReconstructionMessage extends FitMessage {
    static {
       // Field numbers here must stay equal to the public constants, because the accessors address
       // fields by number. The three time fields carry the unit "s".
-      ProfileField timestampField = new ProfileField("timestamp", 253, 134, 1.0D, 0.0D, "s", false, FitProfile.BaseType.DATE_TIME);
+      ProfileField timestampField = new ProfileField("timestamp", 253, 134, 1.0D, 0.0D, "s", false, FitTypes.BaseType.DATE_TIME);
       MESG_TYPE.addField(timestampField);
       FitMessage mesgType = MESG_TYPE;
-      ProfileField parentIndexField = new ProfileField("parent_index", 0, 132, 1.0D, 0.0D, "", false, FitProfile.BaseType.MESSAGE_INDEX);
+      ProfileField parentIndexField = new ProfileField("parent_index", 0, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.MESSAGE_INDEX);
       mesgType.addField(parentIndexField);
-      MESG_TYPE.addField(new ProfileField("snapshot_time", 1, 134, 1.0D, 0.0D, "s", false, FitProfile.BaseType.DATE_TIME));
-      MESG_TYPE.addField(new ProfileField("local_snapshot_time", 2, 134, 1.0D, 0.0D, "s", false, FitProfile.BaseType.DATE_TIME));
+      MESG_TYPE.addField(new ProfileField("snapshot_time", 1, 134, 1.0D, 0.0D, "s", false, FitTypes.BaseType.DATE_TIME));
+      MESG_TYPE.addField(new ProfileField("local_snapshot_time", 2, 134, 1.0D, 0.0D, "s", false, FitTypes.BaseType.DATE_TIME));
       // UINT8 spans 0 to 255, so the accessors use Short. A Java Byte tops out at 127.
-      MESG_TYPE.addField(new ProfileField("body_battery", 3, 2, 1.0D, 0.0D, "", false, FitProfile.BaseType.UINT8));
-      MESG_TYPE.addField(new ProfileField("body_battery_status", 4, 1, 1.0D, 0.0D, "", false, FitProfile.BaseType.BODY_BATTERY_STATUS));
-      MESG_TYPE.addField(new ProfileField("stress_level_value", 5, 131, 1.0D, 0.0D, "", false, FitProfile.BaseType.SINT16));
-      MESG_TYPE.addField(new ProfileField("average_stress_intensity", 6, 1, 1.0D, 0.0D, "", false, FitProfile.BaseType.SINT8));
-      MESG_TYPE.addField(new ProfileField("body_battery_event_type", 7, 0, 1.0D, 0.0D, "", false, FitProfile.BaseType.BODY_BATTERY_EVENT_TYPE));
+      MESG_TYPE.addField(new ProfileField("body_battery", 3, 2, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT8));
+      MESG_TYPE.addField(new ProfileField("body_battery_status", 4, 1, 1.0D, 0.0D, "", false, FitTypes.BaseType.BODY_BATTERY_STATUS));
+      MESG_TYPE.addField(new ProfileField("stress_level_value", 5, 131, 1.0D, 0.0D, "", false, FitTypes.BaseType.SINT16));
+      MESG_TYPE.addField(new ProfileField("average_stress_intensity", 6, 1, 1.0D, 0.0D, "", false, FitTypes.BaseType.SINT8));
+      MESG_TYPE.addField(new ProfileField("body_battery_event_type", 7, 0, 1.0D, 0.0D, "", false, FitTypes.BaseType.BODY_BATTERY_EVENT_TYPE));
       // UINT16 spans 0 to 65535, which is more than Short holds, so the accessors use Integer.
-      MESG_TYPE.addField(new ProfileField("body_battery_event_duration_minutes", 8, 132, 1.0D, 0.0D, "", false, FitProfile.BaseType.UINT16));
-      MESG_TYPE.addField(new ProfileField("body_battery_event_impact", 9, 1, 1.0D, 0.0D, "", false, FitProfile.BaseType.SINT8));
-      MESG_TYPE.addField(new ProfileField("body_battery_event_feedback", 10, 0, 1.0D, 0.0D, "", false, FitProfile.BaseType.BODY_BATTERY_EVENT_FEEDBACK));
-      MESG_TYPE.addField(new ProfileField("body_battery_event_feedback_short", 11, 0, 1.0D, 0.0D, "", false, FitProfile.BaseType.BODY_BATTERY_EVENT_FEEDBACK_SHORT));
-      MESG_TYPE.addField(new ProfileField("checksum", 252, 2, 1.0D, 0.0D, "", false, FitProfile.BaseType.CHECKSUM));
-      MESG_TYPE.addField(new ProfileField("pad", 251, 13, 1.0D, 0.0D, "", false, FitProfile.BaseType.BYTE));
+      MESG_TYPE.addField(new ProfileField("body_battery_event_duration_minutes", 8, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.UINT16));
+      MESG_TYPE.addField(new ProfileField("body_battery_event_impact", 9, 1, 1.0D, 0.0D, "", false, FitTypes.BaseType.SINT8));
+      MESG_TYPE.addField(new ProfileField("body_battery_event_feedback", 10, 0, 1.0D, 0.0D, "", false, FitTypes.BaseType.BODY_BATTERY_EVENT_FEEDBACK));
+      MESG_TYPE.addField(new ProfileField("body_battery_event_feedback_short", 11, 0, 1.0D, 0.0D, "", false, FitTypes.BaseType.BODY_BATTERY_EVENT_FEEDBACK_SHORT));
+      MESG_TYPE.addField(new ProfileField("checksum", 252, 2, 1.0D, 0.0D, "", false, FitTypes.BaseType.CHECKSUM));
+      MESG_TYPE.addField(new ProfileField("pad", 251, 13, 1.0D, 0.0D, "", false, FitTypes.BaseType.BYTE));
    }
 }

@@ -126,37 +126,37 @@ public class BridgeCalibrationMessage extends FitMessage {
     // This is a static reference to the singleton definition of this message
     DEFINITION = new FitMessage("bridge_cal", 108);
     // Definitions for a message full of fields
-    DEFINITION.addField(new ProfileField("force", 0, 134, 16.0, 0.0, "", false, FitProfile.BaseType.UINT32));
+    DEFINITION.addField(new ProfileField("force", 0, 134, 16.0, 0.0, "", false, FitTypes.BaseType.UINT32));
     // Signed 16-bit at scale 16, so values step by 0.0625 from -2048 up to 2047.9375.
-    DEFINITION.addField(new ProfileField("pco", 1, 131, 16.0, 0.0, "", false, FitProfile.BaseType.SINT16));
-    DEFINITION.addField(new ProfileField("temperature", 2, 132, 1.0, 0.0, "", false, FitProfile.BaseType.UINT16));
-    DEFINITION.addField(new ProfileField("temp_slope", 3, 131, 1.0, 0.0, "", false, FitProfile.BaseType.SINT16));
-    DEFINITION.addField(new ProfileField("handedness", 4, 0, 1.0, 0.0, "", false, FitProfile.BaseType.SIDE));
-    DEFINITION.addField(new ProfileField("offset", 5, 132, 16.0, 0.0, "", false, FitProfile.BaseType.UINT16));
+    DEFINITION.addField(new ProfileField("pco", 1, 131, 16.0, 0.0, "", false, FitTypes.BaseType.SINT16));
+    DEFINITION.addField(new ProfileField("temperature", 2, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+    DEFINITION.addField(new ProfileField("temp_slope", 3, 131, 1.0, 0.0, "", false, FitTypes.BaseType.SINT16));
+    DEFINITION.addField(new ProfileField("handedness", 4, 0, 1.0, 0.0, "", false, FitTypes.BaseType.SIDE));
+    DEFINITION.addField(new ProfileField("offset", 5, 132, 16.0, 0.0, "", false, FitTypes.BaseType.UINT16));
     // At scale 16384, a stored 8192 reads as 0.5, and the signed 16-bit range spans -2.0 to just
     // under 2.0.
-    DEFINITION.addField(new ProfileField("x_sens", 6, 131, 16384.0, 0.0, "", false, FitProfile.BaseType.SINT16));
-    DEFINITION.addField(new ProfileField("gain", 7, 131, 16384.0, 0.0, "", false, FitProfile.BaseType.SINT16));
+    DEFINITION.addField(new ProfileField("x_sens", 6, 131, 16384.0, 0.0, "", false, FitTypes.BaseType.SINT16));
+    DEFINITION.addField(new ProfileField("gain", 7, 131, 16384.0, 0.0, "", false, FitTypes.BaseType.SINT16));
     // Scale 32768 keeps values from -1.0 to just under 1.0. For example, a stored 16384 reads as
     // 0.5.
-    DEFINITION.addField(new ProfileField("adb_matrix", 8, 131, 32768.0, 0.0, "", false, FitProfile.BaseType.SINT16));
-    DEFINITION.addField(new ProfileField("correction", 9, 131, 16384.0, 0.0, "", false, FitProfile.BaseType.SINT16));
+    DEFINITION.addField(new ProfileField("adb_matrix", 8, 131, 32768.0, 0.0, "", false, FitTypes.BaseType.SINT16));
+    DEFINITION.addField(new ProfileField("correction", 9, 131, 16384.0, 0.0, "", false, FitTypes.BaseType.SINT16));
     // At scale 4096, a stored 4096 reads as 1.0, and the largest unsigned 16-bit value reads about
     // 16.0.
-    DEFINITION.addField(new ProfileField("db_slope", 10, 132, 4096.0, 0.0, "", false, FitProfile.BaseType.UINT16));
-    DEFINITION.addField(new ProfileField("db_offset", 11, 132, 16.0, 0.0, "", false, FitProfile.BaseType.UINT16));
-    DEFINITION.addField(new ProfileField("vex_offset", 12, 132, 16.0, 0.0, "", false, FitProfile.BaseType.UINT16));
-    DEFINITION.addField(new ProfileField("g_range", 13, 2, 1.0, 0.0, "", false, FitProfile.BaseType.UINT8));
-    DEFINITION.addField(new ProfileField("xb", 14, 131, 16384.0, 0.0, "", false, FitProfile.BaseType.SINT16));
+    DEFINITION.addField(new ProfileField("db_slope", 10, 132, 4096.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+    DEFINITION.addField(new ProfileField("db_offset", 11, 132, 16.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+    DEFINITION.addField(new ProfileField("vex_offset", 12, 132, 16.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+    DEFINITION.addField(new ProfileField("g_range", 13, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+    DEFINITION.addField(new ProfileField("xb", 14, 131, 16384.0, 0.0, "", false, FitTypes.BaseType.SINT16));
     // Scale 16777216 with a signed 16-bit store caps the magnitude near 0.00195. A stored 1 reads
     // about 0.0000000596.
-    DEFINITION.addField(new ProfileField("xm", 15, 131, 16777216.0, 0.0, "", false, FitProfile.BaseType.SINT16));
-    DEFINITION.addField(new ProfileField("pedal_weight", 16, 132, 16.0, 0.0, "", false, FitProfile.BaseType.UINT16));
-    DEFINITION.addField(new ProfileField("pedal_pco", 17, 131, 16.0, 0.0, "", false, FitProfile.BaseType.SINT16));
-    DEFINITION.addField(new ProfileField("mag", 18, 132, 16.0, 0.0, "", false, FitProfile.BaseType.UINT16));
-    DEFINITION.addField(new ProfileField("offset_slope", 19, 131, 16384.0, 0.0, "", false, FitProfile.BaseType.SINT16));
-    DEFINITION.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitProfile.BaseType.CHECKSUM));
-    DEFINITION.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitProfile.BaseType.BYTE));
+    DEFINITION.addField(new ProfileField("xm", 15, 131, 16777216.0, 0.0, "", false, FitTypes.BaseType.SINT16));
+    DEFINITION.addField(new ProfileField("pedal_weight", 16, 132, 16.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+    DEFINITION.addField(new ProfileField("pedal_pco", 17, 131, 16.0, 0.0, "", false, FitTypes.BaseType.SINT16));
+    DEFINITION.addField(new ProfileField("mag", 18, 132, 16.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+    DEFINITION.addField(new ProfileField("offset_slope", 19, 131, 16384.0, 0.0, "", false, FitTypes.BaseType.SINT16));
+    DEFINITION.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+    DEFINITION.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
   }
 
 
@@ -165,7 +165,7 @@ public class BridgeCalibrationMessage extends FitMessage {
    */
   public BridgeCalibrationMessage() {
     // Created by number 108, which must equal the definition's number.
-    super(MessageFactory.createMessage(108));
+    super(MessageFactory.create(108));
   }
 
   /**

@@ -47,7 +47,7 @@ public class BridgeInterCalMessage
                                                  1.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.MESSAGE_INDEX));
+                                                 false, FitTypes.BaseType.MESSAGE_INDEX));
         // force is the only UINT32 field here; raw 1600 reads as 100.0.
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("force",
                                                  FORCE_FIELD,
@@ -55,7 +55,7 @@ public class BridgeInterCalMessage
                                                  16.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.UINT32));
+                                                 false, FitTypes.BaseType.UINT32));
         // pco is signed, so negative raw values read as negative; raw -32 becomes -2.0.
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("pco",
                                                  PCO_FIELD,
@@ -63,21 +63,21 @@ public class BridgeInterCalMessage
                                                  16.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.SINT16));
+                                                 false, FitTypes.BaseType.SINT16));
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("temperature",
                                                  TEMPERATURE_FIELD,
                                                  132,
                                                  1.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.UINT16));
+                                                 false, FitTypes.BaseType.UINT16));
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("offset",
                                                  OFFSET_FIELD,
                                                  132,
                                                  16.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.UINT16));
+                                                 false, FitTypes.BaseType.UINT16));
         // x_sens and gain use scale 16384. Raw 16384 reads as 1.0, and the signed 16-bit raw range
         // maps to -2.0 through about 1.99994.
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("x_sens",
@@ -86,63 +86,63 @@ public class BridgeInterCalMessage
                                                  16384.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.SINT16));
+                                                 false, FitTypes.BaseType.SINT16));
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("gain",
                                                  GAIN_FIELD,
                                                  131,
                                                  16384.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.SINT16));
+                                                 false, FitTypes.BaseType.SINT16));
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("magnitude",
                                                  MAGNITUDE_FIELD,
                                                  132,
                                                  16.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.UINT16));
+                                                 false, FitTypes.BaseType.UINT16));
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("mag_var",
                                                  MAG_VAR_FIELD,
                                                  132,
                                                  1.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.UINT16));
+                                                 false, FitTypes.BaseType.UINT16));
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("mag_min",
                                                  MAG_MIN_FIELD,
                                                  132,
                                                  16.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.UINT16));
+                                                 false, FitTypes.BaseType.UINT16));
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("mag_max",
                                                  MAG_MAX_FIELD,
                                                  132,
                                                  16.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.UINT16));
+                                                 false, FitTypes.BaseType.UINT16));
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("avg_mag_error",
                                                  AVG_MAG_ERROR_FIELD,
                                                  131,
                                                  16.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.SINT16));
+                                                 false, FitTypes.BaseType.SINT16));
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("adb_offset",
                                                  ADB_OFFSET_FIELD,
                                                  132,
                                                  1.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.UINT16));
+                                                 false, FitTypes.BaseType.UINT16));
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("vex_offset_old",
                                                  VEX_OFFSET_OLD_FIELD,
                                                  132,
                                                  16.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.UINT16));
+                                                 false, FitTypes.BaseType.UINT16));
         // Unscaled UINT8 exposed as Short, since values 128 to 255 would not fit a Java Byte.
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("g_range",
                                                  G_RANGE_FIELD,
@@ -150,49 +150,49 @@ public class BridgeInterCalMessage
                                                  1.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.UINT8));
+                                                 false, FitTypes.BaseType.UINT8));
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("vex_offset",
                                                  VEX_OFFSET_FIELD,
                                                  132,
                                                  16.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.UINT16));
+                                                 false, FitTypes.BaseType.UINT16));
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("x_amplitude",
                                                  X_AMPLITUDE_FIELD,
                                                  131,
                                                  16.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.SINT16));
+                                                 false, FitTypes.BaseType.SINT16));
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("x_offset",
                                                  X_OFFSET_FIELD,
                                                  131,
                                                  16.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.SINT16));
+                                                 false, FitTypes.BaseType.SINT16));
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("bias",
                                                  BIAS_FIELD,
                                                  132,
                                                  16.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.UINT16));
+                                                 false, FitTypes.BaseType.UINT16));
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("checksum",
                                                  CHECKSUM_FIELD,
                                                  2,
                                                  1.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.CHECKSUM));
+                                                 false, FitTypes.BaseType.CHECKSUM));
         BRIDGE_INTER_CAL_TYPE.addField(new ProfileField("pad",
                                                  PAD_FIELD,
                                                  13,
                                                  1.0,
                                                  0.0,
                                                  "",
-                                                 false, FitProfile.FieldType.BYTE));
+                                                 false, FitTypes.BaseType.BYTE));
     }
 
     /**
@@ -200,7 +200,7 @@ public class BridgeInterCalMessage
      */
     public BridgeInterCalMessage()
     {
-        super(MessageFactory.createMessage(107));
+        super(MessageFactory.create(107));
     }
 
     /**

@@ -28,7 +28,7 @@ public class BridgeInterCalibrationMessage extends FitMessage {
 	 */
 	public BridgeInterCalibrationMessage() {
 		// 135 must match the message number in PROFILE.
-		super(MessageFactory.createMessage(135));
+		super(MessageFactory.create(135));
 	}
 
 	/**

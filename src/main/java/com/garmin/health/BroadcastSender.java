@@ -49,7 +49,7 @@ public class BroadcastSender {
             }
             // A null or empty tag falls back to TAG.
             boolean tagEmpty = TextUtils.isEmpty(tag);
-            px.d_2.j(tagEmpty ? TAG : tag)
+            org.slf4j.LoggerFactory.getLogger(tagEmpty ? TAG : tag)
                     .c("Global broadcasting " + i.getAction() + " " + i.getExtras());
             context.sendBroadcast(i, permission);
         }
@@ -95,7 +95,7 @@ public class BroadcastSender {
             if(extras != null) {
                 intent.putExtras(extras);
             }
-            px.d_2.j(TextUtils.isEmpty(tag) ? TAG : tag)
+            org.slf4j.LoggerFactory.getLogger(TextUtils.isEmpty(tag) ? TAG : tag)
                     .c("Local & global broadcasting " + intent.getAction() + " " + intent.getExtras());
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             context.sendBroadcast(intent, getBroadcastPermission(context));
@@ -120,7 +120,7 @@ public class BroadcastSender {
                 intent.putExtras(extras);
             }
             boolean tagEmpty = TextUtils.isEmpty(tag);
-            px.d_2.j(tagEmpty ? TAG : tag)
+            org.slf4j.LoggerFactory.getLogger(tagEmpty ? TAG : tag)
                     .c("Local broadcasting " + intent.getAction() + " " + intent.getExtras());
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }

@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.garmin.health.Annotations.NonNull;
-import com.garmin.health.Annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class BroadcastUtil {
 

@@ -24,6 +24,6 @@ public fun ByteBuffer.readString(length: Int): String =
             // This advances the position by length and throws BufferUnderflowException if fewer
             // bytes remain.
             val bytes = ByteArray(length).apply(this::get)
-            String(bytes, tt.f_2.b)
+            String(bytes, kotlin.text.Charsets.UTF_8)
         }
     }

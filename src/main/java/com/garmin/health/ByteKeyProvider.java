@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public interface ByteKeyProvider extends GfdiMessageHandler {
 
     @NotNull
-    zt.a1_2<ByteArrayBundle> getKeys();
+    kotlinx.coroutines.Deferred<ByteArrayBundle> getKeys();
 
     void clear();
 }

@@ -1,13 +1,13 @@
 package com.garmin.health
 
-import iv.e_2
-import iv.r_2
+import okhttp3.Call
+import okhttp3.EventListener
 import java.util.concurrent.atomic.AtomicLong
 
 /**
  * Allows to log all network activity.
  */
-object CallEventListenerFactory : r_2.c_2 {
+object CallEventListenerFactory : EventListener.Factory {
     // Indicates whether request logging enabled or not.
     var loggingEnabled = false
 
@@ -22,7 +22,7 @@ object CallEventListenerFactory : r_2.c_2 {
      * Each call gets the next id from the shared counter, starting at 1, plus the logging flag and
      * sink current at creation.
      */
-    override fun create(call: e_2): r_2 {
+    override fun create(call: Call): EventListener {
         return CallEventLogger(
             callIdCounter.getAndIncrement(),
             call.f6().q(),

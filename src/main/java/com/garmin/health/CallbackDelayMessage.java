@@ -37,28 +37,28 @@ public class CallbackDelayMessage extends FitMessage {
     }
 
     public DateTime getTimestamp() {
-        return this.toDateTime(this.getLongField(253, 0, 65535));
+        return this.toDateTime(this.getFieldLongValue(253, 0, 65535));
     }
 
     public Short getChecksum() {
-        return this.getShortField(252, 0, 65535);
+        return this.getFieldShortValue(252, 0, 65535);
     }
 
     public Byte getPad() {
-        return this.getByteField(251, 0, 65535);
+        return this.getFieldByteValue(251, 0, 65535);
     }
 
     public DateTime getTrueUpTime() {
-        return this.toDateTime(this.getLongField(0, 0, 65535));
+        return this.toDateTime(this.getFieldLongValue(0, 0, 65535));
     }
 
     static {
         // Both time fields use scale 1 and offset 0 in seconds, so a stored 1000 reads back as
         // 1000 s.
         PROFILE = new FitMessage("callback_delay", 197);
-        PROFILE.addField(new ProfileField("timestamp", 253, 134, 1.0D, 0.0D, "s", false, FitProfile.BaseType.DATE_TIME));
-        PROFILE.addField(new ProfileField("true_up_time", 0, 134, 1.0D, 0.0D, "s", false, FitProfile.BaseType.DATE_TIME));
-        PROFILE.addField(new ProfileField("checksum", 252, 2, 1.0D, 0.0D, "", false, FitProfile.BaseType.CHECKSUM));
-        PROFILE.addField(new ProfileField("pad", 251, 13, 1.0D, 0.0D, "", false, FitProfile.BaseType.BYTE));
+        PROFILE.addField(new ProfileField("timestamp", 253, 134, 1.0D, 0.0D, "s", false, FitTypes.BaseType.DATE_TIME));
+        PROFILE.addField(new ProfileField("true_up_time", 0, 134, 1.0D, 0.0D, "s", false, FitTypes.BaseType.DATE_TIME));
+        PROFILE.addField(new ProfileField("checksum", 252, 2, 1.0D, 0.0D, "", false, FitTypes.BaseType.CHECKSUM));
+        PROFILE.addField(new ProfileField("pad", 251, 13, 1.0D, 0.0D, "", false, FitTypes.BaseType.BYTE));
     }
 }

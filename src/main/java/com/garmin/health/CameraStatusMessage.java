@@ -5,7 +5,7 @@ package com.garmin.health;
  * field numbers, not the constants above, so a renumbered field must be changed in the constant,
  * in PROFILE and in both accessors.
  */
-public class CameraStatusMessage extends MessageDefinition {
+public class CameraStatusMessage extends FitMessage {
   public static final int TIMESTAMP = 253;
   public static final int CASE_STATUS = 0;
   public static final int LENS_STATUS = 1;
@@ -14,17 +14,17 @@ public class CameraStatusMessage extends MessageDefinition {
   public static final int PAD = 251;
   /**
    * Each field definition here uses the same number as its constant and its accessors.
-   * MessageFactory.createMessage(219) in the constructor relies on this same message number.
+   * MessageFactory.create(219) in the constructor relies on this same message number.
    */
-  protected static final MessageDefinition PROFILE = new MessageDefinition("camera_status", 219);
+  protected static final FitMessage PROFILE = new FitMessage("camera_status", 219);
 
   static {
-    PROFILE.addField(new FieldDefinition("timestamp", 253, 134, 1.0, 0.0, "s", false, FieldTypes.BaseType.DATE_TIME));
-    PROFILE.addField(new FieldDefinition("case_status", 0, 2, 1.0, 0.0, "", false, FieldTypes.BaseType.CASE_STATUS));
-    PROFILE.addField(new FieldDefinition("lens_status", 1, 2, 1.0, 0.0, "", false, FieldTypes.BaseType.UINT8));
-    PROFILE.addField(new FieldDefinition("timestamp_ms", 2, 132, 1.0, 0.0, "ms", false, FieldTypes.BaseType.UINT16));
-    PROFILE.addField(new FieldDefinition("checksum", 252, 2, 1.0, 0.0, "", false, FieldTypes.BaseType.CHECKSUM));
-    PROFILE.addField(new FieldDefinition("pad", 251, 13, 1.0, 0.0, "", false, FieldTypes.BaseType.BYTE));
+    PROFILE.addField(new ProfileField("timestamp", 253, 134, 1.0, 0.0, "s", false, FitTypes.BaseType.DATE_TIME));
+    PROFILE.addField(new ProfileField("case_status", 0, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CASE_STATUS));
+    PROFILE.addField(new ProfileField("lens_status", 1, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+    PROFILE.addField(new ProfileField("timestamp_ms", 2, 132, 1.0, 0.0, "ms", false, FitTypes.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+    PROFILE.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
   }
 
   /**
@@ -32,7 +32,7 @@ public class CameraStatusMessage extends MessageDefinition {
    * definitions.
    */
   public CameraStatusMessage() {
-    super(MessageFactory.createMessage(219));
+    super(MessageFactory.create(219));
   }
 
   /**
@@ -48,7 +48,7 @@ public class CameraStatusMessage extends MessageDefinition {
    * Create a new instance of a message and include field definitions from a field
    * definition list.
    */
-  public CameraStatusMessage(MessageDefinition other) {
+  public CameraStatusMessage(FitMessage other) {
     super(other);
   }
 

@@ -1,7 +1,7 @@
 package com.garmin.health
 
 import com.garmin.proto.generated.GDICore
-import repack.com.google.protobuf.ExtensionRegistryLite
+import com.google.protobuf.ExtensionRegistryLite
 
 interface CapabilityListener : SyncJob {
 

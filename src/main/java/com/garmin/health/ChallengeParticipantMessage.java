@@ -47,7 +47,7 @@ public class ChallengeParticipantMessage extends com.garmin.health.FitMessage {
      * Create an empty ChallengeParticipantMessage
      */
     public ChallengeParticipantMessage() {
-        super(com.garmin.health.MessageFactory.createMessage(271));
+        super(com.garmin.health.MessageFactory.create(271));
     }
 
     /**

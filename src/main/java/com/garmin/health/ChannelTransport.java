@@ -1,9 +1,9 @@
 package com.garmin.health;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import java.io.IOException;
-import nullability.NotNull;
-import nullability.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface ChannelTransport {
     /* Compiled form of a suspending function */

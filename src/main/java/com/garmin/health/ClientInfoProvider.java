@@ -19,7 +19,7 @@ public interface ClientInfoProvider {
      *
      * @return the client info, or null.
      */
-    @h.q0_2
+    @androidx.annotation.Nullable
     ClientInfo getClientInfo();
 
     /**
@@ -27,6 +27,6 @@ public interface ClientInfoProvider {
      *
      * @return the device info.
      */
-    @h.o0_2
+    @androidx.annotation.NonNull
     ServerEnvironment getDeviceInfo();
 }

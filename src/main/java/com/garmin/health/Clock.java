@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.NullnessAnnotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Clock provides a way to get the current timestamp

@@ -5,7 +5,7 @@ package com.garmin.health;
  * a returned array never changes on a later call.
  */
 public class CobsDecoder {
-  private final px.c_2 logger = px.d_2.i(CobsDecoder.class);
+  private final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(CobsDecoder.class);
 
   // tmp buffer to hold decode frame data.  The cobs-decoded data
   // is always smaller than the buffer we are given for decoding,
@@ -92,12 +92,12 @@ public class CobsDecoder {
           // ENCODE_BUFFER_OVERRUN is thrown.
           for (int i = 1; i < code; i++) {
             if (offset >= length) {
-              logger.C("Encode overrun; buffer length: {}", length);
+              logger.warn("Encode overrun; buffer length: {}", length);
               throw new CobsDecodeException(FrameErrorType.ENCODE_BUFFER_OVERRUN);
             } else {
               byte nextByte = encodedBuffer[offset++];
               if (idx >= dest.length) {
-                logger.C("Decode overrun; buffer length: {}", dest.length);
+                logger.warn("Decode overrun; buffer length: {}", dest.length);
                 throw new CobsDecodeException(FrameErrorType.DECODE_BUFFER_OVERRUN);
               }
               dest[idx++] = nextByte;
@@ -111,7 +111,7 @@ public class CobsDecoder {
             // Code 255 marks a run of 254 data bytes with no zero after it.
             if (code < 0xff) { // append a 0 byte, unless code is 255
               if (idx > dest.length) {
-                logger.C("Decode overrun; buffer length: {}", dest.length);
+                logger.warn("Decode overrun; buffer length: {}", dest.length);
                 throw new CobsDecodeException(FrameErrorType.DECODE_BUFFER_OVERRUN);
               }
               if (idx != dest.length) {
@@ -124,7 +124,7 @@ public class CobsDecoder {
           }
           break;
         default:
-          logger.C("Decoder in unknown state: {}", expectedState);
+          logger.warn("Decoder in unknown state: {}", expectedState);
           throw new CobsDecodeException(FrameErrorType.UNKNOWN_STATE);
       }
     }
@@ -132,7 +132,7 @@ public class CobsDecoder {
     // The state is still EXPECTING_DATA only when the input ends right after a code byte, as in
     // {0x03}.
     if (expectedState == DecodeState.EXPECTING_DATA) {
-      logger.e("Decoder unexpectedly in state 'expecting data' at end of read frame.");
+      logger.error("Decoder unexpectedly in state 'expecting data' at end of read frame.");
       throw new CobsDecodeException(FrameErrorType.UNEXPECTED_END_OF_FRAME);
     }
     return idx;

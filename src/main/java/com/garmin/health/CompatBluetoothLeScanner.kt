@@ -6,8 +6,8 @@ import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
-import px.c_2
-import px.d_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 import java.util.IdentityHashMap
 
 /**
@@ -76,7 +76,7 @@ internal class CompatBluetoothLeScanner(private val scanner: BluetoothLeScanner)
     }
   }
 
-  private val logger: c_2 = d_2.j(LogSupport.createLoggerName("CompatBluetoothLeScanner", this, null))
+  private val logger: Logger = LoggerFactory.getLogger(LogSupport.createLoggerName("CompatBluetoothLeScanner", this, null))
 
   private val lock = Object()
   /**
@@ -107,12 +107,12 @@ internal class CompatBluetoothLeScanner(private val scanner: BluetoothLeScanner)
       // The platform gets no filters; FilteredScanCallback applies the caller's filters.
       scanner.startScan(emptyList(), settings, filteredScanCallback)
     } catch (e: NullPointerException) {
-      logger.n("Suppressing NPE from Android stack", e)
+      logger.warn("Suppressing NPE from Android stack", e)
       // Failures go to the caller's callback, not the wrapper, as an internal error.
       scanCallback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR)
     }
     catch (e: Exception) {
-      logger.n("Suppressing exception from Android stack", e)
+      logger.warn("Suppressing exception from Android stack", e)
       scanCallback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR)
     }
   }
@@ -128,10 +128,10 @@ internal class CompatBluetoothLeScanner(private val scanner: BluetoothLeScanner)
       try {
         scanner.stopScan(filteredScanCallback)
       } catch (e: NullPointerException) {
-        logger.n("Suppressing NPE from Android stack", e)
+        logger.warn("Suppressing NPE from Android stack", e)
       }
       catch (e: Exception) {
-        logger.n("Suppressing exception from Android stack", e)
+        logger.warn("Suppressing exception from Android stack", e)
       }
     }
   }

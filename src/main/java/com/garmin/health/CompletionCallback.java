@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.google.common.util.concurrent.s1_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Receives an operation's outcome wrapped as a future of Boolean.
@@ -12,5 +12,5 @@ public interface CompletionCallback {
      *
      * @param future Result of an operation that is represented as a future.
      */
-    void onResult(s1_2<Boolean> future);
+    void onResult(ListenableFuture<Boolean> future);
 }

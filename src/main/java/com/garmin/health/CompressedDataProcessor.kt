@@ -12,7 +12,7 @@ internal class CompressedDataProcessor(
     private val windowSize: Int
 ) : PayloadCodec {
 
-    private val logger: px.c_2 = px.d_2.j(LogTag.create("CompressedDataProcessor", this, null))
+    private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(LogTag.create("CompressedDataProcessor", this, null))
 
     /**
      * Extends IOException, so encode must catch it before the general IOException handler or a bad
@@ -77,7 +77,7 @@ internal class CompressedDataProcessor(
 
     override fun encode(payload: ByteArray): Pair<FileTransferException?, ByteArray> {
         if (payload.isEmpty()) {
-            logger.e("Empty compressed data payload")
+            logger.error("Empty compressed data payload")
             val error = FileTransferException(FileTransferException.Reason.MALFORMED_GFDI_MESSAGE)
             // With no bytes there is no sequence to echo, so the reply carries the expected
             // sequence with status 1.
@@ -86,7 +86,7 @@ internal class CompressedDataProcessor(
 
         val sequence = payload.getUnsignedByte(0)
         if (payload.size < 8) {
-            logger.e("Received malformed compressed data payload")
+            logger.error("Received malformed compressed data payload")
             val error = FileTransferException(FileTransferException.Reason.MALFORMED_GFDI_MESSAGE)
             return error to byteArrayOf(sequence.toByte(), 1)
         }
@@ -130,15 +130,15 @@ internal class CompressedDataProcessor(
             }
             null to byteArrayOf(sequence.toByte(), 0)
         } catch (e: CrcMismatchException) {
-            logger.e("Compressed data payload has incorrect CRC")
+            logger.error("Compressed data payload has incorrect CRC")
             val error = FileTransferException(FileTransferException.Reason.CRC_MISMATCH)
             error to byteArrayOf(sequence.toByte(), 2)
         } catch (e: ZipException) {
-            logger.a("Failed to inflate compressed payload", e)
+            logger.error("Failed to inflate compressed payload", e)
             val error = FileTransferException(FileTransferException.Reason.COMPRESSION_ERROR, e)
             error to byteArrayOf(sequence.toByte(), 3)
         } catch (e: IOException) {
-            logger.e("Failed to write data to output")
+            logger.error("Failed to write data to output")
             val error = FileTransferException(FileTransferException.Reason.INTERNAL_ERROR, e)
             error to byteArrayOf(sequence.toByte(), 1)
         }

@@ -6,10 +6,10 @@ import kotlin.experimental.or
 import kotlin.math.min
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import ok.e_2
-import ok.f_2
-import ok.g_2
-import px.d_2
+import com.jcraft.jzlib.Deflater
+import com.jcraft.jzlib.DeflaterOutputStream
+import com.jcraft.jzlib.GZIPException
+import org.slf4j.LoggerFactory
 
 internal class CompressedFileSender constructor(
     private val messenger: Messenger2,
@@ -20,7 +20,7 @@ internal class CompressedFileSender constructor(
 
     companion object {
         private const val HEADER_SIZE = 8 //packet counter, flags, offset and CRC
-        private val LOG = d_2.j("GFDI#CompressedFileSender")
+        private val LOG = LoggerFactory.getLogger("GFDI#CompressedFileSender")
 
         /**
          * Checks whether the supplied windowBits argument is in the supported range.
@@ -91,9 +91,9 @@ internal class CompressedFileSender constructor(
             val byteArrayOutputStream = ByteArrayOutputStream()
             byteArrayOutputStream.use {
                 // level -1 selects the default compression
-                val deflater = f_2(
+                val deflater = DeflaterOutputStream(
                     byteArrayOutputStream,
-                    e_2(-1, windowBits)
+                    Deflater(-1, windowBits)
                 )
 
                 deflater.use {
@@ -102,13 +102,13 @@ internal class CompressedFileSender constructor(
                     while (offset < fileData.size) {
 
                         val size = fileData.readFully(buffer, 0, min(buffer.size, fileData.size - offset))
-                        LOG.c("Compressing bytes $offset-${offset + size}")
+                        LOG.debug("Compressing bytes $offset-${offset + size}")
                         deflater.write(buffer, 0, size)
                         // Flushing makes the compressed output for this block available now
                         // instead of leaving it inside the deflater.
                         deflater.flush()
                         if (offset + size == fileData.size) {
-                            LOG.c("End of uncompressed file. Finishing deflater")
+                            LOG.debug("End of uncompressed file. Finishing deflater")
                             // Finishing writes the end of the deflate stream, so it must come
                             // after the last block is written.
                             deflater.b()
@@ -139,7 +139,7 @@ internal class CompressedFileSender constructor(
                                 break
                             }
 
-                            LOG.c("Sending compressed $compressedOffset-${compressedOffset + toRead}")
+                            LOG.debug("Sending compressed $compressedOffset-${compressedOffset + toRead}")
 
                             val bytesSent = sendCompressedData(
                                 offset,
@@ -183,9 +183,9 @@ internal class CompressedFileSender constructor(
                     }
                 }
             }
-        } catch (e: g_2) {
-            LOG.a("Failed to compress data", e)
-            // A g_2 from compression is rethrown as COMPRESSION_ERROR.
+        } catch (e: GZIPException) {
+            LOG.error("Failed to compress data", e)
+            // A GZIPException from compression is rethrown as COMPRESSION_ERROR.
             throw FileTransferException2(FailureReason.COMPRESSION_ERROR, e)
         }
 
@@ -251,7 +251,7 @@ internal class CompressedFileSender constructor(
                     // A mismatched counter is resent once with the same counter. A second mismatch
                     // ends the transfer.
                     if (!isRetry) {
-                        LOG.i0(
+                        LOG.warn(
                             "Unexpected packet counter received $packetCounterReceived " +
                                     "expected $packetCounter. Retrying message."
                         )
@@ -264,7 +264,7 @@ internal class CompressedFileSender constructor(
                             true
                         )
                     } else {
-                        LOG.e("Packet counter still wrong after retry. Transfer cannot continue")
+                        LOG.error("Packet counter still wrong after retry. Transfer cannot continue")
                         throw FileTransferException2(FailureReason.UNEXPECTED_PACKET_COUNTER)
                     }
                 }
@@ -287,16 +287,16 @@ internal class CompressedFileSender constructor(
                 }
             }
             0x01 -> {
-                LOG.e("ABORT_TRANSFER response received")
+                LOG.error("ABORT_TRANSFER response received")
                 //Device has cancelled transfer, do not retry
                 throw FileTransferException2(FailureReason.CANCELLED_BY_DEVICE)
             }
             0x02 -> {
-                LOG.e("INCORRECT_CRC response received")
+                LOG.error("INCORRECT_CRC response received")
                 throw FileTransferException2(FailureReason.CRC_MISMATCH)
             }
             0x03 -> {
-                LOG.e("DECOMPRESS_FAILURE response received")
+                LOG.error("DECOMPRESS_FAILURE response received")
                 throw FileTransferException2(FailureReason.COMPRESSION_ERROR)
             }
             else -> {

@@ -6,12 +6,12 @@ import java.io.IOException
 
 internal object CompressionUtil {
 
-  @Throws(IOException::class, ok.g_2::class)
+  @Throws(IOException::class, com.jcraft.jzlib.GZIPException::class)
   fun inflate(data: ByteArray, encoding: Int = 15): ByteArray {
     return ByteArrayInputStream(data).use { byteIn ->
-      val inflaterStream = ok.p_2(
+      val inflaterStream = com.jcraft.jzlib.InflaterInputStream(
           byteIn,
-          ok.o_2(encoding)
+          com.jcraft.jzlib.Inflater(encoding)
       )
       // The inflater stream is closed here, and byteIn by the outer use.
       inflaterStream.use {
@@ -20,19 +20,19 @@ internal object CompressionUtil {
     }
   }
 
-  @Throws(IOException::class, ok.g_2::class)
+  @Throws(IOException::class, com.jcraft.jzlib.GZIPException::class)
   fun deflate(data: ByteArray, offset: Int = 0, length: Int = data.size, encoding: Int = 15): ByteArray {
     return ByteArrayOutputStream().use { byteOut ->
-      ok.f_2(
+      com.jcraft.jzlib.DeflaterOutputStream(
         byteOut,
-        ok.e_2(
+        com.jcraft.jzlib.Deflater(
           -1,
           encoding
         )
       ).use { deflaterOut ->
           deflaterOut.write(data, offset, length)
           deflaterOut.flush()
-          deflaterOut.b()
+          deflaterOut.finish()
           // Taken after flush() and b() so their output is included; anything closing deflaterOut
           // writes later is not.
           byteOut.toByteArray()

@@ -28,10 +28,10 @@ public class ConfigurableDataMapper extends GenericDataMapper {
      * Static, so one configuration is shared by every instance. setRemoteConfig replaces it as a
      * whole, and applyNotification reads it under its lock.
      */
-    @h.o0_2
+    @androidx.annotation.NonNull
     private static final Map<String, Mapping> mappingsByPackage = new HashMap<>();
 
-    @h.q0_2
+    @androidx.annotation.Nullable
     private String currentPackage;
 
     /**
@@ -39,7 +39,7 @@ public class ConfigurableDataMapper extends GenericDataMapper {
      * but only when it is non-empty.
      */
     @Override
-    public void applyNotification(@h.o0_2 Context ctx, @h.o0_2 NotificationPayload notificationPayload) {
+    public void applyNotification(@androidx.annotation.NonNull Context ctx, @androidx.annotation.NonNull NotificationPayload notificationPayload) {
         super.applyNotification(ctx, notificationPayload);
 
         Mapping mapping;
@@ -74,14 +74,14 @@ public class ConfigurableDataMapper extends GenericDataMapper {
     }
 
     @Override
-    public void applyInfo(@h.o0_2 Context ctx, @h.o0_2 NotificationInfo notificationInfo) {
+    public void applyInfo(@androidx.annotation.NonNull Context ctx, @androidx.annotation.NonNull NotificationInfo notificationInfo) {
         // Remembered so that indexOfFirstUserAction can look up the mapping for this package.
         currentPackage = notificationInfo.packageName;
         super.applyInfo(ctx, notificationInfo);
     }
 
     @Override
-    public int indexOfFirstUserAction(@h.o0_2 List<NotificationAction> actions) {
+    public int indexOfFirstUserAction(@androidx.annotation.NonNull List<NotificationAction> actions) {
         Mapping mapping = mappingsByPackage.get(currentPackage);
         // Only exactly -1, the default when actionIndex is absent, falls back to the superclass.
         // Any other value is returned as configured.
@@ -93,8 +93,8 @@ public class ConfigurableDataMapper extends GenericDataMapper {
         return super.indexOfFirstUserAction(actions);
     }
 
-    @h.q0_2
-    private static String resolveFirstValue(@h.q0_2 JSONArray keys, @h.o0_2 Bundle extras) {
+    @androidx.annotation.Nullable
+    private static String resolveFirstValue(@androidx.annotation.Nullable JSONArray keys, @androidx.annotation.NonNull Bundle extras) {
         if (keys == null || keys.length() == 0) {
             return null;
         }
@@ -118,7 +118,7 @@ public class ConfigurableDataMapper extends GenericDataMapper {
         return null;
     }
 
-    private static String getExtraValue(String key, @h.o0_2 Bundle extras) {
+    private static String getExtraValue(String key, @androidx.annotation.NonNull Bundle extras) {
         String value = "";
         // Only the listed extras are read. Any other key gives the empty string, which callers
         // treat as no value.
@@ -155,7 +155,7 @@ public class ConfigurableDataMapper extends GenericDataMapper {
         return value;
     }
 
-    public static void setRemoteConfig(@h.q0_2 String mappingCfgString) {
+    public static void setRemoteConfig(@androidx.annotation.Nullable String mappingCfgString) {
         // Null or empty input leaves the current mappings untouched.
         if (TextUtils.isEmpty(mappingCfgString)) {
             return;
@@ -199,15 +199,15 @@ public class ConfigurableDataMapper extends GenericDataMapper {
      * Holds the parsed arrays as given. A null array means that field is not remapped.
      */
     public static class Mapping {
-        @h.q0_2
+        @androidx.annotation.Nullable
         final JSONArray titleMapping;
-        @h.q0_2
+        @androidx.annotation.Nullable
         final JSONArray subTitleMapping;
-        @h.q0_2
+        @androidx.annotation.Nullable
         final JSONArray messageMapping;
         final int actionIndex;
 
-        public Mapping(@h.q0_2 JSONArray titleMapping, @h.q0_2 JSONArray subTitleMapping, @h.q0_2 JSONArray messageMapping, int actionIndex) {
+        public Mapping(@androidx.annotation.Nullable JSONArray titleMapping, @androidx.annotation.Nullable JSONArray subTitleMapping, @androidx.annotation.Nullable JSONArray messageMapping, int actionIndex) {
             this.titleMapping = titleMapping;
             this.subTitleMapping = subTitleMapping;
             this.messageMapping = messageMapping;

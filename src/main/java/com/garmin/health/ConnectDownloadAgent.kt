@@ -22,7 +22,7 @@ open class ConnectDownloadAgent(
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     lateinit var helper: ItemResolver
     private val callback = AtomicReference<TransferCallback?>(null)
-    private val logger: px.c_2 = px.d_2.j("GCFT#DownloadAgent")
+    private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("GCFT#DownloadAgent")
 
     /**
      * Download items listed per device address, kept until they are acknowledged
@@ -66,7 +66,7 @@ open class ConnectDownloadAgent(
                     dataType == "software-update"
                 }
             if (hasUpdates) {
-                logger.c("filterDownloadList: SoftwareUpdateMode is BLOCK, updates will NOT be downloaded")
+                logger.debug("filterDownloadList: SoftwareUpdateMode is BLOCK, updates will NOT be downloaded")
             }
         }
 
@@ -130,7 +130,7 @@ open class ConnectDownloadAgent(
         if (!downloadItem.serverPath.isNullOrEmpty()) {
             return comparePaths(downloadItem.serverPath, downloadItem.deviceXmlDataType)
         }
-        logger.i0("isValidSoftwareUpdate(${downloadItem.messageId}) missing both serverPath and deviceXmlDataType")
+        logger.warn("isValidSoftwareUpdate(${downloadItem.messageId}) missing both serverPath and deviceXmlDataType")
         return false
     }
 
@@ -156,13 +156,13 @@ open class ConnectDownloadAgent(
                 when (connectionType) {
                     CONNECTION_TYPE_PHONE -> {
                         if (restrictedTypes.contains("BLE")) {
-                            logger.c(
+                            logger.debug(
                                 "isFileAllowedForConnection: File ${downloadItem.messageId} is restricted over BLE",
                             )
                             return false
                         }
                         if (restrictedTypes.contains("BTC")) {
-                            logger.c(
+                            logger.debug(
                                 "isFileAllowedForConnection: File ${downloadItem.messageId} is restricted over BTC",
                             )
                             return false
@@ -170,7 +170,7 @@ open class ConnectDownloadAgent(
                     }
                     CONNECTION_TYPE_DIRECT -> {
                         if (restrictedTypes.contains("BTC")) {
-                            logger.c(
+                            logger.debug(
                                 "isFileAllowedForConnection: File ${downloadItem.messageId} is restricted over BTC",
                             )
                             return false
@@ -198,7 +198,7 @@ open class ConnectDownloadAgent(
             metadata.dataType == "software-update" -> {
                 // Software updates need a path on the device
                 if (metadata.pathOnDevice.isNullOrEmpty()) {
-                    logger.i0("createDataSource(${message.messageId}) missing both deviceXmlDataType and path/fileNameOnDevice")
+                    logger.warn("createDataSource(${message.messageId}) missing both deviceXmlDataType and path/fileNameOnDevice")
                     return null
                 }
                 return FirmwareDownloader(device, message, metadata, "GCFT#")
@@ -210,7 +210,7 @@ open class ConnectDownloadAgent(
                     if (comparePaths(message.serverPath, message.deviceXmlDataType)) {
                         return FirmwareDownloader(device, message, metadata, "GCFT#")
                     }
-                    logger.i0("createDataSource(${message.messageId}) missing both messageUrl and serverPath")
+                    logger.warn("createDataSource(${message.messageId}) missing both messageUrl and serverPath")
                     return null
                 }
                 return FitFileDownloadSource(device, message, metadata)
@@ -223,7 +223,7 @@ open class ConnectDownloadAgent(
         forceBetaUpdateCheck: Boolean = true,
     ) {
         try {
-            logger.c("checkForSoftwareUpdates(${device.toLogString()})")
+            logger.debug("checkForSoftwareUpdates(${device.toLogString()})")
             // Nothing is checked when the device is not connected or reports no state.
             val realtimeDevice = helper.findConnectedDevice(device.address) ?: return
 
@@ -244,7 +244,7 @@ open class ConnectDownloadAgent(
             val code = resourceError?.code
             val details = if (code != null) "${t.message}, code=$code" else t.message
 
-            logger.e("Failed SoftwareUpdate check: $details")
+            logger.error("Failed SoftwareUpdate check: $details")
         }
     }
 
@@ -292,7 +292,7 @@ open class ConnectDownloadAgent(
         val status = if (error != null) ERROR_SYNC_STATUS else RECEIVED_STATUS
         val message = transferRuntime().messageService.updateMessageStatus(device.unitId, msgId, status, "Health-Sdk")
         if (!message.isSuccessful) {
-            logger.e("Error sending ACK message for message ID [ $msgId ].")
+            logger.error("Error sending ACK message for message ID [ $msgId ].")
             throw RequestException(
                 DownloadErrorType.UNEXPECTED_SERVER_RESPONSE,
                 "Error sending ACK",
@@ -370,7 +370,7 @@ open class ConnectDownloadAgent(
         // update check above still runs.
         val callback = this.callback.get() ?: return
 
-        logger.c("refreshDownloadList(${device.toLogString()})")
+        logger.debug("refreshDownloadList(${device.toLogString()})")
 
         // Items known before listing again, to report the ones that are gone
         val previous: List<Pair<FileMetadata, DataSource>>? =
@@ -395,7 +395,7 @@ open class ConnectDownloadAgent(
      * Lists the Connect device messages of the device as download items and caches them.
      * With [useCache] the cached items are returned when there are any.
      */
-    @h.i_2
+    @androidx.annotation.CallSuper
     override suspend fun listFiles(
         device: DeviceInfo,
         useCache: Boolean,
@@ -406,7 +406,7 @@ open class ConnectDownloadAgent(
             synchronized(pendingDownloads) {
                 val cached = pendingDownloads[device.address]
                 if (cached != null) {
-                    logger.c("listFiles reports ${cached.size} cached files")
+                    logger.debug("listFiles reports ${cached.size} cached files")
                     return cached
                 }
             }

@@ -108,7 +108,7 @@ public final class ConnectIqAppUtil {
                 // A missing native id becomes UNKNOWN_ID, so excludeNativeApps can tell such apps
                 // apart.
                 int nativeAppId = app.hasNativeAppId() ? app.getNativeAppId() : ConnectIqApp.UNKNOWN_ID;
-                installedApps.add(new ConnectIqApp(app.getStoreAppId().r(), app.getName(), app.getVersion(), app.getFilesize(), app.getDisabled(), nativeAppId, app.getAppType()));
+                installedApps.add(new ConnectIqApp(app.getStoreAppId().toByteArray(), app.getName(), app.getVersion(), app.getFilesize(), app.getDisabled(), nativeAppId, app.getAppType()));
             }
         }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import repack.com.google.protobuf.ExtensionRegistryLite
+import com.google.protobuf.ExtensionRegistryLite
 
 /**
  * Handles the Garmin Connect protobuf services of a device.
@@ -33,7 +33,7 @@ public class ConnectTransferService @JvmOverloads constructor(
     /**
      * These are set in parseFrom, which must run before any message or request is handled.
      */
-    private lateinit var logger: px.c_2
+    private lateinit var logger: org.slf4j.Logger
     private lateinit var deviceInfo: DeviceInfo
     private lateinit var messenger: SmartChannel
 
@@ -84,7 +84,7 @@ public class ConnectTransferService @JvmOverloads constructor(
             messenger: SmartChannel,
             extensionRegistry: ExtensionRegistryLite,
     ) {
-        logger = px.d_2.j("GCFT#ConnectTransferService[${deviceInfo.displayName}]")
+        logger = org.slf4j.LoggerFactory.getLogger("GCFT#ConnectTransferService[${deviceInfo.displayName}]")
         this.deviceInfo = deviceInfo
         this.messenger = messenger
         messenger.callback = this
@@ -123,7 +123,7 @@ public class ConnectTransferService @JvmOverloads constructor(
                 return true
             }
         } catch (t: Throwable) {
-            logger.a("Error parsing notification", t)
+            logger.error("Error parsing notification", t)
             // Return false on error
         }
         return false
@@ -146,7 +146,7 @@ public class ConnectTransferService @JvmOverloads constructor(
         }
 
         if (!delegate.isNetworkAvailable()) {
-            logger.c("sendCutWellnessFilesRequest skipped because network not available")
+            logger.debug("sendCutWellnessFilesRequest skipped because network not available")
             return null
         }
 
@@ -161,18 +161,18 @@ public class ConnectTransferService @JvmOverloads constructor(
             val responseSmart = messenger.receiveSmart(smart)
             val responseService = GDIGarminConnectUtil.getService(responseSmart)
             if (responseService != null && responseService.hasCutWellnessFilesResponse()) {
-                logger.c(
+                logger.debug(
                     "sendCutWellnessFilesRequest status=${
                         responseService.cutWellnessFilesResponse.status
                     }"
                 )
                 responseService.cutWellnessFilesResponse.status
             } else {
-                logger.i0("sendCutWellnessFilesRequest missing response status")
+                logger.warn("sendCutWellnessFilesRequest missing response status")
                 null
             }
         } catch (e: Exception) {
-            logger.a("Failed sendCutWellnessFilesRequest", e)
+            logger.error("Failed sendCutWellnessFilesRequest", e)
             null
         }
     }
@@ -197,7 +197,7 @@ public class ConnectTransferService @JvmOverloads constructor(
                         // A skipped check still replies SUCCESS.
                         if (lastCheckTimeMs != 0L &&
                                 lastCheckTimeMs + expirationTimeMs > delegate.getClock().now()) {
-                            logger.c("Skip CheckDownloadRequest since last check within ${expirationTimeMs / 1000} seconds")
+                            logger.debug("Skip CheckDownloadRequest since last check within ${expirationTimeMs / 1000} seconds")
                         } else {
                             // The time is recorded before the refresh starts, so a refresh that
                             // later fails still throttles the requests after it.
@@ -212,7 +212,7 @@ public class ConnectTransferService @JvmOverloads constructor(
                                             deviceInfo,
                                             request.forceBetaSoftwareUpdateCheck)
                                 } catch (e: Exception) {
-                                    logger.a("Failed refreshDownloadList", e)
+                                    logger.error("Failed refreshDownloadList", e)
                                 }
                             }
                         }
@@ -233,7 +233,7 @@ public class ConnectTransferService @JvmOverloads constructor(
             // messenger.
             responder.handleSmart(responseSmart)
         } catch (t: Exception) {
-            logger.a("Failed to respond to CheckDownloadQueueRequest", t)
+            logger.error("Failed to respond to CheckDownloadQueueRequest", t)
         }
     }
 

@@ -16,30 +16,30 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ConnectedDeviceRegistry implements DeviceRegistry2 {
     private final ConcurrentHashMap<String, DeviceProxy> proxiesByMac = new ConcurrentHashMap<>();
-    private final px.c_2 LOG = px.d_2.j("GDI#ConnectedDeviceRegistry");
+    private final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger("GDI#ConnectedDeviceRegistry");
 
     public void clear() {
         this.proxiesByMac.clear();
     }
 
-    public void register(@h.o0_2 String macAddress, @h.o0_2 DeviceProxy proxy) {
+    public void register(@androidx.annotation.NonNull String macAddress, @androidx.annotation.NonNull DeviceProxy proxy) {
         // An empty MAC or a null proxy is ignored silently. Registering the same MAC again
         // replaces its previous proxy.
         if (!TextUtils.isEmpty(macAddress) && proxy != null) {
             this.proxiesByMac.put(macAddress, proxy);
-            this.LOG.c("Registered remote device proxy: " + proxy.getClass().getSimpleName() + " (hashCode=" + proxy.hashCode() + ", macAddress=" + macAddress + ")");
+            this.LOG.debug("Registered remote device proxy: " + proxy.getClass().getSimpleName() + " (hashCode=" + proxy.hashCode() + ", macAddress=" + macAddress + ")");
         }
     }
 
-    public void unregister(@h.o0_2 String macAddress) {
+    public void unregister(@androidx.annotation.NonNull String macAddress) {
         // Logs only when a proxy was actually removed. An unknown MAC does nothing.
         if (!TextUtils.isEmpty(macAddress) && this.proxiesByMac.remove(macAddress) != null) {
-            this.LOG.c("Unregistered remote device proxy: macAddress=" + macAddress);
+            this.LOG.debug("Unregistered remote device proxy: macAddress=" + macAddress);
         }
     }
 
     @Override
-    @h.o0_2
+    @androidx.annotation.NonNull
     public Collection<DeviceProfile> getDevices() {
         // Returns a new list. Proxies that have no profile yet are left out.
         List<DeviceProfile> profiles = new ArrayList<>();
@@ -52,15 +52,15 @@ public class ConnectedDeviceRegistry implements DeviceRegistry2 {
     }
 
     @Override
-    @h.q0_2
-    public DeviceProfile findProfileByName(@h.q0_2 String macAddress) {
+    @androidx.annotation.Nullable
+    public DeviceProfile findProfileByName(@androidx.annotation.Nullable String macAddress) {
         // The argument is treated as a MAC address.
         DeviceProxy proxy = getProxyByMac(macAddress);
         return proxy != null ? proxy.getProfile() : null;
     }
 
-    @h.q0_2
-    public DeviceProxy getProxyByMac(@h.q0_2 String macAddress) {
+    @androidx.annotation.Nullable
+    public DeviceProxy getProxyByMac(@androidx.annotation.Nullable String macAddress) {
         if (!TextUtils.isEmpty(macAddress)) {
             return this.proxiesByMac.get(macAddress);
         }
@@ -68,7 +68,7 @@ public class ConnectedDeviceRegistry implements DeviceRegistry2 {
     }
 
     @Override
-    @h.o0_2
+    @androidx.annotation.NonNull
     public String[] findProfileNames(long unitId) {
         // Returns the MAC addresses of proxies whose profile has this unit id. The result is never
         // null and is empty when nothing matches.
@@ -83,7 +83,7 @@ public class ConnectedDeviceRegistry implements DeviceRegistry2 {
         return result;
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public DeviceProxy[] getProxiesByUnitId(long unitId) {
         List<DeviceProxy> foundProxies = new ArrayList<>();
         for (DeviceProxy proxy : this.proxiesByMac.values()) {
@@ -96,7 +96,7 @@ public class ConnectedDeviceRegistry implements DeviceRegistry2 {
     }
 
     @Override
-    @h.o0_2
+    @androidx.annotation.NonNull
     public DeviceProfile[] findProfiles(long unitId) {
         List<DeviceProfile> foundProfiles = new ArrayList<>();
         for (DeviceProxy proxy : this.proxiesByMac.values()) {
@@ -109,15 +109,15 @@ public class ConnectedDeviceRegistry implements DeviceRegistry2 {
     }
 
     @Override
-    public boolean isKnownDevice(@h.o0_2 String macAddress) {
+    public boolean isKnownDevice(@androidx.annotation.NonNull String macAddress) {
         DeviceProxy deviceProxy = getProxyByMac(macAddress);
         // A device that is registered but disconnected counts as unknown.
         return deviceProxy != null && deviceProxy.isConnected();
     }
 
     @Override
-    @h.q0_2
-    public <T> T getCapability(@h.q0_2 String macAddress, @h.o0_2 Class<T> capability) {
+    @androidx.annotation.Nullable
+    public <T> T getCapability(@androidx.annotation.Nullable String macAddress, @androidx.annotation.NonNull Class<T> capability) {
         if (!TextUtils.isEmpty(macAddress)) {
             DeviceProxy proxy = this.proxiesByMac.get(macAddress);
             if (proxy != null) {

@@ -22,28 +22,28 @@ public class ConnectionAuth
      */
     @PrimaryKey
     @ColumnInfo(name = "connection_id")
-    @h.o0_2
+    @androidx.annotation.NonNull
     private final String connectionId;
 
     @ColumnInfo(name = "json_string")
-    @h.o0_2
+    @androidx.annotation.NonNull
     private final String jsonString;
 
 
-    public ConnectionAuth(@h.o0_2 String connectionId,
-                          @h.o0_2 String jsonString)
+    public ConnectionAuth(@androidx.annotation.NonNull String connectionId,
+                          @androidx.annotation.NonNull String jsonString)
     {
         this.jsonString = jsonString;
         this.connectionId = connectionId;
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public String getConnectionId ()
     {
         return connectionId;
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public String getJsonString ()
     {
         return jsonString;
@@ -91,10 +91,10 @@ public class ConnectionAuth
         @Query("SELECT * FROM connection_auth_details WHERE connection_id = :connectionId")
         ListenableFuture<ConnectionAuth> getByConnectionId (String connectionId);
 
-        @androidx.room.u2_2
+        @androidx.room.Update
         ListenableFuture<Void> insert (ConnectionAuth connectionAuth);
 
-        @androidx.room.i0_2
+        @androidx.room.Insert
         ListenableFuture<Void> update (ConnectionAuth connectionAuth);
 
         /**

@@ -10,58 +10,58 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
 public final class ConnectionAuthDaoImpl implements ConnectionAuth.ConnectionAuthDao {
-  private final androidx.room.b2_2 __db;
+  private final androidx.room.RoomDatabase __db;
 
-  private final androidx.room.w_2<ConnectionAuth> __insertAdapterOfConnectionAuth;
+  private final androidx.room.EntityInsertionAdapter<ConnectionAuth> __insertAdapterOfConnectionAuth;
 
-  private final androidx.room.v_2<ConnectionAuth> __updateAdapterOfConnectionAuth;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<ConnectionAuth> __updateAdapterOfConnectionAuth;
 
-  private final androidx.room.m2_2 __deleteAdapter;
+  private final androidx.room.SharedSQLiteStatement __deleteAdapter;
 
   /**
    * Creates new instance of {@link ConnectionAuth.ConnectionAuthDao}.
    *
    * @param __db the database for this dao
    */
-  public ConnectionAuthDaoImpl(@h.o0_2 final androidx.room.b2_2 __db) {
+  public ConnectionAuthDaoImpl(@androidx.annotation.NonNull final androidx.room.RoomDatabase __db) {
     this.__db = __db;
-    __insertAdapterOfConnectionAuth = new androidx.room.w_2<ConnectionAuth>(__db) {
+    __insertAdapterOfConnectionAuth = new androidx.room.EntityInsertionAdapter<ConnectionAuth>(__db) {
       @Override
-      public void bind(@h.o0_2 final w6.i_2 statement,
-                       @h.o0_2 final ConnectionAuth entity) {
+      public void bind(@androidx.annotation.NonNull final androidx.sqlite.db.SupportSQLiteStatement statement,
+                       @androidx.annotation.NonNull final ConnectionAuth entity) {
         // Bind indices follow the order of the ? marks in createQuery: 1 is connection_id and 2 is
         // json_string.
-        statement.e(1, entity.getConnectionId());
-        statement.e(2, entity.getJsonString());
+        statement.bindString(1, entity.getConnectionId());
+        statement.bindString(2, entity.getJsonString());
       }
 
       @Override
-      @h.o0_2
+      @androidx.annotation.NonNull
       public String createQuery() {
         // OR ABORT makes a constraint violation fail this statement and undo its changes.
         return "INSERT OR ABORT INTO `connection_auth_details` (`connection_id`,`json_string`) VALUES (?,?)";
       }
     };
-    __updateAdapterOfConnectionAuth = new androidx.room.v_2<ConnectionAuth>(__db) {
+    __updateAdapterOfConnectionAuth = new androidx.room.EntityDeletionOrUpdateAdapter<ConnectionAuth>(__db) {
       @Override
-      public void bind(@h.o0_2 final w6.i_2 statement,
-                       @h.o0_2 final ConnectionAuth entity) {
-        statement.e(1, entity.getConnectionId());
-        statement.e(2, entity.getJsonString());
+      public void bind(@androidx.annotation.NonNull final androidx.sqlite.db.SupportSQLiteStatement statement,
+                       @androidx.annotation.NonNull final ConnectionAuth entity) {
+        statement.bindString(1, entity.getConnectionId());
+        statement.bindString(2, entity.getJsonString());
         // Index 3 fills the WHERE clause. The row is matched by the entity's own connection_id, so
         // connection_id is set to the value it already has.
-        statement.e(3, entity.getConnectionId());
+        statement.bindString(3, entity.getConnectionId());
       }
 
       @Override
-      @h.o0_2
+      @androidx.annotation.NonNull
       public String createQuery() {
         return "UPDATE OR ABORT `connection_auth_details` SET `connection_id` = ?,`json_string` = ? WHERE `connection_id` = ?";
       }
     };
-    __deleteAdapter = new androidx.room.m2_2(__db) {
+    __deleteAdapter = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
-      @h.o0_2
+      @androidx.annotation.NonNull
       public String createQuery() {
         return "DELETE FROM connection_auth_details WHERE connection_id = ?";
       }
@@ -69,8 +69,8 @@ public final class ConnectionAuthDaoImpl implements ConnectionAuth.ConnectionAut
   }
 
   @Override
-  public com.google.common.util.concurrent.s1_2<Void> update(final ConnectionAuth authDetails) {
-    return p6.a_2.c(__db, true, new Callable<Void>() {
+  public com.google.common.util.concurrent.ListenableFuture<Void> update(final ConnectionAuth authDetails) {
+    return androidx.room.guava.GuavaRoom.createListenableFuture(__db, true, new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // setTransactionSuccessful must come before endTransaction for the change to commit. An
@@ -88,8 +88,8 @@ public final class ConnectionAuthDaoImpl implements ConnectionAuth.ConnectionAut
   }
 
   @Override
-  public com.google.common.util.concurrent.s1_2<Void> insert(final ConnectionAuth authDetails) {
-    return p6.a_2.c(__db, true, new Callable<Void>() {
+  public com.google.common.util.concurrent.ListenableFuture<Void> insert(final ConnectionAuth authDetails) {
+    return androidx.room.guava.GuavaRoom.createListenableFuture(__db, true, new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -105,21 +105,21 @@ public final class ConnectionAuthDaoImpl implements ConnectionAuth.ConnectionAut
   }
 
   @Override
-  public com.google.common.util.concurrent.s1_2<Void> deleteByConnectionId(
+  public com.google.common.util.concurrent.ListenableFuture<Void> deleteByConnectionId(
       final String connectionId) {
-    return p6.a_2.c(__db, true, new Callable<Void>() {
+    return androidx.room.guava.GuavaRoom.createListenableFuture(__db, true, new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // The statement comes from the shared adapter. The outer finally releases it even if the
         // delete throws, so it can be acquired again.
-        final w6.i_2 ___sqLiteStatement = __deleteAdapter.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement ___sqLiteStatement = __deleteAdapter.acquire();
         // The id is bound before the transaction starts. Only executing the statement runs inside
         // the transaction.
-        ___sqLiteStatement.e(1, connectionId);
+        ___sqLiteStatement.bindString(1, connectionId);
         try {
           __db.beginTransaction();
           try {
-            ___sqLiteStatement.P();
+            ___sqLiteStatement.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return null;
           } finally {
@@ -133,21 +133,21 @@ public final class ConnectionAuthDaoImpl implements ConnectionAuth.ConnectionAut
   }
 
   @Override
-  public com.google.common.util.concurrent.s1_2<ConnectionAuth> getByConnectionId(
+  public com.google.common.util.concurrent.ListenableFuture<ConnectionAuth> getByConnectionId(
       final String connectionId) {
     final String _sql = "SELECT * FROM connection_auth_details WHERE connection_id = ?";
     // The argument count 1 matches the single ? in _sql.
-    final androidx.room.f2_2 _statement = androidx.room.f2_2.c(_sql, 1);
-    _statement.e(1, connectionId);
-    final CancellationSignal cancellationSignal = t6.b_2.a();
-    return p6.a_2.e(__db, false, new Callable<ConnectionAuth>() {
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindString(1, connectionId);
+    final CancellationSignal cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+    return androidx.room.guava.GuavaRoom.createListenableFuture(__db, false, new Callable<ConnectionAuth>() {
       @Override
       public ConnectionAuth call() throws Exception {
-        // The same cancellationSignal is passed here and to p6.a_2.e.
-        final Cursor _cursor = t6.b_2.f(__db, _statement, false, cancellationSignal);
+        // The same cancellationSignal is passed here and to androidx.room.guava.GuavaRoom.createListenableFuture.
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, cancellationSignal);
         try {
-          final int _cursorIndexOfConnectionId = t6.a_2.e(_cursor, "connection_id");
-          final int _cursorIndexOfJsonString = t6.a_2.e(_cursor, "json_string");
+          final int _cursorIndexOfConnectionId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+          final int _cursorIndexOfJsonString = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "json_string");
           final ConnectionAuth _result;
           // Only the first row is read. If no row matches, the result is null and no exception is
           // thrown.
@@ -170,17 +170,17 @@ public final class ConnectionAuthDaoImpl implements ConnectionAuth.ConnectionAut
   }
 
   @Override
-  public com.google.common.util.concurrent.s1_2<List<ConnectionAuth>> getAll() {
+  public com.google.common.util.concurrent.ListenableFuture<List<ConnectionAuth>> getAll() {
     final String _sql = "SELECT * FROM connection_auth_details";
-    final androidx.room.f2_2 _statement = androidx.room.f2_2.c(_sql, 0);
-    final CancellationSignal cancellationSignal = t6.b_2.a();
-    return p6.a_2.e(__db, false, new Callable<List<ConnectionAuth>>() {
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+    return androidx.room.guava.GuavaRoom.createListenableFuture(__db, false, new Callable<List<ConnectionAuth>>() {
       @Override
       public List<ConnectionAuth> call() throws Exception {
-        final Cursor _cursor = t6.b_2.f(__db, _statement, false, cancellationSignal);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, cancellationSignal);
         try {
-          final int _cursorIndexOfConnectionId = t6.a_2.e(_cursor, "connection_id");
-          final int _cursorIndexOfJsonString = t6.a_2.e(_cursor, "json_string");
+          final int _cursorIndexOfConnectionId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "connection_id");
+          final int _cursorIndexOfJsonString = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "json_string");
           // Capacity is taken from the row count. An empty table gives an empty list, not null.
           final List<ConnectionAuth> _result = new ArrayList<ConnectionAuth>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -200,7 +200,7 @@ public final class ConnectionAuthDaoImpl implements ConnectionAuth.ConnectionAut
     }, _statement, true, cancellationSignal);
   }
 
-  @h.o0_2
+  @androidx.annotation.NonNull
   public static List<Class<?>> requiredConverters() {
     // Both columns are plain strings, so no type converters are needed.
     return Collections.emptyList();

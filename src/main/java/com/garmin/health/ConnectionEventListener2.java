@@ -1,7 +1,7 @@
 package com.garmin.health;
 
 import com.garmin.health.Annotations.Callback;
-import com.garmin.health.NullnessAnnotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Connection event listener.

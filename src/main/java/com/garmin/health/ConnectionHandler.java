@@ -10,7 +10,7 @@ public interface ConnectionHandler {
 	 * Called with a connection state map
 	 * @param stateMap The current map of connection states
 	 */
-	boolean updateState(@nx.m_2 ConnectionStateMap stateMap);
+	boolean updateState(@org.jetbrains.annotations.Nullable ConnectionStateMap stateMap);
 
 	/**
 	 * @return Is the handler ready

@@ -1,8 +1,8 @@
 package com.garmin.health
 
-internal object ContentProviderLoggerFactory : () -> px.c_2 {
+internal object ContentProviderLoggerFactory : () -> org.slf4j.Logger {
     /**
      * Used as a lazy initializer, so the logger is created on first use.
      */
-    override fun invoke(): px.c_2 = px.d_2.j(DeviceManagerConstants.withPrefix("ContentProviderRetriever"))
+    override fun invoke(): org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(DeviceManagerConstants.withPrefix("ContentProviderRetriever"))
 }

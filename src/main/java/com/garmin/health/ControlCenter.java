@@ -23,7 +23,7 @@ public class ControlCenter extends HealthSdkBase implements AppLifecycleHook {
     }
 
 
-    public com.google.common.util.concurrent.l2_2<DeviceRepository> getDefinitionProviderFuture() {
+    public com.google.common.util.concurrent.SettableFuture<DeviceRepository> getDefinitionProviderFuture() {
         return null;
     }
 
@@ -50,7 +50,7 @@ public class ControlCenter extends HealthSdkBase implements AppLifecycleHook {
             appAwareComponents.add(hook);
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public static ControlCenter createFromService(final Context pCtx, final InitArgs pArgs, final DeviceManager deviceManager, final DataManager dataManager, DeviceRepository definitionProvider, RequestManagerCapabilities requestManagerCapabilities, final Supplier<Context> activityContextSupplier) throws GarminHealthInitializationException {
         logMessage("initialize() (called from service)");
         // This path passes null hooks, so lifecycle callbacks reach no components. It also skips
@@ -60,7 +60,7 @@ public class ControlCenter extends HealthSdkBase implements AppLifecycleHook {
         return instance;
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public static ControlCenter initialize(Context pCtx, Supplier<Context> activityContextSupplier, InitArgs pArgs) throws GarminHealthInitializationException {
         logMessage("initialize()");
         // The store must exist first. Its first element serves both as DeviceStore and as
@@ -68,7 +68,7 @@ public class ControlCenter extends HealthSdkBase implements AppLifecycleHook {
         // implement both fails at the casts.
         Pair dataStorePair = createDataStore(pCtx, pArgs);
         logMessage("DataManager initialized");
-        com.google.common.util.concurrent.l2_2<DeviceRepository> definitionProviderFuture = com.google.common.util.concurrent.l2_2.n();
+        com.google.common.util.concurrent.SettableFuture<DeviceRepository> definitionProviderFuture = com.google.common.util.concurrent.SettableFuture.n();
         Pair<DeviceManager, AppLifecycleHook> deviceManagerPair = createDeviceManager((DeviceStore) dataStorePair.first, pCtx, pArgs, definitionProviderFuture);
         logMessage("DeviceManager initialized");
         Pair<DataManager, AppLifecycleHook> dataManagerPair = new Pair<>(new DataManager((DataStore) dataStorePair.first), (AppLifecycleHook) dataStorePair.second);

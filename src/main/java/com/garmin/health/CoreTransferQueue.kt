@@ -35,7 +35,7 @@ class CoreTransferQueue(
         synchronized(pending) {
             val existingItem = pending[item.metadata.id]
             if (debugLogging) {
-                LOGGER.c("add(${item.id}), hasExisting=${existingItem != null}")
+                LOGGER.debug("add(${item.id}), hasExisting=${existingItem != null}")
             }
             if (existingItem == null) {
                 pending[item.id] = item
@@ -53,7 +53,7 @@ class CoreTransferQueue(
                 try {
                     existingItem.reconcile(item)
                 } catch (e: Exception) {
-                    LOGGER.i0("Failed to reconcile item ${e.message} $item")
+                    LOGGER.warn("Failed to reconcile item ${e.message} $item")
                 }
             }
         }
@@ -105,7 +105,7 @@ class CoreTransferQueue(
         synchronized(pending) {
             val item = pending.remove(fileId)
             if (debugLogging) {
-                LOGGER.c("remove($fileId), didExist=${item != null}")
+                LOGGER.debug("remove($fileId), didExist=${item != null}")
             }
             item?.closeData()
             val result = item?.result
@@ -123,7 +123,7 @@ class CoreTransferQueue(
     fun finishPendingItems(): Pair<Int, List<FailedFile>> {
         synchronized(pending) {
             if (debugLogging) {
-                LOGGER.c("finishPendingItems()")
+                LOGGER.debug("finishPendingItems()")
             }
             val issues = mutableListOf<FailedFile>()
             var completedCount = 0
@@ -308,7 +308,7 @@ class CoreTransferQueue(
 
                 it.metadata = TransferMetadata.update(it.metadata, flagSet = set)
                 if (shouldRemove(it.metadata)) {
-                    LOGGER.i0("Remove ${it.metadata} that was archived on device by another app")
+                    LOGGER.warn("Remove ${it.metadata} that was archived on device by another app")
                     // The status is merged before removal, so the returned item carries the
                     // archived result; remove() also closes its data.
                     updateStatus(
@@ -405,7 +405,7 @@ class CoreTransferQueue(
     private fun blockItems(failedItem: TransferItem, failureTime: Long? = null) {
         synchronized(pending) {
             if (debugLogging) {
-                LOGGER.c("blockItems(${failedItem.id}, ${failedItem.dataType})")
+                LOGGER.debug("blockItems(${failedItem.id}, ${failedItem.dataType})")
             }
             val skipReason = FailureException(
                 ErrorCode.SKIPPED,
@@ -417,7 +417,7 @@ class CoreTransferQueue(
                     dependantEntry.direction == failedItem.metadata.directionType &&
                     isBlockedBy(dependantEntry, failedItem)
                 ) {
-                    LOGGER.G(
+                    LOGGER.info(
                         "Skip ${dependantEntry.metadata} because failed associated ${failedItem.metadata}"
                     )
                     dependantEntry.result =
@@ -513,8 +513,8 @@ class CoreTransferQueue(
     }
 
     companion object {
-        private val LOGGER: px.c_2 =
-            px.d_2.j("CFT#CoreTransferQueue")
+        private val LOGGER: org.slf4j.Logger =
+            org.slf4j.LoggerFactory.getLogger("CFT#CoreTransferQueue")
 
         const val DEFAULT_TOTAL_SIZE = 100_000L
     }

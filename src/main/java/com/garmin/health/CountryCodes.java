@@ -3,8 +3,8 @@ package com.garmin.health;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Locale;
 

@@ -19,13 +19,13 @@ public class CourseMessage extends FitMessage
         // This number must match the one passed to MessageFactory.create in the no-argument
         // constructor.
         MESSAGE = new FitMessage("course", 0x001F);
-        MESSAGE.addField(new FieldDefinition("sport", SPORT, 0, 1, 0, "", false, FitTypes.BaseType.SPORT));
-        MESSAGE.addField(new FieldDefinition("name", NAME, 7, 1, 0, "", false, FitTypes.BaseType.STRING));
-        MESSAGE.addField(new FieldDefinition("capabilities", CAPABILITIES, 140, 1, 0, "", false, FitTypes.BaseType.COURSE_CAPABILITIES));
-        MESSAGE.addField(new FieldDefinition("sub_sport", SUB_SPORT, 0, 1, 0, "", false, FitTypes.BaseType.SUB_SPORT));
-        MESSAGE.addField(new FieldDefinition("trails_id", TRAILS_ID, 7, 1, 0, "", false, FitTypes.BaseType.STRING));
-        MESSAGE.addField(new FieldDefinition("checksum", CHECKSUM, 2, 1, 0, "", false, FitTypes.BaseType.CHECKSUM));
-        MESSAGE.addField(new FieldDefinition("pad", PAD, 13, 1, 0, "", false, FitTypes.BaseType.BYTE));
+        MESSAGE.addField(new ProfileField("sport", SPORT, 0, 1, 0, "", false, FitTypes.BaseType.SPORT));
+        MESSAGE.addField(new ProfileField("name", NAME, 7, 1, 0, "", false, FitTypes.BaseType.STRING));
+        MESSAGE.addField(new ProfileField("capabilities", CAPABILITIES, 140, 1, 0, "", false, FitTypes.BaseType.COURSE_CAPABILITIES));
+        MESSAGE.addField(new ProfileField("sub_sport", SUB_SPORT, 0, 1, 0, "", false, FitTypes.BaseType.SUB_SPORT));
+        MESSAGE.addField(new ProfileField("trails_id", TRAILS_ID, 7, 1, 0, "", false, FitTypes.BaseType.STRING));
+        MESSAGE.addField(new ProfileField("checksum", CHECKSUM, 2, 1, 0, "", false, FitTypes.BaseType.CHECKSUM));
+        MESSAGE.addField(new ProfileField("pad", PAD, 13, 1, 0, "", false, FitTypes.BaseType.BYTE));
 
     }
 
@@ -116,7 +116,7 @@ public class CourseMessage extends FitMessage
 
     public String getTrailsId()
     {
-    	return getFieldString(8, 0, 65535);
+    	return getFieldStringValue(8, 0, 65535);
     }
 
     /**
@@ -136,7 +136,7 @@ public class CourseMessage extends FitMessage
     @Override
     public String getName()
     {
-    	return getFieldString(5, 0, 65535);
+    	return getFieldStringValue(5, 0, 65535);
     }
 
     /**

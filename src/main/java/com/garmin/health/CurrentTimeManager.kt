@@ -17,7 +17,7 @@ import kotlinx.coroutines.withTimeout
  * event that makes the device ask.
  */
 internal class CurrentTimeManager : BaseListener, ChannelCallback {
-    private lateinit var logger: px.c_2
+    private lateinit var logger: org.slf4j.Logger
     private lateinit var messenger: ChannelTransport
     private lateinit var deviceInfo: DeviceInfo
     private var pendingSync: CompletableDeferred<Unit>? = null
@@ -25,7 +25,7 @@ internal class CurrentTimeManager : BaseListener, ChannelCallback {
     private val lock = Any()
 
     override fun initialize(deviceInfo: DeviceInfo, messenger: ChannelTransport) {
-        this.logger = px.d_2.j(LoggerNames.create("CurrentTimeManager", this, deviceInfo.displayName))
+        this.logger = org.slf4j.LoggerFactory.getLogger(LoggerNames.create("CurrentTimeManager", this, deviceInfo.displayName))
         this.messenger = messenger
         this.deviceInfo = deviceInfo
         // Current time request
@@ -53,7 +53,7 @@ internal class CurrentTimeManager : BaseListener, ChannelCallback {
         // The first 4 bytes are echoed back as the message count, so shorter payloads get a length
         // error.
         if (payload.size < 4) {
-            logger.i0("Invalid current time payload")
+            logger.warn("Invalid current time payload")
             responder.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
             return
         }
@@ -141,7 +141,7 @@ internal class CurrentTimeManager : BaseListener, ChannelCallback {
                 // A device reporting the message as unsupported is logged and treated as done. Any
                 // other failure propagates.
                 if (e.status == ResponseStatus.UNKNOWN_OR_NOT_SUPPORTED) {
-                    logger.c("Device does not support synchronizing time.")
+                    logger.debug("Device does not support synchronizing time.")
                 } else {
                     throw HealthException("Failed to send time settings", e)
                 }

@@ -20,40 +20,40 @@ public interface CustomLogger {
     /**
      * Takes exactly three configurations. The callback receives them back as a list.
      */
-    @nx.l_2
-    com.google.common.util.concurrent.s1_2<Void> configureActigraphy(@nx.m_2 String deviceAddress, @nx.l_2 ActigraphyConfiguration firstConfiguration, @nx.l_2 ActigraphyConfiguration secondConfiguration, @nx.l_2 ActigraphyConfiguration thirdConfiguration, @nx.l_2 BiConsumer<List<ActigraphyConfiguration>, LoggingError> callback);
+    @org.jetbrains.annotations.NotNull
+    com.google.common.util.concurrent.ListenableFuture<Void> configureActigraphy(@org.jetbrains.annotations.Nullable String deviceAddress, @org.jetbrains.annotations.NotNull ActigraphyConfiguration firstConfiguration, @org.jetbrains.annotations.NotNull ActigraphyConfiguration secondConfiguration, @org.jetbrains.annotations.NotNull ActigraphyConfiguration thirdConfiguration, @org.jetbrains.annotations.NotNull BiConsumer<List<ActigraphyConfiguration>, LoggingError> callback);
 
-    @nx.m_2
-    com.google.common.util.concurrent.s1_2<Void> requestLegacyLoggingStatus(@nx.m_2 String deviceAddress, @nx.m_2 DataSource dataSource, @nx.m_2 Consumer<LegacyLoggingStatus> callback);
+    @org.jetbrains.annotations.Nullable
+    com.google.common.util.concurrent.ListenableFuture<Void> requestLegacyLoggingStatus(@org.jetbrains.annotations.Nullable String deviceAddress, @org.jetbrains.annotations.Nullable DataSource dataSource, @org.jetbrains.annotations.Nullable Consumer<LegacyLoggingStatus> callback);
 
     /**
      * This overload adds an interval. The overload below takes the same arguments without one.
      */
-    @nx.m_2
-    com.google.common.util.concurrent.s1_2<Void> setLegacyLoggingEnabled(@nx.m_2 String deviceAddress, @nx.m_2 DataSource dataSource, boolean enabled, int interval, @nx.m_2 Consumer<LegacyLoggingStatus> callback);
+    @org.jetbrains.annotations.Nullable
+    com.google.common.util.concurrent.ListenableFuture<Void> setLegacyLoggingEnabled(@org.jetbrains.annotations.Nullable String deviceAddress, @org.jetbrains.annotations.Nullable DataSource dataSource, boolean enabled, int interval, @org.jetbrains.annotations.Nullable Consumer<LegacyLoggingStatus> callback);
 
-    @nx.m_2
-    com.google.common.util.concurrent.s1_2<Void> setLegacyLoggingEnabled(@nx.m_2 String deviceAddress, @nx.m_2 DataSource dataSource, boolean enabled, @nx.m_2 Consumer<LegacyLoggingStatus> callback);
+    @org.jetbrains.annotations.Nullable
+    com.google.common.util.concurrent.ListenableFuture<Void> setLegacyLoggingEnabled(@org.jetbrains.annotations.Nullable String deviceAddress, @org.jetbrains.annotations.Nullable DataSource dataSource, boolean enabled, @org.jetbrains.annotations.Nullable Consumer<LegacyLoggingStatus> callback);
 
     /**
      * Uses the same callback shape as configureActigraphy: the list of configurations plus a
      * LoggingError.
      */
-    @nx.l_2
-    com.google.common.util.concurrent.s1_2<Void> fetchActigraphyConfigurations(@nx.m_2 String deviceAddress, @nx.l_2 BiConsumer<List<ActigraphyConfiguration>, LoggingError> callback);
+    @org.jetbrains.annotations.NotNull
+    com.google.common.util.concurrent.ListenableFuture<Void> fetchActigraphyConfigurations(@org.jetbrains.annotations.Nullable String deviceAddress, @org.jetbrains.annotations.NotNull BiConsumer<List<ActigraphyConfiguration>, LoggingError> callback);
 
     /**
      * The threshold is a boxed Short, unlike the primitive enabled flag.
      */
-    @nx.l_2
-    com.google.common.util.concurrent.s1_2<Void> configureZeroCrossing(@nx.m_2 String deviceAddress, boolean enabled, @nx.m_2 Short threshold, @nx.l_2 BiConsumer<ZeroCrossingConfiguration, LoggingError> callback);
+    @org.jetbrains.annotations.NotNull
+    com.google.common.util.concurrent.ListenableFuture<Void> configureZeroCrossing(@org.jetbrains.annotations.Nullable String deviceAddress, boolean enabled, @org.jetbrains.annotations.Nullable Short threshold, @org.jetbrains.annotations.NotNull BiConsumer<ZeroCrossingConfiguration, LoggingError> callback);
 
-    @nx.l_2
-    com.google.common.util.concurrent.s1_2<Void> configureAccelerometer(@nx.l_2 String deviceAddress, boolean enabled, @nx.l_2 BiConsumer<AccelerometerConfiguration, LoggingError> callback);
+    @org.jetbrains.annotations.NotNull
+    com.google.common.util.concurrent.ListenableFuture<Void> configureAccelerometer(@org.jetbrains.annotations.NotNull String deviceAddress, boolean enabled, @org.jetbrains.annotations.NotNull BiConsumer<AccelerometerConfiguration, LoggingError> callback);
 
-    @nx.l_2
-    com.google.common.util.concurrent.s1_2<Void> fetchZeroCrossingConfiguration(@nx.m_2 String deviceAddress, @nx.l_2 BiConsumer<ZeroCrossingConfiguration, LoggingError> callback);
+    @org.jetbrains.annotations.NotNull
+    com.google.common.util.concurrent.ListenableFuture<Void> fetchZeroCrossingConfiguration(@org.jetbrains.annotations.Nullable String deviceAddress, @org.jetbrains.annotations.NotNull BiConsumer<ZeroCrossingConfiguration, LoggingError> callback);
 
-    @nx.l_2
-    com.google.common.util.concurrent.s1_2<Void> fetchAccelerometerConfiguration(@nx.l_2 String deviceAddress, @nx.l_2 BiConsumer<AccelerometerConfiguration, LoggingError> callback);
+    @org.jetbrains.annotations.NotNull
+    com.google.common.util.concurrent.ListenableFuture<Void> fetchAccelerometerConfiguration(@org.jetbrains.annotations.NotNull String deviceAddress, @org.jetbrains.annotations.NotNull BiConsumer<AccelerometerConfiguration, LoggingError> callback);
 }

@@ -18,7 +18,7 @@ public interface CustomLogger2 extends CustomLogReader {
 	 * @param callback     Callback that triggers after a logging operation has been issued.
 	 * @return pending result of the request
 	 */
-	public abstract com.google.common.util.concurrent.s1_2<Void> startLogging(String logName, long period, long maxLogLength, Consumer<LoggingResult> callback);
+	public abstract com.google.common.util.concurrent.ListenableFuture<Void> startLogging(String logName, long period, long maxLogLength, Consumer<LoggingResult> callback);
 	/**
 	 * Reports through the callback instead of returning a value.
 	 */

@@ -13,12 +13,12 @@ public class DailySuggestedWorkoutSettings extends FitMessage {
     public static final int PAD_ID = 251;
     protected static final FitMessage DESCRIPTOR = new FitMessage("daily_suggested_workout_settings", 341);
     static {
-        DESCRIPTOR.addField(new ProfileField("enabled", ENABLED_ID, 0, 1.0, 0.0, "", false, Profile.BaseType.BOOL));
-        DESCRIPTOR.addField(new ProfileField("last_workout_completed", LAST_WORKOUT_COMPLETED_ID, 134, 1.0, 0.0, "", false, Profile.BaseType.DATE_TIME));
-        DESCRIPTOR.addField(new ProfileField("running_target_type", RUNNING_TARGET_TYPE_ID, 0, 1.0, 0.0, "", false, Profile.BaseType.DAILY_SUGGESTED_WORKOUT_RUNNING_TARGET_TYPE));
-        DESCRIPTOR.addField(new ProfileField("cycling_target_type", CYCLING_TARGET_TYPE_ID, 0, 1.0, 0.0, "", false, Profile.BaseType.DAILY_SUGGESTED_WORKOUT_CYCLING_TARGET_TYPE));
-        DESCRIPTOR.addField(new ProfileField("checksum", CHECKSUM_ID, 2, 1.0, 0.0, "", false, Profile.BaseType.CHECKSUM));
-        DESCRIPTOR.addField(new ProfileField("pad", PAD_ID, 13, 1.0, 0.0, "", false, Profile.BaseType.BYTE));
+        DESCRIPTOR.addField(new ProfileField("enabled", ENABLED_ID, 0, 1.0, 0.0, "", false, FitTypes.BaseType.BOOL));
+        DESCRIPTOR.addField(new ProfileField("last_workout_completed", LAST_WORKOUT_COMPLETED_ID, 134, 1.0, 0.0, "", false, FitTypes.BaseType.DATE_TIME));
+        DESCRIPTOR.addField(new ProfileField("running_target_type", RUNNING_TARGET_TYPE_ID, 0, 1.0, 0.0, "", false, FitTypes.BaseType.DAILY_SUGGESTED_WORKOUT_RUNNING_TARGET_TYPE));
+        DESCRIPTOR.addField(new ProfileField("cycling_target_type", CYCLING_TARGET_TYPE_ID, 0, 1.0, 0.0, "", false, FitTypes.BaseType.DAILY_SUGGESTED_WORKOUT_CYCLING_TARGET_TYPE));
+        DESCRIPTOR.addField(new ProfileField("checksum", CHECKSUM_ID, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        DESCRIPTOR.addField(new ProfileField("pad", PAD_ID, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Listener notified of data sent to and received from a device.

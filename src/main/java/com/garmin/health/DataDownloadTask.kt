@@ -5,8 +5,8 @@ import com.garmin.proto.generated.GDIDataTransferProto.DataDownloadRequest
 import com.garmin.proto.generated.GDIDataTransferProto.DataDownloadResponse
 import com.garmin.proto.generated.GDIDataTransferProto.DataDownloadResponse.Status
 import com.garmin.proto.generated.GDIDataTransferProto.DataTransferService
-import px.d_2
-import repack.com.google.protobuf.ByteString
+import org.slf4j.LoggerFactory
+import com.google.protobuf.ByteString
 import java.util.concurrent.TimeoutException
 import kotlin.math.min
 
@@ -18,7 +18,7 @@ internal class DataDownloadTask(
     private val onProgress: ((bytesSent: Int, totalBytes: Int) -> Unit)?
 ) {
 
-  private val logger = d_2.j("DT#DataDownloadTask[$taskId]")
+  private val logger = LoggerFactory.getLogger("DT#DataDownloadTask[$taskId]")
   private var timer = Monitor2<Unit>(timeoutMs, clock)
 
   suspend fun handle(request: DataDownloadRequest, response: SmartMessageHandler) {
@@ -27,14 +27,14 @@ internal class DataDownloadTask(
     val responseBuilder =
         DataDownloadResponse.newBuilder().setId(request.id).setOffset(request.offset)
     if (!timer.isActive) {
-      logger.c("Transfer already ended. Aborting")
+      logger.debug("Transfer already ended. Aborting")
       responseBuilder.setStatus(Status.INVALID_ID)
     } else if (request.offset == 0 && data.isEmpty()) {
-      logger.c("Data is empty")
+      logger.debug("Data is empty")
       responseBuilder.setStatus(Status.SUCCESS)
       responseBuilder.setPayload(ByteString.EMPTY)
     } else if (request.offset in data.indices) {
-      logger.c("Received data download request: offset=${request.offset}")
+      logger.debug("Received data download request: offset=${request.offset}")
       // Bounded by the remaining bytes and the device's limit. Example: size 1000, offset 900, max
       // 256 gives 100 bytes.
       val chunkSize = min(data.size - request.offset, request.maxChunkSize)
@@ -46,7 +46,7 @@ internal class DataDownloadTask(
       }
     } else {
       val errorMessage = "Received data download request with invalid offset: ${request.offset}"
-      logger.c(errorMessage)
+      logger.debug(errorMessage)
       // A bad offset fails the whole transfer, but the error response is still sent.
       timer.completeExceptionally(FileTransferException(errorMessage))
       responseBuilder.status = Status.INVALID_OFFSET
@@ -61,31 +61,31 @@ internal class DataDownloadTask(
       onProgress?.invoke(responseBuilder.offset+responseBuilder.payload.size(), data.size)
 
       if (responseBuilder.offset + responseBuilder.payload.size() == data.size) {
-        logger.c("transfer complete")
+        logger.debug("transfer complete")
         timer.complete(Unit)
       }
     } catch (cause: MessageCauseException) {
-      logger.a("Failed to send data download response", cause)
+      logger.error("Failed to send data download response", cause)
       timer.completeExceptionally(
           FileTransferException("Failed to send data download response", cause))
     }
   }
 
   suspend fun run() {
-    logger.c("Start data transfer: data size = ${data.size}")
+    logger.debug("Start data transfer: data size = ${data.size}")
 
     try {
       // Suspends until the transfer completes, fails or is cancelled. A timeout is rethrown as
       // FileTransferException.
       timer.getResult()
     } catch (e: TimeoutException) {
-      logger.c("transfer timed out")
+      logger.debug("transfer timed out")
       throw FileTransferException("transfer timed out", e)
     }
   }
 
   fun cancel() {
-    logger.c("transfer cancelled")
+    logger.debug("transfer cancelled")
     timer.completeExceptionally(FileTransferException("transfer cancelled"))
   }
 }

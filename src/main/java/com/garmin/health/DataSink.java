@@ -13,7 +13,7 @@ public interface DataSink {
      *
      * @param data chunk of data to write
      */
-    void write(@nx.l_2 byte[] data);
+    void write(@org.jetbrains.annotations.NotNull byte[] data);
 
     /**
      * Closes the data sink

@@ -6,9 +6,9 @@ import java.util.List;
  * Per-device provider of sample parsers and event listeners, both looked up by DeviceInfo.
  */
 public interface DataSource4 {
-    @nx.l_2
-    List<MessageParser> getSamples(@nx.l_2 final DeviceInfo device);
+    @org.jetbrains.annotations.NotNull
+    List<MessageParser> getSamples(@org.jetbrains.annotations.NotNull final DeviceInfo device);
 
-    @nx.l_2
-    List<BaseListener> getEvents(@nx.l_2 final DeviceInfo device);
+    @org.jetbrains.annotations.NotNull
+    List<BaseListener> getEvents(@org.jetbrains.annotations.NotNull final DeviceInfo device);
 }

@@ -2,7 +2,7 @@ package com.garmin.health;
 
 import android.util.SparseArray;
 
-import com.garmin.health.Annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Locale;
 

@@ -30,7 +30,7 @@ public class DataTransferQueue {
      */
     public void sendData(
         int uuid,
-        @h.o0_2 byte[] payload,
+        @androidx.annotation.NonNull byte[] payload,
         Consumer<byte[]> responseCallback);
   }
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
-import repack.com.google.protobuf.ExtensionRegistryLite
+import com.google.protobuf.ExtensionRegistryLite
 
 /**
  * timeoutMs is passed to every download and upload task this service creates; the default is 30000
@@ -29,7 +29,7 @@ class DataTransferService(
 
     private lateinit var coroutineScope: CoroutineScope
 
-    private lateinit var logger: px.c_2
+    private lateinit var logger: org.slf4j.Logger
 
     private lateinit var messenger: ProtobufMessenger
 
@@ -137,7 +137,7 @@ class DataTransferService(
         coroutineScope = CoroutineScope(
             CoroutineName(scopeName)
         )
-        logger = px.d_2.j(scopeName)
+        logger = org.slf4j.LoggerFactory.getLogger(scopeName)
         this.messenger = messenger
         messenger.setCallback(this)
         GDIDataTransferUtil.registerExtensions(extensionRegistry)
@@ -195,7 +195,7 @@ class DataTransferService(
                 if (sender != null) {
                     sender.handleRequest(request, responder)
                 } else {
-                    logger.i0("Received data download request with unexpected ID ${request.id}")
+                    logger.warn("Received data download request with unexpected ID ${request.id}")
 
                     // An unknown id gets an INVALID_ID reply with offset 0. Only a
                     // ProtobufException from sending that reply is caught and logged.
@@ -212,7 +212,7 @@ class DataTransferService(
                     try {
                         responder.handleSmart(smart)
                     } catch (e: ProtobufException) {
-                        logger.a("Failed to send protobuf response", e)
+                        logger.error("Failed to send protobuf response", e)
                     }
                 }
             }
@@ -232,7 +232,7 @@ class DataTransferService(
                 if (receiver != null) {
                     receiver.handle(request, responder)
                 } else {
-                    logger.i0("Received data upload request with unexpected ID ${request.id}")
+                    logger.warn("Received data upload request with unexpected ID ${request.id}")
 
                     val uploadResponse = GDIDataTransferProto.DataUploadResponse.newBuilder()
                         .setId(request.id)
@@ -246,7 +246,7 @@ class DataTransferService(
                     try {
                         responder.handleSmart(smart)
                     } catch (e: ProtobufException) {
-                        logger.a("Failed to send protobuf response", e)
+                        logger.error("Failed to send protobuf response", e)
                     }
                 }
             }

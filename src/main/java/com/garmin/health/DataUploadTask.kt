@@ -22,13 +22,13 @@ internal class DataUploadTask(
     clock: Clock,
     private val progressCallback: ((Int, Int) -> Unit)?,
 ) {
-    private val logger = px.d_2.j("DT#DataUploadTask[$uploadId]")
+    private val logger = org.slf4j.LoggerFactory.getLogger("DT#DataUploadTask[$uploadId]")
     private val completion: Monitor2<ByteArray> = Monitor2(timeoutMillis, clock)
     private val buffer = ByteArrayOutputStream()
 
     @Throws(FileTransferException::class)
     suspend fun run(): ByteArray? {
-        logger.c("Start data transfer: expected size = $expectedSize")
+        logger.debug("Start data transfer: expected size = $expectedSize")
 
         val initiateRequest = GDIDataTransferUtil.createSmart(
             DataTransferService.newBuilder().setInitiateDataUploadRequest(
@@ -46,13 +46,13 @@ internal class DataUploadTask(
 
         val service = GDIDataTransferUtil.getService(response)
         if (service == null || !service.hasInitiateDataUploadResponse()) {
-            logger.c("Invalid initiate upload response")
+            logger.debug("Invalid initiate upload response")
             throw FileTransferException("Invalid initiate upload response")
         }
 
         val status = service.initiateDataUploadResponse?.status
         if (status != InitiateDataUploadResponse.Status.OK) {
-            logger.c("Invalid initiate upload response status: $status")
+            logger.debug("Invalid initiate upload response status: $status")
             throw FileTransferException("Invalid initiate upload response status: $status")
         }
 
@@ -73,29 +73,29 @@ internal class DataUploadTask(
         completion.reset()
 
         val status = if (!completion.isActive) {
-            logger.c("Transfer already ended. Aborting")
+            logger.debug("Transfer already ended. Aborting")
             DataUploadResponse.Status.ABORT
         } else if (request.offset.toInt() != buffer.size()) {
             val message = "Received data upload request with invalid offset: " +
                 "${request.offset} != ${buffer.size()}"
-            logger.c(message)
+            logger.debug(message)
             completion.completeExceptionally(FileTransferException(message))
             DataUploadResponse.Status.INVALID_OFFSET
         } else if (buffer.size() + request.payload.size() > expectedSize) {
             val message = "Received data upload request with invalid size"
-            logger.c(message)
+            logger.debug(message)
             completion.completeExceptionally(FileTransferException(message))
             DataUploadResponse.Status.SIZE_MISMATCH
         } else {
-            logger.c("handle data request: offset=" +
+            logger.debug("handle data request: offset=" +
                 "${request.offset}, size=${request.payload.size()}")
-            buffer.write(request.payload.r())
+            buffer.write(request.payload.toByteArray())
             progressCallback?.invoke(buffer.size(), expectedSize)
 
             // Oversized chunks are rejected above, so the buffer can only reach expectedSize
             // exactly, never pass it.
             if (buffer.size() == expectedSize) {
-                logger.c("transfer complete")
+                logger.debug("transfer complete")
                 completion.complete(buffer.toByteArray())
             }
 
@@ -112,7 +112,7 @@ internal class DataUploadTask(
         try {
             responseSender.handleSmart(protoMsg)
         } catch (e: MessageCauseException) {
-            logger.a("Failed to send data upload response", e)
+            logger.error("Failed to send data upload response", e)
             completion.completeExceptionally(FileTransferException("Failed to send data upload " +
                 "response", e))
         }
@@ -122,7 +122,7 @@ internal class DataUploadTask(
      * Fails the transfer through completion rather than throwing here.
      */
     fun cancel() {
-        logger.c("transfer cancelled")
+        logger.debug("transfer cancelled")
         completion.completeExceptionally(FileTransferException("Transfer cancelled"))
     }
 }

@@ -52,15 +52,15 @@ public class DebugEventMesg extends FitMessage {
         MESG_INFO.addField(new ProfileField("time256", 0, 2, 256.0, 0.0, "s", false, FitTypes.BaseType.UINT8));
         // time256's 8 bits expand into field 3, fractional_timestamp, with scale 256. A raw 64
         // gives 0.25 s. This line must come after time256 is added.
-        MESG_INFO.components.get(1).components.add(new ComponentDefinition(3, false, 8, 256.0, 0.0));
+        MESG_INFO.fields.get(1).components.add(new ComponentDefinition(3, false, 8, 256.0, 0.0));
         MESG_INFO.addField(new ProfileField("type", 1, 0, 1.0, 0.0, "", false, FitTypes.BaseType.DEBUG_EVENT_TYPE));
         MESG_INFO.addField(new ProfileField("data", 2, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
         // Position 3 is data (field 2). This adds its only subfield, pedal_position_truth, which
         // is why subFields.get(0) below finds it.
-        MESG_INFO.components.get(3).subFields.add(new MessageDefinition("pedal_position_truth", 2, 1.0, 0.0, ""));
+        MESG_INFO.fields.get(3).subFields.add(new MessageDefinition("pedal_position_truth", 2, 1.0, 0.0, ""));
         // The subfield applies only when field 1, type, holds 15. Otherwise data stays a plain
         // BYTE.
-        MESG_INFO.components.get(3).subFields.get(0).addCondition(1, 15L);
+        MESG_INFO.fields.get(3).subFields.get(0).addCondition(1, 15L);
         // Scale 32768: a stored 8192 reads as 0.25 s.
         MESG_INFO.addField(new ProfileField("fractional_timestamp", 3, 132, 32768.0, 0.0, "s", false, FitTypes.BaseType.UINT16));
         MESG_INFO.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));

@@ -46,7 +46,7 @@ public class DebugMessage extends FitMessage {
   }
 
   public DebugMessage() {
-    super(MessageFactory.getDefinition(24));
+    super(MessageFactory.create(24));
   }
 
   public DebugMessage(FitMessage message) {
@@ -60,7 +60,7 @@ public class DebugMessage extends FitMessage {
   // This is the number of elements in the data array field. Use it to bound the index passed to
   // getDataAt and setData.
   public int getDataCount() {
-    return getIntValue(2, 65535);
+    return getNumFieldValues(2, 65535);
   }
 
   public Byte getDataAt(int index) {
@@ -68,7 +68,7 @@ public class DebugMessage extends FitMessage {
   }
 
   public Byte[] getData() {
-    return getByteArrayValue(2, 65535);
+    return getFieldByteValues(2, 65535);
   }
 
   public Float getFractionalTimestamp() {
@@ -84,7 +84,7 @@ public class DebugMessage extends FitMessage {
   }
 
   public String getString() {
-    return getStringValue(1, 0, 65535);
+    return getFieldStringValue(1, 0, 65535);
   }
 
   public Float getTime256() {
@@ -126,6 +126,6 @@ public class DebugMessage extends FitMessage {
   }
 
   public void setTimestamp(DateTime value) {
-    setFieldValue(253, 0, value.getFitTimestamp(), 65535);
+    setFieldValue(253, 0, value.getTimestamp(), 65535);
   }
 }

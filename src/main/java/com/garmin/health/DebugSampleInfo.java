@@ -105,7 +105,7 @@ public class DebugSampleInfo extends FitMessage {
     }
 
     public DebugSampleInfo() {
-        super(MessageFactory.createMessage(52));
+        super(MessageFactory.create(52));
     }
 
 

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-public class DebugStateMessage extends MessageDefinition {
+public class DebugStateMessage extends FitMessage {
 
     public static final int TIMESTAMP_FIELD = 253;
     public static final int TIME256_FIELD = 0;
@@ -15,7 +15,7 @@ public class DebugStateMessage extends MessageDefinition {
      * Message number 41 must match the number passed to MessageFactory.createMessage in the
      * no-argument constructor.
      */
-    protected static final MessageDefinition PROFILE = new MessageDefinition("debug_state", 41);
+    protected static final FitMessage PROFILE = new FitMessage("debug_state", 41);
     static {
         // Field order matters: the component below is attached by list position. Inserting a field
         // before time256 would attach it to the wrong field.
@@ -46,10 +46,10 @@ public class DebugStateMessage extends MessageDefinition {
     }
 
     public DebugStateMessage() {
-        super(MessageFactory.createMessage(41));
+        super(MessageFactory.create(41));
     }
 
-    public DebugStateMessage(MessageDefinition mesg) {
+    public DebugStateMessage(FitMessage mesg) {
         super(mesg);
     }
 

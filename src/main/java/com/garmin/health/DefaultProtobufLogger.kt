@@ -3,17 +3,17 @@ package com.garmin.health
 import com.garmin.proto.generated.GDISmartProto
 import java.lang.reflect.Field
 import java.util.SortedMap
-import repack.com.google.protobuf.Descriptors
-import repack.com.google.protobuf.ExtensionRegistry
-import repack.com.google.protobuf.ExtensionRegistryLite
+import com.google.protobuf.Descriptors
+import com.google.protobuf.ExtensionRegistry
+import com.google.protobuf.ExtensionRegistryLite
 
 open class DefaultProtobufLogger(val connectionId: String) : SmartMessageListener {
 
     /**
      * Built on first use, so describe receives a fully constructed instance.
      */
-    val logger: px.c_2 by lazy {
-        px.d_2.j(LogFactory.describe("ProtobufLogger", this, connectionId))
+    val logger: org.slf4j.Logger by lazy {
+        org.slf4j.LoggerFactory.getLogger(LogFactory.describe("ProtobufLogger", this, connectionId))
     }
     val registeredExtensions: SortedMap<Int, String> = sortedMapOf()
     val extensionNames = mutableSetOf<String>()
@@ -33,23 +33,23 @@ open class DefaultProtobufLogger(val connectionId: String) : SmartMessageListene
     override fun onReceiveRawResponse(requestId: Int?, messageId: Int, status: ResponseStatus, payload: ByteArray) {}
 
     override fun onMessage(index: Int, message: GDISmartProto.Smart) {
-        if (shouldLog(message)) logger.c("onProtobufRespond:\n$message")
+        if (shouldLog(message)) logger.debug("onProtobufRespond:\n$message")
     }
 
     override fun onResponse(index: Int, message: GDISmartProto.Smart) {
-        if (shouldLog(message)) logger.c("onSendRequest:\n$message")
+        if (shouldLog(message)) logger.debug("onSendRequest:\n$message")
     }
 
     override fun onNotification(index: Int, message: GDISmartProto.Smart) {
-        if (shouldLog(message)) logger.c("onReceiveResponse:\n$message")
+        if (shouldLog(message)) logger.debug("onReceiveResponse:\n$message")
     }
 
     override fun onError(index: Int, message: GDISmartProto.Smart) {
-        if (shouldLog(message)) logger.c("onSendNotification:\n$message")
+        if (shouldLog(message)) logger.debug("onSendNotification:\n$message")
     }
 
     override fun onRequest(index: Int, message: GDISmartProto.Smart) {
-        if (shouldLog(message)) logger.c("onProtobufRequest:\n$message")
+        if (shouldLog(message)) logger.debug("onProtobufRequest:\n$message")
     }
 
     /**
@@ -71,7 +71,7 @@ open class DefaultProtobufLogger(val connectionId: String) : SmartMessageListene
             // number keeps the last name.
             registeredExtensions[it.a.getNumber()] = it.a.d()
         }
-        logger.c("Registered extensions:\n${registeredExtensions.entries.joinToString("\n") { (k, v) -> "$k: $v" }}")
+        logger.debug("Registered extensions:\n${registeredExtensions.entries.joinToString("\n") { (k, v) -> "$k: $v" }}")
     }
 
     // Reads the set fields through reflection; an empty map when the method is unavailable

@@ -10,15 +10,15 @@ import java.util.List;
  * Default Upload Policy
  */
 public class DefaultUploadPolicy implements LegacySyncConfig {
-    @h.q0_2
+    @androidx.annotation.Nullable
     public final DeviceSyncListener failureNotificationCallback;
 
-    @h.q0_2
+    @androidx.annotation.Nullable
     public final TransferHandler customStrategyDelegate;
 
     protected static final LogSupport.Logger LOG = LoggerFactory2.getLogger2("");
 
-    public DefaultUploadPolicy(@h.q0_2 DeviceSyncListener failureNotificationCallback, @h.q0_2 TransferHandler customStrategyDelegate) {
+    public DefaultUploadPolicy(@androidx.annotation.Nullable DeviceSyncListener failureNotificationCallback, @androidx.annotation.Nullable TransferHandler customStrategyDelegate) {
         this.failureNotificationCallback = failureNotificationCallback;
         this.customStrategyDelegate = customStrategyDelegate;
     }
@@ -29,7 +29,7 @@ public class DefaultUploadPolicy implements LegacySyncConfig {
     }
 
     @Override
-    public boolean isAutoUploadAllowed(@h.o0_2 DeviceProfile profile) {
+    public boolean isAutoUploadAllowed(@androidx.annotation.NonNull DeviceProfile profile) {
         try {
             return AutoUploadSettings.isEnabled(profile);
         } catch (Exception e) {
@@ -54,8 +54,8 @@ public class DefaultUploadPolicy implements LegacySyncConfig {
     }
 
     @Override
-    @h.q0_2
-    public List<MessageType2> getMessageTypes(@h.o0_2 DeviceProfile profile) {
+    @androidx.annotation.Nullable
+    public List<MessageType2> getMessageTypes(@androidx.annotation.NonNull DeviceProfile profile) {
         if (isUploadAllowed()) {
             try {
                 if (PairingState.isInitialized() && PairingState.getSavedProfiles().contains(profile.getUnitId()))
@@ -66,9 +66,9 @@ public class DefaultUploadPolicy implements LegacySyncConfig {
         return defaultMessageTypes();
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     @Override
-    public UploadManager.DeliveryMode getDeliveryMode(@h.o0_2 FileItem file) {
+    public UploadManager.DeliveryMode getDeliveryMode(@androidx.annotation.NonNull FileItem file) {
         UploadManager.DeliveryMode mode = UploadManager.DeliveryMode.DEFAULT;
 
         if (HealthFileType.USER_BEHAVIOR_LOG.getCode() == file.fileType) {
@@ -93,7 +93,7 @@ public class DefaultUploadPolicy implements LegacySyncConfig {
         return getUserProfilePkOrNull();
     }
 
-    @h.q0_2
+    @androidx.annotation.Nullable
     public List<MessageType2> defaultMessageTypes() {
         return Arrays.asList(MessageType2.DEVICE_SETTINGS);
     }

@@ -17,15 +17,15 @@ class DeflaterDataSource(
   compressionLevel: Int,
   bufferSize: Int = 32 * 1024
 ) : ByteStream {
-  private val logger = px.d_2.j("FT#DeflaterDataSource")
+  private val logger = org.slf4j.LoggerFactory.getLogger("FT#DeflaterDataSource")
   /**
    * Counts compressed bytes handed to callers, not upstream bytes consumed.
    */
   private var bytesRead = 0L
   private val inputBuffer = ByteArray(bufferSize)
   private val compressedOut = ByteArrayOutputStream()
-  private val deflater = ok.f_2(compressedOut, ok.e_2(-1, compressionLevel)).apply {
-    h(true)
+  private val deflater = com.jcraft.jzlib.DeflaterOutputStream(compressedOut, com.jcraft.jzlib.Deflater(-1, compressionLevel)).apply {
+    setSyncFlush(true)
   }
   private var readPosition = 0L
   private var compressedBuffer: ByteArray? = null
@@ -68,14 +68,14 @@ class DeflaterDataSource(
     // bytes.
     if (bytesRead < length && readPosition < size) {
       lastCompressedLength = original.read(inputBuffer, 0, inputBuffer.size)
-      logger.c("Compressing bytes $readPosition-${readPosition + lastCompressedLength} out of ${original.size}")
+      logger.debug("Compressing bytes $readPosition-${readPosition + lastCompressedLength} out of ${original.size}")
       deflater.write(inputBuffer, 0, lastCompressedLength)
       deflater.flush()
       // Only the chunk reaching the upstream end finishes the deflater, before its output is
       // drained.
       if (readPosition + lastCompressedLength == size) {
-        logger.c("End of uncompressed file. Finishing deflater")
-        deflater.b()
+        logger.debug("End of uncompressed file. Finishing deflater")
+        deflater.finish()
       }
       bytesRead += readBuffered(destination, offset + bytesRead, length - bytesRead)
     }

@@ -8,7 +8,7 @@ import java.util.List;
  * Turns a running total into per-interval increases. accumulate tracks the maximum inside the
  * window, and applyDelta writes the growth since the last baseline.
  */
-public class DeltaAccumulator extends FieldDefinition implements ActivityAccumulator {
+public class DeltaAccumulator extends ProfileField implements ActivityAccumulator {
    private Double maxValue;
    private Double baseline;
    private List<ActivityType> pendingRecords;
@@ -17,7 +17,7 @@ public class DeltaAccumulator extends FieldDefinition implements ActivityAccumul
    private final DataSource3 source;
    private static final List<Integer> FIELD_IDS;
 
-   public DeltaAccumulator(FieldDefinition def, DataSource3 source) {
+   public DeltaAccumulator(ProfileField def, DataSource3 source) {
       super(def);
       this.source = source;
       this.maxValue = null;

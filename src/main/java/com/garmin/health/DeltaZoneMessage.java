@@ -26,13 +26,13 @@ public class DeltaZoneMessage extends FitMessage {
     }
 
     static {
-        TYPE_INFO.addField(new ProfileField("message_index", 254, 132, 1.0d, 0.0d, "", false, FitProfile.BaseType.MESSAGE_INDEX));
-        TYPE_INFO.addField(new ProfileField("type", 1, 0, 1.0d, 0.0d, "", false, FitProfile.BaseType.DELTA_TARGET));
-        TYPE_INFO.addField(new ProfileField("value", 2, 134, 1.0d, 0.0d, "", false, FitProfile.BaseType.UINT32));
-        TYPE_INFO.addField(new ProfileField("name", 3, 7, 1.0d, 0.0d, "", false, FitProfile.BaseType.STRING));
-        TYPE_INFO.addField(new ProfileField("delta", 4, 2, 1.0d, 0.0d, "", false, FitProfile.BaseType.UINT8));
-        TYPE_INFO.addField(new ProfileField("checksum", 252, 2, 1.0d, 0.0d, "", false, FitProfile.BaseType.CHECKSUM));
-        TYPE_INFO.addField(new ProfileField("pad", 251, 13, 1.0d, 0.0d, "", false, FitProfile.BaseType.BYTE));
+        TYPE_INFO.addField(new ProfileField("message_index", 254, 132, 1.0d, 0.0d, "", false, FitTypes.BaseType.MESSAGE_INDEX));
+        TYPE_INFO.addField(new ProfileField("type", 1, 0, 1.0d, 0.0d, "", false, FitTypes.BaseType.DELTA_TARGET));
+        TYPE_INFO.addField(new ProfileField("value", 2, 134, 1.0d, 0.0d, "", false, FitTypes.BaseType.UINT32));
+        TYPE_INFO.addField(new ProfileField("name", 3, 7, 1.0d, 0.0d, "", false, FitTypes.BaseType.STRING));
+        TYPE_INFO.addField(new ProfileField("delta", 4, 2, 1.0d, 0.0d, "", false, FitTypes.BaseType.UINT8));
+        TYPE_INFO.addField(new ProfileField("checksum", 252, 2, 1.0d, 0.0d, "", false, FitTypes.BaseType.CHECKSUM));
+        TYPE_INFO.addField(new ProfileField("pad", 251, 13, 1.0d, 0.0d, "", false, FitTypes.BaseType.BYTE));
     }
 
     public void setMessageIndex(Integer messageIndex) {

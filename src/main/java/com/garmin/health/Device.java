@@ -19,18 +19,18 @@ public interface Device extends CoreDevice {
      * MAC address for this device
      */
     @Override
-    @h.o0_2
+    @androidx.annotation.NonNull
     String address();
 
     /**
      * Members from CoreDevice are redeclared here so they carry this interface's annotations.
      */
     @Override
-    @h.o0_2
+    @androidx.annotation.NonNull
     String friendlyName();
 
     @Override
-    @h.o0_2
+    @androidx.annotation.NonNull
     DeviceModel model();
 
     /**
@@ -54,30 +54,30 @@ public interface Device extends CoreDevice {
      * Same redeclaration as above; the signature matches CoreDevice.
      */
     @Override
-    @h.o0_2
+    @androidx.annotation.NonNull
     SetupState setupState();
 
     @Override
-    @h.o0_2
+    @androidx.annotation.NonNull
     ConnectionState connectionState();
 
     /**
      * Each support status is returned separately for its own feature.
      */
     @Override
-    @h.o0_2
+    @androidx.annotation.NonNull
     SupportStatus connectIqLaunchSupportStatus();
 
     @Override
-    @h.o0_2
+    @androidx.annotation.NonNull
     SupportStatus notificationSupportStatus();
 
     @Override
-    @h.o0_2
+    @androidx.annotation.NonNull
     SupportStatus batteryPercentageSupportStatus();
 
     @Override
-    @h.o0_2
+    @androidx.annotation.NonNull
     SupportStatus dataLoggingSupportStatus();
 
     /**
@@ -86,7 +86,7 @@ public interface Device extends CoreDevice {
      * @return Current battery percentage.
      */
     @Override
-    @h.o0_2 com.google.common.util.concurrent.s1_2<Integer> batteryPercentage();
+    @androidx.annotation.NonNull com.google.common.util.concurrent.ListenableFuture<Integer> batteryPercentage();
 
     /**
      * Launch a Connect IQ app on this device
@@ -96,20 +96,20 @@ public interface Device extends CoreDevice {
      * @return a future with the result of the launch attempt.
      */
     @Override
-    @h.o0_2 com.google.common.util.concurrent.s1_2<Boolean> launchConnectIqApp(ConnectIqItem appItem);
+    @androidx.annotation.NonNull com.google.common.util.concurrent.ListenableFuture<Boolean> launchConnectIqApp(ConnectIqItem appItem);
 
     /**
      * Retrieves the installed applications that can be launched.
      * @return List of installed applications that can be launched
      */
     @Override
-    @h.o0_2 com.google.common.util.concurrent.s1_2<List<ConnectIqItem>> getLaunchableConnectIqApps();
+    @androidx.annotation.NonNull com.google.common.util.concurrent.ListenableFuture<List<ConnectIqItem>> getLaunchableConnectIqApps();
 
     /**
      * Set of logging capabilities supported by this device.
      */
     @Override
-    @h.q0_2 Set<LoggingType> supportedLoggingTypes();
+    @androidx.annotation.Nullable Set<LoggingType> supportedLoggingTypes();
 
     /**
      * Check if data for one or more logging types is currently being downloaded.

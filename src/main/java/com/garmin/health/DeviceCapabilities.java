@@ -39,7 +39,7 @@ public interface DeviceCapabilities extends MilestoneTracker {
         /**
          * fileIndex is annotated non-null, so an empty list, not null, means there are no files.
          */
-        void onFilesListed(@annotation.NonNull List<RemoteFile> fileIndex);
+        void onFilesListed(@androidx.annotation.NonNull List<RemoteFile> fileIndex);
 
         void onError(String error);
     }

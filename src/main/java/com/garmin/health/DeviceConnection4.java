@@ -1,10 +1,10 @@
 package com.garmin.health;
 
-import coroutines.Continuation;
-import intrinsics.IntrinsicsKt;
-import kotlinbase.Unit;
-import nullability.NotNull;
-import nullability.Nullable;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Suspending methods take a Continuation and may return the coroutine-suspended marker instead of

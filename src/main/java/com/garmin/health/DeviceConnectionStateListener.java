@@ -14,21 +14,21 @@ public interface DeviceConnectionStateListener {
      *
      * @param device The connected device.
      */
-    @h.l0_2
-    void onDeviceConnected(@h.o0_2 Device device);
+    @androidx.annotation.MainThread
+    void onDeviceConnected(@androidx.annotation.NonNull Device device);
 
     /**
      * Notifies pending listeners that the device disconnected.
      *
      * @param device The disconnected device.
      */
-    @h.l0_2
-    void onDeviceDisconnected(@h.o0_2 Device device);
+    @androidx.annotation.MainThread
+    void onDeviceDisconnected(@androidx.annotation.NonNull Device device);
 
     /**
      * Dispatched to the application when this app's services are disconnected. Does nothing by default.
      */
-    @h.l0_2
+    @androidx.annotation.MainThread
     default void onServiceDisconnected() {}
 
     /**
@@ -37,6 +37,6 @@ public interface DeviceConnectionStateListener {
      * @param device The failed device.
      * @param reason The connection failure reason.
      */
-    @h.l0_2
-    void onDeviceConnectionFailed(@h.o0_2 Device device, @h.o0_2 FailureCode reason);
+    @androidx.annotation.MainThread
+    void onDeviceConnectionFailed(@androidx.annotation.NonNull Device device, @androidx.annotation.NonNull FailureCode reason);
 }

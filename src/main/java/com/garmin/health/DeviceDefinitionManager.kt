@@ -118,9 +118,9 @@ class DeviceDefinitionManager(context: Context?) : DeviceRepository {
     private fun readDefinitions(): HashMap<DeviceModel, DeviceDefinition> {
         val assets: AssetManager = context.assets
         val configs = HashMap<DeviceModel, DeviceDefinition>()
-        val gsonBuilder = bk.f_2()
-        gsonBuilder.u(PrefixedFieldNamer())
-        val gson = gsonBuilder.d()
+        val gsonBuilder = com.google.gson.GsonBuilder()
+        gsonBuilder.setFieldNamingStrategy(PrefixedFieldNamer())
+        val gson = gsonBuilder.create()
         for (model in DeviceModel.entries) {
             try {
                 // A missing asset only marks the model unsupported; other read or parse errors

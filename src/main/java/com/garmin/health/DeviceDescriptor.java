@@ -2,8 +2,8 @@ package com.garmin.health;
 
 import android.bluetooth.BluetoothDevice;
 
-import com.garmin.health.NullnessAnnotations.MaybeNull;
-import com.garmin.health.NullnessAnnotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Callers must null-check product number, device name, unit id and rssi; mac address, friendly
@@ -19,12 +19,12 @@ public interface DeviceDescriptor {
     /**
      * @return product number of this device.
      */
-    public @MaybeNull String getProductNumber();
+    public @Nullable String getProductNumber();
 
     /**
      * @return device name of this device.
      */
-    public @MaybeNull String getDeviceName();
+    public @Nullable String getDeviceName();
 
     /**
      * @return friendly name of this device.
@@ -34,7 +34,7 @@ public interface DeviceDescriptor {
     /**
      * @return unit id of this device.
      */
-    public @MaybeNull Long getUnitId();
+    public @Nullable Long getUnitId();
 
     /**
      * @return bluetooth device instance belonging to this device.
@@ -44,5 +44,5 @@ public interface DeviceDescriptor {
     /**
      * @return rssi value from this device.
      */
-    public @MaybeNull Integer getRssi();
+    public @Nullable Integer getRssi();
 }

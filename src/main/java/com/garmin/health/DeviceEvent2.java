@@ -3,9 +3,9 @@ package com.garmin.health;
 /**
  * Wrapper for message 110. Field numbers and types come from the static TEMPLATE.
  */
-public  class DeviceEvent2 extends MessageDefinition
+public  class DeviceEvent2 extends FitMessage
 {
-    protected static final MessageDefinition TEMPLATE;
+    protected static final FitMessage TEMPLATE;
 
     public static final int FLASH_KEY_INDEX = 0;
     public static final int OPTION_INDEX = 1;
@@ -20,20 +20,20 @@ public  class DeviceEvent2 extends MessageDefinition
     {
         // Built once at class load. The message number 110 must match the one used in the
         // no-argument constructor.
-        TEMPLATE = new MessageDefinition("spindle_enter_temperature_cal_mode", 110);
-        TEMPLATE.addField(new FieldDefinition("flash_key", 0, 2, 1.0, 0.0, "", false, FitProfile.BaseType.UINT8));
-        TEMPLATE.addField(new FieldDefinition("option", 1, 0, 1.0, 0.0, "", false, FitProfile.BaseType.SPINDLE_TEMPERATURE_CAL_OPTION));
-        TEMPLATE.addField(new FieldDefinition("checksum", 252, 2, 1.0, 0.0, "", false, FitProfile.BaseType.CHECKSUM));
-        TEMPLATE.addField(new FieldDefinition("pad", 251, 13, 1.0, 0.0, "", false, FitProfile.BaseType.BYTE));
+        TEMPLATE = new FitMessage("spindle_enter_temperature_cal_mode", 110);
+        TEMPLATE.addField(new ProfileField("flash_key", 0, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        TEMPLATE.addField(new ProfileField("option", 1, 0, 1.0, 0.0, "", false, FitTypes.BaseType.SPINDLE_TEMPERATURE_CAL_OPTION));
+        TEMPLATE.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        TEMPLATE.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public DeviceEvent2()
     {
-        super(MessageFactory.createMessage(110));
+        super(MessageFactory.create(110));
 
     }
 
-    public DeviceEvent2(MessageDefinition otherMessage)
+    public DeviceEvent2(FitMessage otherMessage)
     {
         super(otherMessage);
     }

@@ -3,12 +3,12 @@ package com.garmin.health;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import dbutil.CursorUtil;
-import dbutil.DbUtil;
-import futures.RoomRx;
-import sqlite.SqliteStatement;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.guava.GuavaRoom;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ public final class DeviceFeatureDao_Impl implements DeviceFeatureDao {
       }
 
       @Override
-      public void bind(@NonNull final SqliteStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DeviceFeatureSupportDto entity) {
         // Bind positions are 1-based and must follow the column order in createQuery. Only
         // feature_map and logging_map are ever bound as NULL.
@@ -71,7 +71,7 @@ public final class DeviceFeatureDao_Impl implements DeviceFeatureDao {
       }
 
       @Override
-      public void bind(@NonNull final SqliteStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final DeviceFeatureSupportDto entity) {
         statement.bindString(1, entity.getMacAddress());
         statement.bindLong(2, entity.getUnitId());
@@ -109,7 +109,7 @@ public final class DeviceFeatureDao_Impl implements DeviceFeatureDao {
   @Override
   public com.google.common.util.concurrent.ListenableFuture<Void> updateAsync(
       final DeviceFeatureSupportDto deviceFeatureSupport) {
-    return RoomRx.createFuture(__db, true, new Callable<Void>() {
+    return GuavaRoom.createListenableFuture(__db, true, new Callable<Void>() {
       @Override
       @Nullable
       public Void call() throws Exception {
@@ -130,7 +130,7 @@ public final class DeviceFeatureDao_Impl implements DeviceFeatureDao {
   @Override
   public com.google.common.util.concurrent.ListenableFuture<Void> insertAsync(
       final DeviceFeatureSupportDto deviceFeatureSupport) {
-    return RoomRx.createFuture(__db, true, new Callable<Void>() {
+    return GuavaRoom.createListenableFuture(__db, true, new Callable<Void>() {
       @Override
       @Nullable
       public Void call() throws Exception {
@@ -151,7 +151,7 @@ public final class DeviceFeatureDao_Impl implements DeviceFeatureDao {
     // Runs synchronously on the caller's thread. Room rejects the call when it is made inside a
     // suspending transaction.
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __deleteAdapter.acquire();
+    final SupportSQLiteStatement _stmt = __deleteAdapter.acquire();
     int _argIndex = 1;
     _stmt.bindString(_argIndex, macAddress);
     try {
@@ -175,12 +175,12 @@ public final class DeviceFeatureDao_Impl implements DeviceFeatureDao {
     // object is what the future runs.
     final String _sql = "SELECT * FROM device_feature_support";
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
-    return RoomRx.createQueryFuture(__db, false, new Callable<List<DeviceFeatureSupportDto>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return GuavaRoom.createListenableFuture(__db, false, new Callable<List<DeviceFeatureSupportDto>>() {
       @Override
       @NonNull
       public List<DeviceFeatureSupportDto> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false, _cancellationSignal);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           // Columns are found by name, so the column order of SELECT * doesn't matter. A missing
           // column throws.
@@ -240,11 +240,11 @@ public final class DeviceFeatureDao_Impl implements DeviceFeatureDao {
       final String macAddress) {
     // Same transaction and statement-release rules as deleteByMacAddress, but run inside the
     // future.
-    return RoomRx.createFuture(__db, true, new Callable<Void>() {
+    return GuavaRoom.createListenableFuture(__db, true, new Callable<Void>() {
       @Override
       @Nullable
       public Void call() throws Exception {
-        final SqliteStatement _stmt = __deleteAdapter.acquire();
+        final SupportSQLiteStatement _stmt = __deleteAdapter.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, macAddress);
         try {
@@ -271,12 +271,12 @@ public final class DeviceFeatureDao_Impl implements DeviceFeatureDao {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, macAddress);
-    final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
-    return RoomRx.createQueryFuture(__db, false, new Callable<DeviceFeatureSupportDto>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return GuavaRoom.createListenableFuture(__db, false, new Callable<DeviceFeatureSupportDto>() {
       @Override
       @NonNull
       public DeviceFeatureSupportDto call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false, _cancellationSignal);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "mac_address");
           final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unit_id");

@@ -1,7 +1,7 @@
 package com.garmin.health;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.garmin.health.bluetooth.FailureCode;
 import com.garmin.health.customlog.DataSource;
 import com.garmin.health.internal.SupportedCapability;
@@ -15,8 +15,8 @@ import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
-import errors.ExceptionUtil;
-import nullness.NotNull;
+import com.google.common.base.Throwables;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -513,7 +513,7 @@ public class DeviceFeatureSupport implements DevicePairedStateListener, DeviceCo
             } catch (Exception e) {
                 logger.debug("Caught exception [%s] querying new status for operation: %s", e.getMessage(), this.feature);
 
-                Throwable root = ExceptionUtil.getRootCause(e);
+                Throwable root = Throwables.getRootCause(e);
                 if (!(root instanceof TimeoutException)) {
                     throw root;
                 }
@@ -611,7 +611,7 @@ public class DeviceFeatureSupport implements DevicePairedStateListener, DeviceCo
             } catch (Throwable t) {
                 // An IllegalArgumentException root cause is a definite NOT_SUPPORTED. Other errors
                 // fail the future, so queryStatus throws and runOn decides whether to retry.
-                if (ExceptionUtil.getRootCause(t) instanceof IllegalArgumentException) {
+                if (Throwables.getRootCause(t) instanceof IllegalArgumentException) {
                     statusFuture.set(SupportStatus.NOT_SUPPORTED);
                 } else {
                     statusFuture.setException(t);
@@ -865,7 +865,7 @@ public class DeviceFeatureSupport implements DevicePairedStateListener, DeviceCo
                         // An IllegalArgumentException root cause completes normally, giving
                         // NOT_SUPPORTED. Other failures propagate through awaitCompletion to the
                         // catch below.
-                        if (ExceptionUtil.getRootCause(t) instanceof IllegalArgumentException) {
+                        if (Throwables.getRootCause(t) instanceof IllegalArgumentException) {
                             startedFuture.set(null);
                         } else {
                             startedFuture.setException(t);
@@ -885,7 +885,7 @@ public class DeviceFeatureSupport implements DevicePairedStateListener, DeviceCo
                     statusFuture.set(SupportStatus.NOT_SUPPORTED);
                 }
             } catch (Throwable t) {
-                if (ExceptionUtil.getRootCause(t) instanceof IllegalArgumentException) {
+                if (Throwables.getRootCause(t) instanceof IllegalArgumentException) {
                     statusFuture.set(SupportStatus.NOT_SUPPORTED);
                 } else {
                     statusFuture.setException(t);

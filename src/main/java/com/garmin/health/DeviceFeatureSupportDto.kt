@@ -8,7 +8,7 @@ import com.garmin.health.customlog.DataSource
 import com.garmin.health.settings.Feature
 import com.garmin.health.settings.SupportStatus
 import com.google.gson.reflect.TypeToken
-import json.JsonConverter
+import com.google.gson.Gson
 import java.util.Objects
 
 /**
@@ -174,7 +174,7 @@ class DeviceFeatureSupportDto internal constructor(
      */
     fun getFeatureStatuses(): MutableMap<Feature?, SupportStatus?> {
         val token = FeatureStatusMapToken().type
-        val dict = JsonConverter().fromJson<MutableMap<Feature?, SupportStatus?>?>(featureMapJson, token)
+        val dict = Gson().fromJson<MutableMap<Feature?, SupportStatus?>?>(featureMapJson, token)
         // A missing or unparsable-to-null map gives a fresh mutable HashMap, so callers such as
         // updateFeatureStatus can put into it.
         return dict ?: HashMap<Feature?, SupportStatus?>()
@@ -191,7 +191,7 @@ class DeviceFeatureSupportDto internal constructor(
      */
     fun getLoggingSources(): MutableSet<DataSource?>? {
         val token = LoggingSourcesToken().type
-        val converter = JsonConverter()
+        val converter = Gson()
         val json = loggingJson
         /**
          * Unlike getFeatureStatuses, no stored logging JSON gives null rather than an empty set.
@@ -209,7 +209,7 @@ class DeviceFeatureSupportDto internal constructor(
         // replaced, and the full map is serialized back.
         val dict = getFeatureStatuses()
         dict[feature] = status
-        featureMapJson = JsonConverter().toJson(dict)
+        featureMapJson = Gson().toJson(dict)
     }
 
     /**
@@ -228,7 +228,7 @@ class DeviceFeatureSupportDto internal constructor(
      * @param loggingSources The logging sources to set.
      */
     internal fun setLoggingJson(loggingSources: MutableSet<out DataSource?>?) {
-        loggingJson = JsonConverter().toJson(loggingSources)
+        loggingJson = Gson().toJson(loggingSources)
     }
 
     override fun toString(): String {

@@ -2,10 +2,10 @@ package com.garmin.health;
 
 import com.garmin.proto.generated.GDICore;
 
-import coroutines.Continuation;
-import nullability.NonNull;
-import nullability.Nullable;
-import runtime.Unit;
+import kotlin.coroutines.Continuation;
+import androidx.annotation.NonNull;
+import org.jetbrains.annotations.Nullable;
+import kotlin.Unit;
 
 import java.util.Collection;
 import java.util.UUID;

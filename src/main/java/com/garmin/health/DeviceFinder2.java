@@ -2,7 +2,7 @@ package com.garmin.health;
 
 import android.content.Context;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.UUID;
 

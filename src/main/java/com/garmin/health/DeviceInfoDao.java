@@ -8,8 +8,8 @@ import androidx.room.Update;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 

@@ -3,12 +3,12 @@ package com.garmin.health;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import annotations.MayBeNull;
-import annotations.NeverNull;
-import dbutil.CursorUtil;
-import dbutil.DbUtil;
-import roomfutures.RoomRx;
-import sqlite.SqliteStatement;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.guava.GuavaRoom;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,11 +35,11 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
    * The adapters and shared statements are built once per DAO instance with fixed SQL text;
    * binding happens on each call.
    */
-  public DeviceInfoDaoImpl(@NeverNull final androidx.room.RoomDatabase database) {
+  public DeviceInfoDaoImpl(@NonNull final androidx.room.RoomDatabase database) {
     this.db = database;
     this.insertAdapter = new androidx.room.EntityInsertionAdapter<DeviceInfoDto>(database) {
       @Override
-      public void bind(@NeverNull final SqliteStatement statement, @NeverNull final DeviceInfoDto entity
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final DeviceInfoDto entity
           ) {
         // Bind positions 1 to 13 must follow the column list in createQuery exactly. Adding or
         // reordering a column means changing both places, and the update adapter uses the same
@@ -84,7 +84,7 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
       }
 
       @Override
-      @NeverNull
+      @NonNull
       public String createQuery() {
         // With OR REPLACE, a row that collides with an existing key or unique constraint deletes
         // the old row and writes this one in full. This makes insertDevice an overwrite as well as
@@ -94,7 +94,7 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
     };
     this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<DeviceInfoDto>(database) {
       @Override
-      public void bind(@NeverNull final SqliteStatement statement, @NeverNull final DeviceInfoDto entity
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final DeviceInfoDto entity
           ) {
         // Positions 1 to 13 mirror the insert adapter; positions 14 and 15 feed the WHERE clause.
         statement.bindLong(1, entity.getUnitId3());
@@ -138,7 +138,7 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
       }
 
       @Override
-      @NeverNull
+      @NonNull
       public String createQuery() {
         // OR ABORT makes a constraint violation fail the statement. The exception skips
         // setTransactionSuccessful, so endTransaction rolls the change back.
@@ -147,7 +147,7 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
     };
     this.deleteByUnitIdStatement = new androidx.room.SharedSQLiteStatement(database) {
       @Override
-      @NeverNull
+      @NonNull
       public String createQuery() {
         // Removes every row with this unit id, whatever its mac address.
         return "DELETE FROM device_info WHERE unit_id = ?";
@@ -155,7 +155,7 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
     };
     this.updateLoggingDirtyStatement = new androidx.room.SharedSQLiteStatement(database) {
       @Override
-      @NeverNull
+      @NonNull
       public String createQuery() {
         // The parameter order is dirty flag, mac address, unit id, and updateLoggingSettingDirty
         // binds to these positions.
@@ -166,9 +166,9 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
 
   @Override
   public com.google.common.util.concurrent.ListenableFuture<Void> insertDevice(final DeviceInfoDto device) {
-    return RoomRx.createFuture(db, true, new Callable<Void>() {
+    return GuavaRoom.createListenableFuture(db, true, new Callable<Void>() {
       @Override
-      @MayBeNull
+      @Nullable
       public Void call() throws Exception {
         // setTransactionSuccessful runs only when the write returns normally. If the write throws,
         // endTransaction in finally rolls back and the exception propagates out of call.
@@ -186,9 +186,9 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
 
   @Override
   public com.google.common.util.concurrent.ListenableFuture<Void> updateDevice(final DeviceInfoDto device) {
-    return RoomRx.createFuture(db, true, new Callable<Void>() {
+    return GuavaRoom.createListenableFuture(db, true, new Callable<Void>() {
       @Override
-      @MayBeNull
+      @Nullable
       public Void call() throws Exception {
         db.beginTransaction();
         try {
@@ -204,13 +204,13 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
 
   @Override
   public com.google.common.util.concurrent.ListenableFuture<Void> deleteDevice(final long unitId) {
-    return RoomRx.createFuture(db, true, new Callable<Void>() {
+    return GuavaRoom.createListenableFuture(db, true, new Callable<Void>() {
       @Override
-      @MayBeNull
+      @Nullable
       public Void call() throws Exception {
         // The shared statement is bound before the transaction opens and released in the outer
         // finally. That way it can be reused even when execution or transaction handling throws.
-        final SqliteStatement stmt = deleteByUnitIdStatement.acquire();
+        final SupportSQLiteStatement stmt = deleteByUnitIdStatement.acquire();
         stmt.bindLong(1, unitId);
         try {
           db.beginTransaction();
@@ -237,14 +237,14 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM device_info WHERE unit_id = ?", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, deviceUnitId);
-    final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
-    return RoomRx.createQueryFuture(db, false, new Callable<DeviceInfoDto>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return GuavaRoom.createListenableFuture(db, false, new Callable<DeviceInfoDto>() {
       @Override
-      @MayBeNull
+      @Nullable
       public DeviceInfoDto call() throws Exception {
         // Columns are looked up by name, so SELECT * keeps working if the table's column order
         // changes. A missing column throws instead of reading the wrong field.
-        final Cursor _cursor = DbUtil.query(db, _statement, false, _cancellationSignal);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unit_id");
           final int _cursorIndexOfMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "mac_address");
@@ -327,11 +327,11 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
   @Override
   public com.google.common.util.concurrent.ListenableFuture<Void> updateLoggingSettingDirty(final long unitId,
       final String address, final int loggingSettingDirty) {
-    return RoomRx.createFuture(db, true, new Callable<Void>() {
+    return GuavaRoom.createListenableFuture(db, true, new Callable<Void>() {
       @Override
-      @MayBeNull
+      @Nullable
       public Void call() throws Exception {
-        final SqliteStatement stmt = updateLoggingDirtyStatement.acquire();
+        final SupportSQLiteStatement stmt = updateLoggingDirtyStatement.acquire();
         int _argIndex = 1;
         // Positions follow the SQL text: flag first, then address, then unit id. This differs from
         // the method's own parameter order.
@@ -370,12 +370,12 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM device_info WHERE mac_address = ?", 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, macAddress);
-    final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
-    return RoomRx.createQueryFuture(db, false, new Callable<List<DeviceInfoDto>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return GuavaRoom.createListenableFuture(db, false, new Callable<List<DeviceInfoDto>>() {
       @Override
-      @MayBeNull
+      @Nullable
       public List<DeviceInfoDto> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(db, _statement, false, _cancellationSignal);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unit_id");
           final int _cursorIndexOfMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "mac_address");
@@ -467,12 +467,12 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, unitId);
-    final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
-    return RoomRx.createQueryFuture(db, false, new Callable<Integer>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return GuavaRoom.createListenableFuture(db, false, new Callable<Integer>() {
       @Override
-      @MayBeNull
+      @Nullable
       public Integer call() throws Exception {
-        final Cursor _cursor = DbUtil.query(db, _statement, false, _cancellationSignal);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, _cancellationSignal);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -499,12 +499,12 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
   public com.google.common.util.concurrent.ListenableFuture<List<DeviceInfoDto>> getAllDevices() {
     // There are no arguments to bind, so the statement is acquired with a count of zero.
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM device_info", 0);
-    final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
-    return RoomRx.createQueryFuture(db, false, new Callable<List<DeviceInfoDto>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return GuavaRoom.createListenableFuture(db, false, new Callable<List<DeviceInfoDto>>() {
       @Override
-      @MayBeNull
+      @Nullable
       public List<DeviceInfoDto> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(db, _statement, false, _cancellationSignal);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unit_id");
           final int _cursorIndexOfMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "mac_address");
@@ -596,12 +596,12 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
     }
     _argIndex = 2;
     _statement.bindLong(_argIndex, unitId);
-    final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
-    return RoomRx.createQueryFuture(db, false, new Callable<DeviceInfoDto>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return GuavaRoom.createListenableFuture(db, false, new Callable<DeviceInfoDto>() {
       @Override
-      @MayBeNull
+      @Nullable
       public DeviceInfoDto call() throws Exception {
-        final Cursor _cursor = DbUtil.query(db, _statement, false, _cancellationSignal);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unit_id");
           final int _cursorIndexOfMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "mac_address");
@@ -681,7 +681,7 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
    * No type converters are needed, because every field maps directly to an integer, text or blob
    * column.
    */
-  @NeverNull
+  @NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }

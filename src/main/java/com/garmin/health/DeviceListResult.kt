@@ -134,14 +134,14 @@ public data class DeviceListResult(
       setErrors(failures.filter { predicate(it) || it.resultHolder.failure.isFatal })
     }
 
-    public fun filterBatchResult(configuration: DataSyncBase, logger: px.c_2): Builder {
+    public fun filterBatchResult(configuration: DataSyncBase, logger: org.slf4j.Logger): Builder {
       // Only finished batches are passed on. An exception is logged and the builder is still
       // returned.
       if (status.isFinished) {
         try {
           configuration.completeResult(this)
         } catch (e: Exception) {
-          logger.a("Failed filterBatchResult", e)
+          logger.error("Failed filterBatchResult", e)
         }
       }
       return this

@@ -1,8 +1,8 @@
 package com.garmin.health;
 
-import annotation.NonNull;
-import annotation.Range;
-import annotation.RestrictTo;
+import androidx.annotation.NonNull;
+import org.jetbrains.annotations.Range;
+import androidx.annotation.RestrictTo;
 
 import com.garmin.health.customlog.LoggingResult;
 

@@ -14,24 +14,24 @@ public interface DevicePairedStateListener {
      *
      * @param newDevice The successfully paired device.
      */
-    @h.l0_2
-    void onDevicePaired(@h.o0_2 Device newDevice);
+    @androidx.annotation.MainThread
+    void onDevicePaired(@androidx.annotation.NonNull Device newDevice);
 
     /**
      * Notifies this SDK that the system user has unpaired a device.
      *
      * @param unitId The identifier for the unpaired device
      */
-    @h.l0_2
-    void onDeviceUnpaired(@h.o0_2 String unitId);
+    @androidx.annotation.MainThread
+    void onDeviceUnpaired(@androidx.annotation.NonNull String unitId);
 
     /**
      * Notifies this SDK that a device setup has completed.
      *
      * @param notifiedDevice Device to which the listener is meant
      */
-    @h.l0_2
-    default void onDeviceSetupComplete(@h.o0_2 Device notifiedDevice) {}
+    @androidx.annotation.MainThread
+    default void onDeviceSetupComplete(@androidx.annotation.NonNull Device notifiedDevice) {}
 
     /**
      * Callback used to notify the library that an authorization is needed, and to give the application
@@ -40,7 +40,7 @@ public interface DevicePairedStateListener {
      * @param notifiedDevice Device to which the listener is meant
      * @param completion Used to complete the authorization process.
      */
-      @h.l0_2
+      @androidx.annotation.MainThread
       default boolean onAuthRequested(Device notifiedDevice, AuthCompletion completion) {
           // Returning false by default tells the caller the application did not take the request.
           return false;
@@ -49,6 +49,6 @@ public interface DevicePairedStateListener {
     /**
      * Dispatched to the application when this app's services are disconnected. Does nothing by default.
      */
-      @h.l0_2
+      @androidx.annotation.MainThread
       default void onServiceDisconnected() {}
 }

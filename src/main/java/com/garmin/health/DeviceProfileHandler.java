@@ -8,5 +8,5 @@ import com.garmin.device.datatypes.DeviceProfile;
 public interface DeviceProfileHandler extends ProbeCallback {
     boolean isSupported(@Annotations.NonNull DeviceProfile profile);
 
-    void fetchProfile(@Annotations.NonNull String identifier,  @Annotations.NonNull CompletionCallback<gs.m2_2> callback);
+    void fetchProfile(@Annotations.NonNull String identifier,  @Annotations.NonNull CompletionCallback<kotlin.Unit> callback);
 }

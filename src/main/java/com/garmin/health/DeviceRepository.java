@@ -9,15 +9,15 @@ import java.util.Set;
  */
 public interface DeviceRepository {
 
-    @nx.m_2
-    DeviceModel findModel(@nx.l_2 String unitId, @nx.m_2 String firmwareVersion);
+    @org.jetbrains.annotations.Nullable
+    DeviceModel findModel(@org.jetbrains.annotations.NotNull String unitId, @org.jetbrains.annotations.Nullable String firmwareVersion);
 
-    @nx.m_2
-    DeviceSettingsSchema getSettingsSchema(@nx.m_2 DeviceModel deviceModel);
+    @org.jetbrains.annotations.Nullable
+    DeviceSettingsSchema getSettingsSchema(@org.jetbrains.annotations.Nullable DeviceModel deviceModel);
 
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     Set<DeviceModel> getDevices();
 
-    @nx.m_2
-    DeviceDefinition getDeviceConfig(@nx.m_2 DeviceModel deviceModel);
+    @org.jetbrains.annotations.Nullable
+    DeviceDefinition getDeviceConfig(@org.jetbrains.annotations.Nullable DeviceModel deviceModel);
 }

@@ -13,7 +13,7 @@ class DeviceSetupManager
 /**
  * The clock defaults to TimeSource.createDefault().
  */
-@h.l1_2(otherwise = 2) constructor(val clock: TimeSource = TimeSource.createDefault()) {
+@androidx.annotation.VisibleForTesting(otherwise = 2) constructor(val clock: TimeSource = TimeSource.createDefault()) {
 
     private var initialized: Boolean = false
     private var appDelegate: SetupAppDelegate? = null
@@ -27,7 +27,7 @@ class DeviceSetupManager
         /**
          * The logger is created on first use, not when the companion loads.
          */
-        private val loggerLazy = lazy { px.d_2.j(formatTag("Helper")) }
+        private val loggerLazy = lazy { org.slf4j.LoggerFactory.getLogger(formatTag("Helper")) }
 
         @JvmStatic
         @Synchronized
@@ -55,7 +55,7 @@ class DeviceSetupManager
                 )
         }
 
-        private val logger: px.c_2 get() = loggerLazy.value
+        private val logger: org.slf4j.Logger get() = loggerLazy.value
     }
 
     /**
@@ -77,7 +77,7 @@ class DeviceSetupManager
             // omitted secondaryDelegate reverts to null and deviceDelegate to a new
             // ConnectionController.
             if (initialized) {
-                logger.i0("Re-initializing. Consider checking isInitialized if re-initialize not intended.")
+                logger.warn("Re-initializing. Consider checking isInitialized if re-initialize not intended.")
             }
 
             initialized = true

@@ -22,7 +22,7 @@ internal class DeviceSharingProvider(private val context: Context) : SharingMana
         // No-op
     }
 
-    @h.m1_2
+    @androidx.annotation.WorkerThread
     @Throws(PackageManager.NameNotFoundException::class)
     override fun getKnownDevices(
             deviceTypes: Collection<String>,
@@ -34,7 +34,7 @@ internal class DeviceSharingProvider(private val context: Context) : SharingMana
         // No row can match an empty filter, so this returns before the package manager or provider
         // is touched.
         if (connectionTypes.isEmpty()) {
-            logger.i0("getKnownDevices called without supplying types")
+            logger.warn("getKnownDevices called without supplying types")
             return emptyResult
         }
 
@@ -45,13 +45,13 @@ internal class DeviceSharingProvider(private val context: Context) : SharingMana
             val uri = buildUri(deviceTypes)
             cursor = context.contentResolver.query(uri, null, null, null, null)
             if (cursor == null || cursor.count == 0) {
-                logger.c("getKnownDevices content provider cursor empty")
+                logger.debug("getKnownDevices content provider cursor empty")
                 emptyResult
             } else {
                 cursor.loopCursor(connectionTypes)
             }
         } catch (e: Exception) {
-            logger.a("getKnownDevices failed", e)
+            logger.error("getKnownDevices failed", e)
             emptyResult
         } finally {
             // Closes the cursor on every path, including when the query or row reading throws.
@@ -83,7 +83,7 @@ internal class DeviceSharingProvider(private val context: Context) : SharingMana
 
             // Rows with no MAC address are left out of the result.
             if (TextUtils.isEmpty(macAddress)) {
-                logger.i0("loopCursor: skipping unpaired unitID [$unitId], productDisplayName [$productDisplayName]")
+                logger.warn("loopCursor: skipping unpaired unitID [$unitId], productDisplayName [$productDisplayName]")
                 continue
             }
 
@@ -106,7 +106,7 @@ internal class DeviceSharingProvider(private val context: Context) : SharingMana
                 }
 
                 if (connectionType !in connectionTypes) {
-                    logger.i0("loopCursor: skipping non-queried connection type [$connectionType], unitID [$unitId], productDisplayName [$productDisplayName]")
+                    logger.warn("loopCursor: skipping non-queried connection type [$connectionType], unitID [$unitId], productDisplayName [$productDisplayName]")
 
                     // The also block is inline, so this continues the while loop and the row is
                     // never built or added.
@@ -130,7 +130,7 @@ internal class DeviceSharingProvider(private val context: Context) : SharingMana
             }.build()
 
             devices.add(device)
-            logger.c("loopCursor:\n$device")
+            logger.debug("loopCursor:\n$device")
         }
         return devices
     }

@@ -12,46 +12,46 @@ public class DeviceSoftwareUpdate {
    * Every field starts as null, so a value that was never set and one set to null look the same to
    * the getters, equals, hashCode and toString.
    */
-  @ck.c_2("partNumber")
+  @com.google.gson.annotations.SerializedName("partNumber")
   private String partNumber = null;
 
-  @ck.c_2("productName")
+  @com.google.gson.annotations.SerializedName("productName")
   private String productName = null;
 
-  @ck.c_2("version")
+  @com.google.gson.annotations.SerializedName("version")
   private String version = null;
 
-  @ck.c_2("isPrimaryFirmware")
+  @com.google.gson.annotations.SerializedName("isPrimaryFirmware")
   private Boolean primaryFirmware = null;
 
-  @ck.c_2("dataType")
+  @com.google.gson.annotations.SerializedName("dataType")
   private String dataType = null;
 
-  @ck.c_2("description")
+  @com.google.gson.annotations.SerializedName("description")
   private String description = null;
 
-  @ck.c_2("locale")
+  @com.google.gson.annotations.SerializedName("locale")
   private String locale = null;
 
-  @ck.c_2("severity")
+  @com.google.gson.annotations.SerializedName("severity")
   private String severity = null;
 
-  @ck.c_2("releaseNotes")
+  @com.google.gson.annotations.SerializedName("releaseNotes")
   private List<DeviceSoftwareUpdateReleaseNote> releaseNotes = null;
 
-  @ck.c_2("eulaUrl")
+  @com.google.gson.annotations.SerializedName("eulaUrl")
   private String eulaUrl = null;
 
-  @ck.c_2("deliverable")
+  @com.google.gson.annotations.SerializedName("deliverable")
   private DeviceSoftwareUpdateDeliverable deliverable = null;
 
-  @ck.c_2("installation")
+  @com.google.gson.annotations.SerializedName("installation")
   private DeviceSoftwareUpdateInstallation installation = null;
 
-  @ck.c_2("deliveryRestrictions")
+  @com.google.gson.annotations.SerializedName("deliveryRestrictions")
   private List<String> deliveryRestrictions = null;
 
-  @ck.c_2("releaseState")
+  @com.google.gson.annotations.SerializedName("releaseState")
   private String releaseState = null;
 
   

@@ -1,7 +1,7 @@
 package com.garmin.health;
 
 import java.util.Objects;
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON-mapped description of one downloadable update file. All fields start as null. Both the

@@ -44,7 +44,7 @@ implements DeviceHandlerProvider {
 
     @Override
     @Annotations.NotNull
-    public List<MessageParser> getSamples(@nullness.NonNull DeviceInfo deviceInfo) {
+    public List<MessageParser> getSamples(@androidx.annotation.NonNull DeviceInfo deviceInfo) {
         DeviceFileService service = TransferHelper.getInstance().startSync(deviceInfo, null);
         // No sync service yields an empty list rather than null.
         return service == null ? Collections.emptyList() : Collections.singletonList(service);
@@ -52,7 +52,7 @@ implements DeviceHandlerProvider {
 
     @Override
     @Annotations.NotNull
-    public List<BaseListener> getEvents(@nullness.NonNull DeviceInfo deviceInfo) {
+    public List<BaseListener> getEvents(@androidx.annotation.NonNull DeviceInfo deviceInfo) {
         return new ArrayList<>(SyncInitializerShim.Companion.getListenerFactory().createListeners(deviceInfo));
     }
 

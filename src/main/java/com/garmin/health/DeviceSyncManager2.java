@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.garmin.android.deviceinterface.BluetoothDeviceCandidate;
-import com.garmin.health.Annotations.NonNull;
+import androidx.annotation.NonNull;
 import com.garmin.health.bluetooth.FailureCode;
 import com.garmin.health.bluetooth.PairingFailedException;
 import com.garmin.health.internal.InitArgs;
@@ -50,7 +50,7 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
      * @param componentFactory  future of the device repository provider
      * @throws GarminHealthInitializationException error initializing service
      */
-    public DeviceSyncManager2(DeviceDataBridge2 deviceService, Context context, InitArgs argument, TaskQueue threading, com.google.common.util.concurrent.l2_2<DeviceRepository> componentFactory) throws GarminHealthInitializationException {
+    public DeviceSyncManager2(DeviceDataBridge2 deviceService, Context context, InitArgs argument, TaskQueue threading, com.google.common.util.concurrent.SettableFuture<DeviceRepository> componentFactory) throws GarminHealthInitializationException {
         // The handler provider is set after the base constructor and before initialize(context),
         // so the bonding manager already has it when initialization runs.
         super(deviceService, context, argument, threading, componentFactory);

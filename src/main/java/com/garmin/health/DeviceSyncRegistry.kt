@@ -105,7 +105,7 @@ class DeviceSyncRegistry(
 
                 startAutoSync()
             } else {
-                logger.i0("Re-initializing CoreTransferHelper. Updated config ignored")
+                logger.warn("Re-initializing CoreTransferHelper. Updated config ignored")
             }
             createTransferManagers(devices)
         }
@@ -122,7 +122,7 @@ class DeviceSyncRegistry(
         getCore()
             .getConfigOrNull()
             ?.getContext()
-            ?.let { UploadConfigurationLoader.clearPreferences(it) } ?: logger.i0("config or context unavailable")
+            ?.let { UploadConfigurationLoader.clearPreferences(it) } ?: logger.warn("config or context unavailable")
     }
 
     fun setAnalyticsListener(listener: FileTransferListener?) {
@@ -138,7 +138,7 @@ class DeviceSyncRegistry(
             }
 
             else -> {
-                logger.i0("Analytics have already been configured")
+                logger.warn("Analytics have already been configured")
             }
         }
     }
@@ -246,7 +246,7 @@ class DeviceSyncRegistry(
         private var instance: DeviceSyncRegistry? = null
 
         const val LOG_PREFIX = "CFT#"
-        private val logger: px.c_2 = px.d_2.j("${LOG_PREFIX}TransferHelper")
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("${LOG_PREFIX}TransferHelper")
 
         private val staticLock = Any()
 

@@ -39,10 +39,10 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.Logger
-import logging.LoggerFactory
-import repack.com.google.protobuf.ByteString
-import repack.com.google.protobuf.ExtensionRegistryLite
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+import com.google.protobuf.ByteString
+import com.google.protobuf.ExtensionRegistryLite
 
 /**
  * parseFrom must run before any other member, since coroutineScope, messenger and deviceInfo are

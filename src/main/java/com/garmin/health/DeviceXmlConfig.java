@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device config carrying the device XML, with deltas enabled

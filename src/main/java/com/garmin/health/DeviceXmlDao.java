@@ -3,8 +3,8 @@ package com.garmin.health;
 import androidx.room.Dao;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
-import androidx.room.i0_2;
-import androidx.room.u2_2;
+import androidx.room.Insert;
+import androidx.room.Update;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -18,11 +18,11 @@ public interface DeviceXmlDao {
      * REPLACE means inserting a row whose key already exists overwrites that row instead of
      * failing.
      */
-    @i0_2(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     @Nullable
     Object insertOrReplace(@NotNull DeviceXmlDto deviceXml, @NotNull Continuation<? super Unit> continuation);
 
-    @u2_2
+    @Update
     @Nullable
     Object update(@NotNull DeviceXmlDto deviceXml, @NotNull Continuation<? super Unit> continuation);
 

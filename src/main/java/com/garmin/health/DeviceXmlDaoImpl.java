@@ -3,12 +3,12 @@ package com.garmin.health;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.b2_2;
-import androidx.room.f2_2;
-import androidx.room.j_2;
-import androidx.room.m2_2;
-import androidx.room.v_2;
-import androidx.room.w_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,44 +17,44 @@ import java.util.concurrent.Callable;
 
 /**
  * Data access for the device_xml table, with columns unit_id, xml_bytes and uuid. Each method
- * passes its work and the continuation to j_2 and returns what j_2 returns.
+ * passes its work and the continuation to CoroutinesRoom and returns what CoroutinesRoom returns.
  */
 public final class DeviceXmlDaoImpl implements DeviceXmlDao {
-  private final b2_2 __db;
+  private final RoomDatabase __db;
 
-  private final w_2<DeviceXmlDto> __insertAdapterOfDeviceXmlDto;
+  private final EntityInsertionAdapter<DeviceXmlDto> __insertAdapterOfDeviceXmlDto;
 
-  private final v_2<DeviceXmlDto> __updateAdapterOfDeviceXmlDto;
+  private final EntityDeletionOrUpdateAdapter<DeviceXmlDto> __updateAdapterOfDeviceXmlDto;
 
-  private final m2_2 __deleteAdapterOfDeviceXmlDto;
+  private final SharedSQLiteStatement __deleteAdapterOfDeviceXmlDto;
 
-  public DeviceXmlDaoImpl(@h.o0_2 final b2_2 __db) {
+  public DeviceXmlDaoImpl(@androidx.annotation.NonNull final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfDeviceXmlDto = new w_2<DeviceXmlDto>(__db) {
+    this.__insertAdapterOfDeviceXmlDto = new EntityInsertionAdapter<DeviceXmlDto>(__db) {
       @Override
-      @h.o0_2
+      @androidx.annotation.NonNull
       public String createQuery() {
         // INSERT OR REPLACE: a row that conflicts on a unique key is replaced instead of failing.
         return "INSERT OR REPLACE INTO `device_xml` (`unit_id`,`xml_bytes`,`uuid`) VALUES (?,?,?)";
       }
 
       @Override
-      public void bind(@h.o0_2 final w6.i_2 statement,
-          @h.o0_2 final DeviceXmlDto entity) {
-        statement.U0(1, entity.getUnitIdValue());
-        statement.a1(2, entity.getXmlBytesValue());
+      public void bind(@androidx.annotation.NonNull final androidx.sqlite.db.SupportSQLiteStatement statement,
+          @androidx.annotation.NonNull final DeviceXmlDto entity) {
+        statement.bindLong(1, entity.getUnitIdValue());
+        statement.bindBlob(2, entity.getXmlBytesValue());
         // uuid is the only nullable column, so a null value takes its own branch; both read paths
         // check isNull for it too.
         if (entity.getUuidValue() == null) {
-          statement.l1(3);
+          statement.bindNull(3);
         } else {
-          statement.e(3, entity.getUuidValue());
+          statement.bindString(3, entity.getUuidValue());
         }
       }
     };
-    this.__updateAdapterOfDeviceXmlDto = new v_2<DeviceXmlDto>(__db) {
+    this.__updateAdapterOfDeviceXmlDto = new EntityDeletionOrUpdateAdapter<DeviceXmlDto>(__db) {
       @Override
-      @h.o0_2
+      @androidx.annotation.NonNull
       public String createQuery() {
         // UPDATE OR ABORT: a row whose unit_id matches nothing changes no rows and raises no
         // error.
@@ -62,23 +62,23 @@ public final class DeviceXmlDaoImpl implements DeviceXmlDao {
       }
 
       @Override
-      public void bind(@h.o0_2 final w6.i_2 statement,
-          @h.o0_2 final DeviceXmlDto entity) {
-        statement.U0(1, entity.getUnitIdValue());
-        statement.a1(2, entity.getXmlBytesValue());
+      public void bind(@androidx.annotation.NonNull final androidx.sqlite.db.SupportSQLiteStatement statement,
+          @androidx.annotation.NonNull final DeviceXmlDto entity) {
+        statement.bindLong(1, entity.getUnitIdValue());
+        statement.bindBlob(2, entity.getXmlBytesValue());
         if (entity.getUuidValue() == null) {
-          statement.l1(3);
+          statement.bindNull(3);
         } else {
-          statement.e(3, entity.getUuidValue());
+          statement.bindString(3, entity.getUuidValue());
         }
         // The WHERE clause binds the entity's own unit_id, so an update rewrites that row in place
         // and never moves it to another id.
-        statement.U0(4, entity.getUnitIdValue());
+        statement.bindLong(4, entity.getUnitIdValue());
       }
     };
-    this.__deleteAdapterOfDeviceXmlDto = new m2_2(__db) {
+    this.__deleteAdapterOfDeviceXmlDto = new SharedSQLiteStatement(__db) {
       @Override
-      @h.o0_2
+      @androidx.annotation.NonNull
       public String createQuery() {
         return "DELETE FROM device_xml WHERE unit_id = ?";
       }
@@ -87,18 +87,18 @@ public final class DeviceXmlDaoImpl implements DeviceXmlDao {
 
   @Override
   public Object update(final DeviceXmlDto deviceXmlDto,
-      final ps.d_2<? super gs.m2_2> continuation) {
-    return j_2.c(__db, true, new Callable<gs.m2_2>() {
+      final kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<kotlin.Unit>() {
       @Override
-      @h.o0_2
-      public gs.m2_2 call() throws Exception {
+      @androidx.annotation.NonNull
+      public kotlin.Unit call() throws Exception {
         // setTransactionSuccessful is reached only if the adapter call returns. An exception goes
         // straight to endTransaction without it.
         __db.beginTransaction();
         try {
           __updateAdapterOfDeviceXmlDto.handle(deviceXmlDto);
           __db.setTransactionSuccessful();
-          return gs.m2_2.a;
+          return kotlin.Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -108,16 +108,16 @@ public final class DeviceXmlDaoImpl implements DeviceXmlDao {
 
   @Override
   public Object insertOrReplace(final DeviceXmlDto deviceXmlDto,
-      final ps.d_2<? super gs.m2_2> continuation) {
-    return j_2.c(__db, true, new Callable<gs.m2_2>() {
+      final kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<kotlin.Unit>() {
       @Override
-      @h.o0_2
-      public gs.m2_2 call() throws Exception {
+      @androidx.annotation.NonNull
+      public kotlin.Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __insertAdapterOfDeviceXmlDto.insert(deviceXmlDto);
           __db.setTransactionSuccessful();
-          return gs.m2_2.a;
+          return kotlin.Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -126,22 +126,22 @@ public final class DeviceXmlDaoImpl implements DeviceXmlDao {
   }
 
   @Override
-  public Object deleteByUnitId(final long unitId, final ps.d_2<? super gs.m2_2> continuation) {
-    return j_2.c(__db, true, new Callable<gs.m2_2>() {
+  public Object deleteByUnitId(final long unitId, final kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<kotlin.Unit>() {
       @Override
-      @h.o0_2
-      public gs.m2_2 call() throws Exception {
+      @androidx.annotation.NonNull
+      public kotlin.Unit call() throws Exception {
         // The statement is taken before the transaction starts. The outer finally releases it even
         // when the delete throws.
-        final w6.i_2 _stmt = __deleteAdapterOfDeviceXmlDto.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = __deleteAdapterOfDeviceXmlDto.acquire();
         int _argIndex = 1;
-        _stmt.U0(_argIndex, unitId);
+        _stmt.bindLong(_argIndex, unitId);
         try {
           __db.beginTransaction();
           try {
-            _stmt.P();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
-            return gs.m2_2.a;
+            return kotlin.Unit.INSTANCE;
           } finally {
             __db.endTransaction();
           }
@@ -154,22 +154,22 @@ public final class DeviceXmlDaoImpl implements DeviceXmlDao {
 
   @Override
   public Object getByUnitId(final long unitId,
-      final ps.d_2<? super DeviceXmlDto> continuation) {
+      final kotlin.coroutines.Continuation<? super DeviceXmlDto> continuation) {
     // At most one row is read; when nothing matches, the result is null.
     final String _sql = "SELECT * FROM device_xml WHERE unit_id = ?";
-    final f2_2 _statement = f2_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.U0(_argIndex, unitId);
-    final CancellationSignal _cancellationSignal = t6.b_2.a();
-    return j_2.b(__db, false, _cancellationSignal, new Callable<DeviceXmlDto>() {
+    _statement.bindLong(_argIndex, unitId);
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<DeviceXmlDto>() {
       @Override
-      @h.q0_2
+      @androidx.annotation.Nullable
       public DeviceXmlDto call() throws Exception {
-        final Cursor _cursor = t6.b_2.f(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUnitId = t6.a_2.e(_cursor, "unit_id");
-          final int _cursorIndexOfXmlBytes = t6.a_2.e(_cursor, "xml_bytes");
-          final int _cursorIndexOfUuid = t6.a_2.e(_cursor, "uuid");
+          final int _cursorIndexOfUnitId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unit_id");
+          final int _cursorIndexOfXmlBytes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "xml_bytes");
+          final int _cursorIndexOfUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
           final DeviceXmlDto _result;
           if (_cursor.moveToFirst()) {
             final long _tmpUnitId;
@@ -190,26 +190,26 @@ public final class DeviceXmlDaoImpl implements DeviceXmlDao {
         } finally {
           // The cursor is closed and the statement released even if reading a row throws.
           _cursor.close();
-          _statement.x();
+          _statement.release();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object getAll(final ps.d_2<? super List<DeviceXmlDto>> continuation) {
+  public Object getAll(final kotlin.coroutines.Continuation<? super List<DeviceXmlDto>> continuation) {
     final String _sql = "SELECT * FROM device_xml";
-    final f2_2 _statement = f2_2.c(_sql, 0);
-    final CancellationSignal _cancellationSignal = t6.b_2.a();
-    return j_2.b(__db, false, _cancellationSignal, new Callable<List<DeviceXmlDto>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<DeviceXmlDto>>() {
       @Override
-      @h.o0_2
+      @androidx.annotation.NonNull
       public List<DeviceXmlDto> call() throws Exception {
-        final Cursor _cursor = t6.b_2.f(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUnitId = t6.a_2.e(_cursor, "unit_id");
-          final int _cursorIndexOfXmlBytes = t6.a_2.e(_cursor, "xml_bytes");
-          final int _cursorIndexOfUuid = t6.a_2.e(_cursor, "uuid");
+          final int _cursorIndexOfUnitId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unit_id");
+          final int _cursorIndexOfXmlBytes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "xml_bytes");
+          final int _cursorIndexOfUuid = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
           // Sized from the row count. An empty table gives an empty list, never null.
           final List<DeviceXmlDto> _result = new ArrayList<DeviceXmlDto>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -230,13 +230,13 @@ public final class DeviceXmlDaoImpl implements DeviceXmlDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.x();
+          _statement.release();
         }
       }
     }, continuation);
   }
 
-  @h.o0_2
+  @androidx.annotation.NonNull
   public static List<Class<?>> getRequiredConverters() {
     // Every column maps to long, byte[] or String directly, so no type converters are needed.
     return Collections.emptyList();

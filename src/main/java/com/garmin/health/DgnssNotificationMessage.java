@@ -32,7 +32,7 @@ public class DgnssNotificationMessage extends FitMessage {
    }
 
    public DgnssNotificationMessage() {
-      super(MessageFactory.createMessage(432));
+      super(MessageFactory.create(432));
    }
 
    public DgnssNotificationMessage(FitMessage message) {

@@ -33,7 +33,7 @@ class DiscoveryCriteriaFilterer internal constructor(
          */
         private const val RECHECK_MARGIN = 5
         private const val TIMER_PERIOD_MS = 5000L
-        private val log: px.c_2 = px.d_2.j("DISC#CriteriaFilterer")
+        private val log: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("DISC#CriteriaFilterer")
     }
 
     /**
@@ -87,7 +87,7 @@ class DiscoveryCriteriaFilterer internal constructor(
      *
      * @param device - must not be null
      */
-    @h.m1_2
+    @androidx.annotation.WorkerThread
     fun processFoundDevice(device: DeviceDescriptor, timeSeconds: Long) {
         synchronized(lock) {
             if (isStarted()) {
@@ -99,7 +99,7 @@ class DiscoveryCriteriaFilterer internal constructor(
                     PairingResult.REJECT -> {
                         // PairingResult.REJECT prevents from addition the device to discovered
                         // devices
-                        log.H(
+                        log.trace(
                                 "processFoundDevice: ${device.getFriendlyName()} " +
                                         "${device.getMacAddress()} ignoring based on [${rule?.key}] " +
                                         "rule"
@@ -121,7 +121,7 @@ class DiscoveryCriteriaFilterer internal constructor(
                             // It is already found and matched
                         } else {
                             if (old == null) { // new device found
-                                log.c(
+                                log.debug(
                                         "processFoundDevice: found ${device.getFriendlyName()} " +
                                                 "${device.getUnitId()} ${device.getMacAddress()} " +
                                                 "bonded:${device.isBonded()} ${device.getDeviceName()}"
@@ -136,7 +136,7 @@ class DiscoveryCriteriaFilterer internal constructor(
                     }
                 }
             } else {
-                log.H(
+                log.trace(
                         "processFoundDevice: ${device.getFriendlyName()} ${device.getMacAddress()} " +
                                 "called before start() or after stop()"
                 )
@@ -150,7 +150,7 @@ class DiscoveryCriteriaFilterer internal constructor(
      *
      * @param device must not be NULL
      */
-    @h.m1_2
+    @androidx.annotation.WorkerThread
     @Suppress("unused")
     fun onDeviceFound(device: DeviceDescriptor) {
         synchronized(lock) {
@@ -210,10 +210,10 @@ class DiscoveryCriteriaFilterer internal constructor(
      *
      * @param timeSeconds is elapsed time from discovery start
      */
-    @h.m1_2
+    @androidx.annotation.WorkerThread
     fun checkForNewRules(timeSeconds: Long) {
         synchronized(lock) {
-            log.H("checkForNewRules ${timeSeconds}")
+            log.trace("checkForNewRules ${timeSeconds}")
             // Calculate devices which are not detected as matched yet
             val sourceSet = LinkedHashMap<String, DeviceDescriptor>()
             for ((k, v) in devices) {
@@ -242,14 +242,14 @@ class DiscoveryCriteriaFilterer internal constructor(
                     }
                 }
             } else {
-                log.H(
+                log.trace(
                         "checkForNewRules: No new rules detected, skipping check"
                 )
             }
         }
     }
 
-    @h.m1_2
+    @androidx.annotation.WorkerThread
     private fun findMatchingRule(
             device: DeviceDescriptor,
             timeElapsedSinceStart: Long
@@ -271,7 +271,7 @@ class DiscoveryCriteriaFilterer internal constructor(
         }
     }
 
-    @h.m1_2
+    @androidx.annotation.WorkerThread
     private fun notifyMatch(
             device: DeviceDescriptor,
             source: String,
@@ -280,7 +280,7 @@ class DiscoveryCriteriaFilterer internal constructor(
         var cb: DiscoveryCallback? = null
         synchronized(lock) {
             // deliver only 'first' match because device can be matched by several rules
-            log.G(
+            log.info(
                     "${source}: match ${device.getFriendlyName()} ${device.getMacAddress()} by " +
                             "rule [${rule?.key}]"
             )

@@ -25,7 +25,7 @@ class DiscoveryManager(
         // started.
         val result = checker.resolveResult(context)
         if (result != null) {
-            logger.i0("cannot start discovery, pre req $result not met")
+            logger.warn("cannot start discovery, pre req $result not met")
             callback.onFailure(result)
             return
         }
@@ -42,7 +42,7 @@ class DiscoveryManager(
             // The previous session is stopped under the same lock before its replacement is built,
             // so two scanners are never left running together.
             stopDiscovery()
-            logger.c("startDiscovery")
+            logger.debug("startDiscovery")
             // configProvider is invoked on every start; with no provider the session gets a null
             // filter factory.
             session = ActiveDiscoveryCheck(
@@ -86,7 +86,7 @@ class DiscoveryManager(
     }
 
     companion object {
-        private val logger = px.d_2.j("${TAG_PREFIX}DiscoveryManager")
+        private val logger = org.slf4j.LoggerFactory.getLogger("${TAG_PREFIX}DiscoveryManager")
         const val TAG_PREFIX = "DISC#"
     }
 }

@@ -46,13 +46,13 @@ class DiscoveryProbeManager internal constructor(
                 // value is read as device JSON. Empty values get no stored time, so they take the
                 // current time and are rewritten as a timestamp.
                 if (jsonString?.isEmpty() == true || timestamp != null) {
-                    logger.c("Loading completed non Garmin probe from cache for $key")
+                    logger.debug("Loading completed non Garmin probe from cache for $key")
                     probeResults[key!!] = ProbeResult(true, timestamp ?: currentMillis())
                     if (jsonString?.isEmpty() == true) {
                         saveProbeResult(key, null)
                     }
                 } else {
-                    logger.c("Loading successful Garmin probe from cache for $key")
+                    logger.debug("Loading successful Garmin probe from cache for $key")
                     try {
                         deviceFromJson(jsonString!!)?.let {
                             probeResults[key!!] = ProbeResult(true, it, it.timestamp)
@@ -73,7 +73,7 @@ class DiscoveryProbeManager internal constructor(
     fun clearCache(maxGarminMin: Int = 3, maxNonGarminMin: Int = 60) {
 
         synchronized(lock) {
-            logger.c("clearCache(maxGarminMin=$maxGarminMin,maxNonGarminMin=$maxNonGarminMin)")
+            logger.debug("clearCache(maxGarminMin=$maxGarminMin,maxNonGarminMin=$maxNonGarminMin)")
             listener = null
 
             // If both ages are zero or less, everything is expired and the stored cache is wiped.
@@ -125,7 +125,7 @@ class DiscoveryProbeManager internal constructor(
             }
             startProbing(list, probeFunc, listener)
         } else {
-            logger.c("BT not available, skipping probe")
+            logger.debug("BT not available, skipping probe")
         }
     }
 
@@ -154,15 +154,15 @@ class DiscoveryProbeManager internal constructor(
                     // This incomplete placeholder makes later calls treat the address as in
                     // progress and skip it, until a callback replaces or removes it.
                     probeResults[device.address] = ProbeResult(false, currentMillis())
-                    logger.c("No previous probe. Starting new for " + device.address)
+                    logger.debug("No previous probe. Starting new for " + device.address)
                 } else if (probeResult.isComplete) {
                     probeResult.device?.let {
                         // reuse cached DeviceDescriptor
                         alreadyKnownDevices.add(DiscoveredDevice(it, device))
-                        logger.c("Previous probe already complete for ${device.address}")
-                    } ?: logger.c("Ignoring non-Garmin device ${device.address}")
+                        logger.debug("Previous probe already complete for ${device.address}")
+                    } ?: logger.debug("Ignoring non-Garmin device ${device.address}")
                 } else {
-                    logger.c("Probe in progress for ${device.address}")
+                    logger.debug("Probe in progress for ${device.address}")
                 }
             }
 
@@ -218,7 +218,7 @@ class DiscoveryProbeManager internal constructor(
                     } else {
                         currentMillis().toString()
                     }
-                    logger.c("Saving $address:${jsonOrTimestamp}")
+                    logger.debug("Saving $address:${jsonOrTimestamp}")
                     edit.putString(address, jsonOrTimestamp)
                     edit.apply()
                 }
@@ -252,7 +252,7 @@ class DiscoveryProbeManager internal constructor(
             return@synchronized true
         }
         if (shouldCallback) {
-            logger.c("cancelProbe ${device.macAddress}")
+            logger.debug("cancelProbe ${device.macAddress}")
             // This is called outside the synchronized block.
             probeFunc?.onMacAddressReceived(device.macAddress)
         }
@@ -271,7 +271,7 @@ class DiscoveryProbeManager internal constructor(
             if (this.address != macAddress) {
                 reportMismatch(macAddress)
             } else {
-                logger.c("onNonGarminDevice($macAddress)")
+                logger.debug("onNonGarminDevice($macAddress)")
                 synchronized(lock) {
                     probeResults[this.address] = ProbeResult(true, currentMillis())
                     saveProbeResult(this.address, null)
@@ -287,7 +287,7 @@ class DiscoveryProbeManager internal constructor(
             if (device?.macAddress != null && this.address != device.macAddress) {
                 reportMismatch(device.macAddress)
             } else {
-                logger.c("onGarminDevice(${device?.friendlyName}, ${device?.unitId}, ${address}")
+                logger.debug("onGarminDevice(${device?.friendlyName}, ${device?.unitId}, ${address}")
 
                 val cb: ResultListener<DeviceDescriptor>?
                 synchronized(lock) {
@@ -306,7 +306,7 @@ class DiscoveryProbeManager internal constructor(
             if (this.address != macAddress) {
                 reportMismatch(macAddress)
             } else {
-                logger.i0("onDeviceConnectionFailed($macAddress, $reason)")
+                logger.warn("onDeviceConnectionFailed($macAddress, $reason)")
                 synchronized(lock) {
                     // Removing the result lets the next startProbing probe this address again.
                     probeResults.remove(this.address)
@@ -315,7 +315,7 @@ class DiscoveryProbeManager internal constructor(
         }
 
         private fun reportMismatch(macAddress: String) {
-            logger.e("Mac address mismatch between $address and $macAddress")
+            logger.error("Mac address mismatch between $address and $macAddress")
             // A reply for a different address is treated as a failure of this probe.
             this.setSettingPair(address, "Mac address mismatch")
         }
@@ -373,6 +373,6 @@ class DiscoveryProbeManager internal constructor(
         }
 
         private const val PREFS_NAME = "prefs_probe"
-        private val logger: px.c_2 = px.d_2.j("DISC#DiscoveryProbeManager")
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("DISC#DiscoveryProbeManager")
     }
 }

@@ -17,7 +17,7 @@ import java.net.UnknownHostException
  */
 internal class DnsResolver(
     var strategies: List<DnsStrategy> = listOf(garminCnStrategy),
-) : iv.q_2 {
+) : okhttp3.Dns {
     companion object {
         /**
          * Selects IPv4 addresses first, followed by IPv6 addresses, regardless of IPv6 availability.
@@ -26,14 +26,14 @@ internal class DnsResolver(
 
         val garminCnStrategy = DnsStrategy("garmin.cn", preferIpv4Selector)
 
-        private val logger = px.d_2.j("DnsResolver")
+        private val logger = org.slf4j.LoggerFactory.getLogger("DnsResolver")
     }
 
     @Throws(UnknownHostException::class)
     override fun lookup(hostname: String): List<InetAddress> {
         // The default lookup runs first; its UnknownHostException propagates before any strategy
         // is tried.
-        val addresses = iv.q_2.g.lookup(hostname)
+        val addresses = okhttp3.Dns.g.lookup(hostname)
 
         // Substring match on strategy.stripped, so "api.garmin.cn" matches too. The first matching
         // strategy wins, so list order matters.
@@ -42,7 +42,7 @@ internal class DnsResolver(
                 val selectedAddresses = strategy.selectorFunction(addresses)
 
                 // This logs the addresses in their original order, not the selected order.
-                logger.c(
+                logger.debug(
                     "DNS lookup with '${strategy.filterValue}' strategy: " +
                             "$hostname -> ${addresses.joinToString(transform = AddressFormatter::invoke)}"
                 )

@@ -2,6 +2,8 @@ package com.garmin.health
 
 import java.io.File
 import java.io.FileInputStream
+import java.nio.charset.Charset
+import java.util.Locale
 import kotlin.math.min
 
 /**
@@ -27,7 +29,7 @@ object DownloadDataValidator {
                 inputStream.read(header)
             }
         }
-        return isValidDownloadData(header)
+        return header.isValidDownloadData()
     }
 
     fun validateFileHeaderOf(file: File): Boolean {
@@ -37,7 +39,7 @@ object DownloadDataValidator {
                 inputStream.read(header)
             }
         }
-        return isValidDownloadData(header)
+        return header.isValidDownloadData()
     }
 }
 
@@ -45,3 +47,11 @@ object DownloadDataValidator {
  * 8 * 1024 = 8192 bytes of header checked.
  */
 private const val DOWNLOAD_DATA_HEADER_SIZE_TO_READ: Long = 8 * 1024
+
+@androidx.annotation.VisibleForTesting
+internal fun ByteArray.isValidDownloadData(): Boolean {
+    // Data containing an HTML doctype or html tag, in any letter case, is rejected.
+    String(this, Charset.defaultCharset()).uppercase(Locale.getDefault()).apply {
+        return !contains("<!DOCTYPE HTML") && !contains("<HTML")
+    }
+}

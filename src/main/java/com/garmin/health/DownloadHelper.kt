@@ -2,9 +2,9 @@ package com.garmin.health
 
 import android.content.Context
 import android.os.Build
-import px.c_2
-import px.d_2
-import tt.r_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+import kotlin.text.Regex
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -21,7 +21,7 @@ import java.nio.channels.WritableByteChannel
 
 internal class DownloadHelper(loggingPrefix: String) {
     private val logTag = "${loggingPrefix}DownloadHelper"
-    private val logger: c_2 = d_2.j(logTag)
+    private val logger: Logger = LoggerFactory.getLogger(logTag)
 
     fun isUrlAvailable(sourceURL: String): Boolean {
         return probeUrl(sourceURL, 0)
@@ -76,9 +76,9 @@ internal class DownloadHelper(loggingPrefix: String) {
         } catch (e: UnsupportedEncodingException) {
             // These two cases are only logged: the method returns normally and the destination is
             // not written. They are caught before IOException, which would otherwise absorb them.
-            logger.a("Bad URL [$sourceURL].", e)
+            logger.error("Bad URL [$sourceURL].", e)
         } catch (e: MalformedURLException) {
-            logger.a("Malformed URL [$sourceURL].", e)
+            logger.error("Malformed URL [$sourceURL].", e)
         } catch (e: ConnectException) {
             var exceptionMsg: String? = e.message
             val errorDetails: ErrorDetails
@@ -99,7 +99,7 @@ internal class DownloadHelper(loggingPrefix: String) {
                 try {
                     it.close()
                 } catch (e: Exception) {
-                    logger.e("Exception in closing input stream $e")
+                    logger.error("Exception in closing input stream $e")
                 }
             }
         }
@@ -146,14 +146,14 @@ internal class DownloadHelper(loggingPrefix: String) {
                 }
 
                 else -> {
-                    logger.i0("Expecting only 200, 301, 302, 404 but got $serverResponseCode")
+                    logger.warn("Expecting only 200, 301, 302, 404 but got $serverResponseCode")
                     return false
                 }
             }
         } catch (e: IOException) {
             // Any I/O failure, including a Location value that cannot be parsed as a URL, makes
             // the URL count as unavailable instead of throwing.
-            logger.a("IOException [$sourceURL].", e)
+            logger.error("IOException [$sourceURL].", e)
             return false
         }
 
@@ -183,14 +183,14 @@ internal class DownloadHelper(loggingPrefix: String) {
             try {
                 readableByteChannel.close()
             } catch (e: IOException) {
-                logger.a("Exception closing ReadableByteChannel.", e)
+                logger.error("Exception closing ReadableByteChannel.", e)
             }
 
             if (writableByteChannel != null) {
                 try {
                     writableByteChannel.close()
                 } catch (e: IOException) {
-                    logger.a("Exception closing WritableByteChannel.", e)
+                    logger.error("Exception closing WritableByteChannel.", e)
                 }
 
             }
@@ -248,7 +248,7 @@ internal class DownloadHelper(loggingPrefix: String) {
             // The URL is rewritten only on API 28 (P) and later, and only when it starts with
             // "http:"; otherwise it is returned unchanged, null included.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && url != null && url.startsWith("http:")) {
-                r_2("http:").o(url, "https:")
+                Regex("http:").o(url, "https:")
             } else {
                 url
             }

@@ -8,15 +8,15 @@ public enum DownloadStatus {
     INTERRUPTED(true),
     SUCCESS(true);
 
-    private static final ts.a_2 LOOKUP = ts.c_2.c(values());
+    private static final kotlin.enums.EnumEntries LOOKUP = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final boolean finished;
 
     DownloadStatus(boolean finished) {
         this.finished = finished;
     }
 
-    @nx.l_2
-    public static ts.a_2<DownloadStatus> getLookup() {
+    @org.jetbrains.annotations.NotNull
+    public static kotlin.enums.EnumEntries<DownloadStatus> getLookup() {
         return LOOKUP;
     }
 

@@ -4,7 +4,7 @@ package com.garmin.health;
  * Typed accessors for message 349 (ebike_range_estimate); each field constant must equal the field
  * number used for it in TYPE.
  */
-public class EbikeRangeEstimateMesg extends MessageDefinition {
+public class EbikeRangeEstimateMesg extends FitMessage {
 
     public static final int TIMESTAMP_FIELD = 253;
     public static final int RANGE_REMAINING_FIELD = 0;
@@ -14,21 +14,21 @@ public class EbikeRangeEstimateMesg extends MessageDefinition {
     public static final int CHECKSUM_FIELD = 252;
     public static final int PAD_FIELD = 251;
 
-    protected static final MessageDefinition TYPE =
-            new MessageDefinition("ebike_range_estimate", 349);
+    protected static final FitMessage TYPE =
+            new FitMessage("ebike_range_estimate", 349);
 
     static {
         // The static block registers every field once on the shared TYPE, so getters and setters
         // address the same numbers as these definitions.
-        TYPE.addField(new FieldDefinition("timestamp", TIMESTAMP_FIELD, 134, 1.0, 0, "s", false, FieldTypes.BaseType.DATE_TIME));
+        TYPE.addField(new ProfileField("timestamp", TIMESTAMP_FIELD, 134, 1.0, 0, "s", false, FitTypes.BaseType.DATE_TIME));
         // range_remaining is declared UINT32 with scale 100.0 and unit m, but is passed in and out
         // as Float.
-        TYPE.addField(new FieldDefinition("range_remaining", RANGE_REMAINING_FIELD, 134, 100.0, 0, "m", false, FieldTypes.BaseType.UINT32));
-        TYPE.addField(new FieldDefinition("model_error", MODEL_ERROR_FIELD, 2, 1.0, 0, "percent", false, FieldTypes.BaseType.UINT8));
-        TYPE.addField(new FieldDefinition("ebike_battery_level", EBIKE_BATTERY_LEVEL_FIELD, 2, 1.0, 0, "percent", false, FieldTypes.BaseType.UINT8));
-        TYPE.addField(new FieldDefinition("ebike_battery_level_estimate", EBIKE_BATTERY_LEVEL_ESTIMATE_FIELD, 2, 1.0, 0, "percent", false, FieldTypes.BaseType.UINT8));
-        TYPE.addField(new FieldDefinition("checksum", CHECKSUM_FIELD, 2, 1.0, 0, "", false, FieldTypes.BaseType.CHECKSUM));
-        TYPE.addField(new FieldDefinition("pad", PAD_FIELD, 13, 1.0, 0, "", false, FieldTypes.BaseType.BYTE));
+        TYPE.addField(new ProfileField("range_remaining", RANGE_REMAINING_FIELD, 134, 100.0, 0, "m", false, FitTypes.BaseType.UINT32));
+        TYPE.addField(new ProfileField("model_error", MODEL_ERROR_FIELD, 2, 1.0, 0, "percent", false, FitTypes.BaseType.UINT8));
+        TYPE.addField(new ProfileField("ebike_battery_level", EBIKE_BATTERY_LEVEL_FIELD, 2, 1.0, 0, "percent", false, FitTypes.BaseType.UINT8));
+        TYPE.addField(new ProfileField("ebike_battery_level_estimate", EBIKE_BATTERY_LEVEL_ESTIMATE_FIELD, 2, 1.0, 0, "percent", false, FitTypes.BaseType.UINT8));
+        TYPE.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.CHECKSUM));
+        TYPE.addField(new ProfileField("pad", PAD_FIELD, 13, 1.0, 0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public void setTimestamp(DateTime value) {
@@ -65,7 +65,7 @@ public class EbikeRangeEstimateMesg extends MessageDefinition {
         super(MessageFactory.create(349));
     }
 
-    public EbikeRangeEstimateMesg(MessageDefinition definition) {
+    public EbikeRangeEstimateMesg(FitMessage definition) {
         super(definition);
     }
 

@@ -100,7 +100,7 @@ public final class EcgLogDaoImpl implements EcgLogDao {
         try {
             this.database.beginTransaction();
             try {
-                stmt.P();
+                stmt.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
@@ -142,7 +142,7 @@ public final class EcgLogDaoImpl implements EcgLogDao {
         } finally {
             // The cursor is closed and the query released even if reading fails.
             cursor.close();
-            query.x();
+            query.release();
         }
     }
 
@@ -167,7 +167,7 @@ public final class EcgLogDaoImpl implements EcgLogDao {
         try {
             this.database.beginTransaction();
             try {
-                stmt.P();
+                stmt.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
@@ -188,12 +188,12 @@ public final class EcgLogDaoImpl implements EcgLogDao {
         final Cursor cursor = DBUtil.query(this.database, query, false, null);
         final List<RawEcgLog> result;
         try {
-            final int macAddressIndex = CursorUtil.e(cursor, "mac_address");
-            final int timestampIndex = CursorUtil.e(cursor, "unix_timestamp_ms");
-            final int intervalIndex = CursorUtil.e(cursor, "interval_value");
-            final int fractionalIndex = CursorUtil.e(cursor, "fractional_ms");
-            final int sampleIdIndex = CursorUtil.e(cursor, "sample_id");
-            final int ecgArrayIndex = CursorUtil.e(cursor, "ecg_array_json");
+            final int macAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mac_address");
+            final int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unix_timestamp_ms");
+            final int intervalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "interval_value");
+            final int fractionalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fractional_ms");
+            final int sampleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sample_id");
+            final int ecgArrayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ecg_array_json");
             // The list is presized to the row count, and rows are added in cursor order.
             result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -208,7 +208,7 @@ public final class EcgLogDaoImpl implements EcgLogDao {
         } finally {
             // The cursor is closed and the query released even if mapping a row throws.
             cursor.close();
-            query.x();
+            query.release();
         }
         return result;
     }

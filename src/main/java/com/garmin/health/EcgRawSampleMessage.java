@@ -26,7 +26,7 @@ public class EcgRawSampleMessage extends FitMessage{
 
 	public EcgRawSampleMessage() {
 		// 337 must stay in step with the message number given to DEFINITION.
-		super(MessageFactory.createMessage(337));
+		super(MessageFactory.create(337));
 	}
 
 	/**

@@ -22,15 +22,15 @@ public class EnduranceScoreContributorMessage extends FitMessage {
     protected static final FitMessage MESSAGE_TYPE = new FitMessage("endurance_score_contributor", 404);
 
     static {
-        MESSAGE_TYPE.addField(new FitField("timestamp", 253, 134, 1.0, 0.0, "", false, FitProfile.Type.DATE_TIME));
-        MESSAGE_TYPE.addField(new FitField("sport", 0, 0, 1.0, 0.0, "", false, FitProfile.Type.SPORT));
-        MESSAGE_TYPE.addField(new FitField("sub_sport", 1, 0, 1.0, 0.0, "", false, FitProfile.Type.SUB_SPORT));
-        MESSAGE_TYPE.addField(new FitField("group", 2, 0, 1.0, 0.0, "", false, FitProfile.Type.ENDURANCE_SCORE_CONTRIBUTOR_GROUP));
+        MESSAGE_TYPE.addField(new ProfileField("timestamp", 253, 134, 1.0, 0.0, "", false, FitTypes.BaseType.DATE_TIME));
+        MESSAGE_TYPE.addField(new ProfileField("sport", 0, 0, 1.0, 0.0, "", false, FitTypes.BaseType.SPORT));
+        MESSAGE_TYPE.addField(new ProfileField("sub_sport", 1, 0, 1.0, 0.0, "", false, FitTypes.BaseType.SUB_SPORT));
+        MESSAGE_TYPE.addField(new ProfileField("group", 2, 0, 1.0, 0.0, "", false, FitTypes.BaseType.ENDURANCE_SCORE_CONTRIBUTOR_GROUP));
         // Stored as uint16 with scale 100 under the FIT scaling rule, so a raw 1234 reads back as
         // 12.34.
-        MESSAGE_TYPE.addField(new FitField("contribution", 3, 132, 100.0, 0.0, "", false, FitProfile.Type.UINT16));
-        MESSAGE_TYPE.addField(new FitField("checksum", 252, 2, 1.0, 0.0, "", false, FitProfile.Type.CHECKSUM));
-        MESSAGE_TYPE.addField(new FitField("pad", 251, 13, 1.0, 0.0, "", false, FitProfile.Type.BYTE));
+        MESSAGE_TYPE.addField(new ProfileField("contribution", 3, 132, 100.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        MESSAGE_TYPE.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        MESSAGE_TYPE.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public EnduranceScoreContributorMessage(FitMessage m) {
@@ -39,7 +39,7 @@ public class EnduranceScoreContributorMessage extends FitMessage {
 
     public EnduranceScoreContributorMessage() {
         // 404 must stay equal to the message number given to MESSAGE_TYPE above.
-        super(MessageFactory.createMessage(404));
+        super(MessageFactory.create(404));
     }
 
     public void setTimestamp(DateTime value) {

@@ -7,15 +7,15 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.garmin.health.customlog.LoggingResult;
 import com.garmin.health.database.dtos.EnhancedBBIDto;
 
-import dbutil.CursorUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,7 +39,7 @@ public final class EnhancedBBIDao implements EnhancedBbiDao {
     this.__db = __db;
     this.__insertionAdapterOfEnhancedBBILogEntity = new EntityInsertionAdapter<EnhancedBBIDto>(__db) {
       @Override
-      public void bind(@NonNull final SqliteStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final EnhancedBBIDto value) {
         // Positions 1 to 4 must follow the column order in the INSERT column list.
         statement.bindString(1, value.getMacAddress());
@@ -109,7 +109,7 @@ public final class EnhancedBBIDao implements EnhancedBbiDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is returned to its pool in the outer finally, even if the transaction
     // throws.
-    final SqliteStatement _stmt = __preparedStmtOfDeleteRange.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRange.acquire();
     // Bind positions 1 to 3 must follow the order of the placeholders: mac, lower bound, upper
     // bound.
     int _argIndex = 1;
@@ -134,7 +134,7 @@ public final class EnhancedBBIDao implements EnhancedBbiDao {
   @Override
   public void deleteAll() {
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     try {
       __db.beginTransaction();
       try {
@@ -154,7 +154,7 @@ public final class EnhancedBBIDao implements EnhancedBbiDao {
     // Zero bound arguments. The query is released in the finally block together with the cursor.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name once, before the loop, so table column order does not
       // matter. A missing column throws.
@@ -195,7 +195,7 @@ public final class EnhancedBBIDao implements EnhancedBbiDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, endTs);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) always yields one row. The 0 fallback only covers an empty cursor.
@@ -224,7 +224,7 @@ public final class EnhancedBBIDao implements EnhancedBbiDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, end);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "mac_address");
       final int _cursorIndexOfUnixTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "unix_timestamp");

@@ -26,7 +26,7 @@ internal class EnhancedBbiDataTask(
     /**
      * Every instance returns the shared companion logger, named after the class's simple name.
      */
-    override val log: px.c_2
+    override val log: org.slf4j.Logger
         get() = logger
 
     /**
@@ -34,11 +34,11 @@ internal class EnhancedBbiDataTask(
      * receives messages once registerListener adds it.
      */
     override fun createListener(): EnhancedBbiDataWriter {
-        log.c("Constructing new listener for address=$macAddress, onlyProduceRawData=$onlyProduceRawData")
+        log.debug("Constructing new listener for address=$macAddress, onlyProduceRawData=$onlyProduceRawData")
         return EnhancedBbiDataWriter(macAddress, onlyProduceRawData)
     }
 
     companion object {
-        val logger: px.c_2 = LoggerRegistry.getLogger(EnhancedBbiDataTask::class.java.simpleName)
+        val logger: org.slf4j.Logger = LoggerRegistry.getLogger(EnhancedBbiDataTask::class.java.simpleName)
     }
 }

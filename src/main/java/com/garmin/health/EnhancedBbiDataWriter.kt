@@ -13,7 +13,7 @@ internal class EnhancedBbiDataWriter(
     private val silent: Boolean
 ) : GenericStreamedDataProcessorListener<LoggedEnhancedBBIData>(), EnhancedBbiListener {
 
-    override fun getLog(): px.c_2 = LOG
+    override fun getLog(): org.slf4j.Logger = LOG
 
     override fun getTag(): String = deviceIdentifier
 
@@ -125,6 +125,6 @@ internal class EnhancedBbiDataWriter(
     }
 
     companion object {
-        private val LOG: px.c_2 = LoggerRegistry.getLogger(EnhancedBbiDataWriter::class.java.simpleName)
+        private val LOG: org.slf4j.Logger = LoggerRegistry.getLogger(EnhancedBbiDataWriter::class.java.simpleName)
     }
 }

@@ -2,8 +2,8 @@ package com.garmin.health;
 
 import android.content.Context;
 
-import com.garmin.health.annotation.NonNull;
-import com.garmin.health.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 

@@ -10,11 +10,11 @@ import kotlinx.coroutines.launch
 public class EventNotifier (
     initialListeners: Set<DeviceEventListener4> = emptySet()
 ) : DeviceEventListener4, TransferListener {
-    @h.l1_2(otherwise = 2)
+    @androidx.annotation.VisibleForTesting(otherwise = 2)
     public val listeners: CopyOnWriteArraySet<DeviceEventListener4> = CopyOnWriteArraySet(initialListeners)
 
     public companion object {
-        private val logger: px.c_2 = px.d_2.j("CFT#EventNotifier")
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("CFT#EventNotifier")
         private val scope: CoroutineScope by lazy {
             // Shared by every EventNotifier; SupervisorJob keeps one failed callback from
             // cancelling later dispatches.
@@ -28,7 +28,7 @@ public class EventNotifier (
                 try {
                     block()
                 } catch (e: Exception) {
-                    logger.a("callback failed", e)
+                    logger.error("callback failed", e)
                 }
             }
         }
@@ -53,7 +53,7 @@ public class EventNotifier (
             try {
                 listener.saveSyncAudit(device, resultContent, event)
             } catch (e: Exception) {
-                logger.n("saveSyncAudit listener failed", e)
+                logger.warn("saveSyncAudit listener failed", e)
             }
         } }
     }
@@ -65,7 +65,7 @@ public class EventNotifier (
             try {
                 listener.syncAuditStart(device)
             } catch (e: Exception) {
-                logger.n("syncAuditStart listener failed", e)
+                logger.warn("syncAuditStart listener failed", e)
             }
         } }
     }
@@ -78,7 +78,7 @@ public class EventNotifier (
                 try {
                     it.onFileTransferProgress(progress)
                 } catch (e: Exception) {
-                    logger.n("onFileTransferProgress listener failed", e)
+                    logger.warn("onFileTransferProgress listener failed", e)
                 }
             }
         }
@@ -90,7 +90,7 @@ public class EventNotifier (
                 try {
                     it.onFileTransferStatusChange(details)
                 } catch (e: Exception) {
-                    logger.n("onFileTransferStatusChange listener failed", e)
+                    logger.warn("onFileTransferStatusChange listener failed", e)
                 }
             }
         }
@@ -102,7 +102,7 @@ public class EventNotifier (
                 try {
                     it.onProgress(progress)
                 } catch (e: Exception) {
-                    logger.n("onProgress listener failed", e)
+                    logger.warn("onProgress listener failed", e)
                 }
             }
         }
@@ -114,7 +114,7 @@ public class EventNotifier (
                 try {
                     it.onStatusChange(status)
                 } catch (e: Exception) {
-                    logger.n("onStatusChange listener failed", e)
+                    logger.warn("onStatusChange listener failed", e)
                 }
             }
         }

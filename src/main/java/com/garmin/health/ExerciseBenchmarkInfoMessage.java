@@ -26,7 +26,7 @@ public class ExerciseBenchmarkInfoMessage extends FitMessage {
    }
 
    public ExerciseBenchmarkInfoMessage() {
-      super(MessageFactory.createMessage(344));
+      super(MessageFactory.create(344));
    }
 
    public ExerciseBenchmarkInfoMessage(FitMessage message) {

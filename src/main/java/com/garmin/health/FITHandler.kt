@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
 class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, BaseListener {
-    private val logger: px.c_2 = px.d_2.j(LoggerName.create("FITHandler", this, null))
+    private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(LoggerName.create("FITHandler", this, null))
     private val fitEncoder = FitValidator()
     private val listenerRegistry = FitMessageParser(fitEncoder)
     private val scope = CoroutineScope(CoroutineName("FITHandler"))
@@ -62,7 +62,7 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Bas
             // response is launched.
             listenerRegistry.parse(ByteArrayInputStream(payload))
         } catch (e: HealthRuntimeException) {
-            logger.a("FIT Runtime Exception", e)
+            logger.error("FIT Runtime Exception", e)
             status = STATUS_FAILURE
         }
         scope.launchSupervised {
@@ -72,7 +72,7 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Bas
                     byteArrayOf(status.toByte())
                 )
             } catch (e: IOException) {
-                logger.a("Failed to send FIT response ($messageId)", e)
+                logger.error("Failed to send FIT response ($messageId)", e)
             }
         }
     }
@@ -115,7 +115,7 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Bas
     @Throws(FirmwareCheckException::class)
     suspend fun sendFitMesg(messages: Collection<MessageDefinition>) {
         if (messages.isEmpty()) {
-            logger.i0("No FIT messages provided")
+            logger.warn("No FIT messages provided")
             return
         }
         val unsentDefinitions = ArrayList<MessageRecord>()
@@ -144,7 +144,7 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Bas
                 // 60-byte definitions, the first goes out alone.
                 if (payloadBuffer.size() + messageByteArray.size > maxPayloadLength) {
                     if (payloadBuffer.size() != 0) {
-                        logger.c("FIT definitions reached max payload length. Splitting into multiple 5011 messages.")
+                        logger.debug("FIT definitions reached max payload length. Splitting into multiple 5011 messages.")
                         send(5011, payloadBuffer.toByteArray())
                         payloadBuffer.reset()
                         // Leaving the loop lets data whose definitions are already sent go out
@@ -175,7 +175,7 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Bas
                 }
                 if (payloadBuffer.size() + messageByteArray.size > maxPayloadLength) {
                     if (payloadBuffer.size() != 0) {
-                        logger.c("FIT data reached max payload length. Splitting into multiple 5012 messages.")
+                        logger.debug("FIT data reached max payload length. Splitting into multiple 5012 messages.")
                         // The filled buffer is sent below, and the rest waits for the next outer
                         // pass.
                         break

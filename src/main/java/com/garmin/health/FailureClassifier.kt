@@ -15,7 +15,7 @@ internal object FailureClassifier {
      * @param e The exception which was thrown
      * @param logger The logger used to log the failure
      */
-    fun classifyFailure(helper: DeviceConfig, device: DeviceInfo, item: TransferItem, e: Exception, logger: px.c_2): AgentResult {
+    fun classifyFailure(helper: DeviceConfig, device: DeviceInfo, item: TransferItem, e: Exception, logger: org.slf4j.Logger): AgentResult {
         // Log exception to free form log
         val message = StringBuilder("parseException(${item.id}): ${e.javaClass.name}: ${e.message}")
         if (e.cause != null) {
@@ -24,7 +24,7 @@ internal object FailureClassifier {
         if (e is FailureException) {
             e.findErrorUrl()?.let { errorUrl -> message.append("\n(${e.findErrorCode()}) from $errorUrl") }
         }
-        logger.e(message.toString())
+        logger.error(message.toString())
 
         // Resolve failure reason origin
         var failureReason = item.defaultFailureReason(e)
@@ -104,7 +104,7 @@ internal object FailureClassifier {
                 // the exception.
                 if (e !is HealthException && e !is FailureException) {
                     failureReason = FailureReason.INTERNAL_ERROR
-                    logger.a("Task failure $failureReason for ${item.id}", e)
+                    logger.error("Task failure $failureReason for ${item.id}", e)
                 } else if (e is HealthException && helper.getEntry(device.displayName) == null) {
                     // Override failureReason to DEVICE_CONNECTION_LOST
                     failureReason = FailureReason.DEVICE_CONNECTION_LOST
@@ -126,18 +126,18 @@ internal object FailureClassifier {
     /**
      * Returns null when the failure does not call for a restart with changed options.
      */
-    fun restartOptionsFor(item: TransferItem, e: HealthException, logger: px.c_2): RestartOptions? {
+    fun restartOptionsFor(item: TransferItem, e: HealthException, logger: org.slf4j.Logger): RestartOptions? {
         return when {
             e is ItemAccessException && e.itemAccessResult == ItemAccessResult.INVALID_OFFSET -> {
-                logger.i0("Invalid offset for ${item.id}, retry from beginning")
+                logger.warn("Invalid offset for ${item.id}, retry from beginning")
                 RestartOptions(resetOffset = true)
             }
             e is SetupException -> {
-                logger.i0("Data source modified while in progress for ${item.id}, retry from beginning")
+                logger.warn("Data source modified while in progress for ${item.id}, retry from beginning")
                 RestartOptions(resetOffset = true)
             }
             e is TransferStatusException && e.failureReason == TransferStatusRequest.FailureReason.COMPRESSION_FAILED -> {
-                logger.i0("Compression failed for ${item.id}, retry without compression")
+                logger.warn("Compression failed for ${item.id}, retry without compression")
                 RestartOptions(disableCompression = true)
             }
             else -> null

@@ -7,7 +7,7 @@ import java.util.Date
  * A FAT filesystem entry with a short 8.3 filename and optional long filename (LFN) entries.
  */
 
-@h.w0_2(Build.VERSION_CODES.O)
+@androidx.annotation.RequiresApi(Build.VERSION_CODES.O)
 internal abstract class FatEntry<EntryType : FatEntry<EntryType>>(
     val shortFilename: String,
     val extension: String,

@@ -4,7 +4,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.Date
 
-@h.w0(26)
+@androidx.annotation.RequiresApi(26)
 class FatFileEntry(
     filename: String,
     extension: String,

@@ -14,7 +14,7 @@ public class FbtLhaMinHrDataMesg extends FitMessage {
     protected static final FitMessage DEFINITION;
 
     public FbtLhaMinHrDataMesg() {
-        super(MessageFactory.createMesg(431));
+        super(MessageFactory.create(431));
     }
 
     public FbtLhaMinHrDataMesg(FitMessage message) {

@@ -4,7 +4,7 @@ package com.garmin.health;
  * Typed accessors for message 386 (fbt_lha_monthly_data). Besides the timestamp it carries
  * message_index (254).
  */
-public class FbtLhaMonthlyDataMesg extends MessageDefinition {
+public class FbtLhaMonthlyDataMesg extends FitMessage {
 
     public static final int MESSAGE_INDEX_FIELD = 254;
     public static final int TIMESTAMP_FIELD = 253;
@@ -17,24 +17,24 @@ public class FbtLhaMonthlyDataMesg extends MessageDefinition {
     public static final int CHECKSUM_FIELD = 252;
     public static final int PAD_FIELD = 251;
 
-    protected static final MessageDefinition TYPE =
-            new MessageDefinition("fbt_lha_monthly_data", 386);
+    protected static final FitMessage TYPE =
+            new FitMessage("fbt_lha_monthly_data", 386);
 
     static {
         // message_index uses the MESSAGE_INDEX base type with scale 1.0 and is carried as Integer.
-        TYPE.addField(new FieldDefinition("message_index", MESSAGE_INDEX_FIELD, 132, 1.0, 0, "", false, FieldTypes.BaseType.MESSAGE_INDEX));
+        TYPE.addField(new ProfileField("message_index", MESSAGE_INDEX_FIELD, 132, 1.0, 0, "", false, FitTypes.BaseType.MESSAGE_INDEX));
         // Unlike the other messages, this timestamp is declared with an empty unit string.
-        TYPE.addField(new FieldDefinition("timestamp", TIMESTAMP_FIELD, 134, 1.0, 0, "", false, FieldTypes.BaseType.DATE_TIME));
+        TYPE.addField(new ProfileField("timestamp", TIMESTAMP_FIELD, 134, 1.0, 0, "", false, FitTypes.BaseType.DATE_TIME));
         // Every hr_* value is a FLOAT32 with scale 1.0 and no unit. Each one has its own
         // _reliability field, which is set and read independently.
-        TYPE.addField(new FieldDefinition("hr_min", HR_MIN_FIELD, 136, 1.0, 0, "", false, FieldTypes.BaseType.FLOAT32));
-        TYPE.addField(new FieldDefinition("hr_min_reliability", HR_MIN_RELIABILITY_FIELD, 136, 1.0, 0, "", false, FieldTypes.BaseType.FLOAT32));
-        TYPE.addField(new FieldDefinition("hr_max_generic", HR_MAX_GENERIC_FIELD, 136, 1.0, 0, "", false, FieldTypes.BaseType.FLOAT32));
-        TYPE.addField(new FieldDefinition("hr_max_generic_reliability", HR_MAX_GENERIC_RELIABILITY_FIELD, 136, 1.0, 0, "", false, FieldTypes.BaseType.FLOAT32));
-        TYPE.addField(new FieldDefinition("hr_max_cycling", HR_MAX_CYCLING_FIELD, 136, 1.0, 0, "", false, FieldTypes.BaseType.FLOAT32));
-        TYPE.addField(new FieldDefinition("hr_max_cycling_reliability", HR_MAX_CYCLING_RELIABILITY_FIELD, 136, 1.0, 0, "", false, FieldTypes.BaseType.FLOAT32));
-        TYPE.addField(new FieldDefinition("checksum", CHECKSUM_FIELD, 2, 1.0, 0, "", false, FieldTypes.BaseType.CHECKSUM));
-        TYPE.addField(new FieldDefinition("pad", PAD_FIELD, 13, 1.0, 0, "", false, FieldTypes.BaseType.BYTE));
+        TYPE.addField(new ProfileField("hr_min", HR_MIN_FIELD, 136, 1.0, 0, "", false, FitTypes.BaseType.FLOAT32));
+        TYPE.addField(new ProfileField("hr_min_reliability", HR_MIN_RELIABILITY_FIELD, 136, 1.0, 0, "", false, FitTypes.BaseType.FLOAT32));
+        TYPE.addField(new ProfileField("hr_max_generic", HR_MAX_GENERIC_FIELD, 136, 1.0, 0, "", false, FitTypes.BaseType.FLOAT32));
+        TYPE.addField(new ProfileField("hr_max_generic_reliability", HR_MAX_GENERIC_RELIABILITY_FIELD, 136, 1.0, 0, "", false, FitTypes.BaseType.FLOAT32));
+        TYPE.addField(new ProfileField("hr_max_cycling", HR_MAX_CYCLING_FIELD, 136, 1.0, 0, "", false, FitTypes.BaseType.FLOAT32));
+        TYPE.addField(new ProfileField("hr_max_cycling_reliability", HR_MAX_CYCLING_RELIABILITY_FIELD, 136, 1.0, 0, "", false, FitTypes.BaseType.FLOAT32));
+        TYPE.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.CHECKSUM));
+        TYPE.addField(new ProfileField("pad", PAD_FIELD, 13, 1.0, 0, "", false, FitTypes.BaseType.BYTE));
     }
 
     /**
@@ -89,7 +89,7 @@ public class FbtLhaMonthlyDataMesg extends MessageDefinition {
         super(MessageFactory.create(386));
     }
 
-    public FbtLhaMonthlyDataMesg(MessageDefinition definition) {
+    public FbtLhaMonthlyDataMesg(FitMessage definition) {
         super(definition);
     }
 

@@ -3,7 +3,7 @@ package com.garmin.health;
 /**
  * This message provides zero calibration offset values for the strain gauges, accelerometer and gyro.
  */
-public class FieldTable extends MessageDefinition {
+public class FieldTable extends FitMessage {
 
     /**
      * Field number of strain_offset (units: lsb).
@@ -49,22 +49,22 @@ public class FieldTable extends MessageDefinition {
      * Shared description of message 456. The no-argument constructor asks MessageFactory for the
      * same number.
      */
-    protected static final MessageDefinition TEMPLATE;
+    protected static final FitMessage TEMPLATE;
     static {
-        // The second argument of each FieldDefinition must equal the matching INDEX_ constant,
+        // The second argument of each ProfileField must equal the matching INDEX_ constant,
         // since the accessors below address fields by those numbers.
-        TEMPLATE = new MessageDefinition("rally_x10_zerocal_offset", 456);
-        TEMPLATE.addField(new FieldDefinition("strain_offset", 0, 136, 1.0, 0.0, "lsb", false, FieldTypes.BaseType.FLOAT32));
+        TEMPLATE = new FitMessage("rally_x10_zerocal_offset", 456);
+        TEMPLATE.addField(new ProfileField("strain_offset", 0, 136, 1.0, 0.0, "lsb", false, FitTypes.BaseType.FLOAT32));
         // Temperature fields use scale 256 and the torque field uses scale 32, all with zero
         // offset. Callers still read and write plain Floats.
-        TEMPLATE.addField(new FieldDefinition("strain_offset_temp", 1, 131, 256.0, 0.0, "degrees C", false, FieldTypes.BaseType.SINT16));
-        TEMPLATE.addField(new FieldDefinition("accel_offset", 2, 136, 1.0, 0.0, "lsb", false, FieldTypes.BaseType.FLOAT32));
-        TEMPLATE.addField(new FieldDefinition("gyro_offset", 3, 136, 1.0, 0.0, "lsb", false, FieldTypes.BaseType.FLOAT32));
-        TEMPLATE.addField(new FieldDefinition("imu_offset_temp", 4, 131, 256.0, 0.0, "degrees C", false, FieldTypes.BaseType.SINT16));
-        TEMPLATE.addField(new FieldDefinition("last_cal_torque_corr_n32", 5, 133, 32.0, 0.0, "N*m", false, FieldTypes.BaseType.SINT32));
+        TEMPLATE.addField(new ProfileField("strain_offset_temp", 1, 131, 256.0, 0.0, "degrees C", false, FitTypes.BaseType.SINT16));
+        TEMPLATE.addField(new ProfileField("accel_offset", 2, 136, 1.0, 0.0, "lsb", false, FitTypes.BaseType.FLOAT32));
+        TEMPLATE.addField(new ProfileField("gyro_offset", 3, 136, 1.0, 0.0, "lsb", false, FitTypes.BaseType.FLOAT32));
+        TEMPLATE.addField(new ProfileField("imu_offset_temp", 4, 131, 256.0, 0.0, "degrees C", false, FitTypes.BaseType.SINT16));
+        TEMPLATE.addField(new ProfileField("last_cal_torque_corr_n32", 5, 133, 32.0, 0.0, "N*m", false, FitTypes.BaseType.SINT32));
         // Checksum (252) and pad (251) are added after the data fields, out of numeric order.
-        TEMPLATE.addField(new FieldDefinition("checksum", 252, 2, 1.0, 0.0, "", false, FieldTypes.BaseType.CHECKSUM));
-        TEMPLATE.addField(new FieldDefinition("pad", 251, 13, 1.0, 0.0, "", false, FieldTypes.BaseType.BYTE));
+        TEMPLATE.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        TEMPLATE.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public FieldTable() {
@@ -72,7 +72,7 @@ public class FieldTable extends MessageDefinition {
         super(MessageFactory.create(456));
     }
 
-    public FieldTable(MessageDefinition definition) {
+    public FieldTable(FitMessage definition) {
         super(definition);
     }
 
@@ -133,7 +133,7 @@ public class FieldTable extends MessageDefinition {
      * @return The accel offsets for each axis
      */
     public Float[] getAccelOffsets() {
-        return getFloats(2, 65535);
+        return getFieldFloatValues(2, 65535);
     }
 
     public Short getChecksum() {
@@ -144,7 +144,7 @@ public class FieldTable extends MessageDefinition {
      * @return The gyro offsets for each axis
      */
     public Float[] getGyroOffsets() {
-        return getFloats(3, 65535);
+        return getFieldFloatValues(3, 65535);
     }
 
     /**
@@ -166,21 +166,21 @@ public class FieldTable extends MessageDefinition {
      */
     public int getAccelOffsetCount() {
         // Returns the element count of the field, not a value.
-        return getInt(2, 65535);
+        return getNumFieldValues(2, 65535);
     }
 
     /**
      * @return Number of elements for offsets/gyro
      */
     public int getGyroOffsetCount() {
-        return getInt(3, 65535);
+        return getNumFieldValues(3, 65535);
     }
 
     /**
      * @return Number of elements for offsets/strain gauges
      */
     public int getStrainOffsetCount() {
-        return getInt(0, 65535);
+        return getNumFieldValues(0, 65535);
     }
 
     public Byte getPad() {
@@ -192,7 +192,7 @@ public class FieldTable extends MessageDefinition {
      */
     public Float[] getStrainOffsets() {
         // The Float[] getters return every element, and the indexed getters return one.
-        return getFloats(0, 65535);
+        return getFieldFloatValues(0, 65535);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Contains all defined file data type identifier codes.

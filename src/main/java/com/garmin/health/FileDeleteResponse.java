@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.Annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public class FileDeleteResponse {
 

@@ -24,7 +24,7 @@ public class FileImportMessage extends FitMessage {
     }
 
     public FileImportMessage() {
-        super(MessageFactory.createMessage(189));
+        super(MessageFactory.create(189));
     }
 
     public void setImportMode(ImportMode importMode) {

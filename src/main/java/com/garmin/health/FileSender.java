@@ -5,32 +5,32 @@ import java.util.UUID;
 
 /**
  * Every method returns Object and takes a trailing $completion; the type parameter of $completion
- * fixes the real result type (Boolean, FileTransfer or gs.m2_2).
+ * fixes the real result type (Boolean, FileTransfer or kotlin.Unit).
  */
 public interface FileSender {
-   @nx.m_2
-   Object sendFileToDevice(@nx.l_2 UUID deviceUnitId, @nx.l_2 String fileName, @nx.l_2 byte[] fileData, @nx.m_2 EventListener10 eventListener, @nx.l_2 ps.d_2<? super Boolean> $completion) throws TransferException;
+   @org.jetbrains.annotations.Nullable
+   Object sendFileToDevice(@org.jetbrains.annotations.NotNull UUID deviceUnitId, @org.jetbrains.annotations.NotNull String fileName, @org.jetbrains.annotations.NotNull byte[] fileData, @org.jetbrains.annotations.Nullable EventListener10 eventListener, @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super Boolean> $completion) throws TransferException;
 
 
-   @nx.m_2
-   Object sendFileToDeviceWithResult(@nx.l_2 UUID deviceUnitId,
-                                     @nx.l_2 String fileName,
-                                     @nx.l_2 DataSource3 dataSource,
-                                     @nx.m_2 EventListener10 eventListener,
-                                     @nx.l_2 ps.d_2<? super FileTransfer> $completion) throws TransferException;
+   @org.jetbrains.annotations.Nullable
+   Object sendFileToDeviceWithResult(@org.jetbrains.annotations.NotNull UUID deviceUnitId,
+                                     @org.jetbrains.annotations.NotNull String fileName,
+                                     @org.jetbrains.annotations.NotNull DataSource3 dataSource,
+                                     @org.jetbrains.annotations.Nullable EventListener10 eventListener,
+                                     @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super FileTransfer> $completion) throws TransferException;
 
-   @nx.m_2
-   Object sendFileToDevice(@nx.l_2 UUID deviceUnitId, @nx.l_2 String fileName, @nx.l_2 File file, @nx.m_2 EventListener10 eventListener, @nx.l_2 ps.d_2<? super Boolean> $completion) throws TransferException;
+   @org.jetbrains.annotations.Nullable
+   Object sendFileToDevice(@org.jetbrains.annotations.NotNull UUID deviceUnitId, @org.jetbrains.annotations.NotNull String fileName, @org.jetbrains.annotations.NotNull File file, @org.jetbrains.annotations.Nullable EventListener10 eventListener, @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super Boolean> $completion) throws TransferException;
 
-   @nx.m_2
-   Object sendFileToDevice(@nx.l_2 UUID deviceUnitId,
-                           @nx.l_2 String fileName,
-                           @nx.l_2 DataSource3 dataSource,
-                           @nx.m_2 EventListener10 eventListener,
-                           @nx.l_2 ps.d_2<? super Boolean> $completion) throws TransferException;
+   @org.jetbrains.annotations.Nullable
+   Object sendFileToDevice(@org.jetbrains.annotations.NotNull UUID deviceUnitId,
+                           @org.jetbrains.annotations.NotNull String fileName,
+                           @org.jetbrains.annotations.NotNull DataSource3 dataSource,
+                           @org.jetbrains.annotations.Nullable EventListener10 eventListener,
+                           @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super Boolean> $completion) throws TransferException;
 
-   @nx.m_2
-   Object fetchDeviceState(@nx.l_2 UUID deviceUnitId, @nx.l_2 ps.d_2<? super gs.m2_2> $completion);
+   @org.jetbrains.annotations.Nullable
+   Object fetchDeviceState(@org.jetbrains.annotations.NotNull UUID deviceUnitId, @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> $completion);
 
 /**
  * These helpers fill in an omitted eventListener before delegating to the matching FileSender
@@ -38,7 +38,7 @@ public interface FileSender {
  */
 public static final class FileSenderDefaults {
 
-public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, String fileName, DataSource3 dataSource, EventListener10 eventListener, ps.d_2 $completion, int mask, Object marker) throws TransferException {
+public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, String fileName, DataSource3 dataSource, EventListener10 eventListener, kotlin.coroutines.Continuation $completion, int mask, Object marker) throws TransferException {
         // A non-null marker always throws, so it must be null on every call.
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendFileToDevice");
@@ -52,7 +52,7 @@ public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, 
         return fileSender.sendFileToDevice(deviceUnitId, fileName, dataSource, eventListener, $completion);
 }
 
-public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, String fileName, byte[] fileData, EventListener10 eventListener, ps.d_2 $completion, int mask, Object marker) throws TransferException {
+public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, String fileName, byte[] fileData, EventListener10 eventListener, kotlin.coroutines.Continuation $completion, int mask, Object marker) throws TransferException {
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendFileToDevice");
         }
@@ -62,7 +62,7 @@ public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, 
         return fileSender.sendFileToDevice(deviceUnitId, fileName, fileData, eventListener, $completion);
 }
 
-public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, String fileName, File file, EventListener10 eventListener, ps.d_2 $completion, int mask, Object marker) throws TransferException {
+public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, String fileName, File file, EventListener10 eventListener, kotlin.coroutines.Continuation $completion, int mask, Object marker) throws TransferException {
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendFileToDevice");
         }
@@ -72,7 +72,7 @@ public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, 
         return fileSender.sendFileToDevice(deviceUnitId, fileName, file, eventListener, $completion);
 }
 
-public static Object sendFileToDeviceWithResult(FileSender fileSender, UUID deviceUnitId, String fileName, DataSource3 dataSource, EventListener10 eventListener, ps.d_2 $completion, int mask, Object marker) throws TransferException {
+public static Object sendFileToDeviceWithResult(FileSender fileSender, UUID deviceUnitId, String fileName, DataSource3 dataSource, EventListener10 eventListener, kotlin.coroutines.Continuation $completion, int mask, Object marker) throws TransferException {
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendFileToDeviceWithResult");
         }

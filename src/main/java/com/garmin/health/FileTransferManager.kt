@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import repack.com.google.protobuf.ExtensionRegistryLite
+import com.google.protobuf.ExtensionRegistryLite
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -43,7 +43,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
      */
     constructor(callback: ConnectionEventListener) : this(callback, 30000L)
 
-    private lateinit var logger: px.c_2
+    private lateinit var logger: org.slf4j.Logger
     private lateinit var protobuf: FileTransferProtoRequests
 
     private var featureCapabilities: GDICore.FeatureCapabilitiesResponse? = null
@@ -108,7 +108,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
         // The handle is only known once the device has answered the start request, so a transfer
         // still in setup cannot be cancelled and is only logged.
         if (transfer == null || transferHandle == null) {
-            logger.i0("Could not cancel unknown transfer $fileId")
+            logger.warn("Could not cancel unknown transfer $fileId")
         } else {
             transfer.cancel()
             protobuf.cancel(fileId, transferHandle)
@@ -228,7 +228,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
         nextCommunicationPriority: Int?,
     ) {
         try {
-            logger.H("sendTransferStatusResponse $identifier next: $nextCommunicationPriority")
+            logger.trace("sendTransferStatusResponse $identifier next: $nextCommunicationPriority")
             val builder = GDIFileAccess.Service.newBuilder()
             val statusBuilder = GDIFileAccess.TransferStatusResponse.newBuilder()
             // The priority field is left unset when no next priority is given.
@@ -237,7 +237,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
             val smart = GDIFileAccessUtil.createSmart(builder)
             responder.handleSmart(smart)
         } catch (e: Exception) {
-            logger.e("Could not respond to transfer $identifier completion: ${e.message}")
+            logger.error("Could not respond to transfer $identifier completion: ${e.message}")
         }
     }
 
@@ -284,14 +284,14 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
                 return true
             }
         } catch (e: Exception) {
-            logger.a("Error parsing notification", e)
+            logger.error("Error parsing notification", e)
         }
         return false
     }
 
     private fun handleResourceUpdate(notification: GDIFileAccess.ResourceUpdateNotification) {
         if (!notification.hasStatus()) {
-            logger.i0("Received incomplete resource update notification")
+            logger.warn("Received incomplete resource update notification")
             return
         }
 
@@ -313,7 +313,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
                 activeTransfers.firstOrNull { it.transferHandle == transferHandle }
             }
             if (activeTransfer == null) {
-                logger.i0("transfer status request for unknown handle: $transferHandle")
+                logger.warn("transfer status request for unknown handle: $transferHandle")
                 // An unknown handle is answered at once with no next priority, so the device is
                 // not left waiting.
                 sendTransferStatusResponse(responder, "handle: $transferHandle", null)
@@ -346,7 +346,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
 
     private fun handleItemUpdated(notification: GDIFileAccess.ItemUpdatedNotification) {
         if (!notification.hasUid()) {
-            logger.i0("Received incomplete flags update notification")
+            logger.warn("Received incomplete flags update notification")
             return
         }
 
@@ -375,7 +375,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
         GDICoreUtil.registerExtensions(extensionRegistry)
         // logger and protobuf are lateinit; calling other methods before initialize throws
         // UninitializedPropertyAccessException.
-        logger = px.d_2.j("${LOG_TAG_PREFIX}FileTransferManager[${deviceInfo.connectionId}]")
+        logger = org.slf4j.LoggerFactory.getLogger("${LOG_TAG_PREFIX}FileTransferManager[${deviceInfo.connectionId}]")
         protobuf = FileTransferProtoRequests(messenger, logger)
         // Registered last, so incoming messages only arrive once logger and protobuf exist.
         messenger.addFilter(this)
@@ -435,7 +435,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
 
                 // Input sanitation - stop here if there wasn't something to write
                 if (response.offset!! >= source.size) {
-                    logger.G("$name: Partial item on device is larger than input item (${response.offset} >= ${source.size}).")
+                    logger.info("$name: Partial item on device is larger than input item (${response.offset} >= ${source.size}).")
                     throw ItemAccessException(
                         GDIFileAccess.ItemAccessResult.INVALID_OFFSET,
                         "Write failed: Offset is larger than input",
@@ -450,11 +450,11 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
             transferBody = { response, transport, onProgress ->
                 if (response.offset == null) throw HealthException("$name failed: Device did not include an offset")
                 if (response.offset!! >= source.size) {
-                    logger.e("$name failed: Partial item on device is larger than input item (${response.offset} >= ${source.size})")
+                    logger.error("$name failed: Partial item on device is larger than input item (${response.offset} >= ${source.size})")
                     throw HealthException("$name failed: Partial item on device is larger than input item")
                 }
                 if (expectedSize != source.size) {
-                    logger.e("$name failed: DataSource.size changed ($expectedSize != ${source.size})")
+                    logger.error("$name failed: DataSource.size changed ($expectedSize != ${source.size})")
                     val error = DataSourceChangedException("$name failed: DataSource.size changed")
                     transfer.fail(error)
                     throw error
@@ -470,7 +470,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
                     transport.write(response.handle, input) { sent, total ->
                         onProgress(sent + response.offset!!, total)
                         if (expectedSize != source.size) {
-                            logger.e("$name failed: DataSource.size changed while in progress ($expectedSize != ${source.size})")
+                            logger.error("$name failed: DataSource.size changed while in progress ($expectedSize != ${source.size})")
                             // Only marks the transfer failed; the write call itself is not stopped
                             // from here.
                             transfer.fail(DataSourceChangedException("$name failed: DataSource.size changed while in progress"))

@@ -21,7 +21,7 @@ public class FirebaseConfig extends RemoteConfig2 {
   private long cacheExpiration = DEFAULT_CACHE_EXPIRATION;
 
   private FirebaseConfig(
-      @NonNull Context appContext, @h.n1_2 final int defaults, boolean developerMode) {
+      @NonNull Context appContext, @androidx.annotation.XmlRes final int defaults, boolean developerMode) {
     // Uses the default expiration when the caller gives none.
     this(appContext, defaults, developerMode, DEFAULT_CACHE_EXPIRATION);
   }
@@ -36,7 +36,7 @@ public class FirebaseConfig extends RemoteConfig2 {
    * @param cacheExpiration desired cache expiration in seconds value
    */
   private FirebaseConfig(
-      @NonNull Context appContext, @h.n1_2 final int defaults, boolean developerMode, long cacheExpiration) {}
+      @NonNull Context appContext, @androidx.annotation.XmlRes final int defaults, boolean developerMode, long cacheExpiration) {}
 
   /**
    * Does nothing, so values never change after construction.
@@ -80,7 +80,7 @@ public class FirebaseConfig extends RemoteConfig2 {
   /** Builder for creating {@link FirebaseConfig} instances. */
   public static class FirebaseConfigBuilder extends RemoteConfigFactory.ConfigEditor {
     private Context context;
-    @h.n1_2
+    @androidx.annotation.XmlRes
     private int defaults;
     private boolean developerMode = false;
     /**
@@ -95,7 +95,7 @@ public class FirebaseConfig extends RemoteConfig2 {
      * @param context application context
      * @param defaultConfig integer resource id of default config
      */
-    public FirebaseConfigBuilder(@NonNull Context context, @h.n1_2 int defaultConfig) {
+    public FirebaseConfigBuilder(@NonNull Context context, @androidx.annotation.XmlRes int defaultConfig) {
       this.context = context;
       this.defaults = defaultConfig;
     }

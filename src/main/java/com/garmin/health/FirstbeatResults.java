@@ -9,7 +9,7 @@ public class FirstbeatResults extends FitMessage {
 
     /**
      * These are FIT field numbers inside message 140, not array positions. The data fields run
-     * contiguously from 0 to 72. Each one must match the number in its FieldDefinition below.
+     * contiguously from 0 to 72. Each one must match the number in its ProfileField below.
      */
     public static final int CORRECTED_HR = 0;
     public static final int MAXIMAL_HR = 1;
@@ -93,7 +93,7 @@ public class FirstbeatResults extends FitMessage {
     public static final int TIMESTAMP = 253;
 
     /**
-     * Schema for message 140. Each FieldDefinition gives the name, the field number, the FIT
+     * Schema for message 140. Each ProfileField gives the name, the field number, the FIT
      * base-type byte, the scale, the offset, the units, a flag and the typed base. Accessors pass
      * only the constants above, so each constant has to equal the field number given here for the
      * same field. Renumbering one side alone breaks that pairing.
@@ -106,114 +106,114 @@ public class FirstbeatResults extends FitMessage {
         // 133 sint32 and 134 uint32. Offsets are 0 throughout, so under the FIT rule the stored
         // integer is the physical value times the scale. Timestamp uses FIT's standard field
         // number 253 over a uint32.
-        DEFINITION.addField(new FieldDefinition("timestamp", 253, 134, 1.0, 0.0, "", false, FitTypes.BaseType.DATE_TIME));
-        DEFINITION.addField(new FieldDefinition("corrected_hr", 0, 2, 1.0, 0.0, "bpm", false, FitTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("maximal_hr", 1, 2, 1.0, 0.0, "bpm", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("timestamp", 253, 134, 1.0, 0.0, "", false, FitTypes.BaseType.DATE_TIME));
+        DEFINITION.addField(new ProfileField("corrected_hr", 0, 2, 1.0, 0.0, "bpm", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("maximal_hr", 1, 2, 1.0, 0.0, "bpm", false, FitTypes.BaseType.UINT8));
         // A sint32 with scale 65536 is 16.16 fixed point. An epoc of 1.5 is stored as 98304. The
         // range is about -32768 to 32767.99998 in steps of 1/65536, about 0.0000153. Every other
         // 133/65536 field here has the same range and step.
-        DEFINITION.addField(new FieldDefinition("epoc", 2, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
-        DEFINITION.addField(new FieldDefinition("training_load_peak", 3, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
+        DEFINITION.addField(new ProfileField("epoc", 2, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
+        DEFINITION.addField(new ProfileField("training_load_peak", 3, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
         // Scale 10 on a uint8 allows one decimal up to 25.5. A training effect of 3.7 is stored as
         // 37. Field 20 uses the same encoding.
-        DEFINITION.addField(new FieldDefinition("training_effect", 4, 2, 10.0, 0.0, "", false, FitTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("energy_expenditure", 5, 133, 65536.0, 0.0, "kcal/min", false, FitTypes.BaseType.SINT32));
-        DEFINITION.addField(new FieldDefinition("cumulative_energy_expenditure", 6, 133, 65536.0, 0.0, "kcal", false, FitTypes.BaseType.SINT32));
-        DEFINITION.addField(new FieldDefinition("maximal_met", 7, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
-        DEFINITION.addField(new FieldDefinition("maximal_met_minutes", 8, 1, 1.0, 0.0, "minutes", false, FitTypes.BaseType.SINT8));
-        DEFINITION.addField(new FieldDefinition("resource_recovery", 9, 132, 1.0, 0.0, "minutes", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("training_effect", 4, 2, 10.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("energy_expenditure", 5, 133, 65536.0, 0.0, "kcal/min", false, FitTypes.BaseType.SINT32));
+        DEFINITION.addField(new ProfileField("cumulative_energy_expenditure", 6, 133, 65536.0, 0.0, "kcal", false, FitTypes.BaseType.SINT32));
+        DEFINITION.addField(new ProfileField("maximal_met", 7, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
+        DEFINITION.addField(new ProfileField("maximal_met_minutes", 8, 1, 1.0, 0.0, "minutes", false, FitTypes.BaseType.SINT8));
+        DEFINITION.addField(new ProfileField("resource_recovery", 9, 132, 1.0, 0.0, "minutes", false, FitTypes.BaseType.UINT16));
         // Scale 100 on a uint16. A version of 2.15 is stored as 215, and the largest value is
         // 655.35.
-        DEFINITION.addField(new FieldDefinition("version", 10, 132, 100.0, 0.0, "", false, FitTypes.BaseType.UINT16));
-        DEFINITION.addField(new FieldDefinition("sport", 11, 0, 1.0, 0.0, "", false, FitTypes.BaseType.SPORT));
-        DEFINITION.addField(new FieldDefinition("sub_sport", 12, 0, 1.0, 0.0, "", false, FitTypes.BaseType.SUB_SPORT));
-        DEFINITION.addField(new FieldDefinition("minimal_hr", 13, 2, 1.0, 0.0, "bpm", false, FitTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("anaerobic_threshold_bpm", 14, 132, 1.0, 0.0, "bpm", false, FitTypes.BaseType.UINT16));
-        DEFINITION.addField(new FieldDefinition("anaerobic_threshold_watts", 15, 132, 1.0, 0.0, "watts", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("version", 10, 132, 100.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("sport", 11, 0, 1.0, 0.0, "", false, FitTypes.BaseType.SPORT));
+        DEFINITION.addField(new ProfileField("sub_sport", 12, 0, 1.0, 0.0, "", false, FitTypes.BaseType.SUB_SPORT));
+        DEFINITION.addField(new ProfileField("minimal_hr", 13, 2, 1.0, 0.0, "bpm", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("anaerobic_threshold_bpm", 14, 132, 1.0, 0.0, "bpm", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("anaerobic_threshold_watts", 15, 132, 1.0, 0.0, "watts", false, FitTypes.BaseType.UINT16));
         // Scale 10 on a uint16 keeps one decimal. 12.5 km/h is stored as 125, and the largest
         // value is 6553.5.
-        DEFINITION.addField(new FieldDefinition("anaerobic_threshold_kmh", 16, 132, 10.0, 0.0, "km/h", false, FitTypes.BaseType.UINT16));
-        DEFINITION.addField(new FieldDefinition("daily_performance", 17, 1, 1.0, 0.0, "", false, FitTypes.BaseType.SINT8));
-        DEFINITION.addField(new FieldDefinition("body_status_index", 18, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("max_body_status", 19, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("anaerobic_training_effect", 20, 2, 10.0, 0.0, "", false, FitTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("respiratory_rate", 21, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
-        DEFINITION.addField(new FieldDefinition("aerobic_training_effect_desc_index", 22, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("anaerobic_training_effect_desc_index", 23, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("mean_mad", 24, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
-        DEFINITION.addField(new FieldDefinition("stress_balance", 25, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("training_load_session", 26, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
-        DEFINITION.addField(new FieldDefinition("maximal_met_heat", 27, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
-        DEFINITION.addField(new FieldDefinition("maximal_met_heat_alti", 28, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
-        DEFINITION.addField(new FieldDefinition("maximal_met_uncorrected", 29, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
-        DEFINITION.addField(new FieldDefinition("avg_temperature", 30, 1, 1.0, 0.0, "C", false, FitTypes.BaseType.SINT8));
-        DEFINITION.addField(new FieldDefinition("avg_humidity", 31, 1, 1.0, 0.0, "", false, FitTypes.BaseType.SINT8));
-        DEFINITION.addField(new FieldDefinition("avg_altitude", 32, 133, 65536.0, 0.0, "m", false, FitTypes.BaseType.SINT32));
-        DEFINITION.addField(new FieldDefinition("corrections_flag", 33, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("calibrated_data", 34, 0, 1.0, 0.0, "", false, FitTypes.BaseType.BOOL));
+        DEFINITION.addField(new ProfileField("anaerobic_threshold_kmh", 16, 132, 10.0, 0.0, "km/h", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("daily_performance", 17, 1, 1.0, 0.0, "", false, FitTypes.BaseType.SINT8));
+        DEFINITION.addField(new ProfileField("body_status_index", 18, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("max_body_status", 19, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("anaerobic_training_effect", 20, 2, 10.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("respiratory_rate", 21, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
+        DEFINITION.addField(new ProfileField("aerobic_training_effect_desc_index", 22, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("anaerobic_training_effect_desc_index", 23, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("mean_mad", 24, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
+        DEFINITION.addField(new ProfileField("stress_balance", 25, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("training_load_session", 26, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
+        DEFINITION.addField(new ProfileField("maximal_met_heat", 27, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
+        DEFINITION.addField(new ProfileField("maximal_met_heat_alti", 28, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
+        DEFINITION.addField(new ProfileField("maximal_met_uncorrected", 29, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
+        DEFINITION.addField(new ProfileField("avg_temperature", 30, 1, 1.0, 0.0, "C", false, FitTypes.BaseType.SINT8));
+        DEFINITION.addField(new ProfileField("avg_humidity", 31, 1, 1.0, 0.0, "", false, FitTypes.BaseType.SINT8));
+        DEFINITION.addField(new ProfileField("avg_altitude", 32, 133, 65536.0, 0.0, "m", false, FitTypes.BaseType.SINT32));
+        DEFINITION.addField(new ProfileField("corrections_flag", 33, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("calibrated_data", 34, 0, 1.0, 0.0, "", false, FitTypes.BaseType.BOOL));
         // Scale 1000 on a uint32 stores milliseconds for a value in seconds. 3600.5 s is stored as
         // 3600500. The ceiling is 4294967.295 s, about 49.7 days.
-        DEFINITION.addField(new FieldDefinition("total_elapsed_time", 35, 134, 1000.0, 0.0, "s", false, FitTypes.BaseType.UINT32));
+        DEFINITION.addField(new ProfileField("total_elapsed_time", 35, 134, 1000.0, 0.0, "s", false, FitTypes.BaseType.UINT32));
         // Scale 100 on a uint32 stores centimeters for a value in meters. 42195 m is stored as
         // 4219500, and the largest value is 42949672.95 m.
-        DEFINITION.addField(new FieldDefinition("total_distance", 36, 134, 100.0, 0.0, "m", false, FitTypes.BaseType.UINT32));
-        DEFINITION.addField(new FieldDefinition("training_load_peak_sum", 37, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
-        DEFINITION.addField(new FieldDefinition("training_load_peak_anaerobic", 38, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
-        DEFINITION.addField(new FieldDefinition("training_load_peak_sum_session", 39, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
-        DEFINITION.addField(new FieldDefinition("training_load_peak_anaerobic_session", 40, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
-        DEFINITION.addField(new FieldDefinition("workout_label", 41, 0, 1.0, 0.0, "", false, FitTypes.BaseType.TRAINING_EFFECT_LABEL));
-        DEFINITION.addField(new FieldDefinition("heat_dose", 42, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("total_distance", 36, 134, 100.0, 0.0, "m", false, FitTypes.BaseType.UINT32));
+        DEFINITION.addField(new ProfileField("training_load_peak_sum", 37, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
+        DEFINITION.addField(new ProfileField("training_load_peak_anaerobic", 38, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
+        DEFINITION.addField(new ProfileField("training_load_peak_sum_session", 39, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
+        DEFINITION.addField(new ProfileField("training_load_peak_anaerobic_session", 40, 133, 65536.0, 0.0, "", false, FitTypes.BaseType.SINT32));
+        DEFINITION.addField(new ProfileField("workout_label", 41, 0, 1.0, 0.0, "", false, FitTypes.BaseType.TRAINING_EFFECT_LABEL));
+        DEFINITION.addField(new ProfileField("heat_dose", 42, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
         // The recovery_time_* fields are sint16, so negative values are representable. The Short
         // used by their accessors covers exactly -32768 to 32767.
-        DEFINITION.addField(new FieldDefinition("recovery_time_physical_activity", 43, 131, 1.0, 0.0, "", false, FitTypes.BaseType.SINT16));
-        DEFINITION.addField(new FieldDefinition("recovery_time_sleep", 44, 131, 1.0, 0.0, "", false, FitTypes.BaseType.SINT16));
-        DEFINITION.addField(new FieldDefinition("recovery_time_stress_and_recovery", 45, 131, 1.0, 0.0, "", false, FitTypes.BaseType.SINT16));
-        DEFINITION.addField(new FieldDefinition("recovery_time_phrase", 46, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("training_paused", 47, 0, 1.0, 0.0, "", false, FitTypes.BaseType.BOOL));
+        DEFINITION.addField(new ProfileField("recovery_time_physical_activity", 43, 131, 1.0, 0.0, "", false, FitTypes.BaseType.SINT16));
+        DEFINITION.addField(new ProfileField("recovery_time_sleep", 44, 131, 1.0, 0.0, "", false, FitTypes.BaseType.SINT16));
+        DEFINITION.addField(new ProfileField("recovery_time_stress_and_recovery", 45, 131, 1.0, 0.0, "", false, FitTypes.BaseType.SINT16));
+        DEFINITION.addField(new ProfileField("recovery_time_phrase", 46, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("training_paused", 47, 0, 1.0, 0.0, "", false, FitTypes.BaseType.BOOL));
         // LOCAL_DATE_TIME sits on a uint32 like the timestamp. Its accessors still exchange the
         // raw Long and do no DateTime conversion.
-        DEFINITION.addField(new FieldDefinition("end_timestamp_local", 48, 134, 1.0, 0.0, "", false, FitTypes.BaseType.LOCAL_DATE_TIME));
-        DEFINITION.addField(new FieldDefinition("load_based_stamina_potential", 49, 2, 1.0, 0.0, "%", false, FitTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("distance_based_stamina_potential", 50, 2, 1.0, 0.0, "%", false, FitTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("hr_source", 51, 0, 1.0, 0.0, "", false, FitTypes.BaseType.MAX_MET_HEART_RATE_SOURCE));
-        DEFINITION.addField(new FieldDefinition("speed_source", 52, 0, 1.0, 0.0, "", false, FitTypes.BaseType.MAX_MET_SPEED_SOURCE));
-        DEFINITION.addField(new FieldDefinition("maximal_hr_estimate", 53, 2, 1.0, 0.0, "bpm", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("end_timestamp_local", 48, 134, 1.0, 0.0, "", false, FitTypes.BaseType.LOCAL_DATE_TIME));
+        DEFINITION.addField(new ProfileField("load_based_stamina_potential", 49, 2, 1.0, 0.0, "%", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("distance_based_stamina_potential", 50, 2, 1.0, 0.0, "%", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("hr_source", 51, 0, 1.0, 0.0, "", false, FitTypes.BaseType.MAX_MET_HEART_RATE_SOURCE));
+        DEFINITION.addField(new ProfileField("speed_source", 52, 0, 1.0, 0.0, "", false, FitTypes.BaseType.MAX_MET_SPEED_SOURCE));
+        DEFINITION.addField(new ProfileField("maximal_hr_estimate", 53, 2, 1.0, 0.0, "bpm", false, FitTypes.BaseType.UINT8));
         // 16.16 fixed point carrying a percentage. 87.5 % is stored as 5734400.
-        DEFINITION.addField(new FieldDefinition("maximal_hr_estimate_reliability", 54, 133, 65536.0, 0.0, "%", false, FitTypes.BaseType.SINT32));
+        DEFINITION.addField(new ProfileField("maximal_hr_estimate_reliability", 54, 133, 65536.0, 0.0, "%", false, FitTypes.BaseType.SINT32));
         // Scale 1000 on a uint16 allows three decimals up to 65.535. 0.125 is stored as 125.
-        DEFINITION.addField(new FieldDefinition("maximal_met_confidence_interval", 55, 132, 1000.0, 0.0, "", false, FitTypes.BaseType.UINT16));
-        DEFINITION.addField(new FieldDefinition("fba_sport_mode", 56, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("ascent_low_intensity_minutes", 57, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
-        DEFINITION.addField(new FieldDefinition("ascent_high_intensity_minutes", 58, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
-        DEFINITION.addField(new FieldDefinition("multisport_session", 59, 0, 1.0, 0.0, "", false, FitTypes.BaseType.BOOL));
-        DEFINITION.addField(new FieldDefinition("total_ascent", 60, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
-        DEFINITION.addField(new FieldDefinition("total_descent", 61, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
-        DEFINITION.addField(new FieldDefinition("average_power", 62, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
-        DEFINITION.addField(new FieldDefinition("average_heart_rate", 63, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("user_weight", 64, 2, 1.0, 0.0, "kg", false, FitTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("unweighted_anaerobic_heart_rate", 65, 2, 1.0, 0.0, "bpm", false, FitTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("unweighted_anaerobic_power", 66, 132, 1.0, 0.0, "W", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("maximal_met_confidence_interval", 55, 132, 1000.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("fba_sport_mode", 56, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("ascent_low_intensity_minutes", 57, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("ascent_high_intensity_minutes", 58, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("multisport_session", 59, 0, 1.0, 0.0, "", false, FitTypes.BaseType.BOOL));
+        DEFINITION.addField(new ProfileField("total_ascent", 60, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("total_descent", 61, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("average_power", 62, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("average_heart_rate", 63, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("user_weight", 64, 2, 1.0, 0.0, "kg", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("unweighted_anaerobic_heart_rate", 65, 2, 1.0, 0.0, "bpm", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("unweighted_anaerobic_power", 66, 132, 1.0, 0.0, "W", false, FitTypes.BaseType.UINT16));
         // Unlike anaerobic_threshold_kmh, this field has scale 1 and its units read "km/h * 10".
         // The caller must pass the already-multiplied integer, so 12.5 km/h goes in as 125. The
         // definition does no scaling for it.
-        DEFINITION.addField(new FieldDefinition("unweighted_anaerobic_speed", 67, 132, 1.0, 0.0, "km/h * 10", false, FitTypes.BaseType.UINT16));
-        DEFINITION.addField(new FieldDefinition("dsw_external_workout", 68, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
-        DEFINITION.addField(new FieldDefinition("activity_record_5k", 69, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
-        DEFINITION.addField(new FieldDefinition("activity_record_10k", 70, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
-        DEFINITION.addField(new FieldDefinition("activity_record_half", 71, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
-        DEFINITION.addField(new FieldDefinition("activity_record_marathon", 72, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("unweighted_anaerobic_speed", 67, 132, 1.0, 0.0, "km/h * 10", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("dsw_external_workout", 68, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("activity_record_5k", 69, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("activity_record_10k", 70, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("activity_record_half", 71, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("activity_record_marathon", 72, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
         // Checksum and pad live in the 250+ range, apart from the 0–72 data fields. Pad uses the
         // raw byte base type 13.
-        DEFINITION.addField(new FieldDefinition("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
-        DEFINITION.addField(new FieldDefinition("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
+        DEFINITION.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        DEFINITION.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     /**
-     * Builds an empty message from MessageFactory.createDefinition(140). The 140 must stay equal
+     * Builds an empty message from MessageFactory.create(140). The 140 must stay equal
      * to the global number in DEFINITION, or the accessors would address another message's layout.
      */
     public FirstbeatResults() {
-        super(MessageFactory.createDefinition(140));
+        super(MessageFactory.create(140));
     }
 
     /**

@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 class FitDownloadStrategy2 {
     private static final String TAG = "SYNC#FitDownloadStrategy";
-    private final px.c_2 logger = LoggerFactory2.getLogger2(TAG);
+    private final org.slf4j.Logger logger = LoggerFactory2.getLogger2(TAG);
     private final DownloadHelper pathHelper = new DownloadHelper("SYNC#");
 
     /**
@@ -70,7 +70,7 @@ class FitDownloadStrategy2 {
                     }
                     if (bytes != null) {
                         String absolutePath = file.getAbsolutePath();
-                        this.logger.c("Downloading file content for deviceId=" + deviceId + " from deviceMessageId=" + messageIdOrDefault + " to " + absolutePath);
+                        this.logger.debug("Downloading file content for deviceId=" + deviceId + " from deviceMessageId=" + messageIdOrDefault + " to " + absolutePath);
                         // The file is written before the listener is notified, so file.length() in
                         // the callback reflects the written content.
                         this.pathHelper.writeBytes(bytes, file, context);
@@ -84,7 +84,7 @@ class FitDownloadStrategy2 {
             }
         } catch (Exception exception) {
             String errorMessage = "Unable to download file content" + " for messageName=" + deviceMessageDto.getMessageName() + " for messageId=" + deviceMessageDto.getMessageIdOrDefault() + " for deviceId=" + deviceId + ". " + exception.getMessage();
-            this.logger.a(errorMessage, exception);
+            this.logger.error(errorMessage, exception);
             if (downloadListener != null) {
                 // An UploadException keeps its own failure code; any other exception maps to
                 // DEVICE_MESSAGE_DOWNLOAD_FAILED.
@@ -93,8 +93,8 @@ class FitDownloadStrategy2 {
         }
     }
 
-    @h.o0_2
-    private String extractErrorMessage(@h.o0_2 HttpResult httpResult) {
+    @androidx.annotation.NonNull
+    private String extractErrorMessage(@androidx.annotation.NonNull HttpResult httpResult) {
         try {
             HttpResultImpl httpResultImpl = (HttpResultImpl) httpResult.error;
             return (httpResultImpl == null || httpResultImpl.getException() == null || httpResultImpl.getException().getMessage() == null) ? "" : httpResultImpl.getException().getMessage();

@@ -28,8 +28,8 @@ public class FitEncoder2 implements MessageListener, Listener8 {
 
    public void addDefinition(LocalMessageDefinition definition) {
       if (this.features.isCompatible(definition)) {
-         definition.writeDefinition(this.output);
-         this.definitions[definition.localMessageType] = definition;
+         definition.write(this.output);
+         this.definitions[definition.localNum] = definition;
       } else {
          throw new HealthRuntimeException("Incompatible Protocol Features");
       }
@@ -70,15 +70,15 @@ public class FitEncoder2 implements MessageListener, Listener8 {
       if (!this.features.isCompatible(message)) {
          throw new HealthRuntimeException("Incompatible Protocol Features");
       } else {
-         LocalMessageDefinition definition = this.definitions[message.messageNumber];
+         LocalMessageDefinition definition = this.definitions[message.localNum];
          // A definition is written before the first message that needs it, and written again
          // whenever the cached one no longer matches.
-         if (definition == null || !definition.matches(message)) {
+         if (definition == null || !definition.supports(message)) {
             definition = new LocalMessageDefinition(message);
             this.addDefinition(definition);
          }
 
-         message.writeTo(this.output, this.definitions[message.messageNumber]);
+         message.write(this.output, this.definitions[message.localNum]);
       }
    }
 

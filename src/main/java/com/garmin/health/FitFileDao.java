@@ -8,8 +8,8 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * DAO interface for accessing FIT files.

@@ -5,8 +5,8 @@ public final class FlowAdaptersKt {
     /**
      * Null yields null. Otherwise the wrapper is chosen by the sink's type.
      */
-    @nx.m_2
-    public static final GfdiCustomLogger toFlowWrapper(@nx.m_2 final DataSink2 $this$toFlowWrapper) {
+    @org.jetbrains.annotations.Nullable
+    public static final GfdiCustomLogger toFlowWrapper(@org.jetbrains.annotations.Nullable final DataSink2 $this$toFlowWrapper) {
         if ($this$toFlowWrapper == null) {
             return null;
         }

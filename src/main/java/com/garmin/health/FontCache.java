@@ -15,8 +15,8 @@ public class FontCache {
     /**
      * Method to load and cache font, may return null if the load attempt fails
      */
-    @h.q0_2
-    public static Typeface loadFont(String fontName, @h.o0_2 Context context) {
+    @androidx.annotation.Nullable
+    public static Typeface loadFont(String fontName, @androidx.annotation.NonNull Context context) {
 
         // Fonts are keyed by asset name and stay in this static map for the life of the process.
         Typeface typeface = typefaces.get(fontName);

@@ -2,7 +2,7 @@ package com.garmin.health;
 
 import android.os.Handler;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.garmin.health.sync.SyncException;
 import com.garmin.health.sync.SyncListener;
 import com.google.common.util.concurrent.Futures;

@@ -11,7 +11,7 @@ internal class ForwardingPairingCallback(private val mUserCallback: PairingCallb
      * authRequested suspends until the user callback returns, while authTimeout returns at once
      * without waiting for it.
      */
-    private val scope = CoroutineScope(CoroutineName("InternalPairingCallback") + zt.k1_2.c())
+    private val scope = CoroutineScope(CoroutineName("InternalPairingCallback") + kotlinx.coroutines.Dispatchers.getIO())
 
     override suspend fun authRequested(): Int =
         scope.async { mUserCallback.authRequested() }.await()

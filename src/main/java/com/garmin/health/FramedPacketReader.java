@@ -15,7 +15,7 @@ public final class FramedPacketReader implements Closeable {
      */
     public static final int DEFAULT_MAX_PACKET_SIZE = 16384;
 
-    private final px.c_2 logger = px.d_2.i(FramedPacketReader.class);
+    private final org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(FramedPacketReader.class);
     private final CobsDecoder decoder = new CobsDecoder();
     /**
      * Reused across reads and reallocated only when maxPacketSize has changed.
@@ -118,7 +118,7 @@ public final class FramedPacketReader implements Closeable {
                     throw new EOFException();
                 }
                 String m = String.format("Found non-zero byte looking for framing byte: %x", c);
-                logger.i0(m);
+                logger.warn(m);
             }
         }
         overrunPending = false;
@@ -127,7 +127,7 @@ public final class FramedPacketReader implements Closeable {
         do {
             c = input.read();
             if (c == 0) {
-                logger.i0("Found zero byte looking for data byte");
+                logger.warn("Found zero byte looking for data byte");
             }
         } while (c == 0);
 
@@ -143,7 +143,7 @@ public final class FramedPacketReader implements Closeable {
                 continue;
             }
             if (c != 0) {
-                logger.e("overran input buffer before end of frame marker found.");
+                logger.error("overran input buffer before end of frame marker found.");
             }
             // The terminating zero is consumed and not counted.
             return i;

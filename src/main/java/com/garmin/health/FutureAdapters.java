@@ -32,7 +32,7 @@ public class FutureAdapters {
         private final ForgetResult wrapper;
         private final List<com.google.common.util.concurrent.SettableFuture<?>> pendingFutures = new CopyOnWriteArrayList<>();
 
-        public FutureWrapper(@annotations.NonNull ForgetResult wrapper) {
+        public FutureWrapper(@androidx.annotation.NonNull ForgetResult wrapper) {
             this.wrapper = wrapper;
         }
 
@@ -87,7 +87,7 @@ public class FutureAdapters {
         }
 
         @Override
-        public void addListener(@annotations.NonNull Runnable listener, @annotations.NonNull java.util.concurrent.Executor executor) {
+        public void addListener(@androidx.annotation.NonNull Runnable listener, @androidx.annotation.NonNull java.util.concurrent.Executor executor) {
             this.requestResult().addListener(listener, executor);
         }
 

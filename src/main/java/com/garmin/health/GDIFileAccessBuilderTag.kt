@@ -19,7 +19,7 @@ internal object GDIFileAccessBuilderTag {
      */
     private const val MILLIS_PER_DAY = 24 * 60 * 60 * 1000
 
-    private val LOG = px.d_2.j("CFT#CoreTransferUtil")
+    private val LOG = org.slf4j.LoggerFactory.getLogger("CFT#CoreTransferUtil")
     private val appContextProvider = lazy { ContextProvider() }
     private var basePath: String = TRANSFER_DIR
 
@@ -89,7 +89,7 @@ internal object GDIFileAccessBuilderTag {
         // A failed mkdirs is only logged. The returned File may then point into a missing folder,
         // and writes to it fail later.
         if (!folderExists && !folder.mkdirs()) {
-            LOG.e("Unable to create ${folder.path}")
+            LOG.error("Unable to create ${folder.path}")
         }
         // Name format is "<dataType>--<uuid>.tmp". The parsers split on "--", so a dataType
         // containing "--" can't be read back.
@@ -118,12 +118,12 @@ internal object GDIFileAccessBuilderTag {
             // tree be deleted.
             File("$basePath/source/$unitId").deleteRecursively()
         } catch (e: Exception) {
-            LOG.b("Did not delete source temp files for $unitId", e)
+            LOG.debug("Did not delete source temp files for $unitId", e)
         }
         try {
             File("$basePath/sink/$unitId").deleteRecursively()
         } catch (e: Exception) {
-            LOG.b("Did not delete sink temp files for $unitId", e)
+            LOG.debug("Did not delete sink temp files for $unitId", e)
         }
     }
 
@@ -145,12 +145,12 @@ internal object GDIFileAccessBuilderTag {
             // Only regular files with a modification time strictly before the threshold are
             // removed. A failed delete is logged and the loop goes on.
             if (file.isFile && file.lastModified() < threshold && !file.delete()) {
-                LOG.c("deleteExpiredFiles: Did not delete file ${file.name}")
+                LOG.debug("deleteExpiredFiles: Did not delete file ${file.name}")
             }
         }
         for (file in listTransferFiles(TransferDirection.PHONE_TO_DEVICE, unitId)) {
             if (!file.isFile || file.lastModified() >= threshold || file.delete()) continue
-            LOG.c("deleteExpiredFiles: Did not delete file ${file.name}")
+            LOG.debug("deleteExpiredFiles: Did not delete file ${file.name}")
         }
     }
 
@@ -166,7 +166,7 @@ internal object GDIFileAccessBuilderTag {
                 val list = file.nameWithoutExtension.split(NAME_SEPARATOR)
                 if (list.size != 2) {
                     // Names that don't parse are kept, never deleted.
-                    LOG.i0("Failed to parse file type/id for ${file.name}")
+                    LOG.warn("Failed to parse file type/id for ${file.name}")
                     continue
                 }
 
@@ -178,12 +178,12 @@ internal object GDIFileAccessBuilderTag {
                     it.getId().toString() != uuid || !(it.getDataTypeKey().let { it == dataTypeName })
                 }
                 if (toDelete && !file.delete()) {
-                    LOG.c("deleteUnexpectedFiles: Did not delete file ${file.name}")
+                    LOG.debug("deleteUnexpectedFiles: Did not delete file ${file.name}")
                 }
             }
         } catch (e: Exception) {
             // An exception stops the whole pass, and the remaining files are left untouched.
-            LOG.n("deleteUnexpectedFiles failure", e)
+            LOG.warn("deleteUnexpectedFiles failure", e)
         }
     }
 
@@ -223,7 +223,7 @@ internal object GDIFileAccessBuilderTag {
                 if (!file.isFile) continue
                 val list = file.nameWithoutExtension.split(NAME_SEPARATOR)
                 if (list.size != 2) {
-                    LOG.i0("Failed to parse file type/id for ${file.name}")
+                    LOG.warn("Failed to parse file type/id for ${file.name}")
                     continue
                 }
 
@@ -258,10 +258,10 @@ internal object GDIFileAccessBuilderTag {
             val file = getSinkFileFor(record, unitId)
             try {
                 if (!file.delete()) {
-                    LOG.c("Did not delete file ${file.name}")
+                    LOG.debug("Did not delete file ${file.name}")
                 }
             } catch (e: Exception) {
-                LOG.n("deleteFiles failure", e)
+                LOG.warn("deleteFiles failure", e)
             }
         }
     }

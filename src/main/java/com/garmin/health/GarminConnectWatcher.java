@@ -57,7 +57,7 @@ public class GarminConnectWatcher {
      * Add a listener to get notified about GCM installation state changes
      * @param listener listener to notify
      * */
-    public static void addListener(@h.o0_2 final Lifecycle listener) {
+    public static void addListener(@androidx.annotation.NonNull final Lifecycle listener) {
         listeners.add(listener);
     }
 
@@ -100,7 +100,7 @@ public class GarminConnectWatcher {
     /**
      * Start listening for package installs and removals of GCM
      */
-    public static void startListening(@h.o0_2 Context context) {
+    public static void startListening(@androidx.annotation.NonNull Context context) {
         final IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.PACKAGE_ADDED");
         filter.addAction("android.intent.action.PACKAGE_REMOVED");
@@ -142,14 +142,14 @@ public class GarminConnectWatcher {
      * Add a listener to get notified about GCM installation state changes
      * @param listener listener to notify
      * */
-    public static void registerListener(@h.o0_2 final Lifecycle listener) {
+    public static void registerListener(@androidx.annotation.NonNull final Lifecycle listener) {
         listeners.add(listener);
     }
 
     /**
      * Stop listening for package installs and removals of GCM
      */
-    public static void stopListening(@h.o0_2 Context context) {
+    public static void stopListening(@androidx.annotation.NonNull Context context) {
         context.unregisterReceiver(receiver);
 
         Log.d("GarminConnectWatcher", "Stopped listening for GCM state");

@@ -58,7 +58,7 @@ abstract class GarminDeviceScanner {
      *
      * @param errorCode Any available error code for the specific failure.
      */
-    @h.l0_2
+    @androidx.annotation.MainThread
     abstract fun onScanFailed(errorCode : Int?)
 
     /**
@@ -66,13 +66,13 @@ abstract class GarminDeviceScanner {
      *
      * @param device The scanned device.
      */
-    @h.l0_2
+    @androidx.annotation.MainThread
     abstract fun onScannedDevice(device: ScannedDevice)
 
     /**
      * Called when the service disconnects.
      */
-    @h.l0_2
+    @androidx.annotation.MainThread
     open fun onServiceDisconnected() { }
 
     /**
@@ -83,7 +83,7 @@ abstract class GarminDeviceScanner {
     }
 
     /* Called with a batch of scanned devices; does nothing by default */
-    @h.l0_2
+    @androidx.annotation.MainThread
     open fun onBatchScannedDevices(devices: List<ScannedDevice>) { }
 
     /**

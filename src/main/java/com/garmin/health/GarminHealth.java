@@ -15,7 +15,7 @@ public final class GarminHealth extends AbstractGarminHealth {
      *
      * @return a future from initialization of this SDK
      */
-    public static com.google.common.util.concurrent.s1_2<Boolean> initialize(Context context, String encodedLicense) throws GarminHealthInitializationException {
+    public static com.google.common.util.concurrent.ListenableFuture<Boolean> initialize(Context context, String encodedLicense) throws GarminHealthInitializationException {
         // Always initializes as COMPANION with default InitArgs.
         return AbstractGarminHealth.initialize2(context, encodedLicense, InitArgs.builder().build(SdkType.COMPANION));
     }

@@ -12,7 +12,7 @@ public final class GarminHealthInitializationException extends Exception {
      * Wraps another exception.
      */
     @ExcludeFromLogs
-    @h.b1_2(h.b1_2.a_2.LIBRARY)
+    @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY)
     public GarminHealthInitializationException(Throwable cause) {
         // Throwable(Throwable) sets the message to the cause's toString(), or to null when there
         // is no cause.
@@ -22,16 +22,16 @@ public final class GarminHealthInitializationException extends Exception {
     /**
      * Carries neither a message nor a cause.
      */
-    @h.b1_2(h.b1_2.a_2.LIBRARY)
+    @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY)
     public GarminHealthInitializationException() {
     }
 
-    @h.b1_2(h.b1_2.a_2.LIBRARY)
+    @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY)
     public GarminHealthInitializationException(String message, Throwable cause) {
         super(message, cause);
     }
 
-    @h.b1_2(h.b1_2.a_2.LIBRARY)
+    @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY)
     public GarminHealthInitializationException(String message) {
         super(message);
     }

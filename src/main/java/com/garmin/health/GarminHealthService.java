@@ -18,7 +18,7 @@ public class GarminHealthService extends AbstractGarminHealthService {
    * This list is static and shared by every service instance, so releaseResources clears it for
    * all of them.
    */
-  private final static CopyOnWriteArrayList<com.google.common.util.concurrent.s1_2<Void>> pendingFutures = new CopyOnWriteArrayList<>();
+  private final static CopyOnWriteArrayList<com.google.common.util.concurrent.ListenableFuture<Void>> pendingFutures = new CopyOnWriteArrayList<>();
 
   /**
    * Device proxy that forwards logging requests to the wrapped device.
@@ -84,7 +84,7 @@ public class GarminHealthService extends AbstractGarminHealthService {
     /**
      * Any result that is not a Success is cast to Failure. Always returns null.
      */
-    private static gs.m2_2 notifyStatusResult(IResultConsumer consumer, GarminHealthResult<LoggingConfiguration, LoggingError> result) {
+    private static kotlin.Unit notifyStatusResult(IResultConsumer consumer, GarminHealthResult<LoggingConfiguration, LoggingError> result) {
       try {
         if (result instanceof Success) {
           consumer.onLoggingConfig(((Success<LoggingConfiguration, LoggingError>) result).getValue());
@@ -99,7 +99,7 @@ public class GarminHealthService extends AbstractGarminHealthService {
       return null;
     }
 
-    private gs.m2_2 notifyLoggingResult(IResultConsumer consumer, LoggingType logType, GarminHealthResult<LoggingConfiguration, LoggingError> result) {
+    private kotlin.Unit notifyLoggingResult(IResultConsumer consumer, LoggingType logType, GarminHealthResult<LoggingConfiguration, LoggingError> result) {
       try {
         if (result instanceof Success) {
           consumer.onLoggingConfig(((Success<LoggingConfiguration, LoggingError>) result).getValue());
@@ -120,12 +120,12 @@ public class GarminHealthService extends AbstractGarminHealthService {
     /**
      * The outcome of switching logging off is discarded.
      */
-    private static gs.m2_2 fallbackLoggingResult(GarminHealthResult<LoggingConfiguration, LoggingError> ignoreResult) {
+    private static kotlin.Unit fallbackLoggingResult(GarminHealthResult<LoggingConfiguration, LoggingError> ignoreResult) {
       // The result is ignored
       return null;
     }
 
-    private gs.m2_2 notifyIntervalResult(IResultConsumer consumer, LoggingType logType, int intervalSec, GarminHealthResult<LoggingConfiguration, LoggingError> result) {
+    private kotlin.Unit notifyIntervalResult(IResultConsumer consumer, LoggingType logType, int intervalSec, GarminHealthResult<LoggingConfiguration, LoggingError> result) {
       try {
         if (result instanceof Success) {
           consumer.onLoggingConfig(((Success<LoggingConfiguration, LoggingError>) result).getValue());
@@ -142,7 +142,7 @@ public class GarminHealthService extends AbstractGarminHealthService {
       return null;
     }
 
-    private static gs.m2_2 fallbackIntervalResult(GarminHealthResult<LoggingConfiguration, LoggingError> ignoreResult) {
+    private static kotlin.Unit fallbackIntervalResult(GarminHealthResult<LoggingConfiguration, LoggingError> ignoreResult) {
       // The result is ignored
       return null;
     }

@@ -57,7 +57,7 @@ internal class GarminMassStorageDevice private constructor(
             UsbConstants.USB_DIR_OUT -> {
               endpoints = endpoints.copy(second = endpoint)
             }
-            else -> logger.e("Possible error in Mass Storage configuration, Found extra endpoints.")
+            else -> logger.error("Possible error in Mass Storage configuration, Found extra endpoints.")
           }
         }
         // Both null compare equal, which separates "no endpoints" from "only one direction found".
@@ -75,7 +75,7 @@ internal class GarminMassStorageDevice private constructor(
           manager, device, usbInterface, endpoints.first!!, endpoints.second!!
         )
         if (runCatching { usbStorage.mount() }.onFailure {
-            logger.a("Some error occurred initializing Mass Storage Filesystem", it)
+            logger.error("Some error occurred initializing Mass Storage Filesystem", it)
           }.isFailure) {
           return Pair("Initializing Mass Storage FS Failed", null)
         }
@@ -113,7 +113,7 @@ internal class GarminMassStorageDevice private constructor(
               // The title on success is the model name parsed from the XML.
               return Pair(garminDevice.modelName(), garminDevice)
             } catch (e: Exception) {
-              logger.a(
+              logger.error(
                 "Failed attempting to read and parse GarminDevice.xml for device information.",
                 e
               )
@@ -121,11 +121,11 @@ internal class GarminMassStorageDevice private constructor(
             }
           }
         } catch (t: Exception) {
-          logger.a("Some irregular exception occurred while attempting to open Mass Storage device.", t)
+          logger.error("Some irregular exception occurred while attempting to open Mass Storage device.", t)
           return Pair("An unexpected error occurred.", null)
         }
       }
-      logger.e("Could not open UsbManager... check permissions and device configuration.")
+      logger.error("Could not open UsbManager... check permissions and device configuration.")
       return Pair(fallbackTitle, null)
     }
   }

@@ -23,7 +23,7 @@ class GarminMtpDevice private constructor (
 ) {
     companion object {
 
-        private val logger: px.c_2 = LoggerFactory2.getLogger2(GarminMtpDevice::class.java.simpleName);
+        private val logger: org.slf4j.Logger = LoggerFactory2.getLogger2(GarminMtpDevice::class.java.simpleName);
 
         @SuppressLint("DefaultLocale")
         @JvmStatic internal fun openDevice(device: UsbDevice, activityContext: Context): Pair<String, GarminMtpDevice?> {
@@ -39,13 +39,13 @@ class GarminMtpDevice private constructor (
 
                 val mtpDevice = MtpDevice(device)
                 if (!mtpDevice.open(connection)) {
-                    logger.A("Garmin MTP device could not be opened: usbId={}, productNumber={}", usbId, productId)
+                    logger.error("Garmin MTP device could not be opened: usbId={}, productNumber={}", usbId, productId)
                     return Pair(productNumber, null)
                 }
 
                 val deviceInfo = mtpDevice.deviceInfo
                 if (deviceInfo == null) {
-                    logger.A("Retrieving MTP device info failed: usbId={}, productNumber={}", usbId, productId)
+                    logger.error("Retrieving MTP device info failed: usbId={}, productNumber={}", usbId, productId)
                     return Pair(productNumber, null)
                 }
 
@@ -56,7 +56,7 @@ class GarminMtpDevice private constructor (
                     if (rootDirectory != null) {
                         val configStream = openConfigStream(rootDirectory)
                         if (configStream == null) {
-                            logger.A("Garmin Device XML could not be located for usbId={}, productNumber={}", usbId, productId)
+                            logger.error("Garmin Device XML could not be located for usbId={}, productNumber={}", usbId, productId)
                             return Pair(deviceInfo.model, null)
                         }
 
@@ -65,15 +65,15 @@ class GarminMtpDevice private constructor (
                         val device = GarminMtpDevice(rootDirectory, usbId, configStream.readBytes())
                         Pair(device.modelName, device)
                     } else {
-                        logger.A("Garmin root could not be located for usbId={}, productNumber={}", usbId, productId)
+                        logger.error("Garmin root could not be located for usbId={}, productNumber={}", usbId, productId)
                         Pair(deviceInfo.model, null)
                     }
                 } catch (t: Throwable) {
-                    logger.a(String.format("Error occurred initializing Garmin MTP device: usbId=%d, productNumber=%d", usbId, productId), t)
+                    logger.error(String.format("Error occurred initializing Garmin MTP device: usbId=%d, productNumber=%d", usbId, productId), t)
                     Pair(deviceInfo.model, null)
                 }
             } else {
-                logger.e("Could not open UsbManager... check permissions and device configuration.")
+                logger.error("Could not open UsbManager... check permissions and device configuration.")
                 return Pair(productNumber, null)
             }
         }

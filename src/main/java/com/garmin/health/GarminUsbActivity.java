@@ -25,10 +25,10 @@ public abstract class GarminUsbActivity extends AbstractUsbConnectionActivity im
   /**
    * @return DeviceManager from the host app
    */
-  @h.q0_2
+  @androidx.annotation.Nullable
   public abstract DeviceManager loadDeviceManager();
 
-  public abstract void onTransferProgress(@h.o0_2 GarminUsbDeviceInfo deviceInfo, @h.q0_2 Integer progress);
+  public abstract void onTransferProgress(@androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo, @androidx.annotation.Nullable Integer progress);
 
   /**
    * Each final handler below forwards to an abstract on* method. Subclasses implement the on*
@@ -36,51 +36,51 @@ public abstract class GarminUsbActivity extends AbstractUsbConnectionActivity im
    */
   @Override
   @ExcludeFromLogs
-  public final void transferProgress(@h.o0_2 GarminUsbDeviceInfo deviceInfo, @h.q0_2 Integer progress) {
+  public final void transferProgress(@androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo, @androidx.annotation.Nullable Integer progress) {
     onTransferProgress(deviceInfo, progress);
   }
 
-  public abstract void onTransferStarted(@h.o0_2 GarminUsbDeviceInfo deviceInfo);
+  public abstract void onTransferStarted(@androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo);
 
   @Override
   @ExcludeFromLogs
-  public final void transferStarted(@h.o0_2 GarminUsbDeviceInfo deviceInfo) {
+  public final void transferStarted(@androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo) {
     onTransferStarted(deviceInfo);
   }
 
-  public abstract void onTransferComplete(@h.o0_2 GarminUsbDeviceInfo deviceInfo);
+  public abstract void onTransferComplete(@androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo);
 
   @Override
   @ExcludeFromLogs
-  public final void transferComplete(@h.o0_2 GarminUsbDeviceInfo deviceInfo) {
+  public final void transferComplete(@androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo) {
     onTransferComplete(deviceInfo);
   }
 
-  public abstract void onTransferFailed(@h.o0_2 GarminUsbDeviceInfo deviceInfo, @h.o0_2 GarminUsbException usbException);
+  public abstract void onTransferFailed(@androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo, @androidx.annotation.NonNull GarminUsbException usbException);
 
   @Override
   @ExcludeFromLogs
-  public final void transferFailed(@h.o0_2 GarminUsbDeviceInfo deviceInfo, @h.o0_2 GarminUsbException usbException) {
+  public final void transferFailed(@androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo, @androidx.annotation.NonNull GarminUsbException usbException) {
     onTransferFailed(deviceInfo, usbException);
   }
 
   public abstract void onDeviceReconnected(int connectionId,
-      @h.o0_2 GarminUsbDeviceInfo deviceInfo,
-      @h.q0_2 com.google.common.util.concurrent.l2_2<Boolean> reconnectResultFuture);
+      @androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo,
+      @androidx.annotation.Nullable com.google.common.util.concurrent.SettableFuture<Boolean> reconnectResultFuture);
 
   @ExcludeFromLogs
   @Override
-  public final void deviceReconnected(int connectionId, @h.o0_2 GarminUsbDeviceInfo deviceInfo, @h.q0_2 com.google.common.util.concurrent.l2_2<Boolean> reconnectResultFuture) {
+  public final void deviceReconnected(int connectionId, @androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo, @androidx.annotation.Nullable com.google.common.util.concurrent.SettableFuture<Boolean> reconnectResultFuture) {
     onDeviceReconnected(connectionId, deviceInfo, reconnectResultFuture);
   }
 
   public abstract void onDeviceDiscovered(int connectionId,
-      @h.o0_2 GarminUsbDeviceInfo deviceInfo,
-      @h.q0_2 com.google.common.util.concurrent.l2_2<Boolean> reconnectResultFuture);
+      @androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo,
+      @androidx.annotation.Nullable com.google.common.util.concurrent.SettableFuture<Boolean> reconnectResultFuture);
 
   @ExcludeFromLogs
   @Override
-  public final void deviceDiscovered(int connectionId, @h.o0_2 GarminUsbDeviceInfo deviceInfo, @h.q0_2 com.google.common.util.concurrent.l2_2<Boolean> reconnectResultFuture) {
+  public final void deviceDiscovered(int connectionId, @androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo, @androidx.annotation.Nullable com.google.common.util.concurrent.SettableFuture<Boolean> reconnectResultFuture) {
     onDeviceDiscovered(connectionId, deviceInfo, reconnectResultFuture);
   }
 
@@ -98,22 +98,22 @@ public abstract class GarminUsbActivity extends AbstractUsbConnectionActivity im
   }
 
   public abstract void onDeviceDisconnected(int connectionId,
-      @h.o0_2 GarminUsbDeviceInfo deviceInfo,
-      @h.q0_2 com.google.common.util.concurrent.l2_2<Boolean> reconnectResultFuture);
+      @androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo,
+      @androidx.annotation.Nullable com.google.common.util.concurrent.SettableFuture<Boolean> reconnectResultFuture);
 
   @ExcludeFromLogs
   @Override
-  public final void deviceDisconnected(@h.o0_2 GarminUsbDeviceInfo deviceInfo,
-      @h.q0_2 com.google.common.util.concurrent.l2_2<Boolean> reconnectResultFuture) {
+  public final void deviceDisconnected(@androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo,
+      @androidx.annotation.Nullable com.google.common.util.concurrent.SettableFuture<Boolean> reconnectResultFuture) {
     // This event carries no connection id, so the id passed on is taken from deviceInfo.usbId().
     onDeviceDisconnected(deviceInfo.usbId(), deviceInfo, reconnectResultFuture);
   }
 
-  public abstract void onDeviceReconnectQueryCancelled(@h.o0_2 GarminUsbDeviceInfo deviceInfo);
+  public abstract void onDeviceReconnectQueryCancelled(@androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo);
 
   @ExcludeFromLogs
   @Override
-  public final void deviceReconnectQueryCancelled(@h.o0_2 GarminUsbDeviceInfo deviceInfo) {
+  public final void deviceReconnectQueryCancelled(@androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo) {
     onDeviceReconnectQueryCancelled(deviceInfo);
   }
 
@@ -128,19 +128,19 @@ public abstract class GarminUsbActivity extends AbstractUsbConnectionActivity im
     onDataTransferQueryCancelled(usbId);
   }
 
-  public abstract void onTransferInitFailed(@h.o0_2 GarminUsbDeviceInfo deviceInfo, @h.o0_2 GarminUsbException e);
+  public abstract void onTransferInitFailed(@androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo, @androidx.annotation.NonNull GarminUsbException e);
 
   @ExcludeFromLogs
   @Override
-  public final void transferInitFailed(@h.o0_2 GarminUsbDeviceInfo deviceInfo, @h.o0_2 GarminUsbException e) {
+  public final void transferInitFailed(@androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo, @androidx.annotation.NonNull GarminUsbException e) {
     onTransferInitFailed(deviceInfo, e);
   }
 
-  public abstract void onInvalidTransfer(@h.o0_2 GarminUsbDeviceInfo deviceInfo);
+  public abstract void onInvalidTransfer(@androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo);
 
   @ExcludeFromLogs
   @Override
-  public final void invalidTransfer(@h.o0_2 GarminUsbDeviceInfo deviceInfo) {
+  public final void invalidTransfer(@androidx.annotation.NonNull GarminUsbDeviceInfo deviceInfo) {
     onInvalidTransfer(deviceInfo);
   }
 
@@ -180,17 +180,17 @@ public abstract class GarminUsbActivity extends AbstractUsbConnectionActivity im
    */
   @ExcludeFromLogs
   @Override
-  public boolean garminModeReady(@h.o0_2 final et.l_2<? super UsbResult, UsbResult> fileDelegate) {
+  public boolean garminModeReady(@androidx.annotation.NonNull final kotlin.jvm.functions.Function1<? super UsbResult, UsbResult> fileDelegate) {
     // The delegate is not used; this method is not final, so subclasses can override it.
     return true;
   }
 
   @ExcludeFromLogs
   @Override
-  public final void invalidDevice(@h.o0_2 String deviceName, int usbId) {
+  public final void invalidDevice(@androidx.annotation.NonNull String deviceName, int usbId) {
     // Forwards the device name and USB id unchanged.
     onInvalidDevice(deviceName, usbId);
   }
 
-  public abstract void onInvalidDevice(@h.o0_2 String deviceName, int usbId);
+  public abstract void onInvalidDevice(@androidx.annotation.NonNull String deviceName, int usbId);
 }

@@ -56,7 +56,7 @@ public abstract class GarminUsbComponentActivity extends AbstractUsbConnectionCo
   @Override
   public final void deviceDisconnected(
       @NonNull GarminUsbDeviceInfo garminUsbDevice,
-      @Nullable com.google.common.util.concurrent.l2_2<Boolean> awaitReconnect) {
+      @Nullable com.google.common.util.concurrent.SettableFuture<Boolean> awaitReconnect) {
     // The usb id is taken from the device info, so subclasses receive it both as a separate
     // argument and inside garminUsbDevice.
     onDeviceDisconnected(garminUsbDevice.usbId(), garminUsbDevice, awaitReconnect);
@@ -74,7 +74,7 @@ public abstract class GarminUsbComponentActivity extends AbstractUsbConnectionCo
   public final void deviceDiscovered(
       int usbId,
       @NonNull GarminUsbDeviceInfo garminUsbDevice,
-      @Nullable com.google.common.util.concurrent.l2_2<Boolean> shouldTransferData) {
+      @Nullable com.google.common.util.concurrent.SettableFuture<Boolean> shouldTransferData) {
     // The future is passed through unchanged and may be null, so implementations must check it
     // before completing it.
     onDeviceDiscovered(usbId, garminUsbDevice, shouldTransferData);
@@ -103,7 +103,7 @@ public abstract class GarminUsbComponentActivity extends AbstractUsbConnectionCo
   public final void deviceReconnected(
       int usbId,
       @NonNull GarminUsbDeviceInfo garminUsbDevice,
-      @Nullable com.google.common.util.concurrent.l2_2<Boolean> shouldTransferData) {
+      @Nullable com.google.common.util.concurrent.SettableFuture<Boolean> shouldTransferData) {
     // Same contract as discovery: the possibly-null future is forwarded as is for the subclass to
     // decide on.
     onDeviceReconnected(usbId, garminUsbDevice, shouldTransferData);
@@ -277,7 +277,7 @@ public abstract class GarminUsbComponentActivity extends AbstractUsbConnectionCo
   public abstract void onDeviceDisconnected(
       int usbId,
       @NonNull GarminUsbDeviceInfo garminUsbDevice,
-      @Nullable com.google.common.util.concurrent.l2_2<Boolean> awaitReconnect);
+      @Nullable com.google.common.util.concurrent.SettableFuture<Boolean> awaitReconnect);
 
   /**
    * Called when a device is discovered in USB mode.
@@ -289,7 +289,7 @@ public abstract class GarminUsbComponentActivity extends AbstractUsbConnectionCo
   public abstract void onDeviceDiscovered(
       int usbId,
       @NonNull GarminUsbDeviceInfo garminUsbDevice,
-      @Nullable com.google.common.util.concurrent.l2_2<Boolean> shouldTransferData);
+      @Nullable com.google.common.util.concurrent.SettableFuture<Boolean> shouldTransferData);
 
   /**
    * Called when a device reconnect query is cancelled.
@@ -308,7 +308,7 @@ public abstract class GarminUsbComponentActivity extends AbstractUsbConnectionCo
   public abstract void onDeviceReconnected(
       int usbId,
       @NonNull GarminUsbDeviceInfo garminUsbDevice,
-      @Nullable com.google.common.util.concurrent.l2_2<Boolean> shouldTransferData);
+      @Nullable com.google.common.util.concurrent.SettableFuture<Boolean> shouldTransferData);
 
   /**
    * Called when a device cannot be connected to.

@@ -4,27 +4,27 @@ package com.garmin.health;
  * Message 196: two string fields and one boolean flag, plus checksum and pad. The constants are
  * the field numbers passed to the accessors.
  */
-public class GcQueueInfoMesg extends MessageDefinition {
+public class GcQueueInfoMesg extends FitMessage {
    public static final int OAUTH_TOKEN = 0;
    public static final int OAUTH_SECRET = 1;
    public static final int QUEUE_HAS_DATA = 2;
    public static final int CHECKSUM = 252;
    public static final int PAD = 251;
-   protected static final MessageDefinition PROFILE = new MessageDefinition("gc_queue_info", 196);
+   protected static final FitMessage PROFILE = new FitMessage("gc_queue_info", 196);
 
    static {
-      PROFILE.addField(new FieldDefinition("oauth_token", 0, 7, 1.0D, 0.0D, "", false, Profile.Type.STRING));
-      PROFILE.addField(new FieldDefinition("oauth_secret", 1, 7, 1.0D, 0.0D, "", false, Profile.Type.STRING));
-      PROFILE.addField(new FieldDefinition("queue_has_data", 2, 0, 1.0D, 0.0D, "", false, Profile.Type.BOOL));
-      PROFILE.addField(new FieldDefinition("checksum", 252, 2, 1.0D, 0.0D, "", false, Profile.Type.CHECKSUM));
-      PROFILE.addField(new FieldDefinition("pad", 251, 13, 1.0D, 0.0D, "", false, Profile.Type.BYTE));
+      PROFILE.addField(new ProfileField("oauth_token", 0, 7, 1.0D, 0.0D, "", false, FitTypes.BaseType.STRING));
+      PROFILE.addField(new ProfileField("oauth_secret", 1, 7, 1.0D, 0.0D, "", false, FitTypes.BaseType.STRING));
+      PROFILE.addField(new ProfileField("queue_has_data", 2, 0, 1.0D, 0.0D, "", false, FitTypes.BaseType.BOOL));
+      PROFILE.addField(new ProfileField("checksum", 252, 2, 1.0D, 0.0D, "", false, FitTypes.BaseType.CHECKSUM));
+      PROFILE.addField(new ProfileField("pad", 251, 13, 1.0D, 0.0D, "", false, FitTypes.BaseType.BYTE));
    }
 
    public GcQueueInfoMesg() {
-      super(MessageFactory.createMessage(196));
+      super(MessageFactory.create(196));
    }
 
-   public GcQueueInfoMesg(MessageDefinition mesg) {
+   public GcQueueInfoMesg(FitMessage mesg) {
       super(mesg);
    }
 

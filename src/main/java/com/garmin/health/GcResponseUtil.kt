@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
 
 object GcResponseUtil {
-    private val LOG: px.c_2 = px.d_2.j("GcResponseUtil")
+    private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("GcResponseUtil")
 
     const val SYNC_TYPE_USER = "user"
 
@@ -116,7 +116,7 @@ object GcResponseUtil {
 
     @JvmStatic
     fun checkSyncServiceStatus(environment: ServerEnvironment): Boolean {
-        LOG.G("Checking Sync service Status")
+        LOG.info("Checking Sync service Status")
         var isEnabled: Boolean
         try {
             val url = URL(buildStatusUrl(environment))
@@ -132,9 +132,9 @@ object GcResponseUtil {
             // unavailable.
             isEnabled = false
             serviceAvailable.set(false)
-            LOG.a("Exception in checking SyncServiceStatus ", e)
+            LOG.error("Exception in checking SyncServiceStatus ", e)
         }
-        LOG.G("Sync service is enabled :" + isEnabled)
+        LOG.info("Sync service is enabled :" + isEnabled)
         return isEnabled
     }
 

@@ -19,12 +19,12 @@ public final class GdiClient implements SettingsReader {
      */
     private static final byte[] LOCK = new byte[0];
     private static GdiClient instance = null;
-    @h.q0_2
+    @androidx.annotation.Nullable
     private static ClientConfiguration clientConfig = null;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     private DeviceConnectionManager coreManager;
-    @h.q0_2
+    @androidx.annotation.Nullable
     private HostConfig hostConfig = null;
 
     /**
@@ -32,8 +32,8 @@ public final class GdiClient implements SettingsReader {
      * IllegalStateException if none was stored. The context matters only on that first call; later
      * calls return the existing instance.
      */
-    @h.o0_2
-    public static GdiClient getInstance(@h.o0_2 Context context) {
+    @androidx.annotation.NonNull
+    public static GdiClient getInstance(@androidx.annotation.NonNull Context context) {
         synchronized (LOCK) {
             if (instance == null) {
                 if (clientConfig != null) {
@@ -55,14 +55,14 @@ public final class GdiClient implements SettingsReader {
         return this.coreManager;
     }
 
-    @h.q0_2
-    public DeviceProfile getDeviceProfile(@h.q0_2 String address) {
+    @androidx.annotation.Nullable
+    public DeviceProfile getDeviceProfile(@androidx.annotation.Nullable String address) {
         return getCoreManager().findProfileByName(address);
     }
 
-    @h.o0_2
-    public static GdiClient getInstanceWithConfig(@h.o0_2 Context context,
-                                                  @h.q0_2 ClientConfiguration config) {
+    @androidx.annotation.NonNull
+    public static GdiClient getInstanceWithConfig(@androidx.annotation.NonNull Context context,
+                                                  @androidx.annotation.Nullable ClientConfiguration config) {
         // A config is stored only while no instance exists; once one exists the argument is
         // ignored. A null config with nothing stored makes getInstance throw.
         synchronized (LOCK) {
@@ -77,16 +77,16 @@ public final class GdiClient implements SettingsReader {
         }
     }
 
-    public static void initialize(@h.o0_2 Context context,
-                                  @h.o0_2 ClientConfiguration appConfig,
-                                  @h.o0_2 HostConfig hostConfig) {
+    public static void initialize(@androidx.annotation.NonNull Context context,
+                                  @androidx.annotation.NonNull ClientConfiguration appConfig,
+                                  @androidx.annotation.NonNull HostConfig hostConfig) {
         // The host config is always applied, even when the instance already existed with an
         // earlier client config.
         getInstanceWithConfig(context, appConfig).setHostConfig(hostConfig);
     }
 
     @Deprecated
-    public static void setClientConfig(@h.o0_2 ClientConfiguration config) {
+    public static void setClientConfig(@androidx.annotation.NonNull ClientConfiguration config) {
         // Only allowed before the first instance is created; after that the configuration is fixed
         // and this throws.
         synchronized (LOCK) {
@@ -103,7 +103,7 @@ public final class GdiClient implements SettingsReader {
      * Null disables the host configuration. Replacing or clearing a non-null value only logs a
      * warning and still takes effect.
      */
-    public void setHostConfig(@h.q0_2 HostConfig config) {
+    public void setHostConfig(@androidx.annotation.Nullable HostConfig config) {
         if (this.hostConfig != null) {
             if (config != null) {
                 LOG.warn("Overwriting non-null HostConfiguration");
@@ -116,13 +116,13 @@ public final class GdiClient implements SettingsReader {
     }
 
     @Override
-    @h.q0_2
-    public <T> T getCapability(@h.q0_2 String macAddress, @h.o0_2 Class<T> tClass) {
+    @androidx.annotation.Nullable
+    public <T> T getCapability(@androidx.annotation.Nullable String macAddress, @androidx.annotation.NonNull Class<T> tClass) {
         // A null or empty address returns null without asking the registry.
         return TextUtils.isEmpty(macAddress) ? null : getCoreManager().getCapability(macAddress, tClass);
     }
 
-    private GdiClient(@h.o0_2 Context context, @h.o0_2 ClientConfiguration config) {
+    private GdiClient(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull ClientConfiguration config) {
         LOG.debug("initialize start");
 
         // Retrieve the BluetoothAdapter
@@ -144,7 +144,7 @@ public final class GdiClient implements SettingsReader {
      * Never creates the instance, so it throws until initialize, getInstanceWithConfig or
      * getInstance has succeeded.
      */
-    @h.o0_2
+    @androidx.annotation.NonNull
     public static GdiClient requireInstance() {
         synchronized (LOCK) {
             if (instance != null) {
@@ -155,7 +155,7 @@ public final class GdiClient implements SettingsReader {
         }
     }
 
-    @h.q0_2
+    @androidx.annotation.Nullable
     public HostConfig getHostConfig() {
         return this.hostConfig;
     }

@@ -14,8 +14,8 @@ import com.garmin.android.gncs.NotificationInfo;
 import com.garmin.android.gncs.NotificationInfo.NotificationCategory;
 import com.garmin.android.gncs.NotificationInfo.NotificationStatus;
 import com.garmin.health.NotificationFlags.NotificationFeatureFlag;
-import com.garmin.health.annotation.NonNull;
-import com.garmin.health.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,7 +37,7 @@ public class GenericDebugMessage extends FitMessage {
     public GenericDebugMessage() {
         // 324 must stay equal to DEBUG_MESSAGE's message number, or this view reads a different
         // message.
-        super(MessageFactory.createMessage(324));
+        super(MessageFactory.create(324));
     }
 
     public GenericDebugMessage(FitMessage message) {

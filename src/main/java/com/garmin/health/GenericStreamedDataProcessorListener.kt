@@ -2,7 +2,7 @@ package com.garmin.health
 
 import android.content.ContentValues
 import com.garmin.health.customlog.Streamable
-import logsupport.Logger
+import org.slf4j.Logger
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference

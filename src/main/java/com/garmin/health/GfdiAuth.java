@@ -146,15 +146,15 @@ class GfdiAuth {
     public static byte[] computeSessionKey2(byte[] ltk, byte[] masterSkd, byte[] slaveSkd) {
         // Any missing input is logged and yields null rather than throwing.
         if (ltk == null) {
-            LOG.e(".computeSessionKey(): ltk is null");
+            LOG.error(".computeSessionKey(): ltk is null");
             return null;
         }
         if (masterSkd == null) {
-            LOG.e(".computeSessionKey(): masterSkd is null");
+            LOG.error(".computeSessionKey(): masterSkd is null");
             return null;
         }
         if (slaveSkd == null) {
-            LOG.e(".computeSessionKey(): slaveSkd is null");
+            LOG.error(".computeSessionKey(): slaveSkd is null");
             return null;
         }
 

@@ -14,9 +14,9 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withTimeoutOrNull
-import repack.com.google.protobuf.ByteString
-import repack.com.google.protobuf.ExtensionRegistry
-import repack.com.google.protobuf.ExtensionRegistryLite
+import com.google.protobuf.ByteString
+import com.google.protobuf.ExtensionRegistry
+import com.google.protobuf.ExtensionRegistryLite
 
 internal class GfdiDevice private constructor(
 	private val deviceInfo: DeviceInfo,

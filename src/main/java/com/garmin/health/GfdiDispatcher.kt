@@ -26,7 +26,7 @@ class GfdiDispatcher(
 
 
     private val logger =
-        px.d_2.j(GfdiLogger.describe("Dispatcher", this, connectionId))
+        org.slf4j.LoggerFactory.getLogger(GfdiLogger.describe("Dispatcher", this, connectionId))
 
     enum class ConnectionState {
         NOT_STARTED,
@@ -71,7 +71,7 @@ class GfdiDispatcher(
         onProgress(16384)
 
         if (config.retries != GfdiConfig.default.retries) {
-            logger.c("GfdiConfig(retries: ${config.retries}, timeout: ${config.timeoutMs})")
+            logger.debug("GfdiConfig(retries: ${config.retries}, timeout: ${config.timeoutMs})")
         }
     }
 
@@ -129,7 +129,7 @@ class GfdiDispatcher(
         synchronized(requestListeners) {
             val prev = requestListeners.put(type, listener)
             if (prev != null) {
-                logger.i0("Overwriting request listener for type ${MessageTypes.nameOf(type)}")
+                logger.warn("Overwriting request listener for type ${MessageTypes.nameOf(type)}")
             }
         }
     }
@@ -175,12 +175,12 @@ class GfdiDispatcher(
         // A request type with no listener is still answered, with an empty
         // UNKNOWN_OR_NOT_SUPPORTED response.
         if (requestListener == null) {
-            logger.e("No handler for ${MessageTypes.nameOf(type)}")
+            logger.error("No handler for ${MessageTypes.nameOf(type)}")
             ResponseUtil.launchSupervised(scope) {
                 try {
                     writer.sendResponse(transactionId, type, ResponseStatus.UNKNOWN_OR_NOT_SUPPORTED, ByteArray(0))
                 } catch (e: Exception) {
-                    logger.b("Failed to send unknown or not supported response", e)
+                    logger.debug("Failed to send unknown or not supported response", e)
                 }
             }
             return
@@ -198,7 +198,7 @@ class GfdiDispatcher(
                     }
                 )
             } catch (e: Exception) {
-                logger.a("RequestListener threw exception processing message", e)
+                logger.error("RequestListener threw exception processing message", e)
             }
         }
     }
@@ -217,7 +217,7 @@ class GfdiDispatcher(
         // A response no pending request claims falls back to the type's listener, but only if it
         // also implements ResponseCallback.
         if (!strategy.sendPacket(transactionId, type, status, payload)) {
-            logger.i0("No one is listening for response of type $type:$transactionId")
+            logger.warn("No one is listening for response of type $type:$transactionId")
             val requestListener = synchronized(requestListeners) {
                 requestListeners[type]
             }
@@ -243,7 +243,7 @@ class GfdiDispatcher(
                 // echo.
                 writer.sendResponse(HexIdValue(null), 65535, status, ByteArray(0))
             } catch (exception: Exception) {
-                logger.b("Failed to send error response", exception)
+                logger.debug("Failed to send error response", exception)
             }
         }
     }
@@ -259,7 +259,7 @@ class GfdiDispatcher(
         if (state.compareAndSet(ConnectionState.NOT_STARTED, ConnectionState.RUNNING)) {
             reader.open3(this)
         } else {
-            logger.i0("Ignoring duplicate call to open()")
+            logger.warn("Ignoring duplicate call to open()")
         }
     }
 }

@@ -3,7 +3,7 @@ package com.garmin.health;
 /**
  * Glucose configuration message
  **/
-public class GlucoseConfig extends MessageDefinition {
+public class GlucoseConfig extends FitMessage {
 
     public static final int MEASUREMENT_TYPE = 0;
     public static final int STRIP_CODE = 1;
@@ -15,25 +15,25 @@ public class GlucoseConfig extends MessageDefinition {
     /**
      * Message number 64, which the no-argument constructor also passes to the factory.
      */
-    protected static final MessageDefinition PROFILE = new MessageDefinition("glucose_config", 64);
+    protected static final FitMessage PROFILE = new FitMessage("glucose_config", 64);
 
     static {
         // Measurement type, tester and sample location are stored as short codes of their enums.
-        PROFILE.addField(new FieldDefinition("measurement_type", 0, 0, 1.0, 0.0, "", false, FieldTypes.BaseType.GLUCOSE_MEASUREMENT_TYPE));
+        PROFILE.addField(new ProfileField("measurement_type", 0, 0, 1.0, 0.0, "", false, FitTypes.BaseType.GLUCOSE_MEASUREMENT_TYPE));
         // strip_code is UINT16, ranging from 0 to 65535. That does not fit in Short, so its
         // accessors use Integer.
-        PROFILE.addField(new FieldDefinition("strip_code", 1, 132, 1.0, 0.0, "", false, FieldTypes.BaseType.UINT16));
-        PROFILE.addField(new FieldDefinition("tester", 2, 0, 1.0, 0.0, "", false, FieldTypes.BaseType.GLUCOSE_TESTER));
-        PROFILE.addField(new FieldDefinition("sample_location", 3, 0, 1.0, 0.0, "", false, FieldTypes.BaseType.GLUCOSE_SAMPLE_LOCATION));
-        PROFILE.addField(new FieldDefinition("checksum", 252, 2, 1.0, 0.0, "", false, FieldTypes.BaseType.CHECKSUM));
-        PROFILE.addField(new FieldDefinition("pad", 251, 13, 1.0, 0.0, "", false, FieldTypes.BaseType.BYTE));
+        PROFILE.addField(new ProfileField("strip_code", 1, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        PROFILE.addField(new ProfileField("tester", 2, 0, 1.0, 0.0, "", false, FitTypes.BaseType.GLUCOSE_TESTER));
+        PROFILE.addField(new ProfileField("sample_location", 3, 0, 1.0, 0.0, "", false, FitTypes.BaseType.GLUCOSE_SAMPLE_LOCATION));
+        PROFILE.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        PROFILE.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public GlucoseConfig() {
-        super(MessageFactory.createMessage(64));
+        super(MessageFactory.create(64));
     }
 
-    public GlucoseConfig(MessageDefinition message) {
+    public GlucoseConfig(FitMessage message) {
         super(message);
     }
 

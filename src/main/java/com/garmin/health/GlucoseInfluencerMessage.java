@@ -89,7 +89,7 @@ public class GlucoseInfluencerMessage extends FitMessage {
      * Builds from message number 63, the same number used by PROFILE.
      */
     public GlucoseInfluencerMessage() {
-        super(MessageFactory.createMessage(63));
+        super(MessageFactory.create(63));
     }
 
     /**

@@ -25,15 +25,15 @@ public class GncsInitializer {
     registerNotifications(context, initArgs, notificationCapability);
     deviceInterfaceProxy.addHandlerProvider(new DeviceFeature() {
       @Override
-      @nx.l_2
-      public List<MessageParser> getSamples(@h.o0_2 DeviceInfo deviceInfo) {
+      @org.jetbrains.annotations.NotNull
+      public List<MessageParser> getSamples(@androidx.annotation.NonNull DeviceInfo deviceInfo) {
         // This provider contributes no sample parsers.
         return Collections.emptyList();
       }
 
       @Override
-      @nx.l_2
-      public List<BaseListener> getEvents(@h.o0_2 DeviceInfo deviceInfo) {
+      @org.jetbrains.annotations.NotNull
+      public List<BaseListener> getEvents(@androidx.annotation.NonNull DeviceInfo deviceInfo) {
         // Handlers are built only for devices whose display name resolves to a profile. Any other
         // device gets no event handlers.
         if (deviceProvider.getProfile(deviceInfo.getDisplayName()) == null) {
@@ -84,7 +84,7 @@ public class GncsInitializer {
   public static void registerPermissionsReceiver(
       Context context, PermissionsSetupReceiver receiver) {
     // Pair this with unregisterPermissionsReceiver, passing the same receiver instance.
-    c4.d_2.t(
+    androidx.core.content.ContextCompat.registerReceiver(
         context,
         receiver,
         new IntentFilter(PermissionUtilKt.getBroadcastAction(context)),

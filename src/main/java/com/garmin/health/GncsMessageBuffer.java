@@ -168,7 +168,7 @@ public class GncsMessageBuffer {
   }
 
   @Override
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public String toString() {
     return String.format(Locale.ENGLISH,
         "[gncs data source] msg id: %1$d, length: %2$d, ancs payload size: %3$d, transferred " +

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.FitProfile.BaseType;
+import com.garmin.health.FitTypes.BaseType;
 
 /**
  * Typed view of message 329. Every field has scale 1, so the accessors carry raw values.
@@ -19,7 +19,7 @@ public class GnssInjectPosnMsg extends FitMessage {
 
     public GnssInjectPosnMsg() {
         // 329 must equal the message number given to MESG in the static block.
-        super(MessageFactory.createMesg(329));
+        super(MessageFactory.create(329));
     }
 
     public GnssInjectPosnMsg(FitMessage mesg) {

@@ -57,7 +57,7 @@ public class GnssNotificationMessage extends FitMessage {
 
     public GnssNotificationMessage() {
         // Builds from message number 326, matching PROFILE.
-        super(MessageFactory.createMessage(326));
+        super(MessageFactory.create(326));
     }
 
     /**

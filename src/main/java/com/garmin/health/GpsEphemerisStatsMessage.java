@@ -44,7 +44,7 @@ public class GpsEphemerisStatsMessage extends FitMessage {
     }
 
     public GpsEphemerisStatsMessage() {
-        super(MessageFactory.createMessage(141));
+        super(MessageFactory.create(141));
     }
 
     public GpsEphemerisStatsMessage(FitMessage message) {

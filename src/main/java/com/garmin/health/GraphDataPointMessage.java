@@ -42,7 +42,7 @@ public class GraphDataPointMessage extends FitMessage {
   }
   
   public GraphDataPointMessage() {
-    super(MessageFactory.createMessage(100));
+    super(MessageFactory.create(100));
   }
 
   /**

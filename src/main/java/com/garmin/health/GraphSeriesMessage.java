@@ -34,7 +34,7 @@ public class GraphSeriesMessage extends FitMessage {
             0.0,
             "",
             false,
-            FitProfile.FieldType.UINT8)
+            FitTypes.BaseType.UINT8)
     );
     definition.addField(
         new ProfileField(
@@ -45,7 +45,7 @@ public class GraphSeriesMessage extends FitMessage {
             0.0,
             "",
             false,
-            FitProfile.FieldType.GRAPH_SERIES_TYPE)
+            FitTypes.BaseType.GRAPH_SERIES_TYPE)
     );
     definition.addField(
         new ProfileField(
@@ -56,7 +56,7 @@ public class GraphSeriesMessage extends FitMessage {
             0.0,
             "",
             false,
-            FitProfile.FieldType.UINT32)
+            FitTypes.BaseType.UINT32)
     );
     definition.addField(
         new ProfileField(
@@ -67,7 +67,7 @@ public class GraphSeriesMessage extends FitMessage {
             0.0,
             "",
             false,
-            FitProfile.FieldType.UINT32)
+            FitTypes.BaseType.UINT32)
     );
     definition.addField(
         new ProfileField(
@@ -78,7 +78,7 @@ public class GraphSeriesMessage extends FitMessage {
             0.0,
             "",
             false,
-            FitProfile.FieldType.UINT32)
+            FitTypes.BaseType.UINT32)
     );
     // x_start is the only signed field (SINT32), so its accessors use Integer. The UINT32 fields
     // use Long to hold values above Integer.MAX_VALUE.
@@ -91,7 +91,7 @@ public class GraphSeriesMessage extends FitMessage {
             0.0,
             "",
             false,
-            FitProfile.FieldType.SINT32)
+            FitTypes.BaseType.SINT32)
     );
     definition.addField(
         new ProfileField(
@@ -102,7 +102,7 @@ public class GraphSeriesMessage extends FitMessage {
             0.0,
             "",
             false,
-            FitProfile.FieldType.UINT8)
+            FitTypes.BaseType.UINT8)
     );
     definition.addField(
         new ProfileField(
@@ -113,7 +113,7 @@ public class GraphSeriesMessage extends FitMessage {
             0.0,
             "",
             false,
-            FitProfile.FieldType.UINT8)
+            FitTypes.BaseType.UINT8)
     );
     definition.addField(
         new ProfileField(
@@ -124,7 +124,7 @@ public class GraphSeriesMessage extends FitMessage {
             0.0,
             "",
             false,
-            FitProfile.FieldType.CHECKSUM)
+            FitTypes.BaseType.CHECKSUM)
     );
     definition.addField(
         new ProfileField(
@@ -135,12 +135,12 @@ public class GraphSeriesMessage extends FitMessage {
             0.0,
             "",
             false,
-            FitProfile.FieldType.BYTE)
+            FitTypes.BaseType.BYTE)
     );
   }
 
   public GraphSeriesMessage() {
-    super(MessageFactory.createMessage(99));
+    super(MessageFactory.create(99));
   }
 
   /**

@@ -56,7 +56,7 @@ public class GuestRoundInfoMessage extends FitMessage {
 	public GuestRoundInfoMessage() {
 		// 433 must match the message number given to PROFILE, or the blank message gets another
 		// message's fields.
-		super(MessageFactory.createMessage(433));
+		super(MessageFactory.create(433));
 	}
 
 	/**
@@ -76,18 +76,18 @@ public class GuestRoundInfoMessage extends FitMessage {
 	/**
 	 * @param a_value   Field value in unit described by GuestRoundInfoMessage.PROFILE
 	 */
-	public void setTimestamp(final GarminDateTime a_value) {
+	public void setTimestamp(final DateTime a_value) {
 		// a_value must not be null: getTimestamp() is called on it, so a null throws
 		// NullPointerException and nothing is stored. Only the raw timestamp is stored, not the
-		// GarminDateTime object.
+		// DateTime object.
 		setFieldValue(GuestRoundInfoMessage.TIMESTAMP_FIELD, 0, a_value.getTimestamp(), 65535);
 	}
 
 	/**
 	 * @return Field value in unit described by GuestRoundInfoMessage.PROFILE
 	 */
-	public GarminDateTime getTimestamp() {
-		// Turns the stored raw timestamp back into a GarminDateTime.
+	public DateTime getTimestamp() {
+		// Turns the stored raw timestamp back into a DateTime.
 		return timestampToDateTime(getFieldLongValue(GuestRoundInfoMessage.TIMESTAMP_FIELD, 0, 65535));
 	}
 

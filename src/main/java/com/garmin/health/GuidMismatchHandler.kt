@@ -5,7 +5,7 @@ import com.garmin.proto.generated.GDICore
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import repack.com.google.protobuf.ByteString
+import com.google.protobuf.ByteString
 
 /**
  * When continuation is null the response is dropped and HealthException4 is swallowed.

@@ -3,7 +3,7 @@ package com.garmin.health;
 /**
  * Firearm profile message
  */
-public class GunProfileMessage extends MessageDefinition {
+public class GunProfileMessage extends FitMessage {
     /**
      * gun size category
      */
@@ -69,34 +69,34 @@ public class GunProfileMessage extends MessageDefinition {
      * Fields 0 to 9 are specific to this message. Checksum and pad use the shared numbers 252 and
      * 251.
      */
-    protected static final MessageDefinition GUN_PROFILE_DEF;
+    protected static final FitMessage GUN_PROFILE_DEF;
 
     static {
         // Message number 299 must match the number in the no-argument constructor.
-        GUN_PROFILE_DEF = new MessageDefinition("gun_profile", 299);
+        GUN_PROFILE_DEF = new FitMessage("gun_profile", 299);
 
-        GUN_PROFILE_DEF.addField(new FieldDefinition("gauge", GAUGE_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.GAUGE));
+        GUN_PROFILE_DEF.addField(new ProfileField("gauge", GAUGE_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.GAUGE));
         // Unsigned 32-bit fields such as barrel length and id are exposed as Long, because an int
         // cannot hold values above 2,147,483,647.
-        GUN_PROFILE_DEF.addField(new FieldDefinition("barrel_length", BARREL_LENGTH_FIELD, 134, 1.0, 0, "cm", false, FitTypes.BaseType.UINT32));
-        GUN_PROFILE_DEF.addField(new FieldDefinition("choke", CHOKE_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.CHOKE));
+        GUN_PROFILE_DEF.addField(new ProfileField("barrel_length", BARREL_LENGTH_FIELD, 134, 1.0, 0, "cm", false, FitTypes.BaseType.UINT32));
+        GUN_PROFILE_DEF.addField(new ProfileField("choke", CHOKE_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.CHOKE));
         // The unsigned 16-bit shell length is exposed as Integer, because a short stops at 32,767,
         // below the 65,535 the field can carry.
-        GUN_PROFILE_DEF.addField(new FieldDefinition("shell_length", SHELL_LENGTH_FIELD, 132, 1.0, 0, "mm", false, FitTypes.BaseType.UINT16));
-        GUN_PROFILE_DEF.addField(new FieldDefinition("shot_size", SHOT_SIZE_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.SHOT_SIZE));
-        GUN_PROFILE_DEF.addField(new FieldDefinition("shot_weight", SHOT_WEIGHT_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.SHOT_WEIGHT));
-        GUN_PROFILE_DEF.addField(new FieldDefinition("shot_material", SHOT_MATERIAL_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.SHOT_MATERIAL));
+        GUN_PROFILE_DEF.addField(new ProfileField("shell_length", SHELL_LENGTH_FIELD, 132, 1.0, 0, "mm", false, FitTypes.BaseType.UINT16));
+        GUN_PROFILE_DEF.addField(new ProfileField("shot_size", SHOT_SIZE_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.SHOT_SIZE));
+        GUN_PROFILE_DEF.addField(new ProfileField("shot_weight", SHOT_WEIGHT_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.SHOT_WEIGHT));
+        GUN_PROFILE_DEF.addField(new ProfileField("shot_material", SHOT_MATERIAL_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.SHOT_MATERIAL));
         // Both name fields hold several strings. They are read and written by index, each with a
         // matching count method.
-        GUN_PROFILE_DEF.addField(new FieldDefinition("gun_name", GUN_NAME_FIELD, 7, 1.0, 0, "", false, FitTypes.BaseType.STRING));
-        GUN_PROFILE_DEF.addField(new FieldDefinition("ammunition_name", AMMUNITION_NAME_FIELD, 7, 1.0, 0, "", false, FitTypes.BaseType.STRING));
-        GUN_PROFILE_DEF.addField(new FieldDefinition("id", ID_FIELD, 134, 1.0, 0, "", false, FitTypes.BaseType.UINT32));
-        GUN_PROFILE_DEF.addField(new FieldDefinition("checksum", CHECKSUM_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.CHECKSUM));
-        GUN_PROFILE_DEF.addField(new FieldDefinition("pad", PAD_FIELD, 13, 1.0, 0, "", false, FitTypes.BaseType.BYTE));
+        GUN_PROFILE_DEF.addField(new ProfileField("gun_name", GUN_NAME_FIELD, 7, 1.0, 0, "", false, FitTypes.BaseType.STRING));
+        GUN_PROFILE_DEF.addField(new ProfileField("ammunition_name", AMMUNITION_NAME_FIELD, 7, 1.0, 0, "", false, FitTypes.BaseType.STRING));
+        GUN_PROFILE_DEF.addField(new ProfileField("id", ID_FIELD, 134, 1.0, 0, "", false, FitTypes.BaseType.UINT32));
+        GUN_PROFILE_DEF.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.CHECKSUM));
+        GUN_PROFILE_DEF.addField(new ProfileField("pad", PAD_FIELD, 13, 1.0, 0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public GunProfileMessage() {
-        super(MessageFactory.createMessage(299));
+        super(MessageFactory.create(299));
     }
 
     /**
@@ -128,7 +128,7 @@ public class GunProfileMessage extends MessageDefinition {
      * Constructor from Message definition
      * @param msg an instance of the base Message Definition
      */
-    public GunProfileMessage(final MessageDefinition msg) {
+    public GunProfileMessage(final FitMessage msg) {
         super(msg);
     }
 

@@ -16,7 +16,7 @@ internal class GyroscopeDataLogger(private val deviceIdentifier: String, private
         return deviceIdentifier
     }
 
-    override fun getLogger(): px.c_2 {
+    override fun getLogger(): org.slf4j.Logger {
         return logger
     }
 
@@ -61,7 +61,7 @@ internal class GyroscopeDataLogger(private val deviceIdentifier: String, private
             }
 
             val mesgValues: Array<Array<Float?>> = arrayOf(newXValues, newYValues, newZValues)
-            val jsonValue = bk.e_2().z(mesgValues)
+            val jsonValue = com.google.gson.Gson().toJson(mesgValues)
 
             // The raw row below is written even when streaming is suppressed.
             if (!suppressRecord) {

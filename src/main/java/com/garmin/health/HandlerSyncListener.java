@@ -50,7 +50,7 @@ public class HandlerSyncListener implements SyncListener {
     }
 
     @Override
-    synchronized public void onSyncStarted(@annotation.NonNull Device device)
+    synchronized public void onSyncStarted(@androidx.annotation.NonNull Device device)
     {
         // Events with a null device are dropped silently despite the annotation, and nothing is
         // posted.
@@ -73,7 +73,7 @@ public class HandlerSyncListener implements SyncListener {
     }
 
     @Override
-    synchronized public void onSyncFailed(@annotation.NonNull Device device, @annotation.NonNull SyncException e)
+    synchronized public void onSyncFailed(@androidx.annotation.NonNull Device device, @androidx.annotation.NonNull SyncException e)
     {
         if (device == null) {
             return;
@@ -92,7 +92,7 @@ public class HandlerSyncListener implements SyncListener {
 
     @Override
     synchronized public void onSyncProgress(
-            @annotation.NonNull Device device, int percentComplete)
+            @androidx.annotation.NonNull Device device, int percentComplete)
     {
         if (device == null) {
             return;
@@ -111,7 +111,7 @@ public class HandlerSyncListener implements SyncListener {
     }
 
     @Override
-    synchronized public void onSyncComplete(@annotation.NonNull Device device)
+    synchronized public void onSyncComplete(@androidx.annotation.NonNull Device device)
     {
         if (device == null) {
             return;
@@ -128,7 +128,7 @@ public class HandlerSyncListener implements SyncListener {
     }
 
     @Override
-    synchronized public void onSyncAuditComplete(@annotation.NonNull Device device, boolean hasData, @annotation.NonNull Callable<File> auditLogCallable)
+    synchronized public void onSyncAuditComplete(@androidx.annotation.NonNull Device device, boolean hasData, @androidx.annotation.NonNull Callable<File> auditLogCallable)
     {
         if (device == null) {
             return;

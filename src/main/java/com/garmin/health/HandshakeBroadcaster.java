@@ -18,23 +18,23 @@ public class HandshakeBroadcaster {
 
     public static final int HANDSHAKE_TIMEOUT_MS = 30 * 1000;
     private static final String TAG = "HandshakeBroadcaster";
-    private static final px.c_2 LOG = px.d_2.j(TAG);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(TAG);
     private static final ConcurrentHashMap<String, HandshakeListener> listeners = new ConcurrentHashMap<>();
     private static final AtomicReference<HandshakeListener> fallbackListener = new AtomicReference<HandshakeListener>();
     private static final AtomicReference<Timer> timer = new AtomicReference<Timer>(null);
     private static final ConcurrentHashMap<String, TimerTask> timeoutTasks = new ConcurrentHashMap<>();
 
-    @h.b1_2(h.b1_2.a_2.LIBRARY)
+    @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY)
     public static boolean initTimer() {
         // Returns true only when this call installed the timer. An existing timer is left in
         // place.
         return timer.compareAndSet(null, new Timer("GDI_HandshakeWatcher"));
     }
 
-    @h.b1_2(h.b1_2.a_2.LIBRARY)
+    @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY)
     public static void startHandshakeTimer(final String remoteDeviceMacAddress) {
         if (initTimer()) {
-            LOG.i0("Handshake timer was not initialized. Has fallback:" + (fallbackListener.get() != null));
+            LOG.warn("Handshake timer was not initialized. Has fallback:" + (fallbackListener.get() != null));
         }
 
         // Cancels any pending timeout for this address first, so a restart resets the 30 s window.
@@ -71,19 +71,19 @@ public class HandshakeBroadcaster {
         notifyHandshakeTimeout(remoteDeviceMacAddress);
     }
 
-    @h.b1_2(h.b1_2.a_2.LIBRARY)
-    public static void registerListener(@h.o0_2 String macAddress, @h.o0_2 HandshakeListener listener) {
+    @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY)
+    public static void registerListener(@androidx.annotation.NonNull String macAddress, @androidx.annotation.NonNull HandshakeListener listener) {
         // A null address or listener throws. A second registration for the same address replaces
         // the first.
         listeners.put(macAddress, listener);
     }
 
-    @h.b1_2(h.b1_2.a_2.LIBRARY)
-    public static void setFallbackListener(@h.q0_2 HandshakeListener listener) {
+    @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY)
+    public static void setFallbackListener(@androidx.annotation.Nullable HandshakeListener listener) {
         fallbackListener.set(listener);
     }
 
-    public static void notifyHandshakeCompleted(@h.o0_2 DeviceProfile profile) {
+    public static void notifyHandshakeCompleted(@androidx.annotation.NonNull DeviceProfile profile) {
         if (profile == null) throw new IllegalArgumentException("Device profile required");
         // The pending timeout is cancelled before the callback, so it does not fire for a finished
         // handshake unless its task has already started.
@@ -99,7 +99,7 @@ public class HandshakeBroadcaster {
             listener.onHandshakeCompleted(profile);
         }
         else {
-            LOG.i0("No listener available for notifyHandshakeCompleted " + profile.getDisplayName());
+            LOG.warn("No listener available for notifyHandshakeCompleted " + profile.getDisplayName());
         }
     }
 
@@ -117,7 +117,7 @@ public class HandshakeBroadcaster {
         Log.d(TAG, "stopHandshakeTimers: HandshakeWatcher cancelled");
     }
 
-    public static void notifyHandshakeFailure(@h.o0_2 String aRemoteDeviceMacAddress, @h.q0_2 String aFailureReason) {
+    public static void notifyHandshakeFailure(@androidx.annotation.NonNull String aRemoteDeviceMacAddress, @androidx.annotation.Nullable String aFailureReason) {
         if (TextUtils.isEmpty(aRemoteDeviceMacAddress)) {
             throw new IllegalArgumentException("MAC address is required");
         }
@@ -131,11 +131,11 @@ public class HandshakeBroadcaster {
             listener.onHandshakeFailure(aRemoteDeviceMacAddress, aFailureReason);
         }
         else {
-            LOG.i0("No listener available for notifyHandshakeFailure " + aRemoteDeviceMacAddress);
+            LOG.warn("No listener available for notifyHandshakeFailure " + aRemoteDeviceMacAddress);
         }
     }
 
-    private static void notifyHandshakeTimeout(@h.o0_2 String aRemoteDeviceMacAddress) {
+    private static void notifyHandshakeTimeout(@androidx.annotation.NonNull String aRemoteDeviceMacAddress) {
         if (TextUtils.isEmpty(aRemoteDeviceMacAddress)) throw new IllegalArgumentException("MAC address is required");
 
         HandshakeListener listener = listeners.get(aRemoteDeviceMacAddress);
@@ -146,11 +146,11 @@ public class HandshakeBroadcaster {
             listener.onHandshakeTimeout(aRemoteDeviceMacAddress);
         }
         else {
-            LOG.i0("No listener available for handshakeTimeout " + aRemoteDeviceMacAddress);
+            LOG.warn("No listener available for handshakeTimeout " + aRemoteDeviceMacAddress);
         }
     }
 
-    @h.b1_2(h.b1_2.a_2.LIBRARY)
+    @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY)
     public static void stopHandshakeTimer(String remoteDeviceMacAddress) {
         // Null or empty addresses are ignored, because ConcurrentHashMap would throw on a null
         // key.
@@ -164,16 +164,16 @@ public class HandshakeBroadcaster {
         }
     }
 
-    @h.b1_2(h.b1_2.a_2.LIBRARY)
-    public static void unregisterListener(@h.o0_2 String macAddress) {
+    @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY)
+    public static void unregisterListener(@androidx.annotation.NonNull String macAddress) {
         listeners.remove(macAddress);
     }
 
     public interface HandshakeListener {
-        void onHandshakeCompleted(@h.o0_2 DeviceProfile profile);
+        void onHandshakeCompleted(@androidx.annotation.NonNull DeviceProfile profile);
 
-        void onHandshakeFailure(@h.o0_2 String aRemoteDeviceMacAddress, @h.q0_2 String aFailureReason);
+        void onHandshakeFailure(@androidx.annotation.NonNull String aRemoteDeviceMacAddress, @androidx.annotation.Nullable String aFailureReason);
 
-        void onHandshakeTimeout(@h.o0_2 String aRemoteDeviceMacAddress);
+        void onHandshakeTimeout(@androidx.annotation.NonNull String aRemoteDeviceMacAddress);
     }
 }

@@ -29,7 +29,7 @@ internal class HandshakeHandler(
     CapabilitiesListener {
 
     private var messageCount = 0
-    private val logger = px.d_2.j(GfdiLogger.describe("HandshakeHandler", this, connectionId))
+    private val logger = org.slf4j.LoggerFactory.getLogger(GfdiLogger.describe("HandshakeHandler", this, connectionId))
     private val state = AtomicReference(State.NOT_STARTED)
     private val scope = CoroutineScope(CoroutineName("HandshakeHandler"))
 
@@ -149,7 +149,7 @@ internal class HandshakeHandler(
                 }
             }
 
-            logger.c(
+            logger.debug(
                 """
                 DeviceInformation received: {
                     protocol version: $protocolVersion
@@ -188,7 +188,7 @@ internal class HandshakeHandler(
             // Only the first 5024 sets the packet size, the extended protocol and deviceInfo;
             // later ones are still answered below.
             if (state.compareAndSet(State.NOT_STARTED, State.IN_PROGRESS)) {
-                logger.G("DeviceInformation message received: Begin Handshake")
+                logger.info("DeviceInformation message received: Begin Handshake")
                 // Establish new Packet Length
                 messenger.setMaxPacketSize(maxPacketSize.toInt())
 
@@ -201,7 +201,7 @@ internal class HandshakeHandler(
 
             sendDeviceInformation(protocolVersion, resp)
         } catch (e: BufferUnderflowException) {
-            logger.a("Failed to parse Device Info: ${payload.toHexString()}", e)
+            logger.error("Failed to parse Device Info: ${payload.toHexString()}", e)
             // The state is left as it is, so a resent 5024 can still start the handshake.
             launchAndRespond(resp, scope, ResponseStatus.LENGTH_ERROR)
         }
@@ -248,14 +248,14 @@ internal class HandshakeHandler(
         // A 5050 that arrives before 5024 is ignored without any response.
         val deviceInfo = deviceInfo.get()
         if (deviceInfo == null) {
-            logger.i0("5050 Config received: Not ready for configuration message.")
+            logger.warn("5050 Config received: Not ready for configuration message.")
             return
         }
         // The first byte is a count of feature bytes, and the payload must hold that many after
         // it; e.g. [2, 0x09, 0x00] has size 3 >= 2 + 1. An empty payload is rejected before byte 0
         // is read.
         if (payload.isEmpty() || payload.size < getUnsignedByte(payload, 0) + 1) {
-            logger.e("Failed to parse Configuration: not enough data")
+            logger.error("Failed to parse Configuration: not enough data")
             launchAndRespond(resp, scope, ResponseStatus.LENGTH_ERROR)
             return
         }
@@ -276,7 +276,7 @@ internal class HandshakeHandler(
             outBytes[i / 8] = (outBytes[i / 8] or (1 shl i % 8).toByte())
         }
 
-        logger.c("Sending host configuration: ${u_2.q5(deviceFeatures)}")
+        logger.debug("Sending host configuration: ${u_2.q5(deviceFeatures)}")
 
         val deviceRequestMessage = ByteArrayOutputStream()
         // ResponseNumberOfFeatures
@@ -323,7 +323,7 @@ internal class HandshakeHandler(
             }
         }
 
-        logger.c("Configuration received: $registeredCapabilities")
+        logger.debug("Configuration received: $registeredCapabilities")
 
         // Capability 3 implies capability 4
         val form = if (3 in registeredCapabilities && 4 !in registeredCapabilities) {
@@ -345,12 +345,12 @@ internal class HandshakeHandler(
     override fun onMesg(msg: CapabilitiesMesg?) {
         val deviceInfo = deviceInfo.get()
         if (deviceInfo == null) {
-            logger.i0("FIT capabilities received: Not ready for configuration message.")
+            logger.warn("FIT capabilities received: Not ready for configuration message.")
             return
         }
 
         if (msg == null) {
-            logger.e("Received null CapabilitiesMesg")
+            logger.error("Received null CapabilitiesMesg")
             return
         }
 
@@ -385,7 +385,7 @@ internal class HandshakeHandler(
                 // do a final update of the capabilities, now via Fit messages
                 markHandshakeComplete(deviceInfo.withFeatureSet(registeredFeatures, true))
             } catch (e: Exception) {
-                logger.a("Failed to send FIT capabilities to device", e)
+                logger.error("Failed to send FIT capabilities to device", e)
                 markHandshakeFailed(e)
             }
         }
@@ -395,7 +395,7 @@ internal class HandshakeHandler(
         // Only the first of the configuration or FIT paths to finish completes; a later call
         // leaves completion and deviceInfo unchanged.
         if (state.compareAndSet(State.IN_PROGRESS, State.COMPLETE)) {
-            logger.G("Handshake complete")
+            logger.info("Handshake complete")
             this.deviceInfo.set(deviceInfo)
             completion.complete(deviceInfo)
         }
@@ -404,7 +404,7 @@ internal class HandshakeHandler(
     private fun markHandshakeFailed(e: Exception) {
         // getAndSet reports the failure once; it does nothing after success or an earlier failure.
         if (state.getAndSet(State.COMPLETE) != State.COMPLETE) {
-            logger.m("Handshake failed", e)
+            logger.info("Handshake failed", e)
             completion.completeExceptionally(e)
         }
     }

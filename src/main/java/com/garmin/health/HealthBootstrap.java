@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garmin.android.deviceinterface.BluetoothDeviceCandidate;
 import com.garmin.device.multilink.reliable.MLRInitializer;
 import com.garmin.device.realtime.RealTimeDataManager;
-import com.garmin.health.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.garmin.health.internal.InitArgs;
 
 import java.util.ArrayList;

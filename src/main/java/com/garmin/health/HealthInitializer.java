@@ -11,7 +11,7 @@ import java.util.function.Supplier;
  * the init arguments.
  */
 @SdkInternal
-@h.b1_2(h.b1_2.a_2.LIBRARY)
+@androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY)
 interface HealthInitializer {
 
     /**

@@ -26,7 +26,7 @@ public final class HealthSDKLogging {
   /**
    * Stays null until setRamDumpOperation is called.
    */
-  private static Supplier<com.google.common.util.concurrent.s1_2<File>> ramDumpSupplier = null;
+  private static Supplier<com.google.common.util.concurrent.ListenableFuture<File>> ramDumpSupplier = null;
 
   /**
    * Provide the implementation for generating a ram dump from a service process.
@@ -34,7 +34,7 @@ public final class HealthSDKLogging {
    * @param ramDumpOperation operation that produces the ram dump file.
    */
   public static void setRamDumpOperation(
-      Supplier<com.google.common.util.concurrent.s1_2<File>> ramDumpOperation) {
+      Supplier<com.google.common.util.concurrent.ListenableFuture<File>> ramDumpOperation) {
     ramDumpSupplier = ramDumpOperation;
   }
 
@@ -65,8 +65,8 @@ public final class HealthSDKLogging {
    *
    * @return the result of the ram dump operation.
    */
-  @h.m1_2
-  public static com.google.common.util.concurrent.s1_2<File> dumpSdkServiceHeap() {
+  @androidx.annotation.WorkerThread
+  public static com.google.common.util.concurrent.ListenableFuture<File> dumpSdkServiceHeap() {
     // setRamDumpOperation must have been called first; with no supplier set this throws
     // NullPointerException.
     return ramDumpSupplier.get();
@@ -80,7 +80,7 @@ public final class HealthSDKLogging {
    *     cannot be listed or an exception is raised.
    */
   @Nullable
-  @h.m1_2
+  @androidx.annotation.WorkerThread
   public static InputStream getInitLogStream(Context appContext) {
     InputStream mergedInitLogStream;
     try {
@@ -122,7 +122,7 @@ public final class HealthSDKLogging {
    * @return a {@link InputStream} to the SDK log file, null if an exception is raised.
    */
   @Nullable
-  @h.m1_2
+  @androidx.annotation.WorkerThread
   public static InputStream getSDKLogStream(Context appContext) {
     InputStream sdkLogStream;
     // A missing file makes the FileInputStream constructor throw, so the method returns null.
@@ -146,7 +146,7 @@ public final class HealthSDKLogging {
    * @return a {@link InputStream} to the sync log file, null if an exception is raised.
    */
   @Nullable
-  @h.m1_2
+  @androidx.annotation.WorkerThread
   public static InputStream getSyncLogStream(Context appContext) {
     InputStream syncLogStream;
     // Same rule as the SDK log: a missing sync log yields null.

@@ -42,7 +42,7 @@ public abstract class HealthSdkBase {
         DeviceDataBridge sdkDataBridge,
         Context context,
         InitArgs initArgs,
-        com.google.common.util.concurrent.l2_2<DeviceRepository> deviceRepositoryProvider
+        com.google.common.util.concurrent.SettableFuture<DeviceRepository> deviceRepositoryProvider
     ) throws GarminHealthInitializationException {
         // Each call builds its own TaskQueue and session. The session is returned both inside the
         // DeviceManager and as the lifecycle hook.

@@ -7,8 +7,8 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-import annotations.FallbackValue;
-import annotations.NonNull;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.NonNull;
 import com.garmin.health.internal.InitArgs;
 import com.garmin.health.service.AbstractServiceDeviceManager;
 import com.garmin.health.service.PairingServiceManager;
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
-import util.ThrowableFormatter;
+import com.google.common.base.Throwables;
 
 /**
  * Bridges the app to GarminHealthService. connectionFuture is replaced after every unbind or
@@ -67,7 +67,7 @@ public class HealthServiceConnection implements ServiceConnection {
 
    }
 
-   @FallbackValue
+   @VisibleForTesting
    public static void logInfo(String message) {
       if (logger != null) {
          logger.info(message);
@@ -77,7 +77,7 @@ public class HealthServiceConnection implements ServiceConnection {
 
    }
 
-   @FallbackValue
+   @VisibleForTesting
    public static void logError(String message) {
       if (logger != null) {
          logger.error(message);
@@ -91,7 +91,7 @@ public class HealthServiceConnection implements ServiceConnection {
       return this.initArgs;
    }
 
-   @FallbackValue
+   @VisibleForTesting
    public static Intent createServiceIntent(Context context, Class<?> cls) {
       return new Intent(context, cls);
    }
@@ -129,7 +129,7 @@ public class HealthServiceConnection implements ServiceConnection {
       if (aliveResult != Boolean.TRUE) {
          logVerbose("GarminHealthService is not alive, this is an error.");
          GarminHealthInitializationException e = new GarminHealthInitializationException(new IllegalStateException("The Health SDK Service was not running when we attempted to bind to it, this should not be possible."));
-         logError(String.format("Binding while SDK Service not alive... error=[%s]", ThrowableFormatter.format(e)));
+         logError(String.format("Binding while SDK Service not alive... error=[%s]", Throwables.getStackTraceAsString(e)));
          throw e;
       } else {
          if (!this.isBound.get()) {
@@ -189,22 +189,22 @@ public class HealthServiceConnection implements ServiceConnection {
       this.postBindAction.run();
    }
 
-   @FallbackValue
+   @VisibleForTesting
    public static ServiceConnection2 createServiceBridge(Context context, @NonNull IRemoteGHService serviceInterface, SettableFuture<Void> disconnectTokenFuture) {
       return new ServiceConnection2(context, serviceInterface, disconnectTokenFuture);
    }
 
-   @FallbackValue
+   @VisibleForTesting
    public static DeviceDefinitionProviderImpl createDefinitionAdapter(AuthHandler definitionInterface) {
       return new DeviceDefinitionProviderImpl(definitionInterface);
    }
 
-   @FallbackValue
+   @VisibleForTesting
    public static DefaultRequestManager createRequestAdapter(RequestManagerInterface requestManagerInterface) {
       return new DefaultRequestManager(requestManagerInterface);
    }
 
-   @FallbackValue
+   @VisibleForTesting
    public static PairingServiceManager createDeviceManager(@NonNull AtomicReference<IRemoteGHService> ghServiceReference, SettableFuture<Void> disconnectFuture, InitArgs initArgs) {
       return new PairingServiceManager(ghServiceReference, disconnectFuture, initArgs);
    }
@@ -250,7 +250,7 @@ public class HealthServiceConnection implements ServiceConnection {
             this.connectionFuture.set(null);
          }
       } catch (Throwable e) {
-         logVerbose(String.format("error in completeBind(): [%s]", ThrowableFormatter.format(e)));
+         logVerbose(String.format("error in completeBind(): [%s]", Throwables.getStackTraceAsString(e)));
          if (this.connectionFuture.isDone()) {
             logVerbose("mConnectionFuture is already done");
             logger.errorWithCause("ServiceConnection has a connection future that is already complete. This property should be updated each time the service becomes disconnected.", e);
@@ -327,7 +327,7 @@ public class HealthServiceConnection implements ServiceConnection {
             try {
                return String.format("Future.get()=%s", Futures.getChecked(future, Exception.class));
             } catch (Exception e) {
-               return String.format("Future.get()=throws[%s]", ThrowableFormatter.format(e));
+               return String.format("Future.get()=throws[%s]", Throwables.getStackTraceAsString(e));
             }
          } else {
             return "Future.isDone()=false";

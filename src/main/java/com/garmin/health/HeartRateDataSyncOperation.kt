@@ -25,7 +25,7 @@ internal class HeartRateDataSyncOperation(
         val LOGGER = LoggerRegistry.getLogger(HeartRateDataSyncOperation::class.java.simpleName)
     }
 
-    override fun getLogger(): px.c_2 {
+    override fun getLogger(): org.slf4j.Logger {
         return LOGGER
     }
 
@@ -33,7 +33,7 @@ internal class HeartRateDataSyncOperation(
      * Each call builds a new recorder that carries the device identifier and the raw-data flag.
      */
     override fun createListener(): HeartRateRecorder {
-        getLogger().c(
+        getLogger().debug(
             "Constructing new listener for address=$deviceIdentifier, onlyProduceRawData=$onlyProduceRawData"
         )
         return HeartRateRecorder(deviceIdentifier, onlyProduceRawData)

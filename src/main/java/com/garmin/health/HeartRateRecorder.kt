@@ -9,7 +9,7 @@ class HeartRateRecorder(private val deviceIdentifier: String, private val skipCa
   DataProcessor<LoggedHeartRateData>(), MesgListener, TransferMessageHandler {
 
   companion object {
-    private val logger: px.c_2 = LoggerRegistry.getLogger(HeartRateRecorder::class.java.simpleName)
+    private val logger: org.slf4j.Logger = LoggerRegistry.getLogger(HeartRateRecorder::class.java.simpleName)
     /**
      * Decodes to zero; a heart-rate sample equal to it is treated as the end of valid data.
      */
@@ -18,7 +18,7 @@ class HeartRateRecorder(private val deviceIdentifier: String, private val skipCa
 
   override fun getTag(): String = deviceIdentifier
 
-  override fun getLogger(): px.c_2 = Companion.logger
+  override fun getLogger(): org.slf4j.Logger = Companion.logger
 
   override fun createItem(): LoggedHeartRateData = LoggedHeartRateData()
 

@@ -67,7 +67,7 @@ public final class HeartRateVariabilityLogDao implements HeartRateVariabilityDao
         try {
             database.beginTransaction();
             try {
-                statement.P();
+                statement.executeUpdateDelete();
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
@@ -149,7 +149,7 @@ public final class HeartRateVariabilityLogDao implements HeartRateVariabilityDao
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
             cursor.close();
-            query.x();
+            query.release();
         }
     }
 
@@ -170,7 +170,7 @@ public final class HeartRateVariabilityLogDao implements HeartRateVariabilityDao
         try {
             database.beginTransaction();
             try {
-                statement.P();
+                statement.executeUpdateDelete();
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
@@ -193,9 +193,9 @@ public final class HeartRateVariabilityLogDao implements HeartRateVariabilityDao
         List<HeartRateVariabilityLog> list;
         try {
             // Column positions are resolved once before the loop, not for each row.
-            int macAddressIndex = CursorUtil.e(cursor, "mac_address");
-            int timestampIndex = CursorUtil.e(cursor, "unix_timestamp_ms");
-            int bbiIndex = CursorUtil.e(cursor, "bbi");
+            int macAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mac_address");
+            int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unix_timestamp_ms");
+            int bbiIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bbi");
             // The list is sized from the row count. No matches gives an empty list, never null.
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -206,7 +206,7 @@ public final class HeartRateVariabilityLogDao implements HeartRateVariabilityDao
             }
         } finally {
             cursor.close();
-            query.x();
+            query.release();
         }
         return list;
     }

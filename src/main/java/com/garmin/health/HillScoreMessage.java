@@ -4,7 +4,7 @@ package com.garmin.health;
  * Hill score message 402: three UINT8 scores (fields 0 to 2), three enum-coded fields (3 to 5),
  * and the shared timestamp, checksum and pad fields.
  */
-public class HillScoreMessage extends MessageDefinition {
+public class HillScoreMessage extends FitMessage {
     public void setTimestamp(DateTime timestamp) {
         setFieldValue(TIMESTAMP, 0, timestamp.getTimestamp(), 65535);
     }
@@ -72,45 +72,45 @@ public class HillScoreMessage extends MessageDefinition {
 
     public static final int FEEDBACK_PHRASE = 5;
 
-    protected static final MessageDefinition PROFILE = new MessageDefinition("hill_score",
+    protected static final FitMessage PROFILE = new FitMessage("hill_score",
             402);
 
     public static final int TREND = 3;
 
     static {
-        PROFILE.addField(new FieldDefinition("timestamp", TIMESTAMP, 134, 1.0, 0.0,
-                "", false, FieldTypes.BaseType.DATE_TIME));
+        PROFILE.addField(new ProfileField("timestamp", TIMESTAMP, 134, 1.0, 0.0,
+                "", false, FitTypes.BaseType.DATE_TIME));
 
-        PROFILE.addField(new FieldDefinition("overall_score", OVERALL_SCORE, 2, 1.0,
-                0.0, "", false, FieldTypes.BaseType.UINT8));
+        PROFILE.addField(new ProfileField("overall_score", OVERALL_SCORE, 2, 1.0,
+                0.0, "", false, FitTypes.BaseType.UINT8));
 
-        PROFILE.addField(new FieldDefinition("strength_score", STRENGTH_SCORE, 2, 1.0,
-                0.0, "", false, FieldTypes.BaseType.UINT8));
+        PROFILE.addField(new ProfileField("strength_score", STRENGTH_SCORE, 2, 1.0,
+                0.0, "", false, FitTypes.BaseType.UINT8));
 
-        PROFILE.addField(new FieldDefinition("endurance_score", ENDURANCE_SCORE, 2,
-                1.0, 0.0, "", false, FieldTypes.BaseType.UINT8));
+        PROFILE.addField(new ProfileField("endurance_score", ENDURANCE_SCORE, 2,
+                1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
 
         // trend, classification and feedback_phrase each use their own base type. The getters
         // decode them through TrendDirection, SkillLevel2 and HillScoreFeedback.
-        PROFILE.addField(new FieldDefinition("trend", TREND, 0, 1.0, 0.0,
-                "", false, FieldTypes.BaseType.HILL_SCORE_TREND));
+        PROFILE.addField(new ProfileField("trend", TREND, 0, 1.0, 0.0,
+                "", false, FitTypes.BaseType.HILL_SCORE_TREND));
 
-        PROFILE.addField(new FieldDefinition("classification", CLASSIFICATION,
+        PROFILE.addField(new ProfileField("classification", CLASSIFICATION,
                 0, 1.0, 0.0, "", false,
-                FieldTypes.BaseType.HILL_SCORE_CLASSIFICATION));
+                FitTypes.BaseType.HILL_SCORE_CLASSIFICATION));
 
-        PROFILE.addField(new FieldDefinition("feedback_phrase", FEEDBACK_PHRASE,
+        PROFILE.addField(new ProfileField("feedback_phrase", FEEDBACK_PHRASE,
                 0, 1.0, 0.0, "", false,
-                FieldTypes.BaseType.HILL_SCORE_FEEDBACK));
+                FitTypes.BaseType.HILL_SCORE_FEEDBACK));
 
-        PROFILE.addField(new FieldDefinition("checksum", CHECKSUM, 2, 1.0, 0.0, "",
-                false, FieldTypes.BaseType.CHECKSUM));
+        PROFILE.addField(new ProfileField("checksum", CHECKSUM, 2, 1.0, 0.0, "",
+                false, FitTypes.BaseType.CHECKSUM));
 
-        PROFILE.addField(new FieldDefinition("pad", PAD, 13, 1.0, 0.0, "", false,
-                FieldTypes.BaseType.BYTE));
+        PROFILE.addField(new ProfileField("pad", PAD, 13, 1.0, 0.0, "", false,
+                FitTypes.BaseType.BYTE));
     }
 
-    public HillScoreMessage(MessageDefinition def) {
+    public HillScoreMessage(FitMessage def) {
         super(def);
     }
 

@@ -93,11 +93,11 @@ public class HistoricalHrvMessage extends FitMessage {
     public Integer[] getBalancedLowerBaseline() {
         // Returns every stored element of field 3, where the indexed accessors return a single
         // element.
-        return getIntegers(3, 65535);
+        return getFieldIntegerValues(3, 65535);
     }
 
     public Integer[] getBalancedUpperBaseline() {
-        return getIntegers(4, 65535);
+        return getFieldIntegerValues(4, 65535);
     }
 
     public Short getChecksum() {
@@ -121,15 +121,15 @@ public class HistoricalHrvMessage extends FitMessage {
      * Primitive int form of field 3. Unlike the array getter, it can never return null.
      */
     public int getBalancedLowerBaselineValue() {
-        return getIntValue(3, 65535);
+        return getNumFieldValues(3, 65535);
     }
 
     public int getBalancedUpperBaselineValue() {
-        return getIntValue(4, 65535);
+        return getNumFieldValues(4, 65535);
     }
 
     public int getRmssd7dAverageSleepValue() {
-        return getIntValue(2, 65535);
+        return getNumFieldValues(2, 65535);
     }
 
     public Byte getPad() {
@@ -137,7 +137,7 @@ public class HistoricalHrvMessage extends FitMessage {
     }
 
     public Integer[] getRmssd7dAverageSleep() {
-        return getIntegers(2, 65535);
+        return getFieldIntegerValues(2, 65535);
     }
 
     public Integer getRmssd7dAverageSleepAt(int index) {

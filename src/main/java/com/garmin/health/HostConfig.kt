@@ -41,7 +41,7 @@ interface HostConfig {
     /**
      * Called when the device reports its GUID status.
      */
-    @h.m1_2
+    @androidx.annotation.WorkerThread
     fun onGuidStatus(
         deviceInfo: DeviceInfo,
         guidStatus: GDICore.FeatureCapabilitiesResponse.GuidStatus,

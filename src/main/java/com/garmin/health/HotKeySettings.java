@@ -72,7 +72,7 @@ public class HotKeySettings extends FitMessage {
     * above.
     */
    public HotKeySettings() {
-      super(MessageFactory.createMessage(354));
+      super(MessageFactory.create(354));
    }
 
    /**

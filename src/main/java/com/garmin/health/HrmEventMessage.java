@@ -35,10 +35,10 @@ public class HrmEventMessage extends FitMessage {
     // This is a static reference to the singleton definition of this message
     DEFINITION = new FitMessage("hrm_event", 48);
     // Definitions for a message full of fields
-    DEFINITION.addField(new ProfileField("timestamp", 253, 134, 1.0, 0.0, "", false, FitProfile.BaseType.DATE_TIME));
-    DEFINITION.addField(new ProfileField("type", 0, 0, 1.0, 0.0, "", false, FitProfile.BaseType.HRM_EVENT_TYPE));
-    DEFINITION.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitProfile.BaseType.CHECKSUM));
-    DEFINITION.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitProfile.BaseType.BYTE));
+    DEFINITION.addField(new ProfileField("timestamp", 253, 134, 1.0, 0.0, "", false, FitTypes.BaseType.DATE_TIME));
+    DEFINITION.addField(new ProfileField("type", 0, 0, 1.0, 0.0, "", false, FitTypes.BaseType.HRM_EVENT_TYPE));
+    DEFINITION.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+    DEFINITION.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
   }
 
 
@@ -47,7 +47,7 @@ public class HrmEventMessage extends FitMessage {
    */
   public HrmEventMessage() {
     // Built through MessageFactory by number 48, which must stay equal to the definition's number.
-    super(MessageFactory.createMessage(48));
+    super(MessageFactory.create(48));
   }
 
   /**

@@ -3,7 +3,7 @@ package com.garmin.health;
 /**
  * Message containing heart rate variability data
  */
-public class HrvMessage extends MessageDefinition {
+public class HrvMessage extends FitMessage {
     /**
      * Time between beats (in s)
      */
@@ -20,21 +20,21 @@ public class HrvMessage extends MessageDefinition {
     public static final int PAD_FIELD = 251;
 
 
-    protected static final MessageDefinition HRV_DEF;
+    protected static final FitMessage HRV_DEF;
 
     static {
         // Message number 78 must match the number in the no-argument constructor.
-        HRV_DEF = new MessageDefinition("hrv", 78);
+        HRV_DEF = new FitMessage("hrv", 78);
 
         // Scale 1000 with unit "s" means the stored UINT16 counts milliseconds, so 0.85 s is held
         // as 850. A 16-bit count cannot go past 65.535 s.
-        HRV_DEF.addField(new FieldDefinition("time", TIME_FIELD, 132, 1000.0, 0, "s", false, FitTypes.BaseType.UINT16));
-        HRV_DEF.addField(new FieldDefinition("checksum", CHECKSUM_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.CHECKSUM));
-        HRV_DEF.addField(new FieldDefinition("pad", PAD_FIELD, 13, 1.0, 0, "", false, FitTypes.BaseType.BYTE));
+        HRV_DEF.addField(new ProfileField("time", TIME_FIELD, 132, 1000.0, 0, "s", false, FitTypes.BaseType.UINT16));
+        HRV_DEF.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.CHECKSUM));
+        HRV_DEF.addField(new ProfileField("pad", PAD_FIELD, 13, 1.0, 0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public HrvMessage() {
-        super(MessageFactory.createMessage(78));
+        super(MessageFactory.create(78));
     }
 
     /**
@@ -50,7 +50,7 @@ public class HrvMessage extends MessageDefinition {
      * Constructor from Message definition
      * @param msg an instance of the base Message Definition
      */
-    public HrvMessage(final MessageDefinition msg) {
+    public HrvMessage(final FitMessage msg) {
         super(msg);
     }
 

@@ -41,7 +41,7 @@ public class HsaPpgDataMessage extends FitMessage {
 	 * Constructor for a new, blank HsaPpgDataMessage
 	 */
 	public HsaPpgDataMessage() {
-		super(MessageFactory.createMessage(303));
+		super(MessageFactory.create(303));
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class HsaPpgDataMessage extends FitMessage {
 	 *
 	 * @param a_value   Field value in unit described by HsaPpgDataMessage.PROFILE
 	 */
-	public void setTimestamp(final GarminDateTime a_value) {
+	public void setTimestamp(final DateTime a_value) {
 		// a_value must not be null, since getTimestamp() is called on it. Only the raw seconds
 		// value is stored.
 		setFieldValue(HsaPpgDataMessage.TIMESTAMP_FIELD, 0, a_value.getTimestamp(), 65535);
@@ -73,7 +73,7 @@ public class HsaPpgDataMessage extends FitMessage {
 	 *
 	 * @return Field value in unit described by HsaPpgDataMessage.PROFILE
 	 */
-	public GarminDateTime getTimestamp() {
+	public DateTime getTimestamp() {
 		return timestampToDateTime(getFieldLongValue(HsaPpgDataMessage.TIMESTAMP_FIELD, 0, 65535));
 	}
 

@@ -14,14 +14,14 @@ public class ImmediateUploadStrategy extends UploadStrategy {
     }
 
     @Override
-    @h.q0_2
+    @androidx.annotation.Nullable
     public String getStagingSubdir() {
         return "/uploads/regular";
     }
 
     @Override
-    public UploadResult uploadFile(long remoteDeviceId, @h.q0_2 File file,
-                                   @h.q0_2 String endpoint, byte fileDataType, byte fileDataSubType, boolean lastFile)
+    public UploadResult uploadFile(long remoteDeviceId, @androidx.annotation.Nullable File file,
+                                   @androidx.annotation.Nullable String endpoint, byte fileDataType, byte fileDataSubType, boolean lastFile)
             throws UploadException {
         validateUploadArgs(file, endpoint);
 

@@ -130,7 +130,7 @@ public class ImuSampleMessage extends FitMessage{
 
     public ImuSampleMessage() {
         // Starts from an empty message created for number 448, the same number as DEFINITION.
-        super(MessageFactory.createMessage(448));
+        super(MessageFactory.create(448));
     }
 
     /**

@@ -33,7 +33,7 @@ public class IncidentRecordMessage extends FitMessage {
     protected static final FitMessage INCIDENT_RECORD_MESSAGE = new FitMessage( "incident_record", 195 );
 
     public IncidentRecordMessage() {
-        super(MessageFactory.createMessage(195));
+        super(MessageFactory.create(195));
     }
     public IncidentRecordMessage( final FitMessage fitMessage ) {
         super( fitMessage );

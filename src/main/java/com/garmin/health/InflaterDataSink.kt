@@ -15,7 +15,7 @@ internal class InflaterDataSink(
 ) : DataSink {
 
     companion object {
-        private val logger: px.c_2 = px.d_2.j("FT#InflaterDataSink")
+        private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("FT#InflaterDataSink")
 
         /**
          * 32768 bytes.
@@ -109,7 +109,7 @@ internal class InflaterDataSink(
             action = " (flush)"
             inflaterStream.flush()
         } catch (ex: Exception) {
-            logger.e("Failed to decompress$action ${describeState(data.size)}: ${ex.message}")
+            logger.error("Failed to decompress$action ${describeState(data.size)}: ${ex.message}")
             // A ZipException from bad compressed data becomes a FailureReasonException. Other
             // errors become a HealthException.
             if (ex is ZipException) {

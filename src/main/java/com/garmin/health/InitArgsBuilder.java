@@ -104,10 +104,10 @@ final class InitArgsBuilder {
      * Meta-data given with android:resource arrives as its int resource id. The icon caller passes
      * -1 for the case where none is set.
      */
-    @h.v_2
+    @androidx.annotation.DrawableRes
     private static int readIntMetaData(final Context context,
                                        final String metaDataName,
-                                       @h.v_2 int defaultValue) {
+                                       @androidx.annotation.DrawableRes int defaultValue) {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             defaultValue = ai.metaData.getInt("com.garmin.health." + metaDataName, defaultValue);

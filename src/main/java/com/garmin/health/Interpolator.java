@@ -6,9 +6,9 @@ public interface Interpolator<T> {
   /**
    * Both the sample list and the result may be null.
    */
-  @nullability.Nullable
+  @org.jetbrains.annotations.Nullable
   List<T> interpolateList(
-          @nullability.Nullable List<? extends T> samples,
+          @org.jetbrains.annotations.Nullable List<? extends T> samples,
           int samplingRate,
           double startIndex);
 }

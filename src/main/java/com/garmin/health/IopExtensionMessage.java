@@ -29,7 +29,7 @@ public class IopExtensionMessage extends FitMessage {
    }
 
    public IopExtensionMessage() {
-      super(MessageFactory.createMessage(221));
+      super(MessageFactory.create(221));
    }
 
    public Short getChecksum() {
@@ -37,14 +37,14 @@ public class IopExtensionMessage extends FitMessage {
    }
 
    public Byte[] getData() {
-      return this.getByteArrayValue(0, 65535);
+      return this.getFieldByteValues(0, 65535);
    }
 
    /**
     * Number of elements present in the data array.
     */
    public int getDataCount() {
-      return this.getFieldValueCount(0, 65535);
+      return this.getNumFieldValues(0, 65535);
    }
 
    public Byte getPad() {
@@ -56,11 +56,11 @@ public class IopExtensionMessage extends FitMessage {
    }
 
    static {
-      ProfileField dataField = new ProfileField("data", 0, 13, 1.0D, 0.0D, "", false, FitProfile.BaseType.BYTE);
+      ProfileField dataField = new ProfileField("data", 0, 13, 1.0D, 0.0D, "", false, FitTypes.BaseType.BYTE);
       MESG_TYPE.addField(dataField);
       FitMessage mesgType = MESG_TYPE;
-      ProfileField checksumField = new ProfileField("checksum", 252, 2, 1.0D, 0.0D, "", false, FitProfile.BaseType.CHECKSUM);
+      ProfileField checksumField = new ProfileField("checksum", 252, 2, 1.0D, 0.0D, "", false, FitTypes.BaseType.CHECKSUM);
       mesgType.addField(checksumField);
-      MESG_TYPE.addField(new ProfileField("pad", 251, 13, 1.0D, 0.0D, "", false, FitProfile.BaseType.BYTE));
+      MESG_TYPE.addField(new ProfileField("pad", 251, 13, 1.0D, 0.0D, "", false, FitTypes.BaseType.BYTE));
    }
 }

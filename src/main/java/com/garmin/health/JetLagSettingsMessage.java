@@ -95,7 +95,7 @@ public class JetLagSettingsMessage extends FitMessage{
 
     public JetLagSettingsMessage() {
         // Starts from an empty message for number 392, the same number as DEFINITION.
-        super(MessageFactory.createMessage(392));
+        super(MessageFactory.create(392));
     }
 
     /**

@@ -20,7 +20,7 @@ internal class KeepAliveController private constructor(
         const val KEEP_ALIVE_TYPE_ID = 0x16
         const val KEEP_ALIVE_SECOND_ID = 0x19
 
-        private val LOG: px.c_2 = px.d_2.j("KeepAlive")
+        private val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("KeepAlive")
 
         private const val MSG_TYPE_STATUS: Byte = 0x0
         private const val MSG_TYPE_ENABLE: Byte = 0x01
@@ -59,7 +59,7 @@ internal class KeepAliveController private constructor(
                             // Reads bytes 0 and 1 below, so anything shorter is logged and
                             // dropped.
                             if (data.size < 2) {
-                                LOG.i0("Invalid KeepAlive message size:${HexFormatter.format(data)}")
+                                LOG.warn("Invalid KeepAlive message size:${HexFormatter.format(data)}")
                                 return
                             }
 
@@ -67,17 +67,17 @@ internal class KeepAliveController private constructor(
                                 MSG_TYPE_DEVICE_REQUEST -> {
                                     // Only a non-zero result byte is treated as a failed enable.
                                     if (data[1] != MSG_TYPE_RESULT)
-                                        LOG.e("Failed to enable KeepAlive:${HexFormatter.format(data)}")
+                                        LOG.error("Failed to enable KeepAlive:${HexFormatter.format(data)}")
                                 }
                                 MSG_TYPE_STATUS -> {
                                     // ignored
                                 }
                                 else -> {
-                                    LOG.i0("Unexpected device KeepAlive request:${HexFormatter.format(data)}")
+                                    LOG.warn("Unexpected device KeepAlive request:${HexFormatter.format(data)}")
                                 }
                             }
                         } catch (e: Exception) {
-                            LOG.a("Failed to parse KeepAlive data:${HexFormatter.format(data)}", e)
+                            LOG.error("Failed to parse KeepAlive data:${HexFormatter.format(data)}", e)
                         }
                     }
                 })
@@ -85,7 +85,7 @@ internal class KeepAliveController private constructor(
                 // reply reaches onData.
                 enableKeepAlive(keepAliveSeconds)
             } catch (e: Exception) {
-                LOG.a("Failed to start KeepAlive", e)
+                LOG.error("Failed to start KeepAlive", e)
             }
         }
     }
@@ -106,7 +106,7 @@ internal class KeepAliveController private constructor(
         // position.
         buffer.putInt(1, secs)
         val bs = buffer.array()
-        LOG.c("enableKeepAlive:${secs} seconds; msg:${HexFormatter.format(bs)}")
+        LOG.debug("enableKeepAlive:${secs} seconds; msg:${HexFormatter.format(bs)}")
         // With no channel yet, nothing is sent, but keepAliveSeconds still holds the value for
         // setMode to send later.
         channel?.write(bs)

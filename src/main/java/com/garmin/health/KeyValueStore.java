@@ -1,7 +1,7 @@
 package com.garmin.health;
 
-import com.garmin.health.nullability.NotNull;
-import com.garmin.health.nullability.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The getters are marked nullable, so callers must handle a null result for any key.

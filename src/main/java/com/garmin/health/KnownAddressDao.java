@@ -22,7 +22,7 @@ public interface KnownAddressDao {
     @Annotations.NonNull
     public ListenableFuture<List<String>> findMacAddresses(long deviceUnitId);
 
-    @androidx.room.i0_2(onConflict = 1) // OnConflictStrategy.REPLACE
+    @androidx.room.Insert(onConflict = 1) // OnConflictStrategy.REPLACE
     @Annotations.NonNull
     public ListenableFuture<Void> insertAddress(
             @Annotations.NonNull KnownAddress address);

@@ -23,11 +23,11 @@ public final class KnownAddressDaoImpl implements KnownAddressDao {
 
     private final EntityInsertionAdapter<KnownAddress> insertionAdapter;
 
-    public KnownAddressDaoImpl(@h.o0_2 final RoomDatabase database) {
+    public KnownAddressDaoImpl(@androidx.annotation.NonNull final RoomDatabase database) {
         this.database = database;
         insertionAdapter = new EntityInsertionAdapter<KnownAddress>(database) {
             @Override
-            @h.o0_2
+            @androidx.annotation.NonNull
             public String createQuery() {
                 // With OR REPLACE, a row that conflicts with a unique constraint is replaced
                 // instead of making the insert fail.
@@ -35,16 +35,16 @@ public final class KnownAddressDaoImpl implements KnownAddressDao {
             }
 
             @Override
-            public void bind(@h.o0_2 final w6.i_2 statement, @h.o0_2 final KnownAddress entity) {
+            public void bind(@androidx.annotation.NonNull final androidx.sqlite.db.SupportSQLiteStatement statement, @androidx.annotation.NonNull final KnownAddress entity) {
                 // Parameter indexes start at 1 and follow the column order in the statement text:
                 // 1 is mac_address, 2 is unit_id.
-                statement.e(1, entity.getMacAddress());
-                statement.U0(2, entity.getUnitId());
+                statement.bindString(1, entity.getMacAddress());
+                statement.bindLong(2, entity.getUnitId());
             }
         };
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
@@ -52,9 +52,9 @@ public final class KnownAddressDaoImpl implements KnownAddressDao {
     @Override
     public ListenableFuture<Void> insertAddress(final KnownAddress address) {
         // The insert runs inside its own transaction, and endTransaction in finally always runs.
-        return p6.a_2.c(database, true, new Callable<Void>() {
+        return androidx.room.guava.GuavaRoom.createListenableFuture(database, true, new Callable<Void>() {
             @Override
-            @h.q0_2
+            @androidx.annotation.Nullable
             public Void call() throws Exception {
                 database.beginTransaction();
                 try {
@@ -76,12 +76,12 @@ public final class KnownAddressDaoImpl implements KnownAddressDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT mac_address FROM known_addresses WHERE unit_id = ?", 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, deviceUnitId);
-        final CancellationSignal _cancellationSignal = t6.b_2.a();
-        return p6.a_2.e(database, false, new Callable<List<String>>() {
+        final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+        return androidx.room.guava.GuavaRoom.createListenableFuture(database, false, new Callable<List<String>>() {
             @Override
-            @h.o0_2
+            @androidx.annotation.NonNull
             public List<String> call() throws Exception {
-                final Cursor _cursor = t6.b_2.f(database, _statement, false, _cancellationSignal);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, _cancellationSignal);
                 try {
                     // No matching rows give an empty list, never null.
                     final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -104,12 +104,12 @@ public final class KnownAddressDaoImpl implements KnownAddressDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT unit_id FROM known_addresses WHERE mac_address = ?", 1);
         int _argIndex = 1;
         _statement.bindString(_argIndex, macAddress);
-        final CancellationSignal _cancellationSignal = t6.b_2.a();
-        return p6.a_2.e(database, false, new Callable<Long>() {
+        final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
+        return androidx.room.guava.GuavaRoom.createListenableFuture(database, false, new Callable<Long>() {
             @Override
-            @h.q0_2
+            @androidx.annotation.Nullable
             public Long call() throws Exception {
-                final Cursor _cursor = t6.b_2.f(database, _statement, false, _cancellationSignal);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, _cancellationSignal);
                 try {
                     Long _result;
                     // Only the first row is read, even if several match. A missing row and a NULL

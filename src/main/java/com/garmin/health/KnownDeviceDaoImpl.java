@@ -14,12 +14,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import annotations.NonNull;
-import annotations.Nullable;
-import roomfuture.RoomRx;
-import roomutil.CursorUtil;
-import roomutil.DbUtil;
-import sqlitedb.SqliteStatement;
+import androidx.annotation.NonNull;
+import org.jetbrains.annotations.Nullable;
+import androidx.room.guava.GuavaRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO over the known_devices table. Each write runs in its own transaction inside a future, and
@@ -38,7 +38,7 @@ public final class KnownDeviceDaoImpl implements KnownDeviceDao {
     // Bind positions 1 to 3 must follow the column order in the INSERT below.
     this.__insertionAdapterOfKnownDeviceDto = new EntityInsertionAdapter<KnownDeviceDto>(__db) {
       @Override
-      public void bind(@NonNull final SqliteStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final KnownDeviceDto entity) {
         statement.bindLong(1, entity.getUnitId());
         // A null usb_id or json is stored as SQL NULL rather than skipped.
@@ -78,7 +78,7 @@ public final class KnownDeviceDaoImpl implements KnownDeviceDao {
 
   @Override
   public ListenableFuture<Void> insert(final KnownDeviceDto device) {
-    return RoomRx.createFuture(__db, true, new Callable<Void>() {
+    return GuavaRoom.createListenableFuture(__db, true, new Callable<Void>() {
       @Override
       @Nullable
       public Void call() throws Exception {
@@ -97,11 +97,11 @@ public final class KnownDeviceDaoImpl implements KnownDeviceDao {
 
   @Override
   public ListenableFuture<Void> updateUsbId(final long deviceUnitId, final String usbId) {
-    return RoomRx.createFuture(__db, true, new Callable<Void>() {
+    return GuavaRoom.createListenableFuture(__db, true, new Callable<Void>() {
       @Override
       @Nullable
       public Void call() throws Exception {
-        final SqliteStatement _stmt = __updateAdapterOfKnownDeviceDto.acquire();
+        final SupportSQLiteStatement _stmt = __updateAdapterOfKnownDeviceDto.acquire();
         // A null usbId clears the column.
         if (usbId == null) {
           _stmt.bindNull(1);
@@ -132,12 +132,12 @@ public final class KnownDeviceDaoImpl implements KnownDeviceDao {
   public ListenableFuture<KnownDeviceDto> findByUnitId(final long unitId) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM known_devices WHERE unit_id = ?", 1);
     _statement.bindLong(1, unitId);
-    final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
-    return RoomRx.createQueryFuture(__db, false, new Callable<KnownDeviceDto>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return GuavaRoom.createListenableFuture(__db, false, new Callable<KnownDeviceDto>() {
       @Override
       @Nullable
       public KnownDeviceDto call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false, _cancellationSignal);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfUnitId = CursorUtil.getColumnIndex(_cursor, "unit_id");
           final int _cursorIndexOfUsbId = CursorUtil.getColumnIndex(_cursor, "usb_id");
@@ -182,12 +182,12 @@ public final class KnownDeviceDaoImpl implements KnownDeviceDao {
     } else {
       _statement.bindString(1, usbId);
     }
-    final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
-    return RoomRx.createQueryFuture(__db, false, new Callable<KnownDeviceDto>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return GuavaRoom.createListenableFuture(__db, false, new Callable<KnownDeviceDto>() {
       @Override
       @Nullable
       public KnownDeviceDto call() throws Exception {
-        final Cursor _cursor = DbUtil.query(__db, _statement, false, _cancellationSignal);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfUnitId = CursorUtil.getColumnIndex(_cursor, "unit_id");
           final int _cursorIndexOfUsbId = CursorUtil.getColumnIndex(_cursor, "usb_id");

@@ -77,6 +77,6 @@ public class LegacySyncAuditSaver(
 
     private companion object {
         private val logger =
-            px.d_2.j("CFT#LegacySyncAuditSaver")
+            org.slf4j.LoggerFactory.getLogger("CFT#LegacySyncAuditSaver")
     }
 }

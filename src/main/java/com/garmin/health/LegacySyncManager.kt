@@ -20,7 +20,7 @@ constructor(
     private val registry: DeviceRegistry = GarminServices.requireInstance().registry,
     private val transferHelper: TransferHelper = TransferHelper.getInstance()
 ) : DeviceRequestService {
-  private val logger: px.c_2 = px.d_2.j("CFT#LegacySyncManager@" + device.displayName)
+  private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("CFT#LegacySyncManager@" + device.displayName)
 
   // SupervisorJob keeps one failed launched sync from cancelling the others in this scope.
   private val scope =
@@ -36,7 +36,7 @@ constructor(
   }
 
   override suspend fun fetchDeviceState(uuid: UUID) {
-    logger.i0("Cancelling individual transfers not supported")
+    logger.warn("Cancelling individual transfers not supported")
   }
 
   @Throws(TransferException::class)
@@ -92,7 +92,7 @@ constructor(
         GarminServices.requireInstance()
             .getCapability(device.displayName, FileTransferClient::class.java)
     if (files == null) {
-      logger.i0("Unable to read Device XML, device capability is unavailable")
+      logger.warn("Unable to read Device XML, device capability is unavailable")
       throw DeviceNotConnectedException()
     }
 
@@ -156,7 +156,7 @@ constructor(
 
     // This returns before the listener is registered, so there is nothing to unregister.
     if (registry.findProfileByName(device.displayName) == null) {
-      logger.i0("Cannot start sync with disconnected device ${device.displayName}")
+      logger.warn("Cannot start sync with disconnected device ${device.displayName}")
       listener?.clearCacheFor(device.unitId)
 
       return newRejectEvent(DeviceNotConnectedException())
@@ -186,7 +186,7 @@ constructor(
             }
           }
     } catch (t: Exception) {
-      logger.a("Failed to requestSync", t)
+      logger.error("Failed to requestSync", t)
 
       syncRequestListener.complete(
           newRejectEvent(

@@ -44,7 +44,7 @@ public class LevProfileMessage extends FitMessage {
    }
 
    public LevProfileMessage() {
-      super(MessageFactory.createMessage(139));
+      super(MessageFactory.create(139));
    }
 
    public LevProfileMessage(FitMessage message) {

@@ -24,7 +24,7 @@ internal class ListenerFactory(
     /**
      * All instances return the one companion logger, so they log under a single tag.
      */
-    override val logger: px.c_2
+    override val logger: org.slf4j.Logger
         get() = Companion.logger
 
     /**
@@ -32,7 +32,7 @@ internal class ListenerFactory(
      * handler is shared between calls.
      */
     override fun createListener(): HsaEventHandler {
-        logger.c("Constructing new listener for address=$macAddress, onlyProduceRawData=$onlyProduceRawData")
+        logger.debug("Constructing new listener for address=$macAddress, onlyProduceRawData=$onlyProduceRawData")
         return HsaEventHandler(macAddress, onlyProduceRawData)
     }
 

@@ -22,7 +22,7 @@ public class LivingAltitudeMessage extends FitMessage
 
     public LivingAltitudeMessage()
     {
-        super(MessageFactory.createMessage(282));
+        super(MessageFactory.create(282));
     }
 
     public LivingAltitudeMessage(FitMessage other)

@@ -2,18 +2,18 @@ package com.garmin.health;
 
 import android.os.Build;
 
-import bk.r_2;
+import com.google.gson.JsonSerializationContext;
 
 import java.lang.reflect.Type;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 
-public class LocalDateTimeSerializer implements bk.s_2<LocalDateTime> {
+public class LocalDateTimeSerializer implements com.google.gson.JsonSerializer<LocalDateTime> {
   @Override
-  @h.w0_2(api = Build.VERSION_CODES.O)
-  public bk.k_2 serialize(LocalDateTime localDateTime, Type type,
-                          r_2 jsonSerializationContext) {
+  @androidx.annotation.RequiresApi(api = Build.VERSION_CODES.O)
+  public com.google.gson.JsonElement serialize(LocalDateTime localDateTime, Type type,
+                          JsonSerializationContext jsonSerializationContext) {
     // The LocalDateTime is read as UTC wall time, so no zone shift is applied.
     Instant instant = localDateTime.toInstant(ZoneOffset.UTC);
     Long millis = instant.toEpochMilli();
@@ -21,6 +21,6 @@ public class LocalDateTimeSerializer implements bk.s_2<LocalDateTime> {
     if (instant.getNano() - millis % 1000 * 1000000 >= 500000) {
       millis += 1;
     }
-    return new bk.q_2(millis);
+    return new com.google.gson.JsonPrimitive(millis);
   }
 }

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.FitProfile.BaseType;
+import com.garmin.health.FitTypes.BaseType;
 
 /**
  * Typed view over a FIT "location" message (number 29). Accessors read and write fields by the
@@ -153,7 +153,7 @@ public class LocationMesg extends FitMessage {
     public LocationMesg() {
         // Must use the same message number, 29, as LOCATION_MESG. Otherwise the new message and
         // this class's profile describe different messages.
-        super(MessageFactory.createMesg(29));
+        super(MessageFactory.create(29));
     }
 
     public void setTimestamp(DateTime timestamp) {

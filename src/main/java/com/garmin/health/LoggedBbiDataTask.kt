@@ -22,13 +22,13 @@ internal class LoggedBbiDataTask(
         /**
          * One logger is shared by all instances.
          */
-        val LOG: px.c_2 = LoggerRegistry.getLogger(LoggedBbiDataTask::class.java.simpleName)
+        val LOG: org.slf4j.Logger = LoggerRegistry.getLogger(LoggedBbiDataTask::class.java.simpleName)
     }
 
     /**
      * Returns the shared LOG, so messages from the base class are logged under this class's name.
      */
-    override val logger: px.c_2
+    override val logger: org.slf4j.Logger
         get() = LOG
 
     /**
@@ -43,7 +43,7 @@ internal class LoggedBbiDataTask(
     override fun createListener(): BbiDataLogger {
         // Each call builds a new BbiDataLogger, and the log records which device and mode it was
         // built for.
-        logger.c("Constructing new listener for address=$mMacAddress, " +
+        logger.debug("Constructing new listener for address=$mMacAddress, " +
             "onlyProduceRawData=$onlyProduceRawData")
         return BbiDataLogger(mMacAddress, onlyProduceRawData)
     }

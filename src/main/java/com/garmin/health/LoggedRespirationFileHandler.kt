@@ -27,7 +27,7 @@ class LoggedRespirationFileHandler(
      * cached.
      */
     override fun createListener(): RespirationLogWriter {
-        logger.c("Constructing new listener for address=$macAddress, onlyProduceRawData=$onlyProduceRawData")
+        logger.debug("Constructing new listener for address=$macAddress, onlyProduceRawData=$onlyProduceRawData")
         return RespirationLogWriter(macAddress, onlyProduceRawData)
     }
 
@@ -35,6 +35,6 @@ class LoggedRespirationFileHandler(
         private val LOGGER = LoggerRegistry.getLogger(LoggedRespirationFileHandler::class.java.simpleName)
 
         private inline val logger get() = LOGGER
-        val companionLogger: px.c_2 get() = logger
+        val companionLogger: org.slf4j.Logger get() = logger
     }
 }

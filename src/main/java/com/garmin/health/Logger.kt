@@ -29,8 +29,8 @@ class Logger(clazz: Class<*>) {
 
         private var minLevel = LEVEL_VERBOSE
         private var strictMode = false
-        private var externalLogger: px.c_2? = null
-        private var auxLogger: px.c_2? = null
+        private var externalLogger: org.slf4j.Logger? = null
+        private var auxLogger: org.slf4j.Logger? = null
 
         const val INIT_LOG_TAG = "InitLogger"
 
@@ -65,7 +65,7 @@ class Logger(clazz: Class<*>) {
                 logType = LogConfig.LogType.LOG_TYPE_LOGCAT
                 logLevel = args.gloggerLoggingLevel
             }
-            val level: k8.d_2 = k8.d_2.f(logLevel)
+            val level: ch.qos.logback.classic.Level = ch.qos.logback.classic.Level.toLevel(logLevel)
             val config = LogConfig(logType, level, ArrayList())
             config.setPattern(LOG_PATTERN)
 
@@ -101,7 +101,7 @@ class Logger(clazz: Class<*>) {
             LoggerFactory2.initialize(context, config)
 
             if (args.isForceFileLogging) {
-                LoggerFactory2.getLogger2("Glogger Initialization").i0("Health SDK File Logging Enabled, Use With Caution in Production")
+                LoggerFactory2.getLogger2("Glogger Initialization").warn("Health SDK File Logging Enabled, Use With Caution in Production")
             }
 
             // The sync logger exists only in a primary app; elsewhere writeToAux/writeExternal
@@ -224,7 +224,7 @@ class Logger(clazz: Class<*>) {
      * The backend is fixed at construction. A Logger created before init stays on android.util.Log
      * for its whole lifetime, even after init runs.
      */
-    val backend: k8.e_2? = createBackend(clazz.simpleName)
+    val backend: ch.qos.logback.classic.Logger? = createBackend(clazz.simpleName)
     private val configuration: Configuration = Configuration()
     private val tag: String = clazz.simpleName
 
@@ -242,7 +242,7 @@ class Logger(clazz: Class<*>) {
     /**
      * Returns an Logger backend.
      */
-    private fun createBackend(tag: String): k8.e_2? {
+    private fun createBackend(tag: String): ch.qos.logback.classic.Logger? {
         val process = Process.myPid()
         if (!LoggerFactory2.isInitialized) {
             Log.w("Acme Logger",
@@ -256,12 +256,12 @@ class Logger(clazz: Class<*>) {
         if (minLevel <= LEVEL_VERBOSE) {
             when (backend) {
                 null -> Log.v(tag, decorate(message))
-                else -> backend.c(message)
+                else -> backend.debug(message)
             }
         }
         // The aux copy is written whatever minLevel is; the level check applies only to the main
         // output.
-        if (writeToAux) externalLogger?.c(message)
+        if (writeToAux) externalLogger?.debug(message)
     }
 
     fun verbose(message: String?, vararg formatArgs: Any?) {
@@ -275,19 +275,19 @@ class Logger(clazz: Class<*>) {
     fun debug(message: String, formatArgs: Array<out Any?>, writeToAux: Boolean = false) {
         when (backend) {
             null -> Log.d(tag, decorate(message))
-            else -> backend.a0(message, *formatArgs)
+            else -> backend.debug(message, *formatArgs)
         }
-        if (writeToAux) externalLogger?.a0(message, *formatArgs)
+        if (writeToAux) externalLogger?.debug(message, *formatArgs)
     }
 
     fun info(message: String, writeExternal: Boolean = false) {
         if (minLevel <= LEVEL_INFO) {
             when (backend) {
                 null -> Log.i(tag, decorate(message))
-                else -> backend.G(message)
+                else -> backend.info(message)
             }
         }
-        if (writeExternal) externalLogger?.G(message)
+        if (writeExternal) externalLogger?.info(message)
     }
 
     fun info(message: String?, vararg formatArgs: Any?) {
@@ -306,10 +306,10 @@ class Logger(clazz: Class<*>) {
         if (minLevel <= LEVEL_WARN) {
             when (backend) {
                 null -> Log.w(tag, decorate(message))
-                else -> backend.i0(message)
+                else -> backend.warn(message)
             }
         }
-        if (writeToAux) externalLogger?.i0(message)
+        if (writeToAux) externalLogger?.warn(message)
     }
 
     fun warn(message: String?, vararg formatArgs: Any?) {
@@ -328,10 +328,10 @@ class Logger(clazz: Class<*>) {
         if (minLevel <= LEVEL_ERROR) {
             when (backend) {
                 null -> Log.e(tag, decorate(message))
-                else -> backend.e(message)
+                else -> backend.error(message)
             }
         }
-        if (writeToAux) externalLogger?.e(message)
+        if (writeToAux) externalLogger?.error(message)
     }
 
     fun error(message: String?, vararg formatArgs: Any?) {
@@ -350,10 +350,10 @@ class Logger(clazz: Class<*>) {
         if (minLevel <= LEVEL_ERROR) {
             when (backend) {
                 null -> Log.e(tag, decorate(message))
-                else -> backend.a(message, throwable)
+                else -> backend.error(message, throwable)
             }
         }
-        if (writeToAux) externalLogger?.a(message, throwable)
+        if (writeToAux) externalLogger?.error(message, throwable)
     }
 
     fun error(message: String?, throwable: Throwable?, vararg formatArgs: Any?, writeToAux: Boolean = false) {
@@ -368,10 +368,10 @@ class Logger(clazz: Class<*>) {
         if (minLevel <= LEVEL_WARN) {
             when (backend) {
                 null -> Log.w(tag, decorate(message))
-                else -> backend.n(message, throwable)
+                else -> backend.warn(message, throwable)
             }
         }
-        if (writeToAux) externalLogger?.n(message, throwable)
+        if (writeToAux) externalLogger?.warn(message, throwable)
     }
 
     fun debug(message: String) {
@@ -384,10 +384,10 @@ class Logger(clazz: Class<*>) {
         if (minLevel <= LEVEL_DEBUG) {
             when (backend) {
                 null -> Log.d(tag, decorate(message))
-                else -> backend.c(message)
+                else -> backend.debug(message)
             }
         }
-        if (writeToAux) externalLogger?.c(message)
+        if (writeToAux) externalLogger?.debug(message)
     }
 
     fun debug(message: String?, vararg formatArgs: Any?) {
@@ -403,14 +403,14 @@ class Logger(clazz: Class<*>) {
         if (minLevel <= LEVEL_DEBUG) {
             when (backend) {
                 null -> Log.d(tag, decorate(message), throwable)
-                else -> backend.b(message, throwable)
+                else -> backend.debug(message, throwable)
             }
         }
-        if (writeToAux) externalLogger?.b(message, throwable)
+        if (writeToAux) externalLogger?.debug(message, throwable)
     }
 
     fun writeToAuxLogger(log: String): Unit? {
         // Returns null when no init file logger was configured.
-        return auxLogger?.i0(log)
+        return auxLogger?.warn(log)
     }
 }

@@ -48,7 +48,7 @@ object LoggerFactory2 {
      * @return the requested logger
      */
     @JvmStatic
-    fun getLogger2(loggerName: String): k8.e_2 {
+    fun getLogger2(loggerName: String): ch.qos.logback.classic.Logger {
         // Only looks up a logger and never registers one, unlike the getLogger overloads.
         return GarminLogger.findLogger(loggerName)
     }
@@ -95,28 +95,28 @@ object LoggerFactory2 {
     }
 
     @JvmStatic
-    fun getLogger(name: String): k8.e_2 {
+    fun getLogger(name: String): ch.qos.logback.classic.Logger {
         // Each call registers the logger with an empty file path.
         return GarminLogger.registerLogger(LogFile(name,""))
     }
 
     @JvmStatic
-    fun getLogger(name: String, filePath: String): k8.e_2 {
+    fun getLogger(name: String, filePath: String): ch.qos.logback.classic.Logger {
         return GarminLogger.registerLogger(LogFile(name,filePath))
     }
 
     @JvmStatic
-    fun getLogger(name: String, enabled: Boolean): k8.e_2 {
+    fun getLogger(name: String, enabled: Boolean): ch.qos.logback.classic.Logger {
         return GarminLogger.registerLogger(LogFile(name,""),false, enabled)
     }
 
     @JvmStatic
-    fun getLogger(name: String, filePath: String, enabled: Boolean): k8.e_2 {
+    fun getLogger(name: String, filePath: String, enabled: Boolean): ch.qos.logback.classic.Logger {
         return GarminLogger.registerLogger(LogFile(name,filePath),false, enabled)
     }
 
     @JvmStatic
-    fun getRootLogger(): k8.e_2 {
+    fun getRootLogger(): ch.qos.logback.classic.Logger {
         // The root logger is looked up by the fixed name "ROOT".
         return GarminLogger.findLogger("ROOT")
     }

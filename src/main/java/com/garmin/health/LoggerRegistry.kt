@@ -1,26 +1,26 @@
 package com.garmin.health
 
 import kotlin.jvm.JvmStatic
-import px.c_2
-import px.d_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 object LoggerRegistry {
-  private var loggerFactory: ((String) -> c_2)? = null
+  private var loggerFactory: ((String) -> Logger)? = null
   private var logSink: ((String?) -> Unit)? = null
 
   fun getLogSink(): ((String?) -> Unit)? {
     return logSink
   }
 
-  fun setLoggerFactory(loggerFactory: (String) -> c_2) {
+  fun setLoggerFactory(loggerFactory: (String) -> Logger) {
     LoggerRegistry.loggerFactory = loggerFactory
   }
 
   @JvmStatic
-  fun getLogger(name: String): c_2 {
-    // Without a factory, loggers come from d_2.j. A factory set later affects only loggers
+  fun getLogger(name: String): Logger {
+    // Without a factory, loggers come from LoggerFactory.getLogger. A factory set later affects only loggers
     // obtained afterwards.
-    return loggerFactory?.invoke(name) ?: d_2.j(name)
+    return loggerFactory?.invoke(name) ?: LoggerFactory.getLogger(name)
   }
 
   fun setLogSink(logSink: ((String?) -> Unit)?) {

@@ -69,7 +69,7 @@ public class LoggingDevice extends BaseDevice implements Device {
      * configuration. Any other state is reported as a Failure built from the status. The callback
      * receives exactly one of the two.
      */
-    private static void notifyLoggingStatus(et.l_2 callback, LegacyLoggingStatus loggingStatus){
+    private static void notifyLoggingStatus(kotlin.jvm.functions.Function1 callback, LegacyLoggingStatus loggingStatus){
         if (loggingStatus.getState() == LegacyLoggingStatus.State.LOGGING_ON || loggingStatus.getState() == LegacyLoggingStatus.State.LOGGING_OFF) {
             callback.invoke(new Success<>(new LoggingConfiguration(loggingStatus)));
         } else {
@@ -78,7 +78,7 @@ public class LoggingDevice extends BaseDevice implements Device {
     }
 
     @Override
-    public @h.o0_2 ListenableFuture<Void> getLoggingStatus(@h.o0_2 LoggingType loggingType, @h.o0_2 et.l_2 callback) {
+    public @androidx.annotation.NonNull ListenableFuture<Void> getLoggingStatus(@androidx.annotation.NonNull LoggingType loggingType, @androidx.annotation.NonNull kotlin.jvm.functions.Function1 callback) {
         // The result reaches the caller only through the callback, once the delegate reports a
         // status. The returned future comes straight from the delegate.
         return loggingStateDelegate.startLegacyLogging(
@@ -91,7 +91,7 @@ public class LoggingDevice extends BaseDevice implements Device {
      * Same success rule as notifyLoggingStatus. Keep the three notify methods consistent if the
      * accepted states change.
      */
-    private static void notifyLoggingEnabled(et.l_2 callback, LegacyLoggingStatus loggingStatus){
+    private static void notifyLoggingEnabled(kotlin.jvm.functions.Function1 callback, LegacyLoggingStatus loggingStatus){
         if (loggingStatus.getState() == LegacyLoggingStatus.State.LOGGING_ON || loggingStatus.getState() == LegacyLoggingStatus.State.LOGGING_OFF) {
             callback.invoke(new Success<>(new LoggingConfiguration(loggingStatus)));
         } else {
@@ -100,7 +100,7 @@ public class LoggingDevice extends BaseDevice implements Device {
     }
 
     @Override
-    public @h.o0_2 ListenableFuture<Void> setLogging(@h.o0_2 LoggingType loggingType, boolean enabled, @h.o0_2 et.l_2 callback) {
+    public @androidx.annotation.NonNull ListenableFuture<Void> setLogging(@androidx.annotation.NonNull LoggingType loggingType, boolean enabled, @androidx.annotation.NonNull kotlin.jvm.functions.Function1 callback) {
         return loggingStateDelegate.startLegacyLoggingWithFlag(
                 address(),
                 LoggingUtil.INSTANCE.toDataSource(loggingType),
@@ -108,7 +108,7 @@ public class LoggingDevice extends BaseDevice implements Device {
                 status -> LoggingDevice.notifyLoggingEnabled(callback, status));
     }
 
-    private static void notifyLoggingInterval(et.l_2 callback, LegacyLoggingStatus loggingStatus){
+    private static void notifyLoggingInterval(kotlin.jvm.functions.Function1 callback, LegacyLoggingStatus loggingStatus){
         if (loggingStatus.getState() == LegacyLoggingStatus.State.LOGGING_ON || loggingStatus.getState() == LegacyLoggingStatus.State.LOGGING_OFF) {
             callback.invoke(new Success<>(new LoggingConfiguration(loggingStatus)));
         } else {
@@ -117,7 +117,7 @@ public class LoggingDevice extends BaseDevice implements Device {
     }
 
     @Override
-    public @h.o0_2 ListenableFuture<Void> setLoggingWithInterval(@h.o0_2 LoggingType loggingType, boolean enabled, int intervalMs, @h.o0_2 et.l_2 callback) {
+    public @androidx.annotation.NonNull ListenableFuture<Void> setLoggingWithInterval(@androidx.annotation.NonNull LoggingType loggingType, boolean enabled, int intervalMs, @androidx.annotation.NonNull kotlin.jvm.functions.Function1 callback) {
         // intervalMs is passed to the delegate unchecked. Any range check is left to the delegate.
         return loggingStateDelegate.startLegacyLoggingWithInterval(
                 address(),

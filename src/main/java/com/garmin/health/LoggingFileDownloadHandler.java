@@ -47,7 +47,7 @@ public class LoggingFileDownloadHandler implements LoggingFileHandler {
 
   @Override
   @SuppressLint("DefaultLocale")
-  public final ListenableFuture<Void> uploadFitFile(long unitId, @annotation.NonNull byte[] fitFile) {
+  public final ListenableFuture<Void> uploadFitFile(long unitId, @androidx.annotation.NonNull byte[] fitFile) {
     logger.log(String.format("[%d] Received HSA File Upload with size=%d", unitId, fitFile.length), true);
     // An empty file completes at once with null, and nothing is parsed or stored.
     if (fitFile.length == 0) {
@@ -92,9 +92,9 @@ public class LoggingFileDownloadHandler implements LoggingFileHandler {
   }
 
   @SuppressLint("DefaultLocale")
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   @Override
-  public final ListenableFuture<SyncMarker> downloadLoggingFiles(long unitId, @annotation.NonNull Consumer<Integer> progressHandler) {
+  public final ListenableFuture<SyncMarker> downloadLoggingFiles(long unitId, @androidx.annotation.NonNull Consumer<Integer> progressHandler) {
     // The audit is created on the calling thread, before the task runs.
     SyncAudit audit = new SyncAudit(sessionId, storageDirectory);
     return FutureExecutors.getCachedExecutor().submit(() -> {
@@ -158,7 +158,7 @@ public class LoggingFileDownloadHandler implements LoggingFileHandler {
 
     @Override
     public void reportUnhandled(Throwable t) {
-      LoggingFileDownloadHandler.getLogger().warn(String.format("BSPA: Sync processing handled exception -> [%s]", util.ErrorFormatter.describe(t)));
+      LoggingFileDownloadHandler.getLogger().warn(String.format("BSPA: Sync processing handled exception -> [%s]", com.google.common.base.Throwables.getStackTraceAsString(t)));
     }
 
     @Override

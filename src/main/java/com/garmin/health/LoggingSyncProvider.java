@@ -3,8 +3,8 @@ package com.garmin.health;
 import android.os.Handler;
 import android.util.Pair;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.garmin.health.internal.InitArgs;
 import com.garmin.health.sync.SyncException;

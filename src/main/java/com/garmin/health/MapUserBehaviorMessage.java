@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-public class MapUserBehaviorMessage extends MessageDefinition {
+public class MapUserBehaviorMessage extends FitMessage {
 
     public static final int TIMESTAMP_FIELD = 253;
     public static final int MAP_EVENT_FIELD = 0;
@@ -11,7 +11,7 @@ public class MapUserBehaviorMessage extends MessageDefinition {
      * Message number 340 must match the number passed to MessageFactory.createMessage in the
      * no-argument constructor.
      */
-    protected static final MessageDefinition PROFILE = new MessageDefinition("map_user_behavior", 340);
+    protected static final FitMessage PROFILE = new FitMessage("map_user_behavior", 340);
     static {
         PROFILE.addField(new ProfileField("timestamp",
                 TIMESTAMP_FIELD, 134, 1.0, 0.0, "", false, FitTypes.BaseType.DATE_TIME));
@@ -25,10 +25,10 @@ public class MapUserBehaviorMessage extends MessageDefinition {
     }
 
     public MapUserBehaviorMessage() {
-        super(MessageFactory.createMessage(340));
+        super(MessageFactory.create(340));
     }
 
-    public MapUserBehaviorMessage(MessageDefinition mesg) {
+    public MapUserBehaviorMessage(FitMessage mesg) {
         super(mesg);
     }
 

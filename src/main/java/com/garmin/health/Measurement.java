@@ -1,7 +1,7 @@
 package com.garmin.health;
 
-import annotation.RestrictTo;
-import nullness.Nullable;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.Nullable;
 
 /**
  * Immutable value holder: every field is final and set only by the constructor.

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.FitProfile.BaseType;
+import com.garmin.health.FitTypes.BaseType;
 
 /**
  * Typed view of the "menu_group" profile message, number 183. Every accessor works on element 0 of
@@ -47,7 +47,7 @@ public class MenuGroupMessage extends FitMessage {
   public MenuGroupMessage() {
     // Builds from the factory template for message 183, the same number used for the static
     // profile.
-    super(MessageFactory.createMessage(183));
+    super(MessageFactory.create(183));
   }
 
   public void setParentIndex(Integer value) {

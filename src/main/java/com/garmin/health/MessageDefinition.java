@@ -82,7 +82,7 @@ public class MessageDefinition {
         }
 
         public boolean matches(FitMessage m) {
-            FitField f = m.getField(field);
+            ProfileField f = m.getField(field);
             if (f != null) {
                 // Only the value at index 0 is compared. A missing field, or one that yields no
                 // long value, never matches.

@@ -30,7 +30,7 @@ public class MessageLogWriter extends MessageLogWriterBase implements MessageLis
 			clearMessageFields(message);
 		}
 
-		for (FieldDefinition field : message.getFields())
+		for (ProfileField field : message.getFields())
 		{
 			// If unknown fields are hidden and this field is unknown, skip it
 			if (hideUnknownData && field.getName().equals("unknown")) {

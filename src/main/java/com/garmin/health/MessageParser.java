@@ -2,15 +2,15 @@ package com.garmin.health;
 
 import java.util.Set;
 
-import repack.com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * All parameters must be non-null, and getKnownFieldIds never returns null.
  */
 public interface MessageParser {
-    @nullability.NonNull
+    @androidx.annotation.NonNull
     Set<Integer> getKnownFieldIds();
 
-    void parseFrom(@nullability.NonNull DeviceInfo deviceInfo, @nullability.NonNull SmartChannel smartChannel, @nullability.NonNull ExtensionRegistryLite extensionRegistryLite);
-    void parseFromString(@nullability.NonNull String hexString);
+    void parseFrom(@androidx.annotation.NonNull DeviceInfo deviceInfo, @androidx.annotation.NonNull SmartChannel smartChannel, @androidx.annotation.NonNull ExtensionRegistryLite extensionRegistryLite);
+    void parseFromString(@androidx.annotation.NonNull String hexString);
 }

@@ -17,7 +17,7 @@ internal open class MessageReader(
     input: InputStream,
     val listener: GfdiWatchdog? = null
 ) {
-    private val logger = px.d_2.j(GfdiLogger.describe("MessageReader", this, null))
+    private val logger = org.slf4j.LoggerFactory.getLogger(GfdiLogger.describe("MessageReader", this, null))
 
     private val frameReader: FramedPacketReader = FramedPacketReader(input)
     private val opened = AtomicBoolean()
@@ -43,7 +43,7 @@ internal open class MessageReader(
             }, "MessageReader")
             thread.start()
         } else {
-            logger.e("open() can only be called once.")
+            logger.error("open() can only be called once.")
         }
     }
 
@@ -71,7 +71,7 @@ internal open class MessageReader(
             close()
             return
         } catch (ex: CobsDecodeException) {
-            logger.a("Failed to decode message: COBS decode failure", ex)
+            logger.error("Failed to decode message: COBS decode failure", ex)
             listener?.recordFailure()
             delegate.onEvent(ReadError.COBS_DECODE_ERROR)
             return
@@ -85,13 +85,13 @@ internal open class MessageReader(
 
         // Safety checks
         if (buffer == null) {
-            logger.e("Failed to decode message: decryption error")
+            logger.error("Failed to decode message: decryption error")
             delegate.onEvent(ReadError.DECRYPTION_ERROR)
             return
         }
         // Six bytes is the smallest message: 2-byte length, 2-byte type, 2-byte CRC.
         if (buffer.size < 6) {
-            logger.e("Failed to read message: not enough bytes")
+            logger.error("Failed to read message: not enough bytes")
             // Not enough bytes for a message
             delegate.onEvent(ReadError.INVALID_LENGTH)
             return
@@ -99,7 +99,7 @@ internal open class MessageReader(
         // The length field counts the whole message, including itself and the CRC.
         val length: Int = buffer.getUnsignedShort(0)
         if (buffer.size != length) {
-            logger.e("Failed to read message: invalid length in header")
+            logger.error("Failed to read message: invalid length in header")
             delegate.onEvent(ReadError.INVALID_LENGTH)
             return
         }
@@ -108,7 +108,7 @@ internal open class MessageReader(
         val checksum: Int = checksum(buffer, 0, length - 2)
         val readChecksum: Int = buffer.getUnsignedShort(length - 2)
         if (readChecksum != checksum) {
-            logger.e("Failed to read message: CRC check failed")
+            logger.error("Failed to read message: CRC check failed")
             // Checksum is incorrect
             delegate.onEvent(ReadError.CRC_ERROR)
             return
@@ -134,7 +134,7 @@ internal open class MessageReader(
 
             // Safety checks
             if (buffer.size < 9) {
-                logger.e("Failed to decode response: not enough bytes")
+                logger.error("Failed to decode response: not enough bytes")
                 delegate.onEvent(ReadError.INVALID_LENGTH)
                 return
             }
@@ -146,13 +146,13 @@ internal open class MessageReader(
             // Get content
             val content: ByteArray = buffer.copyOfRange(7, length - 2)
 
-            logger.c("Received response for ${MessageTypes.nameOf(originalDeviceRequest)} - $status")
+            logger.debug("Received response for ${MessageTypes.nameOf(originalDeviceRequest)} - $status")
             delegate.onDataReceived(channel, originalDeviceRequest, status, content)
         } else {
             // =================== REQUEST ===================
             // length(2) - msgType(2) - msg - CRC(2)
             val msgData: ByteArray = buffer.copyOfRange(4, length - 2)
-            logger.G("Received ${MessageTypes.nameOf(msgType)} request")
+            logger.info("Received ${MessageTypes.nameOf(msgType)} request")
             delegate.onDataSent(channel, msgType, msgData)
         }
     }

@@ -2,9 +2,9 @@ package com.garmin.health;
 
 import java.util.concurrent.TimeUnit;
 
-import com.google.common.util.concurrent.l2_2;
+import com.google.common.util.concurrent.SettableFuture;
 
-import repack.com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLite;
 
 /**
  * Sends protobuf requests built from a MessageLite.Builder along a commPath; T is the type of the
@@ -14,34 +14,34 @@ public interface MessageSender2 {
     /**
      * The timeout is timeoutLen counted in timeoutUnit, for example 30 with TimeUnit.SECONDS.
      */
-    @nx.m_2
+    @org.jetbrains.annotations.Nullable
     <T extends MessageLite> Object sendWithTimeout(
-        @nx.l_2 String commPath,
-        @nx.m_2 Long deviceUnitId,
-        @nx.m_2 MessageLite.Builder messageBuilder,
+        @org.jetbrains.annotations.NotNull String commPath,
+        @org.jetbrains.annotations.Nullable Long deviceUnitId,
+        @org.jetbrains.annotations.Nullable MessageLite.Builder messageBuilder,
         long timeoutLen,
-        @nx.l_2 TimeUnit timeoutUnit,
-        @nx.l_2 ps.d_2<? super T> continuation);
+        @org.jetbrains.annotations.NotNull TimeUnit timeoutUnit,
+        @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super T> continuation);
 
     /**
      * Same parameters as sendWithTimeout, but with no timeout argument.
      */
-    @nx.m_2
+    @org.jetbrains.annotations.Nullable
     <T extends MessageLite> Object send(
-        @nx.l_2 String commPath,
-        @nx.m_2 Long unitId,
-        @nx.m_2 MessageLite.Builder request,
-        @nx.l_2 ps.d_2<? super T> continuation);
+        @org.jetbrains.annotations.NotNull String commPath,
+        @org.jetbrains.annotations.Nullable Long unitId,
+        @org.jetbrains.annotations.Nullable MessageLite.Builder request,
+        @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super T> continuation);
 
-    <T extends MessageLite> void sendAsync(@nx.l_2 String commPath,
-                                           @nx.m_2 Long deviceUnitId,
-                                           @nx.m_2 MessageLite.Builder messageBuilder,
-                                           @nx.l_2 l2_2<T> future);
+    <T extends MessageLite> void sendAsync(@org.jetbrains.annotations.NotNull String commPath,
+                                           @org.jetbrains.annotations.Nullable Long deviceUnitId,
+                                           @org.jetbrains.annotations.Nullable MessageLite.Builder messageBuilder,
+                                           @org.jetbrains.annotations.NotNull SettableFuture<T> future);
 
-    <T extends MessageLite> void sendAsyncWithTimeout(@nx.l_2 String commPath,
-                                                      @nx.m_2 Long deviceUnitId,
-                                                      @nx.m_2 MessageLite.Builder messageBuilder,
-                                                      @nx.l_2 l2_2<T> future,
+    <T extends MessageLite> void sendAsyncWithTimeout(@org.jetbrains.annotations.NotNull String commPath,
+                                                      @org.jetbrains.annotations.Nullable Long deviceUnitId,
+                                                      @org.jetbrains.annotations.Nullable MessageLite.Builder messageBuilder,
+                                                      @org.jetbrains.annotations.NotNull SettableFuture<T> future,
                                                       long timeoutLen,
-                                                      @nx.l_2 TimeUnit timeoutUnit);
+                                                      @org.jetbrains.annotations.NotNull TimeUnit timeoutUnit);
 }

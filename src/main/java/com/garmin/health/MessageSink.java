@@ -8,13 +8,13 @@ public interface MessageSink {
      * Handles a Protocol Message
      * @param message - Protocol Message
      */
-    void onMessage(@h.o0_2 String message);
+    void onMessage(@androidx.annotation.NonNull String message);
 
     /**
      * Handles the ProtocolData
      * @param data - Protocol Data
      */
-    void onData(@h.o0_2 byte[] data);
+    void onData(@androidx.annotation.NonNull byte[] data);
 
     /**
      * Still abstract despite the deprecation, so every implementation must define it.

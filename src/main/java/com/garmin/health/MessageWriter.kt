@@ -14,20 +14,20 @@ open class MessageWriter(
     val listener: DataSink2? = null,
     val connectionCallback: GfdiWatchdog? = null
 ) {
-    private val logger = px.d_2.j(LogTag.create("MessageWriter", this, null))
+    private val logger = org.slf4j.LoggerFactory.getLogger(LogTag.create("MessageWriter", this, null))
     private val cobsStream: FramedOutputStream = FramedOutputStream(output)
     private val queue = TransferMutex()
     private val encryptor: AtomicReference<ByteTransform> = AtomicReference(PassThroughTransform())
 
     fun close() {
-        logger.c("close()")
+        logger.debug("close()")
         // The queue is closed before the stream, so writes that fail from here on are logged as a
         // disconnect rather than counted by the watchdog.
         queue.close()
         try {
             cobsStream.close()
         } catch (ex: IOException) {
-            logger.b("Exception closing CobsWriter", ex)
+            logger.debug("Exception closing CobsWriter", ex)
         }
     }
 
@@ -116,18 +116,18 @@ open class MessageWriter(
     @Throws(IOException::class)
     private suspend fun enqueue(payload: ByteArray, priority: Int, statusMessage: String) {
         queue.queue(priority) {
-            withContext(zt.k1_2.c()) {
+            withContext(kotlinx.coroutines.Dispatchers.getIO()) {
                 try {
-                    logger.c(statusMessage)
+                    logger.debug(statusMessage)
                     cobsStream.writeFrame(payload, 0, payload.size)
                 } catch (ex: Exception) {
                     // Failures while the queue is open are counted against the connection. After
                     // close they are only logged. Both are rethrown.
                     if (queue.isOpen()) {
                         connectionCallback?.recordFailure()
-                        logger.a("Sending message failed", ex)
+                        logger.error("Sending message failed", ex)
                     } else {
-                        logger.e("Sending message failed. Device disconnected: " + ex.message)
+                        logger.error("Sending message failed. Device disconnected: " + ex.message)
                     }
                     throw ex
                 }

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-public class MetricsInfoMesg extends MessageDefinition {
+public class MetricsInfoMesg extends FitMessage {
     public static final int TIMESTAMP_FIELD = 253;
     public static final int LOCAL_TIMESTAMP_FIELD = 0;
     public static final int TRAINING_PAUSED_FIELD = 1;
@@ -11,30 +11,30 @@ public class MetricsInfoMesg extends MessageDefinition {
      * Shared definition for message 241. The constructor asks MessageFactory for the same number,
      * so the two must stay equal.
      */
-    protected static final MessageDefinition metricsInfoType =
-            new MessageDefinition("metrics_info", 241);
+    protected static final FitMessage metricsInfoType =
+            new FitMessage("metrics_info", 241);
 
     static {
         // Field numbers here must match the literal numbers used by the setters and getters below.
-        metricsInfoType.addField(new FieldDefinition("timestamp", TIMESTAMP_FIELD, 134,
-                1.0, 0.0, "s", false, FieldTypes.BaseType.DATE_TIME));
+        metricsInfoType.addField(new ProfileField("timestamp", TIMESTAMP_FIELD, 134,
+                1.0, 0.0, "s", false, FitTypes.BaseType.DATE_TIME));
 
-        metricsInfoType.addField(new FieldDefinition("local_timestamp", LOCAL_TIMESTAMP_FIELD, 134,
-                1.0, 0.0, "s", false, FieldTypes.BaseType.LOCAL_DATE_TIME));
+        metricsInfoType.addField(new ProfileField("local_timestamp", LOCAL_TIMESTAMP_FIELD, 134,
+                1.0, 0.0, "s", false, FitTypes.BaseType.LOCAL_DATE_TIME));
 
-        metricsInfoType.addField(new FieldDefinition("training_paused", TRAINING_PAUSED_FIELD, 0,
-                1.0, 0.0, "", false, FieldTypes.BaseType.BOOL));
+        metricsInfoType.addField(new ProfileField("training_paused", TRAINING_PAUSED_FIELD, 0,
+                1.0, 0.0, "", false, FitTypes.BaseType.BOOL));
 
-        metricsInfoType.addField(new FieldDefinition("checksum", CHECKSUM_FIELD, 2,
-                1.0, 0.0, "", false, FieldTypes.BaseType.CHECKSUM));
+        metricsInfoType.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2,
+                1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
 
-        metricsInfoType.addField(new FieldDefinition("pad", PAD_FIELD, 13,
-                1.0, 0.0, "", false, FieldTypes.BaseType.BYTE));
+        metricsInfoType.addField(new ProfileField("pad", PAD_FIELD, 13,
+                1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
 
     }
 
     public MetricsInfoMesg() {
-        super(MessageFactory.createDefinition(241));
+        super(MessageFactory.create(241));
     }
 
     public void setTimestamp(DateTime timestamp) {
@@ -55,7 +55,7 @@ public class MetricsInfoMesg extends MessageDefinition {
         return getLongValue(0, 0, 65535);
     }
 
-    public MetricsInfoMesg(MessageDefinition definition) {
+    public MetricsInfoMesg(FitMessage definition) {
         super(definition);
     }
 

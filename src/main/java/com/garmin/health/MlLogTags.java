@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.UUID;
 

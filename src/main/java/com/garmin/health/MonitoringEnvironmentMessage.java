@@ -11,16 +11,16 @@ public class MonitoringEnvironmentMessage extends FitMessage {
     protected static final FitMessage PROFILE = new FitMessage("monitoring_environment", 279);
 
     static {
-        PROFILE.addField(new FieldDefinition("timestamp", 253, 134, (double)1.0F, (double)0.0F, "s", false, FitTypes.BaseType.DATE_TIME));
+        PROFILE.addField(new ProfileField("timestamp", 253, 134, (double)1.0F, (double)0.0F, "s", false, FitTypes.BaseType.DATE_TIME));
         // Scale 5 and offset 500 in metres. Raw 3000 reads as 3000 / 5 - 500 = 100 m, and raw 0
         // reads as -500 m, the lowest value an unsigned raw allows.
-        PROFILE.addField(new FieldDefinition("enhanced_altitude", 0, 134, (double)5.0F, (double)500.0F, "m", false, FitTypes.BaseType.UINT32));
-        PROFILE.addField(new FieldDefinition("checksum", 252, 2, (double)1.0F, (double)0.0F, "", false, FitTypes.BaseType.CHECKSUM));
-        PROFILE.addField(new FieldDefinition("pad", 251, 13, (double)1.0F, (double)0.0F, "", false, FitTypes.BaseType.BYTE));
+        PROFILE.addField(new ProfileField("enhanced_altitude", 0, 134, (double)5.0F, (double)500.0F, "m", false, FitTypes.BaseType.UINT32));
+        PROFILE.addField(new ProfileField("checksum", 252, 2, (double)1.0F, (double)0.0F, "", false, FitTypes.BaseType.CHECKSUM));
+        PROFILE.addField(new ProfileField("pad", 251, 13, (double)1.0F, (double)0.0F, "", false, FitTypes.BaseType.BYTE));
     }
 
     public MonitoringEnvironmentMessage() {
-        super(MessageFactory.createMessage(279));
+        super(MessageFactory.create(279));
     }
 
     public MonitoringEnvironmentMessage(FitMessage message) {

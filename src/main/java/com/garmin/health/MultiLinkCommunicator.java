@@ -11,10 +11,10 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.SettableFuture;
 
-import contracts.NeverNull;
-import logging.LogWriter;
-import logging.LogWriterFactory;
-import nullness.MaybeNull;
+import androidx.annotation.NonNull;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import androidx.annotation.Nullable;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -37,7 +37,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
 
   public static boolean useRegistrationService = true;
 
-  private final LogWriter logger;
+  private final Logger logger;
 
   private final GattDevice gatt;
   private final long appUuid;
@@ -68,13 +68,13 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
    */
   private final HashMap<Integer, ListenableFuture<OutputStreamAdapter>> pendingRegistrations = new HashMap<>();
   private UUID characteristicUuid;
-  @MaybeNull
+  @Nullable
   private MultiLinkInfo info = null;
   private final HashMap<Integer, MultiLinkServiceAgentImpl> servicesByServiceId = new HashMap<>();
 
   private MultiLinkCommandManager registrationService;
   private MultiLinkWriter reliableHelper;
-  @MaybeNull
+  @Nullable
   private MLRConnectionHelper connectionHelper;
 
   static final int MODE_LEGACY = 1;
@@ -98,7 +98,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
       createdAt = SystemClock.elapsedRealtime();
     }
 
-    @MaybeNull
+    @Nullable
     public List<byte[]> getPackets() {
       // Past the window the backlog counts as stale, so the new agent starts with no buffered
       // packets.
@@ -141,7 +141,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
     if (gatt == null) {
       throw new IllegalArgumentException("gatt is null");
     }
-    this.logger = LogWriterFactory.create(MlLogTags.buildLogTag(
+    this.logger = LoggerFactory.getLogger(MlLogTags.buildLogTag(
         "MultiLinkCommunicator", this, gatt.getMacAddress()));
     this.gatt = gatt;
     this.appUuid = appUuid;
@@ -151,7 +151,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
     return gatt.getMacAddress();
   }
 
-  @MaybeNull
+  @Nullable
   public MultiLinkInfo getInfo() {
     return info;
   }
@@ -169,7 +169,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
     // registrationService exists only after discoverInfo has succeeded.
     Futures.addCallback(registrationService.closeAll(), new FutureCallback<AppStatus>() {
       @Override
-      public void onSuccess(@MaybeNull AppStatus response) {
+      public void onSuccess(@Nullable AppStatus response) {
         if (response != null) {
           logger.info("Closed all ML handles with status {}", response.getStatus());
         }
@@ -246,7 +246,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
 
     Futures.addCallback(result, new FutureCallback<MultiLinkInfo>() {
       @Override
-      public void onSuccess(@MaybeNull MultiLinkInfo info) {
+      public void onSuccess(@Nullable MultiLinkInfo info) {
         MultiLinkCommunicator.this.info = info;
 
         MultiLinkRegisterTask.RegistrationResult registration = Futures.k(registrationFuture);
@@ -275,7 +275,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
       }
 
       @Override
-      public void onFailure(@NeverNull Throwable error) {
+      public void onFailure(@NonNull Throwable error) {
         Log.e("ContentValues", "Multi-Link character registration failed.", error);
       }
     }, MoreExecutors.directExecutor());
@@ -407,7 +407,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
     Futures.addCallback(registrationService.register(serviceId, isReliable ? MODE_RELIABLE : 0),
         new FutureCallback<MultiLinkResponse>() {
       @Override
-      public void onSuccess(@MaybeNull MultiLinkResponse response) {
+      public void onSuccess(@Nullable MultiLinkResponse response) {
         if (response != null && response.getStatus() == 0) {
           MultiLinkServiceAgentImpl serviceAgent;
           // If the helper cannot open the handle, the device-side handle is closed. onFailure then
@@ -467,7 +467,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
       }
 
       @Override
-      public void onFailure(@NeverNull Throwable e) {
+      public void onFailure(@NonNull Throwable e) {
         synchronized (lock) {
           pendingRegistrations.remove(serviceId);
         }

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;

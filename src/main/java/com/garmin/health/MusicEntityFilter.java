@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.garmin.android.music.EntityUpdate;
 import java.util.ArrayList;
 import java.util.Iterator;

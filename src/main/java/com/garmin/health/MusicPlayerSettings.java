@@ -1,11 +1,13 @@
 package com.garmin.health;
 
+import com.garmin.health.FitTypes.BaseType;
+
 /**
  * @exclude
  */
 public class MusicPlayerSettings extends FitMessage {
     /**
-     * Each constant must equal the field number in the matching FieldDefinition in the static
+     * Each constant must equal the field number in the matching ProfileField in the static
      * block.
      */
     public static final int MUSIC_SOURCE_FIELD = 0;
@@ -19,21 +21,21 @@ public class MusicPlayerSettings extends FitMessage {
         // 242 must match the number passed to MessageFactory.createMessage in the no-argument
         // constructor.
         PROFILE = new FitMessage("music_player_settings", 242);
-        PROFILE.addField(new FieldDefinition("music_source", 0, 0,
+        PROFILE.addField(new ProfileField("music_source", 0, 0,
                 1.0D, 0.0D, "", false, BaseType.MUSIC_SOURCE));
         // music_source_data is written and read by index, so it may hold several values.
-        PROFILE.addField(new FieldDefinition("music_source_data", 1, 2,
+        PROFILE.addField(new ProfileField("music_source_data", 1, 2,
                 1.0D, 0.0D, "", false, BaseType.UINT8));
-        PROFILE.addField(new FieldDefinition("channel_type", 2, 0,
+        PROFILE.addField(new ProfileField("channel_type", 2, 0,
                 1.0D, 0.0D, "", false, BaseType.MUSIC_CHANNELS));
-        PROFILE.addField(new FieldDefinition("checksum", 252, 2,
+        PROFILE.addField(new ProfileField("checksum", 252, 2,
                 1.0D, 0.0D, "", false, BaseType.CHECKSUM));
-        PROFILE.addField(new FieldDefinition("pad", 251, 13,
+        PROFILE.addField(new ProfileField("pad", 251, 13,
                 1.0D, 0.0D, "", false, BaseType.BYTE));
     }
 
     public MusicPlayerSettings() {
-        super(MessageFactory.createMessage(242));
+        super(MessageFactory.create(242));
     }
 
     public MusicPlayerSettings(final FitMessage mesg) {
@@ -132,7 +134,7 @@ public class MusicPlayerSettings extends FitMessage {
      * @return Music Source Data field array size
      */
     public int getMusicSourceDataSize() {
-        return getFieldValuesSize(MUSIC_SOURCE_DATA_FIELD, 65535);
+        return getNumFieldValues(MUSIC_SOURCE_DATA_FIELD, 65535);
     }
 
     /**

@@ -31,29 +31,29 @@ public class MusicUserBehaviorMesg extends FitMessage {
     static {
         // The number after each name must equal the matching FIELD_ constant. Accessors pass raw
         // numbers, so renumbering one place without the others misroutes reads and writes.
-        MESG_INFO.addField(new ProfileField("timestamp", 253, 134, 1.0, 0.0, "", false, FitProfile.BaseType.DATE_TIME));
-        MESG_INFO.addField(new ProfileField("music_event", 0, 140, 1.0, 0.0, "", false, FitProfile.BaseType.MUSIC_EVENT));
-        MESG_INFO.addField(new ProfileField("music_popup", 1, 0, 1.0, 0.0, "", false, FitProfile.BaseType.MUSIC_POPUP));
-        MESG_INFO.addField(new ProfileField("music_source", 2, 0, 1.0, 0.0, "", false, FitProfile.BaseType.MUSIC_SOURCE));
-        MESG_INFO.addField(new ProfileField("music_entry_point", 3, 0, 1.0, 0.0, "", false, FitProfile.BaseType.MUSIC_ENTRY_POINT));
-        MESG_INFO.addField(new ProfileField("headphone_pairing_entry_point", 4, 0, 1.0, 0.0, "", false, FitProfile.BaseType.HEADPHONE_PAIRING_ENTRY_POINT));
-        MESG_INFO.addField(new ProfileField("music_category", 5, 0, 1.0, 0.0, "", false, FitProfile.BaseType.MUSIC_CATEGORY));
+        MESG_INFO.addField(new ProfileField("timestamp", 253, 134, 1.0, 0.0, "", false, FitTypes.BaseType.DATE_TIME));
+        MESG_INFO.addField(new ProfileField("music_event", 0, 140, 1.0, 0.0, "", false, FitTypes.BaseType.MUSIC_EVENT));
+        MESG_INFO.addField(new ProfileField("music_popup", 1, 0, 1.0, 0.0, "", false, FitTypes.BaseType.MUSIC_POPUP));
+        MESG_INFO.addField(new ProfileField("music_source", 2, 0, 1.0, 0.0, "", false, FitTypes.BaseType.MUSIC_SOURCE));
+        MESG_INFO.addField(new ProfileField("music_entry_point", 3, 0, 1.0, 0.0, "", false, FitTypes.BaseType.MUSIC_ENTRY_POINT));
+        MESG_INFO.addField(new ProfileField("headphone_pairing_entry_point", 4, 0, 1.0, 0.0, "", false, FitTypes.BaseType.HEADPHONE_PAIRING_ENTRY_POINT));
+        MESG_INFO.addField(new ProfileField("music_category", 5, 0, 1.0, 0.0, "", false, FitTypes.BaseType.MUSIC_CATEGORY));
         // music_provider, ciq_app_id, hp_name and address are array fields read and written by
         // index. All other fields use index 0 only.
-        MESG_INFO.addField(new ProfileField("music_provider", 6, 7, 1.0, 0.0, "", false, FitProfile.BaseType.STRING));
+        MESG_INFO.addField(new ProfileField("music_provider", 6, 7, 1.0, 0.0, "", false, FitTypes.BaseType.STRING));
         // ciq_app_id and address are UINT8 but exposed as Short, because Java's signed byte cannot
         // hold 128..255.
-        MESG_INFO.addField(new ProfileField("ciq_app_id", 7, 2, 1.0, 0.0, "", false, FitProfile.BaseType.UINT8));
+        MESG_INFO.addField(new ProfileField("ciq_app_id", 7, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
         // num_songs and music_storage are UINT32 and exposed as Long, because values above
         // Integer.MAX_VALUE do not fit an int.
-        MESG_INFO.addField(new ProfileField("num_songs", 8, 134, 1.0, 0.0, "", false, FitProfile.BaseType.UINT32));
-        MESG_INFO.addField(new ProfileField("hp_name", 9, 7, 1.0, 0.0, "", false, FitProfile.BaseType.STRING));
-        MESG_INFO.addField(new ProfileField("address", 10, 2, 1.0, 0.0, "", false, FitProfile.BaseType.UINT8));
-        MESG_INFO.addField(new ProfileField("music_option_entry_point", 11, 0, 1.0, 0.0, "", false, FitProfile.BaseType.MUSIC_OPTION_ENTRY_POINT));
-        MESG_INFO.addField(new ProfileField("music_source_entry_point", 12, 0, 1.0, 0.0, "", false, FitProfile.BaseType.MUSIC_SOURCE_ENTRY_POINT));
-        MESG_INFO.addField(new ProfileField("music_storage", 13, 134, 1.0, 0.0, "", false, FitProfile.BaseType.UINT32));
-        MESG_INFO.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitProfile.BaseType.CHECKSUM));
-        MESG_INFO.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitProfile.BaseType.BYTE));
+        MESG_INFO.addField(new ProfileField("num_songs", 8, 134, 1.0, 0.0, "", false, FitTypes.BaseType.UINT32));
+        MESG_INFO.addField(new ProfileField("hp_name", 9, 7, 1.0, 0.0, "", false, FitTypes.BaseType.STRING));
+        MESG_INFO.addField(new ProfileField("address", 10, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        MESG_INFO.addField(new ProfileField("music_option_entry_point", 11, 0, 1.0, 0.0, "", false, FitTypes.BaseType.MUSIC_OPTION_ENTRY_POINT));
+        MESG_INFO.addField(new ProfileField("music_source_entry_point", 12, 0, 1.0, 0.0, "", false, FitTypes.BaseType.MUSIC_SOURCE_ENTRY_POINT));
+        MESG_INFO.addField(new ProfileField("music_storage", 13, 134, 1.0, 0.0, "", false, FitTypes.BaseType.UINT32));
+        MESG_INFO.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        MESG_INFO.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     /**
@@ -195,7 +195,7 @@ public class MusicUserBehaviorMesg extends FitMessage {
         return MusicSourceEntryPoint.fromValue(value);
     }
 
-    public FitDateTime getTimestamp() {
+    public DateTime getTimestamp() {
         return toDateTime(getFieldLongValue(253, 0, 65535));
     }
 
@@ -268,7 +268,7 @@ public class MusicUserBehaviorMesg extends FitMessage {
         setFieldValue(12, 0, Short.valueOf(musicSourceEntryPoint.value), 65535);
     }
 
-    public void setTimestamp(FitDateTime timestamp) {
+    public void setTimestamp(DateTime timestamp) {
         // A null timestamp throws NullPointerException.
         setFieldValue(253, 0, timestamp.getTimestamp(), 65535);
     }

@@ -1,6 +1,6 @@
 package com.garmin.health
 
-import threading.MainActor
+import androidx.annotation.MainThread
 
 open class NestedFileTransferListener(private val listeners: Collection<FileTransfer.Listener1>) :
     FileTransfer.Listener1 {
@@ -13,7 +13,7 @@ open class NestedFileTransferListener(private val listeners: Collection<FileTran
         if (nestedListener == null) emptyList() else listOf(nestedListener)
     )
 
-    @MainActor
+    @MainThread
     override fun onDetails(details: FileTransferDetails) {
         for (listener in listeners) {
             // Exceptions are dropped so one failing listener can't stop the rest from being
@@ -25,7 +25,7 @@ open class NestedFileTransferListener(private val listeners: Collection<FileTran
         }
     }
 
-    @MainActor
+    @MainThread
     override fun onProgress(progress: FileTransferProgress) {
         for (listener in listeners) {
             try {

@@ -5,7 +5,7 @@ import com.garmin.health.GenericAnalyticEventProto.GenericAnalyticEvent
 import com.garmin.health.GenericAnalyticEventProto.GenericAnalyticEvents
 import com.garmin.health.TimestampProto.Timestamp
 import java.io.IOException
-import repack.com.google.protobuf.ByteString
+import com.google.protobuf.ByteString
 
 internal class NetworkHelper(
     baseUrl: String,
@@ -17,20 +17,20 @@ internal class NetworkHelper(
      * One client per helper, bound to baseUrl and built with an interceptor given the client name,
      * version and GUID.
      */
-    private val api: UploadApi = iv.b0_2.a_2()
-        .c(
+    private val api: UploadApi = okhttp3.OkHttpClient.Builder()
+        .addInterceptor(
             ClientHeadersInterceptor(
                 clientName,
                 clientVersion,
                 clientGuid
             )
-        ).f()
+        ).build()
         .let { client ->
-            ux.n_2.b_2()
-                .d(baseUrl)
-                .i(client)
-                .e()
-                .g(UploadApi::class.java)
+            retrofit2.Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .build()
+                .create(UploadApi::class.java)
         }
 
     @Throws(IOException::class)
@@ -49,9 +49,9 @@ internal class NetworkHelper(
 
                 // The payload is Base64 text. Malformed input makes Base64.decode throw
                 // IllegalArgumentException, not IOException.
-                setZippedPayload(ByteString.b(Base64.decode(event.payload, Base64.DEFAULT)))
+                setZippedPayload(ByteString.copyFrom(Base64.decode(event.payload, Base64.DEFAULT)))
             }.build())
         }
-        return api.upload(genericAnalyticEventBuilder.build()).execute().b()
+        return api.upload(genericAnalyticEventBuilder.build()).execute().code()
     }
 }

@@ -62,7 +62,7 @@ false, FitTypes.BaseType.BYTE));
     }
 
     public NeuralNetworkInfoMesg() {
-        super(MessageFactory.createMessage(273));
+        super(MessageFactory.create(273));
     }
 
     public NeuralNetworkInfoMesg(FitMessage mesg) {

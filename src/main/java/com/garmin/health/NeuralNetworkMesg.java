@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.FitProfile.BaseType;
+import com.garmin.health.FitTypes.BaseType;
 
 /**
  * network_data is a repeated byte field. Its elements are set and read by index, and
@@ -67,14 +67,14 @@ public class NeuralNetworkMesg extends FitMessage {
 	 * @return the network_data
 	 */
 	public Byte[] getNetworkData() {
-		return getByteArray(0, 0xFFFF);
+		return getFieldByteValues(0, 0xFFFF);
 	}
 
 	/**
 	 * @return the number of network_data values
 	 */
 	public int getNetworkDataCount() {
-		return getCount(0, 0xFFFF);
+		return getNumFieldValues(0, 0xFFFF);
 	}
 
 	/**

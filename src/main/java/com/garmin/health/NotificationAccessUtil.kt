@@ -33,7 +33,7 @@ private const val NOTIFICATION_ID_SMS_PERMISSION = 99
  */
 private const val NOTIFICATION_CHANNEL_ID = "access_required"
 
-@h.v_2
+@androidx.annotation.DrawableRes
 internal var notificationIcon = R.drawable.health_logo
 
 internal fun showServiceNotEnabledNotification(appContext: Context, isTerminated: Boolean) {
@@ -139,7 +139,7 @@ fun createNotificationAccessIntent(
  * Cancels the access required notification
  */
 internal fun cancelAccessNotification(appContext: Context) {
-    a4.c0_2.p(appContext).b(NOTIFICATION_ID_ACCESS_REQUIRED)
+    androidx.core.app.NotificationManagerCompat.from(appContext).b(NOTIFICATION_ID_ACCESS_REQUIRED)
 }
 
 private fun buildNotification(
@@ -147,14 +147,14 @@ private fun buildNotification(
     channelId: String,
     title: String,
     message: String
-): a4.w_2.n_2 = a4.w_2.n_2(appContext, channelId)
+): androidx.core.app.NotificationCompat.Builder = androidx.core.app.NotificationCompat.Builder(appContext, channelId)
     .D(true)
     .G(Notification.CATEGORY_RECOMMENDATION)
     .k0(Notification.PRIORITY_MAX)
     .t0(notificationIcon)
     .P(title)
     .O(message)
-    .z0(a4.w_2.l_2().A(message))
+    .z0(androidx.core.app.NotificationCompat.BigTextStyle().A(message))
     .F0(longArrayOf(500, 1000))
 
 
@@ -162,8 +162,8 @@ private fun createNotificationChannel(
     context: Context,
     channelId: String,
     channelName: String
-): a4.c0_2 {
-    val notificationManager = a4.c0_2.p(context)
+): androidx.core.app.NotificationManagerCompat {
+    val notificationManager = androidx.core.app.NotificationManagerCompat.from(context)
     notificationManager.f(
         NotificationChannel(
             channelId,

@@ -22,7 +22,7 @@ public class NotificationAction2 extends AncsMessage {
             this.flag = flag;
         }
 
-        @h.o0_2
+        @androidx.annotation.NonNull
         public static EnumSet<ActionFlag> fromMask(byte mask) {
             EnumSet<ActionFlag> flags = EnumSet.noneOf(ActionFlag.class);
 
@@ -39,9 +39,9 @@ public class NotificationAction2 extends AncsMessage {
     }
 
     public final byte actionId;
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     public final Set<ActionFlag> actionFlags;
-    @h.o0_2
+    @androidx.annotation.NonNull
     public final String title;
     private final int maxTitleLength;
 
@@ -49,7 +49,7 @@ public class NotificationAction2 extends AncsMessage {
     private static final int FLAGS_VERSION = 1;
     private static final int TITLE_VERSION = 1;
 
-    public NotificationAction2(byte id, @nx.l_2 Set<ActionFlag> flags, @h.o0_2 String title, int maximumTitleLength) {
+    public NotificationAction2(byte id, @org.jetbrains.annotations.NotNull Set<ActionFlag> flags, @androidx.annotation.NonNull String title, int maximumTitleLength) {
         this.actionId = id;
         // unmodifiableSet gives a read-only view of the caller's set, not a copy. A null set
         // throws here.
@@ -58,11 +58,11 @@ public class NotificationAction2 extends AncsMessage {
         this.maxTitleLength = maximumTitleLength;
     }
 
-    public NotificationAction2(@h.o0_2 byte[] payload) throws HealthException {
+    public NotificationAction2(@androidx.annotation.NonNull byte[] payload) throws HealthException {
         this(payload, 0);
     }
 
-    public NotificationAction2(@h.o0_2 byte[] payload, int startIndex) throws HealthException {
+    public NotificationAction2(@androidx.annotation.NonNull byte[] payload, int startIndex) throws HealthException {
         try {
             actionId = readByte(payload, startIndex);
 
@@ -83,7 +83,7 @@ public class NotificationAction2 extends AncsMessage {
         }
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     @Override
     public byte[] toBytes() {
         byte[] packet = new byte[getSize()];

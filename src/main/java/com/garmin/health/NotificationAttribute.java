@@ -1,7 +1,7 @@
 package com.garmin.health;
 
-import com.garmin.health.Annotations.NonNull;
-import com.garmin.health.Annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Notification attribute value which can be truncated.

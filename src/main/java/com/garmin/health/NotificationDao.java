@@ -5,7 +5,7 @@ import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.garmin.android.gncs.NotificationInfo;
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.garmin.health;
 
 import android.service.notification.StatusBarNotification;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Receives posted and removed notifications; both callbacks get a non-null StatusBarNotification.

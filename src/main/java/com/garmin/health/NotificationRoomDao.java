@@ -6,10 +6,10 @@ import androidx.room.RoomSQLiteQuery;
 
 import com.garmin.android.gncs.NotificationInfo;
 
-import annotation.NonNull;
-import dbutil.CursorUtil;
-import dbutil.DbUtil;
-import sqlite.SqliteStatement;
+import androidx.annotation.NonNull;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +57,7 @@ public final class NotificationRoomDao implements NotificationDao {
             // in is fixed only by the bind index. The find methods read the same columns back into
             // the same fields. A change to one mapping here must be matched in every find method.
             @Override
-            public void bind(@NonNull final SqliteStatement statement, @NonNull final NotificationInfo entity) {
+            public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final NotificationInfo entity) {
                 // The status is stored as the converter's text form. The SQL in deletePruned,
                 // findActive, findActiveByType, findRemoved and findByCategory compares this
                 // column against fixed literals, so those literals must match what
@@ -130,7 +130,7 @@ public final class NotificationRoomDao implements NotificationDao {
             }
 
             @Override
-            public void bind(@NonNull final SqliteStatement statement, @NonNull final NotificationInfo entity) {
+            public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final NotificationInfo entity) {
                 // `rowKey` is the field written into `cacheKey` on insert, which keeps insert and
                 // delete pointed at the same row.
                 statement.bindString(1, entity.rowKey);
@@ -224,7 +224,7 @@ public final class NotificationRoomDao implements NotificationDao {
         this.database.assertNotSuspendingTransaction();
         // The acquired statement has to be released again, and the outer finally makes sure of
         // that after the transaction has ended.
-        final SqliteStatement statement = this.deleteByPackageStatement.acquire();
+        final SupportSQLiteStatement statement = this.deleteByPackageStatement.acquire();
         // The value is bound before the transaction opens, so a failed execute rolls back without
         // leaking the statement.
         statement.bindString(1, packageName);
@@ -249,7 +249,7 @@ public final class NotificationRoomDao implements NotificationDao {
     @Override
     public void deleteByType(final NotificationInfo.NotificationCategory notificationType) {
         this.database.assertNotSuspendingTransaction();
-        final SqliteStatement statement = this.deleteByTypeStatement.acquire();
+        final SupportSQLiteStatement statement = this.deleteByTypeStatement.acquire();
         // The type is converted the same way as on insert, so the text compared here matches the
         // stored `type` value.
         statement.bindString(1, converters.notificationTypeToValue(notificationType));
@@ -272,7 +272,7 @@ public final class NotificationRoomDao implements NotificationDao {
     @Override
     public void deletePruned(final long pruneDate) {
         this.database.assertNotSuspendingTransaction();
-        final SqliteStatement statement = this.deleteOlderThanStatement.acquire();
+        final SupportSQLiteStatement statement = this.deleteOlderThanStatement.acquire();
         // The cutoff is compared with `statusTimestamp` as written on insert, so both must use the
         // same time unit.
         statement.bindLong(1, pruneDate);
@@ -304,7 +304,7 @@ public final class NotificationRoomDao implements NotificationDao {
         this.database.assertNotSuspendingTransaction();
         // The query runs outside an explicit transaction. Every path below closes the cursor in
         // finally.
-        final Cursor cursor = DbUtil.query(this.database, statement, false, null);
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             // Column positions are looked up by name once, before the loop, so the column order
             // produced by `SELECT *` does not matter.
@@ -382,7 +382,7 @@ public final class NotificationRoomDao implements NotificationDao {
         } finally {
             // The cursor is closed even when a converter throws partway through a row.
             cursor.close();
-            statement.x();
+            statement.release();
         }
     }
 
@@ -396,7 +396,7 @@ public final class NotificationRoomDao implements NotificationDao {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         statement.bindString(1, cacheKey);
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = DbUtil.query(this.database, statement, false, null);
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             final int statusIndex = CursorUtil.getColumnIndex(cursor, "status");
             final int statusTimestamp = CursorUtil.getColumnIndex(cursor, "statusTimestamp");
@@ -469,7 +469,7 @@ public final class NotificationRoomDao implements NotificationDao {
             return result;
         } finally {
             cursor.close();
-            statement.x();
+            statement.release();
         }
     }
 
@@ -482,7 +482,7 @@ public final class NotificationRoomDao implements NotificationDao {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         statement.bindLong(1, id);
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = DbUtil.query(this.database, statement, false, null);
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             final int statusIndex = CursorUtil.getColumnIndex(cursor, "status");
             final int statusTimestamp = CursorUtil.getColumnIndex(cursor, "statusTimestamp");
@@ -554,7 +554,7 @@ public final class NotificationRoomDao implements NotificationDao {
             return result;
         } finally {
             cursor.close();
-            statement.x();
+            statement.release();
         }
     }
 
@@ -569,7 +569,7 @@ public final class NotificationRoomDao implements NotificationDao {
         final String sql = "SELECT * FROM notification_info WHERE status IN ('NEW', 'NEW_SILENT', 'UPDATED')";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = DbUtil.query(this.database, statement, false, null);
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             final int statusIndex = CursorUtil.getColumnIndex(cursor, "status");
             final int statusTimestamp = CursorUtil.getColumnIndex(cursor, "statusTimestamp");
@@ -639,7 +639,7 @@ public final class NotificationRoomDao implements NotificationDao {
             return result;
         } finally {
             cursor.close();
-            statement.x();
+            statement.release();
         }
     }
 
@@ -655,7 +655,7 @@ public final class NotificationRoomDao implements NotificationDao {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         statement.bindString(1, converters.notificationTypeToValue(notificationType));
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = DbUtil.query(this.database, statement, false, null);
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             final int statusIndex = CursorUtil.getColumnIndex(cursor, "status");
             final int statusTimestamp = CursorUtil.getColumnIndex(cursor, "statusTimestamp");
@@ -725,7 +725,7 @@ public final class NotificationRoomDao implements NotificationDao {
             return result;
         } finally {
             cursor.close();
-            statement.x();
+            statement.release();
         }
     }
 
@@ -739,7 +739,7 @@ public final class NotificationRoomDao implements NotificationDao {
         final String sql = "SELECT * FROM notification_info WHERE status = 'REMOVED'";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = DbUtil.query(this.database, statement, false, null);
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             final int statusIndex = CursorUtil.getColumnIndex(cursor, "status");
             final int statusTimestamp = CursorUtil.getColumnIndex(cursor, "statusTimestamp");
@@ -809,7 +809,7 @@ public final class NotificationRoomDao implements NotificationDao {
             return result;
         } finally {
             cursor.close();
-            statement.x();
+            statement.release();
         }
     }
 
@@ -822,7 +822,7 @@ public final class NotificationRoomDao implements NotificationDao {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         statement.bindString(1, converters.notificationTypeToValue(notificationType));
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = DbUtil.query(this.database, statement, false, null);
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             final int statusIndex = CursorUtil.getColumnIndex(cursor, "status");
             final int statusTimestamp = CursorUtil.getColumnIndex(cursor, "statusTimestamp");
@@ -892,7 +892,7 @@ public final class NotificationRoomDao implements NotificationDao {
             return result;
         } finally {
             cursor.close();
-            statement.x();
+            statement.release();
         }
     }
 
@@ -905,7 +905,7 @@ public final class NotificationRoomDao implements NotificationDao {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         statement.bindString(1, packageName);
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = DbUtil.query(this.database, statement, false, null);
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             final int statusIndex = CursorUtil.getColumnIndex(cursor, "status");
             final int statusTimestamp = CursorUtil.getColumnIndex(cursor, "statusTimestamp");
@@ -976,7 +976,7 @@ public final class NotificationRoomDao implements NotificationDao {
             return result;
         } finally {
             cursor.close();
-            statement.x();
+            statement.release();
         }
     }
 
@@ -992,7 +992,7 @@ public final class NotificationRoomDao implements NotificationDao {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         statement.bindString(1, category);
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = DbUtil.query(this.database, statement, false, null);
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             final int statusIndex = CursorUtil.getColumnIndex(cursor, "status");
             final int statusTimestamp = CursorUtil.getColumnIndex(cursor, "statusTimestamp");
@@ -1064,7 +1064,7 @@ public final class NotificationRoomDao implements NotificationDao {
             return result;
         } finally {
             cursor.close();
-            statement.x();
+            statement.release();
         }
     }
 
@@ -1079,7 +1079,7 @@ public final class NotificationRoomDao implements NotificationDao {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         statement.bindString(1, groupKey);
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = DbUtil.query(this.database, statement, false, null);
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             final int result;
             // An aggregate query without GROUP BY always produces exactly one row, so the 0 in the
@@ -1092,7 +1092,7 @@ public final class NotificationRoomDao implements NotificationDao {
             return result;
         } finally {
             cursor.close();
-            statement.x();
+            statement.release();
         }
     }
 
@@ -1105,7 +1105,7 @@ public final class NotificationRoomDao implements NotificationDao {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         statement.bindString(1, groupKey);
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = DbUtil.query(this.database, statement, false, null);
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             final int statusIndex = CursorUtil.getColumnIndex(cursor, "status");
             final int statusTimestamp = CursorUtil.getColumnIndex(cursor, "statusTimestamp");
@@ -1177,7 +1177,7 @@ public final class NotificationRoomDao implements NotificationDao {
             return result;
         } finally {
             cursor.close();
-            statement.x();
+            statement.release();
         }
     }
 
@@ -1192,7 +1192,7 @@ public final class NotificationRoomDao implements NotificationDao {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         statement.bindString(1, converters.notificationTypeToValue(notificationType));
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = DbUtil.query(this.database, statement, false, null);
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             final int result;
             // As with COUNT, this query always yields one row, so the else branch is only a
@@ -1205,7 +1205,7 @@ public final class NotificationRoomDao implements NotificationDao {
             return result;
         } finally {
             cursor.close();
-            statement.x();
+            statement.release();
         }
     }
 
@@ -1218,7 +1218,7 @@ public final class NotificationRoomDao implements NotificationDao {
         final String sql = "SELECT MAX(cacheId) FROM notification_info";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor cursor = DbUtil.query(this.database, statement, false, null);
+        final Cursor cursor = DBUtil.query(this.database, statement, false, null);
         try {
             final int result;
             // MAX without GROUP BY also yields one row, even on an empty table.
@@ -1230,7 +1230,7 @@ public final class NotificationRoomDao implements NotificationDao {
             return result;
         } finally {
             cursor.close();
-            statement.x();
+            statement.release();
         }
     }
 

@@ -30,13 +30,13 @@ public class NotificationSettings {
          * Called when a package has been enabled/allowed to send notifications.
          * @param packageName the package identifier.
          */
-        void onPackageEnabled(@h.o0_2 final String packageName);
+        void onPackageEnabled(@androidx.annotation.NonNull final String packageName);
 
         /**
          * Called when a package has been disabled/not allowed to send notifications.
          * @param packageName the package identifier.
          */
-        void onPackageDisabled(@h.o0_2 final String packageName);
+        void onPackageDisabled(@androidx.annotation.NonNull final String packageName);
     }
 
     /**
@@ -71,7 +71,7 @@ public class NotificationSettings {
      */
     private static volatile NotificationSettings instance;
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public static NotificationSettings getInstance() {
         if (instance == null) {
             synchronized (NotificationSettings.class) {
@@ -83,8 +83,8 @@ public class NotificationSettings {
         return instance;
     }
 
-    @h.o0_2 private final Set<NotificationListener> listeners = new CopyOnWriteArraySet<>();
-    @h.o0_2 private final Map<String, NotificationInfo.NotificationCategory> packageTypes = new ConcurrentHashMap<>();
+    @androidx.annotation.NonNull private final Set<NotificationListener> listeners = new CopyOnWriteArraySet<>();
+    @androidx.annotation.NonNull private final Map<String, NotificationInfo.NotificationCategory> packageTypes = new ConcurrentHashMap<>();
     // Dialer app(s)
     private final Set<String> dialerPackages = new CopyOnWriteArraySet<>();
     // SMS app(s)
@@ -173,7 +173,7 @@ public class NotificationSettings {
      * Notify listeners that the state of the package has changed in regard to notifications.
      * @param pkg the package state.
      */
-    private void notifyListeners(@h.o0_2 final ApplicationInfo2 pkg) {
+    private void notifyListeners(@androidx.annotation.NonNull final ApplicationInfo2 pkg) {
         // The state is saved before any listener runs. A listener that throws is ignored and the
         // remaining listeners are still called.
         AppManager.instance.save(pkg);
@@ -194,7 +194,7 @@ public class NotificationSettings {
      * Adds a callback for notification settings.
      * @param listener callback triggered on notification settings events.
      */
-    public void addListener(@h.o0_2 final NotificationListener listener) {
+    public void addListener(@androidx.annotation.NonNull final NotificationListener listener) {
         // Duplicate registrations are ignored. Adding or removing during a dispatch does not
         // disturb that dispatch, which runs over a snapshot.
         listeners.add(listener);
@@ -204,7 +204,7 @@ public class NotificationSettings {
      * Removes a callback for notification settings.
      * @param listener callback triggered on notification settings events.
      */
-    public void removeListener(@h.o0_2 final NotificationListener listener) {
+    public void removeListener(@androidx.annotation.NonNull final NotificationListener listener) {
         listeners.remove(listener);
     }
 
@@ -212,7 +212,7 @@ public class NotificationSettings {
      * Each entry runs through handleAppInfo in list order, with its listener calls and the mms
      * mirroring.
      */
-    public void dispatchInfos(@h.o0_2 List<ApplicationInfo2> infoList) {
+    public void dispatchInfos(@androidx.annotation.NonNull List<ApplicationInfo2> infoList) {
         for (final ApplicationInfo2 info: infoList) {
             handleAppInfo(info);
         }
@@ -222,7 +222,7 @@ public class NotificationSettings {
      * Handle settings state change.
      * @param newSetting the new state.
      */
-    public void handleAppInfo(@h.o0_2 final ApplicationInfo2 newSetting) {
+    public void handleAppInfo(@androidx.annotation.NonNull final ApplicationInfo2 newSetting) {
         notifyListeners(newSetting);
 
         // Special case! Share "com.android.mms"'s enabled state with "com.android.mms.service"
@@ -238,7 +238,7 @@ public class NotificationSettings {
      * Null or empty input is ignored. Input such as [{"packageName":"a.b","enabled":false}] is
      * expected. A malformed entry is logged and skipped, and the others still apply.
      */
-    public void applyPackageOverrides(@h.q0_2 final String jsonArray) {
+    public void applyPackageOverrides(@androidx.annotation.Nullable final String jsonArray) {
         if (TextUtils.isEmpty(jsonArray)) {
             return;
         }
@@ -275,7 +275,7 @@ public class NotificationSettings {
         }
     }
 
-    public void applyNotificationTypes(@h.q0_2 final String jsonArray) {
+    public void applyNotificationTypes(@androidx.annotation.Nullable final String jsonArray) {
         if (TextUtils.isEmpty(jsonArray)) {
             return;
         }
@@ -304,8 +304,8 @@ public class NotificationSettings {
      * @param packageName the package identifier.
      * @return true if app is enabled to send notifications, else false.
      */
-    @h.m1_2
-    public boolean isPackageEnabled(@h.o0_2 final String packageName) {
+    @androidx.annotation.WorkerThread
+    public boolean isPackageEnabled(@androidx.annotation.NonNull final String packageName) {
         return AppManager.instance.isPackageEnabled(packageName);
     }
 
@@ -315,7 +315,7 @@ public class NotificationSettings {
      * @param packageName    Package name of the application
      * @param notificationCategory Type of notification that would be received from that application
      */
-    public void setPackageType(@h.o0_2 final String packageName, @h.o0_2 final NotificationInfo.NotificationCategory notificationCategory) {
+    public void setPackageType(@androidx.annotation.NonNull final String packageName, @androidx.annotation.NonNull final NotificationInfo.NotificationCategory notificationCategory) {
         // The map rejects null keys and values with NullPointerException. A second call for the
         // same package replaces its type.
         packageTypes.put(packageName, notificationCategory);
@@ -325,7 +325,7 @@ public class NotificationSettings {
      * Replace all package types with these.
      * @param types the package types map.
      */
-    public void setPackageTypes(@h.o0_2 final Map<String, NotificationInfo.NotificationCategory> types) {
+    public void setPackageTypes(@androidx.annotation.NonNull final Map<String, NotificationInfo.NotificationCategory> types) {
         // This drops the built-in defaults as well. Between clear and putAll, concurrent readers
         // can see an empty map, and resolveNotificationType then falls back to its other rules.
         packageTypes.clear();
@@ -337,8 +337,8 @@ public class NotificationSettings {
      * @param type the package type
      * @return list of package identifier.
      */
-    @h.o0_2
-    public List<String> getPackagesByType(@h.o0_2 final NotificationInfo.NotificationCategory type) {
+    @androidx.annotation.NonNull
+    public List<String> getPackagesByType(@androidx.annotation.NonNull final NotificationInfo.NotificationCategory type) {
         // The order follows map iteration and is not fixed. An unmatched type gives an empty list,
         // never null.
         final List<String> types = new ArrayList<>();
@@ -362,7 +362,7 @@ public class NotificationSettings {
      * @param context to write settings with.
      * @param timestamp the timestamp.
      */
-    public void saveLastNotified(@h.o0_2 final Context context, final long timestamp) {
+    public void saveLastNotified(@androidx.annotation.NonNull final Context context, final long timestamp) {
         // commit blocks until the value is written to disk.
         editLastNotified(context, timestamp).commit();
     }
@@ -372,12 +372,12 @@ public class NotificationSettings {
      * @param context to write settings with.
      * @param timestamp the timestamp.
      */
-    public void saveLastNotifiedTime(@h.o0_2 final Context context, final long timestamp) {
+    public void saveLastNotifiedTime(@androidx.annotation.NonNull final Context context, final long timestamp) {
         // apply returns at once and writes in the background.
         editLastNotified(context, timestamp).apply();
     }
 
-    private SharedPreferences.Editor editLastNotified(@h.o0_2 final Context context, final long timestamp) {
+    private SharedPreferences.Editor editLastNotified(@androidx.annotation.NonNull final Context context, final long timestamp) {
         return getPrefs(context).edit().putLong(LAST_NOTIFIED_KEY, timestamp);
     }
 
@@ -386,13 +386,13 @@ public class NotificationSettings {
      * @param context to read settings from.
      * @return the last time the user was notified, or 0.
      */
-    public long getLastNotified(@h.o0_2 final Context context) {
+    public long getLastNotified(@androidx.annotation.NonNull final Context context) {
         // Returns 0 if nothing was ever saved.
         return getPrefs(context).getLong(LAST_NOTIFIED_KEY, 0);
     }
 
-    @h.o0_2
-    private static SharedPreferences getPrefs(@h.o0_2 final Context context) {
+    @androidx.annotation.NonNull
+    private static SharedPreferences getPrefs(@androidx.annotation.NonNull final Context context) {
         // This uses the application context, so every caller shares the same private "gncs"
         // preferences file.
         return context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -403,7 +403,7 @@ public class NotificationSettings {
      * @param context the context.
      */
     @SuppressLint("QueryPermissionsNeeded")
-    public void reloadPackages(@h.o0_2 final Context context) {
+    public void reloadPackages(@androidx.annotation.NonNull final Context context) {
         GncsCoreUtil.logDebug("GNCSSettings.reloadPackages");
 
         final Set<String> packageNames = new HashSet<>();
@@ -455,7 +455,7 @@ public class NotificationSettings {
      *      ** if no notification delivery restrictions are configured, we default to
      *      "send to device".
      */
-    public boolean shouldSendToDevice(@h.o0_2 NotificationInfo notification) {
+    public boolean shouldSendToDevice(@androidx.annotation.NonNull NotificationInfo notification) {
         // Starts true, so with no restriction the notification is sent. Only the partner check
         // below returns on its own. Every other refusal only clears this flag, and AppHandler
         // still makes the final decision at the end.
@@ -538,8 +538,8 @@ public class NotificationSettings {
      * @param category to associate with notification.
      * @param group to associate with notification.
      */
-    @h.o0_2
-    public NotificationInfo.NotificationCategory resolveNotificationType(@h.o0_2 final Context context, @h.o0_2 final String packageName, @h.q0_2 String category, @h.q0_2 String group) {
+    @androidx.annotation.NonNull
+    public NotificationInfo.NotificationCategory resolveNotificationType(@androidx.annotation.NonNull final Context context, @androidx.annotation.NonNull final String packageName, @androidx.annotation.Nullable String category, @androidx.annotation.Nullable String group) {
         // The order is: registered package type, then the notification's category string, then
         // call state for dialers, then the telecom missed-call case, then SMS packages, then
         // OTHER.

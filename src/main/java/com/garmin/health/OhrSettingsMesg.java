@@ -4,7 +4,7 @@ package com.garmin.health;
  * Typed accessors for message 188 (ohr_settings). Enum-typed fields are stored as their numeric
  * code and converted back on read.
  */
-public class OhrSettingsMesg extends MessageDefinition {
+public class OhrSettingsMesg extends FitMessage {
 
     public static final int TIMESTAMP_FIELD = 253;
     public static final int ENABLED_FIELD = 0;
@@ -17,23 +17,23 @@ public class OhrSettingsMesg extends MessageDefinition {
     public static final int CHECKSUM_FIELD = 252;
     public static final int PAD_FIELD = 251;
 
-    protected static final MessageDefinition TYPE =
-            new MessageDefinition("ohr_settings", 188);
+    protected static final FitMessage TYPE =
+            new FitMessage("ohr_settings", 188);
 
     static {
-        TYPE.addField(new FieldDefinition("timestamp", TIMESTAMP_FIELD, 134, 1.0, 0, "s", false, FieldTypes.BaseType.DATE_TIME));
+        TYPE.addField(new ProfileField("timestamp", TIMESTAMP_FIELD, 134, 1.0, 0, "s", false, FitTypes.BaseType.DATE_TIME));
         // SWITCH fields map to ToggleMode in the accessors below, and BOOL fields map to Bool.
-        TYPE.addField(new FieldDefinition("enabled", ENABLED_FIELD, 0, 1.0, 0, "", false, FieldTypes.BaseType.SWITCH));
+        TYPE.addField(new ProfileField("enabled", ENABLED_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.SWITCH));
         // sample_rate is a UINT16 counted in seconds and carried as Integer. No range check is
         // made here.
-        TYPE.addField(new FieldDefinition("sample_rate", SAMPLE_RATE_FIELD, 132, 1.0, 0, "s", false, FieldTypes.BaseType.UINT16));
-        TYPE.addField(new FieldDefinition("transmit_hr_enabled", TRANSMIT_HR_ENABLED_FIELD, 0, 1.0, 0, "", false, FieldTypes.BaseType.BOOL));
-        TYPE.addField(new FieldDefinition("broadcast_during_activity", BROADCAST_DURING_ACTIVITY_FIELD, 0, 1.0, 0, "", false, FieldTypes.BaseType.SWITCH));
-        TYPE.addField(new FieldDefinition("swim_enabled", SWIM_ENABLED_FIELD, 0, 1.0, 0, "", false, FieldTypes.BaseType.SWITCH));
-        TYPE.addField(new FieldDefinition("during_sleep_enabled", DURING_SLEEP_ENABLED_FIELD, 0, 1.0, 0, "", false, FieldTypes.BaseType.SWITCH));
-        TYPE.addField(new FieldDefinition("blended_hrm_enabled", BLENDED_HRM_ENABLED_FIELD, 0, 1.0, 0, "", false, FieldTypes.BaseType.BOOL));
-        TYPE.addField(new FieldDefinition("checksum", CHECKSUM_FIELD, 2, 1.0, 0, "", false, FieldTypes.BaseType.CHECKSUM));
-        TYPE.addField(new FieldDefinition("pad", PAD_FIELD, 13, 1.0, 0, "", false, FieldTypes.BaseType.BYTE));
+        TYPE.addField(new ProfileField("sample_rate", SAMPLE_RATE_FIELD, 132, 1.0, 0, "s", false, FitTypes.BaseType.UINT16));
+        TYPE.addField(new ProfileField("transmit_hr_enabled", TRANSMIT_HR_ENABLED_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.BOOL));
+        TYPE.addField(new ProfileField("broadcast_during_activity", BROADCAST_DURING_ACTIVITY_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.SWITCH));
+        TYPE.addField(new ProfileField("swim_enabled", SWIM_ENABLED_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.SWITCH));
+        TYPE.addField(new ProfileField("during_sleep_enabled", DURING_SLEEP_ENABLED_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.SWITCH));
+        TYPE.addField(new ProfileField("blended_hrm_enabled", BLENDED_HRM_ENABLED_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.BOOL));
+        TYPE.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.CHECKSUM));
+        TYPE.addField(new ProfileField("pad", PAD_FIELD, 13, 1.0, 0, "", false, FitTypes.BaseType.BYTE));
     }
 
     /**
@@ -87,7 +87,7 @@ public class OhrSettingsMesg extends MessageDefinition {
         super(MessageFactory.create(188));
     }
 
-    public OhrSettingsMesg(MessageDefinition definition) {
+    public OhrSettingsMesg(FitMessage definition) {
         super(definition);
     }
 

@@ -27,7 +27,7 @@ public class OmpRasterLayersMessage extends FitMessage{
 
 	public OmpRasterLayersMessage() {
 		// 419 must match the message number given to DEFINITION.
-		super(MessageFactory.createMessage(419));
+		super(MessageFactory.create(419));
 	}
 
 	/**

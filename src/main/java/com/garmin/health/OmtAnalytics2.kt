@@ -16,7 +16,7 @@ internal class OmtAnalytics2 {
 
     companion object {
         @JvmField
-        val LOGGER: px.c_2 = px.d_2.j("OMT#OmtAnalyticsWorker")
+        val LOGGER: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("OMT#OmtAnalyticsWorker")
         const val LOG_PREFIX = "OMT#"
 
         /**
@@ -40,7 +40,7 @@ internal class OmtAnalytics2 {
         ) {
             // A null context is logged, and the call returns without initializing anything.
             context ?: run {
-                LOGGER.e("NULL context while trying to schedule analytics upload")
+                LOGGER.error("NULL context while trying to schedule analytics upload")
                 return
             }
             // Name, version and device GUID must all be non-null. If any is missing the call
@@ -61,7 +61,7 @@ internal class OmtAnalytics2 {
             // provider (compared by equals) was stored before.
             analyticsInfoCreatorRef.getAndSet(analyticsInfoCreator)
                 ?.takeUnless { it == analyticsInfoCreator }?.let {
-                    LOGGER.i0("repeated call to scheduleAnalyticsUpload overwriting previous analyticsInfoCreator")
+                    LOGGER.warn("repeated call to scheduleAnalyticsUpload overwriting previous analyticsInfoCreator")
                 }
             OmtAnalytics.initialize(
                 OmtAnalyticConfiguration(),
@@ -88,7 +88,7 @@ internal class OmtAnalytics2 {
          * @param logsFilename   name of the logs file to upload
          * @return UUID of the work enqueued to be uploaded.
          */
-        @h.m1_2
+        @androidx.annotation.WorkerThread
         @Throws(IllegalAccessException::class)
         fun enqueueLogsUpload(referenceCode: String, logsFilename: String): UUID {
             // Throws IllegalAccessException when OmtAnalytics has no delegate yet.
@@ -99,7 +99,7 @@ internal class OmtAnalytics2 {
             }
         }
 
-        @h.m1_2
+        @androidx.annotation.WorkerThread
         fun enqueueLogsUpload(delegate: AnalyticsDelegate, referenceCode: String, logsFilename: String): UUID {
             val analyticsInfo = delegate.analyticsInfo
             // These keys reach ProductSupportLogsWorker as its input data, so they must match the
@@ -109,7 +109,7 @@ internal class OmtAnalytics2 {
                 .putString("key_client_name", analyticsInfo.clientNameValue)
                 .putString(
                     "key_client_info",
-                    bk.e_2().z(
+                    com.google.gson.Gson().toJson(
                         analyticsInfo.let {
                             ClientInfo(
                                 it.clientGuidValue,

@@ -20,7 +20,7 @@ class OmtAnalyticsProvider(
 	}
 
 	companion object {
-		private val gson = bk.f_2().g().d()
+		private val gson = com.google.gson.GsonBuilder().g().d()
 
 		@VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
 		fun toRecord(event: AnalyticEvent) = AnalyticEvent2(

@@ -70,7 +70,7 @@ open class OmtClient(
     ): JSONArray {
         val json = fetchUpdateResponse(updateRequest)
         if (verbose) {
-            LOG.c(json.toString())
+            LOG.debug(json.toString())
         }
         // A missing key yields an empty array, but a key holding a non-array value makes
         // getJSONArray throw.
@@ -107,7 +107,7 @@ open class OmtClient(
                     PartParser.parseFirst(garminXml, partNumber)
                 } catch (e: Exception) {
                     if (verbose) {
-                        LOG.i0("Failed to parse definition from XML for $partNumber: ${e.message}")
+                        LOG.warn("Failed to parse definition from XML for $partNumber: ${e.message}")
                     }
                     // In non-strict mode the update is still parsed, with a null definition.
                     if (strict) {
@@ -146,7 +146,7 @@ open class OmtClient(
             FirmwareUpdate(json, xmlDefinition)
         } catch (e: Exception) {
             if (verbose) {
-                LOG.a("Failed to parse FirmwareUpdate", e)
+                LOG.error("Failed to parse FirmwareUpdate", e)
             }
             null
         }
@@ -181,7 +181,7 @@ open class OmtClient(
         // Build JSON body: { "garminDeviceXml": "...", "enableDeltas": bool }
         val requestJson = JSONObject().apply {
             // The XML goes as a string field inside the JSON body, not as raw bytes.
-            put("garminDeviceXml", updateRequest.getXmlBytes().toString(tt.f_2.b))
+            put("garminDeviceXml", updateRequest.getXmlBytes().toString(kotlin.text.Charsets.UTF_8))
             put("enableDeltas", updateRequest.isDeltasEnabled())
         }
         val requestBody = requestJson.toString().toRequestBody("application/json-patch+json".toMediaTypeOrNull())
@@ -202,7 +202,7 @@ open class OmtClient(
             // building or executing the call propagate directly.
             if (!call.isSuccessful) {
                 val httpException = HttpException(call)
-                LOG.a("Failed fetchUpdates", httpException)
+                LOG.error("Failed fetchUpdates", httpException)
                 // A non-2xx status never reaches JSON parsing; the HttpException keeps the
                 // response, including its status code.
                 completable.completeExceptionally(httpException)
@@ -210,14 +210,14 @@ open class OmtClient(
                 val responseBody = call.a()
                 // An octet-stream body is decoded from its raw bytes
                 val jsonText = if (responseBody?.contentType()?.k() == "octet-stream") {
-                    (responseBody?.bytes() ?: byteArrayOf()).toString(tt.f_2.b)
+                    (responseBody?.bytes() ?: byteArrayOf()).toString(kotlin.text.Charsets.UTF_8)
                 } else responseBody?.string()
                 // A null body fails the `!!` check and malformed text makes JSONObject throw; the
                 // catch below turns both into an exceptional completion.
                 completable.complete(JSONObject(jsonText!!))
             }
         } catch (e: Throwable) {
-            LOG.a("Failed fetchUpdates", e)
+            LOG.error("Failed fetchUpdates", e)
             completable.completeExceptionally(e)
         }
         // await() rethrows whatever the deferred was completed with, so every failure recorded
@@ -273,7 +273,7 @@ open class OmtClient(
     }
 
     companion object {
-        val LOG: px.c_2 = px.d_2.j("OmtFirmwareRequest")
+        val LOG: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("OmtFirmwareRequest")
         const val UPDATES_KEY = "updates"
         const val DEVICE_SOFTWARE_PATH = "/api/device-software/"
     }

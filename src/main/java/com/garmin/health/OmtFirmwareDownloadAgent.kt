@@ -66,7 +66,7 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
         // This runs before the device XML is read, so a blocked mode needs no device round trip
         // and no network call.
         if (this.getSoftwareUpdateConfig().priority == CheckMode.BLOCKED) {
-            LOG.i0("SoftwareUpdateMode is BLOCK, update list check skipped")
+            LOG.warn("SoftwareUpdateMode is BLOCK, update list check skipped")
             return emptyList()
         }
 
@@ -102,7 +102,7 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
             // UUIDs come from acknowledgeFile, so an acknowledged file is not offered again for
             // this device.
             if (this.transferRegistry.hasUuid(device, update.uuid)) {
-                LOG.c("File $path was previously transferred")
+                LOG.debug("File $path was previously transferred")
                 AgentLogUtil.appendFirmwareUpdate(
                     update,
                     restrictedBuilder.value
@@ -114,7 +114,7 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
             // equals displayName, otherwise "BLE".
             val connectionType = if (device.firmwareRevision == device.displayName) "BTC" else "BLE"
             if (update.restrictions.contains(connectionType)) {
-                LOG.c("File $path is restricted over $connectionType")
+                LOG.debug("File $path is restricted over $connectionType")
                 AgentLogUtil.appendFirmwareUpdate(
                     update,
                     restrictedBuilder.value
@@ -123,7 +123,7 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
             }
 
             if (!this.isAllowedUpdate(device, update)) {
-                LOG.c("File $path is restricted by agent")
+                LOG.debug("File $path is restricted by agent")
                 AgentLogUtil.appendFirmwareUpdate(
                     update,
                     restrictedBuilder.value
@@ -155,8 +155,8 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
         // With 3 raw updates and 1 skipped, sizes are 2 vs 3, so both lists are logged. A buffer
         // that was never touched prints nothing.
         if (filtered.size != updates.size) {
-            availableBuilder.readBuffer { LOG.G(it) }
-            restrictedBuilder.readBuffer { LOG.G(it) }
+            availableBuilder.readBuffer { LOG.info(it) }
+            restrictedBuilder.readBuffer { LOG.info(it) }
         } else {
             AgentLogUtil.logHeader(LOG, FILTERED_LIST_TITLE, device)
         }
@@ -192,7 +192,7 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
     companion object {
         const val FIRMWARE_DATA_TYPE_ID: Int = 54
         const val CONFIG_DATA_TYPE_ID: Int = 20
-        private val LOG = px.d_2.j("OmtFirmwareDownloadAgent")
+        private val LOG = org.slf4j.LoggerFactory.getLogger("OmtFirmwareDownloadAgent")
         private const val RAW_LIST_TITLE: String = "OMT RAW LIST OF FIRMWARE UPDATES"
         private const val FILTERED_LIST_TITLE: String = "OMT FILTERED LIST OF FIRMWARE UPDATES"
         private const val SKIPPED_LIST_TITLE: String = "OMT SKIPPED LIST OF FIRMWARE UPDATES"

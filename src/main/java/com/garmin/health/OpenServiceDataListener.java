@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import contracts.NeverNull;
+import androidx.annotation.NonNull;
 
 /**
  * Forwards only events whose service id matches the opened channel, ignoring all others.
@@ -9,7 +9,7 @@ class OpenServiceDataListener implements ServiceDataListener {
   final OpenServiceFunction function;
 
   @Override
-  public void onData(int serviceId, @NeverNull byte[] data) {
+  public void onData(int serviceId, @NonNull byte[] data) {
     if (serviceId == function.service.id) {
       function.callback.onServiceData(function.service, data);
     }

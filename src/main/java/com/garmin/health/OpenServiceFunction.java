@@ -1,13 +1,13 @@
 package com.garmin.health;
 
-import functions.Transformer;
-import nullness.MaybeNull;
+import com.google.common.base.Function;
+import androidx.annotation.Nullable;
 
 /**
  * Adapts a registration result to the callback style of openService. The transformed future
  * carries no value.
  */
-class OpenServiceFunction implements Transformer<OutputStreamAdapter, Void> {
+class OpenServiceFunction implements Function<OutputStreamAdapter, Void> {
   final MultiLinkCommunicator communicator;
   final MessageChannel service;
   final MultiLinkCommunicator.OpenServiceCallback callback;
@@ -19,8 +19,8 @@ class OpenServiceFunction implements Transformer<OutputStreamAdapter, Void> {
   }
 
   @Override
-  @MaybeNull
-  public Void apply(@MaybeNull OutputStreamAdapter output) {
+  @Nullable
+  public Void apply(@Nullable OutputStreamAdapter output) {
     // With a null output, no listener is attached and the callback never fires.
     if (output != null) {
       output.addDataListener(new OpenServiceDataListener(this));

@@ -23,7 +23,7 @@ public final class OrderingSql {
                 return "DESC";
 
             default:
-                throw new gs.j0_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.garmin.health;
 
 /**
  * Typed view of FIT message 310 (pace_band). Each int constant is a FIT field number and must
- * match the second FieldDefinition argument in the static block. 251 and 252 are out of sequence
+ * match the second ProfileField argument in the static block. 251 and 252 are out of sequence
  * but are still looked up by number.
  */
 public class PaceBandMesg extends FitMessage {
@@ -30,29 +30,29 @@ public class PaceBandMesg extends FitMessage {
     protected static final FitMessage paceBandType = new FitMessage("pace_band", 310);
 
     public PaceBandMesg() {
-        super(MessageFactory.getMessageName(310));
+        super(MessageFactory.create(310));
     }
 
     static {
-        paceBandType.addField(new FieldDefinition("event_timestamp", 0, 134, 1.0, 0.0, "", false, FitProfile.BaseType.DATE_TIME));
-        paceBandType.addField(new FieldDefinition("name", 1, 7, 1.0, 0.0, "", false, FitProfile.BaseType.STRING));
-        paceBandType.addField(new FieldDefinition("segmentation_type", 2, 0, 1.0, 0.0, "", false, FitProfile.BaseType.PACE_BAND_SPLIT_SEGMENTATION));
+        paceBandType.addField(new ProfileField("event_timestamp", 0, 134, 1.0, 0.0, "", false, FitTypes.BaseType.DATE_TIME));
+        paceBandType.addField(new ProfileField("name", 1, 7, 1.0, 0.0, "", false, FitTypes.BaseType.STRING));
+        paceBandType.addField(new ProfileField("segmentation_type", 2, 0, 1.0, 0.0, "", false, FitTypes.BaseType.PACE_BAND_SPLIT_SEGMENTATION));
         // Scale follows the FIT convention, value = raw / scale - offset. At scale 1000 a raw
         // 3600000 reads as 3600 s. For goal_distance at scale 100, a raw 4219500 reads as 42195 m.
-        paceBandType.addField(new FieldDefinition("goal_total_time", 3, 134, 1000.0, 0.0, "s", false, FitProfile.BaseType.UINT32));
-        paceBandType.addField(new FieldDefinition("goal_avg_speed", 4, 132, 1000.0, 0.0, "m/s", false, FitProfile.BaseType.UINT16));
-        paceBandType.addField(new FieldDefinition("goal_distance", 5, 134, 100.0, 0.0, "m", false, FitProfile.BaseType.UINT32));
-        paceBandType.addField(new FieldDefinition("split_count", 6, 132, 1.0, 0.0, "", false, FitProfile.BaseType.UINT16));
-        paceBandType.addField(new FieldDefinition("user_fixed_split_distance", 7, 134, 100.0, 0.0, "m", false, FitProfile.BaseType.UINT32));
-        paceBandType.addField(new FieldDefinition("pacing_strategy", 8, 136, 1.0, 0.0, "", false, FitProfile.BaseType.FLOAT32));
-        paceBandType.addField(new FieldDefinition("hill_effort", 9, 136, 1.0, 0.0, "", false, FitProfile.BaseType.FLOAT32));
-        paceBandType.addField(new FieldDefinition("course_serial_number", 10, 140, 1.0, 0.0, "", false, FitProfile.BaseType.UINT32Z));
-        paceBandType.addField(new FieldDefinition("elevation_segment_tolerance", 11, 136, 1.0, 0.0, "", false, FitProfile.BaseType.FLOAT32));
-        paceBandType.addField(new FieldDefinition("elevation_segment_min_length", 12, 136, 1.0, 0.0, "", false, FitProfile.BaseType.FLOAT32));
-        paceBandType.addField(new FieldDefinition("pace_factor", 13, 136, 1.0, 0.0, "", false, FitProfile.BaseType.FLOAT32));
-        paceBandType.addField(new FieldDefinition("contains_manual_pace_edits", 14, 0, 1.0, 0.0, "", false, FitProfile.BaseType.BOOL));
-        paceBandType.addField(new FieldDefinition("checksum", 252, 2, 1.0, 0.0, "", false, FitProfile.BaseType.CHECKSUM));
-        paceBandType.addField(new FieldDefinition("pad", 251, 13, 1.0, 0.0, "", false, FitProfile.BaseType.BYTE));
+        paceBandType.addField(new ProfileField("goal_total_time", 3, 134, 1000.0, 0.0, "s", false, FitTypes.BaseType.UINT32));
+        paceBandType.addField(new ProfileField("goal_avg_speed", 4, 132, 1000.0, 0.0, "m/s", false, FitTypes.BaseType.UINT16));
+        paceBandType.addField(new ProfileField("goal_distance", 5, 134, 100.0, 0.0, "m", false, FitTypes.BaseType.UINT32));
+        paceBandType.addField(new ProfileField("split_count", 6, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        paceBandType.addField(new ProfileField("user_fixed_split_distance", 7, 134, 100.0, 0.0, "m", false, FitTypes.BaseType.UINT32));
+        paceBandType.addField(new ProfileField("pacing_strategy", 8, 136, 1.0, 0.0, "", false, FitTypes.BaseType.FLOAT32));
+        paceBandType.addField(new ProfileField("hill_effort", 9, 136, 1.0, 0.0, "", false, FitTypes.BaseType.FLOAT32));
+        paceBandType.addField(new ProfileField("course_serial_number", 10, 140, 1.0, 0.0, "", false, FitTypes.BaseType.UINT32Z));
+        paceBandType.addField(new ProfileField("elevation_segment_tolerance", 11, 136, 1.0, 0.0, "", false, FitTypes.BaseType.FLOAT32));
+        paceBandType.addField(new ProfileField("elevation_segment_min_length", 12, 136, 1.0, 0.0, "", false, FitTypes.BaseType.FLOAT32));
+        paceBandType.addField(new ProfileField("pace_factor", 13, 136, 1.0, 0.0, "", false, FitTypes.BaseType.FLOAT32));
+        paceBandType.addField(new ProfileField("contains_manual_pace_edits", 14, 0, 1.0, 0.0, "", false, FitTypes.BaseType.BOOL));
+        paceBandType.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        paceBandType.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     /**

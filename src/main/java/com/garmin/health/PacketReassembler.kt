@@ -4,8 +4,8 @@ import com.garmin.proto.generated.GDISmartProto
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
-import repack.com.google.protobuf.ExtensionRegistryLite
-import repack.com.google.protobuf.InvalidProtocolBufferException
+import com.google.protobuf.ExtensionRegistryLite
+import com.google.protobuf.InvalidProtocolBufferException
 
 /**
  * Helper which can assemble packets of a protobuf message into a usable Smart object.

@@ -9,7 +9,7 @@ public class PadMessage extends FitMessage {
     protected static final FitMessage PAD_DEFINITION = new FitMessage("pad", 105);
 
     public PadMessage() {
-      super(MessageFactory.createMessage(105));
+      super(MessageFactory.create(105));
     }
     
     public PadMessage(FitMessage definition) {

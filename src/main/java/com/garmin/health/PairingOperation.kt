@@ -9,10 +9,10 @@ abstract class PairingOperation(
     abstract val deviceAddress: String
 
     /** Logger for this operation. */
-    val channel: px.c_2 by lazy {
+    val channel: org.slf4j.Logger by lazy {
         // This is lazy because deviceAddress is abstract and not yet initialised while the base
         // constructor runs.
-        px.d_2.j(DeviceSetupManager.loggerName(deviceAddress, connectionId))
+        org.slf4j.LoggerFactory.getLogger(DeviceSetupManager.loggerName(deviceAddress, connectionId))
     }
 
     /**

@@ -6,7 +6,7 @@ public enum PairingResult {
     NOT_MATCH();
 
     @Annotations.NonNull
-    public static ts.EnumEntries<PairingResult> getAllValues() {
+    public static kotlin.enums.EnumEntries<PairingResult> getAllValues() {
         return ALL_VALUES;
     }
 
@@ -14,6 +14,6 @@ public enum PairingResult {
      * Built once from values() during class initialisation. getAllValues hands out this shared
      * instance.
      */
-    private static final ts.EnumEntries<PairingResult> ALL_VALUES = ts.EnumEntriesFactory.create(values());
+    private static final kotlin.enums.EnumEntries<PairingResult> ALL_VALUES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
 }

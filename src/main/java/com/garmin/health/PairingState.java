@@ -1,7 +1,7 @@
 package com.garmin.health;
 
 import com.garmin.device.datatypes.DeviceProfile;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.function.Function;
 import java.util.function.Supplier;

@@ -1,5 +1,7 @@
 package com.garmin.health;
 
+import com.garmin.health.FitTypes.BaseType;
+
 /**
  * FIT message 293. Enum-backed fields are stored as Short codes and turned back into their types
  * on read.
@@ -29,47 +31,47 @@ public class PaymentUserBehaviorMessage extends FitMessage {
         FitMessage fitMessage = new FitMessage("payment_user_behavior", 293);
         PROFILE = fitMessage;
         BaseType baseType = BaseType.DATE_TIME;
-        fitMessage.addField(new FieldDefinition("timestamp", 253, 134, 1.0d, 0.0d, "", false, baseType));
+        fitMessage.addField(new ProfileField("timestamp", 253, 134, 1.0d, 0.0d, "", false, baseType));
         BaseType baseType2 = BaseType.UINT32Z;
         // UINT32Z with scale 1, returned as a plain Long.
-        PROFILE.addField(new FieldDefinition("payment_event", 0, 140, 1.0d, 0.0d, "", false, baseType2));
+        PROFILE.addField(new ProfileField("payment_event", 0, 140, 1.0d, 0.0d, "", false, baseType2));
         BaseType baseType3 = BaseType.PAYMENT_POPUP;
         // Fields with type code 0 use enum base types; their setters write the enum's number as a
         // Short.
-        PROFILE.addField(new FieldDefinition("payment_popup", 1, 0, 1.0d, 0.0d, "", false, baseType3));
+        PROFILE.addField(new ProfileField("payment_popup", 1, 0, 1.0d, 0.0d, "", false, baseType3));
         BaseType baseType4 = BaseType.WALLET_STATUS;
-        PROFILE.addField(new FieldDefinition("wallet_status", 2, 0, 1.0d, 0.0d, "", false, baseType4));
+        PROFILE.addField(new ProfileField("wallet_status", 2, 0, 1.0d, 0.0d, "", false, baseType4));
         BaseType baseType5 = BaseType.PAYMENT_ENTRY_POINT;
-        PROFILE.addField(new FieldDefinition("payment_entry_point", 3, 0, 1.0d, 0.0d, "", false, baseType5));
+        PROFILE.addField(new ProfileField("payment_entry_point", 3, 0, 1.0d, 0.0d, "", false, baseType5));
         BaseType baseType6 = BaseType.CARD_TYPE;
-        PROFILE.addField(new FieldDefinition("card_type", 4, 0, 1.0d, 0.0d, "", false, baseType6));
+        PROFILE.addField(new ProfileField("card_type", 4, 0, 1.0d, 0.0d, "", false, baseType6));
         BaseType baseType7 = BaseType.UINT8;
-        PROFILE.addField(new FieldDefinition("active_card_count", 5, 2, 1.0d, 0.0d, "", false, baseType7));
-        PROFILE.addField(new FieldDefinition("inactive_card_count", 6, 2, 1.0d, 0.0d, "", false, baseType7));
+        PROFILE.addField(new ProfileField("active_card_count", 5, 2, 1.0d, 0.0d, "", false, baseType7));
+        PROFILE.addField(new ProfileField("inactive_card_count", 6, 2, 1.0d, 0.0d, "", false, baseType7));
         BaseType baseType8 = BaseType.TRANSIT_PROVIDER;
-        PROFILE.addField(new FieldDefinition("transit_provider", 7, 0, 1.0d, 0.0d, "", false, baseType8));
+        PROFILE.addField(new ProfileField("transit_provider", 7, 0, 1.0d, 0.0d, "", false, baseType8));
         BaseType baseType9 = BaseType.UINT32;
         // topup_time and transaction_time are raw uint32 values returned as Long; unlike timestamp
         // they never pass through toDateTime.
-        PROFILE.addField(new FieldDefinition("topup_time", 8, 134, 1.0d, 0.0d, "", false, baseType9));
-        PROFILE.addField(new FieldDefinition("transaction_time", 9, 134, 1.0d, 0.0d, "", false, baseType9));
+        PROFILE.addField(new ProfileField("topup_time", 8, 134, 1.0d, 0.0d, "", false, baseType9));
+        PROFILE.addField(new ProfileField("transaction_time", 9, 134, 1.0d, 0.0d, "", false, baseType9));
         BaseType baseType10 = BaseType.EXPRESS_STATUS;
-        PROFILE.addField(new FieldDefinition("express_status", 10, 0, 1.0d, 0.0d, "", false, baseType10));
+        PROFILE.addField(new ProfileField("express_status", 10, 0, 1.0d, 0.0d, "", false, baseType10));
         BaseType baseType11 = BaseType.ALIPAY_STATE;
         // alipay_state and wechatpay_state have their own base types but are read and written as
         // plain Short, with no enum mapping.
-        PROFILE.addField(new FieldDefinition("alipay_state", 11, 2, 1.0d, 0.0d, "", false, baseType11));
+        PROFILE.addField(new ProfileField("alipay_state", 11, 2, 1.0d, 0.0d, "", false, baseType11));
         BaseType baseType12 = BaseType.STRING;
         // Both card lists are string arrays: setters and getters take an element index, and the
         // count and values methods below read the whole array.
-        PROFILE.addField(new FieldDefinition("active_card_list", 12, 7, 1.0d, 0.0d, "", false, baseType12));
-        PROFILE.addField(new FieldDefinition("inactive_card_list", 13, 7, 1.0d, 0.0d, "", false, baseType12));
+        PROFILE.addField(new ProfileField("active_card_list", 12, 7, 1.0d, 0.0d, "", false, baseType12));
+        PROFILE.addField(new ProfileField("inactive_card_list", 13, 7, 1.0d, 0.0d, "", false, baseType12));
         BaseType baseType13 = BaseType.WECHATPAY_STATE;
-        PROFILE.addField(new FieldDefinition("wechatpay_state", 14, 2, 1.0d, 0.0d, "", false, baseType13));
+        PROFILE.addField(new ProfileField("wechatpay_state", 14, 2, 1.0d, 0.0d, "", false, baseType13));
         BaseType baseType14 = BaseType.CHECKSUM;
-        PROFILE.addField(new FieldDefinition("checksum", 252, 2, 1.0d, 0.0d, "", false, baseType14));
+        PROFILE.addField(new ProfileField("checksum", 252, 2, 1.0d, 0.0d, "", false, baseType14));
         BaseType baseType15 = BaseType.BYTE;
-        PROFILE.addField(new FieldDefinition("pad", 251, 13, 1.0d, 0.0d, "", false, baseType15));
+        PROFILE.addField(new ProfileField("pad", 251, 13, 1.0d, 0.0d, "", false, baseType15));
     }
 
     public PaymentUserBehaviorMessage() {
@@ -266,7 +268,7 @@ public class PaymentUserBehaviorMessage extends FitMessage {
     }
 
     public String[] getActiveCardListValues() {
-        return getStringArray(12, 65535);
+        return getFieldStringValues(12, 65535);
     }
 
     public int getInactiveCardListCount() {
@@ -274,6 +276,6 @@ public class PaymentUserBehaviorMessage extends FitMessage {
     }
 
     public String[] getInactiveCardListValues() {
-        return getStringArray(13, 65535);
+        return getFieldStringValues(13, 65535);
     }
 }

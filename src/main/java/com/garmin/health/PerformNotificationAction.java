@@ -2,14 +2,14 @@ package com.garmin.health;
 
 public class PerformNotificationAction extends BaseCommand {
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final AncsMessage.ActionId actionId;
   public final long notificationUid;
 
   private final static int ID_SIZE = 4;
   private final static int ACTION_SIZE = 1;
 
-  public PerformNotificationAction(long notificationUID, @annotation.NonNull AncsMessage.ActionId actionID) {
+  public PerformNotificationAction(long notificationUID, @androidx.annotation.NonNull AncsMessage.ActionId actionID) {
     super(AncsMessage.CommandId.PERFORM_NOTIFICATION_ACTION);
 
     notificationUid = notificationUID;
@@ -21,7 +21,7 @@ public class PerformNotificationAction extends BaseCommand {
    * Byte 0 must equal this command's id, followed by a 4-byte UID at byte 1 and the action id at
    * byte 5. Failures while reading the UID or the action are wrapped in HealthException3.
    */
-  public PerformNotificationAction(@annotation.NonNull byte[] bytes)
+  public PerformNotificationAction(@androidx.annotation.NonNull byte[] bytes)
       throws HealthException3, InvalidCommandException {
     super(AncsMessage.CommandId.PERFORM_NOTIFICATION_ACTION);
 
@@ -38,7 +38,7 @@ public class PerformNotificationAction extends BaseCommand {
   }
 
   @Override
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public byte[] toBytes() {
     byte[] bytes = new byte[getSize()];
 

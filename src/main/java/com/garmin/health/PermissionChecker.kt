@@ -7,8 +7,8 @@ package com.garmin.health
 class PermissionChecker(
     private val callback: LocationPermissionHandler
 ) {
-    private val logger: px.c_2 by lazy {
-        px.d_2.j("DISC#PreReqChecker")
+    private val logger: org.slf4j.Logger by lazy {
+        org.slf4j.LoggerFactory.getLogger("DISC#PreReqChecker")
     }
 
     /**
@@ -70,7 +70,7 @@ class PermissionChecker(
         if (resolvedRequestCode == callback.bluetoothEnableIconId) {
             // User interpreted our ask for bluetooth enable permission. If they didn't enable Bluetooth - stop.
             if (!AndroidSdk.isBluetoothEnabled()) {
-                logger.e("handleBluetoothEnableResult: BT still not enabled")
+                logger.error("handleBluetoothEnableResult: BT still not enabled")
                 // canSkip keeps the flow in progress instead of rejecting it.
                 return if (callback.canSkip(context)) {
                     PermissionStatus.BLUETOOTH_RESOLVE_IN_PROGRESS
@@ -82,13 +82,13 @@ class PermissionChecker(
             // User interpreted our ask for enable Bluetooth permission
             // If they didn't enable Bluetooth - stop.
             if (!AndroidSdk.isBluetoothEnabled()) {
-                logger.e("handleBluetoothDeniedResult: BT still not enabled")
+                logger.error("handleBluetoothDeniedResult: BT still not enabled")
                 return PermissionStatus.USER_REJECTED_BLUETOOTH_ENABLE
             }
         } else if (resolvedRequestCode == callback.locationEnableIconId) {
             // User interpreted our ask for location enabled permission. If they didn't enable Location - stop.
             if (!AndroidSdk.isLocationServiceEnabled(context.context)) {
-                logger.e("handleLocationEnableResult: Location still not enabled")
+                logger.error("handleLocationEnableResult: Location still not enabled")
                 return PermissionStatus.USER_REJECTED_LOCATION_ENABLE
             }
         } else if (resolvedRequestCode == callback.locationPermissionIconId) {
@@ -96,7 +96,7 @@ class PermissionChecker(
                 // The settings prompt is reached only when isLocationPermissionGranted returns
                 // false.
                 return if (AndroidSdk.isLocationPermissionGranted(context)) {
-                    logger.e("handleLocationPermissionResult: Location permission wasn't enabled")
+                    logger.error("handleLocationPermissionResult: Location permission wasn't enabled")
                     PermissionStatus.USER_REJECTED_LOCATION_PERMISSION
                 } else if (callback.showDeniedLocationSettings(context)) {
                     // User have an option to enable location permission in settings
@@ -107,7 +107,7 @@ class PermissionChecker(
             }
         } else if (resolvedRequestCode == callback.deniedLocationIconId) {
             if (!AndroidSdk.hasLocationPermission(context.context)) {
-                logger.e("handleLocationDeniedResult: Location permission still not enabled")
+                logger.error("handleLocationDeniedResult: Location permission still not enabled")
                 return PermissionStatus.USER_DID_NOT_ENABLE_LOCATION_PERMISSION
             }
         } else if (resolvedRequestCode == callback.backgroundIconId) {
@@ -115,7 +115,7 @@ class PermissionChecker(
                 // Short-circuit: the rationale is shown only when hasBluetoothPermissions is
                 // false, and only a true result from it keeps the flow in progress.
                 return if (AndroidSdk.hasBluetoothPermissions(context) || !callback.showBluetoothPermissionRationale(context)) {
-                    logger.e("handleBluetoothScanPermissionResult: Bluetooth permission wasn't enabled")
+                    logger.error("handleBluetoothScanPermissionResult: Bluetooth permission wasn't enabled")
                     PermissionStatus.USER_REJECTED_BLUETOOTH_PERMISSION
                 } else {
                     // User have an option to enable bluetooth permission in settings
@@ -124,7 +124,7 @@ class PermissionChecker(
             }
         } else if (resolvedRequestCode == callback.bluetoothPermissionIconId) {
             if (!AndroidSdk.hasBluetoothPermissionsGranted(context.context)) {
-                logger.e("handleBluetoothPermissionDeniedResult: Bluetooth permission still not enabled")
+                logger.error("handleBluetoothPermissionDeniedResult: Bluetooth permission still not enabled")
                 return PermissionStatus.USER_REJECTED_BLUETOOTH_PERMISSION
             }
         } else {

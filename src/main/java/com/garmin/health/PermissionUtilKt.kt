@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import c4.d_2
+import androidx.core.content.ContextCompat
 
 const val PERMISSIONS_NEEDED_EXTRA = "com.garmin.android.gncs.PERMISSIONS_NEEDED"
 
@@ -48,7 +48,7 @@ fun requestMissingPermissions(appContext: Context) {
     val neededPermissions = ArrayList<String>()
 
     fun addIfNotGranted(context: Context, perm: String) {
-        if (d_2.a(context, perm) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
             neededPermissions.add(perm)
         }
     }

@@ -1,5 +1,7 @@
 package com.garmin.health;
 
+import com.garmin.health.FitTypes.BaseType;
+
 /**
  * Typed accessors for the pr_event message, number 113.
  */

@@ -12,7 +12,7 @@ public class PersonalRepRecordMesg extends FitMessage {
     protected static final FitMessage DEFINITION;
 
     public PersonalRepRecordMesg() {
-        super(MessageFactory.createMesg(331));
+        super(MessageFactory.create(331));
     }
 
     public PersonalRepRecordMesg(FitMessage message) {

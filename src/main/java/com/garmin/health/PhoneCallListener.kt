@@ -9,11 +9,11 @@ import android.os.Handler
 import android.provider.ContactsContract
 import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
-import c4.d_2
+import androidx.core.content.ContextCompat
 import com.garmin.android.gncs.GncsNotificationManager
 import com.garmin.android.gncs.NotificationInfo
 import com.garmin.android.gncs.persistence.CacheManager
-import h.m1_2
+import androidx.annotation.WorkerThread
 
 /**
  * Listens for phone state changes (calls) and manages call activity notifications.
@@ -103,7 +103,7 @@ internal object PhoneCallListener {
         this.handler = handler
 
         val hasPermission =
-            d_2.a(appContext, android.Manifest.permission.READ_PHONE_STATE) ==
+            ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.READ_PHONE_STATE) ==
                     PackageManager.PERMISSION_GRANTED
 
         if (!hasPermission) {
@@ -159,7 +159,7 @@ internal object PhoneCallListener {
         val context = this.context!!
 
         val hasPermission =
-            d_2.a(context, android.Manifest.permission.READ_PHONE_STATE) ==
+            ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) ==
                     PackageManager.PERMISSION_GRANTED
 
         if (!hasPermission) {
@@ -337,7 +337,7 @@ internal object PhoneCallListener {
      *
      * @return contact name or the given [incomingNumber]
      */
-    @m1_2
+    @WorkerThread
     @SuppressLint("Range")
     private fun findContactName(context: Context, incomingNumber: String?): String {
         // A blank number yields "", not the number itself.
@@ -346,7 +346,7 @@ internal object PhoneCallListener {
             return ""
         }
 
-        if (d_2.a(
+        if (ContextCompat.checkSelfPermission(
                 context,
                 android.Manifest.permission.READ_CONTACTS,
             ) != PackageManager.PERMISSION_GRANTED

@@ -41,31 +41,31 @@ public class PowerGuidanceSplitMessage extends FitMessage {
     protected static final FitMessage PROFILE_TYPE = new FitMessage("power_guidance_split", 353);
 
     static {
-        PROFILE_TYPE.addField(new FitField("message_index", 254, 132, 1.0, 0.0, "", false, FitProfile.Type.MESSAGE_INDEX));
+        PROFILE_TYPE.addField(new ProfileField("message_index", 254, 132, 1.0, 0.0, "", false, FitTypes.BaseType.MESSAGE_INDEX));
         // Unscaled uint32, so a raw 85 reads as 85 percent.
-        PROFILE_TYPE.addField(new FitField("power_target", 1, 134, 1.0, 0.0, "%", false, FitProfile.Type.UINT32));
+        PROFILE_TYPE.addField(new ProfileField("power_target", 1, 134, 1.0, 0.0, "%", false, FitTypes.BaseType.UINT32));
         // Scale 100: a raw 150000 reads back as 1500.0 m.
-        PROFILE_TYPE.addField(new FitField("distance", 2, 134, 100.0, 0.0, "m", false, FitProfile.Type.UINT32));
+        PROFILE_TYPE.addField(new ProfileField("distance", 2, 134, 100.0, 0.0, "m", false, FitTypes.BaseType.UINT32));
         // Scale 1000: a raw 90500 reads back as 90.5 s.
-        PROFILE_TYPE.addField(new FitField("estimated_duration", 3, 134, 1000.0, 0.0, "s", false, FitProfile.Type.UINT32));
+        PROFILE_TYPE.addField(new ProfileField("estimated_duration", 3, 134, 1000.0, 0.0, "s", false, FitTypes.BaseType.UINT32));
         // Signed with scale 100, so a raw -250 reads as -2.5 percent; max_grade below follows the
         // same rule.
-        PROFILE_TYPE.addField(new FitField("mean_grade", 4, 131, 100.0, 0.0, "%", false, FitProfile.Type.SINT16));
-        PROFILE_TYPE.addField(new FitField("max_grade", 5, 131, 100.0, 0.0, "%", false, FitProfile.Type.SINT16));
+        PROFILE_TYPE.addField(new ProfileField("mean_grade", 4, 131, 100.0, 0.0, "%", false, FitTypes.BaseType.SINT16));
+        PROFILE_TYPE.addField(new ProfileField("max_grade", 5, 131, 100.0, 0.0, "%", false, FitTypes.BaseType.SINT16));
         // Positions have scale 1, so they stay in raw semicircles with no degree conversion.
-        PROFILE_TYPE.addField(new FitField("start_position_lat", 6, 133, 1.0, 0.0, "semicircles", false, FitProfile.Type.SINT32));
-        PROFILE_TYPE.addField(new FitField("start_position_long", 7, 133, 1.0, 0.0, "semicircles", false, FitProfile.Type.SINT32));
-        PROFILE_TYPE.addField(new FitField("end_position_lat", 8, 133, 1.0, 0.0, "semicircles", false, FitProfile.Type.SINT32));
-        PROFILE_TYPE.addField(new FitField("end_position_long", 9, 133, 1.0, 0.0, "semicircles", false, FitProfile.Type.SINT32));
+        PROFILE_TYPE.addField(new ProfileField("start_position_lat", 6, 133, 1.0, 0.0, "semicircles", false, FitTypes.BaseType.SINT32));
+        PROFILE_TYPE.addField(new ProfileField("start_position_long", 7, 133, 1.0, 0.0, "semicircles", false, FitTypes.BaseType.SINT32));
+        PROFILE_TYPE.addField(new ProfileField("end_position_lat", 8, 133, 1.0, 0.0, "semicircles", false, FitTypes.BaseType.SINT32));
+        PROFILE_TYPE.addField(new ProfileField("end_position_long", 9, 133, 1.0, 0.0, "semicircles", false, FitTypes.BaseType.SINT32));
         // Signed with scale 100: a raw -1250 reads as -12.5 m, a descent.
-        PROFILE_TYPE.addField(new FitField("elevation_change", 10, 133, 100.0, 0.0, "m", false, FitProfile.Type.SINT32));
+        PROFILE_TYPE.addField(new ProfileField("elevation_change", 10, 133, 100.0, 0.0, "m", false, FitTypes.BaseType.SINT32));
         // Scale 10000: a raw 31416 reads back as 3.1416 radians; wind_heading uses the same scale.
-        PROFILE_TYPE.addField(new FitField("heading", 11, 133, 10000.0, 0.0, "radians", false, FitProfile.Type.SINT32));
-        PROFILE_TYPE.addField(new FitField("wind_heading", 12, 133, 10000.0, 0.0, "radians", false, FitProfile.Type.SINT32));
+        PROFILE_TYPE.addField(new ProfileField("heading", 11, 133, 10000.0, 0.0, "radians", false, FitTypes.BaseType.SINT32));
+        PROFILE_TYPE.addField(new ProfileField("wind_heading", 12, 133, 10000.0, 0.0, "radians", false, FitTypes.BaseType.SINT32));
         // Scale 1 and no unit, so the stored number is returned as is.
-        PROFILE_TYPE.addField(new FitField("wind_speed", 13, 132, 1.0, 0.0, "", false, FitProfile.Type.UINT16));
-        PROFILE_TYPE.addField(new FitField("checksum", 252, 2, 1.0, 0.0, "", false, FitProfile.Type.CHECKSUM));
-        PROFILE_TYPE.addField(new FitField("pad", 251, 13, 1.0, 0.0, "", false, FitProfile.Type.BYTE));
+        PROFILE_TYPE.addField(new ProfileField("wind_speed", 13, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        PROFILE_TYPE.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        PROFILE_TYPE.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public PowerGuidanceSplitMessage(FitMessage m) {
@@ -73,7 +73,7 @@ public class PowerGuidanceSplitMessage extends FitMessage {
     }
 
     public PowerGuidanceSplitMessage() {
-        super(MessageFactory.createMessage(353));
+        super(MessageFactory.create(353));
     }
 
     /**

@@ -13,7 +13,7 @@ public class PowerModeProfileMesg extends FitMessage {
     protected static final FitMessage DEFINITION;
 
     public PowerModeProfileMesg() {
-        super(MessageFactory.createMesg(321));
+        super(MessageFactory.create(321));
     }
 
     public PowerModeProfileMesg(FitMessage message) {

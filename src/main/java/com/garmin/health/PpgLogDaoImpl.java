@@ -7,15 +7,15 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import com.garmin.health.customlog.LoggingResult;
 import com.garmin.health.database.dtos.RawPpgLog;
 
-import dbutil.CursorUtil;
-import dbutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -40,7 +40,7 @@ public final class PpgLogDaoImpl implements RawPpgLogDao {
     this.__db = __db;
     this.__insertionAdapterOfRawPpgLog = new EntityInsertionAdapter<RawPpgLog>(__db) {
       @Override
-      public void bind(@NonNull final SqliteStatement statement, @NonNull final RawPpgLog entity) {
+      public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final RawPpgLog entity) {
         // Bind positions 1..4 must follow the column order in the INSERT below.
         statement.bindString(1, entity.getMacAddress());
         statement.bindLong(2, entity.getTimestampMs());
@@ -108,7 +108,7 @@ public final class PpgLogDaoImpl implements RawPpgLogDao {
   @Override
   public void deleteInRange(final String macAddress, final long start, final long end) {
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __deletionAdapterOfRawPpgLog.acquire();
+    final SupportSQLiteStatement _stmt = __deletionAdapterOfRawPpgLog.acquire();
     int _argIndex = 1;
     if (macAddress == null) {
       // A null address binds SQL NULL, and mac_address = NULL matches no row, so nothing is
@@ -139,7 +139,7 @@ public final class PpgLogDaoImpl implements RawPpgLogDao {
   @Override
   public void deleteAll() {
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     try {
       __db.beginTransaction();
       try {
@@ -164,7 +164,7 @@ public final class PpgLogDaoImpl implements RawPpgLogDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, end);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) always yields one row; the 0 branch only covers a cursor with none.
@@ -193,7 +193,7 @@ public final class PpgLogDaoImpl implements RawPpgLogDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, end);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name because SELECT * fixes no order; a missing column throws.
       final int _cursorIndexOfMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "mac_address");

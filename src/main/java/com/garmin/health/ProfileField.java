@@ -59,7 +59,7 @@ public class ProfileField extends BaseSample{
 	 * Constructor for a ProfileField
 	 * @param name name
 	 * @param fieldNumber field number
-	 * @param size size in bytes
+	 * @param size base type code (0x00 enum ... 0x90 uint64z)
 	 * @param scale scale factor
 	 * @param offset offset
 	 * @param units units
@@ -130,8 +130,8 @@ public class ProfileField extends BaseSample{
 
 
 	/**
-	 * Get the field size in bytes
-	 * @return size (bytes)
+	 * Get the field base type code
+	 * @return base type code
 	 */
 	@Override
 	public int getSize() {

@@ -4,7 +4,7 @@ import com.garmin.proto.generated.GDIDataTypes
 import com.garmin.proto.generated.GDIFileAccess
 import java.util.UUID
 
-private val log = px.d_2.j("FT#Protos")
+private val log = org.slf4j.LoggerFactory.getLogger("FT#Protos")
 
 /**
  * Converts a [UUID] to a [GDIDataTypes.UUID.Builder].
@@ -60,24 +60,24 @@ internal fun GDIFileAccess.ItemReference.toItemDescriptor(
         !hasDataType() ||
         !hasDataSize()
     ) {
-        log.i0("Item is missing fields: " + this)
+        log.warn("Item is missing fields: " + this)
         return null
     }
 
     val uid = uid.toUuid() ?: run {
-        log.i0("Failed to convert item uid to UUID: " + uid)
+        log.warn("Failed to convert item uid to UUID: " + uid)
         return null
     }
 
     val type = dataType.resolveDataType(gdxmlLookup) ?: run {
-        log.i0("Failed to create data type: " + dataType)
+        log.warn("Failed to create data type: " + dataType)
         return null
     }
 
     val flagLookup = mutableSetOf<UUID>().also { requested ->
         if (hasRequestedFlags()) {
             if (flags == null) {
-                log.i0("Missing flags lookup table: " + requestedFlags)
+                log.warn("Missing flags lookup table: " + requestedFlags)
                 return null
             }
             // bit n of the requested flags selects the n-th flag of the lookup table
@@ -87,7 +87,7 @@ internal fun GDIFileAccess.ItemReference.toItemDescriptor(
                 }
             }
         } else if (flags != null && flags.isNotEmpty()) {
-            log.i0("Expected flags, but device did not provide any")
+            log.warn("Expected flags, but device did not provide any")
             return null
         }
     }
@@ -107,14 +107,14 @@ internal fun GDIFileAccess.DataType.resolveDataType(
     lookup: MutableMap<Int, String>
 ): String? {
     if (!hasFormat()) {
-        log.e("Item data type is missing format")
+        log.error("Item data type is missing format")
         return null
     }
 
     return when (format) {
         // This branch keeps the when exhaustive for a platform-typed enum.
         null -> {
-            log.i0("format is null")
+            log.warn("format is null")
             null
         }
         GDIFileAccess.DataType.Format.GDXML_DATA_TYPE -> {
@@ -129,22 +129,22 @@ internal fun GDIFileAccess.DataType.resolveDataType(
                 // string. Otherwise the result is null.
                 lookup[gdxmlStringKey].also {
                     if (it == null) {
-                        log.i0("Missing gdxml string value for key [$gdxmlStringKey]")
+                        log.warn("Missing gdxml string value for key [$gdxmlStringKey]")
                     }
                 }
             } else {
-                log.e("Item declared GDXML format without gdxml string value")
+                log.error("Item declared GDXML format without gdxml string value")
                 null
             }
         }
         GDIFileAccess.DataType.Format.GDXML_FULL_FILE -> "GDXml"
         GDIFileAccess.DataType.Format.SOFTWARE_UPDATE -> {
-            log.i0("Reading file with software update path is not supported")
+            log.warn("Reading file with software update path is not supported")
             null
         }
         GDIFileAccess.DataType.Format.SPECIAL_CASE -> {
             if (!hasSpecialCase()) {
-                log.e("Item declared special case type without detail")
+                log.error("Item declared special case type without detail")
                 null
             } else {
                 when (specialCase) {

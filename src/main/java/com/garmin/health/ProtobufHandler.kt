@@ -19,8 +19,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeoutOrNull
-import repack.com.google.protobuf.Descriptors
-import repack.com.google.protobuf.ExtensionRegistryLite
+import com.google.protobuf.Descriptors
+import com.google.protobuf.ExtensionRegistryLite
 
 internal class ProtobufHandler(
     connectionId: String,
@@ -36,7 +36,7 @@ internal class ProtobufHandler(
     private val pendingRequests: MutableMap<Long, PacketReassembler> = LinkedHashMap()
     private val scope = CoroutineScope(CoroutineName("ProtobufHandler"))
 
-    private val logger = px.d_2.j(LogFactory.loggerName("ProtobufHandler", this, connectionId))
+    private val logger = org.slf4j.LoggerFactory.getLogger(LogFactory.loggerName("ProtobufHandler", this, connectionId))
 
     init {
         // Protobuf request, response and cancellation messages
@@ -58,7 +58,7 @@ internal class ProtobufHandler(
     override suspend fun sendRequest(smart: Smart): Smart = coroutineScope {
         // Ids wrap at 16 bits because only two bytes of the id go on the wire.
         val id = nextRequestId()
-        logger.c("Sending ${MessageTypes.nameOf(5043)} [$id]: ${describeSmart(smart)}")
+        logger.debug("Sending ${MessageTypes.nameOf(5043)} [$id]: ${describeSmart(smart)}")
         listener?.onRequestSent(id, smart)
 
         // Keyed as 5044 so the device's response chunks find this receiver and not one for an
@@ -102,7 +102,7 @@ internal class ProtobufHandler(
                 // elapsed time again against the latest packet time.
                 val response = withTimeoutOrNull(timeoutMs - elapsed) { deferred.await() }
                 if (response != null) {
-                    logger.c("${MessageTypes.nameOf(5044)} [$id] complete: ${describeSmart(response)}")
+                    logger.debug("${MessageTypes.nameOf(5044)} [$id] complete: ${describeSmart(response)}")
                     listener?.onResponseReceived(id, response)
                     return@coroutineScope response
                 }
@@ -125,7 +125,7 @@ internal class ProtobufHandler(
      */
     override suspend fun sendSmart(smart: Smart) {
         val id = nextRequestId()
-        logger.c("Sending Protobuf Notification [$id]: ${describeSmart(smart)}")
+        logger.debug("Sending Protobuf Notification [$id]: ${describeSmart(smart)}")
         listener?.onNotificationSent(id, smart)
         sendData(5043, id, smart)
     }
@@ -154,7 +154,7 @@ internal class ProtobufHandler(
                 }
             }
             val error = text ?: "Failed to send ${MessageTypes.nameOf(messageType)} [$id]"
-            logger.e(error)
+            logger.error(error)
             throw ProtobufException(error, exception)
         }
 
@@ -173,7 +173,7 @@ internal class ProtobufHandler(
                 writeUInt32(baos, buffer.size)
                 writeUInt32(baos, length)
 
-                logger.c("Sending ${MessageTypes.nameOf(messageType)} [${id}]:, bytes $pos-${pos + length - 1} of ${buffer.size}")
+                logger.debug("Sending ${MessageTypes.nameOf(messageType)} [${id}]:, bytes $pos-${pos + length - 1} of ${buffer.size}")
                 baos.write(buffer, pos, length)
                 val ack = try {
                     messenger.send(messageType, baos.toByteArray())
@@ -197,7 +197,7 @@ internal class ProtobufHandler(
                     val code = getUnsignedByte(ack, 7)
                     val status = ProtobufResult.fromCode(code)?.name ?: "Unknown status ($code)"
                     val error = "Sending ${MessageTypes.nameOf(messageType)} [$id] cancelled by device: status=$status"
-                    logger.i0(error)
+                    logger.warn(error)
                     throw ProtobufException(error)
                 }
                 pos += length
@@ -254,13 +254,13 @@ internal class ProtobufHandler(
 
     private fun handleUnsupportedCancellation(payload: ByteArray) {
         if (payload.size < 2) {
-            logger.e("Received protobuf unsupported cancellation with invalid length")
+            logger.error("Received protobuf unsupported cancellation with invalid length")
             return
         }
         // The rejected payload starts with our request id. It is looked up under 5044, where
         // sendRequest registered it.
         val id = getUnsignedShort(payload, 0)
-        logger.c("Incoming ${MessageTypes.nameOf(5044)} [$id] unsupported by device")
+        logger.debug("Incoming ${MessageTypes.nameOf(5044)} [$id] unsupported by device")
         val receiver = pendingRequest(5044, id, create = false)
         receiver?.reportError("Device doesn't support this protobuf message")
     }
@@ -268,11 +268,11 @@ internal class ProtobufHandler(
     private fun handleCancellation(payload: ByteArray, responder: Responder) {
 
         if (payload.size < 2) {
-            logger.e("Received protobuf cancellation with invalid length")
+            logger.error("Received protobuf cancellation with invalid length")
             responder.respond(scope, ResponseStatus.LENGTH_ERROR)
         } else {
             val id = getUnsignedShort(payload, 0)
-            logger.c("Incoming ${MessageTypes.nameOf(5044)} [$id] cancelled by device")
+            logger.debug("Incoming ${MessageTypes.nameOf(5044)} [$id] cancelled by device")
             val receiver = pendingRequest(5044, id, create = false)
             receiver?.reportError("Device cancelled protobuf")
             // The ACK echoes the cancellation payload back to the device.
@@ -282,7 +282,7 @@ internal class ProtobufHandler(
 
     private fun handleResponse(messageType: Int, payload: ByteArray, responder: Responder) {
         if (payload.size < HEADER_LENGTH) {
-            logger.e("Received ${MessageTypes.nameOf(messageType)} with invalid length")
+            logger.error("Received ${MessageTypes.nameOf(messageType)} with invalid length")
             responder.respond(scope, ResponseStatus.LENGTH_ERROR)
         } else {
             val id = getUnsignedShort(payload, 0)
@@ -294,7 +294,7 @@ internal class ProtobufHandler(
             // 0x80000000 and above turn negative, for example 0x80000000 becomes -2147483648, so
             // they are rejected here. The declared chunk length must also fit inside the packet.
             if (pos < 0 || total < 0 || chunkLength < 0 || chunkLength > payload.size - HEADER_LENGTH) {
-                logger.e("Received ${MessageTypes.nameOf(messageType)} [$id] with invalid data length")
+                logger.error("Received ${MessageTypes.nameOf(messageType)} [$id] with invalid data length")
                 responder.respond(scope, ResponseStatus.LENGTH_ERROR)
             } else {
                 val data = payload.copyOfRange(HEADER_LENGTH, HEADER_LENGTH + chunkLength)
@@ -313,16 +313,16 @@ internal class ProtobufHandler(
                 writeShort(baos, id)
                 writeUInt32(baos, pos)
                 if (result.isSuccess) {
-                    logger.c(
+                    logger.debug(
                         "Received ${MessageTypes.nameOf(messageType)} [${id}]: " +
                                 "bytes $pos-${pos + chunkLength - 1} of $total"
                     )
                     writeUnsignedByte(baos, 0)
                 } else {
-                    logger.i0("Received invalid ${MessageTypes.nameOf(messageType)} [${id}]: ${result.name}")
+                    logger.warn("Received invalid ${MessageTypes.nameOf(messageType)} [${id}]: ${result.name}")
                     when (result) {
-                        ProtobufResult.UNKNOWN_PROTOBUF_MESSAGE -> logger.i0("No app ProtobufRequestListener found for valid protobuf message from device")
-                        ProtobufResult.EXCEEDED_PROTOBUF_LENGTH, ProtobufResult.PARSE_ERROR -> logger.i0("Invalid protobuf bytes received from device")
+                        ProtobufResult.UNKNOWN_PROTOBUF_MESSAGE -> logger.warn("No app ProtobufRequestListener found for valid protobuf message from device")
+                        ProtobufResult.EXCEEDED_PROTOBUF_LENGTH, ProtobufResult.PARSE_ERROR -> logger.warn("Invalid protobuf bytes received from device")
                         else -> {}
                     }
                     writeUnsignedByte(baos, 1)
@@ -351,7 +351,7 @@ internal class ProtobufHandler(
                             describeIncoming(id, incomingSmart)
                         },
                         onFailure = { throwable ->
-                            logger.a("Incoming ${MessageTypes.nameOf(5043)} [$id] failed", throwable)
+                            logger.error("Incoming ${MessageTypes.nameOf(5043)} [$id] failed", throwable)
                             true
                         }
                     )
@@ -364,7 +364,7 @@ internal class ProtobufHandler(
 
     private fun describeIncoming(id: Int, smart: Smart): Boolean {
         val sender = SmartMessageSender(this, id)
-        logger.c("Incoming ${MessageTypes.nameOf(5043)} [$id] complete: ${describeSmart(smart)}")
+        logger.debug("Incoming ${MessageTypes.nameOf(5043)} [$id] complete: ${describeSmart(smart)}")
         listener?.onRequestReceived(id, smart)
         // Filters are tried in order and the first match wins. A filter that throws is logged, and
         // the next one is tried.
@@ -372,7 +372,7 @@ internal class ProtobufHandler(
             try {
                 if (callback.matches(smart, sender)) return true
             } catch (e: Exception) {
-                logger.a("Failed to notify listener", e)
+                logger.error("Failed to notify listener", e)
             }
         }
         return false
@@ -395,9 +395,9 @@ internal class ProtobufHandler(
             try {
                 messenger.send(5045, buffer)
             } catch (e: IOException) {
-                logger.n("Failed to send protobuf cancellation", e)
+                logger.warn("Failed to send protobuf cancellation", e)
             } catch (e: TransportException) {
-                logger.n("Failed to send protobuf cancellation", e)
+                logger.warn("Failed to send protobuf cancellation", e)
             }
         }
     }
@@ -494,7 +494,7 @@ internal class ProtobufHandler(
             // be read or an exception occurs.
             return "[ $sb ]"
         } catch (e: Exception) {
-            logger.e("Failed to print protobuf services: ${e.message}")
+            logger.error("Failed to print protobuf services: ${e.message}")
         }
         return ""
     }

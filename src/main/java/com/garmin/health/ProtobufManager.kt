@@ -8,8 +8,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import repack.com.google.protobuf.ExtensionRegistryLite
-import repack.com.google.protobuf.MessageLite
+import com.google.protobuf.ExtensionRegistryLite
+import com.google.protobuf.MessageLite
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -180,7 +180,7 @@ class ProtobufManager(
   }
 
   override fun getSamples(deviceInfo: DeviceInfo): List<MessageParser> {
-    logger.c(
+    logger.debug(
       "ProtobufManager registered as handler for " +
         "[${deviceInfo.displayName}: ${deviceInfo.modelName}]",
     )

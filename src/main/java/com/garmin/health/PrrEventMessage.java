@@ -91,7 +91,7 @@ public class PrrEventMessage extends FitMessage {
     public PrrEventMessage() {
         // Builds the instance from the factory's message for number 332, not from
         // PRR_EVENT_PROFILE directly, so both numbers must stay in step.
-        super(MessageFactory.createMessage(332));
+        super(MessageFactory.create(332));
         
     }
     

@@ -2,7 +2,7 @@ package com.garmin.health
 
 internal class QueuingOutgoingStrategy : Transport2 {
 
-    private val logger = px.d_2.j(
+    private val logger = org.slf4j.LoggerFactory.getLogger(
         LogTag.create("QueuingOutgoingStrategy", this, null)
     )
 

@@ -63,7 +63,7 @@ static {
 	 */
   	public QzssSlasDataMessage() {
 		// Built from global number 425, the same number PROFILE uses.
-		super(MessageFactory.createMessage(425));
+		super(MessageFactory.create(425));
   	}
 
 	/**

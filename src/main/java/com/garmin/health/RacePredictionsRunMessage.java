@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.FitProfile.BaseType;
+import com.garmin.health.FitTypes.BaseType;
 
 /**
  * FIT message 339 with predicted finish times in seconds for 5 km, 10 km, half and full marathon,
@@ -51,7 +51,7 @@ public class RacePredictionsRunMessage extends FitMessage {
 
    public RacePredictionsRunMessage() {
       // Keep this message number equal to the one given to MESSAGE above.
-      super(MessageFactory.createMessage(339));
+      super(MessageFactory.create(339));
    }
 
    public void setTimestamp(DateTime timestamp) {

@@ -36,7 +36,7 @@ public class RallyAccelTempCalMesg extends FitMessage {
     }
 
     public RallyAccelTempCalMesg() {
-        super(MessageFactory.createMesg(443));
+        super(MessageFactory.create(443));
     }
 
     /**

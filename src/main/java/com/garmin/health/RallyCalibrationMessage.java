@@ -27,16 +27,16 @@ public class RallyCalibrationMessage extends FitMessage {
     static {
         // Force is the only field accessed as an array; every other field is read and written at
         // index 0.
-        MESSAGE_TYPE.addField(new FitField("force", 0, 136, 1.0, 0.0, "N", false, FitProfile.Type.FLOAT32));
-        MESSAGE_TYPE.addField(new FitField("hanger", 1, 136, 1.0, 0.0, "N", false, FitProfile.Type.FLOAT32));
-        MESSAGE_TYPE.addField(new FitField("pedal_weight", 2, 136, 1.0, 0.0, "N", false, FitProfile.Type.FLOAT32));
+        MESSAGE_TYPE.addField(new ProfileField("force", 0, 136, 1.0, 0.0, "N", false, FitTypes.BaseType.FLOAT32));
+        MESSAGE_TYPE.addField(new ProfileField("hanger", 1, 136, 1.0, 0.0, "N", false, FitTypes.BaseType.FLOAT32));
+        MESSAGE_TYPE.addField(new ProfileField("pedal_weight", 2, 136, 1.0, 0.0, "N", false, FitTypes.BaseType.FLOAT32));
         // Float32 with scale 1 and offset 0, so values pass through unconverted; the units are
         // carried as text only.
-        MESSAGE_TYPE.addField(new FitField("pedal_pco", 3, 136, 1.0, 0.0, "mm", false, FitProfile.Type.FLOAT32));
-        MESSAGE_TYPE.addField(new FitField("temperature", 4, 136, 1.0, 0.0, "degrees C", false, FitProfile.Type.FLOAT32));
-        MESSAGE_TYPE.addField(new FitField("handedness", 5, 0, 1.0, 0.0, "", false, FitProfile.Type.SIDE));
-        MESSAGE_TYPE.addField(new FitField("checksum", 252, 2, 1.0, 0.0, "", false, FitProfile.Type.CHECKSUM));
-        MESSAGE_TYPE.addField(new FitField("pad", 251, 13, 1.0, 0.0, "", false, FitProfile.Type.BYTE));
+        MESSAGE_TYPE.addField(new ProfileField("pedal_pco", 3, 136, 1.0, 0.0, "mm", false, FitTypes.BaseType.FLOAT32));
+        MESSAGE_TYPE.addField(new ProfileField("temperature", 4, 136, 1.0, 0.0, "degrees C", false, FitTypes.BaseType.FLOAT32));
+        MESSAGE_TYPE.addField(new ProfileField("handedness", 5, 0, 1.0, 0.0, "", false, FitTypes.BaseType.SIDE));
+        MESSAGE_TYPE.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        MESSAGE_TYPE.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public RallyCalibrationMessage(FitMessage m) {
@@ -44,7 +44,7 @@ public class RallyCalibrationMessage extends FitMessage {
     }
 
     public RallyCalibrationMessage() {
-        super(MessageFactory.createMessage(438));
+        super(MessageFactory.create(438));
     }
 
     /**

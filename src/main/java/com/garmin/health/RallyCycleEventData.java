@@ -3,7 +3,7 @@ package com.garmin.health;
 /**
  * Rally X10 cycle event data message
  **/
-public class RallyCycleEventData extends MessageDefinition {
+public class RallyCycleEventData extends FitMessage {
 
     public static final int TIMESTAMP = 0;
     public static final int ACCUM_PERIOD = 1;
@@ -23,40 +23,40 @@ public class RallyCycleEventData extends MessageDefinition {
     /**
      * Message number 457. The field numbers below match the int constants above.
      */
-    protected static final MessageDefinition PROFILE = new MessageDefinition("rally_x10_cycle_event_data", 457);
+    protected static final FitMessage PROFILE = new FitMessage("rally_x10_cycle_event_data", 457);
 
     static {
         // Field scale 32768 with unit s: a stored value is divided by the scale, so a raw 65536
         // reads as 2.0 s.
-        PROFILE.addField(new FieldDefinition("timestamp_32k", 0, 143, 32768.0, 0.0, "s", false, FieldTypes.BaseType.UINT64));
+        PROFILE.addField(new ProfileField("timestamp_32k", 0, 143, 32768.0, 0.0, "s", false, FitTypes.BaseType.UINT64));
         // Scale 2048 with unit s: a raw 4096 reads as 2.0 s.
-        PROFILE.addField(new FieldDefinition("accum_period_s2048", 1, 132, 2048.0, 0.0, "s", false, FieldTypes.BaseType.UINT16));
-        PROFILE.addField(new FieldDefinition("event_power_w", 2, 131, 1.0, 0.0, "W", false, FieldTypes.BaseType.SINT16));
-        PROFILE.addField(new FieldDefinition("accum_power_w", 3, 131, 1.0, 0.0, "W", false, FieldTypes.BaseType.SINT16));
+        PROFILE.addField(new ProfileField("accum_period_s2048", 1, 132, 2048.0, 0.0, "s", false, FitTypes.BaseType.UINT16));
+        PROFILE.addField(new ProfileField("event_power_w", 2, 131, 1.0, 0.0, "W", false, FitTypes.BaseType.SINT16));
+        PROFILE.addField(new ProfileField("accum_power_w", 3, 131, 1.0, 0.0, "W", false, FitTypes.BaseType.SINT16));
         // Torque fields use scale 32: a raw 64 reads as 2.0 N*m. That is why their accessors take
         // and return Float.
-        PROFILE.addField(new FieldDefinition("event_torque_n32", 4, 131, 32.0, 0.0, "N*m", false, FieldTypes.BaseType.SINT16));
-        PROFILE.addField(new FieldDefinition("accum_torque_n32", 5, 131, 32.0, 0.0, "N*m", false, FieldTypes.BaseType.SINT16));
+        PROFILE.addField(new ProfileField("event_torque_n32", 4, 131, 32.0, 0.0, "N*m", false, FitTypes.BaseType.SINT16));
+        PROFILE.addField(new ProfileField("accum_torque_n32", 5, 131, 32.0, 0.0, "N*m", false, FitTypes.BaseType.SINT16));
         // Work fields use scale 4: a raw 10 reads as 2.5 J.
-        PROFILE.addField(new FieldDefinition("event_work_j4", 6, 131, 4.0, 0.0, "J", false, FieldTypes.BaseType.SINT16));
-        PROFILE.addField(new FieldDefinition("accum_work_j4", 7, 131, 4.0, 0.0, "J", false, FieldTypes.BaseType.SINT16));
+        PROFILE.addField(new ProfileField("event_work_j4", 6, 131, 4.0, 0.0, "J", false, FitTypes.BaseType.SINT16));
+        PROFILE.addField(new ProfileField("accum_work_j4", 7, 131, 4.0, 0.0, "J", false, FitTypes.BaseType.SINT16));
         // The crank angle has scale 1.0, so it is returned unscaled in lsb units.
-        PROFILE.addField(new FieldDefinition("event_crank_angle_b256", 8, 134, 1.0, 0.0, "lsb", false, FieldTypes.BaseType.UINT32));
-        PROFILE.addField(new FieldDefinition("balance_pct", 9, 2, 1.0, 0.0, "%", false, FieldTypes.BaseType.UINT8));
-        PROFILE.addField(new FieldDefinition("cadence_rpm", 10, 2, 1.0, 0.0, "rpm", false, FieldTypes.BaseType.UINT8));
-        PROFILE.addField(new FieldDefinition("event_overflow_flags", 11, 2, 1.0, 0.0, "", false, FieldTypes.BaseType.UINT8));
+        PROFILE.addField(new ProfileField("event_crank_angle_b256", 8, 134, 1.0, 0.0, "lsb", false, FitTypes.BaseType.UINT32));
+        PROFILE.addField(new ProfileField("balance_pct", 9, 2, 1.0, 0.0, "%", false, FitTypes.BaseType.UINT8));
+        PROFILE.addField(new ProfileField("cadence_rpm", 10, 2, 1.0, 0.0, "rpm", false, FitTypes.BaseType.UINT8));
+        PROFILE.addField(new ProfileField("event_overflow_flags", 11, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
         // Checksum and pad use field numbers 252 and 251, outside the 0 to 11 data fields.
-        PROFILE.addField(new FieldDefinition("checksum", 252, 2, 1.0, 0.0, "", false, FieldTypes.BaseType.CHECKSUM));
-        PROFILE.addField(new FieldDefinition("pad", 251, 13, 1.0, 0.0, "", false, FieldTypes.BaseType.BYTE));
+        PROFILE.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        PROFILE.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public RallyCycleEventData() {
         // Builds a new message of number 457. The other constructor wraps an existing message
         // instead.
-        super(MessageFactory.createMessage(457));
+        super(MessageFactory.create(457));
     }
 
-    public RallyCycleEventData(MessageDefinition message) {
+    public RallyCycleEventData(FitMessage message) {
         super(message);
     }
 

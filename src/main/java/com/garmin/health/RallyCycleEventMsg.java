@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.FitProfile.BaseType;
+import com.garmin.health.FitTypes.BaseType;
 
 /**
  * Typed view of message 460. Scales in MESG turn raw integers into the Float values the accessors
@@ -26,7 +26,7 @@ public class RallyCycleEventMsg extends FitMessage {
 
     public RallyCycleEventMsg() {
         // 460 must equal the message number given to MESG in the static block.
-        super(MessageFactory.createMesg(460));
+        super(MessageFactory.create(460));
     }
 
     public RallyCycleEventMsg(FitMessage mesg) {

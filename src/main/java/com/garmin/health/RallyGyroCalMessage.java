@@ -47,7 +47,7 @@ public class RallyGyroCalMessage extends FitMessage {
      */
     public RallyGyroCalMessage() {
         // Same message number as MESSAGE.
-        super(MessageFactory.createMessage(440));
+        super(MessageFactory.create(440));
     }
 
     /**

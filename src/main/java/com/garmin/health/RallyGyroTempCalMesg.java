@@ -4,7 +4,7 @@ package com.garmin.health;
  * Message 444: one float at index 0, three float arrays read by index, and the checksum (252) and
  * pad (251) fields. The constants are the field numbers every accessor passes.
  */
-public class RallyGyroTempCalMesg extends MessageDefinition {
+public class RallyGyroTempCalMesg extends FitMessage {
    public static final int TEMP_OFFSET = 0;
    public static final int GYRO_OFFSET = 1;
    public static final int GX_TEMP_COEF = 2;
@@ -16,25 +16,25 @@ public class RallyGyroTempCalMesg extends MessageDefinition {
     * Built once when the class loads. The static block below adds every field before any
     * constructor can run.
     */
-   protected static final MessageDefinition PROFILE = new MessageDefinition("rally_x10_gyro_tempcal", 444);
+   protected static final FitMessage PROFILE = new FitMessage("rally_x10_gyro_tempcal", 444);
 
    static {
       // Each field number here must stay equal to its constant above, because the accessors find
       // fields by those numbers.
-      PROFILE.addField(new FieldDefinition("temp_offset", 0, 136, 1.0D, 0.0D, "", false, Profile.Type.FLOAT32));
-      PROFILE.addField(new FieldDefinition("gyro_offset", 1, 136, 1.0D, 0.0D, "", false, Profile.Type.FLOAT32));
-      PROFILE.addField(new FieldDefinition("gx_temp_coef", 2, 136, 1.0D, 0.0D, "", false, Profile.Type.FLOAT32));
-      PROFILE.addField(new FieldDefinition("gy_temp_coef", 3, 136, 1.0D, 0.0D, "", false, Profile.Type.FLOAT32));
-      PROFILE.addField(new FieldDefinition("gz_temp_coef", 4, 136, 1.0D, 0.0D, "", false, Profile.Type.FLOAT32));
-      PROFILE.addField(new FieldDefinition("checksum", 252, 2, 1.0D, 0.0D, "", false, Profile.Type.CHECKSUM));
-      PROFILE.addField(new FieldDefinition("pad", 251, 13, 1.0D, 0.0D, "", false, Profile.Type.BYTE));
+      PROFILE.addField(new ProfileField("temp_offset", 0, 136, 1.0D, 0.0D, "", false, FitTypes.BaseType.FLOAT32));
+      PROFILE.addField(new ProfileField("gyro_offset", 1, 136, 1.0D, 0.0D, "", false, FitTypes.BaseType.FLOAT32));
+      PROFILE.addField(new ProfileField("gx_temp_coef", 2, 136, 1.0D, 0.0D, "", false, FitTypes.BaseType.FLOAT32));
+      PROFILE.addField(new ProfileField("gy_temp_coef", 3, 136, 1.0D, 0.0D, "", false, FitTypes.BaseType.FLOAT32));
+      PROFILE.addField(new ProfileField("gz_temp_coef", 4, 136, 1.0D, 0.0D, "", false, FitTypes.BaseType.FLOAT32));
+      PROFILE.addField(new ProfileField("checksum", 252, 2, 1.0D, 0.0D, "", false, FitTypes.BaseType.CHECKSUM));
+      PROFILE.addField(new ProfileField("pad", 251, 13, 1.0D, 0.0D, "", false, FitTypes.BaseType.BYTE));
    }
 
    public RallyGyroTempCalMesg() {
-      super(MessageFactory.createMessage(444));
+      super(MessageFactory.create(444));
    }
 
-   public RallyGyroTempCalMesg(MessageDefinition mesg) {
+   public RallyGyroTempCalMesg(FitMessage mesg) {
       super(mesg);
    }
 

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-public class RallyResampleMessage extends MessageDefinition {
+public class RallyResampleMessage extends FitMessage {
 
   // Field ids
   public static final int TIMESTAMP_32K_FIELD = 0; // SCALE: 32768.0 OFFSET: 0.0 UNITS: s
@@ -13,24 +13,24 @@ public class RallyResampleMessage extends MessageDefinition {
   /**
    * Message number 445 must match the one in the no-argument constructor.
    */
-  protected static final MessageDefinition PROFILE = new MessageDefinition("rally_x10_resample", 445);
+  protected static final FitMessage PROFILE = new FitMessage("rally_x10_resample", 445);
   static {
     // The timestamp is kept in ticks of 1/32768 s, so 2.5 s is stored as 81920.
-    PROFILE.addField(new FieldDefinition("timestamp_32k", TIMESTAMP_32K_FIELD, 134, 32768.0, 0.0, "s", false, Profile.Type.UINT32));
+    PROFILE.addField(new ProfileField("timestamp_32k", TIMESTAMP_32K_FIELD, 134, 32768.0, 0.0, "s", false, FitTypes.BaseType.UINT32));
     // Accel, gyro and strain are arrays. Each element is set and read by index, and their lengths
     // are reported separately by the Count getters.
-    PROFILE.addField(new FieldDefinition("accel", ACCEL_FIELD, 136, 1.0, 0.0, "lsb", false, Profile.Type.FLOAT32));
-    PROFILE.addField(new FieldDefinition("gyro", GYRO_FIELD, 136, 1.0, 0.0, "lsb", false, Profile.Type.FLOAT32));
-    PROFILE.addField(new FieldDefinition("strain", STRAIN_FIELD, 136, 1.0, 0.0, "lsb", false, Profile.Type.FLOAT32));
-    PROFILE.addField(new FieldDefinition("checksum", CHECKSUM_FIELD, 2, 1.0, 0.0, "", false, Profile.Type.CHECKSUM));
-    PROFILE.addField(new FieldDefinition("pad", PAD_FIELD, 13, 1.0, 0.0, "", false, Profile.Type.BYTE));
+    PROFILE.addField(new ProfileField("accel", ACCEL_FIELD, 136, 1.0, 0.0, "lsb", false, FitTypes.BaseType.FLOAT32));
+    PROFILE.addField(new ProfileField("gyro", GYRO_FIELD, 136, 1.0, 0.0, "lsb", false, FitTypes.BaseType.FLOAT32));
+    PROFILE.addField(new ProfileField("strain", STRAIN_FIELD, 136, 1.0, 0.0, "lsb", false, FitTypes.BaseType.FLOAT32));
+    PROFILE.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+    PROFILE.addField(new ProfileField("pad", PAD_FIELD, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
   }
 
   public RallyResampleMessage() {
     super(MessageFactory.create(445));
   }
 
-  public RallyResampleMessage(MessageDefinition def) {
+  public RallyResampleMessage(FitMessage def) {
     super(def);
   }
 

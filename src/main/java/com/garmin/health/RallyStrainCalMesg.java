@@ -158,17 +158,17 @@ public class RallyStrainCalMesg extends FitMessage {
      * element count, so index can run from 0 up to count minus 1.
      */
     public Float[] getFnCoefs() {
-        return this.getFloatArray(2,
+        return this.getFieldFloatValues(2,
                 65535);
     }
 
     public Float[] getFpCoefs() {
-        return this.getFloatArray(1,
+        return this.getFieldFloatValues(1,
                 65535);
     }
 
     public Float[] getMnCoefs() {
-        return this.getFloatArray(4,
+        return this.getFieldFloatValues(4,
                 65535);
     }
 
@@ -203,17 +203,17 @@ public class RallyStrainCalMesg extends FitMessage {
     }
 
     public Float[] getMpCoefs() {
-        return this.getFloatArray(3,
+        return this.getFieldFloatValues(3,
                 65535);
     }
 
     public Float[] getOffsets() {
-        return this.getFloatArray(0,
+        return this.getFieldFloatValues(0,
                 65535);
     }
 
     public Long[] getVexOffsets() {
-        return this.getLongArray(5,
+        return this.getFieldLongValues(5,
                 65535);
     }
 }

@@ -189,7 +189,7 @@ public class RallyTempCalMessage extends FitMessage
     public RallyTempCalMessage()
     {
         // The number passed here must match the 452 given to DEFINITION.
-        super(MessageFactory.createMessage(452));
+        super(MessageFactory.create(452));
     }
 
     public RallyTempCalMessage(FitMessage copy)

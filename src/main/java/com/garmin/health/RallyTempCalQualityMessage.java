@@ -23,23 +23,23 @@ public class RallyTempCalQualityMessage extends FitMessage {
     static {
         // Signed 16-bit divided by 256. Raw 6400 reads as 25.0 degC, so the reachable span is
         // about -128 to +127.996 degC.
-        definition.addField(new FitField("start_temp", START_TEMP_FIELD, 131, 256.0, 0.0, "degC", false, FitProfile.Type.SINT16));
-        definition.addField(new FitField("min_temp", MIN_TEMP_FIELD, 131, 256.0, 0.0, "degC", false, FitProfile.Type.SINT16));
-        definition.addField(new FitField("end_temp", END_TEMP_FIELD, 131, 256.0, 0.0, "degC", false, FitProfile.Type.SINT16));
+        definition.addField(new ProfileField("start_temp", START_TEMP_FIELD, 131, 256.0, 0.0, "degC", false, FitTypes.BaseType.SINT16));
+        definition.addField(new ProfileField("min_temp", MIN_TEMP_FIELD, 131, 256.0, 0.0, "degC", false, FitTypes.BaseType.SINT16));
+        definition.addField(new ProfileField("end_temp", END_TEMP_FIELD, 131, 256.0, 0.0, "degC", false, FitTypes.BaseType.SINT16));
         // The fit fields are float32 with scale 1, stored and read as given.
-        definition.addField(new FitField("strain_fit", STRAIN_FIT_FIELD, 136, 1.0, 0.0, "", false, FitProfile.Type.FLOAT32));
-        definition.addField(new FitField("exc_fit", EXC_FIT_FIELD, 136, 1.0, 0.0, "", false, FitProfile.Type.FLOAT32));
-        definition.addField(new FitField("accel_fit", ACCEL_FIT_FIELD, 136, 1.0, 0.0, "", false, FitProfile.Type.FLOAT32));
-        definition.addField(new FitField("gyro_fit", GYRO_FIT_FIELD, 136, 1.0, 0.0, "", false, FitProfile.Type.FLOAT32));
-        definition.addField(new FitField("afe_fit", AFE_FIT_FIELD, 136, 1.0, 0.0, "", false, FitProfile.Type.FLOAT32));
-        definition.addField(new FitField("checksum", CHECKSUM_FIELD, 2, 1.0, 0.0, "", false, FitProfile.Type.CHECKSUM));
-        definition.addField(new FitField("pad", PAD_FIELD, 13, 1.0, 0.0, "", false, FitProfile.Type.BYTE));
+        definition.addField(new ProfileField("strain_fit", STRAIN_FIT_FIELD, 136, 1.0, 0.0, "", false, FitTypes.BaseType.FLOAT32));
+        definition.addField(new ProfileField("exc_fit", EXC_FIT_FIELD, 136, 1.0, 0.0, "", false, FitTypes.BaseType.FLOAT32));
+        definition.addField(new ProfileField("accel_fit", ACCEL_FIT_FIELD, 136, 1.0, 0.0, "", false, FitTypes.BaseType.FLOAT32));
+        definition.addField(new ProfileField("gyro_fit", GYRO_FIT_FIELD, 136, 1.0, 0.0, "", false, FitTypes.BaseType.FLOAT32));
+        definition.addField(new ProfileField("afe_fit", AFE_FIT_FIELD, 136, 1.0, 0.0, "", false, FitTypes.BaseType.FLOAT32));
+        definition.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        definition.addField(new ProfileField("pad", PAD_FIELD, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     // Create the object as a FitMessage of the correct type and global number.
     public RallyTempCalQualityMessage() {
         // Keep 455 equal to the number in the definition.
-        super(MessageFactory.createMessage(455));
+        super(MessageFactory.create(455));
 
     }
 

@@ -1,9 +1,9 @@
 package com.garmin.health;
 
 /**
- * RallyX10LocalCycleEvent class wraps logic for a {@link MessageDefinition} resource
+ * RallyX10LocalCycleEvent class wraps logic for a {@link FitMessage} resource
  */
-public class RallyX10LocalCycleEvent extends MessageDefinition {
+public class RallyX10LocalCycleEvent extends FitMessage {
   /**
    * Global Field Index: 0
    * Numeric code used to identify the timestamp field.
@@ -91,75 +91,75 @@ public class RallyX10LocalCycleEvent extends MessageDefinition {
   /**
    * Message definition for the RallyX10LocalCycleEvent class (global message number 458).
    */
-  protected static final MessageDefinition definition = new MessageDefinition(
+  protected static final FitMessage definition = new FitMessage(
       "rally_x10_local_cycle_event",
       458);
 
   static {
     // Field 0 is UINT64 scaled by 32768, so a raw count of 65536 reads as 2.0 s.
-    definition.addField(new FieldDefinition(
+    definition.addField(new ProfileField(
         "timestamp_32k", TIMESTAMP_FIELD, 143, 32768.0, 0.0, "s", false,
-        FieldTypes.BaseType.UINT64));
+        FitTypes.BaseType.UINT64));
 
     // Scale 2048: a raw 4096 reads as 2.0 s, and the UINT16 maximum of 65535 is just under 32 s.
-    definition.addField(new FieldDefinition(
+    definition.addField(new ProfileField(
         "accum_period_s2048", ACCUM_PERIOD_FIELD, 132, 2048.0, 0.0, "s", false,
-        FieldTypes.BaseType.UINT16));
+        FitTypes.BaseType.UINT16));
 
     // Power fields use scale 1, so the raw SINT16 is the watt value, limited to -32768 to 32767.
-    definition.addField(new FieldDefinition(
+    definition.addField(new ProfileField(
         "event_power_w", EVENT_POWER_FIELD, 131, 1.0, 0.0, "W", false,
-        FieldTypes.BaseType.SINT16));
+        FitTypes.BaseType.SINT16));
 
-    definition.addField(new FieldDefinition(
+    definition.addField(new ProfileField(
         "accum_power_w", ACCUM_POWER_FIELD, 131, 1.0, 0.0, "W", false,
-        FieldTypes.BaseType.SINT16));
+        FitTypes.BaseType.SINT16));
 
     // Scale 32: a raw 64 reads as 2.0 N*m, and SINT16 keeps the range to about -1024 to 1024 N*m.
-    definition.addField(new FieldDefinition(
+    definition.addField(new ProfileField(
         "event_torque_n32", EVENT_TORQUE_FIELD, 131, 32.0, 0.0, "N*m", false,
-        FieldTypes.BaseType.SINT16));
+        FitTypes.BaseType.SINT16));
 
-    definition.addField(new FieldDefinition(
+    definition.addField(new ProfileField(
         "accum_torque_n32", ACCUM_TORQUE_FIELD, 131, 32.0, 0.0, "N*m", false,
-        FieldTypes.BaseType.SINT16));
+        FitTypes.BaseType.SINT16));
 
     // Scale 4: a raw 10 reads as 2.5 J, and SINT16 keeps the range to about -8192 to 8192 J.
-    definition.addField(new FieldDefinition(
+    definition.addField(new ProfileField(
         "event_work_j4", EVENT_WORK_FIELD, 131, 4.0, 0.0, "J", false,
-        FieldTypes.BaseType.SINT16));
+        FitTypes.BaseType.SINT16));
 
-    definition.addField(new FieldDefinition(
+    definition.addField(new ProfileField(
         "accum_work_j4", ACCUM_WORK_FIELD, 131, 4.0, 0.0, "J", false,
-        FieldTypes.BaseType.SINT16));
+        FitTypes.BaseType.SINT16));
 
     // Field 8 is UINT32 at scale 1, so the raw value and the reported value are the same.
-    definition.addField(new FieldDefinition(
+    definition.addField(new ProfileField(
         "event_crank_angle_b256", EVENT_CRANK_ANGLE_FIELD, 134, 1.0, 0.0, "lsb", false,
-        FieldTypes.BaseType.UINT32));
+        FitTypes.BaseType.UINT32));
 
     // Fields 9 to 11 are UINT8, so values above 255 do not fit even though their accessors take
     // Short.
-    definition.addField(new FieldDefinition(
+    definition.addField(new ProfileField(
         "balance_pct", BALANCE_PCT_FIELD, 2, 1.0, 0.0, "%", false,
-        FieldTypes.BaseType.UINT8));
+        FitTypes.BaseType.UINT8));
 
-    definition.addField(new FieldDefinition(
+    definition.addField(new ProfileField(
         "cadence_rpm", CADENCE_RPM_FIELD, 2, 1.0, 0.0, "rpm", false,
-        FieldTypes.BaseType.UINT8));
+        FitTypes.BaseType.UINT8));
 
-    definition.addField(new FieldDefinition(
+    definition.addField(new ProfileField(
         "event_overflow_flags", EVENT_OVERFLOW_FLAGS_FIELD, 2, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.UINT8));
+        FitTypes.BaseType.UINT8));
 
     // Checksum and pad use ids 252 and 251, well apart from the data fields 0 to 11.
-    definition.addField(new FieldDefinition(
+    definition.addField(new ProfileField(
         "checksum", CHECKSUM_FIELD, 2, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.CHECKSUM));
+        FitTypes.BaseType.CHECKSUM));
 
-    definition.addField(new FieldDefinition(
+    definition.addField(new ProfileField(
         "pad", PAD_FIELD, 13, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.BYTE));
+        FitTypes.BaseType.BYTE));
   }
 
   /**
@@ -167,15 +167,15 @@ public class RallyX10LocalCycleEvent extends MessageDefinition {
    */
   public RallyX10LocalCycleEvent() {
     // 458 must match the message number given to definition above.
-    super(MessageFactory.createMessage(458));
+    super(MessageFactory.create(458));
   }
 
   /**
    * Constructs a RallyX10LocalCycleEvent instance that wraps the message passed by argument.
    *
-   * @param definition the MessageDefinition to wrap
+   * @param definition the FitMessage to wrap
    */
-  public RallyX10LocalCycleEvent(MessageDefinition definition) {
+  public RallyX10LocalCycleEvent(FitMessage definition) {
     super(definition);
   }
 

@@ -4,7 +4,7 @@ package com.garmin.health;
  * Typed accessors for message 459. Every getter and setter reads or writes through the field
  * numbers declared below.
  */
-public class RallyX10PedalInstall extends MessageDefinition {
+public class RallyX10PedalInstall extends FitMessage {
     public static final int INSTALL_VECTOR_INDEX = 0;
     public static final int INSTALL_ANGLE_INDEX = 1;
     public static final int DATA_FLAGS_INDEX = 2;
@@ -14,31 +14,31 @@ public class RallyX10PedalInstall extends MessageDefinition {
      * The 459 here must stay equal to the number passed to MessageFactory.createMessage in the
      * no-argument constructor.
      */
-    protected static final MessageDefinition DEFINITION = new MessageDefinition("rally_x10_pedal_install_data", 459);
+    protected static final FitMessage DEFINITION = new FitMessage("rally_x10_pedal_install_data", 459);
 
     static {
         // Every field has scale 1.0 and offset 0.0, so the stored value is the reported value. For
         // example, a raw install_angle of 90 reads back as 90.
-        FieldDefinition field;
-        field = new FieldDefinition("install_vector", INSTALL_VECTOR_INDEX, 136, 1.0, 0.0, "lsb", false, FIT.BaseType.FLOAT32);
+        ProfileField field;
+        field = new ProfileField("install_vector", INSTALL_VECTOR_INDEX, 136, 1.0, 0.0, "lsb", false, FitTypes.BaseType.FLOAT32);
         DEFINITION.addField(field);
-        field = new FieldDefinition("install_angle", INSTALL_ANGLE_INDEX, 132, 1.0, 0.0, "lsb", false, FIT.BaseType.UINT16);
+        field = new ProfileField("install_angle", INSTALL_ANGLE_INDEX, 132, 1.0, 0.0, "lsb", false, FitTypes.BaseType.UINT16);
         DEFINITION.addField(field);
-        field = new FieldDefinition("data_flags", DATA_FLAGS_INDEX, 132, 1.0, 0.0, "lsb", false, FIT.BaseType.UINT16);
+        field = new ProfileField("data_flags", DATA_FLAGS_INDEX, 132, 1.0, 0.0, "lsb", false, FitTypes.BaseType.UINT16);
         DEFINITION.addField(field);
         // Checksum and pad use the same field numbers, 252 and 251, as the other messages in this
         // package.
-        field = new FieldDefinition("checksum", CHECKSUM_INDEX, 2, 1.0, 0.0, "", false, FIT.BaseType.CHECKSUM);
+        field = new ProfileField("checksum", CHECKSUM_INDEX, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM);
         DEFINITION.addField(field);
-        field = new FieldDefinition("pad", PAD_INDEX, 13, 1.0, 0.0, "", false, FIT.BaseType.BYTE);
+        field = new ProfileField("pad", PAD_INDEX, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE);
         DEFINITION.addField(field);
     }
 
     public RallyX10PedalInstall() {
-        super(MessageFactory.createMessage(459));
+        super(MessageFactory.create(459));
     }
 
-    public RallyX10PedalInstall(MessageDefinition msgDef) {
+    public RallyX10PedalInstall(FitMessage msgDef) {
         super(msgDef);
     }
 

@@ -21,7 +21,7 @@ public class RallyX10StrainTempCal extends FitMessage {
     protected static final FitMessage PROFILE = new FitMessage("rally_x10_strain_tempcal", 442);
 
     static {
-        FitProfile.BaseType float32 = FitProfile.BaseType.FLOAT32;
+        FitTypes.BaseType float32 = FitTypes.BaseType.FLOAT32;
         // The arguments are name, field number and FIT base-type code (136 is float32). Scale 1.0
         // and offset 0.0 mean values are stored unscaled.
         PROFILE.addField(new ProfileField("temp_offset", 0, 136, 1.0, 0.0, "", false, float32));
@@ -31,13 +31,13 @@ public class RallyX10StrainTempCal extends FitMessage {
         PROFILE.addField(new ProfileField("op_temp_coef", 4, 136, 1.0, 0.0, "", false, float32));
         PROFILE.addField(new ProfileField("on_temp_coef", 5, 136, 1.0, 0.0, "", false, float32));
         // 2 and 13 are the FIT base-type codes for uint8 and byte.
-        PROFILE.addField(new ProfileField("checksum", CHECKSUM, 2, 1.0, 0.0, "", false, FitProfile.BaseType.CHECKSUM));
-        PROFILE.addField(new ProfileField("pad", PAD, 13, 1.0, 0.0, "", false, FitProfile.BaseType.BYTE));
+        PROFILE.addField(new ProfileField("checksum", CHECKSUM, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        PROFILE.addField(new ProfileField("pad", PAD, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
 
     public RallyX10StrainTempCal() {
-        super(MessageFactory.createMessage(442));
+        super(MessageFactory.create(442));
     }
 
 

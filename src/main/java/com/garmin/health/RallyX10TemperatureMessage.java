@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-public class RallyX10TemperatureMessage extends Message {
+public class RallyX10TemperatureMessage extends FitMessage {
    public static final int TIMESTAMP_32K = 0;
    public static final int CPU_TEMP = 1;
    public static final int IMU_TEMP = 2;
@@ -8,23 +8,23 @@ public class RallyX10TemperatureMessage extends Message {
    public static final int PMIC_TEMP = 4;
    public static final int CHECKSUM = 252;
    public static final int PAD = 251;
-   protected static final Message DEFINITION = new Message("rally_x10_temperature", 446);
+   protected static final FitMessage DEFINITION = new FitMessage("rally_x10_temperature", 446);
 
    static {
-      DEFINITION.addField(new Field("timestamp_32k", 0, 134, 32768.0, 0.0, "s", false, Profile.Type.UINT32));
-      DEFINITION.addField(new Field("cpu_temp", 1, 131, 256.0, 0.0, "degrees C", false, Profile.Type.SINT16));
-      DEFINITION.addField(new Field("imu_temp", 2, 131, 256.0, 0.0, "degrees C", false, Profile.Type.SINT16));
-      DEFINITION.addField(new Field("afe_temp", 3, 131, 256.0, 0.0, "degrees C", false, Profile.Type.SINT16));
-      DEFINITION.addField(new Field("pmic_temp", 4, 131, 256.0, 0.0, "degrees C", false, Profile.Type.SINT16));
-      DEFINITION.addField(new Field("checksum", 252, 2, 1.0, 0.0, "", false, Profile.Type.CHECKSUM));
-      DEFINITION.addField(new Field("pad", 251, 13, 1.0, 0.0, "", false, Profile.Type.BYTE));
+      DEFINITION.addField(new ProfileField("timestamp_32k", 0, 134, 32768.0, 0.0, "s", false, FitTypes.BaseType.UINT32));
+      DEFINITION.addField(new ProfileField("cpu_temp", 1, 131, 256.0, 0.0, "degrees C", false, FitTypes.BaseType.SINT16));
+      DEFINITION.addField(new ProfileField("imu_temp", 2, 131, 256.0, 0.0, "degrees C", false, FitTypes.BaseType.SINT16));
+      DEFINITION.addField(new ProfileField("afe_temp", 3, 131, 256.0, 0.0, "degrees C", false, FitTypes.BaseType.SINT16));
+      DEFINITION.addField(new ProfileField("pmic_temp", 4, 131, 256.0, 0.0, "degrees C", false, FitTypes.BaseType.SINT16));
+      DEFINITION.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+      DEFINITION.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
    }
 
    public RallyX10TemperatureMessage() {
-      super(MessageFactory.createMessage(446));
+      super(MessageFactory.create(446));
    }
 
-   public RallyX10TemperatureMessage(Message definition) {
+   public RallyX10TemperatureMessage(FitMessage definition) {
       super(definition);
    }
 

@@ -208,7 +208,7 @@ public class RallyX10VerificationMessage extends FitMessage {
     public RallyX10VerificationMessage() {
         // Builds the instance from the factory's message for 441; keep in step with
         // RALLY_VERIFICATION_PROFILE.
-        super(MessageFactory.createMessage(441));
+        super(MessageFactory.create(441));
         
     }
     

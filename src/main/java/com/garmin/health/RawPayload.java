@@ -1,10 +1,10 @@
 package com.garmin.health;
 
 public abstract class RawPayload {
-    @nx.m_2
+    @org.jetbrains.annotations.Nullable
     private byte[] payload;
 
-    @nx.m_2
+    @org.jetbrains.annotations.Nullable
     public byte[] getPayload() {
         // Returns the stored array itself, so writes by a caller change this object's payload.
         return payload;

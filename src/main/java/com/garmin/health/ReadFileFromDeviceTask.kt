@@ -21,7 +21,7 @@ internal class ReadFileFromDeviceTask(
     private val requireAck: Boolean,
     private val progressListener: (Int, Int) -> Unit
 ) {
-    private val logger = px.d_2.j(LogTag.describe("ReadFileTask", this, null))
+    private val logger = org.slf4j.LoggerFactory.getLogger(LogTag.describe("ReadFileTask", this, null))
     private var pendingResponse = AtomicReference<kotlinx.coroutines.CompletableDeferred<Triple<Int, ByteArray, Responder>>>()
 
     fun abort(reason: FailureReason) {
@@ -135,7 +135,7 @@ internal class ReadFileFromDeviceTask(
                     try {
                         responder.sendResponse(ResponseStatus.ACK, response)
                     } catch (ex: IOException) {
-                        logger.n("Failed to send response", ex)
+                        logger.warn("Failed to send response", ex)
                     }
                 }
             }

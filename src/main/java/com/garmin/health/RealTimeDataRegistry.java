@@ -1,12 +1,12 @@
 package com.garmin.health;
 
-import annotations.Experimental;
+import androidx.annotation.MainThread;
 import com.garmin.device.realtime.RealTimeDataType;
 import com.garmin.device.realtime.listeners.RealTimeDataListener;
 
 import java.util.Set;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Subscriptions are keyed either by a listener or by a name; each unsubscribe variant takes the
@@ -14,16 +14,16 @@ import nullness.NonNull;
  */
 public interface RealTimeDataRegistry {
 
-    @Experimental
+    @MainThread
     void subscribe(@NonNull RealTimeDataListener listener, @NonNull Set<? extends RealTimeDataType> types);
 
-    @Experimental
+    @MainThread
     void subscribeByName(@NonNull String name, @NonNull Set<? extends RealTimeDataType> types);
 
-    @Experimental
+    @MainThread
     void unsubscribe(@NonNull RealTimeDataListener listener, @NonNull Set<? extends RealTimeDataType> types);
 
-    @Experimental
+    @MainThread
     void unsubscribeByName(@NonNull String name, @NonNull Set<? extends RealTimeDataType> types);
 
 }

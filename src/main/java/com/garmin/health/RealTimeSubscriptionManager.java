@@ -3,7 +3,7 @@ package com.garmin.health;
 import android.os.Handler;
 import android.os.Looper;
 
-import annotations.Keep;
+import androidx.annotation.Keep;
 import com.garmin.device.realtime.AccelerometerSamplingRate;
 import com.garmin.device.realtime.RealTimeDataManager;
 import com.garmin.device.realtime.RealTimeDataType;
@@ -11,7 +11,7 @@ import com.garmin.device.realtime.RealTimeResult;
 import com.garmin.device.realtime.listeners.RealTimeDataListener;
 import com.garmin.health.bluetooth.FailureCode;
 import com.garmin.health.licensing.LicenseProto;
-import nullability.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.EnumMap;
 import java.util.HashSet;
@@ -39,11 +39,11 @@ public class RealTimeSubscriptionManager implements
     private Function<String, AccelerometerSamplingRate> samplingRateProvider;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    @annotations.NonNull
+    @androidx.annotation.NonNull
     private final ConcurrentHashMap<String, Set<RealTimeDataType>> enabledTypesByDevice;
-    @annotations.NonNull
+    @androidx.annotation.NonNull
     private final DeviceSettings licenseResults;
-    @annotations.NonNull
+    @androidx.annotation.NonNull
     private final ConcurrentHashMap<RealTimeDataType, CopyOnWriteArraySet<RealTimeDataListener>> listeners;
 
     /**
@@ -137,9 +137,9 @@ public class RealTimeSubscriptionManager implements
     }
 
     @Override
-    @annotations.Experimental
-    public void subscribe(@annotations.NonNull RealTimeDataListener listener,
-                          @annotations.NonNull Set<? extends RealTimeDataType> dataTypes) {
+    @androidx.annotation.MainThread
+    public void subscribe(@androidx.annotation.NonNull RealTimeDataListener listener,
+                          @androidx.annotation.NonNull Set<? extends RealTimeDataType> dataTypes) {
         // Listeners are kept per type, not per device, so they receive updates from every device.
         for (RealTimeDataType type: dataTypes) {
             CopyOnWriteArraySet<RealTimeDataListener> set = listeners.get(type);
@@ -150,9 +150,9 @@ public class RealTimeSubscriptionManager implements
     }
 
     @Override
-    @annotations.Experimental
-    public void unsubscribe(@annotations.NonNull RealTimeDataListener listener,
-                         @annotations.NonNull Set<? extends RealTimeDataType> dataTypes) {
+    @androidx.annotation.MainThread
+    public void unsubscribe(@androidx.annotation.NonNull RealTimeDataListener listener,
+                         @androidx.annotation.NonNull Set<? extends RealTimeDataType> dataTypes) {
         for (RealTimeDataType type: dataTypes) {
             CopyOnWriteArraySet<RealTimeDataListener> set = listeners.get(type);
             Objects.requireNonNull(set,
@@ -162,8 +162,8 @@ public class RealTimeSubscriptionManager implements
     }
 
     @Override
-    @annotations.Experimental
-    public void subscribeByName(@annotations.NonNull String macAddress, @annotations.NonNull Set<? extends RealTimeDataType> dataTypes) {
+    @androidx.annotation.MainThread
+    public void subscribeByName(@androidx.annotation.NonNull String macAddress, @androidx.annotation.NonNull Set<? extends RealTimeDataType> dataTypes) {
         Device device = deviceProvider.getDevice(macAddress);
         if (device == null) {
             final IllegalArgumentException ex = new IllegalArgumentException(
@@ -204,8 +204,8 @@ public class RealTimeSubscriptionManager implements
     }
 
     @Override
-    @annotations.Experimental
-    public void unsubscribeByName(@annotations.NonNull String macAddress, @annotations.NonNull Set<? extends RealTimeDataType> dataTypes) {
+    @androidx.annotation.MainThread
+    public void unsubscribeByName(@androidx.annotation.NonNull String macAddress, @androidx.annotation.NonNull Set<? extends RealTimeDataType> dataTypes) {
         Device device = deviceProvider.getDevice(macAddress);
         if (device == null) {
             throw new IllegalArgumentException(
@@ -245,17 +245,17 @@ public class RealTimeSubscriptionManager implements
     }
 
     @Override
-    public void onDeviceConnected(@annotations.NonNull Device device) {
+    public void onDeviceConnected(@androidx.annotation.NonNull Device device) {
         FutureExecutors.getCachedExecutor().execute(() -> reenableForDevice(device));
     }
 
     @Override
-    public void onDeviceConnectionFailed(@annotations.NonNull Device device, @annotations.NonNull FailureCode failureCode) {
+    public void onDeviceConnectionFailed(@androidx.annotation.NonNull Device device, @androidx.annotation.NonNull FailureCode failureCode) {
 
     }
 
     @Override
-    public void onDeviceDisconnected(@annotations.NonNull Device device) {
+    public void onDeviceDisconnected(@androidx.annotation.NonNull Device device) {
 
     }
 
@@ -267,10 +267,10 @@ public class RealTimeSubscriptionManager implements
     }
 
     @Override
-    @annotations.Callback
-    public void onDataUpdate(@annotations.NonNull String macAddress,
-                             @annotations.NonNull RealTimeDataType dataType,
-                             @annotations.NonNull RealTimeResult result) {
+    @androidx.annotation.MainThread
+    public void onDataUpdate(@androidx.annotation.NonNull String macAddress,
+                             @androidx.annotation.NonNull RealTimeDataType dataType,
+                             @androidx.annotation.NonNull RealTimeResult result) {
         try {
             // Check the device is still paired
             final Device device = deviceProvider.getDevice(macAddress);

@@ -8,6 +8,6 @@ public interface RegisteredDeviceParser {
     /**
      * Builds a registered-device object from one JSON object.
      */
-    @nx.m_2
-    IRegisteredDeviceDto parse(@nx.l_2 JSONObject json);
+    @org.jetbrains.annotations.Nullable
+    IRegisteredDeviceDto parse(@org.jetbrains.annotations.NotNull JSONObject json);
 }

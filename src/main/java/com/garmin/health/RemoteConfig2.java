@@ -3,7 +3,7 @@ package com.garmin.health;
 import android.util.Log;
 import android.util.Pair;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.Observable;
 

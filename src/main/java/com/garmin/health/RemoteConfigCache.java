@@ -31,15 +31,15 @@ class RemoteConfigCache {
      * Replaces the directory on the shared instance and creates it if needed. The mkdirs result is
      * not checked.
      */
-    public static void install2(@annotation.NonNull File cacheDir) {
+    public static void install2(@androidx.annotation.NonNull File cacheDir) {
         INSTANCE.cacheDir = cacheDir;
         INSTANCE.cacheDir.mkdirs();
     }
 
     private File cacheDir;
 
-    @annotation.Nullable
-    public synchronized RequestInfo loadResponse(@annotation.NonNull String url) {
+    @androidx.annotation.Nullable
+    public synchronized RequestInfo loadResponse(@androidx.annotation.NonNull String url) {
         if (cacheDir == null)
             throw new IllegalStateException("Cache directory is null. Call install() to initialize the cache.");
 
@@ -89,7 +89,7 @@ class RemoteConfigCache {
      * message. Any write failure, including a null field, is only logged, and a partly written
      * file is later rejected and deleted by loadResponse.
      */
-    public synchronized void saveResponse(@annotation.NonNull RequestInfo response) {
+    public synchronized void saveResponse(@androidx.annotation.NonNull RequestInfo response) {
         File cacheFile = new File(this.cacheDir, toCacheFileName(response.name));
         try (BufferedWriter writer =
                      new BufferedWriter(new FileWriter(cacheFile))) {
@@ -126,7 +126,7 @@ class RemoteConfigCache {
     private RemoteConfigCache() {
     }
 
-    private String toCacheFileName(@annotation.NonNull String url) {
+    private String toCacheFileName(@androidx.annotation.NonNull String url) {
         try {
             byte[] bytes = url.getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {

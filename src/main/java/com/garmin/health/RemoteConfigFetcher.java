@@ -24,7 +24,7 @@ class RemoteConfigFetcher {
   private final String refreshToken;
 
   public RemoteConfigFetcher(
-      @h.o0_2 String host, @h.o0_2 String projectId, @h.o0_2 OAuthToken credentials) {
+      @androidx.annotation.NonNull String host, @androidx.annotation.NonNull String projectId, @androidx.annotation.NonNull OAuthToken credentials) {
 
     // Drops one trailing slash before the path is appended: host "a/" with project "p" gives
     // "a/system-service/remoteConfig/p". This string is also the cache key.
@@ -40,7 +40,7 @@ class RemoteConfigFetcher {
    * Blocks on network I/O, so it must not be called on the Android main thread. The callback may
    * be null.
    */
-  public void fetch(@h.q0_2 RemoteConfigCallback callback) {
+  public void fetch(@androidx.annotation.Nullable RemoteConfigCallback callback) {
     BufferedReader responseReader = null;
     HttpURLConnection connection = null;
     try {
@@ -121,8 +121,8 @@ class RemoteConfigFetcher {
 
   public interface RemoteConfigCallback {
 
-    void onFailure(@h.o0_2 Exception exception);
+    void onFailure(@androidx.annotation.NonNull Exception exception);
 
-    void onResponse(@h.o0_2 RequestInfo response);
+    void onResponse(@androidx.annotation.NonNull RequestInfo response);
   }
 }

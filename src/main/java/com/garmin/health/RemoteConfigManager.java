@@ -2,8 +2,8 @@ package com.garmin.health;
 
 import android.content.Context;
 
-import com.garmin.health.annotation.NonNull;
-import com.garmin.health.annotation.ResId;
+import androidx.annotation.NonNull;
+import androidx.annotation.AnyRes;
 
 public class RemoteConfigManager {
     /**
@@ -68,15 +68,15 @@ public class RemoteConfigManager {
     }
 
     public static class ConfigFactory {
-        public FirebaseConfig.FirebaseConfigBuilder createPrimaryBuilder(@NonNull Context context, @ResId int defaultConfig) {
+        public FirebaseConfig.FirebaseConfigBuilder createPrimaryBuilder(@NonNull Context context, @AnyRes int defaultConfig) {
             return new FirebaseConfig.FirebaseConfigBuilder(context, defaultConfig);
         }
 
-        public RemoteConfig.RemoteConfigBuilder createSecondaryBuilder(@NonNull Context context, @ResId int defaultConfig) {
+        public RemoteConfig.RemoteConfigBuilder createSecondaryBuilder(@NonNull Context context, @AnyRes int defaultConfig) {
             return new RemoteConfig.RemoteConfigBuilder(context, defaultConfig);
         }
 
-        public LocalXmlConfig.LocalConfigFactory createTertiaryBuilder(@NonNull Context context, @ResId int defaultConfig) {
+        public LocalXmlConfig.LocalConfigFactory createTertiaryBuilder(@NonNull Context context, @AnyRes int defaultConfig) {
             return new LocalXmlConfig.LocalConfigFactory(context, defaultConfig);
         }
 

@@ -16,7 +16,7 @@ internal object RemoveDeviceUtil {
   private const val LOG_TAG = "RemoveDeviceUtil"
 
   private val logger by lazy {
-    px.d_2.j(DeviceSetupManager.formatTag(LOG_TAG))
+    org.slf4j.LoggerFactory.getLogger(DeviceSetupManager.formatTag(LOG_TAG))
   }
 
   private val scope = CoroutineScope(
@@ -45,11 +45,11 @@ internal object RemoveDeviceUtil {
       // cancel an in-progress removal. The result reaches the caller only through the deferred.
       scope.launch(Dispatchers.Default) {
         try {
-          logger.G("removeDevice $unitId, $address")
+          logger.info("removeDevice $unitId, $address")
           // Removing the sync target is skipped when no companion delegate is set.
           setupManager.companionDelegate?.let {
             it.removeSyncTarget(address, unitId)
-            logger.c("device $unitId, $address unregistered")
+            logger.debug("device $unitId, $address unregistered")
           }
 
           // The order is: notify the connection callback, clear the device, then start bonding
@@ -57,10 +57,10 @@ internal object RemoveDeviceUtil {
           setupManager.deviceDelegate.connectionCallbacks?.onConnectionId(address)
           setupManager.deviceDelegate.clearDevice(address)
           setupManager.appDelegate.startBonding(address, unitId)
-          logger.G("removeDevice complete $unitId, $address")
+          logger.info("removeDevice complete $unitId, $address")
           completableDeferred.complete(Unit)
         } catch (e: Throwable) {
-          logger.a("removeDevice $unitId, $address failed: ${e.message}", e)
+          logger.error("removeDevice $unitId, $address failed: ${e.message}", e)
           completableDeferred.completeExceptionally(e)
         }
       }

@@ -6,5 +6,5 @@ import java.util.Set;
  * Single abstract method, so it can be given as a lambda.
  */
 public interface RequestDispatcher {
-    void dispatch(@nx.l_2 DeviceInfo device, @nx.l_2 SyncOption option, @nx.l_2 Set<Integer> fileTypes, @nx.m_2 FileEntry entry);
+    void dispatch(@org.jetbrains.annotations.NotNull DeviceInfo device, @org.jetbrains.annotations.NotNull SyncOption option, @org.jetbrains.annotations.NotNull Set<Integer> fileTypes, @org.jetbrains.annotations.Nullable FileEntry entry);
 }

@@ -54,7 +54,7 @@ public final class RespirationLogDaoImpl2 implements RespirationDao {
         try {
             this.database.beginTransaction();
             try {
-                _stmt.P();
+                _stmt.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
@@ -81,12 +81,12 @@ public final class RespirationLogDaoImpl2 implements RespirationDao {
      * Statements are built once here and shared, and each acquire below is paired with a release
      * in finally.
      */
-    public RespirationLogDaoImpl2(@annotation.NonNull final androidx.room.RoomDatabase __db) {
+    public RespirationLogDaoImpl2(@androidx.annotation.NonNull final androidx.room.RoomDatabase __db) {
         this.database = __db;
         this.insertionAdapter = new androidx.room.EntityInsertionAdapter<RespirationLog>(__db) {
             @Override
-            public void bind(@annotation.NonNull final sqlite.SupportSQLiteStatement statement,
-                    @annotation.NonNull final RespirationLog entity) {
+            public void bind(@androidx.annotation.NonNull final sqlite.SupportSQLiteStatement statement,
+                    @androidx.annotation.NonNull final RespirationLog entity) {
                 // Bind indices 1 to 3 must follow the column order in the INSERT statement below.
                 statement.bindString(1, entity.getMacAddress());
                 statement.bindLong(2, entity.getTimestamp());
@@ -94,7 +94,7 @@ public final class RespirationLogDaoImpl2 implements RespirationDao {
             }
 
             @Override
-            @annotation.NonNull
+            @androidx.annotation.NonNull
             public String createQuery() {
                 // OR REPLACE means a row that conflicts with an existing one overwrites it instead
                 // of failing the insert.
@@ -103,7 +103,7 @@ public final class RespirationLogDaoImpl2 implements RespirationDao {
         };
         this.deleteInRangeQuery = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            @annotation.NonNull
+            @androidx.annotation.NonNull
             public String createQuery() {
                 final String _query = "DELETE FROM respiration_log WHERE mac_address = ? AND unix_timestamp >= ? AND unix_timestamp <= ?";
                 return _query;
@@ -111,7 +111,7 @@ public final class RespirationLogDaoImpl2 implements RespirationDao {
         };
         this.deleteAllQuery = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            @annotation.NonNull
+            @androidx.annotation.NonNull
             public String createQuery() {
                 final String _query = "DELETE FROM respiration_log";
                 return _query;
@@ -119,7 +119,7 @@ public final class RespirationLogDaoImpl2 implements RespirationDao {
         };
     }
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public static List<Class<?>> getDependencies() {
         return Collections.emptyList();
     }
@@ -151,7 +151,7 @@ public final class RespirationLogDaoImpl2 implements RespirationDao {
         } finally {
             // The cursor is closed in finally even when reading it throws.
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 
@@ -180,7 +180,7 @@ public final class RespirationLogDaoImpl2 implements RespirationDao {
         try {
             this.database.beginTransaction();
             try {
-                _stmt.P();
+                _stmt.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
@@ -206,9 +206,9 @@ public final class RespirationLogDaoImpl2 implements RespirationDao {
         try {
             // Column positions are looked up by name once, before the loop, so the column order of
             // SELECT * does not matter.
-            final int _cursorIndexOfMacAddress = roomutil.CursorUtil.e(_cursor, "mac_address");
-            final int _cursorIndexOfTimestamp = roomutil.CursorUtil.e(_cursor, "unix_timestamp");
-            final int _cursorIndexOfRespirationValue = roomutil.CursorUtil.e(_cursor, "respiration_value");
+            final int _cursorIndexOfMacAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mac_address");
+            final int _cursorIndexOfTimestamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unix_timestamp");
+            final int _cursorIndexOfRespirationValue = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "respiration_value");
             // The list is presized to the row count, and an empty range gives an empty list, never
             // null.
             final List<RespirationLog> _result = new ArrayList<RespirationLog>(_cursor.getCount());
@@ -226,7 +226,7 @@ public final class RespirationLogDaoImpl2 implements RespirationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 }

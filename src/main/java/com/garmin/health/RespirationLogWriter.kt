@@ -1,7 +1,7 @@
 package com.garmin.health
 
 import com.garmin.health.customlog.LoggedRespirationData
-import px.c_2
+import org.slf4j.Logger
 
 /**
  * Writes respiration log entries from respiration data messages.
@@ -18,7 +18,7 @@ internal class RespirationLogWriter(
     // A value equal to this marker ends processing of the message
     private val scaleFactor = "2.4".toFloat()
     override val tag: String get() = deviceIdentifier
-    override val logger: c_2 get() = LOGGER
+    override val logger: Logger get() = LOGGER
     override fun createItem(): LoggedRespirationData = LoggedRespirationData()
 
     override fun onMesg(mesg: RespirationDataMesg) {

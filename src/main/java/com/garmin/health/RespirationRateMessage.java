@@ -49,7 +49,7 @@ public class RespirationRateMessage extends FitMessage {
      */
     public RespirationRateMessage() {
         // Must use the same message number as PROTOTYPE.
-        super(MessageFactory.createMessage(297));
+        super(MessageFactory.create(297));
     }
 
     /**

@@ -4,7 +4,7 @@ import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
-import logging.Loggers
+import org.slf4j.LoggerFactory
 
 /**
  * Children launched inside block fail independently of each other. An exception thrown by block
@@ -23,7 +23,7 @@ internal fun Responder.launchAndRespond(coroutineScope: CoroutineScope, status: 
         try {
             send(status, payload)
         } catch (ex: IOException) {
-            Loggers.getLogger(LogTags.create("Responder", this, null)).warn("Failed to send response")
+            LoggerFactory.getLogger(LogTags.create("Responder", this, null)).warn("Failed to send response")
         }
     }
 }

@@ -10,5 +10,5 @@ public interface ResultListener7
 
 	 @param result      the observed result
 	 */
-	public void onResult(@nx.m_2 DeviceResult result);
+	public void onResult(@org.jetbrains.annotations.Nullable DeviceResult result);
 }

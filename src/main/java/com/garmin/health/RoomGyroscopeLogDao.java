@@ -21,22 +21,22 @@ public final class RoomGyroscopeLogDao implements RawGyroscopeDao {
 
   private final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteRange;
 
-  public RoomGyroscopeLogDao(@h.o0_2 final androidx.room.RoomDatabase __db) {
+  public RoomGyroscopeLogDao(@androidx.annotation.NonNull final androidx.room.RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfRawGyroscopeLog = new androidx.room.EntityInsertionAdapter<RawGyroscopeLog>(__db) {
       @Override
-      public void bind(@h.o0_2 final w6.i_2 _stmt,
-          @h.o0_2 final RawGyroscopeLog value) {
+      public void bind(@androidx.annotation.NonNull final androidx.sqlite.db.SupportSQLiteStatement _stmt,
+          @androidx.annotation.NonNull final RawGyroscopeLog value) {
         // Positions 1 to 4 follow the column order in the INSERT text below. Reordering either
         // side stores values in the wrong columns.
-        _stmt.e(1, value.getMacAddress());
-        _stmt.U0(2, value.getTimestampMs());
-        _stmt.U0(3, value.getIntervalValue());
-        _stmt.e(4, value.getGyroArrayJson());
+        _stmt.bindString(1, value.getMacAddress());
+        _stmt.bindLong(2, value.getTimestampMs());
+        _stmt.bindLong(3, value.getIntervalValue());
+        _stmt.bindString(4, value.getGyroArrayJson());
       }
 
       @Override
-      @h.o0_2
+      @androidx.annotation.NonNull
       public String createQuery() {
         // OR REPLACE makes a row that clashes with an existing key overwrite it instead of failing
         // the insert.
@@ -45,7 +45,7 @@ public final class RoomGyroscopeLogDao implements RawGyroscopeDao {
     };
     this.__preparedStmtOfDeleteRange = new androidx.room.SharedSQLiteStatement(__db) {
       @Override
-      @h.o0_2
+      @androidx.annotation.NonNull
       public String createQuery() {
         final String _query = "DELETE FROM gyroscope_log WHERE mac_address = ? AND unix_timestamp_ms >= ? AND unix_timestamp_ms <= ?";
         return _query;
@@ -112,12 +112,12 @@ public final class RoomGyroscopeLogDao implements RawGyroscopeDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, endTimestampMs);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = t6.b_2.f(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMacAddress = t6.a_2.e(_cursor, "mac_address");
-      final int _cursorIndexOfTimestampMs = t6.a_2.e(_cursor, "unix_timestamp_ms");
-      final int _cursorIndexOfIntervalValue = t6.a_2.e(_cursor, "interval_value");
-      final int _cursorIndexOfGyroArrayJson = t6.a_2.e(_cursor, "gyro_array_json");
+      final int _cursorIndexOfMacAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mac_address");
+      final int _cursorIndexOfTimestampMs = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unix_timestamp_ms");
+      final int _cursorIndexOfIntervalValue = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "interval_value");
+      final int _cursorIndexOfGyroArrayJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "gyro_array_json");
       // The list is sized from the cursor count so it does not regrow while rows are read.
       final List<RawGyroscopeLog> _result = new ArrayList<RawGyroscopeLog>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -152,7 +152,7 @@ public final class RoomGyroscopeLogDao implements RawGyroscopeDao {
     _argIndex = 3;
     _statement.bindLong(_argIndex, endTimestampMs);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = t6.b_2.f(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) returns one row even when nothing matches, so the zero branch is only a fallback.
@@ -174,22 +174,22 @@ public final class RoomGyroscopeLogDao implements RawGyroscopeDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is acquired per call and released in the outer finally, even when the
     // delete throws.
-    final w6.i_2 _stmt = __preparedStmtOfDeleteRange.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRange.acquire();
     int _argIndex = 1;
     if (address == null) {
-      _stmt.l1(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.e(_argIndex, address);
+      _stmt.bindString(_argIndex, address);
     }
     _argIndex = 2;
-    _stmt.U0(_argIndex, startTimestampMs);
+    _stmt.bindLong(_argIndex, startTimestampMs);
     _argIndex = 3;
-    _stmt.U0(_argIndex, endTimestampMs);
+    _stmt.bindLong(_argIndex, endTimestampMs);
     try {
       // The delete commits only if it completes; otherwise endTransaction rolls it back.
       __db.beginTransaction();
       try {
-        _stmt.P();
+        _stmt.executeUpdateDelete();
         __db.setTransactionSuccessful();
       } finally {
         __db.endTransaction();
@@ -199,7 +199,7 @@ public final class RoomGyroscopeLogDao implements RawGyroscopeDao {
     }
   }
 
-  @h.o0_2
+  @androidx.annotation.NonNull
   public static List<Class<?>> emptyClassList() {
     return Collections.emptyList();
   }

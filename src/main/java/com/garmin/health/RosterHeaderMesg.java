@@ -55,11 +55,11 @@ public class RosterHeaderMesg extends FitMessage {
     }
 
     public Integer getNumBatProfiles() {
-        return getFieldInteger(NUM_BAT_PROFILES_FIELD_NUM, 0, 65535);
+        return getFieldIntegerValue(NUM_BAT_PROFILES_FIELD_NUM, 0, 65535);
     }
 
     public Integer getNumBatterProfiles() {
-        return getFieldInteger(NUM_BATTER_PROFILES_FIELD_NUM, 0, 65535);
+        return getFieldIntegerValue(NUM_BATTER_PROFILES_FIELD_NUM, 0, 65535);
     }
 
     public Byte getPad() {
@@ -67,19 +67,19 @@ public class RosterHeaderMesg extends FitMessage {
     }
 
     static {
-        FitProfile.BaseType type;
+        FitTypes.BaseType type;
         FitMessage message = new FitMessage("roster_header", 234);
         ROSTER_HEADER = message;
         // Both profile counts use UINT16, and their accessors work with Integer.
-        FitProfile.BaseType uint16 = FitProfile.BaseType.UINT16;
+        FitTypes.BaseType uint16 = FitTypes.BaseType.UINT16;
         message.addField(new ProfileField("num_batter_profiles", NUM_BATTER_PROFILES_FIELD_NUM, 132, 1.0, 0.0, "", false, uint16));
         ROSTER_HEADER.addField(new ProfileField("num_bat_profiles", NUM_BAT_PROFILES_FIELD_NUM, 132, 1.0, 0.0, "", false, uint16));
-        type = FitProfile.BaseType.DATE_TIME;
+        type = FitTypes.BaseType.DATE_TIME;
         // last_sync_time uses DATE_TIME, which getLastSyncTime converts back through toDateTime.
         ROSTER_HEADER.addField(new ProfileField("last_sync_time", LAST_SYNC_TIME_FIELD_NUM, 134, 1.0, 0.0, "", false, type));
-        type = FitProfile.BaseType.CHECKSUM;
+        type = FitTypes.BaseType.CHECKSUM;
         ROSTER_HEADER.addField(new ProfileField("checksum", CHECKSUM_FIELD_NUM, 2, 1.0, 0.0, "", false, type));
-        type = FitProfile.BaseType.BYTE;
+        type = FitTypes.BaseType.BYTE;
         ROSTER_HEADER.addField(new ProfileField("pad", PAD_FIELD_NUM, 13, 1.0, 0.0, "", false, type));
     }
 }

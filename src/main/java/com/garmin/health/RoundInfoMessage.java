@@ -3,14 +3,14 @@ package com.garmin.health;
 /**
  * Standalone message for Round Info
  */
-public class RoundInfoMessage extends MessageDefinition {
+public class RoundInfoMessage extends FitMessage {
     /**
      * Time and date of the message
      */
     public static final int TIMESTAMP_FIELD = 253;
 
     /**
-     * Identifies this MessageDefinition in the message sequence
+     * Identifies this FitMessage in the message sequence
      */
     public static final int MESSAGE_INDEX_FIELD = 254;
 
@@ -49,28 +49,28 @@ public class RoundInfoMessage extends MessageDefinition {
      * Field numbers 0 to 3 belong to this message. Pad, checksum, timestamp and message index use
      * 251 to 254.
      */
-    protected static final MessageDefinition ROUND_INFO_DEF;
+    protected static final FitMessage ROUND_INFO_DEF;
 
     static {
         // Message number 286 here must match the number passed to MessageFactory in the
         // no-argument constructor.
-        ROUND_INFO_DEF = new MessageDefinition("round_info_2", 286);
+        ROUND_INFO_DEF = new FitMessage("round_info_2", 286);
 
         // Every field uses scale 1.0 and offset 0, so stored values equal what the setters
         // receive.
-        ROUND_INFO_DEF.addField(new FieldDefinition("timestamp", TIMESTAMP_FIELD, 134, 1.0, 0, "s", false, FitTypes.BaseType.DATE_TIME));
-        ROUND_INFO_DEF.addField(new FieldDefinition("message_index", MESSAGE_INDEX_FIELD, 132, 1.0, 0, "", false, FitTypes.BaseType.MESSAGE_INDEX));
-        ROUND_INFO_DEF.addField(new FieldDefinition("second_tee_box_used", SECOND_TEE_BOX_USED_FIELD, 7, 1.0, 0, "", false, FitTypes.BaseType.STRING));
-        ROUND_INFO_DEF.addField(new FieldDefinition("second_tee_box_slope", SECOND_TEE_BOX_SLOPE_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.UINT8));
-        ROUND_INFO_DEF.addField(new FieldDefinition("second_tee_box_rating", SECOND_TEE_BOX_RATING_FIELD, 136, 1.0, 0, "", false, FitTypes.BaseType.FLOAT32));
-        ROUND_INFO_DEF.addField(new FieldDefinition("second_tee_box_type", SECOND_TEE_BOX_TYPE_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.GOLF_TEE_BOX));
-        ROUND_INFO_DEF.addField(new FieldDefinition("checksum", CHECKSUM_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.CHECKSUM));
-        ROUND_INFO_DEF.addField(new FieldDefinition("pad", PAD_FIELD, 13, 1.0, 0, "", false, FitTypes.BaseType.BYTE));
+        ROUND_INFO_DEF.addField(new ProfileField("timestamp", TIMESTAMP_FIELD, 134, 1.0, 0, "s", false, FitTypes.BaseType.DATE_TIME));
+        ROUND_INFO_DEF.addField(new ProfileField("message_index", MESSAGE_INDEX_FIELD, 132, 1.0, 0, "", false, FitTypes.BaseType.MESSAGE_INDEX));
+        ROUND_INFO_DEF.addField(new ProfileField("second_tee_box_used", SECOND_TEE_BOX_USED_FIELD, 7, 1.0, 0, "", false, FitTypes.BaseType.STRING));
+        ROUND_INFO_DEF.addField(new ProfileField("second_tee_box_slope", SECOND_TEE_BOX_SLOPE_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.UINT8));
+        ROUND_INFO_DEF.addField(new ProfileField("second_tee_box_rating", SECOND_TEE_BOX_RATING_FIELD, 136, 1.0, 0, "", false, FitTypes.BaseType.FLOAT32));
+        ROUND_INFO_DEF.addField(new ProfileField("second_tee_box_type", SECOND_TEE_BOX_TYPE_FIELD, 0, 1.0, 0, "", false, FitTypes.BaseType.GOLF_TEE_BOX));
+        ROUND_INFO_DEF.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2, 1.0, 0, "", false, FitTypes.BaseType.CHECKSUM));
+        ROUND_INFO_DEF.addField(new ProfileField("pad", PAD_FIELD, 13, 1.0, 0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public RoundInfoMessage() {
         // Creates message 286 through the factory; fields are then written through the setters.
-        super(MessageFactory.createMessage(286));
+        super(MessageFactory.create(286));
     }
 
     /**
@@ -90,7 +90,7 @@ public class RoundInfoMessage extends MessageDefinition {
      * Constructor from Message definition
      * @param msg an instance of the base Message Definition
      */
-    public RoundInfoMessage(final MessageDefinition msg) {
+    public RoundInfoMessage(final FitMessage msg) {
         // Lets a message built elsewhere be read and written through these typed accessors.
         super(msg);
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import repack.com.google.protobuf.ExtensionRegistryLite
+import com.google.protobuf.ExtensionRegistryLite
 import kotlin.coroutines.CoroutineContext
 
 // Forwards every callback to the wrapped logger on its own coroutine and ignores any failure it raises.

@@ -1,29 +1,29 @@
 package com.garmin.health;
 
-public class SaveOffsetsConfig extends MessageDefinition {
+public class SaveOffsetsConfig extends FitMessage {
     public static final int FLASH_KEY_INDEX = 0;
     public static final int CHECKSUM_INDEX = 252;
     public static final int PAD_INDEX = 251;
     /**
      * Message number 126 must match the createMessage(126) call in the no-argument constructor.
      */
-    protected static final MessageDefinition DEFINITION = new MessageDefinition("save_offsets", 126);
+    protected static final FitMessage DEFINITION = new FitMessage("save_offsets", 126);
     static {
         // Field numbers here are literals. They must stay equal to the *_INDEX constants and to
         // the numbers the accessors below pass.
-        FieldDefinition flash_key = new FieldDefinition("flash_key", 0, 2, 1.0, 0.0, "", false, FIT.BaseType.UINT8);
+        ProfileField flash_key = new ProfileField("flash_key", 0, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8);
         DEFINITION.addField(flash_key);
-        FieldDefinition checksum = new FieldDefinition("checksum", 252, 2, 1.0, 0.0, "", false, FIT.BaseType.CHECKSUM);
+        ProfileField checksum = new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM);
         DEFINITION.addField(checksum);
-        FieldDefinition pad = new FieldDefinition("pad", 251, 13, 1.0, 0.0, "", false, FIT.BaseType.BYTE);
+        ProfileField pad = new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE);
         DEFINITION.addField(pad);
     }
 
     public SaveOffsetsConfig() {
-        super(MessageFactory.createMessage(126));
+        super(MessageFactory.create(126));
     }
 
-    public SaveOffsetsConfig(MessageDefinition msgDef) {
+    public SaveOffsetsConfig(FitMessage msgDef) {
         super(msgDef);
     }
 

@@ -5,10 +5,10 @@ public interface ScanController {
     /**
      * startScan takes no address, so any target address has to be set here first.
      */
-    void setDeviceAddress(@nx.m_2 String address);
+    void setDeviceAddress(@org.jetbrains.annotations.Nullable String address);
 
-    @nx.m_2
-    Object startScan(@nx.l_2 et.l_2<? super Integer, gs.m2_2> callback, @nx.l_2 ps.d_2<? super gs.m2_2> continuation);
+    @org.jetbrains.annotations.Nullable
+    Object startScan(@org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function1<? super Integer, kotlin.Unit> callback, @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 
     boolean isRunning();
 }

@@ -12,7 +12,7 @@ import android.provider.Settings
 internal class ScannerCompat(
   private val ctx: Context,
   val bluetoothDevice: BluetoothDevice?,
-  val logger: px.c_2?,
+  val logger: org.slf4j.Logger?,
   private val verbose: Boolean = true,
 ) {
 
@@ -94,7 +94,7 @@ internal class ScannerCompat(
   private fun logDebug(s: String) {
     if (verbose) {
       // tag stays null until shouldScan sets it, so earlier messages carry a "null" prefix.
-      logger?.i0("$tag: Android API ${Build.VERSION.SDK_INT}, $s")
+      logger?.warn("$tag: Android API ${Build.VERSION.SDK_INT}, $s")
     }
   }
 
@@ -119,7 +119,7 @@ internal class ScannerCompat(
           // Fine location decides the result on its own
           return isLocationModeOn()
         }
-        else -> if (c4.d_2.a(ctx, it) != PackageManager.PERMISSION_GRANTED) {
+        else -> if (androidx.core.content.ContextCompat.checkSelfPermission(ctx, it) != PackageManager.PERMISSION_GRANTED) {
           logDebug("not granted [$it] to perform $check")
           return false
         }
@@ -158,7 +158,7 @@ internal class ScannerCompat(
    */
   @SuppressLint("scope")
   fun isCoarseLocationGranted(): Boolean {
-    return c4.d_2.a(
+    return androidx.core.content.ContextCompat.checkSelfPermission(
       ctx,
       Manifest.permission.ACCESS_COARSE_LOCATION
     ) == PackageManager.PERMISSION_GRANTED
@@ -177,7 +177,7 @@ internal class ScannerCompat(
    */
   @SuppressLint("scope")
   fun isFineLocationGranted(): Boolean {
-    return c4.d_2.a(
+    return androidx.core.content.ContextCompat.checkSelfPermission(
       ctx,
       Manifest.permission.ACCESS_FINE_LOCATION
     ) == PackageManager.PERMISSION_GRANTED
@@ -195,7 +195,7 @@ internal class ScannerCompat(
       ) != Settings.Secure.LOCATION_MODE_OFF
     } catch (e: Settings.SettingNotFoundException) {
       if (logger != null) {
-        logger.a("isLocationModeOn", e)
+        logger.error("isLocationModeOn", e)
       } else {
         e.printStackTrace()
       }

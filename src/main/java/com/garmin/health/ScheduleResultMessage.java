@@ -4,7 +4,7 @@ package com.garmin.health;
  * Typed accessors over schedule_result. Each constant is the field number that the matching getter
  * and setter pass to the base class.
  */
-public class ScheduleResultMessage extends MessageDefinition {
+public class ScheduleResultMessage extends FitMessage {
   public static final int ACTIVITY_ID = 0;
   public static final int GRADE = 1;
   public static final int TRAINING_PLAN_INDEX = 2;
@@ -14,27 +14,27 @@ public class ScheduleResultMessage extends MessageDefinition {
   /**
    * Message number 267 must match the one passed to MessageFactory in the default constructor.
    */
-  protected static final MessageDefinition TYPE = new MessageDefinition("schedule_result", 267);
+  protected static final FitMessage TYPE = new FitMessage("schedule_result", 267);
 
   static {
     // Runs once at class load and registers every field on the shared static TYPE.
-    TYPE.addField(new FieldDefinition("activity_id", ACTIVITY_ID, 134, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.DATE_TIME));
-    TYPE.addField(new FieldDefinition("grade", GRADE, 1, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.SINT8));
-    TYPE.addField(new FieldDefinition("training_plan_index", TRAINING_PLAN_INDEX, 132, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.MESSAGE_INDEX));
-    TYPE.addField(new FieldDefinition("checksum", CHECKSUM, 2, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.CHECKSUM));
-    TYPE.addField(new FieldDefinition("pad", PAD, 13, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.BYTE));
+    TYPE.addField(new ProfileField("activity_id", ACTIVITY_ID, 134, 1.0, 0.0, "", false,
+        FitTypes.BaseType.DATE_TIME));
+    TYPE.addField(new ProfileField("grade", GRADE, 1, 1.0, 0.0, "", false,
+        FitTypes.BaseType.SINT8));
+    TYPE.addField(new ProfileField("training_plan_index", TRAINING_PLAN_INDEX, 132, 1.0, 0.0, "", false,
+        FitTypes.BaseType.MESSAGE_INDEX));
+    TYPE.addField(new ProfileField("checksum", CHECKSUM, 2, 1.0, 0.0, "", false,
+        FitTypes.BaseType.CHECKSUM));
+    TYPE.addField(new ProfileField("pad", PAD, 13, 1.0, 0.0, "", false,
+        FitTypes.BaseType.BYTE));
   }
 
   /**
    * Default constructor.
    */
   public ScheduleResultMessage() {
-    super(MessageFactory.createMessage(267));
+    super(MessageFactory.create(267));
   }
 
   /**
@@ -132,7 +132,7 @@ public class ScheduleResultMessage extends MessageDefinition {
   /**
    * Wraps a definition supplied by the caller instead of creating message 267.
    */
-  public ScheduleResultMessage(final MessageDefinition def) {
+  public ScheduleResultMessage(final FitMessage def) {
     super(def);
   }
 }

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.Annotations.Nullable;
+import androidx.annotation.Nullable;
 import java.util.TimeZone;
 import java.util.function.Consumer;
 

@@ -4,29 +4,29 @@ package com.garmin.health;
  * Typed accessors for message 342. Field numbers passed to the getters and setters must match
  * those registered in the static block.
  */
-public class SchoolModeSettings extends MessageDefinition{
+public class SchoolModeSettings extends FitMessage{
     public static final int START_FIELD = 0;
     public static final int END_FIELD = 1;
     public static final int DAYS_FIELD = 2;
     public static final int MODE_FIELD = 3;
     public static final int CHECKSUM_FIELD = 252;
     public static final int PAD_FIELD = 251;
-    protected static final MessageDefinition SCHOOL_MODE_SETTINGS;
+    protected static final FitMessage SCHOOL_MODE_SETTINGS;
 
     static {
         // The message number here must match the one passed to MessageFactory in the no-argument
         // constructor.
-        SCHOOL_MODE_SETTINGS = new MessageDefinition("school_mode_settings", 342);
-        SCHOOL_MODE_SETTINGS.addField(new FieldDefinition("start",START_FIELD,134,1.0,0,"",false, FieldTypes.BaseType.LOCALTIME_INTO_DAY));
-        SCHOOL_MODE_SETTINGS.addField(new FieldDefinition("end",END_FIELD,134,1.0,0,"",false, FieldTypes.BaseType.LOCALTIME_INTO_DAY));
-        SCHOOL_MODE_SETTINGS.addField(new FieldDefinition("days",DAYS_FIELD,140,1.0,0,"",false, FieldTypes.BaseType.DAY_OF_WEEK_BITS));
-        SCHOOL_MODE_SETTINGS.addField(new FieldDefinition("mode",MODE_FIELD,0,1.0,0,"",false, FieldTypes.BaseType.SCHOOL_MODE));
-        SCHOOL_MODE_SETTINGS.addField(new FieldDefinition("checksum",CHECKSUM_FIELD,2,1.0,0,"",false, FieldTypes.BaseType.CHECKSUM));
-        SCHOOL_MODE_SETTINGS.addField(new FieldDefinition("pad",PAD_FIELD,13,1.0,0,"",false, FieldTypes.BaseType.BYTE));
+        SCHOOL_MODE_SETTINGS = new FitMessage("school_mode_settings", 342);
+        SCHOOL_MODE_SETTINGS.addField(new ProfileField("start",START_FIELD,134,1.0,0,"",false, FitTypes.BaseType.LOCALTIME_INTO_DAY));
+        SCHOOL_MODE_SETTINGS.addField(new ProfileField("end",END_FIELD,134,1.0,0,"",false, FitTypes.BaseType.LOCALTIME_INTO_DAY));
+        SCHOOL_MODE_SETTINGS.addField(new ProfileField("days",DAYS_FIELD,140,1.0,0,"",false, FitTypes.BaseType.DAY_OF_WEEK_BITS));
+        SCHOOL_MODE_SETTINGS.addField(new ProfileField("mode",MODE_FIELD,0,1.0,0,"",false, FitTypes.BaseType.SCHOOL_MODE));
+        SCHOOL_MODE_SETTINGS.addField(new ProfileField("checksum",CHECKSUM_FIELD,2,1.0,0,"",false, FitTypes.BaseType.CHECKSUM));
+        SCHOOL_MODE_SETTINGS.addField(new ProfileField("pad",PAD_FIELD,13,1.0,0,"",false, FitTypes.BaseType.BYTE));
     }
     public SchoolModeSettings() {
         // Builds an empty message 342, the same number as SCHOOL_MODE_SETTINGS.
-        super(MessageFactory.createMessage(342));
+        super(MessageFactory.create(342));
     }
 
     public void setMode(PrivacyMode value) {
@@ -38,7 +38,7 @@ public class SchoolModeSettings extends MessageDefinition{
         setFieldValue(DAYS_FIELD,0, value,65535);
     }
 
-    public SchoolModeSettings(MessageDefinition def) {
+    public SchoolModeSettings(FitMessage def) {
         super(def);
     }
 

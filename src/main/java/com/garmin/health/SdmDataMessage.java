@@ -159,7 +159,7 @@ public class SdmDataMessage extends FitMessage {
 
   public SdmDataMessage() {
     // Must use the same message number, 58, as the profile above.
-    super(MessageFactory.createMessage(58));
+    super(MessageFactory.create(58));
   }
 
   public Float getXEventTimestamp256() {

@@ -4,7 +4,7 @@ package com.garmin.health;
  * Typed accessors over sea_state_data. Each constant is the field number that the matching getter
  * and setter pass to the base class.
  */
-public class SeaStateDataMessage extends MessageDefinition {
+public class SeaStateDataMessage extends FitMessage {
   public static final int TIMESTAMP = 253;
   public static final int WAVE_HEIGHT_FT = 0;
   public static final int DOMINANT_FREQ_HZ = 1;
@@ -14,28 +14,28 @@ public class SeaStateDataMessage extends MessageDefinition {
   /**
    * Message number 421 must match the one passed to MessageFactory in the default constructor.
    */
-  protected static final MessageDefinition TYPE = new MessageDefinition("sea_state_data", 421);
+  protected static final FitMessage TYPE = new FitMessage("sea_state_data", 421);
 
   static {
-    TYPE.addField(new FieldDefinition("timestamp", TIMESTAMP, 134, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.DATE_TIME));
+    TYPE.addField(new ProfileField("timestamp", TIMESTAMP, 134, 1.0, 0.0, "", false,
+        FitTypes.BaseType.DATE_TIME));
     // Both measurements are UINT32 fields with a 1000000.0 factor, yet they are set and read as
     // Float.
-    TYPE.addField(new FieldDefinition("wave_height_ft", WAVE_HEIGHT_FT, 134, 1000000.0, 0.0, "ft", false,
-        FieldTypes.BaseType.UINT32));
-    TYPE.addField(new FieldDefinition("dominant_freq_hz", DOMINANT_FREQ_HZ, 134, 1000000.0, 0.0, "hz",
-        false, FieldTypes.BaseType.UINT32));
-    TYPE.addField(new FieldDefinition("checksum", CHECKSUM, 2, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.CHECKSUM));
-    TYPE.addField(new FieldDefinition("pad", PAD, 13, 1.0, 0.0, "", false,
-        FieldTypes.BaseType.BYTE));
+    TYPE.addField(new ProfileField("wave_height_ft", WAVE_HEIGHT_FT, 134, 1000000.0, 0.0, "ft", false,
+        FitTypes.BaseType.UINT32));
+    TYPE.addField(new ProfileField("dominant_freq_hz", DOMINANT_FREQ_HZ, 134, 1000000.0, 0.0, "hz",
+        false, FitTypes.BaseType.UINT32));
+    TYPE.addField(new ProfileField("checksum", CHECKSUM, 2, 1.0, 0.0, "", false,
+        FitTypes.BaseType.CHECKSUM));
+    TYPE.addField(new ProfileField("pad", PAD, 13, 1.0, 0.0, "", false,
+        FitTypes.BaseType.BYTE));
   }
 
   /**
    * Default constructor.
    */
   public SeaStateDataMessage() {
-    super(MessageFactory.createMessage(421));
+    super(MessageFactory.create(421));
   }
 
   /**
@@ -133,7 +133,7 @@ public class SeaStateDataMessage extends MessageDefinition {
   /**
    * Wraps a definition supplied by the caller instead of creating message 421.
    */
-  public SeaStateDataMessage(final MessageDefinition def) {
+  public SeaStateDataMessage(final FitMessage def) {
     super(def);
   }
 }

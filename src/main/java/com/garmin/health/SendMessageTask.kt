@@ -26,7 +26,7 @@ class SendMessageTask(
     private val watchdog: GfdiWatchdog? = null
 ) {
     private val logger =
-        px.d_2.j(LogNames.of("SendMessageTask", this, null))
+        org.slf4j.LoggerFactory.getLogger(LogNames.of("SendMessageTask", this, null))
     /**
      * Total sends are retries + 1: with retries = 2 the message is written up to three times
      * before failing.
@@ -62,11 +62,11 @@ class SendMessageTask(
             // onResponse relies on.
             if (retryCountdown.getAndDecrement() <= 0) {
                 watchdog?.recordFailure()
-                logger.e("Exhausted attempts trying to send $name")
+                logger.error("Exhausted attempts trying to send $name")
                 throw IOException("Exhausted attempts trying to send $name")
             }
 
-            logger.G("Queuing $name (retry countdown: $retryCountdown)")
+            logger.info("Queuing $name (retry countdown: $retryCountdown)")
             // If the previous response is still open after a timeout, it is reused. A late reply
             // to an earlier send then still completes this wait.
             val shouldRetry = response?.isActive != true
@@ -120,7 +120,7 @@ class SendMessageTask(
         // are logged and dropped.
         val pending = pendingResponse.getAndSet(null)
         if (pending == null) {
-            logger.e("Received a response while not ready.")
+            logger.error("Received a response while not ready.")
             return
         }
 

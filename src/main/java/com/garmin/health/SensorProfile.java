@@ -5,7 +5,7 @@ package com.garmin.health;
  * a field by field number. Subfield lookups depend on the order in which PROFILE registers its
  * fields.
  */
-public class SensorProfile extends MessageDefinition {
+public class SensorProfile extends FitMessage {
 
   /**
    * These are field numbers as stored in the message. Their declaration order here has no effect,
@@ -203,177 +203,177 @@ public class SensorProfile extends MessageDefinition {
    * The global message number 147 must match the one passed to createMessage in the no-argument
    * constructor. This definition is shared static state, filled once by the static block below.
    */
-  protected static final MessageDefinition PROFILE = new MessageDefinition(
+  protected static final FitMessage PROFILE = new FitMessage(
      "sensor_profile", 147);
 
   // The third argument is the base type code of the field; subfields are looked up
   // by the position in which their field was added, not by field number.
   static {
-    PROFILE.addField(new FieldDefinition("message_index", MESSAGE_INDEX, 132, 1d, 0d, "", false, FitProfile.BaseType.MESSAGE_INDEX));
-    PROFILE.addField(new FieldDefinition("ant_channel_id", ANT_CHANNEL_ID, 140, 1d, 0d, "", false, FitProfile.BaseType.ANT_CHANNEL_ID));
-    PROFILE.addField(new FieldDefinition("ant_channel_type", ANT_CHANNEL_TYPE, 2,
-      1d, 0d, "", false, FitProfile.BaseType.ANT_CHANNEL_TYPE));
-    PROFILE.addField(new FieldDefinition("name", NAME, 7, 1d, 0d, "", false, FitProfile.BaseType.STRING));
-    PROFILE.addField(new FieldDefinition("enabled", ENABLED, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
-    PROFILE.addField(new FieldDefinition("log", LOG, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
-    PROFILE.addField(new FieldDefinition("auto_crank_length", AUTO_CRANK_LENGTH, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
-    PROFILE.addField(new FieldDefinition("auto_wheel_cal", AUTO_WHEEL_CAL, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
-    PROFILE.addField(new FieldDefinition("auto_power_zero", AUTO_POWER_ZERO, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
-    PROFILE.addField(new FieldDefinition("speed_source", SPEED_SOURCE, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("message_index", MESSAGE_INDEX, 132, 1d, 0d, "", false, FitTypes.BaseType.MESSAGE_INDEX));
+    PROFILE.addField(new ProfileField("ant_channel_id", ANT_CHANNEL_ID, 140, 1d, 0d, "", false, FitTypes.BaseType.ANT_CHANNEL_ID));
+    PROFILE.addField(new ProfileField("ant_channel_type", ANT_CHANNEL_TYPE, 2,
+      1d, 0d, "", false, FitTypes.BaseType.ANT_CHANNEL_TYPE));
+    PROFILE.addField(new ProfileField("name", NAME, 7, 1d, 0d, "", false, FitTypes.BaseType.STRING));
+    PROFILE.addField(new ProfileField("enabled", ENABLED, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("log", LOG, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("auto_crank_length", AUTO_CRANK_LENGTH, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("auto_wheel_cal", AUTO_WHEEL_CAL, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("auto_power_zero", AUTO_POWER_ZERO, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("speed_source", SPEED_SOURCE, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
     // Scale 2 and offset -110 follow the FIT rule value = raw / scale - offset, so raw 120 reads
     // as 170 mm. Raw 0 to 254 spans 110 to 237 mm in 0.5 mm steps.
-    PROFILE.addField(new FieldDefinition("crank_length", CRANK_LENGTH, 2, 2d, -110d, "mm", false, FitProfile.BaseType.UINT8));
+    PROFILE.addField(new ProfileField("crank_length", CRANK_LENGTH, 2, 2d, -110d, "mm", false, FitTypes.BaseType.UINT8));
     // Scale 1000 with unit m: raw 2096 reads as 2.096 m.
-    PROFILE.addField(new FieldDefinition("custom_wheelsize", CUSTOM_WHEELSIZE, 132, 1000d, 0d, "m", false, FitProfile.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("custom_wheelsize", CUSTOM_WHEELSIZE, 132, 1000d, 0d, "m", false, FitTypes.BaseType.UINT16));
     // Scale 10: raw 1005 reads as 100.5 %.
-    PROFILE.addField(new FieldDefinition("cal_factor", CAL_FACTOR, 132, 10d, 0d, "%", false, FitProfile.BaseType.UINT16));
-    PROFILE.addField(new FieldDefinition("odometer_rollover", ODOMETER_ROLLOVER, 2, 1d, 0d, "", false, FitProfile.BaseType.UINT8));
+    PROFILE.addField(new ProfileField("cal_factor", CAL_FACTOR, 132, 10d, 0d, "%", false, FitTypes.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("odometer_rollover", ODOMETER_ROLLOVER, 2, 1d, 0d, "", false, FitTypes.BaseType.UINT8));
     // Scale 100: raw 123456 reads as 1234.56 m.
-    PROFILE.addField(new FieldDefinition("odometer", ODOMETER, 134, 100d, 0d, "m", false, FitProfile.BaseType.UINT32));
-    PROFILE.addField(new FieldDefinition("virb_recording_mode", VIRB_RECORDING_MODE, 2, 1d, 0d, "", false, FitProfile.BaseType.VIDEO_RECORDING_MODE));
-    PROFILE.addField(new FieldDefinition("remote_action_press", REMOTE_ACTION_PRESS, 2, 1d, 0d, "", false, FitProfile.BaseType.REMOTE_ACTION));
-    PROFILE.addField(new FieldDefinition("remote_action_press_hold", REMOTE_ACTION_PRESS_HOLD, 2, 1d, 0d, "", false, FitProfile.BaseType.REMOTE_ACTION));
+    PROFILE.addField(new ProfileField("odometer", ODOMETER, 134, 100d, 0d, "m", false, FitTypes.BaseType.UINT32));
+    PROFILE.addField(new ProfileField("virb_recording_mode", VIRB_RECORDING_MODE, 2, 1d, 0d, "", false, FitTypes.BaseType.VIDEO_RECORDING_MODE));
+    PROFILE.addField(new ProfileField("remote_action_press", REMOTE_ACTION_PRESS, 2, 1d, 0d, "", false, FitTypes.BaseType.REMOTE_ACTION));
+    PROFILE.addField(new ProfileField("remote_action_press_hold", REMOTE_ACTION_PRESS_HOLD, 2, 1d, 0d, "", false, FitTypes.BaseType.REMOTE_ACTION));
     // Base code 10 is the FIT uint8z type, so 0 rather than 255 marks an invalid value. The same
     // applies to the other gear fields and to subwave_version.
-    PROFILE.addField(new FieldDefinition("front_gear_num", FRONT_GEAR_NUM, 10, 1d, 0d, "", false, FitProfile.BaseType.UINT8Z));
-    PROFILE.addField(new FieldDefinition("front_gear", FRONT_GEAR, 10, 1d, 0d, "", false, FitProfile.BaseType.UINT8Z));
-    PROFILE.addField(new FieldDefinition("rear_gear_num", REAR_GEAR_NUM, 10, 1d, 0d, "", false, FitProfile.BaseType.UINT8Z));
-    PROFILE.addField(new FieldDefinition("rear_gear", REAR_GEAR, 10, 1d, 0d, "", false, FitProfile.BaseType.UINT8Z));
-    PROFILE.addField(new FieldDefinition("auto_wheelsize", AUTO_WHEELSIZE, 132, 1000d, 0d, "m", false, FitProfile.BaseType.UINT16));
-    PROFILE.addField(new FieldDefinition("auto_sdm_cal", AUTO_SDM_CAL, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("front_gear_num", FRONT_GEAR_NUM, 10, 1d, 0d, "", false, FitTypes.BaseType.UINT8Z));
+    PROFILE.addField(new ProfileField("front_gear", FRONT_GEAR, 10, 1d, 0d, "", false, FitTypes.BaseType.UINT8Z));
+    PROFILE.addField(new ProfileField("rear_gear_num", REAR_GEAR_NUM, 10, 1d, 0d, "", false, FitTypes.BaseType.UINT8Z));
+    PROFILE.addField(new ProfileField("rear_gear", REAR_GEAR, 10, 1d, 0d, "", false, FitTypes.BaseType.UINT8Z));
+    PROFILE.addField(new ProfileField("auto_wheelsize", AUTO_WHEELSIZE, 132, 1000d, 0d, "m", false, FitTypes.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("auto_sdm_cal", AUTO_SDM_CAL, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
     // Scale 100 and no unit: raw 250 reads as a ratio of 2.5.
-    PROFILE.addField(new FieldDefinition("gear_ratio", GEAR_RATIO, 132, 100d, 0d, "", false, FitProfile.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("gear_ratio", GEAR_RATIO, 132, 100d, 0d, "", false, FitTypes.BaseType.UINT16));
     // Scale 10: raw 85 reads as 8.5 kg.
-    PROFILE.addField(new FieldDefinition("bike_weight", BIKE_WEIGHT, 132, 10d, 0d, "kg", false, FitProfile.BaseType.UINT16));
-    PROFILE.addField(new FieldDefinition("remote_action_double_press", REMOTE_ACTION_DOUBLE_PRESS, 2, 1d, 0d, "", false, FitProfile.BaseType.REMOTE_ACTION));
-    PROFILE.addField(new FieldDefinition("remote_action_buttons_press", REMOTE_ACTION_BUTTONS_PRESS, 2, 1d, 0d, "", false, FitProfile.BaseType.REMOTE_ACTION));
-    PROFILE.addField(new FieldDefinition("remote_action_buttons_press_hold", REMOTE_ACTION_BUTTONS_PRESS_HOLD, 2, 1d, 0d, "", false, FitProfile.BaseType.REMOTE_ACTION));
-    PROFILE.addField(new FieldDefinition("remote_action_buttons_double_press", REMOTE_ACTION_BUTTONS_DOUBLE_PRESS, 2, 1d, 0d, "", false, FitProfile.BaseType.REMOTE_ACTION));
-    PROFILE.addField(new FieldDefinition("peak_power_phase_percentage", PEAK_POWER_PHASE_PERCENTAGE, 2, 1d, 0d, "%", false, FitProfile.BaseType.UINT8));
-    PROFILE.addField(new FieldDefinition("part_number", PART_NUMBER, 132, 1d, 0d, "", false, FitProfile.BaseType.UINT16));
-    PROFILE.addField(new FieldDefinition("manufacturer", MANUFACTURER, 132, 1d, 0d, "", false, FitProfile.BaseType.MANUFACTURER));
+    PROFILE.addField(new ProfileField("bike_weight", BIKE_WEIGHT, 132, 10d, 0d, "kg", false, FitTypes.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("remote_action_double_press", REMOTE_ACTION_DOUBLE_PRESS, 2, 1d, 0d, "", false, FitTypes.BaseType.REMOTE_ACTION));
+    PROFILE.addField(new ProfileField("remote_action_buttons_press", REMOTE_ACTION_BUTTONS_PRESS, 2, 1d, 0d, "", false, FitTypes.BaseType.REMOTE_ACTION));
+    PROFILE.addField(new ProfileField("remote_action_buttons_press_hold", REMOTE_ACTION_BUTTONS_PRESS_HOLD, 2, 1d, 0d, "", false, FitTypes.BaseType.REMOTE_ACTION));
+    PROFILE.addField(new ProfileField("remote_action_buttons_double_press", REMOTE_ACTION_BUTTONS_DOUBLE_PRESS, 2, 1d, 0d, "", false, FitTypes.BaseType.REMOTE_ACTION));
+    PROFILE.addField(new ProfileField("peak_power_phase_percentage", PEAK_POWER_PHASE_PERCENTAGE, 2, 1d, 0d, "%", false, FitTypes.BaseType.UINT8));
+    PROFILE.addField(new ProfileField("part_number", PART_NUMBER, 132, 1d, 0d, "", false, FitTypes.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("manufacturer", MANUFACTURER, 132, 1d, 0d, "", false, FitTypes.BaseType.MANUFACTURER));
     // Scale 100: raw 350 reads as 3.5.
-    PROFILE.addField(new FieldDefinition("software_version", SOFTWARE_VERSION, 132, 100d, 0d, "", false, FitProfile.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("software_version", SOFTWARE_VERSION, 132, 100d, 0d, "", false, FitTypes.BaseType.UINT16));
     // This must remain the 35th addField call. The subfield lines below reach it as
     // fields.get(34), so adding or removing a field above here would attach those subfields to
     // another field.
-    PROFILE.addField(new FieldDefinition("product", PRODUCT, 132, 1d, 0d, "", false, FitProfile.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("product", PRODUCT, 132, 1d, 0d, "", false, FitTypes.BaseType.UINT16));
     // position 34: product
-    PROFILE.fields.get(34).subFields.add(new ComponentField("favero_product", 132, 1d, 0d, ""));
+    PROFILE.fields.get(34).subFields.add(new MessageDefinition("favero_product", 132, 1d, 0d, ""));
     // Subfield 0 applies when field 33, manufacturer, holds 263. Conditions name the controlling
     // field by field number, not by its position in the list.
     PROFILE.fields.get(34).subFields.get(0).addCondition(MANUFACTURER, 263L);
-    PROFILE.fields.get(34).subFields.add(new ComponentField("garmin_product", 132, 1d, 0d, ""));
+    PROFILE.fields.get(34).subFields.add(new MessageDefinition("garmin_product", 132, 1d, 0d, ""));
     // Subfield 1 gets one condition per manufacturer value: 1, 15, 13 and 89.
     PROFILE.fields.get(34).subFields.get(1).addCondition(MANUFACTURER, 1L);
     PROFILE.fields.get(34).subFields.get(1).addCondition(MANUFACTURER, 15L);
     PROFILE.fields.get(34).subFields.get(1).addCondition(MANUFACTURER, 13L);
     PROFILE.fields.get(34).subFields.get(1).addCondition(MANUFACTURER, 89L);
-    PROFILE.addField(new FieldDefinition("bike_light_network_config", BIKE_LIGHT_NETWORK_CONFIG, 0, 1d, 0d, "", false, FitProfile.BaseType.BIKE_LIGHT_NETWORK_CONFIG_TYPE));
-    PROFILE.addField(new FieldDefinition("bike_light_type", BIKE_LIGHT_TYPE, 0, 1d, 0d, "", false, FitProfile.BaseType.BIKE_LIGHT_LIGHT_TYPE));
-    PROFILE.addField(new FieldDefinition("bike_light_beam", BIKE_LIGHT_BEAM, 0, 1d, 0d, "", false, FitProfile.BaseType.BIKE_LIGHT_BEAM_TYPE));
-    PROFILE.addField(new FieldDefinition("bike_light_mode", BIKE_LIGHT_MODE, 0, 1d, 0d, "", false, FitProfile.BaseType.BIKE_LIGHT_MODE_TYPE));
-    PROFILE.addField(new FieldDefinition("bike_light_settings", BIKE_LIGHT_SETTINGS, 139, 1d, 0d, "", false, FitProfile.BaseType.BIKE_LIGHT_SETTINGS_BITS));
-    PROFILE.addField(new FieldDefinition("bike_light_beam_focus", BIKE_LIGHT_BEAM_FOCUS, 2, 1d, 0d, "%", false, FitProfile.BaseType.UINT8));
-    PROFILE.addField(new FieldDefinition("te_ps_enabled", TE_PS_ENABLED, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
-    PROFILE.addField(new FieldDefinition("cycling_dynamics_enabled", CYCLING_DYNAMICS_ENABLED, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("bike_light_network_config", BIKE_LIGHT_NETWORK_CONFIG, 0, 1d, 0d, "", false, FitTypes.BaseType.BIKE_LIGHT_NETWORK_CONFIG_TYPE));
+    PROFILE.addField(new ProfileField("bike_light_type", BIKE_LIGHT_TYPE, 0, 1d, 0d, "", false, FitTypes.BaseType.BIKE_LIGHT_LIGHT_TYPE));
+    PROFILE.addField(new ProfileField("bike_light_beam", BIKE_LIGHT_BEAM, 0, 1d, 0d, "", false, FitTypes.BaseType.BIKE_LIGHT_BEAM_TYPE));
+    PROFILE.addField(new ProfileField("bike_light_mode", BIKE_LIGHT_MODE, 0, 1d, 0d, "", false, FitTypes.BaseType.BIKE_LIGHT_MODE_TYPE));
+    PROFILE.addField(new ProfileField("bike_light_settings", BIKE_LIGHT_SETTINGS, 139, 1d, 0d, "", false, FitTypes.BaseType.BIKE_LIGHT_SETTINGS_BITS));
+    PROFILE.addField(new ProfileField("bike_light_beam_focus", BIKE_LIGHT_BEAM_FOCUS, 2, 1d, 0d, "%", false, FitTypes.BaseType.UINT8));
+    PROFILE.addField(new ProfileField("te_ps_enabled", TE_PS_ENABLED, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("cycling_dynamics_enabled", CYCLING_DYNAMICS_ENABLED, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
     // This must remain the 44th addField call, because the subfield lines below use
     // fields.get(43).
-    PROFILE.addField(new FieldDefinition("hrm_capabilities_supported", HRM_CAPABILITIES_SUPPORTED, 10, 1d, 0d, "", false, FitProfile.BaseType.HRM_CAPABILITY_BITS));
+    PROFILE.addField(new ProfileField("hrm_capabilities_supported", HRM_CAPABILITIES_SUPPORTED, 10, 1d, 0d, "", false, FitTypes.BaseType.HRM_CAPABILITY_BITS));
     // position 43: hrm_capabilities_supported
-    PROFILE.fields.get(43).subFields.add(new ComponentField("garmin_hrm_capabilities_supported", 10, 1d, 0d, ""));
+    PROFILE.fields.get(43).subFields.add(new MessageDefinition("garmin_hrm_capabilities_supported", 10, 1d, 0d, ""));
     // This subfield is tied to manufacturer values 1, 15 and 13. Unlike product's subfield 1, the
     // list does not include 89.
     PROFILE.fields.get(43).subFields.get(0).addCondition(MANUFACTURER, 1L);
     PROFILE.fields.get(43).subFields.get(0).addCondition(MANUFACTURER, 15L);
     PROFILE.fields.get(43).subFields.get(0).addCondition(MANUFACTURER, 13L);
-    PROFILE.addField(new FieldDefinition("advanced_speed_source", ADVANCED_SPEED_SOURCE, 0, 1d, 0d, "", false, FitProfile.BaseType.SENSOR_SOURCE_USAGE));
-    PROFILE.addField(new FieldDefinition("advanced_distance_source", ADVANCED_DISTANCE_SOURCE, 0, 1d, 0d, "", false, FitProfile.BaseType.SENSOR_SOURCE_USAGE));
-    PROFILE.addField(new FieldDefinition("bike_light_radar_capable", BIKE_LIGHT_RADAR_CAPABLE, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
-    PROFILE.addField(new FieldDefinition("power_calibration_prompt", POWER_CALIBRATION_PROMPT, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
-    PROFILE.addField(new FieldDefinition("bike_light_beam_intensity", BIKE_LIGHT_BEAM_INTENSITY, 2, 1d, 0d, "%", false, FitProfile.BaseType.UINT8));
-    PROFILE.addField(new FieldDefinition("ble_address", BLE_ADDRESS, 2, 1d, 0d, "", false, FitProfile.BaseType.UINT8));
-    PROFILE.addField(new FieldDefinition("sensor_tech", SENSOR_TECH, 0, 1d, 0d, "", false, FitProfile.BaseType.SENSOR_TECH_TYPE));
-    PROFILE.addField(new FieldDefinition("sensor_type", SENSOR_TYPE, 0, 1d, 0d, "", false, FitProfile.BaseType.WIRELESS_SENSOR_TYPE));
-    PROFILE.addField(new FieldDefinition("ble_addr_type", BLE_ADDR_TYPE, 2, 1d, 0d, "", false, FitProfile.BaseType.UINT8));
-    PROFILE.addField(new FieldDefinition("shimano_di2_tone_frequency", SHIMANO_DI2_TONE_FREQUENCY, 0, 1d, 0d, "", false, FitProfile.BaseType.TONE_FREQUENCY));
-    PROFILE.addField(new FieldDefinition("chain_weight", CHAIN_WEIGHT, 132, 1d, 0d, "g", false, FitProfile.BaseType.UINT16));
-    PROFILE.addField(new FieldDefinition("chain_length", CHAIN_LENGTH, 132, 1d, 0d, "mm", false, FitProfile.BaseType.UINT16));
-    PROFILE.addField(new FieldDefinition("span_length", SPAN_LENGTH, 132, 1d, 0d, "mm", false, FitProfile.BaseType.UINT16));
-    PROFILE.addField(new FieldDefinition("location", LOCATION, 0, 1d, 0d, "", false, FitProfile.BaseType.SENSOR_LOCATION));
-    PROFILE.addField(new FieldDefinition("exd_product_type", EXD_PRODUCT_TYPE, 2, 1d, 0d, "", false, FitProfile.BaseType.UINT8));
-    PROFILE.addField(new FieldDefinition("auto_set_front_gears", AUTO_SET_FRONT_GEARS, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
-    PROFILE.addField(new FieldDefinition("auto_set_rear_gears", AUTO_SET_REAR_GEARS, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
-    PROFILE.addField(new FieldDefinition("hr_beat_event_type", HR_BEAT_EVENT_TYPE, 2, 1d, 0d, "", false, FitProfile.BaseType.UINT8));
-    PROFILE.addField(new FieldDefinition("club_type", CLUB_TYPE, 0, 1d, 0d, "", false, FitProfile.BaseType.GOLF_CLUB));
-    PROFILE.addField(new FieldDefinition("club_id_upper", CLUB_ID_UPPER, 134, 1d, 0d, "", false, FitProfile.BaseType.UINT32));
-    PROFILE.addField(new FieldDefinition("club_id_lower", CLUB_ID_LOWER, 134, 1d, 0d, "", false, FitProfile.BaseType.UINT32));
+    PROFILE.addField(new ProfileField("advanced_speed_source", ADVANCED_SPEED_SOURCE, 0, 1d, 0d, "", false, FitTypes.BaseType.SENSOR_SOURCE_USAGE));
+    PROFILE.addField(new ProfileField("advanced_distance_source", ADVANCED_DISTANCE_SOURCE, 0, 1d, 0d, "", false, FitTypes.BaseType.SENSOR_SOURCE_USAGE));
+    PROFILE.addField(new ProfileField("bike_light_radar_capable", BIKE_LIGHT_RADAR_CAPABLE, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("power_calibration_prompt", POWER_CALIBRATION_PROMPT, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("bike_light_beam_intensity", BIKE_LIGHT_BEAM_INTENSITY, 2, 1d, 0d, "%", false, FitTypes.BaseType.UINT8));
+    PROFILE.addField(new ProfileField("ble_address", BLE_ADDRESS, 2, 1d, 0d, "", false, FitTypes.BaseType.UINT8));
+    PROFILE.addField(new ProfileField("sensor_tech", SENSOR_TECH, 0, 1d, 0d, "", false, FitTypes.BaseType.SENSOR_TECH_TYPE));
+    PROFILE.addField(new ProfileField("sensor_type", SENSOR_TYPE, 0, 1d, 0d, "", false, FitTypes.BaseType.WIRELESS_SENSOR_TYPE));
+    PROFILE.addField(new ProfileField("ble_addr_type", BLE_ADDR_TYPE, 2, 1d, 0d, "", false, FitTypes.BaseType.UINT8));
+    PROFILE.addField(new ProfileField("shimano_di2_tone_frequency", SHIMANO_DI2_TONE_FREQUENCY, 0, 1d, 0d, "", false, FitTypes.BaseType.TONE_FREQUENCY));
+    PROFILE.addField(new ProfileField("chain_weight", CHAIN_WEIGHT, 132, 1d, 0d, "g", false, FitTypes.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("chain_length", CHAIN_LENGTH, 132, 1d, 0d, "mm", false, FitTypes.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("span_length", SPAN_LENGTH, 132, 1d, 0d, "mm", false, FitTypes.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("location", LOCATION, 0, 1d, 0d, "", false, FitTypes.BaseType.SENSOR_LOCATION));
+    PROFILE.addField(new ProfileField("exd_product_type", EXD_PRODUCT_TYPE, 2, 1d, 0d, "", false, FitTypes.BaseType.UINT8));
+    PROFILE.addField(new ProfileField("auto_set_front_gears", AUTO_SET_FRONT_GEARS, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("auto_set_rear_gears", AUTO_SET_REAR_GEARS, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("hr_beat_event_type", HR_BEAT_EVENT_TYPE, 2, 1d, 0d, "", false, FitTypes.BaseType.UINT8));
+    PROFILE.addField(new ProfileField("club_type", CLUB_TYPE, 0, 1d, 0d, "", false, FitTypes.BaseType.GOLF_CLUB));
+    PROFILE.addField(new ProfileField("club_id_upper", CLUB_ID_UPPER, 134, 1d, 0d, "", false, FitTypes.BaseType.UINT32));
+    PROFILE.addField(new ProfileField("club_id_lower", CLUB_ID_LOWER, 134, 1d, 0d, "", false, FitTypes.BaseType.UINT32));
     // Scale 100: raw 7250 reads as 72.5 kg.
-    PROFILE.addField(new FieldDefinition("rider_weight", RIDER_WEIGHT, 132, 100d, 0d, "kg", false, FitProfile.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("rider_weight", RIDER_WEIGHT, 132, 100d, 0d, "kg", false, FitTypes.BaseType.UINT16));
     // Scale 10 on a millimetre field: raw 17800 reads as 1780 mm.
-    PROFILE.addField(new FieldDefinition("rider_height", RIDER_HEIGHT, 132, 10d, 0d, "mm", false, FitProfile.BaseType.UINT16));
-    PROFILE.addField(new FieldDefinition("auto_sensor_config", AUTO_SENSOR_CONFIG, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("rider_height", RIDER_HEIGHT, 132, 10d, 0d, "mm", false, FitTypes.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("auto_sensor_config", AUTO_SENSOR_CONFIG, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
     // Scale 1000: raw 300 reads as 0.3 m^2.
-    PROFILE.addField(new FieldDefinition("cda", CDA, 132, 1000d, 0d, "m^2", false, FitProfile.BaseType.UINT16));
-    PROFILE.addField(new FieldDefinition("maintenance_date", MAINTENANCE_DATE, 134, 1d, 0d, "s", false, FitProfile.BaseType.DATE_TIME));
-    PROFILE.addField(new FieldDefinition("maintenance_alert", MAINTENANCE_ALERT, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
-    PROFILE.addField(new FieldDefinition("transition_time_offset", TRANSITION_TIME_OFFSET, 2, 1d, 0d, "s", false, FitProfile.BaseType.UINT8));
-    PROFILE.addField(new FieldDefinition("supported_sensor_tech", SUPPORTED_SENSOR_TECH, 139, 1d, 0d, "", false, FitProfile.BaseType.SENSOR_TECH_BITS));
-    PROFILE.addField(new FieldDefinition("pressure_units", PRESSURE_UNITS, 0, 1d, 0d, "", false, FitProfile.BaseType.PRESSURE_MEASURE));
+    PROFILE.addField(new ProfileField("cda", CDA, 132, 1000d, 0d, "m^2", false, FitTypes.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("maintenance_date", MAINTENANCE_DATE, 134, 1d, 0d, "s", false, FitTypes.BaseType.DATE_TIME));
+    PROFILE.addField(new ProfileField("maintenance_alert", MAINTENANCE_ALERT, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("transition_time_offset", TRANSITION_TIME_OFFSET, 2, 1d, 0d, "s", false, FitTypes.BaseType.UINT8));
+    PROFILE.addField(new ProfileField("supported_sensor_tech", SUPPORTED_SENSOR_TECH, 139, 1d, 0d, "", false, FitTypes.BaseType.SENSOR_TECH_BITS));
+    PROFILE.addField(new ProfileField("pressure_units", PRESSURE_UNITS, 0, 1d, 0d, "", false, FitTypes.BaseType.PRESSURE_MEASURE));
     // Position 74 is the count of fields added before this one. pressure_units, which the
     // conditions below test, sits at position 73, but the conditions refer to it by its field
     // number, 74.
-    PROFILE.addField(new FieldDefinition("rated_pressure", RATED_PRESSURE, 132, 1d, 0d, "", false, FitProfile.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("rated_pressure", RATED_PRESSURE, 132, 1d, 0d, "", false, FitTypes.BaseType.UINT16));
     // position 74: rated_pressure
-    PROFILE.fields.get(74).subFields.add(new ComponentField("rated_pressure_psi", 132, 1d, 0d, "PSI"));
+    PROFILE.fields.get(74).subFields.add(new MessageDefinition("rated_pressure_psi", 132, 1d, 0d, "PSI"));
     // PRESSURE_UNITS 0 selects subfield 0 and 2 selects subfield 1. No condition here names 1, so
     // that unit value selects neither subfield, and only the unitless main field applies.
     PROFILE.fields.get(74).subFields.get(0).addCondition(PRESSURE_UNITS, 0L);
-    PROFILE.fields.get(74).subFields.add(new ComponentField("rated_pressure_bar", 132, 1d, 0d, "Bar"));
+    PROFILE.fields.get(74).subFields.add(new MessageDefinition("rated_pressure_bar", 132, 1d, 0d, "Bar"));
     PROFILE.fields.get(74).subFields.get(1).addCondition(PRESSURE_UNITS, 2L);
-    PROFILE.addField(new FieldDefinition("reserve_pressure", RESERVE_PRESSURE, 132, 1d, 0d, "", false, FitProfile.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("reserve_pressure", RESERVE_PRESSURE, 132, 1d, 0d, "", false, FitTypes.BaseType.UINT16));
     // position 75: reserve_pressure
-    PROFILE.fields.get(75).subFields.add(new ComponentField("reserve_pressure_psi", 132, 1d, 0d, "PSI"));
+    PROFILE.fields.get(75).subFields.add(new MessageDefinition("reserve_pressure_psi", 132, 1d, 0d, "PSI"));
     PROFILE.fields.get(75).subFields.get(0).addCondition(PRESSURE_UNITS, 0L);
-    PROFILE.fields.get(75).subFields.add(new ComponentField("reserve_pressure_bar", 132, 1d, 0d, "Bar"));
+    PROFILE.fields.get(75).subFields.add(new MessageDefinition("reserve_pressure_bar", 132, 1d, 0d, "Bar"));
     PROFILE.fields.get(75).subFields.get(1).addCondition(PRESSURE_UNITS, 2L);
-    PROFILE.addField(new FieldDefinition("volume", VOLUME, 132, 1d, 0d, "", false, FitProfile.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("volume", VOLUME, 132, 1d, 0d, "", false, FitTypes.BaseType.UINT16));
     // position 76: volume
-    PROFILE.fields.get(76).subFields.add(new ComponentField("volume_cuft", 132, 10d, 0d, "CuFt"));
+    PROFILE.fields.get(76).subFields.add(new MessageDefinition("volume_cuft", 132, 10d, 0d, "CuFt"));
     PROFILE.fields.get(76).subFields.get(0).addCondition(PRESSURE_UNITS, 0L);
-    PROFILE.fields.get(76).subFields.add(new ComponentField("volume_l", 132, 10d, 0d, "L"));
+    PROFILE.fields.get(76).subFields.add(new MessageDefinition("volume_l", 132, 10d, 0d, "L"));
     PROFILE.fields.get(76).subFields.get(1).addCondition(PRESSURE_UNITS, 2L);
-    PROFILE.addField(new FieldDefinition("used_for_gas_rate", USED_FOR_GAS_RATE, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
-    PROFILE.addField(new FieldDefinition("exd_auto_scroll", EXD_AUTO_SCROLL, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
-    PROFILE.addField(new FieldDefinition("exd_brightness", EXD_BRIGHTNESS, 0, 1d, 0d, "", false, FitProfile.BaseType.EXD_BRIGHTNESS_TYPE));
-    PROFILE.addField(new FieldDefinition("exd_operational_mode", EXD_OPERATIONAL_MODE, 0, 1d, 0d, "", false, FitProfile.BaseType.EXD_OPERATIONAL_MODE_TYPE));
-    PROFILE.addField(new FieldDefinition("bike_light_camera_capable", BIKE_LIGHT_CAMERA_CAPABLE, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
-    PROFILE.addField(new FieldDefinition("video_resolution", VIDEO_RESOLUTION, 2, 1d, 0d, "", false, FitProfile.BaseType.VIDEO_RESOLUTION));
-    PROFILE.addField(new FieldDefinition("audio_recording_mode", AUDIO_RECORDING_MODE, 2, 1d, 0d, "", false, FitProfile.BaseType.AUDIO_RECORDING_MODE));
+    PROFILE.addField(new ProfileField("used_for_gas_rate", USED_FOR_GAS_RATE, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("exd_auto_scroll", EXD_AUTO_SCROLL, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("exd_brightness", EXD_BRIGHTNESS, 0, 1d, 0d, "", false, FitTypes.BaseType.EXD_BRIGHTNESS_TYPE));
+    PROFILE.addField(new ProfileField("exd_operational_mode", EXD_OPERATIONAL_MODE, 0, 1d, 0d, "", false, FitTypes.BaseType.EXD_OPERATIONAL_MODE_TYPE));
+    PROFILE.addField(new ProfileField("bike_light_camera_capable", BIKE_LIGHT_CAMERA_CAPABLE, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("video_resolution", VIDEO_RESOLUTION, 2, 1d, 0d, "", false, FitTypes.BaseType.VIDEO_RESOLUTION));
+    PROFILE.addField(new ProfileField("audio_recording_mode", AUDIO_RECORDING_MODE, 2, 1d, 0d, "", false, FitTypes.BaseType.AUDIO_RECORDING_MODE));
     // Scale 100: raw 10250 reads as 102.5 %.
-    PROFILE.addField(new FieldDefinition("sdm_hrm_treadmill_cal_factor", SDM_HRM_TREADMILL_CAL_FACTOR, 132, 100d, 0d, "%", false, FitProfile.BaseType.UINT16));
-    PROFILE.addField(new FieldDefinition("auto_sdm_hrm_cal", AUTO_SDM_HRM_CAL, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
-    PROFILE.addField(new FieldDefinition("bike_radar_mfg_id_pending", BIKE_RADAR_MFG_ID_PENDING, 0, 1d, 0d, "", false, FitProfile.BaseType.BOOL));
-    PROFILE.addField(new FieldDefinition("original_club_type", ORIGINAL_CLUB_TYPE, 0, 1d, 0d, "", false, FitProfile.BaseType.GOLF_CLUB));
-    PROFILE.addField(new FieldDefinition("transmission_power", TRANSMISSION_POWER, 2, 1d, 0d, "", false, FitProfile.BaseType.UINT8));
-    PROFILE.addField(new FieldDefinition("subwave_version", SUBWAVE_VERSION, 10, 1d, 0d, "", false, FitProfile.BaseType.UINT8Z));
-    PROFILE.addField(new FieldDefinition("public_name", PUBLIC_NAME, 7, 1d, 0d, "", false, FitProfile.BaseType.STRING));
-    PROFILE.addField(new FieldDefinition("eis_mode", EIS_MODE, 0, 1d, 0d, "", false, FitProfile.BaseType.EIS_MODE));
-    PROFILE.addField(new FieldDefinition("checksum", CHECKSUM, 2, 1d, 0d, "", false, FitProfile.BaseType.CHECKSUM));
-    PROFILE.addField(new FieldDefinition("pad", PAD, 13, 1d, 0d, "", false, FitProfile.BaseType.BYTE));
+    PROFILE.addField(new ProfileField("sdm_hrm_treadmill_cal_factor", SDM_HRM_TREADMILL_CAL_FACTOR, 132, 100d, 0d, "%", false, FitTypes.BaseType.UINT16));
+    PROFILE.addField(new ProfileField("auto_sdm_hrm_cal", AUTO_SDM_HRM_CAL, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("bike_radar_mfg_id_pending", BIKE_RADAR_MFG_ID_PENDING, 0, 1d, 0d, "", false, FitTypes.BaseType.BOOL));
+    PROFILE.addField(new ProfileField("original_club_type", ORIGINAL_CLUB_TYPE, 0, 1d, 0d, "", false, FitTypes.BaseType.GOLF_CLUB));
+    PROFILE.addField(new ProfileField("transmission_power", TRANSMISSION_POWER, 2, 1d, 0d, "", false, FitTypes.BaseType.UINT8));
+    PROFILE.addField(new ProfileField("subwave_version", SUBWAVE_VERSION, 10, 1d, 0d, "", false, FitTypes.BaseType.UINT8Z));
+    PROFILE.addField(new ProfileField("public_name", PUBLIC_NAME, 7, 1d, 0d, "", false, FitTypes.BaseType.STRING));
+    PROFILE.addField(new ProfileField("eis_mode", EIS_MODE, 0, 1d, 0d, "", false, FitTypes.BaseType.EIS_MODE));
+    PROFILE.addField(new ProfileField("checksum", CHECKSUM, 2, 1d, 0d, "", false, FitTypes.BaseType.CHECKSUM));
+    PROFILE.addField(new ProfileField("pad", PAD, 13, 1d, 0d, "", false, FitTypes.BaseType.BYTE));
   }
 
   /**
    * Creates a fresh sensor_profile message. The 147 here must agree with PROFILE.
    */
   public SensorProfile() {
-    super(MessageFactory.createMessage(147));
+    super(MessageFactory.create(147));
   }
 
   /**
    * Wraps an already built message. The argument goes straight to the superclass.
    */
-  public SensorProfile(MessageDefinition msg) {
+  public SensorProfile(FitMessage msg) {
     super(msg);
   }
 

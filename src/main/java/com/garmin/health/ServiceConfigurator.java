@@ -14,7 +14,7 @@ public final class ServiceConfigurator
      *
      * @param configuration Configuration for the sdk client.
      */
-    public static void configure(@h.o0_2 ClientConfiguration configuration, @h.o0_2 Context context)
+    public static void configure(@androidx.annotation.NonNull ClientConfiguration configuration, @androidx.annotation.NonNull Context context)
     {
         // Multi-link is always registered, whatever the configured GFDI UUIDs are.
         SubscriberRegistry.register(MlLogTags.SERVICE_UUID, new MultiLinkSubscriber.Factory());

@@ -7,7 +7,7 @@ public class ServiceConnection2 extends DataManager {
     * The implicit super() call needs DataManager to have an accessible no-argument constructor.
     */
    public ServiceConnection2(final Context context, final IRemoteGHService service,
-                             final com.google.common.util.concurrent.l2_2<Void> disconnectFuture) {
+                             final com.google.common.util.concurrent.SettableFuture<Void> disconnectFuture) {
 
    }
 }

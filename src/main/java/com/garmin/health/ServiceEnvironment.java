@@ -2,7 +2,7 @@ package com.garmin.health;
 
 import com.garmin.health.EnumSupport.EnumEntries;
 import com.garmin.health.EnumSupport.EnumEntriesFactory;
-import com.garmin.health.Nullability.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Each constant fixes one base service URL. Several constants share a URL, so a URL cannot

@@ -16,7 +16,7 @@ public default boolean isEnabled2() {
   
   public interface SessionHandlerFactory {
    
-    @h.q0_2
-    SessionHandler create(@h.o0_2 Context context, int mode, @h.o0_2 Communicator communicator);
+    @androidx.annotation.Nullable
+    SessionHandler create(@androidx.annotation.NonNull Context context, int mode, @androidx.annotation.NonNull Communicator communicator);
   }
 }

@@ -23,7 +23,7 @@ public class SetSummaryMesg extends FitMessage {
     public SetSummaryMesg() {
         // Uses the same message number as PROFILE. Changing one without the other pairs the
         // message with the wrong layout.
-        super(MessageFactory.createMessage(295));
+        super(MessageFactory.create(295));
     }
 
     public SetSummaryMesg(FitMessage mesg) {

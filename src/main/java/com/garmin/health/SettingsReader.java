@@ -4,6 +4,6 @@ public interface SettingsReader {
     /**
      * The Class argument fixes the type T of the returned value.
      */
-    @nx.m_2
-    <T> T read(@nx.l_2 String key, @nx.l_2 Class<T> type);
+    @org.jetbrains.annotations.Nullable
+    <T> T read(@org.jetbrains.annotations.NotNull String key, @org.jetbrains.annotations.NotNull Class<T> type);
 }

@@ -5,9 +5,9 @@ package com.garmin.health;
  */
 public interface SettingsSink {
 
-    void setSettingObject(@nx.m_2 DeviceDescriptor deviceDescriptor);
+    void setSettingObject(@org.jetbrains.annotations.Nullable DeviceDescriptor deviceDescriptor);
 
-    void setSetting(@nx.l_2 String sensorSettings);
+    void setSetting(@org.jetbrains.annotations.NotNull String sensorSettings);
 
-    void setSettingPair(@nx.l_2 String sensorSettings, @nx.m_2 String dialogArgs);
+    void setSettingPair(@org.jetbrains.annotations.NotNull String sensorSettings, @org.jetbrains.annotations.Nullable String dialogArgs);
 }

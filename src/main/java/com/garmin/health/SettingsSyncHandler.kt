@@ -18,7 +18,7 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
     private val maxRetries: Int = 1,
     private val timeoutMs: Long = DEFAULT_TIMEOUT_MS
 ) {
-    private val logger = px.d_2.j(OperationHelper.createLogTag("SettingsSyncHandler", device.displayName))
+    private val logger = org.slf4j.LoggerFactory.getLogger(OperationHelper.createLogTag("SettingsSyncHandler", device.displayName))
 
     private var timer: Timer? = null
 
@@ -73,7 +73,7 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
                 handshakeCompleteFunc(device.displayName)
             }
         } else {
-            logger.i0("start() has already been called. New instance needed for an app requested retry")
+            logger.warn("start() has already been called. New instance needed for an app requested retry")
         }
     }
 
@@ -137,7 +137,7 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
         // e is null.
         val info: String? = (e as? FailureException)?.failure?.name ?: e?.message
 
-        logger.G("handleSyncFinished($success, $info)")
+        logger.info("handleSyncFinished($success, $info)")
         listener?.eventSyncFinished(success, info)
 
         // Later calls can notify the listener again, but completion keeps only the first result.
@@ -170,7 +170,7 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
                 wasRejected
             }
 
-            logger.e("Timed out waiting for sync start. wasRejected:$rejected")
+            logger.error("Timed out waiting for sync start. wasRejected:$rejected")
             finishSync(rejected, TimeoutException("Sync start timeout"))
         }
     }
@@ -186,7 +186,7 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
 
             val transfer = findReadyTransfer()
             if (transfer != null) {
-                logger.i0("Sync did not complete. Attempt retry: $retryCount")
+                logger.warn("Sync did not complete. Attempt retry: $retryCount")
                 scheduleTimeout()
                 requestSync(transfer)
                 return true

@@ -1,8 +1,8 @@
 package com.garmin.health
 
 import android.content.Context
-import h.i_2
-import h.m1_2
+import androidx.annotation.CallSuper
+import androidx.annotation.WorkerThread
 import java.util.concurrent.ExecutionException
 
 /**
@@ -14,7 +14,7 @@ interface SetupAppDelegate : PairingCallback {
      * Default answer: bond unless either SetupBondUtil check matches. forMac defaults to null, and
      * the checks run in order, so a match on the first skips the second.
      */
-    @i_2
+    @CallSuper
     suspend fun shouldAppInitiateBond(forMac: String? = null): Boolean = when {
         // The only check that receives the address; it is passed through as given, including null.
         SetupBondUtil.isBlacklistedModel(forMac) -> false
@@ -42,20 +42,20 @@ interface SetupAppDelegate : PairingCallback {
      * @param auth optional authorization info for the device.
      * @see DeviceInfo
      */
-    @m1_2
+    @WorkerThread
     suspend fun saveDevice(deviceInfo: DeviceInfo, auth: UserAuth? = null)
 
     /**
      * Tells whether a record exists for the device with the given address.
      */
-    @m1_2
+    @WorkerThread
     suspend fun hasDeviceRecord(mac: String): Boolean
 
     /**
      * Additional configuration method which ideally would be called off main thread and block to
      * wait on device bonding completion.
      */
-    @m1_2
+    @WorkerThread
     @Throws(InterruptedException::class, ExecutionException::class)
     suspend fun startBonding(mac: String, timeoutMs: Long?)
 

@@ -9,7 +9,7 @@ import java.util.Locale
 
 object SetupBondUtil {
 
-    private val logger by lazy { px.d_2.j(DeviceSetupManager.formatTag("SetupBondUtil")) }
+    private val logger by lazy { org.slf4j.LoggerFactory.getLogger(DeviceSetupManager.formatTag("SetupBondUtil")) }
 
     /**
      * True only on API 31 or later, and only for these model strings; a null model gives false.

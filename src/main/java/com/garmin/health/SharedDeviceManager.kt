@@ -108,7 +108,7 @@ class SharedDeviceManager(
         /**
          * Notifies the app that a device is missing its system bond.
          */
-        @h.l0_2
+        @androidx.annotation.MainThread
         open fun onDeviceChanged(device: SharedDeviceInfo) {
         }
 
@@ -129,7 +129,7 @@ class SharedDeviceManager(
         /**
          * The saved devices with a supported connection type and product number.
          */
-        @h.m1_2
+        @androidx.annotation.WorkerThread
         fun getFilteredDevices(): List<SharedDeviceInfo> {
             return localDeviceDelegate.sharedDevices
                 .filter { sharedDeviceInfo ->
@@ -166,13 +166,13 @@ class SharedDeviceManager(
         handlerThread.start()
         bgHandler = Handler(handlerThread.looper)
         if (config.shouldMonitorBondChanges) {
-            logger.c("start bonding listener")
+            logger.debug("start bonding listener")
             btHelper.addListener(BondingListener())
         }
 
         // With an empty allowedTypes no receiver exists, and close skips unregistering.
         if (config.allowedTypes.isNotEmpty()) {
-            logger.c("register for broadcasts from ${config.allowedTypes.joinToString { it.name }}")
+            logger.debug("register for broadcasts from ${config.allowedTypes.joinToString { it.name }}")
             // Receives bgHandler, so this must come after it is assigned.
             val receiver = SharedDeviceBroadcastReceiver(bgHandler, context, this, config)
             broadcastReceiver = receiver
@@ -187,7 +187,7 @@ class SharedDeviceManager(
      * The thread cannot be restarted, so the instance is not usable after this.
      */
     fun close() {
-        logger.c("close")
+        logger.debug("close")
         btHelper.clearDevices()
         broadcastReceiver?.unregister()
         handlerThread.quit()
@@ -202,7 +202,7 @@ class SharedDeviceManager(
      * @param retriever for making authenticated server calls
      * @return list of all local connection data (with potentially refreshed connection details)
      */
-    @h.m1_2
+    @androidx.annotation.WorkerThread
     fun reconcileWithGc(retriever: SharingManager): Collection<SharedDeviceInfo> {
         // Read once before filtering, so records removed below are still iterated.
         val localDevices = config.localDeviceDelegate.sharedDevices
@@ -230,13 +230,13 @@ class SharedDeviceManager(
         // filtered by config are removed, while those missing from GC are deleted.
         localDevices.forEach { localDevice ->
             if (!localDevice.supportsConnectionType(config.connectionTypes)) {
-                logger.c("ignoring device ${localDevice.displayName} ${localDevice.unitIdentifier} with unsupported BT type")
+                logger.debug("ignoring device ${localDevice.displayName} ${localDevice.unitIdentifier} with unsupported BT type")
                 config.localDeviceDelegate.removeSharedDevice(localDevice)
             } else if (!isProductNumberAllowed(deviceProductNumbers, localDevice.productNumber)) {
-                logger.c("ignoring device ${localDevice.displayName} ${localDevice.unitIdentifier} not in list of productNumbers")
+                logger.debug("ignoring device ${localDevice.displayName} ${localDevice.unitIdentifier} not in list of productNumbers")
                 config.localDeviceDelegate.removeSharedDevice(localDevice)
             } else if (gcDevicesByUnitId.keys.none { it == localDevice.unitIdentifier }) {
-                logger.c("deleting device ${localDevice.displayName} ${localDevice.unitIdentifier} that is not in GC")
+                logger.debug("deleting device ${localDevice.displayName} ${localDevice.unitIdentifier} that is not in GC")
                 config.localDeviceDelegate.deleteSharedDevice(localDevice)
             } else {
                 unregisteredDevices.add(localDevice)
@@ -276,7 +276,7 @@ class SharedDeviceManager(
      * @param gcDevices registered devices from Garmin Cloud to sync with, by unit id
      * @param gcHandler for making authenticated server requests to update the connection info on Garmin Cloud
      */
-    @h.m1_2
+    @androidx.annotation.WorkerThread
     private fun mergeDeviceLists(
         localDevices: Collection<SharedDeviceInfo>,
         gcDevices: Map<Long, Collection<SharedDeviceInfo>>,
@@ -302,12 +302,12 @@ class SharedDeviceManager(
             }
         }
 
-        logger.c("mergeDeviceLists: localDevices ${localDevices.size}, gcDevices ${gcDevices.size}")
+        logger.debug("mergeDeviceLists: localDevices ${localDevices.size}, gcDevices ${gcDevices.size}")
 
         val allGcDevices = ArrayList<SharedDeviceInfo>()
         gcDevices.forEach { mapEntry -> allGcDevices.addAll(mapEntry.value) }
         val bondedDevices = collectDeviceAddresses(localDevices, allGcDevices)
-        logger.H("mergeDeviceLists: bondedDevices: ${bondedDevices.joinToString()}")
+        logger.trace("mergeDeviceLists: bondedDevices: ${bondedDevices.joinToString()}")
 
         val mergedDevices = HashSet<SharedDeviceInfo>()
         for (key in gcDevices.keys) {
@@ -338,7 +338,7 @@ class SharedDeviceManager(
         return mergedDevices
     }
 
-    @h.m1_2
+    @androidx.annotation.WorkerThread
     private fun mergeDevicesForUnit(
         savedDevices: List<SharedDeviceInfo>,
         gcDevices: Collection<SharedDeviceInfo>,
@@ -405,7 +405,7 @@ class SharedDeviceManager(
     }
 
     @Suppress("LongMethod", "NestedBlockDepth")
-    @h.m1_2
+    @androidx.annotation.WorkerThread
     fun reconcileRegisteredDevice(
         registeredDevice: SharedDeviceInfo,
         savedDevice: SharedDeviceInfo?,
@@ -427,7 +427,7 @@ class SharedDeviceManager(
         val isBonded = registeredDevice.matchesBondedDevices(bondedDevices)
         val hasAddress = registeredDevice.hasMacAddress()
         if (hasAddress != isBonded) {
-            logger.c("device ${registeredDevice.unitIdentifier} ${registeredDevice.macAddress} isPaired:$hasAddress, hasBond:$isBonded")
+            logger.debug("device ${registeredDevice.unitIdentifier} ${registeredDevice.macAddress} isPaired:$hasAddress, hasBond:$isBonded")
         }
 
         if (hasAddress) {
@@ -458,7 +458,7 @@ class SharedDeviceManager(
                         // Bond data is equal only when the addresses match and both records either
                         // lack credentials or have equal EDIV, long term key and rand bytes.
                         if (!sameBondInfo) {
-                            logger.c("overwrite registered device ${registeredDevice.unitIdentifier} mac address ${registeredDevice.macAddress} with ${savedDevice.macAddress}")
+                            logger.debug("overwrite registered device ${registeredDevice.unitIdentifier} mac address ${registeredDevice.macAddress} with ${savedDevice.macAddress}")
                             deviceUpdates.macAddress = savedDevice.macAddress
                             deviceUpdates.connectionType = savedDevice.connectionTypeValue
                             deviceUpdates.setGbleKeys(savedDevice.gbleEdivData, savedDevice.gbleRandData, savedDevice.gbleLongTermKeyData)
@@ -597,7 +597,7 @@ class SharedDeviceManager(
                 )
             }
         } else {
-            logger.i0("tried to upload invalid connection info $unitId $macAddress, $connectionType, $capabilities")
+            logger.warn("tried to upload invalid connection info $unitId $macAddress, $connectionType, $capabilities")
         }
     }
 
@@ -639,13 +639,13 @@ class SharedDeviceManager(
             if (encodedCapabilities != null) {
                 // macAddress was checked to be non-empty before posting, so the assertion holds.
                 val newDeviceInfo = ConnectionInfoDto(macAddress!!, encodedCapabilities, inTermsOfGcSdk, bluetoothType)
-                logger.c("attempting GC connection info update $unitId")
+                logger.debug("attempting GC connection info update $unitId")
                 gcHandler.updateConnection(unitId, newDeviceInfo)
             } else {
-                logger.i0("uploadNewDeviceInfo $unitId skipped, missing capabilities")
+                logger.warn("uploadNewDeviceInfo $unitId skipped, missing capabilities")
             }
         } catch (ex: Exception) {
-            logger.a("failed to uploadNewDeviceInfo for $unitId $macAddress", ex)
+            logger.error("failed to uploadNewDeviceInfo for $unitId $macAddress", ex)
         }
     }
 
@@ -665,18 +665,18 @@ class SharedDeviceManager(
      */
     private fun createSystemBond(sharedDeviceInfo: SharedDeviceInfo, freshPair: Boolean): Boolean {
         if (!sharedDeviceInfo.hasMacAddress()) {
-            logger.e("cannot create system bond without mac address")
+            logger.error("cannot create system bond without mac address")
             return false
         }
 
         if (!config.shouldMonitorBondChanges) {
-            logger.i0("shouldMonitorBondChanges=false, cannot attempt to create system bond")
+            logger.warn("shouldMonitorBondChanges=false, cannot attempt to create system bond")
             return false
         }
 
         // With the default isAppInBackground of true, only freshly paired devices reach the app.
         if (config.isAppInBackground && !freshPair) {
-            logger.i0("isAppInBackground=true, cannot attempt to create system bond for ${sharedDeviceInfo.macAddress}")
+            logger.warn("isAppInBackground=true, cannot attempt to create system bond for ${sharedDeviceInfo.macAddress}")
             return false
         }
 
@@ -687,7 +687,7 @@ class SharedDeviceManager(
             mainHandler.post { config.onDeviceChanged(notifyDevice) }
             return true
         } catch (ex: Exception) {
-            logger.i0("failed when notifying app about missing system bond for ${sharedDeviceInfo.macAddress} ${ex.message}")
+            logger.warn("failed when notifying app about missing system bond for ${sharedDeviceInfo.macAddress} ${ex.message}")
             return false
         }
     }
@@ -700,7 +700,7 @@ class SharedDeviceManager(
     fun createBond(macAddress: String): Boolean {
         try {
             btHelper.getDevice(macAddress)?.let {
-                logger.c("attempting to create system bond for $macAddress")
+                logger.debug("attempting to create system bond for $macAddress")
                 it.createBond()
                 return true
             }
@@ -717,7 +717,7 @@ class SharedDeviceManager(
         synchronized(knownDevices) {
             val removedDevice = knownDevices.remove(unitId)
             if (removedDevice != null) {
-                logger.c("removed the device from knownDevices list")
+                logger.debug("removed the device from knownDevices list")
             }
         }
     }
@@ -726,7 +726,7 @@ class SharedDeviceManager(
      * Sends the saved devices to the [SharedDeviceListener]: units whose devices all pass bond
      * validation are linked, the paired devices of the other units are unlinked.
      */
-    @h.m1_2
+    @androidx.annotation.WorkerThread
     fun initializeConnections() {
         // Reads the bond list and calls the registry synchronously, so it must run off the main
         // thread.
@@ -736,7 +736,7 @@ class SharedDeviceManager(
 
         // An empty list disables this, while null means every product.
         if (config.supportedProductNumbers?.isEmpty() == true) {
-            logger.i0("initializeConnections not applicable if app provided empty deviceProductNumbers list")
+            logger.warn("initializeConnections not applicable if app provided empty deviceProductNumbers list")
             return // nothing to do without device product numbers
         }
 
@@ -759,23 +759,23 @@ class SharedDeviceManager(
                         val startVerifiedConnection = unitDevices.all { shouldValidateBond(it, bondedDevices) }
                         if (startVerifiedConnection) {
                             unitDevices.forEach {
-                                logger.H("initializeConnections start: ${it.productDisplayName} ${it.unitIdentifier} ${it.macAddress} auth: ${it.hasGbleCredentials()}")
+                                logger.trace("initializeConnections start: ${it.productDisplayName} ${it.unitIdentifier} ${it.macAddress} auth: ${it.hasGbleCredentials()}")
                                 (config.localDeviceDelegate as SharedDeviceListener).onDeviceLinked(it)
                             }
                         } else {
                             unitDevices.forEach {
                                 if (it.hasMacAddress()) {
-                                    logger.H("initializeConnections forget: ${it.productDisplayName} ${it.unitIdentifier} ${it.macAddress} auth: ${it.hasGbleCredentials()}")
+                                    logger.trace("initializeConnections forget: ${it.productDisplayName} ${it.unitIdentifier} ${it.macAddress} auth: ${it.hasGbleCredentials()}")
                                     (config.localDeviceDelegate as SharedDeviceListener).onDeviceUnlinked(it)
                                 }
                             }
                         }
                     } catch (ex: Exception) {
-                        logger.a("failed to initialize connection for $unitId", ex)
+                        logger.error("failed to initialize connection for $unitId", ex)
                     }
                 }
         } else {
-            logger.i0("initializeConnections not applicable if app doesn't extend LocalDevicesDelegate")
+            logger.warn("initializeConnections not applicable if app doesn't extend LocalDevicesDelegate")
         }
     }
 
@@ -785,7 +785,7 @@ class SharedDeviceManager(
      *
      * If reconciling fails, all devices are initialized from local data as a fallback.
      */
-    @h.m1_2
+    @androidx.annotation.WorkerThread
     fun reconcileDevices(): Collection<SharedDeviceInfo> {
         // Runs network and registry calls synchronously and must not block the main thread.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -797,7 +797,7 @@ class SharedDeviceManager(
         // throws, that exception replaces the original.
         try {
             if (config.supportedProductNumbers?.isEmpty() == true) {
-                logger.i0("Cannot call reconcileDevices if app provided empty deviceProductNumbers list")
+                logger.warn("Cannot call reconcileDevices if app provided empty deviceProductNumbers list")
                 throw IllegalStateException("Cannot call reconcileDevices if app provided empty deviceProductNumbers list")
             }
 
@@ -811,7 +811,7 @@ class SharedDeviceManager(
 
     inner class BondingListener : BondStateListener {
 
-        @h.l0_2
+        @androidx.annotation.MainThread
         override fun onBondStateChanged(device: BluetoothDevice, state: Int, prevState: Int) {
             // BOND_BONDING and any other intermediate state are ignored.
             if (state != BluetoothDevice.BOND_BONDED && state != BluetoothDevice.BOND_NONE) {
@@ -820,7 +820,7 @@ class SharedDeviceManager(
 
             // Read when the event arrives, not when the posted work runs.
             if (config.isUserPairing) {
-                logger.c("ignoring bond change during user pair flow")
+                logger.debug("ignoring bond change during user pair flow")
                 return
             }
 
@@ -859,7 +859,7 @@ class SharedDeviceManager(
                         }
                     }
                 } catch (ex: Throwable) {
-                    logger.a("failed to process changed bond state", ex)
+                    logger.error("failed to process changed bond state", ex)
                 }
             }
         }
@@ -924,7 +924,7 @@ class SharedDeviceManager(
     }
 
     companion object {
-        private val logger: px.c_2 by lazy { px.d_2.j(LogTags.tag("SharedDeviceManager")) }
+        private val logger: org.slf4j.Logger by lazy { org.slf4j.LoggerFactory.getLogger(LogTags.tag("SharedDeviceManager")) }
 
         /**
          * Null allows every product number, while an empty list allows none.

@@ -2,7 +2,7 @@ package com.garmin.health
 
 import com.garmin.device.sharing.management.dtos.SharedDeviceInfo
 
-@h.m1_2
+@androidx.annotation.WorkerThread
 interface SharedDeviceRegistry {
     val sharedDevices: Collection<SharedDeviceInfo>
 

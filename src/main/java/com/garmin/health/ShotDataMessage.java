@@ -86,7 +86,7 @@ public class ShotDataMessage extends FitMessage
   public ShotDataMessage()
   {
     // Uses the same message number, 300, as SHOT_DATA.
-    super(MessageFactory.createMessage(300));
+    super(MessageFactory.create(300));
   }
 
   public void setTimestamp(DateTime timestamp)

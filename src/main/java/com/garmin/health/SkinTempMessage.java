@@ -42,7 +42,7 @@ public class SkinTempMessage extends FitMessage {
    }
 
    public SkinTempMessage() {
-      super(MessageFactory.createMessage(397));
+      super(MessageFactory.create(397));
    }
 
    public DateTime getTimestamp() {
@@ -68,13 +68,13 @@ public class SkinTempMessage extends FitMessage {
    static {
       // Field numbers must match the constants above, because the accessors address fields by
       // number. Deviation is stored as FLOAT32.
-      ProfileField timestampField = new ProfileField("timestamp", 253, 134, 1.0D, 0.0D, "", false, FitProfile.BaseType.DATE_TIME);
+      ProfileField timestampField = new ProfileField("timestamp", 253, 134, 1.0D, 0.0D, "", false, FitTypes.BaseType.DATE_TIME);
       MESG_TYPE.addField(timestampField);
       FitMessage mesgType = MESG_TYPE;
-      ProfileField localTimestampField = new ProfileField("local_timestamp", 0, 134, 1.0D, 0.0D, "", false, FitProfile.BaseType.LOCAL_DATE_TIME);
+      ProfileField localTimestampField = new ProfileField("local_timestamp", 0, 134, 1.0D, 0.0D, "", false, FitTypes.BaseType.LOCAL_DATE_TIME);
       mesgType.addField(localTimestampField);
-      MESG_TYPE.addField(new ProfileField("deviation", 1, 136, 1.0D, 0.0D, "", false, FitProfile.BaseType.FLOAT32));
-      MESG_TYPE.addField(new ProfileField("checksum", 252, 2, 1.0D, 0.0D, "", false, FitProfile.BaseType.CHECKSUM));
-      MESG_TYPE.addField(new ProfileField("pad", 251, 13, 1.0D, 0.0D, "", false, FitProfile.BaseType.BYTE));
+      MESG_TYPE.addField(new ProfileField("deviation", 1, 136, 1.0D, 0.0D, "", false, FitTypes.BaseType.FLOAT32));
+      MESG_TYPE.addField(new ProfileField("checksum", 252, 2, 1.0D, 0.0D, "", false, FitTypes.BaseType.CHECKSUM));
+      MESG_TYPE.addField(new ProfileField("pad", 251, 13, 1.0D, 0.0D, "", false, FitTypes.BaseType.BYTE));
    }
 }

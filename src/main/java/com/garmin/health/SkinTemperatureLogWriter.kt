@@ -2,7 +2,7 @@ package com.garmin.health
 
 import com.garmin.health.customlog.LoggedSkinTemperatureData
 import com.garmin.health.customlog.Validity
-import px.c_2
+import org.slf4j.Logger
 
 class SkinTemperatureLogWriter(private val deviceIdentifier: String, private val persist: Boolean): GenericStreamedDataProcessorListener<LoggedSkinTemperatureData>(), SyncListener8 {
     companion object {
@@ -54,7 +54,7 @@ class SkinTemperatureLogWriter(private val deviceIdentifier: String, private val
 
     override val tag: String
         get() = deviceIdentifier
-    override val logger: c_2
+    override val logger: Logger
         get() = SkinTemperatureLogWriter.logger
 
     override fun createItem(): LoggedSkinTemperatureData {

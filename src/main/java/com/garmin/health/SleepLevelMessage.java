@@ -69,7 +69,7 @@ public class SleepLevelMessage extends FitMessage {
   }
 
   public SleepLevelMessage() {
-    super(MessageFactory.createMessage(275));
+    super(MessageFactory.create(275));
   }
 
   public SleepLevelMessage(FitMessage mesg) {

@@ -36,7 +36,7 @@ public class SleepRestlessMomentsMessage extends com.garmin.health.FitMessage {
      * Create an empty SleepRestlessMomentsMessage
      */
     public SleepRestlessMomentsMessage() {
-        super(com.garmin.health.MessageFactory.createMessage(382));
+        super(com.garmin.health.MessageFactory.create(382));
     }
 
     /**

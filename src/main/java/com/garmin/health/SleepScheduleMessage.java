@@ -45,33 +45,33 @@ public class SleepScheduleMessage extends FitMessage {
     }
 
     public Short getChecksum() {
-        return this.getShortField(252, 0, 65535);
+        return this.getFieldShortValue(252, 0, 65535);
     }
 
     public Long getFixedSleepTime() {
-        return this.getLongField(0, 0, 65535);
+        return this.getFieldLongValue(0, 0, 65535);
     }
 
     public Long getFixedWakeTime() {
-        return this.getLongField(1, 0, 65535);
+        return this.getFieldLongValue(1, 0, 65535);
     }
 
     public Integer getMessageIndex() {
-        return this.getIntegerField(254, 0, 65535);
+        return this.getFieldIntegerValue(254, 0, 65535);
     }
 
     public Byte getPad() {
-        return this.getByteField(251, 0, 65535);
+        return this.getFieldByteValue(251, 0, 65535);
     }
 
     static {
         // Scale 1 and offset 0 mean a raw value of 3600 reads back unchanged as 3600. No unit is
         // declared for either time field.
         PROFILE = new FitMessage("sleep_schedule_settings", 379);
-        PROFILE.addField(new ProfileField("message_index", 254, 132, 1.0D, 0.0D, "", false, FitProfile.BaseType.MESSAGE_INDEX));
-        PROFILE.addField(new ProfileField("fixed_sleep_time", 0, 134, 1.0D, 0.0D, "", false, FitProfile.BaseType.LOCALTIME_INTO_DAY));
-        PROFILE.addField(new ProfileField("fixed_wake_time", 1, 134, 1.0D, 0.0D, "", false, FitProfile.BaseType.LOCALTIME_INTO_DAY));
-        PROFILE.addField(new ProfileField("checksum", 252, 2, 1.0D, 0.0D, "", false, FitProfile.BaseType.CHECKSUM));
-        PROFILE.addField(new ProfileField("pad", 251, 13, 1.0D, 0.0D, "", false, FitProfile.BaseType.BYTE));
+        PROFILE.addField(new ProfileField("message_index", 254, 132, 1.0D, 0.0D, "", false, FitTypes.BaseType.MESSAGE_INDEX));
+        PROFILE.addField(new ProfileField("fixed_sleep_time", 0, 134, 1.0D, 0.0D, "", false, FitTypes.BaseType.LOCALTIME_INTO_DAY));
+        PROFILE.addField(new ProfileField("fixed_wake_time", 1, 134, 1.0D, 0.0D, "", false, FitTypes.BaseType.LOCALTIME_INTO_DAY));
+        PROFILE.addField(new ProfileField("checksum", 252, 2, 1.0D, 0.0D, "", false, FitTypes.BaseType.CHECKSUM));
+        PROFILE.addField(new ProfileField("pad", 251, 13, 1.0D, 0.0D, "", false, FitTypes.BaseType.BYTE));
     }
 }

@@ -7,6 +7,6 @@ import com.garmin.proto.generated.GDISmartProto;
  */
 public interface SmartMessageHandler {
     // Suspending call as seen from Java: the continuation receives the result.
-    @nx.m_2
-    Object handleSmart(@nx.l_2 GDISmartProto.Smart smart, @nx.l_2 ps.d_2<? super gs.m2_2> continuation) throws SmartHandlingException;
+    @org.jetbrains.annotations.Nullable
+    Object handleSmart(@org.jetbrains.annotations.NotNull GDISmartProto.Smart smart, @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) throws SmartHandlingException;
 }

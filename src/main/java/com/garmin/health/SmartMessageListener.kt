@@ -1,7 +1,7 @@
 package com.garmin.health
 
 import com.garmin.proto.generated.GDISmartProto
-import repack.com.google.protobuf.ExtensionRegistryLite
+import com.google.protobuf.ExtensionRegistryLite
 
 /**
  * Interface to be implemented in order to receive [GDISmartProto.Smart] protobuf message events.

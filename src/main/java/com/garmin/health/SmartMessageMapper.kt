@@ -58,8 +58,8 @@ import com.garmin.proto.generated.GDISimpleSetup.SupportedFeaturesListResponse
 import com.garmin.proto.generated.GDISimpleSetupExtension
 import com.garmin.proto.generated.GDISmartProto.Smart
 
-import repack.com.google.protobuf.ExtensionRegistryLite
-import repack.com.google.protobuf.MessageLite
+import com.google.protobuf.ExtensionRegistryLite
+import com.google.protobuf.MessageLite
 
 /**
  * Maps between the inner service messages and the single Smart envelope. wrap puts one builder

@@ -47,17 +47,17 @@ public class SmartNotificationsConfig
     /**
      * init sets this once and nothing here clears it. getInstance throws until init has run.
      */
-    @h.l1_2
-    @h.q0_2
+    @androidx.annotation.VisibleForTesting
+    @androidx.annotation.Nullable
     public static SmartNotificationsConfig instance;
 
     /**
      * Copy-on-write lists let readers iterate while remote config updates add or remove entries on
      * another thread. addIfAbsent keeps each entry at most once.
      */
-    private final @h.o0_2 CopyOnWriteArrayList<NotificationInfo.NotificationCategory> restrictedTypes =
+    private final @androidx.annotation.NonNull CopyOnWriteArrayList<NotificationInfo.NotificationCategory> restrictedTypes =
         new CopyOnWriteArrayList<>();
-    private final @h.o0_2 CopyOnWriteArrayList<String> noReplyPackages = new CopyOnWriteArrayList<>();
+    private final @androidx.annotation.NonNull CopyOnWriteArrayList<String> noReplyPackages = new CopyOnWriteArrayList<>();
 
     private boolean verboseLogging = false;
     private boolean enabled = true;
@@ -66,7 +66,7 @@ public class SmartNotificationsConfig
      * Stays null until the background initialize runs with a non-null remote config. While it is
      * null, reloadConfig does nothing and getRemotelyDisabledPackages returns an empty list.
      */
-    private @h.q0_2 RemoteConfig2 remoteConfig = null;
+    private @androidx.annotation.Nullable RemoteConfig2 remoteConfig = null;
 
     private SmartNotificationsConfig() {
     }
@@ -74,7 +74,7 @@ public class SmartNotificationsConfig
     /**
      * Register the notification manager and listener service.
      */
-    public static void init(@h.o0_2 Context context, @h.q0_2 final RemoteConfig2 remoteConfig2) {
+    public static void init(@androidx.annotation.NonNull Context context, @androidx.annotation.Nullable final RemoteConfig2 remoteConfig2) {
         // A second call keeps the existing instance. It still registers the services again and
         // starts another initialize thread.
         GncsCoreUtil.logDebug("SmartNotificationsConfig.init");
@@ -97,7 +97,7 @@ public class SmartNotificationsConfig
      *
      * @return instance
      */
-    public static @h.o0_2 SmartNotificationsConfig getInstance() {
+    public static @androidx.annotation.NonNull SmartNotificationsConfig getInstance() {
         // Callers must run init first, typically from the application's onCreate.
         if (instance == null) {
             throw new IllegalStateException("App's onCreate must call GNCSListenerService.init() before obtaining instance");
@@ -117,7 +117,7 @@ public class SmartNotificationsConfig
      *
      * @return Unmodifiable list of package names.
      */
-    public @h.o0_2 List<String> getNoReplyPackages() {
+    public @androidx.annotation.NonNull List<String> getNoReplyPackages() {
         // The view is live, so later add and remove calls show through it. Iterating it walks a
         // snapshot of the copy-on-write list.
         return Collections.unmodifiableList(noReplyPackages);
@@ -132,7 +132,7 @@ public class SmartNotificationsConfig
      *
      * @return Unmodifiable list of {@link NotificationInfo.NotificationCategory} categories
      */
-    public @h.o0_2 List<NotificationInfo.NotificationCategory> getRestrictedTypes() {
+    public @androidx.annotation.NonNull List<NotificationInfo.NotificationCategory> getRestrictedTypes() {
         return Collections.unmodifiableList(restrictedTypes);
     }
 
@@ -153,7 +153,7 @@ public class SmartNotificationsConfig
     }
 
     // Runs on a background thread started by init().
-    private static void initialize(@h.o0_2 final Context finalContext, @h.q0_2 RemoteConfig2 remoteConfig2) {
+    private static void initialize(@androidx.annotation.NonNull final Context finalContext, @androidx.annotation.Nullable RemoteConfig2 remoteConfig2) {
         // Both databases are set up before any mapper or handler is registered.
         // NotificationSettings is cleared and reloaded only at the end.
         GNCSNotificationDatabase.init(finalContext);
@@ -221,7 +221,7 @@ public class SmartNotificationsConfig
         NotificationSettings.getInstance().reloadPackages(finalContext);
     }
 
-    private void applyOverrides(@h.q0_2 String jsonString) {
+    private void applyOverrides(@androidx.annotation.Nullable String jsonString) {
         // Null or empty input returns without touching ActionSettings. Any exception from loading
         // is logged and not rethrown.
         if (TextUtils.isEmpty(jsonString)) return;
@@ -254,7 +254,7 @@ public class SmartNotificationsConfig
         return ActionSettings.forPackage(packageId).isAddDismissAppAction();
     }
 
-    public boolean isNoReplyPackage(@h.o0_2 String packageId) {
+    public boolean isNoReplyPackage(@androidx.annotation.NonNull String packageId) {
         return noReplyPackages.contains(packageId);
     }
 
@@ -262,7 +262,7 @@ public class SmartNotificationsConfig
         return ActionSettings.forPackage(packageId).isOnlyUseWearableActions();
     }
 
-    public void removeNoReplyPackage(@h.o0_2 String packageId) {
+    public void removeNoReplyPackage(@androidx.annotation.NonNull String packageId) {
         noReplyPackages.remove(packageId);
     }
 
@@ -282,7 +282,7 @@ public class SmartNotificationsConfig
         ActionSettings.getDefault().setPreferWearableActions(bool);
     }
 
-    public @h.o0_2 List<String> getRemotelyDisabledPackages() {
+    public @androidx.annotation.NonNull List<String> getRemotelyDisabledPackages() {
         try {
             if (remoteConfig == null) return Collections.emptyList();
 
@@ -319,7 +319,7 @@ public class SmartNotificationsConfig
         return ActionSettings.forPackage(packageId).isPreferWearableActions();
     }
 
-    public void removeRestrictedType(@h.o0_2 NotificationInfo.NotificationCategory type) {
+    public void removeRestrictedType(@androidx.annotation.NonNull NotificationInfo.NotificationCategory type) {
         restrictedTypes.remove(type);
     }
 
@@ -351,17 +351,17 @@ public class SmartNotificationsConfig
         ActionSettings.getDefault().setForceSilentWhenDoNotDisturb(bool);
     }
 
-    public void addRestrictedType(@h.o0_2 NotificationInfo.NotificationCategory type) {
+    public void addRestrictedType(@androidx.annotation.NonNull NotificationInfo.NotificationCategory type) {
         restrictedTypes.addIfAbsent(type);
     }
 
-    public void addNoReplyPackage(@h.o0_2 String packageId) { noReplyPackages.addIfAbsent(packageId); }
+    public void addNoReplyPackage(@androidx.annotation.NonNull String packageId) { noReplyPackages.addIfAbsent(packageId); }
 
     public void setAddBlockAppAction(boolean bool) {
         ActionSettings.getDefault().setAddBlockAppAction(bool);
     }
 
-    private void applyNoReplyActionPackages(@h.q0_2 String jsonString) {
+    private void applyNoReplyActionPackages(@androidx.annotation.Nullable String jsonString) {
         if (TextUtils.isEmpty(jsonString)) return;
         try {
             // Entries apply in array order, so a package listed twice ends with the later entry's
@@ -381,7 +381,7 @@ public class SmartNotificationsConfig
         }
     }
 
-    public boolean isRestrictedType(@h.o0_2 NotificationInfo.NotificationCategory type) {
+    public boolean isRestrictedType(@androidx.annotation.NonNull NotificationInfo.NotificationCategory type) {
         return restrictedTypes.contains(type);
     }
 

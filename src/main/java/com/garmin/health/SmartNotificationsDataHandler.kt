@@ -4,7 +4,7 @@ import android.content.Context
 import android.provider.Telephony
 import android.telecom.TelecomManager
 
-@h.l1_2(otherwise = 2)
+@androidx.annotation.VisibleForTesting(otherwise = 2)
 fun parseVersionCode(semanticVersion: String): Int {
     if (semanticVersion.isBlank()
         || semanticVersion == "0.0.0"
@@ -27,7 +27,7 @@ fun parseVersionCode(semanticVersion: String): Int {
 fun getDefaultDialerPackage(context: Context): String {
     // Any failure, including a missing service, yields "".
     return try {
-        c4.d_2.o(context, TelecomManager::class.java)?.defaultDialerPackage.orEmpty()
+        androidx.core.content.ContextCompat.getSystemService(context, TelecomManager::class.java)?.defaultDialerPackage.orEmpty()
     } catch (e: Throwable) {
         ""
     }

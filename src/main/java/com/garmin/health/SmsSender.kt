@@ -116,7 +116,7 @@ internal open class SmsSender(context: Context) {
 
     private fun hasSmsPermission(): Boolean {
         // Any result other than PERMISSION_GRANTED counts as not permitted.
-        return (c4.d_2.a(context, Manifest.permission.SEND_SMS) ==
+        return (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS) ==
                 PackageManager.PERMISSION_GRANTED)
     }
 }

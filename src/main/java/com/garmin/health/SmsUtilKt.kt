@@ -23,7 +23,7 @@ private const val minReceiverNumberLength = 3
 fun sendSms(appContext: Context, receiverNumber: String, text: String) {
     // Any nonzero result shows the notification and returns before the number and text are
     // checked, so nothing is sent.
-    if (c4.d_2.a(appContext, "android.permission.SEND_SMS") != 0) {
+    if (androidx.core.content.ContextCompat.checkSelfPermission(appContext, "android.permission.SEND_SMS") != 0) {
         GncsCoreUtil.logDebug("SmsHelper: sendSms -> missing SEND_SMS permission")
         NotificationAccessUtil.showSmsPermissionNotification(appContext)
         return

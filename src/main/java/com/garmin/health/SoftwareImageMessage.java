@@ -23,7 +23,7 @@ public class SoftwareImageMessage extends FitMessage {
     protected static final FitMessage SOFTWARE_IMAGE_MESSAGE = new FitMessage( "software_image", 278 );
 
     public SoftwareImageMessage() {
-        super(MessageFactory.createMessage(278));
+        super(MessageFactory.create(278));
     }
     public SoftwareImageMessage( final FitMessage fitMessage ) {
         super( fitMessage );

@@ -1,12 +1,14 @@
 package com.garmin.health;
 
-import com.garmin.health.Profile.BaseType;
+import com.garmin.health.FitTypes.BaseType;
 
-public class SoftwareMessage extends MessageDefinition {
+import com.garmin.health.FitTypes.BaseType;
+
+public class SoftwareMessage extends FitMessage {
    /**
-    * Message number 35 must match MessageFactory.createMessage(35) in the no-argument constructor.
+    * Message number 35 must match MessageFactory.create(35) in the no-argument constructor.
     */
-   protected static final MessageDefinition DEFINITION = new MessageDefinition("software", 35);
+   protected static final FitMessage DEFINITION = new FitMessage("software", 35);
    public static final int MESSAGE_INDEX = 254;
    public static final int VERSION = 3;
    public static final int PART_NUMBER = 5;
@@ -15,10 +17,10 @@ public class SoftwareMessage extends MessageDefinition {
    public static final int PAD = 251;
 
    public SoftwareMessage() {
-      super(MessageFactory.createMessage(35));
+      super(MessageFactory.create(35));
    }
 
-   public SoftwareMessage(MessageDefinition def) {
+   public SoftwareMessage(FitMessage def) {
       super(def);
    }
 
@@ -35,7 +37,7 @@ public class SoftwareMessage extends MessageDefinition {
    }
 
    public Float getVersion() {
-      return this.getFloatFieldValue(3, 0, '\uffff');
+      return this.getFieldFloatValue(3, 0, '\uffff');
    }
 
    public void setVersion(Float version) {
@@ -43,7 +45,7 @@ public class SoftwareMessage extends MessageDefinition {
    }
 
    public String getPartNumber() {
-      return this.getStringFieldValue(5, 0, '\uffff');
+      return this.getFieldStringValue(5, 0, '\uffff');
    }
 
    public void setPartNumber(String partNumber) {
@@ -51,7 +53,7 @@ public class SoftwareMessage extends MessageDefinition {
    }
 
    public String getVersionString() {
-      return this.getStringFieldValue(6, 0, '\uffff');
+      return this.getFieldStringValue(6, 0, '\uffff');
    }
 
    public void setVersionString(String versionString) {
@@ -59,7 +61,7 @@ public class SoftwareMessage extends MessageDefinition {
    }
 
    public Short getChecksum() {
-      return this.getShortFieldValue(252, 0, '\uffff');
+      return this.getFieldShortValue(252, 0, '\uffff');
    }
 
    public void setChecksum(Short checksum) {
@@ -67,7 +69,7 @@ public class SoftwareMessage extends MessageDefinition {
    }
 
    public Byte getPad() {
-      return this.getByteFieldValue(251, 0, '\uffff');
+      return this.getFieldByteValue(251, 0, '\uffff');
    }
 
    public void setPad(Byte pad) {
@@ -76,12 +78,12 @@ public class SoftwareMessage extends MessageDefinition {
 
    static {
       // Runs once, when the class is first initialised, after DEFINITION has been created.
-      DEFINITION.addField(new FieldDefinition("message_index", 254, 132, 1.0, 0.0, "", false, BaseType.MESSAGE_INDEX));
+      DEFINITION.addField(new ProfileField("message_index", 254, 132, 1.0, 0.0, "", false, BaseType.MESSAGE_INDEX));
       // Scale 100 stores the version times 100, so a version of 3.45 is kept as 345.
-      DEFINITION.addField(new FieldDefinition("version", 3, 132, 100.0, 0.0, "", false, BaseType.UINT16));
-      DEFINITION.addField(new FieldDefinition("part_number", 5, 7, 1.0, 0.0, "", false, BaseType.STRING));
-      DEFINITION.addField(new FieldDefinition("version_string", 6, 7, 1.0, 0.0, "", false, BaseType.STRING));
-      DEFINITION.addField(new FieldDefinition("checksum", 252, 2, 1.0, 0.0, "", false, BaseType.CHECKSUM));
-      DEFINITION.addField(new FieldDefinition("pad", 251, 13, 1.0, 0.0, "", false, BaseType.BYTE));
+      DEFINITION.addField(new ProfileField("version", 3, 132, 100.0, 0.0, "", false, BaseType.UINT16));
+      DEFINITION.addField(new ProfileField("part_number", 5, 7, 1.0, 0.0, "", false, BaseType.STRING));
+      DEFINITION.addField(new ProfileField("version_string", 6, 7, 1.0, 0.0, "", false, BaseType.STRING));
+      DEFINITION.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, BaseType.CHECKSUM));
+      DEFINITION.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, BaseType.BYTE));
    }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.garmin.android.lib.connectdevicesync.SyncCodes.FailureCode2;
-import com.garmin.health.Annotations.NonNull;
-import com.garmin.health.Annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 

@@ -1,12 +1,12 @@
 package com.garmin.health;
 
-import com.garmin.health.FieldProfile.BaseType;
+import com.garmin.health.FitTypes.BaseType;
 
 /**
  * Typed view of message 363. Enum-valued fields are stored as the enum's numeric value in a Short
  * and mapped back to the enum on read.
  */
-public class SonarMessage extends MessageDefinition {
+public class SonarMessage extends FitMessage {
     public static final int TIMESTAMP_FIELD_NUM = 253;
     public static final int DISPLAYED_MESSAGE_FIELD_NUM = 0;
     public static final int MESSAGE_UNKNOWN_FIELD_NUM = 1;
@@ -20,32 +20,32 @@ public class SonarMessage extends MessageDefinition {
     public static final int ACK_TYPE_FIELD_NUM = 9;
     public static final int CHECKSUM_FIELD_NUM = 252;
     public static final int PAD_FIELD_NUM = 251;
-    protected static final MessageDefinition SONAR_MESSAGE_EVENT = new MessageDefinition("sonar_message_event", 363);
+    protected static final FitMessage SONAR_MESSAGE_EVENT = new FitMessage("sonar_message_event", 363);
 
     static {
         // Registers every field on SONAR_MESSAGE_EVENT once, when the class is loaded. The field
         // numbers here are the ones every accessor passes.
-        SONAR_MESSAGE_EVENT.addField(new FieldDefinition("timestamp", 253, 134, 1.0d, 0.0d, "s", false, BaseType.DATE_TIME));
-        SONAR_MESSAGE_EVENT.addField(new FieldDefinition("displayed_message", 0, 7, 1.0d, 0.0d, "", false, BaseType.STRING));
-        SONAR_MESSAGE_EVENT.addField(new FieldDefinition("message_unknown", 1, 0, 1.0d, 0.0d, "", false, BaseType.BOOL));
-        SONAR_MESSAGE_EVENT.addField(new FieldDefinition("sonar_packet_id", 2, 0, 1.0d, 0.0d, "", false, BaseType.SONAR_PACKET_ID));
-        SONAR_MESSAGE_EVENT.addField(new FieldDefinition("message_id", 3, 2, 1.0d, 0.0d, "", false, BaseType.UINT8));
-        SONAR_MESSAGE_EVENT.addField(new FieldDefinition("message_data", 4, 2, 1.0d, 0.0d, "", false, BaseType.UINT8));
-        SONAR_MESSAGE_EVENT.addField(new FieldDefinition("formatted_message_data", 5, 7, 1.0d, 0.0d, "", false, BaseType.STRING));
-        SONAR_MESSAGE_EVENT.addField(new FieldDefinition("message_type", 6, 0, 1.0d, 0.0d, "", false, BaseType.SONAR_MESSAGE_TYPE));
-        SONAR_MESSAGE_EVENT.addField(new FieldDefinition("source_ant_id", 7, 140, 1.0d, 0.0d, "", false, BaseType.ANT_CHANNEL_ID));
-        SONAR_MESSAGE_EVENT.addField(new FieldDefinition("broadcast", 8, 0, 1.0d, 0.0d, "", false, BaseType.BOOL));
-        SONAR_MESSAGE_EVENT.addField(new FieldDefinition("ack_type", 9, 0, 1.0d, 0.0d, "", false, BaseType.SONAR_ACK_TYPE));
-        SONAR_MESSAGE_EVENT.addField(new FieldDefinition("checksum", 252, 2, 1.0d, 0.0d, "", false, BaseType.CHECKSUM));
-        SONAR_MESSAGE_EVENT.addField(new FieldDefinition("pad", 251, 13, 1.0d, 0.0d, "", false, BaseType.BYTE));
+        SONAR_MESSAGE_EVENT.addField(new ProfileField("timestamp", 253, 134, 1.0d, 0.0d, "s", false, BaseType.DATE_TIME));
+        SONAR_MESSAGE_EVENT.addField(new ProfileField("displayed_message", 0, 7, 1.0d, 0.0d, "", false, BaseType.STRING));
+        SONAR_MESSAGE_EVENT.addField(new ProfileField("message_unknown", 1, 0, 1.0d, 0.0d, "", false, BaseType.BOOL));
+        SONAR_MESSAGE_EVENT.addField(new ProfileField("sonar_packet_id", 2, 0, 1.0d, 0.0d, "", false, BaseType.SONAR_PACKET_ID));
+        SONAR_MESSAGE_EVENT.addField(new ProfileField("message_id", 3, 2, 1.0d, 0.0d, "", false, BaseType.UINT8));
+        SONAR_MESSAGE_EVENT.addField(new ProfileField("message_data", 4, 2, 1.0d, 0.0d, "", false, BaseType.UINT8));
+        SONAR_MESSAGE_EVENT.addField(new ProfileField("formatted_message_data", 5, 7, 1.0d, 0.0d, "", false, BaseType.STRING));
+        SONAR_MESSAGE_EVENT.addField(new ProfileField("message_type", 6, 0, 1.0d, 0.0d, "", false, BaseType.SONAR_MESSAGE_TYPE));
+        SONAR_MESSAGE_EVENT.addField(new ProfileField("source_ant_id", 7, 140, 1.0d, 0.0d, "", false, BaseType.ANT_CHANNEL_ID));
+        SONAR_MESSAGE_EVENT.addField(new ProfileField("broadcast", 8, 0, 1.0d, 0.0d, "", false, BaseType.BOOL));
+        SONAR_MESSAGE_EVENT.addField(new ProfileField("ack_type", 9, 0, 1.0d, 0.0d, "", false, BaseType.SONAR_ACK_TYPE));
+        SONAR_MESSAGE_EVENT.addField(new ProfileField("checksum", 252, 2, 1.0d, 0.0d, "", false, BaseType.CHECKSUM));
+        SONAR_MESSAGE_EVENT.addField(new ProfileField("pad", 251, 13, 1.0d, 0.0d, "", false, BaseType.BYTE));
     }
 
     public SonarMessage() {
         // Must use the same message number, 363, as SONAR_MESSAGE_EVENT.
-        super(MessageFactory.createMessage(363));
+        super(MessageFactory.create(363));
     }
 
-    public SonarMessage(MessageDefinition proto) {
+    public SonarMessage(FitMessage proto) {
         super(proto);
     }
 

@@ -23,23 +23,23 @@ extends MessageDefinition {
         // Field definitions
         DEFINITION = new MessageDefinition("ss_spin_cal_data", 86);
         // UINT8 fields are exposed as Short because Java's signed byte cannot hold 128 to 255.
-        DEFINITION.addField(new FieldDefinition("num_samples", 0, 2, 1.0, 0.0, "", false, FieldTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("num_samples", 0, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
         // This is the only field declared with 16.0 where the others have 1.0, and the only one
         // exposed as Float.
-        DEFINITION.addField(new FieldDefinition("bridge_mag", 4, 132, 16.0, 0.0, "", false, FieldTypes.BaseType.UINT16));
-        DEFINITION.addField(new FieldDefinition("bridge_mag_delta", 5, 2, 1.0, 0.0, "", false, FieldTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("bridge_mag_var", 6, 2, 1.0, 0.0, "", false, FieldTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("bridge_mag", 4, 132, 16.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("bridge_mag_delta", 5, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("bridge_mag_var", 6, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
         // UINT16 is exposed as Integer because Short cannot hold values above 32767.
-        DEFINITION.addField(new FieldDefinition("accel_angle", 7, 132, 1.0, 0.0, "", false, FieldTypes.BaseType.UINT16));
-        DEFINITION.addField(new FieldDefinition("accel_angle_delta", 8, 2, 1.0, 0.0, "", false, FieldTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("accel_angle_var", 9, 2, 1.0, 0.0, "", false, FieldTypes.BaseType.UINT8));
-        DEFINITION.addField(new FieldDefinition("checksum", 252, 2, 1.0, 0.0, "", false, FieldTypes.BaseType.CHECKSUM));
-        DEFINITION.addField(new FieldDefinition("pad", 251, 13, 1.0, 0.0, "", false, FieldTypes.BaseType.BYTE));
+        DEFINITION.addField(new ProfileField("accel_angle", 7, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        DEFINITION.addField(new ProfileField("accel_angle_delta", 8, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("accel_angle_var", 9, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        DEFINITION.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        DEFINITION.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public SpinCalibrationData() {
         // Must stay equal to the message number in DEFINITION.
-        super(MessageFactory.createMessage(86));
+        super(MessageFactory.create(86));
     }
 
     public SpinCalibrationData(MessageDefinition messageDefinition) {

@@ -64,7 +64,7 @@ public class SpindleCalibrationMessage extends FitMessage {
      */
     public SpindleCalibrationMessage() {
         // Message number 90 must match the number given to SPINDLE_ENTER_CAL.
-        super(MessageFactory.createMessage(90));
+        super(MessageFactory.create(90));
     }
 
     /**

@@ -27,13 +27,13 @@ public class SpindleForceSelfCheckMessage extends FitMessage {
         // constructor.
         SPINDLE_FORCE_SELF_CHECK_TYPE = new FitMessage("spindle_force_self_check", 136);
 
-        FitProfile.BaseType MESSAGE_INDEX_BT = FitProfile.BaseType.MESSAGE_INDEX;
+        FitTypes.BaseType MESSAGE_INDEX_BT = FitTypes.BaseType.MESSAGE_INDEX;
         // Base type 132 is uint16 in FIT. With scale 1, the message index round-trips as a plain
         // Integer.
         SPINDLE_FORCE_SELF_CHECK_TYPE.addField(
             new ProfileField("message_index", FIELD_MESSAGE_INDEX, 132, 1.0, 0.0, "", false, MESSAGE_INDEX_BT)
         );
-        FitProfile.BaseType UINT16_BT = FitProfile.BaseType.UINT16;
+        FitTypes.BaseType UINT16_BT = FitTypes.BaseType.UINT16;
         // With scale 16 and offset 0, the stored raw integer is the value times 16. A force of 2.5
         // is written as 40 and read back as 2.5. Steps finer than 1/16 are lost, and the largest
         // force is just under 4096 (65535 / 16).
@@ -42,7 +42,7 @@ public class SpindleForceSelfCheckMessage extends FitMessage {
         );
         // Base type 131 is sint16, so these fields can be negative. After scale 16 their range is
         // about -2048 to +2048.
-        FitProfile.BaseType SINT16_BT = FitProfile.BaseType.SINT16;
+        FitTypes.BaseType SINT16_BT = FitTypes.BaseType.SINT16;
         SPINDLE_FORCE_SELF_CHECK_TYPE.addField(
             new ProfileField("force_error_avg", FIELD_FORCE_ERROR_AVG, 131, 16.0, 0.0, "", false, SINT16_BT)
         );
@@ -57,7 +57,7 @@ public class SpindleForceSelfCheckMessage extends FitMessage {
         SPINDLE_FORCE_SELF_CHECK_TYPE.addField(
             new ProfileField("force_error_var", FIELD_FORCE_ERROR_VAR, 132, 16.0, 0.0, "", false, UINT16_BT)
         );
-        FitProfile.BaseType SINT16_BT_2 = SINT16_BT;
+        FitTypes.BaseType SINT16_BT_2 = SINT16_BT;
         SPINDLE_FORCE_SELF_CHECK_TYPE.addField(
                 new ProfileField("pco", FIELD_PCO, 131, 16.0, 0.0, "", false, SINT16_BT)
         );
@@ -81,13 +81,13 @@ public class SpindleForceSelfCheckMessage extends FitMessage {
         SPINDLE_FORCE_SELF_CHECK_TYPE.addField(
                 new ProfileField("pco_error_fraction", FIELD_PCO_ERROR_FRACTION, 132, 16.0, 0.0, "", false, UINT16_BT)
         );
-        FitProfile.BaseType CHECKSUM_BT = FitProfile.BaseType.CHECKSUM;
+        FitTypes.BaseType CHECKSUM_BT = FitTypes.BaseType.CHECKSUM;
         // Checksum uses field number 252 with base type 2, a single unsigned byte, and scale 1.
         // getChecksum returns it as a Short.
         SPINDLE_FORCE_SELF_CHECK_TYPE.addField(
                 new ProfileField("checksum", FIELD_CHECKSUM, 2, 1.0, 0.0, "", false, CHECKSUM_BT)
         );
-        FitProfile.BaseType BYTE_BT = FitProfile.BaseType.BYTE;
+        FitTypes.BaseType BYTE_BT = FitTypes.BaseType.BYTE;
         // Pad uses field number 251 with base type 13 (byte).
         SPINDLE_FORCE_SELF_CHECK_TYPE.addField(
                 new ProfileField("pad", FIELD_PAD, 13, 1.0, 0.0, "", false, BYTE_BT)
@@ -96,7 +96,7 @@ public class SpindleForceSelfCheckMessage extends FitMessage {
 
     public SpindleForceSelfCheckMessage() {
         // A new message takes its definition from the factory for number 136.
-        super(MessageFactory.createMessage(136));
+        super(MessageFactory.create(136));
     }
 
     public SpindleForceSelfCheckMessage(FitMessage fitMessage) {

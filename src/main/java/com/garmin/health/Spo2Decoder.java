@@ -3,7 +3,7 @@ package com.garmin.health;
 import android.content.ContentValues;
 
 import com.garmin.health.customlog.LoggedSpo2Data;
-import com.garmin.health.Annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public class Spo2Decoder extends GenericStreamedDataProcessorListener<LoggedSpo2Data> implements StateCallback2 {
   private static final LogSupport.Logger LOGGER = LoggerRegistry.getLogger(Spo2Decoder.class.getSimpleName());

@@ -25,7 +25,7 @@ class Spo2LogSync(
      * construction.
      */
     override fun createListener(): Spo2Decoder {
-        logger.c("Constructing new listener for address=$macAddress, onlyProduceRawData=${onlyProduceRawData}")
+        logger.debug("Constructing new listener for address=$macAddress, onlyProduceRawData=${onlyProduceRawData}")
         return Spo2Decoder(macAddress, onlyProduceRawData)
     }
 

@@ -19,7 +19,7 @@ public class SportSettingsMesg extends FitMessage {
 
     public SportSettingsMesg() {
         // Same message number as PROFILE, and the two must stay equal.
-        super(MessageFactory.createMessage(296));
+        super(MessageFactory.create(296));
     }
 
     public SportSettingsMesg(FitMessage mesg) {

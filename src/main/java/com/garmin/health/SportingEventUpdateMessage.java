@@ -17,11 +17,11 @@ public class SportingEventUpdateMessage extends FitMessage
         // This number must match the one passed to MessageFactory.create in the no-argument
         // constructor.
         MESSAGE = new FitMessage("sporting_event_update", 0x0167);
-        MESSAGE.addField(new FieldDefinition("event_id", EVENT_ID, 134, 1, 0, "", false, FitTypes.BaseType.UINT32));
-        MESSAGE.addField(new FieldDefinition("update_operation", UPDATE_OPERATION, 0, 1, 0, "", false, FitTypes.BaseType.SPORTING_EVENT_UPDATE_OPERATION));
-        MESSAGE.addField(new FieldDefinition("referenced_file_id", REFERENCED_FILE_ID, 134, 1, 0, "", false, FitTypes.BaseType.UINT32));
-        MESSAGE.addField(new FieldDefinition("checksum", CHECKSUM, 2, 1, 0, "", false, FitTypes.BaseType.CHECKSUM));
-        MESSAGE.addField(new FieldDefinition("pad", PAD, 13, 1, 0, "", false, FitTypes.BaseType.BYTE));
+        MESSAGE.addField(new ProfileField("event_id", EVENT_ID, 134, 1, 0, "", false, FitTypes.BaseType.UINT32));
+        MESSAGE.addField(new ProfileField("update_operation", UPDATE_OPERATION, 0, 1, 0, "", false, FitTypes.BaseType.SPORTING_EVENT_UPDATE_OPERATION));
+        MESSAGE.addField(new ProfileField("referenced_file_id", REFERENCED_FILE_ID, 134, 1, 0, "", false, FitTypes.BaseType.UINT32));
+        MESSAGE.addField(new ProfileField("checksum", CHECKSUM, 2, 1, 0, "", false, FitTypes.BaseType.CHECKSUM));
+        MESSAGE.addField(new ProfileField("pad", PAD, 13, 1, 0, "", false, FitTypes.BaseType.BYTE));
 
     }
 

@@ -265,7 +265,7 @@ public abstract class SqliteRecordStore<T> {
      */
     public boolean save(ContentValues values, String[] column, String[] columnName, String table) {
 
-        uh.w0_2.a(argumentsMatch(column, columnName));
+        com.google.common.base.Preconditions.checkArgument(argumentsMatch(column, columnName));
         // An SQLException from the lookup is not caught and propagates out of save().
         long id = findRecordId(column, columnName, table);
         if (id == -1) {
@@ -300,7 +300,7 @@ public abstract class SqliteRecordStore<T> {
      * @throws SQLException
      */
     public long findRecordId(String[] values, String[] column, String table) throws SQLException {
-        uh.w0_2.a(argumentsMatch(values, column));
+        com.google.common.base.Preconditions.checkArgument(argumentsMatch(values, column));
 
         // Null columns give a null selection, so the whole table is queried and the id of the
         // first row returned.

@@ -47,7 +47,7 @@ public class SsCalDataMessage extends FitMessage {
    }
 
    public SsCalDataMessage() {
-      super(MessageFactory.createMessage(88));
+      super(MessageFactory.create(88));
    }
 
    public SsCalDataMessage(FitMessage message) {

@@ -17,7 +17,7 @@ internal class StandardFileDataParser(
     private val totalSize: Int
 ) : PayloadCodec {
 
-    private val logger = px.d_2.j(LoggerNames.nameFor("StandardFileDataParser", this, null))
+    private val logger = org.slf4j.LoggerFactory.getLogger(LoggerNames.nameFor("StandardFileDataParser", this, null))
 
     private var lastOffset = 0
     private var crc = 0
@@ -44,7 +44,7 @@ internal class StandardFileDataParser(
         // The header is 7 bytes: the CRC in bytes 1–2 and the offset in bytes 3–6. Data starts at
         // byte 7.
         if (payload.size < 7) {
-            logger.e("Received malformed File Data request")
+            logger.error("Received malformed File Data request")
             return Pair(
                 FileTransferException(FileTransferException.FailureReason.MALFORMED_GFDI_MESSAGE),
                 buildResponse(2)
@@ -63,7 +63,7 @@ internal class StandardFileDataParser(
                 this.crc = updateCrc(this.crc, payload[i])
             }
             if (this.crc != crc) {
-                logger.c("Received File Data request. CRC Mismatch")
+                logger.debug("Received File Data request. CRC Mismatch")
                 return Pair(
                     FileTransferException(FileTransferException.FailureReason.CRC_MISMATCH),
                     buildResponse(3)
@@ -87,11 +87,11 @@ internal class StandardFileDataParser(
                 // It still counts toward the invalid limit.
                 consecutiveInvalid++
                 retryCount++
-                logger.c("Received GFDI file data request. Duplicate packet. Retrying...")
+                logger.debug("Received GFDI file data request. Duplicate packet. Retrying...")
 
                 return Pair(null, buildResponse(0)) // Send it back as OK
             } else {
-                logger.c("Received GFDI file data request. Offset mismatch. Retrying...")
+                logger.debug("Received GFDI file data request. Offset mismatch. Retrying...")
                 consecutiveInvalid++
                 retryCount++
                 return Pair(null, buildResponse(4))
@@ -99,7 +99,7 @@ internal class StandardFileDataParser(
         } else {
             // Reached only after MAX_INVALID_PACKETS duplicates or mismatches in a row. An
             // in-order packet is still accepted after that count is reached.
-            logger.c("Too many consecutive invalid packets; aborting transfer")
+            logger.debug("Too many consecutive invalid packets; aborting transfer")
             return Pair(
                 FileTransferException(FileTransferException.FailureReason.CANCELLED_BY_APP),
                 buildResponse(2)

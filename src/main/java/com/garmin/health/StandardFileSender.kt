@@ -108,7 +108,7 @@ internal class StandardFileSender(private val messenger: ChannelTransport, priva
                 // Apart from the end of file, the device must acknowledge exactly one full chunk.
                 val expectedOffset = dataOffset + chunkSize
                 if (nextDataOffset != expectedOffset) {
-                    LOGGER.i0("Send file expected dataOffset: $expectedOffset, nextDataOffset: $nextDataOffset")
+                    LOGGER.warn("Send file expected dataOffset: $expectedOffset, nextDataOffset: $nextDataOffset")
                     throw FileTransferException(
                         FileTransferException.FailureReason.OFFSET_MISMATCH,
                         "Device reported unexpected data offset",
@@ -158,7 +158,7 @@ internal class StandardFileSender(private val messenger: ChannelTransport, priva
     override val result get() = fileData
 
     companion object {
-        private val LOGGER = px.d_2.j(LoggerNames.create("StandardFileSender", this, null))
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(LoggerNames.create("StandardFileSender", this, null))
         private const val HEADER_SIZE = 7
     }
 }

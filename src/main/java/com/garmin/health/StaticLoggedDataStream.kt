@@ -68,7 +68,7 @@ class StaticLoggedDataStream<T : Streamable>(
         } catch (throwable: Throwable) {
             // Don't fail out now, it is probably ok to move on.
             // Just make sure to close the cursor up.
-            LOG.b("CursorClose: Attempting to close $name cursor due to error", throwable)
+            LOG.debug("CursorClose: Attempting to close $name cursor due to error", throwable)
             // An error closes the stream, but the rows read so far are still returned. The next
             // call returns -1.
             close()
@@ -76,12 +76,12 @@ class StaticLoggedDataStream<T : Streamable>(
 
         // close the cursor once it has been closed or exhausted
         if (cursor.isClosed || cursor.isAfterLast) {
-            LOG.c(
+            LOG.debug(
                 "CursorClose: Attempting to close $name cursor [isClosed=${cursor.isClosed}, isAfterLast=${cursor.isAfterLast}]"
             )
             close()
         } else {
-            LOG.c(
+            LOG.debug(
                 "CursorClose: No need to close $name cursor yet.. there should be more data: [bufferSize=${buffer.size}, read=$count]"
             )
         }

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-public class StatusInfo extends MessageDefinition {
+public class StatusInfo extends FitMessage {
 
 	public static final int ENABLED = 0;
 	public static final int CARDS = 1;
@@ -12,20 +12,20 @@ public class StatusInfo extends MessageDefinition {
 	 * Shared definition of message 373, listing each field's number, size and base type. The
 	 * static block fills it once, when the class loads.
 	 */
-	protected static final MessageDefinition SETTINGS = new MessageDefinition("morning_report_settings", 373);
+	protected static final FitMessage SETTINGS = new FitMessage("morning_report_settings", 373);
 	static {
-		SETTINGS.addField(new FieldDefinition("enabled", ENABLED, 0, 1.0, 0.0, "", false, FieldTypes.BaseType.BOOL));
-		SETTINGS.addField(new FieldDefinition("cards", CARDS, 0, 1.0, 0.0, "", false, FieldTypes.BaseType.MORNING_REPORT_CARD_TYPE));
-		SETTINGS.addField(new FieldDefinition("checksum", CHECKSUM, 2, 1.0, 0.0, "", false, FieldTypes.BaseType.CHECKSUM));
-		SETTINGS.addField(new FieldDefinition("pad", PAD, 13, 1.0, 0.0, "", false, FieldTypes.BaseType.BYTE));
+		SETTINGS.addField(new ProfileField("enabled", ENABLED, 0, 1.0, 0.0, "", false, FitTypes.BaseType.BOOL));
+		SETTINGS.addField(new ProfileField("cards", CARDS, 0, 1.0, 0.0, "", false, FitTypes.BaseType.MORNING_REPORT_CARD_TYPE));
+		SETTINGS.addField(new ProfileField("checksum", CHECKSUM, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+		SETTINGS.addField(new ProfileField("pad", PAD, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
 	}
 
 	public StatusInfo() {
 		// Creates a new message of number 373, the same number SETTINGS describes.
-		super(MessageFactory.createMessage(373));
+		super(MessageFactory.create(373));
 	}
 
-	public StatusInfo(MessageDefinition message) {
+	public StatusInfo(FitMessage message) {
 		super(message);
 	}
 

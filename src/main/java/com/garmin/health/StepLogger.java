@@ -172,19 +172,19 @@ public class StepLogger extends GenericStreamedDataProcessorListener<LoggedStepD
 		this.onlyProduceRawData = onlyProduceRawData;
 	}
 
-	@nullness.NonNull
+	@androidx.annotation.NonNull
 	@Override
 	public String getTag() {
 		return macAddress;
 	}
 
-	@nullness.NonNull
+	@androidx.annotation.NonNull
 	@Override
 	public LogFacade.TaggedLogger getLogger() {
 		return LOGGER;
 	}
 
-	@nullness.NonNull
+	@androidx.annotation.NonNull
 	@Override
 	public LoggedStepData createItem() {
 		return new LoggedStepData();

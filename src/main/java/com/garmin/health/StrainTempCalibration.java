@@ -11,10 +11,10 @@ public class StrainTempCalibration extends FitMessage {
     public static final int PAD_ID = 251;
     protected static final FitMessage DESCRIPTOR = new FitMessage("strain_temp_cal_start", 247);
     static {
-        DESCRIPTOR.addField(new ProfileField("vex_start_offset", VEX_START_OFFSET_ID, 132, 1.0, 0.0, "", false, Profile.BaseType.UINT16));
-        DESCRIPTOR.addField(new ProfileField("num_points", NUM_POINTS_ID, 132, 1.0, 0.0, "", false, Profile.BaseType.UINT16));
-        DESCRIPTOR.addField(new ProfileField("checksum", CHECKSUM_ID, 2, 1.0, 0.0, "", false, Profile.BaseType.CHECKSUM));
-        DESCRIPTOR.addField(new ProfileField("pad", PAD_ID, 13, 1.0, 0.0, "", false, Profile.BaseType.BYTE));
+        DESCRIPTOR.addField(new ProfileField("vex_start_offset", VEX_START_OFFSET_ID, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        DESCRIPTOR.addField(new ProfileField("num_points", NUM_POINTS_ID, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+        DESCRIPTOR.addField(new ProfileField("checksum", CHECKSUM_ID, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        DESCRIPTOR.addField(new ProfileField("pad", PAD_ID, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     /**

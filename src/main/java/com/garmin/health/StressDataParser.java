@@ -51,19 +51,19 @@ public class StressDataParser extends GenericStreamedDataProcessorListener<Logge
 		}
 	}
 
-	@h.o0_2
+	@androidx.annotation.NonNull
 	@Override
 	public LoggedStressData createItem() {
 		return new LoggedStressData();
 	}
 
-	@h.o0_2
+	@androidx.annotation.NonNull
 	@Override
 	public String getTag() {
 		return macAddress;
 	}
 
-	@h.o0_2
+	@androidx.annotation.NonNull
 	@Override
 	public LogSupport.Logger getLogger() {
 		return LOGGER;

@@ -26,7 +26,7 @@ internal class StressDataTask(
         mesgBroadcaster.addListener(listener)
     }
 
-    override val log: px.c_2
+    override val log: org.slf4j.Logger
         get() = logger
 
     /**
@@ -34,11 +34,11 @@ internal class StressDataTask(
      * each carries this address and raw-data flag.
      */
     override fun createListener(): StressDataParser {
-        log.c("Constructing new listener for address=$mMacAddress, onlyProduceRawData=$onlyProduceRawData")
+        log.debug("Constructing new listener for address=$mMacAddress, onlyProduceRawData=$onlyProduceRawData")
         return StressDataParser(mMacAddress, onlyProduceRawData)
     }
 
     companion object {
-        val logger: px.c_2 = LoggerRegistry.getLogger(StressDataTask::class.java.simpleName)
+        val logger: org.slf4j.Logger = LoggerRegistry.getLogger(StressDataTask::class.java.simpleName)
     }
 }

@@ -22,11 +22,11 @@ public class StressLevelMesg extends FitMessage {
 
     PROFILE.addField(
         new ProfileField(
-            "stress_level_value", 0, 131, 1.0, 0.0, "", false, FieldTypes.BaseType.SINT16));
+            "stress_level_value", 0, 131, 1.0, 0.0, "", false, FitTypes.BaseType.SINT16));
 
     PROFILE.addField(
         new ProfileField(
-            "stress_level_time", 1, 134, 1.0, 0.0, "s", false, FieldTypes.BaseType.DATE_TIME));
+            "stress_level_time", 1, 134, 1.0, 0.0, "s", false, FitTypes.BaseType.DATE_TIME));
 
     PROFILE.addField(
         new ProfileField(
@@ -37,20 +37,20 @@ public class StressLevelMesg extends FitMessage {
             0.0,
             "",
             false,
-            FieldTypes.BaseType.SINT8));
+            FitTypes.BaseType.SINT8));
 
     PROFILE.addField(
         new ProfileField(
-            "body_battery", 3, 1, 1.0, 0.0, "", false, FieldTypes.BaseType.SINT8));
+            "body_battery", 3, 1, 1.0, 0.0, "", false, FitTypes.BaseType.SINT8));
 
     PROFILE.addField(
         new ProfileField(
-            "body_battery_status", 4, 1, 1.0, 0.0, "", false, FieldTypes.BaseType.BODY_BATTERY_STATUS));
+            "body_battery_status", 4, 1, 1.0, 0.0, "", false, FitTypes.BaseType.BODY_BATTERY_STATUS));
 
 	PROFILE.addField(
-		new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FieldTypes.BaseType.CHECKSUM));
+		new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
 	PROFILE.addField(
-		new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FieldTypes.BaseType.BYTE));
+		new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
   }
 
   public StressLevelMesg() {

@@ -17,15 +17,15 @@ extends MessageDefinition {
         // Field definitions
         DEFINITION = new MessageDefinition("manual_stress_level", 228);
         // SINT16 maps exactly onto Java's signed Short.
-        DEFINITION.addField(new FieldDefinition("stress_level_value", 0, 131, 1.0, 0.0, "", false, FieldTypes.BaseType.SINT16));
-        DEFINITION.addField(new FieldDefinition("stress_level_time", 1, 134, 1.0, 0.0, "s", false, FieldTypes.BaseType.DATE_TIME));
-        DEFINITION.addField(new FieldDefinition("checksum", 252, 2, 1.0, 0.0, "", false, FieldTypes.BaseType.CHECKSUM));
-        DEFINITION.addField(new FieldDefinition("pad", 251, 13, 1.0, 0.0, "", false, FieldTypes.BaseType.BYTE));
+        DEFINITION.addField(new ProfileField("stress_level_value", 0, 131, 1.0, 0.0, "", false, FitTypes.BaseType.SINT16));
+        DEFINITION.addField(new ProfileField("stress_level_time", 1, 134, 1.0, 0.0, "s", false, FitTypes.BaseType.DATE_TIME));
+        DEFINITION.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        DEFINITION.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public StressLevelMessage() {
         // Must stay equal to the message number in DEFINITION.
-        super(MessageFactory.createMessage(228));
+        super(MessageFactory.create(228));
     }
 
     public StressLevelMessage(MessageDefinition messageDefinition) {

@@ -139,7 +139,7 @@ public class StrideMesg extends FitMessage {
         // Position 1 is time256, the second field added. Its 8 bits expand into field 8,
         // fractional_timestamp, with scale 256. A raw 128 gives 0.5 s. This line must follow the
         // addField on 450, or the index has no entry yet.
-        MESG_INFO.components.get(1).components.add(new ComponentDefinition(8, false, 8, 256.0, 0.0));
+        MESG_INFO.fields.get(1).components.add(new ComponentDefinition(8, false, 8, 256.0, 0.0));
         MESG_INFO.addField(new ProfileField("duration", 1, 132, 256.0, 0.0, "", false, FitTypes.BaseType.UINT16));
         MESG_INFO.addField(new ProfileField("speed", 2, 132, 256.0, 0.0, "", false, FitTypes.BaseType.UINT16));
         MESG_INFO.addField(new ProfileField("distance", 3, 132, 256.0, 0.0, "m", false, FitTypes.BaseType.UINT16));
@@ -159,13 +159,13 @@ public class StrideMesg extends FitMessage {
         // bits are split in list order into fields 12, 13, 14, 15, 16, 20 and 15 again, with
         // widths 1, 1, 1, 1, 4, 1 and 7. Reordering these lines changes which bits land in which
         // field.
-        MESG_INFO.components.get(12).components.add(new ComponentDefinition(12, false, 1, 1.0, 0.0));
-        MESG_INFO.components.get(12).components.add(new ComponentDefinition(13, false, 1, 1.0, 0.0));
-        MESG_INFO.components.get(12).components.add(new ComponentDefinition(14, false, 1, 1.0, 0.0));
-        MESG_INFO.components.get(12).components.add(new ComponentDefinition(15, false, 1, 1.0, 0.0));
-        MESG_INFO.components.get(12).components.add(new ComponentDefinition(16, false, 4, 1.0, 0.0));
-        MESG_INFO.components.get(12).components.add(new ComponentDefinition(20, false, 1, 1.0, 0.0));
-        MESG_INFO.components.get(12).components.add(new ComponentDefinition(15, false, 7, 1.0, 0.0));
+        MESG_INFO.fields.get(12).components.add(new ComponentDefinition(12, false, 1, 1.0, 0.0));
+        MESG_INFO.fields.get(12).components.add(new ComponentDefinition(13, false, 1, 1.0, 0.0));
+        MESG_INFO.fields.get(12).components.add(new ComponentDefinition(14, false, 1, 1.0, 0.0));
+        MESG_INFO.fields.get(12).components.add(new ComponentDefinition(15, false, 1, 1.0, 0.0));
+        MESG_INFO.fields.get(12).components.add(new ComponentDefinition(16, false, 4, 1.0, 0.0));
+        MESG_INFO.fields.get(12).components.add(new ComponentDefinition(20, false, 1, 1.0, 0.0));
+        MESG_INFO.fields.get(12).components.add(new ComponentDefinition(15, false, 7, 1.0, 0.0));
         // The component targets above are registered only from here on, while the components were
         // attached earlier to event_status.
         MESG_INFO.addField(new ProfileField("timeout_flag", 12, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));

@@ -71,7 +71,7 @@ public class SubSecondRecord extends FitMessage {
 
     public SubSecondRecord() {
         // Builds an empty message from the definition registered for 467.
-        super(MessageFactory.createMessage(467));
+        super(MessageFactory.create(467));
     }
 
     public SubSecondRecord(FitMessage message) {

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.FitProfile.BaseType;
+import com.garmin.health.FitTypes.BaseType;
 
 /**
  * Typed view over the FIT message "subwave_diver_assistance_event" (number 465). It holds is_start
@@ -44,7 +44,7 @@ public class SubwaveDiverAssistanceEventMesg extends FitMessage {
     public SubwaveDiverAssistanceEventMesg() {
         // Must use the same message number, 465, as the profile above, or the two describe
         // different messages.
-        super(MessageFactory.createMesg(465));
+        super(MessageFactory.create(465));
     }
 
     public void setTimestamp(DateTime timestamp) {

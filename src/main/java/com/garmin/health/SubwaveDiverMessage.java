@@ -66,19 +66,19 @@ public class SubwaveDiverMessage extends FitMessage {
     static {
         // Numbers 251–253 (timestamp, checksum, pad) are kept apart from the message's own fields
         // 0–9.
-        DESCRIPTOR.addField(new ProfileField("timestamp", 253, 134, 1.0D, 0.0D, "s", false, FitProfile.BaseType.DATE_TIME));
-        DESCRIPTOR.addField(new ProfileField("msg_direction", 0, 0, 1.0D, 0.0D, "", false, FitProfile.BaseType.SUBWAVE_MSG_DIRECTION));
-        DESCRIPTOR.addField(new ProfileField("subwave_msg_id", 1, 0, 1.0D, 0.0D, "", false, FitProfile.BaseType.SUBWAVE_MSG_ID));
-        DESCRIPTOR.addField(new ProfileField("message_body_text", 2, 7, 1.0D, 0.0D, "", false, FitProfile.BaseType.STRING));
-        DESCRIPTOR.addField(new ProfileField("message_data_text", 3, 7, 1.0D, 0.0D, "", false, FitProfile.BaseType.STRING));
-        DESCRIPTOR.addField(new ProfileField("message_data", 4, 2, 1.0D, 0.0D, "s", false, FitProfile.BaseType.UINT8));
-        DESCRIPTOR.addField(new ProfileField("message_data_type", 5, 0, 1.0D, 0.0D, "", false, FitProfile.BaseType.SUBWAVE_MESSAGE_DATA_TYPE));
-        DESCRIPTOR.addField(new ProfileField("src_dest_text", 6, 7, 1.0D, 0.0D, "", false, FitProfile.BaseType.STRING));
-        DESCRIPTOR.addField(new ProfileField("src_dest_ant_id", 7, 140, 1.0D, 0.0D, "", false, FitProfile.BaseType.ANT_CHANNEL_ID));
-        DESCRIPTOR.addField(new ProfileField("broadcast", 8, 0, 1.0D, 0.0D, "", false, FitProfile.BaseType.BOOL));
-        DESCRIPTOR.addField(new ProfileField("msg_about_me", 9, 0, 1.0D, 0.0D, "", false, FitProfile.BaseType.BOOL));
-        DESCRIPTOR.addField(new ProfileField("checksum", 252, 2, 1.0D, 0.0D, "", false, FitProfile.BaseType.CHECKSUM));
-        DESCRIPTOR.addField(new ProfileField("pad", 251, 13, 1.0D, 0.0D, "", false, FitProfile.BaseType.BYTE));
+        DESCRIPTOR.addField(new ProfileField("timestamp", 253, 134, 1.0D, 0.0D, "s", false, FitTypes.BaseType.DATE_TIME));
+        DESCRIPTOR.addField(new ProfileField("msg_direction", 0, 0, 1.0D, 0.0D, "", false, FitTypes.BaseType.SUBWAVE_MSG_DIRECTION));
+        DESCRIPTOR.addField(new ProfileField("subwave_msg_id", 1, 0, 1.0D, 0.0D, "", false, FitTypes.BaseType.SUBWAVE_MSG_ID));
+        DESCRIPTOR.addField(new ProfileField("message_body_text", 2, 7, 1.0D, 0.0D, "", false, FitTypes.BaseType.STRING));
+        DESCRIPTOR.addField(new ProfileField("message_data_text", 3, 7, 1.0D, 0.0D, "", false, FitTypes.BaseType.STRING));
+        DESCRIPTOR.addField(new ProfileField("message_data", 4, 2, 1.0D, 0.0D, "s", false, FitTypes.BaseType.UINT8));
+        DESCRIPTOR.addField(new ProfileField("message_data_type", 5, 0, 1.0D, 0.0D, "", false, FitTypes.BaseType.SUBWAVE_MESSAGE_DATA_TYPE));
+        DESCRIPTOR.addField(new ProfileField("src_dest_text", 6, 7, 1.0D, 0.0D, "", false, FitTypes.BaseType.STRING));
+        DESCRIPTOR.addField(new ProfileField("src_dest_ant_id", 7, 140, 1.0D, 0.0D, "", false, FitTypes.BaseType.ANT_CHANNEL_ID));
+        DESCRIPTOR.addField(new ProfileField("broadcast", 8, 0, 1.0D, 0.0D, "", false, FitTypes.BaseType.BOOL));
+        DESCRIPTOR.addField(new ProfileField("msg_about_me", 9, 0, 1.0D, 0.0D, "", false, FitTypes.BaseType.BOOL));
+        DESCRIPTOR.addField(new ProfileField("checksum", 252, 2, 1.0D, 0.0D, "", false, FitTypes.BaseType.CHECKSUM));
+        DESCRIPTOR.addField(new ProfileField("pad", 251, 13, 1.0D, 0.0D, "", false, FitTypes.BaseType.BYTE));
     }
 
     public void setTimestamp(DateTime timestamp) {

@@ -26,7 +26,7 @@ abstract class SwappableDataSink(
     override fun write(data: ByteArray) = sinkRef.get().write(data)
 
     @Synchronized
-    @h.i_2
+    @androidx.annotation.CallSuper
     override fun close() = sinkRef.get().close()
 
 }

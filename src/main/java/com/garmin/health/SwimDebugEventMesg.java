@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.FieldTypes.BaseType;
+import com.garmin.health.FitTypes.BaseType;
 
 public class SwimDebugEventMesg extends FitMessage {
   public static final int FIELD_TIMESTAMP = 253;

@@ -113,7 +113,7 @@ public class SwingMetricsMessage extends FitMessage {
 
   public SwingMetricsMessage() {
     // This must use the same global number, 171, as PROFILE.
-    super(MessageFactory.getDefinition(171));
+    super(MessageFactory.create(171));
   }
 
   public SwingMetricsMessage(FitMessage message) {
@@ -299,6 +299,6 @@ public class SwingMetricsMessage extends FitMessage {
   public void setTimestamp(DateTime value) {
     // A null value throws NullPointerException here, unlike the other setters, which pass value
     // through.
-    setFieldValue(253, 0, value.getFitTimestamp(), 65535);
+    setFieldValue(253, 0, value.getTimestamp(), 65535);
   }
 }

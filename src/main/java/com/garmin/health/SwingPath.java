@@ -55,7 +55,7 @@ public class SwingPath extends FitMessage {
     //endregion
 
     public SwingPath() {
-        super(MessageFactory.createMessage(172));
+        super(MessageFactory.create(172));
     }
 
     public SwingPath(FitMessage message) {

@@ -32,16 +32,16 @@ public class SyncAudit extends AtomicReference<SyncAudit.ProcessingState>
      */
     private static final UUID instanceId = UUID.randomUUID();
 
-    @ck.c_2("handled_exceptions")
+    @com.google.gson.annotations.SerializedName("handled_exceptions")
     private final List<Throwable> handledExceptions = new ArrayList<>();
 
-    @ck.c_2("unhandled_exceptions")
+    @com.google.gson.annotations.SerializedName("unhandled_exceptions")
     private final List<Throwable> unhandledExceptions = new ArrayList<>();
 
-    @ck.c_2("state_history")
+    @com.google.gson.annotations.SerializedName("state_history")
     private final List<ProcessingState> stateHistory = new ArrayList<>();
 
-    @ck.c_2("failed_fit_files")
+    @com.google.gson.annotations.SerializedName("failed_fit_files")
     private final List<FitFile> failedFitFiles = new ArrayList<>();
 
     private final long encryptionKey;
@@ -205,7 +205,7 @@ public class SyncAudit extends AtomicReference<SyncAudit.ProcessingState>
                     sync_audit_file.createNewFile();
                 }
 
-                bi.t_2.H(arrayRepresentation, sync_audit_file);
+                com.google.common.io.Files.write(arrayRepresentation, sync_audit_file);
 
                 return sync_audit_file;
             }
@@ -377,7 +377,7 @@ public class SyncAudit extends AtomicReference<SyncAudit.ProcessingState>
         }
 
         @Override
-        @h.o0_2
+        @androidx.annotation.NonNull
         public String toString() {
             return "ProcessingState{" +
                     "mStateDescription='" + stateDescription + '\'' +

@@ -1,7 +1,7 @@
 package com.garmin.health;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Callback interface for sync data events.
@@ -11,14 +11,14 @@ public interface SyncCallback {
      * Called when data has been received.
      * @param e - the received data
      */
-    @annotations.Callback
+    @androidx.annotation.MainThread
     void onDataReceived(@NonNull final SyncException2 e);
 
     /**
      * Called when data has been removed.
      * @param e - the removed data, may be null
      */
-    @annotations.Callback
+    @androidx.annotation.MainThread
     void onDataRemoved(@Nullable final SyncException2 e);
 
     /**
@@ -26,6 +26,6 @@ public interface SyncCallback {
      * @param min - minimum timestamp
      * @param max - maximum timestamp
      */
-    @annotations.Callback
+    @androidx.annotation.MainThread
     void onDataRange(final long min, final long max);
 }

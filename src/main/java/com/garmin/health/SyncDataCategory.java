@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Enum of available categories of data to sync

@@ -14,7 +14,7 @@ class SyncFinishListener(
     private val timeoutMillis: Long = 15_000L,
 ) : DeviceEventListener4 {
 
-    private val logger = px.d_2.j(
+    private val logger = org.slf4j.LoggerFactory.getLogger(
         "CFT#${tag}Finish${
             targetAddress?.let { "@$it" } ?: ""
         }"
@@ -49,7 +49,7 @@ class SyncFinishListener(
         // Legacy transfers are ignored, and a null targetAddress accepts every device.
         if (!status.isLegacyTransfer()) {
             if (targetAddress == null || targetAddress == status.deviceInfo.displayName) {
-                logger.c("Sync event: $status")
+                logger.debug("Sync event: $status")
 
                 // A finish stores its time, while a start or skip stores 0, which await treats as
                 // still running.
@@ -77,7 +77,7 @@ class SyncFinishListener(
                 // (0 marks a sync that has started but is not done yet)
                 lastSyncTimes.values.toList().let { lastSync ->
                     if (lastSync.isNotEmpty() && lastSync.all { it != 0L && it + timeoutMillis < now }) {
-                        logger.c("No new syncs started within $timeoutMillis ms")
+                        logger.debug("No new syncs started within $timeoutMillis ms")
                         lastSyncTimes.clear()
                         return
                     }
@@ -87,7 +87,7 @@ class SyncFinishListener(
                 // (strict <) and ends the wait at 30,000.
                 delay(timeoutMillis)
             } while (lastSyncTimes.isNotEmpty())
-            logger.i0("No active syncs")
+            logger.warn("No active syncs")
         } catch (e: Exception) {
         } finally {
             // Runs even when the coroutine is cancelled during delay.

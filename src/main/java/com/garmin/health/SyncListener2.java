@@ -16,11 +16,11 @@ public interface SyncListener2 {
      * @param values An array of values, stored as strings.
      */
     void onSyncData(
-            @h.o0_2 long[] timestamps,
-            @h.o0_2 long[] durations,
-            @h.o0_2 MessageType2[] types,
-            @h.o0_2 String[] names,
-            @h.o0_2 String[] values);
+            @androidx.annotation.NonNull long[] timestamps,
+            @androidx.annotation.NonNull long[] durations,
+            @androidx.annotation.NonNull MessageType2[] types,
+            @androidx.annotation.NonNull String[] names,
+            @androidx.annotation.NonNull String[] values);
 
     /**
      * Called when the sync fails.
@@ -30,7 +30,7 @@ public interface SyncListener2 {
      * @param cause The exception raised, if any.
      */
     void onSyncFailed(
-            @h.o0_2 DeviceSync.FailureCode2 code,
-            @h.o0_2 String message,
-            @h.q0_2 Exception cause);
+            @androidx.annotation.NonNull DeviceSync.FailureCode2 code,
+            @androidx.annotation.NonNull String message,
+            @androidx.annotation.Nullable Exception cause);
 }

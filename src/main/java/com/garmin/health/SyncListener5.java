@@ -4,8 +4,8 @@ import com.garmin.health.sync.SyncException;
 
 import java.util.Map;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public interface SyncListener5 {
 

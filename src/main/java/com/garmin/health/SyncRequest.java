@@ -11,21 +11,21 @@ public abstract class SyncRequest implements DeviceCallback2 {
 
     private final CountDownLatch latch = new CountDownLatch(1);
     private final long timeoutSeconds;
-    @h.o0_2
+    @androidx.annotation.NonNull
     private final String tag;
-    @h.q0_2
+    @androidx.annotation.Nullable
     public DeviceResult response;
-    @h.q0_2
+    @androidx.annotation.Nullable
     private Exception error = null;
     private final StringBuilder log = new StringBuilder();
 
     protected final LogSupport.Logger logger;
 
-    public SyncRequest(@h.o0_2 String tag) {
+    public SyncRequest(@androidx.annotation.NonNull String tag) {
         this(tag, defaultTimeoutSeconds);
     }
 
-    public SyncRequest(@h.o0_2 String tag, long timeoutSeconds) {
+    public SyncRequest(@androidx.annotation.NonNull String tag, long timeoutSeconds) {
         this.tag = tag;
         this.timeoutSeconds = timeoutSeconds;
         logger = LoggerFactory2.getLogger2(getLogTag());
@@ -36,7 +36,7 @@ public abstract class SyncRequest implements DeviceCallback2 {
     }
 
     @Override
-    public void setResponse(@h.q0_2 DeviceResult response) {
+    public void setResponse(@androidx.annotation.Nullable DeviceResult response) {
         this.response = response;
         log.append(tag).append(" response code: ").append(getResponseCode());
         log.append("\n");
@@ -49,7 +49,7 @@ public abstract class SyncRequest implements DeviceCallback2 {
         latch.countDown();
     }
 
-    public void logEndpoint(@h.o0_2 String endpoint) {
+    public void logEndpoint(@androidx.annotation.NonNull String endpoint) {
         log.append(tag).append(" endpoint: ").append(endpoint);
         log.append("\n");
     }
@@ -67,17 +67,17 @@ public abstract class SyncRequest implements DeviceCallback2 {
         }
     }
 
-    public void appendLog(@h.o0_2 String logs) {
+    public void appendLog(@androidx.annotation.NonNull String logs) {
         log.append(logs);
     }
 
     //Getters
-    @h.q0_2
+    @androidx.annotation.Nullable
     public Object getData() {
         return response != null ? response.getData() : null;
     }
 
-    @h.q0_2
+    @androidx.annotation.Nullable
     public Exception getError() {
         if (response != null) {
             return response.getException();
@@ -85,12 +85,12 @@ public abstract class SyncRequest implements DeviceCallback2 {
         return error;
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public String getLog() {
         return log.toString();
     }
 
-    @h.q0_2
+    @androidx.annotation.Nullable
     public String getBody() {
         String body = null;
         if (response != null) {
@@ -109,12 +109,12 @@ public abstract class SyncRequest implements DeviceCallback2 {
         return defaultResponseCode;
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     public String getLogTag() {
         return "SYNC#" + tag;
     }
     
-    @h.q0_2
+    @androidx.annotation.Nullable
     public String getLocationHeader() {
         return response != null ? response.getHeader("Location") : null;
     }

@@ -4,6 +4,6 @@ public interface SyncRequestProvider {
     /**
      * Returns the progress callback for the device at address with the given unit id.
      */
-    @h.q0_2
+    @androidx.annotation.Nullable
     ProgressCallback3 provide(String address, long unitId);
 }

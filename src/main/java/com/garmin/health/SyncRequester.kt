@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
-import repack.com.google.protobuf.ExtensionRegistryLite
+import com.google.protobuf.ExtensionRegistryLite
 
 /**
  * Handles device to host sync messages
@@ -20,7 +20,7 @@ import repack.com.google.protobuf.ExtensionRegistryLite
 internal class SyncRequester() :
     BaseListener,
     ChannelCallback {
-    private lateinit var logger: px.c_2
+    private lateinit var logger: org.slf4j.Logger
     private val listenerRef = AtomicReference<SyncMessageListener?>()
     private val scope = CoroutineScope(CoroutineName("SyncMessageManager"))
 
@@ -44,7 +44,7 @@ internal class SyncRequester() :
         // registered.
         check(deviceInfo is DeviceConnectionInfo) { "Expected GfdiDeviceInfo" }
         this.logger =
-            px.d_2.j(
+            org.slf4j.LoggerFactory.getLogger(
                 GfdiLogger.describe("SyncMessageManager", this, deviceInfo.displayName),
             )
         this.deviceInfo = deviceInfo
@@ -59,14 +59,14 @@ internal class SyncRequester() :
 
     private fun loadSyncSet(payload: ByteArray) {
         if (payload.isEmpty()) {
-            logger.i0("Invalid sync set payload")
+            logger.warn("Invalid sync set payload")
             return
         }
         // Byte 0 is the count of bitmask bytes after it, so a payload must hold 1 + count bytes. A
         // count of 0 gives an empty set. A bad payload keeps the previous set.
         val size = getUnsignedByte(payload, 0)
         if (payload.size < (1 + size)) {
-            logger.i0("Invalid sync set payload")
+            logger.warn("Invalid sync set payload")
             return
         }
         val syncSet = decodeBitmask(payload, 1, size)
@@ -112,7 +112,7 @@ internal class SyncRequester() :
                     .newBuilder()
                     .setUseThisConnection(useThisConnection)
             } catch (throwable: Throwable) {
-                logger.i0("Failed to set UseThisConnection property on Sync request : ${throwable.message}")
+                logger.warn("Failed to set UseThisConnection property on Sync request : ${throwable.message}")
                 GDICore.SyncRequest.newBuilder()
             }
 
@@ -150,9 +150,9 @@ internal class SyncRequester() :
                 // The payload is the event code followed by a zero byte.
                 messenger.send(5030, byteArrayOf(systemEvent.code, 0))
             } catch (e1: IOException) {
-                logger.n("Failed to send $systemEvent system event", e1)
+                logger.warn("Failed to send $systemEvent system event", e1)
             } catch (e1: RequestFailedException) {
-                logger.n("Failed to send $systemEvent system event", e1)
+                logger.warn("Failed to send $systemEvent system event", e1)
             }
         }
     }
@@ -166,7 +166,7 @@ internal class SyncRequester() :
             5009 -> onFileReady(payload, responder)
             5027 -> onQueuedDownload(payload, responder)
             5037 -> onSyncRequest(payload, responder)
-            else -> logger.e("Invalid message type: $messageType")
+            else -> logger.error("Invalid message type: $messageType")
         }
     }
 
@@ -177,7 +177,7 @@ internal class SyncRequester() :
         // Layout: index in bytes 0-1, type in byte 2, subtype in bytes 3-5, flags in byte 7, size
         // in bytes 8-11, UTC offset in bytes 12-15.
         if (payload.size < 16) {
-            logger.i0("Invalid file ready payload")
+            logger.warn("Invalid file ready payload")
             responder.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
             return
         }
@@ -208,7 +208,7 @@ internal class SyncRequester() :
         // An unsigned byte is 0..255, so -1 can only mean an empty payload.
         val count: Int = if (payload.isEmpty()) -1 else getUnsignedByte(payload, 0)
         if (count == -1 || payload.size < (1 + count)) {
-            logger.i0("Invalid queued download payload")
+            logger.warn("Invalid queued download payload")
             responder.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
             return
         }
@@ -229,7 +229,7 @@ internal class SyncRequester() :
         // Byte 0 is the sync option and byte 1 the bitmask length. The size check comes first, so
         // byte 1 is read only when it exists.
         if (payload.size < 2 || payload.size < (2 + getUnsignedByte(payload, 1))) {
-            logger.i0("Invalid sync request payload")
+            logger.warn("Invalid sync request payload")
             responder.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
             return
         }
@@ -240,7 +240,7 @@ internal class SyncRequester() :
                 1 -> SyncOption.INVISIBLE
                 2 -> SyncOption.VISIBLE_AS_NEEDED
                 else -> {
-                    logger.i0("Unknown sync option: ${getUnsignedByte(payload, 0)}")
+                    logger.warn("Unknown sync option: ${getUnsignedByte(payload, 0)}")
                     // Unknown options are treated as VISIBLE_AS_NEEDED instead of being rejected.
                     SyncOption.VISIBLE_AS_NEEDED
                 }
@@ -266,7 +266,7 @@ internal class SyncRequester() :
                     source,
                 )
             } catch (ex: Exception) {
-                logger.a("Exception calling SyncMessageListener", ex)
+                logger.error("Exception calling SyncMessageListener", ex)
             }
         }
     }

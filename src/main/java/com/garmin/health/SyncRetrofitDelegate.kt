@@ -42,8 +42,8 @@ class SyncRetrofitDelegate(
         val acceptedCodes = intArrayOf(200, 201, 202, 204, 400, 406, 409, 412, 413, 415, 419)
     }
 
-    private val logger: px.c_2 =
-            px.d_2.j(loggingPrefix + "RetrofitDelegate")
+    private val logger: org.slf4j.Logger =
+            org.slf4j.LoggerFactory.getLogger(loggingPrefix + "RetrofitDelegate")
 
     interface IServiceContext {
         fun getSession(): ServerEnvironment?
@@ -128,7 +128,7 @@ class SyncRetrofitDelegate(
 
     override suspend fun getDeviceMessages(gcAppId: Long, deviceId: String?) =
         suspendCoroutine<DeviceResult> { continuation ->
-        logger.c("getDeviceMessages for device: $gcAppId")
+        logger.debug("getDeviceMessages for device: $gcAppId")
 
         val lp = getService(gcAppId)
 
@@ -152,7 +152,7 @@ class SyncRetrofitDelegate(
 
     override suspend fun removeFirmware(gcAppId: Long, uploadUrl: String, deviceId: String?) =
         suspendCoroutine<DeviceResult> { continuation ->
-        logger.c("getBinaryFile for device: $gcAppId URL: $uploadUrl")
+        logger.debug("getBinaryFile for device: $gcAppId URL: $uploadUrl")
 
         val lp = getService(gcAppId)
 
@@ -180,7 +180,7 @@ class SyncRetrofitDelegate(
         status: String,
         deviceId: String?
     ) = suspendCoroutine<DeviceResult> { continuation ->
-        logger.c("ackDeviceMessage for device: $gcAppId messageId: $messageID  status: $status")
+        logger.debug("ackDeviceMessage for device: $gcAppId messageId: $messageID  status: $status")
 
         // Only an empty status falls back to "received". A blank status such as " " is sent
         // unchanged.
@@ -217,7 +217,7 @@ class SyncRetrofitDelegate(
         uploadUrl: String,
         deviceId: String?
     ) = suspendCoroutine<DeviceResult> { continuation ->
-        logger.c("getFitDeviceMessage for device: $gcAppId URL: $uploadUrl")
+        logger.debug("getFitDeviceMessage for device: $gcAppId URL: $uploadUrl")
 
         val lp = getService(gcAppId)
         // A slash is prepended only when uploadUrl contains none. For example, "abc" becomes
@@ -388,7 +388,7 @@ class SyncRetrofitDelegate(
                                                                         "messageAddedInQueue",
                                                                         false
                                                                 )
-                                                        logger.c(
+                                                        logger.debug(
                                                                 "messageExistInQueue[" +
                                                                         "$messageExistInQueue], messageAddedInQueue[" +
                                                                         "$messageAddedInQueue]"

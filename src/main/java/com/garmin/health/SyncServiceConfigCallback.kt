@@ -16,7 +16,7 @@ public interface SyncServiceConfigCallback {
                 startServiceWithIntent(context, Intent(context, gdiService))
             }
         } catch (e: ClassNotFoundException) {
-            px.d_2.j("SYNC#SyncServiceConfigCallback").a("Failed to start GdiService", e)
+            org.slf4j.LoggerFactory.getLogger("SYNC#SyncServiceConfigCallback").error("Failed to start GdiService", e)
         }
     }
 

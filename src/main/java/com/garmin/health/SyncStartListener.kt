@@ -13,7 +13,7 @@ internal class SyncStartListener(
     private val connectionFilter: String? = null, private val transferHelper: TransferHelper = TransferHelper.getInstance(),
     tag: String = "", private val timeoutMillis: Long = 120000L
 ) : DeviceEventListener4 {
-    private val logger: px.c_2 = px.d_2.j("CFT#$tag" + "Start${
+    private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("CFT#$tag" + "Start${
         if (connectionFilter != null) "@$connectionFilter" else ""
     }")
     private val pendingSync = CompletableDeferred<DeviceInfo?>()
@@ -62,7 +62,7 @@ internal class SyncStartListener(
         )
         // Keyed by display name, the same key used in pendingConnectionIds.
         statusByConnectionId[device.getDisplayName()] = status
-        logger.c("Sync request: $event, $failure")
+        logger.debug("Sync request: $event, $failure")
         processStatus(status)
     }
 
@@ -70,7 +70,7 @@ internal class SyncStartListener(
         // Legacy transfers never affect the wait.
         if (status.isLegacyTransfer()) return
         if (connectionFilter == null || connectionFilter == status.deviceInfo.getDisplayName()) {
-            if (status.deviceInfo.getDisplayName() in pendingConnectionIds && statusByConnectionId[status.deviceInfo.getDisplayName()] != null) logger.c("onStatusChange: ${status.event}, ${status.getExtraDetails()}")
+            if (status.deviceInfo.getDisplayName() in pendingConnectionIds && statusByConnectionId[status.deviceInfo.getDisplayName()] != null) logger.debug("onStatusChange: ${status.event}, ${status.getExtraDetails()}")
             processStatus(status)
         }
     }

@@ -5,23 +5,23 @@ public interface SyncTarget {
 
     long getTimeout();
 
-    @h.m1_2
-    @nx.m_2
-    Object syncDevice(@nx.l_2 DeviceInfo device, @nx.m_2 byte[] data, @nx.l_2 ps.d_2<? super gs.m2_2> continuation);
+    @androidx.annotation.WorkerThread
+    @org.jetbrains.annotations.Nullable
+    Object syncDevice(@org.jetbrains.annotations.NotNull DeviceInfo device, @org.jetbrains.annotations.Nullable byte[] data, @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 
-    @h.m1_2
-    @nx.m_2
-    Object syncUnit(@nx.l_2 String address, @nx.m_2 Long unitId, @nx.l_2 ps.d_2<? super gs.m2_2> continuation);
+    @androidx.annotation.WorkerThread
+    @org.jetbrains.annotations.Nullable
+    Object syncUnit(@org.jetbrains.annotations.NotNull String address, @org.jetbrains.annotations.Nullable Long unitId, @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 
     /**
      * Defaults for implementers: enabled is true and the timeout is 180.
      */
     final class SyncTargetDefaults {
-        public static boolean isEnabled(@nx.l_2 SyncTarget target) {
+        public static boolean isEnabled(@org.jetbrains.annotations.NotNull SyncTarget target) {
             return true;
         }
 
-        public static long getTimeout(@nx.l_2 SyncTarget target) {
+        public static long getTimeout(@org.jetbrains.annotations.NotNull SyncTarget target) {
             return 180;
         }
     }

@@ -1,8 +1,8 @@
 package com.garmin.health;
 
-import enumentries.EntryList;
-import enumentries.EntryLists;
-import nullability.NonNullReturn;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Each event carries an explicit byte code, here 0 to 17. getCode returns that stored value rather
@@ -28,12 +28,12 @@ public enum SystemEvent {
     TIME_UPDATED((byte) 16),
     REQUEST_REBOOT((byte) 17);
 
-    @NonNullReturn
-    public static EntryList<SystemEvent> getEntries() {
+    @NotNull
+    public static EnumEntries<SystemEvent> getEntries() {
         return $ENTRIES;
     }
 
-    private static final EntryList $ENTRIES = EntryLists.fromValues(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final byte code;
 
     SystemEvent(final byte code) {

@@ -7,14 +7,14 @@ public class SystemEventCompat(
     private val eventSender: SystemEventSender,
     connectionId: String,
 ) {
-    private val logger = px.d_2.j(LogTags.create("GDI#", "SystemEventCompat", this, connectionId))
+    private val logger = org.slf4j.LoggerFactory.getLogger(LogTags.create("GDI#", "SystemEventCompat", this, connectionId))
 
     /**
      * Returns at once; the send runs on GlobalScope, so completion fires later on a coroutine
      * thread and is not tied to any lifecycle.
      */
     public fun sendSystemEvent(event: DeviceEvent3, completion: y4.e_2<Int?>? = null) {
-        logger.G("""sendSystemEvent: $event""")
+        logger.info("""sendSystemEvent: $event""")
         GlobalScope.launch {
             try {
                 val result = eventSender.send(event)

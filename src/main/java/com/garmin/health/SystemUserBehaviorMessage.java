@@ -50,7 +50,7 @@ public class SystemUserBehaviorMessage extends FitMessage {
     public SystemUserBehaviorMessage() {
         // Builds the message through the factory, so it starts with the fields registered for
         // 0x123.
-        super(MessageFactory.createMessage(0x123));
+        super(MessageFactory.create(0x123));
     }
 
     /**

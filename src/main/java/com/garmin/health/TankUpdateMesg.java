@@ -13,18 +13,18 @@ public class TankUpdateMesg extends FitMessage {
     protected static final FitMessage MESG = new FitMessage("tank_update", 319);
 
     static {
-        MESG.addField(new FitField("timestamp", 253, 134, 1.0, 0.0, "s", false, FitProfile.Type.DATE_TIME));
-        MESG.addField(new FitField("sensor", 0, 140, 1.0, 0.0, "", false, FitProfile.Type.ANT_CHANNEL_ID));
+        MESG.addField(new ProfileField("timestamp", 253, 134, 1.0, 0.0, "s", false, FitTypes.BaseType.DATE_TIME));
+        MESG.addField(new ProfileField("sensor", 0, 140, 1.0, 0.0, "", false, FitTypes.BaseType.ANT_CHANNEL_ID));
         // Scale 100 means the stored integer is bar times 100, so 2.35 bar travels as 235.
-        MESG.addField(new FitField("pressure", 1, 132, 100.0, 0.0, "bar", false, FitProfile.Type.UINT16));
-        MESG.addField(new FitField("checksum", 252, 2, 1.0, 0.0, "", false, FitProfile.Type.CHECKSUM));
-        MESG.addField(new FitField("pad", 251, 13, 1.0, 0.0, "", false, FitProfile.Type.BYTE));
+        MESG.addField(new ProfileField("pressure", 1, 132, 100.0, 0.0, "bar", false, FitTypes.BaseType.UINT16));
+        MESG.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        MESG.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public TankUpdateMesg() {
         // Starts from the factory copy of message 319; the other constructor wraps an existing
         // message.
-        super(MessageFactory.createMesg(319));
+        super(MessageFactory.create(319));
     }
 
     public TankUpdateMesg(FitMessage mesg) {

@@ -8,24 +8,24 @@ import java.util.UUID;
  */
 public interface Task {
 
-    @nx.m_2
+    @org.jetbrains.annotations.Nullable
     Long getId();
 
-    @nx.m_2
-    Object fetchChunk(int value, @nx.l_2 ps.d_2<? super gs.m2_2> continuation) throws HealthException;
+    @org.jetbrains.annotations.Nullable
+    Object fetchChunk(int value, @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) throws HealthException;
 
-    @nx.m_2
-    Object run(@nx.l_2 ps.d_2<? super gs.m2_2> continuation);
+    @org.jetbrains.annotations.Nullable
+    Object run(@org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 
     /**
      * Each progress report passes two Long values to the listener.
      */
-    void addProgressListener(@nx.l_2 et.p_2<? super Long, ? super Long, gs.m2_2> listener);
+    void addProgressListener(@org.jetbrains.annotations.NotNull kotlin.jvm.functions.Function2<? super Long, ? super Long, kotlin.Unit> listener);
 
-    @nx.m_2
-    Object await(@nx.l_2 ps.d_2<? super gs.m2_2> continuation) throws HealthException;
+    @org.jetbrains.annotations.Nullable
+    Object await(@org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) throws HealthException;
 
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     UUID getUuid();
 
     void cancel();

@@ -3,7 +3,7 @@ package com.garmin.health;
 import java.util.UUID;
 
 public final class TaskIds {
-    @nx.l_2
+    @org.jetbrains.annotations.NotNull
     public static final TaskIds INSTANCE = new TaskIds();
     /**
      * Constant UUID that every getId call returns.

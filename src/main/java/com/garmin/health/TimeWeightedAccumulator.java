@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Accumulator prorates values over time to account for variable interval values.
  */
-public class TimeWeightedAccumulator extends FieldDefinition implements ActivityAccumulator {
+public class TimeWeightedAccumulator extends ProfileField implements ActivityAccumulator {
   /**
    * Arrays.asList gives a fixed-size list. It is shared by all instances and is only handed out as
    * a copy.
@@ -22,7 +22,7 @@ public class TimeWeightedAccumulator extends FieldDefinition implements Activity
   @Override
   public int getNumber() { return fieldNumber; }
 
-  public TimeWeightedAccumulator(FieldDefinition init) {
+  public TimeWeightedAccumulator(ProfileField init) {
     super(init);
   }
 

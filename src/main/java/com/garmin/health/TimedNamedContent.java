@@ -1,7 +1,7 @@
 package com.garmin.health;
 
-import com.garmin.health.NullabilityAnnotations.NotNull;
-import com.garmin.health.NullabilityAnnotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface TimedNamedContent {
     long getStartTimestamp();

@@ -20,18 +20,18 @@ public class TimingGateInfoMessage extends FitMessage {
     static {
         // Version has scale 100 and offset 0. By the FIT rule value = raw / scale - offset, a raw
         // 150 reads as version 1.5.
-        PROFILE.addField(new FieldDefinition("version", 0, 132, (double)100.0F, (double)0.0F, "", false, FitTypes.BaseType.UINT16));
-        PROFILE.addField(new FieldDefinition("sport", 1, 0, (double)1.0F, (double)0.0F, "", false, FitTypes.BaseType.SPORT));
-        PROFILE.addField(new FieldDefinition("sub_sport", 2, 0, (double)1.0F, (double)0.0F, "", false, FitTypes.BaseType.SUB_SPORT));
-        PROFILE.addField(new FieldDefinition("width", 3, 132, (double)1.0F, (double)0.0F, "m", false, FitTypes.BaseType.UINT16));
-        PROFILE.addField(new FieldDefinition("length", 4, 132, (double)1.0F, (double)0.0F, "m", false, FitTypes.BaseType.UINT16));
-        PROFILE.addField(new FieldDefinition("checksum", 252, 2, (double)1.0F, (double)0.0F, "", false, FitTypes.BaseType.CHECKSUM));
-        PROFILE.addField(new FieldDefinition("pad", 251, 13, (double)1.0F, (double)0.0F, "", false, FitTypes.BaseType.BYTE));
+        PROFILE.addField(new ProfileField("version", 0, 132, (double)100.0F, (double)0.0F, "", false, FitTypes.BaseType.UINT16));
+        PROFILE.addField(new ProfileField("sport", 1, 0, (double)1.0F, (double)0.0F, "", false, FitTypes.BaseType.SPORT));
+        PROFILE.addField(new ProfileField("sub_sport", 2, 0, (double)1.0F, (double)0.0F, "", false, FitTypes.BaseType.SUB_SPORT));
+        PROFILE.addField(new ProfileField("width", 3, 132, (double)1.0F, (double)0.0F, "m", false, FitTypes.BaseType.UINT16));
+        PROFILE.addField(new ProfileField("length", 4, 132, (double)1.0F, (double)0.0F, "m", false, FitTypes.BaseType.UINT16));
+        PROFILE.addField(new ProfileField("checksum", 252, 2, (double)1.0F, (double)0.0F, "", false, FitTypes.BaseType.CHECKSUM));
+        PROFILE.addField(new ProfileField("pad", 251, 13, (double)1.0F, (double)0.0F, "", false, FitTypes.BaseType.BYTE));
     }
 
     public TimingGateInfoMessage() {
         // A new message takes its field layout from the factory for number 434.
-        super(MessageFactory.createMessage(434));
+        super(MessageFactory.create(434));
     }
 
     public TimingGateInfoMessage(FitMessage message) {

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-public class TrackingSessionMesg extends MessageDefinition {
+public class TrackingSessionMesg extends FitMessage {
     public static final int TYPE_FIELD = 0;
     public static final int UUID_FIELD = 1;
     public static final int CHECKSUM_FIELD = 252;
@@ -10,27 +10,27 @@ public class TrackingSessionMesg extends MessageDefinition {
      * Shared definition for message 422, which must match the number passed to MessageFactory in
      * the constructor.
      */
-    protected static final MessageDefinition trackingSessionType =
-            new MessageDefinition("tracking_session", 422);
+    protected static final FitMessage trackingSessionType =
+            new FitMessage("tracking_session", 422);
 
     static {
         // Field numbers must match the literals used by the accessors below.
-        trackingSessionType.addField(new FieldDefinition("type", TYPE_FIELD, 0,
-                1.0, 0.0, "", false, FieldTypes.BaseType.TRACKING_SESSION_TYPE));
+        trackingSessionType.addField(new ProfileField("type", TYPE_FIELD, 0,
+                1.0, 0.0, "", false, FitTypes.BaseType.TRACKING_SESSION_TYPE));
 
-        trackingSessionType.addField(new FieldDefinition("uuid", UUID_FIELD, 7,
-                1.0, 0.0, "", false, FieldTypes.BaseType.STRING));
+        trackingSessionType.addField(new ProfileField("uuid", UUID_FIELD, 7,
+                1.0, 0.0, "", false, FitTypes.BaseType.STRING));
 
-        trackingSessionType.addField(new FieldDefinition("checksum", CHECKSUM_FIELD, 2,
-                1.0, 0.0, "", false, FieldTypes.BaseType.CHECKSUM));
+        trackingSessionType.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2,
+                1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
 
-        trackingSessionType.addField(new FieldDefinition("pad", PAD_FIELD, 13,
-                1.0, 0.0, "", false, FieldTypes.BaseType.BYTE));
+        trackingSessionType.addField(new ProfileField("pad", PAD_FIELD, 13,
+                1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
 
     }
 
     public TrackingSessionMesg() {
-        super(MessageFactory.createDefinition(422));
+        super(MessageFactory.create(422));
     }
 
     public void setType(TrackingSessionType type) {
@@ -52,10 +52,10 @@ public class TrackingSessionMesg extends MessageDefinition {
     }
 
     public String getUuid() {
-        return getStringValue(1, 0, 65535);
+        return getFieldStringValue(1, 0, 65535);
     }
 
-    public TrackingSessionMesg(MessageDefinition definition) {
+    public TrackingSessionMesg(FitMessage definition) {
         super(definition);
     }
 

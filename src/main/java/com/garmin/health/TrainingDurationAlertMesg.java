@@ -19,43 +19,43 @@ public class TrainingDurationAlertMesg extends FitMessage {
     protected static final FitMessage MESG = new FitMessage("training_duration_alert", 16);
 
     static {
-        MESG.addField(new FitField("message_index", 254, 132, 1.0, 0.0, "", false, FitProfile.Type.MESSAGE_INDEX));
-        MESG.addField(new FitField("alert_type", 1, 0, 1.0, 0.0, "", false, FitProfile.Type.ALERT_DURATION));
+        MESG.addField(new ProfileField("message_index", 254, 132, 1.0, 0.0, "", false, FitTypes.BaseType.MESSAGE_INDEX));
+        MESG.addField(new ProfileField("alert_type", 1, 0, 1.0, 0.0, "", false, FitTypes.BaseType.ALERT_DURATION));
         // Plain view of the value; its meaning and scale come from the sub-field that matches
         // alert_type.
-        MESG.addField(new FitField("alert_value", 2, 134, 1.0, 0.0, "", false, FitProfile.Type.UINT32));
+        MESG.addField(new ProfileField("alert_value", 2, 134, 1.0, 0.0, "", false, FitTypes.BaseType.UINT32));
         // Sub-fields of alert_value, each mapped to a value of field 1 (alert_type)
-        MESG.fields.get(2).subFields.add(new FitSubField("alert_time", 134, 1000.0, 0.0, "s"));
+        MESG.fields.get(2).subFields.add(new MessageDefinition("alert_time", 134, 1000.0, 0.0, "s"));
         // alert_time applies when alert_type is 0; scale 1000 stores milliseconds, so 90 s is
         // written as 90000.
-        MESG.fields.get(2).subFields.get(0).addMap(1, 0L);
+        MESG.fields.get(2).subFields.get(0).addCondition(1, 0L);
         // Scale 100 for distance, ascent and descent, so 2.5 m is stored as 250.
-        MESG.fields.get(2).subFields.add(new FitSubField("alert_distance", 134, 100.0, 0.0, "m"));
-        MESG.fields.get(2).subFields.get(1).addMap(1, 1L);
-        MESG.fields.get(2).subFields.add(new FitSubField("alert_calories", 134, 1.0, 0.0, "calories"));
-        MESG.fields.get(2).subFields.get(2).addMap(1, 2L);
-        MESG.fields.get(2).subFields.add(new FitSubField("alert_ascent", 134, 100.0, 0.0, "m"));
-        MESG.fields.get(2).subFields.get(3).addMap(1, 3L);
-        MESG.fields.get(2).subFields.add(new FitSubField("alert_descent", 134, 100.0, 0.0, "m"));
-        MESG.fields.get(2).subFields.get(4).addMap(1, 4L);
-        MESG.fields.get(2).subFields.add(new FitSubField("alert_reps", 134, 1.0, 0.0, "reps"));
-        MESG.fields.get(2).subFields.get(5).addMap(1, 5L);
-        MESG.addField(new FitField("enabled", 3, 0, 1.0, 0.0, "", false, FitProfile.Type.BOOL));
-        MESG.addField(new FitField("alert_mesg", 4, 7, 1.0, 0.0, "", false, FitProfile.Type.STRING));
-        MESG.addField(new FitField("repeat", 5, 0, 1.0, 0.0, "", false, FitProfile.Type.BOOL));
+        MESG.fields.get(2).subFields.add(new MessageDefinition("alert_distance", 134, 100.0, 0.0, "m"));
+        MESG.fields.get(2).subFields.get(1).addCondition(1, 1L);
+        MESG.fields.get(2).subFields.add(new MessageDefinition("alert_calories", 134, 1.0, 0.0, "calories"));
+        MESG.fields.get(2).subFields.get(2).addCondition(1, 2L);
+        MESG.fields.get(2).subFields.add(new MessageDefinition("alert_ascent", 134, 100.0, 0.0, "m"));
+        MESG.fields.get(2).subFields.get(3).addCondition(1, 3L);
+        MESG.fields.get(2).subFields.add(new MessageDefinition("alert_descent", 134, 100.0, 0.0, "m"));
+        MESG.fields.get(2).subFields.get(4).addCondition(1, 4L);
+        MESG.fields.get(2).subFields.add(new MessageDefinition("alert_reps", 134, 1.0, 0.0, "reps"));
+        MESG.fields.get(2).subFields.get(5).addCondition(1, 5L);
+        MESG.addField(new ProfileField("enabled", 3, 0, 1.0, 0.0, "", false, FitTypes.BaseType.BOOL));
+        MESG.addField(new ProfileField("alert_mesg", 4, 7, 1.0, 0.0, "", false, FitTypes.BaseType.STRING));
+        MESG.addField(new ProfileField("repeat", 5, 0, 1.0, 0.0, "", false, FitTypes.BaseType.BOOL));
         // UINT32 exceeds the int range, hence Long in setId and getId.
-        MESG.addField(new FitField("id", 6, 134, 1.0, 0.0, "", false, FitProfile.Type.UINT32));
+        MESG.addField(new ProfileField("id", 6, 134, 1.0, 0.0, "", false, FitTypes.BaseType.UINT32));
         // UINT8 reaches 255, beyond Byte, hence Short in the accessors.
-        MESG.addField(new FitField("alert_mesg_index", 7, 2, 1.0, 0.0, "", false, FitProfile.Type.UINT8));
-        MESG.addField(new FitField("custom_type", 8, 0, 1.0, 0.0, "", false, FitProfile.Type.ALERT_DURATION_CUSTOM_TYPE));
-        MESG.addField(new FitField("checksum", 252, 2, 1.0, 0.0, "", false, FitProfile.Type.CHECKSUM));
-        MESG.addField(new FitField("pad", 251, 13, 1.0, 0.0, "", false, FitProfile.Type.BYTE));
+        MESG.addField(new ProfileField("alert_mesg_index", 7, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
+        MESG.addField(new ProfileField("custom_type", 8, 0, 1.0, 0.0, "", false, FitTypes.BaseType.ALERT_DURATION_CUSTOM_TYPE));
+        MESG.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        MESG.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public TrainingDurationAlertMesg() {
         // Starts from the factory copy of message 16; the other constructor wraps an existing
         // message.
-        super(MessageFactory.createMesg(16));
+        super(MessageFactory.create(16));
     }
 
     public TrainingDurationAlertMesg(FitMessage mesg) {

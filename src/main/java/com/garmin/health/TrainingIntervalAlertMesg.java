@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.FitProfile.BaseType;
+import com.garmin.health.FitTypes.BaseType;
 
 /**
  * Typed accessors for the training_interval_alert message. The last argument of setValue and of
@@ -30,23 +30,23 @@ public class TrainingIntervalAlertMesg extends FitMessage {
 		DEFINITION.addField(new com.garmin.health.ProfileField("active_alert_value", 2, 0x86, 1f, 0f, "", false, BaseType.UINT32));
 		// Scales convert on write: 1.5 s of time is stored as 1500 with scale 1000, and 12.5 m of
 		// distance as 1250 with scale 100.
-		DEFINITION.fieldDefinitions.get(2).subFields.add(new MessageDefinition("active_alert_time", 0x86, 1000f, 0f, "s"));
+		DEFINITION.fields.get(2).subFields.add(new MessageDefinition("active_alert_time", 0x86, 1000f, 0f, "s"));
 		// Subfield 0 applies when field 1, active_alert_type, is 0; distance needs 1 and calories
 		// needs 2. Keep this add order, since the accessors pass 0, 1 and 2 as positions.
-		DEFINITION.fieldDefinitions.get(2).subFields.get(0).addCondition(1, 0);
-		DEFINITION.fieldDefinitions.get(2).subFields.add(new MessageDefinition("active_alert_distance", 0x86, 100f, 0f, "m"));
-		DEFINITION.fieldDefinitions.get(2).subFields.get(1).addCondition(1, 1);
-		DEFINITION.fieldDefinitions.get(2).subFields.add(new MessageDefinition("active_alert_calories", 0x86, 1f, 0f, "calories"));
-		DEFINITION.fieldDefinitions.get(2).subFields.get(2).addCondition(1, 2);
+		DEFINITION.fields.get(2).subFields.get(0).addCondition(1, 0);
+		DEFINITION.fields.get(2).subFields.add(new MessageDefinition("active_alert_distance", 0x86, 100f, 0f, "m"));
+		DEFINITION.fields.get(2).subFields.get(1).addCondition(1, 1);
+		DEFINITION.fields.get(2).subFields.add(new MessageDefinition("active_alert_calories", 0x86, 1f, 0f, "calories"));
+		DEFINITION.fields.get(2).subFields.get(2).addCondition(1, 2);
 		DEFINITION.addField(new com.garmin.health.ProfileField("rest_alert_type", 3, 0x00, 1f, 0f, "", false, BaseType.ALERT_DURATION));
 		DEFINITION.addField(new com.garmin.health.ProfileField("rest_alert_value", 4, 0x86, 1f, 0f, "", false, BaseType.UINT32));
 		// Same scheme as active_alert_value, but keyed on field 3, rest_alert_type.
-		DEFINITION.fieldDefinitions.get(4).subFields.add(new MessageDefinition("rest_alert_time", 0x86, 1000f, 0f, "s"));
-		DEFINITION.fieldDefinitions.get(4).subFields.get(0).addCondition(3, 0);
-		DEFINITION.fieldDefinitions.get(4).subFields.add(new MessageDefinition("rest_alert_distance", 0x86, 100f, 0f, "m"));
-		DEFINITION.fieldDefinitions.get(4).subFields.get(1).addCondition(3, 1);
-		DEFINITION.fieldDefinitions.get(4).subFields.add(new MessageDefinition("rest_alert_calories", 0x86, 1f, 0f, "calories"));
-		DEFINITION.fieldDefinitions.get(4).subFields.get(2).addCondition(3, 2);
+		DEFINITION.fields.get(4).subFields.add(new MessageDefinition("rest_alert_time", 0x86, 1000f, 0f, "s"));
+		DEFINITION.fields.get(4).subFields.get(0).addCondition(3, 0);
+		DEFINITION.fields.get(4).subFields.add(new MessageDefinition("rest_alert_distance", 0x86, 100f, 0f, "m"));
+		DEFINITION.fields.get(4).subFields.get(1).addCondition(3, 1);
+		DEFINITION.fields.get(4).subFields.add(new MessageDefinition("rest_alert_calories", 0x86, 1f, 0f, "calories"));
+		DEFINITION.fields.get(4).subFields.get(2).addCondition(3, 2);
 		DEFINITION.addField(new com.garmin.health.ProfileField("enabled", 5, 0x00, 1f, 0f, "", false, BaseType.BOOL));
 		DEFINITION.addField(new com.garmin.health.ProfileField("active_alert_mesg", 6, 0x07, 1f, 0f, "", false, BaseType.STRING));
 		DEFINITION.addField(new com.garmin.health.ProfileField("rest_alert_mesg", 7, 0x07, 1f, 0f, "", false, BaseType.STRING));
@@ -104,7 +104,7 @@ public class TrainingIntervalAlertMesg extends FitMessage {
 
 	
 	public String getActiveAlertMesg() {
-		return getStringValue(6, 0, 0xFFFF);
+		return getFieldStringValue(6, 0, 0xFFFF);
 	}
 
 	/**
@@ -308,7 +308,7 @@ public class TrainingIntervalAlertMesg extends FitMessage {
 	 * @return the rest_alert_mesg
 	 */
 	public String getRestAlertMesg() {
-		return getStringValue(7, 0, 0xFFFF);
+		return getFieldStringValue(7, 0, 0xFFFF);
 	}
 
 	/**

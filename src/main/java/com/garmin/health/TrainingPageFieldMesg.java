@@ -54,7 +54,7 @@ false, FitTypes.BaseType.BYTE));
     }
 
     public TrainingPageFieldMesg() {
-        super(MessageFactory.createMessage(463));
+        super(MessageFactory.create(463));
     }
 
     public TrainingPageFieldMesg(FitMessage mesg) {

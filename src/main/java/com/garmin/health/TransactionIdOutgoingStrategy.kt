@@ -9,7 +9,7 @@ import java.io.IOException
 
 internal class TransactionIdOutgoingStrategy : Transport2 {
 
-    private val logger = px.d_2.j(
+    private val logger = org.slf4j.LoggerFactory.getLogger(
         GfdiLogger.describe(
             "TxnIdOutgoingStrategy", this, null
         )

@@ -15,15 +15,15 @@ public enum TransferDirection2 {
 	 */
 	PHONE_TO_DEVICE("DOWNLOAD");
 
-	private static final ts.a_2<TransferDirection2> LOOKUP;
+	private static final kotlin.enums.EnumEntries<TransferDirection2> LOOKUP;
 
-	@nx.l_2
+	@org.jetbrains.annotations.NotNull
 	private final String code;
 
 	static {
 		// Enum constants are created before this block runs, so values() already holds both
 		// directions.
-		LOOKUP = ts.c_2.c(TransferDirection2.values());
+		LOOKUP = kotlin.enums.EnumEntriesKt.enumEntries(TransferDirection2.values());
 	}
 
 	/**
@@ -33,12 +33,12 @@ public enum TransferDirection2 {
 		this.code = code;
 	}
 
-	@nx.l_2
-	public static ts.a_2<TransferDirection2> getLookup() {
+	@org.jetbrains.annotations.NotNull
+	public static kotlin.enums.EnumEntries<TransferDirection2> getLookup() {
 		return LOOKUP;
 	}
 
-	@nx.l_2
+	@org.jetbrains.annotations.NotNull
 	public final String getCode() {
 		return this.code;
 	}

@@ -15,7 +15,7 @@ public interface TransferListener3 {
 	 * @param checksum The file's checksum
 	 * @param exception The exception raised during the transfer, if any
 	 */
-	void onTransferDone(long transferId, @h.o0_2 SyncCodes.FailureCode2 status, @h.o0_2 String checksum, @h.q0_2 Exception exception);
+	void onTransferDone(long transferId, @androidx.annotation.NonNull SyncCodes.FailureCode2 status, @androidx.annotation.NonNull String checksum, @androidx.annotation.Nullable Exception exception);
 
 	/**
 	 * Invoked for a file to be transferred.
@@ -24,5 +24,5 @@ public interface TransferListener3 {
 	 * @param destination The name of the file to be created on the device
 	 * @throws IOException
 	 */
-	void onTransferFile(long transferId, @h.o0_2 String filename, @h.o0_2 String destination, long fileSize, @h.q0_2 String checksum) throws IOException;
+	void onTransferFile(long transferId, @androidx.annotation.NonNull String filename, @androidx.annotation.NonNull String destination, long fileSize, @androidx.annotation.Nullable String checksum) throws IOException;
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.guava.await
  */
 public class TransferRunner constructor(
     transportArgs: TransportArgs,
-    logger: px.c_2,
+    logger: org.slf4j.Logger,
     progressCallback: ((Long, Long) -> Unit)?,
     private val timeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS
 ) {
@@ -37,7 +37,7 @@ public class TransferRunner constructor(
                 if (data[Companion.FIRST_INDEX].toInt() == 0) {
                     responseDeferred.complete(data)
                 } else {
-                    logger.H("Invalid configure response: ${HexFormatter.format(data)}")
+                    logger.trace("Invalid configure response: ${HexFormatter.format(data)}")
                     responseDeferred.completeExceptionally(ChainedException("Invalid configure response"))
                 }
                 return
@@ -54,13 +54,13 @@ public class TransferRunner constructor(
             synchronized(writeLock) {
                 val sink = dataSink
                 if (sink == null) {
-                    logger.i0("Received data on write pipe")
+                    logger.warn("Received data on write pipe")
                     return
                 }
                 try {
                     sink.write(data)
                 } catch (e: Exception) {
-                    logger.a("Close pipe after failed dataSink.write", e)
+                    logger.error("Close pipe after failed dataSink.write", e)
                     handleClose(e)
                     return
                 }
@@ -75,7 +75,7 @@ public class TransferRunner constructor(
                 try {
                     progressCallback?.invoke(size, transportArgs.size)
                 }  catch (e: Exception) {
-                    logger.n("Exception notifying progress", e)
+                    logger.warn("Exception notifying progress", e)
                 }
             }
         }
@@ -132,7 +132,7 @@ public class TransferRunner constructor(
                     try {
                         mlService.closeService()
                     } catch (closeError: Exception) {
-                        logger.i0("Failed to close service after read failure.")
+                        logger.warn("Failed to close service after read failure.")
                     }
                 }
             }
@@ -160,7 +160,7 @@ public class TransferRunner constructor(
                     try {
                         mlService.closeService()
                     } catch (closeError: Exception) {
-                        logger.i0("Failed to close service after write.")
+                        logger.warn("Failed to close service after write.")
                     }
                 }
             }
@@ -258,7 +258,7 @@ public class TransferRunner constructor(
             destination: DataSink,
             progressCallback: ((Long, Long) -> Unit)? = null,
         ) {
-            val logger = px.d_2.j("FT#MLRTransportPipe[${communicator.macAddress}]")
+            val logger = org.slf4j.LoggerFactory.getLogger("FT#MLRTransportPipe[${communicator.macAddress}]")
             val address = communicator.macAddress
             // The ID is acquired before the try block, so the finally only ever releases an ID
             // that was actually taken.
@@ -284,7 +284,7 @@ public class TransferRunner constructor(
             source: ByteStream,
             progressCallback: ((Long, Long) -> Unit)?
         ) {
-            val logger = px.d_2.j("FT#MLRTransportPipe[${communicator.macAddress}]")
+            val logger = org.slf4j.LoggerFactory.getLogger("FT#MLRTransportPipe[${communicator.macAddress}]")
             val address = communicator.macAddress
             val id = acquireServiceId(address) ?: throw ChainedException("All MultiLink service instances in use")
             try {
@@ -304,7 +304,7 @@ public class TransferRunner constructor(
         private suspend fun openService(
             communicator: MultiLinkCommunicator,
             serviceId: Int,
-            logger: px.c_2,
+            logger: org.slf4j.Logger,
         ): MultiLinkService {
             val service: MultiLinkService
             try {
@@ -316,7 +316,7 @@ public class TransferRunner constructor(
             // An unreliable service is closed before throwing, so it does not stay registered.
             if (service.getInfo().isReliable.not()) {
                 service.closeService()
-                logger.c("Device returned an unreliable transport pipe")
+                logger.debug("Device returned an unreliable transport pipe")
                 throw ChainedException("MultiLink Transport Pipe is not reliable")
             }
             return service

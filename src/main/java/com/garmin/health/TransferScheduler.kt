@@ -1,6 +1,6 @@
 package com.garmin.health
 
-import logging.Logger
+import org.slf4j.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong

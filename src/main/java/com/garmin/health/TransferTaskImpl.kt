@@ -47,7 +47,7 @@ class TransferTaskImpl(
     override val priority: Int
         get() = synchronized(lock) { _priority }
 
-    private val logger: px.c_2 = px.d_2.j("FT#TransferTask[$uuid]")
+    private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("FT#TransferTask[$uuid]")
     /**
      * Copy-on-write iteration works on a snapshot, so a listener can remove itself while
      * onProgress is running. The same listener instance is stored only once.
@@ -125,7 +125,7 @@ class TransferTaskImpl(
             // PriorityUpdateException.
             handleDeferred.await()
         } catch (e: Exception) {
-            logger.a("Update priority failed", e)
+            logger.error("Update priority failed", e)
             throw PriorityUpdateException(
                 "Priority update failed: ${e.message}"
             )
@@ -172,7 +172,7 @@ class TransferTaskImpl(
             try {
                 listener(completed, total)
             } catch (e: Exception) {
-                logger.e("Progress listener threw exception: ${e.message}")
+                logger.error("Progress listener threw exception: ${e.message}")
             }
         }
     }
@@ -201,7 +201,7 @@ class TransferTaskImpl(
             }
             val errorMessage = "Transfer failed: uid=$errorUUID, status=${transferStatus.failureReason}, " +
                 "code=$errorCode, provider=$errorProviderId, transportStatus=$transportStatus"
-            logger.e(errorMessage)
+            logger.error(errorMessage)
             val reason = FailureReasonException(transferStatus.failureReason, errorMessage)
             failWith(reason)
         } else {
@@ -238,9 +238,9 @@ class TransferTaskImpl(
                     } else {
                         msg
                     }
-                    logger.i0(text)
+                    logger.warn(text)
                 } else {
-                    logger.a("$taskName failed", e)
+                    logger.error("$taskName failed", e)
                 }
                 failWith(toTransferException(e, "$taskName failed"))
             } finally {
@@ -273,12 +273,12 @@ class TransferTaskImpl(
         try {
             transfer(item, ::onProgress)
             transferDone.complete(Unit)
-            logger.c("$taskName transfer completed ${deviceHandle}")
+            logger.debug("$taskName transfer completed ${deviceHandle}")
         } catch (e: Exception) {
             if (isExpectedFailure(e)) {
-                logger.i0("$taskName ${e.message}")
+                logger.warn("$taskName ${e.message}")
             } else {
-                logger.a("$taskName transfer failed", e)
+                logger.error("$taskName transfer failed", e)
             }
             val transferError = toTransferException(e, "$taskName failed: Error ${e.message}")
             transferDone.completeExceptionally(transferError)
@@ -296,12 +296,12 @@ class TransferTaskImpl(
                 statusReceived.await()
             }
         } catch (e: kotlinx.coroutines.TimeoutCancellationException) {
-            logger.e("$taskName failed: device did not send status notification")
+            logger.error("$taskName failed: device did not send status notification")
             // Records the timeout on statusReceived, so await() can tell a missing notification
             // apart from a device error.
             statusReceived.completeExceptionally(e)
         } catch (e: Exception) {
-            logger.a("$taskName failed", e)
+            logger.error("$taskName failed", e)
         }
 
         finished.complete(Unit)

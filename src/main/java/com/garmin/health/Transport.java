@@ -24,7 +24,7 @@ public interface Transport extends MessageParser {
 	Object receive(int requestId, int length, @Nullable Function2<? super Integer, ? super Integer, Unit> progress, @NotNull Continuation<? super byte[]> continuation) throws FileTransferException;
 
 	@NotNull
-	<R> Continuation<R> getContinuation(@NotNull BiConsumer<R, Throwable> callback, @NotNull zt.n0_2 dispatcher);
+	<R> Continuation<R> getContinuation(@NotNull BiConsumer<R, Throwable> callback, @NotNull kotlinx.coroutines.CoroutineDispatcher dispatcher);
 
 	int send(@NotNull byte[] data, @Nullable Function1<? super Result<Unit>, Unit> completion, @Nullable Function2<? super Integer, ? super Integer, Unit> progress);
 
@@ -56,14 +56,14 @@ public interface Transport extends MessageParser {
             return transport.receive(requestId, length, (Function2<? super Integer, ? super Integer, Unit>)progress, continuation);
         }
 
-        public static Continuation getContinuation(final Transport transport, final BiConsumer callback, zt.n0_2 dispatcher, final int mask, final Object handler) {
+        public static Continuation getContinuation(final Transport transport, final BiConsumer callback, kotlinx.coroutines.CoroutineDispatcher dispatcher, final int mask, final Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getContinuation");
             }
             // Bit 0x2 is the second parameter. When it is set, the dispatcher comes from
-            // zt.k1_2.a() whatever was passed.
+            // kotlinx.coroutines.Dispatchers.getDefault() whatever was passed.
             if ((mask & 0x2) != 0x0) {
-                dispatcher = zt.k1_2.a();
+                dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
             }
             return transport.getContinuation(callback, dispatcher);
         }

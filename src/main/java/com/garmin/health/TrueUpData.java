@@ -1,5 +1,7 @@
 package com.garmin.health;
 
+import com.garmin.health.FitTypes.BaseType;
+
 /**
  * @exclude
  */
@@ -7,7 +9,7 @@ public class TrueUpData extends FitMessage {
 
     /**
      * These numbers are not in numeric order. Each must equal the number given to its
-     * FieldDefinition below and the literal used by its accessor.
+     * ProfileField below and the literal used by its accessor.
      */
     public static final int STRESS_LOW_DURATION_S_FIELD = 34;
     public static final int DAILY_STEP_GOAL_ACHIEVED_FIELD = 17;
@@ -62,61 +64,61 @@ public class TrueUpData extends FitMessage {
         // 198 must match the number passed to MessageFactory.createMessage in the no-argument
         // constructor.
         TRUE_UP_PROFILE = new FitMessage("true_up", 198);
-        TRUE_UP_PROFILE.addField(new FieldDefinition("message_index", 254, 132, 1.0D, 0.0D, "", false, BaseType.MESSAGE_INDEX));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("timestamp", 253, 134, 1.0D, 0.0D, "s", false, BaseType.DATE_TIME));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("snapshot_time", 0, 134, 1.0D, 0.0D, "s", false, BaseType.DATE_TIME));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("calories", 1, 132, 1.0D, 0.0D, "kcal", false, BaseType.UINT16));
+        TRUE_UP_PROFILE.addField(new ProfileField("message_index", 254, 132, 1.0D, 0.0D, "", false, BaseType.MESSAGE_INDEX));
+        TRUE_UP_PROFILE.addField(new ProfileField("timestamp", 253, 134, 1.0D, 0.0D, "s", false, BaseType.DATE_TIME));
+        TRUE_UP_PROFILE.addField(new ProfileField("snapshot_time", 0, 134, 1.0D, 0.0D, "s", false, BaseType.DATE_TIME));
+        TRUE_UP_PROFILE.addField(new ProfileField("calories", 1, 132, 1.0D, 0.0D, "kcal", false, BaseType.UINT16));
         // Distance, ascent, descent and pushes_distance pass a value other than 1.0 as the fourth
         // argument, unlike every other field here. Their accessors use Float.
-        TRUE_UP_PROFILE.addField(new FieldDefinition("distance", 2, 134, 100.0D, 0.0D, "m", false, BaseType.UINT32));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("steps", 3, 134, 1.0D, 0.0D, "steps", false, BaseType.UINT32));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("active_calories", 4, 132, 1.0D, 0.0D, "kcal", false, BaseType.UINT16));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("calories_in", 5, 132, 1.0D, 0.0D, "kcal", false, BaseType.UINT16));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("ascent", 6, 134, 1000.0D, 0.0D, "m", false, BaseType.UINT32));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("descent", 7, 134, 1000.0D, 0.0D, "m", false, BaseType.UINT32));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("moderate_activity_minutes", 8, 132, 1.0D, 0.0D, "minutes", false, BaseType.UINT16));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("vigorous_activity_minutes", 9, 132, 1.0D, 0.0D, "minutes", false, BaseType.UINT16));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("bmr_calories", 10, 132, 1.0D, 0.0D, "kcal", false, BaseType.UINT16));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("local_snapshot_time", 11, 134, 1.0D, 0.0D, "", false, BaseType.DATE_TIME));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("moderate_weekly_activity_minutes", 12, 132, 1.0D, 0.0D, "minutes", false, BaseType.UINT16));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("vigorous_weekly_activity_minutes", 13, 132, 1.0D, 0.0D, "minutes", false, BaseType.UINT16));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("current_day_resting_heart_rate_timestamp", 14, 134, 1.0D, 0.0D, "s", false, BaseType.DATE_TIME));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("resting_heart_rate", 15, 2, 1.0D, 0.0D, "bpm", false, BaseType.UINT8));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("current_day_resting_heart_rate", 16, 2, 1.0D, 0.0D, "bpm", false, BaseType.UINT8));
+        TRUE_UP_PROFILE.addField(new ProfileField("distance", 2, 134, 100.0D, 0.0D, "m", false, BaseType.UINT32));
+        TRUE_UP_PROFILE.addField(new ProfileField("steps", 3, 134, 1.0D, 0.0D, "steps", false, BaseType.UINT32));
+        TRUE_UP_PROFILE.addField(new ProfileField("active_calories", 4, 132, 1.0D, 0.0D, "kcal", false, BaseType.UINT16));
+        TRUE_UP_PROFILE.addField(new ProfileField("calories_in", 5, 132, 1.0D, 0.0D, "kcal", false, BaseType.UINT16));
+        TRUE_UP_PROFILE.addField(new ProfileField("ascent", 6, 134, 1000.0D, 0.0D, "m", false, BaseType.UINT32));
+        TRUE_UP_PROFILE.addField(new ProfileField("descent", 7, 134, 1000.0D, 0.0D, "m", false, BaseType.UINT32));
+        TRUE_UP_PROFILE.addField(new ProfileField("moderate_activity_minutes", 8, 132, 1.0D, 0.0D, "minutes", false, BaseType.UINT16));
+        TRUE_UP_PROFILE.addField(new ProfileField("vigorous_activity_minutes", 9, 132, 1.0D, 0.0D, "minutes", false, BaseType.UINT16));
+        TRUE_UP_PROFILE.addField(new ProfileField("bmr_calories", 10, 132, 1.0D, 0.0D, "kcal", false, BaseType.UINT16));
+        TRUE_UP_PROFILE.addField(new ProfileField("local_snapshot_time", 11, 134, 1.0D, 0.0D, "", false, BaseType.DATE_TIME));
+        TRUE_UP_PROFILE.addField(new ProfileField("moderate_weekly_activity_minutes", 12, 132, 1.0D, 0.0D, "minutes", false, BaseType.UINT16));
+        TRUE_UP_PROFILE.addField(new ProfileField("vigorous_weekly_activity_minutes", 13, 132, 1.0D, 0.0D, "minutes", false, BaseType.UINT16));
+        TRUE_UP_PROFILE.addField(new ProfileField("current_day_resting_heart_rate_timestamp", 14, 134, 1.0D, 0.0D, "s", false, BaseType.DATE_TIME));
+        TRUE_UP_PROFILE.addField(new ProfileField("resting_heart_rate", 15, 2, 1.0D, 0.0D, "bpm", false, BaseType.UINT8));
+        TRUE_UP_PROFILE.addField(new ProfileField("current_day_resting_heart_rate", 16, 2, 1.0D, 0.0D, "bpm", false, BaseType.UINT8));
         // The three goal-achieved flags are BOOL fields, read and written through the Bool enum
         // code.
-        TRUE_UP_PROFILE.addField(new FieldDefinition("daily_step_goal_achieved", 17, 0, 1.0D, 0.0D, "", false, BaseType.BOOL));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("daily_floors_climbed_goal_achieved", 18, 0, 1.0D, 0.0D, "", false, BaseType.BOOL));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("current_daily_step_goal_streak", 19, 132, 1.0D, 0.0D, "", false, BaseType.UINT16));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("current_daily_floors_climbed_streak", 20, 132, 1.0D, 0.0D, "", false, BaseType.UINT16));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("body_battery", 21, 2, 1.0D, 0.0D, "", false, BaseType.UINT8));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("body_battery_charged", 22, 2, 1.0D, 0.0D, "", false, BaseType.UINT8));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("body_battery_drained", 23, 2, 1.0D, 0.0D, "", false, BaseType.UINT8));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("body_battery_max", 24, 2, 1.0D, 0.0D, "", false, BaseType.UINT8));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("body_battery_start", 25, 2, 1.0D, 0.0D, "", false, BaseType.UINT8));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("pushes", 26, 134, 1.0D, 0.0D, "", false, BaseType.UINT32));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("current_daily_pushes_goal_streak", 27, 132, 1.0D, 0.0D, "", false, BaseType.UINT16));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("daily_pushes_goal_achieved", 28, 0, 1.0D, 0.0D, "", false, BaseType.BOOL));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("pushes_distance", 29, 134, 100.0D, 0.0D, "m", false, BaseType.UINT32));
+        TRUE_UP_PROFILE.addField(new ProfileField("daily_step_goal_achieved", 17, 0, 1.0D, 0.0D, "", false, BaseType.BOOL));
+        TRUE_UP_PROFILE.addField(new ProfileField("daily_floors_climbed_goal_achieved", 18, 0, 1.0D, 0.0D, "", false, BaseType.BOOL));
+        TRUE_UP_PROFILE.addField(new ProfileField("current_daily_step_goal_streak", 19, 132, 1.0D, 0.0D, "", false, BaseType.UINT16));
+        TRUE_UP_PROFILE.addField(new ProfileField("current_daily_floors_climbed_streak", 20, 132, 1.0D, 0.0D, "", false, BaseType.UINT16));
+        TRUE_UP_PROFILE.addField(new ProfileField("body_battery", 21, 2, 1.0D, 0.0D, "", false, BaseType.UINT8));
+        TRUE_UP_PROFILE.addField(new ProfileField("body_battery_charged", 22, 2, 1.0D, 0.0D, "", false, BaseType.UINT8));
+        TRUE_UP_PROFILE.addField(new ProfileField("body_battery_drained", 23, 2, 1.0D, 0.0D, "", false, BaseType.UINT8));
+        TRUE_UP_PROFILE.addField(new ProfileField("body_battery_max", 24, 2, 1.0D, 0.0D, "", false, BaseType.UINT8));
+        TRUE_UP_PROFILE.addField(new ProfileField("body_battery_start", 25, 2, 1.0D, 0.0D, "", false, BaseType.UINT8));
+        TRUE_UP_PROFILE.addField(new ProfileField("pushes", 26, 134, 1.0D, 0.0D, "", false, BaseType.UINT32));
+        TRUE_UP_PROFILE.addField(new ProfileField("current_daily_pushes_goal_streak", 27, 132, 1.0D, 0.0D, "", false, BaseType.UINT16));
+        TRUE_UP_PROFILE.addField(new ProfileField("daily_pushes_goal_achieved", 28, 0, 1.0D, 0.0D, "", false, BaseType.BOOL));
+        TRUE_UP_PROFILE.addField(new ProfileField("pushes_distance", 29, 134, 100.0D, 0.0D, "m", false, BaseType.UINT32));
         // Stress level and overall are SINT16 and average intensity is SINT8. These are the only
         // signed types in this profile.
-        TRUE_UP_PROFILE.addField(new FieldDefinition("stress_level_value", 30, 131, 1.0D, 0.0D, "", false, BaseType.SINT16));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("average_stress_intensity", 31, 1, 1.0D, 0.0D, "", false, BaseType.SINT8));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("stress_overall", 32, 131, 1.0D, 0.0D, "", false, BaseType.SINT16));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("stress_rest_duration_s", 33, 134, 1.0D, 0.0D, "", false, BaseType.UINT32));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("stress_low_duration_s", 34, 134, 1.0D, 0.0D, "", false, BaseType.UINT32));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("stress_medium_duration_s", 35, 134, 1.0D, 0.0D, "", false, BaseType.UINT32));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("stress_high_duration_s", 36, 134, 1.0D, 0.0D, "", false, BaseType.UINT32));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("body_battery_level", 37, 0, 1.0D, 0.0D, "", false, BaseType.BODY_BATTERY_LEVEL));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("body_battery_dynamic_feedback_short", 38, 132, 1.0D, 0.0D, "", false, BaseType.BODY_BATTERY_DYNAMIC_FEEDBACK_SHORT));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("body_battery_dynamic_feedback_long", 39, 132, 1.0D, 0.0D, "", false, BaseType.BODY_BATTERY_DYNAMIC_FEEDBACK_LONG));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("checksum", 252, 2, 1.0D, 0.0D, "", false, BaseType.CHECKSUM));
-        TRUE_UP_PROFILE.addField(new FieldDefinition("pad", 251, 13, 1.0D, 0.0D, "", false, BaseType.BYTE));
+        TRUE_UP_PROFILE.addField(new ProfileField("stress_level_value", 30, 131, 1.0D, 0.0D, "", false, BaseType.SINT16));
+        TRUE_UP_PROFILE.addField(new ProfileField("average_stress_intensity", 31, 1, 1.0D, 0.0D, "", false, BaseType.SINT8));
+        TRUE_UP_PROFILE.addField(new ProfileField("stress_overall", 32, 131, 1.0D, 0.0D, "", false, BaseType.SINT16));
+        TRUE_UP_PROFILE.addField(new ProfileField("stress_rest_duration_s", 33, 134, 1.0D, 0.0D, "", false, BaseType.UINT32));
+        TRUE_UP_PROFILE.addField(new ProfileField("stress_low_duration_s", 34, 134, 1.0D, 0.0D, "", false, BaseType.UINT32));
+        TRUE_UP_PROFILE.addField(new ProfileField("stress_medium_duration_s", 35, 134, 1.0D, 0.0D, "", false, BaseType.UINT32));
+        TRUE_UP_PROFILE.addField(new ProfileField("stress_high_duration_s", 36, 134, 1.0D, 0.0D, "", false, BaseType.UINT32));
+        TRUE_UP_PROFILE.addField(new ProfileField("body_battery_level", 37, 0, 1.0D, 0.0D, "", false, BaseType.BODY_BATTERY_LEVEL));
+        TRUE_UP_PROFILE.addField(new ProfileField("body_battery_dynamic_feedback_short", 38, 132, 1.0D, 0.0D, "", false, BaseType.BODY_BATTERY_DYNAMIC_FEEDBACK_SHORT));
+        TRUE_UP_PROFILE.addField(new ProfileField("body_battery_dynamic_feedback_long", 39, 132, 1.0D, 0.0D, "", false, BaseType.BODY_BATTERY_DYNAMIC_FEEDBACK_LONG));
+        TRUE_UP_PROFILE.addField(new ProfileField("checksum", 252, 2, 1.0D, 0.0D, "", false, BaseType.CHECKSUM));
+        TRUE_UP_PROFILE.addField(new ProfileField("pad", 251, 13, 1.0D, 0.0D, "", false, BaseType.BYTE));
     }
 
     public TrueUpData() {
         // Starts from the message MessageFactory creates for number 198.
-        super(MessageFactory.createMessage(198));
+        super(MessageFactory.create(198));
     }
 
     public TrueUpData(final FitMessage mesg) {

@@ -32,7 +32,7 @@ public class UiActiveQuestionMessage extends FitMessage {
   //region METHODS
   public UiActiveQuestionMessage() {
     // Uses message number 68, the same number as the definition above.
-    super(MessageFactory.createMessage(68));
+    super(MessageFactory.create(68));
   }
 
   public void setQuestionIndex(Integer value) {

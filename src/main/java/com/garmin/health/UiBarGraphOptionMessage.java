@@ -35,7 +35,7 @@ public class UiBarGraphOptionMessage extends FitMessage {
    }
 
    public UiBarGraphOptionMessage() {
-      super(MessageFactory.createMessage(77));
+      super(MessageFactory.create(77));
    }
 
    public UiBarGraphOptionMessage(FitMessage message) {

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.FitProfile.BaseType;
+import com.garmin.health.FitTypes.BaseType;
 
 /**
  * Typed view of the "ui_comment" profile message, number 75. Text is held as a single string
@@ -38,7 +38,7 @@ public class UiCommentMessage extends FitMessage {
 
   public UiCommentMessage() {
     // Uses the factory template for message 75, matching the static profile.
-    super(MessageFactory.createMessage(75));
+    super(MessageFactory.create(75));
   }
 
   public UiCommentMessage(FitMessage message) {

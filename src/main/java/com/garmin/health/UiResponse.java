@@ -1,5 +1,7 @@
 package com.garmin.health;
 
+import com.garmin.health.FitTypes.BaseType;
+
 /**
  * @exclude
  */
@@ -20,19 +22,19 @@ public class UiResponse extends FitMessage {
         // 69 must match the number passed to MessageFactory.createMessage in the no-argument
         // constructor.
         PROFILE = new FitMessage("ui_response", 69);
-        PROFILE.addField(new FieldDefinition("question_index", 0, 132,
+        PROFILE.addField(new ProfileField("question_index", 0, 132,
                 1.0D, 0.0D, "", false, BaseType.UINT16));
         // response_value is UINT32, so it is carried as Long. Values above Integer.MAX_VALUE still
         // fit.
-        PROFILE.addField(new FieldDefinition("response_value", 1, 134,
+        PROFILE.addField(new ProfileField("response_value", 1, 134,
                 1.0D, 0.0D, "", false, BaseType.UINT32));
         // The only text field in this message. It is read back through getFieldStringValue as a
         // String.
-        PROFILE.addField(new FieldDefinition("response_string", 2, 7,
+        PROFILE.addField(new ProfileField("response_string", 2, 7,
                 1.0D, 0.0D, "", false, BaseType.STRING));
-        PROFILE.addField(new FieldDefinition("checksum", 252, 2,
+        PROFILE.addField(new ProfileField("checksum", 252, 2,
                 1.0D, 0.0D, "", false, BaseType.CHECKSUM));
-        PROFILE.addField(new FieldDefinition("pad", 251, 13,
+        PROFILE.addField(new ProfileField("pad", 251, 13,
                 1.0D, 0.0D, "", false, BaseType.BYTE));
     }
 
@@ -41,7 +43,7 @@ public class UiResponse extends FitMessage {
     }
 
     public UiResponse() {
-        super(MessageFactory.createMessage(69));
+        super(MessageFactory.create(69));
     }
     
     //******************************** Setters begin. ***********************************//

@@ -16,16 +16,16 @@ public class UnderwaterWaypointMesg extends FitMessage {
     protected static final FitMessage MESG_INFO = new FitMessage("underwater_waypoint", 414);
 
     static {
-        MESG_INFO.addField(new ProfileField("timestamp", 253, 134, 1.0, 0.0, "", false, FitProfile.BaseType.DATE_TIME));
-        MESG_INFO.addField(new ProfileField("waypoint_type", 0, 0, 1.0, 0.0, "", false, FitProfile.BaseType.UNDERWATER_WAYPOINT_TYPE));
+        MESG_INFO.addField(new ProfileField("timestamp", 253, 134, 1.0, 0.0, "", false, FitTypes.BaseType.DATE_TIME));
+        MESG_INFO.addField(new ProfileField("waypoint_type", 0, 0, 1.0, 0.0, "", false, FitTypes.BaseType.UNDERWATER_WAYPOINT_TYPE));
         // Depth is stored as UINT32 with scale 1000, so 12.5 m is held as the raw value 12500.
-        MESG_INFO.addField(new ProfileField("depth", 1, 134, 1000.0, 0.0, "m", false, FitProfile.BaseType.UINT32));
+        MESG_INFO.addField(new ProfileField("depth", 1, 134, 1000.0, 0.0, "m", false, FitTypes.BaseType.UINT32));
         // Semicircles: degrees = value × 180 / 2^31, so 2^30 semicircles is 90 degrees.
-        MESG_INFO.addField(new ProfileField("position_lat", 2, 133, 1.0, 0.0, "semicircles", false, FitProfile.BaseType.SINT32));
-        MESG_INFO.addField(new ProfileField("position_long", 3, 133, 1.0, 0.0, "semicircles", false, FitProfile.BaseType.SINT32));
-        MESG_INFO.addField(new ProfileField("source_name", 4, 7, 1.0, 0.0, "", false, FitProfile.BaseType.STRING));
-        MESG_INFO.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitProfile.BaseType.CHECKSUM));
-        MESG_INFO.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitProfile.BaseType.BYTE));
+        MESG_INFO.addField(new ProfileField("position_lat", 2, 133, 1.0, 0.0, "semicircles", false, FitTypes.BaseType.SINT32));
+        MESG_INFO.addField(new ProfileField("position_long", 3, 133, 1.0, 0.0, "semicircles", false, FitTypes.BaseType.SINT32));
+        MESG_INFO.addField(new ProfileField("source_name", 4, 7, 1.0, 0.0, "", false, FitTypes.BaseType.STRING));
+        MESG_INFO.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        MESG_INFO.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public UnderwaterWaypointMesg() {
@@ -59,7 +59,7 @@ public class UnderwaterWaypointMesg extends FitMessage {
         return getFieldStringValue(4, 0, 65535);
     }
 
-    public FitDateTime getTimestamp() {
+    public DateTime getTimestamp() {
         return toDateTime(getFieldLongValue(253, 0, 65535));
     }
 
@@ -103,7 +103,7 @@ public class UnderwaterWaypointMesg extends FitMessage {
         setFieldValue(4, 0, sourceName, 65535);
     }
 
-    public void setTimestamp(FitDateTime timestamp) {
+    public void setTimestamp(DateTime timestamp) {
         setFieldValue(253, 0, timestamp.getTimestamp(), 65535);
     }
 

@@ -24,7 +24,7 @@ class UpdateFileParser extends DefaultHandler {
     /**
      * Empty or whitespace-only content yields null, so the setters receive null rather than "".
      */
-    private @h.q0_2 String readText() {
+    private @androidx.annotation.Nullable String readText() {
         String s = text.toString().trim();
         return s.isEmpty() ? null : s;
     }

@@ -1,8 +1,8 @@
 package com.garmin.health;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
-import nullability.NotNull;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * An enum representing the possible upload filter options.

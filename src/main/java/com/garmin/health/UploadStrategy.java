@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.garmin.android.lib.connectdevicesync.FileUploadSync;
 import com.garmin.android.lib.connectdevicesync.SyncCodes;
-import com.garmin.health.Annotations.NonNull;
-import com.garmin.health.Annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.io.FileInputStream;

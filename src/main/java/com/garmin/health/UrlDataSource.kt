@@ -37,7 +37,7 @@ private constructor(private val file: File, val metadata: TransferMetadata, val 
             downloadJob.get()?.await()
         } catch (e: Exception) {
             if (e !is FailureException) {
-                LOG.a("Failed doDownload", e)
+                LOG.error("Failed doDownload", e)
                 throw HttpTransferError(
                     e,
                     "Failed doDownload with unexpected exception: ${e.message}",
@@ -88,7 +88,7 @@ private constructor(private val file: File, val metadata: TransferMetadata, val 
                 )
             }
         } else if (e !is FailureException) {
-            LOG.a("Failed doDownload", e)
+            LOG.error("Failed doDownload", e)
             HttpTransferError(e, "Failed doDownload with unexpected exception: ${e.message}", url = url)
         } else {
             e
@@ -111,7 +111,7 @@ private constructor(private val file: File, val metadata: TransferMetadata, val 
 
     fun startDownload(): Boolean {
         if (isCorrupted) {
-            LOG.i0("Delete invalid file: Metadata(${metadata.size}B), File(${file.length()})B")
+            LOG.warn("Delete invalid file: Metadata(${metadata.size}B), File(${file.length()})B")
             file.delete()
             downloadJob.set(null)
         }
@@ -128,7 +128,7 @@ private constructor(private val file: File, val metadata: TransferMetadata, val 
                     // With an unknown expected size a partial file can't be detected later, so it
                     // is removed now.
                     if (metadata.size <= 0L && file.length() > 0L) {
-                        LOG.i0("Failed download ${e.message}. Remove partial file(${file.length()}B)")
+                        LOG.warn("Failed download ${e.message}. Remove partial file(${file.length()}B)")
                         file.delete()
                     }
                     newJob.completeExceptionally(e)
@@ -140,6 +140,6 @@ private constructor(private val file: File, val metadata: TransferMetadata, val 
     }
 
     companion object {
-        private val LOG = px.d_2.j("UrlDataSource")
+        private val LOG = org.slf4j.LoggerFactory.getLogger("UrlDataSource")
     }
 }

@@ -24,7 +24,7 @@ public interface UsbEventListener {
      * @param completion future for the handling of the connection, may be {@code null}
      */
     @ThreadGuard
-    void deviceDiscovered(int usbId, @NotNull GarminUsbDeviceInfo deviceInfo, @Nullable com.google.common.util.concurrent.l2_2<Boolean> completion);
+    void deviceDiscovered(int usbId, @NotNull GarminUsbDeviceInfo deviceInfo, @Nullable com.google.common.util.concurrent.SettableFuture<Boolean> completion);
 
     /**
      * Called when the reconnect query for a device is cancelled.
@@ -39,7 +39,7 @@ public interface UsbEventListener {
      * @param completion future for the handling of the disconnect, may be {@code null}
      */
     @ThreadGuard
-    void deviceDisconnected(@NotNull GarminUsbDeviceInfo deviceInfo, @Nullable com.google.common.util.concurrent.l2_2<Boolean> completion);
+    void deviceDisconnected(@NotNull GarminUsbDeviceInfo deviceInfo, @Nullable com.google.common.util.concurrent.SettableFuture<Boolean> completion);
 
     /**
      * Called when the transfer query for a device is cancelled.

@@ -26,7 +26,7 @@ public interface UsbFileService {
      */
     @ExcludeFromLogs
     @Nullable
-    List<UsbFileInfo> listFiles(@h.o0_2 @NotNull DataType dataType, long id, int from);
+    List<UsbFileInfo> listFiles(@androidx.annotation.NonNull @NotNull DataType dataType, long id, int from);
     
     @ExcludeFromLogs
     void setStatus(long id, @Nullable Integer status);

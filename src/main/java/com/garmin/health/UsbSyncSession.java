@@ -54,7 +54,7 @@ public class UsbSyncSession implements ConnectionHandler {
    * canTransferWithMode completes it. If the future completes with an exception, those reads throw
    * instead.
    */
-  @h.o0_2
+  @androidx.annotation.NonNull
   protected final AtomicReference<SettableFuture<Integer>> pendingUsbId
       = new AtomicReference<>(SettableFuture.create());
 
@@ -64,11 +64,11 @@ public class UsbSyncSession implements ConnectionHandler {
    */
   private final Set<UsbSyncDelegate> syncDelegates = new CopyOnWriteArraySet<>();
 
-  public boolean removeSyncDelegate(@h.o0_2 UsbSyncDelegate uw) {
+  public boolean removeSyncDelegate(@androidx.annotation.NonNull UsbSyncDelegate uw) {
     return syncDelegates.remove(uw);
   }
 
-  public boolean addSyncDelegate(@h.o0_2 UsbSyncDelegate uw) {
+  public boolean addSyncDelegate(@androidx.annotation.NonNull UsbSyncDelegate uw) {
     return syncDelegates.add(uw);
   }
 
@@ -414,7 +414,7 @@ public class UsbSyncSession implements ConnectionHandler {
     ByteArrayOutputStream fileByteStream = new ByteArrayOutputStream(
         (int) transferedFileData.
             length());
-    bi.g_2 inputSource2 = bi.t_2.c(transferedFileData);
+    com.google.common.io.ByteSource inputSource2 = com.google.common.io.Files.asByteSource(transferedFileData);
     inputSource2.g(fileByteStream);
     byte[] dataRead = fileByteStream.toByteArray();
     // A mismatch between p() and the bytes collected aborts before persistData is called.
@@ -468,7 +468,7 @@ public class UsbSyncSession implements ConnectionHandler {
     // Null keys are skipped, so the unboxing comparison below cannot throw.
     for (Long id : connectionStateMap.getKeys()) {
       if (id != null && id == unitId) {
-        gs.u0_2<Integer, Boolean> data = connectionStateMap.getState(id);
+        kotlin.Pair<Integer, Boolean> data = connectionStateMap.getState(id);
         SettableFuture<Integer> usbIdFuture = pendingUsbId.get();
         if (usbIdFuture == null || usbIdFuture.isDone()) {
           LOG.warn("Assertion, USB id future should never be null or done when registration "
@@ -615,7 +615,7 @@ public class UsbSyncSession implements ConnectionHandler {
     }
 
     @Override
-    @h.o0_2
+    @androidx.annotation.NonNull
     public Set<DataType> getDataTypes(long deviceId) {
       return handlers.stream()
           .flatMap((uw -> syncDelegateStream(deviceId, uw)))
@@ -703,7 +703,7 @@ public class UsbSyncSession implements ConnectionHandler {
     }
 
     @Override
-    @h.q0_2
+    @androidx.annotation.Nullable
     public Pair<Integer, Pair<File, Runnable>> findUpdateData(
         long deviceId,
         UpdateFile updateFile
@@ -819,7 +819,7 @@ public class UsbSyncSession implements ConnectionHandler {
       return delegate.openStream(updateId, length, mDeviceId, usbId);
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     @Override
     public List<UpdateFile> listUpdates(long mDeviceId, int usbId) {
       return retryUntilResponsive(() -> callListUpdates(mDeviceId, usbId), "Get Update Definitions");
@@ -843,16 +843,16 @@ public class UsbSyncSession implements ConnectionHandler {
       return delegate.listFiles(type, mDeviceId, usbId);
     }
 
-    @h.o0_2
+    @androidx.annotation.NonNull
     @Override
     public List<DataType> listDataTypes(long mDeviceId, int usbId) {
       return retryUntilResponsive(() -> callListDataTypes(mDeviceId, usbId), "Get Mass Storage Definitions");
     }
 
-    @h.q0_2
+    @androidx.annotation.Nullable
     @Override
     public List<UsbFileInfo> listFiles(
-        @h.o0_2 DataType type,
+        @androidx.annotation.NonNull DataType type,
         long mDeviceId,
         int usbId
     ) {
@@ -860,14 +860,14 @@ public class UsbSyncSession implements ConnectionHandler {
           "Enumerate", true);
     }
 
-    @h.q0_2
+    @androidx.annotation.Nullable
     @Override
     public String readName(int objHandle, int compressedSize, long mDeviceId, int usbId) {
       return retryUntilResponsive(() -> callReadName(objHandle, compressedSize, mDeviceId, usbId),
           "Download File", true);
     }
 
-    @h.q0_2
+    @androidx.annotation.Nullable
     @Override
     public InputStream openStream(int objHandle, int compressedSize, long mDeviceId, int usbId) {
       return retryUntilResponsive(() -> callOpenStream(objHandle, compressedSize, mDeviceId, usbId),
@@ -899,10 +899,10 @@ public class UsbSyncSession implements ConnectionHandler {
 
     @Override
     public boolean uploadFile(
-        @h.o0_2 UpdateFile partNumber,
+        @androidx.annotation.NonNull UpdateFile partNumber,
         int compressedSize,
         long fileSize,
-        @h.o0_2 String path,
+        @androidx.annotation.NonNull String path,
         long mDeviceId,
         int usbId
     ) throws IOException {
@@ -913,10 +913,10 @@ public class UsbSyncSession implements ConnectionHandler {
 
     @Override
     public boolean uploadStream(
-        @nx.l_2 UpdateFile partNumber,
+        @org.jetbrains.annotations.NotNull UpdateFile partNumber,
         int compressedSize,
         long fileSize,
-        @nx.l_2 InputStream inputStream,
+        @org.jetbrains.annotations.NotNull InputStream inputStream,
         long mDeviceId,
         int usbId
     ) {
@@ -970,12 +970,12 @@ public class UsbSyncSession implements ConnectionHandler {
     }
 
     @Override
-    public boolean dequeue(@h.o0_2 ConnectionHandler handler) {
+    public boolean dequeue(@androidx.annotation.NonNull ConnectionHandler handler) {
       return delegate.dequeue(handler);
     }
 
     @Override
-    public boolean enqueue(@h.o0_2 ConnectionHandler handler) {
+    public boolean enqueue(@androidx.annotation.NonNull ConnectionHandler handler) {
       return delegate.enqueue(handler);
     }
 

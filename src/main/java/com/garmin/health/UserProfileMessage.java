@@ -1,5 +1,7 @@
 package com.garmin.health;
 
+import com.garmin.health.FitTypes.BaseType;
+
 /**
  * Typed view of the user_profile message, number 3. Fields are read and written by field number
  * through FitMessage. Single-valued fields always use index 0. COUNTRY_CODE, GLOBAL_ID and
@@ -186,7 +188,7 @@ public class UserProfileMessage extends FitMessage {
      * uses.
      */
     public UserProfileMessage() {
-        super(MessageFactory.createMessage(3));
+        super(MessageFactory.create(3));
     }
 
     /**

@@ -113,7 +113,7 @@ public class Vector3CalMessage extends FitMessage {
   }
 
   public Vector3CalMessage() {
-    super(MessageFactory.createMessage(257));
+    super(MessageFactory.create(257));
   }
 
   public Vector3CalMessage(FitMessage mesg) {

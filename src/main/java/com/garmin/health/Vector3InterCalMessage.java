@@ -52,7 +52,7 @@ public class Vector3InterCalMessage extends FitMessage {
    }
 
    public Vector3InterCalMessage() {
-      super(MessageFactory.createMessage(255));
+      super(MessageFactory.create(255));
    }
 
    public Vector3InterCalMessage(FitMessage message) {

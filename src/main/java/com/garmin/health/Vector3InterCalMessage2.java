@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.FitProfile.BaseType;
+import com.garmin.health.FitTypes.BaseType;
 
 /**
  * Typed view of message 256, "vector3_inter_cal_sample". Accel and bridge are multi-element SINT16
@@ -45,7 +45,7 @@ public class Vector3InterCalMessage2 extends FitMessage {
 
   public Vector3InterCalMessage2() {
     // The number 256 must match the profile built in the static block.
-    super(MessageFactory.createMessage(256));
+    super(MessageFactory.create(256));
   }
 
   public void setBridge(int index0, Short value) {

@@ -1,5 +1,7 @@
 package com.garmin.health;
 
+import com.garmin.health.FitTypes.BaseType;
+
 /**
  * FIT message 153. The int constants are the field numbers that PROFILE registers and the
  * accessors pass to setField and the getters.
@@ -18,25 +20,25 @@ public class VectorCadenceMessage extends FitMessage {
         FitMessage fitMessage = new FitMessage("vector_cadence_truth", 153);
         PROFILE = fitMessage;
         BaseType baseType = BaseType.DATE_TIME;
-        fitMessage.addField(new FieldDefinition("timestamp", 253, 134, 1.0d, 0.0d, "s", false, baseType));
+        fitMessage.addField(new ProfileField("timestamp", 253, 134, 1.0d, 0.0d, "s", false, baseType));
         BaseType baseType2 = BaseType.UINT8;
         // Scale 256 means a raw uint8 of 128 reads as 0.5 s.
-        PROFILE.addField(new FieldDefinition("time256", 0, 2, 256.0d, 0.0d, "s", false, baseType2));
+        PROFILE.addField(new ProfileField("time256", 0, 2, 256.0d, 0.0d, "s", false, baseType2));
         // Refers to time256 by list position 1, so it must stay right after that addField;
         // inserting a field earlier would attach the component to another field. Its 4 matches
         // FRACTIONAL_TIMESTAMP.
         PROFILE.fields.get(1).components.add(new ComponentDefinition(4, false, 0, 256.0d, 0.0d));
         BaseType baseType3 = BaseType.UINT16;
         // Scale 65536, so a raw 16384 reads as 0.25.
-        PROFILE.addField(new FieldDefinition("crank_angle", 1, 132, 6.5536E4d, 0.0d, "brads", false, baseType3));
+        PROFILE.addField(new ProfileField("crank_angle", 1, 132, 6.5536E4d, 0.0d, "brads", false, baseType3));
         BaseType baseType4 = BaseType.SINT16;
-        PROFILE.addField(new FieldDefinition("revolution_count", 2, 131, 1.0d, 0.0d, "", false, baseType4));
+        PROFILE.addField(new ProfileField("revolution_count", 2, 131, 1.0d, 0.0d, "", false, baseType4));
         // Reuses the UINT16 type from crank_angle; scale 32768 makes a raw 16384 read as 0.5 s.
-        PROFILE.addField(new FieldDefinition("fractional_timestamp", 4, 132, 32768.0d, 0.0d, "s", false, baseType3));
+        PROFILE.addField(new ProfileField("fractional_timestamp", 4, 132, 32768.0d, 0.0d, "s", false, baseType3));
         BaseType baseType5 = BaseType.CHECKSUM;
-        PROFILE.addField(new FieldDefinition("checksum", 252, 2, 1.0d, 0.0d, "", false, baseType5));
+        PROFILE.addField(new ProfileField("checksum", 252, 2, 1.0d, 0.0d, "", false, baseType5));
         BaseType baseType6 = BaseType.BYTE;
-        PROFILE.addField(new FieldDefinition("pad", 251, 13, 1.0d, 0.0d, "", false, baseType6));
+        PROFILE.addField(new ProfileField("pad", 251, 13, 1.0d, 0.0d, "", false, baseType6));
     }
 
     public VectorCadenceMessage() {

@@ -18,7 +18,7 @@ public class VectorCommandMessage extends FitMessage {
     }
 
     public VectorCommandMessage() {
-      super(MessageFactory.createMessage(111));
+      super(MessageFactory.create(111));
     }
     
     public VectorCommandMessage(FitMessage definition) {

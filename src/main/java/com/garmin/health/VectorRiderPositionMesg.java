@@ -29,27 +29,27 @@ public class VectorRiderPositionMesg extends FitMessage {
 
     static {
 
-        TYPE.addField(new ProfileField("timestamp", TIMESTAMP_FIELD, (int)134, (double)1.0, (double)0.00000, "s", false, FitProfile.BaseType.DATE_TIME));
+        TYPE.addField(new ProfileField("timestamp", TIMESTAMP_FIELD, (int)134, (double)1.0, (double)0.00000, "s", false, FitTypes.BaseType.DATE_TIME));
 
         // Under FIT scaling a stored value is divided by the scale, so a stored 128 reads as 0.5
         // s.
-        TYPE.addField(new ProfileField("time256", TIME256_FIELD, (int)2, (double)256, (double)0.00000, "s", false, FitProfile.BaseType.UINT8));
+        TYPE.addField(new ProfileField("time256", TIME256_FIELD, (int)2, (double)256, (double)0.00000, "s", false, FitTypes.BaseType.UINT8));
 
 // Index 1 is time256 only because timestamp was added first; reordering the addField calls would
 // attach this component to another field.
 TYPE.fields.get(1).components.add(new ComponentDefinition((int)1, false, TIME256_FIELD, (double)256, (double)0.00000));
         // Scale 32768: a stored 16384 reads as 0.5 s.
-        TYPE.addField(new ProfileField("fractional_timestamp", FRACTIONAL_TIMESTAMP_FIELD, (int)132, (double)32768, (double)0.00000, "s", false, FitProfile.BaseType.UINT16));
+        TYPE.addField(new ProfileField("fractional_timestamp", FRACTIONAL_TIMESTAMP_FIELD, (int)132, (double)32768, (double)0.00000, "s", false, FitTypes.BaseType.UINT16));
 
-        TYPE.addField(new ProfileField("index", INDEX_FIELD, (int)132, (double)1.0, (double)0.00000, "", false, FitProfile.BaseType.UINT16));
+        TYPE.addField(new ProfileField("index", INDEX_FIELD, (int)132, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.UINT16));
 
-        TYPE.addField(new ProfileField("position_truth", POSITION_TRUTH_FIELD, (int)0, (double)1.0, (double)0.00000, "", false, FitProfile.BaseType.RIDER_POSITION));
+        TYPE.addField(new ProfileField("position_truth", POSITION_TRUTH_FIELD, (int)0, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.RIDER_POSITION));
 
-        TYPE.addField(new ProfileField("comments", COMMENTS_FIELD, (int)7, (double)1.0, (double)0.00000, "", false, FitProfile.BaseType.STRING));
+        TYPE.addField(new ProfileField("comments", COMMENTS_FIELD, (int)7, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.STRING));
 
-        TYPE.addField(new ProfileField("checksum", CHECKSUM_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitProfile.BaseType.CHECKSUM));
+        TYPE.addField(new ProfileField("checksum", CHECKSUM_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.CHECKSUM));
 
-        TYPE.addField(new ProfileField("pad", PAD_FIELD, (int)13, (double)1.0, (double)0.00000, "", false, FitProfile.BaseType.BYTE));
+        TYPE.addField(new ProfileField("pad", PAD_FIELD, (int)13, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.BYTE));
     }
 
     public VectorRiderPositionMesg() {
@@ -131,7 +131,7 @@ TYPE.fields.get(1).components.add(new ComponentDefinition((int)1, false, TIME256
     }
 
     public String getComments() {
-        String value= getStringValue(4, 0, 65535);
+        String value= getFieldStringValue(4, 0, 65535);
 
         return value;
     }

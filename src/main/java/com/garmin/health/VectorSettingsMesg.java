@@ -26,7 +26,7 @@ public class VectorSettingsMesg extends FitMessage {
      * Builds an empty message from the profile registered under number 230.
      */
     public VectorSettingsMesg() {
-        super(MessageFactory.createMesg(230));
+        super(MessageFactory.create(230));
     }
 
     public VectorSettingsMesg(FitMessage message) {

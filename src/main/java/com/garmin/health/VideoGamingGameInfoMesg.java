@@ -13,15 +13,15 @@ public class VideoGamingGameInfoMesg extends FitMessage {
     protected static final FitMessage videoGamingType = new FitMessage("video_gaming_game_info", 396);
 
     public VideoGamingGameInfoMesg() {
-        super(MessageFactory.getMessageName(396));
+        super(MessageFactory.create(396));
     }
 
     static {
-        videoGamingType.addField(new FieldDefinition("timestamp", 253, 134, 1.0, 0.0, "", false, FitProfile.BaseType.DATE_TIME));
-        videoGamingType.addField(new FieldDefinition("game_type", 0, 0, 1.0, 0.0, "", false, FitProfile.BaseType.VIDEO_GAMING_GAME_TYPE));
-        videoGamingType.addField(new FieldDefinition("game_name", 1, 7, 1.0, 0.0, "", false, FitProfile.BaseType.STRING));
-        videoGamingType.addField(new FieldDefinition("checksum", 252, 2, 1.0, 0.0, "", false, FitProfile.BaseType.CHECKSUM));
-        videoGamingType.addField(new FieldDefinition("pad", 251, 13, 1.0, 0.0, "", false, FitProfile.BaseType.BYTE));
+        videoGamingType.addField(new ProfileField("timestamp", 253, 134, 1.0, 0.0, "", false, FitTypes.BaseType.DATE_TIME));
+        videoGamingType.addField(new ProfileField("game_type", 0, 0, 1.0, 0.0, "", false, FitTypes.BaseType.VIDEO_GAMING_GAME_TYPE));
+        videoGamingType.addField(new ProfileField("game_name", 1, 7, 1.0, 0.0, "", false, FitTypes.BaseType.STRING));
+        videoGamingType.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+        videoGamingType.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
     }
 
     public VideoGamingGameInfoMesg(FitMessage message) {

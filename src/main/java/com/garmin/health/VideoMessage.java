@@ -1,5 +1,7 @@
 package com.garmin.health;
 
+import com.garmin.health.FitTypes.BaseType;
+
 /**
  * FIT message 184. The int constants are the field numbers registered in PROFILE and used by every
  * accessor.
@@ -16,17 +18,17 @@ public class VideoMessage extends FitMessage {
         FitMessage fitMessage = new FitMessage("video", 184);
         PROFILE = fitMessage;
         BaseType baseType = BaseType.STRING;
-        fitMessage.addField(new FieldDefinition("url", 0, 7, 1.0d, 0.0d, "", false, baseType));
+        fitMessage.addField(new ProfileField("url", 0, 7, 1.0d, 0.0d, "", false, baseType));
         // Shares the STRING base type with url.
-        PROFILE.addField(new FieldDefinition("hosting_provider", 1, 7, 1.0d, 0.0d, "", false, baseType));
+        PROFILE.addField(new ProfileField("hosting_provider", 1, 7, 1.0d, 0.0d, "", false, baseType));
         BaseType baseType2 = BaseType.UINT32;
         // Scale 1 in milliseconds, so getDuration returns the count as stored, e.g. 90000 for 90
         // s.
-        PROFILE.addField(new FieldDefinition("duration", 2, 134, 1.0d, 0.0d, "ms", false, baseType2));
+        PROFILE.addField(new ProfileField("duration", 2, 134, 1.0d, 0.0d, "ms", false, baseType2));
         BaseType baseType3 = BaseType.CHECKSUM;
-        PROFILE.addField(new FieldDefinition("checksum", 252, 2, 1.0d, 0.0d, "", false, baseType3));
+        PROFILE.addField(new ProfileField("checksum", 252, 2, 1.0d, 0.0d, "", false, baseType3));
         BaseType baseType4 = BaseType.BYTE;
-        PROFILE.addField(new FieldDefinition("pad", 251, 13, 1.0d, 0.0d, "", false, baseType4));
+        PROFILE.addField(new ProfileField("pad", 251, 13, 1.0d, 0.0d, "", false, baseType4));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.FitProfile.BaseType;
+import com.garmin.health.FitTypes.BaseType;
 
 /**
  * Typed view of message 374. Field numbers passed by the accessors must match those registered in
@@ -17,7 +17,7 @@ public class VoiceUserBehaviorMsg extends FitMessage {
 
     public VoiceUserBehaviorMsg() {
         // 374 must equal the message number given to MESG in the static block.
-        super(MessageFactory.createMesg(374));
+        super(MessageFactory.create(374));
     }
 
     public VoiceUserBehaviorMsg(FitMessage mesg) {

@@ -1,12 +1,12 @@
 package com.garmin.health;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import annotation.ResId;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.AnyRes;
 import com.garmin.health.customlog.LoggingType;
 import com.garmin.health.settings.ConnectIqItem;
 import com.garmin.health.settings.SupportStatus;
-import com.google.common.util.concurrent.s1_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.List;
 import java.util.Set;
@@ -57,7 +57,7 @@ public interface WearableDevice extends Toggleable {
      *
      * @return The resource ID of an associated image for the device
      */
-    @ResId
+    @AnyRes
     int image();
 
     /**
@@ -66,7 +66,7 @@ public interface WearableDevice extends Toggleable {
      * @return The battery percentage of the device
      */
     @NonNull
-    s1_2<Integer> batteryPercentage();
+    ListenableFuture<Integer> batteryPercentage();
 
     /**
      * Retrieve the firmware version of the device
@@ -116,7 +116,7 @@ public interface WearableDevice extends Toggleable {
      * @hide
      */
     @NonNull
-    s1_2<List<ConnectIqItem>> getLaunchableConnectIqApps();
+    ListenableFuture<List<ConnectIqItem>> getLaunchableConnectIqApps();
 
     /**
      * Open a CIQ app on a device
@@ -127,7 +127,7 @@ public interface WearableDevice extends Toggleable {
      * @hide
      */
     @NonNull
-    s1_2<Boolean> launchConnectIqApp(ConnectIqItem iqItem);
+    ListenableFuture<Boolean> launchConnectIqApp(ConnectIqItem iqItem);
 
     /**
      * Retrieve the current setup state of the device

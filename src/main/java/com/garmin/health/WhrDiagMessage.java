@@ -58,7 +58,7 @@ public class WhrDiagMessage extends FitMessage {
    */
   public WhrDiagMessage() {
     // 233 must match the message number given to DEFINITION.
-    super(MessageFactory.createMessage(233));
+    super(MessageFactory.create(233));
   }
 
 

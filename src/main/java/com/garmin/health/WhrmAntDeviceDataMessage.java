@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.health.FitProfile.BaseType;
+import com.garmin.health.FitTypes.BaseType;
 
 /**
  * FIT message 205 whose data field is a byte array. Field numbers used by the accessors must match
@@ -34,7 +34,7 @@ public class WhrmAntDeviceDataMessage extends FitMessage {
 
    public WhrmAntDeviceDataMessage() {
       // Keep this message number equal to the one given to MESSAGE above.
-      super(MessageFactory.createMessage(205));
+      super(MessageFactory.create(205));
    }
 
    public void setDataType(SensorSourceType dataType) {

@@ -12,8 +12,8 @@ import com.google.common.util.concurrent.SettableFuture
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import repack.com.google.protobuf.ByteString
-import repack.com.google.protobuf.ExtensionRegistryLite
+import com.google.protobuf.ByteString
+import com.google.protobuf.ExtensionRegistryLite
 
 class WifiConfigManager(
     private val context: Context,

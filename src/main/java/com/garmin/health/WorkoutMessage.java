@@ -38,14 +38,14 @@ public class WorkoutMessage extends FitMessage {
   protected static final FitMessage DEFINITION = new FitMessage("workout", 26);
 
   static {
-    DEFINITION.addField(new FieldDefinition("message_index", 254, 132, 1.0, 0.0, "", false, FitTypes.BaseType.MESSAGE_INDEX));
-    DEFINITION.addField(new FieldDefinition("sport", 4, 0, 1.0, 0.0, "", false, FitTypes.BaseType.SPORT));
-    DEFINITION.addField(new FieldDefinition("capabilities", 5, 140, 1.0, 0.0, "", false, FitTypes.BaseType.WORKOUT_CAPABILITIES));
-    DEFINITION.addField(new FieldDefinition("num_valid_steps", 6, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
-    DEFINITION.addField(new FieldDefinition("protection", 7, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
-    DEFINITION.addField(new FieldDefinition("wkt_name", 8, 7, 1.0, 0.0, "", false, FitTypes.BaseType.STRING));
-    DEFINITION.addField(new FieldDefinition("estimated_duration_type", 9, 0, 1.0, 0.0, "", false, FitTypes.BaseType.WKT_ESTIMATED_DURATION));
-    DEFINITION.addField(new FieldDefinition("estimated_duration_value", 10, 134, 1.0, 0.0, "", false, FitTypes.BaseType.UINT32));
+    DEFINITION.addField(new ProfileField("message_index", 254, 132, 1.0, 0.0, "", false, FitTypes.BaseType.MESSAGE_INDEX));
+    DEFINITION.addField(new ProfileField("sport", 4, 0, 1.0, 0.0, "", false, FitTypes.BaseType.SPORT));
+    DEFINITION.addField(new ProfileField("capabilities", 5, 140, 1.0, 0.0, "", false, FitTypes.BaseType.WORKOUT_CAPABILITIES));
+    DEFINITION.addField(new ProfileField("num_valid_steps", 6, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+    DEFINITION.addField(new ProfileField("protection", 7, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+    DEFINITION.addField(new ProfileField("wkt_name", 8, 7, 1.0, 0.0, "", false, FitTypes.BaseType.STRING));
+    DEFINITION.addField(new ProfileField("estimated_duration_type", 9, 0, 1.0, 0.0, "", false, FitTypes.BaseType.WKT_ESTIMATED_DURATION));
+    DEFINITION.addField(new ProfileField("estimated_duration_value", 10, 134, 1.0, 0.0, "", false, FitTypes.BaseType.UINT32));
     // fields.get(7) is estimated_duration_value, the eighth field added, so adding a field before
     // it breaks these lines. With scale 1000 a raw 90000 reads as 90.0 s, and with scale 100 a raw
     // 2500 reads as 25.0 m.
@@ -55,23 +55,23 @@ public class WorkoutMessage extends FitMessage {
     // applies when it is 1.
     DEFINITION.fields.get(7).subFields.get(0).addCondition(9, 0L);
     DEFINITION.fields.get(7).subFields.get(1).addCondition(9, 1L);
-    DEFINITION.addField(new FieldDefinition("sub_sport", 11, 0, 1.0, 0.0, "", false, FitTypes.BaseType.SUB_SPORT));
-    DEFINITION.addField(new FieldDefinition("num_sessions", 12, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
-    DEFINITION.addField(new FieldDefinition("session_transitions_enabled", 13, 0, 1.0, 0.0, "", false, FitTypes.BaseType.BOOL));
+    DEFINITION.addField(new ProfileField("sub_sport", 11, 0, 1.0, 0.0, "", false, FitTypes.BaseType.SUB_SPORT));
+    DEFINITION.addField(new ProfileField("num_sessions", 12, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+    DEFINITION.addField(new ProfileField("session_transitions_enabled", 13, 0, 1.0, 0.0, "", false, FitTypes.BaseType.BOOL));
     // Scale 100, so a stored 2500 reads as 25.00 m.
-    DEFINITION.addField(new FieldDefinition("pool_length", 14, 132, 100.0, 0.0, "m", false, FitTypes.BaseType.UINT16));
-    DEFINITION.addField(new FieldDefinition("pool_length_unit", 15, 0, 1.0, 0.0, "", false, FitTypes.BaseType.DISPLAY_MEASURE));
-    DEFINITION.addField(new FieldDefinition("workout_source_id", 16, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
-    DEFINITION.addField(new FieldDefinition("wkt_description", 17, 7, 1.0, 0.0, "", false, FitTypes.BaseType.STRING));
-    DEFINITION.addField(new FieldDefinition("audio_note_uuid", 18, 7, 1.0, 0.0, "", false, FitTypes.BaseType.STRING));
-    DEFINITION.addField(new FieldDefinition("workout_type", 19, 0, 1.0, 0.0, "", false, FitTypes.BaseType.WORKOUT_TYPE));
-    DEFINITION.addField(new FieldDefinition("workout_index", 20, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
-    DEFINITION.addField(new FieldDefinition("duration_time", 21, 134, 1000.0, 0.0, "s", false, FitTypes.BaseType.UINT32));
-    DEFINITION.addField(new FieldDefinition("duration_distance", 22, 134, 100.0, 0.0, "m", false, FitTypes.BaseType.UINT32));
-    DEFINITION.addField(new FieldDefinition("duration_time_calculation", 23, 0, 1.0, 0.0, "", false, FitTypes.BaseType.WORKOUT_DURATION_CALCULATION));
-    DEFINITION.addField(new FieldDefinition("duration_distance_calculation", 24, 0, 1.0, 0.0, "", false, FitTypes.BaseType.WORKOUT_DURATION_CALCULATION));
-    DEFINITION.addField(new FieldDefinition("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
-    DEFINITION.addField(new FieldDefinition("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
+    DEFINITION.addField(new ProfileField("pool_length", 14, 132, 100.0, 0.0, "m", false, FitTypes.BaseType.UINT16));
+    DEFINITION.addField(new ProfileField("pool_length_unit", 15, 0, 1.0, 0.0, "", false, FitTypes.BaseType.DISPLAY_MEASURE));
+    DEFINITION.addField(new ProfileField("workout_source_id", 16, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
+    DEFINITION.addField(new ProfileField("wkt_description", 17, 7, 1.0, 0.0, "", false, FitTypes.BaseType.STRING));
+    DEFINITION.addField(new ProfileField("audio_note_uuid", 18, 7, 1.0, 0.0, "", false, FitTypes.BaseType.STRING));
+    DEFINITION.addField(new ProfileField("workout_type", 19, 0, 1.0, 0.0, "", false, FitTypes.BaseType.WORKOUT_TYPE));
+    DEFINITION.addField(new ProfileField("workout_index", 20, 132, 1.0, 0.0, "", false, FitTypes.BaseType.UINT16));
+    DEFINITION.addField(new ProfileField("duration_time", 21, 134, 1000.0, 0.0, "s", false, FitTypes.BaseType.UINT32));
+    DEFINITION.addField(new ProfileField("duration_distance", 22, 134, 100.0, 0.0, "m", false, FitTypes.BaseType.UINT32));
+    DEFINITION.addField(new ProfileField("duration_time_calculation", 23, 0, 1.0, 0.0, "", false, FitTypes.BaseType.WORKOUT_DURATION_CALCULATION));
+    DEFINITION.addField(new ProfileField("duration_distance_calculation", 24, 0, 1.0, 0.0, "", false, FitTypes.BaseType.WORKOUT_DURATION_CALCULATION));
+    DEFINITION.addField(new ProfileField("checksum", 252, 2, 1.0, 0.0, "", false, FitTypes.BaseType.CHECKSUM));
+    DEFINITION.addField(new ProfileField("pad", 251, 13, 1.0, 0.0, "", false, FitTypes.BaseType.BYTE));
   }
 
   public WorkoutMessage() {

@@ -7,15 +7,15 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.garmin.health.customlog.LoggingResult;
 import com.garmin.health.database.dtos.WristStatusDto;
 
-import roomutil.CursorUtil;
-import roomutil.DbUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -50,7 +50,7 @@ public final class WristStatusDaoImpl implements WristStatusDao {
             }
 
             @Override
-            public void bind(@NonNull final SqliteStatement statement, @NonNull final WristStatusDto value) {
+            public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final WristStatusDto value) {
                 // Bind indexes are 1-based and follow the column order in the INSERT above.
                 statement.bindString(1, value.getMacAddress());
                 statement.bindLong(2, value.getUnixTimestamp());
@@ -117,7 +117,7 @@ public final class WristStatusDaoImpl implements WristStatusDao {
         this.database.assertNotSuspendingTransaction();
         // The shared statement is taken from Room's pool and bound before the transaction starts.
         // The outer finally returns it to the pool even if beginTransaction throws.
-        final SqliteStatement _stmt = this.deleteInRangeStatement.acquire();
+        final SupportSQLiteStatement _stmt = this.deleteInRangeStatement.acquire();
         int _argIndex = 1;
         _stmt.bindString(_argIndex, address);
         _argIndex = 2;
@@ -143,7 +143,7 @@ public final class WristStatusDaoImpl implements WristStatusDao {
         this.database.assertNotSuspendingTransaction();
         // Removes every row for every device, using the same acquire and release pattern as
         // deleteByAddress.
-        final SqliteStatement _stmt = this.deleteAllStatement.acquire();
+        final SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
         try {
             this.database.beginTransaction();
             try {
@@ -187,7 +187,7 @@ public final class WristStatusDaoImpl implements WristStatusDao {
         _argIndex = 3;
         _statement.bindLong(_argIndex, endTimestamp);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbUtil.query(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             // COUNT(*) normally yields one row. The fallback to 0 covers a cursor that returns
@@ -230,7 +230,7 @@ public final class WristStatusDaoImpl implements WristStatusDao {
         _argIndex = 3;
         _statement.bindLong(_argIndex, end);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbUtil.query(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -257,7 +257,7 @@ public final class WristStatusDaoImpl implements WristStatusDao {
         _argIndex = 3;
         _statement.bindLong(_argIndex, endTimestamp);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbUtil.query(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Looks up column indexes by name, so the code does not depend on the column order
             // that SELECT * returns.
@@ -291,7 +291,7 @@ public final class WristStatusDaoImpl implements WristStatusDao {
         final String _sql = "SELECT * FROM wrist_events_log";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbUtil.query(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _cursorIndexOfMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "mac_address");
             final int _cursorIndexOfUnixTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "unix_timestamp");

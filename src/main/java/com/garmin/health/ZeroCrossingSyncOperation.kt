@@ -20,19 +20,19 @@ internal class ZeroCrossingSyncOperation constructor(
         /**
          * The logger is named after the simple class name.
          */
-        private val LOG: px.c_2 = LoggerRegistry.getLogger(ZeroCrossingSyncOperation::class.java.simpleName)
+        private val LOG: org.slf4j.Logger = LoggerRegistry.getLogger(ZeroCrossingSyncOperation::class.java.simpleName)
 
-        fun getLogger(): px.c_2 = LOG
+        fun getLogger(): org.slf4j.Logger = LOG
     }
 
-    override val logger: px.c_2
+    override val logger: org.slf4j.Logger
         get() = LOG
 
     /**
      * Each call builds a fresh listener carrying the address and the raw-data flag.
      */
     override fun createListener(): ZeroCrossingListener {
-        logger.c("Constructing new listener for address=${mMacAddress}, onlyProduceRawData=$onlyProduceRawData")
+        logger.debug("Constructing new listener for address=${mMacAddress}, onlyProduceRawData=$onlyProduceRawData")
         return ZeroCrossingListener(mMacAddress, onlyProduceRawData)
     }
 

@@ -25,7 +25,7 @@ public class ZonesTargetMesg extends FitMessage {
     protected static final FitMessage DEFINITION;
 
     public ZonesTargetMesg() {
-        super(MessageFactory.createMesg(7));
+        super(MessageFactory.create(7));
     }
 
     public ZonesTargetMesg(FitMessage message) {

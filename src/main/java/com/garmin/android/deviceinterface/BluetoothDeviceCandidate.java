@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.garmin.android.deviceinterface.connection.ble.ServiceType;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Arrays;
 

@@ -7,8 +7,8 @@ import android.service.notification.StatusBarNotification;
 
 import com.garmin.health.OsServiceLifecycleCallback;
 
-import h.NonNull;
-import h.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -22,8 +22,8 @@ import com.garmin.health.NotificationAccessUtil;
 import com.garmin.health.OsServiceLifecycleCallback;
 import com.garmin.health.SmartNotificationsConfig;
 
-import h.o0_2;
-import h.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,19 +35,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class GNCSListenerService extends NotificationListenerService {
     private static final String TAG = "GNCS#GNCSListenerService";
-    @o0_2
+    @NonNull
     static final List<BaseListenerCallbacks> modules = new ArrayList<>(2);
-    @o0_2
+    @NonNull
     private static final List<OsServiceLifecycleCallback> callbacks = new CopyOnWriteArrayList<>();
 
     @SuppressLint("StaticFieldLeak")
-    @q0_2
+    @Nullable
     private static GNCSListenerService instance;
-    @q0_2
+    @Nullable
     private static GNCSListenerServiceConfig config;
-    @q0_2
+    @Nullable
     private static HandlerThread handlerThread;
-    @q0_2
+    @Nullable
     private static Handler handler;
     private static boolean rebinding;
 
@@ -68,7 +68,7 @@ public class GNCSListenerService extends NotificationListenerService {
      *
      * @return the config or null if never initialized
      */
-    @q0_2
+    @Nullable
     public static GNCSListenerServiceConfig getConfig() {
         return config;
     }
@@ -132,7 +132,7 @@ public class GNCSListenerService extends NotificationListenerService {
     /**
      * returns true if the device is supported
      */
-    public static boolean isDeviceSupported(@o0_2 Context ctx) {
+    public static boolean isDeviceSupported(@NonNull Context ctx) {
         // Releases newer than Android 10 are always supported; older ones only when the device is
         // not low-RAM or ActivityManager cannot be obtained.
         boolean isSupported = android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q;
@@ -146,7 +146,7 @@ public class GNCSListenerService extends NotificationListenerService {
         return isSupported;
     }
 
-    private static void logWarning(@o0_2 final String functionName, @o0_2 final String msg) {
+    private static void logWarning(@NonNull final String functionName, @NonNull final String msg) {
         Log.w(TAG, functionName + "-> " + msg);
     }
 
@@ -159,7 +159,7 @@ public class GNCSListenerService extends NotificationListenerService {
     }
 
     @SuppressLint("UnsafeOptInUsageWarning")
-    public static void init(@o0_2 final GNCSListenerServiceConfig.GNCSListenerServiceConfigBuilder builder) {
+    public static void init(@NonNull final GNCSListenerServiceConfig.GNCSListenerServiceConfigBuilder builder) {
         // build() throws if the context or app callback is missing or neither feature is enabled;
         // the previous config is then left unchanged.
         config = builder.build();
@@ -217,14 +217,14 @@ public class GNCSListenerService extends NotificationListenerService {
         }
     }
 
-    private static void logDebug(@o0_2 final String functionName, @o0_2 final String msg) {
+    private static void logDebug(@NonNull final String functionName, @NonNull final String msg) {
         Log.d(TAG, functionName + "-> " + msg);
     }
 
     /**
      * Create the intent for starting the proper settings activity
      */
-    @o0_2
+    @NonNull
     public static Intent createSettingsIntent() {
         return new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
     }

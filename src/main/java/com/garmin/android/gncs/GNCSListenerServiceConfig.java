@@ -5,8 +5,8 @@ import android.content.Context;
 import com.garmin.health.ActivityToggle;
 import com.garmin.health.RemoteConfig2;
 
-import h.o0_2;
-import h.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Built only through GNCSListenerServiceConfigBuilder, so context and app callback are non-null
@@ -23,8 +23,8 @@ public final class GNCSListenerServiceConfig {
 
     }
 
-    private GNCSListenerServiceConfig(@o0_2 final Context appContext, @q0_2 RemoteConfig2 remoteConfig,
-                                      @o0_2 ActivityToggle appCallback,
+    private GNCSListenerServiceConfig(@NonNull final Context appContext, @Nullable RemoteConfig2 remoteConfig,
+                                      @NonNull ActivityToggle appCallback,
                                       boolean smartNotificationsSupported, boolean musicControlsSupported) {
         this.appContext = appContext;
         this.remoteConfig = remoteConfig;
@@ -33,17 +33,17 @@ public final class GNCSListenerServiceConfig {
         this.musicControlsSupported = musicControlsSupported;
     }
 
-    @o0_2
+    @NonNull
     public ActivityToggle getAppCallback() {
         return appCallback;
     }
 
-    @o0_2
+    @NonNull
     public Context getAppContext() {
         return appContext;
     }
 
-    @q0_2
+    @Nullable
     public RemoteConfig2 getRemoteConfig() {
         return remoteConfig;
     }
@@ -56,7 +56,7 @@ public final class GNCSListenerServiceConfig {
         return smartNotificationsSupported;
     }
 
-    @o0_2
+    @NonNull
     @Override
     public String toString() {
         return "GNCSListenerServiceConfig{" +
@@ -74,7 +74,7 @@ public final class GNCSListenerServiceConfig {
          * passed in is not retained.
          */
         private Context context = null;
-        @q0_2
+        @Nullable
         private RemoteConfig2 remoteConfig = null;
         private ActivityToggle appCallback = null;
         /**
@@ -88,19 +88,19 @@ public final class GNCSListenerServiceConfig {
 
         }
 
-        @o0_2
-        public GNCSListenerServiceConfigBuilder setRemoteConfig(@q0_2 final RemoteConfig2 remoteConfig) {
+        @NonNull
+        public GNCSListenerServiceConfigBuilder setRemoteConfig(@Nullable final RemoteConfig2 remoteConfig) {
             this.remoteConfig = remoteConfig;
             return this;
         }
 
-        @o0_2
-        public GNCSListenerServiceConfigBuilder setAppCallback(@q0_2 final ActivityToggle appCallback) {
+        @NonNull
+        public GNCSListenerServiceConfigBuilder setAppCallback(@Nullable final ActivityToggle appCallback) {
             this.appCallback = appCallback;
             return this;
         }
 
-        @o0_2
+        @NonNull
         public GNCSListenerServiceConfigBuilder setMusicControlsSupported(final boolean musicControlsSupported) {
             this.musicControlsSupported = musicControlsSupported;
             return this;
@@ -112,8 +112,8 @@ public final class GNCSListenerServiceConfig {
          * @param ctx the application's context
          * @return the builder
          */
-        @o0_2
-        public GNCSListenerServiceConfigBuilder setContext(@o0_2 final Context ctx) {
+        @NonNull
+        public GNCSListenerServiceConfigBuilder setContext(@NonNull final Context ctx) {
             // ctx must be non-null; a null ctx throws NullPointerException here.
             this.context = ctx.getApplicationContext();
             return this;
@@ -124,7 +124,7 @@ public final class GNCSListenerServiceConfig {
          *
          * @return the listener service config
          */
-        @o0_2
+        @NonNull
         public GNCSListenerServiceConfig build() {
             // The checks run in this order, so a builder missing both context and callback reports
             // the context first.
@@ -145,7 +145,7 @@ public final class GNCSListenerServiceConfig {
             return new GNCSListenerServiceConfig(context, remoteConfig, appCallback, smartNotificationsSupported, musicControlsSupported);
         }
 
-        @o0_2
+        @NonNull
         public GNCSListenerServiceConfigBuilder setSmartNotificationsSupported(final boolean smartNotificationsSupported) {
             this.smartNotificationsSupported = smartNotificationsSupported;
             return this;

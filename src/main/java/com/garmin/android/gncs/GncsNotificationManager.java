@@ -11,8 +11,8 @@ import com.garmin.health.GncsCoreUtil;
 import com.garmin.health.GncsListener;
 import com.garmin.health.NotificationSettings;
 
-import h.NonNull;
-import h.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.Set;

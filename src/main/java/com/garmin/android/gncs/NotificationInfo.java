@@ -10,8 +10,8 @@ import androidx.room.PrimaryKey;
 import com.garmin.health.NotificationAction;
 import com.garmin.health.NotificationMatcher;
 
-import h.o0_2;
-import h.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class NotificationInfo {
      * Primary key of the table, so each row needs a distinct rowKey.
      */
     @PrimaryKey
-    @o0_2
+    @NonNull
     public String rowKey = "";
     public long lastSeen = -1L;
 
@@ -68,23 +68,23 @@ public class NotificationInfo {
     public List<NotificationAction> actions = new ArrayList<>();
     public List<Uri> imageUris = new ArrayList<>();
 
-    @o0_2
-    public static String buildKey(@q0_2 final String notificationKey, @o0_2 final String packageName) {
+    @NonNull
+    public static String buildKey(@Nullable final String notificationKey, @NonNull final String packageName) {
         // Example: notificationKey "abc" and packageName "pkg" give "abc:pkg"; a null
         // notificationKey gives "null:pkg".
         return notificationKey + ":" + packageName;
     }
 
-    @o0_2
+    @NonNull
     public static String buildKeyFor(NotificationInfo notificationInfo) {
         return buildKey(notificationInfo.notificationKey, notificationInfo.packageName);
     }
 
-    public boolean isSameAs(@q0_2 final NotificationInfo other) {
+    public boolean isSameAs(@Nullable final NotificationInfo other) {
         return isSameAs(other, true);
     }
 
-    @o0_2
+    @NonNull
     public List<NotificationAction> getActiveActions() {
         // Always returns a new list; null or empty actions give an empty list.
         List<NotificationAction> activeActions = new ArrayList<>();
@@ -100,7 +100,7 @@ public class NotificationInfo {
         return activeActions;
     }
 
-    public boolean isSameAs(@q0_2 final NotificationInfo other, final boolean useTimestamp) {
+    public boolean isSameAs(@Nullable final NotificationInfo other, final boolean useTimestamp) {
         // A null other is never the same; otherwise matching is left to NotificationMatcher.
         boolean isSame = other != null;
 

@@ -16,9 +16,9 @@ import com.garmin.health.NotificationAction;
 import com.garmin.health.NotificationPayload;
 import com.garmin.health.NotificationSettings;
 
-import h.FallbackValue;
-import h.NonNull;
-import h.Nullable;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,7 +143,7 @@ class NotificationParser {
      * nonzero. An absent max defaults to -1 and counts as nonzero. Progress 40 of 100 gives 1,
      * progress 0 gives 0, and an empty bundle gives 0.
      */
-    @FallbackValue
+    @VisibleForTesting
     public static int getProgressFlag(Bundle notificationExtras) {
 
         boolean isIndeterminate = false;
@@ -164,7 +164,7 @@ class NotificationParser {
 
     }
 
-    @FallbackValue
+    @VisibleForTesting
     @NonNull
     public static List<NotificationAction> getActions(@NonNull Notification notification) {
         // A null or empty action array yields an empty list.

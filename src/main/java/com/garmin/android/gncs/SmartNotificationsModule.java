@@ -30,10 +30,10 @@ import com.garmin.health.SmartNotificationsConfig;
 import com.garmin.health.StatusBarNotificationListenerManager;
 import com.garmin.health.TelephonyUtilKt;
 
-import c4.d_2;
+import androidx.core.content.ContextCompat;
 
-import h.o0_2;
-import h.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -69,8 +69,8 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
      */
     private boolean phoneCallListenerActive = false;
 
-    public SmartNotificationsModule(@o0_2 final GNCSListenerService notificationService,
-                                @o0_2 final Handler handler) {
+    public SmartNotificationsModule(@NonNull final GNCSListenerService notificationService,
+                                @NonNull final Handler handler) {
             super(notificationService, handler);
         }
 
@@ -140,11 +140,11 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
     // Notification action from a watch
     // ========================================================================
 
-    @o0_2
+    @NonNull
     private final AncsMessageManager.NotificationListener notificationActionCallback =
             new AncsMessageManager.NotificationListener() {
                 @Override
-                public void onNotificationAction(@o0_2 final NotificationInfo aNotificationInfo,
+                public void onNotificationAction(@NonNull final NotificationInfo aNotificationInfo,
                                                  final boolean isPositiveAction) {
                     // The work runs on the module's handler rather than the caller's thread, and
                     // its failures are only logged there.
@@ -168,9 +168,9 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
                 }
 
                 @Override
-                public void onAndroidAction(@o0_2 final NotificationInfo aNotificationInfo,
+                public void onAndroidAction(@NonNull final NotificationInfo aNotificationInfo,
                                             final int aActionId,
-                                            @q0_2 final String aActionText) {
+                                            @Nullable final String aActionText) {
                     handler.post(() -> performAndroidAction(aNotificationInfo, aActionId, aActionText));
                 }
 
@@ -198,10 +198,10 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
             new AncsMessageManager.MediaRequestCallback() {
                 // Returns null when the service is gone or no bitmap is found for the notification
                 // key. Otherwise the bitmap is converted to fit the request.
-                @q0_2
+                @Nullable
                 @Override
-                public byte[] getMediaBytes(@o0_2 final NotificationInfo aNotificationInfo,
-                                            @o0_2 final GNCSMediaRequest aRequest) {
+                public byte[] getMediaBytes(@NonNull final NotificationInfo aNotificationInfo,
+                                            @NonNull final GNCSMediaRequest aRequest) {
                     final GNCSListenerService notificationService = getService();
                     if (notificationService == null) return null;
                     Bitmap bitmap = NotificationAccessUtil.getNotificationBitmap(
@@ -218,7 +218,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
     // Notification settings from a watch, pass changes to filters
     // ================================================================================================================================
 
-    @o0_2
+    @NonNull
     private StatusBarNotification[] fetchActiveNotifications() {
         // Returns an empty array when the service is gone, so callers' loops simply run zero
         // times.
@@ -226,13 +226,13 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
         return listener != null ? listener.getActiveNotifications() : new StatusBarNotification[0];
     }
 
-    @o0_2
+    @NonNull
     private final NotificationSettings.NotificationListener settingsCallback =
             new NotificationSettings.NotificationListener() {
                 // Re-posts every active notification of the newly enabled package, each with its
                 // ranking filled from the current map if one is available.
                 @Override
-                public void onPackageEnabled(@o0_2 final String packageName) {
+                public void onPackageEnabled(@NonNull final String packageName) {
                     AppLog.logDebug(
                             "SmartNotificationsModule.gncsSettingsCallback" + " -> notifications enabled for package [" +
                             packageName +
@@ -255,7 +255,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
                 // Removes everything for the package from the manager without looking at active
                 // notifications.
                 @Override
-                public void onPackageDisabled(@o0_2 final String packageName) {
+                public void onPackageDisabled(@NonNull final String packageName) {
                     AppLog.logDebug(
                             "SmartNotificationsModule.gncsSettingsCallback" + " -> notifications disabled for package [" +
                             packageName +
@@ -400,7 +400,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onCallbacksAdded(@o0_2 final List<OsServiceLifecycleCallback> callbacks) {
+    public void onCallbacksAdded(@NonNull final List<OsServiceLifecycleCallback> callbacks) {
         AppLog.logDebug("SmartNotificationsModule.onListenerConnected");
 
         // The guard keeps repeated onCallbacksAdded calls from registering the same receiver
@@ -408,7 +408,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
         if(!permissionReceiverRegistered) {
             final IntentFilter permissionGrantedFilter = new IntentFilter();
             permissionGrantedFilter.addAction(permissionsGrantedAction);
-            d_2.t(context,
+            ContextCompat.registerReceiver(context,
                   permissionReceiver,
                   permissionGrantedFilter, PermissionUtilKt.getBroadcastPermission(context),
                   null,
@@ -424,7 +424,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
             // with this scheme added.
             packageChangedFilter.addDataScheme("package");
 
-            d_2.s(this.context,
+            ContextCompat.s(this.context,
                   packageReceiver,
                   packageChangedFilter,
                   Context.RECEIVER_NOT_EXPORTED);
@@ -469,7 +469,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
      * unregistering threw.
      */
     @Override
-    public void onCallbacksRemoved(@o0_2 final List<OsServiceLifecycleCallback> callbacks) {
+    public void onCallbacksRemoved(@NonNull final List<OsServiceLifecycleCallback> callbacks) {
 
         try {
             if (permissionReceiverRegistered) {
@@ -515,16 +515,16 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
 
     public class PostNotificationRunnable implements Runnable {
 
-        @o0_2
+        @NonNull
         private final StatusBarNotification statusBarNotification;
 
-        public PostNotificationRunnable(@o0_2 final StatusBarNotification statusBarNotification,
-                                        @o0_2 final NotificationListenerService.Ranking ranking) {
+        public PostNotificationRunnable(@NonNull final StatusBarNotification statusBarNotification,
+                                        @NonNull final NotificationListenerService.Ranking ranking) {
             this.statusBarNotification = statusBarNotification;
             this.ranking = ranking;
         }
 
-        @o0_2
+        @NonNull
         private final NotificationListenerService.Ranking ranking;
 
         @Override
@@ -603,10 +603,10 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
      */
     public class RemoveNotificationRunnable implements Runnable {
 
-        @o0_2
+        @NonNull
         private final StatusBarNotification statusBarNotification;
 
-        public RemoveNotificationRunnable(@o0_2 final StatusBarNotification statusBarNotification) {
+        public RemoveNotificationRunnable(@NonNull final StatusBarNotification statusBarNotification) {
             this.statusBarNotification = statusBarNotification;
         }
 
@@ -650,7 +650,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
     }
 
     @Override
-    public void onNotificationRemoved(@o0_2 final StatusBarNotification statusBarNotification) {
+    public void onNotificationRemoved(@NonNull final StatusBarNotification statusBarNotification) {
         AppLog.logDebug(
                 "SmartNotificationsModule.onNotificationRemoved -> Android removed notif [" +
                 statusBarNotification.getId() +
@@ -661,8 +661,8 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
         ServiceRegistry.get(StatusBarNotificationListenerManager.class).onNotificationRemoved(statusBarNotification);
     }
     @Override
-    public void onNotificationPosted(@o0_2 final StatusBarNotification statusBarNotification,
-                                     @o0_2 final NotificationListenerService.Ranking rankingMap) {
+    public void onNotificationPosted(@NonNull final StatusBarNotification statusBarNotification,
+                                     @NonNull final NotificationListenerService.Ranking rankingMap) {
         final String baseMessage =
                 "SmartNotificationsModule.onNotificationPosted -> Android statusBarId [" +
                 statusBarNotification.getId() +

@@ -1,7 +1,7 @@
 package com.garmin.android.music;
 
-import h.o0_2;
-import h.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Immutable payload for one attribute of one entity. value is never null, and a null input becomes
@@ -12,10 +12,10 @@ public class EntityUpdate {
 	public final int entityId;
 	public final int attributeId;
 	public final int updateFlags;
-	@o0_2
+	@NonNull
 	public final byte[] value;
 
-	public EntityUpdate(int entityId, int attributeId, int updateFlags, @q0_2 String value) {
+	public EntityUpdate(int entityId, int attributeId, int updateFlags, @Nullable String value) {
 		this.entityId = entityId;
 		this.attributeId = attributeId;
 		this.updateFlags = updateFlags;
@@ -23,7 +23,7 @@ public class EntityUpdate {
 		this.value = value != null ? value.getBytes() : new byte[]{};
 	}
 
-	public EntityUpdate(int entityId, int attributeId, int updateFlags, @q0_2 byte[] value) {
+	public EntityUpdate(int entityId, int attributeId, int updateFlags, @Nullable byte[] value) {
 		this.entityId = entityId;
 		this.attributeId = attributeId;
 		this.updateFlags = updateFlags;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.garmin.health.AppLog;
 import com.garmin.health.RemoteConfig2;
 
-import h.o0_2;
-import h.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Observable;
 import java.util.Set;
@@ -21,13 +21,13 @@ import org.json.JSONObject;
  */
 public class MusicConfig {
 
-	@o0_2
+	@NonNull
 	private final Set<String> musicPlayers = new CopyOnWriteArraySet<>();
-	@o0_2
+	@NonNull
 	private final Set<String> legacyControlPackages = new CopyOnWriteArraySet<>();
-	@o0_2
+	@NonNull
 	private final Set<String> nonMusicPackages = new CopyOnWriteArraySet<>();
-	@q0_2
+	@Nullable
 	private RemoteConfig2 remoteConfig = null;
 
 	private static final String REMOTE_CONFIG_KEY = "music_legacy_control_handling";
@@ -37,7 +37,7 @@ public class MusicConfig {
 		return instance != null;
 	}
 
-	@o0_2
+	@NonNull
 	public static MusicConfig getInstance() {
 		if (instance == null) {
 			throw new IllegalStateException("App's onCreate must call GNCSListenerService.init() before obtaining instance");
@@ -64,7 +64,7 @@ public class MusicConfig {
 	 * Can be called again. The instance is reused and the built-in entries are not duplicated, but
 	 * each non-null rconfig registers one more observer.
 	 */
-	public static void init(@q0_2 RemoteConfig2 rconfig) {
+	public static void init(@Nullable RemoteConfig2 rconfig) {
 		AppLog.logDebug("MusicConfig.init");
 
 		if (instance == null) {

@@ -10,10 +10,10 @@ import com.garmin.health.MusicUpdateListener;
 import com.garmin.health.PlaybackStateData;
 import com.garmin.health.x70;
 
-import h.l1_2;
-import h.m1_2;
-import h.o0_2;
-import h.q0_2;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.WorkerThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +53,7 @@ public class MusicManager {
 
 	static final String LOG_PREFIX = "MC#";
 
-	@o0_2
+	@NonNull
 	public static MusicManager getInstance() {
 		if (instance == null) {
 			synchronized (MusicManager.class) {
@@ -65,11 +65,11 @@ public class MusicManager {
 		return instance;
 	}
 
-	@l1_2
+	@VisibleForTesting
 	public MusicManager() {
 	}
 
-	public void subscribe(String deviceMacAddress, byte capabilities, @o0_2 MusicUpdateListener musicUpdateListener) {
+	public void subscribe(String deviceMacAddress, byte capabilities, @NonNull MusicUpdateListener musicUpdateListener) {
 		x70.b(LOG_TAG).c("subscribe -> device MAC address: " + deviceMacAddress + ", capabilities: " + capabilities);
 
 		// Subscribing again with the same address replaces the old subscription. The device then
@@ -87,11 +87,11 @@ public class MusicManager {
 		}
 	}
 
-	public void removeUpdateListener(@o0_2 UpdateListener listener) {
+	public void removeUpdateListener(@NonNull UpdateListener listener) {
 		updateListeners.remove(listener);
 	}
 
-	public void removeCommandListener(@o0_2 CommandListener listener) {
+	public void removeCommandListener(@NonNull CommandListener listener) {
 		commandListeners.remove(listener);
 	}
 
@@ -105,15 +105,15 @@ public class MusicManager {
 		updateVolume(volume, maxVolume);
 	}
 
-	public void addUpdateListener(@o0_2 UpdateListener listener) {
+	public void addUpdateListener(@NonNull UpdateListener listener) {
 		updateListeners.add(listener);
 	}
 
-	public void addCommandListener(@o0_2 CommandListener listener) {
+	public void addCommandListener(@NonNull CommandListener listener) {
 		commandListeners.add(listener);
 	}
 
-	public void dispatchCommand(@o0_2 MediaKey key) {
+	public void dispatchCommand(@NonNull MediaKey key) {
 		for (CommandListener listener : commandListeners) {
 			try {
 				listener.onCommand(key);
@@ -127,7 +127,7 @@ public class MusicManager {
 	 * Replaces the whole snapshot and pushes every part to every device, including unchanged
 	 * parts. Missing playback info gives a volume of 0 out of 0.
 	 */
-	public void setActiveSession(@o0_2 MediaController session, @o0_2 String appName) {
+	public void setActiveSession(@NonNull MediaController session, @NonNull String appName) {
 		this.appName = appName;
 		metadata = MusicDataConverter.convert(session.getMetadata());
 		playbackState = MusicDataConverter.convert(session.getPlaybackState());
@@ -157,7 +157,7 @@ public class MusicManager {
 		}
 	}
 
-	public void updateMetadata(@q0_2 MediaMetadata metadata) {
+	public void updateMetadata(@Nullable MediaMetadata metadata) {
 		EntityTrackData trackData = MusicDataConverter.convert(metadata);
 		if (!trackData.equals(this.metadata)) {
 			this.metadata = trackData;
@@ -165,7 +165,7 @@ public class MusicManager {
 		}
 	}
 
-	public void updatePlaybackState(@q0_2 PlaybackState state) {
+	public void updatePlaybackState(@Nullable PlaybackState state) {
 		PlaybackStateData playbackStateData = MusicDataConverter.convert(state);
 		if (!playbackStateData.equals(this.playbackState)) {
 			this.playbackState = playbackStateData;
@@ -183,7 +183,7 @@ public class MusicManager {
 		}
 	}
 
-	private void sendUpdates(String deviceMacAddress, @o0_2 List<EntityUpdate> list) {
+	private void sendUpdates(String deviceMacAddress, @NonNull List<EntityUpdate> list) {
 		// Looked up again because the device may have unsubscribed after keySet() was read.
 		DeviceSubscription sub = subscriptions.get(deviceMacAddress);
 		if (sub != null) {
@@ -192,7 +192,7 @@ public class MusicManager {
 		}
 	}
 
-	@o0_2
+	@NonNull
 	private List<EntityUpdate> buildUpdates(int updateType, String deviceMacAddress) {
 		switch (updateType) {
 			case UPDATE_METADATA:
@@ -249,32 +249,32 @@ public class MusicManager {
 	/** Singleton */
 	private static volatile MusicManager instance;
 
-	@o0_2
+	@NonNull
 	private final Map<String, DeviceSubscription> subscriptions = new ConcurrentHashMap<>();
 
-	@q0_2
+	@Nullable
 	private String appName;
 	private int currentVolume;
 	private int maxVolume;
-	@q0_2
+	@Nullable
 	private EntityTrackData metadata;
-	@q0_2
+	@Nullable
 	private PlaybackStateData playbackState;
-	@o0_2
+	@NonNull
 	private final Set<UpdateListener> updateListeners = new CopyOnWriteArraySet<>();
-	@o0_2
+	@NonNull
 	private final Set<CommandListener> commandListeners = new CopyOnWriteArraySet<>();
 
 	/** Interface for receiving music updates */
 	public interface UpdateListener {
-		@m1_2
+		@WorkerThread
 		void onUpdated();
 	}
 
 	/** Interface for receiving music commands */
 	public interface CommandListener {
-		@m1_2
-		void onCommand(@o0_2 MediaKey key);
+		@WorkerThread
+		void onCommand(@NonNull MediaKey key);
 	}
 
 	/** Capabilities and transport of a subscribed device. */
@@ -283,13 +283,13 @@ public class MusicManager {
 		 * capabilities holds the CAPABILITY_* bits. All of them fit in a byte, since the highest
 		 * is 0x40.
 		 */
-		public DeviceSubscription(byte capabilities, @o0_2 MusicUpdateListener transport) {
+		public DeviceSubscription(byte capabilities, @NonNull MusicUpdateListener transport) {
 			this.capabilities = capabilities;
 			this.transport = transport;
 		}
 
 		final byte capabilities;
-		@o0_2
+		@NonNull
 		final MusicUpdateListener transport;
 	}
 }

@@ -15,12 +15,12 @@ import com.garmin.health.MediaKey;
 import com.garmin.health.OsServiceLifecycleCallback;
 import com.garmin.health.x70;
 
-import c4.d_2;
+import androidx.core.content.ContextCompat;
 
-import gs.m2_2;
+import kotlin.Unit;
 
-import h.o0_2;
-import h.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -43,12 +43,12 @@ public class MusicModule extends BaseListenerCallbacks {
 	}
 
 	@Override
-	public void onCallbacksAdded(@o0_2 List<OsServiceLifecycleCallback> callbacksList) {
+	public void onCallbacksAdded(@NonNull List<OsServiceLifecycleCallback> callbacksList) {
 		x70.b(LOG_TAG).G("onListenerConnected");
 
 		// Volume broadcasts are delivered on the module's handler. onCallbacksRemoved unregisters
 		// this receiver and ignores any failure there.
-		d_2.t(
+		ContextCompat.registerReceiver(
 			context,
 			volumeReceiver,
 			new IntentFilter("android.media.VOLUME_CHANGED_ACTION"),
@@ -78,7 +78,7 @@ public class MusicModule extends BaseListenerCallbacks {
 	}
 
 	@Override
-	public void onCallbacksRemoved(@o0_2 List<OsServiceLifecycleCallback> callbacksList) {
+	public void onCallbacksRemoved(@NonNull List<OsServiceLifecycleCallback> callbacksList) {
 		x70.b(LOG_TAG).G("onListenerDisconnected");
 		try {
 			MusicManager.getInstance().removeCommandListener(commandListener);
@@ -178,7 +178,7 @@ public class MusicModule extends BaseListenerCallbacks {
 		handler.postAtFrontOfQueue(this::evaluateActiveSessions);
 	}
 
-	private void executeCommand(@o0_2 MediaKey key, boolean forbidLaunchPlayer) {
+	private void executeCommand(@NonNull MediaKey key, boolean forbidLaunchPlayer) {
 		if (!GNCSListenerService.isConnected()) {
 			return;
 		}
@@ -210,13 +210,13 @@ public class MusicModule extends BaseListenerCallbacks {
 	/**
 	 * A single retry that never launches a player, which prevents a launch loop.
 	 */
-	private m2_2 launchPlayer() {
+	private Unit launchPlayer() {
 		executeCommand(MediaKey.PLAY, true);
 		return null;
 	}
 
-	@o0_2
-	private static String getAppLabel(@o0_2 Context context, @o0_2 String packageName) {
+	@NonNull
+	private static String getAppLabel(@NonNull Context context, @NonNull String packageName) {
 		try {
 			PackageManager pm = context.getPackageManager();
 			ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
@@ -228,26 +228,26 @@ public class MusicModule extends BaseListenerCallbacks {
 		}
 	}
 
-	@o0_2
+	@NonNull
 	private final MusicManager.CommandListener commandListener = this::onCommandReceived;
-	@o0_2
+	@NonNull
 	private final AtomicReference<MediaController> activeController = new AtomicReference<>();
-	@o0_2
+	@NonNull
 	private final AndroidVolumeChangedBroadcastReceiver volumeReceiver = new AndroidVolumeChangedBroadcastReceiver();
-	@o0_2
+	@NonNull
 	private final MediaController.Callback controllerCallback = new MediaControllerCallback(activeController);
-	@o0_2
+	@NonNull
 	private final MediaSessionManager.OnActiveSessionsChangedListener sessionsListener = this::onActiveSessionsChanged;
-	@o0_2
+	@NonNull
 	private final ComponentName notificationComponent;
 
-	@q0_2
-	private static MediaSessionManager getSessionManager(@o0_2 Context context) {
+	@Nullable
+	private static MediaSessionManager getSessionManager(@NonNull Context context) {
 		return (MediaSessionManager) context.getSystemService(Context.MEDIA_SESSION_SERVICE);
 	}
 
-	public MusicModule(@o0_2 GNCSListenerService service,
-	                   @o0_2 Handler handler) {
+	public MusicModule(@NonNull GNCSListenerService service,
+	                   @NonNull Handler handler) {
 		super(service, handler);
 		// Names the notification listener service. MediaSessionManager uses it to check listener
 		// access. It needs context, which is only available after super().

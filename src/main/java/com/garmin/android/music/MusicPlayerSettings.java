@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import com.garmin.health.x70;
 
-import h.o0_2;
-import h.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Stores the default and the last used music player in shared preferences.
@@ -31,8 +31,8 @@ public class MusicPlayerSettings {
 	private MusicPlayerSettings() {
 	}
 
-	@o0_2
-	private static SharedPreferences getPrefs(@o0_2 Context context) {
+	@NonNull
+	private static SharedPreferences getPrefs(@NonNull Context context) {
 		return context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
@@ -41,7 +41,7 @@ public class MusicPlayerSettings {
 	 *
 	 * @param player is the music player to save
 	 */
-	public static void saveDefaultMusicPlayer(@o0_2 Context context, @o0_2 ComponentName player) {
+	public static void saveDefaultMusicPlayer(@NonNull Context context, @NonNull ComponentName player) {
 		// Package, activity and label are written together. If the package is not installed,
 		// nothing is written.
 		try {
@@ -64,7 +64,7 @@ public class MusicPlayerSettings {
 		}
 	}
 
-	private static void clearDefaultMusicPlayer(@o0_2 Context context) {
+	private static void clearDefaultMusicPlayer(@NonNull Context context) {
 		getPrefs(context)
 			.edit()
 			.remove(KEY_DEFAULT_PLAYER_PACKAGE)
@@ -76,15 +76,15 @@ public class MusicPlayerSettings {
 	/**
 	 * Called on every successful session evaluation with the active session's package.
 	 */
-	public static void saveLastMusicPlayer(@o0_2 Context context, @o0_2 String packageName) {
+	public static void saveLastMusicPlayer(@NonNull Context context, @NonNull String packageName) {
 		getPrefs(context)
 			.edit()
 			.putString(KEY_LAST_PLAYER_PACKAGE, packageName)
 			.commit();
 	}
 
-	@q0_2
-	public static ComponentName getLastMusicPlayer(@o0_2 Context context) {
+	@Nullable
+	public static ComponentName getLastMusicPlayer(@NonNull Context context) {
 		SharedPreferences prefs = MusicPlayerSettings.getPrefs(context);
 		String lastMusicPlayerPkgName = prefs.getString(KEY_LAST_PLAYER_PACKAGE, null);
 		if (!TextUtils.isEmpty(lastMusicPlayerPkgName)) {
@@ -105,8 +105,8 @@ public class MusicPlayerSettings {
 	 *
 	 * @return the default music player or null if none or invalid
 	 */
-	@q0_2
-	public static ComponentName getDefaultMusicPlayer(@o0_2 Context context) {
+	@Nullable
+	public static ComponentName getDefaultMusicPlayer(@NonNull Context context) {
 		SharedPreferences prefs = MusicPlayerSettings.getPrefs(context);
 		String defaultMusicPlayerPkgName = prefs.getString(KEY_DEFAULT_PLAYER_PACKAGE, null);
 		if (TextUtils.isEmpty(defaultMusicPlayerPkgName)) {
@@ -134,7 +134,7 @@ public class MusicPlayerSettings {
 		return new ComponentName(defaultMusicPlayerPkgName, defaultMusicPlayerActivity);
 	}
 
-	private static boolean isPackageInstalled(@o0_2 PackageManager packageManager, @o0_2 String packageName) {
+	private static boolean isPackageInstalled(@NonNull PackageManager packageManager, @NonNull String packageName) {
 		try {
 			// Presence is decided by NameNotFoundException. The flag only asks for extra data.
 			return packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA) != null;
@@ -143,8 +143,8 @@ public class MusicPlayerSettings {
 		}
 	}
 
-	@q0_2
-	private static PackageManager getPackageManager2(@o0_2 Context context) {
+	@Nullable
+	private static PackageManager getPackageManager2(@NonNull Context context) {
 		return context.getApplicationContext().getPackageManager();
 	}
 }

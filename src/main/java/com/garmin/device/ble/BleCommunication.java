@@ -21,10 +21,10 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import function.RetryTask;
+import com.google.common.base.Predicate;
 
 @SuppressLint("MissingPermission")
 final class BleCommunication extends BluetoothGattCallback implements Closeable, BleConnection {
@@ -230,7 +230,7 @@ final class BleCommunication extends BluetoothGattCallback implements Closeable,
 
                 try {
                     // Submit
-                    runWithRetries(new RetryTask<Void>() {
+                    runWithRetries(new Predicate<Void>() {
                         @Override
                         public boolean apply(Void input) {
                             return gatt.requestMtu(REQUESTED_MTU_SIZE);
@@ -304,7 +304,7 @@ final class BleCommunication extends BluetoothGattCallback implements Closeable,
                 }
 
                 try {
-                    runWithRetries(new RetryTask<BluetoothGattCharacteristic>() {
+                    runWithRetries(new Predicate<BluetoothGattCharacteristic>() {
                         @Override
                         public boolean apply(BluetoothGattCharacteristic task) {
                             return gatt.readCharacteristic(task);
@@ -391,7 +391,7 @@ final class BleCommunication extends BluetoothGattCallback implements Closeable,
                 }
 
                 try {
-                    runWithRetries(new RetryTask<BluetoothGattCharacteristic>() {
+                    runWithRetries(new Predicate<BluetoothGattCharacteristic>() {
                         @Override
                         public boolean apply(BluetoothGattCharacteristic characteristic) {
                             characteristic.setWriteType(operationWriteType);
@@ -848,7 +848,7 @@ final class BleCommunication extends BluetoothGattCallback implements Closeable,
                 }
 
                 try {
-                    runWithRetries(new RetryTask<BluetoothGattDescriptor>() {
+                    runWithRetries(new Predicate<BluetoothGattDescriptor>() {
                         @Override
                         public boolean apply(BluetoothGattDescriptor descriptor) {
                             descriptor.setValue(notificationState);
@@ -870,7 +870,7 @@ final class BleCommunication extends BluetoothGattCallback implements Closeable,
     }
 
 
-    private <T> void runWithRetries(RetryTask<T> retryTask, T task, int retries, long timeoutMs, String taskName) throws BleException {
+    private <T> void runWithRetries(Predicate<T> retryTask, T task, int retries, long timeoutMs, String taskName) throws BleException {
         long threadSleepMs = NO_DELAY_MS;
 
         long nowMs = SystemClock.elapsedRealtime();

@@ -18,8 +18,8 @@ import com.garmin.health.BleError;
 import com.garmin.health.BleUtils;
 import com.garmin.health.ScannerCompat;
 
-import h.o0_2;
-import h.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.security.SecureRandom;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -103,7 +103,7 @@ public final class BleConnection implements ConnectionStateListener {
     private final boolean requireBonding;
     private final String macAddress;
 
-    private final px.c_2 logger;
+    private final org.slf4j.Logger logger;
 
     // mutable state
     private final HandlerThread handlerThread;
@@ -164,7 +164,7 @@ public final class BleConnection implements ConnectionStateListener {
             throw new IllegalArgumentException("macAddress is invalid");
         }
 
-        this.logger = px.d_2.j(BleUtils.formatLogTag("BleConnection", this, macAddress));
+        this.logger = org.slf4j.LoggerFactory.getLogger(BleUtils.formatLogTag("BleConnection", this, macAddress));
         // Keeps the application context so the receiver and system services outlive the caller's
         // context.
         this.context = context.getApplicationContext();
@@ -185,13 +185,13 @@ public final class BleConnection implements ConnectionStateListener {
     /**
      * Null is ignored. Adding the same callback twice keeps a single entry.
      */
-    public void addCallback(@q0_2 final ConnectionCallback callback) {
+    public void addCallback(@Nullable final ConnectionCallback callback) {
         if (callback != null) {
             this.callbacks.add(callback);
         }
     }
 
-    public void removeCallback(@q0_2 final ConnectionCallback callback) {
+    public void removeCallback(@Nullable final ConnectionCallback callback) {
         if (callback != null) {
             this.callbacks.remove(callback);
         }
@@ -200,7 +200,7 @@ public final class BleConnection implements ConnectionStateListener {
     /**
      * Get current state of the connection
      */
-    @o0_2
+    @NonNull
     public ConnectionState2 getState() {
         synchronized (this.stateLock) {
             return this.state;
@@ -210,7 +210,7 @@ public final class BleConnection implements ConnectionStateListener {
     /**
      * Get device mac address associated with the connection
      */
-    @o0_2
+    @NonNull
     public String getMacAddress() {
         return this.macAddress;
     }
@@ -290,7 +290,7 @@ public final class BleConnection implements ConnectionStateListener {
             try {
                 callback.onAvailable(this, connection);
             } catch (Exception ex) {
-                logger.n("notifying callback of 'notifyDeviceAvailable'", ex);
+                logger.warn("notifying callback of 'notifyDeviceAvailable'", ex);
             }
         }
     }
@@ -342,7 +342,7 @@ public final class BleConnection implements ConnectionStateListener {
         // second 133 in a row resets the count and goes through the normal failure path.
         if (!terminated && exitCondition == SingleShotConnection.ExitCondition.PREMATURE_DISCONNECT && status == 133 && reconnect133Count == 0) {
             // reconnect aggressively after 133 status
-            logger.H("automatic reconnect after 133 disconnect status");
+            logger.trace("automatic reconnect after 133 disconnect status");
 
             // only allow 1 attempt to reconnect after 133 disconnect
             reconnect133Count++;
@@ -370,7 +370,7 @@ public final class BleConnection implements ConnectionStateListener {
         }
         // don't reconnect if automatic reconnection is disabled
         if (!autoReconnectEnabled.get()) {
-            logger.G("automatic reconnection disabled, aborting reconnect");
+            logger.info("automatic reconnection disabled, aborting reconnect");
             // With reconnect disabled, any close that reaches this point ends the instance for
             // good.
             terminate();
@@ -385,7 +385,7 @@ public final class BleConnection implements ConnectionStateListener {
         if (exitCondition == SingleShotConnection.ExitCondition.CONNECT_GATT_TIMEOUT && current.isDirectConnection()) {
             directConnectTimeouts++;
             if (directConnectTimeouts >= MAX_DIRECT_CONNECT_TIMEOUTS) {
-                logger.G("too many direct connect timeouts, forcing auto connection");
+                logger.info("too many direct connect timeouts, forcing auto connection");
                 directConnectAllowed = false;
             }
         } else {
@@ -424,7 +424,7 @@ public final class BleConnection implements ConnectionStateListener {
             // alive.
             this.connectDevice(directConnectAllowed, nextReconnectDelay(), scanAllowed);
         } catch (Throwable ex) {
-            logger.n("failed automatic reconnect after " + source, ex);
+            logger.warn("failed automatic reconnect after " + source, ex);
         }
     }
 
@@ -433,7 +433,7 @@ public final class BleConnection implements ConnectionStateListener {
      *
      * @return BleError
      */
-    @q0_2
+    @Nullable
     private BleError mapExitCondition(SingleShotConnection.ExitCondition exitCondition) {
         // Every ExitCondition needs a case here. A constant with no case reaches the throw below.
         switch (exitCondition) {
@@ -491,7 +491,7 @@ public final class BleConnection implements ConnectionStateListener {
             try {
                 callback.onDisconnected(this, status);
             } catch (Exception ex) {
-                logger.n("notifying callback of 'notifyDeviceDisconnected'", ex);
+                logger.warn("notifying callback of 'notifyDeviceDisconnected'", ex);
             }
         }
     }
@@ -503,13 +503,13 @@ public final class BleConnection implements ConnectionStateListener {
      */
     private void notifyConnectFailed(BleError error) {
         // Callers must pass a non-null error, because its name() is logged before delivery.
-        logger.C("Device connection failed: {}", error.name());
+        logger.warn("Device connection failed: {}", error.name());
 
         for (final ConnectionCallback callback : this.callbacks) {
             try {
                 callback.onConnectFailed(this, error);
             } catch (Exception ex) {
-                logger.n("notifying callback of 'notifyDeviceConnectFailed'", ex);
+                logger.warn("notifying callback of 'notifyDeviceConnectFailed'", ex);
             }
         }
     }
@@ -543,12 +543,12 @@ public final class BleConnection implements ConnectionStateListener {
                     // scanning.
                     if (connectionState != BluetoothProfile.STATE_DISCONNECTED) {
                         deviceAlreadyConnected = true;
-                        logger.H("device already connected to phone, skip scanning");
+                        logger.trace("device already connected to phone, skip scanning");
                     } else if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
                         // Applies only to this attempt. A bonded device that is not connected is
                         // reached through auto connection.
                         directConnectAllowed = false;
-                        logger.H("device already bonded but not connected. skip direct connection");
+                        logger.trace("device already bonded but not connected. skip direct connection");
                     }
                 }
             }
@@ -581,7 +581,7 @@ public final class BleConnection implements ConnectionStateListener {
             newConnection.start(connectDelay);
         } catch (final SecurityException ex) {
             // A missing Bluetooth permission ends the instance instead of retrying.
-            logger.i0("Terminate connection. Unable to access Bluetooth: " + ex.getMessage());
+            logger.warn("Terminate connection. Unable to access Bluetooth: " + ex.getMessage());
             terminate();
         }
     }
@@ -620,7 +620,7 @@ public final class BleConnection implements ConnectionStateListener {
             final int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
             final int previousState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, -1);
 
-            logger.H("bond state changed: " + bondStateName(previousState) + " -> " + bondStateName(state));
+            logger.trace("bond state changed: " + bondStateName(previousState) + " -> " + bondStateName(state));
 
             // Only a transition from bonded to none reacts. The failure is reported only when an
             // attempt exists.

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.garmin.android.gfdi.configuration.Configuration;
 import com.garmin.health.DeviceInfo;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Collections;
 import java.util.HashSet;

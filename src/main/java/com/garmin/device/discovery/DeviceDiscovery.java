@@ -2,17 +2,17 @@ package com.garmin.device.discovery;
 
 import com.garmin.health.DeviceDescriptor;
 
-import function.Callback;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Comparator;
 import java.util.List;
 
-import nullability.NotNull;
-import nullability.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface DeviceDiscovery {
     @Nullable
-    DeviceDescriptor getNextDiscoveredDevice(boolean skipRegistered, @Nullable Callback<? super DeviceDescriptor, Boolean> callback);
+    DeviceDescriptor getNextDiscoveredDevice(boolean skipRegistered, @Nullable Function1<? super DeviceDescriptor, Boolean> callback);
 
     @NotNull
     List<DeviceDescriptor> getDiscoveredDevices(boolean includeRegistered, @NotNull Comparator<DeviceDescriptor> comparator);
@@ -22,7 +22,7 @@ public interface DeviceDiscovery {
          * Mask bit 1 sets skipRegistered to true and bit 2 sets callback to null. Arguments whose
          * bit is clear are passed through. A non-null handler is rejected.
          */
-        public static DeviceDescriptor getNextDiscoveredDevice$default(DeviceDiscovery deviceDiscovery, boolean skipRegistered, Callback callback, int mask, Object handler) {
+        public static DeviceDescriptor getNextDiscoveredDevice$default(DeviceDiscovery deviceDiscovery, boolean skipRegistered, Function1 callback, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getNextDiscoveredDevice");
             }

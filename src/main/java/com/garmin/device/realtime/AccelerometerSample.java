@@ -7,8 +7,8 @@ import com.garmin.health.ExcludeFromLogs;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.b1_2;
-import h.o0_2;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.NonNull;
 
 import java.time.Instant;
 import java.time.OffsetDateTime;
@@ -33,7 +33,7 @@ public final class AccelerometerSample implements Parcelable {
 
     /** @exclude */
     @ExcludeFromLogs
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public AccelerometerSample(int x, int y, int z, OffsetDateTime timestamp) {
         mX = x;
         mY = y;
@@ -102,7 +102,7 @@ public final class AccelerometerSample implements Parcelable {
         return mZ;
     }
 
-    @o0_2
+    @NonNull
     @Override
     public String toString() {
         return "AccelerometerSample{" +

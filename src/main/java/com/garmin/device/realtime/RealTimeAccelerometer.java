@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.d1_2;
-import h.o0_2;
+import androidx.annotation.Size;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public final class RealTimeAccelerometer implements Parcelable {
      *
      * @return The AccelerometerSamples in this RealTimeAccelerometer.
      */
-    @d1_2(3L)
+    @Size(3L)
     public List<AccelerometerSample> getAccelerometerSamples() {
         return mAccelerometerSamples;
     }
@@ -78,7 +78,7 @@ public final class RealTimeAccelerometer implements Parcelable {
         return mActualSamplingRate;
     }
 
-    @o0_2
+    @NonNull
     @Override
     public String toString() {
         // Lists only the samples, not the rates.

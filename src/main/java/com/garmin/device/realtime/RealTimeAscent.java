@@ -3,7 +3,7 @@ package com.garmin.device.realtime;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.b1_2;
+import androidx.annotation.RestrictTo;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -36,7 +36,7 @@ public final class RealTimeAscent implements Parcelable {
      * @param data The raw ascent data from the notification.
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public RealTimeAscent(byte[] data) {
         // Needs three little-endian 16-bit values: floors climbed, floors descended and the floors
         // goal. Bytes past the sixth are ignored.

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.b1_2;
+import androidx.annotation.RestrictTo;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -31,7 +31,7 @@ public final class RealTimeBodyBattery implements Parcelable {
      * @param data The raw bodyBattery data from the notification.
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public RealTimeBodyBattery(byte[] data) {
         // There is no length check; an empty array throws IndexOutOfBoundsException at get(0).
         ByteBuffer buffer = ByteBuffer.wrap(data);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.b1_2;
+import androidx.annotation.RestrictTo;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -32,7 +32,7 @@ public final class RealTimeCalories implements Parcelable {
      * @param data The raw calorie data from the notification.
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public RealTimeCalories(byte[] data) {
         // Needs one little-endian 32-bit int for total calories; a second int, when present, is
         // active calories. Bytes past the eighth are ignored.

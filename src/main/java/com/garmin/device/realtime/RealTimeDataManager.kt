@@ -2,7 +2,7 @@ package com.garmin.device.realtime
 
 import com.garmin.device.realtime.listeners.RealTimeDataListener
 import `is`.lz
-import px.d_2
+import org.slf4j.LoggerFactory
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -13,7 +13,7 @@ class RealTimeDataManager private constructor() {
 
         private val selfLock: ByteArray = byteArrayOf()
         private val self: RealTimeDataManager = RealTimeDataManager()
-        private val LOGGER = d_2.j("${TAG_PREFIX}RealTimeDataManager")
+        private val LOGGER = LoggerFactory.getLogger("${TAG_PREFIX}RealTimeDataManager")
 
         /**
          * This map lives in the companion, so configureInstance shapes the single instance. Only
@@ -52,11 +52,11 @@ class RealTimeDataManager private constructor() {
     fun addListener(listener: RealTimeDataListener, dataType: RealTimeDataType, connectionId: String) {
         val listeners = realTimeDataListeners[dataType]
         if (listeners == null) {
-            LOGGER.i0("$dataType was not configured for this instance.")
+            LOGGER.warn("$dataType was not configured for this instance.")
             return
         }
         if (!listeners.add(listener)) {
-            LOGGER.i0("Adding already added listener")
+            LOGGER.warn("Adding already added listener")
         }
     }
 
@@ -99,14 +99,14 @@ class RealTimeDataManager private constructor() {
     }
 
     fun registerDataSource(connectionId: String, callback: RealTimeDataSource) {
-        LOGGER.c("Registering device that was connected.")
+        LOGGER.debug("Registering device that was connected.")
         subscribers[connectionId] = callback
     }
 
     fun removeListener(listener: RealTimeDataListener, dataType: RealTimeDataType, connectionId: String) {
         val listeners = realTimeDataListeners[dataType] ?: return
         if (!listeners.remove(listener)) {
-            LOGGER.i0("Removing non-existent listener")
+            LOGGER.warn("Removing non-existent listener")
         }
     }
 
@@ -116,14 +116,14 @@ class RealTimeDataManager private constructor() {
         activationValues[dataType] = value
         val listeners = realTimeDataListeners[dataType]
         if (listeners == null) {
-            LOGGER.i0("$dataType was not configured for this instance.")
+            LOGGER.warn("$dataType was not configured for this instance.")
             return
         }
         if (listeners.isEmpty()) {
-            LOGGER.i0("$dataType does not have any listeners added.")
+            LOGGER.warn("$dataType does not have any listeners added.")
             return
         }
-        LOGGER.G("Activation value updated for $dataType")
+        LOGGER.info("Activation value updated for $dataType")
         for ((_, source) in subscribers) {
             // The value is read again here, and continue skips the sources if clearActivationValue
             // removed it in the meantime.
@@ -140,7 +140,7 @@ class RealTimeDataManager private constructor() {
     }
 
     fun unregisterDataSource(connectionId: String) {
-        LOGGER.c("Unregistering device that was disconnected.")
+        LOGGER.debug("Unregistering device that was disconnected.")
         subscribers.remove(connectionId)
     }
 

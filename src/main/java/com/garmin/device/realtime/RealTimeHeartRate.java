@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.b1_2;
+import androidx.annotation.RestrictTo;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -34,7 +34,7 @@ public final class RealTimeHeartRate implements Parcelable {
      * @param data The raw heart rate data from the notification.
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public RealTimeHeartRate(byte[] data) {
         // Needs five bytes: the source index, then current, resting, daily low and daily high
         // rates, one byte each. Extra bytes are ignored.

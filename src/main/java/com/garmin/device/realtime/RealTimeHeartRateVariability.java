@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.b1_2;
+import androidx.annotation.RestrictTo;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -26,7 +26,7 @@ public final class RealTimeHeartRateVariability implements Parcelable {
      * @param data Raw Byte data
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public RealTimeHeartRateVariability(byte[] data) {
         // Bytes 0-1 hold a signed little-endian short, so 2C 01 gives 300 and values of 0x8000 and
         // above come out negative. Fewer than two bytes makes get(0) throw

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.b1_2;
-import h.o0_2;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.NonNull;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -33,7 +33,7 @@ public final class RealTimeIntensityMinutes implements Parcelable {
      * @param data Raw Byte data
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public RealTimeIntensityMinutes(byte[] data) {
         // The packet needs 14 bytes, three shorts followed by two ints. Bytes past 14 are ignored.
         if (data.length < 14) {
@@ -132,7 +132,7 @@ public final class RealTimeIntensityMinutes implements Parcelable {
         return mWeeklyGoal;
     }
 
-    @o0_2
+    @NonNull
     @Override
     public String toString() {
         // Only the daily vigorous and moderate counts appear here; the daily total and the weekly

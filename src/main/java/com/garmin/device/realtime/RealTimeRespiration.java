@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.b1_2;
+import androidx.annotation.RestrictTo;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -47,7 +47,7 @@ public final class RealTimeRespiration implements Parcelable {
      * @param data Raw Byte data
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public RealTimeRespiration(byte[] data) {
         // An empty array makes get(0) throw IndexOutOfBoundsException. Bytes after the first are
         // ignored.

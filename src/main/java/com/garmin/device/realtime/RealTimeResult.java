@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.b1_2;
+import androidx.annotation.RestrictTo;
 
 /**
  * Result class for real time data
@@ -35,7 +35,7 @@ public final class RealTimeResult implements Parcelable {
      * @param dataType the type of real time data held by this result
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public RealTimeResult(RealTimeDataType dataType) {
         // Only the type is set here. The data fields are filled in through the setters and stay
         // null otherwise.
@@ -158,7 +158,7 @@ public final class RealTimeResult implements Parcelable {
     /**
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setAccelerometer(RealTimeAccelerometer accelerometerData) {
         // Setters replace any earlier value and accept null, which clears the field.
         mRealTimeAccelerometer = accelerometerData;
@@ -167,7 +167,7 @@ public final class RealTimeResult implements Parcelable {
     /**
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setBodyBattery(RealTimeBodyBattery bodyBattery) {
         mBodyBattery = bodyBattery;
     }
@@ -175,7 +175,7 @@ public final class RealTimeResult implements Parcelable {
     /**
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setCalories(RealTimeCalories calories) {
         mCalories = calories;
     }
@@ -183,7 +183,7 @@ public final class RealTimeResult implements Parcelable {
     /**
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setHeartRate(RealTimeHeartRate heartRate) {
         mHeartRate = heartRate;
     }
@@ -191,7 +191,7 @@ public final class RealTimeResult implements Parcelable {
     /**
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setHeartRateVariability(RealTimeHeartRateVariability hrv) {
         mHeartRateVariability = hrv;
     }
@@ -199,7 +199,7 @@ public final class RealTimeResult implements Parcelable {
     /**
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setIntensityMinutes(RealTimeIntensityMinutes minutes) {
         mIntensityMinutes = minutes;
     }
@@ -207,7 +207,7 @@ public final class RealTimeResult implements Parcelable {
     /**
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setMeters(RealTimeAscent meters) {
         // Stores the value that getAscent returns.
         mMeters = meters;
@@ -216,7 +216,7 @@ public final class RealTimeResult implements Parcelable {
     /**
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setRespiration(RealTimeRespiration realtimeRespiration) {
         mRespiration = realtimeRespiration;
     }
@@ -224,7 +224,7 @@ public final class RealTimeResult implements Parcelable {
     /**
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setSpo2(RealTimeSpo2 realTimeSpo2) {
         mSpo2 = realTimeSpo2;
     }
@@ -232,7 +232,7 @@ public final class RealTimeResult implements Parcelable {
     /**
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setSteps(RealTimeSteps realTimeSteps) {
         mSteps = realTimeSteps;
     }
@@ -240,7 +240,7 @@ public final class RealTimeResult implements Parcelable {
     /**
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setStress(RealTimeStress realTimeStress) {
         mStress = realTimeStress;
     }

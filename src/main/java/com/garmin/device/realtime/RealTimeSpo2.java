@@ -7,7 +7,7 @@ import com.garmin.device.realtime.util.RealTimeDateUtil;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.b1_2;
+import androidx.annotation.RestrictTo;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -27,7 +27,7 @@ public final class RealTimeSpo2 implements Parcelable {
      * @param data Raw spo2 data
      * @hide
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public RealTimeSpo2(byte[] data) {
         // Throws if every byte is 0xFF, and also for an empty array.
         checkValid(data);

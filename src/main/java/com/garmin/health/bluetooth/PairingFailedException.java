@@ -9,10 +9,10 @@ import com.garmin.health.ExcludeFromLogs;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import annotation.Nullable;
-import annotation.RestrictTo;
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
 
-import util.ErrorFormatter;
+import com.google.common.base.Throwables;
 
 /**
  * An exception that indicates that pairing with a device failed.
@@ -94,8 +94,8 @@ public final class PairingFailedException extends Exception implements Parcelabl
                     : new PairingFailedException(reason, errorSerializer.serialize(ex));
         } catch (Throwable t) {
             return reason == null
-                    ? new PairingFailedException(ErrorFormatter.format(ex))
-                    : new PairingFailedException(reason, ErrorFormatter.format(ex));
+                    ? new PairingFailedException(Throwables.getStackTraceAsString(ex))
+                    : new PairingFailedException(reason, Throwables.getStackTraceAsString(ex));
         }
     }
 

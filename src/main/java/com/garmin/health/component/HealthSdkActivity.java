@@ -20,12 +20,12 @@ import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import annotation.Callback;
-import annotation.Keep;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.MainThread;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import java.io.InputStream;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -52,7 +52,7 @@ public abstract class HealthSdkActivity extends AppCompatActivity {
     private Executor mainExecutor() {
         // All partner callbacks and the lifecycle receiver's suppliers are dispatched through this
         // executor.
-        return PermissionChecker.getMainExecutor(this);
+        return ContextCompat.getMainExecutor(this);
     }
 
     /**
@@ -65,17 +65,17 @@ public abstract class HealthSdkActivity extends AppCompatActivity {
     @Keep
     public abstract Void checkPermissions() throws Exception;
 
-    @Callback
+    @MainThread
     public abstract String provideLicenseString();
 
     /**
      * The lifecycle receiver is built with null in place of the client id and secret suppliers, so
      * re-initialization after the service process dies runs without them.
      */
-    @Callback
+    @MainThread
     public abstract String provideClientId();
 
-    @Callback
+    @MainThread
     public abstract String provideClientSecret();
 
     /**
@@ -85,13 +85,13 @@ public abstract class HealthSdkActivity extends AppCompatActivity {
      * @param t an exception detailing what happened when trying to communicate with the Garmin Health
      *            service
      */
-    @Callback
+    @MainThread
     public abstract void onHealthSdkInitializationError(Throwable t);
 
     /**
      * A callback which will be used to report whenever the Garmin Health SDK is ready to be used.
      */
-    @Callback
+    @MainThread
     public abstract void onHealthSdkStart();
 
     /**
@@ -101,14 +101,14 @@ public abstract class HealthSdkActivity extends AppCompatActivity {
      * @param t an exception detailing what happened when trying to communicate with the Garmin Health
      *            service
      */
-    @Callback
+    @MainThread
     public abstract void onHealthSdkStartError(Throwable t);
 
     /**
      * A callback which will be used to report when the Garmin Health SDK has been stopped and
      * should not be used.
      */
-    @Callback
+    @MainThread
     public abstract void onHealthSdkStop();
 
     /**
@@ -118,7 +118,7 @@ public abstract class HealthSdkActivity extends AppCompatActivity {
      * @param t an exception detailing what happened when trying to communicate with the Garmin Health
      *            service
      */
-    @Callback
+    @MainThread
     public abstract void onHealthSdkStopError(Throwable t);
 
     /**
@@ -130,7 +130,7 @@ public abstract class HealthSdkActivity extends AppCompatActivity {
      * @param syncLogStream An {@link InputStream} containing SDK Logs related to Garmin Device
      *                      Synchronization on this device.
      */
-    @Callback
+    @MainThread
     public void healthSdkDied(@Nullable InputStream fullSdkLogStream,
                               @Nullable InputStream initLogStream,
                               @Nullable InputStream syncLogStream){
@@ -327,7 +327,7 @@ public abstract class HealthSdkActivity extends AppCompatActivity {
             Futures.addCallback(
                     AbstractGarminHealth.restart(this),
                     restartCallback,
-                    PermissionChecker.getMainExecutor(this)
+                    ContextCompat.getMainExecutor(this)
             );
         } else {
             HealthSdkActivity self = this;
@@ -372,7 +372,7 @@ public abstract class HealthSdkActivity extends AppCompatActivity {
             Futures.addCallback(
                     AbstractGarminHealth.stop(this),
                     stopCallback,
-                    PermissionChecker.getMainExecutor(this)
+                    ContextCompat.getMainExecutor(this)
             );
         }
         // After stop, the activity context supplier yields null.
@@ -387,7 +387,7 @@ public abstract class HealthSdkActivity extends AppCompatActivity {
      * The partner callback runs before the listeners. A throw is logged and rethrown, which skips
      * the remaining listeners and the sdkStarted update.
      */
-    @Callback
+    @MainThread
     private void notifyStarted() {
         try {
             onHealthSdkStart();
@@ -407,7 +407,7 @@ public abstract class HealthSdkActivity extends AppCompatActivity {
      * Teardown runs in reverse order: listeners are released first, then the partner's
      * onHealthSdkStop.
      */
-    @Callback
+    @MainThread
     private void notifyStopped() {
         try {
             for (HealthSdkStateListener listener :
@@ -427,7 +427,7 @@ public abstract class HealthSdkActivity extends AppCompatActivity {
      * The partner's typed callback runs first, then every listener. A throw from either is logged
      * and rethrown, so the remaining listeners miss the error.
      */
-    @Callback
+    @MainThread
     private void dispatchSdkError(ErrorType errorType, Throwable innerE) {
         try {
             switch (errorType) {

@@ -3,7 +3,7 @@ package com.garmin.health.component;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import annotation.Callback;
+import androidx.annotation.MainThread;
 
 /**
  * A listener for Garmin Health SDK State Change events related to {@link HealthSdkActivity}
@@ -20,20 +20,20 @@ public interface HealthSdkStateListener {
      *
      * @param t Error or exception from the Garmin Health Service
      */
-    @Callback
+    @MainThread
     void onHealthSdkError(Throwable t);
 
     /**
      * This method is called whenever the Garmin Health Service has been fully initialized on this
      * device and is ready to take requests.
      */
-    @Callback
+    @MainThread
     void onHealthSdkReady();
 
     /**
      * This method is called whenever the Garmin Health Service has been torn down and the user
      * should not attempt to reach out to the SDK.
      */
-    @Callback
+    @MainThread
     void onHealthSdkReleased();
 }

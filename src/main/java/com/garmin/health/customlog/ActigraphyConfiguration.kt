@@ -2,11 +2,11 @@ package com.garmin.health.customlog
 
 import android.os.Parcel
 import android.os.Parcelable
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.proto.HSAProto
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
-import h.b1_2
+import androidx.annotation.RestrictTo
 
 /**
  * A null threshold or a null filterBeforeMagnitude means the value is not set. The filter list is
@@ -17,31 +17,31 @@ class ActigraphyConfiguration : Parcelable {
     /**
      * The Zero-crossing threshold in mG.
      */
-    @c_2("zero_crossing_threshold")
+    @SerializedName("zero_crossing_threshold")
     val zeroCrossingThreshold: Int?
 
     /**
      * The time-above-threshold threshold in mG.
      */
-    @c_2("time_above_threshold")
+    @SerializedName("time_above_threshold")
     val timeAboveThreshold_threshold: Int?
 
     /**
      * The Energy threshold in mG.
      */
-    @c_2("energy_threshold")
+    @SerializedName("energy_threshold")
     val energyThreshold: Int?
 
     /**
      * List of [IIRFilterSpecification]s.
      */
-    @c_2("iir_filter_specification")
+    @SerializedName("iir_filter_specification")
     val iirFilterSpecificationList: List<IIRFilterSpecification>
 
     /**
      * Whether the filtering happens before the magnitude calculation.
      */
-    @c_2("filter_before_mag")
+    @SerializedName("filter_before_mag")
     val filterBeforeMagnitude: Boolean?
 
     @HealthApi(FlavorProfile.CORE)
@@ -109,7 +109,7 @@ class ActigraphyConfiguration : Parcelable {
     /**
      * Constructor for use only by the library.
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     constructor(config: HSAProto.HSAActigraphyConfig) {
         this.zeroCrossingThreshold = config.getZcrossThresholdMg()
         this.timeAboveThreshold_threshold = config.getTatThresholdMg()

@@ -1,6 +1,6 @@
 package com.garmin.health.customlog
 
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
 
@@ -9,11 +9,11 @@ import com.garmin.health.utilities.HealthApi
  */
 @HealthApi(FlavorProfile.CORE)
 enum class ActigraphyInstance(val instance: Short) {
-    @c_2("actigraphy1")
+    @SerializedName("actigraphy1")
     ACTIGRAPHY_1(1),
-    @c_2("actigraphy2")
+    @SerializedName("actigraphy2")
     ACTIGRAPHY_2(2),
-    @c_2("actigraphy3")
+    @SerializedName("actigraphy3")
     ACTIGRAPHY_3(3);
 
     @HealthApi(FlavorProfile.CORE)

@@ -7,7 +7,7 @@ import com.garmin.health.FieldMarker;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.EnumSet;
 import java.util.concurrent.TimeUnit;
@@ -208,7 +208,7 @@ public enum DataSource implements Parcelable {
      * Gets the defaults interval, in seconds, to log this data source
      * @return the number of seconds to log the data, or null if the default is 1
      */
-    @q0_2
+    @Nullable
     public Integer defaultInterval() {
         // STRESS gives 10 and PULSE_OX gives 30. STEPS, the raw sensors and every other source
         // with a default of 1 give null.

@@ -1,6 +1,6 @@
 package com.garmin.health.customlog
 
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
 
@@ -9,11 +9,11 @@ import com.garmin.health.utilities.HealthApi
  */
 @HealthApi(FlavorProfile.CORE)
 enum class EnhancedBBIStatus {
-    @c_2("lowConfidence")
+    @SerializedName("lowConfidence")
     LOW_CONFIDENCE,
-    @c_2("highConfidence")
+    @SerializedName("highConfidence")
     HIGH_CONFIDENCE,
-    @c_2("gap")
+    @SerializedName("gap")
     GAP;
 
     @HealthApi(FlavorProfile.CORE)

@@ -2,7 +2,7 @@ package com.garmin.health.customlog
 
 import android.os.Parcel
 import android.os.Parcelable
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
 
@@ -14,11 +14,11 @@ import com.garmin.health.utilities.HealthApi
  */
 @HealthApi(FlavorProfile.CORE)
 class IIRFilterSpecification (
-        @c_2("a1") val a1: Float,
-        @c_2("a2") val a2: Float,
-        @c_2("b0") val b0: Float,
-        @c_2("b1") val b1: Float,
-        @c_2("b2") val b2: Float
+        @SerializedName("a1") val a1: Float,
+        @SerializedName("a2") val a2: Float,
+        @SerializedName("b0") val b0: Float,
+        @SerializedName("b1") val b1: Float,
+        @SerializedName("b2") val b2: Float
         ) : Parcelable {
 
     /**

@@ -20,7 +20,7 @@ import com.garmin.health.ResultMarker;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.b1_2;
+import androidx.annotation.RestrictTo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,7 +240,7 @@ public final class LegacyLoggingResult extends LoggingResultBase implements Parc
      * Sets the list of Actigraphy logs contained in this result.
      * @param actigraphyList the Actigraphy logs
      */
-    @b1_2(b1_2.a_2.LIBRARY_GROUP)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public void setActigraphyList(List<ActigraphyDto> actigraphyList) {
         if (actigraphyList != null) {
             // Appends to the existing entries rather than replacing them. Calling twice
@@ -254,7 +254,7 @@ public final class LegacyLoggingResult extends LoggingResultBase implements Parc
      * Sets the list of Enhanced BBI logs contained in this result.
      * @param enhancedBBIList the Enhanced BBI logs
      */
-    @b1_2(b1_2.a_2.LIBRARY_GROUP)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public void setEnhancedBBIList(List<EnhancedBBIDto> enhancedBBIList) {
         if (enhancedBBIList != null) {
             this.enhancedBBIList.addAll(enhancedBBIList);
@@ -266,7 +266,7 @@ public final class LegacyLoggingResult extends LoggingResultBase implements Parc
      *
      * @param heartRateList the heart rate logs to set
      */
-    @b1_2(b1_2.a_2.LIBRARY_GROUP)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public void setHeartRateList(List<HeartRateLog> heartRateList) {
         if (heartRateList != null) {
             this.heartRateList.addAll(heartRateList);
@@ -277,7 +277,7 @@ public final class LegacyLoggingResult extends LoggingResultBase implements Parc
      * Sets the list of Heart Rate Variability logs contained in this result.
      * @param hrvList the Heart Rate Variability logs to set
      */
-    @b1_2(b1_2.a_2.LIBRARY_GROUP)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public void setHrvList(List<HeartRateVariabilityLog> hrvList) {
         if (hrvList != null) {
             this.hrvList.addAll(hrvList);
@@ -288,7 +288,7 @@ public final class LegacyLoggingResult extends LoggingResultBase implements Parc
      * Sets the list of PulseOx logs contained in this result.
      * @param pulseOxList the PulseOx logs to set
      */
-    @b1_2(b1_2.a_2.LIBRARY_GROUP)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public void setPulseOxList(List<PulseOxLog> pulseOxList) {
         if (pulseOxList != null) {
             this.pulseOxList.addAll(pulseOxList);
@@ -298,7 +298,7 @@ public final class LegacyLoggingResult extends LoggingResultBase implements Parc
     /**
      * Appends fragments to the existing list. A null argument is ignored.
      */
-    @b1_2(b1_2.a_2.LIBRARY_GROUP)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public void setRawAccelerometerList(List<RawAccelerometerLog> rawAccelerometerList) {
         if (rawAccelerometerList != null) {
             this.rawAccelerometerList.addAll(rawAccelerometerList);
@@ -310,7 +310,7 @@ public final class LegacyLoggingResult extends LoggingResultBase implements Parc
      *
      * @param rawGyroscopeList the raw Gyroscope fragments to set
      */
-    @b1_2(b1_2.a_2.LIBRARY_GROUP)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public void setRawGyroscopeList(List<RawGyroscopeLog> rawGyroscopeList) {
         if (rawGyroscopeList != null) {
             this.rawGyroscopeList.addAll(rawGyroscopeList);
@@ -321,7 +321,7 @@ public final class LegacyLoggingResult extends LoggingResultBase implements Parc
      * Sets the list of respiration logs contained in this result.
      * @param respirationList the respiration logs to set
      */
-    @b1_2(b1_2.a_2.LIBRARY_GROUP)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public void setRespirationList(List<RespirationLog> respirationList) {
         if (respirationList != null) {
             this.respirationList.addAll(respirationList);
@@ -332,7 +332,7 @@ public final class LegacyLoggingResult extends LoggingResultBase implements Parc
      * Sets the list of skin temperature logs contained in this result.
      * @param skinTemperatureList the skin temperature logs to set
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setSkinTemperatureList(List<SkinTemperatureDto> skinTemperatureList) {
         if (skinTemperatureList != null) {
             this.skinTemperatureList.addAll(skinTemperatureList);
@@ -343,7 +343,7 @@ public final class LegacyLoggingResult extends LoggingResultBase implements Parc
      * Sets the list of step logs contained in this result.
      * @param stepList the step logs to set
      */
-    @b1_2(b1_2.a_2.LIBRARY_GROUP)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public void setStepList(List<StepLog> stepList) {
         if (stepList != null) {
             this.stepList.addAll(stepList);
@@ -354,7 +354,7 @@ public final class LegacyLoggingResult extends LoggingResultBase implements Parc
      * Sets the list of stress logs contained in this result.
      * @param stressList the stress logs to set
      */
-    @b1_2(b1_2.a_2.LIBRARY_GROUP)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public void setStressList(List<StressLog> stressList) {
         if (stressList != null) {
             this.stressList.addAll(stressList);
@@ -375,7 +375,7 @@ public final class LegacyLoggingResult extends LoggingResultBase implements Parc
      * Sets the list of zero crossing logs contained in this result.
      * @param zeroCrossingList the zero crossing logs to set
      */
-    @b1_2(b1_2.a_2.LIBRARY_GROUP)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public void setZeroCrossingList(List<ZeroCrossingLog> zeroCrossingList) {
         if (zeroCrossingList != null) {
             this.zeroCrossingList.addAll(zeroCrossingList);

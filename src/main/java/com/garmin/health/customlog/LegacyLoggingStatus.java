@@ -3,7 +3,7 @@ package com.garmin.health.customlog;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ck.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
@@ -27,16 +27,16 @@ public class LegacyLoggingStatus implements Parcelable {
         }
     };
 
-    @c_2("source")
+    @SerializedName("source")
     private DataSource source;
 
-    @c_2("state")
+    @SerializedName("state")
     private final State state;
 
-    @c_2("interval")
+    @SerializedName("interval")
     private Integer interval;
 
-    @c_2("exception")
+    @SerializedName("exception")
     private Throwable exception;
 
     /**

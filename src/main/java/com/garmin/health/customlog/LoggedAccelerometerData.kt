@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.RestrictTo
 import androidx.annotation.VisibleForTesting
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.ExcludeFromLogs
 import com.garmin.health.Interpolator
 import com.garmin.health.MockedCursor
@@ -25,23 +25,23 @@ import java.time.ZoneOffset
 @HealthApi(FlavorProfile.CORE)
 class LoggedAccelerometerData : Streamable, Parcelable {
 
-    @c_2("mac_address")
+    @SerializedName("mac_address")
     var macAddress: String
         internal set
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     var timestamp: LocalDateTime
         internal set
 
-    @c_2("xValue")
+    @SerializedName("xValue")
     var xValue: Float
         internal set
 
-    @c_2("yValue")
+    @SerializedName("yValue")
     var yValue: Float
         internal set
 
-    @c_2("zValue")
+    @SerializedName("zValue")
     var zValue: Float
         internal set
 

@@ -3,13 +3,13 @@ package com.garmin.health.customlog
 import android.database.Cursor
 import android.os.Parcel
 import android.os.Parcelable
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.ExcludeFromLogs
 import com.garmin.health.ParcelDateTimeHelper
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
-import h.b1_2
-import h.l1_2
+import androidx.annotation.RestrictTo
+import androidx.annotation.VisibleForTesting
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneOffset
@@ -17,27 +17,27 @@ import java.time.ZoneOffset
 @HealthApi(FlavorProfile.CORE)
 class LoggedActigraphyData : Streamable, Parcelable {
 
-    @c_2("macAddress")
+    @SerializedName("macAddress")
     var macAddress: String = ""
         internal set
 
-    @c_2("startTimestamp")
+    @SerializedName("startTimestamp")
     var startTimestamp: LocalDateTime = LocalDateTime.MIN
         internal set
 
-    @c_2("endTimestamp")
+    @SerializedName("endTimestamp")
     var endTimestamp: LocalDateTime = LocalDateTime.MIN
         internal set
 
-    @c_2("instance")
+    @SerializedName("instance")
     var instance: ActigraphyInstance = ActigraphyInstance.getInstanceFromInt(1)
         internal set
 
-    @c_2("totalEnergy")
+    @SerializedName("totalEnergy")
     var totalEnergy: Long = Long.MIN_VALUE
         internal set
 
-    @c_2("zeroCrossingCount")
+    @SerializedName("zeroCrossingCount")
     var zeroCrossingCount: Int = Int.MIN_VALUE
         internal set
 
@@ -45,13 +45,13 @@ class LoggedActigraphyData : Streamable, Parcelable {
      * Float.MIN_VALUE is the smallest positive float, about 1.4E-45, not the most negative one;
      * here and in clear() it marks the field as unset.
      */
-    @c_2("timeAboveThreshold")
+    @SerializedName("timeAboveThreshold")
     var timeAboveThreshold: Float = Float.MIN_VALUE
         internal set
 
     constructor()
 
-    @l1_2
+    @VisibleForTesting
     constructor(
         macAddress: String,
         startDateTime: LocalDateTime,
@@ -72,8 +72,8 @@ class LoggedActigraphyData : Streamable, Parcelable {
     }
 
     @ExcludeFromLogs
-    @b1_2(b1_2.a_2.LIBRARY)
-    @l1_2(otherwise = 2)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
+    @VisibleForTesting(otherwise = 2)
     constructor(parcel: Parcel) {
         // A null string in the parcel is stored as empty, matching the default.
         macAddress = parcel.readString() ?: ""

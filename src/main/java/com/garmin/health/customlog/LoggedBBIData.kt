@@ -3,7 +3,7 @@ package com.garmin.health.customlog
 import android.database.Cursor
 import android.os.Parcel
 import android.os.Parcelable
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.ExcludeFromLogs
 import com.garmin.health.ParcelDateTimeHelper
 import com.garmin.health.utilities.FlavorProfile
@@ -17,15 +17,15 @@ import java.util.Objects
 @HealthApi(FlavorProfile.CORE)
 open class LoggedBBIData : Streamable, Parcelable {
 
-    @c_2("mac_address")
+    @SerializedName("mac_address")
     var macAddress: String = ""
         internal set
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     var timestamp: LocalDateTime = LocalDateTime.MIN
         internal set
 
-    @c_2("bbi")
+    @SerializedName("bbi")
     var bbi: Int = 0
         internal set
 

@@ -3,7 +3,7 @@ package com.garmin.health.customlog
 import android.database.Cursor
 import android.os.Parcel
 import android.os.Parcelable
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.ExcludeFromLogs
 import com.garmin.health.ParcelDateTimeHelper
 import com.garmin.health.utilities.FlavorProfile
@@ -19,16 +19,16 @@ import java.time.ZoneOffset
 @HealthApi(FlavorProfile.CORE)
 class LoggedSkinTemperatureData  : Streamable, Parcelable {
 
-    @c_2("mac_address")
+    @SerializedName("mac_address")
     var macAddress: String = ""
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     var timestamp: LocalDateTime = LocalDateTime.MIN
 
-    @c_2("temperature")
+    @SerializedName("temperature")
     var temperature: Float = 0.0f
 
-    @c_2("status")
+    @SerializedName("status")
     var status: Validity = Validity.UNKNOWN
 
 

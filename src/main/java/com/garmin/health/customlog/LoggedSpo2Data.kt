@@ -3,7 +3,7 @@ package com.garmin.health.customlog
 import android.database.Cursor
 import android.os.Parcel
 import android.os.Parcelable
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.ParcelDateTimeHelper
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
@@ -20,21 +20,21 @@ class LoggedSpo2Data : Streamable, Parcelable {
     /**
      * The device's unique Bluetooth MAC address.
      */
-    @c_2("mac_address")
+    @SerializedName("mac_address")
     var macAddress: String = ""
         internal set
 
     /**
      * The timestamp for the SpO2 Reading.
      */
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     var timestamp: LocalDateTime = LocalDateTime.MIN
         internal set
 
     /**
      * A SpO2 reading.
      */
-    @c_2("spo2Reading")
+    @SerializedName("spo2Reading")
     var spO2Reading: Int? = null
         internal set
 

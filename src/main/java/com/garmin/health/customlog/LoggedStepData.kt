@@ -3,12 +3,12 @@ package com.garmin.health.customlog
 import android.database.Cursor
 import android.os.Parcel
 import android.os.Parcelable
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.ExcludeFromLogs
 import com.garmin.health.ParcelDateTimeHelper
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
-import h.b1_2
+import androidx.annotation.RestrictTo
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneOffset
@@ -22,28 +22,28 @@ class LoggedStepData : Streamable, Parcelable {
     /**
      * The device's unique Bluetooth MAC address.
      */
-    @c_2("mac_address")
+    @SerializedName("mac_address")
     var macAddress: String = ""
         internal set
 
     /**
      * The start timestamp.
      */
-    @c_2("startTimestamp")
+    @SerializedName("startTimestamp")
     var startTimestamp: LocalDateTime = LocalDateTime.MIN
         internal set
 
     /**
      * The end timestamp.
      */
-    @c_2("endTimestamp")
+    @SerializedName("endTimestamp")
     var endTimestamp: LocalDateTime = LocalDateTime.MIN
         internal set
 
     /**
      * The number of steps.
      */
-    @c_2("stepCount")
+    @SerializedName("stepCount")
     var stepCount: Int = Int.MIN_VALUE
         /**
          * Int.MIN_VALUE marks an unset count. clear() restores it, so a cleared instance matches
@@ -54,7 +54,7 @@ class LoggedStepData : Streamable, Parcelable {
     /**
      * The total number of steps.
      */
-    @c_2("totalSteps")
+    @SerializedName("totalSteps")
     var totalSteps: Int = Int.MIN_VALUE
         internal set
 
@@ -62,7 +62,7 @@ class LoggedStepData : Streamable, Parcelable {
      * Values are stored as given. There is no check that endDateTime follows startDateTime or that
      * the counts are non-negative.
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     @ExcludeFromLogs
     constructor(
         macAddress: String,
@@ -86,7 +86,7 @@ class LoggedStepData : Streamable, Parcelable {
     /**
      * Constructor for reconstituting this object from a [Parcel].
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     @ExcludeFromLogs
     constructor(parcel: Parcel) {
         // Must read in the same order writeToParcel writes: MAC address, start, end, stepCount,

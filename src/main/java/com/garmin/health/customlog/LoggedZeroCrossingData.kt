@@ -3,7 +3,7 @@ package com.garmin.health.customlog
 import android.database.Cursor
 import android.os.Parcel
 import android.os.Parcelable
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.ParcelDateTimeHelper
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
@@ -17,27 +17,27 @@ import java.time.ZoneOffset
  */
 @HealthApi(FlavorProfile.CORE)
 class LoggedZeroCrossingData : Streamable, Parcelable {
-    @c_2("mac_address")
+    @SerializedName("mac_address")
     var macAddress: String
         internal set
 
-    @c_2("startTimestamp")
+    @SerializedName("startTimestamp")
     var startTimestamp: LocalDateTime
         internal set
 
-    @c_2("endTimestamp")
+    @SerializedName("endTimestamp")
     var endTimestamp: LocalDateTime
         internal set
 
-    @c_2("totalEnergy")
+    @SerializedName("totalEnergy")
     var totalEnergy: Int
         internal set
 
-    @c_2("zeroCrossingCount")
+    @SerializedName("zeroCrossingCount")
     var zeroCrossingCount: Int
         internal set
 
-    @c_2("deadband")
+    @SerializedName("deadband")
     var deadband: Int?
         internal set
 

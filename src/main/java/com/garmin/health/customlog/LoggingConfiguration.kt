@@ -2,7 +2,7 @@ package com.garmin.health.customlog
 
 import android.os.Parcel
 import android.os.Parcelable
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.ParcelUtils
 import com.garmin.health.LoggingUtil
 import com.garmin.health.utilities.FlavorProfile
@@ -15,11 +15,11 @@ import com.garmin.health.utilities.HealthApi
 @HealthApi(FlavorProfile.CORE)
 class LoggingConfiguration : Parcelable {
 
-    @c_2("type")
+    @SerializedName("type")
     val type: LoggingType
-    @c_2("enabled")
+    @SerializedName("enabled")
     val enabled: Boolean
-    @c_2("interval")
+    @SerializedName("interval")
     val interval: Int?
 
     constructor(type: LoggingType, enabled: Boolean){

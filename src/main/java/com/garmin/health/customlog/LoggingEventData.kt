@@ -7,8 +7,8 @@ import com.garmin.health.ExcludeFromLogs
 import com.garmin.health.ParcelDateTimeHelper
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
-import h.RestrictTo
-import h.VisibleForTesting
+import androidx.annotation.RestrictTo
+import androidx.annotation.VisibleForTesting
 import java.time.Instant
 import java.time.OffsetDateTime
 import java.time.ZoneOffset

@@ -1,15 +1,15 @@
 package com.garmin.health.customlog
 
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 
 internal enum class Validity(val value: Int) {
-    @c_2("valid")
+    @SerializedName("valid")
     VALID(0),
 
-    @c_2("invalid")
+    @SerializedName("invalid")
     INVALID(1),
 
-    @c_2("unknown")
+    @SerializedName("unknown")
     UNKNOWN(-1);
 
     companion object ValidityCompanion {

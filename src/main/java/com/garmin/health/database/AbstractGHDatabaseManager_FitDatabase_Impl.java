@@ -1,15 +1,15 @@
 package com.garmin.health.database;
 
-import androidx.room.e2_2;
-import androidx.room.l0_2;
-import androidx.room.n_2;
+import androidx.room.RoomOpenHelper;
+import androidx.room.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
 
 import com.garmin.health.FitFileDao;
 import com.garmin.health.FitFileErrorDao;
 import com.garmin.health.FitFileErrorDao2;
 import com.garmin.health.RawFitFileDaoImpl;
 
-import h.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,149 +34,149 @@ public final class AbstractGHDatabaseManager_FitDatabase_Impl extends AbstractGH
     private volatile FitFileErrorDao _fitErrorsDaoImpl;
 
     @Override
-    @o0_2
-    public w6.e_2 createOpenHelper(@o0_2 n_2 configuration) {
+    @NonNull
+    public androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(@NonNull DatabaseConfiguration configuration) {
         // The hash written into room_master_table below is the same string as the first hash
         // literal passed after this callback. Change both together.
-        final e2_2 _openCallback = new e2_2(configuration, new e2_2.b_2(8) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(8) {
             @Override
-            public void createAllTables(@o0_2 w6.d_2 _db) {
+            public void createAllTables(@NonNull androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // IF NOT EXISTS leaves an existing table and its rows untouched. SQLite assigns
                 // uid, and content is the only nullable column.
-                _db.A1("CREATE TABLE IF NOT EXISTS `raw_fit_files` (`content` BLOB, `device_id` INTEGER NOT NULL, `start_timestamp` INTEGER NOT NULL, `end_timestamp` INTEGER NOT NULL, `processed` INTEGER NOT NULL, `local_date_begin` INTEGER NOT NULL, `local_date_end` INTEGER NOT NULL, `is_encrypted` INTEGER NOT NULL, `is_logging_file` INTEGER NOT NULL, `is_compressed` INTEGER NOT NULL, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                _db.A1("CREATE TABLE IF NOT EXISTS `fit_file_errors` (`content` BLOB, `device_id` INTEGER NOT NULL, `start_timestamp` INTEGER NOT NULL, `end_timestamp` INTEGER NOT NULL, `local_date_begin` INTEGER NOT NULL, `local_date_end` INTEGER NOT NULL, `id_timestamp` INTEGER NOT NULL, `error` TEXT, `is_encrypted` INTEGER NOT NULL, `is_logging_file` INTEGER NOT NULL, `is_compressed` INTEGER NOT NULL, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-                _db.A1("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `raw_fit_files` (`content` BLOB, `device_id` INTEGER NOT NULL, `start_timestamp` INTEGER NOT NULL, `end_timestamp` INTEGER NOT NULL, `processed` INTEGER NOT NULL, `local_date_begin` INTEGER NOT NULL, `local_date_end` INTEGER NOT NULL, `is_encrypted` INTEGER NOT NULL, `is_logging_file` INTEGER NOT NULL, `is_compressed` INTEGER NOT NULL, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `fit_file_errors` (`content` BLOB, `device_id` INTEGER NOT NULL, `start_timestamp` INTEGER NOT NULL, `end_timestamp` INTEGER NOT NULL, `local_date_begin` INTEGER NOT NULL, `local_date_end` INTEGER NOT NULL, `id_timestamp` INTEGER NOT NULL, `error` TEXT, `is_encrypted` INTEGER NOT NULL, `is_logging_file` INTEGER NOT NULL, `is_compressed` INTEGER NOT NULL, `uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // INSERT OR REPLACE keeps one row under id 42 and overwrites an earlier hash
                 // instead of failing on the duplicate key.
-                _db.A1("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8b1e00d6b0142ec365c3e427570edc5e')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8b1e00d6b0142ec365c3e427570edc5e')");
             }
 
             @Override
-            public void dropAllTables(@o0_2 w6.d_2 _db) {
+            public void dropAllTables(@NonNull androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // Only the two data tables are dropped, so room_master_table stays. Callbacks are
                 // told only after both drops.
-                _db.A1("DROP TABLE IF EXISTS `raw_fit_files`");
-                _db.A1("DROP TABLE IF EXISTS `fit_file_errors`");
+                _db.execSQL("DROP TABLE IF EXISTS `raw_fit_files`");
+                _db.execSQL("DROP TABLE IF EXISTS `fit_file_errors`");
                 if (AbstractGHDatabaseManager_FitDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = AbstractGHDatabaseManager_FitDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        AbstractGHDatabaseManager_FitDatabase_Impl.this.mCallbacks.get(_i).b(_db);
+                        AbstractGHDatabaseManager_FitDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            public void onCreate(@o0_2 w6.d_2 _db) {
+            public void onCreate(@NonNull androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 if (AbstractGHDatabaseManager_FitDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = AbstractGHDatabaseManager_FitDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        AbstractGHDatabaseManager_FitDatabase_Impl.this.mCallbacks.get(_i).a(_db);
+                        AbstractGHDatabaseManager_FitDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void onOpen(@o0_2 w6.d_2 _db) {
+            public void onOpen(@NonNull androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // The connection is stored before the invalidation tracker is set up and before
                 // callbacks run, so both see the open database.
                 AbstractGHDatabaseManager_FitDatabase_Impl.this.mDatabase = _db;
                 AbstractGHDatabaseManager_FitDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 if (AbstractGHDatabaseManager_FitDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = AbstractGHDatabaseManager_FitDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        AbstractGHDatabaseManager_FitDatabase_Impl.this.mCallbacks.get(_i).c(_db);
+                        AbstractGHDatabaseManager_FitDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void onPreMigrate(@o0_2 w6.d_2 _db) {
-                t6.b_2.b(_db);
+            public void onPreMigrate(@NonNull androidx.sqlite.db.SupportSQLiteDatabase _db) {
+                androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public void onPostMigrate(@o0_2 w6.d_2 _db) {
+            public void onPostMigrate(@NonNull androidx.sqlite.db.SupportSQLiteDatabase _db) {
             }
 
             @Override
-            @o0_2
-            public e2_2.c_2 onValidateSchema(
-                    @o0_2 w6.d_2 _db) {
+            @NonNull
+            public RoomOpenHelper.ValidationResult onValidateSchema(
+                    @NonNull androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // Capacity 11 matches the 11 columns of raw_fit_files. The third argument is true
                 // exactly for the NOT NULL columns. The fourth is 1 only for uid, the single
                 // primary key column.
-                final HashMap<String, t6.g_2.a_2> _columnsRawFitFiles = new HashMap<String, t6.g_2.a_2>(11);
-                _columnsRawFitFiles.put("content", new t6.g_2.a_2("content", "BLOB", false, 0, null, 1));
-                _columnsRawFitFiles.put("device_id", new t6.g_2.a_2("device_id", "INTEGER", true, 0, null, 1));
-                _columnsRawFitFiles.put("start_timestamp", new t6.g_2.a_2("start_timestamp", "INTEGER", true, 0, null, 1));
-                _columnsRawFitFiles.put("end_timestamp", new t6.g_2.a_2("end_timestamp", "INTEGER", true, 0, null, 1));
-                _columnsRawFitFiles.put("processed", new t6.g_2.a_2("processed", "INTEGER", true, 0, null, 1));
-                _columnsRawFitFiles.put("local_date_begin", new t6.g_2.a_2("local_date_begin", "INTEGER", true, 0, null, 1));
-                _columnsRawFitFiles.put("local_date_end", new t6.g_2.a_2("local_date_end", "INTEGER", true, 0, null, 1));
-                _columnsRawFitFiles.put("is_encrypted", new t6.g_2.a_2("is_encrypted", "INTEGER", true, 0, null, 1));
-                _columnsRawFitFiles.put("is_logging_file", new t6.g_2.a_2("is_logging_file", "INTEGER", true, 0, null, 1));
-                _columnsRawFitFiles.put("is_compressed", new t6.g_2.a_2("is_compressed", "INTEGER", true, 0, null, 1));
-                _columnsRawFitFiles.put("uid", new t6.g_2.a_2("uid", "INTEGER", true, 1, null, 1));
-                final HashSet<t6.g_2.d_2> _foreignKeysRawFitFiles = new HashSet<t6.g_2.d_2>(0);
-                final HashSet<t6.g_2.f_2> _indicesRawFitFiles = new HashSet<t6.g_2.f_2>(0);
-                final t6.g_2 _infoRawFitFiles = new t6.g_2("raw_fit_files", _columnsRawFitFiles, _foreignKeysRawFitFiles, _indicesRawFitFiles);
-                final t6.g_2 _existingRawFitFiles = t6.g_2.a(_db, "raw_fit_files");
+                final HashMap<String, androidx.room.util.TableInfo.Column> _columnsRawFitFiles = new HashMap<String, androidx.room.util.TableInfo.Column>(11);
+                _columnsRawFitFiles.put("content", new androidx.room.util.TableInfo.Column("content", "BLOB", false, 0, null, 1));
+                _columnsRawFitFiles.put("device_id", new androidx.room.util.TableInfo.Column("device_id", "INTEGER", true, 0, null, 1));
+                _columnsRawFitFiles.put("start_timestamp", new androidx.room.util.TableInfo.Column("start_timestamp", "INTEGER", true, 0, null, 1));
+                _columnsRawFitFiles.put("end_timestamp", new androidx.room.util.TableInfo.Column("end_timestamp", "INTEGER", true, 0, null, 1));
+                _columnsRawFitFiles.put("processed", new androidx.room.util.TableInfo.Column("processed", "INTEGER", true, 0, null, 1));
+                _columnsRawFitFiles.put("local_date_begin", new androidx.room.util.TableInfo.Column("local_date_begin", "INTEGER", true, 0, null, 1));
+                _columnsRawFitFiles.put("local_date_end", new androidx.room.util.TableInfo.Column("local_date_end", "INTEGER", true, 0, null, 1));
+                _columnsRawFitFiles.put("is_encrypted", new androidx.room.util.TableInfo.Column("is_encrypted", "INTEGER", true, 0, null, 1));
+                _columnsRawFitFiles.put("is_logging_file", new androidx.room.util.TableInfo.Column("is_logging_file", "INTEGER", true, 0, null, 1));
+                _columnsRawFitFiles.put("is_compressed", new androidx.room.util.TableInfo.Column("is_compressed", "INTEGER", true, 0, null, 1));
+                _columnsRawFitFiles.put("uid", new androidx.room.util.TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+                final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysRawFitFiles = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+                final HashSet<androidx.room.util.TableInfo.Index> _indicesRawFitFiles = new HashSet<androidx.room.util.TableInfo.Index>(0);
+                final androidx.room.util.TableInfo _infoRawFitFiles = new androidx.room.util.TableInfo("raw_fit_files", _columnsRawFitFiles, _foreignKeysRawFitFiles, _indicesRawFitFiles);
+                final androidx.room.util.TableInfo _existingRawFitFiles = androidx.room.util.TableInfo.read(_db, "raw_fit_files");
                 // Returns on the first mismatch, so fit_file_errors is not checked while
                 // raw_fit_files differs. The message carries both the expected and the found
                 // layout.
                 if (!_infoRawFitFiles.equals(_existingRawFitFiles)) {
-                    return new e2_2.c_2(false, "raw_fit_files(com.garmin.health.database.dtos.FitFile).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "raw_fit_files(com.garmin.health.database.dtos.FitFile).\n"
                             + " Expected:\n" + _infoRawFitFiles + "\n"
                             + " Found:\n" + _existingRawFitFiles);
                 }
                 // 12 columns: the raw_fit_files set without processed, plus id_timestamp and the
                 // nullable error text.
-                final HashMap<String, t6.g_2.a_2> _columnsFitFileErrors = new HashMap<String, t6.g_2.a_2>(12);
-                _columnsFitFileErrors.put("content", new t6.g_2.a_2("content", "BLOB", false, 0, null, 1));
-                _columnsFitFileErrors.put("device_id", new t6.g_2.a_2("device_id", "INTEGER", true, 0, null, 1));
-                _columnsFitFileErrors.put("start_timestamp", new t6.g_2.a_2("start_timestamp", "INTEGER", true, 0, null, 1));
-                _columnsFitFileErrors.put("end_timestamp", new t6.g_2.a_2("end_timestamp", "INTEGER", true, 0, null, 1));
-                _columnsFitFileErrors.put("local_date_begin", new t6.g_2.a_2("local_date_begin", "INTEGER", true, 0, null, 1));
-                _columnsFitFileErrors.put("local_date_end", new t6.g_2.a_2("local_date_end", "INTEGER", true, 0, null, 1));
-                _columnsFitFileErrors.put("id_timestamp", new t6.g_2.a_2("id_timestamp", "INTEGER", true, 0, null, 1));
-                _columnsFitFileErrors.put("error", new t6.g_2.a_2("error", "TEXT", false, 0, null, 1));
-                _columnsFitFileErrors.put("is_encrypted", new t6.g_2.a_2("is_encrypted", "INTEGER", true, 0, null, 1));
-                _columnsFitFileErrors.put("is_logging_file", new t6.g_2.a_2("is_logging_file", "INTEGER", true, 0, null, 1));
-                _columnsFitFileErrors.put("is_compressed", new t6.g_2.a_2("is_compressed", "INTEGER", true, 0, null, 1));
-                _columnsFitFileErrors.put("uid", new t6.g_2.a_2("uid", "INTEGER", true, 1, null, 1));
-                final HashSet<t6.g_2.d_2> _foreignKeysFitFileErrors = new HashSet<t6.g_2.d_2>(0);
-                final HashSet<t6.g_2.f_2> _indicesFitFileErrors = new HashSet<t6.g_2.f_2>(0);
-                final t6.g_2 _infoFitFileErrors = new t6.g_2("fit_file_errors", _columnsFitFileErrors, _foreignKeysFitFileErrors, _indicesFitFileErrors);
-                final t6.g_2 _existingFitFileErrors = t6.g_2.a(_db, "fit_file_errors");
+                final HashMap<String, androidx.room.util.TableInfo.Column> _columnsFitFileErrors = new HashMap<String, androidx.room.util.TableInfo.Column>(12);
+                _columnsFitFileErrors.put("content", new androidx.room.util.TableInfo.Column("content", "BLOB", false, 0, null, 1));
+                _columnsFitFileErrors.put("device_id", new androidx.room.util.TableInfo.Column("device_id", "INTEGER", true, 0, null, 1));
+                _columnsFitFileErrors.put("start_timestamp", new androidx.room.util.TableInfo.Column("start_timestamp", "INTEGER", true, 0, null, 1));
+                _columnsFitFileErrors.put("end_timestamp", new androidx.room.util.TableInfo.Column("end_timestamp", "INTEGER", true, 0, null, 1));
+                _columnsFitFileErrors.put("local_date_begin", new androidx.room.util.TableInfo.Column("local_date_begin", "INTEGER", true, 0, null, 1));
+                _columnsFitFileErrors.put("local_date_end", new androidx.room.util.TableInfo.Column("local_date_end", "INTEGER", true, 0, null, 1));
+                _columnsFitFileErrors.put("id_timestamp", new androidx.room.util.TableInfo.Column("id_timestamp", "INTEGER", true, 0, null, 1));
+                _columnsFitFileErrors.put("error", new androidx.room.util.TableInfo.Column("error", "TEXT", false, 0, null, 1));
+                _columnsFitFileErrors.put("is_encrypted", new androidx.room.util.TableInfo.Column("is_encrypted", "INTEGER", true, 0, null, 1));
+                _columnsFitFileErrors.put("is_logging_file", new androidx.room.util.TableInfo.Column("is_logging_file", "INTEGER", true, 0, null, 1));
+                _columnsFitFileErrors.put("is_compressed", new androidx.room.util.TableInfo.Column("is_compressed", "INTEGER", true, 0, null, 1));
+                _columnsFitFileErrors.put("uid", new androidx.room.util.TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+                final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysFitFileErrors = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+                final HashSet<androidx.room.util.TableInfo.Index> _indicesFitFileErrors = new HashSet<androidx.room.util.TableInfo.Index>(0);
+                final androidx.room.util.TableInfo _infoFitFileErrors = new androidx.room.util.TableInfo("fit_file_errors", _columnsFitFileErrors, _foreignKeysFitFileErrors, _indicesFitFileErrors);
+                final androidx.room.util.TableInfo _existingFitFileErrors = androidx.room.util.TableInfo.read(_db, "fit_file_errors");
                 if (!_infoFitFileErrors.equals(_existingFitFileErrors)) {
-                    return new e2_2.c_2(false, "fit_file_errors(com.garmin.health.database.dtos.FitErrorFile).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "fit_file_errors(com.garmin.health.database.dtos.FitErrorFile).\n"
                             + " Expected:\n" + _infoFitFileErrors + "\n"
                             + " Found:\n" + _existingFitFileErrors);
                 }
                 // Reached only when both tables matched.
-                return new e2_2.c_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "8b1e00d6b0142ec365c3e427570edc5e", "4952529d6eb65c1133e30b4ad0af1903");
-        final w6.e_2.b_2 _sqliteConfigBuilder = w6.e_2.b_2.a(configuration.a).d(configuration.b).c(_openCallback).b();
-        return configuration.c.a(_sqliteConfigBuilder);
+        final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfigBuilder = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfigBuilder);
     }
 
     @Override
-    @o0_2
-    public l0_2 createInvalidationTracker() {
+    @NonNull
+    public InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // Lists every data table. A new table has to be added here as well.
-        return new l0_2(this, _shadowTablesMap, _viewTables, "raw_fit_files","fit_file_errors");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "raw_fit_files","fit_file_errors");
     }
 
     @Override
     public void clearAllTables() {
         super.assertNotMainThread();
-        final w6.d_2 _db = super.getOpenHelper().c1();
+        final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // Both DELETEs share one transaction. If either throws, setTransactionSuccessful is
             // skipped and neither table is emptied.
             super.beginTransaction();
-            _db.A1("DELETE FROM `raw_fit_files`");
-            _db.A1("DELETE FROM `fit_file_errors`");
+            _db.execSQL("DELETE FROM `raw_fit_files`");
+            _db.execSQL("DELETE FROM `fit_file_errors`");
             super.setTransactionSuccessful();
         } finally {
             // endTransaction is in finally so the transaction closes even after a failed DELETE.
@@ -185,29 +185,29 @@ public final class AbstractGHDatabaseManager_FitDatabase_Impl extends AbstractGH
             super.endTransaction();
             // Only the side effect of the FULL checkpoint is wanted, so its result is closed at
             // once.
-            _db.P2("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.Z2()) {
-                _db.A1("VACUUM");
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }
 
     @Override
-    @o0_2
-    public List<r6.b_2> getAutoMigrations(
-            @o0_2 Map<Class<? extends r6.a_2>, r6.a_2> autoMigrationSpecs) {
+    @NonNull
+    public List<androidx.room.migration.Migration> getAutoMigrations(
+            @NonNull Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecs) {
         // No auto migrations. Each call returns a new empty list.
-        return new ArrayList<r6.b_2>();
+        return new ArrayList<androidx.room.migration.Migration>();
     }
 
     @Override
-    @o0_2
-    public Set<Class<? extends r6.a_2>> getRequiredAutoMigrationSpecs() {
+    @NonNull
+    public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
     @Override
-    @o0_2
+    @NonNull
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // Keyed by the DAO interface, with the converter list of the class the getter below

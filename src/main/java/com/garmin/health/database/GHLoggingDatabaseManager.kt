@@ -92,7 +92,7 @@ class GHLoggingDatabaseManager private constructor(
    * row.
    */
   val accelJson =
-      bk.e_2()
+      com.google.gson.Gson()
           .z(
               arrayOf(
                   floatArrayOf(
@@ -110,7 +110,7 @@ class GHLoggingDatabaseManager private constructor(
               ),
           )
   val gyroJson =
-      bk.e_2()
+      com.google.gson.Gson()
           .z(
               arrayOf(
                   floatArrayOf(

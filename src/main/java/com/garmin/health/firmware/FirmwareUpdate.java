@@ -3,16 +3,16 @@ package com.garmin.health.firmware;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
-import jsonannotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import com.garmin.health.CoreDevice;
 import com.garmin.health.DeviceSoftwareUpdate;
 import com.garmin.health.FileInfo;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.net.URI;
 
@@ -111,7 +111,7 @@ public class FirmwareUpdate implements FirmwareDownload
     this.partNumber = update.getPartNumber();
     // A snapshot of the whole update as JSON, taken at construction. Later changes to update are
     // not reflected here.
-    this.fullJson = new JsonConverter().toJson(update);
+    this.fullJson = new Gson().toJson(update);
   }
 
   /**

@@ -3,7 +3,7 @@ package com.garmin.health.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import jsonannotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.time.Instant;
 import java.time.ZoneId;

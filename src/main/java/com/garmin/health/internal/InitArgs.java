@@ -10,7 +10,7 @@ import com.garmin.health.ParcelUtils;
 import com.garmin.health.SdkType;
 import com.garmin.health.licensing.LicenseProto;
 
-import h.v_2;
+import androidx.annotation.DrawableRes;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -62,7 +62,7 @@ public final class InitArgs implements Parcelable {
     private final boolean usingSdkService;
     private final SdkType sdkType;
     private final String filesDirPath;
-    @v_2
+    @DrawableRes
     private final int foregroundNotificationIcon;
     private final String foregroundNotificationMessage;
     private final String foregroundNotificationTitle;
@@ -178,7 +178,7 @@ public final class InitArgs implements Parcelable {
         private String notificationChannelName = "Fitness Sync Service";
         private String notificationChannelDescription = "Channel for notification related to the Fitness Sync SDK on Behalf of Partner Applications";
         private String foregroundNotificationTitle = "Fitness Sync Service";
-        @v_2
+        @DrawableRes
         private int foregroundNotificationIcon = -1;
         private OAuthClient oAuthClient = null;
         /**
@@ -215,7 +215,7 @@ public final class InitArgs implements Parcelable {
         private Set<LicenseProto.LoggingFeature> loggingFeatures = EnumSet.noneOf(LicenseProto.LoggingFeature.class);
         public boolean initFileLogger;
 
-        public Builder setForegroundNotificationIcon(@v_2 int iconResourceId) {
+        public Builder setForegroundNotificationIcon(@DrawableRes int iconResourceId) {
             this.foregroundNotificationIcon = iconResourceId;
             return this;
         }
@@ -641,9 +641,9 @@ public final class InitArgs implements Parcelable {
         return usingSdkService;
     }
 
-    @v_2
+    @DrawableRes
     @SuppressLint("ResourceType")
-    public int getForegroundNotificationIconOrDefault(@v_2 int defaultId) {
+    public int getForegroundNotificationIconOrDefault(@DrawableRes int defaultId) {
         // Zero and positive values count as a set icon. For example, with a stored -1 and
         // defaultId 7, the result is 7.
         return (foregroundNotificationIcon >= 0) ? foregroundNotificationIcon : defaultId;

@@ -10,11 +10,11 @@ import android.os.Parcelable;
 public class OAuthClient implements Parcelable {
     private static final String CLIENT_CREDENTIALS_GRANT = "client_credentials";
 
-    @ck.c_2("client_id")
+    @com.google.gson.annotations.SerializedName("client_id")
     private String clientId;
-    @ck.c_2("client_secret")
+    @com.google.gson.annotations.SerializedName("client_secret")
     private String clientSecret;
-    @ck.c_2("grant_type")
+    @com.google.gson.annotations.SerializedName("grant_type")
     private String grantType;
 
     public OAuthClient(String clientId, String clientSecret) {

@@ -11,11 +11,11 @@ import com.garmin.health.settings.SupportStatus;
  */
 public final class RemoteDeviceSettingsSchema implements DeviceSettingsSchema {
 
-    @ck.c_2("batteryLifeSupportVersion")
+    @com.google.gson.annotations.SerializedName("batteryLifeSupportVersion")
     private Float batteryLifeSupportVersion;
-    @ck.c_2("ciqLaunchSupportedVersion")
+    @com.google.gson.annotations.SerializedName("ciqLaunchSupportedVersion")
     private Float ciqLaunchSupportedVersion;
-    @ck.a_2(deserialize = false, serialize = false)
+    @com.google.gson.annotations.Expose(deserialize = false, serialize = false)
     private Float firmwareVersion;
 
     /**

@@ -16,9 +16,9 @@ import javax.security.cert.Certificate;
 import javax.security.cert.CertificateException;
 import javax.security.cert.X509Certificate;
 
-import repack.com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 
-import util.ErrorFormatter;
+import com.google.common.base.Throwables;
 
 /**
  * Singleton that checks a base64 license key against the embedded signing certificate. On success
@@ -116,7 +116,7 @@ public class LicenseManager {
             // ERROR_EXPIRED_PLACEHOLDER.
             license = LicenseProto.License.parseFrom(Base64.decode(licenseKey, Base64.DEFAULT));
         } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
-            log.error(ErrorFormatter.format(e));
+            log.error(Throwables.getStackTraceAsString(e));
             return ERROR_EXPIRED_PLACEHOLDER;
         }
 
@@ -174,7 +174,7 @@ public class LicenseManager {
             sig.update(data.toString().getBytes(StandardCharsets.UTF_8));
             // A false result means the signature does not match the text. A malformed signature
             // can throw SignatureException instead.
-            verified = sig.verify(license.getSignature().r());
+            verified = sig.verify(license.getSignature().toByteArray());
         } catch (NoSuchAlgorithmException e) {
             return ERROR_ALGORITHM;
         } catch (SignatureException e) {

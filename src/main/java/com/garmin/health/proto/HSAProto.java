@@ -4,15 +4,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import repack.com.google.protobuf.AbstractMessageLite;
-import repack.com.google.protobuf.ByteString;
-import repack.com.google.protobuf.CodedInputStream;
-import repack.com.google.protobuf.ExtensionRegistryLite;
-import repack.com.google.protobuf.GeneratedMessageLite;
-import repack.com.google.protobuf.Internal;
-import repack.com.google.protobuf.InvalidProtocolBufferException;
-import repack.com.google.protobuf.MessageLiteOrBuilder;
-import repack.com.google.protobuf.Parser;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 public final class HSAProto {
   private HSAProto() {

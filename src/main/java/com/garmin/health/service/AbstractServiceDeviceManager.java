@@ -69,9 +69,9 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 
-import annotation.Experimental;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.WorkerThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.time.OffsetDateTime;
@@ -91,7 +91,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-import util.ErrorFormatter;
+import com.google.common.base.Throwables;
 
 /**
  * Base class for Service Device Manager.
@@ -600,7 +600,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
                 consumer));
       } catch (Exception e) {
         LOG.info("Issue Producing Logging Stream for Partner Call",
-            ErrorFormatter.describe(e));
+            Throwables.getStackTraceAsString(e));
         postToMainThread(() -> emitNullCursor(consumer));
       }
     }
@@ -632,7 +632,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
         }
       } catch (Exception e) {
         LOG.info("Issue Producing Logging Result for Partner Call",
-            ErrorFormatter.describe(e));
+            Throwables.getStackTraceAsString(e));
         // The callback gets null, and the exception is rethrown so the future from
         // getLoggedDataForDevice fails as well.
         postToMainThread(() -> emitNullLoggingResult(callback));
@@ -686,7 +686,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
                 consumer));
       } catch (Exception e) {
         LOG.info("Issue Producing Logging Stream for Partner Call",
-                      ErrorFormatter.describe(e));
+                      Throwables.getStackTraceAsString(e));
         postToMainThread(() -> emitNullCount(consumer));
       }
     }
@@ -764,7 +764,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
      */
     private final RealTimeDataRegistry listenerDelegate = new RealTimeDataRegistry() {
 
-      @Experimental
+      @WorkerThread
       @Override
       public void subscribe(@NonNull
                                 RealTimeDataListener listener,
@@ -789,7 +789,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
         }
       }
 
-      @Experimental
+      @WorkerThread
       @Override
       public void unsubscribe(@NonNull
                                   RealTimeDataListener listener,
@@ -824,7 +824,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
       }
 
       @Override
-      @Experimental
+      @WorkerThread
       public void subscribeByName(@NonNull String macAddress,
                                   @NonNull Set<? extends RealTimeDataType> eventSet) {
         GHException remoteException;
@@ -841,7 +841,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
       }
 
       @Override
-      @Experimental
+      @WorkerThread
       public void unsubscribeByName(@NonNull String macAddress, @NonNull Set<? extends RealTimeDataType> eventTypes) {
         GHException re;
         try {
@@ -1175,14 +1175,14 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     }
 
     @Override
-    @Experimental
+    @WorkerThread
     public void removeRealTimeListener(@NonNull RealTimeDataListener listener,
                                        @NonNull Set<RealTimeDataType> eventSet) {
       listenerDelegate.unsubscribe(listener, eventSet);
     }
 
     @Override
-    @Experimental
+    @WorkerThread
     public void unsubscribeRealTime(@NonNull String macAddress,
                                     @NonNull Set<RealTimeDataType> eventSet) {
       listenerDelegate.unsubscribeByName(macAddress, eventSet);
@@ -1210,14 +1210,14 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     }
 
     @Override
-    @Experimental
+    @WorkerThread
     public void addRealTimeListener(@NonNull RealTimeDataListener listener,
                                     @NonNull Set<RealTimeDataType> eventSet) {
       listenerDelegate.subscribe(listener, eventSet);
     }
 
     @Override
-    @Experimental
+    @WorkerThread
     public void subscribeRealTime(@NonNull String macAddress, @NonNull Set<RealTimeDataType> eventSet) {
       listenerDelegate.subscribeByName(macAddress, eventSet);
     }

@@ -5,7 +5,7 @@ import com.garmin.health.GarminHealthService;
 
 import java.util.function.Consumer;
 
-import util.ErrorFormatter;
+import com.google.common.base.Throwables;
 
 /**
  * A count result is delivered on the thread that calls back. An error is posted to the main
@@ -27,7 +27,7 @@ class CountCallback extends GarminHealthService.IdentifiedService {
   @Override
   public void onError(GHException exception) {
     AbstractServiceDeviceManager.LOG.info("Issue Producing Logging Stream for Partner Call",
-        ErrorFormatter.describe(exception.getThrowable()));
+        Throwables.getStackTraceAsString(exception.getThrowable()));
     AbstractServiceDeviceManager.postToMainThread(() -> emitNullCount(consumer));
   }
 

@@ -8,7 +8,7 @@ import com.garmin.health.LoggedDataCursor;
 
 import java.util.function.Consumer;
 
-import util.ErrorFormatter;
+import com.google.common.base.Throwables;
 
 /**
  * A cursor result is delivered on the thread that calls back. An error is posted to the main
@@ -28,7 +28,7 @@ class CursorCallback extends GarminHealthService.IdentifiedService {
   @Override
   public void onError(GHException exception) {
     AbstractServiceDeviceManager.LOG.info("Issue Producing Logging Stream for Partner Call",
-        ErrorFormatter.describe(exception.getThrowable()));
+        Throwables.getStackTraceAsString(exception.getThrowable()));
     AbstractServiceDeviceManager.postToMainThread(() -> emitNullCursor(consumer));
   }
 

@@ -2,7 +2,7 @@ package com.garmin.health.settings;
 
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
-import com.google.common.collect.k6_2;
+import com.google.common.collect.Sets;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -31,7 +31,7 @@ public @interface Alert
      * Read-only set of every constant above. A new constant must also be added here, or it is left
      * out of values.
      */
-    Set<String> values = Collections.unmodifiableSet(k6_2.x(new String[] {
+    Set<String> values = Collections.unmodifiableSet(Sets.newHashSet(new String[] {
             MOVE, SPO2_DETECTION, ABNORMAL_HEART_RATE, PUSH_NOTIFICATIONS,
             GOAL_NOTIFICATIONS, STRESS_LEVEL, HOURLY_CHIME, HYDRATION, ACTIVITY_DETECTION}));
 }

@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
 import java.util.Objects;
 import java.util.UUID;
 
-import repack.com.google.protobuf.ByteString;
+import com.google.protobuf.ByteString;
 
 /**
  * Connect IQ item identified by a UUID and a name. equals and hashCode both use these two fields,
@@ -124,7 +124,7 @@ public class ConnectIqItem implements Parcelable
         ByteBuffer bb = ByteBuffer.allocate(16);
         bb.putLong(upperCase);
         bb.putLong(lowerCase);
-        return ByteString.b(bb.array());
+        return ByteString.copyFrom(bb.array());
     }
 
 

@@ -3,7 +3,7 @@ package com.garmin.health.settings;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
@@ -11,7 +11,7 @@ import com.garmin.health.utilities.HealthApi;
 import java.util.Objects;
 
 /**
- * Goal with a type, an integer value and an option. JSON key names come from the JsonKey
+ * Goal with a type, an integer value and an option. JSON key names come from the SerializedName
  * annotations on the fields.
  */
 @HealthApi(FlavorProfile.SYNCING)
@@ -156,15 +156,15 @@ public final class Goal implements Parcelable
         dest.writeString(option);
     }
 
-    @JsonKey(value = "goalType")
+    @SerializedName(value = "goalType")
     @GoalType
     private final String type;
 
-    @JsonKey(value = "goalOption")
+    @SerializedName(value = "goalOption")
     @GoalOption
     private final String option;
 
-    @JsonKey(value = "value")
+    @SerializedName(value = "value")
     private int value;
 
     /**

@@ -3,14 +3,14 @@ package com.garmin.health.settings;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ck.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.g0_2;
-import h.o0_2;
-import h.x_2;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.FloatRange;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,7 +124,7 @@ public final class UserSettings implements Parcelable {
         /**
          * Set the user age. Valid values are [1, 254].
          */
-        public void setAge(@g0_2(from = 1L, to = 254L) int age) {
+        public void setAge(@IntRange(from = 1L, to = 254L) int age) {
             mAge = age;
         }
 
@@ -138,7 +138,7 @@ public final class UserSettings implements Parcelable {
         /**
          * Set the user gender.
          */
-        public void setGender(@o0_2 String gender) {
+        public void setGender(@NonNull String gender) {
             mGender = gender;
         }
 
@@ -147,7 +147,7 @@ public final class UserSettings implements Parcelable {
          *
          * @param goals List of goals. No duplicate entries is allowed.
          */
-        public void setGoals(@o0_2 List<Goal> goals) {
+        public void setGoals(@NonNull List<Goal> goals) {
             // The copy keeps later changes to the caller's list from reaching the builder. A null
             // list throws NullPointerException here.
             mGoals = new ArrayList<>(goals);
@@ -165,7 +165,7 @@ public final class UserSettings implements Parcelable {
         /**
          * Set the user height. Valid values are (0, 2.54] meters.
          */
-        public void setHeight(@x_2(from = 0.0, to = 2.54, fromInclusive = false) float height) {
+        public void setHeight(@FloatRange(from = 0.0, to = 2.54, fromInclusive = false) float height) {
             mHeight = height;
         }
 
@@ -204,7 +204,7 @@ public final class UserSettings implements Parcelable {
         /**
          * Set the user weight. Valid values are (0, 6553.4] kilograms.
          */
-        public void setWeight(@x_2(from = 0.0, to = 6553.4, fromInclusive = false) float weight) {
+        public void setWeight(@FloatRange(from = 0.0, to = 6553.4, fromInclusive = false) float weight) {
             mWeight = weight;
         }
 
@@ -224,27 +224,27 @@ public final class UserSettings implements Parcelable {
             return new UserSettings[size];
         }
     };
-    @c_2("gender")
+    @SerializedName("gender")
     private final String mGender;
-    @c_2("weight")
+    @SerializedName("weight")
     private final float mWeight;
-    @c_2("height")
+    @SerializedName("height")
     private final float mHeight;
-    @c_2("age")
+    @SerializedName("age")
     private final int mAge;
-    @c_2("goals")
+    @SerializedName("goals")
     private final ArrayList<Goal> mGoals;
-    @c_2("deviceLanguage")
+    @SerializedName("deviceLanguage")
     private final String mDeviceLanguage;
-    @c_2("walkingStepLength")
+    @SerializedName("walkingStepLength")
     private final float mWalkingStepLength;
-    @c_2("runningStepLength")
+    @SerializedName("runningStepLength")
     private final float mRunningStepLength;
-    @c_2("sleepStart")
+    @SerializedName("sleepStart")
     private final int mSleepStart;
-    @c_2("sleepEnd")
+    @SerializedName("sleepEnd")
     private final int mSleepEnd;
-    @c_2("handedness")
+    @SerializedName("handedness")
     private String mHandedness = "RIGHT_HANDED";
 
     /**

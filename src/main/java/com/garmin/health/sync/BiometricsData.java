@@ -9,8 +9,8 @@ import com.garmin.health.settings.UserSettings;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.b1_2;
-import h.o0_2;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.NonNull;
 
 /**
  * Container for biometric data
@@ -51,7 +51,7 @@ public class BiometricsData implements Parcelable {
      * in userSettings.
      */
     @ExcludeFromLogs
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public BiometricsData(long timestamp, BodyInfo bodyInfo, float weight, UserSettings userSettings) {
         mTimestamp = timestamp;
         mBodyFatPercentage = bodyInfo.bodyFatPercentage;
@@ -140,7 +140,7 @@ public class BiometricsData implements Parcelable {
         return mWeightKg;
     }
 
-    @o0_2
+    @NonNull
     @Override
     public String toString() {
         return "BiometricsData{" +

@@ -5,7 +5,7 @@ import com.garmin.health.settings.UserSettings;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Listener for biometrics data of a device.
@@ -41,7 +41,7 @@ public interface BiometricsSyncListener {
      *
      * @param deviceInfo   source device
      */
-    @q0_2
+    @Nullable
     default UserSettings getUserSettings(Device deviceInfo) {
         // Override to supply the settings used for this device's biometrics; the default supplies
         // none. Settings made by UserSettings.Builder.build() have already passed its validation.

@@ -2,14 +2,14 @@ package com.garmin.health.sync
 
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
-import com.google.common.util.concurrent.s1_2
+import com.google.common.util.concurrent.ListenableFuture
 
 /**
  * Tracks the progress of an ongoing sync operation.
  * You can query the current status of the operation at any time through the provided methods.
  */
 @HealthApi(FlavorProfile.CORE)
-public interface SyncCompletion : s1_2<Void> {
+public interface SyncCompletion : ListenableFuture<Void> {
     /**
      * The timestamp for when standard sync was requested.
      */

@@ -3,7 +3,7 @@ package com.garmin.health.sync
 import com.garmin.health.ExcludeFromLogs
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
-import h.b1_2
+import androidx.annotation.RestrictTo
 
 /**
  * Exception thrown whenever there was an issue during sync.
@@ -16,7 +16,7 @@ public class SyncException : Exception {
      * These library constructors leave failureDetails null, so toString shows only the message.
      */
     @ExcludeFromLogs
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public constructor(message: String?, cause: Throwable?) : super(message ?: "No Error Code Provided", cause) {
         this.failureDetails = null
     }
@@ -28,7 +28,7 @@ public class SyncException : Exception {
     }
 
     @ExcludeFromLogs
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public constructor(cause: Throwable?) : super(cause) {
         this.failureDetails = null
     }
@@ -38,7 +38,7 @@ public class SyncException : Exception {
     }
 
     @ExcludeFromLogs
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public constructor(message: String?) : super(message ?: "No Error Message Provided") {
         this.failureDetails = null
     }

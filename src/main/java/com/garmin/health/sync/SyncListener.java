@@ -4,8 +4,8 @@ import com.garmin.health.Device;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.l0_2;
-import h.o0_2;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -21,7 +21,7 @@ public interface SyncListener {
     /**
      * Called when the service has been disconnected.
      */
-    @l0_2
+    @MainThread
     default void onServiceDisconnected() {
         // Do nothing by default.
     }
@@ -33,12 +33,12 @@ public interface SyncListener {
      * @param syncCompletelySuccessful Whether the sync was completely successful.
      * @param file A callable to generate a file containing logs.
      */
-    @l0_2
+    @MainThread
     @a_2
     default void onSyncAuditComplete(
-            @o0_2 Device device,
+            @NonNull Device device,
             boolean syncCompletelySuccessful,
-            @o0_2 Callable<File> file
+            @NonNull Callable<File> file
     ) {
     }
 
@@ -47,8 +47,8 @@ public interface SyncListener {
      *
      * @param deviceInfo source device
      */
-    @l0_2
-    void onSyncComplete(@o0_2 Device deviceInfo);
+    @MainThread
+    void onSyncComplete(@NonNull Device deviceInfo);
 
     /**
      * Notifies the listener of an error during synchronization.
@@ -56,8 +56,8 @@ public interface SyncListener {
      * @param deviceInfo  source device
      * @param exception describes the failure
      */
-    @l0_2
-    void onSyncFailed(@o0_2 Device deviceInfo, @o0_2 SyncException exception);
+    @MainThread
+    void onSyncFailed(@NonNull Device deviceInfo, @NonNull SyncException exception);
 
     /**
      * Reports the progress of the synchronization.
@@ -65,8 +65,8 @@ public interface SyncListener {
      * @param device source device
      * @param progress progress so far
      */
-    @l0_2
-    default void onSyncProgress(@o0_2 Device device, int progress) {
+    @MainThread
+    default void onSyncProgress(@NonNull Device device, int progress) {
         // Optional
     }
 
@@ -75,6 +75,6 @@ public interface SyncListener {
      *
      * @param deviceInfo source device
      */
-    @l0_2
-    void onSyncStarted(@o0_2 Device deviceInfo);
+    @MainThread
+    void onSyncStarted(@NonNull Device deviceInfo);
 }

@@ -3,13 +3,13 @@ package com.garmin.health.sync;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ck.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.b1_2;
-import h.o0_2;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,10 +57,10 @@ public class Timestamp implements Parcelable {
      * Both bounds are stored in Unix epoch seconds, and the Garmin-epoch getters convert on each
      * call.
      */
-    @c_2("begin_timestamp")
+    @SerializedName("begin_timestamp")
     private long beginTimestampSeconds;
 
-    @c_2("end_timestamp")
+    @SerializedName("end_timestamp")
     private long endTimestampSeconds;
 
     public Timestamp() {
@@ -73,7 +73,7 @@ public class Timestamp implements Parcelable {
      * @param beginTimestampGarminSeconds Begin timestamp
      * @param endTimestampGarminSeconds   End timestamp
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public Timestamp(
             long beginTimestampGarminSeconds,
             long endTimestampGarminSeconds
@@ -102,7 +102,7 @@ public class Timestamp implements Parcelable {
         endTimestampSeconds = in.readLong();
     }
 
-    @o0_2
+    @NonNull
     private static Timestamp createSizingSample() {
         // Garmin seconds 1 and 1 round to 60 and 60. Only the written size matters here.
         return new Timestamp(1, 1);
@@ -156,7 +156,7 @@ public class Timestamp implements Parcelable {
         return endTimestampSeconds == timestamp.endTimestampSeconds;
     }
 
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public long estimateSize() {
         return parcelSize;
     }
@@ -231,7 +231,7 @@ public class Timestamp implements Parcelable {
     /**
      * Sets the begin timestamp in Unix epoch seconds.
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setBeginTimestamp(long beginTimestampUnixSeconds) {
         // Stored as given, with no rounding and no check against the end.
         this.beginTimestampSeconds = beginTimestampUnixSeconds;
@@ -240,13 +240,13 @@ public class Timestamp implements Parcelable {
     /**
      * Sets the end timestamp in Unix epoch seconds.
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public void setEndTimestamp(long endTimestampUnixSeconds) {
         this.endTimestampSeconds = endTimestampUnixSeconds;
     }
 
 
-    @o0_2
+    @NonNull
     @Override
     public String toString() {
         return "\nTimestamp {" +

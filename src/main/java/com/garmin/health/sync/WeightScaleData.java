@@ -3,7 +3,7 @@ package com.garmin.health.sync;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ck.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.garmin.health.BodyCompositionCalculator;
 import com.garmin.health.BodyInfo;
@@ -15,8 +15,8 @@ import com.garmin.health.settings.UserSettings;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import h.b1_2;
-import h.o0_2;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.NonNull;
 
 /**
  * Used to record raw data entries sent from the weight scale
@@ -51,15 +51,15 @@ public class WeightScaleData extends AbstractSyncData implements Parcelable {
         p.recycle();
     }
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private final Long timestamp;
-    @c_2("weight")
+    @SerializedName("weight")
     private final Float weight;
-    @c_2("impedance")
+    @SerializedName("impedance")
     private final Integer impedance;
 
     @ExcludeFromLogs
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public WeightScaleData(Long timestamp, Float weight, Integer impedance) {
         this.timestamp = timestamp;
         this.weight = weight;
@@ -113,7 +113,7 @@ public class WeightScaleData extends AbstractSyncData implements Parcelable {
      * @throws IllegalArgumentException if the weight scale data or the user settings are missing some data.
      * @throws IllegalStateException    if the biometric calculation failed.
      */
-    public BiometricsData calculateForUser(@o0_2 UserSettings userSettings) throws IllegalArgumentException, IllegalStateException {
+    public BiometricsData calculateForUser(@NonNull UserSettings userSettings) throws IllegalArgumentException, IllegalStateException {
         // Raw data is checked before the user settings, so missing scale data is reported first.
         if (getImpedance() == null ||
                 getTimestamp() == null ||
@@ -154,7 +154,7 @@ public class WeightScaleData extends AbstractSyncData implements Parcelable {
         return 0;
     }
 
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public long estimateSize() {
         return parcelSize;
     }
@@ -180,7 +180,7 @@ public class WeightScaleData extends AbstractSyncData implements Parcelable {
         return weight;
     }
 
-    @o0_2
+    @NonNull
     @Override
     public String toString() {
         return "WeightScaleData{" +

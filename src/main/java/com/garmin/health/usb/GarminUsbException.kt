@@ -2,8 +2,8 @@ package com.garmin.health.usb
 
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
-import h.b1_2
-import throwables.ThrowableFormatter
+import androidx.annotation.RestrictTo
+import com.google.common.base.Throwables
 
 /**
  * This exception is thrown to indicate an error in Usb File Interface.
@@ -17,7 +17,7 @@ public class GarminUsbException : Exception {
      */
     public val reason: UsbError
 
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public constructor(cause: Throwable?, reason: UsbError) : super(cause) {
         this.reason = reason
     }
@@ -25,7 +25,7 @@ public class GarminUsbException : Exception {
     /**
      * Constructs an exception with a message and additional [com.garmin.health.usb.UsbError] with the specified reason.
      */
-    @b1_2(b1_2.a_2.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public constructor(message: String?, reason: UsbError) : super(message) {
         this.reason = reason
     }
@@ -33,7 +33,7 @@ public class GarminUsbException : Exception {
     public override fun toString(): String {
         return "GarminUsbException{" +
             "reason=" + reason +
-            String.format("\tcause=%s", if (cause == null) "null" else ThrowableFormatter.describe(cause!!)) +
+            String.format("\tcause=%s", if (cause == null) "null" else Throwables.getStackTraceAsString(cause!!)) +
             "}"
     }
 
@@ -43,7 +43,7 @@ public class GarminUsbException : Exception {
          * @return The first [GarminUsbException] found in the exception's cause chain, or null if none are found.
          */
         @JvmStatic
-        @b1_2(b1_2.a_2.LIBRARY)
+        @RestrictTo(RestrictTo.Scope.LIBRARY)
         public fun findUsbException(t: Throwable): GarminUsbException? {
             // Starts with t itself, so a GarminUsbException passed in directly is returned as is.
             // Otherwise the nearest wrapped one wins.

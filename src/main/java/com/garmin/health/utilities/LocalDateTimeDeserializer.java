@@ -1,10 +1,10 @@
 package com.garmin.health.utilities;
 
-import json.FullTask;
-import json.ObjectElement;
-import json.RealTimeRespirationMarker;
-import json.RealTimeResultMarker;
-import json.StreamDataWorker;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 import java.time.Instant;
@@ -16,21 +16,21 @@ import java.time.ZoneOffset;
  * holding a "timestamp" and an optional "nanos" value.
  */
 @HealthApi(FlavorProfile.CORE)
-public class LocalDateTimeDeserializer implements RealTimeResultMarker<LocalDateTime> {
+public class LocalDateTimeDeserializer implements JsonDeserializer<LocalDateTime> {
 
   private static final String TIMESTAMP_KEY = "timestamp";
   private static final String NANOS_KEY = "nanos";
 
 
   @Override
-  public LocalDateTime deserialize(FullTask json, Type typeOfT, RealTimeRespirationMarker context)
-      throws StreamDataWorker {
+  public LocalDateTime deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
+      throws JsonParseException {
     try {
       if (json.isPrimitive()) {
         // A bare number is read as epoch milliseconds in UTC.
         return LocalDateTime.ofInstant(Instant.ofEpochMilli(json.getAsPrimitive().getAsLong()), ZoneOffset.UTC);
       } else if (json.isObject()) {
-        ObjectElement object = json.getAsObject();
+        JsonObject object = json.getAsJsonObject();
 
         Long timestamp =
             object.has(TIMESTAMP_KEY) ? object.get(TIMESTAMP_KEY).getAsLong() : null;
@@ -53,8 +53,8 @@ public class LocalDateTimeDeserializer implements RealTimeResultMarker<LocalDate
           String.format("Json Element was unrecognized as timestamp [object=%s]", json));
     } catch (Exception e) {
       // Every failure, including the two thrown above, reaches the caller wrapped in
-      // StreamDataWorker.
-      throw new StreamDataWorker(e);
+      // JsonParseException.
+      throw new JsonParseException(e);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.garmin.health.utilities;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import annotation.Experimental;
-import annotation.NonNull;
+import androidx.annotation.WorkerThread;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -19,13 +19,13 @@ public class MainThreadSafeListenableFuture<T> implements ListenableFuture<T> {
   /**
    * Blocks the calling thread until the delegate completes.
    */
-  @Experimental
+  @WorkerThread
   @Override
   public T get() throws ExecutionException, InterruptedException {
     return delegate.get();
   }
 
-  @Experimental
+  @WorkerThread
   @Override
   public T get(long l, TimeUnit timeUnit) throws ExecutionException, InterruptedException, TimeoutException {
     // Waits at most the given time, then throws TimeoutException.

@@ -2,8 +2,8 @@ package com.garmin.health.utilities;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import annotation.Keep2;
-import annotation.NonNull;
+import androidx.annotation.WorkerThread;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -17,16 +17,16 @@ import java.util.concurrent.TimeoutException;
 public class WorkerThreadOnlyListenableFuture<T> implements ListenableFuture<T> {
 
   /**
-   * Keep2 on both blocking gets; each waits on the calling thread until the delegate finishes.
+   * WorkerThread on both blocking gets; each waits on the calling thread until the delegate finishes.
    */
   @Override
-  @Keep2
+  @WorkerThread
   public T get() throws ExecutionException, InterruptedException {
     return delegate.get();
   }
 
   @Override
-  @Keep2
+  @WorkerThread
   public T get(long l, TimeUnit timeUnit) throws ExecutionException, InterruptedException, TimeoutException {
     return delegate.get(l, timeUnit);
   }

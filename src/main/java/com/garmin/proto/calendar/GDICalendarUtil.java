@@ -4,10 +4,10 @@ import com.garmin.proto.generated.GDICalendarExtension;
 import com.garmin.proto.generated.GDICalendarProto;
 import com.garmin.proto.generated.GDISmartProto;
 
-import nullness.NotNull;
-import nullness.Nullable;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Nullable;
 
-import repack.com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Static helpers for carrying a CalendarService as an extension on Smart messages; not

@@ -5,10 +5,10 @@ import com.garmin.proto.generated.GDIConnectIQHTTPProto;
 import com.garmin.proto.generated.GDICore;
 import com.garmin.proto.generated.GDISmartProto;
 
-import nullness.NotNull;
-import nullness.Nullable;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Nullable;
 
-import repack.com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Static helpers for the ConnectIQHTTP service on Smart messages and for ConnectIQ capabilities on

@@ -4,10 +4,10 @@ import com.garmin.proto.generated.GDICore.CoreService;
 import com.garmin.proto.generated.GDICoreExtension;
 import com.garmin.proto.generated.GDISmartProto.Smart;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import repack.com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Static helpers that carry a CoreService as an extension of a Smart message.

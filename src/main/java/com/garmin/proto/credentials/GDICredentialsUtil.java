@@ -4,10 +4,10 @@ import com.garmin.proto.generated.GDICredentials.CredentialsService;
 import com.garmin.proto.generated.GDICredentialsExtension;
 import com.garmin.proto.generated.GDISmartProto.Smart;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import repack.com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Static helpers that carry a CredentialsService as an extension of a Smart message.

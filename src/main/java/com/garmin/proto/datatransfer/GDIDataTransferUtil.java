@@ -8,10 +8,10 @@ import com.garmin.proto.generated.GDIDataTransferProto.CapabilitiesResponse;
 import com.garmin.proto.generated.GDIDataTransferProto.DataTransferService;
 import com.garmin.proto.generated.GDISmartProto.Smart;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import repack.com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Static helpers that attach data transfer messages to Smart envelopes and to feature capability

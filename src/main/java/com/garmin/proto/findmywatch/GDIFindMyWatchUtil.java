@@ -4,10 +4,10 @@ import com.garmin.proto.generated.GDIFindMyWatch.FindMyWatchService;
 import com.garmin.proto.generated.GDIFindMyWatchExtension;
 import com.garmin.proto.generated.GDISmartProto.Smart;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import repack.com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Static helpers that carry a FindMyWatchService as an extension of a Smart message.

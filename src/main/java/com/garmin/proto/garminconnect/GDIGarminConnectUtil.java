@@ -5,11 +5,11 @@ import com.garmin.proto.generated.GDIGarminConnect;
 import com.garmin.proto.generated.GDIGarminConnectExtension;
 import com.garmin.proto.generated.GDISmartProto;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import repack.com.google.protobuf.ExtensionRegistryLite;
-import repack.com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessage;
 
 public class GDIGarminConnectUtil {
 

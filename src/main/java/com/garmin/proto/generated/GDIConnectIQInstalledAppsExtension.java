@@ -1,9 +1,9 @@
 package com.garmin.proto.generated;
 
-import repack.com.google.protobuf.Descriptors;
-import repack.com.google.protobuf.ExtensionRegistry;
-import repack.com.google.protobuf.ExtensionRegistryLite;
-import repack.com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessage;
 
 public final class GDIConnectIQInstalledAppsExtension {
 

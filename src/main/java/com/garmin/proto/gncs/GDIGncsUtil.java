@@ -5,10 +5,10 @@ import com.garmin.proto.generated.GDIGNCS;
 import com.garmin.proto.generated.GDIGNCSExtension;
 import com.garmin.proto.generated.GDISmartProto;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import repack.com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Static helpers that read and write the GNCS extensions on Smart and feature-capability messages.

@@ -4,10 +4,10 @@ import com.garmin.proto.generated.GDIDeviceMessages;
 import com.garmin.proto.generated.GDIDeviceMessagesExtension;
 import com.garmin.proto.generated.GDISmartProto;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import repack.com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Gdi device messages utility.

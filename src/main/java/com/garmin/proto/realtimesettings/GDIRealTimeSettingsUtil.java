@@ -4,10 +4,10 @@ import com.garmin.proto.generated.GDIRealtimeSettingsExtension;
 import com.garmin.proto.generated.GDIRealtimeSettingsProto;
 import com.garmin.proto.generated.GDISmartProto;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import repack.com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * GDI realtime settings utility.

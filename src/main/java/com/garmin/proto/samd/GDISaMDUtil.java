@@ -7,11 +7,11 @@ import com.garmin.proto.generated.GDISaMDExtension;
 import com.garmin.proto.generated.GDISmartProto;
 import com.garmin.proto.generated.SaMDEcg;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import repack.com.google.protobuf.ByteString;
-import repack.com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Helpers for the SaMD service extension on Smart and for the SaMD capability bytes on feature

@@ -5,10 +5,10 @@ import com.garmin.proto.generated.GDISmartProto;
 import com.garmin.proto.generated.GDISmsNotificationExtension;
 import com.garmin.proto.generated.GDISmsNotificationProto;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import repack.com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * Helpers for the SMS notification service extension on Smart and for the messages capability

@@ -1,8 +1,8 @@
 package com.garmin.proto.util;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import repack.com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLite;
 
 /**
  * Static helper whose toString output is whatever the protobuf runtime in use produces.

@@ -5,10 +5,10 @@ import com.garmin.proto.generated.GDISmartProto;
 import com.garmin.proto.generated.GDIWifiSetup;
 import com.garmin.proto.generated.GDIWifiSetupExtension;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import repack.com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.ExtensionRegistryLite;
 
 /**
  * GDI Wi-Fi setup utility.

@@ -27,7 +27,9 @@ import com.ralvilin.android.PomeloApplication
 import com.ralvilin.android.services.BackgroundService
 import com.ralvilin.android.utils.AndroidLocalNotificationService
 import com.ralvilin.components.root.RootComponent
-import com.ralvilin.model.BackgroundServiceAction
+import app.model.Command as BackgroundServiceAction
+import com.arkivanov.decompose.defaultComponentContext
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import elnoro.connection.BleScanner
 import elnoro.connection.ElnoroDeviceOperation
 import connectivity.ConnectivityStatusObserver
@@ -41,14 +43,14 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import notifications.NotificationEvent
-import permissions.BluetoothPermissionHandler
+import app.timer.AndroidBluetoothPermissionHandler as BluetoothPermissionHandler
 import app.timer.HmacSigner
 import app.timer.PermissionLauncherContainer
 import startup.RootInitializer
 import app.elnoro.stream.GarminService
 import app.elnoro.stream.NativeElnoroService
 import app.root.ui.RootContent
-import ui.setFullscreenImmersive
+import app.root.ui.setFullscreenImmersive
 import util.AppInitializer
 import app.util2.AppStateHolder
 import app.util2.FlagProvider
@@ -116,29 +118,31 @@ class RootActivity : AppCompatActivity(), RootCallbacks {
     private val hookRegistry by lazy {
         BluetoothPermissionHandler(
             this,
-            actionDispatcher = actionDispatcher,
+            permissionLauncherContainer = actionDispatcher,
         )
     }
 
     private val rootComponent: RootComponent by lazy {
         RootComponent(
+            componentContext = defaultComponentContext(),
+            storeFactory = DefaultStoreFactory(),
             analyticsTracker = analyticsTracker,
             initializer = RootInitializer(),
-            rootCallbacks = this,
+            nativeAppAction = this,
             urlOpener = UrlOpener(this),
-            hmacSigner = HmacSigner(),
-            notificationsHelper = notificationsHelper,
-            tokenStore = tokenStore,
-            uiStateHolder = uiStateHolder,
+            hMac = HmacSigner(),
+            bluetoothStatusObserver = notificationsHelper,
+            connectivityStatusObserver = tokenStore,
+            garminService = uiStateHolder,
             database = (this.application as PomeloApplication).database,
-            eventBus = eventBus,
-            appConfig = appSettings,
-            initialAuthResult = parseDeepLinkIntent(this.intent),
-            dispatchAction = ::garminServiceHook,
-            loginFlow = loginFlow,
-            nativeNotifications = localNotifications,
-            permissionsHelper = permissionsHelper,
-            permissions = hookRegistry
+            sharedFirebaseService = eventBus,
+            runtimeShareValueManager = appSettings,
+            deepLinkUrl = parseDeepLinkIntent(this.intent),
+            output = ::garminServiceHook,
+            elnoroService = loginFlow,
+            localNotificationService = localNotifications,
+            appStatusGetter = permissionsHelper,
+            bluetoothPermissionHandler = hookRegistry
         )
     }
 
@@ -192,7 +196,7 @@ class RootActivity : AppCompatActivity(), RootCallbacks {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             val binder: BackgroundService.ServiceBinder =
                 service as BackgroundService.ServiceBinder
-            deviceBackgroundService = binder.service
+            deviceBackgroundService = binder.getService()
             // The replay calls garminServiceHook after deviceBackgroundService is set, so no
             // action is queued again; clearing afterwards keeps a later reconnect from re-running
             // them.
@@ -311,12 +315,12 @@ class RootActivity : AppCompatActivity(), RootCallbacks {
             is BackgroundServiceAction.LoggedOut -> {
                 coroutineScope.launch {
                     // Order matters: the service handles logout before it is stopped, and cleanUp
-                    // runs only after stopService plus a 2000 ms wait.
+                    // (killGhProcesses) runs only after stopService plus a 2000 ms wait.
                     deviceBackgroundService.handleLogout()
                     stopService(Intent(applicationContext, BackgroundService::class.java))
                     // delay suspends on the main dispatcher without blocking the UI thread.
                     delay(2000L)
-                    BackgroundService.cleanUp(this@RootActivity)
+                    BackgroundService.killGhProcesses(this@RootActivity)
                 }
             }
         }
@@ -430,14 +434,14 @@ class RootActivity : AppCompatActivity(), RootCallbacks {
 
     override fun forceCloseApp() {
         // stopService is skipped when the service was never bound here; finishing, the 2000 ms
-        // wait, cleanUp and exitProcess then run in that order on the main scope.
+        // wait, killGhProcesses and exitProcess then run in that order on the main scope.
         coroutineScope.launch {
             if (::deviceBackgroundService.isInitialized) {
                 stopService(Intent(applicationContext, BackgroundService::class.java))
             }
             finishAndRemoveTask()
             delay(2000L)
-            BackgroundService.cleanUp(this@RootActivity)
+            BackgroundService.killGhProcesses(this@RootActivity)
             // The launch lives in MainScope, so it keeps running after finishAndRemoveTask until
             // the process exits.
             exitProcess(0)

@@ -51,7 +51,7 @@ import repository.StreamDataRepository
 import repository.TaskReminderRepository
 import repository.TaskRepository
 import vm.AppResources
-import stream.GarminService
+import app.elnoro.stream.GarminService
 import stream.MovesenseService
 import app.elnoro.stream.NativeElnoroService
 import app.elnoro.stream.ShareGarminQueryService
@@ -292,6 +292,19 @@ open class BackgroundService : Service() {
             AppLogger.log("launchShareService")
             launchShareService()
         }
+    }
+
+    /**
+     * Called on logout before the service is stopped: ends the running stream jobs, drops the
+     * upload client's sign-in and disconnects the Elnoro sensor.
+     */
+    suspend fun handleLogout() {
+        AppLogger.log("Background Service handleLogout")
+        cancelGarminStreamJob()
+        cancelElnoroStreamJob()
+        garminServiceHub.cancelRequests()
+        elnoroService.disconnect()
+        stopForegroundNotification()
     }
 
     fun resetRemoteApiService() {

@@ -6,7 +6,7 @@ import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.push
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.essenty.parcelable.Parcelable
 import com.arkivanov.essenty.parcelable.Parcelize
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
@@ -20,23 +20,23 @@ import app.util2.AppStateHolder
 import app.util2.BluetoothPermissionHandler
 import app.util2.FirebaseService
 import app.util2.FlagProvider
-import core.HMac
+import app.util2.HmacProvider
 import app.util2.Preferences
 import app.util2.UrlOpener
 import app.tasks2.LocalDatabase
 import dev.icerock.moko.resources.AssetResource
-import extensions.asObservable
-import extensions.componentScope
+import app.completion.asObservable
+import app.completion.componentScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import model.Command
+import app.model.Command
 import app.model.OAuthDeviceType
 import network.ApiHttpClient
 import network.error.LogForwarder
 import network.httpClientEngine
 import repository.StreamDataRepository
 import vm.AppResources
-import service.GarminService
+import app.elnoro.stream.GarminService
 import app.elnoro.stream.LocalNotificationService
 import service.MovesenseService
 import app.completion2.DexcomAuthUseCase
@@ -49,7 +49,7 @@ class DevelopRootComponent(
     componentContext: ComponentContext,
     private val storeFactory: StoreFactory,
     private val urlOpener: UrlOpener,
-    private val hMac: HMac,
+    private val hMac: HmacProvider,
     private val bluetoothStatusObserver: BluetoothStatusObserver,
     private val connectivityStatusObserver: ConnectivityStatusObserver,
     private val garminService: GarminService,

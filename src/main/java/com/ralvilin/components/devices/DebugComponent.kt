@@ -4,7 +4,7 @@ import app.completion.asObservable
 import app.completion.componentScope
 import app.elnoro.stream.GarminService
 import com.arkivanov.decompose.ComponentContext
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory

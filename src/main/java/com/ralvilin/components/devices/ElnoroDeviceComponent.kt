@@ -2,9 +2,9 @@ package com.ralvilin.components.devices
 
 import android.os.Parcelable
 import app.bluetooth.BluetoothStatusObserver
-import app.completion.NullableValue
-import completion.asObservable
-import completion.componentScope
+import app.completion.Nullable
+import app.completion.asObservable
+import app.completion.componentScope
 import app.completion2.DexcomAuthUseCase
 import app.completion2.GarminConnectAuthUseCase
 import app.completion2.GarminTaskUseCase
@@ -20,7 +20,7 @@ import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.k
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
@@ -69,16 +69,16 @@ class ElnoroDeviceComponent(
      */
     private val store =
         instanceKeeper.getStore<ElnoroDeviceStore> {
-            ElnoroDeviceStore.factory.create(ad.b_2(), preference, elnoroService)
+            ElnoroDeviceStore.factory.create(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory(), preference, elnoroService)
         }
 
     override val value = store.asObservable()
 
     /**
-     * Wrapping in NullableValue lets a null dialog still flow through the Value as "no dialog"
+     * Wrapping in Nullable lets a null dialog still flow through the Value as "no dialog"
      * instead of being unrepresentable.
      */
-    val models = value.map { NullableValue(it.dialog) }
+    val models = value.map { Nullable(it.dialog) }
 
     init {
         with(scope) {

@@ -14,9 +14,9 @@ import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.ralvilin.components.jalnedex.SetupOAuthAppComponent
 import com.ralvilin.components.jalnedex.WearableDeviceSetupRouterComponent
 import com.ralvilin.components.jalnedex.WearableDeviceSetupRouterStore
-import app.completion.NullableValue
-import componentutil.asValue
-import componentutil.componentScope
+import app.completion.Nullable
+import app.completion.asObservable
+import app.completion.componentScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.model.OAuthDeviceType
@@ -24,7 +24,7 @@ import app.util2.BluetoothPermissionHandler
 import app.util2.Preferences
 import app.util2.UrlOpener
 import app.elnoro.stream.ErrorLogger
-import services.GarminService
+import app.elnoro.stream.GarminService
 import app.elnoro.stream.ElnoroService
 import app.completion2.DexcomAuthUseCase
 import app.completion2.GarminConnectAuthUseCase
@@ -74,12 +74,12 @@ class GarminDeviceComponent(
            preference = preference
         )
     }
-    override val value = store.asValue()
+    override val value = store.asObservable()
     /**
-     * The dialog may be null, so it is wrapped in NullableValue.
+     * The dialog may be null, so it is wrapped in Nullable.
      */
     val models = value.map {
-        NullableValue(it.dialog)
+        Nullable(it.dialog)
     }
 
     /**

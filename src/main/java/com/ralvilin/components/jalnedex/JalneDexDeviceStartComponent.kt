@@ -4,8 +4,8 @@ import app.bluetooth.BluetoothStatusObserver
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
-import completion.asObservable
-import completion.componentScope
+import app.completion.asObservable
+import app.completion.componentScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.util2.BluetoothPermissionHandler
@@ -35,7 +35,7 @@ class JalneDexDeviceStartComponent(
      */
     private val store = instanceKeeper.getStore<JalneDexDeviceStartStore> {
         JalneDexDeviceStartStore.create(
-            storeFactory = ad.b_2(),
+            storeFactory = com.arkivanov.mvikotlin.main.store.DefaultStoreFactory(),
             bluetoothStatusObserver = bluetoothStatusObserver,
             bluetoothPermissionHandler = bluetoothPermissionHandler
         )

@@ -6,7 +6,7 @@ import app.completion2.DexcomAuthUseCase
 import app.completion2.GarminConnectAuthUseCase
 import app.model.OAuthDeviceType
 import com.arkivanov.decompose.ComponentContext
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import kotlinx.coroutines.flow.launchIn
@@ -39,7 +39,7 @@ class OAuthDeviceAuthComponent(
         OAuthDeviceType.Dexcom -> dexcomAuthUseCase
       }
       AuthStore.create(
-        storeFactory = ad.b_2(),
+        storeFactory = com.arkivanov.mvikotlin.main.store.DefaultStoreFactory(),
         useCase = authUseCase,
       )
     }

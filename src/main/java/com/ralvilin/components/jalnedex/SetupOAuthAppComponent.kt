@@ -3,13 +3,12 @@ package com.ralvilin.components.jalnedex
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
-import completion.asObservable
-import completion.componentScope
+import app.completion.asObservable
+import app.completion.componentScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.model.OAuthDeviceType
-import stream.GarminService
-
+import app.elnoro.stream.GarminService
 class SetupOAuthAppComponent(
     componentContext: ComponentContext,
     oauthDeviceType: OAuthDeviceType,
@@ -30,7 +29,7 @@ class SetupOAuthAppComponent(
 
     private val store = instanceKeeper.getStore<SetupOAuthAppStore> {
         SetupOAuthAppStore.create(
-            storeFactory = ad.b_2(),
+            storeFactory = com.arkivanov.mvikotlin.main.store.DefaultStoreFactory(),
             oauthDeviceType = oauthDeviceType,
             garminService = garminService,
         )

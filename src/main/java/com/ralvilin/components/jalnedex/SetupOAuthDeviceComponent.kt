@@ -4,7 +4,7 @@ import app.completion.asObservable
 import app.completion.componentScope
 import app.completion2.DexcomAuthUseCase
 import app.completion2.GarminConnectAuthUseCase
-import app.logging.AppLogger
+import logging.AppLogger
 import app.model.OAuthDeviceType
 import app.util2.AppConfig
 import app.util2.Platform
@@ -15,7 +15,7 @@ import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.replaceCurrent
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.essenty.parcelable.Parcelable
 import com.arkivanov.essenty.parcelable.Parcelize
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore

@@ -1,6 +1,6 @@
 package com.ralvilin.components.jalnedex
 
-import app.completion.NullableValue
+import app.completion.Nullable
 import app.completion.asObservable
 import app.completion.componentScope
 import app.completion2.GarminTaskUseCase
@@ -10,7 +10,7 @@ import app.elnoro.stream.GarminService
 import app.elnoro.stream.ElnoroService
 import app.status.ContentSpec
 import com.arkivanov.decompose.ComponentContext
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
@@ -48,7 +48,7 @@ class WearableDevicePairingComponent(
     /**
      * Every state is wrapped, even when content is null, so models emits whenever value does.
      */
-    val models: Value<NullableValue<ContentSpec<DevicePairingStore.PairingIntent>>> = value.map { NullableValue(it.content) }
+    val models: Value<Nullable<ContentSpec<DevicePairingStore.PairingIntent>>> = value.map { Nullable(it.content) }
 
     private val scope = componentScope(this)
 

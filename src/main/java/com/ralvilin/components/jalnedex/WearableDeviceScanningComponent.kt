@@ -2,14 +2,14 @@ package com.ralvilin.components.jalnedex
 
 import app.bluetooth.BluetoothStatusObserver
 import com.arkivanov.decompose.ComponentContext
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
-import app.completion.NullableValue
-import common.asObservable
-import common.componentScope
+import app.completion.Nullable
+import app.completion.asObservable
+import app.completion.componentScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.elnoro.stream.GarminService
@@ -44,10 +44,10 @@ class WearableDeviceScanningComponent internal constructor(
 
     /**
      * Derived from value, so it updates on every state change but exposes only status, wrapped in
-     * NullableValue.
+     * Nullable.
      */
     val models = value.map { state ->
-        NullableValue(state.status)
+        Nullable(state.status)
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.ralvilin.components.jalnedex
 
 import app.bluetooth.BluetoothStatusObserver
-import navigation.popTo
+import app.completion.popTo
 import app.completion2.DexcomAuthUseCase
 import app.completion2.GarminConnectAuthUseCase
 import app.completion2.GarminTaskUseCase
 import app.model.OAuthDeviceType
 import app.elnoro.stream.ErrorLogger
-import service.GarminService
+import app.elnoro.stream.GarminService
 import app.elnoro.stream.ElnoroService
 import app.util2.BluetoothPermissionHandler
 import app.util2.UrlOpener
@@ -19,7 +19,7 @@ import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.pop
 import com.arkivanov.decompose.router.stack.push
 import com.arkivanov.decompose.router.stack.replaceCurrent
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.essenty.parcelable.Parcelable
 import com.arkivanov.essenty.parcelable.Parcelize
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore

@@ -6,7 +6,7 @@ import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.k
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.essenty.parcelable.Parcelable
 import com.arkivanov.essenty.parcelable.Parcelize
@@ -25,8 +25,8 @@ import com.ralvilin.components.taskset.TaskSetComponent
 import connectivity.ConnectivityStatusObserver
 import datatype.DataType
 import device.WearableDeviceType
-import extensions.asObservable
-import extensions.componentScope
+import app.completion.asObservable
+import app.completion.componentScope
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
@@ -47,7 +47,7 @@ import repository.CompletionRepository
 import repository.GarminLogDataRepository
 import repository.StreamDataRepository
 import app.elnoro.stream.ErrorLogger
-import service.GarminService
+import app.elnoro.stream.GarminService
 import service.MovesenseService
 import app.elnoro.stream.TaskStatusInspectService
 import app.completion2.CompletionUseCase

@@ -1,28 +1,228 @@
 package com.ralvilin.components.mainpage
 
-import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
-import com.arkivanov.mvikotlin.core.store.Store
-import com.arkivanov.mvikotlin.core.store.StoreFactory
-import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
-import app.elnoro.stream.TaskStatusInspectService
-import app.completion2.FirebaseTokenUseCase
+import app.completion.CompletionHistoryInfo
+import app.completion.toCompletionHistory
 import app.completion2.LogOutUseCase
 import app.completion2.NotificationUseCase
+import app.completion2.FirebaseTokenUseCase
 import app.completion2.ProjectCompletionSync
 import app.completion2.ProjectDescriptionUseCase
 import app.completion2.ProjectTasksUseCase
 import app.completion2.TaskReminderUseCase
 import app.completion2.TaskUseCase
 import app.completion2.UploadTaskCompletionUseCase
+import app.model.ActivatableItem
+import app.model.SyncController
+import app.model.Task2
+import app.elnoro.stream.TaskStatusInspectService
+import app.palette.AccentColor
+import vm.AppResources
+import app.status.FontStyle
+import app.status.HistorySection
+import app.status.LabelButtonSpec
+import app.status.SyncStatus
+import app.status.TextRole
+import app.status.TextSpec
+import app.status.Timezone
+import app.theme.Color
+import com.arkivanov.mvikotlin.core.store.Store
+import com.arkivanov.mvikotlin.core.store.StoreFactory
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.datetime.Clock
+import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
+import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 
-interface MainPageStore :
-    Store<Intent2, State, Label> {
+interface MainPageStore : Store<Intent2, State, Label> {
+
+    sealed interface Intent2 {
+        data class TaskClicked(val taskId: String) : Intent2
+    }
+
+    sealed interface Msg {
+        data class TaskListUpdated(val tasks: List<State.TaskState>) : Msg
+    }
+
+    sealed interface Label {
+        data class TaskClicked(val task: Task2) : Label
+        data object Logout : Label
+    }
+
+    /**
+     * taskList defaults to null, which is a different value from an empty list.
+     */
+    data class State(
+        val taskList: List<TaskState>? = null,
+    ) {
+        /**
+         * Like every property declared in this body, this is rebuilt for each State instance and
+         * ignored by equals, hashCode and copy arguments. State equality therefore depends only on
+         * taskList.
+         */
+        val title: TextSpec = TextSpec(
+            text = "My Tasks",
+            style = FontStyle(
+                size = AppResources.StringResources.titleTextColor,
+                fontFamily = AppResources.FontResources.titleFont,
+                key = TextRole.Title2
+            )
+        )
+        val historySection: HistorySection = HistorySection(
+            title = "Task History",
+            accessory = Timezone.Config(
+                style = FontStyle.withSizeToken(
+                    fontFamily = AppResources.FontResources.titleFont,
+                    key = TextRole.Footnote2
+                ),
+                color = AppResources.StringResources.primaryTextColor,
+                lightColor = AppResources.StringResources.backgroundColor
+            ),
+            animate = true,
+        )
+        val tasksTab: LabelButtonSpec = LabelButtonSpec(
+            label = "N",
+            image = AppResources.ImageResources.tasksTabIcon,
+            selected = true,
+            style = Timezone.Config(
+                style = FontStyle.withSizeToken(
+                    fontFamily = AppResources.FontResources.titleFont,
+                    key = TextRole.Footnote2
+                ),
+                color = AppResources.StringResources.primaryTextColor,
+                lightColor = AppResources.StringResources.backgroundColor
+            ),
+        )
+        val settingsTab: LabelButtonSpec = LabelButtonSpec(
+            label = "Settings",
+            image = AppResources.ImageResources.settingsTabIcon,
+            selected = true,
+            style = Timezone.Config(
+                style = FontStyle.withSizeToken(
+                    fontFamily = AppResources.FontResources.titleFont,
+                    key = TextRole.Footnote2
+                ),
+                color = AppResources.StringResources.primaryTextColor,
+                lightColor = AppResources.StringResources.backgroundColor
+            ),
+        )
+        /**
+         * Written as a UTF-16 surrogate pair, so this String has length 2 even though it shows as
+         * one character.
+         */
+        val celebrationEmoji: String = "\uD83D\uDE4C"
+        val greatJobText: TextSpec = TextSpec(
+            text = "Great Job!",
+            style = FontStyle(
+                size = AppResources.StringResources.celebrationTextColor,
+                fontFamily = AppResources.FontResources.titleFont,
+                key = TextRole.SmallTitle,
+            )
+        )
+        val completedText: TextSpec = TextSpec(
+            text = "You\u2019ve completed all tasks",
+            style = FontStyle(
+                size = AppResources.StringResources.celebrationTextColor,
+                fontFamily = AppResources.FontResources.titleFont,
+                key = TextRole.Headline,
+            )
+        )
+        val dimmedColor: Color = AppResources.StringResources.dimmedColor
+        val accentColor: Color = AppResources.StringResources.accentColorValue
+        val iconColor: Color = AppResources.StringResources.iconColor
+        val backgroundColor: Color = AppResources.StringResources.backgroundColor
+        val highlightColor: Color = AppResources.StringResources.highlightColor
+        /**
+         * Uses the same resource value as accentColor.
+         */
+        val checkColor: Color = AppResources.StringResources.accentColorValue
+
+        sealed interface CompletionState{
+            /**
+             * Holds the completions that progressInfo turns into history through
+             * toCompletionHistory.
+             */
+            data class RecentlyCompleted(val completions: List<ActivatableItem>) : CompletionState
+            object InProgress : CompletionState
+        }
+
+        /**
+         * Only the constructor parameters take part in equality. The derived TextSpecs, avatar and
+         * progressInfo are recomputed by every constructor call, including copy.
+         */
+        data class TaskState(
+            val taskId: String,
+            val name: String,
+            val schedule: String,
+            val repeating: Boolean,
+            val accentColor: AccentColor,
+            val progress: SyncStatus?,
+            val completionState: CompletionState?,
+        ) {
+            /**
+             * backgroundColor falls back to the shared background resource when not given.
+             */
+            data class LastCompleteTimeInfo(
+                val textSpec: TextSpec,
+                val backgroundColor: Color = AppResources.StringResources.backgroundColor,
+            )
+
+            val titleText = TextSpec(
+                text = name,
+                style = FontStyle(
+                    size = AppResources.StringResources.primaryTextColor,
+                    fontFamily = AppResources.FontResources.titleFont,
+                    key = TextRole.Headline,
+                )
+            )
+
+            /**
+             * Null for tasks that do not repeat, so consumers must handle a missing icon.
+             */
+            val avatar = if (repeating) AppResources.ImageResources.repeatingIcon else null
+
+            val scheduleText = TextSpec(
+                text = schedule,
+                style = FontStyle(
+                    size = AppResources.StringResources.secondaryTextColor,
+                    fontFamily = AppResources.FontResources.bodyFont,
+                    key = TextRole.Subheadline,
+                )
+            )
+
+            /**
+             * Non-null only for InProgress. A RecentlyCompleted or null completionState gives no
+             * text.
+             */
+            val inProgressText : TextSpec? = if(completionState is CompletionState.InProgress){
+                TextSpec(
+                    text = "In Progress",
+                    style = FontStyle(
+                        size = AppResources.StringResources.inProgressTextColor,
+                        fontFamily = AppResources.FontResources.bodyFont,
+                        key = TextRole.Subheadline,
+                    )
+                )
+            } else{
+               null
+            }
+
+            /**
+             * Exhaustive over the sealed CompletionState plus null, so adding a new
+             * CompletionState subtype stops this from compiling until it is handled here.
+             */
+            val progressInfo : CompletionHistoryInfo? = when(completionState){
+                is CompletionState.InProgress -> null
+                is CompletionState.RecentlyCompleted -> completionState.completions.toCompletionHistory(Clock.System.now())
+                null -> null
+            }
+        }
+    }
+
     companion object {
         /**
          * Calling MainPageStore(...) builds the store by delegating every Store member to the
          * instance from storeFactory.create. State changes only via the reducer, where
-         * TaskListUpdatedMsg replaces taskList wholesale.
+         * TaskListUpdated replaces taskList wholesale.
          */
         operator fun invoke(
             storeFactory: StoreFactory,
@@ -51,8 +251,47 @@ interface MainPageStore :
                 }
             },
             reducer = { msg -> when (val message = msg) {
-                is Msg.TaskListUpdatedMsg -> copy(taskList = message.tasks)
+                is Msg.TaskListUpdated -> copy(taskList = message.tasks)
             }}
         ) {}
+
+        /**
+         * mainContext defaults to Dispatchers.Main.immediate, which runs work at once without
+         * re-dispatching when the caller is already on the main thread. Tests can pass another
+         * context.
+         */
+        fun create(
+            storeFactory: StoreFactory,
+            taskUseCase: TaskUseCase,
+            taskStatusInspectService: TaskStatusInspectService,
+            backgroundService: SyncController,
+            taskRemindersUseCase: TaskReminderUseCase,
+            projectTasksUseCase: ProjectTasksUseCase,
+            projectDescriptionUseCase: ProjectDescriptionUseCase,
+            uploadTaskCompletionUseCase: UploadTaskCompletionUseCase,
+            firebaseTokenUseCase: FirebaseTokenUseCase,
+            logOutUseCase: LogOutUseCase,
+            notificationUseCase: NotificationUseCase,
+            syncProjectCompletionsUseCase: ProjectCompletionSync,
+            mainContext: CoroutineContext = Dispatchers.Main.immediate,
+        ): MainPageStore {
+            // Callers only see the MainPageStore interface. The concrete DelegatingStore is built
+            // here from the injected use cases.
+            return DelegatingStore(
+                storeFactory = storeFactory,
+                mainContext = mainContext,
+                notificationUseCase = notificationUseCase,
+                taskUseCase = taskUseCase,
+                taskStatusInspectService = taskStatusInspectService,
+                logOutUseCase = logOutUseCase,
+                projectTasksUseCase = projectTasksUseCase,
+                taskRemindersUseCase = taskRemindersUseCase,
+                syncProjectCompletionsUseCase = syncProjectCompletionsUseCase,
+                projectDescriptionUseCase = projectDescriptionUseCase,
+                uploadTaskCompletionUseCase = uploadTaskCompletionUseCase,
+                firebaseTokenUseCase = firebaseTokenUseCase,
+            )
+        }
     }
+
 }

@@ -4,12 +4,12 @@ import app.completion2.LogOutUseCase
 import app.completion2.ProjectDescriptionUseCase
 import logging.AppLogger
 import network.error.ApiError
-import uc.m_2
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 
 class ProjectDescriptionSyncer(
   private val projectDescriptionUseCase: ProjectDescriptionUseCase,
   private val logOutUseCase: LogOutUseCase,
-  private val emitter: m_2<MainPageStore.State, MainPageStore.Msg, MainPageStore.Label>
+  private val emitter: CoroutineExecutorScope<MainPageStore.State, MainPageStore.Msg, Nothing, MainPageStore.Label>
 ) {
   suspend fun run() {
     try {

@@ -1,7 +1,7 @@
 package com.ralvilin.components.mainpage
 
 import app.completion2.LogOutUseCase
-import eu.k_2
+import kotlinx.coroutines.flow.collect
 
 class ProjectInitStepTwo(
   private val logOutUseCase: LogOutUseCase
@@ -9,6 +9,6 @@ class ProjectInitStepTwo(
   suspend fun run() {
     // The result of observeTokenRefreshFailedAndLogout is handed straight on, and nothing here
     // catches failures from either call.
-    k_2.y(logOutUseCase.observeTokenRefreshFailedAndLogout())
+    logOutUseCase.observeTokenRefreshFailedAndLogout().collect()
   }
 }

@@ -6,14 +6,14 @@ import app.completion2.ProjectTasksUseCase
 import app.completion2.TaskReminderUseCase
 import logging.AppLogger
 import network.error.ApiError
-import uc.m_2
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 
 class ProjectTasksInitializer(
   private val projectTasksUseCase: ProjectTasksUseCase,
   private val taskReminderUseCase: TaskReminderUseCase,
   private val projectCompletionSync: ProjectCompletionSync,
   private val logOutUseCase: LogOutUseCase,
-  private val emitter: m_2<MainPageStore.State, MainPageStore.Msg, MainPageStore.Label>
+  private val emitter: CoroutineExecutorScope<MainPageStore.State, MainPageStore.Msg, Nothing, MainPageStore.Label>
 ) {
   suspend fun run() {
     try {

@@ -10,7 +10,7 @@ import app.status.LabelButtonSpec
 import app.status.TextRole
 import design.Timezone
 import dev.icerock.moko.resources.ImageResource
-import graphics.Color
+import app.theme.Color
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn

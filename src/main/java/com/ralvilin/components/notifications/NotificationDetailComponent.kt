@@ -1,11 +1,11 @@
 package com.ralvilin.components.notifications
 
-import ad.b_2
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
-import extensions.asObservable
-import extensions.componentScope
+import app.completion.asObservable
+import app.completion.componentScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.completion2.NotificationUseCase
@@ -28,7 +28,7 @@ class NotificationDetailComponent(
      */
     private val store = instanceKeeper.getStore {
         NotificationDetailStore.create(
-            storeFactory = b_2(),
+            storeFactory = DefaultStoreFactory(),
             useCase = notificationUseCase,
             notificationId = notificationId,
         )

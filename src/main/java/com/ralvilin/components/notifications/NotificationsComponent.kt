@@ -1,17 +1,17 @@
 package com.ralvilin.components.notifications
 
-import ad.b_2
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.k
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.essenty.parcelable.Parcelable
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
-import extensions.asObservable
-import extensions.componentScope
+import app.completion.asObservable
+import app.completion.componentScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.parcelize.Parcelize
@@ -102,7 +102,7 @@ class NotificationsComponent(
      */
     private val store = instanceKeeper.getStore {
         NotificationsStore.create(
-            storeFactory = b_2(),
+            storeFactory = DefaultStoreFactory(),
             useCase = notificationUseCase,
         )
     }

@@ -23,7 +23,7 @@ internal class ActionHandler(
     private val garminService: GarminService,
     private val errorLogger: ErrorLogger,
 ) {
-    fun onAction(emitter: CoroutineExecutorScope<RootStore.State, RootStore.State, RootStore.Label>, action: Unit) {
+    fun onAction(emitter: CoroutineExecutorScope<RootStore.RootState, RootStore.RootState, Nothing, RootStore.RootLabel>, action: Unit) {
         if (AppConfig.platform == Platform.Android) {
             emitter.launch {
                 // A pending auth result takes precedence: when it is present, the refresh is

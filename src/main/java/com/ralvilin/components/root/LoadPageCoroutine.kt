@@ -4,7 +4,7 @@ import app.completion2.GarminConnectAuthUseCase
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 
 internal suspend fun loadPage(
-    emitter: CoroutineExecutorScope<RootStore.State, RootStore.State, RootStore.Label>,
+    emitter: CoroutineExecutorScope<RootStore.RootState, RootStore.RootState, Nothing, RootStore.RootLabel>,
     authUseCase: GarminConnectAuthUseCase,
     intent: RootStore.RootIntent.HandleGarminConnectAuthResult,
 ) {

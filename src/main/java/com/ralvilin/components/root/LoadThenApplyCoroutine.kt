@@ -8,7 +8,7 @@ import app.util2.Preferences
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 
 internal suspend fun loadThenApply(
-    emitter: CoroutineExecutorScope<RootStore.State, RootStore.State, RootStore.Label>,
+    emitter: CoroutineExecutorScope<RootStore.RootState, RootStore.RootState, Nothing, RootStore.RootLabel>,
     updateMetadataUseCase: AppUpdateMetadataUseCase,
     refreshAll: Boolean,
     preferences: Preferences,

@@ -1,14 +1,14 @@
 package com.ralvilin.components.root
 
 import com.arkivanov.decompose.router.stack.ChildStack
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 import com.ralvilin.components.maintab.MainTabStore
 import app.completion.KeepLatestReducer
-import completion.toFlow
+import app.completion.toFlow
 import dto.RealTimeResultMarker
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers

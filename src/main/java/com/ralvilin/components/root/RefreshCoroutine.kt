@@ -11,7 +11,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 import repository.TaskRepository
 
 internal suspend fun refresh(
-    emitter: CoroutineExecutorScope<RootStore.State, RootStore.State, RootStore.Label>,
+    emitter: CoroutineExecutorScope<RootStore.RootState, RootStore.RootState, Nothing, RootStore.RootLabel>,
     intent: RootStore.RootIntent.AppCameToForeground,
     updateMetadataUseCase: AppUpdateMetadataUseCase,
     preferences: Preferences,
@@ -24,7 +24,7 @@ internal suspend fun refresh(
 ) {
     // isMainSync is the only value read from the intent. Every other dependency is passed to
     // updateFromSync unchanged.
-    val isMainSync = intent.isMainSync
+    val isMainSync = intent.firstLaunch
     updateFromSync(
         emitter = emitter,
         updateMetadataUseCase = updateMetadataUseCase,

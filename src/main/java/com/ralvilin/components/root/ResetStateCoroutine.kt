@@ -10,7 +10,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
  * left to resetAndRefresh.
  */
 internal suspend fun resetState(
-    emitter: CoroutineExecutorScope<RootStore.State, RootStore.State, RootStore.Label>,
+    emitter: CoroutineExecutorScope<RootStore.RootState, RootStore.RootState, Nothing, RootStore.RootLabel>,
     refreshAll: Boolean,
     preferences: Preferences,
     garminService: GarminService,

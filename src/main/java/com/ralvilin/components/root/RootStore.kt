@@ -8,7 +8,7 @@ import app.completion.ContentDialog
 import app.completion.ErrorDialog
 import app.completion.KeepLatestReducer
 import app.completion.ElnoroConnectionDialog
-import app.completion.StreamTimeoutDialog
+import app.completion.StreamTaskTimeOutDialog
 import app.completion.TemperatureUnsupportedDialog
 import app.completion2.AppUpdateMetadataUseCase
 import app.completion2.GarminConnectAuthUseCase
@@ -33,6 +33,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.launch
 import repository.TaskRepository
+import kotlinx.coroutines.Dispatchers
 
 interface RootStore :
     Store<RootStore.RootIntent, RootStore.RootState, RootStore.RootLabel> {
@@ -41,7 +42,19 @@ interface RootStore :
      */
     sealed class RootViewState {
         data object Loading : RootViewState()
+        data object SuccessTransition : RootViewState()
+
+        /**
+         * ShowStart is a data class, so two ShowStart values are equal only when forceLogout also
+         * matches.
+         */
+        data class ShowStart(
+            val forceLogout: Boolean,
+        ) : RootViewState()
+
         data object ShowMainTab : RootViewState()
+        data object ShowDevelop : RootViewState()
+        data object ShowJalneDexDevice : RootViewState()
     }
 
     /**
@@ -57,6 +70,7 @@ interface RootStore :
 
     sealed class RootLabel {
         data object ShowNotificationTab : RootLabel()
+        data object CloseTaskPanelIfRequired : RootLabel()
     }
 
     sealed class RootIntent {
@@ -80,6 +94,53 @@ interface RootStore :
     }
 
     companion object {
+        /**
+         * To leave deepLink at its null default, elnoroService and sharedBackgroundService must
+         * be passed by name, because they come after it in the list. The mainContext default is
+         * evaluated again on every call that omits it.
+         */
+        fun factory(
+            storeFactory: StoreFactory,
+            firstLaunch: Boolean,
+            preference: Preferences,
+            taskRepository: TaskRepository,
+            garminService: GarminService,
+            garminConnectAuthUseCase: GarminConnectAuthUseCase,
+            uploadParticipantStatusUseCase: UploadParticipantStatusUseCase,
+            notificationUseCase: NotificationUseCase,
+            projectTasksUseCase: ProjectTasksUseCase,
+            updateMetadataUseCase: AppUpdateMetadataUseCase,
+            taskRemindersUseCase: TaskReminderUseCase,
+            urlOpener: UrlOpener,
+            crashlyticsService: ErrorLogger,
+            deepLink: String? = null,
+            elnoroService: ElnoroService,
+            sharedBackgroundService: SharedBackgroundService,
+            mainContext: CoroutineContext = Dispatchers.Main.immediate,
+        ): RootStore {
+            // Arguments are passed by name, so their order here need not match the parameter list.
+            // deepLink reaches the store as currentDeepLink.
+            return RootStoreImpl(
+                storeFactory = storeFactory,
+                mainContext = mainContext,
+                currentDeepLink = deepLink,
+                garminConnectAuthUseCase = garminConnectAuthUseCase,
+                updateMetadataUseCase = updateMetadataUseCase,
+                firstLaunch = firstLaunch,
+                preference = preference,
+                garminService = garminService,
+                urlOpener = urlOpener,
+                crashlyticsService = crashlyticsService,
+                sharedBackgroundService = sharedBackgroundService,
+                projectTasksUseCase = projectTasksUseCase,
+                taskRemindersUseCase = taskRemindersUseCase,
+                taskRepository = taskRepository,
+                elnoroService = elnoroService,
+                uploadParticipantStatusUseCase = uploadParticipantStatusUseCase,
+                notificationUseCase = notificationUseCase,
+            )
+        }
+
         /**
          * autoInit is false, so nothing runs, including the bootstrapper, until the caller calls
          * init() on the returned store.
@@ -111,7 +172,7 @@ interface RootStore :
                 executorFactory = coroutineExecutorFactory(context) {
                     // Launches its own coroutine, so callers return before the query finishes;
                     // force is true only after a logout.
-                    fun CoroutineExecutorScope<RootState, RootState, RootLabel>.queryGarmin(force: Boolean) {
+                    fun CoroutineExecutorScope<RootState, RootState, Nothing, RootLabel>.queryGarmin(force: Boolean) {
                         launch {
                             garminService.query(flag, preferences, errorLogger, force)
                         }
@@ -119,7 +180,7 @@ interface RootStore :
 
                     // Each InitStatus reported by the callback is forwarded to the shared service
                     // in a separate coroutine, so the callback never waits on handleEvent.
-                    fun CoroutineExecutorScope<RootState, RootState, RootLabel>.initializeGarminSdkForIOS() {
+                    fun CoroutineExecutorScope<RootState, RootState, Nothing, RootLabel>.initializeGarminSdkForIOS() {
                         garminService.initialize { initStatus: InitStatus ->
                             launch {
                                 shared.handleEvent(initStatus)
@@ -179,7 +240,7 @@ interface RootStore :
                                     is ElnoroConnectionDialog -> preferences.elnoroConnectionDialogShownAt = null
                                     is ActigraphyUnsupportedDialog -> preferences.actigraphyUnsupportedDialogShownAt = null
                                     is TemperatureUnsupportedDialog -> preferences.temperatureUnsupportedDialogShownAt = null
-                                    is StreamTimeoutDialog -> preferences.streamTimeoutDialogShownAt = null
+                                    is StreamTaskTimeOutDialog -> preferences.streamTimeoutDialogShownAt = null
                                     is ErrorDialog -> preferences.errorDialogShownAt = null
                                     else -> Unit
                                 }

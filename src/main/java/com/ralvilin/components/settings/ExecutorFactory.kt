@@ -8,9 +8,9 @@ import app.util2.UrlOpener
 import app.model.SyncController
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 import com.arkivanov.mvikotlin.extensions.coroutines.ExecutorBuilder
-import com.ralvilin.components.settings.SettingsStore.LogoutIntent
-import com.ralvilin.components.settings.SettingsStore.LogoutState
-import com.ralvilin.components.settings.SettingsStore.SettingsDestination
+import com.ralvilin.components.settings.LogoutStore.LogoutIntent
+import com.ralvilin.components.settings.LogoutStore.LogoutState
+import com.ralvilin.components.settings.LogoutStore.SettingsDestination
 import connectivity.ConnectivityStatusObserver
 import kotlinx.coroutines.launch
 import repository.CompletionRepository
@@ -47,7 +47,7 @@ internal class ExecutorFactory(private val appStateHolder: AppStateHolder, priva
     /**
      * The branches return different types and the result is never used.
      */
-    private fun handleIntent(emitter: CoroutineExecutorScope<LogoutState, LogoutState, SettingsDestination>, intent: LogoutIntent) = when (intent) {
+    private fun handleIntent(emitter: CoroutineExecutorScope<LogoutState, LogoutState, Nothing, SettingsDestination>, intent: LogoutIntent) = when (intent) {
 
         // CancelLogout and CancelShowLogout both just close the current dialog.
         LogoutIntent.CancelLogout -> {

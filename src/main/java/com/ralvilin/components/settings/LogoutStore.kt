@@ -26,7 +26,7 @@ import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import connectivity.ConnectivityStatusObserver
 import dev.icerock.moko.resources.ImageResource
-import graphics.Color
+import app.theme.Color
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import repository.CompletionRepository
@@ -331,10 +331,10 @@ interface LogoutStore : Store<LogoutStore.LogoutIntent, LogoutStore.LogoutState,
          */
         fun buildUploadDialog(
             syncStatus: SyncStatus?,
-            networkStatus: ConnectivityStatusObserver.ConnectionStatus,
+            networkStatus: ConnectivityStatusObserver.Status,
         ): LogoutUploadDialog {
             // Uploading is only possible when no sync is running and the device is online
-            val uploadEnabled = syncStatus == null && networkStatus == ConnectivityStatusObserver.ConnectionStatus.Connected
+            val uploadEnabled = syncStatus == null && networkStatus == ConnectivityStatusObserver.Status.Connected
             // When upload is enabled the label is always "Upload Data Now". Otherwise Syncing or
             // Querying shows the waiting label, and every other case, including a non-null status
             // while online, falls to the no-internet label.

@@ -1,6 +1,6 @@
 package com.ralvilin.components.settings
 
-import app.completion.NullableValue
+import app.completion.Nullable
 import app.completion.asObservable
 import app.completion.componentScope
 import app.completion2.DexcomAuthUseCase
@@ -9,7 +9,7 @@ import app.completion2.GarminTaskUseCase
 import app.completion2.LogOutUseCase
 import app.completion2.ProjectDescriptionUseCase
 import app.completion2.TaskUseCase
-import app.mvi.DsarStore
+import app.torveren.DSARStore
 import app.elnoro.stream.ErrorLogger
 import app.elnoro.stream.GarminService
 import app.elnoro.stream.ElnoroService
@@ -26,7 +26,7 @@ import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.k
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.essenty.parcelable.Parcelable
 import com.arkivanov.essenty.parcelable.Parcelize
@@ -116,23 +116,23 @@ internal class SettingsComponent(
      * Emits on every LogoutState change, not only when a dialog appears. A null nullableDialog is
      * wrapped rather than filtered out.
      */
-    val intents : Value<NullableValue<Status<LogoutStore.LogoutIntent>>> =
+    val intents : Value<Nullable<Status<LogoutStore.LogoutIntent>>> =
         value.map { state ->
-            NullableValue(state.nullableDialog)
+            Nullable(state.nullableDialog)
         }
 
     /**
-     * DsarStore is retained the same way as the other stores, keyed by its type through getStore.
+     * DSARStore is retained the same way as the other stores, keyed by its type through getStore.
      */
     private val dsarStore =
         instanceKeeper.getStore {
-            DsarStore.create(
+            DSARStore.create(
                 storeFactory = DefaultStoreFactory(),
                 garminForceQueryStateProvider = this.garminForceQueryStateProvider
             )
         }
 
-    override val dsarState: Value<DsarStore.State> = dsarStore.asObservable()
+    override val dsarState: Value<DSARStore.State> = dsarStore.asObservable()
 
     // Presentation slot; PresentationChild.Empty means no child is shown.
     private val routerStack = StackNavigation<PresentationChild.Configuration>()

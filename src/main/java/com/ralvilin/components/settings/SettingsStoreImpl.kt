@@ -8,11 +8,11 @@ import app.util2.UrlOpener
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
-import app.observer.Disposable
+import com.arkivanov.mvikotlin.core.rx.Disposable
 import com.arkivanov.mvikotlin.rx.Observer
-import com.ralvilin.components.settings.SettingsStore.LogoutIntent
-import com.ralvilin.components.settings.SettingsStore.LogoutState
-import com.ralvilin.components.settings.SettingsStore.SettingsDestination
+import com.ralvilin.components.settings.LogoutStore.LogoutIntent
+import com.ralvilin.components.settings.LogoutStore.LogoutState
+import com.ralvilin.components.settings.LogoutStore.SettingsDestination
 import connectivity.ConnectivityStatusObserver
 import app.completion.KeepLatestReducer
 import repository.CompletionRepository

@@ -5,7 +5,7 @@ import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.k
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.essenty.parcelable.Parcelable
 import com.arkivanov.essenty.parcelable.Parcelize
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
@@ -16,8 +16,8 @@ import onboarding.AgreeTOSComponent
 import onboarding.ConfirmJoinProjectComponent
 import onboarding.ForceLogoutWarningComponent
 import onboarding.OnBoardingComponent
-import extensions.asObservable
-import extensions.componentScope
+import app.completion.asObservable
+import app.completion.componentScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import network.error.HttpClient

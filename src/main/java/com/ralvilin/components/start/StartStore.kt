@@ -83,7 +83,7 @@ interface StartStore :
           // Routes an authenticated user. A null isOnboarded counts as not onboarded, so it leads
           // to JoinProject or AgreeTOS rather than finishing. Messages here are whole State
           // values.
-          fun CoroutineExecutorScope<State, State, Label>.handleAuthed(
+          fun CoroutineExecutorScope<State, State, Nothing, Label>.handleAuthed(
             preference: Preferences,
             uploadUseCase: UploadParticipantStatusUseCase
           ) {
@@ -106,7 +106,7 @@ interface StartStore :
 
           // Runs directly on the intent's context without launching. A null isOnboarded leads to
           // JoinProject.
-          fun CoroutineExecutorScope<State, State, Label>.handleAgreedTos(
+          fun CoroutineExecutorScope<State, State, Nothing, Label>.handleAgreedTos(
             preference: Preferences
           ) {
             if (preference.isOnboarded() == true) {

@@ -1,12 +1,12 @@
 package com.ralvilin.components.taskpanel
 
-import ad.b_2
+import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.k
-import app.state2.Value
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.essenty.parcelable.Parcelable
 import com.arkivanov.essenty.parcelable.Parcelize
@@ -22,10 +22,9 @@ import kotlin.coroutines.CoroutineContext
 import app.elnoro.stream.TaskStatusInspectService
 import app.completion2.CompletionUseCase
 import app.completion2.TaskUseCase
-import app.completion.NullableValue
-import util.asObservable
-import util.componentScope
-
+import app.completion.Nullable
+import app.completion.asObservable
+import app.completion.componentScope
 class TaskPanelComponent(
     componentContext: ComponentContext,
     private val taskUseCase: TaskUseCase,
@@ -45,7 +44,7 @@ class TaskPanelComponent(
     private val store =
         instanceKeeper.getStore {
             TaskPanelStore.create(
-                storeFactory = b_2(),
+                storeFactory = DefaultStoreFactory(),
                 executor = TaskPanelExecutor(
                     taskUseCase = taskUseCase,
                     completionUseCase = completionUseCase,
@@ -65,15 +64,15 @@ class TaskPanelComponent(
      * confirmDialog, eventsFlow events.
      */
     val statesFlow = state.map {
-        NullableValue( it.dialogs )
+        Nullable( it.dialogs )
     }
 
     val labelsFlow = state.map {
-        NullableValue( it.confirmDialog )
+        Nullable( it.confirmDialog )
     }
 
     val eventsFlow = state.map {
-        NullableValue( it.events )
+        Nullable( it.events )
     }
 
     // internal router stuff

@@ -8,7 +8,7 @@ import com.ralvilin.components.taskpanel.TaskPanelStore.TaskDetailsState
 import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelAction
 import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent
 import app.completion.KeepLatestReducer
-import eu.t0
+import kotlinx.coroutines.flow.asSharedFlow
 import interactor.TaskInteractor
 import app.timer2.TimerTaskInteractor
 import kotlin.coroutines.CoroutineContext
@@ -50,7 +50,7 @@ internal class TaskPanelStoreImpl(
                 // they stop when that scope is cancelled. State updates go to the reducer through
                 // dispatch, and panel events go out as labels through publish.
                 interaction.getPanelStateUpdates().onEach(::dispatch).launchIn(this)
-                interaction.getPanelEvents().t0().onEach(::publish).launchIn(this)
+                interaction.getPanelEvents().asSharedFlow().onEach(::publish).launchIn(this)
             }
         }
 

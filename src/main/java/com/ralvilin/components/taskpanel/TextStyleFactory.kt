@@ -3,8 +3,7 @@ package com.ralvilin.components.taskpanel
 import vm.AppResources.FontResources
 import app.status.FontStyle
 import app.status.TextRole
-import theme.Color
-
+import app.theme.Color
 public object TextStyleFactory {
     /**
      * invoke lets callers write TextStyleFactory(color). Only the color varies, and the font and

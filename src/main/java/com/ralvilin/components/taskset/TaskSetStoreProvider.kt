@@ -6,7 +6,7 @@ import app.model.Task
 import app.model.toPeriodLabel
 import app.completion2.CompletionUseCase
 import app.completion2.TaskUseCase
-import app.usecase.findLatestActive
+import app.completion2.findLatestActive
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
@@ -58,7 +58,7 @@ class TaskSetStoreProvider(
 
         // SimpleBootstrapper(Unit) sends a single action, so the task and items are subscribed to
         // once per store.
-        override fun executeAction(action: Unit, getState: () -> TaskSetState) {
+        override fun executeAction(action: Unit) {
             // Combine waits until both the task and its items have emitted once. After that, each
             // emission from either flow rebuilds the whole state, and collection ends when the
             // executor's scope is cancelled.
@@ -112,7 +112,7 @@ class TaskSetStoreProvider(
                 }.launchIn(scope = scope)
         }
 
-        override fun executeIntent(intent: TaskSetIntent, getState: () -> TaskSetState) {
+        override fun executeIntent(intent: TaskSetIntent) {
             // ItemSelected publishes a navigation event and leaves the state unchanged.
             when (intent) {
                 is TaskSetIntent.ItemSelected -> publish(TaskSetEvent.OpenTask(intent.item.id))

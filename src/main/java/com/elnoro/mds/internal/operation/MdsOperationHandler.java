@@ -17,8 +17,8 @@ import com.elnoro.mds.SDSInternalWrapper;
 import com.elnoro.mds.internal.workqueue.QueueOperation;
 import com.elnoro.mds.internal.workqueue.WorkQueue;
 
-import app.network.NonNull;
-import app.network.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.nio.charset.Charset;
 import java.util.HashMap;

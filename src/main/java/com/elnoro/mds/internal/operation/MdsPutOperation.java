@@ -5,7 +5,7 @@ import android.util.Log;
 import com.elnoro.mds.MdsException;
 import com.elnoro.mds.MdsHeader;
 
-import app.network.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Delivers subscription notification data, callback type 2, to the handler registered under the

@@ -2,7 +2,7 @@ package com.elnoro.mds.internal.operation;
 
 import com.elnoro.mds.MdsException;
 
-import app.network.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Delivers the response for a task id to the handler a do* method stored. The entry is then

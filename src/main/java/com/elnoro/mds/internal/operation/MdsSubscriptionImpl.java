@@ -6,7 +6,7 @@ import com.elnoro.mds.MdsException;
 import com.elnoro.mds.MdsHeader;
 import com.elnoro.mds.MdsSubscription;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.OperationCanceledException;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeoutException;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.garmin.health.HexFormatter;
 
-import h.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.Locale;
 
@@ -29,7 +29,7 @@ public final class RemoteFile implements Parcelable {
     private final byte[] identifier;
     private final int index;
     private final long size;
-    @q0_2
+    @Nullable
     private final String gdxmlDataType;
 
     /**
@@ -37,7 +37,7 @@ public final class RemoteFile implements Parcelable {
      * IllegalArgumentException. The array is kept as passed, not copied, and getIdentifier returns
      * that same array.
      */
-    public RemoteFile(byte dataType, byte[] identifier, int index, long size, @q0_2 String gdxmlDataType) {
+    public RemoteFile(byte dataType, byte[] identifier, int index, long size, @Nullable String gdxmlDataType) {
         if (identifier == null || identifier.length != 3) {
             throw new IllegalArgumentException("identifier is invalid");
         }
@@ -92,7 +92,7 @@ public final class RemoteFile implements Parcelable {
         return identifier[0];
     }
 
-    @q0_2
+    @Nullable
     public String getGdxmlDataType() {
         return gdxmlDataType;
     }

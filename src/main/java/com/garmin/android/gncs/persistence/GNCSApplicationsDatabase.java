@@ -68,12 +68,12 @@ public abstract class GNCSApplicationsDatabase extends RoomDatabase {
       // columns are dropped. INSERT OR REPLACE keeps one row per packageName, with later-copied
       // duplicates overwriting earlier ones. Rows are copied before the DROP, and the rename comes
       // last so the final table name matches the schema check.
-      database.A1(
+      database.execSQL(
           "CREATE TABLE application_info_tmp (`packageName` TEXT NOT NULL, `enabled` INTEGER NOT NULL, PRIMARY KEY(`packageName`))");
-      database.A1(
+      database.execSQL(
           "INSERT OR REPLACE INTO application_info_tmp (`packageName`, `enabled`) SELECT `packageName`, `enabled` FROM application_info");
-      database.A1("DROP TABLE application_info");
-      database.A1(
+      database.execSQL("DROP TABLE application_info");
+      database.execSQL(
           "ALTER TABLE application_info_tmp RENAME TO application_info");
     }
   }

@@ -89,18 +89,18 @@ public final class GNCSApplicationsDatabase_Impl extends GNCSApplicationsDatabas
     // VACUUM sit in finally, after endTransaction, because SQLite cannot VACUUM inside a
     // transaction.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().c1();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.A1("DELETE FROM `application_info`");
+      _db.execSQL("DELETE FROM `application_info`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // A FULL WAL checkpoint copies the deleted state into the main database file. The returned
       // cursor is closed at once because its rows are never read.
-      _db.P2("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.Z2()) {
-        _db.A1("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -115,25 +115,25 @@ public final class GNCSApplicationsDatabase_Impl extends GNCSApplicationsDatabas
         // This DDL, the table built by Migration1To2 and the columns expected in onValidateSchema
         // must all describe the same table. Otherwise fresh installs and upgraded installs
         // disagree and validation fails.
-        _db.A1(
+        _db.execSQL(
             "CREATE TABLE IF NOT EXISTS `application_info` (`packageName` TEXT NOT NULL, `enabled` INTEGER NOT NULL, PRIMARY KEY(`packageName`))");
-        _db.A1(
+        _db.execSQL(
             "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The fixed id keeps room_master_table at a single row. The hash written here must stay
         // equal to the first hash passed to RoomOpenHelper below.
-        _db.A1(
+        _db.execSQL(
             "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8abdadbb68b32735a33af8cc678999b6')");
       }
 
       @Override
       public void dropAllTables(@NonNull final SupportSQLiteDatabase _db) {
-        _db.A1("DROP TABLE IF EXISTS `application_info`");
+        _db.execSQL("DROP TABLE IF EXISTS `application_info`");
         // The null check covers the case where no callbacks were registered; each callback is told
         // after the table is dropped.
         if (GNCSApplicationsDatabase_Impl.access$000(GNCSApplicationsDatabase_Impl.this) != null) {
           for (Iterator<RoomDatabase.Callback> iterator =
                GNCSApplicationsDatabase_Impl.access$000(GNCSApplicationsDatabase_Impl.this)
-                   .iterator(); iterator.hasNext(); iterator.next().b(_db)) {
+                   .iterator(); iterator.hasNext(); iterator.next().onDestructiveMigration(_db)) {
           }
         }
       }
@@ -143,7 +143,7 @@ public final class GNCSApplicationsDatabase_Impl extends GNCSApplicationsDatabas
         if (GNCSApplicationsDatabase_Impl.access$100(GNCSApplicationsDatabase_Impl.this) != null) {
           for (Iterator<RoomDatabase.Callback> iterator =
                GNCSApplicationsDatabase_Impl.access$100(GNCSApplicationsDatabase_Impl.this)
-                   .iterator(); iterator.hasNext(); iterator.next().a(_db)) {
+                   .iterator(); iterator.hasNext(); iterator.next().onCreate(_db)) {
           }
         }
       }
@@ -157,14 +157,14 @@ public final class GNCSApplicationsDatabase_Impl extends GNCSApplicationsDatabas
         if (GNCSApplicationsDatabase_Impl.access$400(GNCSApplicationsDatabase_Impl.this) != null) {
           for (Iterator<RoomDatabase.Callback> iterator =
                GNCSApplicationsDatabase_Impl.access$400(GNCSApplicationsDatabase_Impl.this)
-                   .iterator(); iterator.hasNext(); iterator.next().c(_db)) {
+                   .iterator(); iterator.hasNext(); iterator.next().onOpen(_db)) {
           }
         }
       }
 
       @Override
       public void onPreMigrate(@NonNull final SupportSQLiteDatabase _db) {
-        DBUtil.b(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
@@ -190,7 +190,7 @@ public final class GNCSApplicationsDatabase_Impl extends GNCSApplicationsDatabas
             new TableInfo("application_info", _columnsApplicationInfo,
                 _foreignKeysApplicationInfo, _indicesApplicationInfo);
         final TableInfo _existingApplicationInfo =
-            TableInfo.a(_db, "application_info");
+            TableInfo.read(_db, "application_info");
         if (!_infoApplicationInfo.equals(_existingApplicationInfo)) {
           return new RoomOpenHelper.ValidationResult(false,
               "application_info(com.garmin.android.gncs.GNCSApplicationInfo).\n"
@@ -201,11 +201,11 @@ public final class GNCSApplicationsDatabase_Impl extends GNCSApplicationsDatabas
       }
     }, "8abdadbb68b32735a33af8cc678999b6", "e1153d86fc68b1b88d829e987407296e");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig =
-        SupportSQLiteOpenHelper.Configuration.a(config.a)
-            .d(config.b)
+        SupportSQLiteOpenHelper.Configuration.builder(config.context)
+            .d(config.name)
             .c(_openCallback)
             .b();
-    return config.c.a(_sqliteConfig);
+    return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override

@@ -82,7 +82,7 @@ public abstract class GNCSNotificationDatabase extends RoomDatabase {
 
       // Same shape as the version-8 table except that overrideGroupKey and isGroup are gone, so
       // their values are discarded.
-      database.A1("CREATE TABLE " + temp + " (`status` TEXT, " +
+      database.execSQL("CREATE TABLE " + temp + " (`status` TEXT, " +
           "`statusTimestamp` INTEGER NOT NULL, " +
           "`title` TEXT, " +
           "`subTitle` TEXT, " +
@@ -112,7 +112,7 @@ public abstract class GNCSNotificationDatabase extends RoomDatabase {
 
       // INSERT OR IGNORE skips any row whose cacheKey is already in the new table instead of
       // aborting the migration.
-      database.A1("INSERT OR IGNORE INTO " + temp + " (status, statusTimestamp, title, subTitle, message, " +
+      database.execSQL("INSERT OR IGNORE INTO " + temp + " (status, statusTimestamp, title, subTitle, message, " +
           "positiveAction, negativeAction, phoneNumber, cacheKey, cacheId, notificationKey, packageName, groupKey, type, postTime, " +
           "`when`, positiveActionIndex, negativeActionIndex, notificationFlags, eventFlags, extraFlags, category, priority, numEvents, " +
           "actions) " +
@@ -122,8 +122,8 @@ public abstract class GNCSNotificationDatabase extends RoomDatabase {
           "FROM " + "notification_info");
 
       // The old table must be dropped before the temp table can take its name.
-      database.A1("DROP TABLE " + "notification_info");
-      database.A1("ALTER TABLE " + temp + " RENAME TO " + "notification_info");
+      database.execSQL("DROP TABLE " + "notification_info");
+      database.execSQL("ALTER TABLE " + temp + " RENAME TO " + "notification_info");
     }
   }
 
@@ -139,7 +139,7 @@ public abstract class GNCSNotificationDatabase extends RoomDatabase {
 
       // Same shape as the version-7 table minus notificationId, visibility and tickerText, whose
       // values are discarded.
-      database.A1("CREATE TABLE " + temp + " (`status` TEXT, " +
+      database.execSQL("CREATE TABLE " + temp + " (`status` TEXT, " +
           "`statusTimestamp` INTEGER NOT NULL, " +
           "`title` TEXT, " +
           "`subTitle` TEXT, " +
@@ -168,7 +168,7 @@ public abstract class GNCSNotificationDatabase extends RoomDatabase {
           "`actions` TEXT, " +
           "PRIMARY KEY(`cacheKey`))");
 
-      database.A1("INSERT OR IGNORE INTO " + temp + " (status, statusTimestamp, title, subTitle, message, " +
+      database.execSQL("INSERT OR IGNORE INTO " + temp + " (status, statusTimestamp, title, subTitle, message, " +
           "positiveAction, negativeAction, phoneNumber, cacheKey, cacheId, notificationKey, packageName, groupKey, overrideGroupKey, " +
           "type, postTime, `when`, positiveActionIndex, negativeActionIndex, notificationFlags, eventFlags, " +
           "extraFlags, category, priority, numEvents, isGroup, actions) " +
@@ -177,11 +177,11 @@ public abstract class GNCSNotificationDatabase extends RoomDatabase {
           "notificationFlags, eventFlags, extraFlags, category, priority, numEvents, isGroup, actions " +
           "FROM " + "notification_info");
 
-      database.A1("DROP TABLE " + "notification_info");
-      database.A1("ALTER TABLE " + temp + " RENAME TO " + "notification_info");
+      database.execSQL("DROP TABLE " + "notification_info");
+      database.execSQL("ALTER TABLE " + temp + " RENAME TO " + "notification_info");
 
       // Drop everything up to and including the first ':' from each cache key
-      final Cursor c = database.P2("SELECT cacheId, cacheKey FROM " + "notification_info");
+      final Cursor c = database.query("SELECT cacheId, cacheKey FROM " + "notification_info");
       // All rows are read and the cursor closed before any UPDATE, so the table is never changed
       // while the cursor is still reading it.
       final List<Pair<Integer, String>> list = new ArrayList<>();
@@ -202,7 +202,7 @@ public abstract class GNCSNotificationDatabase extends RoomDatabase {
         // cacheKey is the primary key. If a stripped key collides with one already present (say
         // "a:x" and "b:x" both become "x"), OR IGNORE skips that update and the row keeps its old
         // key. Every row sharing a cacheId gets the same new key, so all but one of them collide.
-        database.A1("UPDATE OR IGNORE " + "notification_info" + " SET cacheKey = "
+        database.execSQL("UPDATE OR IGNORE " + "notification_info" + " SET cacheKey = "
             + DatabaseUtils.sqlEscapeString(pair.second) + " WHERE cacheId = " + pair.first);
       }
     }
@@ -220,7 +220,7 @@ public abstract class GNCSNotificationDatabase extends RoomDatabase {
 
       // Same shape as the earlier table minus tag. INSERT OR IGNORE drops rows with a duplicate
       // cacheKey rather than failing.
-      database.A1("CREATE TABLE " + temp + " (`status` TEXT, " +
+      database.execSQL("CREATE TABLE " + temp + " (`status` TEXT, " +
           "`statusTimestamp` INTEGER NOT NULL, " +
           "`title` TEXT, " +
           "`subTitle` TEXT, " +
@@ -252,7 +252,7 @@ public abstract class GNCSNotificationDatabase extends RoomDatabase {
           "`actions` TEXT, " +
           "PRIMARY KEY(`cacheKey`))");
 
-      database.A1("INSERT OR IGNORE INTO " + temp + " (status, statusTimestamp, title, subTitle, message, " +
+      database.execSQL("INSERT OR IGNORE INTO " + temp + " (status, statusTimestamp, title, subTitle, message, " +
           "positiveAction, negativeAction, phoneNumber, cacheKey, cacheId, notificationId, notificationKey, packageName, groupKey, overrideGroupKey, " +
           "type, postTime, `when`, visibility, positiveActionIndex, negativeActionIndex, notificationFlags, eventFlags, " +
           "extraFlags, category, priority, numEvents, isGroup, tickerText, actions) " +
@@ -261,8 +261,8 @@ public abstract class GNCSNotificationDatabase extends RoomDatabase {
           "notificationFlags, eventFlags, extraFlags, category, priority, numEvents, isGroup, tickerText, actions " +
           "FROM " + "notification_info");
 
-      database.A1("DROP TABLE " + "notification_info");
-      database.A1("ALTER TABLE " + temp + " RENAME TO " + "notification_info");
+      database.execSQL("DROP TABLE " + "notification_info");
+      database.execSQL("ALTER TABLE " + temp + " RENAME TO " + "notification_info");
     }
   }
 
@@ -278,7 +278,7 @@ public abstract class GNCSNotificationDatabase extends RoomDatabase {
 
       // Rebuilt table keyed on cacheKey. The plain INSERT aborts the migration if the source holds
       // a duplicate cacheKey or a NULL in any NOT NULL column.
-      database.A1("CREATE TABLE " + temp + " (`status` TEXT, " +
+      database.execSQL("CREATE TABLE " + temp + " (`status` TEXT, " +
           "`statusTimestamp` INTEGER NOT NULL, " +
           "`title` TEXT, " +
           "`subTitle` TEXT, " +
@@ -311,7 +311,7 @@ public abstract class GNCSNotificationDatabase extends RoomDatabase {
           "`actions` TEXT, " +
           "PRIMARY KEY(`cacheKey`))");
 
-      database.A1("INSERT INTO " + temp + " (status, statusTimestamp, title, subTitle, message, " +
+      database.execSQL("INSERT INTO " + temp + " (status, statusTimestamp, title, subTitle, message, " +
           "positiveAction, negativeAction, phoneNumber, cacheKey, cacheId, notificationId, notificationKey, packageName, tag, groupKey, overrideGroupKey, " +
           "type, postTime, `when`, visibility, positiveActionIndex, negativeActionIndex, notificationFlags, eventFlags, " +
           "extraFlags, category, priority, numEvents, isGroup, tickerText, actions) " +
@@ -320,8 +320,8 @@ public abstract class GNCSNotificationDatabase extends RoomDatabase {
           "notificationFlags, eventFlags, extraFlags, category, priority, numEvents, isGroup, tickerText, actions " +
           "FROM " + "notification_info");
 
-      database.A1("DROP TABLE " + "notification_info");
-      database.A1("ALTER TABLE " + temp + " RENAME TO " + "notification_info");
+      database.execSQL("DROP TABLE " + "notification_info");
+      database.execSQL("ALTER TABLE " + temp + " RENAME TO " + "notification_info");
     }
   }
 
@@ -337,7 +337,7 @@ public abstract class GNCSNotificationDatabase extends RoomDatabase {
 
       // Rebuilds notification_info with cacheKey as the primary key. The plain INSERT aborts on a
       // duplicate cacheKey or on a NULL in any NOT NULL column.
-      database.A1("CREATE TABLE " + temp + " (`status` TEXT, " +
+      database.execSQL("CREATE TABLE " + temp + " (`status` TEXT, " +
           "`statusTimestamp` INTEGER NOT NULL, " +
           "`title` TEXT, " +
           "`subTitle` TEXT, " +
@@ -369,7 +369,7 @@ public abstract class GNCSNotificationDatabase extends RoomDatabase {
           "`actions` TEXT, " +
           "PRIMARY KEY(`cacheKey`))");
 
-      database.A1("INSERT INTO " + temp + " (status, statusTimestamp, title, subTitle, message, " +
+      database.execSQL("INSERT INTO " + temp + " (status, statusTimestamp, title, subTitle, message, " +
           "positiveAction, negativeAction, phoneNumber, cacheKey, cacheId, notificationId, notificationKey, packageName, groupKey, overrideGroupKey, " +
           "type, postTime, `when`, visibility, positiveActionIndex, negativeActionIndex, notificationFlags, eventFlags, " +
           "extraFlags, category, priority, numEvents, isGroup, tickerText, actions) " +
@@ -380,8 +380,8 @@ public abstract class GNCSNotificationDatabase extends RoomDatabase {
 
       // Drop before rename, because the temp table can only take the name once the old table is
       // gone.
-      database.A1("DROP TABLE " + "notification_info");
-      database.A1("ALTER TABLE " + temp + " RENAME TO " + "notification_info");
+      database.execSQL("DROP TABLE " + "notification_info");
+      database.execSQL("ALTER TABLE " + temp + " RENAME TO " + "notification_info");
     }
   }
 

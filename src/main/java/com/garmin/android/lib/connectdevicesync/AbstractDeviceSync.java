@@ -11,10 +11,10 @@ import com.garmin.health.LogTags;
 import com.garmin.health.LoggerFactory2;
 import com.garmin.health.PendingTask;
 
-import h.NonNull;
-import h.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import px.Logger;
+import org.slf4j.Logger;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -195,7 +195,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
     }
 
     @Override
-    @h.CallSuper
+    @androidx.annotation.CallSuper
     public void setDeviceProfile(@NonNull DeviceProfile aRemoteDeviceProfile) {
         // Reset must come before storing the profile, because resetSession nulls deviceProfile.
         // Reversing the two calls would leave the profile null.
@@ -204,7 +204,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
     }
 
     @Override
-    @h.CallSuper
+    @androidx.annotation.CallSuper
     public void prepare2() {
         // Create log tag
         buildLogTag();

@@ -6,9 +6,9 @@ import com.garmin.health.GdiProxy;
 import com.garmin.health.LogTags;
 import com.garmin.health.LoggerFactory2;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import logging.Logger;
+import org.slf4j.Logger;
 
 import java.io.File;
 

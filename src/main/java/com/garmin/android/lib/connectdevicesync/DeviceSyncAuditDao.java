@@ -12,10 +12,10 @@ import android.provider.BaseColumns;
 import com.garmin.health.AuditRecord;
 import com.garmin.health.LoggerFacade;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import logging.Logger;
+import org.slf4j.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

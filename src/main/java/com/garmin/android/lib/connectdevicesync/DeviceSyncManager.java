@@ -26,12 +26,12 @@ import com.garmin.health.SyncMessageManager;
 import com.garmin.health.SyncOption;
 import com.garmin.health.UploadManager;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import org.jetbrains.annotations.Nullable;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import logging.Logger;
+import org.slf4j.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,6 +1,6 @@
 package com.garmin.android.lib.connectdevicesync;
 
-import h.q0_2;
+import androidx.annotation.Nullable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -15,13 +15,13 @@ public class DeviceSyncResult2 {
    private int productNumber;
    private int softwareVersion;
    private long deviceId;
-   @q0_2
+   @Nullable
    private String action;
-   @q0_2
+   @Nullable
    private String type;
-   @q0_2
+   @Nullable
    private String detail;
-   @q0_2
+   @Nullable
    private String trace;
    private final int syncType;
    private final long downloadBitmask;
@@ -66,22 +66,22 @@ public class DeviceSyncResult2 {
       return deviceName;
    }
 
-   @q0_2
+   @Nullable
    public String getAction() {
       return action;
    }
 
-   @q0_2
+   @Nullable
    public String getDetail() {
       return detail;
    }
 
-   @q0_2
+   @Nullable
    public String getTrace() {
       return trace;
    }
 
-   @q0_2
+   @Nullable
    public String getType() {
       return type;
    }

@@ -25,8 +25,8 @@ import com.garmin.health.SyncInitializer;
 import com.garmin.health.SyncLifecycleDevice;
 import com.garmin.health.UploadManager;
 
-import h.o0_2;
-import h.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class DeviceSyncService extends Service {
     public static final String EXTRA_FILE_DATA_SUB_TYPES = PACKAGE_PREFIX + "EXTRA_FILE_DATA_SUB_TYPES";
     public static final String EXTRA_SYNC_REQUEST_ORIGIN = PACKAGE_PREFIX + "EXTRA_SYNC_REQUEST_ORIGIN";
     private static final String TAG = "SYNC#DeviceSyncService";
-    private static final px.c_2 LOG = px.d_2.j(TAG);
+    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(TAG);
 
     /**
      * Started in onCreate before the handler is built. getLooper needs a started thread, otherwise
@@ -63,8 +63,8 @@ public class DeviceSyncService extends Service {
      * Throws IllegalArgumentException on a null or empty MAC address. The request is silently
      * dropped when getServiceConfig returns null, so no intent is sent and nothing is thrown.
      */
-    public static void requestSync(@o0_2 Context context,
-                                   @o0_2 String deviceMacAddress, long deviceUnitId,
+    public static void requestSync(@NonNull Context context,
+                                   @NonNull String deviceMacAddress, long deviceUnitId,
                                    boolean suppressSoftwareUpdate, long downloadBitMask) {
 
         if (TextUtils.isEmpty(deviceMacAddress)) {
@@ -92,7 +92,7 @@ public class DeviceSyncService extends Service {
         }
     }
 
-    @q0_2
+    @Nullable
     public static Configuration getServiceConfig() {
         // Returns null before SyncInitializer is initialized, and also when the registered host
         // does not implement Configuration.
@@ -102,21 +102,21 @@ public class DeviceSyncService extends Service {
                 return (Configuration)gdiHost;
             }
         } else {
-            LOG.i0("Attempting to getServiceConfig without initializing library");
+            LOG.warn("Attempting to getServiceConfig without initializing library");
         }
         return null;
     }
 
-    public static void requestSync(@o0_2 Context context,
-                                   @o0_2 String deviceMacAddress,
+    public static void requestSync(@NonNull Context context,
+                                   @NonNull String deviceMacAddress,
                                    long deviceUnitId,
                                    long downloadBitMask) {
         // Equivalent to suppressSoftwareUpdate = false, which sends update mode "Normal".
         requestSync(context, deviceMacAddress, deviceUnitId, false, downloadBitMask);
     }
 
-    public static void requestSync(@o0_2 Context context,
-                                   @o0_2 String deviceMacAddress,
+    public static void requestSync(@NonNull Context context,
+                                   @NonNull String deviceMacAddress,
                                    long deviceUnitId,
                                    boolean suppressSoftwareUpdate) {
         // Sends -1 as the mask. handleIntent treats any negative mask as "use the delegate's
@@ -133,11 +133,11 @@ public class DeviceSyncService extends Service {
      * @param baseFolder         the base folder
      * @param realTimeSyncFile   the name of the file to be sent
      */
-    public static void requestRealTimeSyncUpload(@o0_2 Context context,
-                                                 @o0_2 String deviceMacAddress,
+    public static void requestRealTimeSyncUpload(@NonNull Context context,
+                                                 @NonNull String deviceMacAddress,
                                                  long deviceUnitId,
-                                                 @o0_2 String baseFolder,
-                                                 @o0_2 String realTimeSyncFile) {
+                                                 @NonNull String baseFolder,
+                                                 @NonNull String realTimeSyncFile) {
         if (TextUtils.isEmpty(deviceMacAddress)) {
             throw new IllegalArgumentException("macAddress is empty");
         }
@@ -197,20 +197,20 @@ public class DeviceSyncService extends Service {
         // -1 is both the default for a missing extra and the rejected value. An absent id, or a
         // profile whose unit id is -1, stops processing here.
         if (unitId == -1L) {
-            LOG.e(LogTags.deviceTag(unitId) + "Invalid remote device ID [" + unitId +
+            LOG.error(LogTags.deviceTag(unitId) + "Invalid remote device ID [" + unitId +
                 "] for .processIntent(). Did you forget to set Gdi.Broadcasts." +
                 "EXTRA_REMOTE_DEVICE_UNIT_ID in the intent?");
             return;
         }
 
         if (TextUtils.isEmpty(macAddress)) {
-            LOG.e(LogTags.deviceTag(unitId) + "Empty mac address for .processIntent().");
+            LOG.error(LogTags.deviceTag(unitId) + "Empty mac address for .processIntent().");
             return;
         }
 
         switch (action) {
             case DeviceSyncService.ACTION_REQUEST_REAL_TIME_SYNC_UPLOAD:
-                LOG.c(LogTags.deviceTag(unitId) + "ACTION_REQUEST_REAL_TIME_SYNC_UPLOAD!");
+                LOG.debug(LogTags.deviceTag(unitId) + "ACTION_REQUEST_REAL_TIME_SYNC_UPLOAD!");
                 final String baseDir = intent.getStringExtra(DeviceSyncService.EXTRA_FILE_DIR);
                 final String[] fileNames =
                         intent.getStringArrayExtra(DeviceSyncService.EXTRA_FILE_NAMES);
@@ -233,7 +233,7 @@ public class DeviceSyncService extends Service {
                                         "REQUEST_REAL_TIME_SYNC_UPLOAD");
                 break;
             case DeviceSyncService.ACTION_REQUEST_SYNC:
-                LOG.c(LogTags.deviceTag(unitId) + "ACTION_REQUEST_SYNC!");
+                LOG.debug(LogTags.deviceTag(unitId) + "ACTION_REQUEST_SYNC!");
                 // Any value of -1 or below defers to the delegate. For example, requestSync(ctx,
                 // mac, id, true) sends -1, so the delegate's stored mask for that MAC is used
                 // instead.
@@ -274,7 +274,7 @@ public class DeviceSyncService extends Service {
                 break;
             // Unknown actions are logged and dropped. No request reaches the manager.
             default:
-                LOG.e(LogTags.deviceTag(unitId) + "Fix me developer! Action [" + action + "] not being " +
+                LOG.error(LogTags.deviceTag(unitId) + "Fix me developer! Action [" + action + "] not being " +
                     "handled in .processIntent()");
                 break;
         }
@@ -311,7 +311,7 @@ public class DeviceSyncService extends Service {
                 }
             }
         } catch (Exception e) {
-            LOG.a("Failed to initialize gdi proxy", e);
+            LOG.error("Failed to initialize gdi proxy", e);
         }
     }
 
@@ -325,7 +325,7 @@ public class DeviceSyncService extends Service {
      * Prefers the proxy shared through DeviceSyncManager and falls back to the GdiSyncProxy
      * singleton. Every intent and binder path obtains its delegate here.
      */
-    @o0_2
+    @NonNull
     private SyncLifecycleDevice getSyncDelegate() {
         SyncLifecycleDevice gdiProxy = DeviceSyncManager.getInstance().getGdiProxy();
         if (gdiProxy == null) {
@@ -412,7 +412,7 @@ public class DeviceSyncService extends Service {
      */
     @Override
     public void onCreate() {
-        LOG.G("Creating DeviceSyncService...");
+        LOG.info("Creating DeviceSyncService...");
         super.onCreate();
         handlerThread.start();
         Looper looper = handlerThread.getLooper();
@@ -425,7 +425,7 @@ public class DeviceSyncService extends Service {
 
     @Override
     public void onDestroy() {
-        LOG.G("Destroying DeviceSyncService...");
+        LOG.info("Destroying DeviceSyncService...");
         super.onDestroy();
     }
 
@@ -483,14 +483,14 @@ public class DeviceSyncService extends Service {
         }
 
         @Override
-        public void registerCallback(@q0_2 final DeviceSyncConfigCallback deviceSyncConfigCallBack) {
+        public void registerCallback(@Nullable final DeviceSyncConfigCallback deviceSyncConfigCallBack) {
             if (!isCallerAllowed(Binder.getCallingUid())) {
                 return;
             }
             if (deviceSyncConfigCallBack != null) {
                 UploadManager.getInstance(DeviceSyncService.this).setExcludeProvider(new UploadManager.ExcludeProvider() {
                     @Override
-                    @q0_2
+                    @Nullable
                     public List<String> getExcludedFiles(long deviceUnitId) {
                         try {
                             return deviceSyncConfigCallBack.getConfigNames(deviceUnitId);

@@ -15,7 +15,7 @@ import com.garmin.health.GdiProxy;
 import com.garmin.health.SessionMilestone;
 import com.garmin.health.SyncInitializer;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Observable;
 

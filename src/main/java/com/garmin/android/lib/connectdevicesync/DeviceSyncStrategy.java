@@ -15,8 +15,8 @@ import com.garmin.health.LoggerFactory2;
 import com.garmin.health.SyncInitializer;
 import com.garmin.health.SyncLifecycleDevice;
 
-import annotation.NonNull;
-import logging.Logger;
+import androidx.annotation.NonNull;
+import org.slf4j.Logger;
 
 import java.util.Observable;
 import java.util.Observer;

@@ -11,7 +11,7 @@ import com.garmin.health.RemoteServiceDeadException;
 import com.garmin.health.StatusListener8;
 import com.garmin.health.SyncLifecycleDevice;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class DeviceTimeSync extends ExecutionResultStrategy {
     private static final String SYNC_TIME_PREFIX = "com.garmin.android.lib.sync.DeviceSync" + "Time" + ".";

@@ -25,8 +25,8 @@ import com.garmin.health.SyncInitializer;
 import com.garmin.health.SyncListener2;
 import com.garmin.health.TransferListener3;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.io.IOException;

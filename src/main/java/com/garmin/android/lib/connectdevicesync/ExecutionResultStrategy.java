@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.garmin.health.SyncInitializer;
 import com.garmin.health.SyncLifecycleDevice;
 
-import annotation.CallSuper;
-import annotation.NonNull;
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
 
 /**
  * Abstract class for strategies that keep a formatted message about

@@ -23,8 +23,8 @@ import com.garmin.health.UploadFailedException;
 import com.garmin.health.UploadManager;
 import com.garmin.health.UploadResult;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -24,8 +24,8 @@ import com.garmin.health.SyncReportUploader;
 import com.garmin.health.TransferHandler;
 import com.garmin.health.UploadException;
 
-import h.o0_2;
-import h.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,9 +69,9 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 	private boolean syncStarted = false;
 
 	public FullSyncStrategy(SyncStrategyFactory.SyncStrategyType type,
-			@o0_2 DeviceProfile deviceProfile,
-			@o0_2 Context context,
-			@o0_2 GdiProxy gdiProxy) {
+			@NonNull DeviceProfile deviceProfile,
+			@NonNull Context context,
+			@NonNull GdiProxy gdiProxy) {
 		super(type, deviceProfile, context, gdiProxy);
 
 		syncNotifier = new SyncReportUploader(context);
@@ -96,7 +96,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 	}
 
 	private void initialize() {
-		logger.H("initialize: begin");
+		logger.trace("initialize: begin");
 
 		for (final AbstractDeviceSync syncOperation : operations) {
 			syncOperation.addObserver(this);
@@ -106,11 +106,11 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 
 		GarminServices.getInstance(getContext()).getDeviceEventDispatcher().addListener(this);
 
-		logger.H("initialize: end");
+		logger.trace("initialize: end");
 	}
 
 	private List<AbstractDeviceSync> buildOperationList(
-			final List<AbstractDeviceSync> baseSyncOperations, @o0_2 final Context context, @o0_2 final GdiProxy gdiProxy) {
+			final List<AbstractDeviceSync> baseSyncOperations, @NonNull final Context context, @NonNull final GdiProxy gdiProxy) {
 		// The callback is optional; a null callback or null lists add nothing.
 		final TransferHandler callback = SyncInitializer.getExtraCallbackC();
 
@@ -143,15 +143,15 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 			// An interrupt here is only logged; the restart still goes ahead.
 			Thread.sleep(500);
 		} catch (InterruptedException e) {
-			logger.a(e.getMessage(), e);
+			logger.error(e.getMessage(), e);
 		}
 
-		logger.G("Restarting Sync...");
+		logger.info("Restarting Sync...");
 		try {
 			// A bitmask of -1 is passed through unchanged to DownloadOperation.configure.
 			onStepUpdate(-1, ProgressVisibility.SHOW_PROGRESS_ONLY_WHEN_FILES_FOUND, "5009_Restart");
 		} catch (final Exception e) {
-			logger.e(e.getMessage());
+			logger.error(e.getMessage());
 		}
 	}
 
@@ -257,7 +257,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 
 		if (syncResult != null) {
 			broadcastSyncFinished(syncResult);
-			logger.G("***** SYNC FINISHED!!! *****");
+			logger.info("***** SYNC FINISHED!!! *****");
 		}
 	}
 
@@ -272,7 +272,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 		return bundle;
 	}
 
-	@q0_2
+	@Nullable
 	private AbstractDeviceSync getCurrentOperation() {
 		synchronized (operationIndexLock) {
 			if (currentOperationIndex == NO_OPERATION_INDEX) {
@@ -321,17 +321,17 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 	}
 
 	@Override
-	public void onEvent(@o0_2 ConnectionEvent event) {
+	public void onEvent(@NonNull ConnectionEvent event) {
 
 	}
 
 	@Override
-	public void onDetails(@o0_2 ConnectionFailureEvent event) {
+	public void onDetails(@NonNull ConnectionFailureEvent event) {
 
 	}
 
 	@Override
-	public void onMessage(@o0_2 DisconnectionEvent event) {
+	public void onMessage(@NonNull DisconnectionEvent event) {
 
 		// Ensure that the disconnect event is for this sync.
 		if (!getRemoteDeviceMacAddress().equals(event.getDeviceProfile().getMacAddress())) {
@@ -339,7 +339,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 		}
 
 		if (isSyncing()) {
-			logger.i0("Device disconnected while sync in progress. Fail sync and then cleanup");
+			logger.warn("Device disconnected while sync in progress. Fail sync and then cleanup");
 
 			// Cleanup runs on the worker thread, so it is serialized with the inactivity check and
 			// report uploads. terminate then quits that same thread.
@@ -355,7 +355,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 				}
 			});
 		} else {
-			logger.c("Device disconnected while sync isn't running. Cleanup strategy");
+			logger.debug("Device disconnected while sync isn't running. Cleanup strategy");
 			terminate();
 		}
 	}
@@ -378,8 +378,8 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 
 	@Override
 	public void onStepUpdateWithDetail(long downloadBitMask, ProgressVisibility progressVisibility, String requestOrigin, String swUpdatePrecheckResult) {
-		logger.G("***** SYNC STARTED!!! *****");
-		logger.G("ProgressVisibility=" + progressVisibility + ", supplied downloadBitMask=" + downloadBitMask);
+		logger.info("***** SYNC STARTED!!! *****");
+		logger.info("ProgressVisibility=" + progressVisibility + ", supplied downloadBitMask=" + downloadBitMask);
 
 		setProgressVisibility(progressVisibility);
 		setStatusText(requestOrigin);
@@ -409,7 +409,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 						return;
 					}}
 				if (isSyncing()) {
-					logger.e("Sync has been inactive for over 60 seconds. Clearing stuck sync.");
+					logger.error("Sync has been inactive for over 60 seconds. Clearing stuck sync.");
 					abortSync();
 				}
 			}
@@ -487,7 +487,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 				// After terminate, any operation update aborts the sync instead of being
 				// dispatched.
 				if (isStopped()) {
-					logger.i0("Received update after terminate");
+					logger.warn("Received update after terminate");
 					abortSync();
 					return;
 				}
@@ -515,14 +515,14 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 						if (isProgressDue()) {
 							sendTransferProgress(connectIqOperation.isSoftwareUpdateActive());
 						} else {
-							logger.c("Skipped transfer progress broadcast (too soon): " + intent);
+							logger.debug("Skipped transfer progress broadcast (too soon): " + intent);
 						}
 						break;
 					case "com.garmin.android.lib.connectdevicesync.action.ACTION_UPLOAD_DEVICE_TRANSFER_PROGRESS":
 						if (isProgressDue()) {
 							sendTransferProgress(false);
 						} else {
-							logger.c("Skipped transfer progress broadcast (too soon): " + intent);
+							logger.debug("Skipped transfer progress broadcast (too soon): " + intent);
 						}
 						break;
 					// Any other action is treated as a possible step action for the current
@@ -636,7 +636,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 		sb.append("\nOrigin=").append(getStatusText());
 		sb.append("\n*****************************************************\n");
 
-		logger.G(sb.toString());
+		logger.info(sb.toString());
 
 		final String uploadInfo = fileSyncOperation.getExecutionResult();
 		final String downloadInfo = connectIqOperation.getExecutionResult();
@@ -662,7 +662,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 				@Override
 				public void run() {
 					boolean success = syncNotifier.isResponseRequested(currentOperation.getUnitId2());
-					logger.c("get response :" + success);
+					logger.debug("get response :" + success);
 					if (success) {
 						String unitId = currentOperation.getUnitId2();
 						syncNotifier.upload(unitId, executionResult);
@@ -690,7 +690,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 		if (!SyncCodes.ProgressVisibility.SHOW_PROGRESS_ONLY_WHEN_FILES_FOUND.equals(getProgressVisibility())
 				|| !(fileSyncOperation.isNothingToDo() && connectIqOperation.isNothingToDo())) {
 			if (SyncInitializer.getDataCallback().isAuditEnabled()) {
-				logger.c("Save the execution result in DeviceSyncAudit");
+				logger.debug("Save the execution result in DeviceSyncAudit");
 				DeviceSyncAuditDao.getInstance().logAudit(deviceInfo, executionResultBuilder.toString(), SyncInitializer.getAppVersion2());
 			}
 
@@ -816,7 +816,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 			long totalFileSize = fileSyncOperation.getTotalFileSize();
 			percent = totalFileSize != 0 ? (percentMax * cumulativeFileSize) / totalFileSize : percentMax;
 			percent = percent > percentMax ? percentMax : percent; // Cap at percentMax
-			logger.c("calculateTotalProgressByFileSize: scaled uploadProgress(%)=" + percent + ", cumulativeSize=" + cumulativeFileSize + ", totalSize=" + totalFileSize);
+			logger.debug("calculateTotalProgressByFileSize: scaled uploadProgress(%)=" + percent + ", cumulativeSize=" + cumulativeFileSize + ", totalSize=" + totalFileSize);
 
 			totalProgress += percent;
 		}
@@ -827,12 +827,12 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 			long totalFileSize = connectIqOperation.getTotalFileSize();
 			percent = totalFileSize != 0 ? (percentMax * cumulativeFileSize) / totalFileSize : percentMax;
 			percent = percent > percentMax ? percentMax : percent; // Cap at percentMax
-			logger.c("calculateTotalProgressByFileSize: scaled downloadProgress(%)=" + percent + ", cumulativeSize=" + cumulativeFileSize + ", totalSize=" + totalFileSize);
+			logger.debug("calculateTotalProgressByFileSize: scaled downloadProgress(%)=" + percent + ", cumulativeSize=" + cumulativeFileSize + ", totalSize=" + totalFileSize);
 
 			totalProgress += percent;
 		}
 
-		logger.c("calculateTotalProgressByFileSize: totalProgress(%)=" + totalProgress);
+		logger.debug("calculateTotalProgressByFileSize: totalProgress(%)=" + totalProgress);
 		return totalProgress;
 	}
 
@@ -853,7 +853,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 
 		boolean syncInProgress = syncStartBroadcasted || isOperationRunning;
 		if (syncInProgress) {
-			logger.c("isSyncInProgress: YES! syncStartBroadcasted=" + syncStartBroadcasted + "; isOperationRunning=" + isOperationRunning);
+			logger.debug("isSyncInProgress: YES! syncStartBroadcasted=" + syncStartBroadcasted + "; isOperationRunning=" + isOperationRunning);
 		}
 
 		return syncInProgress;
@@ -862,7 +862,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 	@Override
 	public void terminate() {
 		try {
-			logger.H("terminate: begin");
+			logger.trace("terminate: begin");
 
 			// Pending posts are dropped before the thread quits. Any throwable is logged, and the
 			// remaining cleanup steps after it are skipped.
@@ -881,9 +881,9 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 				syncOperation.prepare2();
 			}
 
-			logger.H("terminate: end");
+			logger.trace("terminate: end");
 		} catch(final Throwable t) {
-			logger.n("terminate: failure", t);
+			logger.warn("terminate: failure", t);
 		}
 	}
 }

@@ -17,8 +17,8 @@ import com.garmin.health.SessionMilestone;
 import com.garmin.health.StatusListener8;
 import com.garmin.health.SyncLifecycleDevice;
 
-import h.o0_2;
-import h.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class GdiSyncProxy implements SyncLifecycleDevice {
    private static final String TAG = "SYNC#GdiProxy";
-   protected static final px.c_2 LOG = LoggerFactory.getLogger2(TAG);
+   protected static final org.slf4j.Logger LOG = LoggerFactory.getLogger2(TAG);
 
    /**
     * Guards the lazy creation of the single instance.
@@ -80,7 +80,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
     * @param callback to notify of status changes
     */
    @Override
-   public void updateStatus(String macAddress, @o0_2 StatusListener8.WakeListener callback) throws CommunicationException, RemoteServiceDeadException {
+   public void updateStatus(String macAddress, @NonNull StatusListener8.WakeListener callback) throws CommunicationException, RemoteServiceDeadException {
       // An empty mac throws, but a device without a status capability is skipped silently and the
       // callback is never registered.
       if (TextUtils.isEmpty(macAddress)) {
@@ -101,9 +101,9 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
     * @param macAddress device we are listening on
     * @return DeviceProfile, or null if the mac address is empty
     */
-   @q0_2
+   @Nullable
    @Override
-   public DeviceProfile getDeviceProfile(@o0_2 final String macAddress) {
+   public DeviceProfile getDeviceProfile(@NonNull final String macAddress) {
       if (!TextUtils.isEmpty(macAddress)) {
          return GarminServices.getInstance(context).getDeviceProfile(macAddress);
       }
@@ -112,7 +112,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
    }
 
    /** Resolve the name of a Fit file sub type */
-   @q0_2
+   @Nullable
    @Override
    public String getStringValue(String macAddress, byte fitFileSubType) {
       if (!TextUtils.isEmpty(macAddress)) {
@@ -147,7 +147,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
 
       fileTransferClient.sendData(fileSubTypeFilters, new FileTransferClient.FileListCallback() {
          @Override
-         public void onFilesListed(@o0_2 List<RemoteFile> files) {
+         public void onFilesListed(@NonNull List<RemoteFile> files) {
 
             // The four arrays are parallel, so index i describes the same file in each. An empty
             // listing gives four empty arrays.
@@ -264,12 +264,12 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
    }
 
    /** Report invalid mac with the name of the function that failed. */
-   private void reportInvalidMac(@o0_2 final String methodName) {
-      LOG.H(methodName + ": Unable to execute operation. Invalid mac address");
+   private void reportInvalidMac(@NonNull final String methodName) {
+      LOG.trace(methodName + ": Unable to execute operation. Invalid mac address");
    }
 
    @Override
-   public long getLastSyncTime(@q0_2 String macAddress) {
+   public long getLastSyncTime(@Nullable String macAddress) {
       // Three outcomes can be told apart: the uploader's transfer limit, 0 when there is no
       // uploader, and -1 when the mac is empty.
       if (!TextUtils.isEmpty(macAddress)) {

@@ -6,7 +6,7 @@ import com.garmin.health.AuditRecord;
 import com.garmin.health.DeviceInfo;
 import com.garmin.health.SyncInitializer;
 
-import h.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 import java.util.Locale;
@@ -20,7 +20,7 @@ public class SyncLogManager {
    private DeviceSyncAuditDao store;
 
    /** Initialize the DAO. */
-   public static final void init(@o0_2 final Context appContext) {
+   public static final void init(@NonNull final Context appContext) {
       // This is static, so the DAO can be prepared before any SyncLogManager exists.
       DeviceSyncAuditDao.initialize(appContext);
    }
@@ -36,7 +36,7 @@ public class SyncLogManager {
       store.recreateTable();
    }
 
-   public void logDeviceInfo(@o0_2 final DeviceInfo deviceInfo, String content) {
+   public void logDeviceInfo(@NonNull final DeviceInfo deviceInfo, String content) {
       // Locale.ENGLISH keeps the numbers in ASCII digits whatever the device locale.
       String message = String.format(
          Locale.ENGLISH,
@@ -49,7 +49,7 @@ public class SyncLogManager {
    }
 
    /** Initializes the DAO if needed and keeps its instance. */
-   public SyncLogManager(@o0_2 final Context appContext) {
+   public SyncLogManager(@NonNull final Context appContext) {
       // Initialises only when no DAO exists yet, so every manager shares the same DAO instance.
       if (DeviceSyncAuditDao.getInstance() == null) {
          DeviceSyncAuditDao.initialize(appContext);

@@ -6,9 +6,9 @@ import com.garmin.device.datatypes.DeviceProfile;
 import com.garmin.health.GdiProxy;
 import com.garmin.health.LoggerFactory2;
 
-import h.NonNull;
+import androidx.annotation.NonNull;
 
-import px.Logger;
+import org.slf4j.Logger;
 
 import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;

@@ -18,9 +18,9 @@ import com.garmin.health.SessionMilestone;
 import com.garmin.health.SyncInitializer;
 import com.garmin.health.SyncLifecycleDevice;
 
-import h.o0_2;
+import androidx.annotation.NonNull;
 
-import nx.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.Observable;
 
@@ -47,8 +47,8 @@ public class TimeSyncStrategy extends DeviceSyncStrategy implements DeviceEventL
     private final HandlerThread handlerThread = new HandlerThread("TimeSyncStrategy_HandlerThread");
     private Handler handler;
 
-    public TimeSyncStrategy(@o0_2 SyncStrategyFactory.SyncStrategyType strategyType, @o0_2 DeviceProfile profile, @o0_2 Context context,
-                     @o0_2 SyncLifecycleDevice gdiProxy) {
+    public TimeSyncStrategy(@NonNull SyncStrategyFactory.SyncStrategyType strategyType, @NonNull DeviceProfile profile, @NonNull Context context,
+                     @NonNull SyncLifecycleDevice gdiProxy) {
         super(strategyType, profile, context, gdiProxy);
         this.syncOperation = new DeviceTimeSync(context, gdiProxy);
         this.syncOperation.addObserver(this);
@@ -79,7 +79,7 @@ public class TimeSyncStrategy extends DeviceSyncStrategy implements DeviceEventL
         if (resultBundle != null) {
             // broadcast outside of the lock
             broadcastSyncFinished(resultBundle);
-            logger.G("***** TIME SYNC FINISHED!!! *****");
+            logger.info("***** TIME SYNC FINISHED!!! *****");
         }
     }
 
@@ -101,8 +101,8 @@ public class TimeSyncStrategy extends DeviceSyncStrategy implements DeviceEventL
     @Override
     public void onStepUpdateWithDetail(long downloadBitMask, SyncCodes.ProgressVisibility progressVisibility, String syncRequestOrigin,
                                        String softwareUpdateMode) {
-        logger.G("***** TIME SYNC STARTED!!! *****");
-        logger.G("ProgressVisibility=" + progressVisibility + ", supplied downloadBitMask=" + downloadBitMask);
+        logger.info("***** TIME SYNC STARTED!!! *****");
+        logger.info("ProgressVisibility=" + progressVisibility + ", supplied downloadBitMask=" + downloadBitMask);
         setProgressVisibility(progressVisibility);
         setStatusText(syncRequestOrigin);
         // -1 means no finish time while a sync is running.
@@ -130,7 +130,7 @@ public class TimeSyncStrategy extends DeviceSyncStrategy implements DeviceEventL
                 }
                 // Checked outside of the lock
                 if (isSyncing()) {
-                    logger.e("Sync has been inactive for over 60 seconds. Clearing stuck sync.");
+                    logger.error("Sync has been inactive for over 60 seconds. Clearing stuck sync.");
                     abortSync();
                 }
             }
@@ -206,33 +206,33 @@ public class TimeSyncStrategy extends DeviceSyncStrategy implements DeviceEventL
             retval = syncStarted || syncOperation.isInProgress();
         }
         if (retval) {
-            logger.c("isSyncInProgress: YES! syncStartBroadcasted=" + syncStarted + "; isOperationRunning=" + syncOperation.isInProgress());
+            logger.debug("isSyncInProgress: YES! syncStartBroadcasted=" + syncStarted + "; isOperationRunning=" + syncOperation.isInProgress());
         }
         return retval;
     }
 
     @Override
-    public void onEvent(@l_2 ConnectionEvent details) {
+    public void onEvent(@NotNull ConnectionEvent details) {
 
     }
 
     @Override
-    public void onDetails(@l_2 ConnectionFailureEvent details) {
+    public void onDetails(@NotNull ConnectionFailureEvent details) {
 
     }
 
     @Override
-    public void onMessage(@l_2 DisconnectionEvent details) {
+    public void onMessage(@NotNull DisconnectionEvent details) {
         // Disconnects of other devices are ignored.
         if (!getRemoteDeviceMacAddress().equals(details.getDeviceProfile().getMacAddress())) {
             return;
         }
         if (isSyncing()) {
-            logger.i0("Device disconnected while sync in progress. Fail sync and then cleanup");
+            logger.warn("Device disconnected while sync in progress. Fail sync and then cleanup");
             syncOperation.handleRemoteDisconnect();
             finishSync();
         } else {
-            logger.c("Device disconnected while sync isn't running. Cleanup strategy");
+            logger.debug("Device disconnected while sync isn't running. Cleanup strategy");
         }
         // Any disconnect of this device tears the strategy down, whether or not a sync was
         // running.

@@ -4,11 +4,11 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import bk.e_2
-import bk.u_2
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.garmin.android.lib.garminmobileanalytics.dto.ClientInfo
 import com.garmin.android.lib.garminmobileanalytics.dto.LogsInfo
-import px.d_2
+import org.slf4j.LoggerFactory
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -46,7 +46,7 @@ class ProductSupportLogsWorker(context: Context, workerParams: WorkerParameters)
             bos.flush()
             buffer = bos.toByteArray()
         } catch (ex: IOException) {
-            logger.e("ProductSupportLogsWorker - $ex")
+            logger.error("ProductSupportLogsWorker - $ex")
         } finally {
             // Each stream is closed in its own try, so a failing close of one still lets the other
             // close.
@@ -58,7 +58,7 @@ class ProductSupportLogsWorker(context: Context, workerParams: WorkerParameters)
             try {
                 bos?.close()
             } catch (ex: IOException) {
-                logger.e("ProductSupportLogsWorker - $ex")
+                logger.error("ProductSupportLogsWorker - $ex")
             }
         }
 
@@ -67,7 +67,7 @@ class ProductSupportLogsWorker(context: Context, workerParams: WorkerParameters)
     }
 
     companion object {
-        val logger: px.c_2 = d_2.j("OMT#ProductSupportLogsWorker")
+        val logger: org.slf4j.Logger = LoggerFactory.getLogger("OMT#ProductSupportLogsWorker")
 
         const val LOGS_FOLDER = "gcm_folder"
         const val KEY_OMT_URL = "key_omt_url"
@@ -89,7 +89,7 @@ class ProductSupportLogsWorker(context: Context, workerParams: WorkerParameters)
 
         // The two negations cancel, so a null or empty URL fails the job before any upload.
         if (!TextUtils.isEmpty(omtUrl).not()) {
-            logger.e("ProductSupportLogsWorker - OMT server URL is NULL!")
+            logger.error("ProductSupportLogsWorker - OMT server URL is NULL!")
             return Result.failure()
         }
 
@@ -99,12 +99,12 @@ class ProductSupportLogsWorker(context: Context, workerParams: WorkerParameters)
         }
 
         if (TextUtils.isEmpty(referenceCode)) {
-            logger.e("ProductSupportLogsWorker - referenceCode is empty!")
+            logger.error("ProductSupportLogsWorker - referenceCode is empty!")
             return Result.failure()
         }
 
         if (TextUtils.isEmpty(logsFileName)) {
-            logger.e("ProductSupportLogsWorker - logsFileName is empty!")
+            logger.error("ProductSupportLogsWorker - logsFileName is empty!")
             return Result.failure()
         }
 
@@ -112,13 +112,13 @@ class ProductSupportLogsWorker(context: Context, workerParams: WorkerParameters)
         try {
             // A parse error is only logged. It leaves clientInfo null, and the job fails just
             // below.
-            clientInfo = e_2().n(inputData.getString(KEY_CLIENT_INFO), ClientInfo::class.java)
-        } catch (ex: u_2) {
-            logger.e("ProductSupportLogsWorker - Error parsing clientInfo: $ex")
+            clientInfo = Gson().fromJson(inputData.getString(KEY_CLIENT_INFO), ClientInfo::class.java)
+        } catch (ex: JsonSyntaxException) {
+            logger.error("ProductSupportLogsWorker - Error parsing clientInfo: $ex")
         }
 
         if (clientInfo == null) {
-            logger.e("ProductSupportLogsWorker - NULL clientInfo")
+            logger.error("ProductSupportLogsWorker - NULL clientInfo")
             return Result.failure()
         }
 
@@ -150,19 +150,19 @@ class ProductSupportLogsWorker(context: Context, workerParams: WorkerParameters)
             return try {
                 val response = call.execute()
                 if (response.g()) {
-                    logger.G("ProductSupportLogsWorker - Analytics file uploaded successfully")
+                    logger.info("ProductSupportLogsWorker - Analytics file uploaded successfully")
                     Result.success()
                 } else {
-                    logger.e("ProductSupportLogsWorker - Analytics upload failed: ${response.b()}")
+                    logger.error("ProductSupportLogsWorker - Analytics upload failed: ${response.b()}")
                     Result.failure()
                 }
             } catch (ex: IOException) {
-                logger.a("ProductSupportLogsWorker - Analytics upload failed: ", ex)
+                logger.error("ProductSupportLogsWorker - Analytics upload failed: ", ex)
                 Result.failure()
             }
         }
 
-        logger.e("ProductSupportLogsWorker - Analytics missing parameters: ")
+        logger.error("ProductSupportLogsWorker - Analytics missing parameters: ")
         return Result.failure()
     }
 }

@@ -4,8 +4,8 @@ import android.bluetooth.le.ScanRecord
 import android.os.ParcelUuid
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import px.c_2
-import px.d_2
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.charset.StandardCharsets
@@ -42,7 +42,7 @@ class GarminGenericServiceData(
         @JvmStatic
         fun fromScanRecord(record: ScanRecord) = parse(record)
 
-        private val logger: c_2 by lazy { d_2.j("DISC#${GarminGenericServiceData::class.java.simpleName}") }
+        private val logger: Logger by lazy { LoggerFactory.getLogger("DISC#${GarminGenericServiceData::class.java.simpleName}") }
 
         // Service Data
         /** First byte of value for short */
@@ -182,7 +182,7 @@ class GarminGenericServiceData(
                 )
             } catch (e: Exception) {
                 // Any exception means null, never a partly filled object.
-                logger.a("Failed to parse generic service data", e)
+                logger.error("Failed to parse generic service data", e)
                 return null
             }
         }

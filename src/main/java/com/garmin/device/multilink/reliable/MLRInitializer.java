@@ -5,15 +5,15 @@ import com.garmin.health.LoggerFactory2;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import px.c_2;
-import px.d_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Loads the "reliable-ml" native library and powers it up once per process, and keeps the "MLR"
  * detailed logger in step with the debug flag across calls.
  */
 public final class MLRInitializer {
-    private static final c_2 LOGGER = d_2.j("MLRInitializer");
+    private static final Logger LOGGER = LoggerFactory.getLogger("MLRInitializer");
 
     private static boolean IS_DEBUG = false;
     private static boolean HAS_LOADED = false;
@@ -52,10 +52,10 @@ public final class MLRInitializer {
                     if (runTests) {
                         runLibraryTests((success) -> {
                             if (!success) {
-                                LOGGER.e("/MLR Test: failure");
+                                LOGGER.error("/MLR Test: failure");
                                 throw new AssertionError("Failed MLR tests");
                             } else {
-                                LOGGER.c("/MLR Test: success");
+                                LOGGER.debug("/MLR Test: success");
                             }
                         });
                     }
@@ -63,7 +63,7 @@ public final class MLRInitializer {
                     HAS_LOADED = true;
                     shouldConfigureDetailedLogging = true;
                 } catch (Exception | Error e) {
-                    LOGGER.a("Failed to initialize MLR", e);
+                    LOGGER.error("Failed to initialize MLR", e);
                 }
             }
         }
@@ -79,7 +79,7 @@ public final class MLRInitializer {
                 }
             }
         } catch (Exception | Error e) {
-            LOGGER.e("Failed to initialize MLR detailed logger: " + e.getMessage());
+            LOGGER.error("Failed to initialize MLR detailed logger: " + e.getMessage());
         }
     }
 

@@ -3,16 +3,16 @@ package com.garmin.device.multilink.reliable;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import px.c_2;
-import px.d_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public final class MLRTimerHelper {
 
-    private static final c_2 LOGGER = d_2.j("MLRTimerHelper");
+    private static final Logger LOGGER = LoggerFactory.getLogger("MLRTimerHelper");
 
     private static void detailedLog(String message) {
         if (MLRInitializer.isDebug()) {
-            LOGGER.H(message);
+            LOGGER.trace(message);
         }
     }
 
@@ -35,7 +35,7 @@ public final class MLRTimerHelper {
             timer.schedule(timerTask, msDelay);
             return timerTask;
         } catch (Exception exception) {
-            LOGGER.a("startTimer: failed", exception);
+            LOGGER.error("startTimer: failed", exception);
             return null;
         }
     }

@@ -5,8 +5,8 @@ import com.garmin.device.realtime.RealTimeResult;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import annotations.Callback;
-import annotations.NonNull;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
 
 /**
  * Implementers must supply onDataUpdate. onServiceDisconnected defaults to a no-op, so overriding
@@ -22,13 +22,13 @@ public interface RealTimeDataListener {
      * @param dataType Type of real time data being broadcast.
      * @param result Actual result data reported.
      */
-    @Callback
+    @MainThread
     void onDataUpdate(@NonNull String macAddress, @NonNull RealTimeDataType dataType, @NonNull RealTimeResult result);
 
     /**
      * Notify that the service disconnected.
      */
-    @Callback
+    @MainThread
     default void onServiceDisconnected() {
     }
 }

@@ -17,8 +17,8 @@ import com.garmin.health.ExcludeFromLogs;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
-import annotations.NonNull;
-import annotations.RestrictTo;
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
 
 /**
  * Routes each update to a single typed hook. Every hook defaults to a no-op, so subclasses

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import com.garmin.health.Marker2
-import h.b1_2
+import androidx.annotation.RestrictTo
 
 @Entity(tableName = "enhanced_bbi_log", primaryKeys = ["mac_address", "unix_timestamp"])
 class EnhancedBBIDto(
@@ -72,7 +72,7 @@ class EnhancedBBIDto(
     /**
      * Parcel size of a sample entry, measured once when the class is loaded.
      */
-    @get:b1_2(b1_2.a_2.LIBRARY)
+    @get:RestrictTo(RestrictTo.Scope.LIBRARY)
     val parcelSizeValue: Long
         get() = com.garmin.health.database.dtos.EnhancedBBIDto.parcelSize
 }

@@ -6,7 +6,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.LoggingFileInfo
 import com.garmin.health.sync.Timestamp
 import com.garmin.health.utilities.FlavorProfile
@@ -21,41 +21,41 @@ import java.time.ZonedDateTime
 class FitFile(
 
     @ColumnInfo(name = "content")
-    @c_2("content")
+    @SerializedName("content")
     override val content: ByteArray?,
 
     @ColumnInfo(name = "device_id")
-    @c_2("device_id")
+    @SerializedName("device_id")
     val deviceId: Long,
 
     @ColumnInfo(name = "start_timestamp")
-    @c_2("start_timestamp")
+    @SerializedName("start_timestamp")
     override val startTimestamp: Long,
 
     @ColumnInfo(name = "end_timestamp")
-    @c_2("end_timestamp")
+    @SerializedName("end_timestamp")
     override val endTimestamp: Long,
 
     @ColumnInfo(name = "processed")
-    @c_2("processed")
+    @SerializedName("processed")
     var isProcessed: Int,
 
     @ColumnInfo(name = "local_date_begin")
-    @c_2("local_date_begin")
+    @SerializedName("local_date_begin")
     val localDateBegin: Int,
     @ColumnInfo(name = "local_date_end")
-    @c_2("local_date_end")
+    @SerializedName("local_date_end")
     val localDateEnd: Int,
     @ColumnInfo(name = "is_encrypted")
-    @c_2("is_encrypted")
+    @SerializedName("is_encrypted")
     var isEncrypted: Int,
 
     @ColumnInfo(name = "is_logging_file")
-    @c_2("is_logging_file")
+    @SerializedName("is_logging_file")
     var isLoggingFile: Int,
 
     @ColumnInfo(name = "is_compressed")
-    @c_2("is_compressed")
+    @SerializedName("is_compressed")
     var isCompressed: Int
 
 ) : LoggingFileInfo, Parcelable, Serializable {
@@ -64,7 +64,7 @@ class FitFile(
      * Stays 0 until Room assigns an id on insert, since autoGenerate treats 0 as unset.
      */
     @ColumnInfo(name = "uid")
-    @c_2("uid")
+    @SerializedName("uid")
     @PrimaryKey(autoGenerate = true)
     override var uid: Long = 0
 

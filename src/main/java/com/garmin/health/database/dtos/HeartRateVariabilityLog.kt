@@ -8,14 +8,14 @@ import com.garmin.health.ExcludeFromLogs
 import com.garmin.health.Marker2
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
-import gs.k_2
+import kotlin.Deprecated
 import java.util.Objects
 
 /**
  * Rows are keyed by address plus a millisecond timestamp, so two intervals at the same millisecond
  * for one device conflict on insert.
  */
-@k_2(message = "")
+@Deprecated(message = "")
 @Entity(tableName = "heart_rate_variability_log", primaryKeys = ["mac_address", "unix_timestamp_ms"])
 @HealthApi(FlavorProfile.CORE)
 class HeartRateVariabilityLog @ExcludeFromLogs constructor (

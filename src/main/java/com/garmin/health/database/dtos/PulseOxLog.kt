@@ -7,13 +7,13 @@ import androidx.room.Entity
 import com.garmin.health.Marker2
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
-import gs.k_2
+import kotlin.Deprecated
 
 /**
  * The raw reading is stored and parcelled unchanged; only the pulseOxValue getter maps
  * out-of-range values.
  */
-@k_2(message = "")
+@Deprecated(message = "")
 @Entity(tableName = "pulse_ox_log", primaryKeys = ["mac_address", "unix_timestamp"])
 @HealthApi(FlavorProfile.CORE)
 class PulseOxLog(

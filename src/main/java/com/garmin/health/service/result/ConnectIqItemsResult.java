@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.garmin.health.settings.ConnectIqItem;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.garmin.health.database.dtos.FitFile;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

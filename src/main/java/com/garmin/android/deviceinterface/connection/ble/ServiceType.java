@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import com.garmin.device.realtime.RealTimeDataType;
 import com.garmin.device.realtime.util.RealTimeUuidDefinition;
 import com.garmin.health.lt0;
-import com.google.common.collect.c3_2;
+import com.google.common.collect.ImmutableMap;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.EnumSet;
 import java.util.Set;
@@ -41,7 +41,7 @@ public enum ServiceType implements Parcelable {
     public static final Creator<ServiceType> CREATOR;
     @Deprecated
     @NonNull
-    public static final c3_2<UUID, lt0> B;
+    public static final ImmutableMap<UUID, lt0> B;
     @Nullable
     public final UUID i;
     @Nullable
@@ -50,7 +50,7 @@ public enum ServiceType implements Parcelable {
     static {
         // Enum constants are built before this block runs, so values() already has their UUIDs
         // here.
-        c3_2.a_2<UUID, lt0> builder = c3_2.M();
+        ImmutableMap.Builder<UUID, lt0> builder = ImmutableMap.builder();
         for (ServiceType service : values()) {
             // Only pairs where both values are non-null go into B.
             if (service.i != null && service.j != null) {

@@ -13,16 +13,16 @@ import com.garmin.health.BroadcastSender;
 import com.garmin.health.LoggerFacade;
 import com.garmin.health.SyncBroadcastAction;
 
-import h.i_2;
-import h.o0_2;
-import h.q0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import px.c_2;
+import org.slf4j.Logger;
 
 /*
 Use this abstract class to register/receive sync broadcasts.
@@ -39,17 +39,17 @@ public abstract class AbstractSyncBroadcastReceiver extends BroadcastReceiver {
     public static final SyncBroadcastAction[] DEFAULT_EVENTS = { SyncBroadcastAction.SYNC_ACTIVE, SyncBroadcastAction.OVERALL_PROGRESS };
     private final Collection<String> listenedBroadcasts;
     private boolean registered;
-    private c_2 logger;
+    private Logger logger;
     /**
      * Null means broadcasts for every device are delivered.
      */
     private final Long unitId;
 
-    public AbstractSyncBroadcastReceiver(@o0_2 SyncBroadcastAction[] supportedEvents) {
+    public AbstractSyncBroadcastReceiver(@NonNull SyncBroadcastAction[] supportedEvents) {
         this(supportedEvents, null);
     }
 
-    public AbstractSyncBroadcastReceiver(@o0_2 SyncBroadcastAction[] supportedEvents, @q0_2 Long unitId) {
+    public AbstractSyncBroadcastReceiver(@NonNull SyncBroadcastAction[] supportedEvents, @Nullable Long unitId) {
         this(supportedEvents, null, unitId);
     }
 
@@ -57,7 +57,7 @@ public abstract class AbstractSyncBroadcastReceiver extends BroadcastReceiver {
      * The actions of all events and the extra broadcasts are merged into a set, so duplicates
      * collapse. Throws if both inputs are null or yield no actions.
      */
-    public AbstractSyncBroadcastReceiver(@o0_2 SyncBroadcastAction[] supportedEvents, @q0_2 Set<String> otherSupportedBroadcasts, @q0_2 Long unitId) {
+    public AbstractSyncBroadcastReceiver(@NonNull SyncBroadcastAction[] supportedEvents, @Nullable Set<String> otherSupportedBroadcasts, @Nullable Long unitId) {
         logger = LoggerFacade.getLogger2(LOG_TAG);
         Set<String> actionSet = new HashSet<String>();
 
@@ -85,7 +85,7 @@ public abstract class AbstractSyncBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void onReceive(Context context, Intent intent) {
 
@@ -155,7 +155,7 @@ public abstract class AbstractSyncBroadcastReceiver extends BroadcastReceiver {
                     try {
                         requestStatus = SyncCodes.SyncRequestStatus.valueOf(responseString);
                     } catch (IllegalArgumentException ex) {
-                        logger.a("unknown sync request status", ex);
+                        logger.error("unknown sync request status", ex);
                         break;
                     }
                     onSyncRequestDenied(context, gdiRemoteDeviceId, requestStatus, extras);
@@ -176,7 +176,7 @@ public abstract class AbstractSyncBroadcastReceiver extends BroadcastReceiver {
      * Registering twice is a no-op. With global sync allowed, senders need no permission;
      * otherwise they must hold the BroadcastSender permission.
      */
-    public void register(@o0_2 Context context) {
+    public void register(@NonNull Context context) {
         if (!registered) {
             IntentFilter intentFilter = new IntentFilter();
             for (String action : listenedBroadcasts) {
@@ -187,14 +187,14 @@ public abstract class AbstractSyncBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    public void unregister(@o0_2 Context context) {
+    public void unregister(@NonNull Context context) {
         if (registered) {
             try {
                 //sometimes this will throw an exception, if it happens somewhere else
                 context.unregisterReceiver(this);
             } catch (IllegalArgumentException ex) {
                 //this is weird, but it means someone did something elsewhere, and nothing we can do about that now
-                logger.a("somewhere registration is lost", ex);
+                logger.error("somewhere registration is lost", ex);
             } finally {
                 // Cleared even when unregisterReceiver throws, so a later register() registers
                 // again.
@@ -206,21 +206,21 @@ public abstract class AbstractSyncBroadcastReceiver extends BroadcastReceiver {
     /**
      * The callbacks below do nothing by default; subclasses override the ones they need.
      */
-    public void onDeviceSyncStarted(@o0_2 Context context, long unitId, @o0_2 Bundle bundle) {}
+    public void onDeviceSyncStarted(@NonNull Context context, long unitId, @NonNull Bundle bundle) {}
 
-    public void onTransferProgress(@o0_2 Context context, long unitId, float percentComplete, @o0_2 Bundle bundle) {}
+    public void onTransferProgress(@NonNull Context context, long unitId, float percentComplete, @NonNull Bundle bundle) {}
 
-    public void onFileProcessingStarted(@o0_2 Context context, long unitId, @o0_2 Bundle bundle) {}
+    public void onFileProcessingStarted(@NonNull Context context, long unitId, @NonNull Bundle bundle) {}
 
-    public void onFileProcessingFinished(@o0_2 Context context, long unitId, @o0_2 Bundle bundle) {}
+    public void onFileProcessingFinished(@NonNull Context context, long unitId, @NonNull Bundle bundle) {}
 
-    public void onMessageProcessingStarted(@o0_2 Context context, long unitId, @o0_2 Bundle bundle) {}
+    public void onMessageProcessingStarted(@NonNull Context context, long unitId, @NonNull Bundle bundle) {}
 
-    public void onMessageProcessingFinished(@o0_2 Context context, long unitId, @o0_2 Bundle bundle) {}
+    public void onMessageProcessingFinished(@NonNull Context context, long unitId, @NonNull Bundle bundle) {}
 
-    public void onDeviceSyncFinished(@o0_2 Context context, long unitId, int syncResult, @o0_2 Bundle bundle) {}
+    public void onDeviceSyncFinished(@NonNull Context context, long unitId, int syncResult, @NonNull Bundle bundle) {}
 
-    public void onSyncRequestDenied(@o0_2 Context context, long unitId, @o0_2 SyncCodes.SyncRequestStatus status, @o0_2 Bundle bundle) {}
+    public void onSyncRequestDenied(@NonNull Context context, long unitId, @NonNull SyncCodes.SyncRequestStatus status, @NonNull Bundle bundle) {}
 
-    public void onAppInstallationFailed(@o0_2 Context context, long unitId, @o0_2 Bundle bundle) {}
+    public void onAppInstallationFailed(@NonNull Context context, long unitId, @NonNull Bundle bundle) {}
 }

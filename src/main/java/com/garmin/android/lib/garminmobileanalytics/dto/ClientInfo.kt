@@ -3,21 +3,21 @@ package com.garmin.android.lib.garminmobileanalytics.dto
 import android.os.Parcel
 import android.os.Parcelable
 
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 
 import com.garmin.health.PlatformDetector
 
-import uu.d_2
+import kotlinx.parcelize.Parcelize
 
-@d_2
+@Parcelize
 data class ClientInfo(
-        @c_2("DeviceGuid")
+        @SerializedName("DeviceGuid")
         var androidDeviceGuid: String,
-        @c_2("ApplicationInfo")
+        @SerializedName("ApplicationInfo")
         var applicationInfo: VersionInfo,
-        @c_2("MobileDeviceInfo")
+        @SerializedName("MobileDeviceInfo")
         var mobileDeviceInfo: MobileDeviceInfo = MobileDeviceInfo(),
-        @c_2("OperatingSystemInfo")
+        @SerializedName("OperatingSystemInfo")
         var operatingSystemInfo: VersionInfo = VersionInfo(PlatformDetector.getPlatformName(), PlatformDetector.getOsVersion())
 ) : Parcelable {
     /**

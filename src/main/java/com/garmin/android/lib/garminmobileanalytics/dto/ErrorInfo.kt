@@ -3,21 +3,21 @@ package com.garmin.android.lib.garminmobileanalytics.dto
 import android.os.Parcel
 import android.os.Parcelable
 
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 
-import uu.d_2
+import kotlinx.parcelize.Parcelize
 
-@d_2
+@Parcelize
 data class ErrorInfo(
-        @c_2("ErrorTag")
+        @SerializedName("ErrorTag")
         var errorGroupName: String,
-        @c_2("Type")
+        @SerializedName("Type")
         var errorType: String,
-        @c_2("Message")
+        @SerializedName("Message")
         var errorMessage: String,
-        @c_2("StackTrace")
+        @SerializedName("StackTrace")
         var errorStackTrace: String,
-        @c_2("ErrorPriority")
+        @SerializedName("ErrorPriority")
         var errorPriority: String? = null
 ) : Parcelable {
     override fun describeContents() = 0

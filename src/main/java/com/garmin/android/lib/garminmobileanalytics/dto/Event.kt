@@ -3,30 +3,30 @@ package com.garmin.android.lib.garminmobileanalytics.dto
 import android.os.Parcel
 import android.os.Parcelable
 
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 
-import uu.d_2
+import kotlinx.parcelize.Parcelize
 
 @Deprecated("New analytics should use generic/extendable AnalyticEvent")
-@d_2
+@Parcelize
 data class Event(
-        @c_2("UnitInfo")
+        @SerializedName("UnitInfo")
         var unitInfo: UnitInfo,
-        @c_2("ClientInfo")
+        @SerializedName("ClientInfo")
         var clientInfo: ClientInfo,
-        @c_2("Result")
+        @SerializedName("Result")
         var result: String,
-        @c_2("BondingType")
+        @SerializedName("BondingType")
         var bondingType: String,
-        @c_2("IsBackground")
+        @SerializedName("IsBackground")
         var isBackground: Boolean,
-        @c_2("NetworkInfo")
+        @SerializedName("NetworkInfo")
         var networkInfo: NetworkInfo? = null,
-        @c_2("ErrorInfo")
+        @SerializedName("ErrorInfo")
         var errorInfo: ErrorInfo? = null,
-        @c_2("SyncDetail")
+        @SerializedName("SyncDetail")
         var syncInfo: String? = null,
-        @c_2("ConnectionDuration")
+        @SerializedName("ConnectionDuration")
         var connectionStart: Long? = null
 ) : Parcelable {
     override fun describeContents() = 0

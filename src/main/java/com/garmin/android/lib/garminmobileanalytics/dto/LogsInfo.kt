@@ -3,13 +3,13 @@ package com.garmin.android.lib.garminmobileanalytics.dto
 import android.os.Parcel
 import android.os.Parcelable
 
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 
-import uu.d_2
+import kotlinx.parcelize.Parcelize
 
-@d_2
+@Parcelize
 data class LogsInfo(
-        @c_2("Data")
+        @SerializedName("Data")
         var data: IntArray?
 ) : Parcelable {
     override fun describeContents() = 0

@@ -3,20 +3,20 @@ package com.garmin.android.lib.garminmobileanalytics.dto
 import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Locale
-import uu.d_2
+import kotlinx.parcelize.Parcelize
 
 /**
  * Defaults come from the current default locale and build on each construction. Language "en" with
  * country "us" gives "en_US", and an empty country leaves "en_".
  */
-@d_2
+@Parcelize
 data class MobileDeviceInfo(
-    @field:c_2("LocaleCode")
+    @field:SerializedName("LocaleCode")
     var localeCode: String =
         Locale.getDefault().language + "_" + Locale.getDefault().country.uppercase(Locale.getDefault()),
-    @field:c_2("Model")
+    @field:SerializedName("Model")
     var model: String =
         Build.BRAND.uppercase(Locale.getDefault()) + " " + Build.MODEL.uppercase(Locale.getDefault())
 ) : Parcelable {

@@ -2,16 +2,16 @@ package com.garmin.android.lib.garminmobileanalytics.dto
 
 import android.os.Parcel
 import android.os.Parcelable
-import ck.c_2
-import uu.d_2
+import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
 
-@d_2
+@Parcelize
 data class NetworkInfo(
-    @field:c_2("State")
+    @field:SerializedName("State")
     var state: String,
-    @field:c_2("Type")
+    @field:SerializedName("Type")
     var type: String,
-    @field:c_2("SubType")
+    @field:SerializedName("SubType")
     var subType: String
 ) : Parcelable {
 

@@ -2,14 +2,14 @@ package com.garmin.android.lib.garminmobileanalytics.dto
 
 import android.os.Parcel
 import android.os.Parcelable
-import ck.c_2
-import gs.k_2
-import uu.d_2
+import com.google.gson.annotations.SerializedName
+import kotlin.Deprecated
+import kotlinx.parcelize.Parcelize
 
-@d_2
-@k_2(message = "New analytics should use generic/extendable AnalyticEvent")
+@Parcelize
+@Deprecated(message = "New analytics should use generic/extendable AnalyticEvent")
 data class SyncInfo(
-    @field:c_2("SyncType")
+    @field:SerializedName("SyncType")
     var syncType: String
 ) : Parcelable {
 

@@ -2,18 +2,18 @@ package com.garmin.android.lib.garminmobileanalytics.dto
 
 import android.os.Parcel
 import android.os.Parcelable
-import ck.c_2
-import uu.d_2
+import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
 
-@d_2
+@Parcelize
 data class UnitInfo(
-    @field:c_2("UnitID")
+    @field:SerializedName("UnitID")
     var unitId: Long,
-    @field:c_2("Model")
+    @field:SerializedName("Model")
     var model: String,
-    @field:c_2("SoftwarePartNumber")
+    @field:SerializedName("SoftwarePartNumber")
     var productNumber: String,
-    @field:c_2("SoftwareVersion")
+    @field:SerializedName("SoftwareVersion")
     var softwareVersion: String
 ) : Parcelable {
 

@@ -2,14 +2,14 @@ package com.garmin.android.lib.garminmobileanalytics.dto
 
 import android.os.Parcel
 import android.os.Parcelable
-import ck.c_2
-import uu.d_2
+import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
 
-@d_2
+@Parcelize
 data class VersionInfo(
-    @field:c_2("Name")
+    @field:SerializedName("Name")
     var name: String,
-    @field:c_2("Version")
+    @field:SerializedName("Version")
     var version: String
 ) : Parcelable {
 

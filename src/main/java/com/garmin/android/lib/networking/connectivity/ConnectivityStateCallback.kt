@@ -3,7 +3,7 @@ package com.garmin.android.lib.networking.connectivity
 import android.content.Context
 import android.net.Network
 import android.net.NetworkCapabilities
-import h.FallbackValue
+import androidx.annotation.VisibleForTesting
 import kotlinx.coroutines.channels.ProducerScope
 
 internal class ConnectivityStateCallback(
@@ -14,10 +14,10 @@ internal class ConnectivityStateCallback(
      * Keyed by network handle, so each network keeps only its latest state. Entries are never
      * removed; a lost network stays as Disconnected.
      */
-    @FallbackValue(otherwise = 2)
+    @VisibleForTesting(otherwise = 2)
     val connectionStates: MutableMap<Long, ConnectivityState> = HashMap()
 
-    @FallbackValue(otherwise = 2)
+    @VisibleForTesting(otherwise = 2)
     fun publishBestState() {
         // Emits the highest-ranked state across all known networks. For example, one Disconnected
         // (0) and one CaptivePortal (100) gives CaptivePortal. Unknown appears only while the map

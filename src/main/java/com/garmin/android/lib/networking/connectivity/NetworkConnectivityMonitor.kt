@@ -5,7 +5,7 @@ import com.garmin.health.HttpResponse
 import com.garmin.health.ServerAvailabilityMonitor
 import com.garmin.health.ServerStatusResponse
 import com.garmin.health.get
-import h.FallbackValue
+import androidx.annotation.VisibleForTesting
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
-import px.LoggerFactory
+import org.slf4j.LoggerFactory
 
 /**
  * Monitors network connectivity by combining [PlatformNetworkConnectivityMonitor] with server status checks.
@@ -95,7 +95,7 @@ class NetworkConnectivityMonitor(
          * Turns [ConnectivityState.Connected] into [ConnectivityState.ServerNotAvailable] when the
          * server status value is not 0, 1 or 2. Other states pass through unchanged.
          */
-        @FallbackValue
+        @VisibleForTesting
         fun applyServerStatus(
             connectivityState: ConnectivityState,
             serverStatusResponse: ServerStatusResponse,

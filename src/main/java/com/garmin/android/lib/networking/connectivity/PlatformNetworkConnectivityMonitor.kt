@@ -10,7 +10,7 @@ import android.net.NetworkRequest
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import px.LoggerFactory
+import org.slf4j.LoggerFactory
 
 /**
  * Turns platform connectivity events into a cold flow. Each collector registers its own callback

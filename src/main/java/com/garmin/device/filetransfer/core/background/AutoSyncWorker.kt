@@ -11,15 +11,15 @@ import androidx.work.WorkerParameters
 import com.garmin.health.BackgroundTransferNotification
 import com.garmin.health.DeviceInfo3
 import com.garmin.health.DeviceSyncRegistry
-import com.garmin.health.Keep2
+import androidx.annotation.Keep
 import com.garmin.health.SyncOptions
 import java.util.concurrent.TimeUnit
-import logging.LoggerProvider
+import org.slf4j.LoggerFactory
 
 /**
  * Periodic worker that runs the automatic background file transfer, scheduled through the WorkManager
  */
-@Keep2
+@Keep
 internal class AutoSyncWorker(context: Context, params: WorkerParameters) : BackgroundTransferWorker(context, params) {
 
     /**
@@ -44,7 +44,7 @@ internal class AutoSyncWorker(context: Context, params: WorkerParameters) : Back
         private const val WORKER_NAME = "AutoSyncTransferWorker"
         private const val WORK_NAME = "background_auto_sync"
 
-        private val LOG = LoggerProvider.getLogger("CFT#$WORKER_NAME")
+        private val LOG = LoggerFactory.getLogger("CFT#$WORKER_NAME")
 
         /**
          * Schedule a recurring background file transfer using WorkManager.
@@ -54,7 +54,7 @@ internal class AutoSyncWorker(context: Context, params: WorkerParameters) : Back
          * @param backgroundTransferNotification optional notification handed to the worker's input data
          * @param requiredNetworkType the network type required to run the work
          */
-        @Keep2
+        @Keep
         fun schedule(
             context: Context,
             intervalMsec: Long,

@@ -8,7 +8,7 @@ import com.garmin.health.ItemResolver
 import com.garmin.health.TransferAgent
 import com.garmin.health.TransferRequest
 import com.garmin.proto.generated.GDIFileAccess
-import px.LoggerFactory
+import org.slf4j.LoggerFactory
 import java.util.Calendar
 
 /**

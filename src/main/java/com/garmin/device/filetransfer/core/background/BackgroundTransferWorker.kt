@@ -15,14 +15,14 @@ import com.garmin.health.DeviceInfo
 import com.garmin.health.DownloadStatus
 import com.garmin.health.FailureException
 import com.garmin.health.FileTransferManager2
-import com.garmin.health.Keep
+import androidx.annotation.Keep
 import com.garmin.health.SyncFinishWaiter
 import com.garmin.health.SyncOptions
 import com.garmin.health.SyncStartListener
 import com.garmin.health.TransferHelper
 import kotlin.math.roundToInt
-import logging.Logger
-import logging.LoggerFactory
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 
 /**
  * WorkManager [CoroutineWorker] that requests background syncs from Sync 2.0 transfer managers and

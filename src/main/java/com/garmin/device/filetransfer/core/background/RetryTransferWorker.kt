@@ -10,10 +10,10 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.garmin.health.BackgroundTransferNotification
 import com.garmin.health.DeviceInfo
-import com.garmin.health.Keep
+import androidx.annotation.Keep
 import com.garmin.health.SyncOptions
 import java.util.concurrent.TimeUnit
-import px.LoggerFactory
+import org.slf4j.LoggerFactory
 
 @Keep
 class RetryTransferWorker(

@@ -7,8 +7,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import com.garmin.health.BondStateListener
 import com.garmin.health.DeviceManagerConstants
-import h.l0_2
-import px.d_2
+import androidx.annotation.MainThread
+import org.slf4j.LoggerFactory
 
 internal open class BluetoothBondingBroadcastReceiver(
     private val listener: BondStateListener
@@ -16,7 +16,7 @@ internal open class BluetoothBondingBroadcastReceiver(
 
     private var registered = false
 
-    private val logger by lazy { d_2.j(DeviceManagerConstants.withPrefix("BTBondReceiver")) }
+    private val logger by lazy { LoggerFactory.getLogger(DeviceManagerConstants.withPrefix("BTBondReceiver")) }
     private val bondStateNames = mapOf(
         BluetoothDevice.BOND_NONE to "NONE",
         BluetoothDevice.BOND_BONDED to "BONDED",
@@ -39,12 +39,12 @@ internal open class BluetoothBondingBroadcastReceiver(
         }
     }
 
-    @l0_2
+    @MainThread
     override fun onReceive(context: Context, intent: Intent) {
         val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE) ?: return
         val state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, device.bondState)
         val previousState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, -1)
-        logger.H("onReceive device:${device.address} state: ${bondStateNames[state]}, previousState: ${bondStateNames[previousState]}")
+        logger.trace("onReceive device:${device.address} state: ${bondStateNames[state]}, previousState: ${bondStateNames[previousState]}")
 
         listener.onBondStateChanged(device, state, previousState)
     }

@@ -12,8 +12,8 @@ import com.garmin.device.sharing.management.dtos.SharedDeviceInfo
 import com.garmin.health.AppPackage
 import com.garmin.health.DeviceManagerConstants
 import com.garmin.health.SharedDeviceManager
-import h.l0_2
-import px.d_2
+import androidx.annotation.MainThread
+import org.slf4j.LoggerFactory
 
 /**
  * Class handling the ACTION_DEVICE_REMOVED and ACTION_NEW_DEVICE_PAIRED broadcasts that signal
@@ -27,12 +27,12 @@ internal class SharedDeviceBroadcastReceiver(
     private val packageName: String? = context?.packageName
 ) : BroadcastReceiver() {
     private var registered = false
-    private val logger by lazy { d_2.j(DeviceManagerConstants.withPrefix("OtherAppBroadcastReceiver")) }
+    private val logger by lazy { LoggerFactory.getLogger(DeviceManagerConstants.withPrefix("OtherAppBroadcastReceiver")) }
     private val mainHandler = Handler(Looper.getMainLooper())
 
     fun register() {
         if (context == null) {
-            logger.i0("cannot register, missing context")
+            logger.warn("cannot register, missing context")
         } else if (!registered) {
             val filter = IntentFilter()
             ACTIONS.forEach(filter::addAction)
@@ -43,11 +43,11 @@ internal class SharedDeviceBroadcastReceiver(
 
     fun unregister() {
         if (context == null) {
-            logger.i0("cannot unregister, missing context")
+            logger.warn("cannot unregister, missing context")
         } else if (registered) try {
             context.unregisterReceiver(this)
         } catch (e: IllegalArgumentException) {
-            logger.a("somewhere registration is lost", e)
+            logger.error("somewhere registration is lost", e)
         } finally {
             registered = false
         }
@@ -55,7 +55,7 @@ internal class SharedDeviceBroadcastReceiver(
 
     private val lastRemovedTimes = LongSparseArray<Long>()
 
-    @l0_2
+    @MainThread
     override fun onReceive(context: Context?, intent: Intent?) {
         val unitId = intent?.getLongExtra("com.garmin.device.sharing.management.EXTRA_UNIT_ID", -1) ?: return
         if (unitId <= 0) return
@@ -63,7 +63,7 @@ internal class SharedDeviceBroadcastReceiver(
         val sourcePackage = intent?.getStringExtra("com.garmin.device.sharing.management.EXTRA_SOURCE_PACKAGE")
 
         if (intent?.action == "com.garmin.device.sharing.management.ACTION_DEVICE_REMOVED" && context?.packageName == sourcePackage) {
-            logger.c("dropping $unitId from knownDevices list triggered by [$sourcePackage]")
+            logger.debug("dropping $unitId from knownDevices list triggered by [$sourcePackage]")
             sharedDeviceManager.removeKnownDevice(unitId)
         }
 
@@ -71,13 +71,13 @@ internal class SharedDeviceBroadcastReceiver(
         if (!config.allowedTypes.contains(AppPackage.ALL) &&
             config.allowedTypes.none { it.packageName == sourcePackage }
         ) {
-            logger.c("ignoring ${intent?.action} from unregistered app [$sourcePackage]")
+            logger.debug("ignoring ${intent?.action} from unregistered app [$sourcePackage]")
             return
         }
 
         config.excludedTypes.forEach {
             if (it.packageName == sourcePackage) {
-                logger.c("ignoring ${intent?.action} from specifically excluded app [$sourcePackage]")
+                logger.debug("ignoring ${intent?.action} from specifically excluded app [$sourcePackage]")
                 return
             }
         }
@@ -86,7 +86,7 @@ internal class SharedDeviceBroadcastReceiver(
         val productNumber = if (productNumberInt > 0 ) productNumberInt.toString() else ""
         when (intent?.action) {
             "com.garmin.device.sharing.management.ACTION_NEW_DEVICE_PAIRED" -> {
-                logger.c("ACTION_NEW_DEVICE_PAIRED")
+                logger.debug("ACTION_NEW_DEVICE_PAIRED")
 
                 val fromUs = sourcePackage == context?.packageName
                 handleNewDevice(unitId, productNumber, !fromUs)
@@ -97,12 +97,12 @@ internal class SharedDeviceBroadcastReceiver(
                     val now = System.currentTimeMillis()
 
                     if ((last + DUPLICATE_WINDOW_MS) > now) {
-                        logger.H("ignoring duplicate broadcast ${intent?.action} for [$unitId]")
+                        logger.trace("ignoring duplicate broadcast ${intent?.action} for [$unitId]")
                         return
                     }
                     lastRemovedTimes.put(unitId, now)
                 }
-                logger.c("ACTION_DEVICE_REMOVED")
+                logger.debug("ACTION_DEVICE_REMOVED")
 
                 val fromUs = sourcePackage == packageName
                 postDeviceRemoved(unitId, productNumber, !fromUs)
@@ -110,11 +110,11 @@ internal class SharedDeviceBroadcastReceiver(
         }
     }
 
-    @l0_2
+    @MainThread
     private fun postDeviceRemoved(unitId: Long, productNumber: String, fromOtherApp: Boolean) {
         if (!TextUtils.isEmpty(productNumber)) {
             if (!SharedDeviceManager.isSupportedProductNumber(config.productNumbers, productNumber)) {
-                logger.H("ignoring ACTION_DEVICE_REMOVED for product number [$productNumber] from broadcast")
+                logger.trace("ignoring ACTION_DEVICE_REMOVED for product number [$productNumber] from broadcast")
                 return
             }
         }
@@ -124,7 +124,7 @@ internal class SharedDeviceBroadcastReceiver(
             val removedDevices = HashSet<SharedDeviceInfo>()
             removedDevices.addAll(config.filteredDevices.filter { it.unitIdentifier == unitId })
             if (fromOtherApp && removedDevices.isEmpty()) {
-                logger.c("ignoring ACTION_DEVICE_REMOVED for unknown device $unitId")
+                logger.debug("ignoring ACTION_DEVICE_REMOVED for unknown device $unitId")
                 return@post
             }
 
@@ -136,7 +136,7 @@ internal class SharedDeviceBroadcastReceiver(
         }
     }
 
-    @l0_2
+    @MainThread
     private fun handleNewDevice(unitId: Long, productNumber: String, fromOtherApp: Boolean) {
         if (!TextUtils.isEmpty(productNumber) && SharedDeviceManager.isSupportedProductNumber(
                 config.productNumbers,
@@ -145,7 +145,7 @@ internal class SharedDeviceBroadcastReceiver(
         ) {
             config.onDisconnected(unitId, productNumber, fromOtherApp)
         } else {
-            logger.H("ignoring onNewDeviceAdded for product number [$productNumber]")
+            logger.trace("ignoring onNewDeviceAdded for product number [$productNumber]")
         }
     }
 

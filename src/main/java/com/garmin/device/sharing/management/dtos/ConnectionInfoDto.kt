@@ -2,15 +2,15 @@ package com.garmin.device.sharing.management.dtos
 
 import android.os.Parcel
 import android.os.Parcelable
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.Base64Utils
 import com.garmin.health.BluetoothMode
 
 data class ConnectionInfoDto(
-    @c_2("macAddress") val macAddress: String,
-    @c_2("capabilitiesBitmask") val capabilitiesBase64: String,
-    @c_2("androidGarminBonding") val bondingInfo: GarminBondingInfo?,
-    @c_2("connectionType") val connectionType: BluetoothMode? = null
+    @SerializedName("macAddress") val macAddress: String,
+    @SerializedName("capabilitiesBitmask") val capabilitiesBase64: String,
+    @SerializedName("androidGarminBonding") val bondingInfo: GarminBondingInfo?,
+    @SerializedName("connectionType") val connectionType: BluetoothMode? = null
 ) : Parcelable {
     val capabilities: ByteArray? get() = Base64Utils.decode(capabilitiesBase64)
 

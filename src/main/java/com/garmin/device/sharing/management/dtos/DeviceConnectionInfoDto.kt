@@ -2,11 +2,11 @@ package com.garmin.device.sharing.management.dtos
 
 import android.os.Parcel
 import android.os.Parcelable
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 
 data class DeviceConnectionInfoDto(
-    @c_2("deviceId") val deviceId: Long,
-    @c_2("bluetoothConnections") val bluetoothConnections: List<ConnectionInfoDto>
+    @SerializedName("deviceId") val deviceId: Long,
+    @SerializedName("bluetoothConnections") val bluetoothConnections: List<ConnectionInfoDto>
 ) : Parcelable {
 
     override fun describeContents() = 0

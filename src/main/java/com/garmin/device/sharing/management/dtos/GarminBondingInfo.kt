@@ -2,13 +2,13 @@ package com.garmin.device.sharing.management.dtos
 
 import android.os.Parcel
 import android.os.Parcelable
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.Base64Utils
 
 data class GarminBondingInfo(
-    @c_2("encryptionDiversifier") val encryptionDiversifierBase64: String?,
-    @c_2("rand") val randBase64: String?,
-    @c_2("longTermKey") val longTermKeyBase64: String?,
+    @SerializedName("encryptionDiversifier") val encryptionDiversifierBase64: String?,
+    @SerializedName("rand") val randBase64: String?,
+    @SerializedName("longTermKey") val longTermKeyBase64: String?,
 ) : Parcelable {
 
     /**

@@ -18,8 +18,8 @@ import com.garmin.health.NetworkHelper
 import com.garmin.health.OmtAnalyticConfiguration
 import com.garmin.health.OmtAnalytics
 import com.garmin.health.resolve
-import h.m1_2
-import px.d_2
+import androidx.annotation.WorkerThread
+import org.slf4j.LoggerFactory
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -32,22 +32,22 @@ class Uploader(context: Context, params: WorkerParameters) :
             // All four inputs are required; a missing or empty one fails the run without uploading
             // anything.
             if (baseUrl.isNullOrEmpty()) {
-                logger.e("Missing base URL")
+                logger.error("Missing base URL")
                 Result.failure()
             } else {
                 val clientName = inputData.getString(KEY_CLIENT_NAME)
                 if (clientName.isNullOrEmpty()) {
-                    logger.e("Missing client name")
+                    logger.error("Missing client name")
                     Result.failure()
                 } else {
                     val clientVersion = inputData.getString(KEY_CLIENT_VERSION)
                     if (clientVersion.isNullOrEmpty()) {
-                        logger.e("Missing client version")
+                        logger.error("Missing client version")
                         Result.failure()
                     } else {
                         val clientGuid = inputData.getString(KEY_CLIENT_GUID)
                         if (clientGuid.isNullOrEmpty()) {
-                            logger.e("Missing client GUID")
+                            logger.error("Missing client GUID")
                             Result.failure()
                         } else {
                             val networkHelper = NetworkHelper(baseUrl, clientName, clientVersion, clientGuid)
@@ -74,7 +74,7 @@ class Uploader(context: Context, params: WorkerParameters) :
         } catch (e: Exception) {
             // An exception during upload happens before deletion, so the current batch remains
             // cached.
-            logger.a("Error occurred when uploading events", e)
+            logger.error("Error occurred when uploading events", e)
             Result.failure()
         }
     }
@@ -86,7 +86,7 @@ class Uploader(context: Context, params: WorkerParameters) :
         private const val KEY_CLIENT_VERSION = "key_client_version"
         private const val KEY_CLIENT_GUID = "key_client_guid"
 
-        private val logger by lazy { d_2.j("OMT#Uploader") }
+        private val logger by lazy { LoggerFactory.getLogger("OMT#Uploader") }
 
         fun schedule(
             config: OmtAnalyticConfiguration,
@@ -133,7 +133,7 @@ class Uploader(context: Context, params: WorkerParameters) :
                 .enqueueUniquePeriodicWork(WORK_NAME, ExistingPeriodicWorkPolicy.REPLACE, workRequest)
         }
 
-        @m1_2
+        @WorkerThread
         fun uploadCachedEvent(cachedEvent: LocalEventCache.CachedEvent) {
             // Any Throwable is swallowed, so a failed upload never propagates to the caller.
             try {
@@ -154,7 +154,7 @@ class Uploader(context: Context, params: WorkerParameters) :
             }
         }
 
-        @m1_2
+        @WorkerThread
         @Throws(IOException::class)
         private fun uploadBatch(
             networkHelper: NetworkHelper,
@@ -178,7 +178,7 @@ class Uploader(context: Context, params: WorkerParameters) :
             } else if (responseCode == 400) {
                 // Client side error: the server rejected the contents of the
                 // upload, so the events are dropped instead of retried.
-                logger.i0("Failed to upload analytics due to client side error, response code: $responseCode")
+                logger.warn("Failed to upload analytics due to client side error, response code: $responseCode")
                 cleanup = true
                 batchSucessful = true
             } else {
@@ -192,7 +192,7 @@ class Uploader(context: Context, params: WorkerParameters) :
                 // upload leaves the batch cached.
                 LocalEventCache.deleteCachedEvents(cachedEvents)
             } else {
-                logger.i0("Failed to upload analytics due to server side error, response code: $responseCode")
+                logger.warn("Failed to upload analytics due to server side error, response code: $responseCode")
             }
 
             return batchSucessful

@@ -9,8 +9,8 @@ import android.content.IntentFilter;
 
 import com.garmin.health.BluetoothDeviceListener;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class BluetoothBondingBroadcastReceiver extends BroadcastReceiver {
 

@@ -9,7 +9,7 @@ import com.garmin.health.DownloadStatus
 import com.garmin.health.FailureReason
 import com.garmin.health.FileTransfer
 import com.garmin.health.OmtAnalytics
-import h.VisibleForTesting
+import androidx.annotation.VisibleForTesting
 import java.util.concurrent.ConcurrentHashMap
 
 /**

@@ -1,7 +1,7 @@
 package com.garmin.device.filetransfer.core.analytics.omt
 
 import android.os.Parcelable
-import ck.c_2
+import com.google.gson.annotations.SerializedName
 import com.garmin.health.BatchTransferEventDetails
 import com.garmin.health.MessagePriority
 import com.garmin.health.SyncType
@@ -9,11 +9,11 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class BatchTransferInfo(
-    @c_2("TransferType") val transferType: String,
-    @c_2("SyncType") val syncType: String,
-    @c_2("TotalFileCount") val totalFileCount: Int,
-    @c_2("FailedFileCount") val failedFileCount: Int,
-    @c_2("IsDeviceConnected") val isDeviceConnected: Boolean
+    @SerializedName("TransferType") val transferType: String,
+    @SerializedName("SyncType") val syncType: String,
+    @SerializedName("TotalFileCount") val totalFileCount: Int,
+    @SerializedName("FailedFileCount") val failedFileCount: Int,
+    @SerializedName("IsDeviceConnected") val isDeviceConnected: Boolean
 ) : Parcelable {
 
     /**

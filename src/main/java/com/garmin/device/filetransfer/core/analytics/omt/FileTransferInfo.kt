@@ -2,7 +2,7 @@ package com.garmin.device.filetransfer.core.analytics.omt
 
 import android.os.Parcel
 import android.os.Parcelable
-import ck.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.garmin.android.lib.garminmobileanalytics.dto.ErrorInfo
 import com.garmin.health.AnalyticEvent2
 import com.garmin.health.EventResult

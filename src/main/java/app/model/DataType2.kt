@@ -1,0 +1,18 @@
+package app.model
+
+/**
+ * Garmin real-time data kinds the app subscribes to (mapped to the SDK's RealTimeDataType).
+ */
+enum class DataType2 {
+    Acc,
+    Ascent,
+    BodyBattery,
+    Calories,
+    HR,
+    BBI,
+    Intensity,
+    Respiration,
+    PulseOx,
+    Step,
+    Stress,
+}

@@ -1,3 +1,0 @@
-package com.garmin.health
-
-class FileTransferException(msg: String) : Exception(msg)

@@ -1,0 +1,9 @@
+package database
+
+/**
+ * How a reminder's value is read (localReminder.type): an instant or a cron expression.
+ */
+enum class ReminderType {
+    Date,
+    Cron,
+}

@@ -1,0 +1,82 @@
+package widgets2
+
+import app.elnoro.stream.GarminService
+import app.elnoro.stream.ShareGarminQueryService
+import app.elnoro.stream.ShareGarminStreamDataService
+import kotlinx.coroutines.launch
+import logging.AppLogger
+import kotlinx.datetime.Clock
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
+
+/**
+ * Maps each DeviceStore intent to work launched on the store scope, so handleIntent returns
+ * without waiting for that work.
+ */
+internal class DeviceIntentHandler(
+    private val garminService: GarminService,
+    private val streamDataService: ShareGarminStreamDataService,
+    private val queryService: ShareGarminQueryService,
+) {
+
+    fun handleIntent(
+        scope: CoroutineExecutorScope<DeviceStore.State, DeviceStore.Event2, Nothing, Unit>,
+        intent: DeviceStore.Intent2
+    ) {
+        when (intent) {
+            DeviceStore.Intent2.Sync -> scope.launch { SyncWithLoggingCoroutine(garminService, scope) }
+            DeviceStore.Intent2.QueryData -> scope.launch {
+                val now = Clock.System.now().g()
+                // Query the span of 86400 before now up to now
+                queryService.queryData(now - 86400, now, true)
+            }
+            DeviceStore.Intent2.EnableStreaming -> scope.launch {
+                // Failures here are logged and not rethrown. The Sync, QueryData, CheckLogging and
+                // UnpairDevice branches have no such catch.
+                try {
+                    AppLogger.info("TestDeviceStore: EnableStreaming")
+                    // The log line is emitted before the call, so it appears even when enabling
+                    // fails.
+                    scope.d(DeviceStore.Event2.AppendLog("EnableStreaming\n"))
+                    enableStreaming(streamDataService)
+                } catch (e: Throwable) {
+                    AppLogger.error("EnableStreaming failed", e)
+                }
+            }
+            DeviceStore.Intent2.EnableLogging -> scope.launch {
+                try {
+                    AppLogger.info("TestDeviceStore: EnableLogging")
+                    scope.d(DeviceStore.Event2.AppendLog("Enabling All Logging\n"))
+                    // Logging status is checked only after enableLogging returns; a throw skips
+                    // straight to the catch.
+                    enableLogging(garminService)
+                    checkLogging(scope, garminService)
+                } catch (e: Throwable) {
+                    AppLogger.error("enable logging failed", e)
+                }
+            }
+            DeviceStore.Intent2.DisableStreaming -> scope.launch {
+                try {
+                    AppLogger.info("TestDeviceStore: DisableStreaming")
+                    scope.d(DeviceStore.Event2.AppendLog("DisableStreaming\n"))
+                    disableStreaming(streamDataService)
+                } catch (e: Throwable) {
+                    AppLogger.error("DisableStreaming failed", e)
+                }
+            }
+            DeviceStore.Intent2.DisableLogging -> scope.launch {
+                try {
+                    AppLogger.info("TestDeviceStore: DisableLogging")
+                    scope.d(DeviceStore.Event2.AppendLog("Disabling All Logging\n"))
+                    // Same order as enabling, so the status check reports the state after the
+                    // disable.
+                    disableLogging(garminService)
+                    checkLogging(scope, garminService)
+                } catch (e: Throwable) {
+                    AppLogger.error("disable logging failed", e)
+                }
+            }
+            DeviceStore.Intent2.CheckLogging -> scope.launch { ObserveSyncCoroutine(scope, garminService) }
+            DeviceStore.Intent2.UnpairDevice -> scope.launch { garminService.unpairDevice() }
+        }
+    }
+}
