@@ -16,6 +16,15 @@ CP="$(cat $T/classpath.txt):$T/aar-classes"
 # BUILD_TAG=x keeps this run's logs and classes apart (target/build-x, target/classes-x).
 B=$T/build${BUILD_TAG:+-$BUILD_TAG}
 mkdir -p $B
+# The R classes (tools/gen-r.sh) depend on nothing: compile them once into target/r-classes.
+RGEN=$T/generated-sources/r; RCLS=$T/r-classes
+if [ -d $RGEN ] && { [ ! -f $RCLS/.done ] || [ -n "$(find $RGEN -name '*.java' -newer $RCLS/.done | head -1)" ]; }; then
+  mkdir -p $RCLS.$$
+  find $RGEN -name '*.java' > $RCLS.$$.txt
+  javac -d $RCLS.$$ -encoding UTF-8 -nowarn -source 17 -target 17 @$RCLS.$$.txt || exit 1
+  touch $RCLS.$$/.done; rm -rf $RCLS $RCLS.$$.txt; mv $RCLS.$$ $RCLS
+fi
+CP="$CP:$RCLS"
 if [ "$MODE" = main ]; then
   OUT=$T/classes${BUILD_TAG:+-$BUILD_TAG}
   LIST=$B/main-sources.txt
@@ -26,13 +35,12 @@ if [ "$MODE" = main ]; then
     grep -v '^#' out-of-build.txt | sed '/^$/d' | sort > $B/excluded.txt
     comm -23 $B/all-sources.txt $B/excluded.txt > $LIST
   fi
-  # Stand-ins for outside code that can't be had here (stubs/README.md), then the generated R classes.
+  # Stand-ins for outside code that can't be had here (stubs/README.md).
   find stubs/src -name '*.kt' -o -name '*.java' 2>/dev/null | sort >> $LIST
-  find $T/generated-sources -name '*.java' 2>/dev/null | sort >> $LIST
 else
   OUT=$T/test-classes
   LIST=$B/test-sources.txt
-  CP="$(cat $T/test-classpath.txt):$T/aar-classes:$T/classes"
+  CP="$(cat $T/test-classpath.txt):$T/aar-classes:$RCLS:$T/classes"
   find src/test/java src/test/kotlin -name '*.kt' -o -name '*.java' 2>/dev/null | sort > $LIST
   [ -s $LIST ] || exit 0
 fi

@@ -18,13 +18,22 @@ ERR = re.compile(r"^(src/main/java/[^:]+\.(?:kt|java)):\d+(?::\d+)?: error:", re
 ABS_ERR = re.compile(r"^" + re.escape(ROOT) + r"/(src/main/java/[^:]+\.(?:kt|java)):\d+(?::\d+)?: error:", re.M)
 
 
-def all_sources():
+# Kept out on purpose, whether they compile or not: obfuscated copies of library classes that
+# the served libraries (Decompose, Essenty) provide; in the build they would shadow them.
+HELD_OUT = ("src/main/java/com/arkivanov/",)
+
+
+def held_out():
+    return [f for f in all_sources(held=True) if f.startswith(HELD_OUT)]
+
+
+def all_sources(held=False):
     out = []
     for d, _, files in os.walk(os.path.join(ROOT, "src/main/java")):
         for f in files:
             if f.endswith((".kt", ".java")):
                 out.append(os.path.relpath(os.path.join(d, f), ROOT))
-    return sorted(out)
+    return sorted(f for f in out if held or not f.startswith(HELD_OUT))
 
 
 CRASH = re.compile(r"While analysing " + re.escape(ROOT) + r"/(src/main/java/\S+?\.(?:kt|java)):")
@@ -35,7 +44,11 @@ def errors(log):
         return set()
     text = open(log, encoding="utf-8", errors="replace").read()
     # A compiler crash on one file counts as an error in that file.
-    return set(ERR.findall(text)) | set(ABS_ERR.findall(text)) | set(CRASH.findall(text))
+    found = set(ERR.findall(text)) | set(ABS_ERR.findall(text)) | set(CRASH.findall(text))
+    if not found and re.search(r"^exception:", text, re.M):
+        # A back-end crash names the file on a line of its own.
+        found = set(re.findall(r"^" + re.escape(ROOT) + r"/(src/main/java/\S+?\.kt)(?::\d+:\d+)?$", text, re.M)[:1])
+    return found
 
 
 def compile_set(files, java_too):
@@ -95,7 +108,7 @@ HEADER = """# Source files that don't compile yet, left out of the build (tools/
 """
 
 if __name__ == "__main__":
-    result = fixed_point()
+    result = sorted(set(fixed_point()) | set(held_out()))
     if "--check" in sys.argv:
         listed = read_list()
         now_in = sorted(set(listed) - set(result))

@@ -41,7 +41,7 @@ interface AgreeTOSStore : Store<AgreeTOSStore.Intent2, AgreeTOSStore.State, Agre
                     AppResources.FontResources.fontI,
                     TextRole.Title3
                 ),
-                links = buildList {
+                children = buildList {
                     // All highlighted parts of the message share one style
                     val linkStyle = FontStyle(
                         AppResources.StringResources.textColor,

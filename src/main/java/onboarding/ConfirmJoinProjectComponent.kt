@@ -33,7 +33,7 @@ class ConfirmJoinProjectComponent(
      * recreated. The factory lambda runs only when no store is kept yet.
      */
     private val store = instanceKeeper.getStore {
-        ConfirmJoinProjectStore.Factory.createStore(DefaultStoreFactory(), httpClient, preference, urlOpener)
+        ConfirmJoinProjectStore(DefaultStoreFactory(), httpClient, preference, urlOpener)
     }
     val states = store.asObservable()
 
@@ -51,14 +51,14 @@ class ConfirmJoinProjectComponent(
     }
 
     fun onGotIt() {
-        store.accept(ConfirmJoinProjectStore.Intent.ToggleCheckBox)
+        store.accept(ConfirmJoinProjectStore.Intent2.ToggleCheckBox)
     }
 
     fun onDone() {
-        store.accept(ConfirmJoinProjectStore.Intent.JoinProjectClick)
+        store.accept(ConfirmJoinProjectStore.Intent2.JoinProjectClick)
     }
 
     fun onLinkClicked(url: String) {
-        store.accept(ConfirmJoinProjectStore.Intent.ClickUrl(url))
+        store.accept(ConfirmJoinProjectStore.Intent2.ClickUrl(url))
     }
 }

@@ -10,7 +10,7 @@ import app.status.FontStyle
 import app.status.ProjectInfoItem
 import app.status.TextRole
 import app.status.TextSpec
-import app.status.Timezone
+import app.status.ButtonStyle
 import app.theme.AppTheme
 import app.util2.Preferences
 import app.util2.UrlInfo
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import network.error.ApiError
 import network.error.HttpClient
 
-internal interface ConfirmJoinProjectStore :
+interface ConfirmJoinProjectStore :
     Store<ConfirmJoinProjectStore.Intent2, ConfirmJoinProjectStore.State, ConfirmJoinProjectStore.Label> {
 
     sealed interface Intent2 {
@@ -83,7 +83,7 @@ internal interface ConfirmJoinProjectStore :
         fun buildJoinButton() = ButtonSpec(
             caption = "Join Project",
             enabled = joinProjectButtonEnabled,
-            style = Timezone.Style.Primary
+            style = ButtonStyle.Filled.Primary
         )
     }
 
@@ -119,7 +119,7 @@ internal interface ConfirmJoinProjectStore :
                                     // The copy is taken from the state after the response arrives,
                                     // so a checkbox toggled while loading keeps its value.
                                     dispatch(
-                                        state.copy(
+                                        state().copy(
                                             name = metadata.projectName,
                                             investigator = metadata.investigatorName,
                                             organization = metadata.organizationName,
@@ -137,9 +137,9 @@ internal interface ConfirmJoinProjectStore :
                                     // The button's enabled flag is always written together with
                                     // the checkbox, so joining is possible only while consent is
                                     // checked.
-                                    val checked = !state.checkBoxChecked
+                                    val checked = !state().checkBoxChecked
                                     dispatch(
-                                        state.copy(
+                                        state().copy(
                                             checkBoxChecked = checked,
                                             joinProjectButtonEnabled = checked
                                         )

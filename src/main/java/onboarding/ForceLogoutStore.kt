@@ -2,11 +2,11 @@ package onboarding
 
 import app.completion.KeepLatestReducer
 import vm.AppResources
-import app.status.ButtonSpec
+import app.status.ButtonLabelOf
+import app.status.ButtonStyle
 import app.status.FontStyle
 import app.status.TextRole
 import app.status.TextSpec
-import app.status.Timezone
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
@@ -31,7 +31,7 @@ interface ForceLogoutStore : Store<ForceLogoutStore.ForceLogoutIntent,
         private val logoutTitle = TextSpec(
             text = "You’ve been logged out of this project",
             style = FontStyle(
-                user = AppResources.StringResources.defaultText,
+                color = AppResources.StringResources.defaultText,
                 font = AppResources.FontResources.title,
                 role = TextRole.Title
             )
@@ -39,7 +39,7 @@ interface ForceLogoutStore : Store<ForceLogoutStore.ForceLogoutIntent,
         private val logoutMessage = TextSpec(
             text = "To rejoin, please contact the researcher for a new invite code.",
             style = FontStyle(
-                user = AppResources.StringResources.defaultText,
+                color = AppResources.StringResources.defaultText,
                 font = AppResources.FontResources.headline,
                 role = TextRole.Headline
             )
@@ -48,12 +48,12 @@ interface ForceLogoutStore : Store<ForceLogoutStore.ForceLogoutIntent,
          * actionId ties this button to ClickGotIt, so pressing it sends the intent that publishes
          * Done. It is never disabled.
          */
-        private val gotItButton: ButtonSpec<ForceLogoutIntent.ClickGotIt> =
-            ButtonSpec(
+        private val gotItButton: ButtonLabelOf<ForceLogoutIntent.ClickGotIt> =
+            ButtonLabelOf(
                 text = "I Got It",
                 actionId = ForceLogoutIntent.ClickGotIt,
                 isEnabled = true,
-                style = Timezone.Style.Primary
+                style = ButtonStyle.Filled.Primary
             )
 
         /**

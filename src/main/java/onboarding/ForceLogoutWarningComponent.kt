@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onEach
 class ForceLogoutWarningComponent(
     componentContext: ComponentContext,
     val onOutput: (ForceLogoutOutput) -> Unit,
-) : ForceLogoutWarning,
+) : ForceLogoutContract,
     ComponentContext by componentContext {
     interface ForceLogoutOutput {
         data object Done : ForceLogoutOutput
@@ -30,7 +30,7 @@ class ForceLogoutWarningComponent(
 
     private val scope = componentScope()
 
-    override fun dispatch(intent: ForceLogoutStore.ForceLogoutIntent) {
+    override fun onIntent(intent: ForceLogoutStore.ForceLogoutIntent) {
         store.accept(intent)
 
     }

@@ -10,7 +10,7 @@ import app.completion.componentScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import onboarding.OnBoardingStore.Intent
+import onboarding.OnBoardingStore.Intent2
 import onboarding.OnBoardingStore.Label
 import kotlin.coroutines.CoroutineContext
 
@@ -19,7 +19,7 @@ class OnBoardingComponent(
     authUseCase: SuggestionRepository,
     private val mainContext: CoroutineContext = Dispatchers.Main.immediate,
     private val output: (Output) -> Unit
-) : RealTimeRespirationMarker, ComponentContext by componentContext {
+) : IntentDialogContract, ComponentContext by componentContext {
 
     interface Output {
         object Navigate : Output
@@ -30,29 +30,29 @@ class OnBoardingComponent(
      * recreated component reuses that store with its original authUseCase and mainContext.
      */
     private val store =
-        instanceKeeper.getStore { OnBoardingStore(DefaultStoreFactory(), authUseCase, mainContext) }
+        instanceKeeper.getStore { OnBoardingStore(DefaultStoreFactory(), mainContext, authUseCase) }
 
     private val scope = componentScope()
 
     override val value = store.asObservable()
 
     init {
-        // Only the Navigate label reaches output; any other label is dropped.
+        // Saved (signed in) reaches output as Navigate; any other label is dropped.
         store.labels.onEach { label: Label ->
-            if (label == Label.Navigate) {
+            if (label == Label.Saved) {
                 output(Output.Navigate)
             }
         }.launchIn(scope)
     }
 
     /** Uses cases **/
-    override fun onNumberChanged(text: String) {
-        store.accept(Intent.OnNumberChanged(text))
+    override fun onText(text: String) {
+        store.accept(Intent2.Input(text))
     }
 
-    override fun onLoginClicked() = store.accept(Intent.OnLoginClicked)
+    override fun onConfirm() = store.accept(Intent2.Submit)
     /**
-     * Continue is sent to the store as the skip intent.
+     * Dismiss asks the store for the info hint (the version line).
      */
-    override fun onContinueClicked() = store.accept(Intent.OnSkipClicked)
+    override fun onDismiss() = store.accept(Intent2.Info)
 }

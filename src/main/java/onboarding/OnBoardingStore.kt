@@ -3,6 +3,8 @@ package onboarding
 import app.completion.KeepLatestReducer
 import app.completion2.SuggestionRepository
 import vm.AppResources
+import app.status.ButtonSpec
+import app.status.ButtonStyle
 import app.status.FontStyle
 import app.status.TextRole
 import app.status.TextSpec
@@ -15,7 +17,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.launch
 
-internal interface OnBoardingStore : Store<OnBoardingStore.Intent2, OnBoardingStore.State, OnBoardingStore.Label> {
+interface OnBoardingStore : Store<OnBoardingStore.Intent2, OnBoardingStore.State, OnBoardingStore.Label> {
 
     data class State(
       val error: String? = null,
@@ -24,11 +26,32 @@ internal interface OnBoardingStore : Store<OnBoardingStore.Intent2, OnBoardingSt
       val letters: List<Item> = emptyList(),
       val hint: TextSpec? = null,
     ) {
+        // What the sign-in screen (app.onboarding.OnBoardingContent) draws, made from the fields above.
+        val backgroundColor get() = AppResources.StringResources.backgroundColor
+        val image get() = AppResources.ImageResources.loadingLogo
+        val title get() = TextSpec("Welcome", FontStyle(AppResources.StringResources.textColor, AppResources.FontResources.titleFont, TextRole.Title))
+        val description get() = TextSpec("Enter the participant code from your researcher.", FontStyle(AppResources.StringResources.textColor, AppResources.FontResources.bodyFont, TextRole.Body))
+        val items get() = letters
+        // An error shows every letter in the warning style.
+        val isSelected get() = error != null
+        val footer get() = error?.let { TextSpec(it, FontStyle(AppResources.StringResources.warningColor, AppResources.FontResources.bodyFont, TextRole.Footnote)) }
+        val button get() = ButtonSpec("Log In", canSubmit && !isLoading, ButtonStyle.Filled.Primary)
+        val secondaryFooter get() = hint
+
         data class Item(
           internal val content: String,
           val tag: String?,
           val emphasis: Emphasis,
         ) {
+            val unselected get() = TextSpec(content, FontStyle(AppResources.StringResources.textColor, AppResources.FontResources.titleFont, TextRole.Title))
+            val selected get() = TextSpec(content, FontStyle(AppResources.StringResources.warningColor, AppResources.FontResources.titleFont, TextRole.Title))
+            val color get() = AppResources.StringResources.backgroundColor
+            val borderColor get() = when (emphasis) {
+                Emphasis.Warning -> AppResources.StringResources.warningColor
+                Emphasis.Focus -> AppResources.StringResources.highlightColor
+                Emphasis.Normal -> AppResources.StringResources.dividerColor
+            }
+
             enum class Emphasis {
                 Warning,
                 Focus,
@@ -48,13 +71,19 @@ internal interface OnBoardingStore : Store<OnBoardingStore.Intent2, OnBoardingSt
     }
 
     companion object {
+        /** Characters in a participant code. */
+        const val CODE_LENGTH = 6
+
         operator fun invoke(
             storeFactory: StoreFactory,
             mainContext: CoroutineContext,
             suggestionRepository: SuggestionRepository,
         ): OnBoardingStore = object : OnBoardingStore, Store<Intent2, State, Label> by storeFactory.create(
           name = "OnBoardingStore",
-          initialState = State(),
+          // One empty slot per character of the participant code; the first has the focus.
+          initialState = State(letters = List(CODE_LENGTH) {
+              State.Item("", null, if (it == 0) State.Item.Emphasis.Focus else State.Item.Emphasis.Normal)
+          }),
           bootstrapper = SimpleBootstrapper(Unit),
           executorFactory = coroutineExecutorFactory(mainContext) {
               // Spreads the typed text over the letter slots and marks the slot to fill next
@@ -116,11 +145,11 @@ internal interface OnBoardingStore : Store<OnBoardingStore.Intent2, OnBoardingSt
                           val letters = styleLetters(
                             newText = intent.text,
                             hasErrors = false,
-                            letters = state.letters,
+                            letters = state().letters,
                           )
                           // Any new input clears the previous save error.
                           dispatch(
-                            state.copy(
+                            state().copy(
                               error = null,
                               canSubmit = letters.all { it.content.isNotBlank() },
                               letters = letters,
@@ -129,9 +158,9 @@ internal interface OnBoardingStore : Store<OnBoardingStore.Intent2, OnBoardingSt
                       }
                       Intent2.Info -> {
                           // The hint is built once; later Info intents leave it unchanged.
-                          if (state.hint == null) {
+                          if (state().hint == null) {
                               dispatch(
-                                state.copy(
+                                state().copy(
                                   hint = TextSpec(
                                     "Version ${AppConfig.versionName}".plus(
                                       when (AppConfig.buildType != BuildType.Release) {
@@ -154,29 +183,29 @@ internal interface OnBoardingStore : Store<OnBoardingStore.Intent2, OnBoardingSt
                       Intent2.Submit -> {
                           // Throws IllegalStateException if a slot is empty, so Submit must only
                           // be sent while canSubmit is true.
-                          state.letters.forEach {
+                          state().letters.forEach {
                               check(it.content.isNotEmpty())
                           }
                           launch {
                               // state is read again after save and refresh suspend, so these
                               // copies start from the state current at that moment.
-                              dispatch(state.copy(isLoading = true))
+                              dispatch(state().copy(isLoading = true))
                               try {
                                   suggestionRepository.save(
-                                    suggestion = state.letters.joinToString("", transform = State.Item::content)
+                                    suggestion = state().letters.joinToString("", transform = State.Item::content)
                                   )
                                   suggestionRepository.refresh()
-                                  dispatch(state.copy(isLoading = false))
+                                  dispatch(state().copy(isLoading = false))
                                   // Saved is published only after both save and refresh return.
                                   publish(Label.Saved)
                               } catch (exception: SuggestionRepository.SaveException) {
                                   val letters = styleLetters(
                                     newText = null,
                                     hasErrors = true,
-                                    letters = state.letters,
+                                    letters = state().letters,
                                   )
                                   dispatch(
-                                    state.copy(
+                                    state().copy(
                                       error = exception.reason,
                                       canSubmit = false,
                                       isLoading = false,

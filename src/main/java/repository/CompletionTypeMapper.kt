@@ -8,14 +8,14 @@ import kotlinx.datetime.TimeZone
 
 internal sealed interface CompletionTypeMapper<CompletionType : ActivatableItem> {
 
-    fun List<StreamState>.mapCompletions(): List<CompletionType>
+    fun mapCompletions(rows: List<TaskWithCompletionFetchResult>): List<CompletionType>
 
     object DirectTaskCompletionType : CompletionTypeMapper<DirectTaskCompletion> {
 
-        override fun List<StreamState>.mapCompletions(): List<DirectTaskCompletion> {
+        override fun mapCompletions(rows: List<TaskWithCompletionFetchResult>): List<DirectTaskCompletion> {
             // Rows without a completionId are dropped, the rest keep their input order, and an
             // empty list yields an empty list.
-            return mapNotNull { completion ->
+            return rows.mapNotNull { completion ->
                 //TODO: what do to with nulls
                 if (completion.completionId == null) {
                     return@mapNotNull null
@@ -36,8 +36,8 @@ internal sealed interface CompletionTypeMapper<CompletionType : ActivatableItem>
 
     object ProgressiveTaskCompletionType : CompletionTypeMapper<ProgressiveTaskCompletion> {
 
-        override fun List<StreamState>.mapCompletions(): List<ProgressiveTaskCompletion> {
-            return mapNotNull { completion ->
+        override fun mapCompletions(rows: List<TaskWithCompletionFetchResult>): List<ProgressiveTaskCompletion> {
+            return rows.mapNotNull { completion ->
                 //TODO: what do to with nulls
                 if (completion.completionId == null) {
                     return@mapNotNull null
@@ -58,8 +58,8 @@ internal sealed interface CompletionTypeMapper<CompletionType : ActivatableItem>
 
     object TaskSetIterationType : CompletionTypeMapper<TaskSetIteration> {
 
-        override fun List<StreamState>.mapCompletions(): List<TaskSetIteration> {
-            return mapNotNull { taskSetCompletion ->
+        override fun mapCompletions(rows: List<TaskWithCompletionFetchResult>): List<TaskSetIteration> {
+            return rows.mapNotNull { taskSetCompletion ->
                 //TODO: what do to with nulls
                 if (taskSetCompletion.completionId == null) {
                     return@mapNotNull null

@@ -11,9 +11,9 @@ import app.tasks2.LocalTask
 fun Questionnaire.Section.Question.SelectOption.toQuestionEntity(questionId: String, index: Int): LocalOption {
     return LocalOption(
         id = id,
-        text = text,
-        questionId = questionId,
-        index = index.toLong()
+        content = content,
+        question_id = questionId,
+        order_index = index.toLong()
     )
 }
 
@@ -23,11 +23,11 @@ fun Questionnaire.Section.Question.SelectOption.toQuestionEntity(questionId: Str
  */
 fun Questionnaire.Section.Question.toSectionEntity(sectionId: String): LocalQuestion {
     return LocalQuestion(
-        text = text,
+        label = label,
         description = description,
         id = id,
-        sectionId = sectionId,
-        index = index,
+        section_id = sectionId,
+        order_index = index.toLong(),
         type = when (this) {
             is Questionnaire.Section.Question.MultiSelect -> database.ItemType.MultiSelect
             is Questionnaire.Section.Question.SelectQuestion -> database.ItemType.Select
@@ -36,17 +36,17 @@ fun Questionnaire.Section.Question.toSectionEntity(sectionId: String): LocalQues
             is Questionnaire.Section.Question.TimeQuestion -> database.ItemType.TimePicker
             is Questionnaire.Section.Question.DateTimePicker -> database.ItemType.DateTimePicker
         },
-        is_required = isRequired
+        required = isRequired
     )
 }
 
 fun Questionnaire.Section.toTaskEntity(taskId: String): LocalSection {
     return LocalSection(
         id = id,
-        taskId = taskId,
-        label = label,
+        task_id = taskId,
+        legend = legend,
         description = description,
-        index = index
+        order_index = index.toLong()
     )
 }
 
@@ -68,12 +68,12 @@ fun ScheduleItem.toTaskSetEntity(taskSetId: String? = null): LocalTask {
     val otherConfig: TaskExtraConfig? = when (this) {
         is ScheduleItem.StopwatchElnoroStream -> {
             TaskExtraConfig.ElnoroStreamConfig(
-                rr = content.rrEnable,
-                imu = content.imuEnable,
-                acc = content.accEnable,
-                ecg = content.ecgEnable,
-                gyroscope = content.gyroscopeEnable,
-                magnetometer = content.magnetometerEnable,
+                rrEnable = content.rrEnable,
+                imuEnable = content.imuEnable,
+                accEnable = content.accEnable,
+                ecgEnable = content.ecgEnable,
+                gyroscopeEnable = content.gyroscopeEnable,
+                magnetometerEnable = content.magnetometerEnable,
                 ecgHz = content.ecgHz,
                 imuHz = content.imuHz,
                 accHz = content.accHz,
@@ -84,12 +84,12 @@ fun ScheduleItem.toTaskSetEntity(taskSetId: String? = null): LocalTask {
 
         is ScheduleItem.StopwatchElnoroLogData -> {
             TaskExtraConfig.ElnoroStreamConfig(
-                rr = content.rrEnable,
-                imu = content.imuEnable,
-                acc = content.accEnable,
-                ecg = content.ecgEnable,
-                gyroscope = content.gyroscopeEnable,
-                magnetometer = content.magnetometerEnable,
+                rrEnable = content.rrEnable,
+                imuEnable = content.imuEnable,
+                accEnable = content.accEnable,
+                ecgEnable = content.ecgEnable,
+                gyroscopeEnable = content.gyroscopeEnable,
+                magnetometerEnable = content.magnetometerEnable,
                 ecgHz = content.ecgHz,
                 imuHz = content.imuHz,
                 accHz = content.accHz,
@@ -101,7 +101,7 @@ fun ScheduleItem.toTaskSetEntity(taskSetId: String? = null): LocalTask {
         else -> null
     }
     // Only Garmin stream tasks carry a sampling rate. All other types get null.
-    val samplingRate = (this as? ScheduleItem.StopwatchGarminStream)?.content?.samplingRate
+    val samplingRate = (this as? ScheduleItem.StopwatchGarminStream)?.content?.accHz
     // Elnoro log data gets no time limit, unlike the Elnoro stream.
     val timeLimit = when (this) {
         is ScheduleItem.StopwatchGarminStream -> content.timeLimitSeconds
@@ -114,17 +114,17 @@ fun ScheduleItem.toTaskSetEntity(taskSetId: String? = null): LocalTask {
         id = id,
         name = content.name,
         description = content.description,
-        scheduleDescription = scheduleDescription ?: "",
-        isRepeat = scheduleRepeat == true,
+        schedule_description = scheduleDescription ?: "",
+        schedule_repeat = scheduleRepeat == true,
         type = taskType,
-        taskSetId = taskSetId,
-        samplingRate = samplingRate,
-        createdAt = createdAt,
-        updatedAt = updatedAt,
+        task_set_id = taskSetId,
+        acc_sampling_rate = samplingRate,
+        created_at = createdAt,
+        updated_at = updatedAt,
         enabled = enabled,
-        index = index?.toLong(),
+        order_index = index?.toLong(),
         color = color,
-        otherConfig = otherConfig,
-        timeLimitSeconds = timeLimit
+        extra_config_json = otherConfig,
+        time_limit_seconds = timeLimit
     )
 }

@@ -2,7 +2,7 @@ package repository
 
 import database.ItemType
 import database.TaskType
-import qo.Color
+import app.theme.Color
 import kotlinx.datetime.Instant
 import app.model.SamplingRate
 import app.model.TaskExtraConfig

@@ -7,7 +7,7 @@ import app.completion2.findLatestActive
 import app.model.CompletionDuration
 import app.model.DataBatch
 import app.model.SensorSample
-import app.model.StreamDataType
+import app.model.SensorType as StreamDataType
 import app.model.StreamSession
 import app.model.Task
 import app.model.TaskIteration

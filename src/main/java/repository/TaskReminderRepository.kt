@@ -1,6 +1,6 @@
 package repository
 
-import app.dto.CronDto
+import app.dto.CronInfo
 import app.model.TaskReminder
 import app.elnoro.stream.TaskReminderNotificationInfo
 import app.tasks2.LocalDatabase
@@ -31,23 +31,23 @@ class TaskReminderRepository(
             database.garminQueryEvent.insertReminder(type, value, taskId)
             // The row id read back belongs to the connection, so it stays inside the same
             // transaction as the insert to return this reminder's id.
-            database.garminQueryEvent.lastInsertRowId().executeAsOne()
+            database.garminQueryEvent.lastInsertId().executeAsOne()
         }
     }
 
     suspend fun getReminderEnabledTaskIds(): List<String> = withContext(dispatcher) {
-        database.reminder.fetchReminderEnabledTaskIds().executeAsList()
+        database.reminder.getReminderEnabledTaskIds().executeAsList()
     }
 
     suspend fun getAllReminders(): List<Pair<Long, TaskReminderNotificationInfo>> = withContext(dispatcher) {
-        database.garminQueryEvent.fetchAllReminders()
+        database.garminQueryEvent.getAllReminders()
             .executeAsList()
             .map {
                 val reminder = when (it.type) {
-                    ReminderType.Cron -> TaskReminder.Cron(CronDto(it.value))
+                    ReminderType.Cron -> TaskReminder.Cron(CronInfo(it.value_))
                     // This must parse exactly what saveReminder wrote with toString(), or stored
                     // date reminders can no longer be read.
-                    ReminderType.Date -> TaskReminder.Date2(Instant.parse(it.value))
+                    ReminderType.Date -> TaskReminder.Date2(Instant.parse(it.value_))
                 }
                 // The row id is returned alongside each reminder so that callers can pass it to
                 // deleteReminder.
@@ -55,18 +55,18 @@ class TaskReminderRepository(
                     taskId = it.taskId,
                     taskName = it.name,
                     taskDescription = it.description,
-                    reminder = reminder,
+                    taskReminder = reminder,
                 )
             }
     }
 
     suspend fun getRemindersForTask(taskId: String): List<Pair<Long, TaskReminder>> = withContext(dispatcher) {
-        database.garminQueryEvent.fetchRemindersForTask(taskId)
+        database.garminQueryEvent.getRemindersForTask(taskId)
             .executeAsList()
             .map {
                 it.id to when (it.type) {
-                    ReminderType.Cron -> TaskReminder.Cron(CronDto(it.value))
-                    ReminderType.Date -> TaskReminder.Date2(Instant.parse(it.value))
+                    ReminderType.Cron -> TaskReminder.Cron(CronInfo(it.value_))
+                    ReminderType.Date -> TaskReminder.Date2(Instant.parse(it.value_))
                 }
             }
     }

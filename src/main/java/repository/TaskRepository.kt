@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import logging.Logger
+import logging.AppLogger.Logger
 import app.model.Itemized
 import model.QuestionnaireForm
 import app.model.ScheduleComponents
@@ -37,7 +37,7 @@ class TaskRepository(
     fun saveTask(task: ScheduleItem, subTaskParentId: String? = null) {
         // A non-null `subTaskParentId` marks the row as a sub-task of that parent.
         Logger.info("Saving ${task.type} ${if (subTaskParentId == null) "task" else "subTask"} with id: ${task.id} into database...")
-        database.reminder.insertTask(localTaskFrom(task, subTaskParentId))
+        database.reminder.insertOrReplaceTask(task.toTaskSetEntity(subTaskParentId))
 
         // A null schedule list writes no schedules. Each remote schedule becomes its own row.
         task.scheduleList?.forEach { schedule ->
@@ -48,19 +48,19 @@ class TaskRepository(
                     when (schedule.type) {
                         // This `when` is exhaustive over the remote enum, so adding a remote
                         // schedule type stops compilation until it is mapped here.
-                        RemoteTaskScheduleType.Absolute -> ScheduleType.Absolute
-                        RemoteTaskScheduleType.Relative -> ScheduleType.Relative
-                        RemoteTaskScheduleType.Recurring -> ScheduleType.Recurring
+                        RemoteTaskScheduleType.ABSOLUTE -> ScheduleType.Absolute
+                        RemoteTaskScheduleType.RELATIVE -> ScheduleType.Relative
+                        RemoteTaskScheduleType.RECURRING -> ScheduleType.Recurring
                     },
-                    schedule.enabled,
+                    schedule.inactive,
                     ScheduleComponents(
-                        schedule.components.year,
-                        schedule.components.month,
-                        schedule.components.day,
-                        schedule.components.hour,
-                        schedule.components.minute,
-                        schedule.components.second,
-                        schedule.components.weekday,
+                        schedule.schedule.year,
+                        schedule.schedule.month,
+                        schedule.schedule.day,
+                        schedule.schedule.hour,
+                        schedule.schedule.minute,
+                        schedule.schedule.second,
+                        schedule.schedule.weekday,
                     )
                 )
             )
@@ -75,7 +75,7 @@ class TaskRepository(
         if (task is ScheduleItem.TaskSet) {
             // Each sub-task is saved through `saveTask`, not `updateTask`. Sub-tasks are therefore
             // written even if their own stored `updatedAt` is newer.
-            task.content.subTasks.forEach { saveTask(it, task.id) }
+            task.content.itemList.forEach { saveTask(it, task.id) }
         }
 
         Logger.info("Complete saving task with id: ${task.id}")
@@ -95,11 +95,11 @@ class TaskRepository(
 
     fun updateTask(task: ScheduleItem, subTaskParentId: String? = null) {
         // `executeAsOneOrNull` throws if more than one row matches the id.
-        val storedTask = database.reminder.localTaskById(task.id).executeAsOneOrNull()
+        val storedTask = database.reminder.getTaskWithoutCompletionById(task.id).executeAsOneOrNull()
 
         // Null when there is no stored task or it has no `updatedAt`. Otherwise the result is
         // negative when the stored copy is older.
-        val storedTaskUpdatedAtIsAfterNewTask = storedTask?.updatedAt?.compareTo(task.updatedAt)
+        val storedTaskUpdatedAtIsAfterNewTask = storedTask?.updated_at?.compareTo(task.updatedAt)
 
         // Only update with new task if new one is updated after stored one
         if (storedTaskUpdatedAtIsAfterNewTask == null || storedTaskUpdatedAtIsAfterNewTask < 0) {
@@ -124,15 +124,15 @@ class TaskRepository(
     // ======================================================================================
     fun saveQuestionnaireContent(content: ScheduleItem.Questionnaire) {
         Logger.info("Saving questionnaire content into database...")
-        content.content.sections.forEach {
+        content.content.sectionList.forEach {
             saveQuestionnaireSection(it, content.id)
         }
     }
 
     fun saveQuestionnaireSection(section: RemoteTaskContent.Questionnaire.Section, taskId: String) {
         Logger.info("Saving questionnaire section with id: ${section.id} into database...")
-        database.streamDataChunk.insertSection(localSectionFrom(section, taskId))
-        section.questions.forEach {
+        database.streamDataChunk.insertSection(section.toTaskEntity(taskId))
+        section.questionList.forEach {
             saveQuestionnaireQuestion(it, section.id, taskId)
         }
     }
@@ -162,17 +162,17 @@ class TaskRepository(
             is RemoteTaskContent.Questionnaire.Section.Question.SelectQuestion -> {
                 // A select question with no options is not inserted at all, and neither are its
                 // options.
-                if (question.options.isNotEmpty()) {
-                    database.user.insertQuestion(
-                        localQuestionFrom(question, sectionId)
+                if (question.inputConfig.options.isNotEmpty()) {
+                    database.user.insertLocalQuestion(
+                        question.toSectionEntity(sectionId)
                     )
                     // Options get 0-based indexes in list order. For example, options [a, b, c]
                     // are stored as 0, 1, 2. `fetchQuestionnaireForm` reads them back through
                     // `optionOrderIndex`.
                     var orderIndex = 0
-                    question.options.forEach {
+                    question.inputConfig.options.forEach {
                         database.task.insertOption(
-                            localOptionFrom(it, question.id, orderIndex)
+                            it.toQuestionEntity(question.id, orderIndex)
                         )
                         orderIndex++
                     }
@@ -189,14 +189,14 @@ class TaskRepository(
             }
 
             is RemoteTaskContent.Questionnaire.Section.Question.MultiSelect -> {
-                if (question.options.isNotEmpty()) {
-                    database.user.insertQuestion(
-                        localQuestionFrom(question, sectionId)
+                if (question.inputConfig.options.isNotEmpty()) {
+                    database.user.insertLocalQuestion(
+                        question.toSectionEntity(sectionId)
                     )
                     var orderIndex = 0
-                    question.options.forEach {
+                    question.inputConfig.options.forEach {
                         database.task.insertOption(
-                            localOptionFrom(it, question.id, orderIndex)
+                            it.toQuestionEntity(question.id, orderIndex)
                         )
                         orderIndex++
                     }
@@ -217,8 +217,8 @@ class TaskRepository(
             is RemoteTaskContent.Questionnaire.Section.Question.TimeQuestion,
             is RemoteTaskContent.Questionnaire.Section.Question.DateTimePicker -> {
                 // Free-input question types have no options, so only the question row is written.
-                database.user.insertQuestion(
-                    localQuestionFrom(question, sectionId)
+                database.user.insertLocalQuestion(
+                    question.toSectionEntity(sectionId)
                 )
             }
         }
@@ -230,15 +230,15 @@ class TaskRepository(
      */
     suspend fun cleanupQuestionnaireDataIfRequired(taskId: String) {
         withContext(dispatcher) {
-            val questions = database.streamDataChunk.questionInfos(taskId).executeAsList()
+            val questions = database.streamDataChunk.fetchQuestionInfos(taskId).executeAsList()
 
             questions.forEach { question ->
                 when (question.questionType) {
                     ItemType.Select,
                     ItemType.MultiSelect -> {
                         val options =
-                            database.streamDataChunk.optionsForQuestion(
-                                questionId = question.id
+                            database.streamDataChunk.fetchOptionsForQuestion(
+                                id = question.id
                             )
                                 .executeAsList()
 
@@ -247,7 +247,7 @@ class TaskRepository(
                                 "detect questionnaire data corrupted",
                                 QuestionnaireDataCorruptedError(
                                     taskId = taskId,
-                                    sectionId = question.sectionId,
+                                    sectionId = question.section_id,
                                     questionId = question.id
                                 )
                             )
@@ -270,7 +270,7 @@ class TaskRepository(
         // task name.
         var formName = ""
         val sections = database.streamDataChunk
-            .questionnaireRows(taskId, ::QuestionnaireRow)
+            .fetchSections(taskId, ::FetchSectionResult)
             .executeAsList()
             .also {
                 // `first()` throws `NoSuchElementException` when the task has no questionnaire
@@ -287,7 +287,7 @@ class TaskRepository(
                         with(rowsForQuestion.first()) {
                             // Rows are per option for select questions, so the first row of a
                             // question group supplies the shared question fields.
-                            when (type) {
+                            when (questionType) {
                                 // Rows without a question type are skipped
                                 null -> null
 
@@ -295,7 +295,7 @@ class TaskRepository(
                                     id = questionId ?: throw IllegalArgumentException("question text id should not be null"),
                                     description = questionDescription ?: throw IllegalArgumentException("question text description should not be null"),
                                     answer = "",
-                                    required = required ?: true
+                                    required = questionRequired ?: true
                                 )
 
                                 ItemType.Select,
@@ -315,29 +315,29 @@ class TaskRepository(
                                         },
                                     id = questionId ?: throw IllegalArgumentException("question select id should not be null"),
                                     description = questionDescription ?: throw IllegalArgumentException("question select description should not be null"),
-                                    mode = if (type == ItemType.Select) QuestionnaireForm.Section.SelectQuestion.SelectMode.Single else QuestionnaireForm.Section.SelectQuestion.SelectMode.Multi,
-                                    required = required ?: true,
+                                    mode = if (questionType == ItemType.Select) QuestionnaireForm.Section.SelectQuestion.SelectMode.Single else QuestionnaireForm.Section.SelectQuestion.SelectMode.Multi,
+                                    required = questionRequired ?: true,
                                 )
 
                                 ItemType.DatePicker -> QuestionnaireForm.Section.DatePicker(
                                     id = questionId ?: throw IllegalArgumentException("question date picker id should not be null"),
                                     description = questionDescription ?: throw IllegalArgumentException("question date picker description should not be null"),
                                     answer = "",
-                                    required = required ?: true
+                                    required = questionRequired ?: true
                                 )
 
                                 ItemType.TimePicker -> QuestionnaireForm.Section.TimePicker(
                                     id = questionId ?: throw IllegalArgumentException("question date picker id should not be null"),
                                     description = questionDescription ?: throw IllegalArgumentException("question date picker description should not be null"),
                                     answer = "",
-                                    required = required ?: true
+                                    required = questionRequired ?: true
                                 )
 
                                 ItemType.DateTimePicker -> QuestionnaireForm.Section.DateTimePicker(
                                     id = questionId ?: throw IllegalArgumentException("question date picker id should not be null"),
                                     description = questionDescription ?: throw IllegalArgumentException("question date picker description should not be null"),
                                     answer = "",
-                                    required = required ?: true
+                                    required = questionRequired ?: true
                                 )
                             }
                         }
@@ -368,84 +368,84 @@ class TaskRepository(
     // region Query Operations
     // ======================================================================================
     fun observeTasks(): Flow<List<Task2>> = database.reminder
-        .allTasks(::TaskRow)
+        .fetchTaskList(::TaskWithCompletionFetchResult)
         .asFlow()
         .mapToList(dispatcher)
         .map { result ->
-            fromCompletions(result)
+            result.groupCompletions()
         }
 
     /**
      * Unlike `observeTasks`, this skips emitting a list equal to the previous one.
      */
     fun observeTasksByType(taskType: TaskType): Flow<List<Task2>> = database.reminder
-        .tasksByType(
+        .getTaskListByTaskType(
             type = taskType,
-            mapper = ::TaskRow
+            mapper = ::TaskWithCompletionFetchResult
         )
         .asFlow()
         .mapToList(dispatcher)
-        .map(::fromCompletions)
+        .map { it.groupCompletions() }
         .distinctUntilChanged()
 
     /**
-     * `taskById` can return several rows for one task, which `singleFromCompletions` folds into a
+     * `getTaskById` can return several rows for one task, which `fromCompletions` folds into a
      * single `Task2`.
      */
     suspend fun getTaskById(taskId: String): Task2 = withContext(dispatcher) {
-        database.reminder.taskById(
+        database.reminder.getTaskById(
             id = taskId,
-            mapper = ::TaskRow
+            mapper = ::TaskWithCompletionFetchResult
         )
             .executeAsList()
             .let { rows ->
-                singleFromCompletions(rows)
+                rows.fromCompletions()
             }
     }
 
     fun observeSubTasks(taskId: String): Flow<List<Itemized>> = database.reminder
-        .subTasks(taskId, ::SubTaskRow)
+        .fetchSubTasks(taskId, ::TaskWithCompletionFetchResult)
         .asFlow()
         .mapToList(dispatcher)
         .map { rows ->
-            subTaskGroupsFrom(rows)
+            rows.groupCompletions().filterIsInstance<Itemized>()
         }
 
     /**
      * Re-queries and re-emits whenever the underlying tables are reported changed.
      */
     fun observeTask(taskId: String): Flow<Task2> = database.reminder
-        .taskById(
+        .getTaskById(
             id = taskId,
-            mapper = ::TaskRow,
+            mapper = ::TaskWithCompletionFetchResult,
         )
         .asFlow()
         .mapToList(dispatcher)
         .map { rows ->
-            singleFromCompletions(rows)
+            rows.fromCompletions()
         }
 
     suspend fun deleteAllTasks(): Unit = withContext(dispatcher) {
-        database.reminder.deleteAll()
+        database.reminder.deleteAllTables()
     }
 
     /**
      * No dispatcher is given here, so the query runs in the collector's context.
      */
-    fun observeProjectTasksInitialized(): Flow<Boolean> = database.reminder.projectTasksInitialized()
+    fun observeProjectTasksInitialized(): Flow<Boolean> = database.reminder.isProjectTasksInitialized()
         .asFlow()
         .map { query ->
             query.executeAsOne()
         }
 
     suspend fun isProjectTasksInitialized(): Boolean = withContext(dispatcher) {
-        database.reminder.projectTasksInitialized().executeAsOne()
+        database.reminder.isProjectTasksInitialized().executeAsOne()
     }
     // endregion
 
     suspend fun checkValidTaskExistByType(taskType: TaskType): Boolean = withContext(dispatcher) {
         database.reminder
-            .countValidTaskByType(taskType)
+            .countEnabledTaskByTaskType(taskType)
             .executeAsOne() > 0
     }
 
@@ -454,7 +454,7 @@ class TaskRepository(
      */
     fun observeHasValidTaskByType(taskType: TaskType): Flow<Boolean> =
         database.reminder
-            .countValidTaskByType(taskType)
+            .countEnabledTaskByTaskType(taskType)
             .asFlow()
             .map { query ->
                 query.executeAsOne() > 0
@@ -462,7 +462,7 @@ class TaskRepository(
 
     suspend fun countValidTaskByType(taskType: TaskType): Long = withContext(dispatcher) {
         database.reminder
-            .countValidTaskByType(taskType)
+            .countEnabledTaskByTaskType(taskType)
             .executeAsOne()
     }
 
@@ -471,15 +471,15 @@ class TaskRepository(
      */
     suspend fun checkValidTaskExistByTypeList(taskTypes: List<TaskType>): Boolean = withContext(dispatcher) {
         database.reminder
-            .countValidTaskByTypeList(taskTypes)
+            .countEnabledTaskByTaskTypeList(taskTypes)
             .executeAsOne() > 0
     }
 
     suspend fun getInProgressTaskByTaskType(
         taskType: TaskType,
     ): List<Task2> = withContext(dispatcher) {
-        database.reminder.inProgressByType(taskType, ::TaskRow).executeAsList().let { rows ->
-            fromCompletions(rows)
+        database.reminder.getInProgressTaskListByTaskType(taskType, ::TaskWithCompletionFetchResult).executeAsList().let { rows ->
+            rows.groupCompletions()
         }
     }
 
@@ -490,9 +490,9 @@ class TaskRepository(
     fun observeInProgressTasksByType(
         taskType: TaskType,
     ): Flow<List<Task2>> = database.reminder
-        .inProgressByType(taskType, ::TaskRow)
+        .getInProgressTaskListByTaskType(taskType, ::TaskWithCompletionFetchResult)
         .asFlow()
         .mapToList(dispatcher)
-        .map(::fromCompletions)
+        .map { it.groupCompletions() }
         .distinctUntilChanged()
 }

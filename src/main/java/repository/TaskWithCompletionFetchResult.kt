@@ -3,7 +3,7 @@ package repository
 import app.model.SamplingRate
 import app.model.TaskExtraConfig
 import database.TaskType
-import ui.Color
+import app.theme.Color
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.Instant
 

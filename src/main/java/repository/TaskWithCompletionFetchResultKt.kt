@@ -16,11 +16,11 @@ fun List<TaskWithCompletionFetchResult>.fromCompletions(): Task2 {
     val first = this.first()
 
     val taskInfo = TaskInfo(
-        taskId = taskId,
+        id = taskId,
         name = first.name,
         description = first.description,
-        scheduleDescription = first.scheduleDescription,
-        scheduleRepeat = first.scheduleRepeat,
+        schedule = first.scheduleDescription,
+        repeating = first.scheduleRepeat,
         createdAt = first.createdAt,
         updatedAt = first.updatedAt
     )
@@ -29,7 +29,7 @@ fun List<TaskWithCompletionFetchResult>.fromCompletions(): Task2 {
     return when (first.type) {
         TaskType.Timer -> Task.Timer2(
             info = taskInfo,
-            taskSetId = first.taskSetId,
+            rootTaskId = first.taskSetId,
             completions = CompletionTypeMapper.ProgressiveTaskCompletionType.mapCompletions(this),
             enabled = first.enabled ?: true,
             orderIndex = first.orderIndex,
@@ -37,7 +37,7 @@ fun List<TaskWithCompletionFetchResult>.fromCompletions(): Task2 {
         )
         TaskType.ElnoroStreamData -> Task.StopWatchElnoroStreamData(
             info = taskInfo,
-            taskSetId = first.taskSetId,
+            rootTaskId = first.taskSetId,
             completions = CompletionTypeMapper.ProgressiveTaskCompletionType.mapCompletions(this),
             enabled = first.enabled ?: true,
             config = first.extraConfig as TaskExtraConfig.ElnoroStreamConfig,
@@ -47,7 +47,7 @@ fun List<TaskWithCompletionFetchResult>.fromCompletions(): Task2 {
         )
         TaskType.ElnoroLogData -> Task.StopWatchElnoroLogData(
             info = taskInfo,
-            taskSetId = first.taskSetId,
+            rootTaskId = first.taskSetId,
             completions = CompletionTypeMapper.ProgressiveTaskCompletionType.mapCompletions(this),
             enabled = first.enabled ?: true,
             config = first.extraConfig as TaskExtraConfig.ElnoroStreamConfig,
@@ -57,17 +57,17 @@ fun List<TaskWithCompletionFetchResult>.fromCompletions(): Task2 {
         )
         TaskType.GarminStreamData -> Task.StopWatchGarminStreamAcc(
             info = taskInfo,
-            taskSetId = first.taskSetId,
+            rootTaskId = first.taskSetId,
             completions = CompletionTypeMapper.ProgressiveTaskCompletionType.mapCompletions(this),
             enabled = first.enabled ?: true,
-            accSamplingRate = requireNotNull(first.accSamplingRate),
+            sampleRate = requireNotNull(first.accSamplingRate),
             orderIndex = first.orderIndex,
             color= first.color,
             timeLimitSeconds = first.timeLimitSeconds
         )
         TaskType.Todo -> Task.Todo(
             info = taskInfo,
-            taskSetId = first.taskSetId,
+            rootTaskId = first.taskSetId,
             completions = CompletionTypeMapper.DirectTaskCompletionType.mapCompletions(this),
             enabled = first.enabled ?: true,
             orderIndex = first.orderIndex,
@@ -75,7 +75,7 @@ fun List<TaskWithCompletionFetchResult>.fromCompletions(): Task2 {
         )
         TaskType.Questionnaire -> Task.Questionnaire(
             info = taskInfo,
-            taskSetId = first.taskSetId,
+            rootTaskId = first.taskSetId,
             completions = CompletionTypeMapper.DirectTaskCompletionType.mapCompletions(this),
             enabled = first.enabled ?: true,
             orderIndex = first.orderIndex,
@@ -85,7 +85,7 @@ fun List<TaskWithCompletionFetchResult>.fromCompletions(): Task2 {
             info = taskInfo,
             completions = CompletionTypeMapper.ProgressiveTaskCompletionType.mapCompletions(this),
             enabled = first.enabled ?: true ,
-            garminTaskSpec = GarminTaskSpec(taskId = taskId),
+            garminTaskSpec = GarminTaskSpec(id = taskId),
             orderIndex = first.orderIndex,
             color= first.color
         )

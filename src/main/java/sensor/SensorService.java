@@ -12,7 +12,7 @@ import apimodel.TimeDetailed;
 
 import app.device.state.DeviceState;
 
-import app.model.ConnectionState;
+import app.model.ConnectionState2;
 
 import connection.device.SubscriptionRequest;
 
@@ -34,7 +34,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface SensorService {
 
-    void setStateListener(@NotNull Function1<? super ConnectionState, Unit> listener);
+    void setStateListener(@NotNull Function1<? super ConnectionState2, Unit> listener);
 
     void setEventListener(@NotNull SubscriptionRequest request);
 
@@ -118,7 +118,7 @@ public interface SensorService {
     Object getDeviceStatus(@NotNull String deviceId, @NotNull Continuation<? super LoggingState> $completion) throws DeviceState, CancellationException;
 
     @Nullable
-    Object getDeviceSettings(@NotNull String deviceId, @NotNull Continuation<? super ConnectionState> $completion) throws DeviceState, CancellationException;
+    Object getDeviceSettings(@NotNull String deviceId, @NotNull Continuation<? super ConnectionState2> $completion) throws DeviceState, CancellationException;
 
     @Nullable
     Object getFileInfo(@NotNull String deviceId, @NotNull Continuation<? super DataEntries> $completion) throws DeviceState, CancellationException;
@@ -133,19 +133,19 @@ public interface SensorService {
     Object sendCommand(@NotNull String deviceId, @NotNull NewDeviceMode mode, @NotNull Continuation<? super Unit> $completion) throws DeviceState, CancellationException;
 
     @Nullable
-    Object queryValue(@NotNull String deviceId, int parameter, @NotNull Continuation<? super Integer> $completion) throws DeviceState, CancellationException;
+    Object getSampleRate(@NotNull String deviceId, int parameter, @NotNull Continuation<? super Integer> $completion) throws DeviceState, CancellationException;
 
     @Nullable
-    Object getLongValue(@NotNull String deviceId, @NotNull Continuation<? super Long> $completion) throws DeviceState, CancellationException;
+    Object getLastSyncTime(@NotNull String deviceId, @NotNull Continuation<? super Long> $completion) throws DeviceState, CancellationException;
 
     @Nullable
-    Object sendRequest(@NotNull String deviceId, @NotNull Continuation<? super Unit> $completion) throws DeviceState, CancellationException;
+    Object deleteRecording(@NotNull String deviceId, @NotNull Continuation<? super Unit> $completion) throws DeviceState, CancellationException;
 
     @Nullable
-    Object getAppInfo(@NotNull String deviceId, @NotNull Continuation<? super InfoApp> $completion) throws DeviceState, CancellationException;
+    Object getRecording(@NotNull String deviceId, @NotNull Continuation<? super InfoApp> $completion) throws DeviceState, CancellationException;
 
     @Nullable
-    Object subscribe(@NotNull SubscriptionRequest request, @NotNull Function1<? super String, Unit> onData, @NotNull Continuation<? super Unit> $completion) throws DeviceState,
+    Object observeStatus(@NotNull SubscriptionRequest request, @NotNull Function1<? super String, Unit> onData, @NotNull Continuation<? super Unit> $completion) throws DeviceState,
             CancellationException;
 
     /**
@@ -153,20 +153,20 @@ public interface SensorService {
      * id.
      */
     @Nullable
-    String getCurrentDeviceId();
+    String getSdkVersion();
 
     @Nullable
-    Object subscribeValue(@NotNull String deviceId, int parameter, @NotNull Function1<? super Integer, Unit> onValue, @NotNull Continuation<? super Unit> $completion) throws DeviceState,
+    Object setSampleRate(@NotNull String deviceId, int parameter, @NotNull Function1<? super Integer, Unit> onValue, @NotNull Continuation<? super Unit> $completion) throws DeviceState,
             CancellationException;
 
     @Nullable
-    Object setLongValue(@NotNull String deviceId, long value, @NotNull Continuation<? super Unit> $completion) throws DeviceState, CancellationException;
+    Object setLastSyncTime(@NotNull String deviceId, long value, @NotNull Continuation<? super Unit> $completion) throws DeviceState, CancellationException;
 
     @Nullable
-    Object getIntValue(@NotNull String deviceId, @NotNull Continuation<? super Integer> $completion) throws DeviceState, CancellationException;
+    Object getBatteryLevel(@NotNull String deviceId, @NotNull Continuation<? super Integer> $completion) throws DeviceState, CancellationException;
 
     @Nullable
-    Object getStreamValue(@NotNull String deviceId, @NotNull StreamDataType type, @NotNull Continuation<? super String> $completion) throws DeviceState, CancellationException;
+    Object exportData(@NotNull String deviceId, @NotNull StreamDataType type, @NotNull Continuation<? super String> $completion) throws DeviceState, CancellationException;
 
     /**
      * Default-argument helper: each mask bit marks an omitted parameter in declaration order,

@@ -3,9 +3,16 @@ package vm;
 import dev.icerock.moko.resources.AssetResource;
 import dev.icerock.moko.resources.FontResource;
 import dev.icerock.moko.resources.ImageResource;
+import dev.icerock.moko.resources.ResourceContainer;
+import dev.icerock.moko.resources.ResourcePlatformDetails;
 
-import no.Color;
-import no.GarminService;
+import app.colorres.Color;
+import com.ralvilin.production.R;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,18 +36,49 @@ public final class AppResources {
     @NotNull
     public static final String buildHash = "fbcefd6a35bd9ae6ec7a5124900770ec";
 
+    private static final ResourcePlatformDetails platformDetails = new ResourcePlatformDetails();
+
+    /**
+     * The values of a container: its static fields of the resource type, in declaration order.
+     */
+    private static <T> List<T> valuesOf(Class<?> container, Class<T> type) {
+        List<T> values = new ArrayList<>();
+        for (Field field : container.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                try {
+                    values.add(type.cast(field.get(null)));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return values;
+    }
+
     /**
      * Animation assets addressed by path. Each field is a static final set once in the static
      * block below, so every caller shares the same AssetResource objects, whichever instance it
      * uses.
      */
-    public static final class AssetResources implements GarminService<AssetResource> {
+    public static final class AssetResources implements ResourceContainer<AssetResource> {
         /**
          * Static initializers run in source order, so INSTANCE is built before the static block
          * assigns the fields. A constructor that read any field here would see null.
          */
         @NotNull
         public static final AssetResources INSTANCE = new AssetResources();
+
+        @NotNull
+        @Override
+        public ResourcePlatformDetails get__platformDetails() {
+            return platformDetails;
+        }
+
+        @NotNull
+        @Override
+        public List<AssetResource> values() {
+            return valuesOf(AssetResources.class, AssetResource.class);
+        }
 
         /**
          * Each field is a blank static final, so the static block must assign it exactly once.
@@ -160,13 +198,25 @@ public final class AppResources {
      * Fonts referenced through ids in ResourceIds.FontIds rather than by path. Same layout as the
      * asset holder: one static final per font, each set once in the static block.
      */
-    public static final class FontResources implements GarminService<FontResource> {
+    public static final class FontResources implements ResourceContainer<FontResource> {
         /**
          * Built before the static block runs, like every INSTANCE here, so its constructor must
          * not touch the font fields.
          */
         @NotNull
         public static final FontResources INSTANCE = new FontResources();
+
+        @NotNull
+        @Override
+        public ResourcePlatformDetails get__platformDetails() {
+            return platformDetails;
+        }
+
+        @NotNull
+        @Override
+        public List<FontResource> values() {
+            return valuesOf(FontResources.class, FontResource.class);
+        }
 
         /**
          * Fields are declared in one order and assigned in another. Only the assignment decides
@@ -207,6 +257,19 @@ public final class AppResources {
 
         @NotNull
         public static final FontResource fontD;
+
+        // Named fonts the screens and specs use: the placeholder font in src/main/res/font.
+        @NotNull
+        public static final FontResource title = new FontResource(R.font.placeholder_font);
+
+        @NotNull
+        public static final FontResource headline = new FontResource(R.font.placeholder_font);
+
+        @NotNull
+        public static final FontResource titleFont = new FontResource(R.font.placeholder_font);
+
+        @NotNull
+        public static final FontResource bodyFont = new FontResource(R.font.placeholder_font);
 
         static {
             // The letter in a field name does not match the letter of its id: fontL takes
@@ -296,12 +359,24 @@ public final class AppResources {
      * to imageLowZ (25, with no imageLowA), imageA to imageZ (26), imageLowA0 to imageLowZ0 (26),
      * imageA0 to imageZ0 (26), and imageLowA1 to imageLowI1 (9).
      */
-    public static final class ImageResources implements GarminService<ImageResource> {
+    public static final class ImageResources implements ResourceContainer<ImageResource> {
         /**
          * Created before the static block, as described for the asset holder's INSTANCE.
          */
         @NotNull
         public static final ImageResources INSTANCE = new ImageResources();
+
+        @NotNull
+        @Override
+        public ResourcePlatformDetails get__platformDetails() {
+            return platformDetails;
+        }
+
+        @NotNull
+        @Override
+        public List<ImageResource> values() {
+            return valuesOf(ImageResources.class, ImageResource.class);
+        }
 
         /**
          * The field name gives only a position in the sequence. Which image the field holds is set
@@ -642,6 +717,31 @@ public final class AppResources {
 
         @NotNull
         public static final ImageResource imageLowI1;
+
+        // Named images the screens use, from src/main/res/drawable.
+        @NotNull
+        public static final ImageResource loadingLogo = new ImageResource(R.drawable.health_logo);
+
+        @NotNull
+        public static final ImageResource successIcon = new ImageResource(R.drawable.ic_ok);
+
+        @NotNull
+        public static final ImageResource forceLogout = new ImageResource(R.drawable.placeholder_force_logout);
+
+        @NotNull
+        public static final ImageResource introductionIcon = new ImageResource(R.drawable.placeholder_introduction_icon);
+
+        @NotNull
+        public static final ImageResource investigatorIcon = new ImageResource(R.drawable.placeholder_investigator_icon);
+
+        @NotNull
+        public static final ImageResource instructionsIcon = new ImageResource(R.drawable.placeholder_instructions_icon);
+
+        @NotNull
+        public static final ImageResource contactIcon = new ImageResource(R.drawable.placeholder_contact_icon);
+
+        @NotNull
+        public static final ImageResource organizationIcon = new ImageResource(R.drawable.placeholder_organization_icon);
 
         static {
             // Ids are assigned in no order tied to the field names; for example, imageLowB takes
@@ -1328,17 +1428,29 @@ public final class AppResources {
     }
 
     /**
-     * Every member here is a Color built from a ResourceIds.ColorIds entry, and the class
-     * implements GarminService<Color>. The string prefix in the names does not describe the type;
+     * Every member here is a Color (the lettered ones built from ResourceIds.ColorIds entries), and the class
+     * implements ResourceContainer<Color>. The string prefix in the names does not describe the type;
      * callers receive colors.
      */
-    public static final class StringResources implements GarminService<Color> {
+    public static final class StringResources implements ResourceContainer<Color> {
         /**
          * Constructed ahead of the static block, so the Color fields are still null while this
          * constructor runs.
          */
         @NotNull
         public static final StringResources INSTANCE = new StringResources();
+
+        @NotNull
+        @Override
+        public ResourcePlatformDetails get__platformDetails() {
+            return platformDetails;
+        }
+
+        @NotNull
+        @Override
+        public List<Color> values() {
+            return valuesOf(StringResources.class, Color.class);
+        }
 
         /**
          * There are 48 fields: stringLowB to stringLowZ (25, with no stringLowA) and stringA to
@@ -1487,6 +1599,52 @@ public final class AppResources {
 
         @NotNull
         public static final Color stringW;
+
+        // Named colours the screens and specs use, from src/main/res/values/colors.xml.
+        @NotNull
+        public static final Color textColor = new Color(R.color.text_color);
+
+        @NotNull
+        public static final Color color = new Color(R.color.screen_background);
+
+        @NotNull
+        public static final Color dialogBackground = new Color(R.color.dialog_background);
+
+        @NotNull
+        public static final Color loadingBackground = new Color(R.color.loading_background);
+
+        @NotNull
+        public static final Color loadingPlaceholder = new Color(R.color.loading_placeholder);
+
+        @NotNull
+        public static final Color buttonAccent = new Color(R.color.button_accent);
+
+        @NotNull
+        public static final Color disabledColor = new Color(R.color.disabled);
+
+        @NotNull
+        public static final Color destructiveColor = new Color(R.color.destructive);
+
+        @NotNull
+        public static final Color defaultText = new Color(R.color.text_color);
+
+        @NotNull
+        public static final Color bodyTextColor = new Color(R.color.body_text);
+
+        @NotNull
+        public static final Color subtitleColor = new Color(R.color.subtitle);
+
+        @NotNull
+        public static final Color backgroundColor = new Color(R.color.background);
+
+        @NotNull
+        public static final Color warningColor = new Color(R.color.warning);
+
+        @NotNull
+        public static final Color highlightColor = new Color(R.color.highlight);
+
+        @NotNull
+        public static final Color dividerColor = new Color(R.color.divider);
 
         static {
             // Ids mix single-letter and letter-digit names (J, b1, g0 and so on), and a field's

@@ -45,7 +45,7 @@ import app.ui.TextFromSpec
 import ui.assetPath
 import app.ui.loadDeviceImage
 import app.ui.toComposeColor
-import util.DeviceBitmap
+import app.util2.DeviceImageSpec
 import app.util2.Either
 
 /**
@@ -503,7 +503,7 @@ fun DeviceImageWithIcon(
 
 @Composable
 fun DeviceImageWithIcon(
-    device: DeviceBitmap?,
+    device: DeviceImageSpec?,
     showDimmed: Boolean = false,
     statusIcon: Either<ImageResource, AssetResource>?,
 ) {

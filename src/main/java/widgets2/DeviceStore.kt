@@ -10,7 +10,7 @@ import com.arkivanov.mvikotlin.core.store.StoreFactory
 import repository.GarminRealtimeDataRepository
 import repository.StreamDataRepository
 import app.util2.Preferences
-import settings.wrapSettings
+import app.util2.wrapSettings
 import vm.AppResources
 import ui.ActionItem
 import ui.ActionStyle

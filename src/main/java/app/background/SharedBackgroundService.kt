@@ -15,5 +15,4 @@ interface SharedBackgroundService {
     suspend fun onBackground()
     suspend fun handleEvent(initStatus: InitStatus)
     suspend fun stopAllTasksOnIos()
-    suspend fun stop() = invokeBackgroundAction(Command.LoggedOut)
 }

@@ -16,8 +16,8 @@ class BluetoothStatusObserver(
     /**
      * Holds Disabled until start() sets the value read from the adapter.
      */
-    private val state = MutableStateFlow<NotificationDetailStore>(
-        NotificationDetailStore.Disabled
+    private val state = MutableStateFlow<BluetoothState>(
+        BluetoothState.Disabled
     )
     
     val status = state.asStateFlow()
@@ -31,10 +31,10 @@ class BluetoothStatusObserver(
                 // return early without logging.
                 when (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
                     BluetoothAdapter.STATE_OFF -> {
-                        NotificationDetailStore.Disabled
+                        BluetoothState.Disabled
                     }
                     BluetoothAdapter.STATE_ON -> {
-                        NotificationDetailStore.Enabled
+                        BluetoothState.Enabled
                     }
                     else -> return
                 }.also {
@@ -49,14 +49,14 @@ class BluetoothStatusObserver(
         
         val manager: BluetoothManager = context.getSystemService(
             BluetoothManager::class.java
-        )
+        )!!
         
         when {
             // Unsupported is set only here, when there is no adapter. The receiver never produces
             // it.
-            manager.adapter == null -> NotificationDetailStore.Unsupported
-            manager.adapter.isEnabled -> NotificationDetailStore.Enabled
-            else -> NotificationDetailStore.Disabled
+            manager.adapter == null -> BluetoothState.Unsupported
+            manager.adapter.isEnabled -> BluetoothState.Enabled
+            else -> BluetoothState.Disabled
         }.also {
             AppLogger.info("bluetooth status initialized to $it")
             state.value = it

@@ -6,8 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
 fun <T : Any> Value<T>.toFlow(): Flow<T> = callbackFlow  {
-    // Held in a val so removeObserver receives the exact instance observe got.
     val callback: (T) -> Unit = { item -> trySend(item) }
-    observe(callback)
-    awaitClose { removeObserver(callback) }
+    val cancellation = subscribe(callback)
+    awaitClose { cancellation.cancel() }
 }

@@ -23,7 +23,7 @@ class AppUpdateMetadataUseCase(
         // minimum version keeps forcing an update.
         if (isNetworkConnected(connectivityStatusObserver)) {
             try {
-                val remoteMetadata = httpClient.request(RemoteUpdateMetadata::class, config = UpdateMetadataConfig)
+                val remoteMetadata = httpClient.request(RemoteUpdateMetadata::class, requestConfig = UpdateMetadataConfig)
                 preference.saveUpdateMetadata(AppUpdateMetadata.from(remoteMetadata))
             } catch (e: ApiError) {
                 // Only ApiError is caught; any other exception from the request or the save leaves

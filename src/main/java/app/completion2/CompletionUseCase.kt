@@ -101,9 +101,9 @@ class CompletionUseCase(
             val notificationId = reminder.first
             localNotificationService.scheduleNotification(
                 id = notificationId,
-                info = TaskReminderNotificationInfo.create(
+                info = TaskReminderNotificationInfo.fromReminderTask(
                     task = task,
-                    triggerTime = reminder.second
+                    reminder = reminder.second
                 ),
             )
             taskReminderRepository.deleteReminder(notificationId)

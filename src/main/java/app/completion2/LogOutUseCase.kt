@@ -42,7 +42,7 @@ class LogOutUseCase(
         // Each reminder's notification is cancelled with its stored info before that entry is
         // deleted. If cancelling throws, the entry stays stored and the exception ends the logout.
         taskReminderRepository.getAllReminders().forEach { (taskId, info) ->
-            localNotificationService.cancelTaskReminder(taskId, info)
+            localNotificationService.cancelNotification(taskId, info)
             taskReminderRepository.deleteReminder(taskId)
         }
     }

@@ -1,6 +1,7 @@
 package app.completion2
 
-import app.model.Notification2
+import app.dto.RemoteNotification
+import app.model.Notification
 import app.requestconfig.FetchNotificationListConfig
 import app.requestconfig.SetNotificationViewDateConfig
 import connectivity.ConnectivityStatusObserver
@@ -40,15 +41,15 @@ class NotificationUseCase(
      * Returns the next page number, or null when this was the last page.
      */
     private suspend fun fetchAndSaveNotificationPage(page: Int): Int? {
-        val networkResponse: PomeloNetworkResponseBodyWithPage<List<Notification2>> =
+        val networkResponse: PomeloNetworkResponseBodyWithPage<List<RemoteNotification>> =
             httpClient.requestWithPage(
                 resultType = List::class,
                 requestConfig = FetchNotificationListConfig(page)
             )
         val notificationList = networkResponse.payload
         val pageInfo = networkResponse.pageInfo
-        notificationRepository.saveNotifications(notificationList)
-        return pageInfo.nextPage
+        notificationRepository.saveNotifications(notificationList.map { Notification(it.id, it.title, it.content, it.createdAt, it.updatedAt, it.viewedDate) })
+        return pageInfo.next
     }
 
     suspend fun setNotificationViewed(notificationId: String) {

@@ -1,5 +1,6 @@
 package app.completion2
 
+import app.dto.RemoteTaskCompletion
 import app.requestconfig.FetchTaskCompletionsConfig
 import app.util2.transformToSharedSQLiteException
 import kotlin.coroutines.cancellation.CancellationException
@@ -19,7 +20,7 @@ class ProjectCompletionSync(
     suspend fun syncTaskCompletions() = transformToSharedSQLiteException {
         // The fetch completes before any write, so a failed request leaves the repository
         // unchanged.
-        val items = httpClient.request<FetchTaskCompletionsConfig, List<TaskCompletion>>(
+        val items = httpClient.request<FetchTaskCompletionsConfig, List<RemoteTaskCompletion>>(
             FetchTaskCompletionsConfig
        )
        try {

@@ -39,7 +39,7 @@ class SdkLogFileUseCase(
             return httpClient.request(
                 GenericUploadFileUrl::class,
                 GetGenericUploadFileConfig(uploadFileInput)
-            ).uploadPresignedUrlValue
+            ).uploadPresignedUrl
         } catch (ex: ApiError) {
             AppLogger.instance.error("getUploadFileUrl failed ${ex.description}", ex)
             return null
@@ -76,14 +76,14 @@ class SdkLogFileUseCase(
         // With no log bytes nothing is uploaded, and the flag still ends as null.
         val sdkLogFile = sdkLogManager.getLogZipBytes()
         if (sdkLogFile != null) {
-            fileUploader.upload(url, sdkLogFile, "application/zip")
+            fileUploader.uploadToS3(url, sdkLogFile, "application/zip")
             try {
                 val submitInput = GenericUploadFileInputWithUrl(
-                    type = uploadInput.type,
-                    dateString = uploadInput.dateString,
-                    dateTimeString = uploadInput.fileName,
-                    resourceUrl = url,
-                    fileSize = sdkLogFile.size
+                    fileType = uploadInput.fileType,
+                    filePath = uploadInput.filePath,
+                    fileName = uploadInput.fileName,
+                    url = url,
+                    size = sdkLogFile.size
                 )
                 submitUploadedFileIndex(submitInput)
                 // Logs are cleared only after the index is submitted, so a failed submit keeps

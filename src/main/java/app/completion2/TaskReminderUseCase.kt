@@ -32,18 +32,18 @@ class TaskReminderUseCase(
 
             for (reminderTime in remindersToCreate) {
                 val reminderId = taskReminderRepository.saveReminder(remoteTask.id, reminderTime)
-                localNotificationService.schedule(
+                localNotificationService.scheduleNotification(
                     reminderId,
-                    TaskReminderNotificationInfo.create(remoteTask, reminderTime)
+                    TaskReminderNotificationInfo.fromTask(remoteTask, reminderTime)
                 )
             }
             // Each stored reminder is deleted before its notification is cancelled, matching it by
             // id.
             for ((reminderId, reminder) in remindersToCancel) {
                 taskReminderRepository.deleteReminder(reminderId)
-                localNotificationService.cancel(
+                localNotificationService.cancelNotification(
                     reminderId,
-                    TaskReminderNotificationInfo.create(remoteTask, reminder)
+                    TaskReminderNotificationInfo.fromTask(remoteTask, reminder)
                 )
             }
         }

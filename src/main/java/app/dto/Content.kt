@@ -60,11 +60,10 @@ sealed class Content {
     ) : Content()
 
     /**
-     * Encoding and decoding go through FitBitDeviceSerializer rather than the generated
-     * serializer, so the defaults and property names below bind JSON only as far as that
-     * serializer uses them.
+     * The generated serializer: property names are the JSON keys, and the end times default to
+     * null when absent.
      */
-    @Serializable(FitBitDeviceSerializer::class)
+    @Serializable
     data class FitBitDevice   (
         override val id: String,
         override val taskId: String,
@@ -87,10 +86,9 @@ sealed class Content {
     ) : Content()
 
     /**
-     * Serialized by PolarDeviceSerializer; adding or renaming a property needs a matching change
-     * there.
+     * The generated serializer: property names are the JSON keys.
      */
-    @Serializable(PolarDeviceSerializer::class)
+    @Serializable
     data class PolarDevice  (
         override val id: String,
         override val taskId: String,

@@ -25,6 +25,6 @@ object CronInfoSerializer : KSerializer<CronInfo> {
     }}
 
   override fun serialize(encoder: Encoder, `value`: CronInfo) {
-    encoder.encodeString(value = value.expression())
+    encoder.encodeString(value = value.expression)
   }
 }

@@ -5,6 +5,8 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class DexcomGrantUrlBody(@SerialName(value = "dexcomGrantUrl") val dexcomGrantUrl: String) {
+  val url: String get() = dexcomGrantUrl
+
   /**
    * The empty companion lets extension members attach to the type itself.
    */

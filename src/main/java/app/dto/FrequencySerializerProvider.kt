@@ -10,10 +10,10 @@ import kotlinx.serialization.internal.createAnnotatedEnumSerializer
  * Names pair with constants by declaration order: the first encodes as "daily", the second as
  * "weekly", so reordering changes the encoding.
  */
-object FrequencySerializerProvider : Function0<KSerializer<NotificationHandler>> {
+object FrequencySerializerProvider : Function0<KSerializer<Frequency>> {
   override fun invoke() =
-    createAnnotatedEnumSerializer<NotificationHandler>(
+    createAnnotatedEnumSerializer<Frequency>(
         "com.ralvilin.dto.RemoteProjectScheduleFrequency",
-        enumValues<NotificationHandler>(), arrayOf("daily", "weekly"),
+        enumValues<Frequency>(), arrayOf("daily", "weekly"),
         arrayOf(null, null), null)
 }

@@ -4,6 +4,7 @@ import app.dto.RemoteTaskContent.Questionnaire.Section.Question
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SealedClassSerializer
 
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 object QuestionSerializerFactory: Function0<KSerializer<Question>> {
     override fun invoke(): KSerializer<Question> {
         // Both arrays pair up by position, so they must match in order and length. A new Question

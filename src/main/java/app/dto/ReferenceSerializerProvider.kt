@@ -10,10 +10,10 @@ import kotlinx.serialization.internal.createAnnotatedEnumSerializer
  * Names pair with constants by declaration order: the first encodes as "absolute", the second as
  * "participant". Each array needs one entry per constant.
  */
-object ReferenceSerializerProvider : Function0<KSerializer<RemoteProjectScheduleReference>> {
+object ReferenceSerializerProvider : Function0<KSerializer<ReferenceType>> {
   override fun invoke() =
-    createAnnotatedEnumSerializer<RemoteProjectScheduleReference>(
-        "com.ralvilin.dto.RemoteProjectScheduleReference",
-        enumValues<RemoteProjectScheduleReference>(), arrayOf("absolute",
+    createAnnotatedEnumSerializer<ReferenceType>(
+        "com.ralvilin.dto.ReferenceType",
+        enumValues<ReferenceType>(), arrayOf("absolute",
         "participant"), arrayOf(null, null), null)
 }

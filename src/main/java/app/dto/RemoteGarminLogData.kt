@@ -52,7 +52,7 @@ sealed class RemoteGarminLogData {
     }
 
     @Serializable
-    class BBI(
+    class Bbi(
         override val unixTimestamp: Long,
         val value: Int,
     ): RemoteGarminLogData(){

@@ -15,5 +15,5 @@ data class RemoteGarminRecord (
     val timezone: String,
     val dataType: String,
     val garminDeviceType: String,
-    val data: List<@Serializable(with = RemoteTaskPolymorphicSerializer::class) RequestConfig>
+    val data: List<@Serializable(with = RemoteTaskPolymorphicSerializer::class) RemoteGarminLogData>
 )

@@ -4,12 +4,12 @@ import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.json.JsonContentPolymorphicSerializer
 import kotlinx.serialization.json.JsonElement
 
-object RemoteMetadataPolymorphicSerializer2 : JsonContentPolymorphicSerializer<LocalProjectDescription>(LocalProjectDescription::class) {
+object RemoteMetadataPolymorphicSerializer2 : JsonContentPolymorphicSerializer<RemoteStreamData>(RemoteStreamData::class) {
     /**
      * Decoding always throws IllegalStateException, so this serializer supports encoding
-     * LocalProjectDescription only.
+     * RemoteStreamData only.
      */
-    override fun selectDeserializer(element: JsonElement): DeserializationStrategy<LocalProjectDescription> {
+    override fun selectDeserializer(element: JsonElement): DeserializationStrategy<RemoteStreamData> {
         error("Should be no chance to deserialize this in application")
     }
 

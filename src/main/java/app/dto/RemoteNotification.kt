@@ -1,5 +1,7 @@
 package app.dto
 
+import kotlinx.datetime.Instant
+import kotlinx.datetime.serializers.InstantIso8601Serializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -9,10 +11,10 @@ data class RemoteNotification(
     val id: String,
     val title: String,
     val content: String,
-    @Serializable(with = DateTimeSerializer::class)
-    val createdAt: Timestamp,
-    @Serializable(with = DateTimeSerializer::class)
-    val updatedAt: Timestamp?,
-    @Serializable(with = DateTimeSerializer::class)
-    val viewedDate: Timestamp?,
+    @Serializable(with = InstantIso8601Serializer::class)
+    val createdAt: Instant,
+    @Serializable(with = InstantIso8601Serializer::class)
+    val updatedAt: Instant?,
+    @Serializable(with = InstantIso8601Serializer::class)
+    val viewedDate: Instant?,
 )

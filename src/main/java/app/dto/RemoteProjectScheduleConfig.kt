@@ -7,8 +7,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class RemoteProjectScheduleConfig(
-  val frequency: NotificationHandler?,
-  val reference: ScheduleReference?,
+  val frequency: Frequency?,
+  val reference: ReferenceType?,
   val absoluteReferenceYymmdd: Long?
 ) {
   companion object

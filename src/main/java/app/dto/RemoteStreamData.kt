@@ -37,7 +37,7 @@ sealed class RemoteStreamData {
     ) : RemoteStreamData()
 
     @Serializable
-    class BBI(
+    class BbiData(
         override val unixTimestamp: Long,
         val rrValue: Int,
     ) : RemoteStreamData()

@@ -191,7 +191,7 @@ sealed class RemoteTaskContent {
 
                 @Serializable
                 @SerialName("date")
-                data class DatePicker(
+                data class DatePicker2(
                     override val id: String,
                     override val label: String,
                     override val description: String,
@@ -201,6 +201,26 @@ sealed class RemoteTaskContent {
                     override val text: String get() = description
                     override val order: Int get() = index
                 }
+
+                @Serializable
+                @SerialName("text")
+                data class TextQuestion(
+                    override val id: String,
+                    override val label: String,
+                    override val description: String,
+                    override val index: Int,
+                    override val required: Boolean,
+                ) : Question()
+
+                @Serializable
+                @SerialName("time")
+                data class TimeQuestion(
+                    override val id: String,
+                    override val label: String,
+                    override val description: String,
+                    override val index: Int,
+                    override val required: Boolean,
+                ) : Question()
 
                 /**
                  * This is not a Question subtype, and its serial name does not change the JSON
@@ -235,7 +255,7 @@ sealed class RemoteTaskContent {
 
                 @SerialName("radio")
                 @Serializable
-                data class Select(
+                data class SelectQuestion(
                     override val id: String,
                     override val label: String,
                     override val description: String,

@@ -5,6 +5,7 @@ import app.theme.Color
 import kotlinx.datetime.Instant
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 /**
  * Being sealed lets the serializer find every subtype without registering them in a module.
@@ -49,7 +50,7 @@ sealed class ScheduleItem {
         override val scheduleList: List<RemoteTaskSchedule>?
     ) : ScheduleItem() {
         // Fixed per subclass; it is a separate value from the serial name "garmin_device".
-        override val type: String = "GarminDevice"
+        @Transient override val type: String = "GarminDevice"
     }
 
     /**
@@ -79,7 +80,7 @@ sealed class ScheduleItem {
          * Capitalised, unlike the lowercase serial name above, so the two strings cannot stand in
          * for each other.
          */
-        override val type: String = "Questionnaire"
+        @Transient override val type: String = "Questionnaire"
     }
 
     /**
@@ -107,7 +108,7 @@ sealed class ScheduleItem {
         /**
          * Fixed for this subclass and separate from the serial name above.
          */
-        override val type: String = "ElnoroLogData"
+        @Transient override val type: String = "ElnoroLogData"
     }
 
     @Serializable
@@ -132,7 +133,7 @@ sealed class ScheduleItem {
     ) : ScheduleItem() {
         // Fixed per subtype rather than passed to the constructor, and it differs from the serial
         // name "stopwatch_elnoro_stream".
-        override val type: String = "ElnoroStreamData"
+        @Transient override val type: String = "ElnoroStreamData"
 
     }
 
@@ -160,7 +161,7 @@ sealed class ScheduleItem {
     ): ScheduleItem() {
 
         // Declared in the body so it stays out of equals, hashCode, toString and copy.
-        override val type: String = "TaskSet"
+        @Transient override val type: String = "TaskSet"
 
     }
 
@@ -183,12 +184,58 @@ sealed class ScheduleItem {
         override val reminderList: List<TaskReminder>,
         override val scheduleList: List<RemoteTaskSchedule>?
     ) : ScheduleItem() {
-        // Serialized type tag; not part of equality or toString
-        override val type: String = "Timer"
+        // Type tag, kept off the wire (@Transient: "type" is the JSON class discriminator); not
+        // part of equality or toString
+        @Transient override val type: String = "Timer"
+    }
+
+    @Serializable
+    @SerialName("todo")
+    data class Todo(
+        override val id: String,
+        override val methodId: String,
+        override val scheduleDescription: String?,
+        override val scheduleRepeat: Boolean? = false,
+        @SerialName("todo")
+        override val content: RemoteTaskContent.Todo,
+        override val taskSetParentId: String?,
+        override val createdAt: Instant,
+        override val updatedAt: Instant,
+        override val index: Int?,
+        override val enabled: Boolean?,
+        @Serializable(with = ColorStringSerializer::class)
+        override val color: Color?,
+        override val reminderList: List<TaskReminder>,
+        override val scheduleList: List<RemoteTaskSchedule>?
+    ) : ScheduleItem() {
+        @Transient override val type: String = "Todo"
+    }
+
+    @Serializable
+    @SerialName("stopwatch_garmin_stream")
+    data class StopwatchGarminStream(
+        override val id: String,
+        override val methodId: String,
+        override val scheduleDescription: String?,
+        override val scheduleRepeat: Boolean? = false,
+        @SerialName("stopwatchGarminStream")
+        override val content: RemoteTaskContent.GarminStreamData,
+        override val taskSetParentId: String?,
+        override val createdAt: Instant,
+        override val updatedAt: Instant,
+        override val index: Int?,
+        override val enabled: Boolean?,
+        @Serializable(with = ColorStringSerializer::class)
+        override val color: Color?,
+        override val reminderList: List<TaskReminder>,
+        override val scheduleList: List<RemoteTaskSchedule>?
+    ) : ScheduleItem() {
+        @Transient override val type: String = "GarminStreamData"
     }
 }
 
 // Builds the serializer for the sealed ScheduleItem hierarchy, one entry per subclass.
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 val remoteTaskSerializer: () -> kotlinx.serialization.KSerializer<ScheduleItem> = {
     kotlinx.serialization.SealedClassSerializer(
         "com.ralvilin.dto.RemoteTask",
@@ -204,15 +251,14 @@ val remoteTaskSerializer: () -> kotlinx.serialization.KSerializer<ScheduleItem> 
             ScheduleItem.Todo::class
         ),
         arrayOf(
-            ScheduleItem.GarminDeviceItem.GarminDeviceItemSerializer,
-            ScheduleItem.Questionnaire.QuestionnaireSerializer,
-            ScheduleItem.StopwatchGarminStream.StopwatchGarminStreamSerializer,
-            ScheduleItem.StopwatchElnoroLogData.StopwatchElnoroLogDataSerializer,
-            ScheduleItem.StopwatchElnoroStream.StopwatchElnoroStreamSerializer,
-            ScheduleItem.TaskSet.TaskSetSerializer,
-            ScheduleItem.Timer2.Timer2Serializer,
-            ScheduleItem.Todo.TodoSerializer
-        ),
-        emptyArray<Annotation>()
+            ScheduleItem.GarminDeviceItem.serializer(),
+            ScheduleItem.Questionnaire.serializer(),
+            ScheduleItem.StopwatchGarminStream.serializer(),
+            ScheduleItem.StopwatchElnoroLogData.serializer(),
+            ScheduleItem.StopwatchElnoroStream.serializer(),
+            ScheduleItem.TaskSet.serializer(),
+            ScheduleItem.Timer2.serializer(),
+            ScheduleItem.Todo.serializer()
+        )
     )
 }

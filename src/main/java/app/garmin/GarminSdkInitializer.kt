@@ -230,7 +230,9 @@ class GarminSdkInitializer(private val context: Context) : DeviceConnector {
                             // This reads the stored key rather than the parameter, so a key stored
                             // by a later call is used on the next attempt.
                             GarminHealth.initialize(context, this@GarminSdkInitializer.apiKey).await()
-                        } catch (e: Exception) {
+                        } catch (e: Throwable) {
+                            // A refused licence can surface as an Error (AssertionError from the
+                            // licence check), so it is caught too and ends as InitializationFailed.
                             AppLogger.logger.error(
                                 "GarminHealth.initialize failed, retrying",
                                 e

@@ -9,7 +9,7 @@ import app.device.state.DeviceException;
 
 import app.logdata.LogDataList;
 
-import app.worker.StreamDataWorker;
+import app.garmin.worker.StreamDataWorker;
 
 import kotlin.coroutines.Continuation;
 

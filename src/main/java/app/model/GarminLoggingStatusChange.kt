@@ -13,4 +13,4 @@ data class GarminLoggingStatusChange(
     val originStatus: Map<GarminTaskSpec.Types, GarminTaskSpec.SpecVariant>,
     val currentStatus: Map<GarminTaskSpec.Types, GarminTaskSpec.SpecVariant>,
     override val eventType: GarminEventType,
-) : GarminEvent
+) : TypeProvider

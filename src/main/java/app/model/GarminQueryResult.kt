@@ -22,4 +22,4 @@ data class GarminQueryResult(
     val tempSize: Int,
     override val eventType: GarminEventType,
     val appStatus: AppStatus? = null,
-) : HasGarminEventType
+) : TypeProvider

@@ -9,9 +9,9 @@ import kotlinx.serialization.Serializable
 data class OneshotSyncEventLog(
     val isSuccess: Boolean,
     val syncStartResult: OneshotSyncResult,
-    val eventType: GarminEventType,
+    override val eventType: GarminEventType,
     val applicationState: String? = null,
 ) : TypeProvider {
-    override val descriptor: GarminEventType
+    val descriptor: GarminEventType
         get() = eventType
 }

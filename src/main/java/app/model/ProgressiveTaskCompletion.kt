@@ -14,4 +14,8 @@ data class ProgressiveTaskCompletion(
     override val startDate: Instant = Clock.System.now(),
     override val completionDate: Instant? = null,
     override val timezone: TimeZone = TimeZone.currentSystemDefault()
-) : TaskIteration, Described
+) : TaskIteration, Described {
+    /** Like a direct completion, the iteration id doubles as the description. */
+    override val description: String?
+        get() = iterationId
+}

@@ -11,21 +11,21 @@ sealed interface SensorSample {
      */
     val timestamp: Long
 
-    data class Acc(
+    data class AccSample(
         override val timestamp: Long,
         val x: Double,
         val y: Double,
         val z: Double
     ) : SensorSample
 
-    data class Gyro(
+    data class GyroSample(
         override val timestamp: Long,
         val x: Double,
         val y: Double,
         val z: Double
     ) : SensorSample
 
-    data class Magneto(
+    data class MagnetoSample(
         override val timestamp: Long,
         val x: Double,
         val y: Double,
@@ -33,10 +33,10 @@ sealed interface SensorSample {
     ) : SensorSample
 
     /**
-     * Holds all three sensors' axes under a single shared timestamp, unlike the separate Acc, Gyro
-     * and Magneto samples.
+     * Holds all three sensors' axes under a single shared timestamp, unlike the separate AccSample, GyroSample
+     * and MagnetoSample samples.
      */
-    data class IMU(
+    data class ImuSample(
         override val timestamp: Long,
         val accX: Double,
         val accY: Double,
@@ -53,7 +53,7 @@ sealed interface SensorSample {
      * One timestamp covers the whole samples list, so the timing of individual values can only
      * come from sampleRate.
      */
-    data class ECG(
+    data class EcgSample(
         override val timestamp: Long,
         val sampleRate: Int,
         val samples: List<Int>
@@ -64,7 +64,7 @@ sealed interface SensorSample {
      * R-R intervals are time intervals between consecutive heartbeats.
      * snr: Signal-to-noise ratio value.
      */
-    data class ElnoroRRI(
+    data class RriSample(
         override val timestamp: Long,
         val bbi: Int,
         val snr: Int,
@@ -75,7 +75,7 @@ sealed interface SensorSample {
      * - bbi: BBI value.
      * - bpm: Beats per minute.
      */
-    data class BBI(
+    data class BbiSample(
         override val timestamp: Long,
         val bbi: Int,
         val bpm: Float

@@ -1,16 +1,15 @@
 package app.model;
 
 /**
- * Control surface offering lifecycle calls plus setTag, setListener, flush and requestSync.
+ * The screens' way to the device background service (RootComponent's SharedBackgroundService):
+ * start uploads the device SDK log, stop uploads the collected data, resume runs a forced Garmin
+ * query (then uploads), requestSync asks for a Garmin sync and downloadLogData fetches a
+ * sensor's logbook for a task.
  */
 public interface SyncController {
     void start();
     void stop();
-    void pause();
-    void setTag(@org.jetbrains.annotations.NotNull String value);
     void resume();
-    void reset();
-    void setListener(@org.jetbrains.annotations.NotNull Task.StopWatchStreamAcc callback);
-    void flush();
     void requestSync();
+    void downloadLogData(@org.jetbrains.annotations.NotNull String taskId);
 }

@@ -1,8 +1,11 @@
 package app.model
 
-import app.ui.Color
+import app.theme.Color
 
-interface Task : Itemized {
+sealed interface Task : Itemized {
+    val rootTaskId: String?
+    override val title: String? get() = rootTaskId
+
     data class Todo(
         override val info: TaskInfo,
         override val rootTaskId: String? = null,
@@ -21,7 +24,7 @@ interface Task : Itemized {
         override val color: Color? = null
     ) : Task
 
-    data class Timer(
+    data class Timer2(
         override val info: TaskInfo,
         override val rootTaskId: String? = null,
         override val completions: List<ProgressiveTaskCompletion> = emptyList(),
@@ -64,7 +67,7 @@ interface Task : Itemized {
         override val rootTaskId: String? = null,
         override val completions: List<ProgressiveTaskCompletion> = emptyList(),
         override val enabled: Boolean = true,
-        override val config: SensorConfig.ElnoroStreamConfig,
+        override val config: TaskExtraConfig.ElnoroStreamConfig,
         override val orderIndex: Long? = null,
         override val color: Color? = null,
         override val timeLimitSeconds: Long? = null
@@ -84,7 +87,7 @@ interface Task : Itemized {
         override val rootTaskId: String? = null,
         override val completions: List<ProgressiveTaskCompletion> = emptyList(),
         override val enabled: Boolean = true,
-        override val config: SensorConfig.ElnoroStreamConfig,
+        override val config: TaskExtraConfig.ElnoroStreamConfig,
         override val orderIndex: Long? = null,
         override val color: Color? = null,
         override val timeLimitSeconds: Long? = 900L

@@ -1,5 +1,7 @@
 package app.model
 
+import app.theme.Color
+
 /**
  * Sealed: implementations must share this package and module, so a when over Task2 can be
  * exhaustive.
@@ -9,16 +11,16 @@ sealed interface Task2
     val info: TaskInfo
 
     // Delegate all convenience properties to info
-    val id get() = info.readId()
+    val id get() = info.id
 
-    val name get() = info.readName()
-    val description get() = info.readDescription()
-    val notes get() = info.readSchedule()
+    val name get() = info.name
+    val description get() = info.description
+    val notes get() = info.schedule
 
-    val startTime get() = info.readCreatedAt()
-    val schedule get() = info.readUpdatedAt()
+    val startTime get() = info.createdAt
+    val schedule get() = info.updatedAt
 
-    val isRecurring get() = info.readRepeating()
+    val isRecurring get() = info.repeating
     // GarminTask and TaskSet do not override this, so both always report false.
     val isHidden get() = false
 
@@ -29,7 +31,6 @@ sealed interface Task2
     val enabled: Boolean
     val orderIndex: Long?
     val color: Color?
-}
 
 
 // ----------------------------------------------------------------------------
@@ -58,3 +59,4 @@ data class TaskSet (
     override val orderIndex: Long? = null,
     override val color: Color? = null
 ): Task2
+}

@@ -1,7 +1,7 @@
 package app.network
 
 import kotlinx.coroutines.flow.Flow
-import network.error.HttpClient
+import io.ktor.client.HttpClient
 import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.request.headers
 import io.ktor.client.request.put

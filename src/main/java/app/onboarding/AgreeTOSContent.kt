@@ -15,6 +15,7 @@ import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.ui.ButtonFromSpec
 import app.ui.TextFromSpec
 import app.ui.toComposeColor
+import onboarding.AgreeTOSComponent
 
 @Composable
 fun AgreeTOSContent(component: AgreeTOSComponent) {
@@ -31,17 +32,17 @@ fun AgreeTOSContent(component: AgreeTOSComponent) {
         horizontalAlignment = Alignment.Start,
     ) {
         TextFromSpec(
-            textField = state.termsTitle,
+            spec = state.termsTitle,
         )
         TextFromSpec(
-            textField = state.agreeMessage,
+            spec = state.agreeMessage,
         )
         // Weighted spacer takes the height the other children leave, pushing the button to the
         // bottom of the space the parent allows.
         Spacer(Modifier.weight(1f))
         ButtonFromSpec(
             spec = state.agreeButton,
-            onClick = component::clickAgree,
+            onClick = component::onAgreeClicked,
             modifier = Modifier.fillMaxWidth(),
             content = AgreeTOSContentSingletons.buttonContent,
         )

@@ -10,6 +10,6 @@ import app.ui.TextFromSpec
  */
 object AgreeTOSContentSingletons {
     val buttonContent: @Composable (RowScope, ButtonLabel) -> Unit = { _, label ->
-        TextFromSpec(textField = label.text)
+        TextFromSpec(label.textSpec)
     }
 }

@@ -25,14 +25,14 @@ import app.ui.ButtonFromSpec
 import app.ui.ProjectInfoItemContent
 import app.ui.TextFromSpec
 import app.ui.toComposeColor
-import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import onboarding.ConfirmJoinProjectComponent
 
 @Composable
 fun ConfirmJoinProjectContent(component: ConfirmJoinProjectComponent) {
     // Recomposes whenever the component publishes a new state, so every value below reflects the
     // latest state.
-    val state by component.getStates().subscribeAsState()
+    val state by component.states.subscribeAsState()
 
     Column(
         modifier = Modifier
@@ -65,7 +65,7 @@ fun ConfirmJoinProjectContent(component: ConfirmJoinProjectComponent) {
                     for (item in state.buildFormItems()) {
                         ProjectInfoItemContent(
                             item = item,
-                            onLinkClicked = component::clickUrl,
+                            onClickUrl = component::onLinkClicked,
                             modifier = Modifier
                                 .padding(horizontal = 20.dp)
                                 .let {
@@ -94,7 +94,7 @@ fun ConfirmJoinProjectContent(component: ConfirmJoinProjectComponent) {
                         // The new checked value is ignored. The box changes only when the
                         // component emits a state with a different isCheckBoxChecked.
                         Checkbox(
-                            checked = state.isCheckBoxChecked,
+                            checked = state.checkBoxChecked,
                             onCheckedChange = { component.onGotIt() },
                             colors = CheckboxDefaults.colors(
                                 checkedColor = state.titleText.toComposeColor(),
@@ -107,7 +107,7 @@ fun ConfirmJoinProjectContent(component: ConfirmJoinProjectComponent) {
                     // clickJoin. The trailing lambda adds no extra content.
                     ButtonFromSpec(
                         spec = state.buildJoinButton(),
-                        onClick = component::clickJoin,
+                        onClick = component::onDone,
                         modifier = Modifier.fillMaxSize(),
                     ) {}
                 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import app.status.ButtonLabelOf
 import app.ui.TextFromSpec
+import onboarding.ForceLogoutStore
 
 /**
  * Shared lambda instance; its type accepts only labels tied to the ClickGotIt intent.
@@ -13,6 +14,6 @@ object ForceLogoutWarningSingletons {
         RowScope,
         ButtonLabelOf<ForceLogoutStore.ForceLogoutIntent.ClickGotIt>,
     ) -> Unit = { _, label ->
-        TextFromSpec(textField = label.text)
+        TextFromSpec(label.textSpec)
     }
 }

@@ -46,13 +46,14 @@ import app.devicesetup.preview.IntentDialogPreviewProvider
 import app.ui.ButtonFromSpec
 import app.ui.TextFromSpec
 import app.ui.toComposeColor
-import com.arkivanov.decompose.extensions.compose.jetbrains.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
+import onboarding.IntentDialogContract
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Preview
 @Composable
 internal fun OnBoardingContent(
-    @PreviewParameter(IntentDialogPreviewProvider::class) component: OnBoardingComponent
+    @PreviewParameter(IntentDialogPreviewProvider::class) component: IntentDialogContract
 ) {
     // Each new state value from the component causes recomposition, so everything below reads one
     // consistent snapshot.
@@ -74,7 +75,7 @@ internal fun OnBoardingContent(
     ) {
         Spacer(modifier = Modifier.height(90.dp))
         Image(
-            painter = painterResource(state.image.resId),
+            painter = painterResource(state.image.drawableResId),
             contentDescription = null,
             modifier = Modifier
                 .pointerInput(Unit) {
@@ -82,7 +83,7 @@ internal fun OnBoardingContent(
                     // nothing.
                     detectTapGestures(
                         onDoubleTap = {
-                            component.onPressed()
+                            component.onDismiss()
                         }
                     )
                 }
@@ -99,7 +100,7 @@ internal fun OnBoardingContent(
             // Invisible field that takes the keyboard input; the boxes below show its content
             TextField(
                 value = state.items.joinToString("") { it.unselected.text },
-                onValueChange = component::textChanged,
+                onValueChange = component::onText,
                 modifier = Modifier.focusRequester(focusRequester).alpha(0f),
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number,
@@ -168,7 +169,7 @@ internal fun OnBoardingContent(
             onClick = {
                 focusRequester.freeFocus()
                 keyboard?.hide()
-                component.close()
+                component.onConfirm()
             },
             modifier = Modifier.fillMaxWidth(),
         ) {

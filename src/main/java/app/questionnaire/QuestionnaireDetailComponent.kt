@@ -26,7 +26,7 @@ class QuestionnaireDetailComponent(
     componentContext: ComponentContext,
     taskUseCase: TaskUseCase,
     completionUseCase: CompletionUseCase,
-    private val session: Instant?,
+    private val customCompletionTime: Instant?,
     taskId: String,
     val output: (Output) -> Unit
 ) : ComponentContext by componentContext {
@@ -49,7 +49,7 @@ class QuestionnaireDetailComponent(
             storeFactory = DefaultStoreFactory(),
             taskUseCase = taskUseCase,
             completionUseCase = completionUseCase,
-            session = session,
+            session = customCompletionTime,
             taskId = taskId
         ).createStore()
     }

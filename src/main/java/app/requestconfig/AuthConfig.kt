@@ -19,7 +19,7 @@ data class AuthConfig(val loginCode: String) : RequestConfig<RemoteAuthTokenInfo
      * Built once when AuthConfig is created. Every override forwards here, so only loginCode
      * varies between instances.
      */
-    private val delegate: RequestConfig<RemoteAuthTokenInfo> = with(RequestConfig.RequestConfigBuilder<RemoteAuthTokenInfo>()) {
+    private val delegate: RequestConfig<RemoteAuthTokenInfo> = with(RequestConfig.RequestConfigBuilder()) {
         path("v2/mobile/participant-authenticate")
         post()
         /**
@@ -30,47 +30,47 @@ data class AuthConfig(val loginCode: String) : RequestConfig<RemoteAuthTokenInfo
         RequestConfigImpl(this)
     }
 
-    override fun getHeaders(): Map<String, String> = delegate.getHeaders()
+    override val headers: Map<String, String> get() = delegate.headers
 
-    override val requestType: TypeInfo
-        get() = delegate.requestType
+    override val bodyType: TypeInfo
+        get() = delegate.bodyType
 
-    override fun isSecure(): Boolean = delegate.isSecure()
+    override val isWrapped: Boolean get() = delegate.isWrapped
 
     override val responseType: TypeInfo
         get() = delegate.responseType
 
-    override fun isFollowRedirects(): Boolean = delegate.isFollowRedirects()
+    override val isAuthenticated: Boolean get() = delegate.isAuthenticated
 
-    override fun getBody(): Any? = delegate.getBody()
+    override val body: Any? get() = delegate.body
 
-    override fun getContentType(): ContentType = delegate.getContentType()
+    override val contentType: ContentType get() = delegate.contentType
 
-    override fun getParams(): Map<String, Any> = delegate.getParams()
+    override val params: Map<String, Any> get() = delegate.params
 
-    override fun getType(): RequestConfig.HttpMethod = delegate.getType()
+    override val type: RequestConfig.HttpMethod get() = delegate.type
 
-    override fun getPath(): String = delegate.getPath()
+    override val path: String get() = delegate.path
 
 
     internal class RequestConfigImpl(
-        builder: RequestConfig.RequestConfigBuilder<RemoteAuthTokenInfo>
+        builder: RequestConfig.RequestConfigBuilder
     ) :
         RequestConfig<RemoteAuthTokenInfo> {
 
-        // Must stay above responseType, whose initializer reads it through isSecure(). Moved
+        // Must stay above bodyType, whose initializer reads it through isWrapped. Moved
         // below, it would still read false.
         private val secure: Boolean = builder.isSecure
 
         // Secure requests yield the plain payload; others come wrapped in a response body.
-        override val responseType: TypeInfo =
-            if (isSecure()) {
+        override val bodyType: TypeInfo =
+            if (isWrapped) {
                 typeInfo<RemoteAuthTokenInfo>()
             } else {
                 typeInfo<PomeloNetworkResponseBody<RemoteAuthTokenInfo>>()
             }
 
-        override val requestType: TypeInfo = typeInfo<PomeloNetworkResponseBodyWithPage<RemoteAuthTokenInfo>>()
+        override val responseType: TypeInfo = typeInfo<PomeloNetworkResponseBodyWithPage<RemoteAuthTokenInfo>>()
 
         // Falls back to GET when the builder holds no method.
         private val httpMethod: RequestConfig.HttpMethod = builder.httpMethod ?: RequestConfig.HttpMethod.GET
@@ -89,50 +89,50 @@ data class AuthConfig(val loginCode: String) : RequestConfig<RemoteAuthTokenInfo
 
         private val requestContentType: ContentType = builder.contentType()
 
-        override fun isSecure(): Boolean = secure
+        override val isWrapped: Boolean get() = secure
 
         /**
          * The type of the request to execute.
          */
-        override fun getType(): RequestConfig.HttpMethod {
+        override val type: RequestConfig.HttpMethod get() {
             return httpMethod
         }
 
         /**
          * The url path.
          */
-        override fun getPath(): String {
+        override val path: String get() {
             return urlPath
         }
 
         /**
          * body of _your_ request.
          */
-        override fun getBody(): Any? {
+        override val body: Any? get() {
             return requestBody
         }
 
         /**
          * A set of key value pairs sent with the request.
          */
-        override fun getParams(): Map<String, Any> {
+        override val params: Map<String, Any> get() {
             return requestParams
         }
 
         /**
          * request Headers
          */
-        override fun getHeaders(): Map<String, String> {
+        override val headers: Map<String, String> get() {
             return requestHeaders
         }
 
         /**
          * The content type to send the body in.
          */
-        override fun getContentType(): ContentType {
+        override val contentType: ContentType get() {
             return requestContentType
         }
-        override fun isFollowRedirects(): Boolean {
+        override val isAuthenticated: Boolean get() {
             return followRedirects
         }
     }

@@ -1,6 +1,8 @@
 package app.requestconfig
 
 import app.dto.RemoteGarminQueryEvent
+import app.requestconfig.RequestConfig.HttpMethod
+import app.requestconfig.RequestConfig.RequestConfigBuilder
 import io.ktor.http.ContentType
 import io.ktor.util.reflect.TypeInfo
 import io.ktor.util.reflect.typeInfo

@@ -2,6 +2,8 @@ package app.requestconfig
 
 import app.dto.RemoteGarminRecord
 import app.model.RawGarminLogData
+import app.requestconfig.RequestConfig.HttpMethod
+import app.requestconfig.RequestConfig.RequestConfigBuilder
 import io.ktor.http.ContentType
 import io.ktor.util.reflect.TypeInfo
 import io.ktor.util.reflect.typeInfo

@@ -7,7 +7,7 @@ data class UploadFCMTokenConfig(
     val token: String,
 ) : RequestConfig<Unit> by RequestConfig({
     setAuthenticated()
-    setPath("v1/mobile/participant-push-device-set")
+    path("v1/mobile/participant-push-device-set")
     setJsonContent()
     /**
      * The token is posted as a JSON body together with the platform's device type.

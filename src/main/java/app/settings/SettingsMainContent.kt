@@ -31,7 +31,7 @@ import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
 import com.ralvilin.components.settings.SettingsActions
 import com.ralvilin.components.settings.SettingsStore
 import app.devicesetup.preview.SettingsPreviewProvider
-import app.project.ProjectStore
+import com.ralvilin.components.project.ProjectInformationStore
 import app.ui.PomeloIntentDialog
 import app.ui.PomeloToolbar
 import app.ui.ProjectInfoItemContent
@@ -43,7 +43,7 @@ import app.ui.toComposeColor
 @Composable
 fun SettingsMainContent(stateProvider: SettingsActions) {
     val state by stateProvider.value.subscribeAsState()
-    val projectState by stateProvider.i().subscribeAsState()
+    val projectState by stateProvider.projectInformationState.subscribeAsState()
     Column(
         modifier = Modifier
             .background(state.g().toComposeColor())
@@ -91,7 +91,7 @@ fun SettingsMainPage(
     @PreviewParameter(SettingsPreviewProvider::class) stateProvider: SettingsActions,
 ) {
     val state by stateProvider.value.subscribeAsState()
-    val overlayState by stateProvider.k().subscribeAsState()
+    val overlayState by stateProvider.forceQueryState.subscribeAsState()
 
     // While this page is composed, the system back action calls clickClose instead of the default
     // back handling.
@@ -127,7 +127,7 @@ fun SettingsMainPage(
                         SettingsGroup(dialog.o(), Modifier.weight(1f))
                         Switch(
                             checked = state.j(),
-                            onCheckedChange = { stateProvider.onLogoutOptionChange(it) }
+                            onCheckedChange = { stateProvider.toggle() }
                         )
                     }
                     Divider(
@@ -149,7 +149,7 @@ fun SettingsMainPage(
 
 @Composable
 fun projectIntroView(
-    state: ProjectStore.ProjectState,
+    state: ProjectInformationStore.State,
     onClickLearnMore: () -> Unit,
 ) {
     val bgColor = state.k().toComposeColor()

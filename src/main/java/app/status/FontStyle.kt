@@ -11,7 +11,7 @@ data class FontStyle(
     /**
      * Resolves a TextRole to its numeric sizeValue, so the stored size is always a plain Double.
      */
-    constructor(color: Color, font: FontResource, size: TextRole): this(color, font, size.sizeValue)
+    constructor(color: Color, font: FontResource, role: TextRole): this(color, font, role.sizeValue)
 
     companion object {
         // Fixes font and size and returns a factory that takes only the colour.

@@ -5,12 +5,12 @@ import app.status.ButtonSpec.LabelSpec
 import dev.icerock.moko.resources.ImageResource
 
 /**
- * Text-and-image button; its style is a Timezone, not a ButtonStyle.
+ * Text-and-image button.
  */
 data class LabelButtonSpec(
     override val text: String,
     override val image: ImageResource,
     override val isEnabled: Boolean,
-    override val style: Timezone,
+    override val style: ButtonStyle,
     override val isLoading: Boolean = false
 ) : LabelSpec, ImageSpec

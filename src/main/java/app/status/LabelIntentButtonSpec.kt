@@ -13,6 +13,6 @@ data class LabelIntentButtonSpec<Intent>(
     override val image: ImageResource,
     override val intent: Intent,
     override val isEnabled: Boolean,
-    override val style: Timezone,
+    override val style: ButtonStyle,
     override val isLoading: Boolean = false
 ) : LabelSpec, ImageSpec, IntentSpec<Intent>

@@ -93,34 +93,32 @@ sealed interface ProjectInfoItem {
             isTitle: Boolean = false,
             withLinks: Boolean = false,
         ): TextSpec {
-            val colors = AppResources.StringResources
-            val fonts = AppResources.FontResources
-            val color: Color = colors.bodyTextColor
-            val font: FontResource = if(isTitle) fonts.titleFont else fonts.bodyFont
+            val color: Color = AppResources.StringResources.bodyTextColor
+            val font: FontResource = if(isTitle) AppResources.FontResources.titleFont else AppResources.FontResources.bodyFont
             val role: TextRole = if(isTitle) TextRole.Title else TextRole.Headline
             val style = FontStyle(color, font, role)
 
             // With links enabled, the content is split into tokens, each mapped with the body style
-            val token: List<TextToken.String>? = if (withLinks) {
+            val token: List<TextSpec>? = if (withLinks) {
                 val tokenizer = TextTokenizer(content)
 
                 tokenizer
                     .tokenize()
                     .map { token ->
-                        linkSpec(token, style)
+                        TextSpec(token.text, style, url = token.link)
                     }
             } else null
 
             // The full content stays as the value even when tokens exist. token is null when links
             // are off.
-            return TextSpec(content, style, token = token)
+            return TextSpec(content, style, children = token)
         }
 
         /**
          * Section headings share one style: subtitleColor, titleFont and the Subheadline role.
          */
         private fun createSubtitle(content: String): TextSpec = TextSpec(
-            value = content,
+            text = content,
             style = FontStyle(
                 color = AppResources.StringResources.subtitleColor,
                 font = AppResources.FontResources.titleFont,

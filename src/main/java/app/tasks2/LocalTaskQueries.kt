@@ -11,6 +11,7 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.Instant
 import app.theme.Color
 import database.TaskType
+import database.ItemType
 
 /**
  * Each read registers listeners on the table names it reads, and each write calls notifyQueries
@@ -19,8 +20,8 @@ import database.TaskType
  */
 class LocalTaskQueries(
   driver: SqlDriver,
-  private val localTaskAdapter: LocalTask.LocalTaskAdapters,
-  private val localCompletionAdapter: LocalCompletion.LocalCompletionAdapters,
+  internal val localTaskAdapter: LocalTask.LocalTaskAdapters,
+  internal val localCompletionAdapter: LocalCompletion.LocalCompletionAdapters,
   private val localQuestionAdapter: LocalQuestion.LocalQuestionAdapter
 ) : TransacterImpl(driver) {
 
@@ -57,57 +58,57 @@ class LocalTaskQueries(
    * Inner join: a task with no completion row is left out, and a task with several completions
    * appears once per completion. Indexes 0 to 14 are the localTask columns in table order and 15
    * to 21 are the localCompletion columns, so adding or reordering a localTask column shifts every
-   * completion index here and in the other joined readers. Columns 4 and 10 are read with !!, so a
-   * NULL in enabled or completion_status throws a NullPointerException.
+   * completion index here and in the other joined readers. Columns 0 to 5, 15 and 16 are NOT NULL in
+   * the schema and are read with !!.
    */
   public fun <T : Any> fetchAllTaskCompletions(mapper: (
-    id: String?,
-    name: String?,
-    introduction: String?,
-    taskSetId: String?,
-    enabled: Boolean,
-    type: TaskType?,
-    thumbnailUrl: String?,
-    sampleRate: SamplingRate?,
-    notificationDate: Instant?,
-    completionEndDate: Instant?,
-    completionStatus: Boolean,
-    numberOfQuestions: Long?,
+    id: String,
+    name: String,
+    description: String,
+    schedule_description: String,
+    schedule_repeat: Boolean,
+    type: TaskType,
+    task_set_id: String?,
+    acc_sampling_rate: SamplingRate?,
+    created_at: Instant?,
+    updated_at: Instant?,
+    enabled: Boolean?,
+    order_index: Long?,
     color: Color?,
-    config: TaskExtraConfig?,
-    index: Long?,
-    id_: String?,
-    local_task_id: String?,
+    extra_config_json: TaskExtraConfig?,
+    time_limit_seconds: Long?,
+    id_: String,
+    task_id: String,
     start_date: Instant?,
     completion_date: Instant?,
-    answers: String?,
+    iteration_id: String?,
     uploaded: Boolean?,
-    upload_answers: TimeZone?
+    timezone: TimeZone?
   ) -> T): Query<T> = Query(-1694459842, arrayOf("localTask", "localCompletion"), driver,
       "LocalTask.sq", "fetchAllTaskCompletions", """
   |SELECT localTask.*, localCompletion.* FROM localTask
   |INNER JOIN localCompletion ON localTask.id = localCompletion.task_id
   """.trimMargin()) { cursor ->
     mapper(
-      cursor.getString(0),
-      cursor.getString(1),
-      cursor.getString(2),
-      cursor.getString(3),
+      cursor.getString(0)!!,
+      cursor.getString(1)!!,
+      cursor.getString(2)!!,
+      cursor.getString(3)!!,
       cursor.getBoolean(4)!!,
-      cursor.getString(5)?.let { localTaskAdapter.typeAdapter.decode(it) },
+      localTaskAdapter.typeAdapter.decode(cursor.getString(5)!!),
       cursor.getString(6),
-      cursor.getDouble(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
-      cursor.getString(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
-      cursor.getString(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
-      cursor.getBoolean(10)!!,
+      cursor.getString(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getLong(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getLong(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getBoolean(10),
       cursor.getLong(11),
       cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
       cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
       cursor.getLong(14),
-      cursor.getString(15),
-      cursor.getString(16),
-      cursor.getString(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
-      cursor.getString(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
+      cursor.getString(15)!!,
+      cursor.getString(16)!!,
+      cursor.getLong(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
+      cursor.getLong(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
       cursor.getString(19),
       cursor.getBoolean(20),
       cursor.getString(21)?.let { localCompletionAdapter.timezoneAdapter.decode(it) }
@@ -115,53 +116,53 @@ class LocalTaskQueries(
   }
 
   /**
-   * Wraps each row in TaskCompletion, passing the 22 values in mapper order.
+   * Wraps each row in FetchAllTaskCompletions, passing the 22 values in mapper order.
    */
-  public fun fetchAllTaskCompletions(): Query<TaskCompletion> = fetchAllTaskCompletions {
+  public fun fetchAllTaskCompletions(): Query<FetchAllTaskCompletions> = fetchAllTaskCompletions {
       id,
       name,
-      introduction,
-      taskSetId,
-      enabled,
+      description,
+      schedule_description,
+      schedule_repeat,
       type,
-      thumbnailUrl,
-      sampleRate,
-      notificationDate,
-      completionEndDate,
-      completionStatus,
-      numberOfQuestions,
+      task_set_id,
+      acc_sampling_rate,
+      created_at,
+      updated_at,
+      enabled,
+      order_index,
       color,
-      config,
-      index,
+      extra_config_json,
+      time_limit_seconds,
       id_,
-      local_task_id,
+      task_id,
       start_date,
       completion_date,
-      answers,
-      uploaded, upload_answers ->
-    TaskCompletion(
+      iteration_id,
+      uploaded, timezone ->
+    FetchAllTaskCompletions(
       id,
       name,
-      introduction,
-      taskSetId,
-      enabled,
+      description,
+      schedule_description,
+      schedule_repeat,
       type,
-      thumbnailUrl,
-      sampleRate,
-      notificationDate,
-      completionEndDate,
-      completionStatus,
-      numberOfQuestions,
+      task_set_id,
+      acc_sampling_rate,
+      created_at,
+      updated_at,
+      enabled,
+      order_index,
       color,
-      config,
-      index,
+      extra_config_json,
+      time_limit_seconds,
       id_,
-      local_task_id,
+      task_id,
       start_date,
       completion_date,
-      answers,
+      iteration_id,
       uploaded,
-      upload_answers
+      timezone
     )
   }
 
@@ -170,49 +171,49 @@ class LocalTaskQueries(
    * task with several completions gives one row per completion.
    */
   public fun <T : Any> fetchSubTasks(task_set_id: String?, mapper: (
-    id: String?,
-    name: String?,
-    introduction: String?,
-    taskSetId: String?,
-    enabled: Boolean,
-    type: TaskType?,
-    thumbnailUrl: String?,
-    sampleRate: SamplingRate?,
-    notificationDate: Instant?,
-    completionEndDate: Instant?,
-    completionStatus: Boolean,
-    numberOfQuestions: Long?,
+    id: String,
+    name: String,
+    description: String,
+    schedule_description: String,
+    schedule_repeat: Boolean,
+    type: TaskType,
+    task_set_id: String?,
+    acc_sampling_rate: SamplingRate?,
+    created_at: Instant?,
+    updated_at: Instant?,
+    enabled: Boolean?,
+    order_index: Long?,
     color: Color?,
-    config: TaskExtraConfig?,
-    index: Long?,
+    extra_config_json: TaskExtraConfig?,
+    time_limit_seconds: Long?,
     id_: String?,
-    local_task_id: String?,
+    task_id: String?,
     start_date: Instant?,
     completion_date: Instant?,
-    answers: String?,
+    iteration_id: String?,
     uploaded: Boolean?,
-    upload_answers: TimeZone?
+    timezone: TimeZone?
   ) -> T): Query<T> = FetchSubTasksQuery(task_set_id) { cursor ->
     mapper(
-      cursor.getString(0),
-      cursor.getString(1),
-      cursor.getString(2),
-      cursor.getString(3),
+      cursor.getString(0)!!,
+      cursor.getString(1)!!,
+      cursor.getString(2)!!,
+      cursor.getString(3)!!,
       cursor.getBoolean(4)!!,
-      cursor.getString(5)?.let { localTaskAdapter.typeAdapter.decode(it) },
+      localTaskAdapter.typeAdapter.decode(cursor.getString(5)!!),
       cursor.getString(6),
-      cursor.getDouble(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
-      cursor.getString(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
-      cursor.getString(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
-      cursor.getBoolean(10)!!,
+      cursor.getString(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getLong(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getLong(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getBoolean(10),
       cursor.getLong(11),
       cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
       cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
       cursor.getLong(14),
       cursor.getString(15),
       cursor.getString(16),
-      cursor.getString(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
-      cursor.getString(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
+      cursor.getLong(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
+      cursor.getLong(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
       cursor.getString(19),
       cursor.getBoolean(20),
       cursor.getString(21)?.let { localCompletionAdapter.timezoneAdapter.decode(it) }
@@ -222,48 +223,48 @@ class LocalTaskQueries(
   public fun fetchSubTasks(task_set_id: String?): Query<FetchSubTasks> = fetchSubTasks(task_set_id) {
       id,
       name,
-      introduction,
-      taskSetId,
-      enabled,
+      description,
+      schedule_description,
+      schedule_repeat,
       type,
-      thumbnailUrl,
-      sampleRate,
-      notificationDate,
-      completionEndDate,
-      completionStatus,
-      numberOfQuestions,
+      task_set_id,
+      acc_sampling_rate,
+      created_at,
+      updated_at,
+      enabled,
+      order_index,
       color,
-      config,
-      index,
+      extra_config_json,
+      time_limit_seconds,
       id_,
-      local_task_id,
+      task_id,
       start_date,
       completion_date,
-      answers,
-      uploaded, upload_answers ->
+      iteration_id,
+      uploaded, timezone ->
     FetchSubTasks(
       id,
       name,
-      introduction,
-      taskSetId,
-      enabled,
+      description,
+      schedule_description,
+      schedule_repeat,
       type,
-      thumbnailUrl,
-      sampleRate,
-      notificationDate,
-      completionEndDate,
-      completionStatus,
-      numberOfQuestions,
+      task_set_id,
+      acc_sampling_rate,
+      created_at,
+      updated_at,
+      enabled,
+      order_index,
       color,
-      config,
-      index,
+      extra_config_json,
+      time_limit_seconds,
       id_,
-      local_task_id,
+      task_id,
       start_date,
       completion_date,
-      answers,
+      iteration_id,
       uploaded,
-      upload_answers
+      timezone
     )
   }
 
@@ -272,28 +273,28 @@ class LocalTaskQueries(
    * once with NULL completion columns.
    */
   public fun <T : Any> fetchTaskList(mapper: (
-    id: String?,
-    name: String?,
-    introduction: String?,
-    taskSetId: String?,
-    enabled: Boolean,
-    type: TaskType?,
-    thumbnailUrl: String?,
-    sampleRate: SamplingRate?,
-    notificationDate: Instant?,
-    completionEndDate: Instant?,
-    completionStatus: Boolean,
-    numberOfQuestions: Long?,
+    id: String,
+    name: String,
+    description: String,
+    schedule_description: String,
+    schedule_repeat: Boolean,
+    type: TaskType,
+    task_set_id: String?,
+    acc_sampling_rate: SamplingRate?,
+    created_at: Instant?,
+    updated_at: Instant?,
+    enabled: Boolean?,
+    order_index: Long?,
     color: Color?,
-    config: TaskExtraConfig?,
-    index: Long?,
+    extra_config_json: TaskExtraConfig?,
+    time_limit_seconds: Long?,
     id_: String?,
-    local_task_id: String?,
+    task_id: String?,
     start_date: Instant?,
     completion_date: Instant?,
-    answers: String?,
+    iteration_id: String?,
     uploaded: Boolean?,
-    upload_answers: TimeZone?
+    timezone: TimeZone?
   ) -> T): Query<T> = Query(372496080, arrayOf("localTask", "localCompletion"), driver,
       "LocalTask.sq", "fetchTaskList", """
   |SELECT localTask.*, localCompletion.* FROM localTask
@@ -301,25 +302,25 @@ class LocalTaskQueries(
   |WHERE localTask.task_set_id IS NULL
   """.trimMargin()) { cursor ->
     mapper(
-      cursor.getString(0),
-      cursor.getString(1),
-      cursor.getString(2),
-      cursor.getString(3),
+      cursor.getString(0)!!,
+      cursor.getString(1)!!,
+      cursor.getString(2)!!,
+      cursor.getString(3)!!,
       cursor.getBoolean(4)!!,
-      cursor.getString(5)?.let { localTaskAdapter.typeAdapter.decode(it) },
+      localTaskAdapter.typeAdapter.decode(cursor.getString(5)!!),
       cursor.getString(6),
-      cursor.getDouble(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
-      cursor.getString(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
-      cursor.getString(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
-      cursor.getBoolean(10)!!,
+      cursor.getString(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getLong(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getLong(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getBoolean(10),
       cursor.getLong(11),
       cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
       cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
       cursor.getLong(14),
       cursor.getString(15),
       cursor.getString(16),
-      cursor.getString(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
-      cursor.getString(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
+      cursor.getLong(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
+      cursor.getLong(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
       cursor.getString(19),
       cursor.getBoolean(20),
       cursor.getString(21)?.let { localCompletionAdapter.timezoneAdapter.decode(it) }
@@ -329,76 +330,85 @@ class LocalTaskQueries(
   public fun fetchTaskList(): Query<FetchTaskList> = fetchTaskList {
       id,
       name,
-      introduction,
-      taskSetId,
-      enabled,
+      description,
+      schedule_description,
+      schedule_repeat,
       type,
-      thumbnailUrl,
-      sampleRate,
-      notificationDate,
-      completionEndDate,
-      completionStatus,
-      numberOfQuestions,
+      task_set_id,
+      acc_sampling_rate,
+      created_at,
+      updated_at,
+      enabled,
+      order_index,
       color,
-      config,
-      index,
+      extra_config_json,
+      time_limit_seconds,
       id_,
-      local_task_id,
+      task_id,
       start_date,
       completion_date,
-      answers,
-      uploaded, upload_answers ->
+      iteration_id,
+      uploaded, timezone ->
     FetchTaskList(
       id,
       name,
-      introduction,
-      taskSetId,
-      enabled,
+      description,
+      schedule_description,
+      schedule_repeat,
       type,
-      thumbnailUrl,
-      sampleRate,
-      notificationDate,
-      completionEndDate,
-      completionStatus,
-      numberOfQuestions,
+      task_set_id,
+      acc_sampling_rate,
+      created_at,
+      updated_at,
+      enabled,
+      order_index,
       color,
-      config,
-      index,
+      extra_config_json,
+      time_limit_seconds,
       id_,
-      local_task_id,
+      task_id,
       start_date,
       completion_date,
-      answers,
+      iteration_id,
       uploaded,
-      upload_answers
+      timezone
     )
   }
 
   /**
    * Both joins are inner joins: a task with no section, or a section with no question, gives no
    * row. There is no task filter, so every task, section and question combination is returned.
-   * Only result columns 0 to 18 are read. Columns 17 and 18 use !!, so a NULL there throws.
+   * Columns 0 to 14 are the localTask columns, 15 to 19 the localSection columns and 20 to 26 the
+   * localQuestion columns, each in table order.
    */
   public fun <T : Any> getFullTask(mapper: (
-    id: String?,
-    name: String?,
-    introduction: String?,
-    taskSetId: String?,
-    enabled: Boolean,
-    type: TaskType?,
-    thumbnailUrl: String?,
-    sampleRate: SamplingRate?,
-    notificationDate: Instant?,
-    completionEndDate: Instant?,
-    completionStatus: Boolean,
-    numberOfQuestions: Long?,
+    id: String,
+    name: String,
+    description: String,
+    schedule_description: String,
+    schedule_repeat: Boolean,
+    type: TaskType,
+    task_set_id: String?,
+    acc_sampling_rate: SamplingRate?,
+    created_at: Instant?,
+    updated_at: Instant?,
+    enabled: Boolean?,
+    order_index: Long?,
     color: Color?,
-    config: TaskExtraConfig?,
-    index: Long?,
-    id_: String?,
-    task_id: String?,
-    name_: String,
-    id_question: String
+    extra_config_json: TaskExtraConfig?,
+    time_limit_seconds: Long?,
+    id_: String,
+    task_id: String,
+    legend: String,
+    description_: String,
+    order_index_: Long,
+    id__: String,
+    label: String,
+    description__: String,
+    section_id: String,
+    order_index__: Long,
+    type_: ItemType,
+    required: Boolean?
   ) -> T): Query<T> = Query(1638781213, arrayOf("localTask", "localSection", "localQuestion"), driver,
       "LocalTask.sq", "getFullTask", """
   |SELECT * FROM localTask
@@ -406,68 +416,92 @@ class LocalTaskQueries(
   |INNER JOIN localQuestion ON localSection.id = localQuestion.section_id
   """.trimMargin()) { cursor ->
     mapper(
-      cursor.getString(0),
-      cursor.getString(1),
-      cursor.getString(2),
-      cursor.getString(3),
+      cursor.getString(0)!!,
+      cursor.getString(1)!!,
+      cursor.getString(2)!!,
+      cursor.getString(3)!!,
       cursor.getBoolean(4)!!,
-      cursor.getString(5)?.let { localTaskAdapter.typeAdapter.decode(it) },
+      localTaskAdapter.typeAdapter.decode(cursor.getString(5)!!),
       cursor.getString(6),
-      cursor.getDouble(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
-      cursor.getString(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
-      cursor.getString(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
-      cursor.getBoolean(10)!!,
+      cursor.getString(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getLong(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getLong(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getBoolean(10),
       cursor.getLong(11),
       cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
       cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
       cursor.getLong(14),
-      cursor.getString(15),
-      cursor.getString(16),
+      cursor.getString(15)!!,
+      cursor.getString(16)!!,
       cursor.getString(17)!!,
-      cursor.getString(18)!!
+      cursor.getString(18)!!,
+      cursor.getLong(19)!!,
+      cursor.getString(20)!!,
+      cursor.getString(21)!!,
+      cursor.getString(22)!!,
+      cursor.getString(23)!!,
+      cursor.getLong(24)!!,
+      localQuestionAdapter.typeAdapter.decode(cursor.getString(25)!!),
+      cursor.getBoolean(26)
     )
   }
 
   public fun getFullTask(): Query<GetFullTask> = getFullTask {
       id,
       name,
-      introduction,
-      taskSetId,
-      enabled,
+      description,
+      schedule_description,
+      schedule_repeat,
       type,
-      thumbnailUrl,
-      sampleRate,
-      notificationDate,
-      completionEndDate,
-      completionStatus,
-      numberOfQuestions,
+      task_set_id,
+      acc_sampling_rate,
+      created_at,
+      updated_at,
+      enabled,
+      order_index,
       color,
-      config,
-      index,
+      extra_config_json,
+      time_limit_seconds,
       id_,
       task_id,
-      name_,
-      id_question ->
+      legend,
+      description_,
+      order_index_,
+      id__,
+      label,
+      description__,
+      section_id,
+      order_index__,
+      type_,
+      required ->
     GetFullTask(
       id,
       name,
-      introduction,
-      taskSetId,
-      enabled,
+      description,
+      schedule_description,
+      schedule_repeat,
       type,
-      thumbnailUrl,
-      sampleRate,
-      notificationDate,
-      completionEndDate,
-      completionStatus,
-      numberOfQuestions,
+      task_set_id,
+      acc_sampling_rate,
+      created_at,
+      updated_at,
+      enabled,
+      order_index,
       color,
-      config,
-      index,
+      extra_config_json,
+      time_limit_seconds,
       id_,
       task_id,
-      name_,
-      id_question
+      legend,
+      description_,
+      order_index_,
+      id__,
+      label,
+      description__,
+      section_id,
+      order_index__,
+      type_,
+      required
     )
   }
 
@@ -476,49 +510,49 @@ class LocalTaskQueries(
    * completion columns, and tasks with several completions come back once per completion.
    */
   public fun <T : Any> getTaskListByTaskType(type: TaskType, mapper: (
-    id: String?,
-    name: String?,
-    introduction: String?,
-    taskSetId: String?,
-    enabled: Boolean,
-    type: TaskType?,
-    thumbnailUrl: String?,
-    sampleRate: SamplingRate?,
-    notificationDate: Instant?,
-    completionEndDate: Instant?,
-    completionStatus: Boolean,
-    numberOfQuestions: Long?,
+    id: String,
+    name: String,
+    description: String,
+    schedule_description: String,
+    schedule_repeat: Boolean,
+    type: TaskType,
+    task_set_id: String?,
+    acc_sampling_rate: SamplingRate?,
+    created_at: Instant?,
+    updated_at: Instant?,
+    enabled: Boolean?,
+    order_index: Long?,
     color: Color?,
-    config: TaskExtraConfig?,
-    index: Long?,
+    extra_config_json: TaskExtraConfig?,
+    time_limit_seconds: Long?,
     id_: String?,
-    local_task_id: String?,
+    task_id: String?,
     start_date: Instant?,
     completion_date: Instant?,
-    answers: String?,
+    iteration_id: String?,
     uploaded: Boolean?,
-    upload_answers: TimeZone?
+    timezone: TimeZone?
   ) -> T): Query<T> = GetTaskListByTaskTypeQuery(type) { cursor ->
     mapper(
-      cursor.getString(0),
-      cursor.getString(1),
-      cursor.getString(2),
-      cursor.getString(3),
+      cursor.getString(0)!!,
+      cursor.getString(1)!!,
+      cursor.getString(2)!!,
+      cursor.getString(3)!!,
       cursor.getBoolean(4)!!,
-      cursor.getString(5)?.let { localTaskAdapter.typeAdapter.decode(it) },
+      localTaskAdapter.typeAdapter.decode(cursor.getString(5)!!),
       cursor.getString(6),
-      cursor.getDouble(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
-      cursor.getString(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
-      cursor.getString(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
-      cursor.getBoolean(10)!!,
+      cursor.getString(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getLong(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getLong(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getBoolean(10),
       cursor.getLong(11),
       cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
       cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
       cursor.getLong(14),
       cursor.getString(15),
       cursor.getString(16),
-      cursor.getString(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
-      cursor.getString(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
+      cursor.getLong(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
+      cursor.getLong(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
       cursor.getString(19),
       cursor.getBoolean(20),
       cursor.getString(21)?.let { localCompletionAdapter.timezoneAdapter.decode(it) }
@@ -529,48 +563,48 @@ class LocalTaskQueries(
       getTaskListByTaskType(type) {
       id,
       name,
-      introduction,
-      taskSetId,
-      enabled,
+      description,
+      schedule_description,
+      schedule_repeat,
       type,
-      thumbnailUrl,
-      sampleRate,
-      notificationDate,
-      completionEndDate,
-      completionStatus,
-      numberOfQuestions,
+      task_set_id,
+      acc_sampling_rate,
+      created_at,
+      updated_at,
+      enabled,
+      order_index,
       color,
-      config,
-      index,
+      extra_config_json,
+      time_limit_seconds,
       id_,
-      local_task_id,
+      task_id,
       start_date,
       completion_date,
-      answers,
-      uploaded, upload_answers ->
+      iteration_id,
+      uploaded, timezone ->
     GetTaskListByTaskType(
       id,
       name,
-      introduction,
-      taskSetId,
-      enabled,
+      description,
+      schedule_description,
+      schedule_repeat,
       type,
-      thumbnailUrl,
-      sampleRate,
-      notificationDate,
-      completionEndDate,
-      completionStatus,
-      numberOfQuestions,
+      task_set_id,
+      acc_sampling_rate,
+      created_at,
+      updated_at,
+      enabled,
+      order_index,
       color,
-      config,
-      index,
+      extra_config_json,
+      time_limit_seconds,
       id_,
-      local_task_id,
+      task_id,
       start_date,
       completion_date,
-      answers,
+      iteration_id,
       uploaded,
-      upload_answers
+      timezone
     )
   }
 
@@ -600,49 +634,49 @@ class LocalTaskQueries(
    * completion.
    */
   public fun <T : Any> getInProgressTaskListByTaskType(type: TaskType, mapper: (
-    id: String?,
-    name: String?,
-    introduction: String?,
-    taskSetId: String?,
-    enabled: Boolean,
-    type: TaskType?,
-    thumbnailUrl: String?,
-    sampleRate: SamplingRate?,
-    notificationDate: Instant?,
-    completionEndDate: Instant?,
-    completionStatus: Boolean,
-    numberOfQuestions: Long?,
+    id: String,
+    name: String,
+    description: String,
+    schedule_description: String,
+    schedule_repeat: Boolean,
+    type: TaskType,
+    task_set_id: String?,
+    acc_sampling_rate: SamplingRate?,
+    created_at: Instant?,
+    updated_at: Instant?,
+    enabled: Boolean?,
+    order_index: Long?,
     color: Color?,
-    config: TaskExtraConfig?,
-    index: Long?,
+    extra_config_json: TaskExtraConfig?,
+    time_limit_seconds: Long?,
     id_: String?,
-    local_task_id: String?,
+    task_id: String?,
     start_date: Instant?,
     completion_date: Instant?,
-    answers: String?,
+    iteration_id: String?,
     uploaded: Boolean?,
-    upload_answers: TimeZone?
+    timezone: TimeZone?
   ) -> T): Query<T> = GetInProgressTaskListByTaskTypeQuery(type) { cursor ->
     mapper(
-      cursor.getString(0),
-      cursor.getString(1),
-      cursor.getString(2),
-      cursor.getString(3),
+      cursor.getString(0)!!,
+      cursor.getString(1)!!,
+      cursor.getString(2)!!,
+      cursor.getString(3)!!,
       cursor.getBoolean(4)!!,
-      cursor.getString(5)?.let { localTaskAdapter.typeAdapter.decode(it) },
+      localTaskAdapter.typeAdapter.decode(cursor.getString(5)!!),
       cursor.getString(6),
-      cursor.getDouble(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
-      cursor.getString(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
-      cursor.getString(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
-      cursor.getBoolean(10)!!,
+      cursor.getString(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getLong(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getLong(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getBoolean(10),
       cursor.getLong(11),
       cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
       cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
       cursor.getLong(14),
       cursor.getString(15),
       cursor.getString(16),
-      cursor.getString(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
-      cursor.getString(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
+      cursor.getLong(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
+      cursor.getLong(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
       cursor.getString(19),
       cursor.getBoolean(20),
       cursor.getString(21)?.let { localCompletionAdapter.timezoneAdapter.decode(it) }
@@ -650,51 +684,51 @@ class LocalTaskQueries(
   }
 
   public fun getInProgressTaskListByTaskType(type: TaskType):
-      Query<GetInProgressTaskListByType> = getInProgressTaskListByTaskType(type) {
+      Query<GetInProgressTaskListByTaskType> = getInProgressTaskListByTaskType(type) {
       id,
       name,
-      introduction,
-      taskSetId,
-      enabled,
+      description,
+      schedule_description,
+      schedule_repeat,
       type,
-      thumbnailUrl,
-      sampleRate,
-      notificationDate,
-      completionEndDate,
-      completionStatus,
-      numberOfQuestions,
+      task_set_id,
+      acc_sampling_rate,
+      created_at,
+      updated_at,
+      enabled,
+      order_index,
       color,
-      config,
-      index,
+      extra_config_json,
+      time_limit_seconds,
       id_,
-      local_task_id,
+      task_id,
       start_date,
       completion_date,
-      answers,
-      uploaded, upload_answers ->
-    GetInProgressTaskListByType(
+      iteration_id,
+      uploaded, timezone ->
+    GetInProgressTaskListByTaskType(
       id,
       name,
-      introduction,
-      taskSetId,
-      enabled,
+      description,
+      schedule_description,
+      schedule_repeat,
       type,
-      thumbnailUrl,
-      sampleRate,
-      notificationDate,
-      completionEndDate,
-      completionStatus,
-      numberOfQuestions,
+      task_set_id,
+      acc_sampling_rate,
+      created_at,
+      updated_at,
+      enabled,
+      order_index,
       color,
-      config,
-      index,
+      extra_config_json,
+      time_limit_seconds,
       id_,
-      local_task_id,
+      task_id,
       start_date,
       completion_date,
-      answers,
+      iteration_id,
       uploaded,
-      upload_answers
+      timezone
     )
   }
 
@@ -719,49 +753,49 @@ class LocalTaskQueries(
    * with NULL completion columns. A task with several completions gives several rows.
    */
   public fun <T : Any> getTaskById(id: String, mapper: (
-    id: String?,
-    name: String?,
-    introduction: String?,
-    taskSetId: String?,
-    enabled: Boolean,
-    type: TaskType?,
-    thumbnailUrl: String?,
-    sampleRate: SamplingRate?,
-    notificationDate: Instant?,
-    completionEndDate: Instant?,
-    completionStatus: Boolean,
-    numberOfQuestions: Long?,
+    id: String,
+    name: String,
+    description: String,
+    schedule_description: String,
+    schedule_repeat: Boolean,
+    type: TaskType,
+    task_set_id: String?,
+    acc_sampling_rate: SamplingRate?,
+    created_at: Instant?,
+    updated_at: Instant?,
+    enabled: Boolean?,
+    order_index: Long?,
     color: Color?,
-    config: TaskExtraConfig?,
-    index: Long?,
+    extra_config_json: TaskExtraConfig?,
+    time_limit_seconds: Long?,
     id_: String?,
-    local_task_id: String?,
+    task_id: String?,
     start_date: Instant?,
     completion_date: Instant?,
-    answers: String?,
+    iteration_id: String?,
     uploaded: Boolean?,
-    upload_answers: TimeZone?
+    timezone: TimeZone?
   ) -> T): Query<T> = GetTaskByIdQuery(id) { cursor ->
     mapper(
-      cursor.getString(0),
-      cursor.getString(1),
-      cursor.getString(2),
-      cursor.getString(3),
+      cursor.getString(0)!!,
+      cursor.getString(1)!!,
+      cursor.getString(2)!!,
+      cursor.getString(3)!!,
       cursor.getBoolean(4)!!,
-      cursor.getString(5)?.let { localTaskAdapter.typeAdapter.decode(it) },
+      localTaskAdapter.typeAdapter.decode(cursor.getString(5)!!),
       cursor.getString(6),
-      cursor.getDouble(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
-      cursor.getString(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
-      cursor.getString(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
-      cursor.getBoolean(10)!!,
+      cursor.getString(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getLong(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getLong(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getBoolean(10),
       cursor.getLong(11),
       cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
       cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
       cursor.getLong(14),
       cursor.getString(15),
       cursor.getString(16),
-      cursor.getString(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
-      cursor.getString(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
+      cursor.getLong(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
+      cursor.getLong(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
       cursor.getString(19),
       cursor.getBoolean(20),
       cursor.getString(21)?.let { localCompletionAdapter.timezoneAdapter.decode(it) }
@@ -775,85 +809,84 @@ class LocalTaskQueries(
   public fun getTaskById(id: String): Query<GetTaskById> = getTaskById(id) {
       id_,
       name,
-      introduction,
-      taskSetId,
-      enabled,
+      description,
+      schedule_description,
+      schedule_repeat,
       type,
-      thumbnailUrl,
-      sampleRate,
-      notificationDate,
-      completionEndDate,
-      completionStatus,
-      numberOfQuestions,
+      task_set_id,
+      acc_sampling_rate,
+      created_at,
+      updated_at,
+      enabled,
+      order_index,
       color,
-      config,
-      index,
-      completionId,
-      local_task_id,
+      extra_config_json,
+      time_limit_seconds,
+      id__,
+      task_id,
       start_date,
       completion_date,
-      answers,
-      uploaded, upload_answers ->
+      iteration_id,
+      uploaded, timezone ->
     GetTaskById(
       id_,
       name,
-      introduction,
-      taskSetId,
-      enabled,
+      description,
+      schedule_description,
+      schedule_repeat,
       type,
-      thumbnailUrl,
-      sampleRate,
-      notificationDate,
-      completionEndDate,
-      completionStatus,
-      numberOfQuestions,
+      task_set_id,
+      acc_sampling_rate,
+      created_at,
+      updated_at,
+      enabled,
+      order_index,
       color,
-      config,
-      index,
-      completionId,
-      local_task_id,
+      extra_config_json,
+      time_limit_seconds,
+      id__,
+      task_id,
       start_date,
       completion_date,
-      answers,
+      iteration_id,
       uploaded,
-      upload_answers
+      timezone
     )
   }
 
   /**
-   * Reads localTask alone, so it listens only on that table. Columns 0, 1, 2, 5, 6 and 9 are read
-   * with !!, so a task stored with NULL in any of them throws here, even though the joined readers
-   * accept NULL there.
+   * Reads localTask alone, so it listens only on that table. Columns 0 to 5 are NOT NULL in the
+   * schema and are read with !!.
    */
   public fun <T : Any> getTaskWithoutCompletionById(id: String, mapper: (
     id: String,
     name: String,
-    introduction: String,
-    taskSetId: String?,
-    enabled: Boolean,
+    description: String,
+    schedule_description: String,
+    schedule_repeat: Boolean,
     type: TaskType,
-    thumbnailUrl: String,
-    sampleRate: SamplingRate?,
-    notificationDate: Instant?,
-    completionEndDate: Instant,
-    completionStatus: Boolean,
-    numberOfQuestions: Long?,
+    task_set_id: String?,
+    acc_sampling_rate: SamplingRate?,
+    created_at: Instant?,
+    updated_at: Instant?,
+    enabled: Boolean?,
+    order_index: Long?,
     color: Color?,
-    config: TaskExtraConfig?,
-    index: Long?
+    extra_config_json: TaskExtraConfig?,
+    time_limit_seconds: Long?
   ) -> T): Query<T> = GetTaskWithoutCompletionByIdQuery(id) { cursor ->
     mapper(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
       cursor.getString(2)!!,
-      cursor.getString(3),
+      cursor.getString(3)!!,
       cursor.getBoolean(4)!!,
-      cursor.getString(5)!!.let { localTaskAdapter.typeAdapter.decode(it) },
-      cursor.getString(6)!!,
-      cursor.getDouble(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
-      cursor.getString(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
-      cursor.getString(9)!!.let { localTaskAdapter.updatedAtAdapter.decode(it) },
-      cursor.getBoolean(10)!!,
+      localTaskAdapter.typeAdapter.decode(cursor.getString(5)!!),
+      cursor.getString(6),
+      cursor.getString(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
+      cursor.getLong(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
+      cursor.getLong(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
+      cursor.getBoolean(10),
       cursor.getLong(11),
       cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
       cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
@@ -865,35 +898,35 @@ class LocalTaskQueries(
       getTaskWithoutCompletionById(id) {
       id_,
       name,
-      introduction,
-      taskSetId,
-      enabled,
+      description,
+      schedule_description,
+      schedule_repeat,
       type,
-      thumbnailUrl,
-      sampleRate,
-      notificationDate,
-      completionEndDate,
-      completionStatus,
-      numberOfQuestions,
+      task_set_id,
+      acc_sampling_rate,
+      created_at,
+      updated_at,
+      enabled,
+      order_index,
       color,
-      config,
-      index ->
+      extra_config_json,
+      time_limit_seconds ->
     LocalTask(
       id_,
       name,
-      introduction,
-      taskSetId,
-      enabled,
+      description,
+      schedule_description,
+      schedule_repeat,
       type,
-      thumbnailUrl,
-      sampleRate,
-      notificationDate,
-      completionEndDate,
-      completionStatus,
-      numberOfQuestions,
+      task_set_id,
+      acc_sampling_rate,
+      created_at,
+      updated_at,
+      enabled,
+      order_index,
       color,
-      config,
-      index
+      extra_config_json,
+      time_limit_seconds
     )
   }
 
@@ -922,22 +955,20 @@ class LocalTaskQueries(
     """.trimMargin(), 15) {
           bindString(0, localTask.id)
           bindString(1, localTask.name)
-          bindString(2, localTask.introduction)
-          bindString(3, localTask.task_set_id)
-          bindBoolean(4, localTask.enabled)
+          bindString(2, localTask.description)
+          bindString(3, localTask.schedule_description)
+          bindBoolean(4, localTask.schedule_repeat)
+          bindString(5, localTaskAdapter.typeAdapter.encode(localTask.type))
           // Nullable fields pass through their adapter only when set. A null field binds SQL NULL.
-          bindString(5, localTask.type?.let { localTaskAdapter.typeAdapter.encode(it) })
-          bindString(6, localTask.thumbnail_url)
-          bindDouble(7, localTask.samplerate?.let { localTaskAdapter.accSamplingRateAdapter.encode(it) })
-          bindString(8, localTask.notification_date?.let {
-              localTaskAdapter.createdAtAdapter.encode(it) })
-          bindString(9, localTask.completion_end_date?.let {
-              localTaskAdapter.updatedAtAdapter.encode(it) })
-          bindBoolean(10, localTask.completion_status)
-          bindLong(11, localTask.number_of_questions)
+          bindString(6, localTask.task_set_id)
+          bindString(7, localTask.acc_sampling_rate?.let { localTaskAdapter.accSamplingRateAdapter.encode(it) })
+          bindLong(8, localTask.created_at?.let { localTaskAdapter.createdAtAdapter.encode(it) })
+          bindLong(9, localTask.updated_at?.let { localTaskAdapter.updatedAtAdapter.encode(it) })
+          bindBoolean(10, localTask.enabled)
+          bindLong(11, localTask.order_index)
           bindString(12, localTask.color?.let { localTaskAdapter.colorAdapter.encode(it) })
-          bindString(13, localTask.config?.let { localTaskAdapter.extraConfigJsonAdapter.encode(it) })
-          bindLong(14, localTask.index)
+          bindString(13, localTask.extra_config_json?.let { localTaskAdapter.extraConfigJsonAdapter.encode(it) })
+          bindLong(14, localTask.time_limit_seconds)
         }
     // Only localTask is named. Every joined query here also listens on localTask, so each of them
     // still refreshes.
@@ -1384,19 +1415,19 @@ class LocalTaskQueries(
       bindString(1, localTask.name)
       bindString(2, localTask.description)
       bindString(3, localTask.schedule_description)
-      bindBoolean(4, localTask.scheduleRepeat)
+      bindBoolean(4, localTask.schedule_repeat)
       // type is non-null and always encoded. The optional columns below bind NULL when absent,
       // without calling their adapters.
       bindString(5, localTaskAdapter.typeAdapter.encode(localTask.type))
-      bindString(6, localTask.taskSetId)
-      bindString(7, localTask.accSamplingRate?.let { localTaskAdapter.accSamplingRateAdapter.encode(it) })
-      bindLong(8, localTask.createdAt?.let { localTaskAdapter.createdAtAdapter.encode(it) })
-      bindLong(9, localTask.updatedAt?.let { localTaskAdapter.updatedAtAdapter.encode(it) })
+      bindString(6, localTask.task_set_id)
+      bindString(7, localTask.acc_sampling_rate?.let { localTaskAdapter.accSamplingRateAdapter.encode(it) })
+      bindLong(8, localTask.created_at?.let { localTaskAdapter.createdAtAdapter.encode(it) })
+      bindLong(9, localTask.updated_at?.let { localTaskAdapter.updatedAtAdapter.encode(it) })
       bindBoolean(10, localTask.enabled)
-      bindLong(11, localTask.orderIndex)
+      bindLong(11, localTask.order_index)
       bindString(12, localTask.color?.let { localTaskAdapter.colorAdapter.encode(it) })
-      bindString(13, localTask.extraConfigJson?.let { localTaskAdapter.extraConfigJsonAdapter.encode(it) })
-      bindLong(14, localTask.timeLimitSeconds)
+      bindString(13, localTask.extra_config_json?.let { localTaskAdapter.extraConfigJsonAdapter.encode(it) })
+      bindLong(14, localTask.time_limit_seconds)
     }
     // The notify identifier matches the execute identifier. Emitting "localTask" re-runs every
     // query listening on that table, including the joined ones.
@@ -1424,7 +1455,7 @@ class LocalTaskQueries(
      * NULL, which hides the row unless timeLimitSeconds is NULL. The listener covers only
      * localTask, so passing time alone does not re-run the query.
      */
-    override fun <R> execute(mapper: (SqlCursor) -> R): QueryResult<R> = driver.executeQuery(
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(
       identifier = 929_097_262,
       sql = """
           |SELECT *
@@ -1464,7 +1495,7 @@ class LocalTaskQueries(
      * localTask columns in the same order. It also collapses duplicate rows. The ORDER BY sits
      * outside the subquery so that it applies after the difference.
      */
-    override fun <R> execute(mapper: (SqlCursor) -> R): QueryResult<R> = driver.executeQuery(
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(
       identifier = -654_839_712,
       sql = """
           |SELECT *
@@ -1496,151 +1527,6 @@ class LocalTaskQueries(
   }
 
   /**
-   * Reads tasks together with at most the completions allowed by the flag and the day window
-   * starting at date.
-   */
-  private inner class TaskWithCompletionQuery<out T : Any>(
-    public val date: Instant,
-    flag: Boolean?,
-    mapper: (SqlCursor) -> T,
-  ) : Query<T>(mapper) {
-    /**
-     * The SQL only tests the lowest bit (? & 0x01). A set bit selects the "uncompleted" branches,
-     * and a clear bit selects the "completed in window" branches. The public entry point passes a
-     * non-null Boolean.
-     */
-    public val flag: Long? = flag?.let(::boolValue)
-
-    override fun addListener(listener: Query.Listener) {
-      driver.addListener("localTask", "localCompletion", listener = listener)
-    }
-
-    override fun removeListener(listener: Query.Listener) {
-      driver.removeListener("localTask", "localCompletion", listener = listener)
-    }
-
-    /**
-     * The completion filters live in the ON clause, so a task with no qualifying completion still
-     * produces a row with null completion columns. Only WHERE localTask.enabled removes tasks, and
-     * there a NULL enabled counts as false, unlike the list queries. The 12 binders follow the
-     * placeholder order, repeated per type branch: flag, flag, window start, window end. The
-     * window is half-open, from encode(date) inclusive to encode(date.plus(1.bizDays)) exclusive,
-     * so a completion stamped exactly at the upper bound falls outside it. ORDER BY
-     * localCompletion.createdAt DESC puts rows without a joined completion last, because SQLite
-     * sorts NULL lowest.
-     */
-    override fun <R> execute(mapper: (SqlCursor) -> R): QueryResult<R> = driver.executeQuery(
-      identifier = -140_323_999,
-      sql = """
-          |SELECT localTask.*, localCompletion.*
-          |FROM localTask
-          |LEFT JOIN localCompletion ON localTask.id = localCompletion.task_id
-          |    AND /* not repeat task */(((localTask.type = 'SINGLE' AND (/* uncompleted */(? & 0x01) AND  NOT EXISTS(SELECT 1 FROM localCompletion WHERE localCompletion.id = localTask.id)) OR (/* completed */! (? & 0x01) AND EXISTS(SELECT * FROM localTask AS t INNER JOIN localCompletion AS c ON t.id = c.id WHERE t.scheduleRepeat = 0 AND t.id = localTask.id AND c.createdAt >= (?) AND c.createdAt < (?))))
-          |            /* as-needed task */OR (localTask.type = 'AS_NEEDED' AND (/* uncompleted*/(? & 0x01) AND NOT EXISTS(SELECT 1 FROM localCompletion WHERE localCompletion.id = localTask.id) OR (/* complete in the current date */! (? & 0x01) AND EXISTS(SELECT * FROM localTask AS t INNER JOIN localCompletion AS c ON t.id = c.id WHERE t.id = localTask.id AND t.type = 'AS_NEEDED' AND c.createdAt >= (?) AND c.createdAt < (?)))))
-          |        /* repeat task */ OR ((/* uncompleted */(? & 0x01) AND NOT EXISTS(SELECT 1 FROM localCompletion WHERE localCompletion.id = localTask.id)) OR (/* completed  uncompleted in the current date */! (? & 0x01) AND EXISTS(SELECT * FROM localTask AS t INNER JOIN localCompletion AS c ON t.id = c.id WHERE localTask.type = 'REPEATING' AND t.id = localTask.id AND c.createdAt >= (?) AND c.createdAt < (?)))))
-          |WHERE localTask.enabled
-          |ORDER BY localCompletion.createdAt DESC, localTask.orderIndex DESC
-          """.trimMargin(),
-      mapper = mapper,
-      parameters = 12,
-      binders = {
-        bindLong(0, flag)
-        bindLong(1, flag)
-        bindLong(2, localCompletionAdapter.createdAtAdapter.encode(date))
-        bindLong(3, localCompletionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
-        bindLong(4, flag)
-        bindLong(5, flag)
-        bindLong(6, localCompletionAdapter.createdAtAdapter.encode(date))
-        bindLong(7, localCompletionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
-        bindLong(8, flag)
-        bindLong(9, flag)
-        bindLong(10, localCompletionAdapter.createdAtAdapter.encode(date))
-        bindLong(11, localCompletionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
-      }
-    )
-
-    override fun toString(): String = "LocalTask.sq:fetchAllTaskCompletions"
-  }
-
-  /**
-   * Like TaskWithCompletionQuery, but the branches compare each row against the task named by
-   * task_id rather than against a flag.
-   */
-  private inner class SubTaskQuery<out T : Any>(
-    public val task_id: String,
-    public val date: Instant,
-    mapper: (SqlCursor) -> T,
-  ) : Query<T>(mapper) {
-    override fun addListener(listener: Query.Listener) {
-      driver.addListener("localTask", "localCompletion", listener = listener)
-    }
-
-    override fun removeListener(listener: Query.Listener) {
-      driver.removeListener("localTask", "localCompletion", listener = listener)
-    }
-
-    /**
-     * Of the 22 binders, positions 5–6, 12–13 and 19–20 carry the day window, and position 21
-     * feeds the outer WHERE. Every other position takes task_id. They must stay in the SQL's
-     * placeholder order. The outer WHERE keeps only rows whose extra_data equals task_id, so rows
-     * with NULL extra_data, or with NULL enabled, never appear.
-     */
-    override fun <R> execute(mapper: (SqlCursor) -> R): QueryResult<R> = driver.executeQuery(
-      identifier = -1_536_378_244,
-      sql = """
-          |SELECT localTask.*, localCompletion.*
-          |FROM localTask
-          |LEFT JOIN localCompletion ON localTask.id = localCompletion.task_id
-          |    AND /* not repeat task */(((localTask.type = 'SINGLE' AND (/* uncompleted */((SELECT lt.type
-          |    FROM localTask lt
-          |    WHERE lt.id = ?) = 'SINGLE' AND (NOT EXISTS (SELECT ltt.id, cpl.extra_data FROM localCompletion cpl, localTask ltt WHERE ltt.id = cpl.task_id AND cpl.id = ? AND cpl.extra_data = ltt.id) AND NOT EXISTS (SELECT 1 FROM localCompletion WHERE localCompletion.id = localTask.id)) OR (localTask.extra_data = ? AND NOT EXISTS(SELECT 1 FROM localCompletion WHERE localCompletion.extra_data = localTask.id))) OR (/* completed */NOT (((SELECT lt.type
-          |    FROM localTask lt
-          |    WHERE lt.id = ?) = 'SINGLE')) OR (localTask.extra_data = ? AND EXISTS(SELECT 1 FROM localCompletion WHERE localCompletion.extra_data = localTask.id)) AND EXISTS(SELECT * FROM localTask AS t INNER JOIN localCompletion AS c ON t.id = c.id WHERE t.scheduleRepeat = 0 AND t.id = localTask.id AND c.createdAt >= (?) AND c.createdAt < (?))))
-          |            /* as-needed task */OR (localTask.type = 'AS_NEEDED' AND (/* uncompleted*/((SELECT lt.type
-          |    FROM localTask lt
-          |    WHERE lt.id = ?) = 'AS_NEEDED' AND NOT EXISTS (SELECT ltt.id, cpl.extra_data FROM localCompletion cpl, localTask ltt WHERE ltt.id = cpl.task_id AND cpl.id = ? AND cpl.extra_data = ltt.id AND NOT EXISTS (SELECT 1 FROM localCompletion WHERE localCompletion.id = localTask.id)) OR (localTask.extra_data = ? AND NOT EXISTS(SELECT 1 FROM localCompletion WHERE localCompletion.extra_data = localTask.id) AND NOT EXISTS(SELECT 1 FROM localCompletion WHERE localCompletion.id = localTask.id))) OR (/* complete in the current date */NOT (((SELECT lt.type
-          |    FROM localTask lt
-          |    WHERE lt.id = ?) = 'AS_NEEDED')) OR (localTask.extra_data = ? AND EXISTS(SELECT 1 FROM localCompletion WHERE localCompletion.extra_data = localTask.id)) AND EXISTS(SELECT * FROM localTask AS t INNER JOIN localCompletion AS c ON t.id = c.id WHERE t.id = localTask.id AND t.type = 'AS_NEEDED' AND c.createdAt >= (?) AND c.createdAt < (?)))))
-          |        /* repeat task */ OR ((/* uncompleted */((SELECT lt.type
-          |    FROM localTask lt
-          |    WHERE lt.id = ?) = 'REPEAT' AND (NOT EXISTS (SELECT ltt.id, cpl.extra_data FROM localCompletion cpl, localTask ltt WHERE ltt.id = cpl.task_id AND cpl.id = ? AND cpl.extra_data = ltt.id) AND NOT EXISTS (SELECT 1 FROM localCompletion WHERE localCompletion.id = localTask.id)) OR (localTask.extra_data = ? AND NOT EXISTS(SELECT 1 FROM localCompletion WHERE localCompletion.extra_data = localTask.id))) OR (/* completed  uncompleted in the current date */NOT (((SELECT lt.type
-          |    FROM localTask lt
-          |    WHERE lt.id = ?) = 'REPEAT')) OR (localTask.extra_data = ? AND EXISTS(SELECT 1 FROM localCompletion WHERE localCompletion.extra_data = localTask.id)) AND EXISTS(SELECT * FROM localTask AS t INNER JOIN localCompletion AS c ON t.id = c.id WHERE localTask.type = 'REPEATING' AND t.id = localTask.id AND c.createdAt >= (?) AND c.createdAt < (?)))))
-          |WHERE localTask.enabled AND localTask.extra_data = ?
-          |ORDER BY localCompletion.createdAt DESC, localTask.orderIndex DESC
-          """.trimMargin(),
-      mapper = mapper,
-      parameters = 22,
-      binders = {
-        bindString(0, task_id)
-        bindString(1, task_id)
-        bindString(2, task_id)
-        bindString(3, task_id)
-        bindString(4, task_id)
-        bindLong(5, localCompletionAdapter.createdAtAdapter.encode(date))
-        bindLong(6, localCompletionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
-        bindString(7, task_id)
-        bindString(8, task_id)
-        bindString(9, task_id)
-        bindString(10, task_id)
-        bindString(11, task_id)
-        bindLong(12, localCompletionAdapter.createdAtAdapter.encode(date))
-        bindLong(13, localCompletionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
-        bindString(14, task_id)
-        bindString(15, task_id)
-        bindString(16, task_id)
-        bindString(17, task_id)
-        bindString(18, task_id)
-        bindLong(19, localCompletionAdapter.createdAtAdapter.encode(date))
-        bindLong(20, localCompletionAdapter.createdAtAdapter.encode(date.plus(1.bizDays)))
-        bindString(21, task_id)
-      }
-    )
-
-    override fun toString(): String = "LocalTask.sq:fetchSubTasks"
-  }
-
-  /**
    * Returns SQLite's implicit rowid, which is separate from the string id.
    */
   private inner class RowIdQuery<out T : Any>(
@@ -1655,7 +1541,7 @@ class LocalTaskQueries(
       driver.removeListener("localTask", listener = listener)
     }
 
-    override fun <R> execute(mapper: (SqlCursor) -> R): QueryResult<R> = driver.executeQuery(
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(
       identifier = -1_114_330_650,
       sql = """
           |SELECT rowid
@@ -1725,21 +1611,21 @@ class LocalTaskQueries(
           cursor.getBoolean(4)!!,
           localTaskAdapter.typeAdapter.decode(cursor.getString(5)!!),
           cursor.getString(6),
-          cursor.getString(7)?.let { localTaskAdapter.sampling_rateAdapter.decode(it) },
+          cursor.getString(7)?.let { localTaskAdapter.accSamplingRateAdapter.decode(it) },
           cursor.getLong(8)?.let { localTaskAdapter.createdAtAdapter.decode(it) },
-          cursor.getLong(9)?.let { localTaskAdapter.updateAtAdapter.decode(it) },
+          cursor.getLong(9)?.let { localTaskAdapter.updatedAtAdapter.decode(it) },
           cursor.getBoolean(10),
           cursor.getLong(11),
           cursor.getString(12)?.let { localTaskAdapter.colorAdapter.decode(it) },
-          cursor.getString(13)?.let { localTaskAdapter.miscellaneousDataAdapter.decode(it) },
+          cursor.getString(13)?.let { localTaskAdapter.extraConfigJsonAdapter.decode(it) },
           cursor.getLong(14),
           cursor.getString(15),
           cursor.getString(16),
-          cursor.getLong(17)?.let { localCompletionAdapter.taskStartedAtAdapter.decode(it) },
-          cursor.getLong(18)?.let { localCompletionAdapter.taskFinishedAtAdapter.decode(it) },
+          cursor.getLong(17)?.let { localCompletionAdapter.startDateAdapter.decode(it) },
+          cursor.getLong(18)?.let { localCompletionAdapter.completionDateAdapter.decode(it) },
           cursor.getString(19),
           cursor.getBoolean(20),
-          cursor.getString(21)?.let { localCompletionAdapter.fileAdapter.decode(it) }
+          cursor.getString(21)?.let { localCompletionAdapter.timezoneAdapter.decode(it) }
       )
     }
 
@@ -1778,134 +1664,6 @@ class LocalTaskQueries(
           uploaded,
           file
       )
-    }
-
-    /**
-     * Applies no time filter. It lists every task of the slug, newest created_at first, repeated
-     * once per covering completion.
-     */
-    internal inner class FetchTaskListQuery<out T : Any>(
-        public val typeSlug: String,
-        mapper: (SqlCursor) -> T,
-    ) : Query<T>(mapper) {
-        override fun addListener(listener: Query.Listener) {
-            driver.addListener("Task", "_Slug", "Completion", listener = listener)
-        }
-
-        override fun removeListener(listener: Query.Listener) {
-            driver.removeListener("Task", "_Slug", "Completion", listener = listener)
-        }
-
-        /**
-         * The single placeholder is the slug. Completion columns are NULL for tasks whose
-         * created_at no completion window covers.
-         */
-        override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(
-                identifier = 1572427344,
-                sql = """
-        |SELECT
-        |  t.id,
-        |  t.name,
-        |  t.description,
-        |  t.schedule_description,
-        |  t.sync,
-        |  t.type,
-        |  t.iterationId,
-        |  t.sampling_rate,
-        |  t.created_at,
-        |  t.update_at,
-        |  t.scheduleRepeat,
-        |  t.miliseconds,
-        |  t.color,
-        |  t.miscellaneousData,
-        |  t.taskRecordId,
-        |  c.timezone,
-        |  c.label,
-        |  c.taskStartedAt,
-        |  c.taskFinishedAt,
-        |  c.note,
-        |  c.uploaded,
-        |  c.file
-        |FROM Task AS t
-        |INNER JOIN _Slug AS s ON s.taskId = t.id
-        |  AND s.typeSlug = ?
-        |LEFT JOIN Completion AS c ON c.taskId = t.id
-        |  AND t.created_at BETWEEN c.taskStartedAt AND c.taskFinishedAt
-        |ORDER BY t.created_at DESC
-        """.trimMargin(),
-                mapper = mapper,
-                parameters = 1,
-                binders = { bindString(0, typeSlug) },
-            )
-
-        override fun toString(): String = "LocalTask.sq:fetchTaskList"
-    }
-
-    /**
-     * Returns one row per question, with the task and section columns repeated on each row. The
-     * INNER JOINs drop sections without questions, so an unknown id and a task with no questions
-     * both give no rows. Only section order is fixed. Questions within a section come in whatever
-     * order the database returns.
-     */
-    internal inner class GetFullTaskQuery<out T : Any>(
-        public val id: String,
-        mapper: (SqlCursor) -> T,
-    ) : Query<T>(mapper) {
-        /**
-         * Listens only to the three tables the SQL reads, so writes to _Slug or Completion do not
-         * re-run this query. Keep this list in step with the FROM clause.
-         */
-        override fun addListener(listener: Query.Listener) {
-            driver.addListener("Task", "QuestionSection", "Question", listener = listener)
-        }
-
-        override fun removeListener(listener: Query.Listener) {
-            driver.removeListener("Task", "QuestionSection", "Question", listener = listener)
-        }
-
-        override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(
-                identifier = -2087880671,
-                sql = """
-        |SELECT
-        |  t.id,
-        |  t.name,
-        |  t.description,
-        |  t.schedule_description,
-        |  t.sync,
-        |  t.type,
-        |  t.iterationId,
-        |  t.sampling_rate,
-        |  t.created_at,
-        |  t.update_at,
-        |  t.scheduleRepeat,
-        |  t.miliseconds,
-        |  t.color,
-        |  t.miscellaneousData,
-        |  t.taskRecordId,
-        |  qs.id,
-        |  qs.task_id,
-        |  qs.legend,
-        |  qs.description,
-        |  qs.`order`,
-        |  q.id,
-        |  q.label,
-        |  q.description,
-        |  q.section_id,
-        |  q.value,
-        |  q.type,
-        |  q.sync
-        |FROM Task AS t
-        |INNER JOIN QuestionSection AS qs ON qs.task_id = t.id
-        |INNER JOIN Question AS q ON q.section_id = qs.id
-        |WHERE t.id = ?
-        |ORDER BY qs.`order` ASC
-        """.trimMargin(),
-                mapper = mapper,
-                parameters = 1,
-                binders = { bindString(0, id) },
-            )
-
-        override fun toString(): String = "LocalTask.sq:getFullTask"
     }
 
     /**

@@ -9,7 +9,7 @@ import database.TaskType
 
 /**
  * Its 22 parameter types match TaskByIdMapper's taskCreator, so this object can be passed there
- * as-is to produce TaskDetail.
+ * as-is to produce GetTaskById.
  */
 object TaskCreator2 : (
   String,
@@ -34,56 +34,56 @@ object TaskCreator2 : (
   String?,
   Boolean?,
   TimeZone?
-) -> TaskDetail {
+) -> GetTaskById {
   /**
-   * Forwards each argument unchanged and in the same order to TaskDetail. Reordering either list
-   * swaps same-typed fields, such as the Strings or Timestamp2s, without a compile error.
+   * Forwards each argument unchanged and in the same order to GetTaskById. Reordering either list
+   * swaps same-typed fields, such as the Strings or Instants, without a compile error.
    */
   override fun invoke(
     id_: String,
     name: String,
     description: String,
     schedule_description: String,
-    enabled: Boolean,
+    schedule_repeat: Boolean,
     type: TaskType,
-    taskSetId: String?,
-    samplingRate: SamplingRate?,
-    createdAt: Instant?,
-    updatedAt: Instant?,
-    scheduleRepeat: Boolean?,
-    orderIndex: Long?,
+    task_set_id: String?,
+    acc_sampling_rate: SamplingRate?,
+    created_at: Instant?,
+    updated_at: Instant?,
+    enabled: Boolean?,
+    order_index: Long?,
     color: Color?,
-    extraConfig: TaskExtraConfig?,
-    timeLimitSeconds: Long?,
-    recordId: String?,
-    taskIdentifier: String?,
-    completionDate: Instant?,
-    startDate: Instant?,
-    timezone: String?,
-    syncedToCloud: Boolean?,
-    attachment: TimeZone?,
-  ): TaskDetail = TaskDetail(
+    extra_config_json: TaskExtraConfig?,
+    time_limit_seconds: Long?,
+    id__: String?,
+    task_id: String?,
+    start_date: Instant?,
+    completion_date: Instant?,
+    iteration_id: String?,
+    uploaded: Boolean?,
+    timezone: TimeZone?,
+  ): GetTaskById = GetTaskById(
     id_,
     name,
     description,
     schedule_description,
-    enabled,
+    schedule_repeat,
     type,
-    taskSetId,
-    samplingRate,
-    createdAt,
-    updatedAt,
-    scheduleRepeat,
-    orderIndex,
+    task_set_id,
+    acc_sampling_rate,
+    created_at,
+    updated_at,
+    enabled,
+    order_index,
     color,
-    extraConfig,
-    timeLimitSeconds,
-    recordId,
-    taskIdentifier,
-    completionDate,
-    startDate,
+    extra_config_json,
+    time_limit_seconds,
+    id__,
+    task_id,
+    start_date,
+    completion_date,
+    iteration_id,
+    uploaded,
     timezone,
-    syncedToCloud,
-    attachment,
   )
 }

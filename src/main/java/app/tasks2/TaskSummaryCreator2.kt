@@ -9,7 +9,7 @@ import database.TaskType
 
 /**
  * Its parameter types match TaskListMapper2's taskCreator, so passing this object there yields
- * TaskListEntry rows.
+ * FetchTaskList rows.
  */
 object TaskSummaryCreator2 : (
   String,
@@ -34,56 +34,56 @@ object TaskSummaryCreator2 : (
   String?,
   Boolean?,
   TimeZone?
-) -> TaskListEntry {
+) -> FetchTaskList {
   /**
-   * Copies all 22 values positionally into TaskListEntry. Keeping this order aligned with the
-   * TaskListEntry constructor matters because many neighbouring parameters share a type.
+   * Copies all 22 values positionally into FetchTaskList. Keeping this order aligned with the
+   * FetchTaskList constructor matters because many neighbouring parameters share a type.
    */
   override fun invoke(
     id: String,
     name: String,
     description: String,
     schedule_description: String,
-    enabled: Boolean,
+    schedule_repeat: Boolean,
     type_: TaskType,
-    taskSetId: String?,
-    samplingRate: SamplingRate?,
-    createdAt: Instant?,
-    updatedAt: Instant?,
-    scheduleRepeat: Boolean?,
-    orderIndex: Long?,
+    task_set_id: String?,
+    acc_sampling_rate: SamplingRate?,
+    created_at: Instant?,
+    updated_at: Instant?,
+    enabled: Boolean?,
+    order_index: Long?,
     color: Color?,
-    extraConfig: TaskExtraConfig?,
-    timeLimitSeconds: Long?,
-    recordId: String?,
-    taskIdentifier: String?,
-    completionDate: Instant?,
-    startDate: Instant?,
-    timezone: String?,
-    syncedToCloud: Boolean?,
-    attachment: TimeZone?,
-  ): TaskListEntry = TaskListEntry(
+    extra_config_json: TaskExtraConfig?,
+    time_limit_seconds: Long?,
+    id_: String?,
+    task_id: String?,
+    start_date: Instant?,
+    completion_date: Instant?,
+    iteration_id: String?,
+    uploaded: Boolean?,
+    timezone: TimeZone?,
+  ): FetchTaskList = FetchTaskList(
     id,
     name,
     description,
     schedule_description,
-    enabled,
+    schedule_repeat,
     type_,
-    taskSetId,
-    samplingRate,
-    createdAt,
-    updatedAt,
-    scheduleRepeat,
-    orderIndex,
+    task_set_id,
+    acc_sampling_rate,
+    created_at,
+    updated_at,
+    enabled,
+    order_index,
     color,
-    extraConfig,
-    timeLimitSeconds,
-    recordId,
-    taskIdentifier,
-    completionDate,
-    startDate,
+    extra_config_json,
+    time_limit_seconds,
+    id_,
+    task_id,
+    start_date,
+    completion_date,
+    iteration_id,
+    uploaded,
     timezone,
-    syncedToCloud,
-    attachment,
   )
 }

@@ -23,7 +23,7 @@ class DSARComponent(
      * created once.
      */
     private val store = instanceKeeper.getStore {
-        DsarStore.create(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory(), preference)
+        DSARStore(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory(), preference)
     }
 
     val state = store.asObservable()
@@ -33,7 +33,7 @@ class DSARComponent(
             .onEach {
                 // Only EmailClick closes the screen; every other label is ignored.
                 when (it) {
-                    DsarStore.Label.EmailClick -> output(Output.Close)
+                    DSARStore.Label.EmailClick -> output(Output.Close)
                     else -> Unit
                 }
             }
@@ -44,7 +44,7 @@ class DSARComponent(
      * Back sends Submit rather than closing; Close is emitted only after the store publishes
      * EmailClick.
      */
-    fun clickBack() = store.accept(DsarStore.Intent2.Submit)
+    fun clickBack() = store.accept(DSARStore.Intent2.Submit)
 
     sealed interface Output {
         object Close : Output

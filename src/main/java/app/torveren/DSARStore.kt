@@ -76,7 +76,7 @@ interface DSARStore : Store<DSARStore.Intent2, DSARStore.State, DSARStore.Label>
                     onAction<Unit> {
                         // The message is a whole State, so the reducer gets the updated copy.
                         dispatch(
-                            state
+                            state()
                                 .copy(userId = preference.getUserId() ?: ""))
                     }
                     onIntent<Intent2> { intent ->

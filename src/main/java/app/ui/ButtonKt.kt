@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR") // RippleTheme/LocalRippleTheme: deprecated at error level since Compose material 1.7
+
 package app.ui
 
 import android.content.Context
@@ -35,7 +37,6 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import app.status.ButtonSpec
 import app.status.ButtonStyle
-import app.status.ButtonVariant
 import vm.AppResources
 
 /**
@@ -76,7 +77,7 @@ fun <Spec : ButtonSpec> ButtonFromSpec(
         // A loading spec stays enabled but swallows clicks, so the enabled and disabled colors
         // don't flicker while loading.
         Button(
-            modifier = if (spec.style is ButtonStyle.Icon || spec.style is ButtonVariant.Icon) {
+            modifier = if (spec.style is ButtonStyle.Icon) {
                 // A minimum size of 1.dp replaces the Material button's default minimum size. Icon
                 // styles get a fixed 56.dp height, which matches the 56.dp-high loading animation
                 // below.
@@ -108,13 +109,10 @@ fun <Spec : ButtonSpec> ButtonFromSpec(
                 // An explicit padding argument always wins. Plain and text styles get no padding,
                 // so they size to their content.
                 ButtonStyle.Plain,
-                is ButtonVariant.Plain,
-                is ButtonStyle.Text,
-                is ButtonVariant.Text,
+                ButtonStyle.Text,
                 -> PaddingValues(0.dp)
 
-                is ButtonVariant.Icon,
-                is ButtonStyle.Icon,
+                ButtonStyle.Icon,
                 -> PaddingValues(
                     horizontal = 20.dp,
                 )
@@ -147,10 +145,7 @@ fun <Spec : ButtonSpec> ButtonFromSpec(
                             leadingIcon(
                                 rememberLottieComposition(
                                     spec = LottieCompositionSpec.RawRes(
-                                        if (
-                                            spec.style !is ButtonVariant.Icon &&
-                                            spec.style !is ButtonStyle.Icon
-                                        ) {
+                                        if (spec.style !is ButtonStyle.Icon) {
                                             // Icon styles use the blue animation and every other
                                             // style uses the default one. This matches the branch
                                             // below.
@@ -162,10 +157,7 @@ fun <Spec : ButtonSpec> ButtonFromSpec(
                                 ).value
                             )
                         } else {
-                            if (
-                                spec.style is ButtonVariant.Icon ||
-                                spec.style is ButtonStyle.Icon
-                                ) {
+                            if (spec.style is ButtonStyle.Icon) {
                                 // A fixed 74.dp by 56.dp box with Crop fills the 56.dp icon button
                                 // height.
                                 com.airbnb.lottie.compose.LottieAnimation(

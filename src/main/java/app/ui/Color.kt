@@ -9,7 +9,7 @@ import app.colorsrc.ColorResolver
 /**
  * Needs no Context, so unlike the overloads below it can be called outside composition.
  */
-fun app.color.Color.toComposeColor() = Color(redValue, greenValue, blueValue, alphaValue)
+fun app.color.Color.toComposeColor() = Color(red, green, blue, alpha)
 
 /**
  * The Context defaults to LocalContext, so calling without one works only inside composition.
@@ -19,5 +19,5 @@ fun app.colorres.Color.toComposeColor(context: Context = LocalContext.current) =
     Color(argb(context))
 
 @Composable
-fun app.colorsrc.Color.toComposeColor(context: Context = LocalContext.current) =
+fun app.theme.Color.toComposeColor(context: Context = LocalContext.current) =
     Color(ColorResolver.resolve(this, context))

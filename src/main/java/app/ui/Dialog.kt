@@ -35,7 +35,7 @@ fun <T> OneButtonDialog(
     onClickConfirm: () -> Unit) {
     PopupDialog(
         title = dialog.title,
-        content = dialog.content!!,
+        message = dialog.content!!,
         image = dialog.image
     ) {
         // The whole full-width box is the tap target, so a tap anywhere across the bottom row
@@ -70,7 +70,7 @@ fun <T> TwoButtonsDialog(
     onClickConfirm: () -> Unit) {
     PopupDialog(
         title = dialog.title,
-        content = dialog.content!!
+        message = dialog.content!!
     ) {
         // IntrinsicSize.Min caps the row at its tallest button, so the divider's fillMaxHeight
         // matches the buttons instead of taking all available height.

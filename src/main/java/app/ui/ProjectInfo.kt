@@ -42,9 +42,9 @@ fun ProjectInfoItemContent(
                     )
                 }
                 // Only the body gets onClickUrl.
-                item.title.TextFromSpec()
+                TextFromSpec(item.title)
             }
-            item.body.TextFromSpec(onClickUrl = onClickUrl)
+            TextFromSpec(item.body, onUrlClick = onClickUrl)
         }
 
     } else {
@@ -64,8 +64,8 @@ fun ProjectInfoItemContent(
                 verticalArrangement = Arrangement.spacedBy(6.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                item.title.TextFromSpec()
-                item.body.TextFromSpec(onClickUrl = onClickUrl)
+                TextFromSpec(item.title)
+                TextFromSpec(item.body, onUrlClick = onClickUrl)
             }
         }
     }

@@ -106,7 +106,7 @@ fun AnnotatedString.Builder.addSpec(
 @Composable
 fun FontStyle.toComposeTextStyle(context: Context = LocalContext.current): TextStyle =
     TextStyle(
-        color = colorValue.toComposeColor(context),
-        fontSize = sizeValue.sp,
-        fontFamily = getFontFamily(fontValue, context),
+        color = color.toComposeColor(context),
+        fontSize = size.sp,
+        fontFamily = font.getFontFamily(context),
     )

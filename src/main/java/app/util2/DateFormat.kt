@@ -73,6 +73,7 @@ fun Instant.formatTime(timeZone: TimeZone = TimeZone.currentSystemDefault()): St
 fun Instant.formatDate(withTime: Boolean = true, timeZone: TimeZone = TimeZone.currentSystemDefault()): String =
     if (withTime) formatDateTime(timeZone) else formatDateMedium(timeZone)
 
+@JvmName("formatDateOf")
 fun formatDate(instant: Instant, withTime: Boolean = true, timeZone: TimeZone = TimeZone.currentSystemDefault()): String =
     instant.formatDate(withTime, timeZone)
 
@@ -100,3 +101,17 @@ fun Instant.utcOffset(
 
 fun toPeriodUntilNowString(instant: Instant, timeZone: TimeZone = TimeZone.currentSystemDefault()): String =
     instant.formatIso(timeZone)
+
+/** Calendar years from now's local date to the instant's (0 within the same year). */
+fun compareLocalTimestampToOffsetTimestamp(
+    instant: Instant,
+    timeZone: TimeZone,
+    now: Instant = Clock.System.now()
+): Int = instant.toLocalDateTime(timeZone).year - now.toLocalDateTime(timeZone).year
+
+/** Calendar days from today to the instant's local date (negative for past days). */
+fun compareLocalTimeOfDayToOffsetTimestamp(
+    instant: Instant,
+    timeZone: TimeZone,
+    now: Instant = Clock.System.now()
+): Int = now.toLocalDateTime(timeZone).date.daysUntil(instant.toLocalDateTime(timeZone).date)

@@ -4,9 +4,9 @@ import java.time.format.DateTimeFormatter
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.toJavaLocalDateTime
 
-public actual class DateTimePatternFormatter actual constructor(
+public class DateTimePatternFormatter constructor(
     public val pattern: String,
-    public val locale: NativeLocale,
+    public val locale: NativeLocale = NativeLocale.createEnglishLocale(),
 ) {
     /**
      * Defaults to English: 12-hour time with AM/PM, then month, day and year.
@@ -16,6 +16,6 @@ public actual class DateTimePatternFormatter actual constructor(
     /**
      * Builds a new formatter on every call from the pattern and locale.
      */
-    public actual fun format(dateTime: LocalDateTime): String =
+    public fun format(dateTime: LocalDateTime): String =
         DateTimeFormatter.ofPattern(pattern, locale.toLocale()).format(dateTime.toJavaLocalDateTime())
 }

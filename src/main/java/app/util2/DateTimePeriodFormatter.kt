@@ -1,14 +1,16 @@
 package app.util2
 
 import android.icu.text.MeasureFormat
+import android.icu.util.Measure
+import android.icu.util.MeasureUnit
 import kotlinx.datetime.DateTimePeriod
 
-public actual class DateTimePeriodFormatter actual constructor(
+public class DateTimePeriodFormatter constructor(
     public val locale: NativeLocale,
 ) {
     public constructor() : this(NativeLocale.createEnglishLocale())
 
-    public actual fun format(dateTimePeriod: DateTimePeriod): String {
+    public fun format(dateTimePeriod: DateTimePeriod): String {
         // Short unit names, such as "hr" rather than "hours" in English.
         val formatter = MeasureFormat.getInstance(
             locale.toLocale(),
@@ -19,3 +21,13 @@ public actual class DateTimePeriodFormatter actual constructor(
             .extractNumbers()
     }
 }
+
+/** The period's non-zero components, largest first; a zero period is zero seconds. */
+private fun DateTimePeriod.toParts(): List<Measure> = listOf(
+    years to MeasureUnit.YEAR,
+    months to MeasureUnit.MONTH,
+    days to MeasureUnit.DAY,
+    hours to MeasureUnit.HOUR,
+    minutes to MeasureUnit.MINUTE,
+    seconds to MeasureUnit.SECOND,
+).filter { it.first != 0 }.map { Measure(it.first, it.second) }.ifEmpty { listOf(Measure(0, MeasureUnit.SECOND)) }

@@ -6,7 +6,7 @@ import android.text.style.URLSpan
 import android.text.util.Linkify
 
 // Records every span set on the text so the URL spans added by Linkify can be read back.
-private class LinkSpannable(source: CharSequence) : SpannableString(source) {
+internal class LinkSpannable(source: CharSequence) : SpannableString(source) {
   private val spans = mutableListOf<LinkSpannable.SpanInfo>()
 
   companion object {

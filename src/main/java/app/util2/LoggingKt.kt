@@ -5,5 +5,5 @@ import logging.AppLogger
 /**
  * Does nothing on this platform; the given logger is never used.
  */
-internal actual fun configure(logger: AppLogger) {
+internal fun configure(logger: AppLogger) {
 }

@@ -40,6 +40,10 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
     fun setAccessToken(value: String?) = putString(ACCESS_TOKEN, value)
     val refreshToken: String? get() = string(REFRESH_TOKEN)
     fun setRefreshToken(value: String?) = putString(REFRESH_TOKEN, value)
+    val accessTokenExpires: Instant? get() = instant(ACCESS_TOKEN_EXPIRES)
+    fun setAccessTokenExpires(value: Instant?) = putInstant(ACCESS_TOKEN_EXPIRES, value)
+    val refreshTokenExpires: Instant? get() = instant(REFRESH_TOKEN_EXPIRES)
+    fun setRefreshTokenExpires(value: Instant?) = putInstant(REFRESH_TOKEN_EXPIRES, value)
     fun getUserId(): String? = string(USER_ID)
     fun setUserId(value: String?) = putString(USER_ID, value)
     fun getUserIdFlow(): Flow<String?> = settings.getStringOrNullFlow(USER_ID)
@@ -173,7 +177,17 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
     fun getElnoroStreamFailed(): Boolean? = bool(ELNORO_STREAM_FAILED)
     fun setElnoroStreamFailed(value: Boolean?) = putBool(ELNORO_STREAM_FAILED, value)
     fun setElnoroDownloadDataState(value: ElnoroDownloadDataState?) = putJson(ELNORO_DOWNLOAD_STATE, ElnoroDownloadDataState.serializer(), value)
+    fun getElnoroDownloadDataState(): ElnoroDownloadDataState? = json(ELNORO_DOWNLOAD_STATE, ElnoroDownloadDataState.serializer())
+    fun observeElnoroDownloadDataState(): Flow<ElnoroDownloadDataState?> =
+        settings.getStringOrNullFlow(ELNORO_DOWNLOAD_STATE).map { it?.let { Json.decodeFromString(ElnoroDownloadDataState.serializer(), it) } }
     fun getRemoteActiveTask(): String? = string(REMOTE_ACTIVE_TASK)
+
+    // Runtime feature toggles (developer settings)
+    var value: RuntimeFeatureToggle?
+        get() = json(RUNTIME_FEATURE_TOGGLE, RuntimeFeatureToggle.serializer())
+        set(value) = putJson(RUNTIME_FEATURE_TOGGLE, RuntimeFeatureToggle.serializer(), value)
+    fun changes(): Flow<RuntimeFeatureToggle?> =
+        settings.getStringOrNullFlow(RUNTIME_FEATURE_TOGGLE).map { it?.let { Json.decodeFromString(RuntimeFeatureToggle.serializer(), it) } }
 
     // When each dialog was last shown
     var configurationErrorDialogShownAt: Instant?
@@ -198,6 +212,8 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
     private companion object {
         const val ACCESS_TOKEN = "accessToken"
         const val REFRESH_TOKEN = "refreshToken"
+        const val ACCESS_TOKEN_EXPIRES = "accessTokenExpires"
+        const val REFRESH_TOKEN_EXPIRES = "refreshTokenExpires"
         const val USER_ID = "userId"
         const val USER_EMAIL = "userEmail"
         const val USER_NAME = "userName"
@@ -269,5 +285,6 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
         const val DIALOG_TEMPERATURE_UNSUPPORTED = "temperatureUnsupportedDialogShownAt"
         const val DIALOG_STREAM_TIMEOUT = "streamTimeoutDialogShownAt"
         const val DIALOG_ERROR = "errorDialogShownAt"
+        const val RUNTIME_FEATURE_TOGGLE = "runtimeFeatureToggle"
     }
 }

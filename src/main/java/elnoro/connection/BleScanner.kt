@@ -22,19 +22,19 @@ class BleScanner(val context: Context) : SensorCallback {
     override fun setHandler(callback: (deviceScanned: ElnoroScannedDevice) -> Unit) {
         // Each call makes a new container, so clearHandler reaches only the latest one.
         scanningSubscriptions = CompositeDisposable()
-        scanningSubscriptions!!.b(
+        scanningSubscriptions!!.add(
             RealTimeResultMarker.Instance.bleClient
-                .l(
-                    ScanSettings.b_2()
-                        .f(1)
-                        .d(1)
-                        .b(),
-                    ScanFilter.b_2()
-                        .a())
-                .H5(
+                .scanBleDevices(
+                    ScanSettings.Builder()
+                        .setScanMode(1)
+                        .setCallbackType(1)
+                        .build(),
+                    ScanFilter.Builder()
+                        .build())
+                .subscribe(
                     {
-                        AppLogger.debug("SCANNED: ${it.a().name} rssi: ${it.c()} ${it.a().macAddress}")
-                        val elnoroDevice = it.a()
+                        AppLogger.debug("SCANNED: ${it.bleDevice.name} rssi: ${it.rssi} ${it.bleDevice.macAddress}")
+                        val elnoroDevice = it.bleDevice
                         // Unnamed devices are skipped; the prefix is stripped and trimmed, so
                         // "Elnoro 123456" is reported as "123456".
                         elnoroDevice.name?.let { name ->
@@ -43,7 +43,7 @@ class BleScanner(val context: Context) : SensorCallback {
                                     ElnoroScannedDevice(
                                         name.removePrefix("Elnoro").trim(),
                                         elnoroDevice.macAddress,
-                                        it.c()
+                                        it.rssi
                                     )
                                 )
                             }
@@ -58,7 +58,7 @@ class BleScanner(val context: Context) : SensorCallback {
     }
 
     override fun clearHandler() {
-        scanningSubscriptions?.e()
+        scanningSubscriptions?.dispose()
     }
 
 

@@ -88,9 +88,9 @@ class ElnoroAutoConnector private constructor() {
     fun getDeviceConnectionState(identifier: String): ConnectionState2 {
         val connectedRxDevice = ElnoroConnectedDevices.getConnectedRxDevice(identifier)
         if (connectedRxDevice != null) {
-            AppLogger.debug("rxBleDevice: $connectedRxDevice ${connectedRxDevice.b()}")
+            AppLogger.debug("rxBleDevice: $connectedRxDevice ${connectedRxDevice.connectionState}")
             // Disconnecting is reported as Disconnected, so callers see only three states.
-            return when (connectedRxDevice.b()) {
+            return when (connectedRxDevice.connectionState) {
                 RxBleConnection.RxBleConnectionState.CONNECTING -> ConnectionState2.Connecting
                 RxBleConnection.RxBleConnectionState.CONNECTED -> ConnectionState2.Connected
                 RxBleConnection.RxBleConnectionState.DISCONNECTING, RxBleConnection.RxBleConnectionState.DISCONNECTED -> ConnectionState2.Disconnected
@@ -140,7 +140,7 @@ class ElnoroAutoConnector private constructor() {
                 // Stored per MAC so onDisconnect can find it by the same address; the !! is
                 // reached only after a lookup by that address succeeded.
                 connectionSubscriptions[macAddress!!] =
-                    it.e().G5 { rxBleConnectionState ->
+                    it.observeConnectionStateChanges().subscribe { rxBleConnectionState ->
                         AppLogger.debug("observeConnectionStateChanges: ${rxBleConnectionState.name}")
                     }
             }
@@ -166,7 +166,7 @@ class ElnoroAutoConnector private constructor() {
                     ElnoroConnectedDevices.getConnectedRxDevice(address)?.let {
                         ElnoroConnectedDevices.removeRxConnectedDevice(it)
                     }
-                    connectionSubscriptions[bleAddress]?.l()
+                    connectionSubscriptions[bleAddress]?.dispose()
                     notifyStatusListeners(ConnectionState2.Disconnected)
                 }
             }
@@ -184,8 +184,8 @@ class ElnoroAutoConnector private constructor() {
         AppLogger.debug("subscribeConnectedDeviceObservable")
         val connectedDevicesObservable = RealTimeRespirationMarker.Instance.connectedDeviceObservable()
         // Kept for the singleton's lifetime, and stream errors are only logged.
-        disposables.b(
-            connectedDevicesObservable.H5(
+        disposables.add(
+            connectedDevicesObservable.subscribe(
                 { mdsConnectedDevices ->
                     AppLogger.debug("Connected $mdsConnectedDevices")
                     if (mdsConnectedDevices != null) {

@@ -15,7 +15,7 @@ import apimodel.StreamDataType
 import apimodel.SystemStateResponse
 import apimodel.TimeDetailed
 import app.device.state.DeviceState
-import app.model.ConnectionStatus
+import app.model.ConnectionState2
 import kotlinx.datetime.Clock
 import com.elnoro.mds.Mds
 import com.elnoro.mds.MdsException
@@ -36,7 +36,7 @@ import kotlinx.serialization.json.Json
 
 class ElnoroDeviceOperation(context: Context) : SensorService {
     private val appContext: Context = context
-    private var callback: ((ConnectionStatus) -> Unit)? = null
+    private var callback: ((ConnectionState2) -> Unit)? = null
     /**
      * Stream subscriptions use the key "serial-path" or "serial-id". LinkedHashMap keeps subscribe
      * order, which deleteRecording follows.
@@ -155,8 +155,8 @@ class ElnoroDeviceOperation(context: Context) : SensorService {
         }
     }
 
-    override suspend fun getDeviceSettings(serial: String): ConnectionStatus {
-        return ElnoroAutoConnector.getInstance().getConnectionStatus(serial)
+    override suspend fun getDeviceSettings(serial: String): ConnectionState2 {
+        return ElnoroAutoConnector.getInstance().getDeviceConnectionState(serial)
     }
 
     /**
@@ -209,7 +209,7 @@ class ElnoroDeviceOperation(context: Context) : SensorService {
         })
     }
 
-    override fun setStateListener(callback: (ConnectionStatus) -> Unit) {
+    override fun setStateListener(callback: (ConnectionState2) -> Unit) {
         this.callback = callback
         if (callback != null) {
             ElnoroAutoConnector.getInstance().addStatusListener(callback)
@@ -401,7 +401,7 @@ class ElnoroDeviceOperation(context: Context) : SensorService {
      */
     override fun release() {
         callback?.let {
-            ElnoroAutoConnector.getInstance().removeStatusListener(it)
+            ElnoroAutoConnector.getInstance().removeElnoroDeviceStatusListener(it)
         }
     }
 
@@ -511,7 +511,7 @@ class ElnoroDeviceOperation(context: Context) : SensorService {
      * Returns the auto connector's current serial, which may be null.
      */
     override fun getSdkVersion(): String? {
-        return ElnoroAutoConnector.getInstance().getCurrentSerial()
+        return ElnoroAutoConnector.getInstance().currentSerial
     }
 
     /**
@@ -579,11 +579,11 @@ class ElnoroDeviceOperation(context: Context) : SensorService {
 
                 override fun onNotification(data: String) {
                     AppLogger.Logger.debug("system state changed : $data")
-                    // Runs for every state notification and passes only body.value to the
+                    // Runs for every state notification and passes only body.newState to the
                     // callback. No response listener is given, so a rejected subscribe shows up
                     // only as the error logged below.
                     val response = json.decodeFromString<SystemStateResponse>(data)
-                    callback.invoke(response.body.value)
+                    callback.invoke(response.body.newState)
                 }
             }
         )

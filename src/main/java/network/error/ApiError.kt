@@ -10,6 +10,9 @@ sealed class ApiError(message: String?) : Exception(message) {
 
     public abstract fun getDescription(): String
 
+    /** The same text as [getDescription], as the use cases read it. */
+    val description: String @JvmName("descriptionText") get() = getDescription()
+
     /**
      * Errors that came back with an HTTP status; callers can read statusCode without matching each
      * subtype.

@@ -1,6 +1,6 @@
 package network.error
 
-import ep.RequestLogger
+import io.ktor.client.plugins.logging.Logger as RequestLogger
 import logging.AppLogger
 
 /**

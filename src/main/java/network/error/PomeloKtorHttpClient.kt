@@ -13,6 +13,7 @@ import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.plugins.HttpResponseValidator
 import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.plugins.auth.Auth
 import io.ktor.client.plugins.auth.providers.BearerAuthProvider
 import io.ktor.client.plugins.auth.providers.BearerTokens
@@ -86,13 +87,13 @@ class PomeloKtorHttpClient(
                             url(refreshTokenConfig.path)
                             method = HttpMethod.Post
                             setBody(RefreshTokenConfig.Body(refreshTokenConfig.refreshToken))
-                            attributes.put(attachAuthHeaderKey, refreshTokenConfig.isAuthenticated())
+                            attributes.put(attachAuthHeaderKey, refreshTokenConfig.isAuthenticated)
                             header("Authorization", "Bearer ${preference.accessToken}")
                             markAsRefreshTokenRequest()
                         }
 
                     val remoteResponse =
-                        refreshTokenResponse.body<PomeloNetworkResponseBody<RemoteAuthTokenInfo>>().data
+                        refreshTokenResponse.body<PomeloNetworkResponseBody<RemoteAuthTokenInfo>>().payload
 
                     // Both expiry times share one instant; accessTokenExpiresInSeconds = 3600
                     // stores now plus one hour.
@@ -121,10 +122,10 @@ class PomeloKtorHttpClient(
                 } catch (throwable: Throwable) {
                     // Only a 401 or 403 from the refresh call, with tokens already loaded, counts
                     // as a rejected session; timeouts and other errors are only logged.
-                    if (throwable is ApiError.StatusError &&
+                    if (throwable is ApiError.StatusApiError &&
                         (
-                            throwable.status == HttpStatusCode.Unauthorized ||
-                                throwable.status == HttpStatusCode.Forbidden
+                            throwable.statusCode == HttpStatusCode.Unauthorized ||
+                                throwable.statusCode == HttpStatusCode.Forbidden
                         ) &&
                         oldTokens != null
                     ) {
@@ -156,7 +157,9 @@ class PomeloKtorHttpClient(
         )
 
     private val httpClient =
-        network.error.HttpClient(engine) {
+        io.ktor.client.HttpClient(engine) {
+            // Relative config paths resolve against the backend's base URL (AppConfig.baseUrl).
+            defaultRequest { url(AppConfig.baseUrl) }
             install(HttpTimeout) {
                 // 60000 ms is a 60 second limit per request.
                 requestTimeoutMillis = 60000
@@ -189,32 +192,32 @@ class PomeloKtorHttpClient(
                         try {
                             val errorResponse =
                                 httpResponse.body<PomeloNetworkResponseBody<PomeloNetworkErrorBody>>()
-                            throw ApiError.DetailedApiError(
-                                errorResponse.data.type,
-                                errorResponse.data.code,
-                                errorResponse.data.message,
-                                errorResponse.data.details,
+                            throw ApiError.IdentifiableAPIError(
+                                errorResponse.payload.errorType,
+                                errorResponse.payload.errorDescription,
+                                errorResponse.payload.errorHint,
+                                errorResponse.payload.serverError,
                                 httpResponse.status,
                                 httpResponse,
                             )
                         } catch (e: NoTransformationFoundException) {
                             KermitLogger.e(e) { "http client cannot found error transformation for response: $httpResponse" }
-                            throw ApiError.IdentifiableApiError(httpResponse)
+                            throw ApiError.UnidentifiableAPIError(httpResponse)
                         }
                     }
                 }
-                // ApiError from the validator is rethrown unchanged, timeouts become a
-                // DetailedApiError with status 408, and anything else is wrapped in
+                // ApiError from the validator is rethrown unchanged, timeouts become an
+                // IdentifiableAPIError with status 408, and anything else is wrapped in
                 // UnknownRequestError.
                 handleResponseExceptionWithRequest { cause, _ ->
                     if (cause is ApiError) throw cause
                     if (cause is HttpRequestTimeoutException) {
                         val timeoutError =
-                            ApiError.DetailedApiError(
+                            ApiError.IdentifiableAPIError(
                                 "network",
                                 "server api timeout",
                                 cause.message,
-                                status = HttpStatusCode.RequestTimeout,
+                                statusCode = HttpStatusCode.RequestTimeout,
                             )
                         KermitLogger.e(timeoutError) { "encounter api timeout" }
                         throw timeoutError
@@ -258,9 +261,9 @@ class PomeloKtorHttpClient(
         }
         // Raw responses decode the whole body; all others unwrap the data field of the envelope.
         return if (config.isRawResponse) {
-            response.body(config.responseTypeInfo)
+            response.body(config.bodyType)
         } else {
-            response.body<PomeloNetworkResponseBody<T>>(config.responseTypeInfo).data
+            response.body<PomeloNetworkResponseBody<T>>(config.bodyType).payload
         }
     }
 
@@ -270,7 +273,7 @@ class PomeloKtorHttpClient(
     ): PomeloNetworkResponseBodyWithPage<T> {
         val response = getResponseWithRequestConfig(config)
         // Paged responses are decoded whole, because the page data sits outside the data field.
-        return response.body(config.pageResponseTypeInfo)
+        return response.body(config.responseType)
     }
 
     private suspend fun <T> getResponseWithRequestConfig(config: RequestConfig<T>): HttpResponse =
@@ -279,20 +282,20 @@ class PomeloKtorHttpClient(
             url(config.path)
             method =
                 when (config.type) {
-                    RequestConfig.Method.GET -> HttpMethod.Get
-                    RequestConfig.Method.POST -> HttpMethod.Post
-                    RequestConfig.Method.PATCH -> HttpMethod.Patch
-                    RequestConfig.Method.DELETE -> HttpMethod.Delete
+                    RequestConfig.HttpMethod.GET -> HttpMethod.Get
+                    RequestConfig.HttpMethod.POST -> HttpMethod.Post
+                    RequestConfig.HttpMethod.PATCH -> HttpMethod.Patch
+                    RequestConfig.HttpMethod.DELETE -> HttpMethod.Delete
                 }
             headers {
                 // Config headers are appended after the device header, so a repeated name adds a
                 // value and does not replace it.
                 append("X-Ralvilin-Mobile", deviceInfo)
-                config.headers().entries.forEach { append(it.key, it.value) }
+                config.headers.entries.forEach { append(it.key, it.value) }
             }
             // Decides whether the bearer header is sent with the first attempt or only after a 401
             // challenge.
-            attributes.put(attachAuthHeaderKey, config.isAuthenticated())
+            attributes.put(attachAuthHeaderKey, config.isAuthenticated)
             config.params.forEach { (key, value) -> parameter(key, value) }
             config.body?.let { setBody(it) }
         }

@@ -1,6 +1,6 @@
 package app.device.mapping
 
-import app.device.state.AppException
+import app.device.state.DeviceError
 import app.device.state.ConnectionState2
 import app.device.state.DeviceState
 import app.device.state.RetryState
@@ -95,7 +95,7 @@ suspend fun DeviceManager.checkLoggingState(
 
 // A second resume fails with IllegalStateException; it is only logged.
 private fun Continuation<Int>.resumeWithFailure(
-    throwable: AppException
+    throwable: DeviceError
 ) {
     try {
         resumeWithException(throwable)

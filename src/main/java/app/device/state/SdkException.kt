@@ -1,7 +1,7 @@
 package app.device.state
 
 /**
- * Unlike the sibling result types, this is a throwable Exception.
+ * A throwable Exception outside the DeviceError family.
  */
 sealed class SdkException(): Exception() {
     object GenericSdkException: SdkException()

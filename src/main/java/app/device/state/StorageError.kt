@@ -4,7 +4,7 @@ package app.device.state
  * Sealed, so a when over these storage and SDK start-up failures can be exhaustive without an else
  * branch.
  */
-sealed class StorageError : RealTimeResultMarker() {
+sealed class StorageError : DeviceError() {
 
     data object CoreDataNotAvailable : StorageError()
 

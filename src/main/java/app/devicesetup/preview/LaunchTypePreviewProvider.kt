@@ -1,7 +1,7 @@
 package app.devicesetup.preview
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
-import app.wearable.WearableDeviceType
+import wearable.WearableDeviceType
 import com.ralvilin.components.jalnedex.SetupStartStore
 import com.ralvilin.components.jalnedex.SetupStartStore.SetupStartState
 import com.ralvilin.components.jalnedex.SetupStartContract

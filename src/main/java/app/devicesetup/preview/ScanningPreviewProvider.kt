@@ -4,7 +4,7 @@ import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import app.model.DeviceType
 import app.model.ScannedDeviceInfo
 import vm.AppResources
-import app.wearable.WearableDeviceType
+import wearable.WearableDeviceType
 import com.ralvilin.components.jalnedex.ScanningStore
 import com.ralvilin.components.jalnedex.SetupDevice
 import com.ralvilin.components.jalnedex.WearableDeviceScanning

@@ -49,34 +49,34 @@ class SettingsPreviewProvider : PreviewParameterProvider<SettingsActions> {
         private val forceQueryDialogState: ForceQuery
     ) : SettingsActions {
         override val value = mutableStateOf(state)
-        override val projectValue = mutableStateOf(projectState)
-        override val forceQueryValue = mutableStateOf(forceQueryDialogState)
+        override val projectInformationState = mutableStateOf(projectState)
+        override val forceQueryState = mutableStateOf(forceQueryDialogState)
 
-        override fun onProjectEdit() {
-
-        }
-
-        override fun onDismiss() {
+        fun onProjectEdit() {
 
         }
 
-        override fun onForceQuery() {
+        override fun onLogoutDialogDismiss() {
 
         }
 
-        override fun onSave() {
+        fun onForceQuery() {
 
         }
 
-        override fun onBack() {
+        override fun toggle() {
 
         }
 
-        override fun onRefresh() {
+        override fun clickClose() {
 
         }
 
-        override fun onIntent(intent: LogoutIntent) {
+        fun onRefresh() {
+
+        }
+
+        override fun handleIntent(intent: LogoutIntent) {
 
         }
 

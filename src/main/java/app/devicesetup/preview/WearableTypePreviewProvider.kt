@@ -1,7 +1,7 @@
 package app.devicesetup.preview
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
-import app.wearable.WearableDeviceType
+import wearable.WearableDeviceType
 import com.ralvilin.components.jalnedex.TroubleshootStore.Intent2
 import com.ralvilin.components.jalnedex.TroubleshootStore.State
 import com.ralvilin.components.jalnedex.WearableDeviceTroubleshoot

@@ -9,7 +9,7 @@ class EnableStreamDataCoroutine3(
     suspend operator fun invoke() {
         // The accelerometer passes wrapper objects holding the service, while the other sensors
         // pass method references.
-        service.elnoroService.enableAccStream(
+        service.elnoroService.subscribeAcc(
             config.readAccHz(),
             AccSubscribeResultRef(service),
             AccDataHandlerRefTwo(service),

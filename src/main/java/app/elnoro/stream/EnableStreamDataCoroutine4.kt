@@ -9,7 +9,7 @@ class EnableStreamDataCoroutine4(
     suspend operator fun invoke() {
         // The gyroscope rate comes from the task config, and results and samples go to service
         // handlers.
-        service.elnoroService.enableGyroStream(
+        service.elnoroService.subscribeGyro(
             config.readGyroscopeHz(),
             service::subscribeResultHandler,
             service::gyroDataHandler,

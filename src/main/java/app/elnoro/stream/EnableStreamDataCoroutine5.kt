@@ -9,7 +9,7 @@ class EnableStreamDataCoroutine5(
     suspend operator fun invoke() {
         // The magnetometer rate comes from the task config and uses the shared subscribe result
         // handler.
-        service.elnoroService.enableMagnetoStream(
+        service.elnoroService.subscribeMagneto(
             config.readMagnetometerHz(),
             service::subscribeResultHandler,
             service::magnetoDataHandler,

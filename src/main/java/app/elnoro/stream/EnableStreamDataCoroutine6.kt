@@ -8,7 +8,7 @@ class EnableStreamDataCoroutine6(
 ) {
     suspend operator fun invoke() {
         // The IMU rate comes from the task config and uses the shared subscribe result handler.
-        service.elnoroService.enableImuStream(
+        service.elnoroService.subscribeImu(
             config.readImuHz(),
             service::subscribeResultHandler,
             service::imuDataHandler,

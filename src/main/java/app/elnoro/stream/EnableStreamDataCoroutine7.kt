@@ -9,7 +9,7 @@ class EnableStreamDataCoroutine7(
 ) {
     suspend operator fun invoke() {
         // ECG uses a lambda instead of a method reference, and it only forwards each sample.
-        service.elnoroService.enableEcgStream(
+        service.elnoroService.subscribeEcg(
             config.readEcgHz(),
             service::subscribeResultHandler,
             { sample: ShareStreamData.ECG -> service.ecgDataHandler(sample) },

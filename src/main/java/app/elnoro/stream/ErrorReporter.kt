@@ -7,7 +7,7 @@ import crashlytics.crashlytics
  * Forwards every call unchanged to the crashlytics reporter.
  */
 class ErrorReporter : ErrorLogger {
-    private val reporter = crashlytics(ComponentHolder)
+    private val reporter = ComponentHolder.INSTANCE.crashlytics
 
     override fun logMessage(message: String) {
         reporter.log(message)

@@ -11,6 +11,6 @@ class ReleaseLambda(
      * Every call unsubscribes the same request captured at construction.
      */
     override fun invoke() {
-        service.deviceOperation.unsubscribe(reporter)
+        service.deviceOperation.setEventListener(reporter)
     }
 }

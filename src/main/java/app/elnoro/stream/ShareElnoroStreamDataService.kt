@@ -1,7 +1,7 @@
 package app.elnoro.stream
 
 import apimodel.StreamDataType
-import app.device.state.DeviceState
+import app.model.ConnectionState2
 import app.error.ElnoroException
 import logging.AppLogger
 import app.model.ElnoroDevice2
@@ -142,7 +142,7 @@ class ShareElnoroStreamDataService(
         // list is empty, nothing is written.
         samples.chunked(1000).forEach { chunk ->
             if (elnoroDevice != null) {
-                streamDataRepository.saveStreamData("Elnoro", elnoroDevice.serial, session, chunk)
+                streamDataRepository.insertStreamDataToDb("Elnoro", elnoroDevice.serial, session, chunk)
             }
         }
     }
@@ -452,12 +452,11 @@ class ShareElnoroStreamDataService(
             // handled.
             flowJob = elnoroService.observeDeviceStatus().onEach { deviceState ->
                 when (deviceState) {
-                    is DeviceState.Connected -> {
+                    ConnectionState2.Connected -> {
                         enableDataStream()
                     }
 
-                    is DeviceState.Error,
-                    is DeviceState.Disconnected -> {
+                    ConnectionState2.Disconnected -> {
                         pauseStream()
                     }
 

@@ -4,7 +4,7 @@ import apimodel.LoggingConfig
 import apimodel.StreamDataType
 import app.device.state.DeviceState
 import app.model.ConnectionState2
-import model.MovesenseDevice2
+import app.model.ElnoroDevice2
 import app.model.ElnoroDownloadDataState
 import app.model.SensorSample
 import app.util2.Preferences
@@ -29,35 +29,35 @@ class SimulatedElnoroService(private val preference: Preferences) : ElnoroServic
      */
     override fun scanWearable(): Flow<ScanResult2> = flow {
         delay(2000)  // Simulate scanning delay
-        emit(ScanResult2.Scanned(SetupDevice.MovesenseDevice2("Simulated Serial", "Simulated Identifier")))
+        emit(ScanResult2.Scanned(SetupDevice.Elnoro("Simulated Serial", "Simulated Identifier")))
     }
 
     override suspend fun pairWearable(device: SetupDevice) {
         // Throws IllegalArgumentException for any other SetupDevice subtype, before any waiting or
         // preference writes.
-        require(device is SetupDevice.MovesenseDevice2)
+        require(device is SetupDevice.Elnoro)
         val devId = device.identifier
         waitForPairing(devId)  // Wait for pairing
         // The device is saved before the timestamp; disconnect and reset clear both together.
-        preference.setDevice(MovesenseDevice2(device.identifier, device.serialNumber))
+        preference.setDevice(ElnoroDevice2(device.identifier, device.serial))
         preference.setLastConnectedTime(Clock.System.now().toEpochMilliseconds())
     }
 
-    override suspend fun subscribeMeasurements(
+    suspend fun subscribeMeasurements(
         onData: (List<SensorSample>) -> Unit,
         onDeviceState: (DeviceState) -> Unit
     ) {
         TODO("Not yet implemented")
     }
 
-    override suspend fun setSensorConfig(
+    suspend fun setSensorConfig(
         config: LoggingConfig,
         onError: (Boolean, DeviceState) -> Unit
     ) {
         TODO("Not yet implemented")
     }
 
-    override suspend fun stopRecording() {
+    suspend fun stopRecording() {
 
     }
 
@@ -65,7 +65,7 @@ class SimulatedElnoroService(private val preference: Preferences) : ElnoroServic
      * Every stream method reports success for its own type right away and never calls its data
      * callback, so consumers get no samples.
      */
-    override suspend fun streamImu(
+    override suspend fun subscribeImu(
         sampleRate: Int,
         onSubscribeResult: (StreamDataType, Boolean) -> Unit,
         onImuData: (List<SensorSample.ImuSample>) -> Unit
@@ -73,7 +73,7 @@ class SimulatedElnoroService(private val preference: Preferences) : ElnoroServic
         onSubscribeResult.invoke(StreamDataType.IMU, true)
     }
 
-    override suspend fun streamEcg(
+    override suspend fun subscribeEcg(
         sampleRate: Int,
         onSubscribeResult: (StreamDataType, Boolean) -> Unit,
         onEcgData: (SensorSample.EcgSample) -> Unit
@@ -81,14 +81,14 @@ class SimulatedElnoroService(private val preference: Preferences) : ElnoroServic
         onSubscribeResult.invoke(StreamDataType.ECG, true)
     }
 
-    override suspend fun streamEcgRr(
+    override suspend fun subscribeEcgRr(
         onSubscribeResult: (StreamDataType, Boolean) -> Unit,
         onRrData: (SensorSample.RriSample) -> Unit
     ) {
         onSubscribeResult.invoke(StreamDataType.ECGRR, true)
     }
 
-    override suspend fun streamAccelerometer(
+    override suspend fun subscribeAcc(
         sampleRate: Int,
         onSubscribeResult: (StreamDataType, Boolean) -> Unit,
         onAccData: (List<SensorSample.AccSample>) -> Unit
@@ -96,7 +96,7 @@ class SimulatedElnoroService(private val preference: Preferences) : ElnoroServic
         onSubscribeResult.invoke(StreamDataType.Acc, true)
     }
 
-    override suspend fun streamGyroscope(
+    override suspend fun subscribeGyro(
         sampleRate: Int,
         onSubscribeResult: (StreamDataType, Boolean) -> Unit,
         onGyroscopeData: (List<SensorSample.GyroSample>) -> Unit
@@ -104,7 +104,7 @@ class SimulatedElnoroService(private val preference: Preferences) : ElnoroServic
         onSubscribeResult.invoke(StreamDataType.Gyroscope, true)
     }
 
-    override suspend fun streamMagnetometer(
+    override suspend fun subscribeMagneto(
         sampleRate: Int,
         onSubscribeResult: (StreamDataType, Boolean) -> Unit,
         onMagnetometerData: (List<SensorSample.MagnetoSample>) -> Unit
@@ -112,7 +112,7 @@ class SimulatedElnoroService(private val preference: Preferences) : ElnoroServic
         onSubscribeResult.invoke(StreamDataType.Magnetometer, true)
     }
 
-    override suspend fun streamHeartRate(
+    override suspend fun subscribeHr(
         onSubscribeResult: (StreamDataType, Boolean) -> Unit,
         onHeartRateData: (SensorSample.BbiSample) -> Unit
     ) {
@@ -125,7 +125,7 @@ class SimulatedElnoroService(private val preference: Preferences) : ElnoroServic
         preference.setLastConnectedTime(null)
     }
 
-    override suspend fun reset() {
+    suspend fun reset() {
         preference.setDevice(null)
         preference.setLastConnectedTime(null)
     }
@@ -135,24 +135,24 @@ class SimulatedElnoroService(private val preference: Preferences) : ElnoroServic
         return preference.getDevice() != null
     }
 
-    override fun getSensorInfo(): ElnoroDownloadDataState? {
+    fun getSensorInfo(): ElnoroDownloadDataState? {
         TODO("Not yet implemented")
     }
 
-    override suspend fun awaitReady() {
+    suspend fun awaitReady() {
         // Simulate wait for device to be ready
         delay(1000)
     }
 
-    override fun getDeviceIdentifier(): String? {
+    fun getDeviceIdentifier(): String? {
         return deviceIdentifier
     }
 
-    override suspend fun observeEvents(observation: (Boolean, DeviceState) -> Unit) {
+    suspend fun observeEvents(observation: (Boolean, DeviceState) -> Unit) {
         TODO("Not yet implemented")
     }
 
-    override suspend fun flush() {
+    suspend fun flush() {
 
     }
 
@@ -164,59 +164,105 @@ class SimulatedElnoroService(private val preference: Preferences) : ElnoroServic
         emit(ConnectionState2.Connected)
     }
 
-    override suspend fun refresh() {
+    suspend fun refresh() {
 
     }
 
-    override suspend fun readStatus(observation: (Boolean, DeviceState) -> Unit) {
+    suspend fun readStatus(observation: (Boolean, DeviceState) -> Unit) {
         TODO("Not yet implemented")
     }
 
-    override suspend fun readEvents(
+    suspend fun readEvents(
         result: (Boolean, DeviceState) -> Unit
     ) {
         TODO("Not yet implemented")
     }
 
-    override suspend fun pause() {
+    suspend fun pause() {
 
     }
 
-    override suspend fun resume() {
+    suspend fun resume() {
 
     }
 
-    override suspend fun stop() {
+    override fun stop() {
 
     }
 
-    override suspend fun start() {
+    suspend fun start() {
 
     }
 
-    override fun close() {
+    fun close() {
         TODO("Not yet implemented")
     }
 
-    override fun observeSensorStates(): Flow<ElnoroDownloadDataState> {
+    fun observeSensorStates(): Flow<ElnoroDownloadDataState> {
         TODO("Not yet implemented")
     }
 
-    override suspend fun waitForPairing(deviceId: String) {
+    suspend fun waitForPairing(deviceId: String) {
         // Simulate waiting for device pairing
         delay(1000)
     }
 
-    override fun release() {
+    fun release() {
         TODO("Not yet implemented")
     }
 
-    override fun getConnectedDevice(): MovesenseDevice2? {
+    fun getConnectedDevice(): ElnoroDevice2? {
         return preference.getDevice()
     }
 
-    override fun observeBatteryLevel(): Flow<Int> {
+    fun observeBatteryLevel(): Flow<Int> {
         TODO("Not yet implemented")
     }
 
+    // The rest of ElnoroService: there is no sensor, so nothing is logged on it, every device
+    // request reports success and no download state is kept.
+
+    override suspend fun connect() {
+        awaitReady()
+    }
+
+    override suspend fun unpairDevice() {
+        reset()
+    }
+
+    override fun observeConnectionState(): Flow<ConnectionState2> = observeDeviceStatus()
+
+    override fun observeCode(): Flow<Int?> = flow { emit(null) }
+
+    override suspend fun unsubscribeAll() {
+
+    }
+
+    override suspend fun enableLogData(config: LoggingConfig, callback: (Boolean, DeviceState?) -> Unit) {
+        callback.invoke(true, null)
+    }
+
+    override suspend fun disableBbiLog(callback: (Boolean, DeviceState?) -> Unit) {
+        callback.invoke(true, null)
+    }
+
+    override suspend fun deleteLogData(callback: (Boolean, DeviceState?) -> Unit) {
+        callback.invoke(true, null)
+    }
+
+    override suspend fun downloadLogData(onDownloaded: () -> Unit, onFailed: () -> Unit) {
+        onDownloaded.invoke()
+    }
+
+    override suspend fun discardRemoteRecording() {
+
+    }
+
+    override suspend fun discardLocalRecording(callback: (Boolean) -> Unit) {
+        callback.invoke(true)
+    }
+
+    override fun getDownloadDataState(): ElnoroDownloadDataState? = null
+
+    override fun observeDownloadDataState(): Flow<ElnoroDownloadDataState?> = flow { emit(null) }
 }

@@ -2,7 +2,7 @@ package app.elnoro.stream
 
 import apimodel.LoggingConfig
 import database.TaskType
-import error.DeviceOperationException
+import app.device.state.DeviceState as DeviceOperationException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -21,10 +21,10 @@ import kotlinx.datetime.Instant
 import app.completion2.TaskUseCase
 
 class TaskStatusInspectService (
-    private val garminService: IGarminService,
+    private val garminService: GarminService,
     private val taskUseCase: TaskUseCase,
     private val garminRealtimeDataRepository : GarminRealtimeDataRepository,
-    private val elnoroService: IElnoroService
+    private val elnoroService: ElnoroService
 ){
     lateinit var inProgressGarminStreamAccTaskFlow : Flow<List<Task2>>
     lateinit var inProgressElnoroStreamDataTaskFlow : Flow<List<Task2>>

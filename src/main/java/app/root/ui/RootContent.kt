@@ -29,7 +29,7 @@ import com.arkivanov.decompose.extensions.compose.stack.Children
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ralvilin.components.root.RootComponent
 import com.ralvilin.components.root.RootStore
-import com.ralvilin.components.util.OneButtonDialog
+import app.completion.ActionDialog
 import app.completion.TwoButtonDialog
 @Composable
 internal fun RootContent(component: RootComponent) {
@@ -43,11 +43,11 @@ internal fun RootContent(component: RootComponent) {
 		FullScreenDialog(containerColor = AppResources.StringResources.dialogBackground.toComposeColor()) {
 			// Any other dialog type still shows the full-screen background, but with no content.
 			when(dialog) {
-				is OneButtonDialog<*> -> {
+				is ActionDialog<*> -> {
 					// The `is` check above can only test the raw type, because generic arguments
 					// are erased at runtime. This cast assumes root dialogs carry RootStore.RootIntent
 					// buttons, since those values go straight to handleIntent.
-					dialog as OneButtonDialog<RootStore.RootIntent>
+					dialog as ActionDialog<RootStore.RootIntent>
 					OneButtonDialog(dialog) {
 						component.handleIntent(dialog.buttonType)
 					}
@@ -58,10 +58,10 @@ internal fun RootContent(component: RootComponent) {
 					dialog as TwoButtonDialog<RootStore.RootIntent>
 					TwoButtonsDialog(
 						dialog = dialog,
-						negativeButtonAction = {
+						onClickCancel = {
 							component.handleIntent(dialog.secondaryButtonType)
 						},
-						positiveButtonAction = {
+						onClickConfirm = {
 							component.handleIntent(dialog.primaryButtonType)
 						}
 					)

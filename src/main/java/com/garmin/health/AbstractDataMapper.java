@@ -42,7 +42,7 @@ public abstract class AbstractDataMapper {
         // and falls through to the built-in choices below.
         return th.getConstructor().newInstance();
       } catch (Exception e) {
-        GncsCoreUtil.logError(e);
+        AppLog.logError(e);
       }
     }
     // Dialer apps and incoming calls get the call formatter even when nothing is registered for
@@ -99,7 +99,7 @@ public abstract class AbstractDataMapper {
     } catch (Throwable e) {
       // Malformed JSON or a missing "packageName" or "className" ends the whole load here. Entries
       // registered before that point stay registered.
-      GncsCoreUtil.loge(TAG + "loadDynamicDataMappers, check remote config", e);
+      AppLog.loge(TAG + "loadDynamicDataMappers, check remote config", e);
     }
   }
 
@@ -210,7 +210,7 @@ public abstract class AbstractDataMapper {
         final PackageManager packageManager = context.getPackageManager();
         ni.title = packageManager.getApplicationLabel(packageManager.getApplicationInfo(ni.packageName, 0)).toString();
       } catch (Exception e) {
-        GncsCoreUtil.logError(e);
+        AppLog.logError(e);
       }
     }
   }

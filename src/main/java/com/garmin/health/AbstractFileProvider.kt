@@ -24,9 +24,9 @@ abstract class AbstractFileProvider : TransferHandler {
     /**
      * Only the low byte of the golf swing code is compared.
      */
-    private fun isGolfSwing(b: Byte): Boolean = b == FileType3.GOLF_SWING.code.toByte()
+    private fun isGolfSwing(b: Byte): Boolean = b == HealthFileType.GOLF_SWING.code.toByte()
 
-    private fun isGolfSwingShort(b: Byte): Boolean = FileType3.GOLF_SWING.code.toShort() == b.toShort()
+    private fun isGolfSwingShort(b: Byte): Boolean = HealthFileType.GOLF_SWING.code.toShort() == b.toShort()
 
     @androidx.annotation.CallSuper
     override fun resolveFile(
@@ -35,7 +35,7 @@ abstract class AbstractFileProvider : TransferHandler {
         profile: DeviceProfile?,
         item: FileItem
     ): File? =
-        if (isGolfSwing(item.fileType)) {
+        if (isGolfSwing(item.fileDataType)) {
             // Capability 30 is checked before 31, so a device reporting both uses storage.
             when {
                 supportsFileStorage(profile) -> GolfSwingFile(fileDir, fileName).apply { useStorage() }
@@ -48,7 +48,7 @@ abstract class AbstractFileProvider : TransferHandler {
 
     @androidx.annotation.CallSuper
     override fun resolveRecord(item: FileItem): UploadStrategy? =
-        if (isGolfSwing(item.fileType)) {
+        if (isGolfSwing(item.fileDataType)) {
             // This is null before onInit and after onReset, so golf swing files get no upload
             // strategy then.
             storage

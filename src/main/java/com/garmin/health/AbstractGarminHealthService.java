@@ -1284,7 +1284,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
     }
 
-    public static class AuthCompletionProxy extends AuthCompletion2.Stub {
+    public static class AuthCompletionProxy extends IAuthCompletion.Stub {
         private final AuthCompletion completion;
 
         public AuthCompletionProxy(AuthCompletion passkeyListener) {

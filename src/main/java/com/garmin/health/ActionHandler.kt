@@ -16,7 +16,7 @@ fun GNCSListenerService.performAndroidAction(notificationInfo: NotificationInfo)
       } else {
           null
       }
-    GncsCoreUtil.logDebug(
+    AppLog.logDebug(
         "performAndroidAction -> " +
             "notification dismissed${groupSummary?.let { ", including group summary" }.orEmpty()}"
     )
@@ -29,7 +29,7 @@ fun GNCSListenerService.performAndroidAction(notificationInfo: NotificationInfo)
  * Rejects the incoming call belonging to the given notification.
  */
 fun GNCSListenerService.rejectIncomingCall(notificationInfo: NotificationInfo) {
-  GncsCoreUtil.logDebug("performAction -> reject incoming call")
+  AppLog.logDebug("performAction -> reject incoming call")
   // Only active notifications matching this key are passed to the call rejection.
   rejectCall(this, getActiveNotifications(arrayOf(notificationInfo.notificationKey)).nc())
 }
@@ -38,6 +38,6 @@ fun GNCSListenerService.rejectIncomingCall(notificationInfo: NotificationInfo) {
  * Answers the incoming call.
  */
 fun GNCSListenerService.acceptIncomingCall() {
-  GncsCoreUtil.logDebug("performAction -> accept incoming call")
+  AppLog.logDebug("performAction -> accept incoming call")
   answerCall(this)
 }

@@ -98,7 +98,7 @@ public class ActivityRepairer implements MessageHandler, ActivityListener {
     public void onMessage(FitMessage message) {
         // The message is prepared before the router sees it.
         message.prepare();
-        messageDecoder.dispatch(message);
+        messageDecoder.writeMessage(message);
         // This must follow dispatch, because collectRecord reads the router's store.
         if (message.getMessageNumber() == 20) {
             collectRecord();
@@ -305,7 +305,7 @@ public class ActivityRepairer implements MessageHandler, ActivityListener {
     }
 
     private static void notifyListener(FitMessage message, MessageListener listener) {
-        listener.onFitMessage(message);
+        listener.writeMessage(message);
     }
 
     private void dispatchAll(List<? extends FitMessage> messages) {

@@ -15,7 +15,7 @@ internal class AdHocTransferServiceImpl(
     val device: DeviceInfo3,
     @get:VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     val agent: StatusListener13,
-    private val isSyncInProgress: () -> TransferPriority,
+    private val isSyncInProgress: () -> MessagePriority,
     val clock: Clock = Clock.now(),
     private val chunkSize: Int = 96000,
     private val dispatch: (() -> Unit) -> Unit = ThreadUtils::dispatchToMain,
@@ -148,7 +148,7 @@ internal class AdHocTransferServiceImpl(
     override fun cancel(id: UUID) {
         failTransfer(
             id,
-            FailureException(ErrorCode.CANCELLED_BY_APP, "AdHocService cancelled item"),
+            FailureException(FailureReason.CANCELLED_BY_APP, "AdHocService cancelled item"),
         )
     }
 
@@ -169,9 +169,9 @@ internal class AdHocTransferServiceImpl(
             when (this?.failure) {
                 // With a null receiver the message ends in "null" and a plain SyncException2 with
                 // no cause is returned.
-                ErrorCode.DEVICE_NOT_CONNECTED,
-                ErrorCode.DEVICE_CONNECTION_LOST -> CommunicationException(message, this)
-                ErrorCode.CANCELLED_BY_APP -> UserInteractionException(message, this)
+                FailureReason.DEVICE_NOT_CONNECTED,
+                FailureReason.DEVICE_CONNECTION_LOST -> CommunicationException(message, this)
+                FailureReason.CANCELLED_BY_APP -> UserInteractionException(message, this)
                 else -> SyncException2(message, this)
             }
         }
@@ -179,7 +179,7 @@ internal class AdHocTransferServiceImpl(
     fun failNonRetryable() {
         val completed = mutableListOf<UUID>()
         val ex = FailureException(
-            ErrorCode.DEVICE_CONNECTION_LOST,
+            FailureReason.DEVICE_CONNECTION_LOST,
             "Ad Hoc transfer can't retry after disconnect",
         )
 
@@ -238,7 +238,7 @@ internal class AdHocTransferServiceImpl(
             // "Could not start".
             if (details.eventType == ItemResultStatus.REJECTED && ex != null && canRetryAfter(id, ex)) {
                 val cancel = FailureException(
-                    ErrorCode.CANCELLED_BY_APP,
+                    FailureReason.CANCELLED_BY_APP,
                     "AdHocService cannot process on re-connect",
                 )
                 failTransfer(id, cancel)
@@ -308,12 +308,12 @@ internal class AdHocTransferServiceImpl(
             return when {
                 options.transferId != null &&
                         (
-                          ex.failure == ErrorCode.INACTIVITY_TIMEOUT
-                            || ex.failure == ErrorCode.DEVICE_NOT_CONNECTED
-                            || ex.failure == ErrorCode.DEVICE_CONNECTION_LOST
+                          ex.failure == FailureReason.INACTIVITY_TIMEOUT
+                            || ex.failure == FailureReason.DEVICE_NOT_CONNECTED
+                            || ex.failure == FailureReason.DEVICE_CONNECTION_LOST
                             ) -> true
                 options.transferId != null &&
-                        ex.failure == ErrorCode.SKIPPED -> false
+                        ex.failure == FailureReason.SKIPPED -> false
                 options.transferId != null &&
                         !ex.failure.isFatal -> true
                 else -> false

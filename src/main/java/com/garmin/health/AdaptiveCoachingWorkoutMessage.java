@@ -141,11 +141,11 @@ public class AdaptiveCoachingWorkoutMessage extends FitMessage {
 	}
 
 	public void setSport(Sport sport) {
-		setFieldValue(SPORT_ID, 0, Short.valueOf(sport.getCode()), 65535);
+		setFieldValue(SPORT_ID, 0, Short.valueOf(sport.value), 65535);
 	}
 
 	public void setSubSport(SubSport subSport) {
-		setFieldValue(SUB_SPORT_ID, 0, Short.valueOf(subSport.getCode()), 65535);
+		setFieldValue(SUB_SPORT_ID, 0, Short.valueOf(subSport.value), 65535);
 	}
 
 	public void setDswExternalWorkout(Integer dswExternalWorkout) {
@@ -237,7 +237,7 @@ public class AdaptiveCoachingWorkoutMessage extends FitMessage {
 		if(value == null) {
 			return null;
 		}
-		return Sport.fromCode(value);
+		return Sport.fromValue(value);
 	}
 
 	public WorkoutCompletionStatus getStatus() {
@@ -253,7 +253,7 @@ public class AdaptiveCoachingWorkoutMessage extends FitMessage {
 		if(value == null) {
 			return null;
 		}
-		return SubSport.fromCode(value);
+		return SubSport.fromValue(value);
 	}
 
 	public Short getTrainingEffect() {

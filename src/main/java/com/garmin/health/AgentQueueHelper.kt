@@ -179,7 +179,7 @@ internal class AgentQueueHelper(
                     reportError(e.failure, e.description ?: e.cause?.message ?: e.failure.toString())
                     success = false
                 } catch (e: CancellationException) {
-                    reportError(ErrorCode.SOURCE_LIST_FILES_FAILED, e.message ?: "queueAllDownloadItems cancelled")
+                    reportError(FailureReason.SOURCE_LIST_FILES_FAILED, e.message ?: "queueAllDownloadItems cancelled")
                     success = false
                 }
             }
@@ -238,13 +238,13 @@ internal class AgentQueueHelper(
                     GDIFileAccess.ItemListResponse.Status.FAIL_INVALID_DATA_TYPE
                 )
             ) {
-                reportError(ErrorCode.DEVICE_LIST_FILES_FAILED, ex.message ?: "listFiles failed")
+                reportError(FailureReason.DEVICE_LIST_FILES_FAILED, ex.message ?: "listFiles failed")
                 return null
             }
             try {
                 listFiles(agents, false)
             } catch (retryEx: Exception) {
-                reportError(ErrorCode.DEVICE_LIST_FILES_FAILED, retryEx.message ?: "listFiles failed")
+                reportError(FailureReason.DEVICE_LIST_FILES_FAILED, retryEx.message ?: "listFiles failed")
                 return null
             }
         } ?: return null
@@ -257,7 +257,7 @@ internal class AgentQueueHelper(
             reportError(e.failure, e.description ?: e.cause?.message ?: e.failure.toString())
             null
         } catch (e: CancellationException) {
-            reportError(ErrorCode.DEVICE_LIST_FILES_FAILED, e.message ?: "doPopulateQueue cancelled")
+            reportError(FailureReason.DEVICE_LIST_FILES_FAILED, e.message ?: "doPopulateQueue cancelled")
             null
         }
     }
@@ -346,7 +346,7 @@ internal class AgentQueueHelper(
             if (e is TransferException && e.isRetryable()) {
                 throw e
             }
-            throw TransferException(ErrorCode.AGENT_INTERNAL_ERROR, "UploadAgent item filtering failed: ${e.message}", e)
+            throw TransferException(FailureReason.AGENT_INTERNAL_ERROR, "UploadAgent item filtering failed: ${e.message}", e)
         }
     }
 
@@ -382,9 +382,9 @@ internal class AgentQueueHelper(
             if (e is TransferException && e.isRetryable()) {
                 throw e
             } else if (e is NoNetworkException) {
-                throw TransferException(ErrorCode.NETWORK_UNAVAILABLE, "DownloadAgent listFiles failed: ${e.message}", e)
+                throw TransferException(FailureReason.NETWORK_UNAVAILABLE, "DownloadAgent listFiles failed: ${e.message}", e)
             } else {
-                throw TransferException(ErrorCode.SOURCE_LIST_FILES_FAILED, "DownloadAgent listFiles failed: ${e.message}", e)
+                throw TransferException(FailureReason.SOURCE_LIST_FILES_FAILED, "DownloadAgent listFiles failed: ${e.message}", e)
             }
         }
     }
@@ -400,7 +400,7 @@ internal class AgentQueueHelper(
         }
     }
 
-    private fun reportError(code: ErrorCode, message: String) {
+    private fun reportError(code: FailureReason, message: String) {
         logger.error("$code - $message")
         pendingQueue.onError(code, message)
     }
@@ -511,9 +511,9 @@ internal class AgentQueueHelper(
 	 */
 	private class ResolveItemMapper(
 		private val queue: AgentQueueHelper,
-		private val priority: TransferPriority
-	) : (TransferItem) -> TransferPriority {
-		override fun invoke(item: TransferItem): TransferPriority {
+		private val priority: MessagePriority
+	) : (TransferItem) -> MessagePriority {
+		override fun invoke(item: TransferItem): MessagePriority {
 			return ItemListResponseBuilderTag.resolveItemPriority(
 				queue.helper,
 				item,
@@ -525,9 +525,9 @@ internal class AgentQueueHelper(
 
 	private class ResolveQueueItemMapper(
 		private val queue: AgentQueueHelper,
-		private val priority: TransferPriority
-	) : (TransferItem) -> TransferPriority {
-		override fun invoke(item: TransferItem): TransferPriority {
+		private val priority: MessagePriority
+	) : (TransferItem) -> MessagePriority {
+		override fun invoke(item: TransferItem): MessagePriority {
 			return ItemListResponseBuilderTag.resolveItemPriority(
 				queue.helper,
 				item,

@@ -75,7 +75,7 @@ public final class AnalyticEventsProto {
     }
     private GenericAnalyticEvent() {
       eventType_ = "";
-      zippedPayload_ = ByteString.m;
+      zippedPayload_ = ByteString.EMPTY;
       jsonPayload_ = "";
     }
 
@@ -98,11 +98,11 @@ public final class AnalyticEventsProto {
         throw new NullPointerException();
       }
       UnknownFieldSet.Builder unknownFields =
-          UnknownFieldSet.o5();
+          UnknownFieldSet.newBuilder();
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.D();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -115,17 +115,17 @@ public final class AnalyticEventsProto {
               break;
             }
             case 10: {
-              String s = input.C();
+              String s = input.readString();
               bitField0_ |= 0x00000001;
               eventType_ = s;
               break;
             }
             case 18: {
-              TimeStampProto.TimeStamp.TimeStampBuilder subBuilder = null;
+              TimeStampProto.TimeStamp.Builder subBuilder = null;
               if (((bitField0_ & 0x00000002) != 0)) {
                 subBuilder = timeStamp_.toBuilder();
               }
-              timeStamp_ = input.a(TimeStampProto.TimeStamp.parser(), extensionRegistry);
+              timeStamp_ = input.readMessage(TimeStampProto.TimeStamp.parser(), extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(timeStamp_);
                 timeStamp_ = subBuilder.buildPartial();
@@ -135,11 +135,11 @@ public final class AnalyticEventsProto {
             }
             case 26: {
               bitField0_ |= 0x00000004;
-              zippedPayload_ = input.j();
+              zippedPayload_ = input.readBytes();
               break;
             }
             case 34: {
-              String s = input.C();
+              String s = input.readString();
               bitField0_ |= 0x00000008;
               jsonPayload_ = s;
               break;
@@ -147,10 +147,10 @@ public final class AnalyticEventsProto {
           }
         }
       } catch (InvalidProtocolBufferException e) {
-        throw e.a(this);
+        throw e.setUnfinishedMessage(this);
       } catch (IOException e) {
         throw new InvalidProtocolBufferException(
-            e).a(this);
+            e).setUnfinishedMessage(this);
       } finally {
         this.unknownFields = unknownFields.build();
         makeExtensionsImmutable();
@@ -165,7 +165,7 @@ public final class AnalyticEventsProto {
     public FieldAccessorTable
         internalGetFieldAccessorTable() {
       return AnalyticEventsProto.eventFieldAccessorTable
-          .a(
+          .ensureFieldAccessorsInitialized(
               AnalyticEventsProto.GenericAnalyticEvent.class, AnalyticEventsProto.GenericAnalyticEvent.GenericAnalyticEventBuilder.class);
     }
 
@@ -190,7 +190,7 @@ public final class AnalyticEventsProto {
       } else {
         ByteString bs = 
             (ByteString) ref;
-        String s = bs.s();
+        String s = bs.toStringUtf8();
         eventType_ = s;
         return s;
       }
@@ -271,7 +271,7 @@ public final class AnalyticEventsProto {
       } else {
         ByteString bs = 
             (ByteString) ref;
-        String s = bs.s();
+        String s = bs.toStringUtf8();
         jsonPayload_ = s;
         return s;
       }
@@ -312,10 +312,10 @@ public final class AnalyticEventsProto {
         GeneratedMessageV3.writeString(output, 1, eventType_);
       }
       if (((bitField0_ & 0x00000002) != 0)) {
-        output.e(2, getTimeStamp());
+        output.writeMessage(2, getTimeStamp());
       }
       if (((bitField0_ & 0x00000004) != 0)) {
-        output.a(3, zippedPayload_);
+        output.writeBytes(3, zippedPayload_);
       }
       if (((bitField0_ & 0x00000008) != 0)) {
         GeneratedMessageV3.writeString(output, 4, jsonPayload_);
@@ -334,11 +334,11 @@ public final class AnalyticEventsProto {
       }
       if (((bitField0_ & 0x00000002) != 0)) {
         size += CodedOutputStream
-          .c(2, getTimeStamp());
+          .computeMessageSize(2, getTimeStamp());
       }
       if (((bitField0_ & 0x00000004) != 0)) {
         size += CodedOutputStream
-          .b(3, zippedPayload_);
+          .computeBytesSize(3, zippedPayload_);
       }
       if (((bitField0_ & 0x00000008) != 0)) {
         size += GeneratedMessageV3.computeStringSize(4, jsonPayload_);
@@ -513,7 +513,7 @@ public final class AnalyticEventsProto {
       public FieldAccessorTable
           internalGetFieldAccessorTable() {
         return AnalyticEventsProto.eventFieldAccessorTable
-            .a(
+            .ensureFieldAccessorsInitialized(
                 AnalyticEventsProto.GenericAnalyticEvent.class, AnalyticEventsProto.GenericAnalyticEvent.GenericAnalyticEventBuilder.class);
       }
 
@@ -541,10 +541,10 @@ public final class AnalyticEventsProto {
         if (timeStampBuilder == null) {
           timeStamp_ = null;
         } else {
-          timeStampBuilder.c();
+          timeStampBuilder.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000002);
-        zippedPayload_ = ByteString.m;
+        zippedPayload_ = ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000004);
         jsonPayload_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -584,7 +584,7 @@ public final class AnalyticEventsProto {
           if (timeStampBuilder == null) {
             result.timeStamp_ = timeStamp_;
           } else {
-            result.timeStamp_ = timeStampBuilder.b();
+            result.timeStamp_ = timeStampBuilder.build();
           }
           to_bitField0_ |= 0x00000002;
         }
@@ -681,8 +681,8 @@ public final class AnalyticEventsProto {
         try {
           parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
-          parsedMessage = (AnalyticEventsProto.GenericAnalyticEvent) e.b();
-          throw e.n();
+          parsedMessage = (AnalyticEventsProto.GenericAnalyticEvent) e.getUnfinishedMessage();
+          throw e.unwrapIOException();
         } finally {
           if (parsedMessage != null) {
             mergeFrom(parsedMessage);
@@ -709,7 +709,7 @@ public final class AnalyticEventsProto {
         if (!(ref instanceof String)) {
           ByteString bs =
               (ByteString) ref;
-          String s = bs.s();
+          String s = bs.toStringUtf8();
           eventType_ = s;
           return s;
         } else {
@@ -770,7 +770,7 @@ public final class AnalyticEventsProto {
 
       private TimeStampProto.TimeStamp timeStamp_;
       private SingleFieldBuilderV3<
-              TimeStampProto.TimeStamp, TimeStampProto.TimeStamp.TimeStampBuilder, TimeStampProto.TimeStampOrBuilder> timeStampBuilder;
+              TimeStampProto.TimeStamp, TimeStampProto.TimeStamp.Builder, TimeStampProto.TimeStampOrBuilder> timeStampBuilder;
       /**
        * @return Whether the timeStamp field is set.
        */
@@ -786,7 +786,7 @@ public final class AnalyticEventsProto {
         if (timeStampBuilder == null) {
           return timeStamp_ == null ? TimeStampProto.TimeStamp.getDefaultInstance() : timeStamp_;
         } else {
-          return timeStampBuilder.f();
+          return timeStampBuilder.getMessage();
         }
       }
       public AnalyticEventsProto.GenericAnalyticEvent.GenericAnalyticEventBuilder setTimeStamp(TimeStampProto.TimeStamp value) {
@@ -797,18 +797,18 @@ public final class AnalyticEventsProto {
           timeStamp_ = value;
           onChanged();
         } else {
-          timeStampBuilder.b(value);
+          timeStampBuilder.setMessage(value);
         }
         bitField0_ |= 0x00000002;
         return this;
       }
       public AnalyticEventsProto.GenericAnalyticEvent.GenericAnalyticEventBuilder setTimeStamp(
-          TimeStampProto.TimeStamp.TimeStampBuilder builderForValue) {
+          TimeStampProto.TimeStamp.Builder builderForValue) {
         if (timeStampBuilder == null) {
           timeStamp_ = builderForValue.build();
           onChanged();
         } else {
-          timeStampBuilder.b(builderForValue.build());
+          timeStampBuilder.setMessage(builderForValue.build());
         }
         bitField0_ |= 0x00000002;
         return this;
@@ -825,7 +825,7 @@ public final class AnalyticEventsProto {
           }
           onChanged();
         } else {
-          timeStampBuilder.a(value);
+          timeStampBuilder.mergeFrom(value);
         }
         bitField0_ |= 0x00000002;
         return this;
@@ -835,31 +835,31 @@ public final class AnalyticEventsProto {
           timeStamp_ = null;
           onChanged();
         } else {
-          timeStampBuilder.c();
+          timeStampBuilder.clear();
         }
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
-      public TimeStampProto.TimeStamp.TimeStampBuilder getTimeStampBuilder() {
+      public TimeStampProto.TimeStamp.Builder getTimeStampBuilder() {
         bitField0_ |= 0x00000002;
         onChanged();
-        return getTimeStampFieldBuilder().e();
+        return getTimeStampFieldBuilder().getBuilder();
       }
       @Override
       public TimeStampProto.TimeStampOrBuilder getTimeStampOrBuilder() {
         if (timeStampBuilder != null) {
-          return timeStampBuilder.g();
+          return timeStampBuilder.getMessageOrBuilder();
         } else {
           return timeStamp_ == null ?
               TimeStampProto.TimeStamp.getDefaultInstance() : timeStamp_;
         }
       }
       private SingleFieldBuilderV3<
-              TimeStampProto.TimeStamp, TimeStampProto.TimeStamp.TimeStampBuilder, TimeStampProto.TimeStampOrBuilder>
+              TimeStampProto.TimeStamp, TimeStampProto.TimeStamp.Builder, TimeStampProto.TimeStampOrBuilder>
           getTimeStampFieldBuilder() {
         if (timeStampBuilder == null) {
           timeStampBuilder = new SingleFieldBuilderV3<
-              TimeStampProto.TimeStamp, TimeStampProto.TimeStamp.TimeStampBuilder, TimeStampProto.TimeStampOrBuilder>(
+              TimeStampProto.TimeStamp, TimeStampProto.TimeStamp.Builder, TimeStampProto.TimeStampOrBuilder>(
                   getTimeStamp(),
                   getParentForChildren(),
                   isClean());
@@ -868,7 +868,7 @@ public final class AnalyticEventsProto {
         return timeStampBuilder;
       }
 
-      private ByteString zippedPayload_ = ByteString.m;
+      private ByteString zippedPayload_ = ByteString.EMPTY;
       /**
        * @return Whether the zippedPayload field is set.
        */
@@ -921,7 +921,7 @@ public final class AnalyticEventsProto {
         if (!(ref instanceof String)) {
           ByteString bs =
               (ByteString) ref;
-          String s = bs.s();
+          String s = bs.toStringUtf8();
           jsonPayload_ = s;
           return s;
         } else {
@@ -1072,11 +1072,11 @@ public final class AnalyticEventsProto {
       }
       int mutable_bitField0_ = 0;
       UnknownFieldSet.Builder unknownFields =
-          UnknownFieldSet.o5();
+          UnknownFieldSet.newBuilder();
       try {
         boolean done = false;
         while (!done) {
-          int tag = input.D();
+          int tag = input.readTag();
           switch (tag) {
             case 0:
               done = true;
@@ -1094,16 +1094,16 @@ public final class AnalyticEventsProto {
                 mutable_bitField0_ |= 0x00000001;
               }
               events_.add(
-                  input.a(AnalyticEventsProto.GenericAnalyticEvent.parser(), extensionRegistry));
+                  input.readMessage(AnalyticEventsProto.GenericAnalyticEvent.parser(), extensionRegistry));
               break;
             }
           }
         }
       } catch (InvalidProtocolBufferException e) {
-        throw e.a(this);
+        throw e.setUnfinishedMessage(this);
       } catch (IOException e) {
         throw new InvalidProtocolBufferException(
-            e).a(this);
+            e).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000001) != 0)) {
           events_ = Collections.unmodifiableList(events_);
@@ -1121,7 +1121,7 @@ public final class AnalyticEventsProto {
     public FieldAccessorTable
         internalGetFieldAccessorTable() {
       return AnalyticEventsProto.eventsFieldAccessorTable
-          .a(
+          .ensureFieldAccessorsInitialized(
               AnalyticEventsProto.GenericAnalyticEvents.class, AnalyticEventsProto.GenericAnalyticEvents.GenericAnalyticEventsBuilder.class);
     }
 
@@ -1165,7 +1165,7 @@ public final class AnalyticEventsProto {
     public void writeTo(CodedOutputStream output)
                         throws IOException {
       for (int i = 0; i < events_.size(); i++) {
-        output.e(1, events_.get(i));
+        output.writeMessage(1, events_.get(i));
       }
       unknownFields.writeTo(output);
     }
@@ -1178,7 +1178,7 @@ public final class AnalyticEventsProto {
       size = 0;
       for (int i = 0; i < events_.size(); i++) {
         size += CodedOutputStream
-          .c(1, events_.get(i));
+          .computeMessageSize(1, events_.get(i));
       }
       size += unknownFields.getSerializedSize();
       memoizedSize = size;
@@ -1320,7 +1320,7 @@ public final class AnalyticEventsProto {
       public FieldAccessorTable
           internalGetFieldAccessorTable() {
         return AnalyticEventsProto.eventsFieldAccessorTable
-            .a(
+            .ensureFieldAccessorsInitialized(
                 AnalyticEventsProto.GenericAnalyticEvents.class, AnalyticEventsProto.GenericAnalyticEvents.GenericAnalyticEventsBuilder.class);
       }
 
@@ -1347,7 +1347,7 @@ public final class AnalyticEventsProto {
           events_ = Collections.emptyList();
           bitField0_ = (bitField0_ & ~0x00000001);
         } else {
-          eventsBuilder.c();
+          eventsBuilder.clear();
         }
         return this;
       }
@@ -1383,7 +1383,7 @@ public final class AnalyticEventsProto {
           }
           result.events_ = events_;
         } else {
-          result.events_ = eventsBuilder.b();
+          result.events_ = eventsBuilder.build();
         }
         onBuilt();
         return result;
@@ -1447,8 +1447,8 @@ public final class AnalyticEventsProto {
           }
         } else {
           if (!other.events_.isEmpty()) {
-            if (eventsBuilder.l()) {
-              eventsBuilder.d();
+            if (eventsBuilder.isEmpty()) {
+              eventsBuilder.dispose();
               eventsBuilder = null;
               events_ = other.events_;
               bitField0_ = (bitField0_ & ~0x00000001);
@@ -1456,7 +1456,7 @@ public final class AnalyticEventsProto {
                 GeneratedMessageV3.alwaysUseFieldBuilders ?
                    getEventsFieldBuilder() : null;
             } else {
-              eventsBuilder.a(other.events_);
+              eventsBuilder.addAllMessages(other.events_);
             }
           }
         }
@@ -1479,8 +1479,8 @@ public final class AnalyticEventsProto {
         try {
           parsedMessage = PARSER.parsePartialFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
-          parsedMessage = (AnalyticEventsProto.GenericAnalyticEvents) e.b();
-          throw e.n();
+          parsedMessage = (AnalyticEventsProto.GenericAnalyticEvents) e.getUnfinishedMessage();
+          throw e.unwrapIOException();
         } finally {
           if (parsedMessage != null) {
             mergeFromEvents(parsedMessage);
@@ -1507,7 +1507,7 @@ public final class AnalyticEventsProto {
         if (eventsBuilder == null) {
           return Collections.unmodifiableList(events_);
         } else {
-          return eventsBuilder.i();
+          return eventsBuilder.getMessageList();
         }
       }
       @Override
@@ -1515,7 +1515,7 @@ public final class AnalyticEventsProto {
         if (eventsBuilder == null) {
           return events_.size();
         } else {
-          return eventsBuilder.h();
+          return eventsBuilder.getCount();
         }
       }
       @Override
@@ -1523,7 +1523,7 @@ public final class AnalyticEventsProto {
         if (eventsBuilder == null) {
           return events_.get(index);
         } else {
-          return eventsBuilder.b(index);
+          return eventsBuilder.getMessage(index);
         }
       }
       public AnalyticEventsProto.GenericAnalyticEvents.GenericAnalyticEventsBuilder setEvents(
@@ -1536,7 +1536,7 @@ public final class AnalyticEventsProto {
           events_.set(index, value);
           onChanged();
         } else {
-          eventsBuilder.c(index, value);
+          eventsBuilder.setMessage(index, value);
         }
         return this;
       }
@@ -1547,7 +1547,7 @@ public final class AnalyticEventsProto {
           events_.set(index, builderForValue.build());
           onChanged();
         } else {
-          eventsBuilder.c(index, builderForValue.build());
+          eventsBuilder.setMessage(index, builderForValue.build());
         }
         return this;
       }
@@ -1560,7 +1560,7 @@ public final class AnalyticEventsProto {
           events_.add(value);
           onChanged();
         } else {
-          eventsBuilder.b(value);
+          eventsBuilder.addMessage(value);
         }
         return this;
       }
@@ -1574,7 +1574,7 @@ public final class AnalyticEventsProto {
           events_.add(index, value);
           onChanged();
         } else {
-          eventsBuilder.b(index, value);
+          eventsBuilder.addMessage(index, value);
         }
         return this;
       }
@@ -1585,7 +1585,7 @@ public final class AnalyticEventsProto {
           events_.add(builderForValue.build());
           onChanged();
         } else {
-          eventsBuilder.b(builderForValue.build());
+          eventsBuilder.addMessage(builderForValue.build());
         }
         return this;
       }
@@ -1596,7 +1596,7 @@ public final class AnalyticEventsProto {
           events_.add(index, builderForValue.build());
           onChanged();
         } else {
-          eventsBuilder.b(index, builderForValue.build());
+          eventsBuilder.addMessage(index, builderForValue.build());
         }
         return this;
       }
@@ -1608,7 +1608,7 @@ public final class AnalyticEventsProto {
               values, events_);
           onChanged();
         } else {
-          eventsBuilder.a(values);
+          eventsBuilder.addAllMessages(values);
         }
         return this;
       }
@@ -1618,7 +1618,7 @@ public final class AnalyticEventsProto {
           bitField0_ = (bitField0_ & ~0x00000001);
           onChanged();
         } else {
-          eventsBuilder.c();
+          eventsBuilder.clear();
         }
         return this;
       }
@@ -1628,43 +1628,43 @@ public final class AnalyticEventsProto {
           events_.remove(index);
           onChanged();
         } else {
-          eventsBuilder.d(index);
+          eventsBuilder.remove(index);
         }
         return this;
       }
       public AnalyticEventsProto.GenericAnalyticEvent.GenericAnalyticEventBuilder getEventsBuilder(
           int index) {
-        return getEventsFieldBuilder().a(index);
+        return getEventsFieldBuilder().getBuilder(index);
       }
       @Override
       public AnalyticEventsProto.GenericAnalyticEventOrBuilder getEventsOrBuilder(
           int index) {
         if (eventsBuilder == null) {
           return events_.get(index);  } else {
-          return eventsBuilder.c(index);
+          return eventsBuilder.getMessageOrBuilder(index);
         }
       }
       @Override
       public List<? extends AnalyticEventsProto.GenericAnalyticEventOrBuilder> 
            getEventsOrBuilderList() {
         if (eventsBuilder != null) {
-          return eventsBuilder.j();
+          return eventsBuilder.getMessageOrBuilderList();
         } else {
           return Collections.unmodifiableList(events_);
         }
       }
       public AnalyticEventsProto.GenericAnalyticEvent.GenericAnalyticEventBuilder addEventsBuilder() {
-        return getEventsFieldBuilder().a(
+        return getEventsFieldBuilder().addBuilder(
             AnalyticEventsProto.GenericAnalyticEvent.getDefaultInstance());
       }
       public AnalyticEventsProto.GenericAnalyticEvent.GenericAnalyticEventBuilder addEventsBuilder(
           int index) {
-        return getEventsFieldBuilder().a(
+        return getEventsFieldBuilder().addBuilder(
             index, AnalyticEventsProto.GenericAnalyticEvent.getDefaultInstance());
       }
       public List<AnalyticEventsProto.GenericAnalyticEvent.GenericAnalyticEventBuilder>
            getEventsBuilderList() {
-        return getEventsFieldBuilder().g();
+        return getEventsFieldBuilder().getBuilderList();
       }
       private RepeatedFieldBuilderV3<
               AnalyticEventsProto.GenericAnalyticEvent, AnalyticEventsProto.GenericAnalyticEvent.GenericAnalyticEventBuilder, AnalyticEventsProto.GenericAnalyticEventOrBuilder>
@@ -1733,12 +1733,20 @@ public final class AnalyticEventsProto {
   private static Descriptors.FileDescriptor
     fileDescriptor;
   static {
-    fileDescriptor = Descriptors.FileDescriptor.a(
+    fileDescriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(
       new String[] {
-        ""
+      "\n\025analytic_events.proto\022\030GDI.Proto.Analy" +
+      "ticEvents\032\017timestamp.proto\"\214\001\n\024GenericAn" +
+      "alyticEvent\022\022\n\nevent_type\030\001 \001(\t\0222\n\ntime_" +
+      "stamp\030\002 \001(\0132\036.GDI.Proto.TimeStamp.TimeSt" +
+      "amp\022\026\n\016zipped_payload\030\003 \001(\014\022\024\n\014json_payl" +
+      "oad\030\004 \001(\t\"W\n\025GenericAnalyticEvents\022>\n\006ev" +
+      "ents\030\001 \003(\0132..GDI.Proto.AnalyticEvents.Ge" +
+      "nericAnalyticEventB(\n\021com.garmin.healthB" +
+      "\023AnalyticEventsProto"
         },
       new Descriptors.FileDescriptor[] {
-        TimeStampProto.getFileDescriptor(),
+        TimeStampProto.getDescriptor(),
       });
   }
   public static Descriptors.FileDescriptor
@@ -1748,7 +1756,7 @@ public final class AnalyticEventsProto {
 
   private static final Descriptors.Descriptor
     eventDescriptor =
-      getFileDescriptor().n().get(0);
+      getFileDescriptor().getMessageTypes().get(0);
   private static final
     GeneratedMessageV3.FieldAccessorTable eventFieldAccessorTable = new
       GeneratedMessageV3.FieldAccessorTable(
@@ -1756,13 +1764,13 @@ public final class AnalyticEventsProto {
         new String[] { "EventType", "TimeStamp", "ZippedPayload", "JsonPayload", "EventType", "TimeStamp", "ZippedPayload", "JsonPayload", });
   private static final Descriptors.Descriptor
     eventsDescriptor =
-      getFileDescriptor().n().get(1);
+      getFileDescriptor().getMessageTypes().get(1);
   private static final
     GeneratedMessageV3.FieldAccessorTable eventsFieldAccessorTable = new
       GeneratedMessageV3.FieldAccessorTable(
         eventsDescriptor,
-        new String[] { "GenericAnalyticEvents", });
+        new String[] { "Events", });
   static {
-    TimeStampProto.getFileDescriptor();
+    TimeStampProto.getDescriptor();
   }
 }

@@ -142,7 +142,7 @@ internal class AnalyticsCallback
         // A missing failure code becomes an empty string, which then fills both the second and
         // third error fields.
         val code = bundle.getString("com.garmin.android.lib.connectdevicesync.EXTRA_OVERALL_FAILURE_CODE", "")
-        val errorInfo = ErrorInfo(SyncCodes.FailureCode2.SERVER_ERROR_TAG, code, code, "")
+        val errorInfo = ErrorInfo(SyncCodes.FailureCode.SERVER_ERROR_TAG, code, code, "")
 
         logger.warn("sendOverallSyncFailureAnalytic $unitInfo $errorInfo")
 

@@ -26,7 +26,7 @@ abstract class AnalyticsSender(val enabled: Boolean = false) : EventListener, De
 
     override fun onError(status: BatchTransferEventDetails) {
         // NO_ITEMS with no extra details is dropped, and legacy transfers are never sent.
-        if (status.eventType == JobState.NO_ITEMS && status.extraDetails == null) {
+        if (status.eventType == DownloadStatus.NO_ITEMS && status.extraDetails == null) {
             return
         }
         if (!status.isLegacyTransfer) {

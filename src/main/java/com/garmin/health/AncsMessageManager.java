@@ -121,13 +121,13 @@ public class AncsMessageManager {
      * on to the next outer notification.
      */
     private void sendExistingNotifications() {
-        GncsCoreUtil.logDebug("ANCSMessageManager.sendExistingNotifications -> BEGIN");
+        AppLog.logDebug("ANCSMessageManager.sendExistingNotifications -> BEGIN");
         List<NotificationInfo> all = CacheManager.INSTANCE.getAllNotifications2();
 
         notifications_loop:
         for (NotificationInfo notification : all) {
 
-            GncsCoreUtil.logDebug("ANCSMessageManager.sendExistingNotifications -> processing notification from [" + notification.packageName + "] with status " + notification.status);
+            AppLog.logDebug("ANCSMessageManager.sendExistingNotifications -> processing notification from [" + notification.packageName + "] with status " + notification.status);
 
             switch (notification.status) {
                 case NEW:
@@ -154,7 +154,7 @@ public class AncsMessageManager {
 
         // Remove those values which are one minute older than now
         CacheManager.INSTANCE.removeById(System.currentTimeMillis() - (1000 * 60));
-        GncsCoreUtil.logDebug("ANCSMessageManager.sendExistingNotifications -> END");
+        AppLog.logDebug("ANCSMessageManager.sendExistingNotifications -> END");
     }
 
     /**
@@ -163,7 +163,7 @@ public class AncsMessageManager {
      * fresh thread.
      */
     public void unsubscribe(String macAddress) {
-        GncsCoreUtil.logDebug("ANCSMessageManager.unsubscribe(" + macAddress + ")");
+        AppLog.logDebug("ANCSMessageManager.unsubscribe(" + macAddress + ")");
         subscriptions.remove(macAddress);
         if (subscriptions.isEmpty()) {
             final GncsNotificationManager publicationManager = ServiceRegistry.get(GncsNotificationManager.class);
@@ -171,7 +171,7 @@ public class AncsMessageManager {
 
             if(queueThread != null) {
                 try {
-                    GncsCoreUtil.logDebug("ANCSMessageManager -> 0 active remote devices, shutting down queue thread...");
+                    AppLog.logDebug("ANCSMessageManager -> 0 active remote devices, shutting down queue thread...");
                     queueThread.shutdown();
                 } finally {
                     queueThread = null;
@@ -192,7 +192,7 @@ public class AncsMessageManager {
             @NonNull List<SyncTaskType> capabilities,
             @NonNull DataChannelListener dataChannelListener) {
         String methodTag = "ANCSMessageManager.subscribe(" + macAddress + ")";
-        GncsCoreUtil.logDebug(methodTag);
+        AppLog.logDebug(methodTag);
 
         transport = dataChannelListener;
 
@@ -219,11 +219,11 @@ public class AncsMessageManager {
         // Existing notifications are replayed and missing permissions requested only when
         // GncsUtils.isEnabled returns true.
         if (GncsUtils.isEnabled(methodTag)) {
-            GncsCoreUtil.logDebug(methodTag);
+            AppLog.logDebug(methodTag);
             sendExistingNotifications();
             PermissionUtilKt.requestMissingPermissions(GNCSListenerService.getConfig().getAppContext());
         } else {
-            GncsCoreUtil.logDebug(methodTag);
+            AppLog.logDebug(methodTag);
         }
     }
 
@@ -232,15 +232,15 @@ public class AncsMessageManager {
      * callers must handle null.
      */
     public MediaResponse processMediaRequest(@NonNull GNCSMediaRequest mediaRequest, @NonNull String macAddress){
-        GncsCoreUtil.logDebug("ANCSMessageManager.processMediaRequest [" + macAddress + "]-> {" + mediaRequest + "}");
+        AppLog.logDebug("ANCSMessageManager.processMediaRequest [" + macAddress + "]-> {" + mediaRequest + "}");
         if (transport == null) {
-            GncsCoreUtil.logDebug("ANCSMessageManager.processMediaRequest [" + macAddress + "]-> transport is null");
+            AppLog.logDebug("ANCSMessageManager.processMediaRequest [" + macAddress + "]-> transport is null");
             return null;
         }
 
         final GNCSListenerServiceConfig config = GNCSListenerService.getConfig();
         if (config == null) {
-            GncsCoreUtil.logDebug("ANCSMessageManager.processMediaRequest [" + macAddress + "]-> GNCSListenerServiceConfig is null");
+            AppLog.logDebug("ANCSMessageManager.processMediaRequest [" + macAddress + "]-> GNCSListenerServiceConfig is null");
             return null;
         }
 
@@ -264,7 +264,7 @@ public class AncsMessageManager {
                 }
             }
 
-            GncsCoreUtil.logDebug("ANCSMessageManager.handleAppAttributes [" + request.appIdentifier + "] -> sending attributes data source");
+            AppLog.logDebug("ANCSMessageManager.handleAppAttributes [" + request.appIdentifier + "] -> sending attributes data source");
             AppAttributesResponse response = new AppAttributesResponse(
                     request.appIdentifier,
                     request.attributes);
@@ -272,7 +272,7 @@ public class AncsMessageManager {
 
             sendToTransport(response.toBytes(), macAddress);
         } catch (Exception e) {
-            GncsCoreUtil.logError("ANCSMessageManager.handleAppAttributes -> " + (e.getMessage() != null ? e.getMessage() : ""), e);
+            AppLog.logError("ANCSMessageManager.handleAppAttributes -> " + (e.getMessage() != null ? e.getMessage() : ""), e);
         }
     }
 
@@ -367,19 +367,19 @@ public class AncsMessageManager {
                         if(notification.getImageCount() == 0 && notification.isLocal) {
                             mediaCount = 1;
                         }
-                        GncsCoreUtil.logDebug("MMS# ANCSMessageManager.handleNotificationAttributes [" + notification.packageName + "] -> setting 'MEDIA_OBJECT_COUNT' as " + mediaCount);
+                        AppLog.logDebug("MMS# ANCSMessageManager.handleNotificationAttributes [" + notification.packageName + "] -> setting 'MEDIA_OBJECT_COUNT' as " + mediaCount);
                         attribute.setValue(Integer.toString(mediaCount).getBytes());
                         break;
                 }
             }
 
-            GncsCoreUtil.logDebug("ANCSMessageManager.handleNotificationAttributes [" + notification.packageName + "] -> sending attributes data source");
+            AppLog.logDebug("ANCSMessageManager.handleNotificationAttributes [" + notification.packageName + "] -> sending attributes data source");
             final AncsNotificationAttributesResponse response = new AncsNotificationAttributesResponse(request.notificationId, request.attributes);
             response.execute();
 
             sendToTransport(response.toBytes(), macAddress);
         } catch (Exception e) {
-            GncsCoreUtil.logError("ANCSMessageManager.handleNotificationAttributes -> " + (e.getMessage() != null ? e.getMessage() : ""), e);
+            AppLog.logError("ANCSMessageManager.handleNotificationAttributes -> " + (e.getMessage() != null ? e.getMessage() : ""), e);
         }
     }
 
@@ -395,7 +395,7 @@ public class AncsMessageManager {
 
         String tagForLogs = "MMS# ANCSMessageManager.handleMediaRequest[" + macAddress + "] -> ";
 
-        GncsCoreUtil.logDebug(tagForLogs
+        AppLog.logDebug(tagForLogs
                 + "Trying to retrieve image for notification["
                 + getMediaInfoRequest.getNotificationIdAlias() + "] at index: "
                 + getMediaInfoRequest.getIndexAlias());
@@ -408,16 +408,16 @@ public class AncsMessageManager {
             NotificationInfo notificationInfo = CacheManager.INSTANCE.getById(getMediaInfoRequest.getNotificationIdAlias());
             if (notificationInfo != null && notificationInfo.isNewOrUpdated()) {
                 if(notificationInfo.imageUris.isEmpty() && notificationInfo.isLocal) {
-                    GncsCoreUtil.logDebug(tagForLogs + " No images found for notification. LargeIcon present , fetching largeIcon.");
+                    AppLog.logDebug(tagForLogs + " No images found for notification. LargeIcon present , fetching largeIcon.");
                     imageData = mediaRequestCallback.getMediaBytes(notificationInfo, getMediaInfoRequest);
                 } else if (notificationInfo.getImageCount() > 0 && getMediaInfoRequest.getIndexAlias() >= notificationInfo.imageUris.size()) {
-                    GncsCoreUtil.logDebug(tagForLogs + " No images found for notification at index " + getMediaInfoRequest.getIndexAlias() + ". Responding with INVALID_INDEX");
+                    AppLog.logDebug(tagForLogs + " No images found for notification at index " + getMediaInfoRequest.getIndexAlias() + ". Responding with INVALID_INDEX");
                     mediaResponse.setStatus(MediaResponseStatus.INVALID_INDEX);
                 } else {
                     imageData = GncsUtils.loadMediaBytes(context, notificationInfo.imageUris.get(getMediaInfoRequest.getIndexAlias()), getMediaInfoRequest);
                 }
             } else {
-                GncsCoreUtil.logDebug(tagForLogs + " Notification does not exist or not active any more. Responding with INVALID_UID");
+                AppLog.logDebug(tagForLogs + " Notification does not exist or not active any more. Responding with INVALID_UID");
                 mediaResponse.setStatus(MediaResponseStatus.INVALID_UID);
             }
             if (imageData != null) {
@@ -429,7 +429,7 @@ public class AncsMessageManager {
             }
         } catch (Exception e) {
             mediaResponse.setStatus(MediaResponseStatus.UNKNOWN);
-            GncsCoreUtil.logError(tagForLogs + (e.getMessage() != null ? e.getMessage() : ""), e);
+            AppLog.logError(tagForLogs + (e.getMessage() != null ? e.getMessage() : ""), e);
         }
         return mediaResponse;
     }
@@ -480,11 +480,11 @@ public class AncsMessageManager {
                 handleAppAttributes(gncsListenerServiceConfig.getAppContext(), dataSource, macAddress);
                 break;
             case PERFORM_NOTIFICATION_ACTION:
-                GncsCoreUtil.logDebug("ANCSMessageManager.handleMessage -> handling 'perform notification action' request: " + Arrays.toString(dataSource) + " from device: [" + macAddress + "]");
+                AppLog.logDebug("ANCSMessageManager.handleMessage -> handling 'perform notification action' request: " + Arrays.toString(dataSource) + " from device: [" + macAddress + "]");
                 handlePerformNotificationAction(dataSource);
                 break;
             case PERFORM_ANDROID_ACTION:
-                GncsCoreUtil.logDebug("ANCSMessageManager.handleMessage -> handling 'perform android action' request: " + Arrays.toString(dataSource) + " from device: [" + macAddress + "]");
+                AppLog.logDebug("ANCSMessageManager.handleMessage -> handling 'perform android action' request: " + Arrays.toString(dataSource) + " from device: [" + macAddress + "]");
                 handlePerformAndroidAction(dataSource);
                 break;
             default:
@@ -515,7 +515,7 @@ public class AncsMessageManager {
                 }
             }
         } catch (Exception e) {
-            GncsCoreUtil.logError("ANCSMessageManager.handlePerformNotificationAction -> " + (e.getMessage() != null ? e.getMessage() : ""), e);
+            AppLog.logError("ANCSMessageManager.handlePerformNotificationAction -> " + (e.getMessage() != null ? e.getMessage() : ""), e);
         }
     }
 
@@ -540,7 +540,7 @@ public class AncsMessageManager {
                 }
             }
         } catch (Exception e) {
-            GncsCoreUtil.logError("ANCSMessageManager.handlePerformAndroidAction -> " + (e.getMessage() != null ? e.getMessage() : ""), e);
+            AppLog.logError("ANCSMessageManager.handlePerformAndroidAction -> " + (e.getMessage() != null ? e.getMessage() : ""), e);
         }
     }
 
@@ -575,26 +575,26 @@ public class AncsMessageManager {
     public static EnumSet<EventFlag> calculateEventFlags(@NonNull NotificationInfo notification, boolean forceSilent) {
         final EnumSet<EventFlag> flags;
         if (forceSilent) {
-            GncsCoreUtil.logDebug("ANCSMessageManager.calculateEventTypeFlag -> setting notification event as silent because 'forceSilent' flag is true");
+            AppLog.logDebug("ANCSMessageManager.calculateEventTypeFlag -> setting notification event as silent because 'forceSilent' flag is true");
             flags = EnumSet.of(EventFlag.SILENT);
         } else if (notification.sourceType < 0) {
-            GncsCoreUtil.logDebug("ANCSMessageManager.calculateEventTypeFlag -> set 'forceSilent' to TRUE for notification with priority lower than DEFAULT");
-            GncsCoreUtil.logDebug("ANCSMessageManager.calculateEventTypeFlag -> setting notification event as silent because 'forceSilent' flag is true");
+            AppLog.logDebug("ANCSMessageManager.calculateEventTypeFlag -> set 'forceSilent' to TRUE for notification with priority lower than DEFAULT");
+            AppLog.logDebug("ANCSMessageManager.calculateEventTypeFlag -> setting notification event as silent because 'forceSilent' flag is true");
             flags = EnumSet.of(EventFlag.SILENT);
         } else
             if ((notification.visibility & AncsMessage.EventFlag.SILENT.flag) != 0) {
-                GncsCoreUtil.logDebug("ANCSMessageManager.calculateEventTypeFlag -> set 'forceSilent' to TRUE for notification with EventFlagSilent flag set");
-                GncsCoreUtil.logDebug("ANCSMessageManager.calculateEventTypeFlag -> setting notification event as silent because 'forceSilent' flag is true");
+                AppLog.logDebug("ANCSMessageManager.calculateEventTypeFlag -> set 'forceSilent' to TRUE for notification with EventFlagSilent flag set");
+                AppLog.logDebug("ANCSMessageManager.calculateEventTypeFlag -> setting notification event as silent because 'forceSilent' flag is true");
                 flags = EnumSet.of(EventFlag.SILENT);
             } else
                 if ((notification.visibility & EventFlag.PRE_EXISTING.flag) != 0) {
-                    GncsCoreUtil.logDebug("ANCSMessageManager.calculateEventTypeFlag -> set 'forceSilent' to TRUE for notification with EventFlagPreExisting flag set");
-                    GncsCoreUtil.logDebug("ANCSMessageManager.calculateEventTypeFlag -> setting notification event as silent because 'forceSilent' flag is true");
+                    AppLog.logDebug("ANCSMessageManager.calculateEventTypeFlag -> set 'forceSilent' to TRUE for notification with EventFlagPreExisting flag set");
+                    AppLog.logDebug("ANCSMessageManager.calculateEventTypeFlag -> setting notification event as silent because 'forceSilent' flag is true");
             flags = EnumSet.of(EventFlag.SILENT);
         } else {
             if (!forceSilent) flags = EnumSet.of(EventFlag.IMPORTANT);
             else {
-                GncsCoreUtil.logDebug("ANCSMessageManager.calculateEventTypeFlag -> setting notification event as silent because 'forceSilent' flag is true");
+                AppLog.logDebug("ANCSMessageManager.calculateEventTypeFlag -> setting notification event as silent because 'forceSilent' flag is true");
                 flags = EnumSet.of(EventFlag.SILENT);
             }
         }
@@ -602,7 +602,7 @@ public class AncsMessageManager {
         if (!TextUtils.isEmpty(notification.tickerText)) flags.add(EventFlag.POSITIVE_ACTION);
         if (!TextUtils.isEmpty(notification.category)) flags.add(EventFlag.NEGATIVE_ACTION);
 
-        GncsCoreUtil.logDebug("ANCSMessageManager.calculateEventTypeFlag -> calculated flags: " +flags);
+        AppLog.logDebug("ANCSMessageManager.calculateEventTypeFlag -> calculated flags: " +flags);
 
         return flags;
     }
@@ -630,7 +630,7 @@ public class AncsMessageManager {
     private void enqueueSource(@NonNull ANCSNotificationSourceQueue.NotificationEntry queueSource, @NonNull String packageName) {
         final QueueEvent ancsNotification = queueSource.getNotification();
 
-        GncsCoreUtil.logDebug("ANCSMessageManager.sendGncsNotificationSource -> queuing" +
+        AppLog.logDebug("ANCSMessageManager.sendGncsNotificationSource -> queuing" +
                 " ID [" + ancsNotification.notificationId + "]" +
                 ", [" + ancsNotification.eventId.name() + "]" +
                 (queueSource.getFlags().isEmpty() ? "" : (", [" + ANCSNotificationSourceQueue.flagsToString(queueSource.getFlags()) + "]")) +
@@ -692,10 +692,10 @@ public class AncsMessageManager {
                             // Devices with MODIFIED_NOTIFICATIONS_AFTER_ADDED get a promoted event
                             // as MODIFIED; other devices get it unchanged.
                             if (subscription.capabilities.contains(SyncTaskType.MODIFIED_NOTIFICATIONS_AFTER_ADDED) && next.getFlags().contains(ANCSNotificationSourceQueue.NotificationEntry.NotificationFlag.PROMOTED_TO_NEW_FROM_MODIFIED)) {
-                                GncsCoreUtil.logDebug("ANCSMessageManager.QueueThread -> demoting notif back to MODIFIED");
+                                AppLog.logDebug("ANCSMessageManager.QueueThread -> demoting notif back to MODIFIED");
                                 forSend = new QueueEvent(EventId.NOTIFICATION_MODIFIED, forSend.flags, forSend.category, forSend.count, forSend.notificationId, forSend.featureFlag);
                             }
-                            GncsCoreUtil.logDebug("ANCSMessageManager.QueueThread -> sending notif ID [" + next.getNotification().notificationId + "] to [" + subscription.macAddress + "]");
+                            AppLog.logDebug("ANCSMessageManager.QueueThread -> sending notif ID [" + next.getNotification().notificationId + "] to [" + subscription.macAddress + "]");
                             transport.onSend(forSend.toBytes(), subscription.macAddress);
                         }
                     }
@@ -703,9 +703,9 @@ public class AncsMessageManager {
                     Thread.sleep( dequeueRateMillis );
                 }
             } catch (InterruptedException e) {
-                if(!stopped) GncsCoreUtil.logError("ANCSMessageManager.QueueThread -> " + (e.getMessage() != null ? e.getMessage() : ""), e);
+                if(!stopped) AppLog.logError("ANCSMessageManager.QueueThread -> " + (e.getMessage() != null ? e.getMessage() : ""), e);
             } catch (Exception e) {
-                GncsCoreUtil.logError("ANCSMessageManager.QueueThread -> " + (e.getMessage() != null ? e.getMessage() : ""), e);
+                AppLog.logError("ANCSMessageManager.QueueThread -> " + (e.getMessage() != null ? e.getMessage() : ""), e);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.garmin.health;
 
-import com.garmin.health.AncsProtocol.CommandId;
-import com.garmin.health.AncsProtocol.ErrorCode;
+import com.garmin.health.AncsMessage.CommandId;
+import com.garmin.health.AncsMessage.ErrorCode;
 
 /**
  * Validator for ANCS Messages analyzing the supplied messages and checking for errors.
@@ -19,10 +19,10 @@ public final class AncsMessageValidator {
             new AncsGetAppAttributesRequest(ancsMessage).execute();
             return ErrorCode.NO_ERROR;
         } catch (HealthException | InvalidCommandException e) {
-            GncsCoreUtil.logError(TAG + "validateAppAttributes()", e);
+            AppLog.logError(TAG + "validateAppAttributes()", e);
             return ErrorCode.INVALID_ANCS_COMMAND;
         } catch (SetupException e) {
-            GncsCoreUtil.logError(TAG + "validateAppAttributes()", e);
+            AppLog.logError(TAG + "validateAppAttributes()", e);
             return ErrorCode.INVALID_ANCS_PARAMETER;
         }
     }
@@ -76,10 +76,10 @@ public final class AncsMessageValidator {
             new NotificationAttributesRequest(ancsMessage).execute();
             return ErrorCode.NO_ERROR;
         } catch (HealthException | InvalidCommandException e) {
-            GncsCoreUtil.logError(TAG + "validateNotificationAttributes()", e);
+            AppLog.logError(TAG + "validateNotificationAttributes()", e);
             return ErrorCode.INVALID_ANCS_COMMAND;
         } catch (SetupException e) {
-            GncsCoreUtil.logError(TAG + "validateNotificationAttributes()", e);
+            AppLog.logError(TAG + "validateNotificationAttributes()", e);
             return ErrorCode.INVALID_ANCS_PARAMETER;
         }
     }
@@ -95,7 +95,7 @@ public final class AncsMessageValidator {
             new AncsPerformAndroidAction(ancsMessage).execute();
             return ErrorCode.NO_ERROR;
         } catch (HealthException | InvalidCommandException e) {
-            GncsCoreUtil.logError(TAG + "validatePerformAndroidAction()", e);
+            AppLog.logError(TAG + "validatePerformAndroidAction()", e);
             return ErrorCode.INVALID_ANCS_COMMAND;
         }
     }
@@ -112,7 +112,7 @@ public final class AncsMessageValidator {
             new PerformNotificationAction(ancsMessage).execute();
             return ErrorCode.NO_ERROR;
         } catch (HealthException | InvalidCommandException e) {
-            GncsCoreUtil.logError(TAG + "validatePerformNotificationAction()", e);
+            AppLog.logError(TAG + "validatePerformNotificationAction()", e);
             return ErrorCode.INVALID_ANCS_COMMAND;
         }
     }

@@ -1,7 +1,7 @@
 package com.garmin.health;
 
-import com.garmin.health.Command.CommandId;
-import com.garmin.health.Command.NotificationAttributeId;
+import com.garmin.health.AncsMessage.CommandId;
+import com.garmin.health.AncsMessage.NotificationAttributeId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

@@ -98,7 +98,7 @@ public class AncsPerformAndroidAction extends BaseCommand {
 
     @Override
     public void execute() {
-        GncsCoreUtil.logDebug(
+        AppLog.logDebug(
             "ANCSPerformAndroidAction\n" +
             "    NotificationId: " + this.notificationId + "\n" +
             "    ActionId: " + this.actionId + "\n" +

@@ -18,7 +18,7 @@ class AncsUtil {
             }
         }
 
-        GncsCoreUtil.logDebug("ANCSUtil.getCategoryForNotificationType -> unknown notification type: " + type + ", mapped to OTHER");
+        AppLog.logDebug("ANCSUtil.getCategoryForNotificationType -> unknown notification type: " + type + ", mapped to OTHER");
         return AncsMessage.CategoryId.OTHER;
     }
 

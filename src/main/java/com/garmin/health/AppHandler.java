@@ -42,7 +42,7 @@ public abstract class AppHandler {
                 // Any failure is logged and falls back to DEFAULT_HANDLER.
                 return cls.getConstructor(new Class[0]).newInstance(new Object[0]);
             } catch (Exception e) {
-                GncsCoreUtil.logError("AbstractAppHandler.getApplicationHandler", e);
+                AppLog.logError("AbstractAppHandler.getApplicationHandler", e);
             }
         }
         return DEFAULT_HANDLER;
@@ -69,14 +69,14 @@ public abstract class AppHandler {
                         // A missing appVersion registers the class under 0, the entry for any
                         // version.
                         registerHandler(string, jsonObject.optInt("appVersion", 0), cls);
-                        GncsCoreUtil.logDebug("AbstractAppHandler.loadDynamicAppHandlers -> added [" + string + "], class [" + cls.getName() + "]");
+                        AppLog.logDebug("AbstractAppHandler.loadDynamicAppHandlers -> added [" + string + "], class [" + cls.getName() + "]");
                     }
                 } catch (Throwable e) {
-                    GncsCoreUtil.logError("AbstractAppHandler.loadDynamicAppHandlers", e);
+                    AppLog.logError("AbstractAppHandler.loadDynamicAppHandlers", e);
                 }
             }
         } catch (Throwable e) {
-            GncsCoreUtil.logError("AbstractAppHandler.loadDynamicAppHandlers", e);
+            AppLog.logError("AbstractAppHandler.loadDynamicAppHandlers", e);
         }
     }
 

@@ -98,6 +98,6 @@ fun loadApps(
     // building fails.
     GlobalScope.launch(Dispatchers.Main) {
         val res = runCatching { onLoaded(buildAppList(appContext)) }
-        res.onFailure { GncsCoreUtil.logError("AppListLoader.loadApps", it) }
+        res.onFailure { AppLog.logError("AppListLoader.loadApps", it) }
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils
 object AppLog {
     const val LOG_TAG = "GNCS#"
     private val logger: org.slf4j.Logger by lazy {
-        LoggerProvider.getLogger(LOG_TAG)
+        LoggerRegistry.getLogger(LOG_TAG)
     }
 
     @JvmStatic
@@ -19,6 +19,16 @@ object AppLog {
     @JvmStatic
     fun logInfo(message: String) {
         logger.warn(message)
+    }
+
+    @JvmStatic
+    fun log(message: String?) {
+        logger.debug(message)
+    }
+
+    @JvmStatic
+    fun loge(message: String?, throwable: Throwable?) {
+        logger.error(message, throwable)
     }
 
     @JvmStatic

@@ -54,7 +54,7 @@ object AppManager {
                     return enabled
                 }
             } catch (t: Throwable) {
-                GncsCoreUtil.logError("AppManager.isPackageEnabled", t)
+                AppLog.logError("AppManager.isPackageEnabled", t)
             }
         }
 
@@ -85,7 +85,7 @@ object AppManager {
             try {
                 upgradeInternal()
             } catch (t: Throwable) {
-                GncsCoreUtil.logError("AppManager.upgrade", t)
+                AppLog.logError("AppManager.upgrade", t)
             }
         }
     }
@@ -94,7 +94,7 @@ object AppManager {
     fun getDisabledPackages(): List<String> {
         if (SmartNotificationsConfig.getInstance().isSharingEnabled()) {
             try {
-                GncsCoreUtil.logDebug("AppManager.disabledPackages -> GNCS is sharing settings across applications")
+                AppLog.logDebug("AppManager.disabledPackages -> GNCS is sharing settings across applications")
 
                 appContext.contentResolver.query(
                     ApplicationsContentProvider.getAuthorityUri(appContext),
@@ -108,7 +108,7 @@ object AppManager {
                     while (cursor.moveToNext()) {
                         val packageName = cursor.getString(0)
                         packageNames.add(packageName)
-                        GncsCoreUtil.logDebug("AppManager.disabledPackages -> adding [$packageName] to disabled packages")
+                        AppLog.logDebug("AppManager.disabledPackages -> adding [$packageName] to disabled packages")
                     }
 
                     // Cache the shared result in the local DB without sharing it back to other apps.
@@ -123,11 +123,11 @@ object AppManager {
                     return packageNames
                 }
             } catch (t: Throwable) {
-                GncsCoreUtil.logError("AppManager.disabledPackages", t)
+                AppLog.logError("AppManager.disabledPackages", t)
             }
         }
 
-        GncsCoreUtil.logDebug("AppManager.disabledPackages -> GNCS is not sharing settings across applications")
+        AppLog.logDebug("AppManager.disabledPackages -> GNCS is not sharing settings across applications")
         return GNCSApplicationsDatabase.getInstance().applicationDao.getDisabledPackageNames()
     }
 
@@ -138,7 +138,7 @@ object AppManager {
 
             // Entries in the DB mean the upgrade has already been done.
             if (db.countApplications() > 0) {
-                GncsCoreUtil.logDebug("GNCSSettings.performUpgrade -> no upgrade to perform, already converted to use DB")
+                AppLog.logDebug("GNCSSettings.performUpgrade -> no upgrade to perform, already converted to use DB")
                 return@withContext
             }
 
@@ -164,7 +164,7 @@ object AppManager {
 
                     // Move the legacy list of blocked apps into the DB.
                     db.insertAll(parseBlockedApps(it))
-                    GncsCoreUtil.logDebug("GNCSSettings.performUpgrade -> not upgrading because user has already set list of apps")
+                    AppLog.logDebug("GNCSSettings.performUpgrade -> not upgrading because user has already set list of apps")
                 }
             }
         }
@@ -190,7 +190,7 @@ object AppManager {
                 )
             }
         } catch (t: Throwable) {
-            GncsCoreUtil.logError("AppManager.toBlockedApps", t)
+            AppLog.logError("AppManager.toBlockedApps", t)
         }
 
         return results
@@ -226,7 +226,7 @@ object AppManager {
                 }
             }
         } catch (t: Throwable) {
-            GncsCoreUtil.logError("AppManager.saveInternal", t)
+            AppLog.logError("AppManager.saveInternal", t)
         }
     }
 
@@ -244,7 +244,7 @@ object AppManager {
             }
 
         } catch (t: Throwable) {
-            GncsCoreUtil.logError("AppManager.removeInternal", t)
+            AppLog.logError("AppManager.removeInternal", t)
         }
     }
 }

@@ -65,13 +65,13 @@ class AuthHandler3(
         messenger.setCallback(5112, this)
     }
 
-    override val supportedMessageTypes = emptySet<Int>()
+    override val supportedMessageIds = emptySet<Int>()
 
-    override fun onConnected(deviceInfo: DeviceInfo, messenger: ChannelTransport) {
+    override fun initialize(deviceInfo: DeviceInfo, messenger: ChannelTransport) {
         // Nothing to do on connect
     }
 
-    override fun handleMessage(messageType: Int, payload: ByteArray, responder: Responder) {
+    override fun onMessage(messageType: Int, payload: ByteArray, responder: Responder) {
         val fn = when (messageType) {
             5101 -> ::handleAuthNegotiationStart
             5103 -> ::handlePasskeyMode
@@ -607,7 +607,7 @@ class AuthHandler3(
         keys.complete(bundle)
     }
 
-    override fun onClosed(connectionId: String) {
+    override fun onConnectionClosed(connectionId: String) {
         scope.cancel("AuthManager closed")
     }
 

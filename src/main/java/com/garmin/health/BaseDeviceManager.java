@@ -1145,7 +1145,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
     }
 
     @Override
-    public boolean connectUsb(UsbDeviceDelegate usbDelegate, UsbDeviceInfo deviceInfo) throws GarminUsbException {
+    public boolean connectUsb(UsbFileService usbDelegate, UsbDeviceInfo deviceInfo) throws GarminUsbException {
         try {
             Device ghDevice;
             // A stored unit id from the USB identity store takes precedence over the unit id of a

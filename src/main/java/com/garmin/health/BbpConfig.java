@@ -48,7 +48,7 @@ public class BbpConfig extends FitMessage {
         setFieldValue(252, 0, checksum, 65535);
     }
 
-    public void setEnabled(SonarBroadcastType enabled) {
+    public void setEnabled(Bool enabled) {
         setFieldValue(0, 0, Short.valueOf(enabled.code), 65535);
     }
 
@@ -79,9 +79,9 @@ public class BbpConfig extends FitMessage {
         return getFieldShortValue(252, 0, 65535);
     }
 
-    public SonarBroadcastType getEnabled() {
+    public Bool getEnabled() {
         Short enabled = getFieldShortValue(0, 0, 65535);
-        return enabled == null ? null : SonarBroadcastType.fromCode(enabled);
+        return enabled == null ? null : Bool.fromCode(enabled);
     }
 
     public Integer getMaxDailyDrive() {

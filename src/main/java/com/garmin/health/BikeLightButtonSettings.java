@@ -47,7 +47,7 @@ public class BikeLightButtonSettings extends FitMessage {
    *
    * @param overdrive overdrive
    */
-  public void setOverdrive(final SonarBroadcastType overdrive) {
+  public void setOverdrive(final Bool overdrive) {
     // Writes the constant's code as a Short. A null argument throws NullPointerException.
     setFieldValue(OVERDRIVE, 0, Short.valueOf(overdrive.code), 65535);
   }
@@ -57,7 +57,7 @@ public class BikeLightButtonSettings extends FitMessage {
    *
    * @param high high
    */
-  public void setHigh(final SonarBroadcastType high) {
+  public void setHigh(final Bool high) {
     // Same conversion as setOverdrive.
     setFieldValue(HIGH, 0, Short.valueOf(high.code), 65535);
   }
@@ -67,7 +67,7 @@ public class BikeLightButtonSettings extends FitMessage {
    *
    * @param medium medium
    */
-  public void setMedium(final SonarBroadcastType medium) {
+  public void setMedium(final Bool medium) {
     // Same conversion as setOverdrive.
     setFieldValue(MEDIUM, 0, Short.valueOf(medium.code), 65535);
   }
@@ -77,7 +77,7 @@ public class BikeLightButtonSettings extends FitMessage {
    *
    * @param low low
    */
-  public void setLow(final SonarBroadcastType low) {
+  public void setLow(final Bool low) {
     // Same conversion as setOverdrive.
     setFieldValue(LOW, 0, Short.valueOf(low.code), 65535);
   }
@@ -87,7 +87,7 @@ public class BikeLightButtonSettings extends FitMessage {
    *
    * @param flashing flashing
    */
-  public void setFlashing(final SonarBroadcastType flashing) {
+  public void setFlashing(final Bool flashing) {
     // Same conversion as setOverdrive.
     setFieldValue(FLASHING, 0, Short.valueOf(flashing.code), 65535);
   }
@@ -115,13 +115,13 @@ public class BikeLightButtonSettings extends FitMessage {
    *
    * @return value
    */
-  public SonarBroadcastType getOverdrive() {
+  public Bool getOverdrive() {
     // An absent field gives null rather than a constant. Only a stored code is passed to fromCode.
     Short field_value = getFieldShortValue(OVERDRIVE, 0, 65535);
     if (field_value == null) {
       return null;
     }
-    return SonarBroadcastType.fromCode(field_value);
+    return Bool.fromCode(field_value);
   }
 
   /**
@@ -129,13 +129,13 @@ public class BikeLightButtonSettings extends FitMessage {
    *
    * @return value
    */
-  public SonarBroadcastType getHigh() {
+  public Bool getHigh() {
     // Same null handling as getOverdrive.
     Short field_value = getFieldShortValue(HIGH, 0, 65535);
     if (field_value == null) {
       return null;
     }
-    return SonarBroadcastType.fromCode(field_value);
+    return Bool.fromCode(field_value);
   }
 
   /**
@@ -143,13 +143,13 @@ public class BikeLightButtonSettings extends FitMessage {
    *
    * @return value
    */
-  public SonarBroadcastType getMedium() {
+  public Bool getMedium() {
     // Same null handling as getOverdrive.
     Short field_value = getFieldShortValue(MEDIUM, 0, 65535);
     if (field_value == null) {
       return null;
     }
-    return SonarBroadcastType.fromCode(field_value);
+    return Bool.fromCode(field_value);
   }
 
   /**
@@ -157,13 +157,13 @@ public class BikeLightButtonSettings extends FitMessage {
    *
    * @return value
    */
-  public SonarBroadcastType getLow() {
+  public Bool getLow() {
     // Same null handling as getOverdrive.
     Short field_value = getFieldShortValue(LOW, 0, 65535);
     if (field_value == null) {
       return null;
     }
-    return SonarBroadcastType.fromCode(field_value);
+    return Bool.fromCode(field_value);
   }
 
   /**
@@ -171,13 +171,13 @@ public class BikeLightButtonSettings extends FitMessage {
    *
    * @return value
    */
-  public SonarBroadcastType getFlashing() {
+  public Bool getFlashing() {
     // Same null handling as getOverdrive.
     Short field_value = getFieldShortValue(FLASHING, 0, 65535);
     if (field_value == null) {
       return null;
     }
-    return SonarBroadcastType.fromCode(field_value);
+    return Bool.fromCode(field_value);
   }
 
   /**

@@ -100,11 +100,11 @@ public class BikeLightMesg extends FitMessage {
    }
 
    /**
-    * Boolean field returned as SonarBroadcastType. Null when absent.
+    * Boolean field returned as Bool. Null when absent.
     */
-   public SonarBroadcastType getBikeLightRadarCapable() {
+   public Bool getBikeLightRadarCapable() {
       Short value = this.getFieldShortValue(9, 0, 65535);
-      return value == null?null:SonarBroadcastType.fromValue(value);
+      return value == null?null:Bool.fromValue(value);
    }
 
    /**
@@ -169,11 +169,11 @@ public class BikeLightMesg extends FitMessage {
    }
 
    /**
-    * Boolean field returned as SonarBroadcastType. Null when absent.
+    * Boolean field returned as Bool. Null when absent.
     */
-   public SonarBroadcastType getEnabled() {
+   public Bool getEnabled() {
       Short value = this.getFieldShortValue(0, 0, 65535);
-      return value == null?null:SonarBroadcastType.fromValue(value);
+      return value == null?null:Bool.fromValue(value);
    }
 
    public Integer getLightAntId() {
@@ -203,7 +203,7 @@ public class BikeLightMesg extends FitMessage {
       this.setFieldValue(3, 0, Short.valueOf(networkConfig.value), 65535);
    }
 
-   public void setEnabled(SonarBroadcastType enabled) {
+   public void setEnabled(Bool enabled) {
       this.setFieldValue(0, 0, Short.valueOf(enabled.value), 65535);
    }
 
@@ -252,7 +252,7 @@ public class BikeLightMesg extends FitMessage {
       this.setFieldValue(7, 0, settings, 65535);
    }
 
-   public void setBikeLightRadarCapable(SonarBroadcastType radarCapable) {
+   public void setBikeLightRadarCapable(Bool radarCapable) {
       this.setFieldValue(9, 0, Short.valueOf(radarCapable.value), 65535);
    }
 

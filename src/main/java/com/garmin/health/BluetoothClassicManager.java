@@ -6,8 +6,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.garmin.health.Logging.Logger;
-import com.garmin.health.Logging.LoggerFactory;
+import com.garmin.health.LogSupport.Logger;
+import com.garmin.health.LogSupport.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -259,7 +259,7 @@ public class BluetoothClassicManager implements BluetoothClassicAcceptor.AcceptD
 
     @Override
     public void onError(Exception e) {
-        logger.logException("bluetooth classic device search failed", e);
+        logger.exception("bluetooth classic device search failed", e);
 
         // The failure is only reported if there is exactly one known device
         String macAddress = null;

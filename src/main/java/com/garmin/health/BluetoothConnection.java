@@ -96,7 +96,7 @@ class BluetoothConnection {
 		}
 
 		final DeviceManager2 deviceManager = DeviceManager2.getOrCreate(context, macAddress, 2);
-		final HostConfig hostConfig = GarminServices.getInstance(context).getHostConfig();
+		final HostConfig hostConfig = GdiClient.getInstance(context).getHostConfig();
 		if (hostConfig == null) {
 			logger.error("Failed to start GFDI device. No HostConfiguration available");
 			// Returns without terminating deviceManager and without notifying the callback.
@@ -141,7 +141,7 @@ class BluetoothConnection {
 
 	public ConnectedDeviceRegistry getDevice() {
 		// Casts the core manager, so any other type throws ClassCastException.
-		return (ConnectedDeviceRegistry) GarminServices.getInstance(context).getCoreManager();
+		return (ConnectedDeviceRegistry) GdiClient.getInstance(context).getCoreManager();
 	}
 
 

@@ -228,7 +228,7 @@ public class BridgeCalibrationMessage extends FitMessage {
   public Handedness getHandedness() {
     Short shortValue = getFieldShortValue(FIELD_HANDEDNESS, 0, 65535);
     // Null when the field is absent. Otherwise the raw value is mapped through Handedness.
-    return shortValue == null ? null : Handedness.fromValue(shortValue);
+    return shortValue == null ? null : Handedness.fromCode(shortValue);
   }
 
 

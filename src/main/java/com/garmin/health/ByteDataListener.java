@@ -3,7 +3,7 @@ package com.garmin.health;
 /**
  * Listener that will be called when byte array data is received.
  */
-public interface ByteDataListener extends BaseListener {
+public interface ByteDataListener extends GfdiMessageHandler {
 
 	/**
 	 * Called when data is received.

@@ -81,10 +81,10 @@ class CapabilityCallback(
         if ((bs == null) || (bs.isEmpty())) {
             val exception = if (DeviceSyncManager.getInstance().isSyncing(this.device.displayName)) {
                 TransferException(
-                    ErrorCode.DEVICE_IS_BUSY,
+                    FailureReason.DEVICE_IS_BUSY,
                     "Empty Device XML: Device XML read attempted during active sync")
             } else {
-                TransferException(ErrorCode.DEVICE_FAILED_TRANSFER, "Empty Device XML")
+                TransferException(FailureReason.DEVICE_FAILED_TRANSFER, "Empty Device XML")
             }
             coroutineScope.launch {
                 listener?.onResult(buildResult(exception))
@@ -107,10 +107,10 @@ class CapabilityCallback(
      */
     override fun onTransferComplete(s: String?) {
         val exception = if (DeviceSyncManager.getInstance().isSyncing(this.device.displayName)) {
-            TransferException(ErrorCode.DEVICE_IS_BUSY,
+            TransferException(FailureReason.DEVICE_IS_BUSY,
                 "$s : Device XML read attempted during active sync")
         } else {
-            TransferException(ErrorCode.DEVICE_FAILED_TRANSFER, s)
+            TransferException(FailureReason.DEVICE_FAILED_TRANSFER, s)
         }
         coroutineScope.launch {
             listener?.onResult(buildResult(exception))

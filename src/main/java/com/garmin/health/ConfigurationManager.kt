@@ -1,5 +1,7 @@
 package com.garmin.health
 
+import android.content.Context
+import java.util.function.Supplier
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
 
@@ -123,5 +125,5 @@ object ConfigurationManager {
      */
     @JvmStatic
     @get:JvmName("getActivityContextSupplier")
-    var activityContextSupplier: ActivityContextSupplier? = null
+    var activityContextSupplier: Supplier<Context>? = null
 }

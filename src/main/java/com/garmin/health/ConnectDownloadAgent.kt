@@ -2,7 +2,7 @@ package com.garmin.health
 
 import androidx.annotation.VisibleForTesting
 import com.garmin.health.FileTransferService.TransferCallback
-import com.garmin.health.SoftwareUpdateSettings.SyncPriority
+import com.garmin.health.SyncOptions.CheckMode as SyncPriority
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject

@@ -25,8 +25,8 @@ import org.slf4j.LoggerFactory
  * @param perDataTypePriority per data type priority overrides
  */
 open class ConnectUploadAgent(
-    private val defaultPriority : TransferPriority = TransferPriority.STANDARD,
-    private val perDataTypePriority: Map<String, TransferPriority> = perDataTypePriorityDefault,
+    private val defaultPriority : ExecutionPriority = ExecutionPriority.STANDARD,
+    private val perDataTypePriority: Map<String, ExecutionPriority> = perDataTypePriorityDefault,
     val allowedDataTypes: Collection<String>? = DestinationDescriptor.defaultAllowedDataTypes,
     val blockedDataTypes: Collection<String>? = DestinationDescriptor.defaultBlockedDataTypes,
     val monitorLastFileProcessing: Boolean = true, // wait for server processing of the last file
@@ -38,11 +38,11 @@ open class ConnectUploadAgent(
      * Uses STANDARD priority, the default clock and the default upload manager.
      */
     constructor(
-        perDataTypePriority: Map<String, TransferPriority> = perDataTypePriorityDefault,
+        perDataTypePriority: Map<String, ExecutionPriority> = perDataTypePriorityDefault,
         allowedDataTypes: Collection<String>? = DestinationDescriptor.defaultAllowedDataTypes,
         blockedDataTypes: Collection<String>? = DestinationDescriptor.defaultBlockedDataTypes,
         monitorLastFileProcessing: Boolean = true
-    ) : this(TransferPriority.STANDARD, perDataTypePriority, allowedDataTypes, blockedDataTypes,
+    ) : this(ExecutionPriority.STANDARD, perDataTypePriority, allowedDataTypes, blockedDataTypes,
         monitorLastFileProcessing, Clock.INSTANCE_DEFAULT)
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
@@ -85,7 +85,7 @@ open class ConnectUploadAgent(
         }
 
     override val priority get() = defaultPriority
-    override val perDataTypePriorityOverride: Map<String, TransferPriority> get() = perDataTypePriority
+    override val perDataTypePriorityOverride: Map<String, ExecutionPriority> get() = perDataTypePriority
     override val name: String get() = "GCUploadAgent"
 
     final override val descriptor: DestinationDescriptor
@@ -568,12 +568,12 @@ open class ConnectUploadAgent(
         const val HTTP_PRECONDITION_FAILED = 412
         const val FIT_TYPE_ID_FIT_ACTIVITY = "FIT_TYPE_4"
 
-        val perDataTypePriorityDefault: Map<String, TransferPriority> = mapOf(
-            FIT_TYPE_ID_FIT_ACTIVITY to TransferPriority.PREFERRED,
-            "ErrorShutdownReports" to TransferPriority.SILENT,
-            "IQErrorReports" to TransferPriority.SILENT,
-            "FIT_TYPE_52" to TransferPriority.SILENT,
-            "ULFLogs" to TransferPriority.SILENT
+        val perDataTypePriorityDefault: Map<String, ExecutionPriority> = mapOf(
+            FIT_TYPE_ID_FIT_ACTIVITY to ExecutionPriority.PREFERRED,
+            "ErrorShutdownReports" to ExecutionPriority.SILENT,
+            "IQErrorReports" to ExecutionPriority.SILENT,
+            "FIT_TYPE_52" to ExecutionPriority.SILENT,
+            "ULFLogs" to ExecutionPriority.SILENT
         )
 
         val BASE_DATA_TYPES: Set<String> = setOf("FIT_TYPE_32", "FIT_TYPE_49")

@@ -1,6 +1,9 @@
 package com.garmin.health;
 
 /**
- * Has no members. Being final, it cannot be subclassed.
+ * Shared constants. Being final, it cannot be subclassed.
  */
-public final class Constants {}
+public final class Constants {
+    /** Heart rate the device reports when it has no reading (0xFF). */
+    public static final short INVALID_HEART_RATE = 0xFF;
+}

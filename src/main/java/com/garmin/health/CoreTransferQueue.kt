@@ -95,7 +95,7 @@ class CoreTransferQueue(
         }
     }
 
-    fun updateType(id: UUID, type: TransferPriority) {
+    fun updateType(id: UUID, type: MessagePriority) {
         synchronized(pending) {
             pending[id]?.transferType = type
         }
@@ -112,7 +112,7 @@ class CoreTransferQueue(
             // Only app cancellations are kept here; the next finishPendingItems call reports them.
             if (item != null && result != null &&
                 result.failure ==
-                ErrorCode.CANCELLED_BY_APP
+                FailureReason.CANCELLED_BY_APP
             ) {
                 reportedFailures.add(FailedFile.fromResult(item.metadata, result))
             }
@@ -170,7 +170,7 @@ class CoreTransferQueue(
                             // zero, so they never become exhausted through that result.
                             item.generation++
                         } else
-                            if (result.failure == ErrorCode.DEVICE_DISABLED_ITEM) {
+                            if (result.failure == FailureReason.DEVICE_DISABLED_ITEM) {
                                 // Reset the retry count of device disabled items
                                 item.generation = 0
                             }
@@ -201,7 +201,7 @@ class CoreTransferQueue(
     }
 
     fun getTransferProgress(
-        transferTypes: Collection<TransferPriority>,
+        transferTypes: Collection<MessagePriority>,
         endingFileId: UUID? = null
     ): Pair<Long, Long> {
         synchronized(pending) {
@@ -314,7 +314,7 @@ class CoreTransferQueue(
                     updateStatus(
                         fileId,
                         TransferResult.fromFailure(
-                            ErrorCode.ARCHIVED_BY_DEVICE,
+                            FailureReason.ARCHIVED_BY_DEVICE,
                             status = ResultStatus.TREAT_AS_SUCCESS
                         )
                     )
@@ -325,7 +325,7 @@ class CoreTransferQueue(
         }
     }
 
-    fun addFailure(failure: ErrorCode, details: String) {
+    fun addFailure(failure: FailureReason, details: String) {
         synchronized(pending) {
             reportedFailures.add(FailedFile.fromFailure(failure, details))
         }
@@ -347,7 +347,7 @@ class CoreTransferQueue(
     fun updateTypeWhere(
         predicate: (TransferItem) ->
         Boolean,
-        updateTypeFunc: (TransferItem) -> TransferPriority
+        updateTypeFunc: (TransferItem) -> MessagePriority
     ): Collection<TransferItem> {
         synchronized(pending) {
             val currentTime = config.clock.now()
@@ -394,7 +394,7 @@ class CoreTransferQueue(
                 // reportedFailures unless they already carried that failure.
                 item.mergeResult(
                     TransferResult.fromFailure(
-                        ErrorCode.CANCELLED_BY_APP,
+                        FailureReason.CANCELLED_BY_APP,
                         "removeUnknownDownloads"
                     )
                 )
@@ -408,7 +408,7 @@ class CoreTransferQueue(
                 LOGGER.debug("blockItems(${failedItem.id}, ${failedItem.dataType})")
             }
             val skipReason = FailureException(
-                ErrorCode.SKIPPED,
+                FailureReason.SKIPPED,
                 "Skipped with previous failed file"
             )
             // Find items that are associated with the failing item and mark them as also failing
@@ -435,7 +435,7 @@ class CoreTransferQueue(
             val filteredItems = pending.filterValues { item ->
                 item.direction ==
                     TransferDirection.PHONE_TO_DEVICE &&
-                    item.result?.failure == ErrorCode.NO_SPACE &&
+                    item.result?.failure == FailureReason.NO_SPACE &&
                     (tagsToClear == null || item.dataType in tagsToClear) &&
                     item.failureTime != null
             }
@@ -488,7 +488,7 @@ class CoreTransferQueue(
         // not inside a failure window.
         return when (item.result) {
             null -> true
-            else -> item.failureTime == null && item.result?.failure == ErrorCode.APP_INTERRUPTED
+            else -> item.failureTime == null && item.result?.failure == FailureReason.APP_INTERRUPTED
         }
     }
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withTimeout
  * Answers the device's current-time requests and pushes time either as a settings message or as an
  * event that makes the device ask.
  */
-internal class CurrentTimeManager : BaseListener, ChannelCallback {
+internal class CurrentTimeManager : GfdiMessageHandler, ChannelCallback {
     private lateinit var logger: org.slf4j.Logger
     private lateinit var messenger: ChannelTransport
     private lateinit var deviceInfo: DeviceInfo
@@ -49,7 +49,7 @@ internal class CurrentTimeManager : BaseListener, ChannelCallback {
     override val supportedMessageIds: Set<Int>
         get() = setOf(71)
 
-    override fun handleMessage(messageId: Int, payload: ByteArray, responder: Responder) {
+    override fun onMessage(messageId: Int, payload: ByteArray, responder: Responder) {
         // The first 4 bytes are echoed back as the message count, so shorter payloads get a length
         // error.
         if (payload.size < 4) {

@@ -17,5 +17,5 @@ public interface CursorReadable {
      * @param cursor The cursor to read from
      * @return {@code true} if successful
      */
-    boolean readFromCursor(@NullabilityAnnotations.NotNull Cursor cursor);
+    boolean readFromCursor(@org.jetbrains.annotations.NotNull Cursor cursor);
 }

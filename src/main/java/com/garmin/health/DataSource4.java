@@ -10,5 +10,5 @@ public interface DataSource4 {
     List<MessageParser> getSamples(@org.jetbrains.annotations.NotNull final DeviceInfo device);
 
     @org.jetbrains.annotations.NotNull
-    List<BaseListener> getEvents(@org.jetbrains.annotations.NotNull final DeviceInfo device);
+    List<GfdiMessageHandler> getEvents(@org.jetbrains.annotations.NotNull final DeviceInfo device);
 }

@@ -1,7 +1,7 @@
 package com.garmin.health
 
 import android.content.Context
-import com.garmin.device.filetransfer.core.analytics.omt.OmtAnalyticsSender
+import com.garmin.device.filetransfer.core.analytics.omt.AnalyticsSender as OmtAnalyticsSender
 import com.garmin.device.filetransfer.core.background.BackgroundTransferScheduler
 import java.util.Collections
 
@@ -130,11 +130,11 @@ open class DataSyncBase @JvmOverloads constructor(
     internal fun isAppVisible(): Boolean = appVisibility.runCatching { invoke() }.getOrElse { false }
 
     class DataTypeAggregationConfig @JvmOverloads constructor(
-        transferTypeGroups: Collection<Set<TransferPriority>> = defaultAggregationGroups
+        transferTypeGroups: Collection<Set<MessagePriority>> = defaultAggregationGroups
     ) {
 
-        object TransferTypePriorityComparator : Comparator<TransferPriority> {
-            override fun compare(first: TransferPriority, second: TransferPriority) = compareValues(
+        object TransferTypePriorityComparator : Comparator<MessagePriority> {
+            override fun compare(first: MessagePriority, second: MessagePriority) = compareValues(
                 first.retryDelay,
                 second.retryDelay
             )
@@ -144,14 +144,14 @@ open class DataSyncBase @JvmOverloads constructor(
          * These constants are compared as enum values, and an empty group yields null, which sorts
          * lowest.
          */
-        object GroupMinPriorityComparator : Comparator<Set<TransferPriority>> {
-            override fun compare(first: Set<TransferPriority>, second: Set<TransferPriority>) = compareValues(
+        object GroupMinPriorityComparator : Comparator<Set<MessagePriority>> {
+            override fun compare(first: Set<MessagePriority>, second: Set<MessagePriority>) = compareValues(
                 second.minByOrNull { it.retryDelay },
                 first.minByOrNull { it.retryDelay }
             )
         }
 
-        val groups: Collection<Set<TransferPriority>>
+        val groups: Collection<Set<MessagePriority>>
 
         init {
             // An empty collection disables aggregation and skips validation.
@@ -161,8 +161,8 @@ open class DataSyncBase @JvmOverloads constructor(
                 var prevLastRank = 0
 
                 // Ensure ranges are mutually exclusive and complete
-                val validatedPriorityGroups = mutableListOf<Set<TransferPriority>>()
-                val enigmaPriorities = hashSetOf<TransferPriority>()
+                val validatedPriorityGroups = mutableListOf<Set<MessagePriority>>()
+                val enigmaPriorities = hashSetOf<MessagePriority>()
                 for (group in transferTypeGroups.sortedWith(GroupMinPriorityComparator)) {
                     val superGroup = group.sortedWith(TransferTypePriorityComparator)
                     // prevLastRank starts at 0, so every retryDelay must be positive. Each later
@@ -174,10 +174,10 @@ open class DataSyncBase @JvmOverloads constructor(
                     // An empty group fails here with NoSuchElementException.
                     val first = superGroup.first().retryDelay
                     prevLastRank = superGroup.last().retryDelay
-                    // Widens the group to every TransferPriority whose retryDelay lies between its
+                    // Widens the group to every MessagePriority whose retryDelay lies between its
                     // first and last. For example, a group with delays 1 and 5 also takes in a
                     // priority with delay 3.
-                    val fullGroup = TransferPriority.values().filter { tp -> first <= tp.retryDelay && tp.retryDelay <= prevLastRank }.toHashSet()
+                    val fullGroup = MessagePriority.values().filter { tp -> first <= tp.retryDelay && tp.retryDelay <= prevLastRank }.toHashSet()
                     fullGroup.forEach { tp ->
                         require(!enigmaPriorities.contains(tp)) {
                             "One TransferType cannot be in multiple aggregation groups. ${superGroup.joinToString()}"
@@ -208,20 +208,20 @@ open class DataSyncBase @JvmOverloads constructor(
         const val DEFAULT_FAILURE_DELAY_MS = DEFAULT_RETRY_DELAY_MS
         const val DEFAULT_TRANSFER_TIMEOUT_MS = DEFAULT_RETRY_DELAY_MS
 
-        internal val defaultAggregationGroups: List<Set<TransferPriority>> = listOf(
+        internal val defaultAggregationGroups: List<Set<MessagePriority>> = listOf(
             setOf(
-                TransferPriority.USER_INITIATED_HIGHEST,
-                TransferPriority.USER_INITIATED_PREFERRED,
-                TransferPriority.IMMEDIATE_MESSAGE
+                MessagePriority.USER_INITIATED_HIGHEST,
+                MessagePriority.USER_INITIATED_PREFERRED,
+                MessagePriority.IMMEDIATE_MESSAGE
             ),
             setOf(
-                TransferPriority.USER_INITIATED_GENERAL,
-                TransferPriority.AUTOMATIC_PREFERRED,
-                TransferPriority.AUTOMATIC_STANDARD
+                MessagePriority.USER_INITIATED_GENERAL,
+                MessagePriority.AUTOMATIC_PREFERRED,
+                MessagePriority.AUTOMATIC_STANDARD
             ),
             setOf(
-                TransferPriority.AUTOMATIC_ALLOWED,
-                TransferPriority.UTILITY_SILENT
+                MessagePriority.AUTOMATIC_ALLOWED,
+                MessagePriority.UTILITY_SILENT
             )
         )
 

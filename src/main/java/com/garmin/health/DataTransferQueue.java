@@ -184,7 +184,7 @@ public class DataTransferQueue {
             new DataSourceResponse(payload1);
         handleResponse(data);
       } catch (Exception e) {
-        GncsCoreUtil.logInfo(
+        AppLog.logInfo(
             tag
                 + "failed to parse message -> "
                 + (e.getMessage() != null ? e.getMessage() : ""));
@@ -208,13 +208,13 @@ public class DataTransferQueue {
           DataSourceResponse.ResponseCode.fromValue(aMessage.getResponseCode());
       switch (responseStatus) {
         case RESEND_LAST_DATA_PACKET:
-          GncsCoreUtil.logInfo(
+          AppLog.logInfo(
               this.tag + "RESEND_LAST_DATA_PACKET, resending last data packet...");
           sendChunk(entry.crcSeed, entry.startOffset);
           break;
 
         case ERROR_CRC_MISMATCH:
-          GncsCoreUtil.logInfo(this.tag + "ERROR_CRC_MISMATCH, resending last data packet...");
+          AppLog.logInfo(this.tag + "ERROR_CRC_MISMATCH, resending last data packet...");
           sendChunk(entry.crcSeed, entry.startOffset);
           break;
 
@@ -222,7 +222,7 @@ public class DataTransferQueue {
           // Continues from nextOffset with the last chunk's crc. Nothing is sent when startOffset
           // equals nextOffset.
           if (entry.startOffset != entry.nextOffset) {
-            GncsCoreUtil.logInfo(
+            AppLog.logInfo(
                 this.tag + "ERROR_DATA_OFFSET_MISMATCH, resending last data packet...");
             sendChunk(entry.crc, entry.nextOffset);
           }
@@ -290,6 +290,6 @@ public class DataTransferQueue {
   }
 
   private void log(String msg) {
-    GncsCoreUtil.logDebug(tag + msg);
+    AppLog.logDebug(tag + msg);
   }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("DataValidatorKt")
+
 package com.garmin.health
 
 import java.io.IOException
@@ -19,7 +21,7 @@ fun FileItem.validateDataFile(dir: String, fileName: String, fileSize: Long): Bo
     // A null message type skips the file checks and counts as valid. Syncable types check the
     // whole file; others check only the header against fileSize.
     messageType?.let {
-        return if (it.isSyncable) {
+        return if (it.syncable) {
             DownloadDataValidator.validateFile(dir, fileName)
         } else DownloadDataValidator.validateFileHeader(dir, fileName, fileSize)
     }

@@ -71,7 +71,7 @@ public class DefaultUploadPolicy implements LegacySyncConfig {
     public UploadManager.DeliveryMode getDeliveryMode(@androidx.annotation.NonNull FileItem file) {
         UploadManager.DeliveryMode mode = UploadManager.DeliveryMode.DEFAULT;
 
-        if (HealthFileType.USER_BEHAVIOR_LOG.getCode() == file.fileType) {
+        if (HealthFileType.USER_BEHAVIOR_LOG.getCode() == file.fileDataType) {
             mode = UploadManager.DeliveryMode.GUARANTEED;
         }
 

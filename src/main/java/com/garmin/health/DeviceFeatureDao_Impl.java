@@ -46,15 +46,15 @@ public final class DeviceFeatureDao_Impl implements DeviceFeatureDao {
         statement.bindString(1, entity.getMacAddress());
         statement.bindLong(2, entity.getUnitId());
         statement.bindLong(3, entity.getSoftwareVersion());
-        if (entity.getFeatureMap() == null) {
+        if (entity.getFeatureMapJson() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getFeatureMap());
+          statement.bindString(4, entity.getFeatureMapJson());
         }
-        if (entity.getLoggingMap() == null) {
+        if (entity.getLoggingJson() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getLoggingMap());
+          statement.bindString(5, entity.getLoggingJson());
         }
         statement.bindLong(6, entity.getIsComplete());
         statement.bindLong(7, entity.getSupportsGenericQuery());
@@ -76,15 +76,15 @@ public final class DeviceFeatureDao_Impl implements DeviceFeatureDao {
         statement.bindString(1, entity.getMacAddress());
         statement.bindLong(2, entity.getUnitId());
         statement.bindLong(3, entity.getSoftwareVersion());
-        if (entity.getFeatureMap() == null) {
+        if (entity.getFeatureMapJson() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getFeatureMap());
+          statement.bindString(4, entity.getFeatureMapJson());
         }
-        if (entity.getLoggingMap() == null) {
+        if (entity.getLoggingJson() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getLoggingMap());
+          statement.bindString(5, entity.getLoggingJson());
         }
         statement.bindLong(6, entity.getIsComplete());
         statement.bindLong(7, entity.getSupportsGenericQuery());

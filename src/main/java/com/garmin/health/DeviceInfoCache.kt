@@ -13,7 +13,7 @@ internal class DeviceInfoCache(private val delegate: HostConfig) : HostConfig {
      * Each cache is filled on the first call and never cleared, so later calls return that first
      * result whatever deviceInfo they pass.
      */
-    private var cachedFeatures: List<BaseListener>? = null
+    private var cachedFeatures: List<GfdiMessageHandler>? = null
     private var cachedApps: List<MessageParser>? = null
     private var cachedCapabilityIds: Set<Int>? = null
 
@@ -81,7 +81,7 @@ internal class DeviceInfoCache(private val delegate: HostConfig) : HostConfig {
         return ids
     }
 
-    override fun getSubscriptions(deviceInfo: DeviceInfo): List<BaseListener> {
+    override fun getSubscriptions(deviceInfo: DeviceInfo): List<GfdiMessageHandler> {
         val features = cachedFeatures
 
         if (features != null) {

@@ -44,11 +44,11 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
         // Bind positions 1 to 13 must follow the column list in createQuery exactly. Adding or
         // reordering a column means changing both places, and the update adapter uses the same
         // order.
-        statement.bindLong(1, entity.getUnitId3());
+        statement.bindLong(1, entity.getUnitId());
         // Mac address and device name are bound with no null check, unlike json_string, categories
         // and the three blobs, so callers must supply them.
         statement.bindString(2, entity.getMacAddress());
-        statement.bindLong(3, entity.getProductNumber2());
+        statement.bindLong(3, entity.getProductNumber());
         statement.bindString(4, entity.getDeviceName());
         statement.bindLong(5, entity.getFirmwareVersion());
         if (entity.getJsonString() == null) {
@@ -80,7 +80,7 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
         } else {
           statement.bindBlob(12, entity.getRand());
         }
-        statement.bindLong(13, entity.getLoggingSettingDirty());
+        statement.bindLong(13, entity.getLoggingSettingsDirty());
       }
 
       @Override
@@ -97,9 +97,9 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
       public void bind(@NonNull final SupportSQLiteStatement statement, @NonNull final DeviceInfoDto entity
           ) {
         // Positions 1 to 13 mirror the insert adapter; positions 14 and 15 feed the WHERE clause.
-        statement.bindLong(1, entity.getUnitId3());
+        statement.bindLong(1, entity.getUnitId());
         statement.bindString(2, entity.getMacAddress());
-        statement.bindLong(3, entity.getProductNumber2());
+        statement.bindLong(3, entity.getProductNumber());
         statement.bindString(4, entity.getDeviceName());
         statement.bindLong(5, entity.getFirmwareVersion());
         if (entity.getJsonString() == null) {
@@ -129,11 +129,11 @@ public final class DeviceInfoDaoImpl implements DeviceInfoDao {
         } else {
           statement.bindBlob(12, entity.getRand());
         }
-        statement.bindLong(13, entity.getLoggingSettingDirty());
+        statement.bindLong(13, entity.getLoggingSettingsDirty());
         // The WHERE keys come from the same entity as the SET values. An update therefore finds
         // the row by its current unit id and mac address and cannot move it to new keys. An entity
         // whose key pair has no row updates nothing, without error.
-        statement.bindLong(14, entity.getUnitId3());
+        statement.bindLong(14, entity.getUnitId());
         statement.bindString(15, entity.getMacAddress());
       }
 

@@ -101,7 +101,7 @@ class DeviceInfoDto {
             return mDto.productNumber
         }
 
-        override fun getSoftwareVersion(): Int {
+        override fun getSoftwareVersion2(): Int {
             return mDto.firmwareVersion
         }
 
@@ -189,18 +189,18 @@ class DeviceInfoDto {
 
     // region CONSTRUCTORS
     constructor(savedDevice: DeviceRecord) : this(
-        savedDevice.unitId(),
-        savedDevice.address(),
-        savedDevice.productNumber(),
-        savedDevice.friendlyName(),
-        savedDevice.softwareVersion(),
+        savedDevice.unitId,
+        savedDevice.macAddress,
+        savedDevice.productNumber,
+        savedDevice.friendlyName,
+        savedDevice.softwareVersion,
         null,
         System.currentTimeMillis(),
         0,
         null,
-        savedDevice.gbleLtk(),
-        savedDevice.gbleEdiv(),
-        savedDevice.gbleRand(),
+        savedDevice.gbleLtk,
+        savedDevice.gbleEdiv,
+        savedDevice.gbleRand,
         0
     )
 

@@ -34,10 +34,10 @@ public class DeviceInterface implements HostConfig, SyncDataLoader
     /** Creates all the data handlers that the registered providers supply for this device. */
     @Override
     @NotNull
-    public List<BaseListener> getSubscriptions(@NotNull DeviceInfo3 deviceInfo)
+    public List<GfdiMessageHandler> getSubscriptions(@NotNull DeviceInfo3 deviceInfo)
     {
         LOGGER.debug("createDataHandlers(%s)", new Object[]{deviceInfo.getMacAddress()});
-        List<BaseListener> list = new ArrayList<>();
+        List<GfdiMessageHandler> list = new ArrayList<>();
         // Handlers are concatenated in provider registration order. Providers added later only
         // affect later calls.
         for (HandlerProvider handlerProvider : handlerProviders)

@@ -1,13 +1,13 @@
 package com.garmin.health
 
-import com.garmin.health.JobState.FAILURE
-import com.garmin.health.JobState.INTERRUPTED
-import com.garmin.health.JobState.SUCCESS
+import com.garmin.health.DownloadStatus.FAILURE
+import com.garmin.health.DownloadStatus.INTERRUPTED
+import com.garmin.health.DownloadStatus.SUCCESS
 
 public data class DeviceListResult(
   val device: DeviceInfo,
-  val transferType: TransferPriority,
-  val event: JobState,
+  val transferType: MessagePriority,
+  val event: DownloadStatus,
 
   /**
    * Optional extra information about the event.
@@ -63,19 +63,19 @@ public data class DeviceListResult(
    */
   public class Builder private constructor(
     val device: DeviceInfo,
-    val transferType: TransferPriority,
-    status: JobState = SUCCESS,
+    val transferType: MessagePriority,
+    status: DownloadStatus = SUCCESS,
     var extra: TransferException? = null,
     var failures: List<FailedFile> = emptyList(),
     private val total: Int = 0,
     private val connected: Boolean = true,
   ) {
-    var status: JobState = status
+    var status: DownloadStatus = status
       private set
 
     companion object Factory {
       fun create(
-        type: TransferPriority,
+        type: MessagePriority,
         device: DeviceInfo,
         total: Int,
         connected: Boolean

@@ -17,7 +17,7 @@ import java.util.Set;
  * Device link backed by a connected device. It exposes file transfer, system event and
  * device settings capabilities once a device has been attached.
  */
-public final class DeviceManager2 extends DeviceConnection2 implements DeviceConnection, FileTransferClient, FileUploader2, MessageSink, StatusListener8 {
+public final class DeviceManager2 extends DeviceConnection2 implements DeviceConnection, DeviceCapabilities, FileUploader2, MessageSink, StatusListener8 {
 
     private static final int UNSET_VALUE = -1;
 
@@ -55,7 +55,7 @@ public final class DeviceManager2 extends DeviceConnection2 implements DeviceCon
         // These capabilities are available before any device is attached. The file manager
         // capability is added later, in attachDevice.
         super(macAddress, connectionType);
-        addCapability(FileTransferClient.class, this);
+        addCapability(DeviceCapabilities.class, this);
         addCapability(FileUploader2.class, this);
         addCapability(MessageSink.class, this);
         addCapability(StatusListener8.class, this);
@@ -345,7 +345,7 @@ public final class DeviceManager2 extends DeviceConnection2 implements DeviceCon
 
 
     @Override
-    public void sendData(byte[] supportedFileTypes, FileTransferClient.FileListCallback syncEstablished) {
+    public void sendData(byte[] supportedFileTypes, DeviceCapabilities.FileListCallback syncEstablished) {
         if (syncEstablished == null || fileTransfer == null) {
             return;
         }
@@ -356,14 +356,14 @@ public final class DeviceManager2 extends DeviceConnection2 implements DeviceCon
     }
 
     @Override
-    public void sendPayload(byte payloadType, byte[] fitFileSubTypes, FileTransferClient.FileListCallback failureCallback) {
+    public void sendPayload(byte payloadType, byte[] fitFileSubTypes, DeviceCapabilities.FileListCallback failureCallback) {
         if (failureCallback != null && fileTransfer != null) {
             fileTransfer.listFiles(payloadType, fitFileSubTypes, failureCallback);
         }
     }
 
     @Override
-    public void uploadFile(String fileUuid, File destDir, FileTransferClient.UploadCallback rejectedFileTypeCallback) {
+    public void uploadFile(String fileUuid, File destDir, DeviceCapabilities.UploadCallback rejectedFileTypeCallback) {
         if (TextUtils.isEmpty(fileUuid) || rejectedFileTypeCallback == null || fileTransfer == null) {
             return;
         }
@@ -375,14 +375,14 @@ public final class DeviceManager2 extends DeviceConnection2 implements DeviceCon
     }
 
     @Override
-    public void uploadFile(int fileIndex, File destFileDir, String destFileName, FileTransferClient.UploadCallback thumbnailUploadCallback) {
+    public void uploadFile(int fileIndex, File destFileDir, String destFileName, DeviceCapabilities.UploadCallback thumbnailUploadCallback) {
         if (thumbnailUploadCallback != null && fileTransfer != null) {
             fileTransfer.readFile(fileIndex, destFileDir.getParent(), destFileName, thumbnailUploadCallback);
         }
     }
 
     @Override
-    public void requestFileList(String fileUuid, FileTransferClient.RequestCallback rejectedFileIndexCallback) {
+    public void requestFileList(String fileUuid, DeviceCapabilities.RequestCallback rejectedFileIndexCallback) {
         if (TextUtils.isEmpty(fileUuid) || rejectedFileIndexCallback == null || fileTransfer == null) {
             return;
         }
@@ -393,7 +393,7 @@ public final class DeviceManager2 extends DeviceConnection2 implements DeviceCon
     }
 
     @Override
-    public void getSupportedFileTypes(FileTransferClient.TransferProgressListener uploadCallback) {
+    public void getSupportedFileTypes(DeviceCapabilities.TransferProgressListener uploadCallback) {
         if (uploadCallback != null && fileTransfer != null) {
             fileTransfer.getSupportedFileTypes(uploadCallback);
         }

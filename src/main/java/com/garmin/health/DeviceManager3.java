@@ -91,7 +91,7 @@ public interface DeviceManager3 extends DevicePairer {
 	/**
 	 * Throws GarminUsbException instead of signalling a USB failure only through the return value.
 	 */
-	boolean connectUsb(UsbDeviceDelegate delegate, UsbDeviceInfo connectedUsbDevice) throws GarminUsbException;
+	boolean connectUsb(UsbFileService delegate, UsbDeviceInfo connectedUsbDevice) throws GarminUsbException;
 
 	boolean requestUsbPermission(UsbDeviceInfo connectedUsbDevice);
 

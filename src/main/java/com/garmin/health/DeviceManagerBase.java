@@ -32,10 +32,10 @@ public abstract class DeviceManagerBase {
     }
 
     /**
-     * See {@link DeviceManager3#connectUsb(UsbDeviceDelegate, UsbDeviceInfo)}
+     * See {@link DeviceManager3#connectUsb(UsbFileService, UsbDeviceInfo)}
      */
     @ExcludeFromLogs
-    public boolean attemptUsbTransfer(UsbDeviceDelegate delegate, UsbDeviceInfo usbDeviceInfo)
+    public boolean attemptUsbTransfer(UsbFileService delegate, UsbDeviceInfo usbDeviceInfo)
             throws Exception {
         // The result and any exception come straight from connectUsb.
         return deviceDelegate.connectUsb(delegate, usbDeviceInfo);

@@ -68,7 +68,7 @@ class DeviceSessionFactory implements ProfileResolver
       {
         // Success is reported through the tracker, while removeSuccessCallback acts on the
         // listener.
-        milestoneTracker.track(SessionMilestone.FINISHED_WITH_SUCCESS);
+        milestoneTracker.forwardMilestone(SessionMilestone.FINISHED_WITH_SUCCESS);
       }
     };
   }

@@ -22,8 +22,8 @@ class DeviceSettingsDto(
 ) {
     constructor(savedDevice: DeviceRecord) : this(
         unitId = savedDevice.unitId,
-        jsonString = savedDevice.settingsString(),
-        macAddress = savedDevice.address()
+        jsonString = savedDevice.settings,
+        macAddress = savedDevice.macAddress
     )
 
     /**

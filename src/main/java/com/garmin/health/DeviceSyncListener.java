@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.garmin.android.lib.connectdevicesync.SyncResult;
+import com.garmin.android.lib.connectdevicesync.SyncCodes;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -28,7 +28,7 @@ public interface DeviceSyncListener {
             @NonNull Context context,
             long deviceId,
             int mode,
-            @NonNull SyncResult.DeviceFileFailure deviceFileFailure
+            @NonNull SyncCodes.DeviceFileFailure deviceFileFailure
     );
 
 }

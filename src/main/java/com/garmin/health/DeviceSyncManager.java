@@ -52,7 +52,7 @@ implements DeviceHandlerProvider {
 
     @Override
     @Annotations.NotNull
-    public List<BaseListener> getEvents(@androidx.annotation.NonNull DeviceInfo deviceInfo) {
+    public List<GfdiMessageHandler> getEvents(@androidx.annotation.NonNull DeviceInfo deviceInfo) {
         return new ArrayList<>(SyncInitializerShim.Companion.getListenerFactory().createListeners(deviceInfo));
     }
 

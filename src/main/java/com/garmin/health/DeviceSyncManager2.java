@@ -206,12 +206,12 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
             // notified with a 500 ms pause after each step. Any Throwable here is swallowed, so
             // the disconnect and reconnect below still run.
             try {
-                MilestoneTracker milestoneTracker = GarminServices.requireInstance().getCapability(device.address(), MilestoneTracker.class);
-                StatusListener8 deviceStatusManager = GarminServices.requireInstance().getCapability(device.address(), StatusListener8.class);
+                MilestoneTracker milestoneTracker = GdiClient.requireInstance().getCapability(device.address(), MilestoneTracker.class);
+                StatusListener8 deviceStatusManager = GdiClient.requireInstance().getCapability(device.address(), StatusListener8.class);
                 if (milestoneTracker != null && deviceStatusManager != null) {
-                    milestoneTracker.setMilestone(Milestone.FINISHED_WITH_SUCCESS);
+                    milestoneTracker.forwardMilestone(SessionMilestone.FINISHED_WITH_SUCCESS);
                     Thread.sleep(500);
-                    milestoneTracker.setMilestone(Milestone.FINISHED_WITH_SUCCESS);
+                    milestoneTracker.forwardMilestone(SessionMilestone.FINISHED_WITH_SUCCESS);
                     Thread.sleep(500);
                     deviceStatusManager.notifyStatus();
                     Thread.sleep(500);
@@ -256,12 +256,12 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
         // manager or an explicit connect follows.
         boolean reconnectionEnabled = device.reconnectionEnabled();
 
-        GarminServices.requireInstance().getDeviceManager().disconnect(device.address());
+        GdiClient.requireInstance().getDeviceManager().disconnect(device.address());
         if (reconnectionEnabled) {
             return;
         }
         // Without automatic reconnection, connect to the device again explicitly
-        GarminServices.requireInstance().getDeviceManager().connect(new BluetoothDeviceCandidate(device.address(), true), false, null);
+        GdiClient.requireInstance().getDeviceManager().connect(new BluetoothDeviceCandidate(device.address(), true), false, null);
     }
 
     @Override

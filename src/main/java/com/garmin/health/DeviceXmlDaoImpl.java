@@ -41,14 +41,14 @@ public final class DeviceXmlDaoImpl implements DeviceXmlDao {
       @Override
       public void bind(@androidx.annotation.NonNull final androidx.sqlite.db.SupportSQLiteStatement statement,
           @androidx.annotation.NonNull final DeviceXmlDto entity) {
-        statement.bindLong(1, entity.getUnitIdValue());
-        statement.bindBlob(2, entity.getXmlBytesValue());
+        statement.bindLong(1, entity.getUnitId());
+        statement.bindBlob(2, entity.getXmlBytes());
         // uuid is the only nullable column, so a null value takes its own branch; both read paths
         // check isNull for it too.
-        if (entity.getUuidValue() == null) {
+        if (entity.getUuid() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getUuidValue());
+          statement.bindString(3, entity.getUuid());
         }
       }
     };
@@ -64,16 +64,16 @@ public final class DeviceXmlDaoImpl implements DeviceXmlDao {
       @Override
       public void bind(@androidx.annotation.NonNull final androidx.sqlite.db.SupportSQLiteStatement statement,
           @androidx.annotation.NonNull final DeviceXmlDto entity) {
-        statement.bindLong(1, entity.getUnitIdValue());
-        statement.bindBlob(2, entity.getXmlBytesValue());
-        if (entity.getUuidValue() == null) {
+        statement.bindLong(1, entity.getUnitId());
+        statement.bindBlob(2, entity.getXmlBytes());
+        if (entity.getUuid() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getUuidValue());
+          statement.bindString(3, entity.getUuid());
         }
         // The WHERE clause binds the entity's own unit_id, so an update rewrites that row in place
         // and never moves it to another id.
-        statement.bindLong(4, entity.getUnitIdValue());
+        statement.bindLong(4, entity.getUnitId());
       }
     };
     this.__deleteAdapterOfDeviceXmlDto = new SharedSQLiteStatement(__db) {

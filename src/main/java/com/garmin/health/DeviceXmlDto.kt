@@ -21,7 +21,7 @@ internal data class DeviceXmlDto(
      */
     constructor(record: DeviceRecord?) : this(
         record?.unitId ?: 0,
-        record?.deviceXml ?: byteArrayOf(),
+        record?.garminDeviceXml ?: byteArrayOf(),
         null
     )
 

@@ -36,7 +36,7 @@ public class DialStyles {
   /**
    * Default dial style
    */
-  public static final short DEFAULT = Constants2.DEFAULT_DIAL_STYLE;
+  public static final short DEFAULT = Constants2.ENUM_INVALID;
 
 
   /**

@@ -11,7 +11,7 @@ internal class DoNotSendAppHandler : AppHandler() {
      * Declines every notification, new or updated, and logs its package each time.
      */
     override fun shouldSend(notificationInfo: NotificationInfo, isUpdate: Boolean): Boolean {
-        GncsCoreUtil.logDebug("DoNotSendAppHandler: not sending notification for package [" + notificationInfo.packageName + "]")
+        AppLog.logDebug("DoNotSendAppHandler: not sending notification for package [" + notificationInfo.packageName + "]")
         return false
     }
 }

@@ -53,7 +53,7 @@ public class EnduranceScoreContributorMessage extends FitMessage {
 
     public void setSport(Sport value) {
         // value.code is read directly, so passing null throws instead of clearing the field.
-        setFieldValue(0, 0, Short.valueOf(value.code), 65535);
+        setFieldValue(0, 0, Short.valueOf(value.value), 65535);
     }
 
     public Sport getSport() {
@@ -62,11 +62,11 @@ public class EnduranceScoreContributorMessage extends FitMessage {
         if (val == null) {
             return null;
         }
-        return Sport.fromCode(val);
+        return Sport.fromValue(val);
     }
 
     public void setSubSport(SubSport value) {
-        setFieldValue(1, 0, Short.valueOf(value.code), 65535);
+        setFieldValue(1, 0, Short.valueOf(value.value), 65535);
     }
 
     public SubSport getSubSport() {
@@ -74,7 +74,7 @@ public class EnduranceScoreContributorMessage extends FitMessage {
         if (val == null) {
             return null;
         }
-        return SubSport.fromCode(val);
+        return SubSport.fromValue(val);
     }
 
     public void setGroup(EnduranceScoreContributorGroup value) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
-class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, BaseListener {
+class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, GfdiMessageHandler {
     private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(LoggerName.create("FITHandler", this, null))
     private val fitEncoder = FitValidator()
     private val listenerRegistry = FitMessageParser(fitEncoder)
@@ -32,7 +32,7 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Bas
     override val supportedMessageIds: Set<Int>
         get() = emptySet()
 
-    override fun onDeviceInfo(
+    override fun initialize(
         deviceInfo: DeviceInfo,
         messenger: ChannelTransport
     ) {}
@@ -48,7 +48,7 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Bas
     }
 
     @Suppress("TooGenericExceptionCaught")
-    override fun onMessageReceived(
+    override fun onMessage(
         messageId: Int,
         payload: ByteArray,
         responder: Responder
@@ -67,7 +67,7 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Bas
         }
         scope.launchSupervised {
             try {
-                responder.respond(
+                responder.send(
                     ResponseStatus.ACK,
                     byteArrayOf(status.toByte())
                 )

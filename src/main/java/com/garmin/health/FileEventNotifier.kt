@@ -104,7 +104,7 @@ class FileEventNotifier(private val delegate: FileEventSink) {
         private val logger: LogSupport.Logger,
         private val caller: String = "notifyFileEvent",
     ): FileEventSink {
-        override val session: TransferPriority?
+        override val session: MessagePriority?
             get() = syncStatus.session
 
         override fun notifyDetails(

@@ -12,7 +12,7 @@ internal class FileGenerationTask(
 ) : DestinationAgent {
     override suspend fun requestNewDeviceFiles(
         device: DeviceInfo3,
-        priority: TransferPriority,
+        priority: MessagePriority,
     ) {
         // Only devices reporting HSA S2 support get a cut request; priority is ignored.
         if (supportHsaS2(device.identifier)) {

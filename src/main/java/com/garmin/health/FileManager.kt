@@ -1,11 +1,11 @@
 package com.garmin.health
 
-import com.garmin.health.FileTransferException.FailureReason
-import com.garmin.health.FileTransferException.FailureReason.CANCELLED_BY_DEVICE
-import com.garmin.health.FileTransferException.FailureReason.FILE_INDEX_DOES_NOT_EXIST
-import com.garmin.health.FileTransferException.FailureReason.FILE_INDEX_NOT_WRITABLE
-import com.garmin.health.FileTransferException.FailureReason.MALFORMED_GFDI_MESSAGE
-import com.garmin.health.FileTransferException.FailureReason.NOT_READY
+import com.garmin.health.FileTransferException2.FailureReason
+import com.garmin.health.FileTransferException2.FailureReason.CANCELLED_BY_DEVICE
+import com.garmin.health.FileTransferException2.FailureReason.FILE_INDEX_DOES_NOT_EXIST
+import com.garmin.health.FileTransferException2.FailureReason.FILE_INDEX_NOT_WRITABLE
+import com.garmin.health.FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE
+import com.garmin.health.FileTransferException2.FailureReason.NOT_READY
 import com.garmin.health.ResponseStatus.NAK
 import com.garmin.health.ResponseStatus.UNKNOWN_OR_NOT_SUPPORTED
 import java.io.ByteArrayOutputStream
@@ -23,7 +23,7 @@ import kotlinx.coroutines.supervisorScope
 
 internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
     private lateinit var logger: GarminHealthLogger
-    private lateinit var messenger: Messenger2
+    private lateinit var messenger: ChannelTransport
     private var deviceFirmwareVersion: Int = 0
 
     private var activeWriteTask: WriteTask? = null
@@ -52,14 +52,14 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
         private const val MIN_COMPRESSION_VERSION = 150
     }
 
-    override fun initialize(deviceInfo: DeviceInfo3, messenger: Messenger2) {
+    override fun initialize(deviceInfo: DeviceInfo, messenger: ChannelTransport) {
         logger = LoggerFactory.getLogger(
             LoggerProvider.describe("FileManager", this, deviceInfo.displayName)
         )
 
         this.messenger = messenger
         if (deviceInfo is GfdiDeviceInfo) {
-            this.deviceFirmwareVersion = deviceInfo.payloadVersion
+            this.deviceFirmwareVersion = (deviceInfo as GfdiDeviceInfo).payloadVersion
         }
 
         // These are the three ids dispatched in onMessage: file data 5004 and 5054, and cancel
@@ -82,7 +82,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
             abortTask
         }
 
-        abortTask?.abort(FileTransferException.FailureReason.CONNECTION_CLOSED)
+        abortTask?.abort(FileTransferException2.FailureReason.CONNECTION_CLOSED)
         transferMutex.close()
     }
 
@@ -146,11 +146,11 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
         } else {
             logger.debug("Received cancel transfer request")
             // This abort reason is the one the read paths retry uncompressed.
-            receiveTask.abort(FileTransferException.FailureReason.CANCELLED_BY_DEVICE)
+            receiveTask.abort(FileTransferException2.FailureReason.CANCELLED_BY_DEVICE)
         }
     }
 
-    @Throws(FileTransferException::class)
+    @Throws(FileTransferException2::class)
     suspend fun writeFile(
         source: File,
         dataType: Int,
@@ -163,7 +163,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
         write(FileByteSource(source), dataType, fileId, fileNameInfo, timeoutMs, compress, progressCallback)
     }
 
-    @Throws(FileTransferException::class)
+    @Throws(FileTransferException2::class)
     internal suspend fun writeFilePayload(
         source: File,
         dataType: Int,
@@ -184,7 +184,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
         )
     }
 
-    @Throws(FileTransferException::class)
+    @Throws(FileTransferException2::class)
     suspend fun writeFileTyped(
         source: File,
         dataType: Int,
@@ -209,7 +209,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
         )
     }
 
-    @Throws(FileTransferException::class)
+    @Throws(FileTransferException2::class)
     suspend fun writeBytes(
         source: ByteArray,
         dataType: Int,
@@ -222,7 +222,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
         write(ByteArrayReader(source), dataType, fileId, fileNameInfo, timeoutMs, compress, progressCallback)
     }
 
-    @Throws(FileTransferException::class)
+    @Throws(FileTransferException2::class)
     internal suspend fun writeBytesPayload(
         source: ByteArray,
         dataType: Int,
@@ -243,7 +243,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
         )
     }
 
-    @Throws(FileTransferException::class)
+    @Throws(FileTransferException2::class)
     suspend fun writeBytesTyped(
         source: ByteArray,
         dataType: Int,
@@ -279,7 +279,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
      * @param compress If true, attempts compressed write if supported by the device firmware.
      * @param progressCallback Optional. A callback invoked to report the progress of the write operation. Defaults to null.
      */
-    @Throws(FileTransferException::class)
+    @Throws(FileTransferException2::class)
     private suspend fun write(
         source: ByteSource,
         dataType: Int,
@@ -304,8 +304,8 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
             if (activeWriteTask != null) {
                 logger.warn("Unable to send file to device - Transfer in progress")
                 source.close()
-                val reason = FileTransferException.FailureReason.TRANSFER_IN_PROGRESS
-                throw FileTransferException(
+                val reason = FileTransferException2.FailureReason.TRANSFER_IN_PROGRESS
+                throw FileTransferException2(
                     reason,
                     "$reason - existing write type ${activeWriteTask?.fileType}"
                 )
@@ -327,7 +327,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
 
         val writeResult = try {
             writeFileTask.sendFile()
-        } catch (e: FileTransferException) {
+        } catch (e: FileTransferException2) {
             logger.error("Failed sendFile($enableCompression): ${e.reason}", e)
             throw e
         } finally {
@@ -350,7 +350,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
      * @param progressCallback A callback invoked to report the progress of the read operation.
      */
 
-    @Throws(FileTransferException::class)
+    @Throws(FileTransferException2::class)
     suspend fun readFile(
         fileIndex: Int,
         compress: Boolean = true,
@@ -367,7 +367,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
      * @param progressCallback A callback invoked to report the progress of the read operation.
      */
 
-    @Throws(FileTransferException::class)
+    @Throws(FileTransferException2::class)
     suspend fun detailedReadFile(
         fileIndex: Int,
         compress: Boolean = true,
@@ -381,7 +381,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
             try {
                 val metrics = readFile(fileIndex, bos, compress, progressCallback)
                 bos.toByteArray() to metrics
-            } catch (e: FileTransferException) {
+            } catch (e: FileTransferException2) {
                 logger.error("Failed readFile($compress): ${e.reason}", e)
                 if (compress && e.reason == CANCELLED_BY_DEVICE) {
                     // retry without compression
@@ -397,7 +397,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
     /**
      * Writes the contents of a read file to a file
      */
-    @Throws(FileTransferException::class)
+    @Throws(FileTransferException2::class)
     suspend fun readFile(
         fileIndex: Int,
         file: File,
@@ -410,10 +410,10 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
                     readFile(fileIndex, out, compress, progressCallback)
                 }
             } catch (fnf: FileNotFoundException) {
-                throw FileTransferException(fnf)
+                throw FileTransferException2(fnf)
             } catch (se: SecurityException) {
-                throw FileTransferException(se)
-            } catch (e: FileTransferException) {
+                throw FileTransferException2(se)
+            } catch (e: FileTransferException2) {
                 // The retry runs after use has closed the first stream. It reopens the file
                 // through outputStream(), which truncates it, so partial data from the compressed
                 // attempt is overwritten.
@@ -430,7 +430,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
     /**
      * Writes the contents of a downloaded file to the provided OutputStream
      */
-    @Throws(FileTransferException::class)
+    @Throws(FileTransferException2::class)
     private suspend fun readFile(
         fileIndex: Int,
         out: OutputStream,
@@ -442,8 +442,8 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
             val readFileTask = synchronized(lock) {
                 if (activeReadTask != null) {
                     logger.warn("Unable to receive file from device - Transfer in progress")
-                    val reason = FileTransferException.FailureReason.TRANSFER_IN_PROGRESS
-                    throw FileTransferException(
+                    val reason = FileTransferException2.FailureReason.TRANSFER_IN_PROGRESS
+                    throw FileTransferException2(
                         reason,
                         "$reason - existing read index ${activeReadTask?.fileIndex}"
                     )
@@ -477,7 +477,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
         }
     }
 
-    @Throws(FileTransferException::class)
+    @Throws(FileTransferException2::class)
     suspend fun archive(index: Int) {
         // The request is the file index in bytes 0–1 and the ARCHIVE flag mask in byte 2.
         val args = ByteArray(3)
@@ -486,22 +486,22 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
         try {
             messenger.send(5008, args)
         } catch (e: IOException) {
-            throw FileTransferException(e)
+            throw FileTransferException2(e)
         } catch (e: RequestFailedException) {
             // NAK and UNKNOWN_OR_NOT_SUPPORTED both mean the device cannot archive, so they map to
             // NOT_SUPPORTED. Other statuses keep the generic wrapping.
             if (e.status == NAK || e.status == UNKNOWN_OR_NOT_SUPPORTED) {
-                throw FileTransferException(
-                    FileTransferException.FailureReason.NOT_SUPPORTED,
+                throw FileTransferException2(
+                    FileTransferException2.FailureReason.NOT_SUPPORTED,
                     e
                 )
             } else {
-                throw FileTransferException(e)
+                throw FileTransferException2(e)
             }
         }
     }
 
-    @Throws(FileTransferException::class)
+    @Throws(FileTransferException2::class)
     suspend fun delete(index: Int) {
         val args = ByteArray(2)
         putUnsignedShort(args, 0, index)
@@ -509,48 +509,48 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
         val response = try {
             messenger.send(5006, args)
         } catch (e: IOException) {
-            throw FileTransferException(e)
+            throw FileTransferException2(e)
         } catch (e: RequestFailedException) {
-            throw FileTransferException(e)
+            throw FileTransferException2(e)
         }
 
         val status = response.firstOrNull()
-            ?: throw FileTransferException(
+            ?: throw FileTransferException2(
                 FailureReason.MALFORMED_GFDI_MESSAGE,
                 "Delete file response too short"
             )
 
         // Only statuses 1 to 4 raise an error. Status 0 and any other value return normally.
         when (status.toInt()) {
-            1 -> throw FileTransferException(FILE_INDEX_DOES_NOT_EXIST)
-            2 -> throw FileTransferException(FILE_INDEX_NOT_WRITABLE)
-            3 -> throw FileTransferException(NOT_READY)
-            4 -> throw FileTransferException(
+            1 -> throw FileTransferException2(FILE_INDEX_DOES_NOT_EXIST)
+            2 -> throw FileTransferException2(FILE_INDEX_NOT_WRITABLE)
+            3 -> throw FileTransferException2(NOT_READY)
+            4 -> throw FileTransferException2(
                 MALFORMED_GFDI_MESSAGE,
                 "Invalid delete status: ${status.toInt()}"
             )
         }
     }
 
-    @Throws(FileTransferException::class)
+    @Throws(FileTransferException2::class)
     private suspend fun applyDirectoryFilter(filter: UploadFilter) {
         val filterName = filter.name
         val filterValue = filter.value
 
         val response = try {
             // Any failure here, including IOException and RequestFailedException, becomes a
-            // FileTransferException.
+            // FileTransferException2.
             messenger.send(5007, byteArrayOf(filterValue))
         } catch (e: Exception) {
             logger.error("Failed to apply directory filter", e)
-            throw FileTransferException(e)
+            throw FileTransferException2(e)
         }
 
         val status = response.firstOrNull()
         // A non-zero status is only logged. listFiles still goes on to read the directory.
         when (status) {
             null -> {
-                throw FileTransferException(
+                throw FileTransferException2(
                     FailureReason.MALFORMED_GFDI_MESSAGE,
                     "Apply filter response is too short"
                 )
@@ -564,7 +564,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
         }
     }
 
-    @Throws(FileTransferException::class)
+    @Throws(FileTransferException2::class)
     suspend fun listFiles(filter: UploadFilter): List<FileEntry> {
         applyDirectoryFilter(filter)
 
@@ -615,7 +615,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
         return files
     }
 
-    @Throws(FileTransferException::class)
+    @Throws(FileTransferException2::class)
     suspend fun getSupportedFileTypes(): List<FileType> {
         // A non-empty cache is returned directly. It is filled once per FileManager and never
         // cleared, not even on close.
@@ -640,11 +640,11 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
                 throw e
             }
         } catch (e: Exception) {
-            throw FileTransferException(e)
+            throw FileTransferException2(e)
         }
 
         val count = response.firstOrNull()
-            ?: throw FileTransferException(
+            ?: throw FileTransferException2(
                 MALFORMED_GFDI_MESSAGE,
                 "Get support file types response is too short"
             )

@@ -64,7 +64,7 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
         fileType: Int,
         destFileDir: String,
         fileName: String?,
-        listener: FileTransferClient.UploadCallback
+        listener: DeviceCapabilities.UploadCallback
     ) {
         GlobalScope.launch {
             try {
@@ -81,7 +81,7 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
         }
     }
 
-    fun readDeviceXml(listener: FileTransferClient.TransferProgressListener) {
+    fun readDeviceXml(listener: DeviceCapabilities.TransferProgressListener) {
         GlobalScope.launch {
             try {
                 val deviceXml =
@@ -96,7 +96,7 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
         }
     }
 
-    fun archiveFile(fileType: Int, listener: FileTransferClient.RequestCallback) {
+    fun archiveFile(fileType: Int, listener: DeviceCapabilities.RequestCallback) {
         GlobalScope.launch {
             try {
                 fileManager.archive(fileType)
@@ -112,7 +112,7 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
         }
     }
 
-    fun listFiles(fileFilter: Byte, fileTypes: ByteArray?, listener: FileTransferClient.FileListCallback) {
+    fun listFiles(fileFilter: Byte, fileTypes: ByteArray?, listener: DeviceCapabilities.FileListCallback) {
         // An unknown filter is reported on the caller's thread and no coroutine is started.
         val filterWithArchives = when (fileFilter) {
             FILTER_NO_FILTER -> UploadFilter.NO_FILTER

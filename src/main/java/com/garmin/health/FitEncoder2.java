@@ -21,7 +21,6 @@ public class FitEncoder2 implements MessageListener, Listener8 {
       this(Constants2.ProtocolVersion.V1_0);
    }
 
-   @Override
    public void write(FitMessage message) {
       this.writeMessage(message);
    }

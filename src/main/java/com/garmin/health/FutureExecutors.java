@@ -89,7 +89,7 @@ public final class FutureExecutors {
          * The cast is unchecked and the marker is ignored. A mismatched type shows up later as a
          * ClassCastException at the caller of getResult.
          */
-        public SimpleFutureResult(Object obj, Throwable th, AccessorMarker marker) {
+        public SimpleFutureResult(Object obj, Throwable th, Void marker) {
             this((T) obj, th);
         }
 
@@ -151,7 +151,7 @@ public final class FutureExecutors {
             // can't be told apart from a successful null value.
             return Futures.getChecked(future, Exception.class);
         } catch (Exception e) {
-            Logger.getLogger(FutureExecutors.class).log("Logging Ignored Error: %s", new Object[]{e});
+            Logger.forClass(FutureExecutors.class).error("Logging Ignored Error: %s", new Object[]{e});
             return null;
         }
     }
@@ -162,7 +162,7 @@ public final class FutureExecutors {
             // Running past the timeout also yields null.
             return Futures.getChecked(future, Exception.class, timeout, unit);
         } catch (Exception e) {
-            Logger.getLogger(FutureExecutors.class).log("Logging Ignored Error: %s", new Object[]{e});
+            Logger.forClass(FutureExecutors.class).error("Logging Ignored Error: %s", new Object[]{e});
             return null;
         }
     }
@@ -216,7 +216,7 @@ public final class FutureExecutors {
             if (cause.getCause() != null) {
                 cause = cause.getCause();
             }
-            Logger.getLogger(FutureExecutors.class).log("Logging Error: %s", new Object[]{cause});
+            Logger.forClass(FutureExecutors.class).error("Logging Error: %s", new Object[]{cause});
             throw cause;
 
         }
@@ -232,7 +232,7 @@ public final class FutureExecutors {
             Futures.getChecked(future, Exception.class);
         } catch (Exception e) {
             error = e;
-            Logger.getLogger(FutureExecutors.class).log("Logging Ignored Error: %s", new Object[]{error});
+            Logger.forClass(FutureExecutors.class).error("Logging Ignored Error: %s", new Object[]{error});
         }
         return error;
     }

@@ -29,7 +29,7 @@ internal class GNCSConverters {
             // OTHER. Renaming a constant therefore turns existing rows into OTHER.
             value?.let { NotificationInfo.NotificationCategory.valueOf(it) } ?: NotificationInfo.NotificationCategory.OTHER
         } catch (ex: Exception) {
-            GncsCoreUtil.logError("GNCSConverters.fromNotificationTypeValue", ex)
+            AppLog.logError("GNCSConverters.fromNotificationTypeValue", ex)
             NotificationInfo.NotificationCategory.OTHER
         }
     }
@@ -47,7 +47,7 @@ internal class GNCSConverters {
             // OTHER.
             value?.let { NotificationInfo.NotificationStatus.valueOf(it) } ?: NotificationInfo.NotificationStatus.DNS
         } catch (ex: Exception) {
-            GncsCoreUtil.logError("GNCSConverters.fromNotificationStatusValue", ex)
+            AppLog.logError("GNCSConverters.fromNotificationStatusValue", ex)
             NotificationInfo.NotificationStatus.DNS
         }
     }
@@ -67,7 +67,7 @@ internal class GNCSConverters {
             for (uri in images) jsonArray.put(uri.toString())
             jsonArray.toString()
         } catch (ex: Exception) {
-            GncsCoreUtil.logError("GNCSConverters.imagesToString", ex)
+            AppLog.logError("GNCSConverters.imagesToString", ex)
             ""
         }
     }
@@ -86,7 +86,7 @@ internal class GNCSConverters {
             uris
         } catch (ex: Exception) {
             // One malformed entry discards the whole list, not just that entry.
-            GncsCoreUtil.logError("GNCSConverters.stringToImages", ex)
+            AppLog.logError("GNCSConverters.stringToImages", ex)
             emptyList()
         }
     }
@@ -109,7 +109,7 @@ internal class GNCSConverters {
             }
             return jsonArray.toString()
         } catch (ex: Exception) {
-            GncsCoreUtil.logError("GNCSConverters.actionsToString", ex)
+            AppLog.logError("GNCSConverters.actionsToString", ex)
             // The "" written on failure reads back as an empty list, so the actions are dropped.
             return ""
         }
@@ -141,7 +141,7 @@ internal class GNCSConverters {
             }
             actions
         } catch (ex: Exception) {
-            GncsCoreUtil.logError("GNCSConverters.stringToActions", ex)
+            AppLog.logError("GNCSConverters.stringToActions", ex)
             emptyList()
         }
     }

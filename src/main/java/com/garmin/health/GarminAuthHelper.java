@@ -46,7 +46,7 @@ public class GarminAuthHelper {
     public int setDevicePasskey(@NonNull Context context, @NonNull String remoteDeviceMacAddress, String passkey) {
         // Order matters. A MessageSink capability means success. A known profile without one means
         // pending. Anything else means failure.
-        GarminServices services = GarminServices.getInstance(context);
+        GdiClient services = GdiClient.getInstance(context);
         MessageSink messageSink = services.getCapability(remoteDeviceMacAddress, MessageSink.class);
         if (messageSink != null) {
             messageSink.onMessage(passkey);
@@ -91,7 +91,7 @@ public class GarminAuthHelper {
      * @return result code
      */
     public int unpairDevice(@NonNull Context context, @NonNull String remoteDeviceMacAddress) {
-        GarminServices services = GarminServices.getInstance(context);
+        GdiClient services = GdiClient.getInstance(context);
         MessageSink messageSink = services.getCapability(remoteDeviceMacAddress, MessageSink.class);
         if (messageSink != null) {
             // The outcome follows the same precedence as setDevicePasskey.

@@ -96,7 +96,7 @@ internal class GarminDeviceScanManager private constructor(
                     // The probed device's proxy is terminated and unregistered by MAC after its
                     // notification is launched. Separate try blocks let unregister still run when
                     // terminate throws.
-                    val cm = GarminServices.getInstance(context).coreManager as ConnectedDeviceRegistry
+                    val cm = GdiClient.getInstance(context).coreManager as ConnectedDeviceRegistry
                     try {
                         (cm.getProxyByMac(device.macAddress) as DeviceManager2?)?.terminate()
                     } catch (t: Throwable) {

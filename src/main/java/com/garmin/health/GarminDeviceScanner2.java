@@ -192,7 +192,7 @@ public interface GarminDeviceScanner2 extends IInterface {
                     data.writeInterfaceToken("com.garmin.health.IGarminDeviceScanner");
                     // Writes a 0/1 presence marker before the device, so a null device arrives as
                     // null. The stub reads it back with readParcelableValue.
-                    ParcelUtils.writeParcelableValue(data, device, 0);
+                    ParcelDateTimeHelper.writeParcelableValue(data, device, 0);
                     this.remote.transact(TRANSACTION_onDeviceFound, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -210,7 +210,7 @@ public interface GarminDeviceScanner2 extends IInterface {
                     // Layout is the element count, or -1 for a null list, then each element with
                     // its own presence marker. This matches what createTypedArrayList reads on the
                     // stub side, and null elements arrive as nulls.
-                    ParcelUtils.writeParcelableListValue(data, devices, 0);
+                    ParcelDateTimeHelper.writeParcelableListValue(data, devices, 0);
                     this.remote.transact(TRANSACTION_onDevicesFound, data, reply, 0);
                     reply.readException();
                 } finally {
@@ -316,7 +316,7 @@ public interface GarminDeviceScanner2 extends IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_onDeviceFound /*2*/:
-                    ScannedBleDevice device = (ScannedBleDevice) ParcelUtils.readParcelableValue(data, ScannedBleDevice.CREATOR);
+                    ScannedBleDevice device = (ScannedBleDevice) ParcelDateTimeHelper.readParcelableValue(data, ScannedBleDevice.CREATOR);
                     onDeviceFound(device);
                     reply.writeNoException();
                     return true;
@@ -375,7 +375,7 @@ public interface GarminDeviceScanner2 extends IInterface {
      * Nullable-value encoding shared by proxy and stub. Each value is preceded by an int marker (1
      * present, 0 null), and a list is preceded by its size, or -1 for null.
      */
-    public static class ParcelUtils {
+    public static class ParcelDateTimeHelper {
         private static <T> T readParcelable(Parcel in, Parcelable.Creator<T> creator) {
             T t = null;
             // Marker 0 means the writer had null, and nothing further is read.

@@ -17,7 +17,7 @@ public final class GarminHealth extends AbstractGarminHealth {
      */
     public static com.google.common.util.concurrent.ListenableFuture<Boolean> initialize(Context context, String encodedLicense) throws GarminHealthInitializationException {
         // Always initializes as COMPANION with default InitArgs.
-        return AbstractGarminHealth.initialize2(context, encodedLicense, InitArgs.builder().build(SdkType.COMPANION));
+        return AbstractGarminHealth.initialize2(context, encodedLicense, InitArgs.builder().setSdkType(SdkType.COMPANION));
     }
 
     public static String getSDKName(){

@@ -37,7 +37,7 @@ class GarminLogger {
         fun init(appContext: Context, loggerConfig: LogConfig) {
             filesDir = appContext.filesDir.absolutePath
             config = loggerConfig
-            if (config.isFileEnabled) {
+            if (config.fileEnabled) {
                 val logDir = File(appContext.filesDir, LOGS_DIR_NAME)
                 if (logDir.exists() && logDir.isDirectory) {
                     logDir.deleteRecursively()
@@ -190,7 +190,7 @@ class GarminLogger {
             val loggerKey = toLoggerKey(loggerName)
             val fileAppender = RollingFileAppender<ILoggingEvent>().apply appender@{
                 setContext(context)
-                isAppend = config.isDebugEnabled
+                isAppend = config.debugEnabled
                 val logFilePath = resolveLogDir(filePath) + "${loggerKey.lowercase()}.log"
 
                 val file = File(logFilePath)
@@ -219,7 +219,7 @@ class GarminLogger {
                         // renames.
                         setParent(this@appender)
                         setFileNamePattern(
-                            if (config.isLogcatEnabled)
+                            if (config.logcatEnabled)
                                 resolveLogDir(filePath) + loggerKey + "%i.gz"
                             else {
                                 resolveLogDir(filePath) + loggerKey + "%i"

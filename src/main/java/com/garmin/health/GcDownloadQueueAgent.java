@@ -68,7 +68,7 @@ public class GcDownloadQueueAgent {
         if (request.hasError()) {
             // On a server error only onSyncFailed is called. onSyncData is not reached, and
             // messagesById is left untouched.
-            inquiryListener.onSyncFailed(SyncCodes.FailureCode2.DOWNLOAD_QUEUE_BROWSE_FAILED,
+            inquiryListener.onSyncFailed(SyncCodes.FailureCode.DOWNLOAD_QUEUE_BROWSE_FAILED,
                     "Unexpected server response: " + request.getResponseCode(),
                     request.getError());
         } else {
@@ -145,7 +145,7 @@ public class GcDownloadQueueAgent {
                 logger.error(e.getMessage());
                 // A malformed body is reported as a browse failure. The map may already have been
                 // cleared if parsing failed after that point.
-                inquiryListener.onSyncFailed(SyncCodes.FailureCode2.DOWNLOAD_QUEUE_BROWSE_FAILED, "Invalid JSON response", e);
+                inquiryListener.onSyncFailed(SyncCodes.FailureCode.DOWNLOAD_QUEUE_BROWSE_FAILED, "Invalid JSON response", e);
             }
         }
     }
@@ -269,7 +269,7 @@ public class GcDownloadQueueAgent {
 
             // An unknown ID is still reported to the listener as INTERNAL_EXCEPTION, with null as
             // the last argument.
-            downloadListener.onTransferDone(deviceMessageId, SyncCodes.FailureCode2.INTERNAL_EXCEPTION, error, null);
+            downloadListener.onTransferDone(deviceMessageId, SyncCodes.FailureCode.INTERNAL_EXCEPTION, error, null);
         }
 
     }
@@ -495,7 +495,7 @@ public class GcDownloadQueueAgent {
 
     public GcDownloadQueueAgent(Context aContext) {
         this.context = aContext;
-        this.logger = LoggerFacade.getLogger2(LOG_TAG);
+        this.logger = LoggerFactory2.getLogger2(LOG_TAG);
     }
 
     private static String syncDirName = "/gcsync";

@@ -46,11 +46,11 @@ public class GcQueueInfoMesg extends FitMessage {
 
    /**
     * Returns null when the field is absent. Otherwise the stored code is mapped through
-    * SonarBroadcastType.fromValue.
+    * Bool.fromValue.
     */
-   public SonarBroadcastType getQueueHasData() {
+   public Bool getQueueHasData() {
       Short value = this.getFieldShortValue(2, 0, 65535);
-      return value == null?null:SonarBroadcastType.fromValue(value);
+      return value == null?null:Bool.fromValue(value);
    }
 
    public void setChecksum(Short checksum) {
@@ -73,7 +73,7 @@ public class GcQueueInfoMesg extends FitMessage {
     * Reads queueHasData.value directly, so a null argument throws NullPointerException instead of
     * clearing the field.
     */
-   public void setQueueHasData(SonarBroadcastType queueHasData) {
+   public void setQueueHasData(Bool queueHasData) {
       this.setFieldValue(2, 0, Short.valueOf(queueHasData.value), 65535);
    }
 }

@@ -15,25 +15,25 @@ class GfdiAncsMsgTransport(
             ServiceRegistry.get(AncsMessageManager::class.java)
                 .handleMessage(payload, deviceInfo.displayName)
         } catch (e: Throwable) {
-            GncsCoreUtil.logError("GfdiAncsMsgTransport.onGncsMessageReceived", e)
+            AppLog.logError("GfdiAncsMsgTransport.onGncsMessageReceived", e)
         }
     }
 
     override suspend fun fetchImage(mediaRequest: GNCSMediaRequest): MediaResponse? {
-        GncsCoreUtil.logDebug("GfdiAncsMsgTransport.onGncsMessageReceived")
+        AppLog.logDebug("GfdiAncsMsgTransport.onGncsMessageReceived")
 
         // A failed media request yields null rather than an exception.
         return try {
             ServiceRegistry.get(AncsMessageManager::class.java)
                 .processMediaRequest(mediaRequest, deviceInfo.displayName)
         } catch (e: Throwable) {
-            GncsCoreUtil.logError("GfdiAncsMsgTransport.onGncsMessageReceived", e)
+            AppLog.logError("GfdiAncsMsgTransport.onGncsMessageReceived", e)
             null
         }
     }
 
     override fun onCapabilitiesChanged(deviceCapabilities: List<SyncTaskType>) {
-        GncsCoreUtil.logDebug("GfdiAncsMsgTransport.onCapabilitiesReceived -> calling 'ANCSMessageManager.setDeviceCapabilities'...")
+        AppLog.logDebug("GfdiAncsMsgTransport.onCapabilitiesReceived -> calling 'ANCSMessageManager.setDeviceCapabilities'...")
 
         // Unlike the other handlers, this call has no catch, so a failure here propagates to the
         // caller.
@@ -46,7 +46,7 @@ class GfdiAncsMsgTransport(
 
         // If no channel is registered for this address, the payload is dropped without logging.
         deviceChannel?.also {
-            GncsCoreUtil.logDebug("GfdiAncsMsgTransport.sendGncsDataSource -> device [$deviceMacAddress], payload (${GncsUtil.bytesToString(payload)})")
+            AppLog.logDebug("GfdiAncsMsgTransport.sendGncsDataSource -> device [$deviceMacAddress], payload (${GncsUtil.bytesToString(payload)})")
             it.sendGncsDataSource(payload)
         }
     }

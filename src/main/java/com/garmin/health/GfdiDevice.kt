@@ -106,7 +106,7 @@ internal class GfdiDevice private constructor(
 		}
 		gfdiDataHandlers.forEach {
 			try {
-				it.onClose(deviceInfo.displayName())
+				it.onConnectionClosed(deviceInfo.displayName())
 			} catch (ex: Throwable) {
 				logger.warn("Failure closing GfdiDataHandler: ${ex.message}")
 			}
@@ -233,7 +233,7 @@ internal class GfdiDevice private constructor(
 				// failure is rethrown.
 				dispatcher.closeAsync()?.join()
 				dataHandlers.forEach {
-					it.onClose(connectionId)
+					it.onConnectionClosed(connectionId)
 				}
 				throw ex
 			}
@@ -288,7 +288,7 @@ internal class GfdiDevice private constructor(
 					systemEvent.setCallback(handler)
 					handler.setListener(protoHandler, extensionRegistry)
 				}
-				handler.onDeviceInfo(deviceInfo, dispatcher)
+				handler.initialize(deviceInfo, dispatcher)
 			}
 			dataHandlers.addAll(gfdiDataHandlers)
 			// Only the first duplicated GFDI class is reported; javaClass equality treats

@@ -187,8 +187,8 @@ class GfdiDispatcher(
         }
         ResponseUtil.launchSupervised(scope) {
             try {
-                requestListener.onRequest(
-                    type, payload, object : ResponseSender {
+                requestListener.onMessage(
+                    type, payload, object : Responder {
                         /**
                          * Sends the response for this [transactionId]'s request
                          */
@@ -222,7 +222,7 @@ class GfdiDispatcher(
                 requestListeners[type]
             }
             if (requestListener is ResponseCallback) {
-                requestListener.onResponse(type, status, payload)
+                requestListener.onStatus(type, status, payload)
             }
         }
     }

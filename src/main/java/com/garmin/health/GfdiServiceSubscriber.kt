@@ -93,7 +93,7 @@ internal open class GfdiServiceSubscriber(
             device = null
         }?.apply {
             terminate()
-            (GarminServices.getInstance(context).coreManager as ConnectedDeviceRegistry).unregister(gatt.macAddress)
+            (GdiClient.getInstance(context).coreManager as ConnectedDeviceRegistry).unregister(gatt.macAddress)
         }
     }
 
@@ -133,7 +133,7 @@ internal open class GfdiServiceSubscriber(
         }
 
         HandshakeNotifier.stopHandshakeTimer(macAddress)
-        val hostConfig = GarminServices.getInstance(context).hostConfig
+        val hostConfig = GdiClient.getInstance(context).hostConfig
         if (hostConfig == null) {
             logger.error("No HostConfiguration has been set")
             HandshakeNotifier.notifyHandshakeFailure(macAddress, "No HostConfiguration has been set")
@@ -201,7 +201,7 @@ internal open class GfdiServiceSubscriber(
     private fun onResetNeeded() {
         logger.info("GfdiWatchdog Reset Attempt on ${gatt.macAddress}")
         val macAddress = gatt.macAddress
-        GarminServices.requireInstance().deviceManager.resetDevice(macAddress)
+        GdiClient.requireInstance().deviceManager.resetDevice(macAddress)
     }
 
     internal class Factory(

@@ -33,7 +33,7 @@ public class GncsInitializer {
 
       @Override
       @org.jetbrains.annotations.NotNull
-      public List<BaseListener> getEvents(@androidx.annotation.NonNull DeviceInfo deviceInfo) {
+      public List<GfdiMessageHandler> getEvents(@androidx.annotation.NonNull DeviceInfo deviceInfo) {
         // Handlers are built only for devices whose display name resolves to a profile. Any other
         // device gets no event handlers.
         if (deviceProvider.getProfile(deviceInfo.getDisplayName()) == null) {

@@ -1,5 +1,6 @@
 package com.garmin.health;
 
+import com.garmin.android.lib.connectdevicesync.GdiSyncProxy;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -210,7 +211,7 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 									String[] components = parseFileName(file);
 									long deviceTimestamp = NO_VALUE;
 									byte fileDataType = -1;
-									byte fileDataSubType = FileItem.DEFAULT_SUBTYPE;
+									byte fileDataSubType = FileItem.DEFAULT_SUB_TYPE;
 
 									try
 									{
@@ -228,7 +229,7 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 										sb.append(file.getName()).append(" has been resolved to [").append(deviceTimestamp).append("/").append(deviceDataType).append("/").append(fileDataType).append("/").append(fileDataSubType).append("]");
 										logger.info(sb.toString());
 
-										GdiProxy proxy = DeviceSyncManager.getInstance().getGdiProxy();
+										GdiSyncProxy proxy = DeviceSyncManager.getInstance().getGdiProxy();
 
 										if (proxy != null)
 										{
@@ -721,7 +722,7 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 			String msg = String.format(UploadManager.UploadErrorMessage.INVALID_INPUT_FILE.getMessage(), name);
 			logger.info(msg);
 
-			throw new UploadException(SyncCodes.FailureCode2.TEMP_FILE_READ_FAILED, msg);
+			throw new UploadException(SyncCodes.FailureCode.TEMP_FILE_READ_FAILED, msg);
 		}
 
 		// Validate server endpoint path entered.
@@ -730,7 +731,7 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 			String msg = String.format(UploadManager.UploadErrorMessage.INVALID_SERVER_ENDPOINT.getMessage(), endpoint);
 			logger.info(msg);
 
-			throw new UploadException(SyncCodes.FailureCode2.INVALID_SERVER_ENDPOINT, msg);
+			throw new UploadException(SyncCodes.FailureCode.INVALID_SERVER_ENDPOINT, msg);
 		}
 
 		boolean fileUploaded = false;   // set to true when no further upload attempt is needed
@@ -839,7 +840,7 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 				logger.info(errorMessage);
 
 				// No retry without credentials. The file stays for the hourly scan.
-				throw new UploadException(SyncCodes.FailureCode2.INVALID_USER_CREDENTIAL, errorMessage);
+				throw new UploadException(SyncCodes.FailureCode.INVALID_USER_CREDENTIAL, errorMessage);
 			}
 
 			if (shouldRetry)

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import com.garmin.android.lib.connectdevicesync.DeviceSyncManager;
-import com.garmin.health.UploadErrors.UploadErrorMessage;
+import com.garmin.health.UploadManager.UploadErrorMessage;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -152,7 +152,7 @@ public class GuaranteedUploadStrategy extends UploadStrategy {
 
             // check for success
             if (result.isSuccess()) {
-                // UploadFailedException deletes the file and ends the loop. Any other exception
+                // ServerTimeoutException deletes the file and ends the loop. Any other exception
                 // leaves state at FLAG_RETRY_ONE and keeps the file, so the upload is retried
                 // after the delay and result keeps the value from before the response was handled.
                 try {
@@ -162,7 +162,7 @@ public class GuaranteedUploadStrategy extends UploadStrategy {
                     deleteLocalFile(file);
                     state = FLAG_DONE;
 
-                } catch (UploadFailedException exception) {
+                } catch (ServerTimeoutException exception) {
                     state = FLAG_DONE;
                     deleteLocalFile(file);
                 } catch (Exception err) {

@@ -25,7 +25,7 @@ internal class HandshakeHandler(
     private val fitHandler: FITHandler,
     private val hostConfig: HostConfig,
 ) : ChannelCallback,
-    BaseListener,
+    GfdiMessageHandler,
     CapabilitiesListener {
 
     private var messageCount = 0
@@ -49,19 +49,19 @@ internal class HandshakeHandler(
     }
 
     init {
-        messenger.registerHandler(5024, this)
-        messenger.registerHandler(5050, this)
-        messenger.registerHandler(5027, this)
+        messenger.setCallback(5024, this)
+        messenger.setCallback(5050, this)
+        messenger.setCallback(5027, this)
         fitHandler.addListener(this)
     }
 
-    override fun getSupportedTypes(): Set<Int> {
+    override val supportedMessageIds: Set<Int> get() {
         return emptySet()
     }
 
-    override fun onDeviceConnected(
+    override fun initialize(
         deviceInfo: com.garmin.health.DeviceInfo,
-        messenger: MessageSender
+        messenger: ChannelTransport
     ) {
         // no need to implement
     }

@@ -48,18 +48,18 @@ class HealthBootstrap {
     final ClientConfiguration clientConfig =
         new ClientConfiguration(appId, SetFactory.singletonSet(SdkConstants.DEFAULT_CAPABILITY));
 
-    GarminServices.DEBUG = true;
+    GdiClient.DEBUG = true;
 
-    GarminServices.initialize(context, clientConfig, proxy);
-    // Relies on GarminServices.initialize having run on the line above.
-    deviceManager = new DeviceSessionFactory(GarminServices.requireInstance());
+    GdiClient.initialize(context, clientConfig, proxy);
+    // Relies on GdiClient.initialize having run on the line above.
+    deviceManager = new DeviceSessionFactory(GdiClient.requireInstance());
     // initialize connectionHandler & deviceConnectionListener
     this.connectionHandler =
         (macAddress, shouldConnect) -> {
             if (shouldConnect) {
-                GarminServices.requireInstance().getDeviceManager().connect(macAddress);
+                GdiClient.requireInstance().getDeviceManager().connect(macAddress);
             } else {
-                GarminServices.requireInstance().getDeviceManager().disconnect(macAddress);
+                GdiClient.requireInstance().getDeviceManager().disconnect(macAddress);
             }
         };
 
@@ -73,14 +73,14 @@ class HealthBootstrap {
 
           @Override
           public void remove(String macAddress) {
-            GarminServices.requireInstance()
+            GdiClient.requireInstance()
                 .getDeviceManager()
                 .registerCandidate(new BluetoothDeviceCandidate(macAddress));
           }
 
           @Override
           public boolean contains(String macAddress) {
-            return GarminServices.requireInstance().getDeviceManager().isRegistered(macAddress);
+            return GdiClient.requireInstance().getDeviceManager().isRegistered(macAddress);
           }
         };
   }
@@ -113,7 +113,7 @@ class HealthBootstrap {
 
         @NonNull
         @Override
-        public List<BaseListener> getEvents(@NonNull DeviceInfo deviceInfo) {
+        public List<GfdiMessageHandler> getEvents(@NonNull DeviceInfo deviceInfo) {
             return new ArrayList<>();
         }
     }
@@ -123,7 +123,7 @@ class HealthBootstrap {
       InitArgs args,
       Set<Integer> capabilities) {
     LOG.log("init");
-    // Built first because initialize passes it on to GarminServices.
+    // Built first because initialize passes it on to GdiClient.
     deviceInterfaceProxy = new SdkDataHandlerRegistry(capabilities);
     LOG.log("Attempting to initialize MLR...");
     MLRInitializer.initialize(InitArgs.isDebugBuild());

@@ -105,7 +105,7 @@ public final class HealthSDKLogging {
         }
       }
 
-      mergedInitLogStream = LoggerCompanion.Companion.concatStreams(initLogsIStreams);
+      mergedInitLogStream = Logger.Companion.combineAll(initLogsIStreams);
     } catch (Exception e) {
       Log.e(
           "HealthSDKLogging",

@@ -96,7 +96,7 @@ public abstract class HealthSdkBase {
     /**
      * Loads the initializer implementation reflectively and lets it create the SDK instance.
      */
-    public static HealthSdkInstance initializeDelegate(
+    public static ControlCenter initializeDelegate(
         Context context,
         Supplier<Context> activityContext,
         InitArgs initArgs

@@ -27,7 +27,7 @@ interface HostConfig {
      */
     fun getCapabilities(deviceInfo: DeviceInfo): Set<Int>
 
-    fun getSubscriptions(deviceInfo: DeviceInfo): List<BaseListener>
+    fun getSubscriptions(deviceInfo: DeviceInfo): List<GfdiMessageHandler>
 
     fun findConnection(connectionId: String): KeyValueStore
 

@@ -19,7 +19,7 @@ public class HrvStatusMode
 
   public static final short RESERVED = 128;
 
-  public static final short DEFAULT_MODE = Constants2.DEFAULT_MODE;
+  public static final short DEFAULT_MODE = Constants2.ENUM_INVALID;
 
   private static final Map<Short, String> MODE_NAMES = new HashMap<>();
 

@@ -14,7 +14,7 @@ internal class IgnoreLargeIconMMSDataMapper : ConfigurableDataMapper() {
 
     override fun applyBundle(context: Context, notificationInfo: NotificationInfo, extras: Bundle?, populateMedia: Boolean) {
         // Logging happens before delegating, so the entry appears even if applyBundle throws.
-        GncsCoreUtil.logDebug(TAG + " populateMedia for [${notificationInfo.notificationKey}] ")
+        AppLog.logDebug(TAG + " populateMedia for [${notificationInfo.notificationKey}] ")
         // The caller's populateMedia argument is discarded in favour of true.
         super.applyBundle(context, notificationInfo, extras, true)
     }

@@ -10,20 +10,20 @@ import java.util.List;
 public interface KnownAddressDao {
 
     @Query("SELECT unit_id FROM known_addresses WHERE mac_address = :macAddress")
-    @Annotations.NonNull
+    @androidx.annotation.NonNull
     public ListenableFuture<Long> findUnitId(
-            @Annotations.NonNull String macAddress);
+            @androidx.annotation.NonNull String macAddress);
 
     /**
      * One unit id can have several MAC addresses, so this returns a list while findUnitId returns
      * one id.
      */
     @Query("SELECT mac_address FROM known_addresses WHERE unit_id = :deviceUnitId")
-    @Annotations.NonNull
+    @androidx.annotation.NonNull
     public ListenableFuture<List<String>> findMacAddresses(long deviceUnitId);
 
     @androidx.room.Insert(onConflict = 1) // OnConflictStrategy.REPLACE
-    @Annotations.NonNull
+    @androidx.annotation.NonNull
     public ListenableFuture<Void> insertAddress(
-            @Annotations.NonNull KnownAddress address);
+            @androidx.annotation.NonNull KnownAddress address);
 }

@@ -38,7 +38,7 @@ public final class KnownAddressDaoImpl implements KnownAddressDao {
             public void bind(@androidx.annotation.NonNull final androidx.sqlite.db.SupportSQLiteStatement statement, @androidx.annotation.NonNull final KnownAddress entity) {
                 // Parameter indexes start at 1 and follow the column order in the statement text:
                 // 1 is mac_address, 2 is unit_id.
-                statement.bindString(1, entity.getMacAddress());
+                statement.bindString(1, entity.getAddress());
                 statement.bindLong(2, entity.getUnitId());
             }
         };

@@ -32,5 +32,5 @@ public interface KnownDeviceDao {
    */
   @Insert(onConflict = OnConflictStrategy.REPLACE)
   @androidx.annotation.NonNull
-  ListenableFuture<Void> insert4(@androidx.annotation.NonNull KnownDeviceDto device);
+  ListenableFuture<Void> insert(@androidx.annotation.NonNull KnownDeviceDto device);
 }

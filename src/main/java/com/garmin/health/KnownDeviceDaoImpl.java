@@ -112,7 +112,7 @@ public final class KnownDeviceDaoImpl implements KnownDeviceDao {
         try {
           __db.beginTransaction();
           try {
-            _stmt.executeUpdate();
+            _stmt.executeUpdateDelete();
             // Marks the update for commit. An exception before this point leaves it to be rolled
             // back by endTransaction.
             __db.setTransactionSuccessful();

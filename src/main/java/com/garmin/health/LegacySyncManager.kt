@@ -17,7 +17,7 @@ internal open class LegacySyncManager
 constructor(
     val device: DeviceInfo,
     private val listener: LegacySyncCallbackShim? = null,
-    private val registry: DeviceRegistry = GarminServices.requireInstance().registry,
+    private val registry: DeviceRegistry = GdiClient.requireInstance().coreManager,
     private val transferHelper: TransferHelper = TransferHelper.getInstance()
 ) : DeviceRequestService {
   private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("CFT#LegacySyncManager@" + device.displayName)
@@ -89,8 +89,8 @@ constructor(
       config: TransferConfig?,
   ): Pair<ByteArray, UUID?> {
     val files =
-        GarminServices.requireInstance()
-            .getCapability(device.displayName, FileTransferClient::class.java)
+        GdiClient.requireInstance()
+            .getCapability(device.displayName, DeviceCapabilities::class.java)
     if (files == null) {
       logger.warn("Unable to read Device XML, device capability is unavailable")
       throw DeviceNotConnectedException()
@@ -170,7 +170,7 @@ constructor(
     try {
       // If the capability is absent, no request is sent, and the result comes only from a device
       // event or the timeout.
-      GarminServices.requireInstance()
+      GdiClient.requireInstance()
           .getCapability(device.displayName, SyncMessageManager::class.java)
           ?.run {
             val status = requestSync()
@@ -180,7 +180,7 @@ constructor(
               syncRequestListener.complete(
                   newRejectEvent(
                       FailureException(
-                          FailureCode.DEVICE_IS_BUSY,
+                          FailureReason.DEVICE_IS_BUSY,
                           "syncNow responded that device is busy",
                       )))
             }
@@ -191,7 +191,7 @@ constructor(
       syncRequestListener.complete(
           newRejectEvent(
               FailureException(
-                  FailureCode.DEVICE_FAILED_TRANSFER,
+                  FailureReason.DEVICE_FAILED_TRANSFER,
                   "Failed to send syncNow request",
                   t,
               )))
@@ -264,9 +264,9 @@ constructor(
         // After a timeout, the failure code depends on whether the profile is still registered:
         // DEVICE_FAILED_TRANSFER while it is, DEVICE_NOT_CONNECTED once it is gone.
         if (registry.findProfileByName(device.displayName) != null) {
-          newRejectEvent(FailureException(FailureCode.DEVICE_FAILED_TRANSFER, t))
+          newRejectEvent(FailureException(FailureReason.DEVICE_FAILED_TRANSFER, t))
         } else {
-          newRejectEvent(FailureException(FailureCode.DEVICE_NOT_CONNECTED, t))
+          newRejectEvent(FailureException(FailureReason.DEVICE_NOT_CONNECTED, t))
         }
       } finally {
         transferHelper.onResponse(this)

@@ -12,6 +12,12 @@ class LogConfig(
 ) {
     companion object {
         /**
+         * The default configuration, used when the factory is initialized without one.
+         */
+        @JvmStatic
+        val instance: LogConfig = createDefault()
+
+        /**
          * Defaults to logcat plus file output with every level enabled.
          */
         fun createDefault(): LogConfig {

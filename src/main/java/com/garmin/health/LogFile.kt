@@ -3,7 +3,7 @@ package com.garmin.health
 /**
  * Describes an in-memory record of a log file
  */
-internal class LogFile(var name: String, var filePath: String) {
+class LogFile(var name: String, var filePath: String) {
 
     val logFileName: String
 
@@ -12,7 +12,7 @@ internal class LogFile(var name: String, var filePath: String) {
      * suffix.
      */
     init {
-        logFileName = glogger.setFilesDir(name) + ".log"
+        logFileName = name + ".log"
         // A non-empty path always ends with '/'; an empty path stays empty.
         if (!filePath.isEmpty() and !filePath.endsWith("/")) {
             filePath += "/"

@@ -10,7 +10,7 @@ fun <T : Streamable> createLoggedDataStream(
     type: LoggingType,
     constructor: () -> T
 ): LoggedDataStream<T> {
-  val scaleFactor = CursorDescaler.getScaleFactor(type)
+  val scaleFactor = Streamable.sampleRateFor(type)
   return when {
     // A factor of 1 means the stored values need no rescaling. Any other factor goes through the
     // scaling stream.

@@ -51,14 +51,14 @@ class Logger(clazz: Class<*>) {
         @JvmStatic
         fun init(context: Context?, args: InitArgs, isPrimaryApp: Boolean) {
             // Runs once per process. Later calls, even with different args, change nothing.
-            if (LoggerFactory2.isInitialized) return
-            strictMode = InitArgs.isDebugBuild
+            if (LoggerFactory2.isInitialized()) return
+            strictMode = InitArgs.isDebugBuild()
 
             val logType : LogConfig.LogType
             val logLevel : Int
             // Forced file logging, internal builds and debug builds write to both logcat and file;
             // otherwise only logcat, at the configured glogger level.
-            if(args.isForceFileLogging || InitArgs.isInternalBuild || InitArgs.isDebugBuild) {
+            if(args.isForceFileLogging || InitArgs.isInternalBuild() || InitArgs.isDebugBuild()) {
                 logType = LogConfig.LogType.LOG_TYPE_LOGCAT_AND_FILE
                 logLevel = 10000
             } else {
@@ -67,7 +67,8 @@ class Logger(clazz: Class<*>) {
             }
             val level: ch.qos.logback.classic.Level = ch.qos.logback.classic.Level.toLevel(logLevel)
             val config = LogConfig(logType, level, ArrayList())
-            config.setPattern(LOG_PATTERN)
+            config.filePattern = LOG_PATTERN
+            config.logcatPattern = LOG_PATTERN
 
             // This level only gates this class's own methods. The backend filters separately by
             // the level in config.
@@ -75,7 +76,7 @@ class Logger(clazz: Class<*>) {
 
             // Set FileLogger
             if(args.isForceFileLogging) {
-                config.setMaxFileSize("100MB")
+                config.maxFileSize = "100MB"
             }
 
             // A primary app deletes its non-secondary logs and secondary logs older than a minute,
@@ -106,12 +107,12 @@ class Logger(clazz: Class<*>) {
 
             // The sync logger exists only in a primary app; elsewhere writeToAux/writeExternal
             // output is dropped.
-            if(args.isSyncFileLogger && isPrimaryApp) externalLogger = LoggerFactory2.getFileLogger("SyncLogger")
+            if(args.isSyncFileLogger && isPrimaryApp) externalLogger = LoggerFactory2.getLogger("SyncLogger")
             if(args.isInitFileLogger){
                 val vehicle = if(isPrimaryApp) "Primary" else "Secondary"
                 // Tag becomes "InitLoggerPrimary" or "InitLoggerSecondary", keeping the two
                 // processes' files apart.
-                auxLogger = LoggerFactory2.getFileLogger(INIT_LOG_TAG + vehicle, false)
+                auxLogger = LoggerFactory2.getLogger(INIT_LOG_TAG + vehicle, false)
             }
         }
 
@@ -137,7 +138,7 @@ class Logger(clazz: Class<*>) {
             val timestamp = entry.parseTimestamp() ?: return null
 
             // Read additional lines until we find a line that starts with a timestamp
-            while (!reader.isEndOfInput) {
+            while (!reader.isEndOfInput()) {
                 val nextLine = reader.peekLine()
                 if (nextLine != null && nextLine.parseTimestamp() != null) break
                 entry += reader.readLine() ?: ""
@@ -244,7 +245,7 @@ class Logger(clazz: Class<*>) {
      */
     private fun createBackend(tag: String): ch.qos.logback.classic.Logger? {
         val process = Process.myPid()
-        if (!LoggerFactory2.isInitialized) {
+        if (!LoggerFactory2.isInitialized()) {
             Log.w("Acme Logger",
                 String.format("Logger was initialized before root log framework was ready [Class=%s, Process=%d].", tag, process))
             return null

@@ -9,7 +9,7 @@ object LoggerFactory2 {
      */
     @JvmStatic
     fun getConfig2(): LogConfig {
-        return GarminLogger.config
+        return GarminLogger.getConfig()
     }
 
     /**
@@ -78,10 +78,10 @@ object LoggerFactory2 {
      */
     @JvmStatic
     fun initialize(appContext: Context, config: LogConfig) {
-        // The flag is set before GarminLogger.initialize runs, so isInitialized reports true even
+        // The flag is set before GarminLogger.init runs, so isInitialized reports true even
         // if that call throws.
         setInitialized(true)
-        GarminLogger.initialize(appContext, config)
+        GarminLogger.init(appContext, config)
     }
 
     @JvmStatic

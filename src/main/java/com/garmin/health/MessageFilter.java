@@ -1,7 +1,7 @@
 package com.garmin.health;
 
 interface MessageFilter {
-   boolean acceptMessage(Message message);
+   boolean isCompatible(FitMessage message);
 
-   boolean acceptDefinition(MessageDefinition definition);
+   boolean isCompatible(LocalMessageDefinition definition);
 }

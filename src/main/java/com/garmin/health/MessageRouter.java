@@ -20,15 +20,15 @@ public class MessageRouter implements MessageListener, EventListener18 {
      * stores two separate wrappers.
      */
     @Override
-    public void dispatch(FitMessage message) {
+    public void writeMessage(FitMessage message) {
         // Routing uses the message number alone. Java rejects duplicate case labels, so each
         // number reaches exactly one list. There is no default branch. A number with no case here,
         // such as 25, a negative value or anything above 467, is neither stored nor reported, and
-        // dispatch still returns normally.
+        // writeMessage still returns normally.
         switch (message.getMesgNum()) {
             case 0: {
                 // The wrapper is built before add runs. If a constructor throws, that list is left
-                // unchanged and the exception propagates out of dispatch, while messages stored by
+                // unchanged and the exception propagates out of writeMessage, while messages stored by
                 // earlier calls stay in place. The same holds for every case below.
                 store.fileIdMessages.add(new FileIdMessage(message));
                 break;
@@ -1887,7 +1887,7 @@ public class MessageRouter implements MessageListener, EventListener18 {
      */
     @Override
     public void onEvent(RecordEvent event) {
-        // The event is stored as received, without the wrapper that dispatch builds for messages.
+        // The event is stored as received, without the wrapper that writeMessage builds for messages.
         // It goes to listenerEvents2, not to listenerEvents.
         store.listenerEvents2.add(event);
     }

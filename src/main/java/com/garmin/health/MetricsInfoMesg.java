@@ -59,18 +59,18 @@ public class MetricsInfoMesg extends FitMessage {
         super(definition);
     }
 
-    public void setTrainingPaused(SonarBroadcastType trainingPaused) {
+    public void setTrainingPaused(Bool trainingPaused) {
         // A null argument throws because its value is read directly.
         setValue(1, 0, Short.valueOf(trainingPaused.value), 65535);
     }
 
-    public SonarBroadcastType getTrainingPaused() {
+    public Bool getTrainingPaused() {
         // Returns null when the field is unset, without calling fromValue.
         Short value = getShortValue(1, 0, 65535);
         if (value == null) {
             return null;
         } else {
-            return SonarBroadcastType.fromValue(value);
+            return Bool.fromValue(value);
         }
     }
 

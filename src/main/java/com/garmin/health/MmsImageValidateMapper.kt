@@ -22,17 +22,17 @@ internal class MmsImageValidateMapper(): ConfigurableDataMapper() {
      * so no invalid image is attached to the notification.
      */
     override fun applyUri(context: Context, notificationInfo: NotificationInfo, imageUri: Uri) {
-        GncsCoreUtil.logDebug("$LOG_PREFIX addImagesToMMSNotification for [${notificationInfo.notificationKey}] ")
+        AppLog.logDebug("$LOG_PREFIX addImagesToMMSNotification for [${notificationInfo.notificationKey}] ")
 
         if(ImageValidator.isValidImage(context, imageUri))
         {
             // Image is valid.
-            GncsCoreUtil.logDebug("$LOG_PREFIX  Valid Image. Adding image to [${notificationInfo.notificationKey}] ")
+            AppLog.logDebug("$LOG_PREFIX  Valid Image. Adding image to [${notificationInfo.notificationKey}] ")
             super.applyUri(context, notificationInfo, imageUri)
         }
         else
         {
-            GncsCoreUtil.logDebug("$LOG_PREFIX Skipping invalid Image $imageUri  ")
+            AppLog.logDebug("$LOG_PREFIX Skipping invalid Image $imageUri  ")
         }
     }
 }

@@ -181,7 +181,7 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
     private void startHandler(@NonNull final SessionHandler handler, final int serviceId) {
         if (handler.isEnabled2()) {
             final String macAddress = gatt.getMacAddress();
-            final BluetoothPairingHandler pairingHandler = GarminServices.requireInstance().getDeviceManager();
+            final BluetoothPairingHandler pairingHandler = GdiClient.requireInstance().getDeviceManager();
 
             logger.info("Delaying start of handler for service " + serviceId + " until handshake completes");
 
@@ -295,7 +295,7 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
 		this.linkChannel = null;
 		if (linkChannel != null) {
 			linkChannel.terminate();
-			ConnectedDeviceRegistry registry = (ConnectedDeviceRegistry)GarminServices.getInstance(appContext).getCoreManager();
+			ConnectedDeviceRegistry registry = (ConnectedDeviceRegistry)GdiClient.getInstance(appContext).getCoreManager();
 			registry.unregister(gatt.getMacAddress());
 		}
 	}

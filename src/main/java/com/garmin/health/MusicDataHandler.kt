@@ -1,6 +1,6 @@
 package com.garmin.health
 
-import com.garmin.android.gncs.ByteFormatter
+import com.garmin.health.HexFormatter as ByteFormatter
 import com.garmin.android.music.MusicManager
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.CoroutineName
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * @param profile the device info whose connection id is used for the music subscription.
  */
 internal class MusicDataHandler(private val profile: DeviceInfo)
-    : BaseListener, ChannelCallback {
+    : GfdiMessageHandler, ChannelCallback {
     private lateinit var messenger: ChannelTransport
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope, so later messages are still
@@ -27,7 +27,7 @@ internal class MusicDataHandler(private val profile: DeviceInfo)
      */
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob() + CoroutineName("MusicDataHandler"))
 
-    override fun getSupportedTypes(): Set<Int> {
+    override val supportedMessageIds: Set<Int> get() {
         return setOf(
             7,
             52,
@@ -42,18 +42,18 @@ internal class MusicDataHandler(private val profile: DeviceInfo)
      */
     fun onMusicControlMessageReceived(payload: ByteArray, responder: Responder): Job = scope.launch {
         try {
-            GncsCoreUtil.logDebug("MusicDataHandler.onMusicControlMessageReceived -> command: ${payload.firstOrNull()}")
+            AppLog.logDebug("MusicDataHandler.onMusicControlMessageReceived -> command: ${payload.firstOrNull()}")
             // An empty payload is answered with LENGTH_ERROR and no command is dispatched.
             if (payload.isEmpty()) {
-                responder.respond(ResponseStatus.LENGTH_ERROR)
+                responder.send(ResponseStatus.LENGTH_ERROR)
                 return@launch
             }
             // The ACK goes out before dispatch, so the device is acknowledged even if mapping or
             // dispatching the key then throws.
-            responder.respond(ResponseStatus.ACK)
+            responder.send(ResponseStatus.ACK)
             MusicManager.getInstance().dispatchCommand(MediaKey.fromId(payload[0]))
         } catch (e: Exception) {
-            GncsCoreUtil.logError("MusicDataHandler.onMusicControlMessageReceived", e)
+            AppLog.logError("MusicDataHandler.onMusicControlMessageReceived", e)
         }
     }
 
@@ -64,7 +64,7 @@ internal class MusicDataHandler(private val profile: DeviceInfo)
      */
     fun onMusicControlCapabilitiesReceived(payload: ByteArray, responder: Responder): Job = scope.launch {
         try {
-            GncsCoreUtil.logDebug("MusicDataHandler.onMusicControlCapabilitiesReceived -> capability flags: ${payload.firstOrNull()}")
+            AppLog.logDebug("MusicDataHandler.onMusicControlCapabilitiesReceived -> capability flags: ${payload.firstOrNull()}")
             // Any nonzero byte, including negative ones, leads to a subscription below; only 0
             // unsubscribes.
             val capability: Byte = when {
@@ -82,7 +82,7 @@ internal class MusicDataHandler(private val profile: DeviceInfo)
             // five type ids.
             response.writeUnsignedByte(commands.size)
             response.write(commands)
-            responder.respond(ResponseStatus.ACK, response.toByteArray())
+            responder.send(ResponseStatus.ACK, response.toByteArray())
             val connectionId = profile.displayName
             // The capability response has already been sent; an empty connection id only skips the
             // subscription change.
@@ -98,11 +98,11 @@ internal class MusicDataHandler(private val profile: DeviceInfo)
                 MusicManager.getInstance().unsubscribe(connectionId)
             }
         } catch (e: Exception) {
-            GncsCoreUtil.logError("MusicDataHandler.onMusicControlCapabilitiesReceived", e)
+            AppLog.logError("MusicDataHandler.onMusicControlCapabilitiesReceived", e)
         }
     }
 
-    override fun onClosed(connectionId: String) {
+    override fun onConnectionClosed(connectionId: String) {
         // Launches on a cancelled scope never run their bodies, so messages after this get no
         // response.
         scope.cancel("MusicDataHandler closed")
@@ -143,17 +143,17 @@ internal class MusicDataHandler(private val profile: DeviceInfo)
                     // logged.
                     messenger.send(MEDIA_ENTITY_UPDATE, it)
                 }
-                GncsCoreUtil.logDebug(
+                AppLog.logDebug(
                     "MusicDataHandler.sendMediaEntityUpdate -> sent " +
                     "entity update(s), size: ${msg.size} byte(s), payload: ${ByteFormatter.format(msg)}"
                 )
             } catch (e: Exception) {
-                GncsCoreUtil.logError("MusicDataHandler.sendMediaEntityUpdate", e)
+                AppLog.logError("MusicDataHandler.sendMediaEntityUpdate", e)
             }
         }
     }
 
-    override fun attach(deviceInfo: DeviceInfo, messenger: ChannelTransport) {
+    override fun initialize(deviceInfo: DeviceInfo, messenger: ChannelTransport) {
         // Must be set before sendMediaEntityUpdate is used; both incoming types route to
         // onMessage.
         this.messenger = messenger

@@ -54,7 +54,7 @@ class MusicEntityFilter implements MusicUpdateListener {
                     // Attribute 4 of entity 2 is dropped even when bit 1 is set. Only a log line
                     // records it.
                     if ((deviceCapabilities & 1) != 0 && next.attributeId == 4) {
-                        GncsCoreUtil.logInfo("Not sending Album art due to protobuf size " +
+                        AppLog.logInfo("Not sending Album art due to protobuf size " +
                                 "constraints.");
                     } else if ((deviceCapabilities & 1) != 0) {
                         updates.add(new MusicEntity((byte) entityId, (byte) next.attributeId, (byte) next.updateFlags, next.value));

@@ -1,9 +1,9 @@
 package com.garmin.health
 
 import android.util.Base64
-import com.garmin.health.GenericAnalyticEventProto.GenericAnalyticEvent
-import com.garmin.health.GenericAnalyticEventProto.GenericAnalyticEvents
-import com.garmin.health.TimestampProto.Timestamp
+import com.garmin.health.AnalyticEventsProto.GenericAnalyticEvent
+import com.garmin.health.AnalyticEventsProto.GenericAnalyticEvents
+import com.garmin.health.TimeStampProto.TimeStamp as Timestamp
 import java.io.IOException
 import com.google.protobuf.ByteString
 

@@ -1,3 +1,5 @@
+@file:JvmName("NotificationAccessUtil")
+
 package com.garmin.health
 
 import android.app.Notification

@@ -1,3 +1,5 @@
+@file:JvmName("NotificationActionHandler")
+
 package com.garmin.health
 
 import com.garmin.android.gncs.GNCSListenerService

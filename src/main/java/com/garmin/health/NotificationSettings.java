@@ -265,13 +265,13 @@ public class NotificationSettings {
                         // reload are lost from it.
                         enabledPackages.remove(id);
                     }
-                    GncsCoreUtil.logDebug("GNCSSettings.applyPackageOverrides -> " + (enabled ? "enable" : "disable") + " package [" + id + "]");
+                    AppLog.logDebug("GNCSSettings.applyPackageOverrides -> " + (enabled ? "enable" : "disable") + " package [" + id + "]");
                 } catch (Exception e) {
-                    GncsCoreUtil.logError("GNCSSettings.applyPackageOverrides", e);
+                    AppLog.logError("GNCSSettings.applyPackageOverrides", e);
                 }
             }
         } catch (Throwable e) {
-            GncsCoreUtil.logError("GNCSSettings.applyPackageOverrides", e);
+            AppLog.logError("GNCSSettings.applyPackageOverrides", e);
         }
     }
 
@@ -289,13 +289,13 @@ public class NotificationSettings {
                     // valueOf needs the exact enum constant name, such as "EMAIL". Any other
                     // spelling throws, and that entry is logged and skipped.
                     setPackageType(id, NotificationInfo.NotificationCategory.valueOf(type));
-                    GncsCoreUtil.logDebug("GNCSSettings.applyNotificationTypes -> adding package [" + id + "] with type [" + type + "]");
+                    AppLog.logDebug("GNCSSettings.applyNotificationTypes -> adding package [" + id + "] with type [" + type + "]");
                 } catch (Exception e) {
-                    GncsCoreUtil.logError("GNCSSettings.applyNotificationTypes", e);
+                    AppLog.logError("GNCSSettings.applyNotificationTypes", e);
                 }
             }
         } catch (Throwable e) {
-            GncsCoreUtil.logError("GNCSSettings.applyNotificationTypes", e);
+            AppLog.logError("GNCSSettings.applyNotificationTypes", e);
         }
     }
 
@@ -404,7 +404,7 @@ public class NotificationSettings {
      */
     @SuppressLint("QueryPermissionsNeeded")
     public void reloadPackages(@androidx.annotation.NonNull final Context context) {
-        GncsCoreUtil.logDebug("GNCSSettings.reloadPackages");
+        AppLog.logDebug("GNCSSettings.reloadPackages");
 
         final Set<String> packageNames = new HashSet<>();
         try {
@@ -419,7 +419,7 @@ public class NotificationSettings {
                 packageNames.add(resolveInfo.activityInfo.packageName);
             }
         } catch (Exception e) {
-            GncsCoreUtil.logError("GNCSSettingsOptOut.reloadPackages -> loading apps displayable in launcher", e);
+            AppLog.logError("GNCSSettingsOptOut.reloadPackages -> loading apps displayable in launcher", e);
         }
 
         // Add gncs phone packages.
@@ -445,7 +445,7 @@ public class NotificationSettings {
         // Runs after the dialer and SMS sets are refreshed.
         SmartNotificationsConfig.getInstance().reloadConfig();
 
-        GncsCoreUtil.logDebug("GNCSSettings.reloadPackages -> " + dialerPackages.size() + " dialer app(s): " + dialerPackages);
+        AppLog.logDebug("GNCSSettings.reloadPackages -> " + dialerPackages.size() + " dialer app(s): " + dialerPackages);
     }
 
     /**
@@ -468,7 +468,7 @@ public class NotificationSettings {
                 // sdkPartnerPackage must be non-null while configLevel is 1, or this call throws
                 // NullPointerException.
                 if (!sdkPartnerPackage.equals(notification.packageName)) {
-                    GncsCoreUtil.logDebug("GNCSSettings.shouldSendToDevice -> no, [" + notification.packageName + "] is excluded by SDK partner settings.");
+                    AppLog.logDebug("GNCSSettings.shouldSendToDevice -> no, [" + notification.packageName + "] is excluded by SDK partner settings.");
                     return false;
                 }
             }
@@ -480,12 +480,12 @@ public class NotificationSettings {
 
         // is the package enabled?
         if (!isPackageEnabled(pkg)) {
-            GncsCoreUtil.logDebug("GNCSSettings.shouldSendToDevice -> no, [" + pkg + "] disabled");
+            AppLog.logDebug("GNCSSettings.shouldSendToDevice -> no, [" + pkg + "] disabled");
             shouldSendToDevice = false;
         } else {
             // restricted by config?
             if (SmartNotificationsConfig.getInstance().isRestrictedType(notification.category2)) {
-                GncsCoreUtil.logDebug("GNCSSettings.shouldSendToDevice -> no, type [" + notification.category2.name() + "] is restricted by config");
+                AppLog.logDebug("GNCSSettings.shouldSendToDevice -> no, type [" + notification.category2.name() + "] is restricted by config");
                 shouldSendToDevice = false;
             } else {
                 // A dialer package or a call category is judged only by call state. The flag,
@@ -501,26 +501,26 @@ public class NotificationSettings {
                         && callState != PhoneCallListener.CallState.INCOMING_MISSED
                         && callState != PhoneCallListener.CallState.INCOMING_ANSWERED) {
                         shouldSendToDevice = false;
-                        GncsCoreUtil.logDebug("GNCSSettings.shouldSendToDevice -> no, [" + pkg + "] is a dialer and don't care about call state [" + callState + "]");
+                        AppLog.logDebug("GNCSSettings.shouldSendToDevice -> no, [" + pkg + "] is a dialer and don't care about call state [" + callState + "]");
                     }
                 } else {
                     // The else-if order matters: the first matching rule clears the flag and later
                     // rules are not checked.
                     if (TextUtils.equals(notification.summary, "sys")) {
                         shouldSendToDevice = false;
-                        GncsCoreUtil.logDebug("GNCSSettings.shouldSendToDevice -> no, [" + pkg + "] is of category 'system'");
+                        AppLog.logDebug("GNCSSettings.shouldSendToDevice -> no, [" + pkg + "] is of category 'system'");
                     } else if ((flags & Notification.FLAG_FOREGROUND_SERVICE) != 0 && info < 1) {
                         shouldSendToDevice = false;
-                        GncsCoreUtil.logDebug("GNCSSettings.shouldSendToDevice -> no, [" + pkg + "] is a foreground service and less than priority HIGH");
+                        AppLog.logDebug("GNCSSettings.shouldSendToDevice -> no, [" + pkg + "] is a foreground service and less than priority HIGH");
                     } else if ((flags & Notification.FLAG_LOCAL_ONLY) != 0 && (flags & Notification.FLAG_ONGOING_EVENT) != 0) {
                         shouldSendToDevice = false;
-                        GncsCoreUtil.logDebug("GNCSSettings.shouldSendToDevice -> no, [" + pkg + "] is local only and ongoing");
+                        AppLog.logDebug("GNCSSettings.shouldSendToDevice -> no, [" + pkg + "] is local only and ongoing");
                     } else if ((flags & Notification.FLAG_ONGOING_EVENT) != 0 && info < 1) {
                         shouldSendToDevice = false;
-                        GncsCoreUtil.logDebug("GNCSSettings.shouldSendToDevice -> no, [" + pkg + "] is ongoing and less than priority HIGH");
+                        AppLog.logDebug("GNCSSettings.shouldSendToDevice -> no, [" + pkg + "] is ongoing and less than priority HIGH");
                     } else if (pkg.equals("android") || pkg.equals("com.android.systemui") || pkg.startsWith("com.android.providers")) {
                         shouldSendToDevice = false;
-                        GncsCoreUtil.logDebug("GNCSSettings.shouldSendToDevice -> no, [" + pkg + "] is 'android'");
+                        AppLog.logDebug("GNCSSettings.shouldSendToDevice -> no, [" + pkg + "] is 'android'");
                     }
                 }
             }

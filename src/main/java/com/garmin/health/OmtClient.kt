@@ -17,7 +17,7 @@ import org.json.JSONObject
 import org.xml.sax.SAXException
 import retrofit2.HttpException
 import retrofit2.Retrofit
-import com.garmin.health.IServiceContext
+import com.garmin.health.SyncRetrofitDelegate.IServiceContext
 import java.io.IOException
 import javax.xml.parsers.ParserConfigurationException
 

@@ -18,7 +18,7 @@ internal class OutOfBandPasskeyHandler(private val authDelegate: AuthDelegate) :
     private lateinit var coroutineScope: CoroutineScope
     private lateinit var deviceInfo: DeviceInfo
 
-    override fun initialize(deviceInfo: DeviceInfo, messenger: Messenger) {
+    override fun initialize(deviceInfo: DeviceInfo, messenger: ChannelTransport) {
         this.coroutineScope = CoroutineScope(CoroutineName("OutOfBandPasskeyHandler"))
         this.deviceInfo = deviceInfo
         // Register for out of band passkey messages
@@ -32,12 +32,12 @@ internal class OutOfBandPasskeyHandler(private val authDelegate: AuthDelegate) :
     /**
      * Empty because the 5112 callback is registered directly in initialize.
      */
-    override fun supportedTypes(): Set<Int> {
+    override val supportedMessageIds: Set<Int> get() {
         return setOf()
     }
 
     /**
-     * ## handleMessage
+     * ## onMessage
      * Process out of band passkey replies.
      *
      * It is expected a message of at least 16 bytes whose first 16 bytes represent the handoff
@@ -52,7 +52,7 @@ internal class OutOfBandPasskeyHandler(private val authDelegate: AuthDelegate) :
      * @param message The byte message payload.
      * @param responseHandle The response handle for unique message replies.
      */
-    override fun handleMessage(type: Int, message: ByteArray, responseHandle: Responder) {
+    override fun onMessage(type: Int, message: ByteArray, responseHandle: Responder) {
 
         // The passkey is 16 bytes long
         if (message.size < 16) {

@@ -1,3 +1,5 @@
+@file:JvmName("PermissionUtilKt")
+
 package com.garmin.health
 
 import android.Manifest

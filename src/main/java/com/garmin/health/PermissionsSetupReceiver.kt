@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import com.garmin.health.PermissionPromptStore
+import com.garmin.health.HealthDataApis.PermissionPromptStore
 
 internal class PermissionsSetupReceiver(
     private val initArgs: InitArgs,

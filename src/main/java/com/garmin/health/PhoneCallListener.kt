@@ -57,7 +57,7 @@ internal object PhoneCallListener {
      * @param showing whether the indicator is showing
      */
     private fun onVoiceMailIndicatorChanged(showing: Boolean) {
-        GncsCoreUtil.logDebug(
+        AppLog.logDebug(
             "PhoneCallListener.onVoiceMailIndicatorChanged -> changed to ${if (showing) "showing" else "not showing"}"
         )
         val oldNotification: NotificationInfo?
@@ -96,7 +96,7 @@ internal object PhoneCallListener {
     @Synchronized
     fun enable(appContext: Context, handler: Handler) {
         if (enabled) {
-            GncsCoreUtil.logInfo("PhoneCallListener.enable -> already enabled .")
+            AppLog.logInfo("PhoneCallListener.enable -> already enabled .")
             return
         }
         this.context = appContext
@@ -107,7 +107,7 @@ internal object PhoneCallListener {
                     PackageManager.PERMISSION_GRANTED
 
         if (!hasPermission) {
-            GncsCoreUtil.logInfo(
+            AppLog.logInfo(
                 "PhoneCallListener.enable -> '${android.Manifest.permission.READ_PHONE_STATE}' not granted"
             )
             return
@@ -126,7 +126,7 @@ internal object PhoneCallListener {
                 listener = CallStateListener()
                 val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
                 if (tm == null) {
-                    GncsCoreUtil.logDebug("PhoneCallListener.enable -> TelephonyManager is null.")
+                    AppLog.logDebug("PhoneCallListener.enable -> TelephonyManager is null.")
                     // Returns with enabled still false.
                     return
                 }
@@ -136,10 +136,10 @@ internal object PhoneCallListener {
                             PhoneStateListener.LISTEN_MESSAGE_WAITING_INDICATOR,
                 )
             }
-            GncsCoreUtil.logDebug("PhoneCallListener.enable -> success")
+            AppLog.logDebug("PhoneCallListener.enable -> success")
             enabled = true
         } catch (e: Throwable) {
-            GncsCoreUtil.logError("PhoneCallListener.enable", e)
+            AppLog.logError("PhoneCallListener.enable", e)
             // Any failure in creation or registration leaves the listener disabled.
             enabled = false
         }
@@ -163,7 +163,7 @@ internal object PhoneCallListener {
                     PackageManager.PERMISSION_GRANTED
 
         if (!hasPermission) {
-            GncsCoreUtil.logInfo(
+            AppLog.logInfo(
                 "PhoneCallListener.disable -> ${android.Manifest.permission.READ_PHONE_STATE} not granted"
             )
             // Without the permission, nothing is unregistered and enabled stays true.
@@ -181,9 +181,9 @@ internal object PhoneCallListener {
             enabled = false
             this.context = null
             this.handler = null
-            GncsCoreUtil.logDebug("PhoneCallListener.disable -> success")
+            AppLog.logDebug("PhoneCallListener.disable -> success")
         } catch (e: Throwable) {
-            GncsCoreUtil.logError("PhoneCallListener.disable", e)
+            AppLog.logError("PhoneCallListener.disable", e)
         }
     }
 
@@ -193,7 +193,7 @@ internal object PhoneCallListener {
      * @param newProfileReceipt the new call state
      */
     private fun setCallState(newProfileReceipt: CallState) {
-        GncsCoreUtil.logDebug(
+        AppLog.logDebug(
             "PhoneCallListener.setCallState -> updating state from [" +
                 "$callState] to [$newProfileReceipt]"
         )
@@ -214,7 +214,7 @@ internal object PhoneCallListener {
             )
         }
         logInfo.append("End of active notifications category call \n")
-        GncsCoreUtil.logDebug(logInfo.toString())
+        AppLog.logDebug(logInfo.toString())
         return activeCalls
     }
 
@@ -233,7 +233,7 @@ internal object PhoneCallListener {
         val activeNotifications = CacheManager.getActiveNotificationsByType(incomingCallType)
         // An existing incoming call notification is updated in place rather than posted again.
         if (activeNotifications.isNotEmpty()) {
-            GncsCoreUtil.logDebug(
+            AppLog.logDebug(
                 "PhoneCallListener.onIncomingCallStarted -> already have incoming call notification, only update phone number"
             )
             for (notificationInfo in activeNotifications) {
@@ -255,13 +255,13 @@ internal object PhoneCallListener {
             // Any other active, non-missed call notification suppresses posting a new one.
             val notifications = getActiveCallNotifications()
             if (notifications.isNotEmpty()) {
-                GncsCoreUtil.logDebug(
+                AppLog.logDebug(
                     "PhoneCallListener.onIncomingCallStarted -> already have " +
                         "notification of type call  . So not posting one." ,
                 )
                 return
             }
-            GncsCoreUtil.logDebug(
+            AppLog.logDebug(
                 "PhoneCallListener.onIncomingCallStarted -> no incoming call notification available, posting new notification"
             )
             val resources = c
@@ -317,7 +317,7 @@ internal object PhoneCallListener {
     }
 
     private fun onIncomingCallStarted(incomingNumber: String?) {
-        GncsCoreUtil.logDebug(
+        AppLog.logDebug(
             "PhoneCallListener.onIncomingCallStarted -> incomingNumber " +
                 "length [${incomingNumber?.trim()?.length ?: 0}] digits",
         )
@@ -342,7 +342,7 @@ internal object PhoneCallListener {
     private fun findContactName(context: Context, incomingNumber: String?): String {
         // A blank number yields "", not the number itself.
         if (incomingNumber.isNullOrBlank()) {
-            GncsCoreUtil.logDebug("PhoneCallListener.findContactName -> incoming number is empty, returning empty string")
+            AppLog.logDebug("PhoneCallListener.findContactName -> incoming number is empty, returning empty string")
             return ""
         }
 
@@ -351,7 +351,7 @@ internal object PhoneCallListener {
                 android.Manifest.permission.READ_CONTACTS,
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            GncsCoreUtil.logDebug("PhoneCallListener.findContactName -> READ_CONTACTS permission not granted, returning phone number")
+            AppLog.logDebug("PhoneCallListener.findContactName -> READ_CONTACTS permission not granted, returning phone number")
             return incomingNumber
         }
 
@@ -388,20 +388,20 @@ internal object PhoneCallListener {
                 }
             }
             if (contactName != null) {
-                GncsCoreUtil.logDebug("PhoneCallListener.findContactName -> contact name found using phone number")
+                AppLog.logDebug("PhoneCallListener.findContactName -> contact name found using phone number")
                 return contactName
             }
         } catch (e: Throwable) {
-            GncsCoreUtil.logError("PhoneCallListener.findContactName -> error occurred, returning phone number", e)
+            AppLog.logError("PhoneCallListener.findContactName -> error occurred, returning phone number", e)
             return incomingNumber
         }
 
-        GncsCoreUtil.logDebug("PhoneCallListener.findContactName -> no contact matches phone number, returning phone number")
+        AppLog.logDebug("PhoneCallListener.findContactName -> no contact matches phone number, returning phone number")
         return incomingNumber
     }
 
     private fun onIncomingCallAnswered() {
-        GncsCoreUtil.logDebug("PhoneCallListener.onIncomingCallAnswered")
+        AppLog.logDebug("PhoneCallListener.onIncomingCallAnswered")
         setCallState(CallState.INCOMING_ANSWERED)
         handler?.postDelayed({
             clearAnsweredCall()
@@ -414,7 +414,7 @@ internal object PhoneCallListener {
         val callNotification = CacheManager.getActiveNotificationsByType(incomingCallType).firstOrNull()
 
         if (callNotification != null) {
-            GncsCoreUtil.logDebug(
+            AppLog.logDebug(
                 "PhoneCallListener.onIncomingCallAnswered -> removing incoming call notification [${callNotification.cacheKey}]"
             )
             // A fresh object carries only the identity fields of the cached entry into the
@@ -430,14 +430,14 @@ internal object PhoneCallListener {
             val nm = ServiceRegistry.get(GncsNotificationManager::class.java)
             nm.removeNotification(removedNotification)
         } else {
-            GncsCoreUtil.logDebug("PhoneCallListener.onIncomingCallAnswered -> no active INCOMING_CALL notification found")
+            AppLog.logDebug("PhoneCallListener.onIncomingCallAnswered -> no active INCOMING_CALL notification found")
             // On OnePlus devices, fall back to the dialer's notification of type OTHER
             if (Build.MANUFACTURER.equals("OnePlus", ignoreCase = true)) {
                 val notification = CacheManager.getActiveNotificationsByType(
                     NotificationInfo.NotificationCategory.OTHER
                 ).find { it.packageName == "com.android.dialer" }
                 if (notification != null) {
-                    GncsCoreUtil.logDebug("PhoneCallListener.onIncomingCallAnswered-> special handling for OnePlus")
+                    AppLog.logDebug("PhoneCallListener.onIncomingCallAnswered-> special handling for OnePlus")
                     // The cached dialer entry is retyped to INCOMING_CALL before it is removed.
                     notification.category2 = NotificationInfo.NotificationCategory.INCOMING_CALL
                     notification.postedAt = System.currentTimeMillis()
@@ -455,7 +455,7 @@ internal object PhoneCallListener {
     }
 
     private fun onIncomingCallMissed() {
-        GncsCoreUtil.logDebug("PhoneCallListener.onIncomingCallMissed")
+        AppLog.logDebug("PhoneCallListener.onIncomingCallMissed")
         setCallState(CallState.INCOMING_MISSED)
         handler?.postDelayed({
             postMissedCall()
@@ -479,7 +479,7 @@ internal object PhoneCallListener {
             val nm = ServiceRegistry.get(GncsNotificationManager::class.java)
             nm.removeNotification(newNotification)
         } else {
-            GncsCoreUtil.logDebug("PhoneCallListener.onIncomingCallMissed -> no active INCOMING_CALL notification found")
+            AppLog.logDebug("PhoneCallListener.onIncomingCallMissed -> no active INCOMING_CALL notification found")
         }
     }
 
@@ -502,7 +502,7 @@ internal object PhoneCallListener {
     class CallStateListener : PhoneStateListener() {
         @Deprecated("Deprecated in Java")
         override fun onCallStateChanged(state: Int, incomingNumber: String?) {
-            GncsCoreUtil.logDebug("PhoneCallListener.onCallStateChanged -> from [${stateName(lastState)}] to [${stateName(state)}]")
+            AppLog.logDebug("PhoneCallListener.onCallStateChanged -> from [${stateName(lastState)}] to [${stateName(state)}]")
             // A repeated state is dropped. lastState starts at IDLE, so an initial IDLE report
             // causes no transition.
             if (lastState == state) return

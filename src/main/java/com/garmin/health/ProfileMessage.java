@@ -278,7 +278,7 @@ public class ProfileMessage extends FitMessage  {
 	 * NullPointerException at getCode.
 	 */
 	public void setGender(Gender2 gender) {
-		setFieldValue(GENDER_ID, 0, Short.valueOf(gender.getCode()), 65535);
+		setFieldValue(GENDER_ID, 0, Short.valueOf(gender.value), 65535);
 	}
 
 	public void setDateId(Long dateId) {

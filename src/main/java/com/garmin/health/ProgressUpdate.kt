@@ -4,7 +4,7 @@ import kotlin.math.roundToInt
 
 data class ProgressUpdate(
     val device: DeviceInfo3,
-    val transferType: TransferPriority,
+    val transferType: MessagePriority,
     val sentBytes: Long,
     val totalBytes: Long,
     var previousPercent: Float = 0f,

@@ -29,7 +29,7 @@ internal class ProtobufHandler(
     val listener: SmartMessageListener? = null,
     private val timeoutMs: Long = DEFAULT_TIMEOUT_MS,
     private val clock: TimeSource = TimeSource.system()
-) : ChannelCallback, SmartChannel, Closeable {
+) : ChannelCallback, ResponseCallback, SmartChannel, Closeable {
     private val listeners = CopyOnWriteArraySet<SmartFilter>()
     private var requestCounter = 0
     private val lock = Object()

@@ -104,7 +104,7 @@ public class RallyCalibrationMessage extends FitMessage {
 
     public void setHandedness(Handedness value) {
         // value.code is read directly, so null throws instead of clearing the field.
-        setFieldValue(5, 0, Short.valueOf(value.code), 65535);
+        setFieldValue(5, 0, Short.valueOf(value.value), 65535);
     }
 
     public Handedness getHandedness() {

@@ -1,6 +1,6 @@
 package com.garmin.health
 
-internal enum class ResponseStatus(val code: Int) {
+enum class ResponseStatus(val code: Int) {
     ACK(0),
     NAK(1),
     UNKNOWN_OR_NOT_SUPPORTED(2),

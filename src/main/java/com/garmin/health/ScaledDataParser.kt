@@ -1,47 +1,30 @@
 package com.garmin.health
 
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.io.IOException
 
 /**
- * Parse the numeric values found within a "scaledData" property.
- * @param scaledData Raw string of scaledData.
- * @param onScaledDataParsed Lambda consuming a row index and column index along with its float value from the "scaledData" property.
+ * Reads the per-axis sample arrays that raw accelerometer and gyroscope logs store as JSON
+ * (accel_array_json / gyro_array_json: one array per axis, x then y then z).
  */
-@Throws(IOException::class)
-inline fun parseScaledData(scaledData: String, onScaledDataParsed: (rowIdx: Int, colIdx: Int, value: Float) -> Unit) {
-    // Whitespace is dropped first, so "[1, 2]" parses like "[1,2]".
-    val input = scaledData.filterNot { it.isWhitespace() }
+object ScaledDataParser {
+    private val gson = Gson()
 
-    var colIdx = 0
-    var rowIdx = 0
-    var buffer = ""
-    input.forEach { c ->
-        when {
-            c == '[' -> {
-                if (buffer.isNotEmpty()) {
-                    onScaledDataParsed(rowIdx, colIdx, buffer.toFloat())
-                    buffer = ""
-                    colIdx++
-                }
-                if (input.indexOf(c) != 0) {
-                    colIdx = 0 //input didn't start with `[`
-                }
-            }
-            // A comma emits the pending number and moves to the next column; ']' also ends the
-            // row. Example: "[[1,2],[3]]" yields (0,0,1), (0,1,2), (1,0,3).
-            c == ']' || c == ','  -> {
-                if (buffer.isNotEmpty()) {
-                    // Non-numeric text makes toFloat throw NumberFormatException.
-                    onScaledDataParsed(rowIdx, colIdx, buffer.toFloat())
-                    buffer = ""
-                    colIdx++
-                }
-                if (c == ']') {
-                    rowIdx++
-                    colIdx = 0
-                }
-            }
-            else -> buffer += c
+    /**
+     * Calls [consumer] with (axis, sample index, value) for every sample, axis by axis. A missing
+     * sample is passed as null.
+     */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun parse(json: String, consumer: (Int, Int, Float?) -> Unit) {
+        val axes = try {
+            gson.fromJson(json, Array<Array<Float?>>::class.java)
+        } catch (e: JsonParseException) {
+            throw IOException("Malformed sample array: " + e.message, e)
+        } ?: throw IOException("Empty sample array")
+        axes.forEachIndexed { axis, samples ->
+            samples.forEachIndexed { index, value -> consumer(axis, index, value) }
         }
     }
 }

@@ -7,7 +7,7 @@ public class SensorTypeNames {
 
     public static final long POSITIONING = 1L;
 
-    public static final long DEFAULT_VALUE = Constants2.INVALID_LONG;
+    public static final long DEFAULT_VALUE = Constants2.UINT32_INVALID;
 
     private static final Map<Long, String> NAMES;
     static {

@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.android.lib.connectdevicesync.UploadFailure;
+import com.garmin.android.lib.connectdevicesync.SyncCodes;
 
 public class ServerTimeoutException extends UploadException {
 
@@ -8,6 +8,6 @@ public class ServerTimeoutException extends UploadException {
      * An upload failure carrying the SERVER_PROCESS_TIMEOUT code and the given status message.
      */
     public ServerTimeoutException(String devStatusMessage) {
-        super(UploadFailure.FailureCode2.SERVER_PROCESS_TIMEOUT, devStatusMessage);
+        super(SyncCodes.FailureCode.SERVER_PROCESS_TIMEOUT, devStatusMessage);
     }
 }

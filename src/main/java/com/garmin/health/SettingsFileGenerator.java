@@ -62,7 +62,7 @@ public final class SettingsFileGenerator {
             throw new Exception("Failed to create settings file", e);
         }
         try {
-            FitEncoder encoder = new FitEncoder(settingsFile, Constants.ProtocolVersion.V1_0);
+            FitEncoder encoder = new FitEncoder(settingsFile, Constants2.ProtocolVersion.V1_0);
             FileIdMessage fileId = new FileIdMessage();
             fileId.setNumber(1);
             fileId.setFileType(HealthFileType.SETTINGS);

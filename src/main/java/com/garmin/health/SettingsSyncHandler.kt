@@ -100,8 +100,8 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
         if (status.eventType.failed) {
             val eventStatus = status.extraDetails
             when {
-                status.eventType == JobState.SUCCESS -> finishSync(true, null)
-                status.eventType == JobState.NO_ITEMS -> finishSync(true, null)
+                status.eventType == DownloadStatus.SUCCESS -> finishSync(true, null)
+                status.eventType == DownloadStatus.NO_ITEMS -> finishSync(true, null)
                 eventStatus != null -> when {
                     // Retryable, network-unavailable and resource-unavailable failures finish as
                     // success with the error attached. Other failures try a retry first and report
@@ -115,7 +115,7 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
                 }
                 else -> finishSync(true, null)
             }
-        } else if (status.eventType == JobState.STARTED) {
+        } else if (status.eventType == DownloadStatus.STARTED) {
             // Once the sync has started, the timer is cancelled, so only a status event can finish
             // the sync.
             onSyncStarted()
@@ -125,10 +125,10 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
     private fun onUserSyncStartResult(status: BatchTransferEventDetails) {
         when {
             // A rejection is only recorded here. onTimeout decides the outcome later.
-            status.eventType == JobState.REJECTED -> synchronized(lock) {
+            status.eventType == DownloadStatus.REJECTED -> synchronized(lock) {
                 wasRejected = true
             }
-            status.eventType == JobState.NO_ITEMS -> finishSync(true, null)
+            status.eventType == DownloadStatus.NO_ITEMS -> finishSync(true, null)
         }
     }
 

@@ -8,7 +8,7 @@ internal fun DeviceInfo?.productNumberOrNull(): String? = this?.productNumber?.t
  * @param productNumber Product number used to look up the connection.
  * @param syncConfiguration Options passed to the sync request.
  * @return false when there is no callbacks object or connection, or when a connected device
- *         synced below [TransferPriority.USER_INITIATED_PREFERRED] or its sync was rejected
+ *         synced below [MessagePriority.USER_INITIATED_PREFERRED] or its sync was rejected
  *         (other than skipped), interrupted or had no items; true otherwise.
  */
 internal suspend fun ConnectionCallbacks?.startPostSetupSync(
@@ -26,10 +26,10 @@ internal suspend fun ConnectionCallbacks?.startPostSetupSync(
     // true.
     if (manager.isConnected) {
         val connectionModeNotWifi =
-            result.transferKind.rank < TransferPriority.USER_INITIATED_PREFERRED.rank
+            result.transferKind.rank < MessagePriority.USER_INITIATED_PREFERRED.rank
         val syncRejected = when (result.eventType) {
             // A rejection whose failure is SKIPPED does not count as a rejected sync.
-            DownloadStatus.REJECTED -> result.extraDetails?.failure != ErrorCode.SKIPPED
+            DownloadStatus.REJECTED -> result.extraDetails?.failure != FailureReason.SKIPPED
             DownloadStatus.NO_ITEMS, DownloadStatus.INTERRUPTED -> true
             else -> false
         }

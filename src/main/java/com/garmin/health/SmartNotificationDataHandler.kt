@@ -71,7 +71,7 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
         scope.launch {
             // The device capability is looked up by display name. If it is not found, the update
             // is logged and skipped.
-            val device = GarminServices
+            val device = GdiClient
                 .requireInstance()
                 .getCapability(profile.getDisplayName(), GfdiDevice::class.java)
             if (device == null) {
@@ -421,7 +421,7 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
                 // transfer id and size. Without the service, the response is sent with no transfer
                 // info.
                 val dataTransferService: DataTransferService? =
-                    GarminServices.getInstance(appContext).getCapability(profile.getDisplayName(), DataTransferService::class.java)
+                    GdiClient.getInstance(appContext).getCapability(profile.getDisplayName(), DataTransferService::class.java)
                 if (dataTransferService != null) {
                     val transferId = dataTransferService.send(imageData, null, null)
                     AppLog.logDebug("$mmsTag sendImage -> transferId is $transferId")

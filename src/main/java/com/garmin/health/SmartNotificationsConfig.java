@@ -77,7 +77,7 @@ public class SmartNotificationsConfig
     public static void init(@androidx.annotation.NonNull Context context, @androidx.annotation.Nullable final RemoteConfig2 remoteConfig2) {
         // A second call keeps the existing instance. It still registers the services again and
         // starts another initialize thread.
-        GncsCoreUtil.logDebug("SmartNotificationsConfig.init");
+        AppLog.logDebug("SmartNotificationsConfig.init");
 
         if (instance == null) {
             instance = new SmartNotificationsConfig();
@@ -228,7 +228,7 @@ public class SmartNotificationsConfig
         try {
             ActionSettings.loadFromJson(jsonString);
         } catch (Exception ex) {
-            GncsCoreUtil.logError("SmartNotificationsConfig.applyOverrides", ex);
+            AppLog.logError("SmartNotificationsConfig.applyOverrides", ex);
         }
     }
 
@@ -299,14 +299,14 @@ public class SmartNotificationsConfig
                 JSONObject packageObject = packagesJson.getJSONObject(index);
                 if (!packageObject.getBoolean("enabled")) {
                     String packageName = packageObject.getString("packageName");
-                    GncsCoreUtil.logDebug("SmartNotificationsConfig.getRemotelyDisabledPackages -> Package [" + packageName + "] is remotely disabled.");
+                    AppLog.logDebug("SmartNotificationsConfig.getRemotelyDisabledPackages -> Package [" + packageName + "] is remotely disabled.");
                     disabledPackages.add(packageName);
                 }
             }
 
             return disabledPackages;
         } catch (Throwable e) {
-            GncsCoreUtil.logError("SmartNotificationsConfig.getRemotelyDisabledPackages", e);
+            AppLog.logError("SmartNotificationsConfig.getRemotelyDisabledPackages", e);
         }
         return Collections.emptyList();
     }
@@ -377,7 +377,7 @@ public class SmartNotificationsConfig
                 }
             }
         } catch (Exception e) {
-            GncsCoreUtil.logError("SmartNotificationsConfig.applyNoReplyActionPackages", e);
+            AppLog.logError("SmartNotificationsConfig.applyNoReplyActionPackages", e);
         }
     }
 

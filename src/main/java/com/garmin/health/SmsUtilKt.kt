@@ -24,20 +24,20 @@ fun sendSms(appContext: Context, receiverNumber: String, text: String) {
     // Any nonzero result shows the notification and returns before the number and text are
     // checked, so nothing is sent.
     if (androidx.core.content.ContextCompat.checkSelfPermission(appContext, "android.permission.SEND_SMS") != 0) {
-        GncsCoreUtil.logDebug("SmsHelper: sendSms -> missing SEND_SMS permission")
-        NotificationAccessUtil.showSmsPermissionNotification(appContext)
+        AppLog.logDebug("SmsHelper: sendSms -> missing SEND_SMS permission")
+        showSmsPermissionNotification(appContext)
         return
     }
 
     // Numbers shorter than three characters are rejected. No other check is made on the number's
     // format.
     if (receiverNumber.length < minReceiverNumberLength) {
-        GncsCoreUtil.logDebug("SmsHelper: sendSms -> invalid receiver number")
+        AppLog.logDebug("SmsHelper: sendSms -> invalid receiver number")
         return
     }
 
     if (text.isEmpty()) {
-        GncsCoreUtil.logDebug("SmsHelper: sendSms -> empty text")
+        AppLog.logDebug("SmsHelper: sendSms -> empty text")
         return
     }
 
@@ -59,7 +59,7 @@ fun sendSms(appContext: Context, receiverNumber: String, text: String) {
     }
 
     // ... show notification prompt
-    NotificationAccessUtil.showSmsPermissionNotification(appContext)
+    showSmsPermissionNotification(appContext)
 }
 
 /**

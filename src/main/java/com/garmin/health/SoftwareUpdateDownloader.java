@@ -3,7 +3,7 @@ package com.garmin.health;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.garmin.android.lib.connectdevicesync.SyncCodes.FailureCode2;
+import com.garmin.android.lib.connectdevicesync.SyncCodes.FailureCode;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -137,7 +137,7 @@ class SoftwareUpdateDownloader {
             logger.error(logMessage.toString(), e);
 
             if (listener != null) {
-                listener.onTransferDone(messageId, FailureCode2.DEVICE_MESSAGE_DOWNLOAD_FAILED, logMessage.toString(), e);
+                listener.onTransferDone(messageId, FailureCode.DEVICE_MESSAGE_DOWNLOAD_FAILED, logMessage.toString(), e);
             }
         }
     }
@@ -146,30 +146,30 @@ class SoftwareUpdateDownloader {
      * Each download error maps to the failure code of the same name, and unlisted types give
      * DEFAULT. A null argument throws NullPointerException from the switch.
      */
-    private static FailureCode2 mapFailure(DownloadErrorType downloadErrorType) {
+    private static FailureCode mapFailure(DownloadErrorType downloadErrorType) {
         switch (downloadErrorType) {
             case DEVICE_MESSAGE_DOWNLOAD_FAILED:
-                return FailureCode2.DEVICE_MESSAGE_DOWNLOAD_FAILED;
+                return FailureCode.DEVICE_MESSAGE_DOWNLOAD_FAILED;
             case INVALID_MESSAGE_DOWNLOAD_RESPONSE:
-                return FailureCode2.INVALID_MESSAGE_DOWNLOAD_RESPONSE;
+                return FailureCode.INVALID_MESSAGE_DOWNLOAD_RESPONSE;
             case FIT_FILE_CONTENT_NOT_FOUND:
-                return FailureCode2.FIT_FILE_CONTENT_NOT_FOUND;
+                return FailureCode.FIT_FILE_CONTENT_NOT_FOUND;
             case INVALID_SOFTWARE_UPDATE_FILE_URL:
-                return FailureCode2.INVALID_SOFTWARE_UPDATE_FILE_URL;
+                return FailureCode.INVALID_SOFTWARE_UPDATE_FILE_URL;
             case SOFTWARE_UPDATE_FILE_DOWNLOAD_FAILED:
-                return FailureCode2.SOFTWARE_UPDATE_FILE_DOWNLOAD_FAILED;
+                return FailureCode.SOFTWARE_UPDATE_FILE_DOWNLOAD_FAILED;
             case CONTENT_DOES_NOT_EXIST:
-                return FailureCode2.CONTENT_DOES_NOT_EXIST;
+                return FailureCode.CONTENT_DOES_NOT_EXIST;
             case TEMP_FILE_WRITE_FAILED:
-                return FailureCode2.TEMP_FILE_WRITE_FAILED;
+                return FailureCode.TEMP_FILE_WRITE_FAILED;
             case NO_NETWORK_CONNECTIVITY:
-                return FailureCode2.NO_NETWORK_CONNECTIVITY;
+                return FailureCode.NO_NETWORK_CONNECTIVITY;
             case UNEXPECTED_SERVER_RESPONSE:
-                return FailureCode2.UNEXPECTED_SERVER_RESPONSE;
+                return FailureCode.UNEXPECTED_SERVER_RESPONSE;
             case EMPTY_SERVER_RESPONSE:
-                return FailureCode2.EMPTY_SERVER_RESPONSE;
+                return FailureCode.EMPTY_SERVER_RESPONSE;
             default:
-                return FailureCode2.DEFAULT;
+                return FailureCode.DEFAULT;
         }
     }
 

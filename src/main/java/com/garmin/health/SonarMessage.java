@@ -58,8 +58,8 @@ public class SonarMessage extends FitMessage {
         setFieldValue(0, 0, value, 65535);
     }
 
-    public void setMessageUnknown(SonarBroadcastType value) {
-        // Takes a SonarBroadcastType and stores its numeric value. A null argument throws
+    public void setMessageUnknown(Bool value) {
+        // Takes a Bool and stores its numeric value. A null argument throws
         // NullPointerException.
         setFieldValue(1, 0, Short.valueOf(value.value), 65535);
     }
@@ -92,7 +92,7 @@ public class SonarMessage extends FitMessage {
         setFieldValue(7, 0, value, 65535);
     }
 
-    public void setBroadcast(SonarBroadcastType value) {
+    public void setBroadcast(Bool value) {
         setFieldValue(8, 0, Short.valueOf(value.value), 65535);
     }
 
@@ -117,14 +117,14 @@ public class SonarMessage extends FitMessage {
         return getFieldStringValue(0, 0, 65535);
     }
 
-    public SonarBroadcastType getMessageUnknown() {
+    public Bool getMessageUnknown() {
         // An absent field returns null before any enum lookup, so getByValue never receives null
         // here.
         Short value = getFieldShortValue(1, 0, 65535);
         if (value == null) {
             return null;
         }
-        return SonarBroadcastType.getByValue(value);
+        return Bool.getByValue(value);
     }
 
     public SonarPacketId getSonarPacketId() {
@@ -161,12 +161,12 @@ public class SonarMessage extends FitMessage {
         return getFieldLongValue(7, 0, 65535);
     }
 
-    public SonarBroadcastType getBroadcast() {
+    public Bool getBroadcast() {
         Short value = getFieldShortValue(8, 0, 65535);
         if (value == null) {
             return null;
         }
-        return SonarBroadcastType.getByValue(value);
+        return Bool.getByValue(value);
     }
 
     public SonarAckType getAckType() {

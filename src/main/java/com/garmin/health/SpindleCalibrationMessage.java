@@ -103,7 +103,7 @@ public class SpindleCalibrationMessage extends FitMessage {
      */
     public void setHandedness(Handedness handedness) {
         // Stores the enum's code, not the enum. A null handedness throws NullPointerException.
-        setFieldValue(1, 0, Short.valueOf(handedness.code), 0xFFFF);
+        setFieldValue(1, 0, Short.valueOf(handedness.value), 0xFFFF);
     }
 
     /**

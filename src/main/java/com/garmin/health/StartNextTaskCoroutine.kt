@@ -2,7 +2,7 @@ package com.garmin.health
 
 class StartNextTaskCoroutine(
     val previous: AbstractActiveTransfer?,
-    val priority: TransferPriority?,
+    val priority: MessagePriority?,
     val transferManager: TransferManager,
     val next: AbstractActiveTransfer
 ) {

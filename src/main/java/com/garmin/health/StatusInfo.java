@@ -34,7 +34,7 @@ public class StatusInfo extends FitMessage {
 		setFieldValue(CARDS, arrayIndex, Short.valueOf(value.code), 65535);
 	}
 
-	public void setEnabledMode(SonarBroadcastType enabledMode) {
+	public void setEnabledMode(Bool enabledMode) {
 		setFieldValue(ENABLED, 0, Short.valueOf(enabledMode.code), 65535);
 	}
 
@@ -59,13 +59,13 @@ public class StatusInfo extends FitMessage {
 		return getFieldShortValue(CHECKSUM, 0, 65535);
 	}
 
-	public SonarBroadcastType getEnabledMode() {
+	public Bool getEnabledMode() {
 		// An absent field gives null rather than a default mode.
 		Short code = getFieldShortValue(ENABLED, 0, 65535);
 		if (code == null) {
 			return null;
 		}
-		return SonarBroadcastType.fromCode(code);
+		return Bool.fromCode(code);
 	}
 
 	public int getCardCount() {

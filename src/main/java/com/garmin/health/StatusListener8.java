@@ -11,7 +11,7 @@ public interface StatusListener8 {
     /**
      * Milestones are registered here and removed through removeCallback.
      */
-    void addCallback(Milestone milestone);
+    void addCallback(SessionMilestone milestone);
 
     void addWakeListener(@Nullable WakeListener wakeListener);
 
@@ -19,7 +19,7 @@ public interface StatusListener8 {
 
     void onFinish();
 
-    void removeCallback(Milestone milestone);
+    void removeCallback(SessionMilestone milestone);
 
     void addConnectionListener(@Nullable ConnectionListener connectionListener);
 

@@ -724,7 +724,7 @@ class StepDataStore {
             return LoggedDataStreams(results)
         }
 
-        fun List<RawEventData>.toLoggingEventDataList(): List<LoggingEventData> {
+        internal fun List<RawEventData>.toLoggingEventDataList(): List<LoggingEventData> {
             val listToReturn = mutableListOf<LoggingEventData>()
             this.forEach { event ->
                 val loggingEvent = LoggingEventType.entries.getOrNull(event.eventId)
@@ -746,7 +746,7 @@ class StepDataStore {
             return listToReturn
         }
 
-        fun List<RawEventData>.toWristStatusList(): List<LoggedWristStatusData> {
+        internal fun List<RawEventData>.toWristStatusList(): List<LoggedWristStatusData> {
             // Returning early here keeps this[0] and maxOf, which throw on an empty list, from
             // running.
             if (this.isEmpty()) {

@@ -24,7 +24,7 @@ public class StressDataParser extends GenericStreamedDataProcessorListener<Logge
 		int index = 0;
 		DateTime cDate = mesg.getTimestamp();
 		final int n = mesg.getStressInterval();
-		if (cDate != null && n != Constants2.INVALID_VALUE.floatValue()) {
+		if (cDate != null && n != Constants2.UINT16_INVALID) {
 			long currentMillis = GarminTimeKt.toUnixSeconds(cDate); // get a time a stress was calculated. is a long secs since UTC
 			while (index < mesg.getNumStressValues()) {
 				if (mesg.getStressValue(index).byteValue() != messageType) {

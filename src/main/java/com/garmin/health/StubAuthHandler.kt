@@ -10,7 +10,7 @@ internal class StubAuthHandler(
     private val messenger: ChannelTransport,
 ) : ByteKeyProvider, ChannelCallback {
 
-    override val messageIds: Set<Int> = setOf()
+    override val supportedMessageIds: Set<Int> = setOf()
 
     init {
         messenger.setCallback(CHANNEL, this)
@@ -19,13 +19,13 @@ internal class StubAuthHandler(
     private val result = CompletableDeferred<ByteArrayBundle>()
     override val keys: CompletableDeferred<ByteArrayBundle> = result
 
-    override fun onDeviceInfoReceived(deviceInfo: DeviceInfo, messenger: ChannelTransport) { }
+    override fun initialize(deviceInfo: DeviceInfo, messenger: ChannelTransport) { }
 
     override fun onConnectionClosed(connectionId: String) {
         result.completeExceptionally(HealthException("$TAG closed"))
     }
 
-    override fun handleMessage(messageId: Int, payload: ByteArray, responder: Responder) {
+    override fun onMessage(messageId: Int, payload: ByteArray, responder: Responder) {
         // Any message on the channel fails pending key requests with
         // GarminAuthNotAllowedException.
         result.completeExceptionally(GarminAuthNotAllowedException())

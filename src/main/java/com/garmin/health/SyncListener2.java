@@ -1,6 +1,6 @@
 package com.garmin.health;
 
-import com.garmin.android.lib.connectdevicesync.DeviceSync;
+import com.garmin.android.lib.connectdevicesync.SyncCodes;
 
 /**
  * Listener for sync results.
@@ -30,7 +30,7 @@ public interface SyncListener2 {
      * @param cause The exception raised, if any.
      */
     void onSyncFailed(
-            @androidx.annotation.NonNull DeviceSync.FailureCode2 code,
+            @androidx.annotation.NonNull SyncCodes.FailureCode code,
             @androidx.annotation.NonNull String message,
             @androidx.annotation.Nullable Exception cause);
 }

@@ -18,7 +18,7 @@ import com.google.protobuf.ExtensionRegistryLite
  * 3. Receiving File Ready and Queued Download messages
  */
 internal class SyncRequester() :
-    BaseListener,
+    GfdiMessageHandler,
     ChannelCallback {
     private lateinit var logger: org.slf4j.Logger
     private val listenerRef = AtomicReference<SyncMessageListener?>()
@@ -34,7 +34,7 @@ internal class SyncRequester() :
         listenerRef.set(listener)
     }
 
-    override fun getSupportedMessageIds(): Set<Int> = emptySet()
+    override val supportedMessageIds: Set<Int> = emptySet()
 
     override fun initialize(
         deviceInfo: DeviceInfo,

@@ -197,7 +197,7 @@ public class SystemUserBehaviorMessage extends FitMessage {
         if (sport == null) {
             return null;
         }
-        return Sport.getByValue(sport);
+        return Sport.fromValue(sport);
     }
 
     /**
@@ -219,7 +219,7 @@ public class SystemUserBehaviorMessage extends FitMessage {
         if (subSport == null) {
             return null;
         }
-        return SubSport.getByValue(subSport);
+        return SubSport.fromValue(subSport);
     }
 
     /**

@@ -1,3 +1,5 @@
+@file:JvmName("TelephonyUtilKt")
+
 package com.garmin.health
 
 import android.Manifest

@@ -83,7 +83,7 @@ public class TimingGateInfoMessage extends FitMessage {
         Short value = this.getFieldShortValue(1, 0, 65535);
         // An absent field gives null. Otherwise the stored number is mapped through
         // Sport.getByValue.
-        Sport sport = value == null ? null : Sport.getByValue(value);
+        Sport sport = value == null ? null : Sport.fromValue(value);
         return sport;
     }
 
@@ -91,7 +91,7 @@ public class TimingGateInfoMessage extends FitMessage {
         Short value = this.getFieldShortValue(2, 0, 65535);
         // An absent field gives null. Otherwise the stored number is mapped through
         // SubSport.getByValue.
-        SubSport subSport = value == null ? null : SubSport.getByValue(value);
+        SubSport subSport = value == null ? null : SubSport.fromValue(value);
         return subSport;
     }
 

@@ -15,7 +15,7 @@ interface TransferItem : StatusSource {
 
     val dataSource: SuspendableTask?
 
-    val transferType: TransferPriority
+    val transferType: MessagePriority
 
     val dataType: String
 
@@ -46,7 +46,7 @@ interface TransferItem : StatusSource {
         fun create(
             metadata: TransferMetadata,
             data: SuspendableTask,
-            transferType: TransferPriority,
+            transferType: MessagePriority,
             source: TransferSource = TransferSource.DOWNLOAD_AGENT,
             clock: Clock = Clock.systemClock(),
             result: TransferResult? = null,
@@ -70,7 +70,7 @@ interface TransferItem : StatusSource {
         fun create(
             metadata: TransferMetadata,
             data: DeviceSession,
-            transferType: TransferPriority,
+            transferType: MessagePriority,
             source: TransferSource = TransferSource.UPLOAD_AGENT,
             clock: Clock = Clock.systemClock(),
             result: TransferResult? = null,

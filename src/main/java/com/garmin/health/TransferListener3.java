@@ -15,7 +15,7 @@ public interface TransferListener3 {
 	 * @param checksum The file's checksum
 	 * @param exception The exception raised during the transfer, if any
 	 */
-	void onTransferDone(long transferId, @androidx.annotation.NonNull SyncCodes.FailureCode2 status, @androidx.annotation.NonNull String checksum, @androidx.annotation.Nullable Exception exception);
+	void onTransferDone(long transferId, @androidx.annotation.NonNull SyncCodes.FailureCode status, @androidx.annotation.NonNull String checksum, @androidx.annotation.Nullable Exception exception);
 
 	/**
 	 * Invoked for a file to be transferred.

@@ -1,10 +1,10 @@
 package com.garmin.health
 
 import androidx.annotation.VisibleForTesting
-import com.garmin.health.FailureCode.AGENT_INTERNAL_ERROR
-import com.garmin.health.FailureCode.CANCELLED_BY_APP
-import com.garmin.health.FailureCode.DEVICE_LIST_FILES_FAILED
-import com.garmin.health.FailureCode.INTERNAL_ERROR
+import com.garmin.health.FailureReason.AGENT_INTERNAL_ERROR
+import com.garmin.health.FailureReason.CANCELLED_BY_APP
+import com.garmin.health.FailureReason.DEVICE_LIST_FILES_FAILED
+import com.garmin.health.FailureReason.INTERNAL_ERROR
 import com.garmin.health.ItemResultStatus.QUEUED
 import com.garmin.health.ItemResultStatus.STARTED
 import com.garmin.health.MessagePriority.AUTOMATIC_ALLOWED

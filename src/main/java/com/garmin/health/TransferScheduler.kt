@@ -91,7 +91,7 @@ class TransferScheduler(private val helper: DeviceConfig, private val logger: Lo
    */
   fun onTransferError(transferType: MessagePriority, error: FailureException?) {
     when {
-      error?.failure == FailureCode.DEVICE_IS_BUSY -> {
+      error?.failure == FailureReason.DEVICE_IS_BUSY -> {
         // The failing type's retryDelay becomes the threshold at or below which transfers wait.
         delayPriority.set(transferType.retryDelay)
         logger.warning("Device currently busy. Transfers at or below $transferType(${transferType.retryDelay}) will be delayed")

@@ -82,7 +82,7 @@ class UploadEndpointConfig private constructor(context: Context) {
             if (aDeviceId <= NO_DEVICE_ID || aFileSubType == FileItem.INVALID_FILE_SUB_TYPE) {
                 return@runBlocking null
             }
-            val coreManager = GarminServices.getInstance(appContext).coreManager
+            val coreManager = GdiClient.getInstance(appContext).coreManager
             val deviceProfiles = coreManager.getDeviceProfiles(aDeviceId)
             var deviceType: String? = null
             // find the first deviceProfile that can provide a device type

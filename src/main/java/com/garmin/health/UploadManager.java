@@ -75,7 +75,7 @@ public class UploadManager {
             this.processor.onInit(context);
         }
         this.endpointRegistry = UploadEndpointConfig.getInstance(context);
-        this.logger = LoggerFacade.getLogger2(TAG);
+        this.logger = LoggerFactory2.getLogger2(TAG);
     }
 
     /** The client app could add the 'exclude' file record if app wants control further.**/
@@ -98,15 +98,15 @@ public class UploadManager {
         if (uploadSet == null || uploadSet.size() == 0) {
             StringBuilder outputStr = new StringBuilder();
             outputStr.append(UploadErrorMessage.NO_SERVER_ENDPOINTS.getMessage()).append(" (").append(gdiUnitPartNumber).append(")");
-            SyncCodes.FailureCode2 endpointsConfigError = this.getEndpointStatus(gdiUnitPartNumber);
+            SyncCodes.FailureCode endpointsConfigError = this.getEndpointStatus(gdiUnitPartNumber);
             String errorMsg = endpointsConfigError.getMessage();
             if (errorMsg != null && !TextUtils.isEmpty(errorMsg)) {
                 outputStr.append("; ").append(errorMsg);
             }
-            if (endpointsConfigError.getCode() == SyncCodes.FailureCode2.NO_RESPONSE_ON_UPLOAD_CONFIG.getCode()) {
-                throw new UploadException(SyncCodes.FailureCode2.NO_RESPONSE_ON_UPLOAD_CONFIG, outputStr.toString());
+            if (endpointsConfigError.getCode() == SyncCodes.FailureCode.NO_RESPONSE_ON_UPLOAD_CONFIG.getCode()) {
+                throw new UploadException(SyncCodes.FailureCode.NO_RESPONSE_ON_UPLOAD_CONFIG, outputStr.toString());
             } else {
-                throw new UploadException(SyncCodes.FailureCode2.SERVER_ENDPOINTS_NOT_FOUND, outputStr.toString());
+                throw new UploadException(SyncCodes.FailureCode.SERVER_ENDPOINTS_NOT_FOUND, outputStr.toString());
             }
         }
         // A client provider replaces the data callback's exclude list rather than adding to it.
@@ -162,8 +162,8 @@ public class UploadManager {
      */
     public UploadResult upload(long gdiUnitPartNumber, File file, FileItem fileDescriptor, DeliveryMode deliveryType, SyncLifecycleDevice deviceGdiInstance) throws UploadException {
         // fileDescriptor must be non-null, since it is dereferenced before any check.
-        byte fileType = fileDescriptor.fileType;
-        byte fileSubType = fileDescriptor.fileSubType;
+        byte fileType = fileDescriptor.fileDataType;
+        byte fileSubType = fileDescriptor.fileDataSubType;
         String endpoint = this.endpointRegistry.getUploadEndpoint(deviceGdiInstance, gdiUnitPartNumber, fileType, fileSubType);
 
         // The file is checked before the endpoint, so a missing file reports TEMP_FILE_READ_FAILED
@@ -172,7 +172,7 @@ public class UploadManager {
             String errorMessage = String.format(UploadErrorMessage.INVALID_INPUT_FILE.getMessage(),
                     file != null ? file.getName() : null);
             logger.warn(errorMessage);
-            throw new UploadException(SyncCodes.FailureCode2.TEMP_FILE_READ_FAILED, errorMessage);
+            throw new UploadException(SyncCodes.FailureCode.TEMP_FILE_READ_FAILED, errorMessage);
         }
 
         if (TextUtils.isEmpty(endpoint)) {
@@ -181,13 +181,13 @@ public class UploadManager {
             // 0xC8 prints as -56.
             outputStr.append(String.format(UploadErrorMessage.NO_SERVER_ENDPOINTS.getMessage(), file.getAbsolutePath(),
                     gdiUnitPartNumber, fileSubType));
-            SyncCodes.FailureCode2 endpointsConfigError = this.endpointRegistry.getCacheError(gdiUnitPartNumber);
+            SyncCodes.FailureCode endpointsConfigError = this.endpointRegistry.getCacheError(gdiUnitPartNumber);
             String errorMsg = endpointsConfigError.getMessage();
             if (errorMsg != null && !TextUtils.isEmpty(errorMsg)) {
                 outputStr.append(" ").append(errorMsg);
             }
             logger.error(outputStr.toString());
-            throw new UploadException(SyncCodes.FailureCode2.SERVER_ENDPOINTS_NOT_FOUND, outputStr.toString());
+            throw new UploadException(SyncCodes.FailureCode.SERVER_ENDPOINTS_NOT_FOUND, outputStr.toString());
         }
 
         final FileUploader uploadStrategy;
@@ -242,7 +242,7 @@ public class UploadManager {
      * @param identifier the part number of this unit
      * @return the failure code for this unit
      */
-    private SyncCodes.FailureCode2 getEndpointStatus(long identifier) {
+    private SyncCodes.FailureCode getEndpointStatus(long identifier) {
         return this.endpointRegistry.getCacheError(identifier);
     }
 

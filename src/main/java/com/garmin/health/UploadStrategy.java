@@ -34,7 +34,7 @@ public abstract class UploadStrategy {
     protected Context context;
 
     public UploadStrategy(@NonNull String tag) {
-        this.logger = LoggerFacade.getLogger2("SYNC#" + tag);
+        this.logger = LoggerFactory2.getLogger2("SYNC#" + tag);
     }
 
     public abstract UploadResult uploadFile(long remoteDeviceId, @Nullable File file, @Nullable String endpoint, byte fileDataType, byte fileDataSubType, boolean lastFile) throws UploadException;
@@ -64,7 +64,7 @@ public abstract class UploadStrategy {
         if (!SyncInitializer.getDataCallback().hasValidCredentials()) {
             String message = UploadManager.UploadErrorMessage.INVALID_USER_CREDENTIAL.getMessage();
             this.logger.debug(message);
-            throw new UploadException(SyncCodes.FailureCode2.INVALID_USER_CREDENTIAL, message);
+            throw new UploadException(SyncCodes.FailureCode.INVALID_USER_CREDENTIAL, message);
         }
     }
 
@@ -81,11 +81,11 @@ public abstract class UploadStrategy {
             String message = file != null ? file.getName() : "null";
             message = String.format(UploadManager.UploadErrorMessage.INVALID_INPUT_FILE.getMessage(), message);
             this.logger.debug(message);
-            throw new UploadException(SyncCodes.FailureCode2.TEMP_FILE_READ_FAILED, message);
+            throw new UploadException(SyncCodes.FailureCode.TEMP_FILE_READ_FAILED, message);
         } else if (TextUtils.isEmpty(url)) {
             String message = String.format(UploadManager.UploadErrorMessage.INVALID_SERVER_ENDPOINT.getMessage(), url);
             this.logger.debug(message);
-            throw new UploadException(SyncCodes.FailureCode2.INVALID_SERVER_ENDPOINT, message);
+            throw new UploadException(SyncCodes.FailureCode.INVALID_SERVER_ENDPOINT, message);
         }
     }
 
@@ -221,7 +221,7 @@ public abstract class UploadStrategy {
             response201 = String.format(UploadManager.UploadErrorMessage.GC_EXCEPTION.getMessage(), fileNameDesc, uploadResult.getHttpStatus(), uploadResult.getError());
             this.logger.error(response201);
             String endpoint = String.format(UploadManager.UploadErrorMessage.GC_EXCEPTION.getMessage(), uploadResult.getEndpoint(), uploadResult.getHttpStatus(), uploadResult.getError());
-            throw new UploadException(SyncCodes.FailureCode2.SERVER_FAILURE_RESPONSE_RECEIVED, endpoint);
+            throw new UploadException(SyncCodes.FailureCode.SERVER_FAILURE_RESPONSE_RECEIVED, endpoint);
         }
 
         // Only the tolerated statuses reach here, so anything 300 or above is logged as non-fatal
@@ -238,15 +238,15 @@ public abstract class UploadStrategy {
      * network failure needs both a non-null error and isNetworkFailure().
      */
     public void throwUploadFailure(File file, UploadResult uploadResult) throws UploadException {
-        SyncCodes.FailureCode2 failureCode = SyncCodes.FailureCode2.SERVER_FAILURE_RESPONSE_RECEIVED;
+        SyncCodes.FailureCode failureCode = SyncCodes.FailureCode.SERVER_FAILURE_RESPONSE_RECEIVED;
         String message = String.format(UploadManager.UploadErrorMessage.GC_EXCEPTION.getMessage(), this.describeFileName(file.getName()), uploadResult.getHttpStatus(), uploadResult.getError());
         if (uploadResult.getError() != null && uploadResult.isNetworkFailure()) {
-            failureCode = SyncCodes.FailureCode2.NO_NETWORK_CONNECTIVITY;
+            failureCode = SyncCodes.FailureCode.NO_NETWORK_CONNECTIVITY;
             message = UploadManager.UploadErrorMessage.NO_NETWORK_CONNECTIVITY.getMessage();
         }
 
         this.logger.error(message);
-        String displayMessage = failureCode == SyncCodes.FailureCode2.SERVER_FAILURE_RESPONSE_RECEIVED ? String.format(UploadManager.UploadErrorMessage.GC_EXCEPTION.getMessage(), uploadResult.getEndpoint(), uploadResult.getHttpStatus(), uploadResult.getError()) : message;
+        String displayMessage = failureCode == SyncCodes.FailureCode.SERVER_FAILURE_RESPONSE_RECEIVED ? String.format(UploadManager.UploadErrorMessage.GC_EXCEPTION.getMessage(), uploadResult.getEndpoint(), uploadResult.getHttpStatus(), uploadResult.getError()) : message;
         this.deleteLocalFile(file);
         throw new UploadException(failureCode, displayMessage);
     }

@@ -32,7 +32,7 @@ public interface UsbConnectionListener extends IInterface {
     * Nullable parcelable encoding: an int flag, 1 when present or 0 when null, followed by the
     * object if present.
     */
-   public static class ParcelUtils {
+   public static class ParcelDateTimeHelper {
       /**
        * Any nonzero flag counts as present. The reader must consume exactly what
        * writeNullableParcelable wrote.
@@ -107,7 +107,7 @@ public interface UsbConnectionListener extends IInterface {
          switch(code) {
          case 1:
             // The map arrives as null when the caller sent null.
-            result = this.onConnectionStatesChanged((ConnectionStateMap)ParcelUtils.readParcelableObject(data, ConnectionStateMap.CREATOR));
+            result = this.onConnectionStatesChanged((ConnectionStateMap)ParcelDateTimeHelper.readParcelableObject(data, ConnectionStateMap.CREATOR));
             reply.writeNoException();
             // Booleans travel as an int, 1 for true and 0 for false.
             reply.writeInt(result ? 1 : 0);
@@ -165,7 +165,7 @@ public interface UsbConnectionListener extends IInterface {
             boolean result;
             try {
                data.writeInterfaceToken("com.garmin.health.IUsbConnectionListener");
-               ParcelUtils.writeParcelableObject(data, connectionStates, 0);
+               ParcelDateTimeHelper.writeParcelableObject(data, connectionStates, 0);
                this.remote.transact(1, data, reply, 0);
                reply.readException();
                result = defaultResult;

@@ -55,7 +55,7 @@ public interface UsbEventListener {
      * @throws GarminUsbException on failure to prepare the device
      */
     @ThreadGuard
-    void usbTransferReady(@NotNull UsbDeviceDelegate usbDeviceDelegate, @NotNull UsbDeviceInfo usbDeviceInfo) throws GarminUsbException;
+    void usbTransferReady(@NotNull UsbFileService usbDeviceDelegate, @NotNull UsbDeviceInfo usbDeviceInfo) throws GarminUsbException;
 
     /**
      * Called when Garmin mode is ready.

@@ -43,7 +43,7 @@ public class UsbSyncSession implements ConnectionHandler {
   protected static final String PHASE_PROCESSING = "PROCESSING";
 
   protected final long unitId;
-  protected final UsbDeviceDelegate usbDelegate;
+  protected final UsbFileService usbDelegate;
   protected final DeviceProvider deviceProvider;
   protected final long initTimeout;
   protected final File dataDirectory;
@@ -184,7 +184,7 @@ public class UsbSyncSession implements ConnectionHandler {
   }
 
   private Map<UpdateFile, Pair<Integer, Pair<File, Runnable>>> collectUploadFiles(
-      UsbDeviceDelegate usbDelegate,
+      UsbFileService usbDelegate,
       UsbSyncDelegate syncDelegate
   ) throws Exception {
     Map<UpdateFile, Pair<Integer, Pair<File, Runnable>>> updateFileMap = new HashMap<>();
@@ -238,7 +238,7 @@ public class UsbSyncSession implements ConnectionHandler {
   }
 
   private List<UsbFileInfo> collectDownloadFiles(
-      UsbDeviceDelegate usbDelegate,
+      UsbFileService usbDelegate,
       UsbSyncDelegate syncDelegate
   ) throws Exception {
     List<UsbFileInfo> usbFileInfos = new ArrayList<>();
@@ -266,7 +266,7 @@ public class UsbSyncSession implements ConnectionHandler {
 
   private Object collectDataTypeFiles(
       Set<DataType> acceptedDataTypes,
-      UsbDeviceDelegate delegate,
+      UsbFileService delegate,
       List<UsbFileInfo> usbFileInfos,
       UsbSyncDelegate uw
   ) throws Exception {
@@ -289,7 +289,7 @@ public class UsbSyncSession implements ConnectionHandler {
 
   private void uploadFiles(
       Map<UpdateFile, Pair<Integer, Pair<File, Runnable>>> uploadFiles,
-      UsbDeviceDelegate usbDelegate,
+      UsbFileService usbDelegate,
       UsbSyncDelegate syncDelegate,
       UsbSyncProgress viewer
   ) throws Exception {
@@ -324,7 +324,7 @@ public class UsbSyncSession implements ConnectionHandler {
   }
 
   private Object uploadFile(
-      UsbDeviceDelegate usbDeviceDelegate,
+      UsbFileService usbDeviceDelegate,
       Map.Entry<UpdateFile, Pair<Integer, Pair<File, Runnable>>> pair,
       File dataFile,
       UsbSyncProgress viewer,
@@ -357,7 +357,7 @@ public class UsbSyncSession implements ConnectionHandler {
 
   private void downloadFiles(
       List<UsbFileInfo> fileList,
-      UsbDeviceDelegate usbDeviceDelegate,
+      UsbFileService usbDeviceDelegate,
       UsbSyncDelegate syncDelegate,
       UsbSyncProgress viewer
   ) throws Exception {
@@ -387,7 +387,7 @@ public class UsbSyncSession implements ConnectionHandler {
 
   private Object fetchFileData(
       AtomicReference<String> fileNameRef,
-      UsbDeviceDelegate usbDeviceDelegate,
+      UsbFileService usbDeviceDelegate,
       UsbFileInfo usbFileInfo
   ) throws Exception {
     fileNameRef.set(
@@ -426,7 +426,7 @@ public class UsbSyncSession implements ConnectionHandler {
     return null;
   }
 
-  private Object deleteFile(UsbDeviceDelegate usbDeviceDelegate, UsbFileInfo usbFileInfo)
+  private Object deleteFile(UsbFileService usbDeviceDelegate, UsbFileInfo usbFileInfo)
       throws Exception {
     // runUsbOperation ignores this result, so a false return from setFlag does not stop the sync.
     return usbDeviceDelegate.setFlag(usbFileInfo.getObjectHandle(), true, unitId,
@@ -774,7 +774,7 @@ public class UsbSyncSession implements ConnectionHandler {
 
   public UsbSyncSession(
       long unitId,
-      UsbDeviceDelegate usbDeviceDelegate,
+      UsbFileService usbDeviceDelegate,
       DeviceProvider deviceProvider,
       InitArgs initArgs,
       Handler handler
@@ -787,9 +787,9 @@ public class UsbSyncSession implements ConnectionHandler {
     this.handler = handler;
   }
 
-  public static class RetryingUsbDelegate implements UsbDeviceDelegate {
+  public static class RetryingUsbDelegate implements UsbFileService {
 
-    private final UsbDeviceDelegate delegate;
+    private final UsbFileService delegate;
     private static final int numIterations = 3;
     private static final long waitTime = 200L;
 
@@ -979,7 +979,7 @@ public class UsbSyncSession implements ConnectionHandler {
       return delegate.enqueue(handler);
     }
 
-    public RetryingUsbDelegate(UsbDeviceDelegate delegate) {
+    public RetryingUsbDelegate(UsbFileService delegate) {
       this.delegate = delegate;
     }
   }

@@ -14,7 +14,7 @@ import java.util.Map;
 public class UsbSyncSession2 {
   private static final Logger LOG = Logger.forClass(UsbSyncSession2.class);
   private final SyncListener syncListener;
-  private final UsbDeviceDelegate usbDeviceDelegate;
+  private final UsbFileService usbDeviceDelegate;
   private final long deviceId;
   private final DeviceProvider deviceProvider;
   private final Map<String, SyncPhase> phases;
@@ -26,11 +26,11 @@ public class UsbSyncSession2 {
   private CacheProvider syncAuditor;
 
   public static SyncSessionBuilder builder(SyncListener syncListener,
-      UsbDeviceDelegate usbDeviceDelegate, long deviceId, DeviceProvider deviceProvider) {
+      UsbFileService usbDeviceDelegate, long deviceId, DeviceProvider deviceProvider) {
     return new SyncSessionBuilder(syncListener, usbDeviceDelegate, deviceId, deviceProvider);
   }
 
-  private UsbSyncSession2(SyncListener syncListener, UsbDeviceDelegate usbDeviceDelegate,
+  private UsbSyncSession2(SyncListener syncListener, UsbFileService usbDeviceDelegate,
       long deviceId, DeviceProvider deviceProvider, Map<String, SyncPhase> phases) {
     this.syncAuditor = null;
     this.lastProgress = 0;
@@ -123,14 +123,14 @@ public class UsbSyncSession2 {
 
   public static class SyncSessionBuilder {
     private final SyncListener syncListener;
-    private final UsbDeviceDelegate usbDeviceDelegate;
+    private final UsbFileService usbDeviceDelegate;
     private final long deviceId;
     private final DeviceProvider deviceProvider;
     private int cumulativeWeight;
     private final Map<String, SyncPhase> phases;
     private int reservedValue = 0;
 
-    public SyncSessionBuilder(SyncListener syncListener, UsbDeviceDelegate usbDeviceDelegate,
+    public SyncSessionBuilder(SyncListener syncListener, UsbFileService usbDeviceDelegate,
         long deviceId, DeviceProvider deviceProvider) {
       this.cumulativeWeight = 0;
       this.phases = new HashMap<>();

@@ -220,7 +220,7 @@ public class UserProfileMessage extends FitMessage {
      * that takes an enum, a Bool or a DateTime.
      */
     public void setGender(Gender2 gender) {
-        setFieldValue(GENDER, 0, Short.valueOf(gender.code), 65535);
+        setFieldValue(GENDER, 0, Short.valueOf(gender.value), 65535);
     }
 
     /**
@@ -572,7 +572,7 @@ public class UserProfileMessage extends FitMessage {
     }
 
     public void setPressureSetting(PressureUnit pressureUnit) {
-        setFieldValue(PRESSURE_SETTING, 0, Short.valueOf(pressureUnit.code), 65535);
+        setFieldValue(PRESSURE_SETTING, 0, Short.valueOf(pressureUnit.value), 65535);
     }
 
     public void setHandedness(Handedness2 handedness) {
@@ -742,7 +742,7 @@ public class UserProfileMessage extends FitMessage {
 
     public Gender2 getGender() {
         Short gender = getFieldShortValue(GENDER, 0, 65535);
-        return gender == null ? null : Gender2.getByValue(gender);
+        return gender == null ? null : Gender2.fromCode(gender);
     }
 
     /**
@@ -835,7 +835,7 @@ public class UserProfileMessage extends FitMessage {
 
     public PressureUnit getPressureSetting() {
         Short pressureSetting = getFieldShortValue(PRESSURE_SETTING, 0, 65535);
-        return pressureSetting == null ? null : PressureUnit.getByValue(pressureSetting);
+        return pressureSetting == null ? null : PressureUnit.fromCode(pressureSetting);
     }
 
     public Bool getAdaptiveCoachingGymAccess() {

@@ -41,20 +41,20 @@ internal class WellnessSyncCallbackHandler : DeviceEventListener4, DeviceConnect
       when (status.eventType) {
         // NO_ITEMS still gives listeners a start followed by an end callback, so every sync is
         // closed even when nothing transfers.
-        JobState.NO_ITEMS -> {
+        DownloadStatus.NO_ITEMS -> {
           logger.info("SyncTesting: NO_ITEMS status...")
           syncStarted(status)
           syncSuccess(status)
         }
-        JobState.REJECTED -> {
+        DownloadStatus.REJECTED -> {
           logger.info("SyncTesting: REJECTED status...")
           syncStarted(status)
           syncFailed(status)
         }
-        JobState.STARTED -> syncStarted(status)
-        JobState.FAILURE,
-        JobState.INTERRUPTED -> syncFailed(status)
-        JobState.SUCCESS -> syncSuccess(status)
+        DownloadStatus.STARTED -> syncStarted(status)
+        DownloadStatus.FAILURE,
+        DownloadStatus.INTERRUPTED -> syncFailed(status)
+        DownloadStatus.SUCCESS -> syncSuccess(status)
         else -> {}
       }
     }

@@ -17,7 +17,7 @@ import android.util.Log;
 import com.garmin.android.music.MusicConfig;
 import com.garmin.android.music.MusicModule;
 import com.garmin.health.AppManager;
-import com.garmin.health.GncsCoreUtil;
+import com.garmin.health.AppLog;
 import com.garmin.health.NotificationAccessUtil;
 import com.garmin.health.OsServiceLifecycleCallback;
 import com.garmin.health.SmartNotificationsConfig;
@@ -91,7 +91,7 @@ public class GNCSListenerService extends NotificationListenerService {
                 try {
                     module.onNotificationPosted(sbn);
                 } catch (Exception e) {
-                    GncsCoreUtil.logError("GNCSListenerService.onNotificationRemoved", e);
+                    AppLog.logError("GNCSListenerService.onNotificationRemoved", e);
                 }
             }
         }
@@ -123,7 +123,7 @@ public class GNCSListenerService extends NotificationListenerService {
                 try {
                     module.onNotificationRanking(sbn, ranking);
                 } catch (Exception e) {
-                    GncsCoreUtil.logError("GNCSListenerService.onNotificationPosted", e);
+                    AppLog.logError("GNCSListenerService.onNotificationPosted", e);
                 }
             }
         }
@@ -192,16 +192,16 @@ public class GNCSListenerService extends NotificationListenerService {
             // reconnects takes the component toggle path below.
             if (!rebinding) {
                 if (instance != null) {
-                    GncsCoreUtil.logDebug("GNCSListenerService.attemptRebind -> requestUnbind()");
+                    AppLog.logDebug("GNCSListenerService.attemptRebind -> requestUnbind()");
                     instance.requestUnbind();
                 }
 
-                GncsCoreUtil.logDebug("GNCSListenerService.attemptRebind -> requestRebind()");
+                AppLog.logDebug("GNCSListenerService.attemptRebind -> requestRebind()");
                 rebinding = true;
                 requestRebind(name);
             } else {
                 try {
-                    GncsCoreUtil.logDebug("GNCSListenerService.attemptRebind (workaround) -> rebinding = " + rebinding);
+                    AppLog.logDebug("GNCSListenerService.attemptRebind (workaround) -> rebinding = " + rebinding);
                     PackageManager pm = config.getAppContext().getPackageManager();
                     // DONT_KILL_APP keeps the app process alive while the component is disabled
                     // and enabled again.
@@ -211,7 +211,7 @@ public class GNCSListenerService extends NotificationListenerService {
 
                     pm.setComponentEnabledSetting(name, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 } catch (Exception ex) {
-                    GncsCoreUtil.logError("GNCSListenerService.attemptRebind", ex);
+                    AppLog.logError("GNCSListenerService.attemptRebind", ex);
                 }
             }
         }
@@ -246,9 +246,9 @@ public class GNCSListenerService extends NotificationListenerService {
 
                 handler = new Handler(handlerThread.getLooper());
 
-                GncsCoreUtil.logDebug("GNCSListenerService.internalInit -> handlerThread created and running");
+                AppLog.logDebug("GNCSListenerService.internalInit -> handlerThread created and running");
             } else {
-                GncsCoreUtil.logInfo("GNCSListenerService.internalInit -> handlerThread already running");
+                AppLog.logInfo("GNCSListenerService.internalInit -> handlerThread already running");
             }
 
             // rebuild the module list from the config
@@ -260,7 +260,7 @@ public class GNCSListenerService extends NotificationListenerService {
                 // Each new module receives the current callback list at once.
                 module.onCallbacksAdded(callbacks);
 
-                GncsCoreUtil.logDebug("GNCSListenerService.internalInit -> GNCSSmartNotificationsModule");
+                AppLog.logDebug("GNCSListenerService.internalInit -> GNCSSmartNotificationsModule");
             }
 
             if (config.isMusicControlsSupported()) {
@@ -268,7 +268,7 @@ public class GNCSListenerService extends NotificationListenerService {
                 modules.add(module);
                 module.onCallbacksAdded(callbacks);
 
-                GncsCoreUtil.logDebug("GNCSListenerService.internalInit -> AdvancedMusicControlModule");
+                AppLog.logDebug("GNCSListenerService.internalInit -> AdvancedMusicControlModule");
             }
         }
 
@@ -309,7 +309,7 @@ public class GNCSListenerService extends NotificationListenerService {
 
     @Override
     public void onListenerDisconnected() {
-        GncsCoreUtil.logDebug("GNCSListenerService.onListenerDisconnected");
+        AppLog.logDebug("GNCSListenerService.onListenerDisconnected");
 
         // Cleared first so isConnected reports false while the teardown runs.
         instance = null;
@@ -318,7 +318,7 @@ public class GNCSListenerService extends NotificationListenerService {
             try {
                 module.onCallbacksRemoved(callbacks);
             } catch (Exception e) {
-                GncsCoreUtil.logError("GNCSListenerService.onListenerDisconnected", e);
+                AppLog.logError("GNCSListenerService.onListenerDisconnected", e);
             }
         }
 

@@ -7,7 +7,7 @@ import com.garmin.android.gncs.persistence.CacheManager;
 import com.garmin.health.AncsMessage;
 import com.garmin.health.DependencyModule;
 import com.garmin.health.EventBus;
-import com.garmin.health.GncsCoreUtil;
+import com.garmin.health.AppLog;
 import com.garmin.health.GncsListener;
 import com.garmin.health.NotificationSettings;
 
@@ -241,7 +241,7 @@ public class GncsNotificationManager {
     }
 
     private void log(String text) {
-        GncsCoreUtil.log(logPrefix + text);
+        AppLog.log(logPrefix + text);
     }
 
     // Posts the cached copy of the notification, if it is still cached.

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.garmin.android.gncs.persistence.CacheManager;
 import com.garmin.health.AbstractDataMapper;
-import com.garmin.health.GncsCoreUtil;
+import com.garmin.health.AppLog;
 import com.garmin.health.NotificationAction;
 import com.garmin.health.NotificationPayload;
 import com.garmin.health.NotificationSettings;
@@ -97,7 +97,7 @@ class NotificationParser {
         NotificationPayload payload = new NotificationPayload(notificationInfo, cached, notification.extras, getActions(notification), getWearableActions(notification));
 
         // The mapper is chosen using the posting app's version code.
-        AbstractDataMapper mapper = AbstractDataMapper.create(context, payload, GncsCoreUtil.getVersionCode(context, payload.notificationInfo.packageName));
+        AbstractDataMapper mapper = AbstractDataMapper.create(context, payload, AppLog.getVersionCode(context, payload.notificationInfo.packageName));
 
         mapper.mapNotification(context, payload);
 
@@ -133,7 +133,7 @@ class NotificationParser {
             }
         }
 
-        GncsCoreUtil.log(builder.append("Notification has largeIcon: ").append(returnValue).append("\n").toString());
+        AppLog.log(builder.append("Notification has largeIcon: ").append(returnValue).append("\n").toString());
 
         return returnValue;
     }
@@ -182,7 +182,7 @@ class NotificationParser {
             List<Notification.Action> wActions = extender.getActions();
             return wActions == null || wActions.isEmpty() ? Collections.emptyList() : parseActions(wActions);
         }catch (Throwable t){
-            GncsCoreUtil.log("exception handling wearable actions");
+            AppLog.log("exception handling wearable actions");
             return Collections.emptyList();
         }
     }
@@ -231,7 +231,7 @@ class NotificationParser {
             shortcutId = notification.getShortcutId() == null ? "" : notification.getShortcutId();
         }
 
-        GncsCoreUtil.log(builder.append("Conversation id populated as ->").append(shortcutId).append("\n").toString());
+        AppLog.log(builder.append("Conversation id populated as ->").append(shortcutId).append("\n").toString());
 
         return shortcutId;
 
@@ -246,7 +246,7 @@ class NotificationParser {
             if (bubbleMetadata != null)
                 returnValue = bubbleMetadata.isNotificationSuppressed();
         }
-        GncsCoreUtil.log(builder.append("Is Notification Suppressed : ").append(returnValue).toString());
+        AppLog.log(builder.append("Is Notification Suppressed : ").append(returnValue).toString());
         return returnValue;
     }
 

@@ -157,7 +157,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
                         // Drops the action when the listener service is no longer available.
                         final GNCSListenerService notificationService = getService();
                         if (notificationService != null) {
-                            NotificationActionHandler.handleNotificationAction(
+                            NotificationActionHandler.performNotificationAction(
                                     notificationService,
                                     aNotificationInfo,
                                     isPositiveAction);

@@ -8,7 +8,7 @@ import com.garmin.health.EntityTrackData;
 import com.garmin.health.MediaKey;
 import com.garmin.health.MusicUpdateListener;
 import com.garmin.health.PlaybackStateData;
-import com.garmin.health.x70;
+import com.garmin.health.LoggerRegistry;
 
 import androidx.annotation.VisibleForTesting;
 import androidx.annotation.WorkerThread;
@@ -70,7 +70,7 @@ public class MusicManager {
 	}
 
 	public void subscribe(String deviceMacAddress, byte capabilities, @NonNull MusicUpdateListener musicUpdateListener) {
-		x70.b(LOG_TAG).c("subscribe -> device MAC address: " + deviceMacAddress + ", capabilities: " + capabilities);
+		LoggerRegistry.getLogger(LOG_TAG).debug("subscribe -> device MAC address: " + deviceMacAddress + ", capabilities: " + capabilities);
 
 		// Subscribing again with the same address replaces the old subscription. The device then
 		// receives a full snapshot.
@@ -96,7 +96,7 @@ public class MusicManager {
 	}
 
 	public void unsubscribe(String deviceMacAddress) {
-		x70.b(LOG_TAG).c("unsubscribe -> device MAC address: " + deviceMacAddress);
+		LoggerRegistry.getLogger(LOG_TAG).debug("unsubscribe -> device MAC address: " + deviceMacAddress);
 		subscriptions.remove(deviceMacAddress);
 	}
 
@@ -188,7 +188,7 @@ public class MusicManager {
 		DeviceSubscription sub = subscriptions.get(deviceMacAddress);
 		if (sub != null) {
 			sub.transport.sendEntityUpdates(deviceMacAddress, list, sub.capabilities);
-			x70.b(LOG_TAG).c("sent " + list.size() + " update(s) to device " + deviceMacAddress);
+			LoggerRegistry.getLogger(LOG_TAG).debug("sent " + list.size() + " update(s) to device " + deviceMacAddress);
 		}
 	}
 
@@ -240,7 +240,7 @@ public class MusicManager {
 			}
 			// Devices with no matching capability get no message at all.
 			if (!updates.isEmpty()) {
-				x70.b(LOG_TAG).c("sendAll (" + updates.size() + ")");
+				LoggerRegistry.getLogger(LOG_TAG).debug("sendAll (" + updates.size() + ")");
 				sendUpdates(deviceMacAddress, updates);
 			}
 		}

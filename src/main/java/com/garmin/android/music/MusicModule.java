@@ -13,7 +13,7 @@ import com.garmin.android.gncs.BaseListenerCallbacks;
 import com.garmin.android.gncs.GNCSListenerService;
 import com.garmin.health.MediaKey;
 import com.garmin.health.OsServiceLifecycleCallback;
-import com.garmin.health.x70;
+import com.garmin.health.LoggerRegistry;
 
 import androidx.core.content.ContextCompat;
 
@@ -38,13 +38,13 @@ public class MusicModule extends BaseListenerCallbacks {
 	 * forbidLaunchPlayer is false here.
 	 */
 	private void onCommandReceived(MediaKey key) {
-		x70.b(LOG_TAG).c("musicControlCommandReceiver -> " + key);
+		LoggerRegistry.getLogger(LOG_TAG).debug("musicControlCommandReceiver -> " + key);
 		executeCommand(key, false);
 	}
 
 	@Override
 	public void onCallbacksAdded(@NonNull List<OsServiceLifecycleCallback> callbacksList) {
-		x70.b(LOG_TAG).G("onListenerConnected");
+		LoggerRegistry.getLogger(LOG_TAG).info("onListenerConnected");
 
 		// Volume broadcasts are delivered on the module's handler. onCallbacksRemoved unregisters
 		// this receiver and ignores any failure there.
@@ -62,7 +62,7 @@ public class MusicModule extends BaseListenerCallbacks {
 		MediaSessionManager sessionManager = getSessionManager(context);
 
 		if (sessionManager == null) {
-			x70.b(LOG_TAG).G("onListenerConnected -> no media session manager");
+			LoggerRegistry.getLogger(LOG_TAG).info("onListenerConnected -> no media session manager");
 			return;
 		}
 
@@ -71,7 +71,7 @@ public class MusicModule extends BaseListenerCallbacks {
 		try {
 			sessionManager.addOnActiveSessionsChangedListener(sessionsListener, notificationComponent, handler);
 		} catch (SecurityException ex) {
-			x70.b(LOG_TAG).a("onListenerConnected", ex);
+			LoggerRegistry.getLogger(LOG_TAG).error("onListenerConnected", ex);
 		}
 
 		scheduleEvaluation();
@@ -79,7 +79,7 @@ public class MusicModule extends BaseListenerCallbacks {
 
 	@Override
 	public void onCallbacksRemoved(@NonNull List<OsServiceLifecycleCallback> callbacksList) {
-		x70.b(LOG_TAG).G("onListenerDisconnected");
+		LoggerRegistry.getLogger(LOG_TAG).info("onListenerDisconnected");
 		try {
 			MusicManager.getInstance().removeCommandListener(commandListener);
 		} catch (Exception ex) {
@@ -98,7 +98,7 @@ public class MusicModule extends BaseListenerCallbacks {
 		MediaSessionManager sessionManager = getSessionManager(context);
 
 		if (sessionManager == null) {
-			x70.b(LOG_TAG).G("onListenerDisconnected -> no media session manager");
+			LoggerRegistry.getLogger(LOG_TAG).info("onListenerDisconnected -> no media session manager");
 			return;
 		}
 
@@ -106,7 +106,7 @@ public class MusicModule extends BaseListenerCallbacks {
 	}
 
 	private void onActiveSessionsChanged(List<MediaController> list) {
-		x70.b(LOG_TAG).c("activeSessionChangedListener -> evaluating...");
+		LoggerRegistry.getLogger(LOG_TAG).debug("activeSessionChangedListener -> evaluating...");
 		scheduleEvaluation();
 	}
 
@@ -121,7 +121,7 @@ public class MusicModule extends BaseListenerCallbacks {
 
 		MediaSessionManager sessionManager = getSessionManager(context);
 		if (sessionManager == null) {
-			x70.b(LOG_TAG).i0("evaluateActiveSessions -> MediaSessionManager is null");
+			LoggerRegistry.getLogger(LOG_TAG).warn("evaluateActiveSessions -> MediaSessionManager is null");
 			return;
 		}
 
@@ -140,7 +140,7 @@ public class MusicModule extends BaseListenerCallbacks {
 			// they belong to music players.
 			List<MediaController> sessions = sessionManager.getActiveSessions(notificationComponent);
 			if (sessions.isEmpty()) {
-				x70.b(LOG_TAG).i0("evaluateActiveSessions -> no active media sessions");
+				LoggerRegistry.getLogger(LOG_TAG).warn("evaluateActiveSessions -> no active media sessions");
 				activeController.set(null);
 				MusicManager.getInstance().clearActiveSession();
 				return;
@@ -151,7 +151,7 @@ public class MusicModule extends BaseListenerCallbacks {
 			// Excluded apps clear the shared state as if no session existed, so devices never show
 			// their media.
 			if (MusicConfig.getInstance().isNonMusicApp(packageName)) {
-				x70.b(LOG_TAG).i0("evaluateActiveSessions -> active media session (package name: '" + packageName + "') is not from a music player");
+				LoggerRegistry.getLogger(LOG_TAG).warn("evaluateActiveSessions -> active media session (package name: '" + packageName + "') is not from a music player");
 				activeController.set(null);
 				MusicManager.getInstance().clearActiveSession();
 				return;
@@ -163,10 +163,10 @@ public class MusicModule extends BaseListenerCallbacks {
 			MusicPlayerSettings.saveLastMusicPlayer(context, packageName);
 			MusicManager.getInstance().setActiveSession(session, getAppLabel(context, packageName));
 			session.registerCallback(controllerCallback, handler);
-			x70.b(LOG_TAG).c("evaluateActiveSessions -> active media session: '" + packageName + "'");
+			LoggerRegistry.getLogger(LOG_TAG).debug("evaluateActiveSessions -> active media session: '" + packageName + "'");
 		} catch (Exception ex) {
 			// Any failure, such as revoked notification access, leaves activeController unchanged.
-			x70.b(LOG_TAG).n("evaluateActiveSessions -> user may have revoked access to Android notifications", ex);
+			LoggerRegistry.getLogger(LOG_TAG).warn("evaluateActiveSessions -> user may have revoked access to Android notifications", ex);
 		}
 	}
 
@@ -184,7 +184,7 @@ public class MusicModule extends BaseListenerCallbacks {
 		}
 		if (activeController.get() == null) {
 			// Evaluate if it looks like no media player is connected
-			x70.b(LOG_TAG).i0("executeCommand -> no active media controller, evaluating...");
+			LoggerRegistry.getLogger(LOG_TAG).warn("executeCommand -> no active media controller, evaluating...");
 			// The evaluation is only posted, so the read below still sees the old, null
 			// controller.
 			scheduleEvaluation();
@@ -197,10 +197,10 @@ public class MusicModule extends BaseListenerCallbacks {
 			|| (key != MediaKey.TOGGLE_PLAY_PAUSE && key != MediaKey.PLAY)) {
 			handler.post(new MusicCommandTask(context, key, controller));
 		} else if (forbidLaunchPlayer) {
-			x70.b(LOG_TAG).c("executeCommand -> forbid to launch media player...");
+			LoggerRegistry.getLogger(LOG_TAG).debug("executeCommand -> forbid to launch media player...");
 		} else {
 			// Launch a player so that it brings up a media session of its own
-			x70.b(LOG_TAG).c("executeCommand -> launching media player...");
+			LoggerRegistry.getLogger(LOG_TAG).debug("executeCommand -> launching media player...");
 			// launchPlayer retries PLAY with forbidLaunchPlayer set, so a failed retry cannot
 			// launch a player again.
 			MusicPlayerUtilKt.launchMusicPlayer(context, activeController, handler, this::launchPlayer);

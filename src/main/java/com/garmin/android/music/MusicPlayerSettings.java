@@ -9,7 +9,7 @@ import android.content.pm.PackageItemInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.garmin.health.x70;
+import com.garmin.health.LoggerRegistry;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -60,7 +60,7 @@ public class MusicPlayerSettings {
 					.commit();
 			}
 		} catch (PackageManager.NameNotFoundException ex) {
-			x70.b(MusicManager.LOG_PREFIX + "SharedPrefs").a("saveDefaultMusicPlayer", ex);
+			LoggerRegistry.getLogger(MusicManager.LOG_PREFIX + "SharedPrefs").error("saveDefaultMusicPlayer", ex);
 		}
 	}
 

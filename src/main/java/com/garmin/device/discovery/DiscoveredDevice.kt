@@ -10,8 +10,9 @@ import androidx.annotation.VisibleForTesting
 import com.garmin.device.discovery.scan.GarminGenericServiceData
 import com.garmin.health.DeviceDescriptor
 import com.garmin.health.DiscoveryCriteria
-import com.garmin.health.ScanRecordParser
-import com.garmin.health.getBtcMacAddress
+import com.garmin.health.getManufacturerId
+import com.garmin.health.getServiceDeviceId
+import com.garmin.health.btcMacAddress
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -48,7 +49,7 @@ data class DiscoveredDevice @JvmOverloads constructor(
         existingDevice.unitId,
         existingDevice.deviceName,
         null,
-        existingDevice.getBtcMacAddress(),
+        existingDevice.btcMacAddress,
         (existingDevice as? DiscoveredDevice)?.discoveryTime
     ) {
         // A device built from another descriptor must refer to the same radio, so any address
@@ -227,7 +228,7 @@ data class DiscoveredDevice @JvmOverloads constructor(
             // usable name yields null rather than a partial device.
             result ?: return null
             val scanRecord = result.scanRecord ?: return null
-            val productId = ScanRecordParser.getManufacturerId(scanRecord) ?: return null
+            val productId = scanRecord.getManufacturerId() ?: return null
             val serviceData = GarminGenericServiceData.fromScanRecord(scanRecord) ?: return null
             val productName = if (nameMapper != null) {
                 try {
@@ -240,7 +241,7 @@ data class DiscoveredDevice @JvmOverloads constructor(
             } else {
                 null
             }
-            val unitId = ScanRecordParser.getServiceDeviceId(scanRecord)
+            val unitId = scanRecord.getServiceDeviceId()
             // The name advertised in the scan record wins over the name cached on the
             // BluetoothDevice.
             val friendlyName = scanRecord.deviceName ?: result.device.name ?: return null

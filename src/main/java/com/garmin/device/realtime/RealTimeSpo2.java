@@ -3,7 +3,7 @@ package com.garmin.device.realtime;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.garmin.device.realtime.util.RealTimeDateUtil;
+import com.garmin.health.sync.Timestamp;
 import com.garmin.health.utilities.FlavorProfile;
 import com.garmin.health.utilities.HealthApi;
 
@@ -11,6 +11,7 @@ import androidx.annotation.RestrictTo;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.concurrent.TimeUnit;
 
 /**
  * SpO2 percentage with its device timestamp. Byte 0 is the reading and bytes 1-4 are a
@@ -38,7 +39,7 @@ public final class RealTimeSpo2 implements Parcelable {
         // Needs at least five bytes. Shorter data containing a non-0xFF byte makes getInt(1) throw
         // IndexOutOfBoundsException.
         int timestamp = byteBuffer.getInt(1);
-        mReadingTimestamp = RealTimeDateUtil.convertGarminEpochToUnixEpoch(timestamp);
+        mReadingTimestamp = Timestamp.convertGarminEpochToUnixEpoch(timestamp, TimeUnit.SECONDS, TimeUnit.SECONDS);
 
 
         // An Spo2 outside 0..100 (such as 0xFF, read as -1) indicates an invalid reading

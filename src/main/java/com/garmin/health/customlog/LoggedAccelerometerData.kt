@@ -200,7 +200,7 @@ class LoggedAccelerometerData : Streamable, Parcelable {
     }
 
     @HealthApi(FlavorProfile.CORE)
-    companion object CREATOR : Parcelable.Creator<LoggedAccelerometerData>, Interpolator {
+    companion object CREATOR : Parcelable.Creator<LoggedAccelerometerData>, Interpolator<LoggedAccelerometerData> {
         override fun createFromParcel(parcel: Parcel): LoggedAccelerometerData {
             return LoggedAccelerometerData(parcel)
         }

@@ -171,7 +171,7 @@ class LoggedActigraphyData : Streamable, Parcelable {
         ParcelDateTimeHelper.writeLocalDateTime(dest, startTimestamp)
         ParcelDateTimeHelper.writeLocalDateTime(dest, endTimestamp)
         // The instance is written as its int and rebuilt through getInstanceFromInt on read.
-        dest.writeInt(instance.instance)
+        dest.writeInt(instance.instance.toInt())
         dest.writeLong(totalEnergy)
         dest.writeInt(zeroCrossingCount)
         dest.writeFloat(timeAboveThreshold)

@@ -12,7 +12,7 @@ import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 
-@HealthApi(profile = FlavorProfile.CORE)
+@HealthApi(FlavorProfile.CORE)
 class LoggedEnhancedBBIData : Streamable, Parcelable {
 
 
@@ -159,7 +159,7 @@ class LoggedEnhancedBBIData : Streamable, Parcelable {
         dest.writeInt(this.gapDuration ?: NULL_SENTINEL)
     }
 
-    @HealthApi(profile = FlavorProfile.CORE)
+    @HealthApi(FlavorProfile.CORE)
     companion object CREATOR : Parcelable.Creator<LoggedEnhancedBBIData> {
 
         // Used to serialize null int

@@ -13,7 +13,7 @@ import java.io.IOException
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 
-@HealthApi(profile = FlavorProfile.CORE)
+@HealthApi(FlavorProfile.CORE)
 class LoggedGyroscopeData : Streamable, Parcelable {
 
     /**
@@ -195,7 +195,7 @@ class LoggedGyroscopeData : Streamable, Parcelable {
         dest.writeFloat(this.zValue)
     }
 
-    @HealthApi(profile = FlavorProfile.CORE)
+    @HealthApi(FlavorProfile.CORE)
     companion object CREATOR : Parcelable.Creator<LoggedGyroscopeData> {
         override fun createFromParcel(parcel: Parcel): LoggedGyroscopeData {
             return LoggedGyroscopeData(parcel)

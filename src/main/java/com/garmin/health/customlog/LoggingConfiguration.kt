@@ -3,7 +3,7 @@ package com.garmin.health.customlog
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.garmin.health.ParcelUtils
+import com.garmin.health.ParcelDateTimeHelper
 import com.garmin.health.LoggingUtil
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
@@ -39,7 +39,7 @@ class LoggingConfiguration : Parcelable {
      * [LegacyLoggingStatus.State.LOGGING_ON] counts as enabled
      */
     constructor(legacyStatus: LegacyLoggingStatus) {
-        this.type = LoggingUtil.toLoggingType(legacyStatus.source)
+        this.type = with(LoggingUtil) { legacyStatus.source.toLoggingType() }
         this.enabled = legacyStatus.state == LegacyLoggingStatus.State.LOGGING_ON
         this.interval = legacyStatus.interval
     }
@@ -49,7 +49,7 @@ class LoggingConfiguration : Parcelable {
      * order writeToParcel writes them.
      */
     constructor(parcel: Parcel) {
-        this.type = ParcelUtils.readEnum(parcel, LoggingType::class.java)
+        this.type = ParcelDateTimeHelper.readEnum(parcel, LoggingType::class.java)
         this.enabled = parcel.readByte() != 0.toByte()
         // The presence byte is what tells a null interval apart from any Int value, 0 included.
         val isIntervalPresent = parcel.readByte() != 0.toByte()
@@ -65,7 +65,7 @@ class LoggingConfiguration : Parcelable {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        ParcelUtils.writeEnum(dest, this.type)
+        ParcelDateTimeHelper.writeEnum(dest, this.type)
         dest.writeByte((if (this.enabled) 1 else 0).toByte())
 
         // Only the presence byte is written for a null interval, so the reader must check it

@@ -2,12 +2,12 @@ package com.garmin.health.customlog
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.garmin.health.ParcelUtils
+import com.garmin.health.ParcelDateTimeHelper
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
 
 /**
- * Error reasons for logging requests; writeToParcel and CREATOR both go through ParcelUtils enum
+ * Error reasons for logging requests; writeToParcel and CREATOR both go through ParcelDateTimeHelper enum
  * helpers and must stay symmetric.
  */
 @HealthApi(FlavorProfile.CORE)
@@ -66,13 +66,13 @@ enum class LoggingError : Parcelable{
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        ParcelUtils.writeEnum(parcel, this)
+        ParcelDateTimeHelper.writeEnum(parcel, this)
     }
 
     @HealthApi(FlavorProfile.CORE)
     companion object CREATOR : Parcelable.Creator<LoggingError> {
         override fun createFromParcel(parcel: Parcel): LoggingError {
-            return ParcelUtils.readEnum(parcel, LoggingError::class.java)
+            return ParcelDateTimeHelper.readEnum(parcel, LoggingError::class.java)
         }
 
         override fun newArray(size: Int): Array<LoggingError?> {

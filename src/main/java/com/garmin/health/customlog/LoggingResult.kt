@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.RestrictTo
 import com.garmin.health.InterpolationFrequency
-import com.garmin.health.LoggedDataBuilder
+import com.garmin.health.StepDataStore
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
 import com.google.gson.annotations.SerializedName
@@ -156,7 +156,7 @@ class LoggingResult : LoggingResultBase, Parcelable {
         skinTemperatureList = `in`.createTypedArrayList(LoggedSkinTemperatureData.CREATOR)
         wristStatusList = `in`.createTypedArrayList(LoggedWristStatusData.CREATOR)
         loggingEventList = `in`.createTypedArrayList(LoggingEventData.CREATOR)
-        // The base class state comes after all fourteen lists, matching writeToParcel2 being
+        // The base class state comes after all fourteen lists, matching writeBaseToParcel being
         // called last in writeToParcel.
         readFromParcel(`in`)
     }
@@ -206,7 +206,7 @@ class LoggingResult : LoggingResultBase, Parcelable {
             // Legacy HRV entries become BBI data, with beatBeatInterval as the interval.
             for (hrvDto in legacyLoggingResult.hrvList) {
                 (bbiList as ArrayList).add(
-                    LoggedDataBuilder.buildBbiData(
+                    StepDataStore.buildBbiData(
                         hrvDto.macAddress,
                         hrvDto.timestampMs,
                         hrvDto.beatBeatInterval
@@ -216,7 +216,7 @@ class LoggingResult : LoggingResultBase, Parcelable {
 
             for (zeroCrossingLog in legacyLoggingResult.zeroCrossingList) {
                 (zeroCrossingList as ArrayList).add(
-                    LoggedDataBuilder.buildZeroCrossingData(
+                    StepDataStore.buildZeroCrossingData(
                         zeroCrossingLog.macAddress,
                         zeroCrossingLog.timestamp,
                         zeroCrossingLog.timeElapsed,
@@ -229,18 +229,18 @@ class LoggingResult : LoggingResultBase, Parcelable {
 
             for (heartRateLog in legacyLoggingResult.heartRateList) {
                 (heartRateList as ArrayList).add(
-                    LoggedDataBuilder.buildHeartRateData(
+                    StepDataStore.buildHeartRateData(
                         heartRateLog.macAddress,
                         heartRateLog.timestamp,
                         heartRateLog.heartRate,
-                        heartRateLog.statusCode
+                        heartRateLog.statusValue
                     )
                 )
             }
 
             for (stressLog in legacyLoggingResult.stressList) {
                 (stressList as ArrayList).add(
-                    LoggedDataBuilder.buildStressData(
+                    StepDataStore.buildStressData(
                         stressLog.macAddress,
                         stressLog.timestamp,
                         stressLog.stressScore
@@ -250,7 +250,7 @@ class LoggingResult : LoggingResultBase, Parcelable {
 
             for (stepLog in legacyLoggingResult.stepList) {
                 (stepList as ArrayList).add(
-                    LoggedDataBuilder.buildStepData(
+                    StepDataStore.buildStepData(
                         stepLog.macAddress,
                         stepLog.startTimestamp,
                         stepLog.endTimestamp,
@@ -262,17 +262,17 @@ class LoggingResult : LoggingResultBase, Parcelable {
 
             for (pulseOxLog in legacyLoggingResult.pulseOxList) {
                 (spo2List as ArrayList).add(
-                    LoggedDataBuilder.buildSpo2Data(
+                    StepDataStore.buildSpo2Data(
                         pulseOxLog.macAddress,
                         pulseOxLog.timestamp,
-                        pulseOxLog.pulseOx
+                        pulseOxLog.pulseOxValue
                     )
                 )
             }
 
             for (respirationLog in legacyLoggingResult.respirationList) {
                 (respirationList as ArrayList).add(
-                    LoggedDataBuilder.buildRespirationData(
+                    StepDataStore.buildRespirationData(
                         respirationLog.macAddress,
                         respirationLog.timestamp,
                         respirationLog.respirationValue
@@ -281,7 +281,7 @@ class LoggingResult : LoggingResultBase, Parcelable {
             }
 
             for (actigraphyDto in legacyLoggingResult.actigraphyList) {
-                (actigraphyList as ArrayList).add(LoggedDataBuilder.buildActigraphyData(
+                (actigraphyList as ArrayList).add(StepDataStore.buildActigraphyData(
                     actigraphyDto.macAddress,
                     actigraphyDto.unixStartTimestamp,
                     actigraphyDto.unixEndTimestamp,
@@ -292,7 +292,7 @@ class LoggingResult : LoggingResultBase, Parcelable {
             }
 
             for (enhancedBBIDto in legacyLoggingResult.enhancedBBIList) {
-                (enhancedBbiList as ArrayList).add(LoggedDataBuilder.buildEnhancedBbiData(
+                (enhancedBbiList as ArrayList).add(StepDataStore.buildEnhancedBbiData(
                     enhancedBBIDto.macAddress,
                     enhancedBBIDto.unixTimestamp,
                     enhancedBBIDto.time,
@@ -304,7 +304,7 @@ class LoggingResult : LoggingResultBase, Parcelable {
             for (wristStatusDto in legacyLoggingResult.wristStatusList) {
                 // buildWristStatusData may return null, and such entries are skipped rather than
                 // stored. The count can end up below the legacy count.
-                LoggedDataBuilder.buildWristStatusData(
+                StepDataStore.buildWristStatusData(
                     wristStatusDto.macAddress,
                     wristStatusDto.unixTimestamp,
                     wristStatusDto.event
@@ -313,7 +313,7 @@ class LoggingResult : LoggingResultBase, Parcelable {
             }
 
             for (skinTemperatureDto in legacyLoggingResult.skinTemperatureList) {
-                (skinTemperatureList as ArrayList).add(LoggedDataBuilder.buildSkinTemperatureData(
+                (skinTemperatureList as ArrayList).add(StepDataStore.buildSkinTemperatureData(
                     skinTemperatureDto.macAddress,
                     skinTemperatureDto.unixTimestamp,
                     skinTemperatureDto.temperature,
@@ -326,7 +326,7 @@ class LoggingResult : LoggingResultBase, Parcelable {
             // buildLoggingEventData. Entries for which the builder returns null are dropped, so
             // this list may be shorter than the legacy one.
             for (wristStatusDto in legacyLoggingResult.wristStatusList) {
-                LoggedDataBuilder.buildLoggingEventData(
+                StepDataStore.buildLoggingEventData(
                     wristStatusDto.macAddress,
                     wristStatusDto.unixTimestamp,
                     wristStatusDto.event
@@ -339,7 +339,7 @@ class LoggingResult : LoggingResultBase, Parcelable {
             for (rawAccelerometerLog in legacyLoggingResult.rawAccelerometerList) {
                 val macAddress: String = rawAccelerometerLog.macAddress
                 for (sample in rawAccelerometerLog.rawAccelerometerSampleList) {
-                    (accelerometerList as ArrayList).add(LoggedDataBuilder.buildAccelerometerData(
+                    (accelerometerList as ArrayList).add(StepDataStore.buildAccelerometerData(
                         macAddress,
                         sample.x,
                         sample.y,
@@ -356,7 +356,7 @@ class LoggingResult : LoggingResultBase, Parcelable {
             for (rawGyroscopeLog in legacyLoggingResult.rawGyroscopeList) {
                 val macAddress: String = rawGyroscopeLog.macAddress
                 for (sample in rawGyroscopeLog.rawGyroscopeSampleList) {
-                    (gyroscopeList as ArrayList).add(LoggedDataBuilder.buildGyroscopeData(
+                    (gyroscopeList as ArrayList).add(StepDataStore.buildGyroscopeData(
                         macAddress,
                         sample.x,
                         sample.y,
@@ -535,7 +535,7 @@ class LoggingResult : LoggingResultBase, Parcelable {
         dest.writeTypedList(skinTemperatureList)
         dest.writeTypedList(wristStatusList)
         dest.writeTypedList(loggingEventList)
-        super.writeToParcel2(dest)
+        super.writeBaseToParcel(dest)
     }
 
     /**

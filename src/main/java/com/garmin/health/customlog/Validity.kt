@@ -2,7 +2,7 @@ package com.garmin.health.customlog
 
 import com.google.gson.annotations.SerializedName
 
-internal enum class Validity(val value: Int) {
+enum class Validity(val value: Int) {
     @SerializedName("valid")
     VALID(0),
 

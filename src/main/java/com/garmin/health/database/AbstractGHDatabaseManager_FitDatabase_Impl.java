@@ -6,7 +6,7 @@ import androidx.room.DatabaseConfiguration;
 
 import com.garmin.health.FitFileDao;
 import com.garmin.health.FitFileErrorDao;
-import com.garmin.health.FitFileErrorDao2;
+import com.garmin.health.FitFileErrorDaoImpl;
 import com.garmin.health.RawFitFileDaoImpl;
 
 import androidx.annotation.NonNull;
@@ -213,7 +213,7 @@ public final class AbstractGHDatabaseManager_FitDatabase_Impl extends AbstractGH
         // Keyed by the DAO interface, with the converter list of the class the getter below
         // actually builds.
         _typeConvertersMap.put(FitFileDao.class, RawFitFileDaoImpl.getRequiredConverters());
-        _typeConvertersMap.put(FitFileErrorDao.class, FitFileErrorDao2.getRequiredConverters());
+        _typeConvertersMap.put(FitFileErrorDao.class, FitFileErrorDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
@@ -236,13 +236,13 @@ public final class AbstractGHDatabaseManager_FitDatabase_Impl extends AbstractGH
 
     @Override
     public FitFileErrorDao getFitErrorFileDao() {
-        // Same pattern, giving at most one FitFileErrorDao2 per database object.
+        // Same pattern, giving at most one FitFileErrorDaoImpl per database object.
         if (_fitErrorsDaoImpl != null) {
             return _fitErrorsDaoImpl;
         } else {
             synchronized(this) {
                 if(_fitErrorsDaoImpl == null) {
-                    _fitErrorsDaoImpl = new FitFileErrorDao2(this);
+                    _fitErrorsDaoImpl = new FitFileErrorDaoImpl(this);
                 }
                 return _fitErrorsDaoImpl;
             }

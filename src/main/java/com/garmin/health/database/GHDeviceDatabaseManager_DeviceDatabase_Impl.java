@@ -332,7 +332,7 @@ public final class GHDeviceDatabaseManager_DeviceDatabase_Impl extends GHDeviceD
      * Same lazy, single-instance pattern as getDeviceInfoDao.
      */
     @Override
-    public DeviceFeatureDao getDeviceSettingsDao() {
+    public DeviceFeatureDao getFeatureSupportDao() {
         if (_deviceFeatureSupportDao != null) {
             return _deviceFeatureSupportDao;
         } else {
@@ -349,7 +349,7 @@ public final class GHDeviceDatabaseManager_DeviceDatabase_Impl extends GHDeviceD
      * Same lazy, single-instance pattern as getDeviceInfoDao.
      */
     @Override
-    public DeviceSettingsDao getFeatureSupportDao() {
+    public DeviceSettingsDao getDeviceSettingsDao() {
         if (_deviceSettingsDao != null) {
             return _deviceSettingsDao;
         } else {

@@ -1122,7 +1122,7 @@ class GHLoggingDatabaseManager private constructor(
     }
 
     // Must be called before the first getInstance call.
-    fun init(context: Context, sqlCipherPassword: ByteArray?) {
+    fun initialize(context: Context, sqlCipherPassword: ByteArray?) {
       // Only the first call builds the instance. Later calls are ignored, including their context
       // and password.
       if (instance == null) {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.garmin.health.DeviceSettings;
 import com.garmin.health.LoggingLevel;
-import com.garmin.health.ParcelUtils;
+import com.garmin.health.ParcelDateTimeHelper;
 import com.garmin.health.SdkType;
 import com.garmin.health.licensing.LicenseProto;
 
@@ -203,7 +203,7 @@ public final class InitArgs implements Parcelable {
         private boolean partnerAppHandlesPermissions;
         private int notificationConfigurationLevel;
         /**
-         * Nullable by design. It is parcelled through ParcelUtils.writeInteger rather than
+         * Nullable by design. It is parcelled through ParcelDateTimeHelper.writeInteger rather than
          * writeInt.
          */
         public Integer dumpOnTrimLevel;
@@ -809,9 +809,9 @@ public final class InitArgs implements Parcelable {
         sdkType = SdkType.valueOf(in.readString());
         // The three feature sets are read in the same order as in writeToParcel: standard,
         // real-time, then logging.
-        standardFeatures = ParcelUtils.readEnumSet(in, LicenseProto.EnabledFeature.class);
-        realTimeFeatures = ParcelUtils.readEnumSet(in, LicenseProto.RealTimeFeature.class);
-        loggingFeatures = ParcelUtils.readEnumSet(in, LicenseProto.LoggingFeature.class);
+        standardFeatures = ParcelDateTimeHelper.readEnumSet(in, LicenseProto.EnabledFeature.class);
+        realTimeFeatures = ParcelDateTimeHelper.readEnumSet(in, LicenseProto.RealTimeFeature.class);
+        loggingFeatures = ParcelDateTimeHelper.readEnumSet(in, LicenseProto.LoggingFeature.class);
         filesDirPath = in.readString();
         isGcmInstalled = in.readByte() != 0;
         shouldProbe = in.readByte() != 0;
@@ -823,9 +823,9 @@ public final class InitArgs implements Parcelable {
         defaultPersistentConnection = in.readByte() != 0;
         partnerAppHandlePermissions = in.readByte() != 0;
         notificationConfigurationLevel = in.readInt();
-        // Mirrors ParcelUtils.writeInteger, which keeps a null dumpOnTrimLevel distinct from any
+        // Mirrors ParcelDateTimeHelper.writeInteger, which keeps a null dumpOnTrimLevel distinct from any
         // int value.
-        dumpOnTrimLevel = ParcelUtils.readInteger(in);
+        dumpOnTrimLevel = ParcelDateTimeHelper.readInteger(in);
         initFileLogger = in.readByte() != 0;
     }
 
@@ -934,9 +934,9 @@ public final class InitArgs implements Parcelable {
         // Written by name, so reordering SdkType constants is harmless, but renaming one breaks
         // reading on the other side. A null sdkType throws here.
         dest.writeString(sdkType.name());
-        ParcelUtils.writeEnumSet(dest, standardFeatures);
-        ParcelUtils.writeEnumSet(dest, realTimeFeatures);
-        ParcelUtils.writeEnumSet(dest, loggingFeatures);
+        ParcelDateTimeHelper.writeEnumSet(dest, standardFeatures);
+        ParcelDateTimeHelper.writeEnumSet(dest, realTimeFeatures);
+        ParcelDateTimeHelper.writeEnumSet(dest, loggingFeatures);
         dest.writeString(filesDirPath);
         dest.writeByte((byte) (isGcmInstalled ? 1 : 0));
         dest.writeByte((byte) (shouldProbe ? 1 : 0));
@@ -949,7 +949,7 @@ public final class InitArgs implements Parcelable {
         dest.writeByte((byte) (partnerAppHandlePermissions ? 1 : 0));
         dest.writeInt(notificationConfigurationLevel);
         // The nullable Integer goes through the helper because writeInt cannot carry null.
-        ParcelUtils.writeInteger(dest, dumpOnTrimLevel);
+        ParcelDateTimeHelper.writeInteger(dest, dumpOnTrimLevel);
         dest.writeByte((byte) (initFileLogger ? 1 : 0));
     }
 

@@ -26,7 +26,7 @@ import com.google.common.base.Throwables;
  */
 public class LicenseManager {
     private static final String logTag = LicenseManager.class.getSimpleName();
-    private static final Logger log = Logger.getLogger(LicenseManager.class);
+    private static final Logger log = Logger.forClass(LicenseManager.class);
 
     public static final int SUCCESS = 0;
     public static final int ERROR_EXPIRED_PLACEHOLDER = 1;

@@ -26,7 +26,40 @@ import com.google.protobuf.UninitializedMessageException;
 import com.google.protobuf.UnknownFieldSet;
 
 public final class LicenseProto {
-    private static Descriptors.FileDescriptor descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{""},
+    private static Descriptors.FileDescriptor descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{
+      "\n\rlicense.proto\"\304\001\n\007License\022)\n\020enabled_f" +
+      "eatures\030\001 \003(\0162\017.EnabledFeature\022\021\n\tsignat" +
+      "ure\030\002 \001(\014\022\022\n\nexpiration\030\003 \001(\003\0224\n\032enabled" +
+      "_real_time_features\030\004 \003(\0162\020.RealTimeFeat" +
+      "ure\0221\n\030enabled_logging_features\030\005 \003(\0162\017." +
+      "LoggingFeature*\221\002\n\016EnabledFeature\022\010\n\004NON" +
+      "E\020\000\022\007\n\003RAW\020\001\022\t\n\005STEPS\020\002\022\014\n\010CALORIES\020\003\022\014\n" +
+      "\010DISTANCE\020\004\022\016\n\nHEART_RATE\020\005\022\022\n\016FLOORS_CL" +
+      "IMBED\020\006\022\025\n\021INTENSITY_MINUTES\020\007\022\016\n\nACTIVI" +
+      "TIES\020\010\022\013\n\007MOVE_IQ\020\t\022\024\n\020MOTION_INTENSITY\020" +
+      "\n\022\n\n\006STRESS\020\013\022\t\n\005SLEEP\020\014\022\021\n\rACCELEROMETE" +
+      "R\020\r\022\014\n\010PULSE_OX\020\016\022\017\n\013RESPIRATION\020\017\022\016\n\nBI" +
+      "OMETRICS\020\020*\323\002\n\017RealTimeFeature\022\022\n\016REAL_T" +
+      "IME_NONE\020\000\022$\n REAL_TIME_HEART_RATE_VARIA" +
+      "BILITY\020\001\022\023\n\017REAL_TIME_STEPS\020\002\022\026\n\022REAL_TI" +
+      "ME_CALORIES\020\003\022\034\n\030REAL_TIME_FLOORS_CLIMBE" +
+      "D\020\004\022\037\n\033REAL_TIME_INTENSITY_MINUTES\020\005\022\030\n\024" +
+      "REAL_TIME_HEART_RATE\020\006\022\024\n\020REAL_TIME_STRE" +
+      "SS\020\007\022\033\n\027REAL_TIME_ACCELEROMETER\020\010\022\026\n\022REA" +
+      "L_TIME_PULSE_OX\020\t\022\031\n\025REAL_TIME_RESPIRATI" +
+      "ON\020\n\022\032\n\026REAL_TIME_BODY_BATTERY\020\013*\342\002\n\016Log" +
+      "gingFeature\022\020\n\014LOGGING_NONE\020\000\022\"\n\036LOGGING" +
+      "_HEART_RATE_VARIABILITY\020\001\022\031\n\025LOGGING_ZER" +
+      "O_CROSSING\020\002\022\026\n\022LOGGING_HEART_RATE\020\003\022\021\n\r" +
+      "LOGGING_STEPS\020\004\022\024\n\020LOGGING_PULSE_OX\020\005\022\017\n" +
+      "\013LOGGING_PPG\020\006\022\027\n\023LOGGING_RESPIRATION\020\007\022" +
+      "\022\n\016LOGGING_STRESS\020\010\022\031\n\025LOGGING_ACCELEROM" +
+      "ETER\020\t\022\025\n\021LOGGING_GYROSCOPE\020\n\022\026\n\022LOGGING" +
+      "_ACTIGRAPHY\020\013\022\030\n\024LOGGING_ENHANCED_BBI\020\014\022" +
+      "\034\n\030LOGGING_SKIN_TEMPERATURE\020\rB+\n\033com.gar" +
+      "min.health.licensingB\014LicenseProtob\006prot" +
+      "o3"
+        },
             new Descriptors.FileDescriptor[0]);
     private static final Descriptors.Descriptor internal_static_License_descriptor = (Descriptors.Descriptor) getDescriptor()
             .getMessageTypes().get(0);
@@ -40,7 +73,7 @@ public final class LicenseProto {
     }
 
     public interface LicenseOrBuilder extends MessageOrBuilder {
-        int getEnabledFeatures(int i);
+        EnabledFeature getEnabledFeatures(int i);
 
         int getEnabledFeaturesCount();
 

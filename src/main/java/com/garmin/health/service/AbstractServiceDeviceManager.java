@@ -17,7 +17,7 @@ import com.garmin.device.realtime.listeners.IRealTimeDataListener;
 import com.garmin.device.realtime.listeners.RealTimeDataListener;
 import com.garmin.health.AbstractGarminHealthService;
 import com.garmin.health.AuthCompletion;
-import com.garmin.health.AuthCompletion2;
+import com.garmin.health.IAuthCompletion;
 import com.garmin.health.CompanionDeviceDelegate;
 import com.garmin.health.CompanionDevices;
 import com.garmin.health.ConnectionHandler;
@@ -48,7 +48,7 @@ import com.garmin.health.ScannedBleDevice;
 import com.garmin.health.SessionListener;
 import com.garmin.health.UsbConnectionListener;
 import com.garmin.health.UsbDelegate;
-import com.garmin.health.UsbDeviceDelegate;
+import com.garmin.health.UsbFileService;
 import com.garmin.health.bluetooth.FailureCode;
 import com.garmin.health.customlog.DataOrdering;
 import com.garmin.health.customlog.LegacyLoggingStatus;
@@ -1127,7 +1127,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
      * RemoteException is logged and returns false.
      */
     @Override
-    public boolean connectUsb(UsbDeviceDelegate usbDeviceDelegate, UsbDeviceInfo deviceInfo) throws
+    public boolean connectUsb(UsbFileService usbDeviceDelegate, UsbDeviceInfo deviceInfo) throws
         GarminUsbException {
       try {
         UsbCallbackStub usbCallbackStub = new UsbCallbackStub(usbDeviceDelegate, mainHandler);
@@ -1271,16 +1271,16 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
   }
 
   /**
-   * Bridges remote USB callbacks to a UsbDeviceDelegate. Event notifications are posted to
+   * Bridges remote USB callbacks to a UsbFileService. Event notifications are posted to
    * handler. Query and transfer calls run synchronously on the calling binder thread, and on
    * failure they log and return a default.
    */
   public static class UsbCallbackStub extends UsbDelegate.Stub {
-    private final UsbDeviceDelegate usbDelegate;
+    private final UsbFileService usbDelegate;
     private final Handler handler;
     private final long clientId;
 
-    public UsbCallbackStub(UsbDeviceDelegate usbDelegate, Handler handler) {
+    public UsbCallbackStub(UsbFileService usbDelegate, Handler handler) {
       this.usbDelegate = usbDelegate;
       this.handler = handler;
       // Identifier reported to the service through getIdentifier.
@@ -1959,10 +1959,10 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
    */
   public static class IAuthCompletionImpl implements AuthCompletion {
     @NonNull
-    private final AuthCompletion2 completion;
+    private final IAuthCompletion completion;
     private final long              clientId;
 
-    public IAuthCompletionImpl(@NonNull AuthCompletion2 completion) {
+    public IAuthCompletionImpl(@NonNull IAuthCompletion completion) {
       this.completion = completion;
       this.clientId = System.nanoTime();
       // Registered on construction. setPasskey removes the entry.

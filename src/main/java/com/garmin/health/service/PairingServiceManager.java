@@ -2,7 +2,7 @@ package com.garmin.health.service;
 
 import android.os.RemoteException;
 
-import com.garmin.health.AuthCompletion2;
+import com.garmin.health.IAuthCompletion;
 import com.garmin.health.CustomLogReader;
 import com.garmin.health.Device;
 import com.garmin.health.DeviceCallback;
@@ -116,7 +116,7 @@ public class PairingServiceManager extends AbstractServiceDeviceManager {
         }
 
         @Override
-        public boolean onPairingRequest(IDevice device, AuthCompletion2 authCompletion) throws RemoteException {
+        public boolean onPairingRequest(IDevice device, IAuthCompletion authCompletion) throws RemoteException {
             SettableFuture<Boolean> pairedFuture = SettableFuture.create();
             mainHandler.post(() -> notifyAuthRequested(pairedFuture, device, authCompletion));
             try {
@@ -126,7 +126,7 @@ public class PairingServiceManager extends AbstractServiceDeviceManager {
             }
         }
 
-        private void notifyAuthRequested(SettableFuture<Boolean> pairedFuture, IDevice device, AuthCompletion2 authCompletion) {
+        private void notifyAuthRequested(SettableFuture<Boolean> pairedFuture, IDevice device, IAuthCompletion authCompletion) {
             pairedFuture.set(listener.onAuthRequested(new LoggedDataProxy(device), new IAuthCompletionImpl(authCompletion)));
         }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import androidx.appcompat.app.AppCompatActivity
 import com.garmin.health.ExcludeFromLogs
-import com.garmin.health.UsbHandlerDelegate
+import com.garmin.health.UsbEventListener
 
 @Suppress("DEPRECATION")
 public abstract class AbstractUsbConnectionActivity : AppCompatActivity() {
@@ -42,7 +42,7 @@ public abstract class AbstractUsbConnectionActivity : AppCompatActivity() {
     }
 
     @ExcludeFromLogs
-    public var usbHandlerDelegate: UsbHandlerDelegate? = null
+    public var usbHandlerDelegate: UsbEventListener? = null
         set(value) {
             // The handler is updated before the field, so both hold the same delegate after each
             // set.

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.PersistableBundle
 import androidx.activity.ComponentActivity
-import com.garmin.health.UsbHandlerDelegate
+import com.garmin.health.UsbEventListener
 
 /**
  * Same lifecycle wiring as AbstractUsbConnectionActivity, for hosts based on ComponentActivity
@@ -42,7 +42,7 @@ public abstract class AbstractUsbConnectionComponentActivity : ComponentActivity
         connectionHandler.registerReceiver(this)
     }
 
-    public var usbHandlerDelegate: UsbHandlerDelegate? = null
+    public var usbHandlerDelegate: UsbEventListener? = null
         set(value) {
             connectionHandler.setListener(value)
             field = value

@@ -15,9 +15,9 @@ import com.garmin.health.GarminMassStorageDevice
 import com.garmin.health.GarminModeDevice
 import com.garmin.health.GarminMtpDevice
 import com.garmin.health.LoggerFactory2
-import com.garmin.health.UsbDeviceDelegate
+import com.garmin.health.UsbFileService
 import com.garmin.health.UsbFileDevice
-import com.garmin.health.UsbHandlerDelegate
+import com.garmin.health.UsbEventListener
 import com.garmin.health.util.DataType
 import com.garmin.health.util.UpdateFile
 import com.google.common.util.concurrent.MoreExecutors
@@ -35,8 +35,8 @@ import java.util.concurrent.Executors
  * ConnectionHandlers. Attached devices are keyed by USB deviceId; a unit that detaches may come
  * back under a new deviceId, and unitIdToDeviceId links the two.
  */
-internal open class UsbDeviceConnectionHandler(@property:VisibleForTesting var listener: UsbHandlerDelegate? = null) :
-  UsbDeviceDelegate, ConnectionHandler {
+internal open class UsbDeviceConnectionHandler(@property:VisibleForTesting var listener: UsbEventListener? = null) :
+  UsbFileService, ConnectionHandler {
 
   private val connectionListeners = CopyOnWriteArraySet<ConnectionHandler>()
   private val devices: ConcurrentMap<Int, UsbFileDevice> = ConcurrentHashMap()

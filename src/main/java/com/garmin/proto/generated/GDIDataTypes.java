@@ -26,7 +26,57 @@ public final class GDIDataTypes {
     private GDIDataTypes() {
     }
 
-    private static Descriptors.FileDescriptor descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{""},
+    private static Descriptors.FileDescriptor descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{
+      "\n\024gdi_data_types.proto\022\023GDI.Proto.DataTy" +
+      "pes\"#\n\007ScPoint\022\013\n\003lat\030\001 \002(\021\022\013\n\003lon\030\002 \002(\021" +
+      "\";\n\004UUID\022\030\n\020most_significant\030\001 \002(\020\022\031\n\021le" +
+      "ast_significant\030\002 \002(\020\"5\n\006Locale\022\025\n\rlangu" +
+      "age_code\030\001 \002(\t\022\024\n\014country_code\030\002 \001(\t\",\n\020" +
+      "DataTransferItem\022\n\n\002id\030\001 \002(\r\022\014\n\004size\030\002 \002" +
+      "(\r*\222\001\n\nGPSFixType\022\025\n\021FORCE_NO_SOLUTION\020\001" +
+      "\022\017\n\013NO_SOLUTION\020\002\022\022\n\016DEAD_RECKONING\020\003\022\t\n" +
+      "\005TWO_D\020\004\022\013\n\007THREE_D\020\005\022\026\n\022TWO_D_DIFFERENT" +
+      "IAL\020\006\022\030\n\024THREE_D_DIFFERENTIAL\020\007*\360\010\n\tLang" +
+      "uages\022\013\n\007UNKNOWN\020\000\022\r\n\tAFRIKAANS\020\001\022\014\n\010ALB" +
+      "ANIAN\020\002\022\n\n\006ARABIC\020\003\022\014\n\010ARMENIAN\020\004\022\017\n\013AZE" +
+      "RBAIJANI\020\005\022\n\n\006BASQUE\020\006\022\016\n\nBELARUSIAN\020\007\022\013" +
+      "\n\007BENGALI\020\010\022\013\n\007BOSNIAN\020\t\022\r\n\tBULGARIAN\020\n\022" +
+      "\013\n\007CATALAN\020\013\022\026\n\022CHINESE_SIMPLIFIED\020\014\022!\n\035" +
+      "CHINESE_TRADITIONAL_HONG_KONG\020\r\022\036\n\032CHINE" +
+      "SE_TRADITIONAL_TAIWAN\020\016\022\014\n\010CROATIAN\020\017\022\t\n" +
+      "\005CZECH\020\020\022\n\n\006DANISH\020\021\022\t\n\005DUTCH\020\022\022\016\n\nENGLI" +
+      "SH_UK\020\023\022\016\n\nENGLISH_US\020\024\022\r\n\tESPERANTO\020\025\022\014" +
+      "\n\010ESTONIAN\020\026\022\013\n\007FAROESE\020\027\022\014\n\010FILIPINO\020\030\022" +
+      "\013\n\007FINNISH\020\031\022\021\n\rFRENCH_CANADA\020\032\022\021\n\rFRENC" +
+      "H_FRANCE\020\033\022\013\n\007FRISIAN\020\034\022\014\n\010GALICIAN\020\035\022\014\n" +
+      "\010GEORGIAN\020\036\022\n\n\006GERMAN\020\037\022\t\n\005GREEK\020 \022\n\n\006HE" +
+      "BREW\020!\022\t\n\005HINDI\020\"\022\r\n\tHUNGARIAN\020#\022\r\n\tICEL" +
+      "ANDIC\020$\022\016\n\nINDONESIAN\020%\022\t\n\005IRISH\020&\022\013\n\007IT" +
+      "ALIAN\020\'\022\014\n\010JAPANESE\020(\022\t\n\005KHMER\020)\022\n\n\006KORE" +
+      "AN\020*\022\013\n\007KURDISH\020+\022\t\n\005LATIN\020,\022\013\n\007LATVIAN\020" +
+      "-\022\016\n\nLITHUANIAN\020.\022\016\n\nMACEDONIAN\020/\022\t\n\005MAL" +
+      "AY\0200\022\r\n\tMALAYALAM\0201\022\n\n\006NEPALI\0202\022\024\n\020NORWE" +
+      "GIAN_BOKMAL\0203\022\025\n\021NORWEGIAN_NYNORSK\0204\022\n\n\006" +
+      "PASHTO\0205\022\013\n\007PERSIAN\0206\022\n\n\006POLISH\0207\022\025\n\021POR" +
+      "TUGUESE_BRAZIL\0208\022\027\n\023PORTUGUESE_PORTUGAL\020" +
+      "9\022\013\n\007PUNJABI\020:\022\014\n\010ROMANIAN\020;\022\013\n\007RUSSIAN\020" +
+      "<\022\013\n\007SERBIAN\020=\022\n\n\006SLOVAK\020>\022\r\n\tSLOVENIAN\020" +
+      "?\022\013\n\007SPANISH\020@\022\021\n\rSPANISH_SPAIN\020A\022\013\n\007SWA" +
+      "HILI\020B\022\013\n\007SWEDISH\020C\022\t\n\005TAMIL\020D\022\n\n\006TELUGU" +
+      "\020E\022\010\n\004THAI\020F\022\013\n\007TURKISH\020G\022\r\n\tUKRAINIAN\020H" +
+      "\022\016\n\nVIETNAMESE\020I\022\t\n\005WELSH\020J\022\025\n\021ENGLISH_A" +
+      "USTRALIA\020K*(\n\020CoordinateSystem\022\t\n\005WGS84\020" +
+      "\000\022\t\n\005GCJ02\020\001*\234\002\n\020CompassDirection\022\t\n\005NOR" +
+      "TH\020\000\022\023\n\017NORTH_NORTHEAST\020\001\022\r\n\tNORTHEAST\020\002" +
+      "\022\022\n\016EAST_NORTHEAST\020\003\022\010\n\004EAST\020\004\022\022\n\016EAST_S" +
+      "OUTHEAST\020\005\022\r\n\tSOUTHEAST\020\006\022\023\n\017SOUTH_SOUTH" +
+      "EAST\020\007\022\t\n\005SOUTH\020\010\022\023\n\017SOUTH_SOUTHWEST\020\t\022\r" +
+      "\n\tSOUTHWEST\020\n\022\022\n\016WEST_SOUTHWEST\020\013\022\010\n\004WES" +
+      "T\020\014\022\022\n\016WEST_NORTHWEST\020\r\022\r\n\tNORTHWEST\020\016\022\023" +
+      "\n\017NORTH_NORTHWEST\020\017**\n\017MeasurementUnit\022\n" +
+      "\n\006METRIC\020\000\022\013\n\007STATUTE\020\001B*\n\032com.garmin.pr" +
+      "oto.generatedB\014GDIDataTypes"
+        },
             new Descriptors.FileDescriptor[]{});
     private static final Descriptors.Descriptor internal_static_GDI_Proto_DataTypes_ScPoint_descriptor = getDescriptor().getMessageTypes().get(0);
     private static final GeneratedMessageV3.FieldAccessorTable internal_static_GDI_Proto_DataTypes_ScPoint_fieldAccessorTable = new GeneratedMessageV3.
@@ -42,7 +92,7 @@ public final class GDIDataTypes {
     private static final Descriptors.Descriptor internal_static_GDI_Proto_DataTypes_DataTransferItem_descriptor = GDIDataTypes.getDescriptor()
             .getMessageTypes().get(3);
     private static final GeneratedMessageV3.FieldAccessorTable internal_static_GDI_Proto_DataTypes_DataTransferItem_fieldAccessorTable = new GeneratedMessageV3.
-            FieldAccessorTable(internal_static_GDI_Proto_DataTypes_DataTransferItem_descriptor, new String[]{"", "Size",});
+            FieldAccessorTable(internal_static_GDI_Proto_DataTypes_DataTransferItem_descriptor, new String[]{"Id", "Size",});
 
     public static Descriptors.Descriptor getScPointDescriptor() {
         return internal_static_GDI_Proto_DataTypes_ScPoint_descriptor;
@@ -682,12 +732,12 @@ public final class GDIDataTypes {
                         break;
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            lat_ = input.z();
+                            lat_ = input.readSInt32();
                         }
                         break;
                         case 16: {
                             bitField0_ |= 0x00000002;
-                            lon_ = input.z();
+                            lon_ = input.readSInt32();
                         }
                         break;
                     }
@@ -790,10 +840,10 @@ public final class GDIDataTypes {
         public void writeTo(CodedOutputStream output) throws IOException {
 
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.f(1, lat_);
+                output.writeSInt32(1, lat_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.f(2, lon_);
+                output.writeSInt32(2, lon_);
             }
             unknownFields.writeTo(output);
         }
@@ -807,10 +857,10 @@ public final class GDIDataTypes {
 
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                size += CodedOutputStream.k(1, lat_);
+                size += CodedOutputStream.computeSInt32Size(1, lat_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                size += CodedOutputStream.k(2, lon_);
+                size += CodedOutputStream.computeSInt32Size(2, lon_);
             }
             size += unknownFields.getSerializedSize();
             memoizedSize = size;
@@ -1232,12 +1282,12 @@ public final class GDIDataTypes {
                         break;
                         case 9: {
                             bitField0_ |= 0x00000001;
-                            mostSignificant_ = input.n();
+                            mostSignificant_ = input.readSFixed64();
                         }
                         break;
                         case 17: {
                             bitField0_ |= 0x00000002;
-                            leastSignificant_ = input.n();
+                            leastSignificant_ = input.readSFixed64();
                         }
                         break;
                     }
@@ -1340,10 +1390,10 @@ public final class GDIDataTypes {
         public void writeTo(CodedOutputStream output) throws IOException {
 
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.d(1, mostSignificant_);
+                output.writeSFixed64(1, mostSignificant_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.d(2, leastSignificant_);
+                output.writeSFixed64(2, leastSignificant_);
             }
             unknownFields.writeTo(output);
         }
@@ -1357,10 +1407,10 @@ public final class GDIDataTypes {
 
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                size += CodedOutputStream.f(1, mostSignificant_);
+                size += CodedOutputStream.computeSFixed64Size(1, mostSignificant_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                size += CodedOutputStream.f(2, leastSignificant_);
+                size += CodedOutputStream.computeSFixed64Size(2, leastSignificant_);
             }
             size += unknownFields.getSerializedSize();
             memoizedSize = size;
@@ -2454,12 +2504,12 @@ public final class GDIDataTypes {
                         break;
                         case 8: {
                             bitField0_ |= 0x00000001;
-                            id_ = input.E();
+                            id_ = input.readUInt32();
                         }
                         break;
                         case 16: {
                             bitField0_ |= 0x00000002;
-                            size_ = input.E();
+                            size_ = input.readUInt32();
                         }
                         break;
                     }
@@ -2562,10 +2612,10 @@ public final class GDIDataTypes {
         public void writeTo(CodedOutputStream output) throws IOException {
 
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                output.c(1, id_);
+                output.writeUInt32(1, id_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                output.c(2, size_);
+                output.writeUInt32(2, size_);
             }
             unknownFields.writeTo(output);
         }
@@ -2579,10 +2629,10 @@ public final class GDIDataTypes {
 
             size = 0;
             if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                size += CodedOutputStream.l(1, id_);
+                size += CodedOutputStream.computeUInt32Size(1, id_);
             }
             if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                size += CodedOutputStream.l(2, size_);
+                size += CodedOutputStream.computeUInt32Size(2, size_);
             }
             size += unknownFields.getSerializedSize();
             memoizedSize = size;

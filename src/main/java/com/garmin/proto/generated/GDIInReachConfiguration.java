@@ -37,7 +37,36 @@ public final class GDIInReachConfiguration {
     private static Descriptors.FileDescriptor descriptor;
 
     static {
-        descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{""}, new Descriptors.FileDescriptor[]{GDIDataTypes.getDescriptor()});
+        descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{
+      "\n\037gdi_inreach_configuration.proto\022\036GDI.P" +
+      "roto.InReachConfiguration\032\024gdi_data_type" +
+      "s.proto\"\265\002\n\007Service\022K\n\021configure_request" +
+      "\030\001 \001(\01320.GDI.Proto.InReachConfiguration." +
+      "ConfigureRequest\022M\n\022configure_response\030\002" +
+      " \001(\01321.GDI.Proto.InReachConfiguration.Co" +
+      "nfigureResponse\022E\n\016status_request\030\003 \001(\0132" +
+      "-.GDI.Proto.InReachConfiguration.StatusR" +
+      "equest\022G\n\017status_response\030\004 \001(\0132..GDI.Pr" +
+      "oto.InReachConfiguration.StatusResponse\"" +
+      "~\n\020ConfigureRequest\022\'\n\004uuid\030\001 \001(\0132\031.GDI." +
+      "Proto.DataTypes.UUID\022A\n\022configuration_fi" +
+      "le\030\002 \001(\0132%.GDI.Proto.DataTypes.DataTrans" +
+      "ferItem\"\352\001\n\021ConfigureResponse\022H\n\006status\030" +
+      "\001 \001(\01628.GDI.Proto.InReachConfiguration.C" +
+      "onfigureResponse.Status\"\212\001\n\006Status\022\021\n\rER" +
+      "ROR_UNKNOWN\020\001\022\026\n\022ERROR_INVALID_UUID\020\002\022\030\n" +
+      "\024ERROR_INVALID_CONFIG\020\003\022\036\n\032ERROR_CURRENT" +
+      "LY_PROCESSING\020\004\022\023\n\017ERROR_SAME_UUID\020\005\022\006\n\002" +
+      "OK\020\006\"8\n\rStatusRequest\022\'\n\004uuid\030\001 \001(\0132\031.GD" +
+      "I.Proto.DataTypes.UUID\"Q\n\016StatusResponse" +
+      "\022?\n\006status\030\001 \001(\0162/.GDI.Proto.InReachConf" +
+      "iguration.ConfigureStatus*\212\001\n\017ConfigureS" +
+      "tatus\022\021\n\rERROR_UNKNOWN\020\001\022\026\n\022ERROR_INVALI" +
+      "D_UUID\020\002\022\017\n\013DOWNLOADING\020\003\022\013\n\007PARSING\020\004\022\017" +
+      "\n\013PARSE_ERROR\020\005\022\020\n\014OBJECT_ERROR\020\006\022\013\n\007SUC" +
+      "CESS\020\007B5\n\032com.garmin.proto.generatedB\027GD" +
+      "IInReachConfiguration"
+        }, new Descriptors.FileDescriptor[]{GDIDataTypes.getDescriptor()});
         internal_static_GDI_Proto_InReachConfiguration_Service_descriptor = (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
         internal_static_GDI_Proto_InReachConfiguration_Service_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_GDI_Proto_InReachConfiguration_Service_descriptor,
                 new String[]{"ConfigureRequest", "ConfigureResponse", "StatusRequest", "StatusResponse"});

@@ -75,8 +75,8 @@ class RootActivity : AppCompatActivity(), RootCallbacks {
      */
     private val syncController by lazy {
         GarminPairManager(
-            preferenceStore = preferenceStore,
-            callback = garminCallback
+            nativePreference = preferenceStore,
+            requestPairAuthKeyCallback = garminCallback
         )
     }
 
@@ -142,7 +142,8 @@ class RootActivity : AppCompatActivity(), RootCallbacks {
             elnoroService = loginFlow,
             localNotificationService = localNotifications,
             appStatusGetter = permissionsHelper,
-            bluetoothPermissionHandler = hookRegistry
+            bluetoothPermissionHandler = hookRegistry,
+            exporter = cacheStore,
         )
     }
 
@@ -230,7 +231,7 @@ class RootActivity : AppCompatActivity(), RootCallbacks {
                     Manifest.permission.POST_NOTIFICATIONS
                 )
             ) {
-                actionDispatcher.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
+                actionDispatcher.requestPermissions(*arrayOf(Manifest.permission.POST_NOTIFICATIONS))
             }
         }
     }
@@ -385,7 +386,7 @@ class RootActivity : AppCompatActivity(), RootCallbacks {
 
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Extras and a deep link are handled independently, so one intent can trigger both.
         intent?.let { handleIntentExtras(it) }

@@ -52,13 +52,13 @@ import repository.TaskReminderRepository
 import repository.TaskRepository
 import vm.AppResources
 import app.elnoro.stream.GarminService
-import stream.MovesenseService
+import app.elnoro.stream.ElnoroService
 import app.elnoro.stream.NativeElnoroService
 import app.elnoro.stream.ShareGarminQueryService
 import app.elnoro.stream.ShareGarminStreamDataService
 import app.elnoro.stream.ShareGarminSyncService
 import app.elnoro.stream.ShareElnoroStreamDataService
-import stream.StreamState
+import app.elnoro.stream.StreamState
 import app.tasks2.LocalDatabase
 import app.util2.AppStateHolder
 import app.util2.FlagProvider
@@ -122,7 +122,7 @@ open class BackgroundService : Service() {
     var retryCount = 0
 
     private lateinit var database: LocalDatabase
-    private val elnoroService: MovesenseService by lazy {
+    private val elnoroService: ElnoroService by lazy {
         NativeElnoroService(pomeloStore, BleScanner(this), ElnoroDeviceOperation(this))
     }
     private val garminNotifier by lazy { ConnectivityStatusObserver(this) }
@@ -536,7 +536,7 @@ open class BackgroundService : Service() {
         )
 
         channel.setSound(null, null)
-        getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
 
         val activityIntent = Intent(this, RootActivity::class.java)
         // Request code 0 with the same intent makes every call reuse one PendingIntent.
@@ -645,7 +645,7 @@ open class BackgroundService : Service() {
          * processes this app may signal, such as its own uid.
          */
         fun killGhProcesses(context: Context) {
-            val manager = context.getSystemService(ActivityManager::class.java)
+            val manager = context.getSystemService(ActivityManager::class.java)!!
             val processes = manager.runningAppProcesses
 
             for(process in processes) {

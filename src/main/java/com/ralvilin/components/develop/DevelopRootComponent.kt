@@ -2,13 +2,12 @@ package com.ralvilin.components.develop
 
 import action.NativeAppAction
 import app.bluetooth.BluetoothStatusObserver
+import app.garmin2.Exporter
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.push
 import com.arkivanov.decompose.value.Value
-import com.arkivanov.essenty.parcelable.Parcelable
-import com.arkivanov.essenty.parcelable.Parcelize
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
@@ -38,12 +37,13 @@ import repository.StreamDataRepository
 import vm.AppResources
 import app.elnoro.stream.GarminService
 import app.elnoro.stream.LocalNotificationService
-import service.MovesenseService
+import app.elnoro.stream.ElnoroService
 import app.completion2.DexcomAuthUseCase
 import app.completion2.GarminConnectAuthUseCase
 import app.completion2.GarminLogDataUseCase
 import app.completion2.UploadTaskCompletionUseCase
 import widgets2.WidgetsComponent
+import kotlinx.serialization.Serializable
 
 class DevelopRootComponent(
     componentContext: ComponentContext,
@@ -58,10 +58,11 @@ class DevelopRootComponent(
     private val runtimeShareValueManager: AppStateHolder,
     private val output: ((Command) -> Unit)? = null,
     private val nativeAppAction: NativeAppAction,
-    private val elnoroService: MovesenseService,
+    private val elnoroService: ElnoroService,
     private val localNotificationService: LocalNotificationService,
     private val appStatusGetter: FlagProvider,
     private val bluetoothPermissionHandler: BluetoothPermissionHandler,
+    private val exporter: Exporter,
     private val garminLogDataUseCase: GarminLogDataUseCase,
     private val uploadTaskCompletionUseCase: UploadTaskCompletionUseCase,
     private val streamDataRepository: StreamDataRepository,
@@ -93,6 +94,7 @@ class DevelopRootComponent(
      */
     val childStack = childStack(
         source = stackNavigation,
+        serializer = Child.Configuration.serializer(),
         initialConfiguration = Child.DevelopRoot.Configuration,
         key = "DefaultRouter",
         handleBackButton = true,
@@ -169,6 +171,7 @@ class DevelopRootComponent(
                         localNotificationService = localNotificationService,
                         appStatusGetter = appStatusGetter,
                         bluetoothPermissionHandler = bluetoothPermissionHandler,
+                        exporter = exporter,
                     ),
                 )
             }
@@ -230,20 +233,20 @@ class DevelopRootComponent(
         data class ChildRoot(val component: RootComponent) : Child {
             /**
              * Configurations are parcelized so the child stack can be saved and restored; anything
-             * added to them must stay Parcelable.
+             * added to them must stay Serializable.
              */
-            @Parcelize
+            @Serializable
             data class Configuration(val child: ChildRootType) : Child.Configuration
         }
 
         object DevelopRoot : Child {
 
-            @Parcelize
+            @Serializable
             object Configuration : Child.Configuration
         }
 
         data class Widgets(val component: WidgetsComponent) : Child {
-            @Parcelize
+            @Serializable
             object Configuration : Child.Configuration
         }
 
@@ -259,19 +262,20 @@ class DevelopRootComponent(
                 AppResources.AssetResources.taskTimer,
             )
 
-            @Parcelize
+            @Serializable
             object Configuration : Child.Configuration
         }
 
         data class ConnectAuth(val component: OAuthDeviceAuthComponent) : Child {
-            @Parcelize
+            @Serializable
             object Configuration : Child.Configuration
         }
 
         /**
-         * All child configurations implement this Parcelable interface, which is what lets
+         * All child configurations implement this Serializable interface, which is what lets
          * childStack persist them.
          */
-        sealed interface Configuration : Parcelable
+        @Serializable
+        sealed interface Configuration
     }
 }

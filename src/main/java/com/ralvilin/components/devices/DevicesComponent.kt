@@ -19,8 +19,6 @@ import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.bringToFront
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.value.Value
-import com.arkivanov.essenty.parcelable.Parcelable
-import com.arkivanov.essenty.parcelable.Parcelize
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
@@ -29,6 +27,7 @@ import com.ralvilin.components.devices.DevicesStore.Label
 import com.ralvilin.components.devices.DevicesStore.State
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.serialization.Serializable
 
 class DevicesComponent(
     componentContext: ComponentContext,
@@ -60,6 +59,7 @@ class DevicesComponent(
     val childStack: Value<ChildStack<PresentationChild.Configuration, PresentationChild>> =
         childStack(
             source = navigation,
+            serializer = PresentationChild.Configuration.serializer(),
             initialConfiguration = PresentationChild.Empty.Configuration,
             key = "PresentationRouter",
             handleBackButton = true,
@@ -107,12 +107,12 @@ class DevicesComponent(
 
     sealed interface PresentationChild {
         data class Garmin(val component: GarminDeviceComponent) : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
 
         data class Elnoro(val component: ElnoroDeviceComponent) : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
 
@@ -121,11 +121,12 @@ class DevicesComponent(
          * presented until a label opens a setup.
          */
         object Empty : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
 
-        sealed interface Configuration : Parcelable
+        @Serializable
+        sealed interface Configuration
     }
 
     /**

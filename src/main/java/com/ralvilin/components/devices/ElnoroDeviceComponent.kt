@@ -1,6 +1,5 @@
 package com.ralvilin.components.devices
 
-import android.os.Parcelable
 import app.bluetooth.BluetoothStatusObserver
 import app.completion.Nullable
 import app.completion.asObservable
@@ -10,7 +9,7 @@ import app.completion2.GarminConnectAuthUseCase
 import app.completion2.GarminTaskUseCase
 import app.elnoro.stream.ErrorLogger
 import app.elnoro.stream.GarminService
-import services.MovesenseService
+import app.elnoro.stream.ElnoroService
 import app.util2.BluetoothPermissionHandler
 import app.util2.Preferences
 import app.util2.UrlOpener
@@ -19,7 +18,7 @@ import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
-import com.arkivanov.decompose.router.stack.k
+import com.arkivanov.decompose.router.stack.bringToFront
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
@@ -28,11 +27,11 @@ import com.ralvilin.components.jalnedex.WearableDeviceSetupRouterComponent
 import com.ralvilin.components.jalnedex.WearableDeviceSetupRouterStore
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.parcelize.Parcelize
+import kotlinx.serialization.Serializable
 
 class ElnoroDeviceComponent(
     componentContext: ComponentContext,
-    private val elnoroService: MovesenseService,
+    private val elnoroService: ElnoroService,
     private val garminService: GarminService,
     private val preference: Preferences,
     private val bluetoothStatusObserver: BluetoothStatusObserver,
@@ -56,6 +55,7 @@ class ElnoroDeviceComponent(
      */
     val childStack: Value<ChildStack<PresentationChild.Configuration, PresentationChild>> = childStack(
         source = navigation,
+        serializer = PresentationChild.Configuration.serializer(),
         initialStack = { listOf(PresentationChild.Empty.Configuration) },
         configurationClass = PresentationChild.Configuration::class,
         key = "PresentationRouter",
@@ -87,7 +87,7 @@ class ElnoroDeviceComponent(
             store.labels.onEach { label ->
                 when (label) {
                     ElnoroDeviceStore.Label.PairLabel -> {
-                        navigation.k(PresentationChild.ElnoroDeviceSetup.Configuration)
+                        navigation.bringToFront(PresentationChild.ElnoroDeviceSetup.Configuration)
                     }
 
                     ElnoroDeviceStore.Label.CloseLabel -> {
@@ -113,18 +113,19 @@ class ElnoroDeviceComponent(
         store.accept(intent)
 
     interface PresentationChild {
-        // Configurations are Parcelable so the stack can be saved and restored. Being sealed keeps
+        // Configurations are Serializable so the stack can be saved and restored. Being sealed keeps
         // the factory's when exhaustive without an else branch.
-        sealed interface Configuration : Parcelable
+        @Serializable
+        sealed interface Configuration
 
         object Empty : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
 
         data class ElnoroDeviceSetup(val component: WearableDeviceSetupRouterComponent) :
             PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
     }
@@ -140,7 +141,7 @@ class ElnoroDeviceComponent(
      */
     private fun onWearableDeviceSetupRouterOutput(ouput: WearableDeviceSetupRouterComponent.Output) {
         if (ouput == WearableDeviceSetupRouterComponent.Output.Close) {
-            navigation.k(PresentationChild.Empty.Configuration)
+            navigation.bringToFront(PresentationChild.Empty.Configuration)
         }
     }
 

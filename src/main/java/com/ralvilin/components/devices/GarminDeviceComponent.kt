@@ -4,10 +4,8 @@ import app.bluetooth.BluetoothStatusObserver
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
-import com.arkivanov.decompose.router.stack.k
+import com.arkivanov.decompose.router.stack.bringToFront
 import com.arkivanov.decompose.value.operator.map
-import com.arkivanov.essenty.parcelable.Parcelable
-import com.arkivanov.essenty.parcelable.Parcelize
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
@@ -30,6 +28,7 @@ import app.completion2.DexcomAuthUseCase
 import app.completion2.GarminConnectAuthUseCase
 import app.completion2.GarminTaskUseCase
 import wearable.WearableDeviceType
+import kotlinx.serialization.Serializable
 
 class GarminDeviceComponent(
     componentContext: ComponentContext,
@@ -56,6 +55,7 @@ class GarminDeviceComponent(
      */
     val childStack = childStack(
         source = router,
+        serializer = PresentationChild.Configuration.serializer(),
         initialStack = { listOf(PresentationChild.Empty.Configuration) },
         configurationClass = PresentationChild.Configuration::class,
         key = "PresentationRouter",
@@ -92,13 +92,13 @@ class GarminDeviceComponent(
             .onEach {
                 when (it) {
                     DeviceStore.Effect.DeviceSetup -> {
-                        router.k(PresentationChild.GarminDeviceSetup.Configuration)
+                        router.bringToFront(PresentationChild.GarminDeviceSetup.Configuration)
                     }
                     DeviceStore.Effect.GarminConnectSetup -> {
-                        router.k(PresentationChild.GarminConnectSetup.Configuration)
+                        router.bringToFront(PresentationChild.GarminConnectSetup.Configuration)
                     }
                     DeviceStore.Effect.GarminDebug -> {
-                        router.k(PresentationChild.GarminDebug.Configuration)
+                        router.bringToFront(PresentationChild.GarminDebug.Configuration)
                     }
                     DeviceStore.Effect.Dismiss -> output(Output.Dismissed)
                 }
@@ -126,14 +126,14 @@ class GarminDeviceComponent(
      */
     private fun onGarminDebugOutput(output: GarminDeviceDebugComponent.Output) {
         when (output) {
-            GarminDeviceDebugComponent.Output.Close -> router.k(PresentationChild.Empty.Configuration)
+            GarminDeviceDebugComponent.Output.Close -> router.bringToFront(PresentationChild.Empty.Configuration)
         }
     }
 
     private fun onGarminDeviceSetupOutput(output: WearableDeviceSetupRouterComponent.Output) {
         when (output) {
             WearableDeviceSetupRouterComponent.Output.Close ->
-                router.k(PresentationChild.Empty.Configuration)
+                router.bringToFront(PresentationChild.Empty.Configuration)
         }
     }
 
@@ -145,7 +145,7 @@ class GarminDeviceComponent(
         when (output) {
             is SetupOAuthAppComponent.Output.BackRequested,
             is SetupOAuthAppComponent.Output.Completed ->
-                router.k(PresentationChild.Empty.Configuration)
+                router.bringToFront(PresentationChild.Empty.Configuration)
         }
     }
 
@@ -212,26 +212,27 @@ class GarminDeviceComponent(
      * a restored child is rebuilt only from the services held by this component.
      */
     sealed interface PresentationChild {
-        sealed interface Configuration : Parcelable
+        @Serializable
+        sealed interface Configuration
 
         object Empty: PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration: GarminDeviceComponent.PresentationChild.Configuration
         }
 
         data class GarminDebug(val component: GarminDeviceDebugComponent) : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration: GarminDeviceComponent.PresentationChild.Configuration
         }
 
         data class GarminDeviceSetup(val component: WearableDeviceSetupRouterComponent) : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration: GarminDeviceComponent.PresentationChild.Configuration
         }
 
         data class GarminConnectSetup(val component: SetupOAuthAppComponent):
             PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration: GarminDeviceComponent.PresentationChild.Configuration
         }
     }

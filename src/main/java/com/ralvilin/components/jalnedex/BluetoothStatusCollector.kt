@@ -1,6 +1,6 @@
 package com.ralvilin.components.jalnedex
 
-import bluetooth.BluetoothState
+import app.bluetooth.BluetoothState
 import kotlinx.coroutines.flow.FlowCollector
 
 // Forwards, for each bluetooth state, whether bluetooth is inoperative.

@@ -16,14 +16,13 @@ import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.replaceCurrent
 import com.arkivanov.decompose.value.Value
-import com.arkivanov.essenty.parcelable.Parcelable
-import com.arkivanov.essenty.parcelable.Parcelize
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.ralvilin.components.jalnedex.SetupOAuthDeviceStore.Intent
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.serialization.Serializable
 
 class SetupOAuthDeviceComponent(
     componentContext: ComponentContext,
@@ -57,6 +56,7 @@ class SetupOAuthDeviceComponent(
     val childStack: Value<ChildStack<PresentationChild.Configuration, PresentationChild>> =
         childStack(
             source = navigation,
+            serializer = PresentationChild.Configuration.serializer(),
             initialConfiguration = PresentationChild.Empty.Configuration,
             key = "PresentationRouter",
             handleBackButton = true,
@@ -169,17 +169,18 @@ class SetupOAuthDeviceComponent(
 
     sealed interface PresentationChild {
         object Empty : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
 
         /**
-         * Configurations are Parcelable so the child stack can be saved and restored.
+         * Configurations are Serializable so the child stack can be saved and restored.
          */
-        sealed interface Configuration : Parcelable
+        @Serializable
+        sealed interface Configuration
 
         class Auth(val component: OAuthDeviceAuthComponent) : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
     }

@@ -5,7 +5,7 @@ import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.ralvilin.components.jalnedex.WearableDeviceSetupRouterStore.LaunchType
 import dev.icerock.moko.resources.ImageResource
-import device.WearableDeviceType
+import wearable.WearableDeviceType
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import app.util2.BluetoothPermissionHandler

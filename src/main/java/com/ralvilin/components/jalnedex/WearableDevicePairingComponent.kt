@@ -4,7 +4,7 @@ import app.completion.Nullable
 import app.completion.asObservable
 import app.completion.componentScope
 import app.completion2.GarminTaskUseCase
-import app.device.WearableDeviceType
+import wearable.WearableDeviceType
 import app.elnoro.stream.ErrorLogger
 import app.elnoro.stream.GarminService
 import app.elnoro.stream.ElnoroService

@@ -20,11 +20,10 @@ import com.arkivanov.decompose.router.stack.pop
 import com.arkivanov.decompose.router.stack.push
 import com.arkivanov.decompose.router.stack.replaceCurrent
 import com.arkivanov.decompose.value.Value
-import com.arkivanov.essenty.parcelable.Parcelable
-import com.arkivanov.essenty.parcelable.Parcelize
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.arkivanov.mvikotlin.rx.Observer
+import kotlinx.serialization.Serializable
 
 class WearableDeviceSetupRouterComponent internal constructor(
     private val componentContext: ComponentContext,
@@ -52,55 +51,56 @@ class WearableDeviceSetupRouterComponent internal constructor(
     sealed interface PresentationChild {
 
         /**
-         * Configurations are Parcelable so the stack can be saved and restored. The data-class
+         * Configurations are Serializable so the stack can be saved and restored. The data-class
          * variants compare by oAuthDeviceType, so two entries for the same type count as equal.
          */
-        sealed interface Configuration : Parcelable
+        @Serializable
+        sealed interface Configuration
 
         class WearableDeviceSetupStart(
             val component: WearableDeviceSetupStartComponent
         ) : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
 
         class SetupOAuthApp(
             val component: SetupOAuthAppComponent
         ) : PresentationChild {
-            @Parcelize
+            @Serializable
             data class Configuration(val oAuthDeviceType: OAuthDeviceType) : PresentationChild.Configuration
         }
 
         class SetupOAuthDevice(val component: SetupOAuthDeviceComponent) : PresentationChild {
-            @Parcelize
+            @Serializable
             data class DeviceConfiguration(val oAuthDeviceType: OAuthDeviceType) : Configuration
         }
 
         class JalneDexDeviceStart(
             val component: JalneDexDeviceStartComponent
         ) : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
 
         class WearableDeviceScanning(
             val component: WearableDeviceScanningComponent
         ) : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
 
         class JalneDexDevicePairing(
             val component: WearableDevicePairingComponent
         ) : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
 
         class JalneDexDeviceTroubleshoot(
             val component: WearableDeviceTroubleshootComponent
         ) : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
 
@@ -108,7 +108,7 @@ class WearableDeviceSetupRouterComponent internal constructor(
          * Placeholder child with no component, shown until the store picks the first screen.
          */
         object Empty : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
     }
@@ -136,6 +136,7 @@ class WearableDeviceSetupRouterComponent internal constructor(
      */
     val childStack: Value<ChildStack<PresentationChild.Configuration, PresentationChild>> = childStack(
         source = stack,
+        serializer = PresentationChild.Configuration.serializer(),
         initialConfiguration = PresentationChild.Empty.Configuration,
         childFactory = ::presentationChildFactory,
         key = "PresentationRouter",

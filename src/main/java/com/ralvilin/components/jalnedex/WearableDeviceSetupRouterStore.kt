@@ -1,7 +1,5 @@
 package com.ralvilin.components.jalnedex
 
-import com.arkivanov.essenty.parcelable.Parcelable
-import com.arkivanov.essenty.parcelable.Parcelize
 import app.completion.KeepLatestReducer
 import app.completion2.GarminConnectAuthUseCase
 import app.completion2.GarminTaskUseCase
@@ -13,9 +11,10 @@ import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.serialization.Serializable
 import kotlin.coroutines.CoroutineContext
 
-internal interface WearableDeviceSetupRouterStore :
+interface WearableDeviceSetupRouterStore :
     Store<WearableDeviceSetupRouterStore.Intent, WearableDeviceSetupRouterStore.State, WearableDeviceSetupRouterStore.NavigationAction> {
     /**
      * pairingDevice is null until a PairDevice scanning intent arrives. Only that handler changes
@@ -75,13 +74,14 @@ internal interface WearableDeviceSetupRouterStore :
     }
 
     /**
-     * Parcelable so the launch type can be kept with saved component state.
+     * Serializable so the launch type can be kept with saved component state.
      */
-    sealed interface LaunchType : Parcelable {
-        @Parcelize
+    @Serializable
+    sealed interface LaunchType {
+        @Serializable
         object OAuth : LaunchType
 
-        @Parcelize
+        @Serializable
         data class WearableDevice(val wearableDeviceType: WearableDeviceType) :
             LaunchType
     }
@@ -265,7 +265,7 @@ internal interface WearableDeviceSetupRouterStore :
                                     // the push is published. That way the pairing screen's
                                     // configuration is already backed by a non-null pairingDevice
                                     // when navigation reacts.
-                                    dispatch(state.copy(pairingDevice = intent.output.device))
+                                    dispatch(state().copy(pairingDevice = intent.output.device))
 
                                     publish(
                                         NavigationAction.Push(

@@ -4,7 +4,7 @@ import app.completion.IntentItem
 import app.completion.ToggleItem
 import app.util2.AppConfig
 import app.util2.Platform
-import app.wearable.WearableDeviceType
+import wearable.WearableDeviceType
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory

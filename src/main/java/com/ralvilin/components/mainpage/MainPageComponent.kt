@@ -5,11 +5,9 @@ import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
-import com.arkivanov.decompose.router.stack.k
+import com.arkivanov.decompose.router.stack.bringToFront
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
-import com.arkivanov.essenty.parcelable.Parcelable
-import com.arkivanov.essenty.parcelable.Parcelize
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
@@ -24,13 +22,14 @@ import com.ralvilin.components.taskpanel.TaskPanelComponent
 import com.ralvilin.components.taskset.TaskSetComponent
 import connectivity.ConnectivityStatusObserver
 import datatype.DataType
-import device.WearableDeviceType
+import wearable.WearableDeviceType
 import app.completion.asObservable
 import app.completion.componentScope
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.serialization.Serializable
 import logging.AppLogger
 import model.SingleTask
 import app.model.SyncController
@@ -48,7 +47,7 @@ import repository.GarminLogDataRepository
 import repository.StreamDataRepository
 import app.elnoro.stream.ErrorLogger
 import app.elnoro.stream.GarminService
-import service.MovesenseService
+import app.elnoro.stream.ElnoroService
 import app.elnoro.stream.TaskStatusInspectService
 import app.completion2.CompletionUseCase
 import app.completion2.DexcomAuthUseCase
@@ -64,7 +63,7 @@ import app.completion2.ProjectTasksUseCase
 import app.completion2.TaskReminderUseCase
 import app.completion2.TaskUseCase
 import app.completion2.UploadTaskCompletionUseCase
-import app.widget.CloudWidgetStateProvider
+import app.widget.GarminForceQueryStateProvider
 import widget.ConnectionStatusProvider
 import app.widget.GarminWidgetStateProvider
 import widget.StreamDataSource
@@ -79,7 +78,7 @@ class MainPageComponent(
     private val garminConnectAuthUseCase: GarminConnectAuthUseCase,
     private val urlOpener: UrlOpener,
     private val preference: Preferences,
-    private val elnoroService: MovesenseService,
+    private val elnoroService: ElnoroService,
     private val garminService: GarminService,
     private val bluetoothStatusObserver: BluetoothStatusObserver,
     private val bluetoothPermissionHandler: BluetoothPermissionHandler,
@@ -154,7 +153,7 @@ class MainPageComponent(
         )
 
     private val garminStreamSource =
-        CloudWidgetStateProvider(garminLogDataUseCase, streamDataRepository, runtimeShareValueManager)
+        GarminForceQueryStateProvider(garminLogDataUseCase, streamDataRepository, runtimeShareValueManager)
 
     // tasksOfType(GarminStreamData) is evaluated once, when the store is first created. The store
     // receives whatever that call returns at that moment.
@@ -196,11 +195,12 @@ class MainPageComponent(
     private val childStackNavigation = StackNavigation<PresentationChild.Configuration>()
 
     // The key must be unique within this ComponentContext, because the stack's saved state is
-    // stored under it. Every configuration is Parcelable so the stack can be restored. Empty is
+    // stored under it. Every configuration is Serializable so the stack can be restored. Empty is
     // both the starting point and the resting state after any child closes.
     val childStack: Value<ChildStack<PresentationChild.Configuration, PresentationChild>> =
         childStack(
             source = childStackNavigation,
+            serializer = PresentationChild.Configuration.serializer(),
             initialConfiguration = PresentationChild.Empty.Configuration,
             key = "PresentationRouter",
             handleBackButton = true,
@@ -239,7 +239,7 @@ class MainPageComponent(
                 // The Group branch throws before this point. A group task arriving as a click
                 // label ends this collection with an exception rather than navigating.
                 if (configuration != null) {
-                    childStackNavigation.k(configuration)
+                    childStackNavigation.bringToFront(configuration)
                 }
             }
             .launchIn(scope)
@@ -248,7 +248,7 @@ class MainPageComponent(
         garminStore.labels
             .onEach { label ->
                 if (label is GarminStore.Label.SetupRequired) {
-                    childStackNavigation.k(
+                    childStackNavigation.bringToFront(
                         PresentationChild.SetupWearableDevice.Configuration(
                             WearableDeviceSetupRouterStore.LaunchType.WearableDevice(
                                 WearableDeviceType.Garmin,
@@ -264,7 +264,7 @@ class MainPageComponent(
             .onEach { label ->
                 when (label) {
                     ElnoroWidgetStore.Label.SetupRequired ->
-                        childStackNavigation.k(
+                        childStackNavigation.bringToFront(
                             PresentationChild.SetupWearableDevice.Configuration(
                                 WearableDeviceSetupRouterStore.LaunchType.WearableDevice(
                                     WearableDeviceType.Elnoro,
@@ -282,7 +282,7 @@ class MainPageComponent(
         oauthStore.labels
             .onEach { label ->
                 if (label == OAuthStore.Label.SetupRequired) {
-                    childStackNavigation.k(
+                    childStackNavigation.bringToFront(
                         PresentationChild.SetupWearableDevice.Configuration(
                             WearableDeviceSetupRouterStore.LaunchType.OAuth,
                         ),
@@ -293,7 +293,7 @@ class MainPageComponent(
     }
 
     fun openGarminDeviceTroubleshoot() {
-        childStackNavigation.k(PresentationChild.GarminDeviceTroubleshoot.Configuration)
+        childStackNavigation.bringToFront(PresentationChild.GarminDeviceTroubleshoot.Configuration)
     }
 
     fun startGarminSync() {
@@ -304,16 +304,16 @@ class MainPageComponent(
     }
 
     fun openNotifications() {
-        childStackNavigation.k(PresentationChild.Notifications.Configuration)
+        childStackNavigation.bringToFront(PresentationChild.Notifications.Configuration)
     }
 
     fun onReadMoreClicked() {
         AppLogger.log("clickReadMore")
-        childStackNavigation.k(PresentationChild.Project.Configuration)
+        childStackNavigation.bringToFront(PresentationChild.Project.Configuration)
     }
 
     fun openSettings() {
-        childStackNavigation.k(PresentationChild.Settings.Configuration)
+        childStackNavigation.bringToFront(PresentationChild.Settings.Configuration)
     }
 
     fun stopGarminSync() {
@@ -327,7 +327,7 @@ class MainPageComponent(
     }
 
     fun openTaskHistory() {
-        childStackNavigation.k(PresentationChild.TaskHistory.Configuration)
+        childStackNavigation.bringToFront(PresentationChild.TaskHistory.Configuration)
     }
 
     // Only a task panel is closed. Any other active child, such as Settings or a setup flow, is
@@ -342,7 +342,7 @@ class MainPageComponent(
     // Every "close" path funnels through here so the stack returns to Empty. That makes
     // hasPresentedChild false again.
     private fun navigateToEmpty(navigator: StackNavigation<PresentationChild.Configuration>) {
-        navigator.k(PresentationChild.Empty.Configuration)
+        navigator.bringToFront(PresentationChild.Empty.Configuration)
     }
 
     fun sendOAuthIntent(intent: OAuthStore.Intent) {
@@ -387,7 +387,7 @@ class MainPageComponent(
     private fun onJalneDexStartOutput(output: WearableDeviceSetupRouterComponent.Output) {
         when (output) {
             WearableDeviceSetupRouterComponent.Output.Close ->
-                childStackNavigation.k(PresentationChild.Empty.Configuration)
+                childStackNavigation.bringToFront(PresentationChild.Empty.Configuration)
         }
     }
 
@@ -404,7 +404,7 @@ class MainPageComponent(
             TaskPanelComponent.Output.Finished -> navigateToEmpty(childStackNavigation)
 
             TaskPanelComponent.Output.Cancelled ->
-                childStackNavigation.k(
+                childStackNavigation.bringToFront(
                     PresentationChild.SetupWearableDevice.Configuration(
                         WearableDeviceSetupRouterStore.LaunchType.WearableDevice(
                             WearableDeviceType.Elnoro,
@@ -413,7 +413,7 @@ class MainPageComponent(
                 )
 
             TaskPanelComponent.Output.Retried ->
-                childStackNavigation.k(
+                childStackNavigation.bringToFront(
                     PresentationChild.SetupWearableDevice.Configuration(
                         WearableDeviceSetupRouterStore.LaunchType.WearableDevice(
                             WearableDeviceType.Garmin,
@@ -466,7 +466,7 @@ class MainPageComponent(
                         dexcomAuthUseCase = dexcomAuthUseCase,
                         urlOpener = urlOpener,
                         crashlyticsService = crashlyticsService,
-                        initialLaunchType = configuration.launchType,
+                        launchType = configuration.launchType,
                         output = ::onJalneDexStartOutput,
                     ),
                 )
@@ -542,9 +542,9 @@ class MainPageComponent(
                         urlOpener = urlOpener,
                         crashlyticsService = crashlyticsService,
                         runtimeShareValueManager = runtimeShareValueManager,
-                        garminStreamSource = garminStreamSource,
+                        garminForceQueryStateProvider = garminStreamSource,
                         output = ::onSettingsOutput,
-                        onCloseRequested = ::onCloseBottomSheet,
+                        close = ::onCloseBottomSheet,
                     ),
                 )
 
@@ -554,7 +554,7 @@ class MainPageComponent(
                         componentContext = componentContext,
                         wearableDeviceType = WearableDeviceType.Garmin,
                         urlOpener = urlOpener,
-                        onCloseRequested = { navigateToEmpty(childStackNavigation) }
+                        output = { navigateToEmpty(childStackNavigation) }
                     )
                 )
         }
@@ -564,35 +564,36 @@ class MainPageComponent(
         data object Logout : Output
     }
 
-    // Each child pairs a component with a Parcelable configuration. The configuration is what gets
+    // Each child pairs a component with a Serializable configuration. The configuration is what gets
     // saved and restored, and the component is rebuilt from it by presentationChildFactory.
     sealed interface PresentationChild {
-        sealed interface Configuration : Parcelable
+        @Serializable
+        sealed interface Configuration
 
         /**
          * The placeholder shown when nothing is presented. It holds no component.
          */
         object Empty : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
 
         class Settings(val component: SettingsComponent,) : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
 
         class Notifications(
             val component: NotificationsComponent,
         ) : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
 
         class GarminDeviceTroubleshoot(
             val component: WearableDeviceTroubleshootComponent,
         ) : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
 
@@ -603,7 +604,7 @@ class MainPageComponent(
         class SetupWearableDevice(
             val component: WearableDeviceSetupRouterComponent,
         ) : PresentationChild {
-            @Parcelize
+            @Serializable
             data class Configuration(
                 val launchType: WearableDeviceSetupRouterStore.LaunchType,
             ) : PresentationChild.Configuration
@@ -612,14 +613,14 @@ class MainPageComponent(
         class Project(
             val component: ProjectComponent,
         ) : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
 
         class TaskHistory(
             val component: TaskHistoryComponent,
         ) : PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
 
@@ -629,14 +630,14 @@ class MainPageComponent(
         class TaskPanel(
             val component: TaskPanelComponent,
         ) : PresentationChild {
-            @Parcelize
+            @Serializable
             data class Configuration(val taskId: String) : PresentationChild.Configuration
         }
 
         class TaskSetTask(
             val component: TaskSetComponent,
         ) : PresentationChild {
-            @Parcelize
+            @Serializable
             data class Configuration(val taskId: String) : PresentationChild.Configuration
         }
     }

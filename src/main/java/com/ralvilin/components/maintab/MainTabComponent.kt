@@ -28,15 +28,13 @@ import app.util2.BluetoothPermissionHandler
 import app.util2.LocalProjectDescription
 import app.util2.Preferences
 import app.util2.UrlOpener
-import app.widget.SharedData
+import app.widget.GarminForceQueryStateProvider
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.bringToFront
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.value.Value
-import com.arkivanov.essenty.parcelable.Parcelable
-import com.arkivanov.essenty.parcelable.Parcelize
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
@@ -49,6 +47,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.serialization.Serializable
 import repository.CompletionRepository
 import repository.GarminLogDataRepository
 import repository.StreamDataRepository
@@ -91,7 +90,7 @@ class MainTabComponent(
     // factory lambda runs only when no store has been kept yet.
     private val store =
         instanceKeeper.getStore {
-            MainTabStore.create(
+            MainTabStore(
                 storeFactory = DefaultStoreFactory(),
                 backgroundService = backgroundService,
                 taskRemindersUseCase = taskRemindersUseCase,
@@ -117,6 +116,7 @@ class MainTabComponent(
     val childStack: Value<ChildStack<Child.Configuration, Child>> =
         childStack(
             source = navigation,
+            serializer = Child.Configuration.serializer(),
             initialConfiguration = store.state.selectedTab.toConfiguration(),
             key = "DefaultRouter",
             handleBackButton = true,
@@ -147,7 +147,7 @@ class MainTabComponent(
 
     // One instance is created per main tab component and handed to every settings child built from
     // it.
-    private val sharedData = SharedData(
+    private val sharedData = GarminForceQueryStateProvider(
         garminLogDataUseCase = garminLogDataUseCase,
         streamDataRepository = streamDataRepository,
         runtimeShareValueManager = runtimeShareValueManager,
@@ -209,7 +209,7 @@ class MainTabComponent(
                     urlOpener = urlOpener,
                     crashlyticsService = crashlyticsService,
                     runtimeShareValueManager = runtimeShareValueManager,
-                    sharedData = sharedData,
+                    garminForceQueryStateProvider = sharedData,
                     output = ::onSettingsOutput,
                 ) {},
             )
@@ -252,13 +252,13 @@ class MainTabComponent(
     fun resetTab() {
         // This only sends OnResume to the store; navigation follows only if the store answers with
         // a TabClicked label.
-        store.accept(MainTabStore.Intent2.OnResume)
+        store.accept(MainTabStore.Intent.OnResume)
     }
 
     fun selectTab(tab: MainTabStore.Tab) {
         // Tabs are not switched here: the store decides, and the stack only moves once it emits a
         // TabClicked label, so a click the store ignores changes nothing on screen.
-        store.accept(MainTabStore.Intent2.ClickTab(tab = tab))
+        store.accept(MainTabStore.Intent.ClickTab(tab = tab))
     }
 
     // Only the tasks tab reacts to back, by closing its task panel; on the other tabs back does
@@ -305,29 +305,30 @@ class MainTabComponent(
         val component: BaseComponent
 
         /**
-         * Configurations must be Parcelable so the stack can be saved and restored; each is an
+         * Configurations must be Serializable so the stack can be saved and restored; each is an
          * object because a tab never has more than one instance.
          */
-        sealed interface Configuration : Parcelable
+        @Serializable
+        sealed interface Configuration
 
         class Settings(
             override val component: SettingsComponent,
         ) : Child {
-            @Parcelize
+            @Serializable
             object Configuration : Child.Configuration
         }
 
         class Notifications(
             override val component: NotificationsComponent,
         ) : Child {
-            @Parcelize
+            @Serializable
             object Configuration : Child.Configuration
         }
 
         class Tasks(
             override val component: TasksComponent,
         ) : Child {
-            @Parcelize
+            @Serializable
             object Configuration : Child.Configuration
         }
     }

@@ -20,7 +20,7 @@ import logging.AppLogger
 import network.error.ApiError
 import app.completion.KeepLatestReducer
 import vm.AppResources
-import service.BackgroundService
+import app.model.SyncController as BackgroundService
 import app.completion2.FirebaseTokenUseCase
 import app.completion2.LogOutUseCase
 import app.completion2.NotificationUseCase
@@ -177,8 +177,8 @@ interface MainTabStore : Store<MainTabStore.Intent, MainTabStore.State, MainTabS
                             notificationUseCase.observeHasUnread()
                                 .onEach { hasUnread ->
                                     dispatch(
-                                        state.copy(
-                                            tabs = state.tabs.map {
+                                        state().copy(
+                                            tabs = state().tabs.map {
                                                 when (it) {
                                                     is Tab.Notifications -> it.copy(hasUnread = hasUnread)
                                                     else -> it
@@ -252,8 +252,8 @@ interface MainTabStore : Store<MainTabStore.Intent, MainTabStore.State, MainTabS
                             // relies on. State is dispatched before the label is published.
                             fun applySelectedTab(selectedTab: Tab) {
                                 dispatch(
-                                    state.copy(
-                                        tabs = state.tabs
+                                    state().copy(
+                                        tabs = state().tabs
                                             .map { tab ->
                                                 when (tab) {
                                                     is Tab.Notifications -> tab.copy(
@@ -281,8 +281,8 @@ interface MainTabStore : Store<MainTabStore.Intent, MainTabStore.State, MainTabS
                                 // TabClicked label is produced. first() finds Tasks because the
                                 // initial list has one and every update maps tabs without changing
                                 // their types.
-                                Intent.OnResume -> if (state.selectedTab !is Tab.Tasks) applySelectedTab(
-                                    state.tabs.first { tab -> tab is Tab.Tasks }
+                                Intent.OnResume -> if (state().selectedTab !is Tab.Tasks) applySelectedTab(
+                                    state().tabs.first { tab -> tab is Tab.Tasks }
                                 )
                             }
                         }

@@ -34,7 +34,7 @@ class DefaultNotificationDetailStore(
             launch {
                 val result = notificationUseCase.getNotification(id)
                 // Reads state after the fetch returns, so the copy starts from the latest state.
-                val resultState = state.copy(title = result.title, content = result.content, date = result.createdAt.formatDate())
+                val resultState = state().copy(title = result.title, content = result.content, date = result.createdAt.formatDate())
                 dispatch(resultState)
             }
         }

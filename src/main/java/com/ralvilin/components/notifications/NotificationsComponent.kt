@@ -4,46 +4,46 @@ import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
-import com.arkivanov.decompose.router.stack.k
+import com.arkivanov.decompose.router.stack.bringToFront
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
-import com.arkivanov.essenty.parcelable.Parcelable
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import app.completion.asObservable
 import app.completion.componentScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.parcelize.Parcelize
+import kotlinx.serialization.Serializable
 import navigation.ParentComponent
 import app.completion2.NotificationUseCase
 
 class NotificationsComponent(
     componentContext: ComponentContext,
     private val notificationUseCase: NotificationUseCase,
-    close: () -> Unit,
+    output: () -> Unit,
 ): ComponentContext by componentContext, ParentComponent {
-    private val closeCallback: () -> Unit = close
+    private val closeCallback: () -> Unit = output
 
     sealed interface PresentationChild {
         /**
-         * Configurations are Parcelable so the child stack can be saved and restored; Detail keeps
+         * Configurations are Serializable so the child stack can be saved and restored; Detail keeps
          * only the id, and its component is rebuilt from it by the factory.
          */
-        sealed interface Configuration : Parcelable
+        @Serializable
+        sealed interface Configuration
 
         object Empty : PresentationChild {
-            @Parcelize
-            object Configuration : PresentationChild.Configuration, Parcelable
+            @Serializable
+            object Configuration : PresentationChild.Configuration
         }
 
         data class Detail(
             val component: NotificationDetailComponent,
         ) : PresentationChild {
-            @Parcelize
+            @Serializable
             data class Configuration(
                 val id: String,
-            ) : PresentationChild.Configuration, Parcelable
+            ) : PresentationChild.Configuration
         }
     }
 
@@ -56,7 +56,7 @@ class NotificationsComponent(
      * configuration.
      */
     private fun handleNotificationDetailOutput(output: NotificationDetailComponent.Output) {
-        if (output == NotificationDetailComponent.Output.Dismissed) router.k(
+        if (output == NotificationDetailComponent.Output.Dismissed) router.bringToFront(
             PresentationChild.Empty.Configuration,
         )
     }
@@ -85,6 +85,7 @@ class NotificationsComponent(
      */
     val childStack = childStack(
         source = router,
+        serializer = PresentationChild.Configuration.serializer(),
         initialConfiguration = PresentationChild.Empty.Configuration,
         key = "PresentationRouter",
         handleBackButton = true,
@@ -118,7 +119,7 @@ class NotificationsComponent(
             .onEach { label ->
                 when (label) {
                     is NotificationsStore.Label.ShowDetail -> {
-                        router.k(PresentationChild.Detail.Configuration(label.notificationId))
+                        router.bringToFront(PresentationChild.Detail.Configuration(label.notificationId))
                     }
                 }
             }

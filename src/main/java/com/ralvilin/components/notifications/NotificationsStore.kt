@@ -152,7 +152,7 @@ interface NotificationsStore : Store<NotificationsStore.Intent2, NotificationsSt
                             // The message is a whole next State, copied from the current one, and
                             // it replaces the list on every emission. Each emission rebuilds every
                             // item, so read flags and dates always follow the latest list.
-                            dispatch(state.copy(notifications = uiItems))
+                            dispatch(state().copy(notifications = uiItems))
                         }
                         .launchIn(this)
                 }

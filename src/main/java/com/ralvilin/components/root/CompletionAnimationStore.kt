@@ -84,7 +84,7 @@ public interface CompletionAnimationStore : Store<CompletionAnimationStore.Store
                                 .launchIn(this)
                         }
                     },
-                    reducer = KeepLatestReducer()
+                    reducer = KeepLatestReducer<State>()
                 ) {}
         }
     }

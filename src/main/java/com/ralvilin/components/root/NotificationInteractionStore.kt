@@ -83,7 +83,7 @@ interface NotificationInteractionStore :
                                     when (it) {
                                         is RootComponent.Child.MainTab -> {
                                             TabState.MainTab(
-                                                tab = it.component.state.value.selectedTab
+                                                tab = it.component.states.value.selectedTab
                                             )
                                         }
 
@@ -105,7 +105,7 @@ interface NotificationInteractionStore :
                                     when (val child = it.active.instance) {
                                         is RootComponent.Child.MainTab -> {
                                             TabState.MainTab(
-                                                tab = child.component.state.value.selectedTab
+                                                tab = child.component.states.value.selectedTab
                                             )
                                         }
 

@@ -31,6 +31,7 @@ import app.elnoro.stream.TaskStatusInspectService
 import app.garmin2.Exporter
 import app.model.Command
 import app.model.InitStatus
+import app.model.SyncController
 import app.tasks2.LocalDatabase
 import app.util2.AppStateHolder
 import app.util2.BluetoothPermissionHandler
@@ -106,6 +107,7 @@ class RootComponent(
     private val localNotificationService: LocalNotificationService,
     private val appStatusGetter: FlagProvider,
     private val bluetoothPermissionHandler: BluetoothPermissionHandler,
+    private val exporter: Exporter,
     private val analyticsTracker: AnalyticsTracker? = null,
     private val initializer: RootInitializer? = null,
 ) : ComponentContext by componentContext {
@@ -156,13 +158,21 @@ class RootComponent(
         output?.invoke(command)
     }
 
-    /** On Android the bound BackgroundService does the device work; commands reach it through [output]. */
-    private val sharedBackgroundService = object : SharedBackgroundService {
+    /**
+     * On Android the bound BackgroundService does the device work; commands reach it through
+     * [output]. The screens reach it as a SyncController.
+     */
+    private val sharedBackgroundService = object : SharedBackgroundService, SyncController {
         override suspend fun invokeBackgroundAction(command: Command) = dispatchCommand(command)
         override suspend fun onForeground(firstLaunch: Boolean) = dispatchCommand(Command.GarminCommand.GarminRequestSync)
         override suspend fun onBackground() = Unit
         override suspend fun handleEvent(initStatus: InitStatus) = Unit
         override suspend fun stopAllTasksOnIos() = Unit
+        override fun start() = dispatchCommand(Command.GarminCommand.UploadSdkLogFile)
+        override fun stop() = dispatchCommand(Command.UploadCommand.RequestUploadData)
+        override fun resume() = dispatchCommand(Command.GarminCommand.ForceQuery)
+        override fun requestSync() = dispatchCommand(Command.GarminCommand.GarminRequestSync)
+        override fun downloadLogData(taskId: String) = dispatchCommand(Command.DeviceCommand.DownloadLogData(taskId))
     }
 
     private val store = instanceKeeper.getStore {
@@ -340,7 +350,7 @@ class RootComponent(
                     realtimeDataRepository = garminRealtimeDataRepository,
                     streamDataRepository = streamDataRepository,
                     garminQueryService = ShareGarminQueryService(
-                        preferences, garminTaskUseCase, Exporter(), garminLogDataUseCase, runtimeShareValueManager,
+                        preferences, garminTaskUseCase, exporter, garminLogDataUseCase, runtimeShareValueManager,
                     ),
                     storeFactory = storeFactory,
                 )
@@ -366,6 +376,7 @@ class RootComponent(
                     localNotificationService = localNotificationService,
                     appStatusGetter = appStatusGetter,
                     bluetoothPermissionHandler = bluetoothPermissionHandler,
+                    exporter = exporter,
                     garminLogDataUseCase = garminLogDataUseCase,
                     uploadTaskCompletionUseCase = uploadTaskCompletionUseCase,
                     streamDataRepository = streamDataRepository,

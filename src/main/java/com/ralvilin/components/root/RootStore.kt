@@ -2,7 +2,6 @@ package com.ralvilin.components.root
 
 import app.background.SharedBackgroundService
 import app.completion.ActigraphyUnsupportedDialog
-import app.completion.ActionDialog
 import app.completion.ConfigurationErrorDialog
 import app.completion.ContentDialog
 import app.completion.ErrorDialog
@@ -18,6 +17,7 @@ import app.completion2.TaskReminderUseCase
 import app.completion2.UploadParticipantStatusUseCase
 import app.model.Command
 import app.model.InitStatus
+import app.status.DialogModel
 import app.elnoro.stream.ErrorLogger
 import app.elnoro.stream.GarminService
 import app.elnoro.stream.ElnoroService
@@ -64,7 +64,7 @@ interface RootStore :
     data class RootState(
         val viewComponentState: RootViewState,
         val pendingLabel: RootLabel? = null,
-        val updateAppDialog: ActionDialog? = null,
+        val updateAppDialog: DialogModel<RootIntent>? = null,
         val dialog : ContentDialog? = null
     )
 
@@ -203,7 +203,7 @@ interface RootStore :
                                 // from the current state; the reducer receives those states rather
                                 // than partial changes.
                                 dispatch(
-                                    state.copy(
+                                    state().copy(
                                         viewComponentState = RootViewState.ShowMainTab,
                                         updateAppDialog = appUpdate.getUpdateDialog()
                                     )
@@ -235,7 +235,7 @@ interface RootStore :
 
                             is RootIntent.CloseDialog -> {
                                 // Reset the stored state of the dialog that is currently shown
-                                when (state.dialog) {
+                                when (state().dialog) {
                                     is ConfigurationErrorDialog -> preferences.configurationErrorDialogShownAt = null
                                     is ElnoroConnectionDialog -> preferences.elnoroConnectionDialogShownAt = null
                                     is ActigraphyUnsupportedDialog -> preferences.actigraphyUnsupportedDialogShownAt = null
@@ -247,43 +247,43 @@ interface RootStore :
                             }
 
                             is RootIntent.RefreshNotification -> launch {
-                                notification.refresh()
+                                notification.trySyncNotifications()
                             }
 
                             is RootIntent.ShowNotification -> {
                                 // Until the main tab is shown, keep the label pending in the state
-                                if (state.viewComponentState == RootViewState.ShowMainTab) {
+                                if (state().viewComponentState == RootViewState.ShowMainTab) {
                                     // Published directly because the main tab is already showing.
                                     publish(RootLabel.ShowNotificationTab)
                                 } else {
                                     // Before the main tab is shown, a published label could arrive
                                     // before any screen handles it, so it is stored in
                                     // pendingLabel.
-                                    dispatch(state.copy(pendingLabel = RootLabel.ShowNotificationTab))
+                                    dispatch(state().copy(pendingLabel = RootLabel.ShowNotificationTab))
                                 }
                             }
 
                             is RootIntent.DirectToUpdate -> urlOpener.open(UrlInfo(AppConfig.appStoreUrl))
 
-                            is RootIntent.DismissUpdateDialog -> dispatch(state.copy(updateAppDialog = null))
+                            is RootIntent.DismissUpdateDialog -> dispatch(state().copy(updateAppDialog = null))
 
                             is RootIntent.ForceCloseApp -> Unit
 
                             is RootIntent.LoggedOut -> launch {
                                 // Stop is sent before the forced query, and both run in order
                                 // inside the same coroutine.
-                                shared.sendCommand(Command.Stop)
+                                shared.sendCommand(Command.LoggedOut)
                                 queryGarmin(true)
                             }
 
                             is RootIntent.ForceLoggedOut -> launch {
                                 // Handled the same way as a normal logout: stop the running
                                 // command, then force a Garmin query.
-                                shared.sendCommand(Command.Stop)
+                                shared.sendCommand(Command.LoggedOut)
                                 queryGarmin(true)
                             }
 
-                            is RootIntent.HideForceLogoutDialog -> dispatch(state.copy(updateAppDialog = null))
+                            is RootIntent.HideForceLogoutDialog -> dispatch(state().copy(updateAppDialog = null))
 
                             // Runs in a coroutine, so the intent handler returns before
                             // onBackground completes.

@@ -18,6 +18,7 @@ import app.elnoro.stream.ElnoroService
 import app.elnoro.stream.ErrorLogger
 import app.elnoro.stream.GarminService
 import app.model.Command
+import app.status.DialogModel
 import app.util2.AppConfig
 import app.util2.Preferences
 import app.util2.UrlInfo
@@ -153,7 +154,7 @@ internal class RootStoreImpl(
                     dispatch(state().copy(pendingLabel = RootLabel.ShowNotificationTab))
                 }
             }
-            onIntent<RootIntent.RefreshNotification> { launch { notificationUseCase.refresh() } }
+            onIntent<RootIntent.RefreshNotification> { launch { notificationUseCase.trySyncNotifications() } }
             onIntent<RootIntent.DirectToUpdate> { urlOpener.open(UrlInfo(AppConfig.appStoreUrl)) }
             onIntent<RootIntent.DismissUpdateDialog> { dispatch(state().copy(updateAppDialog = null)) }
             // Closing the app is the component's work (RootCallbacks.forceCloseApp).
@@ -161,6 +162,16 @@ internal class RootStoreImpl(
         },
         reducer = KeepLatestReducer(),
     )
+
+/** The update prompt that is due now, or null. */
+internal suspend fun AppUpdateMetadataUseCase.getUpdateDialog(): DialogModel<RootIntent>? =
+    AppUpdateDialogFactory<RootIntent>(RootIntent.DirectToUpdate, RootIntent.DismissUpdateDialog)
+        .toResult(fetchUpdateType()).dialog
+
+/** Completes the Garmin Connect link from the deep link. */
+internal suspend fun GarminConnectAuthUseCase.handleAuthResult(authResult: String) {
+    completeLink(authResult)
+}
 
 /**
  * Completes the Garmin Connect link from the deep link; on success the "linked" overlay shows

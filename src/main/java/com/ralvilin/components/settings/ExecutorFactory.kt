@@ -51,14 +51,14 @@ internal class ExecutorFactory(private val appStateHolder: AppStateHolder, priva
 
         // CancelLogout and CancelShowLogout both just close the current dialog.
         LogoutIntent.CancelLogout -> {
-            emitter.dispatch(emitter.state.copy(dialog = null))
+            emitter.dispatch(emitter.state().copy(dialog = null))
         }
 
-        LogoutIntent.ClickAbout -> {
+        LogoutIntent.ClickAboutRalvilin -> {
             urlOpener.openUrl(UrlInfo("https://company.example"))
         }
 
-        LogoutIntent.ClickDsar -> {
+        LogoutIntent.ClickDSAR -> {
             emitter.publish(SettingsDestination.DsarDestination)
         }
 
@@ -112,44 +112,44 @@ internal class ExecutorFactory(private val appStateHolder: AppStateHolder, priva
             // Any open dialog is cleared before the logging-out dialog is shown, so the two never
             // stack.
             emitter.launch {
-                emitter.dispatch(emitter.state.copy(dialog = null))
-                emitter.dispatch(emitter.state.copy(dialog = SettingsStore.Companion.LogoutStoreFactory.getLoggingOutDialog()))
+                emitter.dispatch(emitter.state().copy(dialog = null))
+                emitter.dispatch(emitter.state().copy(dialog = LogoutStore.loggingOutDialog))
                 // The Garmin logging flag is read from state at this moment, so a toggle made
                 // before confirming is honoured; if logOut throws, the logging-out dialog stays up
                 // and LoggedOutDestination is never published.
-                logOutUseCase.logOut(emitter.state.disableGarminLoggingWhenLogOut)
+                logOutUseCase.logOut(emitter.state().disableGarminLoggingWhenLogOut)
                 // The dialog is cleared before navigating so no dialog is left in state after
                 // logout.
-                emitter.dispatch(emitter.state.copy(dialog = null))
-                emitter.publish(SettingsDestination.LoggedOutDestination)
+                emitter.dispatch(emitter.state().copy(dialog = null))
+                emitter.publish(SettingsDestination.LogOutDestination)
             }
         }
 
         LogoutIntent.ClickLogout -> {
             emitter.launch {
-                emitter.dispatch(emitter.state.copy(dialog = SettingsStore.Companion.LogoutStoreFactory.getLogoutDialog()))
+                emitter.dispatch(emitter.state().copy(dialog = LogoutStore.logoutDialog))
             }
         }
 
         LogoutIntent.ToggleDisableGarminLoggingSwitch -> {
             // Only flips the flag; it takes effect at the next direct logout.
-            emitter.dispatch(emitter.state.copy(disableGarminLoggingWhenLogOut = !emitter.state.disableGarminLoggingWhenLogOut))
+            emitter.dispatch(emitter.state().copy(disableGarminLoggingWhenLogOut = !emitter.state().disableGarminLoggingWhenLogOut))
 
         }
         LogoutIntent.CancelShowLogout -> {
-            emitter.dispatch(emitter.state.copy(dialog = null))
+            emitter.dispatch(emitter.state().copy(dialog = null))
 
         }
         LogoutIntent.ContinueLogout -> {
             // Shows the same logout dialog as ClickLogout, but synchronously.
-            emitter.dispatch(emitter.state.copy(dialog = SettingsStore.Companion.LogoutStoreFactory.getLogoutDialog()))
+            emitter.dispatch(emitter.state().copy(dialog = LogoutStore.logoutDialog))
 
         }
         LogoutIntent.ClickUploadData -> {
             emitter.launch {
                 // Runs before the sync decision, whichever branch is taken.
                 appStateHolder.flagState.emit(false)
-                emitter.dispatch(emitter.state.copy(dialog = null))
+                emitter.dispatch(emitter.state().copy(dialog = null))
                 // Sync resumes only when a tag is stored; with no tag it is stopped instead.
                 if (preferences.getTag() != null) {
                     syncController.resume()

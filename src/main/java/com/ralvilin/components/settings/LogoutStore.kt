@@ -39,15 +39,15 @@ interface LogoutStore : Store<LogoutStore.LogoutIntent, LogoutStore.LogoutState,
      * Navigation targets the store publishes as labels rather than keeping them in state.
      */
     sealed interface SettingsDestination {
-        data object LogOut : SettingsDestination
+        data object LogOutDestination : SettingsDestination
 
-        data object Devices : SettingsDestination
+        data object DevicesDestination : SettingsDestination
 
-        data object DSAR : SettingsDestination
+        data object DsarDestination : SettingsDestination
 
-        data object FeatureToggle : SettingsDestination
+        data object FeatureToggleDestination : SettingsDestination
 
-        data object Debug : SettingsDestination
+        data object DebugDestination : SettingsDestination
     }
 
     /**
@@ -268,7 +268,7 @@ interface LogoutStore : Store<LogoutStore.LogoutIntent, LogoutStore.LogoutState,
             SettingsStoreImpl(
                 storeFactory = storeFactory,
                 mainContext = mainContext,
-                runtimeShareValueManager = runtimeShareValueManager,
+                appStateHolder = runtimeShareValueManager,
                 connectivityStatusObserver = connectivityStatusObserver,
                 logOutUseCase = logOutUseCase,
                 garminLogDataRepository = garminLogDataRepository,
@@ -276,7 +276,7 @@ interface LogoutStore : Store<LogoutStore.LogoutIntent, LogoutStore.LogoutState,
                 completionRepository = completionRepository,
                 urlOpener = urlOpener,
                 preferences = preferences,
-                backgroundService = backgroundService,
+                syncController = backgroundService,
             )
 
         /**
@@ -323,6 +323,10 @@ interface LogoutStore : Store<LogoutStore.LogoutIntent, LogoutStore.LogoutState,
                 disableGarminLoggingDescription = disableGarminLoggingDescription,
             )
         }
+
+        /** Shown while the logout clears the device; it has no buttons. */
+        val loggingOutDialog: DialogSpec<LogoutIntent> =
+            object : DialogSpec<LogoutIntent>("Logging out…", null, null, emptyList()) {}
 
         /**
          * Builds a fresh dialog on each call, so the button label and enabled flags reflect the

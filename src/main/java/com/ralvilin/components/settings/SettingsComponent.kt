@@ -9,27 +9,25 @@ import app.completion2.GarminTaskUseCase
 import app.completion2.LogOutUseCase
 import app.completion2.ProjectDescriptionUseCase
 import app.completion2.TaskUseCase
-import app.torveren.DSARStore
+import app.mvi.ForceQueryStore
 import app.elnoro.stream.ErrorLogger
 import app.elnoro.stream.GarminService
 import app.elnoro.stream.ElnoroService
 import app.bluetooth.BluetoothStatusObserver
-import app.status.Status
+import app.status.DialogSpec
 import app.util2.AppStateHolder
 import app.util2.BluetoothPermissionHandler
 import app.util2.Preferences
 import app.util2.UrlOpener
 import app.widget.GarminForceQueryStateProvider
-import background.StreamState
+import app.model.SyncController
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
-import com.arkivanov.decompose.router.stack.k
+import com.arkivanov.decompose.router.stack.bringToFront
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
-import com.arkivanov.essenty.parcelable.Parcelable
-import com.arkivanov.essenty.parcelable.Parcelize
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
@@ -43,17 +41,18 @@ import connectivity.ConnectivityStatusObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.serialization.Serializable
 import repository.CompletionRepository
 import repository.GarminLogDataRepository
 import repository.StreamDataRepository
 import ui.SettingsComponentView
 
-internal class SettingsComponent(
+class SettingsComponent(
     componentContext: ComponentContext,
     private val projectDescriptionUseCase: ProjectDescriptionUseCase,
     private val preference: Preferences,
     private val logOutUseCase: LogOutUseCase,
-    private val backgroundService: StreamState,
+    private val backgroundService: SyncController,
     private val completionRepository : CompletionRepository,
     private val garminLogDataRepository : GarminLogDataRepository,
     private val streamDataRepository : StreamDataRepository,
@@ -79,10 +78,10 @@ internal class SettingsComponent(
      */
     private val store =
         instanceKeeper.getStore {
-            LogoutStore.create(
+            LogoutStore.createStore(
                 storeFactory = DefaultStoreFactory(),
                 urlOpener = urlOpener,
-                preference = preference,
+                preferences = preference,
                 garminLogDataRepository = garminLogDataRepository,
                 streamDataRepository = streamDataRepository,
                 completionRepository = completionRepository,
@@ -116,23 +115,23 @@ internal class SettingsComponent(
      * Emits on every LogoutState change, not only when a dialog appears. A null nullableDialog is
      * wrapped rather than filtered out.
      */
-    val intents : Value<Nullable<Status<LogoutStore.LogoutIntent>>> =
+    val intents : Value<Nullable<DialogSpec<LogoutStore.LogoutIntent>>> =
         value.map { state ->
-            Nullable(state.nullableDialog)
+            Nullable(state.dialog)
         }
 
     /**
-     * DSARStore is retained the same way as the other stores, keyed by its type through getStore.
+     * ForceQueryStore is retained the same way as the other stores, keyed by its type through getStore.
      */
-    private val dsarStore =
+    private val forceQueryStore =
         instanceKeeper.getStore {
-            DSARStore.create(
+            ForceQueryStore.create(
                 storeFactory = DefaultStoreFactory(),
                 garminForceQueryStateProvider = this.garminForceQueryStateProvider
             )
         }
 
-    override val dsarState: Value<DSARStore.State> = dsarStore.asObservable()
+    override val forceQueryState: Value<ForceQueryStore.State> = forceQueryStore.asObservable()
 
     // Presentation slot; PresentationChild.Empty means no child is shown.
     private val routerStack = StackNavigation<PresentationChild.Configuration>()
@@ -140,6 +139,7 @@ internal class SettingsComponent(
     val childStack: Value<ChildStack<PresentationChild.Configuration, PresentationChild>> =
         childStack(
             source = routerStack,
+            serializer = PresentationChild.Configuration.serializer(),
             initialConfiguration = PresentationChild.Empty.Configuration,
             key = "PresentationRouter",
             handleBackButton = true,
@@ -162,10 +162,10 @@ internal class SettingsComponent(
     init {
         store.labels.onEach(action = {
             when (it) {
-                LogoutStore.SettingsDestination.DsarDestination -> routerStack.k(PresentationChild.DSAR.Configuration)
-                LogoutStore.SettingsDestination.DebugDestination -> routerStack.k(PresentationChild.Debug.Configuration)
-                LogoutStore.SettingsDestination.FeatureToggleDestination -> routerStack.k(PresentationChild.FeatureToggle.Configuration)
-                LogoutStore.SettingsDestination.DevicesDestination -> routerStack.k(PresentationChild.Devices.Configuration)
+                LogoutStore.SettingsDestination.DsarDestination -> routerStack.bringToFront(PresentationChild.DSAR.Configuration)
+                LogoutStore.SettingsDestination.DebugDestination -> routerStack.bringToFront(PresentationChild.Debug.Configuration)
+                LogoutStore.SettingsDestination.FeatureToggleDestination -> routerStack.bringToFront(PresentationChild.FeatureToggle.Configuration)
+                LogoutStore.SettingsDestination.DevicesDestination -> routerStack.bringToFront(PresentationChild.Devices.Configuration)
                 // Output.LogOut is emitted before close() is invoked, so the parent receives the
                 // logout signal first.
                 LogoutStore.SettingsDestination.LogOutDestination -> {
@@ -183,31 +183,31 @@ internal class SettingsComponent(
      */
     private fun onProjectOutput(output: ProjectComponent.Output) {
         when (output) {
-            ProjectComponent.Output.Dismissed -> routerStack.k(PresentationChild.Empty.Configuration)
+            ProjectComponent.Output.Dismissed -> routerStack.bringToFront(PresentationChild.Empty.Configuration)
         }
     }
 
     private fun onDebugOutput(output: DebugComponent.Output) {
         when (output) {
-            DebugComponent.Output.Close -> routerStack.k(PresentationChild.Empty.Configuration)
+            DebugComponent.Output.Close -> routerStack.bringToFront(PresentationChild.Empty.Configuration)
         }
     }
 
     private fun onDevicesOutput(output: DevicesComponent.Output) {
         when (output) {
-            DevicesComponent.Output.Dismissed -> routerStack.k(PresentationChild.Empty.Configuration)
+            DevicesComponent.Output.Dismissed -> routerStack.bringToFront(PresentationChild.Empty.Configuration)
         }
     }
 
     private fun onFeatureToggleOutput(output: FeatureToggleComponent.Output) {
         when (output) {
-            FeatureToggleComponent.Output.Nothing -> routerStack.k(PresentationChild.Empty.Configuration)
+            FeatureToggleComponent.Output.Nothing -> routerStack.bringToFront(PresentationChild.Empty.Configuration)
         }
     }
 
     private fun onDSAROutput(output: DSARComponent.Output) {
         when (output) {
-            DSARComponent.Output.Close -> routerStack.k(PresentationChild.Empty.Configuration)
+            DSARComponent.Output.Close -> routerStack.bringToFront(PresentationChild.Empty.Configuration)
         }
     }
 
@@ -292,7 +292,7 @@ internal class SettingsComponent(
      * This closes the whole settings component. It does not dismiss a presentation child; child
      * dismissal goes through the child outputs.
      */
-    override fun onBackClicked() {
+    override fun clickClose() {
         close()
     }
 
@@ -300,11 +300,11 @@ internal class SettingsComponent(
         store.accept(LogoutStore.LogoutIntent.ClickLogout)
     }
 
-    override fun onDebugClicked() {
+    override fun toggle() {
         store.accept(intent = LogoutStore.LogoutIntent.ToggleDisableGarminLoggingSwitch)
     }
 
-    override fun onDevicesClicked() {
+    override fun onLogoutDialogDismiss() {
         store.accept(LogoutStore.LogoutIntent.CancelShowLogout)
     }
 
@@ -315,12 +315,12 @@ internal class SettingsComponent(
     /**
      * Forwards any LogoutIntent unchanged, for intents without a dedicated click handler.
      */
-    override fun dispatch(intent: LogoutStore.LogoutIntent) {
+    override fun handleIntent(intent: LogoutStore.LogoutIntent) {
         store.accept(intent = intent)
     }
 
     override fun onProjectInformationClicked() {
-        routerStack.k(PresentationChild.ProjectInformation.Configuration)
+        routerStack.bringToFront(PresentationChild.ProjectInformation.Configuration)
     }
 
     /**
@@ -334,36 +334,37 @@ internal class SettingsComponent(
      * There is one parameterless configuration per child type, so each child type appears at most
      * once as a distinct configuration. Empty carries no component.
      */
-    internal sealed interface PresentationChild {
-        sealed interface Configuration : Parcelable
+    sealed interface PresentationChild {
+        @Serializable
+        sealed interface Configuration
 
         data object Empty : PresentationChild {
-            @Parcelize
+            @Serializable
             data object Configuration : PresentationChild.Configuration
         }
 
         data class ProjectInformation(val component: ProjectComponent) : PresentationChild {
-            @Parcelize
+            @Serializable
             data object Configuration : PresentationChild.Configuration
         }
 
         data class DSAR(val component: DSARComponent) : PresentationChild {
-            @Parcelize
+            @Serializable
             data object Configuration : PresentationChild.Configuration
         }
 
         data class FeatureToggle(val component: FeatureToggleComponent) : PresentationChild {
-            @Parcelize
+            @Serializable
             data object Configuration : PresentationChild.Configuration
         }
 
         data class Debug(val component: DebugComponent) : PresentationChild {
-            @Parcelize
+            @Serializable
             data object Configuration : PresentationChild.Configuration
         }
 
         data class Devices(val component: DevicesComponent) : PresentationChild {
-            @Parcelize
+            @Serializable
             data object Configuration : PresentationChild.Configuration
         }
     }

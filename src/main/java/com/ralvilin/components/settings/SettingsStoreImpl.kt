@@ -35,7 +35,7 @@ internal class SettingsStoreImpl(
     urlOpener: UrlOpener,
     preferences: Preferences,
     syncController: SyncController,
-) : SettingsStore {
+) : LogoutStore {
 
     /**
      * One ExecutorFactory per store, so all intents share the same dependencies.

@@ -4,10 +4,8 @@ import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
-import com.arkivanov.decompose.router.stack.k
+import com.arkivanov.decompose.router.stack.bringToFront
 import com.arkivanov.decompose.value.Value
-import com.arkivanov.essenty.parcelable.Parcelable
-import com.arkivanov.essenty.parcelable.Parcelize
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
@@ -20,6 +18,7 @@ import app.completion.asObservable
 import app.completion.componentScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.serialization.Serializable
 import network.error.HttpClient
 import usecase.AuthUseCase
 import app.completion2.LogOutUseCase
@@ -54,13 +53,13 @@ class StartComponent(
      */
     private val store =
         instanceKeeper.getStore {
-            StartStore.instance(
+            StartStore(
                 storeFactory = storeFactory,
                 authUseCase = authUseCase,
                 uploadParticipantStatusUseCase = uploadParticipantStatusUseCase,
                 logOutUseCase = logOutUseCase,
                 preference = preference,
-                enabled = enabled
+                showForceLogoutWarning = enabled
             )
         }
 
@@ -76,6 +75,7 @@ class StartComponent(
     val childStack: Value<ChildStack<Child.Configuration, Child>> =
         childStack(
             source = navigation,
+            serializer = Child.Configuration.serializer(),
             initialConfiguration = Child.Loading.Configuration,
             key = "DefaultRouter",
             handleBackButton = true,
@@ -96,23 +96,23 @@ class StartComponent(
         store.states.onEach {
             when (it) {
                 StartStore.State.Loading -> {
-                    navigation.k(Child.Loading.Configuration)
+                    navigation.bringToFront(Child.Loading.Configuration)
                 }
 
-                StartStore.State.AgreeTos -> {
-                    navigation.k(Child.AgreeTOS.Configuration)
+                StartStore.State.AgreeTOS -> {
+                    navigation.bringToFront(Child.AgreeTOS.Configuration)
                 }
 
                 StartStore.State.JoinProject -> {
-                    navigation.k(Child.ConfirmJoinProject.Configuration)
+                    navigation.bringToFront(Child.ConfirmJoinProject.Configuration)
                 }
 
                 StartStore.State.OnBoarding -> {
-                    navigation.k(Child.OnBoarding.Configuration)
+                    navigation.bringToFront(Child.OnBoarding.Configuration)
                 }
 
                 StartStore.State.ForceLogoutWarning -> {
-                    navigation.k(Child.ForceLogoutWarning.Configuration)
+                    navigation.bringToFront(Child.ForceLogoutWarning.Configuration)
                 }
             }
         }.launchIn(scope)
@@ -149,7 +149,7 @@ class StartComponent(
                 AgreeTOSComponent(
                     componentContext = componentContext,
                     preference = preference,
-                    output = ::onAgreeTOSComponentOutput
+                    onOutput = ::onAgreeTOSComponentOutput
                 )
             )
         }
@@ -170,7 +170,7 @@ class StartComponent(
             Child.ForceLogoutWarning(
                 ForceLogoutWarningComponent(
                     componentContext = componentContext,
-                    output = ::onForceLogoutWarningComponentOutput
+                    onOutput = ::onForceLogoutWarningComponentOutput
                 )
             )
         }
@@ -189,21 +189,21 @@ class StartComponent(
 
     private fun onAgreeTOSComponentOutput(output: AgreeTOSComponent.Output) {
         when (output) {
-            AgreeTOSComponent.Output.Agreed -> store.accept(StartStore.Intent.AgreedTos)
+            AgreeTOSComponent.Output.Agree -> store.accept(StartStore.Intent.AgreedTOS)
         }
     }
 
-    private fun onConfirmJoinProjectComponentOutput(output: ConfirmJoinProjectComponent.Output) {
+    private fun onConfirmJoinProjectComponentOutput(output: ConfirmJoinProjectComponent.ConfirmJoinOutput) {
         when (output) {
-            ConfirmJoinProjectComponent.Output.ConfirmJoinDone -> store.accept(
+            ConfirmJoinProjectComponent.ConfirmJoinOutput.ConfirmJoinDone -> store.accept(
                 StartStore.Intent.JoinedProject
             )
         }
     }
 
-    private fun onForceLogoutWarningComponentOutput(forceLogoutOutput: ForceLogoutWarningComponent.Output) {
+    private fun onForceLogoutWarningComponentOutput(forceLogoutOutput: ForceLogoutWarningComponent.ForceLogoutOutput) {
         when (forceLogoutOutput) {
-            ForceLogoutWarningComponent.Output.WarningDoneOutput -> {
+            ForceLogoutWarningComponent.ForceLogoutOutput.Done -> {
                 // On Android, finishing the force-logout warning closes the app view through the
                 // parent; on other platforms the store is told to dismiss the warning instead.
                 if (AppConfig.platform == Platform.Android) {
@@ -217,40 +217,41 @@ class StartComponent(
 
     sealed interface Child {
         /**
-         * Configurations are Parcelable so the child stack can be saved and restored.
+         * Configurations are Serializable so the child stack can be saved and restored.
          */
-        sealed interface Configuration : Parcelable
+        @Serializable
+        sealed interface Configuration
 
         data object Loading : Child {
-            @Parcelize
+            @Serializable
             data object Configuration : Child.Configuration
         }
 
         class AgreeTOS(
             val component: AgreeTOSComponent
         ) : Child {
-            @Parcelize
+            @Serializable
             data object Configuration : Child.Configuration
         }
 
         class ForceLogoutWarning(
             val component: ForceLogoutWarningComponent
         ) : Child {
-            @Parcelize
+            @Serializable
             data object Configuration : Child.Configuration
         }
 
         class ConfirmJoinProject(
             val component: ConfirmJoinProjectComponent
         ) : Child {
-            @Parcelize
+            @Serializable
             data object Configuration : Child.Configuration
         }
 
         class OnBoarding(
             val component: OnBoardingComponent
         ) : Child {
-            @Parcelize
+            @Serializable
             data object Configuration : Child.Configuration
         }
     }

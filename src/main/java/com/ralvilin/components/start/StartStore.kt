@@ -17,7 +17,7 @@ import app.completion2.UploadParticipantStatusUseCase
 import kotlin.coroutines.CoroutineContext
 
 interface StartStore :
-  Store<Intent, State, Label> {
+  Store<StartStore.Intent, StartStore.State, StartStore.Label> {
 
   sealed interface State {
     data object Loading : State {
@@ -180,7 +180,7 @@ interface StartStore :
             }
           }
         },
-        reducer = KeepLatestReducer(),
+        reducer = KeepLatestReducer<State>(),
       )
   }
 }

@@ -5,11 +5,9 @@ import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
-import com.arkivanov.decompose.router.stack.k
+import com.arkivanov.decompose.router.stack.bringToFront
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
-import com.arkivanov.essenty.parcelable.Parcelable
-import com.arkivanov.essenty.parcelable.Parcelize
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import app.questionnaire.QuestionnaireDetailComponent
@@ -25,6 +23,7 @@ import app.completion2.TaskUseCase
 import app.completion.Nullable
 import app.completion.asObservable
 import app.completion.componentScope
+import kotlinx.serialization.Serializable
 class TaskPanelComponent(
     componentContext: ComponentContext,
     private val taskUseCase: TaskUseCase,
@@ -85,6 +84,7 @@ class TaskPanelComponent(
     val childStack: Value<ChildStack<PresentationChild.Configuration, PresentationChild>> =
         childStack(
             source = routerState,
+            serializer = PresentationChild.Configuration.serializer(),
             initialConfiguration = PresentationChild.Empty.Configuration,
             key = "PresentationRouter",
             handleBackButton = true,
@@ -101,12 +101,12 @@ class TaskPanelComponent(
         store.labels
             .onEach { action ->
                 when (action) {
-                    is TaskPanelStore.TaskPanelAction.DownloadLogs -> output( Output.DownLoadElnoroLogData(action.taskId) )
+                    is TaskPanelStore.TaskPanelAction.DownloadLogs -> output( Output.DownloadLogData(action.taskId) )
                     TaskPanelStore.TaskPanelAction.Finish -> output( Output.Finished )
                     TaskPanelStore.TaskPanelAction.Cancel -> output( Output.Cancelled )
                     TaskPanelStore.TaskPanelAction.Retry -> output( Output.Retried )
                     is TaskPanelStore.TaskPanelAction.OpenQuestionnaire ->
-                        routerState.k(PresentationChild.QuestionnaireDetail.Configuration(customCompletionTimeUnixSeconds = action.completionTime?.epochSeconds))
+                        routerState.bringToFront(PresentationChild.QuestionnaireDetail.Configuration(customCompletionTimeUnixSeconds = action.completionTime?.epochSeconds))
                 }
             }
             .launchIn(scope = scope)
@@ -136,13 +136,13 @@ class TaskPanelComponent(
       Nested Router
      --------------------------------------------------------------------------- */
 
-    fun showEmptyRoute() = routerState.k(PresentationChild.Empty.Configuration)
+    fun showEmptyRoute() = routerState.bringToFront(PresentationChild.Empty.Configuration)
 
     // Returns to the empty route; a completed questionnaire also finishes the panel.
     private fun onQuestionnaireDetailOutput(output: QuestionnaireDetailComponent.Output) {
         // This runs for both Close and Completed, so the detail child is replaced before the
         // parent is told Finished.
-        routerState.k(PresentationChild.Empty.Configuration)
+        routerState.bringToFront(PresentationChild.Empty.Configuration)
         when( output ){
             QuestionnaireDetailComponent.Output.Close -> {}
             QuestionnaireDetailComponent.Output.Completed -> {
@@ -173,7 +173,7 @@ class TaskPanelComponent(
         object Finished: Output
         object Cancelled: Output
         object Retried: Output
-        data class DownLoadElnoroLogData( val taskId: String ): Output
+        data class DownloadLogData( val taskId: String ): Output
     }
 
     sealed interface PresentationChild {
@@ -181,13 +181,14 @@ class TaskPanelComponent(
          * The stack is saved and restored through these configurations, so every field must stay
          * parcelable.
          */
-        sealed interface Configuration : Parcelable
+        @Serializable
+        sealed interface Configuration
         object Empty: PresentationChild {
-            @Parcelize
+            @Serializable
             object Configuration: PresentationChild.Configuration
         }
         class QuestionnaireDetail(val component: QuestionnaireDetailComponent) : PresentationChild {
-            @Parcelize
+            @Serializable
             data class Configuration(
                 val customCompletionTimeUnixSeconds: Long?,
             ) : PresentationChild.Configuration

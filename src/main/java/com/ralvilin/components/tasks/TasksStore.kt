@@ -40,7 +40,7 @@ interface TasksStore : Store<TasksStore.Intent2, TasksStore.State, TasksStore.La
      * likewise starts as null.
      */
     data class State(
-        val cloudWidgetState: Pair<CloudWidgetState, CloudWidgetState>? = null,
+        val cloudWidgetState: Pair<CloudWidgetState?, CloudWidgetState?>? = null,
         val projectName: String = "",
         val projectParticipantInstructions: String = "",
         val taskList: List<State.TaskState>? = null
@@ -203,7 +203,7 @@ interface TasksStore : Store<TasksStore.Intent2, TasksStore.State, TasksStore.La
         ) : Message
 
         data class CloudWidgetStateUpdated(
-            val cloudWidgetState: Pair<CloudWidgetState, CloudWidgetState>?
+            val cloudWidgetState: Pair<CloudWidgetState?, CloudWidgetState?>?
         ) : Message
 
         data class TaskListUpdated(

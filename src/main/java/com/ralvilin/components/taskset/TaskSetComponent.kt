@@ -4,10 +4,8 @@ import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
-import com.arkivanov.decompose.router.stack.k
+import com.arkivanov.decompose.router.stack.bringToFront
 import com.arkivanov.decompose.value.Value
-import com.arkivanov.essenty.parcelable.Parcelable
-import com.arkivanov.essenty.parcelable.Parcelize
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
@@ -21,6 +19,7 @@ import app.elnoro.stream.TaskStatusInspectService
 import app.completion2.CompletionUseCase
 import app.completion2.TaskUseCase
 import kotlin.coroutines.CoroutineContext
+import kotlinx.serialization.Serializable
 
 class TaskSetComponent(
     componentContext: ComponentContext,
@@ -59,6 +58,7 @@ class TaskSetComponent(
     val childStack: Value<ChildStack<PresentationChild.Configuration, PresentationChild>> =
         childStack(
             source = navigation,
+            serializer = PresentationChild.Configuration.serializer(),
             initialConfiguration = PresentationChild.Empty.Configuration,
             key = "TaskSetSubTaskRouter",
             handleBackButton = true,
@@ -73,14 +73,14 @@ class TaskSetComponent(
                     // Completed ends the whole task set, so the parent is told to close.
                     TaskSetStore.TaskSetLabel.Completed -> output(Output.Close)
                     is TaskSetStore.TaskSetLabel.TaskSelected ->
-                        navigation.k(PresentationChild.TaskPanel.Configuration(label.taskId))
+                        navigation.bringToFront(PresentationChild.TaskPanel.Configuration(label.taskId))
                 }
             }
             .launchIn(scope)
     }
 
     private fun resetStack(navigator: StackNavigation<PresentationChild.Configuration>) {
-        navigator.k(PresentationChild.Empty.Configuration)
+        navigator.bringToFront(PresentationChild.Empty.Configuration)
     }
 
     private fun onTaskPanelOutput(output: TaskPanelComponent.Output) {
@@ -152,14 +152,15 @@ class TaskSetComponent(
 
     interface PresentationChild {
         /**
-         * Sealed so the factory's when stays exhaustive; Parcelable so the stack's configurations
+         * Sealed so the factory's when stays exhaustive; Serializable so the stack's configurations
          * can be saved and restored.
          */
-        sealed interface Configuration : Parcelable
+        @Serializable
+        sealed interface Configuration
 
         class TaskPanel(val component: TaskPanelComponent) : PresentationChild {
 
-            @Parcelize
+            @Serializable
             data class Configuration(
                 val taskId: String
             ) : PresentationChild.Configuration
@@ -167,7 +168,7 @@ class TaskSetComponent(
 
         object Empty : PresentationChild {
 
-            @Parcelize
+            @Serializable
             object Configuration : PresentationChild.Configuration
         }
     }

@@ -8,7 +8,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import com.garmin.android.gncs.GNCSListenerService
-import com.garmin.health.GncsCoreUtil
+import com.garmin.health.AppLog
 
 class GNCSNotificationAccessActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ class GNCSNotificationAccessActivity : Activity() {
                 }
             }
         } catch (e: Throwable) {
-            GncsCoreUtil.logError("GNCSNotificationAccessActivity.onCreate", e)
+            AppLog.logError("GNCSNotificationAccessActivity.onCreate", e)
         }
         // The activity has no screen of its own and always closes at once, whether or not access
         // was requested.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.garmin.device.datatypes.DeviceProfile;
 import com.garmin.health.FileItem;
-import com.garmin.health.GdiProxy;
+import com.garmin.android.lib.connectdevicesync.GdiSyncProxy;
 import com.garmin.health.LogTags;
 import com.garmin.health.LoggerFactory2;
 import com.garmin.health.PendingTask;
@@ -142,7 +142,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
     /**
      * Unique failure code for tracing
      */
-    private SyncCodes.FailureCode2 errorCode = null;
+    private SyncCodes.FailureCode errorCode = null;
     /**
      * Failure type categorical description
      */
@@ -173,13 +173,13 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
      */
     protected final SyncLogBuilder notifier = new SyncLogBuilder();
     private final String tag;
-    private GdiProxy gdiProxy;
+    private GdiSyncProxy gdiProxy;
 
     /**
      * The log tag is built once, here, while no profile is set. Its unit id part is therefore
      * UNSET_VALUE, and a later setDeviceProfile does not change this final logger.
      */
-    public AbstractDeviceSync(@NonNull Context context, @NonNull String tag, @NonNull GdiProxy gdiProxy) {
+    public AbstractDeviceSync(@NonNull Context context, @NonNull String tag, @NonNull GdiSyncProxy gdiProxy) {
         this.tag = tag;
         this.context = context;
         log = LoggerFactory2.getLogger2(buildLogTag());
@@ -269,7 +269,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
             log.debug("processCancellation: isSyncInProgress=true");
             String message = SyncMessage.UNABLE_TO_COMPLETE_OPERATION.getMessage();
             String detail = SyncMessage.SYNC_CANCELLED.getMessage();
-            updateFailure(SyncStatus.FAILED_SYNC_CANCELLED, SyncCodes.FailureCode2.SYNC_CANCELLED, message, detail, null);
+            updateFailure(SyncStatus.FAILED_SYNC_CANCELLED, SyncCodes.FailureCode.SYNC_CANCELLED, message, detail, null);
             onCancelled();
         } else {
             setState(null);
@@ -285,7 +285,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
         if (isInProgress()) {
             String message = SyncMessage.UNABLE_TO_COMPLETE_OPERATION.getMessage();
             String detail = SyncMessage.REMOTE_DEVICE_DISCONNECTED.getMessage();
-            updateFailure(SyncStatus.FAILED_REMOTE_DEVICE_EXCEPTION, SyncCodes.FailureCode2.REMOTE_DEVICE_EXCEPTION, message, detail, null);
+            updateFailure(SyncStatus.FAILED_REMOTE_DEVICE_EXCEPTION, SyncCodes.FailureCode.REMOTE_DEVICE_EXCEPTION, message, detail, null);
             onRemoteDisconnected();
             setState(SyncState.EXECUTED);
         }
@@ -331,7 +331,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
      * updateFailure also logs the failure with the queued file names and prunes the file items,
      * all before onFailure runs.
      */
-    public void recordServerFailure(@NonNull SyncCodes.FailureCode2 aFailureCode, @NonNull String aFailureType, @NonNull String aFailureText, @Nullable String aFailureTrace) {
+    public void recordServerFailure(@NonNull SyncCodes.FailureCode aFailureCode, @NonNull String aFailureType, @NonNull String aFailureText, @Nullable String aFailureTrace) {
         // Set status
         updateFailure(SyncStatus.FAILED_SERVER_EXCEPTION, aFailureCode, aFailureType, aFailureText, aFailureTrace);
         log.error(
@@ -346,7 +346,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
      * "upload:timeout". A loop in the cause chain makes getRootCause throw
      * IllegalArgumentException.
      */
-    public void recordServerThrowable(@NonNull SyncCodes.FailureCode2 aFailureCode, @NonNull String aFailureType,
+    public void recordServerThrowable(@NonNull SyncCodes.FailureCode aFailureCode, @NonNull String aFailureType,
                                       @NonNull Throwable aThrowable) {
         // Get the root cause throwable
         Throwable throwable = getRootCause(aThrowable);
@@ -358,7 +358,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
     }
 
     public void recordInternalFailure(@NonNull String aFailureType, @NonNull String aFailureText, @Nullable String aFailureTrace) {
-        updateFailure(SyncStatus.FAILED_INTERNAL_EXCEPTION, SyncCodes.FailureCode2.INTERNAL_EXCEPTION, aFailureType, aFailureText, aFailureTrace);
+        updateFailure(SyncStatus.FAILED_INTERNAL_EXCEPTION, SyncCodes.FailureCode.INTERNAL_EXCEPTION, aFailureType, aFailureText, aFailureTrace);
         onFailure(aFailureType);
     }
 
@@ -373,7 +373,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
     }
 
     public final void recordRemoteFailure(@NonNull String aFailureType, @NonNull String aFailureText, @Nullable String aFailureTrace) {
-        updateFailure(SyncStatus.FAILED_REMOTE_DEVICE_EXCEPTION, SyncCodes.FailureCode2.REMOTE_DEVICE_EXCEPTION, aFailureType, aFailureText, aFailureTrace);
+        updateFailure(SyncStatus.FAILED_REMOTE_DEVICE_EXCEPTION, SyncCodes.FailureCode.REMOTE_DEVICE_EXCEPTION, aFailureType, aFailureText, aFailureTrace);
         onFailure(aFailureType);
     }
 
@@ -394,11 +394,11 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
     public final void recordDownloadFailure(@NonNull String aFailureType, @NonNull String aFailureText, @Nullable String aFailureTrace,
                                             @Nullable SyncCodes.DeviceFileFailure aFailureCode) {
         // Map the failure code
-        SyncCodes.FailureCode2 mapFailure = SyncCodes.FailureCode2.SOFTWARE_UPDATE_FILE_DOWNLOAD_FAILED;
+        SyncCodes.FailureCode mapFailure = SyncCodes.FailureCode.SOFTWARE_UPDATE_FILE_DOWNLOAD_FAILED;
 
         // Remote device aborted the file transfer
         if (aFailureCode == SyncCodes.DeviceFileFailure.REMOTE_DEVICE_ABORT_FILE_TRANSFER) {
-            mapFailure = SyncCodes.FailureCode2.SOFTWARE_UPDATE_FILE_DOWNLOAD_CANCELLED;
+            mapFailure = SyncCodes.FailureCode.SOFTWARE_UPDATE_FILE_DOWNLOAD_CANCELLED;
         }
 
         updateFailure(SyncStatus.FAILED_REMOTE_DEVICE_EXCEPTION, mapFailure, aFailureType, aFailureText, aFailureTrace);
@@ -505,7 +505,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
         return deviceProfile;
     }
 
-    public final SyncCodes.FailureCode2 getErrorCode() {
+    public final SyncCodes.FailureCode getErrorCode() {
         return errorCode;
     }
 
@@ -566,7 +566,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
         return combineFailureText(errorType, errorDetail);
     }
 
-    public final GdiProxy getGdiProxy() {
+    public final GdiSyncProxy getGdiProxy() {
         return this.gdiProxy;
     }
 
@@ -657,7 +657,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
     /**
      * Writes the overall sync status into the bundle unless it is already marked as failed
      */
-    public final void writeOverallStatus(@NonNull Bundle status, boolean successful, @Nullable SyncCodes.FailureCode2 failureCode) {
+    public final void writeOverallStatus(@NonNull Bundle status, boolean successful, @Nullable SyncCodes.FailureCode failureCode) {
         // A stored 1 means failed and is sticky: later calls change neither it nor the failure
         // code. A missing value reads as 0 and is overwritten. The failure code is written only
         // when it is non-null.
@@ -798,7 +798,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
     }
 
     // -------------------------- Private Methods --------------------------------------
-    private synchronized void updateFailure(@NonNull SyncStatus aStatus, @NonNull SyncCodes.FailureCode2 aFailureCode, @NonNull String aFailureType,
+    private synchronized void updateFailure(@NonNull SyncStatus aStatus, @NonNull SyncCodes.FailureCode aFailureCode, @NonNull String aFailureType,
                                             @NonNull String aFailureText, @Nullable String aFailureTrace) {
         // Set status
         setStatus(aStatus);
@@ -814,7 +814,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
                 String fileKey = fileKeys.elementAt(index);
                 FileItem fileItem = fileItems.get(fileKey);
                 if (fileItem != null) {
-                    String fileName = (!TextUtils.isEmpty(fileItem.fileName)) ? fileItem.fileName : Long.toString(fileItem.fileId);
+                    String fileName = (!TextUtils.isEmpty(fileItem.fileName)) ? fileItem.fileName : Long.toString(fileItem.messageId);
                     fileNames.add(fileName);
                 }
             }

@@ -1,8 +1,8 @@
 package com.garmin.android.lib.connectdevicesync;
 
 import com.garmin.device.datatypes.DeviceProfile;
-import com.garmin.health.FileTransferClient;
-import com.garmin.health.GdiProxy;
+import com.garmin.health.DeviceCapabilities;
+import com.garmin.android.lib.connectdevicesync.GdiSyncProxy;
 import com.garmin.health.LogTags;
 import com.garmin.health.LoggerFactory2;
 
@@ -23,7 +23,7 @@ public class DeferredFileSyncSource implements SyncFileTransfer {
     private byte[] fileDataTypes = null;
     private byte[] fileDataSubTypes = null;
     private final DeviceProfile profile;
-    private final GdiProxy gdiProxy;
+    private final GdiSyncProxy gdiProxy;
     private final Logger logger;
 
     public void setFileDataSubTypes(byte[] fileDataSubTypes) {
@@ -108,7 +108,7 @@ public class DeferredFileSyncSource implements SyncFileTransfer {
     }
 
     @Override
-    public void requestValueWithKey(String macAddress, String fileUrl, String key, FileTransferClient.UploadCallback callback) {
+    public void requestValueWithKey(String macAddress, String fileUrl, String key, DeviceCapabilities.UploadCallback callback) {
         // The url and key are not used. Every stored file is handed out once, and nothing happens
         // when the list is empty.
         if (getSyncFiles() != null && getSyncFiles().length > 0) {
@@ -120,7 +120,7 @@ public class DeferredFileSyncSource implements SyncFileTransfer {
     }
 
     @Override
-    public void requestValue(String macAddress, String url, FileTransferClient.RequestCallback callback) {
+    public void requestValue(String macAddress, String url, DeviceCapabilities.RequestCallback callback) {
         if (getSyncFiles() != null && getSyncFiles().length > 0) {
             for (File file : getSyncFiles()) {
                 callback.onSuccess(file.getName());
@@ -128,7 +128,7 @@ public class DeferredFileSyncSource implements SyncFileTransfer {
         }
     }
 
-    public DeferredFileSyncSource(@NonNull DeviceProfile profile, GdiProxy gdiProxy) {
+    public DeferredFileSyncSource(@NonNull DeviceProfile profile, GdiSyncProxy gdiProxy) {
         super();
         this.profile = profile;
         this.gdiProxy = gdiProxy;

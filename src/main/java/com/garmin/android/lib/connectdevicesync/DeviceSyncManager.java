@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.garmin.device.datatypes.DeviceProfile;
-import com.garmin.health.BaseListener;
+import com.garmin.health.GfdiMessageHandler;
 import com.garmin.health.BroadcastSender;
-import com.garmin.health.ConnectMobileConfig;
+import com.garmin.health.SyncInitializer;
 import com.garmin.health.ConnectionEvent;
 import com.garmin.health.ConnectionFailureEvent;
 import com.garmin.health.DeviceEventListener3;
@@ -112,7 +112,7 @@ public class DeviceSyncManager implements RequestDispatcher, DeviceEventListener
     }
 
     private Context getContext() {
-        return ConnectMobileConfig.getDataCallback().getContext();
+        return SyncInitializer.getDataCallback().getContext();
     }
 
     /**
@@ -144,15 +144,15 @@ public class DeviceSyncManager implements RequestDispatcher, DeviceEventListener
      */
     private boolean validateSyncRequest(@NonNull SyncLifecycleDevice caller, long remoteDeviceId, DeviceProfile profile) {
         // This check comes first and sends no denial broadcast, because both the later checks and
-        // the broadcast read the data callback through ConnectMobileConfig.
-        if (!ConnectMobileConfig.isInitialized()) {
+        // the broadcast read the data callback through SyncInitializer.
+        if (!SyncInitializer.isInitialized()) {
             logger.warn(LogTags.logPrefix(remoteDeviceId) + "Unable to execute sync request for device [" + remoteDeviceId + "]: App has not initialized sync library.");
             return false;
         }
 
         // The token is checked before the profile, so an unknown device with a bad token is denied
         // for credentials, with a null address.
-        if (!ConnectMobileConfig.getDataCallback().hasValidUserToken()) {
+        if (!SyncInitializer.getDataCallback().hasValidUserToken()) {
             logger.warn(LogTags.logPrefix(remoteDeviceId) + "Unable to execute sync request for device [" + remoteDeviceId + "]: Invalid user token.");
             broadcastSyncRequestDenied(remoteDeviceId, profile == null ? null : profile.getMacAddress(), SyncCodes.SyncRequestStatus.DENIED_INVALID_USER_CREDENTIAL.name());
             return false;
@@ -170,7 +170,7 @@ public class DeviceSyncManager implements RequestDispatcher, DeviceEventListener
             return false;
         }
 
-        if (ConnectMobileConfig.getDataCallback().isAppHandlingSync(remoteDeviceId, profile.getMacAddress())) {
+        if (SyncInitializer.getDataCallback().isAppHandlingSync(remoteDeviceId, profile.getMacAddress())) {
             logger.warn(LogTags.logPrefix(remoteDeviceId) + "Unable to execute sync request for device [" + remoteDeviceId + "]: App will do sync.");
             broadcastSyncRequestDenied(remoteDeviceId, profile.getMacAddress(), SyncCodes.SyncRequestStatus.DENIED_APP_WILL_HANDLE_SYNC.name());
             return false;
@@ -474,7 +474,7 @@ public class DeviceSyncManager implements RequestDispatcher, DeviceEventListener
      */
     private long filterDownloadBitMask(final long remoteDeviceUnitId, final long originalBitmask) {
         long filteredMask = originalBitmask;
-        Long allowedBitMask = ConnectMobileConfig.getDataCallback().getAllowedBitMask(remoteDeviceUnitId);
+        Long allowedBitMask = SyncInitializer.getDataCallback().getAllowedBitMask(remoteDeviceUnitId);
         // A missing or negative allowed mask leaves the request unchanged. Otherwise only bits
         // present in both survive, e.g. original 11 (0b1011) with allowed 6 (0b0110) gives 2
         // (0b0010).
@@ -494,7 +494,7 @@ public class DeviceSyncManager implements RequestDispatcher, DeviceEventListener
     private boolean validateDeviceSync(@NonNull SyncLifecycleDevice caller, long remoteDeviceId, DeviceProfile profile) {
         // Unlike validateSyncRequest, this skips the initialization and app-handling checks. It
         // broadcasts no denial when the service is unavailable.
-        if (!ConnectMobileConfig.getDataCallback().hasValidUserToken()) {
+        if (!SyncInitializer.getDataCallback().hasValidUserToken()) {
             logger.warn(LogTags.logPrefix(remoteDeviceId) + "Unable to execute sync request for device [" + remoteDeviceId + "]: Invalid user token.");
             broadcastSyncRequestDenied(remoteDeviceId, profile == null ? null : profile.getMacAddress(), SyncCodes.SyncRequestStatus.DENIED_INVALID_USER_CREDENTIAL.name());
             return false;
@@ -677,17 +677,17 @@ public class DeviceSyncManager implements RequestDispatcher, DeviceEventListener
     }
 
     @NonNull
-    public static Collection<BaseListener> createMessageHandlers(@NonNull DeviceInfo deviceInfo) {
+    public static Collection<GfdiMessageHandler> createMessageHandlers(@NonNull DeviceInfo deviceInfo) {
         return createMessageHandlers(deviceInfo, new FileManager());
     }
 
-    public static Collection<BaseListener> createMessageHandlers(@NonNull DeviceInfo deviceInfo, @NonNull FileManager fileManager) {
+    public static Collection<GfdiMessageHandler> createMessageHandlers(@NonNull DeviceInfo deviceInfo, @NonNull FileManager fileManager) {
         // The annotations do not stop null at run time, so both arguments are checked explicitly.
         if (deviceInfo == null || fileManager == null) {
             throw new IllegalArgumentException("device and fileManager must be non-null");
         }
 
-        Collection<BaseListener> handlers = new ArrayList<>();
+        Collection<GfdiMessageHandler> handlers = new ArrayList<>();
         handlers.add(fileManager);
 
         // The sync message manager is added after the file manager and is bound to the current

@@ -29,14 +29,14 @@ public class DeviceSyncResult extends BaseResult implements Parcelable {
     };
     private boolean success = false;
     private long timestamp = -1;
-    private SyncCodes.FailureCode2 status = null;
+    private SyncCodes.FailureCode status = null;
     private String warning = null;
     /**
      * A status left null makes getStatusCode throw; check getStatus first.
      */
     private String responseName = "";
 
-    public void setStatus(SyncCodes.FailureCode2 newValue) {
+    public void setStatus(SyncCodes.FailureCode newValue) {
         this.status = newValue;
     }
 
@@ -60,7 +60,7 @@ public class DeviceSyncResult extends BaseResult implements Parcelable {
         try {
             // Enum.valueOf throws on null or an unknown name; both leave status null rather than
             // failing the parcel read.
-            this.status = SyncCodes.FailureCode2.valueOf(newValue);
+            this.status = SyncCodes.FailureCode.valueOf(newValue);
         } catch (Exception e) {
             this.status = null;
         }
@@ -84,13 +84,13 @@ public class DeviceSyncResult extends BaseResult implements Parcelable {
         return this.timestamp;
     }
 
-    public SyncCodes.FailureCode2 getStatus() {
+    public SyncCodes.FailureCode getStatus() {
         return this.status;
     }
 
     public boolean isServerProcessTimeout() {
         // Compares the warning text, not the status, against the timeout code's name.
-        return this.warning != null && SyncCodes.FailureCode2.SERVER_PROCESS_TIMEOUT.name().equals(this.warning);
+        return this.warning != null && SyncCodes.FailureCode.SERVER_PROCESS_TIMEOUT.name().equals(this.warning);
     }
 
     public boolean isSuccess() {

@@ -14,9 +14,9 @@ import android.os.Process;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.garmin.android.lib.connectdevicesync.DeviceSyncConstants.ProgressVisibility;
+import com.garmin.android.lib.connectdevicesync.SyncCodes.ProgressVisibility;
 import com.garmin.device.datatypes.DeviceProfile;
-import com.garmin.health.Configuration;
+import com.garmin.health.SyncServiceConfigCallback;
 import com.garmin.health.EnvironmentHost;
 import com.garmin.health.GdiClient;
 import com.garmin.health.HealthFileType;
@@ -86,20 +86,20 @@ public class DeviceSyncService extends Service {
 
         // Null means the library is not initialized or its host is not a Configuration. In that
         // case the intent is built but never started.
-        Configuration config = getServiceConfig();
+        SyncServiceConfigCallback config = getServiceConfig();
         if (config != null) {
             config.startServiceWithIntent(context, serviceIntent);
         }
     }
 
     @Nullable
-    public static Configuration getServiceConfig() {
+    public static SyncServiceConfigCallback getServiceConfig() {
         // Returns null before SyncInitializer is initialized, and also when the registered host
         // does not implement Configuration.
         if (SyncInitializer.isInitialized()) {
             EnvironmentHost gdiHost = SyncInitializer.getDataCallback();
-            if (gdiHost instanceof Configuration) {
-                return (Configuration)gdiHost;
+            if (gdiHost instanceof SyncServiceConfigCallback) {
+                return (SyncServiceConfigCallback)gdiHost;
             }
         } else {
             LOG.warn("Attempting to getServiceConfig without initializing library");
@@ -158,7 +158,7 @@ public class DeviceSyncService extends Service {
         serviceIntent.putExtra(EXTRA_PROGRESS_VISIBILITY_POLICY,
                                ProgressVisibility.INVISIBLE.name());
 
-        Configuration config = getServiceConfig();
+        SyncServiceConfigCallback config = getServiceConfig();
         if (config != null) {
             config.startServiceWithIntent(context, serviceIntent);
         }
@@ -290,7 +290,7 @@ public class DeviceSyncService extends Service {
     public void initGdi(final Context ctx) {
         try {
             if (SyncInitializer.isInitialized()) {
-                Configuration config = getServiceConfig();
+                SyncServiceConfigCallback config = getServiceConfig();
                 if (config != null) {
                     final GdiClient client = GdiClient.getInstance(ctx);
                     if (client.getHostConfig() == null) {
@@ -361,7 +361,7 @@ public class DeviceSyncService extends Service {
                 boolean samePackage = getApplicationContext()
                                         .getPackageName()
                                         .equals(packackages[0]);
-                Configuration config = getServiceConfig();
+                SyncServiceConfigCallback config = getServiceConfig();
                 // With no Configuration available, every foreign package is refused.
                 if (!samePackage && ((config == null) || !config.isSupported(callingUid))) {
                     allowed = false;

@@ -11,7 +11,7 @@ import com.garmin.health.ConnectionFailureEvent;
 import com.garmin.health.DeviceEventListener3;
 import com.garmin.health.DisconnectionEvent;
 import com.garmin.health.GdiClient;
-import com.garmin.health.GdiProxy;
+import com.garmin.android.lib.connectdevicesync.GdiSyncProxy;
 import com.garmin.health.SessionMilestone;
 import com.garmin.health.SyncInitializer;
 
@@ -108,9 +108,9 @@ class DeviceSyncSession extends DeviceSyncStrategy implements DeviceEventListene
                 uploadManager.execute();
             } else if ("com.garmin.android.lib.connectdevicesync.action.ACTION_UPLOAD_EXECUTED".equals(action)) {
                 if (isUploadSuccessful()) {
-                    getGdiProxy().updateStatus(getRemoteDeviceMacAddress(), SessionMilestone.FINISHED_WITH_SUCCESS);
+                    getGdiProxy().finishWithStatus(getRemoteDeviceMacAddress(), SessionMilestone.FINISHED_WITH_SUCCESS);
                 } else {
-                    getGdiProxy().updateStatus(getRemoteDeviceMacAddress(), SessionMilestone.FINISHED_WITH_FAILURE);
+                    getGdiProxy().finishWithStatus(getRemoteDeviceMacAddress(), SessionMilestone.FINISHED_WITH_FAILURE);
                 }
                 finishSync();
             }
@@ -124,7 +124,7 @@ class DeviceSyncSession extends DeviceSyncStrategy implements DeviceEventListene
         deviceSyncResult.setTimestamp(this.getSyncFinishTime());
 
         // Whenever there is an error, we need to propagate those up the chain
-        SyncCodes.FailureCode2 error = null;
+        SyncCodes.FailureCode error = null;
 
         // The error code is read only once the upload manager has a state; before that the result
         // carries no status.
@@ -142,7 +142,7 @@ class DeviceSyncSession extends DeviceSyncStrategy implements DeviceEventListene
     }
 
     public DeviceSyncSession(SyncStrategyFactory.SyncStrategyType strategyType, DeviceProfile profile, Context context,
-                             GdiProxy gdiProxy) {
+                             GdiSyncProxy gdiProxy) {
         super(strategyType, profile, context, gdiProxy);
 
         fileSync = new DeferredFileSyncSource(profile, gdiProxy);
@@ -207,7 +207,7 @@ class DeviceSyncSession extends DeviceSyncStrategy implements DeviceEventListene
         // Combined indicator for successfully syncing everything; default to not successful
         boolean overallSyncStatus = false;
 
-        SyncCodes.FailureCode2 failureCode = null;
+        SyncCodes.FailureCode failureCode = null;
 
         if (uploadManager.hasState()) {
             if (uploadManager.isSuccessful()) {
@@ -357,7 +357,7 @@ class DeviceSyncSession extends DeviceSyncStrategy implements DeviceEventListene
         resultBundle.putLong("extra.sync.result.finish.time", this.getSyncFinishTime());
 
         // Whenever there is an error, we need to propagate those up the chain
-        SyncCodes.FailureCode2 error = null;
+        SyncCodes.FailureCode error = null;
 
         if (uploadManager.hasState()) {
             error = uploadManager.getErrorCode();

@@ -3,7 +3,7 @@ package com.garmin.android.lib.connectdevicesync;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.garmin.android.lib.connectdevicesync.DeviceSyncConstants.ProgressVisibility;
+import com.garmin.android.lib.connectdevicesync.SyncCodes.ProgressVisibility;
 import com.garmin.health.BaseTransferProgress;
 
 /**
@@ -330,7 +330,7 @@ public final class DeviceSyncTransferProgress extends BaseTransferProgress
      * Returns true if the progress should always be shown.
      *
      * @return True if the progress should always be shown
-     * @see com.garmin.android.lib.connectdevicesync.DeviceSyncConstants.ProgressVisibility#ALWAYS_SHOW_PROGRESS
+     * @see com.garmin.android.lib.connectdevicesync.SyncCodes.ProgressVisibility#ALWAYS_SHOW_PROGRESS
      */
     public boolean isAlwaysShowProgress() {
         // The three predicates compare stored names. If the name is null or unknown after
@@ -343,7 +343,7 @@ public final class DeviceSyncTransferProgress extends BaseTransferProgress
      * Returns true if the progress should only be shown once files are found.
      *
      * @return True if the progress should only be shown once files are found
-     * @see com.garmin.android.lib.connectdevicesync.DeviceSyncConstants.ProgressVisibility#SHOW_PROGRESS_ONLY_WHEN_FILES_FOUND
+     * @see com.garmin.android.lib.connectdevicesync.SyncCodes.ProgressVisibility#SHOW_PROGRESS_ONLY_WHEN_FILES_FOUND
      */
     public boolean isShowProgressOnlyWhenFilesFound() {
         return ProgressVisibility.SHOW_PROGRESS_ONLY_WHEN_FILES_FOUND.name().equals(
@@ -354,7 +354,7 @@ public final class DeviceSyncTransferProgress extends BaseTransferProgress
      * Returns true if the progress visibility policy is invisible.
      *
      * @return True if the progress visibility policy is invisible.
-     * @see com.garmin.android.lib.connectdevicesync.DeviceSyncConstants.ProgressVisibility#INVISIBLE
+     * @see com.garmin.android.lib.connectdevicesync.SyncCodes.ProgressVisibility#INVISIBLE
      */
     public boolean isInvisible() {
         return ProgressVisibility.INVISIBLE.name().equals(getProgressVisibilityName());

@@ -36,7 +36,7 @@ public class DeviceTimeSync extends ExecutionResultStrategy {
 
     @Override
     public void setArguments(@NonNull Bundle bundle) {
-        SyncCodes.FailureCode2 failureCode2;
+        SyncCodes.FailureCode failureCode2;
         boolean success = true;
         // Status codes: 2 when the step never ran and was not cancelled, 1 for a failure with its
         // type, detail and trace, 0 for success or nothing to do.

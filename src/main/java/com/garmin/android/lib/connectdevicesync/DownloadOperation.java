@@ -15,7 +15,7 @@ import com.garmin.health.CommunicationException;
 import com.garmin.health.DataValidatorKt;
 import com.garmin.health.DeviceSyncListener;
 import com.garmin.health.GcDownloadQueueAgent;
-import com.garmin.health.GdiProxy;
+import com.garmin.android.lib.connectdevicesync.GdiSyncProxy;
 import com.garmin.health.LogTags;
 import com.garmin.health.MessageType2;
 import com.garmin.health.PairingState;
@@ -117,7 +117,7 @@ public class DownloadOperation extends ExecutionResultStrategy
     private SyncCodes.ProgressVisibility progressVisibility = SyncCodes.ProgressVisibility.ALWAYS_SHOW_PROGRESS;
 
 
-    public DownloadOperation(Context aContext, RequestSubmitter aTarget, @NonNull GdiProxy gdiProxy)
+    public DownloadOperation(Context aContext, RequestSubmitter aTarget, @NonNull GdiSyncProxy gdiProxy)
     {
         super(aContext, "DeviceSyncDownload", gdiProxy);
 
@@ -163,7 +163,7 @@ public class DownloadOperation extends ExecutionResultStrategy
     @Override
     public void setArguments(@NonNull Bundle b)
     {
-        SyncCodes.FailureCode2 failureCode = null;
+        SyncCodes.FailureCode failureCode = null;
         boolean successful = true;
 
         b.putInt("com.garmin.android.lib.connectdevicesync.EXTRA_SOFTWARE_TRANSFER_RESULT", softwareTransferResult);
@@ -266,7 +266,7 @@ public class DownloadOperation extends ExecutionResultStrategy
             }
             catch (Exception ex)
             {
-                recordCodedThrowable(SyncCodes.FailureCode2.DOWNLOAD_QUEUE_BROWSE_FAILED, "download", ex);
+                recordCodedThrowable(SyncCodes.FailureCode.DOWNLOAD_QUEUE_BROWSE_FAILED, "download", ex);
             }
         }
         else
@@ -598,7 +598,7 @@ public class DownloadOperation extends ExecutionResultStrategy
             }
 
             @Override
-            public void onSyncFailed(@NonNull SyncCodes.FailureCode2 code, @NonNull String description, @Nullable Exception e)
+            public void onSyncFailed(@NonNull SyncCodes.FailureCode code, @NonNull String description, @Nullable Exception e)
             {
                 boolean fatal = false;
 
@@ -655,12 +655,12 @@ public class DownloadOperation extends ExecutionResultStrategy
                 {
                     notifyMessageProcessingStarted(item);
 
-                    syncLogBuilder.setItemInfoWithMessage(Long.toString(item.messageId), item.itemTitle, item.itemSubtitle, item.messageType);
+                    syncLogBuilder.setItemInfoWithMessage(Long.toString(item.messageId), item.fileDataType, item.fileDataSubType, item.messageType);
                     startDownload(item.messageId);
                 }
                 catch (Exception ex)
                 {
-                    recordCodedThrowable(SyncCodes.FailureCode2.DEVICE_MESSAGE_DOWNLOAD_FAILED, "download", ex);
+                    recordCodedThrowable(SyncCodes.FailureCode.DEVICE_MESSAGE_DOWNLOAD_FAILED, "download", ex);
                 }
             }
             else
@@ -677,7 +677,7 @@ public class DownloadOperation extends ExecutionResultStrategy
             String part2	= SyncMessage.INVALID_USER_CREDENTIAL.getMessage();
 
             log.error("USER SIGNED OUT?!?");
-            recordRemoteFailure(SyncCodes.FailureCode2.INVALID_USER_CREDENTIAL, part1, part2, null);
+            recordRemoteFailure(SyncCodes.FailureCode.INVALID_USER_CREDENTIAL, part1, part2, null);
         }
     }
 
@@ -715,7 +715,7 @@ public class DownloadOperation extends ExecutionResultStrategy
 
                     log.error("onDeviceMessageDownloadComplete: " + errorMessage);
 
-                    handleDownloadFailure(item, SyncCodes.FailureCode2.DEVICE_MESSAGE_DOWNLOAD_FAILED, new IllegalArgumentException(errorMessage), dmid);
+                    handleDownloadFailure(item, SyncCodes.FailureCode.DEVICE_MESSAGE_DOWNLOAD_FAILED, new IllegalArgumentException(errorMessage), dmid);
                 }
                 else
                 {
@@ -733,12 +733,12 @@ public class DownloadOperation extends ExecutionResultStrategy
             }
 
             @Override
-            public void onTransferDone(long dmid, @NonNull SyncCodes.FailureCode2 code, @NonNull String description, @Nullable Exception e)
+            public void onTransferDone(long dmid, @NonNull SyncCodes.FailureCode code, @NonNull String description, @Nullable Exception e)
             {
                 // A message whose content no longer exists is counted as a partial failure and
                 // acknowledged like a saved item. That removes it and continues with the next
                 // file.
-                if (code == SyncCodes.FailureCode2.CONTENT_DOES_NOT_EXIST)
+                if (code == SyncCodes.FailureCode.CONTENT_DOES_NOT_EXIST)
                 {
                     log.warn("******************** SYNC NON-FATAL FAILURE: Download: " + description);
                     recordPartialFailure(description);
@@ -753,7 +753,7 @@ public class DownloadOperation extends ExecutionResultStrategy
                 }
             }
 
-            private void handleDownloadFailure(FileItem item, SyncCodes.FailureCode2 code, Exception e, long dmid)
+            private void handleDownloadFailure(FileItem item, SyncCodes.FailureCode code, Exception e, long dmid)
             {
                 // Failures are non-fatal only when supportedTypes is known and the item is
                 // unknown, or is a non-software-update item of an unsupported type. Such items are

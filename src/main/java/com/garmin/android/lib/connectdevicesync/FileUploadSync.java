@@ -9,7 +9,7 @@ import com.garmin.device.datatypes.DeviceProfile;
 import com.garmin.health.CommunicationException;
 import com.garmin.health.EnvironmentHost;
 import com.garmin.health.FileItem;
-import com.garmin.health.FileTransferClient;
+import com.garmin.health.DeviceCapabilities;
 import com.garmin.health.FileUtils2;
 import com.garmin.health.GarminServices;
 import com.garmin.health.HealthFileType;
@@ -19,7 +19,7 @@ import com.garmin.health.SyncInitializer;
 import com.garmin.health.SyncLifecycleDevice;
 import com.garmin.health.TransferHandler;
 import com.garmin.health.UploadException;
-import com.garmin.health.UploadFailedException;
+import com.garmin.health.ServerTimeoutException;
 import com.garmin.health.UploadManager;
 import com.garmin.health.UploadResult;
 
@@ -138,7 +138,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
     }
 
     /**
-     * Resets per-sync state. supportedFileTypes is left unchanged when no FileTransferClient
+     * Resets per-sync state. supportedFileTypes is left unchanged when no DeviceCapabilities
      * capability exists for the address. Auto upload is on only when the data callback is enabled
      * and allows it for this profile.
      */
@@ -149,7 +149,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
         this.setExecutionWarning(null);
         this.resultBuilder.setSyncType("UPLOAD");
         this.fileProcessor = SyncInitializer.getTransferHandler();
-        FileTransferClient fileTransferClient = GarminServices.getInstance(this.getContext()).getCapability(remoteDeviceProfile.getMacAddress(), FileTransferClient.class);
+        DeviceCapabilities fileTransferClient = GarminServices.getInstance(this.getContext()).getCapability(remoteDeviceProfile.getMacAddress(), DeviceCapabilities.class);
         if (fileTransferClient != null) {
             this.supportedFileTypes = fileTransferClient.getSupportedFileTypes();
         }
@@ -222,7 +222,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
                     if (item != null) {
                         this.log.debug("prepare: Adding " + workKey + " to the Work List");
                         this.fileKeys.add(workKey);
-                        this.addTotalFileSize(item.sizeBytes);
+                        this.addTotalFileSize(item.fileSize);
                     }
                 }
             }
@@ -372,7 +372,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
     @Override
     public void setArguments(@NonNull Bundle bundle) {
         boolean successful = true;
-        SyncCodes.FailureCode2 failureCode = null;
+        SyncCodes.FailureCode failureCode = null;
         if (!hasState() && !isCancelled()) {
             bundle.putInt("com.garmin.android.lib.connectdevicesync.EXTRA_UPLOAD_STATUS", 2);
         } else if (isSuccessful()) {
@@ -419,7 +419,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
             String failureType = AbstractDeviceSync.SyncMessage.UNABLE_TO_COMPLETE_OPERATION.getMessage();
             String failureDetail = AbstractDeviceSync.SyncMessage.INVALID_USER_CREDENTIAL.getMessage();
             this.log.error("USER SIGNED OUT?!?");
-            this.recordServerFailure(SyncCodes.FailureCode2.INVALID_USER_CREDENTIAL, failureType, failureDetail, null);
+            this.recordServerFailure(SyncCodes.FailureCode.INVALID_USER_CREDENTIAL, failureType, failureDetail, null);
         } else {
             final FileItem currentItem = this.getCurrentFile();
             if (currentItem != null) {
@@ -435,7 +435,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
                 try {
                     // onComplete is handled only as a read failure. Success arrives through
                     // onFileReady.
-                    this.transferClient.requestValueWithKey(this.getMacAddress(), currentItem.itemId, uploadDir.getParent(), new FileTransferClient.ReadListener() {
+                    this.transferClient.requestValueWithKey(this.getMacAddress(), currentItem.itemId, uploadDir.getParent(), new DeviceCapabilities.ReadListener() {
                         @Override
                         public void onSizeReported(String itemId, long bytesTransferred) {
                             processFileDownloadProgress(itemId, bytesTransferred);
@@ -656,7 +656,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
                                                              (deliveryMode != UploadManager.DeliveryMode.DEFAULT && deliveryMode != UploadManager.DeliveryMode.IMMEDIATE))
                                                             ? UploadManager.DeliveryMode.GUARANTEED : UploadManager.DeliveryMode.IMMEDIATE;
 
-                // On the immediate path, only success and UploadFailedException lead to archiving.
+                // On the immediate path, only success and ServerTimeoutException lead to archiving.
                 // Any other exception records a failure and stops the chain, and the file stays on
                 // the device.
                 if (finalDelivery == UploadManager.DeliveryMode.IMMEDIATE) {
@@ -665,8 +665,8 @@ public class FileUploadSync extends ExecutionResultStrategy {
                         this.resultBuilder.setStep(SyncLogBuilder.SyncStep.POSTED);
                         this.resultBuilder.appendUploadResult(uploadResult);
                         this.archiveFile(itemId, uploadResult, this.strategyManager.getResultMessage(uploadResult));
-                    } catch (UploadFailedException e) {
-                        // UploadFailedException is logged as posted awaiting processing, and the
+                    } catch (ServerTimeoutException e) {
+                        // ServerTimeoutException is logged as posted awaiting processing, and the
                         // file is still archived, so the chain moves on.
                         this.notifyException(e);
                         this.resultBuilder.setStep(SyncLogBuilder.SyncStep.POSTED_AWAITING_PROCESSING);
@@ -682,7 +682,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
                         uploadResult = this.strategyManager.upload(this.getUnitId2(), uploadFile, item, UploadManager.DeliveryMode.GUARANTEED, this.getGdiProxy());
                         this.resultBuilder.setStep(SyncLogBuilder.SyncStep.POSTED);
                         this.resultBuilder.appendUploadResult(uploadResult);
-                    } catch (UploadFailedException e) {
+                    } catch (ServerTimeoutException e) {
                         this.notifyException(e);
                         this.resultBuilder.setStep(SyncLogBuilder.SyncStep.POSTED_AWAITING_PROCESSING);
                         this.resultBuilder.appendUploadResult(uploadResult);
@@ -718,7 +718,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
         log.debug("archive: Archiving item ID=" + itemId);
 
         try {
-            transferClient.requestValue(getMacAddress(), itemId, new FileTransferClient.ArchiveListener() {
+            transferClient.requestValue(getMacAddress(), itemId, new DeviceCapabilities.ArchiveListener() {
                 @Override
                 public void onSuccess(String archivedItemId) {
                     FileItem currentItem = getCurrentFile();

@@ -16,8 +16,8 @@ import com.garmin.health.DeviceEventListener3;
 import com.garmin.health.DeviceLogBuffer;
 import com.garmin.health.DisconnectionEvent;
 import com.garmin.health.GarminServices;
-import com.garmin.health.GdiProxy;
-import com.garmin.health.Milestone;
+import com.garmin.android.lib.connectdevicesync.GdiSyncProxy;
+import com.garmin.health.SessionMilestone;
 import com.garmin.health.SyncInitializer;
 import com.garmin.health.SyncLog;
 import com.garmin.health.SyncReportUploader;
@@ -71,7 +71,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 	public FullSyncStrategy(SyncStrategyFactory.SyncStrategyType type,
 			@NonNull DeviceProfile deviceProfile,
 			@NonNull Context context,
-			@NonNull GdiProxy gdiProxy) {
+			@NonNull GdiSyncProxy gdiProxy) {
 		super(type, deviceProfile, context, gdiProxy);
 
 		syncNotifier = new SyncReportUploader(context);
@@ -110,7 +110,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 	}
 
 	private List<AbstractDeviceSync> buildOperationList(
-			final List<AbstractDeviceSync> baseSyncOperations, @NonNull final Context context, @NonNull final GdiProxy gdiProxy) {
+			final List<AbstractDeviceSync> baseSyncOperations, @NonNull final Context context, @NonNull final GdiSyncProxy gdiProxy) {
 		// The callback is optional; a null callback or null lists add nothing.
 		final TransferHandler callback = SyncInitializer.getExtraCallbackC();
 
@@ -194,9 +194,9 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 				} else if (allOperationsCompleted()) {
 					completeSync();
 					if (isSyncSuccessful()) {
-						getGdiProxy().finishWithStatus(getRemoteDeviceMacAddress(), Milestone.FINISHED_WITH_SUCCESS);
+						getGdiProxy().finishWithStatus(getRemoteDeviceMacAddress(), SessionMilestone.FINISHED_WITH_SUCCESS);
 					} else {
-						getGdiProxy().finishWithStatus(getRemoteDeviceMacAddress(), Milestone.FINISHED_WITH_FAILURE);
+						getGdiProxy().finishWithStatus(getRemoteDeviceMacAddress(), SessionMilestone.FINISHED_WITH_FAILURE);
 					}
 				} else {
 					restartSync();
@@ -218,7 +218,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 
 			completeSync();
 
-			getGdiProxy().finishWithStatus(getRemoteDeviceMacAddress(), Milestone.FINISHED_WITH_FAILURE);
+			getGdiProxy().finishWithStatus(getRemoteDeviceMacAddress(), SessionMilestone.FINISHED_WITH_FAILURE);
 		}
 
 	/**

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.garmin.android.gfdi.filetransfer.RemoteFile;
 import com.garmin.device.datatypes.DeviceProfile;
 import com.garmin.health.CommunicationException;
-import com.garmin.health.FileTransferClient;
+import com.garmin.health.DeviceCapabilities;
 import com.garmin.health.FileUploader2;
 import com.garmin.health.GarminServices;
-import com.garmin.health.LoggerFactory;
+import com.garmin.health.LoggerFactory2;
 import com.garmin.health.MessageType2;
 import com.garmin.health.MilestoneTracker;
 import com.garmin.health.RemoteServiceDeadException;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class GdiSyncProxy implements SyncLifecycleDevice {
    private static final String TAG = "SYNC#GdiProxy";
-   protected static final org.slf4j.Logger LOG = LoggerFactory.getLogger2(TAG);
+   protected static final org.slf4j.Logger LOG = LoggerFactory2.getLogger2(TAG);
 
    /**
     * Guards the lazy creation of the single instance.
@@ -116,8 +116,8 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
    @Override
    public String getStringValue(String macAddress, byte fitFileSubType) {
       if (!TextUtils.isEmpty(macAddress)) {
-         final FileTransferClient fileTransferClient =
-            GarminServices.getInstance(context).getCapability(macAddress, FileTransferClient.class);
+         final DeviceCapabilities fileTransferClient =
+            GarminServices.getInstance(context).getCapability(macAddress, DeviceCapabilities.class);
          // Null when the device offers no file transfer capability.
          return (fileTransferClient != null) ?
             fileTransferClient.getFileTypeName(fitFileSubType) : null;
@@ -136,8 +136,8 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
          reportInvalidMac("list");
          throw new CommunicationException();
       }
-      final FileTransferClient fileTransferClient =
-         GarminServices.getInstance(context).getCapability(macAddress, FileTransferClient.class);
+      final DeviceCapabilities fileTransferClient =
+         GarminServices.getInstance(context).getCapability(macAddress, DeviceCapabilities.class);
 
       // Unlike the extract and archive calls, a missing capability here is reported as a dead
       // service instead of being ignored.
@@ -145,7 +145,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
          throw new RemoteServiceDeadException();
       }
 
-      fileTransferClient.sendData(fileSubTypeFilters, new FileTransferClient.FileListCallback() {
+      fileTransferClient.sendData(fileSubTypeFilters, new DeviceCapabilities.FileListCallback() {
          @Override
          public void onFilesListed(@NonNull List<RemoteFile> files) {
 
@@ -182,13 +182,13 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
       String macAddress,
       String itemId,
       String destDir,
-      FileTransferClient.UploadCallback callback) throws CommunicationException, RemoteServiceDeadException {
+      DeviceCapabilities.UploadCallback callback) throws CommunicationException, RemoteServiceDeadException {
       if (TextUtils.isEmpty(macAddress)) {
          reportInvalidMac("extract");
          throw new CommunicationException();
       }
-      final FileTransferClient fileTransferClient =
-         GarminServices.getInstance(context).getCapability(macAddress, FileTransferClient.class);
+      final DeviceCapabilities fileTransferClient =
+         GarminServices.getInstance(context).getCapability(macAddress, DeviceCapabilities.class);
       // Without a file transfer capability nothing happens, and the callback is never called.
       if (fileTransferClient != null) {
          fileTransferClient.uploadFile(itemId, new File(destDir), callback);
@@ -197,13 +197,13 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
 
    /** Archive an item on the device */
    @Override
-   public void requestValue(String macAddress, String itemId, FileTransferClient.RequestCallback callback) throws CommunicationException, RemoteServiceDeadException {
+   public void requestValue(String macAddress, String itemId, DeviceCapabilities.RequestCallback callback) throws CommunicationException, RemoteServiceDeadException {
       if (TextUtils.isEmpty(macAddress)) {
          reportInvalidMac("archive");
          throw new CommunicationException();
       }
-      final FileTransferClient fileTransferClient =
-         GarminServices.getInstance(context).getCapability(macAddress, FileTransferClient.class);
+      final DeviceCapabilities fileTransferClient =
+         GarminServices.getInstance(context).getCapability(macAddress, DeviceCapabilities.class);
       // Without a file transfer capability nothing happens, and the callback is never called.
       if (fileTransferClient != null) {
          fileTransferClient.requestFileList(itemId, callback);
@@ -255,7 +255,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
          if (!TextUtils.isEmpty(macAddress)) {
             final MilestoneTracker tracker = GarminServices.getInstance(context).getCapability(macAddress, MilestoneTracker.class);
             if (tracker != null) {
-               tracker.updateMilestone(newValue);
+               tracker.forwardMilestone(newValue);
             }
          } else {
             reportInvalidMac("sendSyncState");

@@ -262,15 +262,15 @@ public class TimeSyncStrategy extends DeviceSyncStrategy implements DeviceEventL
         if (SyncInitializer.isInitialized() && analyticsListener != null && bundle != null) {
             DeviceSyncManager deviceSyncManager = DeviceSyncManager.getInstance();
             // The failure code depends only on whether the network is available.
-            SyncCodes.FailureCode2 failureCode =
-                    deviceSyncManager.isNetworkAvailable() ? SyncCodes.FailureCode2.SYNC_NOT_ENABLED : SyncCodes.FailureCode2.SYNC_STATUS_CHECK_FAILED;
+            SyncCodes.FailureCode failureCode =
+                    deviceSyncManager.isNetworkAvailable() ? SyncCodes.FailureCode.SYNC_NOT_ENABLED : SyncCodes.FailureCode.SYNC_STATUS_CHECK_FAILED;
             bundle.putString("com.garmin.android.lib.connectdevicesync.EXTRA_OVERALL_FAILURE_CODE", failureCode.name());
 
             SyncCodes.ProgressVisibility progressVisibility = getProgressVisibility();
             // 2 when progress may be shown to the user, 1 otherwise
             int syncCode;
-            if (progressVisibility.getValue() != SyncCodes.ProgressVisibility.ALWAYS_SHOW_PROGRESS.getValue() &&
-                    progressVisibility.getValue() != SyncCodes.ProgressVisibility.SHOW_PROGRESS_ONLY_WHEN_FILES_FOUND.getValue()) {
+            if (progressVisibility.getCode() != SyncCodes.ProgressVisibility.ALWAYS_SHOW_PROGRESS.getCode() &&
+                    progressVisibility.getCode() != SyncCodes.ProgressVisibility.SHOW_PROGRESS_ONLY_WHEN_FILES_FOUND.getCode()) {
                 syncCode = 1;
             } else {
                 syncCode = 2;

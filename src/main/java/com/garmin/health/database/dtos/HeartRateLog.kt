@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import com.garmin.health.Constants2
+import com.garmin.health.Constants
 import com.garmin.health.ExcludeFromLogs
 import com.garmin.health.Marker2
 
@@ -40,8 +40,8 @@ class HeartRateLog : Parcelable, Marker2 {
     constructor(macAddress: String, timestamp: Long, heartRate: Int, status: Short) {
         this.macAddress = macAddress
         this.timestamp = timestamp
-        // The Constants2 invalid-rate sentinel is stored as -1.
-        this.heartRate = if (heartRate == Constants2.INVALID_HEART_RATE.toInt()) -1 else heartRate
+        // The Constants invalid-rate sentinel is stored as -1.
+        this.heartRate = if (heartRate == Constants.INVALID_HEART_RATE.toInt()) -1 else heartRate
         // Only status 1 maps to LOCKED; every other value becomes SEARCHING, kept as the enum
         // ordinal.
         this.statusValue =

@@ -7,9 +7,9 @@ import androidx.annotation.RestrictTo.Scope.LIBRARY
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
-import com.garmin.health.ExcludeFromJson
+import kotlin.jvm.Transient as ExcludeFromJson
 import com.garmin.health.ExcludeFromLogs
-import com.garmin.health.Measurement
+import com.garmin.health.Marker2
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
 import com.google.gson.Gson
@@ -28,7 +28,7 @@ internal class RawAccelerometerLog(macAddress: String,
                                    @ColumnInfo(name = "accel_array_json") @RestrictTo(LIBRARY) @ExcludeFromLogs
                                    val accelArrayJson: String):
 
-    Parcelable, Measurement {
+    Parcelable, Marker2 {
 
     /**
      * Constructor values are copied into body properties so the Room column names attach to them.

@@ -7,8 +7,8 @@ import androidx.annotation.RestrictTo.Scope.LIBRARY
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
-import com.garmin.health.ExcludeFromJson
-import com.garmin.health.Measurement
+import kotlin.jvm.Transient as ExcludeFromJson
+import com.garmin.health.Marker2
 import com.google.gson.Gson
 
 /**
@@ -24,7 +24,7 @@ internal class RawEcgLog(@ColumnInfo(name = "mac_address") val macAddress: Strin
                          @ColumnInfo(name = "sample_id") val sampleId: Int,
                          @ColumnInfo(name = "ecg_array_json") @RestrictTo(LIBRARY) val ecgArrayJson: String):
 
-    Parcelable, Measurement {
+    Parcelable, Marker2 {
 
     /**
      * An array of ECG data parsed from the JSON representation.

@@ -7,9 +7,9 @@ import androidx.annotation.RestrictTo.Scope.LIBRARY
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
-import com.garmin.health.ExcludeFromJson
+import kotlin.jvm.Transient as ExcludeFromJson
 import com.garmin.health.ExcludeFromLogs
-import com.garmin.health.Measurement
+import com.garmin.health.Marker2
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
 import com.google.gson.Gson
@@ -27,7 +27,7 @@ internal class RawGyroscopeLog( @ColumnInfo(name = "mac_address") val macAddress
                                 @ColumnInfo(name = "gyro_array_json") @ExcludeFromLogs
                                 @RestrictTo(LIBRARY) val gyroArrayJson: String ):
 
-    Parcelable, Measurement {
+    Parcelable, Marker2 {
 
     /**
      * The x, y, and z samples within this log.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.garmin.device.realtime.RealTimeDataType;
 import com.garmin.device.realtime.util.RealTimeUuidDefinition;
-import com.garmin.health.lt0;
+import com.garmin.health.MessageChannel;
 import com.google.common.collect.ImmutableMap;
 
 import androidx.annotation.NonNull;
@@ -21,36 +21,36 @@ public enum ServiceType implements Parcelable {
      * This constant has no multi-link service, so it gets no UUID. It is left out of B and of l().
      */
     CONNECT_IQ(null),
-    GFDI(lt0.GFDI),
-    NFC(lt0.NFC),
-    REAL_TIME_HR(lt0.REAL_TIME_HR),
-    REAL_TIME_STEPS(lt0.REAL_TIME_STEPS),
-    REAL_TIME_CALORIES(lt0.REAL_TIME_CALORIES),
-    REAL_TIME_FLOORS(lt0.REAL_TIME_FLOORS),
-    REAL_TIME_INTENSITY(lt0.REAL_TIME_INTENSITY),
-    REAL_TIME_HRV(lt0.REAL_TIME_HRV),
-    REAL_TIME_STRESS(lt0.REAL_TIME_STRESS),
-    REAL_TIME_SPO2(lt0.REAL_TIME_SPO2),
-    REAL_TIME_BODY_BATTERY(lt0.REAL_TIME_BODY_BATTERY),
-    REAL_TIME_RESPIRATION(lt0.REAL_TIME_RESPIRATION),
-    KEEP_ALIVE(lt0.KEEP_ALIVE),
-    REAL_TIME_SPAM(lt0.REAL_TIME_SPAM),
-    ECHO(lt0.ECHO),
-    REAL_TIME_ACTIVE_TIME(lt0.REAL_TIME_ACTIVE_TIME);
+    GFDI(MessageChannel.GFDI),
+    NFC(MessageChannel.NFC),
+    REAL_TIME_HR(MessageChannel.REAL_TIME_HR),
+    REAL_TIME_STEPS(MessageChannel.REAL_TIME_STEPS),
+    REAL_TIME_CALORIES(MessageChannel.REAL_TIME_CALORIES),
+    REAL_TIME_FLOORS(MessageChannel.REAL_TIME_FLOORS),
+    REAL_TIME_INTENSITY(MessageChannel.REAL_TIME_INTENSITY),
+    REAL_TIME_HRV(MessageChannel.REAL_TIME_HRV),
+    REAL_TIME_STRESS(MessageChannel.REAL_TIME_STRESS),
+    REAL_TIME_SPO2(MessageChannel.REAL_TIME_SPO2),
+    REAL_TIME_BODY_BATTERY(MessageChannel.REAL_TIME_BODY_BATTERY),
+    REAL_TIME_RESPIRATION(MessageChannel.REAL_TIME_RESPIRATION),
+    KEEP_ALIVE(MessageChannel.KEEP_ALIVE),
+    REAL_TIME_SPAM(MessageChannel.REAL_TIME_SPAM),
+    ECHO(MessageChannel.ECHO),
+    REAL_TIME_ACTIVE_TIME(MessageChannel.REAL_TIME_ACTIVE_TIME);
 
     public static final Creator<ServiceType> CREATOR;
     @Deprecated
     @NonNull
-    public static final ImmutableMap<UUID, lt0> B;
+    public static final ImmutableMap<UUID, MessageChannel> B;
     @Nullable
     public final UUID i;
     @Nullable
-    public final lt0 j;
+    public final MessageChannel j;
 
     static {
         // Enum constants are built before this block runs, so values() already has their UUIDs
         // here.
-        ImmutableMap.Builder<UUID, lt0> builder = ImmutableMap.builder();
+        ImmutableMap.Builder<UUID, MessageChannel> builder = ImmutableMap.builder();
         for (ServiceType service : values()) {
             // Only pairs where both values are non-null go into B.
             if (service.i != null && service.j != null) {
@@ -97,18 +97,18 @@ public enum ServiceType implements Parcelable {
      * @return true if the service is mapped to a UUID
      */
     @Deprecated
-    public static boolean a(@Nullable lt0 service) {
+    public static boolean a(@Nullable MessageChannel service) {
         return service != null && B.s1().containsKey(service);
     }
 
-    ServiceType(@Nullable lt0 multiLinkService) {
+    ServiceType(@Nullable MessageChannel multiLinkService) {
         // The UUID is taken from the real-time data type with the same multi-link id.
         UUID uuid = null;
         if (multiLinkService != null) {
             for (RealTimeDataType type : RealTimeDataType.values()) {
                 // Takes the first match. With no match, or no entry in the map, the UUID stays
                 // null.
-                if (type.multiLinkId == multiLinkService.i) {
+                if (type.multiLinkId == multiLinkService.id) {
                     uuid = RealTimeUuidDefinition.REAL_TIME_DATA_TYPE_TO_UUID.get(type);
                     break;
                 }

@@ -21,7 +21,7 @@ import com.garmin.health.GarminServices
 import com.garmin.health.DeviceSyncRegistry
 import com.garmin.health.InternalApi
 import com.garmin.health.ItemResultStatus
-import com.garmin.health.JobState
+import com.garmin.health.DownloadStatus
 import com.garmin.health.LegacySyncCallbackShim
 import com.garmin.health.MessagePriority
 import com.garmin.health.MessageType
@@ -115,7 +115,7 @@ internal open class LegacySyncReceiver(
             val batchTransferDetails = BatchTransferEventDetails(
                 deviceInfo,
                 priority,
-                JobState.STARTED,
+                DownloadStatus.STARTED,
                 legacy = true
             )
             eventNotifier.notifyEvent(batchTransferDetails)
@@ -176,9 +176,9 @@ internal open class LegacySyncReceiver(
             // An interrupting start failure outranks the success flag. A non-interrupting start
             // failure alongside status 0 still yields SUCCESS.
             val jobState = when {
-                startFailure?.failure?.isInterrupted() == true -> JobState.INTERRUPTED
-                isCompleteSuccess -> JobState.SUCCESS
-                else -> JobState.FAILURE
+                startFailure?.failure?.isInterrupted() == true -> DownloadStatus.INTERRUPTED
+                isCompleteSuccess -> DownloadStatus.SUCCESS
+                else -> DownloadStatus.FAILURE
             }
             val batchTransferDetails = BatchTransferEventDetails(
                 deviceInfo,
@@ -312,7 +312,7 @@ internal open class LegacySyncReceiver(
                 val batchTransferDetails = BatchTransferEventDetails(
                     deviceInfo,
                     priority,
-                    JobState.REJECTED,
+                    DownloadStatus.REJECTED,
                     FailureException(reason, statusCodeString),
                     legacy = true
                 )

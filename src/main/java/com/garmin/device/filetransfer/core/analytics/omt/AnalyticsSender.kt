@@ -2,7 +2,7 @@ package com.garmin.device.filetransfer.core.analytics.omt
 
 import com.garmin.health.AgentResult
 import com.garmin.health.AnalyticEvent2
-import com.garmin.health.BaseAnalyticsSender
+import com.garmin.health.AnalyticsSender as BaseAnalyticsSender
 import com.garmin.health.BatchTransferEventDetails
 import com.garmin.health.DeviceInfo
 import com.garmin.health.DownloadStatus

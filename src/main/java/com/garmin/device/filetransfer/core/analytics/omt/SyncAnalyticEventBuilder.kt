@@ -9,7 +9,7 @@ import com.garmin.health.DeviceInfo3
 import com.garmin.health.DeviceListResult
 import com.garmin.health.EventResult
 import com.garmin.health.EventType
-import com.garmin.health.JobState
+import com.garmin.health.DownloadStatus
 import com.garmin.health.OmtAnalyticEventBuilder
 import com.garmin.health.Priority
 import com.garmin.health.TransferException
@@ -110,14 +110,14 @@ internal sealed class SyncAnalyticEventBuilder private constructor(
         fun applyBatchTransfer(batchTransferEventDetails: DeviceListResult): BatchEventBuilder {
             setUnitInfo(batchTransferEventDetails.deviceInfo.toUnitInfo())
 
-            // Only these four JobState values are accepted. Any other state throws, so callers
+            // Only these four DownloadStatus values are accepted. Any other state throws, so callers
             // must not pass other results here.
             setResult(
                 when (batchTransferEventDetails.eventType) {
-                    JobState.SUCCESS -> EventResult.SUCCESS
+                    DownloadStatus.SUCCESS -> EventResult.SUCCESS
                     // NO_ITEMS is reported as an abort, not as a success.
-                    JobState.INTERRUPTED, JobState.NO_ITEMS -> EventResult.ABORT
-                    JobState.FAILURE -> EventResult.FAILURE
+                    DownloadStatus.INTERRUPTED, DownloadStatus.NO_ITEMS -> EventResult.ABORT
+                    DownloadStatus.FAILURE -> EventResult.FAILURE
                     else -> throw IllegalArgumentException("Unsupported event: [${batchTransferEventDetails.eventType}]")
                 }
             )

@@ -1,0 +1,264 @@
+package app.elnoro.stream
+
+import apimodel.AccResponse
+import apimodel.HeartRate
+import apimodel.LoggingConfig
+import apimodel.StreamDataType
+import app.device.state.DeviceState
+import app.model.ConnectionState2
+import app.model.ElnoroDevice2
+import app.model.ElnoroDownloadDataState
+import app.model.SensorSample
+import app.util2.Preferences
+import com.ralvilin.components.jalnedex.ScanResult2
+import com.ralvilin.components.jalnedex.SetupDevice
+import elnoro.connection.BleScanner
+import elnoro.connection.ElnoroDeviceOperation
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.datetime.Clock
+import kotlinx.serialization.json.Json
+import kotlin.math.roundToLong
+
+/**
+ * The ElnoroService that talks to a real sensor: scanning through [scanner], everything else
+ * through [deviceOperation] (the sensor library's requests on the stored device).
+ */
+class NativeElnoroService(
+    private val preference: Preferences,
+    private val scanner: BleScanner,
+    val deviceOperation: ElnoroDeviceOperation
+) : ElnoroService {
+
+    val scope = MainScope()
+
+    val json = Json {
+        ignoreUnknownKeys = true
+        isLenient = true
+    }
+
+    /** UTC milliseconds at sensor time 0; stream timestamps are added to it. Null until read. */
+    var streamDataUtcTimeBase: Long? = null
+
+    /** The latest beat-to-beat interval received on the RR stream. */
+    val sampleRateFlow = MutableStateFlow<Int?>(null)
+
+    private val connectionState = MutableStateFlow(ConnectionState2.Disconnected)
+
+    init {
+        deviceOperation.setStateListener { connectionState.value = it }
+    }
+
+    private fun requireDevice(): ElnoroDevice2 =
+        preference.elnoroDevice ?: throw DeviceState.DeviceDisconnected.instance
+
+    private suspend fun readUtcTimeBase(serial: String): Long {
+        // The sensor gives its UTC time in microseconds and its own clock in milliseconds.
+        streamDataUtcTimeBase?.let { return it }
+        val time = deviceOperation.getRecordingInfo(serial)
+        return (time.utcTime / 1000 - time.relativeTime).also { streamDataUtcTimeBase = it }
+    }
+
+    fun getCurrentDevice(): ElnoroDevice2? = preference.elnoroDevice
+
+    override fun scanWearable(): Flow<ScanResult2> = callbackFlow {
+        scanner.setHandler { device ->
+            trySend(ScanResult2.Scanned(SetupDevice.Elnoro(device.serial, device.identifier)))
+        }
+        awaitClose { scanner.clearHandler() }
+    }
+
+    override suspend fun pairWearable(device: SetupDevice) {
+        require(device is SetupDevice.Elnoro)
+        // ElnoroDeviceOperation.disconnect asks the auto connector to connect the address.
+        deviceOperation.disconnect(device.identifier)
+        connectionState.first { it == ConnectionState2.Connected }
+        preference.setDevice(ElnoroDevice2(device.identifier, device.serial))
+        preference.setLastConnectedTime(Clock.System.now().toEpochMilliseconds())
+    }
+
+    override suspend fun connect() {
+        preference.elnoroDevice?.let { deviceOperation.disconnect(it.identifier) }
+    }
+
+    override suspend fun disconnect() {
+        // ElnoroDeviceOperation.stopRecording drops the link to the address.
+        preference.elnoroDevice?.let { deviceOperation.stopRecording(it.identifier) }
+        streamDataUtcTimeBase = null
+    }
+
+    override suspend fun unpairDevice() {
+        preference.elnoroDevice?.let { deviceOperation.deleteRecording(it.serial) }
+        disconnect()
+        preference.setDevice(null)
+        preference.setLastConnectedTime(null)
+    }
+
+    override fun isConnected(): Boolean = connectionState.value == ConnectionState2.Connected
+
+    override fun observeConnectionState(): Flow<ConnectionState2> = connectionState
+
+    override fun observeDeviceStatus(): Flow<ConnectionState2> = connectionState
+
+    override fun observeCode(): Flow<Int?> = sampleRateFlow
+
+    private fun period(sampleRate: Int): Float = 1000f / sampleRate
+
+    suspend fun getSensorRawData(type: StreamDataType): String =
+        deviceOperation.exportData(requireDevice().serial, type)
+
+    override suspend fun subscribeAcc(
+        sampleRate: Int,
+        onSubscribeResult: (StreamDataType, Boolean) -> Unit,
+        onAccData: (List<SensorSample.AccSample>) -> Unit
+    ) {
+        val serial = requireDevice().serial
+        val base = readUtcTimeBase(serial)
+        val period = period(sampleRate)
+        deviceOperation.subscribeStreamData(serial, StreamDataType.Acc, sampleRate, onSubscribeResult) { data ->
+            val msg = json.decodeFromString(AccResponse.serializer(), data)
+            onAccData(msg.body.samples.mapIndexed { index, v ->
+                SensorSample.AccSample(base + msg.body.timestamp + (index * period).roundToLong(), v.x, v.y, v.z)
+            })
+        }
+    }
+
+    suspend fun unsubscribeAcc() {
+        deviceOperation.updateConfiguration(requireDevice().serial, StreamDataType.Acc)
+    }
+
+    override suspend fun subscribeGyro(
+        sampleRate: Int,
+        onSubscribeResult: (StreamDataType, Boolean) -> Unit,
+        onGyroscopeData: (List<SensorSample.GyroSample>) -> Unit
+    ) {
+        val serial = requireDevice().serial
+        readUtcTimeBase(serial)
+        deviceOperation.subscribeStreamData(
+            serial, StreamDataType.Gyroscope, sampleRate, onSubscribeResult,
+            GyroSubscriber(this, period(sampleRate), onGyroscopeData)
+        )
+    }
+
+    override suspend fun subscribeMagneto(
+        sampleRate: Int,
+        onSubscribeResult: (StreamDataType, Boolean) -> Unit,
+        onMagnetometerData: (List<SensorSample.MagnetoSample>) -> Unit
+    ) {
+        val serial = requireDevice().serial
+        readUtcTimeBase(serial)
+        deviceOperation.subscribeStreamData(
+            serial, StreamDataType.Magnetometer, sampleRate, onSubscribeResult,
+            MagnetoSubscriber(this, period(sampleRate), onMagnetometerData)
+        )
+    }
+
+    override suspend fun subscribeImu(
+        sampleRate: Int,
+        onSubscribeResult: (StreamDataType, Boolean) -> Unit,
+        onImuData: (List<SensorSample.ImuSample>) -> Unit
+    ) {
+        val serial = requireDevice().serial
+        readUtcTimeBase(serial)
+        deviceOperation.subscribeStreamData(
+            serial, StreamDataType.IMU, sampleRate, onSubscribeResult,
+            ImuSubscriber(this, period(sampleRate), onImuData)
+        )
+    }
+
+    override suspend fun subscribeEcg(
+        sampleRate: Int,
+        onSubscribeResult: (StreamDataType, Boolean) -> Unit,
+        onEcgData: (SensorSample.EcgSample) -> Unit
+    ) {
+        val serial = requireDevice().serial
+        readUtcTimeBase(serial)
+        deviceOperation.subscribeStreamData(
+            serial, StreamDataType.ECG, sampleRate, onSubscribeResult,
+            EcgSubscriber(this, onEcgData, sampleRate)
+        )
+    }
+
+    override suspend fun subscribeEcgRr(
+        onSubscribeResult: (StreamDataType, Boolean) -> Unit,
+        onRrData: (SensorSample.RriSample) -> Unit
+    ) {
+        val serial = requireDevice().serial
+        readUtcTimeBase(serial)
+        deviceOperation.subscribeStreamData(
+            serial, StreamDataType.ECGRR, null, onSubscribeResult, RriSubscriber(this, onRrData)
+        )
+    }
+
+    override suspend fun subscribeHr(
+        onSubscribeResult: (StreamDataType, Boolean) -> Unit,
+        onHeartRateData: (SensorSample.BbiSample) -> Unit
+    ) {
+        val serial = requireDevice().serial
+        deviceOperation.subscribeStreamData(serial, StreamDataType.HR, null, onSubscribeResult) { data ->
+            // Heart-rate notifications carry no time stamp; each interval is stamped on arrival.
+            val hr = json.decodeFromString(HeartRate.serializer(), data)
+            val now = Clock.System.now().toEpochMilliseconds()
+            hr.body.rrData.forEach { onHeartRateData(SensorSample.BbiSample(now, it, hr.body.average)) }
+        }
+    }
+
+    suspend fun unsubscribeHeartRate() {
+        deviceOperation.updateConfiguration(requireDevice().serial, StreamDataType.HR)
+    }
+
+    override suspend fun unsubscribeAll() {
+        deviceOperation.deleteRecording(requireDevice().serial)
+    }
+
+    /** Reports to [handler] whether the sensor is logging now (DataLogger state 3). */
+    private suspend fun checkLogging(device: ElnoroDevice2, handler: (Boolean, DeviceState?) -> Unit) {
+        handler(deviceOperation.getDeviceStatus(device.serial).isFinalState(), null)
+    }
+
+    override suspend fun enableLogData(config: LoggingConfig, callback: (Boolean, DeviceState?) -> Unit) {
+        val device = requireDevice()
+        checkLogging(device, EnableLogHandler(this, device, config, callback))
+    }
+
+    override suspend fun disableBbiLog(callback: (Boolean, DeviceState?) -> Unit) {
+        val device = requireDevice()
+        checkLogging(device) { logging, _ ->
+            scope.launch { disableLogCoroutine(this@NativeElnoroService, logging, device, callback) }
+        }
+    }
+
+    override suspend fun deleteLogData(callback: (Boolean, DeviceState?) -> Unit) {
+        // ElnoroDeviceOperation.startRecording deletes the logbook entries.
+        deviceOperation.startRecording(requireDevice().serial, callback)
+    }
+
+    override suspend fun downloadLogData(onDownloaded: () -> Unit, onFailed: () -> Unit) {
+        // ElnoroDeviceOperation.subscribeStatus reads the first logbook entry's data.
+        deviceOperation.subscribeStatus(requireDevice().serial, { onDownloaded() }, { onFailed() })
+    }
+
+    override suspend fun discardRemoteRecording() {
+        disableBbiLog { success, _ ->
+            if (success) scope.launch { deleteLogData { _, _ -> } }
+        }
+    }
+
+    override suspend fun discardLocalRecording(callback: (Boolean) -> Unit) {
+        preference.setElnoroDownloadDataState(null)
+        callback(true)
+    }
+
+    override fun getDownloadDataState(): ElnoroDownloadDataState? = preference.getElnoroDownloadDataState()
+
+    override fun observeDownloadDataState(): Flow<ElnoroDownloadDataState?> = preference.observeElnoroDownloadDataState()
+
+    override fun stop() {
+        scope.launch { unsubscribeAll() }
+    }
+}

@@ -1,0 +1,13 @@
+package app.elnoro.stream
+
+/**
+ * State of a sensor streaming session: Started once streaming runs, StartedSuccess when every
+ * subscribed stream has answered, StartFailed when subscribing gave up, Paused and Error as named.
+ */
+enum class StreamState {
+    Started,
+    StartedSuccess,
+    StartFailed,
+    Paused,
+    Error,
+}

@@ -1,0 +1,8 @@
+package app.model
+
+/** App-level connection state of a wearable, as shown in the UI. */
+enum class ConnectionState2 {
+    Disconnected,
+    Connecting,
+    Connected,
+}

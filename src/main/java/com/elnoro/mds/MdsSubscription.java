@@ -1,0 +1,5 @@
+package com.elnoro.mds;
+
+public interface MdsSubscription {
+    void unsubscribe();
+}

@@ -1,0 +1,11 @@
+package com.elnoro.mds.internal.workqueue;
+
+public interface WorkQueue {
+    void add(QueueOperation queueOperation);
+
+    void addFirst(QueueOperation queueOperation);
+
+    void cancel(Object tag);
+
+    void onDestroy();
+}

@@ -1,0 +1,9 @@
+package com.garmin.health
+
+/**
+ * A [ChannelCallback] that is also given the responses of its message id that no pending request
+ * claimed.
+ */
+interface ResponseCallback {
+    fun onStatus(messageId: Int, status: ResponseStatus, payload: ByteArray)
+}

@@ -1,0 +1,6 @@
+package com.garmin.health;
+
+/**
+ * Marker interface of logging-result types. Declares no members.
+ */
+public interface ResultMarker {}

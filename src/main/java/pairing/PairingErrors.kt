@@ -1,0 +1,6 @@
+package pairing
+
+/** Pairing failures. */
+sealed class PairingErrors : Exception() {
+    data object NoPairedDevice : PairingErrors()
+}

@@ -1,0 +1,76 @@
+package com.garmin.health
+
+import java.io.ByteArrayInputStream
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** A stress level message goes out through the SDK's FIT encoder and comes back through its parser. */
+class FitRoundTripTest {
+    private fun stressFile(): ByteArray {
+        val mesg = StressLevelMesg()
+        mesg.setTimestamp(DateTime(1_000_000_000L))
+        mesg.setStressLevelValue(42.toShort())
+        mesg.setAverageStressIntensity((-3).toByte())
+        mesg.setBodyBattery(77.toByte())
+        val encoder = FitEncoder2(Constants2.ProtocolVersion.V1_0)
+        encoder.writeMessage(mesg)
+        return encoder.finish()
+    }
+
+    private fun parse(bytes: ByteArray, validator: FitValidator = FitValidator()): List<StressLevelMesg> {
+        val received = mutableListOf<StressLevelMesg>()
+        val parser = FitMessageParser(validator)
+        parser.addListener(StressLevelMesgListener { received.add(it) })
+        parser.parse(ByteArrayInputStream(bytes))
+        return received
+    }
+
+    @Test
+    fun stressLevelMessageSurvivesEncodeAndDecode() {
+        val bytes = stressFile()
+        assertTrue(FitValidator().isValidFit(ByteArrayInputStream(bytes)))
+        assertTrue(FitValidator().validate(ByteArrayInputStream(bytes)))
+
+        val received = parse(bytes)
+        assertEquals(1, received.size)
+        val mesg = received[0]
+        assertEquals(227, mesg.getNum())
+        assertEquals(1_000_000_000L, mesg.getTimestamp().getSeconds())
+        assertEquals(42.toShort(), mesg.stressLevelValue)
+        assertEquals((-3).toByte(), mesg.averageStressIntensity)
+        assertEquals(77.toByte(), mesg.bodyBattery)
+        assertEquals(null, mesg.bodyBatteryStatus)
+    }
+
+    @Test
+    fun corruptedDataFailsTheFileCrc() {
+        val bytes = stressFile()
+        // the last data byte (body battery) changes; the CRC after it no longer matches
+        bytes[bytes.size - 3] = 78
+        assertFalse(FitValidator().validate(ByteArrayInputStream(bytes)))
+        assertFalse(FitValidator().isValidByDecoder(ByteArrayInputStream(bytes)))
+        assertThrows(HealthRuntimeException::class.java) { parse(bytes) }
+    }
+
+    @Test
+    fun zeroDataSizeInHeaderCanBeRetried() {
+        val bytes = stressFile()
+        for (i in 4..7) bytes[i] = 0
+        // a header CRC of 0 means "not set"; the file CRC is taken again over the changed header
+        bytes[12] = 0
+        bytes[13] = 0
+        var crc = 0
+        for (i in 0 until bytes.size - 2) crc = ChecksumUtil.update(crc, bytes[i])
+        bytes[bytes.size - 2] = (crc and 0xFF).toByte()
+        bytes[bytes.size - 1] = (crc shr 8).toByte()
+
+        val validator = FitValidator()
+        assertThrows(HealthRuntimeException::class.java) { parse(bytes, validator) }
+        assertTrue(validator.canRetry())
+        validator.reset()
+        assertEquals(42.toShort(), parse(bytes, validator).single().stressLevelValue)
+    }
+}
