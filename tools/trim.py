@@ -83,7 +83,7 @@ def fixed_point():
         rounds += 1
         kt, _ = compile_set(included, java_too=False)
         if kt:
-            print(f"round {rounds}: kotlinc errors in {len(kt)} files", flush=True)
+            print(f"round {rounds}: kotlinc errors in {len(kt)} files" + (f": {', '.join(sorted(kt))}" if len(kt) <= 3 else ""), flush=True)
             dropped |= kt
             included = [f for f in included if f not in kt]
             continue

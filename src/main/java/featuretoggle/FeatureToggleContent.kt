@@ -15,12 +15,13 @@ import androidx.compose.ui.unit.dp
 import app.ui.ButtonFromSpec
 import app.ui.TextFromSpec
 import app.ui.toComposeColor
-import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
+import featuretoggle2.FeatureToggle
 import featuretoggle2.FeatureToggleComponent
 
 @Composable
 fun FeatureToggleContent(component: FeatureToggleComponent) {
-  BackHandler(onBack = component::clickBack)
+  BackHandler(onBack = component::refresh)
   val state = component.states.subscribeAsState()
   Column(
     modifier =
@@ -32,15 +33,14 @@ fun FeatureToggleContent(component: FeatureToggleComponent) {
       Modifier.padding(top = 12.dp, bottom = 24.dp),
       content = ComposableSingletons.buttonContent
     )
-    // Only the first destructured component of each toggle entry is used.
-    state.value.toggles.forEach { (spec) ->
+    state.value.items.forEach { spec ->
       Row(modifier = Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
         TextFromSpec(spec.label)
         // The weighted spacer takes the leftover width, pushing the switch to the row's end.
         Spacer(Modifier.weight(1f))
-        // The new checked value is ignored: the switch shows only spec.isEnabled, so it flips once
+        // The new checked value is ignored: the switch shows only spec.isChecked, so it flips once
         // the component emits updated states.
-        Switch(spec.isEnabled, onCheckedChange = { component.dispatch(spec.intent) })
+        Switch(spec.isChecked, onCheckedChange = { component.dispatch(FeatureToggle.Intent.Toggle(spec.key)) })
       }
     }
   }

@@ -1,6 +1,12 @@
 package featuretoggle2
 
 import app.completion.KeepLatestReducer
+import app.status.ButtonStyle
+import app.status.FontStyle
+import app.status.LabelIntentButtonSpec
+import app.status.TextRole
+import app.status.TextSpec
+import vm.AppResources
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.util2.Preferences
@@ -17,12 +23,20 @@ interface FeatureToggle : Store<FeatureToggle.Intent, FeatureToggle.State, Featu
     data class State(
         val items: List<FeatureToggleItem> = emptyList()
     ) {
+        val backgroundColor: app.theme.Color = AppResources.StringResources.color
+
+        /** The back button at the top; it dismisses the screen. */
+        val button: LabelIntentButtonSpec<Intent.DismissIntent> =
+            LabelIntentButtonSpec("Back", AppResources.ImageResources.closeIcon, Intent.DismissIntent, true, ButtonStyle.Plain)
 
         data class FeatureToggleItem(
             val title: String,
             val isChecked: Boolean,
             val key: FeatureKey
-        )
+        ) {
+            val label: TextSpec
+                get() = TextSpec(title, FontStyle(AppResources.StringResources.textColor, AppResources.FontResources.bodyFont, TextRole.Body))
+        }
 
         enum class FeatureKey {
             V2Login

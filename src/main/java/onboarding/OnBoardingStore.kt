@@ -171,8 +171,8 @@ interface OnBoardingStore : Store<OnBoardingStore.Intent2, OnBoardingStore.State
                                       }
                                     ),
                                     FontStyle(
-                                      AppResources.Colors.secondary,
-                                      AppResources.Typography.subheadline,
+                                      AppResources.StringResources.subtitleColor,
+                                      AppResources.FontResources.bodyFont,
                                       TextRole.Subheadline,
                                     ),
                                   )

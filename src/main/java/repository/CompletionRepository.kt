@@ -183,6 +183,28 @@ class CompletionRepository(
             .toList()
     }
 
+    suspend fun fetchCompletionsByTask(
+        taskId: String,
+        taskItemId: String,
+    ): List<List<QuestionnaireAnswerBody>> = withContext(dispatcher) {
+        // taskItemId is the completion id; each row is one answered question of it.
+        val completions = db.streamDataChunk.fetchFullAnswersForQuestionnaire(
+            taskId, taskItemId
+        ).executeAsList()
+
+        // Gives one list per section, in section order, each with its answers in question order.
+        // Unanswered questions have no row, so a section with no answers yields no list.
+        val completionGroups = completions.sortedBy { it.section_index }.groupBy { it.section_id }
+            .map { (_, results) ->
+                val answers = results.sortedBy { it.question_index }.map {
+                    it.result
+                }
+                answers
+            }
+
+        completionGroups
+    }
+
     suspend fun getInProgressTaskIterationId(
         taskId: String,
     ): String? = withContext(dispatcher) {

@@ -17,19 +17,19 @@ open class GarminLogDataRepository(private val db: LocalDatabase) {
      * row as unverified.
      */
     suspend fun save(record: SensorRecord, verified: Boolean = false) = withContext(Dispatchers.IO) {
-        db.notification.insert(record.run {
+        db.notification.insertOrReplace(record.run {
             LocalGarminLogData(
                 id = id,
-                createdAt = createdAt,
-                source = source,
-                deviceModel = deviceModel,
+                create_date = createdAt,
+                create_timezone = source,
+                device_model = deviceModel,
                 type = type,
-                startTime = startTime,
-                endTime = endTime,
-                sampleCount = sampleCount,
-                json = json,
-                isFlagged = isFlagged,
-                isVerified = verified
+                start_date = startTime,
+                end_date = endTime,
+                data_size = sampleCount.toLong(),
+                data_json = json,
+                uploaded = flagged,
+                verified = verified
             )
         })
     }
@@ -38,35 +38,35 @@ open class GarminLogDataRepository(private val db: LocalDatabase) {
      * The flow re-runs the query and emits again whenever the table changes.
      */
     fun observeNotUploadedIdList() =
-        db.notification.notUploadedIdList().asFlow().mapToList(Dispatchers.IO)
+        db.notification.fetchNotUploadedDataIdList().asFlow().mapToList(Dispatchers.IO)
 
     suspend fun fetchNotUploadedDataIdList() = withContext(Dispatchers.IO) {
-        db.notification.notUploadedIdList().executeAsList()
+        db.notification.fetchNotUploadedDataIdList().executeAsList()
     }
 
     suspend fun getNotUploadedDataSize() = withContext(Dispatchers.IO) {
         // executeAsOne throws unless the query yields exactly one row.
-        db.notification.notUploadedSize().executeAsOne()
+        db.notification.getNotUploadDataSize().executeAsOne()
     }
 
     suspend fun getTotalDataSize() = withContext(Dispatchers.IO) {
-        db.notification.totalSize().executeAsOne()
+        db.notification.getTotalDataSize().executeAsOne()
     }
 
     suspend fun getCurrentUploadedDataSize() = withContext(Dispatchers.IO) {
-        db.notification.currentUploadedSize().executeAsOne()
+        db.notification.getCurrentUploadedDataSize().executeAsOne()
     }
 
-    fun observeNotUploadedDataSize(): Flow<Long> = db.notification.notUploadedSize()
+    fun observeNotUploadedDataSize(): Flow<Long> = db.notification.getNotUploadDataSize()
         .asFlow().mapToOne(Dispatchers.IO)
 
-    fun observeTotalDataSize(): Flow<Long> = db.notification.totalSize()
+    fun observeTotalDataSize(): Flow<Long> = db.notification.getTotalDataSize()
         .asFlow().mapToOne(Dispatchers.IO)
 
     suspend fun fetchRawLogDataListByIdList(idList: List<String>) = withContext(Dispatchers.IO) {
         // Each row goes through the RawGarminLogData constructor, so its parameter order must
         // match the query's columns.
-        db.notification.rawLogDataByIdList(idList = idList, ::RawGarminLogData)
+        db.notification.fetchDataWithIdList(idList, ::RawGarminLogData)
             .executeAsList()
     }
 
@@ -75,17 +75,17 @@ open class GarminLogDataRepository(private val db: LocalDatabase) {
         keeps here just to remind that this method may cause error """
     )
     suspend fun fetchNotUploadedDataCountInIdList(idList: Set<String>) = withContext(Dispatchers.IO) {
-        db.notification.countNotUploadedInIdList(idList).executeAsOne()
+        db.notification.countNotUploadedDataInIdList(idList).executeAsOne()
     }
 
     fun observeNotUploadedCountInIdList(idList: Set<String>) =
-        db.notification.countNotUploadedInIdList(idList)
+        db.notification.countNotUploadedDataInIdList(idList)
             .asFlow().mapToOne(Dispatchers.IO)
 
     suspend fun setLogDataListUploaded(ids: List<String>) = withContext(Dispatchers.IO) {
         // One transaction makes the marks all-or-nothing: if any update fails, none of the ids
         // stay marked uploaded, and observers see a single change.
-        db.transacter.transaction {
+        db.transaction {
             ids.forEach(db.notification::setUploaded)
         }
     }
@@ -110,7 +110,7 @@ open class GarminLogDataRepository(private val db: LocalDatabase) {
     }
 
     suspend fun deleteAllVerifiedAndUploadedLogData() = withContext(Dispatchers.IO) {
-        db.notification.deleteAllVerifiedAndUploaded()
+        db.notification.deleteVerifiedUploaded()
     }
 
     suspend fun deleteAllRecords() = withContext(Dispatchers.IO) {
@@ -121,6 +121,6 @@ open class GarminLogDataRepository(private val db: LocalDatabase) {
      * Null when the table is empty; more than one returned row throws.
      */
     suspend fun getLatestLogData(): LocalGarminLogData? = withContext(Dispatchers.IO) {
-        db.notification.latestLogData().executeAsOneOrNull()
+        db.notification.getLatestData().executeAsOneOrNull()
     }
 }

@@ -22,10 +22,10 @@ class GarminQueryEventRepository(private val db: LocalDatabase) {
 
             // The row's timestamp is the moment of insertion, not queryStartTime or queryEndTime,
             // and the device's current time zone is stored with it.
-            db.getAnswer().insert(Clock.System.now().toEpochMilliseconds(),
+            db.answer.insert(Clock.System.now().toEpochMilliseconds(),
               TimeZone.currentSystemDefault(),
-                deviceInfo, queryStartTime, queryEndTime, dataJson = Json.encodeToString(data),
-                isVerifyQuery)
+                deviceInfo, queryStartTime, queryEndTime, data_json = Json.encodeToString(data),
+                is_varify_query = isVerifyQuery)
 
         }
     }
@@ -38,24 +38,24 @@ class GarminQueryEventRepository(private val db: LocalDatabase) {
 
             // The string is stored as dataJson exactly as given, without JSON encoding, and is
             // never marked as a verify query.
-            db.getAnswer().insert(Clock.System.now().toEpochMilliseconds(),
+            db.answer.insert(Clock.System.now().toEpochMilliseconds(),
                 TimeZone.currentSystemDefault(),
-                deviceInfo, queryStartTime, queryEndTime, dataJson = data,
-                isVerifyQuery = false)
+                deviceInfo, queryStartTime, queryEndTime, data_json = data,
+                is_varify_query = false)
 
         }
     }
 
     suspend fun getNotUploadEvents(pageSize: Long): List<LocalGarminQueryEvent> {
         return withContext(Dispatchers.IO) {
-            db.getAnswer().fetchNotUploaded(pageSize).executeAsList()
+            db.answer.fetchNotUploadedDataList(pageSize).executeAsList()
         }
     }
 
     suspend fun getNotUploadEventSize(): Long {
         return withContext(Dispatchers.IO) {
             // executeAsOne throws unless the query yields exactly one row.
-            db.getAnswer().getNotUploadDataSize().executeAsOne()
+            db.answer.getNotUploadDataSize().executeAsOne()
         }
     }
 
@@ -64,31 +64,31 @@ class GarminQueryEventRepository(private val db: LocalDatabase) {
 
     suspend fun getNotUploadedEventIdList(): List<Long> {
         return withContext(Dispatchers.IO) {
-            db.getAnswer().getNotUploadedDataIdList().executeAsList()
+            db.answer.getNotUploadedDataIdList().executeAsList()
         }
     }
 
     suspend fun getNotUploadedEventByIdList(eventIdList:List<Long>): List<LocalGarminQueryEvent> {
         return withContext(Dispatchers.IO) {
-            db.getAnswer().getNotUploadedDataByIdList(eventIdList).executeAsList()
+            db.answer.getNotUploadedDataByIdList(eventIdList).executeAsList()
         }
     }
 
     suspend fun deleteById(id: Long) {
         return withContext(Dispatchers.IO) {
-             db.getAnswer().deleteById(id)
+             db.answer.deleteById(id)
         }
     }
 
     suspend fun setLogDataUploaded(id: Long) {
         return withContext(Dispatchers.IO) {
-            db.getAnswer().markUploaded(id)
+            db.answer.markUploaded(id)
         }
     }
 
     suspend fun deleteAllEvents() {
         return withContext(Dispatchers.IO) {
-            db.getAnswer().deleteAll()
+            db.answer.deleteAll()
         }
     }
 
@@ -98,9 +98,9 @@ class GarminQueryEventRepository(private val db: LocalDatabase) {
         return withContext(Dispatchers.IO) {
             // Runs every delete in one transaction, so a failure part-way leaves none of the rows
             // deleted. An empty list deletes nothing.
-            db.getAnswer().transaction {
+            db.answer.transaction {
                 idList.forEach {
-                    db.getAnswer().deleteById(it)
+                    db.answer.deleteById(it)
                 }
             }
         }

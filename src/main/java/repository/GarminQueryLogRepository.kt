@@ -42,24 +42,24 @@ class GarminQueryLogRepository(
             // The actigraphyDataId2 argument is stored in the actigraphyDataId column. A null
             // timezone is replaced by TimeZone.currentSystemDefault() before the row is written.
             database.schema.insertLog(
-                createDate = Clock.System.now(),
+                create_date = Clock.System.now(),
                 timezone = timezone ?: TimeZone.currentSystemDefault(),
-                queryStartTime = queryStartTime,
-                queryEndTime = queryEndTime,
-                queryVerified = queryVerified,
-                accDataId2 = accDataId2,
-                bbiDataId = bbiDataId,
-                hrDataId = hrDataId,
-                stepDataId = stepDataId,
-                stressDataId = stressDataId,
-                pulseOxDataId = pulseOxDataId,
-                respirationDataId = respirationDataId,
-                zerocrossingDataId = zerocrossingDataId,
-                actigraphyDataId = actigraphyDataId2,
-                enhancedBbiDataId = enhancedBbiDataId,
-                temperatureDataId = temperatureDataId,
-                actigraphy2DataId2 = actigraphy2DataId2,
-                actigraphy3DataId2 = actigraphy3DataId2
+                query_start_time = queryStartTime,
+                query_end_time = queryEndTime,
+                query_verified = queryVerified,
+                acc_data_id = accDataId2,
+                bbi_data_id = bbiDataId,
+                hr_data_id = hrDataId,
+                step_data_id = stepDataId,
+                stress_data_id = stressDataId,
+                pulseOx_data_id = pulseOxDataId,
+                respiration_data_id = respirationDataId,
+                zerocrossing_data_id = zerocrossingDataId,
+                actigraphy_data_id = actigraphyDataId2,
+                enhanced_bbi_data_id = enhancedBbiDataId,
+                temperature_data_id = temperatureDataId,
+                actigraphy2_data_id = actigraphy2DataId2,
+                actigraphy3_data_id = actigraphy3DataId2
             )
         }
     }
@@ -126,31 +126,31 @@ class GarminQueryLogRepository(
         queryLog: LocalGarminQueryLog
     ) {
         return withContext(Dispatchers.IO) {
-            // Replaces the whole row. Every column is copied from queryLog except queryTime, which
+            // Replaces the whole row. Every column is copied from queryLog except update_date, which
             // is reset to Clock.System.now() on each call. Any value changed in storage since queryLog
             // was read is therefore overwritten.
-            database.schema.replaceLog(
-                logId = queryLog.logId,
-                createDate = queryLog.createDate,
+            database.schema.updateLog(
+                id = queryLog.id,
+                create_date = queryLog.create_date,
                 timezone = queryLog.timezone,
-                queryTime = Clock.System.now(),
-                queryStartTime = queryLog.queryStartTime,
-                queryEndTime = queryLog.queryEndTime,
-                queryTimes = queryLog.queryTimes,
-                queryVerified = queryLog.queryVerified,
-                accDataId2 = queryLog.accDataId2,
-                bbiDataId = queryLog.bbiDataId,
-                hrDataId = queryLog.hrDataId,
-                stepDataId = queryLog.stepDataId,
-                stressDataId = queryLog.stressDataId,
-                pulseOxDataId = queryLog.pulseOxDataId,
-                respirationDataId = queryLog.respirationDataId,
-                zerocrossingDataId = queryLog.zerocrossingDataId,
-                actigraphyDataId = queryLog.actigraphyDataId,
-                actigraphy2DataId2 = queryLog.actigraphy2DataId2,
-                actigraphy3DataId2 = queryLog.actigraphy3DataId2,
-                enhancedBbiDataId = queryLog.enhancedBbiDataId,
-                temperatureDataId = queryLog.temperatureDataId
+                update_date = Clock.System.now(),
+                query_start_time = queryLog.query_start_time,
+                query_end_time = queryLog.query_end_time,
+                query_times = queryLog.query_times,
+                query_verified = queryLog.query_verified,
+                acc_data_id = queryLog.acc_data_id,
+                bbi_data_id = queryLog.bbi_data_id,
+                hr_data_id = queryLog.hr_data_id,
+                step_data_id = queryLog.step_data_id,
+                stress_data_id = queryLog.stress_data_id,
+                pulseOx_data_id = queryLog.pulseOx_data_id,
+                respiration_data_id = queryLog.respiration_data_id,
+                zerocrossing_data_id = queryLog.zerocrossing_data_id,
+                actigraphy_data_id = queryLog.actigraphy_data_id,
+                actigraphy2_data_id = queryLog.actigraphy2_data_id,
+                actigraphy3_data_id = queryLog.actigraphy3_data_id,
+                enhanced_bbi_data_id = queryLog.enhanced_bbi_data_id,
+                temperature_data_id = queryLog.temperature_data_id
             )
         }
     }
@@ -167,7 +167,7 @@ class GarminQueryLogRepository(
                 .executeAsList()
             // Only the first matching row's timezone is used, and no match gives null. Unlike
             // executeAsOneOrNull, several matches do not throw here.
-            return@withContext if (query.isNotEmpty()) query[0].timezoneValue else null
+            return@withContext if (query.isNotEmpty()) query[0].timezone else null
         }
     }
 
@@ -197,7 +197,7 @@ class GarminQueryLogRepository(
         return withContext(Dispatchers.IO) {
             // A null id skips the query and yields null. executeAsOneOrNull returns null when no
             // row matches and throws if the id matches more than one row.
-            val data = id?.let { database.notification.getById(id).executeAsOneOrNull() }
+            val data = id?.let { database.notification.fetchById(id).executeAsOneOrNull() }
             return@withContext data
         }
     }

@@ -22,16 +22,16 @@ open class GarminRealtimeDataRepository(
 ) {
     // Basic CRUD Operations
     suspend fun insertData(payload: TaskDataPayload) = withContext(dispatcher) {
-        db.garminRealtimeDataQueries.insertData(
-            created_at = payload.createdAt,
-            time_zone = payload.timezone,
+        db.garminRealtimeData.insert(
+            create_date = payload.createdAt,
+            create_timezone = payload.timezone,
             task_id = payload.taskId,
             device_model = payload.deviceModel,
-            data_type = payload.dataType,
-            start_time = payload.startTime,
-            duration = payload.duration,
-            task_completion_id = payload.taskCompletionId,
-            json = payload.json
+            type = payload.dataType,
+            data_start_time = payload.startTime,
+            data_duration = payload.duration,
+            task_complition_id = payload.taskCompletionId,
+            data_json = payload.json,
         )
     }
 
@@ -44,49 +44,49 @@ open class GarminRealtimeDataRepository(
                 deviceModel = deviceModel,
                 taskId = task.id,
                 taskCompletionId = latest.id,
-                acc = acc
+                dataList = acc
             ).also {
                 // The log line is written before the insert, so it appears even if the insert then
                 // fails.
                 AppLogger.log("Acc chunk data: ${it.describe()}")
             }.let {
-                db.garminRealtimeDataQueries.insertData(
-                    created_at = it.createdAt,
-                    time_zone = it.timezone,
+                db.garminRealtimeData.insert(
+                    create_date = it.createdAt,
+                    create_timezone = it.timezone,
                     task_id = it.taskId,
                     device_model = it.deviceModel,
-                    data_type = it.dataType,
-                    start_time = it.startTime,
-                    duration = it.duration,
-                    task_completion_id = it.taskCompletionId,
-                    json = it.json
+                    type = it.dataType,
+                    data_start_time = it.startTime,
+                    data_duration = it.duration,
+                    task_complition_id = it.taskCompletionId,
+                    data_json = it.json,
                 )
             }
         }
     }
 
     suspend fun deleteAllRecords() = withContext(dispatcher) {
-        db.garminRealtimeDataQueries.deleteAllRecord()
+        db.garminRealtimeData.deleteAll()
     }
 
     suspend fun deleteById(id: Long) = withContext(dispatcher) {
-        db.garminRealtimeDataQueries.deleteDatabaseById(id)
+        db.garminRealtimeData.deleteById(id)
     }
 
     suspend fun getNotUploadedDataSize(): Long = withContext(dispatcher) {
         // executeAsOne throws unless the query yields exactly one row.
-        db.garminRealtimeDataQueries.getNotUploadedDataSize().executeAsOne()
+        db.garminRealtimeData.countNotUploadedData().executeAsOne()
     }
 
     suspend fun getDurationListOfCompletion(completionId: String): List<CompletionDuration> = withContext(dispatcher) {
-        db.garminRealtimeDataQueries.getStartDurationListOfCompletion(completionId).executeAsList()
+        db.garminRealtimeData.queryDurationInfo(completionId).executeAsList()
     }
 
     suspend fun getNotUploadDataList(currentTime: Long): List<LocalGarminRealtimeData> = withContext(dispatcher) {
-        db.garminRealtimeDataQueries.getNotUploadDataList(currentTime).executeAsList()
+        db.garminRealtimeData.queryNotUploadedData(currentTime).executeAsList()
     }
 
     suspend fun setLogDataUploaded(id: Long) = withContext(dispatcher) {
-        db.garminRealtimeDataQueries.setLogDataUploaded(id)
+        db.garminRealtimeData.markUploaded(id)
     }
 }

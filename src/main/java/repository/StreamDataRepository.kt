@@ -63,7 +63,11 @@ class StreamDataRepository(
         // Database calls block, so every write and read is moved to the IO dispatcher rather than
         // the caller's thread.
         withContext(Dispatchers.IO) {
-            db.streamDataQueries.insertEntity(record)
+            db.projectDescription.insertDataChunk(
+                record.startTime, record.clock, record.offsetMillis, record.taskId, record.deviceModel,
+                record.deviceSerial, record.dataType, record.firstTimestamp, record.duration,
+                record.taskCompletionId, record.json,
+            )
         }
     }
 
@@ -86,12 +90,12 @@ class StreamDataRepository(
         }
         return streamDataType?.let { dataType ->
             DataBatch(
-                sensorType = dataType,
+                dataType = dataType,
                 deviceModel = deviceModel,
                 deviceSerial = deviceSerial,
-                streamSessionId = taskStreamData.id,
-                completionId = completion.id,
-                samples = data,
+                taskId = taskStreamData.id,
+                taskCompletionId = completion.id,
+                dataList = data,
             )
         }
     }
@@ -128,12 +132,12 @@ class StreamDataRepository(
             }
         return streamDataType?.let { dataType ->
             DataBatch(
-                sensorType = dataType,
+                dataType = dataType,
                 deviceModel = deviceModel,
                 deviceSerial = deviceSerial,
-                streamSessionId = taskStreamData.id,
-                completionId = completion.id,
-                samples = data,
+                taskId = taskStreamData.id,
+                taskCompletionId = completion.id,
+                dataList = data,
             )
         }
     }
@@ -147,64 +151,64 @@ class StreamDataRepository(
     }
 
     private fun observeNotUploadedDataIdList(): Flow<List<Long>> =
-        db.streamDataQueries.fetchNotUploadedIds().asFlow().mapToList(Dispatchers.IO)
+        db.projectDescription.fetchNotUploadedDataIdList().asFlow().mapToList(Dispatchers.IO)
 
     fun observeNotUploadedDataSize(): Flow<Long> =
-        db.streamDataQueries.countNotUploadedBatches().asFlow().mapToOne(Dispatchers.IO)
+        db.projectDescription.getNotUploadDataSize().asFlow().mapToOne(Dispatchers.IO)
 
     suspend fun setDataUploaded(dataId: Long) {
         withContext(Dispatchers.IO) {
-            db.streamDataQueries.markBatchUploaded(dataId)
+            db.projectDescription.markUploaded(dataId)
         }
     }
 
     suspend fun deleteById(dataId: Long) {
         withContext(Dispatchers.IO) {
-            db.streamDataQueries.deleteBatchById(dataId)
+            db.projectDescription.deleteById(dataId)
         }
     }
 
     suspend fun deleteByCompletionId(completionId: String) {
         withContext(Dispatchers.IO) {
-            db.streamDataQueries.deleteBatchesByCompletionId(completionId)
+            db.projectDescription.deleteByTaskCompletionId(completionId)
         }
     }
 
     suspend fun deleteAllRecords() {
         withContext(Dispatchers.IO) {
-            db.streamDataQueries.deleteAllBatches()
+            db.projectDescription.deleteAll()
         }
     }
 
     suspend fun deleteAllUploaded() {
         withContext(Dispatchers.IO) {
-            db.streamDataQueries.deleteAllUploadedBatches()
+            db.projectDescription.deleteUploaded()
         }
     }
 
     suspend fun fetchRawLogDataListByIdList(idList: List<Long>): List<LocalStreamDataChunk> =
         withContext(Dispatchers.IO) {
-            db.streamDataQueries.fetchRawLogBatchesByIds(idList, ::LocalStreamDataChunk).executeAsList()
+            db.projectDescription.fetchDataWithIdList(idList).executeAsList()
         }
 
     suspend fun getNotUploadDataList(id: Long): List<LocalStreamDataChunk> =
         withContext(Dispatchers.IO) {
-            db.streamDataQueries.getNotUploadedBatches(id).executeAsList()
+            db.projectDescription.fetchNotUploadedDataList(id).executeAsList()
         }
 
     suspend fun getNotUploadedDataSize(): Long =
         withContext(Dispatchers.IO) {
-            db.streamDataQueries.countNotUploadedBatches().executeAsOne()
+            db.projectDescription.getNotUploadDataSize().executeAsOne()
         }
 
     suspend fun getNotUploadDataSizeInDataTypeList(dataTypeList: List<StreamDataType>): Long =
         withContext(Dispatchers.IO) {
-            db.streamDataQueries.countNotUploadedBatchesOfTypes(dataTypeList).executeAsOne()
+            db.projectDescription.countNotUploadedDataInDataTypeList(dataTypeList).executeAsOne()
         }
 
     suspend fun getDurationListOfCompletion(completionId: String): List<CompletionDuration> =
         withContext(Dispatchers.IO) {
-            db.streamDataQueries.getBatchesDurationByCompletionId(completionId).executeAsList()
+            db.projectDescription.getDurationInfoByCompletionId(completionId).executeAsList()
         }
 
     suspend fun fetchNotUploadedDataCountInIdList(idList: List<Long>): Long =
@@ -216,14 +220,14 @@ class StreamDataRepository(
 
     suspend fun fetchNotUploadedDataIdList(): List<Long> =
         withContext(Dispatchers.IO) {
-            db.streamDataQueries.fetchNotUploadedIds().executeAsList()
+            db.projectDescription.fetchNotUploadedDataIdList().executeAsList()
         }
 
     suspend fun setLogDataListUploaded(list: List<Long>) {
         withContext(Dispatchers.IO) {
             // Marks every id in one transaction.
-            db.streamDataQueries.transaction {
-                list.forEach { db.streamDataQueries.markBatchUploaded(it) }
+            db.projectDescription.transaction {
+                list.forEach { db.projectDescription.markUploaded(it) }
             }
         }
     }

@@ -743,6 +743,34 @@ public final class AppResources {
         @NotNull
         public static final ImageResource organizationIcon = new ImageResource(R.drawable.placeholder_organization_icon);
 
+        // Settings rows, its dialogs and the close and row-arrow icons: existing placeholder drawables.
+        @NotNull
+        public static final ImageResource devicesIcon = new ImageResource(R.drawable.placeholder_image_a1);
+
+        @NotNull
+        public static final ImageResource debugIcon = new ImageResource(R.drawable.placeholder_image_a2);
+
+        @NotNull
+        public static final ImageResource dsarIcon = new ImageResource(R.drawable.placeholder_image_a3);
+
+        @NotNull
+        public static final ImageResource privacyPolicyIcon = new ImageResource(R.drawable.placeholder_image_b2);
+
+        @NotNull
+        public static final ImageResource termsIcon = new ImageResource(R.drawable.placeholder_image_b3);
+
+        @NotNull
+        public static final ImageResource logOutIcon = new ImageResource(R.drawable.placeholder_force_logout);
+
+        @NotNull
+        public static final ImageResource uploadDialogImage = new ImageResource(R.drawable.placeholder_image_big_a1);
+
+        @NotNull
+        public static final ImageResource closeIcon = new ImageResource(R.drawable.ic_close);
+
+        @NotNull
+        public static final ImageResource rowArrow = new ImageResource(R.drawable.back);
+
         static {
             // Ids are assigned in no order tied to the field names; for example, imageLowB takes
             // Y0 and imageLowC takes M2. To trace a field to its image, read its own line here.

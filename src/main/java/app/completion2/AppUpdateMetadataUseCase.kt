@@ -24,7 +24,7 @@ class AppUpdateMetadataUseCase(
         if (isNetworkConnected(connectivityStatusObserver)) {
             try {
                 val remoteMetadata = httpClient.request(RemoteUpdateMetadata::class, requestConfig = UpdateMetadataConfig)
-                preference.saveUpdateMetadata(AppUpdateMetadata.from(remoteMetadata))
+                preference.saveUpdateMetadata(AppUpdateMetadata.fromRemote(remoteMetadata))
             } catch (e: ApiError) {
                 // Only ApiError is caught; any other exception from the request or the save leaves
                 // fetchUpdateType.
@@ -34,8 +34,8 @@ class AppUpdateMetadataUseCase(
 
         // No saved metadata, or no newer version, gives UpToDate.
         return AppVersion(
-            fullVersionString = AppConfig.versionName,
-            versionNumber = AppConfig.buildNumber,
+            versionCode = AppConfig.versionName,
+            buildCode = AppConfig.buildNumber,
         ).let { localVersion ->
             preference.loadUpdateMetadata()?.let { updateMetadata ->
                 val isRelease = AppConfig.buildType == BuildType.Release

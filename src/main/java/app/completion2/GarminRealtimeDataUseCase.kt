@@ -93,9 +93,9 @@ class GarminRealtimeDataUseCase(
         if (accBufferCount == 30) {
             // currentBuffer is never empty here because addAccBuffer adds the item before logging.
             // With a first sample at 1000 ms and this one at 1600 ms, the log reads "1600(600)".
-            val firstData = currentBuffer[0].dataSamplesValue[0]
-            val lastData = data.dataSamplesValue[0]
-            AppLogger.log("${lastData.timestampMsValue}(${lastData.timestampMsValue - firstData.timestampMsValue})\n")
+            val firstData = currentBuffer[0].dataSamples[0]
+            val lastData = data.dataSamples[0]
+            AppLogger.log("${lastData.timestampMs}(${lastData.timestampMs - firstData.timestampMs})\n")
             accBufferCount = 0
         }
     }
@@ -105,7 +105,7 @@ class GarminRealtimeDataUseCase(
         AppLogger.log("handleAccBufferData")
         val sampleList = mutableListOf<SensorSample>()
         sampleBuffer.forEach { batch ->
-            sampleList.addAll(batch.dataSamplesValue)
+            sampleList.addAll(batch.dataSamples)
         }
         // Batches without samples flatten to an empty list, and nothing is written then.
         if (sampleList.size > 0) {

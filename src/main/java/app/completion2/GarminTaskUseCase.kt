@@ -43,12 +43,12 @@ class GarminTaskUseCase(
 
     fun setQuerying(inQuerying: Boolean) {
         if (inQuerying) {
-            runtimeShareValueManager.getSyncState().value = SyncStatus.Querying
+            runtimeShareValueManager.syncState.value = SyncStatus.Querying
         } else {
-            runtimeShareValueManager.getSyncState().value = SyncStatus.QueryComplete
+            runtimeShareValueManager.syncState.value = SyncStatus.QueryComplete
             // The progress value is reset along with the completion state so a later query starts
             // from it.
-            runtimeShareValueManager.getQueryProgress().value = QueryProgress(0 ,-1)
+            runtimeShareValueManager.queryProgress.value = QueryProgress(0 ,-1)
         }
     }
 
@@ -77,7 +77,7 @@ class GarminTaskUseCase(
 
     private fun recordSyncInstant(time: Instant) {
         val record = preference.getDeviceSyncCompleteTime() ?: GarminDeviceSyncCompleteTime()
-        preference.setDeviceSyncCompleteTime(record.addTimestamp(time.toTimestamp()))
+        preference.setDeviceSyncCompleteTime(record.addTimestamp(time.epochSeconds))
     }
 
     fun setOldestInstant(instant: Instant) {
@@ -113,16 +113,16 @@ class GarminTaskUseCase(
     }
 
     fun updateDeviceInfo(deviceInfo: ScannedDeviceInfo) {
-        preference.setDeviceModel(deviceInfo.deviceType.name)
+        preference.setDeviceModel(deviceInfo.type.name)
         preference.setUpdateTimestamp(Clock.System.now().epochSeconds)
 
         // The identifier is always overwritten. The reset flag is cleared only when the device id
         // differs from the last one seen.
-        preference.setDeviceIdentifier(deviceInfo.deviceId)
+        preference.setDeviceIdentifier(deviceInfo.identifier)
         // Reset the device reset flag
-        if (deviceInfo.deviceId != preference.getLastDeviceId()) {
+        if (deviceInfo.identifier != preference.getLastDeviceId()) {
             preference.setDeviceReset(null)
-            preference.setLastDeviceId(deviceInfo.deviceId)
+            preference.setLastDeviceId(deviceInfo.identifier)
         }
     }
 
@@ -150,7 +150,7 @@ class GarminTaskUseCase(
 
     fun getSyncTimestamps(): List<Long>? {
         return preference.getDeviceSyncCompleteTime()
-            ?.getTimes()
+            ?.timeList
     }
 
     fun getTaskId(): String {

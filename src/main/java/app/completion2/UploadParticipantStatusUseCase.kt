@@ -28,9 +28,9 @@ class UploadParticipantStatusUseCase(
     ) {
         // Sync history is trimmed only after a request that sent a sync timestamp returned without
         // ApiError, so a failed upload keeps the history for the next attempt.
-        if (participantStatus.unixTimestampLastGarminDeviceSyncValue != null) {
+        if (participantStatus.unixTimestampLastGarminDeviceSync != null) {
             // Keeps only the greatest timestamp; a null or empty history leaves things unchanged.
-            val latestTimestamp = garminTaskUseCase.syncTimestamps?.maxOrNull() ?: return
+            val latestTimestamp = garminTaskUseCase.getSyncTimestamps()?.maxOrNull() ?: return
             garminTaskUseCase.clearSyncHistory()
             garminTaskUseCase.appendTimestamp(latestTimestamp)
         }
@@ -42,17 +42,17 @@ class UploadParticipantStatusUseCase(
         if (preference.participantId == null) return@withContext
         val isAndroid = AppConfig.platform == Platform.Android
         val participantStatus = ParticipantStatus(
-            timezoneValue = TimeZone.currentSystemDefault().id,
+            timezone = TimeZone.currentSystemDefault().id,
             deviceType = preference.deviceType,
-            latestTaskCompletionValue = readCompletionFraction(),
-            deviceFirmwareValue = preference.deviceFirmware,
-            deviceSerialNumberValue = if (isAndroid) null else preference.deviceIdentifier,
-            deviceMacAddressValue = if (isAndroid) preference.deviceIdentifier else null,
-            unixTimestampLastAppOpenValue = preference.lastAppOpenTimestamp?.p(),
-            unixTimestampLastGarminDeviceSyncValue = garminTaskUseCase.syncTimestamps?.lastOrNull(),
-            devicePlatformValue = AppConfig.platform.value,
-            devicePlatformSdkVersionValue = AppConfig.sdkVersion,
-            clientVersion = "${AppConfig.versionName}(${AppConfig.buildNumber})"
+            deviceBatteryPercentage = readCompletionFraction(),
+            deviceFirmware = preference.deviceFirmware,
+            deviceUUID = if (isAndroid) null else preference.deviceIdentifier,
+            deviceMac = if (isAndroid) preference.deviceIdentifier else null,
+            unixTimestampLastAppOpen = preference.lastAppOpenTimestamp?.epochSeconds,
+            unixTimestampLastGarminDeviceSync = garminTaskUseCase.getSyncTimestamps()?.lastOrNull(),
+            mobileType = AppConfig.platform.value,
+            mobileOsVersion = AppConfig.sdkVersion,
+            appVersion = "${AppConfig.versionName}(${AppConfig.buildNumber})"
         )
         try {
             pomeloHttpClient.request<ParticipantStatusUpdateConfig, Unit>(
@@ -66,6 +66,6 @@ class UploadParticipantStatusUseCase(
 
     private fun readCompletionFraction(): Float? {
         // Scales a 0–100 reading to a fraction, e.g. 75 becomes 0.75; null without a task record.
-        return garminTaskUseCase.taskRecord?.run { battery / 100f }
+        return garminTaskUseCase.getTaskRecord()?.run { battery / 100f }
     }
 }

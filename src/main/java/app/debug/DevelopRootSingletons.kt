@@ -14,13 +14,13 @@ import com.ralvilin.components.develop.DevelopRootStore
 
 object DevelopRootSingletons {
     /**
-     * intentValue must be a drawable resource id. A null description leaves the image unannounced
-     * to accessibility services.
+     * Draws the spec's image. A null description leaves the image unannounced to accessibility
+     * services.
      */
     val devSpecLambda: @Composable RowScope.(LabelIntentButtonSpec<DevelopRootStore.Intent2.RefreshIntent>) -> Unit =
         { spec ->
             Image(
-                painter = painterResource(spec.intent.intentValue),
+                painter = painterResource(spec.image.drawableResId),
                 contentDescription = null,
                 modifier = Modifier.padding(vertical = 10.dp)
             )
@@ -29,8 +29,8 @@ object DevelopRootSingletons {
     /**
      * Every caller gets this same lambda instance, which draws only the spec's text.
      */
-    val devButtonLambda: @Composable RowScope.(ButtonSpec<DevelopRootStore.Intent2>) -> Unit =
+    val devButtonLambda: @Composable RowScope.(ButtonSpec.LabelSpec) -> Unit =
         { spec ->
-            TextFromSpec(spec.text)
+            TextFromSpec(spec.textSpec)
         }
 }

@@ -10,7 +10,6 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Element indices 0 to 3 follow constructor order. write_Self, the reader, childSerializers() and the descriptor
  * must keep that order.
  */
-@kotlinx.serialization.Serializable
 data class RemoteAuthTokenInfo(
     val accessToken: String,
     val refreshToken: String,

@@ -81,7 +81,7 @@ sealed class RemoteGarminLogData {
             }
         }
 
-        constructor(hrLogData: GarminData.HeartRate): this(
+        constructor(hrLogData: GarminData.HR): this(
             unixTimestamp = hrLogData.unixTimestamp * 1000,
             beatsPerMinute = hrLogData.beatsPerMinute,
             status = toStatusString(hrLogData.status),

@@ -34,7 +34,6 @@ import app.device.mapping.toStressSamples
 import app.device.mapping.toZeroCrossingSamples
 import app.garmin.exception.GarminException
 import app.garmin.exception.GarminException.LoggingFailure.FailureReason
-import app.garmin.worker.StreamDataWorker
 import app.garmin2.DeviceRepository
 import app.garmin2.DeviceStatus
 import app.garmin2.Exporter
@@ -95,10 +94,10 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
     private lateinit var realtimeDataListener: RealTimeDataListener
 
     /**
-     * Re-read from DeviceManager.getDeviceManager() on each access; no field keeps it.
+     * Re-read from DeviceManager.deviceManager on each access; no field keeps it.
      */
     private val deviceManager: DeviceManager
-        get() = DeviceManager.getDeviceManager()
+        get() = DeviceManager.deviceManager
 
     /**
      * Throws DeviceState.NoPairedDevice in two cases: no id is stored, or the manager returns no
@@ -144,14 +143,14 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
     }
 
     /**
-     * worker.start() and worker.end() are epoch seconds. They are read as UTC and re-offset to
+     * worker.first and worker.last are epoch seconds. They are read as UTC and re-offset to
      * UTC, so the instant is unchanged; for example 0 becomes 1970-01-01T00:00Z. Any failure,
      * including a missing paired device, is reported as DeleteDeviceDataFailed.
      */
-    override suspend fun deleteLogs(worker: StreamDataWorker) = withContext(Dispatchers.IO) {
+    override suspend fun canExport(worker: LongRange): Boolean = withContext(Dispatchers.IO) {
         try {
-            val start = LocalDateTime.ofInstant(Instant.ofEpochSecond(worker.start()), ZoneOffset.UTC)
-            val end = LocalDateTime.ofInstant(Instant.ofEpochSecond(worker.end()), ZoneOffset.UTC)
+            val start = LocalDateTime.ofInstant(Instant.ofEpochSecond(worker.first), ZoneOffset.UTC)
+            val end = LocalDateTime.ofInstant(Instant.ofEpochSecond(worker.last), ZoneOffset.UTC)
             val deviceId = findDevice().address()
             deviceManager.deleteData(deviceId, start.atOffset(ZoneOffset.UTC), end.atOffset(ZoneOffset.UTC))
         } catch (e: Exception) {
@@ -159,17 +158,16 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
         }
     }
 
-    override val device: DeviceDisplayInfo
-        get() {
-            val device = deviceManager.requirePairedDevice()
-            return DeviceDisplayInfo(
-                device.address(),
-                device.friendlyName(),
-                DeviceModel.getDeviceImage(device.model()),
-                device.firmwareVersion(),
-                device.model().toAppDevice()
-            )
-        }
+    override fun getDevice(): DeviceDisplayInfo {
+        val device = deviceManager.requirePairedDevice
+        return DeviceDisplayInfo(
+            device.address(),
+            device.friendlyName(),
+            DeviceModel.getDeviceImage(device.model()),
+            device.firmwareVersion(),
+            device.model().toAppDevice()
+        )
+    }
 
     /**
      * Detaches the current sync listener. Returns true only when a listener existed and the
@@ -196,7 +194,7 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
             }
 
             override fun onSyncProgress(device: Device, percent: Int) {
-                callback.invoke(LoadEvent.DidReceiveProgress(percent))
+                callback.invoke(LoadEvent.DidReceiveProgress(percent.toDouble()))
             }
 
             override fun onSyncComplete(device: Device) {
@@ -317,7 +315,7 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
     }
 
     /**
-     * A non-negative result means logging is on, and that value becomes expDay. For example 3
+     * A non-negative result means logging is on, and that value becomes the interval. For example 3
      * gives LogState(true, 3), while -1 gives LogState(false, -1).
      */
     override suspend fun getLogState(type: LogType<*, *>): LogState {
@@ -327,7 +325,7 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
             )
             LogState(
                 result >= 0,
-                expDay = result
+                result
             )
         } catch (e: GarminException) {
             handleException(e)
@@ -535,9 +533,9 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
             }
         }
 
-    override suspend fun getLogs(worker: StreamDataWorker): LogDataList {
+    override suspend fun export(worker: LongRange): LogDataList {
         return try {
-            queryData(worker.start(), worker.end())
+            queryData(worker.first, worker.last)
         } catch (e: GarminException) {
             handleException(e)
             LogDataList()
@@ -653,6 +651,8 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
                 is Failure -> {
                     throw LoggingException.ConfigurationFailed
                 }
+
+                else -> {}
             }
         }
     }

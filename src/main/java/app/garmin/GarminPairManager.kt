@@ -28,7 +28,7 @@ class GarminPairManager(
      * The SDK singleton is looked up on every access instead of being held in a field.
      */
     val deviceManager: DeviceManager
-        get() = DeviceManager.getDeviceManager()
+        get() = DeviceManager.deviceManager
 
     interface PairAuthCallback {
         fun requestPasskey(callback: PasskeyCallback)
@@ -74,11 +74,11 @@ class GarminPairManager(
             val dev = ScannedDeviceInfo(
                 type = model.toAppDevice(),
                 identifier = device.address,
-                name = device.friendlyName ?: "",
+                displayName = device.friendlyName ?: "",
                 rssi = device.rssi,
-                isPaired = device.bondState == BluetoothDevice.BOND_BONDED,
-                nativeRef = device,
-                imageName = DeviceModel.getDeviceImage(model),
+                bonded = device.bondState == BluetoothDevice.BOND_BONDED,
+                nativeReference = device,
+                iconResourceId = DeviceModel.getDeviceImage(model),
             )
             callback.invoke(
                 ScanEvent.DidScan(dev)
@@ -155,8 +155,8 @@ class GarminPairManager(
     }
 
     override suspend fun write(device: ScannedDeviceInfo) {
-        // nativeRef must hold a ScannedDevice, or the cast throws ClassCastException.
-        pairDevice((device.nativeRef as ScannedDevice), object : AuthRequestListener {
+        // nativeReference must hold a ScannedDevice, or the cast throws ClassCastException.
+        pairDevice((device.nativeReference as ScannedDevice), object : AuthRequestListener {
             override fun onAuthRequested(authCompletion: AuthCompletion) {
                 requestPairAuthKeyCallback.requestPasskey(object : PairAuthCallback.PasskeyCallback {
                     override fun onPasskeyEntered(key: String) {
@@ -170,6 +170,11 @@ class GarminPairManager(
                 })
             }
         })
+    }
+
+    // The passkey the user typed goes to the SDK as a number; toInt throws NumberFormatException.
+    private fun completionPasskey(authCompletion: AuthCompletion, key: String) {
+        authCompletion.setPasskey(key.toInt())
     }
 
     override fun subscribe(

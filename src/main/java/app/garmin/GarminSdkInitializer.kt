@@ -57,7 +57,7 @@ class GarminSdkInitializer(private val context: Context) : DeviceConnector {
         return AbstractGarminHealth.isGarminConnectInstalled()
     }
 
-    override suspend fun isDeviceSupported(): Boolean {
+    override suspend fun disconnect(): Boolean {
         return try {
             AbstractGarminHealth.stopService(context).await()
         } catch (e: Exception) {
@@ -66,7 +66,7 @@ class GarminSdkInitializer(private val context: Context) : DeviceConnector {
         }
     }
 
-    override suspend fun isReady(): Boolean {
+    override suspend fun release(): Boolean {
         return try {
             AbstractGarminHealth.stop(context).await()
         } catch (e: Exception) {

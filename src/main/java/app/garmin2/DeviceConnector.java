@@ -14,12 +14,12 @@ import kotlin.coroutines.Continuation;
 // Suspend methods compiled from Kotlin: each takes a trailing Continuation and returns its result or a suspension marker.
 public interface DeviceConnector {
     /**
-     * A plain synchronous check, unlike isReady, which may suspend.
+     * A plain synchronous check, unlike release, which may suspend.
      */
     boolean isConnected();
 
     @Nullable
-    Object isReady(@NotNull Continuation<? super Boolean> continuation);
+    Object release(@NotNull Continuation<? super Boolean> continuation);
 
     /**
      * The listener receives InitStatus values. Registering returns nothing that could later remove
@@ -28,7 +28,7 @@ public interface DeviceConnector {
     void addConnectionListener(@NotNull Function1<? super InitStatus, Unit> listener);
 
     @Nullable
-    Object isDeviceSupported(@NotNull Continuation<? super Boolean> continuation);
+    Object disconnect(@NotNull Continuation<? super Boolean> continuation);
 
     @Nullable
     Object isSyncing(@NotNull Continuation<? super Boolean> continuation);

@@ -56,7 +56,7 @@ public interface DeviceRepository {
     Object syncData(@NotNull Continuation<? super Unit> continuation) throws DeviceException, CancellationException;
 
     @Nullable
-    Object listItems(@NotNull Continuation<? super List<TransferConfig2>> continuation) throws DeviceException,
+    Object getActigraphyConfiguration(@NotNull Continuation<? super List<TransferConfig2>> continuation) throws DeviceException,
             CancellationException;
 
     @Nullable
@@ -67,15 +67,15 @@ public interface DeviceRepository {
      * config must be non-null. startTime and endTime may each be null.
      */
     @Nullable
-    Object updateSchedule(@NotNull TransferConfig2 config, @Nullable TransferConfig2 startTime,
+    Object setActigraphyConfiguration(@NotNull TransferConfig2 config, @Nullable TransferConfig2 startTime,
             @Nullable TransferConfig2 endTime, @NotNull Continuation<? super Unit> continuation)
             throws DeviceException, CancellationException;
 
     /**
-     * Resumes with Unit. Use loadData to get the resulting LogState.
+     * Resumes with Unit. Use getLogState to get the resulting LogState.
      */
     @Nullable
-    Object fetchData(@NotNull LogType<?, ?> logType, @NotNull Continuation<? super Unit> continuation)
+    Object disableLogType(@NotNull LogType<?, ?> logType, @NotNull Continuation<? super Unit> continuation)
             throws DeviceException, LogTypeException, CancellationException;
 
     /**
@@ -83,13 +83,13 @@ public interface DeviceRepository {
      * DeviceException.
      */
     @Nullable
-    Object loadData(@NotNull LogType<?, ?> logType, @NotNull Continuation<? super LogState> continuation)
+    Object getLogState(@NotNull LogType<?, ?> logType, @NotNull Continuation<? super LogState> continuation)
             throws DeviceException, LogTypeException, CancellationException;
 
     /**
      * arg may be null. Only the log type is required.
      */
     @Nullable
-    Object sendRequest(@NotNull LogType<?, ?> type, @Nullable Integer arg, @NotNull Continuation<? super Unit> continuation)
+    Object enableLogType(@NotNull LogType<?, ?> type, @Nullable Integer arg, @NotNull Continuation<? super Unit> continuation)
             throws DeviceException, LogTypeException, CancellationException;
 }

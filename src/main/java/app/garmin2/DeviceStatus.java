@@ -26,7 +26,7 @@ public interface DeviceStatus {
      * In addition to DeviceException, may fail with CountException.Failure.
      */
     @Nullable
-    Object getCount(@NotNull Continuation<? super Integer> continuation) throws DeviceException,
+    Object getBatteryPercent(@NotNull Continuation<? super Integer> continuation) throws DeviceException,
             CountException.Failure, CancellationException;
 
     @Nullable
@@ -36,7 +36,7 @@ public interface DeviceStatus {
      * Synchronous and never returns null, but can still throw DeviceException.
      */
     @NotNull
-    DeviceDisplayInfo getDevice3() throws DeviceException;
+    DeviceDisplayInfo getDevice() throws DeviceException;
 
     @Nullable
     Object isConnecting(@NotNull Continuation<? super Boolean> continuation) throws DeviceException,

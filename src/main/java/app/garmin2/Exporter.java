@@ -9,21 +9,21 @@ import app.device.state.DeviceException;
 
 import app.logdata.LogDataList;
 
-import app.garmin.worker.StreamDataWorker;
+import kotlin.ranges.LongRange;
 
 import kotlin.coroutines.Continuation;
 
 // Suspend methods compiled from Kotlin: each takes a trailing Continuation and returns its result or a suspension marker.
 public interface Exporter {
     /**
-     * Resumes with the LogDataList built for worker. canExport takes the same worker and resumes
-     * with a Boolean instead.
+     * Resumes with the LogDataList logged in the worker range (epoch seconds). canExport deletes
+     * the device's data in the same kind of range and resumes with a Boolean.
      */
     @Nullable
-    Object export(@NotNull StreamDataWorker worker, @NotNull Continuation<? super LogDataList> $completion)
+    Object export(@NotNull LongRange worker, @NotNull Continuation<? super LogDataList> $completion)
             throws DeviceException, CancellationException;
 
     @Nullable
-    Object canExport(@NotNull StreamDataWorker worker, @NotNull Continuation<? super Boolean> $completion)
+    Object canExport(@NotNull LongRange worker, @NotNull Continuation<? super Boolean> $completion)
             throws DeviceException, CancellationException;
 }

@@ -146,6 +146,6 @@ fun JalneDexDeviceStartContent(
     }
     // Choices made in this dialog go through the same handleIntent path as the next button.
     PomeloIntentDialog(
-        intentDialog = state.intentDialog, onIntent = stateProvider::handleIntent
+        dialog = state.intentDialog, onItemClick = stateProvider::handleIntent
     )
 }

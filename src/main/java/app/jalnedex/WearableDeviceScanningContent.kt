@@ -161,7 +161,7 @@ fun WearableDeviceScanningContent(
             Spacer(Modifier.height(16.dp))
         }
         // The dialog is the last child of the Box, so it draws over the whole column.
-        PomeloIntentDialog(state.dialog, onIntent = uiState::handleIntent)
+        PomeloIntentDialog(state.dialog, onItemClick = uiState::handleIntent)
     }
 }
 

@@ -32,8 +32,8 @@ class LogDataList() {
 
         for (d in events as List<Data>) {
             val time = when (d) {
-                is TimestampedSample<*,*> -> d.timestamp
-                is PhysioSample<*,*> -> d.timestamp
+                is TimestampedSample -> d.timestamp
+                is PhysioSample -> d.timestamp
                 else -> continue
             }
             sorted[time] = d

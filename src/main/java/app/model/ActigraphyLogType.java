@@ -53,7 +53,7 @@ public final class ActigraphyLogType implements LogType<ActigraphyLogType, Actig
         }
 
         @Override
-        public long getEnergy() {
+        public long getTimestamp3() {
             return this.energy;
         }
 
@@ -90,7 +90,7 @@ public final class ActigraphyLogType implements LogType<ActigraphyLogType, Actig
 
         @org.jetbrains.annotations.NotNull
         @Override
-        public ActigraphyLogType getData() {
+        public ActigraphyLogType getType() {
             return this.logType;
         }
 

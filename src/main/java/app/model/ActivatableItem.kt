@@ -4,7 +4,7 @@ import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 
 /** A completion of a task: finished when it has a completion date. */
-interface ActivatableItem {
+sealed interface ActivatableItem {
     val id: String
     val taskId: String
     val completionDate: Instant?
@@ -18,12 +18,12 @@ interface ActivatableItem {
 }
 
 /** A completion finished at once. */
-interface CompletionRecord : ActivatableItem {
+sealed interface CompletionRecord : ActivatableItem {
     override val completionDate: Instant
 }
 
 /** A completion that runs from [startDate] until it gets a completion date. */
-interface TaskIteration : ActivatableItem {
+sealed interface TaskIteration : ActivatableItem {
     val startDate: Instant
 
     /** The task-set iteration this run belongs to, if any. */

@@ -20,8 +20,7 @@ public final class BbiLogType implements LogType<BbiLogType, BbiLogType.BbiData>
     }
 
     /**
-     * Its time field is named timestampMs and is exposed through getTimestampMs rather than
-     * getTimestamp.
+     * Its time field is named timestampMs and is exposed through getTimestamp.
      */
     public static final class BbiData implements TypedData<BbiLogType, BbiData>, TimestampedSample {
         public final long timestampMs;
@@ -43,7 +42,7 @@ public final class BbiLogType implements LogType<BbiLogType, BbiLogType.BbiData>
         }
 
         @Override
-        public long getTimestampMs() {
+        public long getTimestamp() {
             return this.timestampMs;
         }
 
@@ -82,7 +81,7 @@ public final class BbiLogType implements LogType<BbiLogType, BbiLogType.BbiData>
 
         @org.jetbrains.annotations.NotNull
         @Override
-        public BbiLogType getData() {
+        public BbiLogType getType() {
             return this.logType;
         }
 

@@ -1,6 +1,6 @@
 package app.model
 
-interface Described : ActivatableItem {
+sealed interface Described : ActivatableItem {
     /** The id of the task-set iteration the completion belongs to, or null. */
     val description: String?
 

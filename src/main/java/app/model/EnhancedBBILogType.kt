@@ -5,7 +5,7 @@ object EnhancedBBILogType : LogType<EnhancedBBILogType, EnhancedBBILogType.Data>
      * bbi and gapDuration are nullable, so a sample may carry either value or neither.
      */
     data class Data(
-        override val timestampMs: Long,    // Millisecond timestamp
+        val timestampMs: Long,    // Millisecond timestamp
         val bbi: Int?,
         val gapDuration: Int?,
         val status: BbiConfidence          // Confidence level in the data
@@ -14,6 +14,7 @@ object EnhancedBBILogType : LogType<EnhancedBBILogType, EnhancedBBILogType.Data>
          * Points back to the singleton, so every sample names its own log type.
          */
         override val type = EnhancedBBILogType
+        override val timestamp get() = timestampMs
     }
 
     override fun getIndex() = 1

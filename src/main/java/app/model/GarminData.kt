@@ -21,7 +21,7 @@ sealed class GarminData {
      */
     @Serializable
     @SerialName("com.ralvilin.model.GarminData.HR")
-    class HeartRate(
+    class HR(
         override val unixTimestamp: Long,
         val beatsPerMinute: Int,
         val status: HeartRateLockStatus
@@ -30,10 +30,10 @@ sealed class GarminData {
          * Serialization uses the primary constructor's properties. These secondary constructors
          * only copy fields from a log record and play no part in the serialized form.
          */
-        constructor(hrLogData: HrLogData) : this(
+        constructor(hrLogData: HrLogType.Data) : this(
             unixTimestamp = hrLogData.timestamp,
-            beatsPerMinute = hrLogData.beatsPerMinuteCount,
-            status = hrLogData.statusCode
+            beatsPerMinute = hrLogData.beatsPerMinute,
+            status = hrLogData.status
         )
     }
 
@@ -45,7 +45,7 @@ sealed class GarminData {
         val duration: Int,
         val totalSteps: Int
     ) : GarminData() {
-        constructor(stepData: StepData) : this(
+        constructor(stepData: StepLogType.StepData) : this(
             unixTimestamp = stepData.timestamp,
             steps = stepData.steps,
             duration = stepData.duration,
@@ -59,9 +59,9 @@ sealed class GarminData {
         override val unixTimestamp: Long,
         val breathsPerMinute: Float
     ) : GarminData() {
-        constructor(respLogData: RespirationData) : this(
+        constructor(respLogData: RespirationLogType.RespirationData) : this(
             unixTimestamp = respLogData.timestamp,
-            breathsPerMinute = respLogData.breathsPerMinuteValue
+            breathsPerMinute = respLogData.breathsPerMinute
         )
     }
 
@@ -89,7 +89,7 @@ sealed class GarminData {
         val y: Int,
         val z: Int
     ) : GarminData() {
-        constructor(accLogData: AccLogData) : this(
+        constructor(accLogData: AccLogType.AccLogData) : this(
             unixTimestamp = accLogData.timestamp,
             x = accLogData.xValue,
             y = accLogData.yValue,
@@ -103,7 +103,7 @@ sealed class GarminData {
         override val unixTimestamp: Long,
         val bbiValue: Int
     ) : GarminData() {
-        constructor(bbiLogData: BbiLogData) : this(
+        constructor(bbiLogData: BbiLogType.BbiData) : this(
             unixTimestamp = bbiLogData.timestampMs,
             bbiValue = bbiLogData.bbi
         )
@@ -121,7 +121,7 @@ sealed class GarminData {
         val status: BbiConfidence,
         val gapDuration: Int?
     ) : GarminData() {
-        constructor(bbiLogData: EnhancedBBILogData) : this(
+        constructor(bbiLogData: EnhancedBBILogType.Data) : this(
             unixTimestamp = bbiLogData.timestampMs,
             bbiValue = bbiLogData.bbi,
             status = bbiLogData.status,
@@ -136,10 +136,10 @@ sealed class GarminData {
         val stressLevel: Int,
         val averageIntensity: Int
     ) : GarminData() {
-        constructor(stressData: StressData) : this(
+        constructor(stressData: StressLogType.StressData) : this(
             unixTimestamp = stressData.timestamp,
-            stressLevel = stressData.stressLevelValue,
-            averageIntensity = stressData.averageIntensityValue
+            stressLevel = stressData.stressLevel,
+            averageIntensity = stressData.averageIntensity
         )
     }
 
@@ -150,10 +150,10 @@ sealed class GarminData {
         val temp: Float,
         val status: TemperatureStatus
     ) : GarminData() {
-        constructor(temperatureData: TemperatureLogData) : this(
+        constructor(temperatureData: TemperatureLogType.Data) : this(
             unixTimestamp = temperatureData.timestamp,
-            temp = temperatureData.temperatureReading,
-            status = temperatureData.statusField
+            temp = temperatureData.temperature,
+            status = temperatureData.status
         )
     }
 
@@ -165,10 +165,10 @@ sealed class GarminData {
         val count: Int,
         val energy: Long
     ) : GarminData() {
-        constructor(zeroCrossingData: ZeroCrossingLogData) : this(
+        constructor(zeroCrossingData: ZeroCrossingLogType.ZeroCrossingLogData) : this(
             unixTimestamp = zeroCrossingData.timestamp,
-            duration = zeroCrossingData.durationValue,
-            count = zeroCrossingData.countValue,
+            duration = zeroCrossingData.duration,
+            count = zeroCrossingData.count,
             energy = zeroCrossingData.energy
         )
     }
@@ -180,10 +180,10 @@ sealed class GarminData {
         val pulseOxReading: Int,
         val confidence: Int
     ) : GarminData() {
-        constructor(pulseOxData: PulseOxLogData) : this(
+        constructor(pulseOxData: PulseOxLogType.PulseOxLogData) : this(
             unixTimestamp = pulseOxData.timestamp,
-            pulseOxReading = pulseOxData.pulseOxValue,
-            confidence = pulseOxData.confidenceValue
+            pulseOxReading = pulseOxData.pulseOxReading,
+            confidence = pulseOxData.confidence
         )
     }
 

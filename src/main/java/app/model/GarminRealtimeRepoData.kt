@@ -10,6 +10,6 @@ fun List<SensorData.SensorSample>.encodeEvents(): String {
     val accData = associate { Pair((it.timestampMs - baseTimestamp), listOf(it.x, it.y, it.z)) }
 
     return Json.encodeToString(
-        RealtimeAccChunk(baseTimestamp = baseTimestamp, dataPoints = accData)
+        RealtimeAccChunk(startTimestamp = baseTimestamp, samples = accData)
     )
 }

@@ -1,7 +1,7 @@
 package app.model
 
 object HrLogType : LogType<HrLogType, HrLogType.Data> {
-    override val index: Int = 2
+    override fun getIndex() = 2
 
     data class Data(
         override val timestamp: Long,

@@ -85,7 +85,7 @@ public final class RespirationLogType implements LogType<RespirationLogType, Res
 
         @org.jetbrains.annotations.NotNull
         @Override
-        public RespirationLogType getData() {
+        public RespirationLogType getType() {
             return this.logType;
         }
 

@@ -20,7 +20,7 @@ sealed class Sample {
          * The status enum is stored as its raw Int. The nullable bbi and gapDuration are copied as
          * they are.
          */
-        constructor(data: EnhancedBBILogType.EnhancedBBILogData) : this(
+        constructor(data: EnhancedBBILogType.Data) : this(
             timestampMs = data.timestampMs,
             bbi = data.bbi,
             status = data.status.rawValue,

@@ -15,8 +15,7 @@ object SensorData :
         /**
          * Every batch reports the SensorData object as its type, whatever its contents.
          */
-        override val data: SensorData
-            get() = SensorData
+        override fun getData(): SensorData = SensorData
 
         /**
          * Prints only the sampling rate and sample count, not the timestamp or the samples

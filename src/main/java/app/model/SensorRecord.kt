@@ -1,5 +1,15 @@
 package app.model
 
+import app.model.AccLogType.AccLogData
+import app.model.BbiLogType.BbiData
+import app.model.EnhancedBBILogType.Data as EnhancedBBILogData
+import app.model.HrLogType.Data as HrLogData
+import app.model.PulseOxLogType.PulseOxLogData
+import app.model.RespirationLogType.RespirationData
+import app.model.StepLogType.StepData
+import app.model.StressLogType.StressData
+import app.model.TemperatureLogType.Data as TemperatureData
+import app.model.ZeroCrossingLogType.ZeroCrossingLogData as ZeroCrossingData
 import java.util.UUID
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.Clock
@@ -30,7 +40,7 @@ sealed class SensorRecord(attachment: TimeZone?) {
      * members; at this point they would still be null or zero.
      */
     init {
-        createdAt   = Clock.System.now().g()
+        createdAt   = Clock.System.now().toEpochMilliseconds()
         // A null attachment is replaced by TimeZone.currentSystemDefault(), so source is never null.
         source      = attachment ?: TimeZone.currentSystemDefault()
     }
@@ -48,7 +58,7 @@ sealed class SensorRecord(attachment: TimeZone?) {
         override val startTime: Long = dataList.first().timestamp
         override val endTime: Long = dataList.last().timestamp
         override val sampleCount: Int = dataList.size
-        override val json: String = GarminDataChunk.HR.from(dataList).data
+        override val json: String = GarminDataChunk.HR.fromDataList(dataList).toJson()
     }
 
     class PulseOxSummary(
@@ -60,7 +70,7 @@ sealed class SensorRecord(attachment: TimeZone?) {
         override val startTime: Long = dataList.first().timestamp
         override val endTime: Long = dataList.last().timestamp
         override val sampleCount: Int = dataList.size
-        override val json: String = GarminDataChunk.PulseOx.from(dataList).data
+        override val json: String = GarminDataChunk.PulseOx.fromDataList(dataList).toJson()
     }
 
     class AccSummary(
@@ -76,7 +86,7 @@ sealed class SensorRecord(attachment: TimeZone?) {
          * Acc and BBI build their chunk through a constructor, while the other types go through
          * from().
          */
-        override val json: String = GarminDataChunk.Acc(dataList).data
+        override val json: String = GarminDataChunk.Acc(dataList).toJson()
     }
 
     class BbiSummary(
@@ -88,7 +98,7 @@ sealed class SensorRecord(attachment: TimeZone?) {
         override val startTime: Long = dataList.first().timestamp
         override val endTime: Long = dataList.last().timestamp
         override val sampleCount: Int = dataList.size
-        override val json: String = GarminDataChunk.BBI(dataList).data
+        override val json: String = GarminDataChunk.BBI(dataList).toJson()
     }
 
     class EnhancedBbiSummary(
@@ -104,24 +114,24 @@ sealed class SensorRecord(attachment: TimeZone?) {
         override val startTime: Long = dataList.first().timestampMs
         override val endTime: Long = dataList.last().timestampMs
         override val sampleCount: Int = dataList.size
-        override val json: String = GarminDataChunk.EnhancedBBI.from(dataList).data
+        override val json: String = GarminDataChunk.EnhancedBBI.fromRecords(dataList).toJson()
     }
 
     open class ActigraphySummary(
         override val deviceModel: String,
-        dataList: List<ActigraphyData>,
+        dataList: List<LogData>,
         attachment: TimeZone? = null
     ) : SensorRecord(attachment) {
         override val type: LogDataType = LogDataType.Actigraphy
         override val startTime: Long = dataList.first().timestamp
         override val endTime: Long = dataList.last().timestamp
         override val sampleCount: Int = dataList.size
-        override val json: String = GarminDataChunk.Actigraphy.from(dataList).data
+        override val json: String = GarminDataChunk.Actigraphy.fromDataList(dataList).toJson()
     }
 
     class ActigraphyTwoSummary(
         override val deviceModel: String,
-        dataList: List<ActigraphyData>,
+        dataList: List<Actigraphy2LogType.Actigraphy2LogData>,
         attachment: TimeZone? = null
     ) : ActigraphySummary(deviceModel, dataList, attachment) {
         /**
@@ -133,7 +143,7 @@ sealed class SensorRecord(attachment: TimeZone?) {
 
     class ActigraphyThreeSummary(
         override val deviceModel: String,
-        dataList: List<ActigraphyData>,
+        dataList: List<Actigraphy3LogType.Actigraphy3LogData>,
         attachment: TimeZone? = null
     ) : ActigraphySummary(deviceModel, dataList, attachment) {
         override val type: LogDataType = LogDataType.Actigraphy3
@@ -148,7 +158,7 @@ sealed class SensorRecord(attachment: TimeZone?) {
         override val startTime: Long = dataList.first().timestamp
         override val endTime: Long = dataList.last().timestamp
         override val sampleCount: Int = dataList.size
-        override val json: String = GarminDataChunk.Step.from(dataList).data
+        override val json: String = GarminDataChunk.Step.fromDataList(dataList).toJson()
     }
 
     class RespirationSummary(
@@ -160,7 +170,7 @@ sealed class SensorRecord(attachment: TimeZone?) {
         override val startTime: Long = dataList.first().timestamp
         override val endTime: Long = dataList.last().timestamp
         override val sampleCount: Int = dataList.size
-        override val json: String = GarminDataChunk.Respiration.from(dataList).data
+        override val json: String = GarminDataChunk.Respiration.fromDataList(dataList).toJson()
     }
 
     class StressSummary(
@@ -172,7 +182,7 @@ sealed class SensorRecord(attachment: TimeZone?) {
         override val startTime: Long = dataList.first().timestamp
         override val endTime: Long = dataList.last().timestamp
         override val sampleCount: Int = dataList.size
-        override val json: String = GarminDataChunk.Stress.from(dataList).data
+        override val json: String = GarminDataChunk.Stress.fromDataList(dataList).toJson()
     }
 
     class TemperatureSummary(
@@ -184,7 +194,7 @@ sealed class SensorRecord(attachment: TimeZone?) {
         override val startTime: Long = dataList.first().timestamp
         override val endTime: Long = dataList.last().timestamp
         override val sampleCount: Int = dataList.size
-        override val json: String = GarminDataChunk.Temperature.from(dataList).data
+        override val json: String = GarminDataChunk.Temperature.fromDataList(dataList).toJson()
     }
 
     class ZeroCrossingSummary(
@@ -196,7 +206,7 @@ sealed class SensorRecord(attachment: TimeZone?) {
         override val startTime: Long = dataList.first().timestamp
         override val endTime: Long = dataList.last().timestamp
         override val sampleCount: Int = dataList.size
-        override val json: String = GarminDataChunk.ZeroCrossing.from(dataList).data
+        override val json: String = GarminDataChunk.ZeroCrossing.fromDataList(dataList).toJson()
     }
 
     fun describe(): String {

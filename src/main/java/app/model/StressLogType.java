@@ -100,7 +100,7 @@ public final class StressLogType implements LogType<StressLogType, StressLogType
 
         @org.jetbrains.annotations.NotNull
         @Override
-        public StressLogType getData() {
+        public StressLogType getType() {
             return this.logType;
         }
 

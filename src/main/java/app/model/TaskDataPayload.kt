@@ -11,8 +11,8 @@ sealed class TaskDataPayload(
     /**
      * Stamped when the payload object is built, not when its samples were recorded.
      */
-    val createdAt = Clock.System.now().epochMillis
-    abstract val dataType: DataType
+    val createdAt = Clock.System.now().toEpochMilliseconds()
+    abstract val dataType: DataType2
     abstract val deviceModel: String
     abstract val taskId: String
     abstract val taskCompletionId: String
@@ -28,16 +28,16 @@ sealed class TaskDataPayload(
         override val deviceModel: String = deviceModel
         override val taskId: String = taskId
         override val taskCompletionId: String = taskCompletionId
-        override val dataType: DataType = DataType.Acc
+        override val dataType: DataType2 = DataType2.Acc
         /**
          * dataList must be non-empty, because first() throws NoSuchElementException otherwise.
          */
-        override val startTime: Long = dataList.first().timestampMsValue
+        override val startTime: Long = dataList.first().timestampMs
         /**
          * Assumes time-ordered samples: 1000 ms to 4000 ms gives 3000, and one sample gives 0.
          */
-        override val duration: Long = dataList.last().timestampMsValue - dataList.first().timestampMsValue
-        override val json = encodeEvents(dataList)
+        override val duration: Long = dataList.last().timestampMs - dataList.first().timestampMs
+        override val json = dataList.encodeEvents()
     }
 
     fun describe(): String {

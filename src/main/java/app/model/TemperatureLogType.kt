@@ -2,7 +2,7 @@ package app.model
 
 object TemperatureLogType : LogType<TemperatureLogType, TemperatureLogType.Data> {
 
-    override val index: Int = 13
+    override fun getIndex() = 13
 
     /**
      * Fixed name instead of the default object name with hash.

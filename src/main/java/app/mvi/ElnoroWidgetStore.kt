@@ -157,7 +157,7 @@ interface ElnoroWidgetStore : Store<Intent2, State, Label> {
          * mainContext defaults to Dispatchers.Main.immediate, so the executor's coroutines and
          * dispatches run on the main dispatcher unless a caller passes another context.
          */
-        operator fun invoke(
+        fun create(
             storeFactory: StoreFactory,
             taskUseCase: TaskUseCase,
             elnoroService: ElnoroService,

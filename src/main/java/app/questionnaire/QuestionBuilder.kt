@@ -18,7 +18,7 @@ class QuestionBuilder(
     private val label: String,
     private val description: String,
     private val required: Boolean,
-    private val currentAnswer: ToggleItem.TextItem?
+    private val currentAnswer: ToggleItem.Text?
 ) : QuestionFactory {
 
     /**
@@ -37,7 +37,7 @@ class QuestionBuilder(
         isRequired = required,
         placeholder = placeholder,
         textFieldValue = value,
-        icon = AppResources.ImageResources.IMAGE_LOW_B1
+        icon = AppResources.ImageResources.imageLowB1
     )
 
     /**
@@ -76,7 +76,7 @@ class QuestionBuilder(
         number = value,
         currentAnswer = currentAnswer,
         isRequired = required,
-        icon = AppResources.ImageResources.IMAGE_LOW_A1
+        icon = AppResources.ImageResources.imageLowA1
     )
 
     override fun createChoiceField(
@@ -114,6 +114,6 @@ class QuestionBuilder(
         isRequired = required,
         placeholder = placeholder,
         date = value,
-        icon = AppResources.ImageResources.IMAGE_LOW_B1
+        icon = AppResources.ImageResources.imageLowB1
     )
 }

@@ -8,7 +8,7 @@ import app.completion.componentScope
 import app.questionnaire.QuestionnaireDetailStore.Intent
 import app.questionnaire.QuestionnaireDetailStore.Label
 import app.questionnaire.QuestionnaireDetailStore.State
-import app.status.Status
+import app.status.IntentDialog as Status
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map

@@ -44,14 +44,14 @@ class TaskRecordUploadConfig(
                         // Every completion is tagged with its owning task's remote type, so the
                         // type depends on the task, not on the completion.
                         when (task) {
-                            is Task2.GarminTask -> RemoteTaskType.GarminDevice to it
-                            is Task.Questionnaire -> RemoteTaskType.Questionnaire to it
-                            is Task.Timer2 -> RemoteTaskType.Timer to it
-                            is Task.StopWatchGarminStreamAcc -> RemoteTaskType.GarminStreamAcc to it
-                            is Task.StopWatchElnoroStreamData -> RemoteTaskType.ElnoroStreamData to it
-                            is Task.StopWatchElnoroLogData -> RemoteTaskType.ElnoroLogData to it
-                            is Task.Todo -> RemoteTaskType.Todo to it
-                            is Task2.TaskSet -> RemoteTaskType.TaskSet to it
+                            is Task2.GarminTask -> RemoteTaskType.GARMIN_DEVICE to it
+                            is Task.Questionnaire -> RemoteTaskType.QUESTIONNAIRE to it
+                            is Task.Timer2 -> RemoteTaskType.TIMER to it
+                            is Task.StopWatchGarminStreamAcc -> RemoteTaskType.STOPWATCH_GARMIN_STREAM to it
+                            is Task.StopWatchElnoroStreamData -> RemoteTaskType.STOPWATCH_ELNORO_STREAM to it
+                            is Task.StopWatchElnoroLogData -> RemoteTaskType.STOPWATCH_ELNORO_LOG_DATA to it
+                            is Task.Todo -> RemoteTaskType.TODO to it
+                            is Task2.TaskSet -> RemoteTaskType.TASK_SET to it
                         }
                     }
                 }.map { (taskType, item) ->
@@ -63,9 +63,9 @@ class TaskRecordUploadConfig(
                     // Only Elnoro and Garmin stopwatch streams send a data type and echo the
                     // completion id. Every other type leaves both null.
                     val (dataType, completionId) = when(taskType) {
-                        RemoteTaskType.ElnoroStreamData,
-                        RemoteTaskType.ElnoroLogData -> "elnoro_stopwatch_event" to item.id
-                        RemoteTaskType.GarminStreamAcc -> "garmin_stopwatch_event" to item.id
+                        RemoteTaskType.STOPWATCH_ELNORO_STREAM,
+                        RemoteTaskType.STOPWATCH_ELNORO_LOG_DATA -> "elnoro_stopwatch_event" to item.id
+                        RemoteTaskType.STOPWATCH_GARMIN_STREAM -> "garmin_stopwatch_event" to item.id
                         else -> null to null
                     }
                     // Throws IllegalArgumentException if any completion has no completion date, so
@@ -73,18 +73,18 @@ class TaskRecordUploadConfig(
                     TaskRecordBody(
                         item.taskId,
                         taskType,
-                        item.timezone.value,
+                        item.timezone.id,
                         target,
                         dataType,
                         Data(
-                            startDate?.value,
-                            requireNotNull(item.completionDate?.value),
+                            startDate?.epochSeconds,
+                            requireNotNull(item.completionDate?.epochSeconds),
                             completionId,
                             when(taskType) {
                                 // Each questionnaire completion id must be a key in the answer
                                 // map, or getValue throws. Each inner answer list becomes one
                                 // Section.
-                                RemoteTaskType.Questionnaire -> questionnaireAnswerMap.getValue(item.id).map { answers ->
+                                RemoteTaskType.QUESTIONNAIRE -> questionnaireAnswerMap.getValue(item.id).map { answers ->
                                     Section(answers)
                                 }
                                 else -> null

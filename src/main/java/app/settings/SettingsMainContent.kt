@@ -29,7 +29,7 @@ import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
 import com.ralvilin.components.settings.SettingsActions
-import com.ralvilin.components.settings.SettingsStore
+import com.ralvilin.components.settings.LogoutStore
 import app.devicesetup.preview.SettingsPreviewProvider
 import com.ralvilin.components.project.ProjectInformationStore
 import app.ui.PomeloIntentDialog
@@ -107,11 +107,11 @@ fun SettingsMainPage(
 
     PomeloIntentDialog(
         state.i(),
-        targetContent = { dialog ->
+        content = { dialog ->
             Column {
                 // Only a LogoutDialog gets the option row. Any other dialog gets an empty Column
                 // here.
-                if (dialog is SettingsStore.LogoutDialog) {
+                if (dialog is LogoutStore.LogoutDialog) {
                     Divider(
                         modifier = Modifier
                             .padding(vertical = 8.dp)
@@ -140,7 +140,7 @@ fun SettingsMainPage(
                 }
             }
         },
-        dialogAction = {
+        onItemClick = {
             stateProvider.handleIntent(it)
         },
         { stateProvider.onLogoutDialogDismiss() },

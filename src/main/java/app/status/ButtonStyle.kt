@@ -18,7 +18,7 @@ sealed class ButtonStyle(
     val disabledBorderColor: Color = disabledBackgroundColor,
 ) {
     /** Label text in the content colour. */
-    val textStyle: FontStyle
+    open val textStyle: FontStyle
         get() = FontStyle(contentColor, AppResources.FontResources.fontB, TextRole.Headline)
 
     /** Solid buttons. */
@@ -55,6 +55,21 @@ sealed class ButtonStyle(
     data object Text : ButtonStyle(
         Transparent, AppResources.StringResources.buttonAccent, Transparent, AppResources.StringResources.disabledColor,
     )
+
+    /** A button in the caller's own label font and colours; transparent unless given a background. */
+    class Custom(
+        val fontStyle: (Color) -> FontStyle,
+        labelColor: Color,
+        borderColor: Color,
+        backgroundColor: Color = Transparent,
+    ) : ButtonStyle(
+        backgroundColor, labelColor, backgroundColor, AppResources.StringResources.disabledColor,
+        borderColor = borderColor,
+        disabledBorderColor = AppResources.StringResources.disabledColor,
+    ) {
+        override val textStyle: FontStyle
+            get() = fontStyle(contentColor)
+    }
 
     /** An icon button, 56dp high, outlined. */
     data object Icon : ButtonStyle(

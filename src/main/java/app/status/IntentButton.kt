@@ -2,7 +2,7 @@ package app.status
 
 open class IntentButton<Intent>(
     private val label: String,
-    private val role: RealTimeIntensityMinutesMarker = RealTimeIntensityMinutesMarker.Normal,
+    private val role: ButtonVariant = ButtonVariant.Normal,
     private val intentValue: Intent,
     private val enabledFlag: Boolean = true
 ): DialogButton {

@@ -5,7 +5,7 @@ package app.status
  */
 data class IntentDialogButtonWithStyle<Intent>(
     val label: String,
-    val style: Timezone,
+    val style: ButtonStyle,
     private val intent: Intent,
     private val enabled: Boolean = true,
 ): IntentButton<Intent>(

@@ -4,7 +4,7 @@ import vm.AppResources
 import dev.icerock.moko.resources.ImageResource
 
 data class SettingsButton<Intent>(
-    val spec: ButtonSpecs.ButtonSpec<Intent>,
+    val spec: ButtonSpec.IntentSpec<Intent>,
     val trailingImage: ImageResource = defaultImage(),
 ) {
 
@@ -13,34 +13,35 @@ data class SettingsButton<Intent>(
      * trailingImage falls back to defaultImage().
      */
     constructor(text: String, intent: Intent) : this(
-        spec = LabelButtonSpec(
+        spec = TextIntentButtonSpec(
             text = text,
             intent = intent,
-            canRun = true,
-            textStyle = createBodyStyle(),
+            isEnabled = true,
+            style = createBodyStyle(),
         )
     )
 
-    constructor(text: String, image: ImageResource, intent: Intent) : this(
+    constructor(title: String, icon: ImageResource, intent: Intent) : this(
         spec = LabelIntentButtonSpec(
-            label = text,
-            image = image,
+            text = title,
+            image = icon,
             intent = intent,
-            canRun = true,
-            textStyle = createBodyStyle(),
+            isEnabled = true,
+            style = createBodyStyle(),
         )
     )
 
     companion object {
-        // A new style is built on each call. It pairs the button text colour with its error
-        // colour.
-        private fun createBodyStyle(): Timezone.Style {
-            val colors = AppResources.StringResources
-            return Timezone.Style(
-                style = FontStyle.create(AppResources.FontResources.bodyFont, TextRole.Body),
-                primary = colors.buttonTextColor,
-                primaryError = colors.buttonErrorColor,
+        // A new style is built on each call: body text in the text colour, on no background and
+        // with no border (ButtonStyle.Plain's transparent).
+        private fun createBodyStyle(): ButtonStyle =
+            ButtonStyle.Custom(
+                fontStyle = FontStyle.withSizeToken(AppResources.FontResources.bodyFont, TextRole.Body),
+                labelColor = AppResources.StringResources.textColor,
+                borderColor = ButtonStyle.Plain.backgroundColor,
             )
-        }
+
+        /** The arrow at the end of every settings row. */
+        fun defaultImage(): ImageResource = AppResources.ImageResources.rowArrow
     }
 }

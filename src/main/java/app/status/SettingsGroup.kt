@@ -15,14 +15,14 @@ data class SettingsGroup<Intent>(
     constructor(title: String, buttons: List<SettingsButton<Intent>>) : this(
         buttons = buttons,
         titleSpec = TextSpec(
-            value = title,
+            text = title,
             style = createBodyStyle(),
         ),
     )
 
     companion object {
         private fun createBodyStyle(): FontStyle {
-            return FontStyle(AppResources.StringResources.groupTitleColor, AppResources.FontResources.bodyFont, TextRole.Body)
+            return FontStyle(AppResources.StringResources.subtitleColor, AppResources.FontResources.bodyFont, TextRole.Body)
         }
     }
 }

@@ -28,7 +28,7 @@ interface DSARStore : Store<DSARStore.Intent2, DSARStore.State, DSARStore.Label>
             "Data Subject Access Request",
             FontStyle(
                 color = AppResources.StringResources.textColor,
-                fontScale = AppResources.FontResources.title,
+                font = AppResources.FontResources.title,
                 role = TextRole.Title
             )
         )
@@ -41,7 +41,7 @@ interface DSARStore : Store<DSARStore.Intent2, DSARStore.State, DSARStore.Label>
             "\n                In compliance with Article 17 of the GDPR, you have the right to personal data erasure at any point in the study. Should you choose to do so, please email for your request.\n\n                To: support@studyapp.example\n                Subject: DSAR (ID: $userId) \n                ".trimIndent(),
             FontStyle(
                 color = AppResources.StringResources.textColor,
-                fontScale = AppResources.FontResources.body,
+                font = AppResources.FontResources.bodyFont,
                 role = TextRole.Body
             )
         )

@@ -65,8 +65,8 @@ fun ForceQueryDialog(
                     }
                 }
             },
-            onSettingSelected = {},
-            onDismissAction = {}
+            onItemClick = {},
+            onDismiss = {}
         )
     }
 }

@@ -49,7 +49,7 @@ fun <Intent, D : IntentDialog<Intent>> PomeloIntentDialog(
                         // leaves only the caller's content.
                         dialog.items().forEach { data ->
                             ButtonFromSpec(
-                                buttonSpec = data.label(),
+                                spec = data.label(),
                                 { onItemClick(data.intent) },
                                 modifier = Modifier
                                     .fillMaxWidth()
@@ -113,7 +113,7 @@ fun <Intent, D : IntentDialog<Intent>> PomeloIntentDialog_legacy(
                     content(dialog)
                     // The same color draws the outer border and the dividers, so the outline and
                     // separators match.
-                    val borderColor = dialog.color().color()
+                    val borderColor = dialog.color().toComposeColor()
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -129,7 +129,7 @@ fun <Intent, D : IntentDialog<Intent>> PomeloIntentDialog_legacy(
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
                                 ButtonFromSpec(
-                                    buttonSpec = data.label(),
+                                    spec = data.label(),
                                     onClick = { onItemClick(data.intent) },
                                     modifier = Modifier
                                         .weight(1f),

@@ -62,26 +62,26 @@ fun <Intent> SettingsGroupContent(
                     // The leading content depends on the spec type: an image alone, an image
                     // followed by its label, or text alone.
                     when (it) {
-                        is ImageIntentButtonSpec ->
+                        is ImageIntentButtonSpec<*> ->
                             Image(
-                                painter = painterResource(it.image.resId),
+                                painter = painterResource(it.image.drawableResId),
                                 contentDescription = null,
                             )
-                        is LabelIntentButtonSpec -> {
+                        is LabelIntentButtonSpec<*> -> {
                             Image(
-                                painter = painterResource(it.image.resId),
+                                painter = painterResource(it.image.drawableResId),
                                 contentDescription = null,
                             )
-                            TextFromSpec(it.labelText)
+                            TextFromSpec(it.textSpec)
                         }
-                        is TextIntentButtonSpec ->
-                            TextFromSpec(it.text)
+                        is TextIntentButtonSpec<*> ->
+                            TextFromSpec(it.textSpec)
                     }
                     // The weighted spacer pushes the button's trailing image to the end of the
                     // row, whatever the leading content's width.
                     Spacer(Modifier.weight(1f))
                     Image(
-                        painter = painterResource(button.image.resId),
+                        painter = painterResource(button.trailingImage.drawableResId),
                         contentDescription = null,
                     )
                 }

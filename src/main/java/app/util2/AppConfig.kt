@@ -33,6 +33,7 @@ object AppConfig {
         get() = if (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) BuildType.Debug else BuildType.Release
     val platform: Platform = Platform.Android
     val osVersion: String get() = Build.VERSION.RELEASE.orEmpty()
+    @get:JvmName("sdkVersionText")
     val sdkVersion: String get() = Build.VERSION.SDK_INT.toString()
     fun getSdkVersion(): String = sdkVersion
     fun getDeviceInfo(): DeviceInfo = DeviceInfo(Build.MANUFACTURER.orEmpty(), Build.MODEL.orEmpty())

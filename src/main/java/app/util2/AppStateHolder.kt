@@ -4,7 +4,9 @@ import android.content.Context
 import app.model.SyncStatus
 import com.ralvilin.service.DataUploadStatus
 import com.ralvilin.service.QueryProgress
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 
 class AppStateHolder(context: Context) {
 
@@ -28,4 +30,11 @@ class AppStateHolder(context: Context) {
     val flagState = flagFlow
     val syncState = syncFlow
     val secondFlagState = secondFlagFlow
+
+    fun getSyncState(): Flow<SyncStatus?> = syncFlow
+
+    /** The query progress as a fraction of the total; 0 while the total is not known. */
+    fun getQueryProgress(): Flow<Float?> = queryProgressFlow.map {
+        it?.let { if (it.totalQueries > 0L) it.executed.toFloat() / it.totalQueries.toFloat() else 0f }
+    }
 }

@@ -1,5 +1,6 @@
 package app.util2
 
+import app.dto.FetchMetadataResponse
 import app.model.AppUpdateMetadata
 import app.model.ElnoroDevice2
 import app.model.ElnoroDownloadDataState
@@ -52,6 +53,8 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
     fun getProjectId(): String? = string(PROJECT_ID)
     fun setProjectId(value: String?) = putString(PROJECT_ID, value)
     fun setProjectName(value: String?) = putString(PROJECT_NAME, value)
+    fun getProjectDescription(): FetchMetadataResponse.Metadata? = json(PROJECT_DESCRIPTION, FetchMetadataResponse.Metadata.serializer())
+    fun setProjectDescription(value: FetchMetadataResponse.Metadata?) = putJson(PROJECT_DESCRIPTION, FetchMetadataResponse.Metadata.serializer(), value)
     val participantId: String? get() = string(PARTICIPANT_ID)
     fun setParticipantId(value: String?) = putString(PARTICIPANT_ID, value)
     fun getTag(): String? = string(TAG)
@@ -85,6 +88,7 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
     fun getGarminSetupComplete(): Boolean? = bool(GARMIN_SETUP_COMPLETE)
     fun getGarminSetupRequested(): Boolean? = bool(GARMIN_SETUP_REQUESTED)
     fun setDexcomLinked(value: Boolean?) = putBool(DEXCOM_LINKED, value)
+    fun observeDexcomLinked(): Flow<Boolean> = settings.getBooleanOrNullFlow(DEXCOM_LINKED).map { it == true }
     fun setElnoroToken(value: String?) = putString(ELNORO_TOKEN, value)
 
     // Wrist device
@@ -219,6 +223,7 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
         const val USER_NAME = "userName"
         const val PROJECT_ID = "projectId"
         const val PROJECT_NAME = "projectName"
+        const val PROJECT_DESCRIPTION = "projectDescription"
         const val PARTICIPANT_ID = "participantId"
         const val TAG = "tag"
         const val ACCOUNT_SETTINGS = "accountSettings"

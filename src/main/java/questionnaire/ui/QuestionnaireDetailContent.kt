@@ -353,7 +353,7 @@ fun QuestionnaireDetailContent(component: QuestionnaireDetailComponent) {
         // intents go to the same handler the date input uses.
         PomeloIntentDialog(
             state.value.intents,
-            onIntent = component::handleIntent
+            onItemClick = component::handleIntent
         )
     }
 }

@@ -19,24 +19,25 @@ import app.model.ZeroCrossingLogType
 import com.garmin.health.customlog.LoggingType
 
 /**
- * Each branch matches one LogType object by equality. With no else branch, a new LogType subtype
- * stops compiling until it is given a LoggingType here.
+ * Each branch matches one LogType object by equality. LogType is an open Java interface, so a
+ * type with no LoggingType here fails at run time.
  */
 fun LogType<*, *>.toLoggingType(): LoggingType {
     return when (this) {
-        BbiLogType -> LoggingType.BBI
+        BbiLogType.INSTANCE -> LoggingType.BBI
         EnhancedBBILogType -> LoggingType.ENHANCED_BBI
         HrLogType -> LoggingType.HEART_RATE
-        StressLogType -> LoggingType.STRESS
+        StressLogType.INSTANCE -> LoggingType.STRESS
         StepsLogType -> LoggingType.STEPS
-        RespirationLogType -> LoggingType.RESPIRATION
-        ZeroCrossingLogType -> LoggingType.ZERO_CROSSING
-        PulseOxLogType -> LoggingType.SPO2
-        AccLogType -> LoggingType.ACCELEROMETER
-        GyroscopeLogType -> LoggingType.GYROSCOPE
-        ActigraphyLogType -> LoggingType.ACTIGRAPHY_1
-        Actigraphy2LogType -> LoggingType.ACTIGRAPHY_2
-        Actigraphy3LogType -> LoggingType.ACTIGRAPHY_3
+        RespirationLogType.INSTANCE -> LoggingType.RESPIRATION
+        ZeroCrossingLogType.INSTANCE -> LoggingType.ZERO_CROSSING
+        PulseOxLogType.INSTANCE -> LoggingType.SPO2
+        AccLogType.INSTANCE -> LoggingType.ACCELEROMETER
+        GyroscopeLogType.INSTANCE -> LoggingType.GYROSCOPE
+        ActigraphyLogType.INSTANCE -> LoggingType.ACTIGRAPHY_1
+        Actigraphy2LogType.INSTANCE -> LoggingType.ACTIGRAPHY_2
+        Actigraphy3LogType.INSTANCE -> LoggingType.ACTIGRAPHY_3
         TemperatureLogType -> LoggingType.SKIN_TEMPERATURE
+        else -> throw IllegalArgumentException("No LoggingType for $this")
     }
 }

@@ -1,25 +1,25 @@
 package app.devicesetup.preview
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
-import app.state2.mutableStateOf
+import com.arkivanov.decompose.value.MutableValue
 import onboarding.IntentDialogContract
 import onboarding.OnBoardingStore
 
 class IntentDialogPreviewProvider : PreviewParameterProvider<IntentDialogContract> {
     /**
-     * Covers the default state, visible = true, and a set text. Callbacks are no-ops, so each
+     * Covers the default state, an enabled button, and a set error text. Callbacks are no-ops, so each
      * preview keeps its initial state.
      */
     override val values = sequenceOf(
         IntentDialogPreviewState(OnBoardingStore.State()),
-        IntentDialogPreviewState(OnBoardingStore.State(visible = true)),
-        IntentDialogPreviewState(OnBoardingStore.State(text = "WARNING!!!"))
+        IntentDialogPreviewState(OnBoardingStore.State(canSubmit = true)),
+        IntentDialogPreviewState(OnBoardingStore.State(error = "WARNING!!!"))
     )
 
     class IntentDialogPreviewState(
         val state: OnBoardingStore.State
     ) : IntentDialogContract {
-        override val value = mutableStateOf(state)
+        override val value = MutableValue(state)
 
         override fun onText(text: String) {
 

@@ -7,6 +7,7 @@ import app.garmin2.Exporter
 
 import app.model.GarminLoggingStatusChange
 import app.model.InitStatus
+import app.model.LoadEvent
 import app.model.SDKEventLog
 import app.model.SyncStatus
 
@@ -53,6 +54,15 @@ class ShareGarminQueryService(private val preference: Preferences,
         val json = Json { ignoreUnknownKeys = true }
         val output = SDKEventLog(status.name)
         saveQueryString(json.encodeToString(output))
+    }
+
+    /**
+     * The device's sync events go to the query log like the SDK's own events; a failure keeps its
+     * error.
+     */
+    suspend fun handleEvent(event: LoadEvent) {
+        val name = if (event is LoadEvent.DidFail) "DidFail: ${event.error}" else event::class.simpleName.orEmpty()
+        saveQueryString(Json.encodeToString(SDKEventLog(name)))
     }
 
     suspend fun deleteLegacyData() {

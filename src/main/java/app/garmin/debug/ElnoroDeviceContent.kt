@@ -22,8 +22,8 @@ import app.ui.PomeloToolbar
 import app.ui.TextFromSpec
 import app.ui.SettingsGroupContent
 import app.ui.toComposeColor
-import com.arkivanov.decompose.extensions.compose.jetpack.stack.Children
-import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.stack.Children
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ralvilin.components.devices.ElnoroDeviceComponent
 import com.ralvilin.components.devices.ElnoroService
 
@@ -86,8 +86,8 @@ fun ElnoroDeviceEmptyContent(@PreviewParameter(
     // Called outside the Column, so the dialog is not laid out or scrolled with the screen
     // content; dismissing it goes to onDismissDialog, not clickBack.
     PomeloIntentDialog(
-        intentDialog = state.dialog,
-        executeAction = stateProvider::handleIntent,
-        goBack = stateProvider::onDismissDialog,
+        dialog = state.dialog,
+        onItemClick = stateProvider::handleIntent,
+        onDismiss = stateProvider::onDismissDialog,
     )
 }

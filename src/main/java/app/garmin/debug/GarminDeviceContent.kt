@@ -23,8 +23,8 @@ import app.ui.PomeloToolbar
 import app.ui.TextFromSpec
 import app.ui.SettingsGroupContent
 import app.ui.toComposeColor
-import com.arkivanov.decompose.extensions.compose.jetpack.stack.Children
-import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.stack.Children
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ralvilin.components.devices.GarminDeviceComponent
 import com.ralvilin.components.devices.GarminDeviceContract
 
@@ -74,5 +74,5 @@ fun GarminDeviceMainContent(@PreviewParameter(DevicesStatePreviewProvider::class
     
     // This sits outside both Columns, so the dialog is neither padded nor scrolled. Its close
     // callback goes to onDismissLogoutConfirmDialog, not clickBack.
-    app.ui.PomeloIntentDialog(onIntent = contract::handleIntent, closeDialog = contract::onDismissLogoutConfirmDialog)
+    app.ui.PomeloIntentDialog(state.dialog, onItemClick = contract::handleIntent, onDismiss = contract::onDismissLogoutConfirmDialog)
 }

@@ -17,7 +17,7 @@ import app.tasks.TasksContent
 import app.ui.ButtonFromSpec
 import app.ui.colorFromSpec
 import app.ui.dropShadow
-import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ralvilin.components.maintab.MainTabComponent
 
 @Composable

@@ -69,7 +69,7 @@ fun CompletionAnimationContent(component: RootComponent) {
                             iterations = 1
                         )
                         Spacer(Modifier.height(16.dp))
-                        TextFromSpec(s.text)
+                        TextFromSpec(s.animation)
                     }
                 }
                 is CompletionAnimationStore.State.IdleState -> { /* nothing */ }

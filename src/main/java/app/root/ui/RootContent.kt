@@ -74,8 +74,8 @@ internal fun RootContent(component: RootComponent) {
 	}
 
 	PomeloIntentDialog(
-		pomeloDialog = rootState.updateAppDialog,
-		dispatchIntent = component::handleIntent
+		dialog = rootState.updateAppDialog,
+		onItemClick = component::handleIntent
 	)
 
 	CompletionAnimationContent(component)

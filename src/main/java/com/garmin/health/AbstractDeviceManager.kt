@@ -160,7 +160,7 @@ abstract class AbstractDeviceManager @ExcludeFromLogs @RestrictTo(RestrictTo.Sco
      */
     open fun forget(macAddress: String): ListenableFuture<Boolean> {
         // The result arrives asynchronously through the returned future, not as a direct value.
-        return deviceDelegate.forget(macAddress)
+        return deviceDelegate.checkConnection(macAddress)
     }
 
     /**
@@ -193,7 +193,7 @@ abstract class AbstractDeviceManager @ExcludeFromLogs @RestrictTo(RestrictTo.Sco
         // Both ends are passed as epoch seconds, so fractions of a second are dropped and the
         // offset only fixes the instant. The Kotlin lambda is wrapped to match the delegate's
         // callback type.
-        return dataDelegate.getLoggingData(
+        return dataDelegate.startLogging(
                 macAddress,
                 from.toEpochSecond(),
                 to.toEpochSecond()
@@ -276,7 +276,7 @@ abstract class AbstractDeviceManager @ExcludeFromLogs @RestrictTo(RestrictTo.Sco
                     if (receivedAll) {
                         // The whole map is handed over at once. A later callback for a type
                         // already present replaces its cursor and runs this block again.
-                        completion.invoke(StepDataStore.Companion.toStreams(cursors))
+                        completion.invoke(StepDataStore.createDataStreams(cursors))
                         // Only the first set on a SettableFuture has effect. A repeat call returns
                         // false and leaves the future completed.
                         rowsReceivedFuture.set(null)

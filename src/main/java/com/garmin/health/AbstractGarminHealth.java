@@ -46,10 +46,16 @@ public abstract class AbstractGarminHealth {
             activityContext = () -> context;
         }
         ControlCenter started;
-        if (args.isUsingSdkService()) {
-            started = AbstractGarminHealthService.initialize(HealthServiceConnection.create(context, activityContext), context, args);
-        } else {
-            started = HealthSdkBase.initializeDelegate(context, activityContext, args);
+        try {
+            if (args.isUsingSdkService()) {
+                started = AbstractGarminHealthService.initialize(HealthServiceConnection.create(context, activityContext), context, args);
+            } else {
+                started = HealthSdkBase.initializeDelegate(context, activityContext, args);
+            }
+        } catch (AssertionError e) {
+            // The licence check reports some refusals (negative verifyLicense results) as
+            // AssertionError; the entry point hands every refusal on as an initialization failure.
+            throw new GarminHealthInitializationException(e);
         }
         initArgs = args;
         controlCenter = started;

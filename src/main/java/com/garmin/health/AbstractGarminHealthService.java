@@ -109,7 +109,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
     private static AbstractGarminHealthService.AliveResponder aliveResponder;
     private final AbstractGarminHealthService.ServiceBinder binder;
     protected ControlCenter controlCenter;
-    protected SettableFuture<DeviceDefinitionProvider> deviceDefinitionProvider;
+    protected SettableFuture<DeviceRepository> deviceDefinitionProvider;
     protected RequestManagerCapabilities requestManagerCapabilities;
     /**
      * Trim level at which onTrimMemory writes a heap dump. Null means no dump is ever written.
@@ -459,7 +459,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
     public static ListenableFuture<Boolean> stop(Context appcontext) {
         logMessage("stop() no further logs...");
         logInfo("stop()");
-        return ServiceExecutors.background().submit(() -> {
+        return FutureExecutors.getCachedExecutor().submit(() -> {
             return stopRunningService(appcontext);
         });
     }
@@ -938,7 +938,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                     AbstractGarminHealthService.logInfo("CursorClose: Close called for already closed cursor %s doing nothing...", this.loggingType);
                 } else {
                     AbstractGarminHealthService.logInfo("CursorClose: Closing database cursor for %s", this.loggingType);
-                    ServiceExecutors.background().execute(this.cursor::close);
+                    FutureExecutors.getCachedExecutor().execute(this.cursor::close);
                 }
             } catch (Throwable th) {
                 AbstractGarminHealthService.logError("CursorClose: Error in close() for %s", th, this.loggingType);
@@ -1642,7 +1642,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         public FutureResult toFutureResult() throws RemoteException {
             // The id travels with the future. The future's value is mapped to TRUE on the
             // background executor.
-            return FutureResults.wrap(this.syncCompletionId, Futures.transform(this.completion, r -> alwaysTrue(r), ServiceExecutors.background()));
+            return FutureResults.wrap(this.syncCompletionId, Futures.transform(this.completion, r -> alwaysTrue(r), FutureExecutors.getCachedExecutor()));
         }
     }
 
@@ -1883,7 +1883,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                         AbstractGarminHealthService.logRemoteException(e);
                     }
                 }
-            }, ServiceExecutors.background());
+            }, FutureExecutors.getCachedExecutor());
             return AbstractGarminHealthService.defaultReturnCode;
         }
 
@@ -1971,7 +1971,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                     long finalSyncCompletionId = syncCompletionId;
                     completion.addListener(() -> {
                         removeSyncCompletion(finalSyncCompletionId);
-                    }, ServiceExecutors.background());
+                    }, FutureExecutors.getCachedExecutor());
                 }
                 return new SyncCompletionProxy(syncCompletionId, completion);
             } catch (Throwable th) {
@@ -2064,7 +2064,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                         AbstractGarminHealthService.logRemoteException(e);
                     }
                 }
-            }, ServiceExecutors.background());
+            }, FutureExecutors.getCachedExecutor());
             return AbstractGarminHealthService.defaultReturnCode;
         }
 
@@ -2094,7 +2094,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                         AbstractGarminHealthService.logRemoteException(e);
                     }
                 }
-            }, ServiceExecutors.background());
+            }, FutureExecutors.getCachedExecutor());
             return AbstractGarminHealthService.defaultReturnCode;
         }
 
@@ -2169,7 +2169,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
      */
     public abstract static class ServiceBinder extends IRemoteGHService.Stub {
         protected ControlCenter controlCenter;
-        protected SettableFuture<DeviceDefinitionProvider> definitionProvider;
+        protected SettableFuture<DeviceRepository> definitionProvider;
         protected RequestManagerCapabilities capabilities;
         protected Context appContext;
         private final Function<Long, Boolean> updateClientId;
@@ -2201,7 +2201,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
             this.capabilities = requestManagerCapabilities;
         }
 
-        public void setDefinitionProvider(SettableFuture<DeviceDefinitionProvider> definitionProvider) {
+        public void setDefinitionProvider(SettableFuture<DeviceRepository> definitionProvider) {
             this.definitionProvider = definitionProvider;
         }
 
@@ -2295,7 +2295,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
             // Results go through sendResult in parts. Failures go to acceptException.
             Futures.addCallback(this.controlCenter.getDeviceManager().getLoggingData(deviceUnitId, AbstractGarminHealthService.toOffsetDateTime(startTimeStamp), AbstractGarminHealthService.toOffsetDateTime(endTimeStamp), (callbackResult) -> {
                 return sendResult(consumer, callbackResult);
-            }), (ServiceExecutors.FailureCallback) th -> sendError(consumer, th), ServiceExecutors.background());
+            }), (FutureExecutors.FailureCallback) th -> sendError(consumer, th), FutureExecutors.getCachedExecutor());
         }
 
         @Override
@@ -2677,7 +2677,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
             AbstractGarminHealthService.forgetFutures.put(createId, forget);
             forget.addListener(() -> {
                 removeForgetFuture(createId);
-            }, ServiceExecutors.background());
+            }, FutureExecutors.getCachedExecutor());
             return FutureResults.wrap(createId, forget);
         }
     }

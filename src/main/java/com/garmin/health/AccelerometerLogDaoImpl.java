@@ -253,19 +253,19 @@ public final class AccelerometerLogDaoImpl implements RawAccelerometerDao {
    */
   @Override
   public int countRecords(final String macAddress, final long startMs, final long endMs) {
-    return RawAccelerometerDao.DefaultImpls.countInRange(this, macAddress, startMs, endMs);
+    return RawAccelerometerDao.DefaultImpls.countRecords(this, macAddress, startMs, endMs);
   }
 
   @Override
   public List<RawAccelerometerLog> getRecords(final String macAddress, final long startMs,
       final long endMs) {
-    return RawAccelerometerDao.DefaultImpls.queryLogs(this, macAddress, startMs, endMs);
+    return RawAccelerometerDao.DefaultImpls.getRecords(this, macAddress, startMs, endMs);
   }
 
   @Override
   public void onLoggingResult(final LoggingResult.Builder result, final String macAddress,
       final long startMs, final long endMs) {
-    RawAccelerometerDao.DefaultImpls.deliverLogs(this, result, macAddress, startMs, endMs);
+    RawAccelerometerDao.DefaultImpls.onLoggingResult(this, result, macAddress, startMs, endMs);
   }
 
   /**

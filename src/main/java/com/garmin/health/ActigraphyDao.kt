@@ -12,7 +12,7 @@ import com.garmin.health.database.dtos.ActigraphyDto
  * [startTimestamp, endTimestamp], with both bounds inclusive.
  */
 @Dao
-internal interface ActigraphyDao : LoggedDataDao<ActigraphyDto> {
+interface ActigraphyDao : DataSource2<ActigraphyDto> {
 
     /**
      * A row that clashes with an existing key replaces the stored row instead of failing the
@@ -75,11 +75,11 @@ internal interface ActigraphyDao : LoggedDataDao<ActigraphyDto> {
     /**
      * This delegates so LoggedDataDao callers get the same containment rule as queryInRange.
      */
-    override fun countInRange(macAddress: String, startTimestamp: Long, endTimestamp: Long): Int{
+    override fun countRecords(macAddress: String, startTimestamp: Long, endTimestamp: Long): Int{
         return countByAddressInRange(macAddress, startTimestamp, endTimestamp)
     }
 
-    override fun findInRange(macAddress: String, startTimestamp: Long, endTimestamp: Long): List<ActigraphyDto>? {
+    override fun getRecords(macAddress: String, startTimestamp: Long, endTimestamp: Long): List<ActigraphyDto>? {
         return queryInRange(macAddress, startTimestamp, endTimestamp)
     }
 
@@ -87,7 +87,7 @@ internal interface ActigraphyDao : LoggedDataDao<ActigraphyDto> {
      * queryInRange returns a non-null list, so an empty range sets an empty list rather than null.
      */
     override fun onLoggingResult(result: LoggingResult.Builder, macAddress: String, startTimestamp: Long, endTimestamp: Long){
-        result.setLoggedActigraphyList(findInRange(macAddress, startTimestamp, endTimestamp)
+        result.setLoggedActigraphyList(getRecords(macAddress, startTimestamp, endTimestamp)
             ?.map { dto ->
                 StepDataStore.buildActigraphyData(
                     dto.macAddress,

@@ -107,7 +107,7 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
     }
 
     @Override
-    public void deleteInRange(final String address, final long unixStartTimestamp,
+    public void deleteByAddressTimeRange(final String address, final long unixStartTimestamp,
             final long unixEndTimestamp) {
         this.database.assertNotSuspendingTransaction();
         // The statement belongs to the shared holder. The outer finally hands it back even if
@@ -180,21 +180,21 @@ public final class ActigraphyDaoImpl implements ActigraphyDao {
 
     // Delegates to the interface's default implementation.
     @Override
-    public List<ActigraphyDto> getLogs(final String macAddress, final long startMs, final long endMs) {
-        return ActigraphyDao.DefaultImpls.getLogs(this, macAddress, startMs, endMs);
+    public List<ActigraphyDto> getRecords(final String macAddress, final long startMs, final long endMs) {
+        return ActigraphyDao.DefaultImpls.getRecords(this, macAddress, startMs, endMs);
     }
 
     // Delegates to the interface's default implementation.
     @Override
-    public void populateResult(final LoggingResult.Builder result, final String macAddress,
+    public void onLoggingResult(final LoggingResult.Builder result, final String macAddress,
             final long startMs, final long endMs) {
-        ActigraphyDao.DefaultImpls.populateResult(this, result, macAddress, startMs, endMs);
+        ActigraphyDao.DefaultImpls.onLoggingResult(this, result, macAddress, startMs, endMs);
     }
 
     // Delegates to the interface's default implementation.
     @Override
-    public int countLogs(final String macAddress, final long startMs, final long endMs) {
-        return ActigraphyDao.DefaultImpls.countLogs(this, macAddress, startMs, endMs);
+    public int countRecords(final String macAddress, final long startMs, final long endMs) {
+        return ActigraphyDao.DefaultImpls.countRecords(this, macAddress, startMs, endMs);
     }
 
     @Override

@@ -174,7 +174,7 @@ public class ActivityDataMessage extends FitMessage {
 
    public SwimStroke getSwimStroke() {
       Short swimStroke = this.getFieldShortValue(15, 0, 65535);
-      return swimStroke == null?null:SwimStroke.getByValue(swimStroke);
+      return swimStroke == null?null:SwimStroke.fromValue(swimStroke);
    }
 
    public Short getResistance() {

@@ -76,7 +76,7 @@ public class AcuteLoadResultMessage extends FitMessage {
    */
   public void setStatus(IntensityLevel3 status) {
     // A null status throws NullPointerException while its value is read.
-    setFieldValue(STATUS_FIELD, 0, Short.valueOf(status.value), 65535);
+    setFieldValue(STATUS_FIELD, 0, Short.valueOf(status.code), 65535);
   }
 
   /**

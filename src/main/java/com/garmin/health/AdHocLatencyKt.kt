@@ -5,5 +5,5 @@ package com.garmin.health
  * value.
  */
 fun AdHocOptions.latencyProperties(): Map<String, String> = mapOf(
-    "AD_HOC_LATENCY_PROPERTY_KEY" to latencyMode.name,
+    "AD_HOC_LATENCY_PROPERTY_KEY" to latency.name,
 )

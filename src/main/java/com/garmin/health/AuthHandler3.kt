@@ -67,7 +67,7 @@ class AuthHandler3(
 
     override val supportedMessageIds = emptySet<Int>()
 
-    override fun initialize(deviceInfo: DeviceInfo, messenger: ChannelTransport) {
+    override fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport) {
         // Nothing to do on connect
     }
 

@@ -328,7 +328,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
     public BaseDeviceManager(final DeviceDataBridge2 dataManager,
                              @NonNull final Context applicationContext,
                              final InitArgs args,
-                             final DeviceSyncProvider dataFiles,
+                             final TaskQueue dataFiles,
                              SettableFuture<DeviceDefinitionProvider> definitionProvider) throws GarminHealthInitializationException {
         // The order of the steps below matters. bondingManager must exist before settingsProvider
         // and protobufManager. definitionManager must exist before scanManager. protobufManager

@@ -227,7 +227,7 @@ public class BikeLightMesg extends FitMessage {
    }
 
    public void setBikeLightMode(int index, LightMode mode) {
-      this.setFieldValue(6, index, Short.valueOf(mode.value), 65535);
+      this.setFieldValue(6, index, Short.valueOf(mode.code), 65535);
    }
 
    public void setChecksum(Short checksum) {
@@ -242,7 +242,7 @@ public class BikeLightMesg extends FitMessage {
     * Writes one type element at the given index. A null type throws NullPointerException.
     */
    public void setBikeLightType(int index, BikeLightType type) {
-      this.setFieldValue(4, index, Short.valueOf(type.value), 65535);
+      this.setFieldValue(4, index, Short.valueOf(type.code), 65535);
    }
 
    /**

@@ -83,7 +83,7 @@ public class BodyBatteryDynamicFeedbackEventMessage extends FitMessage {
         if (value == null) {
             return null;
         }
-        return IntensityLevel4.fromCode(value);
+        return IntensityLevel4.fromValue(value);
     }
 
     public Byte getPad() {

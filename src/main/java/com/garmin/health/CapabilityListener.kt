@@ -20,7 +20,7 @@ interface CapabilityListener : SyncJob {
      * Fill out the capabilities request
      */
     fun fillCapabilitiesRequest(
-        deviceInfo: DeviceInfo,
+        deviceInfo: DeviceInfo3,
         extensions: ExtensionRegistryLite,
         request: GDICore.FeatureCapabilitiesRequest.Builder
     )

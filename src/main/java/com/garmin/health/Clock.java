@@ -12,6 +12,17 @@ public interface Clock {
 
     long currentTimeMillis();
 
+    /** The current time of this clock. */
+    default long now() {
+        return currentTimeMillis();
+    }
+
+    /** The SDK's default clock. */
+    @NotNull
+    static Clock systemDefault() {
+        return HOLDER.getDefault();
+    }
+
     /**
      * Singleton; getDefault always returns the same ElapsedRealtimeClock, created once when Holder
      * loads.

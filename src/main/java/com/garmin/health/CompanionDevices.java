@@ -2,6 +2,9 @@ package com.garmin.health;
 
 import com.garmin.health.internal.InitArgs;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Provides management of companion devices on the platform.
  */
@@ -12,26 +15,26 @@ public interface CompanionDevices {
      * @param productAddress Product address of the companion device.
      * @param initArgs Optional initialization arguments.
      */
-    boolean pairCompanionDevice(@Annotations.NotNull String productAddress,
-                                @Annotations.Nullable InitArgs initArgs);
+    boolean pairCompanionDevice(@NotNull String productAddress,
+                                @Nullable InitArgs initArgs);
 
     /**
      * Forget a companion device.
      * @param productAddress Product address of the companion device.
      */
-    boolean forgetCompanionDevice(@Annotations.NotNull String productAddress);
+    boolean forgetCompanionDevice(@NotNull String productAddress);
 
     /**
      * Returns one result per address, or null.
      */
-    @Annotations.Nullable
-    Boolean[] pairCompanionDevices(@Annotations.NotNull String[] addresses);
+    @Nullable
+    Boolean[] pairCompanionDevices(@NotNull String[] addresses);
 
     /**
      * Check whether device is paired or not.
      * @param address Product address of the companion device.
      */
-    boolean isCompanionDevicePaired(@Annotations.NotNull String address);
+    boolean isCompanionDevicePaired(@NotNull String address);
 
     /**
      * Default-argument helpers. The mask says which optional parameters the caller left out.

@@ -12,7 +12,7 @@ import com.jcraft.jzlib.GZIPException
 import org.slf4j.LoggerFactory
 
 internal class CompressedFileSender constructor(
-    private val messenger: Messenger2,
+    private val messenger: ChannelTransport,
     private val fileData: ByteSource,
     private val windowBits: Int,
     bufferSize: Int = 32 * 1024
@@ -39,7 +39,7 @@ internal class CompressedFileSender constructor(
         require(isValidWindowBits(windowBits)) { "windowBits must be in valid range" }
     }
 
-    override fun getTransferState(): Messenger2 {
+    override fun getTransferState(): ChannelTransport {
         return messenger
     }
 

@@ -59,7 +59,7 @@ public class ConnectTransferService @JvmOverloads constructor(
     }
 
     override fun fillCapabilitiesRequest(
-        deviceInfo: DeviceInfo,
+        deviceInfo: DeviceInfo3,
         extensionRegistry: ExtensionRegistryLite,
         capabilitiesRequestBuilder: GDICore.FeatureCapabilitiesRequest.Builder
     ) {
@@ -80,7 +80,7 @@ public class ConnectTransferService @JvmOverloads constructor(
     internal var serverFeatureCapabilities : GDIGarminConnect.ServerFeatureCapabilities? = null
 
     override fun parseFrom(
-            deviceInfo: DeviceInfo,
+            deviceInfo: DeviceInfo3,
             messenger: SmartChannel,
             extensionRegistry: ExtensionRegistryLite,
     ) {

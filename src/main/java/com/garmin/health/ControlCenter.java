@@ -23,11 +23,11 @@ public class ControlCenter extends HealthSdkBase implements AppLifecycleHook {
     }
 
 
-    public com.google.common.util.concurrent.SettableFuture<DeviceRepository> getDefinitionProviderFuture() {
+    public com.google.common.util.concurrent.SettableFuture<DeviceRepository> getDefinitionProvider() {
         return null;
     }
 
-    public RequestManagerCapabilities getRequestManagerCapabilities() {
+    public RequestManagerCapabilities getCapabilities() {
         return null;
     }
 
@@ -63,15 +63,15 @@ public class ControlCenter extends HealthSdkBase implements AppLifecycleHook {
     @androidx.annotation.NonNull
     public static ControlCenter initialize(Context pCtx, Supplier<Context> activityContextSupplier, InitArgs pArgs) throws GarminHealthInitializationException {
         logMessage("initialize()");
-        // The store must exist first. Its first element serves both as DeviceStore and as
-        // DataStore, and its second becomes the data lifecycle hook. A store that does not
+        // The store must exist first. Its first element serves both as the device bridge and as
+        // the data logger, and its second becomes the data lifecycle hook. A store that does not
         // implement both fails at the casts.
         Pair dataStorePair = createDataStore(pCtx, pArgs);
         logMessage("DataManager initialized");
-        com.google.common.util.concurrent.SettableFuture<DeviceRepository> definitionProviderFuture = com.google.common.util.concurrent.SettableFuture.n();
-        Pair<DeviceManager, AppLifecycleHook> deviceManagerPair = createDeviceManager((DeviceStore) dataStorePair.first, pCtx, pArgs, definitionProviderFuture);
+        com.google.common.util.concurrent.SettableFuture<DeviceRepository> definitionProviderFuture = com.google.common.util.concurrent.SettableFuture.create();
+        Pair<DeviceManager, AppLifecycleHook> deviceManagerPair = createDeviceManager((DeviceDataBridge2) dataStorePair.first, pCtx, pArgs, definitionProviderFuture);
         logMessage("DeviceManager initialized");
-        Pair<DataManager, AppLifecycleHook> dataManagerPair = new Pair<>(new DataManager((DataStore) dataStorePair.first), (AppLifecycleHook) dataStorePair.second);
+        Pair<DataManager, AppLifecycleHook> dataManagerPair = new Pair<>(new DataManager((CustomLogger2) dataStorePair.first), (AppLifecycleHook) dataStorePair.second);
         logMessage("DataManager initialized");
         instance = new ControlCenter(pCtx, pArgs, deviceManagerPair, dataManagerPair, activityContextSupplier);
         logMessage("ControlCenter instantiated");
@@ -103,12 +103,12 @@ public class ControlCenter extends HealthSdkBase implements AppLifecycleHook {
     }
 
     private static void dispatchLowMemory(AppLifecycleHook component, Context pCtx) {
-        component.onLowMemory(pCtx);
+        component.onAppDestroy(pCtx);
     }
 
     @Override
-    public void onLowMemory(final Context pCtx) {
-        // Low memory is forwarded only when cancelOnOutOfMemory is set; otherwise it is just
+    public void onAppDestroy(final Context pCtx) {
+        // Destroy is forwarded only when cancelOnOutOfMemory is set; otherwise it is just
         // logged.
         if (initArgs.cancelOnOutOfMemory()) {
             logMessage("lowMemory(): pArgs.cancelOnOutOfMemory()=true");
@@ -116,7 +116,7 @@ public class ControlCenter extends HealthSdkBase implements AppLifecycleHook {
                 logMessage(String.format("lowMemory(), informing lifecycle component: %s", component));
                 // Each hook runs as its own background task. This method returns before they
                 // finish, and the order between hooks depends on the executor.
-                HealthExecutors.background().execute(() -> dispatchLowMemory(component, pCtx));
+                FutureExecutors.getCachedExecutor().execute(() -> dispatchLowMemory(component, pCtx));
             }
         } else {
             logMessage("lowMemory(): pArgs.cancelOnOutOfMemory()=false");
@@ -128,21 +128,21 @@ public class ControlCenter extends HealthSdkBase implements AppLifecycleHook {
     public void onAppStart(Context pCtx) {
         for (AppLifecycleHook component : appAwareComponents) {
             // As in onLowMemory, dispatch is asynchronous and per hook.
-            HealthExecutors.background().execute(() -> dispatchStart(component, pCtx));
+            FutureExecutors.getCachedExecutor().execute(() -> dispatchStart(component, pCtx));
         }
     }
 
     @Override
     public void onAppStop(Context pCtx) {
         for (AppLifecycleHook component : appAwareComponents) {
-            HealthExecutors.background().execute(() -> dispatchStop(component, pCtx));
+            FutureExecutors.getCachedExecutor().execute(() -> dispatchStop(component, pCtx));
         }
     }
 
     @Override
     public void onAppCreate(Context pCtx) {
         for (AppLifecycleHook component : appAwareComponents) {
-            HealthExecutors.background().execute(() -> dispatchCreate(component, pCtx));
+            FutureExecutors.getCachedExecutor().execute(() -> dispatchCreate(component, pCtx));
         }
     }
 

@@ -74,7 +74,7 @@ public class DailySuggestedWorkoutSettings extends FitMessage {
         if (ret == null) {
             return null;
         }
-        return DisplayMode2.getByValue(ret);
+        return DisplayMode2.fromValue(ret);
     }
 
     public AdaptiveCoachingCyclingTargetType getCyclingTargetType() {

@@ -31,7 +31,7 @@ class DataTransferService(
 
     private lateinit var logger: org.slf4j.Logger
 
-    private lateinit var messenger: ProtobufMessenger
+    private lateinit var messenger: SmartChannel
 
     private val senders: MutableMap<Int, DataDownloadTask> = mutableMapOf()
 
@@ -127,7 +127,7 @@ class DataTransferService(
 
     override fun parseFrom(
         deviceInfo: DeviceInfo,
-        messenger: ProtobufMessenger,
+        messenger: SmartChannel,
         extensionRegistry: ExtensionRegistryLite
     ) {
         val scopeName = "DT#DataTransferService [${deviceInfo.displayName}]"

@@ -29,7 +29,7 @@ internal class DeviceInfoCache(private val delegate: HostConfig) : HostConfig {
         return delegate.getAppVersion()
     }
 
-    override fun getDeviceServices(deviceInfo: DeviceInfo): List<MessageParser> {
+    override fun getDeviceServices(deviceInfo: DeviceInfo3): List<MessageParser> {
         // The first result, even an empty list, is what gets cached.
         val apps = cachedApps ?: delegate.getDeviceServices(deviceInfo)
         return apps.also { cachedApps = it }
@@ -44,14 +44,14 @@ internal class DeviceInfoCache(private val delegate: HostConfig) : HostConfig {
     }
 
     override fun onGuidStatus(
-        deviceInfo: DeviceInfo,
+        deviceInfo: DeviceInfo3,
         guidStatus: GDICore.FeatureCapabilitiesResponse.GuidStatus,
         handler: GuidMismatchHandler
     ) {
         delegate.onGuidStatus(deviceInfo, guidStatus, handler)
     }
 
-    override fun getCapabilities(deviceInfo: DeviceInfo): Set<Int> {
+    override fun getCapabilities(deviceInfo: DeviceInfo3): Set<Int> {
         val capIds = cachedCapabilityIds
         if (capIds != null) {
             return capIds
@@ -81,7 +81,7 @@ internal class DeviceInfoCache(private val delegate: HostConfig) : HostConfig {
         return ids
     }
 
-    override fun getSubscriptions(deviceInfo: DeviceInfo): List<GfdiMessageHandler> {
+    override fun getSubscriptions(deviceInfo: DeviceInfo3): List<GfdiMessageHandler> {
         val features = cachedFeatures
 
         if (features != null) {

@@ -16,8 +16,8 @@ open class DeviceManager
 @ExcludeFromLogs
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 constructor(
-        @field:ExcludeFromLogs private val deviceDelegate: DeviceManager3,
-        @field:ExcludeFromLogs private val dataDelegate: CustomLogger2
+        @field:ExcludeFromLogs override val deviceDelegate: DeviceManager3,
+        @field:ExcludeFromLogs override val dataDelegate: CustomLogger2
 ) : AbstractDeviceManager(deviceDelegate, dataDelegate) {
 
     // Every construction overwrites the companion's instance, so deviceManager returns the most
@@ -31,7 +31,7 @@ constructor(
     open suspend fun pair(scannedDevice: ScannedDevice, callback: PairingCallback): Device {
         // This suspends until the delegate's pairing future completes. A failed future rethrows
         // its exception from here.
-        return getDeviceDelegate().pair(scannedDevice, callback).await()
+        return deviceDelegate.pair2(scannedDevice, callback).await()
     }
 
     @HealthApi(FlavorProfile.STREAMING)
@@ -60,14 +60,10 @@ constructor(
                 device: ScannedDevice,
                 pairingCallback: PairingCallback
         ): ListenableFuture<Device> {
-            // This goes through getDeviceDelegate(), so a subclass override is honoured. It
-            // returns the future without waiting, unlike pair.
-            return deviceManager.getDeviceDelegate().pair(device, pairingCallback)
+            // This goes through the open deviceDelegate property, so a subclass override is
+            // honoured. It returns the future without waiting, unlike pair.
+            return deviceManager.deviceDelegate.pair2(device, pairingCallback)
         }
     }
-
-    override fun getDataDelegate(): CustomLogger2 = this.dataDelegate
-
-    override fun getDeviceDelegate(): DeviceManager3 = this.deviceDelegate
 
 }

@@ -6,6 +6,8 @@ import com.garmin.health.customlog.DataOrdering;
 import com.garmin.health.customlog.LoggingType;
 import com.garmin.health.usb.UsbDeviceInfo;
 
+import org.jetbrains.annotations.NotNull;
+
 import java.time.OffsetDateTime;
 import java.util.function.Consumer;
 
@@ -61,11 +63,11 @@ public abstract class DeviceManagerBase {
      * @param endDate     End date for logged data query
      * @param callback    A callback to receive result
      */
-    public void getLoggedDataCount(@NullabilityAnnotations.NotNull String macAddress,
-                                   @NullabilityAnnotations.NotNull LoggingType loggingType,
-                                   @NullabilityAnnotations.NotNull OffsetDateTime startDate,
-                                   @NullabilityAnnotations.NotNull OffsetDateTime endDate,
-                                   @NullabilityAnnotations.NotNull Consumer<Integer> callback) {
+    public void getLoggedDataCount(@NotNull String macAddress,
+                                   @NotNull LoggingType loggingType,
+                                   @NotNull OffsetDateTime startDate,
+                                   @NotNull OffsetDateTime endDate,
+                                   @NotNull Consumer<Integer> callback) {
         // The count arrives through the callback, not as a return value.
         dataManagerDelegate.readCount(macAddress, loggingType, startDate, endDate, callback);
     }
@@ -80,12 +82,12 @@ public abstract class DeviceManagerBase {
      * @param ordering     Logged data ordering
      * @param dataCallback A callback to receive result
      */
-    public void getLoggedDataStream(@NullabilityAnnotations.NotNull String deviceId,
-                                    @NullabilityAnnotations.NotNull String loggingType,
-                                    @NullabilityAnnotations.NotNull OffsetDateTime startDate,
-                                    @NullabilityAnnotations.NotNull OffsetDateTime endDate,
-                                    @NullabilityAnnotations.NotNull DataOrdering ordering,
-                                    @NullabilityAnnotations.NotNull Consumer<Cursor> dataCallback) {
+    public void getLoggedDataStream(@NotNull String deviceId,
+                                    @NotNull String loggingType,
+                                    @NotNull OffsetDateTime startDate,
+                                    @NotNull OffsetDateTime endDate,
+                                    @NotNull DataOrdering ordering,
+                                    @NotNull Consumer<Cursor> dataCallback) {
         // Unlike getLoggedDataCount, the logging type is passed here as a String. deviceId is
         // documented as a MAC address.
         dataManagerDelegate.readRecords(deviceId, loggingType, startDate, endDate, ordering, dataCallback);

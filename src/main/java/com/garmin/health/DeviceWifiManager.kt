@@ -98,7 +98,7 @@ class DeviceWifiManager @VisibleForTesting constructor(
     lateinit var coroutineScope: CoroutineScope
 
     @VisibleForTesting
-    lateinit var messenger: ProtobufMessenger
+    lateinit var messenger: SmartChannel
 
     private lateinit var deviceInfo: DeviceInfo
 
@@ -153,7 +153,7 @@ class DeviceWifiManager @VisibleForTesting constructor(
     }
 
     override fun fillCapabilitiesRequest(
-        deviceInfo: DeviceInfo,
+        deviceInfo: DeviceInfo3,
         extensionRegistry: ExtensionRegistryLite,
         capabilitiesRequestBuilder: GDICore.FeatureCapabilitiesRequest.Builder
     ) {
@@ -170,8 +170,8 @@ class DeviceWifiManager @VisibleForTesting constructor(
     }
 
     override fun parseFrom(
-        deviceInfo: DeviceInfo,
-        messenger: ProtobufMessenger,
+        deviceInfo: DeviceInfo3,
+        messenger: SmartChannel,
         extensionRegistry: ExtensionRegistryLite
     ) {
         // A fresh scope is made per connection. SupervisorJob keeps one failing handler from
@@ -183,7 +183,7 @@ class DeviceWifiManager @VisibleForTesting constructor(
 
         this.deviceInfo = deviceInfo
 
-        messenger.callback = this
+        messenger.setCallback(this)
     }
 
     override fun parseFromString(connectionId: String) {

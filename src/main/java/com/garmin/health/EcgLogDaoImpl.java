@@ -111,15 +111,15 @@ public final class EcgLogDaoImpl implements EcgLogDao {
     }
 
     @Override
-    public List<RawEcgLog> getLogs(final String macAddress, final long startMs, final long endMs) {
+    public List<RawEcgLog> getRecords(final String macAddress, final long startMs, final long endMs) {
         // Delegates to the interface's default implementation, passing this DAO in.
-        return EcgLogDao.DefaultImpls.getLogs(this, macAddress, startMs, endMs);
+        return EcgLogDao.DefaultImpls.getRecords(this, macAddress, startMs, endMs);
     }
 
     @Override
-    public void fillResult(final LoggingResult.Builder result, final String macAddress, final long startMs, final long endMs) {
+    public void onLoggingResult(final LoggingResult.Builder result, final String macAddress, final long startMs, final long endMs) {
         // Delegates to the interface's default implementation, passing this DAO in.
-        EcgLogDao.DefaultImpls.fillResult(this, result, macAddress, startMs, endMs);
+        EcgLogDao.DefaultImpls.onLoggingResult(this, result, macAddress, startMs, endMs);
     }
 
     @NonNull
@@ -128,7 +128,7 @@ public final class EcgLogDaoImpl implements EcgLogDao {
     }
 
     @Override
-    public int queryCount(final String macAddress, final long startTimestampMs, final long endTimestampMs) {
+    public int countEcgLogs(final String macAddress, final long startTimestampMs, final long endTimestampMs) {
         final androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM ecg_log WHERE mac_address = ? AND unix_timestamp_ms >= ? AND unix_timestamp_ms <= ?",
                 3);
         query.bindString(1, macAddress);
@@ -147,12 +147,12 @@ public final class EcgLogDaoImpl implements EcgLogDao {
     }
 
     @Override
-    public int getLogCount(final String address, final long startMs, final long endMs) {
-        return EcgLogDao.DefaultImpls.getLogCount(this, address, startMs, endMs);
+    public int countRecords(final String address, final long startMs, final long endMs) {
+        return EcgLogDao.DefaultImpls.countRecords(this, address, startMs, endMs);
     }
 
     @Override
-    public void deleteLogs(final String address, final long startTimestampMs, final long endTimestampMs) {
+    public void deleteInRange(final String address, final long startTimestampMs, final long endTimestampMs) {
         this.database.assertNotSuspendingTransaction();
         final SupportSQLiteStatement stmt = this.deleteRangeAdapter.acquire();
         // A null address binds SQL NULL. Since "= NULL" is never true, no rows are deleted in that
@@ -178,7 +178,7 @@ public final class EcgLogDaoImpl implements EcgLogDao {
     }
 
     @Override
-    public List<RawEcgLog> queryLogs(final String macAddress, final long startTimestampMs, final long endTimestampMs) {
+    public List<RawEcgLog> selectInRange(final String macAddress, final long startTimestampMs, final long endTimestampMs) {
         final androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM ecg_log WHERE mac_address = ? AND unix_timestamp_ms >= ? AND unix_timestamp_ms <= ?",
                 3);
         query.bindString(1, macAddress);

@@ -105,7 +105,7 @@ public final class EnhancedBBIDao implements EnhancedBbiDao {
   }
 
   @Override
-  public void deleteRange(final String macAddress, final long startTs, final long endTs) {
+  public void deleteInRange(final String macAddress, final long startTs, final long endTs) {
     __db.assertNotSuspendingTransaction();
     // The shared statement is returned to its pool in the outer finally, even if the transaction
     // throws.
@@ -185,7 +185,7 @@ public final class EnhancedBBIDao implements EnhancedBbiDao {
   }
 
   @Override
-  public int count(final String macAddress, final long startTs, final long endTs) {
+  public int countInRange(final String macAddress, final long startTs, final long endTs) {
     final String _sql = "SELECT COUNT(*) FROM enhanced_bbi_log WHERE mac_address = ? AND unix_timestamp >= ? AND unix_timestamp <= ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
@@ -212,7 +212,7 @@ public final class EnhancedBBIDao implements EnhancedBbiDao {
   }
 
   @Override
-  public List<EnhancedBBIDto> findInRange(final String macAddress, final long start, final long end) {
+  public List<EnhancedBBIDto> queryInRange(final String macAddress, final long start, final long end) {
     // Same inclusive range as deleteRange and count, so the three agree on which rows are in
     // range.
     final String _sql = "SELECT * FROM enhanced_bbi_log WHERE mac_address = ? AND unix_timestamp >= ? AND unix_timestamp <= ?";
@@ -252,14 +252,14 @@ public final class EnhancedBBIDao implements EnhancedBbiDao {
   }
 
   @Override
-  public List<EnhancedBBIDto> getLogs(final String macAddress, final long startMs, final long endMs) {
+  public List<EnhancedBBIDto> getRecords(final String macAddress, final long startMs, final long endMs) {
     // The behavior comes from the interface's DefaultImpls, with this DAO passed in.
-    return EnhancedBbiDao.DefaultImpls.getLogs(this, macAddress, startMs, endMs);
+    return EnhancedBbiDao.DefaultImpls.getRecords(this, macAddress, startMs, endMs);
   }
 
   @Override
-  public int countLogs(final String macAddress, final long startMs, final long endMs) {
-    return EnhancedBbiDao.DefaultImpls.countLogs(this, macAddress, startMs, endMs);
+  public int countRecords(final String macAddress, final long startMs, final long endMs) {
+    return EnhancedBbiDao.DefaultImpls.countRecords(this, macAddress, startMs, endMs);
   }
 
   @Override

@@ -52,7 +52,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
         private const val MIN_COMPRESSION_VERSION = 150
     }
 
-    override fun initialize(deviceInfo: DeviceInfo, messenger: ChannelTransport) {
+    override fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport) {
         logger = LoggerFactory.getLogger(
             LoggerProvider.describe("FileManager", this, deviceInfo.displayName)
         )
@@ -86,7 +86,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
         transferMutex.close()
     }
 
-    override fun getSupportedMessageTypes(): Set<Int> = emptySet()
+    override val supportedMessageIds: Set<Int> = emptySet()
 
     override fun onMessage(messageId: Int, payload: ByteArray, responder: Responder) {
         when (messageId) {
@@ -107,7 +107,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
         if (receiveTask == null) {
             logger.warn("Received file transfer request with no receiver task")
             // onMessage is not suspending, so the reply is sent from the manager's scope.
-            ResponseUtil.launchSupervised(scope) {
+            scope.launchSupervised {
                 val data = if (messageId == 5004) {
                     byteArrayOf(0x02)
                 } else {
@@ -136,7 +136,7 @@ internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
 
         if (receiveTask == null) {
             logger.warn("Received cancel transfer request with no receiver task")
-            ResponseUtil.launchSupervised(scope) {
+            scope.launchSupervised {
                 try {
                     responder.send(ResponseStatus.ACK)
                 } catch (e: IOException) {

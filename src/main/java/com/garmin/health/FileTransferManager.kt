@@ -368,7 +368,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
 
     override fun initialize(
         deviceInfo: DeviceInfo3,
-        messenger: SmartMessenger,
+        messenger: SmartChannel,
         extensionRegistry: ExtensionRegistryLite,
     ) {
         GDIFileAccessUtil.registerExtensions(extensionRegistry)
@@ -378,7 +378,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
         logger = org.slf4j.LoggerFactory.getLogger("${LOG_TAG_PREFIX}FileTransferManager[${deviceInfo.connectionId}]")
         protobuf = FileTransferProtoRequests(messenger, logger)
         // Registered last, so incoming messages only arrive once logger and protobuf exist.
-        messenger.addFilter(this)
+        messenger.setCallback(this)
     }
 
     /**

@@ -19,7 +19,7 @@ import com.google.protobuf.ExtensionRegistry
 import com.google.protobuf.ExtensionRegistryLite
 
 internal class GfdiDevice private constructor(
-	private val deviceInfo: DeviceInfo,
+	private val deviceInfo: DeviceInfo3,
 	private val dispatcher: GfdiDispatcher,
 	private val protoHandler: ProtobufHandler,
 	private val gfdiDataHandlers: List<GfdiMessageHandler>,
@@ -59,7 +59,7 @@ internal class GfdiDevice private constructor(
 			.ifEmpty { protobufDataHandlers.filterIsInstance<CapabilityListener>() }
 
 		// bit 95: FEATURE_CAPABILITIES
-		if (renegotiateHandlers.isEmpty() || deviceInfo.supportedBits()
+		if (renegotiateHandlers.isEmpty() || deviceInfo.capabilities
 				.contains(95).not()
 		) {
 			logger.info("No updates to protobuf feature capabilities")
@@ -73,7 +73,7 @@ internal class GfdiDevice private constructor(
 			renegotiateHandlers.forEach { it.fillCapabilitiesRequest(deviceInfo, protoHandler.getExtensionRegistry(), builder) }
 
 			// renegotiate features with new capabilities
-			val resp = protoHandler.sendSmart(GDICoreUtil.createSmart(GDICore.CoreService.newBuilder().setFeatureCapabilitiesRequest(builder)))
+			val resp = protoHandler.receiveSmart(GDICoreUtil.createSmart(GDICore.CoreService.newBuilder().setFeatureCapabilitiesRequest(builder)))
 
 			// update handlers with new capabilities
 			val service = GDICoreUtil.getService(resp) ?: return
@@ -106,14 +106,14 @@ internal class GfdiDevice private constructor(
 		}
 		gfdiDataHandlers.forEach {
 			try {
-				it.onConnectionClosed(deviceInfo.displayName())
+				it.onConnectionClosed(deviceInfo.displayName)
 			} catch (ex: Throwable) {
 				logger.warn("Failure closing GfdiDataHandler: ${ex.message}")
 			}
 		}
 		protobufDataHandlers.forEach {
 			try {
-				it.close(deviceInfo.displayName())
+				it.close(deviceInfo.displayName)
 			} catch (ex: Throwable) {
 				logger.warn("Failure closing ProtoDataHandler: ${ex.message}")
 			}
@@ -132,7 +132,7 @@ internal class GfdiDevice private constructor(
 			?: protobufDataHandlers.firstOrNull { impl.isInstance(it) }) as T?
 	}
 
-	fun getDeviceInfo(): DeviceInfo {
+	fun getDeviceInfo(): DeviceInfo3 {
 		return deviceInfo
 	}
 
@@ -251,11 +251,11 @@ internal class GfdiDevice private constructor(
 			GDICoreUtil.registerExtensions(extensionRegistry)
 
 			// build GFDI and protobuf data handlers
-			val gfdiDataHandlers = wrappedHostConfig.createGfdiHandlers(deviceInfo).toMutableList()
+			val gfdiDataHandlers = wrappedHostConfig.getSubscriptions(deviceInfo).toMutableList()
 			val systemEvent = hostConfig.getCapabilities(deviceInfo).let(::SystemEventSender)
 			gfdiDataHandlers.add(systemEvent)
 			if (deviceInfo.supportsOutOfBand()) {
-				gfdiDataHandlers.add(IntentOutOfBand(hostConfig.getAuthDelegate(connectionId)))
+				gfdiDataHandlers.add(OutOfBandPasskeyHandler(hostConfig.getAuthDelegate(connectionId)))
 			}
 			val protobufDataHandlers = wrappedHostConfig.createProtobufHandlers(deviceInfo).toMutableList()
 			// GFDI handlers that are CapabilityListeners join the protobuf list so they take part
@@ -272,8 +272,8 @@ internal class GfdiDevice private constructor(
 
 			// connect, start, and initialize handlers
 			gfdiDataHandlers.forEach { handler ->
-				if (handler is LogSupportHandler) {
-					handler.onMessage(fitHandler)
+				if (handler is ProfileEventListener) {
+					handler.handleEvent(fitHandler)
 				}
 				// sessionKey is null unless the auth handler produced one, and only then do
 				// ByteDataListeners receive it.
@@ -286,7 +286,7 @@ internal class GfdiDevice private constructor(
 				// list wins.
 				if (handler is SyncRequester) {
 					systemEvent.setCallback(handler)
-					handler.setListener(protoHandler, extensionRegistry)
+					handler.attachProtobufMessenger(protoHandler, extensionRegistry)
 				}
 				handler.initialize(deviceInfo, dispatcher)
 			}
@@ -328,8 +328,8 @@ internal class GfdiDevice private constructor(
 		private suspend fun startCommunication(
 			dispatcher: GfdiDispatcher,
 			authHandler: ByteKeyProvider,
-			handshakeComplete: CompletableDeferred<DeviceConnectionInfo>
-		): Pair<DeviceConnectionInfo, ByteArray?> {
+			handshakeComplete: CompletableDeferred<GfdiDeviceInfo>
+		): Pair<GfdiDeviceInfo, ByteArray?> {
 			// Parented to the caller's Job, so cancelling open also cancels this wait.
 			val deviceReady = CompletableDeferred<Unit>(coroutineContext[Job])
 			dispatcher.setCallback { status ->
@@ -374,8 +374,8 @@ internal class GfdiDevice private constructor(
 		}
 
 		private suspend fun configure(
-			deviceInfo: DeviceInfo,
-			protobufMessenger: ProtobufMessenger,
+			deviceInfo: DeviceInfo3,
+			protobufMessenger: SmartChannel,
 			protobufDataHandlers: List<SyncJob>,
 			hostConfig: HostConfig,
 			extensionRegistry: ExtensionRegistryLite,
@@ -405,14 +405,14 @@ internal class GfdiDevice private constructor(
 				handler.fillCapabilitiesRequest(deviceInfo, extensionRegistry, builder)
 			}
 			// don't try to negotiate if the device doesn't support feature capabilities, just return default response
-			if (!deviceInfo.supportedBits().contains(95)) {
-				logger.warn("${deviceInfo.modelName()}(${deviceInfo.unitId}) does not support bit 95 FEATURE_CAPABILITIES")
+			if (!deviceInfo.capabilities.contains(95)) {
+				logger.warn("${deviceInfo.modelName}(${deviceInfo.unitId}) does not support bit 95 FEATURE_CAPABILITIES")
 				// No GUID check happens on this path.
 				return GDICore.FeatureCapabilitiesResponse.getDefaultInstance()
 			}
 			val smart = GDICoreUtil.createSmart(GDICore.CoreService.newBuilder().setFeatureCapabilitiesRequest(builder))
 			try {
-				val featureCapabilitiesResponse = GDICoreUtil.getService(protobufMessenger.sendSmart(smart))
+				val featureCapabilitiesResponse = GDICoreUtil.getService(protobufMessenger.receiveSmart(smart))
 					?.takeIf { service -> service.hasFeatureCapabilitiesResponse() }?.featureCapabilitiesResponse
 				if (featureCapabilitiesResponse == null) {
 					throw DeviceException("device failed to return 'FeatureCapabilitiesResponse'")
@@ -466,7 +466,7 @@ internal class GfdiDevice private constructor(
 				return protoHandler
 			}
 
-			override fun onProtobufRequest(smart: GDISmartProto.Smart, responder: SmartMessageHandler): Boolean {
+			override fun matches(smart: GDISmartProto.Smart, responder: SmartMessageHandler): Boolean {
 				val service = GDICoreUtil.getService(smart) ?: return false
 				// It deregisters itself on the first match, so later notifications are ignored.
 				if (service.hasConnectionReadyNotification()) {

@@ -176,7 +176,7 @@ class GfdiDispatcher(
         // UNKNOWN_OR_NOT_SUPPORTED response.
         if (requestListener == null) {
             logger.error("No handler for ${MessageTypes.nameOf(type)}")
-            ResponseUtil.launchSupervised(scope) {
+            scope.launchSupervised {
                 try {
                     writer.sendResponse(transactionId, type, ResponseStatus.UNKNOWN_OR_NOT_SUPPORTED, ByteArray(0))
                 } catch (e: Exception) {
@@ -185,7 +185,7 @@ class GfdiDispatcher(
             }
             return
         }
-        ResponseUtil.launchSupervised(scope) {
+        scope.launchSupervised {
             try {
                 requestListener.onMessage(
                     type, payload, object : Responder {
@@ -237,7 +237,7 @@ class GfdiDispatcher(
         }
 
         eventListener?.writeText(status.name)
-        ResponseUtil.launchSupervised(scope) {
+        scope.launchSupervised {
             try {
                 // Sent without a transaction id, since the message that failed to read has none to
                 // echo.

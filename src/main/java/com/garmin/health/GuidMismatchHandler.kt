@@ -45,7 +45,7 @@ class GuidMismatchHandler(private val messenger: SmartChannel, private val conti
         }
         val smart = GDICoreUtil.createSmart(GDICore.CoreService.newBuilder().setGarminGuidOverwriteRequest(request))
         try {
-            val response = messenger.sendRequest(smart)
+            val response = messenger.receiveSmart(smart)
             val service = GDICoreUtil.getService(response)
             // A reply with no core service or without an overwrite response counts as failure.
             return (if (service != null && service.hasGarminGuidOverwriteResponse()) service.garminGuidOverwriteResponse else null)

@@ -38,8 +38,8 @@ internal class HandshakeHandler(
      * completion.
      */
     val completion =
-        CompletableDeferred<DeviceConnectionInfo>(scope.coroutineContext[Job])
-    private val deviceInfo = AtomicReference<DeviceConnectionInfo>()
+        CompletableDeferred<GfdiDeviceInfo>(scope.coroutineContext[Job])
+    private val deviceInfo = AtomicReference<GfdiDeviceInfo>()
     private val payloadBytes = AtomicReference<ByteArray>()
 
     enum class State {
@@ -60,7 +60,7 @@ internal class HandshakeHandler(
     }
 
     override fun initialize(
-        deviceInfo: com.garmin.health.DeviceInfo,
+        deviceInfo: DeviceInfo3,
         messenger: ChannelTransport
     ) {
         // no need to implement
@@ -168,20 +168,20 @@ internal class HandshakeHandler(
             """.trimIndent(),
             )
             val tempDeviceInfo =
-                DeviceConnectionInfo(
+                GfdiDeviceInfo(
                     connectionId = connectionId,
                     unitId = unitId,
                     productNumber = productNumber,
-                    modelName = modelName,
-                    softwareVersion = softwareVersion,
-                    dualPairing = macData,
-                    limitation = unknownByte,
-                    supportedCapabilities = emptySet(),
+                    deviceName = modelName,
+                    softwareVersion2 = softwareVersion,
+                    isSupported = macData,
+                    deviceType = unknownByte,
+                    configurationFlags = emptySet(),
                     serialNumber = bleMac?.uppercase(Locale.ROOT),
                     firmwareRevision = btcMac?.uppercase(Locale.ROOT),
-                    rawCapabilities = emptySet(),
-                    isPendingCapabilityUpdate = false,
-                    payload = payloadBytes.get(),
+                    originalConfiguration = emptySet(),
+                    isOriginalFlag = false,
+                    rawData = payloadBytes.get(),
                     payloadVersion = protocolVersion,
                 )
 
@@ -290,8 +290,8 @@ internal class HandshakeHandler(
             } catch (e: RequestFailedException) {
                 // Some older products reject the configuration; treat it as success for them
                 if (
-                    deviceInfo.productNumber == LEGACY_PRODUCT_NUMBER && deviceInfo.softwareVersion <= 330 ||
-                    deviceInfo.productNumber in EXCLUDED_PRODUCTS && deviceInfo.softwareVersion < 400
+                    deviceInfo.productNumber == LEGACY_PRODUCT_NUMBER && deviceInfo.softwareVersion2 <= 330 ||
+                    deviceInfo.productNumber in EXCLUDED_PRODUCTS && deviceInfo.softwareVersion2 < 400
                 ) {
                     markHandshakeComplete(configuredDeviceInfo)
                 } else {
@@ -303,10 +303,10 @@ internal class HandshakeHandler(
         }
     }
 
-    private fun DeviceConnectionInfo.withFeatureSet(
+    private fun GfdiDeviceInfo.withFeatureSet(
         featureSetBytes: ByteArray,
         pending: Boolean = false,
-    ): DeviceConnectionInfo {
+    ): GfdiDeviceInfo {
         val registeredCapabilities = mutableSetOf<Int>()
 
         // Extract the values from the bytes
@@ -332,13 +332,13 @@ internal class HandshakeHandler(
             registeredCapabilities
         }
 
-        // Return a copy of [this] DeviceConnectionInfo with the new capabilities and
+        // Return a copy of [this] GfdiDeviceInfo with the new capabilities and
         // include raw feature set data.
         return copy(
-            supportedCapabilities = form,
-            rawCapabilities = registeredCapabilities,
-            payload = payloadBytes.get(),
-            isPendingCapabilityUpdate = pending,
+            configurationFlags = form,
+            originalConfiguration = registeredCapabilities,
+            rawData = payloadBytes.get(),
+            isOriginalFlag = pending,
         )
     }
 
@@ -391,7 +391,7 @@ internal class HandshakeHandler(
         }
     }
 
-    private fun markHandshakeComplete(deviceInfo: DeviceConnectionInfo) {
+    private fun markHandshakeComplete(deviceInfo: GfdiDeviceInfo) {
         // Only the first of the configuration or FIT paths to finish completes; a later call
         // leaves completion and deviceInfo unchanged.
         if (state.compareAndSet(State.IN_PROGRESS, State.COMPLETE)) {

@@ -216,14 +216,14 @@ public interface HealthDataApis {
 
         ListenableFuture<Void> setCoreDeviceActive(CoreDevice coreDevice, boolean isActive);
 
-        ListenableFuture<Void> storeRecord(LoggingSetting setting);
+        ListenableFuture<Void> storeRecord(LoggingSettings setting);
 
         ListenableFuture<Void> storeValue(String key, String value);
 
         /**
          * Loading takes a value as well as a key.
          */
-        ListenableFuture<LoggingSetting> loadValue(String key, String value);
+        ListenableFuture<LoggingSettings> loadValue(String key, String value);
     }
 
     interface FlagStore {

@@ -39,7 +39,7 @@ public abstract class HealthSdkBase {
     }
 
     public static Pair<DeviceManager, AppLifecycleHook> createDeviceManager(
-        DeviceDataBridge sdkDataBridge,
+        DeviceDataBridge2 sdkDataBridge,
         Context context,
         InitArgs initArgs,
         com.google.common.util.concurrent.SettableFuture<DeviceRepository> deviceRepositoryProvider
@@ -74,18 +74,18 @@ public abstract class HealthSdkBase {
         this.dataManager = dataManager;
     }
 
-    public static Pair<DeviceDataBridge, AppLifecycleHook> createDataStore(
+    public static Pair<DeviceDataBridge2, AppLifecycleHook> createDataStore(
         Context context,
         InitArgs initArgs
     ) throws GarminHealthInitializationException {
         // Databases are created first because the bridge is built on their handles.
-        SdkDatabases.DatabaseHandles databaseHandles =
-            DeviceDataBridge.createDatabases(
+        AbstractHealthService.DatabaseHandles databaseHandles =
+            DeviceDataBridge2.createDatabases(
                 context,
                 initArgs
             );
 
-        DeviceDataBridge deviceDataBridge = new DeviceDataBridge(
+        DeviceDataBridge2 deviceDataBridge = new DeviceDataBridge2(
             context, initArgs, databaseHandles
         );
 

@@ -215,7 +215,7 @@ public class HealthServiceConnection implements ServiceConnection {
     */
    public ListenableFuture<File> requestFile() {
       IRemoteGHService serviceInterface = this.serviceReference.get();
-      return serviceInterface == null ? Futures.immediateFailedFuture(new IllegalStateException("Failed to acquire handle on Health SDK Service from established connection")) : BackgroundExecutor.get().submit(() -> {
+      return serviceInterface == null ? Futures.immediateFailedFuture(new IllegalStateException("Failed to acquire handle on Health SDK Service from established connection")) : FutureExecutors.getCachedExecutor().submit(() -> {
          return readFile(serviceInterface);
       });
    }

@@ -4,11 +4,12 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import com.garmin.health.customlog.LoggedHeartRateData
 import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.database.dtos.HeartRateLog
 
 @Dao
-interface HeartRateLogDao : DataSource<HeartRateLog> {
+interface HeartRateLogDao : DataSource2<HeartRateLog> {
 
   /**
    * A record whose key already exists overwrites the stored row instead of failing the insert.
@@ -93,7 +94,7 @@ interface HeartRateLogDao : DataSource<HeartRateLog> {
     )
     // A null result passes null on to the builder rather than an empty list.
     val hrList = logs?.mapTo(arrayListOf()) { log ->
-      LoggedDataBuilder.fillHeartRateLog(log.unixTimestamp, log.heartRate, log.status, log.interval)
+      LoggedHeartRateData().also { StepDataStore.fillHeartRateLog(it, log.macAddress, log.timestamp, log.heartRate.toShort(), log.statusValue) }
     }
     result.setLoggedHeartRateList(hrList)
   }

@@ -42,7 +42,7 @@ public final class HeartRateLogDao2 implements HeartRateLogDao {
                 // Bind indices are 1-based and must follow the column order listed in the INSERT
                 // above.
                 statement.bindString(1, entity.getMacAddress());
-                statement.bindLong(2, entity.getUnixTimestamp());
+                statement.bindLong(2, entity.getTimestamp());
                 statement.bindLong(3, entity.getHeartRate());
                 statement.bindLong(4, entity.getStatusValue());
             }
@@ -141,12 +141,12 @@ public final class HeartRateLogDao2 implements HeartRateLogDao {
     @Override
     public int countRecords(final String macAddress, final long start, final long end) {
         // Delegates to the interface's default implementation rather than querying directly.
-        return HeartRateLogDao.DefaultImpls.countInRangeDefault(HeartRateLogDao2.this, macAddress, start, end);
+        return HeartRateLogDao.DefaultImpls.countRecords(HeartRateLogDao2.this, macAddress, start, end);
     }
 
     @Override
     public List<HeartRateLog> getRecords(final String macAddress, final long start, final long end) {
-        return HeartRateLogDao.DefaultImpls.findLogsDefault(HeartRateLogDao2.this, macAddress, start, end);
+        return HeartRateLogDao.DefaultImpls.getRecords(HeartRateLogDao2.this, macAddress, start, end);
     }
 
     @Override
@@ -234,6 +234,6 @@ public final class HeartRateLogDao2 implements HeartRateLogDao {
             long l2) {
         // Delegates to the interface's default implementation to fill the builder for the given
         // MAC and range.
-        HeartRateLogDao.DefaultImpls.queryIntoResultDefault(HeartRateLogDao2.this, builder, s, l, l2);
+        HeartRateLogDao.DefaultImpls.onLoggingResult(HeartRateLogDao2.this, builder, s, l, l2);
     }
 }

@@ -134,7 +134,7 @@ public final class HeartRateVariabilityLogDao implements HeartRateVariabilityDao
     }
 
     @Override
-    public int queryCount(final String macAddress, final long startTimestampMs, final long endTimestampMs) {
+    public int countByMacAddressInRange(final String macAddress, final long startTimestampMs, final long endTimestampMs) {
         // Same inclusive range as the delete and select queries, so the count matches the rows
         // queryRecords would return.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM heart_rate_variability_log WHERE mac_address = ? AND unix_timestamp_ms >= ? AND unix_timestamp_ms <= ?",
@@ -154,12 +154,12 @@ public final class HeartRateVariabilityLogDao implements HeartRateVariabilityDao
     }
 
     @Override
-    public int getCount(final String macAddress, final long startMs, final long endMs) {
-        return HeartRateVariabilityDao.DefaultImpls.getCount(this, macAddress, startMs, endMs);
+    public int countRecords(final String macAddress, final long startMs, final long endMs) {
+        return HeartRateVariabilityDao.DefaultImpls.countRecords(this, macAddress, startMs, endMs);
     }
 
     @Override
-    public void deleteRecords(final String address, final long startTimestamp, final long endTimestamp) {
+    public void deleteByMacAddressInRange(final String address, final long startTimestamp, final long endTimestamp) {
         database.assertNotSuspendingTransaction();
         // Parameters are bound before the transaction opens. The statement is shared, so it must
         // be released in the finally below even if binding or execution fails.
@@ -181,7 +181,7 @@ public final class HeartRateVariabilityLogDao implements HeartRateVariabilityDao
     }
 
     @Override
-    public List<HeartRateVariabilityLog> queryRecords(final String macAddress, final long startTimestampMs,
+    public List<HeartRateVariabilityLog> queryByMacAddressInRange(final String macAddress, final long startTimestampMs,
             final long endTimestampMs) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM heart_rate_variability_log WHERE mac_address = ? AND unix_timestamp_ms >= ? AND unix_timestamp_ms <= ?",
                 3);

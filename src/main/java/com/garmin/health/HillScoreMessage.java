@@ -14,13 +14,13 @@ public class HillScoreMessage extends FitMessage {
      * NullPointerException.
      */
     public void setTrend(TrendDirection trend) {
-        setFieldValue(TREND, 0, trend.value, 65535);
+        setFieldValue(TREND, 0, trend.code, 65535);
     }
 
     public static final int CLASSIFICATION = 4;
 
     public void setClassification(SkillLevel2 classification) {
-        setFieldValue(CLASSIFICATION, 0, classification.value, 65535);
+        setFieldValue(CLASSIFICATION, 0, classification.code, 65535);
     }
 
     public void setFeedbackPhrase(HillScoreFeedback feedbackPhrase) {

@@ -20,14 +20,14 @@ interface HostConfig {
     /**
      * Every host must supply these; only findDevice, getKeyBytes and onGuidStatus have defaults.
      */
-    fun getDeviceServices(deviceInfo: DeviceInfo): List<MessageParser>
+    fun getDeviceServices(deviceInfo: DeviceInfo3): List<MessageParser>
 
     /**
      * Configure host capabilities.
      */
-    fun getCapabilities(deviceInfo: DeviceInfo): Set<Int>
+    fun getCapabilities(deviceInfo: DeviceInfo3): Set<Int>
 
-    fun getSubscriptions(deviceInfo: DeviceInfo): List<GfdiMessageHandler>
+    fun getSubscriptions(deviceInfo: DeviceInfo3): List<GfdiMessageHandler>
 
     fun findConnection(connectionId: String): KeyValueStore
 
@@ -43,7 +43,7 @@ interface HostConfig {
      */
     @androidx.annotation.WorkerThread
     fun onGuidStatus(
-        deviceInfo: DeviceInfo,
+        deviceInfo: DeviceInfo3,
         guidStatus: GDICore.FeatureCapabilitiesResponse.GuidStatus,
         handler: GuidMismatchHandler
     ) {

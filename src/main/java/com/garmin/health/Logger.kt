@@ -49,6 +49,9 @@ class Logger(clazz: Class<*>) {
         fun forClass(clazz: Class<*>): Logger = Logger(clazz)
 
         @JvmStatic
+        fun getLogger(clazz: Class<*>): Logger = forClass(clazz)
+
+        @JvmStatic
         fun init(context: Context?, args: InitArgs, isPrimaryApp: Boolean) {
             // Runs once per process. Later calls, even with different args, change nothing.
             if (LoggerFactory2.isInitialized()) return
@@ -413,5 +416,48 @@ class Logger(clazz: Class<*>) {
     fun writeToAuxLogger(log: String): Unit? {
         // Returns null when no init file logger was configured.
         return auxLogger?.warn(log)
+    }
+
+    // General-purpose entries some callers use: log/logFormat at debug level, notice/report at
+    // info level, trace at verbose level. notice logs its message as given, unformatted.
+    fun log(message: String?, vararg formatArgs: Any?) {
+        debug(message, *formatArgs)
+    }
+
+    fun log(message: String, writeToAux: Boolean) {
+        debug(message, writeToAux)
+    }
+
+    fun log(message: String, formatArgs: Array<out Any?>, writeToAux: Boolean) {
+        debug(message, formatArgs, writeToAux)
+    }
+
+    fun logFormat(message: String?, vararg formatArgs: Any?) {
+        debug(message, *formatArgs)
+    }
+
+    fun notice(message: String) {
+        info(message, false)
+    }
+
+    fun report(message: String) {
+        info(message, false)
+    }
+
+    fun trace(message: String) {
+        verbose(message, false)
+    }
+
+    fun errorWithThrowable(message: String?, throwable: Throwable?, vararg formatArgs: Any?) {
+        error(message, throwable, *formatArgs)
+    }
+
+    /**
+     * Logs tag and the non-throwable parts as one error line; the last throwable among the parts
+     * is logged with it.
+     */
+    fun taggedError(tag: String, vararg parts: Any?) {
+        error(tag + parts.filter { it != null && it !is Throwable }.joinToString(""),
+            parts.lastOrNull { it is Throwable } as Throwable?)
     }
 }

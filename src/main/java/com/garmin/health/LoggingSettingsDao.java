@@ -21,7 +21,7 @@ public interface LoggingSettingsDao
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     @Nullable
-    ListenableFuture<Void> insert5(@NotNull LoggingSettings requestSettings);
+    ListenableFuture<Void> insert(@NotNull LoggingSettings requestSettings);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     @Nullable

@@ -51,7 +51,7 @@ public class LoggingSyncProvider extends UsbSyncDelegate {
 
 
     @Override
-    public boolean isSyncRequired(long deviceId) {
+    public boolean initializeSync(long deviceId) {
         return this.dataManager.isSyncRequired(deviceId);
     }
 
@@ -60,7 +60,7 @@ public class LoggingSyncProvider extends UsbSyncDelegate {
      * notifyProgress covers 90 to 100.
      */
     @Override
-    public void onTransferProgress(long deviceId, long totalPercentage) {
+    public void onProgressUpdate(long deviceId, long totalPercentage) {
         // Only update the first section of 90% because the Processing of the file
         // counts for the last 10%
         int step = Math.round(totalPercentage * 0.9F);
@@ -68,21 +68,21 @@ public class LoggingSyncProvider extends UsbSyncDelegate {
     }
 
     /**
-     * Every received file is accepted unconditionally, and acceptFile below accepts every
+     * Every received file is accepted unconditionally, and notifyBytesAvailable below accepts every
      * definition and size.
      */
     @Override
-    public boolean onFileReceived(long deviceId, Pair<File, Runnable> file) {
+    public boolean onUploadComplete(long deviceId, Pair<File, Runnable> file) {
         return true;
     }
 
     @Override
-    public boolean acceptFile(long deviceId, FileDefinition definition, int bytesAvailable) {
+    public boolean notifyBytesAvailable(long deviceId, Identifiable definition, int bytesAvailable) {
         return true;
     }
 
     @Override
-    public boolean processData(long deviceId, DataType dataType, byte[] file) {
+    public boolean persistData(long deviceId, DataType dataType, byte[] file) {
         // Blocks until handleFile's future finishes. Any Throwable, including interruption or an
         // execution failure, becomes false rather than propagating.
         try {
@@ -94,16 +94,16 @@ public class LoggingSyncProvider extends UsbSyncDelegate {
     }
 
     /**
-     * This provider installs no updates: installUpdate reports false and prepareUpdate returns
+     * This provider installs no updates: acceptUpdateFile reports false and getUpdateData returns
      * null.
      */
     @Override
-    public boolean installUpdate(long deviceId, UpdateFile file) {
+    public boolean acceptUpdateFile(long deviceId, UpdateFile file) {
         return false;
     }
 
     @Override
-    public boolean processFiles(long deviceId, Consumer<Integer> listener) throws Exception {
+    public boolean startProcessing(long deviceId, Consumer<Integer> listener) throws Exception {
 
         new SyncAudit(initArgs.getAppId(), initArgs.getFilesDir());
 
@@ -132,7 +132,7 @@ public class LoggingSyncProvider extends UsbSyncDelegate {
 
     @Nullable
     @Override
-    public Pair<Integer, Pair<File, Runnable>> prepareUpdate(long deviceId, UpdateFile file) {
+    public Pair<Integer, Pair<File, Runnable>> getUpdateData(long deviceId, UpdateFile file) {
         return null;
     }
 

@@ -153,7 +153,7 @@ internal class MusicDataHandler(private val profile: DeviceInfo)
         }
     }
 
-    override fun initialize(deviceInfo: DeviceInfo, messenger: ChannelTransport) {
+    override fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport) {
         // Must be set before sendMediaEntityUpdate is used; both incoming types route to
         // onMessage.
         this.messenger = messenger

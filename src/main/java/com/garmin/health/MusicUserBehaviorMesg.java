@@ -229,7 +229,7 @@ public class MusicUserBehaviorMesg extends FitMessage {
     }
 
     public void setMusicEntryPoint(ShortcutType musicEntryPoint) {
-        setFieldValue(3, 0, Short.valueOf(musicEntryPoint.value), 65535);
+        setFieldValue(3, 0, Short.valueOf(musicEntryPoint.code), 65535);
     }
 
     public void setMusicEvent(Long musicEvent) {
@@ -253,7 +253,7 @@ public class MusicUserBehaviorMesg extends FitMessage {
     }
 
     public void setMusicPopup(MusicSyncStep musicPopup) {
-        setFieldValue(1, 0, Short.valueOf(musicPopup.value), 65535);
+        setFieldValue(1, 0, Short.valueOf(musicPopup.code), 65535);
     }
 
     public void setMusicStorage(Long musicStorage) {
@@ -261,7 +261,7 @@ public class MusicUserBehaviorMesg extends FitMessage {
     }
 
     public void setMusicSource(DataSource5 musicSource) {
-        setFieldValue(2, 0, Short.valueOf(musicSource.value), 65535);
+        setFieldValue(2, 0, Short.valueOf(musicSource.code), 65535);
     }
 
     public void setMusicSourceEntryPoint(MusicSourceEntryPoint musicSourceEntryPoint) {

@@ -103,7 +103,7 @@ setFieldValue(4,0,ete_version, 65535);
              * getSleepSource maps the value back through ProcessorType.fromValue.
              */
             public void setSleepSource(ProcessorType sleep_source) {
-setFieldValue(3,0,Short.valueOf(sleep_source.value), 65535);
+setFieldValue(3,0,Short.valueOf(sleep_source.code), 65535);
     }
 
 
@@ -144,7 +144,7 @@ return getFieldByteValue(251,0, 65535);
 public ProcessorType getSleepSource() {
 // Returns null when the field is absent instead of calling fromValue.
 Short shortVal = getFieldShortValue(3,0, 65535);
-return shortVal == null ? null : (ProcessorType.fromValue(shortVal));
+return shortVal == null ? null : (ProcessorType.fromCode(shortVal));
 }
 
 

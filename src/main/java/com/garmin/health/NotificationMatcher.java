@@ -1,5 +1,7 @@
 package com.garmin.health;
 
+import androidx.annotation.NonNull;
+
 import com.garmin.android.gncs.NotificationInfo;
 
 import java.util.HashMap;

@@ -18,7 +18,7 @@ internal class OutOfBandPasskeyHandler(private val authDelegate: AuthDelegate) :
     private lateinit var coroutineScope: CoroutineScope
     private lateinit var deviceInfo: DeviceInfo
 
-    override fun initialize(deviceInfo: DeviceInfo, messenger: ChannelTransport) {
+    override fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport) {
         this.coroutineScope = CoroutineScope(CoroutineName("OutOfBandPasskeyHandler"))
         this.deviceInfo = deviceInfo
         // Register for out of band passkey messages
@@ -56,7 +56,7 @@ internal class OutOfBandPasskeyHandler(private val authDelegate: AuthDelegate) :
 
         // The passkey is 16 bytes long
         if (message.size < 16) {
-            ResponseUtil.launchAndRespond(responseHandle, coroutineScope, ResponseStatus.LENGTH_ERROR)
+            responseHandle.launchAndRespond(coroutineScope, ResponseStatus.LENGTH_ERROR)
             return
         }
 
@@ -64,14 +64,14 @@ internal class OutOfBandPasskeyHandler(private val authDelegate: AuthDelegate) :
         // acceptance.
         if (!deviceInfo.isSupported) {
             val responseData = byteArrayOf(1)
-            ResponseUtil.launchAndRespond(responseHandle, coroutineScope, ResponseStatus.ACK, responseData)
+            responseHandle.launchAndRespond(coroutineScope, ResponseStatus.ACK, responseData)
             return
         }
 
         val responseData = byteArrayOf(0)
         // The ACK is launched without waiting, before the passkey is stored. It is still sent when
         // no id is found below.
-        ResponseUtil.launchAndRespond(responseHandle, coroutineScope, ResponseStatus.ACK, responseData)
+        responseHandle.launchAndRespond(coroutineScope, ResponseStatus.ACK, responseData)
 
         val privateBytes = deviceInfo.serialNumber
         val publicBytes = deviceInfo.firmwareRevision

@@ -222,17 +222,17 @@ public final class PpgLogDaoImpl implements RawPpgLogDao {
 
   @Override
   public List<RawPpgLog> getRecords(final String macAddress, final long start, final long end) {
-    return RawPpgLogDaoDefaults.loadInRange(this, macAddress, start, end);
+    return RawPpgLogDao.DefaultImpls.getRecords(this, macAddress, start, end);
   }
 
   @Override
-  public int getRecordCount(final String macAddress, final long start, final long end) {
-    return RawPpgLogDaoDefaults.countRecords(this, macAddress, start, end);
+  public int countRecords(final String macAddress, final long start, final long end) {
+    return RawPpgLogDao.DefaultImpls.countRecords(this, macAddress, start, end);
   }
 
   @Override
   public void onLoggingResult(final LoggingResult.Builder builder, final String macAddress, final long start,
       final long end) {
-    RawPpgLogDaoDefaults.recordResult(this, builder, macAddress, start, end);
+    RawPpgLogDao.DefaultImpls.onLoggingResult(this, builder, macAddress, start, end);
   }
 }

@@ -55,7 +55,7 @@ internal class ProtobufHandler(
      * Fails with [ProtobufException] when the device doesn't answer in time or
      * when the caller cancels while waiting for the response.
      */
-    override suspend fun sendRequest(smart: Smart): Smart = coroutineScope {
+    override suspend fun receiveSmart(smart: Smart): Smart = coroutineScope {
         // Ids wrap at 16 bits because only two bytes of the id go on the wire.
         val id = nextRequestId()
         logger.debug("Sending ${MessageTypes.nameOf(5043)} [$id]: ${describeSmart(smart)}")
@@ -258,7 +258,7 @@ internal class ProtobufHandler(
             return
         }
         // The rejected payload starts with our request id. It is looked up under 5044, where
-        // sendRequest registered it.
+        // receiveSmart registered it.
         val id = getUnsignedShort(payload, 0)
         logger.debug("Incoming ${MessageTypes.nameOf(5044)} [$id] unsupported by device")
         val receiver = pendingRequest(5044, id, create = false)

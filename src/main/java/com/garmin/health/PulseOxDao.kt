@@ -8,7 +8,7 @@ import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.database.dtos.PulseOxLog
 
 @Dao
-internal interface PulseOxDao : DataSource2<PulseOxLog> {
+interface PulseOxDao : DataSource2<PulseOxLog> {
 
     // Timestamps are stored in seconds, callers pass milliseconds
     override fun getRecords(macAddress: String, startMs: Long, endMs: Long) =
@@ -18,12 +18,12 @@ internal interface PulseOxDao : DataSource2<PulseOxLog> {
      * Millisecond bounds are truncated to whole seconds, so startInclusiveMs 1500 becomes 1 and
      * also matches a record at 1000 ms.
      */
-    override fun fillLogs(result: LoggingResult.Builder, macAddress: String, startInclusiveMs: Long, endInclusiveMs: Long) {
+    override fun onLoggingResult(result: LoggingResult.Builder, macAddress: String, startInclusiveMs: Long, endInclusiveMs: Long) {
         val logs = getRecords(macAddress, startInclusiveMs, endInclusiveMs).map { log ->
             StepDataStore.buildSpo2Data(
                 log.macAddress,
                 log.timestamp,
-                log.pulseOx
+                log.pulseOxValue
             )
         }
         result.setLoggedSpo2List(logs)
@@ -32,7 +32,7 @@ internal interface PulseOxDao : DataSource2<PulseOxLog> {
     /**
      * Same seconds conversion as getRecords, so the count matches what fillLogs loads.
      */
-    override fun countLogs(macAddress: String, startInclusiveMs: Long, endInclusiveMs: Long) =
+    override fun countRecords(macAddress: String, startInclusiveMs: Long, endInclusiveMs: Long) =
         queryLogCount(
             macAddress,
             startInclusiveMs / 1000,

@@ -65,7 +65,7 @@ interface RawAccelerometerDao : DataSource2<RawAccelerometerLog> {
         for (record in this.getRecords(macAddress, startTimestampMs, endTimestampMs)) {
             loggedData.addAll(record.rawAccelerometerSampleList
                 .map { sample ->
-                    AccelerometerDataFactory.buildAccelerometerData(
+                    StepDataStore.buildAccelerometerData(
                         record.macAddress,
                         sample.x,
                         sample.y,

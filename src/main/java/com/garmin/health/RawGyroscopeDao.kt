@@ -8,7 +8,7 @@ import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.database.dtos.RawGyroscopeLog
 
 @Dao
-internal interface RawGyroscopeDao : DataSource2<RawGyroscopeLog> {
+interface RawGyroscopeDao : DataSource2<RawGyroscopeLog> {
 
   /**
    * REPLACE overwrites an existing row with the same primary key instead of failing.
@@ -60,7 +60,7 @@ internal interface RawGyroscopeDao : DataSource2<RawGyroscopeLog> {
     val gyroscopeLogs = getRecords(macAddress, startTimestampMs, endTimestampMs)
     val loggedData = gyroscopeLogs.flatMap { gyroscopeLog ->
       gyroscopeLog.rawGyroscopeSampleList.map { gyroLog ->
-        LoggedDataBuilder.buildGyroscopeData(
+        StepDataStore.buildGyroscopeData(
           gyroscopeLog.macAddress, gyroLog.x, gyroLog.y, gyroLog.z, gyroLog.timestampMs, gyroLog.millisecondFraction
         )
       }

@@ -40,7 +40,7 @@ interface RawPpgLogDao : DataSource2<RawPpgLog> {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAll(ppgLogs: Collection<RawPpgLog>)
 
-    override fun getRecords(macAddress: String, startTimestampMs: Long, endTimestampMs: Long): List<RawPpgLog?> {
+    override fun getRecords(macAddress: String, startTimestampMs: Long, endTimestampMs: Long): List<RawPpgLog> {
         return loadInRange(macAddress, startTimestampMs, endTimestampMs)
     }
 

@@ -11,7 +11,7 @@ import com.garmin.health.database.dtos.RespirationLog
  * Data source for respiration logs.
  */
 @Dao
-internal interface RespirationDao: DataSource2<RespirationLog> {
+interface RespirationDao: DataSource2<RespirationLog> {
   /**
    * A row with a conflicting key replaces the stored one.
    */
@@ -57,7 +57,7 @@ internal interface RespirationDao: DataSource2<RespirationLog> {
   ) {
     // An empty range yields an empty list on the builder, not a missing one.
     val respirationLoggingItemList = getRecords(macAddress, start, end).map {
-      StepDataStore.StepDataWriter.buildRespirationData(
+      StepDataStore.buildRespirationData(
         it.macAddress,
         it.timestamp,
         it.respirationValue

@@ -50,7 +50,7 @@ public final class RespirationLogDaoImpl2 implements RespirationDao {
     @Override
     public void deleteAll() {
         this.database.assertNotSuspendingTransaction();
-        final sqlite.SupportSQLiteStatement _stmt = this.deleteAllQuery.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteAllQuery.acquire();
         try {
             this.database.beginTransaction();
             try {
@@ -68,13 +68,13 @@ public final class RespirationLogDaoImpl2 implements RespirationDao {
     public List<RespirationLog> getRecords(final String macAddress, final long startMs,
             final long endMs) {
         // Goes through RespirationDao.DefaultImpls with this DAO passed in as the receiver.
-        return RespirationDao.DefaultImpls.queryRange(this, macAddress, startMs, endMs);
+        return RespirationDao.DefaultImpls.getRecords(this, macAddress, startMs, endMs);
     }
 
     @Override
     public void onLoggingResult(final LoggingResult.Builder result, final String macAddress,
             final long startMs, final long endMs) {
-        RespirationDao.DefaultImpls.fillResult(this, result, macAddress, startMs, endMs);
+        RespirationDao.DefaultImpls.onLoggingResult(this, result, macAddress, startMs, endMs);
     }
 
     /**
@@ -85,7 +85,7 @@ public final class RespirationLogDaoImpl2 implements RespirationDao {
         this.database = __db;
         this.insertionAdapter = new androidx.room.EntityInsertionAdapter<RespirationLog>(__db) {
             @Override
-            public void bind(@androidx.annotation.NonNull final sqlite.SupportSQLiteStatement statement,
+            public void bind(@androidx.annotation.NonNull final androidx.sqlite.db.SupportSQLiteStatement statement,
                     @androidx.annotation.NonNull final RespirationLog entity) {
                 // Bind indices 1 to 3 must follow the column order in the INSERT statement below.
                 statement.bindString(1, entity.getMacAddress());
@@ -139,7 +139,7 @@ public final class RespirationLogDaoImpl2 implements RespirationDao {
         _statement.bindLong(_argIndex, endTimestamp);
         this.database.assertNotSuspendingTransaction();
         final androidx.room.RoomDatabase db = database;
-        final Cursor _cursor = roomutil.DBUtil.query(db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -157,14 +157,14 @@ public final class RespirationLogDaoImpl2 implements RespirationDao {
 
     @Override
     public int countRecords(final String macAddress, final long startMs, final long endMs) {
-        return RespirationDao.DefaultImpls.countByRange(this, macAddress, startMs, endMs);
+        return RespirationDao.DefaultImpls.countRecords(this, macAddress, startMs, endMs);
     }
 
     @Override
     public void deleteRange(final String address, final long startTimestamp,
             final long endTimestamp) {
         this.database.assertNotSuspendingTransaction();
-        final sqlite.SupportSQLiteStatement _stmt = this.deleteInRangeQuery.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.deleteInRangeQuery.acquire();
         int _argIndex = 1;
         // A null address binds SQL NULL, and "mac_address = NULL" is never true, so nothing gets
         // deleted.
@@ -202,7 +202,7 @@ public final class RespirationLogDaoImpl2 implements RespirationDao {
         _argIndex = 3;
         _statement.bindLong(_argIndex, endTimestamp);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = roomutil.DBUtil.query(this.database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.database, _statement, false, null);
         try {
             // Column positions are looked up by name once, before the loop, so the column order of
             // SELECT * does not matter.

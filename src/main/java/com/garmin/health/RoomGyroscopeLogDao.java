@@ -54,7 +54,7 @@ public final class RoomGyroscopeLogDao implements RawGyroscopeDao {
   }
 
   @Override
-  public void insert(final Collection<RawGyroscopeLog> gyro) {
+  public void insertAll(final Collection<RawGyroscopeLog> gyro) {
     __db.assertNotSuspendingTransaction();
     // The whole collection is one transaction. If any row fails, endTransaction runs without
     // setTransactionSuccessful and none of the rows are kept.
@@ -80,22 +80,22 @@ public final class RoomGyroscopeLogDao implements RawGyroscopeDao {
   }
 
   @Override
-  public List<RawGyroscopeLog> getLogs(final String macAddress, final long startMs,
+  public List<RawGyroscopeLog> getRecords(final String macAddress, final long startMs,
       final long endMs) {
     // The logic lives in the interface's DefaultImpls, and this class passes itself as the
     // receiver.
-    return RawGyroscopeDao.DefaultImpls.getLogs(this, macAddress, startMs, endMs);
+    return RawGyroscopeDao.DefaultImpls.getRecords(this, macAddress, startMs, endMs);
   }
 
   @Override
-  public void addLogsToResult(final LoggingResult.Builder result, final String macAddress,
+  public void onLoggingResult(final LoggingResult.Builder result, final String macAddress,
       final long startMs, final long endMs) {
-    RawGyroscopeDao.DefaultImpls.addLogsToResult(this, result, macAddress, startMs, endMs);
+    RawGyroscopeDao.DefaultImpls.onLoggingResult(this, result, macAddress, startMs, endMs);
   }
 
   @Override
-  public int getLogCount(final String macAddress, final long startMs, final long endMs) {
-    return RawGyroscopeDao.DefaultImpls.getLogCount(this, macAddress, startMs, endMs);
+  public int countRecords(final String macAddress, final long startMs, final long endMs) {
+    return RawGyroscopeDao.DefaultImpls.countRecords(this, macAddress, startMs, endMs);
   }
 
   @Override

@@ -431,7 +431,7 @@ public class SensorProfile extends FitMessage {
   public void setBikeLightType(int i, BikeLightType _bikeLightType) {
     // _bikeLightType.value is dereferenced, so a null argument throws NullPointerException. The
     // same holds for every setter here that takes an enum or Bool.
-    setFieldValue(BIKE_LIGHT_TYPE, i, _bikeLightType.value, 65535);
+    setFieldValue(BIKE_LIGHT_TYPE, i, _bikeLightType.code, 65535);
   }
 
   public int getBikeLightTypeValue() {
@@ -903,7 +903,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public void setAdvancedSpeedSource(TrackingMode _advancedSpeedSource) {
-    setFieldValue(ADVANCED_SPEED_SOURCE, 0, _advancedSpeedSource.value, 65535);
+    setFieldValue(ADVANCED_SPEED_SOURCE, 0, _advancedSpeedSource.code, 65535);
   }
 
   public TrackingMode getAdvancedDistanceSource() {
@@ -1070,7 +1070,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public void setAdvancedDistanceSource(TrackingMode _advancedDistanceSource) {
-    setFieldValue(ADVANCED_DISTANCE_SOURCE, 0, _advancedDistanceSource.value, 65535);
+    setFieldValue(ADVANCED_DISTANCE_SOURCE, 0, _advancedDistanceSource.code, 65535);
   }
 
   public void setOriginalClubType(GolfClub _originalClubType) {
@@ -1089,11 +1089,11 @@ public class SensorProfile extends FitMessage {
    * Despite the accessor name, this writes field 54, SHIMANO_DI2_TONE_FREQUENCY.
    */
   public void setToneFrequency(AlertToneMode _shimanoDi2ToneFrequency) {
-    setFieldValue(SHIMANO_DI2_TONE_FREQUENCY, 0, _shimanoDi2ToneFrequency.value, 65535);
+    setFieldValue(SHIMANO_DI2_TONE_FREQUENCY, 0, _shimanoDi2ToneFrequency.code, 65535);
   }
 
   public void setLocation(SensorLocation2 _location) {
-    setFieldValue(LOCATION, 0, _location.value, 65535);
+    setFieldValue(LOCATION, 0, _location.code, 65535);
   }
 
   public GolfClub getClubType() {

@@ -3,7 +3,7 @@ package com.garmin.health
 /**
  * Defaults mean empty messages, neither card nor banner dismissible.
  */
-internal data class ServerStatusData(
+data class ServerStatusData(
     val maintenanceCardMessage: String = "",
     val maintenanceBannerMessage: String = "",
     val cardDismissible: Boolean = false,

@@ -12,12 +12,12 @@ import org.slf4j.LoggerFactory
  * FITHandler only through handleEvent.
  */
 class SetDeviceSettingsManager : ProfileEventListener {
-    private lateinit var messenger: Messenger2
+    private lateinit var messenger: ChannelTransport
     private lateinit var deviceInfo: GfdiDeviceInfo
     private lateinit var fitHandler: FITHandler
     private lateinit var logger: Logger
 
-    override fun initialize(deviceInfo: DeviceInfo3, messenger: Messenger2) {
+    override fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport) {
         logger = LoggerFactory.getLogger(LogTag.create("SetDeviceSettingsManager", this, deviceInfo.displayName))
         this.messenger = messenger
         // Only a GfdiDeviceInfo is accepted, because sendSettings reads isOriginalFlag and
@@ -116,7 +116,7 @@ class SetDeviceSettingsManager : ProfileEventListener {
     /**
      * An empty set means no incoming messages are routed to this listener.
      */
-    override fun getSupportedMessageTypes() = emptySet<Int>()
+    override val supportedMessageIds = emptySet<Int>()
 
     override fun onConnectionClosed(connectionId: String) {}
 

@@ -37,7 +37,7 @@ public class SetSummaryMesg extends FitMessage {
     public void setBikeEquipment(MountLocation value) {
         // Stores the enum's raw short, not the enum itself. A null value throws
         // NullPointerException before anything is set.
-        setFieldValue(BIKE_EQUIPMENT_FIELD, 0, Short.valueOf(value.value), 65535);
+        setFieldValue(BIKE_EQUIPMENT_FIELD, 0, Short.valueOf(value.code), 65535);
     }
     
     /**
@@ -108,7 +108,7 @@ public class SetSummaryMesg extends FitMessage {
         // MountLocation.fromValue.
         Short value = getFieldShortValue(BIKE_EQUIPMENT_FIELD, 0, 65535);
         if (value != null) {
-            return MountLocation.fromValue(value);
+            return MountLocation.fromCode(value);
         }
         return null;
     }

@@ -65,7 +65,7 @@ public final class SettingsFileGenerator {
             FitEncoder encoder = new FitEncoder(settingsFile, Constants2.ProtocolVersion.V1_0);
             FileIdMessage fileId = new FileIdMessage();
             fileId.setNumber(1);
-            fileId.setFileType(HealthFileType.SETTINGS);
+            fileId.setType(HealthFileType.SETTINGS);
 
             // The file id message goes first so the FIT file declares its SETTINGS type before the
             // profile and display messages.

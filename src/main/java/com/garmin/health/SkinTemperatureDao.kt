@@ -8,7 +8,7 @@ import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.database.dtos.SkinTemperatureDto
 
 @Dao
-public interface SkinTemperatureDao : DataSource<SkinTemperatureDto> {
+public interface SkinTemperatureDao : DataSource2<SkinTemperatureDto> {
 
   @Insert(onConflict = OnConflictStrategy.REPLACE)
   fun insert(skinTemperatureData: SkinTemperatureDto)

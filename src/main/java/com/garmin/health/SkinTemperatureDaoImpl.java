@@ -158,13 +158,13 @@ public final class SkinTemperatureDaoImpl implements SkinTemperatureDao {
 
     @Override
     public List<SkinTemperatureDto> getRecords(final String macAddress, final long startDate, final long endDate) {
-        return SkinTemperatureDao.DefaultImpls.findRawByMacAddressInRange(this, macAddress, startDate, endDate);
+        return SkinTemperatureDao.DefaultImpls.getRecords(this, macAddress, startDate, endDate);
     }
 
     @Override
     public void onLoggingResult(final LoggingResult.Builder builder, final String macAddress, final long startDate,
             final long endDate) {
-        SkinTemperatureDao.DefaultImpls.populateResult(this, builder, macAddress, startDate, endDate);
+        SkinTemperatureDao.DefaultImpls.onLoggingResult(this, builder, macAddress, startDate, endDate);
     }
 
     @Override
@@ -202,7 +202,7 @@ public final class SkinTemperatureDaoImpl implements SkinTemperatureDao {
 
     @Override
     public int countRecords(final String macAddress, final long startDate, final long endDate) {
-        return SkinTemperatureDao.DefaultImpls.countByMacAddressInRange(this, macAddress, startDate, endDate);
+        return SkinTemperatureDao.DefaultImpls.countRecords(this, macAddress, startDate, endDate);
     }
 
     @Override

@@ -14,6 +14,6 @@ public interface SmartFilter {
      * @param smartMessageHandler Handler for this smart message.
      * @return True if smart message matches this filter.
      */
-    boolean matches(@Nullability.NonNull GDISmartProto.Smart smart, @Nullability.NonNull SmartMessageHandler smartMessageHandler);
+    boolean matches(@org.jetbrains.annotations.NotNull GDISmartProto.Smart smart, @org.jetbrains.annotations.NotNull SmartMessageHandler smartMessageHandler);
 
 }

@@ -6,7 +6,7 @@ internal class SmartMessageSender(
     private val handler: ProtobufHandler,
     private val messageType: Int
 ) : SmartMessageHandler {
-    @Throws(SmartMessageException::class)
+    @Throws(ProtobufException::class)
     override suspend fun handleSmart(smart: GDISmartProto.Smart) {
         handler.callback?.onMessage(messageType, smart)
         // The local callback sees the message before it is sent; with no callback the message is

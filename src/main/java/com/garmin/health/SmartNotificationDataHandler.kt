@@ -46,7 +46,7 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
     private val logTag = "SmartNotifDataHandler(${profile.getDisplayName()}) "
     private val mmsTag = "MMS# $logTag"
 
-    private lateinit var messenger: Messenger2
+    private lateinit var messenger: ChannelTransport
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default + CoroutineName("SmartNotifDataHandler"))
     private var sessionKey: ByteArray? = null
     private lateinit var dataSourceSender: DataTransferQueue
@@ -238,7 +238,7 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
         return setOf(6)
     }
 
-    override fun start(connectionInfo: DeviceInfo, messenger: Messenger2) {
+    override fun start(connectionInfo: DeviceInfo, messenger: ChannelTransport) {
         AppLog.logDebug("${logTag}start")
         // These are the ids dispatchMessage handles. messenger and dataSourceSender are lateinit,
         // so every send, and close, needs start to have run first.
@@ -264,7 +264,7 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
     }
 
     override fun fillCapabilitiesRequest(
-        connectionInfo: DeviceInfo,
+        connectionInfo: DeviceInfo3,
         registry: ExtensionRegistryLite,
         requestBuilder: GDICore.FeatureCapabilitiesRequest.Builder
     ) {
@@ -327,8 +327,8 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
     }
 
     override fun parseFrom(
-        connectionInfo: DeviceInfo,
-        input: ProtobufMessenger,
+        connectionInfo: DeviceInfo3,
+        input: SmartChannel,
         registry: ExtensionRegistryLite
     ) {
         // All message parsing for this feature is routed back through dispatchMessage.

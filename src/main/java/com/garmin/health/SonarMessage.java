@@ -154,7 +154,7 @@ public class SonarMessage extends FitMessage {
         if (value == null) {
             return null;
         }
-        return MessageType.getByValue(value);
+        return MessageType.fromValue(value);
     }
 
     public Long getSourceAntId() {

@@ -5,7 +5,7 @@ package com.garmin.health;
  * passed to addField below.
  */
 public class SpinCalibrationData
-extends MessageDefinition {
+extends FitMessage {
     // Field numbers
     public static final int NUM_SAMPLES = 0;
     public static final int BRIDGE_MAG = 4;
@@ -17,11 +17,11 @@ extends MessageDefinition {
     public static final int CHECKSUM = 252;
     public static final int PAD = 251;
 
-    protected static final MessageDefinition DEFINITION;
+    protected static final FitMessage DEFINITION;
 
     static {
         // Field definitions
-        DEFINITION = new MessageDefinition("ss_spin_cal_data", 86);
+        DEFINITION = new FitMessage("ss_spin_cal_data", 86);
         // UINT8 fields are exposed as Short because Java's signed byte cannot hold 128 to 255.
         DEFINITION.addField(new ProfileField("num_samples", 0, 2, 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
         // This is the only field declared with 16.0 where the others have 1.0, and the only one
@@ -42,7 +42,7 @@ extends MessageDefinition {
         super(MessageFactory.create(86));
     }
 
-    public SpinCalibrationData(MessageDefinition messageDefinition) {
+    public SpinCalibrationData(FitMessage messageDefinition) {
         super(messageDefinition);
     }
 

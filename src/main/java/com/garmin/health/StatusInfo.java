@@ -31,7 +31,7 @@ public class StatusInfo extends FitMessage {
 
 	public void setCard(int arrayIndex, ReadinessCategory value) {
 		// A null value throws when its code is read. Each card is stored at its own array index.
-		setFieldValue(CARDS, arrayIndex, Short.valueOf(value.code), 65535);
+		setFieldValue(CARDS, arrayIndex, Short.valueOf(value.value), 65535);
 	}
 
 	public void setEnabledMode(Bool enabledMode) {

@@ -8,10 +8,10 @@ import java.util.Locale
  */
 fun HttpResponse.parseStatusResponse(): ServerStatusResponse {
     val shStatusResponse: ServerStatusResponse
-    // Only 2xx bodies are parsed, and bodyBytes is asserted non-null here, so a 2xx response with
+    // Only 2xx bodies are parsed, and body is asserted non-null here, so a 2xx response with
     // no body throws.
     if (responseCode in 200..299) {
-        val jsonStr = String(bodyBytes!!)
+        val jsonStr = String(body!!)
 
         // we have a status response
         val json = JSONObject(jsonStr)
@@ -26,12 +26,12 @@ fun HttpResponse.parseStatusResponse(): ServerStatusResponse {
         }
 
         shStatusResponse = ServerStatusResponse(
-            overallStatus = status,
-            data = ServerStatusData(
-                cardMessage = json.optString("CardMessage"),
-                bannerMessage = json.optString("BannerMessage"),
-                isCardMessageDismissible = json.optBoolean("CardDismissible"),
-                isBannerMessageDismissible = json.optBoolean("BannerDismissible")
+            serverStatus = status,
+            serverStatusData = ServerStatusData(
+                maintenanceCardMessage = json.optString("CardMessage"),
+                maintenanceBannerMessage = json.optString("BannerMessage"),
+                cardDismissible = json.optBoolean("CardDismissible"),
+                bannerDismissible = json.optBoolean("BannerDismissible")
             )
         )
     } else if (responseCode in listOf(404, 408) || responseCode in 500..599) {

@@ -50,7 +50,7 @@ interface StepDao : DataSource2<StepLog> {
         )
     }
 
-    override fun countStepsInMillis(
+    override fun countRecords(
         macAddress: String,
         startTimestampMillis: Long,
         endTimestampMillis: Long
@@ -58,7 +58,7 @@ interface StepDao : DataSource2<StepLog> {
         return countSteps(macAddress, startTimestampMillis / 1000, endTimestampMillis / 1000)
     }
 
-    override fun fetchLoggedStepsInMillis(
+    override fun onLoggingResult(
         loggingResult: LoggingResult.Builder,
         macAddress: String,
         startTimestampMillis: Long,
@@ -66,10 +66,10 @@ interface StepDao : DataSource2<StepLog> {
     ) {
         // Rows are mapped in query order. No matching rows gives an empty list.
         val loggedStepList = getRecords(macAddress, startTimestampMillis, endTimestampMillis).map {
-            StepDataWriter.buildStepData(
+            StepDataStore.buildStepData(
                 macAddress = it.macAddress,
-                startTimestamp = it.startTimestamp,
-                endTimestamp = it.endTimestamp,
+                startUnixTimestamp = it.startTimestamp,
+                endUnixTimestamp = it.endTimestamp,
                 stepCount = it.stepCount,
                 totalSteps = it.totalSteps
             )

@@ -77,13 +77,13 @@ public final class StepLogDao implements StepDao {
     @Override
     public List<StepLog> getRecords(String address, long startDateTime,
             long endDateTime) {
-        return StepDao.DefaultImpls.queryStepLogsInMillis(this, address, startDateTime, endDateTime);
+        return StepDao.DefaultImpls.getRecords(this, address, startDateTime, endDateTime);
     }
 
     @Override
     public void onLoggingResult(LoggingResult.Builder result, String address, long startDateTime,
             long endDateTime) {
-        StepDao.DefaultImpls.fetchLoggedStepsInMillis(this, result, address, startDateTime, endDateTime);
+        StepDao.DefaultImpls.onLoggingResult(this, result, address, startDateTime, endDateTime);
     }
 
     private final RoomDatabase __db;
@@ -194,7 +194,7 @@ public final class StepLogDao implements StepDao {
     @Override
     public int countRecords(final String macAddress, final long startDateTime,
             final long endDateTime) {
-        return StepDao.DefaultImpls.countStepsInMillis(this, macAddress, startDateTime, endDateTime);
+        return StepDao.DefaultImpls.countRecords(this, macAddress, startDateTime, endDateTime);
     }
 
     @Override

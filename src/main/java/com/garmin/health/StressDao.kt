@@ -38,7 +38,7 @@ interface StressDao : DataSource2<StressLog> {
 
   override fun onLoggingResult(result: LoggingResult.Builder, macAddress: String, startTimestamp: Long, endTimestamp: Long) {
     result.setLoggedStressList(getRecords(macAddress, startTimestamp, endTimestamp)
-      .map { LoggedDataBuilder.buildStressData(it.macAddress, it.timestamp, it.stressScore) })
+      .map { StepDataStore.buildStressData(it.macAddress, it.timestamp, it.stressScore) })
   }
 
   override fun getRecords(macAddress: String, startTimestamp: Long, endTimestamp: Long): List<StressLog> {

@@ -4,18 +4,18 @@ package com.garmin.health;
  * Wrapper over message 228. Its fields hold one value each, so every accessor uses index 0.
  */
 public class StressLevelMessage
-extends MessageDefinition {
+extends FitMessage {
     // Field numbers
     public static final int STRESS_LEVEL_VALUE = 0;
     public static final int STRESS_LEVEL_TIME = 1;
     public static final int CHECKSUM = 252;
     public static final int PAD = 251;
 
-    protected static final MessageDefinition DEFINITION;
+    protected static final FitMessage DEFINITION;
 
     static {
         // Field definitions
-        DEFINITION = new MessageDefinition("manual_stress_level", 228);
+        DEFINITION = new FitMessage("manual_stress_level", 228);
         // SINT16 maps exactly onto Java's signed Short.
         DEFINITION.addField(new ProfileField("stress_level_value", 0, 131, 1.0, 0.0, "", false, FitTypes.BaseType.SINT16));
         DEFINITION.addField(new ProfileField("stress_level_time", 1, 134, 1.0, 0.0, "s", false, FitTypes.BaseType.DATE_TIME));
@@ -28,7 +28,7 @@ extends MessageDefinition {
         super(MessageFactory.create(228));
     }
 
-    public StressLevelMessage(MessageDefinition messageDefinition) {
+    public StressLevelMessage(FitMessage messageDefinition) {
         super(messageDefinition);
     }
 

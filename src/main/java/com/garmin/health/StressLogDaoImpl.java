@@ -119,15 +119,15 @@ public final class StressLogDaoImpl implements StressDao {
   @Override
   public List<StressLog> getRecords(final String macAddress, final long rangeStart,
       final long rangeEnd) {
-    // Range, count and export logic live in StressDaoDefaults; these overrides only pass this DAO
+    // Range, count and export logic live in StressDao.DefaultImpls; these overrides only pass this DAO
     // through.
-    return StressDao.StressDaoDefaults.getLogsDefault(this, macAddress, rangeStart, rangeEnd);
+    return StressDao.DefaultImpls.getRecords(this, macAddress, rangeStart, rangeEnd);
   }
 
   @Override
   public void onLoggingResult(final LoggingResult.Builder data, final String macAddress,
       final long rangeStart, final long rangeEnd) {
-    StressDao.StressDaoDefaults.exportLogsDefault(this, data, macAddress, rangeStart,
+    StressDao.DefaultImpls.onLoggingResult(this, data, macAddress, rangeStart,
         rangeEnd);
   }
 
@@ -138,7 +138,7 @@ public final class StressLogDaoImpl implements StressDao {
 
   @Override
   public int countRecords(final String macAddress, final long rangeStart, final long rangeEnd) {
-    return StressDao.StressDaoDefaults.countLogsDefault(this, macAddress, rangeStart, rangeEnd);
+    return StressDao.DefaultImpls.countRecords(this, macAddress, rangeStart, rangeEnd);
   }
 
   @Override

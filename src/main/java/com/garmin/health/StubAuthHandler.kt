@@ -19,7 +19,7 @@ internal class StubAuthHandler(
     private val result = CompletableDeferred<ByteArrayBundle>()
     override val keys: CompletableDeferred<ByteArrayBundle> = result
 
-    override fun initialize(deviceInfo: DeviceInfo, messenger: ChannelTransport) { }
+    override fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport) { }
 
     override fun onConnectionClosed(connectionId: String) {
         result.completeExceptionally(HealthException("$TAG closed"))

@@ -24,7 +24,7 @@ internal class SyncRequester() :
     private val listenerRef = AtomicReference<SyncMessageListener?>()
     private val scope = CoroutineScope(CoroutineName("SyncMessageManager"))
 
-    private lateinit var deviceInfo: DeviceConnectionInfo
+    private lateinit var deviceInfo: GfdiDeviceInfo
     private val syncSet: AtomicReference<Set<Int>?> = AtomicReference()
     private lateinit var messenger: ChannelTransport
     private lateinit var protobufMessenger: SmartChannel
@@ -37,12 +37,12 @@ internal class SyncRequester() :
     override val supportedMessageIds: Set<Int> = emptySet()
 
     override fun initialize(
-        deviceInfo: DeviceInfo,
+        deviceInfo: DeviceInfo3,
         messenger: ChannelTransport,
     ) {
         // Any other DeviceInfo type fails here with IllegalStateException before a callback is
         // registered.
-        check(deviceInfo is DeviceConnectionInfo) { "Expected GfdiDeviceInfo" }
+        check(deviceInfo is GfdiDeviceInfo) { "Expected GfdiDeviceInfo" }
         this.logger =
             org.slf4j.LoggerFactory.getLogger(
                 GfdiLogger.describe("SyncMessageManager", this, deviceInfo.displayName),

@@ -218,13 +218,13 @@ public class TrueUpData extends FitMessage {
     public void setBodyBatteryLevel(IntensityLevel4 value) {
         // This reads value.code directly, so a null level throws NullPointerException instead of
         // clearing the field.
-        this.setFieldValue(37, 0, Short.valueOf(value.code), 65535);
+        this.setFieldValue(37, 0, Short.valueOf(value.value), 65535);
     }
 
     public IntensityLevel4 getBodyBatteryLevel() {
         Short value = this.getFieldShortValue(37, 0, 65535);
         // An absent field gives null. Any present code is left to IntensityLevel4.fromCode to map.
-        return value == null ? null : IntensityLevel4.fromCode(value);
+        return value == null ? null : IntensityLevel4.fromValue(value);
     }
 
     public void setBodyBatteryMax(Short value) {

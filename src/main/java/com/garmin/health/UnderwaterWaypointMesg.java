@@ -109,6 +109,6 @@ public class UnderwaterWaypointMesg extends FitMessage {
 
     public void setWaypointType(LocationSource waypointType) {
         // A null argument throws NullPointerException when its value is read.
-        setFieldValue(0, 0, Short.valueOf(waypointType.value), 65535);
+        setFieldValue(0, 0, Short.valueOf(waypointType.code), 65535);
     }
 }

@@ -555,7 +555,7 @@ public class UsbSyncSession implements ConnectionHandler {
     }
 
     private static Set collectHandlerTypes(Set<UsbSyncDelegate> handlersSet) {
-      return handlersSet.stream().map(UsbSyncDelegate::getType).collect(Collectors.toSet());
+      return handlersSet.stream().map(UsbSyncDelegate::getSyncListener).collect(Collectors.toSet());
     }
 
     @Override
@@ -581,7 +581,7 @@ public class UsbSyncSession implements ConnectionHandler {
     }
 
     @Override
-    public boolean allHandlersReady(long deviceId) {
+    public boolean initializeSync(long deviceId) {
       //if any are not ready, not ready overall.
       return handlers.stream().allMatch((uw -> initializeHandler(deviceId, uw)));
     }
@@ -591,7 +591,7 @@ public class UsbSyncSession implements ConnectionHandler {
     }
 
     @Override
-    public boolean allHandlersAcceptData(long deviceId, DataType type, byte[] data) {
+    public boolean persistData(long deviceId, DataType type, byte[] data) {
       // Only handlers registered by anyHandlerHasType or getDataTypes are consulted; an
       // unregistered type is rejected.
       Set<UsbSyncDelegate> delegates = handlersByDefinition.get(type);
@@ -602,7 +602,7 @@ public class UsbSyncSession implements ConnectionHandler {
     }
 
     @Override
-    public boolean allHandlersAcceptDefinition(long deviceId, Identifiable model, int size) {
+    public boolean notifyBytesAvailable(long deviceId, Identifiable model, int size) {
       Set<UsbSyncDelegate> delegates = handlersByDefinition.get(model);
       if (delegates == null) {
         return false;
@@ -632,7 +632,7 @@ public class UsbSyncSession implements ConnectionHandler {
     }
 
     @Override
-    public boolean syncAll(long deviceId, Consumer<Integer> overallProgress) throws Exception {
+    public boolean startProcessing(long deviceId, Consumer<Integer> overallProgress) throws Exception {
       int total = handlers.size() * 100; //all delegates report on 100% progress.
       List<UsbSyncDelegate> handlersList = new ArrayList<>(handlers);
       List<AtomicInteger> progressList = new ArrayList<>();
@@ -675,7 +675,7 @@ public class UsbSyncSession implements ConnectionHandler {
         byte[] data,
         UsbSyncDelegate uw
     ) {
-      return uw.allHandlersAcceptData(deviceId, type, data);
+      return uw.persistData(deviceId, type, data);
     }
 
     private static boolean notifyHandler(
@@ -704,7 +704,7 @@ public class UsbSyncSession implements ConnectionHandler {
 
     @Override
     @androidx.annotation.Nullable
-    public Pair<Integer, Pair<File, Runnable>> findUpdateData(
+    public Pair<Integer, Pair<File, Runnable>> getUpdateData(
         long deviceId,
         UpdateFile updateFile
     ) {
@@ -715,7 +715,7 @@ public class UsbSyncSession implements ConnectionHandler {
       for (UsbSyncDelegate uw : delegates) {
         Pair<Integer, Pair<File, Runnable>> result = uw.getUpdateData(deviceId, updateFile);
         if (result != null) {
-          // The first non-null result wins. Its path is recorded so finishUpload routes completion
+          // The first non-null result wins. Its path is recorded so onUploadComplete routes completion
           // to the same handler.
           handlersByPath.put(result.second.first.getAbsolutePath(), uw);
           return result;
@@ -725,7 +725,7 @@ public class UsbSyncSession implements ConnectionHandler {
     }
 
     @Override
-    public boolean finishUpload(long deviceId, Pair<File, Runnable> updateFile) {
+    public boolean onUploadComplete(long deviceId, Pair<File, Runnable> updateFile) {
       // remove makes this one-shot, so a repeated or unknown path returns false.
       UsbSyncDelegate delegate = handlersByPath.remove(updateFile.first.getAbsolutePath());
       if (delegate != null) {

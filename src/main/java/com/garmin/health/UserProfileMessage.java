@@ -373,7 +373,7 @@ public class UserProfileMessage extends FitMessage {
 
     public HrZoneMode getActiveMinutesCalcMethod() {
         Short activeMinutesCalcMethod = getFieldShortValue(ACTIVE_MINUTES_CALC_METHOD, 0, 65535);
-        return activeMinutesCalcMethod == null ? null : HrZoneMode.getByValue(activeMinutesCalcMethod);
+        return activeMinutesCalcMethod == null ? null : HrZoneMode.fromCode(activeMinutesCalcMethod);
     }
 
     public void setDefaultMaxHeartRate(Short defaultMaxHeartRate) {
@@ -466,7 +466,7 @@ public class UserProfileMessage extends FitMessage {
     }
 
     public void setPowerSetting(PowerUnit powerUnit) {
-        setFieldValue(POWER_SETTING, 0, Short.valueOf(powerUnit.code), 65535);
+        setFieldValue(POWER_SETTING, 0, Short.valueOf(powerUnit.value), 65535);
     }
 
     /**
@@ -656,17 +656,17 @@ public class UserProfileMessage extends FitMessage {
 
     public DistanceUnit getDepthSetting() {
         Short depthSetting = getFieldShortValue(DEPTH_SETTING, 0, 65535);
-        return depthSetting == null ? null : DistanceUnit.getByValue(depthSetting);
+        return depthSetting == null ? null : DistanceUnit.fromCode(depthSetting);
     }
 
     public DistanceUnit getWeightSetting() {
         Short weightSetting = getFieldShortValue(WEIGHT_SETTING, 0, 65535);
-        return weightSetting == null ? null : DistanceUnit.getByValue(weightSetting);
+        return weightSetting == null ? null : DistanceUnit.fromCode(weightSetting);
     }
 
     public DistanceUnit getDistSetting() {
         Short distSetting = getFieldShortValue(DIST_SETTING, 0, 65535);
-        return distSetting == null ? null : DistanceUnit.getByValue(distSetting);
+        return distSetting == null ? null : DistanceUnit.fromCode(distSetting);
     }
 
     public Bool getWheelchairModeEnabled() {
@@ -680,7 +680,7 @@ public class UserProfileMessage extends FitMessage {
 
     public DistanceUnit getElevSetting() {
         Short elevSetting = getFieldShortValue(ELEV_SETTING, 0, 65535);
-        return elevSetting == null ? null : DistanceUnit.getByValue(elevSetting);
+        return elevSetting == null ? null : DistanceUnit.fromCode(elevSetting);
     }
 
     /**
@@ -729,7 +729,7 @@ public class UserProfileMessage extends FitMessage {
 
     public DistanceUnit getFluidQuantitySetting() {
         Short fluidQuantitySetting = getFieldShortValue(FLUID_QUANTITY_SETTING, 0, 65535);
-        return fluidQuantitySetting == null ? null : DistanceUnit.getByValue(fluidQuantitySetting);
+        return fluidQuantitySetting == null ? null : DistanceUnit.fromCode(fluidQuantitySetting);
     }
 
     public String getFriendlyName() {
@@ -754,7 +754,7 @@ public class UserProfileMessage extends FitMessage {
 
     public DistanceUnit getGolfDistSetting() {
         Short golfDistSetting = getFieldShortValue(GOLF_DIST_SETTING, 0, 65535);
-        return golfDistSetting == null ? null : DistanceUnit.getByValue(golfDistSetting);
+        return golfDistSetting == null ? null : DistanceUnit.fromCode(golfDistSetting);
     }
 
     public Handedness2 getHandedness() {
@@ -768,12 +768,12 @@ public class UserProfileMessage extends FitMessage {
 
     public DistanceUnit getHeightSetting() {
         Short heightSetting = getFieldShortValue(HEIGHT_SETTING, 0, 65535);
-        return heightSetting == null ? null : DistanceUnit.getByValue(heightSetting);
+        return heightSetting == null ? null : DistanceUnit.fromCode(heightSetting);
     }
 
     public HeartRateReference getHrSetting() {
         Short hrSetting = getFieldShortValue(HR_SETTING, 0, 65535);
-        return hrSetting == null ? null : HeartRateReference.getByValue(hrSetting);
+        return hrSetting == null ? null : HeartRateReference.fromCode(hrSetting);
     }
 
     public Bool getKeepUserNamePrivate() {
@@ -796,7 +796,7 @@ public class UserProfileMessage extends FitMessage {
 
     public Gender getNonAlgorithmGender() {
         Short nonAlgorithmGender = getFieldShortValue(NON_ALGORITHM_GENDER, 0, 65535);
-        return nonAlgorithmGender == null ? null : Gender.getByValue(nonAlgorithmGender);
+        return nonAlgorithmGender == null ? null : Gender.fromCode(nonAlgorithmGender);
     }
 
     /**
@@ -830,7 +830,7 @@ public class UserProfileMessage extends FitMessage {
 
     public PowerUnit getPowerSetting() {
         Short powerSetting = getFieldShortValue(POWER_SETTING, 0, 65535);
-        return powerSetting == null ? null : PowerUnit.getByValue(powerSetting);
+        return powerSetting == null ? null : PowerUnit.fromValue(powerSetting);
     }
 
     public PressureUnit getPressureSetting() {
@@ -849,7 +849,7 @@ public class UserProfileMessage extends FitMessage {
 
     public DisplayMode2 getAdaptiveCoachingRunningTargetType() {
         Short adaptiveCoachingRunningTargetType = getFieldShortValue(ADAPTIVE_COACHING_RUNNING_TARGET_TYPE, 0, 65535);
-        return adaptiveCoachingRunningTargetType == null ? null : DisplayMode2.getByValue(adaptiveCoachingRunningTargetType);
+        return adaptiveCoachingRunningTargetType == null ? null : DisplayMode2.fromValue(adaptiveCoachingRunningTargetType);
     }
 
     public Bool getRestingHrAutoUpdateEnabled() {
@@ -880,7 +880,7 @@ public class UserProfileMessage extends FitMessage {
 
     public DistanceUnit getSpeedSetting() {
         Short speedSetting = getFieldShortValue(SPEED_SETTING, 0, 65535);
-        return speedSetting == null ? null : DistanceUnit.getByValue(speedSetting);
+        return speedSetting == null ? null : DistanceUnit.fromCode(speedSetting);
     }
 
     public Float getAvgCycleLength() {
@@ -914,7 +914,7 @@ public class UserProfileMessage extends FitMessage {
 
     public DistanceUnit getTemperatureSetting() {
         Short temperatureSetting = getFieldShortValue(TEMPERATURE_SETTING, 0, 65535);
-        return temperatureSetting == null ? null : DistanceUnit.getByValue(temperatureSetting);
+        return temperatureSetting == null ? null : DistanceUnit.fromCode(temperatureSetting);
     }
 
     public Short getBirthYear() {

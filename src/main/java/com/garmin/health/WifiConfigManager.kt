@@ -380,7 +380,7 @@ class WifiConfigManager(
     }
 
     override fun fillCapabilitiesRequest(
-        deviceInfo: DeviceInfo,
+        deviceInfo: DeviceInfo3,
         extensionRegistry: ExtensionRegistryLite,
         capabilitiesRequestBuilder: GDICore.FeatureCapabilitiesRequest.Builder
     ) {
@@ -395,7 +395,7 @@ class WifiConfigManager(
     }
 
     override fun parseFrom(
-        deviceInfo: DeviceInfo,
+        deviceInfo: DeviceInfo3,
         messenger: SmartChannel,
         extensionRegistry: ExtensionRegistryLite
     ) {

@@ -111,7 +111,7 @@ public class WorkoutMessage extends FitMessage {
   }
 
   public void setEstimatedDurationType(PositionTimeMode estimatedDurationType) {
-    setFieldValue(9, 0, estimatedDurationType.value, 65535);
+    setFieldValue(9, 0, estimatedDurationType.code, 65535);
   }
 
   public void setEstimatedDurationValue(Long estimatedDurationValue) {
@@ -147,7 +147,7 @@ public class WorkoutMessage extends FitMessage {
   }
 
   public void setPoolLengthUnit(DistanceUnit poolLengthUnit) {
-    setFieldValue(15, 0, poolLengthUnit.value, 65535);
+    setFieldValue(15, 0, poolLengthUnit.code, 65535);
   }
 
   /**
@@ -166,7 +166,7 @@ public class WorkoutMessage extends FitMessage {
   }
 
   public void setWorkoutType(WorkoutType workoutType) {
-    setFieldValue(19, 0, workoutType.value, 65535);
+    setFieldValue(19, 0, workoutType.code, 65535);
   }
 
   public void setWorkoutIndex(Integer workoutIndex) {
@@ -247,7 +247,7 @@ public class WorkoutMessage extends FitMessage {
 
   public DistanceUnit getPoolLengthUnit() {
     final Short s = getFieldShortValue(15, 0, 65535);
-    return s == null ? null : DistanceUnit.fromValue(s);
+    return s == null ? null : DistanceUnit.fromCode(s);
   }
 
   /**
@@ -275,7 +275,7 @@ public class WorkoutMessage extends FitMessage {
 
   public WorkoutType getWorkoutType() {
     final Short s = getFieldShortValue(19, 0, 65535);
-    return s == null ? null : WorkoutType.fromValue(s);
+    return s == null ? null : WorkoutType.fromCode(s);
   }
 
   public Integer getWorkoutIndex() {
@@ -310,7 +310,7 @@ public class WorkoutMessage extends FitMessage {
 
   public PositionTimeMode getEstimatedDurationType() {
     final Short s = getFieldShortValue(9, 0, 65535);
-    return s == null ? null : PositionTimeMode.fromValue(s);
+    return s == null ? null : PositionTimeMode.fromCode(s);
   }
 
   /**

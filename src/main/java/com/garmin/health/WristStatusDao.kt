@@ -8,7 +8,7 @@ import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.database.dtos.WristStatusDto
 
 @Dao
-internal interface WristStatusDao : DataSource2<WristStatusDto> {
+interface WristStatusDao : DataSource2<WristStatusDto> {
     /**
      * Both timestamp bounds are inclusive.
      */
@@ -91,18 +91,18 @@ internal interface WristStatusDao : DataSource2<WristStatusDto> {
         // from the same rows.
         getRecords(macAddress, startTimestamp, endTimestamp)?.let { wristEvents ->
             result.setLoggedWristStatusList(
-                StepDataStore.toWristStatusList(wristEvents.map {
+                with(StepDataStore) { wristEvents.map {
                     RawEventData(
                         it.macAddress, it.unixTimestamp, it.event
                     )
-                })
+                }.toWristStatusList() }
             )
-            result.setLoggingData(
-                StepDataStore.toLoggingEventDataList(wristEvents.map {
+            result.setLoggingEventData(
+                with(StepDataStore) { wristEvents.map {
                     RawEventData(
                         it.macAddress, it.unixTimestamp, it.event
                     )
-                })
+                }.toLoggingEventDataList() }
             )
         }
     }

@@ -159,14 +159,14 @@ public final class WristStatusDaoImpl implements WristStatusDao {
     }
 
     @Override
-    public List<WristStatusDto> getAllForMacInRange(final String macAddress, final long startMs, final long endMs) {
+    public List<WristStatusDto> getRecords(final String macAddress, final long startMs, final long endMs) {
         // Uses the interface's default implementation, as populateResult and countRecords also do.
-        return WristStatusDao.DefaultImpls.getAllForMacInRange(this, macAddress, startMs, endMs);
+        return WristStatusDao.DefaultImpls.getRecords(this, macAddress, startMs, endMs);
     }
 
     @Override
-    public void populateResult(final LoggingResult.Builder result, final String macAddress, final long startMs, final long endMs) {
-        WristStatusDao.DefaultImpls.populateResult(this, result, macAddress, startMs, endMs);
+    public void onLoggingResult(final LoggingResult.Builder result, final String macAddress, final long startMs, final long endMs) {
+        WristStatusDao.DefaultImpls.onLoggingResult(this, result, macAddress, startMs, endMs);
     }
 
     @Override

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  *
  */
 class WriteTask(
-    private val messenger: Messenger2,
+    private val messenger: ChannelTransport,
     private val fileData: ByteSource,
     val fileType: Int,
     private val fileIdentifier: ByteArray,

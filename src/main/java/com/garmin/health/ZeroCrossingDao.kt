@@ -67,13 +67,13 @@ interface ZeroCrossingDao : DataSource2<ZeroCrossingLog> {
      * Same millisecond-to-second conversion as getRecords. Integer division truncates, so 1999 ms
      * becomes second 1.
      */
-    override fun getRecordCount(
+    override fun countRecords(
         macAddress: String,
         startTimestamp: Long,
         endTimestamp: Long
     ): Int = countInRange(macAddress, startTimestamp / 1000, endTimestamp / 1000)
 
-    override fun publishInRange(
+    override fun onLoggingResult(
         result: LoggingResult.Builder,
         macAddress: String,
         startTimestamp: Long,
@@ -82,7 +82,7 @@ interface ZeroCrossingDao : DataSource2<ZeroCrossingLog> {
         // Selects rows with the same millisecond-to-second conversion, then rebuilds each one
         // through StepDataWriter before setting the list.
         result.setLoggedZeroCrossingList(getRecords(macAddress, startTimestamp, endTimestamp).map {
-            StepDataStore.StepDataWriter.buildZeroCrossingData(
+            StepDataStore.buildZeroCrossingData(
                 it.macAddress,
                 it.timestamp,
                 it.timeElapsed,

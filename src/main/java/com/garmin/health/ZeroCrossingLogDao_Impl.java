@@ -19,8 +19,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-/** Room implementation of {@link ZeroCrossingLogDao}. */
-public final class ZeroCrossingLogDao_Impl implements ZeroCrossingLogDao {
+/** Room implementation of {@link ZeroCrossingDao}. */
+public final class ZeroCrossingLogDao_Impl implements ZeroCrossingDao {
   private final RoomDatabase __db;
   private final EntityInsertionAdapter<ZeroCrossingLog> __insertionAdapterOfZeroCrossingLog;
   private final SharedSQLiteStatement __preparedStmtOfDeleteByAddressInRange;
@@ -74,19 +74,19 @@ public final class ZeroCrossingLogDao_Impl implements ZeroCrossingLogDao {
   }
 
   @Override
-  public List<ZeroCrossingLog> getZeroCrossingLogs(
+  public List<ZeroCrossingLog> getRecords(
       final String macAddress, final long startMs, final long endMs) {
     // Delegates to the default implementation in the DAO interface.
-    return ZeroCrossingLogDao.DefaultImpls.getZeroCrossingLogs(this, macAddress, startMs, endMs);
+    return ZeroCrossingDao.DefaultImpls.getRecords(this, macAddress, startMs, endMs);
   }
 
   @Override
-  public void populateLoggingResult(
+  public void onLoggingResult(
       final LoggingResult.Builder result,
       final String macAddress,
       final long startMs,
       final long endMs) {
-    ZeroCrossingLogDao.DefaultImpls.populateLoggingResult(this, result, macAddress, startMs, endMs);
+    ZeroCrossingDao.DefaultImpls.onLoggingResult(this, result, macAddress, startMs, endMs);
   }
 
   public ZeroCrossingLogDao_Impl(@NonNull final RoomDatabase __db) {
@@ -170,9 +170,9 @@ public final class ZeroCrossingLogDao_Impl implements ZeroCrossingLogDao {
   }
 
   @Override
-  public int getZeroCrossingLogCount(
+  public int countRecords(
       final String macAddress, final long startMs, final long endMs) {
-    return ZeroCrossingLogDao.DefaultImpls.getZeroCrossingLogCount(this, macAddress, startMs, endMs);
+    return ZeroCrossingDao.DefaultImpls.countRecords(this, macAddress, startMs, endMs);
   }
 
   @Override

@@ -9,16 +9,17 @@ import app.tasks2.LocalGarminQueryEvent
 import app.tasks2.LocalStreamDataChunk
 import app.dto.RemoteGarminQueryEvent
 import app.dto.RemoteGarminQueryEventData
+import app.dto.RemoteStreamData
 import app.dto.RemoteStreamRecordV3
 import logging.AppLogger
-import model.GarminTaskConfig
+import app.model.GarminTaskSpec
 import app.model.LogDataType
 import app.model.RawGarminLogData
 import app.model.SensorType
-import model.StreamData
+import app.model.StreamDataChunk
 import app.model.SyncStatus
-import model.toComponentName
-import model.toDataTypeName
+import app.model.directoryName
+import app.model.stopwatchName
 import network.error.ApiError
 import network.HttpClientDefaults
 import network.error.LogForwarder
@@ -121,6 +122,11 @@ class ShareRemoteApiService(
         httpClient.clearAuth()
     }
 
+    /** Drops the client's cached tokens, so the next request signs in with the stored ones. */
+    fun reset() {
+        httpClient.clearAuth()
+    }
+
     private suspend fun submitGarminQueryEvents(
         timezone: String,
         garminDeviceType: String,
@@ -131,14 +137,14 @@ class ShareRemoteApiService(
         val mobileDeviceVersion = AppConfig.getSdkVersion()
         val queryEventDataList: List<RemoteGarminQueryEventData> = events.map {
             RemoteGarminQueryEventData(
-                it.queryStartTime * 1000,
-                it.queryEndTime * 1000,
-                if (it.isVerifyQuery) {
+                it.query_start_time * 1000,
+                it.query_end_time * 1000,
+                if (it.is_varify_query) {
                     "verification"
                 } else {
                     "initial"
                 },
-                it.id
+                it.data_json
             )
         }
 
@@ -154,74 +160,74 @@ class ShareRemoteApiService(
             httpClient.request(Unit::class, GarminQueryEventListSubmitConfig(body))
             // Events are marked uploaded only after the request succeeds. On ApiError they stay
             // pending. Other exceptions are not caught here.
-            garminLogDataUseCase.markQueryEventsUploaded(events.map { it.createDate })
+            garminLogDataUseCase.markQueryEventsUploaded(events.map { it.id })
         } catch (e: ApiError) {
             AppLogger.logger.error("Upload Garmin Query Event Error ${e.description}", e)
         }
     }
 
     fun LocalStreamDataChunk.toElnoroRecord(): RemoteStreamRecordV3 {
-        val list: List<Any>
+        val list: List<RemoteStreamData>
         var sampleRate: Int? = null
         when (type) {
             SensorType.MOVESENESE_STREAM_ACC,
             SensorType.MOVESENESE_LOG_ACC,
             -> {
-                list = StreamData.StreamAcc(data).toJson()
+                list = StreamDataChunk.StreamAcc(data_json).entries
             }
 
             SensorType.MOVESENESE_STREAM_BBI -> {
-                list = StreamData.StreamBBI(data).toJson()
+                list = StreamDataChunk.StreamBBI(data_json).entries
             }
 
             SensorType.MOVESENESE_STREAM_RRI,
             SensorType.MOVESENESE_LOG_RRI,
             -> {
-                list = StreamData.StreamElnoroRRI(data).toJson()
+                list = StreamDataChunk.StreamElnoroRRI(data_json).entries
             }
 
             SensorType.MOVESENESE_STREAM_IMU,
             SensorType.MOVESENESE_LOG_IMU,
             -> {
-                list = StreamData.StreamImu(data).toJson()
+                list = StreamDataChunk.StreamImu(data_json).entries
             }
 
             SensorType.MOVESENESE_STREAM_GYRO,
             SensorType.MOVESENESE_LOG_GYRO,
             -> {
-                list = StreamData.StreamGyro(data).toJson()
+                list = StreamDataChunk.StreamGyro(data_json).entries
             }
 
             SensorType.MOVESENESE_STREAM_MAGNETO,
             SensorType.MOVESENESE_LOG_MAGNETO,
             -> {
-                list = StreamData.StreamMagneto(data).toJson()
+                list = StreamDataChunk.StreamMagneto(data_json).entries
             }
 
             SensorType.MOVESENESE_STREAM_ECG,
             SensorType.MOVESENESE_LOG_ECG,
             -> {
-                val ecg = StreamData.StreamEcg(data)
+                val ecg = StreamDataChunk.StreamEcg(data_json)
                 // Only ECG records carry a sample rate, read from the first parsed sample. All
                 // other types send null.
-                sampleRate = ecg.parsed.samples[0].sampleRate
-                list = ecg.toJson()
+                sampleRate = ecg.data.data[0].sampleRate
+                list = ecg.entries
             }
 
             SensorType.GARMIN_STREAM_ACC,
             -> {
-                list = StreamData.StreamAcc(data).toJson()
+                list = StreamDataChunk.StreamAcc(data_json).entries
             }
         }
         return RemoteStreamRecordV3(
-            id = remoteId ?: Clock.System.now().toEpochMilliseconds(),
-            taskId = taskId,
-            dataType = type.toDataTypeName(),
-            timezone = dataJson.timezone,
-            dataDuration = dataDuration.toInt() * 1000,
-            component = type.toComponentName(),
-            taskCompletionId = taskCompletionId,
-            samples = list,
+            createTime = create_date ?: Clock.System.now().toEpochMilliseconds(),
+            taskId = task_id,
+            taskType = type.stopwatchName(),
+            timezone = create_timezone.id,
+            timeOffsetToUTCInMs = create_timezone_offset.toInt(),
+            dataType = type.directoryName(),
+            completionId = task_complition_id,
+            data = list,
             sampleRate = sampleRate
         )
     }
@@ -253,7 +259,7 @@ class ShareRemoteApiService(
             uploadStreamRecords(notUploadedStreamDataIdList)
         originPendingGarminDataSize = notUploadedGarminLoggedDataIdList.size + notUploadedStreamDataIdList.size
         val garminDataSize = garminLogDataUseCase.unUploadedCompletionCount()
-        val elnoroDataSize = streamDataRepository.notUploadedDataSize()
+        val elnoroDataSize = streamDataRepository.getNotUploadedDataSize()
 
         val serverSleepResult = garminDataSize + elnoroDataSize == 0L
         // The last upload time moves only when this pass started with pending data and nothing is
@@ -324,7 +330,7 @@ class ShareRemoteApiService(
     @Throws(ApiError::class, CancellationException::class)
     private suspend fun uploadGarminDataInOneRecordV3(dataList: List<RawGarminLogData>): Int {
         val remoteDataList = dataList.mapNotNull {
-            it.buildRemoteRecord(userId)
+            it.buildTask(userId)
         }
         if (cancelling) return 0
         try {
@@ -337,7 +343,7 @@ class ShareRemoteApiService(
             return uploadGarminDataV3ByEach(dataList)
         }
         try {
-            garminLogDataUseCase.markAllUploaded(dataList.map { it.logId })
+            garminLogDataUseCase.markAllUploaded(dataList.map { it.id })
         } catch (e: ApiError) {
             return uploadGarminDataV3ByEach(dataList)
         }
@@ -350,10 +356,10 @@ class ShareRemoteApiService(
     ): Int {
         var uploadedCount = 0
         val enhancedSampleConfig =
-            garminTaskUseCase.getTaskConfig().getSpecFor(GarminTaskConfig.GarminTaskSpec.EnhancedBBI)
-        val sampleEnabled = enhancedSampleConfig?.syncEnabled
+            garminTaskUseCase.getTaskSpec().getSpecFor(GarminTaskSpec.Types.EnhancedBBI)
+        val sampleEnabled = enhancedSampleConfig?.enabled
         dataList.mapNotNull {
-            it.logId to it.buildRemoteRecord(
+            it.id to it.buildTask(
                 userId,
                 it.type == LogDataType.EnhancedBBI && sampleEnabled == true,
             )
@@ -382,7 +388,7 @@ class ShareRemoteApiService(
                 // Each request body carries a single timezone and device type, so events are
                 // grouped by both before sending. Chunks hold up to 50 ids.
                 queryEvents.groupBy {
-                    it.timezone.id to it.deviceModel
+                    it.create_timezone.id to it.device_model
                 }.forEach { (tag, events) ->
                     submitGarminQueryEvents(tag.first, tag.second, events)
                 }
@@ -423,7 +429,7 @@ class ShareRemoteApiService(
         withContext(Dispatchers.Default) {
             for (ids in idList.chunked(20)) {
                 if (cancelling) break
-                val records = streamDataRepository.getNotUploadDataList(ids)
+                val records = streamDataRepository.fetchRawLogDataListByIdList(ids)
                 uploadStreamDataV3ByEach(records)
             }
             // The loop uses break rather than return so that rows already marked uploaded are
@@ -433,7 +439,7 @@ class ShareRemoteApiService(
     }
 
     private suspend fun uploadTasks() {
-        taskUploader.upload()
+        taskUploader.uploadParticipantStatus()
     }
 
     private suspend fun uploadTaskCompletions() {

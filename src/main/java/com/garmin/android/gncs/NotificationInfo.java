@@ -23,6 +23,7 @@ import java.util.List;
 public class NotificationInfo {
     public static final String TABLE_NAME = "notification_info";
     public NotificationStatus status = NotificationStatus.NEW;
+    public long statusTimestamp = 0L;
     /**
      * Not stored by Room, so objects loaded from the table keep the default false.
      */

@@ -146,7 +146,7 @@ public final class PairingFailedException extends Exception implements Parcelabl
     }
 
     @ExcludeFromLogs
-    @RestrictTo(RestrictTo.ApiScope.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     private PairingFailedException(String details) {
         super(reasonMessage(REASON_UNKNOWN_CHECK_EXCEPTION));
         reason = REASON_UNKNOWN_CHECK_EXCEPTION;
@@ -154,7 +154,7 @@ public final class PairingFailedException extends Exception implements Parcelabl
     }
 
     @ExcludeFromLogs
-    @RestrictTo(RestrictTo.ApiScope.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     private PairingFailedException(Throwable cause) {
         super(reasonMessage(REASON_UNKNOWN_CHECK_EXCEPTION), cause);
         reason = REASON_UNKNOWN_CHECK_EXCEPTION;
@@ -162,7 +162,7 @@ public final class PairingFailedException extends Exception implements Parcelabl
     }
 
     @ExcludeFromLogs
-    @RestrictTo(RestrictTo.ApiScope.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public PairingFailedException(int reason) {
         super(reasonMessage(reason));
         this.reason = reason;
@@ -170,7 +170,7 @@ public final class PairingFailedException extends Exception implements Parcelabl
     }
 
     @ExcludeFromLogs
-    @RestrictTo(RestrictTo.ApiScope.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     private PairingFailedException(int reason, String details) {
         super(reasonMessage(reason));
         this.reason = reason;
@@ -178,7 +178,7 @@ public final class PairingFailedException extends Exception implements Parcelabl
     }
 
     @ExcludeFromLogs
-    @RestrictTo(RestrictTo.ApiScope.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public PairingFailedException(FailureCode failureCode) {
         // The message carries the code, for example "Pairing Failed: BLE_CONNECTION_TIMEOUT". The
         // FailureCode itself is not stored, and reason() is always REASON_CONNECTION_FAILED.
@@ -188,7 +188,7 @@ public final class PairingFailedException extends Exception implements Parcelabl
     }
 
     @ExcludeFromLogs
-    @RestrictTo(RestrictTo.ApiScope.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     private PairingFailedException(int reason, Throwable cause) {
         super(reasonMessage(reason), cause);
         this.reason = reason;

@@ -62,8 +62,8 @@ class GHDeviceDatabaseManager private constructor(context: Context, sqlCipherPas
     abstract val featureSupportDao: DeviceFeatureDao
     abstract val deviceSettingsDao: DeviceSettingsDao
     abstract val deviceXmlDao: DeviceXmlDao
-    abstract val knownDevicesDao: KnownDeviceDao
-    abstract val knownAddressesDao: KnownAddressDao
+    abstract fun knownDeviceDao(): KnownDeviceDao
+    abstract fun knownAddressDao(): KnownAddressDao
   }
 
   companion object {

@@ -383,7 +383,7 @@ public final class GHDeviceDatabaseManager_DeviceDatabase_Impl extends GHDeviceD
      * Same lazy, single-instance pattern as getDeviceInfoDao.
      */
     @Override
-    public KnownDeviceDao getKnownDevicesDao() {
+    public KnownDeviceDao knownDeviceDao() {
         if (_knownDeviceDao != null) {
             return _knownDeviceDao;
         } else {
@@ -400,7 +400,7 @@ public final class GHDeviceDatabaseManager_DeviceDatabase_Impl extends GHDeviceD
      * Same lazy, single-instance pattern as getDeviceInfoDao.
      */
     @Override
-    public KnownAddressDao getKnownAddressesDao() {
+    public KnownAddressDao knownAddressDao() {
         if (_knownAddressDao != null) {
             return _knownAddressDao;
         } else {

@@ -17,10 +17,10 @@ import com.garmin.health.EnhancedBbiDao
 import com.garmin.health.FutureExecutors
 import com.garmin.health.HeartRateLogDao
 import com.garmin.health.HeartRateVariabilityDao
-import com.garmin.health.LoggedEntity
+import com.garmin.health.Marker2
 import com.garmin.health.Logger
-import com.garmin.health.database.LoggingDao
-import com.garmin.health.LoggingSetting
+import com.garmin.health.DataSource2
+import com.garmin.health.LoggingSettings
 import com.garmin.health.LoggingSettingsDao
 import com.garmin.health.OrderingSql
 import com.garmin.health.PulseOxDao
@@ -52,6 +52,7 @@ import com.garmin.health.database.dtos.StepLog
 import com.garmin.health.database.dtos.StressLog
 import com.garmin.health.database.dtos.WristStatusDto
 import com.garmin.health.database.dtos.ZeroCrossingLog
+import com.google.common.util.concurrent.AsyncFunction
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
@@ -93,7 +94,7 @@ class GHLoggingDatabaseManager private constructor(
    */
   val accelJson =
       com.google.gson.Gson()
-          .z(
+          .toJson(
               arrayOf(
                   floatArrayOf(
                       1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.5f, 1.6f, 1.7f, 1.8f, 1.9f, 2.0f, 2.1f, 2.2f,
@@ -111,7 +112,7 @@ class GHLoggingDatabaseManager private constructor(
           )
   val gyroJson =
       com.google.gson.Gson()
-          .z(
+          .toJson(
               arrayOf(
                   floatArrayOf(
                       1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.5f, 1.6f, 1.7f, 1.8f, 1.9f, 2.0f, 2.1f, 2.2f,
@@ -176,7 +177,7 @@ class GHLoggingDatabaseManager private constructor(
    * Settings rows are left out because loggingSettingsDao is not in this set. queryLoggingResult
    * and deleteFromAnyDao iterate only this set, so settings never count as logged data.
    */
-  val daos: Set<LoggingDao<out LoggedEntity>>
+  val daos: Set<DataSource2<out Marker2>>
     get() = sDaos
 
   init {
@@ -255,7 +256,7 @@ class GHLoggingDatabaseManager private constructor(
               RawAccelerometerLog::class,
               RawPpgLog::class,
               RawEcgLog::class,
-              LoggingSetting::class,
+              LoggingSettings::class,
               RawGyroscopeLog::class,
               ActigraphyDto::class,
               EnhancedBBIDto::class,
@@ -312,8 +313,8 @@ class GHLoggingDatabaseManager private constructor(
     val fromAnyDao = submitDeleteTask(address, startSeconds, endSeconds)
 
     val fn =
-        object : (Unit) -> ListenableFuture<Void?> {
-          override fun invoke(input: Unit): ListenableFuture<Void?> {
+        object : AsyncFunction<Unit, Void?> {
+          override fun apply(input: Unit): ListenableFuture<Void?> {
             val deleteAllDataFunction =
                 Callable<Void?> { deleteAllData(address, startSeconds, endSeconds) }
 
@@ -327,21 +328,21 @@ class GHLoggingDatabaseManager private constructor(
             val database = getInstance().database
             val startMillis = startTime * 1000
             val endMillis = endTime * 1000
-            database.heartRateDao.deleteRange(device, startTime, endTime)
-            database.bbiDao.deleteRange(device, startMillis, endMillis)
-            database.zeroCrossingDao.deleteRange(device, startTime, endTime)
-            database.stepDao.deleteRange(device, startTime, endTime)
+            database.heartRateDao.deleteInRange(device, startTime, endTime)
+            database.bbiDao.deleteByMacAddressInRange(device, startMillis, endMillis)
+            database.zeroCrossingDao.deleteByAddressInRange(device, startTime, endTime)
+            database.stepDao.deleteByAddressAndTime(device, startTime, endTime)
             database.spo2Dao.deleteRange(device, startTime, endTime)
-            database.stressDao.deleteRange(device, startTime, endTime)
+            database.stressDao.deleteInRange(device, startTime, endTime)
             database.respirationDao.deleteRange(device, startTime, endTime)
-            database.accelerometerDao.deleteRange(device, startMillis, endMillis)
+            database.accelerometerDao.deleteInRange(device, startMillis, endMillis)
             database.gyroscopeDao.deleteRange(device, startMillis, endMillis)
-            database.rawPpgDao.deleteRange(device, startMillis, endMillis)
-            database.ecgLogDao.deleteRange(device, startMillis, endMillis)
-            database.actigraphyDao.deleteRange(device, startTime, endTime)
-            database.enhancedBbiDao.deleteRange(device, startTime, endTime)
-            database.skinTemperatureDao.deleteRange(device, startTime, endTime)
-            database.wristEventsDao.deleteRange(device, startTime, endTime)
+            database.rawPpgDao.deleteInRange(device, startMillis, endMillis)
+            database.ecgLogDao.deleteInRange(device, startMillis, endMillis)
+            database.actigraphyDao.deleteByAddressTimeRange(device, startTime, endTime)
+            database.enhancedBbiDao.deleteInRange(device, startTime, endTime)
+            database.skinTemperatureDao.deleteByMacAddressInRange(device, startTime, endTime)
+            database.wristEventsDao.deleteByAddress(device, startTime, endTime)
             return null
           }
         }
@@ -369,47 +370,47 @@ class GHLoggingDatabaseManager private constructor(
               getInstance()
                   .database
                   .accelerometerDao
-                  .deleteRange(address, rangeStart * 1000, rangeEnd * 1000)
+                  .deleteInRange(address, rangeStart * 1000, rangeEnd * 1000)
           LoggingType.BBI ->
-              getInstance().database.bbiDao.deleteRange(address, rangeStart * 1000, rangeEnd * 1000)
+              getInstance().database.bbiDao.deleteByMacAddressInRange(address, rangeStart * 1000, rangeEnd * 1000)
           LoggingType.GYROSCOPE ->
               getInstance()
                   .database
                   .gyroscopeDao
                   .deleteRange(address, rangeStart * 1000, rangeEnd * 1000)
           LoggingType.HEART_RATE ->
-              getInstance().database.heartRateDao.deleteRange(address, rangeStart, rangeEnd)
+              getInstance().database.heartRateDao.deleteInRange(address, rangeStart, rangeEnd)
           LoggingType.RESPIRATION ->
               getInstance().database.respirationDao.deleteRange(address, rangeStart, rangeEnd)
           LoggingType.SPO2 -> getInstance().database.spo2Dao.deleteRange(address, rangeStart, rangeEnd)
-          LoggingType.STEPS -> getInstance().database.stepDao.deleteRange(address, rangeStart, rangeEnd)
+          LoggingType.STEPS -> getInstance().database.stepDao.deleteByAddressAndTime(address, rangeStart, rangeEnd)
           LoggingType.STRESS ->
-              getInstance().database.stressDao.deleteRange(address, rangeStart, rangeEnd)
+              getInstance().database.stressDao.deleteInRange(address, rangeStart, rangeEnd)
           // All three actigraphy instances share actigraphy_log, and the instance number limits
           // the delete to that instance's rows.
           LoggingType.ACTIGRAPHY_1 ->
               getInstance()
                   .database
                   .actigraphyDao
-                  .deleteInstanceRange(address, 1, rangeStart * 1000, rangeEnd * 1000)
+                  .deleteByInstanceValue(address, 1, rangeStart * 1000, rangeEnd * 1000)
           LoggingType.ACTIGRAPHY_2 ->
               getInstance()
                   .database
                   .actigraphyDao
-                  .deleteInstanceRange(address, 2, rangeStart * 1000, rangeEnd * 1000)
+                  .deleteByInstanceValue(address, 2, rangeStart * 1000, rangeEnd * 1000)
           LoggingType.ACTIGRAPHY_3 ->
               getInstance()
                   .database
                   .actigraphyDao
-                  .deleteInstanceRange(address, 3, rangeStart * 1000, rangeEnd * 1000)
+                  .deleteByInstanceValue(address, 3, rangeStart * 1000, rangeEnd * 1000)
           LoggingType.ZERO_CROSSING ->
-              getInstance().database.zeroCrossingDao.deleteRange(address, rangeStart, rangeEnd)
+              getInstance().database.zeroCrossingDao.deleteByAddressInRange(address, rangeStart, rangeEnd)
           LoggingType.SKIN_TEMPERATURE ->
-              getInstance().database.skinTemperatureDao.deleteRange(address, rangeStart, rangeEnd)
+              getInstance().database.skinTemperatureDao.deleteByMacAddressInRange(address, rangeStart, rangeEnd)
           LoggingType.WRIST_EVENTS ->
-              getInstance().database.wristEventsDao.deleteRange(address, rangeStart, rangeEnd)
+              getInstance().database.wristEventsDao.deleteByAddress(address, rangeStart, rangeEnd)
           LoggingType.ENHANCED_BBI ->
-              getInstance().database.enhancedBbiDao.deleteRange(address, rangeStart, rangeEnd)
+              getInstance().database.enhancedBbiDao.deleteInRange(address, rangeStart, rangeEnd)
           else -> {}
         }
       }
@@ -442,7 +443,7 @@ class GHLoggingDatabaseManager private constructor(
       wdb.setTransactionSuccessful()
       LOGGER.info("Inserting $loggingType data success!!!")
     } catch (e: Throwable) {
-      LOGGER.log("Error occurred inserting logged data, type=$loggingType", e)
+      LOGGER.error("Error occurred inserting logged data, type=$loggingType", e)
       // The error is logged and rethrown, so the caller still sees the failure.
       throw e
     } finally {
@@ -722,8 +723,8 @@ class GHLoggingDatabaseManager private constructor(
     }
   }
 
-  private fun getDaosForTypes(loggingTypes: EnumSet<LoggingType>): Set<LoggingDao<out LoggedEntity>> {
-    val selectedDaos = mutableSetOf<LoggingDao<out LoggedEntity>>()
+  private fun getDaosForTypes(loggingTypes: EnumSet<LoggingType>): Set<DataSource2<out Marker2>> {
+    val selectedDaos = mutableSetOf<DataSource2<out Marker2>>()
 
     for (type in EnumSet.complementOf(loggingTypes)) {
       when (type) {
@@ -783,7 +784,7 @@ class GHLoggingDatabaseManager private constructor(
           }
 
           val query = SimpleSQLiteQuery(sql, args)
-          LOGGER.log("Retrieving readable database for direct %s query...", loggingType)
+          LOGGER.info("Retrieving readable database for direct %s query...", loggingType)
 
           database.openHelper.readableDatabase.apply {
               // The count runs synchronously before the query. The cursor is produced only when at
@@ -793,7 +794,7 @@ class GHLoggingDatabaseManager private constructor(
               }
           }
       } catch (t: Throwable) {
-          LOGGER.log("Error occurred querying logged data from device=$firstDevice, type=$loggingType", t)
+          LOGGER.error("Error occurred querying logged data from device=$firstDevice, type=$loggingType", t)
           consumer.accept(null)
       }
   }
@@ -831,7 +832,7 @@ class GHLoggingDatabaseManager private constructor(
             "HEART_RATE" ->
                 deviceIds.sumOf { database.heartRateDao.countInRange(it, startEpochSeconds, endEpochSeconds) }
             "STEPS" -> deviceIds.sumOf { database.stepDao.countSteps(it, startEpochSeconds, endEpochSeconds) }
-            "SPO2" -> deviceIds.sumOf { database.spo2Dao.countInRange(it, startEpochSeconds, endEpochSeconds) }
+            "SPO2" -> deviceIds.sumOf { database.spo2Dao.queryLogCount(it, startEpochSeconds, endEpochSeconds) }
             "BBI" -> deviceIds.sumOf { database.bbiDao.countByMacAddressInRange(it, startEpochMillis, endEpochMillis) }
             "ZERO_CROSSING" ->
                 deviceIds.sumOf { database.zeroCrossingDao.countInRange(it, startEpochSeconds, endEpochSeconds) }
@@ -864,7 +865,7 @@ class GHLoggingDatabaseManager private constructor(
 
       consumer.accept(logCount)
     } catch (t: Throwable) {
-      LOGGER.log("Error occurred querying logged data from device=$firstDevice, type=$loggingType", t)
+      LOGGER.error("Error occurred querying logged data from device=$firstDevice, type=$loggingType", t)
       consumer.accept(-1)
     }
   }
@@ -1092,7 +1093,7 @@ class GHLoggingDatabaseManager private constructor(
       FutureExecutors.getCachedExecutor()
           .execute { setDeleteResult(future, dao, macAddress, correctedRangeStart, correctedRangeEnd) }
       // A null completion counts as false, because Boolean? == true is false for null.
-      if (FutureExecutors.completeWithNull(future) == true) {
+      if (FutureExecutors.getOrNull(future) == true) {
         return true
       }
     }
@@ -1103,7 +1104,7 @@ class GHLoggingDatabaseManager private constructor(
   companion object {
     private const val DATABASE_NAME = "logging_database"
     private lateinit var sLoggingDatabase: LoggingDatabase
-    private lateinit var sDaos: Set<LoggingDao<out LoggedEntity>>
+    private lateinit var sDaos: Set<DataSource2<out Marker2>>
     private val LOGGER = Logger.forClass(GHLoggingDatabaseManager.Companion::class.java)
 
     private var instance: GHLoggingDatabaseManager? = null
@@ -1158,7 +1159,7 @@ class GHLoggingDatabaseManager private constructor(
       val deletedSkinTemperature =
           getInstance().database.skinTemperatureDao.countRecords(device, rangeStart, rangeEnd)
 
-      LOGGER.log(
+      LOGGER.info(
           "Deleted data counts for [$device]: hr=$deletedHeartRate, bbi=$deletedBbi, " +
               "zc=$deletedZeroCrossing, step=$deletedStep, spo2=$deletedSpo2, stress=$deletedStress, " +
               "resp=$deletedRespiration, acc=$deletedAccelerometer, gyro=$deletedGyroscope, " +
@@ -1400,7 +1401,7 @@ class GHLoggingDatabaseManager private constructor(
 
     private fun setDeleteResult(
         future: SettableFuture<Boolean>,
-        dao: LoggingDao<out LoggedEntity>,
+        dao: DataSource2<out Marker2>,
         device: String,
         correctedRangeStart: Long,
         correctedRangeEnd: Long
@@ -1410,7 +1411,7 @@ class GHLoggingDatabaseManager private constructor(
 
     private fun deleteAndSetResult(
         future: SettableFuture<Boolean>,
-        dao: LoggingDao<out LoggedEntity>,
+        dao: DataSource2<out Marker2>,
         device: String,
         correctedRangeStart: Long,
         correctedRangeEnd: Long
@@ -1429,10 +1430,10 @@ class GHLoggingDatabaseManager private constructor(
       // A count of zero or -1 sends null and skips the query.
       if (count > 0) {
         onReadableDatabase.accept(database.query(query))
-        LOGGER.log("Direct database query complete and $count objects found for %s", loggingType)
+        LOGGER.info("Direct database query complete and $count objects found for %s", loggingType)
       } else {
         onReadableDatabase.accept(null)
-        LOGGER.log("No data in direct database query for %s", loggingType)
+        LOGGER.info("No data in direct database query for %s", loggingType)
       }
     }
   }

@@ -6,7 +6,7 @@ import androidx.room.InvalidationTracker;
 import androidx.room.DatabaseConfiguration;
 
 import com.garmin.health.ZeroCrossingDao;
-import com.garmin.health.ZeroCrossingLogDao;
+import com.garmin.health.ZeroCrossingLogDao_Impl;
 import com.garmin.health.ActigraphyDao;
 import com.garmin.health.ActigraphyDaoImpl;
 import com.garmin.health.AccelerometerLogDaoImpl;
@@ -26,7 +26,7 @@ import com.garmin.health.RawAccelerometerDao;
 import com.garmin.health.RawGyroscopeDao;
 import com.garmin.health.RawPpgLogDao;
 import com.garmin.health.RespirationDao;
-import com.garmin.health.RespirationLogDaoImpl;
+import com.garmin.health.PulseOxDaoImpl;
 import com.garmin.health.RespirationLogDaoImpl2;
 import com.garmin.health.RoomGyroscopeLogDao;
 import com.garmin.health.SkinTemperatureDao;
@@ -463,16 +463,16 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
     // static method on the class the matching getter instantiates. A new DAO needs an entry here
     // as well as a getter.
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(ZeroCrossingDao.class, ZeroCrossingLogDao.getRequiredConverters());
-    _typeConvertersMap.put(ActigraphyDao.class, ActigraphyDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ZeroCrossingDao.class, ZeroCrossingLogDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ActigraphyDao.class, ActigraphyDaoImpl.getDependencies());
     _typeConvertersMap.put(HeartRateLogDao.class, HeartRateLogDao2.getConverters());
-    _typeConvertersMap.put(HeartRateVariabilityDao.class, HeartRateVariabilityLogDao.getTypeConverters());
+    _typeConvertersMap.put(HeartRateVariabilityDao.class, HeartRateVariabilityLogDao.getRequiredConverters());
     _typeConvertersMap.put(EnhancedBbiDao.class, EnhancedBBIDao.getRequiredConverters());
     _typeConvertersMap.put(StressDao.class, StressLogDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(PulseOxDao.class, RespirationLogDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(PulseOxDao.class, PulseOxDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(StepDao.class, StepLogDao.getRequiredConverters());
     _typeConvertersMap.put(RespirationDao.class, RespirationLogDaoImpl2.getDependencies());
-    _typeConvertersMap.put(RawAccelerometerDao.class, AccelerometerLogDaoImpl.getDependencies());
+    _typeConvertersMap.put(RawAccelerometerDao.class, AccelerometerLogDaoImpl.dependencies());
     _typeConvertersMap.put(RawGyroscopeDao.class, RoomGyroscopeLogDao.emptyClassList());
     _typeConvertersMap.put(WristStatusDao.class, WristStatusDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(RawPpgLogDao.class, PpgLogDaoImpl.requiredConverters());
@@ -549,7 +549,7 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   @Override
-  public EcgLogDao getEnhancedBbiLogDao() {
+  public EcgLogDao getEcgLogDao() {
     if (ecgLogDao != null) {
       return ecgLogDao;
     } else {
@@ -583,7 +583,7 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
     } else {
       synchronized(this) {
         if(pulseOxLogDao == null) {
-          pulseOxLogDao = new RespirationLogDaoImpl(this);
+          pulseOxLogDao = new PulseOxDaoImpl(this);
         }
         return pulseOxLogDao;
       }
@@ -667,7 +667,7 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
     } else {
       synchronized(this) {
         if(zeroCrossingLogDao == null) {
-          zeroCrossingLogDao = new ZeroCrossingLogDao(this);
+          zeroCrossingLogDao = new ZeroCrossingLogDao_Impl(this);
         }
         return zeroCrossingLogDao;
       }
@@ -675,7 +675,7 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   @Override
-  public LoggingSettingsDao getSkinTemperatureLogDao() {
+  public LoggingSettingsDao getLoggingSettingsDao() {
     if (loggingSettingsDao != null) {
       return loggingSettingsDao;
     } else {
@@ -689,7 +689,7 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
   }
 
   @Override
-  public RawPpgLogDao getActigraphyLogDao() {
+  public RawPpgLogDao getRawPpgDao() {
     if (ppgLogDao != null) {
       return ppgLogDao;
     } else {

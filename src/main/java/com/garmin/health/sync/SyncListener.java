@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-import th.a_2;
 
 /**
  * Listener for sync events of a device.
@@ -34,7 +33,6 @@ public interface SyncListener {
      * @param file A callable to generate a file containing logs.
      */
     @MainThread
-    @a_2
     default void onSyncAuditComplete(
             @NonNull Device device,
             boolean syncCompletelySuccessful,

@@ -35,9 +35,9 @@ data class UsbFileInfo(
         dataType: DataType,
         usbFile: UsbFile,
     ) : this(
-        usbFile.childCount,
-        usbFile.size.toInt(),
-        usbFile.name,
+        usbFile.getChildCount(),
+        usbFile.getSize().toInt(),
+        usbFile.getName(),
         dataType,
     )
 

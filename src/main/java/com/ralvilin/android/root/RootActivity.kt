@@ -107,9 +107,9 @@ class RootActivity : AppCompatActivity(), RootCallbacks {
 
     private val loginFlow by lazy {
         NativeElnoroService(
-            preferences = Preferences(),
-            pusher = pushRegistrar,
-            pushNotification = garminRegistrar
+            preference = Preferences(),
+            scanner = pushRegistrar,
+            deviceOperation = garminRegistrar
         )
     }
 

@@ -127,7 +127,7 @@ open class BackgroundService : Service() {
     }
     private val garminNotifier by lazy { ConnectivityStatusObserver(this) }
 
-    private val garminEventHolder = ShareStateCallbacks()
+    private val garminEventHolder = ShareStateCallbacks(this)
     private val garminLogDao by lazy { StreamDataRepository(database) }
     private val garminStreamDao by lazy { GarminQueryEventRepository(database) }
     private val garminDeviceTaskDao by lazy { GarminLogDataRepository(database) }
@@ -164,7 +164,7 @@ open class BackgroundService : Service() {
     private val launchedState = MutableStateFlow(false)
     private lateinit var garminSDKManager: GarminSdkInitializer
     private val garminRealtimeDataDao by lazy { GarminTaskUseCase(pomeloStore, settingsStore) }
-    private lateinit var shareGarminSyncService: ShareGarminSyncService
+    internal lateinit var shareGarminSyncService: ShareGarminSyncService
     private val garminServiceHub by lazy {
         ShareRemoteApiService(
             pomeloStore,
@@ -196,7 +196,7 @@ open class BackgroundService : Service() {
         this.database = application.database
 
         // observe events
-        garminNotifier.register()
+        garminNotifier.start()
         serviceScope.launch {
             // Waits for the first emission of any value before initialising Garmin, so
             // initialisation follows the user-id store becoming available.
@@ -226,7 +226,7 @@ open class BackgroundService : Service() {
         }
 
         try {
-            garminNotifier.unregister()
+            garminNotifier.stop()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -258,7 +258,7 @@ open class BackgroundService : Service() {
         AppLogger.log("onTaskRemoved")
         // A running Elnoro stream is left connected when the task is swiped away. The device is
         // disconnected only when idle.
-        if (!garminSyncRepository.isStreaming()) {
+        if (!garminSyncRepository.isObservingDevice()) {
             serviceScope.launch {
                 elnoroService.disconnect()
             }
@@ -347,7 +347,7 @@ open class BackgroundService : Service() {
 
     fun stopElnoroStreamDataTask() {
         serviceScope.launch {
-            garminSyncRepository.releaseStreams()
+            garminSyncRepository.stopTask()
             garminServiceHub.uploadDataIfNetworkConnected()
             stopForegroundNotification()
         }
@@ -392,10 +392,10 @@ open class BackgroundService : Service() {
 
         // The repository's own streaming state is the guard against a double start, not
         // elnoroStreamJob.
-        if (!garminSyncRepository.isStreaming()) {
+        if (!garminSyncRepository.isObservingDevice()) {
 
             showForegroundNotification(task.inProgressLabel, task.taskType)
-            elnoroStreamJob = garminSyncRepository.getStreamStateFlow()
+            elnoroStreamJob = garminSyncRepository.observeStreamState()
                 .onEach {
                     AppLogger.log("StreamDataState: $it")
                     if (it == StreamState.StartedSuccess) {
@@ -411,7 +411,7 @@ open class BackgroundService : Service() {
                 }
                 .launchIn(serviceScope)
 
-            garminSyncRepository.startStream(task)
+            garminSyncRepository.startTask(task)
         }
     }
 
@@ -545,7 +545,7 @@ open class BackgroundService : Service() {
         val notDelegate = NotificationCompat.Builder(this, FOREGROUND_CHANNEL_ID)
             .setContentTitle(title)
             .setContentText(content)
-            .setSmallIcon(AppResources.ImageResources.imageLowX.resId)
+            .setSmallIcon(AppResources.ImageResources.imageLowX.drawableResId)
             .setContentIntent(contentIntent)
             .setOngoing(true)
             .build()
@@ -629,7 +629,7 @@ open class BackgroundService : Service() {
 
     fun discardElnoroRecording(completionId: String) {
         serviceScope.launch {
-            garminSyncRepository.releaseStreams()
+            garminSyncRepository.stopTask()
             garminLogDao.deleteByCompletionId(completionId)
             stopForegroundNotification()
         }

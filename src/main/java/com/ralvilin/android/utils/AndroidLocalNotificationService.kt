@@ -39,12 +39,12 @@ class AndroidLocalNotificationService(
         val pendingIntent = createPendingIntent(context, id, info)
 
         // Reminder kinds other than Cron and Date2 schedule no alarm.
-        when (val reminder = info.reminderValue) {
+        when (val reminder = info.taskReminder) {
             is TaskReminder.Cron -> {
                 // Only the first listed minute and hour are used, so a cron with several minutes
                 // or hours still gets a single time of day.
                 val minute = reminder
-                    .fields()
+                    .value.fields()
                     .byUnit.getValue(CronFields.Unit.Minute).let {
                         it
                             .values
@@ -52,7 +52,7 @@ class AndroidLocalNotificationService(
                             .let(Number::toInt)
                     }
                 val hour = reminder
-                    .fields()
+                    .value.fields()
                     .byUnit.getValue(CronFields.Unit.Hour).let {
                         it
                             .values
@@ -61,7 +61,7 @@ class AndroidLocalNotificationService(
                     }
                 // Day 0 is mapped to 7 so both spellings of the same day collapse into one
                 val dayOfWeek = reminder
-                    .fields()
+                    .value.fields()
                     .byUnit.getValue(CronFields.Unit.DayOfWeek)
                     .values
                     .map { if (it.toInt() != 0) it.toInt() else 7 }
@@ -102,7 +102,7 @@ class AndroidLocalNotificationService(
             }
             is TaskReminder.Date2 -> manager.set(
                 AlarmManager.RTC_WAKEUP,
-                reminder.adjustedValue.toEpochMillis(),
+                reminder.adjustedValue.toEpochMilliseconds(),
                 pendingIntent
             )
             else -> {}
@@ -130,7 +130,7 @@ class AndroidLocalNotificationService(
         val intent = Intent(context, AlarmReceiver::class.java).apply {
             putExtra(TASK_NAME_KEY, info.notificationTitle)
             putExtra(TASK_CONTENT_KEY, info.notificationText)
-            putExtra(TASK_ID_KEY, info.taskIdValue)
+            putExtra(TASK_ID_KEY, info.taskId)
         }
 
         // The request code is id.toInt(), which keeps only the low 32 bits, so ids differing only
@@ -180,7 +180,7 @@ class AndroidLocalNotificationService(
 
                 val notificationManager =
                     context.getSystemService(NotificationManager::class.java)
-                notificationManager.apply {
+                notificationManager?.apply {
                     this.createNotificationChannel(
                         NotificationChannel(
                             this@AlarmReceiver.channelId,

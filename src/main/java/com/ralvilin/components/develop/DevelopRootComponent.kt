@@ -110,27 +110,27 @@ class DevelopRootComponent(
         // Navigate in response to the labels published by the store.
         store.labels.onEach {
             when (it) {
-                is DevelopRootStore.Label.ValueMessage -> stackNavigation.push(
+                is DevelopRootStore.Message2.ValueMessage -> stackNavigation.push(
                     configuration = Child.ChildRoot.Configuration(
                         child = it.value,
                     ),
                 )
 
-                DevelopRootStore.Label.RefreshedMessage -> stackNavigation.push(
+                DevelopRootStore.Message2.RefreshedMessage -> stackNavigation.push(
                     configuration = Child.DevelopRoot.Configuration,
                 )
 
-                DevelopRootStore.Label.CancelledMessage -> stackNavigation.push(
+                DevelopRootStore.Message2.CancelledMessage -> stackNavigation.push(
                     configuration = Child.LottiePreview.Configuration,
                 )
 
-                DevelopRootStore.Label.ErrorMessage -> stackNavigation.push(configuration = Child.Widgets.Configuration)
+                DevelopRootStore.Message2.ErrorMessage -> stackNavigation.push(configuration = Child.Widgets.Configuration)
             }
         }.launchIn(scope = scope)
     }
 
     fun sendDefaultIntent() {
-        store.accept(DevelopRootStore.Intent.RefreshIntent)
+        store.accept(DevelopRootStore.Intent2.RefreshIntent)
     }
 
     private fun childFactory(
@@ -225,7 +225,7 @@ class DevelopRootComponent(
     /**
      * Forwards any intent unchanged; sendDefaultIntent is the shortcut for RefreshIntent.
      */
-    fun dispatch(intent: DevelopRootStore.Intent) {
+    fun dispatch(intent: DevelopRootStore.Intent2) {
         store.accept(intent)
     }
 

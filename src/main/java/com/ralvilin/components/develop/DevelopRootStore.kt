@@ -3,6 +3,7 @@ package com.ralvilin.components.develop
 import com.arkivanov.mvikotlin.core.rx.Disposable
 import com.arkivanov.mvikotlin.core.rx.Observer
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
@@ -10,7 +11,38 @@ import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 import com.arkivanov.mvikotlin.extensions.coroutines.ExecutorBuilder
 
-interface DevelopRootStore : Store<Intent2, State, Message2> {
+interface DevelopRootStore : Store<DevelopRootStore.Intent2, DevelopRootStore.State, DevelopRootStore.Message2> {
+
+    sealed interface State {
+        data object Initial : State
+    }
+
+    /** What the developer screen's buttons send; each one leads to a screen. */
+    sealed interface Intent2 {
+        data class ValueIntent(val value: Destination.ChildRootType) : Intent2
+        data object RefreshIntent : Intent2
+        data object SaveIntent : Intent2
+        data object CancelIntent : Intent2
+        data object DismissIntent : Intent2
+    }
+
+    /** Published as labels; DevelopRootComponent navigates on each. */
+    sealed interface Message2 {
+        data class ValueMessage(val value: Destination.ChildRootType) : Message2
+        data object RefreshedMessage : Message2
+        data object CancelledMessage : Message2
+        data object ErrorMessage : Message2
+    }
+
+    object Destination {
+        /** The first screen of a nested root opened from the developer screen. */
+        enum class ChildRootType { Start, MainTab, JalneDex, TestDevice, TestElnoro }
+    }
+
+    companion object {
+        fun create(storeFactory: StoreFactory, coroutineContext: CoroutineContext = Dispatchers.Main.immediate): DevelopRootStore =
+            DevelopStoreImpl(storeFactory, coroutineContext)
+    }
 
     /**
      * Every member forwards to the one store built by the factory, so state, observers and intents
@@ -47,9 +79,8 @@ interface DevelopRootStore : Store<Intent2, State, Message2> {
             return store.dispose()
         }
 
-        override fun isDisposed(): Boolean {
-            return store.isDisposed()
-        }
+        override val isDisposed: Boolean
+            get() = store.isDisposed
 
         /**
          * Read on each access rather than cached, so it always reflects the inner store.
@@ -71,12 +102,12 @@ interface DevelopRootStore : Store<Intent2, State, Message2> {
                 fun handleIntent(emitter: CoroutineExecutorScope<State, Any, Nothing, Message2>, intent: Intent2) {
                     when (intent) {
                         is Intent2.ValueIntent -> {
-                            // The intent's value is passed into the message unchanged.
-                            emitter.dispatch(Message2.ValueMessage(intent.value))
+                            // The intent's value is passed into the label unchanged.
+                            emitter.publish(Message2.ValueMessage(intent.value))
                         }
 
                         Intent2.RefreshIntent -> {
-                            emitter.dispatch(Message2.RefreshedMessage)
+                            emitter.publish(Message2.RefreshedMessage)
                         }
 
                         Intent2.SaveIntent -> {
@@ -84,11 +115,11 @@ interface DevelopRootStore : Store<Intent2, State, Message2> {
                         }
 
                         Intent2.CancelIntent -> {
-                            emitter.dispatch(Message2.CancelledMessage)
+                            emitter.publish(Message2.CancelledMessage)
                         }
 
                         Intent2.DismissIntent -> {
-                           emitter.dispatch(Message2.ErrorMessage)
+                           emitter.publish(Message2.ErrorMessage)
                         }
                     }
                 }

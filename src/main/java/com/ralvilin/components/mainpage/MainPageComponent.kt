@@ -37,6 +37,7 @@ import app.model.Task
 import mvi.GarminStore
 import app.mvi.ElnoroWidgetStore
 import mvi.OAuthStore
+import app.mvi.DexcomWidgetMvi
 import app.util2.AppStateHolder
 import app.util2.BluetoothPermissionHandler
 import app.util2.Preferences
@@ -64,9 +65,9 @@ import app.completion2.TaskReminderUseCase
 import app.completion2.TaskUseCase
 import app.completion2.UploadTaskCompletionUseCase
 import app.widget.GarminForceQueryStateProvider
-import widget.ConnectionStatusProvider
+import app.widget.CloudWidgetStateProvider as ConnectionStatusProvider
 import app.widget.GarminWidgetStateProvider
-import widget.StreamDataSource
+import app.widget.StreamDataUploadStateProvider as StreamDataSource
 
 class MainPageComponent(
     componentContext: ComponentContext,
@@ -345,7 +346,7 @@ class MainPageComponent(
         navigator.bringToFront(PresentationChild.Empty.Configuration)
     }
 
-    fun sendOAuthIntent(intent: OAuthStore.Intent) {
+    fun sendOAuthIntent(intent: DexcomWidgetMvi.Intent) {
         oauthStore.accept(intent)
     }
 

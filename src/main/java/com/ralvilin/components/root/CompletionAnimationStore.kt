@@ -27,19 +27,19 @@ public interface CompletionAnimationStore : Store<CompletionAnimationStore.Store
     public sealed interface StoreIntent
 
     public sealed interface State {
-        public val model: Color
-            get() = AppResources.StringResources.getDefaultColor()
+        public val background: Color
+            get() = AppResources.StringResources.dialogBackground
 
         public object IdleState : State
 
-        public data class Lottie(val resource: AssetResource, val text:String) : State {
-            val color: Color = AppResources.StringResources.getLottieColor()
+        public data class LottieState(val resource: AssetResource, val text:String) : State {
+            val cardBackground: Color = AppResources.StringResources.color
 
             val animation: TextSpec = TextSpec(
                 "$text",
                 FontStyle(
-                    AppResources.StringResources.getTextColor(),
-                    AppResources.FontResources.getTextFont(),
+                    AppResources.StringResources.textColor,
+                    AppResources.FontResources.bodyFont,
                     TextRole.Body
                 )
             )
@@ -72,7 +72,7 @@ public interface CompletionAnimationStore : Store<CompletionAnimationStore.Store
                                 .scan(Pair<Long?, Long?>(null, null)) { previous, latest -> latest to previous.first }
                                 .onEach { (latest, previous) ->
                                     if (latest != null && previous != null && latest > previous) {
-                                        dispatch(State.Lottie(AppResources.AssetResources.getCompletedAnimation(), "Completed!"))
+                                        dispatch(State.LottieState(AppResources.AssetResources.completedAnimation, "Completed!"))
                                         // This suspends the collector, so timestamps emitted
                                         // during the 2000 ms are handled only after the state
                                         // returns to idle.

@@ -12,6 +12,7 @@ import com.ralvilin.components.settings.LogoutStore.LogoutIntent
 import com.ralvilin.components.settings.LogoutStore.LogoutState
 import com.ralvilin.components.settings.LogoutStore.SettingsDestination
 import connectivity.ConnectivityStatusObserver
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import repository.CompletionRepository
 import repository.GarminLogDataRepository
@@ -30,6 +31,37 @@ internal class ExecutorFactory(private val appStateHolder: AppStateHolder, priva
             return true
         }
         return completionRepository.getUnUploadedCompletionCount() != 0L
+    }
+
+    /**
+     * Runs once at start: while the upload dialog is up, it is rebuilt whenever the sync status or
+     * the connectivity changes, so its buttons follow both.
+     */
+    private fun createActionExecutor(appStateHolder: AppStateHolder, connectivityStatusObserver: ConnectivityStatusObserver, logOutUseCase: LogOutUseCase, garminLogDataRepository: GarminLogDataRepository, streamDataRepository: StreamDataRepository, completionRepository: CompletionRepository): CoroutineExecutorScope<LogoutState, LogoutState, Nothing, SettingsDestination>.(Unit) -> Unit = {
+        launch {
+            combine(appStateHolder.getSyncState(), connectivityStatusObserver.status) { sync, network -> sync to network }
+                .collect { (sync, network) ->
+                    if (state().dialog is LogoutStore.LogoutUploadDialog) {
+                        dispatch(state().copy(dialog = LogoutStore.buildUploadDialog(sync, network)))
+                    }
+                }
+        }
+    }
+
+    /**
+     * With data still waiting for upload the upload dialog is shown instead; otherwise the user is
+     * logged out under the logging-out dialog and LogOutDestination is published.
+     */
+    private suspend fun confirmLogout(preferences: Preferences, emitter: CoroutineExecutorScope<LogoutState, LogoutState, Nothing, SettingsDestination>, appStateHolder: AppStateHolder, connectivityStatusObserver: ConnectivityStatusObserver, logOutUseCase: LogOutUseCase, garminLogDataRepository: GarminLogDataRepository, streamDataRepository: StreamDataRepository, completionRepository: CompletionRepository) {
+        emitter.dispatch(emitter.state().copy(logoutConfirmed = true))
+        if (dataWaitingUpload(garminLogDataRepository, streamDataRepository, completionRepository)) {
+            emitter.dispatch(emitter.state().copy(dialog = LogoutStore.buildUploadDialog(appStateHolder.syncState.value, connectivityStatusObserver.status.value)))
+            return
+        }
+        emitter.dispatch(emitter.state().copy(dialog = LogoutStore.loggingOutDialog))
+        logOutUseCase.logOut(emitter.state().disableGarminLoggingWhenLogOut)
+        emitter.dispatch(emitter.state().copy(dialog = null))
+        emitter.publish(SettingsDestination.LogOutDestination)
     }
 
     fun ExecutorBuilder<LogoutIntent, Unit, LogoutState, LogoutState, SettingsDestination>.setupExecutors() {

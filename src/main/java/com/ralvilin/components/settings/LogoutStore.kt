@@ -101,7 +101,7 @@ interface LogoutStore : Store<LogoutStore.LogoutIntent, LogoutStore.LogoutState,
     ) {
         val toolbar: ImageButtonSpec =
             ImageButtonSpecFactory.create(
-                AppResources.StringResources.primary,
+                AppResources.StringResources.buttonAccent,
             )
 
         val settingsTitle: TextSpec =
@@ -109,8 +109,8 @@ interface LogoutStore : Store<LogoutStore.LogoutIntent, LogoutStore.LogoutState,
                 text = "Settings",
                 style =
                 FontStyle(
-                    color = AppResources.StringResources.textPrimary,
-                    font = AppResources.FontResources.primaryFont,
+                    color = AppResources.StringResources.textColor,
+                    font = AppResources.FontResources.titleFont,
                     role = TextRole.Title2,
                 ),
             )
@@ -123,7 +123,7 @@ interface LogoutStore : Store<LogoutStore.LogoutIntent, LogoutStore.LogoutState,
                 // This group shows the Devices entry before the Support and Legal groups.
                 add(
                     SettingsGroup<LogoutIntent>(
-                        items =
+                        buttons =
                         listOf(
                             SettingsButton(
                                 title = "Devices",
@@ -136,16 +136,16 @@ interface LogoutStore : Store<LogoutStore.LogoutIntent, LogoutStore.LogoutState,
                 add(
                     SettingsGroup<LogoutIntent>(
                         title = "Support",
-                        items =
+                        buttons =
                         listOf(
                             SettingsButton(
                                 title = "Help",
-                                icon = AppResources.ImageResources.helpIcon,
+                                icon = AppResources.ImageResources.instructionsIcon,
                                 intent = LogoutIntent.ClickAboutRalvilin,
                             ),
                             SettingsButton(
                                 title = "Contact Support",
-                                icon = AppResources.ImageResources.contactSupportIcon,
+                                icon = AppResources.ImageResources.contactIcon,
                                 intent = LogoutIntent.ClickFeedback,
                             ),
                             SettingsButton(
@@ -159,7 +159,7 @@ interface LogoutStore : Store<LogoutStore.LogoutIntent, LogoutStore.LogoutState,
                 add(
                     SettingsGroup<LogoutIntent>(
                         title = "Legal",
-                        items =
+                        buttons =
                         listOf(
                             SettingsButton(
                                 title = "Data Subject Access Request",
@@ -201,14 +201,14 @@ interface LogoutStore : Store<LogoutStore.LogoutIntent, LogoutStore.LogoutState,
                     text = displayVersion,
                     style =
                     FontStyle(
-                        color = AppResources.StringResources.textSecondary,
-                        font = AppResources.FontResources.captionFont,
+                        color = AppResources.StringResources.subtitleColor,
+                        font = AppResources.FontResources.bodyFont,
                         role = TextRole.Subheadline,
                     ),
                 )
             }
 
-        val bottomBar: Color = AppResources.StringResources.background
+        val bottomBar: Color = AppResources.StringResources.backgroundColor
 
         /**
          * The unnamed true is placed between named arguments, so Kotlin binds it by position to
@@ -217,14 +217,14 @@ interface LogoutStore : Store<LogoutStore.LogoutIntent, LogoutStore.LogoutState,
          */
         val logOutButton: LabelIntentButtonSpec<LogoutIntent.ClickLogout> =
             LabelIntentButtonSpec(
-                label = "Log Out",
-                icon = AppResources.ImageResources.logOutIcon,
+                text = "Log Out",
+                image = AppResources.ImageResources.logOutIcon,
                 intent = LogoutIntent.ClickLogout,
                 true,
-                buttonStyle =
+                style =
                 ButtonStyle.Custom(
-                    fontStyle = FontStyle.of(AppResources.FontResources.primaryFont, TextRole.Footnote2),
-                    labelColor = AppResources.StringResources.buttonLabel,
+                    fontStyle = FontStyle.withSizeToken(AppResources.FontResources.titleFont, TextRole.Footnote2),
+                    labelColor = AppResources.StringResources.color,
                     borderColor = AppResources.StringResources.buttonAccent,
                     backgroundColor = AppResources.StringResources.buttonAccent,
                 ),
@@ -291,7 +291,7 @@ interface LogoutStore : Store<LogoutStore.LogoutIntent, LogoutStore.LogoutState,
                         "unless instructed by a researcher)",
                     style =
                     FontStyle(
-                        color = AppResources.StringResources.textPrimary,
+                        color = AppResources.StringResources.textColor,
                         font = AppResources.FontResources.bodyFont,
                         role = TextRole.Subheadline,
                     ),
@@ -301,23 +301,23 @@ interface LogoutStore : Store<LogoutStore.LogoutIntent, LogoutStore.LogoutState,
                 description =
                 "Be aware if you log out, un-synced data might be lost. If you aren't sure, " +
                     "please contact your researcher to double-check.",
-                image = AppResources.ImageResources.logoutDialogImage,
+                image = AppResources.ImageResources.forceLogout,
                 buttons =
                 listOf(
                     IntentDialogButtonWithStyle(
-                        text = "Log Out Now",
-                        buttonStyle =
+                        label = "Log Out Now",
+                        style =
                         ButtonStyle.Custom(
-                            fontStyle = FontStyle.of(AppResources.FontResources.primaryFont, TextRole.Headline),
-                            labelColor = AppResources.StringResources.primary,
-                            borderColor = AppResources.StringResources.secondary,
+                            fontStyle = FontStyle.withSizeToken(AppResources.FontResources.titleFont, TextRole.Headline),
+                            labelColor = AppResources.StringResources.buttonAccent,
+                            borderColor = AppResources.StringResources.subtitleColor,
                         ),
                         intent = LogoutIntent.ConfirmLogout,
                     ),
                     IntentButton(
-                        text = "Cancel",
-                        variant = ButtonVariant.Cancel,
-                        intent = LogoutIntent.CancelLogout,
+                        label = "Cancel",
+                        role = ButtonVariant.Cancel,
+                        intentValue = LogoutIntent.CancelLogout,
                     ),
                 ),
                 disableGarminLoggingDescription = disableGarminLoggingDescription,
@@ -356,17 +356,17 @@ interface LogoutStore : Store<LogoutStore.LogoutIntent, LogoutStore.LogoutState,
                 buttons =
                 listOf(
                     IntentButton(
-                        text = buttonDescription,
-                        variant = ButtonVariant.Normal,
-                        intent = LogoutIntent.ClickUploadData,
-                        enabled = uploadEnabled,
+                        label = buttonDescription,
+                        role = ButtonVariant.Normal,
+                        intentValue = LogoutIntent.ClickUploadData,
+                        enabledFlag = uploadEnabled,
                     ),
                     IntentDialogButtonWithStyle(
-                        text = "Log Out Without Uploading",
-                        buttonStyle =
+                        label = "Log Out Without Uploading",
+                        style =
                         ButtonStyle.Custom(
-                            fontStyle = FontStyle.of(AppResources.FontResources.primaryFont, TextRole.Headline),
-                            labelColor = AppResources.StringResources.secondary,
+                            fontStyle = FontStyle.withSizeToken(AppResources.FontResources.titleFont, TextRole.Headline),
+                            labelColor = AppResources.StringResources.subtitleColor,
                             borderColor = AppResources.StringResources.buttonAccent,
                         ),
                         intent = LogoutIntent.ClickDirectLogout,

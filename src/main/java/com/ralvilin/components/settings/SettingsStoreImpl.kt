@@ -9,7 +9,7 @@ import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 import com.arkivanov.mvikotlin.core.rx.Disposable
-import com.arkivanov.mvikotlin.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.Observer
 import com.ralvilin.components.settings.LogoutStore.LogoutIntent
 import com.ralvilin.components.settings.LogoutStore.LogoutState
 import com.ralvilin.components.settings.LogoutStore.SettingsDestination

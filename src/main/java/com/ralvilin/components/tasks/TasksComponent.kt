@@ -50,11 +50,12 @@ import kotlinx.serialization.Serializable
 import logging.AppLogger
 import mvi.GarminStore
 import mvi.OAuthStore
+import app.mvi.DexcomWidgetMvi
 import presentation.ChildPresentationAware
 import repository.StreamDataRepository
 import taskhistory.TaskHistoryComponent
 import wearable.WearableDeviceType
-import widget.StreamDataSource
+import app.widget.StreamDataUploadStateProvider as StreamDataSource
 
 /**
  * The tasks tab of the main tab screen: the project header, the device widgets, the upload widget
@@ -249,7 +250,7 @@ class TasksComponent(
         elnoroStore.accept(intent)
     }
 
-    fun sendOAuthIntent(intent: OAuthStore.Intent) {
+    fun sendOAuthIntent(intent: DexcomWidgetMvi.Intent) {
         oauthStore.accept(intent)
     }
 

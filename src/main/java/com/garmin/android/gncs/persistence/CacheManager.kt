@@ -5,65 +5,65 @@ import com.garmin.android.gncs.NotificationInfo
 
 object CacheManager {
     fun addNotification(ni: NotificationInfo): Unit =
-        GNCSNotificationDatabase.getInstance().notificationDao.addNotification(ni)
+        GNCSNotificationDatabase.getInstance().notificationDao().insert(ni)
 
-    fun countNotifications(): Int = GNCSNotificationDatabase.getInstance().notificationDao.countNotifications()
+    fun countNotifications(): Int = GNCSNotificationDatabase.getInstance().notificationDao().maxCacheId
 
-    fun getAllNotifications2(): List<NotificationInfo> = GNCSNotificationDatabase.getInstance().notificationDao.allNotifications
+    fun getAllNotifications2(): List<NotificationInfo> = GNCSNotificationDatabase.getInstance().notificationDao().findAllOrdered()
 
     fun removeByType(type: NotificationInfo.NotificationCategory): Unit =
-        GNCSNotificationDatabase.getInstance().notificationDao.removeByType(type)
+        GNCSNotificationDatabase.getInstance().notificationDao().deleteByType(type)
 
     fun removeByPackage(packageName: String): Unit =
-        GNCSNotificationDatabase.getInstance().notificationDao.removeByPackage(packageName)
+        GNCSNotificationDatabase.getInstance().notificationDao().deleteByPackage(packageName)
 
     fun removeNotification(ni: NotificationInfo): Unit =
-        GNCSNotificationDatabase.getInstance().notificationDao.removeNotification(ni)
+        GNCSNotificationDatabase.getInstance().notificationDao().delete(ni)
 
     fun findFirstInGroup(groupKey: String): NotificationInfo? {
-        return getNotificationsInGroup(groupKey).firstOrNull { it.isGroupSummary }
+        return getNotificationsInGroup(groupKey).firstOrNull { it.hasInlineReply() }
     }
 
     fun getByCacheKey(cacheKey: String): NotificationInfo? =
-        GNCSNotificationDatabase.getInstance().notificationDao.getByCacheKey(cacheKey)
+        GNCSNotificationDatabase.getInstance().notificationDao().findByCacheKey(cacheKey)
 
-    fun getById(id: Long): NotificationInfo? = GNCSNotificationDatabase.getInstance().notificationDao.getById(id)
+    fun getById(id: Long): NotificationInfo? = GNCSNotificationDatabase.getInstance().notificationDao().findById(id)
 
-    fun removeById(id: Long): Unit = GNCSNotificationDatabase.getInstance().notificationDao.removeById(id)
+    fun removeById(id: Long): Unit = GNCSNotificationDatabase.getInstance().notificationDao().deletePruned(id)
 
-    fun getRemovedNotifications2(): List<NotificationInfo> = GNCSNotificationDatabase.getInstance().notificationDao.removedNotifications
+    fun getRemovedNotifications2(): List<NotificationInfo> = GNCSNotificationDatabase.getInstance().notificationDao().findRemoved()
 
     fun getActiveNotificationsByType(type: NotificationInfo.NotificationCategory): List<NotificationInfo> =
-        GNCSNotificationDatabase.getInstance().notificationDao.getActiveNotifications(type)
+        GNCSNotificationDatabase.getInstance().notificationDao().findActiveByType(type)
 
     fun getNotificationsByType(notificationType: NotificationInfo.NotificationCategory): List<NotificationInfo> =
-        GNCSNotificationDatabase.getInstance().notificationDao.getNotifications(notificationType)
+        GNCSNotificationDatabase.getInstance().notificationDao().findByType(notificationType)
 
-    fun getActiveNotifications2(): List<NotificationInfo> = GNCSNotificationDatabase.getInstance().notificationDao.getActiveNotifications()
+    fun getActiveNotifications2(): List<NotificationInfo> = GNCSNotificationDatabase.getInstance().notificationDao().findActive()
 
     fun getActiveNotificationsByCategory(category: String): List<NotificationInfo> =
-        GNCSNotificationDatabase.getInstance().notificationDao.getActiveNotificationsOfCategory(category)
+        GNCSNotificationDatabase.getInstance().notificationDao().findByCategory(category)
 
     fun countByType(type: NotificationInfo.NotificationCategory): Int =
-        GNCSNotificationDatabase.getInstance().notificationDao.countByType(type)
+        GNCSNotificationDatabase.getInstance().notificationDao().sumEventsByType(type)
 
     fun getNotificationsInGroup(groupKey: String): List<NotificationInfo> =
         if (TextUtils.isEmpty(groupKey)) {
             listOf()
         } else {
-            GNCSNotificationDatabase.getInstance().notificationDao.getNotificationsInGroup(groupKey)
+            GNCSNotificationDatabase.getInstance().notificationDao().findByGroupKey(groupKey)
         }
 
     fun getNotificationsByPackage2(packageName: String): List<NotificationInfo> =
         GNCSNotificationDatabase.getInstance()
-            .notificationDao
-            .getNotificationsByPackage(packageName)
+            .notificationDao()
+            .findByPackage(packageName)
 
     fun hasGroupMembers(groupKey: String): Boolean {
         return if (TextUtils.isEmpty(groupKey)) {
             false
         } else {
-            GNCSNotificationDatabase.getInstance().notificationDao.countInGroup(groupKey) >= 2
+            GNCSNotificationDatabase.getInstance().notificationDao().countByGroupKey(groupKey) >= 2
         }
     }
 }

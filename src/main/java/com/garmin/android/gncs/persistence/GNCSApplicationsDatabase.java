@@ -39,8 +39,8 @@ public abstract class GNCSApplicationsDatabase extends RoomDatabase {
               Room.databaseBuilder(context.getApplicationContext(), GNCSApplicationsDatabase.class,
                   DATABASE_NAME)
                   .addMigrations(new Migration1To2())
-                  .n()
-                  .f();
+                  .fallbackToDestructiveMigration()
+                  .build();
         }
       }
     }

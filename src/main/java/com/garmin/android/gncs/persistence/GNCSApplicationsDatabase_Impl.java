@@ -202,9 +202,9 @@ public final class GNCSApplicationsDatabase_Impl extends GNCSApplicationsDatabas
     }, "8abdadbb68b32735a33af8cc678999b6", "e1153d86fc68b1b88d829e987407296e");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig =
         SupportSQLiteOpenHelper.Configuration.builder(config.context)
-            .d(config.name)
-            .c(_openCallback)
-            .b();
+            .name(config.name)
+            .callback(_openCallback)
+            .build();
     return config.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 

@@ -60,9 +60,9 @@ public abstract class GNCSNotificationDatabase extends RoomDatabase {
                       new Migration7To8(),
                       new Migration8To9()
                   )
-                  .e()
-                  .n()
-                  .f();
+                  .allowMainThreadQueries()
+                  .fallbackToDestructiveMigration()
+                  .build();
         }
       }
     }

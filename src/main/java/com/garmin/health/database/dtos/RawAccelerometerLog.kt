@@ -20,7 +20,7 @@ import com.google.gson.Gson
 @HealthApi(FlavorProfile.CORE)
 @Entity(tableName = "accelerometer_log", primaryKeys = ["mac_address", "unix_timestamp_ms"])
 @Deprecated("")
-internal class RawAccelerometerLog(macAddress: String,
+class RawAccelerometerLog(macAddress: String,
                                    timestampMs: Long,
                                    microFractional: Double,
                                    @ColumnInfo(name = "interval_value") @RestrictTo(LIBRARY) @ExcludeFromLogs

@@ -17,7 +17,7 @@ import com.google.gson.Gson
  * The ECG values themselves are stored as a JSON-encoded array.
  */
 @Entity(tableName = "ecg_log", primaryKeys = ["mac_address", "unix_timestamp_ms"])
-internal class RawEcgLog(@ColumnInfo(name = "mac_address") val macAddress: String,
+class RawEcgLog(@ColumnInfo(name = "mac_address") val macAddress: String,
                          @ColumnInfo(name = "unix_timestamp_ms") val timestampMs: Long,
                          @ColumnInfo(name = "interval_value") val intervalValue: Float,
                          @ColumnInfo(name = "fractional_ms") val fractionalMs: Float,

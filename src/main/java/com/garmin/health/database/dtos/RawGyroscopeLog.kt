@@ -20,7 +20,7 @@ import com.google.gson.Gson
 @HealthApi(FlavorProfile.CORE)
 @Entity(tableName = "gyroscope_log", primaryKeys = ["mac_address", "unix_timestamp_ms"])
 @Deprecated("")
-internal class RawGyroscopeLog( @ColumnInfo(name = "mac_address") val macAddress: String,
+class RawGyroscopeLog( @ColumnInfo(name = "mac_address") val macAddress: String,
                                 @ColumnInfo(name = "unix_timestamp_ms") val timestampMs: Long,
                                 @ColumnInfo(name = "interval_value") @ExcludeFromLogs
                                 @RestrictTo(LIBRARY) val intervalValue: Int,

@@ -14,7 +14,7 @@ import com.garmin.health.Marker2
  * One skin temperature reading. It is keyed by device mac address and unix timestamp, so there is
  * at most one row for each pair.
  */
-internal class SkinTemperatureDto(@ColumnInfo(name = MAC_ADDRESS_FIELD_NAME) val macAddress: String,
+class SkinTemperatureDto(@ColumnInfo(name = MAC_ADDRESS_FIELD_NAME) val macAddress: String,
                                   @ColumnInfo(name = UNIX_TIMESTAMP_FIELD_NAME) val unixTimestamp: Long,
                                   @ColumnInfo(name = TEMPERATURE_FIELD_NAME) val temperature: Float,
                                   @ColumnInfo(name = STATUS_FIELD_NAME) val status: Int):

@@ -22,7 +22,7 @@ class ApplicationsContentProvider : ContentProvider() {
             runCatching {
                 selectionArgs.forEach { packageName ->
                     AppLog.logDebug("ApplicationsContentProvider.delete -> removing package [${packageName}] from disabled apps")
-                    GNCSApplicationsDatabase.getInstance().applicationDao.removeByPackage(packageName)
+                    GNCSApplicationsDatabase.getInstance().applicationDao().deleteByPackageName(packageName)
                     removedCount++
                 }
             }
@@ -45,7 +45,7 @@ class ApplicationsContentProvider : ContentProvider() {
             val isEnabled = values.getAsBoolean("enabled") ?: return null
 
             AppLog.logDebug("ApplicationsContentProvider.insert -> insert package [${packageName}] as enabled ${isEnabled}")
-            GNCSApplicationsDatabase.getInstance().applicationDao.insert(
+            GNCSApplicationsDatabase.getInstance().applicationDao().insert(
                 ApplicationInfo2(packageName, isEnabled)
             )
 

@@ -52,7 +52,7 @@ class NetworkConnectivityMonitor(
             scope = serviceScope,
             enabled = enableServerStatusCheck,
             statusSource =
-                serverStatusFetcher ?: { get(URL(statusUrl)) },
+                serverStatusFetcher ?: { URL(statusUrl).get() },
         )
 
     init {
@@ -103,12 +103,12 @@ class NetworkConnectivityMonitor(
             if (connectivityState is ConnectivityState.Connected) {
                 // ServerNotAvailable keeps the metered state, so it ranks exactly 100 below the
                 // matching Connected.
-                when (serverStatusResponse.statusValue) {
+                when (serverStatusResponse.serverStatus) {
                     0,
                     1,
                     2,
                     -> connectivityState
-                    else -> ConnectivityState.ServerNotAvailable(serverStatusResponse.statusDataRef, connectivityState.metered)
+                    else -> ConnectivityState.ServerNotAvailable(serverStatusResponse.serverStatusData, connectivityState.metered)
                 }
             } else {
                 // Only Connected is checked against server status; captive portal, disconnected

@@ -1,11 +1,11 @@
-package com.garmin.health;
+package com.garmin.health
 
 /**
  * Interface for the items that can be identified by id.
  */
-public interface Identifiable {
+interface Identifiable {
    /**
     * Implementations supply the id. This interface itself checks nothing about uniqueness.
     */
-   int getId();
+   val id: Int
 }

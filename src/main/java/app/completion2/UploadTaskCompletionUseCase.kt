@@ -1,0 +1,42 @@
+package app.completion2
+
+import app.model.Task
+import app.requestconfig.TaskRecordUploadConfig
+import connectivity.ConnectivityStatusObserver
+import connectivity.isNetworkConnected
+import kotlin.coroutines.cancellation.CancellationException
+import network.error.ApiError
+import network.error.HttpClient
+import repository.CompletionRepository
+
+/**
+ * Uploads the finished task completions not yet sent (v2/mobile/participant-record-submit), with
+ * the answers of questionnaire completions, and marks them uploaded once the request succeeds.
+ * [requestDataUpload] then asks for the upload of the recorded data that belongs to them.
+ */
+class UploadTaskCompletionUseCase(
+    private val connectivityStatusObserver: ConnectivityStatusObserver,
+    private val httpClient: HttpClient,
+    private val completionRepository: CompletionRepository,
+    private val requestDataUpload: () -> Unit,
+) {
+    suspend fun getPendingCount(): Long = completionRepository.getUnUploadedCompletionCount()
+
+    // Offline nothing is sent; the completions stay queued for the next call. An ApiError reaches
+    // the caller and leaves them queued too.
+    @Throws(ApiError::class, CancellationException::class)
+    suspend fun uploadTaskCompletions() {
+        if (isNetworkConnected(connectivityStatusObserver).not()) return
+        val tasks = completionRepository.fetchAllUnUploadedCompletions()
+        if (tasks.isEmpty()) return
+
+        // Keyed by completion id: one answer list per section of the questionnaire.
+        val answers = tasks.filterIsInstance<Task.Questionnaire>().flatMap { task ->
+            task.completions.map { it.id to completionRepository.fetchCompletionsByTask(task.id, it.id) }
+        }.toMap()
+        httpClient.request(Unit::class, TaskRecordUploadConfig(tasks, answers))
+
+        completionRepository.markCompletionsUploaded(tasks.flatMap { task -> task.completions.map { it.id } })
+        requestDataUpload()
+    }
+}

@@ -1,0 +1,25 @@
+package app.status
+
+/**
+ * Collects a dialog's title, message and buttons; build() makes the DialogSpec. Each button sends
+ * its intent when tapped.
+ */
+class DialogBuilder<Intent>(private val mapping: ((Intent) -> Intent)? = null) {
+    private var title: String? = null
+    private var message: String? = null
+    private val buttons = mutableListOf<IntentButton<Intent>>()
+
+    fun title(text: String) {
+        title = text
+    }
+
+    fun message(text: String) {
+        message = text
+    }
+
+    fun button(text: String, style: ButtonStyle, intent: Intent) {
+        buttons += IntentDialogButtonWithStyle(text, style, mapping?.invoke(intent) ?: intent)
+    }
+
+    fun build(): DialogSpec<Intent> = DialogSpec(title, message, null, buttons.toList())
+}
