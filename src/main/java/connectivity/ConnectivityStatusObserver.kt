@@ -65,4 +65,5 @@ suspend fun ConnectivityStatusObserver.isNetworkConnected(): Boolean =
         .map { it == ConnectivityStatusObserver.Status.Connected }
         .first()
 
+@JvmName("isNetworkConnectedOf")
 suspend fun isNetworkConnected(observer: ConnectivityStatusObserver): Boolean = observer.isNetworkConnected()

@@ -160,8 +160,8 @@ interface ConfirmJoinProjectStore :
                                             // ApiError publishes nothing and leaves the preference
                                             // and state unchanged, so the button stays enabled for
                                             // another try.
-                                            if (exception is ApiError.IdentifiableApiError &&
-                                                exception.type == "CONFLICT"
+                                            if (exception is ApiError.IdentifiableAPIError &&
+                                                exception.errorType == "CONFLICT"
                                             ) {
                                                 // A conflict is treated as already joined
                                                 preference.setProjectJoined(true)

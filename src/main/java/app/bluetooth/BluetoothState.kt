@@ -2,12 +2,15 @@ package app.bluetooth
 
 /**
  * The phone's Bluetooth as BluetoothStatusObserver reads it: Unsupported when there is no
- * adapter at all.
+ * adapter at all, Unauthorized when the app may not use it.
  */
 enum class BluetoothState {
     Disabled,
     Enabled,
-    Unsupported;
+    Unsupported,
+    Unauthorized;
+
+    fun isConnected(): Boolean = this == Enabled
 
     /** True when nothing can be scanned or connected over Bluetooth. */
     val isBluetoothInoperative: Boolean

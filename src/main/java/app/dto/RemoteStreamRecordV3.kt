@@ -12,7 +12,6 @@ import kotlinx.serialization.internal.throwMissingFieldException
  * Element indices 0 to 8 follow constructor order. write_Self, the reader's when branches, childSerializers() and
  * the descriptor's addElement() calls all use that same order, so reordering one means reordering all.
  */
-@kotlinx.serialization.Serializable
 data class RemoteStreamRecordV3(
     val createTime: Long,
     val taskId: String,

@@ -1,7 +1,7 @@
 package app.model
 
 import app.dto.RemoteStreamData
-import app.dto.RemoteStreamData2
+import app.dto.RemoteStreamDataV3 as RemoteStreamData2
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -19,8 +19,8 @@ data class BbiDataChunk(
     fun toSampleList(): List<RemoteStreamData.BbiData> {
         return samples.map { (timestampDelta, bbiValue) ->
             RemoteStreamData.BbiData(
-                timestamp = startTimestamp + timestampDelta,
-                bbi = bbiValue
+                unixTimestamp = startTimestamp + timestampDelta,
+                rrValue = bbiValue
             )
         }
     }
@@ -28,10 +28,10 @@ data class BbiDataChunk(
     /**
      * Same conversion as toSampleList, but it yields RemoteStreamData2 samples.
      */
-    fun toSampleItems(): List<RemoteStreamData2.BbiSample> {
+    fun toSampleItems(): List<RemoteStreamData2.BBI> {
         return samples.map { (timestampDelta, bbiValue) ->
-            RemoteStreamData2.BbiSample(
-                timestamp = startTimestamp + timestampDelta,
+            RemoteStreamData2.BBI(
+                t = startTimestamp + timestampDelta,
                 bbi = bbiValue
             )
         }

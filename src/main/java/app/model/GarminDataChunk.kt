@@ -53,10 +53,10 @@ sealed interface GarminDataChunk {
             // through unscaled.
             return data.map { (timestamp, value) ->
                 GarminData.Acc(
-                    xTimestamp = timestamp,
-                    xValue = value[0],
-                    yValue = value[1],
-                    zValue = value[2],
+                    unixTimestamp = timestamp,
+                    x = value[0],
+                    y = value[1],
+                    z = value[2],
                 )
             }
         }
@@ -64,7 +64,7 @@ sealed interface GarminDataChunk {
         override fun getRemoteLogData(): List<RemoteGarminLogData.Acc> {
             return data.map { (timestamp, value) ->
                 RemoteGarminLogData.Acc(
-                    timestamp = timestamp,
+                    unixTimestamp = timestamp,
                     x = value[0],
                     y = value[1],
                     z = value[2],
@@ -95,7 +95,7 @@ sealed interface GarminDataChunk {
                 val map = mutableMapOf<Long, Int>()
                 // As with Acc, a repeated timestamp keeps only the last value.
                 list.forEach { bbiLogData ->
-                    map[bbiLogData.timestamp] = bbiLogData.bbiValue
+                    map[bbiLogData.timestamp] = bbiLogData.bbi
                 }
 
                 return map
@@ -109,7 +109,7 @@ sealed interface GarminDataChunk {
             return data.map { (unixTimestamp, millisecondsBetweenBeats) ->
                 GarminData.BBI(
                     unixTimestamp = unixTimestamp,
-                    value = millisecondsBetweenBeats,
+                    bbiValue = millisecondsBetweenBeats,
                 )
             }
         }
@@ -117,7 +117,7 @@ sealed interface GarminDataChunk {
         override fun getRemoteLogData(): List<RemoteGarminLogData.Bbi> {
             return data.map { (timestamp, value) ->
                 RemoteGarminLogData.Bbi(
-                    timestamp = timestamp,
+                    unixTimestamp = timestamp,
                     value = value,
                 )
             }
@@ -127,7 +127,7 @@ sealed interface GarminDataChunk {
             return data.map { (timestamp, value) ->
                 GarminLogData.Bbi(
                     timestamp = timestamp,
-                    value = value,
+                    bbi = value,
                 )
             }
         }
@@ -138,7 +138,7 @@ sealed interface GarminDataChunk {
      * later.
      */
     @Serializable
-    class EnhancedBBI(val data: List<GarminLogData.EnhancedBbi>): GarminDataChunk {
+    class EnhancedBBI(@get:JvmName("dataList") val data: List<GarminLogData.EnhancedBbi>): GarminDataChunk {
         // Null fields are left out of the encoded JSON
         @OptIn(ExperimentalSerializationApi::class)
         override fun toJson(): String {
@@ -147,9 +147,9 @@ sealed interface GarminDataChunk {
 
         override fun getData(): List<GarminData.EnhancedBBI> {
             return data.map {
-                // A status code that EnhancedBBIStatus.fromCode does not recognise throws a
+                // A status code that no BbiConfidence rawValue matches throws a
                 // NullPointerException here, and the whole list fails.
-                GarminData.EnhancedBBI(it.timestamp, it.bbi, EnhancedBBIStatus.fromCode(it.status)!!, it.gap)
+                GarminData.EnhancedBBI(it.timestamp, it.bbi, BbiConfidence.entries.firstOrNull { c -> c.rawValue == it.status }!!, it.gap)
             }
         }
 
@@ -166,14 +166,14 @@ sealed interface GarminDataChunk {
         }
 
         companion object {
-            fun fromRecords(dataList: List<EnhancedBBILogType.EnhancedBBILogData>): EnhancedBBI {
+            fun fromRecords(dataList: List<EnhancedBBILogType.Data>): EnhancedBBI {
                 return EnhancedBBI(
                     data = dataList.map {
                         GarminLogData.EnhancedBbi(
-                            timestamp = it.getTimestampMs(),
-                            bbi = it.getBbi(),
-                            gap = it.getGapDuration(),
-                            status = it.getStatus().code
+                            timestamp = it.timestampMs,
+                            bbi = it.bbi,
+                            gap = it.gapDuration,
+                            status = it.status.rawValue
                         )
                     }
                 )
@@ -181,7 +181,7 @@ sealed interface GarminDataChunk {
         }
     }
 
-    class HR(val data: List<GarminData.HR>): GarminDataChunk {
+    class HR(@get:JvmName("dataList") val data: List<GarminData.HR>): GarminDataChunk {
         override fun toJson(): String {
             return Json.Default.encodeToString(ListSerializer(GarminData.HR.serializer()), data)
         }
@@ -190,24 +190,24 @@ sealed interface GarminDataChunk {
             return data
         }
 
-        override fun getRemoteLogData(): List<RemoteGarminLogData.HeartRate> {
+        override fun getRemoteLogData(): List<RemoteGarminLogData.HR> {
             return data.map {
-                RemoteGarminLogData.HeartRate(it)
+                RemoteGarminLogData.HR(it)
             }
         }
 
         override fun getGarminLogData(): List<GarminLogData.HeartRate> {
             return data.map {
                 GarminLogData.HeartRate(
-                    timestamp = it.getUnixTimestamp() * 1000,
-                    bpm = it.getBeatsPerMinute(),
-                    heartRateStatus = RemoteGarminLogData.HeartRate.fromStatus(it.getStatus()),
+                    timestamp = it.unixTimestamp * 1000,
+                    bpm = it.beatsPerMinute,
+                    status = RemoteGarminLogData.HR.toStatusString(it.status),
                 )
             }
         }
 
         companion object {
-            fun fromDataList(dataList: List<HrLogType.HrLogData>): HR {
+            fun fromDataList(dataList: List<HrLogType.Data>): HR {
                 return HR(dataList.map { GarminData.HR(it) })
             }
         }
@@ -236,7 +236,7 @@ sealed interface GarminDataChunk {
         override fun getRemoteLogData(): List<RemoteGarminLogData> {
             return data.map { (timestamp, value) ->
                 RemoteGarminLogData.Acc(
-                    timestamp = timestamp,
+                    unixTimestamp = timestamp,
                     x = value[0],
                     y = value[1],
                     z = value[2],
@@ -249,7 +249,7 @@ sealed interface GarminDataChunk {
         }
     }
 
-    class Step(val data: List<GarminData.Step>): GarminDataChunk {
+    class Step(@get:JvmName("dataList") val data: List<GarminData.Step>): GarminDataChunk {
         override fun toJson(): String {
             return Json.Default.encodeToString(ListSerializer(GarminData.Step.serializer()), data)
         }
@@ -267,10 +267,10 @@ sealed interface GarminDataChunk {
         override fun getGarminLogData(): List<GarminLogData.Step> {
             return data.map {
                 GarminLogData.Step(
-                    timestamp = it.getUnixTimestamp() * 1000,
-                    durationSeconds = it.getDuration(),
-                    totalSteps = it.getTotalSteps(),
-                    stepsPerMinute = it.getSteps(),
+                    timestamp = it.unixTimestamp * 1000,
+                    duration = it.duration,
+                    totalSteps = it.totalSteps,
+                    steps = it.steps,
                 )
             }
         }
@@ -282,7 +282,7 @@ sealed interface GarminDataChunk {
         }
     }
 
-    class Stress(val data: List<GarminData.Stress>): GarminDataChunk {
+    class Stress(@get:JvmName("dataList") val data: List<GarminData.Stress>): GarminDataChunk {
         override fun toJson(): String {
             return Json.Default.encodeToString(ListSerializer(GarminData.Stress.serializer()), data)
         }
@@ -300,9 +300,9 @@ sealed interface GarminDataChunk {
         override fun getGarminLogData(): List<GarminLogData.Stress> {
             return data.map {
                 GarminLogData.Stress(
-                    timestamp = it.getUnixTimestamp() * 1000,
-                    stressLevel = it.getStressLevel(),
-                    avgStressLevel = it.getAverageIntensity(),
+                    timestamp = it.unixTimestamp * 1000,
+                    stress = it.stressLevel,
+                    average = it.averageIntensity,
                 )
             }
         }
@@ -314,7 +314,7 @@ sealed interface GarminDataChunk {
         }
     }
 
-    class Temperature(val data: List<GarminLogData.Temperature>): GarminDataChunk {
+    class Temperature(@get:JvmName("dataList") val data: List<GarminLogData.Temperature>): GarminDataChunk {
         override fun toJson(): String {
             return Json.Default.encodeToString(ListSerializer(GarminLogData.Temperature.serializer()), data)
         }
@@ -322,8 +322,8 @@ sealed interface GarminDataChunk {
         override fun getData(): List<GarminData.Temperature> {
             return data.map {
                 GarminData.Temperature(
-                    timestamp = it.timestamp,
-                    value = it.temp,
+                    unixTimestamp = it.timestamp,
+                    temp = it.temp,
                     status = TemperatureStatus.fromCode(it.status)!!
                 )
             }
@@ -338,21 +338,21 @@ sealed interface GarminDataChunk {
         }
 
         companion object {
-            fun fromDataList(dataList: List<TemperatureLogType.TemperatureLogData>): Temperature {
+            fun fromDataList(dataList: List<TemperatureLogType.Data>): Temperature {
                 // This is the only place temperature timestamps are scaled from seconds to
                 // milliseconds. Decoded JSON is expected to hold milliseconds already.
                 return Temperature(dataList.map {
                     GarminLogData.Temperature(
                         timestamp = it.timestamp * 1000,
-                        temp = it.temperatureReading,
-                        status = it.statusField.code
+                        temp = it.temperature,
+                        status = it.status.code
                     )
                 })
             }
         }
     }
 
-    class Actigraphy(val data: List<GarminData.Actigraphy>): GarminDataChunk {
+    class Actigraphy(@get:JvmName("dataList") val data: List<GarminData.Actigraphy>): GarminDataChunk {
         override fun toJson(): String {
             return Json.Default.encodeToString(ListSerializer(GarminData.Actigraphy.serializer()), data)
         }
@@ -370,22 +370,22 @@ sealed interface GarminDataChunk {
         override fun getGarminLogData(): List<GarminLogData> {
             return data.map {
                 GarminLogData.Actigraphy(
-                    timestamp = it.getUnixTimestamp() * 1000,
-                    energy = it.getEnergy(),
-                    tatTime = it.getTatTime(),
-                    zcCount = it.getZcCount(),
+                    timestamp = it.unixTimestamp * 1000,
+                    energy = it.energy,
+                    tatTime = it.tatTime,
+                    zcCount = it.zcCount,
                 )
             }
         }
 
         companion object {
-            fun fromDataList(dataList: List<ActigraphyLogType>): Actigraphy {
+            fun fromDataList(dataList: List<LogData>): Actigraphy {
                 return Actigraphy(dataList.map { GarminData.Actigraphy(it) })
             }
         }
     }
 
-    class Respiration(val data: List<GarminData.Respiration>): GarminDataChunk {
+    class Respiration(@get:JvmName("dataList") val data: List<GarminData.Respiration>): GarminDataChunk {
         override fun toJson(): String {
             return Json.Default.encodeToString(ListSerializer(GarminData.Respiration.serializer()), data)
         }
@@ -403,8 +403,8 @@ sealed interface GarminDataChunk {
         override fun getGarminLogData(): List<GarminLogData.Respiration> {
             return data.map {
                 GarminLogData.Respiration(
-                    timestamp = it.getUnixTimestamp() * 1000,
-                    breathRate = it.getBreathsPerMinute(),
+                    timestamp = it.unixTimestamp * 1000,
+                    bpm = it.breathsPerMinute,
                 )
             }
         }
@@ -416,7 +416,7 @@ sealed interface GarminDataChunk {
         }
     }
 
-    class ZeroCrossing(val data: List<GarminData.ZeroCrossing>): GarminDataChunk {
+    class ZeroCrossing(@get:JvmName("dataList") val data: List<GarminData.ZeroCrossing>): GarminDataChunk {
         override fun toJson(): String {
             return Json.Default.encodeToString(ListSerializer(GarminData.ZeroCrossing.serializer()), data)
         }
@@ -434,10 +434,10 @@ sealed interface GarminDataChunk {
         override fun getGarminLogData(): List<GarminLogData.ZeroCrossing> {
             return data.map {
                 GarminLogData.ZeroCrossing(
-                    timestamp = it.getUnixTimestamp() * 1000,
-                    count = it.getCount(),
-                    duration = it.getDuration(),
-                    energy = it.getEnergy(),
+                    timestamp = it.unixTimestamp * 1000,
+                    count = it.count,
+                    duration = it.duration,
+                    energy = it.energy,
                 )
             }
         }
@@ -449,7 +449,7 @@ sealed interface GarminDataChunk {
         }
     }
 
-    class PulseOx(val data: List<GarminData.PulseOx>): GarminDataChunk {
+    class PulseOx(@get:JvmName("dataList") val data: List<GarminData.PulseOx>): GarminDataChunk {
         override fun toJson(): String {
             return Json.Default.encodeToString(ListSerializer(GarminData.PulseOx.serializer()), data)
         }
@@ -469,15 +469,15 @@ sealed interface GarminDataChunk {
                 // The arguments are positional, so their order must match the
                 // GarminLogData.PulseOx constructor.
                 GarminLogData.PulseOx(
-                    it.getUnixTimestamp() * 1000,
-                    it.getSpo2(),
-                    it.getStatus(),
+                    it.unixTimestamp * 1000,
+                    it.pulseOxReading,
+                    it.confidence,
                 )
             }
         }
 
         companion object {
-            fun fromDataList(dataList: List<PulseOxLogType.PulseOxData>): PulseOx {
+            fun fromDataList(dataList: List<PulseOxLogType.PulseOxLogData>): PulseOx {
                 return PulseOx(dataList.map { GarminData.PulseOx(it) })
             }
         }

@@ -56,13 +56,13 @@ data class RawGarminLogData(
             val tz = createTimeZone ?: TimeZone.currentSystemDefault()
             val dk = deviceKey
             RemoteGarminRecordV3(
-                timestamp = s,
-                uniqueId = taskId,
+                createTime = s,
+                taskId = taskId,
                 timezone = tz.id,
-                taskName = toDataTypeName(type),
-                deviceKey = dk,
-                shouldUpload = shouldUpload,
-                args = GarminLogPayload.of(type, dataJson).payloadV3(),
+                dataType = toDataTypeName(type),
+                garminDeviceType = dk,
+                setEnhancedBBI = shouldUpload,
+                data = GarminDataChunk.fromType(type, dataJson).getGarminLogData(),
             )
         }
 
@@ -75,7 +75,7 @@ data class RawGarminLogData(
                 tz.id,
                 toDataTypeName(type),
                 deviceKey,
-                GarminLogPayload.of(type, dataJson).payload(),
+                GarminDataChunk.fromType(type, dataJson).getRemoteLogData(),
             )
         }
 
@@ -90,7 +90,7 @@ data class RawGarminLogData(
                     taskId,
                     tz.id,
                     deviceKey,
-                    GarminLogPayload.DataJsonWrapper(it).payload(),
+                    GarminDataChunk.BBI(it).getRemoteLogData(),
                 )
             }
         }

@@ -1,7 +1,7 @@
 package app.model
 
 import app.dto.RemoteStreamData
-import app.dto.RemoteStreamData2
+import app.dto.RemoteStreamDataV3 as RemoteStreamData2
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -15,8 +15,8 @@ data class RriDataChunk (
         return samples.map { (k,v) -> RemoteStreamData.BbiData(startTimestamp + k, v[0]) }
     }
 
-    fun toExtendedSamples() : List<RemoteStreamData2.BbiSample> {
+    fun toExtendedSamples() : List<RemoteStreamData2.BBI> {
         // Every list needs two values here, or this throws IndexOutOfBoundsException.
-        return samples.map { (k,v) -> RemoteStreamData2.BbiSample(startTimestamp + k, v[0], v[1]) }
+        return samples.map { (k,v) -> RemoteStreamData2.BBI(startTimestamp + k, v[0], v[1]) }
     }
 }

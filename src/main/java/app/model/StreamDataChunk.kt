@@ -24,6 +24,7 @@ sealed interface StreamDataChunk {
          * head. Element types are erased, so a mixed list is not rejected here and only fails with
          * ClassCastException once a build function reads an element of the wrong subtype.
          */
+        @Suppress("UNCHECKED_CAST")
         fun create(dataList: List<SensorSample>): StreamDataChunk {
             //Use the first element of the list to infer the type
             val head = dataList[0]
@@ -31,49 +32,42 @@ sealed interface StreamDataChunk {
             val bulkData = when (head) {
                 is SensorSample.AccSample -> {
                     StreamAcc(
-                        @Suppress("UNCHECKED_CAST")
                         dataList = (dataList as List<SensorSample.AccSample>)
                     )
                 }
 
                 is SensorSample.RriSample -> {
                     StreamElnoroRRI(
-                        @Suppress("UNCHECKED_CAST")
                         dataList = (dataList as List<SensorSample.RriSample>)
                     )
                 }
 
                 is SensorSample.GyroSample -> {
                     StreamGyro(
-                        @Suppress("UNCHECKED_CAST")
                         dataList = (dataList as List<SensorSample.GyroSample>)
                     )
                 }
 
                 is SensorSample.MagnetoSample -> {
                     StreamMagneto(
-                        @Suppress("UNCHECKED_CAST")
                         accList = (dataList as List<SensorSample.MagnetoSample>)
                     )
                 }
 
                 is SensorSample.ImuSample -> {
                     StreamImu(
-                        @Suppress("UNCHECKED_CAST")
                         dataList = (dataList as List<SensorSample.ImuSample>)
                     )
                 }
 
                 is SensorSample.BbiSample -> {
                     StreamBBI(
-                        @Suppress("UNCHECKED_CAST")
                         dataList = (dataList as List<SensorSample.BbiSample>)
                     )
                 }
 
                 is SensorSample.EcgSample -> {
                     StreamEcg(
-                        @Suppress("UNCHECKED_CAST")
                         dataList = (dataList as List<SensorSample.EcgSample>)
                     )
                 }
@@ -119,8 +113,8 @@ sealed interface StreamDataChunk {
                     )
                 }
                 return StreamLinearDataChunk(
-                    baseTimestamp = baseTs,
-                    points = map,
+                    startTimestamp = baseTs,
+                    samples = map,
                 )
             }
         }
@@ -154,7 +148,7 @@ sealed interface StreamDataChunk {
          */
         val secondaryEntries
             get() = data.toPointsWithRounding(
-                rounds = true
+                toDecimals5 = true
             )
     }
 
@@ -182,8 +176,8 @@ sealed interface StreamDataChunk {
                 }
 
                 return StreamLinearDataChunk(
-                    baseTimestamp = baseTs,
-                    points = map,
+                    startTimestamp = baseTs,
+                    samples = map,
                 )
             }
         }
@@ -207,7 +201,7 @@ sealed interface StreamDataChunk {
 
         val secondaryEntries
             get() = data.toPointsWithRounding(
-                rounds = true
+                toDecimals5 = true
             )
     }
 
@@ -231,8 +225,8 @@ sealed interface StreamDataChunk {
                 }
 
                 return StreamLinearDataChunk(
-                    baseTimestamp = baseTs,
-                    points = map,
+                    startTimestamp = baseTs,
+                    samples = map,
                 )
             }
         } // End of builder
@@ -262,7 +256,7 @@ sealed interface StreamDataChunk {
 
         val secondaryEntries
             get() = data.toPointsWithRounding(
-                rounds = true
+                toDecimals5 = true
             )
         //endregion
     }
@@ -294,23 +288,23 @@ sealed interface StreamDataChunk {
                     // Axis order within each list is X, Y, Z, and the same order is used for gyro
                     // and magneto.
                     acc[ts] = listOf(
-                        it.readAccX(), it.readAccY(), it.readAccZ()
+                        it.accX, it.accY, it.accZ
                     )
 
                     gyro[ts] = listOf(
-                        it.readGyroX(), it.readGyroY(), it.readGyroZ()
+                        it.gyroX, it.gyroY, it.gyroZ
                     )
 
                     magneto[ts] = listOf(
-                        it.readMagX(), it.readMagY(), it.readMagZ()
+                        it.magX, it.magY, it.magZ
                     )
                 }
 
                 return StreamImuChunk(
-                    baseTimestamp = baseTs,
+                    startTimestamp = baseTs,
                     acc = acc,
                     gyro = gyro,
-                    magneto = magneto
+                    magn = magneto
                 )
             }
         } // End of builder
@@ -362,8 +356,8 @@ sealed interface StreamDataChunk {
                 }
 
                 return BbiDataChunk(
-                    baseTimestamp = baseTs,
-                    data = map,
+                    startTimestamp = baseTs,
+                    samples = map,
                 )
             }
         }
@@ -409,8 +403,8 @@ sealed interface StreamDataChunk {
                 }
 
                 return RriDataChunk(
-                    baseTimestamp = baseTs,
-                    points = map,
+                    startTimestamp = baseTs,
+                    samples = map,
                 )
             }
         } // End of builder
@@ -460,9 +454,9 @@ sealed interface StreamDataChunk {
                 return EcgDataChunkList(
                     data = data.map {
                         EcgDataChunk(
-                            baseTimestamp = it.timestamp,
-                            samplingRate = it.sampleRate,
-                            listOfSamples = it.samples
+                            timestamp = it.timestamp,
+                            sampleRate = it.sampleRate,
+                            samples = it.samples
                         )
                     }
                 )

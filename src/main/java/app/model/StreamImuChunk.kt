@@ -1,7 +1,7 @@
 package app.model
 
-import app.dto.StreamData
-import app.dto.StreamData2
+import app.dto.RemoteStreamData as StreamData
+import app.dto.RemoteStreamDataV3 as StreamData2
 import app.dto.Xyz
 import kotlinx.serialization.Serializable
 
@@ -37,7 +37,7 @@ data class StreamImuChunk(
             // Create an IMU sample for this timestamp
             samples.add(
                 StreamData.Imu(
-                    timestamp = startTimestamp + timeOffset,
+                    unixTimestamp = startTimestamp + timeOffset,
 
                     acc = Xyz(
                         x = accData[0].roundToFiveDecimals(),
@@ -46,7 +46,7 @@ data class StreamImuChunk(
                     ),
 
                     // Include gyro if available
-                    gyro = gyroData?.let {
+                    gyroscope = gyroData?.let {
                         Xyz(
                             x = it[0].roundToFiveDecimals(),
                             y = it[1].roundToFiveDecimals(),
@@ -55,7 +55,7 @@ data class StreamImuChunk(
                     },
 
                     // Include magn if available
-                    magn = magnData?.let {
+                    magnetometer = magnData?.let {
                         Xyz(
                             x = it[0].roundToFiveDecimals(),
                             y = it[1].roundToFiveDecimals(),
@@ -73,10 +73,10 @@ data class StreamImuChunk(
     /**
      * Converts this chunk to individual IMU samples using StreamData2 types
      */
-    fun toSamplesAlt(): List<StreamData2.ImuSample> {
+    fun toSamplesAlt(): List<StreamData2.Imu> {
         // Uses the same pairing and indexing rules as toSamples. Only the output type and the mag
         // field name differ, so change both methods together.
-        val samples = mutableListOf<StreamData2.ImuSample>()
+        val samples = mutableListOf<StreamData2.Imu>()
 
         // For each time offset in the acc data
         acc.forEach { (timeOffset, accData) ->
@@ -86,8 +86,8 @@ data class StreamImuChunk(
 
             // Create an IMU sample for this timestamp
             samples.add(
-                StreamData2.ImuSample(
-                    timestamp = startTimestamp + timeOffset,
+                StreamData2.Imu(
+                    t = startTimestamp + timeOffset,
 
                     acc = Xyz(
                         x = accData[0].roundToFiveDecimals(),
@@ -119,3 +119,5 @@ data class StreamImuChunk(
         return samples
     }
 }
+
+private fun Double.roundToFiveDecimals(): Double = Rounding.roundToFiveDecimals(this)

@@ -1,7 +1,8 @@
 package app.model
 
 import app.dto.RemoteStreamData.SingleXyz
-import app.dto.RemoteStreamData2.SingleXyzSample
+import app.dto.RemoteStreamDataV3.SingleXyz as SingleXyzSample
+import app.model.Rounding.roundToFiveDecimals
 import kotlinx.serialization.Serializable
 
 @Serializable

@@ -16,9 +16,9 @@ import androidx.compose.ui.unit.dp
 import app.status.ButtonSpec
 
 @Composable
-fun <Spec : ButtonSpec> PomeloToolbar(buttonSpec: Spec, backHandler: () -> Unit) {
+fun <Spec : ButtonSpec> PomeloToolbar(buttonSpec: Spec, onBack: () -> Unit) {
     // Resolved once per composition so the drawBehind lambda only captures a ready Compose color.
-    val color = buttonSpec.style.color().toComposeColor()
+    val color = buttonSpec.style.backgroundColor.toComposeColor()
     Row(
         modifier = Modifier
             .padding(horizontal = 16.dp)
@@ -40,7 +40,7 @@ fun <Spec : ButtonSpec> PomeloToolbar(buttonSpec: Spec, backHandler: () -> Unit)
                         radius = size.minDimension
                     )
                 },
-            backHandler = backHandler,
+            onClick = onBack,
             content = {
                 Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null)
             }

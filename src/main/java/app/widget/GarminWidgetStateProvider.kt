@@ -143,9 +143,9 @@ class GarminWidgetStateProvider(
     private fun observeSyncState(): Flow<RootTransitionScreen> = combine(
         preference.observeLoginCallbackUrl(),
         merge(flowOf(null), garminService.observeDeviceEvents()),
-        bluetoothStatusObserver.getStatus(),
-        bluetoothStatusObserver.getStatus()
-            .map { bluetoothStatus -> bluetoothStatus.isEnabled }
+        bluetoothStatusObserver.status,
+        bluetoothStatusObserver.status
+            .map { bluetoothStatus -> !bluetoothStatus.isBluetoothInoperative }
             .map { isEnabled -> isEnabled && garminService.isDeviceConnected() }
             .onStart { emit(false) }
     ) { loginCallbackUrl, _, bluetoothState, isDeviceReachable ->

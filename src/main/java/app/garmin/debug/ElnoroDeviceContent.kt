@@ -66,7 +66,7 @@ fun ElnoroDeviceEmptyContent(@PreviewParameter(
     ) {
         PomeloToolbar(
             navigation = state.navigation,
-            onNavigationAction = stateProvider::clickBack
+            onBack = stateProvider::clickBack
         )
         Column(
             modifier = Modifier

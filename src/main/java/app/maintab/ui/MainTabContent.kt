@@ -15,8 +15,8 @@ import app.notifications.content.NotificationsContent
 import app.settings.SettingsContent
 import app.tasks.TasksContent
 import app.ui.ButtonFromSpec
-import app.ui.colorFromSpec
-import app.ui.dropShadow
+import app.ui.coloredShadow
+import app.ui.toComposeColor
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ralvilin.components.maintab.MainTabComponent
 
@@ -51,9 +51,9 @@ fun MainTabContent(component: MainTabComponent) {
             // The negative Y offset casts the shadow upward onto the content above the bar.
             Row(
                 modifier = Modifier
-                    .dropShadow(color = colorFromSpec(model.shadowColor), blurRadius = 5.dp, offsetY = (-0.5).dp)
+                    .coloredShadow(color = model.shadowColor.toComposeColor(), blurRadius = 5.dp, offsetY = (-0.5).dp)
                     .fillMaxWidth()
-                    .background(colorFromSpec(model.backgroundColor)),
+                    .background(model.backgroundColor.toComposeColor()),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // Each tab gets weight 1, so tabs share the bar width equally.

@@ -32,7 +32,7 @@ fun DSARContent(component: DSARComponent) {
     }
 
     Column(Modifier.fillMaxWidth().background(state.resources.toComposeColor()), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        PomeloToolbar(state.submitFlow, onCloseCallback = component::clickBack)
+        PomeloToolbar(state.submitFlow, onBack = component::clickBack)
 
         // Padding is applied before verticalScroll, so the margins stay fixed while the text
         // scrolls inside them.

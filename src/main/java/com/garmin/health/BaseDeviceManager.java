@@ -62,7 +62,7 @@ import java.util.stream.Collectors;
  * SDK Device Manager Implementation
  */
 @SuppressWarnings("unchecked")
-abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, PrioritizedTask, SdkHost, CustomLogger, AppLifecycleHook, DeviceStateRegistry, StringListener {
+abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, PrioritizedTask, ContextProvider, CustomLogger, AppLifecycleHook, DeviceStateRegistry, StringListener {
     protected static final Logger LOG = Logger.forClass(BaseDeviceManager.class);
     /**
      * Keyed by MAC address. An entry exists only while a device is on the manual reconnect loop.
@@ -104,6 +104,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
      * INIT ARGS generated from developer and environment
      */
     protected final InitArgs initArgs;
+    protected final TaskQueue threading;
     /**
      * Paired devices by MAC address. Most lookups in this class, including unit id lookups, go
      * through this map.
@@ -201,8 +202,8 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
 
         @Override
         public void onDetails(@NotNull ConnectionFailureEvent connectionFailureEvent) {
-            String address = connectionFailureEvent.getAddress();
-            String errorCode = connectionFailureEvent.getFailureReason().name();
+            String address = connectionFailureEvent.getMacAddress();
+            String errorCode = connectionFailureEvent.getFailureCode().name();
             LoggingDevice device = getDeviceByAddress(address);
             // This default is reported unless the failure is non-fatal and not a lost bond. Fatal
             // and bonding-lost failures both keep BLE_CONNECTION_TIMEOUT.
@@ -220,7 +221,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
                 } else {
                     // When the bond is lost, the device is forgotten instead of being marked
                     // disconnected. Its connection state is not changed on this path.
-                    if (connectionFailureEvent.getFailureReason().equals(ConnectionFailureCode.SYSTEM_BONDING_LOST)) {
+                    if (connectionFailureEvent.getFailureCode().equals(ConnectionFailureCode.SYSTEM_BONDING_LOST)) {
                         logDebug("ARDM: BLE Bonding Lost, attempting to remove device.");
                         unpairIfBondingLost(device);
                     } else {
@@ -248,7 +249,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
      */
     private final AuthRegistry.AuthListener authListener = new AuthRegistry.AuthListener() {
         @Override
-        public void onPasskeyRequired2(@NonNull String deviceAddress, int timeout) {
+        public void onPasskeyRequired(@NonNull String deviceAddress, int timeout) {
             // Any Throwable is caught and logged, so nothing propagates back into AuthRegistry.
             try {
                 Device device = getDevice(deviceAddress);
@@ -279,7 +280,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
                     });
                     futures.add(adapted);
                 }
-                Futures.addCallback(Futures.d(futures), new FutureCallback<List<Boolean>>() {
+                Futures.addCallback(Futures.successfulAsList(futures), new FutureCallback<List<Boolean>>() {
                     @Override
                     public void onSuccess(@Nullable List<Boolean> result) {
                         // The request counts as handled if at least one listener returned TRUE. A
@@ -329,12 +330,13 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
                              @NonNull final Context applicationContext,
                              final InitArgs args,
                              final TaskQueue dataFiles,
-                             SettableFuture<DeviceDefinitionProvider> definitionProvider) throws GarminHealthInitializationException {
+                             SettableFuture<DeviceRepository> definitionProvider) throws GarminHealthInitializationException {
         // The order of the steps below matters. bondingManager must exist before settingsProvider
         // and protobufManager. definitionManager must exist before scanManager. protobufManager
         // must exist before the support, logging, ConnectIQ and HSA managers.
         context = applicationContext;
         initArgs = args;
+        threading = dataFiles;
         this.dataMarshal = dataManager;
         this.keyStore = dataManager.getDeviceStore();
         this.deviceListApi = dataManager.getActivityStore();
@@ -1085,22 +1087,22 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
     }
 
     @Override
-    public void subscribe(RealTimeDataListener listener, Set<RealTimeDataType> dataTypes) {
+    public void addRealTimeListener(RealTimeDataListener listener, Set<RealTimeDataType> dataTypes) {
         realTimeDataManager.subscribe(listener, dataTypes);
     }
 
     @Override
-    public void subscribeByName(String address, Set<RealTimeDataType> dataTypes) {
+    public void subscribeRealTime(String address, Set<RealTimeDataType> dataTypes) {
         realTimeDataManager.subscribeByName(address, dataTypes);
     }
 
     @Override
-    public void unsubscribe(RealTimeDataListener listener, Set<RealTimeDataType> dataTypes) {
+    public void removeRealTimeListener(RealTimeDataListener listener, Set<RealTimeDataType> dataTypes) {
         realTimeDataManager.unsubscribe(listener, dataTypes);
     }
 
     @Override
-    public void unsubscribeByName(String address, Set<RealTimeDataType> dataTypes) {
+    public void unsubscribeRealTime(String address, Set<RealTimeDataType> dataTypes) {
         realTimeDataManager.unsubscribeByName(address, dataTypes);
     }
 

@@ -83,25 +83,25 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
         Callbacks.Callback<String, Boolean> hsaSupport = this::isS2HsaSyncEnabled;
         List transferHandlers = ListFactory.listOf(
                 new FileGenerationTask(syncControlMessagingProtocol, hsaSupport),
-                new HsaCustomLogHandler(syncPersistenceProvider, syncPersistence, dataBridge.getLogStorage(context), deviceProvider));
+                new HsaCustomLogHandler(syncPersistenceProvider, syncPersistence, dataMarshal.getLogStorage(context), deviceProvider));
 
         return new DeviceSyncManager(context, deviceDataBridge.getFileTransferHandler(), dataHandlerRegistry, transferHandlers);
     }
 
     @Override
-    public ForgetDeviceOperation createDeviceTask(LoggingDevice remoteDevice) {
+    public ForgetDeviceOperation createForgetTask(LoggingDevice remoteDevice) {
         // The connect, clear and remove steps are passed as suppliers, so none of them runs until
         // the forget task invokes it.
         ForgetDeviceOperation forgetCapability = new ForgetDeviceOperation(this,
                 remoteDevice,
-                dataBridge.getDeviceStore(),
+                dataMarshal.getDeviceStore(),
                 () -> connectFuture(remoteDevice),
                 () -> clearHsaLogging(remoteDevice),
                 () -> removeDeviceData(remoteDevice),
                 mainHandler,
                 this::getQueuedDevices, BaseDeviceManager.createStorage(context), companionDelegate);
         // Each forget task is registered as a sync listener here and removed again in
-        // onForgetTask; a task that never reaches onForgetTask stays registered.
+        // runForgetTask; a task that never reaches runForgetTask stays registered.
         addSyncListener(forgetCapability.getSyncListener());
         return forgetCapability;
     }
@@ -113,7 +113,7 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
      * @param address         the address of the device
      */
     @Override
-    public void onForgetTask(ForgetDeviceOperation forgetTask, String address) {
+    public void runForgetTask(ForgetDeviceOperation forgetTask, String address) {
         removeSyncListener(forgetTask.getSyncListener());
     }
 
@@ -131,19 +131,19 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
 
     @Override
     @NonNull
-    public LoggingDevice createLoggingDevice(DeviceInfo deviceInfo, InitArgs argument) {
+    public LoggingDevice createDevice(DeviceInfo deviceInfo, InitArgs argument) {
         // Controller lookup and connection policy are passed as suppliers, so the device reads the
         // current controller and policy on each call rather than values fixed at creation.
         return new LoggingDevice(context,
                 deviceInfo,
                 argument,
-                dataBridge.getSyncStateStore(),
-                dataBridge.getFileStore(),
-                dataBridge.getLogStore(),
+                dataMarshal.getSyncStateStore(),
+                dataMarshal.getFileStore(),
+                dataMarshal.getLogStore(),
                 supportStatusManager,
                 () -> getSyncController(deviceInfo),
                 protobufManager,
-                deviceDefinitionManager,
+                definitionManager,
                 connectIqManager,
                 bondingManager::handleDeviceEvent,
                 realTimeDataManager,
@@ -187,11 +187,11 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
      * Returns the live set, not a copy; callers see later changes.
      */
     private Set getActiveDevices() {
-        return activeDevices;
+        return queuedAddresses;
     }
 
     private ListenableFuture connectFuture(LoggingDevice device) {
-        return dataBridge.connect(device.address(), threading.getConnectionExecutor());
+        return dataMarshal.connect(device.address(), threading.getConnectionExecutor());
     }
 
     /**
@@ -216,7 +216,7 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
                     deviceStatusManager.notifyStatus();
                     Thread.sleep(500);
                 } else {
-                    LOGGER.warn("Sync or Setup Capability Unavailable!");
+                    LOG.warn("Sync or Setup Capability Unavailable!");
                 }
             } catch (Throwable ignored) {
             }
@@ -277,15 +277,16 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
         return (M) device;
     }
 
-    private void onDeviceReady(LoggingDevice device) {
+    @Override
+    public void onDeviceReady(LoggingDevice device) {
         prepareDeviceConnection(device);
     }
 
     @Override
     public synchronized void updateSyncController2(LoggingDevice device) {
-        LOGGER.verbose("updateSyncController(%s)", device.address());
+        LOG.verbose("updateSyncController(%s)", device.address());
         if (pendingDisconnects.containsKey(device.address())) {
-            LOGGER.warn("Attempted to create a sync controller when one was already registered.");
+            LOG.warn("Attempted to create a sync controller when one was already registered.");
             return;
         }
         DeviceSyncController2 deviceSyncController = new DeviceSyncController2(createSyncOperations2(device),
@@ -303,12 +304,12 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
      * even if the legacy download could not be built.
      */
     private List<SyncOperation> createSyncOperations2(LoggingDevice device) {
-        LOGGER.verbose("createSyncOperations(%s)", device.address());
-        SupportStatus dataLoggingSupport = supportStatusManager.getSupportStatus(device.address(), Feature.DATA_LOGGING);
+        LOG.verbose("createSyncOperations(%s)", device.address());
+        SupportStatus dataLoggingSupport = supportStatusManager.getFeatureStatus(device.address(), Feature.DATA_LOGGING);
         boolean supportsLogging = dataLoggingSupport == SupportStatus.ENABLED;
-        SupportStatus s2HsaSyncSupport = supportStatusManager.getSupportStatus(device.address(), Feature.S2_HSA_SYNC);
+        SupportStatus s2HsaSyncSupport = supportStatusManager.getFeatureStatus(device.address(), Feature.S2_HSA_SYNC);
         boolean supportsS2HsaSync = s2HsaSyncSupport == SupportStatus.ENABLED;
-        LOGGER.verbose("SyncTesting: device=%s, dataLoggingSupport=%s, s2HsaSyncSupport=%s", device.model().name(), supportsLogging, supportsS2HsaSync);
+        LOG.verbose("SyncTesting: device=%s, dataLoggingSupport=%s, s2HsaSyncSupport=%s", device.model().name(), supportsLogging, supportsS2HsaSync);
 
         List<SyncOperation> syncOperations = new ArrayList<>();
         if (supportsLogging) {
@@ -318,13 +319,13 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
             } else {
                 // Without a data transfer service for this address, no download operation is added
                 // and only the error below is logged.
-                DataTransferService capability = dataTransferServices.get(device.address());
+                DataTransferService capability = bondingStates.get(device.address());
                 if (capability != null) {
                     ProtobufSyncManager streamSyncCapability = new ProtobufSyncManager(device,
-                            threading,
-                            dataBridge.getSyncStateStore(),
-                            dataBridge.getFileStore(),
-                            dataBridge.getLogStore(),
+                            initArgs,
+                            dataMarshal.getSyncStateStore(),
+                            dataMarshal.getFileStore(),
+                            dataMarshal.getLogStore(),
                             deviceProvider,
                             persistence,
                             capability);
@@ -336,10 +337,10 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
                     addSyncListener(syncCapability);
                     syncOperations.add(syncCapability);
                 } else {
-                    LOGGER.error("Failed to create legacy logging download job due to no data transfer service at runtime.. address=%s", device.address());
+                    LOG.error("Failed to create legacy logging download job due to no data transfer service at runtime.. address=%s", device.address());
                 }
             }
-            syncOperations.add(new LoggingSyncProcessingOperation(device.address(), device.unitId(), LOGGING_CAPABILITY, 1));
+            syncOperations.add(new LoggingSyncProcessingOperation(device.address(), device.unitId(), syncMarkerCapability, 1));
         }
         return syncOperations;
     }
@@ -348,22 +349,22 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
      * Only a failed HSA_LOGGING result sets the flag; a success leaves it unchanged, and
      * clearHsaLogging resets it. Null is returned because Unit carries no value.
      */
-    private Results.Unit onSyncStatusChanged(LoggingDevice remoteDevice, String reason, SyncOperationResult async) {
+    private kotlin.Unit onSyncStatusChanged(LoggingDevice remoteDevice, String reason, SyncOperationResult async) {
         if (Objects.equals(RequestMode.HSA_LOGGING.name(), reason) && !async.isSuccess()) {
             bondingManager.getHsaLoggingStates().setFailed(remoteDevice.address(), true);
         }
         return null;
     }
 
-    private Results.Unit buildResultFuture(LoggingDevice device, Boolean async) {
-        return resultBuilder.apply(new Pair<>(device.address(), async));
+    private kotlin.Unit buildResultFuture(LoggingDevice device, Boolean async) {
+        return pairingResultHandler.apply(new Pair<>(device.address(), async));
     }
 
     /**
      * Queried on every call, so a change in support status takes effect on the next call.
      */
     private Boolean isS2HsaSyncEnabled(String address) {
-        return supportStatusManager.getSupportStatus(address, Feature.S2_HSA_SYNC) == SupportStatus.ENABLED;
+        return supportStatusManager.getFeatureStatus(address, Feature.S2_HSA_SYNC) == SupportStatus.ENABLED;
     }
 
     /**
@@ -386,8 +387,8 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
         }
 
         // An address that is already registered fails with code 9 unless it is listed in
-        // pairableAddresses.
-        if (getDevice(scannedDevice.getAddress()) != null && !pairableAddresses.contains(scannedDevice.getAddress())) {
+        // pairedAddresses.
+        if (getDevice(scannedDevice.getAddress()) != null && !pairedAddresses.contains(scannedDevice.getAddress())) {
             return Futures.immediateFailedFuture(new PairingFailedException(9));
         }
 

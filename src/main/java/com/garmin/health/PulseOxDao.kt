@@ -30,7 +30,7 @@ interface PulseOxDao : DataSource2<PulseOxLog> {
     }
 
     /**
-     * Same seconds conversion as getRecords, so the count matches what fillLogs loads.
+     * Same seconds conversion as getRecords, so the count matches what onLoggingResult loads.
      */
     override fun countRecords(macAddress: String, startInclusiveMs: Long, endInclusiveMs: Long) =
         queryLogCount(

@@ -2,8 +2,8 @@ package com.garmin.health.usb
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.garmin.health.getFirstInt
-import com.garmin.health.getSecondBoolean
+import com.garmin.health.firstInt
+import com.garmin.health.secondBoolean
 import java.io.Serializable
 
 /**
@@ -64,8 +64,8 @@ public class ConnectionStateMap : Parcelable, Serializable {
             parcel.writeInt(sub.size)
             for ((key, value) in sub) {
                 parcel.writeLong(key)
-                parcel.writeInt(value.getFirstInt())
-                parcel.writeByte((if (value.getSecondBoolean()) 1 else 0).toByte())
+                parcel.writeInt(value.firstInt)
+                parcel.writeByte((if (value.secondBoolean) 1 else 0).toByte())
             }
         }
     }

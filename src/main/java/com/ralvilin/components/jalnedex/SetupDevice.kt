@@ -12,13 +12,13 @@ sealed interface SetupDevice {
          * Set once at construction and declared in the body, so data-class equality and hashing
          * use only scannedDeviceInfo, not identifier.
          */
-        override val identifier: String = scannedDeviceInfo.deviceId
+        override val identifier: String = scannedDeviceInfo.identifier
     }
 
     data class Elnoro(
         val serial: String,
         override val identifier: String,
-        val icon: ImageResource = AppResources.ImageResources.elnoroIcon,
-        val largeIcon: ImageResource = AppResources.ImageResources.elnoroLargeIcon
+        val icon: ImageResource = AppResources.ImageResources.devicesIcon,
+        val largeIcon: ImageResource = AppResources.ImageResources.devicesIcon
     ) : SetupDevice
 }

@@ -15,15 +15,15 @@ import app.model.ActivatableItem
 import app.model.SyncController
 import app.model.Task2
 import app.elnoro.stream.TaskStatusInspectService
-import app.palette.AccentColor
+import app.color.Color as AccentColor
 import vm.AppResources
+import app.status.ButtonLabel
+import app.status.ButtonStyle
 import app.status.FontStyle
-import app.status.HistorySection
 import app.status.LabelButtonSpec
 import app.status.SyncStatus
 import app.status.TextRole
 import app.status.TextSpec
-import app.status.Timezone
 import app.theme.Color
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
@@ -33,7 +33,7 @@ import kotlinx.datetime.Clock
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 
-interface MainPageStore : Store<Intent2, State, Label> {
+interface MainPageStore : Store<MainPageStore.Intent2, MainPageStore.State, MainPageStore.Label> {
 
     sealed interface Intent2 {
         data class TaskClicked(val taskId: String) : Intent2
@@ -62,47 +62,47 @@ interface MainPageStore : Store<Intent2, State, Label> {
         val title: TextSpec = TextSpec(
             text = "My Tasks",
             style = FontStyle(
-                size = AppResources.StringResources.titleTextColor,
-                fontFamily = AppResources.FontResources.titleFont,
-                key = TextRole.Title2
+                color = AppResources.StringResources.textColor,
+                font = AppResources.FontResources.titleFont,
+                role = TextRole.Title2
             )
         )
-        val historySection: HistorySection = HistorySection(
-            title = "Task History",
-            accessory = Timezone.Config(
-                style = FontStyle.withSizeToken(
-                    fontFamily = AppResources.FontResources.titleFont,
-                    key = TextRole.Footnote2
+        val historySection: ButtonLabel = ButtonLabel(
+            text = "Task History",
+            style = ButtonStyle.Custom(
+                fontStyle = FontStyle.withSizeToken(
+                    font = AppResources.FontResources.titleFont,
+                    size = TextRole.Footnote2
                 ),
-                color = AppResources.StringResources.primaryTextColor,
-                lightColor = AppResources.StringResources.backgroundColor
+                labelColor = AppResources.StringResources.textColor,
+                borderColor = AppResources.StringResources.backgroundColor
             ),
-            animate = true,
+            isEnabled = true,
         )
         val tasksTab: LabelButtonSpec = LabelButtonSpec(
-            label = "N",
-            image = AppResources.ImageResources.tasksTabIcon,
-            selected = true,
-            style = Timezone.Config(
-                style = FontStyle.withSizeToken(
-                    fontFamily = AppResources.FontResources.titleFont,
-                    key = TextRole.Footnote2
+            text = "N",
+            image = AppResources.ImageResources.instructionsIcon,
+            isEnabled = true,
+            style = ButtonStyle.Custom(
+                fontStyle = FontStyle.withSizeToken(
+                    font = AppResources.FontResources.titleFont,
+                    size = TextRole.Footnote2
                 ),
-                color = AppResources.StringResources.primaryTextColor,
-                lightColor = AppResources.StringResources.backgroundColor
+                labelColor = AppResources.StringResources.textColor,
+                borderColor = AppResources.StringResources.backgroundColor
             ),
         )
         val settingsTab: LabelButtonSpec = LabelButtonSpec(
-            label = "Settings",
-            image = AppResources.ImageResources.settingsTabIcon,
-            selected = true,
-            style = Timezone.Config(
-                style = FontStyle.withSizeToken(
-                    fontFamily = AppResources.FontResources.titleFont,
-                    key = TextRole.Footnote2
+            text = "Settings",
+            image = AppResources.ImageResources.devicesIcon,
+            isEnabled = true,
+            style = ButtonStyle.Custom(
+                fontStyle = FontStyle.withSizeToken(
+                    font = AppResources.FontResources.titleFont,
+                    size = TextRole.Footnote2
                 ),
-                color = AppResources.StringResources.primaryTextColor,
-                lightColor = AppResources.StringResources.backgroundColor
+                labelColor = AppResources.StringResources.textColor,
+                borderColor = AppResources.StringResources.backgroundColor
             ),
         )
         /**
@@ -113,28 +113,28 @@ interface MainPageStore : Store<Intent2, State, Label> {
         val greatJobText: TextSpec = TextSpec(
             text = "Great Job!",
             style = FontStyle(
-                size = AppResources.StringResources.celebrationTextColor,
-                fontFamily = AppResources.FontResources.titleFont,
-                key = TextRole.SmallTitle,
+                color = AppResources.StringResources.highlightColor,
+                font = AppResources.FontResources.titleFont,
+                role = TextRole.SmallTitle,
             )
         )
         val completedText: TextSpec = TextSpec(
             text = "You\u2019ve completed all tasks",
             style = FontStyle(
-                size = AppResources.StringResources.celebrationTextColor,
-                fontFamily = AppResources.FontResources.titleFont,
-                key = TextRole.Headline,
+                color = AppResources.StringResources.highlightColor,
+                font = AppResources.FontResources.titleFont,
+                role = TextRole.Headline,
             )
         )
-        val dimmedColor: Color = AppResources.StringResources.dimmedColor
-        val accentColor: Color = AppResources.StringResources.accentColorValue
-        val iconColor: Color = AppResources.StringResources.iconColor
+        val dimmedColor: Color = AppResources.StringResources.disabledColor
+        val accentColor: Color = AppResources.StringResources.buttonAccent
+        val iconColor: Color = AppResources.StringResources.textColor
         val backgroundColor: Color = AppResources.StringResources.backgroundColor
         val highlightColor: Color = AppResources.StringResources.highlightColor
         /**
          * Uses the same resource value as accentColor.
          */
-        val checkColor: Color = AppResources.StringResources.accentColorValue
+        val checkColor: Color = AppResources.StringResources.buttonAccent
 
         sealed interface CompletionState{
             /**
@@ -169,23 +169,23 @@ interface MainPageStore : Store<Intent2, State, Label> {
             val titleText = TextSpec(
                 text = name,
                 style = FontStyle(
-                    size = AppResources.StringResources.primaryTextColor,
-                    fontFamily = AppResources.FontResources.titleFont,
-                    key = TextRole.Headline,
+                    color = AppResources.StringResources.textColor,
+                    font = AppResources.FontResources.titleFont,
+                    role = TextRole.Headline,
                 )
             )
 
             /**
              * Null for tasks that do not repeat, so consumers must handle a missing icon.
              */
-            val avatar = if (repeating) AppResources.ImageResources.repeatingIcon else null
+            val avatar = if (repeating) AppResources.ImageResources.rowArrow else null
 
             val scheduleText = TextSpec(
                 text = schedule,
                 style = FontStyle(
-                    size = AppResources.StringResources.secondaryTextColor,
-                    fontFamily = AppResources.FontResources.bodyFont,
-                    key = TextRole.Subheadline,
+                    color = AppResources.StringResources.subtitleColor,
+                    font = AppResources.FontResources.bodyFont,
+                    role = TextRole.Subheadline,
                 )
             )
 
@@ -197,9 +197,9 @@ interface MainPageStore : Store<Intent2, State, Label> {
                 TextSpec(
                     text = "In Progress",
                     style = FontStyle(
-                        size = AppResources.StringResources.inProgressTextColor,
-                        fontFamily = AppResources.FontResources.bodyFont,
-                        key = TextRole.Subheadline,
+                        color = AppResources.StringResources.highlightColor,
+                        font = AppResources.FontResources.bodyFont,
+                        role = TextRole.Subheadline,
                     )
                 )
             } else{
@@ -275,9 +275,9 @@ interface MainPageStore : Store<Intent2, State, Label> {
             syncProjectCompletionsUseCase: ProjectCompletionSync,
             mainContext: CoroutineContext = Dispatchers.Main.immediate,
         ): MainPageStore {
-            // Callers only see the MainPageStore interface. The concrete DelegatingStore is built
-            // here from the injected use cases.
-            return DelegatingStore(
+            // Callers only see the MainPageStore interface. The delegating store is built by
+            // invoke here from the injected use cases.
+            return MainPageStore(
                 storeFactory = storeFactory,
                 mainContext = mainContext,
                 notificationUseCase = notificationUseCase,
@@ -285,8 +285,8 @@ interface MainPageStore : Store<Intent2, State, Label> {
                 taskStatusInspectService = taskStatusInspectService,
                 logOutUseCase = logOutUseCase,
                 projectTasksUseCase = projectTasksUseCase,
-                taskRemindersUseCase = taskRemindersUseCase,
-                syncProjectCompletionsUseCase = syncProjectCompletionsUseCase,
+                taskReminderUseCase = taskRemindersUseCase,
+                projectCompletionSync = syncProjectCompletionsUseCase,
                 projectDescriptionUseCase = projectDescriptionUseCase,
                 uploadTaskCompletionUseCase = uploadTaskCompletionUseCase,
                 firebaseTokenUseCase = firebaseTokenUseCase,

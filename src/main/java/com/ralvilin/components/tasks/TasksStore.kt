@@ -2,7 +2,7 @@ package com.ralvilin.components.tasks
 
 import app.color.Color
 import app.completion.CompletionHistoryInfo
-import app.completion.createCompletionHistoryInfo
+import app.completion.toCompletionHistory
 import app.completion2.ProjectDescriptionUseCase
 import app.completion2.TaskUseCase
 import app.model.ActivatableItem
@@ -15,8 +15,9 @@ import app.status.LabelButtonSpec
 import app.status.SyncStatus
 import app.status.TextRole
 import app.status.TextSpec
-import app.status.Timezone
-import app.theme.ThemeColor
+import app.status.ButtonStyle
+import app.status.ButtonStyles
+import app.theme.Color as ThemeColor
 import app.widget.CloudWidgetState
 import app.widget.CloudWidgetStateProvider
 import com.arkivanov.mvikotlin.core.store.Store
@@ -69,10 +70,10 @@ interface TasksStore : Store<TasksStore.Intent2, TasksStore.State, TasksStore.La
              */
             val nameText: TextSpec = TextSpec(
                 text = name,
-                fontStyle = FontStyle(
-                    color = AppResources.Colors.primaryText,
-                    fontResource = AppResources.Fonts.heading,
-                    textRole = TextRole.Headline
+                style = FontStyle(
+                    color = AppResources.StringResources.textColor,
+                    font = AppResources.FontResources.titleFont,
+                    role = TextRole.Headline
                 )
             )
 
@@ -80,14 +81,14 @@ interface TasksStore : Store<TasksStore.Intent2, TasksStore.State, TasksStore.La
              * Null for non-repeating tasks, so the repeat image appears only when repeating is
              * true.
              */
-            val icon: ImageResource? = AppResources.Images.repeat.takeIf { repeating }
+            val icon: ImageResource? = AppResources.ImageResources.rowArrow.takeIf { repeating }
 
             val scheduleText: TextSpec = TextSpec(
                 text = schedule,
-                fontStyle = FontStyle(
-                    color = AppResources.Colors.secondaryText,
-                    fontResource = AppResources.Fonts.label,
-                    textRole = TextRole.Subheadline
+                style = FontStyle(
+                    color = AppResources.StringResources.subtitleColor,
+                    font = AppResources.FontResources.bodyFont,
+                    role = TextRole.Subheadline
                 )
             )
 
@@ -98,10 +99,10 @@ interface TasksStore : Store<TasksStore.Intent2, TasksStore.State, TasksStore.La
             val inProgressText: TextSpec? =
                 if (completionState is CompletionState.InProgress) TextSpec(
                     text = "In Progress",
-                    fontStyle = FontStyle(
-                        color = AppResources.Colors.progressText,
-                        fontResource = AppResources.Fonts.label,
-                        textRole = TextRole.Subheadline
+                    style = FontStyle(
+                        color = AppResources.StringResources.highlightColor,
+                        font = AppResources.FontResources.bodyFont,
+                        role = TextRole.Subheadline
                     )
                 ) else null
 
@@ -110,7 +111,7 @@ interface TasksStore : Store<TasksStore.Intent2, TasksStore.State, TasksStore.La
              */
             data class LastCompleteTimeInfo(
                 val textSpec: TextSpec,
-                val backgroundColor: ThemeColor = AppResources.Colors.lightBackground
+                val backgroundColor: ThemeColor = AppResources.StringResources.backgroundColor
             )
 
 
@@ -122,8 +123,7 @@ interface TasksStore : Store<TasksStore.Intent2, TasksStore.State, TasksStore.La
              */
             val completionTime: CompletionHistoryInfo? =
                 (completionState as? CompletionState.RecentlyCompleted)?.completions?.let {
-                    createCompletionHistoryInfo(
-                        it,
+                    it.toCompletionHistory(
                         Clock.System.now()
                     )
                 }
@@ -131,10 +131,10 @@ interface TasksStore : Store<TasksStore.Intent2, TasksStore.State, TasksStore.La
 
         val projectTitle: TextSpec = TextSpec(
             text = projectName,
-            fontStyle = FontStyle(
-                color = AppResources.Colors.titleText,
-                fontResource = AppResources.Fonts.heading,
-                textRole = TextRole.Title2
+            style = FontStyle(
+                color = AppResources.StringResources.textColor,
+                font = AppResources.FontResources.titleFont,
+                role = TextRole.Title2
             )
         )
 
@@ -143,53 +143,53 @@ interface TasksStore : Store<TasksStore.Intent2, TasksStore.State, TasksStore.La
          */
         val projectInstructions: TextSpec = TextSpec(
             text = projectParticipantInstructions + "\n",
-            fontStyle = FontStyle(
-                color = AppResources.Colors.primaryText,
-                fontResource = AppResources.Fonts.body,
-                textRole = TextRole.Callout
+            style = FontStyle(
+                color = AppResources.StringResources.textColor,
+                font = AppResources.FontResources.bodyFont,
+                role = TextRole.Callout
             )
         )
 
         val readMoreButton: LabelButtonSpec = LabelButtonSpec(
             text = "Read More",
-            image = AppResources.Images.readMore,
-            imageOnLeft = true,
-            action = Timezone.Action(ReadMoreClick)
+            image = AppResources.ImageResources.instructionsIcon,
+            isEnabled = true,
+            style = ButtonStyle.Text
         )
 
         val tasksHeader: TextSpec = TextSpec(
             text = "Your Tasks",
-            fontStyle = FontStyle(
-                color = AppResources.Colors.primaryText,
-                fontResource = AppResources.Fonts.label,
-                textRole = TextRole.Subheadline
+            style = FontStyle(
+                color = AppResources.StringResources.textColor,
+                font = AppResources.FontResources.bodyFont,
+                role = TextRole.Subheadline
             )
         )
 
         val viewHistoryButton: ButtonSpec = ButtonSpec(
-            text = "View History",
-            isPrimaryColor = true,
-            action = Timezone.Action(ViewHistoryClick)
+            caption = "View History",
+            enabled = true,
+            style = ButtonStyles.Primary
         )
 
         val completionMessage: TextSpec = TextSpec(
             text = "Good Job! \nYou’ve completed all tasks",
-            fontStyle = FontStyle(
-                color = AppResources.Colors.highlightText,
-                fontResource = AppResources.Fonts.label,
-                textRole = TextRole.Title
+            style = FontStyle(
+                color = AppResources.StringResources.highlightColor,
+                font = AppResources.FontResources.bodyFont,
+                role = TextRole.Title
             )
         )
 
-        val titleColor: ThemeColor = AppResources.Colors.appColor
+        val titleColor: ThemeColor = AppResources.StringResources.buttonAccent
 
-        val subtitleColor: ThemeColor = AppResources.Colors.subtitle
+        val subtitleColor: ThemeColor = AppResources.StringResources.subtitleColor
 
-        val backgroundColor: ThemeColor = AppResources.Colors.lightBackground
+        val backgroundColor: ThemeColor = AppResources.StringResources.backgroundColor
 
-        val accentColor: ThemeColor = AppResources.Colors.purple
+        val accentColor: ThemeColor = AppResources.StringResources.buttonAccent
 
-        val headerColor: ThemeColor = AppResources.Colors.appColor
+        val headerColor: ThemeColor = AppResources.StringResources.buttonAccent
     }
 
     /**
