@@ -2,7 +2,7 @@ package questionnaire.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.questionnaire.QuestionnaireDetailStoreTypes.State.Page.ContentPage
+import app.questionnaire.QuestionnaireDetailStore.State.Page.Question
 
 /**
  * Composable for a date page; it currently emits no content.
@@ -10,6 +10,6 @@ import app.questionnaire.QuestionnaireDetailStoreTypes.State.Page.ContentPage
 @Composable
 public fun QuestionnaireDatePickerContent(
     modifier: Modifier,
-    page: ContentPage.DatePage,
+    page: Question.DateField,
 ) {
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.questionnaire.QuestionnaireDetailStoreTypes.State.Page.ContentPage
+import app.questionnaire.QuestionnaireDetailStore.State.Page.Question
 
 /**
  * The text is hoisted, so the page holds the value and edits go out through onTextChanged.
@@ -22,19 +22,19 @@ import app.questionnaire.QuestionnaireDetailStoreTypes.State.Page.ContentPage
 @Composable
 public fun QuestionnaireQuestionTextContent(
   modifier: Modifier = Modifier,
-  page: ContentPage.TextPage,
+  page: Question.TextField,
   onTextChanged: (String) -> Unit,
 ) {
-  // The field shows only page.currentText. Typed characters appear only once the caller supplies a
+  // The field shows only page.textFieldValue. Typed characters appear only once the caller supplies a
   // page with the updated text.
-  val currentTextState: String = page.currentText
+  val currentTextState: String = page.textFieldValue.orEmpty()
 
   // Both indicator lines are transparent, so the 1dp rounded border is the only outline.
   TextField(
     value = currentTextState,
     keyboardOptions = KeyboardOptions(
-      keyboardType = KeyboardType.o(),
-      imeAction = ImeAction.i(),
+      keyboardType = KeyboardType.Text,
+      imeAction = ImeAction.Done,
     ),
     onValueChange = onTextChanged,
     modifier =
@@ -51,12 +51,12 @@ public fun QuestionnaireQuestionTextContent(
 
     placeholder = {
       Text(
-        text = page.placeholderText
+        text = page.placeholder
       )
     },
 
     colors = TextFieldDefaults.textFieldColors(
-      backgroundColor = Color.w(),
+      backgroundColor = Color.White,
       focusedIndicatorColor = Color.Transparent,
       unfocusedIndicatorColor = Color.Transparent,
     )

@@ -2,10 +2,10 @@ package questionnaire.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.questionnaire.QuestionnaireDetailStoreTypes.State.Page.ContentPage
+import app.questionnaire.QuestionnaireDetailStore.State.Page.Question
 
 // Renders nothing.
 @Composable
-fun QuestionnaireTimePickerContent(modifier: Modifier, page: ContentPage.TimePicker) {
+fun QuestionnaireTimePickerContent(modifier: Modifier, page: Question.DateField) {
 
 }

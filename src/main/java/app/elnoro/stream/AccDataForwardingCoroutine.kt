@@ -1,6 +1,6 @@
 package app.elnoro.stream
 
-import app.model.ShareStreamData.AccSample
+import app.model.SensorSample.AccSample
 import app.model.SensorType
 
 /**
@@ -8,7 +8,7 @@ import app.model.SensorType
  * handler, adds nothing.
  */
 internal suspend fun ShareElnoroStreamDataService.forwardAccSamples(samples: List<AccSample>) {
-    val handlers = getStreamHandlers()
+    val handlers = streamHandlers
     val accumulator = handlers[SensorType.MOVESENESE_STREAM_ACC] ?: return
     samples.forEach { sample -> accumulator.addSample(sample) }
 }

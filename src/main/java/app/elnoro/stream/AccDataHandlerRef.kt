@@ -1,12 +1,12 @@
 package app.elnoro.stream
 
-import app.model.ShareStreamData.AccSample
+import app.model.SensorSample.AccSample
 
 /**
  * Function object that passes each accelerometer batch unchanged to the service's accDataHandler.
  */
 class AccDataHandlerRef(private val service: ShareElnoroStreamDataService) : (List<AccSample>) -> Unit {
     override fun invoke(samples: List<AccSample>) {
-        service.accDataHandler(samples)
+        service.startStreams(samples)
     }
 }

@@ -1,6 +1,6 @@
 package app.elnoro.stream
 
-import app.model.ShareStreamData.AccSample
+import app.model.SensorSample.AccSample
 
 /**
  * Passes the whole accelerometer batch to accDataHandler, just as AccDataHandlerRef does.
@@ -8,6 +8,6 @@ import app.model.ShareStreamData.AccSample
 class AccDataHandlerRefTwo(private val service: ShareElnoroStreamDataService) : (List<AccSample>) -> Unit {
 
     override fun invoke(samples: List<AccSample>) {
-        service.accDataHandler(samples)
+        service.startStreams(samples)
     }
 }

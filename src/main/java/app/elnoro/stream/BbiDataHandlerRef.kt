@@ -1,12 +1,12 @@
 package app.elnoro.stream
 
-import app.model.ShareStreamData.BBI
+import app.model.SensorSample.BbiSample as BBI
 
 /**
  * Function object that passes each single BBI sample to the service's bbiDataHandler.
  */
 class BbiDataHandlerRef(private val service: ShareElnoroStreamDataService) : (BBI) -> Unit {
     override fun invoke(bbiSample: BBI) {
-        service.bbiDataHandler(bbiSample)
+        service.handleStreamRequest(bbiSample)
     }
 }

@@ -5,7 +5,7 @@ package app.elnoro.stream
  * nothing happens.
  */
 internal suspend fun ShareElnoroStreamDataService.flushStreamHandlers() {
-    for (streamHandler in getStreamHandlers().values) {
+    for (streamHandler in streamHandlers.values) {
         streamHandler.flushCurrentDataBuffer()
     }
 }

@@ -5,7 +5,7 @@ package app.elnoro.stream
  * made here.
  */
 internal suspend fun ShareElnoroStreamDataService.enableAllStreams() {
-    val localElnoroService = getElnoroService()
+    val localElnoroService = elnoroService
     // Subscribes the RRI stream, reporting the subscription result and each received RRI sample back to this service.
-    localElnoroService.subscribeRri(EnableAllSubscribeResultRef(this), EnableAllRriDataRef(this))
+    localElnoroService.subscribeEcgRr(EnableAllSubscribeResultRef(this), EnableAllRriDataRef(this))
 }

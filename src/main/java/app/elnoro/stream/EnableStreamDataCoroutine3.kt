@@ -10,7 +10,7 @@ class EnableStreamDataCoroutine3(
         // The accelerometer passes wrapper objects holding the service, while the other sensors
         // pass method references.
         service.elnoroService.subscribeAcc(
-            config.readAccHz(),
+            config.accHz,
             AccSubscribeResultRef(service),
             AccDataHandlerRefTwo(service),
         )

@@ -10,9 +10,9 @@ class EnableStreamDataCoroutine4(
         // The gyroscope rate comes from the task config, and results and samples go to service
         // handlers.
         service.elnoroService.subscribeGyro(
-            config.readGyroscopeHz(),
+            config.gyroscopeHz,
             service::subscribeResultHandler,
-            service::gyroDataHandler,
+            service::processDataBatch,
         )
     }
 }

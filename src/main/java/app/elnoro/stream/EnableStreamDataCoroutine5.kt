@@ -10,9 +10,9 @@ class EnableStreamDataCoroutine5(
         // The magnetometer rate comes from the task config and uses the shared subscribe result
         // handler.
         service.elnoroService.subscribeMagneto(
-            config.readMagnetometerHz(),
+            config.magnetometerHz,
             service::subscribeResultHandler,
-            service::magnetoDataHandler,
+            service::processFilterBatch,
         )
     }
 }

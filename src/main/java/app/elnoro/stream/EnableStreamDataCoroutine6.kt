@@ -9,9 +9,9 @@ class EnableStreamDataCoroutine6(
     suspend operator fun invoke() {
         // The IMU rate comes from the task config and uses the shared subscribe result handler.
         service.elnoroService.subscribeImu(
-            config.readImuHz(),
+            config.imuHz,
             service::subscribeResultHandler,
-            service::imuDataHandler,
+            service::processEventBatch,
         )
     }
 }

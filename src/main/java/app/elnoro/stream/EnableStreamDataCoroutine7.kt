@@ -1,6 +1,6 @@
 package app.elnoro.stream
 
-import app.model.ShareStreamData
+import app.model.SensorSample
 import app.model.TaskExtraConfig
 
 class EnableStreamDataCoroutine7(
@@ -10,9 +10,9 @@ class EnableStreamDataCoroutine7(
     suspend operator fun invoke() {
         // ECG uses a lambda instead of a method reference, and it only forwards each sample.
         service.elnoroService.subscribeEcg(
-            config.readEcgHz(),
+            config.ecgHz,
             service::subscribeResultHandler,
-            { sample: ShareStreamData.ECG -> service.ecgDataHandler(sample) },
+            { sample: SensorSample.EcgSample -> service.handleStreamStop(sample) },
         )
     }
 }

@@ -1,12 +1,12 @@
 package app.elnoro.stream
 
-import app.model.ShareStreamData.GyroSample
+import app.model.SensorSample.GyroSample
 
 /**
- * Function object that passes each gyroscope batch, as one list, to gyroDataHandler.
+ * Function object that passes each gyroscope batch, as one list, to processDataBatch.
  */
 class GyroDataHandlerRef(private val service: ShareElnoroStreamDataService) : (List<GyroSample>) -> Unit {
     override fun invoke(samples: List<GyroSample>) {
-        service.gyroDataHandler(samples)
+        service.processDataBatch(samples)
     }
 }

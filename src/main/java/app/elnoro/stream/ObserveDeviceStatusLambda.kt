@@ -1,7 +1,7 @@
 package app.elnoro.stream
 
 import logging.AppLogger
-import model.ConnectionState
+import app.model.ConnectionState2 as ConnectionState
 
 class ObserveDeviceStatusLambda(
     private val serviceInstance: ShareElnoroStreamDataService
@@ -16,7 +16,7 @@ class ObserveDeviceStatusLambda(
         when (status) {
             ConnectionState.Connected -> serviceInstance.enableDataStream()
             ConnectionState.Disconnected -> {
-                serviceInstance.stopWhenPaused()
+                serviceInstance.pauseStream()
             }
             else -> {}
         }

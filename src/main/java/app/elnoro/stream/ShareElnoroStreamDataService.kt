@@ -7,7 +7,7 @@ import logging.AppLogger
 import app.model.ElnoroDevice2
 import app.model.SensorSample
 import app.model.SensorType
-import app.model.StopWatchTask
+import app.model.Task
 import app.model.StreamSession
 import app.model.StreamTask
 import app.model.TaskExtraConfig
@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 
 class ShareElnoroStreamDataService(
     private val preference: Preferences,
-    private val elnoroService: ElnoroService,
+    internal val elnoroService: ElnoroService,
     private val streamDataRepository: StreamDataRepository
 ) {
     /**
@@ -38,16 +38,16 @@ class ShareElnoroStreamDataService(
 
     private var flowJob: Job? = null
     private var streamJob: Job? = null
-    private var retryCount = 0
+    internal var retryCount = 0
 
-    private val subscribedStreams = mutableMapOf<StreamDataType, Boolean>()
-    private val streamHandlers = mutableMapOf<SensorType, StreamDataHandler>()
+    internal val subscribedStreams = mutableMapOf<StreamDataType, Boolean>()
+    internal val streamHandlers = mutableMapOf<SensorType, StreamDataHandler>()
 
     /**
      * This has no replay, so a state emitted while nobody collects is lost and a late collector
      * never sees it.
      */
-    private val streamState = MutableSharedFlow<StreamState>()
+    internal val streamState = MutableSharedFlow<StreamState>()
 
     private fun cancelStreamJob() {
         streamJob?.takeIf { it.isActive }?.cancel()
@@ -73,7 +73,7 @@ class ShareElnoroStreamDataService(
             // Samples are dropped until this stream's subscribe result has marked it true.
             if (subscribedStreams[StreamDataType.HR] == true) {
                 streamHandlers[SensorType.MOVESENESE_STREAM_BBI]?.apply {
-                    processData(sample)
+                    addSample(sample)
                 }
             }
         }
@@ -84,7 +84,7 @@ class ShareElnoroStreamDataService(
             samples.forEach { sample ->
                 if (subscribedStreams[StreamDataType.Acc] == true) {
                     streamHandlers[SensorType.MOVESENESE_STREAM_ACC]?.apply {
-                        processData(sample)
+                        addSample(sample)
                     }
                 }
             }
@@ -95,7 +95,7 @@ class ShareElnoroStreamDataService(
         scope.launch {
             if (subscribedStreams[StreamDataType.ECG] == true) {
                 streamHandlers[SensorType.MOVESENESE_STREAM_ECG]?.apply {
-                    processData(sample)
+                    addSample(sample)
                 }
             }
         }
@@ -105,7 +105,7 @@ class ShareElnoroStreamDataService(
         scope.launch {
             if (subscribedStreams[StreamDataType.ECGRR] == true) {
                 streamHandlers[SensorType.MOVESENESE_STREAM_RRI]?.apply {
-                    processData(sample)
+                    addSample(sample)
                 }
             }
         }
@@ -116,7 +116,7 @@ class ShareElnoroStreamDataService(
             samples.forEach { sample ->
                 if (subscribedStreams[StreamDataType.Gyroscope] == true) {
                     streamHandlers[SensorType.MOVESENESE_STREAM_GYRO]?.apply {
-                        processData(sample)
+                        addSample(sample)
                     }
                 }
             }
@@ -128,7 +128,7 @@ class ShareElnoroStreamDataService(
             samples.forEach { sample ->
                 if (subscribedStreams[StreamDataType.Magnetometer] == true) {
                     streamHandlers[SensorType.MOVESENESE_STREAM_MAGNETO]?.apply {
-                        processData(sample)
+                        addSample(sample)
                     }
                 }
             }
@@ -147,8 +147,8 @@ class ShareElnoroStreamDataService(
         }
     }
 
-    private suspend fun subscribeConfiguredStreams(config: TaskExtraConfig.ElnoroStreamConfig) {
-        if (config.isRrEnable()) {
+    internal suspend fun subscribeConfiguredStreams(config: TaskExtraConfig.ElnoroStreamConfig) {
+        if (config.rrEnable) {
             // Streams subscribe one after another. If one still throws after three attempts, the
             // exception leaves this method and the later streams are never subscribed.
             retryWithAttempts {
@@ -156,38 +156,38 @@ class ShareElnoroStreamDataService(
             }
         }
 
-        if (config.isAccEnable()) {
+        if (config.accEnable) {
             retryWithAttempts {
-                elnoroService.subscribeAcc(config.readAccHz(), ::subscribeResultHandler, ::startStreams)
+                elnoroService.subscribeAcc(config.accHz, ::subscribeResultHandler, ::startStreams)
             }
         }
 
-        if (config.isGyroscopeEnable()) {
+        if (config.gyroscopeEnable) {
             retryWithAttempts {
-                elnoroService.subscribeGyro(config.readGyroscopeHz(), ::subscribeResultHandler, ::processDataBatch)
+                elnoroService.subscribeGyro(config.gyroscopeHz, ::subscribeResultHandler, ::processDataBatch)
             }
         }
 
-        if (config.isMagnetometerEnable()) {
+        if (config.magnetometerEnable) {
             retryWithAttempts {
-                elnoroService.subscribeMagneto(config.readMagnetometerHz(), ::subscribeResultHandler, ::processFilterBatch)
+                elnoroService.subscribeMagneto(config.magnetometerHz, ::subscribeResultHandler, ::processFilterBatch)
             }
         }
 
-        if (config.isImuEnable()) {
+        if (config.imuEnable) {
             retryWithAttempts {
-                elnoroService.subscribeImu(config.readImuHz(), ::subscribeResultHandler, ::processEventBatch)
+                elnoroService.subscribeImu(config.imuHz, ::subscribeResultHandler, ::processEventBatch)
             }
         }
 
-        if (config.isEcgEnable()) {
+        if (config.ecgEnable) {
             retryWithAttempts {
-                elnoroService.subscribeEcg(config.readEcgHz(), ::subscribeResultHandler, ::handleStreamStop)
+                elnoroService.subscribeEcg(config.ecgHz, ::subscribeResultHandler, ::handleStreamStop)
             }
         }
     }
 
-    private fun subscribeResultHandler(streamType: StreamDataType, success: Boolean) {
+    internal fun subscribeResultHandler(streamType: StreamDataType, success: Boolean) {
         // Results that arrive after pauseStream or stopTask has cleared streamJob are ignored.
         if (streamJob != null) {
             if (success) {
@@ -223,7 +223,7 @@ class ShareElnoroStreamDataService(
         }
     }
 
-    private suspend fun retrySubscribeStream(type: StreamDataType) {
+    internal suspend fun retrySubscribeStream(type: StreamDataType) {
         AppLogger.debug("retrySubscribeStreamData: $type")
         // With no current task, or a type that has no case below, nothing is resubscribed and the
         // failure only counts toward the limit.
@@ -231,7 +231,7 @@ class ShareElnoroStreamDataService(
             when (type) {
                 StreamDataType.Acc -> {
                     elnoroService.subscribeAcc(
-                        task.config.readAccHz(),
+                        task.config.accHz,
                         ::subscribeResultHandler,
                         ::startStreams
                     )
@@ -246,7 +246,7 @@ class ShareElnoroStreamDataService(
 
                 StreamDataType.Gyroscope -> {
                     elnoroService.subscribeGyro(
-                        task.config.readGyroscopeHz(),
+                        task.config.gyroscopeHz,
                         ::subscribeResultHandler,
                         ::processDataBatch
                     )
@@ -254,7 +254,7 @@ class ShareElnoroStreamDataService(
 
                 StreamDataType.Magnetometer -> {
                     elnoroService.subscribeMagneto(
-                        task.config.readMagnetometerHz(),
+                        task.config.magnetometerHz,
                         ::subscribeResultHandler,
                         ::processFilterBatch
                     )
@@ -269,7 +269,7 @@ class ShareElnoroStreamDataService(
 
                 StreamDataType.IMU -> {
                     elnoroService.subscribeImu(
-                        task.config.readImuHz(),
+                        task.config.imuHz,
                         ::subscribeResultHandler,
                         ::processEventBatch
                     )
@@ -277,7 +277,7 @@ class ShareElnoroStreamDataService(
 
                 StreamDataType.ECG -> {
                     elnoroService.subscribeEcg(
-                        task.config.readEcgHz(),
+                        task.config.ecgHz,
                         ::subscribeResultHandler,
                         ::handleStreamStop
                     )
@@ -309,10 +309,10 @@ class ShareElnoroStreamDataService(
      * Paused is emitted before the flush so collectors learn of it first. Clearing streamJob comes
      * last, so the next Connected event can subscribe again through enableDataStream.
      */
-    private suspend fun pauseStream() {
+    internal suspend fun pauseStream() {
         streamState.emit(StreamState.Paused)
         withContext(Dispatchers.IO) {
-            streamHandlers.values.forEach { it.flush() }
+            streamHandlers.values.forEach { it.flushCurrentDataBuffer() }
         }
         timestampFlow.value = null
         cancelStreamJob()
@@ -327,7 +327,7 @@ class ShareElnoroStreamDataService(
             e.printStackTrace()
         }
         withContext(Dispatchers.IO) {
-            streamHandlers.values.forEach { it.flush() }
+            streamHandlers.values.forEach { it.flushCurrentDataBuffer() }
         }
     }
 
@@ -365,70 +365,70 @@ class ShareElnoroStreamDataService(
         val elnoroDevice: ElnoroDevice2? = preference.elnoroDevice
         elnoroDevice?.let { device ->
             subscribedStreams.clear() // Clear previous state
-            val isStopWatchTask = task is StopWatchTask.StopWatchElnoroStreamData
+            val isStopWatchTask = task is Task.StopWatchElnoroStreamData
 
-            if (task.config.isAccEnable()) {
+            if (task.config.accEnable) {
                 // Each enabled stream starts as false and becomes true only through
                 // subscribeResultHandler. Incoming samples are dropped until then.
                 subscribedStreams[StreamDataType.Acc] = false
                 streamHandlers[SensorType.MOVESENESE_STREAM_ACC] = StreamDataHandler(
-                    streamTask = task,
-                    deviceName = "Elnoro",
+                    currentStreamTask = task,
+                    deviceModel = "Elnoro",
                     deviceSerial = device.serial,
                     streamDataRepository = streamDataRepository
                 )
             }
 
-            if (task.config.isRrEnable()) {
+            if (task.config.rrEnable) {
                 subscribedStreams[StreamDataType.ECGRR] = false
                 streamHandlers[SensorType.MOVESENESE_STREAM_RRI] = StreamDataHandler(
-                    streamTask = task,
-                    deviceName = "Elnoro",
+                    currentStreamTask = task,
+                    deviceModel = "Elnoro",
                     deviceSerial = device.serial,
                     streamDataRepository = streamDataRepository,
-                    durationInMilliseconds = 90,
-                    isStopWatchTask = isStopWatchTask
+                    bufferSize = 90,
+                    uploadEnabled = isStopWatchTask
                 )
             }
 
-            if (task.config.isGyroscopeEnable()) {
+            if (task.config.gyroscopeEnable) {
                 subscribedStreams[StreamDataType.Gyroscope] = false
                 streamHandlers[SensorType.MOVESENESE_STREAM_GYRO] = StreamDataHandler(
-                    streamTask = task,
-                    deviceName = "Elnoro",
+                    currentStreamTask = task,
+                    deviceModel = "Elnoro",
                     deviceSerial = device.serial,
                     streamDataRepository = streamDataRepository
                 )
             }
 
-            if (task.config.isMagnetometerEnable()) {
+            if (task.config.magnetometerEnable) {
                 subscribedStreams[StreamDataType.Magnetometer] = false
                 streamHandlers[SensorType.MOVESENESE_STREAM_MAGNETO] = StreamDataHandler(
-                    streamTask = task,
-                    deviceName = "Elnoro",
+                    currentStreamTask = task,
+                    deviceModel = "Elnoro",
                     deviceSerial = device.serial,
                     streamDataRepository = streamDataRepository
                 )
             }
 
-            if (task.config.isImuEnable()) {
+            if (task.config.imuEnable) {
                 subscribedStreams[StreamDataType.IMU] = false
                 streamHandlers[SensorType.MOVESENESE_STREAM_IMU] = StreamDataHandler(
-                    streamTask = task,
-                    deviceName = "Elnoro",
+                    currentStreamTask = task,
+                    deviceModel = "Elnoro",
                     deviceSerial = device.serial,
                     streamDataRepository = streamDataRepository
                 )
             }
 
-            if (task.config.isEcgEnable()) {
+            if (task.config.ecgEnable) {
                 subscribedStreams[StreamDataType.ECG] = false
                 streamHandlers[SensorType.MOVESENESE_STREAM_ECG] = StreamDataHandler(
-                    streamTask = task,
-                    deviceName = "Elnoro",
+                    currentStreamTask = task,
+                    deviceModel = "Elnoro",
                     deviceSerial = device.serial,
                     streamDataRepository = streamDataRepository,
-                    durationInMilliseconds = 500
+                    bufferSize = 500
                 )
             }
         }
@@ -439,7 +439,7 @@ class ShareElnoroStreamDataService(
             samples.forEach { sample ->
                 if (subscribedStreams[StreamDataType.IMU] == true) {
                     streamHandlers[SensorType.MOVESENESE_STREAM_IMU]?.apply {
-                        processData(sample)
+                        addSample(sample)
                     }
                 }
             }

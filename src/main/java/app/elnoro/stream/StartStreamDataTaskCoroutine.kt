@@ -10,12 +10,12 @@ class StartStreamDataTaskCoroutine(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         try {
-            service.statusState.emit(StartState.Starting)
-            service.forwardSubscribeConfigured(task.config)
+            service.streamState.emit(StartState.Starting)
+            service.subscribeConfiguredStreams(task.config)
         } catch (e: DeviceState) {
             // Only a DeviceState becomes StartFailed. Any other exception propagates to the
             // caller.
-            service.statusState.emit(StartState.StartFailed)
+            service.streamState.emit(StartState.StartFailed)
         }
     }
 }

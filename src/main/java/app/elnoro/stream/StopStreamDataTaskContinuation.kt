@@ -6,5 +6,5 @@ class StopStreamDataTaskContinuation(
     /**
      * Delegates entirely to the service and returns its result unchanged.
      */
-    suspend fun invokeSuspend(): Any? = service.stopStreamDataTask()
+    suspend fun invokeSuspend(): Any? = service.stopTask()
 }

@@ -31,7 +31,7 @@ class StreamDataHandler(
                     deviceModel = deviceModel,
                     deviceSerial = deviceSerial,
                     streamSession = currentStreamTask,
-                    sampleList = sampleList
+                    samples = sampleList
                 )
             }
         }

@@ -16,11 +16,11 @@ class SubscribeFailureHandlerLambda(
         // The count rises even when the retry below throws.
         serviceInstance.retryCount++
         try {
-            serviceInstance.forwardRetrySubscribe(streamDataType)
+            serviceInstance.retrySubscribeStream(streamDataType)
 
             // With a setting of 3, StartFailed fires on failures 3, 6, 9; zero would throw.
             if (serviceInstance.retryCount % failureCountForNotification == 0) {
-                serviceInstance.statusState.emit(StreamState.StartFailed)
+                serviceInstance.streamState.emit(StreamState.StartFailed)
             }
         } catch (e: StreamException) {
             // A failed retry is ignored here.

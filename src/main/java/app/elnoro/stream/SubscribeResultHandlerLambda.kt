@@ -26,7 +26,7 @@ class SubscribeResultHandlerLambda(
 
         // Success is reported only once every subscribed stream has answered.
         if (serviceInstance.subscribedStreams.values.all { it == true }) {
-            serviceInstance.statusState.emit(StreamState.StartedSuccess)
+            serviceInstance.streamState.emit(StreamState.StartedSuccess)
 
         }
     }

@@ -19,14 +19,14 @@ public class DeviceInterface implements HostConfig, SyncDataLoader
     /**
      * Null until setProxyTarget is called. findConnection fails until then.
      */
-    private SdkHost proxyTarget;
+    private ContextProvider proxyTarget;
     private final List<HandlerProvider> handlerProviders = new ArrayList<>();
     /**
      * One set for every device. getCapabilities ignores deviceInfo.
      */
     private final Set<Integer> capabilities;
 
-    public void setProxyTarget(SdkHost proxyTarget)
+    public void setProxyTarget(ContextProvider proxyTarget)
     {
         this.proxyTarget = proxyTarget;
     }
@@ -67,7 +67,7 @@ public class DeviceInterface implements HostConfig, SyncDataLoader
     public KeyValueStore findConnection(@NotNull String connectionId)
     {
         // The field is read once into a local, so the null check and the use see the same value.
-        SdkHost proxyTarget = this.proxyTarget;
+        ContextProvider proxyTarget = this.proxyTarget;
         if (proxyTarget == null)
         {
             throw new IllegalStateException("AuthDelegate requested before SDK was ready.");

@@ -117,7 +117,7 @@ public class BluetoothDeviceCandidate implements Parcelable, Cloneable {
     public BluetoothDeviceCandidate clone() {
         // The copy shares the ltk, ediv and rand arrays with this object. The constructor gives it
         // a new service-type array.
-        return new BluetoothDeviceCandidate(i(), h(), f(), j(), n(), d());
+        return new BluetoothDeviceCandidate(getAddress(), h(), f(), j(), n(), d());
     }
 
     public int describeContents() {
@@ -141,7 +141,7 @@ public class BluetoothDeviceCandidate implements Parcelable, Cloneable {
     }
 
     @NonNull
-    public String i() {
+    public String getAddress() {
         return this.i;
     }
 
@@ -186,7 +186,7 @@ public class BluetoothDeviceCandidate implements Parcelable, Cloneable {
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(i());
+        parcel.writeString(getAddress());
 
         parcel.writeInt(h() == null ? 0 : 1);
         if (h() != null) {

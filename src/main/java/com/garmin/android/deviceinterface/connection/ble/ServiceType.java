@@ -54,10 +54,10 @@ public enum ServiceType implements Parcelable {
         for (ServiceType service : values()) {
             // Only pairs where both values are non-null go into B.
             if (service.i != null && service.j != null) {
-                builder.i(service.i, service.j);
+                builder.put(service.i, service.j);
             }
         }
-        B = builder.a();
+        B = builder.build();
 
         CREATOR = new Creator<ServiceType>() {
             @Override
@@ -98,7 +98,7 @@ public enum ServiceType implements Parcelable {
      */
     @Deprecated
     public static boolean a(@Nullable MessageChannel service) {
-        return service != null && B.s1().containsKey(service);
+        return service != null && B.containsValue(service);
     }
 
     ServiceType(@Nullable MessageChannel multiLinkService) {
