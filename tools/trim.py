@@ -7,15 +7,14 @@ What was dropped is the list of files out of the build.
   tools/trim.py          rewrite out-of-build.txt
   tools/trim.py --check  exit 1 if the result differs from out-of-build.txt (a listed file
                          now compiles with the rest, or a file outside the list breaks)
-Needs KOTLINC_CP (see tools/build.sh); `mvn initialize` must have run.
+`mvn generate-sources` must have run (class paths, AAR classes, R).
 """
 import os, re, subprocess, sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, "target", "build")
 LIST = os.path.join(ROOT, "out-of-build.txt")
-ERR = re.compile(r"^(src/main/java/[^:]+\.(?:kt|java)):\d+(?::\d+)?: error:", re.M)
-ABS_ERR = re.compile(r"^" + re.escape(ROOT) + r"/(src/main/java/[^:]+\.(?:kt|java)):\d+(?::\d+)?: error:", re.M)
+ERR = re.compile(r"^(?:" + re.escape(ROOT) + r"/)?(src/main/java/[^:]+\.(?:kt|java)):\d+(?::\d+)?: error:", re.M)
 
 
 # Kept out on purpose, whether they compile or not: obfuscated copies of library classes that
@@ -44,7 +43,7 @@ def errors(log):
         return set()
     text = open(log, encoding="utf-8", errors="replace").read()
     # A compiler crash on one file counts as an error in that file.
-    found = set(ERR.findall(text)) | set(ABS_ERR.findall(text)) | set(CRASH.findall(text))
+    found = set(ERR.findall(text)) | set(CRASH.findall(text))
     if not found and re.search(r"^exception:", text, re.M):
         # A back-end crash names the file on a line of its own.
         found = set(re.findall(r"^" + re.escape(ROOT) + r"/(src/main/java/\S+?\.kt)(?::\d+:\d+)?$", text, re.M)[:1])
@@ -56,7 +55,7 @@ def compile_set(files, java_too):
     files = [f for f in files if os.path.exists(os.path.join(ROOT, f))]
     src = os.path.join(T, "trim-sources.txt")
     with open(src, "w") as fh:
-        fh.write("".join(f + "\n" for f in (files if java_too else [f for f in files if f.endswith(".kt")] + [f for f in files if f.endswith(".java")])))
+        fh.write("".join(f + "\n" for f in files))
     for name in ("main-kotlinc.log", "main-javac.log"):
         p = os.path.join(T, name)
         if os.path.exists(p):
