@@ -15,7 +15,7 @@ object AppLogger {
         fun info(message: String) { Log.i(TAG, message) }
         fun warn(message: String) { Log.w(TAG, message) }
         fun warning(message: String) = warn(message)
-        fun error(message: String, throwable: Throwable? = null) { Log.e(TAG, message, throwable) }
+        fun error(subject: String, error: Throwable? = null) { Log.e(TAG, subject, error) }
     }
 
     val logger = Logger
@@ -27,5 +27,5 @@ object AppLogger {
     fun warn(message: String) = Logger.warn(message)
     fun w(message: String) = Logger.warn(message)
     fun error(message: String, throwable: Throwable? = null) = Logger.error(message, throwable)
-    fun logError(message: String) = Logger.error(message)
+    fun logError(message: String, throwable: Throwable? = null) = Logger.error(message, throwable)
 }

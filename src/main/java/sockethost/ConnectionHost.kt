@@ -2,26 +2,26 @@ package sockethost
 
 import com.arkivanov.mvikotlin.core.rx.Disposable
 import com.arkivanov.mvikotlin.core.rx.observer
-import dd.ExportRequest
-import ed.ConnectionController
-import fd.ExportSerializer
-import id.OutgoingMessage
-import kd.ConnectionEvent
+import com.arkivanov.mvikotlin.timetravel.TimeTravelState
+import com.arkivanov.mvikotlin.timetravel.controller.TimeTravelController
+import com.arkivanov.mvikotlin.timetravel.export.TimeTravelExportSerializer
+import com.arkivanov.mvikotlin.timetravel.proto.internal.data.ProtoObject
+import com.arkivanov.mvikotlin.timetravel.proto.internal.data.timetravelcomand.TimeTravelCommand
 import app.timetravel2.TimeTravelEventValue
 import timetravel2.TimeTravelExport
-import qd.DebugTreeBuilder
-import rd.SocketReader
-import rd.SocketUtils
-import rd.SocketWriter
+import com.arkivanov.mvikotlin.timetravel.proto.internal.data.value.ValueParser
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.ReaderThread
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.WriterThread
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.closeSafe
 import java.io.IOException
 import java.net.Socket
 import kotlin.concurrent.thread
 
 class ConnectionHost(
     private val runOnMainThread: (() -> Unit) -> Unit,
-    private val controller: ConnectionController,
+    private val controller: TimeTravelController,
     private val port: Int,
-    private val exportSerializer: ExportSerializer,
+    private val exportSerializer: TimeTravelExportSerializer,
     private val onError: (Throwable) -> Unit,
 ) {
 
@@ -30,8 +30,8 @@ class ConnectionHost(
 
     class ClientEntry(
         val socket: Socket,
-        val reader: SocketReader<*>,
-        val writer: SocketWriter,
+        val reader: ReaderThread<*>,
+        val writer: WriterThread,
         val disposable: Disposable
     )
 
@@ -61,11 +61,11 @@ class ConnectionHost(
 
     private fun sendDebugNode(id: Long, socket: Socket) {
         // An unknown session id sends nothing back.
-        val session = controller.state.value.find {
+        val session = controller.state.events.find {
             it.id == id
         } ?: return
 
-        val result = DebugTreeBuilder().build(session.snapshot)
+        val result = ValueParser().parseValue(session.value)
         writeToClient(socket, TimeTravelEventValue(id, result))
     }
 
@@ -80,7 +80,7 @@ class ConnectionHost(
         // socket closing moves to a background thread, so closing never runs on the main thread.
         thread {
             clients.forEach {
-                SocketUtils.close(it.socket)
+                it.socket.closeSafe()
             }
         }
     }
@@ -88,18 +88,18 @@ class ConnectionHost(
     private fun sendExport(socket: Socket) {
         // The snapshot is taken on the calling thread. Only serialization runs off it, and the
         // result comes back through runOnMain, so it is dropped if the server has stopped.
-        val data = controller.exportData()
+        val data = controller.export()
         thread {
             when (val response = exportSerializer.serialize(data)) {
-                is ExportSerializer.Result.Success -> {
+                is TimeTravelExportSerializer.Result.Success -> {
                     runOnMain {
                         writeToClient(socket, TimeTravelExport(response.data))
                     }
                 }
 
-                is ExportSerializer.Result.Failure -> {
+                is TimeTravelExportSerializer.Result.Error -> {
                     runOnMain {
-                        onError(response.error)
+                        onError(response.exception)
                     }
                 }
             }
@@ -109,15 +109,15 @@ class ConnectionHost(
     private fun handleExportRequest(bytes: ByteArray) {
         thread {
             when (val response = exportSerializer.deserialize(bytes)) {
-                is ExportSerializer.Result.Success -> {
+                is TimeTravelExportSerializer.Result.Success -> {
                     runOnMain {
-                        controller.load(response.data)
+                        controller.`import`(response.data)
                     }
                 }
 
-                is ExportSerializer.Result.Failure -> {
+                is TimeTravelExportSerializer.Result.Error -> {
                     runOnMain {
-                        onError(response.error)
+                        onError(response.exception)
                     }
                 }
             }
@@ -125,20 +125,20 @@ class ConnectionHost(
     }
 
     private fun onClientConnected(socket: Socket) = runOnMain {
-        val readThread = SocketReader(
-            socket = socket,
-            onEvent = { handleEvent(it, socket) },
-            onDisconnect = { onClientDisconnected(socket) },
+        val readThread = ReaderThread<TimeTravelCommand>(
+            socket,
+            { handleEvent(it, socket) },
+            { onClientDisconnected(socket) },
         )
 
-        val writeThread = SocketWriter(
-            socket = socket,
-            onDisconnect = { onClientDisconnected(socket) },
+        val writeThread = WriterThread(
+            socket,
+            { onClientDisconnected(socket) },
         )
 
         val mapper = ResponseMapper()
 
-        val disposable = controller.subscribe(observer<ExportRequest> {
+        val disposable = controller.states(observer<TimeTravelState> {
             val message = mapper.map(it)
             writeThread.write(message)
         })
@@ -167,19 +167,19 @@ class ConnectionHost(
         clients -= socket
     }
 
-    private fun handleEvent(event: ConnectionEvent, socket: Socket) = runOnMain {
+    private fun handleEvent(event: TimeTravelCommand, socket: Socket) = runOnMain {
         when (event) {
-            is ConnectionEvent.Start -> controller.start()
-            is ConnectionEvent.Stop -> controller.stop()
-            is ConnectionEvent.Pause -> controller.pause()
-            is ConnectionEvent.Resume -> controller.resume()
-            is ConnectionEvent.Close -> controller.close()
-            is ConnectionEvent.Reset -> controller.reset()
-            is ConnectionEvent.Cancel -> controller.cancel()
-            is ConnectionEvent.Select -> controller.select(event.value)
-            is ConnectionEvent.DebugNodeRequest -> sendDebugNode(event.sessionId, socket)
-            is ConnectionEvent.Export -> sendExport(socket)
-            is ConnectionEvent.ReceivedBytes -> handleExportRequest(event.bytes)
+            is TimeTravelCommand.StartRecording -> controller.startRecording()
+            is TimeTravelCommand.StopRecording -> controller.stopRecording()
+            is TimeTravelCommand.MoveToStart -> controller.moveToStart()
+            is TimeTravelCommand.StepBackward -> controller.stepBackward()
+            is TimeTravelCommand.StepForward -> controller.stepForward()
+            is TimeTravelCommand.MoveToEnd -> controller.moveToEnd()
+            is TimeTravelCommand.Cancel -> controller.cancel()
+            is TimeTravelCommand.DebugEvent -> controller.debugEvent(event.eventId)
+            is TimeTravelCommand.AnalyzeEvent -> sendDebugNode(event.eventId, socket)
+            is TimeTravelCommand.ExportEvents -> sendExport(socket)
+            is TimeTravelCommand.ImportEvents -> handleExportRequest(event.data)
         }
     }
 
@@ -196,7 +196,7 @@ class ConnectionHost(
         }
     }
 
-    private fun writeToClient(socket: Socket, message: OutgoingMessage) {
+    private fun writeToClient(socket: Socket, message: ProtoObject) {
         // Messages for a socket that is no longer registered are silently dropped.
         clients[socket]?.writer?.write(message)
     }

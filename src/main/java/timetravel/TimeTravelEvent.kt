@@ -1,6 +1,6 @@
 package timetravel
 
-import events.EventType
+import com.arkivanov.mvikotlin.timetravel.proto.internal.data.storeeventtype.StoreEventType
 
 /**
  * Being a data class, two events with equal fields compare equal.
@@ -8,6 +8,6 @@ import events.EventType
 data class TimeTravelEvent(
     val id: Long,
     val storeName: String,
-    val type: EventType,
+    val type: StoreEventType,
     val valueType: String,
 )

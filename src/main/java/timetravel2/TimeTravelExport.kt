@@ -1,8 +1,8 @@
 package timetravel2
 
-import model.Payload
+import com.arkivanov.mvikotlin.timetravel.proto.internal.data.ProtoObject
 
 /**
  * Keeps the array passed in, so later changes to it show through.
  */
-class TimeTravelExport(val data: ByteArray) : Payload
+class TimeTravelExport(val data: ByteArray) : ProtoObject

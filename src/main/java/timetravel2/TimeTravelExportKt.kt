@@ -1,18 +1,18 @@
 package timetravel2
 
-import messaging.ByteArrayReads
-import messaging.ByteArrayWrites
-import messaging.MessageReader
-import messaging.MessageWriter
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.DataReader
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.DataWriter
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.readByteArray
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.writeByteArray
 
 /**
  * Throws a NullPointerException if the reader returns a null byte array.
  */
-fun MessageReader.readTimeTravelExport(): TimeTravelExport = ByteArrayReads.readByteArray(this)!!.let(::TimeTravelExport)
+fun DataReader.readTimeTravelExport(): TimeTravelExport = readByteArray()!!.let(::TimeTravelExport)
 
 /**
  * Writes only the raw bytes, the same format the reader expects.
  */
-fun MessageWriter.writeTimeTravelExport(timeTravelExport: TimeTravelExport) {
-    ByteArrayWrites.writeByteArray(this, timeTravelExport.data)
+fun DataWriter.writeTimeTravelExport(timeTravelExport: TimeTravelExport) {
+    writeByteArray(timeTravelExport.data)
 }

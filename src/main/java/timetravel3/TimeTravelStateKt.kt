@@ -2,25 +2,25 @@ package timetravel3
 
 import app.timetravel.readUpdate
 import app.timetravel.writeUpdate
-import protocol.MessageReader
-import protocol.MessageWriter
-import protocol.readValue
-import protocol.writeStateBody
-import protocol.writeStateHeader
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.DataReader
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.DataWriter
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.readInt
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.writeEnum
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.writeInt
 
 /**
  * Reads update, value, then mode as an ordinal; reordering Mode constants changes decoding, and
  * out-of-range ints throw.
  */
-fun MessageReader.toTimeTravelStateUpdate(): TimeTravelStateUpdate =
+fun DataReader.toTimeTravelStateUpdate(): TimeTravelStateUpdate =
     TimeTravelStateUpdate(
     update = readUpdate(),
-    value = readValue(),
+    value = readInt(),
     mode = TimeTravelStateUpdate.Mode.values()[readInt()],
 )
 
-fun MessageWriter.applyTimeTravelState(timeTravelStateUpdate: TimeTravelStateUpdate) {
+fun DataWriter.applyTimeTravelState(timeTravelStateUpdate: TimeTravelStateUpdate) {
     writeUpdate(timeTravelStateUpdate.update)
-    writeStateHeader(timeTravelStateUpdate.value)
-    writeStateBody(timeTravelStateUpdate.mode)
+    writeInt(timeTravelStateUpdate.value)
+    writeEnum(timeTravelStateUpdate.mode)
 }

@@ -271,6 +271,33 @@ public final class AppResources {
         @NotNull
         public static final FontResource bodyFont = new FontResource(R.font.placeholder_font);
 
+        @NotNull
+        public static final FontResource captionFont = new FontResource(R.font.placeholder_font);
+
+        @NotNull
+        public static final FontResource subheadlineFont = new FontResource(R.font.placeholder_font);
+
+        @NotNull
+        public static final FontResource secondary = new FontResource(R.font.placeholder_font);
+
+        @NotNull
+        public static final FontResource bold = new FontResource(R.font.placeholder_font);
+
+        @NotNull
+        public static final FontResource footnoteFont = new FontResource(R.font.placeholder_font);
+
+        @NotNull
+        public static final FontResource primaryFont = new FontResource(R.font.placeholder_font);
+
+        @NotNull
+        public static final FontResource medium = new FontResource(R.font.placeholder_font);
+
+        @NotNull
+        public static final FontResource regular = new FontResource(R.font.placeholder_font);
+
+        @NotNull
+        public static final FontResource statusFont = new FontResource(R.font.placeholder_font);
+
         static {
             // The letter in a field name does not match the letter of its id: fontL takes
             // FontIds.a, fontC takes FontIds.b, and so on. Reordering these lines changes nothing,
@@ -768,8 +795,78 @@ public final class AppResources {
         @NotNull
         public static final ImageResource closeIcon = new ImageResource(R.drawable.ic_close);
 
+        // The main tab bar's icons: existing placeholder drawables.
+        @NotNull
+        public static final ImageResource notification = new ImageResource(R.drawable.notification_icon_1);
+
+        @NotNull
+        public static final ImageResource notificationSelected = new ImageResource(R.drawable.notification_icon_1);
+
+        @NotNull
+        public static final ImageResource notificationUnread = new ImageResource(R.drawable.placeholder_image_big_b1);
+
+        @NotNull
+        public static final ImageResource notificationUnreadSelected = new ImageResource(R.drawable.placeholder_image_big_b1);
+
+        @NotNull
+        public static final ImageResource tasks = new ImageResource(R.drawable.placeholder_image_big_c1);
+
+        @NotNull
+        public static final ImageResource tasksSelected = new ImageResource(R.drawable.placeholder_image_big_c1);
+
+        @NotNull
+        public static final ImageResource settings = new ImageResource(R.drawable.placeholder_image_big_d1);
+
+        @NotNull
+        public static final ImageResource settingsSelected = new ImageResource(R.drawable.placeholder_image_big_d1);
+
         @NotNull
         public static final ImageResource rowArrow = new ImageResource(R.drawable.back);
+
+        @NotNull
+        public static final ImageResource doneImage = new ImageResource(R.drawable.placeholder_done_image);
+
+        @NotNull
+        public static final ImageResource retryImage = new ImageResource(R.drawable.placeholder_retry_image);
+
+        @NotNull
+        public static final ImageResource uploadingImage = new ImageResource(R.drawable.placeholder_uploading_image);
+
+        @NotNull
+        public static final ImageResource notificationRead = new ImageResource(R.drawable.placeholder_notification_read);
+
+        @NotNull
+        public static final ImageResource dexcomIcon = new ImageResource(R.drawable.placeholder_dexcom_icon);
+
+        @NotNull
+        public static final ImageResource completionIcon = new ImageResource(R.drawable.placeholder_completion_icon);
+
+        @NotNull
+        public static final ImageResource warningImage = new ImageResource(R.drawable.placeholder_warning_image);
+
+        @NotNull
+        public static final ImageResource connectedCheck = new ImageResource(R.drawable.placeholder_connected_check);
+
+        @NotNull
+        public static final ImageResource elnoroConnected = new ImageResource(R.drawable.placeholder_elnoro_connected);
+
+        @NotNull
+        public static final ImageResource elnoroConnecting = new ImageResource(R.drawable.placeholder_elnoro_connecting);
+
+        @NotNull
+        public static final ImageResource elnoroNoDevice = new ImageResource(R.drawable.placeholder_elnoro_no_device);
+
+        @NotNull
+        public static final ImageResource bluetoothOffIcon = new ImageResource(R.drawable.placeholder_bluetooth_off_icon);
+
+        @NotNull
+        public static final ImageResource cloudUnstableIcon = new ImageResource(R.drawable.placeholder_cloud_unstable_icon);
+
+        @NotNull
+        public static final ImageResource cloudOffIcon = new ImageResource(R.drawable.placeholder_cloud_off_icon);
+
+        @NotNull
+        public static final ImageResource attentionIcon = new ImageResource(R.drawable.placeholder_attention_icon);
 
         static {
             // Ids are assigned in no order tied to the field names; for example, imageLowB takes
@@ -1673,6 +1770,112 @@ public final class AppResources {
 
         @NotNull
         public static final Color dividerColor = new Color(R.color.divider);
+
+        // The main tab bar's colours.
+        @NotNull
+        public static final Color tabSelectedColor = new Color(R.color.button_accent);
+
+        @NotNull
+        public static final Color tabUnselectedColor = new Color(R.color.subtitle);
+
+        @NotNull
+        public static final Color tabPaintColor = new Color(R.color.screen_background);
+
+        @NotNull
+        public static final Color headerColor = new Color(R.color.divider);
+
+        @NotNull
+        public static final Color footerColor = new Color(R.color.screen_background);
+
+        @NotNull
+        public static final Color doneColor = new Color(R.color.done_color);
+
+        @NotNull
+        public static final Color syncingColor = new Color(R.color.syncing_color);
+
+        @NotNull
+        public static final Color retryColor = new Color(R.color.retry_color);
+
+        @NotNull
+        public static final Color progressColor = new Color(R.color.progress_color);
+
+        @NotNull
+        public static final Color uploadingColor = new Color(R.color.uploading_color);
+
+        @NotNull
+        public static final Color secondaryTextColor = new Color(R.color.secondary_text_color);
+
+        @NotNull
+        public static final Color primaryTextColor = new Color(R.color.primary_text_color);
+
+        @NotNull
+        public static final Color unreadIndicator = new Color(R.color.unread_indicator);
+
+        @NotNull
+        public static final Color readIndicator = new Color(R.color.read_indicator);
+
+        @NotNull
+        public static final Color divider = new Color(R.color.divider);
+
+        @NotNull
+        public static final Color accent = new Color(R.color.accent);
+
+        @NotNull
+        public static final Color timerText = new Color(R.color.timer_text);
+
+        @NotNull
+        public static final Color earlierBackgroundColor = new Color(R.color.earlier_background_color);
+
+        @NotNull
+        public static final Color earlierTextColor = new Color(R.color.earlier_text_color);
+
+        @NotNull
+        public static final Color todayBackgroundColor = new Color(R.color.today_background_color);
+
+        @NotNull
+        public static final Color todayTextColor = new Color(R.color.today_text_color);
+
+        @NotNull
+        public static final Color completeAccentColor = new Color(R.color.complete_accent_color);
+
+        @NotNull
+        public static final Color progressAccentColor = new Color(R.color.progress_accent_color);
+
+        @NotNull
+        public static final Color positiveBorder = new Color(R.color.positive_border);
+
+        @NotNull
+        public static final Color positiveContainer = new Color(R.color.positive_container);
+
+        @NotNull
+        public static final Color positive = new Color(R.color.positive);
+
+        @NotNull
+        public static final Color neutralBorder = new Color(R.color.neutral_border);
+
+        @NotNull
+        public static final Color onNeutralContainer = new Color(R.color.on_neutral_container);
+
+        @NotNull
+        public static final Color neutralContainer = new Color(R.color.neutral_container);
+
+        @NotNull
+        public static final Color widgetBackground = new Color(R.color.widget_background);
+
+        @NotNull
+        public static final Color textSecondary = new Color(R.color.text_secondary);
+
+        @NotNull
+        public static final Color textPrimary = new Color(R.color.text_primary);
+
+        @NotNull
+        public static final Color alertColor = new Color(R.color.alert_color);
+
+        @NotNull
+        public static final Color noticeColor = new Color(R.color.notice_color);
+
+        @NotNull
+        public static final Color statusText = new Color(R.color.status_text);
 
         static {
             // Ids mix single-letter and letter-digit names (J, b1, g0 and so on), and a field's

@@ -24,7 +24,7 @@ import app.ui.ButtonFromSpec
 import app.ui.TextFromSpec
 import app.ui.SpacerForStatusBar
 import app.ui.toComposeColor
-import app.widget.WidgetState
+import app.widget.CloudWidgetState
 
 /**
  * Draws a full-width stack of banners, one for each distinct Alert or Notice in the pair; any
@@ -33,7 +33,7 @@ import app.widget.WidgetState
 @Preview
 @Composable
 internal fun CloudWidget(
-    @PreviewParameter(provider = CloudWidgetStateProvider::class) state : Pair<WidgetState, WidgetState>,
+    @PreviewParameter(provider = CloudWidgetStateProvider::class) state : Pair<CloudWidgetState?, CloudWidgetState?>,
     modifier : Modifier = Modifier
 ) {
     Column(
@@ -41,7 +41,7 @@ internal fun CloudWidget(
     ) {
         // Both states of the pair may be the same event; show each one once.
         state.toList().distinct().forEach { event ->
-            if (event is WidgetState.Alert || event is WidgetState.Notice) {
+            if (event is CloudWidgetState.Alert || event is CloudWidgetState.Notice) {
                 // Each shown event gets its own status-bar spacer, in the same color as its row.
                 SpacerForStatusBar(event.color.toComposeColor())
 
@@ -53,7 +53,7 @@ internal fun CloudWidget(
 
 @Composable
 private fun CloudWidgetEventContent(
-    event : WidgetState
+    event : CloudWidgetState.Banner
 ) {
     // Used for the row padding, the gap between text lines and the button's top padding.
     val padding = 8.dp
@@ -71,7 +71,7 @@ private fun CloudWidgetEventContent(
         Spacer(modifier = Modifier.weight(1f))
 
         Image(
-            painter = painterResource(event.icon.resId),
+            painter = painterResource(event.icon.drawableResId),
             contentDescription = "",
             modifier = Modifier.size(20.dp)
         )

@@ -7,10 +7,10 @@ import app.ui.TextFromSpec
 
 internal object CloudWidgetSingletons {
     /**
-     * Draws only the spec's content text as the button label.
+     * Draws only the spec's label text as the button label.
      */
-    val ButtonContent: @Composable (RowScope.(spec: ButtonSpec) -> Unit) =
+    val ButtonContent: @Composable (RowScope.(spec: ButtonSpec.LabelSpec) -> Unit) =
         { spec ->
-            TextFromSpec(spec.content)
+            TextFromSpec(spec.textSpec)
         }
 }

@@ -30,7 +30,7 @@ import app.preview.UploadStatePreviewProvider
 import com.arkivanov.decompose.value.Value
 import app.ui.TextFromSpec
 import app.ui.toComposeColor
-import app.ui.toLottieSource
+import app.ui.lottieAssetPath
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
@@ -44,7 +44,7 @@ fun DataUploadWidgetContent(
     @PreviewParameter(UploadStatePreviewProvider::class) value: Value<UploadStore.UploadState>,
     onIntent: (UploadStore.UploadIntent) -> Unit = {}
 ) {
-    val uploadState by value.collectAsState()
+    val uploadState by value.subscribeAsState()
     uploadState.uploadState?.let { data ->
 
         Box(
@@ -74,7 +74,7 @@ fun DataUploadWidgetContent(
                             .fillMaxHeight()
                             .width(progressWidth)
                             .background(
-                                data.color3.toComposeColor()
+                                data.progressColor.toComposeColor()
                             ),
                     )
 
@@ -97,7 +97,7 @@ fun DataUploadWidgetContent(
                         // rememberLottieComposition keeps the composition across recompositions
                         // for the same spec.
                         val composition by rememberLottieComposition(
-                            spec = com.airbnb.lottie.compose.LottieCompositionSpec.Asset(it.animation.toLottieSource()),
+                            spec = com.airbnb.lottie.compose.LottieCompositionSpec.Asset(lottieAssetPath(it.animation)),
                         )
                         // Loops forever in a 20.dp slot; Inside only scales the animation down,
                         // never up.
@@ -112,14 +112,14 @@ fun DataUploadWidgetContent(
 
                     is UploadState.UploadIndicator.ImageIndicator -> {
                         Image(
-                            painter = painterResource(id = it.image.resourceId),
+                            painter = painterResource(id = it.image.drawableResId),
                             contentDescription = "",
                         )
                     }
                 }
             }
             TextFromSpec(
-                description = data.text,
+                spec = data.text,
                 modifier = Modifier
                     .padding(start = 4.dp),
 
@@ -128,7 +128,7 @@ fun DataUploadWidgetContent(
             // Optional trailing animation, also looped forever, in a 24 by 20 dp slot.
             data.icon?.let {
                 val composition by rememberLottieComposition(
-                    spec = com.airbnb.lottie.compose.LottieCompositionSpec.Asset(it.toLottieSource()),
+                    spec = com.airbnb.lottie.compose.LottieCompositionSpec.Asset(lottieAssetPath(it)),
                 )
 
                 com.airbnb.lottie.compose.LottieAnimation(
@@ -151,7 +151,7 @@ fun DataUploadWidgetContent(
                     }
                 },
                 modifier = Modifier.fillMaxSize(),
-                content = DataUploadWidgetSingletons.textButtonContent
+                content = DataUploadWidgetSingletons.TextButtonContent
             )
         }
     }

@@ -31,7 +31,7 @@ fun DexcomWidgetContent(
 ) {
     // When content() is null the function returns before the Surface, so nothing is drawn, not
     // even the border.
-    val content = value.collectAsState().value.content() ?: return
+    val content = value.subscribeAsState().value.content() ?: return
     // Only Highlighted content is raised by 2dp; every other content lies flat.
     val elevation = if(content == DexcomWidgetMvi.State.Content.Highlighted) 2.dp else 0.dp
     Surface(
@@ -53,7 +53,7 @@ fun DexcomWidgetContent(
                 ),
         ) {
             Image(
-                painter = painterResource(content.icon.resId),
+                painter = painterResource(content.icon.drawableResId),
                 contentDescription = ""
             )
             // weight(1f) gives the text column all width left between the icon and the button,
@@ -83,7 +83,8 @@ fun DexcomWidgetContent(
                     onClick = { onIntent(it.intent) },
                     modifier = Modifier.height(34.dp),
                     contentPadding = PaddingValues(horizontal = 16.dp),
-                ) {}
+                    content = DexcomWidgetSingletons.DexcomButtonContent,
+                )
             }
         }
     }

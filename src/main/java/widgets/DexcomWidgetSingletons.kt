@@ -2,14 +2,14 @@ package widgets
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import app.mvi.DexcomFeature
-import app.status.TypedButtonSpec
+import app.mvi.DexcomWidgetMvi
+import app.status.ButtonLabelOf
 import app.ui.TextFromSpec
 
 internal object DexcomWidgetSingletons {
     /**
-     * The label is only the spec's content text; the DexcomState part is not read.
+     * The label is only the spec's text; the intent part is not read.
      */
-    val DexcomButtonContent : @Composable (RowScope.(it: TypedButtonSpec<DexcomFeature.DexcomState>) -> Unit) =
-        { TextFromSpec(it.content) }
+    val DexcomButtonContent : @Composable (RowScope.(it: ButtonLabelOf<DexcomWidgetMvi.Intent>) -> Unit) =
+        { TextFromSpec(it.textSpec) }
 }

@@ -22,7 +22,7 @@ import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.mvi.ElnoroWidgetStore
-import app.mvi.ElnoroWidgetStore.State.Banner
+import app.mvi.ElnoroWidgetStore.State.DeviceState
 import preview.StateProvider
 import com.arkivanov.decompose.value.Value
 import app.ui.ButtonFromSpec
@@ -34,7 +34,7 @@ import app.widget.WidgetUiState
 import androidx.compose.foundation.shape.RoundedCornerShape
 
 /**
- * Renders nothing at all when the state has no banner, so the widget status rows below are shown
+ * Renders nothing at all when the state has no device state (the banner), so the widget status rows below are shown
  * only beneath a banner.
  */
 @Composable
@@ -43,49 +43,49 @@ fun ElnoroWidgetContent(
     @PreviewParameter(StateProvider::class)
     value: Value<ElnoroWidgetStore.State>,
     modifier: Modifier = Modifier,
-    onIntent: (ElnoroWidgetStore.Intent) -> Unit = {},
+    onIntent: (ElnoroWidgetStore.Intent2) -> Unit = {},
 ) {
     // Delegated read, so the content recomposes whenever the value emits a new state.
-    val state by value.collectAsState()
-    val banner = state.banner
-    val widget = state.widget
+    val state by value.subscribeAsState()
+    val banner = state.deviceState
+    val widget = state.streamDataUploadProgressState
     if (banner != null) {
         Surface(
             modifier = modifier,
             shape = RoundedCornerShape(5.dp),
-            contentColor = banner.background.toComposeColor(),
-            border = BorderStroke(1.dp, banner.border.toComposeColor()),
-            elevation = if (banner == Banner.Action) 2.dp else 0.dp,
+            contentColor = banner.fillColor.toComposeColor(),
+            border = BorderStroke(1.dp, banner.strokeColor.toComposeColor()),
+            elevation = if (banner == DeviceState.NoDevice) 2.dp else 0.dp,
         ) {
             // Background is applied before padding, so the 16dp inset is painted in the banner
             // colour too.
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(banner.background.toComposeColor())
+                    .background(banner.fillColor.toComposeColor())
                     .padding(16.dp)
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Image(painter = painterResource(banner.icon.resId), contentDescription = "")
+                    Image(painter = painterResource(banner.image.drawableResId), contentDescription = "")
                     Spacer(Modifier.width(16.dp))
                     // Weight 1 gives the text column all remaining width, which keeps the trailing
                     // content pinned to the row's end.
                     Column(modifier = Modifier.weight(1f)) {
-                        banner.text.TextFromSpec()
-                        // Secondary line under the main text: Action adds detail text,
-                        // InlineAction adds its button, and every other banner adds nothing.
+                        TextFromSpec(banner.title)
+                        // Secondary line under the main text: NoDevice adds its text,
+                        // Connecting adds its button, and Connected adds nothing.
                         when (banner) {
-                            is Banner.Action -> {
+                            is DeviceState.NoDevice -> {
                                 Spacer(Modifier.height(4.dp))
-                                banner.detail.TextFromSpec()
+                                TextFromSpec(banner.noDeviceText)
                             }
-                            is Banner.InlineAction -> {
+                            is DeviceState.Connecting -> {
                                 Spacer(Modifier.height(4.dp))
                                 // The button only forwards its own intent; with the default
                                 // onIntent the click has no effect.
-                                banner.button.ButtonFromSpec({ onIntent(banner.button.intent) }) { it.TextFromSpec() }
+                                ButtonFromSpec(banner.connectingButton, { onIntent(banner.connectingButton.intent) }) { TextFromSpec(it.textSpec) }
                             }
-                            Banner.Empty -> {
+                            DeviceState.Connected -> {
 
                             }
                             else -> {}
@@ -93,22 +93,23 @@ fun ElnoroWidgetContent(
                     }
                     // Trailing content at the end of the banner row
                     when (banner) {
-                        is Banner.Empty -> {
-                            Image(painter = painterResource(banner.noteIcon.resId), contentDescription = "")
+                        is DeviceState.Connected -> {
+                            Image(painter = painterResource(banner.connectedImage.drawableResId), contentDescription = "")
                             Spacer(Modifier.width(4.dp))
-                            banner.note.TextFromSpec()
+                            TextFromSpec(banner.connectedText)
                         }
-                        is Banner.InlineAction -> {
-                            banner.note.TextFromSpec()
+                        is DeviceState.Connecting -> {
+                            TextFromSpec(banner.connectingText)
                         }
-                        is Banner.Action -> {
-                            // Action places its button in the trailing slot at a fixed 34dp height
+                        is DeviceState.NoDevice -> {
+                            // NoDevice places its button in the trailing slot at a fixed 34dp height
                             // with 16dp horizontal padding, instead of below the text.
-                            banner.button.ButtonFromSpec(
-                                { onIntent(banner.button.intent) },
+                            ButtonFromSpec(
+                                banner.noDeviceButton,
+                                { onIntent(banner.noDeviceButton.intent) },
                                 Modifier.height(34.dp),
                                 contentPadding = PaddingValues(horizontal = 16.dp),
-                            ) { it.TextFromSpec() }
+                            ) { TextFromSpec(it.textSpec) }
                         }
                         else -> {}
                     }
@@ -117,30 +118,30 @@ fun ElnoroWidgetContent(
                 // leaves the banner as it is.
                 widget.let {
                     when (it) {
-                        is WidgetUiState.UploadingState -> {
+                        is WidgetUiState.Uploading -> {
                             // The 12dp top padding separates the status row from the banner row
                             // above.
                             Row(
                                 modifier = Modifier.padding(top = 12.dp),
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
-                                it.statusText.TextFromSpec()
+                                TextFromSpec(it.statusText)
                                 Spacer(Modifier.width(6.dp))
                                 ProgressBar(
-                                    it.progressValue,
+                                    it.progress,
                                     it.accentColor.toComposeColor(),
                                     it.animation.toLottieCompositionSpec()
                                 )
                             }
                         }
-                        is WidgetUiState.WarningState -> {
+                        is WidgetUiState.Warning -> {
                             Row(
                                 modifier = Modifier.padding(top = 12.dp),
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
-                                Image(painter = painterResource(it.icon.resId), contentDescription = "")
+                                Image(painter = painterResource(it.icon.drawableResId), contentDescription = "")
                                 Spacer(Modifier.width(6.dp))
-                                it.messageText.TextFromSpec()
+                                TextFromSpec(it.messageText)
                             }
                         }
                         else -> {}

@@ -7,8 +7,8 @@ import app.ui.TextFromSpec
 
 internal object GarminWidgetSingletons {
     /**
-     * Draws only the spec's content text as the button label.
+     * Draws only the spec's label text as the button label.
      */
-    val GarminButtonContent : @Composable (RowScope.(it: ButtonSpec) -> Unit) =
-        { TextFromSpec(it.content) }
+    val GarminButtonContent : @Composable (RowScope.(it: ButtonSpec.LabelSpec) -> Unit) =
+        { TextFromSpec(it.textSpec) }
 }

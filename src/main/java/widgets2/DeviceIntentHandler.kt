@@ -36,7 +36,7 @@ internal class DeviceIntentHandler(
                     AppLogger.info("TestDeviceStore: EnableStreaming")
                     // The log line is emitted before the call, so it appears even when enabling
                     // fails.
-                    scope.d(DeviceStore.Event2.AppendLog("EnableStreaming\n"))
+                    scope.dispatch(DeviceStore.Event2.AppendLog("EnableStreaming\n"))
                     enableStreaming(streamDataService)
                 } catch (e: Throwable) {
                     AppLogger.error("EnableStreaming failed", e)
@@ -45,7 +45,7 @@ internal class DeviceIntentHandler(
             DeviceStore.Intent2.EnableLogging -> scope.launch {
                 try {
                     AppLogger.info("TestDeviceStore: EnableLogging")
-                    scope.d(DeviceStore.Event2.AppendLog("Enabling All Logging\n"))
+                    scope.dispatch(DeviceStore.Event2.AppendLog("Enabling All Logging\n"))
                     // Logging status is checked only after enableLogging returns; a throw skips
                     // straight to the catch.
                     enableLogging(garminService)
@@ -57,7 +57,7 @@ internal class DeviceIntentHandler(
             DeviceStore.Intent2.DisableStreaming -> scope.launch {
                 try {
                     AppLogger.info("TestDeviceStore: DisableStreaming")
-                    scope.d(DeviceStore.Event2.AppendLog("DisableStreaming\n"))
+                    scope.dispatch(DeviceStore.Event2.AppendLog("DisableStreaming\n"))
                     disableStreaming(streamDataService)
                 } catch (e: Throwable) {
                     AppLogger.error("DisableStreaming failed", e)
@@ -66,7 +66,7 @@ internal class DeviceIntentHandler(
             DeviceStore.Intent2.DisableLogging -> scope.launch {
                 try {
                     AppLogger.info("TestDeviceStore: DisableLogging")
-                    scope.d(DeviceStore.Event2.AppendLog("Disabling All Logging\n"))
+                    scope.dispatch(DeviceStore.Event2.AppendLog("Disabling All Logging\n"))
                     // Same order as enabling, so the status check reports the state after the
                     // disable.
                     disableLogging(garminService)

@@ -13,7 +13,7 @@ class DeviceStatusCollector<T>(private val emitter: CoroutineExecutorScope<State
      * Each connection state becomes one status line. A state named X gives "Device X".
      */
     override suspend fun emit(value: ConnectionState2) {
-        emitter.d(DeviceStatusUpdated("Device ${value.name}"))
+        emitter.dispatch(DeviceStatusUpdated("Device ${value.name}"))
     }
 
 }

@@ -11,6 +11,6 @@ suspend fun fetchDeviceInfo(
 ) {
     // One read gives one event. If the read throws, nothing is emitted.
     val deviceInfo = service.readDeviceInfo()
-    emitter.d(Event2.DeviceInfoUpdated(deviceInfo))
+    emitter.dispatch(Event2.DeviceInfoUpdated(deviceInfo))
 
 }

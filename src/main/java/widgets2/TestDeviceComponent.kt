@@ -5,7 +5,7 @@ import app.elnoro.stream.GarminService
 import app.elnoro.stream.ShareGarminQueryService
 import app.util2.Preferences
 import com.arkivanov.decompose.ComponentContext
-import com.arkivanov.mvikotlin.core.instancekeeper.getOrCreate
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import repository.GarminRealtimeDataRepository
 import repository.StreamDataRepository
@@ -30,14 +30,14 @@ class TestDeviceComponent(
      * so a recreated component reuses the store and ignores its own constructor arguments here.
      */
     private val store =
-        instanceKeeper.getOrCreate {
+        instanceKeeper.getStore {
             DeviceStore.createStore(
                 storeFactory = storeFactory,
                 preference = preference,
                 garminService = garminService,
                 garminQueryService = garminQueryService,
-                realtimeRepository = realtimeDataRepository,
-                streamRepository = streamDataRepository,
+                realtimeDataRepository = realtimeDataRepository,
+                streamDataRepository = streamDataRepository,
             )
         }
 
@@ -46,7 +46,7 @@ class TestDeviceComponent(
     /**
      * Intents go to the retained store, so they act on the same state after recreation.
      */
-    fun dispatch(intent: DeviceStore.Intent) {
+    fun dispatch(intent: DeviceStore.Intent2) {
         store.accept(intent)
     }
 }

@@ -1,6 +1,6 @@
 package app.callbacks
 
-import event.Event2
+import widgets2.DeviceStore.Event2
 
 /**
  * Stateless singleton; invoking it with any event does nothing at all.

@@ -1,6 +1,6 @@
 package app.callbacks
 
-import event.Event2
+import widgets2.DeviceStore.Event2
 
 /**
  * Single shared instance that discards each event without any side effect.

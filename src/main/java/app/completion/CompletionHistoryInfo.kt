@@ -1,6 +1,6 @@
 package app.completion
 
-import no.Color
+import app.theme.Color
 import app.status.FontStyle
 import app.status.TextRole
 import app.status.TextSpec
@@ -21,7 +21,7 @@ data class CompletionHistoryInfo(
                 TextSpec(
                     text = text,
                     style = FontStyle(
-                        textColor = textColor,
+                        color = textColor,
                         font = AppResources.FontResources.footnoteFont,
                         role = TextRole.Footnote,
                     )

@@ -26,7 +26,7 @@ data class TaskCompletionData(val task: Task2, val completion: ActivatableItem, 
             else -> "Completed at ${completionDate.formatTimeOfDay()}"
         }
 
-        val isCompletionCollapsible = task is Task.OneTime
+        val isCompletionCollapsible = task is Task && !task.isRecurring
         // Children index from zero again, so their fallback colors do not follow the parent's
         // index.
         val nodeChildren = subDataList.mapIndexed { idx, subData -> subData.toNode(idx) }

@@ -84,6 +84,11 @@ class GarminTaskUseCase(
         preference.setOldestInstant(instant)
     }
 
+    /** A sync that ended in failure after receiving data: its time is the last sync end. */
+    fun saveLastSyncFailTime(instant: Instant) {
+        preference.setLastSyncEnd(instant)
+    }
+
     fun setPendingTask(count: Int) {
         // A count of zero or less leaves the stored record untouched, and clearPendingTask is the
         // only way to remove it.

@@ -11,7 +11,7 @@ import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,7 +30,7 @@ import develop.store.DeviceDevelopStore.DeviceDevelopAction
 fun DevelopElnoroContent(component: DeviceDevelopComponent) {
     // Each new state emitted by the component recomposes the panel. None of the buttons is ever
     // disabled, so every tap dispatches whatever the current state is.
-    val state by component.states.collectAsState()
+    val state by component.states.subscribeAsState()
 
     Column(
         modifier = Modifier,
@@ -48,7 +48,7 @@ fun DevelopElnoroContent(component: DeviceDevelopComponent) {
         ) {
             Column(Modifier.align(Alignment.CenterStart)) {
                 // A null scanned device leaves the box empty rather than collapsing it.
-                state.scannedDevice2?.let { Text(it.toString()) }
+                state.scannedDevice?.let { Text(it.toString()) }
             }
         }
 
@@ -109,8 +109,8 @@ fun DevelopElnoroContent(component: DeviceDevelopComponent) {
                 Text("Paired Device")
                 // The paired device and the connection status are each shown only when non-null,
                 // so the title can appear alone.
-                state.pairedDevice2?.let { Text(it.toString()) }
-                state.connectionStatus2?.let { Text(it.toString()) }
+                state.pairedDevice?.let { Text(it.toString()) }
+                state.connectionStatus?.let { Text(it.toString()) }
             }
         }
 
@@ -139,7 +139,7 @@ fun DevelopElnoroContent(component: DeviceDevelopComponent) {
             }
 
             Button(
-                onClick = { component.dispatch(DeviceDevelopAction.Sync) },
+                onClick = { component.dispatch(DeviceDevelopAction.Subscribe) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(50.dp)
@@ -212,7 +212,7 @@ fun DevelopElnoroContent(component: DeviceDevelopComponent) {
                     // This always dispatches the unsubscribe for DeviceFeature.FreeFall only. No
                     // other feature can be chosen from this panel.
                     Button(
-                        onClick = { component.dispatch(DeviceDevelopAction.UnsubscribeSystemState(feature = DeviceFeature.FreeFall)) },
+                        onClick = { component.dispatch(DeviceDevelopAction.UnsubscribeSystemState(systemState = DeviceFeature.FreeFall)) },
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(50.dp)

@@ -22,7 +22,7 @@ import widgets2.TestDeviceComponent
 
 @Composable
 fun TestDeviceContent(component: TestDeviceComponent) {
-    val model = component.model.collectAsState().value
+    val model = component.model.subscribeAsState().value
     uiElement {}
     Column(modifier = Modifier.padding(16.dp)) {
         Row(
@@ -75,12 +75,12 @@ fun TestDeviceContent(component: TestDeviceComponent) {
                 model.getStatusItems().forEach {
                     ButtonFromSpec(
                         spec = it,
-                        onClick = { component.onClick(it.intent) },
+                        onClick = { component.dispatch(it.intent) },
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(60.dp)
                             .padding(top = 10.dp),
-                        lambda = TestDeviceSingletons.testDeviceButtonLambda,
+                        content = TestDeviceSingletons.testDeviceButtonLambda,
                     )
                 }
             }

@@ -9,11 +9,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import debugger.DebugRegistry
-import events.ClientSession
+import com.arkivanov.mvikotlin.core.store.StoreEventType
+import com.arkivanov.mvikotlin.timetravel.TimeTravelEvent
+import com.arkivanov.mvikotlin.timetravel.controller.timeTravelController
+import com.arkivanov.mvikotlin.timetravel.proto.internal.data.value.ValueParser
 import events.R
-import inspect.DebugTreeBuilder
-import model.EventState
 import java.util.Locale
 
 class EventsAdapter : RecyclerView.Adapter<ViewHolder>() {
@@ -21,8 +21,8 @@ class EventsAdapter : RecyclerView.Adapter<ViewHolder>() {
         /**
          * The click listeners read boundEvent, so a click before the first bind throws.
          */
-        private lateinit var boundEvent: ClientSession
-        private val treeBuilder = DebugTreeBuilder()
+        private lateinit var boundEvent: TimeTravelEvent
+        private val treeBuilder = ValueParser()
         private val debugButton: View
         private val titleText: TextView
         private val detailText: TextView
@@ -39,38 +39,37 @@ class EventsAdapter : RecyclerView.Adapter<ViewHolder>() {
                     .setMessage(R.string.loading)
                     .setNegativeButton(android.R.string.cancel) { d, i -> d.dismiss() }
                     .show()
-                TreeDumper.dumpAsync(boundEvent.target()) { dialog.setMessage(it) }
+                TreeDumper.dumpAsync(boundEvent.value) { dialog.setMessage(it) }
             }
             debugButton.setOnClickListener {
-                val controller = DebugRegistry.controller()
-                controller.select(boundEvent.id())
+                timeTravelController.debugEvent(boundEvent.id)
             }
         }
 
         @SuppressLint("SetTextI18n")
-        fun bind(event: ClientSession) {
+        fun bind(event: TimeTravelEvent) {
             boundEvent = event
             with(debugButton) {
-                visibility = if (event.state() != EventState.STATE) View.VISIBLE else View.GONE
+                visibility = if (event.type != StoreEventType.STATE) View.VISIBLE else View.GONE
             }
             with(titleText) {
-                text = event.label()
+                text = event.storeName
             }
             with(detailText) {
                 text = formatEventLabel(event)
             }
         }
 
-        private fun formatEventLabel(event: ClientSession): String {
+        private fun formatEventLabel(event: TimeTravelEvent): String {
             // This capitalises the lowercased state name, so ABC_DEF gives Abc_def, followed by a
             // dot and the formatted target.
-            var label = event.state().name.lowercase(Locale.ROOT)
+            var label = event.type.name.lowercase(Locale.ROOT)
             if (label.isNotEmpty()) {
                 label = label[0]
                     .toString()
                     .uppercase(Locale.ROOT) + label.substring(1)
             }
-            return "$label.${treeBuilder.format(event.target())}"
+            return "$label.${treeBuilder.parseType(event.value)}"
         }
     }
 
@@ -78,14 +77,14 @@ class EventsAdapter : RecyclerView.Adapter<ViewHolder>() {
 
     // Positions up to pivot hold items, the next one is the footer, then the remaining items.
     private class EventList(
-        val items: List<ClientSession> = emptyList(),
+        val items: List<TimeTravelEvent> = emptyList(),
         val pivot: Int = -1
     ) {
         /**
          * With three items and pivot 1, positions 0-1 map to items 0-1, position 2 is the footer
          * and position 3 maps to item 2. The default pivot of -1 puts the footer first.
          */
-        fun getEventAt(idx: Int): ClientSession? {
+        fun getEventAt(idx: Int): TimeTravelEvent? {
             return when {
                 idx <= pivot -> items[idx]
                 idx > pivot + 1 -> items[idx - 1]
@@ -99,7 +98,7 @@ class EventsAdapter : RecyclerView.Adapter<ViewHolder>() {
         val newEvents: EventList
     ) : DiffUtil.Callback() {
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            // Items match by reference only, so an equal but new ClientSession counts as a removal
+            // Items match by reference only, so an equal but new TimeTravelEvent counts as a removal
             // plus an insertion. The footer matches itself because both lookups return null.
             return oldEvents.getEventAt(oldItemPosition) === newEvents.getEventAt(newItemPosition)
         }
@@ -161,7 +160,7 @@ class EventsAdapter : RecyclerView.Adapter<ViewHolder>() {
         }
     }
 
-    fun setEvents(events: List<ClientSession>, newPivot: Int) {
+    fun setEvents(events: List<TimeTravelEvent>, newPivot: Int) {
         val oldEventList = eventList
         val newEventList = EventList(events, newPivot)
         // The new list is installed before dispatch because the notify calls it triggers make the

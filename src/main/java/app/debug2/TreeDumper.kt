@@ -1,7 +1,7 @@
 package app.debug2
 
-import inspect.DebugNode
-import inspect.DebugTreeBuilder
+import com.arkivanov.mvikotlin.timetravel.proto.internal.data.value.ValueNode
+import com.arkivanov.mvikotlin.timetravel.proto.internal.data.value.ValueParser
 import java.lang.ref.WeakReference
 import java.util.concurrent.Executors
 
@@ -21,19 +21,19 @@ object TreeDumper {
         val callback: WeakReference<(String) -> Unit>
     ) : Runnable {
         override fun run() {
-            val output = render(DebugTreeBuilder().build(value))
+            val output = render(ValueParser().parseValue(value))
             // This runs on the executor thread. The result is dropped if the weakly held callback
             // has already been collected.
             callback.get()?.invoke(output)
         }
 
-        private fun render(node: DebugNode) = buildString {
+        private fun render(node: ValueNode) = buildString {
             appendNode(node, 0)
         }
 
-        private fun StringBuilder.appendNode(node: DebugNode, indent: Int) {
-            append(" ".repeat(indent)).append(node.title()).append('\n')
-            node.children().forEach { child ->
+        private fun StringBuilder.appendNode(node: ValueNode, indent: Int) {
+            append(" ".repeat(indent)).append(node.title).append('\n')
+            node.children.forEach { child ->
                 appendNode(child, indent + 2)
             }
         }

@@ -112,7 +112,7 @@ class GarminPairManager(
     // Clears the stored device and forgets every paired device.
     override fun close() {
         nativePreference.setCurrentDeviceId(null)
-        this.deviceManager.pairedDevices?.forEach { device ->
+        this.deviceManager.getPairedDevices()?.forEach { device ->
             try {
                 this.deviceManager.forget(device.address())
             } catch (e: Exception) {
@@ -146,7 +146,7 @@ class GarminPairManager(
 
     fun selectDefaultDevice() {
         if (nativePreference.currentDeviceId == null) {
-            deviceManager.pairedDevices?.let {
+            deviceManager.getPairedDevices()?.let {
                 if (!it.isNullOrEmpty()) {
                     nativePreference.setCurrentDeviceId(it.first().address())
                 }

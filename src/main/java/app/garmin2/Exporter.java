@@ -20,7 +20,7 @@ public interface Exporter {
      * the device's data in the same kind of range and resumes with a Boolean.
      */
     @Nullable
-    Object export(@NotNull LongRange worker, @NotNull Continuation<? super LogDataList> $completion)
+    Object export(@NotNull LongRange worker, @NotNull Continuation<? super @NotNull LogDataList> $completion)
             throws DeviceException, CancellationException;
 
     @Nullable

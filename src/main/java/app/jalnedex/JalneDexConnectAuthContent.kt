@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 import com.google.accompanist.web.AccompanistWebViewClient
 import com.google.accompanist.web.WebView
 import com.google.accompanist.web.rememberWebViewState
-import com.ralvilin.components.jalnedex.AuthStateProvider
+import com.ralvilin.components.jalnedex.OAuthDeviceAuth
 import com.ralvilin.components.jalnedex.AuthStore
 import app.devicesetup.preview.GarminPreviewProvider
 import androidx.compose.material3.Text
@@ -41,7 +41,7 @@ import com.arkivanov.decompose.extensions.compose.subscribeAsState
 @SuppressLint("SetJavaScriptEnabled")
 @Composable
 fun JalneDexConnectAuthContent(
-    @PreviewParameter(GarminPreviewProvider::class) stateProvider: AuthStateProvider
+    @PreviewParameter(GarminPreviewProvider::class) stateProvider: OAuthDeviceAuth
 ) {
 
     val state = stateProvider.value.subscribeAsState()
@@ -63,7 +63,7 @@ fun JalneDexConnectAuthContent(
                 // the row.
                 Spacer(modifier = Modifier.weight(1f))
                 Image(
-                    painterResource(id = AppResources.Images.closeIcon.resId),
+                    painterResource(id = AppResources.ImageResources.closeIcon.drawableResId),
                     contentDescription = "",
                     modifier = Modifier
                         .clickable(onClick = stateProvider::clickClose)
@@ -133,7 +133,7 @@ private fun JalneDexConnectAuthSuccessOverlay(state: AuthStore.AuthState.Default
     ) {
 
         Image(
-            painterResource(id = AppResources.Images.successIcon.resId),
+            painterResource(id = AppResources.ImageResources.successIcon.drawableResId),
             contentDescription = "",
             modifier = Modifier.size(48.dp)
         )

@@ -30,14 +30,14 @@ import androidx.compose.ui.unit.sp
 import app.ui.ButtonFromSpec
 import app.ui.TextFromSpec
 import app.devicesetup.preview.ConnectionChoicePreviewProvider
-import com.arkivanov.decompose.extensions.compose.jetpack.stack.Children
-import com.arkivanov.decompose.extensions.compose.jetpack.stack.animation.fade
-import com.arkivanov.decompose.extensions.compose.jetpack.stack.animation.stackAnimation
-import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.stack.Children
+import com.arkivanov.decompose.extensions.compose.stack.animation.fade
+import com.arkivanov.decompose.extensions.compose.stack.animation.stackAnimation
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ralvilin.components.jalnedex.SetupOAuthDeviceComponent
 import com.ralvilin.components.jalnedex.FullTask
 import com.ralvilin.components.jalnedex.SetupOAuthDeviceStore
-import resources.MR
+import com.ralvilin.production.R
 
 @Composable
 fun SetupOAuthDeviceContent(component: SetupOAuthDeviceComponent) {
@@ -71,7 +71,7 @@ private fun SetupOAuthDeviceEmptyContent(@PreviewParameter(ConnectionChoicePrevi
                 modifier = Modifier.clickable(enabled = state.backButton.isEnabled, onClick = task::clickBack),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                Image(painter = painterResource(id = MR.images.ic_back.drawableResId), contentDescription = "")
+                Image(painter = painterResource(id = R.drawable.ic_back), contentDescription = "")
                 Spacer(modifier = Modifier.width(8.dp))
                 Text(text = state.backButton.text, color = Color(0xFF3455F4))
                 // Stretches the Row to full width, so the whole line is clickable, not just the
@@ -106,20 +106,20 @@ private fun SetupOAuthDeviceEmptyContent(@PreviewParameter(ConnectionChoicePrevi
         }
 
         // Drawn after the Column, so it sits over the bottom of the Box and stays put while the
-        // text scrolls. The cast in onClick throws if the spec's intent is not a
-        // SetupOAuthDeviceStore.Intent.
+        // text scrolls.
         ButtonFromSpec(
-            state.startButton,
+            state.startAction,
             onClick = {
                 // The button spec carries the store intent to send when it is pressed
-                task.sendIntent(state.startButton.intent as SetupOAuthDeviceStore.Intent)
+                task.sendIntent(state.startAction.intent)
             },
             modifier = Modifier.fillMaxWidth()
                 .align(Alignment.BottomCenter)
                 .padding(horizontal = 16.dp)
                 .padding(top = 16.dp)
                 .padding(bottom = 36.dp),
-        ) { }
+            content = JalneDexConnectComposables.connectButtonContent,
+        )
 
     }
 }

@@ -1,6 +1,6 @@
 package app.jalnedex
 
-import androidx.compose.foundation.layout.z1_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import app.status.ButtonSpec
 import app.ui.TextFromSpec
@@ -11,7 +11,7 @@ object SetupOAuthAppComposables {
     /**
      * Renders only the spec's text; the type argument limits this to Continue.
      */
-    val oAuthAppContent: @Composable z1_2.(ButtonSpec<SetupOAuthAppStore.Intent2.Continue>) -> Unit = {
+    val oAuthAppContent: @Composable RowScope.(ButtonSpec<SetupOAuthAppStore.Intent2.Continue>) -> Unit = {
         TextFromSpec(it.value)
     }
 }

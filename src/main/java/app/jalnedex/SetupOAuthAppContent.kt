@@ -49,7 +49,7 @@ import app.util.PlayStore
 
 import app.util2.SupportedApp
 
-import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 
 import com.ralvilin.components.jalnedex.SetupOAuthAppContract
 import com.ralvilin.components.jalnedex.SetupOAuthAppStore

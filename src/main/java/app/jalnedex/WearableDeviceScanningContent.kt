@@ -42,7 +42,7 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
-import com.arkivanov.decompose.extensions.compose.jetbrains.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ralvilin.components.jalnedex.SetupDevice
 import com.ralvilin.components.jalnedex.WearableDeviceScanning
 import com.ralvilin.components.jalnedex.WearableDeviceScanningStore

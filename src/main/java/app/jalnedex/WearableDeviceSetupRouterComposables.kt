@@ -10,7 +10,7 @@ object WearableDeviceSetupRouterComposables {
      * first matching branch wins.
      */
     val routerContent: @Composable (com.arkivanov.decompose.Child.Created<out WearableDeviceSetupRouterComponent.PresentationChild.Configuration, out WearableDeviceSetupRouterComponent.PresentationChild>) -> Unit = { item ->
-        when (val child = item.f()) {
+        when (val child = item.instance) {
 
             is WearableDeviceSetupRouterComponent.PresentationChild.WearableDeviceSetupStart -> {
                 WearableDeviceSetupStartContent(component = child.component)

@@ -12,9 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.ui.SpacerForStatusBar
 import app.ui.preventClickThrough
-import com.arkivanov.decompose.extensions.compose.jetbrains.stack.Children
-import com.arkivanov.decompose.extensions.compose.jetbrains.stack.animation.slide
-import com.arkivanov.decompose.extensions.compose.jetbrains.stack.animation.stackAnimation
+import com.arkivanov.decompose.extensions.compose.stack.Children
+import com.arkivanov.decompose.extensions.compose.stack.animation.slide
+import com.arkivanov.decompose.extensions.compose.stack.animation.stackAnimation
 import com.ralvilin.components.jalnedex.WearableDeviceSetupRouterComponent
 
 @Composable
@@ -41,56 +41,12 @@ fun WearableDeviceSetupRouterContent(
             // animation never moves it.
             SpacerForStatusBar()
 
-            // Only the top of childStack is shown, and pushes and pops slide between pages. Each
-            // page gets a bare Modifier, leaving its own size and padding to the page.
+            // Only the top of childStack is shown, and pushes and pops slide between pages.
+            // routerContent picks each page's screen from its child type.
             Children(
                 stack = component.childStack,
                 animation = stackAnimation(slide()),
-                content = {
-                    when (val childInstance = it.instance) {
-                        is DashboardPageComponent.Child.CalendarPage -> {
-                            CalendarPageContent(
-                                modifier = Modifier,
-                                component = childInstance.component
-                            )
-                        }
-
-                        is DashboardPageComponent.Child.DashboardWeekPage -> {
-                            DashboardWeekPageContent(
-                                modifier = Modifier,
-                                component = childInstance.component
-                            )
-                        }
-
-                        is DashboardPageComponent.Child.HomePage -> {
-                            HomePageContent(
-                                modifier = Modifier,
-                                component = childInstance.component
-                            )
-                        }
-
-                        is DashboardPageComponent.Child.LoadingPage -> {
-                            LoadingPageContent(
-                                modifier = Modifier,
-                                component = childInstance.component
-                            )
-                        }
-
-                        is DashboardPageComponent.Child.MyRecommendationPage -> {
-                            MyRecommendationPageContent(
-                                modifier = Modifier,
-                                component = childInstance.component
-                            )
-                        }
-
-                        is DashboardPageComponent.Child.ProfilePage -> {
-                            ProfilePageContent(
-                                modifier = Modifier,
-                                component = childInstance.component
-                            )
-                        }
-                    }
-                }
+                content = WearableDeviceSetupRouterComposables.routerContent
             )
         }
     }

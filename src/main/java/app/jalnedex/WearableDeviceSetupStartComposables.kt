@@ -1,6 +1,6 @@
 package app.jalnedex
 
-import androidx.compose.foundation.layout.z1_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import app.status.ButtonSpec
 import app.ui.TextFromSpec
@@ -10,7 +10,7 @@ object WearableDeviceSetupStartComposables {
     /**
      * Renders only the spec's text; the type argument limits this to ClickStart buttons.
      */
-    val setupStartContent: @Composable z1_2.(ButtonSpec<SetupStartStore.UiAction.ClickStart>) -> Unit = { it ->
+    val setupStartContent: @Composable RowScope.(ButtonSpec<SetupStartStore.UiAction.ClickStart>) -> Unit = { it ->
         TextFromSpec(it.value)
     }
 }

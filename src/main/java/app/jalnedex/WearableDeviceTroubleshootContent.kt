@@ -36,8 +36,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.devicesetup.preview.WearableTypePreviewProvider
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
-import app.resources.MR
-import com.ralvilin.components.jalnedex.WearableDeviceTroubleshootStateProvider
+import vm.AppResources
+import com.ralvilin.components.jalnedex.WearableDeviceTroubleshoot
 import com.ralvilin.components.jalnedex.WearableDeviceTroubleshootStore
 import com.ralvilin.components.jalnedex.WearableDeviceTroubleshootStore.State.Flow
 import com.ralvilin.components.jalnedex.WearableDeviceTroubleshootStore.State.Option
@@ -56,7 +56,7 @@ fun JalneDexDeviceTroubleshootOptionContent(
             .fillMaxWidth()
     ) {
         Text(
-            text = option.label,
+            text = option.index,
             color = Color(0xFF3455F4),
             fontSize = 18.sp,
             fontWeight = FontWeight.Medium
@@ -71,7 +71,7 @@ fun JalneDexDeviceTroubleshootOptionContent(
         )
         Spacer(modifier = Modifier.height(8.dp))
         Text(
-            text = option.description,
+            text = option.content,
             color = Color(0xE0000000),
             fontSize = 18.sp,
             fontWeight = FontWeight.Normal
@@ -82,12 +82,12 @@ fun JalneDexDeviceTroubleshootOptionContent(
 @Composable
 fun JalneDexTroubleshootFlowContent(
     flow: Flow,
-    clickFlow: (WearableDeviceTroubleshootStore.Intent) -> Unit
+    clickFlow: (WearableDeviceTroubleshootStore.Intent2) -> Unit
 ) = Column(
     modifier = Modifier.padding(vertical = 16.dp)
 ) {
     Text(
-        text = flow.title,
+        text = flow.content,
         color = Color(0xE0000000),
         fontSize = 18.sp,
         fontWeight = FontWeight.Normal
@@ -110,7 +110,7 @@ fun JalneDexTroubleshootFlowContent(
                 ),
                 children = {
                     Icon(
-                        painterResource(LFDrawable.ic_lf_chevron_right_bold),
+                        painterResource(AppResources.ImageResources.rowArrow.drawableResId),
                         contentDescription = "",
                         modifier = Modifier.size(18.dp)
                     )
@@ -131,11 +131,11 @@ fun JalneDexTroubleshootFlowContent(
 @Composable
 fun WearableDeviceTroubleshootContent(
     @PreviewParameter(WearableTypePreviewProvider::class)
-    stateProvider: WearableDeviceTroubleshootStateProvider,
+    stateProvider: WearableDeviceTroubleshoot,
 ) {
     // Delegating to the collected state makes this screen recompose whenever the store emits a new
     // state.
-    val state by stateProvider.value.collectAsState()
+    val state by stateProvider.value.subscribeAsState()
 
     Column(
         modifier = Modifier
@@ -151,12 +151,12 @@ fun WearableDeviceTroubleshootContent(
                 .clickable(onClick = stateProvider::clickClose)
         ) {
             Image(
-                painterResource(MR.images.ic_close.drawableResId),
+                painterResource(AppResources.ImageResources.closeIcon.drawableResId),
                 contentDescription = ""
             )
             Spacer(modifier = Modifier.width(8.dp))
             Text(
-                text = state.closeButton.text,
+                text = state.close.text,
                 color = Color(0xFF3455F4)
             )
         }
@@ -172,7 +172,7 @@ fun WearableDeviceTroubleshootContent(
             )
             Spacer(modifier = Modifier.height(16.dp))
             Text(
-                text = state.description,
+                text = state.subtitle,
                 color = Color(0xE0000000),
                 fontSize = 20.sp,
                 fontWeight = FontWeight.Normal

@@ -10,6 +10,6 @@ class BottomSheetAutoHideEffect(private val component: MainPageComponent) {
     suspend operator fun invoke() {
         // Waits 108 ms first; cancelling the calling coroutine during the delay skips the close.
         delay(108)
-        component.closeBottomSheet()
+        component.onCloseBottomSheet()
     }
 }

@@ -26,13 +26,13 @@ internal object ComposableSingletons {
      * treat it as decorative.
      */
     val buttonSpecContent: @Composable RowScope.(LabelButtonSpec) -> Unit = { spec ->
-        val buttonSpec = spec.icon
-        Image(painter = painterResource(buttonSpec.drawableRes), contentDescription = null)
+        val buttonSpec = spec.image
+        Image(painter = painterResource(buttonSpec.drawableResId), contentDescription = null)
     }
 
     val buttonSpecContent2: @Composable RowScope.(LabelButtonSpec) -> Unit = { spec ->
-        val buttonSpec = spec.icon
-        Image(painter = painterResource(buttonSpec.drawableRes), contentDescription = null)
+        val buttonSpec = spec.image
+        Image(painter = painterResource(buttonSpec.drawableResId), contentDescription = null)
     }
 
     /**
@@ -50,10 +50,10 @@ internal object ComposableSingletons {
                 )
 
                 is PresentationChild.TaskHistory -> TaskHistoryContent(component = child.component)
-                is PresentationChild.Notifications -> NotificationsContent(component = child.component)
+                is PresentationChild.Notifications -> NotificationsContent(child.component)
                 is PresentationChild.Settings -> SettingsContent(component = child.component)
                 is PresentationChild.GarminDeviceTroubleshoot -> WearableDeviceTroubleshootContent(
-                    component = child.component,
+                    child.component,
                 )
                 // Empty is matched as a single value rather than by type, and draws nothing.
                 PresentationChild.Empty -> {}

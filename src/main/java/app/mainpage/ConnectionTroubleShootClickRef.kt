@@ -11,6 +11,6 @@ class ConnectionTroubleShootClickRef(private val component: MainPageComponent) :
     }
 
     private fun onClickConnectionTroubleShoot() {
-        component.clickConnectionTroubleShoot()
+        component.openGarminDeviceTroubleshoot()
     }
 }

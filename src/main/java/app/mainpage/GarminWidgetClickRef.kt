@@ -11,6 +11,6 @@ class GarminWidgetClickRef(private val component: MainPageComponent) : () -> Uni
     }
 
     private fun onClickGarminWidget() {
-        component.clickGarminWidgetAction()
+        component.startGarminSync()
     }
 }

@@ -31,21 +31,29 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import banner.StatusBanner
 import com.arkivanov.decompose.extensions.compose.stack.Children
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ralvilin.components.mainpage.MainPageComponent
-import common.ChildPresentType
+import app.timer.PresentType
 import app.completion.toFlow
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
-import status.StatusMessage
-import ui.FormattedText
 import app.ui.SpacerForStatusBar
-import ui.asColor
+import resources.asColor
+import androidx.compose.runtime.rememberUpdatedState
+import android.content.Context
+import app.ui.TaskCard
+import app.ui.TaskCardContentSpec
+import app.ui.TaskCardStyle
+import app.ui.TextFromSpec
+import app.ui.toComposeColor
+import com.ralvilin.components.mainpage.MainPageStore
+import mvi.GarminStore
+import widgets.CloudWidget
+import widgets.GarminWidgetContent
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -63,7 +71,7 @@ fun MainPageContent(
                 // The callback itself is not a coroutine, so dismissal runs in the composition's
                 // scope.
                 coroutineScope.launch {
-                    component.dismissPresentation()
+                    component.onCloseBottomSheet()
                 }
             }
             return@rememberBottomSheetState true
@@ -77,7 +85,7 @@ fun MainPageContent(
         component.childPresentType().collect { childPresentType ->
             // Only children shown as a sheet keep the bottom sheet open.
             when (childPresentType) {
-                ChildPresentType.Sheet -> sheetState.expand()
+                PresentType.Sheet -> sheetState.expand()
                 else -> sheetState.collapse()
             }
         }
@@ -91,7 +99,7 @@ fun MainPageContent(
                 modifier = Modifier
                     .height((LocalConfiguration.current.screenHeightDp - 60).dp)
             ) {
-                TasksSheetContent(mainPageComponent = component)
+                MainPageSheetContent(component).renderSheetContent()
             }
         }
     ) {
@@ -101,10 +109,10 @@ fun MainPageContent(
 
             // Starts as Empty, so nothing is drawn over the main content until the stack first
             // emits.
-            val childPresentType by component.childPresentType().collectAsState(initial = ChildPresentType.Empty)
+            val childPresentType by component.childPresentType().collectAsState(initial = PresentType.Empty)
 
             // A full screen child is drawn over the main content.
-            if (childPresentType == ChildPresentType.Full) {
+            if (childPresentType == PresentType.Full) {
                 TasksChildContent(component = component)
             }
         }
@@ -112,25 +120,24 @@ fun MainPageContent(
 }
 
 @Composable
-private fun TasksChildContent(component: MainPageComponent) {
+internal fun TasksChildContent(component: MainPageComponent) {
     // Draws whichever presentation child is active, and is used both inside the sheet and as the
     // full-screen overlay.
-    Children(stack = component.presentationStack) { child ->
-        PresentationChildContent(child.instance)
+    Children(stack = component.childStack) { child ->
+        ComposableSingletons.childContent(child)
     }
 }
 
 @Composable
 private fun TasksMainContent(component: MainPageComponent) {
     val currentContext = LocalContext.current
-    val mainPageState by component.mainPageState.subscribeAsState()
-    val statusState by component.statusState.subscribeAsState()
-    val deviceState by component.deviceState.subscribeAsState()
-    // The banner shows only for Ongoing or Warning messages. A null transition falls back to the
-    // status bar spacer.
-    val showStatusBanner = statusState.transition?.second is StatusMessage.Ongoing ||
-            statusState.transition?.second is StatusMessage.Warning
-    val titleColor = mainPageState.titleColor.asColor()
+    val mainPageState by component.taskStoreState.subscribeAsState()
+    val statusState by component.connectionStatusState.subscribeAsState()
+    val deviceState by component.garminState.subscribeAsState()
+    // The banner shows only while the connectivity or Bluetooth side has something to say. A null
+    // state falls back to the status bar spacer.
+    val showStatusBanner = statusState.cloudWidgetState?.let { it.first != null || it.second != null } == true
+    val titleColor = mainPageState.accentColor.asColor()
 
     Column(modifier = Modifier.fillMaxSize()) {
         if (showStatusBanner) {
@@ -142,10 +149,10 @@ private fun TasksMainContent(component: MainPageComponent) {
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(76.dp)
-                            .background(mainPageState.headerColor.asColor())
+                            .background(mainPageState.accentColor.asColor())
                     )
-                    statusState.transition?.let { transition ->
-                        StatusBanner(transition, Modifier.padding(bottom = 8.dp))
+                    statusState.cloudWidgetState?.let { transition ->
+                        CloudWidget(transition, Modifier.padding(bottom = 8.dp))
                     }
                 }
             }
@@ -155,7 +162,7 @@ private fun TasksMainContent(component: MainPageComponent) {
 
         LazyColumn {
             item(key = "Title") {
-                MainPageTitle(component = component, state = mainPageState, titleColor = titleColor)
+                with(TasksMainContentItem(rememberUpdatedState(mainPageState), component, titleColor)) { renderTasksItem() }
             }
             item(key = "DeviceWidget") {
                 DeviceWidget(
@@ -167,18 +174,18 @@ private fun TasksMainContent(component: MainPageComponent) {
             }
             // Null tasks add no rows here and show no empty card below. Only a non-null empty list
             // shows the card.
-            mainPageState.tasks?.let { tasks ->
+            mainPageState.taskList?.let { tasks ->
                 if (tasks.isNotEmpty()) {
                     // Keys come from task ids. Two tasks with the same id would make the list
                     // throw, so ids must be unique.
-                    items(tasks, key = { it.id }) { task ->
+                    items(tasks, key = { it.taskId }) { task ->
                         TaskItem(task = task, component = component, state = mainPageState)
                     }
                 }
             }
         }
 
-        mainPageState.tasks?.let { tasks ->
+        mainPageState.taskList?.let { tasks ->
             if (tasks.isEmpty()) {
                 // weight(1f) makes the empty card take the height left in the column under the
                 // list.
@@ -190,18 +197,18 @@ private fun TasksMainContent(component: MainPageComponent) {
                         .padding(horizontal = 16.dp)
                         .padding(bottom = 16.dp),
                     shape = RoundedCornerShape(12.dp),
-                    color = mainPageState.emptyCardColor.asColor(),
+                    color = mainPageState.backgroundColor.asColor(),
                     elevation = 0.dp
                 ) {
                     Column(
                         modifier = Modifier
-                            .background(mainPageState.emptyCardColor.asColor())
+                            .background(mainPageState.backgroundColor.asColor())
                             .fillMaxWidth(),
                         verticalArrangement = Arrangement.Center,
                         horizontalAlignment = Alignment.CenterHorizontally
                     ) {
                         Text(
-                            mainPageState.emptyTitle,
+                            mainPageState.celebrationEmoji,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(bottom = 24.dp),
@@ -209,13 +216,13 @@ private fun TasksMainContent(component: MainPageComponent) {
                             textAlign = TextAlign.Center,
                             style = TextStyle.Default
                         )
-                        FormattedText(
-                            mainPageState.emptySubtitle,
+                        TextFromSpec(
+                            mainPageState.greatJobText,
                             modifier = Modifier.fillMaxWidth(),
                             textAlign = TextAlign.Center
                         )
-                        FormattedText(
-                            mainPageState.emptyDescription,
+                        TextFromSpec(
+                            mainPageState.completedText,
                             modifier = Modifier.fillMaxWidth(),
                             textAlign = TextAlign.Center
                         )
@@ -226,18 +233,63 @@ private fun TasksMainContent(component: MainPageComponent) {
     }
 }
 
+/**
+ * The device widget row: the Garmin widget with its clicks handed to the component, and
+ * Bluetooth settings for a retry. Nothing shows while the store has no widget state.
+ */
+@Composable
+private fun DeviceWidget(
+    component: MainPageComponent,
+    state: MainPageStore.State,
+    deviceState: GarminStore.State,
+    context: Context,
+) {
+    deviceState.garminWidgetState?.let { widgetState ->
+        GarminWidgetContent(
+            state = widgetState,
+            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
+            onSetUpDevice = JalneDexClickRef(component),
+            onPairedDevice = GarminWidgetClickRef(component),
+            onUnexpectedError = ConnectionTroubleShootClickRef(component),
+            onRetry = BluetoothSettingsLauncher(context),
+        )
+    }
+}
+
+/** One task row: a task card in the task's accent colour; a click opens the task. */
+@Composable
+private fun TaskItem(task: MainPageStore.State.TaskState, component: MainPageComponent, state: MainPageStore.State) {
+    TaskCard(
+        contentSpec = TaskCardContentSpec(
+            nameSpec = task.titleText,
+            scheduleIcon = task.avatar,
+            scheduleSpec = task.scheduleText,
+            taskSetInProgressSpec = task.inProgressText,
+            completionHistoryInfo = task.progressInfo,
+            progress = task.progress,
+        ),
+        onClick = { component.onTaskClicked(task.taskId) },
+        style = TaskCardStyle(
+            accentColor = task.accentColor.toComposeColor(),
+            borderColor = state.dimmedColor.asColor(),
+            backgroundColor = state.backgroundColor.asColor(),
+        ),
+        modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+    )
+}
+
 @OptIn(ExperimentalCoroutinesApi::class)
-private fun MainPageComponent.childPresentType(): Flow<ChildPresentType> {
+internal fun MainPageComponent.childPresentType(): Flow<PresentType> {
     // Each stack change is mapped from the active child only. Empty gives Empty, wearable setup
     // and task-set tasks give Full, and every other child gives Sheet.
-    return presentationStack.toFlow().flatMapLatest {
+    return childStack.toFlow().flatMapLatest {
         when (it.active.instance) {
-            MainPageComponent.PresentationChild.Empty -> flowOf(ChildPresentType.Empty)
+            MainPageComponent.PresentationChild.Empty -> flowOf(PresentType.Empty)
 
             is MainPageComponent.PresentationChild.SetupWearableDevice,
-            is MainPageComponent.PresentationChild.TaskSetTask -> flowOf(ChildPresentType.Full)
+            is MainPageComponent.PresentationChild.TaskSetTask -> flowOf(PresentType.Full)
 
-            else -> flowOf(ChildPresentType.Sheet)
+            else -> flowOf(PresentType.Sheet)
         }
     }
 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.ui.ButtonFromSpec
 import app.ui.TextFromSpec
-import app.spec.toColor
+import app.ui.toComposeColor
 import com.ralvilin.components.mainpage.MainPageComponent
 import com.ralvilin.components.mainpage.MainPageStore
 import androidx.compose.ui.geometry.Size
@@ -41,44 +41,44 @@ class TasksMainContentItem(
      */
     @Composable
     fun LazyItemScope.renderTasksItem() {
-        val stateValue = state.readMainPageStateRaw()
+        val stateValue = state.value
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 8.dp)
-                .background(Color.w()),
-            horizontalArrangement = Arrangement.l(),
-            verticalAlignment = Alignment.q(),
+                .background(Color.Transparent),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             // The title background comes from the state's accent colour, so it changes with each
             // state.
-            TextFromSpec(stateValue.title, Modifier.background(stateValue.accentColor.toColor()))
-            Row(modifier = Modifier.padding(horizontal = 6.dp, vertical = 6.dp), verticalAlignment = Alignment.q()) {
+            TextFromSpec(stateValue.title, Modifier.background(stateValue.accentColor.toComposeColor()))
+            Row(modifier = Modifier.padding(horizontal = 6.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
                 // A fixed 123 by 43 dp pill; the Int in RoundedCornerShape(50) is a percentage, so
                 // the ends are fully rounded.
                 ButtonFromSpec(
                     stateValue.historySection,
-                    component::clickTaskHistory,
+                    component::openTaskHistory,
                     Modifier.width(123.dp).height(43.dp),
                     RoundedCornerShape(50),
                     PaddingValues(horizontal = 8.dp, vertical = 4.dp),
                 ) {
-                    TextFromSpec(stateValue.historySection.title)
+                    TextFromSpec(stateValue.historySection.textSpec)
                 }
                 // Gaps of 22 dp and 26 dp set the fixed spacing between the three buttons.
                 Spacer(modifier = Modifier.width(22.dp))
                 // Circle drawn behind the icon button
                 ButtonFromSpec(
-                    stateValue.notificationButton,
-                    component::clickNotification,
+                    stateValue.tasksTab,
+                    component::openNotifications,
                     Modifier.size(22.dp).drawBehind { drawCircle(backgroundColor, size.minDimension) },
                 ) {}
                 Spacer(modifier = Modifier.width(26.dp))
                 // The settings button passes a 0 dp corner shape, while the notification button
                 // passes none.
                 ButtonFromSpec(
-                    stateValue.settingsButton,
-                    component::clickSettings,
+                    stateValue.settingsTab,
+                    component::openSettings,
                     Modifier.size(22.dp).drawBehind { drawCircle(backgroundColor, size.minDimension) },
                     RoundedCornerShape(0.dp),
                 ) {}

@@ -9,7 +9,7 @@ object HeartRateSummary : RealtimeType<HeartRateSummary, HeartRateSummary.HeartR
         val fourthReading: Int,
         val source: HeartRateSource,
     ) : SensorLogData<HeartRateSummary, HeartRateSummaryData> {
-        override val type = HeartRateSummary
+        override fun getData() = HeartRateSummary
 
         /**
          * Leaves out timestamp, thirdReading and fourthReading. Only the realtime and resting

@@ -6,7 +6,7 @@ object RealtimeBreaths : RealtimeType<RealtimeBreaths, RealtimeBreaths.RealtimeB
         /**
          * Every sample reports the RealtimeBreaths object as its descriptor.
          */
-        override val descriptor = RealtimeBreaths
+        override fun getData() = RealtimeBreaths
         /**
          * Omits the timestamp.
          */

@@ -6,6 +6,7 @@ import app.status.FontStyle
 import app.status.TextRole
 import app.status.TextSpec
 import app.theme.Color
+import dev.icerock.moko.resources.ImageResource
 import vm.AppResources
 
 /**
@@ -31,6 +32,9 @@ object DexcomWidgetMvi {
             val description: TextSpec,
         ) {
             open fun button(): ButtonLabelOf<Intent>? = null
+
+            /** The Dexcom logo at the start of the widget. */
+            val icon: ImageResource get() = AppResources.ImageResources.dexcomIcon
 
             data object Highlighted : Content(
                 AppResources.StringResources.backgroundColor,

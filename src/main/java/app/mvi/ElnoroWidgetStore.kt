@@ -5,7 +5,7 @@ import app.completion2.TaskUseCase
 import app.model.ConnectionState2
 import app.model.SensorType
 import app.elnoro.stream.ElnoroService
-import app.status.ButtonSpec
+import app.status.ButtonLabelOf
 import app.status.ButtonStyle
 import app.status.FontStyle
 import app.status.TextRole
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
-import no.Color
+import app.theme.Color
 import kotlin.coroutines.CoroutineContext
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
@@ -32,7 +32,7 @@ import vm.AppResources
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
-interface ElnoroWidgetStore : Store<Intent2, State, Label> {
+interface ElnoroWidgetStore : Store<ElnoroWidgetStore.Intent2, ElnoroWidgetStore.State, ElnoroWidgetStore.Label> {
     /**
      * Both fields are null at start and whenever no Elnoro task exists. Each dispatch sends a
      * whole State, not a partial update.
@@ -49,13 +49,13 @@ interface ElnoroWidgetStore : Store<Intent2, State, Label> {
             val title = TextSpec(
                 "Elnoro",
                 FontStyle(
-                    AppResources.Colors.textPrimary,
-                    AppResources.Fonts.regular,
+                    AppResources.StringResources.textPrimary,
+                    AppResources.FontResources.regular,
                     TextRole.Subheadline
                 )
             )
 
-            val color = AppResources.Colors.widgetBackground
+            val color = AppResources.StringResources.widgetBackground
 
             abstract val fillColor: Color
 
@@ -67,77 +67,82 @@ interface ElnoroWidgetStore : Store<Intent2, State, Label> {
              * Its button sends ClickStart, which is published as Label.ShowStart.
              */
             data object NoDevice : DeviceState() {
-                override val image: ImageResource = AppResources.Images.elnoroNoDevice
+                override val image: ImageResource = AppResources.ImageResources.elnoroNoDevice
 
                 val noDeviceText = TextSpec(
                     "Link your device to this research project",
                     FontStyle(
-                        AppResources.Colors.textSecondary,
-                        AppResources.Fonts.medium,
+                        AppResources.StringResources.textSecondary,
+                        AppResources.FontResources.medium,
                         TextRole.Footnote
                     )
                 )
 
-                val noDeviceButton = ButtonSpec(
+                val noDeviceButton = ButtonLabelOf(
                     "Start",
                     Intent2.ClickStart,
                     true,
-                    ButtonStyle.Filled(
-                        FontStyle.of(AppResources.Fonts.regular, TextRole.Footnote),
-                        AppResources.Colors.neutralContainer,
-                        textColor = AppResources.Colors.onNeutralContainer
+                    ButtonStyle.Custom(
+                        FontStyle.withSizeToken(AppResources.FontResources.regular, TextRole.Footnote),
+                        AppResources.StringResources.onNeutralContainer,
+                        AppResources.StringResources.neutralContainer,
+                        backgroundColor = AppResources.StringResources.neutralContainer
                     )
                 )
 
-                override val fillColor: Color = AppResources.Colors.neutralContainer
+                override val fillColor: Color = AppResources.StringResources.neutralContainer
 
-                override val strokeColor: Color = AppResources.Colors.neutralBorder
+                override val strokeColor: Color = AppResources.StringResources.neutralBorder
             }
 
             /**
              * Its button sends ClickTroubleshoot, which is published as Label.ShowTroubleshoot.
              */
             data object Connecting : DeviceState() {
-                override val image: ImageResource = AppResources.Images.elnoroConnecting
+                override val image: ImageResource = AppResources.ImageResources.elnoroConnecting
 
                 val connectingText = TextSpec(
                     "Connecting...",
                     FontStyle(
-                        AppResources.Colors.textSecondary,
-                        AppResources.Fonts.regular,
+                        AppResources.StringResources.textSecondary,
+                        AppResources.FontResources.regular,
                         TextRole.Footnote
                     )
                 )
 
-                val connectingButton = ButtonSpec(
+                val connectingButton = ButtonLabelOf(
                     "Still cannot connect?",
                     Intent2.ClickTroubleshoot,
                     true,
-                    ButtonStyle.Text { FontStyle(it, AppResources.Fonts.regular, TextRole.Footnote) }
+                    ButtonStyle.Custom(
+                        { FontStyle(it, AppResources.FontResources.regular, TextRole.Footnote) },
+                        ButtonStyle.Text.contentColor,
+                        ButtonStyle.Text.borderColor
+                    )
                 )
 
-                override val fillColor: Color = AppResources.Colors.neutralContainer
+                override val fillColor: Color = AppResources.StringResources.neutralContainer
 
-                override val strokeColor: Color = AppResources.Colors.neutralBorder
+                override val strokeColor: Color = AppResources.StringResources.neutralBorder
             }
 
             data object Connected : DeviceState() {
-                override val image: ImageResource = AppResources.Images.elnoroConnected
+                override val image: ImageResource = AppResources.ImageResources.elnoroConnected
 
-                val connectedImage = AppResources.Images.connectedCheck
+                val connectedImage = AppResources.ImageResources.connectedCheck
 
                 val connectedText = TextSpec(
                     "Connected",
                     FontStyle(
-                        AppResources.Colors.positive,
-                        AppResources.Fonts.regular,
+                        AppResources.StringResources.positive,
+                        AppResources.FontResources.regular,
                         TextRole.Footnote
                     )
                 )
 
-                override val fillColor: Color = AppResources.Colors.positiveContainer
+                override val fillColor: Color = AppResources.StringResources.positiveContainer
 
-                override val strokeColor: Color = AppResources.Colors.positiveBorder
+                override val strokeColor: Color = AppResources.StringResources.positiveBorder
             }
         }
     }
@@ -206,7 +211,7 @@ interface ElnoroWidgetStore : Store<Intent2, State, Label> {
                                     // Upload progress is only shown while no Elnoro task is pending
                                     if (tasks.isEmpty()) {
                                         dispatch(
-                                            this.state
+                                            state()
                                                 .copy(streamDataUploadProgressState = state)
                                         )
                                     }
@@ -250,14 +255,14 @@ interface ElnoroWidgetStore : Store<Intent2, State, Label> {
                                                                     // Here state is read when each connection state
                                                                     // arrives, so the upload progress stored at that
                                                                     // moment is carried over.
-                                                                    state
+                                                                    state()
                                                                         .copy(
                                                                             deviceState = State.DeviceState.Connecting
                                                                         )
                                                                 }
 
                                                                 ConnectionState2.Connected -> {
-                                                                    state
+                                                                    state()
                                                                         .copy(
                                                                             deviceState = State.DeviceState.Connected
                                                                         )

@@ -8,7 +8,7 @@ import app.util2.Preferences
  * calling [UploadActionHandler.checkTimeout].
  */
 internal class StateChangeCollector(
-    private val collector: CoroutineExecutorScope<DataUploadWidgetStore.State, DataUploadWidgetStore.State, Nothing, DataUploadWidgetStore.UploadLabel>,
+    private val collector: CoroutineExecutorScope<UploadStore.UploadState, UploadStore.UploadState, Nothing, UploadStore.UploadLabel>,
     private val preferences: Preferences
 ) {
     /**
@@ -21,7 +21,7 @@ internal class StateChangeCollector(
      *
      * @param pair Pair of (old state, new state)
      */
-    suspend operator fun invoke(pair: Pair<DataUploadWidgetStore.State?, DataUploadWidgetStore.State?>) {
+    suspend operator fun invoke(pair: Pair<UploadStore.UploadState?, UploadStore.UploadState?>) {
         // A null new state always leads to the timeout check.
         val (old, new) = pair
         if (new != null) {
@@ -30,8 +30,8 @@ internal class StateChangeCollector(
                 // Emitting replaces the timeout check for this change.
                 collector.emit(new)
             } else if (old?.uploadState == null ||
-                old.uploadState is DataUploadWidgetStore.State.UploadState.DoneDisplay ||
-                old.uploadState is DataUploadWidgetStore.State.UploadState.UploadingDisplay) {
+                old.uploadState is UploadStore.UploadState.UploadDisplay.DoneDisplay ||
+                old.uploadState is UploadStore.UploadState.UploadDisplay.UploadingDisplay) {
                 // No previous upload state, or it was done or uploading
                 UploadActionHandler.checkTimeout(preferences, collector)
             }

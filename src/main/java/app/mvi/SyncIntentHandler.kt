@@ -6,12 +6,12 @@ import app.mvi.UploadStore.UploadIntent.DismissIntent
 import app.mvi.UploadStore.UploadIntent.StartUploadIntent
 import app.mvi.UploadStore.UploadLabel
 import app.mvi.UploadStore.UploadState
-import com.arkivanov.mvikotlin.extensions.coroutines.ExecutorScope
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 
     class SyncIntentHandler(
         private val syncController: SyncController,
     ) {
-        fun handleIntent(emitter: ExecutorScope<UploadState, in UploadState, in UploadLabel>, intent: UploadIntent) {
+        fun handleIntent(emitter: CoroutineExecutorScope<UploadState, UploadState, Unit, UploadLabel>, intent: UploadIntent) {
             when (intent) {
                 // Dismiss stops the sync controller and start requests a sync. Neither branch
                 // dispatches a state or label directly.

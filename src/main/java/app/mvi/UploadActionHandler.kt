@@ -8,7 +8,7 @@ import app.mvi.UploadStore.UploadState.UploadDisplay.DoneDisplay
 import app.elnoro.stream.GarminService
 import app.util2.AppStateHolder
 import app.util2.Preferences
-import com.arkivanov.mvikotlin.extensions.coroutines.ExecutorScope
+import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
@@ -28,7 +28,7 @@ import repository.StreamDataRepository
         private val garminLog: GarminLogDataUseCase,
         private val streamRepository: StreamDataRepository,
     ) {
-        fun runUploadFlows(emitter: ExecutorScope<UploadState, in UploadState, in UploadLabel>, it: Unit) {
+        fun runUploadFlows(emitter: CoroutineExecutorScope<UploadState, UploadState, Unit, UploadLabel>, it: Unit) {
             val requests = prefs.observeUploadRequests()
             val garminCompletion =
                 requests.flatMapLatest { garminUploadStep(garminService) }.distinctUntilChanged().mapLatest {
@@ -69,7 +69,7 @@ import repository.StreamDataRepository
 
         private fun checkTimeout(
             prefs: Preferences,
-            emitter: ExecutorScope<UploadState, in UploadState, in UploadLabel>
+            emitter: CoroutineExecutorScope<UploadState, UploadState, Unit, UploadLabel>
         ) {
             // Runs on every scanned value, so the expiry state is dispatched after each upload
             // update.
@@ -89,7 +89,7 @@ import repository.StreamDataRepository
          */
         private fun checkSessionExpiry(
             prefs: Preferences,
-            emitter: ExecutorScope<UploadState, in UploadState, in UploadLabel>
+            emitter: CoroutineExecutorScope<UploadState, UploadState, Unit, UploadLabel>
         ) {
             val now = Clock.System.now().epochSeconds
             val lastUpload = prefs.lastUploadTime

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.FlowCollector
                 // A positive value needs status to be DataUploadStatus.Uploading. Any other status
                 // throws ClassCastException here.
                 val uploading = status as DataUploadStatus.Uploading
-                UploadState(UploadingDisplay(totalSize, value, uploading.pendingGarminIds, uploading.pendingStreamIds))
+                UploadState(UploadingDisplay(totalSize, value, uploading.pendingGarminDataIdList, uploading.pendingStreamDataIdList))
             } else {
                 UploadState(DoneDisplay)
             }

@@ -9,20 +9,20 @@ import kotlinx.coroutines.flow.flow
  * without an upload state.
  */
 internal class UploadStateSequence(
-    private val state: DataUploadWidgetStore.State,
-    private val uploadingDisplay: DataUploadWidgetStore.State.UploadState
+    private val state: UploadStore.UploadState,
+    private val uploadingDisplay: UploadStore.UploadState.UploadDisplay
 ) {
   /**
    * uploadingDisplay must be an UploadingDisplay, or collecting throws ClassCastException. The
    * whole sequence takes about 1.5 s.
    */
-  fun create(): Flow<DataUploadWidgetStore.State> =
+  fun create(): Flow<UploadStore.UploadState> =
       flow {
         // Initial state: uploading with pending size reset
         val emit1 =
             state.copy(
                 uploadState =
-                    (uploadingDisplay as DataUploadWidgetStore.State.UploadState.UploadingDisplay)
+                    (uploadingDisplay as UploadStore.UploadState.UploadDisplay.UploadingDisplay)
                         .copy(pendingSize = 0))
         emit(emit1)
 
@@ -30,7 +30,7 @@ internal class UploadStateSequence(
         delay(500L)
 
         // Final state 1: Done display
-        val emit2 = DataUploadWidgetStore.State(uploadState = DataUploadWidgetStore.State.UploadState.DoneDisplay)
+        val emit2 = UploadStore.UploadState(uploadState = UploadStore.UploadState.UploadDisplay.DoneDisplay)
         // The done state is built fresh, so other fields of state are not carried over.
         emit(emit2)
 
@@ -38,6 +38,6 @@ internal class UploadStateSequence(
         delay(1000L)
 
         // Final state 2: null
-        emit(DataUploadWidgetStore.State(uploadState = null))
+        emit(UploadStore.UploadState(uploadState = null))
       }
 }

@@ -20,17 +20,17 @@ import repository.StreamDataRepository
 import vm.AppResources
 
 interface UploadStore :
-    Store<UploadIntent, State, UploadLabel> {
+    Store<UploadStore.UploadIntent, UploadStore.UploadState, UploadStore.UploadLabel> {
 
 
-    data class State(
+    data class UploadState(
         val uploadState: UploadDisplay?,
     ) {
         sealed interface UploadIndicator {
-            data class Animation(
+            data class AnimationIndicator(
                 val animation: AssetResource
             ) : UploadIndicator
-            data class Image(
+            data class ImageIndicator(
                 val image: ImageResource
             ) : UploadIndicator
         }
@@ -43,13 +43,13 @@ interface UploadStore :
             val color: Color
             /**
              * Defaults to null, so a display that does not override this sends no intent when
-             * tapped. Only RetrySync and RetryUpload override it.
+             * tapped. Only RetrySyncDisplay and RetryUploadDisplay override it.
              */
             val intent: UploadIntent?
                 get() = null
 
 
-            data class Uploading(
+            data class UploadingDisplay(
                 val totalSize: Long,
                 val pendingSize: Long,
                 val pendingGarminDataIdList: Set<String>,
@@ -66,15 +66,15 @@ interface UploadStore :
                 override val progress: Float =
                     (totalSize - pendingSize).toFloat() / totalSize.toFloat()
                 override val indicator: UploadIndicator =
-                    UploadIndicator.Image(AppResources.ImageResources.uploadingImage)
+                    UploadIndicator.ImageIndicator(AppResources.ImageResources.uploadingImage)
                 override val color: Color = AppResources.StringResources.uploadingColor
                 override val text: TextSpec =
                     TextSpec(
                         "Uploading your data (${(progress * 100).toInt()}%)",
                         FontStyle(
-                            textColor = AppResources.StringResources.textColor,
-                            fontResource = AppResources.FontResources.footnoteFont,
-                            textRole = TextRole.Footnote,
+                            color = AppResources.StringResources.textColor,
+                            font = AppResources.FontResources.footnoteFont,
+                            role = TextRole.Footnote,
                         )
                     )
 
@@ -82,19 +82,19 @@ interface UploadStore :
                 override val progressColor: Color = AppResources.StringResources.progressColor
             }
 
-            data object RetrySync : UploadDisplay {
+            data object RetrySyncDisplay : UploadDisplay {
 
                 override val icon: AssetResource? = null
                 override val color: Color = AppResources.StringResources.retryColor
                 override val indicator: UploadIndicator =
-                    UploadIndicator.Image(AppResources.ImageResources.retryImage)
+                    UploadIndicator.ImageIndicator(AppResources.ImageResources.retryImage)
                 override val text: TextSpec =
                     TextSpec(
                         "Sync failed. Tap here to retry.",
                         FontStyle(
-                            textColor = AppResources.StringResources.textColor,
-                            fontResource = AppResources.FontResources.footnoteFont,
-                            textRole = TextRole.Footnote,
+                            color = AppResources.StringResources.textColor,
+                            font = AppResources.FontResources.footnoteFont,
+                            role = TextRole.Footnote,
                         )
                     )
                 /**
@@ -103,20 +103,20 @@ interface UploadStore :
                 override val intent: UploadIntent = UploadIntent.StartUploadIntent
             }
 
-            data object RetryUpload : UploadDisplay {
+            data object RetryUploadDisplay : UploadDisplay {
 
 
                 override val icon: AssetResource? = null
                 override val color: Color = AppResources.StringResources.retryColor
                 override val indicator: UploadIndicator =
-                    UploadIndicator.Image(AppResources.ImageResources.retryImage)
+                    UploadIndicator.ImageIndicator(AppResources.ImageResources.retryImage)
                 override val text: TextSpec =
                     TextSpec(
                         "Some data failed to upload. Tap here to retry.",
                         FontStyle(
-                            textColor = AppResources.StringResources.textColor,
-                            fontResource = AppResources.FontResources.footnoteFont,
-                            textRole = TextRole.Footnote,
+                            color = AppResources.StringResources.textColor,
+                            font = AppResources.FontResources.footnoteFont,
+                            role = TextRole.Footnote,
                         )
                     )
                 /**
@@ -131,16 +131,16 @@ interface UploadStore :
                 override val progress: Float
             ) : ProgressDisplay {
                 override val indicator: UploadIndicator =
-                    UploadIndicator.Animation(AppResources.AssetResources.garminSdkSyncing)
+                    UploadIndicator.AnimationIndicator(AppResources.AssetResources.garminSdkSyncing)
                 override val icon: AssetResource? = null
                 override val color: Color = AppResources.StringResources.syncingColor
                 override val text: TextSpec =
                     TextSpec(
                         "Syncing device data (${(progress * 100).toInt()}%)",
                         FontStyle(
-                            textColor = AppResources.StringResources.textColor,
-                            fontResource = AppResources.FontResources.footnoteFont,
-                            textRole = TextRole.Footnote,
+                            color = AppResources.StringResources.textColor,
+                            font = AppResources.FontResources.footnoteFont,
+                            role = TextRole.Footnote,
                         )
                     )
                 override val progressColor: Color = AppResources.StringResources.progressColor
@@ -161,9 +161,9 @@ interface UploadStore :
                     TextSpec(
                         "Preparing to upload. Please wait (${(progress * 100).toInt()}%)",
                         FontStyle(
-                            textColor = AppResources.StringResources.textColor,
-                            fontResource = AppResources.FontResources.footnoteFont,
-                            textRole = TextRole.Footnote,
+                            color = AppResources.StringResources.textColor,
+                            font = AppResources.FontResources.footnoteFont,
+                            role = TextRole.Footnote,
                         )
                     )
                 override val progressColor: Color = AppResources.StringResources.progressColor
@@ -177,7 +177,7 @@ interface UploadStore :
             ) : ProgressDisplay {
                 override val icon: AssetResource? = null
                 override val indicator: UploadIndicator =
-                    UploadIndicator.Animation(AppResources.AssetResources.garminSdkSyncing)
+                    UploadIndicator.AnimationIndicator(AppResources.AssetResources.garminSdkSyncing)
                 /**
                  * The new step's progress is scaled into its share of the bar and added to what
                  * earlier steps completed. Example: baseProgress 0.5, progressRatio 0.25 and
@@ -190,27 +190,27 @@ interface UploadStore :
                     TextSpec(
                         "${description} (${(progress * 100).toInt()}%)",
                         FontStyle(
-                            textColor = AppResources.StringResources.textColor,
-                            fontResource = AppResources.FontResources.footnoteFont,
-                            textRole = TextRole.Footnote,
+                            color = AppResources.StringResources.textColor,
+                            font = AppResources.FontResources.footnoteFont,
+                            role = TextRole.Footnote,
                         )
                     )
                 override val progressColor: Color = AppResources.StringResources.progressColor
             }
 
-            data object Done : UploadDisplay {
+            data object DoneDisplay : UploadDisplay {
 
                 override val icon: AssetResource? = null
                 override val color: Color = AppResources.StringResources.doneColor
                 override val indicator: UploadIndicator =
-                    UploadIndicator.Image(AppResources.ImageResources.doneImage)
+                    UploadIndicator.ImageIndicator(AppResources.ImageResources.doneImage)
                 override val text: TextSpec =
                     TextSpec(
                         "Your data has been uploaded!",
                         FontStyle(
-                            textColor = AppResources.StringResources.textColor,
-                            fontResource = AppResources.FontResources.footnoteFont,
-                            textRole = TextRole.Footnote,
+                            color = AppResources.StringResources.textColor,
+                            font = AppResources.FontResources.footnoteFont,
+                            role = TextRole.Footnote,
                         )
                     )
             }
@@ -260,15 +260,15 @@ interface UploadStore :
             mainContext: CoroutineContext = Dispatchers.Main.immediate,
         ): UploadStore =
             DataUploadStore(
-                mainContext = mainContext,
+                context = mainContext,
                 storeFactory = storeFactory,
-                settings = preference,
-                runtimeShareValueManager = runtimeShareValueManager,
+                prefs = preference,
+                appState = runtimeShareValueManager,
                 garminService = garminService,
-                uploadTaskCompletionUseCase = uploadTaskCompletionUseCase,
-                garminLogDataUseCase = garminLogDataUseCase,
-                streamDataRepository = streamDataRepository,
-                backgroundService = backgroundService
+                taskCompletion = uploadTaskCompletionUseCase,
+                garminLog = garminLogDataUseCase,
+                streamRepository = streamDataRepository,
+                syncController = backgroundService
             )
     }
 }

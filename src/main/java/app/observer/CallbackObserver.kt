@@ -1,5 +1,7 @@
 package app.observer
 
+import com.arkivanov.mvikotlin.core.rx.Observer
+
 /**
  * [Observer] that forwards completion and new items to the optional callbacks.
  */

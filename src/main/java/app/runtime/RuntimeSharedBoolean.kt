@@ -32,8 +32,7 @@ class RuntimeSharedBoolean(
                         // Set before the launch, so a repeat of the same broadcast arriving before
                         // the update runs is dropped.
                         timestamp = extraTimeStamp
-                        mainScope.launch
-                        {
+                        mainScope.launch {
                             sharedValueReceiver.updateValue(context, intent.getBooleanExtra(keyName, false), stateFlow)
                         }
                     }

@@ -14,7 +14,7 @@ class RuntimeSharedParcelable<T : Parcelable>(
 ) {
     private var timestamp: Long? = null
 
-    private val sharedValue: SyncValueReceiver<T>
+    private val sharedValue: SyncValueReceiver<T?>
     private val stateFlow: MutableStateFlow<T?>
 
     init {

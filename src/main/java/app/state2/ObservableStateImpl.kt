@@ -2,29 +2,23 @@ package app.state2
 
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import wb.j_2
 
 internal class ObservableStateImpl<T : Any>(
     initialValue: T
 ) : ObservableState<T>() {
-    init {
-        // Runs before observers and value exist, because initialisers execute in declaration
-        // order.
-        wb.l_2.a(this)
-    }
-
-    private val observers = j_2<T>()
+    // Replaced as a whole on each change, so notifying walks a snapshot.
+    private var observers = emptySet<(T) -> Unit>()
 
     override var value: T by ObservableValueDelegate(initialValue)
 
     override fun subscribe(observer: (T) -> Unit) {
-        observers.c(observer)
+        observers += observer
         // Each new subscriber immediately receives the current value.
         observer(value)
     }
 
     override fun unsubscribe(observer: (T) -> Unit) {
-        observers.d(observer)
+        observers -= observer
     }
 
     private inner class ObservableValueDelegate(
@@ -36,7 +30,7 @@ internal class ObservableStateImpl<T : Any>(
             newValue: T
         ) {
             // Fires on every assignment, even when newValue equals oldValue.
-            observers.a(newValue)
+            observers.forEach { it(newValue) }
         }
     }
 }

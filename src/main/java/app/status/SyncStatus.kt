@@ -12,7 +12,7 @@ import dev.icerock.moko.resources.ImageResource
 sealed interface SyncStatus {
 	/** The color of the text. */
 	val textColor: Color
-		get() = AppResources.ColorResources.statusText
+		get() = AppResources.StringResources.statusText
 
 	/** The style of the text. */
 	val textStyle: FontStyle
@@ -30,7 +30,7 @@ sealed interface SyncStatus {
 		val warning: String,
 
 		/** The color of the text. */
-		override val textColor: Color = AppResources.ColorResources.statusText,
+		override val textColor: Color = AppResources.StringResources.statusText,
 
 		/** The size of the text. */
 		val fontSize: Double? = null,

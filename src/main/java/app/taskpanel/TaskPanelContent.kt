@@ -54,8 +54,8 @@ import app.ui.toComposeColor
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
-import com.arkivanov.decompose.extensions.compose.jetpack.stack.Children
-import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.stack.Children
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.commandiron.wheel_picker_compose.WheelDateTimePicker
 import com.ralvilin.components.taskpanel.TaskPanelComponent
 import com.ralvilin.components.taskpanel.TaskPanelStore.DeviceStatusItem

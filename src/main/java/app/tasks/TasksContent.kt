@@ -29,8 +29,21 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
-import app.theme.toColor
-import app.timer.TimerState
+import androidx.compose.runtime.rememberUpdatedState
+import app.mainpage.MainPageSheetEffect
+import app.timer.PresentType
+import app.ui.TaskCard
+import app.ui.TaskCardContentSpec
+import app.ui.TaskCardStyle
+import app.ui.TextFromSpec
+import app.ui.toComposeColor
+import app.jalnedex.WearableDeviceSetupRouterContent
+import app.taskpanel.TaskPanelContent
+import com.ralvilin.components.tasks.TasksStore
+import kotlinx.coroutines.delay
+import ralvilin.project.ProjectContent
+import taskhistory2.TaskHistoryContent
+import taskset.ui.TaskSetContent
 import app.completion.toFlow
 import widgets.CloudWidget
 import widgets.DataUploadWidgetContent
@@ -50,7 +63,7 @@ fun TasksContent(component: TasksComponent) {
 
     val sheetState = rememberBottomSheetState(
         initialValue = BottomSheetValue.Collapsed,
-        confirmValueChange = {
+        confirmStateChange = {
             if (it == BottomSheetValue.Collapsed) {
                 // Any move to Collapsed, including a user swipe, launches bottomSheetDelayEffect.
                 // The lambda always returns true, so no change is ever vetoed.
@@ -68,7 +81,7 @@ fun TasksContent(component: TasksComponent) {
     // later presentation change without restarting.
     LaunchedEffect(key1 = Unit) {
         childPresentType(component).collect {
-            sheetStateEffect(sheetState, it)
+            MainPageSheetEffect(sheetState)(it)
         }
     }
 
@@ -89,9 +102,9 @@ fun TasksContent(component: TasksComponent) {
                 // Until the first value arrives this reads Empty, so a full-screen child is not
                 // drawn on the first frame. Full children are drawn over the main content, while
                 // Sheet children appear only in the bottom sheet.
-                val presentType by childPresentType(component).collectAsState(TimerState.Empty)
+                val presentType by childPresentType(component).collectAsState(PresentType.Empty)
 
-                if (presentType == TimerState.Full) {
+                if (presentType == PresentType.Full) {
                     TasksChildContent(component)
                 }
             }
@@ -108,10 +121,10 @@ private fun TasksChildContent(component: TasksComponent) {
             is TasksComponent.PresentationChild.TaskHistory -> TaskHistoryContent(child.component)
             // Empty renders nothing, leaving the main content visible.
             TasksComponent.PresentationChild.Empty -> {}
-            is TasksComponent.PresentationChild.Project -> ProjectsContent(child.component)
-            is TasksComponent.PresentationChild.SetupWearableDevice -> SetupWearableDeviceContent(child.component)
+            is TasksComponent.PresentationChild.Project -> ProjectContent(child.component)
+            is TasksComponent.PresentationChild.SetupWearableDevice -> WearableDeviceSetupRouterContent(child.component)
             is TasksComponent.PresentationChild.TaskPanel -> TaskPanelContent(child.component)
-            is TasksComponent.PresentationChild.TaskSetTask -> TaskSetTaskContent(child.component)
+            is TasksComponent.PresentationChild.TaskSetTask -> TaskSetContent(child.component)
         }
     }
 }
@@ -124,13 +137,13 @@ private fun TasksMainContent(component: TasksComponent) {
     val garminState by component.garminState.subscribeAsState()
 
     // When this is true, the header overlay below is drawn on top of the list.
-    val gradientHeight = if (uploadState.uploadState == null && taskState.readMoreButton == null to null) false else true
+    val gradientHeight = if (uploadState.uploadState == null && taskState.cloudWidgetState == null) false else true
 
     Box(contentAlignment = Alignment.TopStart) {
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
-                .background(taskState.backgroundColor.toColor())
+                .background(taskState.backgroundColor.toComposeColor())
         ) {
 
             // Being sticky, the status-bar spacer stays pinned, so scrolled rows never slide under
@@ -144,11 +157,11 @@ private fun TasksMainContent(component: TasksComponent) {
             }
 
             item(key = "projectInfo&DeviceWidget") {
-                ProjectInfoBlock(taskState, component, garminState)
+                TasksHeaderLambda(rememberUpdatedState(taskState), component, rememberUpdatedState(garminState))(this)
             }
 
             item(key = "tasksBar") {
-                TasksBar(component, taskState)
+                TasksHistoryRowLambda(component, rememberUpdatedState(taskState))(this)
             }
 
             // A null list adds no rows after the tasks bar, while an empty list shows the
@@ -156,32 +169,21 @@ private fun TasksMainContent(component: TasksComponent) {
             taskState.taskList?.let {
                 if (it.isNotEmpty()) {
                     // Keys must be unique within the LazyColumn, because Compose throws on
-                    // duplicate keys. Two tasks with the same task and start would clash.
-                    items(it, key = { item ->
-                        "${item.task}_${item.start}"
-                    }, contentType = { _ ->
+                    // duplicate keys. Two tasks with the same id would clash.
+                    items(it, key = TaskKeySelector, contentType = { _ ->
                         "taskItem"
                     }) { item ->
-                        val taskIndex = it.indexOf(item)
                         TaskItem(
                             item = item,
                             taskState = taskState,
-                            timerState = component.timerState,
-                            setTimerUiState = component::setTimerUiState,
-                            onEditButtonClicked = {
-                                component.onAction(Tasks.Action.TaskSetTaskMode(taskIndex))
-                            },
-                            onDeleteTask = {
-                                component.onAction(Tasks.Action.DeleteTask(item.timelineActivityID))
-                            },
-                            last = it.size.dec() == taskIndex
+                            onClick = TaskItemClickAction(component, item)::selectTask,
                         )
                     }
                 } else {
                     item(
                         key = "tasksCompleted"
                     ) {
-                        FooterContent(taskState, Modifier.align(Alignment.Center))
+                        TasksFooterLambda(this@Box, rememberUpdatedState(taskState))(this)
                     }
                 }
             }
@@ -195,14 +197,14 @@ private fun TasksMainContent(component: TasksComponent) {
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(76.dp)
-                            .background(taskState.titleColor.toColor())
+                            .background(taskState.titleColor.toComposeColor())
                     )
                     DataUploadWidgetContent(
                         component.uploadState,
                         component::handleDataUploadWidgetIntent
                     )
-                    // The cloud widget is shown only when a read-more button is present.
-                    taskState.readMoreButton?.let {
+                    // The cloud widget is shown only when there is a connection state to show.
+                    taskState.cloudWidgetState?.let {
                         CloudWidget(it, Modifier.padding(bottom = 20.dp))
                     }
                 }
@@ -212,16 +214,50 @@ private fun TasksMainContent(component: TasksComponent) {
     }
 }
 
+// Collapsing the sheet closes the task panel shown in it, after a short delay; cancelling the
+// calling coroutine during the delay skips the close.
+private suspend fun bottomSheetDelayEffect(component: TasksComponent) {
+    delay(108)
+    component.closeTaskPanel()
+}
+
+@Composable
+private fun ProjectTitle(state: TasksStore.State) {
+    TextFromSpec(spec = state.projectTitle, modifier = Modifier.padding(16.dp))
+}
+
+/** One task row: a task card in the task's accent colour. */
+@Composable
+private fun TaskItem(item: TasksStore.State.TaskState, taskState: TasksStore.State, onClick: () -> Unit) {
+    TaskCard(
+        contentSpec = TaskCardContentSpec(
+            nameSpec = item.nameText,
+            scheduleIcon = item.icon,
+            scheduleSpec = item.scheduleText,
+            taskSetInProgressSpec = item.inProgressText,
+            completionHistoryInfo = item.completionTime,
+            progress = item.progress,
+        ),
+        onClick = onClick,
+        style = TaskCardStyle(
+            accentColor = item.accentColor.toComposeColor(),
+            borderColor = taskState.subtitleColor.toComposeColor(),
+            backgroundColor = taskState.backgroundColor.toComposeColor(),
+        ),
+        modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+    )
+}
+
 // Maps the active presentation child to how it is shown: nothing, in the bottom sheet, or full screen.
 @OptIn(ExperimentalCoroutinesApi::class)
-private fun childPresentType(component: TasksComponent): Flow<TimerState> =
+private fun childPresentType(component: TasksComponent): Flow<PresentType> =
     component.presentationStack.toFlow().flatMapLatest { stack ->
         when (stack.active.instance) {
-            TasksComponent.PresentationChild.Empty -> flowOf(TimerState.Empty)
-            is TasksComponent.PresentationChild.TaskPanel -> flowOf(TimerState.Sheet)
+            TasksComponent.PresentationChild.Empty -> flowOf(PresentType.Empty)
+            is TasksComponent.PresentationChild.TaskPanel -> flowOf(PresentType.Sheet)
             is TasksComponent.PresentationChild.Project,
             is TasksComponent.PresentationChild.SetupWearableDevice,
             is TasksComponent.PresentationChild.TaskHistory,
-            is TasksComponent.PresentationChild.TaskSetTask -> flowOf(TimerState.Full)
+            is TasksComponent.PresentationChild.TaskSetTask -> flowOf(PresentType.Full)
         }
     }

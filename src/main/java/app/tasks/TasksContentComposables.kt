@@ -1,6 +1,6 @@
 package app.tasks
 
-import androidx.compose.foundation.layout.z1_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import ralvilin.project.ProjectContent
@@ -22,7 +22,7 @@ object TasksContentComposables {
      */
     val childContentLambda: @Composable (Created<TasksComponent.PresentationChild.Configuration,
         TasksComponent.PresentationChild>) -> Unit = {
-        when (val child = it.child) {
+        when (val child = it.instance) {
             is TasksComponent.PresentationChild.TaskPanel -> TaskPanelContent(child.component)
             is TasksComponent.PresentationChild.TaskSetTask -> TaskSetContent(child.component)
             is TasksComponent.PresentationChild.Project -> ProjectContent(child.component)
@@ -47,14 +47,14 @@ object TasksContentComposables {
     val stickyHeaderLambda: @Composable LazyItemScope.() -> Unit = { stickyHeaderLambdaImpl() }
 
     @Composable
-    private fun z1_2.buttonLambdaImpl(buttonSpec: ButtonSpec) {
+    private fun RowScope.buttonLambdaImpl(buttonSpec: ButtonSpec.LabelSpec) {
         TextFromSpec(buttonSpec.textSpec)
     }
 
     /**
      * Same as stickyHeaderLambda: one shared lambda that only forwards to buttonLambdaImpl.
      */
-    val buttonLambda: @Composable z1_2.(ButtonSpec) -> Unit = { buttonSpec ->
+    val buttonLambda: @Composable RowScope.(ButtonSpec.LabelSpec) -> Unit = { buttonSpec ->
         buttonLambdaImpl(buttonSpec)
     }
 }

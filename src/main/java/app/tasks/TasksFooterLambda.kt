@@ -24,7 +24,7 @@ import com.ralvilin.components.tasks.TasksStore
 internal class TasksFooterLambda internal constructor(
     private val boxScope: BoxScope,
     private val state: State<TasksStore.State>
-) : @Composable LazyItemScope.() -> Unit  {
+) : @Composable (LazyItemScope) -> Unit  {
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope) {
         // align exists only in BoxScope, so the captured outer scope is used to build this

@@ -13,7 +13,6 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.mvi.TaskWithCompletion
 import app.ui.ButtonFromSpec
 import app.ui.TextFromSpec
 import app.ui.coloredShadow
@@ -23,6 +22,7 @@ import widgets.ElnoroWidgetContent
 import widgets.GarminWidgetContent
 import com.ralvilin.components.tasks.TasksComponent
 import com.ralvilin.components.tasks.TasksStore
+import mvi.GarminStore
 
 /**
  * Compose lambda for Tasks header
@@ -30,8 +30,8 @@ import com.ralvilin.components.tasks.TasksStore
 internal class TasksHeaderLambda internal constructor(
     private val state: State<TasksStore.State>,
     private val component: TasksComponent,
-    private val presentationState: State<TaskWithCompletion>
-) : @Composable LazyItemScope.() -> Unit  {
+    private val presentationState: State<GarminStore.State>
+) : @Composable (LazyItemScope) -> Unit  {
     /**
      * Reading state.value here subscribes the header to recomposition whenever the store state
      * changes.
@@ -45,9 +45,9 @@ internal class TasksHeaderLambda internal constructor(
         Column(
             modifier = Modifier
                 .coloredShadow(
-                    color = tasksStateTasksState.headerShadowColor.toComposeColor(),
-                    borderRadius = 8.dp,
-                    shadowRadius = 14.dp
+                    color = tasksStateTasksState.headerColor.toComposeColor(),
+                    cornerRadius = 8.dp,
+                    blurRadius = 14.dp
                 )
                 .fillMaxWidth()
                 .background(tasksStateTasksState.subtitleColor.toComposeColor())
@@ -65,12 +65,10 @@ internal class TasksHeaderLambda internal constructor(
                 Row(modifier = Modifier.align(Alignment.BottomEnd)) {
                     ButtonFromSpec(
                         spec = tasksStateTasksState.readMoreButton,
-                        onButtonClick = ClickReadMoreRef(
+                        onClick = ClickReadMoreRef(
                             receiver = component
                         ),
-                        content = ButtonFromSpecContent(
-                            tasksState = state
-                        )
+                        content = TasksContentComposables.buttonLambda
                     )
                 }
             }
@@ -79,12 +77,12 @@ internal class TasksHeaderLambda internal constructor(
             val garminWidgetState = presentationState.value.garminWidgetState
             if (garminWidgetState != null) {
                 GarminWidgetContent(
-                    garminConditioned = garminWidgetState,
+                    state = garminWidgetState,
                     modifier = Modifier.fillMaxWidth(),
-                    onShowDeviceList = ClickJalneDexRef(
+                    onSetUpDevice = ClickJalneDexRef(
                         receiver = component
                     ),
-                    onExecuteMeasurement = ClickGarminWidgetRef(
+                    onPairedDevice = ClickGarminWidgetRef(
                         receiver = component
                     )
                 )

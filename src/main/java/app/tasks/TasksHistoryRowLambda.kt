@@ -23,7 +23,7 @@ import com.ralvilin.components.tasks.TasksStore
 internal class TasksHistoryRowLambda internal constructor(
     private val component: TasksComponent,
     private val state: State<TasksStore.State>
-) : @Composable LazyItemScope.() -> Unit  {
+) : @Composable (LazyItemScope) -> Unit  {
     @Composable
     override fun invoke(item: LazyItemScope) {
         // The two paddings add up: 16dp on every side plus 8dp more on top, giving a 24dp top
@@ -43,8 +43,8 @@ internal class TasksHistoryRowLambda internal constructor(
             // The bound method reference forwards taps to component.clickTaskHistory().
             ButtonFromSpec(
                 spec = state.value.viewHistoryButton,
-                onButtonClick = ClickTaskHistoryRef(component)::onClickTaskHistory,
-                content = ViewHistoryButtonContent
+                onClick = ClickTaskHistoryRef(component)::onClickTaskHistory,
+                content = TasksContentComposables.buttonLambda
             )
         }
     }

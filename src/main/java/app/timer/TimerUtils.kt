@@ -74,7 +74,7 @@ fun TaskDurationWidget(
     style: TaskDurationWidgetStyle
 ) {
     val composition by rememberLottieComposition(
-        LottieCompositionSpec.Asset(lottieAssetPath(AppResources.assets.timerAnimation))
+        LottieCompositionSpec.Asset(lottieAssetPath(AppResources.AssetResources.taskTimer))
     )
     val refresherState by refresherState(refresher)
 
@@ -87,7 +87,7 @@ fun TaskDurationWidget(
         Spacer(Modifier.width(5.dp))
         Text(
             text = refresherState,
-            color = AppResources.colors.timerText.toComposeColor(),
+            color = AppResources.StringResources.timerText.toComposeColor(),
             fontSize = style.textSize,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center

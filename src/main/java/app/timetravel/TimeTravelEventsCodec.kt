@@ -1,15 +1,15 @@
 package app.timetravel
 
-import serialization.MessageReader
-import serialization.MessageWriter
-import serialization.readCount
-import serialization.writeCount
-import serialization.writeType
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.DataReader
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.DataWriter
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.readInt
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.writeEnum
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.writeInt
 import timetravel.TimeTravelEvent
 import timetravel.readTimeTravelEvent
 import timetravel.writeTimeTravelEvent
 
-fun MessageReader.readUpdate(): TimeTravelEventsUpdate {
+fun DataReader.readUpdate(): TimeTravelEventsUpdate {
     // The leading int indexes UpdateType.values(), so a value outside its range throws.
     return when (UpdateType.values()[readInt()]) {
         UpdateType.NEW -> readNewEvents(this)
@@ -17,26 +17,26 @@ fun MessageReader.readUpdate(): TimeTravelEventsUpdate {
     }
 }
 
-private fun readAllEvents(reader: MessageReader): TimeTravelEventsUpdate.All {
+private fun readAllEvents(reader: DataReader): TimeTravelEventsUpdate.All {
     val events = readEventList(reader)
     // A negative count yields null here and the assertion throws, since an update always needs a
     // list.
     return TimeTravelEventsUpdate.All(events!!)
 }
 
-private fun readNewEvents(reader: MessageReader): TimeTravelEventsUpdate.New {
+private fun readNewEvents(reader: DataReader): TimeTravelEventsUpdate.New {
     val events = readEventList(reader)
     return TimeTravelEventsUpdate.New(events!!)
 }
 
 // A negative count stands for a missing list.
-private fun readEventList(reader: MessageReader): List<TimeTravelEvent>? {
-    val size = reader.readCount()
+private fun readEventList(reader: DataReader): List<TimeTravelEvent>? {
+    val size = reader.readInt()
     var events: ArrayList<TimeTravelEvent>? = null
     if (size >= 0) {
         events = ArrayList(size)
         for (i in 0 until size) {
-            events.add(readTimeTravelEvent(reader))
+            events.add(reader.readTimeTravelEvent())
         }
     }
     return events
@@ -46,33 +46,33 @@ private fun readEventList(reader: MessageReader): List<TimeTravelEvent>? {
  * Each update is written as a type tag, then the event list, which is the order readUpdate reads
  * back.
  */
-fun MessageWriter.writeUpdate(update: TimeTravelEventsUpdate) {
+fun DataWriter.writeUpdate(update: TimeTravelEventsUpdate) {
     when (update) {
         is TimeTravelEventsUpdate.New -> writeNewEvents(this, update)
         is TimeTravelEventsUpdate.All -> writeAllEvents(this, update)
     }
 }
 
-private fun writeAllEvents(writer: MessageWriter, all: TimeTravelEventsUpdate.All) {
-    writer.writeType(UpdateType.ALL)
+private fun writeAllEvents(writer: DataWriter, all: TimeTravelEventsUpdate.All) {
+    writer.writeEnum(UpdateType.ALL)
     writeEventList(writer, all.events)
 }
 
-private fun writeNewEvents(writer: MessageWriter, new: TimeTravelEventsUpdate.New) {
-    writer.writeType(UpdateType.NEW)
+private fun writeNewEvents(writer: DataWriter, new: TimeTravelEventsUpdate.New) {
+    writer.writeEnum(UpdateType.NEW)
     writeEventList(writer, new.events)
 }
 
 // A missing list is written as a count of -1.
-private fun writeEventList(writer: MessageWriter, events: Collection<TimeTravelEvent>?) {
+private fun writeEventList(writer: DataWriter, events: Collection<TimeTravelEvent>?) {
     if (events == null) {
-        writer.writeCount(-1)
+        writer.writeInt(-1)
     } else {
         // The count goes first so the reader knows how many events follow and can presize its
         // list.
-        writer.writeCount(events.size)
+        writer.writeInt(events.size)
         for (event in events) {
-            writeTimeTravelEvent(writer, event)
+            writer.writeTimeTravelEvent(event)
         }
     }
 }

@@ -1,22 +1,24 @@
 package app.timetravel2
 
-import serialization.MessageReader
-import serialization.MessageWriter
-import serialization.readTimeTravelId
-import serialization.writeTimeTravelId
+import com.arkivanov.mvikotlin.timetravel.proto.internal.data.value.readValueNode
+import com.arkivanov.mvikotlin.timetravel.proto.internal.data.value.writeValueNode
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.DataReader
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.DataWriter
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.readLong
+import com.arkivanov.mvikotlin.timetravel.proto.internal.io.writeLong
 
 /**
  * Reads fields in the same order applyTimeTravelEventValue writes them.
  */
-fun MessageReader.toTimeTravelEventValue() = TimeTravelEventValue(
-    eventId = readTimeTravelId(),
-    value = debug.DebugNodeCodec.read(this)
+fun DataReader.toTimeTravelEventValue() = TimeTravelEventValue(
+    eventId = readLong(),
+    value = readValueNode()
 )
 
 /**
  * Writes the id before the node, matching the order toTimeTravelEventValue reads them back.
  */
-fun MessageWriter.applyTimeTravelEventValue(timeTravelEventValue: TimeTravelEventValue) {
-    writeTimeTravelId(timeTravelEventValue.eventId)
-    debug.DebugNodeCodec.write(this, timeTravelEventValue.value)
+fun DataWriter.applyTimeTravelEventValue(timeTravelEventValue: TimeTravelEventValue) {
+    writeLong(timeTravelEventValue.eventId)
+    writeValueNode(timeTravelEventValue.value)
 }

@@ -50,7 +50,7 @@ fun <Spec : ButtonSpec> ButtonFromSpec(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     shape: Shape = RoundedCornerShape(5.dp),
-    padding: PaddingValues? = null,
+    contentPadding: PaddingValues? = null,
     rippleTheme: RippleTheme? = null,
     context: Context = LocalContext.current,
     leadingIcon: (@Composable BoxScope.(LottieComposition?) -> Unit)? = null,
@@ -105,7 +105,7 @@ fun <Spec : ButtonSpec> ButtonFromSpec(
             colors = spec.style.toComposeButtonColors(
                 context = context,
             ),
-            contentPadding = padding ?: when (spec.style) {
+            contentPadding = contentPadding ?: when (spec.style) {
                 // An explicit padding argument always wins. Plain and text styles get no padding,
                 // so they size to their content.
                 ButtonStyle.Plain,

@@ -21,7 +21,7 @@ import app.completion.CompletionHistoryInfo
  */
 @Composable
 fun CompletionHistoryInfoContent(info: CompletionHistoryInfo) {
-    val backgroundColor = info.backgroundColorValue.toComposeColor()
+    val backgroundColor = info.backgroundColor.toComposeColor()
     Row(
         modifier = Modifier
             .background(color = backgroundColor, shape = RoundedCornerShape(6.dp))
@@ -32,7 +32,7 @@ fun CompletionHistoryInfoContent(info: CompletionHistoryInfo) {
             when (item) {
                 is CompletionHistoryInfo.HistoryItem.IconHistoryItem -> {
                     Spacer(modifier = Modifier.width(2.dp))
-                    Image(painter = painterResource(item.image.resId), contentDescription = null)
+                    Image(painter = painterResource(item.image.drawableResId), contentDescription = null)
                     // Icons and texts carry 2dp on each side, so two neighbouring items sit 4dp
                     // apart.
                     Spacer(modifier = Modifier.width(2.dp))
@@ -48,9 +48,9 @@ fun CompletionHistoryInfoContent(info: CompletionHistoryInfo) {
                     )
                     Spacer(modifier = Modifier.width(6.dp))
                 }
-                is CompletionHistoryInfo.HistoryItem.TextHistoryItem -> {
+                is CompletionHistoryInfo.HistoryItem.Text -> {
                     Spacer(modifier = Modifier.width(2.dp))
-                    TextFromSpec(item.styledText)
+                    TextFromSpec(item.text)
                     Spacer(modifier = Modifier.width(2.dp))
                 }
             }

@@ -8,5 +8,5 @@ import dev.icerock.moko.resources.AssetResource
  */
 @Composable
 fun AssetResource.toLottieCompositionSpec(): com.airbnb.lottie.compose.LottieCompositionSpec {
-    return com.airbnb.lottie.compose.LottieCompositionSpec.Asset(i())
+    return com.airbnb.lottie.compose.LottieCompositionSpec.Asset(path)
 }

@@ -35,7 +35,7 @@ import app.status.TextSpec
 fun ProgressBar(
     progress: Float,
     color: Color,
-    iconUrl: LottieCompositionSpec.Url?,
+    iconUrl: LottieCompositionSpec?,
     statusSpec: TextSpec? = null,
 ) {
     Row(

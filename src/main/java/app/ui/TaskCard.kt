@@ -35,9 +35,9 @@ fun TaskCard(
         onClick = onClick,
         modifier = modifier,
         shape = RoundedCornerShape(5.dp),
-        border = BorderStroke(1.dp, style.border),
+        border = BorderStroke(1.dp, style.borderColor),
         colors = ButtonDefaults.outlinedButtonColors(
-            backgroundColor = style.background,
+            backgroundColor = style.backgroundColor,
         ),
         contentPadding = PaddingValues()
     ) {
@@ -46,7 +46,7 @@ fun TaskCard(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(style.accent),
+                .background(style.accentColor),
             horizontalArrangement = Arrangement.Start,
         ) {
             Spacer(Modifier.width(6.dp))
@@ -54,7 +54,7 @@ fun TaskCard(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(style.background)
+                    .background(style.backgroundColor)
                     .padding(vertical = 14.dp)
                     .padding(start = 10.dp, end = 18.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -80,7 +80,7 @@ fun TaskCard(
                     }
                 }
                 contentSpec.progress?.also {
-                    TaskDurationWidget(it, style = TaskDurationWidgetStyle.small)
+                    TaskDurationWidget(it, style = TaskDurationWidgetStyle.SMALL)
                 }
                 contentSpec.completionHistoryInfo?.also {
                     CompletionHistoryInfoContent(it)

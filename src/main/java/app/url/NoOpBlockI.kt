@@ -1,14 +1,14 @@
 package app.url
 
-import hp.g_2
+import io.ktor.client.request.HttpRequestBuilder
 import kotlin.jvm.internal.Lambda
 
 /**
- * Does nothing, but the cast still throws for any argument that is not g_2.
+ * Does nothing, but the cast still throws for any argument that is not HttpRequestBuilder.
  */
 object NoOpBlockI : Lambda<Any?>(1), (Any?) -> Any? {
-    fun configure(service: g_2) {
+    fun configure(service: HttpRequestBuilder) {
     }
 
-    override fun invoke(value: Any?) = configure(value as g_2)
+    override fun invoke(value: Any?) = configure(value as HttpRequestBuilder)
 }

@@ -262,10 +262,10 @@ object MockData {
     }
 
     fun addRandomDuration(time: Instant = Clock.System.now()): Instant {
-        // The offset is drawn from 0 to time.p() inclusive and turned into milliseconds. An offset
-        // of 0 is possible, so the result can equal what time.n gives for a zero duration.
-        val rd = (0L..time.p()).random().milliseconds
-        return time.n(rd)
+        // The offset is drawn from 0 to time's epoch milliseconds inclusive. An offset of 0 is
+        // possible, so the result can equal time itself.
+        val rd = (0L..time.toEpochMilliseconds()).random().milliseconds
+        return time.plus(rd)
     }
 
     fun newProtocol(other: List<ScheduleItem>? = null): RemoteProjectMethod {

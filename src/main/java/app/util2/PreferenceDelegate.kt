@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
@@ -33,7 +34,7 @@ class PreferenceDelegate(
             } as String? ?: return null
 
             // The nullable serializer lets a stored JSON null decode to null instead of throwing.
-            Json.decodeFromString(zu.i_2.nullable, value)
+            Json.decodeFromString(Boolean.serializer().nullable, value)
         }
     }
 
@@ -42,7 +43,7 @@ class PreferenceDelegate(
         // A null value removes the key rather than writing JSON null, so later reads return null
         // early.
         value?.let {
-            settings.putString(key, Json.encodeToString(zu.i_2 as KSerializer<Any>, it))
+            settings.putString(key, Json.encodeToString(Boolean.serializer() as KSerializer<Any>, it))
         } ?: settings.remove(key)
     }
 

@@ -139,6 +139,7 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
     fun getLastSyncTime(): Long? = long(LAST_SYNC_TIME)
     fun setLastSyncTime(value: Long?) = putLong(LAST_SYNC_TIME, value)
     val lastSyncEnd: Instant? get() = instant(LAST_SYNC_END)
+    fun setLastSyncEnd(value: Instant?) = putInstant(LAST_SYNC_END, value)
     val lastSyncComplete: Instant? get() = getDeviceSyncCompleteTime()?.timeList?.lastOrNull()?.let { Instant.fromEpochSeconds(it) }
     fun observeSyncCycleValid(): Flow<Boolean> = settings.getBooleanOrNullFlow(INVALID_SYNC_CONDITION).map { it != true }
     fun getInvalidSyncConditionFlow(): Flow<Boolean?> = settings.getBooleanOrNullFlow(INVALID_SYNC_CONDITION)

@@ -1,10 +1,10 @@
 package app.util2
 
 /**
- * Passes no cause to Exception, so the original stays only in wrapped.
+ * Passes no cause to Exception, so the original stays only in wrappedException.
  */
 public data class SharedSQLiteException(
     override val message: String?,
-    val wrapped: Exception,
+    val wrappedException: Exception,
 ) : Exception() {
 }

@@ -7,7 +7,7 @@ import connectivity.ConnectivityStatusObserver.Status as ConnectivityState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
-internal class CloudWidgetStateProvider(
+class CloudWidgetStateProvider(
     private val bluetoothStatusObserver: BluetoothStatusObserver,
     private val connectivityStatusObserver: ConnectivityStatusObserver,
 ) {

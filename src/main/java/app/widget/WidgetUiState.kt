@@ -28,7 +28,7 @@ sealed interface WidgetUiState {
             text = if (complete) "Complete" else "Uploading",
             style = FontStyle(
                 color = accentColor,
-                weight = AppResources.FontResources.primaryFont,
+                font = AppResources.FontResources.primaryFont,
                 role = TextRole.Footnote,
             ),
         )
@@ -44,7 +44,7 @@ sealed interface WidgetUiState {
             text = message,
             style = FontStyle(
                 color = AppResources.StringResources.warningColor,
-                weight = AppResources.FontResources.primaryFont,
+                font = AppResources.FontResources.primaryFont,
                 role = TextRole.Footnote,
             )
         )

@@ -6,37 +6,38 @@ import java.util.Set;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.Dependency;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 /**
  * Component for providing library version information.
  */
-public class LibraryInfoComponent implements i_2 {
+public class LibraryInfoComponent implements UserAgentPublisher {
 
     public final String libraryInfo;
     public final LibraryRegistry registry;
 
     public LibraryInfoComponent(Set<LibraryVersion> autoVersions,
                                 LibraryRegistry registry) {
-        // Built once from the injected set. Versions registered later are appended by a() instead.
+        // Built once from the injected set. Versions registered later are appended by getUserAgent() instead.
         this.libraryInfo = describeLibraries(autoVersions);
         this.registry = registry;
     }
 
-    public static Component<i_2> createComponent() {
-        return Component.d(i_2.class)
-                .b(Dependency.l(LibraryVersion.class))
-                .f(LibraryInfoComponent::fromContainer)
-                .d();
+    public static Component<UserAgentPublisher> createComponent() {
+        return Component.builder(UserAgentPublisher.class)
+                .add(Dependency.setOf(LibraryVersion.class))
+                .factory(LibraryInfoComponent::fromContainer)
+                .build();
     }
 
     /**
      * Uses the process-wide registry, so every component built here sees the same runtime
      * registrations.
      */
-    public static i_2 fromContainer(ComponentContainer container) {
+    public static UserAgentPublisher fromContainer(ComponentContainer container) {
 
         return new LibraryInfoComponent(
-                container.d(LibraryVersion.class),
+                container.setOf(LibraryVersion.class),
                 LibraryRegistry.getInstance());
     }
 
@@ -62,7 +63,7 @@ public class LibraryInfoComponent implements i_2 {
      * Get library information, followed by the versions registered at runtime.
      */
     @Override
-    public String a() {
+    public String getUserAgent() {
         // Checked on every call so that registrations made after construction still appear.
         if (registry.getVersions().isEmpty()) {
             return libraryInfo;

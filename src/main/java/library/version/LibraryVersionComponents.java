@@ -27,10 +27,10 @@ public class LibraryVersionComponents {
 
         // Declares Context as a dependency. The resolver runs only when the container invokes the
         // factory, not when this method is called.
-        return Component.l(LibraryVersion.class)
-                .b(Dependency.j(Context.class))
-                .f(container -> createValue(libraryName, resolver, container))
-                .d();
+        return Component.intoSetBuilder(LibraryVersion.class)
+                .add(Dependency.required(Context.class))
+                .factory(container -> createValue(libraryName, resolver, container))
+                .build();
     }
 
     /**
@@ -44,7 +44,7 @@ public class LibraryVersionComponents {
                                                  String libraryVersion) {
         // The value is built right away, so a null name or version throws here rather than inside
         // the container.
-        return Component.k(LibraryVersion.create(libraryName, libraryVersion), LibraryVersion.class);
+        return Component.intoSet(LibraryVersion.create(libraryName, libraryVersion), LibraryVersion.class);
     }
 
     /**
@@ -52,7 +52,7 @@ public class LibraryVersionComponents {
      * contextComponent. A null resolved version throws NullPointerException.
      */
     public static LibraryVersion createValue(String libraryName, VersionResolver resolver, ComponentContainer container) {
-        Context source = (Context) container.a(Context.class);
+        Context source = (Context) container.get(Context.class);
         return LibraryVersion.create(libraryName, resolver.resolve(source));
     }
 

@@ -37,9 +37,9 @@ import app.timer.listStateByBindIndex
 import app.ui.FormattedText
 import app.ui.PomeloIntentDialog
 import app.ui.toComposeColor
-import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.questionnaire.QuestionnaireDetailComponent
-import components.questionnairetask.QuestionnaireDetailStore
+import app.questionnaire.QuestionnaireDetailStore
 import resources.MR
 
 /**

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -23,16 +23,16 @@ import app.ui.toComposeColor
 @Composable
 fun ProjectContent(component: ProjectComponent) {
     // Any new state emission recomposes the whole screen.
-    val state by component.states.collectAsState()
+    val state by component.states.subscribeAsState()
     // The system back gesture calls the same handler as the toolbar arrow, so both exits behave
     // alike.
-    BackHandler(onBack = component::clickBack)
+    BackHandler(onBack = component::onBackClicked)
     Column(
         modifier = Modifier
             .background(state.backgroundColor.toComposeColor())
             .fillMaxSize()
     ) {
-        PomeloToolbar(title = state.title, onBack = component::clickBack)
+        PomeloToolbar(state.toolbar, onBack = component::onBackClicked)
 
         LazyColumn(
             modifier = Modifier
@@ -49,7 +49,7 @@ fun ProjectContent(component: ProjectComponent) {
             item {
                 Divider(
                     modifier = Modifier.padding(vertical = 24.dp),
-                    color = state.colorScheme.divider.toComposeColor()
+                    color = state.dividerColor.toComposeColor()
                 )
             }
             item {
@@ -63,8 +63,8 @@ fun ProjectContent(component: ProjectComponent) {
                         // unless it is last.
                         list.forEach { status ->
                             ProjectInfoItemContent(
-                                projectInfoItem = status,
-                                onItemClicked = component::clickUrl
+                                item = status,
+                                onClickUrl = component::onUrlClicked
                             )
                         }
                     }
@@ -73,7 +73,7 @@ fun ProjectContent(component: ProjectComponent) {
                     if (index != state.infoGroups.lastIndex) {
                         Divider(
                             modifier = Modifier.padding(vertical = 20.dp),
-                            color = state.colorScheme.divider.toComposeColor()
+                            color = state.dividerColor.toComposeColor()
                         )
                     }
                 }

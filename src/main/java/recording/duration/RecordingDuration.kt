@@ -1,6 +1,6 @@
 package recording.duration
 
-import formatting.formatWithPrefix
+import app.util2.formatWithPrefix
 import kotlin.time.Duration.Companion.milliseconds
 import app.model.Refresher
 import status.StatusUiState
@@ -31,4 +31,4 @@ fun ChunkTimeInfo.toUiState(): StatusUiState {
 }
 
 private fun Instant.describeDuration(): String =
-    formatWithPrefix(this, "Recoding duration:")
+    formatWithPrefix("Recoding duration:")

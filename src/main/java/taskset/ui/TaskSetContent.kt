@@ -46,7 +46,7 @@ import app.timer.RefresherWidget
 import app.timer.TaskDurationWidgetStyle
 import app.completion.toFlow
 import app.ui.toComposeColor
-import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ralvilin.components.taskset.TaskSetComponent
 import com.ralvilin.components.taskset.TaskSetComponent.PresentationChild
 import com.ralvilin.components.taskset.TaskSetStore.TaskSetHeader
@@ -206,8 +206,8 @@ private fun TasksListContent(
                 onClick = { component.onSubTaskSelected(item) },
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                 background = TaskSetContentColors[idx].toComposeColor(),
-                title = item.title,
-                icon = item.refresher,
+                title = item.name,
+                icon = item.subtitle,
                 enabled = item.enabled
             )
         }
@@ -232,13 +232,13 @@ private fun TopNaviBar(
             Text(text = state.title, color = Color(0xFF3455F4))
         }
         // Without a completion controller there is no complete button, only the back row.
-        state.completion?.let { completionController ->
+        state.primaryButton?.let { completionController ->
             Spacer(Modifier.weight(1f))
             Text(
                 text = completionController.text,
                 modifier = Modifier.clickable(
                     enabled = completionController.isEnabled,
-                    onClick = component::clickComplete
+                    onClick = component::onBackPressed
                 ),
                 color = Color(0xFF3455F4),
                 fontSize = 18.sp,
@@ -256,9 +256,9 @@ private fun TaskInfo(
     Column {
         // The same modifier goes on every text, so each line gets full width, a white background
         // and its own padding.
-        Text(text = header.title, modifier = modifier, fontSize = 22.sp, fontWeight = FontWeight.Bold, maxLines = 2)
+        Text(text = header.name, modifier = modifier, fontSize = 22.sp, fontWeight = FontWeight.Bold, maxLines = 2)
         Row {
-            Text(text = header.subtitle, modifier = modifier, fontSize = 18.sp, fontWeight = FontWeight.Bold, maxLines = 2)
+            Text(text = header.notes, modifier = modifier, fontSize = 18.sp, fontWeight = FontWeight.Bold, maxLines = 2)
         }
         Text(text = header.description, modifier = modifier, fontSize = 18.sp, fontWeight = FontWeight.Bold, maxLines = 2)
     }

@@ -37,10 +37,10 @@ import java.time.ZoneOffset
 internal fun List<LoggedAccelerometerData>.toAccelerometerSamples(): List<AccLogType.AccLogData> {
     return map {
         AccLogType.AccLogData(
-            startTime = it.timestamp.toInstant(ZoneOffset.UTC).toEpochMilli(),
-            x = it.xValue.toInt(),
-            y = it.yValue.toInt(),
-            z = it.zValue.toInt(),
+            it.timestamp.toInstant(ZoneOffset.UTC).toEpochMilli(),
+            it.xValue.toInt(),
+            it.yValue.toInt(),
+            it.zValue.toInt(),
         )
     }
 }
@@ -52,10 +52,10 @@ internal fun List<LoggedAccelerometerData>.toAccelerometerSamples(): List<AccLog
 internal fun List<LoggedActigraphyData>.toActigraphySummaries(): List<ActigraphyLogType.ActigraphyData> {
     return map {
         ActigraphyLogType.ActigraphyData(
-            startTimeSec = it.startTimestamp.toEpochSecond(ZoneOffset.UTC),
-            zeroCrossingCount = it.zeroCrossingCount,
-            timeAboveThreshold = it.timeAboveThreshold,
-            totalEnergy = it.totalEnergy,
+            it.startTimestamp.toEpochSecond(ZoneOffset.UTC),
+            it.zeroCrossingCount,
+            it.timeAboveThreshold,
+            it.totalEnergy,
         )
     }
 }
@@ -63,10 +63,10 @@ internal fun List<LoggedActigraphyData>.toActigraphySummaries(): List<Actigraphy
 internal fun List<LoggedActigraphyData>.toActigraphyEpochs(): List<Actigraphy2LogType.Actigraphy2LogData> {
     return map {
         Actigraphy2LogType.Actigraphy2LogData(
-            startTimeSec = it.startTimestamp.toEpochSecond(ZoneOffset.UTC),
-            zeroCrossingCount = it.zeroCrossingCount,
-            timeAboveThreshold = it.timeAboveThreshold,
-            totalEnergy = it.totalEnergy,
+            it.startTimestamp.toEpochSecond(ZoneOffset.UTC),
+            it.zeroCrossingCount,
+            it.timeAboveThreshold,
+            it.totalEnergy,
         )
     }
 }
@@ -74,10 +74,10 @@ internal fun List<LoggedActigraphyData>.toActigraphyEpochs(): List<Actigraphy2Lo
 internal fun List<LoggedActigraphyData>.toActigraphyRecords(): List<Actigraphy3LogType.Actigraphy3LogData> {
     return map {
         Actigraphy3LogType.Actigraphy3LogData(
-            startTimeSec = it.startTimestamp.toEpochSecond(ZoneOffset.UTC),
-            zeroCrossingCount = it.zeroCrossingCount,
-            timeAboveThreshold = it.timeAboveThreshold,
-            totalEnergy = it.totalEnergy,
+            it.startTimestamp.toEpochSecond(ZoneOffset.UTC),
+            it.zeroCrossingCount,
+            it.timeAboveThreshold,
+            it.totalEnergy,
         )
     }
 }
@@ -85,22 +85,22 @@ internal fun List<LoggedActigraphyData>.toActigraphyRecords(): List<Actigraphy3L
 /**
  * Timestamps here are epoch milliseconds, while most other samples use epoch seconds.
  */
-internal fun List<LoggedBBIData>.toBbiSamples(): List<BbiLogType.BbiLogData> {
+internal fun List<LoggedBBIData>.toBbiSamples(): List<BbiLogType.BbiData> {
     return map {
-        BbiLogType.BbiLogData(
-            timestamp = it.timestamp.toInstant(ZoneOffset.UTC).toEpochMilli(),
-            bbiValue = it.bbi,
+        BbiLogType.BbiData(
+            it.timestamp.toInstant(ZoneOffset.UTC).toEpochMilli(),
+            it.bbi,
         )
     }
 }
 
-internal fun List<LoggedEnhancedBBIData>.toEnhancedBbiSamples(): List<EnhancedBBILogType.EnhancedBBILogData> {
+internal fun List<LoggedEnhancedBBIData>.toEnhancedBbiSamples(): List<EnhancedBBILogType.Data> {
     return map {
-        EnhancedBBILogType.EnhancedBBILogData(
-            timestamp = it.timestamp.toInstant(ZoneOffset.UTC).toEpochMilli(),
-            bbiValue = it.bbi,
+        EnhancedBBILogType.Data(
+            timestampMs = it.timestamp.toInstant(ZoneOffset.UTC).toEpochMilli(),
+            bbi = it.bbi,
             gapDuration = it.gapDuration,
-            confidenceLevel = it.toBbiConfidence(),
+            status = it.toBbiConfidence(),
         )
     }
 }
@@ -117,25 +117,25 @@ internal fun LoggedHeartRateData.toHeartRateLockStatus(): HeartRateLockStatus {
 /**
  * A null reading becomes 0, so a missing value and a zero reading look the same downstream.
  */
-internal fun List<LoggedHeartRateData>.toHeartRateSamples(): List<HrLogType.HrLogData> {
+internal fun List<LoggedHeartRateData>.toHeartRateSamples(): List<HrLogType.Data> {
     return map {
-        HrLogType.HrLogData(
-            timestampSec = it.timestamp.toEpochSecond(ZoneOffset.UTC),
-            hrValue = it.beatsPerMinute ?: 0,
-            lockStatus = it.toHeartRateLockStatus(),
+        HrLogType.Data(
+            timestamp = it.timestamp.toEpochSecond(ZoneOffset.UTC),
+            beatsPerMinute = it.beatsPerMinute ?: 0,
+            status = it.toHeartRateLockStatus(),
         )
     }
 }
 
 /**
- * A null reading becomes 0, and heartRate is always -1 here.
+ * A null reading becomes 0, and confidence is always -1 here.
  */
 internal fun List<LoggedSpo2Data>.toSpo2Samples(): List<PulseOxLogType.PulseOxLogData> {
     return map {
         PulseOxLogType.PulseOxLogData(
-            timestampSec = it.timestamp.toEpochSecond(ZoneOffset.UTC),
-            spo2Value = it.spO2Reading ?: 0,
-            heartRate = -1,
+            it.timestamp.toEpochSecond(ZoneOffset.UTC),
+            it.spO2Reading ?: 0,
+            -1,
         )
     }
 }
@@ -146,8 +146,8 @@ internal fun List<LoggedSpo2Data>.toSpo2Samples(): List<PulseOxLogType.PulseOxLo
 internal fun List<LoggedRespirationData>.toRespirationSamples(): List<RespirationLogType.RespirationData> {
     return map {
         RespirationLogType.RespirationData(
-            timestampSec = it.timestamp.toEpochSecond(ZoneOffset.UTC),
-            respirationRate = it.breathsPerMinute ?: 0f,
+            it.timestamp.toEpochSecond(ZoneOffset.UTC),
+            it.breathsPerMinute ?: 0f,
         )
     }
 }
@@ -159,24 +159,24 @@ internal fun List<LoggedRespirationData>.toRespirationSamples(): List<Respiratio
 internal fun List<LoggedStepData>.toStepSamples(): List<StepLogType.StepData> {
     return map {
         StepLogType.StepData(
-            timestampSec = it.startTimestamp.toEpochSecond(ZoneOffset.UTC),
-            durationSec = (it.endTimestamp.toEpochSecond(ZoneOffset.UTC) -
+            timestamp = it.startTimestamp.toEpochSecond(ZoneOffset.UTC),
+            duration = (it.endTimestamp.toEpochSecond(ZoneOffset.UTC) -
                 it.startTimestamp.toEpochSecond(ZoneOffset.UTC)).toInt(),
-            stepCount = it.stepCount,
+            steps = it.stepCount,
             totalSteps = it.totalSteps,
         )
     }
 }
 
 /**
- * A null score becomes 0, and bodyBatteryValue is always 0 here.
+ * A null score becomes 0, and averageIntensity is always 0 here.
  */
 internal fun List<LoggedStressData>.toStressSamples(): List<StressLogType.StressData> {
     return map {
         StressLogType.StressData(
-            timestampSec = it.timestamp.toEpochSecond(ZoneOffset.UTC),
-            stressScore = it.stressScore ?: 0,
-            bodyBatteryValue = 0,
+            it.timestamp.toEpochSecond(ZoneOffset.UTC),
+            it.stressScore ?: 0,
+            0,
         )
     }
 }
@@ -189,11 +189,11 @@ internal fun LoggedSkinTemperatureData.toTemperatureStatus(): TemperatureStatus 
     return if (status.name == "VALID") TemperatureStatus.Valid else TemperatureStatus.Invalid
 }
 
-internal fun List<LoggedSkinTemperatureData>.toSkinTemperatureSamples(): List<TemperatureLogType.TemperatureLogData> {
+internal fun List<LoggedSkinTemperatureData>.toSkinTemperatureSamples(): List<TemperatureLogType.Data> {
     return map {
-        TemperatureLogType.TemperatureLogData(
-            timestampSec = it.timestamp.toEpochSecond(ZoneOffset.UTC),
-            tempValue = it.temperature,
+        TemperatureLogType.Data(
+            timestamp = it.timestamp.toEpochSecond(ZoneOffset.UTC),
+            temperature = it.temperature,
             status = it.toTemperatureStatus(),
         )
     }
@@ -214,11 +214,11 @@ internal fun LoggedEnhancedBBIData.toBbiConfidence(): BbiConfidence {
 internal fun List<LoggedZeroCrossingData>.toZeroCrossingSamples(): List<ZeroCrossingLogType.ZeroCrossingLogData> {
     return map {
         ZeroCrossingLogType.ZeroCrossingLogData(
-            timestampSec = it.startTimestamp.toEpochSecond(ZoneOffset.UTC),
-            durationSec = (it.endTimestamp.toEpochSecond(ZoneOffset.UTC) -
+            it.startTimestamp.toEpochSecond(ZoneOffset.UTC),
+            (it.endTimestamp.toEpochSecond(ZoneOffset.UTC) -
                 it.startTimestamp.toEpochSecond(ZoneOffset.UTC)).toInt(),
-            totalEnergy = it.totalEnergy,
-            zeroCrossingCount = it.zeroCrossingCount,
+            it.totalEnergy.toLong(),
+            it.zeroCrossingCount,
         )
     }
 }

@@ -2,8 +2,8 @@ package app.device.mapping
 
 import app.model.ElevationType
 import app.model.FloorsClimbedLogType
-import model.HeartRateFields
-import model.HeartRateSource
+import app.model.HeartRateFields
+import app.model.HeartRateSource
 import app.model.HeartRateSummary
 import app.model.IntensityMinutesType
 import app.model.RealtimeBbiType
@@ -12,7 +12,7 @@ import app.model.RealtimeBreaths
 import app.model.RealtimeCaloriesType
 import app.model.RealtimePulseOxLogType
 import app.model.RealtimeStressType
-import model.RealtimeSteps
+import app.model.RealtimeSteps
 import app.model.SamplingRate
 import app.model.SensorData
 import app.model.DataType2 as SensorDataType
@@ -92,97 +92,98 @@ fun RealTimeHeartRateSource.toHeartRateSource(): HeartRateSource {
  */
 fun RealTimeAccelerometer.toAccelerometerData(): SensorData.SensorBatch {
     return SensorData.SensorBatch(
-        timestamp = currentEpochSeconds(),
-        rate = actualSamplingRate,
-        data = accelerometerSamples.map {
+        timestampMs = currentEpochSeconds(),
+        samplingRate = actualSamplingRate,
+        dataSamples = accelerometerSamples.map {
             SensorData.SensorSample(
-                timestamp = it.timestamp.toInstant().toEpochMilli(),
+                timestampMs = it.timestamp.toInstant().toEpochMilli(),
                 x = it.x,
                 y = it.y,
                 z = it.z,
             )
         },
+        extra = null,
     )
 }
 
 /**
  * Uses the metre fields of RealTimeAscent. toFloorsData reads the floor fields of the same object,
- * so one ascent update can feed both. lastUpdate keeps the device's value beside the receive time.
+ * so one ascent update can feed both. endTimestamp keeps the device's value beside the receive time.
  */
 fun RealTimeAscent.toAscentData(): ElevationType.ElevationData {
     return ElevationType.ElevationData(
-        timestamp = currentEpochSeconds(),
-        lastUpdate = lastUpdated,
-        ascent = currentMetersClimbed,
-        descent = currentMetersDescended,
-        goal = metersClimbedGoal,
+        currentEpochSeconds(),
+        lastUpdated,
+        currentMetersClimbed,
+        currentMetersDescended,
+        metersClimbedGoal,
     )
 }
 
 fun RealTimeHeartRateVariability.toHeartRateVariabilityData(): RealtimeBbiType.RealtimeBbiSample {
     return RealtimeBbiType.RealtimeBbiSample(
-        timestamp = currentEpochSeconds(),
-        rmssd = heartRateVariability,
+        currentEpochSeconds(),
+        heartRateVariability,
     )
 }
 
 fun RealTimeBodyBattery.toBodyBatteryData(): RealtimeBodyBatteryType.RealtimeBodyBatterySample {
     return RealtimeBodyBatteryType.RealtimeBodyBatterySample(
-        timestamp = currentEpochSeconds(),
-        level = bodyBatteryLevel,
+        currentEpochSeconds(),
+        bodyBatteryLevel,
     )
 }
 
 fun RealTimeCalories.toCaloriesData(): RealtimeCaloriesType.RealtimeCaloriesSample {
     return RealtimeCaloriesType.RealtimeCaloriesSample(
-        timestamp = currentEpochSeconds(),
-        active = currentActiveCalories,
-        total = currentTotalCalories,
+        currentEpochSeconds(),
+        currentActiveCalories,
+        currentTotalCalories,
     )
 }
 
 /**
- * Floor counts go into totalAscent and totalDescent here, while toAscentData fills its fields with
+ * Floor counts go into floorsClimbed and floorsDescended here, while toAscentData fills its fields with
  * metres.
  */
 fun RealTimeAscent.toFloorsData(): FloorsClimbedLogType.FloorsClimbedData {
     return FloorsClimbedLogType.FloorsClimbedData(
-        timestamp = currentEpochSeconds(),
-        totalAscent = currentFloorsClimbed,
-        totalDescent = currentFloorsDescended,
-        goal = floorsClimbedGoal,
+        currentEpochSeconds(),
+        currentFloorsClimbed,
+        currentFloorsDescended,
+        floorsClimbedGoal,
     )
 }
 
 /**
- * low and high are daily extremes, not values for this sample.
+ * thirdReading and fourthReading are the daily low and high, not values for this sample.
  */
 fun RealTimeHeartRate.toHeartRateData(): HeartRateSummary.HeartRateSummaryData {
     return HeartRateSummary.HeartRateSummaryData(
         timestamp = currentEpochSeconds(),
-        rate = currentHeartRate,
-        resting = currentRestingHeartRate,
-        low = dailyLowHeartRate,
-        high = dailyHighHeartRate,
+        realtimeHr = currentHeartRate,
+        restingHr = currentRestingHeartRate,
+        thirdReading = dailyLowHeartRate,
+        fourthReading = dailyHighHeartRate,
         source = heartRateSource.toHeartRateSource(),
     )
 }
 
 fun RealTimeIntensityMinutes.toIntensityMinutesData(): IntensityMinutesType.IntensityMinutesData {
     return IntensityMinutesType.IntensityMinutesData(
-        timestamp = currentEpochSeconds(),
-        totalMinutes = totalDailyMinutes,
-        moderateMinutes = dailyModerateMinutes,
-        vigorousMinutes = dailyVigorousMinutes,
-        weeklyMinutes = totalWeeklyMinutes,
-        weeklyGoal = weeklyGoal,
+        currentEpochSeconds(),
+        totalDailyMinutes,
+        dailyModerateMinutes,
+        dailyVigorousMinutes,
+        totalWeeklyMinutes,
+        weeklyGoal,
     )
 }
 
 fun RealTimeSpo2.toSpo2Data(): RealtimePulseOxLogType.RealtimePulseOxData {
     return RealtimePulseOxLogType.RealtimePulseOxData(
-        timestamp = currentEpochSeconds(),
-        spo2 = spo2Reading,
+        currentEpochSeconds(),
+        spo2Reading,
     )
 }
 
@@ -193,8 +194,8 @@ fun RealTimeSpo2.toSpo2Data(): RealtimePulseOxLogType.RealtimePulseOxData {
 fun RealTimeRespiration.toRespirationData(): RealtimeBreaths.RealtimeBreathsSample {
     return RealtimeBreaths.RealtimeBreathsSample(
         timestamp = currentEpochSeconds(),
-        breathsPerMin = respirationRate.toFloat(),
-        fields = if (isValid) HeartRateFields.None else HeartRateFields.Unknown,
+        breathsPerMinute = respirationRate.toFloat(),
+        invalidReason = if (isValid) HeartRateFields.None else HeartRateFields.Unknown,
     )
 }
 
@@ -207,13 +208,13 @@ fun RealTimeSteps.toStepsData(): RealtimeSteps.RealtimeStepsSample {
 }
 
 /**
- * status is always -1 here. Only the stress score comes from the device.
+ * stressIndex is always -1 here. Only the stress score comes from the device.
  */
 fun RealTimeStress.toStressData(): RealtimeStressType.RealtimeStressSample {
     return RealtimeStressType.RealtimeStressSample(
-        timestamp = currentEpochSeconds(),
-        level = stressScore,
-        status = -1,
+        currentEpochSeconds(),
+        stressScore,
+        -1,
     )
 }
 

@@ -11,7 +11,7 @@ import app.model.HrLogType
 import app.model.LogType
 import app.model.PulseOxLogType
 import app.model.RespirationLogType
-import model.StepsLogType
+import app.model.StepLogType
 import app.model.StressLogType
 import app.model.TemperatureLogType
 import app.model.ZeroCrossingLogType
@@ -28,7 +28,7 @@ fun LogType<*, *>.toLoggingType(): LoggingType {
         EnhancedBBILogType -> LoggingType.ENHANCED_BBI
         HrLogType -> LoggingType.HEART_RATE
         StressLogType.INSTANCE -> LoggingType.STRESS
-        StepsLogType -> LoggingType.STEPS
+        StepLogType -> LoggingType.STEPS
         RespirationLogType.INSTANCE -> LoggingType.RESPIRATION
         ZeroCrossingLogType.INSTANCE -> LoggingType.ZERO_CROSSING
         PulseOxLogType.INSTANCE -> LoggingType.SPO2

@@ -2,25 +2,25 @@ package app.devicesetup.preview
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import app.model.OAuthDeviceType
-import com.ralvilin.components.jalnedex.SetupOAuthDeviceContract
+import com.ralvilin.components.jalnedex.FullTask
 import com.ralvilin.components.jalnedex.SetupOAuthDeviceStore
 import com.ralvilin.components.jalnedex.SetupOAuthDeviceStore.State
 
-class ConnectionChoicePreviewProvider : PreviewParameterProvider<SetupOAuthDeviceContract> {
+class ConnectionChoicePreviewProvider : PreviewParameterProvider<FullTask> {
 
     /**
-     * onIntent and the click handlers do nothing, so a preview cannot start a connection or go
+     * sendIntent and the click handlers do nothing, so a preview cannot start a connection or go
      * back.
      */
     class ConnectionChoicePreviewState(val state: State) :
-        SetupOAuthDeviceContract {
-        override fun onStartClick() = Unit
-        override fun onBackClick() = Unit
+        FullTask {
+        fun onStartClick() = Unit
+        override fun clickBack() = Unit
 
         private val stateFlow = com.arkivanov.decompose.value.MutableValue(state)
         override val value get() = stateFlow
 
-        override fun onIntent(intent: SetupOAuthDeviceStore.Intent2) {}
+        override fun sendIntent(intent: SetupOAuthDeviceStore.Intent) {}
     }
 
     /**
@@ -30,12 +30,12 @@ class ConnectionChoicePreviewProvider : PreviewParameterProvider<SetupOAuthDevic
     override val values = sequenceOf(
         ConnectionChoicePreviewState(
             State(
-                deviceType = OAuthDeviceType.GarminConnect,
+                oauthDeviceType = OAuthDeviceType.GarminConnect,
             )
         ),
         ConnectionChoicePreviewState(
             State(
-                deviceType = OAuthDeviceType.Dexcom,
+                oauthDeviceType = OAuthDeviceType.Dexcom,
             )
         ),
     )

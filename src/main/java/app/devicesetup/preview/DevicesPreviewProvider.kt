@@ -1,7 +1,7 @@
 package app.devicesetup.preview
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
-import app.state2.mutableStateOf
+import com.arkivanov.decompose.value.MutableValue
 import com.ralvilin.components.devices.DevicesContract
 import com.ralvilin.components.devices.DevicesFeature
 
@@ -16,7 +16,7 @@ class DevicesPreviewProvider : PreviewParameterProvider<DevicesContract> {
     class DevicesPreviewState(
         val state: DevicesFeature.State
     ) : DevicesContract {
-        override val value = mutableStateOf(state)
+        override val value = MutableValue(state)
 
         override fun onIntent(intent: DevicesFeature.Intent) {}
 

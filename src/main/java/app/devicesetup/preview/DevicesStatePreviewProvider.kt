@@ -1,7 +1,7 @@
 package app.devicesetup.preview
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
-import app.state2.mutableStateOf
+import com.arkivanov.decompose.value.MutableValue
 import com.ralvilin.components.devices.DeviceStore
 import com.ralvilin.components.devices.GarminDeviceContract
 
@@ -15,7 +15,7 @@ class DevicesStatePreviewProvider : PreviewParameterProvider<GarminDeviceContrac
     class DevicesStatePreviewState(
         val state: DeviceStore.State
     ) : GarminDeviceContract {
-        override val value = mutableStateOf(state)
+        override val value = MutableValue(state)
 
         override fun onIntent(intent: DeviceStore.Intent2) {
 

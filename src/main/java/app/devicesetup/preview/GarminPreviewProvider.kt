@@ -1,11 +1,11 @@
 package app.devicesetup.preview
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
-import app.state2.mutableStateOf
-import com.ralvilin.components.jalnedex.AuthContract
+import com.arkivanov.decompose.value.MutableValue
+import com.ralvilin.components.jalnedex.OAuthDeviceAuth
 import com.ralvilin.components.jalnedex.AuthStore.AuthState
 
-class GarminPreviewProvider : PreviewParameterProvider<AuthContract> {
+class GarminPreviewProvider : PreviewParameterProvider<OAuthDeviceAuth> {
     /**
      * Covers the success overlay hidden and shown. The URL and back callbacks do nothing in
      * previews.
@@ -17,14 +17,14 @@ class GarminPreviewProvider : PreviewParameterProvider<AuthContract> {
 
     class GarminPreviewState(
         val state: AuthState
-    ) : AuthContract {
-        override val value = mutableStateOf(state)
+    ) : OAuthDeviceAuth {
+        override val value = MutableValue(state)
 
-        override fun onUrl(url: String) {
+        override fun openUrl(url: String) {
 
         }
 
-        override fun onBack() {
+        override fun clickClose() {
 
         }
     }

@@ -68,7 +68,7 @@ class ScanningPreviewProvider : PreviewParameterProvider<WearableDeviceScanning>
                                 null,
                                 false,
                                 Any(),
-                                imageResource = AppResources.ImageResources.imageLowB.f()
+                                imageResource = AppResources.ImageResources.imageLowB.drawableResId
                             )
                         ),
                     )

@@ -3,7 +3,7 @@ package app.devicesetup.preview
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import app.mvi.QueryDialogs.ForceQuery
 import app.project.Project
-import app.state2.mutableStateOf
+import com.arkivanov.decompose.value.MutableValue
 import com.ralvilin.components.settings.LogoutStore.LogoutIntent
 import com.ralvilin.components.settings.LogoutStore.LogoutState
 import com.ralvilin.components.settings.SettingsActions
@@ -48,9 +48,9 @@ class SettingsPreviewProvider : PreviewParameterProvider<SettingsActions> {
         private val projectState: Project.Info,
         private val forceQueryDialogState: ForceQuery
     ) : SettingsActions {
-        override val value = mutableStateOf(state)
-        override val projectInformationState = mutableStateOf(projectState)
-        override val forceQueryState = mutableStateOf(forceQueryDialogState)
+        override val value = MutableValue(state)
+        override val projectInformationState = MutableValue(projectState)
+        override val forceQueryState = MutableValue(forceQueryDialogState)
 
         fun onProjectEdit() {
 

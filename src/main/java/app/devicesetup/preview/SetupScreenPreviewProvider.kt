@@ -62,7 +62,7 @@ class SetupScreenPreviewProvider : PreviewParameterProvider<DevicePairingContrac
                         null,
                         false,
                         Any(),
-                        AppResources.ImageResources.imageLowB.f()
+                        AppResources.ImageResources.imageLowB.drawableResId
                     )
                 ),
             )
@@ -79,7 +79,7 @@ class SetupScreenPreviewProvider : PreviewParameterProvider<DevicePairingContrac
                         null,
                         false,
                         Any(),
-                        AppResources.ImageResources.imageLowB.f()
+                        AppResources.ImageResources.imageLowB.drawableResId
                     )
                 ),
             )

@@ -1,7 +1,7 @@
 package app.devicesetup.preview
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
-import app.state2.mutableStateOf
+import com.arkivanov.decompose.value.MutableValue
 import onboarding.ForceLogoutContract
 import onboarding.ForceLogoutStore
 
@@ -16,7 +16,7 @@ class StatePreviewProvider : PreviewParameterProvider<ForceLogoutContract> {
     class StatePreviewState(
         val state: ForceLogoutStore.ForceLogoutState
     ) : ForceLogoutContract {
-        override val value = mutableStateOf(state)
+        override val value = MutableValue(state)
         override fun onIntent(intent: ForceLogoutStore.ForceLogoutIntent) {
 
         }

@@ -1,7 +1,7 @@
 package app.devicesetup.preview
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
-import app.state2.mutableStateOf
+import com.arkivanov.decompose.value.MutableValue
 import com.ralvilin.components.devices.ElnoroDeviceStore
 import com.ralvilin.components.devices.ElnoroService
 
@@ -17,7 +17,7 @@ class WearablePreviewProvider : PreviewParameterProvider<ElnoroService> {
     class WearablePreviewState(
         val state: ElnoroDeviceStore.State
     ) : ElnoroService {
-        override val value = mutableStateOf(state)
+        override val value = MutableValue(state)
 
         override fun onBack() {
 

@@ -2,23 +2,23 @@ package app.devicesetup.preview
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import wearable.WearableDeviceType
-import com.ralvilin.components.jalnedex.TroubleshootStore.Intent2
-import com.ralvilin.components.jalnedex.TroubleshootStore.State
+import com.ralvilin.components.jalnedex.WearableDeviceTroubleshootStore.Intent2
+import com.ralvilin.components.jalnedex.WearableDeviceTroubleshootStore.State
 import com.ralvilin.components.jalnedex.WearableDeviceTroubleshoot
 
 class WearableTypePreviewProvider : PreviewParameterProvider<WearableDeviceTroubleshoot> {
 
     /**
-     * onBackClick and onIntent do nothing, so the troubleshoot preview is static.
+     * clickClose and clickFlow do nothing, so the troubleshoot preview is static.
      */
     class WearableTypePreviewState(val state: State) :
         WearableDeviceTroubleshoot {
-        override fun onBackClick() = Unit
+        override fun clickClose() = Unit
 
         private val stateFlow = com.arkivanov.decompose.value.MutableValue(state)
         override val value get() = stateFlow
 
-        override fun onIntent(flowIntent: Intent2) {}
+        override fun clickFlow(flowIntent: Intent2) {}
 
     }
 
@@ -29,12 +29,12 @@ class WearableTypePreviewProvider : PreviewParameterProvider<WearableDeviceTroub
     override val values = sequenceOf(
         WearableTypePreviewState(
             State(
-                wearableType = WearableDeviceType.Garmin,
+                wearableDeviceType = WearableDeviceType.Garmin,
             )
         ),
         WearableTypePreviewState(
             State(
-                wearableType = WearableDeviceType.Elnoro,
+                wearableDeviceType = WearableDeviceType.Elnoro,
             )
         ),
     )

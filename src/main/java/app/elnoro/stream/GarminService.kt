@@ -13,7 +13,7 @@ import app.model.RespirationLogType
 import app.model.StressLogType
 import app.model.TemperatureLogType
 import app.model.ZeroCrossingLogType
-import model.StepsLogType
+import app.model.StepLogType
 import app.util2.AppConfig
 import com.garmin.health.AbstractGarminHealth
 import java.util.concurrent.CopyOnWriteArrayList
@@ -273,7 +273,7 @@ class GarminService(
         GarminTaskSpec.Types.PulseOx -> PulseOxLogType.INSTANCE
         GarminTaskSpec.Types.Respiration -> RespirationLogType.INSTANCE
         GarminTaskSpec.Types.Stress -> StressLogType.INSTANCE
-        GarminTaskSpec.Types.Step -> StepsLogType
+        GarminTaskSpec.Types.Step -> StepLogType
         GarminTaskSpec.Types.ZeroCrossing -> ZeroCrossingLogType.INSTANCE
         GarminTaskSpec.Types.Actigraphy -> ActigraphyLogType.INSTANCE
         GarminTaskSpec.Types.Temperature -> TemperatureLogType
@@ -303,11 +303,13 @@ class GarminService(
         garminDeviceController.syncData()
     }
 
-    suspend fun startSync() {
+    /** Returns true when the sync was started, false when it was only marked as requested. */
+    suspend fun startSync(): Boolean {
         if (!checkDeviceAvailable()) {
             syncRequested = true
-            return
+            return false
         }
         garminDeviceController.syncData()
+        return true
     }
 }

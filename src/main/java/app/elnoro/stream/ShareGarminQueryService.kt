@@ -5,6 +5,7 @@ import app.completion2.GarminTaskUseCase
 
 import app.garmin2.Exporter
 
+import app.model.GarminLoggingStatus
 import app.model.GarminLoggingStatusChange
 import app.model.InitStatus
 import app.model.LoadEvent
@@ -42,17 +43,23 @@ class ShareGarminQueryService(private val preference: Preferences,
 
     suspend fun saveQueryString(output: String) {
         val now = Clock.System.now().epochSeconds
-        garminLogDataUseCase.saveQueryData(garminTaskUseCase.deviceModel, now, now, output)
+        garminLogDataUseCase.saveQueryData(garminTaskUseCase.getDeviceModel(), now, now, output)
     }
 
     suspend fun saveQueryRecord(output: GarminLoggingStatusChange) {
         val now = Clock.System.now().epochSeconds
-        garminLogDataUseCase.saveQueryData(garminTaskUseCase.deviceModel, now, now, Json.encodeToString(output))
+        garminLogDataUseCase.saveQueryData(garminTaskUseCase.getDeviceModel(), now, now, Json.encodeToString(output))
+    }
+
+    /** The logging configuration applied to the device goes to the query log. */
+    suspend fun saveLoggingStatus(output: GarminLoggingStatus) {
+        val now = Clock.System.now().epochSeconds
+        garminLogDataUseCase.saveQueryData(garminTaskUseCase.getDeviceModel(), now, now, Json.encodeToString(output))
     }
 
     suspend fun saveDeviceQuery(status: InitStatus) {
         val json = Json { ignoreUnknownKeys = true }
-        val output = SDKEventLog(status.name)
+        val output = SDKEventLog(status.getName())
         saveQueryString(json.encodeToString(output))
     }
 
@@ -69,7 +76,7 @@ class ShareGarminQueryService(private val preference: Preferences,
         val oldestNotVerifiedQuery = garminLogDataUseCase.findOldestNotVerifiedQuery() ?: return
         AppLogger.info("oldestNotVerifiedQuery: $oldestNotVerifiedQuery")
         val deleteResult =
-            garminQueryService.canExport(1577836800 until oldestNotVerifiedQuery.queryStartTime)
+            garminQueryService.canExport(1577836800 until oldestNotVerifiedQuery.query_start_time)
         AppLogger.info("deleteResult: $deleteResult")
     }
 
@@ -83,7 +90,7 @@ class ShareGarminQueryService(private val preference: Preferences,
         // The range includes both ends, so adjacent chunks share their boundary second.
         val chunkData = garminQueryService.export(LongRange(queryStartSeconds, queryEndSeconds))
         garminLogDataUseCase.saveChunkData(
-            garminTaskUseCase.deviceModel, queryStartSeconds, queryEndSeconds, chunkData, updateQueryLog, specificTimeZone
+            garminTaskUseCase.getDeviceModel(), queryStartSeconds, queryEndSeconds, chunkData, updateQueryLog, specificTimeZone
         )
         advanceQueryProgress(1)
     }
@@ -96,7 +103,7 @@ class ShareGarminQueryService(private val preference: Preferences,
             queryEndSeconds
         } else {
             // Without a forced query, a missing latestInstant means there is no new period.
-            val latestInstant = garminTaskUseCase.latestInstant ?: return null
+            val latestInstant = garminTaskUseCase.getLatestInstant() ?: return null
             val queryEndSeconds = latestInstant.epochSeconds
             startEpochSeconds = fetchNewQueryStart()
             queryEndSeconds
@@ -110,8 +117,8 @@ class ShareGarminQueryService(private val preference: Preferences,
             if (latestQuery != null) {
                 // The new period resumes at the end of the most recent logged query, or at the
                 // task start if nothing is logged yet.
-                latestQuery.queryEndTime
-            } else this.garminTaskUseCase.startEpochSeconds
+                latestQuery.query_end_time
+            } else this.garminTaskUseCase.getStartEpochSeconds()
         return startEpochSeconds
     }
 
@@ -171,7 +178,7 @@ class ShareGarminQueryService(private val preference: Preferences,
 
         // update lastQueryEnd
         val maxTime = garminLogDataUseCase.findLatestLogData()
-        var lastQueryEnd = maxTime?.endDateValue?.toLong()
+        var lastQueryEnd = maxTime?.end_date?.toLong()
         if (lastQueryEnd != null) {
             // in case ms time
             if (lastQueryEnd >= 10_000_000_000L) lastQueryEnd = lastQueryEnd / 1000
@@ -192,10 +199,10 @@ class ShareGarminQueryService(private val preference: Preferences,
     }
 
     private suspend fun reQuery(lastQueryLog: LocalGarminQueryLog, updateQueryLog: Boolean) {
-        AppLogger.info("execute re-query from ${lastQueryLog.queryStartTime} to ${lastQueryLog.queryEndTime}")
-        val deviceModel = garminTaskUseCase.deviceModel
+        AppLogger.info("execute re-query from ${lastQueryLog.query_start_time} to ${lastQueryLog.query_end_time}")
+        val deviceModel = garminTaskUseCase.getDeviceModel()
         val chunkData =
-            garminQueryService.export(LongRange(lastQueryLog.queryStartTime, lastQueryLog.queryEndTime))
+            garminQueryService.export(LongRange(lastQueryLog.query_start_time, lastQueryLog.query_end_time))
         val deleteQuery = garminLogDataUseCase.shouldDeleteQuery(deviceModel, lastQueryLog, chunkData, updateQueryLog)
         if (!deleteQuery) {
             // Progress advances by one for each log, whether or not it is deleted.
@@ -204,7 +211,7 @@ class ShareGarminQueryService(private val preference: Preferences,
         }
         // LongRange is inclusive, so ending one second early keeps queryEndTime out of the range.
         val deleteResult = garminQueryService.canExport(
-            LongRange(lastQueryLog.queryStartTime, lastQueryLog.queryEndTime - 1)
+            LongRange(lastQueryLog.query_start_time, lastQueryLog.query_end_time - 1)
         )
         AppLogger.info("deleteResult: $deleteResult")
         advanceQueryProgress(1)
@@ -216,7 +223,7 @@ class ShareGarminQueryService(private val preference: Preferences,
      */
     suspend fun startQuery(forceQuery: Boolean = false) {
         if (isQuerying) return
-        garminTaskUseCase.querying = true
+        garminTaskUseCase.setQuerying(true)
 
         val localGarminQueryLogs = garminLogDataUseCase.prepareQuery()
 
@@ -235,13 +242,13 @@ class ShareGarminQueryService(private val preference: Preferences,
 
         if (queryPeriod != null) queryNewDataPeriod(queryPeriod.first, queryPeriod.second, updateQueryLog)
 
-        garminTaskUseCase.querying = false
+        garminTaskUseCase.setQuerying(false)
     }
 
     private fun advanceQueryProgress(value: Int) {
         val state = runtimeShareValueManager.queryProgress.value
         if (state != null) runtimeShareValueManager.queryProgress.value =
-            state.copy(executedQueries = state.executedQueries + value)
+            state.copy(executed = state.executed + value)
         else AppLogger.error(
             "query progress is null after started, shouldn't happen",
             IllegalStateException("query progress is null after started, shouldn't happen")

@@ -1,7 +1,7 @@
 package app.elnoro.stream
 
 import app.device.state.DeviceState
-import app.model.AccStreamType
+import app.model.SensorData
 import app.model.ConnectionState2
 import app.model.DataType2
 import app.model.SamplingRate
@@ -123,7 +123,7 @@ class ShareGarminStreamDataService(
      * the service.
      */
     private fun observeStreamEvents(): Flow<StreamEvent> = callbackFlow {
-        garminService.setStreamEventListener { channel.l(it) }
+        garminService.setStreamEventListener { trySend(it) }
         awaitClose {
             cleanUp()
         }
@@ -139,17 +139,17 @@ class ShareGarminStreamDataService(
                     is StreamEvent.DataReceived -> {
                         // The time of the first Acc batch is recorded once, and it is only
                         // recorded again after a pause or stop clears state.
-                        if (state.value == null && it.dataValue is AccStreamType.Data) {
+                        if (state.value == null && it.data is SensorData.SensorBatch) {
                             state.value = Clock.System.now()
                         }
-                        if (it.dataValue is AccStreamType.Data) {
-                            val dataList = (it.dataValue as AccStreamType.Data).dataSamples
+                        if (it.data is SensorData.SensorBatch) {
+                            val dataList = (it.data as SensorData.SensorBatch).dataSamples
                             dataList.forEach { data ->
                                 val accData = SensorSample.AccSample(
-                                    data.timestampMsValue,
-                                    data.xValue,
-                                    data.yValue,
-                                    data.zValue
+                                    data.timestampMs,
+                                    data.x.toDouble(),
+                                    data.y.toDouble(),
+                                    data.z.toDouble()
                                 )
                                 streamDataHandler.addSample(accData)
                             }

@@ -134,17 +134,17 @@ class ShareGarminSyncService (
         userData: String? = null
     ) {
         val result = runCatching {
-            // A false from startSyncAttempt is turned into a failure, so isSucceed is false both
+            // A false from startSyncAttempt is turned into a failure, so isSuccess is false both
             // when no sync was started and when startSync throws.
             if (!startSyncAttempt()) throw Exception("sync not started")
         }
 
         val syncEvent =
             OneshotSyncEventLog(
-                isSucceed = result.isSuccess,
-                isCompleted = OneshotSyncResult.fromResult(result),
+                isSuccess = result.isSuccess,
+                syncStartResult = OneshotSyncResult.fromResult(result),
                 eventType = type,
-                data = userData,
+                applicationState = userData,
             )
 
         val jsonStr =
@@ -168,10 +168,10 @@ class ShareGarminSyncService (
 
     private suspend fun startObserveDeviceStatus() {
         combine(
-            garminTaskUseCase.observeSyncEnabled(),
+            garminTaskUseCase.observeSyncFlag(),
             garminService.observeConnectionState()
         ) { isEnabled, connectionState ->
-            if (isEnabled) {
+            if (isEnabled == true) {
                 deviceConnectionState.emit(connectionState)
             }
         }
@@ -192,13 +192,13 @@ class ShareGarminSyncService (
                 when (syncEvent) {
                     is LoadEvent.DidReceiveProgress -> {
                         // the loading is progressing, simply set global status Syncing
-                        runtimeShareValueManager.syncStatusFlow().value = SyncStatus.Syncing
+                        runtimeShareValueManager.syncState.value = SyncStatus.Syncing
                     }
 
                     is LoadEvent.Pending -> {
                         // Pending is treated as the end of a load. It counts as a real sync only
                         // when the event just before it was DidReceiveProgress.
-                        runtimeShareValueManager.syncStatusFlow().value = SyncStatus.SyncComplete
+                        runtimeShareValueManager.syncState.value = SyncStatus.SyncComplete
 
                         if (previousLoadEvent is LoadEvent.DidReceiveProgress) {
                             sendSyncRequest(true)
@@ -210,11 +210,11 @@ class ShareGarminSyncService (
                             if (loggingInProgress.not()) {
 
                                 garminTaskUseCase.setSyncState(
-                                    isTriggeredLogMissingPreviously = true,
-                                    justFinish = false
+                                    true,
+                                    false
                                 )
 
-                                runtimeShareValueManager.syncStatusFlow().value = null
+                                runtimeShareValueManager.syncState.value = null
                             }
                         }
                         // Any Pending resets the failure counter, whether or not data was
@@ -237,7 +237,7 @@ class ShareGarminSyncService (
                         if (retryCount > 5) {
                             retryCount = 0
                             garminTaskUseCase.setSyncState(true)
-                            runtimeShareValueManager.syncStatusFlow().value = null
+                            runtimeShareValueManager.syncState.value = null
                         } else {
                             retryCount++
                             delay(1000L)
@@ -247,12 +247,14 @@ class ShareGarminSyncService (
 
                     is LoadEvent.Completed -> {
                         // Completed is not the end of a load; completion is handled under Pending.
-                        runtimeShareValueManager.syncStatusFlow().value = SyncStatus.Syncing
+                        runtimeShareValueManager.syncState.value = SyncStatus.Syncing
 
                         if (garminService.syncRequested == true) {
                             garminService.syncRequested = null
                         }
                     }
+
+                    null -> Unit
 
                 }
 
@@ -263,7 +265,7 @@ class ShareGarminSyncService (
     // no need to fire flag if it's syncing
     suspend fun startSyncAttempt(): Boolean {
 
-        val value =  runtimeShareValueManager.syncStatusFlow().value
+        val value =  runtimeShareValueManager.syncState.value
 
         val sure =
             if (value == SyncStatus.Syncing || value == SyncStatus.Querying) {
@@ -317,7 +319,7 @@ class ShareGarminSyncService (
                                 SyncStatus.Querying,
                                 SyncStatus.SettingLogConfig,
                                 SyncStatus.SettingComplete
-                            ).contains(runtimeShareValueManager.syncStatusFlow().value)
+                            ).contains(runtimeShareValueManager.syncState.value)
 
                             if (syncJob == null && !isNotInVarietyOfProcess
                             ) {
@@ -334,7 +336,7 @@ class ShareGarminSyncService (
                             // A disconnect ends any logging setup and clears the global status,
                             // but only for a registered device.
                             loggingInProgress = false
-                            runtimeShareValueManager.syncStatusFlow().value = null
+                            runtimeShareValueManager.syncState.value = null
                         }
 
                         else -> Unit
@@ -351,8 +353,8 @@ class ShareGarminSyncService (
             AppLogger.logger.info("Saving device firmware version & identifier to preference")
 
             val infoValue = garminService.getDeviceInfo()
-            garminTaskUseCase.saveFirmwareVersion(infoValue.firmwareVersion)
-            garminTaskUseCase.saveDeviceIdentifier(infoValue.identifier)
+            garminTaskUseCase.setSyncVersion(infoValue.firmwareVersion)
+            garminTaskUseCase.setDeviceIdentifier(infoValue.identifier)
 
         }.onFailure { e ->
             AppLogger.logger.error(
@@ -367,7 +369,7 @@ class ShareGarminSyncService (
 
         try {
             val levelValue = garminService.getBatteryLevel()
-            garminTaskUseCase.saveBatteryLevel(levelValue)
+            garminTaskUseCase.setPendingTask(levelValue)
         } catch (e: Exception) {
             AppLogger.logger.error(
                 "Encounter error during saving device battery to Preference: ${e.message}",
@@ -380,11 +382,11 @@ class ShareGarminSyncService (
 
         garminTaskUseCase.setSyncState(false)
 
-        garminTaskUseCase.saveLastSyncCompleteTime(
+        garminTaskUseCase.recordInstant(
             Clock.System.now()
         )
 
-        val value = runtimeShareValueManager.syncStatusFlow().value
+        val value = runtimeShareValueManager.syncState.value
 
         // a new logging setup or sync is already running
         if (value == SyncStatus.SettingLogConfig || value == SyncStatus.Syncing) {
@@ -413,11 +415,11 @@ class ShareGarminSyncService (
 
         // SettingLogConfig makes a Connected event skip preprocessing and makes
         // actionsOnSyncComplete return early until this finishes.
-        runtimeShareValueManager.syncStatusFlow().value = SyncStatus.SettingLogConfig
+        runtimeShareValueManager.syncState.value = SyncStatus.SettingLogConfig
 
         garminService.observeLoggingState().filter { it }
 
-        val loggingSpec = garminTaskUseCase.getLoggingSpec()
+        val loggingSpec = garminTaskUseCase.getTaskSpec()
         //  here we use loggingInProgress to signal the complete event should be ignored
         loggingInProgress = true
         // The logging status is saved only when applyLoggingSpec returns a non-null result.
@@ -426,7 +428,7 @@ class ShareGarminSyncService (
         }
         loggingInProgress = false
 
-        runtimeShareValueManager.syncStatusFlow().value = SyncStatus.SettingComplete
+        runtimeShareValueManager.syncState.value = SyncStatus.SettingComplete
 
         AppLogger.logger.info("set logging config  complete")
     }

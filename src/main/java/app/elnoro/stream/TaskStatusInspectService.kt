@@ -13,12 +13,13 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import app.model.ConnectionState2
 import app.model.DeviceDisplayInfo
-import model.DeviceState
+import app.model.DeviceState
 import app.model.ElnoroDownloadDataState
 import app.model.Task2
 import repository.GarminRealtimeDataRepository
 import kotlinx.datetime.Instant
 import app.completion2.TaskUseCase
+import app.completion2.findLatestActive
 
 class TaskStatusInspectService (
     private val garminService: GarminService,
@@ -37,7 +38,7 @@ class TaskStatusInspectService (
                 TaskType.GarminStreamData
             ).shareIn(
                 MainScope(),
-                SharingStarted.c(),
+                SharingStarted.Lazily,
                 replay = 1
             )
         }
@@ -52,7 +53,7 @@ class TaskStatusInspectService (
                 taskUseCase.observeInProgressTasks (TaskType.ElnoroLogData),
             ).shareIn(
                 MainScope(),
-                SharingStarted.c(),
+                SharingStarted.Lazily,
                 replay = 1
             )
         }
@@ -147,20 +148,20 @@ class TaskStatusInspectService (
     private suspend fun getRealtimeDataDurationForInProgressCompletion(
         taskId: String,
         markerTime: Instant?
-    ): RealTimeRespirationMarker {
+    ): ChunkTimeInfo {
         val markerTimeMillis: Long? = markerTime?.toEpochMilliseconds()
         val datas = garminRealtimeDataRepository.getDurationListOfCompletion(taskId)
                 .filter { markerTimeMillis == null || it.startTime + it.duration < markerTimeMillis }
         val sum = datas.sumOf { it.duration }
         // This id comes from the currently collecting completion, not from taskId.
-        val lastId = FullTask.getCollectingCompletion()?.id
-        return RealTimeRespirationMarker(lastId, sum, markerTime)
+        val lastId = collectingCompletionId()
+        return ChunkTimeInfo(lastId, sum, markerTime)
     }
 
     private fun createTaskStatus(taskId: String, tasks: List<Task2>, connectionState: ConnectionState2) : DeviceState {
         return DeviceState(
-            isAnyInProgress = tasks.any {it.id != taskId},
-            isConnected = (connectionState == ConnectionState2.Connected)
+            deviceOccupied = tasks.any {it.id != taskId},
+            deviceConnected = (connectionState == ConnectionState2.Connected)
         )
     }
 
@@ -176,20 +177,20 @@ class TaskStatusInspectService (
         return elnoroService.observeCode()
     }
 
-    fun observeRealtimeDataDurationByCompletion(completionId: String): Flow<RealTimeRespirationMarker> {
+    fun observeRealtimeDataDurationByCompletion(completionId: String): Flow<ChunkTimeInfo> {
        return DurationByCompletionFlow(
-           FullTask.observeCollectingStartTime(),
+           ShareGarminStreamDataService.state,
            completionId
        )
     }
 
     private inner class DurationByCompletionFlow(private val source: Flow<Instant?>, private val taskId: String) :
-        Flow<RealTimeRespirationMarker>{
-        override suspend fun collect(collector: FlowCollector<RealTimeRespirationMarker>) {
+        Flow<ChunkTimeInfo>{
+        override suspend fun collect(collector: FlowCollector<ChunkTimeInfo>) {
             source.collect(DurationEmitter(collector))
         }
 
-        private inner class DurationEmitter(private val collector: FlowCollector<RealTimeRespirationMarker>):
+        private inner class DurationEmitter(private val collector: FlowCollector<ChunkTimeInfo>):
             FlowCollector<Instant?> {
             override suspend fun emit(value: Instant?) {
                 // Each new marker time reloads the chunk list and recomputes the sum.
@@ -199,11 +200,28 @@ class TaskStatusInspectService (
 
     }
 
-    fun observeRealtimeDataDuration(): Flow<RealTimeRespirationMarker> {
+    fun observeRealtimeDataDuration(): Flow<ChunkTimeInfo> {
         return ObserveRealtimeDurationFlow(
-            FullTask.observeCollectingStartTime(),
+            ShareGarminStreamDataService.state,
             taskStatusInspectService = this
         )
+    }
+
+    // The Garmin recording running now: the active completion of the stream service's session.
+    private fun collectingCompletionId(): String? =
+        ShareGarminStreamDataService.session?.completions?.findLatestActive()?.id
+
+    /** Like DurationByCompletionFlow, for whichever completion is recording at each marker time. */
+    private class ObserveRealtimeDurationFlow(
+        private val source: Flow<Instant?>,
+        private val taskStatusInspectService: TaskStatusInspectService,
+    ) : Flow<ChunkTimeInfo> {
+        override suspend fun collect(collector: FlowCollector<ChunkTimeInfo>) {
+            source.collect { markerTime ->
+                val completionId = taskStatusInspectService.collectingCompletionId() ?: return@collect
+                collector.emit(taskStatusInspectService.getRealtimeDataDurationForInProgressCompletion(completionId, markerTime))
+            }
+        }
     }
 
 }

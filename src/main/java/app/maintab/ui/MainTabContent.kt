@@ -27,7 +27,7 @@ fun MainTabContent(component: MainTabComponent) {
 
     // System back is always intercepted here and routed to the component, so the component decides
     // whether to pop or leave.
-    BackHandler(onBack = component::clickBack)
+    BackHandler(onBack = component::handleBack)
 
     Column {
         // The weighted content box is measured after the tab bar, so it fills whatever height the
@@ -51,9 +51,9 @@ fun MainTabContent(component: MainTabComponent) {
             // The negative Y offset casts the shadow upward onto the content above the bar.
             Row(
                 modifier = Modifier
-                    .coloredShadow(color = model.shadowColor.toComposeColor(), blurRadius = 5.dp, offsetY = (-0.5).dp)
+                    .coloredShadow(color = model.header.toComposeColor(), blurRadius = 5.dp, offsetY = (-0.5).dp)
                     .fillMaxWidth()
-                    .background(model.backgroundColor.toComposeColor()),
+                    .background(model.footer.toComposeColor()),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // Each tab gets weight 1, so tabs share the bar width equally.

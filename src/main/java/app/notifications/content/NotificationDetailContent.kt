@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.activity.compose.BackHandler
 import com.ralvilin.components.notifications.NotificationDetailComponent
-import com.ralvilin.components.notifications.NotificationDetailContract
+import com.ralvilin.components.notifications.NotificationDetailStore
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import androidx.compose.ui.text.style.TextOverflow
 import app.ui.PomeloToolbar
@@ -26,21 +26,21 @@ import app.ui.TextFromSpec
 fun NotificationDetailContent(component: NotificationDetailComponent) {
     // The screen only forwards back presses as an intent, leaving navigation to the component.
     BackHandler {
-        component.dispatchIntent(NotificationDetailContract.Intent.BackPressed)
+        component.dispatchIntent(NotificationDetailStore.Intent2.DismissIntent)
     }
 
     // Delegated reads recompose this screen whenever the component emits a new state.
-    val state by component.state.asComposeState()
+    val state by component.state.subscribeAsState()
 
     Column(
         modifier = Modifier
-            .i()
+            .statusBarsPadding()
             .fillMaxSize()
-            .background(Color.w())
+            .background(Color.White)
     ) {
         // The click dispatches whatever intent the current state's toolbar carries.
-        PomeloToolbar(state.toolbar) {
-            component.dispatchIntent(state.toolbar.intent)
+        PomeloToolbar(state.button) {
+            component.dispatchIntent(state.button.intent)
         }
 
         // The Column adds no spacing, so each row's top padding alone sets the gap: 20, 16, then
@@ -51,7 +51,7 @@ fun NotificationDetailContent(component: NotificationDetailComponent) {
                 .padding(top = 20.dp)
                 .padding(horizontal = 16.dp)
         ) {
-            TextFromSpec(state.title, textSpec = TextOverflow.Ellipsis, maxLines = 1)
+            TextFromSpec(state.titleText, overflow = TextOverflow.Ellipsis, maxLines = 1)
         }
 
         Row(
@@ -60,7 +60,7 @@ fun NotificationDetailContent(component: NotificationDetailComponent) {
                 .padding(top = 16.dp)
                 .padding(horizontal = 16.dp)
         ) {
-            TextFromSpec(state.bodyText1, textSpec = TextOverflow.Ellipsis, maxLines = 1)
+            TextFromSpec(state.contentText, overflow = TextOverflow.Ellipsis, maxLines = 1)
         }
 
         // Padding comes before fillMaxWidth here, but content width still excludes the 16dp
@@ -71,7 +71,7 @@ fun NotificationDetailContent(component: NotificationDetailComponent) {
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth()
         ) {
-            TextFromSpec(state.receivedAt, textSpec = TextOverflow.Ellipsis)
+            TextFromSpec(state.dateText, overflow = TextOverflow.Ellipsis)
         }
     }
 }

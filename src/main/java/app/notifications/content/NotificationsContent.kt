@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.dp
 import app.ui.PomeloToolbar
 import app.ui.TextFromSpec
 import app.ui.toComposeColor
-import com.arkivanov.decompose.extensions.compose.jetpack.Children
-import com.arkivanov.decompose.extensions.compose.jetpack.subscribeAsState
+import com.arkivanov.decompose.extensions.compose.stack.Children
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ralvilin.components.notifications.NotificationsComponent
 import com.ralvilin.components.notifications.NotificationsStore
 
@@ -34,7 +34,7 @@ fun NotificationsContent(notificationsComponent: NotificationsComponent) {
     Children(notificationsComponent.childStack) {
         when (val instance = it.instance) {
             is NotificationsComponent.PresentationChild.Detail -> NotificationDetailContent(
-                instance.detailComponent
+                instance.component
             )
 
             NotificationsComponent.PresentationChild.Empty -> MainContent(notificationsComponent)
@@ -47,7 +47,7 @@ private fun MainContent(component: NotificationsComponent) {
     val state by component.state.subscribeAsState()
     // This handler is only composed while the Empty child is showing. System back then closes the
     // screen, the same as the toolbar close button.
-    BackHandler(onBack = component::clickClose)
+    BackHandler(onBack = component::close)
     Column(
         modifier = Modifier
             .background(state.backgroundColor.toComposeColor())
@@ -55,7 +55,7 @@ private fun MainContent(component: NotificationsComponent) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        PomeloToolbar(state.toolbar, component::clickClose)
+        PomeloToolbar(state.toolbar, component::close)
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,
@@ -95,7 +95,7 @@ private fun MainContent(component: NotificationsComponent) {
                                 color = state.borderColor.toComposeColor(),
                             )
                             .offset(y = if (it == 0) 0.dp else (-1).dp),
-                        onClick = component::onClickItem
+                        onClick = component::selectNotification
                     )
                 }
             }
@@ -131,7 +131,7 @@ private fun NotificationsNotificationItemContent(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Image(
-                    painter = painterResource(id = notification.iconResource.resourceId),
+                    painter = painterResource(id = notification.iconResource.drawableResId),
                     contentDescription = null,
                 )
                 TextFromSpec(notification.titleText, overflow = TextOverflow.Ellipsis, maxLines = 1)

@@ -152,7 +152,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
     /**
      * Cleared in clearInterfaces. Entries are dropped there without being completed.
      */
-    protected static final ConcurrentHashMap<Long, CallbackHolder> pendingResults = new ConcurrentHashMap<>();
+    protected static final ConcurrentHashMap<Long, PairingAuthHandler> pendingResults = new ConcurrentHashMap<>();
     protected static final ConcurrentHashMap<Long, AbstractGarminHealthService.ScannerForwarder> deviceScanners = new ConcurrentHashMap<>();
     protected static final ConcurrentHashMap<Long, Future<?>> forgetFutures = new ConcurrentHashMap<>();
     protected static final ConcurrentHashMap<Long, SyncCompletion> syncCompletions = new ConcurrentHashMap<>();
@@ -327,7 +327,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         if (isAlive(appctx) == Boolean.TRUE) {
             logFormatted("The Health SDK Service was running, when we expected it to not be. Attempting to bind to running service.", (Object[]) null);
             logMessage("Service already alive, calling HealthServiceConnect.bindService()");
-            return serviceConnector.bindService(appctx, args);
+            return serviceConnector.bind(appctx, args);
         }
         // Completed by the receiver below, either with the InitArgs the service sends back or with
         // the exception it reports.
@@ -373,8 +373,8 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         Intent intent = new Intent(appctx, GarminHealthService.class);
         intent.putExtra(argsExtra, args);
         logMessage("Setup GarminHealthService intent...");
-        if (args.usingForegroundService()) {
-            logMessage("args.usingForegroundService()=true");
+        if (args.isUsingForegroundService()) {
+            logMessage("args.isUsingForegroundService()=true");
             SettableFuture<Void> helperReady = SettableFuture.create();
             logMessage("Setup finishedFuture");
             NotificationData notificationData = buildNotification(appctx, args);
@@ -383,7 +383,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
             ForegroundServiceHelper proxy = ForegroundServiceHelper.INSTANCE;
             // The broker is started only when the helper is not yet connected. Later calls reuse
             // the connected helper.
-            if (!proxy.isServiceConnected()) {
+            if (!proxy.isBound()) {
                 logMessage("ForegroundServiceHelper.INSTANCE.isServiceConnected()=false");
                 ForegroundServiceListener foregroundListener = new ForegroundServiceListener(helperReady);
                 logMessage("Initialized foreground service listener...");
@@ -422,7 +422,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
         // Binds with the InitArgs the service sent back, which are its ControlCenter's args, not
         // the ones passed in.
-        ControlCenter boundControlCenter = serviceConnector.bindService(appctx, updatedArgs);
+        ControlCenter boundControlCenter = serviceConnector.bind(appctx, updatedArgs);
         logMessage("Called HealthServiceConnection#bindService()");
         logMessage("returning initialize()");
         return boundControlCenter;
@@ -436,9 +436,9 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         if (isAlive(context) == Boolean.TRUE) {
             logMessage("stop(): isAlive=true");
             logInfo("Stopping Garmin Health SDK Service...");
-            logMessage("stop(): terminating ForegroundServiceHelper");
-            // The foreground broker is terminated before the service itself is stopped.
-            ForegroundServiceHelper.INSTANCE.terminate();
+            logMessage("stop(): stopping ForegroundServiceHelper");
+            // The foreground broker is stopped before the service itself is stopped.
+            ForegroundServiceHelper.INSTANCE.stopService();
             logMessage("stop(): Stopping GarminHealthService");
             // stopService only requests the stop. onDestroy runs later, as the log message below
             // says.
@@ -530,11 +530,11 @@ public abstract class AbstractGarminHealthService extends Service implements Com
      * it is -1 when no "health_logo" icon is registered.
      */
     private static NotificationData buildNotification(Context appctx, InitArgs args) {
-        Map<String, Integer> map = DeviceIcons.ICONS;
+        Map<String, Integer> map = DeviceIcons.drawableIds;
         int id = map.getOrDefault("health_logo", -1);
-        String string = args.getNotificationTitle();
-        String text = args.getNotificationText();
-        int notificationIcon = args.getNotificationIcon(id);
+        String string = args.getForegroundNotificationTitle();
+        String text = args.getForegroundNotificationMessage();
+        int notificationIcon = args.getForegroundNotificationIconOrDefault(id);
         try {
             Context context = appctx;
             // Only probes the resource. Any throwable here marks the icon id as unusable.
@@ -542,7 +542,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         } catch (Throwable th) {
             notificationIcon = id;
         }
-        NotificationData.Companion companion = NotificationData.COMPANION;
+        NotificationData.Companion companion = NotificationData.Companion;
         // Fixed notification id for the foreground service.
         return companion.initialNotification(10717, string, text, notificationIcon);
     }
@@ -734,63 +734,63 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         @Override
-        public void acceptBoolean(boolean b) {
-            logFormatted("IConsumer [identifier=%s] receieved callback on #acceptBoolean, not implemented by extension.", this.identifier);
+        public void onFlag(boolean b) {
+            logFormatted("IConsumer [identifier=%s] receieved callback on #onFlag, not implemented by extension.", this.identifier);
         }
 
         @Override
-        public void acceptConnectIqItems(ConnectIqItemsResult result) {
-            logFormatted("IConsumer [identifier=%s] receieved callback on #acceptConnectIqItems, not implemented by extension.", this.identifier);
+        public void onConnectIqItems(ConnectIqItemsResult result) {
+            logFormatted("IConsumer [identifier=%s] receieved callback on #onConnectIqItems, not implemented by extension.", this.identifier);
         }
 
         @Override
-        public void acceptDevice(IDevice device) {
-            logFormatted("IConsumer [identifier=%s] receieved callback on #acceptDevice, not implemented by extension.", this.identifier);
+        public void onDevice(IDevice device) {
+            logFormatted("IConsumer [identifier=%s] receieved callback on #onDevice, not implemented by extension.", this.identifier);
         }
 
         @Override
-        public void acceptInteger(int i) {
-            logFormatted("IConsumer [identifier=%s] receieved callback on #acceptInteger, not implemented by extension.", this.identifier);
+        public void onInteger(int i) {
+            logFormatted("IConsumer [identifier=%s] receieved callback on #onInteger, not implemented by extension.", this.identifier);
         }
 
         @Override
-        public void acceptLoggingConfiguration(LoggingConfiguration i) {
-            logFormatted("IConsumer [identifier=%s] receieved callback on #acceptLoggingConfiguration, not implemented by extension.", this.identifier);
+        public void onLoggingConfig(LoggingConfiguration i) {
+            logFormatted("IConsumer [identifier=%s] receieved callback on #onLoggingConfig, not implemented by extension.", this.identifier);
         }
 
         @Override
-        public void acceptZeroCrossingConfiguration(ZeroCrossingConfiguration i) {
-            logFormatted("IConsumer [identifier=%s] receieved callback on #acceptZeroCrossingConfiguration, not implemented by extension.", this.identifier);
+        public void onZeroCrossingConfig(ZeroCrossingConfiguration i) {
+            logFormatted("IConsumer [identifier=%s] receieved callback on #onZeroCrossingConfig, not implemented by extension.", this.identifier);
         }
 
         @Override
-        public void acceptActigraphyConfiguration(List<ActigraphyConfiguration> i) {
-            logFormatted("IConsumer [identifier=%s] receieved callback on #acceptActigraphyConfiguration, not implemented by extension.", this.identifier);
+        public void onActigraphyConfigs(List<ActigraphyConfiguration> i) {
+            logFormatted("IConsumer [identifier=%s] receieved callback on #onActigraphyConfigs, not implemented by extension.", this.identifier);
         }
 
         @Override
-        public void acceptAccelerometerConfiguration(AccelerometerConfiguration i) {
-            logFormatted("IConsumer [identifier=%s] receieved callback on #acceptAccelerometerConfiguration, not implemented by extension.", this.identifier);
+        public void onAccelerometerConfig(AccelerometerConfiguration i) {
+            logFormatted("IConsumer [identifier=%s] receieved callback on #onAccelerometerConfig, not implemented by extension.", this.identifier);
         }
 
         @Override
-        public void acceptLoggingError(LoggingError i) {
-            logFormatted("IConsumer [identifier=%s] receieved callback on #acceptLoggingError, not implemented by extension.", this.identifier);
+        public void onLoggingError(LoggingError i) {
+            logFormatted("IConsumer [identifier=%s] receieved callback on #onLoggingError, not implemented by extension.", this.identifier);
         }
 
         @Override
-        public void acceptLoggingResult(LoggingResult i) {
-            logFormatted("IConsumer [identifier=%s] receieved callback on #acceptLoggingResult, not implemented by extension.", this.identifier);
+        public void onLoggingResult(LoggingResult i) {
+            logFormatted("IConsumer [identifier=%s] receieved callback on #onLoggingResult, not implemented by extension.", this.identifier);
         }
 
         @Override
-        public void acceptLoggingCursor(LoggedDataCursor i) {
-            logFormatted("IConsumer [identifier=%s] receieved callback on #acceptLoggingCursor, not implemented by extension.", this.identifier);
+        public void onCursor(LoggedDataCursor i) {
+            logFormatted("IConsumer [identifier=%s] receieved callback on #onCursor, not implemented by extension.", this.identifier);
         }
 
         @Override
-        public void acceptStringSetResult(StringSetResult i) {
-            logFormatted("IConsumer [identifier=%s] receieved callback on #acceptStringSetResult, not implemented by extension.", this.identifier);
+        public void onStringSet(StringSetResult i) {
+            logFormatted("IConsumer [identifier=%s] receieved callback on #onStringSet, not implemented by extension.", this.identifier);
         }
     }
 
@@ -960,7 +960,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
             this.identifier = System.nanoTime();
         }
 
-        public static ConnectionHandler getConnectionHandler(UsbConnectionListenerProxy proxy) {
+        public static ConnectionHandler getConnectionHandler(AbstractGarminHealthService.UsbConnectionListenerProxy proxy) {
             return proxy.connectionHandler;
         }
 
@@ -972,7 +972,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public boolean isConnected() throws RemoteException {
             try {
-                return this.connectionHandler.isConnected();
+                return this.connectionHandler.isReady();
             } catch (Exception e) {
                 AbstractGarminHealthService.logError("IUsbConnectionListenerImpl#onUnregister()", e, new Object[0]);
                 return false;
@@ -982,7 +982,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public boolean onUsbAttached(long unitId, int usbId) throws RemoteException {
             try {
-                return this.connectionHandler.onUsbAttached(unitId, usbId);
+                return this.connectionHandler.canTransfer(unitId, usbId);
             } catch (Exception e) {
                 AbstractGarminHealthService.logError("IUsbConnectionListenerImpl#onDisconnect()", e, new Object[0]);
                 return false;
@@ -992,7 +992,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public boolean onUsbDetached(long unitId, int usbId) throws RemoteException {
             try {
-                return this.connectionHandler.onUsbDetached(unitId, usbId);
+                return this.connectionHandler.canStart(unitId, usbId);
             } catch (Exception e) {
                 AbstractGarminHealthService.logError("IUsbConnectionListenerImpl#onNoReconnect()", e, new Object[0]);
                 return false;
@@ -1002,7 +1002,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public boolean onUsbIdChanged(long unitId, int oldId, int newId) throws RemoteException {
             try {
-                return this.connectionHandler.onUsbIdChanged(unitId, oldId, newId);
+                return this.connectionHandler.canTransferWithMode(unitId, oldId, newId);
             } catch (Exception e) {
                 AbstractGarminHealthService.logError("IUsbConnectionListenerImpl#onReconnect()", e, new Object[0]);
                 return false;
@@ -1012,7 +1012,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public boolean onConnectionStatesChanged(ConnectionStateMap connections) {
             try {
-                return this.connectionHandler.onConnectionStatesChanged(connections);
+                return this.connectionHandler.updateState(connections);
             } catch (Exception e) {
                 AbstractGarminHealthService.logError("IUsbConnectionListenerImpl#onRegistered()", e, new Object[0]);
                 return false;
@@ -1038,7 +1038,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                 // The proxy is tracked only when the delegate accepted it, so dequeue can find it
                 // later.
                 UsbConnectionListenerProxy proxy = new UsbConnectionListenerProxy(connectionUpdateListener);
-                boolean success = this.delegate.registerConnectionListener(proxy);
+                boolean success = this.delegate.registerListener(proxy);
                 if (success) {
                     AbstractGarminHealthService.usbConnectionListeners.add(proxy);
                 }
@@ -1056,9 +1056,9 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                 // Matches proxies by handler identity and unregisters every proxy for that
                 // handler. The return value reflects the last match, or false when none matched.
                 // Removing during iteration is allowed because the set is copy-on-write.
-                for (UsbConnectionListenerProxy proxy : AbstractGarminHealthService.usbConnectionListeners) {
+                for (AbstractGarminHealthService.UsbConnectionListenerProxy proxy : AbstractGarminHealthService.usbConnectionListeners) {
                     if (AbstractGarminHealthService.UsbConnectionListenerProxy.getConnectionHandler(proxy) == updateListener) {
-                        success = this.delegate.unregisterConnectionListener(proxy);
+                        success = this.delegate.unregisterListener(proxy);
                         if (success) {
                             AbstractGarminHealthService.usbConnectionListeners.remove(proxy);
                         }
@@ -1075,7 +1075,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @NonNull
         public List<DataType> listDataTypes(long unitId, int usbId) {
             try {
-                return this.delegate.listDataTypes(unitId, usbId);
+                return this.delegate.getSupportedTypes(unitId, usbId);
             } catch (RemoteException e) {
                 AbstractGarminHealthService.logRemoteException(e);
                 return Collections.emptyList();
@@ -1108,7 +1108,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Nullable
         public String readName(int fileId, int fileTypeValue, long unitId, int usbId) {
             try {
-                return this.delegate.readName(fileId, fileTypeValue, unitId, usbId);
+                return this.delegate.readFile(fileId, fileTypeValue, unitId, usbId);
             } catch (RemoteException e) {
                 AbstractGarminHealthService.logRemoteException(e);
                 return null;
@@ -1157,7 +1157,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public boolean setFlag(int fileId, boolean fileFlag, long unitId, int usbId) {
             try {
-                return this.delegate.setFlag(fileId, fileFlag, unitId, usbId);
+                return this.delegate.deleteFile(fileId, fileFlag, unitId, usbId);
             } catch (RemoteException e) {
                 AbstractGarminHealthService.logRemoteException(e);
                 return false;
@@ -1168,7 +1168,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         public void setStatus(long deviceId, Integer status) {
             try {
                 // A null status is sent as -1.
-                this.delegate.setStatus(deviceId, status == null ? -1 : status.intValue());
+                this.delegate.reportProgress(deviceId, status == null ? -1 : status.intValue());
             } catch (RemoteException e) {
                 AbstractGarminHealthService.logRemoteException(e);
             }
@@ -1186,7 +1186,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public void setEnabled(long deviceId, boolean shouldCloseDevice) {
             try {
-                this.delegate.setEnabled(deviceId, shouldCloseDevice);
+                this.delegate.closeDevice(deviceId, shouldCloseDevice);
             } catch (RemoteException e) {
                 AbstractGarminHealthService.logRemoteException(e);
             }
@@ -1227,7 +1227,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public boolean pairCompanionDevice(@NonNull String deviceAddress, InitArgs args) {
             try {
-                return this.delegate.pairCompanionDevice(deviceAddress, args);
+                return this.delegate.initialize(deviceAddress, args);
             } catch (RemoteException e) {
                 this.onFailure.run();
                 AbstractGarminHealthService.logRemoteExceptionWithId(e, "cdd:pcd");
@@ -1249,7 +1249,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public boolean isCompanionDevicePaired(@NonNull String deviceAddress) {
             try {
-                return this.delegate.isCompanionDevicePaired(deviceAddress);
+                return this.delegate.hasBond(deviceAddress);
             } catch (RemoteException e) {
                 this.onFailure.run();
                 AbstractGarminHealthService.logRemoteExceptionWithId(e, "cdd:ucd");
@@ -1265,7 +1265,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public Boolean[] pairCompanionDevices(@NonNull String[] permission) {
             try {
-                int[] resultProjection = this.delegate.pairCompanionDevices(permission);
+                int[] resultProjection = this.delegate.checkPermissions(permission);
                 if (resultProjection == null) {
                     return null;
                 }
@@ -1294,6 +1294,11 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public void setPasskey(int passkey) throws RemoteException {
             this.completion.setPasskey(passkey);
+        }
+
+        /** AuthCompletion has no separate completion step: the passkey alone completes it. */
+        @Override
+        public void complete() throws RemoteException {
         }
     }
 
@@ -1401,7 +1406,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         public void onScannedDevice(ScannedDevice scannedDevice) {
             if (scannedDevice instanceof ScannedBleDevice) {
                 try {
-                    this.scanner.onScannedDevice((ScannedBleDevice) scannedDevice);
+                    this.scanner.onDeviceFound((ScannedBleDevice) scannedDevice);
                     return;
                 } catch (RemoteException e) {
                     this.onFailure.run();
@@ -1424,7 +1429,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                 }
             }
             try {
-                this.scanner.onBatchScannedDevices(devices);
+                this.scanner.onDevicesFound(devices);
             } catch (RemoteException e) {
                 this.onFailure.run();
                 AbstractGarminHealthService.logRemoteExceptionWithId(e, "gds:obsd");
@@ -1436,7 +1441,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
             try {
                 // A null reason is sent as Integer.MIN_VALUE because the remote side takes a
                 // primitive int.
-                this.scanner.onScanFailed(scanFailureReason == null ? Integer.MIN_VALUE : scanFailureReason.intValue());
+                this.scanner.onScanError(scanFailureReason == null ? Integer.MIN_VALUE : scanFailureReason.intValue());
             } catch (RemoteException e) {
                 this.onFailure.run();
                 AbstractGarminHealthService.logRemoteExceptionWithId(e, "gds:osf");
@@ -1639,10 +1644,10 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         @Override
-        public FutureResult toFutureResult() throws RemoteException {
+        public ForgetResult toFutureResult() throws RemoteException {
             // The id travels with the future. The future's value is mapped to TRUE on the
             // background executor.
-            return FutureResults.wrap(this.syncCompletionId, Futures.transform(this.completion, r -> alwaysTrue(r), FutureExecutors.getCachedExecutor()));
+            return FutureAdapters.wrapFuture(this.syncCompletionId, Futures.transform(this.completion, r -> alwaysTrue(r), FutureExecutors.getCachedExecutor()));
         }
     }
 
@@ -1700,9 +1705,9 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         private Unit handleAccelerometerResult(Consumer consumer, GarminHealthResult resultData) {
             try {
                 if (resultData instanceof Success) {
-                    consumer.acceptAccelerometerConfiguration((AccelerometerConfiguration) ((Success) resultData).getValue());
+                    consumer.onAccelerometerConfig((AccelerometerConfiguration) ((Success) resultData).getValue());
                 } else {
-                    consumer.acceptLoggingError((LoggingError) ((Failure) resultData).getReason());
+                    consumer.onLoggingError((LoggingError) ((Failure) resultData).getError());
                 }
             } catch (RemoteException e) {
                 AbstractGarminHealthService.logRemoteException(e);
@@ -1721,9 +1726,9 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         private Unit handleAccelerometerSetResult(Consumer consumer, boolean bool, GarminHealthResult resultData) {
             try {
                 if (resultData instanceof Success) {
-                    consumer.acceptAccelerometerConfiguration((AccelerometerConfiguration) ((Success) resultData).getValue());
+                    consumer.onAccelerometerConfig((AccelerometerConfiguration) ((Success) resultData).getValue());
                 } else {
-                    consumer.acceptLoggingError((LoggingError) ((Failure) resultData).getReason());
+                    consumer.onLoggingError((LoggingError) ((Failure) resultData).getError());
                 }
             } catch (RemoteException e) {
                 AbstractGarminHealthService.logRemoteException(e);
@@ -1742,9 +1747,9 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         private Unit handleActigraphySetResult(Consumer consumer, ActigraphyConfiguration i2, ActigraphyConfiguration i3, ActigraphyConfiguration i4, GarminHealthResult resultData) {
             try {
                 if (resultData instanceof Success) {
-                    consumer.acceptActigraphyConfiguration((List) ((Success) resultData).getValue());
+                    consumer.onActigraphyConfigs((List) ((Success) resultData).getValue());
                 } else {
-                    consumer.acceptLoggingError((LoggingError) ((Failure) resultData).getReason());
+                    consumer.onLoggingError((LoggingError) ((Failure) resultData).getError());
                 }
             } catch (RemoteException e) {
                 AbstractGarminHealthService.logRemoteException(e);
@@ -1762,9 +1767,9 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         private Unit handleActigraphyResult(Consumer consumer, GarminHealthResult resultData) {
             try {
                 if (resultData instanceof Success) {
-                    consumer.acceptActigraphyConfiguration((List) ((Success) resultData).getValue());
+                    consumer.onActigraphyConfigs((List) ((Success) resultData).getValue());
                 } else {
-                    consumer.acceptLoggingError((LoggingError) ((Failure) resultData).getReason());
+                    consumer.onLoggingError((LoggingError) ((Failure) resultData).getError());
                 }
             } catch (RemoteException e) {
                 AbstractGarminHealthService.logRemoteException(e);
@@ -1782,9 +1787,9 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         private Unit handleZeroCrossingSetResult(Consumer consumer, boolean bool, int i, GarminHealthResult resultData) {
             try {
                 if (resultData instanceof Success) {
-                    consumer.acceptZeroCrossingConfiguration((ZeroCrossingConfiguration) ((Success) resultData).getValue());
+                    consumer.onZeroCrossingConfig((ZeroCrossingConfiguration) ((Success) resultData).getValue());
                 } else {
-                    consumer.acceptLoggingError((LoggingError) ((Failure) resultData).getReason());
+                    consumer.onLoggingError((LoggingError) ((Failure) resultData).getError());
                 }
             } catch (RemoteException e) {
                 AbstractGarminHealthService.logRemoteException(e);
@@ -1803,9 +1808,9 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         private Unit handleZeroCrossingResult(Consumer consumer, GarminHealthResult resultData) {
             try {
                 if (resultData instanceof Success) {
-                    consumer.acceptZeroCrossingConfiguration((ZeroCrossingConfiguration) ((Success) resultData).getValue());
+                    consumer.onZeroCrossingConfig((ZeroCrossingConfiguration) ((Success) resultData).getValue());
                 } else {
-                    consumer.acceptLoggingError((LoggingError) ((Failure) resultData).getReason());
+                    consumer.onLoggingError((LoggingError) ((Failure) resultData).getError());
                 }
             } catch (RemoteException e) {
                 AbstractGarminHealthService.logRemoteException(e);
@@ -1859,16 +1864,16 @@ public abstract class AbstractGarminHealthService extends Service implements Com
 
         @Override
         public int cancelDownload(final Consumer consumer) {
-            // The battery level is delivered with acceptInteger, with null sent as
-            // Integer.MIN_VALUE. Failures go to acceptException.
+            // The battery level is delivered with onInteger, with null sent as
+            // Integer.MIN_VALUE. Failures go to onException.
             Futures.addCallback(this.device.batteryPercentage(), new FutureCallback<Integer>() {
                 @Override
                 public void onSuccess(@Nullable Integer result) {
                     try {
                         if (result == null) {
-                            consumer.acceptInteger(Integer.MIN_VALUE);
+                            consumer.onInteger(Integer.MIN_VALUE);
                         } else {
-                            consumer.acceptInteger(result.intValue());
+                            consumer.onInteger(result.intValue());
                         }
                     } catch (RemoteException e) {
                         AbstractGarminHealthService.logRemoteException(e);
@@ -1878,7 +1883,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                 @Override
                 public void onFailure(@NonNull Throwable throwable) {
                     try {
-                        consumer.acceptException(new GHException(throwable));
+                        consumer.onException(new GHException(throwable));
                     } catch (RemoteException e) {
                         AbstractGarminHealthService.logRemoteException(e);
                     }
@@ -2050,7 +2055,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                             onFailure(new IllegalStateException("Result of getLaunchableConnectIqApps() was null unexpectedly"));
                             return;
                         }
-                        a.acceptConnectIqItems(new ConnectIqItemsResult(items));
+                        a.onConnectIqItems(new ConnectIqItemsResult(items));
                     } catch (RemoteException e) {
                         AbstractGarminHealthService.logRemoteException(e);
                     }
@@ -2059,7 +2064,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                 @Override
                 public void onFailure(@NonNull Throwable throwable) {
                     try {
-                        a.acceptException(new GHException(throwable));
+                        a.onException(new GHException(throwable));
                     } catch (RemoteException e) {
                         AbstractGarminHealthService.logRemoteException(e);
                     }
@@ -2071,7 +2076,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public int launchConnectIqApp(final Consumer a, ConnectIqItem connectIqItem) {
             // A null result is sent to onFailure. Otherwise the boolean is delivered with
-            // acceptBoolean.
+            // onFlag.
             Futures.addCallback(this.device.launchConnectIqApp(connectIqItem), new FutureCallback<Boolean>() {
                 @Override
                 public void onSuccess(@Nullable Boolean result) {
@@ -2079,7 +2084,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                         if (result == null) {
                             onFailure(new IllegalStateException("launchConnectIqApp returned null list."));
                         } else {
-                            a.acceptBoolean(result.booleanValue());
+                            a.onFlag(result.booleanValue());
                         }
                     } catch (RemoteException e) {
                         AbstractGarminHealthService.logRemoteException(e);
@@ -2089,7 +2094,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                 @Override
                 public void onFailure(@NonNull Throwable throwable) {
                     try {
-                        a.acceptException(new GHException(throwable));
+                        a.onException(new GHException(throwable));
                     } catch (RemoteException e) {
                         AbstractGarminHealthService.logRemoteException(e);
                     }
@@ -2252,7 +2257,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         @Override
-        public boolean registerConnectionListener(ConnectionListener listener) throws RemoteException {
+        public boolean registerListener(ConnectionListener listener) throws RemoteException {
             // The forwarder removes itself by this id if a remote call to the listener fails. It
             // is stored only when the device manager accepted it, replacing any entry with the
             // same id.
@@ -2266,7 +2271,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         @Override
-        public boolean unregisterConnectionListener(ConnectionListener listener) throws RemoteException {
+        public boolean unregisterListener(ConnectionListener listener) throws RemoteException {
             long identifier = listener.getIdentifier();
             ConcurrentHashMap map = AbstractGarminHealthService.getConnectionStateListeners();
             AbstractGarminHealthService.ConnectionStateForwarder forwarder = (AbstractGarminHealthService.ConnectionStateForwarder) map.get(Long.valueOf(identifier));
@@ -2281,7 +2286,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
 
         @Override
         public void requestSyncData(String deviceUnitId, long startTimeStamp, long endTimeStamp, Consumer consumer) throws RemoteException {
-            // Timestamps are epoch seconds read in UTC. The result is sent with acceptBoolean.
+            // Timestamps are epoch seconds read in UTC. The result is sent with onFlag.
             this.controlCenter.getDeviceManager().hasLoggingData(deviceUnitId, AbstractGarminHealthService.toOffsetDateTime(startTimeStamp), AbstractGarminHealthService.toOffsetDateTime(endTimeStamp), hasData -> sendBoolean(consumer, hasData));
         }
 
@@ -2292,7 +2297,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
 
         @Override
         public void requestActivityData(String deviceUnitId, long startTimeStamp, long endTimeStamp, Consumer consumer) throws RemoteException {
-            // Results go through sendResult in parts. Failures go to acceptException.
+            // Results go through sendResult in parts. Failures go to onException.
             Futures.addCallback(this.controlCenter.getDeviceManager().getLoggingData(deviceUnitId, AbstractGarminHealthService.toOffsetDateTime(startTimeStamp), AbstractGarminHealthService.toOffsetDateTime(endTimeStamp), (callbackResult) -> {
                 return sendResult(consumer, callbackResult);
             }), (FutureExecutors.FailureCallback) th -> sendError(consumer, th), FutureExecutors.getCachedExecutor());
@@ -2391,7 +2396,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         public boolean registerDeviceListener(DevicePairedStateListener2 pairedStateListener) throws RemoteException {
             long updateListener = pairedStateListener.getIdentifier();
             // Stored under the listener's id only when the device manager accepted it.
-            GarminHealthService.PairedStateListenerProxy pairedListener = new GarminHealthService.PairedStateListenerProxy(pairedStateListener);
+            GarminHealthService.AuthRequestHandler pairedListener = new GarminHealthService.AuthRequestHandler(pairedStateListener);
             boolean success = this.controlCenter.getDeviceManager().addPairedStateListener(pairedListener);
             if (success) {
                 AbstractGarminHealthService.getPairedStateListeners().put(Long.valueOf(updateListener), pairedListener);
@@ -2479,7 +2484,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
 
         private static void sendBoolean(Consumer consumer, Boolean bool) {
             try {
-                consumer.acceptBoolean(bool.booleanValue());
+                consumer.onFlag(bool.booleanValue());
             } catch (RemoteException e) {
                 // The remote consumer is unavailable; nothing to deliver to.
             }
@@ -2487,7 +2492,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
 
         private static void sendBooleanResult(Consumer consumer, Boolean bool) {
             try {
-                consumer.acceptBoolean(bool.booleanValue());
+                consumer.onFlag(bool.booleanValue());
             } catch (RemoteException e) {
                 // The remote consumer is unavailable; nothing to deliver to.
             }
@@ -2495,21 +2500,21 @@ public abstract class AbstractGarminHealthService extends Service implements Com
 
         // Sends a large result in parts: first the part count, then each part.
         private static Unit sendResult(final Consumer consumer, LoggingResult loggingResult) {
-            // The consumer first gets a count. A result split into 3 parts gives acceptInteger(3)
-            // followed by three acceptLoggingResult calls. No data, or a null result, gives
-            // acceptInteger(0) followed by one null result.
+            // The consumer first gets a count. A result split into 3 parts gives onInteger(3)
+            // followed by three onLoggingResult calls. No data, or a null result, gives
+            // onInteger(0) followed by one null result.
             try {
                 if (loggingResult != null && loggingResult.hasData()) {
                     final List<LoggingResult> splitResult = LoggingUtil.splitLargeResult(loggingResult);
                     int size = splitResult.size();
-                    consumer.acceptInteger(size);
+                    consumer.onInteger(size);
                     AbstractGarminHealthService.logInfo(
                             "Sending LoggingResult in %d Parts. Estimated size = %d bytes",
                             Integer.valueOf(size),
                             Integer.valueOf(loggingResult.estimateSize())
                     );
                     for (LoggingResult result : splitResult) {
-                        consumer.acceptLoggingResult(result);
+                        consumer.onLoggingResult(result);
                     }
                     return Unit.INSTANCE;
                 }
@@ -2520,8 +2525,8 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                 return Unit.INSTANCE;
             }
             try {
-                consumer.acceptInteger(0);
-                consumer.acceptLoggingResult(null);
+                consumer.onInteger(0);
+                consumer.onLoggingResult(null);
             } catch (RemoteException e) {
                 // The remote consumer is unavailable; nothing to deliver to.
             }
@@ -2530,7 +2535,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
 
         private static void sendError(Consumer consumer, Throwable th) {
             try {
-                consumer.acceptException(new GHException(th));
+                consumer.onException(new GHException(th));
             } catch (RemoteException e) {
                 AbstractGarminHealthService.logRemoteException(e);
             }
@@ -2538,7 +2543,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
 
         private static void sendCursor(Consumer consumer, String loggingType, Cursor cursor) {
             try {
-                consumer.acceptLoggingCursor(cursor == null ? null : new CursorProxy(loggingType, cursor));
+                consumer.onCursor(cursor == null ? null : new CursorProxy(loggingType, cursor));
             } catch (RemoteException e) {
                 // The remote consumer is unavailable; nothing to deliver to.
             }
@@ -2547,7 +2552,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         private static void sendInteger(Consumer consumer, Integer i) {
             try {
                 // A null count is sent as -1.
-                consumer.acceptInteger(i == null ? -1 : i.intValue());
+                consumer.onInteger(i == null ? -1 : i.intValue());
             } catch (RemoteException e) {
                 // The remote consumer is unavailable; nothing to deliver to.
             }
@@ -2669,7 +2674,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         @Override
-        public FutureResult getDeviceSession(String macAddress) throws RemoteException {
+        public ForgetResult getDeviceSession(String macAddress) throws RemoteException {
             // The forget future is tracked under a nanosecond id until it completes. The same id
             // is returned with the wrapped future.
             long createId = System.nanoTime();
@@ -2678,7 +2683,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
             forget.addListener(() -> {
                 removeForgetFuture(createId);
             }, FutureExecutors.getCachedExecutor());
-            return FutureResults.wrap(createId, forget);
+            return FutureAdapters.wrapFuture(createId, forget);
         }
     }
 
@@ -2720,19 +2725,19 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         } else {
             // Logging is set up before the ControlCenter, so the init steps go through the Logger.
             // The first logMessage below flushes the lines cached so far.
-            Logger.initialize(getApplicationContext(), initArgs, true);
+            Logger.Companion.init(getApplicationContext(), initArgs, true);
             LoggerFactory loggerFactory = LoggerFactory.INSTANCE;
             loggerFactory.setDefaultSink(LoggerFactory2::log);
             loggerFactory.setLineSink(line -> logLine(line));
             logger = Logger.forClass(GarminHealthService.class);
             logMessage("Inited GLogger");
-            logInfo("GARMIN HEALTH %s SDK SERVICE v%s", initArgs.getSdkVariant(), InitArgs.getSdkVersion());
+            logInfo("GARMIN HEALTH %s SDK SERVICE v%s", initArgs.getSdkTypeName(), InitArgs.getSdkVersion());
             logInfo("onStartCommand(contextClass=%s, healthServicePid=%d)", getApplicationContext().getClass().getSimpleName(), Integer.valueOf(android.os.Process.myPid()));
-            this.heapDumpTrimLevel = initArgs.getHeapDumpTrimLevel();
+            this.heapDumpTrimLevel = initArgs.getDumpOnTrimLevel();
             // A missing license fails the start.
-            if (initArgs.getLicense() != null) {
-                // The SDK on this side is initialized with setServiceSide(true).
-                InitArgs testArgs = initArgs.toBuilder().setServiceSide(true).build();
+            if (initArgs.getBase64License() != null) {
+                // The SDK on this side is initialized with setService(true).
+                InitArgs testArgs = initArgs.toBuilder().setService(true).build();
                 try {
                     this.controlCenter = HealthSdkBase.initializeDelegate(this, null, testArgs);
                     logMessage("Setup ControlCenter");
@@ -2886,8 +2891,8 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         logMessage("onDestroy()");
         logInfo("onDestroy()");
         super.onDestroy();
-        ForegroundServiceHelper.INSTANCE.terminate();
-        logMessage("called ForegroundServiceHelper#terminate()");
+        ForegroundServiceHelper.INSTANCE.stopService();
+        logMessage("called ForegroundServiceHelper#stopService()");
         isAliveSupplier = null;
         // A service whose start failed has no ControlCenter, so these steps are skipped.
         HealthSdkBase sdk = this.controlCenter;
@@ -2937,7 +2942,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
             String str = this.deviceId;
             if (str == null) {
                 HealthSdkDevice.Companion companion = HealthSdkDevice.Companion;
-                str = companion.receiverPermission(this.contextSupplier.get());
+                str = companion.getSyncEventPermission(this.contextSupplier.get());
                 this.deviceId = str;
             }
             return str;
@@ -2947,7 +2952,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         public void onSyncStarted(@NonNull Device device) {
             Intent intent = new Intent(AbstractGarminHealthService.actionSyncStarted);
             intent.setPackage(AbstractGarminHealthService.this.getPackageName());
-            HealthSdkDevice.Companion.putExtras(intent, device, null);
+            HealthSdkDevice.Companion.putBundledSyncData(intent, device, null);
             AbstractGarminHealthService.this.sendBroadcast(intent, receiverPermission());
         }
 
@@ -2955,7 +2960,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         public void onSyncComplete(@NonNull Device device) {
             Intent intent = new Intent(AbstractGarminHealthService.actionSyncComplete);
             intent.setPackage(AbstractGarminHealthService.this.getPackageName());
-            HealthSdkDevice.Companion.putExtras(intent, device, null);
+            HealthSdkDevice.Companion.putBundledSyncData(intent, device, null);
             AbstractGarminHealthService.this.sendBroadcast(intent, receiverPermission());
         }
 
@@ -2963,7 +2968,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         public void onSyncFailed(@NonNull Device device, @NonNull SyncException syncException) {
             Intent intent = new Intent(AbstractGarminHealthService.actionSyncFailed);
             intent.setPackage(AbstractGarminHealthService.this.getPackageName());
-            HealthSdkDevice.Companion.putExtras(intent, device, syncException);
+            HealthSdkDevice.Companion.putBundledSyncData(intent, device, syncException);
             AbstractGarminHealthService.this.sendBroadcast(intent, receiverPermission());
         }
     }
@@ -3090,7 +3095,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public void onDeviceSetupComplete(@NonNull Device device) {
             try {
-                this.listener.onDeviceSetupComplete(AbstractGarminHealthService.DeviceProxy.forDevice(device));
+                this.listener.onDevicePaired2(AbstractGarminHealthService.DeviceProxy.forDevice(device));
             } catch (RemoteException e) {
                 AbstractGarminHealthService.logRemoteExceptionWithId(e, "dpsl:opsc");
             }

@@ -72,12 +72,12 @@ public class AncsMessageManager {
         }
 
         @Override
-        public void onNotificationAdded(@NonNull final NotificationInfo notification) {
+        public void onNotificationPosted(@NonNull final NotificationInfo notification) {
             enqueueNotification(notification, EventId.NOTIFICATION_ADDED, false);
         }
 
         @Override
-        public void onNotificationModified(@NonNull final NotificationInfo notification) {
+        public void onNotificationUpdated(@NonNull final NotificationInfo notification) {
             enqueueNotification(notification, EventId.NOTIFICATION_MODIFIED, false);
         }
     };

@@ -15,4 +15,16 @@ public final class Annotations {
     @Retention(RetentionPolicy.CLASS)
     @Target(ElementType.METHOD)
     public @interface Callback {}
+
+    /** Marks a value that is never null. Carries no behaviour. */
+    @Retention(RetentionPolicy.CLASS)
+    public @interface NonNull {}
+
+    /** Same meaning as {@link NonNull}. */
+    @Retention(RetentionPolicy.CLASS)
+    public @interface NotNull {}
+
+    /** Marks a value that may be null. Carries no behaviour. */
+    @Retention(RetentionPolicy.CLASS)
+    public @interface Nullable {}
 }

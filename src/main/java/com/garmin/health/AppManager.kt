@@ -60,7 +60,7 @@ object AppManager {
 
         // Reached when sharing is off, the query returns a null cursor, or the query throws. No
         // local row means enabled.
-        return GNCSApplicationsDatabase.getInstance().applicationDao.findByPackageName(packageName)
+        return GNCSApplicationsDatabase.getInstance().applicationDao().findByPackageName(packageName)
             ?.enabled
             ?: true
     }
@@ -112,7 +112,7 @@ object AppManager {
                     }
 
                     // Cache the shared result in the local DB without sharing it back to other apps.
-                    GNCSApplicationsDatabase.getInstance().applicationDao.insertAll(
+                    GNCSApplicationsDatabase.getInstance().applicationDao().insertAll(
                         packageNames.map {
                             ApplicationInfo2(
                                 it,
@@ -128,13 +128,13 @@ object AppManager {
         }
 
         AppLog.logDebug("AppManager.disabledPackages -> GNCS is not sharing settings across applications")
-        return GNCSApplicationsDatabase.getInstance().applicationDao.getDisabledPackageNames()
+        return GNCSApplicationsDatabase.getInstance().applicationDao().getDisabledPackageNames()
     }
 
     @SuppressLint("ApplySharedPref")
     private suspend fun upgradeInternal() {
         withContext(Dispatchers.IO) {
-            val db = GNCSApplicationsDatabase.getInstance().applicationDao
+            val db = GNCSApplicationsDatabase.getInstance().applicationDao()
 
             // Entries in the DB mean the upgrade has already been done.
             if (db.countApplications() > 0) {
@@ -202,7 +202,7 @@ object AppManager {
             if (applicationInfo.enabled) {
                 removeInternal(applicationInfo.packageName, broadcast) // Removes the application from the database.
             } else {
-                GNCSApplicationsDatabase.getInstance().applicationDao.insert(applicationInfo)
+                GNCSApplicationsDatabase.getInstance().applicationDao().insert(applicationInfo)
 
                 if (broadcast) {
 
@@ -233,7 +233,7 @@ object AppManager {
     @AnyThread
     private fun removeInternal(packageName: String, broadcast: Boolean) {
         try {
-            GNCSApplicationsDatabase.getInstance().applicationDao.deleteByPackageName(packageName)
+            GNCSApplicationsDatabase.getInstance().applicationDao().deleteByPackageName(packageName)
 
             if (broadcast
                 && SmartNotificationsConfig.getInstance().isSharingEnabled()

@@ -13,7 +13,7 @@ public enum AppPackage {
      * Built once from values() during class initialization, after all constants exist, so it
      * covers every entry.
      */
-    private static final Collections2.EnumEntries<AppPackage> LOOKUP = Collections2.EnumEntriesFactory.create(values());
+    private static final kotlin.enums.EnumEntries<AppPackage> LOOKUP = kotlin.enums.EnumEntriesKt.enumEntries(values());
     @NotNull
     private final String packageName;
 
@@ -22,7 +22,7 @@ public enum AppPackage {
     }
 
     @NotNull
-    public static Collections2.EnumEntries<AppPackage> getLookup() {
+    public static kotlin.enums.EnumEntries<AppPackage> getLookup() {
         return LOOKUP;
     }
 

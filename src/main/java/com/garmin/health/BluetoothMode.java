@@ -9,7 +9,7 @@ public enum BluetoothMode {
   /**
    * Built once from values(), so it covers every constant, including any added later.
    */
-  private static final Collections2.EnumEntries<BluetoothMode> LOOKUP = Collections2.EnumEntriesFactory.fromValues(values());
+  private static final kotlin.enums.EnumEntries<BluetoothMode> LOOKUP = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
   private final int code;
 
@@ -25,7 +25,7 @@ public enum BluetoothMode {
   }
 
   @Annotations.NonNull
-  public static Collections2.EnumEntries<BluetoothMode> getLookup() {
+  public static kotlin.enums.EnumEntries<BluetoothMode> getLookup() {
     return LOOKUP;
   }
 

@@ -9,6 +9,6 @@ public interface ByteDataListener extends GfdiMessageHandler {
 	 * Called when data is received.
 	 * @param data Contains data received.
 	 */
-	void onData(@Annotations.NonNull byte[] data);
+	void onData(@androidx.annotation.NonNull byte[] data);
 
 }

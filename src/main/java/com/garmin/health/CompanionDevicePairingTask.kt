@@ -141,7 +141,7 @@ internal class CompanionDevicePairingTask(private val contextSupplier: Supplier<
       }
     }
 
-    logger.log("Results for request permissions call: ${`is`.u_2.V5(permissionsNeeded)}")
+    logger.log("Results for request permissions call: $permissionsNeeded")
 
     return permissionsNeeded.toTypedArray()
   }

@@ -110,7 +110,7 @@ public class ControlCenter extends HealthSdkBase implements AppLifecycleHook {
     public void onAppDestroy(final Context pCtx) {
         // Destroy is forwarded only when cancelOnOutOfMemory is set; otherwise it is just
         // logged.
-        if (initArgs.cancelOnOutOfMemory()) {
+        if (initArgs.isCancelOnOutOfMemory()) {
             logMessage("lowMemory(): pArgs.cancelOnOutOfMemory()=true");
             for (AppLifecycleHook component : appAwareComponents) {
                 logMessage(String.format("lowMemory(), informing lifecycle component: %s", component));

@@ -3,9 +3,9 @@ package com.garmin.health;
 /**
  * Keeps the RequestManagerInterface passed to the constructor for its whole lifetime.
  */
-public class DefaultRequestManager implements RequestManager {
+public class DefaultRequestManager implements RequestManagerCapabilities {
 
-    private static final ClassLogger LOG = ClassLogger.forClass(DefaultRequestManager.class);
+    private static final Logger LOG = Logger.forClass(DefaultRequestManager.class);
     private final RequestManagerInterface requestManager;
 
     public DefaultRequestManager(RequestManagerInterface requestManagerInterface) {

@@ -6,8 +6,8 @@ import com.garmin.health.settings.DeviceSettingsSchema
 /**
  * Only getSettingsSchema is backed by the service; every other lookup throws AssertionError.
  */
-internal class DeviceDefinitionProviderImpl(private val service: IDeviceService?) :
-    DeviceDefinitionProvider {
+internal class DeviceDefinitionProviderImpl(private val service: AuthHandler?) :
+    DeviceRepository {
 
     override fun getDevices(): Set<DeviceModel> {
         throw AssertionError("No Implementation of getSupportedModels() in DeviceDefinitionProviderImpl")

@@ -13,15 +13,15 @@ public interface DevicePairedStateListener2 extends IInterface {
     */
    String DESCRIPTOR = "com.garmin.health.IDevicePairedStateListener";
 
-   void onDevicePaired2(Device2 device) throws RemoteException;
+   void onDevicePaired2(IDevice device) throws RemoteException;
 
-   void onPairingCancelled(Device2 device) throws RemoteException;
+   void onDevicePaired(IDevice device) throws RemoteException;
 
    long getIdentifier() throws RemoteException;
 
    void onDeviceUnpaired(String macAddress) throws RemoteException;
 
-   boolean onPairingRequest(Device2 device, Completion completion) throws RemoteException;
+   boolean onPairingRequest(IDevice device, IAuthCompletion completion) throws RemoteException;
 
    public abstract static class Stub extends Binder implements DevicePairedStateListener2 {
       /**
@@ -73,11 +73,11 @@ public interface DevicePairedStateListener2 extends IInterface {
 
             switch(code) {
             case 1:
-               this.onPairingCancelled(com.garmin.health.Device2.Stub.asInterface(data.readStrongBinder()));
+               this.onDevicePaired(IDevice.Stub.asInterface(data.readStrongBinder()));
                reply.writeNoException();
                return true;
             case 2:
-               this.onDevicePaired2(com.garmin.health.Device2.Stub.asInterface(data.readStrongBinder()));
+               this.onDevicePaired2(IDevice.Stub.asInterface(data.readStrongBinder()));
                reply.writeNoException();
                return true;
             case 3:
@@ -86,7 +86,7 @@ public interface DevicePairedStateListener2 extends IInterface {
                return true;
             case 4:
                // Reads device and then completion, the order in which Proxy writes them.
-               boolean _result = this.onPairingRequest(com.garmin.health.Device2.Stub.asInterface(data.readStrongBinder()), Completion.Stub.asInterface(data.readStrongBinder()));
+               boolean _result = this.onPairingRequest(IDevice.Stub.asInterface(data.readStrongBinder()), IAuthCompletion.Stub.asInterface(data.readStrongBinder()));
                reply.writeNoException();
                // The boolean travels as an int, 1 or 0; Proxy treats any nonzero value as true.
                reply.writeInt(_result ? 1 : 0);
@@ -115,7 +115,7 @@ public interface DevicePairedStateListener2 extends IInterface {
          }
 
          @Override
-         public void onDevicePaired2(Device2 device) throws RemoteException {
+         public void onDevicePaired2(IDevice device) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
@@ -134,7 +134,7 @@ public interface DevicePairedStateListener2 extends IInterface {
          }
 
          @Override
-         public void onPairingCancelled(Device2 device) throws RemoteException {
+         public void onDevicePaired(IDevice device) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
@@ -187,7 +187,7 @@ public interface DevicePairedStateListener2 extends IInterface {
          }
 
          @Override
-         public boolean onPairingRequest(Device2 device, Completion completion) throws RemoteException {
+         public boolean onPairingRequest(IDevice device, IAuthCompletion completion) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
@@ -220,11 +220,11 @@ public interface DevicePairedStateListener2 extends IInterface {
     */
    public static class NoOpDevicePairedStateListener implements DevicePairedStateListener2 {
       @Override
-      public void onDevicePaired2(Device2 device) throws RemoteException {
+      public void onDevicePaired2(IDevice device) throws RemoteException {
       }
 
       @Override
-      public void onPairingCancelled(Device2 device) throws RemoteException {
+      public void onDevicePaired(IDevice device) throws RemoteException {
       }
 
       @Override
@@ -237,7 +237,7 @@ public interface DevicePairedStateListener2 extends IInterface {
       }
 
       @Override
-      public boolean onPairingRequest(Device2 device, Completion completion) throws RemoteException {
+      public boolean onPairingRequest(IDevice device, IAuthCompletion completion) throws RemoteException {
          return false;
       }
 

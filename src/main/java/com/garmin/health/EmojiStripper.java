@@ -20,7 +20,7 @@ public class EmojiStripper {
 
     @Nullable
     public static EmojiStripper getInstance() {
-        return EventBus.resolve(EmojiStripper.class);
+        return ServiceRegistry.resolve(EmojiStripper.class);
     }
 
     /**

@@ -9,10 +9,10 @@ public enum ExecutionPriority {
     /**
      * Built once from values(); getAll returns this same shared instance on every call.
      */
-    private static final Collections2.EnumEntries<ExecutionPriority> SCHEDULER_PRIORITIES = Collections2.EnumEntriesFactory.create(values());
+    private static final kotlin.enums.EnumEntries<ExecutionPriority> SCHEDULER_PRIORITIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     @Annotations.NonNull
-    public static Collections2.EnumEntries<ExecutionPriority> getAll() {
+    public static kotlin.enums.EnumEntries<ExecutionPriority> getAll() {
         return SCHEDULER_PRIORITIES;
     }
 
@@ -32,7 +32,7 @@ public enum ExecutionPriority {
             // Not reached for the current constants; a new constant added without a case throws
             // here.
             default:
-                throw new CoreTypes.UnknownFatTypeException();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 }

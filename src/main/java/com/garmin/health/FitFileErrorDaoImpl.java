@@ -70,9 +70,9 @@ public final class FitFileErrorDaoImpl implements FitFileErrorDao {
                 } else {
                     statement.bindString(8, entity.getError());
                 }
-                statement.bindLong(9, entity.getIsEncrypted());
-                statement.bindLong(10, entity.getIsLoggingFile());
-                statement.bindLong(11, entity.getIsCompressed());
+                statement.bindLong(9, entity.getEncryptedFlag());
+                statement.bindLong(10, entity.getLoggingFlag());
+                statement.bindLong(11, entity.getCompressedFlag());
                 // A uid of 0 reaches the table as NULL through nullif(?, 0), so an entity that was
                 // never saved is not stored under key 0.
                 statement.bindLong(12, entity.getUid());

@@ -2,6 +2,7 @@ package com.garmin.health
 
 import android.app.Notification
 import com.garmin.android.gncs.NotificationInfo
+import com.garmin.health.AppLog.logDebug
 
 // Passes a notification on only when requiresAppCheck is set and the notification doesn't have
 // both the foreground-service and the ongoing flags set.

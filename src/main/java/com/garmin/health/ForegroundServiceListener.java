@@ -26,13 +26,13 @@ class ForegroundServiceListener implements ForegroundServiceHelper.Listener {
     }
 
     @Override
-    public void onStarted() {
+    public void onStart() {
         LOG.info("Foreground Service Helper Started.");
         this.connectedFuture.set(null);
     }
 
     @Override
-    public void onAlreadyStarted() {
+    public void onAlreadyRunning() {
         LOG.info("Foreground Service Helper Was Already Started.");
         this.connectedFuture.set(null);
     }
@@ -43,15 +43,25 @@ class ForegroundServiceListener implements ForegroundServiceHelper.Listener {
         this.connectedFuture.set(null);
     }
 
-    @Override
+    // The helper reports no illegal-state or security callback; these two are not called by it.
     public void onIllegalState() {
         LOG.info("Foreground Service Helper Illegal State Exception.");
         this.connectedFuture.setException(new IllegalStateException("Bad values in metadata tags for service notification"));
     }
 
-    @Override
     public void onSecurityException() {
         LOG.error("Foreground Service Helper Security Exception.");
         this.connectedFuture.setException(new SecurityException("Broker Security Disconnected"));
+    }
+
+    /** Restore and stop of a started service leave the start future as it is. */
+    @Override
+    public void onRestore() {
+        LOG.info("Foreground Service Helper Restored.");
+    }
+
+    @Override
+    public void onStop() {
+        LOG.info("Foreground Service Helper Stopped.");
     }
 }

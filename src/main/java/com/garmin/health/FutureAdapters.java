@@ -72,7 +72,7 @@ public class FutureAdapters {
 
                 @Override
                 public void onException(GHException ex) {
-                    result.setException(ex.unwrap());
+                    result.setException(ex.getReason());
                 }
             };
             try {
@@ -141,10 +141,10 @@ public class FutureAdapters {
     public static class FutureStub extends ForgetResult.Stub {
         private final long identifier;
         private final com.google.common.util.concurrent.ListenableFuture<Boolean> future;
-        private java.util.List<Consumer2> consumers = null;
+        private java.util.List<Consumer> consumers = null;
         private final byte[] lock = new byte[0];
 
-        private void notifyConsumer(Consumer2 consumer) {
+        private void notifyConsumer(Consumer consumer) {
             try {
                 Boolean isTrue = future.get();
                 // Only the sign matters to FutureWrapper: true gives Integer.MAX_VALUE, false
@@ -165,7 +165,7 @@ public class FutureAdapters {
             // the lock the future is done, so it notifies directly and no consumer is missed or
             // notified twice.
             synchronized (lock) {
-                for (Consumer2 consumer : consumers) {
+                for (Consumer consumer : consumers) {
                     notifyConsumer(consumer);
                 }
             }
@@ -183,7 +183,7 @@ public class FutureAdapters {
 
         /** Specify what to do on completion */
         @Override
-        public void addConsumer(Consumer2 consumer) throws RemoteException {
+        public void addConsumer(Consumer consumer) throws RemoteException {
             synchronized (lock) {
                 // An already completed future is reported at once on the caller's thread.
                 if (this.future.isDone()) {

@@ -36,7 +36,7 @@ public class GarminHealthService extends AbstractGarminHealthService {
      * Every logging call below returns 30, whether or not a request was sent.
      */
     @Override
-    public int startLogging(LoggingType loggingType, IResultConsumer consumer) throws RemoteException {
+    public int startLogging(LoggingType loggingType, Consumer consumer) throws RemoteException {
       // When this proxy was built from a Throwable, device is null; no request is sent and the
       // consumer is never called.
       if (device != null) {
@@ -50,7 +50,7 @@ public class GarminHealthService extends AbstractGarminHealthService {
     }
 
     @Override
-    public int setLoggingEnabled(LoggingType loggingType, boolean isEnable, IResultConsumer consumer)
+    public int setLoggingEnabled(LoggingType loggingType, boolean isEnable, Consumer consumer)
         throws RemoteException {
       if (device != null) {
         device.setLogging(
@@ -63,7 +63,7 @@ public class GarminHealthService extends AbstractGarminHealthService {
 
     @Override
     public int setLoggingEnabledWithInterval(LoggingType loggingType, boolean isEnable, int updateIntervalSec,
-                                             IResultConsumer consumer)
+                                             Consumer consumer)
         throws RemoteException {
       if (device != null) {
         device.setLoggingWithInterval(
@@ -84,13 +84,13 @@ public class GarminHealthService extends AbstractGarminHealthService {
     /**
      * Any result that is not a Success is cast to Failure. Always returns null.
      */
-    private static kotlin.Unit notifyStatusResult(IResultConsumer consumer, GarminHealthResult<LoggingConfiguration, LoggingError> result) {
+    private static kotlin.Unit notifyStatusResult(Consumer consumer, GarminHealthResult<LoggingConfiguration, ? extends LoggingError> result) {
       try {
         if (result instanceof Success) {
-          consumer.onLoggingConfig(((Success<LoggingConfiguration, LoggingError>) result).getValue());
+          consumer.onLoggingConfig(((Success<LoggingConfiguration>) result).getValue());
         }
         else {
-          consumer.onLoggingError(((Failure<LoggingConfiguration, LoggingError>) result).getReason());
+          consumer.onLoggingError(((Failure<LoggingConfiguration, LoggingError>) result).getError());
         }
       }
       catch (RemoteException ex) {
@@ -99,13 +99,13 @@ public class GarminHealthService extends AbstractGarminHealthService {
       return null;
     }
 
-    private kotlin.Unit notifyLoggingResult(IResultConsumer consumer, LoggingType logType, GarminHealthResult<LoggingConfiguration, LoggingError> result) {
+    private kotlin.Unit notifyLoggingResult(Consumer consumer, LoggingType logType, GarminHealthResult<LoggingConfiguration, ? extends LoggingError> result) {
       try {
         if (result instanceof Success) {
-          consumer.onLoggingConfig(((Success<LoggingConfiguration, LoggingError>) result).getValue());
+          consumer.onLoggingConfig(((Success<LoggingConfiguration>) result).getValue());
         }
         else {
-          consumer.onLoggingError(((Failure<LoggingConfiguration, LoggingError>) result).getReason());
+          consumer.onLoggingError(((Failure<LoggingConfiguration, LoggingError>) result).getError());
         }
       }
       catch (RemoteException ex) {
@@ -120,18 +120,18 @@ public class GarminHealthService extends AbstractGarminHealthService {
     /**
      * The outcome of switching logging off is discarded.
      */
-    private static kotlin.Unit fallbackLoggingResult(GarminHealthResult<LoggingConfiguration, LoggingError> ignoreResult) {
+    private static kotlin.Unit fallbackLoggingResult(GarminHealthResult<LoggingConfiguration, ? extends LoggingError> ignoreResult) {
       // The result is ignored
       return null;
     }
 
-    private kotlin.Unit notifyIntervalResult(IResultConsumer consumer, LoggingType logType, int intervalSec, GarminHealthResult<LoggingConfiguration, LoggingError> result) {
+    private kotlin.Unit notifyIntervalResult(Consumer consumer, LoggingType logType, int intervalSec, GarminHealthResult<LoggingConfiguration, ? extends LoggingError> result) {
       try {
         if (result instanceof Success) {
-          consumer.onLoggingConfig(((Success<LoggingConfiguration, LoggingError>) result).getValue());
+          consumer.onLoggingConfig(((Success<LoggingConfiguration>) result).getValue());
         }
         else {
-          consumer.onLoggingError(((Failure<LoggingConfiguration, LoggingError>) result).getReason());
+          consumer.onLoggingError(((Failure<LoggingConfiguration, LoggingError>) result).getError());
         }
       }
       catch (RemoteException ex) {
@@ -142,7 +142,7 @@ public class GarminHealthService extends AbstractGarminHealthService {
       return null;
     }
 
-    private static kotlin.Unit fallbackIntervalResult(GarminHealthResult<LoggingConfiguration, LoggingError> ignoreResult) {
+    private static kotlin.Unit fallbackIntervalResult(GarminHealthResult<LoggingConfiguration, ? extends LoggingError> ignoreResult) {
       // The result is ignored
       return null;
     }
@@ -179,16 +179,16 @@ public class GarminHealthService extends AbstractGarminHealthService {
      * Pairs the scanned device on a background executor and reports the result to the consumer.
      */
     @Override
-    public void connectDevice(IResultConsumer consumer, IPairingCallback callback, ScannedBleDevice scannedBleDevice) throws RemoteException {
+    public void connectDevice(Consumer consumer, DeviceCallback callback, ScannedBleDevice scannedBleDevice) throws RemoteException {
       // The nanoTime value is the key under which the callback holder is kept in pendingResults.
       final var cid = System.nanoTime();
-      final var holder = new CallbackHolder(callback);
+      final var holder = new PairingAuthHandler(callback);
       // Pairing runs on the cached executor so the calling binder thread returns at once.
       FutureExecutors.getCachedExecutor().execute(() -> pairAndReport(scannedBleDevice, holder, consumer));
       AbstractGarminHealthService.pendingResults.put(cid, holder);
     }
 
-    private static void pairAndReport(ScannedBleDevice scannedBleDevice, CallbackHolder holder, IResultConsumer consumer) {
+    private static void pairAndReport(ScannedBleDevice scannedBleDevice, PairingAuthHandler holder, Consumer consumer) {
       try {
         // get() blocks this executor thread until pairing finishes or fails.
         final Device result = (Device) DeviceManager.asyncPair(scannedBleDevice, holder).get();

@@ -14,11 +14,11 @@ abstract class GenericDataProcessorListener<T> {
     abstract fun getMesgs(): List<T>?
     
     fun countMesg(
-        mesg: MessageDefinition,
+        mesg: FitMessage,
         timestamp: Long? = null
     ) {
         // Messages without a name are neither counted nor used for the timestamp range.
-        val mesgName = mesg.mesgName ?: return
+        val mesgName = mesg.name ?: return
         mesgCounts.computeIfAbsent(mesgName) { AtomicInteger() }.incrementAndGet()
         // A null timestamp still counts the message but leaves the range alone. Timestamps 5 then
         // 3 give min 3 and max 5.

@@ -12,9 +12,9 @@ abstract class GenericStreamedDataProcessorListener<T : Streamable> {
     /**
      * These lambdas throw if read before the matching use* setter has assigned them.
      */
-    lateinit var retrieveObject: () -> T
+    lateinit var objectRetriever: () -> T
 
-    lateinit var retrieveContentValues: () -> ContentValues
+    lateinit var contentRetriever: () -> ContentValues
 
     lateinit var processData: (T) -> Unit
 
@@ -34,16 +34,16 @@ abstract class GenericStreamedDataProcessorListener<T : Streamable> {
      * Clears the counts and both timestamps after logging, so the next file starts from empty.
      */
     open fun logSummary() {
-        getLogger().log("Processing complete, listing mesg callbacks received by listener...")
+        getLogger().info("Processing complete, listing mesg callbacks received by listener...")
         val tag = getTag()
         val minTs = minTimestamp.get()
         val maxTs = maxTimestamp.get()
         val completeMsg = "[$tag] File Processing Complete! minTs=$minTs maxTs=$maxTs"
-        getLogger().log(completeMsg)
+        getLogger().info(completeMsg)
         counts.forEach { (name, count) ->
             val countMsg = "[${getTag()}] Received ${count.get()} $name mesgs"
-            getLogger().log(countMsg)
-            ProcessingLog.logSink?.invoke(countMsg)
+            getLogger().info(countMsg)
+            LoggerRegistry.getLogSink()?.invoke(countMsg)
         }
         counts.clear()
         minTimestamp.set(null)
@@ -55,11 +55,11 @@ abstract class GenericStreamedDataProcessorListener<T : Streamable> {
     }
 
     fun useContentRetriever(retriever: () -> ContentValues) {
-        retrieveContentValues = retriever
+        contentRetriever = retriever
     }
 
     fun useRetriever(retriever: () -> T) {
-        retrieveObject = retriever
+        objectRetriever = retriever
     }
 
     fun useRawProcessor(processor: (ContentValues) -> Unit) {

@@ -73,7 +73,7 @@ data class HealthSdkDevice(
         /**
          * Bundles the device and exception for a sync event onto an intent.
          */
-        internal fun Intent.putBundledSyncData(device: Device, exception: SyncException?) {
+        fun Intent.putBundledSyncData(device: Device, exception: SyncException?) {
             putExtra(
                 DEVICE_EXTRA_KEY,
                 HealthSdkDevice(
@@ -95,7 +95,7 @@ data class HealthSdkDevice(
             }
         }
 
-        internal fun Context.getSyncEventPermission(): String? {
+        fun Context.getSyncEventPermission(): String? {
             try {
                 val applicationInfo = packageManager.getApplicationInfo(
                     packageName,

@@ -16,7 +16,7 @@ import java.util.List;
  * returns a default. Defaults are null, false or an empty session, or a default result posted to a
  * Consumer. No call reaches a device.
  */
-public class HealthServiceBinderStub extends HealthServiceInterface.Stub {
+public class HealthServiceBinderStub extends IRemoteGHService.Stub {
    private final Logger logger;
    private final Handler handler;
 
@@ -136,10 +136,11 @@ public class HealthServiceBinderStub extends HealthServiceInterface.Stub {
    }
 
    @Override
-   public DeviceSession getDeviceSession(String macAddress) throws RemoteException {
+   public ForgetResult getDeviceSession(String macAddress) throws RemoteException {
       this.logDefault("forget", this.logger);
-      // Returns an empty session rather than null, so callers get a non-null object.
-      return new DeviceSession.Empty();
+      // Returns an empty session rather than null, so callers get a non-null object: a result
+      // that is already done and carries no value.
+      return FutureAdapters.wrapFuture(0L, com.google.common.util.concurrent.Futures.immediateFuture(null));
    }
 
    @Override
@@ -149,7 +150,7 @@ public class HealthServiceBinderStub extends HealthServiceInterface.Stub {
    }
 
    @Override
-   public RemoteDevice getDevice(String macAddress) throws RemoteException {
+   public IDevice getDevice2(String macAddress) throws RemoteException {
       this.logDefault("getDevice", this.logger);
       return null;
    }
@@ -211,7 +212,7 @@ public class HealthServiceBinderStub extends HealthServiceInterface.Stub {
    }
 
    @Override
-   public boolean unregisterDeviceListener(DevicePairedStateListener listener) throws RemoteException {
+   public boolean unregisterDeviceListener(DevicePairedStateListener2 listener) throws RemoteException {
       this.logDefault("removePairedStateListener", this.logger);
       return false;
    }
@@ -223,7 +224,7 @@ public class HealthServiceBinderStub extends HealthServiceInterface.Stub {
    }
 
    @Override
-   public boolean unregisterScanner(GarminDeviceScanner scanner) throws RemoteException {
+   public boolean unregisterScanner(GarminDeviceScanner2 scanner) throws RemoteException {
       this.logDefault("registerGarminDeviceScanner", this.logger);
       return false;
    }
@@ -242,7 +243,7 @@ public class HealthServiceBinderStub extends HealthServiceInterface.Stub {
    }
 
    @Override
-   public boolean registerDeviceListener(DevicePairedStateListener listener) throws RemoteException {
+   public boolean registerDeviceListener(DevicePairedStateListener2 listener) throws RemoteException {
       this.logDefault("addPairedStateListener", this.logger);
       return false;
    }
@@ -254,7 +255,7 @@ public class HealthServiceBinderStub extends HealthServiceInterface.Stub {
    }
 
    @Override
-   public boolean registerScanner(GarminDeviceScanner scanner) throws RemoteException {
+   public boolean registerScanner(GarminDeviceScanner2 scanner) throws RemoteException {
       this.logDefault("unregisterGarminDeviceScanner", this.logger);
       return false;
    }

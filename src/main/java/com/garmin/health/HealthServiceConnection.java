@@ -123,7 +123,7 @@ public class HealthServiceConnection implements ServiceConnection {
       Boolean aliveResult;
       logVerbose("bindService()");
       this.initArgs = initArgs;
-      aliveResult = AbstractGarminHealthService.isAlive2(context);
+      aliveResult = AbstractGarminHealthService.isAlive(context);
 
       // A null or false result aborts the bind.
       if (aliveResult != Boolean.TRUE) {
@@ -253,7 +253,7 @@ public class HealthServiceConnection implements ServiceConnection {
          logVerbose(String.format("error in completeBind(): [%s]", Throwables.getStackTraceAsString(e)));
          if (this.connectionFuture.isDone()) {
             logVerbose("mConnectionFuture is already done");
-            logger.errorWithCause("ServiceConnection has a connection future that is already complete. This property should be updated each time the service becomes disconnected.", e);
+            logger.error("ServiceConnection has a connection future that is already complete. This property should be updated each time the service becomes disconnected.", e);
          } else {
             logVerbose("Setting mConnectionFuture exception");
             this.connectionFuture.setException(e);

@@ -4,11 +4,11 @@ package com.garmin.health;
  * One overload per message type; the compile-time argument type picks which visit runs.
  */
 public interface MesgVisitor {
-  void visit(@Annotations.NonNull ChangeData mesg);
-  void visit(@Annotations.NonNull SportMessage mesg);
-  void visit(@Annotations.NonNull FitMessageBase mesg);
-  void visit(@Annotations.NonNull FileIdMessage mesg);
-  void visit(@Annotations.NonNull DeviceInfoMessage mesg);
-  void visit(@Annotations.NonNull ActivityMessage mesg);
-  void visit(@Annotations.NonNull LapMessage mesg);
+  void visit(@androidx.annotation.NonNull ChangeData mesg);
+  void visit(@androidx.annotation.NonNull SportMessage mesg);
+  void visit(@androidx.annotation.NonNull FitMessageBase mesg);
+  void visit(@androidx.annotation.NonNull FileIdMessage mesg);
+  void visit(@androidx.annotation.NonNull DeviceInfoMessage mesg);
+  void visit(@androidx.annotation.NonNull ActivityMessage mesg);
+  void visit(@androidx.annotation.NonNull LapMessage mesg);
 }

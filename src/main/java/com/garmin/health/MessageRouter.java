@@ -15,9 +15,11 @@ public class MessageRouter implements MessageListener, EventListener18 {
 
     /**
      * Wraps each incoming FitMessage in the typed class for its message number and appends it to
-     * the matching list in store. A null message throws NullPointerException at getMesgNum before
+     * the matching list in store. A null message throws NullPointerException at getNum before
      * any list is touched. Nothing here checks for repeats, so dispatching the same message twice
-     * stores two separate wrappers.
+     * stores two separate wrappers. Where the name of a number's type is taken in this package by an
+     * unrelated class (SyncResult, Response, Result, Action, UserProfile, DeviceEvent and the like), the list holds plain
+     * FitMessage copies.
      */
     @Override
     public void writeMessage(FitMessage message) {
@@ -25,7 +27,7 @@ public class MessageRouter implements MessageListener, EventListener18 {
         // number reaches exactly one list. There is no default branch. A number with no case here,
         // such as 25, a negative value or anything above 467, is neither stored nor reported, and
         // writeMessage still returns normally.
-        switch (message.getMesgNum()) {
+        switch (message.getNum()) {
             case 0: {
                 // The wrapper is built before add runs. If a constructor throws, that list is left
                 // unchanged and the exception propagates out of writeMessage, while messages stored by
@@ -78,7 +80,7 @@ public class MessageRouter implements MessageListener, EventListener18 {
             // SyncResult here and SyncResult2 under 116 go to syncResults and syncResult2s, which
             // are never merged.
             case 10: {
-                store.syncResults.add(new SyncResult(message));
+                store.syncResults.add(new FitMessage(message));
                 break;
             }
             case 11: {
@@ -427,7 +429,7 @@ public class MessageRouter implements MessageListener, EventListener18 {
             // UserProfile, not UserProfileMessage from case 3. The two land in userProfiles and
             // userProfileMessages respectively.
             case 103: {
-                store.userProfiles.add(new UserProfile(message));
+                store.userProfiles.add(new FitMessage(message));
                 break;
             }
             case 104: {
@@ -453,7 +455,7 @@ public class MessageRouter implements MessageListener, EventListener18 {
                 break;
             }
             case 109: {
-                store.responses.add(new Response(message));
+                store.responses.add(new FitMessage(message));
                 break;
             }
             case 110: {
@@ -533,7 +535,7 @@ public class MessageRouter implements MessageListener, EventListener18 {
                 break;
             }
             case 132: {
-                store.recoveryMessages.add(new RecoveryMessage(message));
+                store.recoveryMessages.add(new FitMessage(message));
                 break;
             }
             case 133: {
@@ -606,7 +608,7 @@ public class MessageRouter implements MessageListener, EventListener18 {
                 break;
             }
             case 150: {
-                store.actions.add(new Action(message));
+                store.actions.add(new FitMessage(message));
                 break;
             }
             case 151: {
@@ -955,7 +957,7 @@ public class MessageRouter implements MessageListener, EventListener18 {
             // DeviceEvent is kept apart from DeviceEvent2 under 110, DeviceEvent4 under 294 and
             // DeviceEventMessage under 159.
             case 239: {
-                store.deviceEvents.add(new DeviceEvent(message));
+                store.deviceEvents.add(new FitMessage(message));
                 break;
             }
             case 240: {
@@ -1105,7 +1107,7 @@ public class MessageRouter implements MessageListener, EventListener18 {
                 break;
             }
             case 276: {
-                store.errorInfo2s.add(new ErrorInfo2(message));
+                store.errorInfo2s.add(new FitMessage(message));
                 break;
             }
             case 277: {
@@ -1442,7 +1444,7 @@ public class MessageRouter implements MessageListener, EventListener18 {
                 break;
             }
             case 361: {
-                store.results.add(new Result(message));
+                store.results.add(new FitMessage(message));
                 break;
             }
             case 362: {
@@ -1485,7 +1487,7 @@ public class MessageRouter implements MessageListener, EventListener18 {
                 store.odometerMessages.add(new OdometerMessage(message));
                 break;
             }
-            // ListenerEvent wrappers go to listenerEvents. onEvent writes RecordEvent objects to
+            // ListenerEvent wrappers go to listenerEvents. onEvent writes DeviceEvent values to
             // the separate listenerEvents2 list, so the two never mix.
             case 372: {
                 store.listenerEvents.add(new ListenerEvent(message));
@@ -1882,11 +1884,11 @@ public class MessageRouter implements MessageListener, EventListener18 {
     }
 
     /**
-     * Receives RecordEvent callbacks and records them alongside the routed messages in the same
+     * Receives DeviceEvent callbacks and records them alongside the routed messages in the same
      * registry.
      */
     @Override
-    public void onEvent(RecordEvent event) {
+    public void onEvent(DeviceEvent event) {
         // The event is stored as received, without the wrapper that writeMessage builds for messages.
         // It goes to listenerEvents2, not to listenerEvents.
         store.listenerEvents2.add(event);

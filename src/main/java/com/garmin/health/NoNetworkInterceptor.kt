@@ -29,7 +29,7 @@ class NoNetworkInterceptor(
     private var networkState: ConnectivityState = ConnectivityState.Unknown
 
     init {
-        networkConnectivityMonitor.connectivityState.onEach {
+        networkConnectivityMonitor.connectivityState().onEach {
             networkState = it
         }.launchIn(scope)
     }

@@ -22,6 +22,8 @@ import android.service.notification.NotificationListenerService
 import com.garmin.android.gncs.GNCSListenerService
 import com.garmin.android.gncs.settings.GNCSNotificationAccessActivity
 import com.garmin.android.util.DoNotAskPermissionAgainReceiver
+import com.garmin.health.AppLog.logDebug
+import com.garmin.health.AppLog.logError
 
 /**
  * Fixed IDs: cancelAccessNotification uses 98 to remove the access notification, and the SMS
@@ -78,21 +80,21 @@ internal fun showServiceNotEnabledNotification(appContext: Context, isTerminated
         notificationIntent,
         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
-    builder.N(contentIntent)
+    builder.setContentIntent(contentIntent)
 
     // Button to stop asking for notification access again.
     val intent = Intent(appContext, DoNotAskPermissionAgainReceiver::class.java)
     // Request code 0 matches the content intent, but a broadcast PendingIntent and an activity
     // PendingIntent are never treated as the same one.
     val pendingIntent = PendingIntent.getBroadcast(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
-    builder.a(0, appContext.getString(R.string.button_dont_ask_again), pendingIntent)
+    builder.addAction(0, appContext.getString(R.string.button_dont_ask_again), pendingIntent)
 
     val notificationManager = createNotificationChannel(
         context = appContext,
         channelId = NOTIFICATION_CHANNEL_ID,
         channelName = appContext.getString(R.string.notification_access_required)
     )
-    notificationManager.C(NOTIFICATION_ID_ACCESS_REQUIRED, builder.h())
+    notificationManager.notify(NOTIFICATION_ID_ACCESS_REQUIRED, builder.build())
 }
 
 fun defaultNotificationIntent(
@@ -141,7 +143,7 @@ fun createNotificationAccessIntent(
  * Cancels the access required notification
  */
 internal fun cancelAccessNotification(appContext: Context) {
-    androidx.core.app.NotificationManagerCompat.from(appContext).b(NOTIFICATION_ID_ACCESS_REQUIRED)
+    androidx.core.app.NotificationManagerCompat.from(appContext).cancel(NOTIFICATION_ID_ACCESS_REQUIRED)
 }
 
 private fun buildNotification(
@@ -150,14 +152,14 @@ private fun buildNotification(
     title: String,
     message: String
 ): androidx.core.app.NotificationCompat.Builder = androidx.core.app.NotificationCompat.Builder(appContext, channelId)
-    .D(true)
-    .G(Notification.CATEGORY_RECOMMENDATION)
-    .k0(Notification.PRIORITY_MAX)
-    .t0(notificationIcon)
-    .P(title)
-    .O(message)
-    .z0(androidx.core.app.NotificationCompat.BigTextStyle().A(message))
-    .F0(longArrayOf(500, 1000))
+    .setAutoCancel(true)
+    .setCategory(Notification.CATEGORY_RECOMMENDATION)
+    .setPriority(Notification.PRIORITY_MAX)
+    .setSmallIcon(notificationIcon)
+    .setContentTitle(title)
+    .setContentText(message)
+    .setStyle(androidx.core.app.NotificationCompat.BigTextStyle().bigText(message))
+    .setVibrate(longArrayOf(500, 1000))
 
 
 private fun createNotificationChannel(
@@ -166,7 +168,7 @@ private fun createNotificationChannel(
     channelName: String
 ): androidx.core.app.NotificationManagerCompat {
     val notificationManager = androidx.core.app.NotificationManagerCompat.from(context)
-    notificationManager.f(
+    notificationManager.createNotificationChannel(
         NotificationChannel(
             channelId,
             channelName,
@@ -280,12 +282,12 @@ fun showSmsPermissionNotification(appContext: Context) {
         openSettings,
         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
-    builder.a(0, appContext.getString(R.string.open_settings), pendingIntent)
+    builder.addAction(0, appContext.getString(R.string.open_settings), pendingIntent)
 
     val notificationManager = createNotificationChannel(
         context = appContext,
         channelId = NOTIFICATION_CHANNEL_ID,
         channelName = appContext.getString(R.string.notification_access_required)
     )
-    notificationManager.C(NOTIFICATION_ID_SMS_PERMISSION, builder.h())
+    notificationManager.notify(NOTIFICATION_ID_SMS_PERMISSION, builder.build())
 }

@@ -11,7 +11,7 @@ public enum OmtEndpoint {
     TEST("https://test.telemetry.example"),
     STAGE("https://stage.telemetry.example");
 
-    private static final Collections2.EnumEntries<OmtEndpoint> ENTRIES = Collections2.EnumEntriesFactory.create(values());
+    private static final kotlin.enums.EnumEntries<OmtEndpoint> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     @Annotations.NonNull
     private final String baseUrl;
 
@@ -20,7 +20,7 @@ public enum OmtEndpoint {
     }
 
     @Annotations.NonNull
-    public static Collections2.EnumEntries<OmtEndpoint> getEntries() {
+    public static kotlin.enums.EnumEntries<OmtEndpoint> getEntries() {
         return ENTRIES;
     }
 
@@ -29,7 +29,7 @@ public enum OmtEndpoint {
         return this.baseUrl;
     }
 
-    @CoreTypes.Deprecated(message = "Provide OmtEnvironment to DefaultOmtAnalyticsDelegate", replaceWith = @CoreTypes.ReplaceWith(expression = "DefaultOmtAnalyticsDelegate.environment", imports = {}))
+    @kotlin.Deprecated(message = "Provide OmtEnvironment to DefaultOmtAnalyticsDelegate", replaceWith = @kotlin.ReplaceWith(expression = "DefaultOmtAnalyticsDelegate.environment", imports = {}))
     @Annotations.NonNull
     public final ServerEnvironment toEnvironment() {
         switch (this) {

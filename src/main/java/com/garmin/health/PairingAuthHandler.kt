@@ -23,7 +23,7 @@ class PairingAuthHandler(private val mCallback: DeviceCallback) :
 
     override suspend fun authRequested(): Int? {
         return try {
-            val result = mCallback.getAuthResult()
+            val result = mCallback.authRequested()
             // Int.MIN_VALUE from the callback means no result and maps to null.
             if (result == Int.MIN_VALUE) null else result
         } catch (e: RemoteException) {

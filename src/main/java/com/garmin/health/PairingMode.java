@@ -8,10 +8,10 @@ public enum PairingMode {
     /**
      * Built once from values(). getModeSet returns this same shared instance on every call.
      */
-    private static final Collections2.EnumEntries<PairingMode> TYPE_SET = Collections2.EnumEntriesFactory.enumEntries(values());
+    private static final kotlin.enums.EnumEntries<PairingMode> TYPE_SET = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     @Annotations.NotNull
-    public static Collections2.EnumEntries<PairingMode> getModeSet() {
+    public static kotlin.enums.EnumEntries<PairingMode> getModeSet() {
         return TYPE_SET;
     }
 }

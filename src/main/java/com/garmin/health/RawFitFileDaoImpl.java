@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
  * Room's executors. All other methods run and block on the calling thread. Every row maps to a
  * FitFile with its uid set after construction.
  */
-public final class RawFitFileDaoImpl implements RawFitFileDao {
+public final class RawFitFileDaoImpl implements FitFileDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<FitFile> __insertionAdapterOfFitFile;
@@ -380,7 +380,7 @@ public final class RawFitFileDaoImpl implements RawFitFileDao {
    * Same ordering and filter as the limited overload, with no cap on the number of rows.
    */
   @Override
-  public List<FitFile> getUnprocessedLoggingFiles(final long deviceId) {
+  public List<FitFile> getAllUnprocessedLoggingFiles(final long deviceId) {
     final String _sql = "SELECT * FROM raw_fit_files WHERE device_id = ? AND processed = 0 AND is_logging_file = 1 ORDER BY start_timestamp";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

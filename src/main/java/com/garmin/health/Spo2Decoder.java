@@ -6,7 +6,7 @@ import com.garmin.health.customlog.LoggedSpo2Data;
 import androidx.annotation.NonNull;
 
 public class Spo2Decoder extends GenericStreamedDataProcessorListener<LoggedSpo2Data> implements StateCallback2 {
-  private static final LogSupport.Logger LOGGER = LoggerRegistry.getLogger(Spo2Decoder.class.getSimpleName());
+  private static final org.slf4j.Logger LOGGER = LoggerRegistry.getLogger(Spo2Decoder.class.getSimpleName());
   private final String macAddress;
   private final boolean onlyProduceRawData;
   /**
@@ -68,7 +68,7 @@ public class Spo2Decoder extends GenericStreamedDataProcessorListener<LoggedSpo2
 
   @NonNull
   @Override
-  public LogSupport.Logger getLogger() {
+  public org.slf4j.Logger getLogger() {
     return LOGGER;
   }
 

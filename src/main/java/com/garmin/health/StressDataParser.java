@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.garmin.health.customlog.LoggedStressData;
 
 public class StressDataParser extends GenericStreamedDataProcessorListener<LoggedStressData> implements StressLevelMesgListener {
-	private static final LogSupport.Logger LOGGER = LoggerRegistry.getLogger(StressDataParser.class.getSimpleName());
+	private static final org.slf4j.Logger LOGGER = LoggerRegistry.getLogger(StressDataParser.class.getSimpleName());
 
 	private final byte messageType = Byte.decode("-#10");
 
@@ -65,7 +65,7 @@ public class StressDataParser extends GenericStreamedDataProcessorListener<Logge
 
 	@androidx.annotation.NonNull
 	@Override
-	public LogSupport.Logger getLogger() {
+	public org.slf4j.Logger getLogger() {
 		return LOGGER;
 	}
 }

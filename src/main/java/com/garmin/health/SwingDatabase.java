@@ -24,7 +24,7 @@ import java.util.Observable;
  */
 public class SwingDatabase extends Observable {
 
-	private static final LogSupport.Logger LOG = LoggerFactory2.getLogger2(SwingDatabase.class.getSimpleName());
+	private static final LogSupport.Logger LOG = LogSupport.getLogger(SwingDatabase.class.getSimpleName());
 
 	/**
 	 * Singleton instance of this class.

@@ -4,16 +4,16 @@ import com.garmin.health.sync.SyncException
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 
-abstract class SyncFuture : com.google.common.util.concurrent.f_2<Void>() {
+abstract class SyncFuture : com.google.common.util.concurrent.AbstractFuture<Void>() {
 	/**
 	 * Fixed for the object's lifetime: the low 64 bits of a random UUID.
 	 */
 	private val instanceId = UUID.randomUUID().leastSignificantBits
 	private val started = AtomicBoolean(false)
 
-	abstract fun execute(resourcePath: String, mountFS: SyncContext)
+	abstract fun execute(operationName: String, operationState: OperationStatus)
 
-	internal fun getInstanceId() = instanceId
+	fun getInstanceId() = instanceId
 
 	/**
 	 * These overloads limit recorded failures to SyncException or IllegalStateException.

@@ -21,7 +21,7 @@ public interface SyncListener3 {
      * Called when a sync error occurs.
      * @param e the error.
      */
-    void onError(@NullAnnotations.NonNull SyncException e);
+    void onError(@androidx.annotation.NonNull SyncException e);
 
     /**
      * Called when a sync completes successfully.

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-public final class TestEntityDao implements TestEntityStore {
+public final class TestEntityDao implements ItemDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<TestEntity> __insertionAdapterOfTestEntity;

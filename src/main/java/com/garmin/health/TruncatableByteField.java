@@ -12,14 +12,14 @@ public abstract class TruncatableByteField {
     public final int maxLength;         //!< Maximum length in bytes, 0 if no limit
     public final int maxActions;
     public final int actionFlags;
-    @Nullness.Nullable
+    @Annotations.Nullable
     private byte[] value;
 
-    public TruncatableByteField(int theMaxLength, @Nullness.Nullable byte[] value) {
+    public TruncatableByteField(int theMaxLength, @Annotations.Nullable byte[] value) {
         this(theMaxLength, 0, 0, value);
     }
 
-    public TruncatableByteField(int theMaxLength, int theMaxActions, int theActionFlags, @Nullness.Nullable byte[] value) {
+    public TruncatableByteField(int theMaxLength, int theMaxActions, int theActionFlags, @Annotations.Nullable byte[] value) {
         maxLength = theMaxLength;
         maxActions = theMaxActions;
         actionFlags = theActionFlags;
@@ -28,14 +28,14 @@ public abstract class TruncatableByteField {
         this.value = value;
     }
 
-    public void setValue(@Nullness.Nullable byte[] value) {
+    public void setValue(@Annotations.Nullable byte[] value) {
         this.value = value;
     }
 
     /**
      * Gets the value as a byte[], truncated by maxLength.
      */
-    @Nullness.NonNull
+    @Annotations.NonNull
     public byte[] getValue() {
         return getValue(true);
     }
@@ -45,7 +45,7 @@ public abstract class TruncatableByteField {
      * @param applyWithinMessageTruncation When true, truncates by maxLength, else returns unchanged.
      * @return A copy of the possibly truncated data, or an empty array.
      */
-    @Nullness.NonNull
+    @Annotations.NonNull
     public byte[] getValue(boolean applyWithinMessageTruncation) {
         if (value == null) {
             // A null value reads as empty, so callers never get null.

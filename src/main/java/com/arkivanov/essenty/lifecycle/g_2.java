@@ -1,6 +1,6 @@
 package com.arkivanov.essenty.lifecycle;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A controller is both a lifecycle and its own callbacks, so it can be passed wherever callbacks

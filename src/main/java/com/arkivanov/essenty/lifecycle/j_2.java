@@ -1,6 +1,6 @@
 package com.arkivanov.essenty.lifecycle;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class j_2 {
     @NotNull

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.garmin.android.gncs.persistence.CacheManager;
 import com.garmin.health.AncsMessage;
 import com.garmin.health.DependencyModule;
-import com.garmin.health.EventBus;
+import com.garmin.health.ServiceRegistry;
 import com.garmin.health.AppLog;
 import com.garmin.health.GncsListener;
 import com.garmin.health.NotificationSettings;
@@ -94,7 +94,7 @@ public class GncsNotificationManager {
                     if(notification.packageName.equals("com.garmin.gncs.phone.incoming")){
                         log("postNotif -> ["+sbn.packageName+"] removing unneeded incoming call notification because another app posted one");
                         sbn.groupKey = notification.groupKey;
-                        EventBus.get(GncsNotificationManager.class).removeNotification(notification);
+                        ServiceRegistry.get(GncsNotificationManager.class).removeNotification(notification);
                     } else if (notification.packageName.equals(sbn.packageName)) {
                         sbn.groupKey = notification.groupKey;
                     }
@@ -143,7 +143,7 @@ public class GncsNotificationManager {
                     //Do not change status if already set to DNS
                     if(sbn.status != NotificationInfo.NotificationStatus.DNS){
                         sbn.status = NotificationInfo.NotificationStatus.DISMISSED;
-                        sbn.timestamp = System.currentTimeMillis();
+                        sbn.statusTimestamp = System.currentTimeMillis();
                     }
                     CacheManager.INSTANCE.removeNotification(sbn);
                     return;
@@ -156,7 +156,7 @@ public class GncsNotificationManager {
                         if(sbn.status != NotificationInfo.NotificationStatus.DNS){
                             log("Setting GroupSummary notification  ["+sbn.lastSeen+"] status as dismissed.");
                             sbn.status = NotificationInfo.NotificationStatus.DISMISSED;
-                            sbn.timestamp = System.currentTimeMillis();
+                            sbn.statusTimestamp = System.currentTimeMillis();
                         }
                         CacheManager.INSTANCE.removeNotification(sbn);
                         return;
@@ -170,7 +170,7 @@ public class GncsNotificationManager {
                 if(summary != null) {
                     if(summary.isNewOrUpdated()){
                         summary.status = NotificationInfo.NotificationStatus.DISMISSED;
-                        summary.timestamp = System.currentTimeMillis();
+                        summary.statusTimestamp = System.currentTimeMillis();
                     }
                     CacheManager.INSTANCE.removeNotification(summary);
                     dispatchRemoved(summary);
@@ -180,7 +180,7 @@ public class GncsNotificationManager {
 
         // Delivery needs a new or updated status and acceptance by NotificationSettings. Otherwise
         // the previously sent copy is removed.
-        if(sbn.isNewOrUpdated() && NotificationSettings.getInstance().addListener(sbn)){
+        if(sbn.isNewOrUpdated() && NotificationSettings.getInstance().shouldSendToDevice(sbn)){
             if(sbn.category2 == NotificationInfo.NotificationCategory.INCOMING_CALL && !sbn.packageName.equals("com.garmin.gncs.phone.incoming")){
                 // Real-app incoming calls wait 1000 ms. The lambda needs a final copy of the flag.
                 final boolean isNew = isNotificationNew;
@@ -268,8 +268,8 @@ public class GncsNotificationManager {
             ni.rowKey = NotificationInfo.buildKeyFor(ni);
         }
 
-        if(ni.timestamp == 0L){
-            ni.timestamp = System.currentTimeMillis();
+        if(ni.statusTimestamp == 0L){
+            ni.statusTimestamp = System.currentTimeMillis();
         }
 
         CacheManager.INSTANCE.removeNotification(ni);
@@ -319,7 +319,7 @@ public class GncsNotificationManager {
             } else {
                 if(removeGroupSummaryRegardless){
                     localCopy.status = NotificationInfo.NotificationStatus.REMOVED;
-                    localCopy.timestamp = System.currentTimeMillis();
+                    localCopy.statusTimestamp = System.currentTimeMillis();
                 } else{
                     // A child whose summary is not yet REMOVED is only DISMISSED, with timestamp
                     // 0, so the rest of the group survives.
@@ -327,10 +327,10 @@ public class GncsNotificationManager {
                     if(summary != null && summary.status != NotificationInfo.NotificationStatus.REMOVED) {
                         //Child notifications should not be removed if not all of them are dismissed
                         localCopy.status = NotificationInfo.NotificationStatus.DISMISSED;
-                        localCopy.timestamp = 0;
+                        localCopy.statusTimestamp = 0;
                     } else {
                         localCopy.status = NotificationInfo.NotificationStatus.REMOVED;
-                        localCopy.timestamp = System.currentTimeMillis();
+                        localCopy.statusTimestamp = System.currentTimeMillis();
                     }
                 }
 
@@ -343,7 +343,7 @@ public class GncsNotificationManager {
                 CacheManager.INSTANCE.addNotification(localCopy);
             }else {
                 localCopy.status = NotificationInfo.NotificationStatus.REMOVED;
-                localCopy.timestamp = System.currentTimeMillis();
+                localCopy.statusTimestamp = System.currentTimeMillis();
                 CacheManager.INSTANCE.removeNotification(localCopy);
             }
         }
@@ -367,7 +367,7 @@ public class GncsNotificationManager {
         //Mark each notification in the group as removed
         for(NotificationInfo sbn : list) {
             sbn.status = NotificationInfo.NotificationStatus.REMOVED;
-            sbn.timestamp = System.currentTimeMillis();
+            sbn.statusTimestamp = System.currentTimeMillis();
             CacheManager.INSTANCE.removeNotification(sbn);
         }
     }

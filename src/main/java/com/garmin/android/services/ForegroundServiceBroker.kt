@@ -94,7 +94,7 @@ internal class ForegroundServiceBroker : Service() {
         // Optional progress parameters
         val maxProgress = data.maxProgress
         val progress = data.progress
-        val indeterminate = data.indeterminate
+        val indeterminate = data.isIndeterminate
         // A progress bar is shown only when all three values are present and maxProgress is above
         // zero. For example, max 100 with progress 40 shows 40%.
         if (maxProgress != null && maxProgress > 0 && progress != null && indeterminate != null) {

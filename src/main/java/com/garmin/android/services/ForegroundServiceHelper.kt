@@ -259,7 +259,7 @@ public object ForegroundServiceHelper {
         updateNotificationData(
             NotificationData(
                 title = title,
-                text = message,
+                message = message,
                 progress = progress,
                 maxProgress = maxProgress
             )
@@ -280,9 +280,9 @@ public object ForegroundServiceHelper {
     ) {
         updateNotificationData(
             NotificationData(
-                progressMax = max,
-                progressCurrent = current,
-                progressIndeterminate = indeterminate
+                maxProgress = max,
+                progress = current,
+                isIndeterminate = indeterminate
             )
         )
     }
@@ -353,7 +353,7 @@ public object ForegroundServiceHelper {
     public fun resetProgress() {
         updateNotificationData(
             NotificationData(
-                progressCurrent = 0,
+                progress = 0,
             )
         )
     }

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * Defines a single notification action that can be tapped.
  */
 @Parcelize
-internal data class NotificationAction(
+data class NotificationAction(
     val actionText: String,
     val iconRes: Int,
     val actionIntent: PendingIntent

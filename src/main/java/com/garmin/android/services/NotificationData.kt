@@ -74,7 +74,7 @@ data class NotificationData @JvmOverloads constructor(
             } else {
                 writeInt(1)
                 // The action writes its own fields inline after the flag, and they are read back
-                // through NotificationAction.CREATOR.
+                // through NotificationAction's CREATOR.
                 actionOne.writeToParcel(out, flags)
             }
             if (actionTwo == null) {
@@ -130,6 +130,14 @@ data class NotificationData @JvmOverloads constructor(
     @Keep
     companion object {
 
+        /**
+         * The CREATOR that @Parcelize generates for NotificationAction is not visible to Kotlin
+         * source, so it is looked up the way Parcel itself finds a CREATOR.
+         */
+        @Suppress("UNCHECKED_CAST")
+        private val ACTION_CREATOR: Parcelable.Creator<NotificationAction> =
+            NotificationAction::class.java.getField("CREATOR").get(null) as Parcelable.Creator<NotificationAction>
+
         @JvmField
         val CREATOR: Parcelable.Creator<NotificationData> = object : Parcelable.Creator<NotificationData> {
 
@@ -141,11 +149,11 @@ data class NotificationData @JvmOverloads constructor(
                         parcel.readInt(),
                     parcel.readParcelable(NotificationData::class.java.classLoader),
                     if (parcel.readInt() == 0) null else
-                        NotificationAction.CREATOR.createFromParcel(parcel),
+                        ACTION_CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else
-                        NotificationAction.CREATOR.createFromParcel(parcel),
+                        ACTION_CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else
-                        NotificationAction.CREATOR.createFromParcel(parcel),
+                        ACTION_CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else parcel.readInt(),
                     if (parcel.readInt() == 0) null else parcel.readInt(),
                     if (parcel.readInt() == 0) null else parcel.readInt(),

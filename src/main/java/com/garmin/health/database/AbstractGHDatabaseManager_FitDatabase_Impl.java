@@ -26,7 +26,7 @@ import java.util.Set;
 @SuppressWarnings("unchecked")
 public final class AbstractGHDatabaseManager_FitDatabase_Impl extends AbstractGHDatabaseManager.FitDatabase {
     /**
-     * Volatile so the unlocked null check in getFitFileDao sees a fully built instance published
+     * Volatile so the unlocked null check in fitFileDao sees a fully built instance published
      * by another thread.
      */
     private volatile FitFileDao _fitDaoImpl;
@@ -218,7 +218,7 @@ public final class AbstractGHDatabaseManager_FitDatabase_Impl extends AbstractGH
     }
 
     @Override
-    public FitFileDao getFitFileDao() {
+    public FitFileDao fitFileDao() {
         // Double-checked locking. Once the field is set, the fast path skips the lock. The second
         // check inside the lock stops two threads from each building an instance, so there is at
         // most one RawFitFileDaoImpl per database object.
@@ -235,7 +235,7 @@ public final class AbstractGHDatabaseManager_FitDatabase_Impl extends AbstractGH
     }
 
     @Override
-    public FitFileErrorDao getFitErrorFileDao() {
+    public FitFileErrorDao fitFileErrorDao() {
         // Same pattern, giving at most one FitFileErrorDaoImpl per database object.
         if (_fitErrorsDaoImpl != null) {
             return _fitErrorsDaoImpl;

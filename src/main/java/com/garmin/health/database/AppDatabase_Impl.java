@@ -23,7 +23,7 @@ import java.util.Set;
 @SuppressWarnings("unchecked")
 public final class AppDatabase_Impl extends AppDatabase {
     /**
-     * Volatile so the unlocked read in getTestEntityDao sees a fully constructed DAO.
+     * Volatile so the unlocked read in itemDao sees a fully constructed DAO.
      */
     private volatile ItemDao _testEntityDaoImpl;
 
@@ -162,13 +162,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     @NonNull
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        // The DAO interface maps to the converters of the class built in getTestEntityDao.
+        // The DAO interface maps to the converters of the class built in itemDao.
         _typeConvertersMap.put(ItemDao.class, TestEntityDao.getRequiredConverters());
         return _typeConvertersMap;
     }
 
     @Override
-    public ItemDao getTestEntityDao() {
+    public ItemDao itemDao() {
         // Double-checked locking gives at most one TestEntityDao per database object.
         if (_testEntityDaoImpl != null) {
             return _testEntityDaoImpl;

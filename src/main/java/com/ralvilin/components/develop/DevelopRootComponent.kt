@@ -1,6 +1,6 @@
 package com.ralvilin.components.develop
 
-import action.NativeAppAction
+import callbacks.RootCallbacks as NativeAppAction
 import app.bluetooth.BluetoothStatusObserver
 import app.garmin2.Exporter
 import com.arkivanov.decompose.ComponentContext
@@ -180,7 +180,7 @@ class DevelopRootComponent(
                 component = WidgetsComponent(
                     componentContext = componentContext,
                     storeFactory = storeFactory,
-                    preferences = preferences,
+                    preference = preferences,
                     garminService = garminService,
                     bluetoothStatusObserver = bluetoothStatusObserver,
                     connectivityStatusObserver = connectivityStatusObserver,
@@ -196,14 +196,14 @@ class DevelopRootComponent(
             Child.ConnectAuth.Configuration -> Child.ConnectAuth(
                 component = OAuthDeviceAuthComponent(
                     componentContext = componentContext,
-                    deviceType = OAuthDeviceType.GarminConnect,
+                    oAuthDeviceType = OAuthDeviceType.GarminConnect,
                     garminConnectAuthUseCase = GarminConnectAuthUseCase(
-                        preferences = preferences,
-                        httpClient = apiHttpClient,
+                        preference = preferences,
+                        pomeloHttpClient = apiHttpClient,
                     ),
                     dexcomAuthUseCase = DexcomAuthUseCase(
-                        preferences = preferences,
-                        httpClient = apiHttpClient,
+                        preference = preferences,
+                        pomeloHttpClient = apiHttpClient,
                     ),
                     output = ::onConnectAuthOutput,
                 ),

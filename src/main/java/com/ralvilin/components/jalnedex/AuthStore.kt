@@ -17,7 +17,7 @@ interface AuthStore : Store<AuthStore.AuthIntent, AuthStore.AuthState, AuthStore
             oauthUseCase: AuthUseCase,
             mainContext: CoroutineContext = Dispatchers.Main.immediate
         ): AuthStore =
-            object : AuthStore, Store<AuthIntent, AuthState, AuthLabel> by storeFactory.create(
+            object : AuthStore, Store<AuthIntent, AuthState, AuthLabel> by storeFactory.create<AuthIntent, Unit, AuthMessage, AuthState, AuthLabel>(
                 name = "JalneDexConnectAuthStore",
                 initialState = AuthState(),
                 bootstrapper = SimpleBootstrapper(Unit),
@@ -26,7 +26,7 @@ interface AuthStore : Store<AuthStore.AuthIntent, AuthStore.AuthState, AuthStore
                     // per store; a null result leaves urlString null.
                     onAction<Unit> {
                         launch {
-                            dispatch(AuthMessage.AuthUrlChanged(oauthUseCase.fetchUrl()))
+                            dispatch(AuthMessage.AuthUrlChanged(oauthUseCase.getAuthURL()))
                         }
                     }
                     onIntent<AuthIntent> { intent ->
@@ -34,7 +34,7 @@ interface AuthStore : Store<AuthStore.AuthIntent, AuthStore.AuthState, AuthStore
                             is AuthIntent.OnUrlUpdated -> {
                                 val url = intent.url
                                 if(
-                                    url.startsWith(oauthUseCase.redirectUrl) ||
+                                    url.startsWith(oauthUseCase.authUrl) ||
                                     url.startsWith("ralvilin://")
                                 ) {
                                     // Each matching URL update starts its own check, so repeated
@@ -47,7 +47,7 @@ interface AuthStore : Store<AuthStore.AuthIntent, AuthStore.AuthState, AuthStore
                                         // every failure, including the third, so the failure label
                                         // comes after about 1.5 s of pauses.
                                         do {
-                                            result = oauthUseCase.checkUrl(url)
+                                            result = oauthUseCase.completeLink(url)
                                             tryCount++
                                             if(!result) delay(500L)
                                         } while(!result && tryCount < 3)

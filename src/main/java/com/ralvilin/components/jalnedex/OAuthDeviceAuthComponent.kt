@@ -40,7 +40,7 @@ class OAuthDeviceAuthComponent(
       }
       AuthStore.create(
         storeFactory = com.arkivanov.mvikotlin.main.store.DefaultStoreFactory(),
-        useCase = authUseCase,
+        oauthUseCase = authUseCase,
       )
     }
   override val value: Value<AuthStore.AuthState> = store.asObservable()
@@ -61,11 +61,11 @@ class OAuthDeviceAuthComponent(
     }.launchIn(scope = scope)
   }
 
-  override fun onClose() {
+  override fun clickClose() {
     store.accept(AuthStore.AuthIntent.OnCloseIntent)
   }
 
-  override fun onUrlUpdated(url: String) {
+  override fun openUrl(url: String) {
     store.accept(AuthStore.AuthIntent.OnUrlUpdated(url = url))
   }
 

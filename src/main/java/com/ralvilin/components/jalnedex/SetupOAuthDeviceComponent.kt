@@ -37,13 +37,13 @@ class SetupOAuthDeviceComponent(
      * The instanceKeeper holds the store, so its state outlives a recreation of this component.
      */
     private val store = instanceKeeper.getStore {
-        SetupOAuthDeviceStore.create(
+        SetupOAuthDeviceStore(
             DefaultStoreFactory(),
             oauthDeviceType
         )
     }
 
-    override val value = store.asObservable()
+    override val value: Value<SetupOAuthDeviceStore.State> = store.asObservable()
 
     private val scope = componentScope()
 
@@ -97,15 +97,15 @@ class SetupOAuthDeviceComponent(
             .launchIn(scope)
     }
 
-    override fun onBackClicked() {
+    override fun clickBack() {
         store.accept(Intent.BackClicked)
     }
 
-    override fun onStartClicked() {
+    fun onStartClicked() {
         store.accept(Intent.StartClicked)
     }
 
-    override fun onIntent(intent: Intent) {
+    override fun sendIntent(intent: Intent) {
         store.accept(intent)
     }
 
@@ -116,7 +116,7 @@ class SetupOAuthDeviceComponent(
     fun handleOAuthCallback(url: String) {
         val component = childStack.value.active.instance
         if (component is PresentationChild.Auth) {
-            component.component.handleUrl(url)
+            component.component.openUrl(url)
         } else {
             AppLogger.log("attempt to handle OAuth callback URL when oauth device view not in auth process")
         }
@@ -128,7 +128,7 @@ class SetupOAuthDeviceComponent(
      */
     private suspend fun linkGarminConnectInApp() {
         try {
-            val authUrl = garminConnectAuthUseCase.requestAuthUrl()
+            val authUrl = garminConnectAuthUseCase.getAuthURL()
             urlOpener.openUrl(UrlInfo(authUrl))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -196,7 +196,7 @@ class SetupOAuthDeviceComponent(
             PresentationChild.Auth.Configuration -> PresentationChild.Auth(
                 OAuthDeviceAuthComponent(
                     componentContext = componentContext,
-                    oauthDeviceType = oauthDeviceType,
+                    oAuthDeviceType = oauthDeviceType,
                     garminConnectAuthUseCase = garminConnectAuthUseCase,
                     dexcomAuthUseCase = dexcomAuthUseCase,
                     output = ::onJalneDexConnectAuthOutput

@@ -3,11 +3,11 @@ package com.ralvilin.components.jalnedex
 import app.completion.ToggleItem
 import app.model.OAuthDeviceType
 import vm.AppResources
-import app.status.ButtonSpec
+import app.status.ButtonStyle
 import app.status.FontStyle
 import app.status.TextRole
 import app.status.TextSpec
-import app.status.Timezone
+import app.status.TextIntentButtonSpec
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
@@ -30,17 +30,17 @@ interface SetupOAuthDeviceStore : Store<SetupOAuthDeviceStore.Intent, SetupOAuth
                 OAuthDeviceType.GarminConnect -> { "Grant Garmin Connect permission" }
                 OAuthDeviceType.Dexcom -> { "Grant Dexcom permission" }
             }, FontStyle(
-                AppResources.StringResources.titleText, AppResources.FontResources.titleFont, TextRole.Title
+                AppResources.StringResources.textColor, AppResources.FontResources.titleFont, TextRole.Title
             )
         )
-        val backButton = ToggleItem.TextItem(
+        val backButton = ToggleItem.Text(
             text = "Back", isEnabled = true
         )
-        val startButton = ToggleItem.TextItem(
+        val startButton = ToggleItem.Text(
             text = "Start", isEnabled = true
         )
-        val startAction = ButtonSpec(
-            text = "Start", action = Intent.StartClicked, isEnabled = true, timezone = Timezone.Local
+        val startAction = TextIntentButtonSpec<Intent>(
+            text = "Start", intent = Intent.StartClicked, isEnabled = true, style = ButtonStyle.Normal
         )
         val consentMessage = when (oauthDeviceType) {
             OAuthDeviceType.GarminConnect -> { "To connect with Acme Preview, you will need to share information from your Garmin Connect account.\n" }

@@ -1,13 +1,13 @@
 package com.ralvilin.components.jalnedex
 
 import app.bluetooth.BluetoothStatusObserver
-import com.arkivanov.mvikotlin.core.annotations.ExperimentalMviKotlinApi
+import com.arkivanov.mvikotlin.core.utils.ExperimentalMviKotlinApi
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
-import dialog.ButtonStyle
-import dialog.DialogState
+import app.status.ButtonStyle
+import app.status.DialogBuilder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -55,18 +55,18 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
         )
 
         companion object {
-            val ScanErrorConfig: DialogState.Companion.Builder<Intent>.() -> Unit = {
+            val ScanErrorConfig: DialogBuilder<Intent>.() -> Unit = {
                 title("Something went wrong")
-                text("Don't worry, this happens, just make sure your device is close and charged. Let's try again. If this problem persists, try these steps")
-                action("Try Again", ButtonStyle.Normal, Intent.TryAgain)
-                action("Cancel", ButtonStyle.Cancel, Intent.Cancel)
+                message("Don't worry, this happens, just make sure your device is close and charged. Let's try again. If this problem persists, try these steps")
+                button("Try Again", ButtonStyle.Normal, Intent.TryAgain)
+                button("Cancel", ButtonStyle.Cancel, Intent.Cancel)
             }
 
-            val NoDeviceConfig: DialogState.Companion.Builder<Intent>.() -> Unit = {
+            val NoDeviceConfig: DialogBuilder<Intent>.() -> Unit = {
                 title("No device scanned")
-                text("There are many possible reasons why your Garmin device can't be found. Please follow the instructions to troubleshoot the issue.")
-                action("Troubleshoot", ButtonStyle.Normal, Intent.Troubleshoot)
-                action("Cancel", ButtonStyle.Cancel, Intent.Cancel)
+                message("There are many possible reasons why your Garmin device can't be found. Please follow the instructions to troubleshoot the issue.")
+                button("Troubleshoot", ButtonStyle.Normal, Intent.Troubleshoot)
+                button("Cancel", ButtonStyle.Cancel, Intent.Cancel)
             }
 
             /**

@@ -22,7 +22,7 @@ import com.arkivanov.decompose.router.stack.replaceCurrent
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
-import com.arkivanov.mvikotlin.rx.Observer
+import com.arkivanov.mvikotlin.core.rx.Observer
 import kotlinx.serialization.Serializable
 
 class WearableDeviceSetupRouterComponent internal constructor(
@@ -148,6 +148,13 @@ class WearableDeviceSetupRouterComponent internal constructor(
     }
 
     /**
+     * System back pops one screen; on the first screen of the flow it leaves the flow.
+     */
+    fun clickBack() {
+        if (childStack.value.backStack.isEmpty()) close() else stack.pop()
+    }
+
+    /**
      * This init block runs after stack and childStack are initialised, because they are declared
      * above it. Labels are subscribed before store.init(), so a navigation label sent while the
      * store starts is handled rather than lost.
@@ -256,7 +263,7 @@ class WearableDeviceSetupRouterComponent internal constructor(
                 PresentationChild.SetupOAuthDevice(
                     component = SetupOAuthDeviceComponent(
                         componentContext = componentContext,
-                        oAuthDeviceType = configuration.oAuthDeviceType,
+                        oauthDeviceType = configuration.oAuthDeviceType,
                         garminConnectAuthUseCase = garminConnectAuthUseCase,
                         dexcomAuthUseCase = dexcomAuthUseCase,
                         urlOpener = urlOpener,

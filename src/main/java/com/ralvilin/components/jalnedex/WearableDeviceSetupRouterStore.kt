@@ -21,7 +21,7 @@ interface WearableDeviceSetupRouterStore :
      * it, and nothing here sets it back to null.
      */
     data class State(
-        val pairingDevice: REXSetupDevice?,
+        val pairingDevice: SetupDevice?,
     )
 
     sealed interface Intent {
@@ -147,7 +147,7 @@ interface WearableDeviceSetupRouterStore :
                     when (intent) {
                         is Intent.SetupOAuthAppOutput -> {
                             when (intent.output) {
-                                is SetupOAuthAppComponent.SetupOAuthAppOutput.BackRequested -> {
+                                is SetupOAuthAppComponent.SetupOAuthAppOutput.Back -> {
                                     // Back from OAuth app setup pops to the general setup start
                                     // screen.
                                     publish(

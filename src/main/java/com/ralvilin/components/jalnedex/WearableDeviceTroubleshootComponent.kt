@@ -25,13 +25,13 @@ class WearableDeviceTroubleshootComponent internal constructor(
      * created.
      */
     private val store = instanceKeeper.getStore {
-        TroubleshootStore.create(
+        WearableDeviceTroubleshootStore(
             DefaultStoreFactory(),
             wearableDeviceType
         )
     }
 
-    override val value: Value<TroubleshootStore.State> = store.asObservable()
+    override val value: Value<WearableDeviceTroubleshootStore.State> = store.asObservable()
 
     /**
      * Must stay above init, which uses it; Kotlin runs initializers and init blocks in source
@@ -43,10 +43,10 @@ class WearableDeviceTroubleshootComponent internal constructor(
         // Forwards store labels to the parent or opens the requested page.
         store.labels.onEach { label ->
             when (label) {
-                TroubleshootStore.Output.Close -> {
+                WearableDeviceTroubleshootStore.Output.Close -> {
                     output(TroubleshootOutput.TroubleshootBack)
                 }
-                is TroubleshootStore.Output.OpenUrl -> {
+                is WearableDeviceTroubleshootStore.Output.OpenUrl -> {
                     // Opened here rather than sent to the parent; only Close reaches output.
                     urlOpener.openUrl(UrlInfo(label.url))
                 }
@@ -54,11 +54,11 @@ class WearableDeviceTroubleshootComponent internal constructor(
         }.launchIn(scope)
     }
 
-    override fun startTroubleshoot() {
-        store.accept(TroubleshootStore.Intent2.CloseClicked)
+    override fun clickClose() {
+        store.accept(WearableDeviceTroubleshootStore.Intent2.CloseClicked)
     }
 
-    override fun dispatch(flowIntent: TroubleshootStore.Intent2) {
+    override fun clickFlow(flowIntent: WearableDeviceTroubleshootStore.Intent2) {
         store.accept(flowIntent)
     }
 

@@ -12,8 +12,8 @@ import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.CoroutineContext
 
-internal interface WearableDeviceTroubleshootStore :
-    Store<Intent2, State, Output> {
+interface WearableDeviceTroubleshootStore :
+    Store<WearableDeviceTroubleshootStore.Intent2, WearableDeviceTroubleshootStore.State, WearableDeviceTroubleshootStore.Output> {
 
     /**
      * Only wearableDeviceType is a constructor property, so equals, hashCode and copy depend on it
@@ -23,7 +23,7 @@ internal interface WearableDeviceTroubleshootStore :
         val wearableDeviceType: WearableDeviceType,
     ) {
 
-        val close = ToggleItem.TextItem("Close")
+        val close = ToggleItem.Text("Close")
 
         val title = "We're here to help"
 
@@ -85,7 +85,7 @@ internal interface WearableDeviceTroubleshootStore :
                     if (AppConfig.platform == Platform.Android) {
                         Flow(
                             content = "Your mobile device may blocked our pairing process. You will need to allow our app to run in the background. Click link for guidelines",
-                            button = IntentItem.IntentTextItem(
+                            button = IntentItem.Text(
                                 text = "Enable Background Service",
                                 intent = Intent2.EnableBackgroundClicked,
                             )
@@ -96,14 +96,14 @@ internal interface WearableDeviceTroubleshootStore :
                     },
                     Flow(
                         content = "If Garmin Connect is working, but Examplia Sync is still not finding the device, try unpairing the device.",
-                        button = IntentItem.IntentTextItem(
+                        button = IntentItem.Text(
                             text = "Unpair Garmin device",
                             intent = Intent2.UnpairGarminClicked,
                         )
                     ),
                     Flow(
                         content = "If you have tried everything above but still cannot connect your device, please reset your Garmin hardware.",
-                        button = IntentItem.IntentTextItem(
+                        button = IntentItem.Text(
                             text = "Reset Garmin device",
                             intent = Intent2.ResetGarminClicked,
                         )
@@ -123,7 +123,7 @@ internal interface WearableDeviceTroubleshootStore :
          */
         data class Flow(
             val content: String,
-            val button: IntentItem.IntentTextItem<Intent2>,
+            val button: IntentItem.Text<Intent2>,
         )
     }
 

@@ -21,7 +21,7 @@ import taskhistory.TaskHistoryComponent
 import com.ralvilin.components.taskpanel.TaskPanelComponent
 import com.ralvilin.components.taskset.TaskSetComponent
 import connectivity.ConnectivityStatusObserver
-import datatype.DataType
+import database.TaskType as DataType
 import wearable.WearableDeviceType
 import app.completion.asObservable
 import app.completion.componentScope
@@ -31,9 +31,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.serialization.Serializable
 import logging.AppLogger
-import model.SingleTask
 import app.model.SyncController
-import app.model.Task
+import app.model.Task2
 import mvi.GarminStore
 import app.mvi.ElnoroWidgetStore
 import mvi.OAuthStore
@@ -215,8 +214,8 @@ class MainPageComponent(
     // Collection starts during construction so labels emitted from the moment the stores exist
     // reach navigation. The collectors run in scope, so they stop when that scope ends.
     init {
-        // Task click labels choose the child by the concrete task type. A single task opens the
-        // panel and a task set opens the set view. A LoggedOut label produces no navigation and is
+        // Task click labels choose the child by the concrete task type. A task set opens the set
+        // view and every other task the panel. A Logout label produces no navigation and is
         // reported upward instead.
         taskStore.labels
             .onEach { label ->
@@ -224,12 +223,11 @@ class MainPageComponent(
                     when (label) {
                         is MainPageStore.Label.TaskClicked ->
                             when (val task = label.task) {
-                                is SingleTask -> PresentationChild.TaskPanel.Configuration(task.id)
-                                is Task.TaskSet -> PresentationChild.TaskSetTask.Configuration(task.id)
-                                is Task.Group -> throw IllegalStateException()
+                                is Task2.TaskSet -> PresentationChild.TaskSetTask.Configuration(task.id)
+                                else -> PresentationChild.TaskPanel.Configuration(task.id)
                             }
 
-                        is MainPageStore.Label.LoggedOut -> {
+                        is MainPageStore.Label.Logout -> {
                             // Logout also comes from Settings via onSettingsOutput. Both paths end
                             // in the same Output.Logout.
                             output(Output.Logout)
@@ -237,8 +235,6 @@ class MainPageComponent(
                             null
                         }
                     }
-                // The Group branch throws before this point. A group task arriving as a click
-                // label ends this collection with an exception rather than navigating.
                 if (configuration != null) {
                     childStackNavigation.bringToFront(configuration)
                 }
@@ -260,11 +256,12 @@ class MainPageComponent(
             }
             .launchIn(scope)
 
-        // Dismissed is listed only to show that it deliberately causes no navigation.
+        // ShowTroubleshoot is listed only to show that it causes no navigation: there is no sensor
+        // troubleshoot screen here.
         elnoroStore.labels
             .onEach { label ->
                 when (label) {
-                    ElnoroWidgetStore.Label.SetupRequired ->
+                    ElnoroWidgetStore.Label.ShowStart ->
                         childStackNavigation.bringToFront(
                             PresentationChild.SetupWearableDevice.Configuration(
                                 WearableDeviceSetupRouterStore.LaunchType.WearableDevice(
@@ -273,7 +270,7 @@ class MainPageComponent(
                             ),
                         )
 
-                    ElnoroWidgetStore.Label.Dismissed -> Unit
+                    ElnoroWidgetStore.Label.ShowTroubleshoot -> Unit
                 }
             }
             .launchIn(scope)
@@ -324,7 +321,7 @@ class MainPageComponent(
     // The click goes through the store rather than straight to navigation. The store resolves the
     // id to a task, and its label decides between panel and task set.
     fun onTaskClicked(taskId: String) {
-        taskStore.accept(MainPageStore.Intent.TaskClickedIntent(taskId))
+        taskStore.accept(MainPageStore.Intent2.TaskClicked(taskId))
     }
 
     fun openTaskHistory() {
@@ -350,7 +347,7 @@ class MainPageComponent(
         oauthStore.accept(intent)
     }
 
-    fun sendElnoroIntent(intent: ElnoroWidgetStore.Intent) {
+    fun sendElnoroIntent(intent: ElnoroWidgetStore.Intent2) {
         elnoroStore.accept(intent)
     }
 
@@ -651,6 +648,6 @@ class MainPageComponent(
     // Takes the same route as onTaskClicked. The store decides whether the id opens a panel or a
     // task set.
     fun openTaskFromPanel(taskId: String) {
-        taskStore.accept(MainPageStore.Intent.TaskClickedIntent(taskId))
+        taskStore.accept(MainPageStore.Intent2.TaskClicked(taskId))
     }
 }

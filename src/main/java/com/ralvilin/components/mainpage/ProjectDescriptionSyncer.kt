@@ -17,7 +17,7 @@ class ProjectDescriptionSyncer(
     } catch (e: ProjectDescriptionUseCase.SyncError) {
       AppLogger.logError("Encounter error during project description initialization: ${e.error.message}", e.error)
       logOutUseCase.logOut()
-      emitter.O1(MainPageStore.Label.LogoutLabel)
+      emitter.publish(MainPageStore.Label.Logout)
     } catch (e: ApiError) {
       // A plain ApiError is logged and swallowed, and the user stays logged in.
       AppLogger.log("Encounter error during project description sync ${e.message}")

@@ -7,6 +7,6 @@ class ProjectRefreshStep(
 ) {
   suspend fun run() {
     // Nothing here catches a failed token sync, so it reaches the caller.
-    firebaseTokenUseCase.syncToken()
+    firebaseTokenUseCase.updateFirebaseToken()
   }
 }

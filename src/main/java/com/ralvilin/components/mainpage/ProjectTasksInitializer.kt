@@ -24,7 +24,7 @@ class ProjectTasksInitializer(
     } catch (e: ApiError) {
       AppLogger.logError("Encounter error during project tasks initialization: ${e.message}", e)
       logOutUseCase.logOut()
-      emitter.O1(MainPageStore.Label.LogoutLabel)
+      emitter.publish(MainPageStore.Label.Logout)
     } catch (e: app.util2.SharedSQLiteException) {
       // Only the wrapped cause is rethrown, so callers never see SharedSQLiteException itself.
       AppLogger.logError(e.message ?: "", e.wrappedException)

@@ -150,7 +150,7 @@ class MainTabComponent(
     private val sharedData = GarminForceQueryStateProvider(
         garminLogDataUseCase = garminLogDataUseCase,
         streamDataRepository = streamDataRepository,
-        runtimeShareValueManager = runtimeShareValueManager,
+        appStateHolder = runtimeShareValueManager,
     )
 
     fun selectNotifications() {

@@ -8,7 +8,7 @@ import app.util2.SharedSQLiteException
 import app.status.FontStyle
 import app.status.LabelButtonSpec
 import app.status.TextRole
-import design.Timezone
+import app.status.ButtonStyle
 import dev.icerock.moko.resources.ImageResource
 import app.theme.Color
 import kotlin.coroutines.CoroutineContext
@@ -38,11 +38,11 @@ interface MainTabStore : Store<MainTabStore.Intent, MainTabStore.State, MainTabS
         /**
          * The caption color follows isSelected. Font and paint are the same for every tab.
          */
-        val style: Timezone.Style
-            get() = Timezone.Style(
-                style = FontStyle.of(AppResources.FontResources.getCaptionFont(), TextRole.Caption2),
-                color = if (isSelected) AppResources.StringResources.getTabSelectedColor() else AppResources.StringResources.getTabUnselectedColor(),
-                paint = AppResources.StringResources.getTabPaintColor(),
+        val style: ButtonStyle.Custom
+            get() = ButtonStyle.Custom(
+                fontStyle = FontStyle.withSize(AppResources.FontResources.captionFont, TextRole.Caption2.sizeValue),
+                labelColor = if (isSelected) AppResources.StringResources.tabSelectedColor else AppResources.StringResources.tabUnselectedColor,
+                borderColor = AppResources.StringResources.tabPaintColor,
             )
 
         fun toItem(): LabelButtonSpec
@@ -62,8 +62,8 @@ interface MainTabStore : Store<MainTabStore.Intent, MainTabStore.State, MainTabS
                 get() = when {
                     // There are four icon variants: unread and selected, unread, selected, and
                     // plain.
-                    hasUnread -> if (isSelected) AppResources.ImageResources.getNotificationUnreadSelected() else AppResources.ImageResources.getNotificationUnread()
-                    else -> if (isSelected) AppResources.ImageResources.getNotificationSelected() else AppResources.ImageResources.getNotification()
+                    hasUnread -> if (isSelected) AppResources.ImageResources.notificationUnreadSelected else AppResources.ImageResources.notificationUnread
+                    else -> if (isSelected) AppResources.ImageResources.notificationSelected else AppResources.ImageResources.notification
                 }
         }
 
@@ -75,7 +75,7 @@ interface MainTabStore : Store<MainTabStore.Intent, MainTabStore.State, MainTabS
             override fun toItem(): LabelButtonSpec =
                 LabelButtonSpec(
                     "Tasks",
-                    icon = if (isSelected) AppResources.ImageResources.getTasksSelected() else AppResources.ImageResources.getTasks(),
+                    image = if (isSelected) AppResources.ImageResources.tasksSelected else AppResources.ImageResources.tasks,
                     true,
                     style
                 )
@@ -89,7 +89,7 @@ interface MainTabStore : Store<MainTabStore.Intent, MainTabStore.State, MainTabS
             override fun toItem(): LabelButtonSpec =
                 LabelButtonSpec(
                     "Settings",
-                    icon = if (isSelected) AppResources.ImageResources.getSettingsSelected() else AppResources.ImageResources.getSettings(),
+                    image = if (isSelected) AppResources.ImageResources.settingsSelected else AppResources.ImageResources.settings,
                     true,
                     style
                 )
@@ -114,7 +114,7 @@ interface MainTabStore : Store<MainTabStore.Intent, MainTabStore.State, MainTabS
     data class State(val tabs: List<Tab>) {
 
         val header: Color
-            get() = AppResources.StringResources.getHeaderColor()
+            get() = AppResources.StringResources.headerColor
 
         /**
          * Throws NoSuchElementException if no tab is selected. The initial state selects Tasks,
@@ -124,7 +124,7 @@ interface MainTabStore : Store<MainTabStore.Intent, MainTabStore.State, MainTabS
             get() = tabs.first { it.isSelected }
 
         val footer: Color
-            get() = AppResources.StringResources.getFooterColor()
+            get() = AppResources.StringResources.footerColor
     }
 
     companion object {

@@ -29,8 +29,8 @@ class NotificationDetailComponent(
     private val store = instanceKeeper.getStore {
         NotificationDetailStore.create(
             storeFactory = DefaultStoreFactory(),
-            useCase = notificationUseCase,
-            notificationId = notificationId,
+            notificationUseCase = notificationUseCase,
+            id = notificationId,
         )
     }
 
@@ -43,11 +43,11 @@ class NotificationDetailComponent(
         store.labels
             .onEach {
                 when (it) {
-                    NotificationDetailStore.Label.DismissedOutput -> output(Output.Dismissed)
+                    NotificationDetailStore.Output.DismissedOutput -> output(Output.Dismissed)
                 }
             }
             .launchIn(scope)
     }
 
-    fun dispatchIntent(intent: NotificationDetailStore.Intent) = store.accept(intent)
+    fun dispatchIntent(intent: NotificationDetailStore.Intent2) = store.accept(intent)
 }

@@ -51,7 +51,7 @@ interface NotificationDetailStore :
          */
         val contentText = run {
             val bodyStyle = FontStyle(AppResources.StringResources.primaryTextColor , AppResources.FontResources.bodyFont, TextRole.Body)
-            TextSpec(content, bodyStyle, spans = TextTokenizer(content).tokenize().map { it.toSpan(bodyStyle) })
+            TextSpec(content, bodyStyle, children = TextTokenizer(content).tokenize().map { it.toSpan(bodyStyle) })
         }
 
         val color= AppResources.StringResources.textColor

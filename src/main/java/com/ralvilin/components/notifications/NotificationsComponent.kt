@@ -102,9 +102,9 @@ class NotificationsComponent(
      * being recreated.
      */
     private val store = instanceKeeper.getStore {
-        NotificationsStore.create(
+        NotificationsStore(
             storeFactory = DefaultStoreFactory(),
-            useCase = notificationUseCase,
+            notificationUseCase = notificationUseCase,
         )
     }
     val state = store.asObservable()
@@ -127,11 +127,11 @@ class NotificationsComponent(
     }
 
     fun selectNotification(id: String) =
-        store.accept(NotificationsStore.Intent.ClickNotification(id))
+        store.accept(NotificationsStore.Intent2.ClickNotification(id))
 
     /**
      * This only sends Refresh to the store and does not change the child stack.
      */
     fun closeDetail() =
-        store.accept(NotificationsStore.Intent.Refresh)
+        store.accept(NotificationsStore.Intent2.Refresh)
 }

@@ -1,12 +1,12 @@
 package com.ralvilin.components.notifications
 
-import app.color.Color
+import app.theme.Color
 import app.completion.KeepLatestReducer
 import app.completion2.NotificationUseCase
 import vm.AppResources
 import app.status.FontStyle
 import app.status.ImageButtonSpec
-import app.status.ImageButtonSpecs
+import app.status.ImageButtonSpecFactory
 import app.status.TextRole
 import app.status.TextSpec
 import app.util2.formatMonthDay
@@ -35,29 +35,30 @@ interface NotificationsStore : Store<NotificationsStore.Intent2, NotificationsSt
         val notifications: List<Notification> = emptyList()
     ) {
 
-        val title2 = TextSpec(
+        val title = TextSpec(
             text = "Notifications",
-            style = FontStyle(color = AppResources.Colors.textPrimary, font = AppResources.Fonts.bold, style = TextRole.Title)
+            style = FontStyle(color = AppResources.StringResources.textPrimary, font = AppResources.FontResources.bold, role = TextRole.Title)
         )
-        val accentColor: Color = AppResources.Colors.accent
-        val dividerColor: Color = AppResources.Colors.divider
+        val accentColor: Color = AppResources.StringResources.accent
+        val borderColor: Color = AppResources.StringResources.divider
+        val backgroundColor: Color = AppResources.StringResources.backgroundColor
 
         // 빈 목록일 때 메시지
-        val emptyMessage2: TextSpec?
+        val emptyMessage: TextSpec?
             get() = if (notifications.isEmpty()) {
                 // This is non-null only while the list is empty, and it is rebuilt on each read of
                 // the property.
                 TextSpec(
                     text = "Currently, there are no notifications. When a notification occurs, it will show up here.",
-                    style = FontStyle(color = AppResources.Colors.textPrimary, font = AppResources.Fonts.regular, style = TextRole.Title3)
+                    style = FontStyle(color = AppResources.StringResources.textPrimary, font = AppResources.FontResources.regular, role = TextRole.Title3)
                 )
             } else null
 
-        val emptyState: ImageButtonSpec = ImageButtonSpecs.fromColor(AppResources.Colors.readIndicator)
+        val toolbar: ImageButtonSpec = ImageButtonSpecFactory.create(AppResources.StringResources.readIndicator)
 
         // 개별 알림 아이템 (UI 모델)
         data class Notification(
-            val id: String,
+            val notificationId: String,
             val title: String,
             val content: String,
             val date: String,
@@ -68,35 +69,35 @@ interface NotificationsStore : Store<NotificationsStore.Intent2, NotificationsSt
             val titleText: TextSpec = TextSpec(
                 text = title,
                 style = FontStyle(
-                    color = AppResources.Colors.textPrimary,
-                    font = if (read) AppResources.Fonts.regular else AppResources.Fonts.bold,
-                    style = TextRole.Headline
+                    color = AppResources.StringResources.textPrimary,
+                    font = if (read) AppResources.FontResources.regular else AppResources.FontResources.bold,
+                    role = TextRole.Headline
                 )
             )
 
             val dateLabel: TextSpec = TextSpec(
                 text = date,
-                style = FontStyle(color = AppResources.Colors.textSecondary, font = AppResources.Fonts.secondary, style = TextRole.Subheadline)
+                style = FontStyle(color = AppResources.StringResources.textSecondary, font = AppResources.FontResources.secondary, role = TextRole.Subheadline)
             )
 
-            val contentLabel: TextSpec = TextSpec(
+            val contentText: TextSpec = TextSpec(
                 text = content,
-                style = FontStyle(color = AppResources.Colors.textPrimary, font = AppResources.Fonts.regular, style = TextRole.Subheadline)
+                style = FontStyle(color = AppResources.StringResources.textPrimary, font = AppResources.FontResources.regular, role = TextRole.Subheadline)
             )
 
             // Read and unread items differ in indicator color, icon and title weight; all three
             // follow the same flag.
-            val readAction: Color
-                get() = if (read) AppResources.Colors.readIndicator else AppResources.Colors.unreadIndicator
+            val backgroundColor: Color
+                get() = if (read) AppResources.StringResources.readIndicator else AppResources.StringResources.unreadIndicator
 
             val iconResource: ImageResource
-                get() = if (read) AppResources.Images.notificationRead else AppResources.Images.notificationUnread
+                get() = if (read) AppResources.ImageResources.notificationRead else AppResources.ImageResources.notificationUnread
         }
     }
 
     // Label
     sealed interface Label {
-        data class ShowDetail(val id: String) : Label
+        data class ShowDetail(val notificationId: String) : Label
     }
 
     companion object {
@@ -141,12 +142,12 @@ interface NotificationsStore : Store<NotificationsStore.Intent2, NotificationsSt
                                 // intent carries the same notificationId, so ShowDetail opens that
                                 // exact notification.
                                 State.Notification(
-                                    id = it.notificationId,
+                                    notificationId = it.id,
                                     title = it.title,
                                     content = it.content,
                                     date = it.createdAt.formatMonthDay(),
                                     read = it.viewedDate != null, // 조회 날짜가 없으면 안읽음
-                                    intent = Intent2.ClickNotification(it.notificationId)
+                                    intent = Intent2.ClickNotification(it.id)
                                 )
                             }
                             // The message is a whole next State, copied from the current one, and

@@ -2,6 +2,11 @@ package com.ralvilin.components.project
 
 import app.completion2.ProjectDescriptionUseCase
 import app.dto.FetchMetadataResponse
+import app.status.ImageButtonSpec
+import app.status.ImageButtonSpecFactory
+import app.status.ProjectInfoItem
+import app.status.TextSpec
+import app.theme.Color
 import app.util2.UrlInfo
 import app.util2.UrlOpener
 import com.arkivanov.mvikotlin.core.store.Reducer
@@ -13,6 +18,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.error.ApiError
+import vm.AppResources
 
 /**
  * The joined project's information (settings and project screens): the stored description at
@@ -28,7 +34,30 @@ interface ProjectInformationStore :
         val scientist: String = "",
         val organization: String = "",
         val participantInstructions: String? = null,
-    )
+    ) {
+        val backgroundColor: Color get() = AppResources.StringResources.backgroundColor
+        val dividerColor: Color get() = AppResources.StringResources.dividerColor
+
+        /** The toolbar's back button. */
+        val toolbar: ImageButtonSpec get() = ImageButtonSpecFactory.create(AppResources.StringResources.backgroundColor)
+
+        /** The project's name as the screen's heading. */
+        val description: TextSpec get() = ProjectInfoItem.createItem(name, isTitle = true)
+
+        /** The rows of the screen, in groups parted by dividers; the optional rows only when set. */
+        val infoGroups: List<List<ProjectInfoItem>>
+            get() = listOf(
+                listOfNotNull(
+                    ProjectInfoItem.Description(overview),
+                    participantInstructions?.let { ProjectInfoItem.ParticipantInstructions(it) },
+                ),
+                listOf(
+                    ProjectInfoItem.Investigator(scientist),
+                    ProjectInfoItem.Organization(organization),
+                ),
+                listOfNotNull(contactDescription?.let { ProjectInfoItem.ContactDescription(it) }),
+            )
+    }
 
     sealed interface Intent {
         data class UrlClicked(val url: String) : Intent

@@ -1,15 +1,15 @@
 package com.ralvilin.components.taskpanel
 
 import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent
-import status.ButtonStyle
-import status.DialogBuilder.Alert.ButtonsBuilder
+import app.status.ButtonStyle
+import app.status.DialogBuilder
 
 public object DiscardDataDialogBuilder {
     /**
      * Discard sends CommitEdit, which the store follows with syncPanelState. Cancel only
      * dismisses.
      */
-    public fun configureButtons(builder: ButtonsBuilder<TaskPanelIntent>) {
+    public fun configureButtons(builder: DialogBuilder<TaskPanelIntent>) {
         with(builder) {
             title("Discard Data?")
             message("Discarding this record will delete everything recorded to this point. Are you sure you want to discard?")

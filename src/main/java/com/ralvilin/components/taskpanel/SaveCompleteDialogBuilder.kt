@@ -2,8 +2,8 @@ package com.ralvilin.components.taskpanel
 
 import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent
 import vm.AppResources.ImageResources
-import status.ButtonStyle
-import status.DialogBuilder.Alert.ButtonsBuilder
+import app.status.ButtonStyle
+import app.status.DialogBuilder
 
 public class SaveCompleteDialogBuilder(private val message: String) {
 
@@ -11,7 +11,7 @@ public class SaveCompleteDialogBuilder(private val message: String) {
      * The only button uses the Cancel style, and its Dismiss intent makes the store sync panel
      * state.
      */
-    public fun configureButtons(builder: ButtonsBuilder<TaskPanelIntent>) {
+    public fun configureButtons(builder: DialogBuilder<TaskPanelIntent>) {
         with(builder) {
             title("Data Saved")
             icon(ImageResources.dataSavedImage)

@@ -1,8 +1,8 @@
 package com.ralvilin.components.taskpanel
 
 import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent
-import status.ButtonStyle
-import status.DialogBuilder.Alert.ButtonsBuilder
+import app.status.ButtonStyle
+import app.status.DialogBuilder
 
 public object SubmitDataDialogBuilder {
 
@@ -10,7 +10,7 @@ public object SubmitDataDialogBuilder {
      * Submit makes the store call dispatchFirstAction. Cancel leaves the data unsubmitted and only
      * dismisses.
      */
-    public fun configureButtons(builder: ButtonsBuilder<TaskPanelIntent>) {
+    public fun configureButtons(builder: DialogBuilder<TaskPanelIntent>) {
         with(builder) {
             title("Submit Data?")
             message("Once you submit this data, you will not be able to edit it again.")

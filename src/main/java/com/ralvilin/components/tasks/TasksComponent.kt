@@ -41,7 +41,7 @@ import com.ralvilin.components.jalnedex.WearableDeviceSetupRouterStore
 import com.ralvilin.components.taskpanel.TaskPanelComponent
 import com.ralvilin.components.taskset.TaskSetComponent
 import connectivity.ConnectivityStatusObserver
-import datatype.DataType
+import database.TaskType as DataType
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
@@ -204,10 +204,10 @@ class TasksComponent(
         elnoroStore.labels
             .onEach { label ->
                 when (label) {
-                    ElnoroWidgetStore.Label.SetupRequired ->
+                    ElnoroWidgetStore.Label.ShowStart ->
                         openSetup(WearableDeviceSetupRouterStore.LaunchType.WearableDevice(WearableDeviceType.Elnoro))
 
-                    ElnoroWidgetStore.Label.Dismissed -> Unit
+                    ElnoroWidgetStore.Label.ShowTroubleshoot -> Unit
                 }
             }
             .launchIn(scope)
@@ -246,7 +246,7 @@ class TasksComponent(
         uploadStore.accept(intent)
     }
 
-    fun sendElnoroIntent(intent: ElnoroWidgetStore.Intent) {
+    fun sendElnoroIntent(intent: ElnoroWidgetStore.Intent2) {
         elnoroStore.accept(intent)
     }
 

@@ -71,8 +71,8 @@ class TaskSetComponent(
             .onEach { label ->
                 when (label) {
                     // Completed ends the whole task set, so the parent is told to close.
-                    TaskSetStore.TaskSetLabel.Completed -> output(Output.Close)
-                    is TaskSetStore.TaskSetLabel.TaskSelected ->
+                    TaskSetStore.TaskSetEvent.Completed -> output(Output.Close)
+                    is TaskSetStore.TaskSetEvent.OpenTask ->
                         navigation.bringToFront(PresentationChild.TaskPanel.Configuration(label.taskId))
                 }
             }

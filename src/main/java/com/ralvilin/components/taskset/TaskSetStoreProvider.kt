@@ -1,6 +1,6 @@
 package com.ralvilin.components.taskset
 
-import app.completion.ActionButton.TextItem
+import app.completion.ToggleItem
 import app.completion.KeepLatestReducer
 import app.model.Task
 import app.model.toPeriodLabel
@@ -85,7 +85,7 @@ class TaskSetStoreProvider(
                                     id = it.id,
                                     type = when (it) {
                                         is Task.Todo -> TaskType.Todo
-                                        is Task.Timer -> TaskType.Timer
+                                        is Task.Timer2 -> TaskType.Timer
                                         is Task.StopWatchGarminStreamAcc -> TaskType.StopWatchGarminStreamAcc
                                         is Task.StopWatchElnoroLogData -> TaskType.StopWatchElnoroLogData
                                         is Task.StopWatchElnoroStreamData -> TaskType.StopWatchElnoroStreamData
@@ -99,13 +99,13 @@ class TaskSetStoreProvider(
                                         it.completions.filter { comparableCompletion ->
                                             comparableCompletion.description == completion.id
                                         }
-                                    }.orEmpty().none { completion -> completion.endTime != null },
+                                    }.orEmpty().none { completion -> completion.completionDate != null },
                                     subtitle = it.toPeriodLabel()
                                 )
                             },
-                            primaryButton = if (task.completions.findLatestActive() != null) TextItem(
+                            primaryButton = if (task.completions.findLatestActive() != null) ToggleItem.Text(
                                 text = "Mark task-set as complete",
-                                enabled = true
+                                isEnabled = true
                             ) else null
                         )
                     )

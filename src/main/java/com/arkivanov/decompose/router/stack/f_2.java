@@ -2,10 +2,10 @@ package com.arkivanov.decompose.router.stack;
 
 import com.arkivanov.essenty.parcelable.ParcelableContainer;
 
-import component.ComponentContext;
+import com.arkivanov.decompose.ComponentContext;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Creates the child for one config; the saved container and the component context may both be

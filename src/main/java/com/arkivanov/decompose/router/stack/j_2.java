@@ -1,8 +1,8 @@
 package com.arkivanov.decompose.router.stack;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -12,5 +12,5 @@ public interface j_2<C, T> {
      * new one.
      */
     @NotNull
-    h_2<C, T> a(@NotNull h_2<? extends C, ? extends T> stack, @NotNull Callback<? super List<? extends C>, ? extends List<? extends C>> callback);
+    h_2<C, T> a(@NotNull h_2<? extends C, ? extends T> stack, @NotNull Function1<? super List<? extends C>, ? extends List<? extends C>> callback);
 }

@@ -1,6 +1,6 @@
 package com.arkivanov.decompose.router.stack;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public interface l_2<C, T> {
     @NotNull

@@ -1,11 +1,11 @@
 package com.arkivanov.decompose.router.stack;
 
-import functions.BiCallback;
-import functions.Callback;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
-import core.Unit;
+import kotlin.Unit;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -14,5 +14,5 @@ public interface r_2<C> {
      * The first callback maps the current config list to a new one. The second receives two config
      * lists.
      */
-    void a(@NotNull Callback<? super List<? extends C>, ? extends List<? extends C>> callback, @NotNull BiCallback<? super List<? extends C>, ? super List<? extends C>, Unit> biCallback);
+    void a(@NotNull Function1<? super List<? extends C>, ? extends List<? extends C>> callback, @NotNull Function2<? super List<? extends C>, ? super List<? extends C>, Unit> biCallback);
 }

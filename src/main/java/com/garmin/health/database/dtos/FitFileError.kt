@@ -7,10 +7,10 @@ import androidx.room.PrimaryKey
 import com.garmin.health.LoggingFileInfo
 
 @Entity(tableName = "fit_file_errors")
-class FitFileError(@ColumnInfo(name = "content") private val content: ByteArray?,
+class FitFileError(@ColumnInfo(name = "content") override val content: ByteArray?,
                    @ColumnInfo(name = "device_id") val deviceId: Long,
-                   @ColumnInfo(name = "start_timestamp") private val startTimestamp: Long,
-                   @ColumnInfo(name = "end_timestamp") private val endTimestamp: Long,
+                   @ColumnInfo(name = "start_timestamp") override val startTimestamp: Long,
+                   @ColumnInfo(name = "end_timestamp") override val endTimestamp: Long,
                    @ColumnInfo(name = "local_date_begin") val localDateBegin: Int,
                    @ColumnInfo(name = "local_date_end") val localDateEnd: Int,
                    @ColumnInfo(name = "id_timestamp") private val idTimestamp: Long,
@@ -25,7 +25,7 @@ class FitFileError(@ColumnInfo(name = "content") private val content: ByteArray?
     /**
      * A uid of 0 lets Room assign the key on insert; any other value is stored as given.
      */
-    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "uid") private var uid = 0L
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "uid") override var uid = 0L
 
     @Ignore private var payload: ByteArray? = null
 
@@ -84,7 +84,7 @@ class FitFileError(@ColumnInfo(name = "content") private val content: ByteArray?
             file.isCompressed) {
         // The negated file uid, e.g. 42 becomes -42, is kept instead of a generated key and stays
         // apart from positive generated ids.
-        setUid(file.uid * -1)
+        uid = file.uid * -1
     }
 
     /**
@@ -112,10 +112,6 @@ class FitFileError(@ColumnInfo(name = "content") private val content: ByteArray?
         return idTimestamp
     }
 
-    override fun setUid(uid: Long) {
-        this.uid = uid
-    }
-
     fun isNotCompressed(): Boolean = compressedFlag == 0
 
     /**
@@ -123,18 +119,10 @@ class FitFileError(@ColumnInfo(name = "content") private val content: ByteArray?
      */
     fun isEncrypted(): Boolean = encryptedFlag > 0
 
-    override fun getUid(): Long = uid
-
-    override fun getStartTimestamp(): Long = startTimestamp
-
-    override fun getEndTimestamp(): Long = endTimestamp
-
     /**
      * Only exactly 1 counts, whereas isEncrypted accepts any positive value.
      */
     override fun checkIsLoggingFile(): Boolean = loggingFlag == 1
-
-    override fun getContent(): ByteArray? = content
 
     companion object {
         const val STEP_COUNT_ERROR = "STEP_COUNT_ERROR"

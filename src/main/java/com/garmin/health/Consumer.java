@@ -22,7 +22,7 @@ import java.util.List;
  * Callback interface carried over Binder. Each call across processes is synchronous: the caller
  * blocks until the receiving side has run the callback.
  */
-public interface Consumer2 extends IInterface
+public interface Consumer extends IInterface
 {
   /**
    * Every proxy call writes this string as the interface token, and the stub checks it with
@@ -61,7 +61,7 @@ public interface Consumer2 extends IInterface
    * Callback sink that ignores everything. asBinder returns null, so this object has no Binder of
    * its own to write into a Parcel.
    */
-  class NoOpConsumer implements Consumer2 {
+  class NoOpConsumer implements Consumer {
 
     @Override
     public void onInteger(int count) throws RemoteException {
@@ -135,7 +135,7 @@ public interface Consumer2 extends IInterface
   }
 
   /** Binder stub that dispatches incoming transactions to this consumer. */
-  abstract class Stub extends Binder implements Consumer2 {
+  abstract class Stub extends Binder implements Consumer {
     /**
      * These codes are the wire contract with the other process, and they follow their own order
      * rather than the declaration order above. Changing an offset makes an older peer dispatch to
@@ -162,16 +162,16 @@ public interface Consumer2 extends IInterface
       attachInterface(this, DESCRIPTOR);
     }
 
-    /** Casts an IBinder object into a Consumer2, creating a proxy if needed. */
-    public static Consumer2 asInterface(IBinder obj) {
+    /** Casts an IBinder object into a Consumer, creating a proxy if needed. */
+    public static Consumer asInterface(IBinder obj) {
       if ((obj == null)) {
         return null;
       }
       // In the same process the stub itself is returned. Calls then become plain Java calls, and
       // no arguments are parceled.
       IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-      if (((iin != null) && (iin instanceof Consumer2))) {
-        return ((Consumer2) iin);
+      if (((iin != null) && (iin instanceof Consumer))) {
+        return ((Consumer) iin);
       }
       // Otherwise the binder belongs to another process, and the proxy marshals every call.
       return new Proxy2(obj);
@@ -245,7 +245,7 @@ public interface Consumer2 extends IInterface
           break;
         }
         case TRANSACTION_onLoggingError: {
-          this.onLoggingError(ParcelHelper.readParcelable(data, LoggingError.CREATOR_2));
+          this.onLoggingError(ParcelHelper.readParcelable(data, LoggingError.CREATOR));
           reply.writeNoException();
           _status = true;
           break;
@@ -295,7 +295,7 @@ public interface Consumer2 extends IInterface
      * Client side for a consumer in another process. Every method writes the token, then the
      * arguments in the order the stub reads them, and blocks in transact until the reply arrives.
      */
-    public static class Proxy2 implements Consumer2 {
+    public static class Proxy2 implements Consumer {
       private IBinder remote;
 
       public Proxy2(IBinder remote) {

@@ -1,0 +1,11 @@
+package app.model
+
+/**
+ * The three thresholds of one actigraphy logging instance on the wrist device, as the app reads
+ * and writes them (the filter specification is fixed in GarminManager).
+ */
+data class TransferConfig2(
+    val zeroCrossingThreshold: Int,
+    val timeAboveThreshold: Int,
+    val energyThreshold: Int,
+)
