@@ -19,16 +19,17 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
+import model.StreamState
 
 /**
- * The Garmin widget of the main page: shows the provider's screen while a Garmin stream task
- * exists (nothing otherwise), starts and stops the sync, and asks for the device setup when the
- * sync is started without a paired device.
+ * The Garmin widget of the main page: shows the provider's screen, in its widget form, while a
+ * Garmin stream task exists (nothing otherwise), starts and stops the sync, and asks for the
+ * device setup when the sync is started without a paired device.
  */
 interface GarminStore : Store<GarminStore.Intent, GarminStore.State, GarminStore.Label> {
 
     data class State(
-        val garminWidgetState: RootTransitionScreen? = null,
+        val garminWidgetState: StreamState? = null,
     )
 
     sealed interface Intent {
@@ -60,7 +61,7 @@ interface GarminStore : Store<GarminStore.Intent, GarminStore.State, GarminStore
                         .flatMapLatest { hasTasks ->
                             if (hasTasks) garminWidgetStateProvider.observeState() else flowOf(null)
                         }
-                        .onEach { dispatch(State(it)) }
+                        .onEach { dispatch(State(it?.let(StreamState::from))) }
                         .launchIn(this)
                 }
                 onIntent<Intent.StartSync> {

@@ -53,6 +53,10 @@ class TaskHistoryComponent(
         store.accept(TaskHistoryStore.Intent.Refresh)
     }
 
+    fun clickBack() {
+        store.accept(TaskHistoryStore.Intent.Close)
+    }
+
     fun dispatch(intent: TaskHistoryStore.Intent) {
         store.accept(intent)
     }

@@ -15,6 +15,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -25,7 +28,6 @@ import app.ui.AppToolbar
 import app.ui.TextFromSpec
 import app.ui.ButtonFromSpec
 import app.ui.toComposeColor
-import app.ui.toComposeColor2
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import taskhistory.TaskHistoryComponent
 import taskhistory.TaskHistoryStore
@@ -35,7 +37,7 @@ fun TaskHistoryContent(
     component: TaskHistoryComponent
 ) {
 
-    val state by component.getState().asComposeState()
+    val state by component.state.subscribeAsState()
 
     // System back and the toolbar close button both go to clickBack.
     BackHandler(
@@ -95,7 +97,8 @@ fun TaskHistoryContent(
                 ) { taskCompletion ->
 
                     TaskCompletionItem(
-                        taskCompletion = taskCompletion
+                        taskCompletion = taskCompletion,
+                        intentHandler = component::dispatch
                     )
                 }
 
@@ -112,7 +115,7 @@ fun TaskHistoryTaskCompletionCard(
     taskCompletion: TaskHistoryStore.TaskWithCompletion,
     borderColor: Color,
     backgroundColor: Color,
-    intentHandler: (TaskHistoryStore.Intent2) -> Unit
+    intentHandler: (TaskHistoryStore.Intent) -> Unit
 ) {
 
     // Clipping comes first so the border and the stripe background are both cut to the 5dp rounded
@@ -129,7 +132,7 @@ fun TaskHistoryTaskCompletionCard(
                 .background(
                     taskCompletion
                         .backgroundColor
-                        .toComposeColor2()
+                        .toComposeColor()
                 )
     ) {
         // This 6dp gap leaves the row's own background uncovered, so
@@ -217,4 +220,45 @@ fun TaskHistoryTaskCompletionCard(
             )
         }
     }
+}
+
+@Composable
+private fun SectionHeader(
+    section: TaskHistoryStore.DayGroup
+) {
+    TextFromSpec(
+        spec = section.title
+    )
+
+    Spacer(
+        modifier = Modifier.height(12.dp)
+    )
+}
+
+@Composable
+private fun TaskCompletionItem(
+    taskCompletion: TaskHistoryStore.TaskWithCompletion,
+    intentHandler: (TaskHistoryStore.Intent) -> Unit
+) {
+    TaskHistoryTaskCompletionCard(
+        taskCompletion = taskCompletion,
+        borderColor = Color(0xFFEBEBEB),
+        backgroundColor = Color.White,
+        intentHandler = intentHandler
+    )
+}
+
+@Composable
+private fun TaskSpacer() {
+    Spacer(
+        modifier = Modifier.height(16.dp)
+    )
+}
+
+@Composable
+private fun ButtonArrowIcon() {
+    Icon(
+        imageVector = Icons.Filled.KeyboardArrowRight,
+        contentDescription = null
+    )
 }

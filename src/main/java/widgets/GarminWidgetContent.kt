@@ -42,7 +42,7 @@ import preview.GarminWidgetStateProvider
 import app.ui.ButtonFromSpec
 import app.ui.ProgressBar
 import app.ui.TextFromSpec
-import ui.assetPath
+import app.ui.lottieAssetPath as assetPath
 import app.ui.loadDeviceImage
 import app.ui.toComposeColor
 import app.util2.DeviceImageSpec
@@ -284,7 +284,7 @@ fun GarminWidgetSetUpContent(
             state.buttonText,
             onClickSetupDevice,
             Modifier.padding(top = 24.dp).height(57.dp).fillMaxWidth(),
-            style = WidgetButtonStyle.primary(),
+            content = GarminWidgetSingletons.GarminButtonContent,
         )
     }
 }
@@ -335,7 +335,7 @@ fun GarminWidgetSyncingUploadingContent(state: StreamState.Syncing) {
         ProgressBar(
             state.progress.percent / 100f,
             state.progressColor.toComposeColor(),
-            assetPath(state.progressAnimation),
+            LottieCompositionSpec.Asset(assetPath(state.progressAnimation)),
             state.progressStyle,
         )
         lastUploadTime(state)
@@ -345,9 +345,8 @@ fun GarminWidgetSyncingUploadingContent(state: StreamState.Syncing) {
 // Just Uploaded
 @Composable
 fun GarminWidgetJustUploadedContent(state: StreamState.Uploaded) {
-    // The bitmap is loaded with the cache turned off and stays null until loaded or when there is
-    // no device.
-    val deviceImage by loadDeviceImage(state.device?.resourceId, useCache = false)
+    // The bitmap stays null until loaded or when there is no device.
+    val deviceImage by loadDeviceImage(state.device?.resourceId)
     Column(modifier = Modifier.fillMaxWidth().padding(12.dp)) {
         Row(
             modifier = Modifier.fillMaxWidth().height(35.dp),
@@ -507,8 +506,8 @@ fun DeviceImageWithIcon(
     showDimmed: Boolean = false,
     statusIcon: Either<ImageResource, AssetResource>?,
 ) {
-    // The bitmap is loaded with the cache turned off and is null until loading finishes.
-    val deviceImage by loadDeviceImage(device?.resourceId, useCache = false)
+    // The bitmap is null until loading finishes.
+    val deviceImage by loadDeviceImage(device?.resourceId)
     // Until the bitmap is loaded, or when there is no device, neither the image nor its status
     // icon is drawn and the box takes no space.
     deviceImage?.let { bitmap ->

@@ -10,7 +10,7 @@ import app.util2.AppStateHolder
 import app.util2.Preferences
 import app.widget.GarminForceQueryStateProvider
 import com.arkivanov.decompose.ComponentContext
-import com.arkivanov.mvikotlin.core.instancekeeper.getOrCreate
+import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import kotlinx.coroutines.flow.launchIn
@@ -44,8 +44,8 @@ class DebugComponent(
      * first instance's dependencies.
      */
     private val store =
-        instanceKeeper.getOrCreate {
-            DebugSupportStore.factory.create(
+        instanceKeeper.getStore {
+            DebugSupportStore.factory(
                 storeFactory = DefaultStoreFactory(),
                 preference = preference,
                 backgroundService = backgroundService,
@@ -66,7 +66,7 @@ class DebugComponent(
     }
 
     private val queryComponent =
-        instanceKeeper.getOrCreate {
+        instanceKeeper.getStore {
 
             ForceQueryStore.create(DefaultStoreFactory(), garminForceQueryStateProvider)
         }
@@ -92,10 +92,10 @@ class DebugComponent(
      * the label.
      */
     fun close() {
-        store.accept(DebugSupportStore.Intent.Back)
+        store.accept(DebugSupportStore.Intent2.Back)
     }
 
-    fun dispatch(intent: DebugSupportStore.Intent) {
+    fun dispatch(intent: DebugSupportStore.Intent2) {
         store.accept(intent)
     }
 }

@@ -10,7 +10,6 @@ import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 import widgets2.DebugSupportStore.Action
-import widgets2.DebugSupportStore.Factory
 import widgets2.DebugSupportStore.State
 import repository.CompletionRepository
 import repository.GarminLogDataRepository
@@ -33,7 +32,7 @@ class DebugStoreImpl(
 ) : DebugSupportStore, Store<DebugSupportStore.Intent2, DebugSupportStore.State, DebugSupportStore.Label>
 by storeFactory.create(
     name = "DebugStore",
-    initialState = State(Factory.describe(preferences)),
+    initialState = State(DebugSupportStore.buildDebugInfo(preferences)),
     bootstrapper = SimpleBootstrapper(Unit),
     executorFactory =
     coroutineExecutorFactory(
@@ -83,17 +82,17 @@ by storeFactory.create(
                     )
                 is Action.ActionStateUpdated ->
                     state.copy(
-                        primaryStyle = msg.actionState
+                        actionState = msg.actionState
                     )
                 is Action.GarminForceQueryReadyState ->
                     state.copy(
-                        readyForForceQuery = msg.forceQueryReadyState
+                        readyForForceQuery = msg.state
                     )
                 is Action.GarminDeleteLegacyDataProcessingState ->
                     state.copy(
-                        deleteLegacyDataProcessing = msg.deleteLegacyDataState
+                        deleteGarminLegacyDataProcessing = msg.state
                     )
-                is Action.GarminUploadSdkLogProcessingState -> when (msg.uploadSdkLogProcessingState) {
+                is Action.GarminUploadSdkLogProcessingState -> when (msg.state) {
                     // Starting an upload clears any earlier failure, so state never shows an old
                     // error while a new upload runs.
                     true -> state.copy(uploadSdkLogProcessing = true, uploadSdkLogFailed = false)
@@ -104,7 +103,7 @@ by storeFactory.create(
                 }
                 is Action.GarminUploadSdkLogFailedState -> state.copy(
                     uploadSdkLogProcessing = false,
-                    uploadSdkLogFailed = msg.uploadSdkLogFailedState
+                    uploadSdkLogFailed = msg.state
                 )
             }
     }

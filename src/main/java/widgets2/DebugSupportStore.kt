@@ -3,14 +3,14 @@ package widgets2
 import app.bluetooth.BluetoothStatusObserver
 import app.model.SyncController
 import app.elnoro.stream.GarminService
-import app.status.ButtonSpec
-import app.status.ButtonStateFactory
+import app.status.ButtonFactory
+import app.status.ButtonStyle
+import app.status.ButtonStyles
 import app.status.FontStyle
 import app.status.LabelIntentButtonSpec
 import app.status.TextRole
 import app.status.TextSpec
-import app.status.Timezone
-import app.status.create
+import app.status.TextIntentButtonSpec
 import app.util2.AppConfig
 import app.util2.AppStateHolder
 import app.util2.Platform
@@ -115,8 +115,8 @@ interface DebugSupportStore :
                         text = if(uploading) "Uploading" else "All Data Uploaded",
                         style = FontStyle(
                             color = StringResources.stringLowG,
-                            fontResource = FontResources.fontB,
-                            textRole = TextRole.Headline
+                            font = FontResources.fontB,
+                            role = TextRole.Headline
                         )
                     )
             }
@@ -125,7 +125,7 @@ interface DebugSupportStore :
              * ClickUploadSdkLog button in buildResultItems.
              */
             data object RetryButton:ActionState{
-                val retryButton = ButtonSpec(text = "Retry Upload", intent = Intent2.Retry, enabled = true, style = Timezone.Presets.primary)
+                val retryButton = TextIntentButtonSpec(text = "Retry Upload", intent = Intent2.Retry, isEnabled = true, style = ButtonStyles.Primary)
             }
         }
 
@@ -133,12 +133,10 @@ interface DebugSupportStore :
          * A property in the class body, so a new back button spec is built for each State
          * instance, including each copy().
          */
-        val backEvent : LabelIntentButtonSpec<Intent2.Back> =  ButtonStateFactory.create(
-            intent = Intent2.Back
-        )
+        val backEvent : LabelIntentButtonSpec<Intent2.Back> =  ButtonFactory.labelIntentButton("Back", Intent2.Back)
 
         val secondaryStyle = StringResources.stringLowU
-        val primaryStyle = StringResources.colorPrimary
+        val primaryStyle = StringResources.buttonAccent
 
 
         /**
@@ -153,17 +151,17 @@ interface DebugSupportStore :
                 if (AppConfig.platform == Platform.IOS) Result(
                     title = "Garmin Debug Support",
                     content = if (uploadSdkLogFailed) "Upload debug data failed, you can continue to retry." else if(uploadSdkLogProcessing) "Processing..." else "Upload debug data(which don't have any personal information).",
-                    buttonSpec = ButtonSpec(
+                    buttonSpec = TextIntentButtonSpec(
                         text = if (uploadSdkLogFailed) "Retry upload" else "Upload debug Data",
                         intent = Intent2.ClickUploadSdkLog,
-                        enabled = !uploadSdkLogProcessing,
-                        style = Timezone.Style(
-                            titleStyle = FontStyle.withSizeToken(
+                        isEnabled = !uploadSdkLogProcessing,
+                        style = ButtonStyle.Custom(
+                            fontStyle = FontStyle.withSizeToken(
                                 FontResources.fontB, TextRole.Footnote2
                             ),
-                            defaultContentColor = StringResources.colorPrimary,
-                            paddedContentColor = StringResources.colorMuted,
-                            disabledContentColor = StringResources.colorMuted,
+                            labelColor = StringResources.buttonAccent,
+                            borderColor = StringResources.disabledColor,
+                            disabledLabelColor = StringResources.disabledColor,
                         )
                     )
                 ) else null,
@@ -178,34 +176,34 @@ interface DebugSupportStore :
                 Result(
                     title = "Garmin Log Database Upload Status",
                     content = garminLogDataDbStatus,
-                    buttonSpec = ButtonSpec(
+                    buttonSpec = TextIntentButtonSpec(
                         text = "Force Data Upload",
                         intent = Intent2.ClickGarminForceQuery,
-                        enabled = readyForForceQuery,
-                        style = Timezone.Style(
-                            titleStyle = FontStyle.withSizeToken(
+                        isEnabled = readyForForceQuery,
+                        style = ButtonStyle.Custom(
+                            fontStyle = FontStyle.withSizeToken(
                                 FontResources.fontB, TextRole.Footnote2
                             ),
-                            defaultContentColor = StringResources.colorPrimary,
-                            disabledContentColor = StringResources.stringLowB,
-                            paddedContentColor = StringResources.stringLowB,
+                            labelColor = StringResources.buttonAccent,
+                            disabledLabelColor = StringResources.stringLowB,
+                            borderColor = StringResources.stringLowB,
                         )
                     )
                 ),
                 Result(
                     title = "Garmin Tech Support",
                     content = if (deleteGarminLegacyDataProcessing) "Processing..." else "Delete legacy data to release storage space",
-                    buttonSpec = ButtonSpec(
+                    buttonSpec = TextIntentButtonSpec(
                         text = "Delete Legacy Data",
                         intent = Intent2.ClickDeleteGarminLegacyData,
-                        enabled = readyForForceQuery && !deleteGarminLegacyDataProcessing,
-                        style = Timezone.Style(
-                            titleStyle = FontStyle.withSizeToken(
+                        isEnabled = readyForForceQuery && !deleteGarminLegacyDataProcessing,
+                        style = ButtonStyle.Custom(
+                            fontStyle = FontStyle.withSizeToken(
                                 FontResources.fontB, TextRole.Footnote2
                             ),
-                            defaultContentColor = StringResources.colorPrimary,
-                            disabledContentColor = StringResources.stringLowI,
-                            paddedContentColor = StringResources.stringLowI,
+                            labelColor = StringResources.buttonAccent,
+                            disabledLabelColor = StringResources.stringLowI,
+                            borderColor = StringResources.stringLowI,
                         )
                     ),
                 ),
@@ -232,7 +230,7 @@ interface DebugSupportStore :
         data class Result(
             val title: String,
             val content: String,
-            val buttonSpec: ButtonSpec<Intent2>? = null
+            val buttonSpec: TextIntentButtonSpec<Intent2>? = null
         ) {
             /**
              * The title and content differ only in font: the title uses fontB and the content
@@ -242,8 +240,8 @@ interface DebugSupportStore :
                 text = title,
                 style = FontStyle(
                     color = StringResources.stringLowG,
-                    fontResource = FontResources.fontB,
-                    textRole = TextRole.Body
+                    font = FontResources.fontB,
+                    role = TextRole.Body
                 )
             )
 
@@ -251,8 +249,8 @@ interface DebugSupportStore :
                 TextSpec(
                     text = content, style = FontStyle(
                         color = StringResources.stringLowG,
-                        fontResource = FontResources.fontI,
-                        textRole = TextRole.Body
+                        font = FontResources.fontI,
+                        role = TextRole.Body
                     )
                 )
         }
@@ -295,14 +293,14 @@ interface DebugSupportStore :
 
             return DebugStoreImpl(
                 storeFactory = storeFactory,
-                preference = preference,
+                preferences = preference,
                 garminService = garminService,
-                backgroundService = backgroundService,
+                syncController = backgroundService,
                 bluetoothStatusObserver = bluetoothStatusObserver,
                 garminLogDataRepository = garminLogDataRepository,
                 completionRepository = completionRepository,
-                runtimeShareValueManager = runtimeShareValueManager,
-                mainContext = mainContext
+                appStateHolder = runtimeShareValueManager,
+                context = mainContext
             )
         }
 

@@ -4,14 +4,13 @@ import app.completion.KeepLatestReducer
 import app.status.ButtonSpecs
 import app.status.ButtonStyles
 import app.status.FontStyle
-import app.status.Option
+import app.status.TextIntentButtonSpec
 import app.status.TextRole
 import app.status.TextSpec
-import app.status.Timezone
 import app.widget.CloudWidgetState
 import app.widget.CloudWidgetStateProvider
-import app.widget.GarminWidgetState
 import app.widget.GarminWidgetStateProvider
+import app.widget.RootTransitionScreen
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
@@ -41,28 +40,28 @@ interface WidgetsStore : Store<WidgetsStore.Intent2, WidgetsStore.State, Unit> {
          */
         object Options : State {
             val options = listOf(
-                Option(
+                TextIntentButtonSpec(
                     "Garmin Widget",
                     Intent2.LoadGarmin,
                     true,
-                Timezone.defaultTimezone
+                ButtonStyles.Default
                 ),
-                Option(
+                TextIntentButtonSpec(
                     "Cloud Widget",
                     Intent2.LoadCloud,
                     true,
-                    Timezone.defaultTimezone
+                    ButtonStyles.Default
                 )
             )
         }
 
         sealed class BaseState() : State {
             data class GarminWidget(
-                val garminWidgetState: GarminWidgetState?
+                val garminWidgetState: RootTransitionScreen?
             ) : BaseState()
 
             data class CloudWidget(
-                val cloudWidgetState: Pair<CloudWidgetState, CloudWidgetState?>?
+                val cloudWidgetState: Pair<CloudWidgetState?, CloudWidgetState?>?
             ) : BaseState()
 
             /**
@@ -86,8 +85,8 @@ interface WidgetsStore : Store<WidgetsStore.Intent2, WidgetsStore.State, Unit> {
                 text = str,
                 FontStyle(
                     color = AppResources.StringResources.textColor,
-                    fontFamily = AppResources.FontResources.bodyFont,
-                    textRole = TextRole.Body,
+                    font = AppResources.FontResources.bodyFont,
+                    role = TextRole.Body,
                 )
             )
         }
@@ -105,7 +104,7 @@ interface WidgetsStore : Store<WidgetsStore.Intent2, WidgetsStore.State, Unit> {
             name = "WidgetsStore",
             initialState = State.Options,
             bootstrapper = SimpleBootstrapper(Unit),
-            executorFactory = coroutineExecutorFactory(mainContext) {
+            executorFactory = coroutineExecutorFactory<Intent2, Unit, State, State, Unit>(mainContext) {
                 // Collection of the widget state that is currently shown
                 var sessionCollectJob: Job? = null
 

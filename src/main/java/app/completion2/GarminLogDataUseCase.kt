@@ -23,6 +23,7 @@ import app.tasks2.LocalGarminLogData
 import app.tasks2.LocalGarminQueryEvent
 import app.tasks2.LocalGarminQueryLog
 import app.util2.FlagProvider
+import kotlinx.coroutines.flow.Flow
 import kotlinx.datetime.Clock
 import kotlinx.datetime.TimeZone
 import repository.GarminLogDataRepository
@@ -171,6 +172,10 @@ class GarminLogDataUseCase(
     suspend fun unUploadedCompletionCount(): Long = garminLogDataRepository.getNotUploadedDataSize()
 
     suspend fun getPendingDataCount(): Long = garminLogDataRepository.getNotUploadedDataSize()
+
+    /** How many of these ids are still not uploaded; emits again whenever the table changes. */
+    fun observeNotUploadedCountInIdList(idList: Set<String>): Flow<Long> =
+        garminLogDataRepository.observeNotUploadedCountInIdList(idList)
 
     suspend fun markUploaded(id: String) = garminLogDataRepository.setLogDataUploaded(id)
 

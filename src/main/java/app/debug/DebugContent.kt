@@ -27,6 +27,7 @@ import app.ui.ForceQueryDialog
 import app.ui.PomeloToolbar
 import app.ui.TextFromSpec
 import app.ui.toComposeColor
+import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import widgets2.DebugComponent
 import widgets2.DebugSupportStore
 
@@ -42,7 +43,7 @@ fun DebugContent(
             .background(state.primaryStyle.toComposeColor()),
         verticalArrangement = Arrangement.Top,
     ) {
-        PomeloToolbar(state.backEvent, onBack = component::clickBack)
+        PomeloToolbar(state.backEvent, onBack = component::close)
 
         // Padding comes before verticalScroll, so the insets stay fixed while the items scroll
         // inside them.
@@ -70,13 +71,13 @@ fun DebugContent(
                                 .height(43.dp),
                             enabled = true,
                             shape = CircleShape,
-                            border = BorderStroke(1.dp, button.style.color.toComposeColor()),
+                            border = BorderStroke(1.dp, button.style.contentColor.toComposeColor()),
                             colors = ButtonDefaults.buttonColors(
-                                backgroundColor = button.style.color.toComposeColor()
+                                backgroundColor = button.style.contentColor.toComposeColor()
                             ),
                             contentPadding = PaddingValues(horizontal = 16.dp)
                         ) {
-                            TextFromSpec(spec = button.label)
+                            TextFromSpec(spec = button.textSpec)
                         }
 
                         // This spacer keeps the button off the divider; without a button the
@@ -94,7 +95,7 @@ fun DebugContent(
             }
 
             // A null action state or any other subtype renders nothing below the items.
-            when (val actionState = state.actionStateOrNull) {
+            when (val actionState = state.actionState) {
                 is DebugSupportStore.State.ActionState.RetryButton -> {
                     ButtonFromSpec(
                         spec = actionState.retryButton,
@@ -121,7 +122,7 @@ fun TechDetailsContent(component: DebugComponent) {
     val state by component.queryModel.subscribeAsState()
 
     // System back calls the same clickBack as the toolbar's back action.
-    BackHandler(onBack = component::clickBack)
+    BackHandler(onBack = component::close)
 
     Box(
         modifier = Modifier

@@ -2,7 +2,7 @@ package app.debug
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import app.status.ButtonSpec
+import app.status.TextIntentButtonSpec
 import app.ui.TextFromSpec
 import widgets2.DebugSupportStore
 
@@ -10,8 +10,8 @@ object DebugContentSingletons {
     /**
      * Kept as one shared lambda instance; the row draws only the spec's text.
      */
-    val debugButtonLambda: @Composable RowScope.(ButtonSpec<DebugSupportStore.Intent2.ButtonIntent>) -> Unit =
+    val debugButtonLambda: @Composable RowScope.(TextIntentButtonSpec<DebugSupportStore.Intent2>) -> Unit =
         {
-            TextFromSpec(it.text)
+            TextFromSpec(it.textSpec)
         }
 }

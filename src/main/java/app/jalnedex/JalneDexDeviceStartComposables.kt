@@ -2,7 +2,7 @@ package app.jalnedex
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import app.status.ButtonSpec
+import app.status.TextIntentButtonSpec
 import app.ui.TextFromSpec
 import com.ralvilin.components.jalnedex.JalneDexDeviceStartStore
 
@@ -10,7 +10,7 @@ object JalneDexDeviceStartComposables {
     /**
      * Renders only the spec's text; the type argument limits this to Start buttons.
      */
-    val deviceStartContent: @Composable RowScope.(ButtonSpec<JalneDexDeviceStartStore.JalneDexDeviceStartIntent.Start>) -> Unit = {
-        TextFromSpec(it.value)
+    val deviceStartContent: @Composable RowScope.(TextIntentButtonSpec<JalneDexDeviceStartStore.JalneDexDeviceStartIntent.Start>) -> Unit = {
+        TextFromSpec(it.textSpec)
     }
 }

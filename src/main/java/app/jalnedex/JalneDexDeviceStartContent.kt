@@ -27,8 +27,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.devicesetup.preview.GarminPreviewProvider
-import app.ui.PomeloButton
+import app.devicesetup.preview.GarminPreviewProvider2
+import app.ui.ButtonFromSpec
 import app.ui.PomeloIntentDialog
 import com.ralvilin.components.jalnedex.JalneDexDeviceStartContract
 import com.ralvilin.components.jalnedex.JalneDexDeviceStartStore
@@ -39,10 +39,10 @@ import vm.AppResources
 @Composable
 @Preview
 fun JalneDexDeviceStartContent(
-    @PreviewParameter(GarminPreviewProvider::class) stateProvider: JalneDexDeviceStartContract
+    @PreviewParameter(GarminPreviewProvider2::class) stateProvider: JalneDexDeviceStartContract
 ) {
     // Each new state value recomposes the whole screen, including both dialogs.
-    val state by stateProvider.value.collectAsState()
+    val state by stateProvider.value.subscribeAsState()
     // System back calls the same clickBack as the on-screen link, but it ignores
     // backButton.isEnabled, so it still fires while that link is disabled.
     BackHandler {
@@ -62,7 +62,7 @@ fun JalneDexDeviceStartContent(
                         stateProvider.clickBack()
                     }
             ) {
-                Image(painter = painterResource(AppResources.Images.backIcon.drawableResId), contentDescription = "")
+                Image(painter = painterResource(AppResources.ImageResources.closeIcon.drawableResId), contentDescription = "")
                 Spacer(modifier = Modifier.width(8.dp))
                 Text(state.backButton.text, color = Color(0xFF3455F4))
             }
@@ -99,7 +99,7 @@ fun JalneDexDeviceStartContent(
 
             Spacer(modifier = Modifier.weight(1f))
             Image(
-                painter = painterResource(AppResources.Images.setupDeviceImage.drawableResId),
+                painter = painterResource(AppResources.ImageResources.devicesIcon.drawableResId),
                 contentDescription = "",
                 modifier = Modifier
                     .height(250.dp)
@@ -125,7 +125,7 @@ fun JalneDexDeviceStartContent(
                 Spacer(modifier = Modifier.height(14.dp))
                 // The cast assumes nextButton always carries a JalneDexDeviceStartStore.Intent;
                 // any other intent type throws ClassCastException on click.
-                PomeloButton(
+                ButtonFromSpec(
                     state.nextButton, onClick = {
                         stateProvider.handleIntent(state.nextButton.intent as JalneDexDeviceStartStore.Intent)
                     }, modifier = Modifier.fillMaxWidth()
@@ -140,9 +140,11 @@ fun JalneDexDeviceStartContent(
     // Drawn after the layout so it overlays the screen; dismissing reports back so state can clear
     // the dialog.
     state.bluetoothOffDialog?.let { dialog ->
-        PopupDialog(dialog = dialog, onDismiss = {
-            stateProvider.clickDismissBluetoothOffDialog()
-        })
+        PopupDialog(title = dialog.title, message = dialog.content) {
+            Text(dialog.buttonText, Modifier.fillMaxWidth().clickable {
+                stateProvider.clickDismissBluetoothOffDialog()
+            }.padding(16.dp), color = Color(0xFF3455F4))
+        }
     }
     // Choices made in this dialog go through the same handleIntent path as the next button.
     PomeloIntentDialog(

@@ -2,7 +2,7 @@ package app.jalnedex
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import app.status.ButtonSpec
+import app.status.TextIntentButtonSpec
 import app.ui.TextFromSpec
 import com.ralvilin.components.jalnedex.SetupOAuthAppStore
 
@@ -11,7 +11,7 @@ object SetupOAuthAppComposables {
     /**
      * Renders only the spec's text; the type argument limits this to Continue.
      */
-    val oAuthAppContent: @Composable RowScope.(ButtonSpec<SetupOAuthAppStore.Intent2.Continue>) -> Unit = {
-        TextFromSpec(it.value)
+    val oAuthAppContent: @Composable RowScope.(TextIntentButtonSpec<SetupOAuthAppStore.Intent2.Continue>) -> Unit = {
+        TextFromSpec(it.textSpec)
     }
 }

@@ -59,7 +59,7 @@ import com.ralvilin.components.jalnedex.SetupOAuthAppStore
 fun SetupOAuthAppContent(
     @PreviewParameter(ConnectionStatePreviewProvider::class) stateProvider: SetupOAuthAppContract
 ) {
-    // System back calls the same clickBack as the title row, but it ignores title.isEnabled, so it
+    // System back calls the same clickBack as the back row, but it ignores backButton.isEnabled, so it
     // still fires while the row's click is disabled.
     BackHandler(onBack = stateProvider::clickBack)
 
@@ -76,20 +76,20 @@ fun SetupOAuthAppContent(
         Row(
             Modifier
                 .clickable(
-                    enabled = state.value.title.isEnabled,
+                    enabled = state.value.backButton.isEnabled,
                     onClick = stateProvider::clickBack
                 ),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
                 painter = painterResource(
-                    id = AppResources.ImageResources.backIcon.resId
+                    id = AppResources.ImageResources.closeIcon.drawableResId
                 ),
                 ""
             )
             Spacer(Modifier.width(8.dp))
             Text(
-                text = state.value.title.text,
+                text = state.value.backButton.text,
                 color = Color(0xFF3455F4)
             )
             // This spacer stretches the row to the full width, so the whole strip is clickable and
@@ -109,7 +109,7 @@ fun SetupOAuthAppContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Spacer(Modifier.height(24.dp))
-            TextFromSpec(state.value.body)
+            TextFromSpec(state.value.title)
             Spacer(Modifier.height(24.dp))
 
             // app product instructions
@@ -119,25 +119,25 @@ fun SetupOAuthAppContent(
                     .weight(1f)
             ) {
                 JalneDexAppProductInstructionCard(
-                    icon = AppResources.ImageResources.instructionIcon.resId,
-                    supportedApp = state.value.app,
-                    text = state.value.instruction
+                    icon = AppResources.ImageResources.instructionsIcon.drawableResId,
+                    supportedApp = state.value.store,
+                    text = state.value.downloadText
                 ) {
                     Row(
                         horizontalArrangement = Arrangement.Center,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         // There is one 64dp icon per supported app. With an empty list, only the
-                        // garmin image is shown.
-                        for (item in state.value.apps) {
+                        // store logo is shown.
+                        for (item in state.value.stores) {
                             Image(
-                                painter = painterResource(item.icon.resId),
+                                painter = painterResource(item.icon.drawableResId),
                                 "",
                                 Modifier.size(64.dp)
                             )
                         }
                         Spacer(Modifier.width(10.dp))
-                        Image(painterResource(state.value.garmin.resId),
+                        Image(painterResource(state.value.logo.drawableResId),
                             "",
                             Modifier.height(64.dp)
                         )
@@ -147,12 +147,12 @@ fun SetupOAuthAppContent(
                 Spacer(Modifier.height(10.dp))
 
                 JalneDexAppProductInstructionCard(
-                    icon = AppResources.ImageResources.loginInstructionIcon.resId,
-                    supportedApp = state.value.app,
-                    text = state.value.loginInstruction
+                    icon = AppResources.ImageResources.instructionsIcon.drawableResId,
+                    supportedApp = state.value.store,
+                    text = state.value.createAccountText
                 ) {
                     Image(
-                        painterResource(state.value.screenShot.resId),
+                        painterResource(state.value.image.drawableResId),
                         "",
                         Modifier
                             .height(150.dp)
@@ -175,7 +175,7 @@ fun SetupOAuthAppContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Column(Modifier.verticalScroll(rememberScrollState())) {
-                    TextFromSpec(state.value.footnote)
+                    TextFromSpec(state.value.description)
                 }
                 Spacer(Modifier.height(88.dp))
             }
@@ -183,12 +183,12 @@ fun SetupOAuthAppContent(
             // button
             Column(Modifier.align(Alignment.BottomCenter)) {
                 ButtonFromSpec(
-                    state.value.button,
+                    state.value.doneButton,
                     {
                         // This cast throws ClassCastException if the button spec carries an intent
                         // that is not SetupOAuthAppStore.Intent2.
                         stateProvider.dispatch(
-                            state.value.button.intent as SetupOAuthAppStore.Intent2
+                            state.value.doneButton.intent as SetupOAuthAppStore.Intent2
                         )
                     },
                     modifier = Modifier

@@ -45,7 +45,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ralvilin.components.jalnedex.SetupDevice
 import com.ralvilin.components.jalnedex.WearableDeviceScanning
-import com.ralvilin.components.jalnedex.WearableDeviceScanningStore
+import com.ralvilin.components.jalnedex.ScanningStore
 import app.devicesetup.preview.ScanningPreviewProvider
 import vm.AppResources
 import app.ui.PomeloIntentDialog
@@ -73,7 +73,7 @@ fun WearableDeviceScanningContent(
         ) {
             Row {
                 Row(Modifier.clickable(enabled = state.backButton.isEnabled, onClick = uiState::clickBack)) {
-                    Image(painterResource(AppResources.ImageResources.backArrow.resId), contentDescription = "")
+                    Image(painterResource(AppResources.ImageResources.closeIcon.drawableResId), contentDescription = "")
                     Spacer(Modifier.width(8.dp))
                     Text(state.backButton.text, color = Color(0xFF3455F4))
                 }
@@ -99,7 +99,7 @@ fun WearableDeviceScanningContent(
                 ) {
                     Row(Modifier.padding(20.dp)) {
                         TextFromSpec(notice.text, Modifier.weight(1f))
-                        Image(painterResource(notice.icon.resId), contentDescription = "")
+                        Image(painterResource(notice.icon.drawableResId), contentDescription = "")
                     }
                 }
             }
@@ -167,7 +167,7 @@ fun WearableDeviceScanningContent(
 
 @Composable
 private fun ScannedDeviceContent(
-    scannedDevice: WearableDeviceScanningStore.UiState.ScannedDevice,
+    scannedDevice: ScanningStore.State.ScannedDevice,
     enabled: Boolean,
     onClick: (String) -> Unit
 ) {
@@ -192,8 +192,8 @@ private fun ScannedDeviceContent(
             // row starts at the same offset.
             Box(Modifier.fillMaxHeight().width(56.dp)) {
                 when (val setupDevice: SetupDevice = scannedDevice.device) {
-                    is SetupDevice.GarminDevice -> {
-                        val image by loadDeviceImage(setupDevice.scannedDeviceInfo.icon)
+                    is SetupDevice.Garmin -> {
+                        val image by loadDeviceImage(setupDevice.scannedDeviceInfo.iconResourceId)
                         // The image is null until it has loaded, and the slot stays blank until
                         // then.
                         image?.let {
@@ -204,9 +204,9 @@ private fun ScannedDeviceContent(
                             )
                         }
                     }
-                    is SetupDevice.ElnoroDevice2 -> {
+                    is SetupDevice.Elnoro -> {
                         Image(
-                            painterResource(setupDevice.iconResource.resId),
+                            painterResource(setupDevice.icon.drawableResId),
                             contentDescription = "",
                             modifier = Modifier.size(56.dp).align(Alignment.Center)
                         )
@@ -232,17 +232,17 @@ private fun ScannedDeviceContent(
 
 @Composable
 private fun ScanningIndicatorContent(
-    indicator: WearableDeviceScanningStore.UiState.Indicator,
+    indicator: ScanningStore.State.Indicator,
     onClick: () -> Unit
 ) {
     Row(
         verticalAlignment = Alignment.CenterVertically
     ) {
-        if (indicator == WearableDeviceScanningStore.UiState.Indicator.Scanning) {
+        if (indicator == ScanningStore.State.Indicator.Scanning) {
             // The composition is null until the raw resource has loaded, and LottieAnimation draws
             // nothing until then.
             val composition by rememberLottieComposition(
-                LottieCompositionSpec.RawRes(rawResId(AppResources.AssetResources.scanningIndicator))
+                LottieCompositionSpec.RawRes(AppResources.AssetResources.dotsProgress.rawResId())
             )
             // The Box reserves only 20dp in the row while requiredSize lets the 48dp animation
             // ignore that limit and draw centred over it. The row therefore keeps the height of
@@ -260,12 +260,12 @@ private fun ScanningIndicatorContent(
         Text(
             text = indicator.label,
             modifier = Modifier.clickable(
-                enabled = indicator == WearableDeviceScanningStore.UiState.Indicator.Retry,
+                enabled = indicator == ScanningStore.State.Indicator.Retry,
                 onClick = onClick
             ),
             color = when (indicator) {
-                WearableDeviceScanningStore.UiState.Indicator.Scanning -> Color(0xFFF1906E)
-                WearableDeviceScanningStore.UiState.Indicator.Retry -> Color(0xFF3455F4)
+                ScanningStore.State.Indicator.Scanning -> Color(0xFFF1906E)
+                ScanningStore.State.Indicator.Retry -> Color(0xFF3455F4)
             },
             fontSize = 18.sp,
             fontWeight = FontWeight.Medium
@@ -275,7 +275,7 @@ private fun ScanningIndicatorContent(
 
 @Composable
 private fun StatusContent(
-    status: WearableDeviceScanningStore.UiState.Status,
+    status: ScanningStore.State.Status,
     modifier: Modifier
 ) {
     Column(
@@ -286,9 +286,9 @@ private fun StatusContent(
         // Any other status draws nothing, but the 24dp vertical padding from the caller still
         // applies.
         when (status) {
-            WearableDeviceScanningStore.UiState.Status.Scanning -> {
+            ScanningStore.State.Status.Scanning -> {
                 val composition by rememberLottieComposition(
-                    LottieCompositionSpec.RawRes(rawResId(AppResources.AssetResources.bluetoothScanning))
+                    LottieCompositionSpec.RawRes(AppResources.AssetResources.bluetoothScanning.rawResId())
                 )
                 LottieAnimation(
                     composition = composition,
@@ -302,9 +302,9 @@ private fun StatusContent(
                     textAlign = TextAlign.Center
                 )
             }
-            WearableDeviceScanningStore.UiState.Status.BluetoothOff -> {
+            ScanningStore.State.Status.BluetoothOff -> {
                 Image(
-                    painter = painterResource(AppResources.ImageResources.bluetoothOff.resId),
+                    painter = painterResource(AppResources.ImageResources.bluetoothOffIcon.drawableResId),
                     contentDescription = "",
                 )
                 Spacer(Modifier.height(24.dp))

@@ -13,10 +13,10 @@ object WearableDeviceSetupRouterComposables {
         when (val child = item.instance) {
 
             is WearableDeviceSetupRouterComponent.PresentationChild.WearableDeviceSetupStart -> {
-                WearableDeviceSetupStartContent(component = child.component)
+                WearableDeviceSetupStartContent(child.component)
             }
             is WearableDeviceSetupRouterComponent.PresentationChild.SetupOAuthApp -> {
-                setupOAuthAppContent(child.component)
+                SetupOAuthAppContent(child.component)
             }
             is WearableDeviceSetupRouterComponent.PresentationChild.SetupOAuthDevice -> {
                 SetupOAuthDeviceContent(component = child.component)
@@ -25,13 +25,13 @@ object WearableDeviceSetupRouterComposables {
                 pairingContent(component = child.component)
             }
             is WearableDeviceSetupRouterComponent.PresentationChild.WearableDeviceScanning -> {
-                wearableDeviceScanningContent(component = child.component)
+                WearableDeviceScanningContent(child.component)
             }
             is WearableDeviceSetupRouterComponent.PresentationChild.JalneDexDeviceStart -> {
-                JalneDexDeviceStartContent(component = child.component)
+                JalneDexDeviceStartContent(child.component)
             }
             is WearableDeviceSetupRouterComponent.PresentationChild.JalneDexDeviceTroubleshoot -> {
-                WearableDeviceTroubleshootContent(component = child.component)
+                WearableDeviceTroubleshootContent(child.component)
             }
             // Empty is matched by equality, not type; it and any child not listed above render
             // nothing, leaving the area blank.

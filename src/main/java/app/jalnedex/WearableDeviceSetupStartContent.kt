@@ -26,11 +26,11 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import com.ralvilin.components.jalnedex.WearableDeviceSetupStart
-import com.ralvilin.components.jalnedex.WearableDeviceSetupStartStore
+import com.ralvilin.components.jalnedex.SetupStartStore
 import com.ralvilin.components.jalnedex.SetupStartStore.State.DeviceContent
-import icons.AppIcons
+import vm.AppResources
 import popup.PopupDialog
-import preview.WearableDeviceSetupStartPreviewProvider
+import app.devicesetup.preview.LaunchTypePreviewProvider
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.ui.ButtonFromSpec
 import app.ui.PomeloIntentDialog
@@ -41,9 +41,9 @@ import app.ui.TextFromSpec
 @Preview
 @Composable
 fun WearableDeviceSetupStartContent(
-    @PreviewParameter(WearableDeviceSetupStartPreviewProvider::class) stateProvider: WearableDeviceSetupStart
+    @PreviewParameter(LaunchTypePreviewProvider::class) stateProvider: WearableDeviceSetupStart
 ) {
-    val state by subscribeAsState(stateProvider.value)
+    val state by stateProvider.value.subscribeAsState()
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -60,7 +60,7 @@ fun WearableDeviceSetupStartContent(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
-                painter = painterResource(id = AppIcons.Line.close.resId), contentDescription = ""
+                painter = painterResource(id = AppResources.ImageResources.closeIcon.drawableResId), contentDescription = ""
             )
             Spacer(modifier = Modifier.width(8.dp))
             Text(text = state.closeButton.text, color = Color(0xFF3455F4))
@@ -82,7 +82,7 @@ fun WearableDeviceSetupStartContent(
                 Spacer(modifier = Modifier.height(48.dp))
                 val deviceContent = state.deviceContent
                 Image(
-                    painter = painterResource(id = deviceContent.icon.resId),
+                    painter = painterResource(id = deviceContent.icon.drawableResId),
                     contentDescription = "",
                     modifier = when (deviceContent) {
                         DeviceContent.GarminDeviceContent -> Modifier
@@ -111,7 +111,7 @@ fun WearableDeviceSetupStartContent(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Image(
-                                painter = painterResource(id = AppIcons.Line.check.resId),
+                                painter = painterResource(id = AppResources.ImageResources.connectedCheck.drawableResId),
                                 contentDescription = ""
                             )
                             Spacer(modifier = Modifier.width(8.dp))
@@ -134,13 +134,13 @@ fun WearableDeviceSetupStartContent(
                         TextFromSpec(spec = state.bluetoothNote)
                         Spacer(modifier = Modifier.height(14.dp))
                         // The start button's intent is cast, so it must be a
-                        // WearableDeviceSetupStartStore.Intent. Any other type throws at click
+                        // SetupStartStore.UiAction. Any other type throws at click
                         // time.
                         ButtonFromSpec(
                             state.startButton,
                             onClick = {
                                 stateProvider.handleIntent(
-                                    state.startButton.intent as WearableDeviceSetupStartStore.Intent
+                                    state.startButton.intent as SetupStartStore.UiAction
                                 )
                             },
                             modifier = Modifier
@@ -155,13 +155,16 @@ fun WearableDeviceSetupStartContent(
 
     // The Bluetooth-off dialog appears only while its state is non-null. Dismissing it is reported
     // back through clickDismissBluetoothOffDialog.
-    state.bluetoothOffDialog?.let { popupDialogState ->
-        PopupDialog(data = popupDialogState,
-            onDismiss = { stateProvider.clickDismissBluetoothOffDialog() })
+    state.getBluetoothOffDialog()?.let { popupDialogState ->
+        PopupDialog(title = popupDialogState.title, message = popupDialogState.content) {
+            Text(popupDialogState.buttonText, Modifier.fillMaxWidth().clickable {
+                stateProvider.clickDismissBluetoothOffDialog()
+            }.padding(16.dp), color = Color(0xFF3455F4))
+        }
     }
     // Intents from the disclosure dialog go through the same handleIntent path as the start
     // button.
-    PomeloIntentDialog(data = state.prominentDisclosureDialog, onIntent = {
+    PomeloIntentDialog(dialog = state.prominentDisclosureDialog, onItemClick = {
         stateProvider.handleIntent(it)
     })
 }

@@ -28,7 +28,7 @@ internal class StateChangeCollector(
             // New state carries an upload state: pass it on
             if (new.uploadState != null) {
                 // Emitting replaces the timeout check for this change.
-                collector.emit(new)
+                collector.dispatch(new)
             } else if (old?.uploadState == null ||
                 old.uploadState is UploadStore.UploadState.UploadDisplay.DoneDisplay ||
                 old.uploadState is UploadStore.UploadState.UploadDisplay.UploadingDisplay) {

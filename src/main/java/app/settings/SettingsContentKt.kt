@@ -19,7 +19,7 @@ fun SettingsContent(component: SettingsComponent) {
             // The main settings page is shown only while no child screen is open
             if (it.instance is SettingsComponent.PresentationChild.Empty) {
                 Column {
-                    settingsMainPage(component)
+                    SettingsMainPage(component)
                 }
             }
             Column {

@@ -35,9 +35,14 @@ import com.ralvilin.components.project.ProjectInformationStore
 import app.ui.PomeloIntentDialog
 import app.ui.PomeloToolbar
 import app.ui.ProjectInfoItemContent
-import app.status.SettingsGroup
-import app.ui.SettingsItem
-import app.ui.SettingsOverlay
+import app.status.FontStyle
+import app.status.ProjectInfoItem
+import app.status.TextRole
+import app.status.TextSpec
+import app.ui.ForceQueryDialog
+import app.ui.SettingsGroupContent
+import app.ui.TextFromSpec
+import vm.AppResources
 import app.ui.toComposeColor
 
 @Composable
@@ -46,11 +51,11 @@ fun SettingsMainContent(stateProvider: SettingsActions) {
     val projectState by stateProvider.projectInformationState.subscribeAsState()
     Column(
         modifier = Modifier
-            .background(state.g().toComposeColor())
+            .background(state.bottomBar.toComposeColor())
             .fillMaxSize(),
     ) {
         // The method reference passes clickClose as the callback without calling it.
-        PomeloToolbar(state.h(), stateProvider::clickClose)
+        PomeloToolbar(state.toolbar, stateProvider::clickClose)
 
         LazyColumn(
             modifier = Modifier
@@ -67,11 +72,11 @@ fun SettingsMainContent(stateProvider: SettingsActions) {
                 Text(text = "title")
             }
 
-            val list = state.m()
+            val list = state.sections
             // These rows have no key, so they are keyed by position and lose their state when the
             // list is reordered.
             items(list) { item ->
-                SettingsItem(item) { stateProvider.handleIntent(it) }
+                SettingsGroupContent(item, { stateProvider.handleIntent(it) })
             }
 
             item(key = "Log Out") {
@@ -102,11 +107,11 @@ fun SettingsMainPage(
     // The overlay is drawn last, so it sits above the settings content.
     Box {
         SettingsMainContent(stateProvider)
-        SettingsOverlay(overlayState)
+        ForceQueryDialog(overlayState)
     }
 
     PomeloIntentDialog(
-        state.i(),
+        state.dialog,
         content = { dialog ->
             Column {
                 // Only a LogoutDialog gets the option row. Any other dialog gets an empty Column
@@ -124,9 +129,9 @@ fun SettingsMainPage(
                     ) {
                         // weight(1f) gives the group all the width the Switch leaves, which keeps
                         // the Switch at the end of the row.
-                        SettingsGroup(dialog.o(), Modifier.weight(1f))
+                        TextFromSpec(dialog.disableGarminLoggingDescription, Modifier.weight(1f))
                         Switch(
-                            checked = state.j(),
+                            checked = state.disableGarminLoggingWhenLogOut,
                             onCheckedChange = { stateProvider.toggle() }
                         )
                     }
@@ -152,8 +157,9 @@ fun projectIntroView(
     state: ProjectInformationStore.State,
     onClickLearnMore: () -> Unit,
 ) {
-    val bgColor = state.k().toComposeColor()
-    val learnMoreColor = state.p().style.b().toComposeColor()
+    val bgColor = state.backgroundColor.toComposeColor()
+    // The learn-more button is drawn in the accent colour, outlined, with its label in the same colour.
+    val learnMoreColor = AppResources.StringResources.buttonAccent.toComposeColor()
 
     // The background is applied before the padding, so the color also fills the padded area. The
     // three paddings add up: 16dp on each side, 20dp on top and 32dp at the bottom.
@@ -165,16 +171,17 @@ fun projectIntroView(
             .padding(bottom = 32.dp)
     ) {
         Column {
-            SettingsGroup(
-                group = state.v(),
+            TextFromSpec(
+                spec = state.description,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 8.dp)
             )
 
             ProjectInfoItemContent(
-                projectInfo = state.u()
-            ) { }
+                item = ProjectInfoItem.Description(state.overview),
+                onClickUrl = { },
+            )
 
             Spacer(modifier = Modifier.height(16.dp))
 
@@ -189,7 +196,7 @@ fun projectIntroView(
                 colors = ButtonDefaults.buttonColors(backgroundColor = bgColor),
                 contentPadding = PaddingValues(horizontal = 16.dp),
             ) {
-                SettingsGroup(state.p().b())
+                TextFromSpec(TextSpec("Learn More", FontStyle(AppResources.StringResources.buttonAccent, AppResources.FontResources.fontB, TextRole.Footnote2)))
             }
         }
     }

@@ -62,8 +62,9 @@ sealed class ButtonStyle(
         labelColor: Color,
         borderColor: Color,
         backgroundColor: Color = Transparent,
+        disabledLabelColor: Color = AppResources.StringResources.disabledColor,
     ) : ButtonStyle(
-        backgroundColor, labelColor, backgroundColor, AppResources.StringResources.disabledColor,
+        backgroundColor, labelColor, backgroundColor, disabledLabelColor,
         borderColor = borderColor,
         disabledBorderColor = AppResources.StringResources.disabledColor,
     ) {

@@ -14,7 +14,6 @@ class TaskPanelComposable(
      */
     @Composable
     fun renderContent() {
-        val stateEntry = readMainStateEntry(state)
-        taskPanelMainContentEntry(stateEntry, component)
+        TaskPanelMainContent(state.value, component)
     }
 }

@@ -139,16 +139,16 @@ fun TaskPanelContent(
                     // Every time the wheel snaps, it sends the select intent right away. The value
                     // is dispatched on each settle, not only when the dialog is confirmed.
                     WheelDateTimePicker { snappedDateTime ->
-                        component.invokeIntent(dialog.selectIntent(snappedDateTime.snappedLocalDateTime))
+                        component.dispatch(dialog.selectIntent(snappedDateTime.snappedLocalDateTime))
                         null
                     }
                     Spacer(modifier = Modifier.height(40.dp))
                 }
             },
-            onIntent = component::invokeIntent,
+            onIntent = component::dispatch,
         )
     }
-    IntentDialog(state.messageDialog, onIntent = component::invokeIntent)
+    IntentDialog(state.messageDialog, onIntent = component::dispatch)
     // The confirm dialog shows two rows built the same way. Each row's button sends its own
     // intent, and the dialog's own actions go through onIntent.
     IntentDialog(
@@ -179,7 +179,7 @@ fun TaskPanelContent(
                     Spacer(modifier = Modifier.weight(1f))
                     ButtonFromSpec(
                         dialog.firstButton,
-                        onClick = { component.invokeIntent(dialog.firstButton.intent) },
+                        onClick = { component.dispatch(dialog.firstButton.intent) },
                         contentPadding = PaddingValues(horizontal = 8.dp, vertical = 4.dp),
                     ) { TextFromSpec(it) }
                 }
@@ -200,14 +200,14 @@ fun TaskPanelContent(
                     Spacer(modifier = Modifier.weight(1f))
                     ButtonFromSpec(
                         dialog.secondButton,
-                        onClick = { component.invokeIntent(dialog.secondButton.intent) },
+                        onClick = { component.dispatch(dialog.secondButton.intent) },
                         contentPadding = PaddingValues(horizontal = 8.dp, vertical = 4.dp),
                     ) { TextFromSpec(it) }
                 }
                 Spacer(modifier = Modifier.height(40.dp))
             }
         },
-        onIntent = component::invokeIntent,
+        onIntent = component::dispatch,
     )
 }
 
@@ -216,7 +216,7 @@ fun TaskPanelContent(
  * either the stopwatch panel or the action section.
  */
 @Composable
-private fun TaskPanelMainContent(
+internal fun TaskPanelMainContent(
     state: TaskDetailsState,
     component: TaskPanelComponent,
 ) {
@@ -237,7 +237,7 @@ private fun TaskPanelMainContent(
                 state.headerButton?.let { button ->
                     ButtonFromSpec(
                         button,
-                        onClick = { component.invokeIntent(button.intent) },
+                        onClick = { component.dispatch(button.intent) },
                         contentPadding = PaddingValues(horizontal = 8.dp, vertical = 4.dp),
                     ) { TextFromSpec(it) }
                 }
@@ -304,7 +304,7 @@ private fun TaskActionSection(
                     actionSection.facilityMap?.let { button ->
                         ButtonFromSpec(
                             button,
-                            onClick = { component.invokeIntent(button.intent) },
+                            onClick = { component.dispatch(button.intent) },
                             contentPadding = PaddingValues(8.dp),
                         ) { TextFromSpec(it) }
                     }

@@ -13,14 +13,14 @@ import app.model.TaskIteration
 import app.elnoro.stream.TaskStatusInspectService
 import vm.AppResources.ImageResources
 import vm.AppResources.StringResources
-import app.status.Event
+import app.status.DialogSpec
 import app.status.SyncStatus
 import app.util2.Either
 import app.util2.formatDate
-import com.ralvilin.components.taskpanel.TaskPanelStore.ActionButtons.StartButton
-import com.ralvilin.components.taskpanel.TaskPanelStore.ActionButtons.StopButton
+import com.ralvilin.components.taskpanel.TaskPanelStore.Buttons.StartButton
+import com.ralvilin.components.taskpanel.TaskPanelStore.Buttons.StopButton
 import com.ralvilin.components.taskpanel.TaskPanelStore.ConfirmDialogState
-import com.ralvilin.components.taskpanel.TaskPanelStore.DeviceEvent
+import com.ralvilin.components.taskpanel.TaskPanelStore.StatusMessage
 import com.ralvilin.components.taskpanel.TaskPanelStore.SaveCompleteDialogBuilder
 import com.ralvilin.components.taskpanel.TaskPanelStore.StopWatchState
 import com.ralvilin.components.taskpanel.TaskPanelStore.TaskAction
@@ -43,8 +43,9 @@ class ElnoroLogDataTaskInteractor(
     override val taskId: String,
     override val taskFlow: Flow<Task.StopWatchElnoroLogData>,
     override val completionUseCase: CompletionUseCase,
-    override val taskStatusInspectService: TaskStatusInspectService,
+    private val taskStatusInspectService: TaskStatusInspectService,
 ) : TaskInteractorBase(taskFlow, taskStatusInspectService) {
+    override val statusInspectService get() = taskStatusInspectService
     override val startButton: StartButton = StartButton(
         text = "Start Recording",
     )
@@ -55,17 +56,17 @@ class ElnoroLogDataTaskInteractor(
 
     var started = false
     var completed = false
-    override val actionFlow: MutableSharedFlow<TaskAction> = MutableSharedFlow()
-    override val dialogFlow: MutableStateFlow<Event<TaskPanelIntent>?> = MutableStateFlow(null)
-    override val errorFlow: MutableStateFlow<kotlinx.datetime.LocalDateTime?> = MutableStateFlow(null)
-    override val deviceStatusFlow: MutableStateFlow<DeviceEvent?> = MutableStateFlow(null)
-    override val panelEventFlow: MutableStateFlow<ConfirmDialogState?> = MutableStateFlow(null)
-    override var currentDialog: EditingDatePickerData? = null
+    override val events: MutableSharedFlow<TaskAction> = MutableSharedFlow()
+    override val callout: MutableStateFlow<DialogSpec<TaskPanelIntent>?> = MutableStateFlow(null)
+    override val connectionState: MutableStateFlow<kotlinx.datetime.LocalDateTime?> = MutableStateFlow(null)
+    override val messageState: MutableStateFlow<StatusMessage?> = MutableStateFlow(null)
+    override val actionState: MutableStateFlow<ConfirmDialogState?> = MutableStateFlow(null)
+    override var selectedStatus: TaskPanelInteraction.EditingDatePickerData? = null
 
     /**
      * The end of the recording period is the time this message is built, not a stored end date.
      */
-    override fun getSuccessMessage(progressiveCompletion: TaskIteration): String {
+    override fun describeSavedData(progressiveCompletion: TaskIteration): String {
         return "Your data has been saved. The recording period was from ${
             formatDate(
                 progressiveCompletion.startDate,
@@ -79,22 +80,22 @@ class ElnoroLogDataTaskInteractor(
 
     val syncStatusFlow = taskStatusInspectService.observeElnoroDevice()
 
-    override val isStarted: Boolean
+    override val recordingStarted: Boolean
         get() = started
 
-    override val isCompleted: Boolean
+    override val taskCompleted: Boolean
         get() = completed
 
-    override fun offlineContent(): InProgressPanelContent = InProgressPanelContent(
-        startButtonText = "Please keep the device nearby your phone",
-        stopButtonText = "Elnoro is not connected at the moment. Please keep the device nearby your phone",
-        picture = Either.Left(ImageResources.elnoro),
+    override fun buildDisconnectedContent(): InProgressPanelContent = InProgressPanelContent(
+        connectedText = "Please keep the device nearby your phone",
+        disconnectedText = "Elnoro is not connected at the moment. Please keep the device nearby your phone",
+        deviceImage = Either.Left(ImageResources.elnoro),
     )
 
     override val initialState: TaskAction
         get() = TaskAction.Initial
 
-    override val taskTitle: String
+    override val setupLabel: String
         get() = "Set Up Elnoro"
 
 
@@ -103,37 +104,37 @@ class ElnoroLogDataTaskInteractor(
      */
     val icon: Either.Left<ImageResource> = Either.Left(ImageResources.elnoro)
 
-    override fun buildDeviceStatusMessage(deviceStatus: DeviceStatus): DeviceStatusCardContent {
+    override fun buildDeviceStatusCard(deviceStatus: DeviceStatus): DeviceStatusCardContent {
         val urlOrRes = Either.Left(ImageResources.elnoro)
         return when (deviceStatus) {
             DeviceStatus.SetUp -> DeviceStatusCardContent(
-                header = "Set Up Elnoro",
-                setupLabel = "Set up your Elnoro before start this task",
-                picture = urlOrRes,
+                title = "Set Up Elnoro",
+                description = "Set up your Elnoro before start this task",
+                deviceImage = urlOrRes,
             )
 
             DeviceStatus.Ready -> DeviceStatusCardContent(
-                header = "Elnoro is ready",
-                setupLabel = "Your Elnoro is connected to your phone and ready to record the data.",
-                picture = urlOrRes,
+                title = "Elnoro is ready",
+                description = "Your Elnoro is connected to your phone and ready to record the data.",
+                deviceImage = urlOrRes,
             )
 
             DeviceStatus.NotConnected -> DeviceStatusCardContent(
-                header = "Elnoro device not connected",
-                setupLabel = "Please put Elnoro closer to your phone and make sure it’s charged.",
-                picture = urlOrRes,
+                title = "Elnoro device not connected",
+                description = "Please put Elnoro closer to your phone and make sure it’s charged.",
+                deviceImage = urlOrRes,
             )
 
             DeviceStatus.DeviceOccupied -> DeviceStatusCardContent(
-                header = "You cannot start this task yet",
-                setupLabel = "You already have a Elnoro in the middle of collecting data. To start this task, end the other task.",
-                picture = urlOrRes,
+                title = "You cannot start this task yet",
+                description = "You already have a Elnoro in the middle of collecting data. To start this task, end the other task.",
+                deviceImage = urlOrRes,
             )
 
             DeviceStatus.OperationInProgress -> DeviceStatusCardContent(
-                header = "Waiting communicate with device",
-                setupLabel = "Device operation is in progress",
-                picture = urlOrRes,
+                title = "Waiting communicate with device",
+                description = "Device operation is in progress",
+                deviceImage = urlOrRes,
             )
         }
     }
@@ -142,11 +143,10 @@ class ElnoroLogDataTaskInteractor(
 
     private var collectionJob: Job? = null
 
-    override val isDeviceConnected: Boolean
-        get() = taskStatusInspectService.isElnoroConnected
+    override val isReadyToStart: Boolean
+        get() = taskStatusInspectService.isElnoroConnected()
 
-    override val deviceStatusUpdates: Flow<DeviceState>
-        get() = taskStatusInspectService
+    override fun observeStatus(): Flow<DeviceState> = taskStatusInspectService
             .observeElnoroStreamDataTaskState(taskId)
 
     init {
@@ -155,10 +155,10 @@ class ElnoroLogDataTaskInteractor(
         collectionJob = scope.launch {
             syncStatusFlow
                 .collectLatest { s ->
-                    if (s != null && s.taskKey == taskId) {
+                    if (s != null && s.taskId == taskId) {
                         AppLogger.log(s.toString())
-                        if (s.isComplete) {
-                            dialogFlow.emit(SaveCompleteDialogBuilder.confirmDialog())
+                        if (s.complete) {
+                            callout.emit(SaveCompleteDialogBuilder.confirmDialog())
                         }
                     }
                 }
@@ -176,31 +176,31 @@ class ElnoroLogDataTaskInteractor(
         // Only a download state for this task counts. A state for another task, or none, falls
         // through to the heart-rate panel without it, so "Sync failed" never shows for another
         // task's download.
-        if (s != null && s.taskKey == taskId) {
+        if (s != null && s.taskId == taskId) {
             when {
                 // Complete is checked before downloading, so a state that is both shows as
                 // complete. With no active iteration the time text is empty rather than the panel
                 // being dropped.
-                s.isComplete -> return z?.startDate?.let { formatDate(it) }.orEmpty().let {
+                s.complete -> return z?.startDate?.let { formatDate(it) }.orEmpty().let {
                     val style = StringResources.textPrimary
                     val status = SyncStatus.Paused("Sync complete", style, 28.0)
                     StopWatchState(
                         formattedTime = it,
                         syncStatus = status,
-                        picture = d.picture,
+                        picture = d.deviceImage,
                         devicePicture = ImageResources.elnoroConnected,
                         actionButton = "Submit",
                         deviceError = StringResources.success,
                     )
                 }
 
-                s.isDownloading -> return z?.startDate?.let { formatDate(it) }.orEmpty().let {
+                s.downloading -> return z?.startDate?.let { formatDate(it) }.orEmpty().let {
                     val style = StringResources.textPrimary
                     val status = SyncStatus.Paused("Syncing data", style, 28.0)
                     StopWatchState(
                         formattedTime = it,
                         syncStatus = status,
-                        picture = d.picture,
+                        picture = d.deviceImage,
                         devicePicture = ImageResources.elnoroConnected,
                         showDialog = false,
                         hasDeviceError = false,
@@ -244,7 +244,7 @@ class ElnoroLogDataTaskInteractor(
             StopWatchState(
                 formattedTime = formatDate(z.startDate),
                 syncStatus = status,
-                picture = d.picture,
+                picture = d.deviceImage,
                 devicePicture = ImageResources.elnoroDisconnected,
                 showStartButton = false,
                 hasDeviceError = false,
@@ -256,7 +256,7 @@ class ElnoroLogDataTaskInteractor(
             StopWatchState(
                 formattedTime = formatDate(z.startDate),
                 syncStatus = SyncStatus.Paused("Sync failed", StringResources.textPrimary, 28.0),
-                picture = d.picture,
+                picture = d.deviceImage,
                 devicePicture = ImageResources.elnoroConnected,
                 actionButton = "Retry",
                 deviceError = StringResources.error,
@@ -267,7 +267,7 @@ class ElnoroLogDataTaskInteractor(
             StopWatchState(
                 formattedTime = formatDate(z.startDate),
                 syncStatus = status,
-                picture = d.picture,
+                picture = d.deviceImage,
                 devicePicture = ImageResources.elnoroConnected,
                 deviceError = StringResources.active,
             )
@@ -281,21 +281,21 @@ class ElnoroLogDataTaskInteractor(
      * Each access builds a new combined flow. It emits only after all five sources have emitted
      * once, then again on every later emission from any of them.
      */
-    override val taskPanelStateFlow: Flow<TaskDetailsState>
+    override val panelStateFlow: Flow<TaskDetailsState>
         get() = combine(
             taskFlow,
             detailsFlow(),
-            deviceStatusUpdates,
+            observeStatus(),
             syncStatusFlow,
             taskStatusInspectService.observeElnoroCode(),
         ) { d, n, k, s, integer ->
 
-            val isConnected = isDeviceConnected
+            val isConnected = isReadyToStart
             // Tab switching is blocked only while the device is known to be connected and either
             // occupied or not yet reported connected. If the service says it is disconnected,
             // switching is always allowed.
             val tabSwitchingIsAllowed = !isConnected || (!k.deviceOccupied && k.deviceConnected)
-            val z = d.iterations.findLatestActive()
+            val z = d.completions.findLatestActive()
 
             buildTaskPanelState(
                 n,
@@ -305,7 +305,7 @@ class ElnoroLogDataTaskInteractor(
                     h = d,
                     z = z,
                     k = k,
-                    d = offlineContent(),
+                    d = buildDisconnectedContent(),
                     s = s,
                     integer = integer,
                 ),
@@ -319,12 +319,12 @@ class ElnoroLogDataTaskInteractor(
 
         // When disconnected, the action is reset to the initial state and no completion is created
         // or changed.
-        if (!isDeviceConnected) {
-            actionFlow.emit(initialState)
+        if (!isReadyToStart) {
+            events.emit(initialState)
             return
         }
 
-        val z = d1.iterations.findLatestActive()
+        val z = d1.completions.findLatestActive()
 
         // An active iteration means recording is under way, so this click stops it. Otherwise the
         // click starts a new recording.
@@ -333,15 +333,15 @@ class ElnoroLogDataTaskInteractor(
             // cleared before the success dialog replaces it, 800 ms after stopping.
             completionUseCase.completeInProgressTask(d1.id)
 
-            dialogFlow.emit(null)
+            callout.emit(null)
 
             taskStatusInspectService.stopElnoro()
 
             delay(800)
 
-            dialogFlow.emit(
+            callout.emit(
                 SaveCompleteDialogBuilder.completedDialog(
-                    successMsg = getSuccessMessage(z),
+                    successMsg = describeSavedData(z),
                 ),
             )
         } else {
@@ -353,7 +353,7 @@ class ElnoroLogDataTaskInteractor(
 
             taskStatusInspectService.enableElnoroLogData(
                 loggingConfig,
-                onResult = { success ->
+                callback = { success ->
                     if (!success) {
                         // The result callback is not a suspend context, so the removal is launched
                         // on a fresh main scope.
@@ -370,21 +370,21 @@ class ElnoroLogDataTaskInteractor(
         LoggingConfigBuilder().apply {
             // ECG RR logging is added only when the task config enables it. Otherwise the
             // builder's defaults are used unchanged.
-            if (config.isRrEnable) withEcgRr()
+            if (config.rrEnable) withEcgRr()
         }.build()
 
 
     override suspend fun attemptCompleteTask() {
         val d1 = taskFlow.firstOrNull()
         // Completing is only attempted while an iteration is active.
-        if (d1 != null && d1.iterations.findLatestActive() != null) {
+        if (d1 != null && d1.completions.findLatestActive() != null) {
             val status = taskStatusInspectService.elnoroDeviceInfo
             // The download must be complete and belong to this task. Then the confirm dialog is
             // shown instead of disabling the log.
             val isComplete =
-                status != null && status.taskKey == d1.id && status.isComplete
+                status != null && status.taskId == d1.id && status.complete
             if (isComplete) {
-                dialogFlow.emit(SaveCompleteDialogBuilder.confirmDialog())
+                callout.emit(SaveCompleteDialogBuilder.confirmDialog())
             } else {
                 taskStatusInspectService
                     .disableElnoroBbiLog {
@@ -392,11 +392,11 @@ class ElnoroLogDataTaskInteractor(
                         // BBI log fails.
                         if (it) {
                             MainScope().launch {
-                                actionFlow.emit(TaskAction.Complete(taskId))
+                                events.emit(TaskAction.Complete(taskId))
                             }
                         } else {
                             MainScope().launch {
-                                actionFlow.emit(TaskAction.Complete(taskId))
+                                events.emit(TaskAction.Complete(taskId))
                             }
                         }
                     }

@@ -5,7 +5,7 @@ import app.model.DeviceState
 import app.model.Task
 import app.model.TaskIteration
 import app.elnoro.stream.TaskStatusInspectService
-import app.status.Event
+import app.status.DialogSpec
 import app.util2.DeviceImageSpec
 import app.util2.Either
 import app.util2.formatTime
@@ -35,14 +35,14 @@ class ElnoroTaskPanelModel(
     override var recordingStarted = false
     override var taskCompleted = false
 
-    override val events: MutableSharedFlow<TaskPanelStore.TaskPanelAction> = k0_2.b(0, 0, null, 7, null)
-    override val callout: MutableStateFlow<Event<TaskPanelStore.TaskPanelIntent>?> = v0_2.a(null)
+    override val events: MutableSharedFlow<TaskPanelStore.TaskPanelAction> = MutableSharedFlow()
+    override val callout: MutableStateFlow<DialogSpec<TaskPanelStore.TaskPanelIntent>?> = MutableStateFlow(null)
 
     override val startButton = TaskPanelStore.Buttons.StartButton("Start Recording")
     override val stopButton = TaskPanelStore.Buttons.StopButton("Stop Recoding & Mark as Complete")
-    override val connectionState: MutableStateFlow<LocalDateTime?> = v0_2.a(null)
-    override val actionState: MutableStateFlow<TaskPanelStore.ConfirmDialogState?> = v0_2.a(null)
-    override val messageState: MutableStateFlow<TaskPanelStore.StatusMessage?> = v0_2.a(null)
+    override val connectionState: MutableStateFlow<LocalDateTime?> = MutableStateFlow(null)
+    override val actionState: MutableStateFlow<TaskPanelStore.ConfirmDialogState?> = MutableStateFlow(null)
+    override val messageState: MutableStateFlow<TaskPanelStore.StatusMessage?> = MutableStateFlow(null)
 
     /**
      * A getter, so the Elnoro connection is re-checked on every read.
@@ -62,7 +62,7 @@ class ElnoroTaskPanelModel(
      * Same wording as the Garmin text, followed by a blank line and a take-off instruction.
      */
     override fun describeSavedData(progressiveCompletion: TaskIteration) =
-        "Your data has been saved. The recording period was from ${formatTime(progressiveCompletion.startDate)} to ${formatTime(kotlinx.datetime.Clock.System.now())}.\n\nYou can now take off Elnoro."
+        "Your data has been saved. The recording period was from ${progressiveCompletion.startDate.formatTime()} to ${kotlinx.datetime.Clock.System.now().formatTime()}.\n\nYou can now take off Elnoro."
 
     override fun buildDeviceStatusCard(deviceStatus: TaskInteractorBase.DeviceStatus): DeviceStatusCardContent {
         // One fixed image is shared by every status.

@@ -6,7 +6,7 @@ import app.model.DeviceState
 import app.model.Task
 import app.model.TaskIteration
 import app.elnoro.stream.TaskStatusInspectService
-import app.status.Event
+import app.status.DialogSpec
 import app.util2.DeviceImageSpec
 import app.util2.Either
 import app.util2.formatTime
@@ -40,11 +40,11 @@ class GarminTaskPanelModel(
     override var recordingStarted = false
     override var taskCompleted = false
 
-    override val events: MutableSharedFlow<TaskPanelStore.TaskPanelAction> = k0_2.b(0, 0, null, 7, null)
-    override val callout: MutableStateFlow<Event<TaskPanelStore.TaskPanelIntent>?> = v0_2.a(null)
-    override val messageState: MutableStateFlow<TaskPanelStore.StatusMessage?> = v0_2.a(null)
-    override val actionState: MutableStateFlow<TaskPanelStore.ConfirmDialogState?> = v0_2.a(null)
-    override val connectionState: MutableStateFlow<LocalDateTime?> = v0_2.a(null)
+    override val events: MutableSharedFlow<TaskPanelStore.TaskPanelAction> = MutableSharedFlow()
+    override val callout: MutableStateFlow<DialogSpec<TaskPanelStore.TaskPanelIntent>?> = MutableStateFlow(null)
+    override val messageState: MutableStateFlow<TaskPanelStore.StatusMessage?> = MutableStateFlow(null)
+    override val actionState: MutableStateFlow<TaskPanelStore.ConfirmDialogState?> = MutableStateFlow(null)
+    override val connectionState: MutableStateFlow<LocalDateTime?> = MutableStateFlow(null)
 
     override val startButton = TaskPanelStore.Buttons.StartButton("Start Recording")
     override val stopButton = TaskPanelStore.Buttons.StopButton("Stop Recoding & Mark as Complete")
@@ -73,7 +73,7 @@ class GarminTaskPanelModel(
      * The period starts at the iteration's startDate.
      */
     override fun describeSavedData(progressiveCompletion: TaskIteration) =
-        "Your data has been saved. The recording period was from ${formatTime(progressiveCompletion.startDate)} to ${formatTime(kotlinx.datetime.Clock.System.now())}."
+        "Your data has been saved. The recording period was from ${progressiveCompletion.startDate.formatTime()} to ${kotlinx.datetime.Clock.System.now().formatTime()}."
 
     override fun buildDeviceStatusCard(deviceStatus: TaskInteractorBase.DeviceStatus): DeviceStatusCardContent {
         // Shows the paired device when it is known, otherwise the generic Garmin image.

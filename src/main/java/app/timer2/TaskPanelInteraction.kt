@@ -4,39 +4,44 @@ import app.completion2.CompletionUseCase
 import app.model.Refresher
 import app.model.Task2
 import app.model.toPeriodLabel
-import app.status.Resource
+import app.status.DialogSpec
 import app.status.StatusIcon
 import app.status.SyncStatus
 import app.util2.DateTimePatternFormatter
 import com.ralvilin.components.taskpanel.TaskPanelStore
 import com.ralvilin.components.taskpanel.TaskPanelStore.ConfirmDialogState
-import com.ralvilin.components.taskpanel.TaskPanelStore.Intent
+import com.ralvilin.components.taskpanel.TaskPanelStore.DatePickerType
 import com.ralvilin.components.taskpanel.TaskPanelStore.TaskHeader
 import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelAction
-import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelState
-import com.ralvilin.components.taskpanel.TaskPanelStore.TaskType
+import com.ralvilin.components.taskpanel.TaskPanelStore.TaskDetailsState
+import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.datetime.LocalDateTime
 
 interface TaskPanelInteraction {
     val panelRepository: CompletionUseCase
     val panelKey: String
-    val panelBehavior: TaskPanelStore.ButtonStyles.Standard
-    val panelStyle: TaskPanelStore.ButtonStyles.Custom
+    val panelBehavior: TaskPanelStore.Buttons
+    val panelStyle: TaskPanelStore.Buttons
     val panelEvents: MutableSharedFlow<TaskPanelAction>
-    val actionFlow: MutableStateFlow<Resource<Intent>?>
-    val scheduleFlow: Flow<Task2>
-    val selectedTypeFlow: MutableStateFlow<TaskType?>
+    val actionFlow: MutableStateFlow<DialogSpec<TaskPanelIntent>?>
+    val scheduleFlow: Flow<Task2?>
+    val selectedTypeFlow: MutableStateFlow<DatePickerType?>
     val datetimeFlow: MutableStateFlow<LocalDateTime?>
     val filterFlow: MutableStateFlow<ConfirmDialogState?>
-    val editingDatePicker: EditingDatePickerData?
+    var editingDatePicker: EditingDatePickerData?
     val isPanelVisible: Boolean
-    fun hasActivePanel(): Boolean
-    suspend fun commitEdit()
-    fun setEditingDatePicker(picker: EditingDatePickerData?)
+    val hasActivePanel: Boolean
+    // Takes the picked date into datetime and closes the picker (resetEditingDatePicker below)
+    suspend fun commitEdit() = resetEditingDatePicker()
+    suspend fun actionButtonClicked()
+    fun setEditingDatePicker(picker: EditingDatePickerData?) {
+        editingDatePicker = picker
+    }
 
     /**
      * actionFlow is a StateFlow, so emitting an intent equal to the current one produces no new
@@ -83,13 +88,13 @@ interface TaskPanelInteraction {
     /**
      * Every read builds a new combined flow. It emits nothing until scheduleFlow has emitted, then
      * once per change of any of the five inputs. The icon and action badge are set only while
-     * hasActivePanel() is true. With no datetime, the badge is an empty TaskActionItem.
+     * hasActivePanel is true. With no datetime, the badge is an empty TaskActionItem.
      */
-    val defaultPanelStateFlow: Flow<TaskPanelState>
-        get() = combine(scheduleFlow, actionFlow, selectedTypeFlow, datetimeFlow, filterFlow) { task, intent, type, datetime, filter ->
+    val defaultPanelStateFlow: Flow<TaskDetailsState>
+        get() = combine(scheduleFlow.filterNotNull(), actionFlow, selectedTypeFlow, datetimeFlow, filterFlow) { task, intent, type, datetime, filter ->
             var badge: TaskPanelStore.TaskActionItem? = null
             var status: StatusIcon? = null
-            if (hasActivePanel()) {
+            if (hasActivePanel) {
                 status = TaskPanelStore.StatusIcons.create()
                 badge = datetime?.let { dt ->
                     TaskPanelStore.TaskActionItem(DateTimePatternFormatter("hh:mm a MMM d").format3(dt))
@@ -113,7 +118,7 @@ interface TaskPanelInteraction {
         } else null
     }
 
-    val panelStateFlow: Flow<TaskPanelState>
+    val panelStateFlow: Flow<TaskDetailsState?>
         get() = defaultPanelStateFlow
 
     fun createRefreshTrigger(refresher: Refresher<String>): SyncStatus {
@@ -124,7 +129,7 @@ interface TaskPanelInteraction {
      * Each Long is cut to Int with toInt(). LocalDateTime throws for out-of-range fields, such as
      * month 13 or minute 60. Months run 1 to 12, and seconds are zero.
      */
-    fun openDatePicker(type: TaskType, year: Long, month: Long, day: Long, hour: Long, minute: Long) {
+    fun openDatePicker(type: DatePickerType, year: Long, month: Long, day: Long, hour: Long, minute: Long) {
         LocalDateTime(
             year.toInt(),
             month.toInt(),
@@ -140,9 +145,9 @@ interface TaskPanelInteraction {
      * A non-null sync status, which needs a hidden task with a period label, gives Shown
      * visibility and panelStyle. Every other task is Hidden and uses panelBehavior.
      */
-    fun Task2.buildPanelState(): TaskPanelState {
+    fun Task2.buildPanelState(): TaskDetailsState {
         val status = resolveRefreshTrigger()
-        return TaskPanelState(
+        return TaskDetailsState(
             header = TaskHeader(this),
             syncStatus = status,
             visibility = if(status!=null) TaskPanelStore.Visibility.Shown else TaskPanelStore.Visibility.Hidden,
@@ -150,12 +155,23 @@ interface TaskPanelInteraction {
         )
     }
 
-    fun setSelectedType(type: TaskType?) {
+    // The names the store calls for the behaviour above
+    fun getPanelStateUpdates() = panelStateFlow.filterNotNull()
+
+    fun getPanelEvents() = panelEvents
+
+    suspend fun syncPanelState() = dispatchNullAction()
+
+    suspend fun cancelEdit() = clearSelection()
+
+    suspend fun dismissDatePicker() = clearSelection()
+
+    fun setSelectedType(type: DatePickerType?) {
         selectedTypeFlow.value = type
     }
 
     data class EditingDatePickerData(
         val datetime: LocalDateTime,
-        val type: TaskPanelStore.TaskType
+        val type: DatePickerType
     )
 }

@@ -2,8 +2,9 @@ package app.timer2
 
 import app.completion2.CompletionUseCase
 import app.model.Task
-import app.status.Event
+import app.status.DialogSpec
 import com.ralvilin.components.taskpanel.TaskPanelStore
+import com.ralvilin.components.taskpanel.model.button.ActionButton
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,10 +13,13 @@ import kotlinx.datetime.toInstant
 import kotlinx.datetime.LocalDateTime
 
 internal class TaskPanelPresenter(
-    override val taskId: String,
-    override val taskFlow: Flow<Task.Questionnaire>,
-    override val completionUseCase: CompletionUseCase,
+    val taskId: String,
+    val taskFlow: Flow<Task.Questionnaire>,
+    val completionUseCase: CompletionUseCase,
 ) : TaskPanelInteraction {
+    override val panelKey get() = taskId
+    override val scheduleFlow get() = taskFlow
+    override val panelRepository get() = completionUseCase
 
     /**
      * No replay or buffer is set, so an action emitted while nothing collects is not kept for
@@ -26,37 +30,37 @@ internal class TaskPanelPresenter(
     /**
      * Null means no intent is pending.
      */
-    override val tagIntentFlow: MutableStateFlow<Event<TaskPanelStore.TaskPanelIntent>?> =
+    override val actionFlow: MutableStateFlow<DialogSpec<TaskPanelStore.TaskPanelIntent>?> =
         MutableStateFlow(null)
 
-    override val startButton: TaskPanelStore.Behavior.ButtonBehavior =
-        TaskPanelStore.Behavior.ButtonBehavior(
-            label = "Start",
+    override val panelBehavior: TaskPanelStore.Buttons.StartButton =
+        TaskPanelStore.Buttons.StartButton(
+            text = "Start",
         )
 
-    override val state: TaskPanelStore.Behavior.PanelStyle =
-        TaskPanelStore.Behavior.PanelStyle()
+    override val panelStyle: ActionButton =
+        ActionButton()
 
-    override val startEnd: MutableStateFlow<LocalDateTime?> = MutableStateFlow(null)
+    override val datetimeFlow: MutableStateFlow<LocalDateTime?> = MutableStateFlow(null)
 
-    override val rData: MutableStateFlow<TaskPanelStore.Selection?> = MutableStateFlow(null)
+    override val filterFlow: MutableStateFlow<TaskPanelStore.ConfirmDialogState?> = MutableStateFlow(null)
 
-    override var editTagDialogState: TaskPanelInteraction.EditingDatePickerData? = null
+    override var editingDatePicker: TaskPanelInteraction.EditingDatePickerData? = null
 
     override val hasActivePanel: Boolean = true
 
     override var isPanelVisible: Boolean = false
         private set
 
-    override val appBarState: MutableStateFlow<TaskPanelStore.TaskAppBarUiState?> = MutableStateFlow(null)
+    override val panelStateFlow: MutableStateFlow<TaskPanelStore.TaskDetailsState?> = MutableStateFlow(null)
 
     /**
-     * If startEnd holds null, the emitted action carries null instead of a date.
+     * If datetimeFlow holds null, the emitted action carries null instead of a date.
      */
-    override suspend fun confirmDateSelection() {
+    override suspend fun commitEdit() {
         // With no buffer, this suspends until current collectors have taken the action.
         panelEvents.emit(
-            TaskPanelStore.TaskPanelAction.DateSelected(startEnd.value?.toInstant(TimeZone.currentSystemDefault())),
+            TaskPanelStore.TaskPanelAction.OpenQuestionnaire(datetimeFlow.value?.toInstant(TimeZone.currentSystemDefault())),
         )
     }
 }

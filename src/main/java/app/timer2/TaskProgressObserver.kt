@@ -78,20 +78,19 @@ internal abstract class TaskProgressObserver(
         // A start time means recording is running; without one the status is shown as paused.
         return if (recordingStart != null) {
             // collectedTime is read as milliseconds here.
-            val elapsed = recordingStart.n(record.collectedTime.milliseconds)
+            val elapsed = recordingStart - record.collectedTime.milliseconds
             SyncStatus.Normal(
                 Refresher(
-                    progress = 1.0,
-                    label = formatDurationLabel("Recoding duration:", elapsed),
-                    labelText = { formatDurationLabel("Recoding duration:", elapsed) },
+                    interval = 1.0,
+                    initialValue = formatDurationLabel("Recoding duration:", elapsed),
+                    onRefresh = { formatDurationLabel("Recoding duration:", elapsed) },
                 ),
             )
         } else {
             // The paused label spans from zero to collectedTime.
             val idle =
-                formatRange(
-                    start = Instant.fromEpochMilliseconds(0L),
-                    end = Instant.fromEpochMilliseconds(record.collectedTime),
+                Instant.fromEpochMilliseconds(0L).formatRange(
+                    Instant.fromEpochMilliseconds(record.collectedTime),
                 )
             SyncStatus.Paused(
                 "Recoding duration: $idle",

@@ -2,7 +2,7 @@ package app.timer2
 
 import app.completion2.CompletionUseCase
 import app.model.Task
-import app.status.Event
+import app.status.DialogSpec
 import com.ralvilin.components.taskpanel.TaskPanelStore.Buttons
 import com.ralvilin.components.taskpanel.TaskPanelStore.ConfirmDialogState
 import com.ralvilin.components.taskpanel.TaskPanelStore.DatePickerType
@@ -29,12 +29,12 @@ class TimerTaskInteractor(
     override val selectedTypeFlow = MutableStateFlow<DatePickerType?>(null)
     override val datetimeFlow = MutableStateFlow<LocalDateTime?>(null)
     override val filterFlow = MutableStateFlow<ConfirmDialogState?>(null)
-    override val actionFlow = MutableStateFlow<Event<TaskPanelIntent>?>(null)
+    override val actionFlow = MutableStateFlow<DialogSpec<TaskPanelIntent>?>(null)
 
     // Start time picked by the user; the completion time is kept in datetimeFlow
     private val startDateTimeFlow = MutableStateFlow<LocalDateTime?>(null)
 
-    override var editingDatePicker: EditingDatePickerData? = null
+    override var editingDatePicker: TaskPanelInteraction.EditingDatePickerData? = null
     override var hasActivePanel = false
         private set
 
@@ -66,7 +66,7 @@ class TimerTaskInteractor(
         panelRepository.addTaskInProgressCompletion(task)
     }
 
-    override suspend fun confirmDatePickerSelection() {
+    override suspend fun commitEdit() {
         selectedTypeFlow.value = null
 
         // Apply the pending date/time to the field it was picked for
@@ -103,7 +103,7 @@ class TimerTaskInteractor(
         minute: Long
     ) = super.openDatePicker(pickerType, year, month, day, hour, minute)
 
-    override suspend fun cancelDatePickerSelection() {
+    override suspend fun cancelEdit() {
         selectedTypeFlow.value = null
 
         // Cancel the pending picker (keep the old start date/time)
@@ -129,7 +129,7 @@ class TimerTaskInteractor(
      */
     private fun buildTimerState(task: Task.Timer2): ConfirmDialogState {
         // Use the picked start and completion times if set, otherwise the enabled completion's start date and now
-        val startDateTime = startDateTimeFlow.value ?: task.completions.first {it.isEnabled }.let { c ->
+        val startDateTime = startDateTimeFlow.value ?: task.completions.first { it.isActive() }.let { c ->
             c.startDate.toLocalDateTime(TimeZone.currentSystemDefault())
         }
 

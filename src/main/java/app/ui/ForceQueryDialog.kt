@@ -15,19 +15,27 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.mvi.TaskWithCompletion
+import app.mvi.ForceQueryStore
+import app.status.DialogSpec
+import app.status.FontStyle
+import app.status.TextRole
+import app.status.TextSpec
+import vm.AppResources
+
+/** The force-query progress dialog: a title and no buttons; the row below carries the progress. */
+private object ForceQueryProgressDialog : DialogSpec<Unit>("Uploading data…", null, null, emptyList())
 
 @Composable
 fun ForceQueryDialog(
-    state: TaskWithCompletion.State
+    state: ForceQueryStore.State
 ){
-    // Nothing is composed while there is no task, so the dialog disappears as soon as state.task
+    // Nothing is composed while no query runs, so the dialog disappears as soon as state.progress
     // becomes null.
-    if(state.task != null) {
+    if(state.progress != null) {
         PomeloIntentDialog(
-            state.task,
+            ForceQueryProgressDialog,
             content = {
-                state.task?.let { task ->
+                state.progress.let { progress ->
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -37,11 +45,10 @@ fun ForceQueryDialog(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
 
-                        // Converts the 0–100 percent to the 0–1 fraction the indicator takes. For
-                        // example, 45 gives 0.45f.
-                        val progressFloat = task.status.progress.percent/100f
+                        // The progress is already the 0–1 fraction the indicator takes.
+                        val progressFloat = progress
 
-                        val color = task.color.toComposeColor()
+                        val color = AppResources.StringResources.buttonAccent.toComposeColor()
 
                         // The weighted bar takes whatever width is left after the fixed 60.dp
                         // label and the 16.dp gap.
@@ -57,7 +64,7 @@ fun ForceQueryDialog(
                         )
 
                         TextFromSpec(
-                            spec = task.message,
+                            spec = TextSpec("${(progress * 100).toInt()}%", FontStyle(AppResources.StringResources.textColor, AppResources.FontResources.fontB, TextRole.Footnote2)),
                             modifier = Modifier.width(60.dp),
                             textAlign = TextAlign.Center
                         )

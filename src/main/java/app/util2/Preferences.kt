@@ -6,6 +6,7 @@ import app.model.ElnoroDevice2
 import app.model.ElnoroDownloadDataState
 import app.model.GarminDeviceLatestBattery
 import app.model.GarminDeviceSyncCompleteTime
+import app.widget.RootTransitionScreen
 import com.russhwolf.settings.ObservableSettings
 import com.russhwolf.settings.Settings
 import com.russhwolf.settings.coroutines.getBooleanOrNullFlow
@@ -144,6 +145,9 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
     fun observeSyncCycleValid(): Flow<Boolean> = settings.getBooleanOrNullFlow(INVALID_SYNC_CONDITION).map { it != true }
     fun getInvalidSyncConditionFlow(): Flow<Boolean?> = settings.getBooleanOrNullFlow(INVALID_SYNC_CONDITION)
     fun observePendingStart(): Flow<Boolean> = settings.getBooleanOrNullFlow(PENDING_START).map { it == true }
+    /** How the last sync attempt ended, stored by name; null while none is stored. */
+    fun observeLastAttempt(): Flow<RootTransitionScreen.Connected.Attempt?> =
+        settings.getStringOrNullFlow(LAST_ATTEMPT).map { it?.let(RootTransitionScreen.Connected.Attempt::valueOf) }
     fun getGarminSdkRestartFailed(): Boolean? = bool(SDK_RESTART_FAILED)
     fun setGarminSdkRestartFailed(value: Boolean?) = putBool(SDK_RESTART_FAILED, value)
     fun getTaskSpecSource(): String? = string(TASK_SPEC_SOURCE)
@@ -269,6 +273,7 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
         const val LAST_SYNC_END = "lastSyncEnd"
         const val INVALID_SYNC_CONDITION = "invalidSyncCondition"
         const val PENDING_START = "pendingStart"
+        const val LAST_ATTEMPT = "lastAttempt"
         const val SDK_RESTART_FAILED = "sdkRestartFailed"
         const val TASK_SPEC_SOURCE = "taskSpecSource"
         const val LAST_QUERY_END = "lastQueryEnd"

@@ -18,19 +18,19 @@ public class SupportedApp(
     public val garminConnect = SupportedApp(
       name = "Garmin Connect",
       identifier = "com.garmin.android.apps.connectmobile",
-      icon = AppResources.ImageResources.garminConnectLogo,
+      icon = AppResources.ImageResources.devicesIcon,
     )
 
     public val dexcomG6 = SupportedApp(
       name = "Dexcom G6",
       identifier = "com.dexcom.g6",
-      icon = AppResources.ImageResources.dexcomG6Logo,
+      icon = AppResources.ImageResources.dexcomIcon,
     )
 
     public val dexcomG7 = SupportedApp(
       name = "Dexcom G7",
       identifier = "com.dexcom.g7",
-      icon = AppResources.ImageResources.dexcomG7Logo,
+      icon = AppResources.ImageResources.dexcomIcon,
     )
 
     /**
@@ -38,6 +38,6 @@ public class SupportedApp(
      */
     public val storeName: String = "Google Play store"
 
-    public val storeIcon: ImageResource = AppResources.ImageResources.playStoreLogo
+    public val storeIcon: ImageResource = AppResources.ImageResources.introductionIcon
   }
 }

@@ -8,10 +8,10 @@ internal suspend fun accInfoCoroutine(elnoroService: NativeElnoroService) {
     // Raw accelerometer data is read and logged before subscribing.
     val res = elnoroService.getSensorRawData(StreamDataType.Acc)
     AppLogger.Logger.log("Acc info: $res")
-    // Subscription errors are discarded.
+    // The subscribe result goes to ExecutorSetup.onResult; the samples are discarded.
     elnoroService.subscribeAcc(
-        sampleRateHz = 13,
-        onData = ::subscribeResultHandler,
-        onError = {},
+        sampleRate = 13,
+        onSubscribeResult = ExecutorSetup::onResult,
+        onAccData = {},
     )
 }

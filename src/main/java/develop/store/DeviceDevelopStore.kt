@@ -14,7 +14,7 @@ import com.arkivanov.mvikotlin.core.store.StoreFactory
  * The state type also serves as the factory's message type, so handlers dispatch whole State
  * copies.
  */
-internal interface DeviceDevelopStore :
+interface DeviceDevelopStore :
     Store<DeviceDevelopStore.DeviceDevelopAction, DeviceDevelopStore.State, Unit> {
 
     /**
@@ -77,22 +77,10 @@ internal interface DeviceDevelopStore :
          * mainContext defaults to Dispatchers.Main.immediate, which runs work at once when already
          * on the main thread. The action handler and the executors share one service instance.
          */
-        operator fun invoke(
+        fun create(
             storeFactory: StoreFactory,
             elnoroService: NativeElnoroService,
             mainContext: CoroutineContext = Dispatchers.Main.immediate,
-        ): DeviceDevelopStore =
-            object : DeviceDevelopStore,
-                Store<DeviceDevelopAction, State, Unit> by storeFactory.create<DeviceDevelopAction, State, Unit, State>(
-                    name = "DeviceDevelopStore",
-                    initialState = State(),
-                    bootstrapper = { mainContext },
-                    onAction = OnActionHandler(elnoroService),
-                    executorFactory = {
-                        executorSetup(
-                            elnoroService
-                        )
-                    },
-                ) {}
+        ): DeviceDevelopStore = TestDeviceStore(storeFactory, elnoroService, mainContext)
     }
 }

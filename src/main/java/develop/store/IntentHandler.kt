@@ -5,7 +5,6 @@ import app.elnoro.stream.NativeElnoroService
 import apimodel.StreamDataType
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 import com.google.gson.Gson
-import develop.store.DeviceDevelopStore.ExecutorSetup
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import kotlinx.datetime.Instant
@@ -46,13 +45,13 @@ class IntentHandler(
 
             DeviceDevelopStore.DeviceDevelopAction.ScanStop -> {
                 scope.launch {
-                    service.disconnectDevice()
+                    service.disconnect()
                 }
             }
 
             DeviceDevelopStore.DeviceDevelopAction.Disconnect -> {
                 scope.launch {
-                    service.forgetWearable()
+                    service.unpairDevice()
                 }
 
 
@@ -65,7 +64,7 @@ class IntentHandler(
                     service.getDeviceClock()?.let {
                         // Integer division drops sub-millisecond precision: 1,234,567 µs becomes
                         // 1,234 ms.
-                        val d = Instant.fromEpochMilliseconds(it.getUtcTimeValue() / 1000)
+                        val d = Instant.fromEpochMilliseconds(it.utcTime / 1000)
                         AppLogger.info("deviceTime: ${d}")
                     }
                 }
@@ -98,7 +97,7 @@ class IntentHandler(
                 )
                 // Runs only after the HR read above has finished and been logged, within the same
                 // coroutine.
-                service.subscribeBbi(ExecutorSetup::subscribeResultHandler) {
+                service.subscribeHr(ExecutorSetup::onResult) {
                 }
             }}
 

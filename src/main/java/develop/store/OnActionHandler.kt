@@ -19,7 +19,7 @@ internal class OnActionHandler(
             launch {
                 // Mirror every device status change into the state
                 elnoroService
-                    .getDeviceStatusFlow()
+                    .observeDeviceStatus()
                     .onEach { v ->
                         dispatch(state().copy(connectionStatus = v))
                     }.launchIn(this)

@@ -39,13 +39,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.palette.TaskSetContentColors
 import app.model.Refresher
-import app.resources.MR
 import app.taskpanel.TaskPanelContent
 import app.timer.PresentType
-import app.timer.RefresherWidget
+import app.timer.TaskDurationWidget
 import app.timer.TaskDurationWidgetStyle
 import app.completion.toFlow
 import app.ui.toComposeColor
+import vm.AppResources
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ralvilin.components.taskset.TaskSetComponent
 import com.ralvilin.components.taskset.TaskSetComponent.PresentationChild
@@ -92,7 +92,7 @@ fun TaskSetContent(component: TaskSetComponent) {
     val bottomSheetState =
         rememberBottomSheetState(
             initialValue = BottomSheetValue.Collapsed,
-            confirmValueChange = {
+            confirmStateChange = {
                 if (it == BottomSheetValue.Collapsed) coroutineScope.launch {
                     // The sheet callback must return at once, so dismissal runs in its own
                     // coroutine after a short wait. Returning true below means no value change is
@@ -227,7 +227,7 @@ private fun TopNaviBar(
             .padding(20.dp)
     ) {
         Row(modifier = Modifier.clickable { component.close() }) {
-            Image(painter = painterResource(id = MR.images.back.drawableResId), contentDescription = "")
+            Image(painter = painterResource(id = AppResources.ImageResources.rowArrow.drawableResId), contentDescription = "")
             Spacer(modifier = Modifier.width(8.dp))
             Text(text = state.title, color = Color(0xFF3455F4))
         }
@@ -312,9 +312,9 @@ fun SubTaskCard(
 
                 // The timer widget appears only when the item has a refresher.
                 icon?.let {
-                    RefresherWidget(
+                    TaskDurationWidget(
                         refresher = icon,
-                        style = TaskDurationWidgetStyle.DEFAULT_VALUE
+                        style = TaskDurationWidgetStyle.SMALL
                     )
                 }
             }

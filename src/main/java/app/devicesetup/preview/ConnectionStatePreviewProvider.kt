@@ -14,43 +14,43 @@ class ConnectionStatePreviewProvider : PreviewParameterProvider<SetupOAuthAppCon
      */
     class ConnectionStatePreviewState(val state: State) :
         SetupOAuthAppContract {
-        override fun onContinueClick() = Unit
-        override fun onBackClick() = Unit
+        override fun onNext() = Unit
+        override fun onRetry() = Unit
+        override fun clickBack() = Unit
 
         private val stateFlow = com.arkivanov.decompose.value.MutableValue(state)
         override val value get() = stateFlow
 
-        override fun onIntent(intent: Intent2) {}
+        override fun dispatch(intent: Intent2) {}
 
     }
 
     /**
-     * Four renders: GarminConnect and Dexcom, each with failed false and failed true. Each OAuth
-     * device type is therefore seen in both its normal and failed screen.
+     * Four renders: GarminConnect and Dexcom, each with the app not installed and installed.
      */
     override val values = sequenceOf(
         ConnectionStatePreviewState(
             State(
-                deviceType = OAuthDeviceType.GarminConnect,
-                failed = false,
+                oauthDeviceType = OAuthDeviceType.GarminConnect,
+                isGarminConnectInstalled = false,
             )
         ),
         ConnectionStatePreviewState(
             State(
-                deviceType = OAuthDeviceType.GarminConnect,
-                failed = true,
+                oauthDeviceType = OAuthDeviceType.GarminConnect,
+                isGarminConnectInstalled = true,
             )
         ),
         ConnectionStatePreviewState(
             State(
-                deviceType = OAuthDeviceType.Dexcom,
-                failed = false,
+                oauthDeviceType = OAuthDeviceType.Dexcom,
+                isGarminConnectInstalled = false,
             )
         ),
         ConnectionStatePreviewState(
             State(
-                deviceType = OAuthDeviceType.Dexcom,
-                failed = true,
+                oauthDeviceType = OAuthDeviceType.Dexcom,
+                isGarminConnectInstalled = true,
             )
         ),
     )

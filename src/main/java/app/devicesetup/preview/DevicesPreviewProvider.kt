@@ -2,24 +2,24 @@ package app.devicesetup.preview
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import com.arkivanov.decompose.value.MutableValue
-import com.ralvilin.components.devices.DevicesContract
-import com.ralvilin.components.devices.DevicesFeature
+import com.ralvilin.components.devices.DevicesMainComponent
+import com.ralvilin.components.devices.DevicesStore
 
 /**
  * Supplies one fixed state for previews. Intents and back presses are ignored.
  */
-class DevicesPreviewProvider : PreviewParameterProvider<DevicesContract> {
+class DevicesPreviewProvider : PreviewParameterProvider<DevicesMainComponent> {
     override val values = sequenceOf(
-        DevicesPreviewState(DevicesFeature.State(true, true)),
+        DevicesPreviewState(DevicesStore.State(true, true)),
     )
 
     class DevicesPreviewState(
-        val state: DevicesFeature.State
-    ) : DevicesContract {
+        val state: DevicesStore.State
+    ) : DevicesMainComponent {
         override val value = MutableValue(state)
 
-        override fun onIntent(intent: DevicesFeature.Intent) {}
+        override fun handleIntent(intent: DevicesStore.Intent) {}
 
-        override fun onBack() {}
+        override fun clickBack() {}
     }
 }

@@ -6,7 +6,7 @@ import com.ralvilin.components.devices.DeviceStore
 import com.ralvilin.components.devices.GarminDeviceContract
 
 /**
- * Supplies one preview with every DeviceStore.State flag true. Intent, back and refresh do
+ * Supplies one preview with every DeviceStore.State flag true. Intents and both actions do
  * nothing, so the state stays fixed.
  */
 class DevicesStatePreviewProvider : PreviewParameterProvider<GarminDeviceContract> {
@@ -17,15 +17,15 @@ class DevicesStatePreviewProvider : PreviewParameterProvider<GarminDeviceContrac
     ) : GarminDeviceContract {
         override val value = MutableValue(state)
 
-        override fun onIntent(intent: DeviceStore.Intent2) {
+        override fun dispatch(intent: DeviceStore.Intent2) {
 
         }
 
-        override fun onBack() {
+        override fun onPrimaryAction() {
 
         }
 
-        override fun onRefresh() {
+        override fun onSecondaryAction() {
 
         }
 

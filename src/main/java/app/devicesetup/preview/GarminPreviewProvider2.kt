@@ -16,15 +16,19 @@ class GarminPreviewProvider2 : PreviewParameterProvider<JalneDexDeviceStartContr
      */
     class GarminPreviewState(val state: JalneDexDeviceStartState) :
         JalneDexDeviceStartContract {
-        override fun onCloseClick() = Unit
-        override fun onContinueClick() = Unit
-        override fun onBackClick() = Unit
-        override fun onDoneClick() = Unit
+        override fun onSetupStarted() = Unit
+        override fun onRetry() = Unit
+        override fun onSkip() = Unit
+        override fun onCancel() = Unit
+        override fun clickBack() = Unit
+        override fun clickQuit() = Unit
+        override fun clickDismissBluetoothOffDialog() = Unit
 
         private val stateFlow = com.arkivanov.decompose.value.MutableValue(state)
         override val value get() = stateFlow
 
-        override fun onIntent(intent: JalneDexDeviceStartStore.JalneDexDeviceStartIntent) {}
+        override fun dispatch(intent: JalneDexDeviceStartStore.JalneDexDeviceStartIntent) {}
+        override fun handleIntent(intent: JalneDexDeviceStartStore.Intent) {}
 
     }
 

@@ -21,69 +21,62 @@ class ScanningPreviewProvider : PreviewParameterProvider<WearableDeviceScanning>
         private val stateFlow = com.arkivanov.decompose.value.MutableValue(state)
         override val value get() = stateFlow
 
-        override fun onBackClick() {}
-        override fun onStartClick() {}
-        override fun onIntent(intent: ScanningStore.Intent) {}
-        override fun onCloseClick() = Unit
-        override fun onDeviceSelected(identifier: kotlin.String) = Unit
-        override fun onRetryClick() = Unit
-        override fun onDoneClick() = Unit
-        override fun onSkipClick() = Unit
+        override fun startScan() = Unit
+        override fun stopScan() = Unit
+        override fun cancelPairing() = Unit
+        override fun pairDevice(identifier: String) = Unit
+        override fun retryScan() = Unit
+        override fun dispatch(intent: ScanningStore.Intent) = Unit
+        override fun openTroubleshoot() = Unit
+        override fun goBack() = Unit
+        override fun clickBack() = Unit
+        override fun clickQuit() = Unit
+        override fun clickRetry() = Unit
+        override fun clickSyncDevice(scannedDevice: String) = Unit
+        override fun clickPairDevice() = Unit
+        override fun clickTroubleshoot() = Unit
+        override fun handleIntent(intent: ScanningStore.Intent) = Unit
     }
 
     /**
      * Four Garmin scan renders. The first has Bluetooth off. The second is an active scan. The
-     * third is a finished scan listing one unselected Vivosmart 4: status is null and
-     * scanCompleted is true, while scanProgress still reads Scanning. The fourth is a failed scan
-     * whose status still reads Scanning.
+     * third is a finished scan listing one unselected Vivosmart 4. The fourth is a failed scan.
      */
     override val values = sequenceOf(
         ScanningPreviewState(
             ScanningStore.State(
-                step = ScanningStore.State.ScanStep.ScanningGarmin,
-                status = ScanningStore.State.ScanStatus.BluetoothOff,
-                deviceType = WearableDeviceType.Garmin,
+                wearableDeviceType = WearableDeviceType.Garmin,
+                bluetoothOff = true,
             )
         ),
         ScanningPreviewState(
             ScanningStore.State(
-                step = ScanningStore.State.ScanStep.ScanningGarmin,
-                status = ScanningStore.State.ScanStatus.Scanning,
-                scanProgress = ScanningStore.State.ScanProgress.Scanning,
-                deviceType = WearableDeviceType.Garmin,
+                wearableDeviceType = WearableDeviceType.Garmin,
+                scanning = true,
             )
         ),
         ScanningPreviewState(
             ScanningStore.State(
-                step = ScanningStore.State.ScanStep.Scanned,
-                status = null,
-                devices = listOf(
-                    ScanningStore.State.Device(
-                        selected = false,
-                        scanResult = SetupDevice.GarminDevice(
-                            deviceInfo = ScannedDeviceInfo(
-                                deviceType = DeviceType.Vivosmart4,
-                                "identifier",
-                                name = "Vivosmart 4",
-                                null,
-                                false,
-                                Any(),
-                                imageResource = AppResources.ImageResources.imageLowB.drawableResId
-                            )
-                        ),
-                    )
+                wearableDeviceType = WearableDeviceType.Garmin,
+                found = listOf(
+                    SetupDevice.Garmin(
+                        ScannedDeviceInfo(
+                            DeviceType.Vivosmart4,
+                            "identifier",
+                            displayName = "Vivosmart 4",
+                            null,
+                            false,
+                            Any(),
+                            iconResourceId = AppResources.ImageResources.imageLowB.drawableResId
+                        )
+                    ),
                 ),
-                scanProgress = ScanningStore.State.ScanProgress.Scanning,
-                scanCompleted = true,
-                deviceType = WearableDeviceType.Garmin,
             )
         ),
         ScanningPreviewState(
             ScanningStore.State(
-                step = ScanningStore.State.ScanStep.ScanningGarmin,
-                status = ScanningStore.State.ScanStatus.Scanning,
-                scanFailed = true,
-                deviceType = WearableDeviceType.Garmin,
+                wearableDeviceType = WearableDeviceType.Garmin,
+                failed = true,
             )
         ),
     )

@@ -1,8 +1,8 @@
 package app.devicesetup.preview
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
-import app.mvi.QueryDialogs.ForceQuery
-import app.project.Project
+import app.mvi.ForceQueryStore
+import com.ralvilin.components.project.ProjectInformationStore
 import com.arkivanov.decompose.value.MutableValue
 import com.ralvilin.components.settings.LogoutStore.LogoutIntent
 import com.ralvilin.components.settings.LogoutStore.LogoutState
@@ -12,18 +12,18 @@ class SettingsPreviewProvider : PreviewParameterProvider<SettingsActions> {
     /**
      * Every preview case shares this project info.
      */
-    private val projectState = Project.Info(
+    private val projectState = ProjectInformationStore.State(
         name = "Project Name",
         overview = "project introduction blah blah blah blah blah",
         contactDescription = "contactDescription .................",
         scientist = "investigator",
         organization = "organization",
-        study = "description  blah blah blah blah blah"
+        participantInstructions = "description  blah blah blah blah blah"
     )
     /**
-     * Every preview case shares this ForceQuery(null) state.
+     * Every preview case shares this ForceQueryStore.State(null) state.
      */
-    private val forceQueryDialogState = ForceQuery(null)
+    private val forceQueryDialogState = ForceQueryStore.State(null)
 
     /**
      * Covers the default logout state, the data-loss confirm dialog shown, and
@@ -45,8 +45,8 @@ class SettingsPreviewProvider : PreviewParameterProvider<SettingsActions> {
      */
     class SettingsPreviewState(
         val state: LogoutState,
-        private val projectState: Project.Info,
-        private val forceQueryDialogState: ForceQuery
+        private val projectState: ProjectInformationStore.State,
+        private val forceQueryDialogState: ForceQueryStore.State
     ) : SettingsActions {
         override val value = MutableValue(state)
         override val projectInformationState = MutableValue(projectState)

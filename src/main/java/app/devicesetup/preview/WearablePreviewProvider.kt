@@ -3,31 +3,31 @@ package app.devicesetup.preview
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import com.arkivanov.decompose.value.MutableValue
 import com.ralvilin.components.devices.ElnoroDeviceStore
-import com.ralvilin.components.devices.ElnoroService
+import com.ralvilin.components.devices.ElnoroDevice
 
 /**
- * Supplies one preview with all three ElnoroDeviceStore.State flags true. Back, refresh and
+ * Supplies one preview with all three ElnoroDeviceStore.State flags true. Back, dismiss and
  * intent do nothing, so the state stays fixed.
  */
-class WearablePreviewProvider : PreviewParameterProvider<ElnoroService> {
+class WearablePreviewProvider : PreviewParameterProvider<ElnoroDevice> {
     override val values = sequenceOf(
         WearablePreviewState(ElnoroDeviceStore.State(true, true, true)),
     )
 
     class WearablePreviewState(
         val state: ElnoroDeviceStore.State
-    ) : ElnoroService {
+    ) : ElnoroDevice {
         override val value = MutableValue(state)
 
-        override fun onBack() {
+        override fun clickBack() {
 
         }
 
-        override fun onRefresh() {
+        override fun onDismissDialog() {
 
         }
 
-        override fun onIntent(intent: ElnoroDeviceStore.Intent2) {
+        override fun handleIntent(intent: ElnoroDeviceStore.Intent) {
         }
 
 

@@ -1,9 +1,12 @@
 package app.elnoro.stream
 
 import apimodel.AccResponse
+import apimodel.DeviceFeature
+import apimodel.DeviceInfo
 import apimodel.HeartRate
 import apimodel.LoggingConfig
 import apimodel.StreamDataType
+import apimodel.TimeDetailed
 import app.device.state.DeviceState
 import app.model.ConnectionState2
 import app.model.ElnoroDevice2
@@ -12,6 +15,7 @@ import app.model.SensorSample
 import app.util2.Preferences
 import com.ralvilin.components.jalnedex.ScanResult2
 import com.ralvilin.components.jalnedex.SetupDevice
+import connection.device.SubscriptionRequest
 import elnoro.connection.BleScanner
 import elnoro.connection.ElnoroDeviceOperation
 import kotlinx.coroutines.MainScope
@@ -257,6 +261,24 @@ class NativeElnoroService(
     override fun getDownloadDataState(): ElnoroDownloadDataState? = preference.getElnoroDownloadDataState()
 
     override fun observeDownloadDataState(): Flow<ElnoroDownloadDataState?> = preference.observeElnoroDownloadDataState()
+
+    /** The sensor's clock (UTC in microseconds); null when no sensor is stored. */
+    suspend fun getDeviceClock(): TimeDetailed? =
+        preference.elnoroDevice?.let { deviceOperation.getRecordingInfo(it.serial) }
+
+    /** Writes the phone's current time to the sensor's clock. */
+    suspend fun syncLogDataTime() {
+        deviceOperation.setLastSyncTime(requireDevice().serial, Clock.System.now().toEpochMilliseconds())
+    }
+
+    suspend fun getDeviceDiagnostics(): DeviceInfo = deviceOperation.getDeviceInfo(requireDevice().serial)
+
+    /** Ends the subscription to the sensor's [feature] system state. */
+    fun setDeviceFeature(feature: DeviceFeature) {
+        deviceOperation.setEventListener(
+            SubscriptionRequest(requireDevice().serial, "${ElnoroDeviceOperation.SYSTEM_STATES_PATH}/${feature.id}")
+        )
+    }
 
     override fun stop() {
         scope.launch { unsubscribeAll() }

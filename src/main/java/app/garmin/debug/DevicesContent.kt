@@ -20,7 +20,7 @@ import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ralvilin.components.devices.DevicesComponent
 import com.ralvilin.components.devices.DevicesMainComponent
 import app.devicesetup.preview.DevicesPreviewProvider
-import ui.GenericToolbar
+import app.ui.PomeloToolbar
 import app.ui.TextFromSpec
 import app.ui.SettingsGroupContent
 import app.ui.toComposeColor
@@ -70,16 +70,16 @@ fun GarminDeviceMainContent(
     val state by component.value.subscribeAsState()
 
     Column(modifier = Modifier.fillMaxSize().background(color = state.backgroundColor.toComposeColor())) {
-        GenericToolbar(status = state.toolbar, model = component::clickBack)
+        PomeloToolbar(state.toolbar, component::clickBack)
         Column(
             modifier = Modifier
                 .padding(top = 20.dp)
                 .padding(horizontal = 16.dp)
                 .verticalScroll(rememberScrollState())
         ) {
-            state.description.TextFromSpec()
+            TextFromSpec(state.description)
             Spacer(modifier = Modifier.height(24.dp))
-            state.settings.settingsGroupContent(model = component::handleIntent)
+            SettingsGroupContent(state.settings, component::handleIntent)
         }
     }
 }

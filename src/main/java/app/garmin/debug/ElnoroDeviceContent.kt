@@ -25,7 +25,7 @@ import app.ui.toComposeColor
 import com.arkivanov.decompose.extensions.compose.stack.Children
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ralvilin.components.devices.ElnoroDeviceComponent
-import com.ralvilin.components.devices.ElnoroService
+import com.ralvilin.components.devices.ElnoroDevice
 
 @Composable
 @Preview
@@ -40,12 +40,12 @@ fun ElnoroDeviceContent(@PreviewParameter(
     Children(component.childStack) { child ->
         when (val instance: ElnoroDeviceComponent.PresentationChild = child.instance) {
             ElnoroDeviceComponent.PresentationChild.Empty -> {
-                // The component itself is passed as the ElnoroService, so the toolbar and
+                // The component itself is passed as the ElnoroDevice, so the toolbar and
                 // actions in the empty screen reach this same component.
                 ElnoroDeviceEmptyContent(component)
             }
             is ElnoroDeviceComponent.PresentationChild.ElnoroDeviceSetup -> {
-                WearableDeviceSetupRouterContent(component = instance.setupComponent)
+                WearableDeviceSetupRouterContent(component = instance.component)
             }
         }
     }
@@ -55,7 +55,7 @@ fun ElnoroDeviceContent(@PreviewParameter(
 @Preview
 fun ElnoroDeviceEmptyContent(@PreviewParameter(
     provider = WearablePreviewProvider::class
-) stateProvider: ElnoroService) {
+) stateProvider: ElnoroDevice) {
     // Each new state value recomposes the screen, including the connection background colour.
     val state by stateProvider.value.subscribeAsState()
 
@@ -65,7 +65,7 @@ fun ElnoroDeviceEmptyContent(@PreviewParameter(
             .background(state.connection.toComposeColor()),
     ) {
         PomeloToolbar(
-            navigation = state.navigation,
+            buttonSpec = state.navigation,
             onBack = stateProvider::clickBack
         )
         Column(
@@ -74,11 +74,11 @@ fun ElnoroDeviceEmptyContent(@PreviewParameter(
                 .padding(horizontal = 16.dp)
                 .verticalScroll(rememberScrollState()),
         ) {
-            TextFromSpec(value = state.toolbar)
+            TextFromSpec(spec = state.toolbar)
             Spacer(modifier = Modifier.height(24.dp))
             SettingsGroupContent(
-                actions = state.actions,
-                executeAction = stateProvider::handleIntent,
+                settingsGroup = state.actions,
+                intentHandler = stateProvider::handleIntent,
             )
         }
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import app.devicesetup.preview.DevicesStatePreviewProvider
 import app.jalnedex.WearableDeviceSetupRouterContent
-import app.jalnedex.setupOAuthAppContent
+import app.jalnedex.SetupOAuthAppContent
 import app.ui.PomeloIntentDialog
 import app.ui.PomeloToolbar
 import app.ui.TextFromSpec
@@ -43,7 +43,7 @@ fun GarminDeviceContent(component: GarminDeviceComponent) {
             // Setup
             is GarminDeviceComponent.PresentationChild.GarminDeviceSetup -> WearableDeviceSetupRouterContent(it.component)
 
-            is GarminDeviceComponent.PresentationChild.GarminConnectSetup -> it.component.setupOAuthAppContent()
+            is GarminDeviceComponent.PresentationChild.GarminConnectSetup -> SetupOAuthAppContent(it.component)
 
             // Debug
             is GarminDeviceComponent.PresentationChild.GarminDebug -> GarminDeviceDebugContent(it.component)
@@ -68,7 +68,7 @@ fun GarminDeviceMainContent(@PreviewParameter(DevicesStatePreviewProvider::class
         Column(Modifier.padding(top = 20.dp).padding(horizontal = 16.dp).verticalScroll(rememberScrollState())) {
             TextFromSpec(state.headerText)
             Spacer(Modifier.height(24.dp))
-            state.settingsGroup.settingsGroupContent(onIntent = contract::handleIntent)
+            SettingsGroupContent(state.settingsGroup, contract::handleIntent)
         }
     }
     

@@ -625,7 +625,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
     private static Unit logLine(String logLine) {
         Logger localLogger = logger;
         if (localLogger != null) {
-            localLogger.write(logLine, true);
+            localLogger.info(logLine, true);
         }
         return Unit.INSTANCE;
     }
@@ -1195,7 +1195,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public void cancel(long deviceId) {
             try {
-                this.delegate.cancel(deviceId);
+                this.delegate.openDevice(deviceId);
             } catch (RemoteException e) {
                 AbstractGarminHealthService.logRemoteException(e);
             }
@@ -1204,7 +1204,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public void close2(long deviceId) {
             try {
-                this.delegate.close(deviceId);
+                this.delegate.connectDevice(deviceId);
             } catch (RemoteException e) {
                 AbstractGarminHealthService.logRemoteException(e);
             }
@@ -1238,7 +1238,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public boolean forgetCompanionDevice(@NonNull String deviceAddress) {
             try {
-                return this.delegate.forgetCompanionDevice(deviceAddress);
+                return this.delegate.isConnected(deviceAddress);
             } catch (RemoteException e) {
                 this.onFailure.run();
                 AbstractGarminHealthService.logRemoteExceptionWithId(e, "cdd:icd");
@@ -1406,7 +1406,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         public void onScannedDevice(ScannedDevice scannedDevice) {
             if (scannedDevice instanceof ScannedBleDevice) {
                 try {
-                    this.scanner.onDeviceFound((ScannedBleDevice) scannedDevice);
+                    this.scanner.onScannedDevice((ScannedBleDevice) scannedDevice);
                     return;
                 } catch (RemoteException e) {
                     this.onFailure.run();
@@ -1429,7 +1429,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
                 }
             }
             try {
-                this.scanner.onDevicesFound(devices);
+                this.scanner.onBatchScannedDevices(devices);
             } catch (RemoteException e) {
                 this.onFailure.run();
                 AbstractGarminHealthService.logRemoteExceptionWithId(e, "gds:obsd");
@@ -1441,7 +1441,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
             try {
                 // A null reason is sent as Integer.MIN_VALUE because the remote side takes a
                 // primitive int.
-                this.scanner.onScanError(scanFailureReason == null ? Integer.MIN_VALUE : scanFailureReason.intValue());
+                this.scanner.onScanFailed(scanFailureReason == null ? Integer.MIN_VALUE : scanFailureReason.intValue());
             } catch (RemoteException e) {
                 this.onFailure.run();
                 AbstractGarminHealthService.logRemoteExceptionWithId(e, "gds:osf");
@@ -2320,8 +2320,8 @@ public abstract class AbstractGarminHealthService extends Service implements Com
 
         @Override
         public boolean hasDataInRange(String deviceUnitId, long startTimeStamp, long endTimeStamp) throws RemoteException {
-            // Returns the result of dataStore.deleteData over the given range.
-            return this.controlCenter.dataStore.deleteData(deviceUnitId, AbstractGarminHealthService.toOffsetDateTime(startTimeStamp), AbstractGarminHealthService.toOffsetDateTime(endTimeStamp));
+            // Returns the result of the device manager's deleteData over the given range.
+            return this.controlCenter.getDeviceManager().deleteData(deviceUnitId, AbstractGarminHealthService.toOffsetDateTime(startTimeStamp), AbstractGarminHealthService.toOffsetDateTime(endTimeStamp));
         }
 
         /**
@@ -2726,9 +2726,9 @@ public abstract class AbstractGarminHealthService extends Service implements Com
             // Logging is set up before the ControlCenter, so the init steps go through the Logger.
             // The first logMessage below flushes the lines cached so far.
             Logger.Companion.init(getApplicationContext(), initArgs, true);
-            LoggerFactory loggerFactory = LoggerFactory.INSTANCE;
-            loggerFactory.setDefaultSink(LoggerFactory2::log);
-            loggerFactory.setLineSink(line -> logLine(line));
+            LoggerRegistry loggerFactory = LoggerRegistry.INSTANCE;
+            loggerFactory.setLoggerFactory(LoggerFactory2::getLogger2);
+            loggerFactory.setLogSink(line -> logLine(line));
             logger = Logger.forClass(GarminHealthService.class);
             logMessage("Inited GLogger");
             logInfo("GARMIN HEALTH %s SDK SERVICE v%s", initArgs.getSdkTypeName(), InitArgs.getSdkVersion());
@@ -3106,7 +3106,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
             try {
                 // Paired state is updated before the listener is called, so it changes even when
                 // the remote call fails.
-                AbstractServiceDeviceManager.updatePairedState(false, "Device Unpaired.");
+                AbstractServiceDeviceManager.showNotification(false, "Device Unpaired.");
                 this.listener.onDeviceUnpaired(macAddress);
             } catch (RemoteException e) {
                 AbstractGarminHealthService.logRemoteExceptionWithId(e, "dpsl:odu");

@@ -71,9 +71,9 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
 
     public abstract class LogSink implements FitSyncCapability.FitSyncListener {
         @Override
-        public Throwable saveStepLogs(List<StepLog> stepList) {
+        public Throwable errorForSteps(List<StepLog> stepList) {
             try {
-                AbstractHealthService.this.loggingDatabase.database().stepDao().insert(stepList);
+                AbstractHealthService.this.loggingDatabase.getDatabase().getStepDao().insertAll(stepList);
                 return null;
             } catch (Throwable e) {
                 return e;
@@ -81,9 +81,9 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         }
 
         @Override
-        public Throwable saveZeroCrossingLogs(List<ZeroCrossingLog> zeroCrossingList) {
+        public Throwable errorForZeroCrossing(List<ZeroCrossingLog> zeroCrossingList) {
             try {
-                AbstractHealthService.this.loggingDatabase.database().zeroCrossingDao().insert(zeroCrossingList);
+                AbstractHealthService.this.loggingDatabase.getDatabase().getZeroCrossingDao().insertAll(zeroCrossingList);
                 return null;
             } catch (Throwable e) {
                 return e;
@@ -91,9 +91,9 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         }
 
         @Override
-        public Throwable saveHeartRateLogs(List<HeartRateLog> heartRateList) {
+        public Throwable errorForHeartRate(List<HeartRateLog> heartRateList) {
             try {
-                AbstractHealthService.this.loggingDatabase.database().heartRateDao().insert(heartRateList);
+                AbstractHealthService.this.loggingDatabase.getDatabase().getHeartRateDao().insertAll(heartRateList);
                 return null;
             } catch (Throwable e) {
                 return e;
@@ -101,9 +101,9 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         }
 
         @Override
-        public Throwable saveStressLogs(List<StressLog> stressList) {
+        public Throwable errorForStress(List<StressLog> stressList) {
             try {
-                AbstractHealthService.this.loggingDatabase.database().stressDao().insert(stressList);
+                AbstractHealthService.this.loggingDatabase.getDatabase().getStressDao().insertAll(stressList);
                 return null;
             } catch (Throwable e) {
                 return e;
@@ -111,9 +111,9 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         }
 
         @Override
-        public Throwable saveActigraphy(List<ActigraphyDto> actigraphyList) {
+        public Throwable errorForActigraphy(List<ActigraphyDto> actigraphyList) {
             try {
-                AbstractHealthService.this.loggingDatabase.database().actigraphyDao().insert(actigraphyList);
+                AbstractHealthService.this.loggingDatabase.getDatabase().getActigraphyDao().insertAll(actigraphyList);
                 return null;
             } catch (Throwable e) {
                 return e;
@@ -121,9 +121,9 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         }
 
         @Override
-        public Throwable saveEnhancedBbi(List<EnhancedBBIDto> bbiList) {
+        public Throwable errorForBbi(List<EnhancedBBIDto> bbiList) {
             try {
-                AbstractHealthService.this.loggingDatabase.database().enhancedBbiDao().insert(bbiList);
+                AbstractHealthService.this.loggingDatabase.getDatabase().getEnhancedBbiDao().insertAll(bbiList);
                 return null;
             } catch (Throwable e) {
                 return e;
@@ -131,9 +131,9 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         }
 
         @Override
-        public Throwable saveHeartRateVariabilityLogs(List<HeartRateVariabilityLog> hrvList) {
+        public Throwable errorForHrv(List<HeartRateVariabilityLog> hrvList) {
             try {
-                AbstractHealthService.this.loggingDatabase.database().heartRateVariabilityDao().insert(hrvList);
+                AbstractHealthService.this.loggingDatabase.getDatabase().getBbiDao().insertAll(hrvList);
                 return null;
             } catch (Throwable e) {
                 return e;
@@ -141,9 +141,9 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         }
 
         @Override
-        public Throwable saveWristStatus(List<WristStatusDto> eventList) {
+        public Throwable errorForWristStatus(List<WristStatusDto> eventList) {
             try {
-                AbstractHealthService.this.loggingDatabase.database().wristStatusDao().insert(eventList);
+                AbstractHealthService.this.loggingDatabase.getDatabase().getWristEventsDao().insertAll(eventList);
                 return null;
             } catch (Throwable e) {
                 return e;
@@ -151,9 +151,9 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         }
 
         @Override
-        public Throwable saveRespirationLogs(List<RespirationLog> respirationList) {
+        public Throwable errorForRespiration(List<RespirationLog> respirationList) {
             try {
-                AbstractHealthService.this.loggingDatabase.database().respirationDao().insert(respirationList);
+                AbstractHealthService.this.loggingDatabase.getDatabase().getRespirationDao().insertAll(respirationList);
                 return null;
             } catch (Throwable e) {
                 return e;
@@ -161,9 +161,9 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         }
 
         @Override
-        public Throwable saveSkinTemperature(List<SkinTemperatureDto> skinTempList) {
+        public Throwable errorForSkinTemperature(List<SkinTemperatureDto> skinTempList) {
             try {
-                AbstractHealthService.this.loggingDatabase.database().skinTemperatureDao().insert(skinTempList);
+                AbstractHealthService.this.loggingDatabase.getDatabase().getSkinTemperatureDao().insertAll(skinTempList);
                 return null;
             } catch (Throwable e) {
                 return e;
@@ -171,9 +171,9 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         }
 
         @Override
-        public Throwable savePulseOxLogs(List<PulseOxLog> pulseOxList) {
+        public Throwable errorForPulseOx(List<PulseOxLog> pulseOxList) {
             try {
-                AbstractHealthService.this.loggingDatabase.database().pulseOxDao().insert(pulseOxList);
+                AbstractHealthService.this.loggingDatabase.getDatabase().getSpo2Dao().insertAll(pulseOxList);
                 return null;
             } catch (Throwable e) {
                 return e;
@@ -181,9 +181,9 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         }
 
         @Override
-        public Throwable saveRawEcgLogs(List<RawEcgLog> rawEcgList) {
+        public Throwable errorForEcg(List<RawEcgLog> rawEcgList) {
             try {
-                AbstractHealthService.this.loggingDatabase.database().rawEcgDao().insert(rawEcgList);
+                AbstractHealthService.this.loggingDatabase.getDatabase().getEcgLogDao().insertAll(rawEcgList);
                 return null;
             } catch (Throwable e) {
                 return e;
@@ -191,9 +191,9 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         }
 
         @Override
-        public Throwable saveRawPpgLogs(List<RawPpgLog> rawPpgList) {
+        public Throwable errorForPpg(List<RawPpgLog> rawPpgList) {
             try {
-                AbstractHealthService.this.loggingDatabase.database().rawPpgDao().insert(rawPpgList);
+                AbstractHealthService.this.loggingDatabase.getDatabase().getRawPpgDao().insertAll(rawPpgList);
                 return null;
             } catch (Throwable e) {
                 return e;
@@ -201,9 +201,9 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         }
 
         @Override
-        public Throwable saveRawAccelerometerLogs(List<RawAccelerometerLog> rawAccelerometerList) {
+        public Throwable errorForAccelerometer(List<RawAccelerometerLog> rawAccelerometerList) {
             try {
-                AbstractHealthService.this.loggingDatabase.database().rawAccelerometerDao().insert(rawAccelerometerList);
+                AbstractHealthService.this.loggingDatabase.getDatabase().getAccelerometerDao().insertAll(rawAccelerometerList);
                 return null;
             } catch (Throwable e) {
                 return e;
@@ -211,9 +211,9 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         }
 
         @Override
-        public Throwable saveRawGyroscopeLogs(List<RawGyroscopeLog> rawGyroscopeLogs) {
+        public Throwable errorForGyroscope(List<RawGyroscopeLog> rawGyroscopeLogs) {
             try {
-                AbstractHealthService.this.loggingDatabase.database().rawGyroscopeDao().insert(rawGyroscopeLogs);
+                AbstractHealthService.this.loggingDatabase.getDatabase().getGyroscopeDao().insertAll(rawGyroscopeLogs);
                 return null;
             } catch (Throwable e) {
                 return e;
@@ -246,7 +246,7 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         if (startTimestamp >= endTimestamp) {
             return false;
         }
-        this.loggingDatabase.clearLoggedData(address, startTimestamp, endTimestamp);
+        this.loggingDatabase.clearLoggingDataRange(address, startTimestamp, endTimestamp);
         return true;
     }
 
@@ -262,8 +262,8 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
             return;
         }
         final UUID uuid = UUID.randomUUID();
-        final Future<?> task = FutureExecutors.getExecutor().submit(() -> {
-            boolean deleted = this.loggingDatabase.deleteLoggedData(macAddress, startTimestamp, endTimestamp);
+        final Future<?> task = FutureExecutors.getCachedExecutor().submit(() -> {
+            boolean deleted = this.loggingDatabase.deleteFromAnyDao(macAddress, startTimestamp, endTimestamp);
             this.mainHandler.post(() -> {
                 acceptResult(callback, deleted);
             });
@@ -282,14 +282,14 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
             callback.accept(null);
             return Futures.immediateFailedFuture(new IllegalStateException("Partner License does not support logged data."));
         }
-        ListenableFuture<LoggingResult> unitIdResult = Futures.transformAsync(this.deviceDatabase.getDatabase().knownAddressDao().getUnitId(macAddress), unitId -> {
+        ListenableFuture<LoggingResult> unitIdResult = Futures.transformAsync(this.deviceDatabase.getDatabase().knownAddressDao().findUnitId(macAddress), unitId -> {
             return fetchLoggingResult(unitId == null ? null : Long.toString(unitId.longValue()), startTimestamp, endTimestamp);
-        }, FutureExecutors.getExecutor());
+        }, FutureExecutors.getCachedExecutor());
         ListenableFuture<LoggingResult> addressResult = fetchLoggingResult(macAddress, startTimestamp, endTimestamp);
         final UUID uuid = UUID.randomUUID();
         ListenableFuture<Void> mergedFuture = Futures.transform(Futures.allAsList(unitIdResult, addressResult), list -> {
             return deliverMergedResult(callback, uuid, list);
-        }, FutureExecutors.getExecutor());
+        }, FutureExecutors.getCachedExecutor());
         this.pendingTasks.put(uuid, new Pair<>(mergedFuture, callback));
         return mergedFuture;
     }
@@ -299,7 +299,7 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
             return Futures.immediateFuture(null);
         }
         final UUID uuid = UUID.randomUUID();
-        ListenableFuture submitted = FutureExecutors.getExecutor().submit(() -> {
+        ListenableFuture submitted = FutureExecutors.getCachedExecutor().submit(() -> {
             return queryLoggedData(key, startTimestamp, endTimestamp, uuid);
         });
         this.pendingTasks.put(uuid, new Pair<>(submitted, null));
@@ -325,16 +325,16 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
                     if (deviceIds == null) {
                         onFailure(new IllegalArgumentException("Unknown error attempting to capture all known device ids.."));
                     } else {
-                        AbstractHealthService.this.loggingDatabase.getLoggedDataStream(deviceIds, dataType, start, end, ordering, callback);
+                        AbstractHealthService.this.loggingDatabase.queryLoggedData(deviceIds, dataType, start, end, ordering, callback);
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Throwable t) {
                     AbstractHealthService.getLogger().debug("Error occurred attempting to capture device ids, falling back to provided macAddress", t);
-                    AbstractHealthService.this.loggingDatabase.getLoggedDataStream(new String[]{macAddress}, dataType, start, end, ordering, callback);
+                    AbstractHealthService.this.loggingDatabase.queryLoggedData(new String[]{macAddress}, dataType, start, end, ordering, callback);
                 }
-            }, FutureExecutors.getExecutor());
+            }, FutureExecutors.getCachedExecutor());
         }
     }
 
@@ -350,23 +350,23 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
                     if (deviceIds == null) {
                         onFailure(new IllegalArgumentException("Unknown error attempting to capture all known device ids.."));
                     } else {
-                        AbstractHealthService.this.loggingDatabase.getLoggedDataCount(deviceIds, loggingType.name(), start, end, callback);
+                        AbstractHealthService.this.loggingDatabase.countLoggedData(deviceIds, loggingType.name(), start, end, callback);
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Throwable t) {
                     AbstractHealthService.getLogger().debug("Error occurred attempting to capture device ids, falling back to provided macAddress", t);
-                    AbstractHealthService.this.loggingDatabase.getLoggedDataCount(new String[]{macAddress}, loggingType.name(), start, end, callback);
+                    AbstractHealthService.this.loggingDatabase.countLoggedData(new String[]{macAddress}, loggingType.name(), start, end, callback);
                 }
-            }, FutureExecutors.getExecutor());
+            }, FutureExecutors.getCachedExecutor());
         }
     }
 
     @Nullable
     public Collection<? extends DeviceInfo> getPairedDevices() {
         try {
-            return (Collection) ((List) this.deviceDatabase.getDatabase().pairedDeviceDao().getAll().get()).stream().map(PairedDeviceInfo.Entry::new).collect(Collectors.toList());
+            return (Collection) ((List<DeviceInfoDto>) this.deviceDatabase.getDatabase().getDeviceInfoDao().getAllDevices().get()).stream().map(DeviceInfoDto.DeviceInfoDtoAdapter::new).collect(Collectors.toList());
         } catch (Exception e) {
             logger.debug("Error retrieving paired devices, skipping pre-initialize, will initialize later...", e);
             return null;
@@ -374,9 +374,9 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
     }
 
     public ListenableFuture<String[]> getDeviceIds(final String macAddress) {
-        return Futures.transform(this.deviceDatabase.getDatabase().knownAddressDao().getUnitId(macAddress), unitId -> {
+        return Futures.transform(this.deviceDatabase.getDatabase().knownAddressDao().findUnitId(macAddress), unitId -> {
             return buildDeviceIds(macAddress, unitId);
-        }, FutureExecutors.getExecutor());
+        }, FutureExecutors.getCachedExecutor());
     }
 
     private static String[] buildDeviceIds(String macAddress, Long unitId) {
@@ -387,7 +387,7 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         logger.debug("Requesting logged data keyed with [%s]", key);
         Object[] args = new Object[2];
         args[0] = key;
-        LoggingResult result = this.loggingDatabase.getLoggedData(key, startTimestamp, endTimestamp);
+        LoggingResult result = this.loggingDatabase.queryLoggingResult(key, startTimestamp, endTimestamp);
         args[1] = Boolean.valueOf(result.hasData());
         logger.debug("Logged data database, keyed with [%s], has data [%s]", args);
         this.pendingTasks.remove(uuid);
@@ -398,25 +398,25 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         return new HealthDataApis.FlagStore() {
             @Override
             public ListenableFuture<Void> setLongValue(final String macAddress, final long unitId) {
-                return Futures.transformAsync(AbstractHealthService.this.deviceDatabase.getDatabase().knownAddressDao().getUnitId(macAddress),
-                        storedUnitId -> setLongValueIfAbsent(macAddress, unitId, storedUnitId), FutureExecutors.getExecutor());
+                return Futures.transformAsync(AbstractHealthService.this.deviceDatabase.getDatabase().knownAddressDao().findUnitId(macAddress),
+                        storedUnitId -> setLongValueIfAbsent(macAddress, unitId, storedUnitId), FutureExecutors.getCachedExecutor());
             }
 
             private ListenableFuture setLongValueIfAbsent(String macAddress, long unitId, Long storedUnitId) throws Exception {
                 if (storedUnitId == null) {
-                    return AbstractHealthService.this.deviceDatabase.getDatabase().knownAddressDao().insert(new KnownAddress(macAddress, unitId));
+                    return AbstractHealthService.this.deviceDatabase.getDatabase().knownAddressDao().insertAddress(new KnownAddress(macAddress, unitId));
                 }
                 return Futures.immediateFuture(null);
             }
 
             @Override
             public ListenableFuture<Boolean> hasFlag(String macAddress) {
-                return Futures.transform(AbstractHealthService.this.deviceDatabase.getDatabase().knownAddressDao().getUnitId(macAddress), Objects::nonNull, FutureExecutors.getExecutor());
+                return Futures.transform(AbstractHealthService.this.deviceDatabase.getDatabase().knownAddressDao().findUnitId(macAddress), Objects::nonNull, FutureExecutors.getCachedExecutor());
             }
 
             @Override
             public ListenableFuture<Long> getLongValue(String macAddress) {
-                return AbstractHealthService.this.deviceDatabase.getDatabase().knownAddressDao().getUnitId(macAddress);
+                return AbstractHealthService.this.deviceDatabase.getDatabase().knownAddressDao().findUnitId(macAddress);
             }
         };
     }
@@ -424,7 +424,7 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
     public HealthDataApis.EntryUpdateApi getUsbStore() {
         return new HealthDataApis.EntryUpdateApi() {
             @Override
-            public ListenableFuture<Long> findUnitId(Long unitId, String usbId) {
+            public ListenableFuture<Long> findIdByKey(Long unitId, String usbId) {
                 return AbstractHealthService.this.getUnitIdResolver().findIdByKey(unitId, usbId);
             }
 
@@ -449,14 +449,14 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
     private ListenableFuture resolveUnitId(Long unitId, String usbId) {
         try {
             if (unitId != null) {
-                return Futures.transform(this.deviceDatabase.getDatabase().knownDeviceDao().getByUnitId(unitId.longValue()), device -> {
+                return Futures.transform(this.deviceDatabase.getDatabase().knownDeviceDao().findByUnitId(unitId.longValue()), device -> {
                     return toUnitId(device);
-                }, FutureExecutors.getExecutor());
+                }, FutureExecutors.getCachedExecutor());
             }
             if (usbId != null) {
-                return Futures.transform(this.deviceDatabase.getDatabase().knownDeviceDao().getByUsbId(usbId), device -> {
+                return Futures.transform(this.deviceDatabase.getDatabase().knownDeviceDao().findByUsbId(usbId), device -> {
                     return toUnitIdFromRecord(device);
-                }, FutureExecutors.getExecutor());
+                }, FutureExecutors.getCachedExecutor());
             }
             return null;
         } catch (Throwable e) {
@@ -482,7 +482,7 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         return new HealthDataApis.DefaultHealthApi() {
             @Override
             @Nullable
-            public Throwable writeLoggedData(@NonNull LoggingType type, @NonNull List<ContentValues> values) {
+            public Throwable handleRawData(@NonNull LoggingType type, @NonNull List<ContentValues> values) {
                 try {
                     AbstractHealthService.this.loggingDatabase.insertLoggedData(type, values);
                     return null;
@@ -540,37 +540,37 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         return new HealthDataApis.FitFileApi() {
             @Override
             public List<FitFile> getFitFilesPage(long unitId, int limit) {
-                return AbstractHealthService.this.database.getDatabase().fitFileDao().getPage(unitId, limit);
+                return AbstractHealthService.this.database.getDatabase().fitFileDao().getUnprocessedLoggingFiles(unitId, limit);
             }
 
             @Override
             public List<FitFile> getFitFilesPageAfter(long unitId, int limit) {
-                return AbstractHealthService.this.database.getDatabase().fitFileDao().getPageAfter(unitId, limit);
+                return AbstractHealthService.this.database.getDatabase().fitFileDao().getUnprocessedNonLoggingFilesLimited(unitId, limit);
             }
 
             @Override
             public @Nullable FitFile getFitFile(long unitId) {
-                return AbstractHealthService.this.database.getDatabase().fitFileDao().getLatest(unitId);
+                return AbstractHealthService.this.database.getDatabase().fitFileDao().getNextUnprocessedLoggingFile(unitId);
             }
 
             @Override
             public int countFitFiles(long unitId) {
-                return AbstractHealthService.this.database.getDatabase().fitFileDao().count(unitId);
+                return AbstractHealthService.this.database.getDatabase().fitFileDao().countUnprocessedLoggingFiles(unitId);
             }
 
             @Override
             public @Nullable FitFile getFitFileInRange(long unitId, long startTimestamp) {
-                return AbstractHealthService.this.database.getDatabase().fitFileDao().getInRange(unitId, startTimestamp);
+                return AbstractHealthService.this.database.getDatabase().fitFileDao().getFitFile(unitId, startTimestamp);
             }
 
             @Override
             public List<FitFile> getFitFilesBefore(long unitId) {
-                return AbstractHealthService.this.database.getDatabase().fitFileDao().getBefore(unitId);
+                return AbstractHealthService.this.database.getDatabase().fitFileDao().getAllUnprocessedLoggingFiles(unitId);
             }
 
             @Override
             public List<FitFile> getFitFilesForDevice(long unitId) {
-                return AbstractHealthService.this.database.getDatabase().fitFileDao().getForDevice(unitId);
+                return AbstractHealthService.this.database.getDatabase().fitFileDao().getUnprocessedNonLoggingFiles(unitId);
             }
         };
     }
@@ -599,89 +599,89 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         LoggingResult.Builder builder = new LoggingResult.Builder();
         for (LoggingResult result : results) {
             if (result != null) {
-                if (builder.getZeroCrossingList() == null) {
-                    builder.setZeroCrossingList(new ArrayList());
+                if (builder.getLoggedZeroCrossingList2() == null) {
+                    builder.setLoggedZeroCrossingList(new ArrayList());
                 }
                 if (result.getLoggedZeroCrossingList() != null) {
-                    builder.getZeroCrossingList().addAll(result.getLoggedZeroCrossingList());
+                    builder.getLoggedZeroCrossingList2().addAll(result.getLoggedZeroCrossingList());
                 }
-                if (builder.getStressList() == null) {
-                    builder.setStressList(new ArrayList());
+                if (builder.getLoggedStressList2() == null) {
+                    builder.setLoggedStressList(new ArrayList());
                 }
                 if (result.getLoggedStressList() != null) {
-                    builder.getStressList().addAll(result.getLoggedStressList());
+                    builder.getLoggedStressList2().addAll(result.getLoggedStressList());
                 }
-                if (builder.getStepList() == null) {
-                    builder.setStepList(new ArrayList());
+                if (builder.getLoggedStepList2() == null) {
+                    builder.setLoggedStepList(new ArrayList());
                 }
                 if (result.getLoggedStepList() != null) {
-                    builder.getStepList().addAll(result.getLoggedStepList());
+                    builder.getLoggedStepList2().addAll(result.getLoggedStepList());
                 }
-                if (builder.getSpo2List() == null) {
-                    builder.setSpo2List(new ArrayList());
+                if (builder.getLoggedSpo2List2() == null) {
+                    builder.setLoggedSpo2List(new ArrayList());
                 }
                 if (result.getLoggedSpo2List() != null) {
-                    builder.getSpo2List().addAll(result.getLoggedSpo2List());
+                    builder.getLoggedSpo2List2().addAll(result.getLoggedSpo2List());
                 }
-                if (builder.getRespirationList() == null) {
-                    builder.setRespirationList(new ArrayList());
+                if (builder.getLoggedRespirationList2() == null) {
+                    builder.setLoggedRespirationList(new ArrayList());
                 }
                 if (result.getLoggedRespirationList() != null) {
-                    builder.getRespirationList().addAll(result.getLoggedRespirationList());
+                    builder.getLoggedRespirationList2().addAll(result.getLoggedRespirationList());
                 }
-                if (builder.getBbiList() == null) {
-                    builder.setBbiList(new ArrayList());
+                if (builder.getLoggedBBIList2() == null) {
+                    builder.setLoggedBBIList(new ArrayList());
                 }
                 if (result.getLoggedBBIList() != null) {
-                    builder.getBbiList().addAll(result.getLoggedBBIList());
+                    builder.getLoggedBBIList2().addAll(result.getLoggedBBIList());
                 }
-                if (builder.getHeartRateList() == null) {
-                    builder.setHeartRateList(new ArrayList());
+                if (builder.getLoggedHeartRateList2() == null) {
+                    builder.setLoggedHeartRateList(new ArrayList());
                 }
                 if (result.getLoggedHeartRateList() != null) {
-                    builder.getHeartRateList().addAll(result.getLoggedHeartRateList());
+                    builder.getLoggedHeartRateList2().addAll(result.getLoggedHeartRateList());
                 }
-                if (builder.getActigraphyList() == null) {
-                    builder.setActigraphyList(new ArrayList());
+                if (builder.getLoggedActigraphyList2() == null) {
+                    builder.setLoggedActigraphyList(new ArrayList());
                 }
                 if (result.getLoggedActigraphyList() != null) {
-                    builder.getActigraphyList().addAll(result.getLoggedActigraphyList());
+                    builder.getLoggedActigraphyList2().addAll(result.getLoggedActigraphyList());
                 }
-                if (builder.getAccelerometerList() == null) {
-                    builder.setAccelerometerList(new ArrayList());
+                if (builder.getLoggedAccelerometerList2() == null) {
+                    builder.setLoggedAccelerometerList(new ArrayList());
                 }
                 if (result.getLoggedAccelerometerList() != null) {
-                    builder.getAccelerometerList().addAll(result.getLoggedAccelerometerList());
+                    builder.getLoggedAccelerometerList2().addAll(result.getLoggedAccelerometerList());
                 }
-                if (builder.getGyroscopeList() == null) {
-                    builder.setGyroscopeList(new ArrayList());
+                if (builder.getLoggedGyroscopeList2() == null) {
+                    builder.setLoggedGyroscopeList(new ArrayList());
                 }
                 if (result.getLoggedGyroscopeList() != null) {
-                    builder.getGyroscopeList().addAll(result.getLoggedGyroscopeList());
+                    builder.getLoggedGyroscopeList2().addAll(result.getLoggedGyroscopeList());
                 }
-                if (builder.getEnhancedBbiList() == null) {
-                    builder.setEnhancedBbiList(new ArrayList());
+                if (builder.getLoggedEnhancedBBIList2() == null) {
+                    builder.setLoggedEnhancedBBIList(new ArrayList());
                 }
                 if (result.getLoggedEnhancedBBIList() != null) {
-                    builder.getEnhancedBbiList().addAll(result.getLoggedEnhancedBBIList());
+                    builder.getLoggedEnhancedBBIList2().addAll(result.getLoggedEnhancedBBIList());
                 }
-                if (builder.getSkinTemperatureList() == null) {
-                    builder.setSkinTemperatureList(new ArrayList());
+                if (builder.getLoggedSkinTemperatureList2() == null) {
+                    builder.setLoggedSkinTemperatureList(new ArrayList());
                 }
                 if (result.getLoggedSkinTemperatureList() != null) {
-                    builder.getSkinTemperatureList().addAll(result.getLoggedSkinTemperatureList());
+                    builder.getLoggedSkinTemperatureList2().addAll(result.getLoggedSkinTemperatureList());
                 }
-                if (builder.getWristStatusList() == null) {
-                    builder.setWristStatusList(new ArrayList());
+                if (builder.getLoggedWristStatusList2() == null) {
+                    builder.setLoggedWristStatusList(new ArrayList());
                 }
                 if (result.getLoggedWristStatusList() != null) {
-                    builder.getWristStatusList().addAll(result.getLoggedWristStatusList());
+                    builder.getLoggedWristStatusList2().addAll(result.getLoggedWristStatusList());
                 }
-                if (builder.getLoggingEventData() == null) {
+                if (builder.getLoggingEventData2() == null) {
                     builder.setLoggingEventData(new ArrayList());
                 }
                 if (result.getLoggingEventData() != null) {
-                    builder.getLoggingEventData().addAll(result.getLoggingEventData());
+                    builder.getLoggingEventData2().addAll(result.getLoggingEventData());
                 }
             }
         }

@@ -305,7 +305,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
       // A sync starts only with both a controller and a CONNECTED state. Otherwise the caller gets
       // a completion built from the exception instead of a thrown error.
       if (syncController != null && connectionState() == ConnectionState.CONNECTED) {
-         return syncController.requestSync2();
+         return syncController.requestSync();
       }
 
       IllegalStateException exception = new IllegalStateException(

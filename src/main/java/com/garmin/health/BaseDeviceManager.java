@@ -162,8 +162,8 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
     protected final ProcessingCapability<AuditedWeightScales> weightScaleCapability;
     protected final ProcessingCapability<SyncMarker> syncMarkerCapability;
     protected final DeviceSyncManager syncManager;
-    protected final HsaWifiSyncManager hsaWifiManager;
-    protected final RecordWriter recordWriter;
+    protected final WifiConfigManager hsaWifiManager;
+    protected final WellnessSyncCallbackHandler recordWriter;
     protected final RealTimeSubscriptionManager realTimeDataManager;
     protected final Function<Pair<String, Boolean>, Unit> pairingResultHandler;
     /**
@@ -294,7 +294,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
                             // When no listener handles the request, reconnect is turned off for
                             // the device before the passkey is submitted. This lets the connection
                             // end instead of being retried.
-                            bondingManager.getConnectionHandler().setReconnectEnabled(device.address(), false);
+                            bondingManager.getConnectionHandler().onStateChanged(device.address(), false);
                             AuthRegistry.getInstance().submitPasskey(deviceAddress, "000000");
                         }
                     }
@@ -385,7 +385,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
                 dataMarshal.getDeviceConfigStore(), args);
         connectIqManager = new ConnectIqManager(protobufManager);
         reconnectTracker = new ReconnectTracker(this::getDevice, this::findDevice);
-        BleReconnectTracker.companion.register(reconnectTracker);
+        BleReconnectTracker.Companion.attach(reconnectTracker);
         this.deviceListeners.add(new LoggingSyncProvider(deviceProvider, args, mainHandler,
                 dataManager.getFitFileWriter(), dataManager.getWifiStore(),
                 dataManager.getNotificationStore(), () -> getSyncListeners()));
@@ -398,13 +398,13 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
         weightScaleCapability = processor.createSyncProcessingCapability();
         syncMarkerCapability = processor.createLoggingProcessingCapability();
         syncManager = createSyncManager(applicationContext, dataManager, protobufManager, bondingManager.getDeviceInterfaceProxy(), syncPersistence, weightScaleCapability, syncMarkerCapability);
-        hsaWifiManager = new HsaWifiSyncManager(applicationContext, protobufManager,
+        hsaWifiManager = new WifiConfigManager(applicationContext, protobufManager,
                 (addr) -> isSupportEnabled(addr), dataMarshal.getHsaSyncStore(applicationContext));
-        bondingManager.registerHandler(hsaWifiManager);
-        recordWriter = syncManager.createFileSink();
-        registerRecordWriter(recordWriter);
+        bondingManager.registerHandlerProvider(hsaWifiManager);
+        recordWriter = syncManager.createSyncCallbackHandler();
+        addConnectionListener(recordWriter);
         realTimeDataManager = new RealTimeSubscriptionManager(args.getLicenseFeatures(), RealTimeDataManager.getInstance(), deviceProvider, (addr) -> getAccelerometerSamplingRate(addr));
-        registerRealTimeManager(realTimeDataManager);
+        addConnectionListener(realTimeDataManager);
         // Receives pairs of (address, already paired).
         pairingResultHandler = (pairing) -> onPairingRequest(pairing);
     }
@@ -653,8 +653,8 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
 
     /**
      * Turns reconnection on. Returns false for unknown devices. On supported manufacturers, it
-     * returns false when the bonding layer reports reconnect disabled; otherwise it enables
-     * reconnect there. Elsewhere, it returns false when a loop already runs, or starts one.
+     * returns false when the bonding layer already holds the address for reconnection; otherwise
+     * it registers the address there. Elsewhere, it returns false when a loop already runs, or starts one.
      */
     @Override
     public boolean isPaired(String address) {
@@ -664,10 +664,10 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
             return false;
         }
         if (DeviceUtils.isSupportedManufacturer()) {
-            if (bondingManager.getDeviceConnectionListener().isReconnectDisabled(address)) {
+            if (bondingManager.getDeviceConnectionListener().contains(address)) {
                 return false;
             }
-            bondingManager.getDeviceConnectionListener().enableReconnect(address);
+            bondingManager.getDeviceConnectionListener().remove(address);
             return true;
         }
         if (reconnectTasks.containsKey(address)) {
@@ -723,7 +723,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
         if (((Boolean) pairing.second).booleanValue()) {
             pairedAddresses.add((String) pairing.first);
         }
-        bondingManager.getConnectionHandler().setReconnectEnabled((String) pairing.first, true);
+        bondingManager.getConnectionHandler().onStateChanged((String) pairing.first, true);
         return Unit.INSTANCE;
     }
 
@@ -760,7 +760,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
         if (task == null) {
             return Futures.immediateFuture(Boolean.FALSE);
         }
-        final ListenableFuture<Boolean> future = task.start();
+        final ListenableFuture<Boolean> future = task.execute();
         logDebug("ARDM: forget(): task.run() called");
         // The listener fires when the operation's future completes, whether it succeeds or fails.
         // runForgetTask therefore always follows.
@@ -796,8 +796,8 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
             return false;
         }
         if (DeviceUtils.isSupportedManufacturer()) {
-            if (bondingManager.getDeviceConnectionListener().isReconnectDisabled(address)) {
-                bondingManager.getDeviceConnectionListener().setReconnectEnabled(address, false);
+            if (bondingManager.getDeviceConnectionListener().contains(address)) {
+                bondingManager.getDeviceConnectionListener().put(address, false);
                 return true;
             }
             return false;
@@ -859,7 +859,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
             }
         }
         if (!device.reconnectionEnabled()) {
-            bondingManager.getDeviceConnectionListener().setReconnectEnabled(device.address(), false);
+            bondingManager.getDeviceConnectionListener().put(device.address(), false);
         }
     }
 
@@ -1135,7 +1135,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
                 // Blocks the executor thread until the HSA Wi-Fi manager answers. Checked
                 // exceptions are wrapped and logged.
                 CommandFrame responseCommand =
-                        Futures.getChecked(CommandProcessor.process(hsaWifiManager, knownCommand),
+                        Futures.getChecked(WiFiCommandHandlerKt.handleCommand(hsaWifiManager, knownCommand),
                                 Exception.class);
                 return responseCommand != null ? FrameCodecKt.encodeFrame(responseCommand) : null;
             } catch (Exception e) {
@@ -1191,9 +1191,9 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
     public boolean requestUsbPermission(UsbDeviceInfo deviceInfo) {
         final long unitId = deviceInfo.getGarminUnitId();
         final ScanController scanController = usbStates.get(unitId);
-        // True only when a ScanController is stored for the unit and reports available. No
+        // True only when a ScanController is stored for the unit and reports running. No
         // permission is requested here.
-        return scanController != null && scanController.isAvailable();
+        return scanController != null && scanController.isRunning();
     }
 
     @Override
@@ -1293,10 +1293,10 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
         callback.accept(state);
     }
 
-    private final DeviceFeature handlerProvider = new DeviceFeature() {
+    private final DataSource4 handlerProvider = new DataSource4() {
         @NonNull
         @Override
-        public List<SyncJob> getSamples(@NonNull DeviceInfo deviceInfo) {
+        public List<MessageParser> getSamples(@NonNull DeviceInfo deviceInfo) {
             // Bonding states are looked up by display name here. An empty list means the bonding
             // layer gets no job for that device.
             DataTransferService service = bondingStates.get(deviceInfo.getDisplayName());
@@ -1330,6 +1330,8 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
 
     public abstract boolean isDeviceReady(String address);
 
+    public abstract void updateSyncController2(LoggingDevice device);
+
     public void closeSyncSession(String address) {
         // Idempotent: a second call finds nothing to unregister.
         DeviceSyncController2 controller = pendingDisconnects.remove(address);
@@ -1345,13 +1347,13 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
      */
     public class ConnectionStateRegistry implements ConnectionStateProvider {
         @Override
-        public void registerListener(DeviceConnectionStateListener listener) {
-            addConnectionListener(listener);
+        public void addConnectionListener(DeviceConnectionStateListener listener) {
+            BaseDeviceManager.this.addConnectionListener(listener);
         }
 
         @Override
-        public void unregisterListener(DeviceConnectionStateListener listener) {
-            removeConnectionListener(listener);
+        public void removeConnectionListener(DeviceConnectionStateListener listener) {
+            BaseDeviceManager.this.removeConnectionListener(listener);
         }
 
         @Override
@@ -1369,19 +1371,19 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
         }
 
         @Override
-        public CoreDevice getCoreDeviceByUnitId(long unitId) {
+        public CoreDevice getCoreDevice(long unitId) {
             return BaseDeviceManager.this.getDeviceByUnitId(unitId);
         }
 
         @Override
-        public Device getDeviceByUnitId(long unitId) {
+        public Device getDevice(long unitId) {
             return BaseDeviceManager.this.getDeviceByUnitId(unitId);
         }
 
         @Override
         public CoreDevice getCoreDevice(String mac) {
             Device foundDevice = getDevice(mac);
-            return foundDevice == null ? null : getCoreDeviceByUnitId(foundDevice.unitId());
+            return foundDevice == null ? null : getCoreDevice(foundDevice.unitId());
         }
 
         @Override
@@ -1390,7 +1392,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
         }
 
         @Override
-        public Set<Device> getConnectedDevices() {
+        public Set<Device> getDevices() {
             return BaseDeviceManager.this.getConnectedDevices();
         }
 

@@ -1,15 +1,15 @@
 package com.garmin.health
 
 data class CommandFrame(
-    val commandType: KnownCommand,
-    val version: Short = 430,
-    val payload: ByteArray,
+    val commandKind: KnownCommand,
+    val protocolVersion: Short = 430,
+    val payloadData: ByteArray,
 ) {
     /**
      * Shows the payload bytes rather than the array reference.
      */
     override fun toString(): String {
-        val payloadString = payload.contentToString()
-        return "Command(commandType=$commandType, version=$version, payload=$payloadString)"
+        val payloadString = payloadData.contentToString()
+        return "Command(commandType=$commandKind, version=$protocolVersion, payload=$payloadString)"
     }
 }

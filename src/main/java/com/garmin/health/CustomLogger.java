@@ -24,16 +24,16 @@ public interface CustomLogger {
     com.google.common.util.concurrent.ListenableFuture<Void> configureActigraphy(@org.jetbrains.annotations.Nullable String deviceAddress, @org.jetbrains.annotations.NotNull ActigraphyConfiguration firstConfiguration, @org.jetbrains.annotations.NotNull ActigraphyConfiguration secondConfiguration, @org.jetbrains.annotations.NotNull ActigraphyConfiguration thirdConfiguration, @org.jetbrains.annotations.NotNull BiConsumer<List<ActigraphyConfiguration>, LoggingError> callback);
 
     @org.jetbrains.annotations.Nullable
-    com.google.common.util.concurrent.ListenableFuture<Void> requestLegacyLoggingStatus(@org.jetbrains.annotations.Nullable String deviceAddress, @org.jetbrains.annotations.Nullable DataSource dataSource, @org.jetbrains.annotations.Nullable Consumer<LegacyLoggingStatus> callback);
+    com.google.common.util.concurrent.ListenableFuture<Void> startLegacyLogging(@org.jetbrains.annotations.Nullable String deviceAddress, @org.jetbrains.annotations.Nullable DataSource dataSource, @org.jetbrains.annotations.Nullable Consumer<LegacyLoggingStatus> callback);
 
     /**
      * This overload adds an interval. The overload below takes the same arguments without one.
      */
     @org.jetbrains.annotations.Nullable
-    com.google.common.util.concurrent.ListenableFuture<Void> setLegacyLoggingEnabled(@org.jetbrains.annotations.Nullable String deviceAddress, @org.jetbrains.annotations.Nullable DataSource dataSource, boolean enabled, int interval, @org.jetbrains.annotations.Nullable Consumer<LegacyLoggingStatus> callback);
+    com.google.common.util.concurrent.ListenableFuture<Void> startLegacyLoggingWithInterval(@org.jetbrains.annotations.Nullable String deviceAddress, @org.jetbrains.annotations.Nullable DataSource dataSource, boolean enabled, int interval, @org.jetbrains.annotations.Nullable Consumer<LegacyLoggingStatus> callback);
 
     @org.jetbrains.annotations.Nullable
-    com.google.common.util.concurrent.ListenableFuture<Void> setLegacyLoggingEnabled(@org.jetbrains.annotations.Nullable String deviceAddress, @org.jetbrains.annotations.Nullable DataSource dataSource, boolean enabled, @org.jetbrains.annotations.Nullable Consumer<LegacyLoggingStatus> callback);
+    com.google.common.util.concurrent.ListenableFuture<Void> startLegacyLoggingWithFlag(@org.jetbrains.annotations.Nullable String deviceAddress, @org.jetbrains.annotations.Nullable DataSource dataSource, boolean enabled, @org.jetbrains.annotations.Nullable Consumer<LegacyLoggingStatus> callback);
 
     /**
      * Uses the same callback shape as configureActigraphy: the list of configurations plus a
@@ -46,14 +46,14 @@ public interface CustomLogger {
      * The threshold is a boxed Short, unlike the primitive enabled flag.
      */
     @org.jetbrains.annotations.NotNull
-    com.google.common.util.concurrent.ListenableFuture<Void> configureZeroCrossing(@org.jetbrains.annotations.Nullable String deviceAddress, boolean enabled, @org.jetbrains.annotations.Nullable Short threshold, @org.jetbrains.annotations.NotNull BiConsumer<ZeroCrossingConfiguration, LoggingError> callback);
+    com.google.common.util.concurrent.ListenableFuture<Void> fetchZeroCrossingConfigurationForSensor(@org.jetbrains.annotations.Nullable String deviceAddress, boolean enabled, @org.jetbrains.annotations.Nullable Short threshold, @org.jetbrains.annotations.NotNull BiConsumer<ZeroCrossingConfiguration, LoggingError> callback);
 
     @org.jetbrains.annotations.NotNull
-    com.google.common.util.concurrent.ListenableFuture<Void> configureAccelerometer(@org.jetbrains.annotations.NotNull String deviceAddress, boolean enabled, @org.jetbrains.annotations.NotNull BiConsumer<AccelerometerConfiguration, LoggingError> callback);
+    com.google.common.util.concurrent.ListenableFuture<Void> fetchAccelerometerConfiguration(@org.jetbrains.annotations.NotNull String deviceAddress, boolean enabled, @org.jetbrains.annotations.NotNull BiConsumer<AccelerometerConfiguration, LoggingError> callback);
 
     @org.jetbrains.annotations.NotNull
-    com.google.common.util.concurrent.ListenableFuture<Void> fetchZeroCrossingConfiguration(@org.jetbrains.annotations.Nullable String deviceAddress, @org.jetbrains.annotations.NotNull BiConsumer<ZeroCrossingConfiguration, LoggingError> callback);
+    com.google.common.util.concurrent.ListenableFuture<Void> fetchZeroCrossingSettings(@org.jetbrains.annotations.Nullable String deviceAddress, @org.jetbrains.annotations.NotNull BiConsumer<ZeroCrossingConfiguration, LoggingError> callback);
 
     @org.jetbrains.annotations.NotNull
-    com.google.common.util.concurrent.ListenableFuture<Void> fetchAccelerometerConfiguration(@org.jetbrains.annotations.NotNull String deviceAddress, @org.jetbrains.annotations.NotNull BiConsumer<AccelerometerConfiguration, LoggingError> callback);
+    com.google.common.util.concurrent.ListenableFuture<Void> fetchAccelerometerSettings(@org.jetbrains.annotations.NotNull String deviceAddress, @org.jetbrains.annotations.NotNull BiConsumer<AccelerometerConfiguration, LoggingError> callback);
 }

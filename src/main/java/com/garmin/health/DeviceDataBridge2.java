@@ -53,29 +53,29 @@ public class DeviceDataBridge2 extends AbstractHealthService implements CustomLo
       return new HealthDataApis.CoreDeviceApi() {
          @Override
          public ListenableFuture<Void> storeRecord(LoggingSettings settings) {
-            return DeviceDataBridge2.this.loggingDatabase.getUsbStore().getUnitStore().storeRecord(settings);
+            return DeviceDataBridge2.this.loggingDatabase.getDatabase().getLoggingSettingsDao().insert(settings);
          }
 
          @Override
          public ListenableFuture<Void> setCoreDeviceActive(CoreDevice device, boolean dirty) {
-            return DeviceDataBridge2.this.deviceDatabase.getDeviceConfigStore().getAccountStore().setDirtyFlag(device.unitId(), device.address(), dirty ? 1 : 0);
+            return DeviceDataBridge2.this.deviceDatabase.getDatabase().getDeviceInfoDao().updateLoggingSettingDirty(device.unitId(), device.address(), dirty ? 1 : 0);
          }
 
          @Override
          public ListenableFuture<LoggingSettings> loadValue(String macAddress, String sourceString) {
-            return DeviceDataBridge2.this.loggingDatabase.getUsbStore().getUnitStore().loadValue(macAddress, sourceString);
+            return DeviceDataBridge2.this.loggingDatabase.getDatabase().getLoggingSettingsDao().getByMacAddressAndSource(macAddress, sourceString);
          }
 
          @Override
          public ListenableFuture<Void> storeValue(String macAddress, String sourceString) {
-            return DeviceDataBridge2.this.loggingDatabase.getUsbStore().getUnitStore().storeValue(macAddress, sourceString);
+            return DeviceDataBridge2.this.loggingDatabase.getDatabase().getLoggingSettingsDao().deleteByMacAddressAndSource(macAddress, sourceString);
          }
 
          @Override
          public ListenableFuture<Boolean> isCoreDeviceActive(CoreDevice device) {
             // A null flag resolves to false rather than failing the future. The mapping runs on
             // the cached executor, not the caller's thread.
-            return Futures.transform(DeviceDataBridge2.this.deviceDatabase.getDeviceConfigStore().getAccountStore().getDirtyFlag(device.unitId(), device.address()), flag -> isFlagSet(flag), FutureExecutors.getCachedExecutor());
+            return Futures.transform(DeviceDataBridge2.this.deviceDatabase.getDatabase().getDeviceInfoDao().getLoggingSettingDirty(device.unitId(), device.address()), flag -> isFlagSet(flag), FutureExecutors.getCachedExecutor());
          }
 
          // The stored flag counts as set only when it equals 1.
@@ -89,24 +89,24 @@ public class DeviceDataBridge2 extends AbstractHealthService implements CustomLo
       return new FitSyncCapability.FitFileInserter() {
          @Override
          public ListenableFuture<Void> insertFitFile(FitFile file) {
-            return DeviceDataBridge2.this.database.getFitStore().getFitFileDao().insert(file);
+            return DeviceDataBridge2.this.database.getDatabase().fitFileDao().insertFitFile(file);
          }
 
          @Override
-         public ListenableFuture<Void> insertFitFileError(FitFileError file) {
-            return DeviceDataBridge2.this.database.getFitStore().getFitFileErrorDao().insert(file);
+         public ListenableFuture<Void> insertFitFile(FitFileError file) {
+            return DeviceDataBridge2.this.database.getDatabase().fitFileErrorDao().insert(file);
          }
 
          // Unlike the inserts, progress and completion are forwarded synchronously and return
          // nothing to wait on.
          @Override
          public void onFitProgress(long deviceId, long uid) {
-            DeviceDataBridge2.this.database.getFitStore().getFitFileDao().onFitProgress(deviceId, uid);
+            DeviceDataBridge2.this.database.getDatabase().fitFileDao().markFitFileProcessed(deviceId, uid);
          }
 
          @Override
          public void onFitComplete(long deviceId, long startTimestamp) {
-            DeviceDataBridge2.this.database.getFitStore().getFitFileDao().onFitComplete(deviceId, startTimestamp);
+            DeviceDataBridge2.this.database.getDatabase().fitFileDao().markLoggingFileProcessed(deviceId, startTimestamp);
          }
       };
    }
@@ -119,7 +119,7 @@ public class DeviceDataBridge2 extends AbstractHealthService implements CustomLo
             // The returned future is never set here; it completes only through the
             // FutureContinuation given to save.
             SettableFuture future = SettableFuture.create();
-            DeviceDataBridge2.this.deviceDatabase.getDeviceConfigStore().getHealthStore().save(new DeviceXmlDto(unitId, content, null), new AbstractHealthService.FutureContinuation(future));
+            DeviceDataBridge2.this.deviceDatabase.getDatabase().getDeviceXmlDao().insertOrReplace(new DeviceXmlDto(unitId, content, null), new AbstractHealthService.FutureContinuation(future));
             return future;
          }
 
@@ -127,7 +127,7 @@ public class DeviceDataBridge2 extends AbstractHealthService implements CustomLo
          @Override
          public ListenableFuture<?> sendDataTagged(long unitId, byte[] content, String uuid) {
             SettableFuture future = SettableFuture.create();
-            DeviceDataBridge2.this.deviceDatabase.getDeviceConfigStore().getHealthStore().save(new DeviceXmlDto(unitId, content, uuid), new AbstractHealthService.FutureContinuation(future));
+            DeviceDataBridge2.this.deviceDatabase.getDatabase().getDeviceXmlDao().insertOrReplace(new DeviceXmlDto(unitId, content, uuid), new AbstractHealthService.FutureContinuation(future));
             return future;
          }
       };
@@ -138,12 +138,12 @@ public class DeviceDataBridge2 extends AbstractHealthService implements CustomLo
       return new HealthDataApis.DeviceListApi() {
          @Override
          public ListenableFuture<List<DeviceInfoDto>> getAllFor(String macAddress) {
-            return DeviceDataBridge2.this.deviceDatabase.getDeviceConfigStore().getAccountStore().getAllFor(macAddress);
+            return DeviceDataBridge2.this.deviceDatabase.getDatabase().getDeviceInfoDao().getDevicesByMacAddress(macAddress);
          }
 
          @Override
          public ListenableFuture<List<DeviceInfoDto>> getAll() {
-            return DeviceDataBridge2.this.deviceDatabase.getDeviceConfigStore().getAccountStore().getAll();
+            return DeviceDataBridge2.this.deviceDatabase.getDatabase().getDeviceInfoDao().getAllDevices();
          }
       };
    }
@@ -153,17 +153,17 @@ public class DeviceDataBridge2 extends AbstractHealthService implements CustomLo
       return new HealthDataApis.ItemRepository() {
          @Override
          public ListenableFuture<Void> delete(DeviceSettingsDto deviceSettingsDto) {
-            return DeviceDataBridge2.this.deviceDatabase.getDeviceConfigStore().getActivityStore().delete(deviceSettingsDto);
+            return DeviceDataBridge2.this.deviceDatabase.getDatabase().getDeviceSettingsDao().deleteByUnitId(deviceSettingsDto.getUnitId());
          }
 
          @Override
          public ListenableFuture<DeviceSettingsDto> findById(long unitId) {
-            return DeviceDataBridge2.this.deviceDatabase.getDeviceConfigStore().getActivityStore().findById(unitId);
+            return DeviceDataBridge2.this.deviceDatabase.getDatabase().getDeviceSettingsDao().getByUnitId(unitId);
          }
 
          @Override
          public ListenableFuture<Void> insert(DeviceSettingsDto deviceSettingsDto) {
-            return DeviceDataBridge2.this.deviceDatabase.getDeviceConfigStore().getActivityStore().insert(deviceSettingsDto);
+            return DeviceDataBridge2.this.deviceDatabase.getDatabase().getDeviceSettingsDao().insert(deviceSettingsDto);
          }
       };
    }
@@ -196,7 +196,7 @@ public class DeviceDataBridge2 extends AbstractHealthService implements CustomLo
     */
    public DeviceInfoDto findDevice(String macAddress) {
       try {
-         return Futures.getChecked(Futures.transform(this.deviceDatabase.getDeviceConfigStore().getAccountStore().getAllFor(macAddress), list -> findDeviceInList(macAddress, list), FutureExecutors.getCachedExecutor()), Exception.class);
+         return Futures.getChecked(Futures.transform(this.deviceDatabase.getDatabase().getDeviceInfoDao().getDevicesByMacAddress(macAddress), list -> findDeviceInList(macAddress, list), FutureExecutors.getCachedExecutor()), Exception.class);
       } catch (Exception e) {
          return null;
       }
@@ -207,7 +207,7 @@ public class DeviceDataBridge2 extends AbstractHealthService implements CustomLo
     */
    public DeviceInfoDto findDeviceById(long deviceId) {
       try {
-         return Futures.getChecked(this.deviceDatabase.getDeviceConfigStore().getAccountStore().getById(deviceId), Exception.class);
+         return Futures.getChecked(this.deviceDatabase.getDatabase().getDeviceInfoDao().getDeviceByUnitId(deviceId), Exception.class);
       } catch (Exception e) {
          return null;
       }
@@ -237,7 +237,7 @@ public class DeviceDataBridge2 extends AbstractHealthService implements CustomLo
       // Runs only for a known device and a range with start strictly before end, so equal or
       // reversed timestamps are skipped. The lookup blocks, so this method does too.
       if (device != null && startTimestamp < endTimestamp) {
-         this.database.handleTimeRange(device.getUnitId3(), startTimestamp, endTimestamp);
+         this.database.deleteInRange(device.getUnitId(), startTimestamp, endTimestamp);
       }
 
       return result;
@@ -247,7 +247,7 @@ public class DeviceDataBridge2 extends AbstractHealthService implements CustomLo
     * Goes through the static manager, not this instance's handles.
     */
    public void clearDeviceData(long unitId) {
-      AbstractGHDatabaseManager.clearUnitData(unitId);
+      AbstractGHDatabaseManager.deleteDeviceData(unitId);
    }
 
    @Override
@@ -255,32 +255,32 @@ public class DeviceDataBridge2 extends AbstractHealthService implements CustomLo
       return new HealthDataApis.DeviceRepository() {
          @Override
          public ListenableFuture<List<DeviceFeatureSupportDto>> getAllDevices() {
-            return DeviceDataBridge2.this.deviceDatabase.getDeviceConfigStore().getPairedDevices().getAllDevices();
+            return DeviceDataBridge2.this.deviceDatabase.getDatabase().getFeatureSupportDao().getAll();
          }
 
          @Override
          public ListenableFuture<Void> deleteDeviceById(String macAddress) {
-            return DeviceDataBridge2.this.deviceDatabase.getDeviceConfigStore().getPairedDevices().deleteDeviceById(macAddress);
+            return DeviceDataBridge2.this.deviceDatabase.getDatabase().getFeatureSupportDao().deleteByMacAddressAsync(macAddress);
          }
 
          @Override
          public ListenableFuture<DeviceFeatureSupportDto> getDevice(String macAddress) {
-            return DeviceDataBridge2.this.deviceDatabase.getDeviceConfigStore().getPairedDevices().getDevice(macAddress);
+            return DeviceDataBridge2.this.deviceDatabase.getDatabase().getFeatureSupportDao().getByMacAddress(macAddress);
          }
 
          @Override
          public ListenableFuture<Void> deleteDevice(DeviceFeatureSupportDto supportDto) {
-            return DeviceDataBridge2.this.deviceDatabase.getDeviceConfigStore().getPairedDevices().deleteDevice(supportDto);
+            return DeviceDataBridge2.this.deviceDatabase.getDatabase().getFeatureSupportDao().deleteByMacAddressAsync(supportDto.getMacAddress());
          }
 
          @Override
          public ListenableFuture<Void> saveDevice(DeviceFeatureSupportDto dto) {
-            return DeviceDataBridge2.this.deviceDatabase.getDeviceConfigStore().getPairedDevices().saveDevice(dto);
+            return DeviceDataBridge2.this.deviceDatabase.getDatabase().getFeatureSupportDao().insertAsync(dto);
          }
 
          @Override
          public void forgetDevice(String address) {
-            DeviceDataBridge2.this.deviceDatabase.getDeviceConfigStore().getPairedDevices().forgetDevice(address);
+            DeviceDataBridge2.this.deviceDatabase.getDatabase().getFeatureSupportDao().deleteByMacAddress(address);
          }
       };
    }
@@ -326,7 +326,7 @@ public class DeviceDataBridge2 extends AbstractHealthService implements CustomLo
          @Override
          public ListenableFuture<Pair<byte[], String>> getPayload(long unitId) {
             SettableFuture<DeviceXmlDto> future = SettableFuture.create();
-            DeviceDataBridge2.this.deviceDatabase.getDeviceConfigStore().getHealthStore().load(unitId, new AbstractHealthService.FutureContinuation(future));
+            DeviceDataBridge2.this.deviceDatabase.getDatabase().getDeviceXmlDao().getByUnitId(unitId, new AbstractHealthService.FutureContinuation(future));
             return Futures.transform(future, dto -> toPair(dto), FutureExecutors.getCachedExecutor());
          }
 
@@ -344,7 +344,7 @@ public class DeviceDataBridge2 extends AbstractHealthService implements CustomLo
          public ListenableFuture<?> sendDataTagged(long unitId, byte[] content, String uuid) {
             SettableFuture future = SettableFuture.create();
             DeviceXmlDto dto = new DeviceXmlDto(unitId, content, uuid);
-            DeviceDataBridge2.this.deviceDatabase.getDeviceConfigStore().getHealthStore().save(dto, new AbstractHealthService.FutureContinuation(future));
+            DeviceDataBridge2.this.deviceDatabase.getDatabase().getDeviceXmlDao().insertOrReplace(dto, new AbstractHealthService.FutureContinuation(future));
             return future;
          }
       };
@@ -354,7 +354,7 @@ public class DeviceDataBridge2 extends AbstractHealthService implements CustomLo
     * Passes shouldKeepDataOnUnpair straight to the logging database, which decides what is kept.
     */
    public ListenableFuture<Void> unpairDevice(String address, boolean shouldKeepDataOnUnpair) {
-      return this.loggingDatabase.unpairDevice(address, shouldKeepDataOnUnpair);
+      return this.loggingDatabase.clearLoggingData(address, shouldKeepDataOnUnpair);
    }
 
 }

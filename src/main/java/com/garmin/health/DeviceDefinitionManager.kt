@@ -22,8 +22,8 @@ class DeviceDefinitionManager(context: Context?) : DeviceRepository {
     private val modelsByProductNumber: MutableMap<String, DeviceModel> = HashMap()
     private val modelsByUsbProductId: MutableMap<Int, DeviceModel> = HashMap()
 
-    override val devices: Set<DeviceModel>
-        get() = Collections.unmodifiableSet(definitionsByModel.keys)
+    override fun getDevices(): Set<DeviceModel> =
+        Collections.unmodifiableSet(definitionsByModel.keys)
 
     init {
         requireNotNull(context) {
@@ -126,11 +126,11 @@ class DeviceDefinitionManager(context: Context?) : DeviceRepository {
                 // A missing asset only marks the model unsupported; other read or parse errors
                 // propagate.
                 InputStreamReader(assets.open("devices/" + model.name)).use { reader ->
-                    val config: DeviceDefinition = gson.l(reader, DeviceDefinition::class.java)
+                    val config: DeviceDefinition = gson.fromJson(reader, DeviceDefinition::class.java)
                     configs[model] = config
                 }
             } catch (e: FileNotFoundException) {
-                logger.warn(TAG, "Unsupported device type: " + model.name)
+                logger.warn("Unsupported device type: " + model.name)
             }
         }
         return configs
@@ -138,6 +138,6 @@ class DeviceDefinitionManager(context: Context?) : DeviceRepository {
 
     companion object {
         private val TAG: String = DeviceDefinitionManager::class.java.simpleName
-        private val logger: LogSupport = LogSupport.getLogger(DeviceDefinitionManager::class.java)
+        private val logger: LogSupport.Logger = LogSupport.getLogger(DeviceDefinitionManager::class.java)
     }
 }

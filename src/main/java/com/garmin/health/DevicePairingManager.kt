@@ -32,7 +32,7 @@ class DevicePairingManager {
     fun createDeviceHandle(
         scannedDevice: ScannedBleDevice,
         callback: ForwardingPairingCallback,
-        pairingDeviceDelegate: PairingDeviceDelegate,
+        pairingDeviceDelegate: DeviceStateRegistry,
         retry: Boolean
     ): Task2<Device> {
         // The auth callback is passed as a factory, so each invocation builds a fresh

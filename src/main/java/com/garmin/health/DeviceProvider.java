@@ -3,24 +3,24 @@ package com.garmin.health;
 import java.util.Set;
 
 /**
- * Looks up devices by serial number or name.
+ * Looks up the registered devices by unit id or MAC address.
  */
 public interface DeviceProvider {
 
     /**
-     * The overloads split on type: numbers look up by serial number, Strings by product name.
+     * The overloads split on type: numbers look up by unit id, Strings by MAC address.
      */
-    boolean hasDevice(final long serialNumber);
+    boolean isHsaSyncEnabledForUnit(final long unitId);
 
-    boolean hasDevice(final String productName);
+    boolean isHsaSyncEnabled(final String macAddress);
 
-    Device getDevice(final long serialNumber);
+    Device getDevice(final long unitId);
 
-    CoreDevice getCoreDevice(final long serialNumber);
+    CoreDevice getCoreDevice(final long unitId);
 
-    Device getDeviceByName(final String productName);
+    Device getDevice(final String macAddress);
 
-    CoreDevice getCoreDeviceByName(final String productName);
+    CoreDevice getCoreDevice(final String macAddress);
 
     Set<Device> getDevices();
 

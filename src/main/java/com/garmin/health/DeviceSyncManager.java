@@ -10,13 +10,13 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 public class DeviceSyncManager extends CoreTransferConfiguration
-implements DeviceHandlerProvider {
+implements DataSource4 {
     private final static Logger LOGGER = Logger.forClass(DeviceSyncManager.class);
 
     public DeviceSyncManager(
             Context context,
             Collection<? extends DeviceInfo> deviceAddresses,
-            SdkDataHandlerRegistry deviceInterfaceProxy,
+            DeviceInterface deviceInterfaceProxy,
             List<FileHandler> destinationAgents) {
         super(destinationAgents, Collections.emptyList(), context);
 
@@ -26,7 +26,7 @@ implements DeviceHandlerProvider {
             androidx.work.WorkManager.getInstance(context);
         } catch (IllegalStateException e) {
             LOGGER.warn("WorkManager Was Not Initialized... Do that Here...");
-            androidx.work.WorkManager.initialize(context, (new androidx.work.Configuration.Builder()).h(Log.INFO).build());
+            androidx.work.WorkManager.initialize(context, (new androidx.work.Configuration.Builder()).setMinimumLoggingLevel(Log.INFO).build());
         }
 
         // Devices with no supported features never reach TransferHelper.

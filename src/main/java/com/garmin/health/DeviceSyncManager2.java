@@ -55,7 +55,7 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
         // so the bonding manager already has it when initialization runs.
         super(deviceService, context, argument, threading, componentFactory);
 
-        bondingManager.setHandlerProvider(new HealthBootstrap.DeviceHandlerProvider(deviceProvider));
+        bondingManager.registerHandlerProvider(new HealthBootstrap.DeviceHandlerProvider(deviceProvider));
         initialize(context);
     }
 
@@ -72,15 +72,15 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
     @Override
     public DeviceSyncManager createSyncManager(Context context,
                                                DeviceDataBridge2 deviceDataBridge,
-                                               MessageSender2 syncControlMessagingProtocol,
-                                               SdkDataHandlerRegistry dataHandlerRegistry,
+                                               ProtobufManager syncControlMessagingProtocol,
+                                               DeviceInterface dataHandlerRegistry,
                                                SyncPersistenceDelegate syncPersistenceProvider,
-                                               ProcessingCapability<WeightScales> weightScaleSelectionHandler,
+                                               ProcessingCapability<AuditedWeightScales> weightScaleSelectionHandler,
                                                ProcessingCapability<SyncMarker> syncPersistence) {
 
         // Passed as a callback rather than a value, so S2 HSA support is looked up per address
         // each time it is asked, not fixed when the manager is built.
-        Callbacks.Callback<String, Boolean> hsaSupport = this::isS2HsaSyncEnabled;
+        kotlin.jvm.functions.Function1<String, Boolean> hsaSupport = this::isS2HsaSyncEnabled;
         List transferHandlers = ListFactory.listOf(
                 new FileGenerationTask(syncControlMessagingProtocol, hsaSupport),
                 new HsaCustomLogHandler(syncPersistenceProvider, syncPersistence, dataMarshal.getLogStorage(context), deviceProvider));
@@ -94,12 +94,12 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
         // the forget task invokes it.
         ForgetDeviceOperation forgetCapability = new ForgetDeviceOperation(this,
                 remoteDevice,
-                dataMarshal.getDeviceStore(),
+                dataMarshal.getAccountStore(),
                 () -> connectFuture(remoteDevice),
                 () -> clearHsaLogging(remoteDevice),
                 () -> removeDeviceData(remoteDevice),
                 mainHandler,
-                this::getQueuedDevices, BaseDeviceManager.createStorage(context), companionDelegate);
+                this::getQueuedDevices, BaseDeviceManager.hasCompanionDeviceSupport(context), companionDelegate);
         // Each forget task is registered as a sync listener here and removed again in
         // runForgetTask; a task that never reaches runForgetTask stays registered.
         addSyncListener(forgetCapability.getSyncListener());
@@ -145,7 +145,7 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
                 protobufManager,
                 definitionManager,
                 connectIqManager,
-                bondingManager::handleDeviceEvent,
+                bondingManager::registerHandlerProvider,
                 realTimeDataManager,
                 this,
                 deviceProvider,
@@ -156,11 +156,11 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
      * Null until updateSyncController2 has registered a controller for this address.
      */
     private DeviceSyncController2 getSyncController(DeviceInfo deviceInfo) {
-        return pendingDisconnects.get(deviceInfo.getAddress());
+        return pendingDisconnects.get(deviceInfo.getDisplayName());
     }
 
     private Boolean canConnect(DeviceInfo deviceInfo) {
-        return bondingManager.getConnectionPolicy().canConnect(deviceInfo.getAddress());
+        return bondingManager.getConnectionPolicy().canConnect(deviceInfo.getDisplayName());
     }
 
     private static SyncManager getDeviceData(LoggingDevice device) {
@@ -303,7 +303,7 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
      * service exists. The processing operation is always appended last when logging is enabled,
      * even if the legacy download could not be built.
      */
-    private List<SyncOperation> createSyncOperations2(LoggingDevice device) {
+    private List<AbstractSyncOperation> createSyncOperations2(LoggingDevice device) {
         LOG.verbose("createSyncOperations(%s)", device.address());
         SupportStatus dataLoggingSupport = supportStatusManager.getFeatureStatus(device.address(), Feature.DATA_LOGGING);
         boolean supportsLogging = dataLoggingSupport == SupportStatus.ENABLED;
@@ -311,11 +311,11 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
         boolean supportsS2HsaSync = s2HsaSyncSupport == SupportStatus.ENABLED;
         LOG.verbose("SyncTesting: device=%s, dataLoggingSupport=%s, s2HsaSyncSupport=%s", device.model().name(), supportsLogging, supportsS2HsaSync);
 
-        List<SyncOperation> syncOperations = new ArrayList<>();
+        List<AbstractSyncOperation> syncOperations = new ArrayList<>();
         if (supportsLogging) {
             if (supportsS2HsaSync) {
-                syncOperations.add(new SyncRequestOperation(device.address(), () -> getDeviceData(device), SYNC_DEVICE_CAPABILITY, 1));
-                syncOperations.add(new DownloadSyncOperation(device.address(), async -> buildResultFuture(device, async), SYNC_DEVICE_CAPABILITY, 4));
+                syncOperations.add(new SyncRequestOperation(device.address(), () -> getDeviceData(device), recordWriter, 1));
+                syncOperations.add(new DownloadSyncOperation(device.address(), async -> buildResultFuture(device, async), recordWriter, 4));
             } else {
                 // Without a data transfer service for this address, no download operation is added
                 // and only the error below is logged.
@@ -333,7 +333,7 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
                             4,
                             streamSyncListener -> addConnectionListener(device, streamSyncListener));
                     // The device keeps a reference to the same sync manager the operation drives.
-                    device.setProtobufSyncManager(streamSyncCapability);
+                    device.setManager(streamSyncCapability);
                     addSyncListener(syncCapability);
                     syncOperations.add(syncCapability);
                 } else {
@@ -349,7 +349,7 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
      * Only a failed HSA_LOGGING result sets the flag; a success leaves it unchanged, and
      * clearHsaLogging resets it. Null is returned because Unit carries no value.
      */
-    private kotlin.Unit onSyncStatusChanged(LoggingDevice remoteDevice, String reason, SyncOperationResult async) {
+    private kotlin.Unit onSyncStatusChanged(LoggingDevice remoteDevice, String reason, SyncStatus async) {
         if (Objects.equals(RequestMode.HSA_LOGGING.name(), reason) && !async.isSuccess()) {
             bondingManager.getHsaLoggingStates().setFailed(remoteDevice.address(), true);
         }
@@ -403,7 +403,7 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
                 return Futures.immediateFailedFuture(new PairingFailedException(10));
             }
             ForwardingPairingCallback callback = new ForwardingPairingCallback(userCallback);
-            pairTask = pairer.createTask(device, callback, this, threading.getPairingExecutor());
+            pairTask = pairingManager.createDeviceHandle(device, callback, this, initArgs.isDefaultPersistentConnection());
             pairingRequest.set(new Pair<>(device.getAddress(), pairTask));
         }
         // Started after the lock is released, so pairingRequest is not held while the task starts.

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withTimeout
 public class FactoryResetOperation(
     connectionId: String,
     private val productId: String?,
-    private val deviceDefinitions: DeviceDefinitionProvider,
+    private val deviceDefinitions: DeviceRepository,
     private val factoryResetEventCallback: FactoryResetEventCallback,
     private val waitForReconnect: (() -> Unit) -> Deferred<Boolean>,
 ) : Operation(connectionId = connectionId) {
@@ -33,12 +33,12 @@ public class FactoryResetOperation(
      */
     private val vivosmartIds: List<Int> =
         DeviceModel.VIVOSMART_FAMILY.map {
-            deviceDefinitions.getDeviceConfig(it)?.productIds?.toList() ?: emptyList()
+            deviceDefinitions.getDeviceConfig(it)?.productNumbers()?.toList() ?: emptyList()
         }.flatten()
 
     private val vivofitIds: List<Int> =
         DeviceModel.VIVOFIT_FAMILY.map {
-            deviceDefinitions.getDeviceConfig(it)?.productIds?.toList() ?: emptyList()
+            deviceDefinitions.getDeviceConfig(it)?.productNumbers()?.toList() ?: emptyList()
         }.flatten()
 
     /**

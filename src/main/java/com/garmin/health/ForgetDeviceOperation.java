@@ -67,14 +67,14 @@ public class ForgetDeviceOperation extends ForgetDeviceTask implements SyncListe
         super(forgetDeviceDelegate, remoteDevice, pairedDeviceDelegate, databaseDeletion, disconnectDevice, stopTransfers, handler, pairedDevices, hostSupportsCompanionDevice, companionDeviceDelegate);
         // The listener and this operation share one reference, so syncs the listener sees change
         // what getSyncFuture combines.
-        AtomicReference<ListenableFuture<Void>> atomicReference = new AtomicReference<>(Futures.o(null));
+        AtomicReference<ListenableFuture<Void>> atomicReference = new AtomicReference<>(Futures.immediateFuture(null));
         this.pendingDeletion = atomicReference;
         this.macSyncListener = new MacSyncListener(remoteDevice.address(), atomicReference);
     }
 
     @Override
     public synchronized ListenableFuture<?> getSyncFuture() {
-        return Futures.e(this.pendingDeletion.get(), super.getSyncFuture());
+        return Futures.allAsList(this.pendingDeletion.get(), super.getSyncFuture());
     }
 
     public SyncListener getSyncListener() {

@@ -1,3 +1,5 @@
+@file:JvmName("FrameCodecKt")
+
 package com.garmin.health
 
 import java.nio.ByteBuffer
@@ -40,7 +42,7 @@ fun ByteArray.decodeFrame(): CommandFrame? {
         println("Checksum mismatch - command data may be corrupted or tampered.")
         return null
     }
-    val command = KnownCommand.byCode(cmdKind)
+    val command = KnownCommand.fromCode(cmdKind)
     return if (command != null) {
         CommandFrame(command, version, payload)
     } else {

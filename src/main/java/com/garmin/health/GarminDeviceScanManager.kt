@@ -34,7 +34,7 @@ internal class GarminDeviceScanManager private constructor(
     private val context: Context,
     private val scannerFactory: Supplier<DiscoveryScanner>,
     private val probeInterface: DiscoveryProbeManager?,
-    private val definitionProvider: DeviceDefinitionProvider,
+    private val definitionProvider: DeviceRepository,
     private val connectionManager: BluetoothPairingHandler,
     private val deviceProvider: DeviceProvider,
     private val initArgs: InitArgs
@@ -307,7 +307,7 @@ internal class GarminDeviceScanManager private constructor(
         @JvmStatic
         fun getInstance(
             context: Context,
-            definitionProvider: DeviceDefinitionProvider,
+            definitionProvider: DeviceRepository,
             deviceProvider: DeviceProvider,
             connectionManager: BluetoothPairingHandler,
             initArgs: InitArgs
@@ -328,13 +328,13 @@ internal class GarminDeviceScanManager private constructor(
         @Throws(SecurityException::class)
         private suspend fun queryDevices(
             context: Context,
-            definitionProvider: DeviceDefinitionProvider
+            definitionProvider: DeviceRepository
         ): List<ScannedDevice> {
             // For configs with product numbers [1, 2] and [3], this gives "1,2,3" and the path
             // "devices/product_nbrs/1,2,3". Configs without product numbers are skipped.
             val productNumbers =
                 definitionProvider.getDevices().mapNotNull {
-                    definitionProvider.getDeviceConfig(it)?.productNumbers?.asList()
+                    definitionProvider.getDeviceConfig(it)?.productNumbers()?.asList()
                 }.flatten().joinToString(",") { it.toString() }
             var list: List<ScannedDevice>? = null
             try {

@@ -21,21 +21,21 @@ public interface GarminDeviceScanner2 extends IInterface {
 
     long getIdentifier() throws RemoteException;
 
-    boolean isBluetoothEnabled() throws RemoteException;
+    boolean getShouldProbeToScan() throws RemoteException;
 
-    void onDeviceFound(ScannedBleDevice device) throws RemoteException;
+    void onScannedDevice(ScannedBleDevice device) throws RemoteException;
 
-    void onDevicesFound(List<ScannedBleDevice> devices) throws RemoteException;
+    void onBatchScannedDevices(List<ScannedBleDevice> devices) throws RemoteException;
 
-    void onScanError(int code) throws RemoteException;
+    void onScanFailed(int code) throws RemoteException;
 
-    void setPowerSaving(boolean useBalancedPowerMode) throws RemoteException;
+    void setRedeliverPreviousScans(boolean redeliverPreviousScans) throws RemoteException;
 
-    void stopScan() throws RemoteException;
+    void clearScannedDevices() throws RemoteException;
 
-    boolean isScanning() throws RemoteException;
+    boolean getRedeliverPreviousScans() throws RemoteException;
 
-    void setScanning(boolean scanning) throws RemoteException;
+    void setShouldProbeToScan(boolean shouldProbeToScan) throws RemoteException;
 
     /**
      * No-op implementation. Callbacks are ignored, queries return 0 or false, and asBinder returns
@@ -43,15 +43,15 @@ public interface GarminDeviceScanner2 extends IInterface {
      */
     public class DefaultDeviceScanner implements GarminDeviceScanner2 {
         @Override
-        public void onDeviceFound(ScannedBleDevice device) throws RemoteException {
+        public void onScannedDevice(ScannedBleDevice device) throws RemoteException {
         }
 
         @Override
-        public void onDevicesFound(List<ScannedBleDevice> devices) throws RemoteException {
+        public void onBatchScannedDevices(List<ScannedBleDevice> devices) throws RemoteException {
         }
 
         @Override
-        public void onScanError(int errorCode) throws RemoteException {
+        public void onScanFailed(int errorCode) throws RemoteException {
         }
 
         @Override
@@ -60,27 +60,27 @@ public interface GarminDeviceScanner2 extends IInterface {
         }
 
         @Override
-        public void setPowerSaving(boolean useBalancedPowerMode) throws RemoteException {
+        public void setRedeliverPreviousScans(boolean redeliverPreviousScans) throws RemoteException {
 
         }
 
         @Override
-        public void stopScan() throws RemoteException {
+        public void clearScannedDevices() throws RemoteException {
 
         }
 
         @Override
-        public void setScanning(boolean scanning) throws RemoteException {
+        public void setShouldProbeToScan(boolean shouldProbeToScan) throws RemoteException {
 
         }
 
         @Override
-        public boolean isScanning() throws RemoteException {
+        public boolean getRedeliverPreviousScans() throws RemoteException {
             return false;
         }
 
         @Override
-        public boolean isBluetoothEnabled() throws RemoteException {
+        public boolean getShouldProbeToScan() throws RemoteException {
             return false;
         }
 
@@ -97,14 +97,14 @@ public interface GarminDeviceScanner2 extends IInterface {
      */
     public static abstract class DeviceScannerStub extends Binder implements GarminDeviceScanner2 {
         static final int TRANSACTION_getIdentifier = 9;
-        static final int TRANSACTION_isBluetoothEnabled = 4;
-        static final int TRANSACTION_isScanning = 6;
-        static final int TRANSACTION_onDeviceFound = 2;
-        static final int TRANSACTION_onDevicesFound = 1;
-        static final int TRANSACTION_onScanError = 3;
-        static final int TRANSACTION_setPowerSaving = 7;
-        static final int TRANSACTION_setScanning = 5;
-        static final int TRANSACTION_stopScan = 8;
+        static final int TRANSACTION_getShouldProbeToScan = 4;
+        static final int TRANSACTION_getRedeliverPreviousScans = 6;
+        static final int TRANSACTION_onScannedDevice = 2;
+        static final int TRANSACTION_onBatchScannedDevices = 1;
+        static final int TRANSACTION_onScanFailed = 3;
+        static final int TRANSACTION_setRedeliverPreviousScans = 7;
+        static final int TRANSACTION_setShouldProbeToScan = 5;
+        static final int TRANSACTION_clearScannedDevices = 8;
 
 
         /**
@@ -148,13 +148,13 @@ public interface GarminDeviceScanner2 extends IInterface {
             }
 
             @Override
-            public boolean isBluetoothEnabled() throws RemoteException {
+            public boolean getShouldProbeToScan() throws RemoteException {
                 boolean result = false;
                 Parcel data1 = Parcel.obtain();
                 Parcel reply1 = Parcel.obtain();
                 try {
                     data1.writeInterfaceToken("com.garmin.health.IGarminDeviceScanner");
-                    this.remote.transact(TRANSACTION_isBluetoothEnabled, data1, reply1, 0);
+                    this.remote.transact(TRANSACTION_getShouldProbeToScan, data1, reply1, 0);
                     reply1.readException();
                     // Booleans travel as ints, and any nonzero value reads as true.
                     if (reply1.readInt() != 0) {
@@ -168,24 +168,24 @@ public interface GarminDeviceScanner2 extends IInterface {
             }
 
             @Override
-            public boolean isScanning() throws RemoteException {
-                boolean scanning = false;
+            public boolean getRedeliverPreviousScans() throws RemoteException {
+                boolean redeliver = false;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.garmin.health.IGarminDeviceScanner");
-                    this.remote.transact(TRANSACTION_isScanning, data, reply, 0);
+                    this.remote.transact(TRANSACTION_getRedeliverPreviousScans, data, reply, 0);
                     reply.readException();
-                    scanning = reply.readInt() != 0;
+                    redeliver = reply.readInt() != 0;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
-                return scanning;
+                return redeliver;
             }
 
             @Override
-            public void onDeviceFound(ScannedBleDevice device) throws RemoteException {
+            public void onScannedDevice(ScannedBleDevice device) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -193,7 +193,7 @@ public interface GarminDeviceScanner2 extends IInterface {
                     // Writes a 0/1 presence marker before the device, so a null device arrives as
                     // null. The stub reads it back with readParcelableValue.
                     ParcelDateTimeHelper.writeParcelableValue(data, device, 0);
-                    this.remote.transact(TRANSACTION_onDeviceFound, data, reply, 0);
+                    this.remote.transact(TRANSACTION_onScannedDevice, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -202,7 +202,7 @@ public interface GarminDeviceScanner2 extends IInterface {
             }
 
             @Override
-            public void onDevicesFound(List<ScannedBleDevice> devices) throws RemoteException {
+            public void onBatchScannedDevices(List<ScannedBleDevice> devices) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -211,7 +211,7 @@ public interface GarminDeviceScanner2 extends IInterface {
                     // its own presence marker. This matches what createTypedArrayList reads on the
                     // stub side, and null elements arrive as nulls.
                     ParcelDateTimeHelper.writeParcelableListValue(data, devices, 0);
-                    this.remote.transact(TRANSACTION_onDevicesFound, data, reply, 0);
+                    this.remote.transact(TRANSACTION_onBatchScannedDevices, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -220,13 +220,13 @@ public interface GarminDeviceScanner2 extends IInterface {
             }
 
             @Override
-            public void onScanError(int errorCode) throws RemoteException {
+            public void onScanFailed(int errorCode) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.garmin.health.IGarminDeviceScanner");
                     data.writeInt(errorCode);
-                    this.remote.transact(TRANSACTION_onScanError, data, reply, 0);
+                    this.remote.transact(TRANSACTION_onScanFailed, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -235,13 +235,13 @@ public interface GarminDeviceScanner2 extends IInterface {
             }
 
             @Override
-            public void setPowerSaving(boolean useBalancedPowerMode) throws RemoteException {
+            public void setRedeliverPreviousScans(boolean redeliverPreviousScans) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.garmin.health.IGarminDeviceScanner");
-                    data.writeInt(useBalancedPowerMode ? 1 : 0);
-                    this.remote.transact(TRANSACTION_setPowerSaving, data, reply, 0);
+                    data.writeInt(redeliverPreviousScans ? 1 : 0);
+                    this.remote.transact(TRANSACTION_setRedeliverPreviousScans, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -250,12 +250,12 @@ public interface GarminDeviceScanner2 extends IInterface {
             }
 
             @Override
-            public void stopScan() throws RemoteException {
+            public void clearScannedDevices() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.garmin.health.IGarminDeviceScanner");
-                    this.remote.transact(TRANSACTION_stopScan, data, reply, 0);
+                    this.remote.transact(TRANSACTION_clearScannedDevices, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -264,13 +264,13 @@ public interface GarminDeviceScanner2 extends IInterface {
             }
 
             @Override
-            public void setScanning(boolean scanning) throws RemoteException {
+            public void setShouldProbeToScan(boolean shouldProbeToScan) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.garmin.health.IGarminDeviceScanner");
-                    data.writeInt(scanning ? 1 : 0);
-                    this.remote.transact(TRANSACTION_setScanning, data, reply, 0);
+                    data.writeInt(shouldProbeToScan ? 1 : 0);
+                    this.remote.transact(TRANSACTION_setShouldProbeToScan, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -304,48 +304,48 @@ public interface GarminDeviceScanner2 extends IInterface {
             // Only codes 1 through 16777215 must carry this interface token, and a mismatched
             // token is rejected before dispatch. Codes outside that range reach the switch
             // unchecked.
-            if (code >= TRANSACTION_onDevicesFound && code <= 16777215) {
+            if (code >= TRANSACTION_onBatchScannedDevices && code <= 16777215) {
                 data.enforceInterface("com.garmin.health.IGarminDeviceScanner");
             }
             switch (code) {
-                case TRANSACTION_onDevicesFound /*1*/:
-                    // A count of -1 yields a null list, which is passed on to onDevicesFound as
+                case TRANSACTION_onBatchScannedDevices /*1*/:
+                    // A count of -1 yields a null list, which is passed on to onBatchScannedDevices as
                     // is.
                     List<ScannedBleDevice> devices = data.createTypedArrayList(ScannedBleDevice.CREATOR);
-                    onDevicesFound(devices);
+                    onBatchScannedDevices(devices);
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_onDeviceFound /*2*/:
+                case TRANSACTION_onScannedDevice /*2*/:
                     ScannedBleDevice device = (ScannedBleDevice) ParcelDateTimeHelper.readParcelableValue(data, ScannedBleDevice.CREATOR);
-                    onDeviceFound(device);
+                    onScannedDevice(device);
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_onScanError /*3*/:
-                    onScanError(data.readInt());
+                case TRANSACTION_onScanFailed /*3*/:
+                    onScanFailed(data.readInt());
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_isBluetoothEnabled /*4*/:
+                case TRANSACTION_getShouldProbeToScan /*4*/:
                     // The reply holds the no-exception header first and the value second, matching
                     // the proxy's readException followed by readInt.
-                    boolean bluetoothEnabled = isBluetoothEnabled();
+                    boolean shouldProbeToScan = getShouldProbeToScan();
                     reply.writeNoException();
-                    reply.writeInt(bluetoothEnabled ? 1 : 0);
+                    reply.writeInt(shouldProbeToScan ? 1 : 0);
                     return true;
-                case TRANSACTION_setScanning /*5*/:
-                    setScanning(data.readInt() != 0);
-                    reply.writeNoException();
-                    return true;
-                case TRANSACTION_isScanning /*6*/:
-                    boolean scanning = isScanning();
-                    reply.writeNoException();
-                    reply.writeInt(scanning ? 1 : 0);
-                    return true;
-                case TRANSACTION_setPowerSaving /*7*/:
-                    setPowerSaving(data.readInt() != 0);
+                case TRANSACTION_setShouldProbeToScan /*5*/:
+                    setShouldProbeToScan(data.readInt() != 0);
                     reply.writeNoException();
                     return true;
-                case TRANSACTION_stopScan /*8*/:
-                    stopScan();
+                case TRANSACTION_getRedeliverPreviousScans /*6*/:
+                    boolean redeliver = getRedeliverPreviousScans();
+                    reply.writeNoException();
+                    reply.writeInt(redeliver ? 1 : 0);
+                    return true;
+                case TRANSACTION_setRedeliverPreviousScans /*7*/:
+                    setRedeliverPreviousScans(data.readInt() != 0);
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_clearScannedDevices /*8*/:
+                    clearScannedDevices();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_getIdentifier /*9*/:

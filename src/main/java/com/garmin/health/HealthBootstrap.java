@@ -24,7 +24,7 @@ class HealthBootstrap {
 
   private StateChangeListener2 connectionHandler;
   private FlagStore deviceConnectionListener;
-  private final SdkDataHandlerRegistry deviceInterfaceProxy;
+  private final DeviceInterface deviceInterfaceProxy;
 
   public SyncDataLoader getDeviceInterface() {
     return deviceInterfaceProxy;
@@ -33,7 +33,7 @@ class HealthBootstrap {
   private void initialize(
       Context context,
       InitArgs args,
-      SdkDataHandlerRegistry proxy) {
+      DeviceInterface proxy) {
     LOG.log("ibs");
     // The same license string always gives the same id: a name-based UUID of its bytes in the
     // platform default charset, keeping the top 64 bits.
@@ -92,11 +92,11 @@ class HealthBootstrap {
   /**
    * Returns the same registry as getDeviceInterface.
    */
-  public SdkDataHandlerRegistry getDeviceInterfaceProxy() {
+  public DeviceInterface getDeviceInterfaceProxy() {
     return deviceInterfaceProxy;
   }
 
-    public static class DeviceHandlerProvider implements DeviceFeature {
+    public static class DeviceHandlerProvider implements DataSource4 {
         private final DeviceProvider deviceProvider;
 
         public DeviceHandlerProvider(DeviceProvider deviceProvider) {
@@ -124,7 +124,7 @@ class HealthBootstrap {
       Set<Integer> capabilities) {
     LOG.log("init");
     // Built first because initialize passes it on to GdiClient.
-    deviceInterfaceProxy = new SdkDataHandlerRegistry(capabilities);
+    deviceInterfaceProxy = new DeviceInterface(capabilities);
     LOG.log("Attempting to initialize MLR...");
     MLRInitializer.initialize(InitArgs.isDebugBuild());
     initialize(context, args, deviceInterfaceProxy);
@@ -142,12 +142,12 @@ class HealthBootstrap {
    * Each call makes a new ProtobufManager around the registry passed in, which need not be this
    * bootstrap's own.
    */
-  public MessageSender2 createSession(
-      Set<Integer> capabilities, SdkDataHandlerRegistry deviceInterfaceProxy) {
+  public ProtobufManager createSession(
+      Set<Integer> capabilities, DeviceInterface deviceInterfaceProxy) {
     return new ProtobufManager(capabilities, deviceInterfaceProxy);
   }
 
-  public void registerHandlerProvider(DeviceFeature handlerProvider) {
+  public void registerHandlerProvider(DataSource4 handlerProvider) {
     deviceInterfaceProxy.addHandlerProvider(handlerProvider);
   }
 

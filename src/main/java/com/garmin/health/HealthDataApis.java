@@ -82,7 +82,7 @@ public interface HealthDataApis {
         byte[] getTertiaryKey(String alias);
     }
 
-    interface LoggingApi {
+    interface FitFileApi {
 
         /**
          * Annotated nullable, so callers must handle a missing file.

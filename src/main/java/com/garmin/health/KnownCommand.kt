@@ -3,7 +3,7 @@ package com.garmin.health
 /**
  * Each response code is the negation of its request code, e.g. WC_SYNC 0x0009 and WR_SYNC -0x0009.
  */
-internal enum class KnownCommand(val code: Short) {
+enum class KnownCommand(val code: Short) {
   WC_SCAN(0x0001),
   WR_SCAN(-0x0001),
   WC_CONNECT(0x0002),

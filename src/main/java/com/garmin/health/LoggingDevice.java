@@ -33,7 +33,7 @@ public class LoggingDevice extends BaseDevice implements Device {
             HealthDataApis.DefaultHealthApi loggedFitDataQueryCapability,
             DeviceFeatureSupport getFeatureSupportCallback,
             Supplier<DeviceSyncController2> getCurrentDeviceSyncCall,
-            MessageSender2 protobufManager,
+            ProtobufManager protobufManager,
             DeviceDefinitionManager downloadCancellingCapability,
             ConnectIqManager connectIqManager,
             Consumer<DataSource4> addHandlerCapability,

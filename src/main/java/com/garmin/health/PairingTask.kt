@@ -6,7 +6,7 @@ internal class PairingTask(
     scannedDevice: ScannedBleDevice,
     val callback: ForwardingPairingCallback,
     garminAuthCallback: () -> AsyncStringProvider,
-    private val pairingDeviceDelegate: PairingDeviceDelegate,
+    private val pairingDeviceDelegate: DeviceStateRegistry,
     persistConnectionOnSuccess: Boolean,
 ) : NotificationListener, Task2<Device?> {
     private val config: SetupOptions = SetupOptions(persistConnectionOnSuccess = persistConnectionOnSuccess, isPairing = true)
@@ -23,11 +23,11 @@ internal class PairingTask(
             // leaves the delegate untouched.
             return strategy.runWithDefaultHelper()?.also {
                 log.debug("Connection strategy returned a device: \n$it")
-                pairingDeviceDelegate.reset()
-            }?.let(pairingDeviceDelegate::toDevice)
+                pairingDeviceDelegate.onPairingFinished()
+            }?.let { pairingDeviceDelegate.registerDevice<Device>(it) }
         } catch (e: MetadataException3) {
             log.debug("Connection strategy threw an error: $e")
-            pairingDeviceDelegate.reset()
+            pairingDeviceDelegate.onPairingFinished()
             throw PairingFailedException.createFromException(e, 1)
         }
     }

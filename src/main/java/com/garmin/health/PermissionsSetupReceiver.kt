@@ -23,7 +23,7 @@ internal class PermissionsSetupReceiver(
     private var requestJob: Job? = null
 
     override fun onReceive(context: Context, intent: Intent) {
-        if (intent.action == InstallPermissionsHelper.getBroadcastAction(context)) {
+        if (intent.action == getBroadcastAction(context)) {
             val permissionsNeeded = intent.getStringArrayListExtra("com.garmin.android.gncs.PERMISSIONS_NEEDED")
 
             LOG.info("GNCS requesting permission set: $permissionsNeeded")
@@ -63,7 +63,7 @@ internal class PermissionsSetupReceiver(
     }
 
     companion object {
-        private val LOG = LoggerFactory.getLogger(PermissionsSetupReceiver::class.java.name)
+        private val LOG = LoggerFactory2.getLogger(PermissionsSetupReceiver::class.java.name)
     }
 
 }

@@ -123,7 +123,7 @@ internal class SyncStrategy<T : SyncFuture>(
                 try {
                     operations.sliceFromRunning().forEach { operation ->
                         currentOperation = operation
-                        completion.execute(operation.name, OperationState.STARTED)
+                        completion.execute(operation.name, OperationStatus.STARTED)
 
                         // Counted over the full list, so operations skipped by sliceFromRunning
                         // still count as done for progress.
@@ -145,7 +145,7 @@ internal class SyncStrategy<T : SyncFuture>(
                         // Keyed by name, so operations sharing a name keep only the last result.
                         results[operation.name] = result
 
-                        completion.execute(operation.name, OperationState.FINISHED)
+                        completion.execute(operation.name, OperationStatus.FINISHED)
                         currentOperation = null
                     }
                 } catch (e: Throwable) {

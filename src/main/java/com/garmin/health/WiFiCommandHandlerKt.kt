@@ -1,3 +1,5 @@
+@file:JvmName("WiFiCommandHandlerKt")
+
 package com.garmin.health
 
 import com.google.common.util.concurrent.ListenableFuture
@@ -8,7 +10,7 @@ import kotlinx.coroutines.guava.future
  * Decodes the command, runs the matching request on the controller and encodes
  * the reply as a byte stream.
  */
-fun WiFiController.handleCommand(command: CommandFrame): ListenableFuture<CommandFrame> {
+fun WifiConfigManager.handleCommand(command: CommandFrame): ListenableFuture<CommandFrame> {
     // Any Throwable raised inside the try below, including a short payload while decoding, becomes
     // an ERROR frame, so the future completes normally instead of failing.
     return scope.future {

@@ -24,7 +24,7 @@ import com.garmin.health.ConnectionHandler;
 import com.garmin.health.ConnectionListener;
 import com.garmin.health.CustomLogger2;
 import com.garmin.health.Device;
-import com.garmin.health.Device2;
+import com.garmin.health.IDevice;
 import com.garmin.health.DeviceConnectionStateListener;
 import com.garmin.health.DeviceManager;
 import com.garmin.health.DeviceManager3;
@@ -36,7 +36,7 @@ import com.garmin.health.FutureExecutors;
 import com.garmin.health.GHException;
 import com.garmin.health.GarminDeviceScanner;
 import com.garmin.health.GarminDeviceScanner2;
-import com.garmin.health.GarminHealthRemote;
+import com.garmin.health.IRemoteGHService;
 import com.garmin.health.GarminHealthService;
 import com.garmin.health.HealthServiceBinderStub;
 import com.garmin.health.LoggedDataCursor;
@@ -147,7 +147,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
    * The pending 20-second revert to the connected summary, or null when none is scheduled.
    */
   private static ScheduledFuture<Void> notificationFuture = null;
-  private final AtomicReference<GarminHealthRemote> serviceRef;
+  private final AtomicReference<IRemoteGHService> serviceRef;
   /**
    * Sent to the service by registerClient. Created once per manager instance.
    */
@@ -161,7 +161,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
   private static boolean useForegroundService;
 
 
-  public AbstractServiceDeviceManager(AtomicReference<GarminHealthRemote> serviceRef,
+  public AbstractServiceDeviceManager(AtomicReference<IRemoteGHService> serviceRef,
                                       SettableFuture<Void> onServiceKilled,
                                       InitArgs initArgs,
                                       LoggingDelegate loggingDelegate,
@@ -203,8 +203,8 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
    * Throws RemoteException on an empty reference, so callers' existing RemoteException handlers
    * cover an uninitialized service as well as binder failures.
    */
-  public GarminHealthRemote getService() throws RemoteException {
-    final GarminHealthRemote remote = serviceRef.get();
+  public IRemoteGHService getService() throws RemoteException {
+    final IRemoteGHService remote = serviceRef.get();
     if (remote == null) {
       throw new RemoteException(
           "GarminHealth service has crashed or was not initialized. Please check logs and try again.");
@@ -285,8 +285,8 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     synchronized (notificationLock) {
       try {
         ForegroundServiceHelper helper = ForegroundServiceHelper.INSTANCE;
-        helper.updateNotification(String.format(format, vals), null, null, null);
-        helper.updateNotification("", null, null, null);
+        helper.updateText(String.format(format, vals), null, null, null);
+        helper.updateText("", null, null, null);
       } catch (Exception e) {
         Logger.getLogger(AbstractServiceDeviceManager.class)
               .warn("Notification update failed due to service closure.");
@@ -377,89 +377,89 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     LoggingResult.Builder builder = new LoggingResult.Builder();
     for (LoggingResult part : parts) {
       if (part == null) continue;
-      if (builder.getLoggedZeroCrossingList() == null) {
+      if (builder.getLoggedZeroCrossingList2() == null) {
         builder.setLoggedZeroCrossingList(new ArrayList<>());
       }
       if(part.getLoggedZeroCrossingList() != null) {
-        builder.getLoggedZeroCrossingList().addAll(part.getLoggedZeroCrossingList());
+        builder.getLoggedZeroCrossingList2().addAll(part.getLoggedZeroCrossingList());
       }
-      if (builder.getLoggedStressList() == null) {
+      if (builder.getLoggedStressList2() == null) {
         builder.setLoggedStressList(new ArrayList<>());
       }
       if(part.getLoggedStressList() != null) {
-        builder.getLoggedStressList().addAll(part.getLoggedStressList());
+        builder.getLoggedStressList2().addAll(part.getLoggedStressList());
       }
-      if (builder.getLoggedStepList() == null) {
+      if (builder.getLoggedStepList2() == null) {
         builder.setLoggedStepList(new ArrayList<>());
       }
       if(part.getLoggedStepList() != null) {
-        builder.getLoggedStepList().addAll(part.getLoggedStepList());
+        builder.getLoggedStepList2().addAll(part.getLoggedStepList());
       }
-      if (builder.getLoggedSpo2List() == null) {
+      if (builder.getLoggedSpo2List2() == null) {
         builder.setLoggedSpo2List(new ArrayList<>());
       }
       if(part.getLoggedSpo2List() != null) {
-        builder.getLoggedSpo2List().addAll(part.getLoggedSpo2List());
+        builder.getLoggedSpo2List2().addAll(part.getLoggedSpo2List());
       }
-      if (builder.getLoggedRespirationList() == null) {
+      if (builder.getLoggedRespirationList2() == null) {
         builder.setLoggedRespirationList(new ArrayList<>());
       }
       if(part.getLoggedRespirationList() != null) {
-        builder.getLoggedRespirationList().addAll(part.getLoggedRespirationList());
+        builder.getLoggedRespirationList2().addAll(part.getLoggedRespirationList());
       }
-      if (builder.getLoggedBBIList() == null) {
+      if (builder.getLoggedBBIList2() == null) {
         builder.setLoggedBBIList(new ArrayList<>());
       }
       if(part.getLoggedBBIList() != null) {
-        builder.getLoggedBBIList().addAll(part.getLoggedBBIList());
+        builder.getLoggedBBIList2().addAll(part.getLoggedBBIList());
       }
-      if (builder.getLoggedHeartRateList() == null) {
+      if (builder.getLoggedHeartRateList2() == null) {
         builder.setLoggedHeartRateList(new ArrayList<>());
       }
       if(part.getLoggedHeartRateList() != null) {
-        builder.getLoggedHeartRateList().addAll(part.getLoggedHeartRateList());
+        builder.getLoggedHeartRateList2().addAll(part.getLoggedHeartRateList());
       }
-      if (builder.getLoggedActigraphyList() == null) {
+      if (builder.getLoggedActigraphyList2() == null) {
         builder.setLoggedActigraphyList(new ArrayList<>());
       }
       if(part.getLoggedActigraphyList() != null) {
-        builder.getLoggedActigraphyList().addAll(part.getLoggedActigraphyList());
+        builder.getLoggedActigraphyList2().addAll(part.getLoggedActigraphyList());
       }
-      if (builder.getLoggedAccelerometerList() == null) {
+      if (builder.getLoggedAccelerometerList2() == null) {
         builder.setLoggedAccelerometerList(new ArrayList<>());
       }
       if(part.getLoggedAccelerometerList() != null) {
-        builder.getLoggedAccelerometerList().addAll(part.getLoggedAccelerometerList());
+        builder.getLoggedAccelerometerList2().addAll(part.getLoggedAccelerometerList());
       }
-      if (builder.getLoggedGyroscopeList() == null) {
+      if (builder.getLoggedGyroscopeList2() == null) {
         builder.setLoggedGyroscopeList(new ArrayList<>());
       }
       if(part.getLoggedGyroscopeList() != null) {
-        builder.getLoggedGyroscopeList().addAll(part.getLoggedGyroscopeList());
+        builder.getLoggedGyroscopeList2().addAll(part.getLoggedGyroscopeList());
       }
-      if (builder.getLoggedEnhancedBBIList() == null) {
+      if (builder.getLoggedEnhancedBBIList2() == null) {
         builder.setLoggedEnhancedBBIList(new ArrayList<>());
       }
       if(part.getLoggedEnhancedBBIList() != null) {
-        builder.getLoggedEnhancedBBIList().addAll(part.getLoggedEnhancedBBIList());
+        builder.getLoggedEnhancedBBIList2().addAll(part.getLoggedEnhancedBBIList());
       }
-      if (builder.getLoggedSkinTemperatureList() == null) {
+      if (builder.getLoggedSkinTemperatureList2() == null) {
         builder.setLoggedSkinTemperatureList(new ArrayList<>());
       }
       if(part.getLoggedSkinTemperatureList() != null) {
-        builder.getLoggedSkinTemperatureList().addAll(part.getLoggedSkinTemperatureList());
+        builder.getLoggedSkinTemperatureList2().addAll(part.getLoggedSkinTemperatureList());
       }
-      if (builder.getLoggedWristStatusList() == null) {
+      if (builder.getLoggedWristStatusList2() == null) {
         builder.setLoggedWristStatusList(new ArrayList<>());
       }
       if(part.getLoggedWristStatusList() != null) {
-        builder.getLoggedWristStatusList().addAll(part.getLoggedWristStatusList());
+        builder.getLoggedWristStatusList2().addAll(part.getLoggedWristStatusList());
       }
-      if (builder.getLoggingEventData() == null) {
+      if (builder.getLoggingEventData2() == null) {
         builder.setLoggingEventData(new ArrayList<>());
       }
       if(part.getLoggingEventData() != null) {
-        builder.getLoggingEventData().addAll(part.getLoggingEventData());
+        builder.getLoggingEventData2().addAll(part.getLoggingEventData());
       }
 
     }
@@ -519,9 +519,9 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
    */
   public static abstract class LoggingDelegate implements CustomLogger2 {
 
-    private final AtomicReference<GarminHealthRemote> serviceRef;
+    private final AtomicReference<IRemoteGHService> serviceRef;
 
-    public LoggingDelegate(AtomicReference<GarminHealthRemote> serviceRef) {
+    public LoggingDelegate(AtomicReference<IRemoteGHService> serviceRef) {
       this.serviceRef = serviceRef;
     }
 
@@ -554,24 +554,24 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
      * reported the same way as a remote error.
      */
     @Override
-    public void hasLoggedDataWithInterval(
+    public void deleteLogs(
         @NonNull String macAddress, long startTimestamp, long endTimestamp,
         @NonNull Consumer<Boolean> callback) {
       try {
-        GarminHealthRemote service = getService();
+        IRemoteGHService service = getService();
         service.requestSyncData(macAddress, startTimestamp, endTimestamp,
             new GarminHealthService.IdentifiedService(
                 String.format("hasLoggedDataWithInterval(%s)", macAddress)) {
 
               @Override
-              public void onBooleanResult(final boolean result) {
+              public void onFlag(final boolean result) {
                 mainHandler.post(() -> callback.accept(result));
               }
 
               @Override
-              public void onError(final GHException exception) {
+              public void onException(final GHException exception) {
                 LOG.error("Error retrieving logged data for device macAddress=%s :",
-                    exception.getThrowable(),
+                    exception.getReason(),
                     macAddress);
                 mainHandler.post(() -> callback.accept(null));
               }
@@ -591,7 +591,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
 
                                   Consumer<Cursor> consumer) {
       try {
-        GarminHealthRemote remote = getService();
+        IRemoteGHService remote = getService();
         // The cursor arrives through CursorCallback on the thread that calls it back, not on the
         // main thread.
         remote.requestOrderedLoggedData(macAddress, loggingType, from.toEpochSecond(), to.toEpochSecond(),
@@ -607,7 +607,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
 
     /**
      * Blocks the calling thread until LoggingResultCallback completes waitFuture, so it must not
-     * run on the main thread. Callers reach it through getLoggedDataForDevice, which runs it on
+     * run on the main thread. Callers reach it through startLogging, which runs it on
      * the cached executor.
      */
     private Void fetchLoggedData(String macAddress, long startTimestamp, long endTimestamp,
@@ -616,13 +616,13 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
         List<LoggingResult> compiledResults = new CopyOnWriteArrayList<>();
         SettableFuture<Void> waitFuture = SettableFuture.create();
 
-        GarminHealthRemote remote = getService();
+        IRemoteGHService remote = getService();
         remote.requestActivityData(macAddress, startTimestamp, endTimestamp,
           new LoggingResultCallback(this,
               String.format("getLoggedDataForDevice(%s)", macAddress),
               waitFuture, compiledResults));
 
-        FutureExecutors.waitFor(waitFuture);
+        FutureExecutors.getOrRethrow(waitFuture);
 
         // LoggingResultCallback appends parts while holding this same monitor, so no part can be
         // added halfway through the merge.
@@ -634,7 +634,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
         LOG.info("Issue Producing Logging Result for Partner Call",
             Throwables.getStackTraceAsString(e));
         // The callback gets null, and the exception is rethrown so the future from
-        // getLoggedDataForDevice fails as well.
+        // startLogging fails as well.
         postToMainThread(() -> emitNullLoggingResult(callback));
         throw e;
       }
@@ -650,22 +650,22 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
      * The answer, or null on failure, is delivered on the main thread.
      */
     @Override
-    public void hasLoggedData(
+    public void queryLogging(
         @NonNull String macAddress, @NonNull Consumer<Boolean> callback) {
       try {
-        GarminHealthRemote service = getService();
+        IRemoteGHService service = getService();
         service.requestDeviceInfo(macAddress,
             new GarminHealthService.IdentifiedService(String.format("hasLoggedData(%s)", macAddress)) {
 
               @Override
-              public void onBooleanResult(final boolean result) {
+              public void onFlag(final boolean result) {
                 mainHandler.post(() -> callback.accept(result));
               }
 
               @Override
-              public void onError(final GHException exception) {
+              public void onException(final GHException exception) {
                 LOG.error("Error looking for logged data for device macAddress=%s :",
-                    exception.getThrowable(),
+                    exception.getReason(),
                     macAddress);
                 mainHandler.post(() -> callback.accept(null));
               }
@@ -679,7 +679,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
                                         OffsetDateTime to,
                                         Consumer<Integer> consumer) {
       try {
-        GarminHealthRemote remote = getService();
+        IRemoteGHService remote = getService();
         // The type is sent by enum name. CountCallback reports zero or a negative count as null.
         remote.requestLoggedData(macAddress, loggingType.name(), from.toEpochSecond(), to.toEpochSecond(),
             new CountCallback(this, String.format("getLoggedDataStream(%s, %s)", macAddress, loggingType),
@@ -691,8 +691,8 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
       }
     }
 
-    public GarminHealthRemote getService() throws RemoteException {
-      GarminHealthRemote remote = serviceRef.get();
+    public IRemoteGHService getService() throws RemoteException {
+      IRemoteGHService remote = serviceRef.get();
       if (remote == null) {
         throw new RemoteException(
             "GarminHealth service has crashed or was not initialized. Please check logs and try again.");
@@ -705,7 +705,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
      * Synchronous. false covers both "no data" and "service unreachable".
      */
     @Override
-    public boolean hasLoggedDataInRange(
+    public boolean hasLogged(
         @NonNull String macAddress, long startTimestamp, long endTimestamp) {
       try {
         return getService().hasDataInRange(macAddress, startTimestamp, endTimestamp);
@@ -739,7 +739,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     }
 
     @Override
-    public ListenableFuture<Void> getLoggedDataForDevice(
+    public ListenableFuture<Void> startLogging(
         @NonNull String macAddress, long startTimestamp, long endTimestamp,
         @NonNull Consumer<LoggingResult> callback) {
       // The returned future fails when the fetch fails, after the callback has already received
@@ -756,7 +756,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
    * rethrown unchecked.
    */
   public static abstract class DeviceManagerImpl implements DeviceManager3 {
-    private final AtomicReference<GarminHealthRemote> serviceRef;
+    private final AtomicReference<IRemoteGHService> serviceRef;
     /**
      * Stubs are added to realTimeListeners only after the service accepts them, so disconnectAll
      * notifies only live subscriptions. A RemoteException returns without registering anything and
@@ -785,7 +785,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
         if (remoteException != null) {
           // Rethrown unchecked through ThreadUtils, so a checked cause can escape a method that
           // does not declare it.
-          ThreadUtils.rethrow(remoteException.getThrowable());
+          ThreadUtils.rethrow(remoteException.getReason());
         }
       }
 
@@ -819,7 +819,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
         }
 
         if (stopException != null) {
-          ThreadUtils.rethrow(stopException.getThrowable());
+          ThreadUtils.rethrow(stopException.getReason());
         }
       }
 
@@ -836,7 +836,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
           return;
         }
         if (remoteException != null) {
-          ThreadUtils.rethrow(remoteException.getThrowable());
+          ThreadUtils.rethrow(remoteException.getReason());
         }
       }
 
@@ -852,7 +852,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
           return;
         }
         if (re != null) {
-          ThreadUtils.rethrow(re.getThrowable());
+          ThreadUtils.rethrow(re.getReason());
         }
       }
     };
@@ -862,8 +862,8 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
       return listenerDelegate;
     }
 
-    public GarminHealthRemote getService() throws RemoteException {
-      GarminHealthRemote remote = serviceRef.get();
+    public IRemoteGHService getService() throws RemoteException {
+      IRemoteGHService remote = serviceRef.get();
       if (remote == null) {
         throw new RemoteException(
             "GarminHealth service has crashed or was not initialized. Please check logs and try again.");
@@ -872,7 +872,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
       return remote;
     }
 
-    public DeviceManagerImpl(AtomicReference<GarminHealthRemote> serviceRef) {
+    public DeviceManagerImpl(AtomicReference<IRemoteGHService> serviceRef) {
       this.serviceRef = serviceRef;
     }
 
@@ -960,13 +960,13 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     @Override
     public Device getDevice(@NonNull String macAddress) {
       try {
-        Device2 d2 = getService().getDevice2(macAddress);
+        IDevice d2 = getService().getDevice2(macAddress);
         if(d2 == null) {
           return null;
         }
         if(d2.getLastError() != null) {
           ThreadUtils.rethrow(d2.getLastError()
-              .getThrowable());
+              .getReason());
         }
         return new LoggedDataProxy(d2);
       } catch (RemoteException e) {
@@ -1134,7 +1134,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
         GHException remoteException =
             getService().attachUsbDevice(usbCallbackStub, deviceInfo);
         if (remoteException != null) {
-          Throwable t = remoteException.getThrowable();
+          Throwable t = remoteException.getReason();
           if (t instanceof GarminUsbException) {
             throw (GarminUsbException) t;
           }
@@ -1275,7 +1275,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
    * handler. Query and transfer calls run synchronously on the calling binder thread, and on
    * failure they log and return a default.
    */
-  public static class UsbCallbackStub extends UsbDelegate.Stub {
+  public static class UsbCallbackStub extends UsbDelegate.UsbDelegateStub {
     private final UsbFileService usbDelegate;
     private final Handler handler;
     private final long clientId;
@@ -1306,7 +1306,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     }
 
     private void notifyUsbError(long serial, GHException e, UsbError error) {
-      usbDelegate.reportError(serial, e.getThrowable(), error);
+      usbDelegate.reportError(serial, e.getReason(), error);
     }
 
     @Override
@@ -1327,17 +1327,17 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     }
 
     @Override
-    public void onDeviceReady(long deviceId) throws RemoteException {
+    public void openDevice(long deviceId) throws RemoteException {
       handler.post(() -> notifyDeviceReady(deviceId));
     }
 
     @Override
-    public void onUsbError(long deviceId, GHException e, UsbError error) throws RemoteException {
+    public void reportError(long deviceId, GHException e, UsbError error) throws RemoteException {
       handler.post(() -> notifyUsbError(deviceId, e, error));
     }
 
     @Override
-    public void onDeviceDisconnected(long deviceId) throws RemoteException {
+    public void connectDevice(long deviceId) throws RemoteException {
       handler.post(() -> notifyDeviceDisconnected(deviceId));
     }
 
@@ -1347,7 +1347,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
      * lifetime.
      */
     @Override
-    public boolean addConnectionListener(UsbConnectionListener connectionListener) throws RemoteException {
+    public boolean registerListener(UsbConnectionListener connectionListener) throws RemoteException {
       long id = connectionListener.getIdentifier();
       ConnectionListenerWrapper conn = new ConnectionListenerWrapper(connectionListener);
       boolean b = usbDelegate.enqueue(conn);
@@ -1358,7 +1358,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     }
 
     @Override
-    public boolean removeConnectionListener(UsbConnectionListener connectionListener) throws RemoteException {
+    public boolean unregisterListener(UsbConnectionListener connectionListener) throws RemoteException {
       long id = connectionListener.getIdentifier();
       ConnectionListenerWrapper conn = connectionListeners.get(id);
       // An unknown identifier short-circuits to false without calling the delegate.
@@ -1370,7 +1370,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     }
 
     @Override
-    public void onProgressUpdate(long deviceId, int progress) throws RemoteException {
+    public void reportProgress(long deviceId, int progress) throws RemoteException {
       handler.post(() -> notifyProgressUpdate(deviceId, progress));
     }
 
@@ -1385,7 +1385,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     }
 
     @Override
-    public List<DataType> listDataTypes(long deviceId, int usbId) throws RemoteException {
+    public List<DataType> getSupportedTypes(long deviceId, int usbId) throws RemoteException {
       try {
         return usbDelegate.listDataTypes(deviceId, usbId);
       } catch (Exception e) {
@@ -1406,7 +1406,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     }
 
     @Override
-    public String transferFile(int fileId, int expectedLength, long deviceId, int usbId) throws
+    public String readFile(int fileId, int expectedLength, long deviceId, int usbId) throws
         RemoteException {
       try {
         return usbDelegate.readName(fileId, expectedLength, deviceId, usbId);
@@ -1472,7 +1472,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
      * interruption or null answer returns false.
      */
     @Override
-    public boolean pairDevice(String macAddress, InitArgs args) throws RemoteException {
+    public boolean initialize(String macAddress, InitArgs args) throws RemoteException {
       try {
         return FutureExecutors.getCachedExecutor()
             .submit(() -> pairDeviceInternal(macAddress, args))
@@ -1484,7 +1484,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     }
 
     @Override
-    public boolean checkDevice(String macAddress) throws RemoteException {
+    public boolean isConnected(String macAddress) throws RemoteException {
       try {
         return FutureExecutors.getCachedExecutor()
             .submit(() -> checkDeviceInternal(macAddress))
@@ -1496,7 +1496,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     }
 
     @Override
-    public boolean unpairDevice(String macAddress) throws RemoteException {
+    public boolean hasBond(String macAddress) throws RemoteException {
       try {
         return FutureExecutors.getCachedExecutor()
             .submit(() -> unpairDeviceInternal(macAddress))
@@ -1512,7 +1512,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
      * an array.
      */
     @Override
-    public int[] requestPermissions(String[] permissions) throws RemoteException {
+    public int[] checkPermissions(String[] permissions) throws RemoteException {
       try {
         return Arrays.stream(delegate.pairCompanionDevices(permissions))
                      .mapToInt(CompanionDeviceStub::toInt)
@@ -1537,7 +1537,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
       this.connectionListener = connectionListener;
     }
     @Override
-    public boolean onConnectionStatesChanged(ConnectionStateMap connectionStateMap) {
+    public boolean updateState(ConnectionStateMap connectionStateMap) {
       try {
         return connectionListener.onConnectionStatesChanged(connectionStateMap);
       } catch (RemoteException e) {
@@ -1615,25 +1615,25 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
       return new File(fileName);
     }
 
-    private void notifyProgress(Device2 device, int prog) {
+    private void notifyProgress(IDevice device, int prog) {
       listener.onSyncProgress(new LoggedDataProxy(device), prog);
     }
 
-    private void notifyAuditComplete(Device2 d, boolean passed,
+    private void notifyAuditComplete(IDevice d, boolean passed,
                                      FileCallback callback) {
       listener.onSyncAuditComplete(new LoggedDataProxy(d), passed,
           () -> getFile(callback));
     }
 
-    private void notifySyncComplete(Device2 d) {
+    private void notifySyncComplete(IDevice d) {
       listener.onSyncComplete(new LoggedDataProxy(d));
     }
 
-    private void notifySyncStarted(Device2 d2) {
+    private void notifySyncStarted(IDevice d2) {
       listener.onSyncStarted(new LoggedDataProxy(d2));
     }
 
-    private void notifySyncFailed(Device2 d2, SyncException e) {
+    private void notifySyncFailed(IDevice d2, SyncException e) {
       listener.onSyncFailed(new LoggedDataProxy(d2), e);
     }
 
@@ -1643,12 +1643,12 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     }
 
     @Override
-    public void onSyncProgress(Device2 d, int prog) {
+    public void onSyncProgress(IDevice d, int prog) {
       handler.post(() -> notifyProgress(d, prog));
     }
 
     @Override
-    public void onSyncAuditComplete(Device2 d, boolean passed,
+    public void onSyncAuditComplete(IDevice d, boolean passed,
                   FileCallback callback) {
       handler.post(() -> notifyAuditComplete(d, passed, callback));
     }
@@ -1659,13 +1659,13 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
      * until the next update.
      */
     @Override
-    public void onSyncComplete(Device2 d) throws RemoteException {
+    public void onSyncComplete(IDevice d) throws RemoteException {
       showNotification(false, "%s sync complete!", d.model().simpleName());
       handler.post(() -> notifySyncComplete(d));
     }
 
     @Override
-    public void onSyncStarted(Device2 d2) throws RemoteException {
+    public void onSyncStarted(IDevice d2) throws RemoteException {
       showNotification(true, "%s syncing data...", d2.model().simpleName());
       handler.post(() -> notifySyncStarted(d2));
     }
@@ -1675,9 +1675,9 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
      * other type is wrapped with the original as its cause.
      */
     @Override
-    public void onSyncFailed(Device2 d2, GHException e) throws RemoteException {
+    public void onSyncFailed(IDevice d2, GHException e) throws RemoteException {
       showNotification(false, "%s sync failed.", d2.model().simpleName());
-      Throwable t3 = e.getThrowable();
+      Throwable t3 = e.getReason();
       SyncException throwable =
           t3 == null ? new SyncException(
               "There was a sync failure from the service SDK, but the exception was null")
@@ -1707,7 +1707,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
       this.scanner = scanner;
       this.clientId = System.nanoTime();
     }
-    public static GarminDeviceScanner getScanner(DeviceScannerStub value) {
+    public static GarminDeviceScanner getScanner(AbstractServiceDeviceManager.DeviceScannerStub value) {
       return value.scanner;
     }
     private void notifyScannedDevice(ScannedBleDevice scannedBleDevice) {
@@ -1810,7 +1810,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     /**
      * A failure reading the model name only skips the notification. The listener is still told.
      */
-    private void notifyConnected(Device2 d2) {
+    private void notifyConnected(IDevice d2) {
       try {
         AbstractServiceDeviceManager.showNotification(false, "%s connected.",
             d2.model().simpleName());
@@ -1820,7 +1820,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
       listener.onDeviceConnected(new LoggedDataProxy(d2));
     }
 
-    private void notifyDisconnected(Device2 d2) {
+    private void notifyDisconnected(IDevice d2) {
       try {
         AbstractServiceDeviceManager.showNotification(false, "%s disconnected.",
             d2.model().simpleName());
@@ -1830,7 +1830,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
       listener.onDeviceDisconnected(new LoggedDataProxy(d2));
     }
 
-    private void notifyConnectionFailed(Device2 d2, FailureCode reason) {
+    private void notifyConnectionFailed(IDevice d2, FailureCode reason) {
       listener.onDeviceConnectionFailed(new LoggedDataProxy(d2), reason);
     }
 
@@ -1844,17 +1844,17 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     }
 
     @Override
-    public void onDeviceConnected(Device2 d2) throws RemoteException {
+    public void onDeviceConnected(IDevice d2) throws RemoteException {
       postToMainThread(() -> notifyConnected(d2));
     }
 
     @Override
-    public void onDeviceDisconnected(Device2 d2) throws RemoteException {
+    public void onDeviceDisconnected(IDevice d2) throws RemoteException {
       postToMainThread(() -> notifyDisconnected(d2));
     }
 
     @Override
-    public void onDeviceConnectionFailed(Device2 d2, FailureCode reason) throws
+    public void onDeviceConnectionFailed(IDevice d2, FailureCode reason) throws
         RemoteException {
       postToMainThread(() -> notifyConnectionFailed(d2, reason));
     }
@@ -1878,7 +1878,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
       return clientId;
     }
 
-    private void notifyPaired(Device2 d2) {
+    private void notifyPaired(IDevice d2) {
       listener.onDevicePaired(new LoggedDataProxy(d2));
     }
 
@@ -1891,7 +1891,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     }
 
     @Override
-    public void onDevicePaired(Device2 device) throws RemoteException {
+    public void onDevicePaired(IDevice device) throws RemoteException {
       showNotification(false, "%s paired successfully!", device.model().simpleName());
       postToMainThreadWithTag(() -> notifyPaired(device), "onDevicePaired()");
     }
@@ -1901,12 +1901,12 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
       postToMainThreadWithTag(() -> notifyUnpaired(macAddress), "onDeviceUnpaired()");
     }
 
-    private void notifySetupComplete(Device2 d) {
+    private void notifySetupComplete(IDevice d) {
       listener.onDeviceSetupComplete(new LoggedDataProxy(d));
     }
 
     @Override
-    public void onDevicePaired2(Device2 d) throws RemoteException {
+    public void onDevicePaired2(IDevice d) throws RemoteException {
       postToMainThreadWithTag(() -> notifySetupComplete(d), "onDeviceSetupComplete()");
     }
   }
@@ -2027,7 +2027,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     @Override
     public String[] getColumnNames() {
       try {
-        return cursor.getColumnNames(getPosition());
+        return cursor.getStringArray(getPosition());
       } catch (RemoteException e) {
         AbstractGarminHealthService.logRemoteException(e);
         throw new IllegalStateException("An error occurred processing request through GHService."

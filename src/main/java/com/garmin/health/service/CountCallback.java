@@ -14,7 +14,7 @@ import com.google.common.base.Throwables;
 class CountCallback extends GarminHealthService.IdentifiedService {
 
   @Override
-  public void onCount(int count) {
+  public void onInteger(int count) {
     try {
       // Zero or a negative count is reported as null, just like an error. For example, 0 gives
       // null and 5 gives 5.
@@ -25,9 +25,9 @@ class CountCallback extends GarminHealthService.IdentifiedService {
   }
 
   @Override
-  public void onError(GHException exception) {
+  public void onException(GHException exception) {
     AbstractServiceDeviceManager.LOG.info("Issue Producing Logging Stream for Partner Call",
-        Throwables.getStackTraceAsString(exception.getThrowable()));
+        Throwables.getStackTraceAsString(exception.getReason()));
     AbstractServiceDeviceManager.postToMainThread(() -> emitNullCount(consumer));
   }
 

@@ -16,7 +16,7 @@ import com.google.common.base.Throwables;
  */
 class CursorCallback extends GarminHealthService.IdentifiedService {
   @Override
-  public void onCursorResult(LoggedDataCursor cursor) {
+  public void onCursor(LoggedDataCursor cursor) {
     try {
       // A non-null remote cursor is wrapped as an android Cursor. null passes through as null.
       consumer.accept(cursor != null ? new AbstractServiceDeviceManager.LoggingCursor(cursor) : null);
@@ -26,9 +26,9 @@ class CursorCallback extends GarminHealthService.IdentifiedService {
   }
 
   @Override
-  public void onError(GHException exception) {
+  public void onException(GHException exception) {
     AbstractServiceDeviceManager.LOG.info("Issue Producing Logging Stream for Partner Call",
-        Throwables.getStackTraceAsString(exception.getThrowable()));
+        Throwables.getStackTraceAsString(exception.getReason()));
     AbstractServiceDeviceManager.postToMainThread(() -> emitNullCursor(consumer));
   }
 

@@ -42,7 +42,7 @@ class LoggingResultCallback extends GarminHealthService.IdentifiedService {
   }
 
   @Override
-  public void onCount(int count) {
+  public void onInteger(int count) {
     expectedParts.set(count);
   }
 
@@ -50,8 +50,8 @@ class LoggingResultCallback extends GarminHealthService.IdentifiedService {
    * Fails the wait, so fetchLoggedData rethrows and its callback receives null.
    */
   @Override
-  public void onError(GHException exception) {
-    waitFuture.setException(exception.getThrowable());
+  public void onException(GHException exception) {
+    waitFuture.setException(exception.getReason());
   }
 
   private final AtomicInteger partCounter = new AtomicInteger(0);

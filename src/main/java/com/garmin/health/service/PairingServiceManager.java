@@ -54,7 +54,7 @@ public class PairingServiceManager extends AbstractServiceDeviceManager {
         disableGHNowFuture.addListener(PairingServiceManager::disconnectAll, FutureExecutors.getCachedExecutor());
     }
 
-    public static class ServiceConnectionHandler extends AbstractServiceDeviceManager.BaseServiceHandler implements CustomLogReader {
+    public static class ServiceConnectionHandler extends AbstractServiceDeviceManager.LoggingDelegate implements CustomLogReader {
         public ServiceConnectionHandler(AtomicReference<IRemoteGHService> ghService) {
             super(ghService);
         }
@@ -110,7 +110,7 @@ public class PairingServiceManager extends AbstractServiceDeviceManager {
         }
     }
 
-    public static class AuthRequestHandler extends AbstractServiceDeviceManager.BaseAuthRequestHandler {
+    public static class AuthRequestHandler extends AbstractServiceDeviceManager.PairedStateListenerStub {
         public AuthRequestHandler(DevicePairedStateListener listener) {
             super(listener);
         }
@@ -132,7 +132,7 @@ public class PairingServiceManager extends AbstractServiceDeviceManager {
 
     }
 
-    public static class PairingDeviceManager extends AbstractServiceDeviceManager.BaseDeviceManager implements DevicePairer {
+    public static class PairingDeviceManager extends AbstractServiceDeviceManager.DeviceManagerImpl implements DevicePairer {
         public PairingDeviceManager(AtomicReference<IRemoteGHService> service) {
             super(service);
         }
@@ -155,8 +155,8 @@ public class PairingServiceManager extends AbstractServiceDeviceManager {
                 getService().connectDevice(new GarminHealthService.IdentifiedService(String.format("pair(%s)", scannedDevice.getAddress())) {
                     @Override
                     public void onException(GHException e) {
-                        LOG.error("Error pairing device macAddress=%s :", new Object[]{e.getError(), scannedDevice.getAddress()});
-                        devicePairingFuture.setException(e.getError());
+                        LOG.error("Error pairing device macAddress=%s :", new Object[]{e.getReason(), scannedDevice.getAddress()});
+                        devicePairingFuture.setException(e.getReason());
                     }
 
                     @Override

@@ -4,7 +4,10 @@ import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
-import kotlinx.coroutines.launch
+import database.TaskType
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import app.completion.KeepLatestReducer
 import app.completion2.GarminTaskUseCase
 import app.completion2.TaskUseCase
@@ -14,29 +17,32 @@ class DevicesStoreImpl(
     garminTaskUseCase: GarminTaskUseCase,
     taskUseCase: TaskUseCase,
 ): DevicesStore,
-    Store<DevicesStore.Intent2, DevicesStore.State, DevicesStore.Output> by storeFactory.create(
+    Store<DevicesStore.Intent, DevicesStore.State, DevicesStore.Label> by storeFactory.create(
         name = "DevicesStore",
         initialState = DevicesStore.State(),
         // A single Unit action starts the loading once the store is initialized
         bootstrapper = SimpleBootstrapper(Unit),
-        executorFactory = coroutineExecutorFactory<DevicesStore.Intent2, Unit, DevicesStore.State, DevicesStore.State, DevicesStore.Output> {
+        executorFactory = coroutineExecutorFactory<DevicesStore.Intent, Unit, DevicesStore.State, DevicesStore.State, DevicesStore.Label> {
             /**
              * Runs once per store instance, triggered by the single Unit action from the
              * bootstrapper.
              */
             onAction<Unit> {
-                launch {
-                    // A failed or null Garmin task list skips the conversion step.
-                    garminTaskUseCase.taskList()
-                        .getOrNull()
-                        ?.toList()
-                        ?.let { list -> garminTaskUseCase.convert(list) }
-                    // Called in the same coroutine, after the Garmin step.
-                    taskUseCase.taskList()
-                }
+                // The wrist device is listed while the project syncs it; the sensor while the
+                // project has sensor tasks.
+                combine(
+                    garminTaskUseCase.hasGarminTaskFlow(),
+                    taskUseCase.observeHasTasks(listOf(TaskType.ElnoroStreamData, TaskType.ElnoroLogData)),
+                ) { garmin, elnoro -> DevicesStore.State(showGarmin = garmin, showElnoro = elnoro) }
+                    .onEach { dispatch(it) }
+                    .launchIn(this)
             }
 
-            onIntent<DevicesStore.Intent2> { }
+            // The flows above keep the list current, so a refresh has nothing more to load.
+            onIntent<DevicesStore.Intent.Refresh> { }
+            onIntent<DevicesStore.Intent.ClickBack> { publish(DevicesStore.Label.Dismiss) }
+            onIntent<DevicesStore.Intent.ClickGarmin> { publish(DevicesStore.Label.OpenGarminSetup) }
+            onIntent<DevicesStore.Intent.ClickElnoro> { publish(DevicesStore.Label.OpenElnoroSetup) }
         },
         reducer = KeepLatestReducer(),
     )

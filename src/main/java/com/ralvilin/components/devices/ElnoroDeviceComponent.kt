@@ -57,7 +57,6 @@ class ElnoroDeviceComponent(
         source = navigation,
         serializer = PresentationChild.Configuration.serializer(),
         initialStack = { listOf(PresentationChild.Empty.Configuration) },
-        configurationClass = PresentationChild.Configuration::class,
         key = "PresentationRouter",
         handleBackButton = true,
         childFactory = ::presentationChildFactory
@@ -69,7 +68,7 @@ class ElnoroDeviceComponent(
      */
     private val store =
         instanceKeeper.getStore<ElnoroDeviceStore> {
-            ElnoroDeviceStore.factory.create(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory(), preference, elnoroService)
+            ElnoroDeviceStore(com.arkivanov.mvikotlin.main.store.DefaultStoreFactory(), preference, elnoroService)
         }
 
     override val value = store.asObservable()
@@ -99,15 +98,15 @@ class ElnoroDeviceComponent(
         }
     }
 
-    override fun onConnectClick() {
+    override fun clickBack() {
         store.accept(ElnoroDeviceStore.Intent.CloseIntent)
     }
 
-    override fun onDismissClick() {
+    override fun onDismissDialog() {
         store.accept(ElnoroDeviceStore.Intent.DismissDialogIntent)
     }
 
-    override fun dispatch(
+    override fun handleIntent(
         intent: ElnoroDeviceStore.Intent,
     ) =
         store.accept(intent)
@@ -164,7 +163,7 @@ class ElnoroDeviceComponent(
                     urlOpener = urlOpener,
                     crashlyticsService = crashlyticsService,
                     launchType = WearableDeviceSetupRouterStore.LaunchType.WearableDevice(
-                        type = WearableDeviceType.Elnoro
+                        wearableDeviceType = WearableDeviceType.Elnoro
                     ),
                     output = ::onWearableDeviceSetupRouterOutput
                 )

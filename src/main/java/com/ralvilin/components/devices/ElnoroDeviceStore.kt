@@ -4,7 +4,6 @@ import app.completion.KeepLatestReducer
 import app.elnoro.stream.ElnoroService
 import vm.AppResources
 import app.status.ButtonStyle
-import app.status.CloseIcon
 import app.status.DialogSpec
 import app.status.FontStyle
 import app.status.LabelIntentButtonSpec
@@ -12,7 +11,8 @@ import app.status.SettingsButton
 import app.status.SettingsGroup
 import app.status.TextRole
 import app.status.TextSpec
-import app.status.imageButton
+import app.status.ButtonFactory
+import app.status.DismissLabel
 import app.theme.Color
 import app.util2.Preferences
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
@@ -48,7 +48,7 @@ interface ElnoroDeviceStore : Store<ElnoroDeviceStore.Intent, ElnoroDeviceStore.
                 onAction<Unit> {
                     // Pair/unpair buttons follow whether a device is currently stored
                     preference.elnoroDeviceFlow().onEach { device ->
-                        dispatch(state.copy(showPairButton = device == null, showUnpairButton = device != null))
+                        dispatch(state().copy(showPairButton = device == null, showUnpairButton = device != null))
                     }.launchIn(this)
                 }
                 onIntent<Intent> { intent ->
@@ -56,12 +56,12 @@ interface ElnoroDeviceStore : Store<ElnoroDeviceStore.Intent, ElnoroDeviceStore.
                         // Pairing is handled by whoever receives the label. The state is left
                         // unchanged.
                         Intent.PairDeviceIntent -> publish(Label.PairLabel)
-                        Intent.UnpairDeviceIntent -> dispatch(state.copy(showUnpairDialog = true))
+                        Intent.UnpairDeviceIntent -> dispatch(state().copy(showUnpairDialog = true))
                         // The dialog is hidden before unpairing starts. The pair/unpair buttons
                         // are not changed here; they switch when the stored device flow emits
                         // null.
-                        Intent.ConfirmUnpairIntent -> launch { dispatch(state.copy(showUnpairDialog = false)); elnoroService.unpairDevice() }
-                        Intent.DismissDialogIntent -> dispatch(state.copy(showUnpairDialog = false))
+                        Intent.ConfirmUnpairIntent -> launch { dispatch(state().copy(showUnpairDialog = false)); elnoroService.unpairDevice() }
+                        Intent.DismissDialogIntent -> dispatch(state().copy(showUnpairDialog = false))
                         Intent.CloseIntent -> publish(Label.CloseLabel)
                     }
                 }
@@ -94,17 +94,17 @@ interface ElnoroDeviceStore : Store<ElnoroDeviceStore.Intent, ElnoroDeviceStore.
          * These are body properties, so they are left out of equals and copy. Each State rebuilds
          * them from the three flags.
          */
-        val connection: Color = AppResources.StringResources.connectionColor
+        val connection: Color = AppResources.StringResources.backgroundColor
         val toolbar: TextSpec = TextSpec(
             "Elnoro",
             FontStyle(
-                fontName = AppResources.StringResources.titleFont,
-                fontWeight = AppResources.FontResources.titleWeight,
+                color = AppResources.StringResources.textColor,
+                font = AppResources.FontResources.titleFont,
                 role = TextRole.Title
             )
         )
-        val navigation: LabelIntentButtonSpec<Intent.CloseIntent> = imageButton(
-            CloseIcon,
+        val navigation: LabelIntentButtonSpec<Intent.CloseIntent> = ButtonFactory.labelIntentButton(
+            DismissLabel,
             Intent.CloseIntent
         )
         /**

@@ -57,7 +57,6 @@ class GarminDeviceComponent(
         source = router,
         serializer = PresentationChild.Configuration.serializer(),
         initialStack = { listOf(PresentationChild.Empty.Configuration) },
-        configurationClass = PresentationChild.Configuration::class,
         key = "PresentationRouter",
         handleBackButton = true,
         childFactory = ::presentationChildFactory,
@@ -141,10 +140,10 @@ class GarminDeviceComponent(
      * Going back and completing are handled the same way, so this flow has no separate success
      * path.
      */
-    private fun onJalneDexAppOutput(output: SetupOAuthAppComponent.Output) {
+    private fun onJalneDexAppOutput(output: SetupOAuthAppComponent.SetupOAuthAppOutput) {
         when (output) {
-            is SetupOAuthAppComponent.Output.BackRequested,
-            is SetupOAuthAppComponent.Output.Completed ->
+            is SetupOAuthAppComponent.SetupOAuthAppOutput.Back,
+            is SetupOAuthAppComponent.SetupOAuthAppOutput.Completed ->
                 router.bringToFront(PresentationChild.Empty.Configuration)
         }
     }
@@ -163,7 +162,7 @@ class GarminDeviceComponent(
                 PresentationChild.GarminConnectSetup(
                     component = SetupOAuthAppComponent(
                         componentContext = componentContext,
-                        appType = OAuthDeviceType.GarminConnect,
+                        oauthDeviceType = OAuthDeviceType.GarminConnect,
                         garminService = garminService,
                         output = ::onJalneDexAppOutput
                     )
@@ -175,8 +174,8 @@ class GarminDeviceComponent(
                     output = ::onGarminDebugOutput,
                 )
             )
-            // Conservative search and the Garmin launch type fix this setup flow to Garmin
-            // devices, even though it also receives Elnoro and Dexcom dependencies.
+            // The Garmin launch type fixes this setup flow to Garmin devices, even though it also
+            // receives Elnoro and Dexcom dependencies.
             PresentationChild.GarminDeviceSetup.Configuration -> PresentationChild.GarminDeviceSetup(
                 component = WearableDeviceSetupRouterComponent(
                     componentContext = componentContext,
@@ -188,7 +187,6 @@ class GarminDeviceComponent(
                     garminConnectAuthUseCase = garminConnectAuthUseCase,
                     dexcomAuthUseCase = dexcomAuthUseCase,
                     urlOpener = urlOpener,
-                    garminConservativeSearch = true,
                     crashlyticsService = crashlyticsService,
                     launchType = WearableDeviceSetupRouterStore.LaunchType.WearableDevice(
                         WearableDeviceType.Garmin

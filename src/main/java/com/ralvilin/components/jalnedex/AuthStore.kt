@@ -23,7 +23,7 @@ interface AuthStore : Store<AuthStore.AuthIntent, AuthStore.AuthState, AuthStore
                 bootstrapper = SimpleBootstrapper(Unit),
                 executorFactory = coroutineExecutorFactory(mainContext) {
                     // The bootstrapper sends Unit once at start, so the auth URL is fetched once
-                    // per store; a null result leaves urlString null.
+                    // per store.
                     onAction<Unit> {
                         launch {
                             dispatch(AuthMessage.AuthUrlChanged(oauthUseCase.getAuthURL()))

@@ -72,4 +72,10 @@ class JalneDexDeviceStartComponent(
      * Accepts any intent, including ones with no named handler above.
      */
     override fun dispatch(intent: JalneDexDeviceStartStore.JalneDexDeviceStartIntent) = store.accept(intent)
+    override fun handleIntent(intent: JalneDexDeviceStartStore.Intent) = store.accept(intent)
+    override fun clickDismissBluetoothOffDialog() = onCancel()
+
+    // Back and quit leave this step: the parent closes the setup flow on Skip.
+    override fun clickBack() = output(JalneDexDeviceStartOutput.Skip)
+    override fun clickQuit() = output(JalneDexDeviceStartOutput.Skip)
 }

@@ -61,4 +61,5 @@ class SetupOAuthAppComponent(
      */
     override fun onRetry() = store.accept(SetupOAuthAppStore.Intent2.Back)
     override fun dispatch(intent: SetupOAuthAppStore.Intent2) = store.accept(intent)
+    override fun clickBack() = onRetry()
 }

@@ -5,11 +5,11 @@ import app.completion.ToggleItem
 import app.model.OAuthDeviceType
 import app.elnoro.stream.GarminService
 import vm.AppResources
-import app.status.ButtonSpec
+import app.status.ButtonStyle
 import app.status.FontStyle
 import app.status.TextRole
 import app.status.TextSpec
-import app.status.Timezone
+import app.status.TextIntentButtonSpec
 import app.util2.SupportedApp
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 interface SetupOAuthAppStore :
     Store<SetupOAuthAppStore.Intent2, SetupOAuthAppStore.State, SetupOAuthAppStore.Label> {
     companion object {
-        operator fun invoke(
+        fun create(
             storeFactory: StoreFactory,
             oauthDeviceType: OAuthDeviceType,
             garminService: GarminService,
@@ -164,39 +164,39 @@ interface SetupOAuthAppStore :
                 "Once you have completed the above steps, continue setup here",
                 FontStyle(
                     AppResources.StringResources.textPrimary,
-                    AppResources.FontResources.subtitleFont,
+                    AppResources.FontResources.subheadlineFont,
                     TextRole.Title3,
                 ),
             )
-        val backButton = ToggleItem.TextItem("Back")
+        val backButton = ToggleItem.Text("Back")
 
         /**
          * For Garmin the toggle follows the install flag. For Dexcom it is always on.
          */
         val continueButton = when (oauthDeviceType) {
             OAuthDeviceType.GarminConnect -> {
-                ToggleItem.TextItem(
+                ToggleItem.Text(
                     "I've Set Up Garmin",
-                    toggled = isGarminConnectInstalled
+                    isEnabled = isGarminConnectInstalled
                 )
             }
 
             OAuthDeviceType.Dexcom -> {
-                ToggleItem.TextItem(
+                ToggleItem.Text(
                     "I've Set Up Dexcom",
-                    toggled = true
+                    isEnabled = true
                 )
             }
         }
 
         val doneButton =
-            ButtonSpec(
+            TextIntentButtonSpec<Intent2>(
                 when (oauthDeviceType) {
                     OAuthDeviceType.GarminConnect -> "I've Set Up Garmin"
                     OAuthDeviceType.Dexcom -> "I've Set Up Dexcom"
                 },
                 Intent2.Continue,
-                enabled = when (oauthDeviceType) {
+                isEnabled = when (oauthDeviceType) {
                     OAuthDeviceType.GarminConnect -> {
                         isGarminConnectInstalled
                     }
@@ -205,7 +205,7 @@ interface SetupOAuthAppStore :
                         true
                     }
                 },
-                timezone = Timezone.Default,
+                style = ButtonStyle.Filled.Primary,
             )
 
         val store = when (oauthDeviceType) {
@@ -244,8 +244,8 @@ interface SetupOAuthAppStore :
         val logo = SupportedApp.storeIcon
 
         val image = when (oauthDeviceType) {
-            OAuthDeviceType.GarminConnect -> AppResources.ImageResources.garminImage
-            OAuthDeviceType.Dexcom -> AppResources.ImageResources.dexcomImage
+            OAuthDeviceType.GarminConnect -> AppResources.ImageResources.devicesIcon
+            OAuthDeviceType.Dexcom -> AppResources.ImageResources.dexcomIcon
         }
     }
 }

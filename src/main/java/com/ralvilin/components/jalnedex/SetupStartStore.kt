@@ -12,12 +12,14 @@ import app.util2.BluetoothPermissionHandler
 import vm.AppResources.FontResources
 import vm.AppResources.ImageResources
 import vm.AppResources.StringResources
-import ui.ButtonStyle
+import app.status.ButtonStyle
 import app.status.FontStyle
-import app.status.IntentButton
+import app.status.TextIntentButtonSpec
 import ui.ScreenContent
 import app.status.TextRole
 import app.status.TextSpec
+import app.status.DialogSpec
+import app.status.IntentDialog
 import app.completion.BluetoothOffDialog
 import app.completion.ToggleItem
 
@@ -78,9 +80,9 @@ interface SetupStartStore :
             TextSpec(
                 text = "Make sure to keep Bluetooth turned on",
                 style = FontStyle(
-                    fontFamily = StringResources.fontFamily,
-                    fontResource = FontResources.title3Font,
-                    textRole = TextRole.Title3,
+                    color = StringResources.textColor,
+                    font = FontResources.titleFont,
+                    role = TextRole.Title3,
                 ),
             )
 
@@ -95,28 +97,28 @@ interface SetupStartStore :
                 null
             }
 
-        val closeButton: ToggleItem.TextItem =
-            ToggleItem.TextItem(
+        val closeButton: ToggleItem.Text =
+            ToggleItem.Text(
                 text = "Close",
-                enabled = true,
+                isEnabled = true,
             )
 
         /**
          * Clicking dispatches ClickStart. The enabled flag follows startButtonEnabled, which
          * defaults to true.
          */
-        val startButton: IntentButton<UiAction.ClickStart> =
-            IntentButton(
+        val startButton: TextIntentButtonSpec<UiAction> =
+            TextIntentButtonSpec(
                 text = "Get Started",
-                intentAction = UiAction.ClickStart,
-                enabled = startButtonEnabled,
-                style = ButtonStyle.Primary,
+                intent = UiAction.ClickStart,
+                isEnabled = startButtonEnabled,
+                style = ButtonStyle.Filled.Primary,
             )
 
-        fun buildStartButton(): ToggleItem.TextItem =
-            ToggleItem.TextItem(
+        fun buildStartButton(): ToggleItem.Text =
+            ToggleItem.Text(
                 text = "Get Started",
-                enabled = startButtonEnabled,
+                isEnabled = startButtonEnabled,
             )
 
         /**
@@ -134,7 +136,7 @@ interface SetupStartStore :
         /**
          * Title, description, checklist and icon for each device, chosen from the launch type.
          */
-        interface DeviceContent {
+        sealed interface DeviceContent {
             companion object {
                 fun forLaunchType(
                     launchType: LaunchType,
@@ -170,9 +172,9 @@ interface SetupStartStore :
                     TextSpec(
                         text = "Set up your device",
                         style = FontStyle(
-                            fontFamily = StringResources.fontFamily,
-                            fontResource = FontResources.titleFont,
-                            textRole = TextRole.Title,
+                            color = StringResources.textColor,
+                            font = FontResources.titleFont,
+                            role = TextRole.Title,
                         ),
                     )
 
@@ -180,13 +182,13 @@ interface SetupStartStore :
                     TextSpec(
                         text = "Please make sure your device is:",
                         style = FontStyle(
-                            fontFamily = StringResources.fontFamily,
-                            fontResource = FontResources.bodyFont,
-                            textRole = TextRole.Body,
+                            color = StringResources.textColor,
+                            font = FontResources.bodyFont,
+                            role = TextRole.Body,
                         ),
                     )
 
-                override val icon: ImageResource = ImageResources.garmin
+                override val icon: ImageResource = ImageResources.devicesIcon
 
                 /**
                  * Each item uses the body font but the Headline text role.
@@ -200,9 +202,9 @@ interface SetupStartStore :
                         TextSpec(
                             text = text,
                             style = FontStyle(
-                                fontFamily = StringResources.fontFamily,
-                                fontResource = FontResources.bodyFont,
-                                textRole = TextRole.Headline,
+                                color = StringResources.textColor,
+                                font = FontResources.bodyFont,
+                                role = TextRole.Headline,
                             ),
                         )
                     }
@@ -213,13 +215,13 @@ interface SetupStartStore :
                     TextSpec(
                         text = "Set up Elnoro",
                         style = FontStyle(
-                            fontFamily = StringResources.fontFamily,
-                            fontResource = FontResources.titleFont,
-                            textRole = TextRole.Title,
+                            color = StringResources.textColor,
+                            font = FontResources.titleFont,
+                            role = TextRole.Title,
                         ),
                     )
 
-                override val icon: ImageResource = ImageResources.elnoro
+                override val icon: ImageResource = ImageResources.elnoroConnected
 
                 override val checklist: List<TextSpec> = emptyList()
 
@@ -227,9 +229,9 @@ interface SetupStartStore :
                     TextSpec(
                         text = "Wake up your Elnoro by touching the two conductor pins on the back. You should see a red LED flashing.",
                         style = FontStyle(
-                            fontFamily = StringResources.fontFamily,
-                            fontResource = FontResources.bodyFont,
-                            textRole = TextRole.Body,
+                            color = StringResources.textColor,
+                            font = FontResources.bodyFont,
+                            role = TextRole.Body,
                         ),
                     )
             }
@@ -239,13 +241,13 @@ interface SetupStartStore :
                     TextSpec(
                         text = "Set up Dexcom",
                         style = FontStyle(
-                            fontFamily = StringResources.fontFamily,
-                            fontResource = FontResources.titleFont,
-                            textRole = TextRole.Title,
+                            color = StringResources.textColor,
+                            font = FontResources.titleFont,
+                            role = TextRole.Title,
                         ),
                     )
 
-                override val icon: ImageResource = ImageResources.dexcom
+                override val icon: ImageResource = ImageResources.dexcomIcon
 
                 override val checklist: List<TextSpec> = emptyList()
 
@@ -253,9 +255,9 @@ interface SetupStartStore :
                     TextSpec(
                         text = "To use Dexcom in this project, please setup the device first. We will guide you to setup your Dexcom.",
                         style = FontStyle(
-                            fontFamily = StringResources.fontFamily,
-                            fontResource = FontResources.bodyFont,
-                            textRole = TextRole.Body,
+                            color = StringResources.textColor,
+                            font = FontResources.bodyFont,
+                            role = TextRole.Body,
                         ),
                     )
             }
@@ -284,6 +286,18 @@ interface SetupStartStore :
              * each state copy.
              */
             val instance: SetupStartContent = SetupStartContent()
+        }
+    }
+
+    /**
+     * The prominent disclosure shown before the Bluetooth and location permissions are asked for;
+     * its one button dismisses it, which goes on to the permission request.
+     */
+    object InitialStateFactory : () -> IntentDialog<UiAction> {
+        override fun invoke(): IntentDialog<UiAction> = DialogSpec.intent {
+            title("Bluetooth and location access")
+            message("To find and stay connected to your device, the app uses Bluetooth and location, also while it runs in the background.")
+            button("OK", ButtonStyle.Normal, UiAction.ClickDismissProminentDisclosureDialog)
         }
     }
 

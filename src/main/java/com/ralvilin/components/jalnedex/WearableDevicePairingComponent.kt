@@ -50,7 +50,7 @@ class WearableDevicePairingComponent(
      */
     val models: Value<Nullable<ContentSpec<DevicePairingStore.PairingIntent>>> = value.map { Nullable(it.content) }
 
-    private val scope = componentScope(this)
+    private val scope = componentScope()
 
     interface Intent {
         object BackClicked : Intent

@@ -105,6 +105,16 @@ class WearableDeviceScanningComponent internal constructor(
         store.accept(ScanningStore.Intent.GoBack)
     }
 
+    override fun clickBack() = goBack()
+    override fun clickQuit() = stopScan()
+    override fun clickRetry() = retryScan()
+    override fun clickSyncDevice(scannedDevice: String) = dispatch(ScanningStore.Intent.SelectDevice(scannedDevice))
+    override fun clickPairDevice() {
+        value.value.selected?.let(::pairDevice)
+    }
+    override fun clickTroubleshoot() = openTroubleshoot()
+    override fun handleIntent(intent: ScanningStore.Intent) = dispatch(intent)
+
     sealed interface ScanningIntent {
         object StartScanning : ScanningIntent
         data class PairDevice(val device: SetupDevice) : ScanningIntent

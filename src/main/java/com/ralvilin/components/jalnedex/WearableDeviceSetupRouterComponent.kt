@@ -120,10 +120,10 @@ class WearableDeviceSetupRouterComponent internal constructor(
      * existing store.
      */
     private val store = instanceKeeper.getStore {
-        WearableDeviceSetupRouterStore(
+        WearableDeviceSetupRouterStore.create(
             storeFactory = DefaultStoreFactory(),
             launchType = launchType,
-            isFirstRun = isFirstRun,
+            showGarminStart = isFirstRun,
             garminConnectAuthUseCase = garminConnectAuthUseCase,
             garminTaskUseCase = garminTaskUseCase
         )
@@ -250,7 +250,7 @@ class WearableDeviceSetupRouterComponent internal constructor(
                 PresentationChild.SetupOAuthApp(
                     component = SetupOAuthAppComponent(
                         componentContext = componentContext,
-                        oAuthDeviceType = configuration.oAuthDeviceType,
+                        oauthDeviceType = configuration.oAuthDeviceType,
                         garminService = garminService,
                         output = { output ->
                             store.accept(WearableDeviceSetupRouterStore.Intent.SetupOAuthAppOutput(output))
@@ -314,11 +314,11 @@ class WearableDeviceSetupRouterComponent internal constructor(
             }
 
             PresentationChild.JalneDexDevicePairing.Configuration -> {
-                // The pairing child needs the task already held in the store state. If it is
-                // pushed before the store has a task, requireNotNull throws here during
+                // The pairing child needs the device already held in the store state. If it is
+                // pushed before the store has a device, requireNotNull throws here during
                 // navigation, and the try around push only prints that error, so the stack stays
                 // where it was.
-                val task = requireNotNull(store.state.task)
+                val device = requireNotNull(store.state.pairingDevice)
                 require(launchType is WearableDeviceSetupRouterStore.LaunchType.WearableDevice)
                 PresentationChild.JalneDexDevicePairing(
                     component = WearableDevicePairingComponent(
@@ -327,7 +327,7 @@ class WearableDeviceSetupRouterComponent internal constructor(
                         elnoroService = elnoroService,
                         garminService = garminService,
                         garminTaskUseCase = garminTaskUseCase,
-                        task = task,
+                        pairingWearable = device,
                         crashlyticsService = crashlyticsService,
                         output = { output ->
                             store.accept(

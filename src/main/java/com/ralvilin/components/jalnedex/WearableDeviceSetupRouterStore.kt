@@ -42,7 +42,7 @@ interface WearableDeviceSetupRouterStore :
         ) : Intent
 
         data class JalneDexDevicePairingOutput(
-            val output: WearableDevicePairingComponent.Output,
+            val output: WearableDevicePairingComponent.Intent,
         ) : Intent
 
         data class JalneDexDeviceTroubleshootOutput(
@@ -214,14 +214,14 @@ interface WearableDeviceSetupRouterStore :
 
                         is Intent.JalneDexDevicePairingOutput -> {
                             when (intent.output) {
-                                WearableDevicePairingComponent.Output.BackClicked -> {
+                                WearableDevicePairingComponent.Intent.BackClicked -> {
                                     // Back on the pairing screen produces no navigation here.
                                     publish(NavigationAction.NoOp)
                                 }
 
                                 // Returns to the scanning screen by popping instead of pushing, so
                                 // no second scanning entry is added to the stack.
-                                WearableDevicePairingComponent.Output.StartClicked -> {
+                                WearableDevicePairingComponent.Intent.StartClicked -> {
                                     publish(
                                         NavigationAction.PopTo(
                                             WearableDeviceSetupRouterComponent.PresentationChild.WearableDeviceScanning.Configuration,
@@ -292,19 +292,19 @@ interface WearableDeviceSetupRouterStore :
 
                         is Intent.JalneDexDeviceStartOutput -> {
                             when (intent.output) {
-                                JalneDexDeviceStartComponent.JalneDexDeviceStartOutput.BluetoothOff -> {
+                                JalneDexDeviceStartComponent.JalneDexDeviceStartOutput.Retry -> {
                                     // Bluetooth being off keeps the start screen in place.
                                     publish(NavigationAction.NoOp)
                                 }
 
-                                JalneDexDeviceStartComponent.JalneDexDeviceStartOutput.PermissionDenied -> {
+                                JalneDexDeviceStartComponent.JalneDexDeviceStartOutput.Skip -> {
                                     // A denied permission also keeps the start screen in place.
                                     publish(NavigationAction.NoOp)
                                 }
 
-                                JalneDexDeviceStartComponent.JalneDexDeviceStartOutput.Ready -> {
+                                JalneDexDeviceStartComponent.JalneDexDeviceStartOutput.SetupStarted -> {
                                     // Scanning is reached only once the start screen reports
-                                    // Ready.
+                                    // SetupStarted.
                                     publish(
                                         NavigationAction.Push(
                                             WearableDeviceSetupRouterComponent.PresentationChild.WearableDeviceScanning.Configuration,

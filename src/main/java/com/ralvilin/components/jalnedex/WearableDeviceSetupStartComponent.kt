@@ -39,7 +39,7 @@ class WearableDeviceSetupStartComponent internal constructor(
         )
     }
 
-    override val value: Value<SetupStartStore.SetupStartState> = store.asObservable()
+    override val value: Value<SetupStartStore.State> = store.asObservable()
 
     init {
         // Forwards store labels to the parent as component outputs.
@@ -69,6 +69,10 @@ class WearableDeviceSetupStartComponent internal constructor(
     override fun continueSetup() {
         store.accept(SetupStartStore.UiAction.ClickDismissBluetoothOffDialog)
     }
+
+    override fun handleIntent(intent: SetupStartStore.UiAction) = dispatch(intent)
+    override fun clickClose() = dispatch(SetupStartStore.UiAction.ClickClose)
+    override fun clickDismissBluetoothOffDialog() = continueSetup()
 
     sealed interface SetupStartOutput {
         object SetupStartBack : SetupStartOutput

@@ -14,7 +14,7 @@ public class SaveCompleteDialogBuilder(private val message: String) {
     public fun configureButtons(builder: DialogBuilder<TaskPanelIntent>) {
         with(builder) {
             title("Data Saved")
-            icon(ImageResources.dataSavedImage)
+            icon(ImageResources.doneImage)
             message(message)
             button("Task complete!", ButtonStyle.Cancel, TaskPanelIntent.Dismiss)
         }

@@ -116,11 +116,11 @@ class TaskPanelComponent(
       Intents
      --------------------------------------------------------------------------- */
 
-    fun submitRefresh() = submit(TaskPanelStore.TaskPanelIntent.Refresh)
+    fun submitRefresh() = dispatch(TaskPanelStore.TaskPanelIntent.Refresh)
 
-    fun submitCancel() = submit( TaskPanelStore.TaskPanelIntent.Cancel )
+    fun submitCancel() = dispatch( TaskPanelStore.TaskPanelIntent.Cancel )
 
-    fun submitClose() = submit(TaskPanelStore.TaskPanelIntent.Close)
+    fun submitClose() = dispatch(TaskPanelStore.TaskPanelIntent.Close)
 
     /**
      * This emits Finished directly, without going through the store.
@@ -130,7 +130,7 @@ class TaskPanelComponent(
     }
 
     // Forward
-    fun submit( intent: TaskPanelStore.TaskPanelIntent ) = store.accept(intent)
+    fun dispatch( intent: TaskPanelStore.TaskPanelIntent ) = store.accept(intent)
 
     /* ---------------------------------------------------------------------------
       Nested Router

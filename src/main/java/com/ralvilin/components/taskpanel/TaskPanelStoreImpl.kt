@@ -10,12 +10,25 @@ import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent
 import app.completion.KeepLatestReducer
 import kotlinx.coroutines.flow.asSharedFlow
 import interactor.TaskInteractor
+import app.timer2.TaskPanelInteraction
 import app.timer2.TimerTaskInteractor
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.util2.LazySuspendValue
+
+fun TaskPanelStore.Companion.create(
+    storeFactory: StoreFactory,
+    executor: TaskInteractor,
+    taskId: String,
+    mainContext: CoroutineContext,
+): TaskPanelStore = TaskPanelStoreImpl(
+    storeFactory = storeFactory,
+    context = mainContext,
+    taskInteractor = executor,
+    taskId = taskId,
+)
 
 /**
  * SimpleBootstrapper(Unit) sends one Unit action when the store starts, which starts the
@@ -107,15 +120,17 @@ internal class TaskPanelStoreImpl(
                     is TaskPanelIntent.OpenDatePicker ->
                         interaction.openDatePicker(
                             intent.selectedType,
-                            intent.startDate,
-                            intent.endDate,
                             intent.year,
                             intent.month,
                             intent.day,
+                            intent.hour,
+                            intent.minute,
                         )
 
                     is TaskPanelIntent.SetEditingDatePicker ->
-                        interaction.setEditingDatePicker(intent.value)
+                        interaction.setEditingDatePicker(
+                            TaskPanelInteraction.EditingDatePickerData(intent.datetime, intent.type)
+                        )
 
                     else -> Unit
                 }

@@ -11,7 +11,7 @@ public object TextStyleFactory {
      */
     public operator fun invoke(color: Color): FontStyle = FontStyle(
         color = color,
-        fontResource = FontResources.subheadlineFont,
-        textRole = TextRole.Subheadline
+        font = FontResources.subheadlineFont,
+        role = TextRole.Subheadline
     )
 }

@@ -80,7 +80,7 @@ class TaskSetStoreProvider(
                             items = items.map {
                                 // With no active completion the filtered list is empty, so every
                                 // item is enabled. An item is disabled only when one of its
-                                // completions tied to the active run has an endTime.
+                                // completions tied to the active run has a completionDate.
                                 TaskItem(
                                     id = it.id,
                                     type = when (it) {

@@ -11,13 +11,13 @@ import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class DebugComponent(
+class GarminDeviceDebugComponent(
     componentContext: ComponentContext,
     private val garminService: GarminService,
-    private val output: (Intent) -> Unit
+    private val output: (Output) -> Unit
 ) : ComponentContext by componentContext {
-    sealed interface Intent {
-        object Refresh : Intent
+    sealed interface Output {
+        object Close : Output
     }
 
     /**
@@ -31,15 +31,15 @@ class DebugComponent(
     private val scope = componentScope()
 
     init {
-        // Forward the store's completion label to the parent as a refresh request
+        // Forward the store's completion label to the parent as a close request
         model.labels.onEach {
             // Labels other than Completed are ignored.
-            if (it == Task.Label.Completed) output(Intent.Refresh)
+            if (it == Task.Label.Completed) output(Output.Close)
         }.launchIn(scope)
     }
 
     /**
-     * The parent is not notified here; it receives Refresh only after the store emits Completed.
+     * The parent is not notified here; it receives Close only after the store emits Completed.
      */
     fun onRefresh() {
         model.accept(Task.Intent.Refresh)

@@ -15,7 +15,7 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Sync controller that runs the sync strategy for a device and forwards sync events to the registered sync listeners.
  */
-internal class DeviceSyncController(
+internal class DeviceSyncController2(
     private val operations: List<AbstractSyncOperation>,
     private val handler: Handler,
     private val device: Device,
@@ -24,7 +24,7 @@ internal class DeviceSyncController(
 ) : CoroutineScope, FileTransferListener, SyncListener5 {
 
     companion object {
-        private val logger = Logger.forClass(DeviceSyncController::class.java)
+        private val logger = Logger.forClass(DeviceSyncController2::class.java)
     }
     /**
      * Sync strategy currently held by the controller, or null if none is running.
@@ -123,7 +123,7 @@ internal class DeviceSyncController(
                 launch {
                     mutex.withLock {
                         if (currentStrategy == null) {
-                            logger.debug(("SyncTesting [${this@DeviceSyncController}] : Trying to setup sync strategy for sync that started in the background..."))
+                            logger.debug(("SyncTesting [${this@DeviceSyncController2}] : Trying to setup sync strategy for sync that started in the background..."))
                             val strat = getOrCreateSyncStrategy()
                             strat.run()
                         }
