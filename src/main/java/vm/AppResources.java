@@ -272,6 +272,9 @@ public final class AppResources {
         public static final FontResource bodyFont = new FontResource(R.font.placeholder_font);
 
         @NotNull
+        public static final FontResource calloutFont = new FontResource(R.font.placeholder_font);
+
+        @NotNull
         public static final FontResource captionFont = new FontResource(R.font.placeholder_font);
 
         @NotNull
@@ -858,6 +861,12 @@ public final class AppResources {
 
         @NotNull
         public static final ImageResource bluetoothOffIcon = new ImageResource(R.drawable.placeholder_bluetooth_off_icon);
+
+        @NotNull
+        public static final ImageResource deviceStatusIcon = new ImageResource(R.drawable.placeholder_device_status_icon);
+
+        @NotNull
+        public static final ImageResource bodyTitleIcon = new ImageResource(R.drawable.placeholder_body_title_icon);
 
         @NotNull
         public static final ImageResource cloudUnstableIcon = new ImageResource(R.drawable.placeholder_cloud_unstable_icon);
@@ -1752,6 +1761,30 @@ public final class AppResources {
 
         @NotNull
         public static final Color defaultText = new Color(R.color.text_color);
+
+        @NotNull
+        public static final Color accentText = new Color(R.color.accent);
+
+        @NotNull
+        public static final Color bodyTitleText = new Color(R.color.body_title_text);
+
+        @NotNull
+        public static final Color success = new Color(R.color.success);
+
+        @NotNull
+        public static final Color progress = new Color(R.color.progress_color);
+
+        @NotNull
+        public static final Color active = new Color(R.color.active);
+
+        @NotNull
+        public static final Color inactive = new Color(R.color.inactive);
+
+        @NotNull
+        public static final Color error = new Color(R.color.error);
+
+        @NotNull
+        public static final Color warning = new Color(R.color.warning);
 
         @NotNull
         public static final Color bodyTextColor = new Color(R.color.body_text);

@@ -31,7 +31,7 @@ class TestDeviceComponent(
      */
     private val store =
         instanceKeeper.getStore {
-            DeviceStore.createStore(
+            TestDeviceStore.createStore(
                 storeFactory = storeFactory,
                 preference = preference,
                 garminService = garminService,
@@ -46,7 +46,7 @@ class TestDeviceComponent(
     /**
      * Intents go to the retained store, so they act on the same state after recreation.
      */
-    fun dispatch(intent: DeviceStore.Intent2) {
+    fun dispatch(intent: TestDeviceStore.Intent2) {
         store.accept(intent)
     }
 }

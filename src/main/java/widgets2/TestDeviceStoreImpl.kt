@@ -185,7 +185,7 @@ internal class TestDeviceStoreImpl(
          */
         private fun enableStreaming(streamService: ShareGarminStreamDataService) {
             try {
-                streamService.setSampleRate(samplingRateHz = SamplingRate._50Hz)
+                streamService.setSampleRate(sampleRate = SamplingRate._50Hz)
             } catch (e: DeviceException) {
                 AppLogger.error("enableStreaming", e)
             } catch (e: BleConnectionException) {

@@ -52,12 +52,10 @@ fun TestDeviceContent(component: TestDeviceComponent) {
                         verticalArrangement = Arrangement.Top,
                     ) {
                         TextFromSpec(it.deviceNameItem)
-                        // The pair status line is optional. The first status label below is always
-                        // shown.
-                        model.getPairStatusText()?.let { text ->
-                            TextFromSpec(text)
-                        }
-                        TextFromSpec(model.getFirstStatusLabel())
+                        // The pair status line is always shown. The first status label below only
+                        // when there is one.
+                        TextFromSpec(model.pairStatusText)
+                        model.firstStatusLabel?.let { TextFromSpec(it) }
                     }
                 }
         }
@@ -72,7 +70,7 @@ fun TestDeviceContent(component: TestDeviceComponent) {
                     .weight(1f),
                 verticalArrangement = Arrangement.Top,
             ) {
-                model.getStatusItems().forEach {
+                model.statusItems.forEach {
                     ButtonFromSpec(
                         spec = it,
                         onClick = { component.dispatch(it.intent) },
@@ -89,11 +87,11 @@ fun TestDeviceContent(component: TestDeviceComponent) {
                     .weight(3f)
                     .padding(15.dp),
             ) {
-                TextFromSpec(model.getLoggingInfoTitle())
+                TextFromSpec(model.loggingInfoTitle)
                 // weight(1f) gives the log list the height left under the title, and it scrolls
                 // inside that space.
                 Column(modifier = Modifier.verticalScroll(rememberScrollState()).weight(1f)) {
-                    model.getLoggingInfoItems().forEach { item ->
+                    model.loggingInfoItems.forEach { item ->
                         TextFromSpec(item)
                     }
                 }

@@ -2,16 +2,16 @@ package app.debug
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import app.status.ButtonSpec
+import app.status.TextIntentButtonSpec
 import app.ui.TextFromSpec
-import widgets2.DeviceStore
+import widgets2.TestDeviceStore
 
 object TestDeviceSingletons {
     /**
      * Kept in an object so callers reuse one lambda instance, showing the spec's text.
      */
-    val testDeviceButtonLambda: @Composable RowScope.(ButtonSpec<DeviceStore.Intent2>) -> Unit =
+    val testDeviceButtonLambda: @Composable RowScope.(TextIntentButtonSpec<TestDeviceStore.Intent2>) -> Unit =
         { spec ->
-            TextFromSpec(spec.text)
+            TextFromSpec(spec.textSpec)
         }
 }

@@ -45,7 +45,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ralvilin.components.jalnedex.SetupDevice
 import com.ralvilin.components.jalnedex.WearableDeviceScanning
-import com.ralvilin.components.jalnedex.ScanningStore
+import com.ralvilin.components.jalnedex.WearableDeviceScanningStore
 import app.devicesetup.preview.ScanningPreviewProvider
 import vm.AppResources
 import app.ui.PomeloIntentDialog
@@ -167,7 +167,7 @@ fun WearableDeviceScanningContent(
 
 @Composable
 private fun ScannedDeviceContent(
-    scannedDevice: ScanningStore.State.ScannedDevice,
+    scannedDevice: WearableDeviceScanningStore.UiState.ScannedDevice,
     enabled: Boolean,
     onClick: (String) -> Unit
 ) {
@@ -232,13 +232,13 @@ private fun ScannedDeviceContent(
 
 @Composable
 private fun ScanningIndicatorContent(
-    indicator: ScanningStore.State.Indicator,
+    indicator: WearableDeviceScanningStore.UiState.Indicator,
     onClick: () -> Unit
 ) {
     Row(
         verticalAlignment = Alignment.CenterVertically
     ) {
-        if (indicator == ScanningStore.State.Indicator.Scanning) {
+        if (indicator == WearableDeviceScanningStore.UiState.Indicator.Scanning) {
             // The composition is null until the raw resource has loaded, and LottieAnimation draws
             // nothing until then.
             val composition by rememberLottieComposition(
@@ -260,12 +260,12 @@ private fun ScanningIndicatorContent(
         Text(
             text = indicator.label,
             modifier = Modifier.clickable(
-                enabled = indicator == ScanningStore.State.Indicator.Retry,
+                enabled = indicator == WearableDeviceScanningStore.UiState.Indicator.Retry,
                 onClick = onClick
             ),
             color = when (indicator) {
-                ScanningStore.State.Indicator.Scanning -> Color(0xFFF1906E)
-                ScanningStore.State.Indicator.Retry -> Color(0xFF3455F4)
+                WearableDeviceScanningStore.UiState.Indicator.Scanning -> Color(0xFFF1906E)
+                WearableDeviceScanningStore.UiState.Indicator.Retry -> Color(0xFF3455F4)
             },
             fontSize = 18.sp,
             fontWeight = FontWeight.Medium
@@ -275,7 +275,7 @@ private fun ScanningIndicatorContent(
 
 @Composable
 private fun StatusContent(
-    status: ScanningStore.State.Status,
+    status: WearableDeviceScanningStore.UiState.Status,
     modifier: Modifier
 ) {
     Column(
@@ -286,7 +286,7 @@ private fun StatusContent(
         // Any other status draws nothing, but the 24dp vertical padding from the caller still
         // applies.
         when (status) {
-            ScanningStore.State.Status.Scanning -> {
+            WearableDeviceScanningStore.UiState.Status.Scanning -> {
                 val composition by rememberLottieComposition(
                     LottieCompositionSpec.RawRes(AppResources.AssetResources.bluetoothScanning.rawResId())
                 )
@@ -302,7 +302,7 @@ private fun StatusContent(
                     textAlign = TextAlign.Center
                 )
             }
-            ScanningStore.State.Status.BluetoothOff -> {
+            WearableDeviceScanningStore.UiState.Status.BluetoothOff -> {
                 Image(
                     painter = painterResource(AppResources.ImageResources.bluetoothOffIcon.drawableResId),
                     contentDescription = "",

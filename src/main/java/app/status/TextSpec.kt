@@ -10,4 +10,7 @@ data class TextSpec(
     val url: String? = null,
     val children: List<TextSpec>? = null,
     val bold: Boolean = false,
-)
+) {
+    // BaseStatusCard names the style fontStyle
+    constructor(text: String, fontStyle: FontStyle) : this(text, style = fontStyle)
+}

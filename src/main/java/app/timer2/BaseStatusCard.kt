@@ -25,8 +25,8 @@ sealed class BaseStatusCard(
     override val description: TextSpec = TextSpec(
         text = descriptionText,
         fontStyle = FontStyle(
-            stringRes = AppResources.StringResources.defaultText,
-            fontRes = AppResources.FontResources.calloutFont,
+            color = AppResources.StringResources.defaultText,
+            font = AppResources.FontResources.calloutFont,
             role = TextRole.Callout,
         ),
     )
@@ -40,12 +40,12 @@ sealed class BaseStatusCard(
             title = TextSpec(
                 text = "Your bluetooth is off",
                 fontStyle = FontStyle(
-                    stringRes = AppResources.StringResources.accentText,
-                    fontRes = AppResources.FontResources.calloutFont,
+                    color = AppResources.StringResources.accentText,
+                    font = AppResources.FontResources.calloutFont,
                     role = TextRole.Callout,
                 ),
             ),
-            image = AppResources.ImageResources.bluetoothOff,
+            image = AppResources.ImageResources.bluetoothOffIcon,
             descriptionText = content.description,
             deviceImage = content.deviceImage,
         ) {
@@ -62,8 +62,8 @@ sealed class BaseStatusCard(
             title = TextSpec(
                 text = "You cannot start this task yet",
                 fontStyle = FontStyle(
-                    stringRes = AppResources.StringResources.defaultText,
-                    fontRes = AppResources.FontResources.calloutFont,
+                    color = AppResources.StringResources.defaultText,
+                    font = AppResources.FontResources.calloutFont,
                     role = TextRole.Callout,
                 ),
             ),
@@ -83,8 +83,8 @@ sealed class BaseStatusCard(
             title = TextSpec(
                 text = "Communicating with device",
                 fontStyle = FontStyle(
-                    stringRes = AppResources.StringResources.defaultText,
-                    fontRes = AppResources.FontResources.calloutFont,
+                    color = AppResources.StringResources.defaultText,
+                    font = AppResources.FontResources.calloutFont,
                     role = TextRole.Callout,
                 ),
             ),
@@ -105,8 +105,8 @@ sealed class BaseStatusCard(
             title = TextSpec(
                 text = content.title,
                 fontStyle = FontStyle(
-                    stringRes = AppResources.StringResources.accentText,
-                    fontRes = AppResources.FontResources.calloutFont,
+                    color = AppResources.StringResources.accentText,
+                    font = AppResources.FontResources.calloutFont,
                     role = TextRole.Callout,
                 ),
             ),
@@ -125,8 +125,8 @@ sealed class BaseStatusCard(
             title = TextSpec(
                 text = content.title,
                 fontStyle = FontStyle(
-                    stringRes = AppResources.StringResources.bodyTitleText,
-                    fontRes = AppResources.FontResources.bodyFont,
+                    color = AppResources.StringResources.bodyTitleText,
+                    font = AppResources.FontResources.bodyFont,
                     role = TextRole.Body,
                 ),
             ),
@@ -151,8 +151,8 @@ sealed class BaseStatusCard(
             title = TextSpec(
                 text = content.title,
                 fontStyle = FontStyle(
-                    stringRes = AppResources.StringResources.defaultText,
-                    fontRes = AppResources.FontResources.bodyFont,
+                    color = AppResources.StringResources.defaultText,
+                    font = AppResources.FontResources.bodyFont,
                     role = TextRole.Body,
                 ),
             ),

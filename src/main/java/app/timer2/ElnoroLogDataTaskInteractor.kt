@@ -21,7 +21,7 @@ import com.ralvilin.components.taskpanel.TaskPanelStore.Buttons.StartButton
 import com.ralvilin.components.taskpanel.TaskPanelStore.Buttons.StopButton
 import com.ralvilin.components.taskpanel.TaskPanelStore.ConfirmDialogState
 import com.ralvilin.components.taskpanel.TaskPanelStore.StatusMessage
-import com.ralvilin.components.taskpanel.TaskPanelStore.SaveCompleteDialogBuilder
+import com.ralvilin.components.taskpanel.SaveCompleteDialogBuilder
 import com.ralvilin.components.taskpanel.TaskPanelStore.StopWatchState
 import com.ralvilin.components.taskpanel.TaskPanelStore.TaskAction
 import com.ralvilin.components.taskpanel.TaskPanelStore.TaskDetailsState

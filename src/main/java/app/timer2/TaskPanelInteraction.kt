@@ -8,6 +8,7 @@ import app.status.DialogSpec
 import app.status.StatusIcon
 import app.status.SyncStatus
 import app.util2.DateTimePatternFormatter
+import com.ralvilin.components.taskpanel.SaveCompleteDialogBuilder
 import com.ralvilin.components.taskpanel.TaskPanelStore
 import com.ralvilin.components.taskpanel.TaskPanelStore.ConfirmDialogState
 import com.ralvilin.components.taskpanel.TaskPanelStore.DatePickerType
@@ -39,24 +40,21 @@ interface TaskPanelInteraction {
     // Takes the picked date into datetime and closes the picker (resetEditingDatePicker below)
     suspend fun commitEdit() = resetEditingDatePicker()
     suspend fun actionButtonClicked()
-    fun setEditingDatePicker(picker: EditingDatePickerData?) {
-        editingDatePicker = picker
-    }
 
     /**
      * actionFlow is a StateFlow, so emitting an intent equal to the current one produces no new
      * panel state.
      */
     suspend fun dispatchFirstAction() {
-        actionFlow.emit(TaskPanelStore.SaveCompleteDialogBuilder.firstAction())
+        actionFlow.emit(SaveCompleteDialogBuilder.firstAction())
     }
 
     suspend fun dispatchSecondAction() {
-        actionFlow.emit(TaskPanelStore.SaveCompleteDialogBuilder.secondAction())
+        actionFlow.emit(SaveCompleteDialogBuilder.secondAction())
     }
 
     suspend fun dispatchThirdAction() {
-        actionFlow.emit(TaskPanelStore.SaveCompleteDialogBuilder.thirdAction())
+        actionFlow.emit(SaveCompleteDialogBuilder.thirdAction())
     }
 
     suspend fun clearSelection() {
@@ -97,7 +95,7 @@ interface TaskPanelInteraction {
             if (hasActivePanel) {
                 status = TaskPanelStore.StatusIcons.create()
                 badge = datetime?.let { dt ->
-                    TaskPanelStore.TaskActionItem(DateTimePatternFormatter("hh:mm a MMM d").format3(dt))
+                    TaskPanelStore.TaskActionItem(DateTimePatternFormatter("hh:mm a MMM d").format(dt))
                 } ?: TaskPanelStore.TaskActionItem()
             }
             // The fields copied here replace those from buildPanelState. A null type removes the
@@ -106,7 +104,7 @@ interface TaskPanelInteraction {
                 intent = intent,
                 icon = status,
                 action = badge,
-                dialog = type?.let { TaskPanelStore.TaskDialogState(type = it) },
+                dialog = type?.let { TaskPanelStore.TaskDialogState(panelKey, it) },
                 confirmDialog = filter,
                 badge = if (task.isHidden) TaskPanelStore.TaskBadge.Hidden.create() else null
             )
@@ -137,7 +135,7 @@ interface TaskPanelInteraction {
             hour.toInt(),
             minute.toInt()
         ).let { datetime ->
-            EditingDatePickerData(datetime, type).let(this::setEditingDatePicker)
+            EditingDatePickerData(datetime, type).let { editingDatePicker = it }
         }
     }
 
@@ -157,8 +155,6 @@ interface TaskPanelInteraction {
 
     // The names the store calls for the behaviour above
     fun getPanelStateUpdates() = panelStateFlow.filterNotNull()
-
-    fun getPanelEvents() = panelEvents
 
     suspend fun syncPanelState() = dispatchNullAction()
 

@@ -41,6 +41,8 @@ internal class TaskPanelPresenter(
     override val panelStyle: ActionButton =
         ActionButton()
 
+    override val selectedTypeFlow: MutableStateFlow<TaskPanelStore.DatePickerType?> = MutableStateFlow(null)
+
     override val datetimeFlow: MutableStateFlow<LocalDateTime?> = MutableStateFlow(null)
 
     override val filterFlow: MutableStateFlow<TaskPanelStore.ConfirmDialogState?> = MutableStateFlow(null)
@@ -57,6 +59,9 @@ internal class TaskPanelPresenter(
     /**
      * If datetimeFlow holds null, the emitted action carries null instead of a date.
      */
+    // The questionnaire panel's action button opens the questionnaire, as commitEdit does
+    override suspend fun actionButtonClicked() = commitEdit()
+
     override suspend fun commitEdit() {
         // With no buffer, this suspends until current collectors have taken the action.
         panelEvents.emit(

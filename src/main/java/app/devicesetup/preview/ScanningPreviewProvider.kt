@@ -5,7 +5,8 @@ import app.model.DeviceType
 import app.model.ScannedDeviceInfo
 import vm.AppResources
 import wearable.WearableDeviceType
-import com.ralvilin.components.jalnedex.ScanningStore
+import com.ralvilin.components.jalnedex.WearableDeviceScanningStore
+import com.ralvilin.components.jalnedex.WearableDeviceScanningStore.State
 import com.ralvilin.components.jalnedex.SetupDevice
 import com.ralvilin.components.jalnedex.WearableDeviceScanning
 
@@ -16,9 +17,9 @@ class ScanningPreviewProvider : PreviewParameterProvider<WearableDeviceScanning>
      * Selecting a device, retrying or skipping therefore leaves the shown state unchanged.
      */
     class ScanningPreviewState(
-        val state: ScanningStore.State
+        val state: State
     ) : WearableDeviceScanning {
-        private val stateFlow = com.arkivanov.decompose.value.MutableValue(state)
+        private val stateFlow = com.arkivanov.decompose.value.MutableValue(WearableDeviceScanningStore.UiState(state))
         override val value get() = stateFlow
 
         override fun startScan() = Unit
@@ -26,7 +27,7 @@ class ScanningPreviewProvider : PreviewParameterProvider<WearableDeviceScanning>
         override fun cancelPairing() = Unit
         override fun pairDevice(identifier: String) = Unit
         override fun retryScan() = Unit
-        override fun dispatch(intent: ScanningStore.Intent) = Unit
+        override fun dispatch(intent: WearableDeviceScanningStore.Intent) = Unit
         override fun openTroubleshoot() = Unit
         override fun goBack() = Unit
         override fun clickBack() = Unit
@@ -35,48 +36,60 @@ class ScanningPreviewProvider : PreviewParameterProvider<WearableDeviceScanning>
         override fun clickSyncDevice(scannedDevice: String) = Unit
         override fun clickPairDevice() = Unit
         override fun clickTroubleshoot() = Unit
-        override fun handleIntent(intent: ScanningStore.Intent) = Unit
+        override fun handleIntent(intent: WearableDeviceScanningStore.Intent) = Unit
     }
 
     /**
      * Four Garmin scan renders. The first has Bluetooth off. The second is an active scan. The
-     * third is a finished scan listing one unselected Vivosmart 4. The fourth is a failed scan.
+     * third is a finished scan listing one unselected Vivosmart 4: status is null while phase
+     * still reads Scanning. The fourth is a failed scan whose status still reads Scanning.
      */
     override val values = sequenceOf(
         ScanningPreviewState(
-            ScanningStore.State(
+            State(
+                step = State.Step.ScanningGarmin,
+                status = State.ScanStatus.BluetoothOff,
                 wearableDeviceType = WearableDeviceType.Garmin,
-                bluetoothOff = true,
             )
         ),
         ScanningPreviewState(
-            ScanningStore.State(
+            State(
+                step = State.Step.ScanningGarmin,
+                status = State.ScanStatus.Scanning,
+                phase = State.ScanPhase.Scanning,
                 wearableDeviceType = WearableDeviceType.Garmin,
-                scanning = true,
             )
         ),
         ScanningPreviewState(
-            ScanningStore.State(
-                wearableDeviceType = WearableDeviceType.Garmin,
-                found = listOf(
-                    SetupDevice.Garmin(
-                        ScannedDeviceInfo(
-                            DeviceType.Vivosmart4,
-                            "identifier",
-                            displayName = "Vivosmart 4",
-                            null,
-                            false,
-                            Any(),
-                            iconResourceId = AppResources.ImageResources.imageLowB.drawableResId
-                        )
-                    ),
+            State(
+                step = State.Step.Scanned,
+                status = null,
+                devices = listOf(
+                    State.DeviceItem(
+                        device = SetupDevice.Garmin(
+                            ScannedDeviceInfo(
+                                DeviceType.Vivosmart4,
+                                "identifier",
+                                displayName = "Vivosmart 4",
+                                null,
+                                false,
+                                Any(),
+                                iconResourceId = AppResources.ImageResources.imageLowB.drawableResId
+                            )
+                        ),
+                        paired = false,
+                    )
                 ),
+                phase = State.ScanPhase.Scanning,
+                wearableDeviceType = WearableDeviceType.Garmin,
             )
         ),
         ScanningPreviewState(
-            ScanningStore.State(
+            State(
+                step = State.Step.ScanningGarmin,
+                status = State.ScanStatus.Scanning,
+                hasError = true,
                 wearableDeviceType = WearableDeviceType.Garmin,
-                failed = true,
             )
         ),
     )

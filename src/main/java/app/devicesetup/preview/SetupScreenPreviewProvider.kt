@@ -4,38 +4,36 @@ import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import app.model.DeviceType
 import app.model.ScannedDeviceInfo
 import vm.AppResources
-import wearable.WearableDeviceType
-import com.ralvilin.components.jalnedex.DevicePairingContract
 import com.ralvilin.components.jalnedex.DevicePairingStore.PairingIntent
-import com.ralvilin.components.jalnedex.DevicePairingStore.PairingViewState
-import com.ralvilin.components.jalnedex.DevicePairingStore.PairingViewState.Step
+import com.ralvilin.components.jalnedex.DevicePairingStore.State as PairingViewState
+import com.ralvilin.components.jalnedex.DevicePairingStore.Step
 import com.ralvilin.components.jalnedex.SetupDevice
+import com.ralvilin.components.jalnedex.WearableDevicePairing
 
-class SetupScreenPreviewProvider : PreviewParameterProvider<DevicePairingContract> {
+class SetupScreenPreviewProvider : PreviewParameterProvider<WearableDevicePairing> {
 
     /**
      * onIntent and the click handlers are all ignored, so a preview never leaves the step it was
      * built with.
      */
-    class SetupScreenPreviewState(val state: PairingViewState) : DevicePairingContract {
+    class SetupScreenPreviewState(val state: PairingViewState) : WearableDevicePairing {
         private val stateFlow = com.arkivanov.decompose.value.MutableValue(state)
         override val value get() = stateFlow
-        override fun onBackClick() {}
-        override fun onIntent(intent: PairingIntent) {}
-        override fun onCloseClick() {}
+        override fun onBackClicked() {}
+        override fun dispatch(intent: PairingIntent) {}
+        override fun onStartClicked() {}
     }
 
     /**
      * Three renders of the pairing screen, all with the same Vivoactive4 device. The first leaves
-     * step at its default. The second uses Step.Device.create for Garmin with isScanning true. The
-     * third is Step.Scanned with error explicitly null. The first passes a literal drawable id,
-     * while the other two resolve imageLowB.
+     * step at its default. The second is Step.Paired, the third Step.Failed. The first passes a
+     * literal drawable id, while the other two resolve imageLowB.
      */
     override val values = sequenceOf(
         SetupScreenPreviewState(
             PairingViewState(
-                selectedDevice = SetupDevice.GarminDevice(
-                    deviceInfo = ScannedDeviceInfo(
+                device = SetupDevice.Garmin(
+                    ScannedDeviceInfo(
                         DeviceType.Vivoactive4,
                         "",
                         "Preview Device",
@@ -50,12 +48,9 @@ class SetupScreenPreviewProvider : PreviewParameterProvider<DevicePairingContrac
         ),
         SetupScreenPreviewState(
             PairingViewState(
-                step = Step.Device.create(
-                    WearableDeviceType.Garmin,
-                    isScanning = true
-                ),
-                selectedDevice = SetupDevice.GarminDevice(
-                    deviceInfo = ScannedDeviceInfo(
+                step = Step.Paired,
+                device = SetupDevice.Garmin(
+                    ScannedDeviceInfo(
                         DeviceType.Vivoactive4,
                         "",
                         "Preview Device",
@@ -69,10 +64,9 @@ class SetupScreenPreviewProvider : PreviewParameterProvider<DevicePairingContrac
         ),
         SetupScreenPreviewState(
             PairingViewState(
-                step = Step.Scanned,
-                error = null,
-                selectedDevice = SetupDevice.GarminDevice(
-                    deviceInfo = ScannedDeviceInfo(
+                step = Step.Failed,
+                device = SetupDevice.Garmin(
+                    ScannedDeviceInfo(
                         DeviceType.Vivoactive4,
                         "",
                         "Preview Device",

@@ -32,8 +32,10 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.functions.Function1;
+
 /**
- * Common base implementation of Device backed by a {@link Device2}.
+ * Common base implementation of Device backed by a {@link IDevice}.
  */
 public abstract class AbstractDevice implements Device {
 
@@ -48,7 +50,10 @@ public abstract class AbstractDevice implements Device {
     private Long unitId;
     private Integer image;
 
-    protected final Device2 device;
+    // IDevice's call names differ from what they ask (see AbstractGarminHealthService.DeviceProxy):
+    // cancelDownload = battery level, pauseDownload / resumeDownload / addDeviceListener = accelerometer /
+    // zero crossing / actigraphy configuration, removeDeviceListener = ConnectIQ apps, startLogging = logging status.
+    protected final IDevice device;
 
     /**
      * Keeps the last value read for each identity accessor. The constructor calls every accessor
@@ -56,7 +61,7 @@ public abstract class AbstractDevice implements Device {
      * here, that field stays null. The accessor then returns null for address, name or model, or
      * -1 for the numeric ones, until a later call succeeds.
      */
-    public AbstractDevice(final Device2 device) {
+    public AbstractDevice(final IDevice device) {
         // Must be assigned before the accessor calls below, since each of them reads it.
         this.device = device;
         // Call these accessors once to cache their results
@@ -94,7 +99,7 @@ public abstract class AbstractDevice implements Device {
     public ListenableFuture<Integer> batteryPercentage() {
         try {
             final SettableFuture<Integer> future = SettableFuture.create();
-            final int timeout = device.requestBatteryPercentage(new GarminHealthService.IdentifiedService(String.format("batteryPercentage(%s)", address())) {
+            final int timeout = device.cancelDownload(new GarminHealthService.IdentifiedService(String.format("batteryPercentage(%s)", address())) {
                 @Override
                 public void onInteger(int integer) {
                     if (integer < 0) {
@@ -106,7 +111,7 @@ public abstract class AbstractDevice implements Device {
 
                 @Override
                 public void onException(GHException exception) {
-                    future.setException(exception.getCause());
+                    future.setException(exception.getReason());
                 }
             });
             return withTimeout(future, timeout);
@@ -217,10 +222,10 @@ public abstract class AbstractDevice implements Device {
      */
     @NotNull
     @Override
-    public ListenableFuture<Void> getAccelerometerConfiguration(@NonNull Callbacks.Completion callback) {
+    public ListenableFuture<Void> getAccelerometerConfiguration(@NonNull Function1 callback) {
         try {
             final SettableFuture<Void> future = SettableFuture.create();
-            final int timeout = device.requestAccelerometerConfiguration(new GarminHealthService.IdentifiedService(String.format("setLoggingWithInterval(%s)", address())) {
+            final int timeout = device.pauseDownload(new GarminHealthService.IdentifiedService(String.format("setLoggingWithInterval(%s)", address())) {
                 @Override
                 public void onAccelerometerConfig(AccelerometerConfiguration config) {
                     callback.invoke(new Success(config));
@@ -238,7 +243,7 @@ public abstract class AbstractDevice implements Device {
                     // The callback only sees UNKNOWN_WITH_EXCEPTION; the exception's cause is
                     // passed on through the future instead.
                     callback.invoke(new Failure(LoggingError.UNKNOWN_WITH_EXCEPTION));
-                    future.setException(exception.getCause());
+                    future.setException(exception.getReason());
                 }
             });
             return withTimeout(future, timeout);
@@ -254,10 +259,10 @@ public abstract class AbstractDevice implements Device {
      */
     @Nullable
     @Override
-    public ListenableFuture<Void> getActigraphyConfigurations(@NonNull Callbacks.Completion callback) {
+    public ListenableFuture<Void> getActigraphyConfigurations(@NonNull Function1 callback) {
         try {
             final SettableFuture<Void> future = SettableFuture.create();
-            final int timeout = device.requestActigraphyConfigurations(new GarminHealthService.IdentifiedService(String.format("setActigraphyConfiguration(%s)", address())) {
+            final int timeout = device.addDeviceListener(new GarminHealthService.IdentifiedService(String.format("setActigraphyConfiguration(%s)", address())) {
                 @Override
                 public void onActigraphyConfigs(List<ActigraphyConfiguration> configs) {
                     callback.invoke(new Success(configs));
@@ -273,7 +278,7 @@ public abstract class AbstractDevice implements Device {
                 @Override
                 public void onException(GHException exception) {
                     callback.invoke(new Failure(LoggingError.UNKNOWN_WITH_EXCEPTION));
-                    future.setException(exception.getCause());
+                    future.setException(exception.getReason());
                 }
             });
             return withTimeout(future, timeout);
@@ -292,7 +297,7 @@ public abstract class AbstractDevice implements Device {
     public ListenableFuture<List<ConnectIqItem>> getLaunchableConnectIqApps() {
         try {
             final SettableFuture<List<ConnectIqItem>> future = SettableFuture.create();
-            final int timeout = device.requestLaunchableConnectIqApps(new GarminHealthService.IdentifiedService(String.format("getLaunchableConnectIqApps(%s)", address())) {
+            final int timeout = device.removeDeviceListener(new GarminHealthService.IdentifiedService(String.format("getLaunchableConnectIqApps(%s)", address())) {
                 @Override
                 public void onConnectIqItems(ConnectIqItemsResult connectIqItems) {
                     future.set(connectIqItems.getItems());
@@ -300,7 +305,7 @@ public abstract class AbstractDevice implements Device {
 
                 @Override
                 public void onException(GHException exception) {
-                    future.setException(exception.getCause());
+                    future.setException(exception.getReason());
                 }
             });
 
@@ -317,10 +322,10 @@ public abstract class AbstractDevice implements Device {
     @NonNull
     @Override
     public ListenableFuture<Void> getLoggingStatus(
-            @NonNull LoggingType loggingType, @NonNull Callbacks.Completion callback) {
+            @NonNull LoggingType loggingType, @NonNull Function1 callback) {
         try {
             final SettableFuture<Void> future = SettableFuture.create();
-            final int timeout = device.requestLoggingStatus(loggingType, new GarminHealthService.IdentifiedService(String.format("getLoggingState(%s)", address())) {
+            final int timeout = device.startLogging(loggingType, new GarminHealthService.IdentifiedService(String.format("getLoggingState(%s)", address())) {
                 @Override
                 public void onLoggingConfig(LoggingConfiguration config) {
                     callback.invoke(new Success(config));
@@ -336,7 +341,7 @@ public abstract class AbstractDevice implements Device {
                 @Override
                 public void onException(GHException exception) {
                     callback.invoke(new Failure(LoggingError.UNKNOWN_WITH_EXCEPTION));
-                    future.setException(exception.getCause());
+                    future.setException(exception.getReason());
                 }
             });
             return withTimeout(future, timeout);
@@ -351,10 +356,10 @@ public abstract class AbstractDevice implements Device {
      */
     @Nullable
     @Override
-    public ListenableFuture<Void> getZeroCrossingConfiguration(@NonNull Callbacks.Completion callback) {
+    public ListenableFuture<Void> getZeroCrossingConfiguration(@NonNull Function1 callback) {
         try {
             final SettableFuture<Void> future = SettableFuture.create();
-            final int timeout = device.requestZeroCrossingConfiguration(new GarminHealthService.IdentifiedService(String.format("setLoggingWithInterval(%s)", address())) {
+            final int timeout = device.resumeDownload(new GarminHealthService.IdentifiedService(String.format("setLoggingWithInterval(%s)", address())) {
                 @Override
                 public void onZeroCrossingConfig(ZeroCrossingConfiguration config) {
                     callback.invoke(new Success(config));
@@ -370,7 +375,7 @@ public abstract class AbstractDevice implements Device {
                 @Override
                 public void onException(GHException exception) {
                     callback.invoke(new Failure(LoggingError.UNKNOWN_WITH_EXCEPTION));
-                    future.setException(exception.getCause());
+                    future.setException(exception.getReason());
                 }
             });
             return withTimeout(future, timeout);
@@ -418,7 +423,7 @@ public abstract class AbstractDevice implements Device {
 
                         @Override
                         public void onException(GHException exception) {
-                            future.setException(exception.getCause());
+                            future.setException(exception.getReason());
                         }
                     },
                     app);
@@ -491,15 +496,14 @@ public abstract class AbstractDevice implements Device {
     public SyncCompletion requestSync() {
         try {
             RemoteSyncRequest syncRequest = device.requestSync();
-            DeviceSession2 session = syncRequest.getSession();
             long id = syncRequest.getId();
             SyncCompletion syncCompletion = AbstractServiceDeviceManager.syncCompletions.get(id);
             if (syncCompletion != null) {
                 return syncCompletion;
             }
-            Throwable error = syncRequest.getResult().getException();
+            Throwable error = syncRequest.getError().getReason();
             if (error == null) {
-                RemoteSyncCompletion syncFuture = new RemoteSyncCompletion(syncRequest, session);
+                RemoteSyncCompletion syncFuture = new RemoteSyncCompletion(syncRequest, syncRequest.toFutureResult());
                 // store the completion so that later requests with the same id reuse it
                 AbstractServiceDeviceManager.syncCompletions.put(id, syncFuture);
 
@@ -543,7 +547,7 @@ public abstract class AbstractDevice implements Device {
      */
     @NotNull
     @Override
-    public ListenableFuture<Void> setAccelerometerConfiguration(boolean allowSleep, @NonNull Callbacks.Completion callback) {
+    public ListenableFuture<Void> setAccelerometerConfiguration(boolean allowSleep, @NonNull Function1 callback) {
         try {
             final SettableFuture<Void> future = SettableFuture.create();
             final int timeout = device.setAllowSleep(allowSleep, new GarminHealthService.IdentifiedService(String.format("setLoggingWithInterval(%s)", address())) {
@@ -562,7 +566,7 @@ public abstract class AbstractDevice implements Device {
                 @Override
                 public void onException(GHException exception) {
                     callback.invoke(new Failure(LoggingError.UNKNOWN_WITH_EXCEPTION));
-                    future.setException(exception.getCause());
+                    future.setException(exception.getReason());
                 }
             });
             return withTimeout(future, timeout);
@@ -582,7 +586,7 @@ public abstract class AbstractDevice implements Device {
             final @Nullable ActigraphyConfiguration configuration1,
             final @Nullable ActigraphyConfiguration configuration2,
             final @Nullable ActigraphyConfiguration configuration3,
-            @NonNull Callbacks.Completion callback) {
+            @NonNull Function1 callback) {
         try {
             final SettableFuture<Void> future = SettableFuture.create();
             ActigraphyConfiguration config1, config2, config3;
@@ -605,7 +609,7 @@ public abstract class AbstractDevice implements Device {
                 @Override
                 public void onException(GHException exception) {
                     callback.invoke(new Failure(LoggingError.UNKNOWN_WITH_EXCEPTION));
-                    future.setException(exception.getCause());
+                    future.setException(exception.getReason());
                 }
             });
             return withTimeout(future, timeout);
@@ -621,7 +625,7 @@ public abstract class AbstractDevice implements Device {
      */
     @NonNull
     @Override
-    public ListenableFuture<Void> setLogging(@NonNull LoggingType loggingType, boolean enable, @NonNull Callbacks.Completion callback) {
+    public ListenableFuture<Void> setLogging(@NonNull LoggingType loggingType, boolean enable, @NonNull Function1 callback) {
         try {
             final SettableFuture<Void> future = SettableFuture.create();
             final int timeout = device.setLoggingEnabled(loggingType, enable, new GarminHealthService.IdentifiedService(String.format("setLogging(%s)", address())) {
@@ -640,7 +644,7 @@ public abstract class AbstractDevice implements Device {
                 @Override
                 public void onException(GHException exception) {
                     callback.invoke(new Failure(LoggingError.UNKNOWN_WITH_EXCEPTION));
-                    future.setException(exception.getCause());
+                    future.setException(exception.getReason());
                 }
             });
             return withTimeout(future, timeout);
@@ -655,7 +659,7 @@ public abstract class AbstractDevice implements Device {
      */
     @NonNull
     @Override
-    public ListenableFuture<Void> setLoggingWithInterval(@NonNull LoggingType loggingType, boolean enable, int samplingPeriod, @NonNull Callbacks.Completion callback) {
+    public ListenableFuture<Void> setLoggingWithInterval(@NonNull LoggingType loggingType, boolean enable, int samplingPeriod, @NonNull Function1 callback) {
         try {
             final SettableFuture<Void> future = SettableFuture.create();
             final int timeout = device.setLoggingEnabledWithInterval(loggingType, enable, samplingPeriod, new GarminHealthService.IdentifiedService(String.format("setLoggingWithInterval(%s)", address())) {
@@ -674,7 +678,7 @@ public abstract class AbstractDevice implements Device {
                 @Override
                 public void onException(GHException exception) {
                     callback.invoke(new Failure(LoggingError.UNKNOWN_WITH_EXCEPTION));
-                    future.setException(exception.getCause());
+                    future.setException(exception.getReason());
                 }
             });
             return withTimeout(future, timeout);
@@ -689,7 +693,7 @@ public abstract class AbstractDevice implements Device {
      */
     @Nullable
     @Override
-    public ListenableFuture<Void> setZeroCrossingConfiguration(boolean enable, @Nullable Short deadband, @NonNull Callbacks.Completion callback) {
+    public ListenableFuture<Void> setZeroCrossingConfiguration(boolean enable, @Nullable Short deadband, @NonNull Function1 callback) {
         try {
             final SettableFuture<Void> future = SettableFuture.create();
             final int timeout = device.setDeadband(enable, deadband == null ? 50 : deadband, new GarminHealthService.IdentifiedService(String.format("setLoggingWithInterval(%s)", address())) {
@@ -708,7 +712,7 @@ public abstract class AbstractDevice implements Device {
                 @Override
                 public void onException(GHException exception) {
                     callback.invoke(new Failure(LoggingError.UNKNOWN_WITH_EXCEPTION));
-                    future.setException(exception.getCause());
+                    future.setException(exception.getReason());
                 }
             });
             return withTimeout(future, timeout);
@@ -797,7 +801,7 @@ public abstract class AbstractDevice implements Device {
         private final RemoteSyncRequest request;
 
         @Override
-        public void execute(@NonNull String operationName, @NonNull OperationState operationState) {
+        public void execute(@NonNull String operationName, @NonNull OperationStatus operationState) {
             // Intentionally empty
         }
 
@@ -809,7 +813,7 @@ public abstract class AbstractDevice implements Device {
          * The completion follows the session future with its Boolean result mapped to null. A
          * failed session therefore fails this completion as well.
          */
-        public RemoteSyncCompletion(RemoteSyncRequest request, DeviceSession2 session) {
+        public RemoteSyncCompletion(RemoteSyncRequest request, ForgetResult session) {
             this.request = request;
             setFuture(Futures.transform(
                     FutureAdapters.toFuture(session),

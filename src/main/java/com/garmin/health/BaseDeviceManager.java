@@ -358,10 +358,10 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
         // The lambda reads pairingRequest each time it is called, not once at construction.
         pairingManager = new DevicePairingManager(applicationContext, dataManager.getAccountStore(), (s) -> isPairingDevice(s));
         permissionsReceiver = new PermissionsSetupReceiver(
-                args, dataManager.getSessionStore(), this::requestCompanionPermissions);
+                args, dataManager.getNotificationPermissionStore(), this::requestCompanionPermissions);
         // Registered here, unregistered in onAppDestroy and registered again in onAppStop.
         GncsInitializer.registerPermissionsReceiver(applicationContext, permissionsReceiver);
-        GncsInitializer.initialize(applicationContext, args, bondingManager.getDeviceInterfaceProxy(), deviceProvider, dataManager.getSessionStore());
+        GncsInitializer.initialize(applicationContext, args, bondingManager.getDeviceInterfaceProxy(), deviceProvider, dataManager.getNotificationPermissionStore());
         AuthRegistry.getInstance().addListener(authListener);
         // Any failure while loading definitions is turned into
         // GarminHealthInitializationException, carrying only the message.
@@ -387,8 +387,8 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
         reconnectTracker = new ReconnectTracker(this::getDevice, this::findDevice);
         BleReconnectTracker.Companion.attach(reconnectTracker);
         this.deviceListeners.add(new LoggingSyncProvider(deviceProvider, args, mainHandler,
-                dataManager.getFitFileWriter(), dataManager.getWifiStore(),
-                dataManager.getNotificationStore(), () -> getSyncListeners()));
+                dataManager.getFitFileWriter(), dataManager.getFitFileStore(),
+                dataManager.getLoggedDataWriter(), () -> getSyncListeners()));
         GdiClient.requireInstance().getDeviceManager().addEventListener(connectionEventListener);
         bondingManager.setHostConfig(this);
         // This is an abstract factory called from the constructor. Fields declared in the subclass
@@ -399,7 +399,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
         syncMarkerCapability = processor.createLoggingProcessingCapability();
         syncManager = createSyncManager(applicationContext, dataManager, protobufManager, bondingManager.getDeviceInterfaceProxy(), syncPersistence, weightScaleCapability, syncMarkerCapability);
         hsaWifiManager = new WifiConfigManager(applicationContext, protobufManager,
-                (addr) -> isSupportEnabled(addr), dataMarshal.getHsaSyncStore(applicationContext));
+                (addr) -> isSupportEnabled(addr), dataMarshal.getHsaSyncCapability(applicationContext));
         bondingManager.registerHandlerProvider(hsaWifiManager);
         recordWriter = syncManager.createSyncCallbackHandler();
         addConnectionListener(recordWriter);
@@ -690,7 +690,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
             //If device is already paired, connect and return pairing result
             //Set connection state to connected
             ghDevice.setConnectionState(ConnectionState.CONNECTED);
-            dataMarshal.getUnitRegistry().register(ghDevice.address(), ghDevice.unitId());
+            dataMarshal.getUnitStore().setLongValue(ghDevice.address(), ghDevice.unitId());
             boolean simpleSetupMode = DeviceDefaults.getDefaultLayout(ghDevice.model()) == SetupMode.SIMPLE_SETUP;
             SetupState setupState = supportStatusManager.peekSupportState(ghDevice);
             // Companion pairing and onDeviceReady run only for completed setup or simple-setup
@@ -1152,7 +1152,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
             Device ghDevice;
             // A stored unit id from the USB identity store takes precedence over the unit id of a
             // paired device. If neither exists, the device is rejected as not paired.
-            Future<Long> lookup = this.dataMarshal.getUsbIdentityStore().lookupUnitId(deviceInfo.getGarminUnitId(), Integer.toString(deviceInfo.getUsbId()));
+            Future<Long> lookup = this.dataMarshal.getUsbStore().findIdByKey(deviceInfo.getGarminUnitId(), Integer.toString(deviceInfo.getUsbId()));
             ghDevice = getDeviceByUnitId(deviceInfo.getGarminUnitId());
             Long id = lookup.get();
             if (lookup.get() != null || ghDevice != null) {

@@ -15,7 +15,7 @@ public interface ByteStream {
      *
      * @throws IOException if the byte cannot be read.
      */
-    @Nullness.Nullable Byte readByte() throws IOException;
+    @Annotations.Nullable Byte readByte() throws IOException;
 
     /**
      * Reads the specified number of bytes from the stream.
@@ -24,7 +24,7 @@ public interface ByteStream {
      *
      * @return the bytes read from the stream.
      */
-    @Nullness.NonNull byte[] readBytes(int length);
+    @Annotations.NonNull byte[] readBytes(int length);
 
     /**
      * Tests whether this stream is ready to be accessed.
@@ -42,7 +42,7 @@ public interface ByteStream {
      *
      * @return Number of bytes read.
      */
-    int read(@Nullness.NonNull byte[] buffer, int offset, int count);
+    int read(@Annotations.NonNull byte[] buffer, int offset, int count);
 
     /**
      * Seeks to the given offset.

@@ -29,7 +29,7 @@ internal object ByteUtils {
    */
   fun takeAndIncrement(value: Int) = value.also { counter = it + 1 }
 
-  fun String.toBytes() = toByteArray(Charsets.UTF_8)
+  fun toBytes(value: String) = value.toByteArray(Charsets.UTF_8)
 
   /**
    * Little-endian, least significant byte first, e.g. 0x01020304 gives [0x04, 0x03, 0x02, 0x01].

@@ -62,10 +62,10 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
     @Override
     public SyncPersistenceDelegate createSyncPersistence(DeviceProvider deviceDatabasePersistence, DeviceDataBridge2 argument) {
         return new SyncPersistenceDelegate(deviceDatabasePersistence,
-                argument.getSyncStateStore(),
-                argument.getSettingsStore(),
-                argument.getLogStore(),
-                argument.getFileStore(),
+                argument.getFitFileWriter(),
+                argument.getLogSink(),
+                argument.getLoggedDataWriter(),
+                argument.getFitFileStore(),
                 new FileSystemPersistence(context));
     }
 
@@ -83,9 +83,9 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
         kotlin.jvm.functions.Function1<String, Boolean> hsaSupport = this::isS2HsaSyncEnabled;
         List transferHandlers = ListFactory.listOf(
                 new FileGenerationTask(syncControlMessagingProtocol, hsaSupport),
-                new HsaCustomLogHandler(syncPersistenceProvider, syncPersistence, dataMarshal.getLogStorage(context), deviceProvider));
+                new HsaCustomLogHandler(syncPersistenceProvider, syncPersistence, dataMarshal.getHsaSyncCapability(context), deviceProvider));
 
-        return new DeviceSyncManager(context, deviceDataBridge.getFileTransferHandler(), dataHandlerRegistry, transferHandlers);
+        return new DeviceSyncManager(context, deviceDataBridge.getPairedDevices(), dataHandlerRegistry, transferHandlers);
     }
 
     @Override
@@ -137,9 +137,9 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
         return new LoggingDevice(context,
                 deviceInfo,
                 argument,
-                dataMarshal.getSyncStateStore(),
-                dataMarshal.getFileStore(),
-                dataMarshal.getLogStore(),
+                dataMarshal.getFitFileWriter(),
+                dataMarshal.getFitFileStore(),
+                dataMarshal.getLoggedDataWriter(),
                 supportStatusManager,
                 () -> getSyncController(deviceInfo),
                 protobufManager,
@@ -323,9 +323,9 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
                 if (capability != null) {
                     ProtobufSyncManager streamSyncCapability = new ProtobufSyncManager(device,
                             initArgs,
-                            dataMarshal.getSyncStateStore(),
-                            dataMarshal.getFileStore(),
-                            dataMarshal.getLogStore(),
+                            dataMarshal.getFitFileWriter(),
+                            dataMarshal.getFitFileStore(),
+                            dataMarshal.getLoggedDataWriter(),
                             deviceProvider,
                             persistence,
                             capability);

@@ -78,14 +78,14 @@ class DeviceSyncRegistry(
         synchronized(lock) {
             if (getCore().getConfigOrNull() == null) {
                 getCore().config = configuration
-                for (destination in configuration.getUploadDestinations()) {
+                for (destination in configuration.uploadDestinations) {
                     try {
                         destination.setHelper(this)
                     } catch (e: Exception) {
                         // Failures are ignored
                     }
                 }
-                for (source in configuration.getDownloadSources()) {
+                for (source in configuration.downloadSources) {
                     try {
                         source.registerCallback(this)
                     } catch (e: Exception) {
@@ -152,7 +152,7 @@ class DeviceSyncRegistry(
     ) {
         synchronized(lock) {
             getCore().setStateListener(autoSyncNotification)
-            val context = getSession().getContext()
+            val context = getSession().context
             if (context != null) {
                 if (autoSyncIntervalMs != null) {
                     AutoSyncWorker.schedule(context, autoSyncIntervalMs)
@@ -174,12 +174,12 @@ class DeviceSyncRegistry(
     // IllegalArgumentException for devices without priority-request support.
     fun getOrCreateTransferManager(deviceInfo: DeviceInfo3): TransferManager {
         synchronized(lock) {
-            return transferManagers[deviceInfo.getDisplayName()] ?: run {
+            return transferManagers[deviceInfo.displayName] ?: run {
                 getCore().getConfigOrNull()?.let {
                     if (deviceInfo.supportsPriorityRequests()) {
                         val failurePolicy = getSession().getEffectiveFailurePolicy()
                         val transferManager = TransferManager(deviceInfo, getCore(), listeners, failurePolicy.getScheduler())
-                        transferManagers[deviceInfo.getDisplayName()] = transferManager
+                        transferManagers[deviceInfo.displayName] = transferManager
                         transferManager.flushSyncQueue()
                         transferManager
                     } else {
@@ -209,12 +209,12 @@ class DeviceSyncRegistry(
                 return getCore()
                     .createHandler(deviceInfo = deviceInfo, transferManager = tm, eventListener = listener)
             }
-            getTransferManager(deviceInfo.getDisplayName())?.let {
+            getTransferManager(deviceInfo.displayName)?.let {
                 // The device lacks support here, so a manager whose handler still reports
                 // connected is shut down and dropped.
                 if (it.fileTransferHandlerRef.isConnected != deviceInfo.supportsPriorityRequests()) {
                     it.shutdown("Sync 2 no longer supported")
-                    transferManagers.remove(deviceInfo.getDisplayName())
+                    transferManagers.remove(deviceInfo.displayName)
                 }
             }
             return null

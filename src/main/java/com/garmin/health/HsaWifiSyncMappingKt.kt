@@ -7,7 +7,7 @@ internal fun com.garmin.health.proto.HSAProto.HSAWifiSyncConfig.toWifiSyncConfig
         username = username ?: "",
         password = password ?: "",
         url = url ?: "",
-        syncPeriodMinutes = syncPeriodMinutes
+        syncFrequency = syncPeriodMinutes
     )
 }
 

@@ -9,13 +9,13 @@ public final class NullSource
     /**
      * This is the only instance, since the constructor is private.
      */
-    @Nullness.NonNull
+    @Annotations.NonNull
     public final static NullSource INSTANCE = new NullSource();
 
     private NullSource() { }
 
     @Override
-    @Nullness.NonNull
+    @Annotations.NonNull
     public ServerEnvironment getGcsLocation()
     {
         // The method is declared non-null, so it returns a fixed environment, while both
@@ -24,14 +24,14 @@ public final class NullSource
     }
 
     @Override
-    @Nullness.Nullable
+    @Annotations.Nullable
     public String getOAuth2BearerToken()
     {
         return null;
     }
 
     @Override
-    @Nullness.Nullable
+    @Annotations.Nullable
     public OAuth1Credential getOAuth1Credential()
     {
         return null;

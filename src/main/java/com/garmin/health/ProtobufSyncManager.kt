@@ -6,7 +6,7 @@ import kotlinx.coroutines.guava.await
 internal class ProtobufSyncManager(
     private val device: CoreDevice,
     args: InitArgs,
-    insertCapability: FileInserter,
+    insertCapability: FitSyncCapability.FitFileInserter,
     queryCapability: FitFileApi,
     loggingPersistCapability: DefaultHealthApi,
     deviceProvider: DeviceProvider,

@@ -48,7 +48,7 @@ class WifiConfigManager(
                 it.ssid,
                 macStr,
                 it.securityType.name,
-                power = it.signalStrength
+                signalStrength = it.signalStrength
             )
         } ?: throw IllegalStateException(
             "Failed to scan device... wifiData handler is" +
@@ -84,7 +84,7 @@ class WifiConfigManager(
             // counts as connected.
             currentlyStoredAps.forEach {
                 if (it.macAddress.formatMacAddress()
-                        .equals(accessPoint.macAddressAlias, true)
+                        .equals(accessPoint.macAddress, true)
                 ) {
                     throw IllegalStateException("Network already connected...")
                 }
@@ -114,7 +114,7 @@ class WifiConfigManager(
         if (currentlyStoredAps.isNotEmpty()) {
             currentlyStoredAps.forEach {
                 if (it.macAddress.formatMacAddress()
-                        .equals(accessPoint.apMacAddress, true)
+                        .equals(accessPoint.accessPointAddress, true)
                 ) {
                     foundIt = true
                 }
@@ -125,7 +125,7 @@ class WifiConfigManager(
                 // Every entry with the matching MAC is dropped, not just the first.
                 currentlyStoredAps.forEach {
                     if (!it.macAddress.formatMacAddress()
-                            .equals(accessPoint.apMacAddress, true)
+                            .equals(accessPoint.accessPointAddress, true)
                     ) {
                         newNetworkList.add(it)
                     }
@@ -184,11 +184,11 @@ class WifiConfigManager(
                 .build()
         } else {
             HSAProto.HSAWifiSyncConfig.newBuilder()
-                .setEnable(config.isEnabledFlag)
-                .setUrl(config.serverUrl)
-                .setUsername(config.userName)
-                .setPassword(config.passwordText)
-                .setSyncPeriodMinutes(config.frequency)
+                .setEnable(config.enabled)
+                .setUrl(config.url)
+                .setUsername(config.username)
+                .setPassword(config.password)
+                .setSyncPeriodMinutes(config.syncFrequency)
                 .setEnableInfoLogging(true)
                 .build()
         }
@@ -291,20 +291,20 @@ class WifiConfigManager(
 
     private fun AccessPoint.buildStoredAccessPoint(connectionInfo: NetworkConnectionInfo)
             : Pair<ConnectedNetwork, WifiSetup.StoredAccessPoint> {
-        val macBytes = macAddressAlias.toMacBytes()
+        val macBytes = macAddress.toMacBytes()
         val storeAp = WifiSetup.StoredAccessPoint.newBuilder()
-            .setSsid(ssidAlias)
+            .setSsid(ssid)
             .setMacAddress(macBytes)
             .setFavorite(true)
-            .setPassword(ByteString.copyFromUtf8(connectionInfo.passwordText))
-            .setPasswordLen(connectionInfo.passwordText.length)
-            .setSecurityType(WifiSetup.SecurityType.valueOf(securityTypeAlias))
+            .setPassword(ByteString.copyFromUtf8(connectionInfo.password))
+            .setPasswordLen(connectionInfo.password.length)
+            .setSecurityType(WifiSetup.SecurityType.valueOf(securityType))
             .setPasswordIsHex(false)
             .setStatusType(WifiSetup.StatusType.Unknown)
             .setTimestamp(0)
             .build()
         val networkInfo = ConnectedNetwork(
-            macAddressAlias,
+            macAddress,
             storeAp.macAddress.formatMacAddress(),
             storeAp
         )
@@ -315,12 +315,12 @@ class WifiConfigManager(
     private fun WifiConfig.validateConfig() {
         // Limits are in String.length, i.e. UTF-16 chars: 31 for the username and 63 for the
         // password.
-        if (userName.length > 31) {
+        if (username.length > 31) {
             throw IllegalArgumentException(
                 "Max characters for server config username is 31"
             )
         }
-        if (passwordText.length > 63) {
+        if (password.length > 63) {
             throw IllegalArgumentException(
                 "Max characters for server config password is 63"
             )

@@ -4,14 +4,14 @@ import com.arkivanov.decompose.value.Value
 
 /** What the scanning screen reads and sends; WearableDeviceScanningComponent implements it. */
 interface WearableDeviceScanning {
-    val value: Value<ScanningStore.State>
+    val value: Value<WearableDeviceScanningStore.UiState>
 
     fun startScan()
     fun stopScan()
     fun cancelPairing()
     fun pairDevice(identifier: String)
     fun retryScan()
-    fun dispatch(intent: ScanningStore.Intent)
+    fun dispatch(intent: WearableDeviceScanningStore.Intent)
     fun openTroubleshoot()
     fun goBack()
 
@@ -21,5 +21,5 @@ interface WearableDeviceScanning {
     fun clickSyncDevice(scannedDevice: String)
     fun clickPairDevice()
     fun clickTroubleshoot()
-    fun handleIntent(intent: ScanningStore.Intent)
+    fun handleIntent(intent: WearableDeviceScanningStore.Intent)
 }

@@ -10,6 +10,7 @@ import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import app.completion.Nullable
 import app.completion.asObservable
 import app.completion.componentScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.elnoro.stream.GarminService
@@ -31,16 +32,18 @@ class WearableDeviceScanningComponent internal constructor(
      * with.
      */
     private val store = instanceKeeper.getStore {
-        ScanningStore.create(
+        WearableDeviceScanningStore(
             DefaultStoreFactory(),
             wearableDeviceType,
-            bluetoothStatusObserver,
+            Dispatchers.Main.immediate,
             elnoroService,
-            garminService
+            garminService,
+            bluetoothStatusObserver
         )
     }
 
-    override val value: Value<ScanningStore.State> = store.asObservable()
+    override val value: Value<WearableDeviceScanningStore.UiState> =
+        store.asObservable().map { WearableDeviceScanningStore.UiState(it) }
 
     /**
      * Derived from value, so it updates on every state change but exposes only status, wrapped in
@@ -60,60 +63,61 @@ class WearableDeviceScanningComponent internal constructor(
         // Forwards store labels to the parent as component outputs.
         store.labels.onEach { label ->
             when (label) {
-                is ScanningStore.Label.DeviceSelected -> {
+                is WearableDeviceScanningStore.Label.Selected -> {
                     output(ScanningIntent.PairDevice(label.device))
                 }
-                ScanningStore.Label.Finished -> output(ScanningIntent.StartScanning)
-                ScanningStore.Label.Stopped -> output(ScanningIntent.StopScanning)
-                ScanningStore.Label.Cancelled -> output(ScanningIntent.CancelPairing)
+                WearableDeviceScanningStore.Label.Back -> output(ScanningIntent.StartScanning)
+                WearableDeviceScanningStore.Label.Stopped -> output(ScanningIntent.StopScanning)
+                WearableDeviceScanningStore.Label.Cancel,
+                WearableDeviceScanningStore.Label.Troubleshoot -> output(ScanningIntent.CancelPairing)
             }
         }.launchIn(scope)
     }
 
     override fun startScan() {
-        store.accept(ScanningStore.Intent.StartScanning)
+        store.accept(WearableDeviceScanningStore.Intent.TryAgain)
     }
 
     override fun stopScan() {
-        store.accept(ScanningStore.Intent.StopScanning)
+        store.accept(WearableDeviceScanningStore.Intent.StopScanning)
     }
 
     override fun cancelPairing() {
-        store.accept(ScanningStore.Intent.CancelPairing)
+        store.accept(WearableDeviceScanningStore.Intent.Cancel)
     }
 
     override fun pairDevice(identifier: String) {
-        store.accept(ScanningStore.Intent.PairDevice(identifier))
+        store.accept(WearableDeviceScanningStore.Intent.PairDevice(identifier))
     }
 
     override fun retryScan() {
-        store.accept(ScanningStore.Intent.RetryScan)
+        store.accept(WearableDeviceScanningStore.Intent.TryAgain)
     }
 
     /**
      * Accepts any intent unchanged; the named methods above each send one fixed intent.
      */
-    override fun dispatch(intent: ScanningStore.Intent) {
+    override fun dispatch(intent: WearableDeviceScanningStore.Intent) {
         store.accept(intent)
     }
 
     override fun openTroubleshoot() {
-        store.accept(ScanningStore.Intent.OpenTroubleshoot)
+        store.accept(WearableDeviceScanningStore.Intent.Troubleshoot)
     }
 
     override fun goBack() {
-        store.accept(ScanningStore.Intent.GoBack)
+        store.accept(WearableDeviceScanningStore.Intent.GoBack)
     }
 
     override fun clickBack() = goBack()
     override fun clickQuit() = stopScan()
     override fun clickRetry() = retryScan()
-    override fun clickSyncDevice(scannedDevice: String) = dispatch(ScanningStore.Intent.SelectDevice(scannedDevice))
+    override fun clickSyncDevice(scannedDevice: String) = dispatch(WearableDeviceScanningStore.Intent.SelectDevice(scannedDevice))
     override fun clickPairDevice() {
         value.value.selected?.let(::pairDevice)
     }
     override fun clickTroubleshoot() = openTroubleshoot()
-    override fun handleIntent(intent: ScanningStore.Intent) = dispatch(intent)
+    override fun handleIntent(intent: WearableDeviceScanningStore.Intent) = dispatch(intent)
 
     sealed interface ScanningIntent {
         object StartScanning : ScanningIntent

@@ -1,6 +1,20 @@
 package com.ralvilin.components.jalnedex
 
+import app.bluetooth.BluetoothState
 import app.bluetooth.BluetoothStatusObserver
+import app.completion.ToggleItem
+import app.elnoro.stream.ElnoroService
+import app.elnoro.stream.GarminService
+import app.model.DeviceType
+import app.model.ScanEvent
+import app.status.DialogSpec
+import app.status.FontStyle
+import app.status.IntentDialog
+import app.status.TextRole
+import app.status.TextSpec
+import app.theme.Color
+import dev.icerock.moko.resources.ImageResource
+import vm.AppResources
 import com.arkivanov.mvikotlin.core.utils.ExperimentalMviKotlinApi
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
@@ -9,13 +23,19 @@ import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 import app.status.ButtonStyle
 import app.status.DialogBuilder
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import wearable.WearableDeviceType
-import wearable.WearablePairService
 import kotlin.coroutines.CoroutineContext
 
 interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent, WearableDeviceScanningStore.State, WearableDeviceScanningStore.Label> {
@@ -29,7 +49,8 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
         val hasError: Boolean = false,
         val isNoDeviceFound: Boolean = false,
         val hasMultipleDevices: Boolean = false,
-        val wearableDeviceType: WearableDeviceType
+        val wearableDeviceType: WearableDeviceType,
+        val selected: String? = null
     ) {
 
         enum class Step {
@@ -50,7 +71,7 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
 
         data class DeviceItem(
             val scanned: Boolean = false,
-            val device: ScanDevice,
+            val device: SetupDevice,
             val paired: Boolean
         )
 
@@ -86,23 +107,98 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
 
     }
 
+    /**
+     * What the scanning screen shows, worked out from State; selected is the device the user
+     * tapped.
+     */
+    data class UiState(val state: State) {
+        enum class Status(val label: String, val message: String?) {
+            Scanning("Looking for your device. Keep it turned on and near your phone.", null),
+            BluetoothOff("Turn on Bluetooth to find your device.", "Bluetooth is off"),
+        }
+
+        enum class Indicator(val label: String) {
+            Scanning("Scanning"),
+            Retry("Scan again"),
+        }
+
+        data class ScannedDevice(
+            val device: SetupDevice,
+            val isSelected: Boolean,
+        ) {
+            val text: TextSpec = TextSpec(
+                when (device) {
+                    is SetupDevice.Garmin -> device.scannedDeviceInfo.displayName
+                    is SetupDevice.Elnoro -> device.serial
+                },
+                FontStyle(AppResources.StringResources.textColor, AppResources.FontResources.bodyFont, TextRole.Headline),
+            )
+            val subtitle: TextSpec? = if (isSelected) {
+                TextSpec("Selected", FontStyle(AppResources.StringResources.buttonAccent, AppResources.FontResources.bodyFont, TextRole.Footnote))
+            } else null
+        }
+
+        data class Notice(val text: TextSpec, val icon: ImageResource, val backgroundColor: Color)
+
+        val selected: String? = state.selected
+        val status: Status? = when (state.status) {
+            null -> null
+            State.ScanStatus.Scanning -> Status.Scanning
+            State.ScanStatus.BluetoothOff -> Status.BluetoothOff
+        }
+        val indicator: Indicator? = if (state.devices.isEmpty()) null else when (state.phase) {
+            State.ScanPhase.Scanning -> Indicator.Scanning
+            State.ScanPhase.Retry -> Indicator.Retry
+        }
+        val devices: List<ScannedDevice> = state.devices.map { ScannedDevice(it.device, it.device.identifier == selected) }
+        val title: String = "Find your device"
+        val subtitle: String? = if (state.devices.isEmpty()) null else "Select your device and pair it"
+        val notice: Notice? = if (state.wearableDeviceType == WearableDeviceType.Elnoro && state.devices.isEmpty()) Notice(
+            TextSpec(
+                "Wake up your Elnoro by touching the two conductor pins on the back. You should see a red LED flashing.",
+                FontStyle(AppResources.StringResources.textColor, AppResources.FontResources.bodyFont, TextRole.Body),
+            ),
+            AppResources.ImageResources.attentionIcon,
+            AppResources.StringResources.dividerColor,
+        ) else null
+        val backButton: ToggleItem.Text = ToggleItem.Text("Back")
+        val quitButton: ToggleItem.Text = ToggleItem.Text("Quit")
+        val troubleshootButton: ToggleItem.Text = ToggleItem.Text("My device is not listed")
+        val pairDevice: ToggleItem.Text? = if (state.devices.isEmpty()) null else ToggleItem.Text("Pair", isEnabled = selected != null)
+        val dialog: IntentDialog<Intent>? = when {
+            state.hasError -> DialogSpec.intent(State.ScanErrorConfig)
+            state.isNoDeviceFound -> DialogSpec.intent(State.NoDeviceConfig)
+            else -> null
+        }
+    }
+
     sealed class Intent {
         object TryAgain : Intent()
 
         object Cancel : Intent()
 
         object Troubleshoot : Intent()
+
+        object StopScanning : Intent()
+
+        object GoBack : Intent()
+
+        data class SelectDevice(val identifier: String) : Intent()
+
+        data class PairDevice(val identifier: String) : Intent()
     }
 
-    internal sealed class Message {
+    sealed class Message {
 
         data class BluetoothState(
             val isOff: Boolean
         ) : Message()
 
         data class DeviceFound(
-            val device: ScanDevice
+            val device: SetupDevice
         ) : Message()
+
+        data class Select(val identifier: String) : Message()
 
         data class DeviceLost(val identifier: String) : Message()
 
@@ -117,12 +213,16 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
 
     sealed class Label {
         data class Selected(
-            val device: ScanDevice
+            val device: SetupDevice
         ) : Label()
 
         object Cancel : Label()
 
         object Troubleshoot : Label()
+
+        object Stopped : Label()
+
+        object Back : Label()
     }
 
     companion object {
@@ -132,10 +232,48 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
             storeFactory: StoreFactory,
             wearableDeviceType: WearableDeviceType,
             mainContext: CoroutineContext,
-            wearableDevicePairService: WearablePairService,
+            elnoroService: ElnoroService,
+            garminService: GarminService,
             bluetoothStatusObserver: BluetoothStatusObserver
-        ): WearableDeviceScanningStore =
-            object : WearableDeviceScanningStore, Store<Intent, State, Label> by storeFactory.create(
+        ): WearableDeviceScanningStore {
+            // Scan results of the launch type: the Elnoro service gives a flow, the Garmin SDK
+            // calls back on its own thread until the scan is stopped.
+            val scanResults: () -> Flow<Message> = when (wearableDeviceType) {
+                WearableDeviceType.Elnoro -> {
+                    {
+                        elnoroService.scanWearable().map { result ->
+                            when (result) {
+                                is ScanResult2.Failed -> Message.ScanFailure
+                                is ScanResult2.Scanned -> Message.DeviceFound(result.wearable)
+                                ScanResult2.Idle -> Message.Idle
+                            }
+                        }
+                    }
+                }
+
+                WearableDeviceType.Garmin -> {
+                    {
+                        callbackFlow {
+                            garminService.scan(DeviceType.entries.toSet() - DeviceType.Unknown) { event ->
+                                trySend(
+                                    when (event) {
+                                        is ScanEvent.DidScan -> Message.DeviceFound(SetupDevice.Garmin(event.scannedDeviceInfo))
+                                        is ScanEvent.DidFail -> Message.ScanFailure
+                                        ScanEvent.Idle -> Message.Idle
+                                    }
+                                )
+                            }
+                            awaitClose()
+                        }.onCompletion { withContext(NonCancellable) { garminService.stopScan() } }
+                    }
+                }
+            }
+            // Only the Garmin service knows the registered device.
+            val pairedIdentifier: () -> String? = {
+                if (wearableDeviceType == WearableDeviceType.Garmin) garminService.getConnectedDevice()?.identifier else null
+            }
+
+            return object : WearableDeviceScanningStore, Store<Intent, State, Label> by storeFactory.create(
                 name = "JalneDexDeviceScanningStore",
                 initialState = State(wearableDeviceType),
                 bootstrapper = SimpleBootstrapper(Unit),
@@ -144,15 +282,10 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
                     // the state to the initial value for this device type and drops any devices
                     // already listed.
                     val scanDevice: () -> Flow<Message> = {
-                        wearableDevicePairService.scanResults()
-                            .map { result ->
-                                when (result) {
-                                    // A failure sets hasError and clears isNoDeviceFound, so only
-                                    // one dialog flag is set at a time.
-                                    ScanResult.Failure -> Message.ScanFailure
-                                    is ScanResult.Success -> Message.DeviceFound(result.device)
-                                }
-                            }
+                        // A failure sets hasError and clears isNoDeviceFound, so only one dialog
+                        // flag is set at a time.
+                        scanResults()
+                            .catch { emit(Message.ScanFailure) }
                             .onStart { emit(Message.StartScan) }
                     }
 
@@ -163,12 +296,12 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
                             // collectLatest cancels the previous block on every Bluetooth change,
                             // so a running scan stops when Bluetooth turns off and a new one
                             // starts when it turns back on.
-                            bluetoothStatusObserver.stateFlow.collectLatest { state ->
-                                val isOff = state == StateChanged.Off
+                            bluetoothStatusObserver.status.collectLatest { state ->
+                                val isOff = state != BluetoothState.Enabled
                                 // The Bluetooth state is dispatched before the scan starts, so
                                 // status shows BluetoothOff even when no scan runs.
                                 dispatch(Message.BluetoothState(isOff))
-                                if (!isOff) scanDevice().collect { dispatch(it) }
+                                if (!isOff) coroutineScope { ScanJob.job = launch { scanDevice().collect { dispatch(it) } } }
                             }
                         }
                     }
@@ -177,14 +310,31 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
                         when (intent) {
                             // A retry goes through scanDevice, so it also resets the state through
                             // StartScan.
-                            Intent.TryAgain -> launch { scanDevice().collect { dispatch(it) } }
+                            Intent.TryAgain -> {
+                                ScanJob.job?.cancel()
+                                ScanJob.job = launch { scanDevice().collect { dispatch(it) } }
+                            }
                             Intent.Cancel -> publish(Label.Cancel)
                             Intent.Troubleshoot -> publish(Label.Troubleshoot)
+                            Intent.StopScanning -> {
+                                ScanJob.job?.cancel()
+                                publish(Label.Stopped)
+                            }
+                            Intent.GoBack -> {
+                                ScanJob.job?.cancel()
+                                publish(Label.Back)
+                            }
+                            is Intent.SelectDevice -> dispatch(Message.Select(intent.identifier))
+                            is Intent.PairDevice -> state().devices.firstOrNull { it.device.identifier == intent.identifier }?.let {
+                                ScanJob.job?.cancel()
+                                publish(Label.Selected(it.device))
+                            }
                         }
                     }
                 },
                 reducer = { msg ->
                     when (msg) {
+                        is Message.Select -> copy(selected = msg.identifier)
                         is Message.Idle -> copy(hasError = false, isNoDeviceFound = false)
                         is Message.ScanFailure -> {
                             ScanJob.job?.cancel()
@@ -225,7 +375,7 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
                                 devices.add(
                                     State.DeviceItem(
                                         device = msg.device,
-                                        paired = msg.device.identifier == wearableDevicePairService.pairedIdentifier()
+                                        paired = msg.device.identifier == pairedIdentifier()
                                     )
                                 )
                             }
@@ -248,6 +398,7 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
                     }
                 }
             ) {}
+        }
 
         // Job cancelled once a device is found or scanning fails
         internal object ScanJob {

@@ -4,6 +4,7 @@ import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent
 import vm.AppResources.ImageResources
 import app.status.ButtonStyle
 import app.status.DialogBuilder
+import app.status.DialogSpec
 
 public class SaveCompleteDialogBuilder(private val message: String) {
 
@@ -18,5 +19,19 @@ public class SaveCompleteDialogBuilder(private val message: String) {
             message(message)
             button("Task complete!", ButtonStyle.Cancel, TaskPanelIntent.Dismiss)
         }
+    }
+
+    // The panel's dialogs as the interactions emit them, each from its builder in this package
+    public companion object {
+        public fun completedDialog(successMsg: String): DialogSpec<TaskPanelIntent> =
+            DialogSpec.intent { SaveCompleteDialogBuilder(successMsg).configureButtons(this) }
+
+        public fun confirmDialog(): DialogSpec<TaskPanelIntent> = DialogSpec.intent(SubmitDataDialogBuilder::configureButtons)
+
+        public fun firstAction(): DialogSpec<TaskPanelIntent> = DialogSpec.intent(FinishTimerDialogBuilder::configureButtons)
+
+        public fun secondAction(): DialogSpec<TaskPanelIntent> = completedDialog("")
+
+        public fun thirdAction(): DialogSpec<TaskPanelIntent> = DialogSpec.intent(DiscardDataDialogBuilder::configureButtons)
     }
 }

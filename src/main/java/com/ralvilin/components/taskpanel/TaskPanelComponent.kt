@@ -122,6 +122,16 @@ class TaskPanelComponent(
 
     fun submitClose() = dispatch(TaskPanelStore.TaskPanelIntent.Close)
 
+    // The content's buttons: the close icons send Close, the action and finish-task buttons the
+    // panel's first action (Submit)
+    fun clickClose() = submitClose()
+
+    fun onCloseClicked() = submitClose()
+
+    fun clickActionButton() = dispatch(TaskPanelStore.TaskPanelIntent.Submit)
+
+    fun onFinishTaskClicked() = dispatch(TaskPanelStore.TaskPanelIntent.Submit)
+
     /**
      * This emits Finished directly, without going through the store.
      */

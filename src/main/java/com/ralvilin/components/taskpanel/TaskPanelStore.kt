@@ -5,6 +5,7 @@ import app.status.DialogSpec
 import app.status.TextIntentButtonSpec
 import app.status.TextSpec
 import app.status.SyncStatus
+import app.status.StatusIcon
 import app.colorres.Color
 import app.model.Task2
 import app.util2.DeviceImageSpec
@@ -127,6 +128,11 @@ interface TaskPanelStore : Store<TaskPanelIntent, TaskDetailsState, TaskPanelAct
         val showStartButton: Boolean? = null,
     )
 
+    // The icon of a panel whose task is running
+    object StatusIcons {
+        fun create(): StatusIcon = StatusIcon()
+    }
+
     enum class Visibility {
         Shown,
         Hidden,
@@ -136,6 +142,16 @@ interface TaskPanelStore : Store<TaskPanelIntent, TaskDetailsState, TaskPanelAct
         val dialogs: DialogSpec<TaskPanelIntent>? = null,
         val confirmDialog: ConfirmDialogState? = null,
         val events: TaskPanelAction? = null,
+        // The task and the interaction's flows, set by TaskPanelInteraction.defaultPanelStateFlow
+        val intent: DialogSpec<TaskPanelIntent>? = null,
+        val icon: StatusIcon? = null,
+        val action: TaskActionItem? = null,
+        val dialog: TaskDialogState? = null,
+        val badge: TaskBadge? = null,
+        val header: TaskHeader? = null,
+        val syncStatus: SyncStatus? = null,
+        val visibility: Visibility? = null,
+        val style: Buttons? = null,
     )
 
     enum class DatePickerType {

@@ -63,7 +63,7 @@ internal class TaskPanelStoreImpl(
                 // they stop when that scope is cancelled. State updates go to the reducer through
                 // dispatch, and panel events go out as labels through publish.
                 interaction.getPanelStateUpdates().onEach(::dispatch).launchIn(this)
-                interaction.getPanelEvents().asSharedFlow().onEach(::publish).launchIn(this)
+                interaction.panelEvents.asSharedFlow().onEach(::publish).launchIn(this)
             }
         }
 
@@ -128,9 +128,8 @@ internal class TaskPanelStoreImpl(
                         )
 
                     is TaskPanelIntent.SetEditingDatePicker ->
-                        interaction.setEditingDatePicker(
+                        interaction.editingDatePicker =
                             TaskPanelInteraction.EditingDatePickerData(intent.datetime, intent.type)
-                        )
 
                     else -> Unit
                 }
