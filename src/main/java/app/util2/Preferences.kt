@@ -68,7 +68,6 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
     /** Null until a login state was stored; true while logged out. */
     fun isLoginRequired(): Boolean? = bool(LOGIN_STATE)?.not()
     fun observeLoginStatus(): Flow<Boolean> = settings.getBooleanOrNullFlow(LOGIN_STATE).map { it == true }
-    fun observeSessionState(): Flow<Boolean> = settings.getStringOrNullFlow(ACCESS_TOKEN).map { it != null }
     fun observeLoginCallbackUrl(): Flow<String?> = settings.getStringOrNullFlow(LOGIN_CALLBACK_URL)
     fun isSetupPending(): Boolean? = bool(SETUP_PENDING)
     fun isOnboarded(): Boolean? = bool(TERMS_ACCEPTED)
