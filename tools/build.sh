@@ -37,6 +37,8 @@ if [ "$MODE" = main ]; then
   fi
   # Stand-ins for outside code that can't be had here (stubs/README.md).
   find stubs/src -name '*.kt' -o -name '*.java' 2>/dev/null | sort >> $LIST
+  # The Java that protoc made from src/main/proto (the pom's protobuf plugin).
+  find target/generated-sources/protobuf -name '*.java' 2>/dev/null | sort >> $LIST
 else
   OUT=$T/test-classes
   LIST=$B/test-sources.txt

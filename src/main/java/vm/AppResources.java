@@ -860,6 +860,15 @@ public final class AppResources {
         public static final ImageResource elnoroNoDevice = new ImageResource(R.drawable.placeholder_elnoro_no_device);
 
         @NotNull
+        public static final ImageResource elnoroDevice = new ImageResource(R.drawable.placeholder_elnoro_device);
+
+        @NotNull
+        public static final ImageResource elnoroDisconnected = new ImageResource(R.drawable.placeholder_elnoro_disconnected);
+
+        @NotNull
+        public static final ImageResource garminDevice = new ImageResource(R.drawable.placeholder_garmin_device);
+
+        @NotNull
         public static final ImageResource bluetoothOffIcon = new ImageResource(R.drawable.placeholder_bluetooth_off_icon);
 
         @NotNull
@@ -1909,6 +1918,14 @@ public final class AppResources {
 
         @NotNull
         public static final Color statusText = new Color(R.color.status_text);
+
+        /**
+         * The colour of a paused task's status text: the shared warning colour, not a new Color.
+         */
+        @NotNull
+        public static Color pausedIndicator() {
+            return warningColor;
+        }
 
         static {
             // Ids mix single-letter and letter-digit names (J, b1, g0 and so on), and a field's

@@ -86,7 +86,7 @@ internal class TestDeviceStoreImpl(
                             // A failed query is recorded as an entry rather than ending the
                             // coroutine.
                             try {
-                                val ds = shareGarminQueryService.getDeviceStatus()
+                                val ds = garminService.getConnectionState()
                                 dispatch(TestDeviceStore.Msg2.DeviceStatusUpdated("Device status: $ds"))
                             } catch (e: Throwable) {
                                 dispatch(TestDeviceStore.Msg2.DeviceStatusUpdated("Device status error: $e"))

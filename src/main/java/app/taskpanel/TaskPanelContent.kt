@@ -47,9 +47,9 @@ import app.completion.toFlow
 import app.ui.ButtonFromSpec
 import app.ui.CompletionHistoryInfoContent
 import app.ui.FullScreenDialog
-import app.ui.IntentDialog
+import app.ui.PomeloIntentDialog
 import app.ui.TextFromSpec
-import app.ui.rememberLottieJson
+import app.ui.readResourceText
 import app.ui.toComposeColor
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -132,7 +132,7 @@ fun TaskPanelContent(
         }
     }
     state.dateTimeDialog?.let {
-        IntentDialog(
+        PomeloIntentDialog(
             it,
             content = { dialog ->
                 Column {
@@ -145,13 +145,13 @@ fun TaskPanelContent(
                     Spacer(modifier = Modifier.height(40.dp))
                 }
             },
-            onIntent = component::dispatch,
+            onItemClick = component::dispatch,
         )
     }
-    IntentDialog(state.messageDialog, onIntent = component::dispatch)
+    PomeloIntentDialog(state.messageDialog, onItemClick = component::dispatch)
     // The confirm dialog shows two rows built the same way. Each row's button sends its own
     // intent, and the dialog's own actions go through onIntent.
-    IntentDialog(
+    PomeloIntentDialog(
         state.confirmDialog,
         content = { dialog ->
             Column(
@@ -181,7 +181,7 @@ fun TaskPanelContent(
                         dialog.firstButton,
                         onClick = { component.dispatch(dialog.firstButton.intent) },
                         contentPadding = PaddingValues(horizontal = 8.dp, vertical = 4.dp),
-                    ) { TextFromSpec(it) }
+                    ) { TextFromSpec(it.textSpec) }
                 }
                 Spacer(modifier = Modifier.height(32.dp))
                 TextFromSpec(dialog.subtitle)
@@ -202,12 +202,12 @@ fun TaskPanelContent(
                         dialog.secondButton,
                         onClick = { component.dispatch(dialog.secondButton.intent) },
                         contentPadding = PaddingValues(horizontal = 8.dp, vertical = 4.dp),
-                    ) { TextFromSpec(it) }
+                    ) { TextFromSpec(it.textSpec) }
                 }
                 Spacer(modifier = Modifier.height(40.dp))
             }
         },
-        onIntent = component::dispatch,
+        onItemClick = component::dispatch,
     )
 }
 
@@ -232,14 +232,14 @@ internal fun TaskPanelMainContent(
                     state.closeIcon,
                     onClick = component::clickClose,
                     contentPadding = PaddingValues(horizontal = 8.dp, vertical = 4.dp),
-                ) { TextFromSpec(it) }
+                ) { TextFromSpec(it.textSpec) }
                 Spacer(modifier = Modifier.weight(1f))
                 state.headerButton?.let { button ->
                     ButtonFromSpec(
                         button,
                         onClick = { component.dispatch(button.intent) },
                         contentPadding = PaddingValues(horizontal = 8.dp, vertical = 4.dp),
-                    ) { TextFromSpec(it) }
+                    ) { TextFromSpec(it.textSpec) }
                 }
             }
             ProjectInfoSection(state)
@@ -292,7 +292,7 @@ private fun TaskActionSection(
                         .padding(horizontal = 16.dp),
             ) {
                 actionSection.taskDuration?.let {
-                    TaskDurationWidget(it, TaskDurationWidgetStyle.plain())
+                    TaskDurationWidget(it, TaskDurationWidgetStyle.SMALL)
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     actionSection.spaceInfo?.let {
@@ -306,7 +306,7 @@ private fun TaskActionSection(
                             button,
                             onClick = { component.dispatch(button.intent) },
                             contentPadding = PaddingValues(8.dp),
-                        ) { TextFromSpec(it) }
+                        ) { TextFromSpec(it.textSpec) }
                     }
                 }
                 // This 8dp spacer separates the space/facility row from the full-width bottom
@@ -316,7 +316,7 @@ private fun TaskActionSection(
                     actionSection.bottomButton,
                     onClick = component::clickActionButton,
                     modifier = Modifier.fillMaxWidth(),
-                ) { TextFromSpec(it) }
+                ) { TextFromSpec(it.textSpec) }
                 Spacer(modifier = Modifier.height(36.dp))
             }
         }
@@ -406,7 +406,7 @@ private fun StopWatchTaskInProgressPanel(
                         // it is shown.
                         if (stopWatch.shouldPlayAnimation) {
                             val composition by rememberLottieComposition(
-                                LottieCompositionSpec.JsonString(rememberLottieJson(stopWatch.lottieSpec)),
+                                LottieCompositionSpec.JsonString(stopWatch.lottieSpec.readResourceText()),
                             )
                             LottieAnimation(
                                 composition,
@@ -451,7 +451,7 @@ private fun StopWatchTaskInProgressPanel(
                         Spacer(modifier = Modifier.width(4.dp))
                         TextFromSpec(stopWatch.timerDisplay)
                     }
-                    TaskDurationWidget(stopWatch.duration, TaskDurationWidgetStyle.plain(), false)
+                    TaskDurationWidget(stopWatch.duration, TaskDurationWidgetStyle.SMALL, false)
 
                     // Description
                     TextFromSpec(stopWatch.description)

@@ -17,10 +17,10 @@ import questionnaire.ui.QuestionnaireDetailContent
  * instead of a new lambda on each recomposition.
  */
 object TaskPanelContentSingletons {
-  val buttonSpecLambda1: @Composable (RowScope.(app.status.ButtonSpec<com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent.Command>) -> Unit) =
-      { it -> app.ui.TextFromSpec(it.spec) }
-  val buttonSpecLambda2: @Composable (RowScope.(app.status.ButtonSpec<com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent.Command>) -> Unit) =
-      { it -> app.ui.TextFromSpec(it.spec) }
+  val buttonSpecLambda1: @Composable (RowScope.(app.status.TextIntentButtonSpec<com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent>) -> Unit) =
+      { it -> app.ui.TextFromSpec(it.textSpec) }
+  val buttonSpecLambda2: @Composable (RowScope.(app.status.TextIntentButtonSpec<com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent>) -> Unit) =
+      { it -> app.ui.TextFromSpec(it.textSpec) }
   /**
    * The icon has a null content description, so accessibility services announce only the text that
    * follows it.
@@ -28,20 +28,20 @@ object TaskPanelContentSingletons {
   val childTextLambda3: @Composable (RowScope.(app.status.LabelButtonSpec) -> Unit) = { it
       ->
     Image(
-        painter = painterResource(it.iconSpec.resId),
+        painter = painterResource(it.image.drawableResId),
         contentDescription = null,
     )
     Spacer(modifier = Modifier.height(8.dp))
-    TextFromSpec(it.spec)
+    TextFromSpec(it.textSpec)
   }
-  val buttonSpecLambda4: @Composable (RowScope.(app.status.ButtonSpec<com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent>) -> Unit) =
-      { it -> app.ui.TextFromSpec(it.spec) }
+  val buttonSpecLambda4: @Composable (RowScope.(app.status.TextIntentButtonSpec<com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent>) -> Unit) =
+      { it -> app.ui.TextFromSpec(it.textSpec) }
   /**
    * Only the item's instance decides what is drawn; its configuration is not read here.
    */
   val questionnaireLambda5: @Composable (
           (
-          app.childstack.ChildStackSingletons.ChildStackItem<out com.ralvilin.components.taskpanel.TaskPanelComponent.PresentationChild.Configuration, out com.ralvilin.components.taskpanel.TaskPanelComponent.PresentationChild>,
+          com.arkivanov.decompose.Child.Created<com.ralvilin.components.taskpanel.TaskPanelComponent.PresentationChild.Configuration, com.ralvilin.components.taskpanel.TaskPanelComponent.PresentationChild>,
       ) -> Unit
   ) = { it ->
     when (val child: com.ralvilin.components.taskpanel.TaskPanelComponent.PresentationChild =
@@ -52,8 +52,8 @@ object TaskPanelContentSingletons {
           QuestionnaireDetailContent(child.component)
     }
   }
-  val buttonSpecLambda6: @Composable (RowScope.(app.status.ButtonSpec<com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent>) -> Unit) =
-      { it -> app.ui.TextFromSpec(it.spec) }
-  val buttonSpecLambda7: @Composable (RowScope.(app.status.StatusButtonSpec) -> Unit) = {
-      it -> app.ui.TextFromSpec(it.spec) }
+  val buttonSpecLambda6: @Composable (RowScope.(app.status.TextIntentButtonSpec<com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent>) -> Unit) =
+      { it -> app.ui.TextFromSpec(it.textSpec) }
+  val buttonSpecLambda7: @Composable (RowScope.(app.status.ButtonSpec.LabelSpec) -> Unit) = {
+      it -> app.ui.TextFromSpec(it.textSpec) }
 }

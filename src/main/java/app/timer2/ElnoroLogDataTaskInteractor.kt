@@ -23,7 +23,7 @@ import com.ralvilin.components.taskpanel.TaskPanelStore.ConfirmDialogState
 import com.ralvilin.components.taskpanel.TaskPanelStore.StatusMessage
 import com.ralvilin.components.taskpanel.SaveCompleteDialogBuilder
 import com.ralvilin.components.taskpanel.TaskPanelStore.StopWatchState
-import com.ralvilin.components.taskpanel.TaskPanelStore.TaskAction
+import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelAction
 import com.ralvilin.components.taskpanel.TaskPanelStore.TaskDetailsState
 import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent
 import dev.icerock.moko.resources.ImageResource
@@ -56,7 +56,7 @@ class ElnoroLogDataTaskInteractor(
 
     var started = false
     var completed = false
-    override val events: MutableSharedFlow<TaskAction> = MutableSharedFlow()
+    override val events: MutableSharedFlow<TaskPanelAction> = MutableSharedFlow()
     override val callout: MutableStateFlow<DialogSpec<TaskPanelIntent>?> = MutableStateFlow(null)
     override val connectionState: MutableStateFlow<kotlinx.datetime.LocalDateTime?> = MutableStateFlow(null)
     override val messageState: MutableStateFlow<StatusMessage?> = MutableStateFlow(null)
@@ -89,11 +89,11 @@ class ElnoroLogDataTaskInteractor(
     override fun buildDisconnectedContent(): InProgressPanelContent = InProgressPanelContent(
         connectedText = "Please keep the device nearby your phone",
         disconnectedText = "Elnoro is not connected at the moment. Please keep the device nearby your phone",
-        deviceImage = Either.Left(ImageResources.elnoro),
+        deviceImage = Either.Left(ImageResources.elnoroDevice),
     )
 
-    override val initialState: TaskAction
-        get() = TaskAction.Initial
+    override val panelType: TaskPanelAction
+        get() = TaskPanelAction.Elnoro
 
     override val setupLabel: String
         get() = "Set Up Elnoro"
@@ -102,10 +102,10 @@ class ElnoroLogDataTaskInteractor(
     /**
      * Every device status card uses this same picture.
      */
-    val icon: Either.Left<ImageResource> = Either.Left(ImageResources.elnoro)
+    val icon: Either.Left<ImageResource> = Either.Left(ImageResources.elnoroDevice)
 
     override fun buildDeviceStatusCard(deviceStatus: DeviceStatus): DeviceStatusCardContent {
-        val urlOrRes = Either.Left(ImageResources.elnoro)
+        val urlOrRes = Either.Left(ImageResources.elnoroDevice)
         return when (deviceStatus) {
             DeviceStatus.SetUp -> DeviceStatusCardContent(
                 title = "Set Up Elnoro",
@@ -317,10 +317,10 @@ class ElnoroLogDataTaskInteractor(
         // With no task value available, the click does nothing.
         val d1 = taskFlow.firstOrNull() ?: return
 
-        // When disconnected, the action is reset to the initial state and no completion is created
-        // or changed.
+        // When disconnected, the device's set-up is asked for (panelType) and no completion is
+        // created or changed.
         if (!isReadyToStart) {
-            events.emit(initialState)
+            events.emit(panelType)
             return
         }
 
@@ -374,11 +374,11 @@ class ElnoroLogDataTaskInteractor(
         }.build()
 
 
-    override suspend fun attemptCompleteTask() {
+    suspend fun attemptCompleteTask() {
         val d1 = taskFlow.firstOrNull()
         // Completing is only attempted while an iteration is active.
         if (d1 != null && d1.completions.findLatestActive() != null) {
-            val status = taskStatusInspectService.elnoroDeviceInfo
+            val status = taskStatusInspectService.getElnoroDeviceInfo()
             // The download must be complete and belong to this task. Then the confirm dialog is
             // shown instead of disabling the log.
             val isComplete =
@@ -388,15 +388,15 @@ class ElnoroLogDataTaskInteractor(
             } else {
                 taskStatusInspectService
                     .disableElnoroBbiLog {
-                        // Both outcomes emit Complete, so the task completes even if disabling the
+                        // Both outcomes emit DownloadLogs, so the log is fetched even if disabling the
                         // BBI log fails.
                         if (it) {
                             MainScope().launch {
-                                events.emit(TaskAction.Complete(taskId))
+                                events.emit(TaskPanelAction.DownloadLogs(taskId))
                             }
                         } else {
                             MainScope().launch {
-                                events.emit(TaskAction.Complete(taskId))
+                                events.emit(TaskPanelAction.DownloadLogs(taskId))
                             }
                         }
                     }

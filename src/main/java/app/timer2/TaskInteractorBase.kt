@@ -1,18 +1,22 @@
 package app.timer2
 
 import app.completion2.CompletionUseCase
+import app.completion2.findLatestActive
 import app.elnoro.stream.TaskStatusInspectService
 import app.model.DeviceState
 import app.model.Task
 import app.model.TaskIteration
 import app.status.DialogSpec
+import com.ralvilin.components.taskpanel.SaveCompleteDialogBuilder
 import com.ralvilin.components.taskpanel.TaskPanelStore
+import com.ralvilin.components.taskpanel.TaskPanelStore.TaskDetailsState
 import com.ralvilin.components.taskpanel.TaskPanelStore.ConfirmDialogState
 import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelAction
 import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.datetime.LocalDateTime
 
 /**
@@ -75,6 +79,53 @@ abstract class TaskInteractorBase(
 
     // The discard dialogs' CommitEdit drops the recording's completion
     override suspend fun commitEdit() = refreshPanel()
+
+    // The panel's button: the device's set-up while it is not ready; else it starts a recording
+    // (an in-progress completion, which the stream services follow) or ends the running one
+    override suspend fun actionButtonClicked() {
+        val task = taskFlow.firstOrNull() ?: return
+        if (!isReadyToStart) {
+            events.emit(panelType)
+            return
+        }
+        val running = task.completions.findLatestActive()
+        if (running == null) {
+            completionUseCase.addTaskInProgressCompletion(task)
+        } else {
+            completionUseCase.completeInProgressTask(task.id)
+            callout.emit(SaveCompleteDialogBuilder.completedDialog(describeSavedData(running)))
+        }
+    }
+
+    // The task's part of the panel, to which a device panel adds its own (buildTaskPanelState)
+    fun detailsFlow(): Flow<TaskDetailsState> = defaultPanelStateFlow
+
+    fun buildTaskPanelState(
+        details: TaskDetailsState,
+        buttons: TaskPanelStore.Buttons,
+        deviceStatusItem: TaskPanelStore.DeviceStatusItem?,
+        stopWatch: TaskPanelStore.StopWatchState?,
+        tabSwitchingIsAllowed: Boolean,
+    ): TaskDetailsState = details.copy(
+        style = buttons,
+        deviceStatusCard = deviceStatusItem,
+        stopWatch = stopWatch,
+        isTabSwitchingAllowed = tabSwitchingIsAllowed,
+    )
+
+    // Not ready: the set-up button; ready: stop while recording, else start
+    fun buildActionButtons(isConnected: Boolean): TaskPanelStore.Buttons = when {
+        !isConnected -> TaskPanelStore.Buttons.StartButton(setupLabel)
+        recordingStarted -> stopButton
+        else -> startButton
+    }
+
+    fun buildDeviceStatusItem(isConnected: Boolean, state: DeviceState): TaskPanelStore.DeviceStatusItem = when {
+        !isConnected -> BaseStatusCard.DeviceTitleCard(buildDeviceStatusCard(DeviceStatus.SetUp))
+        state.deviceOccupied -> BaseStatusCard.CannotStartTaskCard(buildDeviceStatusCard(DeviceStatus.DeviceOccupied))
+        !state.deviceConnected -> BaseStatusCard.DeviceTitleCard(buildDeviceStatusCard(DeviceStatus.NotConnected))
+        else -> BaseStatusCard.DeviceTitleCard(buildDeviceStatusCard(DeviceStatus.Ready))
+    }
 
     enum class DeviceStatus {
         SetUp,

@@ -137,6 +137,8 @@ interface TaskPanelInteraction {
         ).let { datetime ->
             EditingDatePickerData(datetime, type).let { editingDatePicker = it }
         }
+        // The picker's dialog shows while a type is selected
+        setSelectedType(type)
     }
 
     /**
@@ -161,6 +163,17 @@ interface TaskPanelInteraction {
     suspend fun cancelEdit() = clearSelection()
 
     suspend fun dismissDatePicker() = clearSelection()
+
+    // OK of OkCancelDialogBuilder: closes the dialog and the picker; the panel shows the task as stored
+    suspend fun reloadPanel() {
+        dispatchNullAction()
+        clearSelection()
+    }
+
+    // Drops a picked time not yet committed; the task itself is followed from the database
+    suspend fun refreshLocalData() {
+        editingDatePicker = null
+    }
 
     fun setSelectedType(type: DatePickerType?) {
         selectedTypeFlow.value = type

@@ -47,6 +47,12 @@ class ElnoroDeviceOperation(context: Context) : SensorService {
      * them.
      */
     private val resourceSubscriptions: MutableMap<SubscriptionRequest, MdsSubscription> = LinkedHashMap()
+    /** Also handed every stream notification, with its stream type (NativeElnoroService.addDataListener). */
+    private val dataListeners = mutableListOf<(StreamDataType, String) -> Unit>()
+
+    fun addDataListener(listener: (StreamDataType, String) -> Unit) {
+        dataListeners += listener
+    }
 
     private val mds: Mds
     private val json: Json
@@ -282,6 +288,7 @@ class ElnoroDeviceOperation(context: Context) : SensorService {
                 override fun onNotification(data: String) {
                     try {
                         onData.invoke(data)
+                        dataListeners.forEach { it(type, data) }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -13,6 +13,8 @@ import app.model.ElnoroDevice2
 import app.model.ElnoroDownloadDataState
 import app.model.SensorSample
 import app.util2.Preferences
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
 import com.ralvilin.components.jalnedex.ScanResult2
 import com.ralvilin.components.jalnedex.SetupDevice
 import connection.device.SubscriptionRequest
@@ -69,6 +71,21 @@ class NativeElnoroService(
     }
 
     fun getCurrentDevice(): ElnoroDevice2? = preference.elnoroDevice
+
+    /** A sensor notification: the stream it came on and its body. */
+    class ElnoroDataEvent(val type: StreamDataType, val evt: JsonElement)
+
+    /** [listener] gets every notification of the sensor's subscribed streams. */
+    fun addDataListener(listener: (ElnoroDataEvent) -> Unit) {
+        deviceOperation.addDataListener { type, data -> listener(ElnoroDataEvent(type, JsonParser.parseString(data))) }
+    }
+
+    /** Forgets the stored sensor without talking to it. */
+    fun resetPairing() {
+        preference.setDevice(null)
+        preference.setLastConnectedTime(null)
+        streamDataUtcTimeBase = null
+    }
 
     override fun scanWearable(): Flow<ScanResult2> = callbackFlow {
         scanner.setHandler { device ->

@@ -39,7 +39,7 @@ internal abstract class AbstractActiveTransfer(
 
     @androidx.annotation.VisibleForTesting(otherwise = 4)
     constructor(
-        manager: TransferManager,
+        manager: FileTransferManager2,
         item: TransferItem
     ) : this(manager.helper, manager.scope, manager.device, item, manager, manager)
 
@@ -391,7 +391,7 @@ internal abstract class AbstractActiveTransfer(
 
     companion object {
         fun create(
-            manager: TransferManager,
+            manager: FileTransferManager2,
             nextItem: TransferItem
         ): AbstractActiveTransfer = create(
             manager.helper,

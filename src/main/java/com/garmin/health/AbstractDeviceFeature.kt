@@ -7,21 +7,21 @@ package com.garmin.health
 abstract class AbstractDeviceFeature(
     val instance: DeviceSyncRegistry
 ) : DeviceConfig {
-    private var config: CoreTransferConfiguration? = null
+    private var config: DataSyncBase? = null
     private var stateListener: BackgroundTransferNotification? = null
 
-    fun setConfig(config: CoreTransferConfiguration?) {
+    fun setConfig(config: DataSyncBase?) {
         this.config = config
     }
 
-    override val storage: Clock
-        get() = super.storage
+    override fun getStorage(): Clock =
+        DeviceConfig.DefaultConfig.defaultStorage(this)
 
     @androidx.annotation.CallSuper
-    open fun onDeviceDisconnected(device: MfgDeviceInfo) {
+    open fun onDeviceDisconnected(device: DeviceInfo3) {
         // Devices without priority request support are ignored, and a missing transfer manager for
         // the display name is skipped.
-        if (!supportsPriorityRequests(device)) {
+        if (!device.supportsPriorityRequests()) {
             return
         }
         instance.getTransferManager(device.displayName)?.onDeviceConnected()
@@ -32,8 +32,8 @@ abstract class AbstractDeviceFeature(
     }
 
     @androidx.annotation.CallSuper
-    open fun onDeviceConnected(device: MfgDeviceInfo) {
-        if (!supportsPriorityRequests(device)) {
+    open fun onDeviceConnected(device: DeviceInfo3) {
+        if (!device.supportsPriorityRequests()) {
             return
         }
         instance.getTransferManager(device.displayName)?.onDeviceDisconnected()
@@ -42,28 +42,28 @@ abstract class AbstractDeviceFeature(
     /**
      * Throws instead of returning null; use getConfigOrNull to check without throwing.
      */
-    override fun getSettings(): CoreTransferConfiguration =
+    override fun getSettings(): DataSyncBase =
         config ?: throw IllegalAccessException("Attempted to access config without initialize call")
 
     abstract fun createHandler(
-        device: MfgDeviceInfo,
-        transferManager: TransferManager,
+        device: DeviceInfo3,
+        transferManager: FileTransferManager2,
         connectionEventListener: ConnectionEventListener? = null
-    ): IDeviceFileService<*>?
+    ): DeviceFileService?
 
 
-    override val isEnabled: Boolean
-        get() = super.isEnabled
+    override fun isEnabled(): Boolean =
+        DeviceConfig.DefaultConfig.isCompatible(this)
 
-    override val callback: BackgroundTransferNotification?
-        get() = stateListener
+    override fun getCallback(): BackgroundTransferNotification? =
+        stateListener
 
-    override val timeoutMs: Long
-        get() = super.timeoutMs
+    override fun getTimeoutMs(): Long =
+        DeviceConfig.DefaultConfig.getDefaultTimeoutMs(this)
 
 
-    override val retryCount: Int
-        get() = super<DeviceConfig>.retryCount
+    override fun getRetryCount(): Int =
+        DeviceConfig.DefaultConfig.getDefaultLimit(this)
 
     fun getConfigOrNull() = config
 

@@ -4,10 +4,10 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
 /**
- * An operation is itself a suspend function from a progress callback to a SyncStatus. The timeout
+ * An operation is itself a suspend function from a progress callback to a SyncOperationResult. The timeout
  * defaults to five seconds.
  */
-public abstract class AbstractSyncOperation(private val name: String, private val priority: Int, private val timeout: Duration = 5.seconds) : suspend ((Int) -> Unit) -> SyncStatus {
+public abstract class AbstractSyncOperation(private val name: String, private val priority: Int, private val timeout: Duration = 5.seconds) : suspend ((Int) -> Unit) -> SyncOperationResult {
 
     public abstract fun cancel(explicit: Boolean = false, timedOut: Boolean = false)
 

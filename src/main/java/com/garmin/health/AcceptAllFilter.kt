@@ -3,8 +3,8 @@ package com.garmin.health
 /**
  * Default filter: compression enabled for every transfer.
  */
-internal object AcceptAllFilter : (TransferMetadata) -> Boolean {
-    override fun invoke(metadata: TransferMetadata): Boolean {
+internal object AcceptAllFilter : (FileMetadata) -> Boolean {
+    override fun invoke(metadata: FileMetadata): Boolean {
         return true
     }
 }

@@ -9,7 +9,7 @@ private const val NAME = "AdHocTransferAgent"
 /**
  * Services are keyed by device display name. resolve looks up the same map by connection id.
  */
-internal class AdHocTransferAgent : DownloadSource, DestinationAgent, DeviceListener, NameResolver {
+internal class AdHocTransferAgent : FileTransferService, DestinationAgent, DeviceListener, NameResolver {
     private var helper: ConnectionCallbacks? = null
     private val log = LoggerFactory.getLogger("CFT#${getName()}")
     private val agentTypes: Map<String, ExecutionPriority> = mapOf()
@@ -98,7 +98,7 @@ internal class AdHocTransferAgent : DownloadSource, DestinationAgent, DeviceList
 
     override fun resolve(connectionId: String): MessageSender? = services[connectionId]
 
-    override fun registerCallback(callback: DownloadSource.Callback) {
+    override fun setTransferCallback(callback: FileTransferService.TransferCallback) {
         // Only the first StatusListener is kept. A callback that is not a StatusListener stores
         // nothing, so a later call can still set one.
         sourceChangeCallback.compareAndSet(null, callback as? StatusListener)

@@ -18,7 +18,7 @@ internal class AdHocTransferServiceImpl(
     private val isSyncInProgress: () -> MessagePriority,
     val clock: Clock = Clock.now(),
     private val chunkSize: Int = 96000,
-    private val dispatch: (() -> Unit) -> Unit = ThreadUtils::dispatchToMain,
+    private val dispatch: (() -> Unit) -> Unit = EventNotifier.Companion::dispatchToMain,
 ) : MessageSender {
     val logger: Logger = LoggerFactory.getLogger("CFT#AdHocService@${device.displayName}")
 
@@ -66,7 +66,7 @@ internal class AdHocTransferServiceImpl(
                 ?.apply { listeners.addIfAbsent(callback) }
                 ?: AdHocTransferHandler(callback, options)
 
-            val metadata = TransferMetadata(
+            val metadata = FileMetadata(
                 options.fileUuid,
                 options.label,
                 source.size,
@@ -98,7 +98,7 @@ internal class AdHocTransferServiceImpl(
                 ?.apply { listeners.addIfAbsent(callback) }
                 ?: AdHocTransferHandler(callback, options, dataSink)
 
-            val metadata = TransferMetadata(
+            val metadata = FileMetadata(
                 options.fileUuid,
                 options.label,
                 TransferDirection.DEVICE_TO_PHONE,

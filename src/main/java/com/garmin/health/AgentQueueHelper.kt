@@ -357,9 +357,9 @@ internal class AgentQueueHelper(
         it.direction == TransferDirection.DEVICE_TO_PHONE && pendingQueue.matchesTypes(it.metadata, queuedItems)
 
     /**
-     * Fetches a collection of file items from the specified [DownloadSource].
+     * Fetches a collection of file items from the specified [FileTransferService].
      */
-    private suspend fun createDownloadItems(agent: DownloadSource, options: SyncOptions): Collection<TransferItem> {
+    private suspend fun createDownloadItems(agent: FileTransferService, options: SyncOptions): Collection<TransferItem> {
         var startedDownloads = 0
         val items = ArrayList<TransferItem>()
         logger.info("createDownloadItems() for ${agent.name}")
@@ -389,7 +389,7 @@ internal class AgentQueueHelper(
         }
     }
 
-    private fun resolvePriority(priority: MessagePriority, metadata: TransferMetadata, options: SyncOptions?): MessagePriority {
+    private fun resolvePriority(priority: MessagePriority, metadata: FileMetadata, options: SyncOptions?): MessagePriority {
         val types = options?.typesFor(metadata.dataType)
         // typesFor returning null means all types, while an empty list means none, so the request
         // priority is not merged.
@@ -449,7 +449,7 @@ internal class AgentQueueHelper(
             val cachedItems = pendingQueue
             val cachedFilePairs = FileCache.getEntries(device.unitId)
             val list = mutableListOf<TransferItem>()
-            cachedFilePairs.forEach { dataPair: Pair<TransferMetadata, FileDataSource> ->
+            cachedFilePairs.forEach { dataPair: Pair<FileMetadata, FileDataSource> ->
                 val metaData = dataPair.first
                 val dataSource = dataPair.second
                 val item = TransferItem.create(
@@ -538,11 +538,11 @@ internal class AgentQueueHelper(
 	}
 
 	/**
-	 * Sorts pairs whose first element must be a TransferMetadata; any other type throws
+	 * Sorts pairs whose first element must be a FileMetadata; any other type throws
 	 * ClassCastException.
 	 */
 	private class ItemDescendingComparator(
-		private val downloadSource: DownloadSource,
+		private val downloadSource: FileTransferService,
 		private val queue: AgentQueueHelper
 	) : Comparator<Pair<*, *>> {
 		override fun compare(
@@ -551,12 +551,12 @@ internal class AgentQueueHelper(
 		): Int {
 			val priority1 = ItemListResponseBuilderTag.getAgentPriority(
 				downloadSource,
-				o1.first as TransferMetadata,
+				o1.first as FileMetadata,
 				queue.device
 			).rank
 			val priority2 = ItemListResponseBuilderTag.getAgentPriority(
 				downloadSource,
-				o2.first as TransferMetadata,
+				o2.first as FileMetadata,
 				queue.device
 			).rank
 			// Arguments are reversed for descending order: with ranks 3 and 1, the rank-3 item
@@ -624,7 +624,7 @@ internal class AgentQueueHelper(
 
 	private class QueueAllDownloadsTask(
 		private val queue: AgentQueueHelper,
-		private val downloadSource: DownloadSource,
+		private val downloadSource: FileTransferService,
 		private val options: PopulateOptions
 	) : suspend (CoroutineScope) -> Collection<TransferItem> {
 		override suspend fun invoke(scope: CoroutineScope): Collection<TransferItem> {

@@ -11,14 +11,14 @@ public data class AgentResult(
     val error: FailureException? = null
 ) {
     @VisibleForTesting(otherwise = VisibleForTesting.NONE)
-    public constructor(status: ResultStatus, failure: ErrorCode): this(status, FailureException(failure))
+    public constructor(status: ResultStatus, failure: FailureReason): this(status, FailureException(failure))
 
     /**
      * Derived from error and declared outside the constructor, so it is left out of equals,
      * hashCode and copy.
      */
     @Suppress("MemberVisibilityCanBePrivate")
-    public val failure: ErrorCode? = error?.failure
+    public val failure: FailureReason? = error?.failure
     public val message: String? = error?.detailMessage
 
     /**
@@ -36,7 +36,7 @@ public data class AgentResult(
                 //NO_SUPPORTED_TRANSPORT should not be retried
                 e?.cause is ItemAccessException && (e.cause as ItemAccessException).itemAccessResult == GDIFileAccess.ItemAccessResult.NO_SUPPORTED_TRANSPORT -> false
                 //TRANSPORT_FAILED should not be retried
-                e?.cause is FailureReasonException && (e.cause as FailureReasonException).failureReason  == GDIFileAccess.TransferStatusRequest.FailureReason.TRANSPORT_FAILED -> false
+                e?.cause is TransferStatusException && (e.cause as TransferStatusException).failureReason  == GDIFileAccess.TransferStatusRequest.FailureReason.TRANSPORT_FAILED -> false
                 else -> f.isRetryable()
             }
         } ?: false
@@ -45,7 +45,7 @@ public data class AgentResult(
      * If the agent determines the file in question should be reset
      */
     public fun isResetRequired(): Boolean =
-            status.isRetryable() && (error as? DeviceOperationException)?.isRetryable?.takeIf { it } == true
+            status.isRetryable() && (error as? DeviceOperationException)?.isRetryable()?.takeIf { it } == true
 
     public companion object {
         public fun success(): AgentResult = AgentResult(ResultStatus.SUCCESS)
@@ -60,9 +60,9 @@ public data class AgentResult(
          * Goes through createFromException, so the status is always NO_RETRY_FAILURE;
          * createFailure below lets the caller choose it.
          */
-        public fun createFailureWithMessage(failure: ErrorCode, message: String? = null): AgentResult = createFromException(FailureException(failure, message))
+        public fun createFailureWithMessage(failure: FailureReason, message: String? = null): AgentResult = createFromException(FailureException(failure, message))
 
-        public fun createFailure(failure: ErrorCode, message: String? = null, status: ResultStatus = ResultStatus.NON_BLOCKING_FAILURE): AgentResult = createFromError(FailureException(failure, message), status)
+        public fun createFailure(failure: FailureReason, message: String? = null, status: ResultStatus = ResultStatus.NON_BLOCKING_FAILURE): AgentResult = createFromError(FailureException(failure, message), status)
     }
 
     public override fun toString(): String {

@@ -8,16 +8,16 @@ import java.util.List;
  * The list is stored and returned as passed, with no copy and no null check, so callers share it.
  */
 public class AuditedWeightScales implements SourceProvider {
-  private final SyncAuditor auditor;
+  private final CacheProvider auditor;
   private final List<WeightScaleData> weightScales;
 
-  public AuditedWeightScales(SyncAuditor auditor, List<WeightScaleData> biometricData) {
+  public AuditedWeightScales(CacheProvider auditor, List<WeightScaleData> biometricData) {
     this.auditor = auditor;
     this.weightScales = biometricData;
   }
 
   @Override
-  public SyncAuditor getSource() {
+  public CacheProvider getSource() {
     return auditor;
   }
 

@@ -47,7 +47,7 @@ public class AuthRegistry {
   public byte[] getLtk(String macAddress) {
 
     BluetoothDeviceCandidate deviceCandidate = this.getDevice(macAddress);
-    return deviceCandidate != null ? deviceCandidate.getLtk() : null;
+    return deviceCandidate != null ? deviceCandidate.h() : null;
   }
 
   public BluetoothDeviceCandidate getDevice(String macAddress) {
@@ -67,7 +67,7 @@ public class AuthRegistry {
   public byte[] getEdiv(String macAddress) {
 
     BluetoothDeviceCandidate deviceCandidate = this.getDevice(macAddress);
-    return deviceCandidate != null ? deviceCandidate.getEdiv() : null;
+    return deviceCandidate != null ? deviceCandidate.f() : null;
   }
 
   public void putDevice(String macAddress, BluetoothDeviceCandidate device) {
@@ -120,7 +120,7 @@ public class AuthRegistry {
   public byte[] getRand(String macAddress) {
 
     BluetoothDeviceCandidate deviceCandidate = this.getDevice(macAddress);
-    return deviceCandidate != null ? deviceCandidate.getRand() : null;
+    return deviceCandidate != null ? deviceCandidate.j() : null;
   }
 
   public void removeDevice(String macAddress) {

@@ -21,7 +21,6 @@ import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.SettableFuture;
 
-import gi.r_2;
 
 import java.util.Collections;
 import java.util.EnumSet;
@@ -32,6 +31,8 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
 import java.util.function.Supplier;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared state for a device. Its identity is the pair of address and unitId taken from DeviceInfo.
@@ -117,7 +118,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
 
    @Override
    public boolean isLoggingAvailable() {
-      return manager != null && manager.isLoggingAvailable();
+      return manager != null && manager.isRunning();
    }
 
    public void cancelLoggingSync() {
@@ -126,7 +127,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
       ScanController man = this.manager;
 
       if (man != null) {
-         man.cancelLoggingSync("Logging sync cancelled due to critical low memory..");
+         man.setDeviceAddress("Logging sync cancelled due to critical low memory..");
       }
    }
 
@@ -208,7 +209,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    }
 
    @Override
-   public ListenableFuture<Void> getAccelerometerConfiguration(@androidx.annotation.NonNull Callbacks.Completion completion) {
+   public ListenableFuture<Void> getAccelerometerConfiguration(@androidx.annotation.NonNull Function1 completion) {
       BiConsumer<AccelerometerConfiguration, LoggingError> result =
             (accelerometerSettings, error) ->
                   BaseDevice.deliverAccelerometerResult(completion, accelerometerSettings, error);
@@ -219,7 +220,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    }
 
    @Override
-   public ListenableFuture<Void> getActigraphyConfigurations(@androidx.annotation.NonNull Callbacks.Completion completion) {
+   public ListenableFuture<Void> getActigraphyConfigurations(@androidx.annotation.NonNull Function1 completion) {
       BiConsumer<List<ActigraphyConfiguration>, LoggingError> result =
             (actigraphyConfigs, error) ->
                   BaseDevice.deliverListResult(completion, actigraphyConfigs, error);
@@ -241,7 +242,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    }
 
    @Override
-   public ListenableFuture<Void> getZeroCrossingConfiguration(@androidx.annotation.NonNull Callbacks.Completion completion) {
+   public ListenableFuture<Void> getZeroCrossingConfiguration(@androidx.annotation.NonNull Function1 completion) {
       BiConsumer<ZeroCrossingConfiguration, LoggingError> result =
             (zeroCrossingSettings, error) ->
                   BaseDevice.deliverZeroCrossingResult(completion, zeroCrossingSettings, error);
@@ -311,7 +312,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
       IllegalStateException exception = new IllegalStateException(
             "Sync controller was null when sync requested...");
 
-      return SyncCompletionImpl.fromError((Throwable) exception);
+      return SyncCompletionImpl.create(exception);
    }
 
    public int getProductNumber() {
@@ -331,7 +332,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
 
    @Override
    public ListenableFuture<Void> setAccelerometerConfiguration(
-         boolean disableWhenInactive, @androidx.annotation.NonNull Callbacks.Completion completion) {
+         boolean disableWhenInactive, @androidx.annotation.NonNull Function1 completion) {
 
       BiConsumer<AccelerometerConfiguration, LoggingError> result =
             (accelerometerSettings, error) ->
@@ -346,7 +347,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
          @androidx.annotation.Nullable ActigraphyConfiguration config1,
          @androidx.annotation.Nullable ActigraphyConfiguration config2,
          @androidx.annotation.Nullable ActigraphyConfiguration config3,
-         @androidx.annotation.NonNull Callbacks.Completion completion) {
+         @androidx.annotation.NonNull Function1 completion) {
 
       BiConsumer<List<ActigraphyConfiguration>, LoggingError> result =
             (actigraphyConfigs, error) ->
@@ -372,7 +373,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    public ListenableFuture<Void> setZeroCrossingConfiguration(
          boolean isEnabled,
          @androidx.annotation.Nullable Short deadBand,
-         @androidx.annotation.NonNull Callbacks.Completion completion) {
+         @androidx.annotation.NonNull Function1 completion) {
 
       BiConsumer<ZeroCrossingConfiguration, LoggingError> result =
             (zeroCrossingSettings, error) ->
@@ -419,7 +420,6 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
       return unitId;
    }
 
-   @r_2
    public void initFromDeviceInfo(DeviceInfo deviceInfo) {
       // Replaces address and unitId, which equals and hashCode use. Re-running this with new
       // values changes the hash of a device already held in a hashed collection.
@@ -449,7 +449,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    // settings callback methods
    // zero-crossing settings
    private static void deliverZeroCrossingResult(
-         Callbacks.Completion callback,
+         Function1 callback,
          @androidx.annotation.Nullable ZeroCrossingConfiguration zeroCrossingSettings,
          @androidx.annotation.Nullable LoggingError error) {
 
@@ -465,7 +465,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    }
 
    private static void notifyZeroCrossingResult(
-         Callbacks.Completion callback,
+         Function1 callback,
          @androidx.annotation.Nullable ZeroCrossingConfiguration zeroCrossingSettings,
          @androidx.annotation.Nullable LoggingError error) {
 
@@ -481,7 +481,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
 
    // accelerometer settings
    private static void deliverAccelerometerResult(
-         Callbacks.Completion callback,
+         Function1 callback,
          @androidx.annotation.Nullable AccelerometerConfiguration accelerometerSettings,
          @androidx.annotation.Nullable LoggingError error) {
 
@@ -496,7 +496,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    }
 
    private static void notifyAccelerometerResult(
-         Callbacks.Completion callback,
+         Function1 callback,
          @androidx.annotation.Nullable AccelerometerConfiguration accelerometerSettings,
          @androidx.annotation.Nullable LoggingError error) {
 
@@ -512,7 +512,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
 
    // actigraphy configuration list callbacks
    private static void deliverListResult(
-         Callbacks.Completion callback,
+         Function1 callback,
          @androidx.annotation.Nullable List<ActigraphyConfiguration> actigraphySettings,
          @androidx.annotation.Nullable LoggingError error) {
 
@@ -527,7 +527,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    }
 
    private static void notifyListResult(
-         Callbacks.Completion callback,
+         Function1 callback,
          @androidx.annotation.Nullable List<ActigraphyConfiguration> actigraphySettings,
          @androidx.annotation.Nullable LoggingError error) {
 

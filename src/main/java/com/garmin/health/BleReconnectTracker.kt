@@ -21,7 +21,7 @@ open class BleReconnectTracker: DeviceEventListener3 {
     final override fun onDetails(details: ConnectionFailureEvent) { }
     final override fun onMessage(details: DisconnectionEvent) { }
 
-    final override fun onDeviceConnected(details: ConnectionEvent) {
+    final override fun onEvent(details: ConnectionEvent) {
         scope.launch(Dispatchers.Default) {
             // Any failure, including an uninitialized manager, is silently dropped here.
             runCatching {

@@ -50,7 +50,7 @@ public class BroadcastSender {
             // A null or empty tag falls back to TAG.
             boolean tagEmpty = TextUtils.isEmpty(tag);
             org.slf4j.LoggerFactory.getLogger(tagEmpty ? TAG : tag)
-                    .c("Global broadcasting " + i.getAction() + " " + i.getExtras());
+                    .debug("Global broadcasting " + i.getAction() + " " + i.getExtras());
             context.sendBroadcast(i, permission);
         }
     }
@@ -96,7 +96,7 @@ public class BroadcastSender {
                 intent.putExtras(extras);
             }
             org.slf4j.LoggerFactory.getLogger(TextUtils.isEmpty(tag) ? TAG : tag)
-                    .c("Local & global broadcasting " + intent.getAction() + " " + intent.getExtras());
+                    .debug("Local & global broadcasting " + intent.getAction() + " " + intent.getExtras());
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             context.sendBroadcast(intent, getBroadcastPermission(context));
         }
@@ -121,7 +121,7 @@ public class BroadcastSender {
             }
             boolean tagEmpty = TextUtils.isEmpty(tag);
             org.slf4j.LoggerFactory.getLogger(tagEmpty ? TAG : tag)
-                    .c("Local broadcasting " + intent.getAction() + " " + intent.getExtras());
+                    .debug("Local broadcasting " + intent.getAction() + " " + intent.getExtras());
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }

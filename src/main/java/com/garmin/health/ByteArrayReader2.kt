@@ -3,7 +3,9 @@ package com.garmin.health
 class ByteArrayReader2(private val data: ByteArray) : ByteStream {
     private var position: Int = 0
 
-    override val size: Long = data.size.toLong()
+    private val size: Long = data.size.toLong()
+
+    override fun getSize(): Long = size
 
     override fun close() {
         // Nothing to do!
@@ -19,11 +21,11 @@ class ByteArrayReader2(private val data: ByteArray) : ByteStream {
         // bytes.
         val read = kotlin.math.min(count, (size - position).toInt())
         val bytes = ByteArray(read)
-        read2(bytes, 0, read)
+        read(bytes, 0, read)
         return bytes
     }
 
-    override fun read2(destination: ByteArray, offset: Int, len: Int): Int {
+    override fun read(destination: ByteArray, offset: Int, len: Int): Int {
         val read = kotlin.math.min(data.size - position, len)
         // At the end of the data this returns 0, not -1.
         if (read == 0) return 0
@@ -32,7 +34,7 @@ class ByteArrayReader2(private val data: ByteArray) : ByteStream {
         return read
     }
 
-    override fun seek2(offset: Long) {
+    override fun seek(offset: Long) {
         // The offset is clamped into 0..size, so seeking never throws.
         position = when {
             offset < 0 -> 0

@@ -3,7 +3,7 @@ package com.garmin.health
 import com.garmin.proto.generated.GDICore
 import com.google.protobuf.ExtensionRegistryLite
 
-interface CapabilityListener : SyncJob {
+interface CapabilityListener : MessageParser {
 
     /**
      * Determines if the version of a capability response is supported.

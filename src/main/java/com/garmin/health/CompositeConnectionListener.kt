@@ -8,19 +8,24 @@ internal class CompositeConnectionListener(
   private val transferManager: FileTransferManager2,
   private val listener: ConnectionEventListener,
 ) : ConnectionEventListener {
+  override fun onConnectionReady(notification: com.garmin.proto.generated.GDICore.ConnectionReadyNotification?) {
+    transferManager.onConnectionReady(notification)
+    listener.onConnectionReady(notification)
+  }
+
   override fun onItems(info: List<FileInfo2>) {
     transferManager.onItems(info)
     listener.onItems(info)
   }
 
-  override fun onEventA(event: FlagsUpdateEvent) {
-    transferManager.onEventA(event)
-    listener.onEventA(event)
+  override fun onFlagsUpdate(event: FlagsUpdateEvent) {
+    transferManager.onFlagsUpdate(event)
+    listener.onFlagsUpdate(event)
   }
 
-  override fun onEventB(event: ResourceUpdateEvent) {
-    transferManager.onEventB(event)
-    listener.onEventB(event)
+  override fun onResourceUpdate(event: ResourceUpdateEvent) {
+    transferManager.onResourceUpdate(event)
+    listener.onResourceUpdate(event)
   }
 
   override fun onReset() {

@@ -6,10 +6,10 @@ import android.os.Build
 import java.util.Locale
 
 /**
- * Implementation of [AuthDelegate] that delegates pairing key storage and passkey requests to
+ * Implementation of [KeyValueStore] that delegates pairing key storage and passkey requests to
  * [AuthRegistry].
  */
-class ConnectAuthDelegate(context: Context, private val macAddress: String) : AuthDelegate {
+class ConnectAuthDelegate(context: Context, private val macAddress: String) : KeyValueStore {
 
     private val appContext = context.applicationContext
 
@@ -54,7 +54,7 @@ class ConnectAuthDelegate(context: Context, private val macAddress: String) : Au
         // connectionId is used as the Bluetooth address. getRemoteDevice throws
         // IllegalArgumentException if the address is not in valid MAC format.
         val remoteDevice =
-            BluetoothCapabilities.getAdapter(appContext).getRemoteDevice(connectionId)
+            BluetoothCapabilities.getAdapter(appContext)!!.getRemoteDevice(connectionId)
         // VIVO devices always report true; others only while the device is not bonded
         return "VIVO".equals(Build.MANUFACTURER?.uppercase(Locale.getDefault())) ||
             remoteDevice.bondState != BluetoothDevice.BOND_BONDED

@@ -10,7 +10,7 @@ open class ConnectTransferConfiguration(
     context: Context?,
     isAppVisible: () -> Boolean,
     otherUploadDestinations: List<DestinationAgent> = emptyList(),
-    otherDownloadSources: List<DownloadSource> = emptyList(),
+    otherDownloadSources: List<FileTransferService> = emptyList(),
     val transferRemoteConfig: SyncConfig,
     val serverDelegate: FirmwareUpdateService,
 ) : DataSyncBase(
@@ -32,7 +32,7 @@ open class ConnectTransferConfiguration(
         context: Context?,
         isAppVisible: () -> Boolean,
         otherUploadDestinations: List<DestinationAgent> = emptyList(),
-        otherDownloadSources: List<DownloadSource> = emptyList(),
+        otherDownloadSources: List<FileTransferService> = emptyList(),
         transferRemoteConfig: SyncConfig = SyncConfig(),
     ) : this(
         gcUpload,
@@ -87,7 +87,7 @@ open class ConnectTransferConfiguration(
         gcDownload.refreshDownloadList2(device, isManual)
     }
 
-    override fun getPriorityScore(device: DeviceInfo, metadata: TransferMetadata) =
+    override fun getPriorityScore(device: DeviceInfo, metadata: FileMetadata) =
         transferRemoteConfig.maxAttempts ?: super.getPriorityScore(device, metadata)
 
     final override fun getRetryDelayMs() = transferRemoteConfig.serverQueueCallInterval

@@ -12,4 +12,4 @@ fun ItemResolver.asConnectTransferConfig(): ConnectTransferConfiguration {
 /**
  * Null when the property is absent or not a valid long.
  */
-val TransferMetadata.connectMessageId get() = propertyMap["CONNECT_MESSAGE_ID_PROPERTY_KEY"]?.toLongOrNull()
+val FileMetadata.connectMessageId get() = properties["CONNECT_MESSAGE_ID_PROPERTY_KEY"]?.toLongOrNull()

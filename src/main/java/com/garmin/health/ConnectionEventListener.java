@@ -10,7 +10,7 @@ import java.util.List;
 public interface ConnectionEventListener {
     void onConnectionReady(@Nullable GDICore.ConnectionReadyNotification connectionReadyNotification);
 
-    void onItems(@NotNull List<FileInfo2> items);
+    void onItems(@NotNull List<TransferRequest> items);
 
     void onFlagsUpdate(@NotNull FlagsUpdateEvent flagsUpdateEvent);
 

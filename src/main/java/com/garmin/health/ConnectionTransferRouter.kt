@@ -7,18 +7,18 @@ import java.util.UUID
  */
 class ConnectionTransferRouter(
     private val agent: FileTransferService,
-    private val transferManager: (String) -> TransferManager?
+    private val transferManager: (String) -> FileTransferManager2?
 ) : StatusListener13 {
     override fun onItemAdded(
         connectionId: String,
-        metadata: TransferMetadata,
+        metadata: FileMetadata,
         dataSource: SuspendableTask
     ) {
         // Events for a connection with no transfer manager are dropped silently.
         transferManager(connectionId)?.let { manager ->
             manager.onItemAdded(
                 metadata,
-                ItemListResponseBuilderTag.getAgentPriority(agent, metadata, manager.getDevice()),
+                ItemListResponseBuilderTag.getAgentPriority(agent, metadata, manager.device),
                 dataSource
             )
         }
@@ -39,9 +39,9 @@ class ConnectionTransferRouter(
     /**
      * Returns Unit when there is no manager for the connection.
      */
-    override fun onItemRemoved(
+    override fun itemRemoved(
         connectionId: String,
         fileId: UUID,
-        ex: TransferException
+        ex: FailureException
     ) = transferManager(connectionId)?.onItemRemoved(fileId, ex) ?: Unit
 }

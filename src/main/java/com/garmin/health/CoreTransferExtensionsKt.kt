@@ -2,30 +2,6 @@ package com.garmin.health
 
 import com.garmin.proto.generated.GDIFileAccess
 
-public fun FailureException.findErrorCode(): Int? =
-        (this as? UrlResource)?.priority ?: (cause as? UrlResource)?.priority ?: (cause as? FailureException)?.findErrorCode()
-
-public fun FailureException.findErrorUrl(): String? =
-        (this as? UrlResource)?.url ?: (cause as? UrlResource)?.url ?: (cause as? FailureException)?.findErrorUrl()
-
-/**
- * Returns first cause of a specific type in the 'cause' chain, if any.
- */
-public inline fun <reified T : Throwable> FailureException.findCauseOfType(): T? =
-        findCauseOfType(T::class.java)
-
-public fun <T : Throwable> FailureException.findCauseOfType(clazz: Class<T>): T? {
-    // The search starts at cause, so the receiver itself is never matched.
-    var cause: Throwable? = cause
-
-    while (cause != null) {
-        if (clazz.isInstance(cause)) return clazz.cast(cause)
-        cause = cause.cause
-    }
-
-    return null
-}
-
 internal fun Logger.logWarningOrError(
         msg: String,
         isWarning: () -> Boolean,
@@ -54,15 +30,15 @@ internal val DeviceInfo.supportsPriorityRequests: Boolean
 internal typealias MessagePriorityType = MessagePriority
 internal typealias TransferDirectionType = TransferDirection2
 
-internal fun FileInfo2.toTransferMetadata(): FileMetadata =
-    FileMetadata(uuid, dataTypeName, TransferDirection2.DEVICE_TO_PHONE, sizeBytes, flagIds)
+internal fun TransferRequest.toTransferMetadata(): FileMetadata =
+    FileMetadata(id, dataType, TransferDirection2.DEVICE_TO_PHONE, size, flags)
 
-internal fun DeviceCallbacks.canAgentHandle(device: DeviceInfo, metadata: FileMetadata): Boolean {
+internal fun TransferAgent.canAgentHandle(device: DeviceInfo, metadata: FileMetadata): Boolean {
     // Other agent types, and exceptions thrown by the check, are treated as able to handle the
     // file.
     return try {
         when (this) {
-            is DeviceFileHandler -> isSupported(device, metadata)
+            is DestinationAgent -> isSupported(device, metadata)
             is FileTransferService -> canHandleFile(device, metadata)
             else -> true
         }
@@ -78,13 +54,13 @@ internal fun DeviceInfo.describeDevice(): String = "$modelName/$displayName"
  * entries for the data type take precedence over agent priorities. When there are no candidates,
  * the result is UTILITY_SILENT.
  */
-internal fun Collection<DeviceCallbacks>.selectPriority(metadata: FileMetadata, deviceInfo: DeviceInfo): MessagePriorityType {
+internal fun Collection<TransferAgent>.selectPriority(metadata: FileMetadata, deviceInfo: DeviceInfo): MessagePriorityType {
     // Verify all relevant agents are download or upload agents as expected
     if (metadata.directionType == TransferDirectionType.PHONE_TO_DEVICE && this.isNotEmpty()) {
         require(this.all { it is FileTransferService }) { "Download file priority requested from non-DownloadSourceAgent" }
     }
     if (metadata.directionType == TransferDirectionType.DEVICE_TO_PHONE && this.isNotEmpty()) {
-        require(this.all { it is DeviceFileHandler }) { "Upload file priority requested from non-UploadDestinationAgent" }
+        require(this.all { it is DestinationAgent }) { "Upload file priority requested from non-UploadDestinationAgent" }
     }
     val relevantServices = filter { it.canAgentHandle(deviceInfo, metadata) }
     val servicePriorities = relevantServices.mapNotNull { it.sensors[metadata.dataTypeKey]?.toSchedulerPriority() }
@@ -94,7 +70,7 @@ internal fun Collection<DeviceCallbacks>.selectPriority(metadata: FileMetadata, 
     }
 }
 
-internal fun DeviceCallbacks.getAgentPriority(metadata: FileMetadata, device: DeviceInfo) : MessagePriorityType {
+internal fun TransferAgent.getAgentPriority(metadata: FileMetadata, device: DeviceInfo) : MessagePriorityType {
     // Starts from the data type's priority and raises it to the highest rank among the keys. A key
     // without a sensor entry falls back to config.
     return getKeys(metadata, device).fold(getTypePriority(metadata.dataTypeKey)) { currentMax, key ->
@@ -102,7 +78,7 @@ internal fun DeviceCallbacks.getAgentPriority(metadata: FileMetadata, device: De
     }
 }
 
-private fun DeviceCallbacks.getTypePriority(typeName: String) = (sensors[typeName] ?: config).toSchedulerPriority()
+private fun TransferAgent.getTypePriority(typeName: String) = (sensors[typeName] ?: config).toSchedulerPriority()
 
 internal fun DeviceConfig.getCompatibleTypes(type: MessagePriorityType): Collection<MessagePriorityType> =
     settings.compatibility.typeGroups.firstOrNull { it.contains(type) } ?: setOf(type)
@@ -135,10 +111,6 @@ internal fun DeviceConfig.defaultItemPriority(item: TransferItem, device: Device
         else -> settings.getAgents(item.direction).selectPriority(item.status, device)
     }
 }
-
-internal fun FilterOptions.matchesFilter(metadata: FileMetadata) =
-        dataTypes?.contains(metadata.dataTypeKey) == false || HashSet(metadata.flagSet ?: emptySet())
-                .intersect(excludedFlags.toSet()).isNotEmpty()
 
 internal fun Collection<TransferResult>.mergeResults(defaultResult: TransferResult) =
     // Pick the 'worst' result according to priority order
@@ -191,7 +163,7 @@ internal suspend fun DataSource3?.loadWithListener(listener: () -> Unit, timeout
     }
 }
 
-internal fun DeviceCallbacks.applyModifiedResult(device: DeviceInfo,
+internal fun TransferAgent.applyModifiedResult(device: DeviceInfo,
                                                  item: TransferItem,
                                                  result: TransferResult,
                                                  logger: Logger): TransferResult? {

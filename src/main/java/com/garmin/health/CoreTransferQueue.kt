@@ -16,11 +16,11 @@ class CoreTransferQueue(
     private val reportedFailures: MutableList<FailedFile> = arrayListOf()
 
     interface TransferConfig {
-        fun getMaxRetries(metadata: TransferMetadata): Int
+        fun getMaxRetries(metadata: FileMetadata): Int
 
-        fun getTags(metadata: TransferMetadata): Set<String> = metadata.associatedDataTypes
+        fun getTags(metadata: FileMetadata): Set<String> = metadata.associatedDataTypes
 
-        fun onItemExhausted(metadata: TransferMetadata)
+        fun onItemExhausted(metadata: FileMetadata)
 
         val staleTimeout: Long
 
@@ -291,7 +291,7 @@ class CoreTransferQueue(
 
     fun handleArchivedByDevice(
         event: FlagsUpdateEvent,
-        shouldRemove: (TransferMetadata) -> Boolean
+        shouldRemove: (FileMetadata) -> Boolean
     ): TransferItem? {
         val fileId = event.fileIdentifier
 
@@ -306,7 +306,7 @@ class CoreTransferQueue(
                 }
                 set.addAll(event.updatedFlagSet)
 
-                it.metadata = TransferMetadata.update(it.metadata, flagSet = set)
+                it.metadata = FileMetadata.withChanges(it.metadata, flags = set)
                 if (shouldRemove(it.metadata)) {
                     LOGGER.warn("Remove ${it.metadata} that was archived on device by another app")
                     // The status is merged before removal, so the returned item carries the
@@ -375,7 +375,7 @@ class CoreTransferQueue(
     fun updateProperties(fileId: UUID, updatedProperties: Map<String, String>) {
         synchronized(pending) {
             pending[fileId]?.let {
-                it.metadata = TransferMetadata.update(it.metadata, properties = updatedProperties)
+                it.metadata = FileMetadata.withChanges(it.metadata, newProperties = updatedProperties)
             }
         }
     }
@@ -414,7 +414,7 @@ class CoreTransferQueue(
             // Find items that are associated with the failing item and mark them as also failing
             pending.values.forEach { dependantEntry ->
                 if (dependantEntry.result == null &&
-                    dependantEntry.direction == failedItem.metadata.directionType &&
+                    dependantEntry.direction == failedItem.metadata.direction &&
                     isBlockedBy(dependantEntry, failedItem)
                 ) {
                     LOGGER.info(
@@ -470,7 +470,7 @@ class CoreTransferQueue(
     }
 
     fun matchesFilter(
-        metadata: TransferMetadata,
+        metadata: FileMetadata,
         tagsToFilter: Collection<String>?
     ): Boolean {
         return when {

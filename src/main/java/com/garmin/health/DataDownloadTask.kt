@@ -77,7 +77,7 @@ internal class DataDownloadTask(
     try {
       // Suspends until the transfer completes, fails or is cancelled. A timeout is rethrown as
       // FileTransferException.
-      timer.getResult()
+      timer.run()
     } catch (e: TimeoutException) {
       logger.debug("transfer timed out")
       throw FileTransferException("transfer timed out", e)

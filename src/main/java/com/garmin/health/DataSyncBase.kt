@@ -7,7 +7,7 @@ import java.util.Collections
 
 open class DataSyncBase @JvmOverloads constructor(
     uploadDestinations: List<DestinationAgent>,
-    val downloadSources: List<DownloadSource>,
+    val downloadSources: List<FileTransferService>,
     internal val context: Context?,
     isAppVisible: () -> Boolean = AppNotVisibleSupplier,
     internal val failurePolicy: FailurePolicy? = null,
@@ -16,12 +16,12 @@ open class DataSyncBase @JvmOverloads constructor(
     /**
      * Decides for each transfer whether compression is enabled. Enabled for every transfer by default.
      */
-    open var enableCompression: (TransferMetadata) -> Boolean = AcceptAllFilter
+    open var enableCompression: (FileMetadata) -> Boolean = AcceptAllFilter
 ) {
 
     private val appVisibility: () -> Boolean = isAppVisible
     val uploadDestinations: List<DestinationAgent>
-    open var priority: SyncPriority = SyncPriority.DEFAULT
+    open var priority: SyncOptions.CheckMode = SyncOptions.CheckMode.DEFAULT
 
     init {
         require(uploadDestinations.isNotEmpty() || downloadSources.isNotEmpty()) {
@@ -30,7 +30,7 @@ open class DataSyncBase @JvmOverloads constructor(
 
         // Only the caller's agents are checked; the default DeviceXmlReadAgent and shared ad-hoc
         // agent are added afterwards.
-        require(uploadDestinations.distinctBy { it.filterOptions }.size == uploadDestinations.size) {
+        require(uploadDestinations.distinctBy { it.getQueue() }.size == uploadDestinations.size) {
             "Upload agents must supply distinct filterOptions"
         }
 
@@ -87,17 +87,17 @@ open class DataSyncBase @JvmOverloads constructor(
         }
     }
 
-    open fun completeResult(resultBuilder: ResultBuilder) {
+    open fun completeResult(resultBuilder: BatchTransferEventDetails.Builder) {
         resultBuilder.retainUnfinished()
     }
 
-    fun getAgentsForDirection(direction: TransferDirection): Collection<TransferAgent> {
+    fun getAgentsForDirection(direction: TransferDirection2): Collection<TransferAgent> {
         // Every direction other than PHONE_TO_DEVICE uses the upload list.
-        return if (direction == TransferDirection.PHONE_TO_DEVICE) downloadSources else uploadDestinations
+        return if (direction == TransferDirection2.PHONE_TO_DEVICE) downloadSources else uploadDestinations
     }
 
-    fun getCompatibleTypes(metadata: TransferMetadata, device: DeviceInfo3): Set<String> {
-        val agents = getAgentsForDirection(metadata.directionType).filter { it.canHandle(device, metadata) }
+    fun getCompatibleTypes(metadata: FileMetadata, device: DeviceInfo): Set<String> {
+        val agents = getAgentsForDirection(metadata.direction).filter { it.canHandle(device, metadata) }
         // Keys shared by several agents collapse to one.
         return agents.flatMap { it.getKeys(metadata, device) }.toSet()
     }
@@ -192,7 +192,7 @@ open class DataSyncBase @JvmOverloads constructor(
     }
 
     interface FailurePolicy {
-        fun getPriorityScore(device: DeviceInfo3, metadata: TransferMetadata): Int = DEFAULT_MATCH_SCORE
+        fun getPriorityScore(device: DeviceInfo3, metadata: FileMetadata): Int = DEFAULT_MATCH_SCORE
         fun getRetryDelay(): Long = DEFAULT_RETRY_DELAY_MS
         fun getFailureDelayMillis(): Long = DEFAULT_FAILURE_DELAY_MS
         fun getTimeoutMillis(): Long = DEFAULT_TRANSFER_TIMEOUT_MS

@@ -21,7 +21,7 @@ import com.google.protobuf.ExtensionRegistryLite
  * ms, which is 30 s.
  */
 class DataTransferService(
-    private val clock: Clock = Clock.DEFAULT,
+    private val clock: Clock = Clock.systemDefault(),
     private val timeoutMs: Long = DEFAULT_TIMEOUT_MS
 ) :
     SmartFilter,
@@ -43,8 +43,7 @@ class DataTransferService(
      */
     private val nextId = AtomicInteger()
 
-    override val knownFieldIds: Set<Int>
-        get() = Collections.emptySet()
+    override fun getKnownFieldIds(): Set<Int> = Collections.emptySet()
 
     override fun send(
         data: ByteArray,
@@ -81,7 +80,7 @@ class DataTransferService(
     }
 
     override fun <R> getContinuation(
-        onFinished: BiConsumer<R, Throwable>,
+        onFinished: BiConsumer<R?, Throwable?>,
         dispatcher: CoroutineDispatcher
     ): Continuation<R> {
         return object : Continuation<R> {
@@ -97,7 +96,7 @@ class DataTransferService(
         }
     }
 
-    @Throws(DataTransferException::class)
+    @Throws(FileTransferException::class)
     override suspend fun receive(
         transferId: Int,
         expectedSize: Int,
@@ -193,7 +192,7 @@ class DataTransferService(
                 }
 
                 if (sender != null) {
-                    sender.handleRequest(request, responder)
+                    sender.handle(request, responder)
                 } else {
                     logger.warn("Received data download request with unexpected ID ${request.id}")
 

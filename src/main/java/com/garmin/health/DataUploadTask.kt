@@ -27,7 +27,7 @@ internal class DataUploadTask(
     private val buffer = ByteArrayOutputStream()
 
     @Throws(FileTransferException::class)
-    suspend fun run(): ByteArray? {
+    suspend fun run(): ByteArray {
         logger.debug("Start data transfer: expected size = $expectedSize")
 
         val initiateRequest = GDIDataTransferUtil.createSmart(
@@ -60,7 +60,7 @@ internal class DataUploadTask(
         return try {
             // The result is set by handle() or cancel(). A timeout is rethrown as
             // FileTransferException like every other failure.
-            completion.awaitResult()
+            completion.run()
         } catch (e: TimeoutException) {
             throw FileTransferException("transfer timed out", e)
         }

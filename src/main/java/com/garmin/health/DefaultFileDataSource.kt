@@ -8,7 +8,7 @@ import kotlinx.coroutines.runBlocking
  *
  * @param initDataSource function that initializes new data source to read data from.
  */
-class DefaultFileDataSource(val initDataSource: () -> ByteStream) : DataSource3 {
+open class DefaultFileDataSource(val initDataSource: () -> ByteStream) : SuspendableTask {
 
     /**
      * The source is created on first access rather than at construction. The AtomicReference lets
@@ -17,19 +17,19 @@ class DefaultFileDataSource(val initDataSource: () -> ByteStream) : DataSource3 
     private val lazyDataSource = lazy { AtomicReference(initDataSource()) }
     val dataSourceRef get() = lazyDataSource.value
 
-    override fun read(): Byte? {
-        runBlocking { prepare() }
-        return dataSourceRef.get().read()
+    override fun readByte(): Byte? {
+        runBlocking { read() }
+        return dataSourceRef.get().readByte()
     }
 
-    override fun read(count: Int): ByteArray {
-        runBlocking { prepare() }
-        return dataSourceRef.get().read(count)
+    override fun readBytes(count: Int): ByteArray {
+        runBlocking { read() }
+        return dataSourceRef.get().readBytes(count)
     }
 
-    override fun readInto(destination: ByteArray, destOffset: Int, length: Int): Int {
-        runBlocking { prepare() }
-        return dataSourceRef.get().readInto(destination, destOffset, length)
+    override fun read(destination: ByteArray, destOffset: Int, length: Int): Int {
+        runBlocking { read() }
+        return dataSourceRef.get().read(destination, destOffset, length)
     }
 
     override fun seek(offset: Long) = dataSourceRef.get().seek(offset)

@@ -3,8 +3,8 @@ package com.garmin.health
 import android.content.Context
 import android.os.Bundle
 
-internal open class DefaultPairingCallback(val context: Context) : AuthListener {
-    override fun onPasskeyRequired2(macAddress: String, shortPasskey: Int) {
+internal open class DefaultPairingCallback(val context: Context) : AuthRegistry.AuthListener {
+    override fun onPasskeyRequired(macAddress: String, shortPasskey: Int) {
         val bundle = Bundle()
         bundle.putInt("com.garmin.android.gdi.EXTRA_PAIRING_PASSKEY_TIMEOUT", shortPasskey)
         bundle.putString("com.garmin.android.gdi.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", macAddress)

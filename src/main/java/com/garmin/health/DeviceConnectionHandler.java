@@ -22,8 +22,8 @@ public class DeviceConnectionHandler implements StringMatcher {
         if (device == null) {
             ProfileMatch profile = this.profileResolver.findProfile(macAddress);
             if (profile != null) {
-                profile.start();
-                profile.setEnabled(true);
+                profile.reset();
+                profile.setVisible(true);
             } else {
                 LOGGER.warning("Device setup capability was not available when connection completed.");
             }

@@ -9,7 +9,7 @@ import org.json.JSONArray
 class DeviceCredentialExchanger(
     private val deviceUnitId: Long,
     private val deviceConsumerType: DeviceConsumerType = DeviceConsumerType.DEVICE,
-    private val connectEnvironment: Environment,
+    private val connectEnvironment: ServerEnvironment,
     private val signedInCustomerOAuth2DIBearerToken: String? = null,
     private val signedInCustomerOAuth1GCCredential: OAuth1Credential? = null,
     private val applicationKey: String? = null,
@@ -58,9 +58,9 @@ class DeviceCredentialExchanger(
                 val objUser = currEntry.getJSONObject("userTokenDto")
                 return OAuth1Credential(
                     userToken = objUser.optString("token", ""),
-                    userTokenSecret = objUser.optString("secret", ""),
-                    deviceConsumerToken = obj.optString("token", ""),
-                    deviceConsumerTokenSecret = obj.optString("secret", ""),
+                    userSecret = objUser.optString("secret", ""),
+                    consumerKey = obj.optString("token", ""),
+                    consumerSecret = obj.optString("secret", ""),
                 )
             }
         }
@@ -84,12 +84,12 @@ class DeviceCredentialExchanger(
             connection.useCaches = false
             // This path runs only when the bearer token is null, and init then requires the OAuth1
             // credential to be non-null.
-            signRequest(connection, signedInCustomerOAuth1GCCredential!!)
+            connection.signRequest(signedInCustomerOAuth1GCCredential!!)
             if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                throw RequestFailedException(
+                throw RequestFailedException2(
                     url = url,
-                    status = connection.responseCode,
-                    description = "$url -> ${connection.responseCode}, deviceUnitID:$deviceUnitId, applicationKey:$applicationKey",
+                    statusCode = connection.responseCode,
+                    errorMessage = "$url -> ${connection.responseCode}, deviceUnitID:$deviceUnitId, applicationKey:$applicationKey",
                 )
             }
             val responseTxt = connection.inputStream.readBytes().toString(Charsets.UTF_8)
@@ -127,10 +127,10 @@ class DeviceCredentialExchanger(
 
             // Reading responseCode after the body is written is what completes the exchange.
             if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                throw RequestFailedException(
+                throw RequestFailedException2(
                     url = url,
-                    status = connection.responseCode,
-                    description = "$url -> ${connection.responseCode}, deviceUnitID:$deviceUnitId",
+                    statusCode = connection.responseCode,
+                    errorMessage = "$url -> ${connection.responseCode}, deviceUnitID:$deviceUnitId",
                 )
             }
             val responseTxt = connection.inputStream.readBytes().toString(Charsets.UTF_8)

@@ -7,5 +7,5 @@ interface DeviceEventListener4 : EventListener10 {
     fun onStateChanged(state: BatchProgress)
     fun onError(e: BatchTransferEventDetails)
     override fun onProgress(progress: FileTransferProgress) {}
-    override fun onDetails(details: FileSendResult) {}
+    override fun onDetails(details: FileTransfer) {}
 }

@@ -48,12 +48,12 @@ public class DeviceFeatureSupport implements DevicePairedStateListener, DeviceCo
      */
     private final CopyOnWriteArraySet<String> queuedAddresses = new CopyOnWriteArraySet<>();
     private final Map<String, SupportOpQueue> pendingOps = new ConcurrentHashMap<>();
-    private final FeatureSupportDatabase.DeviceRepository featureSupportDatabase;
+    private final HealthDataApis.DeviceRepository featureSupportDatabase;
     private final ProtobufManager protobufManager;
     private final SyncDataLoader configurationProvider;
     private final ConnectionStateProvider connectionStateProvider;
 
-    public DeviceFeatureSupport(FeatureSupportDatabase.DeviceRepository deviceRepository, ProtobufManager protobufManager, SyncDataLoader configurationProvider, ConnectionStateProvider connectionStateProvider) {
+    public DeviceFeatureSupport(HealthDataApis.DeviceRepository deviceRepository, ProtobufManager protobufManager, SyncDataLoader configurationProvider, ConnectionStateProvider connectionStateProvider) {
 
         this.featureSupportDatabase = deviceRepository;
         this.protobufManager = protobufManager;
@@ -863,7 +863,7 @@ public class DeviceFeatureSupport implements DevicePairedStateListener, DeviceCo
                     @Override
                     public void onFailure(@NonNull Throwable t) {
                         // An IllegalArgumentException root cause completes normally, giving
-                        // NOT_SUPPORTED. Other failures propagate through awaitCompletion to the
+                        // NOT_SUPPORTED. Other failures propagate through getOrThrow to the
                         // catch below.
                         if (Throwables.getRootCause(t) instanceof IllegalArgumentException) {
                             startedFuture.set(null);
@@ -876,7 +876,7 @@ public class DeviceFeatureSupport implements DevicePairedStateListener, DeviceCo
                 logger.debug("Device=%s Logging support response received.", this.macAddress);
                 // Waits for the response callback above, so loggingSupported is read only after it
                 // has been set.
-                FutureExecutors.awaitCompletion(startedFuture);
+                FutureExecutors.getOrThrow(startedFuture);
 
                 if (Boolean.TRUE.equals(loggingSupported.get())) {
                     logger.debug("Device=%s S2 Logging sync is supported!", this.macAddress);

@@ -204,7 +204,7 @@ class DeviceFeatureSupportDto internal constructor(
      * @param feature The feature to update with the new value.
      * @param status The new support status.
      */
-    internal fun updateFeatureStatus(feature: Feature, status: SupportStatus) {
+    fun updateFeatureStatus(feature: Feature, status: SupportStatus) {
         // Read-modify-write of the whole map: the stored JSON is parsed, one key is added or
         // replaced, and the full map is serialized back.
         val dict = getFeatureStatuses()
@@ -275,7 +275,7 @@ class DeviceFeatureSupportDto internal constructor(
      * Gets all the features whose status is unknown until the device reconnects.
      * @return The features with a RECONNECTING_UNKNOWN status.
      */
-    val featuresWithSuccessfulResponse: MutableSet<Feature?>
+    val reconnectingFeatures: MutableSet<Feature?>
         get() {
             // Collects RECONNECTING_UNKNOWN features. getSupportStatus reparses the feature JSON
             // once per Feature entry, so each read costs one parse per feature.

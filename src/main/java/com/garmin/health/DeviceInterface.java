@@ -15,12 +15,12 @@ import java.util.Set;
  */
 public class DeviceInterface implements HostConfig, SyncDataLoader
 {
-    private static final SdkLogger LOGGER = SdkLogger.getLogger(DeviceInterface.class);
+    private static final Logger LOGGER = Logger.getLogger(DeviceInterface.class);
     /**
      * Null until setProxyTarget is called. findConnection fails until then.
      */
     private ContextProvider proxyTarget;
-    private final List<HandlerProvider> handlerProviders = new ArrayList<>();
+    private final List<DataSource4> handlerProviders = new ArrayList<>();
     /**
      * One set for every device. getCapabilities ignores deviceInfo.
      */
@@ -40,9 +40,9 @@ public class DeviceInterface implements HostConfig, SyncDataLoader
         List<GfdiMessageHandler> list = new ArrayList<>();
         // Handlers are concatenated in provider registration order. Providers added later only
         // affect later calls.
-        for (HandlerProvider handlerProvider : handlerProviders)
+        for (DataSource4 handlerProvider : handlerProviders)
         {
-            list.addAll(handlerProvider.createDataHandlers(deviceInfo));
+            list.addAll(handlerProvider.getEvents(deviceInfo));
         }
         return list;
     }
@@ -72,14 +72,14 @@ public class DeviceInterface implements HostConfig, SyncDataLoader
         {
             throw new IllegalStateException("AuthDelegate requested before SDK was ready.");
         }
-        return new ConnectionKeyValueStore(proxyTarget.getContext(), connectionId);
+        return new ConnectAuthDelegate(proxyTarget.getContext(), connectionId);
     }
 
     @Override
     public byte[] loadBytes(String macAddress)
     {
         // Returns null when no key record exists for this address.
-        DeviceKeyRecord keyRecord = DeviceManager.getInstance().findByMacAddress(macAddress, DeviceKeyRecord.class);
+        DeviceKeyRecord keyRecord = GdiClient.requireInstance().getCapability(macAddress, DeviceKeyRecord.class);
         return keyRecord != null ? keyRecord.getKey() : null;
     }
 
@@ -90,14 +90,14 @@ public class DeviceInterface implements HostConfig, SyncDataLoader
     {
         LOGGER.debug("createProtobufHandlers(%s)", new Object[]{deviceInfo.getMacAddress()});
         List<MessageParser> list = new ArrayList<>();
-        for (HandlerProvider handlerProvider : handlerProviders)
+        for (DataSource4 handlerProvider : handlerProviders)
         {
-            list.addAll(handlerProvider.createProtobufHandlers(deviceInfo));
+            list.addAll(handlerProvider.getSamples(deviceInfo));
         }
         return list;
     }
 
-    public void addHandlerProvider(@NonNull HandlerProvider handlerProvider)
+    public void addHandlerProvider(@NonNull DataSource4 handlerProvider)
     {
         handlerProviders.add(handlerProvider);
     }
@@ -110,7 +110,7 @@ public class DeviceInterface implements HostConfig, SyncDataLoader
     @Override
     public Set<Integer> loadIntegerSet(String macAddress)
     {
-        DeviceProfile profile = DeviceManager.getInstance().getDeviceProfile(macAddress);
+        DeviceProfile profile = GdiClient.requireInstance().getDeviceProfile(macAddress);
         if (profile == null)
         {
             // Returns null rather than an empty set when the device has no profile.

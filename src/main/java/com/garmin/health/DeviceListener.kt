@@ -3,7 +3,7 @@ package com.garmin.health
 /**
  * Listener for device events; every callback does nothing by default
  */
-interface DeviceListener : DeviceCallbacks {
+interface DeviceListener : TransferAgent {
     /**
      * Called when [device] has disconnected.
      */

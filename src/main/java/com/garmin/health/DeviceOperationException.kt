@@ -7,15 +7,17 @@ class DeviceOperationException @JvmOverloads constructor(
     cause: Exception? = null,
     message: String? = null,
     private val statusCode: Int? = null,
-    override val url: String? = null,
+    private val url: String? = null,
     sourceFailure: FailureReason = FailureReason.DESTINATION_FAILED,
     private val retryable: Boolean = false
 ) : FailureException(sourceFailure, message, cause),
-    UrlResource {
+    HttpStatusException {
     /**
      * Priority is the status code, null when none was given.
      */
     override fun getPriority(): Int? = statusCode
+
+    override fun getUrl(): String? = url
 
     /**
      * Defaults to false unless set explicitly.

@@ -14,7 +14,7 @@ interface DeviceSession : DataSink {
             return InMemoryBuffer()
         }
 
-        fun createFor(device: DeviceInfo, metadata: TransferMetadata): DeviceSession {
+        fun createFor(device: DeviceInfo, metadata: FileMetadata): DeviceSession {
             return FileBackedBuffer(device, metadata)
         }
     }

@@ -20,8 +20,8 @@ internal class DeviceSyncController2(
     private val handler: Handler,
     private val device: Device,
     private val syncListenerProvider: SyncListenerSupplier,
-    private val auditCallback: ((String, SyncStatus) -> Unit)? = null,
-) : CoroutineScope, FileTransferListener, SyncListener5 {
+    private val auditCallback: ((String, SyncOperationResult) -> Unit)? = null,
+) : CoroutineScope, DeviceEventListener4, SyncListener5 {
 
     companion object {
         private val logger = Logger.forClass(DeviceSyncController2::class.java)
@@ -46,14 +46,14 @@ internal class DeviceSyncController2(
      * Constructing a controller registers it. It stays registered until unregister() is called.
      */
     init {
-        DeviceSyncRegistry.getInstance().register(this)
+        DeviceSyncRegistry.getInstance().onRequest(this)
     }
 
     /**
      * Removes the controller from the sync registry.
      */
     fun unregister() {
-        DeviceSyncRegistry.getInstance().unregister(this)
+        DeviceSyncRegistry.getInstance().onResponse(this)
     }
 
     fun requestSync(): SyncCompletion {
@@ -106,17 +106,17 @@ internal class DeviceSyncController2(
         return SyncCompletionImpl()
     }
 
-    override fun onProgress(progress: TransferProgress) {
+    override fun onStateChanged(progress: BatchProgress) {
         // Transfer progress is not used by this controller.
     }
 
     /**
      * Sets up and runs a sync strategy when a finished transfer of this device is reported and no strategy is held.
      */
-    override fun onStatusChange(status: DeviceListResult) {
-        if (status.deviceInfo.address == device.address()) {
-            // Only react to finished transfers with one of these event types.
-            if (listOf(TransferEventType.STARTED, TransferEventType.NO_ITEMS, TransferEventType.REJECTED).contains(status.eventType) && status.transferKind.isFinished) {
+    override fun onError(status: BatchTransferEventDetails) {
+        if (status.deviceInfo.displayName == device.address()) {
+            // Only react to interruptible transfers with one of these event types.
+            if (listOf(DownloadStatus.STARTED, DownloadStatus.NO_ITEMS, DownloadStatus.REJECTED).contains(status.eventType) && status.transferKind.isInterruptible) {
                 // The null check is repeated under the lock, so a strategy created by requestSync
                 // in the meantime is reused and not started again. run() executes while the mutex
                 // is still held.
@@ -138,7 +138,7 @@ internal class DeviceSyncController2(
         dispatchToListeners {listener -> listener.onSyncStarted(device)}
     }
 
-    override fun syncCompleted(states: Map<String, SyncStatus>?) {
+    override fun syncCompleted(states: Map<String, SyncOperationResult>?) {
         logger.error("SYNC STATE: COMPLETE! | device=${device.address()} unitId=${device.unitId()}", true)
         dispatchToListeners {listener ->
             listener.onSyncComplete(device)
@@ -150,7 +150,7 @@ internal class DeviceSyncController2(
         }
     }
 
-    override fun syncFailed(e: SyncException, states: Map<String, SyncStatus>?) {
+    override fun syncFailed(e: SyncException, states: Map<String, SyncOperationResult>?) {
         logger.debug("SYNC STATE: FAILED! | device=${device.address()} unitId=${device.unitId()}", e,true)
 
         dispatchToListeners {listener ->
@@ -167,7 +167,7 @@ internal class DeviceSyncController2(
     }
 
     private fun dispatchToListeners(operation: (SyncListener) -> Unit) {
-        for (syncListener in syncListenerProvider.getSyncListeners()) {
+        for (syncListener in syncListenerProvider.getListeners()) {
             // Each listener gets its own post, so callbacks run on the handler's thread in list
             // order. Listeners are read at dispatch time.
             handler.post {
@@ -185,7 +185,7 @@ internal class DeviceSyncController2(
      * 3 listeners and 2 entries, that is 6 calls. Entries without auditorValue skip the listener
      * call.
      */
-    private fun notifyAuditResults(listener: SyncListener, results: Map<String, SyncStatus>){
+    private fun notifyAuditResults(listener: SyncListener, results: Map<String, SyncOperationResult>){
         results.forEach {
             auditCallback?.invoke(it.key, it.value)
             it.value.auditorValue?.let { audit ->

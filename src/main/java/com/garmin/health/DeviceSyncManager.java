@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-public class DeviceSyncManager extends CoreTransferConfiguration
+public class DeviceSyncManager extends DataSyncBase
 implements DataSource4 {
     private final static Logger LOGGER = Logger.forClass(DeviceSyncManager.class);
 
@@ -17,7 +17,7 @@ implements DataSource4 {
             Context context,
             Collection<? extends DeviceInfo> deviceAddresses,
             DeviceInterface deviceInterfaceProxy,
-            List<FileHandler> destinationAgents) {
+            List<DestinationAgent> destinationAgents) {
         super(destinationAgents, Collections.emptyList(), context);
 
         // WorkManager.getInstance throws IllegalStateException when WorkManager has not been
@@ -29,23 +29,23 @@ implements DataSource4 {
             androidx.work.WorkManager.initialize(context, (new androidx.work.Configuration.Builder()).setMinimumLoggingLevel(Log.INFO).build());
         }
 
-        // Devices with no supported features never reach TransferHelper.
+        // Devices with no capabilities never reach DeviceSyncRegistry.
         List deviceList = deviceAddresses.stream().filter(DeviceSyncManager::hasData).collect(Collectors.toList());
 
-        TransferHelper.getInstance().initialize(this, deviceList);
-        // This registration comes last, after TransferHelper is initialized, because getSamples
+        DeviceSyncRegistry.getInstance().initialize(this, deviceList);
+        // This registration comes last, after DeviceSyncRegistry is initialized, because getSamples
         // calls into it.
         deviceInterfaceProxy.addHandlerProvider(this);
     }
 
     private static boolean hasData(DeviceInfo device) {
-        return !device.getSupportedFeatures().isEmpty();
+        return !device.getCapabilities().isEmpty();
     }
 
     @Override
     @Annotations.NotNull
     public List<MessageParser> getSamples(@androidx.annotation.NonNull DeviceInfo deviceInfo) {
-        DeviceFileService service = TransferHelper.getInstance().startSync(deviceInfo, null);
+        DeviceFileService service = DeviceSyncRegistry.getInstance().startSync(deviceInfo, null);
         // No sync service yields an empty list rather than null.
         return service == null ? Collections.emptyList() : Collections.singletonList(service);
     }
@@ -53,7 +53,7 @@ implements DataSource4 {
     @Override
     @Annotations.NotNull
     public List<GfdiMessageHandler> getEvents(@androidx.annotation.NonNull DeviceInfo deviceInfo) {
-        return new ArrayList<>(SyncInitializerShim.Companion.getListenerFactory().createListeners(deviceInfo));
+        return new ArrayList<>(DeviceRegistry.Companion.getInstance().createHandlers2(deviceInfo));
     }
 
     public WellnessSyncCallbackHandler createSyncCallbackHandler() {

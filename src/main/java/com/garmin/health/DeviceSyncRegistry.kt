@@ -15,7 +15,7 @@ class DeviceSyncRegistry(
     interface Compat {
         fun getConnectionResolver(): (String) -> SyncManager?
 
-        fun registerListeners(listeners: ThreadUtils)
+        fun registerListeners(listeners: EventNotifier)
 
         fun onDeviceRemoved(connectionId: String) {
             // No-op by default
@@ -29,11 +29,11 @@ class DeviceSyncRegistry(
 
     private var compat: Compat? = null
 
-    private val transferManagers = HashMap<String, TransferManager>()
+    private val transferManagers = HashMap<String, FileTransferManager2>()
 
-    private val listeners = ThreadUtils()
+    private val listeners = EventNotifier()
 
-    private val analyticsListener = AtomicReference<FileTransferListener?>(null)
+    private val analyticsListener = AtomicReference<DeviceEventListener4?>(null)
 
     // Falls back to the compat resolver when there is no manager for the id or its handler is
     // null.
@@ -50,7 +50,7 @@ class DeviceSyncRegistry(
         return transferManager
     }
 
-    fun getTransferManager(connectionId: String): TransferManager? =
+    fun getTransferManager(connectionId: String): FileTransferManager2? =
         synchronized(lock) { transferManagers[connectionId] }
 
     fun getCore(): AbstractDeviceFeature = coreLazy.value
@@ -59,15 +59,15 @@ class DeviceSyncRegistry(
         getCore()
             .getSettings()
 
-    override fun onRequest(listener: FileTransferListener) {
+    override fun onRequest(listener: DeviceEventListener4) {
         listeners.addListener(listener)
     }
 
-    override fun onResponse(listener: FileTransferListener) {
+    override fun onResponse(listener: DeviceEventListener4) {
         listeners.removeListener(listener)
     }
 
-    fun getListeners(): ThreadUtils = listeners
+    fun getListeners(): EventNotifier = listeners
 
     fun initialize(
         configuration: DataSyncBase,
@@ -77,7 +77,7 @@ class DeviceSyncRegistry(
         // still create managers for the given devices.
         synchronized(lock) {
             if (getCore().getConfigOrNull() == null) {
-                getCore().config = configuration
+                getCore().setConfig(configuration)
                 for (destination in configuration.uploadDestinations) {
                     try {
                         destination.setHelper(this)
@@ -87,12 +87,12 @@ class DeviceSyncRegistry(
                 }
                 for (source in configuration.downloadSources) {
                     try {
-                        source.registerCallback(this)
+                        source.setHelper(this)
                     } catch (e: Exception) {
                         // Failures are ignored
                     }
                     // Unlike the call above, a failure here is not caught and ends initialize.
-                    source.registerCallback(
+                    source.setTransferCallback(
                         ConnectionTransferRouter(
                             source,
                         ) { id ->
@@ -113,7 +113,7 @@ class DeviceSyncRegistry(
 
     override fun onDisconnect() {
         // Managers are copied and cleared under the lock, then shut down outside it.
-        val tms = HashSet<TransferManager>()
+        val tms = HashSet<FileTransferManager2>()
         synchronized(lock) {
             tms.addAll(transferManagers.values)
             transferManagers.clear()
@@ -121,11 +121,11 @@ class DeviceSyncRegistry(
         tms.forEach { it.shutdown("User signed out") }
         getCore()
             .getConfigOrNull()
-            ?.getContext()
+            ?.context
             ?.let { UploadConfigurationLoader.clearPreferences(it) } ?: logger.warn("config or context unavailable")
     }
 
-    fun setAnalyticsListener(listener: FileTransferListener?) {
+    fun setAnalyticsListener(listener: DeviceEventListener4?) {
         when {
             // Only the first non-null listener is kept; null unregisters the current one and
             // allows a new one.
@@ -147,7 +147,7 @@ class DeviceSyncRegistry(
     // cancelled.
     @JvmOverloads
     fun startAutoSync(
-        autoSyncIntervalMs: Long? = BackgroundTransferWorker.getMaxWorkDuration(),
+        autoSyncIntervalMs: Long? = BackgroundTransferWorker.maxWorkDuration,
         autoSyncNotification: BackgroundTransferNotification? = null,
     ) {
         synchronized(lock) {
@@ -172,13 +172,13 @@ class DeviceSyncRegistry(
 
     // Keyed by display name. Throws IllegalAccessException before initialize and
     // IllegalArgumentException for devices without priority-request support.
-    fun getOrCreateTransferManager(deviceInfo: DeviceInfo3): TransferManager {
+    fun getOrCreateTransferManager(deviceInfo: DeviceInfo3): FileTransferManager2 {
         synchronized(lock) {
             return transferManagers[deviceInfo.displayName] ?: run {
                 getCore().getConfigOrNull()?.let {
                     if (deviceInfo.supportsPriorityRequests()) {
                         val failurePolicy = getSession().getEffectiveFailurePolicy()
-                        val transferManager = TransferManager(deviceInfo, getCore(), listeners, failurePolicy.getScheduler())
+                        val transferManager = FileTransferManager2(deviceInfo, getCore(), listeners, failurePolicy.getBackgroundConfig())
                         transferManagers[deviceInfo.displayName] = transferManager
                         transferManager.flushSyncQueue()
                         transferManager
@@ -202,12 +202,12 @@ class DeviceSyncRegistry(
     fun startSync(
         deviceInfo: DeviceInfo3,
         listener: ConnectionEventListener? = null,
-    ): FileTransferService? {
+    ): DeviceFileService? {
         synchronized(lock) {
             if (deviceInfo.supportsPriorityRequests()) {
                 val tm = getOrCreateTransferManager(deviceInfo)
                 return getCore()
-                    .createHandler(deviceInfo = deviceInfo, transferManager = tm, eventListener = listener)
+                    .createHandler(device = deviceInfo, transferManager = tm, connectionEventListener = listener)
             }
             getTransferManager(deviceInfo.displayName)?.let {
                 // The device lacks support here, so a manager whose handler still reports
@@ -236,7 +236,7 @@ class DeviceSyncRegistry(
         getTransferManagers().forEach { it.setPaused(paused) }
     }
 
-    fun getTransferManagers(): Collection<TransferManager> =
+    fun getTransferManagers(): Collection<FileTransferManager2> =
         synchronized(lock) {
             // A copy, so callers can iterate without holding the lock.
             transferManagers.values.toList()

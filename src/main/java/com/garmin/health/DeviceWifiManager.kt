@@ -3,7 +3,7 @@ package com.garmin.health
 import android.content.Context
 import android.telephony.TelephonyManager
 import androidx.annotation.VisibleForTesting
-import com.garmin.health.DeviceCredentialRequest.Consumer.Type.DEVICE
+import com.garmin.health.DeviceCredentialExchanger.Companion.DeviceConsumerType.DEVICE
 import com.garmin.proto.generated.GDICore
 import com.garmin.proto.generated.GDISmartProto.Smart
 import com.garmin.proto.generated.GDIWifiSetup.AccessPointScanCompleteNotification
@@ -54,7 +54,7 @@ class DeviceWifiManager @VisibleForTesting constructor(
     private val delegate: CredentialProvider,
     private val coroutineContext: CoroutineContext,
     @get:VisibleForTesting
-    internal val gcOAuth1CredentialFetcher: suspend (DeviceCredentialRequest) -> OAuth1Credential? = {
+    internal val gcOAuth1CredentialFetcher: suspend (DeviceCredentialExchanger) -> OAuth1Credential? = {
         it.fetchCredentials()
     },
 ) : CapabilityListener, SmartFilter {
@@ -84,7 +84,7 @@ class DeviceWifiManager @VisibleForTesting constructor(
         )
         val oAuth1Credential: OAuth1Credential?
         val oAuth2DIBearerToken: String?
-        val gcsLocation: Environment
+        val gcsLocation: ServerEnvironment
     }
 
     // Entries with a null or empty ssid are left out of both lists.
@@ -170,7 +170,7 @@ class DeviceWifiManager @VisibleForTesting constructor(
     }
 
     override fun parseFrom(
-        deviceInfo: DeviceInfo3,
+        deviceInfo: DeviceInfo,
         messenger: SmartChannel,
         extensionRegistry: ExtensionRegistryLite
     ) {
@@ -493,18 +493,18 @@ class DeviceWifiManager @VisibleForTesting constructor(
         try {
             val oAuth2DIBearerToken: String? = delegate.oAuth2DIBearerToken
 
-            val gcsLocation: Environment = delegate.gcsLocation
+            val gcsLocation: ServerEnvironment = delegate.gcsLocation
 
             // The request is null when the delegate has no token. That only fails the store if the
             // device lists CONNECT_OAUTH1, which the default list does, so a null token fails if
             // no types have been reported yet.
-            val request: DeviceCredentialRequest? =
+            val request: DeviceCredentialExchanger? =
                 oAuth2DIBearerToken?.let {
-                    DeviceCredentialRequest(
-                        unitId = deviceInfo.unitId,
+                    DeviceCredentialExchanger(
+                        deviceUnitId = deviceInfo.unitId,
                         deviceConsumerType = DEVICE,
-                        environment = gcsLocation,
-                        oAuth2BearerToken = it
+                        connectEnvironment = gcsLocation,
+                        signedInCustomerOAuth2DIBearerToken = it
                     )
                 }
 
@@ -543,14 +543,14 @@ class DeviceWifiManager @VisibleForTesting constructor(
 
             telemetryLogger.d("storeNetworks: will use oAuth1GC")
 
-            val environment: Environment = delegate.gcsLocation
+            val environment: ServerEnvironment = delegate.gcsLocation
 
-            val request: DeviceCredentialRequest? =
+            val request: DeviceCredentialExchanger? =
                 oAuth1Credential?.let {
-                    DeviceCredentialRequest(
-                        unitId = deviceInfo.unitId,
-                        environment = environment,
-                        oAuth1Credential = oAuth1Credential,
+                    DeviceCredentialExchanger(
+                        deviceUnitId = deviceInfo.unitId,
+                        connectEnvironment = environment,
+                        signedInCustomerOAuth1GCCredential = oAuth1Credential,
                         applicationKey = appKey
                     )
                 }
@@ -566,14 +566,14 @@ class DeviceWifiManager @VisibleForTesting constructor(
     // Any failure of the fetcher is logged and turned into null, and a fetcher returning null also
     // gives null. Either way the caller stores the networks without credentials rather than
     // failing.
-    private suspend fun fetchOAuth1GC(request: DeviceCredentialRequest): OAuthCredentials.Builder? {
+    private suspend fun fetchOAuth1GC(request: DeviceCredentialExchanger): OAuthCredentials.Builder? {
         try {
             return gcOAuth1CredentialFetcher(request)?.let {
                 OAuthCredentials.newBuilder()
-                    .setConsumerKey(it.consumerKeyValue)
-                    .setConsumerSecret(it.consumerSecretValue)
-                    .setOauthToken(it.userTokenValue)
-                    .setOauthSecret(it.userSecretValue)
+                    .setConsumerKey(it.consumerKey)
+                    .setConsumerSecret(it.consumerSecret)
+                    .setOauthToken(it.userToken)
+                    .setOauthSecret(it.userSecret)
             }
         } catch (e: Exception) {
             val msg = "Failed fetchOAuth1GC ${e.message}"
@@ -584,8 +584,8 @@ class DeviceWifiManager @VisibleForTesting constructor(
 
     private suspend fun fetchDeviceCredentialAndStoreNetworks(
         storedNetworks: List<StoredAccessPoint>,
-        gcsLocation: Environment,
-        request: DeviceCredentialRequest?,
+        gcsLocation: ServerEnvironment,
+        request: DeviceCredentialExchanger?,
         credentialErrorMessage: String
     ) {
         // Credential fetch, encryption and the device round trip run on the IO dispatcher.
@@ -734,11 +734,11 @@ class DeviceWifiManager @VisibleForTesting constructor(
     }
 
     // CHINA_TEST maps to CHINA, not TEST, and every environment not listed maps to TEST.
-    private fun toGcsLocationType(forGdiEnv: Environment) =
+    private fun toGcsLocationType(forGdiEnv: ServerEnvironment) =
             (when (forGdiEnv) {
-                Environment.PROD -> GcsLocationType.PRODUCTION
-                Environment.CHINA_TEST, Environment.CHINA -> GcsLocationType.CHINA
-                Environment.STAGE -> GcsLocationType.STAGE
+                ServerEnvironment.PROD -> GcsLocationType.PRODUCTION
+                ServerEnvironment.CHINA_TEST, ServerEnvironment.CHINA -> GcsLocationType.CHINA
+                ServerEnvironment.STAGE -> GcsLocationType.STAGE
                 else -> GcsLocationType.TEST
             })
 
@@ -762,7 +762,7 @@ class DeviceWifiManager @VisibleForTesting constructor(
             }
 
             // The location is read from the delegate on every test.
-            val environment: Environment = delegate.gcsLocation
+            val environment: ServerEnvironment = delegate.gcsLocation
 
             val agent: WifiSetupAgent =
                 WifiSetupAgent.newBuilder().addStoredAps(storedNetwork).setGcsLocation(toGcsLocationType(environment)).build()

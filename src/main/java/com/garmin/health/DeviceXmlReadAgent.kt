@@ -15,7 +15,7 @@ import java.util.UUID
 open class DeviceXmlReadAgent(
     cachedXmlAccessor: CachedDeviceXml,
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default
-) : DeviceFileHandler,
+) : DestinationAgent,
     TransferListener {
     val xmlAccessor: CachedDeviceXml = cachedXmlAccessor
     final override val transferPolicy = ExecutionPriority.ALLOWED

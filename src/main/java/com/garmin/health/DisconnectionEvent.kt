@@ -9,7 +9,7 @@ data class DisconnectionEvent(
     /**
      * Returns the [DeviceProfile] of interest
      */
-    val profile: DeviceProfile,
+    val deviceProfile: DeviceProfile,
     /**
      * Returns the GATT status of the disconnection
      */
@@ -24,5 +24,5 @@ data class DisconnectionEvent(
      * A null duration prints as 0, and integer division drops the remainder, so 1999 ms prints as
      * 1 seconds.
      */
-    override fun toString() = "DisconnectionEvent[macAddress:${profile.macAddress}, gattStatus:$gattStatus, duration:${(duration ?: 0) / 1000} seconds]"
+    override fun toString() = "DisconnectionEvent[macAddress:${deviceProfile.macAddress}, gattStatus:$gattStatus, duration:${(duration ?: 0) / 1000} seconds]"
 }

@@ -34,9 +34,9 @@ abstract class ExpiringSyncOperation(
    */
   override fun getTimeoutOverride(): Long? = lastResetTime?.let { it - (startTime ?: 0L) }
 
-  abstract suspend fun perform(onProgress: (completionFraction: Int) -> Unit): SyncStatus
+  abstract suspend fun runOperation(onProgress: (completionFraction: Int) -> Unit): SyncOperationResult
 
-  override suspend fun invoke(onProgress: (completionFraction: Int) -> Unit): SyncStatus {
+  override suspend fun invoke(onProgress: (completionFraction: Int) -> Unit): SyncOperationResult {
     LOG.info("SyncTesting: Invoked operation: ${getName()}")
     startTime = System.currentTimeMillis()
     // The lock keeps a concurrent progress reset from swapping timeoutJob while this first timer
@@ -47,7 +47,7 @@ abstract class ExpiringSyncOperation(
     } finally {
       mutex.unlock()
     }
-    val result = perform(onProgress)
+    val result = runOperation(onProgress)
     LOG.info("SyncTesting: Finalized timeout for, operation finished ${getName()}")
     // Clearing the job under the lock makes later progress calls do nothing, since they only reset
     // a pending timer.

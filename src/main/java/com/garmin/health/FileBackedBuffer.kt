@@ -10,7 +10,7 @@ import java.io.File
 class FileBackedBuffer(
     deviceInfo: DeviceInfo,
     metadata: FileMetadata,
-    private val file: File = SinkFileProvider.getSinkFile(metadata, deviceInfo)
+    private val file: File = GDIFileAccessBuilderTag.getSinkFile(metadata, deviceInfo)
 ) : SwappableDataSink({ FileDataSink(file) }) {
 
     override fun getTransport(): ByteStream {
@@ -24,8 +24,7 @@ class FileBackedBuffer(
     }
 
     // Reads the file on disk, so this is 0 after close() or reset() deletes it.
-    override val size: Long
-        get() = file.length()
+    override fun getSize(): Long = file.length()
 
     @Synchronized
     override fun reset() {

@@ -14,8 +14,7 @@ class FileDataSink(file: File) : DataSink {
     private val randomAccessFile: RandomAccessFile
         get() = lazyFile.value
 
-    override val size: Long
-        get() = randomAccessFile.length()
+    override fun getSize(): Long = randomAccessFile.length()
 
     override fun write(data: ByteArray) = randomAccessFile.write(data)
 

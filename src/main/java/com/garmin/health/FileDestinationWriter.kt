@@ -8,7 +8,7 @@ open class FileDestinationWriter(
     private val defaultPriority: ExecutionPriority = ExecutionPriority.STANDARD,
     private val perDataTypePriority: kotlin.collections.Map<String, ExecutionPriority> = emptyMap(),
     private val batchSize: Int = (1600 * 60)
-) : DeviceFileHandler {
+) : DestinationAgent {
 
     init {
         // Creates only the final directory, and the result is ignored, so a missing parent is not

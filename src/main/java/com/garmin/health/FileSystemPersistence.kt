@@ -38,7 +38,7 @@ class FileSystemPersistence(private val context: Context) {
                     // Copies in 1024-byte blocks while the source reports ready, writing exactly
                     // the count each read returns.
                     while (source.isReady()) {
-                        val length = source.read2(array, 0, array.size)
+                        val length = source.read(array, 0, array.size)
                         stream.write(array, 0, length)
                     }
                 }

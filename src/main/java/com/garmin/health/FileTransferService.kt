@@ -9,7 +9,7 @@ import java.util.UUID
  * CANCELLED_BY_APP failure.
  */
 interface FileTransferService :
-    DeviceCallbacks {
+    TransferAgent {
 
     /**
      * Set this to be notified of when the agent triggers new transfers for this service.

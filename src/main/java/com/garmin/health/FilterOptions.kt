@@ -90,3 +90,7 @@ class FilterOptions(
     val emptyDataTypes: Collection<String> = emptyList()
   }
 }
+
+internal fun FilterOptions.matchesFilter(metadata: FileMetadata) =
+        dataTypes?.contains(metadata.dataType) == false || HashSet(metadata.flags ?: emptySet())
+                .intersect(excludedFlags.toSet()).isNotEmpty()

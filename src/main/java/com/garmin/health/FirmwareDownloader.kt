@@ -13,14 +13,14 @@ internal open class FirmwareDownloader private constructor(
     val deviceInfo: DeviceInfo3,
     val deviceMessage: DeviceMessageDto?,
     val firmwareUpdate: FirmwareUpdate?,
-    metadata: TransferMetadata,
+    metadata: FileMetadata,
     url: String,
     val logPrefix: String = "CFT#"
 ) : DataSource(deviceInfo, metadata, url) {
     /**
      * Read from the registry on every access rather than captured at construction.
      */
-    open val settings: CoreTransferConfiguration
+    open val settings: DataSyncBase
         get() = DeviceSyncRegistry.instance.core
 
     /**
@@ -29,7 +29,7 @@ internal open class FirmwareDownloader private constructor(
     constructor(
         deviceInfo: DeviceInfo3,
         deviceMessageDto: DeviceMessageDto,
-        metadata: TransferMetadata,
+        metadata: FileMetadata,
         logPrefix: String
     ) : this(
         deviceInfo, deviceMessageDto, null,
@@ -42,7 +42,7 @@ internal open class FirmwareDownloader private constructor(
     constructor(
         deviceInfo: DeviceInfo3,
         firmwareUpdate: FirmwareUpdate,
-        metadata: TransferMetadata
+        metadata: FileMetadata
     ) : this(
         deviceInfo, null, firmwareUpdate,
         metadata, firmwareUpdate.remoteUrl.toString()
@@ -123,7 +123,7 @@ internal open class FirmwareDownloader private constructor(
          * @return HttpTransferError
          */
         @VisibleForTesting
-        internal fun mismatchError(metadata: TransferMetadata, url: String, downloadedSize: Long) = HttpTransferError(
+        internal fun mismatchError(metadata: FileMetadata, url: String, downloadedSize: Long) = HttpTransferError(
             IllegalStateException("mismatch between expected size ${metadata.size} and downloaded size $downloadedSize"),
             "Failed SW doDownload mismatch between expected size",
             url = url

@@ -24,14 +24,14 @@ internal object GDIFileAccessBuilderTag {
     private var basePath: String = TRANSFER_DIR
 
     /**
-     *  Return a sink file based on the data in a [TransferMetadata] and [DeviceInfo].
+     *  Return a sink file based on the data in a [FileMetadata] and [DeviceInfo].
      *
-     *  @param metadata     The [TransferMetadata] of the file being received.
+     *  @param metadata     The [FileMetadata] of the file being received.
      *  @param deviceInfo   The [DeviceInfo] of the device sending the file.
      *
      *  @return             The file that was created to persist the data being received.
      */
-    fun getSinkFile(metadata: TransferMetadata, deviceInfo: DeviceInfo): File =
+    fun getSinkFile(metadata: FileMetadata, deviceInfo: DeviceInfo): File =
         getFileInDir("$basePath$SINK_DIR", metadata, deviceInfo.getUnitId())
 
     /**
@@ -65,19 +65,19 @@ internal object GDIFileAccessBuilderTag {
     }
 
     private fun getSinkFileFor(request: TransferRequest, unitId: Long): File =
-        getTempFile("$basePath$SINK_DIR/$unitId", request.getUuid(), request.getDataTypeName())
+        getTempFile("$basePath$SINK_DIR/$unitId", request.id, request.dataType)
 
-    fun getFileInDir(rootPath: String, metadata: TransferMetadata, unitId: Long): File =
-        getTempFile("$rootPath/$unitId", metadata.getId(), metadata.getDataTypeKey())
+    fun getFileInDir(rootPath: String, metadata: FileMetadata, unitId: Long): File =
+        getTempFile("$rootPath/$unitId", metadata.id, metadata.dataType)
 
     /**
-     * Return a source file based on the data in a [TransferMetadata] and [DeviceInfo].
+     * Return a source file based on the data in a [FileMetadata] and [DeviceInfo].
      *
-     * @param metadata     The [TransferMetadata] of the file being sent.
+     * @param metadata     The [FileMetadata] of the file being sent.
      * @param deviceInfo   The [DeviceInfo] that belongs to the device that will consume the source file.
      * @return The file that holds the data to be sent.
      */
-    fun getSourceFile(metadata: TransferMetadata, deviceInfo: DeviceInfo): File =
+    fun getSourceFile(metadata: FileMetadata, deviceInfo: DeviceInfo): File =
         getFileInDir("$basePath$SOURCE_DIR", metadata, deviceInfo.getUnitId())
 
     fun getTempFile(rootPath: String, id: UUID, dataType: String): File {
@@ -99,10 +99,10 @@ internal object GDIFileAccessBuilderTag {
     }
 
     /**
-     * Return the [TransferMetadata] and [SuspendableTask] pairs of all source files
+     * Return the [FileMetadata] and [SuspendableTask] pairs of all source files
      * stored for the device with the given identifier.
      */
-    fun listSourceEntries(unitId: Long): MutableList<Pair<TransferMetadata, SuspendableTask>> {
+    fun listSourceEntries(unitId: Long): MutableList<Pair<FileMetadata, SuspendableTask>> {
         val sourceRoot = "$basePath$SOURCE_DIR"
         return listEntriesForId(sourceRoot, unitId)
     }
@@ -141,14 +141,14 @@ internal object GDIFileAccessBuilderTag {
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun deleteFilesOlderThan(unitId: Long, threshold: Long) {
-        for (file in listTransferFiles(TransferDirection.DEVICE_TO_PHONE, unitId)) {
+        for (file in listTransferFiles(TransferDirection2.DEVICE_TO_PHONE, unitId)) {
             // Only regular files with a modification time strictly before the threshold are
             // removed. A failed delete is logged and the loop goes on.
             if (file.isFile && file.lastModified() < threshold && !file.delete()) {
                 LOG.debug("deleteExpiredFiles: Did not delete file ${file.name}")
             }
         }
-        for (file in listTransferFiles(TransferDirection.PHONE_TO_DEVICE, unitId)) {
+        for (file in listTransferFiles(TransferDirection2.PHONE_TO_DEVICE, unitId)) {
             if (!file.isFile || file.lastModified() >= threshold || file.delete()) continue
             LOG.debug("deleteExpiredFiles: Did not delete file ${file.name}")
         }
@@ -156,8 +156,8 @@ internal object GDIFileAccessBuilderTag {
 
     fun deleteUnexpectedFiles(
         unitId: Long,
-        expectedFiles: Collection<TransferMetadata>,
-        direction: TransferDirection
+        expectedFiles: Collection<FileMetadata>,
+        direction: TransferDirection2
     ) {
         try {
             for (file in listTransferFiles(direction, unitId)) {
@@ -175,7 +175,7 @@ internal object GDIFileAccessBuilderTag {
                 // A file survives only if some expected entry matches both its id and its data
                 // type key. An empty collection deletes every parseable file.
                 val toDelete = expectedFiles.isEmpty() || expectedFiles.all {
-                    it.getId().toString() != uuid || !(it.getDataTypeKey().let { it == dataTypeName })
+                    it.id.toString() != uuid || !(it.dataType.let { it == dataTypeName })
                 }
                 if (toDelete && !file.delete()) {
                     LOG.debug("deleteUnexpectedFiles: Did not delete file ${file.name}")
@@ -188,35 +188,35 @@ internal object GDIFileAccessBuilderTag {
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    fun listTransferFiles(direction: TransferDirection, unitId: Long): List<File> {
-        val str = if (direction == TransferDirection.DEVICE_TO_PHONE) "$SINK_DIR/$unitId" else "$SOURCE_DIR/$unitId"
+    fun listTransferFiles(direction: TransferDirection2, unitId: Long): List<File> {
+        val str = if (direction == TransferDirection2.DEVICE_TO_PHONE) "$SINK_DIR/$unitId" else "$SOURCE_DIR/$unitId"
         val file = File("$basePath$str")
         // A missing or unreadable folder gives an empty list. Subfolders are ignored.
         return file.listFiles()?.filter { entry -> entry.isFile } ?: emptyList()
     }
 
     /**
-     * Return a collection of associated [TransferMetadata] and [SuspendableTask] objects
+     * Return a collection of associated [FileMetadata] and [SuspendableTask] objects
      * representing data to be transferred to or from the given device identifier.
      *
      * @param rootPath The root path to look for directories in
      * @param unitId   The device identifier
      * @return The collection of entries
      */
-    fun listEntriesForId(rootPath: String, unitId: Long): MutableList<Pair<TransferMetadata, SuspendableTask>> {
+    fun listEntriesForId(rootPath: String, unitId: Long): MutableList<Pair<FileMetadata, SuspendableTask>> {
         return listEntries("$rootPath/$unitId")
     }
 
     /**
-     * Return a collection of associated [TransferMetadata] and [SuspendableTask] objects
+     * Return a collection of associated [FileMetadata] and [SuspendableTask] objects
      * representing data to be transferred to or from the given path.
      *
      * @param rootPath the root path to look in
      * @return the collection of entries
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    fun listEntries(rootPath: String): MutableList<Pair<TransferMetadata, SuspendableTask>> {
-        val data: MutableList<Pair<TransferMetadata, SuspendableTask>> = ArrayList()
+    fun listEntries(rootPath: String): MutableList<Pair<FileMetadata, SuspendableTask>> {
+        val data: MutableList<Pair<FileMetadata, SuspendableTask>> = ArrayList()
         val files = File(rootPath).listFiles()
         if (files != null) {
             for (file in files) {
@@ -237,7 +237,7 @@ internal object GDIFileAccessBuilderTag {
                 }
                 // The size comes from the current file length. The same record is shared by the
                 // pair and its data source.
-                val record = TransferMetadata.create(uuid, dataType, file.length())
+                val record = FileMetadata.create(uuid, dataType, file.length())
                 data.add(Pair(record, UrlDataSource(file, record)))
             }
 
@@ -253,7 +253,7 @@ internal object GDIFileAccessBuilderTag {
      */
     fun deleteFiles(unitId: Long, unexpectedFiles: Collection<TransferRequest>) {
         for (record in unexpectedFiles) {
-            // The path comes from the request's UUID and data type name, so it matches the sink
+            // The path comes from the request's UUID and data type, so it matches the sink
             // naming. A missing file only logs.
             val file = getSinkFileFor(record, unitId)
             try {
@@ -275,7 +275,7 @@ internal object GDIFileAccessBuilderTag {
          * filesDir.
          */
         operator fun invoke(): Context? = try {
-            DeviceSyncRegistry.instance().provider().appContext
+            DeviceSyncRegistry.getInstance().getSession().context
         } catch (e: Exception) {
             null
         }

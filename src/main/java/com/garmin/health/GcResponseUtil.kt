@@ -50,7 +50,7 @@ object GcResponseUtil {
     }
 
     private fun buildStatusUrl(environment: ServerEnvironment): String {
-        return String.format("https://%s/status/sync", environment.host)
+        return String.format("https://%s/status/sync", environment.hostName)
     }
 
     @JvmStatic

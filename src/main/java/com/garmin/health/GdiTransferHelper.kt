@@ -12,7 +12,7 @@ class GdiTransferHelper(
   }
 
   override fun createHandler(
-    deviceInfo: DeviceInfo,
+    deviceInfo: DeviceInfo3,
     manager: FileTransferManager2,
     h: ConnectionEventListener?,
   ): DeviceFileService? {

@@ -19,11 +19,11 @@ public class GncsInitializer {
   public static void initialize(
       Context context,
       InitArgs initArgs,
-      SdkDataHandlerRegistry deviceInterfaceProxy,
+      DeviceInterface deviceInterfaceProxy,
       DeviceProvider deviceProvider,
       HealthDataApis.PermissionPromptStore notificationCapability) {
     registerNotifications(context, initArgs, notificationCapability);
-    deviceInterfaceProxy.addHandlerProvider(new DeviceFeature() {
+    deviceInterfaceProxy.addHandlerProvider(new DataSource4() {
       @Override
       @org.jetbrains.annotations.NotNull
       public List<MessageParser> getSamples(@androidx.annotation.NonNull DeviceInfo deviceInfo) {
@@ -34,9 +34,9 @@ public class GncsInitializer {
       @Override
       @org.jetbrains.annotations.NotNull
       public List<GfdiMessageHandler> getEvents(@androidx.annotation.NonNull DeviceInfo deviceInfo) {
-        // Handlers are built only for devices whose display name resolves to a profile. Any other
+        // Handlers are built only for devices whose display name resolves to a known device. Any other
         // device gets no event handlers.
-        if (deviceProvider.getProfile(deviceInfo.getDisplayName()) == null) {
+        if (deviceProvider.getDevice(deviceInfo.getDisplayName()) == null) {
           Log.d("GncsInitializer", "Error, Profile Null, Can't Add Handlers");
           return Collections.emptyList();
         }
@@ -68,7 +68,7 @@ public class GncsInitializer {
           notificationCapability.clearPermissionPrompt(context);
         }
       };
-      GNCSListenerServiceConfig.Builder builder = new GNCSListenerServiceConfig.Builder();
+      GNCSListenerServiceConfig.GNCSListenerServiceConfigBuilder builder = new GNCSListenerServiceConfig.GNCSListenerServiceConfigBuilder();
       builder
           .setContext(context)
           .setAppCallback(appCallback)

@@ -39,7 +39,7 @@ class GuidMismatchHandler(private val messenger: SmartChannel, private val conti
         }
 
         val request = try {
-            GDICore.GarminGuidOverwriteRequest.newBuilder().setGarminGuid(ByteString.copyFrom(customerGuid))
+            GDICore.GarminGuidOverwriteRequest.newBuilder().setGarminGuidBytes(ByteString.copyFrom(customerGuid))
         } catch (ex: Exception) {
             throw HealthException4("failed to create GarminGuidOverwriteRequest: ${ex.message ?: ""}")
         }

@@ -34,7 +34,7 @@ interface HostConfig {
     /**
      * Defaults to null, so hosts may skip overriding it.
      */
-    fun findDevice(connectionId: String): DataSink? = null
+    fun findDevice(connectionId: String): DataSink2? = null
 
     fun getKeyBytes(): ByteArray? = null
 

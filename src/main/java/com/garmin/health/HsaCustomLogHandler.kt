@@ -14,30 +14,30 @@ internal class HsaCustomLogHandler constructor(
     private val loggingProcessing: ProcessingCapability<SyncMarker>,
     private val hsaSyncConfigCapability: HealthDataApis.PermissionChecker,
     private val deviceProvider: DeviceProvider,
-) : DeviceFileHandler {
+) : DestinationAgent {
 
     companion object {
         private const val LOG_TAG = "HSACustomLog"
 
         private const val FIT_TYPE_NAME = "FIT_TYPE_48"
 
-        private val LOG = HealthLogger.getLogger(HsaCustomLogHandler::class.java)
+        private val LOG = Logger.forClass(HsaCustomLogHandler::class.java)
         /**
          * Both the named log type and FIT_TYPE_NAME are routed to this handler through getQueue().
          */
         private val SUPPORTED_FILE_TYPES = setOf("HSACustomLog", FIT_TYPE_NAME)
     }
 
-    override fun getConfig(): ExecutionPriority = ExecutionPriority.STANDARD
+    override val config: ExecutionPriority = ExecutionPriority.STANDARD
 
     override fun getQueue(): FilterOptions =
-        FilterOptions(setOf(TaskIds.id), SUPPORTED_FILE_TYPES)
+        FilterOptions(setOf(TaskIds.INSTANCE.id), SUPPORTED_FILE_TYPES)
 
-    override fun isSupported(device: DeviceInfo, metadata: TransferMetadata): Boolean {
+    override fun isSupported(device: DeviceInfo, metadata: FileMetadata): Boolean {
         // Looks the device up by display name first and falls back to unit id. A device the
         // provider does not know is never supported.
-        val foundDevice = (deviceProvider.findDevice(device.displayName)
-            ?: deviceProvider.findDeviceByUnitId(device.unitId))
+        val foundDevice = (deviceProvider.getDevice(device.displayName)
+            ?: deviceProvider.getDevice(device.unitId))
 
         // Short-circuits, so permission is only checked for a device that was found.
         return foundDevice != null &&
@@ -51,15 +51,15 @@ internal class HsaCustomLogHandler constructor(
         stream: ByteStream,
     ): AgentResult {
         LOG.log("[${device.unitId}] Receiving HSA Upload File: " +
-            "DataType=${source.status.dataTypeKey} Size=${source.status.size}", true)
+            "DataType=${source.status.dataType} Size=${source.status.totalSize}", true)
 
         // The persistence call returns the error instead of throwing it, so a null result means
         // the write succeeded.
         val e = persistence.persistFitFile(
             device.unitId,
-            stream.readBytes(source.status.size.toInt()),
-            loggingProcessing::isCompressed,
-            { it?.also { it.loggingFile = 1 } })
+            stream.readBytes(source.status.totalSize.toInt()),
+            loggingProcessing::handlePacket,
+            { it?.also { it.isLoggingFile = 1 } })
 
         // If we got an exception, return failure
         if (e != null) {
@@ -73,5 +73,5 @@ internal class HsaCustomLogHandler constructor(
         return AgentResult.success()
     }
 
-    override fun getSensors(): Map<String, ExecutionPriority> = emptyMap()
+    override val sensors: Map<String, ExecutionPriority> = emptyMap()
 }

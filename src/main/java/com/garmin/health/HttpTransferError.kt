@@ -3,12 +3,10 @@ package com.garmin.health
 class HttpTransferError(
     cause: Exception? = null,
     detailMessage: String? = null,
-    private val statusCode: Int? = (cause as? HttpTransferException)?.priority,
-    private val _url: String? = (cause as? HttpTransferException)?.url
-) : FailureException(FailureReason.SOURCE_FAILED, detailMessage, cause), HttpTransferException {
-    override val priority: Int?
-        get() = statusCode
+    private val statusCode: Int? = (cause as? HttpStatusException)?.priority,
+    private val url: String? = (cause as? HttpStatusException)?.url
+) : FailureException(FailureReason.SOURCE_FAILED, detailMessage, cause), HttpStatusException {
+    override fun getPriority(): Int? = statusCode
 
-    override val url: String?
-        get() = _url
+    override fun getUrl(): String? = url
 }

@@ -1,7 +1,7 @@
 package com.garmin.health
 
 /**
- * This enum describes the status of a given Item, derived from the AgentResult (and SyncResult).
+ * This enum describes the status of a given Item, derived from the AgentResult (and its ResultStatus).
  */
 internal enum class ItemResultStatus constructor(val terminal: Boolean) {
     QUEUED(false),
@@ -36,12 +36,12 @@ internal enum class ItemResultStatus constructor(val terminal: Boolean) {
             val failure = result.failure
             // A null failure, or a status of TREAT_AS_SUCCESS or NO_RETRY_FAILURE, always yields
             // SUCCESS.
-            return if (failure != null && result.statusValue != SyncResult.TREAT_AS_SUCCESS && result.statusValue != SyncResult.NO_RETRY_FAILURE) {
+            return if (failure != null && result.status != ResultStatus.TREAT_AS_SUCCESS && result.status != ResultStatus.NO_RETRY_FAILURE) {
                 when {
                     // Checked before shouldRetry, so these two reasons yield SKIPPED even when
                     // retryable.
                     failure == FailureReason.SKIPPED || failure == FailureReason.DEVICE_DISABLED_ITEM -> SKIPPED
-                    failure.shouldRetry() -> when {
+                    result.shouldRetry() -> when {
                         isAddingItem -> INTERRUPTED
                         else -> REJECTED
                     }

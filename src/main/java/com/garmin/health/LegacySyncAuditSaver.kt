@@ -12,11 +12,11 @@ import kotlinx.coroutines.launch
  *
  *  [SyncLogManager] will be used to save the data.
  *
- * @param config The [CoreTransferConfiguration] with the [Context] to use to save the data.
+ * @param config The [DataSyncBase] with the [Context] to use to save the data.
  * @param saveRejected If true, will save the data even if the [DownloadStatus] is [DownloadStatus.REJECTED].
  */
 public class LegacySyncAuditSaver(
-    config: CoreTransferConfiguration,
+    config: DataSyncBase,
     private val saveRejected: Boolean = false
 ) : AuditListener {
     /**

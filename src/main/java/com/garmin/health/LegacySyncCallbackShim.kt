@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
  * @property legacyCallback The legacy device synchronization handler.
  */
 open class LegacySyncCallbackShim(
-    val config: CoreTransferConfiguration,
+    val config: DataSyncBase,
     val legacyCallback: LegacySyncConfig
 ) : LegacySyncConfig by legacyCallback,
     EnvironmentHost,

@@ -122,7 +122,7 @@ constructor(
       if (callback != null) {
         // Callbacks always run on the main thread, never on the Default dispatcher that produced
         // the result.
-        ThreadUtils.MainThread.runTask { callback.invoke(result) }
+        EventNotifier.dispatchToMain { callback.invoke(result) }
       }
     }
   }
@@ -134,7 +134,7 @@ constructor(
     scope.launch {
       val result = requestSync(options)
       if (callback != null) {
-        ThreadUtils.MainThread.runTask { callback.invoke(result.eventType, result.extraDetails) }
+        EventNotifier.dispatchToMain { callback.invoke(result.eventType, result.extraDetails) }
       }
     }
   }

@@ -34,7 +34,7 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
      * @param deviceDelegate device specific operations
      * @param dataDelegate log specific operations
      */
-    @AndroidAnnotations.RestrictTo(AndroidAnnotations.RestrictTo.ApiScope.LIBRARY)
+    @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY)
     public LoggingDeviceManager(DeviceManager3 deviceDelegate,
                                 CustomLogger2 dataDelegate) {
         super(deviceDelegate, dataDelegate);
@@ -45,8 +45,8 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
     /**
      * See {@link DeviceManager3#getDevice(String)}
      */
-    @AndroidAnnotations.Nullable
-    public Device getDevice(@AndroidAnnotations.NonNull String macAddress) {
+    @androidx.annotation.Nullable
+    public Device getDevice(@androidx.annotation.NonNull String macAddress) {
         // May return null, and getLoggedData relies on that to choose between its two paths.
         return deviceDelegate.getDevice(macAddress);
     }
@@ -54,7 +54,7 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
     /**
      * See {@link DeviceManager3#getConnectedDevices()}
      */
-    @AndroidAnnotations.Nullable
+    @androidx.annotation.Nullable
     public Set<Device> getPairedDevices() {
         // Returns the set from getConnectedDevices, which may be null.
         return deviceDelegate.getConnectedDevices();
@@ -72,7 +72,7 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
      *
      * @param scanner The scanner to register
      */
-    public boolean registerGarminDeviceScanner(@AndroidAnnotations.NonNull GarminDeviceScanner scanner) {
+    public boolean registerGarminDeviceScanner(@androidx.annotation.NonNull GarminDeviceScanner scanner) {
         return deviceDelegate.addScanner(scanner);
     }
 
@@ -81,35 +81,35 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
      *
      * @param scanner The scanner to unregister
      */
-    public boolean unregisterGarminDeviceScanner(@AndroidAnnotations.NonNull GarminDeviceScanner scanner) {
+    public boolean unregisterGarminDeviceScanner(@androidx.annotation.NonNull GarminDeviceScanner scanner) {
         return deviceDelegate.removeScanner(scanner);
     }
 
     /**
      * See {@link DeviceManager3#addConnectionListener(DeviceConnectionStateListener)}
      */
-    public boolean addConnectionStateListener(@AndroidAnnotations.NonNull DeviceConnectionStateListener listener) {
+    public boolean addConnectionStateListener(@androidx.annotation.NonNull DeviceConnectionStateListener listener) {
         return deviceDelegate.addConnectionListener(listener);
     }
 
     /**
      * See {@link DeviceManager3#removeConnectionListener(DeviceConnectionStateListener)}
      */
-    public boolean removeConnectionStateListener(@AndroidAnnotations.NonNull DeviceConnectionStateListener listener) {
+    public boolean removeConnectionStateListener(@androidx.annotation.NonNull DeviceConnectionStateListener listener) {
         return deviceDelegate.removeConnectionListener(listener);
     }
 
     /**
      * See {@link DeviceManager3#addPairedListener(DevicePairedStateListener)}
      */
-    public boolean addPairedStateListener(@AndroidAnnotations.NonNull DevicePairedStateListener listener) {
+    public boolean addPairedStateListener(@androidx.annotation.NonNull DevicePairedStateListener listener) {
         return deviceDelegate.addPairedListener(listener);
     }
 
     /**
      * See {@link DeviceManager3#removePairedListener(DevicePairedStateListener)}
      */
-    public boolean removePairedStateListener(@AndroidAnnotations.NonNull DevicePairedStateListener listener) {
+    public boolean removePairedStateListener(@androidx.annotation.NonNull DevicePairedStateListener listener) {
         return deviceDelegate.removePairedListener(listener);
     }
 
@@ -121,7 +121,7 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
      * @param onStatus Callback for source status messages
      * @return future of the operation
      */
-    public com.google.common.util.concurrent.ListenableFuture<Void> startLogging(@AndroidAnnotations.NonNull String macAddress, @AndroidAnnotations.NonNull DataSource source, @AndroidAnnotations.NonNull Consumer<LegacyLoggingStatus> onStatus) {
+    public com.google.common.util.concurrent.ListenableFuture<Void> startLogging(@androidx.annotation.NonNull String macAddress, @androidx.annotation.NonNull DataSource source, @androidx.annotation.NonNull Consumer<LegacyLoggingStatus> onStatus) {
        // The returned future and the status callbacks both come from the delegate. Nothing is
        // awaited here.
        return deviceDelegate.startLegacyLogging(macAddress, source, onStatus);
@@ -137,7 +137,7 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
      * @param onStatus Callback for source status messages
      * @return future of the operation
      */
-    public com.google.common.util.concurrent.ListenableFuture<Void> configureLogging(@AndroidAnnotations.NonNull String macAddress, @AndroidAnnotations.NonNull DataSource source, boolean logData, int intervalSeconds, @AndroidAnnotations.NonNull Consumer<LegacyLoggingStatus> onStatus) {
+    public com.google.common.util.concurrent.ListenableFuture<Void> configureLogging(@androidx.annotation.NonNull String macAddress, @androidx.annotation.NonNull DataSource source, boolean logData, int intervalSeconds, @androidx.annotation.NonNull Consumer<LegacyLoggingStatus> onStatus) {
         // intervalSeconds is forwarded without any range check.
         return deviceDelegate.startLegacyLoggingWithInterval(macAddress, source, logData, intervalSeconds, onStatus);
     }
@@ -151,7 +151,7 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
      * @param onStatus Callback for source status messages
      * @return future of the operation
      */
-    public com.google.common.util.concurrent.ListenableFuture<Void> configureLoggingDefault(@AndroidAnnotations.NonNull String macAddress, @AndroidAnnotations.NonNull DataSource source, boolean enable, @AndroidAnnotations.NonNull Consumer<LegacyLoggingStatus> onStatus) {
+    public com.google.common.util.concurrent.ListenableFuture<Void> configureLoggingDefault(@androidx.annotation.NonNull String macAddress, @androidx.annotation.NonNull DataSource source, boolean enable, @androidx.annotation.NonNull Consumer<LegacyLoggingStatus> onStatus) {
         return deviceDelegate.startLegacyLoggingWithFlag(macAddress, source, enable, onStatus);
     }
 
@@ -161,7 +161,7 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
      * @param macAddress         BLE Mac address
      * @param loggingResultRange callback receiving the result
      */
-    public void queryAvailability(@AndroidAnnotations.NonNull String macAddress, @AndroidAnnotations.Range(from = 0, to = Integer.MAX_VALUE) long startTime, @AndroidAnnotations.Range(from = 0, to = Integer.MAX_VALUE) long endTime, Consumer<Boolean> loggingResultRange) {
+    public void queryAvailability(@androidx.annotation.NonNull String macAddress, @org.jetbrains.annotations.Range(from = 0, to = Integer.MAX_VALUE) long startTime, @org.jetbrains.annotations.Range(from = 0, to = Integer.MAX_VALUE) long endTime, Consumer<Boolean> loggingResultRange) {
         // Forwards the range to deleteLogs. The Boolean given to loggingResultRange is the one
         // that call reports.
         dataDelegate.deleteLogs(macAddress, startTime, endTime, loggingResultRange);
@@ -173,7 +173,7 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
      * @param macAddress BLE Mac address
      * @param listener   callback receiving the result
      */
-    public void queryConnected(@AndroidAnnotations.NonNull String macAddress, @AndroidAnnotations.NonNull Consumer<Boolean> listener) {
+    public void queryConnected(@androidx.annotation.NonNull String macAddress, @androidx.annotation.NonNull Consumer<Boolean> listener) {
         // Forwards to queryLogging. The result arrives only through the listener.
         dataDelegate.queryLogging(macAddress, listener);
     }
@@ -184,7 +184,7 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
      * @param macAddress BLE Mac address
      * @param listener   listener to return result
      */
-    public void getLoggedData(@AndroidAnnotations.NonNull String macAddress, @AndroidAnnotations.Range(from = 0, to = Integer.MAX_VALUE) long startTime, @AndroidAnnotations.Range(from = 0, to = Integer.MAX_VALUE) long endTime, @AndroidAnnotations.NonNull Consumer<LoggingResult> listener) {
+    public void getLoggedData(@androidx.annotation.NonNull String macAddress, @org.jetbrains.annotations.Range(from = 0, to = Integer.MAX_VALUE) long startTime, @org.jetbrains.annotations.Range(from = 0, to = Integer.MAX_VALUE) long endTime, @androidx.annotation.NonNull Consumer<LoggingResult> listener) {
         // A known device takes the two-request path with merging. An unknown one gets a single
         // request answered straight to the listener.
         Device device = getDevice(macAddress);
@@ -200,7 +200,7 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
             // null on failure.
             FutureCallback<List<LoggingResult>> callback = new FutureCallback<List<LoggingResult>>() {
                 @Override
-                public void onSuccess(@AndroidAnnotations.Nullable List<LoggingResult> loggingResults) {
+                public void onSuccess(@androidx.annotation.Nullable List<LoggingResult> loggingResults) {
                     if (loggingResults == null) {
                         listener.accept(null);
                     } else {
@@ -211,14 +211,14 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
                 }
 
                 @Override
-                public void onFailure(@AndroidAnnotations.NonNull Throwable throwable) {
+                public void onFailure(@androidx.annotation.NonNull Throwable throwable) {
                     // The throwable is not passed on. The listener sees only null and cannot tell
                     // a failure from an empty result.
                     listener.accept(null);
                 }
             };
             // The callback runs on the shared executor, not on the caller's thread.
-            Futures.addCallback(Futures.e(result1, result2), callback, executor);
+            Futures.addCallback(Futures.allAsList(result1, result2), callback, executor);
         } else {
             // No merging happens here. The listener is handed directly to the delegate.
             dataDelegate.startLogging(macAddress, startTime, endTime, listener);
@@ -231,7 +231,7 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
      * @param macAddress ID of connected device
      * @return true if any data has been logged, false if not
      */
-    public boolean hasLoggedData(@AndroidAnnotations.NonNull String macAddress, @AndroidAnnotations.Range(from = 0, to = Integer.MAX_VALUE) long startTime, @AndroidAnnotations.Range(from = 0, to = Integer.MAX_VALUE) long endTime) {
+    public boolean hasLoggedData(@androidx.annotation.NonNull String macAddress, @org.jetbrains.annotations.Range(from = 0, to = Integer.MAX_VALUE) long startTime, @org.jetbrains.annotations.Range(from = 0, to = Integer.MAX_VALUE) long endTime) {
         // Synchronous, unlike the other queries here: the answer is returned rather than called
         // back.
         return dataDelegate.hasLogged(macAddress, startTime, endTime);

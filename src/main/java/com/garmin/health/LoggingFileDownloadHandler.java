@@ -58,12 +58,12 @@ public class LoggingFileDownloadHandler implements LoggingFileHandler {
     return FutureExecutors.getCachedExecutor().submit(() -> {
       try {
         logger.logFormat("File download complete, size=%d.", new Object[]{fitFile.length});
-        boolean hasMagic = FileUtilKt.hasMagicHeader(fitFile);
+        boolean hasMagic = FileUtilKtKt.hasMagicHeader(fitFile);
         FitFile parsedFitFile = FitFileParser.parseFitFile(unitId, fitFile, hasMagic);
         // A file that cannot be parsed is stored as an error record, and the returned future still
         // succeeds.
         if (parsedFitFile == null) {
-          logger.logFormatted("[%d] Fit file could not be created, was nulled...", new Object[]{unitId}, true);
+          logger.log("[%d] Fit file could not be created, was nulled...", new Object[]{unitId}, true);
           logger.warn("Downloaded logging file appeared to be empty.");
           FitFileError fitError = new FitFileError(fitFile, unitId, "LOGGING_FILE_TS_ERROR", true, hasMagic);
           insertCapability.insertFitFile(fitError);
@@ -101,7 +101,7 @@ public class LoggingFileDownloadHandler implements LoggingFileHandler {
               logger.info("Logging file download, processing files.");
               audit.transitionTo(SyncAudit.ProcessingState.STARTED);
 
-              Device device = deviceProvider.findDevice(unitId);
+              Device device = deviceProvider.getDevice(unitId);
               // Falls back to the unit id in decimal when no device is found for it.
               String deviceId = Long.toString(unitId);
 
@@ -136,13 +136,13 @@ public class LoggingFileDownloadHandler implements LoggingFileHandler {
 
   public LoggingFileDownloadHandler(InitArgs initArgs, FitSyncCapability.FitFileInserter insertCapability, HealthDataApis.FitFileApi queryCapability, HealthDataApis.DefaultHealthApi loggingPersistCapability, DeviceProvider deviceProvider) {
     super();
-    licenseChecker = initArgs.getLicenseSettings();
+    licenseChecker = initArgs.getLicenseFeatures();
     this.insertCapability = insertCapability;
     this.queryCapability = queryCapability;
     this.loggingPersistCapability = loggingPersistCapability;
     this.deviceProvider = deviceProvider;
-    this.sessionId = initArgs.getSessionId();
-    this.storageDirectory = initArgs.getStorageDirectory();
+    this.sessionId = initArgs.getAppId();
+    this.storageDirectory = initArgs.getFilesDir();
   }
 
   public static Logger getLogger() {
@@ -173,7 +173,7 @@ public class LoggingFileDownloadHandler implements LoggingFileHandler {
     }
 
     @Override
-    public void setStateWithFile(SyncAudit.ProcessingState state, FitFile fitFile) {
+    public void transitionWithFile(SyncAudit.ProcessingState state, FitFile fitFile) {
       transitionTo(state);
     }
 

@@ -30,7 +30,7 @@ public class LoggingSyncProcessingOperation(val address: String, val processingT
         return this.pendingOperation?.isActive ?: false
     }
 
-    public override suspend fun runOperation(onProgress: (Int) -> Unit): SyncStatus {
+    public override suspend fun runOperation(onProgress: (Int) -> Unit): SyncOperationResult {
         LoggingSyncProcessingOperation.LOG.info("SyncTesting: Running Logging Processing")
         // Both the plain progress signal and the percentage callback refresh this operation's progress state.
         val operation = this.loggingProcessingCapability.processAsync(this.address, this.processingTimeout, { operationDidProgress() }, SyncCompletionCallback(onProgress, this))
@@ -38,12 +38,12 @@ public class LoggingSyncProcessingOperation(val address: String, val processingT
         // processAsync may return null, in which case nothing is awaited and the operation reports
         // completion straight away.
         if (operation != null) {
-            // await rethrows a cancellation or failure of the deferred, so SyncStatus is returned
+            // await rethrows a cancellation or failure of the deferred, so SyncOperationResult is returned
             // only after normal completion. The returned marker is discarded.
             operation.await()
         }
         LoggingSyncProcessingOperation.LOG.info("SyncTesting: Logging Processing Complete")
-        return SyncStatus()
+        return SyncOperationResult()
     }
 
     companion object {

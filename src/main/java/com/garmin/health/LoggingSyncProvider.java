@@ -27,7 +27,7 @@ public class LoggingSyncProvider extends UsbSyncDelegate {
 
     private static final com.garmin.health.Logger LOGGER =
             com.garmin.health.Logger.getLogger(LoggingSyncProvider.class);
-    private final FileDownloadHandler dataManager;
+    private final LoggingFileHandler dataManager;
     private final DeviceProvider deviceProvider;
     private final InitArgs initArgs;
 
@@ -52,7 +52,7 @@ public class LoggingSyncProvider extends UsbSyncDelegate {
 
     @Override
     public boolean initializeSync(long deviceId) {
-        return this.dataManager.isSyncRequired(deviceId);
+        return this.dataManager.isLicensed(deviceId);
     }
 
     /**
@@ -83,10 +83,10 @@ public class LoggingSyncProvider extends UsbSyncDelegate {
 
     @Override
     public boolean persistData(long deviceId, DataType dataType, byte[] file) {
-        // Blocks until handleFile's future finishes. Any Throwable, including interruption or an
+        // Blocks until uploadFitFile's future finishes. Any Throwable, including interruption or an
         // execution failure, becomes false rather than propagating.
         try {
-            this.dataManager.handleFile(deviceId, file).get();
+            this.dataManager.uploadFitFile(deviceId, file).get();
             return true;
         } catch (Throwable t) {
             return false;
@@ -111,7 +111,7 @@ public class LoggingSyncProvider extends UsbSyncDelegate {
 
         // A processing failure is rethrown as GarminUsbException with SYNC_PROCESSING_FAILED. The
         // message warns that some new data may still be available.
-        Exception exception = FutureExecutors.getException(this.dataManager.processFiles(deviceId, percentageListener));
+        Exception exception = FutureExecutors.getException(this.dataManager.downloadLoggingFiles(deviceId, percentageListener));
         if (exception != null) {
             throw new GarminUsbException(new SyncException("Caught Processing Error in Logging Sync, " +
                     "Some New Data May be Available", exception), UsbError.SYNC_PROCESSING_FAILED);
@@ -148,7 +148,7 @@ public class LoggingSyncProvider extends UsbSyncDelegate {
 
         // The hash is derived from the type name and both locations, so changing either changes
         // the hash passed to DataType.
-        return SetUtils.of(
+        return java.util.Collections.singleton(
                 new DataType("FIT_TYPE_42",
                         locations, Objects.hash("FIT_TYPE_42", locations))
         );

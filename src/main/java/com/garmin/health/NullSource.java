@@ -1,10 +1,10 @@
 package com.garmin.health;
 
 /**
- * Null implementation of {@link WifiDataHandler.CredentialProvider}
+ * Null implementation of {@link DeviceWifiManager.CredentialProvider}
  */
 public final class NullSource
-        implements WifiDataHandler.CredentialProvider
+        implements DeviceWifiManager.CredentialProvider
 {
     /**
      * This is the only instance, since the constructor is private.
@@ -25,7 +25,7 @@ public final class NullSource
 
     @Override
     @Annotations.Nullable
-    public String getOAuth2BearerToken()
+    public String getOAuth2DIBearerToken()
     {
         return null;
     }

@@ -3,7 +3,7 @@ package com.garmin.health
 /**
  * Equality requires all four values, both token and consumer pairs, to match.
  */
-internal data class OAuth1Credential(
+data class OAuth1Credential(
         val userToken: String,
         val userSecret: String,
         val consumerKey: String,

@@ -132,9 +132,9 @@ fun HttpURLConnection.signRequest(
     queryParams: String? = null
 ): HttpURLConnection =
     addAuthorizationHeader(
-        userToken = credential.userTokenValue,
-        userSecret = credential.userSecretValue,
-        consumerKey = credential.consumerKeyValue,
-        consumerSecret = credential.consumerSecretValue,
+        userToken = credential.userToken,
+        userSecret = credential.userSecret,
+        consumerKey = credential.consumerKey,
+        consumerSecret = credential.consumerSecret,
         queryParams = queryParams
     )

@@ -186,7 +186,7 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
     internal open val omtClient: FirmwareUpdateChecker
         get() = omtClientLazy.value
 
-    open fun getSoftwareUpdateConfig(): CoreTransferConfiguration =
+    open fun getSoftwareUpdateConfig(): DataSyncBase =
         DeviceSyncRegistry.getInstance().core
 
     companion object {

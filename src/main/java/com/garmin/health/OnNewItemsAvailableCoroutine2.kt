@@ -13,21 +13,21 @@ class OnNewItemsAvailableCoroutine2(val queue: ConcurrentLinkedQueue<Job>,
                                     val items: List<TransferRequest>,
                                     val delay: BackgroundTransferScheduler.Delay,
                                     val flag: AtomicBoolean,
-                                    val transferManager: TransferManager,
+                                    val transferManager: FileTransferManager2,
                                     val uuids: ConcurrentLinkedQueue<UUID>,
-                                    val config: CoreTransferConfiguration) {
+                                    val config: DataSyncBase) {
     suspend operator fun invoke() {
         // Wait for every queued job first, so this batch is not acted on while earlier work is
         // still running.
         queue.joinAll()
-        items.filterNot { uuids.contains(it.uuid) }.forEach {
+        items.filterNot { uuids.contains(it.id) }.forEach {
             transferManager.logger.verbose("onNewItemsAvailable: Skipped $it, Not relevant to upload agents")
         }
         when {
             delay != BackgroundTransferScheduler.Delay.noDelay && flag.get() -> {
                 // Throws if items is empty. nextLong below also throws unless maxMillis is above
                 // minMillis.
-                val firstUuid = items.first().uuid
+                val firstUuid = items.first().id
                 // Seeded by the first item so the same batch always gets the same delay
                 val nextItemDelayMillis = Random(firstUuid.hashCode()).nextLong(delay.minMillis, delay.maxMillis)
                 // Delays up to the short-delay maximum are retried in process. Longer ones go to

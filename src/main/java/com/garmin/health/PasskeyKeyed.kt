@@ -8,7 +8,7 @@ interface PasskeyKeyed {
 
     fun setPasskey(passkey: String) {
         // Derive the temporary key from the passkey and apply it
-        GfdiAuth.computeTemporaryKey(passkey).also {
+        GfdiAuth.passkeyToKey(passkey).also {
             // The derived key replaces any temporary key already set.
             setTemporaryKey(it)
         }

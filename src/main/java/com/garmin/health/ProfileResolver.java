@@ -5,6 +5,6 @@ public interface ProfileResolver
     /**
      * Returns null when no profile matches the name.
      */
-    @AndroidAnnotations.Nullable
+    @androidx.annotation.Nullable
     ProfileMatch findProfile(String name);
 }

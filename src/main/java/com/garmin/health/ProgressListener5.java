@@ -4,5 +4,5 @@ package com.garmin.health;
  * Single abstract method, so a lambda can implement it.
  */
 public interface ProgressListener5 {
-    void onProgress(ProgressUpdate progress);
+    void onProgress(BatchProgress progress);
 }

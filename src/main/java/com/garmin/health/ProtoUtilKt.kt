@@ -52,7 +52,7 @@ internal fun GDIDataTypes.UUID.toUuid(): UUID? =
 internal fun GDIFileAccess.ItemReference.toItemDescriptor(
     gdxmlLookup: MutableMap<Int, String>,
     flags: List<UUID>?
-): FileInfo2? {
+): TransferRequest? {
     // An item missing any required field is dropped as a whole, with null instead of a partial
     // descriptor.
     if (
@@ -93,12 +93,12 @@ internal fun GDIFileAccess.ItemReference.toItemDescriptor(
     }
 
     // The optional transactionId and urgency become null when the device omits them.
-    return FileInfo2(
-        uuid = uid,
+    return TransferRequest(
+        id = uid,
         dataType = type,
         size = dataSize,
         flags = flagLookup,
-        transactionId = if (hasTransactionId()) transactionId else null,
+        creationId = if (hasTransactionId()) transactionId else null,
         urgency = if (hasUrgency()) urgency else null
     )
 }

@@ -153,7 +153,7 @@ class ProtobufManager(
     } catch (e: Throwable) {
       // Closed-connection errors are expected on disconnect and are not logged.
       if (e.message?.contains("Connection closed") != true) {
-        logger.d(
+        logger.debug(
           "Protobuf Exception [SmartClass=${pack.javaClass.simpleName}, " +
             "error=${e.message}",
         )
@@ -206,14 +206,15 @@ class ProtobufManager(
     /**
      * A null unwrap result becomes IllegalStateException instead of being returned as T.
      */
-    private fun <T : MessageLite?> unpack(smart: GDISmartProto.Smart): T =
-      SmartMessageMapper.unwrap<T?>(smart)
-        ?: error("Protobuf request failed while unpacking")
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : MessageLite?> unpack(smart: GDISmartProto.Smart?): T =
+      (SmartMessageMapper.unwrap(smart)
+        ?: error("Protobuf request failed while unpacking")) as T
 
     private fun unsupportedRequestError(smart: GDISmartProto.Smart): Throwable =
       IllegalArgumentException(
         "Request [" +
-          "${SmartMessageMapper.unwrap<MessageLite>(smart)?.javaClass?.simpleName}]" +
+          "${SmartMessageMapper.unwrap(smart)?.javaClass?.simpleName}]" +
           " not supported.",
       )
 

@@ -11,9 +11,9 @@ internal class RandomAccessFileReader(file: File) : ByteStream {
     private val lazyFile = lazy { RandomAccessFile(file, "r") }
     private val file by lazyFile
 
-    override val size: Long get() = file.length()
+    override fun getSize(): Long = file.length()
 
-    override val isReady: Boolean get() = file.filePointer < file.length()
+    override fun isReady(): Boolean = file.filePointer < file.length()
 
     override fun read(destination: ByteArray, offset: Int, length: Int): Int {
         // The read is clamped to the bytes left, so readFully never reaches end of file. At the
@@ -25,7 +25,7 @@ internal class RandomAccessFileReader(file: File) : ByteStream {
 
     @Throws(IOException::class)
     override fun readByte(): Byte? {
-        if (!isReady) return null
+        if (!isReady()) return null
         // read() yields 0..255 here, and toByte turns that back into a signed byte.
         return file.read().toByte()
     }

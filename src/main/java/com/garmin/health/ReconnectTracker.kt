@@ -12,7 +12,7 @@ class ReconnectTracker(
         private val LOG = Logger.forClass(ReconnectTracker::class.java)
     }
 
-    override suspend fun doAppPostHandshakeWork(device: MfgDeviceInfo) {
+    override suspend fun doAppPostHandshakeWork(device: DeviceInfo) {
         // With no device for this display name, completion is never reported.
         mDeviceProvider.apply(device.displayName) ?: return
         // Errors in the XML download are logged and swallowed so completion is still reported;

@@ -1,8 +1,12 @@
 package com.garmin.health
 
-class RequestSyncCoroutine(val transferManager: TransferManager, val options: SyncOptions) {
+class RequestSyncCoroutine(
+    val transferManager: FileTransferManager2,
+    val options: SyncOptions,
+    val callback: ((DownloadStatus, FailureException?) -> Unit)? = null,
+) {
     suspend operator fun invoke() {
-        val job = transferManager.syncLauncher.launch(options)
+        val job = transferManager.launchSync(options, callback)
         // Suspends until the launched sync finishes, so callers resume after it.
         job.join()
     }

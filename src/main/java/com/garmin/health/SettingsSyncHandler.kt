@@ -35,7 +35,7 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
     private val started = AtomicBoolean(false)
 
     private val statusListener = object : DeviceEventListener4 {
-        override fun onStateChanged(progress: ProgressUpdate) {
+        override fun onStateChanged(progress: BatchProgress) {
             val progressDeviceValue = progress.deviceValue.unitId
             val myDeviceUnitId = device.unitId
 

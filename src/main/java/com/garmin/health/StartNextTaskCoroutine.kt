@@ -3,7 +3,7 @@ package com.garmin.health
 class StartNextTaskCoroutine(
     val previous: AbstractActiveTransfer?,
     val priority: MessagePriority?,
-    val transferManager: TransferManager,
+    val transferManager: FileTransferManager2,
     val next: AbstractActiveTransfer
 ) {
     suspend operator fun invoke() {

@@ -3,7 +3,7 @@ package com.garmin.health;
 /**
  * @exclude
  */
-public interface StatusListener13 extends DownloadSource.TransferCallback {
+public interface StatusListener13 extends FileTransferService.TransferCallback {
     /**
      * Callback taking the dir string and the TransferItem it concerns.
      */

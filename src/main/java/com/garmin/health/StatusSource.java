@@ -7,7 +7,7 @@ public interface StatusSource {
      * Implementations must never return null here.
      */
     @NotNull
-    TransferMetadata getStatus();
+    FileMetadata getStatus();
 
     /**
      * @return true if available, false otherwise

@@ -3,17 +3,17 @@ package com.garmin.health
 import java.io.File
 
 interface SuspendableTask : ByteStream {
-    @Throws(ReadException::class, SourceException::class)
+    @Throws(FailureException::class)
     suspend fun read() {}
 
-    fun release()
+    fun reset()
 
     companion object {
         // Only a factory is passed, so the file is not opened here.
         fun fromFile(file: File): SuspendableTask = DefaultFileDataSource(
-            createStream = { RandomAccessFileReader(file) }
+            initDataSource = { RandomAccessFileReader(file) }
         )
 
-        fun fromBytes(bytes: ByteArray): SuspendableTask = DefaultFileDataSource { ByteArrayReader(bytes) }
+        fun fromBytes(bytes: ByteArray): SuspendableTask = DefaultFileDataSource { ByteArrayReader2(bytes) }
     }
 }

@@ -13,8 +13,7 @@ abstract class SwappableDataSink(
      * Created on first access, so initDataSink is not called during construction.
      */
     val sinkRef: AtomicReference<DataSink> by lazy { AtomicReference(initDataSink()) }
-    override val size: Long
-        get() = sinkRef.get().size
+    override fun getSize(): Long = sinkRef.get().size
 
     @Synchronized
     override fun disconnect() {

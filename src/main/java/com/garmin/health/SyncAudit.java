@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * The SyncAuditor will handle logging exceptions and the state transitions for files
  */
 public class SyncAudit extends AtomicReference<SyncAudit.ProcessingState>
-        implements SyncAuditor, Serializable {
+        implements CacheProvider, Serializable {
 
     public static final long AUDIT_VERSION_ID = 2315430910076785429L;
 

@@ -14,7 +14,7 @@ class SyncCompletionImpl @JvmOverloads constructor(mFinishedBlock: () -> Unit = 
         this.addListener(
             {
                 mFinishedBlock()
-            }, FutureExecutors.cachedExecutor
+            }, FutureExecutors.getCachedExecutor()
         )
     }
 
@@ -113,7 +113,7 @@ class SyncCompletionImpl @JvmOverloads constructor(mFinishedBlock: () -> Unit = 
     }
 
     companion object {
-        private val LOG = SdkLogger.forClass(SyncCompletion::class.java)
+        private val LOG = Logger.forClass(SyncCompletion::class.java)
 
         @JvmStatic
         fun create(t: Throwable?): SyncCompletion {

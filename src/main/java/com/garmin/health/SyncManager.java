@@ -20,9 +20,9 @@ public interface SyncManager extends FileSender, SessionProvider {
 
         //region requestBackgroundSync
         public static void requestBackgroundSync(@NotNull SyncManager receiver) {
-            // Mask 19 = 1 + 2 + 16, so arguments 1, 2 and 5 take their defaults. The null, null
-            // and false are placeholders; only the two CheckMode values are used.
-            SyncOptions options = SyncOptions.Companion.create$default(SyncOptions.Companion, null, null, SyncOptions.CheckMode.BLOCKED, SyncOptions.CheckMode.FORCED, false, 19, null);
+            // Upload and download types stay null and flushDeviceFiles false (their defaults);
+            // only the two CheckMode values are set.
+            SyncOptions options = SyncOptions.create(null, null, SyncOptions.CheckMode.BLOCKED, SyncOptions.CheckMode.FORCED, false);
             // Mask 2 keeps these options and nulls only the callback, so the Function2 (onEnd)
             // overload is called.
             requestBackgroundSync$default(receiver, options, null, 2, null);
@@ -49,7 +49,7 @@ public interface SyncManager extends FileSender, SessionProvider {
         //region requestDeviceXml
         public static /* synthetic */ Object requestDeviceXml$default(SyncManager syncManager,
                                                                      boolean forceDeviceCheck,
-                                                                     TransferConfig transferConfig,
+                                                                     EventListener10 transferConfig,
                                                                      Continuation continuation,
                                                                      int i, Object obj) throws FailureException {
             if (obj != null)
@@ -124,7 +124,7 @@ public interface SyncManager extends FileSender, SessionProvider {
      */
     @Nullable
     Object requestDeviceXml(boolean deviceCheck,
-                            @Nullable TransferConfig config,
+                            @Nullable EventListener10 config,
                             @NotNull Continuation<? super Pair<byte[], UUID>> $completion) throws FailureException;
 
     /**

@@ -1,8 +1,7 @@
 package com.garmin.health
 
 /**
- * Result of attempting to start a sync operation: an optional auditor and whether the operation
- * was started.
+ * Result of a sync operation: an optional auditor and whether the operation succeeded.
  */
-internal data class SyncOperationResult(val auditor: CacheProvider? = null, val operationStarted: Boolean = true) {
+data class SyncOperationResult(val auditorValue: CacheProvider? = null, val isSuccess: Boolean = true) {
 }

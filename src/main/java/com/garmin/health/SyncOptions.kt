@@ -122,11 +122,11 @@ public data class SyncOptions internal constructor(
      * Adds compatible data types whereby one type of file can be compatible with multiple
      * content filters.
      *
-     * @param config An instance of [CoreTransferConfiguration] from which to query the
+     * @param config An instance of [DataSyncBase] from which to query the
      * compatible types.
      */
     public fun resolve(
-        config: CoreTransferConfiguration,
+        config: DataSyncBase,
         device: DeviceInfo
     ): SyncOptions {
         // With nothing to expand on either side, the same instance is returned.
@@ -154,7 +154,7 @@ public data class SyncOptions internal constructor(
     }
 
     private fun resolveTypes(
-        coreTransferInitializer: CoreTransferConfiguration,
+        coreTransferInitializer: DataSyncBase,
         direction: TransferDirection2,
         initialDataTypes: Collection<@JvmSuppressWildcards String>?,
         device: DeviceInfo

@@ -54,7 +54,7 @@ internal class SyncPersistenceDelegate(
             } ?: logger.debug("[$cid] Fit file could not be created, was nulled...", true)
 
             // update the compression status
-            p?.setCompressed(compressed)
+            p?.isCompressed = if (compressed) 1 else 0
         }
 
         // postProcess may replace the parsed file or return null, which skips the insert.

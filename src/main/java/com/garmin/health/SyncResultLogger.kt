@@ -6,7 +6,7 @@ import org.slf4j.LoggerFactory
 /**
  * Collects per-file transfer details during a sync and logs a summary once the sync ends.
  */
-class SyncResultLogger(private val config: CoreTransferConfiguration, private val saver: TransferListener) {
+class SyncResultLogger(private val config: DataSyncBase, private val saver: TransferListener) {
 
     companion object {
         private val logger: Logger = LoggerFactory.getLogger("CFT#SyncResult")

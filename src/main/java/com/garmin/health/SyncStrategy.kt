@@ -26,7 +26,7 @@ internal class SyncStrategy<T : SyncFuture>(
     private val scope = CoroutineScope(CoroutineName("SyncStrategy") + Dispatchers.Default)
 
     private val completion: T = completionCreator()
-    private val results: MutableMap<String, SyncStatus> = mutableMapOf()
+    private val results: MutableMap<String, SyncOperationResult> = mutableMapOf()
     private var job: Job? = null
     private var currentOperation: AbstractSyncOperation? = null
 

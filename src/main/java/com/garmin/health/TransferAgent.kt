@@ -28,9 +28,9 @@ interface TransferAgent {
     suspend fun prefetch(device: DeviceInfo) {}
 
     /**
-     * Gives the agent a [ConnectionCallbacks] handle. Ignored by default.
+     * Gives the agent a [ItemResolver] handle. Ignored by default.
      */
-    fun setHelper(helper: ConnectionCallbacks) {}
+    fun setHelper(helper: ItemResolver) {}
 
     /**
      * Reports an error for the given device and file. Returns null by default.

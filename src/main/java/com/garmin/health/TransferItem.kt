@@ -34,7 +34,7 @@ interface TransferItem : StatusSource {
      */
     fun queuedDuration(clock: Clock? = null): Int? = null
 
-    override val status: TransferMetadata
+    override val status: FileMetadata
 
     override fun isAvailable(): Boolean
 
@@ -44,7 +44,7 @@ interface TransferItem : StatusSource {
          * starts.
          */
         fun create(
-            metadata: TransferMetadata,
+            metadata: FileMetadata,
             data: SuspendableTask,
             transferType: MessagePriority,
             source: TransferSource = TransferSource.DOWNLOAD_AGENT,
@@ -68,7 +68,7 @@ interface TransferItem : StatusSource {
          * Upload item, built around a device session rather than a task.
          */
         fun create(
-            metadata: TransferMetadata,
+            metadata: FileMetadata,
             data: DeviceSession,
             transferType: MessagePriority,
             source: TransferSource = TransferSource.UPLOAD_AGENT,

@@ -19,8 +19,8 @@ import kotlinx.coroutines.supervisorScope
 
 class TransferManager(private val manager: FileTransferManager2) :
     SyncManager {
-    private val logger get() = manager.getLogger17()
-    val context get() = manager.getDevice()
+    private val logger get() = manager.logger
+    val context get() = manager.device
 
     override suspend fun sendFileToDevice(
         fileId: UUID,
@@ -73,13 +73,13 @@ class TransferManager(private val manager: FileTransferManager2) :
         val listener = cb?.let { listener ->
             object : EventListener10 {
                 override fun onProgress(progress: FileTransferProgress) {
-                    ThreadUtils.MainThread.post {
+                    EventNotifier.dispatchToMain {
                         listener.onProgress(progress)
                     }
                 }
 
                 override fun onDetails(details: FileTransfer) {
-                    ThreadUtils.MainThread.post {
+                    EventNotifier.dispatchToMain {
                         listener.onDetails(details)
                     }
                 }
@@ -149,7 +149,7 @@ class TransferManager(private val manager: FileTransferManager2) :
                 logger.debug("requestUserSync($priority) - $status - $failureException")
             }
             // The callback always runs on the main thread, even when the sync fails.
-            ThreadUtils.MainThread.post {
+            EventNotifier.dispatchToMain {
                 callback?.invoke(
                     BatchTransferEventDetails(
                         context,
@@ -165,7 +165,7 @@ class TransferManager(private val manager: FileTransferManager2) :
     override fun requestBackgroundSync(options: SyncOptions, cb: ((DownloadStatus, FailureException?) -> Unit)?) {
         manager.requestSync(options) { status, failureException ->
             if (cb != null) {
-                ThreadUtils.MainThread.post { cb.invoke(status, failureException) }
+                EventNotifier.dispatchToMain { cb.invoke(status, failureException) }
             }
         }
     }
@@ -274,7 +274,7 @@ class TransferManager(private val manager: FileTransferManager2) :
         connectIQData: DataSource3,
         transferListener: EventListener10?
     ) = suspendCoroutine<FileTransfer> { cont ->
-        manager.getScope().launch {
+        manager.scope.launch {
             try {
                 val result =
                     sendFileToDevice(

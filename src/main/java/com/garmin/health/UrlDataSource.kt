@@ -15,14 +15,14 @@ import java.util.concurrent.atomic.AtomicReference
  * Represents DataSource that may be downloaded from a url
  */
 internal open class UrlDataSource
-private constructor(private val file: File, val metadata: TransferMetadata, val url: String) : DefaultFileDataSource(
-    reader = { RandomAccessFileReader(file) }
+private constructor(private val file: File, val metadata: FileMetadata, val url: String) : DefaultFileDataSource(
+    initDataSource = { RandomAccessFileReader(file) }
 ) {
-    constructor(deviceInfo: DeviceInfo, metadata: TransferMetadata, url: String) :
+    constructor(deviceInfo: DeviceInfo, metadata: FileMetadata, url: String) :
         this(GDIFileAccessBuilderTag.getSourceFile(metadata, deviceInfo), metadata, url)
 
     // With an empty url, download() writes nothing, so only an already filled file gives data.
-    constructor(file: File, metadata: TransferMetadata) : this(file, metadata, "")
+    constructor(file: File, metadata: FileMetadata) : this(file, metadata, "")
 
     private val scope: CoroutineScope =
         CoroutineScope(CoroutineName("UrlDataSource"))
@@ -64,17 +64,17 @@ private constructor(private val file: File, val metadata: TransferMetadata, val 
         }
     }
 
-    // NoNetworkException or a no-connectivity RequestException maps to NETWORK_UNAVAILABLE. Other
-    // RequestExceptions map to RESOURCE_UNAVAILABLE if the service is down, otherwise to an
+    // NoNetworkException or a no-connectivity ErrorDetailsException maps to NETWORK_UNAVAILABLE. Other
+    // ErrorDetailsExceptions map to RESOURCE_UNAVAILABLE if the service is down, otherwise to an
     // HttpTransferError.
     fun wrapException(e: Exception): FailureException {
         return if (e is NoNetworkException) {
             FailureException(FailureReason.NETWORK_UNAVAILABLE, e)
-        } else if (e is RequestException) {
-            if ((e as? RequestException)?.failure == DownloadErrorType.NO_NETWORK_CONNECTIVITY)
+        } else if (e is ErrorDetailsException) {
+            if ((e as? ErrorDetailsException)?.failure == DownloadErrorType.NO_NETWORK_CONNECTIVITY)
                 FailureException(FailureReason.NETWORK_UNAVAILABLE, e)
             else {
-                if (!isServiceAvailable())
+                if (!GcResponseUtil.isServiceAvailable())
                     FailureException(
                         FailureReason.RESOURCE_UNAVAILABLE,
                         "SYNC Service is not available",
@@ -82,8 +82,8 @@ private constructor(private val file: File, val metadata: TransferMetadata, val 
                     )
                 else HttpTransferError(
                     e,
-                    "Failed doDownload with ${(e as? RequestException)?.failure}",
-                    (e as? RequestException)?.priority,
+                    "Failed doDownload with ${(e as? ErrorDetailsException)?.failure}",
+                    (e as? ErrorDetailsException)?.priority,
                     url
                 )
             }
@@ -107,11 +107,11 @@ private constructor(private val file: File, val metadata: TransferMetadata, val 
     // Only checked when the expected size is known: metadata 1000 with a 600-byte file is
     // corrupted, an empty file is not.
     open val isCorrupted: Boolean
-        get() = metadata.size > 0L && file.length() != 0L && file.length() != metadata.size
+        get() = metadata.totalSize > 0L && file.length() != 0L && file.length() != metadata.totalSize
 
     fun startDownload(): Boolean {
         if (isCorrupted) {
-            LOG.warn("Delete invalid file: Metadata(${metadata.size}B), File(${file.length()})B")
+            LOG.warn("Delete invalid file: Metadata(${metadata.totalSize}B), File(${file.length()})B")
             file.delete()
             downloadJob.set(null)
         }
@@ -127,7 +127,7 @@ private constructor(private val file: File, val metadata: TransferMetadata, val 
                 } catch (e: Exception) {
                     // With an unknown expected size a partial file can't be detected later, so it
                     // is removed now.
-                    if (metadata.size <= 0L && file.length() > 0L) {
+                    if (metadata.totalSize <= 0L && file.length() > 0L) {
                         LOG.warn("Failed download ${e.message}. Remove partial file(${file.length()}B)")
                         file.delete()
                     }

@@ -60,7 +60,7 @@ public class UsbSyncProgress {
 
     public static class Phase {
         private int cumulativeValue = 0;
-        @SupportAnnotations.Nullable
+        @androidx.annotation.Nullable
         private Integer totalPhaseValue;
         private final int phaseWeight;
         private final PhaseType phaseType;

@@ -50,7 +50,7 @@ public class UsbSyncSession implements ConnectionHandler {
   private final Handler handler;
   /**
    * Holds the USB id for the current connection. It starts unset, so every device call that reads
-   * it through get().get() blocks, with no timeout, until onConnectionRegistered or
+   * it through get().get() blocks, with no timeout, until updateState or
    * canTransferWithMode completes it. If the future completes with an exception, those reads throw
    * instead.
    */
@@ -136,9 +136,9 @@ public class UsbSyncSession implements ConnectionHandler {
     if (!fileList.isEmpty()) {
       // The download total is in compressed bytes, and each file reports its own compressed size
       // once read. For example, files of 1000 and 3000 bytes give a total of 4000.
-      int totalBytes = fileList.stream().mapToInt(UsbFileInfo::getCompressedSize).sum();
+      int totalBytes = fileList.stream().mapToInt(UsbFileInfo::getSize).sum();
       progressBuilder = progressBuilder.addPhaseWithTotal(PHASE_DOWNLOAD,
-          UsbSyncProgress.ProgressType.CUMULATIVE, 5, totalBytes);
+          UsbSyncProgress.PhaseType.CUMULATIVE, 5, totalBytes);
     }
 
     Map<UpdateFile, Pair<Integer, Pair<File, Runnable>>> uploads =
@@ -151,12 +151,12 @@ public class UsbSyncSession implements ConnectionHandler {
       // Upload totals use File.length(), the same value uploadFile reports per file, so a finished
       // phase sums to this total. The int cast assumes the total stays below Integer.MAX_VALUE.
       progressBuilder = progressBuilder.addPhaseWithTotal(PHASE_UPLOAD,
-          UsbSyncProgress.ProgressType.CUMULATIVE, 5, (int) totalUploadBytes);
+          UsbSyncProgress.PhaseType.CUMULATIVE, 5, (int) totalUploadBytes);
     }
 
     //Build Progress Viewer for USB transfer and then processing.
     UsbSyncProgress viewer = progressBuilder.addPhaseWithTotal(PHASE_PROCESSING,
-        UsbSyncProgress.ProgressType.UPDATED, 1, 100)
+        UsbSyncProgress.PhaseType.UPDATED, 1, 100)
         .build();
     viewer.complete();
 
@@ -281,7 +281,7 @@ public class UsbSyncSession implements ConnectionHandler {
         continue;
       }
       usbFileInfos.addAll(dataTypeFiles);
-      int totalBytes = dataTypeFiles.stream().mapToInt(UsbFileInfo::getCompressedSize).sum();
+      int totalBytes = dataTypeFiles.stream().mapToInt(UsbFileInfo::getSize).sum();
       uw.notifyBytesAvailable(unitId, type, totalBytes);
     }
     return null;
@@ -372,9 +372,9 @@ public class UsbSyncSession implements ConnectionHandler {
       if (fileName.get() == null) {
         LOG.warn("HSA file transferred over USB was null or empty..");
       } else {
-        viewer.reportProgress(PHASE_DOWNLOAD, usbFileInfo.getCompressedSize());
+        viewer.reportProgress(PHASE_DOWNLOAD, usbFileInfo.getSize());
         LOG.debug("Successful File Download [description=%s, size=%d]",
-            usbFileInfo.getFileName(), usbFileInfo.getCompressedSize());
+            usbFileInfo.getName(), usbFileInfo.getSize());
         // Persisting runs before deleteFile. If it throws, the loop stops and the device copy is
         // not flagged.
         runUsbOperation(UsbError.DATA_PERSISTENCE_ERROR,
@@ -392,8 +392,8 @@ public class UsbSyncSession implements ConnectionHandler {
   ) throws Exception {
     fileNameRef.set(
         usbDeviceDelegate.readName(
-            usbFileInfo.getObjectHandle(),
-            usbFileInfo.getCompressedSize(),
+            usbFileInfo.getId(),
+            usbFileInfo.getSize(),
             unitId,
             pendingUsbId.get().get()
         ));
@@ -415,21 +415,21 @@ public class UsbSyncSession implements ConnectionHandler {
         (int) transferedFileData.
             length());
     com.google.common.io.ByteSource inputSource2 = com.google.common.io.Files.asByteSource(transferedFileData);
-    inputSource2.g(fileByteStream);
+    inputSource2.copyTo(fileByteStream);
     byte[] dataRead = fileByteStream.toByteArray();
-    // A mismatch between p() and the bytes collected aborts before persistData is called.
-    if (inputSource2.p() != dataRead.length) {
+    // A mismatch between size() and the bytes collected aborts before persistData is called.
+    if (inputSource2.size() != dataRead.length) {
       throw new IllegalStateException("Read from input stream was not successful.. wrong data "
           + "length");
     }
-    syncDelegate.persistData(unitId, usbFileInfo.getType(), dataRead);
+    syncDelegate.persistData(unitId, usbFileInfo.getDataType(), dataRead);
     return null;
   }
 
   private Object deleteFile(UsbFileService usbDeviceDelegate, UsbFileInfo usbFileInfo)
       throws Exception {
     // runUsbOperation ignores this result, so a false return from setFlag does not stop the sync.
-    return usbDeviceDelegate.setFlag(usbFileInfo.getObjectHandle(), true, unitId,
+    return usbDeviceDelegate.setFlag(usbFileInfo.getId(), true, unitId,
         pendingUsbId.get().get());
   }
 
@@ -464,7 +464,7 @@ public class UsbSyncSession implements ConnectionHandler {
   }
 
   @Override
-  public synchronized boolean onConnectionRegistered(ConnectionStateMap connectionStateMap) {
+  public synchronized boolean updateState(ConnectionStateMap connectionStateMap) {
     // Null keys are skipped, so the unboxing comparison below cannot throw.
     for (Long id : connectionStateMap.getKeys()) {
       if (id != null && id == unitId) {
@@ -476,18 +476,18 @@ public class UsbSyncSession implements ConnectionHandler {
           usbIdFuture = SettableFuture.create();
           pendingUsbId.set(usbIdFuture);
         }
-        // A null state or a null f() fails the future. When f() is true, the future completes with
-        // e(). When f() is false, the future stays pending until canTransferWithMode supplies an
-        // id.
-        if (data == null || data.f() == null) {
+        // A null state or a null second fails the future. When second is true, the future completes
+        // with first. When second is false, the future stays pending until canTransferWithMode
+        // supplies an id.
+        if (data == null || data.getSecond() == null) {
           String reason = "Connection listener registered with null connection state.";
           usbIdFuture.setException(new IllegalStateException(reason));
-        } else if (data.f()) {
-          if (data.e() == null) {
+        } else if (data.getSecond()) {
+          if (data.getFirst() == null) {
             usbIdFuture.setException(
                 new IllegalStateException("Connected USB device reported null USB id."));
           } else {
-            usbIdFuture.set(data.e());
+            usbIdFuture.set(data.getFirst());
           }
         } else {
           LOG.info("USB Device is Disconnected on Registration. Waiting for reconnection.");
@@ -626,7 +626,7 @@ public class UsbSyncSession implements ConnectionHandler {
       Set<DataType> dataTypes = uw.getDataTypes(deviceId);
       // Registers uw for each of its types as a side effect; uw.getDataTypes must not return null.
       dataTypes.forEach((type -> {
-        registerHandlers(type, new HashSet<>(SetUtils.of(uw)));
+        registerHandlers(type, new HashSet<>(SetFactory.singletonSet(uw)));
       }));
       return dataTypes.stream();
     }

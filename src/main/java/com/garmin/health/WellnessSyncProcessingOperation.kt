@@ -54,7 +54,7 @@ internal class WellnessSyncProcessingOperation(
         super.cancel(explicit, timesOut)
     }
 
-    override suspend fun runOperation(onProgress: (Int) -> Unit): SyncStatus {
+    override suspend fun runOperation(onProgress: (Int) -> Unit): SyncOperationResult {
         LOG.info("SyncTesting: Wellness Processing has Started!")
         val operation: Deferred<WeightScaleSync?>? = wellnessProcessingCapability.process(
             device.address(),
@@ -66,7 +66,7 @@ internal class WellnessSyncProcessingOperation(
             }
         )
         currentOperation = operation
-        // A null deferred or a null result yields no readings and a SyncStatus with a null source.
+        // A null deferred or a null result yields no readings and a SyncOperationResult with a null source.
         val status = operation?.await()
         LOG.info("SyncTesting: Finished Awaiting Wellness Processing!")
         status?.weightScaleData?.forEach {
@@ -74,7 +74,7 @@ internal class WellnessSyncProcessingOperation(
             it?.let { data -> onWeightData(data, userSettingsCapability()) }
         }
         LOG.info("SyncTesting: Wellness Processing has Completed!")
-        return SyncStatus(status?.source)
+        return SyncOperationResult(status?.source)
     }
 
     private fun onWeightData(data: WeightScaleData, userSettingsApi: UserSettingsApi) {

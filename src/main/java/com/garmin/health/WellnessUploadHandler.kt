@@ -7,7 +7,7 @@ class WellnessUploadHandler(private val persistence: SyncPersistenceDelegate, pr
    * The device must be known to the provider, by display name or else by unit id, before the
    * default check applies.
    */
-  override fun isSupported(device: DeviceInfo3, metadata: TransferMetadata): Boolean =
+  override fun isSupported(device: DeviceInfo3, metadata: FileMetadata): Boolean =
     if ((deviceProvider.findByDisplayName(device.displayName) ?: deviceProvider.findByUnitId(device.getUnitId())) != null) {
       super.isSupported(device, metadata)
     } else false

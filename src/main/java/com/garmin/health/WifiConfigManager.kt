@@ -20,7 +20,7 @@ class WifiConfigManager(
     private val protobufManager: MessageSender2,
     private val genericQuerySupport: (String) -> Boolean,
     private val hsaSyncConfigCapability: HealthDataApis.PermissionChecker
-) : DataSource4, CapabilitiesHandler {
+) : DataSource4, CapabilityListener {
 
     private val supportedIds = setOf(50)
 
@@ -30,7 +30,7 @@ class WifiConfigManager(
      * Keyed by deviceInfo.displayName (see getOrCreateManager callers), so every public method's
      * address must be that display name or the lookup finds no manager.
      */
-    private val managersByAddress = mutableMapOf<String, NetworkRequests>()
+    private val managersByAddress = mutableMapOf<String, DeviceWifiManager>()
     val scope = CoroutineScope(
         CoroutineName(WifiConfigManager::class.java.simpleName) + Dispatchers.Default
     )
@@ -41,7 +41,7 @@ class WifiConfigManager(
         LOG.debug("scanAccessPoints")
         // A missing manager and a failed scan both end in IllegalStateException. The message says
         // which one happened.
-        val wifiData = managersByAddress[address]?.scanNetworks()
+        val wifiData = managersByAddress[address]?.scan()
         return wifiData?.map {
             val macStr = it.macAddress.formatMacAddress()
             AccessPoint(
@@ -96,7 +96,7 @@ class WifiConfigManager(
         // one call.
         val newNetworkList = currentlyStoredAps.toMutableList()
         newNetworkList.add(storeAp)
-        managersByAddress[address]?.storeNetworks2(newNetworkList)
+        managersByAddress[address]?.storeNetworks(newNetworkList)
         return networkInfo
     }
 
@@ -131,7 +131,7 @@ class WifiConfigManager(
                     }
                 }
 
-                managersByAddress[address]?.storeNetworks2(newNetworkList)
+                managersByAddress[address]?.storeNetworks(newNetworkList)
                 return true
             }
         }
@@ -163,7 +163,7 @@ class WifiConfigManager(
         // IllegalStateException thrown in parseResponse comes back wrapped in Guava's
         // UncheckedExecutionException, not as itself.
         return Futures.getChecked(
-            Futures.transform(future, parseResponse, ExecutorProvider.getExecutor()),
+            Futures.transform(future, parseResponse, FutureExecutors.getCachedExecutor()),
             Exception::class.java
         )
     }
@@ -213,7 +213,7 @@ class WifiConfigManager(
             }
         }
         return Futures.getChecked(
-            Futures.transform(future, parseResponse, ExecutorProvider.getExecutor()),
+            Futures.transform(future, parseResponse, FutureExecutors.getCachedExecutor()),
             Exception::class.java
         )
     }
@@ -249,7 +249,7 @@ class WifiConfigManager(
             ) {
                 val metadata = HSAProto.HSAMetadata.parseFrom(response.data)
                 // Only the first advertised id decides support
-                HsaIdSupport.Checker.isSupported(metadata.supportedIdsList[0])
+                HSAProto.HSAGenericRequest_ID.internalGetVerifier().isInRange(metadata.supportedIdsList[0])
             } else if (response.hasStatus() && response.status == GDIHSAData.HSAGenericResponse.ResponseStatus.ERROR) {
                 throw IllegalStateException("HSA Response Contained Error Status")
             } else {
@@ -257,7 +257,7 @@ class WifiConfigManager(
             }
         }
         return Futures.getChecked(
-            Futures.transform(future, parseResponse, ExecutorProvider.getExecutor()),
+            Futures.transform(future, parseResponse, FutureExecutors.getCachedExecutor()),
             Exception::class.java
         )
     }
@@ -284,7 +284,7 @@ class WifiConfigManager(
             }
         }
         return Futures.getChecked(
-            Futures.transform(future, parseResponse, ExecutorProvider.getExecutor()),
+            Futures.transform(future, parseResponse, FutureExecutors.getCachedExecutor()),
             Exception::class.java
         )
     }
@@ -360,22 +360,22 @@ class WifiConfigManager(
      * Managers are only created here, from the capability and parse callbacks, and only removed by
      * parseFromString.
      */
-    private fun getOrCreateManager(address: String): CapabilitiesHandler {
+    private fun getOrCreateManager(address: String): DeviceWifiManager {
         return managersByAddress.getOrPut(address) {
-            NetworkRequests(context, NullSource)
+            DeviceWifiManager(context, NullSource.INSTANCE)
         }
     }
 
 
     companion object {
-        val LOG = LoggingUtil.forClass(WifiConfigManager::class.java)
+        val LOG = Logger.forClass(WifiConfigManager::class.java)
     }
 
-    override fun getFeatureHandlers(deviceInfo: DeviceInfo): List<FeatureHandler> {
+    override fun getEvents(deviceInfo: DeviceInfo): List<GfdiMessageHandler> {
         return emptyList()
     }
 
-    override fun getSamples(deviceInfo: DeviceInfo): List<DataHandler2> {
+    override fun getSamples(deviceInfo: DeviceInfo): List<MessageParser> {
         return listOf(this)
     }
 
@@ -395,12 +395,12 @@ class WifiConfigManager(
     }
 
     override fun parseFrom(
-        deviceInfo: DeviceInfo3,
+        deviceInfo: DeviceInfo,
         messenger: SmartChannel,
         extensionRegistry: ExtensionRegistryLite
     ) {
         getOrCreateManager(deviceInfo.displayName).parseFrom(
-            deviceInfo, WifiMessengerDelegate(messenger, deviceInfo.unitId), extensionRegistry
+            deviceInfo, messenger, extensionRegistry
         )
     }
 

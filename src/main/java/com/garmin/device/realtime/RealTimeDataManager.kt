@@ -1,7 +1,6 @@
 package com.garmin.device.realtime
 
 import com.garmin.device.realtime.listeners.RealTimeDataListener
-import `is`.lz
 import org.slf4j.LoggerFactory
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
@@ -23,7 +22,7 @@ class RealTimeDataManager private constructor() {
 
         @JvmOverloads
         @JvmStatic
-        fun configureInstance(realTimeDataTypes: Collection<RealTimeDataType> = RealTimeDataType.values().lz()) {
+        fun configureInstance(realTimeDataTypes: Collection<RealTimeDataType> = RealTimeDataType.values().toList()) {
             // An empty collection would leave every type unconfigured, and addListener and
             // handleMessage would then drop everything.
             if (realTimeDataTypes.isEmpty()) {

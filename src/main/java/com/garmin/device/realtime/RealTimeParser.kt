@@ -85,7 +85,7 @@ object RealTimeParser {
             samples.add(AccelerometerSample(x, y, z, timestamp))
         }
 
-        return RealTimeAccelerometer(samples, data.gValue, data.samplingRate)
+        return RealTimeAccelerometer(samples, data.gValue.toByte(), data.samplingRate.toByte())
     }
 
     fun processRealTimeData(type: RealTimeDataType?, data: ByteArray?): RealTimeResult? {
@@ -102,8 +102,8 @@ object RealTimeParser {
                     RealTimeHeartRateVariability(data)
                 RealTimeDataType.CALORIES -> result.calories =
                     RealTimeCalories(data)
-                RealTimeDataType.ASCENT -> result.meters =
-                    RealTimeAscent(data)
+                RealTimeDataType.ASCENT -> result.setMeters(
+                    RealTimeAscent(data))
                 RealTimeDataType.INTENSITY_MINUTES -> result.intensityMinutes =
                     RealTimeIntensityMinutes(data)
                 RealTimeDataType.HEART_RATE -> result.heartRate =
@@ -179,5 +179,5 @@ fun UShort.shl(bitCount: Int): UShort {
 }
 
 fun UShort.shr(bitCount: Int): UShort {
-    return this.toUInt().ushr(bitCount).toUShort()
+    return this.toUInt().shr(bitCount).toUShort()
 }

@@ -260,7 +260,7 @@ public class DeviceLoggingManager implements HsaFileXferHandler {
         // thread. A failed lookup is thrown and reaches the callback as an error status. HSA is
         // preferred. GDI is used only for the default sources, and any other source is reported
         // unavailable without contacting the device.
-        if (LoggingUtil.BitFlags.supportsHsaLoggingStateQuery(Futures.getChecked(database.getDevice(device.address()), Exception.class).capabilities())) {
+        if (LoggingUtil.BitFlags.isFlag20(Futures.getChecked(database.getDevice(device.address()), Exception.class).getHsaSupportedFeatures())) {
             logger.debug("Getting logging state of %s using HSA Protocol Buffers...", source.name());
             return readLoggingState(device, source);
         } else if (LoggingUtil.getDefaultSources().contains(source)) {
@@ -354,7 +354,7 @@ public class DeviceLoggingManager implements HsaFileXferHandler {
         }
         // Same choice as for reading, but gated on the update capability rather than the query
         // capability.
-        if (LoggingUtil.BitFlags.supportsHsaLoggingStateUpdate(Futures.getChecked(database.getDevice(device.address()), Exception.class).capabilities())) {
+        if (LoggingUtil.BitFlags.isFlag40(Futures.getChecked(database.getDevice(device.address()), Exception.class).getHsaSupportedFeatures())) {
             logger.debug("Setting logging state of %s using HSA Protocol Buffers...", source.name());
             return setLoggingStateHsa(device, source, state, interval);
         } else if (LoggingUtil.getDefaultSources().contains(source)) {
@@ -760,7 +760,7 @@ public class DeviceLoggingManager implements HsaFileXferHandler {
                     } else {
                         // The reported deadband is narrowed to short, so a value above 32767
                         // wraps; for example 40000 becomes -25536.
-                        return zeroCrossingPair(new ZeroCrossingConfiguration((short) config.getZcrossDeadbandMg(), config.getZcrossDeadbandEnable()), null);
+                        return zeroCrossingPair(new ZeroCrossingConfiguration(config.getZcrossDeadbandEnable(), (short) config.getZcrossDeadbandMg()), null);
                     }
                 } catch (InvalidProtocolBufferException exception) {
                     logger.error("Error setting ZeroCrossing Deadband", exception);
@@ -831,7 +831,7 @@ public class DeviceLoggingManager implements HsaFileXferHandler {
                         logger.trace("ZeroCrossing GetHSAFitLogConfig response was successful, but the parsed data was null. This could happen if there has never been a config set on the device.");
                         return zeroCrossingPair(null, LoggingError.UNKNOWN_NULL_RESPONSE);
                     } else {
-                        return zeroCrossingPair(new ZeroCrossingConfiguration((short) config.getZcrossDeadbandMg(), config.getZcrossDeadbandEnable()), null);
+                        return zeroCrossingPair(new ZeroCrossingConfiguration(config.getZcrossDeadbandEnable(), (short) config.getZcrossDeadbandMg()), null);
                     }
                 } catch (InvalidProtocolBufferException exception) {
                     logger.error("Error setting ZeroCrossing Deadband", exception);

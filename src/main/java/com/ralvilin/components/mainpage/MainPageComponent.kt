@@ -298,6 +298,15 @@ class MainPageComponent(
         garminStore.accept(GarminStore.Intent.StartSync)
     }
 
+    /** The Garmin widget's set-up click opens the Garmin device setup. */
+    fun clickJalneDexDevice() {
+        childStackNavigation.bringToFront(
+            PresentationChild.SetupWearableDevice.Configuration(
+                WearableDeviceSetupRouterStore.LaunchType.WearableDevice(WearableDeviceType.Garmin),
+            ),
+        )
+    }
+
     fun doNothing() {
     }
 

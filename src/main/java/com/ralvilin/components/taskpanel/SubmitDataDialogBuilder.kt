@@ -7,8 +7,8 @@ import app.status.DialogBuilder
 public object SubmitDataDialogBuilder {
 
     /**
-     * Submit makes the store call dispatchFirstAction. Cancel leaves the data unsubmitted and only
-     * dismisses.
+     * Submit makes the store run the panel's action (actionButtonClicked). Cancel leaves the data
+     * unsubmitted and only dismisses.
      */
     public fun configureButtons(builder: DialogBuilder<TaskPanelIntent>) {
         with(builder) {

@@ -107,6 +107,11 @@ class TaskPanelComponent(
                     TaskPanelStore.TaskPanelAction.Retry -> output( Output.Retried )
                     is TaskPanelStore.TaskPanelAction.OpenQuestionnaire ->
                         routerState.bringToFront(PresentationChild.QuestionnaireDetail.Configuration(customCompletionTimeUnixSeconds = action.completionTime?.epochSeconds))
+                    // A device task not ready to start: its set-up (the parent opens Elnoro set-up on
+                    // Cancelled, Garmin set-up on Retried); the default panel has no device
+                    TaskPanelStore.TaskPanelAction.Elnoro -> output( Output.Cancelled )
+                    TaskPanelStore.TaskPanelAction.Garmin -> output( Output.Retried )
+                    TaskPanelStore.TaskPanelAction.Default -> Unit
                 }
             }
             .launchIn(scope = scope)

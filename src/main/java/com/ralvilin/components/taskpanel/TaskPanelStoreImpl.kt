@@ -77,8 +77,9 @@ internal class TaskPanelStoreImpl(
 
                 // Intents not listed here fall through to else and are ignored.
                 when (intent) {
+                    // The panel's button: each interaction's own action (start, complete ...)
                     TaskPanelIntent.Submit ->
-                        interaction.dispatchFirstAction()
+                        interaction.actionButtonClicked()
 
                     TaskPanelIntent.Dismiss ->
                         interaction.syncPanelState()

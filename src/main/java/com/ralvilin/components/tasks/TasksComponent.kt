@@ -234,6 +234,15 @@ class TasksComponent(
         taskStore.accept(TasksStore.Intent2.TaskClicked(taskId))
     }
 
+    fun startGarminSync() {
+        garminStore.accept(GarminStore.Intent.StartSync)
+    }
+
+    /** The Garmin widget's set-up click opens the Garmin device setup. */
+    fun clickJalneDexDevice() {
+        openSetup(WearableDeviceSetupRouterStore.LaunchType.WearableDevice(WearableDeviceType.Garmin))
+    }
+
     fun clickTaskHistory() {
         navigation.bringToFront(PresentationChild.TaskHistory.Configuration)
     }

@@ -166,7 +166,7 @@ interface TasksStore : Store<TasksStore.Intent2, TasksStore.State, TasksStore.La
             )
         )
 
-        val viewHistoryButton: ButtonSpec = ButtonSpec(
+        val viewHistoryButton: ButtonSpec.LabelSpec = ButtonSpec(
             caption = "View History",
             enabled = true,
             style = ButtonStyles.Primary

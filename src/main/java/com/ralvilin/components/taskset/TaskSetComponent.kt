@@ -150,7 +150,7 @@ class TaskSetComponent(
         object Close : Output
     }
 
-    interface PresentationChild {
+    sealed interface PresentationChild {
         /**
          * Sealed so the factory's when stays exhaustive; Serializable so the stack's configurations
          * can be saved and restored.

@@ -147,16 +147,16 @@ open class BackgroundTransferScheduler(
         neverDelayDataTypes: Set<String>,
         silentDataTypes: Set<String>
     ): Delay? {
-        if (urgencyLevel == GDIFileAccess.ItemReference.Urgency.IMMEDIATE && dataTypeName !in silentDataTypes) {
+        if (urgency == GDIFileAccess.ItemReference.Urgency.IMMEDIATE && dataType !in silentDataTypes) {
             return Delay.NO_DELAY
         }
-        if (dataTypeName in neverDelayDataTypes && urgencyLevel != GDIFileAccess.ItemReference.Urgency.SLOW) {
+        if (dataType in neverDelayDataTypes && urgency != GDIFileAccess.ItemReference.Urgency.SLOW) {
             return Delay.NO_DELAY
         }
-        if (urgencyLevel == GDIFileAccess.ItemReference.Urgency.SLOW && dataTypeName !in neverDelayDataTypes) {
+        if (urgency == GDIFileAccess.ItemReference.Urgency.SLOW && dataType !in neverDelayDataTypes) {
             return Delay.DEFAULT_DELAY
         }
-        if (dataTypeName in silentDataTypes && urgencyLevel != GDIFileAccess.ItemReference.Urgency.IMMEDIATE) {
+        if (dataType in silentDataTypes && urgency != GDIFileAccess.ItemReference.Urgency.IMMEDIATE) {
             return Delay.DEFAULT_DELAY
         }
         return null

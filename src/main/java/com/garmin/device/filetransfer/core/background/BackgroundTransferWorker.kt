@@ -275,27 +275,27 @@ open class BackgroundTransferWorker(
         val requestedIds = hashSetOf<String>()
 
         targetManagers.forEach { transferFileManager ->
-            val syncOptions = createDeviceSyncHandle(transferFileManager.getDevice())
+            val syncOptions = createDeviceSyncHandle(transferFileManager.device)
             // The device is looked up again each time the callback fires.
             val transferStartListener = { status: DownloadStatus, failure: FailureException? ->
-                syncStartListener.requestSync(transferFileManager.getDevice(), status, failure)
+                syncStartListener.requestSync(transferFileManager.device, status, failure)
             }
             when {
                 // Non-null options take precedence. canRequestSync is checked only when options
                 // are null. A device that fails both is not requested and not added to
                 // requestedIds.
                 syncOptions != null -> {
-                    transferFileManager.getFileTransferHandlerRef().requestBackgroundSync(
+                    transferFileManager.fileTransferHandlerRef.requestBackgroundSync(
                         syncOptions,
                         transferStartListener
                     )
-                    requestedIds.add(transferFileManager.getDevice().displayName)
+                    requestedIds.add(transferFileManager.device.displayName)
                 }
                 transferFileManager.canRequestSync(null, tag) -> {
-                    transferFileManager.getFileTransferHandlerRef().requestBackgroundSync(
+                    transferFileManager.fileTransferHandlerRef.requestBackgroundSync(
                         listener = transferStartListener
                     )
-                    requestedIds.add(transferFileManager.getDevice().displayName)
+                    requestedIds.add(transferFileManager.device.displayName)
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.garmin.android.lib.connectdevicesync.DeviceSyncManager
 import com.garmin.android.lib.connectdevicesync.SyncCodes
 import com.garmin.android.lib.connectdevicesync.broadcast.AbstractSyncBroadcastReceiver
 import com.garmin.health.BatchTransferEventDetails
-import com.garmin.health.DeviceFileHandler
+import com.garmin.health.DestinationAgent
 import com.garmin.health.DeviceInfo
 import com.garmin.health.DeviceOperationException
 import com.garmin.health.DeviceSessionListener
@@ -25,7 +25,7 @@ import com.garmin.health.DownloadStatus
 import com.garmin.health.LegacySyncCallbackShim
 import com.garmin.health.MessagePriority
 import com.garmin.health.MessageType
-import com.garmin.health.ProgressUpdate
+import com.garmin.health.BatchProgress
 import com.garmin.health.SyncBroadcastAction
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -64,7 +64,7 @@ internal open class LegacySyncReceiver(
     )
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    open fun getFileHandlers(): List<DeviceFileHandler> = DeviceSyncRegistry.getInstance()
+    open fun getFileHandlers(): List<DestinationAgent> = DeviceSyncRegistry.getInstance()
         .session.fileHandlers
 
     private val listeners = CopyOnWriteArraySet<FileTransferCallback>()
@@ -99,7 +99,7 @@ internal open class LegacySyncReceiver(
             // Progress during a software update is always silent, whatever the visibility extra
             // says.
             val priority = if (processingSoftwareUpdate) MessagePriority.UTILITY_SILENT else resolvePriority(bundle)
-            val event = ProgressUpdate(deviceInfo, priority, 0L, 0L, overallProgress)
+            val event = BatchProgress(deviceInfo, priority, 0L, 0L, overallProgress)
             eventNotifier.notifyEvent(event)
         } catch (e: Exception) {
             log.error("onSyncStarted", e)

@@ -6,7 +6,7 @@ import com.garmin.health.AnalyticEvent
 import com.garmin.health.AnalyticsDelegate
 import com.garmin.health.DataSpecificException
 import com.garmin.health.DeviceInfo3
-import com.garmin.health.DeviceListResult
+import com.garmin.health.BatchTransferEventDetails
 import com.garmin.health.EventResult
 import com.garmin.health.EventType
 import com.garmin.health.DownloadStatus
@@ -107,7 +107,7 @@ internal sealed class SyncAnalyticEventBuilder private constructor(
      */
     class BatchEventBuilder : SyncAnalyticEventBuilder(EVENT_NAME_BATCH_TRANSFER) {
 
-        fun applyBatchTransfer(batchTransferEventDetails: DeviceListResult): BatchEventBuilder {
+        fun applyBatchTransfer(batchTransferEventDetails: BatchTransferEventDetails): BatchEventBuilder {
             setUnitInfo(batchTransferEventDetails.deviceInfo.toUnitInfo())
 
             // Only these four DownloadStatus values are accepted. Any other state throws, so callers
