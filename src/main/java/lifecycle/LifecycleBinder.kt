@@ -2,6 +2,8 @@ package lifecycle
 
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.arkivanov.essenty.lifecycle.subscribe
+import com.arkivanov.mvikotlin.core.binder.Binder as LifecycleComponent
+import com.arkivanov.mvikotlin.core.binder.BinderLifecycleMode as LifecycleMode
 
 // Starts and stops the component on the pair of lifecycle events selected by mode.
 fun LifecycleComponent.bindLifecycle(lifecycle: Lifecycle, mode: LifecycleMode): LifecycleComponent {

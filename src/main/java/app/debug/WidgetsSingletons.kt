@@ -2,8 +2,8 @@ package app.debug
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import app.status.ButtonSpec
 import app.status.LabelIntentButtonSpec
+import app.status.TextIntentButtonSpec
 import app.ui.TextFromSpec
 import widgets2.WidgetsStore
 
@@ -11,16 +11,16 @@ object WidgetsSingletons {
     /**
      * The out projection lets specs for any Intent2 subtype use this lambda.
      */
-    val widgetsSpecLambda: @Composable RowScope.(ButtonSpec<out WidgetsStore.Intent2>) -> Unit =
+    val widgetsSpecLambda: @Composable RowScope.(TextIntentButtonSpec<out WidgetsStore.Intent2>) -> Unit =
         { spec ->
-            TextFromSpec(spec.text)
+            TextFromSpec(spec.textSpec)
         }
 
     /**
-     * Draws the spec's label field, not text.
+     * Draws the spec's label (its text as a text spec).
      */
     val widgetsButtonLambda: @Composable RowScope.(LabelIntentButtonSpec<WidgetsStore.Intent2.Stop>) -> Unit =
         { spec ->
-            TextFromSpec(spec.label)
+            TextFromSpec(spec.textSpec)
         }
 }

@@ -16,7 +16,7 @@ object StatusSerializerFactory : Function0<KSerializer<Any?>> {
     override fun invoke(): KSerializer<Any?> = createAnnotatedEnumSerializer(
         serialName = "com.ralvilin.dto.RemoteMetadata.Project.Status",
         values =
-            FetchMetadataResponse.Project.Status.values(),
+            FetchMetadataResponse.Metadata.ProjectStatus.values(),
         names = arrayOf("draft", "completed", "live", "deleted"),
         entryAnnotations = arrayOfNulls(4),
         classAnnotations = null

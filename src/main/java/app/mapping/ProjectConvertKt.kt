@@ -3,10 +3,10 @@ package app.mapping
 import app.dto.FetchMetadataResponse
 import app.dto.Frequency
 import app.dto.ReferenceType
-import app.model.ProjectInfo
-import app.model.ScheduleConfig
+import app.model.ProjectDescription
+import app.model.ProjectScheduleConfig as ScheduleConfig
 import app.tasks2.LocalProject
-import database.DatabaseStatus
+import database.ProjectStatus as DatabaseStatus
 
 /**
  * Every converted project gets id 0L; nothing from the response sets it.
@@ -18,8 +18,8 @@ fun FetchMetadataResponse.Metadata.toLocalProject(): LocalProject =
         description = description,
         investigator = investigator,
         organization = organization,
-        contactDescription = contactDescription,
-        participantInstructions = participantInstructions,
+        contact_description = contactDescription.orEmpty(),
+        participant_instructions = participantInstructions.orEmpty(),
         status = when (status) {
             // Each remote status maps one-to-one onto the database status of the same name.
             FetchMetadataResponse.Metadata.ProjectStatus.Draft -> DatabaseStatus.Draft
@@ -43,21 +43,21 @@ fun FetchMetadataResponse.Metadata.toLocalProject(): LocalProject =
     )
 
 /**
- * id and scheduleConfig are not carried over to ProjectInfo.
+ * id and scheduleConfig are not carried over to ProjectDescription.
  */
-fun LocalProject.toRemoteProject(): ProjectInfo =
-    ProjectInfo(
+fun LocalProject.toRemoteProject(): ProjectDescription =
+    ProjectDescription(
         name = name,
         description = description,
         investigator = investigator,
         organization = organization,
-        contactDescription = contactDescription,
-        participantInstructions = participantInstructions,
+        contactDescription = contact_description,
+        participantInstructions = participant_instructions,
         status = when (status) {
-            DatabaseStatus.Draft -> ProjectInfo.Status.Draft
-            DatabaseStatus.Completed -> ProjectInfo.Status.Completed
-            DatabaseStatus.Live -> ProjectInfo.Status.Live
-            DatabaseStatus.Deleted -> ProjectInfo.Status.Deleted
+            DatabaseStatus.Draft -> ProjectDescription.Status.Draft
+            DatabaseStatus.Completed -> ProjectDescription.Status.Completed
+            DatabaseStatus.Live -> ProjectDescription.Status.Live
+            DatabaseStatus.Deleted -> ProjectDescription.Status.Deleted
             // A missing local status stays null rather than falling back to a default.
             null -> null
         }

@@ -6,13 +6,13 @@ import app.model.ProjectDetail
 /**
  * Each task goes through toSample; an empty task list gives an empty list.
  */
-fun RemoteProjectMethod.toProjectConversion(): ProjectDetail =
+internal fun RemoteProjectMethod.toProjectConversion(): ProjectDetail =
     ProjectDetail(
-        id = idValue,
-        name = name,
-        description = description,
-        garminConnectEnabled = garminConnectEnabled,
+        id = id,
+        projectId = projectId,
+        workspaceId = workspaceId,
+        garminConnectEnable = garminConnectEnable,
         tasks = taskList.map { it.toSample() },
         createdAt = createdAt,
-        updatedAt = updatedAt
+        updatedAt = updateAt
     )

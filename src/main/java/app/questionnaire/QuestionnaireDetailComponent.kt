@@ -150,6 +150,13 @@ class QuestionnaireDetailComponent(
     }
 
     /**
+     * Accept a tap on an option of a choice page.
+     */
+    fun clickOption(pageIndex: Int, optionIndex: Int) {
+        store.accept(Intent.OptionClicked(pageIndex, optionIndex))
+    }
+
+    /**
      * Accept a time selection intent.
      */
     fun onTimeSelected(hour: Int, minute: Int) {

@@ -6,13 +6,19 @@ import app.questionnaire.QuestionnaireDetailStore.Intent
 import app.questionnaire.QuestionnaireDetailStore.Label
 import app.questionnaire.QuestionnaireDetailStore.State
 import app.status.DialogSpec
+import app.status.FontStyle
 import app.status.IntentDialog
+import app.status.TextRole
+import app.status.TextSpec
 import com.arkivanov.mvikotlin.core.store.Store
+import dev.icerock.moko.resources.ImageResource
 import model.QuestionnaireForm
+import vm.AppResources
 
 /**
- * One questionnaire being answered: one page per question, in section order. Answers are kept by
- * question id; a required question without an answer keeps the questionnaire from being submitted.
+ * One questionnaire being answered: in section order, a section's title page when the section has a
+ * description, then one page per question. Answers are kept by question id; a required question
+ * without an answer keeps the questionnaire from being submitted.
  */
 interface QuestionnaireDetailStore : Store<Intent, State, Label> {
 
@@ -28,6 +34,8 @@ interface QuestionnaireDetailStore : Store<Intent, State, Label> {
             val hourOfDay: Int,
             val minute: Int,
         ) : Intent
+        /** A tap on option optionIndex of the choice question on page pageIndex. */
+        data class OptionClicked(val pageIndex: Int, val optionIndex: Int) : Intent
         data object Dismiss : Intent
         data object Discard : Intent
         data object RequestSubmit : Intent
@@ -68,8 +76,49 @@ interface QuestionnaireDetailStore : Store<Intent, State, Label> {
         val missingRequired: List<QuestionnaireForm.Section.Question>
             get() = questions.filter { it.required && answers[it.id] == null }
 
-        val pages: List<Page.Question>
-            get() = questions.mapIndexed { index, question -> question.toPage(index + 1, answers[question.id]) }
+        /** Each page's section, and its question; no question on a section's title page. */
+        val pageSources: List<Pair<QuestionnaireForm.Section, QuestionnaireForm.Section.Question?>>
+            get() = form?.sections.orEmpty().flatMap { section ->
+                listOfNotNull(section.takeIf { it.description.isNotBlank() }?.let { it to null }) +
+                    section.questions.map { section to it }
+            }
+
+        fun questionAt(index: Int): QuestionnaireForm.Section.Question? = pageSources.getOrNull(index)?.second
+
+        val items: List<Page>
+            get() = pageSources.mapIndexed { index, (section, question) ->
+                question?.toContentPage(index, answers[question.id], index < pageSources.lastIndex)
+                    ?: Page.ErrorPage(section.legend, textSpec(section.description), Button("Continue"))
+            }
+
+        /** The share of pages up to the current one; above 0 even with no page, as the bar's weight must be. */
+        val progress: Float
+            get() = if (pageSources.isEmpty()) MIN_PROGRESS else maxOf((pageIndex + 1f) / pageSources.size, MIN_PROGRESS)
+
+        val discardButton: Button get() = Button("Discard")
+        val previousButton: Button get() = Button("Back", isEnabled = pageIndex > 0)
+        val nextButton: Button get() = Button("Next", isEnabled = pageIndex in 0 until pageSources.lastIndex)
+
+        /** Submit on the last page: filled when every required question has an answer, outlined while one lacks it. */
+        val bottomAction: BottomAction?
+            get() = when {
+                pageSources.isEmpty() || pageIndex != pageSources.lastIndex -> null
+                missingRequired.isEmpty() -> BottomAction.Primary(Button("Submit"))
+                else -> BottomAction.Secondary(Button("Submit"))
+            }
+
+        /** The dialog on screen: the refusal message first, else the open dialog. */
+        val intents: IntentDialog<Intent>?
+            get() = messages ?: dialog?.let { DialogSpec.intent(it.config) }
+
+        data class Button(val text: String, val isEnabled: Boolean = true)
+
+        sealed interface BottomAction {
+            val button: Button
+
+            data class Primary(override val button: Button) : BottomAction
+            data class Secondary(override val button: Button) : BottomAction
+        }
 
         enum class DateTimeMode { Date, Time, DateTime }
 
@@ -80,6 +129,77 @@ interface QuestionnaireDetailStore : Store<Intent, State, Label> {
         }
 
         sealed interface Page {
+            /** A question's page: its title, the required badge, its description and the answer input. */
+            sealed class ContentPage : Page {
+                abstract val text: String
+                abstract val subtitle: Badge?
+                abstract val description: TextSpec
+                abstract val continueButton: Button?
+
+                data class Badge(val text: TextSpec, val color: app.theme.Color, val borderColor: app.theme.Color)
+
+                data class TextPage(
+                    override val text: String,
+                    override val subtitle: Badge?,
+                    override val description: TextSpec,
+                    override val continueButton: Button?,
+                    val currentText: String,
+                    val placeholderText: String,
+                ) : ContentPage()
+
+                data class Options(
+                    override val text: String,
+                    override val subtitle: Badge?,
+                    override val description: TextSpec,
+                    override val continueButton: Button?,
+                    val pageIndex: Int,
+                    val isMulti: Boolean,
+                    val options: List<Question.ChoiceField.ChoiceOption>,
+                ) : ContentPage()
+
+                /** A page answered with the date and/or time pickers; selectedValueText is null until picked. */
+                sealed class DateLikePage : ContentPage() {
+                    abstract val promptText: TextSpec
+                    abstract val selectedValueText: TextSpec?
+                    abstract val icon: ImageResource
+                    val borderColor: app.theme.Color get() = AppResources.StringResources.dividerColor
+                    val backgroundColor: app.theme.Color get() = AppResources.StringResources.widgetBackground
+                }
+
+                data class DatePage(
+                    override val text: String,
+                    override val subtitle: Badge?,
+                    override val description: TextSpec,
+                    override val continueButton: Button?,
+                    override val promptText: TextSpec,
+                    override val selectedValueText: TextSpec?,
+                    override val icon: ImageResource,
+                ) : DateLikePage()
+
+                data class TimePage(
+                    override val text: String,
+                    override val subtitle: Badge?,
+                    override val description: TextSpec,
+                    override val continueButton: Button?,
+                    override val promptText: TextSpec,
+                    override val selectedValueText: TextSpec?,
+                    override val icon: ImageResource,
+                ) : DateLikePage()
+
+                data class DateTimePage(
+                    override val text: String,
+                    override val subtitle: Badge?,
+                    override val description: TextSpec,
+                    override val continueButton: Button?,
+                    override val promptText: TextSpec,
+                    override val selectedValueText: TextSpec?,
+                    override val icon: ImageResource,
+                ) : DateLikePage()
+            }
+
+            /** A page with a title, a body and an optional button that goes on. */
+            data class ErrorPage(val title: String, val body: TextSpec, val button: Button?) : Page
+
             sealed class Question : Page {
                 abstract val questionId: String
                 abstract val questionNumber: Int
@@ -187,23 +307,41 @@ internal fun QuestionnaireAnswerBody.displayText(): String = when (this) {
     is QuestionnaireAnswerBody.MultiSelect -> optionIds.joinToString()
 }
 
-private fun QuestionnaireForm.Section.Question.toPage(
-    number: Int,
+private const val MIN_PROGRESS = 0.01f
+
+private fun textSpec(text: String): TextSpec =
+    TextSpec(text, FontStyle(AppResources.StringResources.bodyTextColor, AppResources.FontResources.fontI, TextRole.Subheadline))
+
+private val requiredBadge = State.Page.ContentPage.Badge(
+    TextSpec("Required", FontStyle(AppResources.StringResources.onNeutralContainer, AppResources.FontResources.fontI, TextRole.Footnote)),
+    AppResources.StringResources.neutralContainer,
+    AppResources.StringResources.neutralBorder,
+)
+
+// Every question page but the last has an OK button that goes to the next page.
+private fun QuestionnaireForm.Section.Question.toContentPage(
+    pageIndex: Int,
     answer: QuestionnaireAnswerBody?,
-): State.Page.Question {
+    hasNext: Boolean,
+): State.Page.ContentPage {
     val value = answer?.displayText()
-    val builder = QuestionBuilder(id, number, description, description, required, value?.let { ToggleItem.Text(it) })
+    val title = description
+    val badge = requiredBadge.takeIf { required }
+    val body = textSpec("")
+    val ok = State.Button("OK").takeIf { hasNext }
+    val icon = AppResources.ImageResources.imageLowB1
     return when (this) {
-        is QuestionnaireForm.Section.TextQuestion -> builder.createTextField("Enter your answer", value)
-        is QuestionnaireForm.Section.DatePicker -> builder.createDateField("Select a date", value)
-        is QuestionnaireForm.Section.TimePicker -> builder.createDateField("Select a time", value)
-        is QuestionnaireForm.Section.DateTimePicker -> builder.createDateField("Select date and time", value)
-        is QuestionnaireForm.Section.SelectQuestion -> builder.createChoiceField(
-            type = if (mode == QuestionnaireForm.Section.SelectQuestion.SelectMode.Single) {
-                State.Page.Question.ChoiceField.ChoiceType.Single
-            } else {
-                State.Page.Question.ChoiceField.ChoiceType.Multi
-            },
+        is QuestionnaireForm.Section.TextQuestion ->
+            State.Page.ContentPage.TextPage(title, badge, body, ok, value.orEmpty(), "Enter your answer")
+        is QuestionnaireForm.Section.DatePicker ->
+            State.Page.ContentPage.DatePage(title, badge, body, ok, textSpec("Select a date"), value?.let(::textSpec), icon)
+        is QuestionnaireForm.Section.TimePicker ->
+            State.Page.ContentPage.TimePage(title, badge, body, ok, textSpec("Select a time"), value?.let(::textSpec), icon)
+        is QuestionnaireForm.Section.DateTimePicker ->
+            State.Page.ContentPage.DateTimePage(title, badge, body, ok, textSpec("Select date and time"), value?.let(::textSpec), icon)
+        is QuestionnaireForm.Section.SelectQuestion -> State.Page.ContentPage.Options(
+            title, badge, body, ok, pageIndex,
+            isMulti = mode == QuestionnaireForm.Section.SelectQuestion.SelectMode.Multi,
             options = options.map { option ->
                 val chosen = when (answer) {
                     is QuestionnaireAnswerBody.Select -> answer.optionId == option.value

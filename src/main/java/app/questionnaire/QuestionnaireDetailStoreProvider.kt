@@ -63,9 +63,10 @@ class QuestionnaireDetailStoreProvider(
                         )
                     )
                 }
+                onIntent<Intent.OptionClicked> { choose(it.pageIndex, it.optionIndex) }
                 onIntent<Intent.NextClicked> {
                     val state = state()
-                    if (state.pageIndex < state.questions.lastIndex) dispatch(Msg.PageChanged(state.pageIndex + 1))
+                    if (state.pageIndex < state.pageSources.lastIndex) dispatch(Msg.PageChanged(state.pageIndex + 1))
                 }
                 onIntent<Intent.PreviousClicked> {
                     if (state().pageIndex > 0) dispatch(Msg.PageChanged(state().pageIndex - 1))
@@ -89,7 +90,7 @@ class QuestionnaireDetailStoreProvider(
                         dispatch(Msg.DialogChanged(State.Dialog.Submit))
                     } else {
                         dispatch(Msg.MessageChanged(requiredMissingMessage(missing.size)))
-                        dispatch(Msg.PageChanged(state().questions.indexOf(missing.first())))
+                        dispatch(Msg.PageChanged(state().pageSources.indexOfFirst { it.second == missing.first() }))
                     }
                 }
                 onIntent<Intent.Submit> {
@@ -108,7 +109,7 @@ class QuestionnaireDetailStoreProvider(
             },
             reducer = Reducer { msg ->
                 when (msg) {
-                    is Msg.Loaded -> copy(form = msg.form, answers = msg.form.storedAnswers(), pageIndex = if (msg.form.sections.any { it.questions.isNotEmpty() }) 0 else -1)
+                    is Msg.Loaded -> copy(form = msg.form, answers = msg.form.storedAnswers()).let { it.copy(pageIndex = if (it.pageSources.isEmpty()) -1 else 0) }
                     is Msg.Answered -> copy(answers = if (msg.answer == null) answers - msg.questionId else answers + (msg.questionId to msg.answer))
                     is Msg.PageChanged -> copy(pageIndex = msg.index)
                     is Msg.DialogChanged -> copy(dialog = msg.dialog)
@@ -122,7 +123,7 @@ class QuestionnaireDetailStoreProvider(
         input: kotlin.reflect.KClass<out Intent>,
         answer: QuestionnaireAnswerBody?,
     ) {
-        val question = state().questions.getOrNull(state().pageIndex) ?: return
+        val question = state().questionAt(state().pageIndex) ?: return
         val fits = when (question) {
             is QuestionnaireForm.Section.TextQuestion -> input == Intent.TextChanged::class
             is QuestionnaireForm.Section.DatePicker -> input == Intent.DatePicked::class
@@ -131,6 +132,22 @@ class QuestionnaireDetailStoreProvider(
             is QuestionnaireForm.Section.SelectQuestion -> false
         }
         if (fits) dispatch(Msg.Answered(question.id, answer))
+    }
+
+    // A single choice takes the tapped option; a multiple choice toggles it, and no option left is no answer.
+    private fun com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope<out State, in Msg, *, *>.choose(
+        pageIndex: Int,
+        optionIndex: Int,
+    ) {
+        val question = state().questionAt(pageIndex) as? QuestionnaireForm.Section.SelectQuestion ?: return
+        val option = question.options.getOrNull(optionIndex)?.value ?: return
+        val answer = if (question.mode == QuestionnaireForm.Section.SelectQuestion.SelectMode.Single) {
+            QuestionnaireAnswerBody.Select(option)
+        } else {
+            val chosen = (state().answers[question.id] as? QuestionnaireAnswerBody.MultiSelect)?.optionIds.orEmpty()
+            (if (option in chosen) chosen - option else chosen + option).takeIf { it.isNotEmpty() }?.let(QuestionnaireAnswerBody::MultiSelect)
+        }
+        dispatch(Msg.Answered(question.id, answer))
     }
 
     private fun date(year: Int, month: Int, day: Int) = "%04d-%02d-%02d".format(year, month, day)

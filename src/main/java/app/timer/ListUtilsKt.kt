@@ -13,7 +13,7 @@ fun listStateByBindIndex(bindIndex: Int): LazyListState {
     // Runs again whenever bindIndex changes, so later index changes also reach the list.
     LaunchedEffect(bindIndex) {
 
-        listState.l(bindIndex)
+        listState.scrollToItem(bindIndex)
     }
     return listState
 }

@@ -2,12 +2,13 @@ package app.transition
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import com.arkivanov.decompose.extensions.compose.stack.animation.Direction
 
 object FadeAlpha {
 	/**
-	 * Ignores the modifier argument; content's modifier comes only from applyProgress(from).
+	 * Ignores the direction argument; content's modifier comes only from applyProgress(from).
 	 */
-	val content: @Composable (Float, ComposeModifier, @Composable (Modifier) -> Unit) -> Unit =
+	val content: @Composable (Float, Direction, @Composable (Modifier) -> Unit) -> Unit =
 		{ from, _, content ->
 			content(Modifier.applyProgress(from))
 		}

@@ -5,22 +5,26 @@ import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import com.arkivanov.decompose.extensions.compose.stack.animation.Direction
+import com.arkivanov.decompose.extensions.compose.stack.animation.StackAnimator
+import com.arkivanov.decompose.extensions.compose.stack.animation.stackAnimator
 
 /**
- * Adapts a composable lambda into a Command, passing direction, completion callback and content
+ * Adapts a composable lambda into a StackAnimator, passing direction, completion callback and content
  * straight through.
  */
 fun transitionOf(
     transitionContent: @Composable (
-        transitionDirection: TransitionDirection,
+        transitionDirection: Direction,
         onTransitionFinished: () -> Unit,
         content: @Composable (Modifier) -> Unit
     ) -> Unit
-): Command {
-    return object : Command {
+): StackAnimator {
+    return object : StackAnimator {
         @Composable
-        override fun showContent(
-            direction: TransitionDirection,
+        override fun invoke(
+            direction: Direction,
+            isInitial: Boolean,
             onFinished: () -> Unit,
             content: @Composable (Modifier) -> Unit
         ) {
@@ -57,8 +61,9 @@ private class FirstDoneCallback(
  * the same content.
  */
 private class ModifierWrapper(
-    private val other: Command,
-    private val direction: TransitionDirection,
+    private val other: StackAnimator,
+    private val direction: Direction,
+    private val isInitial: Boolean,
     private val flags: BooleanArray,
     private val onFinished: () -> Unit,
     private val content: @Composable (Modifier) -> Unit
@@ -66,8 +71,9 @@ private class ModifierWrapper(
 
     @Composable
     fun showContent(thisModifier: Modifier) {
-        other.showContent(
+        other(
             direction,
+            isInitial,
             SecondDoneCallback(flags, onFinished)
         ) { otherModifier ->
             ContentWrapper(content, thisModifier).invokeContent(otherModifier)
@@ -108,21 +114,23 @@ private class ModifierWrapper(
 /**
  * Runs both commands with the same direction and calls onFinished after whichever finishes last.
  */
-fun Command.then(other: Command): Command {
-    return object : Command {
+fun StackAnimator.then(other: StackAnimator): StackAnimator {
+    return object : StackAnimator {
         @Composable
-        override fun showContent(
-            direction: TransitionDirection,
+        override fun invoke(
+            direction: Direction,
+            isInitial: Boolean,
             onFinished: () -> Unit,
             content: @Composable (Modifier) -> Unit
         ) {
             // One flag per transition; onFinished runs only once both have finished
             val flags = remember(direction) { BooleanArray(2) }
-            this@then.showContent(
+            this@then(
                 direction,
+                isInitial,
                 FirstDoneCallback(flags, onFinished)
             ) { thisModifier ->
-                ModifierWrapper(other, direction, flags, onFinished, content)
+                ModifierWrapper(other, direction, isInitial, flags, onFinished, content)
                     .showContent(thisModifier)
             }
         }
@@ -133,10 +141,10 @@ fun frameTransition(
     animationSpec: FiniteAnimationSpec<Float> = tween(),
     frame: @Composable (
         animatedProgress: Float,
-        direction: TransitionDirection,
+        direction: Direction,
         content: @Composable (Modifier) -> Unit
     ) -> Unit
-): Command {
+): StackAnimator {
     // Defaults to tween() with its default duration and easing.
-    return TaskWithCompletion(animationSpec, frame)
+    return stackAnimator(animationSpec, frame)
 }

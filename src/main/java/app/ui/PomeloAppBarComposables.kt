@@ -20,7 +20,7 @@ object PomeloAppBarComposables {
      * one shared tint.
      */
     val appBarNavigationIcon: @Composable (RowScope.() -> Unit) = {
-        Icon(painterResource(AppResources.Icons.back.resId), contentDescription = "", tint = Color(0xFF3455F4))
+        Icon(painterResource(AppResources.ImageResources.rowArrow.drawableResId), contentDescription = "", tint = Color(0xFF3455F4))
         Spacer(modifier = Modifier.width(6.dp))
         Text("Back", color = Color(0xFF3455F4), fontSize = 18.sp, fontWeight = FontWeight.Medium)
     }

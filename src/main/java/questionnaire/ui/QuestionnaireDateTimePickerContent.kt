@@ -2,7 +2,7 @@ package questionnaire.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.questionnaire.QuestionnaireDetailStore.State.Page.Question
+import app.questionnaire.QuestionnaireDetailStore.State.Page.ContentPage
 
 /**
  * Composable for a date-time page; it currently emits no content.
@@ -10,6 +10,6 @@ import app.questionnaire.QuestionnaireDetailStore.State.Page.Question
 @Composable
 public fun QuestionnaireDateTimePickerContent(
     modifier: Modifier,
-    page: Question.DateField,
+    page: ContentPage.DateTimePage,
 ) {
 }

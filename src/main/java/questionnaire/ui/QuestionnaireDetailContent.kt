@@ -34,13 +34,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.timer.listStateByBindIndex
-import app.ui.FormattedText
 import app.ui.PomeloIntentDialog
+import app.ui.TextFromSpec
 import app.ui.toComposeColor
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import app.questionnaire.QuestionnaireDetailComponent
 import app.questionnaire.QuestionnaireDetailStore
-import resources.MR
+import vm.AppResources
 
 /**
  * Draws one questionnaire page. Content pages show a title, an optional badge, a description, the
@@ -83,7 +83,7 @@ fun PageContent(
                                 .border(1.dp, it.borderColor.toComposeColor(), RoundedCornerShape(5.dp)),
                             verticalAlignment = Alignment.Bottom
                         ) {
-                            FormattedText(
+                            TextFromSpec(
                                 it.text,
                                 Modifier.padding(horizontal = 5.dp, vertical = 2.dp)
                             )
@@ -91,7 +91,7 @@ fun PageContent(
                     }
                 }
 
-                FormattedText(
+                TextFromSpec(
                     page.description,
                     Modifier.padding(top = 11.dp)
                 )
@@ -109,16 +109,16 @@ fun PageContent(
                         )
                     }
 
-                    is QuestionnaireDetailStore.State.Page.ContentPage.Text -> {
+                    is QuestionnaireDetailStore.State.Page.ContentPage.TextPage -> {
                         QuestionnaireQuestionTextContent(
                             modifier = Modifier.weight(1f),
                             page = page,
-                            onTypedText = onTypedText
+                            onTextChanged = onTypedText
                         )
                     }
 
-                    is QuestionnaireDetailStore.State.Page.ContentPage.Date -> {
-                        QuestionnaireDetailDatePickerInputContent(onIntent = onIntent, page = page)
+                    is QuestionnaireDetailStore.State.Page.ContentPage.DateLikePage -> {
+                        QuestionnaireDetailDatePickerInputContent(onIntent = onIntent, dateLikePicker = page)
                     }
 
                     else -> {}
@@ -135,7 +135,7 @@ fun PageContent(
                             .height(48.dp),
                         colors = ButtonDefaults.buttonColors(backgroundColor = Color(0xFF3455F4))
                     ) {
-                        Image(painter = painterResource(MR.images.ic_ok.drawableResId), contentDescription = "")
+                        Image(painter = painterResource(AppResources.ImageResources.successIcon.drawableResId), contentDescription = "")
                         Text(
                             text = it.text,
                             modifier = Modifier.padding(start = 7.dp),
@@ -185,7 +185,7 @@ fun QuestionnaireDetailContent(component: QuestionnaireDetailComponent) {
                     fontWeight = FontWeight.Bold
                 )
                 TextButton(
-                    onClick = component::clickDiscard,
+                    onClick = component::onBackClicked,
                     modifier = Modifier.padding(end = 8.dp)
                 ) {
                     Text(
@@ -243,11 +243,11 @@ fun QuestionnaireDetailContent(component: QuestionnaireDetailComponent) {
                         items(items) { page ->
                             PageContent(
                                 page = page,
-                                onClickContinue = component::clickContinue,
-                                onTypedText = component::typeText,
-                                onClickOK = component::clickOk,
+                                onClickContinue = component::onNextClicked,
+                                onTypedText = component::onTextChanged,
+                                onClickOK = component::onNextClicked,
                                 onClickOption = component::clickOption,
-                                onIntent = component::handleIntent,
+                                onIntent = component::dispatch,
                             )
                         }
                     }
@@ -276,7 +276,7 @@ fun QuestionnaireDetailContent(component: QuestionnaireDetailComponent) {
                             .border(0.5.dp, Color(0xFF9C9EAE), RoundedCornerShape(5.dp))
                     ) {
                         Button(
-                            onClick = { component.clickPrevious() },
+                            onClick = { component.onPreviousClicked() },
                             modifier = Modifier.size(68.dp, 48.dp),
                             enabled = state.value.previousButton.isEnabled,
                             elevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp, 0.dp, 0.dp),
@@ -296,7 +296,7 @@ fun QuestionnaireDetailContent(component: QuestionnaireDetailComponent) {
                                 .background(Color(0xFF9C9EAE))
                         )
                         Button(
-                            onClick = { component.clickNext() },
+                            onClick = { component.onNextClicked() },
                             modifier = Modifier.size(68.dp, 48.dp),
                             enabled = state.value.nextButton.isEnabled,
                             elevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp, 0.dp, 0.dp),
@@ -319,7 +319,7 @@ fun QuestionnaireDetailContent(component: QuestionnaireDetailComponent) {
                         when (action) {
                             is QuestionnaireDetailStore.State.BottomAction.Secondary -> {
                                 Button(
-                                    onClick = { component.clickSecondaryAction() },
+                                    onClick = { component.requestSubmit() },
                                     modifier = Modifier.height(48.dp),
                                     enabled = action.button.isEnabled,
                                     border = BorderStroke(1.dp, Color(0xFF3455F4)),
@@ -332,7 +332,7 @@ fun QuestionnaireDetailContent(component: QuestionnaireDetailComponent) {
 
                             is QuestionnaireDetailStore.State.BottomAction.Primary -> {
                                 Button(
-                                    onClick = { component.clickPrimaryAction() },
+                                    onClick = { component.requestSubmit() },
                                     modifier = Modifier.height(48.dp),
                                     enabled = action.button.isEnabled,
                                     colors = ButtonDefaults.buttonColors(backgroundColor = Color(0xFF3455F4)),
@@ -353,7 +353,7 @@ fun QuestionnaireDetailContent(component: QuestionnaireDetailComponent) {
         // intents go to the same handler the date input uses.
         PomeloIntentDialog(
             state.value.intents,
-            onItemClick = component::handleIntent
+            onItemClick = component::dispatch
         )
     }
 }

@@ -24,11 +24,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
-import app.questionnaire.QuestionnaireDetailStoreTypes.Intent
-import app.questionnaire.QuestionnaireDetailStoreTypes.Intent.DatePicked
-import app.questionnaire.QuestionnaireDetailStoreTypes.Intent.DateTimePicked
-import app.questionnaire.QuestionnaireDetailStoreTypes.Intent.TimePicked
-import app.questionnaire.QuestionnaireDetailStoreTypes.State.Page.ContentPage
+import app.questionnaire.QuestionnaireDetailStore.Intent
+import app.questionnaire.QuestionnaireDetailStore.Intent.DatePicked
+import app.questionnaire.QuestionnaireDetailStore.Intent.DateTimePicked
+import app.questionnaire.QuestionnaireDetailStore.Intent.TimePicked
+import app.questionnaire.QuestionnaireDetailStore.State.Page.ContentPage
 import app.ui.TextFromSpec
 import app.ui.toComposeColor
 import preview.DateLikePageProvider

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.questionnaire.QuestionnaireDetailStore.State.Page.Question
+import app.questionnaire.QuestionnaireDetailStore.State.Page.ContentPage
 
 /**
  * The text is hoisted, so the page holds the value and edits go out through onTextChanged.
@@ -22,12 +22,12 @@ import app.questionnaire.QuestionnaireDetailStore.State.Page.Question
 @Composable
 public fun QuestionnaireQuestionTextContent(
   modifier: Modifier = Modifier,
-  page: Question.TextField,
+  page: ContentPage.TextPage,
   onTextChanged: (String) -> Unit,
 ) {
-  // The field shows only page.textFieldValue. Typed characters appear only once the caller supplies a
+  // The field shows only page.currentText. Typed characters appear only once the caller supplies a
   // page with the updated text.
-  val currentTextState: String = page.textFieldValue.orEmpty()
+  val currentTextState: String = page.currentText
 
   // Both indicator lines are transparent, so the 1dp rounded border is the only outline.
   TextField(
@@ -51,7 +51,7 @@ public fun QuestionnaireQuestionTextContent(
 
     placeholder = {
       Text(
-        text = page.placeholder
+        text = page.placeholderText
       )
     },
 

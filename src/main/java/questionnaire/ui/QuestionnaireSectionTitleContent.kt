@@ -17,7 +17,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.questionnaire.QuestionnaireDetailStoreTypes.State.Page.ErrorPage
+import app.questionnaire.QuestionnaireDetailStore.State.Page.ErrorPage
 import app.ui.TextFromSpec
 import com.ralvilin.production.R
 

@@ -10,12 +10,12 @@ class StartStreamDataTaskCoroutine(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         try {
-            service.streamState.emit(StartState.Starting)
+            service.streamState.emit(StreamState.Starting)
             service.subscribeConfiguredStreams(task.config)
         } catch (e: DeviceState) {
             // Only a DeviceState becomes StartFailed. Any other exception propagates to the
             // caller.
-            service.streamState.emit(StartState.StartFailed)
+            service.streamState.emit(StreamState.StartFailed)
         }
     }
 }

@@ -6,13 +6,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-internal abstract class AbstractActiveTransfer(
+abstract class AbstractActiveTransfer(
     val helper: DeviceConfig,
     val coroutineScope: CoroutineScope,
     val device: DeviceInfo,
     val item: TransferItem,
     private val queueDelegate: QueueDelegate,
-    notificationDelegate: FileEventSink
+    notificationDelegate: FileEventNotifier.FileEventSink
 ) {
     /**
      * The defaults never cancel, report no priority, and merge results only into TransferItemImpl.
@@ -45,7 +45,7 @@ internal abstract class AbstractActiveTransfer(
 
     // The underlying job responsible for running this transfer
     @androidx.annotation.VisibleForTesting(otherwise = 2)
-    var job: TransferTask? = null
+    var job: Task? = null
         private set
 
     // Job launched by start(); prevents the ActiveTransfer from being started multiple times
@@ -55,8 +55,8 @@ internal abstract class AbstractActiveTransfer(
         org.slf4j.LoggerFactory.getLogger("CFT#ActiveTransfer@${device.displayName}")
     }
 
-    val queue: TransferResponder by lazy {
-        TransferResponder(coroutineScope, queueDelegate)
+    val queue: TransferStatusResponder by lazy {
+        TransferStatusResponder(coroutineScope, queueDelegate)
     }
 
     val id: UUID
@@ -123,7 +123,7 @@ internal abstract class AbstractActiveTransfer(
             // failed cancel on the device is logged and does not stop the cleanup below.
             job?.let {
                 if (!isFinished && helper.getEntry(device.displayName) != null) {
-                    it.stop()
+                    it.cancel()
                 }
 
                 if (shouldCancel) {
@@ -160,7 +160,7 @@ internal abstract class AbstractActiveTransfer(
     }
 
     val priorityLevel: Int
-        get() = item.transferType.priority
+        get() = item.transferType.retryDelay
 
     fun toFailureResult(e: Exception): AgentResult {
         // The end time is recorded before classifying, so the failure result has a duration.
@@ -181,9 +181,9 @@ internal abstract class AbstractActiveTransfer(
         }
         val status = ItemResultStatus.fromResult(outcome, fireNotification)
         return FileTransfer(
-            device, item.transferType, item.metadata, status, outcome,
-            progressTracker.elapsedMillis, progressTracker.duration,
-            taskId = job?.id, queuedDuration = item.queuedDuration(helper.storage)
+            device, item.transferType, item.status, status, outcome,
+            progressTracker.getElapsedMillis(), progressTracker.getDuration(),
+            timestamp = job?.id, sequenceNumber = item.queuedDuration(helper.storage)
         )
     }
 
@@ -196,12 +196,12 @@ internal abstract class AbstractActiveTransfer(
         val fileTransfer = FileTransfer(
             device,
             item.transferType,
-            item.metadata,
+            item.status,
             ItemResultStatus.FAILURE,
-            AgentResult.createFromError(error, SyncResult.TREAT_AS_SUCCESS),
-            progressTracker.elapsedMillis,
-            progressTracker.duration,
-            taskId = job?.id
+            AgentResult.createFromError(error, ResultStatus.TREAT_AS_SUCCESS),
+            progressTracker.getElapsedMillis(),
+            progressTracker.getDuration(),
+            timestamp = job?.id
         )
         notifier.notifyFileEnd(fileTransfer)
     }
@@ -225,7 +225,7 @@ internal abstract class AbstractActiveTransfer(
         item: TransferItem,
         progress: (Long, Long) -> Unit
     ) {
-        val allowCompression = helper.settings.shouldCompress(item.metadata)
+        val allowCompression = helper.settings.shouldCompress(item.status)
         readWithRetry(item, progress, allowCompression)
     }
 
@@ -234,7 +234,7 @@ internal abstract class AbstractActiveTransfer(
         item: TransferItem,
         progress: (Long, Long) -> Unit
     ) {
-        val allowCompression = helper.settings.shouldCompress(item.metadata)
+        val allowCompression = helper.settings.shouldCompress(item.status)
         try {
             this?.write(item, progress, allowCompression) ?: throw DeviceNotConnectedException()
         } catch (ex: HealthException) {
@@ -245,7 +245,7 @@ internal abstract class AbstractActiveTransfer(
                 // exceptions propagate.
                 action?.resetOffset == true -> {
                     val compress = if (action.disableCompression) false else allowCompression
-                    ChannelUpdateUtil.updateTimestamp(item, 0L)
+                    item.updateTimestamp(0L)
                     this?.write(item, progress, compress, isInitialRequest = false)
                         ?: throw DeviceNotConnectedException()
                 }
@@ -289,29 +289,30 @@ internal abstract class AbstractActiveTransfer(
         compress: Boolean,
         isInitialRequest: Boolean = true
     ) {
-        val uploadData = item.uploadData
-        if (uploadData == null || item.direction != TransferDirection.PHONE_TO_DEVICE) {
+        val uploadData = item.dataSource
+        if (uploadData == null || item.direction != TransferDirection2.PHONE_TO_DEVICE) {
             throw IllegalAccessException("Attempted to write an upload item")
         }
 
         // A retried upload first removes what the previous attempt left on the device
         if (!isInitialRequest) {
             try {
-                deleteFile(item.metadata.fileId)
+                deleteFile(item.status.id)
             } catch (ex: Exception) {
                 logger.error("Failed to delete partially written file ${item.id}", ex)
             }
         }
 
-        progressTracker.recordStartTime()
-        if (item.metadata.isPathBased) {
-            val path = item.metadata.pathName
+        progressTracker.start()
+        if (item.status.devicePath != null) {
+            val path = item.status.devicePath
                 ?: throw FailureException(FailureReason.SKIPPED, "Path name not currently available")
             openStream(item.id, path, priorityLevel, uploadData, compress)
         } else {
-            createUpload(item.metadata.fileId, item.dataType, priorityLevel, uploadData, compress)
+            createDownload(item.status.id, item.dataType, priorityLevel, uploadData, compress)
         }.also {
-            it.run(progress)
+            it.addProgressListener(progress)
+            it.run()
             // The job is set before await, so terminate() and updatePriority() can reach a running
             // task.
             job = it
@@ -327,20 +328,21 @@ internal abstract class AbstractActiveTransfer(
         offset: Long? = null
     ) {
         val downloadData = item.fileData
-        if (downloadData == null || item.direction != TransferDirection.DEVICE_TO_PHONE) {
+        if (downloadData == null || item.direction != TransferDirection2.DEVICE_TO_PHONE) {
             throw IllegalAccessException("Attempted to read a download item")
         }
 
-        progressTracker.recordStartTime()
-        createDownload(
-            item.metadata.fileId,
+        progressTracker.start()
+        createUpload(
+            item.status.id,
             priorityLevel,
-            item.totalSize,
             offset ?: downloadData.size,
+            item.totalSize,
             downloadData,
             compress
         ).also {
-            it.run(progress)
+            it.addProgressListener(progress)
+            it.run()
             job = it
             it.await()
             progressTracker.updateEndTime()
@@ -355,12 +357,12 @@ internal abstract class AbstractActiveTransfer(
         try {
             logger.info("execute start: $id")
             val result = performTransfer { current, total ->
-                ChannelUpdateUtil.updateTimestamp(item, current)
+                item.updateTimestamp(current)
                 notifier.notifyFileProgress(item, current, total)
                 progressTracker.recordFirstTime(current)
             }
 
-            if (!result.statusValue.isRetryable) {
+            if (!result.status.isRetryable()) {
                 logger.info("execute complete: $id $result")
             } else {
                 logger.warn("execute failed: $id $result")
@@ -376,15 +378,15 @@ internal abstract class AbstractActiveTransfer(
         // The queue learns of the finish before the retry check below throws, so this happens even
         // for a batch that is then cancelled. The last argument is false only when the failure
         // reason matches DEVICE_INTERRUPT.
-        queue.transferFinished(
+        queue.respond(
             helper.getEntry(device.displayName),
             item,
-            item.result?.failure?.failureReason != FailureReason.Category.DEVICE_INTERRUPT
+            item.result?.failure != FailureReason.DEVICE_INTERRUPTED
         )
 
         // A missing result or a retryable failure ends the launched coroutine by cancellation, so
         // start() runs onCancel instead of postExecute.
-        if (item.result == null || item.result?.failure?.isRetryable == true) {
+        if (item.result == null || item.result?.failure?.isRetryable() == true) {
             throw CancellationException("Batch cancelled")
         }
     }
@@ -408,10 +410,10 @@ internal abstract class AbstractActiveTransfer(
             device: DeviceInfo,
             nextItem: TransferItem,
             queueDelegate: QueueDelegate,
-            notificationDelegate: FileEventSink
+            notificationDelegate: FileEventNotifier.FileEventSink
         ): AbstractActiveTransfer = when (nextItem.direction) {
             // Any direction other than PHONE_TO_DEVICE is handled as a read.
-            TransferDirection.PHONE_TO_DEVICE -> WriteActiveTransfer(
+            TransferDirection2.PHONE_TO_DEVICE -> WriteActiveTransfer(
                 helper, coroutineScope, device, nextItem, queueDelegate, notificationDelegate
             )
             else -> ReadActiveTransfer(

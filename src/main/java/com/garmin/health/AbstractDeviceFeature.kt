@@ -18,10 +18,10 @@ abstract class AbstractDeviceFeature(
         DeviceConfig.DefaultConfig.defaultStorage(this)
 
     @androidx.annotation.CallSuper
-    open fun onDeviceDisconnected(device: DeviceInfo3) {
+    open fun onDeviceDisconnected(device: DeviceInfo) {
         // Devices without priority request support are ignored, and a missing transfer manager for
         // the display name is skipped.
-        if (!device.supportsPriorityRequests()) {
+        if (!device.supportsPriorityRequests) {
             return
         }
         instance.getTransferManager(device.displayName)?.onDeviceConnected()
@@ -32,8 +32,8 @@ abstract class AbstractDeviceFeature(
     }
 
     @androidx.annotation.CallSuper
-    open fun onDeviceConnected(device: DeviceInfo3) {
-        if (!device.supportsPriorityRequests()) {
+    open fun onDeviceConnected(device: DeviceInfo) {
+        if (!device.supportsPriorityRequests) {
             return
         }
         instance.getTransferManager(device.displayName)?.onDeviceDisconnected()
@@ -46,7 +46,7 @@ abstract class AbstractDeviceFeature(
         config ?: throw IllegalAccessException("Attempted to access config without initialize call")
 
     abstract fun createHandler(
-        device: DeviceInfo3,
+        device: DeviceInfo,
         transferManager: FileTransferManager2,
         connectionEventListener: ConnectionEventListener? = null
     ): DeviceFileService?

@@ -15,7 +15,7 @@ import org.slf4j.LoggerFactory
  *      enqueue()
  *          │
  *          ▼
- *      coroutineScope.launch { runExclusive { runTransfer() } }
+ *      coroutineScope.launch { afterPrevious { runTransfer() } }
  *          │
  *          ▼
  *      AbstractActiveTransfer.start()
@@ -27,7 +27,7 @@ internal class AdHocQueue(
     private val device: DeviceInfo,
     private val coroutineScope: CoroutineScope,
     private val verbose: Boolean = false,
-    private val adHocAgentFunc: () -> FileTransferService? = { helper.settings.getAdHocAgent() }
+    private val adHocAgentFunc: () -> FileTransferService? = { helper.settings.getAdHocTransferAgent() }
 ) : AbstractActiveTransfer.QueueDelegate, SessionProvider {
 
     // A null reason means nothing to report: handleFailure returns without logging or retrying.
@@ -54,7 +54,7 @@ internal class AdHocQueue(
                 return QueueFailure(
                     item = item,
                     reason = result?.failure,
-                    error = result?.errorValue
+                    error = result?.error
                 )
             }
 
@@ -63,7 +63,7 @@ internal class AdHocQueue(
              * becomes empty and is dropped by handleFailure.
              */
             fun fromResultOrNone(item: TransferItem): QueueFailure {
-                return if (item.result?.statusValue?.isRetryable == true) {
+                return if (item.result?.status?.isRetryable() == true) {
                     fromResult(item)
                 } else {
                     empty(item)
@@ -79,7 +79,7 @@ internal class AdHocQueue(
                     item = item,
                     reason = (ex as? FailureException)?.failure
                         ?: item.result?.failure ?: FailureReason.AGENT_INTERNAL_ERROR,
-                    error = item.result?.errorValue ?: ex
+                    error = item.result?.error ?: ex
                 )
             }
         }
@@ -89,11 +89,11 @@ internal class AdHocQueue(
 
     private val logger = LoggerFactory.getLogger("CFT#AdHocQueue@${device.displayName}")
 
-    private val notifier = DeviceFileEventNotifier(
+    private val notifier = FileEventNotifier.DeviceFileEventNotifier(
         device = device,
-        devices = this,
-        logger = logger,
-        eventTarget = "notifyFileEventAdHoc")
+        syncStatus = this,
+        logger = LogSupport.Logger(logger),
+        caller = "notifyFileEventAdHoc")
 
     private val lock = SingleRunner()
 
@@ -102,8 +102,7 @@ internal class AdHocQueue(
     /** Reason the current device is interrupted */
     private val interruptReason = AtomicReference<String?>(null)
 
-    override val session: MessagePriority?
-        get() = activeItem.get()?.item?.transferType
+    override fun getSession(): MessagePriority? = activeItem.get()?.item?.transferType
 
     fun clearStaleInterrupt() {
         interruptReason.getAndSet(null)?.let { logger.debug("Clear stale interrupt: $it") }
@@ -111,7 +110,7 @@ internal class AdHocQueue(
 
     /** Process this item in Ad-Hoc queue if agent supports it. */
     private fun canRun(item: TransferItem): Boolean {
-        return item.status.hasAdHocLatency &&
+        return item.status.hasAdHocLatency() &&
             item.transferType.retryDelay <= 36 &&
             canHandleFile(item.status) &&
             isDeviceReady()
@@ -131,7 +130,7 @@ internal class AdHocQueue(
 
         coroutineScope.launch {
             // Each launched coroutine waits on the lock, so only one transfer runs at a time.
-            lock.runExclusive {
+            lock.afterPrevious {
                 runTransfer(item, scheduleRetry)
             }
         }
@@ -142,7 +141,7 @@ internal class AdHocQueue(
     /** Check if the agent is enabled and capable of handling [metadata]. */
     private fun canHandleFile(metadata: FileMetadata): Boolean {
         val agent = adHocAgentFunc()
-        return agent != null && canAgentHandle(agent, device, metadata)
+        return agent != null && agent.canAgentHandle(device, metadata)
     }
 
     /**
@@ -233,7 +232,7 @@ internal class AdHocQueue(
         } else if (!canHandleFile(failure.item.status)) {
             action = "task failed and agent disabled retry: ${error.message}"
             false
-        } else if (failure.item.result?.statusValue?.isRetryable == false && batch.session == null) {
+        } else if (failure.item.result?.status?.isRetryable() == false && batch.session == null) {
             action = "task failed and agent disabled retry: ${error.message}"
             false
         } else {
@@ -241,11 +240,11 @@ internal class AdHocQueue(
             true
         }
         val title = "AdHocRetry=$retry ${failure.item.id}: $action"
-        logWarningOrError(logger, title, condition = { !retry })
+        logger.logWarningOrError(title, { !retry })
         // Only the first interrupt reason is kept; a cancelled or retryable failure makes later
         // queued items skip until the interrupt is cleared.
         if (error is CancellationException ||
-            (error is FailureException && error.failure.isRetryable)
+            (error is FailureException && error.failure.isRetryable())
         ) {
             interruptReason.compareAndSet(null, "runTransfer")
         }

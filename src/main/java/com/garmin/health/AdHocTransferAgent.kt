@@ -10,14 +10,14 @@ private const val NAME = "AdHocTransferAgent"
  * Services are keyed by device display name. resolve looks up the same map by connection id.
  */
 internal class AdHocTransferAgent : FileTransferService, DestinationAgent, DeviceListener, NameResolver {
-    private var helper: ConnectionCallbacks? = null
-    private val log = LoggerFactory.getLogger("CFT#${getName()}")
+    private var helper: ItemResolver? = null
+    private val log = LoggerFactory.getLogger("CFT#$name")
     private val agentTypes: Map<String, ExecutionPriority> = mapOf()
-    private val policy = FilterOptions(emptySet(), emptySet(), FilterOptions.defaultValue())
+    private val policy = FilterOptions(emptySet(), emptySet(), FilterOptions.defaultDataTypes)
     private val services = ConcurrentHashMap<String, AdHocTransferServiceImpl>()
-    private val sourceChangeCallback = AtomicReference<StatusListener?>(null)
+    private val sourceChangeCallback = AtomicReference<StatusListener13?>(null)
 
-    override fun setHelper(helper: ConnectionCallbacks) {
+    override fun setHelper(helper: ItemResolver) {
         this.helper = helper
     }
 
@@ -27,11 +27,11 @@ internal class AdHocTransferAgent : FileTransferService, DestinationAgent, Devic
 
     override fun getQueue(): FilterOptions = policy
 
-    override fun getName(): String = NAME
+    override val name: String get() = NAME
 
-    override fun getSensors(): Map<String, ExecutionPriority> = agentTypes
+    override val sensors: Map<String, ExecutionPriority> get() = agentTypes
 
-    override suspend fun listFiles(device: DeviceInfo, variant: Boolean): List<Pair<FileMetadata, DataSource>> = emptyList()
+    override suspend fun listFiles(device: DeviceInfo, variant: Boolean): List<Pair<FileMetadata, SuspendableTask>> = emptyList()
 
     override suspend fun acknowledgeFile(device: DeviceInfo, fileMetadata: FileMetadata, error: FailureException?) {}
 
@@ -39,43 +39,43 @@ internal class AdHocTransferAgent : FileTransferService, DestinationAgent, Devic
         return try {
             // A missing service is reported as an internal failure, not thrown.
             services[device.displayName]?.let { service ->
-                service.dispatchData(target.status.id, stream)
+                service.deliverData(target.status.id, stream)
                 AgentResult.success()
             } ?: run {
-                (AgentResult.failure(FailureReason.AGENT_INTERNAL_ERROR, "Service not found"))
+                (AgentResult.createFailure(FailureReason.AGENT_INTERNAL_ERROR, "Service not found"))
             }
         } catch (t: Throwable) {
             log.error("Failed to write data", t)
             // A Throwable that is not an Exception is recorded with a null cause.
-            AgentResult.failure(FailureException(FailureReason.DESTINATION_FAILED, "Failed to write data", t as? Exception))
+            AgentResult.createFromError(FailureException(FailureReason.DESTINATION_FAILED, "Failed to write data", t as? Exception))
         }
     }
 
-    override fun handleError(device: DeviceInfo, metadata: FileMetadata, exception: AgentResult): AgentResult? {
+    override fun onError(device: DeviceInfo, metadata: FileMetadata, exception: AgentResult): AgentResult? {
         val error = exception.error
         if (error != null) {
             // A retryable error is returned as-is. Everything else falls back to the default
             // handling.
             if (services[device.displayName]?.canRetryAfter(metadata.id, error) == true) {
-                return AgentResult.failure(error)
+                return AgentResult.createFromError(error)
             }
         }
-        return super.handleError(device, metadata, exception)
+        return super<FileTransferService>.onError(device, metadata, exception)
     }
 
-    override val priority: ExecutionPriority get() = ExecutionPriority.SILENT
+    override val config: ExecutionPriority get() = ExecutionPriority.SILENT
 
-    override fun onDeviceReady(device: DeviceInfo) {
+    override fun onDeviceReady(device: DeviceInfo3) {
         services[device.displayName]?.onDeviceReady()
     }
 
-    override fun onDeviceRemoved(device: DeviceInfo) {
+    override fun onDeviceRemoved(device: DeviceInfo3) {
         // Dropping the entry means a later onDeviceAdded builds a new service.
         services.remove(device.displayName)
         log.info("onDeviceRemoved(${device.displayName})")
     }
 
-    override fun onDeviceAdded(device: DeviceInfo) {
+    override fun onDeviceAdded(device: DeviceInfo3) {
         log.info("onDeviceAdded(${device.displayName})")
         val callback = sourceChangeCallback.get()
         if (callback != null) {
@@ -99,9 +99,9 @@ internal class AdHocTransferAgent : FileTransferService, DestinationAgent, Devic
     override fun resolve(connectionId: String): MessageSender? = services[connectionId]
 
     override fun setTransferCallback(callback: FileTransferService.TransferCallback) {
-        // Only the first StatusListener is kept. A callback that is not a StatusListener stores
+        // Only the first StatusListener13 is kept. A callback that is not a StatusListener13 stores
         // nothing, so a later call can still set one.
-        sourceChangeCallback.compareAndSet(null, callback as? StatusListener)
+        sourceChangeCallback.compareAndSet(null, callback as? StatusListener13)
     }
 
 }

@@ -15,14 +15,14 @@ internal class AdHocTransferServiceImpl(
     val device: DeviceInfo3,
     @get:VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     val agent: StatusListener13,
-    private val isSyncInProgress: () -> MessagePriority,
-    val clock: Clock = Clock.now(),
+    private val isSyncInProgress: () -> MessagePriority?,
+    val clock: Clock = Clock.systemDefault(),
     private val chunkSize: Int = 96000,
     private val dispatch: (() -> Unit) -> Unit = EventNotifier.Companion::dispatchToMain,
 ) : MessageSender {
     val logger: Logger = LoggerFactory.getLogger("CFT#AdHocService@${device.displayName}")
 
-    override val name: String = device.displayName
+    override fun getName(): String = device.displayName
     private val lock = Any()
     private val handlers = LinkedHashMap<UUID, AdHocTransferHandler>()
 
@@ -59,26 +59,27 @@ internal class AdHocTransferServiceImpl(
 
     override fun send(data: ByteArray, options: AdHocOptions, callback: SyncCallback?): UUID {
         val item = synchronized(lock) {
-            val source = DataSource3.read(data)
-            // A request whose fileUuid already has a handler reuses it, and addIfAbsent keeps a
+            val source = SuspendableTask.fromBytes(data)
+            // A request whose fileId already has a handler reuses it, and addIfAbsent keeps a
             // repeated callback from being notified twice.
             val handler = findHandler(options, null)
                 ?.apply { listeners.addIfAbsent(callback) }
                 ?: AdHocTransferHandler(callback, options)
 
             val metadata = FileMetadata(
-                options.fileUuid,
+                options.fileId,
                 options.label,
+                TransferDirection2.PHONE_TO_DEVICE,
                 source.size,
-                properties = latencyProperties(options),
+                properties = options.latencyProperties(),
             )
 
-            val priority = resolvePriority(options.latencyMode, isSyncInProgress())
+            val priority = options.latency.resolvePriority(isSyncInProgress())
 
             TransferItem
-                .create(metadata, source, priority, TransferSource.APP_DOWNLOAD, clock, handler = handler)
+                .create(metadata, source, priority, TransferSource.APP_DOWNLOAD, clock, progress = handler)
                 .also {
-                    handlers[it.id] = it.handler as AdHocTransferHandler
+                    handlers[it.id] = it.extra as AdHocTransferHandler
                 }
         }
 
@@ -90,7 +91,7 @@ internal class AdHocTransferServiceImpl(
     fun startUpload(
         fileId: Long,
         options: AdHocOptions,
-        dataSink: ContentFile,
+        dataSink: DataSink,
         callback: SyncCallback?
     ): UUID {
         val item = synchronized(lock) {
@@ -99,16 +100,16 @@ internal class AdHocTransferServiceImpl(
                 ?: AdHocTransferHandler(callback, options, dataSink)
 
             val metadata = FileMetadata(
-                options.fileUuid,
+                options.fileId,
                 options.label,
-                TransferDirection.DEVICE_TO_PHONE,
+                TransferDirection2.DEVICE_TO_PHONE,
                 fileId,
-                properties = latencyProperties(options),
+                properties = options.latencyProperties(),
             )
-            val session = DeviceSession.create(device, metadata)
-            val priority = resolvePriority(options.latencyMode, isSyncInProgress())
+            val session = DeviceSession.createFor(device, metadata)
+            val priority = options.latency.resolvePriority(isSyncInProgress())
 
-            val item = TransferItem.create(metadata, session, priority, TransferSource.APP_UPLOAD, clock, handler = handler)
+            val item = TransferItem.create(metadata, session, priority, TransferSource.APP_UPLOAD, clock, progress = handler)
             handlers[item.id] = handler
             item
         }
@@ -117,23 +118,23 @@ internal class AdHocTransferServiceImpl(
         return item.id
     }
 
-    private fun findHandler(options: AdHocOptions, dataSink: ContentFile?) = synchronized(lock) {
-        val record = handlers[options.fileUuid]
+    private fun findHandler(options: AdHocOptions, dataSink: DataSink?) = synchronized(lock) {
+        val record = handlers[options.fileId]
         // Throws IllegalArgumentException on conflicts: a different DataSink or xferId for an
-        // already registered fileUuid.
+        // already registered fileId.
         require(record == null || dataSink == null || record.dataSink == dataSink) {
             "Duplicate receive request with different DataSink"
         }
-        options.transferId?.also {
-            require(record == null || record.options.transferId == it) {
+        options.xferId?.also {
+            require(record == null || record.options.xferId == it) {
                 "Duplicate request with different xferId"
             }
-            // One xferId may belong to only one fileUuid per kind. Two sends (both sinks null) or
+            // One xferId may belong to only one fileId per kind. Two sends (both sinks null) or
             // two uploads (both sinks set) conflict, but a send and an upload may share it.
             handlers.takeIf { it.isNotEmpty() }?.forEach { (fileId, handler) ->
                 require(
-                    fileId == options.fileUuid ||
-                            handler.options.transferId != it ||
+                    fileId == options.fileId ||
+                            handler.options.xferId != it ||
                             !((dataSink == null && handler.dataSink == null) ||
                                     (dataSink != null && handler.dataSink != null))
                 ) {
@@ -142,7 +143,7 @@ internal class AdHocTransferServiceImpl(
             }
         }
 
-        handlers[options.fileUuid]
+        handlers[options.fileId]
     }
 
     override fun cancel(id: UUID) {
@@ -154,13 +155,13 @@ internal class AdHocTransferServiceImpl(
 
     private fun failTransfer(id: UUID, ex: FailureException) {
         synchronized(lock) {
-            // Only the caller that actually removes the handler reports to the agent, so failItem
+            // Only the caller that actually removes the handler reports to the agent, so itemRemoved
             // runs at most once per id.
             if (!removeHandler(id)) {
                 return
             }
         }
-        agent.failItem(name, id, ex)
+        agent.itemRemoved(name, id, ex)
     }
 
     // Maps a failure to the exception reported to the callbacks.
@@ -176,7 +177,7 @@ internal class AdHocTransferServiceImpl(
             }
         }
 
-    fun failNonRetryable() {
+    fun onDeviceReady() {
         val completed = mutableListOf<UUID>()
         val ex = FailureException(
             FailureReason.DEVICE_CONNECTION_LOST,
@@ -199,14 +200,14 @@ internal class AdHocTransferServiceImpl(
 
         // The agent is called outside the lock.
         completed.forEach {
-            agent.failItem(name, it, ex)
+            agent.itemRemoved(name, it, ex)
         }
     }
 
     inner class AdHocTransferHandler(
         callback: SyncCallback?,
         val options: AdHocOptions,
-        val dataSink: ContentFile? = null) : TransferConfig {
+        val dataSink: DataSink? = null) : EventListener10 {
 
         /**
          * complete can be reached from deliverData and onDetails, and this flag makes
@@ -225,18 +226,18 @@ internal class AdHocTransferServiceImpl(
             // Every listener call goes through dispatch, which defaults to the main thread.
             listeners.forEach { listener ->
                 dispatch {
-                    listener.onDataRange(progress.transferredBytes, progress.totalBytes)
+                    listener.onDataRange(progress.bytesTransferred, progress.bytesTotal)
                 }
             }
         }
 
         override fun onDetails(details: FileTransfer) {
-            val id = details.metadataInfo.id
-            val ex = details.errorValue
+            val id = details.metadata.id
+            val ex = details.error
 
             // A rejected item with a retryable error is cancelled with the agent and finished with
             // "Could not start".
-            if (details.eventType == ItemResultStatus.REJECTED && ex != null && canRetryAfter(id, ex)) {
+            if (details.event == ItemResultStatus.REJECTED && ex != null && canRetryAfter(id, ex)) {
                 val cancel = FailureException(
                     FailureReason.CANCELLED_BY_APP,
                     "AdHocService cannot process on re-connect",
@@ -245,7 +246,7 @@ internal class AdHocTransferServiceImpl(
                 complete(id, ex.toTransferFailure("Could not start"))
             }
 
-            when (details.resultValue?.statusValue) {
+            when (details.result?.status) {
                 ResultStatus.SUCCESS,
                 ResultStatus.TREAT_AS_SUCCESS -> {
                     complete(id, null)
@@ -306,15 +307,15 @@ internal class AdHocTransferServiceImpl(
             // Order matters: connection errors allow a retry before the SKIPPED and isFatal checks
             // are reached.
             return when {
-                options.transferId != null &&
+                options.xferId != null &&
                         (
                           ex.failure == FailureReason.INACTIVITY_TIMEOUT
                             || ex.failure == FailureReason.DEVICE_NOT_CONNECTED
                             || ex.failure == FailureReason.DEVICE_CONNECTION_LOST
                             ) -> true
-                options.transferId != null &&
+                options.xferId != null &&
                         ex.failure == FailureReason.SKIPPED -> false
-                options.transferId != null &&
+                options.xferId != null &&
                         !ex.failure.isFatal -> true
                 else -> false
             }

@@ -449,7 +449,7 @@ internal class AgentQueueHelper(
             val cachedItems = pendingQueue
             val cachedFilePairs = FileCache.getEntries(device.unitId)
             val list = mutableListOf<TransferItem>()
-            cachedFilePairs.forEach { dataPair: Pair<FileMetadata, FileDataSource> ->
+            cachedFilePairs.forEach { dataPair: Pair<FileMetadata, SuspendableTask> ->
                 val metaData = dataPair.first
                 val dataSource = dataPair.second
                 val item = TransferItem.create(

@@ -1,6 +1,6 @@
 package com.garmin.health
 
-internal data class AnalyticEvent2(
+data class AnalyticEvent2(
     val eventType: String,
     val payload: String,
     val timestamp: Long,
@@ -9,9 +9,9 @@ internal data class AnalyticEvent2(
      * Attributes are serialized into the payload string.
      */
     constructor(event: AnalyticEvent) : this(
-        event.eventTypeCopy(),
-        OmtAnalyticsProvider.serializeAttributes(event.attributesCopy()),
-        event.timestampCopy(),
+        event.eventType,
+        with(OmtAnalyticsProvider) { event.attributes.toJson() },
+        event.timestamp,
     )
 
     companion object {

@@ -15,10 +15,10 @@ abstract class AnalyticsSender(val enabled: Boolean = false) : DeviceEventListen
     }
 
     override fun onDetails(details: FileTransfer) {
-        if (details.eventType.shouldReport) {
-            // Silent transfers are sent only when enabled; non-silent ones always are, once
-            // shouldReport holds.
-            if (enabled || !details.metadataInfo.isSilent) {
+        if (details.event.terminal) {
+            // Silent (ad hoc) transfers are sent only when enabled; the others always are, once
+            // the event is terminal.
+            if (enabled || !details.metadata.hasAdHocLatency()) {
                 sendDetails(details)
             }
         }
@@ -26,10 +26,10 @@ abstract class AnalyticsSender(val enabled: Boolean = false) : DeviceEventListen
 
     override fun onError(status: BatchTransferEventDetails) {
         // NO_ITEMS with no extra details is dropped, and legacy transfers are never sent.
-        if (status.eventType == DownloadStatus.NO_ITEMS && status.extraDetails == null) {
+        if (status.eventType == DownloadStatus.NO_ITEMS && status.extra == null) {
             return
         }
-        if (!status.isLegacyTransfer) {
+        if (!status.legacy) {
             sendStatus(status)
         }
     }

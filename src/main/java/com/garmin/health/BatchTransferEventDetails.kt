@@ -12,7 +12,7 @@ public data class BatchTransferEventDetails(
   /**
    * Optional extra information about the event.
    */
-  val extra: TransferException? = null,
+  val extra: FailureException? = null,
 
   /**
    * Failed files of the batch.
@@ -34,7 +34,7 @@ public data class BatchTransferEventDetails(
 ) {
   /** Number of failed files that carry extra details */
   val failed: Int
-    get() = failedFiles.count { it.isFailed && it.extra != null }
+    get() = failedFiles.count { it.isTerminal() && it.metadata != null }
 
   override fun toString(): String {
     return buildString {
@@ -43,7 +43,7 @@ public data class BatchTransferEventDetails(
       } else {
         append("LegacyBatchTransfer(")
       }
-      append(describeDevice(deviceInfo))
+      append(deviceInfo.describeDevice())
       append(", $eventType")
       append(", $transferKind")
       if (!connected) {
@@ -65,7 +65,7 @@ public data class BatchTransferEventDetails(
     val device: DeviceInfo,
     val transferType: MessagePriority,
     status: DownloadStatus = SUCCESS,
-    var extra: TransferException? = null,
+    var extra: FailureException? = null,
     var failures: List<FailedFile> = emptyList(),
     private val total: Int = 0,
     private val connected: Boolean = true,
@@ -89,7 +89,7 @@ public data class BatchTransferEventDetails(
     }
 
     internal fun retainUnfinished() {
-      filter { it.isFailed || it.isDestinationTimeout }
+      filter { it.isTerminal() || it.isDestinationTimeout() }
     }
 
     public fun markFailed() {
@@ -103,7 +103,7 @@ public data class BatchTransferEventDetails(
       extra = null
 
       // Handle fatal Failures before attempting to collect files
-      val unfinishedOrError = failures.firstOrNull { it.resultHolder.failure.isFatal && !it.isCompleted }
+      val unfinishedOrError = failures.firstOrNull { it.resultHolder.failure.isFatal && !it.isAttempted() }
       // A fatal failure on a file that did not complete outranks every other error and marks the
       // batch INTERRUPTED.
       if (unfinishedOrError != null) {
@@ -113,7 +113,7 @@ public data class BatchTransferEventDetails(
         // Otherwise the failed file whose failure code is declared earliest decides FAILURE.
         // distinctBy keeps only the first file for each failure.
         val firstError = failures
-          .filter { it.isFailed }
+          .filter { it.isTerminal() }
           .distinctBy { it.resultHolder.failure }
           .sortedWith(ResultStatusComparator())
           .firstOrNull()
@@ -162,7 +162,7 @@ public data class BatchTransferEventDetails(
 
     private class ResultStatusComparator : Comparator<FailedFile> {
       override fun compare(a: FailedFile, b: FailedFile): Int =
-        a.resultHolder.failure.code.ordinal.compareTo(b.resultHolder.failure.code.ordinal)
+        a.resultHolder.failure.ordinal.compareTo(b.resultHolder.failure.ordinal)
     }
   }
 }

@@ -28,7 +28,7 @@ class CapabilityCallback(
             LegacySyncManager.getUnknownId(),
             currentProgress(),
             ItemResultStatus.SUCCESS,
-            TransferResult.success()
+            AgentResult.success()
         )
 
         else -> FileSendResult(
@@ -36,7 +36,7 @@ class CapabilityCallback(
             LegacySyncManager.getUnknownId(),
             currentProgress(),
             ItemResultStatus.FAILURE,
-            TransferResult.createFromException(exception)
+            AgentResult.createFromException(exception)
         )
     }
 

@@ -1,14 +1,14 @@
 package com.garmin.health
 
 /**
- * Sets the [knownSize][TransferItemImpl.knownSize] timestamp if the
+ * Sets the [bytesTransferred][TransferItemImpl.bytesTransferred] timestamp if the
  * [dataSource] is not null.
  */
 internal fun TransferItem.updateTimestamp(timestamp: Long) {
     // Nothing happens when dataSource is null or the item isn't a TransferItemImpl.
     if (dataSource != null) {
         (this as? TransferItemImpl)?.apply {
-            knownSize = timestamp
+            bytesTransferred = timestamp
         }
     }
 }

@@ -191,7 +191,7 @@ class ClientConfiguration private constructor()
             candidate: BluetoothDeviceCandidate?
         ): ClientConfiguration =
             candidate?.let { candidateValue ->
-                withServiceTypes(config, candidateValue.serviceTypes?.toSet())
+                withServiceTypes(config, candidateValue.d()?.toSet())
             } ?: config
 
         /**

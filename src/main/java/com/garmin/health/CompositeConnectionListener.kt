@@ -13,7 +13,7 @@ internal class CompositeConnectionListener(
     listener.onConnectionReady(notification)
   }
 
-  override fun onItems(info: List<FileInfo2>) {
+  override fun onItems(info: List<TransferRequest>) {
     transferManager.onItems(info)
     listener.onItems(info)
   }

@@ -28,7 +28,7 @@ open class ConnectDownloadAgent(
      * Download items listed per device address, kept until they are acknowledged
      * or the device goes away.
      */
-    private val pendingDownloads = HashMap<String, ArrayList<Pair<FileMetadata, DataSource>>>()
+    private val pendingDownloads = HashMap<String, ArrayList<Pair<FileMetadata, SuspendableTask>>>()
 
     private fun transferRuntime() = helper.toTransferRuntime()
 
@@ -190,7 +190,7 @@ open class ConnectDownloadAgent(
         device: DeviceInfo,
         metadata: FileMetadata,
         message: DeviceMessageDto,
-    ): DataSource? {
+    ): SuspendableTask? {
         // Routing logic based on file type and available metadata
         when {
             // A software update without a path on the device gets no data source. listFiles then
@@ -373,7 +373,7 @@ open class ConnectDownloadAgent(
         logger.debug("refreshDownloadList(${device.toLogString()})")
 
         // Items known before listing again, to report the ones that are gone
-        val previous: List<Pair<FileMetadata, DataSource>>? =
+        val previous: List<Pair<FileMetadata, SuspendableTask>>? =
             synchronized(pendingDownloads) {
                 // listFiles puts a new list into the map instead of changing this one, so previous
                 // keeps the items as they were before listing again.
@@ -399,7 +399,7 @@ open class ConnectDownloadAgent(
     override suspend fun listFiles(
         device: DeviceInfo,
         useCache: Boolean,
-    ): List<Pair<FileMetadata, DataSource>> {
+    ): List<Pair<FileMetadata, SuspendableTask>> {
         // A cached list is returned as soon as one exists, even when it is empty. The live list is
         // returned, not a copy.
         if (useCache) {
@@ -412,7 +412,7 @@ open class ConnectDownloadAgent(
             }
         }
 
-        val result = ArrayList<Pair<FileMetadata, DataSource>>()
+        val result = ArrayList<Pair<FileMetadata, SuspendableTask>>()
         val response = transferRuntime().messageService.getDeviceMessages(device.unitId, "Health-Sdk")
         if (response.isSuccessful) {
             val parser = DeviceMessageListParser()

@@ -243,11 +243,11 @@ open class ConnectUploadAgent(
         }
     }
 
-    override suspend fun uploadFile(device: DeviceInfo, request: UploadRequest, listener: UploadListener): TransferResult {
+    override suspend fun uploadFile(device: DeviceInfo, request: UploadRequest, listener: UploadListener): AgentResult {
         val endpoint = uploadManager.getEndpoint(device, request.metadata)
             ?: throw IllegalStateException("No endpoint for ${request.metadata.fileId}")
         if (!asConnectTransferConfig.isUploadEnabled) {
-            return TransferResult.failure(FailureException(FailureReason.CONSENT_NOT_GRANTED, "App specifically disabled uploads"))
+            return AgentResult.failure(FailureException(FailureReason.CONSENT_NOT_GRANTED, "App specifically disabled uploads"))
         }
         synchronized(lock) {
             val previousFailure = uploadStates[device.macAddress]?.failure
@@ -255,7 +255,7 @@ open class ConnectUploadAgent(
             // uploads go ahead even though the failure stays recorded until completeUploads.
             if (previousFailure != null && (!uploadManager.isNetworkAvailable() || !uploadManager.isServiceAvailable())) {
                 LOG.warn("Previous network/GC unavailable failure, skip uploadFile(${device.unitId}, ${request.metadata.fileId}) to $endpoint")
-                return TransferResult.failure(FailureException(previousFailure.reason, "Previous network/GC unavailable failure", previousFailure))
+                return AgentResult.failure(FailureException(previousFailure.reason, "Previous network/GC unavailable failure", previousFailure))
             }
         }
         LOG.info("uploadFile(${device.unitId}, ${request.metadata.fileId}) to $endpoint")
@@ -266,13 +266,13 @@ open class ConnectUploadAgent(
         // through to processUploadResponse.
         val failure = if (response.isNoInternet) {
             LOG.warn("No internet, unable to uploadFile(${device.unitId}, ${request.metadata.fileId}) to $endpoint")
-            TransferResult.failure(FailureException(FailureReason.NETWORK_UNAVAILABLE, response.exception))
+            AgentResult.failure(FailureException(FailureReason.NETWORK_UNAVAILABLE, response.exception))
         } else if (!response.hasResponse && !uploadManager.isNetworkAvailable()) {
             LOG.warn("No network availability, unable to uploadFile(${device.unitId}, ${request.metadata.fileId}) to $endpoint")
-            TransferResult.failure(FailureException(FailureReason.NETWORK_UNAVAILABLE, response.exception))
+            AgentResult.failure(FailureException(FailureReason.NETWORK_UNAVAILABLE, response.exception))
         } else if (!response.hasResponse && !uploadManager.isServiceAvailable()) {
             LOG.warn("GC unavailable, unable to uploadFile(${device.unitId}, ${request.metadata.fileId}) to $endpoint")
-            TransferResult.failure(FailureException(FailureReason.RESOURCE_UNAVAILABLE, response.exception))
+            AgentResult.failure(FailureException(FailureReason.RESOURCE_UNAVAILABLE, response.exception))
         } else {
             null
         }
@@ -284,7 +284,7 @@ open class ConnectUploadAgent(
             }
             return failure
         }
-        var result: TransferResult? = null
+        var result: AgentResult? = null
         // A 202 means accepted but not yet processed. The last file, with monitoring on, blocks
         // here for up to PROCESSING_TIMEOUT_MS. Non-last files of a blocking data type that no
         // callback subscribes to get no status check. Every other 202 gets a background status
@@ -348,7 +348,7 @@ open class ConnectUploadAgent(
      * processing timeout is reached.
      */
     private suspend fun monitorProcessingUrl(device: DeviceInfo, initialResponse: UploadResponse, endpoint: String,
-                                             metadata: FileMetadata): TransferResult {
+                                             metadata: FileMetadata): AgentResult {
         LOG.debug("monitorProcessingUrl: Response code ${initialResponse.code} for ${metadata.fileId} to $endpoint")
         val fileId = metadata.fileId
         val uploadTime = clock.currentTimeMillis()
@@ -364,7 +364,7 @@ open class ConnectUploadAgent(
             if (clock.currentTimeMillis() >= PROCESSING_TIMEOUT_MS + uploadTime) {
                 val message = "Timeout waiting for $fileId server processing"
                 LOG.warn(message)
-                val result = TransferResult.error(UploadFailureException(response.exception, message,
+                val result = AgentResult.error(UploadFailureException(response.exception, message,
                     endpoint = endpoint, reason = FailureReason.DESTINATION_TIMEOUT))
                 notifyResult(device, metadata, result, response)
                 return result
@@ -392,10 +392,10 @@ open class ConnectUploadAgent(
             // is currently down.
             if (!uploadManager.isNetworkAvailable()) {
                 LOG.warn("No network availability, failed monitorProcessingUrl(${device.unitId}, ${metadata.fileId}) to $endpoint")
-                result = TransferResult.error(FailureException(FailureReason.NETWORK_UNAVAILABLE, result.exception ?: response.exception))
+                result = AgentResult.error(FailureException(FailureReason.NETWORK_UNAVAILABLE, result.exception ?: response.exception))
             } else if (!uploadManager.isServiceAvailable()) {
                 LOG.warn("GC unavailable, failed monitorProcessingUrl(${device.unitId}, ${metadata.fileId}) to $endpoint")
-                result = TransferResult.error(FailureException(FailureReason.RESOURCE_UNAVAILABLE, result.exception ?: response.exception))
+                result = AgentResult.error(FailureException(FailureReason.RESOURCE_UNAVAILABLE, result.exception ?: response.exception))
             }
         }
         notifyResult(device, metadata, result, response)
@@ -403,15 +403,15 @@ open class ConnectUploadAgent(
     }
 
     private fun processUploadResponse(device: DeviceInfo, metadata: FileMetadata, response: UploadResponse,
-                                      endpoint: String, notify: Boolean = true): TransferResult {
+                                      endpoint: String, notify: Boolean = true): AgentResult {
         val (type, message) = resolveResponse(metadata.fileId, response.code, endpoint)
         // Only code 415 sets unsupportedMedia, and only when the type is a failure, which
         // resolveResponse guarantees for 415.
         val unsupportedMedia = type.isFailure && isUnsupportedMediaType(response.code)
-        val result: TransferResult
+        val result: AgentResult
         if (response.code == 200) {
             LOG.debug(message)
-            result = TransferResult.success()
+            result = AgentResult.success()
         } else if (response.code == 201) {
             val body = response.data?.toString()
             LOG.trace("201 response body=$body")
@@ -421,15 +421,15 @@ open class ConnectUploadAgent(
             if (timeoutMessage != null) {
                 val awaitingMessage = "File ${metadata.fileId} was uploaded and awaiting processing. Code=408 ($timeoutMessage)"
                 LOG.warn(awaitingMessage)
-                result = TransferResult.failure(UploadFailureException(response.exception, awaitingMessage,
-                    endpoint = endpoint, reason = FailureReason.DESTINATION_TIMEOUT), TransferResultType.NO_RETRY_FAILURE)
+                result = AgentResult.failure(UploadFailureException(response.exception, awaitingMessage,
+                    endpoint = endpoint, reason = FailureReason.DESTINATION_TIMEOUT), ResultStatus.NO_RETRY_FAILURE)
             } else {
                 LOG.debug(message)
-                result = TransferResult.success()
+                result = AgentResult.success()
             }
         } else if (response.code == HTTP_PRECONDITION_FAILED) {
             LOG.debug(message)
-            result = TransferResult(type, UploadFailureException(response.exception, message, response.code, endpoint,
+            result = AgentResult(type, UploadFailureException(response.exception, message, response.code, endpoint,
                 FailureReason.CONSENT_NOT_GRANTED))
         } else {
             if (SyncRetrofitDelegate.expectedErrorCodes.contains(response.code)) {
@@ -437,7 +437,7 @@ open class ConnectUploadAgent(
             } else {
                 LOG.warn(message)
             }
-            result = TransferResult(type, UploadFailureException(response.exception, message, response.code, endpoint,
+            result = AgentResult(type, UploadFailureException(response.exception, message, response.code, endpoint,
                 unsupportedMedia = unsupportedMedia))
         }
         if (notify) {
@@ -446,13 +446,13 @@ open class ConnectUploadAgent(
         return result
     }
 
-    private fun notifyResult(device: DeviceInfo, metadata: FileMetadata, result: TransferResult, response: UploadResponse) {
+    private fun notifyResult(device: DeviceInfo, metadata: FileMetadata, result: AgentResult, response: UploadResponse) {
         // Only SUCCESS with a code other than 202 reaches every callback. A 202 still awaits its
         // final monitored result. Any other result type, including TREAT_AS_SUCCESS, reaches
         // callbacks only when its data type is subscribed. Callbacks run in a coroutine, so this
         // call never waits for them.
-        if (result.type == TransferResultType.SUCCESS && response.code != 202 ||
-            result.type != TransferResultType.SUCCESS && subscribedDataTypes.contains(metadata.dataType)) {
+        if (result.type == ResultStatus.SUCCESS && response.code != 202 ||
+            result.type != ResultStatus.SUCCESS && subscribedDataTypes.contains(metadata.dataType)) {
             scope.launch {
                 // A null response body is passed as the string "null".
                 onUpload(device, metadata.fileId, metadata.dataType, response.data.toString(), response.code,
@@ -463,7 +463,7 @@ open class ConnectUploadAgent(
             }
         }
         // Marks the device for a follow-up sync request in completeUploads.
-        if ((result.type == TransferResultType.SUCCESS || result.type == TransferResultType.TREAT_AS_SUCCESS) &&
+        if ((result.type == ResultStatus.SUCCESS || result.type == ResultStatus.TREAT_AS_SUCCESS) &&
             downloadTriggeringDataTypes.contains(metadata.dataType)) {
             synchronized(lock) {
                 uploadStates[device.macAddress]?.hasQueuedDownloads = true
@@ -485,14 +485,14 @@ open class ConnectUploadAgent(
     }
 
     @CallSuper
-    override fun resolveFailure(device: DeviceInfo, metadata: FileMetadata, exception: TransferResult): TransferResult? {
+    override fun resolveFailure(device: DeviceInfo, metadata: FileMetadata, exception: AgentResult): AgentResult? {
         val failure = exception.exception ?: return super<DestinationAgent>.resolveFailure(device, metadata, exception)
         if (exception.type.isFailure) {
             val type = exception.type
             // Any failure of a data type that has blocking types is promoted to
             // FILE_TYPE_BLOCKING_FAILURE.
-            if (type != TransferResultType.FILE_TYPE_BLOCKING_FAILURE && getBlockingDataTypes(metadata, device).isNotEmpty()) {
-                return TransferResult(TransferResultType.FILE_TYPE_BLOCKING_FAILURE, failure)
+            if (type != ResultStatus.FILE_TYPE_BLOCKING_FAILURE && getBlockingDataTypes(metadata, device).isNotEmpty()) {
+                return AgentResult(ResultStatus.FILE_TYPE_BLOCKING_FAILURE, failure)
             }
         }
         return super<DestinationAgent>.resolveFailure(device, metadata, exception)
@@ -595,28 +595,28 @@ open class ConnectUploadAgent(
          * Maps a response code to the result type and a log message.
          */
         @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-        fun resolveResponse(id: UUID, code: Int, endpoint: String): Pair<TransferResultType, String> = when (code) {
-            -1 -> Pair(TransferResultType.NON_BLOCKING_FAILURE, "Response unavailable for $endpoint")
-            204 -> Pair(TransferResultType.TREAT_AS_SUCCESS,
+        fun resolveResponse(id: UUID, code: Int, endpoint: String): Pair<ResultStatus, String> = when (code) {
+            -1 -> Pair(ResultStatus.NON_BLOCKING_FAILURE, "Response unavailable for $endpoint")
+            204 -> Pair(ResultStatus.TREAT_AS_SUCCESS,
                 "File $id is skipped. Code=$code (Empty content) sent to $endpoint.")
-            400 -> Pair(TransferResultType.NO_RETRY_FAILURE,
+            400 -> Pair(ResultStatus.NO_RETRY_FAILURE,
                 "Server is not able to process the uploaded file $id. Code=$code.")
-            406 -> Pair(TransferResultType.NO_RETRY_FAILURE,
+            406 -> Pair(ResultStatus.NO_RETRY_FAILURE,
                 "File $id was not accepted as a valid fit file $code to $endpoint")
-            409 -> Pair(TransferResultType.TREAT_AS_SUCCESS,
+            409 -> Pair(ResultStatus.TREAT_AS_SUCCESS,
                 "File $id was accepted but previously uploaded $code to $endpoint")
-            415 -> Pair(TransferResultType.NON_BLOCKING_FAILURE,
+            415 -> Pair(ResultStatus.NON_BLOCKING_FAILURE,
                 "File $id was not accepted because of invalid file content/type $code to $endpoint")
-            419 -> Pair(TransferResultType.TREAT_AS_SUCCESS,
+            419 -> Pair(ResultStatus.TREAT_AS_SUCCESS,
                 "File $id was not accepted because device is not associated with current user $code to $endpoint")
-            429 -> Pair(TransferResultType.FILE_TYPE_BLOCKING_FAILURE, "Too many requests $code for $endpoint")
-            412 -> Pair(TransferResultType.TREAT_AS_SUCCESS,
+            429 -> Pair(ResultStatus.FILE_TYPE_BLOCKING_FAILURE, "Too many requests $code for $endpoint")
+            412 -> Pair(ResultStatus.TREAT_AS_SUCCESS,
                 "GC does not have consent granted for file $code for $endpoint")
-            413 -> Pair(TransferResultType.NO_RETRY_FAILURE,
+            413 -> Pair(ResultStatus.NO_RETRY_FAILURE,
                 "File $id was not accepted because it is too large $code to $endpoint")
-            200, 201 -> Pair(TransferResultType.SUCCESS, "File $id was uploaded successfully $code!")
-            202 -> Pair(TransferResultType.SUCCESS, "File $id was uploaded but not yet processed.")
-            else -> Pair(TransferResultType.NON_BLOCKING_FAILURE, "Unexpected response code $code for $endpoint")
+            200, 201 -> Pair(ResultStatus.SUCCESS, "File $id was uploaded successfully $code!")
+            202 -> Pair(ResultStatus.SUCCESS, "File $id was uploaded but not yet processed.")
+            else -> Pair(ResultStatus.NON_BLOCKING_FAILURE, "Unexpected response code $code for $endpoint")
         }
     }
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * run while other threads register or unregister, and iteration never throws because of such
  * changes.
  */
-public class ConnectedDeviceRegistry implements DeviceRegistry2 {
+public class ConnectedDeviceRegistry implements DeviceRegistry {
     private final ConcurrentHashMap<String, DeviceProxy> proxiesByMac = new ConcurrentHashMap<>();
     private final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger("GDI#ConnectedDeviceRegistry");
 

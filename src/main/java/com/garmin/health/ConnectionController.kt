@@ -103,7 +103,7 @@ open class ConnectionController : OperationUtil {
     open val connectionManager: BluetoothPairingHandler
         get() = ServiceProvider.requireInstance().connectionManager
 
-    open val registry: DeviceRegistry2
+    open val registry: DeviceRegistry
         get() = ServiceProvider.requireInstance().registry
 
     private suspend fun transmitImpl(

@@ -18,7 +18,7 @@ class ConnectionTransferRouter(
         transferManager(connectionId)?.let { manager ->
             manager.onItemAdded(
                 metadata,
-                ItemListResponseBuilderTag.getAgentPriority(agent, metadata, manager.device),
+                agent.getAgentPriority(metadata, manager.device),
                 dataSource
             )
         }

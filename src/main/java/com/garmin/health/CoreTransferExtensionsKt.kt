@@ -1,6 +1,7 @@
 package com.garmin.health
 
 import com.garmin.proto.generated.GDIFileAccess
+import org.slf4j.Logger
 
 internal fun Logger.logWarningOrError(
         msg: String,
@@ -56,14 +57,14 @@ internal fun DeviceInfo.describeDevice(): String = "$modelName/$displayName"
  */
 internal fun Collection<TransferAgent>.selectPriority(metadata: FileMetadata, deviceInfo: DeviceInfo): MessagePriorityType {
     // Verify all relevant agents are download or upload agents as expected
-    if (metadata.directionType == TransferDirectionType.PHONE_TO_DEVICE && this.isNotEmpty()) {
+    if (metadata.direction == TransferDirectionType.PHONE_TO_DEVICE && this.isNotEmpty()) {
         require(this.all { it is FileTransferService }) { "Download file priority requested from non-DownloadSourceAgent" }
     }
-    if (metadata.directionType == TransferDirectionType.DEVICE_TO_PHONE && this.isNotEmpty()) {
+    if (metadata.direction == TransferDirectionType.DEVICE_TO_PHONE && this.isNotEmpty()) {
         require(this.all { it is DestinationAgent }) { "Upload file priority requested from non-UploadDestinationAgent" }
     }
     val relevantServices = filter { it.canAgentHandle(deviceInfo, metadata) }
-    val servicePriorities = relevantServices.mapNotNull { it.sensors[metadata.dataTypeKey]?.toSchedulerPriority() }
+    val servicePriorities = relevantServices.mapNotNull { it.sensors[metadata.dataType]?.toSchedulerPriority() }
     return servicePriorities.maxByOrNull { it.rank }.let {
         it ?: relevantServices.map { service -> service.getAgentPriority(metadata, deviceInfo) }.maxByOrNull { it.rank }
         ?: MessagePriority.UTILITY_SILENT
@@ -73,7 +74,7 @@ internal fun Collection<TransferAgent>.selectPriority(metadata: FileMetadata, de
 internal fun TransferAgent.getAgentPriority(metadata: FileMetadata, device: DeviceInfo) : MessagePriorityType {
     // Starts from the data type's priority and raises it to the highest rank among the keys. A key
     // without a sensor entry falls back to config.
-    return getKeys(metadata, device).fold(getTypePriority(metadata.dataTypeKey)) { currentMax, key ->
+    return getKeys(metadata, device).fold(getTypePriority(metadata.dataType)) { currentMax, key ->
         maxOf(currentMax, getTypePriority(key), compareBy { it.rank })
     }
 }
@@ -81,20 +82,20 @@ internal fun TransferAgent.getAgentPriority(metadata: FileMetadata, device: Devi
 private fun TransferAgent.getTypePriority(typeName: String) = (sensors[typeName] ?: config).toSchedulerPriority()
 
 internal fun DeviceConfig.getCompatibleTypes(type: MessagePriorityType): Collection<MessagePriorityType> =
-    settings.compatibility.typeGroups.firstOrNull { it.contains(type) } ?: setOf(type)
+    settings.batchConfig.groups.firstOrNull { it.contains(type) } ?: setOf(type)
 
 /**
  * Upgrade to the given type when it ranks higher and this type allows an upgrade
  */
 internal fun MessagePriorityType.upgradeType(other: MessagePriorityType?) =
-    if (null != other && other.rank > rank && latency > 19)
+    if (null != other && other.rank > rank && retryDelay > 19)
         other else this
 
 internal fun DeviceConfig.resolveItemPriority(it: TransferItem, device: DeviceInfo, userVisibleType: MessagePriorityType): MessagePriorityType {
     val baseType = if (it.status.hasAdHocLatency()) {
-        it.status.adHocLatency?.let { latency -> resolveConfiguredPriority(latency, userVisibleType) } ?: it.transferType
+        it.status.adHocLatency?.let { latency -> latency.resolvePriority(userVisibleType) } ?: it.transferType
     } else {
-        settings.getAgents(it.direction).selectPriority(it.status, device).upgradeType(userVisibleType)
+        settings.getAgentsForDirection(it.direction).selectPriority(it.status, device).upgradeType(userVisibleType)
     }
     // The result never ranks below the item's own transferType.
     return if (baseType.rank > it.transferType.rank) baseType else it.transferType
@@ -108,19 +109,19 @@ internal fun DeviceConfig.defaultItemPriority(item: TransferItem, device: Device
         MessagePriorityType.USER_INITIATED_HIGHEST -> item.transferType
         // Avoid honoring the upgraded user request
         MessagePriorityType.USER_INITIATED_PREFERRED -> MessagePriorityType.AUTOMATIC_PREFERRED
-        else -> settings.getAgents(item.direction).selectPriority(item.status, device)
+        else -> settings.getAgentsForDirection(item.direction).selectPriority(item.status, device)
     }
 }
 
-internal fun Collection<TransferResult>.mergeResults(defaultResult: TransferResult) =
+internal fun Collection<AgentResult>.mergeResults(defaultResult: AgentResult) =
     // Pick the 'worst' result according to priority order
-    toList().sortedWith(compareBy { it.statusValue.ordinal }).run {
+    toList().sortedWith(compareBy { it.status.ordinal }).run {
         when {
             size == 1 -> first()
             isEmpty() -> defaultResult
-            else -> firstOrNull { it.statusValue.isRetryable } ?:  // Prefer a failure status that can be resolved by retry
+            else -> firstOrNull { it.status.isRetryable() } ?:  // Prefer a failure status that can be resolved by retry
                     firstOrNull { it.failure != null } ?:  // Prefer a result that carries a failure
-                    firstOrNull { it.statusValue != SyncResult.SUCCESS } ?:  // Prefer a non-success result to a success
+                    firstOrNull { it.status != ResultStatus.SUCCESS } ?:  // Prefer a non-success result to a success
                     lastOrNull() ?: defaultResult
         }
     }
@@ -147,17 +148,17 @@ internal fun String.fitTypeName() = when (this) {
     else -> null
 }?.let { "$it(${replace("FIT_TYPE_", "")})" } ?: this
 
-internal fun BatchTransferEventDetails.isStartedOrSkipped(callbacks: ConnectionCallbacks? = DeviceSyncRegistry.defaultCallbacks) =
+internal fun BatchTransferEventDetails.isStartedOrSkipped(callbacks: ItemResolver? = DeviceSyncRegistry.getInstance()) =
     eventType == DownloadStatus.STARTED ||
             (eventType == DownloadStatus.REJECTED &&
              (if (callbacks != null) callbacks.findConnection(deviceInfo.displayName)?.session != null
-              else extraDetails?.failure == FailureReason.SKIPPED))
+              else extra?.failure == FailureReason.SKIPPED))
 
-internal suspend fun DataSource3?.loadWithListener(listener: () -> Unit, timeoutSeconds: Long) {
+internal suspend fun SuspendableTask?.loadWithListener(listener: () -> Unit, timeoutSeconds: Long) {
     if (null != this) {
         // The timeout is passed in seconds and in milliseconds, for example 30 becomes 30000. A
         // null receiver does nothing.
-        TimeoutScope(listener, timeoutSeconds, timeoutSeconds * 1000).run2 {
+        TimeoutScope<Unit>(listener, timeoutSeconds, timeoutSeconds * 1000).run {
             this.read()
         }
     }
@@ -165,13 +166,13 @@ internal suspend fun DataSource3?.loadWithListener(listener: () -> Unit, timeout
 
 internal fun TransferAgent.applyModifiedResult(device: DeviceInfo,
                                                  item: TransferItem,
-                                                 result: TransferResult,
-                                                 logger: Logger): TransferResult? {
-    val error = result.errorValue
+                                                 result: AgentResult,
+                                                 logger: Logger): AgentResult? {
+    val error = result.error
     // Recoverable failures skip non-ad-hoc agents, while AdHocTransferAgent sees every error. A
     // null return means the agent cannot handle the file, which is different from returning the
     // result unchanged.
-    if (error == null || (error.failure.isRecoverable && this !is AdHocTransferAgent)) return result
+    if (error == null || (error.failure.isRetryable() && this !is AdHocTransferAgent)) return result
     if (!canAgentHandle(device, item.status)) return null
     if (item.status.hasAdHocLatency() && this !is AdHocTransferAgent) {
         logger.warn("Non-Ad Hoc agent $name may modify Ad Hoc result ${item.id}")
@@ -179,11 +180,11 @@ internal fun TransferAgent.applyModifiedResult(device: DeviceInfo,
     // Allow agents to mitigate or replace the failure
     val modified = try {
         val modifiedResult = onError(device, item.status, result)
-        val modifiedError = modifiedResult?.errorValue
+        val modifiedError = modifiedResult?.error
         // Ensure explicitly specified retry status values are adhered to, otherwise rely on Exception
         if (modifiedError != null && !modifiedError.isRetryable && error.failure != modifiedError.failure) {
             logger.warn("Ignoring invalid modifyTransferError for ${item.id} exception $modifiedError")
-            TransferResult(modifiedResult.statusValue, error)
+            AgentResult(modifiedResult.status, error)
         } else modifiedResult
     } catch (e: Exception) {
         null
@@ -193,11 +194,11 @@ internal fun TransferAgent.applyModifiedResult(device: DeviceInfo,
 
 internal suspend fun FileTransferService.ackFile(device: DeviceInfo,
                                                  item: TransferItem,
-                                                 result: TransferResult,
+                                                 result: AgentResult,
                                                  logger: Logger) =
     try {
         if (canHandleFile(device, item.status)) {
-            acknowledgeFile(device, item.status, result.errorValue)
+            acknowledgeFile(device, item.status, result.error)
         }
         result
     } catch (e: Exception) {
@@ -205,18 +206,14 @@ internal suspend fun FileTransferService.ackFile(device: DeviceInfo,
 
         // An ack failure only changes a clean success. It becomes TREAT_AS_SUCCESS with the
         // exception, and a non-FailureException is wrapped as AGENT_INTERNAL_ERROR.
-        if (result.statusValue == SyncResult.SUCCESS && result.errorValue == null)
-            TransferResult.fromException(e as? FailureException ?: FailureException(FailureReason.AGENT_INTERNAL_ERROR, e), SyncResult.TREAT_AS_SUCCESS)
+        if (result.status == ResultStatus.SUCCESS && result.error == null)
+            AgentResult.createFromError(e as? FailureException ?: FailureException(FailureReason.AGENT_INTERNAL_ERROR, e), ResultStatus.TREAT_AS_SUCCESS)
         else result
     }
 
 internal val FailureException.isRetryable: Boolean
-    get() = runCatching {
-        // Reads the enum constant's field so its annotations can be checked. A constant marked
-        // with Tag is not retryable, and any reflection failure counts as retryable.
-        val field = this.failure.declaringJavaClass.getField(this.failure.name)
-        !field.isAnnotationPresent(Tag::class.java)
-    }.getOrDefault(true)
+    // FailureReason marks each constant retryable or not.
+    get() = failure.isRetryable()
 
 internal val FailureException.isDeviceDisconnect
     get() = when(failure) {
@@ -230,9 +227,9 @@ internal val FailureException.errorDetails: DownloadErrorType?
     get() {
         var cause: Throwable? = cause
         while (null != cause) {
-            // A RequestException with a null failure is passed over, and the search continues down
+            // A ErrorDetailsException with a null failure is passed over, and the search continues down
             // the chain.
-            if ((cause as? RequestException)?.failure != null) return (cause as? RequestException)?.failure
+            if ((cause as? ErrorDetailsException)?.failure != null) return (cause as? ErrorDetailsException)?.failure
             cause = cause.cause
         }
         return null

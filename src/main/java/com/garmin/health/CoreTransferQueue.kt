@@ -313,7 +313,7 @@ class CoreTransferQueue(
                     // archived result; remove() also closes its data.
                     updateStatus(
                         fileId,
-                        TransferResult.fromFailure(
+                        AgentResult.fromFailure(
                             FailureReason.ARCHIVED_BY_DEVICE,
                             status = ResultStatus.TREAT_AS_SUCCESS
                         )
@@ -331,7 +331,7 @@ class CoreTransferQueue(
         }
     }
 
-    fun updateStatus(uuid: UUID?, status: TransferResult) {
+    fun updateStatus(uuid: UUID?, status: AgentResult) {
         if (uuid != null) {
             synchronized(pending) {
                 pending[uuid]?.let {
@@ -393,7 +393,7 @@ class CoreTransferQueue(
                 // The result is merged after remove(), so remove() does not add these items to
                 // reportedFailures unless they already carried that failure.
                 item.mergeResult(
-                    TransferResult.fromFailure(
+                    AgentResult.fromFailure(
                         FailureReason.CANCELLED_BY_APP,
                         "removeUnknownDownloads"
                     )
@@ -421,7 +421,7 @@ class CoreTransferQueue(
                         "Skip ${dependantEntry.metadata} because failed associated ${failedItem.metadata}"
                     )
                     dependantEntry.result =
-                        TransferResult(ResultStatus.FILE_TYPE_BLOCKING_FAILURE, skipReason)
+                        AgentResult(ResultStatus.FILE_TYPE_BLOCKING_FAILURE, skipReason)
                     // From updateStatus the failureTime is null, so the blocked item waits for the
                     // next finishPendingItems pass to get a failure time.
                     dependantEntry.failureTime = failureTime

@@ -6,13 +6,13 @@ package com.garmin.health;
 public interface DataSink2 {
    void flush();
 
-   void writeOutgoingResponse(@Nullability.Nullable Integer id, int type, @Nullability.NotNull ResponseStatus status, @Nullability.NotNull byte[] data);
+   void writeOutgoingResponse(@Annotations.Nullable Integer id, int type, @Annotations.NotNull ResponseStatus status, @Annotations.NotNull byte[] data);
 
-   void writeOutgoingMessage(@Nullability.Nullable Integer id, int type, @Nullability.NotNull byte[] data);
+   void writeOutgoingMessage(@Annotations.Nullable Integer id, int type, @Annotations.NotNull byte[] data);
 
-   void writeText(@Nullability.NotNull String text);
+   void writeText(@Annotations.NotNull String text);
 
-   void writeIncomingResponse(@Nullability.Nullable Integer id, int type, @Nullability.NotNull ResponseStatus status, @Nullability.NotNull byte[] data);
+   void writeIncomingResponse(@Annotations.Nullable Integer id, int type, @Annotations.NotNull ResponseStatus status, @Annotations.NotNull byte[] data);
 
-   void writeIncomingMessage(@Nullability.Nullable Integer id, int type, @Nullability.NotNull byte[] data);
+   void writeIncomingMessage(@Annotations.Nullable Integer id, int type, @Annotations.NotNull byte[] data);
 }

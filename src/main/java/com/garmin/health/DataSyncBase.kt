@@ -62,8 +62,8 @@ open class DataSyncBase @JvmOverloads constructor(
         val adHocAgents = downloadSources.filterIsInstance<AdHocTransferAgent>()
         require(adHocAgents.size <= 1) {"Duplicate AdHocTransferAgents in downloadSources"}
         if (adHocAgents.isNotEmpty()) {
-            // Only the AdHocAgent implementation is accepted.
-            val downloadAdHocAgent: AdHocAgent = (adHocAgents.firstOrNull() as? AdHocAgent)
+            // Only the AdHocTransferAgent implementation is accepted.
+            val downloadAdHocAgent: AdHocTransferAgent = adHocAgents.firstOrNull()
                 ?: throw IllegalArgumentException("Non-file-transfer-core implementation of AdHocTransferServiceFactory not supported")
             val uploadAdHocAgents = uploadDestinations.filterIsInstance<AdHocTransferAgent>()
             // Either the upload side reuses the very download instance, or every upload ad-hoc
@@ -96,20 +96,31 @@ open class DataSyncBase @JvmOverloads constructor(
         return if (direction == TransferDirection2.PHONE_TO_DEVICE) downloadSources else uploadDestinations
     }
 
+    /**
+     * The agents of both directions; the shared ad-hoc agent may appear twice.
+     */
+    fun getTransferAgents(): List<TransferAgent> = uploadDestinations + downloadSources
+
     fun getCompatibleTypes(metadata: FileMetadata, device: DeviceInfo): Set<String> {
         val agents = getAgentsForDirection(metadata.direction).filter { it.canHandle(device, metadata) }
         // Keys shared by several agents collapse to one.
         return agents.flatMap { it.getKeys(metadata, device) }.toSet()
     }
 
-    fun findAdHocAgent(): AdHocTransferAgent? {
+    // Download sources filter with canHandleFile, upload agents with isSupported (see
+    // getAgentsForDirection).
+    private fun TransferAgent.canHandle(device: DeviceInfo, metadata: FileMetadata): Boolean =
+        if (metadata.direction == TransferDirection2.PHONE_TO_DEVICE) (this as FileTransferService).canHandleFile(device, metadata)
+        else (this as DestinationAgent).isSupported(device, metadata)
+
+    internal fun findAdHocAgent(): AdHocTransferAgent? {
         // The download-side agent wins when both lists hold one.
         return downloadSources.filterIsInstance<AdHocTransferAgent>().firstOrNull()
             ?: uploadDestinations.filterIsInstance<AdHocTransferAgent>().firstOrNull()
     }
 
-    fun getAdHocTransferAgent(): AdHocAgent? {
-        return findAdHocAgent() as? AdHocAgent
+    internal fun getAdHocTransferAgent(): AdHocTransferAgent? {
+        return findAdHocAgent()
     }
 
     internal open fun createAnalyticsSink(): AnalyticsSender? = OmtAnalyticsSender()
@@ -128,6 +139,9 @@ open class DataSyncBase @JvmOverloads constructor(
      * A throwing supplier counts as not visible.
      */
     internal fun isAppVisible(): Boolean = appVisibility.runCatching { invoke() }.getOrElse { false }
+
+    /** Whether a transfer of this file may use compression (asks enableCompression). */
+    internal fun shouldCompress(metadata: FileMetadata): Boolean = enableCompression(metadata)
 
     class DataTypeAggregationConfig @JvmOverloads constructor(
         transferTypeGroups: Collection<Set<MessagePriority>> = defaultAggregationGroups

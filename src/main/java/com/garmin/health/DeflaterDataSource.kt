@@ -38,7 +38,9 @@ class DeflaterDataSource(
    * Size and readPosition count uncompressed upstream bytes; reading ends once all of them are
    * consumed.
    */
-  override val size: Long = original.size
+  private val size: Long = original.size
+
+  override fun getSize(): Long = size
 
   override fun readByte(): Byte? {
     return readBytes(1).firstOrNull()

@@ -17,7 +17,7 @@ public interface DeviceConfig {
     Clock getStorage();
 
     @Nullable
-    FileTransferService getEntry(@NotNull String serialNumber);
+    DeviceFileService getEntry(@NotNull String serialNumber);
 
     @Nullable
     BackgroundTransferNotification getCallback();

@@ -68,7 +68,7 @@ public interface DeviceConnection4 {
             String address);
 
     @Nullable
-    ConnectionCallbacks getConnectionState();
+    ItemResolver getConnectionState();
 
     @Nullable
     Object pairDevice(
@@ -119,7 +119,7 @@ public interface DeviceConnection4 {
         }
 
         @Nullable
-        public static ConnectionCallbacks getConnectionState(@NotNull DeviceConnection4 receiver) {
+        public static ItemResolver getConnectionState(@NotNull DeviceConnection4 receiver) {
             return DeviceSyncRegistry.Companion.getConnectionCallbacks();
         }
 

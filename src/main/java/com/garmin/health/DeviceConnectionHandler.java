@@ -25,7 +25,7 @@ public class DeviceConnectionHandler implements StringMatcher {
                 profile.reset();
                 profile.setVisible(true);
             } else {
-                LOGGER.warning("Device setup capability was not available when connection completed.");
+                LOGGER.warn("Device setup capability was not available when connection completed.");
             }
             return false;
         }

@@ -568,13 +568,13 @@ public class DeviceConnectionManager implements ConnectionController {
         }
         final String remoteDeviceMacAddress = candidate.getAddress();
         logger.debug("pairDevice: remoteDeviceMacAddress=" + remoteDeviceMacAddress
-                + ", isGarminAuth=" + candidate.hasEncryptionKeys() + ", forceSystemBonding=" + performBondCommand);
+                + ", isGarminAuth=" + candidate.l() + ", forceSystemBonding=" + performBondCommand);
 
         // remove MAC from blacklist
         pairingStore.removeMac(remoteDeviceMacAddress);
 
         // A candidate with keys to encrypt the connection does not need an explicit bonding command
-        if (candidate.hasEncryptionKeys()) {
+        if (candidate.l()) {
             AuthRegistry.getInstance().putDevice(remoteDeviceMacAddress, candidate);
             startHandshake(candidate, false);
         } else {
@@ -664,11 +664,11 @@ public class DeviceConnectionManager implements ConnectionController {
     @Override
     public void startConnection(@NonNull final BluetoothDeviceCandidate device) {
         // Only paired devices are reconnected; unpaired ones are logged and dropped.
-        if (!device.isPaired()) {
+        if (!device.n()) {
             logger.warn("attempt to start connection to non-paired device is ignored: " + device.getAddress());
             return;
         }
-        if (device.hasEncryptionKeys()) {
+        if (device.l()) {
             // Store the keys
             AuthRegistry.getInstance().putDevice(device.getAddress(), device);
         }

@@ -7,20 +7,25 @@ interface DeviceListener : TransferAgent {
     /**
      * Called when [device] has disconnected.
      */
-    fun onDeviceDisconnected(device: DeviceInfo1) {}
+    fun onDeviceDisconnected(device: DeviceInfo3) {}
 
     /**
      * Called when [device] has connected.
      */
-    fun onDeviceConnected(device: DeviceInfo1) {}
+    fun onDeviceConnected(device: DeviceInfo3) {}
 
     /**
      * Called when [device] is ready.
      */
-    fun onDeviceReady(device: DeviceInfo1) {}
+    fun onDeviceReady(device: DeviceInfo3) {}
 
     /**
      * Called when [device] has been removed.
      */
-    fun onDeviceRemoved2(device: DeviceInfo1) {}
+    fun onDeviceRemoved(device: DeviceInfo3) {}
+
+    /**
+     * Called when [device] has been added.
+     */
+    fun onDeviceAdded(device: DeviceInfo3) {}
 }

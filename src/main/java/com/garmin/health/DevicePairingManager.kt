@@ -25,8 +25,8 @@ class DevicePairingManager {
         // The same bridge fills both registration roles. Each new manager calls register on the
         // shared helper again.
         val deviceDataBridge = DeviceDataBridge(deviceDatabaseDelegate, context, isInPairingFlow)
-        val operationHelper = OperationHelper.getInstance()
-        operationHelper.register(deviceDataBridge, deviceDataBridge)
+        val operationHelper = DeviceSetupManager.getInstance()
+        operationHelper.initialize5(deviceDataBridge, deviceDataBridge)
     }
 
     fun createDeviceHandle(
@@ -34,7 +34,7 @@ class DevicePairingManager {
         callback: ForwardingPairingCallback,
         pairingDeviceDelegate: DeviceStateRegistry,
         retry: Boolean
-    ): Task2<Device> {
+    ): Task2<Device?> {
         // The auth callback is passed as a factory, so each invocation builds a fresh
         // GarminAuthCallback.
         return PairingTask(scannedDevice,

@@ -53,7 +53,7 @@ implements DataSource4 {
     @Override
     @Annotations.NotNull
     public List<GfdiMessageHandler> getEvents(@androidx.annotation.NonNull DeviceInfo deviceInfo) {
-        return new ArrayList<>(DeviceRegistry.Companion.getInstance().createHandlers2(deviceInfo));
+        return new ArrayList<>(SyncInitializerShim.Companion.getInstance().createHandlers2(deviceInfo));
     }
 
     public WellnessSyncCallbackHandler createSyncCallbackHandler() {

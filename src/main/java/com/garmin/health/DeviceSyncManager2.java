@@ -126,7 +126,7 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
     }
 
     private static void removeDeviceData(LoggingDevice device) {
-        DeviceSyncRegistry.getInstance().remove(device.address());
+        DeviceSyncRegistry.getInstance().onConnectionId(device.address());
     }
 
     @Override
@@ -160,19 +160,19 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
     }
 
     private Boolean canConnect(DeviceInfo deviceInfo) {
-        return bondingManager.getConnectionPolicy().canConnect(deviceInfo.getDisplayName());
+        return bondingManager.getDeviceConnectionListener().contains(deviceInfo.getDisplayName());
     }
 
     private static SyncManager getDeviceData(LoggingDevice device) {
-        return DeviceSyncRegistry.getInstance().get(device.address());
+        return DeviceSyncRegistry.getInstance().findConnection(device.address());
     }
 
     /**
-     * Clears the device's logging listener and unregisters the given connection listener,
+     * Clears the device's sync manager and unregisters the given connection listener,
      * returning whatever removeConnectionListener returns.
      */
     private Boolean addConnectionListener(LoggingDevice device, DeviceConnectionStateListener connectionListener) {
-        device.setLoggingListener(null);
+        device.setManager(null);
         return removeConnectionListener(connectionListener);
     }
 
@@ -213,7 +213,7 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
                     Thread.sleep(500);
                     milestoneTracker.forwardMilestone(SessionMilestone.FINISHED_WITH_SUCCESS);
                     Thread.sleep(500);
-                    deviceStatusManager.notifyStatus();
+                    deviceStatusManager.onFinish();
                     Thread.sleep(500);
                 } else {
                     LOG.warn("Sync or Setup Capability Unavailable!");
@@ -327,14 +327,14 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
                             dataMarshal.getFitFileStore(),
                             dataMarshal.getLoggedDataWriter(),
                             deviceProvider,
-                            persistence,
+                            loggingManager,
                             capability);
                     SyncLoggingOperation syncCapability = new SyncLoggingOperation(streamSyncCapability,
                             4,
                             streamSyncListener -> addConnectionListener(device, streamSyncListener));
                     // The device keeps a reference to the same sync manager the operation drives.
                     device.setManager(streamSyncCapability);
-                    addSyncListener(syncCapability);
+                    addConnectionListener(syncCapability);
                     syncOperations.add(syncCapability);
                 } else {
                     LOG.error("Failed to create legacy logging download job due to no data transfer service at runtime.. address=%s", device.address());
@@ -349,7 +349,7 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
      * Only a failed HSA_LOGGING result sets the flag; a success leaves it unchanged, and
      * clearHsaLogging resets it. Null is returned because Unit carries no value.
      */
-    private kotlin.Unit onSyncStatusChanged(LoggingDevice remoteDevice, String reason, SyncStatus async) {
+    private kotlin.Unit onSyncStatusChanged(LoggingDevice remoteDevice, String reason, SyncOperationResult async) {
         if (Objects.equals(RequestMode.HSA_LOGGING.name(), reason) && !async.isSuccess()) {
             bondingManager.getHsaLoggingStates().setFailed(remoteDevice.address(), true);
         }

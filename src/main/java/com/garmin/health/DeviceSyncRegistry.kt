@@ -71,7 +71,7 @@ class DeviceSyncRegistry(
 
     fun initialize(
         configuration: DataSyncBase,
-        devices: Collection<DeviceInfo3>,
+        devices: Collection<DeviceInfo>,
     ) {
         // Configuration is applied only on the first call; later calls keep the old config but
         // still create managers for the given devices.
@@ -172,11 +172,11 @@ class DeviceSyncRegistry(
 
     // Keyed by display name. Throws IllegalAccessException before initialize and
     // IllegalArgumentException for devices without priority-request support.
-    fun getOrCreateTransferManager(deviceInfo: DeviceInfo3): FileTransferManager2 {
+    fun getOrCreateTransferManager(deviceInfo: DeviceInfo): FileTransferManager2 {
         synchronized(lock) {
             return transferManagers[deviceInfo.displayName] ?: run {
                 getCore().getConfigOrNull()?.let {
-                    if (deviceInfo.supportsPriorityRequests()) {
+                    if (deviceInfo.supportsPriorityRequests) {
                         val failurePolicy = getSession().getEffectiveFailurePolicy()
                         val transferManager = FileTransferManager2(deviceInfo, getCore(), listeners, failurePolicy.getBackgroundConfig())
                         transferManagers[deviceInfo.displayName] = transferManager
@@ -200,11 +200,11 @@ class DeviceSyncRegistry(
     // Returns null for devices without priority-request support; the lock is reentrant, so the
     // nested getOrCreateTransferManager call does not block.
     fun startSync(
-        deviceInfo: DeviceInfo3,
+        deviceInfo: DeviceInfo,
         listener: ConnectionEventListener? = null,
     ): DeviceFileService? {
         synchronized(lock) {
-            if (deviceInfo.supportsPriorityRequests()) {
+            if (deviceInfo.supportsPriorityRequests) {
                 val tm = getOrCreateTransferManager(deviceInfo)
                 return getCore()
                     .createHandler(device = deviceInfo, transferManager = tm, connectionEventListener = listener)
@@ -212,7 +212,7 @@ class DeviceSyncRegistry(
             getTransferManager(deviceInfo.displayName)?.let {
                 // The device lacks support here, so a manager whose handler still reports
                 // connected is shut down and dropped.
-                if (it.fileTransferHandlerRef.isConnected != deviceInfo.supportsPriorityRequests()) {
+                if (it.fileTransferHandlerRef.isConnected != deviceInfo.supportsPriorityRequests) {
                     it.shutdown("Sync 2 no longer supported")
                     transferManagers.remove(deviceInfo.displayName)
                 }
@@ -221,10 +221,10 @@ class DeviceSyncRegistry(
         }
     }
 
-    fun createTransferManagers(devices: Collection<DeviceInfo3>) {
+    fun createTransferManagers(devices: Collection<DeviceInfo>) {
         devices.forEach {
             // Devices without support are skipped, not rejected.
-            if (it.supportsPriorityRequests()) {
+            if (it.supportsPriorityRequests) {
                 getOrCreateTransferManager(it)
             }
         }

@@ -209,7 +209,7 @@ class DeviceWifiManager @VisibleForTesting constructor(
 
         val wifiSetupDevice =
             WifiSetupDevice.parseFrom(
-                WifiProtobufCipher.decrypt(deviceInfo.unitId, response.encryptedWifiProtobuf.toByteArray())
+                DeviceCrypto.decryptForDevice(deviceInfo.unitId, response.encryptedWifiProtobuf.toByteArray())
             )
 
         val storedAps = wifiSetupDevice.storedApsList
@@ -274,7 +274,7 @@ class DeviceWifiManager @VisibleForTesting constructor(
 
                     val wifiSetupDevice =
                         WifiSetupDevice.parseFrom(
-                            WifiProtobufCipher.decrypt(
+                            DeviceCrypto.decryptForDevice(
                                 deviceInfo.unitId,
                                 notification.encryptedWifiProtobuf.toByteArray()
                             )
@@ -364,7 +364,7 @@ class DeviceWifiManager @VisibleForTesting constructor(
                 } else {
                     val wifiSetupDevice =
                         WifiSetupDevice.parseFrom(
-                            WifiProtobufCipher.decrypt(
+                            DeviceCrypto.decryptForDevice(
                                 deviceInfo.unitId,
                                 notification.encryptedWifiProtobuf.toByteArray()
                             )
@@ -637,7 +637,7 @@ class DeviceWifiManager @VisibleForTesting constructor(
                 }
 
             // Payloads to and from the device are encrypted and decrypted with its unitId.
-            val encrypted = WifiProtobufCipher.encrypt(
+            val encrypted = DeviceCrypto.encryptForDevice(
                 deviceInfo.unitId,
                 agent.build().toByteArray()
             )
@@ -695,7 +695,7 @@ class DeviceWifiManager @VisibleForTesting constructor(
 
                     if (accessPointResponse.hasEncryptedWifiProtobuf()) {
                         WifiSetupDevice.parseFrom(
-                            WifiProtobufCipher.decrypt(
+                            DeviceCrypto.decryptForDevice(
                                 deviceInfo.unitId,
                                 accessPointResponse.encryptedWifiProtobuf.toByteArray()
                             )
@@ -767,7 +767,7 @@ class DeviceWifiManager @VisibleForTesting constructor(
             val agent: WifiSetupAgent =
                 WifiSetupAgent.newBuilder().addStoredAps(storedNetwork).setGcsLocation(toGcsLocationType(environment)).build()
 
-            val encrypted = WifiProtobufCipher.encrypt(deviceInfo.unitId, agent.toByteArray())
+            val encrypted = DeviceCrypto.encryptForDevice(deviceInfo.unitId, agent.toByteArray())
 
             val verifyConnectionNotification = VerifyConnectionNotification.newBuilder()
                 .setEncryptedWifiProtobuf(ByteString.copyFrom(encrypted))

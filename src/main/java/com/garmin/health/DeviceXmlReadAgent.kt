@@ -16,16 +16,16 @@ open class DeviceXmlReadAgent(
     cachedXmlAccessor: CachedDeviceXml,
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : DestinationAgent,
-    TransferListener {
+    EventListener10 {
     val xmlAccessor: CachedDeviceXml = cachedXmlAccessor
-    final override val transferPolicy = ExecutionPriority.ALLOWED
-    override val sensors: Map<String, ExecutionPriority> = mapOf("GDXml" to transferPolicy)
-    final override val queue = xmlMetadataType
+    final override val config = ExecutionPriority.ALLOWED
+    override val sensors: Map<String, ExecutionPriority> = mapOf("GDXml" to config)
+    final override fun getQueue() = xmlMetadataType
     override val name: String
         get() = "DeviceXmlAgent"
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    lateinit var helper: ConnectionCallbacks
+    lateinit var helper: ItemResolver
 
     //GuardedBy(lock)
     private val xmlIds = HashMap<String, UUID?>()
@@ -34,7 +34,7 @@ open class DeviceXmlReadAgent(
     private val pendingReads = HashMap<String, CompletableDeferred<Pair<ByteArray?, UUID?>>>()
 
     //GuardedBy(lock)
-    private val listeners = HashMap<String, MutableList<TransferListener>>()
+    private val listeners = HashMap<String, MutableList<EventListener10>>()
 
     //GuardedBy(lock)
     private val staleDevices = LinkedHashSet<String>()
@@ -48,14 +48,14 @@ open class DeviceXmlReadAgent(
      */
     constructor(cachedXmlAccessor: CachedDeviceXml?) : this(cachedXmlAccessor ?: DeviceSettingsStore())
 
-    override fun initialize(helper: ConnectionCallbacks) {
+    override fun setHelper(helper: ItemResolver) {
         this.helper = helper
     }
 
     override fun isSupported(
         device: DeviceInfo,
         metadata: FileMetadata
-    ): Boolean = metadata.dataTypeKey == "GDXml" && synchronized(lock) {
+    ): Boolean = metadata.dataType == "GDXml" && synchronized(lock) {
         // Accepts a file only when its id differs from the recorded one. A device with no entry,
         // or a null recorded id, accepts any non-null id.
         metadata.id != xmlIds[device.displayName]
@@ -64,11 +64,11 @@ open class DeviceXmlReadAgent(
     fun getCachedXml(device: DeviceInfo): Pair<ByteArray?, UUID?> =
         synchronized(lock) {
             // The lock stays held while load runs on the dispatcher. The monitor is reentrant, so
-            // calls from awaitXml and onComplete, which already hold it, still work. Any load
+            // calls from awaitXml and onDetails, which already hold it, still work. Any load
             // error becomes (null, null).
             runBlocking(dispatcher) {
                 try {
-                    xmlAccessor.load(device)
+                    xmlAccessor.getXml(device)
                 } catch (_: Exception) {
                     Pair(null, null)
                 }
@@ -97,7 +97,7 @@ open class DeviceXmlReadAgent(
                 )
             }
         }
-        // Awaited outside the lock, because onComplete needs the same lock to complete this
+        // Awaited outside the lock, because onDetails needs the same lock to complete this
         // deferred.
         return pending.await()
     }
@@ -119,7 +119,7 @@ open class DeviceXmlReadAgent(
             // an entry, but a load failure leaves none, so the next call retries.
             if (!xmlIds.containsKey(device.displayName)) {
                 try {
-                    val (cachedXml, storedId) = xmlAccessor.load(device)
+                    val (cachedXml, storedId) = xmlAccessor.getXml(device)
                     if (cachedXml != null && storedId == null) logger.warn("App cached xml bytes but not xml id. Xml will be read again")
                     xmlIds[device.displayName] = storedId
                 } catch (_: Exception) { //error to read
@@ -132,14 +132,14 @@ open class DeviceXmlReadAgent(
         metadata: FileMetadata,
         device: DeviceInfo,
         existingResult: ItemResultStatus?,
-        listener: TransferListener? = null
+        listener: EventListener10? = null
     ): TransferItem = synchronized(lock) {
-        TransferItem.FACTORY.create(
-            meta = metadata,
-            task = createDeviceTask(device, metadata),
-            priority = priority,
-            source = TransferSource.APP_UPLOAD,
-            handler = this
+        // The item names no handler: upload items reach this agent through isSupported.
+        TransferItem.create(
+            metadata = metadata,
+            data = createDeviceTask(device, metadata),
+            transferType = priority,
+            source = TransferSource.APP_UPLOAD
         ).also { item ->
             listener?.let {
                 listeners[device.displayName]?.add(it) ?: run {
@@ -147,7 +147,7 @@ open class DeviceXmlReadAgent(
                 }
             }
             // A live, non-rejected existing status is replayed to listeners at once.
-            if (existingResult?.let { !it.terminal && it != ItemResultStatus.REJECTED } == true) onComplete(
+            if (existingResult?.let { !it.terminal && it != ItemResultStatus.REJECTED } == true) onDetails(
                 FileTransfer(device, item, existingResult)
             )
             // One deferred per device. Repeated requests share the existing one, so every awaiter
@@ -166,8 +166,8 @@ open class DeviceXmlReadAgent(
             // the next offer.
             if (xmlIds.put(device.displayName, xmlId) != xmlId) runBlocking(dispatcher) {
                 try {
-                    val (cachedXml, cachedId) = xmlAccessor.load(device)
-                    xmlAccessor.store(device, xmlBytes to xmlId)
+                    val (cachedXml, cachedId) = xmlAccessor.getXml(device)
+                    xmlAccessor.putXml(device, xmlBytes to xmlId)
                     // The device is marked stale when either the stored id or the stored bytes
                     // differ from the new read. prefetch acts on this mark.
                     if (cachedId != xmlId || (cachedXml?.contentEquals(xmlBytes) != true)) staleDevices.add(
@@ -183,7 +183,7 @@ open class DeviceXmlReadAgent(
 
     override fun onProgress(progress: FileTransferProgress) {
         synchronized(lock) {
-            listeners[progress.deviceHandle.displayName]?.forEach {
+            listeners[progress.device.displayName]?.forEach {
                 dispatch {
                     it.onProgress(progress)
                 }
@@ -191,18 +191,18 @@ open class DeviceXmlReadAgent(
         }
     }
 
-    override fun onComplete(details: FileTransfer) {
+    override fun onDetails(details: FileTransfer) {
         synchronized(lock) {
             (if (details.event.terminal) listeners.remove(details.device.displayName) else listeners[details.device.displayName])?.forEach {
                 dispatch {
-                    it.onComplete(details)
+                    it.onDetails(details)
                 }
             }
             if (details.event.terminal) {
                 // Removing it on a terminal event lets the next request create a fresh deferred.
                 pendingReads.remove(details.device.displayName)?.let { toComplete ->
                     // Only send result on the error or final complete event
-                    if (details.isFailed == true) {
+                    if (details.isFailed() == true) {
                         val (xml, id) = getCachedXml(details.device)
                         xml?.let {
                             toComplete.complete(xml to id)
@@ -213,8 +213,8 @@ open class DeviceXmlReadAgent(
                             )
                         )
                     } else toComplete.completeExceptionally(
-                        details.errorValue
-                            ?: if (details.isFailed == false) FailureException(
+                        details.error
+                            ?: if (details.isFailed() == false) FailureException(
                                 FailureReason.DEVICE_FAILED_TRANSFER,
                                 "Failed to read device XML"
                             ) else FailureException(
@@ -242,17 +242,18 @@ open class DeviceXmlReadAgent(
 
     companion object {
         val xmlMetadataType = FilterOptions(
-            excludedHashes = emptyList(),
-            includedDataTypes = listOf("GDXml")
+            excludedFlags = emptyList(),
+            requestedFlags = emptyList(),
+            dataTypes = listOf("GDXml")
         )
         private val priority = MessagePriority.USER_INITIATED_GENERAL
         private val logger = LoggerFactory.getLogger("CFT#XmlReadAgent")
 
         @JvmStatic
         fun hasActiveXmlAgent(connectionId: String): Boolean = runCatching {
-            with(DeviceSyncRegistry.instance) {
+            with(DeviceSyncRegistry.getInstance()) {
                 findConnection(connectionId)!!.run {
-                    isConnected && session.handlers.any { it is DeviceXmlReadAgent && it.xmlAccessor !is DeviceSettingsStore }
+                    isConnected && this@with.session.uploadDestinations.any { it is DeviceXmlReadAgent && it.xmlAccessor !is DeviceSettingsStore }
                 }
             }
         }.getOrDefault(false)

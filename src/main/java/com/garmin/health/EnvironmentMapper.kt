@@ -1,16 +1,17 @@
 package com.garmin.health
 
 /**
- * Internal extension function to map [ServerEnvironment] to omt server environments
+ * Maps a server environment to the analytics endpoint of the same name; the reverse of
+ * [OmtEndpoint.toEnvironment]. Environments without an endpoint of their own use TEST.
  */
-internal fun ServerEnvironment.toServerEnvironment() =
-    when (this) {
+object EnvironmentMapper {
+    @JvmStatic
+    fun toServerEnvironment(environment: ServerEnvironment): OmtEndpoint = when (environment) {
         ServerEnvironment.PROD -> OmtEndpoint.PROD
         ServerEnvironment.CHINA -> OmtEndpoint.CHINA
         ServerEnvironment.CHINA_TEST -> OmtEndpoint.CHINA_TEST
         ServerEnvironment.DEMO -> OmtEndpoint.DEMO
-        // TEST maps to STAGE, not to OmtEndpoint.TEST. Any value not listed maps to
-        // OmtEndpoint.TEST.
-        ServerEnvironment.TEST -> OmtEndpoint.STAGE
+        ServerEnvironment.STAGE -> OmtEndpoint.STAGE
         else -> OmtEndpoint.TEST
     }
+}

@@ -42,7 +42,7 @@ public class EventNotifier (
         listeners.remove(listener)
     }
 
-    override fun saveSyncAudit(device: DeviceInfo, resultContent: String, event: DownloadStatus) {
+    override fun onDeviceUpdate(device: DeviceInfo, resultContent: String, event: DownloadStatus) {
         // Only TransferListener implementations get audits; the list is fixed here, so a listener
         // added before the main-thread run is not called.
         val linkedListeners = listeners.filterIsInstance(TransferListener::class.java)
@@ -51,52 +51,28 @@ public class EventNotifier (
         // after one fails.
         dispatchToMain { linkedListeners.forEach { listener ->
             try {
-                listener.saveSyncAudit(device, resultContent, event)
+                listener.onDeviceUpdate(device, resultContent, event)
             } catch (e: Exception) {
-                logger.warn("saveSyncAudit listener failed", e)
+                logger.warn("onDeviceUpdate listener failed", e)
             }
         } }
     }
 
-    override fun syncAuditStart(device: DeviceInfo) {
+    override fun onDeviceChanged(device: DeviceInfo) {
         val linkedListeners = listeners.filterIsInstance(TransferListener::class.java)
         if (linkedListeners.isEmpty()) return
         dispatchToMain { linkedListeners.forEach { listener ->
             try {
-                listener.syncAuditStart(device)
+                listener.onDeviceChanged(device)
             } catch (e: Exception) {
-                logger.warn("syncAuditStart listener failed", e)
+                logger.warn("onDeviceChanged listener failed", e)
             }
         } }
     }
 
-    override fun onFileTransferProgress(progress: FileTransferProgress) {
+    override fun onProgress(progress: FileTransferProgress) {
         // Each listener is posted as its own main-thread task; with no listeners nothing is
         // posted.
-        listeners.forEach {
-            dispatchToMain {
-                try {
-                    it.onFileTransferProgress(progress)
-                } catch (e: Exception) {
-                    logger.warn("onFileTransferProgress listener failed", e)
-                }
-            }
-        }
-    }
-
-    override fun onFileTransferStatusChange(details: FileTransfer) {
-        listeners.forEach {
-            dispatchToMain {
-                try {
-                    it.onFileTransferStatusChange(details)
-                } catch (e: Exception) {
-                    logger.warn("onFileTransferStatusChange listener failed", e)
-                }
-            }
-        }
-    }
-
-    override fun onProgress(progress: BatchProgress) {
         listeners.forEach {
             dispatchToMain {
                 try {
@@ -108,13 +84,37 @@ public class EventNotifier (
         }
     }
 
-    override fun onStatusChange(status: BatchTransferEventDetails) {
+    override fun onDetails(details: FileTransfer) {
         listeners.forEach {
             dispatchToMain {
                 try {
-                    it.onStatusChange(status)
+                    it.onDetails(details)
                 } catch (e: Exception) {
-                    logger.warn("onStatusChange listener failed", e)
+                    logger.warn("onDetails listener failed", e)
+                }
+            }
+        }
+    }
+
+    override fun onStateChanged(progress: BatchProgress) {
+        listeners.forEach {
+            dispatchToMain {
+                try {
+                    it.onStateChanged(progress)
+                } catch (e: Exception) {
+                    logger.warn("onStateChanged listener failed", e)
+                }
+            }
+        }
+    }
+
+    override fun onError(status: BatchTransferEventDetails) {
+        listeners.forEach {
+            dispatchToMain {
+                try {
+                    it.onError(status)
+                } catch (e: Exception) {
+                    logger.warn("onError listener failed", e)
                 }
             }
         }

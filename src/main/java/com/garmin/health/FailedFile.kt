@@ -11,19 +11,19 @@ package com.garmin.health
  *
  * @property metadata The metadata of the failed file, or `null` if not available.
  * @property willRetry Whether the file will be retried by the synchronizer.
- * @property result Contains more details about the sync failure.
+ * @property resultHolder Contains more details about the sync failure.
  */
 public data class FailedFile internal constructor(
     public val metadata: FileMetadata?,
     public val willRetry: Boolean,
-    public val result: FailureException
+    public val resultHolder: FailureException
 ) {
     /**
      * Whether the file is retried follows from the status alone.
      */
     internal constructor(
         metadata: FileMetadata?,
-        status: AgentStatus,
+        status: ResultStatus,
         result: FailureException
     ) : this(metadata, status.isRetryable(), result)
 
@@ -45,7 +45,7 @@ public data class FailedFile internal constructor(
             FailedFile(
                 metadata = null,
                 willRetry = false,
-                result = FailureException(failure, details)
+                resultHolder = FailureException(failure, details)
             )
 
         // The failure's own exception is preferred. Without one, an exception is built from the
@@ -53,10 +53,10 @@ public data class FailedFile internal constructor(
         fun fromResult(metadata: FileMetadata, result: AgentResult): FailedFile =
             FailedFile(
                 metadata = metadata,
-                willRetry = result.willRetry,
-                result = result.errorValue ?: FailureException(
-                    reason = result.failure ?: FailureReason.INTERNAL_ERROR,
-                    details = result.message
+                willRetry = result.shouldRetry(),
+                resultHolder = result.error ?: FailureException(
+                    failure = result.failure ?: FailureReason.INTERNAL_ERROR,
+                    detailMessage = result.message
                 )
             )
     }
@@ -75,7 +75,7 @@ public data class FailedFile internal constructor(
             return false // no attempts for terminal failures
         }
         // For these reasons the file was not sent, even though a retry may follow.
-        return when (result.failure) {
+        return when (resultHolder.failure) {
             FailureReason.SKIPPED,
             FailureReason.DEVICE_DISABLED_ITEM,
             FailureReason.CANCELLED_BY_DEVICE,
@@ -88,5 +88,5 @@ public data class FailedFile internal constructor(
      * Whether the file failed due to a timeout while transferring to the device.
      */
     public fun isDestinationTimeout(): Boolean =
-        result.failure == FailureReason.DESTINATION_TIMEOUT
+        resultHolder.failure == FailureReason.DESTINATION_TIMEOUT
 }

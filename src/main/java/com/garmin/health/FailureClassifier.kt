@@ -28,7 +28,7 @@ internal object FailureClassifier {
 
         // Resolve failure reason origin
         var failureReason = item.defaultFailureReason(e)
-        var syncResult = SyncResult.NON_BLOCKING_FAILURE
+        var syncResult = ResultStatus.NON_BLOCKING_FAILURE
         var failureException: FailureException? = null
         // Each branch may change the reason, the sync result or the exception. A non-null
         // failureException decides the final reason.
@@ -49,7 +49,7 @@ internal object FailureClassifier {
                     }
                     2 -> { // SW UPDATER
                         if (e.code == 1) {
-                            syncResult = SyncResult.FILE_TYPE_BLOCKING_FAILURE
+                            syncResult = ResultStatus.FILE_TYPE_BLOCKING_FAILURE
                             failureReason = FailureReason.DEVICE_DISABLED_ITEM
                             failureException = FailureException(FailureReason.DEVICE_DISABLED_ITEM, "SW Update disabled: ${e.message}", e)
                         }
@@ -60,15 +60,15 @@ internal object FailureClassifier {
                 when (e.itemAccessResult) {
                     ItemAccessResult.ITEM_TYPE_NOT_SUPPORTED -> {
                         failureReason = FailureReason.FILE_NOT_SUPPORTED
-                        syncResult = SyncResult.NO_RETRY_FAILURE
+                        syncResult = ResultStatus.NO_RETRY_FAILURE
                     }
                     ItemAccessResult.AMBIGUOUS_DATA_TYPE -> {
                         failureReason = FailureReason.FILE_NOT_SUPPORTED
-                        syncResult = SyncResult.NO_RETRY_FAILURE
+                        syncResult = ResultStatus.NO_RETRY_FAILURE
                     }
                     ItemAccessResult.UNKNOWN_ITEM -> {
                         failureReason = FailureReason.DEVICE_UNKNOWN_ITEM
-                        syncResult = SyncResult.NO_RETRY_FAILURE
+                        syncResult = ResultStatus.NO_RETRY_FAILURE
                     }
                     ItemAccessResult.NO_AVAILABLE_RESOURCES,
                     ItemAccessResult.CONFLICTING_PUSH_REQUEST -> failureReason = FailureReason.DEVICE_IS_BUSY
@@ -83,7 +83,7 @@ internal object FailureClassifier {
                     TransferStatusRequest.FailureReason.HIGHER_PRIORITY_REQUEST_RECEIVED -> FailureReason.DEVICE_INTERRUPTED
                     // A deleted item is reported as a device cancel, but it is not retried.
                     TransferStatusRequest.FailureReason.ITEM_DELETED -> {
-                        syncResult = SyncResult.NO_RETRY_FAILURE
+                        syncResult = ResultStatus.NO_RETRY_FAILURE
                         FailureReason.CANCELLED_BY_DEVICE
                     }
                     else -> failureReason
@@ -108,7 +108,7 @@ internal object FailureClassifier {
                 } else if (e is HealthException && helper.getEntry(device.displayName) == null) {
                     // Override failureReason to DEVICE_CONNECTION_LOST
                     failureReason = FailureReason.DEVICE_CONNECTION_LOST
-                } else if (e is FailureException && e.failure == FailureReason.RESOURCE_UNAVAILABLE && !NetworkUtils.isAvailable(helper.settings.network)) {
+                } else if (e is FailureException && e.failure == FailureReason.RESOURCE_UNAVAILABLE && !NetworkUtils.hasInternetConnectivity(helper.settings.getNonNullContext())) {
                     // A resource failure while the network is down is reported as
                     // NETWORK_UNAVAILABLE.
                     failureException = FailureException(FailureReason.NETWORK_UNAVAILABLE, e)
@@ -147,12 +147,12 @@ internal object FailureClassifier {
     /**
      * Returns null to keep the given status. A null reason never causes an override.
      */
-    fun resolveStatusOverride(helper: DeviceConfig, device: DeviceInfo, item: TransferItem, status: SyncResult, reason: FailureReason?): SyncResult? {
+    fun resolveStatusOverride(helper: DeviceConfig, device: DeviceInfo, item: TransferItem, status: ResultStatus, reason: FailureReason?): ResultStatus? {
         return when {
-            status.isRetryable && reason?.isRecoverable == false -> {
+            status.isRetryable() && reason?.isRetryable() == false -> {
                 val compatibleTypes = helper.settings.getCompatibleTypes(item.status, device)
                 // An unrecoverable reason blocks the file type only when compatible types exist.
-                if (compatibleTypes.isNotEmpty()) SyncResult.FILE_TYPE_BLOCKING_FAILURE else null
+                if (compatibleTypes.isNotEmpty()) ResultStatus.FILE_TYPE_BLOCKING_FAILURE else null
             }
             else -> null
         }
@@ -163,7 +163,7 @@ internal object FailureClassifier {
         // follows the transfer direction.
         return if (e is HealthException || e.cause is HealthException) {
             FailureReason.DEVICE_FAILED_TRANSFER
-        } else if (direction == TransferDirection.PHONE_TO_DEVICE) {
+        } else if (direction == TransferDirection2.PHONE_TO_DEVICE) {
             FailureReason.SOURCE_FAILED
         } else {
             FailureReason.DESTINATION_FAILED

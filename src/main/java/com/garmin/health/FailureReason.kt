@@ -48,4 +48,7 @@ enum class FailureReason(private val retryable: Boolean = true) {
     TRANSPORT_FAILED(false);
 
     fun isRetryable(): Boolean = retryable
+
+    /** A fatal reason is one that is not retried. */
+    val isFatal: Boolean get() = !retryable
 }

@@ -75,7 +75,7 @@ open class FileDataStore(
         super<FileTransferService>.registerCallback(callback)
     }
 
-    override fun setHelper(helper: ConnectionCallbacks) {
+    override fun setHelper(helper: ItemResolver) {
         super<FileTransferService>.setHelper(helper)
     }
 

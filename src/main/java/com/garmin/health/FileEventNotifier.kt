@@ -59,7 +59,7 @@ class FileEventNotifier(private val delegate: FileEventSink) {
         // reported.
         val details = task.buildTransferResult(result, startedFlag.get())
         // A terminal result forces a start first, so listeners never see an end without a start.
-        if (details.eventType.terminal) {
+        if (details.event.terminal) {
             startBatch(pt)
         }
         delegate.notifyStartWithDetails(pt, details)
@@ -74,17 +74,17 @@ class FileEventNotifier(private val delegate: FileEventSink) {
     interface FileEventSink: SessionProvider {
         val device: DeviceInfo
 
-        fun notifyDetails(details: FileTransfer, listener: EventListener<FileTransfer>?)
+        fun notifyDetails(details: FileTransfer, listener: EventListener10?)
 
         fun notifyProgress(item: TransferItem, sent: Long, total: Long) {
             val progress = FileTransferProgress(
                 device = device,
-                fileTransferType = item.transferType,
-                direction = item.status,
-                finishedSize = sent,
-                totalSize = total,
+                transferType = item.transferType,
+                metadata = item.status,
+                bytesTransferred = sent,
+                bytesTotal = total,
             )
-            item.extra?.onEvent(progress)
+            item.extra?.onProgress(progress)
         }
 
         fun notifyStartWithDetails(item: TransferItem, details: FileTransfer): Unit =
@@ -104,18 +104,17 @@ class FileEventNotifier(private val delegate: FileEventSink) {
         private val logger: LogSupport.Logger,
         private val caller: String = "notifyFileEvent",
     ): FileEventSink {
-        override val session: MessagePriority?
-            get() = syncStatus.session
+        override fun getSession(): MessagePriority? = syncStatus.session
 
         override fun notifyDetails(
             details: FileTransfer,
-            listener: EventListener<FileTransfer>?
+            listener: EventListener10?
         ) {
             FileTransferLog.logDetails(logger, caller, details)
             // Calls to the event listener are serialised on this notifier.
             if (listener != null) {
                 synchronized(this) {
-                    listener.onEvent(details)
+                    listener.onDetails(details)
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.garmin.health
 
 import com.garmin.proto.generated.GDIHSAData
+import com.google.protobuf.MessageLite
 
 /**
  * This agent will cut files for follow-up
@@ -11,31 +12,31 @@ internal class FileGenerationTask(
     private val supportHsaS2: (String) -> Boolean,
 ) : DestinationAgent {
     override suspend fun requestNewDeviceFiles(
-        device: DeviceInfo3,
-        priority: MessagePriority,
+        device: DeviceInfo,
+        messagePriority: MessagePriority,
     ) {
         // Only devices reporting HSA S2 support get a cut request; priority is ignored.
-        if (supportHsaS2(device.identifier)) {
+        if (supportHsaS2(device.displayName)) {
             cutLoggingFiles(protobufManager, device)
         }
     }
 
     override suspend fun processFiles(
-        device: DeviceInfo3,
-        source: StatusSource,
+        deviceInfo: DeviceInfo,
+        metadata: StatusSource,
         stream: ByteStream,
-    ): TransferResult {
+    ): AgentResult {
         // Always fails without reading the stream; this agent only asks the device to close its
         // logs.
-        return TransferResult.createFailure(ErrorCode.DESTINATION_FAILED)
+        return AgentResult.createFailure(FailureReason.DESTINATION_FAILED)
     }
 
-    override val syncMode: AgentResult = AgentResult.STANDARD
-    override val syncModes: Map<String, AgentResult> = mapOf()
-    override val requestConfig = TransferFilter(
-        fileTypes = listOf(),
-        fileExtensions = listOf(),
-        TransferFilter.defaultOptions(),
+    override val config: ExecutionPriority = ExecutionPriority.STANDARD
+    override val sensors: Map<String, ExecutionPriority> = mapOf()
+    override fun getQueue() = FilterOptions(
+        listOf(),
+        listOf(),
+        FilterOptions.defaultDataTypes,
     )
 
     /**
@@ -44,7 +45,7 @@ internal class FileGenerationTask(
      */
     private suspend fun cutLoggingFiles(
         manager: ProtobufManager,
-        device: DeviceInfo3,
+        device: DeviceInfo,
     ) {
         val request = GDIHSAData.HSAFileXferRequest.newBuilder()
             .setRequestSync(true)
@@ -54,9 +55,9 @@ internal class FileGenerationTask(
         try {
             // The sync request goes to the device's identifier and unit ID; a failure leaves the
             // logs uncut but does not stop the caller.
-            manager.send(device.identifier, device.unitId, request)
+            manager.send<MessageLite?>(device.displayName, device.unitId, request)
         } catch (e: Throwable) {
-            LOG.d("Error occurred while request files cut.")
+            LOG.debug("Error occurred while request files cut.")
         }
     }
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.supervisorScope
 
-internal class FileManager : GfdiMessageHandler, ConnectionCallbacks {
+internal class FileManager : GfdiMessageHandler, ChannelCallback {
     private lateinit var logger: GarminHealthLogger
     private lateinit var messenger: ChannelTransport
     private var deviceFirmwareVersion: Int = 0

@@ -15,7 +15,7 @@ public interface FileSender {
    @org.jetbrains.annotations.Nullable
    Object sendFileToDeviceWithResult(@org.jetbrains.annotations.NotNull UUID deviceUnitId,
                                      @org.jetbrains.annotations.NotNull String fileName,
-                                     @org.jetbrains.annotations.NotNull DataSource3 dataSource,
+                                     @org.jetbrains.annotations.NotNull SuspendableTask dataSource,
                                      @org.jetbrains.annotations.Nullable EventListener10 eventListener,
                                      @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super FileTransfer> $completion) throws FailureException;
 
@@ -25,7 +25,7 @@ public interface FileSender {
    @org.jetbrains.annotations.Nullable
    Object sendFileToDevice(@org.jetbrains.annotations.NotNull UUID deviceUnitId,
                            @org.jetbrains.annotations.NotNull String fileName,
-                           @org.jetbrains.annotations.NotNull DataSource3 dataSource,
+                           @org.jetbrains.annotations.NotNull SuspendableTask dataSource,
                            @org.jetbrains.annotations.Nullable EventListener10 eventListener,
                            @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super Boolean> $completion) throws FailureException;
 
@@ -38,7 +38,7 @@ public interface FileSender {
  */
 public static final class FileSenderDefaults {
 
-public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, String fileName, DataSource3 dataSource, EventListener10 eventListener, kotlin.coroutines.Continuation $completion, int mask, Object marker) throws FailureException {
+public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, String fileName, SuspendableTask dataSource, EventListener10 eventListener, kotlin.coroutines.Continuation $completion, int mask, Object marker) throws FailureException {
         // A non-null marker always throws, so it must be null on every call.
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendFileToDevice");
@@ -72,7 +72,7 @@ public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, 
         return fileSender.sendFileToDevice(deviceUnitId, fileName, file, eventListener, $completion);
 }
 
-public static Object sendFileToDeviceWithResult(FileSender fileSender, UUID deviceUnitId, String fileName, DataSource3 dataSource, EventListener10 eventListener, kotlin.coroutines.Continuation $completion, int mask, Object marker) throws FailureException {
+public static Object sendFileToDeviceWithResult(FileSender fileSender, UUID deviceUnitId, String fileName, SuspendableTask dataSource, EventListener10 eventListener, kotlin.coroutines.Continuation $completion, int mask, Object marker) throws FailureException {
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendFileToDeviceWithResult");
         }

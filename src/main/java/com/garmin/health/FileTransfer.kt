@@ -39,7 +39,7 @@ public data class FileTransfer(
             }
 
     public override fun toString(): String {
-        return "FileTransfer(${describeDevice(device)}, $event, $transferType, ${metadata.dataTypeKey}, ${metadata.id}" +
+        return "FileTransfer(${device.describeDevice()}, $event, $transferType, ${metadata.dataType}, ${metadata.id}" +
                result?.status?.let { ", status=$it" }.orEmpty() +
                error?.let { ", $it" }.orEmpty() +
                ")"
@@ -50,9 +50,9 @@ public data class FileTransfer(
          * Throws FailureException when the item has no result. Unlike the constructor,
          * sequenceNumber is set for every event.
          */
-        fun fromItem(device: DeviceInfo, item: TransferItem, timeSource: TimeSource? = null): FileTransfer =
+        fun fromItem(device: DeviceInfo, item: TransferItem, timeSource: Clock? = null): FileTransfer =
                 item.result?.let { result ->
-                    ItemResultStatus.fromResult(result, retryWillContinue = true)
+                    ItemResultStatus.fromResult(result, isAddingItem = true)
                 }?.let { event ->
                     FileTransfer(
                             device = device,
@@ -62,6 +62,6 @@ public data class FileTransfer(
                             result = if (event != ItemResultStatus.STARTED) item.result else null,
                             sequenceNumber = item.queuedDuration(timeSource)
                     )
-                } ?: throw FailureException(ErrorCode.INTERNAL_ERROR, "File result created without AgentResult")
+                } ?: throw FailureException(FailureReason.INTERNAL_ERROR, "File result created without AgentResult")
     }
 }

@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap
 internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE) constructor(
     private val callback: ConnectionEventListener? = null,
     private val timeoutMillis: Long = 30000L,
-) : FileTransferService,
+) : DeviceFileService,
     SmartFilter,
     CapabilityListener {
     companion object {
@@ -77,7 +77,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
     // region outbound protocol mapping
 
     @Throws(HealthException::class)
-    override suspend fun listFiles(filter: TransferFilter?) = protobuf.sendListFiles(filter)
+    override suspend fun listFiles(filter: FilterOptions?) = protobuf.sendListFiles(filter)
 
     /**
      * Lists the files with the given ids.
@@ -89,29 +89,29 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
     suspend fun fetchFiles(
         itemDescriptors: Collection<UUID>,
         commType: Int? = null,
-    ) = listFiles(TransferFilter(emptySet(), itemDescriptors, priority = commType))
+    ) = listFiles(FilterOptions(emptySet(), itemDescriptors, transactionId = commType))
 
     @Throws(HealthException::class)
-    override suspend fun fetchFileInfo(
+    override suspend fun fetchFiles(
         fileId: UUID,
         itemDescriptors: Collection<UUID>,
-    ) = protobuf.sendReadRequest(fileId, itemDescriptors)
+    ) = protobuf.clearFlags(fileId, itemDescriptors)
 
     @Throws(HealthException::class)
-    override suspend fun cancelTransfer(fileId: UUID) {
+    override suspend fun getFileMeta(fileId: UUID) {
         // Looked up under the lock, but cancel and the protocol request below run outside it so
         // they never block other users of activeTransfers.
         val transfer = synchronized(activeTransfers) {
             activeTransfers.firstOrNull { it.uuid == fileId }
         }
-        val transferHandle = transfer?.transferHandle
+        val transferHandle = transfer?.deviceHandle
         // The handle is only known once the device has answered the start request, so a transfer
         // still in setup cannot be cancelled and is only logged.
         if (transfer == null || transferHandle == null) {
             logger.warn("Could not cancel unknown transfer $fileId")
         } else {
             transfer.cancel()
-            protobuf.cancel(fileId, transferHandle)
+            protobuf.sendCancelRequest(fileId, transferHandle)
         }
     }
 
@@ -122,7 +122,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
         priority: Int,
         source: ByteStream,
         resetForegroundOption: Boolean,
-    ): TransferTask {
+    ): Task {
         return startWrite(
             softwareText = true,
             fileId = fileId,
@@ -139,9 +139,9 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
         priority: Int,
         offset: Long,
         length: Long,
-        dataSink: ContentFile,
+        dataSink: DataSink,
         resetForegroundOption: Boolean,
-    ): TransferTask {
+    ): Task {
         // A new read first answers any status request still pending for this file, passing this
         // transfer's priority.
         cleanupPreviousTransferStatus(fileId, priority)
@@ -151,8 +151,8 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
             name = "Read",
             transfer = transfer,
             setup = {
-                val response = protobuf.readItem(fileId, priority, offset, length, getFactoryIds(), resetForegroundOption)
-                if (response.compression != null) {
+                val response = protobuf.sendReadRequest(fileId, priority, length, offset, getFactoryIds(), resetForegroundOption)
+                if (response.windowBits != null) {
                     // The device asked for compression, so the data goes through an inflater into
                     // dataSink.
                     inflater = InflaterDataSink(dataSink)
@@ -161,12 +161,12 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
             },
             transferBody = { response, transport, onProgress ->
                 try {
-                    transport.read(response.handle, offset, inflater ?: dataSink, onProgress)
+                    transport.transferChunk(response.transferHandle, offset, inflater ?: dataSink, onProgress)
                 } finally {
                     // Runs even when the read throws; bytesWritten is null when the data was not
                     // compressed.
                     inflater?.close()
-                    transfer.finish(inflater?.bytesWritten)
+                    transfer.setTotalBytes(inflater?.compressedBytes)
                 }
             },
         )
@@ -196,7 +196,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
     override suspend fun deleteFiles(
         fileId: UUID,
         itemDescriptors: Collection<UUID>,
-    ) = protobuf.deleteFiles(fileId, itemDescriptors)
+    ) = protobuf.setFlags(fileId, itemDescriptors)
 
     private fun cleanupPreviousTransferStatus(
         fileId: UUID,
@@ -204,11 +204,11 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
     ) {
         // Answers a pending transfer status request for this file, if any, without blocking the caller.
         scope.launch {
-            sendTransferStatusResponse(fileId, priority)
+            fetchFileInfo(fileId, priority)
         }
     }
 
-    override suspend fun sendTransferStatusResponse(
+    override suspend fun fetchFileInfo(
         fileId: UUID,
         nextCommunicationPriority: Int?,
     ) {
@@ -251,7 +251,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
         val transfers = synchronized(activeTransfers) {
             activeTransfers.toList().also { activeTransfers.clear() }
         }
-        transfers.forEach { it.fail(HealthException("Connection closed")) }
+        transfers.forEach { it.failWith(HealthException("Connection closed")) }
     }
 
     override fun matches(
@@ -299,7 +299,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
         val activePriority = if (notification.hasCurrentPriority()) notification.currentPriority else null
         val event = ResourceUpdateEvent(status = notification.status, activePriority = activePriority)
 
-        callback?.onEventB(event)
+        callback?.onResourceUpdate(event)
     }
 
     private suspend fun handleTransferStatusRequest(
@@ -310,7 +310,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
         if (request.hasTransferHandle()) {
             val transferHandle = request.transferHandle
             val activeTransfer = synchronized(activeTransfers) {
-                activeTransfers.firstOrNull { it.transferHandle == transferHandle }
+                activeTransfers.firstOrNull { it.deviceHandle == transferHandle }
             }
             if (activeTransfer == null) {
                 logger.warn("transfer status request for unknown handle: $transferHandle")
@@ -332,8 +332,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
         // empty list.
         notification.itemsList.forEach { item ->
             (
-                ProtoConverters.toItemDescriptor(
-                    item,
+                item.toItemDescriptor(
                     mutableMapOf(),
                     null,
                 )
@@ -350,24 +349,24 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
             return
         }
 
-        val flagsAdded = notification.changedFlagsSetList?.mapNotNull { ProtoConverters.toUuid(it) }?.toSet() ?: setOf()
-        val flagsRemoved = notification.changedFlagsClearList?.mapNotNull { ProtoConverters.toUuid(it) }?.toSet() ?: setOf()
+        val flagsAdded = notification.changedFlagsSetList?.mapNotNull { it.toUuid() }?.toSet() ?: setOf()
+        val flagsRemoved = notification.changedFlagsClearList?.mapNotNull { it.toUuid() }?.toSet() ?: setOf()
         // A uid that cannot be converted drops the notification without raising an event.
-        val itemId = ProtoConverters.toUuid(notification.uid) ?: return
+        val itemId = notification.uid.toUuid() ?: return
 
         val flagsUpdateEvent = FlagsUpdateEvent(
-            id = itemId,
-            flagsAdded = flagsAdded,
-            flagsRemoved = flagsRemoved,
+            fileId = itemId,
+            updatedFlags = flagsAdded,
+            removedFlags = flagsRemoved,
         )
-        callback?.onEventA(flagsUpdateEvent)
+        callback?.onFlagsUpdate(flagsUpdateEvent)
     }
     // endregion
 
     // region setup
 
-    override fun initialize(
-        deviceInfo: DeviceInfo3,
+    override fun parseFrom(
+        deviceInfo: DeviceInfo,
         messenger: SmartChannel,
         extensionRegistry: ExtensionRegistryLite,
     ) {
@@ -375,8 +374,8 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
         GDICoreUtil.registerExtensions(extensionRegistry)
         // logger and protobuf are lateinit; calling other methods before initialize throws
         // UninitializedPropertyAccessException.
-        logger = org.slf4j.LoggerFactory.getLogger("${LOG_TAG_PREFIX}FileTransferManager[${deviceInfo.connectionId}]")
-        protobuf = FileTransferProtoRequests(messenger, logger)
+        logger = org.slf4j.LoggerFactory.getLogger("${LOG_TAG_PREFIX}FileTransferManager[${(deviceInfo as DeviceInfo3).connectionId}]")
+        protobuf = FileTransferProtoRequests(messenger, LogSupport.getLogger(logger.name))
         // Registered last, so incoming messages only arrive once logger and protobuf exist.
         messenger.setCallback(this)
     }
@@ -410,7 +409,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
         priority: Int,
         source: ByteStream,
         resetForegroundOption: Boolean,
-    ): TransferTask {
+    ): Task {
         // A new write first answers any status request still pending for this file, passing this
         // transfer's priority.
         cleanupPreviousTransferStatus(fileId, priority)
@@ -442,8 +441,8 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
                     )
                 }
 
-                if (response.compression != null) {
-                    dataSource = DeflaterDataSource(source, response.compression!!)
+                if (response.windowBits != null) {
+                    dataSource = DeflaterDataSource(source, response.windowBits!!)
                 }
                 response
             },
@@ -456,7 +455,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
                 if (expectedSize != source.size) {
                     logger.error("$name failed: DataSource.size changed ($expectedSize != ${source.size})")
                     val error = DataSourceChangedException("$name failed: DataSource.size changed")
-                    transfer.fail(error)
+                    transfer.failWith(error)
                     throw error
                 }
                 val input: ByteStream = dataSource ?: source
@@ -467,13 +466,13 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
                     onProgress(response.offset!!, input.size)
                 }
                 try {
-                    transport.write(response.handle, input) { sent, total ->
+                    transport.processRequest(response.transferHandle, input) { sent, total ->
                         onProgress(sent + response.offset!!, total)
                         if (expectedSize != source.size) {
                             logger.error("$name failed: DataSource.size changed while in progress ($expectedSize != ${source.size})")
                             // Only marks the transfer failed; the write call itself is not stopped
                             // from here.
-                            transfer.fail(DataSourceChangedException("$name failed: DataSource.size changed while in progress"))
+                            transfer.failWith(DataSourceChangedException("$name failed: DataSource.size changed while in progress"))
                         }
                     }
                 } finally {
@@ -481,7 +480,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
                     // task always finishes.
                     dataSource?.close()
                     // bytesRead is null when no compression was negotiated.
-                    transfer.finish(dataSource?.bytesRead)
+                    transfer.setTotalBytes(dataSource?.getBytesRead())
                 }
             },
         )
@@ -493,18 +492,18 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
     private fun runTransfer(
         name: String,
         transfer: TransferTaskImpl,
-        setup: suspend () -> TransferStartResponse,
-        transferBody: suspend (TransferStartResponse, ChunkTransport, (Long, Long) -> Unit) -> Unit,
+        setup: suspend () -> TransferItemResponse,
+        transferBody: suspend (TransferItemResponse, ChunkTransport, (Long, Long) -> Unit) -> Unit,
     ) {
         // Added before starting so that cancelTransfer and status requests can find it; the
         // completion callback removes it again.
         synchronized(activeTransfers) { activeTransfers.add(transfer) }
-        val fullTransfer: suspend (TransferStartResponse, (Long, Long) -> Unit) -> Unit = { response, onProgress ->
-            val transport = synchronized(factories) { factories[response.transportType] }
+        val fullTransfer: suspend (TransferItemResponse, (Long, Long) -> Unit) -> Unit = { response, onProgress ->
+            val transport = synchronized(factories) { factories[response.transport] }
                 ?: throw HealthException("$name failed: device returned unsupported transport")
             transferBody(response, transport, onProgress)
         }
-        transfer.start(setup, fullTransfer) {
+        transfer.startTransfer(setup, fullTransfer) {
             synchronized(activeTransfers) { activeTransfers.remove(transfer) }
         }
     }

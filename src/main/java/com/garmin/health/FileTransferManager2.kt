@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * queue until flushSyncQueue.
  */
 class FileTransferManager2(
-    val device: DeviceInfo3,
+    override val device: DeviceInfo,
     val helper: AbstractDeviceFeature,
     private val listeners: EventNotifier,
     val scheduler: BackgroundTransferScheduler,
@@ -272,7 +272,7 @@ class FileTransferManager2(
         checkDownloadQueue()
     }
 
-    override fun onItems(items: List<FileInfo2>) {
+    override fun onItems(items: List<TransferRequest>) {
         logger.debug("device lists ${items.size} items")
         checkDownloadQueue()
     }
@@ -295,9 +295,9 @@ class FileTransferManager2(
 
     override fun notifyDetails(
         details: FileTransfer,
-        listener: EventListener<FileTransfer>?,
+        listener: EventListener10?,
     ) {
-        listener?.onEvent(details)
+        listener?.onDetails(details)
         listeners.onDetails(details)
     }
 
@@ -307,7 +307,7 @@ class FileTransferManager2(
         total: Long,
     ) {
         val progress = FileTransferProgress(device, item.transferType, item.status, sent, total)
-        item.extra?.onEvent(progress)
+        item.extra?.onProgress(progress)
         listeners.onProgress(progress)
     }
 

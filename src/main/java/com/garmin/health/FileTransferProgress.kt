@@ -14,7 +14,7 @@ data class FileTransferProgress(
     val transferType: MessagePriority,
     val metadata: FileMetadata,
     val bytesTransferred: Long,
-    val bytesTotal: Long = metadata.size
+    val bytesTotal: Long = metadata.totalSize
 ) {
     /**
      * The percentage completed.

@@ -28,16 +28,16 @@ internal class FileTransferProtoRequests (
     private val logger: LogSupport.Logger
 ){
 
-    class ItemOrderComparator : Comparator<FileInfo>  {
-        override fun compare(fileInfo1: FileInfo, fileInfo2: FileInfo): Int {
-            // compareValues puts null before any non-null value, so items with no creationIdValue
+    class ItemOrderComparator : Comparator<TransferRequest>  {
+        override fun compare(fileInfo1: TransferRequest, fileInfo2: TransferRequest): Int {
+            // compareValues puts null before any non-null value, so items with no creationId
             // sort first.
-            return compareValues(fileInfo1.creationIdValue, fileInfo2.creationIdValue)
+            return compareValues(fileInfo1.creationId, fileInfo2.creationId)
         }
     }
 
-    internal suspend fun sendListFiles(filterOptions: FileTransferManager.FilterOptions?): ListFilesResult {
-        val allItems = ArrayList<FileInfo>()
+    internal suspend fun sendListFiles(filterOptions: FilterOptions?): ListFilesResult {
+        val allItems = ArrayList<TransferRequest>()
         val gdxmlLookup = mutableMapOf<String, String>()
         var sessionId: Int? = null
         var nextTransactionId: Int? = null
@@ -111,7 +111,7 @@ internal class FileTransferProtoRequests (
             throw ItemListException(allItems, "Transaction ID missing from item list response")
         }
 
-        // Sorted ascending by creationIdValue. sortedWith is stable, so items with equal keys keep
+        // Sorted ascending by creationId. sortedWith is stable, so items with equal keys keep
         // the order the device sent them in.
         return ListFilesResult(allItems.sortedWith(ItemOrderComparator()), nextTransactionId)
     }
@@ -209,7 +209,7 @@ internal class FileTransferProtoRequests (
         var compressionWindow: Int? = null
         if (pushItemResponse.hasCompressionWindow()) {
             if (!isCompressionWindowValid(pushItemResponse.compressionWindow) || !preferCompression) {
-                throw TransferException.create("Device has invalid push compression window ${pushItemResponse.compressionWindow}")
+                throw TransferStatusException.compressionFailure("Device has invalid push compression window ${pushItemResponse.compressionWindow}")
             }
             logger.info("Device push compression window: ${pushItemResponse.compressionWindow}")
             compressionWindow = pushItemResponse.compressionWindow
@@ -282,7 +282,7 @@ internal class FileTransferProtoRequests (
         var compressionWindow: Int? = null
         if (pullItemResponse.hasCompressionWindow()) {
             if (!isCompressionWindowValid(pullItemResponse.compressionWindow) || !preferCompression) {
-                throw TransferException.create("Device has invalid pull compression window ${pullItemResponse.compressionWindow}")
+                throw TransferStatusException.compressionFailure("Device has invalid pull compression window ${pullItemResponse.compressionWindow}")
             }
             logger.info("Device pull compression window: ${pullItemResponse.compressionWindow}")
             compressionWindow = pullItemResponse.compressionWindow

@@ -28,7 +28,7 @@ interface FileTransferService :
      * @return A list of tuples (metadata, dataSource)
      */
     @Throws(FailureException::class)
-    suspend fun listFiles(device: DeviceInfo, flush: Boolean = false): List<Pair<FileMetadata, DataSource>>
+    suspend fun listFiles(device: DeviceInfo, flush: Boolean = false): List<Pair<FileMetadata, SuspendableTask>>
 
     /**
      * Acknowledges a device file, optionally with the failure that occurred for it.
@@ -45,12 +45,12 @@ interface FileTransferService :
          *
          * @param downloadToken Client token to this file item.
          * @param metadata [FileMetadata] object.
-         * @param dataSource [DataSource] object.
+         * @param dataSource [SuspendableTask] object.
          */
         fun onItemAdded(
             downloadToken: String,
             metadata: FileMetadata,
-            dataSource: DataSource
+            dataSource: SuspendableTask
         )
 
         /**

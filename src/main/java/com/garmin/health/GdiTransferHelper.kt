@@ -8,11 +8,11 @@ class GdiTransferHelper(
   DeviceEventListener3 {
   init {
     // Listens for connection events for as long as the registry's device manager holds it.
-    requireInstance().deviceManager.addListener(this)
+    GdiClient.requireInstance().deviceManager.addListener(this)
   }
 
   override fun createHandler(
-    deviceInfo: DeviceInfo3,
+    deviceInfo: DeviceInfo,
     manager: FileTransferManager2,
     h: ConnectionEventListener?,
   ): DeviceFileService? {
@@ -30,7 +30,7 @@ class GdiTransferHelper(
    */
   override fun getEntry(connectionId: String): DeviceFileService? =
     try {
-      requireInstance().getCapability(
+      GdiClient.requireInstance().getCapability(
         connectionId,
         DeviceFileService::class.java,
       )
@@ -50,18 +50,18 @@ class GdiTransferHelper(
     if (g is FileTransferManager) {
       try {
         val bt =
-          requireInstance().getCapability(
+          GdiClient.requireInstance().getCapability(
             s,
             MultiLinkCommunicator::class.java,
           )
         bt?.let {
-          g.setTransferClient(MultiLinkTransferClient(it))
+          g.registerFactory(MultiLinkTransferClient(it))
         } ?: logger.warn("No MultiLinkCommunicator found")
       } catch (e: Exception) {
         logger.error("Failed finding MultiLinkCommunicator", e)
       }
     }
-    if (requireInstance().deviceManager.isPairingDevice(s)) {
+    if (GdiClient.requireInstance().deviceManager.isPaired(s)) {
       onDeviceDisconnected(details.deviceProfile)
     } else {
       logger.info("Skip connectivity notification for pairing device $s")

@@ -17,7 +17,7 @@ data class GenericAnalyticEvent(
         /** Builds an event whose payload is the gzipped, Base64-encoded payload of [event]. */
         fun fromEvent(event: AnalyticEvent2): GenericAnalyticEvent
         {
-            val rawPayload = event.payloadText
+            val rawPayload = event.payload
             val outputStream = ByteArrayOutputStream()
             // Closing the stream in use writes the gzip trailer, so the bytes are read only after
             // this block ends.
@@ -31,9 +31,9 @@ data class GenericAnalyticEvent(
             // DEFAULT breaks lines every 76 characters and ends with a newline.
             val base64EncodedCompressedPayload = Base64.encodeToString(compressed, Base64.DEFAULT)
             return GenericAnalyticEvent(
-                    event.eventTypeName,
+                    event.eventType,
                     base64EncodedCompressedPayload,
-                    event.timestampValue
+                    event.timestamp
             )
         }
     }

@@ -216,7 +216,7 @@ internal class GfdiDevice private constructor(
 				fitHandler,
 				handshakeHandler
 			)
-			val authDelegate = hostConfig.getAuthDelegate(connectionId)
+			val authDelegate = hostConfig.findConnection(connectionId)
 			// Without a stored key for this connection a stub handler stands in.
 			val authHandler: ByteKeyProvider = if (authDelegate.hasKey(connectionId)) {
 				AuthHandler3(connectionId, dispatcher, authDelegate)
@@ -255,7 +255,7 @@ internal class GfdiDevice private constructor(
 			val systemEvent = hostConfig.getCapabilities(deviceInfo).let(::SystemEventSender)
 			gfdiDataHandlers.add(systemEvent)
 			if (deviceInfo.supportsOutOfBand()) {
-				gfdiDataHandlers.add(OutOfBandPasskeyHandler(hostConfig.getAuthDelegate(connectionId)))
+				gfdiDataHandlers.add(OutOfBandPasskeyHandler(hostConfig.findConnection(connectionId)))
 			}
 			val protobufDataHandlers = wrappedHostConfig.createProtobufHandlers(deviceInfo).toMutableList()
 			// GFDI handlers that are CapabilityListeners join the protobuf list so they take part

@@ -10,26 +10,42 @@ package com.garmin.health
  */
 data class GfdiDeviceInfo(
     override val connectionId: String,
-    override val unitId: Long,
-    override val productNumber: Int,
+    @get:JvmName("unitIdValue") val unitId: Long,
+    @get:JvmName("productNumberValue") val productNumber: Int,
     val deviceName: String,
-    override val softwareVersion2: Int,
-    val isSupported: Boolean,
-    val deviceType: Int,
+    @get:JvmName("softwareVersion2Value") val softwareVersion2: Int,
+    @get:JvmName("isSupportedValue") val isSupported: Boolean,
+    @get:JvmName("deviceTypeValue") val deviceType: Int,
     val configurationFlags: Set<Int>,
-    val serialNumber: String?,
-    val firmwareRevision: String?,
+    @get:JvmName("serialNumberValue") val serialNumber: String?,
+    @get:JvmName("firmwareRevisionValue") val firmwareRevision: String?,
     val originalConfiguration: Set<Int>,
     val isOriginalFlag: Boolean,
     val rawData: ByteArray?,
     val payloadVersion: Int
 ) : DeviceInfo3 {
-    override val modelName: String get() = deviceName
+    // DeviceInfo is a Java interface: its getters are overridden as functions, the properties
+    // above carry other JVM names.
+    override fun getUnitId(): Long = unitId
+
+    override fun getProductNumber(): Int = productNumber
+
+    override fun getSoftwareVersion2(): Int = softwareVersion2
+
+    override fun isSupported(): Boolean = isSupported
+
+    override fun getDeviceType(): Int = deviceType
+
+    override fun getSerialNumber(): String? = serialNumber
+
+    override fun getFirmwareRevision(): String? = firmwareRevision
+
+    override fun getModelName(): String = deviceName
 
     /** The connection id names the device to the handlers of its connection. */
-    override val displayName: String get() = connectionId
+    override fun getDisplayName(): String = connectionId
 
-    override val capabilities: Set<Int> get() = configurationFlags
+    override fun getCapabilities(): Set<Int> = configurationFlags
 
     /** The connection is opened on the device's Bluetooth address, so the id is that address. */
     override val macAddress: String get() = connectionId

@@ -61,10 +61,10 @@ internal class HttpResult : DeviceResult {
         get() {
             val e = exception
             // With no response, the code comes from the error. It is HttpException's code or an
-            // HttpTransferException's priority, which holds the status code. Otherwise it is -1.
+            // HttpStatusException's priority, which holds the status code. Otherwise it is -1.
             return if (response == null && e is HttpException) {
                 e.code()
-            } else if (response == null && e is HttpTransferException) {
+            } else if (response == null && e is HttpStatusException) {
                 e.priority ?: -1
             } else {
                 response?.code() ?: -1

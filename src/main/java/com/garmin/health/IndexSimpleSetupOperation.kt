@@ -50,7 +50,7 @@ internal class IndexSimpleSetupOperation(
     companion object {
         const val OPERATION_NAME = "SIMPLE_SETUP"
 
-        private val LOG = SdkLogger.forClass(IndexSimpleSetupOperation::class.java)
+        private val LOG = Logger.forClass(IndexSimpleSetupOperation::class.java)
     }
 
 }

@@ -65,8 +65,7 @@ internal class InflaterDataSink(
     /**
      * Reports uncompressed bytes, because dataSink receives inflated output.
      */
-    override val size
-        get() = dataSink.size
+    override fun getSize(): Long = dataSink.size
 
     /**
      * Counts compressed input. A chunk is added only after inflaterStream.write succeeds.
@@ -110,10 +109,10 @@ internal class InflaterDataSink(
             inflaterStream.flush()
         } catch (ex: Exception) {
             logger.error("Failed to decompress$action ${describeState(data.size)}: ${ex.message}")
-            // A ZipException from bad compressed data becomes a FailureReasonException. Other
+            // A ZipException from bad compressed data becomes a TransferStatusException. Other
             // errors become a HealthException.
             if (ex is ZipException) {
-                throw FailureReasonException.create("Failed to decompress$action: ${ex.message}", ex)
+                throw TransferStatusException.compressionFailure("Failed to decompress$action: ${ex.message}", ex)
             } else {
                 throw HealthException("Failed to decompress$action: ${ex.message}", ex)
             }

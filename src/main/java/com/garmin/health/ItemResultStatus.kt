@@ -3,7 +3,7 @@ package com.garmin.health
 /**
  * This enum describes the status of a given Item, derived from the AgentResult (and its ResultStatus).
  */
-internal enum class ItemResultStatus constructor(val terminal: Boolean) {
+enum class ItemResultStatus constructor(val terminal: Boolean) {
     QUEUED(false),
 
     STARTED(false),

@@ -63,7 +63,7 @@ constructor(
   override suspend fun sendFileToDevice(
       uuid: UUID,
       fileName: String,
-      source: DataSource3,
+      source: SuspendableTask,
       config: TransferConfig?
   ): FileTransfer {
     throw createUnsupportedException()
@@ -73,7 +73,7 @@ constructor(
   override suspend fun sendFileToDeviceWithResult(
       uuid: UUID,
       fileName: String,
-      source: DataSource3,
+      source: SuspendableTask,
       config: TransferConfig?
   ): Boolean {
     throw createUnsupportedException()

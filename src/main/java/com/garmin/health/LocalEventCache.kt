@@ -55,13 +55,13 @@ internal class LocalEventCache(private val config: OmtAnalyticConfiguration, pri
 
     private fun isEventValid(event: AnalyticEvent2): Boolean {
         // The limit counts UTF-16 chars of the type name, not encoded bytes.
-        if (event.eventTypeName.length > MAX_EVENT_TYPE_LENGTH) {
-            reportError("Event type too long: ${event.eventTypeName.length}")
+        if (event.eventType.length > MAX_EVENT_TYPE_LENGTH) {
+            reportError("Event type too long: ${event.eventType.length}")
             return false
         }
         // A UTF-8 char takes at most 4 bytes, so only encode when the payload may be too large
-        if (event.payloadText.length * 4 > MAX_PAYLOAD_BYTES) {
-            val size = event.payloadText.toByteArray().size
+        if (event.payload.length * 4 > MAX_PAYLOAD_BYTES) {
+            val size = event.payload.toByteArray().size
             if (size > MAX_PAYLOAD_BYTES) {
                 reportError("Event payload too long: $size")
                 return false
@@ -72,7 +72,7 @@ internal class LocalEventCache(private val config: OmtAnalyticConfiguration, pri
     }
 
     private fun reportError(message: String) {
-        if (config.isThrowsExceptionWhenValidationFails) {
+        if (config.throwsExceptionWhenValidationFails) {
             throw IllegalArgumentException(message)
         } else {
             logger.warn(message)

@@ -39,7 +39,6 @@ internal class LoggingOperation(
 
         // Bit of a data source in the device's logging capabilities bitfield
         private fun capabilityBitFor(source: DataSource) = when (source) {
-            DataSource.RAW_PPG -> 16
             DataSource.RAW_ACCELEROMETER -> 8
             DataSource.HEART_RATE -> 4
             DataSource.RESPIRATION -> 32
@@ -110,7 +109,7 @@ internal class LoggingOperation(
                     supportedId = queryHsaProtoMetadata()
                     // The generic type query is used only when the device is flagged for it in the
                     // first supported-ID word. Otherwise the GDI request is used.
-                    if (LoggingUtil.FeatureFlags.isFlag10(supportedId)) {
+                    if (LoggingUtil.BitFlags.isFlag10(supportedId)) {
                         logger.info("Now checking data logging types over generic HSA queries...")
                         queryTypesHsaProto()
                     } else {
@@ -125,7 +124,7 @@ internal class LoggingOperation(
                 // A device that reports ENHANCED_BBI is marked disabled while still completing as
                 // ENABLED.
                 if (supportedSources.contains(DataSource.ENHANCED_BBI)) {
-                    device.isEnabled = false
+                    device.setEnabled(false)
                 }
 
                 completeFuture.set(SupportStatus.ENABLED)
@@ -138,15 +137,15 @@ internal class LoggingOperation(
     }
 
     override fun onStatusApplied(dto: DeviceFeatureSupportDto) {
-        dto.hsaSupportedFeatures = supportedId
-        dto.loggingJson = supportedSources
-        dto.supportsGenericQuery = compressionEnabled ?: false
+        dto.setHsaSupportedFeatures(supportedId)
+        dto.setLoggingJson(supportedSources)
+        dto.setSupportsGenericQuery(compressionEnabled ?: false)
     }
 
     private suspend fun checkHsaFeature(feature: HSAFeatures): Boolean {
 
         val response = protobufManager.send(
-            pMacAddress,
+            macAddress,
             unitId,
             HSAFeaturesRequest.newBuilder()
         ) as HSAFeaturesResponse
@@ -161,7 +160,7 @@ internal class LoggingOperation(
 
     private suspend fun queryHsaProtoMetadata(): Int {
         val response = protobufManager.send(
-            pMacAddress,
+            macAddress,
             unitId,
             GDIHSAData.HSAGenericRequest.newBuilder().setId(1)
         ) as GDIHSAData.HSAGenericResponse
@@ -182,15 +181,15 @@ internal class LoggingOperation(
 
     private suspend fun queryTypesHsaProto(): Set<DataSource> {
         val response = protobufManager.send(
-            pMacAddress,
+            macAddress,
             unitId,
             GDIHSAData.HSAGenericRequest.newBuilder().setId(4)
         ) as GDIHSAData.HSAGenericResponse
 
         val capsResponse = HSAProto.HSAFitLogCapabilitiesResponse.parseFrom(response.data)
-        logger.debug("Device=%s Logging type support response received! Loading types.", pMacAddress)
+        logger.debug("Device=%s Logging type support response received! Loading types.", macAddress)
         // A source is supported when its bit is set in capabilitiesBf. For example, a value of 20
-        // (16 + 4) yields RAW_PPG and HEART_RATE.
+        // (16 + 4) yields HEART_RATE (bit 16 is RAW_PPG, which DataSource does not list).
         val supportedDataSources = DataSource.values().filter { source ->
             capabilityBitFor(source) and capsResponse.capabilitiesBf > 0
         }.toSet()
@@ -202,12 +201,12 @@ internal class LoggingOperation(
 
     private suspend fun queryTypesGdi(): Set<DataSource> {
         val response = protobufManager.send(
-            pMacAddress,
+            macAddress,
             unitId,
             HSAFitLogCapabilitiesRequest.newBuilder()
         ) as HSAFitLogCapabilitiesResponse
 
-        logger.debug("Device=%s Logging type support response received! Loading types.", pMacAddress)
+        logger.debug("Device=%s Logging type support response received! Loading types.", macAddress)
         return DataSource.values().filter { source ->
             capabilityBitFor(source) and response.capabilitiesBf > 0
         }.toSet()
@@ -215,16 +214,16 @@ internal class LoggingOperation(
 
     private suspend fun enableCompression() {
         val response = protobufManager.send(
-            pMacAddress,
+            macAddress,
             unitId,
             HSAFitFileCompressionRequest.newBuilder().setFilesToCompressBf(2)
         ) as HSAFitFileCompressionResponse
 
         // A response with no status field is treated as success.
         if (response.hasStatus() && response.status != ResponseStatus.OK) {
-            logger.debug("Device=%s Error setting FitFile compression. [Device error]", pMacAddress)
+            logger.debug("Device=%s Error setting FitFile compression. [Device error]", macAddress)
         } else {
-            logger.debug("Device=%s FitFile compression enabled.", pMacAddress)
+            logger.debug("Device=%s FitFile compression enabled.", macAddress)
         }
     }
 

@@ -8,9 +8,9 @@ import kotlinx.coroutines.cancel
  * The 15-second timeout goes to the base class. processingTimeout is passed to the capability
  * instead.
  */
-public class LoggingSyncProcessingOperation(val address: String, val processingTimeout: Long, private val loggingProcessingCapability: ProcessingCapability<SyncMarker>, private val priority: Int) : ExpiringSyncOperation("HSA_LOGGING_PROCESSING", priority, 15.seconds) {
+internal class LoggingSyncProcessingOperation(val address: String, val processingTimeout: Long, private val loggingProcessingCapability: ProcessingCapability<SyncMarker>, private val priority: Int) : ExpiringSyncOperation("HSA_LOGGING_PROCESSING", priority, 15.seconds) {
 
-    private var pendingOperation: Deferred<SyncMarker>? = null
+    private var pendingOperation: Deferred<SyncMarker?>? = null
 
     override fun cancel(explicit: Boolean, timedOut: Boolean) {
         LoggingSyncProcessingOperation.LOG.info("SyncTesting: Logging sync processing has been cancelled!")

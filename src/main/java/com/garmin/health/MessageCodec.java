@@ -10,7 +10,7 @@ public interface MessageCodec<R extends ScsiResponse, P extends RawPayload> {
      *
      * @return the transfer direction
      */
-    @Nullability.NonNull TransferDirection getDirection();
+    @Annotations.NonNull TransferDirection getDirection();
 
     /**
      * Encode the user's input as a byte[].
@@ -18,8 +18,8 @@ public interface MessageCodec<R extends ScsiResponse, P extends RawPayload> {
      * @return the byte[] to be transmitted to the device
      * @throws IllegalArgumentException if the arguments are not correctly structured
      */
-    @Nullability.NonNull
-    byte[] encode(@Nullability.Nullable P input) throws IllegalArgumentException;
+    @Annotations.NonNull
+    byte[] encode(@Annotations.Nullable P input) throws IllegalArgumentException;
 
     /**
      * Decode the device's response into the appropriate type.
@@ -27,8 +27,8 @@ public interface MessageCodec<R extends ScsiResponse, P extends RawPayload> {
      * @param response the response as returned by the device
      * @return the decoded response
      */
-    @Nullability.NonNull
-    R decode(@Nullability.NonNull final byte[] response);
+    @Annotations.NonNull
+    R decode(@Annotations.NonNull final byte[] response);
 
     /**
      * Default implementations.
@@ -39,8 +39,8 @@ public interface MessageCodec<R extends ScsiResponse, P extends RawPayload> {
          * Default direction of a codec.
          * @return {@link TransferDirection#IN_TO_HOST}
          */
-        @Nullability.NonNull
-        public static <R extends ScsiResponse, P extends RawPayload> TransferDirection directionOf(final @Nullability.NonNull MessageCodec<R, P>  self) {
+        @Annotations.NonNull
+        public static <R extends ScsiResponse, P extends RawPayload> TransferDirection directionOf(final @Annotations.NonNull MessageCodec<R, P>  self) {
             // Ignores self and always returns IN_TO_HOST. A codec whose transfers go the other way
             // has to return its own direction from getDirection instead of using this.
             return TransferDirection.IN_TO_HOST;

@@ -8,6 +8,6 @@ public interface NameResolver {
     /**
      * The result may be null, so callers must check it before use.
      */
-    @NullAnnotations.Nullable
-    MessageSender resolve(@NullAnnotations.NonNull String friendlyName);
+    @Annotations.Nullable
+    MessageSender resolve(@Annotations.NonNull String friendlyName);
 }

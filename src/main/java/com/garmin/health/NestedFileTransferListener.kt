@@ -2,19 +2,19 @@ package com.garmin.health
 
 import androidx.annotation.MainThread
 
-open class NestedFileTransferListener(private val listeners: Collection<FileTransfer.Listener1>) :
-    FileTransfer.Listener1 {
+open class NestedFileTransferListener(private val listeners: Collection<EventListener10>) :
+    EventListener10 {
     /**
      * A null listener yields an empty list, so every callback does nothing.
      */
     constructor(
-        nestedListener: FileTransfer.Listener1?
+        nestedListener: EventListener10?
     ) : this(
         if (nestedListener == null) emptyList() else listOf(nestedListener)
     )
 
     @MainThread
-    override fun onDetails(details: FileTransferDetails) {
+    override fun onDetails(details: FileTransfer) {
         for (listener in listeners) {
             // Exceptions are dropped so one failing listener can't stop the rest from being
             // called.

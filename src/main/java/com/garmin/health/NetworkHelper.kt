@@ -19,7 +19,7 @@ internal class NetworkHelper(
      */
     private val api: UploadApi = okhttp3.OkHttpClient.Builder()
         .addInterceptor(
-            ClientHeadersInterceptor(
+            GarminHeadersInterceptor(
                 clientName,
                 clientVersion,
                 clientGuid
@@ -38,13 +38,13 @@ internal class NetworkHelper(
         val genericAnalyticEventBuilder = GenericAnalyticEvents.newBuilder()
 
         // An empty event list still sends a request with no events.
-        for (event in request.eventsList) {
+        for (event in request.events) {
             genericAnalyticEventBuilder.addEvents(GenericAnalyticEvent.newBuilder().apply {
-                setEventType(event.eventName)
+                setEventType(event.eventType)
                 setTimeStamp(
                     Timestamp.newBuilder()
                         .setResolution(4)
-                        .setValue(event.getTimestampValue()).build()
+                        .setValue(event.timestamp).build()
                 )
 
                 // The payload is Base64 text. Malformed input makes Base64.decode throw

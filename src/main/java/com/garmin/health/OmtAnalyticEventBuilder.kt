@@ -28,15 +28,15 @@ open class OmtAnalyticEventBuilder(val eventName: String) {
         // Reads all four values first, then writes each back truncated. The same instance is
         // changed and returned, so a caller's reference sees the truncated values.
         fun ErrorInfo.sanitize(): ErrorInfo {
-            val message = messageValue
-            val errorTag = errorTagValue
-            val stackTrace = stackTraceValue
-            val type = typeValue
+            val message = errorMessage
+            val errorTag = errorGroupName
+            val stackTrace = errorStackTrace
+            val type = errorType
 
-            this.message = OmtAnalytics2.truncateMessage(message)
-            this.errorTag = OmtAnalytics2.truncateMessage(errorTag)
-            this.stackTrace = OmtAnalytics2.truncateMessage(stackTrace)
-            this.type = OmtAnalytics2.truncateMessage(type)
+            this.errorMessage = OmtAnalytics2.truncateMessage(message)
+            this.errorGroupName = OmtAnalytics2.truncateMessage(errorTag)
+            this.errorStackTrace = OmtAnalytics2.truncateMessage(stackTrace)
+            this.errorType = OmtAnalytics2.truncateMessage(type)
             return this
         }
     }
@@ -103,7 +103,7 @@ open class OmtAnalyticEventBuilder(val eventName: String) {
         // Client and network entries are rebuilt on every build, replacing values set earlier
         // under the same keys.
         fields[ClientInfoKey] = ClientInfo(guid, name, version)
-        fields[IsBackgroundKey] = !omtAnalyticDelegate.isBackground
+        fields[IsBackgroundKey] = !omtAnalyticDelegate.isAppVisible
 
         val systemService = omtAnalyticDelegate.context.getSystemService(Context.CONNECTIVITY_SERVICE)
         val networkInfo = (systemService as ConnectivityManager?)?.activeNetworkInfo

@@ -28,7 +28,7 @@ object OmtAnalytics {
         this.delegate = delegate
 
         omtAnalytics = LocalEventCache(config, delegate)
-        Uploader.initialize(config, delegate)
+        Uploader.schedule(config, delegate)
     }
 
     /**
@@ -49,7 +49,7 @@ object OmtAnalytics {
         val listener = if (shouldUpload) object : LocalEventCache.CacheListener {
             // Upload starts only after the event has been cached, so only the cached form is sent.
             override fun onEventCached(cached: LocalEventCache.CachedEvent) {
-                Uploader.upload(cached)
+                Uploader.uploadCachedEvent(cached)
             }
         } else null
 
@@ -65,7 +65,7 @@ object OmtAnalytics {
     @JvmOverloads
     fun logEventWithUpload(eventType: EventType, event: Event, eventTimeUTC: Long, shouldUpload: Boolean = false) {
 
-        val et = eventType.omtEventTypeValue
+        val et = eventType.eventTypeValue
         // The whole Event is serialized with default Gson settings and sent as the payload string.
         val ep = Gson().toJson(event)
 

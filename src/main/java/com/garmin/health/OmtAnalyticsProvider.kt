@@ -5,7 +5,7 @@ import androidx.annotation.VisibleForTesting
 class OmtAnalyticsProvider(
 	delegate: DefaultOmtAnalyticsDelegate,
 	config: OmtAnalyticConfiguration = OmtAnalyticConfiguration()
-) : AnalyticsProvider {
+) : Analytics {
 	/**
 	 * Each new provider calls OmtAnalytics.initialize again with its own config and delegate.
 	 */
@@ -15,23 +15,23 @@ class OmtAnalyticsProvider(
 
 	override val name = "OMT"
 
-	override fun trackEvent(event: AnalyticEvent, upload: Boolean) {
+	override fun send(event: AnalyticEvent, upload: Boolean) {
 		OmtAnalytics.dispatchEvent(toRecord(event), upload)
 	}
 
 	companion object {
-		private val gson = com.google.gson.GsonBuilder().g().d()
+		private val gson = com.google.gson.GsonBuilder().create()
 
 		@VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
 		fun toRecord(event: AnalyticEvent) = AnalyticEvent2(
 			eventType = event.eventType,
-			attributes = event.attributes.toJson(),
+			payload = event.attributes.toJson(),
 			timestamp = event.timestamp
 		)
 
 		/**
 		 * A null attribute map becomes an empty string, not JSON.
 		 */
-		fun Map<String, Any>?.toJson(): String = this?.let { gson.z(it) } ?: ""
+		fun Map<String, Any>?.toJson(): String = this?.let { gson.toJson(it) } ?: ""
 	}
 }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.SharedPreferences
 import java.util.UUID
 
-internal data class OmtClientInfo(
-        val clientName: String,
-        val clientVersion: String,
-        val clientGuid: String
+data class OmtClientInfo(
+        val clientNameValue: String,
+        val clientVersionValue: String,
+        val clientGuidValue: String
 ) {
     /**
      * By default, the GUID comes from private app preferences.

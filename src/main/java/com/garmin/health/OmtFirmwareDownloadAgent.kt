@@ -62,7 +62,7 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
     override suspend fun listFiles(
         device: DeviceInfo,
         omit: Boolean
-    ): List<Pair<FileMetadata, DataSource3>> {
+    ): List<Pair<FileMetadata, SuspendableTask>> {
         // This runs before the device XML is read, so a blocked mode needs no device round trip
         // and no network call.
         if (this.getSoftwareUpdateConfig().priority == CheckMode.BLOCKED) {
@@ -88,7 +88,7 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
             throw FailureException(FailureReason.NETWORK_UNAVAILABLE, exception)
         }
 
-        val filtered = ArrayList<Pair<FileMetadata, DataSource3>>()
+        val filtered = ArrayList<Pair<FileMetadata, SuspendableTask>>()
         AgentLogUtil.logFirmwareUpdates(LOG, updates, RAW_LIST_TITLE, device)
         // Log buffers are only built once something is appended to them
         val availableBuilder = newLogBuffer(FILTERED_LIST_TITLE, device)
@@ -179,7 +179,7 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
         device: DeviceInfo,
         metadata: FileMetadata,
         update: FirmwareUpdate
-    ): DataSource3? = FirmwareDownloader(device, update, metadata)
+    ): SuspendableTask? = FirmwareDownloader(device, update, metadata)
 
     override fun getSensors(): Map<String, ExecutionPriority> = perDataTypePriorities
 

@@ -8,9 +8,9 @@ import kotlinx.coroutines.cancel
  * ## OutOfBandPasskeyHandler
  * Handler for out of band passkey requests.
  *
- * @param authDelegate The [AuthDelegate] the received passkey is handed to.
+ * @param authDelegate The [KeyValueStore] the received passkey is handed to.
  */
-internal class OutOfBandPasskeyHandler(private val authDelegate: AuthDelegate) : GfdiMessageHandler, ConnectionCallbacks {
+internal class OutOfBandPasskeyHandler(private val authDelegate: KeyValueStore) : GfdiMessageHandler, ChannelCallback {
     /**
      * Created in initialize. Calling onConnectionClosed before initialize throws, because the
      * property is lateinit.
@@ -42,7 +42,7 @@ internal class OutOfBandPasskeyHandler(private val authDelegate: AuthDelegate) :
      *
      * It is expected a message of at least 16 bytes whose first 16 bytes represent the handoff
      * passkey. If the message fits criteria a [ResponseStatus.ACK] response is sent, then the
-     * device identifier is resolved and the passkey is handed to the [AuthDelegate].
+     * device identifier is resolved and the passkey is handed to the [KeyValueStore].
      *
      * A [ResponseStatus.LENGTH_ERROR] response is sent if the message does not meet length
      * requirements.  A [ResponseStatus.ACK] response with a single byte response is sent if

@@ -16,8 +16,8 @@ internal class PersistentFileListener(
         persistence: SyncPersistenceDelegate
     ) : this(
         fileId,
-        persistence.getFileUpdate(),
-        persistence.getFileQuery()
+        persistence.fileUpdate,
+        persistence.fileQuery
     )
 
     /**
@@ -42,9 +42,9 @@ internal class PersistentFileListener(
         }
     }
 
-    override val size: Int
-        get() = fileQuery.countFitFiles(fileId)
+    override fun getSize(): Int =
+        fileQuery.countFitFiles(fileId)
 
-    override val currentItem: FileInfo3?
-        get() = fileQuery.getFitFile(fileId)?.let { FitFileEntries.fromFitFile(it) }
+    override fun getCurrentItem(): FileInfo3? =
+        fileQuery.getFitFile(fileId)?.let { FitFileEntries.fromFitFile(it) }
 }

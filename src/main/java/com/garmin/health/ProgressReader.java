@@ -6,9 +6,9 @@ package com.garmin.health;
 public interface ProgressReader {
    int getChunkCount();
 
-   boolean writeChunk(int index, @Nullability.NotNull byte[] data);
+   boolean writeChunk(int index, @Annotations.NotNull byte[] data);
 
-   @Nullability.NotNull
+   @Annotations.NotNull
    byte[] readChunk(int index);
 
    int getChunkSize();

@@ -96,7 +96,7 @@ internal fun GDIFileAccess.ItemReference.toItemDescriptor(
     return TransferRequest(
         id = uid,
         dataType = type,
-        size = dataSize,
+        size = dataSize.toLong(),
         flags = flagLookup,
         creationId = if (hasTransactionId()) transactionId else null,
         urgency = if (hasUrgency()) urgency else null

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.cancel
 
 /**
  * Runs one download loop at a time, tracked by running. Coroutines launched here run on
@@ -141,7 +142,7 @@ internal class ProtobufDownloadManager(
 
     companion object {
         const val MAX_BATCH_SIZE = 15
-        private val logger = SdkLogger.forClass(ProtobufDownloadManager::class.java)
+        private val logger = Logger.forClass(ProtobufDownloadManager::class.java)
     }
 
     /**
@@ -182,11 +183,11 @@ internal class ProtobufDownloadManager(
                 val downloadSize = fileXferList.sumBy(HSADataTransferItem::getSize)
                 // A full batch of 15 means another batch is expected.
                 progressTracker.addBatch(downloadSize, fileXferList.size == MAX_BATCH_SIZE)
-                logger.infoFormat("New batch successfully loaded. size=%d", fileXferList.size)
+                logger.info("New batch successfully loaded. size=%d", fileXferList.size)
 
                 fileXferList.forEach { downloadItem ->
                     val lastProgress = AtomicInteger(0)
-                    logger.infoFormat("Requesting new file download. id=%d size=%d", downloadItem.id, downloadItem.size)
+                    logger.info("Requesting new file download. id=%d size=%d", downloadItem.id, downloadItem.size)
                     val currentDownload = synchronized(this) {
                         async {
                             dataTransferService.receive(
@@ -213,7 +214,7 @@ internal class ProtobufDownloadManager(
                     }
 
                     progressTracker.completeFile()
-                    logger.infoFormat(
+                    logger.info(
                         "Downloading file complete. id=%d size=%d", downloadItem.id, downloadItem.size
                     )
                     // forward data to be processed by consumer

@@ -13,35 +13,35 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 
 internal class ReadActiveTransfer(
-    helper: TransferContext,
+    helper: DeviceConfig,
     coroutineScope: CoroutineScope,
-    device: DeviceInfo3,
+    device: DeviceInfo,
     item: TransferItem,
     queueDelegate: QueueDelegate,
-    notificationDelegate: NotificationDelegate
+    notificationDelegate: FileEventNotifier.FileEventSink
 ) : AbstractActiveTransfer(helper, coroutineScope, device, item, queueDelegate, notificationDelegate) {
     private val timer = Timer()
     private var activeTasks: List<Deferred<Unit>> = emptyList()
 
-    override fun onFailure(failure: ErrorCode) {
+    override fun onFailure(failure: FailureReason) {
         activeTasks.forEach {
             it.cancel(CancellationException("terminate($failure)"))
         }
     }
 
-    override suspend fun performTransfer(callback: (Long, Long) -> Unit): TransferResult {
+    override suspend fun performTransfer(callback: (Long, Long) -> Unit): AgentResult {
         val data = try {
             // Equal counts mean the file was fully read before, and item.fileData is reused
             // instead of reading again.
-            if(item.bytesTransferred != item.status.fileSize) {
-                readFromDevice(helper.getEntry(device.displayName), item, callback)
+            if(item.bytesTransferred != item.status.totalSize) {
+                helper.getEntry(device.displayName).transfer(item, callback)
             } else {
                 logger.info("Skipping transfer from device, ${item.status} was previously transferred")
             }
-            val data = item.fileData ?: throw TransferException(ErrorCode.INTERNAL_ERROR, "No data available for upload: ${item.fileData}")
+            val data = item.fileData ?: throw FailureException(FailureReason.INTERNAL_ERROR, "No data available for upload: ${item.fileData}")
             // A short read is treated as a device failure, not uploaded.
-            if (data.size < item.status.fileSize) {
-                throw TransferException(ErrorCode.DEVICE_FAILED_TRANSFER, "Transferred data was smaller than expected")
+            if (data.size < item.status.totalSize) {
+                throw FailureException(FailureReason.DEVICE_FAILED_TRANSFER, "Transferred data was smaller than expected")
             }
             data
         } catch (e: Exception) {
@@ -56,19 +56,19 @@ internal class ReadActiveTransfer(
             }
         }
 
-        val results = ArrayList<TransferResult>()
+        val results = ArrayList<AgentResult>()
         val succeededAgents = HashSet<UUID>()
 
         // If the uploads take longer than timeoutMillis, the device is answered anyway to keep the
         // reservation; cancelled after archiving.
         timer.schedule(UploadTimeoutTask(), timeoutMillis)
-        helper.settings.agents.awaitAllAsync(
+        helper.settings.uploadDestinations.awaitAllAsync(
             {
                 uploadFile(it, data)?.let { result ->
-                    if (!result.statusCode.isRetryable) {
+                    if (!result.status.isRetryable()) {
                         // Only non-retryable results archive, so a retryable one leaves the file
                         // on the device for another attempt.
-                        succeededAgents.addAll(it.queue.archiveFlags)
+                        succeededAgents.addAll(it.getQueue().excludedFlags)
                     }
                     results.add(result)
                 }
@@ -81,7 +81,7 @@ internal class ReadActiveTransfer(
         )
 
         // Any agent flagging the content makes the next transfer reread the file from the device.
-        if (results.any { it.resetOnRead == true }) {
+        if (results.any { it.isResetRequired() }) {
             logger.warn("Uploaded invalid content: Reset file content to reread file next time")
             data.reset()
         }
@@ -94,18 +94,18 @@ internal class ReadActiveTransfer(
         }
 
         timer.cancel()
-        // TransferResult.unhandled is the fallback when no agent produced a result.
-        return results.mergeResult(TransferResult.unhandled)
+        // A FILE_NOT_SUPPORTED failure is the fallback when no agent produced a result.
+        return results.mergeResults(AgentResult.createFailureWithMessage(FailureReason.FILE_NOT_SUPPORTED, "No agent handled ${item.id}"))
     }
 
-    private suspend fun processBluetoothTransferError(e: Exception): TransferResult {
-        val results = ArrayList<TransferResult>()
+    private suspend fun processBluetoothTransferError(e: Exception): AgentResult {
+        val results = ArrayList<AgentResult>()
         val succeededAgents = HashSet<UUID>()
-        val failureResult = e.toFailureResult()
-        helper.settings.agents.forEach { destinationAgent ->
-            applyModifiedResult(destinationAgent, device, item, failureResult, logger)?.let {
-                if (!it.statusCode.isRetryable) {
-                    succeededAgents.addAll(destinationAgent.queue.archiveFlags)
+        val failureResult = toFailureResult(e)
+        helper.settings.uploadDestinations.forEach { destinationAgent ->
+            destinationAgent.applyModifiedResult(device, item, failureResult, logger)?.let {
+                if (!it.status.isRetryable()) {
+                    succeededAgents.addAll(destinationAgent.getQueue().excludedFlags)
                 }
                 results.add(it)
             }
@@ -119,32 +119,32 @@ internal class ReadActiveTransfer(
             archive(succeededAgents)
         }
 
-        return results.mergeResult(failureResult)
+        return results.mergeResults(failureResult)
     }
 
-    private suspend fun uploadFile(destinationAgent: DestinationAgent, data: DeviceSession): TransferResult? {
-        val transport = data.transport
-        var result: TransferResult? = null
+    private suspend fun uploadFile(destinationAgent: DestinationAgent, data: DeviceSession): AgentResult? {
+        val transport = data.getTransport()
+        var result: AgentResult? = null
         try {
             // Unsupported agents return null and add neither a result nor archive flags.
             if (!destinationAgent.isSupported(device, item.status)) {
                 return result
             }
             result = destinationAgent.processFiles(device, item, transport)
-            val override = StatusOverrideResolver.resolveStatusOverride(helper, device, item, result.statusCode, result.error)
+            val override = FailureClassifier.resolveStatusOverride(helper, device, item, result.status, result.failure)
             if (override != null) {
-                result = TransferResult(override, result.details)
+                result = AgentResult(override, result.error)
             }
         } catch (e: Exception) {
             // Non-transfer exceptions are reported as a destination failure.
-            result = (if (e is TransferException) e else TransferException(ErrorCode.DESTINATION_FAILED, e)).toFailureResult()
+            result = toFailureResult(if (e is FailureException) e else FailureException(FailureReason.DESTINATION_FAILED, e))
         } finally {
             try {
                 transport.close()
             } catch (ignore: Exception) {
             }
         }
-        return applyModifiedResult(destinationAgent, device, item, result, logger)
+        return destinationAgent.applyModifiedResult(device, item, result, logger)
     }
 
     /**
@@ -154,7 +154,7 @@ internal class ReadActiveTransfer(
         try {
             val listener = helper.getEntry(device.displayName)
             if (null != listener) {
-                val status = item.status.fileId
+                val status = item.status.id
                 listener.deleteFiles(status, flags)
             } else {
                 logger.warn("Unable to archive ${item.status} device not connected")

@@ -39,8 +39,8 @@ public final class ServiceConfigurator
 
         SubscriberRegistry.register(SdkConstants.REAL_TIME_SERVICE_UUID, new RealTimeSubscriber.Factory());
 
-        // The keep-alive limit comes from the configured maximum queue size.
-        KeepAliveController.registerKeepAlive(configuration.getMaxQueueSize());
+        // The keep-alive limit comes from the configured value (configValue, 25 by default).
+        KeepAliveController.registerKeepAlive(configuration.getConfigValue());
     }
 
     private static GfdiServiceSubscriber.Factory createServiceInfo(UUID gfdiService)

@@ -31,12 +31,12 @@ object ServiceTypeUtils {
     // Register the real-time service
     sdkSupportedServices.add(REAL_TIME_SERVICE_FLAG)
     // Register any real-time services with a multi-link identifier
-    sdkSupportedServices += RealTimeDataManager.getInstance()
+    sdkSupportedServices += RealTimeDataManager.instance
         .supportedTypes()
         .map { it.multiLinkId }
     // Include any services already configured in the client configuration
     sdkSupportedServices += mClientConfig.serviceTypes
-        .mapNotNull { it.multiLinkService }
+        .mapNotNull { it.j }
         .mapTo(HashSet()) { it.id }
     return sdkSupportedServices
   }
@@ -54,20 +54,20 @@ object ServiceTypeUtils {
       // if an instance already exists.
       if (config.serviceTypes.isNotEmpty()) {
         // All real-time service types configured by the app
-        if (config.serviceTypes.containsAll(ServiceType.allRealTime())) {
+        if (config.serviceTypes.containsAll(ServiceType.l())) {
           // All possible services will be configured
           RealTimeDataManager.configureInstance()
           return
         }
       }
       // Skip if the instance has already been configured
-      if (RealTimeDataManager.getInstance().supportedTypes().isNotEmpty()) return
+      if (RealTimeDataManager.instance.supportedTypes().isNotEmpty()) return
       val realTimeServices: Set<ServiceType> = config.serviceTypes
       // Only types whose multi-link id matches a configured service are kept. Services without a
       // multi-link service never match.
       val subscribedRealTimeDataTypes = RealTimeDataType.values()
           .filter { dataType ->
-            realTimeServices.any { it.multiLinkService?.id == dataType.multiLinkId }
+            realTimeServices.any { it.j?.id == dataType.multiLinkId }
           }
       // Configure the real time data with reduced set of subscribed-for types
       if (subscribedRealTimeDataTypes.isNotEmpty()) {

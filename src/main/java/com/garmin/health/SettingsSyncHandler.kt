@@ -30,7 +30,7 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
     private var wasRejected = false
 
     // Replaced by the helper passed to start()
-    private var transferHelper: ConnectionCallbacks = TransferHelperProvider.get()
+    private var transferHelper: ItemResolver = TransferHelperProvider.get()
 
     private val started = AtomicBoolean(false)
 
@@ -53,7 +53,7 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
 
     private val completion = CompletableDeferred<Pair<Boolean, Exception?>>()
 
-    fun start(transferHelper: ConnectionCallbacks, handshakeCompleteFunc: (String) -> Unit) {
+    fun start(transferHelper: ItemResolver, handshakeCompleteFunc: (String) -> Unit) {
         // Only the first call does anything. A later call just logs, so a retry requested by the
         // app needs a new instance.
         if (started.compareAndSet(false, true)) {
@@ -78,7 +78,7 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
     }
 
     suspend fun startAwait(
-        transferHelper: ConnectionCallbacks,
+        transferHelper: ItemResolver,
         handshakeCompleteFunc: (String) -> Unit
     ): Pair<Boolean, Exception?> {
         start(transferHelper, handshakeCompleteFunc)

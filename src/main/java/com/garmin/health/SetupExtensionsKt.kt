@@ -11,7 +11,7 @@ internal fun DeviceInfo?.productNumberOrNull(): String? = this?.productNumber?.t
  *         synced below [MessagePriority.USER_INITIATED_PREFERRED] or its sync was rejected
  *         (other than skipped), interrupted or had no items; true otherwise.
  */
-internal suspend fun ConnectionCallbacks?.startPostSetupSync(
+internal suspend fun ItemResolver?.startPostSetupSync(
     productNumber: String,
     syncConfiguration: SyncOptions = SyncOptions.create(
         fileTypes = SyncOptions.defaultFileTypes,

@@ -32,7 +32,7 @@ internal abstract class SyncFileProcessor<PR : Marker>(
                 "${processingFile.isDirectory}"
         )
         val fitFile: ByteArray? = if (processingFile.isDirectory) {
-            processingFile.content?.let { FitFileDataProcessor.decompress(it) }
+            processingFile.content?.decompress()
         } else {
             processingFile.content
         }

@@ -22,7 +22,7 @@ public interface SyncListener6 {
      * @param success True if the transfer succeeded, false otherwise
      * @param errorDescription Details regarding the transfer error
      */
-    void eventSyncFinished(boolean success, @Nullability.Nullable String errorDescription);
+    void eventSyncFinished(boolean success, @Annotations.Nullable String errorDescription);
 
     /**
      * Default implementations.

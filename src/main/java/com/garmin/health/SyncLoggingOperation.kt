@@ -8,7 +8,7 @@ internal class SyncLoggingOperation(
     val onDisconnect: (DeviceConnectionStateListener) -> Boolean
 ) : ExpiringSyncOperation(
     "HSA_LOGGING",
-    operationType = operationType
+    priority = operationType
 ), DeviceConnectionStateListener {
 
     companion object {
@@ -22,14 +22,14 @@ internal class SyncLoggingOperation(
     override fun getPriority() = operationType
 
     override fun isRunning(): Boolean {
-        return syncCapability.isActive
+        return syncCapability.isRunning()
     }
 
     override suspend fun runOperation(onProgress: (Int) -> Unit): SyncOperationResult {
         LOGGER.info("SyncTesting: Running Logging Sync")
         // Each progress tick goes to the caller and is also reported to the base class through
         // operationDidProgress.
-        syncCapability.runSync { curProgress ->
+        syncCapability.startScan { curProgress ->
             onProgress(curProgress)
             operationDidProgress()
         }
@@ -40,14 +40,14 @@ internal class SyncLoggingOperation(
     override fun cancel(explicit: Boolean, timeOut: Boolean) {
         LOGGER.info("SyncTesting: Logging sync has been cancelled! explicit=$explicit | timeOut=$timeOut")
         // If explicit is true, its message is used even when timeOut is also true. If neither is
-        // true, cancelSync gets null.
+        // true, setDeviceAddress gets null.
         val cancelMessage = when {
             explicit -> "Sync cancelled by partner app"
             timeOut -> "Sync operation timeout without feedback"
             else -> null
         }
         // The sync is cancelled before the base class cancel runs.
-        syncCapability.cancelSync(cancelMessage)
+        syncCapability.setDeviceAddress(cancelMessage)
         super.cancel(explicit, timeOut)
     }
 

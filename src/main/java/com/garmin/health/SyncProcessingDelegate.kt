@@ -2,7 +2,7 @@ package com.garmin.health
 
 import com.garmin.health.internal.InitArgs
 
-class SyncProcessingDelegate(private val persistence: SyncPersistenceDelegate, private val initArgs: InitArgs) {
+internal class SyncProcessingDelegate(private val persistence: SyncPersistenceDelegate, private val initArgs: InitArgs) {
 
     fun createLoggingProcessingCapability(): ProcessingCapability<SyncMarker> {
         return LoggingProcessingCapability(this)
@@ -24,7 +24,7 @@ class SyncProcessingDelegate(private val persistence: SyncPersistenceDelegate, p
                 ?: false
         }
 
-    private fun isValidBytes(packet: ByteArray) = hasMagicHeader(packet)
+    private fun isValidBytes(packet: ByteArray) = packet.hasMagicHeader()
 
     private class LoggingProcessingCapability(
         private val delegate: SyncProcessingDelegate
@@ -39,19 +39,19 @@ class SyncProcessingDelegate(private val persistence: SyncPersistenceDelegate, p
             unitId,
             delegate.persistence.dataPersist,
             true,
-            listener = listener,
-            checkAllowed = { requestedParser ->
+            onFinished = listener,
+            licenseCheck = { requestedParser ->
                 requestedParser?.let {
                     // A named parser is checked against the license features.
-                    delegate.initArgs.licenseFeatures.isAllowed(it)
+                    delegate.initArgs.licenseFeatures.isFeatureLicensed(it)
                 } ?: run {
                     // A null request falls back to the license default.
-                    delegate.initArgs.licenseFeatures.defaultAllowed()
+                    delegate.initArgs.licenseFeatures.supportsLoggedData()
                 }
             }
         ).startProcessing(
-            listener = PersistentFileListener(opTimeout, persistence = delegate.persistence),
-            progressListener = { progress -> progressListeners[opTimeout]?.forEach { it(progress) } }
+            PersistentFileListener(opTimeout, persistence = delegate.persistence),
+            { progress -> progressListeners[opTimeout]?.forEach { it(progress) } }
         )
 
         // Same rule as the sync capability: null fails, otherwise the header decides.
@@ -61,6 +61,6 @@ class SyncProcessingDelegate(private val persistence: SyncPersistenceDelegate, p
     }
 
     companion object {
-        val LOG = ClassLogger.LoggerCompanion.getLogger(SyncProcessingDelegate::class.java)
+        val LOG = Logger.getLogger(SyncProcessingDelegate::class.java)
     }
 }

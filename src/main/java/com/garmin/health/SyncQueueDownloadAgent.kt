@@ -13,7 +13,7 @@ internal class SyncQueueDownloadAgent(private val persistence: SyncPersistenceDe
     override val config: ExecutionPriority = ExecutionPriority.STANDARD
     override val sensors: Map<String, ExecutionPriority> = emptyMap()
 
-    override suspend fun listFiles(device: DeviceInfo, refresh: Boolean): List<Pair<FileMetadata, DataSource3>> {
+    override suspend fun listFiles(device: DeviceInfo, refresh: Boolean): List<Pair<FileMetadata, SuspendableTask>> {
         val items = persistence.listItemsByMac(device.displayName)
         // Items whose type maps to no name (null, UNKNOWN, LOGGING) are dropped and never offered
         // to the device.
@@ -32,7 +32,7 @@ internal class SyncQueueDownloadAgent(private val persistence: SyncPersistenceDe
                                 file.localFileSize ?: 0L,
                                 properties
                         ),
-                        DataSource3.fromFile(File(file.localPath))
+                        SuspendableTask.fromFile(File(file.localPath))
                 )
             }
         }

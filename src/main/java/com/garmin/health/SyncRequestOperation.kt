@@ -14,7 +14,7 @@ import kotlinx.coroutines.withTimeout
 
 internal class SyncRequestOperation(
     deviceAddress: String,
-    private val transferManager: () -> DeviceRequestService?,
+    private val transferManager: () -> SyncManager?,
     wellnessSyncCallbackHandler: WellnessSyncCallbackHandler,
     private val syncType: Int
 ) : ExpiringSyncOperation("REQUEST", syncType), SyncListener3 {
@@ -74,7 +74,7 @@ internal class SyncRequestOperation(
                         completion?.complete(Unit)
 
                         LOGGER.debug("SyncTesting: Sync request failed " +
-                            "error=${result.extraDetails}, status=${result.eventType}")
+                            "error=${result.extra}, status=${result.eventType}")
                     }
 
                     DownloadStatus.STARTED -> {
@@ -151,7 +151,7 @@ internal class SyncRequestOperation(
         completion?.complete(Unit)
     }
 
-    override fun priority(): Int {
+    override fun getPriority(): Int {
         return syncType
     }
 

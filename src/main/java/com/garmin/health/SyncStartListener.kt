@@ -10,7 +10,7 @@ import kotlinx.coroutines.withTimeout
  * Waits until a sync starts on one of the pending connections, or until none is left pending.
  */
 internal class SyncStartListener(
-    private val connectionFilter: String? = null, private val transferHelper: TransferHelper = TransferHelper.getInstance(),
+    private val connectionFilter: String? = null, private val transferHelper: DeviceSyncRegistry = DeviceSyncRegistry.getInstance(),
     tag: String = "", private val timeoutMillis: Long = 120000L
 ) : DeviceEventListener4 {
     private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("CFT#$tag" + "Start${
@@ -31,7 +31,7 @@ internal class SyncStartListener(
         val newConnectionIds =  HashSet(connectionIds).apply {
             // skip connections already known to have nothing to sync
             connectionIds.forEach {id ->
-                if (statusByConnectionId[id]?.event == DownloadStatus.NO_ITEMS) {
+                if (statusByConnectionId[id]?.eventType == DownloadStatus.NO_ITEMS) {
                     remove(id)
                 }
             }
@@ -68,9 +68,9 @@ internal class SyncStartListener(
 
     override fun onError(status: BatchTransferEventDetails) {
         // Legacy transfers never affect the wait.
-        if (status.isLegacyTransfer()) return
+        if (status.legacy) return
         if (connectionFilter == null || connectionFilter == status.deviceInfo.getDisplayName()) {
-            if (status.deviceInfo.getDisplayName() in pendingConnectionIds && statusByConnectionId[status.deviceInfo.getDisplayName()] != null) logger.debug("onStatusChange: ${status.event}, ${status.getExtraDetails()}")
+            if (status.deviceInfo.getDisplayName() in pendingConnectionIds && statusByConnectionId[status.deviceInfo.getDisplayName()] != null) logger.debug("onStatusChange: ${status.eventType}, ${status.extra}")
             processStatus(status)
         }
     }
@@ -94,7 +94,7 @@ internal class SyncStartListener(
         if (status.isStartedOrSkipped(transferHelper)) {
             completeWith(status.deviceInfo)
             return
-        } else if (status.event == DownloadStatus.NO_ITEMS) {
+        } else if (status.eventType == DownloadStatus.NO_ITEMS) {
             pendingConnectionIds.remove(status.deviceInfo.getDisplayName())
         }
 

@@ -53,7 +53,7 @@ internal class SyncStrategy<T : SyncFuture>(
             logger.error("SyncTesting: [${this@SyncStrategy}]  Sync failed with exception in future...:", t)
 
             currentOperation?.let {
-                logger.debug("SyncTesting: [${this@SyncStrategy}]  Cancelling current operation [${it.name}]")
+                logger.debug("SyncTesting: [${this@SyncStrategy}]  Cancelling current operation [${it.getName()}]")
                 // The flag is true only for cancellation or illegal state, where the sync is being
                 // torn down rather than failing inside the operation.
                 it.cancel(isCausedByCancellation || isCausedByIllegalState)
@@ -65,9 +65,9 @@ internal class SyncStrategy<T : SyncFuture>(
             // the name of the operation that was running.
             val exception = when {
                 t is SyncException -> t
-                isCausedByCancellation -> SyncException("Sync cancelled by partner app. Running operation: ${currentOperation?.name}, last runtime ${currentOperation?.timeoutOverride ?: "UNKNOWN"} ms")
+                isCausedByCancellation -> SyncException("Sync cancelled by partner app. Running operation: ${currentOperation?.getName()}, last runtime ${currentOperation?.getTimeoutOverride() ?: "UNKNOWN"} ms")
                 isCausedByIllegalState -> SyncException("Sync was cancelled by Health SDK due to illegal state..")
-                else -> SyncException("Some unexpected error occurred in sync strategy: ${currentOperation?.let {"lastOperation=${it.name}, lastRuntime=${it.timeoutOverride}"}}")
+                else -> SyncException("Some unexpected error occurred in sync strategy: ${currentOperation?.let {"lastOperation=${it.getName()}, lastRuntime=${it.getTimeoutOverride()}"}}")
             }
             syncStrategyListener.syncFailed(exception, results)
             // Cleared only after the messages above have read the running operation's name.
@@ -81,7 +81,7 @@ internal class SyncStrategy<T : SyncFuture>(
     }
 
     // Denominator for progress; each operation's share equals its priority over this sum.
-    private val totalWeight = operations.sumOf { it.priority }
+    private val totalWeight = operations.sumOf { it.getPriority() }
 
     fun fail(error: IllegalStateException) {
         logger.debug("SyncTesting: [$this]  sync completion exception was set, through the sync strategy...")
@@ -102,7 +102,7 @@ internal class SyncStrategy<T : SyncFuture>(
     private fun List<AbstractSyncOperation>.sliceFromRunning(): List<AbstractSyncOperation> {
         val lastRunningOperation = this.firstOrNull { it.isRunning() }
         lastRunningOperation?.let {
-            logger.debug("SyncTesting: [${this@SyncStrategy}]  Found some sync operations that are currently running, first is ${it.name}")
+            logger.debug("SyncTesting: [${this@SyncStrategy}]  Found some sync operations that are currently running, first is ${it.getName()}")
             return this.subList(this.indexOf(it), this.size)
         } ?: return this
     }
@@ -123,18 +123,18 @@ internal class SyncStrategy<T : SyncFuture>(
                 try {
                     operations.sliceFromRunning().forEach { operation ->
                         currentOperation = operation
-                        completion.execute(operation.name, OperationStatus.STARTED)
+                        completion.execute(operation.getName(), OperationStatus.STARTED)
 
                         // Counted over the full list, so operations skipped by sliceFromRunning
                         // still count as done for progress.
                         val preWeight =
-                            operations.subList(0, operations.indexOf(operation)).sumOf { it.priority }
+                            operations.subList(0, operations.indexOf(operation)).sumOf { it.getPriority() }
                         val result = operation.invoke { progress ->
                             launch {
                                 syncStrategyListener.onSyncProgress(
                                     computeProgress(
                                         progress,
-                                        operation.priority,
+                                        operation.getPriority(),
                                         totalWeight,
                                         preWeight
                                     )
@@ -143,9 +143,9 @@ internal class SyncStrategy<T : SyncFuture>(
                         }
 
                         // Keyed by name, so operations sharing a name keep only the last result.
-                        results[operation.name] = result
+                        results[operation.getName()] = result
 
-                        completion.execute(operation.name, OperationStatus.FINISHED)
+                        completion.execute(operation.getName(), OperationStatus.FINISHED)
                         currentOperation = null
                     }
                 } catch (e: Throwable) {
@@ -172,6 +172,6 @@ internal class SyncStrategy<T : SyncFuture>(
     }
 
     companion object {
-        private val logger = SdkLogger.getLogger(SyncStrategy::class.java)
+        private val logger = Logger.getLogger(SyncStrategy::class.java)
     }
 }

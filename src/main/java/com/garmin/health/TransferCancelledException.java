@@ -3,6 +3,6 @@ package com.garmin.health;
 public final class TransferCancelledException extends HealthException {
    public TransferCancelledException() {
       // The message is fixed and no cause is attached.
-      super("Transfer cancelled", (Throwable)null);
+      super("Transfer cancelled", (Exception)null);
    }
 }

@@ -11,7 +11,7 @@ interface TransferItem : StatusSource {
 
     val bytesTransferred: Long
 
-    val extra: TransferConfig?
+    val extra: EventListener10?
 
     val dataSource: SuspendableTask?
 
@@ -19,11 +19,11 @@ interface TransferItem : StatusSource {
 
     val dataType: String
 
-    val direction: TransferDirection
+    val direction: TransferDirection2
 
     val id: UUID
 
-    val result: TransferResult?
+    val result: AgentResult?
 
     val source: TransferSource
 
@@ -34,7 +34,7 @@ interface TransferItem : StatusSource {
      */
     fun queuedDuration(clock: Clock? = null): Int? = null
 
-    override val status: FileMetadata
+    override fun getStatus(): FileMetadata
 
     override fun isAvailable(): Boolean
 
@@ -48,9 +48,9 @@ interface TransferItem : StatusSource {
             data: SuspendableTask,
             transferType: MessagePriority,
             source: TransferSource = TransferSource.DOWNLOAD_AGENT,
-            clock: Clock = Clock.systemClock(),
-            result: TransferResult? = null,
-            progress: TransferConfig? = null
+            clock: Clock = Clock.systemDefault(),
+            result: AgentResult? = null,
+            progress: EventListener10? = null
         ): TransferItem {
             return TransferItemImpl(
                 metadata,
@@ -72,9 +72,9 @@ interface TransferItem : StatusSource {
             data: DeviceSession,
             transferType: MessagePriority,
             source: TransferSource = TransferSource.UPLOAD_AGENT,
-            clock: Clock = Clock.systemClock(),
-            result: TransferResult? = null,
-            progress: TransferConfig? = null
+            clock: Clock = Clock.systemDefault(),
+            result: AgentResult? = null,
+            progress: EventListener10? = null
         ): TransferItem {
             return TransferItemImpl(
                 metadata,

@@ -5,8 +5,8 @@ package com.garmin.health
  * the metadata direction, or that lack the data side their direction needs.
  */
 internal data class TransferItemImpl(
-    override var metadata: FileMetadata,
-    override val dataSource: DataSource?,
+    var metadata: FileMetadata,
+    override val dataSource: SuspendableTask?,
     /**
      * Data sink of the item, required when [FileMetadata.direction] is [TransferDirection2.DEVICE_TO_PHONE].
      */
@@ -15,7 +15,7 @@ internal data class TransferItemImpl(
     override var source: TransferSource,
     val createTime: Long,
     override var result: AgentResult? = null,
-    override var progress: EventListener10? = null,
+    var progress: EventListener10? = null,
     var failureTime: Long? = null,
     var generation: Int = 0,
 ) : TransferItem {
@@ -23,7 +23,7 @@ internal data class TransferItemImpl(
      * Reports the sink's size whenever fileData exists; the stored value is only returned for
      * items without a sink.
      */
-    override var fileDataCount: Long = 0
+    override var bytesTransferred: Long = 0
         get() = fileData?.size ?: field
 
     /**
@@ -31,7 +31,13 @@ internal data class TransferItemImpl(
      * cache-created item as cached.
      */
     private val fromCache = source == TransferSource.CACHE
-    override var isAvailable = false
+    var available = false
+
+    override fun isAvailable() = available
+
+    override fun getStatus() = metadata
+
+    override val extra get() = progress
 
     init {
         if (source.direction != metadata.direction)
@@ -63,13 +69,13 @@ internal data class TransferItemImpl(
             throw IllegalArgumentException("Attempted to reconcile transfer items with different FileData")
 
         if (otherItem.metadata != metadata) {
-            metadata = FileMetadata.withUpdates(metadata, otherItem.metadata.attributes, otherItem.metadata.state)
+            metadata = FileMetadata.withChanges(metadata, otherItem.metadata.flags, otherItem.metadata.properties)
             if (totalSize != otherItem.totalSize)
                 // Keeps the larger size, for example 0 and 4096 gives 4096.
-                metadata.setMutableTotalSize(maxOf(totalSize, otherItem.totalSize))
+                metadata.mutableTotalSize = (maxOf(totalSize, otherItem.totalSize))
         }
 
-        if (otherItem.transferType.level > transferType.level) {
+        if (otherItem.transferType.rank > transferType.rank) {
             transferType = otherItem.transferType
         }
 
@@ -105,7 +111,7 @@ internal data class TransferItemImpl(
         var mergedResult = newResult
         // A final reason or a non-recoverable status replaces the current result. Anything else,
         // including null, only fills an empty result and never clears one.
-        if (newResult?.reason?.isFinal != true && newResult?.status?.isRecoverable != false) {
+        if (newResult?.failure?.isRetryable() != false && newResult?.status?.isRetryable() != false) {
             mergedResult = result ?: newResult // Otherwise keep the current result when there is one
         }
         result = mergedResult
@@ -120,7 +126,7 @@ internal data class TransferItemImpl(
         if (!fromCache && result != null) {
             val runtime =
                 try {
-                    (now ?: DeviceSyncRegistry.getInstance().core.clock).now() - createTime
+                    (now ?: DeviceSyncRegistry.getInstance().getCore().getStorage()).now() - createTime
                 } catch (t: Throwable) {
                     // Ignore
                     0L
@@ -151,7 +157,7 @@ internal data class TransferItemImpl(
     }
 
     /**
-     * isAvailable and the stored fileDataCount are not part of equality.
+     * isAvailable and the stored bytesTransferred are not part of equality.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -199,10 +205,10 @@ internal data class TransferItemImpl(
     }
 
     override fun toString(): String {
-        val filePartIds = metadata.filePartIds
+        val filePartIds = metadata.toShortString()
         val sb =
             StringBuilder("TransferItem(metadata=$filePartIds, type=$transferType, source=$source")
-        sb.append(", data=$fileDataCount@${(dataSource ?: fileData)?.hashCode()?.toString(16)}")
+        sb.append(", data=$bytesTransferred@${(dataSource ?: fileData)?.hashCode()?.toString(16)}")
         result?.let { sb.append(", result=$it") }
         sb.append(", createTime=$createTime")
         failureTime?.let { sb.append(", failureTime=$it") }

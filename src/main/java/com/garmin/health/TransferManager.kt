@@ -25,17 +25,17 @@ class TransferManager(private val manager: FileTransferManager2) :
     override suspend fun sendFileToDevice(
         fileId: UUID,
         dataType: String,
-        connectIQData: DataSource3,
+        connectIQData: SuspendableTask,
         transferListener: EventListener10?
     ): Boolean = suspendCoroutine { cont ->
         try {
             val pt = createTransfer(fileId, dataType, connectIQData, object : NestedFileTransferListener(transferListener) {
                 override fun onDetails(details: FileTransfer) {
                     // resolve once the transfer leaves its first non-terminal state
-                    if (!details.getEventType().getTerminal()) {
+                    if (!details.event.terminal) {
                         // Resolves true only when that first non-terminal event is STARTED, so a
                         // transfer reported as QUEUED resolves false.
-                        cont.resume(details.getEventType() == STARTED)
+                        cont.resume(details.event == STARTED)
                     }
                     super.onDetails(details)
                 }
@@ -53,17 +53,17 @@ class TransferManager(private val manager: FileTransferManager2) :
 
     override suspend fun sendFileToDevice(
         fileType: UUID, dataType: String, bytes: ByteArray, cb: EventListener10?
-    ): Boolean = sendFileToDevice(fileType, dataType, DataSource3.fromBytes(bytes), cb)
+    ): Boolean = sendFileToDevice(fileType, dataType, SuspendableTask.fromBytes(bytes), cb)
 
     override suspend fun sendFileToDevice(
         fileId: UUID, dataType: String, bytes: File, cb: EventListener10?
-    ): Boolean = sendFileToDevice(fileId, dataType, DataSource3.fromFile(bytes), cb)
+    ): Boolean = sendFileToDevice(fileId, dataType, SuspendableTask.fromFile(bytes), cb)
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun createTransfer(
         fileId: UUID,
         dataType: String,
-        data: DataSource3,
+        data: SuspendableTask,
         cb: EventListener10? = null
     ): TransferItem {
         val metadata = FileMetadata.create(fileId, dataType, data.size)
@@ -86,12 +86,12 @@ class TransferManager(private val manager: FileTransferManager2) :
             }
         }
 
-        return TransferItem.FACTORY.create(
+        return TransferItem.create(
             metadata, data,
-            priority = FileTransferManager2.defaultPriority(),
+            transferType = FileTransferManager2.defaultPriority(),
             source = TransferSource.APP_DOWNLOAD,
             clock = manager.getClock(),
-            transferListener = listener
+            progress = listener
         )
     }
 
@@ -101,18 +101,17 @@ class TransferManager(private val manager: FileTransferManager2) :
     }
 
     /**
-     * Forces both directions in check-only mode and waits for the result.
+     * Forces both directions and waits for the result.
      */
     override suspend fun loadDevices(): BatchTransferEventDetails =
-        requestUserSyncAndWait(
+        requestSync(
             SyncOptions.create(
-                downloadMode = SyncOptions.SyncMode.FORCED,
-                uploadMode = SyncOptions.SyncMode.FORCED,
-                checkOnly = true
+                checkDeviceFileList = SyncOptions.CheckMode.FORCED,
+                checkDownloadSources = SyncOptions.CheckMode.FORCED
             )
         )
 
-    override suspend fun requestUserSyncAndWait(options: SyncOptions) =
+    override suspend fun requestSync(options: SyncOptions) =
         suspendCoroutine<BatchTransferEventDetails> { cont ->
             try {
                 requestBackgroundSync(options) { details: BatchTransferEventDetails ->
@@ -130,13 +129,13 @@ class TransferManager(private val manager: FileTransferManager2) :
         var priority = USER_INITIATED_GENERAL
         // Naming any data type list, even an empty one, raises the request to the user sync
         // priority.
-        if (options.downloadDataTypesList != null ||
-            options.uploadDataTypesList != null
+        if (options.downloadDataTypes != null ||
+            options.uploadDataTypes != null
         ) {
             priority = FileTransferManager2.userSyncPriority()
         }
         logger.debug("requestUserSync($priority)")
-        manager.requestSync(options.withPriority(priority)) { status, failureException ->
+        manager.requestSync(options.withTransferType(priority)) { status, failureException ->
             val fu = if (status == DownloadStatus.STARTED) {
                 getSession() ?: AUTOMATIC_ALLOWED
             } else {
@@ -175,7 +174,7 @@ class TransferManager(private val manager: FileTransferManager2) :
         logger.info("removeFlags for ${dataType} [${uuidList}]")
         // An empty id list makes no call, and a missing file service is skipped without any error.
         if (bytes.isNotEmpty()) {
-            manager.helper.getFileService(
+            manager.helper.getEntry(
                 context.displayName
             )?.fetchFiles(dataType, bytes)
         }
@@ -185,7 +184,7 @@ class TransferManager(private val manager: FileTransferManager2) :
     override suspend fun requestDeviceXml(
         preferCache: Boolean,
         transferListener: EventListener10?
-    ): Pair<ByteArray?, UUID> = supervisorScope {
+    ): Pair<ByteArray?, UUID?> = supervisorScope {
         doRequestDeviceXml(preferCache, transferListener)
     }
 
@@ -193,10 +192,10 @@ class TransferManager(private val manager: FileTransferManager2) :
     private suspend fun doRequestDeviceXml(
         preferCache: Boolean,
         transferListener: EventListener10?
-    ): Pair<ByteArray?, UUID> {
+    ): Pair<ByteArray?, UUID?> {
         // The first configured DeviceXmlReadAgent is used, and without one this fails with
         // AGENT_INTERNAL_ERROR.
-        val fr = manager.helper.getConfig().agents.filterIsInstance(DeviceXmlReadAgent::class.java).firstOrNull()
+        val fr = manager.helper.getSettings().uploadDestinations.filterIsInstance(DeviceXmlReadAgent::class.java).firstOrNull()
             ?: throw FailureException(AGENT_INTERNAL_ERROR, "DeviceXmlReadAgent required to read device xml through TransferManager")
         fr.prepareDevice(context)
         val cached = fr.getCachedXml(context)
@@ -211,14 +210,14 @@ class TransferManager(private val manager: FileTransferManager2) :
         // No file service means the device is not connected, so this throws
         // DeviceNotConnectedException unless a cache exists.
         val fileService =
-            manager.helper.getFileService(context.displayName) ?: return fallBackToCache(
+            manager.helper.getEntry(context.displayName) ?: return fallBackToCache(
                 DeviceNotConnectedException(),
                 xml,
                 xmlId
             )
 
         val resultList = try {
-            fileService.listFiles(filter = fr.queue)
+            fileService.listFiles(fr.getQueue())
         } catch (ex: Exception) {
             logger.warn("listFiles failed: ${ex.message} CacheAvailable:${xml != null}")
             // With a usable cache, a failed filtered listing returns the cache without trying the
@@ -229,7 +228,7 @@ class TransferManager(private val manager: FileTransferManager2) :
 
             // fall back to unfiltered listing rather than failing on filter
             try {
-                fileService.listFiles(filter = FilterOptions(emptySet()))
+                fileService.listFiles(FilterOptions(emptySet<UUID>(), emptySet<UUID>()))
             } catch (ex: Exception) {
                 return fallBackToCache(
                     FailureException(DEVICE_LIST_FILES_FAILED, "Unable to lookup Device XML id: ${ex.message}", ex), xml, xmlId
@@ -237,15 +236,15 @@ class TransferManager(private val manager: FileTransferManager2) :
             }
         }
 
-        val files = resultList.fileList
+        val files = resultList?.files.orEmpty()
 
         // Without a GDXml entry there is nothing to read, so this fails with
         // DEVICE_LIST_FILES_FAILED unless a cache exists.
-        return if (files.isNotEmpty() && files.any { it.dataTypeName == "GDXml" }) {
+        return if (files.isNotEmpty() && files.any { it.dataType == "GDXml" }) {
             val metadata = files.first().toTransferMetadata()
             // The cache is reused only when both the listed id and the byte size match, so a
             // same-id file of a different size is read again.
-            if (metadata.id == xmlId && xml != null && xml.isNotEmpty() && xml.size.toLong() == metadata.size) {
+            if (metadata.id == xmlId && xml != null && xml.isNotEmpty() && xml.size.toLong() == metadata.totalSize) {
                 logger.info("Skipping xmlRead, $xmlId is already cached locally")
                 xml to xmlId
             } else {
@@ -271,7 +270,7 @@ class TransferManager(private val manager: FileTransferManager2) :
     override suspend fun sendFileToDeviceWithResult(
         fileId: UUID,
         dataType: String,
-        connectIQData: DataSource3,
+        connectIQData: SuspendableTask,
         transferListener: EventListener10?
     ) = suspendCoroutine<FileTransfer> { cont ->
         manager.scope.launch {
@@ -285,7 +284,7 @@ class TransferManager(private val manager: FileTransferManager2) :
                             override fun onDetails(details: FileTransfer) {
                                 // Only a terminal event resolves here; earlier events are just
                                 // forwarded.
-                                if (details.getEventType().getTerminal()) {
+                                if (details.event.terminal) {
                                     cont.resume(details)
                                 }
                                 super.onDetails(details)
@@ -316,14 +315,16 @@ class TransferManager(private val manager: FileTransferManager2) :
     private fun fallBackToCache(
         exception: Exception,
         xml: ByteArray?,
-        xmlId: UUID
-    ): Pair<ByteArray?, UUID> {
+        xmlId: UUID?
+    ): Pair<ByteArray?, UUID?> {
         logger.warn("${exception.message} CacheAvailable:${xml != null}")
         if (xml != null && xml.isNotEmpty()) {
             return xml to xmlId
         }
         throw exception
     }
+
+    override fun isConnected(): Boolean = manager.isConnected
 
     override fun getSession(): MessagePriority? {
         return manager.getSession()

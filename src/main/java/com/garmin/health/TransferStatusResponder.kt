@@ -8,7 +8,7 @@ import kotlinx.coroutines.withTimeout
 
 class TransferStatusResponder(
     private val coroutineScope: CoroutineScope,
-    private val queueDelegate: TransferQueue.QueueDelegate
+    private val queueDelegate: AbstractActiveTransfer.QueueDelegate
 ) {
 
     private var job: Job? = null
@@ -19,7 +19,7 @@ class TransferStatusResponder(
      * Only the first call can launch: the flag is claimed before the null check and never reset,
      * so later calls, or one with a null service, do nothing.
      */
-    suspend fun respond(service: FileTransferService?, item: TransferItem, withPriority: Boolean) {
+    suspend fun respond(service: DeviceFileService?, item: TransferItem, withPriority: Boolean) {
         if (
             running.compareAndSet(false, true) &&
             service != null
@@ -34,7 +34,7 @@ class TransferStatusResponder(
                     } else {
                         // items ranked 20 or above get priority 20 when the queue delegate allows it
                         var updatedPriority = priority
-                        if (item.transferType.priority >= 20) {
+                        if (item.transferType.retryDelay >= 20) {
                             if (queueDelegate.shouldCancel(20, item.id)) {
                                 updatedPriority = 20
                             }

@@ -22,20 +22,18 @@ import java.util.concurrent.CopyOnWriteArraySet
  * Each task owns its own [CoroutineScope]. The transfer coroutine runs on that scope,
  * and the scope is cancelled once the transfer is done (successfully or not).
  */
-class TransferTaskImpl(
+internal class TransferTaskImpl(
     private val taskName: String,
     private val fileId: UUID,
     initialPriority: Int,
     private val protoRequests: FileTransferProtoRequests,
     private val timeoutMillis: Long = DEFAULT_TIMEOUT_MS
-) : TransferTask {
+) : Task {
 
     private var _totalBytes: Long? = null
-    override val id: Long?
-        get() = _totalBytes
+    override fun getId(): Long? = _totalBytes
 
-    override val uuid: UUID
-        get() = fileId
+    override fun getUuid(): UUID = fileId
 
     private var _deviceHandle: Int? = null
     /**
@@ -44,8 +42,7 @@ class TransferTaskImpl(
     private val lock = ByteArray(0)
 
     private var _priority: Int = initialPriority
-    override val priority: Int
-        get() = synchronized(lock) { _priority }
+    override fun getPriority(): Int = synchronized(lock) { _priority }
 
     private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("FT#TransferTask[$uuid]")
     /**
@@ -86,7 +83,7 @@ class TransferTaskImpl(
     }
 
     companion object {
-        // Default timeout for waiting on the device's status notification and in canCancel().
+        // Default timeout for waiting on the device's status notification and in run().
         const val DEFAULT_TIMEOUT_MS = 30_000L
     }
 
@@ -111,7 +108,7 @@ class TransferTaskImpl(
         }
     }
 
-    override suspend fun updatePriority(newPriority: Int) {
+    override suspend fun fetchChunk(newPriority: Int) {
         // Fail right away if this task's scope is no longer active (transfer finished).
         if (!scope.isActive) {
             throw PriorityUpdateException(
@@ -135,7 +132,7 @@ class TransferTaskImpl(
     }
 
     // Waits at most timeoutMillis for [finished].
-    override suspend fun canCancel() {
+    override suspend fun run() {
         // The timeout result is discarded, so this returns normally after timeoutMillis even if
         // the task never finished.
         withTimeoutOrNull(timeoutMillis) {
@@ -202,7 +199,7 @@ class TransferTaskImpl(
             val errorMessage = "Transfer failed: uid=$errorUUID, status=${transferStatus.failureReason}, " +
                 "code=$errorCode, provider=$errorProviderId, transportStatus=$transportStatus"
             logger.error(errorMessage)
-            val reason = FailureReasonException(transferStatus.failureReason, errorMessage)
+            val reason = TransferStatusException(transferStatus.failureReason, errorMessage)
             failWith(reason)
         } else {
             // Only the first completion counts; a success status that arrives after failWith() has
@@ -263,7 +260,7 @@ class TransferTaskImpl(
         }
 
         // Provide the transfer handle as early as possible.
-        setDeviceHandle(item.transferHandleValue)
+        setDeviceHandle(item.transferHandle)
 
         // Stop here if the task has been cancelled in the meantime.
         scope.ensureActive()
@@ -283,7 +280,7 @@ class TransferTaskImpl(
             val transferError = toTransferException(e, "$taskName failed: Error ${e.message}")
             transferDone.completeExceptionally(transferError)
             // A device-reported failure also fails the status wait.
-            if (transferError is FailureReasonException) {
+            if (transferError is TransferStatusException) {
                 // Without this, the status wait below would block for the full timeoutMillis on a
                 // failure the device already reported.
                 statusReceived.completeExceptionally(transferError)
@@ -333,7 +330,7 @@ class TransferTaskImpl(
                     else -> false
                 }
             }
-            if (e is FailureReasonException) {
+            if (e is TransferStatusException) {
                 when (e.failureReason) {
                     GDIFileAccess.TransferStatusRequest.FailureReason.ITEM_DELETED, GDIFileAccess.TransferStatusRequest.FailureReason.HIGHER_PRIORITY_REQUEST_RECEIVED,
                     GDIFileAccess.TransferStatusRequest.FailureReason.CANCELLED_BY_CLIENT,
@@ -368,7 +365,7 @@ class TransferTaskImpl(
             e
         }
 
-        // Releases callers of canCancel() once both outcomes are known.
+        // Releases callers of run() once both outcomes are known.
         finished.complete(Unit)
 
         when {
@@ -391,7 +388,7 @@ class TransferTaskImpl(
     }
 
     /**
-     * Ends the task through failWith, so finished completes normally and canCancel() returns.
+     * Ends the task through failWith, so finished completes normally and run() returns.
      */
     override fun cancel() {
         failWith(TransferCancelledException())

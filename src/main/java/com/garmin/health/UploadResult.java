@@ -46,7 +46,7 @@ public class UploadResult extends SyncRequest {
     }
     // Fallback used only when there is no response. A warning is logged each time it applies.
     long millisDelay = 1000L;
-    SdkLogger.warn("No success response. Using default delay [" + millisDelay + "] milliseconds.");
+    Logger.forClass(UploadResult.class).warn("No success response. Using default delay [" + millisDelay + "] milliseconds.");
     return millisDelay;
   }
 

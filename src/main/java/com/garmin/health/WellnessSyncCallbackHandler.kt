@@ -25,16 +25,16 @@ internal class WellnessSyncCallbackHandler : DeviceEventListener4, DeviceConnect
     CoroutineScope(CoroutineName("DeviceSyncReceiver") + Dispatchers.IO)
 
   init {
-    DeviceSyncRegistry.getInstance().addConnectionStateListener(this)
+    DeviceSyncRegistry.getInstance().onRequest(this)
   }
 
-  override fun onProgress(progress: BatchProgress) {
-    val device = progress.toDevice()
+  override fun onStateChanged(progress: BatchProgress) {
+    val device = progress.device
     val progressPct = progress.percent
-    listeners[device.toDeviceAddress()]?.forEach { listener -> scope.launch { listener.onProgress(progressPct) } }
+    listeners[device.displayName]?.forEach { listener -> scope.launch { listener.onProgress(progressPct) } }
   }
 
-  override fun onStatusChange(status: BatchTransferEventDetails) {
+  override fun onError(status: BatchTransferEventDetails) {
     // Launching returns to the caller at once; the when branches below run in order inside this
     // one coroutine.
     scope.launch {
@@ -92,12 +92,12 @@ internal class WellnessSyncCallbackHandler : DeviceEventListener4, DeviceConnect
     deviceListeners.add(listener)
     val gp = DeviceSyncRegistry.getInstance().findConnection(deviceAddress)
     // The listener stays registered even when this returns false.
-    return gp != null && gp.session != null
+    return gp != null && gp.getSession() != null
   }
 
   private suspend fun syncStarted(batchTransferEventDetails: BatchTransferEventDetails) {
-    val device = batchTransferEventDetails.toDevice()
-    val deviceListeners = listeners[device.toDeviceAddress()] ?: return
+    val device = batchTransferEventDetails.deviceInfo
+    val deviceListeners = listeners[device.displayName] ?: return
     // awaitAll makes every onStart finish before the caller runs the end callback for the same
     // event.
     deviceListeners
@@ -113,23 +113,23 @@ internal class WellnessSyncCallbackHandler : DeviceEventListener4, DeviceConnect
   }
 
   private suspend fun syncFailed(batchTransferEventDetails: BatchTransferEventDetails) {
-    val device = batchTransferEventDetails.toDevice()
+    val device = batchTransferEventDetails.deviceInfo
     val details =
       mapOf(
-        "failure" to (batchTransferEventDetails.failureKind?.reason?.name ?: "N/A"),
-        "isLegacySync" to batchTransferEventDetails.isLegacyTransfer.toString(),
-        "isConnected" to batchTransferEventDetails.isConnectedState.toString(),
-        "totalFile" to batchTransferEventDetails.totalCount.toString(),
+        "failure" to (batchTransferEventDetails.extra?.failure?.name ?: "N/A"),
+        "isLegacySync" to batchTransferEventDetails.legacy.toString(),
+        "isConnected" to batchTransferEventDetails.connected.toString(),
+        "totalFile" to batchTransferEventDetails.total.toString(),
         "transferType" to batchTransferEventDetails.transferKind.name
       )
-    val failure = batchTransferEventDetails.failureKind
+    val failure = batchTransferEventDetails.extra
     val syncException =
       if (failure != null) {
         SyncException("Error occurred during wellness sync with upstream exception", failure, details)
       } else {
-        SyncException("Error occurred during wellness sync with no upstream exception...", details)
+        SyncException("Error occurred during wellness sync with no upstream exception...", null, details)
       }
-    val deviceListeners = listeners[device.toDeviceAddress()] ?: return
+    val deviceListeners = listeners[device.displayName] ?: return
     deviceListeners
       .map { listener ->
         runCatching { scope.async { listener.onError(syncException) } }
@@ -142,11 +142,11 @@ internal class WellnessSyncCallbackHandler : DeviceEventListener4, DeviceConnect
   }
 
   private suspend fun syncSuccess(batchTransferEventDetails: BatchTransferEventDetails) {
-    val device = batchTransferEventDetails.toDevice()
+    val device = batchTransferEventDetails.deviceInfo
 
-    listeners[device.toDeviceAddress()]?.forEach { listener -> scope.launch { listener.onCancel() } }
+    listeners[device.displayName]?.forEach { listener -> scope.launch { listener.onCancel() } }
 
-    val deviceListeners = listeners[device.toDeviceAddress()] ?: return
+    val deviceListeners = listeners[device.displayName] ?: return
     deviceListeners
       .map { listener ->
         runCatching { scope.async { listener.onCancel() } }

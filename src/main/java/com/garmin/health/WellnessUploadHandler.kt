@@ -16,7 +16,7 @@ class WellnessUploadHandler(private val persistence: SyncPersistenceDelegate, pr
     device: DeviceInfo3,
     status: StatusSource,
     stream: ByteStream,
-  ): TransferResult {
+  ): AgentResult {
     val metric = status.getStatus()
     logger.error("[${device.unitId}] Receiving Data Wellness Upload File: DataType=${metric.dataTypeKey} Size=${metric.size}", true)
     // HSAInfo data only goes to the Wi-Fi log and always reports success.
@@ -36,12 +36,12 @@ class WellnessUploadHandler(private val persistence: SyncPersistenceDelegate, pr
       // Either save failing fails the whole transfer.
       return if (nnError != null || ffError != null) {
         logger.error("[${device.unitId}] Error Inserting Wellness Upload File: nnError=$nnError ffError=$ffError", true)
-        TransferResult.createFailure(ErrorCode.DESTINATION_FAILED, "nnError=${nnError?.message}\nffError=${ffError?.message}")
+        AgentResult.createFailure(ErrorCode.DESTINATION_FAILED, "nnError=${nnError?.message}\nffError=${ffError?.message}")
       } else {
-        TransferResult.success()
+        AgentResult.success()
       }
     }
-    return TransferResult.success()
+    return AgentResult.success()
   }
 
   override fun getQueue(): TransferFilter = TransferFilter(setOf(TaskIds.getId()), SUPPORTED_TYPES)

@@ -2,6 +2,7 @@ package com.garmin.health
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeout
 
 internal class WriteActiveTransfer(
   helper: DeviceConfig,
@@ -9,7 +10,7 @@ internal class WriteActiveTransfer(
   device: DeviceInfo,
   item: TransferItem,
   queueDelegate: AbstractActiveTransfer.QueueDelegate,
-  notificationDelegate: NotificationHelper.NotificationDelegate
+  notificationDelegate: FileEventNotifier.FileEventSink
 ) :
   AbstractActiveTransfer(
     helper,
@@ -23,7 +24,7 @@ internal class WriteActiveTransfer(
   /**
    * Transfers the files by uploading the data source to the device.
    */
-  override suspend fun performTransfer(progress: (Long, Long) -> Unit): TransferResult? {
+  override suspend fun performTransfer(progress: (Long, Long) -> Unit): AgentResult {
     try {
       val updateProgress: () -> Unit = { notifier.notifyFileStart(item) }
       // Each load attempt gets a tenth of the device timeout, e.g. 30000 ms gives 3000 ms.
@@ -32,7 +33,7 @@ internal class WriteActiveTransfer(
         item.dataSource?.let { it.runWithTimeout(updateProgress, loadTimeoutMs) }
         // A data source reporting size 0 right after loading gets loaded once more
         item.dataSource?.size?.takeIf { it == 0L }?.let {
-          logger.w("Retry load() after unexpected data source size 0 after successful load.")
+          logger.warn("Retry load() after unexpected data source size 0 after successful load.")
           delay(50)
           item.dataSource?.let { it.runWithTimeout(updateProgress, loadTimeoutMs) }
           delay(50)
@@ -41,44 +42,44 @@ internal class WriteActiveTransfer(
         // An existing TransferException keeps its code; any other load error becomes
         // SOURCE_FAILED.
         when (e) {
-          is TransferException -> throw e
+          is FailureException -> throw e
           else ->
-            throw TransferException(ErrorCode.SOURCE_FAILED, "Unable to load data source", e)
+            throw FailureException(FailureReason.SOURCE_FAILED, "Unable to load data source", e)
         }
       }
 
       // Still empty after the retry, so there is nothing to upload.
       if (item.dataSource?.size == 0L) {
-        throw TransferException(ErrorCode.SOURCE_FAILED, "Data source size is 0")
+        throw FailureException(FailureReason.SOURCE_FAILED, "Data source size is 0")
       }
 
       // A total size already recorded is kept; it is only filled in when zero or negative.
-      if (item.state.totalSize <= 0L) {
-        item.state.setTotalSize(item.totalSize)
+      if (item.status.totalSize <= 0L) {
+        item.status.mutableTotalSize = item.totalSize
       }
 
-      upload(helper.sessionFor(device.identifier), item, progress)
+      helper.getEntry(device.displayName).writeWithRetry(item, progress)
 
-      val results = helper.registry.handlers.map {
-        it.acknowledge(device, item, TransferResult.success(), logger)
+      val results = helper.settings.downloadSources.map {
+        it.ackFile(device, item, AgentResult.success(), logger)
       }
 
-      return mergeResults(results, TransferResult.success())
+      return results.mergeResults(AgentResult.success())
     } catch (e: Exception) {
-      val results = ArrayList<TransferResult>()
-      val failure = createFailureResult(e)
-      helper.registry.handlers.forEach {
-        val result = it.resultOf(device, item, failure, logger)
+      val results = ArrayList<AgentResult>()
+      val failure = toFailureResult(e)
+      helper.settings.downloadSources.forEach {
+        val result = it.applyModifiedResult(device, item, failure, logger)
         if (result != null) {
-          // Handlers returning null are skipped; unhandled results still get the failure
+          // Handlers returning null are skipped; a final (non-retryable) result gets the failure
           // acknowledged.
-          if (!result.state.isHandled) {
-            it.acknowledge(device, item, failure, logger)
+          if (!result.status.isRetryable()) {
+            it.ackFile(device, item, failure, logger)
           }
           results.add(result)
         }
       }
-      return mergeResults(results, failure)
+      return results.mergeResults(failure)
     } finally {
       try {
         // Runs after success and failure alike; a reset error never changes the returned result.
@@ -87,4 +88,13 @@ internal class WriteActiveTransfer(
       }
     }
   }
+
+  /**
+   * Reports the start, then loads the data source; the load fails after [timeoutMs].
+   */
+  private suspend fun SuspendableTask.runWithTimeout(onStart: () -> Unit, timeoutMs: Long) =
+    withTimeout(timeoutMs) {
+      onStart()
+      read()
+    }
 }

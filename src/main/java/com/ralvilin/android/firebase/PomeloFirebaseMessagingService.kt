@@ -82,7 +82,7 @@ class PomeloFirebaseMessagingService : FirebaseMessagingService() {
             service: IBinder
         ) {
             val binder = service as BackgroundService.ServiceBinder
-            this@PomeloFirebaseMessagingService.service = binder.service
+            this@PomeloFirebaseMessagingService.service = binder.getService()
         }
     }
 
@@ -166,7 +166,7 @@ class PomeloFirebaseMessagingService : FirebaseMessagingService() {
 
         // The channel must exist before notify, and re-creating an existing channel keeps its user
         // settings. Id 0 means a new push replaces the one already shown.
-        this.getSystemService(NotificationManager::class.java).apply {
+        this.getSystemService(NotificationManager::class.java)!!.apply {
             this.createNotificationChannel(
                 NotificationChannel(
                     "fcm_default_channel",

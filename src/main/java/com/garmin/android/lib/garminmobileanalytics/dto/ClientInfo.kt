@@ -7,9 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 import com.garmin.health.PlatformDetector
 
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
 data class ClientInfo(
         @SerializedName("DeviceGuid")
         var androidDeviceGuid: String,
@@ -18,7 +16,7 @@ data class ClientInfo(
         @SerializedName("MobileDeviceInfo")
         var mobileDeviceInfo: MobileDeviceInfo = MobileDeviceInfo(),
         @SerializedName("OperatingSystemInfo")
-        var operatingSystemInfo: VersionInfo = VersionInfo(PlatformDetector.getPlatformName(), PlatformDetector.getOsVersion())
+        var operatingSystemInfo: VersionInfo = VersionInfo(PlatformDetector.platformName, PlatformDetector.osVersion)
 ) : Parcelable {
     /**
      * Device and OS info take their defaults, so callers only supply the guid and the app's name
@@ -30,7 +28,7 @@ data class ClientInfo(
     )
 
     val applicationName: String
-        get() = applicationInfo.nameAlt
+        get() = applicationInfo.name
 
     override fun describeContents() = 0
 

@@ -5,9 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
 data class ErrorInfo(
         @SerializedName("ErrorTag")
         var errorGroupName: String,

@@ -5,10 +5,8 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import kotlinx.parcelize.Parcelize
 
 @Deprecated("New analytics should use generic/extendable AnalyticEvent")
-@Parcelize
 data class Event(
         @SerializedName("UnitInfo")
         var unitInfo: UnitInfo,

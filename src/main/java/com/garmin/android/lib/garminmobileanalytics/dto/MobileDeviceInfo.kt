@@ -5,13 +5,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import java.util.Locale
-import kotlinx.parcelize.Parcelize
 
 /**
  * Defaults come from the current default locale and build on each construction. Language "en" with
  * country "us" gives "en_US", and an empty country leaves "en_".
  */
-@Parcelize
 data class MobileDeviceInfo(
     @field:SerializedName("LocaleCode")
     var localeCode: String =

@@ -4,9 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import kotlin.Deprecated
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
 @Deprecated(message = "New analytics should use generic/extendable AnalyticEvent")
 data class SyncInfo(
     @field:SerializedName("SyncType")

@@ -174,7 +174,7 @@ open class BackgroundTransferScheduler(
             val all = HashSet<String>()
             agents.forEach { agent ->
                 all.addAll(
-                    agent.getSensors()
+                    agent.sensors
                         .filter { it.value == ExecutionPriority.PREFERRED }
                         .map { it.key })
             }
@@ -185,14 +185,14 @@ open class BackgroundTransferScheduler(
             val all = HashSet<String>()
             agents.forEach { agent ->
                 all.addAll(
-                    agent.getSensors()
+                    agent.sensors
                         .filter { it.value == ExecutionPriority.SILENT }
                         .map { it.key })
             }
             // Drop types that any agent also uses with a non-silent priority
             agents.forEach { agent ->
                 all.removeAll(
-                    agent.getSensors()
+                    agent.sensors
                         .filter { it.value != ExecutionPriority.SILENT }
                         .map { it.key }
                         .toSet())

@@ -19,7 +19,7 @@ import androidx.annotation.Keep
 import com.garmin.health.SyncFinishWaiter
 import com.garmin.health.SyncOptions
 import com.garmin.health.SyncStartListener
-import com.garmin.health.TransferHelper
+import com.garmin.health.DeviceSyncRegistry
 import kotlin.math.roundToInt
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -80,11 +80,11 @@ open class BackgroundTransferWorker(
                 putString(KEY_TAG, tag)
                 connectionId?.let { putString(KEY_CONNECTION_ID, it) }
                 notificationInfo?.let { info ->
-                    putString(KEY_NOTIFICATION_TITLE, info.title)
-                        .putString(KEY_NOTIFICATION_MESSAGE, info.message)
-                        .putInt(KEY_NOTIFICATION_ICON, info.icon)
-                        .putString(KEY_NOTIFICATION_CHANNEL, info.channelName)
-                        .putBoolean(KEY_NOTIFICATION_PROGRESS, info.showProgress)
+                    putString(KEY_NOTIFICATION_TITLE, info.notificationTitle)
+                        .putString(KEY_NOTIFICATION_MESSAGE, info.notificationMessage)
+                        .putInt(KEY_NOTIFICATION_ICON, info.notificationIcon)
+                        .putString(KEY_NOTIFICATION_CHANNEL, info.notificationChannelName)
+                        .putBoolean(KEY_NOTIFICATION_PROGRESS, info.notificationShowProgress)
                 }
             }
         }
@@ -141,13 +141,13 @@ open class BackgroundTransferWorker(
         channelName = inputData.getString(KEY_NOTIFICATION_CHANNEL)
         showProgress = inputData.getBoolean(KEY_NOTIFICATION_PROGRESS, false)
 
-        // A non-null result ends the work before TransferHelper is touched.
+        // A non-null result ends the work before DeviceSyncRegistry is touched.
         runSyncCycle()?.let { return it }
 
         try {
-            // Reading session throws when TransferHelper is not configured, and the worker retries
+            // Reading session throws when DeviceSyncRegistry is not configured, and the worker retries
             // in that case.
-            TransferHelper.instance.session
+            DeviceSyncRegistry.getInstance().session
         } catch (e: Exception) {
             logger.warn("Unable to doWork, TransferHelper not configured")
             return ListenableWorker.Result.retry()
@@ -156,7 +156,7 @@ open class BackgroundTransferWorker(
             val listener = createSyncStartListener()
             // If there is no listener or no pending connection ID, there is nothing to wait for,
             // so the work counts as a success.
-            if (listener == null || listener.getPendingConnectionIds().isEmpty()) {
+            if (listener == null || listener.pendingConnections.isEmpty()) {
                 return ListenableWorker.Result.success()
             }
             listener
@@ -254,10 +254,10 @@ open class BackgroundTransferWorker(
         val connectionId = connectionId
         val targetManagers: Collection<FileTransferManager2> =
             if (connectionId == null) {
-                TransferHelper.instance.getTransferManagers()
+                DeviceSyncRegistry.getInstance().getTransferManagers()
             } else {
                 // An unknown connection ID yields null, which doWork treats as success.
-                TransferHelper.instance.getTransferManager(connectionId)?.let { listOf(it) }
+                DeviceSyncRegistry.getInstance().getTransferManager(connectionId)?.let { listOf(it) }
                     ?: return null
             }
 
@@ -267,9 +267,9 @@ open class BackgroundTransferWorker(
         }
 
         val syncStartListener = SyncStartListener(
-            connectionId = connectionId,
+            connectionFilter = connectionId,
             tag = tag,
-            syncStartTimeout = syncStartTimeout
+            timeoutMillis = syncStartTimeout
         )
         // This set is keyed by display name, so two devices with the same display name count once.
         val requestedIds = hashSetOf<String>()
@@ -293,7 +293,7 @@ open class BackgroundTransferWorker(
                 }
                 transferFileManager.canRequestSync(null, tag) -> {
                     transferFileManager.fileTransferHandlerRef.requestBackgroundSync(
-                        listener = transferStartListener
+                        SyncOptions.create(), transferStartListener
                     )
                     requestedIds.add(transferFileManager.device.displayName)
                 }
@@ -350,7 +350,7 @@ open class BackgroundTransferWorker(
             onProgress = { batchProgress ->
                 if (showProgress) {
                     // The percent is rounded to the nearest whole number, so 42.6 shows as 43.
-                    buildProgressNotification(batchProgress.deviceValue, batchProgress.percent.roundToInt())?.let {
+                    buildProgressNotification(batchProgress.device, batchProgress.percent.roundToInt())?.let {
                         notificationManagerService?.notify(
                             NOTIFICATION_ID,
                             it

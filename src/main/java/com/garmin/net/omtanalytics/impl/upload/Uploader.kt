@@ -10,7 +10,7 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.garmin.health.AnalyticsDelegate
-import com.garmin.health.ClientInfo
+import com.garmin.health.OmtClientInfo
 import com.garmin.health.GenericAnalyticEvent
 import com.garmin.health.GenericAnalyticEventRequest
 import com.garmin.health.LocalEventCache
@@ -98,7 +98,7 @@ class Uploader(context: Context, params: WorkerParameters) :
             // Setup the new upload work request.
             val workRequest = PeriodicWorkRequest.Builder(
                 Uploader::class.java,
-                config.uploadFrequencyMillis,
+                config.uploadFrequencyInMillis,
                 TimeUnit.MILLISECONDS
             ).run {
                 // Wi-Fi only is expressed as an unmetered network requirement.
@@ -118,7 +118,7 @@ class Uploader(context: Context, params: WorkerParameters) :
                         // The base URL and client fields are copied into the request here; later
                         // changes reach the worker only when schedule runs again.
                         val clientInfo = delegate.clientInfo
-                        putString(KEY_BASE_URL, resolve(delegate).baseUrl)
+                        putString(KEY_BASE_URL, delegate.resolve().baseUrl)
                         putString(KEY_CLIENT_NAME, clientInfo.clientNameValue)
                         putString(KEY_CLIENT_VERSION, clientInfo.clientVersionValue)
                         putString(KEY_CLIENT_GUID, clientInfo.clientGuidValue)
@@ -134,17 +134,17 @@ class Uploader(context: Context, params: WorkerParameters) :
         }
 
         @WorkerThread
-        fun uploadCachedEvent(cachedEvent: LocalEventCache.CachedEvent) {
+        internal fun uploadCachedEvent(cachedEvent: LocalEventCache.CachedEvent) {
             // Any Throwable is swallowed, so a failed upload never propagates to the caller.
             try {
                 // Use the configuration from the delegate. The delegate may not
                 // be set yet, in which case nothing is uploaded.
-                val analyticsDelegate = OmtAnalytics.getDelegate()
+                val analyticsDelegate = OmtAnalytics.delegate
                 if (analyticsDelegate == null) {
                     return
                 }
-                val clientInfo: ClientInfo = analyticsDelegate.clientInfo
-                val baseUrl = resolve(analyticsDelegate).baseUrl
+                val clientInfo: OmtClientInfo = analyticsDelegate.clientInfo
+                val baseUrl = analyticsDelegate.resolve().baseUrl
                 val networkHelper =
                     NetworkHelper(baseUrl, clientInfo.clientNameValue, clientInfo.clientVersionValue, clientInfo.clientGuidValue)
                 // The result is ignored; on a server-side error the event is simply not deleted.
@@ -163,7 +163,7 @@ class Uploader(context: Context, params: WorkerParameters) :
             // Upload the collected events. On success attempt to upload more.
             val events = ArrayList<GenericAnalyticEvent>(cachedEvents.size)
             for (cachedEvent in cachedEvents) {
-                events.add(cachedEvent.eventValue)
+                events.add(cachedEvent.event)
             }
             var responseCode: Int =
                 networkHelper.upload(GenericAnalyticEventRequest(events = events))

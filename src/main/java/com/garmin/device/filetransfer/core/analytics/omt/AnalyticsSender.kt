@@ -1,6 +1,6 @@
 package com.garmin.device.filetransfer.core.analytics.omt
 
-import com.garmin.health.AgentResult
+import com.garmin.health.ResultStatus
 import com.garmin.health.AnalyticEvent2
 import com.garmin.health.AnalyticsSender as BaseAnalyticsSender
 import com.garmin.health.BatchTransferEventDetails
@@ -72,8 +72,8 @@ open class AnalyticsSender(
 
                 // dispatch each batch now
                 send(SyncAnalyticEventBuilder.FileTransferEventBuilder().addFileTransfers(
-                    deviceInfo = deviceInfo,
-                    fileTransferInfoList = currentBatch,
+                    device = deviceInfo,
+                    fileTransfers = currentBatch,
                 ))
 
                 count += currentBatch.size
@@ -89,24 +89,24 @@ open class AnalyticsSender(
     ) {
         when {
             // Skipped file-type blocking failures are never recorded.
-            details.results?.statusValue == AgentResult.FILE_TYPE_BLOCKING_FAILURE &&
-                details.errorValue?.failure == FailureReason.SKIPPED -> {
+            details.result?.status == ResultStatus.FILE_TYPE_BLOCKING_FAILURE &&
+                details.error?.failure == FailureReason.SKIPPED -> {
                 return
             }
         }
         synchronized(eventsByKey) {
-            val deviceInfo = details.deviceInfo
+            val deviceInfo = details.device
 
             val events = eventsByKey[deviceInfo.displayName]
 
-            // Replace an app-interrupted event of the same sync
+            // Replace an app-interrupted event of the same file
             // with the new event.
             val interruptedKey = events?.firstOrNull {
                 it.first.run {
                     (
-                            metadataInfo.syncId == details.metadataInfo.syncId
+                            metadata.id == details.metadata.id
                                     &&
-                                    errorValue?.failure == FailureReason.APP_INTERRUPTED
+                                    error?.failure == FailureReason.APP_INTERRUPTED
                             )
                 }
             }
@@ -139,12 +139,12 @@ open class AnalyticsSender(
     }
 
     @VisibleForTesting(otherwise = 2)
-    open fun send(
+    internal open fun send(
         builder: SyncAnalyticEventBuilder,
     ) {
-        // When build() returns null, no event is dispatched.
-        builder
-            .build()
+        // Without the OMT delegate (analytics not initialized) no event is built or dispatched.
+        OmtAnalytics.delegate
+            ?.let { builder.build(it) }
             ?.run {
                 OmtAnalytics.dispatchEvent(
                     AnalyticEvent2(this),

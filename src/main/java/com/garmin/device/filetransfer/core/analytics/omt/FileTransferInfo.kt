@@ -46,7 +46,7 @@ data class FileTransferInfo(
         /**
          * Locale.US keeps the timestamp digits and names the same whatever the device locale is.
          */
-        val dateFormat = SimpleDateFormat(AnalyticEvent2.timestampFormat, Locale.US)
+        val dateFormat = SimpleDateFormat(AnalyticEvent2.getTimestampFormat(), Locale.US)
 
         private fun lengthOf(value: String?): Int =
             value?.length ?: 0
@@ -58,11 +58,11 @@ data class FileTransferInfo(
             when (info) {
                 null -> 0
                 else -> with(info) {
-                    errorTagValue.length +
-                        typeValue.length +
-                        messageValue.length +
-                        typeValue.length +
-                        lengthOf(priorityValue)
+                    errorGroupName.length +
+                        errorType.length +
+                        errorMessage.length +
+                        errorType.length +
+                        lengthOf(errorPriority)
                 }
             }
 
@@ -77,7 +77,7 @@ data class FileTransferInfo(
         ): FileTransferInfo {
 
             // determine the category of result
-            val result: String? = when (fileTransferEventDetails.eventType) {
+            val result: String? = when (fileTransferEventDetails.event) {
                 ItemResultStatus.SUCCESS ->
                     EventResult.SUCCESS
 
@@ -91,23 +91,23 @@ data class FileTransferInfo(
                 else ->
                     throw IllegalArgumentException(
                         "Unsupported event: " +
-                            "[${fileTransferEventDetails.eventType}]")
-            }.value
+                            "[${fileTransferEventDetails.event}]")
+            }.jsonValue
 
             // map/generate the derived details
-            val errorInfo = fileTransferEventDetails.errorValue?.run {
+            val errorInfo = fileTransferEventDetails.error?.run {
                 // Built only when the event has an error. Its retryable flag comes from the
                 // failure's retry policy, checked against the agent status retryability, which may
                 // be null.
                 SyncAnalyticEventBuilder.toErrorInfo(
                     this,
                     failure.retryPolicy.isRetryable(
-                        fileTransferEventDetails.results?.statusValue?.isRetryable
+                        fileTransferEventDetails.result?.status?.isRetryable
                     ),
-                    fileTransferEventDetails.metadataInfo.syncId,
+                    fileTransferEventDetails.metadata.id,
                 )
             }
-            val url = fileTransferEventDetails.errorValue?.findErrorUrl()?.run {
+            val url = fileTransferEventDetails.error?.findErrorUrl()?.run {
                 when {
                     // Only a non-empty URL is truncated. An empty one passes through unchanged,
                     // and there is no URL at all when there is no error.
@@ -116,29 +116,29 @@ data class FileTransferInfo(
                 }
             }
             // Kept when there is no error or the failure is not explicitly non-retryable. The
-            // value is null only when isRetyable() returns false.
+            // value is null only when isRetryable() returns false.
             val sequenceCount = fileTransferEventDetails
-                .sequenceCount
+                .sequenceNumber
                 .takeIf {
                     fileTransferEventDetails
-                        .errorValue
+                        .error
                         ?.failure
-                        ?.isRetyable() != false
+                        ?.isRetryable() != false
                 }
 
             return FileTransferInfo(
-                transferType = fileTransferEventDetails.transferTypeValue.name,
-                transferDirection = fileTransferEventDetails.metadataInfo.direction.name,
-                dataType = fileTransferEventDetails.metadataInfo.dataType,
+                transferType = fileTransferEventDetails.transferType.name,
+                transferDirection = fileTransferEventDetails.metadata.direction.name,
+                dataType = fileTransferEventDetails.metadata.dataType,
                 result = result!!,
-                agentResult = fileTransferEventDetails.results?.statusValue?.name,
+                agentResult = fileTransferEventDetails.result?.status?.name,
                 errorInfo = errorInfo,
-                transferSize = fileTransferEventDetails.offsetValue,
-                transferDuration = fileTransferEventDetails.chunkIndexValue,
-                httpCode = fileTransferEventDetails.errorValue?.findErrorCode(),
+                transferSize = fileTransferEventDetails.offset,
+                transferDuration = fileTransferEventDetails.chunkIndex,
+                httpCode = fileTransferEventDetails.error?.findErrorCode(),
                 httpUrl = url,
                 timestamp = dateFormat.format(now),
-                compressedSize = fileTransferEventDetails.timestampValue,
+                compressedSize = fileTransferEventDetails.timestamp,
                 queuedDuration = sequenceCount,
             )
         }

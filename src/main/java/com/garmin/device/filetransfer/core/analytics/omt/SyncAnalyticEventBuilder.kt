@@ -5,7 +5,7 @@ import com.garmin.android.lib.garminmobileanalytics.dto.UnitInfo
 import com.garmin.health.AnalyticEvent
 import com.garmin.health.AnalyticsDelegate
 import com.garmin.health.DataSpecificException
-import com.garmin.health.DeviceInfo3
+import com.garmin.health.DeviceInfo
 import com.garmin.health.BatchTransferEventDetails
 import com.garmin.health.EventResult
 import com.garmin.health.EventType
@@ -44,7 +44,7 @@ internal sealed class SyncAnalyticEventBuilder private constructor(
 
         val EVENT_NAME_BATCH_TRANSFER = EventType.GARMIN_DEVICE_SYNC.eventTypeValue
 
-        fun DeviceInfo3.toUnitInfo(): UnitInfo =
+        fun DeviceInfo.toUnitInfo(): UnitInfo =
             UnitInfo(
                 unitId,
                 modelName,
@@ -93,7 +93,7 @@ internal sealed class SyncAnalyticEventBuilder private constructor(
 
     class FileTransferEventBuilder : SyncAnalyticEventBuilder(EVENT_DETAILS_NAME) {
 
-        fun addFileTransfers(device: DeviceInfo3, fileTransfers: Collection<FileTransferInfo>): FileTransferEventBuilder {
+        fun addFileTransfers(device: DeviceInfo, fileTransfers: Collection<FileTransferInfo>): FileTransferEventBuilder {
             setUnitInfo(device.toUnitInfo())
 
             fields[FILE_TRANSFER_KEY] = fileTransfers.toTypedArray()

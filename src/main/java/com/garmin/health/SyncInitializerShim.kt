@@ -8,17 +8,17 @@ import java.util.concurrent.ConcurrentHashMap
  * Keeps one legacy sync manager per device in connections. createManager and
  * createConnectTransferListener are open, so subclasses can replace them.
  */
-internal open class DeviceRegistry {
+internal open class SyncInitializerShim {
     companion object {
-        private var inst: DeviceRegistry? = null
+        private var inst: SyncInitializerShim? = null
         private val logger = LogSupport.LoggerFactory.getLogger("CFT#SyncInitializerShim")
 
         /**
          * Synchronized, so concurrent first calls still build only one instance.
          */
         @Synchronized
-        fun getInstance(): DeviceRegistry {
-            inst ?: DeviceRegistry().also {
+        fun getInstance(): SyncInitializerShim {
+            inst ?: SyncInitializerShim().also {
                 inst = it
             }
             return inst!!
@@ -37,7 +37,7 @@ internal open class DeviceRegistry {
 
     private val lock = Any()
 
-    var shimCallback: SyncListener2? = null
+    var shimCallback: LegacySyncCallbackShim? = null
         private set
 
     private var receiver: LegacySyncReceiver? = null
@@ -75,7 +75,7 @@ internal open class DeviceRegistry {
 
     fun createHandlers2(deviceInfo: DeviceInfo): MutableList<GfdiMessageHandler> {
         return mutableListOf<GfdiMessageHandler>().apply {
-            this.addAll(DeviceSyncManager.createHandlers(deviceInfo))
+            this.addAll(DeviceSyncManager.createMessageHandlers(deviceInfo))
         }
     }
 
@@ -84,7 +84,7 @@ internal open class DeviceRegistry {
         devices: Collection<DeviceInfo>,
         legacySyncConfig: DefaultUploadPolicy,
         legacySyncAnalytics: AnalyticsListener = AnalyticsCallback(),
-        auditLogger: () -> AuditListener? = { LegacySyncAuditSaver(configuration) }
+        auditLogger: () -> TransferListener? = { LegacySyncAuditSaver(configuration) }
     ) {
         // The cast throws ClassCastException for any other delegate type, before the overload's
         // own check can run.
@@ -109,13 +109,13 @@ internal open class DeviceRegistry {
         legacySyncConfig: LegacySyncConfig,
         serverDelegate: MessageCallback,
         analytics: AnalyticsListener? = null,
-        auditLogger: (() -> AuditListener?)? = null
+        auditLogger: (() -> TransferListener?)? = null
     ) {
         synchronized(lock) {
             if (!initialized) {
                 val registry = DeviceSyncRegistry.getInstance()
                 registry.initialize(configuration, devices)
-                val coreTransferConfig = registry.asConnectTransferConfig()
+                val coreTransferConfig = registry.getSession() as ConnectTransferConfiguration
                 if (coreTransferConfig.serverDelegate !is SyncRetrofitDelegate) {
                     throw IllegalArgumentException("ConnectTransferConfiguration must supply SyncingRetrofitServerDelegate")
                 }
@@ -125,12 +125,12 @@ internal open class DeviceRegistry {
                 if (legacySyncConfig is SyncDataQueryCallback || legacySyncConfig is EnvironmentHost) {
                     throw IllegalArgumentException("legacySyncConfig should not implement SyncDataQueryCallback. Non-legacy values provided by CoreTransferConfiguration")
                 }
-                val shimCallback = SyncListener2(coreTransferConfig, legacySyncConfig)
+                val shimCallback = LegacySyncCallbackShim(coreTransferConfig, legacySyncConfig)
                 registerLegacyTransferManager(shimCallback, devices, serverDelegate, analytics)
                 // The audit factory runs only for a logged-in user, so no listener is built
                 // otherwise.
                 if (shimCallback.isLoggedIn) {
-                    auditLogger?.let { registry.setAuditListener(it.invoke()) }
+                    auditLogger?.invoke()?.let { registry.onRequest(it) }
                 }
             } else {
                 logger.warn("SyncInitializerShim was already initialized")
@@ -139,7 +139,7 @@ internal open class DeviceRegistry {
     }
 
     fun registerLegacyTransferManager(
-        shimCallback: SyncListener2,
+        shimCallback: LegacySyncCallbackShim,
         devices: Collection<DeviceInfo>,
         serverDelegate: MessageCallback,
         analytics: AnalyticsListener? = null
@@ -177,14 +177,14 @@ internal open class DeviceRegistry {
     }
 
     internal open fun createConnectTransferListener(
-        shimCallback: SyncListener2
+        shimCallback: LegacySyncCallbackShim
     ) = object : DeviceSyncRegistry.Compat {
 
         // Returns the cached manager, else builds one from the device profile, else logs and
         // returns null.
-        override fun getConnectionResolver(): SyncManagerResolver = { connectionId ->
+        override fun getConnectionResolver(): (String) -> SyncManager? = { connectionId ->
             synchronized(lock) {
-                connections[connectionId] ?: DeviceServices.requireInstance().getDeviceProfile(
+                connections[connectionId] ?: GdiClient.requireInstance().getDeviceProfile(
                     connectionId
                 )?.let {
                     getOrCreateManager(it)
@@ -200,10 +200,10 @@ internal open class DeviceRegistry {
             if (null == receiver) {
                 // The lambda resolves a connectionId to its DeviceInfo and creates a manager as a
                 // side effect when none exists.
-                receiver = LegacySyncReceiver(eventNotifier, this@DeviceRegistry.shimCallback, { connectionId ->
+                receiver = LegacySyncReceiver(eventNotifier, this@SyncInitializerShim.shimCallback, { connectionId ->
                     val manager = connections[connectionId]
                     manager?.device ?: run {
-                        DeviceServices.requireInstance()
+                        GdiClient.requireInstance()
                             .getDeviceProfile(connectionId)?.also {
                                 getOrCreateManager(it)
                             }

@@ -1,0 +1,6 @@
+package com.garmin.health
+
+/**
+ * Thrown when a device file cannot be acknowledged.
+ */
+class FileAcknowledgeException : Exception()
