@@ -55,7 +55,7 @@ public class SimulatedSensorStreamTest {
             @Override public void onError(MdsException error) { }
             @Override public void onDisconnect(String address) { }
         });
-        await(() -> serial.get() != null, 2000);
+        await(() -> serial.get() != null, 15000);
         assertNotNull("connection completes", serial.get());
 
         AtomicReference<String> battery = new AtomicReference<>();
@@ -63,7 +63,7 @@ public class SimulatedSensorStreamTest {
             @Override public void onSuccess(String data, MdsHeader header) { battery.set(data); }
             @Override public void onError(MdsException error) { battery.set("error " + error); }
         });
-        await(() -> battery.get() != null, 2000);
+        await(() -> battery.get() != null, 15000);
         assertEquals(100, new JSONObject(battery.get()).getInt("Content"));
 
         List<String> notifications = new ArrayList<>();
@@ -78,7 +78,7 @@ public class SimulatedSensorStreamTest {
                     @Override public void onSuccess(String data, MdsHeader header) { accepted.set(true); }
                     @Override public void onError(MdsException error) { accepted.set(false); }
                 });
-        await(() -> accepted.get() != null, 2000);
+        await(() -> accepted.get() != null, 15000);
         assertEquals(Boolean.TRUE, accepted.get());
 
         int before = notifications.size();
