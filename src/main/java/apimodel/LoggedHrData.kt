@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 class LoggedHrData(
-    val HR: List<RequestConfig>
+    val HR: List<HeartRate.Body>
 )

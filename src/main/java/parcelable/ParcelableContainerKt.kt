@@ -1,6 +1,6 @@
 package parcelable
 
-import android.os.Parcelable
+import com.arkivanov.essenty.parcelable.Parcelable
 import com.arkivanov.essenty.parcelable.ParcelableContainer
 import kotlin.reflect.KClass
 

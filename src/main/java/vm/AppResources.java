@@ -293,6 +293,9 @@ public final class AppResources {
         public static final FontResource primaryFont = new FontResource(R.font.placeholder_font);
 
         @NotNull
+        public static final FontResource secondaryFont = new FontResource(R.font.placeholder_font);
+
+        @NotNull
         public static final FontResource medium = new FontResource(R.font.placeholder_font);
 
         @NotNull
@@ -834,6 +837,9 @@ public final class AppResources {
 
         @NotNull
         public static final ImageResource uploadingImage = new ImageResource(R.drawable.placeholder_uploading_image);
+
+        @NotNull
+        public static final ImageResource uploadCompletedImage = new ImageResource(R.drawable.placeholder_upload_completed_image);
 
         @NotNull
         public static final ImageResource notificationRead = new ImageResource(R.drawable.placeholder_notification_read);
@@ -1882,6 +1888,21 @@ public final class AppResources {
 
         @NotNull
         public static final Color progressAccentColor = new Color(R.color.progress_accent_color);
+
+        @NotNull
+        public static final Color progressIconColor = new Color(R.color.progress_icon_color);
+
+        @NotNull
+        public static final Color completeIconColor = new Color(R.color.complete_icon_color);
+
+        @NotNull
+        public static final Color progressTextColor = new Color(R.color.progress_text_color);
+
+        @NotNull
+        public static final Color completeTextColor = new Color(R.color.complete_text_color);
+
+        @NotNull
+        public static final Color titleColor = new Color(R.color.title_color);
 
         @NotNull
         public static final Color positiveBorder = new Color(R.color.positive_border);

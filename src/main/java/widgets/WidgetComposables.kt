@@ -3,22 +3,22 @@ package widgets
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import app.mvi.ElnoroWidgetStore.Intent2
-import app.status.StatusItem
+import app.status.ButtonLabelOf
 import app.ui.TextFromSpec
 
 /**
- * Button content slots for primary and secondary status items; both render only the item's label.
+ * Button content slots for the widget banner's buttons; both render only the button's text.
  */
 object WidgetComposables {
 
-    val buttonContentLambda1: @Composable RowScope.(StatusItem<Intent2.Primary>) -> Unit =
+    val buttonContentLambda1: @Composable RowScope.(ButtonLabelOf<Intent2>) -> Unit =
         {
 
-            TextFromSpec(it.label)
+            TextFromSpec(it.textSpec)
 
         }
-    val buttonContentLambda2: @Composable RowScope.(StatusItem<Intent2.Secondary>) -> Unit =
+    val buttonContentLambda2: @Composable RowScope.(ButtonLabelOf<Intent2>) -> Unit =
         {
-            TextFromSpec(it.label)
+            TextFromSpec(it.textSpec)
         }
 }

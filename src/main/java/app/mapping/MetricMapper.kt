@@ -9,7 +9,7 @@ import app.model.TaskExtraConfig
 import app.model.TaskInfo
 
 /**
- * The item serves as its own source, so its enabled flag and order apply, and no local id is
+ * The item serves as its own source, so its enabled flag and order apply, and no existing id is
  * reused.
  */
 fun ScheduleItem.toSample(): Task2 {
@@ -18,18 +18,18 @@ fun ScheduleItem.toSample(): Task2 {
 
 /**
  * Maps [item] to a task. The enabled flag and the order come from [source];
- * the local id of [existing] is reused for the task types that keep one.
+ * the id of [existing] becomes the rootTaskId of the task types that have one.
  */
 fun buildSample(source: ScheduleItem, item: ScheduleItem, existing: Task2? = null): Task2 {
-    // Null when there is no existing task. GarminTask and TaskSet take no local id, so for those
+    // Null when there is no existing task. GarminTask and TaskSet take no rootTaskId, so for those
     // it is dropped.
     val id = existing?.id
     val baseTask = TaskInfo(
         id = item.id,
         name = item.content.name,
         description = item.content.description,
-        scheduleDescription = item.scheduleDescription ?: "",
-        scheduleRepeatable = item.scheduleRepeat ?: false,
+        schedule = item.scheduleDescription ?: "",
+        repeating = item.scheduleRepeat ?: false,
         createdAt = item.createdAt,
         updatedAt = item.updatedAt
     )
@@ -44,34 +44,34 @@ fun buildSample(source: ScheduleItem, item: ScheduleItem, existing: Task2? = nul
     return when (item) {
         // Basic types
         is ScheduleItem.Todo -> Task.Todo(
-            task = baseTask,
-            localId = id,
+            info = baseTask,
+            rootTaskId = id,
             enabled = deviceEnabled,
-            order = order
+            orderIndex = order
         )
 
         is ScheduleItem.Timer2 -> Task.Timer2(
-            task = baseTask,
-            localId = id,
+            info = baseTask,
+            rootTaskId = id,
             enabled = deviceEnabled,
-            order = order
+            orderIndex = order
         )
 
         // Streaming types - extract config
         is ScheduleItem.StopwatchGarminStream -> Task.StopWatchGarminStreamAcc(
-            task = baseTask,
-            localId = id,
+            info = baseTask,
+            rootTaskId = id,
             enabled = deviceEnabled,
-            samplingRate = item.content.samplingRate,
-            order = order,
-            timeLimitSeconds = item.content.timeLimitSecondsField
+            sampleRate = item.content.accHz,
+            orderIndex = order,
+            timeLimitSeconds = item.content.timeLimitSeconds
         )
 
         is ScheduleItem.StopwatchElnoroStream -> Task.StopWatchElnoroStreamData(
-            task = baseTask,
-            localId = id,
+            info = baseTask,
+            rootTaskId = id,
             enabled = deviceEnabled,
-            elnoroConfig = TaskExtraConfig.ElnoroStreamConfig(
+            config = TaskExtraConfig.ElnoroStreamConfig(
                 rrEnable = item.content.rrEnable,
                 imuEnable = item.content.imuEnable,
                 accEnable = item.content.accEnable,
@@ -84,15 +84,15 @@ fun buildSample(source: ScheduleItem, item: ScheduleItem, existing: Task2? = nul
                 gyroscopeHz = item.content.gyroscopeHz,
                 magnetometerHz = item.content.magnetometerHz
             ),
-            order = order,
-            timeLimitSeconds = item.content.timeLimit
+            orderIndex = order,
+            timeLimitSeconds = item.content.timeLimitSeconds
         )
 
         is ScheduleItem.StopwatchElnoroLogData -> Task.StopWatchElnoroLogData(
-            task = baseTask,
-            localId = id,
+            info = baseTask,
+            rootTaskId = id,
             enabled = deviceEnabled,
-            elnoroConfig = TaskExtraConfig.ElnoroStreamConfig(
+            config = TaskExtraConfig.ElnoroStreamConfig(
                 rrEnable = item.content.rrEnable,
                 imuEnable = item.content.imuEnable,
                 accEnable = item.content.accEnable,
@@ -105,29 +105,29 @@ fun buildSample(source: ScheduleItem, item: ScheduleItem, existing: Task2? = nul
                 gyroscopeHz = item.content.gyroscopeHz,
                 magnetometerHz = item.content.magnetometerHz
             ),
-            order = order,
-            timeLimitSeconds = item.content.timeLimit
+            orderIndex = order,
+            timeLimitSeconds = item.content.timeLimitSeconds
         )
 
         is ScheduleItem.Questionnaire -> Task.Questionnaire(
-            task = baseTask,
-            localId = id,
+            info = baseTask,
+            rootTaskId = id,
             enabled = deviceEnabled,
-            order = order
+            orderIndex = order
         )
 
         // Garmin composite - convert to Task2.GarminTask
         is ScheduleItem.GarminDeviceItem -> Task2.GarminTask(
-            task = baseTask,
-            metricSpec = item.content.toMetricSet(),
+            info = baseTask,
+            garminTaskSpec = item.content.toMetricSet(),
             enabled = deviceEnabled,
-            order = order
+            orderIndex = order
         )
 
         is ScheduleItem.TaskSet -> Task2.TaskSet(
-            task = baseTask,
+            info = baseTask,
             enabled = deviceEnabled,
-            order = order
+            orderIndex = order
         )
     }
 }
@@ -138,54 +138,54 @@ fun buildSample(source: ScheduleItem, item: ScheduleItem, existing: Task2? = nul
  * thresholds.
  */
 fun RemoteTaskContent.GarminDevice.toMetricSet(): GarminTaskSpec {
-    return GarminTaskSpec(bbiEnable)
-        .withVariant(
+    return GarminTaskSpec(taskId)
+        .withSpec(
             GarminTaskSpec.Types.Acc,
-            GarminTaskSpec.SpecVariant(hasAccelerometerEnable())
+            GarminTaskSpec.SpecVariant(accelerometerEnable)
         )
-        .withVariant(
+        .withSpec(
             GarminTaskSpec.Types.BBI,
-            GarminTaskSpec.SpecVariant(isBbiEnable)
+            GarminTaskSpec.SpecVariant(bbiEnable)
         )
-        .withVariant(
+        .withSpec(
             GarminTaskSpec.Types.EnhancedBBI,
-            GarminTaskSpec.SpecVariant(isEnhancedBbiEnable)
+            GarminTaskSpec.SpecVariant(enhancedBbiEnable)
         )
-        .withVariant(
+        .withSpec(
             GarminTaskSpec.Types.HR,
-            GarminTaskSpec.SpecVariant(isHeartRateEnabled, heartRateInterval)
+            GarminTaskSpec.SpecVariant(heartRateEnable, heartRateSampleRate)
         )
-        .withVariant(
+        .withSpec(
             GarminTaskSpec.Types.PulseOx,
-            GarminTaskSpec.SpecVariant(isPulseOxEnable, pulseOxIntervalValue)
+            GarminTaskSpec.SpecVariant(pulseOxEnable, pulseOxSampleRate)
         )
-        .withVariant(
+        .withSpec(
             GarminTaskSpec.Types.Respiration,
-            GarminTaskSpec.SpecVariant(hasRespirationEnable(), respirationInterval)
+            GarminTaskSpec.SpecVariant(respirationEnable, respirationSampleRate)
         )
-        .withVariant(
+        .withSpec(
             GarminTaskSpec.Types.Stress,
-            GarminTaskSpec.SpecVariant(hasStressEnable(), stressIntervalValue)
+            GarminTaskSpec.SpecVariant(stressEnable, stressSampleRate)
         )
-        .withVariant(
+        .withSpec(
             GarminTaskSpec.Types.Step,
-            GarminTaskSpec.SpecVariant(hasStepsEnable())
+            GarminTaskSpec.SpecVariant(stepsEnable)
         )
-        .withVariant(
+        .withSpec(
             GarminTaskSpec.Types.ZeroCrossing,
-            GarminTaskSpec.SpecVariant(isZeroCrossingEnable, zeroCrossingInterval)
+            GarminTaskSpec.SpecVariant(zeroCrossingEnable, zeroCrossingSampleRate)
         )
-        .withVariant(
+        .withSpec(
             GarminTaskSpec.Types.Actigraphy,
             GarminTaskSpec.SpecVariant(
-                isActigraphyEnabled,
-                actigraphyInterval,
+                actigraphyEnable,
+                actigraphySampleRate,
                 actigraphyZeroCrossingThreshold,
                 actigraphyEnergyThreshold
             )
         )
-        .withVariant(
+        .withSpec(
             GarminTaskSpec.Types.Temperature,
-            GarminTaskSpec.SpecVariant(isTemperatureEnabled, temperatureIntervalValue)
+            GarminTaskSpec.SpecVariant(temperatureEnable, temperatureSampleRate)
         )
 }

@@ -1,5 +1,6 @@
 package app.mds
 
+import elnoro.mdsmodel.MdsConnection
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -1,5 +1,7 @@
 package app.mds
 
+import elnoro.mdsmodel.MdsConnection
+import elnoro.mdsmodel.MdsDeviceInfo
 import kotlinx.serialization.SerialName
 
 /**

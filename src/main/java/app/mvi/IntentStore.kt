@@ -8,6 +8,7 @@ import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
+import mvi.OAuthStore
 
 /**
  * Delegates every store member to one store built at construction; its state starts out holding
@@ -17,10 +18,10 @@ internal class IntentStore(
     storeFactory: StoreFactory,
     dispatcher: CoroutineContext,
     preferences: Preferences,
-) : NotificationDetailStore,
-    Store<NotificationDetailStore.Intent2, NotificationDetailStore.State, NotificationDetailStore.Output> by storeFactory.create(
-        initialState = NotificationDetailStore.State(null),
+) : OAuthStore,
+    Store<DexcomWidgetMvi.Intent, DexcomWidgetMvi.State, OAuthStore.Label> by storeFactory.create(
+        initialState = DexcomWidgetMvi.State(null),
         bootstrapper = SimpleBootstrapper(Unit),
-        executorFactory = coroutineExecutorFactory(dispatcher) { ExecutorFactory(preferences) },
+        executorFactory = coroutineExecutorFactory(dispatcher) { ExecutorFactory(preferences).configureExecutor(this) },
         reducer = KeepLatestReducer(),
     )

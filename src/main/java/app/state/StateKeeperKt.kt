@@ -1,7 +1,7 @@
 package app.state
 
 import com.arkivanov.essenty.lifecycle.Lifecycle
-import com.arkivanov.essenty.parcelable.ParcelableContainer
+import com.arkivanov.essenty.statekeeper.SerializableContainer
 import com.arkivanov.essenty.statekeeper.StateKeeper
 import com.arkivanov.essenty.statekeeper.StateKeeperDispatcher
 
@@ -12,10 +12,10 @@ fun StateKeeper.registerStateKeeper(
     // Restores whatever was saved under this key before a new save supplier is registered for it.
     val dispatcher =
         StateKeeperDispatcher(
-            savedState = consume(key, ParcelableContainer::class),
+            savedState = consume(key, SerializableContainer.serializer()),
         )
 
-    register(key) { dispatcher.save() }
+    register(key, SerializableContainer.serializer()) { dispatcher.save() }
     // Without a lifecycle the key is never unregistered.
     lifecycle?.subscribe(
         object : Lifecycle.Callbacks {

@@ -1,5 +1,7 @@
 package app.state2
 
+import com.arkivanov.decompose.value.MutableValue as ObservableState
+
 /**
  * Callers see only the ObservableState type, never the internal implementation class.
  */

@@ -1,5 +1,8 @@
 package app.state2
 
+import com.arkivanov.decompose.Cancellation
+import com.arkivanov.decompose.value.ObserveLifecycleMode as LifecycleObserveMode
+import com.arkivanov.decompose.value.Value
 import com.arkivanov.essenty.lifecycle.Lifecycle
 import com.arkivanov.essenty.lifecycle.subscribe
 import kotlin.reflect.KProperty
@@ -19,20 +22,21 @@ public fun <T : Any> Value<T>.observeWithLifecycle(
 ) {
     // Each mode subscribes on entering a state and unsubscribes on the matching exit, so observer
     // reattaches on every cycle.
+    var cancellation: Cancellation? = null
     when (mode) {
         LifecycleObserveMode.CREATE_DESTROY -> lifecycle.subscribe(
-            onCreate = { subscribe(observer) },
-            onDestroy = { unsubscribe(observer) }
+            onCreate = { cancellation = subscribe(observer) },
+            onDestroy = { cancellation?.cancel() }
         )
 
         LifecycleObserveMode.START_STOP -> lifecycle.subscribe(
-            onStart = { subscribe(observer) },
-            onStop = { unsubscribe(observer) }
+            onStart = { cancellation = subscribe(observer) },
+            onStop = { cancellation?.cancel() }
         )
 
         LifecycleObserveMode.RESUME_PAUSE -> lifecycle.subscribe(
-            onResume = { subscribe(observer) },
-            onPause = { unsubscribe(observer) }
+            onResume = { cancellation = subscribe(observer) },
+            onPause = { cancellation?.cancel() }
         )
     }
 }

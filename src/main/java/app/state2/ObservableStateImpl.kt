@@ -1,5 +1,7 @@
 package app.state2
 
+import com.arkivanov.decompose.Cancellation
+import com.arkivanov.decompose.value.MutableValue as ObservableState
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -11,14 +13,23 @@ internal class ObservableStateImpl<T : Any>(
 
     override var value: T by ObservableValueDelegate(initialValue)
 
-    override fun subscribe(observer: (T) -> Unit) {
+    override fun subscribe(observer: (T) -> Unit): Cancellation {
         observers += observer
         // Each new subscriber immediately receives the current value.
         observer(value)
+        return object : Cancellation {
+            override fun cancel() = unsubscribe(observer)
+        }
     }
 
-    override fun unsubscribe(observer: (T) -> Unit) {
+    fun unsubscribe(observer: (T) -> Unit) {
         observers -= observer
+    }
+
+    override fun compareAndSet(expect: T, update: T): Boolean {
+        if (value != expect) return false
+        value = update
+        return true
     }
 
     private inner class ObservableValueDelegate(

@@ -9,9 +9,9 @@ import dev.icerock.moko.resources.ImageResource
  * Every state has an image, so these branches never return null.
  */
 fun ConnectionState2.imageForConnectionState(): Either.Left<ImageResource>? = when (this) {
-    ConnectionState2.Disconnected -> Either.Left(AppResources.images.statusDisconnected)
-    ConnectionState2.Connecting -> Either.Left(AppResources.images.statusConnecting)
-    ConnectionState2.Connected -> Either.Left(AppResources.images.statusConnected)
+    ConnectionState2.Disconnected -> Either.Left(AppResources.ImageResources.elnoroDisconnected)
+    ConnectionState2.Connecting -> Either.Left(AppResources.ImageResources.elnoroConnecting)
+    ConnectionState2.Connected -> Either.Left(AppResources.ImageResources.elnoroConnected)
 }
 
 fun ConnectionState2.labelForConnectionState(): TextSpec = when (this) {
@@ -20,8 +20,8 @@ fun ConnectionState2.labelForConnectionState(): TextSpec = when (this) {
     ConnectionState2.Disconnected, ConnectionState2.Connecting -> TextSpec(
         "Connecting Device...",
         FontStyle(
-            AppResources.colors.statusLabel,
-            AppResources.fonts.statusLabel,
+            AppResources.StringResources.statusText,
+            AppResources.FontResources.statusFont,
             TextRole.Title3
         )
     )
@@ -30,8 +30,8 @@ fun ConnectionState2.labelForConnectionState(): TextSpec = when (this) {
     ConnectionState2.Connected -> TextSpec(
         "Connected",
         FontStyle(
-            AppResources.colors.statusLabel,
-            AppResources.fonts.statusLabel,
+            AppResources.StringResources.statusText,
+            AppResources.FontResources.statusFont,
             TextRole.Title3
         )
     )

@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.res.painterResource
@@ -26,7 +27,7 @@ internal object PomeloToolbarSingletons {
         // Null description leaves the image out of accessibility output.
         Image(
           contentDescription = null,
-          painter = painterResource(buttonSpec.icon.resId),
+          painter = painterResource(buttonSpec.icon.drawableResId),
         )
       }
 

@@ -10,8 +10,8 @@ object UrlConfigBlockM : Lambda<Any?>(2), (Any?, Any?) -> Any? {
         it: URLBuilder,
     ) {
         url.protocol = URLProtocol.HTTPS
-        // A is passed a value read from url after B runs, so these calls keep this order.
-        url.A(url.o().k())
+        // The port is read from the protocol set above, so these lines keep this order.
+        url.port = url.protocol.defaultPort
     }
 
     override fun invoke(

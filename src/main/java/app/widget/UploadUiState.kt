@@ -1,6 +1,6 @@
 package app.widget
 
-import app.color.ColorReference
+import app.theme.Color as ColorReference
 import vm.AppResources
 import app.status.FontStyle
 import app.status.TextRole
@@ -53,7 +53,7 @@ sealed interface UploadUiState {
             text = title,
             style = FontStyle(
                 color = AppResources.StringResources.titleColor,
-                weight = AppResources.FontResources.primaryFont,
+                font = AppResources.FontResources.primaryFont,
                 role = TextRole.WidgetTitle,
             )
         )
@@ -62,7 +62,7 @@ sealed interface UploadUiState {
             text = subtitle,
             style = FontStyle(
                 color = AppResources.StringResources.subtitleColor,
-                weight = AppResources.FontResources.secondaryFont,
+                font = AppResources.FontResources.secondaryFont,
                 role = TextRole.Subheadline,
             )
         )
@@ -74,7 +74,7 @@ sealed interface UploadUiState {
             text = "${operationProgress.percent} %",
             style = FontStyle(
                 color = accentColor,
-                weight = AppResources.FontResources.bodyFont,
+                font = AppResources.FontResources.bodyFont,
                 role = TextRole.Body,
             )
         )

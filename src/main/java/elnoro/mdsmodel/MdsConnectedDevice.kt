@@ -1,5 +1,8 @@
 package elnoro.mdsmodel
 
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
 /** One report of the sensor library's connected-devices resource. */
 data class MdsConnectedDevice(
     val serial: String?,
@@ -7,7 +10,8 @@ data class MdsConnectedDevice(
     val deviceInfo: MdsDeviceInfo?
 )
 
-data class MdsConnection(val uuid: String, val type: String)
+@Serializable
+data class MdsConnection(@SerialName("UUID") val uuid: String, @SerialName("Type") val type: String)
 
 data class MdsAddressInfo(val name: String, val address: String)
 

@@ -1,42 +1,46 @@
 package flow.map
 
+import com.arkivanov.decompose.Cancellation
 import com.arkivanov.decompose.value.Value
 
-internal class MappedFlow<T : Any, R>(private val upstream: Value<T>, val mapper: (T) -> R) : Value<R>() {
-    private var value = upstream.value()
-    private var mappedValue: R = mapper(value)
+internal class MappedFlow<T : Any, R : Any>(private val upstream: Value<T>, val mapper: (T) -> R) : Value<R>() {
+    private var upstreamValue = upstream.value
+    private var mappedValue: R = mapper(upstreamValue)
+    private var upstreamCancellation: Cancellation? = null
     private var observers: Set<(R) -> Unit> = emptySet()
 
     /**
-     * Held as one instance so unsubscribe passes upstream the same function reference that
-     * subscribe registered.
+     * Held as one instance, so upstream sees the same function reference for every subscription.
      */
     private val upstreamObserver: (T) -> Unit = this::onUpstreamValue
 
-    override fun value(): R {
-        val value = upstream.value()
+    override val value: R get() {
+        val value = upstream.value
         // Remap only when the upstream hands out a different instance
-        if (value !== this.value) {
-            this.value = value
+        if (value !== this.upstreamValue) {
+            this.upstreamValue = value
             this.mappedValue = mapper(value)
         }
         return mappedValue
     }
 
-    override fun subscribe(observer: (R) -> Unit) {
+    override fun subscribe(observer: (R) -> Unit): Cancellation {
         // Only the first observer subscribes upstream; later ones share that single subscription.
         if (observers.isEmpty()) {
-            upstream.subscribe(upstreamObserver)
+            upstreamCancellation = upstream.subscribe(upstreamObserver)
         }
         this.observers = this.observers + observer
         // A new observer gets the current mapped value immediately.
-        observer.invoke(value())
+        observer.invoke(value)
+        return object : Cancellation {
+            override fun cancel() = unsubscribe(observer)
+        }
     }
 
-    override fun unsubscribe(observer: (R) -> Unit) {
+    private fun unsubscribe(observer: (R) -> Unit) {
         this.observers = this.observers - observer
         if (observers.isEmpty()) {
-            upstream.unsubscribe(upstreamObserver)
+            upstreamCancellation?.cancel()
         }
     }
 
@@ -44,8 +48,8 @@ internal class MappedFlow<T : Any, R>(private val upstream: Value<T>, val mapper
      * Pushed values are always remapped, even when the same instance arrives again.
      */
     private fun onUpstreamValue(newValue: T) {
-        value = newValue
-        mappedValue = mapper(value)
+        upstreamValue = newValue
+        mappedValue = mapper(upstreamValue)
         observers.forEach { it.invoke(mappedValue) }
     }
 }

@@ -6,6 +6,8 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import com.russhwolf.settings.ExperimentalSettingsApi
 import com.russhwolf.settings.ObservableSettings
 import com.russhwolf.settings.Settings
+import com.russhwolf.settings.coroutines.FlowSettings
+import com.russhwolf.settings.coroutines.SuspendSettings
 
 /**
  * Wraps this [ObservableSettings] as [FlowSettings] whose flows run on [dispatcher].
@@ -21,12 +23,12 @@ public fun ObservableSettings.toFlowSettings(
     )
 
 /**
- * Wraps this [Settings] as an [ObservableSettings] that uses [dispatcher].
+ * Wraps this [Settings] as a [SuspendSettings] that uses [dispatcher].
  */
 @ExperimentalSettingsApi
 public fun Settings.toObservableSettings(
     dispatcher: CoroutineDispatcher = Dispatchers.Default
-): ObservableSettings =
+): SuspendSettings =
     DispatchedSettingsBase(
         delegate = this,
         dispatcher = dispatcher

@@ -6,6 +6,19 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import com.russhwolf.settings.ExperimentalSettingsApi
 import com.russhwolf.settings.ObservableSettings
+import com.russhwolf.settings.coroutines.FlowSettings
+import com.russhwolf.settings.coroutines.getIntFlow
+import com.russhwolf.settings.coroutines.getIntOrNullFlow
+import com.russhwolf.settings.coroutines.getStringFlow
+import com.russhwolf.settings.coroutines.getStringOrNullFlow
+import com.russhwolf.settings.coroutines.getLongFlow
+import com.russhwolf.settings.coroutines.getLongOrNullFlow
+import com.russhwolf.settings.coroutines.getBooleanFlow
+import com.russhwolf.settings.coroutines.getBooleanOrNullFlow
+import com.russhwolf.settings.coroutines.getFloatFlow
+import com.russhwolf.settings.coroutines.getFloatOrNullFlow
+import com.russhwolf.settings.coroutines.getDoubleFlow
+import com.russhwolf.settings.coroutines.getDoubleOrNullFlow
 
 /**
  * Non-flow reads and writes come from DispatchedSettingsBase. Each flow here is the delegate's own
@@ -86,4 +99,21 @@ public class DispatchedFlowSettings(
         delegate
             .getDoubleOrNullFlow(key)
             .flowOn(dispatcher)
+
+    /**
+     * FlowSettings also reads through its flows by default; these keep the direct dispatched reads
+     * of DispatchedSettingsBase.
+     */
+    override suspend fun getInt(key: String, defaultValue: Int): Int = super<DispatchedSettingsBase>.getInt(key, defaultValue)
+    override suspend fun getIntOrNull(key: String): Int? = super<DispatchedSettingsBase>.getIntOrNull(key)
+    override suspend fun getLong(key: String, defaultValue: Long): Long = super<DispatchedSettingsBase>.getLong(key, defaultValue)
+    override suspend fun getLongOrNull(key: String): Long? = super<DispatchedSettingsBase>.getLongOrNull(key)
+    override suspend fun getString(key: String, defaultValue: String): String = super<DispatchedSettingsBase>.getString(key, defaultValue)
+    override suspend fun getStringOrNull(key: String): String? = super<DispatchedSettingsBase>.getStringOrNull(key)
+    override suspend fun getFloat(key: String, defaultValue: Float): Float = super<DispatchedSettingsBase>.getFloat(key, defaultValue)
+    override suspend fun getFloatOrNull(key: String): Float? = super<DispatchedSettingsBase>.getFloatOrNull(key)
+    override suspend fun getDouble(key: String, defaultValue: Double): Double = super<DispatchedSettingsBase>.getDouble(key, defaultValue)
+    override suspend fun getDoubleOrNull(key: String): Double? = super<DispatchedSettingsBase>.getDoubleOrNull(key)
+    override suspend fun getBoolean(key: String, defaultValue: Boolean): Boolean = super<DispatchedSettingsBase>.getBoolean(key, defaultValue)
+    override suspend fun getBooleanOrNull(key: String): Boolean? = super<DispatchedSettingsBase>.getBooleanOrNull(key)
 }

@@ -1,6 +1,7 @@
 package settings.coroutines
 
 import com.russhwolf.settings.ExperimentalSettingsApi
+import com.russhwolf.settings.ObservableSettings
 import com.russhwolf.settings.Settings
 
 /**

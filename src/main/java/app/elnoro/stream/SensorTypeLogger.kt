@@ -1,12 +1,12 @@
 package app.elnoro.stream
 
-import apimodel.ConnectorState
+import app.model.SensorType
 import logging.AppLogger
 
 class SensorTypeLogger : (Int) -> Unit {
 
     override fun invoke(p1: Int) {
-        // p1 must be a valid ConnectorState ordinal, or indexing throws.
-        AppLogger.log(ConnectorState.values()[p1].toString())
+        // p1 must be a valid SensorType ordinal, or indexing throws.
+        AppLogger.log(SensorType.values()[p1].toString())
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
  */
 class ANCSNotificationSourceQueue {
 
-  class NotificationEntry(val ancs: QueueEvent, val flags: List<NotificationFlag>) {
+  class NotificationEntry(val notification: QueueEvent, val flags: List<NotificationFlag>) {
     enum class NotificationFlag {
       PROMOTED_TO_NEW_FROM_MODIFIED,
     }
@@ -28,7 +28,7 @@ class ANCSNotificationSourceQueue {
 
   fun enqueue(source: NotificationEntry) {
     synchronized(this) {
-      val notificationUid = source.ancs.notificationUid;
+      val notificationUid = source.notification.notificationId;
       // This is a linear scan of the queue.
       val matchingId = pendingIds.find {it == notificationUid}
       val matchingNotification = matchingId?.let {notificationsById[matchingId]};
@@ -40,18 +40,18 @@ class ANCSNotificationSourceQueue {
         }
         //If the added event is still in the queue...we will need to change the event to an added
         //notification as opposed to modified.
-        matchingNotification.ancs.eventId == AncsMessage.EventId.NOTIFICATION_ADDED &&
-            source.ancs.eventId == AncsMessage.EventId.NOTIFICATION_MODIFIED -> {
+        matchingNotification.notification.eventId == AncsMessage.EventId.NOTIFICATION_ADDED &&
+            source.notification.eventId == AncsMessage.EventId.NOTIFICATION_MODIFIED -> {
           // An added event not yet polled stays ADDED when a modification arrives, taking the
           // newer data but keeping the original flags.
           notificationsById[notificationUid] = NotificationEntry(
             QueueEvent(
               AncsMessage.EventId.NOTIFICATION_ADDED,
-              source.ancs.eventFlags,
-              source.ancs.categoryId,
-              source.ancs.categoryCount,
-              source.ancs.notificationUid,
-              source.ancs.attributes
+              source.notification.flags,
+              source.notification.category,
+              source.notification.count,
+              source.notification.notificationId,
+              source.notification.featureFlag
             ),
             matchingNotification.flags)
         }

@@ -32,13 +32,13 @@ abstract class AbstractGarminUsbDevice(
         // as IllegalStateException.
         try {
             val device = parseDevice(String(xmlFile))
-            garminUnitId = device.deviceId!!.toLong()
-            version = device.modelInfo?.firmwareVersion!!
+            garminUnitId = device.id!!.toLong()
+            version = device.model?.softwareVersion!!
             // Keeps the four characters at indices 5 to 8. This throws if the part number is
             // shorter than nine characters.
-            productNumber = device.modelInfo?.partNumber!!.substring(5, 9)
-            modelName = device.modelInfo?.descriptionValue!!
-            updateFiles = device.updateFileList
+            productNumber = device.model?.partNumber!!.substring(5, 9)
+            modelName = device.model?.description!!
+            updateFiles = device.updateFiles
                 ?.mapNotNull {
                     // Update entries whose path is not found on the device are dropped.
                     val updateFile = rootDirectory.changeDirectory(it.path)
@@ -50,8 +50,8 @@ abstract class AbstractGarminUsbDevice(
                 }
                 ?.associate { it }
             // Data types without a file list are left out by filterNotNullValues.
-            dataTypeFiles = device.dataTypes
-                ?.associate { it to it.fileList?.buildFileMap() }
+            dataTypeFiles = device.massStorage
+                ?.associate { it to it.files?.buildFileMap() }
                 ?.filterNotNullValues()
         } catch (e: Throwable) {
             throw IllegalStateException("Failed to Parse Garmin Device XML", e)
@@ -91,17 +91,17 @@ abstract class AbstractGarminUsbDevice(
         val dataTypeFileMap = if (dataTypeFiles?.contains(dataType) == true) {
             dataTypeFiles[dataType]
         } else {
-            dataType.fileList?.buildFileMap()
+            dataType.files?.buildFileMap()
         }
         val fileList = dataTypeFileMap
             ?.flatMap { (location, usbFile) ->
-                (usbFile.listFiles()?.filter { !it.isDirectory && matchesLocation(it.name, location) } ?: emptyList())
+                (usbFile.listFiles()?.filter { !it.isDirectory() && matchesLocation(it.getName(), location) } ?: emptyList())
             }
         // Each listed file is registered under its handle so that openFileStream and setOption can
         // find it later. Listing again replaces entries with the same handle.
         return fileList?.map {
             UsbFileInfo(dataType, it).also { info ->
-                openStreams[info.objectHandle] = it
+                openStreams[info.id] = it
             }
         }
     }
@@ -193,8 +193,8 @@ abstract class AbstractGarminUsbDevice(
     }
 
     private fun matchesLocation(name: String, location: FileLocation): Boolean {
-        val fileBaseName = location.fileBaseName
-        val fileExtension = location.extension
+        val fileBaseName = location.baseName
+        val fileExtension = location.fileExtension
 
         // A name with no dot yields an empty base and an empty extension. For example, "a.b.FIT"
         // splits into "a.b" and "FIT".
@@ -222,9 +222,9 @@ abstract class AbstractGarminUsbDevice(
      */
     private fun List<FileLocation>.buildFileMap() =
         this.filter { file: FileLocation ->
-            file.direction in listOf(FileNames.outputDirection(), FileNames.inputOutputDirection())
+            file.transferDirection in listOf(FileNames.outputDirection(), FileNames.inputOutputDirection())
         }.mapNotNull { location ->
-            val directory = rootDirectory.getDirectory(location.fullPath)
+            val directory = rootDirectory.getDirectory(location.path)
             if (directory != null) {
                 location to directory
             } else {
@@ -254,3 +254,6 @@ abstract class AbstractGarminUsbDevice(
         val INVALID_USBID: Int = -1
     }
 }
+
+@Suppress("UNCHECKED_CAST")
+private fun <K, V : Any> Map<K, V?>.filterNotNullValues(): Map<K, V> = filterValues { it != null } as Map<K, V>

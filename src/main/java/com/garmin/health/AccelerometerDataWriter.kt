@@ -6,7 +6,7 @@ internal class AccelerometerDataWriter(
     private val deviceIdentifier: String,
     private val silent: Boolean
 ) :
-    GenericStreamedDataProcessorListener<LoggedAccelerometerData>(), AccelerometerDataMesgListener,
+    GenericStreamedDataProcessorListener<LoggedAccelerometerData>(), EventListener17,
     HsaEventListener {
 
     companion object {
@@ -16,13 +16,13 @@ internal class AccelerometerDataWriter(
         private const val ROLLOVER_THRESHOLD = 1310710e2f
     }
 
-    override val tag: String get() = deviceIdentifier
+    override fun getTag(): String = deviceIdentifier
 
     override fun getLogger(): org.slf4j.Logger = LOG
 
     override fun createItem(): LoggedAccelerometerData = LoggedAccelerometerData()
 
-    private var previousMesg: AccelerometerDataMesg? = null
+    private var previousMesg: Event4? = null
     private var accumulatedTicks: Long = 0
     private var sampleCount: Long = 0
     private var lastTimestamp: Double? = null
@@ -42,30 +42,30 @@ internal class AccelerometerDataWriter(
     // Ticks between two 32-bit counter values, allowing for wrap-around
     private fun ticksBetween(a: Long, b: Long): Long = if (a <= b) b - a else b + (0xFFFFFFFFL - a)
 
-    private fun startSegment(mesg: AccelerometerDataMesg) {
+    private fun startSegment(mesg: Event4) {
         previousMesg = mesg
-        lastTimestamp = toUnixMillis(mesg.timestamp).toDouble()
+        lastTimestamp = mesg.timestamp.toUnixMillis().toDouble()
     }
 
     private fun isLongInterval(seconds: Double): Boolean = seconds > MIN_INTERVAL_SECONDS
 
     private fun isRollover(previousMs: Double, currentMs: Double): Boolean = (currentMs - previousMs >= ROLLOVER_THRESHOLD)
 
-    override fun onTimestampMesg(mesg: HsaEventMesg) {
-        countMesg(mesg, toUnixSeconds(mesg.timestamp))
+    override fun onMessage(mesg: HsaEventMesg) {
+        countMesg(mesg, mesg.timestamp.toUnixSeconds())
 
         // Only the timestamp message with index 0 sets the next segment boundary.
         if (mesg.messageIndex?.toInt() == 0)
-            pendingTimestamp = toUnixMillis(mesg.timestamp).toDouble()
+            pendingTimestamp = mesg.timestamp.toUnixMillis().toDouble()
     }
 
     @Synchronized
-    override fun onEvent(nextMesg: AccelerometerDataMesg) {
-        countMesg(nextMesg, toUnixSeconds(nextMesg.timestamp))
+    override fun onEvent(nextMesg: Event4) {
+        countMesg(nextMesg, nextMesg.timestamp.toUnixSeconds())
         // Messages without a 32k timestamp are counted but never become part of a segment.
         if (nextMesg.timestamp32k == null) return
 
-        val currentMs = toUnixMillis(nextMesg.timestamp).toDouble()
+        val currentMs = nextMesg.timestamp.toUnixMillis().toDouble()
 
         if (lastTimestamp == null || previousMesg == null) {
             startSegment(nextMesg)
@@ -83,7 +83,7 @@ internal class AccelerometerDataWriter(
         }
 
         val prevDevice = previousMesg?.timestamp ?: return
-        val prevServiceMs = toUnixMillis(prevDevice).toDouble()
+        val prevServiceMs = prevDevice.toUnixMillis().toDouble()
         if (isRollover(prevServiceMs, currentMs)) {
             averageIntervalMs?.let { writeBatch(it, previousMesg ?: return) }
             startSegment(nextMesg)
@@ -112,7 +112,7 @@ internal class AccelerometerDataWriter(
         previousMesg = nextMesg
     }
 
-    private fun writeBatch(intervalValue: Int, mesg: AccelerometerDataMesg) {
+    private fun writeBatch(intervalValue: Int, mesg: Event4) {
         if (lastTimestamp == null) return
 
         val arr = arrayOf(
@@ -125,16 +125,16 @@ internal class AccelerometerDataWriter(
         // 0.75.
         val remainder = ((lastTimestamp ?: return) - timestamp)
 
-        if (!silent) AccelerometerLogStreamer.streamAccelerometerLog(retriever, processDataFunction, tag, timestamp, remainder, intervalValue, arr)
+        if (!silent) StepDataStore.streamAccelerometerLog(objectRetriever, processData, getTag(), timestamp, remainder, intervalValue, arr)
 
         com.google.gson.Gson().run {
             contentRetriever.invoke().apply {
-                put("mac_address", tag)
+                put("mac_address", getTag())
                 put("unix_timestamp_ms", timestamp)
                 put("micro_fractional", remainder)
                 put("interval_value", intervalValue)
-                put("accel_array_json", z(arr))
-            }.run(processRawDataFunction::invoke)
+                put("accel_array_json", toJson(arr))
+            }.run(processRawData::invoke)
         }
     }
 }

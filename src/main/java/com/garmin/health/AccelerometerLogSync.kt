@@ -3,11 +3,11 @@ package com.garmin.health
 import android.content.ContentValues
 import com.garmin.health.customlog.LoggedAccelerometerData
 
-class AccelerometerLogSync(
+internal class AccelerometerLogSync(
     private val macAddress: String,
     private val onlyProduceRawData: Boolean = false,
     batchSize: Int,
-    persist: Function2<List<LoggedAccelerometerData>, List<ContentValues>, Throwable?>,
+    persist: Function2<List<LoggedAccelerometerData>?, List<ContentValues>?, Throwable?>,
 ) : GenericLoggingDataProcessor<LoggedAccelerometerData, AccelerometerDataWriter>(
     persist,
     batchSize
@@ -33,8 +33,8 @@ class AccelerometerLogSync(
         listener: AccelerometerDataWriter
     ) {
         // The writer is registered once for each listener interface, and each cast selects which
-        // overload of a is called.
-        mesgBroadcaster.a(listener as EventListener17)
-        mesgBroadcaster.a(listener as HsaEventListener)
+        // overload of addListener is called.
+        mesgBroadcaster.addListener(listener as EventListener17)
+        mesgBroadcaster.addListener(listener as HsaEventListener)
     }
 }

@@ -13,7 +13,9 @@ class ActigraphyDataMapper internal constructor(
   private val skipCallback: Boolean
 ) : GenericStreamedDataProcessorListener<LoggedActigraphyData>(), MessageListener {
 
-  override val mac: String = deviceIdentifier
+  private val mac: String = deviceIdentifier
+
+  override fun getTag(): String = mac
 
   /**
    * Holds one newest start timestamp per instance for the mapper's whole lifetime.
@@ -28,7 +30,10 @@ class ActigraphyDataMapper internal constructor(
     return LoggedActigraphyData()
   }
 
-  override fun processMessage(mesg: WearableDeviceTroubleshootStore) {
+  // The parser hands every message to a MessageListener; actigraphy is message number 289.
+  override fun writeMessage(message: FitMessage) {
+    if (message.num != 289) return
+    val mesg = WearableDeviceTroubleshootStore(message)
     val timestampSeconds = mesg.timestamp.toUnixSeconds()
 
     // Counting happens before validation, so messages dropped below are still counted.
@@ -60,15 +65,15 @@ class ActigraphyDataMapper internal constructor(
     lastTimestampByInstance[ActigraphyInstance.getInstanceFromInt(mesg.instance.toInt())] = timeStampInMillis
 
     if (!skipCallback) {
-      val loggedActigraphyData = itemSupplier.invoke()
+      val loggedActigraphyData = objectRetriever.invoke()
 
       val startTimestamp = timeStampInMillis
       StepDataStore.fillActigraphyLog(
         loggedActigraphyData,
         mac, startTimestamp, endTimestamp,
-        mesg.instance.toInt().toShort(), mesg.energyTotal.toLong(), mesg.zeroCrossCnt, mesg.timeAboveThreshold.toFloat()
+        mesg.instance.toInt(), mesg.energyTotal.toLong(), mesg.zeroCrossCnt, mesg.timeAboveThreshold.toFloat()
       )
-      processDataFunction.invoke(loggedActigraphyData)
+      processData.invoke(loggedActigraphyData)
     }
 
     // The raw row is produced whether or not the callback was skipped.
@@ -80,11 +85,11 @@ class ActigraphyDataMapper internal constructor(
     values.put("total_energy", mesg.energyTotal)
     values.put("zero_crossing_count", mesg.zeroCrossCnt)
     values.put("time_above_threshold", mesg.timeAboveThreshold)
-    processRawDataFunction.invoke(values)
+    processRawData.invoke(values)
   }
 
   companion object {
-    private val LOG_TAG: org.slf4j.Logger = createLogger(ActigraphyDataMapper::class.java.simpleName)
+    private val LOG_TAG: org.slf4j.Logger = LoggerRegistry.getLogger(ActigraphyDataMapper::class.java.simpleName)
     private val INVALID_VALUE: Long? = java.lang.Long.decode("0xFFFFFFF0")
     private const val INVALID_INSTANCE = 0.toShort()
   }

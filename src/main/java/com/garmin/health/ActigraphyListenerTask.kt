@@ -12,7 +12,7 @@ internal class ActigraphyListenerTask(
     macAddress: String,
     onlyProduceRawData: Boolean = false,
     bufferSize: Int,
-    persist: (List<LoggedActigraphyData>, List<ContentValues>) -> Throwable?,
+    persist: (List<LoggedActigraphyData>?, List<ContentValues>?) -> Throwable?,
 ) : GenericLoggingDataProcessor<
         LoggedActigraphyData,
         ActigraphyDataMapper>(

@@ -4,12 +4,11 @@ import com.garmin.android.gncs.GNCSListenerService
 import com.garmin.android.gncs.GncsNotificationManager
 import com.garmin.android.gncs.NotificationInfo
 import com.garmin.android.gncs.persistence.CacheManager
-import `is`.nc
 
 /**
  * Dismisses the notification and, when its group may be removed, the group summary as well.
  */
-fun GNCSListenerService.performAndroidAction(notificationInfo: NotificationInfo) {
+fun GNCSListenerService.dismissNotification(notificationInfo: NotificationInfo) {
     val groupSummary =
       if (ServiceRegistry.getService(GncsNotificationManager::class.java).isSafeToRemove(notificationInfo)) {
           CacheManager.findFirstInGroup(notificationInfo.groupKey)
@@ -31,7 +30,7 @@ fun GNCSListenerService.performAndroidAction(notificationInfo: NotificationInfo)
 fun GNCSListenerService.rejectIncomingCall(notificationInfo: NotificationInfo) {
   AppLog.logDebug("performAction -> reject incoming call")
   // Only active notifications matching this key are passed to the call rejection.
-  rejectCall(this, getActiveNotifications(arrayOf(notificationInfo.notificationKey)).nc())
+  rejectCall(this, getActiveNotifications(arrayOf(notificationInfo.notificationKey)).firstOrNull())
 }
 
 /**

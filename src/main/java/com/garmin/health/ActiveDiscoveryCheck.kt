@@ -25,14 +25,13 @@ import kotlinx.coroutines.launch
 class ActiveDiscoveryCheck private constructor(
     private val discoverer: DiscoveryCriteriaFilterer,
     private val scanner: BleScanner,
-    private val callback: DiscoveryCallback.ResultListener,
+    private val callback: ResultListener20,
     context: Context?,
     criteria: DiscoveryCriteria,
     timeoutSeconds: Int,
     private val filter: PairingListener?
-) : DiscoveryCallback.ResultListener,
+) : ResultListener20,
     NewDeviceListener,
-    ProbeCallback,
     DeviceDiscovery {
     companion object {
         private val log = DiscoveryManager.logger
@@ -50,7 +49,7 @@ class ActiveDiscoveryCheck private constructor(
      */
     constructor(
         scanner: BleScanner,
-        callback: DiscoveryCallback.ResultListener,
+        callback: ResultListener20,
         context: Context?,
         criteria: DiscoveryCriteria,
         timeoutSeconds: Int,
@@ -73,7 +72,7 @@ class ActiveDiscoveryCheck private constructor(
     }
 
     private val activeCheck = if (filter != null) DiscoveryProbeManager.getInstance(context).apply {
-        startProbing(criteria.excludedMacAddresses, filter, this@ActiveDiscoveryCheck)
+        probeBondedDevices(criteria.getExcludedMacAddresses(), filter, this@ActiveDiscoveryCheck)
     } else {
         null
     }
@@ -119,9 +118,9 @@ class ActiveDiscoveryCheck private constructor(
         if (!isDiscoveryActive) return
         stopDiscovery()
         scope.launch(Dispatchers.Main) {
-            // A timeout is not reported while keepGoing() returns true, but discovery has already
+            // A timeout is not reported while isCancelled() returns true, but discovery has already
             // been stopped either way.
-            if (failure == DiscoveryFailure.DISCOVERY_TIMEOUT && callback.keepGoing()) return@launch
+            if (failure == DiscoveryFailure.DISCOVERY_TIMEOUT && callback.isCancelled()) return@launch
             callback.onFailure(failure)
         }
     }

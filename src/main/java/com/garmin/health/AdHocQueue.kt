@@ -173,7 +173,7 @@ internal class AdHocQueue(
             // is at least the active item's.
             if (priority == null || priority.retryDelay >= item.item.transferType.retryDelay) {
                 onItemFinished(item.item, result)
-                item.cancel(true, result.failure)
+                item.terminate(true, result.failure)
                 logger.debug("cancel active Ad Hoc item ${item.id} ${result.failure}")
             } else {
                 // The current item is a higher priority!
@@ -191,9 +191,9 @@ internal class AdHocQueue(
         val failure = if (!isDeviceReady() || hasInterruptReason()) {
             QueueFailure.skipped(item)
         } else {
-            logger.info("Ad Hoc ${item.direction.label()} started directly for ${item.id}")
+            logger.info("Ad Hoc ${item.direction.code} started directly for ${item.id}")
             try {
-                AbstractActiveTransfer.start(helper, coroutineScope, device, item, this, notifier)
+                AbstractActiveTransfer.create(helper, coroutineScope, device, item, this, notifier)
                     .also {
                         // Published before join so interruptCurrentItem can cancel the running
                         // transfer; the finally block clears it even when start or join throws.

@@ -5,7 +5,7 @@ import com.garmin.sync.omt.FirmwareUpdate
 internal object AgentLogUtil {
 
     fun logHeader(logger: LogSupport.Logger, aTitle: String, device: DeviceInfo) {
-        logger.log(buildHeader(aTitle, device)
+        logger.info(buildHeader(aTitle, device)
             .append("\nNothing filtered")
             .toString())
     }
@@ -42,7 +42,7 @@ internal object AgentLogUtil {
         sb.append(" ")
         sb.append(message.partNumber)
         sb.append(" ")
-        sb.append(message.devicePath)
+        sb.append(message.devicePathFileName)
         sb.append(" (")
         sb.append(message.fileSize)
         sb.append(" bytes)")
@@ -51,7 +51,7 @@ internal object AgentLogUtil {
     fun appendDeviceMessage(message: DeviceMessageDto,  sb: StringBuilder) {
         sb.append("\n")
         sb.append("  ")
-        sb.append(message.messageId)
+        sb.append(message.messageIdOrDefault)
         // deviceXmlDataType replaces messageType when present, so only one of them is shown.
         if (message.hasDeviceXmlDataType()) {
             sb.append(" ")
@@ -68,7 +68,7 @@ internal object AgentLogUtil {
             sb.append(" ")
             sb.append(message.metaCategory)
         }
-        if (message.isMetaDataFlagSet) {
+        if (message.isMetaDataFlagSet()) {
             sb.append(" (")
             sb.append(message.messageIdValue)
             sb.append(" bytes)")
@@ -103,13 +103,13 @@ internal object AgentLogUtil {
             sb.append(numSoftwareUpdates)
             sb.append(" files")
         }
-        logger.log(sb.toString())
+        logger.info(sb.toString())
 
     }
 
     fun logFirmwareUpdates(
         logger: LogSupport.Logger, list: List<FirmwareUpdate>?,
         aTitle: String, device: DeviceInfo) {
-        logger.log(buildItemsReport(list, aTitle, device, ::appendFirmwareUpdate).toString())
+        logger.info(buildItemsReport(list, aTitle, device, ::appendFirmwareUpdate).toString())
     }
 }

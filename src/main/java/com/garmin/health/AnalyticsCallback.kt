@@ -3,7 +3,7 @@ package com.garmin.health
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
-import com.garmin.android.lib.connectdevicesync.DeviceSyncResult
+import com.garmin.android.lib.connectdevicesync.DeviceSyncResult2
 import com.garmin.android.lib.connectdevicesync.SyncCodes
 import com.garmin.android.lib.garminmobileanalytics.dto.ClientInfo
 import com.garmin.android.lib.garminmobileanalytics.dto.ErrorInfo
@@ -18,7 +18,7 @@ import kotlin.concurrent.thread
 internal class AnalyticsCallback
     : AnalyticsListener {
 
-    private fun buildSyncInfo(r: DeviceSyncResult): SyncInfo {
+    private fun buildSyncInfo(r: DeviceSyncResult2): SyncInfo {
         // sync type 1 is reported as a silent sync, everything else as user visible
         return when (r.syncType) {
             1 -> SyncInfo(SyncType.SILENT.syncType)
@@ -26,7 +26,7 @@ internal class AnalyticsCallback
         }
     }
 
-    private fun buildUnitInfo(r: DeviceSyncResult): UnitInfo {
+    private fun buildUnitInfo(r: DeviceSyncResult2): UnitInfo {
 
         // A non-positive deviceId gives an all-blank unit (id 0, empty strings) rather than
         // partial data.
@@ -41,7 +41,7 @@ internal class AnalyticsCallback
         private val logger = org.slf4j.LoggerFactory.getLogger("${OMT_TAG_PREFIX}AnalyticsCallback")
     }
 
-    override fun onAnalyticEvent(analyticEvent: DeviceSyncResult) {
+    override fun onAnalyticEvent(analyticEvent: DeviceSyncResult2) {
         // The delegate is read once and handed to the thread, so a later change to
         // OmtAnalytics.delegate does not affect this event.
         val delegate = OmtAnalytics.delegate ?: return
@@ -50,22 +50,22 @@ internal class AnalyticsCallback
         thread { sendFinished(delegate, analyticEvent) }
     }
 
-    override fun onAnalyticEventData(resultData: DeviceSyncResult, data: Bundle) {
+    override fun onAnalyticEventData(resultData: DeviceSyncResult2, data: Bundle) {
         super.onAnalyticEventData(resultData, data)
     }
 
-    override fun onAnalyticEventStarted(analyticEvent: DeviceSyncResult, bundle: Bundle) {
+    override fun onAnalyticEventStarted(analyticEvent: DeviceSyncResult2, bundle: Bundle) {
         val delegate = OmtAnalytics.delegate ?: return
 
         thread { sendOverallFailure(delegate, analyticEvent, bundle) }
     }
 
-    override fun onAnalyticEventEnded(resultData: DeviceSyncResult, data: Bundle) {
+    override fun onAnalyticEventEnded(resultData: DeviceSyncResult2, data: Bundle) {
         super.onAnalyticEventEnded(resultData, data)
     }
 
     @androidx.annotation.VisibleForTesting(otherwise = 2)
-    fun sendFinished(delegate: AnalyticsDelegate, analyticEvent: DeviceSyncResult) {
+    fun sendFinished(delegate: AnalyticsDelegate, analyticEvent: DeviceSyncResult2) {
         val unitInfo = buildUnitInfo(analyticEvent)
         val syncInfo =  buildSyncInfo(analyticEvent)
         var errorInfo: ErrorInfo? = null
@@ -92,14 +92,14 @@ internal class AnalyticsCallback
         syncInfo: SyncInfo,
         errorInfo: ErrorInfo?,
     ) {
-        val clientDetails = delegate.getClientInfo()
-        val clientGuid = clientDetails.clientGuid
-        val clientName = clientDetails.clientName
-        val clientVersion = clientDetails.clientVersion
+        val clientDetails = delegate.clientInfo
+        val clientGuid = clientDetails.clientGuidValue
+        val clientName = clientDetails.clientNameValue
+        val clientVersion = clientDetails.clientVersionValue
         val clientInfo = ClientInfo(clientGuid, clientName, clientVersion)
         // Without a connectivity service or an active network, the state becomes "UNKNOWN" and the
         // type names stay blank.
-        val ni = (SyncInitializer.dataCallback.context
+        val ni = (SyncInitializer.getDataCallback().context
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?)?.activeNetworkInfo
         val networkInfo = com.garmin.android.lib.garminmobileanalytics.dto.NetworkInfo(
             ni?.state?.name ?: "UNKNOWN",
@@ -108,14 +108,14 @@ internal class AnalyticsCallback
         )
         val resultValue = result.jsonValue
         val bondingSource: String = BondingSource.NONE.jsonValue
-        val nonProduction: Boolean = !delegate.isProduction()
+        val nonProduction: Boolean = delegate.config != ServerEnvironment.PROD
         val serializer = com.google.gson.Gson()
         // Truncates the error fields before anything is serialized.
         val sanitizedError = sanitize(errorInfo)
-        val syncInfoJson = serializer.z(syncInfo)
+        val syncInfoJson = serializer.toJson(syncInfo)
         val event = Event(unitInfo, clientInfo, resultValue, bondingSource, nonProduction, networkInfo, sanitizedError, syncInfoJson)
-        val eventType = OmtEventType.GARMIN_DEVICE_SYNC.omtEventTypeValue
-        val eventJson = serializer.z(event)
+        val eventType = EventType.GARMIN_DEVICE_SYNC.eventTypeValue
+        val eventJson = serializer.toJson(event)
         val currentTimeMillis = System.currentTimeMillis()
         OmtAnalytics.dispatchEvent(
             AnalyticEvent2(eventType, eventJson, currentTimeMillis),
@@ -126,16 +126,16 @@ internal class AnalyticsCallback
     // Changes the given object in place and returns it; null passes through unchanged.
     private fun sanitize(info: ErrorInfo?): ErrorInfo? {
         if (info != null) {
-            info.message = OmtAnalytics2.truncateMessage(info.messageValue)
-            info.errorTag = OmtAnalytics2.truncateMessage(info.errorTagValue)
-            info.stackTrace = OmtAnalytics2.truncateMessage(info.stackTraceValue)
-            info.type = OmtAnalytics2.truncateMessage(info.typeValue)
+            info.errorMessage = OmtAnalytics2.truncateMessage(info.errorMessage)
+            info.errorGroupName = OmtAnalytics2.truncateMessage(info.errorGroupName)
+            info.errorStackTrace = OmtAnalytics2.truncateMessage(info.errorStackTrace)
+            info.errorType = OmtAnalytics2.truncateMessage(info.errorType)
         }
         return info
     }
 
     @androidx.annotation.VisibleForTesting(otherwise = 2)
-    fun sendOverallFailure(delegate: AnalyticsDelegate, analyticEvent: DeviceSyncResult, bundle: Bundle) {
+    fun sendOverallFailure(delegate: AnalyticsDelegate, analyticEvent: DeviceSyncResult2, bundle: Bundle) {
         val unitInfo = buildUnitInfo(analyticEvent)
         val syncInfo =  buildSyncInfo(analyticEvent)
 

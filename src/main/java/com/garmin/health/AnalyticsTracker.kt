@@ -24,7 +24,7 @@ internal object AnalyticsTracker {
             "lib" to "gncs-all-modules"
         )
 
-        var params = defaultParams
+        var params: Map<String, Any> = defaultParams
 
         // Without extras the default map is used as is; extras are copied last, so a key like
         // "os_ver" in extraParams replaces the default value.

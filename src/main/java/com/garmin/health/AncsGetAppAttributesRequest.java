@@ -111,14 +111,14 @@ public class AncsGetAppAttributesRequest extends BaseCommand {
     text.append("ANCSGetAppAttributesRequest\n");
     text.append("    AppIdentifier: ").append(appIdentifier).append('\n');
     // Attribute ids and lengths are logged only when verbose logging is on.
-    if (SmartNotificationsConfig.getInstance().isVerboseLogging()) {
+    if (SmartNotificationsConfig.getInstance().isVerboseLoggingEnabled()) {
       text.append("    Attributes >>>\n");
       for (AppAttribute attribute : attributes) {
         text.append("        ID: ").append(attribute.appAttributeId).append('\n');
         text.append("        MaxLength: ").append(attribute.maxLength).append('\n');
       }
     }
-    HealthLog.logDebug(text.toString());
+    AppLog.logDebug(text.toString());
   }
 
   private static final int INITIAL_INDEX = 1;

@@ -217,8 +217,8 @@ public class AncsMessageManager {
         }
 
         // Existing notifications are replayed and missing permissions requested only when
-        // GncsUtils.isEnabled returns true.
-        if (GncsUtils.isEnabled(methodTag)) {
+        // smart notifications are enabled (SmartNotificationsConfig.isEnabled).
+        if (SmartNotificationsConfig.getInstance().isEnabled()) {
             AppLog.logDebug(methodTag);
             sendExistingNotifications();
             PermissionUtilKt.requestMissingPermissions(GNCSListenerService.getConfig().getAppContext());
@@ -397,24 +397,24 @@ public class AncsMessageManager {
 
         AppLog.logDebug(tagForLogs
                 + "Trying to retrieve image for notification["
-                + getMediaInfoRequest.getNotificationIdAlias() + "] at index: "
-                + getMediaInfoRequest.getIndexAlias());
+                + getMediaInfoRequest.getNotificationId() + "] at index: "
+                + getMediaInfoRequest.getIndex());
 
         MediaResponse mediaResponse = new MediaResponse(
-                getMediaInfoRequest.getNotificationIdAlias(),
-                getMediaInfoRequest.getIndexAlias());
+                getMediaInfoRequest.getNotificationId(),
+                getMediaInfoRequest.getIndex());
         byte[] imageData = null;
         try {
-            NotificationInfo notificationInfo = CacheManager.INSTANCE.getById(getMediaInfoRequest.getNotificationIdAlias());
+            NotificationInfo notificationInfo = CacheManager.INSTANCE.getById(getMediaInfoRequest.getNotificationId());
             if (notificationInfo != null && notificationInfo.isNewOrUpdated()) {
                 if(notificationInfo.imageUris.isEmpty() && notificationInfo.isLocal) {
                     AppLog.logDebug(tagForLogs + " No images found for notification. LargeIcon present , fetching largeIcon.");
                     imageData = mediaRequestCallback.getMediaBytes(notificationInfo, getMediaInfoRequest);
-                } else if (notificationInfo.getImageCount() > 0 && getMediaInfoRequest.getIndexAlias() >= notificationInfo.imageUris.size()) {
-                    AppLog.logDebug(tagForLogs + " No images found for notification at index " + getMediaInfoRequest.getIndexAlias() + ". Responding with INVALID_INDEX");
+                } else if (notificationInfo.getImageCount() > 0 && getMediaInfoRequest.getIndex() >= notificationInfo.imageUris.size()) {
+                    AppLog.logDebug(tagForLogs + " No images found for notification at index " + getMediaInfoRequest.getIndex() + ". Responding with INVALID_INDEX");
                     mediaResponse.setStatus(MediaResponseStatus.INVALID_INDEX);
                 } else {
-                    imageData = GncsUtils.loadMediaBytes(context, notificationInfo.imageUris.get(getMediaInfoRequest.getIndexAlias()), getMediaInfoRequest);
+                    imageData = GncsUtils.loadMediaBytes(context, notificationInfo.imageUris.get(getMediaInfoRequest.getIndex()), getMediaInfoRequest);
                 }
             } else {
                 AppLog.logDebug(tagForLogs + " Notification does not exist or not active any more. Responding with INVALID_UID");
@@ -422,7 +422,7 @@ public class AncsMessageManager {
             }
             if (imageData != null) {
                 mediaResponse.setImageData(imageData);
-                mediaResponse.setMediaType(getMediaInfoRequest.getMediaTypeAlias());
+                mediaResponse.setMediaType(getMediaInfoRequest.getMediaType());
                 mediaResponse.setStatus(MediaResponseStatus.SUCCESS);
             } else {
                 mediaResponse.setStatus(MediaResponseStatus.UNKNOWN);

@@ -18,10 +18,10 @@ public final class AncsMessageValidator {
         try {
             new AncsGetAppAttributesRequest(ancsMessage).execute();
             return ErrorCode.NO_ERROR;
-        } catch (HealthException | InvalidCommandException e) {
+        } catch (HealthException3 | InvalidCommandException e) {
             AppLog.logError(TAG + "validateAppAttributes()", e);
             return ErrorCode.INVALID_ANCS_COMMAND;
-        } catch (SetupException e) {
+        } catch (SetupException2 e) {
             AppLog.logError(TAG + "validateAppAttributes()", e);
             return ErrorCode.INVALID_ANCS_PARAMETER;
         }
@@ -75,10 +75,10 @@ public final class AncsMessageValidator {
         try {
             new NotificationAttributesRequest(ancsMessage).execute();
             return ErrorCode.NO_ERROR;
-        } catch (HealthException | InvalidCommandException e) {
+        } catch (HealthException3 | InvalidCommandException e) {
             AppLog.logError(TAG + "validateNotificationAttributes()", e);
             return ErrorCode.INVALID_ANCS_COMMAND;
-        } catch (SetupException e) {
+        } catch (SetupException2 e) {
             AppLog.logError(TAG + "validateNotificationAttributes()", e);
             return ErrorCode.INVALID_ANCS_PARAMETER;
         }
@@ -94,7 +94,7 @@ public final class AncsMessageValidator {
         try {
             new AncsPerformAndroidAction(ancsMessage).execute();
             return ErrorCode.NO_ERROR;
-        } catch (HealthException | InvalidCommandException e) {
+        } catch (HealthException3 | InvalidCommandException e) {
             AppLog.logError(TAG + "validatePerformAndroidAction()", e);
             return ErrorCode.INVALID_ANCS_COMMAND;
         }
@@ -111,7 +111,7 @@ public final class AncsMessageValidator {
             // propagate.
             new PerformNotificationAction(ancsMessage).execute();
             return ErrorCode.NO_ERROR;
-        } catch (HealthException | InvalidCommandException e) {
+        } catch (HealthException3 | InvalidCommandException e) {
             AppLog.logError(TAG + "validatePerformNotificationAction()", e);
             return ErrorCode.INVALID_ANCS_COMMAND;
         }

@@ -33,14 +33,14 @@ public class AncsNotificationAttributesResponse extends BaseCommand {
       // Skips the command id and notification id (1 + 4 bytes).
       int offset = 5;
       while(offset < bytes.length) {
-         NotificationAttributeId attributeId = NotificationAttributeId.fromId(Command.readByte(bytes, offset));
-         short length = Command.readShort(bytes, offset + 1);
+         NotificationAttributeId attributeId = NotificationAttributeId.fromId(AncsMessage.readByte(bytes, offset));
+         short length = AncsMessage.readShort(bytes, offset + 1);
          // Moves past the attribute id byte and its 2-byte length.
          offset += 3;
          byte[] value;
          // A zero length stores a null value instead of an empty array.
          if(length > 0) {
-            value = Command.copyBytes(bytes, offset, (int)length);
+            value = AncsMessage.copyBytes(bytes, offset, (int)length);
          } else {
             value = null;
          }
@@ -62,11 +62,11 @@ public class AncsNotificationAttributesResponse extends BaseCommand {
 
    public AncsNotificationAttributesResponse(@Annotations.NonNull byte[] bytes) throws HealthException3, InvalidCommandException, SetupException2 {
       super(CommandId.GET_NOTIFICATION_ATTRIBUTES);
-      if(Command.readByte(bytes, 0) != CommandId.GET_NOTIFICATION_ATTRIBUTES.id) {
-         throw new InvalidCommandException(Command.readByte(bytes, 0));
+      if(AncsMessage.readByte(bytes, 0) != CommandId.GET_NOTIFICATION_ATTRIBUTES.id) {
+         throw new InvalidCommandException(AncsMessage.readByte(bytes, 0));
       } else {
          try {
-            this.notificationId = Command.readInt(bytes, 1);
+            this.notificationId = AncsMessage.readInt(bytes, 1);
          } catch (Exception e) {
             throw new HealthException3("Failed to parse notification ID", e);
          }
@@ -90,18 +90,18 @@ public class AncsNotificationAttributesResponse extends BaseCommand {
       // getSize must count exactly the bytes written here. Both pass the same ACTIONS flag. For
       // example, one attribute with a 4-byte value gives 5 + 3 + 4 = 12 bytes.
       byte[] bytes = new byte[this.getSize()];
-      Command.writeByte(bytes, 0, NotificationCommand.id);
+      AncsMessage.writeByte(bytes, 0, commandId.id);
       // Only the low 32 bits of the notification id are written.
-      Command.writeInt(bytes, 1, (int)this.notificationId);
+      AncsMessage.writeInt(bytes, 1, (int)this.notificationId);
 
       int offset = 5;
       for(NotificationAttribute attribute : this.attributes) {
-         Command.writeByte(bytes, offset, attribute.attributeId.id);
+         AncsMessage.writeByte(bytes, offset, attribute.attributeId.id);
          int lengthOffset = offset + 1;
-         byte[] value = attribute.getValueBytes(attribute.attributeId != NotificationAttributeId.ACTIONS);
-         Command.writeShort(bytes, lengthOffset, (short)value.length);
+         byte[] value = attribute.getValue(attribute.attributeId != NotificationAttributeId.ACTIONS);
+         AncsMessage.writeShort(bytes, lengthOffset, (short)value.length);
          offset += 3;
-         Command.writeBytes(bytes, offset, value);
+         AncsMessage.writeBytes(bytes, offset, value);
          offset += value.length;
       }
 
@@ -114,7 +114,7 @@ public class AncsNotificationAttributesResponse extends BaseCommand {
 
       for(NotificationAttribute attribute : this.attributes) {
          size += 3;
-         size += attribute.getValueLength(attribute.attributeId != NotificationAttributeId.ACTIONS);
+         size += attribute.getLength(attribute.attributeId != NotificationAttributeId.ACTIONS);
       }
 
       return size;
@@ -129,16 +129,16 @@ public class AncsNotificationAttributesResponse extends BaseCommand {
       builder.append('\n');
       // Attribute ids and values are logged only with verbose logging enabled. The id is always
       // logged.
-      if(SmartNotificationsConfig.getInstance().isVerboseLogging()) {
+      if(SmartNotificationsConfig.getInstance().isVerboseLoggingEnabled()) {
          builder.append("    Attributes >>>\n");
 
          for(NotificationAttribute attribute : this.attributes) {
             builder.append("        ID: ");
             builder.append(attribute.attributeId);
             builder.append('\n');
-            byte[] value = attribute.getValueBytes(attribute.attributeId != NotificationAttributeId.ACTIONS);
+            byte[] value = attribute.getValue(attribute.attributeId != NotificationAttributeId.ACTIONS);
             builder.append("        Value: ");
-            String text = com.garmin.android.gncs.ByteUtils.bytesToString(value);
+            String text = HexFormatter.toHexString(value);
             builder.append(text);
             builder.append('\n');
          }

@@ -26,7 +26,7 @@ public class AncsPerformAndroidAction extends BaseCommand {
     public final String text;
 
     public AncsPerformAndroidAction(long notificationId, int actionId, @Nullable String text) {
-        super(Command.CommandId.PERFORM_ANDROID_ACTION);
+        super(AncsMessage.CommandId.PERFORM_ANDROID_ACTION);
         this.notificationId = notificationId;
         this.actionId = actionId;
         this.text = text;
@@ -36,23 +36,23 @@ public class AncsPerformAndroidAction extends BaseCommand {
         @NonNull
         byte[] bytes
     ) throws HealthException3, InvalidCommandException {
-        super(Command.CommandId.PERFORM_ANDROID_ACTION);
+        super(AncsMessage.CommandId.PERFORM_ANDROID_ACTION);
         int offset = 0;
         // The first byte must equal this command's id, otherwise the offending byte is reported in
         // InvalidCommandException.
-        if (Command.readByte(bytes, offset) != Command.CommandId.PERFORM_ANDROID_ACTION.id) {
-            throw new InvalidCommandException(Command.readByte(bytes, offset));
+        if (AncsMessage.readByte(bytes, offset) != AncsMessage.CommandId.PERFORM_ANDROID_ACTION.id) {
+            throw new InvalidCommandException(AncsMessage.readByte(bytes, offset));
         }
         offset++;
         try {
-            this.notificationId = Command.readInt(bytes, offset);
+            this.notificationId = AncsMessage.readInt(bytes, offset);
             offset+=4;
-            this.actionId = Command.readByte(bytes, offset);
+            this.actionId = AncsMessage.readByte(bytes, offset);
             offset++;
             // Text is read only when bytes remain after the 6 fixed bytes, so an exactly 6-byte
             // payload yields null text.
             if (offset < bytes.length) {
-                this.text = Command.readString(bytes, offset);
+                this.text = AncsMessage.readString(bytes, offset);
             } else {
                 this.text = null;
             }
@@ -68,16 +68,16 @@ public class AncsPerformAndroidAction extends BaseCommand {
     public byte[] toBytes() {
         byte[] result = new byte[this.getSize()];
         int offset = 0;
-        Command.writeByte(result, offset, this.commandId.id);
+        AncsMessage.writeByte(result, offset, this.commandId.id);
         offset++;
         // Only the low 32 bits of notificationId are written, matching the 4-byte read in the
         // parsing constructor.
-        Command.writeInt(result, offset, (int)this.notificationId);
+        AncsMessage.writeInt(result, offset, (int)this.notificationId);
         offset += 4;
-        Command.writeByte(result, offset, (byte)this.actionId);
+        AncsMessage.writeByte(result, offset, (byte)this.actionId);
         offset++;
         if (this.text != null) {
-            Command.writeString(result, offset, this.text);
+            AncsMessage.writeString(result, offset, this.text);
         }
         return result;
     }
@@ -102,7 +102,7 @@ public class AncsPerformAndroidAction extends BaseCommand {
             "ANCSPerformAndroidAction\n" +
             "    NotificationId: " + this.notificationId + "\n" +
             "    ActionId: " + this.actionId + "\n" +
-            "    Text: " + com.garmin.android.gncs.TextUtil.toLogString(this.text)
+            "    Text: " + com.garmin.android.gncs.TextSanitizer.sanitize(this.text)
         );
     }
 }

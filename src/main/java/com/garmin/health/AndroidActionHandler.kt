@@ -19,12 +19,12 @@ fun GNCSListenerService.performAndroidAction(
         // Ids 94 to 99 select built-in handling. Any other id is used as an index into the
         // notification's own action list.
         when (actionId) {
-            98 -> dismissNotification(this, notificationInfo)
+            98 -> dismissNotification(notificationInfo)
             99 -> blockApp(notificationInfo)
             94 -> replyWithTextMessage(this, notificationInfo, message)
-            97 -> rejectIncomingCall(this, notificationInfo)
+            97 -> rejectIncomingCall(notificationInfo)
             95 -> replyToIncomingCall(this, notificationInfo, message)
-            96 -> acceptIncomingCall(this)
+            96 -> acceptIncomingCall()
             else -> handleNotificationAction(this, notificationInfo, actionId, message)
         }
     } catch (e: Exception) {
@@ -33,49 +33,49 @@ fun GNCSListenerService.performAndroidAction(
 }
 
 private fun replyWithTextMessage(gncsListenerService: GNCSListenerService, notificationInfo: NotificationInfo, message: String?) {
-    val to = notificationInfo.phoneNumber
+    val to = notificationInfo.groupKey
     // The checks run in this order, and only the first failing reason is logged.
     if (to.isEmpty()) {
         AppLog.logDebug("performAndroidAction -> reply text message not performed, phone number is empty")
-    } else if (!PhoneNumberUtils.isGlobalPhoneNumber(notificationInfo.phoneNumber)) {
+    } else if (!PhoneNumberUtils.isGlobalPhoneNumber(notificationInfo.groupKey)) {
         AppLog.logDebug("performAndroidAction -> reply text message not performed, phone number is illegal")
     } else if (message.isNullOrEmpty()) {
         AppLog.logDebug("performAndroidAction -> reply text message not performed, message is empty")
     } else {
         val sanitizedMessage = TextSanitizer.sanitize(message)
-        val sanitizedTo = TextSanitizer.sanitize(notificationInfo.phoneNumber)
+        val sanitizedTo = TextSanitizer.sanitize(notificationInfo.groupKey)
 
         AppLog.logDebug("performAndroidAction -> reply text message performed, sending message [$sanitizedMessage] to phone number [$sanitizedTo]")
         // The sanitized values are used only for logging. The raw number and message are what get
         // sent.
         sendSms(gncsListenerService.applicationContext, to, message)
         // The notification is dismissed only after a reply was actually sent.
-        dismissNotification(gncsListenerService, notificationInfo)
+        gncsListenerService.dismissNotification(notificationInfo)
     }
 }
 
 private fun replyToIncomingCall(gncsListenerService: GNCSListenerService, notificationInfo: NotificationInfo, message: String?) {
     // The recipient comes from the first cached incoming-call notification that is new or updated
     // and has a number. It does not come from notificationInfo.
-    val to = CacheManager.getNotificationsByType(NotificationInfo.NotificationCategory.INCOMING_CALL).firstOrNull { it.isNewOrUpdated && !it.phoneNumber.isNullOrEmpty() }?.phoneNumber
+    val to = CacheManager.getNotificationsByType(NotificationInfo.NotificationCategory.INCOMING_CALL).firstOrNull { it.isNewOrUpdated && !it.groupKey.isNullOrEmpty() }?.groupKey
     if (to.isNullOrEmpty()) {
         AppLog.logDebug("performAndroidAction -> cannot reply incoming call, phone number is empty")
     } else if (message.isNullOrEmpty()) {
         AppLog.logDebug("performAndroidAction -> cannot reply incoming call, message is empty")
     } else {
         val sanitizedMessage = TextSanitizer.sanitize(message)
-        val sanitizedTo = TextSanitizer.sanitize(notificationInfo.phoneNumber)
+        val sanitizedTo = TextSanitizer.sanitize(notificationInfo.groupKey)
 
         AppLog.logDebug("performAndroidAction -> reply incoming call performed, sending message [$sanitizedMessage] to phone number [$sanitizedTo]")
         sendSms(gncsListenerService.applicationContext, to, message)
     }
     // The call is rejected whether or not the SMS was sent.
-    rejectIncomingCall(gncsListenerService, notificationInfo)
+    gncsListenerService.rejectIncomingCall(notificationInfo)
 }
 
 private fun blockApp(notificationInfo: NotificationInfo) {
     AppLog.logDebug("performAndroidAction -> block app [${notificationInfo.packageName}]")
-    NotificationSettings.getInstance().handleAppInfo(ApplicationInfo(notificationInfo.packageName, false))
+    NotificationSettings.getInstance().handleAppInfo(ApplicationInfo2(notificationInfo.packageName, false))
 }
 
 @SuppressLint("NewApi")
@@ -99,8 +99,8 @@ private fun handleNotificationAction(gncsListenerService: GNCSListenerService, n
         // Mirrored packages use only wearable actions. Grouped packages prefer wearable actions
         // and fall back to regular ones. All others prefer regular actions and fall back to
         // wearable ones.
-        SmartNotificationsConfig.getInstance().isPackageMirrored(packageName) -> getWearableActions(notification)
-        SmartNotificationsConfig.getInstance().isPackageGrouped(packageName) -> {
+        SmartNotificationsConfig.getInstance().isOnlyUseWearableActions(packageName) -> getWearableActions(notification)
+        SmartNotificationsConfig.getInstance().isPreferWearableActions(packageName) -> {
             val wearableActions = getWearableActions(notification)
             if (wearableActions.isNullOrEmpty()) getNotificationActions(notification) else wearableActions
         }

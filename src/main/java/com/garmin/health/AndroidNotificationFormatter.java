@@ -41,10 +41,10 @@ public class AndroidNotificationFormatter extends ConfigurableDataMapper {
         // and the flag marks that actions are present.
         if (ni.category2 == NotificationInfo.NotificationCategory.INCOMING_CALL) {
             ni.actions = new ArrayList(3);
-            ni.actions.add(new NotificationAction(96, context.getString(R.string.accept_call), false, NotificationAction.ActionStyle.POSITIVE));
-            ni.actions.add(new NotificationAction(97, context.getString(R.string.decline_call), false, NotificationAction.ActionStyle.NEGATIVE));
-            ni.actions.add(new NotificationAction(95, context.getString(R.string.reply_call), true, NotificationAction.ActionStyle.NEUTRAL));
-            ni.interruptionFilter |= Command.Flag.HAS_ANDROID_ACTIONS.flag;
+            ni.actions.add(new NotificationAction(96, context.getString(R.string.accept_call), false, NotificationAction.ActionType.POSITIVE));
+            ni.actions.add(new NotificationAction(97, context.getString(R.string.decline_call), false, NotificationAction.ActionType.NEGATIVE));
+            ni.actions.add(new NotificationAction(95, context.getString(R.string.reply_call), true, NotificationAction.ActionType.NEUTRAL));
+            ni.interruptionFilter |= AncsMessage.NotificationFeatureFlag.HAS_ANDROID_ACTIONS.flag;
             return;
         }
         super.applyEvent(pn, ni, context);

@@ -38,12 +38,16 @@ class AndroidScsiBlockDevice @Throws(IOException::class) constructor(
     private var revision: String = ""
 
     // Block device characteristics - required by ProgressReader
-    override var blockCount: Int = 0
+    var blockCount: Int = 0
+
+    override fun getChunkCount() = blockCount
     /**
      * Stays 0 until the capacity query in initialize() succeeds. Construction throws if that never
      * happens.
      */
-    override var blockSize: Int = 0
+    var blockSize: Int = 0
+
+    override fun getChunkSize() = blockSize
 
     /**
      * Interface for operations that may fail and need to be retried.
@@ -73,19 +77,17 @@ class AndroidScsiBlockDevice @Throws(IOException::class) constructor(
             override val name = "initializeScsiDevice"
 
             @RequiresApi(Build.VERSION_CODES.O)
-            @Throws(ScsiCommandException::class, IllegalArgumentException::class)
+            @Throws(StatusException::class, IllegalArgumentException::class)
             override fun invoke() {
 
                 val infoQuery = DeviceInfoCodec()
                 // A response of an unexpected type throws ClassCastException, which withRetry
                 // catches and retries like any other failure.
-                val info = transport.execute(infoQuery) as DeviceInfo
+                val info = transport.execute(infoQuery) as InquiryResponse
                 info.apply {
-                    vendor = vendorId
-                    product = productId
-                    // Inside apply, a bare `revision` would resolve to info's own property, so the
-                    // field needs the qualifier.
-                    this@AndroidScsiBlockDevice.revision = revision
+                    vendor = vendorIdentification
+                    product = productIdentification
+                    this@AndroidScsiBlockDevice.revision = productRevisionLevel
                 }
 
                 val nq = EmptyRequestCodec()
@@ -114,12 +116,12 @@ class AndroidScsiBlockDevice @Throws(IOException::class) constructor(
      * @return Byte array containing the block data
      */
     @RequiresApi(Build.VERSION_CODES.O)
-    override fun readBlock(blockAddress: Int): ByteArray {
+    override fun readChunk(blockAddress: Int): ByteArray {
 
         // One block per command. It is built outside the retry, so every attempt sends the same
         // request.
         val readCommand = Read10Command(blockSize, 1)
-        val params = Read10CommandParameters(blockAddress = blockAddress)
+        val params = Read10CommandParameters(logicalBlockAddress = blockAddress)
         // Execute READ(10) command with retry capability
         val response = withRetry(operation = object : RetryOperation<ByteArray> {
             override val name = "readBlock"
@@ -127,7 +129,7 @@ class AndroidScsiBlockDevice @Throws(IOException::class) constructor(
             @RequiresApi(Build.VERSION_CODES.O)
             override fun invoke(): ByteArray {
                 val read10Response = transport.execute(readCommand, params) as Read10Response
-                return read10Response.getPayload()
+                return read10Response.data
             }
         })
 
@@ -144,12 +146,12 @@ class AndroidScsiBlockDevice @Throws(IOException::class) constructor(
      * @return true if the write operation was successful, false otherwise
      */
     @RequiresApi(Build.VERSION_CODES.O)
-    override fun writeBlock(blockAddress: Int, data: ByteArray): Boolean {
+    override fun writeChunk(blockAddress: Int, data: ByteArray): Boolean {
 
         val readCommand = Write10Command(blockSize, 1)
         val params = Write10CommandParameters(
-            blockAddress = blockAddress.toInt(),
-            blockToWrite = data
+            logicalBlockAddress = blockAddress.toInt(),
+            data = data
         )
 
         // Only exceptions are retried. A false success flag is returned to the caller as is.

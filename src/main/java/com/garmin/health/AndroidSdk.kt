@@ -32,16 +32,15 @@ object AndroidSdk {
         context.hasPermission(Manifest.permission.BLUETOOTH_SCAN) ||
             context.hasPermission(Manifest.permission.BLUETOOTH_CONNECT)
 
-    val isBluetoothEnabled: Boolean
-        get() {
-            // Devices without Bluetooth hardware have no default adapter and report disabled.
-            val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter() ?: return false
-            return bluetoothAdapter.isEnabled
-        }
+    fun isBluetoothEnabled(): Boolean {
+        // Devices without Bluetooth hardware have no default adapter and report disabled.
+        val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter() ?: return false
+        return bluetoothAdapter.isEnabled
+    }
 
     fun requestBluetoothEnable(context: ActivityHost, requestCode: Int?) {
         val bluetoothEnableIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-        context.startActivityForResult(bluetoothEnableIntent, requestCode)
+        context.startActivityForResult2(bluetoothEnableIntent, requestCode)
     }
 
     /**
@@ -81,7 +80,7 @@ object AndroidSdk {
     fun openLocationSettings(context: ActivityHost, requestCode: Int? = null) {
         val locationIntent = Intent()
         locationIntent.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
-        context.startActivityForResult(locationIntent, requestCode)
+        context.startActivityForResult2(locationIntent, requestCode)
     }
 
     fun openAppDetailsSettings(context: ActivityHost, requestCode: Int? = null) {
@@ -91,13 +90,13 @@ object AndroidSdk {
         // The "package:<name>" URI points the settings screen at this app's own details page.
         val uri = Uri.fromParts("package", context.context.packageName, null)
         appInfoIntent.data = uri
-        context.startActivityForResult(appInfoIntent, requestCode)
+        context.startActivityForResult2(appInfoIntent, requestCode)
     }
 
     fun openBluetoothSettings(context: ActivityHost, requestCode: Int? = null) {
         val bluetoothIntent = Intent()
         bluetoothIntent.action = Settings.ACTION_BLUETOOTH_SETTINGS
-        context.startActivityForResult(bluetoothIntent, requestCode)
+        context.startActivityForResult2(bluetoothIntent, requestCode)
     }
 
     /**

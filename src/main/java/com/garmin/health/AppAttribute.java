@@ -8,13 +8,13 @@ import androidx.annotation.Nullable;
  */
 public class AppAttribute extends TruncatableByteField {
 
-    @NonNull public final Command.AppAttributeId appAttributeId;
+    @NonNull public final AncsMessage.AppAttributeId appAttributeId;
 
-    public AppAttribute(@NonNull Command.AppAttributeId appAttributeId) {
+    public AppAttribute(@NonNull AncsMessage.AppAttributeId appAttributeId) {
         this(appAttributeId, null);
     }
 
-    public AppAttribute(@NonNull Command.AppAttributeId appAttributeId, @Nullable byte[] bytes) {
+    public AppAttribute(@NonNull AncsMessage.AppAttributeId appAttributeId, @Nullable byte[] bytes) {
         super(bytes == null ? 0 : bytes.length, bytes);
         this.appAttributeId = appAttributeId;
     }

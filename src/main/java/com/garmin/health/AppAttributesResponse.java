@@ -81,7 +81,7 @@ public class AppAttributesResponse extends BaseCommand {
     @NonNull
     public byte[] toBytes() {
         byte[] raw = new byte[getSize()];
-        AncsMessage.writeByte(raw, 0, NotificationCommand.id);
+        AncsMessage.writeByte(raw, 0, commandId.id);
         // The +1 steps over the NUL byte reserved by getSize; new byte[] leaves it zero.
         int cursor = AncsMessage.writeString(raw, COMMAND_ID_LENGTH, appIdentifier) + 1;
         for (AppAttribute attribute : attributes) {
@@ -117,7 +117,7 @@ public class AppAttributesResponse extends BaseCommand {
         sb.append(appIdentifier);
         sb.append('\n');
         // Attribute details are logged only when verbose logging is on.
-        if (SmartNotificationsConfig.getInstance().isVerboseLogging()) {
+        if (SmartNotificationsConfig.getInstance().isVerboseLoggingEnabled()) {
             sb.append("    Attributes >>>\n");
             for (AppAttribute attribute : attributes) {
                 sb.append("        ID: ");

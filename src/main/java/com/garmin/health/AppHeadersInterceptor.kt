@@ -13,7 +13,7 @@ class AppHeadersInterceptor(
     /**
      * The version code is sent as its decimal string.
      */
-    constructor(context: Context) : this(getVersionCode(context))
+    constructor(context: Context) : this(context.getVersionCode())
     constructor(appVersion: Int) : this(appVersion.toString())
 
     @Throws(IOException::class)
@@ -23,8 +23,8 @@ class AppHeadersInterceptor(
         val language = Locale.getDefault().language
         val request = chain.request()
             .newBuilder()
-            .n("X-app-ver", appVersion)
-            .n("X-lang", language)
+            .header("X-app-ver", appVersion)
+            .header("X-lang", language)
             .build()
         return chain.proceed(request)
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
-import com.garmin.android.gncs.GncsUtil
+import com.garmin.android.gncs.GncsUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -29,10 +29,10 @@ private suspend fun buildAppList(context: Context): List<AppInfo2> =
         // several launcher activities to a single row.
         val seen = HashSet<String>()
         val noReply = HashSet<String>().apply {
-            config?.noReplyPackageNames?.let { addAll(it) }
+            config?.noReplyPackages?.let { addAll(it) }
         }
         val disabledSet = HashSet<String>().apply {
-            addAll(AppManager.getDisabledAlertPackageNames())
+            addAll(AppManager.getDisabledPackages())
         }
 
         val list = ArrayList<AppInfo2>()
@@ -50,7 +50,7 @@ private suspend fun buildAppList(context: Context): List<AppInfo2> =
             if (pkg !in seen && pkg !in noReply) {
                 seen += pkg
 
-                val appName = GncsUtil.getPackageDisplayName(context, pkg)
+                val appName = GncsUtils.getAppName(context, pkg)
                 val icon = loadIcon(pkg, context)
                 val enabled = !(pkg in disabledSet)
 
@@ -58,7 +58,7 @@ private suspend fun buildAppList(context: Context): List<AppInfo2> =
                     packageName = pkg,
                     displayName = appName,
                     icon = icon,
-                    isEnabled = enabled
+                    enabled = enabled
                 )
             }
         }

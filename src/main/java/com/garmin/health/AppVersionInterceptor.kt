@@ -7,7 +7,7 @@ import okhttp3.Interceptor
 /**
  * Interceptor adding the paired app version and client platform headers to each request.
  */
-class AppVersionInterceptor(appVersion: String) : BaseInterceptor() {
+class AppVersionInterceptor(appVersion: String) : AbstractGarminInterceptor() {
 
     constructor(context: Context) : this(context.getVersionCode())
     /**
@@ -24,19 +24,19 @@ class AppVersionInterceptor(appVersion: String) : BaseInterceptor() {
     /**
      * Every request passing through gets both headers; the platform value is always "Android".
      */
-    override fun interceptChain(chain: Interceptor.Chain): Response =
-        chain.c(
+    override fun interceptGarmin(chain: Interceptor.Chain): Response =
+        chain.proceed(
             chain
-                .f6()
-                .n()
-                .n(
+                .request()
+                .newBuilder()
+                .header(
                     "X-Garmin-Paired-App-Version",
                     appVersion
                 )
-                .n(
+                .header(
                     "X-Garmin-Client-Platform",
                     "Android"
                 )
-                .b()
+                .build()
         )
 }

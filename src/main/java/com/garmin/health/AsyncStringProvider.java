@@ -9,7 +9,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface AsyncStringProvider {
     @androidx.annotation.MainThread
-    @Nullable
     Object fetchString(@NotNull Continuation<? super String> continuation);
     void reset();
 }

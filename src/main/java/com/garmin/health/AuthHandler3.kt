@@ -24,7 +24,7 @@ class AuthHandler3(
 ) : ByteKeyProvider, ChannelCallback {
 
     private val logger =
-        org.slf4j.LoggerFactory.getLogger(LoggerNames.forInstance("AuthManager", this, connectionId))
+        org.slf4j.LoggerFactory.getLogger(GfdiLogger.describe("AuthManager", this, connectionId))
 
     private val scope = scope ?: CoroutineScope(CoroutineName("AuthManager"))
     private val keyGenStarted = AtomicBoolean(false)
@@ -51,8 +51,7 @@ class AuthHandler3(
     private val authResult = CompletableDeferred<ByteArrayBundle>(this.scope.coroutineContext[Job]
     )
 
-    override val keys: CompletableDeferred<ByteArrayBundle>
-        get() = authResult
+    override fun getKeys(): CompletableDeferred<ByteArrayBundle> = authResult
 
     init {
         // Register for the authentication message types
@@ -98,10 +97,10 @@ class AuthHandler3(
         try {
             val payload = ByteArrayOutputStream()
             payload.writeUnsignedByte(0)
-            payload.writeLong(GfdiAuth.supportedAlgorithmMask())
+            payload.writeLong(GfdiAuth.supportedAlgorithmMask().toLong())
             response = messenger.send(5101, payload.toByteArray())
         } catch (e: Exception) {
-            keys.completeExceptionally(
+            authResult.completeExceptionally(
                 HealthException4("Failed to restart authentication", e)
             )
             return
@@ -109,7 +108,7 @@ class AuthHandler3(
 
         // An empty reply also counts as a failure, since firstOrNull gives null.
         if (response.firstOrNull() != 0.toByte()) {
-            keys.completeExceptionally(
+            authResult.completeExceptionally(
                 HealthException4("No common algorithms")
             )
         }
@@ -134,7 +133,7 @@ class AuthHandler3(
         // bytes are needed. The reply is 0 when the masks overlap and 1 when they do not.
         val requestedAlgos = payload.getUnsignedInt(1)
         val supportedAlgos = ByteArrayOutputStream()
-        val supportedAlgs = GfdiAuth.supportedAlgorithmMask()
+        val supportedAlgs = GfdiAuth.supportedAlgorithmMask().toLong()
 
         if ((requestedAlgos and supportedAlgs) == 0L) {
             supportedAlgos.write(1)
@@ -181,7 +180,7 @@ class AuthHandler3(
                         ?: (-1).toByte()
                     logger.trace("LTK Reconnect response: $reply")
                 } catch (e: Exception) {
-                    keys.completeExceptionally(
+                    authResult.completeExceptionally(
                         HealthException4("Failed to send LTK Reconnect request", e)
                     )
                 }
@@ -213,7 +212,7 @@ class AuthHandler3(
         }
 
         if (unsupportedMode) {
-            keys.completeExceptionally(
+            authResult.completeExceptionally(
                 HealthException4(
                     "Authentication failed: Unsupported passkey mode ($mode)"
                 )
@@ -288,7 +287,7 @@ class AuthHandler3(
             try {
                 calculateShortTermKey(passkey)
             } catch (e: HealthException4) {
-                keys.completeExceptionally(e)
+                authResult.completeExceptionally(e)
             }
         }
     }
@@ -436,8 +435,8 @@ class AuthHandler3(
         val rand = decrypted.copyOfRange(18, 26)
 
         logger.trace("ltk received")
-        logger.trace("ediv = ${ediv.asHex}")
-        logger.trace("rand = ${rand.asHex}")
+        logger.trace("ediv = ${ediv.toHexString()}")
+        logger.trace("rand = ${rand.toHexString()}")
 
         // Stored values let the next negotiation start offer an LTK reconnect.
         authDelegate.putThreeParts(connectionId, ltk, ediv, rand)
@@ -556,7 +555,7 @@ class AuthHandler3(
 
         // Completing keys here ends all monitors. The bundle holds the session key, the phone
         // diversifier and the session diversifier.
-        keys.complete(ByteArrayBundle(ourKey, phoneDiversifier, sessionDiversifier))
+        authResult.complete(ByteArrayBundle(ourKey, phoneDiversifier, sessionDiversifier))
     }
 
     // Waits for the authentication result, failing it once the current
@@ -566,7 +565,7 @@ class AuthHandler3(
         // reset them while it waits. Example: start at 0 with a 30000 ms timeout, checked at
         // 10000, waits 20000; if a passkey request resets the start to 15000, the next round sees
         // 15000 elapsed and waits 15000 more.
-        while (keys.isActive) {
+        while (authResult.isActive) {
             val now: Long = SystemClock.elapsedRealtime()
             val timeSinceStart: Long
             val timeout: Long
@@ -577,7 +576,7 @@ class AuthHandler3(
 
             // Timed out waiting for auth
             if (timeSinceStart > timeout) {
-                this.keys.completeExceptionally(
+                this.authResult.completeExceptionally(
                     HealthException4("Authentication failed: Timeout")
                 )
                 return
@@ -604,7 +603,7 @@ class AuthHandler3(
      */
     override fun clear() {
         val bundle = ByteArrayBundle(sessionKey, null, null)
-        keys.complete(bundle)
+        authResult.complete(bundle)
     }
 
     override fun onConnectionClosed(connectionId: String) {

@@ -4,7 +4,7 @@ package com.garmin.health
  * Message transformer used during authentication with a device to decrypt response buffers.
  */
 public class AuthMessageDecryptor(private val sessionKey: ByteArray, deviceInitializationVector: ByteArray) : Transformer {
-    private val logger = org.slf4j.LoggerFactory.getLogger(LogTag.forOwner("GarminAuthMessageDecryptor", this, null))
+    private val logger = org.slf4j.LoggerFactory.getLogger(GfdiLogger.describe("GarminAuthMessageDecryptor", this, null))
     private val deviceIv: Long
 
     /**
@@ -33,7 +33,7 @@ public class AuthMessageDecryptor(private val sessionKey: ByteArray, deviceIniti
             logger.error("Message decryption failed: buffer is not the correct length {} != {}", expectedSize, buffer.size)
             return null
         }
-        buffer = buffer.encryptRange(2, buffer.size - 2, sessionKey, false)
+        buffer = XxteaCipher.encryptRange(buffer, 2, buffer.size - 2, sessionKey, false)
         // The header needs 10 bytes: counter (0-3), device IV (4-7) and size (8-9).
         if (buffer.size < 10) {
             logger.error("Decryption Failed: not enough bytes for header")
@@ -61,6 +61,6 @@ public class AuthMessageDecryptor(private val sessionKey: ByteArray, deviceIniti
             return null
         }
 
-        return `is`.l_2.f1(buffer, 8, decryptedSize + 8)
+        return buffer.copyOfRange(8, decryptedSize + 8)
     }
 }

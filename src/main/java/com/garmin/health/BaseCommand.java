@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Implementation of default command object
  */
-public abstract class BaseCommand extends Command {
+public abstract class BaseCommand extends AncsMessage {
 
     protected static final int DEFAULT_FLAG = 1;
     @NonNull public final CommandId commandId;

@@ -2,6 +2,8 @@ package com.garmin.health;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+
 /**
  * Clears the body text of the notification.
  *

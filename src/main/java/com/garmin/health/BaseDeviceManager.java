@@ -373,7 +373,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
         // Completed only after definitions load. If loading throws, this constructor never sets
         // it.
         definitionProvider.set(definitionManager);
-        scanManager = GarminDeviceScanManager.create(applicationContext, definitionManager, deviceProvider, GdiClient.requireInstance().getDeviceManager(), args);
+        scanManager = GarminDeviceScanManager.getInstance(applicationContext, definitionManager, deviceProvider, GdiClient.requireInstance().getDeviceManager(), args);
         protobufManager = bondingManager.createSession(syncCapabilities, bondingManager.getDeviceInterfaceProxy());
         supportStatusManager = new DeviceFeatureSupport(dataManager.getDeviceConfigStore(), protobufManager, bondingManager.getDeviceInterface(), connectionRegistry);
         // supportStatusManager follows this manager's support, connection and pairing events. It
@@ -389,7 +389,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
         this.deviceListeners.add(new LoggingSyncProvider(deviceProvider, args, mainHandler,
                 dataManager.getFitFileWriter(), dataManager.getFitFileStore(),
                 dataManager.getLoggedDataWriter(), () -> getSyncListeners()));
-        GdiClient.requireInstance().getDeviceManager().addEventListener(connectionEventListener);
+        GdiClient.requireInstance().getDeviceManager().addListener(connectionEventListener);
         bondingManager.setHostConfig(this);
         // This is an abstract factory called from the constructor. Fields declared in the subclass
         // are not yet initialised when it runs. The same applies to createSyncManager.
@@ -437,7 +437,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
                         // On supported manufacturers the bond is checked first. A device forgotten
                         // because its bond was lost is not reconnected.
                         if (!unpairIfBondingLost(device)) {
-                            GdiClient.requireInstance().getDeviceManager().manualReconnect(candidate);
+                            GdiClient.requireInstance().getDeviceManager().startConnection(candidate);
                         }
                     } else {
                         scheduleManualReconnect(candidate);
@@ -811,8 +811,8 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
         // the device is connected.
         if (device != null && device.connectionState() == ConnectionState.DISCONNECTED) {
             LOG.info("Manual Reconnect Attempt.");
-            GdiClient.requireInstance().getDeviceManager().onValue(device.address());
-            GdiClient.requireInstance().getDeviceManager().manualReconnect(candidate);
+            GdiClient.requireInstance().getDeviceManager().clearDevice(device.address());
+            GdiClient.requireInstance().getDeviceManager().startConnection(candidate);
         }
     }
 

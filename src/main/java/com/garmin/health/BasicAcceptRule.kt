@@ -8,9 +8,9 @@ import com.garmin.device.discovery.DiscoveredDevice
  */
 data class BasicAcceptRule(
     val shouldAccept: (DeviceDescriptor) -> Boolean,
-    override val minSecondsElapsed: Long = 0,
-    override val ruleIdentifier: String? = null
-): DiscoveryRule {
+    override val startTimestamp: Long = 0,
+    override val key: String? = null
+): TimedNamedContent {
 
     // Maps the boolean predicate onto the rule's accept / no-match result.
     override val contentMap: (DeviceDescriptor) -> PairingResult = { descriptor ->
@@ -50,7 +50,7 @@ data class BasicAcceptRule(
         ): BasicAcceptRule {
             // Only DiscoveredDevice instances can match; any other descriptor type is rejected.
             return BasicAcceptRule(
-                { d -> d is DiscoveredDevice && d.isPairModeEnabled },
+                { d -> d is DiscoveredDevice && d.isPairModeEnabled() },
                 startTimestamp,
                 "PairMode"
             )
@@ -61,11 +61,11 @@ data class BasicAcceptRule(
             startTimestamp: Long = 0
         ): BasicAcceptRule {
             // An empty collection accepts every device, since all() is true for no elements. The
-            // inner rules' own minSecondsElapsed values are ignored; only startTimestamp applies.
+            // inner rules' own startTimestamp values are ignored; only the argument applies.
             return BasicAcceptRule(
                 { d -> rules.all { it.shouldAccept(d) } },
                 startTimestamp,
-                rules.joinToString(separator = "-") { it.ruleIdentifier.orEmpty() }
+                rules.joinToString(separator = "-") { it.key.orEmpty() }
             )
         }
 
@@ -79,7 +79,7 @@ data class BasicAcceptRule(
         }
 
         fun alreadyBonded(startTimestamp: Long = 0) = BasicAcceptRule(
-                { d -> isBonded(d) },
+                { d -> d.isBonded() },
                 startTimestamp,
                 "AlreadyBonded"
         )

@@ -6,9 +6,9 @@ package com.garmin.health
  */
 data class BasicRejectRule(
     val shouldReject: (DeviceDescriptor) -> Boolean,
-    override val minSecondsElapsed: Long = 0L,
-    override val ruleIdentifier: String? = null
-) : DiscoveryRule {
+    override val startTimestamp: Long = 0L,
+    override val key: String? = null
+) : TimedNamedContent {
 
     /**
      * Only REJECT or NOT_MATCH is ever produced; this rule never accepts a device.
@@ -26,7 +26,7 @@ data class BasicRejectRule(
          */
         fun forUnsupportedProductNumbers(supportedProductNumbers: Collection<String>): BasicRejectRule = BasicRejectRule(
             shouldReject = { device -> supportedProductNumbers.isNotEmpty() && !supportedProductNumbers.contains(device.productNumber) },
-            ruleIdentifier = "UnsupportedProductNumber"
+            key = "UnsupportedProductNumber"
         )
     }
 }

@@ -3,7 +3,7 @@ package com.garmin.health
 import kotlin.math.roundToInt
 
 data class BatchProgress(
-    val device: DeviceInfo3,
+    val device: DeviceInfo,
     val transferType: MessagePriority,
     val sentBytes: Long,
     val totalBytes: Long,

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class BbiDataLogger extends GenericStreamedDataProcessorListener<LoggedBBIData> implements ResultListener18 {
-    private static final LogSupport.Logger LOGGER = LoggerRegistry.getLogger(BbiDataLogger.class.getSimpleName());
+    private static final org.slf4j.Logger LOGGER = LoggerRegistry.getLogger(BbiDataLogger.class.getSimpleName());
     /**
      * Integer.decode("0x00") is 0. Samples equal to it are skipped without advancing the clock.
      */
@@ -33,16 +33,16 @@ public class BbiDataLogger extends GenericStreamedDataProcessorListener<LoggedBB
 
     @NonNull
     @Override
-    public LogSupport.Logger getLogger() {
+    public org.slf4j.Logger getLogger() {
         return LOGGER;
     }
 
     @Override
     public void onResult(Mesg mesg) {
-        countMesg(mesg, TimestampUtilsKt.toUnixSeconds(mesg.getTimestamp()));
+        countMesg(mesg, GarminTimeKt.toUnixSeconds(mesg.getTimestamp()));
 
         final long timeOfAssociatedSampleInUnixMilliseconds =
-                TimestampUtilsKt.toUnixMillis(mesg.getTimestamp()) + mesg.getTimestampMs().intValue();
+                GarminTimeKt.toUnixMillis(mesg.getTimestamp()) + mesg.getTimestampMs().intValue();
 
         currentTimestamp.set(timeOfAssociatedSampleInUnixMilliseconds);
 
@@ -62,8 +62,8 @@ public class BbiDataLogger extends GenericStreamedDataProcessorListener<LoggedBB
             // When onlyProduceRawData is set, only the ContentValues row below is emitted.
             if (!onlyProduceRawData) {
                 final LoggedBBIData loggedBbi = objectRetriever.invoke();
-                LoggedDataBuilder.Companion
-                    .populateBbiData(loggedBbi, macAddress,
+                StepDataStore.Companion
+                    .fillBbiLog(loggedBbi, macAddress,
                         currentTimestamp.get(), mesg.getBbi(i));
 
                 processData.invoke(loggedBbi);

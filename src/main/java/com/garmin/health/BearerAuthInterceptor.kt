@@ -20,7 +20,7 @@ class BearerAuthInterceptor constructor(
         val tt = tokenType()
         val token = accessToken()
         return chain.proceed(
-                requestBuilder.n(
+                requestBuilder.header(
                         "Authorization",
                         "$tt $token"
                 )

@@ -51,9 +51,9 @@ open class BleConnectStrategy constructor(
     private const val TAG = "BleConnectStrategy"
   }
 
-  private var currentOperation: Operation? = null
+  private var currentOperation: PairingOperation? = null
 
-  fun setCurrentOperation(node: Operation?) {
+  fun setCurrentOperation(node: PairingOperation?) {
     this.currentOperation = node
   }
 
@@ -72,10 +72,10 @@ open class BleConnectStrategy constructor(
    */
   open val connectionCallback: DeviceEventListener3 = object : DeviceEventListener3 {
     override fun onMessage(details: DisconnectionEvent) {
-      if (this@BleConnectStrategy.connectionId == details.deviceProfile.profile) {
+      if (this@BleConnectStrategy.connectionId == details.deviceProfile.macAddress) {
         // cancelJobs is suspend, so it needs a coroutine; the callback itself does not block.
         scope.launch(Dispatchers.Default) {
-          cancelJobs(DeviceDisconnectedException(details.gattStatusValue))
+          cancelJobs(DeviceDisconnectedException(details.gattStatus))
         }
       }
     }
@@ -85,7 +85,7 @@ open class BleConnectStrategy constructor(
 
   // === Shared state ===
 
-  val connectionContext = OperationState(connectionId, options)
+  val connectionContext = DeviceConnection3(connectionId, options)
 
   // === App listeners ===
 
@@ -102,19 +102,19 @@ open class BleConnectStrategy constructor(
   // === Lifecycle ===
 
   private val logger =
-    org.slf4j.LoggerFactory.getLogger(OperationHelper.formatTag("BleConnectStrategy", connectionId))
+    org.slf4j.LoggerFactory.getLogger(DeviceSetupManager.formatTag("BleConnectStrategy", connectionId))
   val scope = CoroutineScope(
     SupervisorJob() + Dispatchers.Default + CoroutineName("BleConnectStrategy")
   )
 
   /**
-   * Runs the setup with the shared [OperationHelper] instance.
+   * Runs the setup with the shared [DeviceSetupManager] instance.
    *
    * @throws IllegalStateException if the helper has not been initialized
    */
   @Throws(MetadataException3::class)
   suspend fun runWithDefaultHelper(): DeviceInfo? {
-    val helper = OperationHelper.instance
+    val helper = DeviceSetupManager.instance
     // Throws before run(), so no listener is registered and no job is started.
     if (!helper.isInitialized) {
       throw IllegalStateException("SetupHelper not initialized")
@@ -128,7 +128,7 @@ open class BleConnectStrategy constructor(
    * If a setup is already in progress, waits for that one instead of starting another.
    */
   @Throws(MetadataException3::class)
-  internal suspend fun run(helper: OperationHelper): DeviceInfo? {
+  internal suspend fun run(helper: DeviceSetupManager): DeviceInfo? {
     if (operations.isEmpty()) {
       throw IllegalStateException("createOperations() did not create any operations")
     }
@@ -190,7 +190,7 @@ open class BleConnectStrategy constructor(
    */
   private suspend fun runOperations(
     runDeferred: CompletableDeferred<Unit>,
-    helper: OperationHelper
+    helper: DeviceSetupManager
   ) {
     logger.info("***** BLE SETUP START *****")
     // Collect operations that can execute to determine total progress steps
@@ -258,8 +258,8 @@ open class BleConnectStrategy constructor(
             MetadataException3(
               td,
               "$key failed: ${e.message}",
-              cause = e,
-              deviceInfo = connectionContext.deviceInfo
+              ex = e,
+              detail = connectionContext.deviceInfo
             )
           )
         }
@@ -270,7 +270,7 @@ open class BleConnectStrategy constructor(
     if (connectionContext.options.persistConnectionOnSuccess) {
       // A persist failure is only logged; the setup still counts as a success.
       try {
-        helper.deviceDelegate.persistConnection(connectionContext.connectionId)
+        helper.deviceDelegate.startPersistentConnection(connectionContext.connectionId, connectionContext.session)
       } catch (e: Throwable) {
         logger.warn("Unable to automatically persist connection", e)
       }
@@ -300,7 +300,7 @@ open class BleConnectStrategy constructor(
   // === Operation execution ===
 
   // Created on first use; if creation fails, the list is empty
-  private val operations: List<Operation> by lazy {
+  private val operations: List<PairingOperation> by lazy {
     // On failure the list is empty, and run() then throws IllegalStateException.
     try {
       createOperations()
@@ -314,15 +314,15 @@ open class BleConnectStrategy constructor(
    * Called lazily on first use of operations, not during construction. That lets subclass
    * overrides see their own initialized fields, and deviceInfo is read at that time.
    */
-  open fun createOperations(): List<Operation> = listOf(
+  open fun createOperations(): List<PairingOperation> = listOf(
     ConnectivityOperation(
-      connectionId, connectionContext.deviceInfo?.productNumberOrNull ?: deviceAddress, device
+      connectionId, connectionContext.deviceInfo.productNumberOrNull() ?: deviceAddress, device
     ),
     DeviceXmlReadOperation(connectionId),
     ServerRegistrationOperation(connectionId),
     SettingsTransferOperation(connectionId),
     SaveToAppOperation(connectionId),
-    CompletionEventsOperation(connectionId)
+    CompletionEventOperation(connectionId)
   )
 
   /**

@@ -251,9 +251,9 @@ public class BleManager2 implements ConnectionCallback {
         if (probeSession != null) {
             DeviceProfile prevProfile = probeSession.profile;
             if (prevProfile != null) {
-                profileCallback.onProfileReceived(prevProfile);
+                profileCallback.onProfile(prevProfile);
             } else {
-                profileCallback.onProbeFailure(ConnectionFailureCode.CONNECTION_ALREADY_IN_PROGRESS);
+                profileCallback.onFailure(ConnectionFailureCode.CONNECTION_ALREADY_IN_PROGRESS);
             }
 
             return;
@@ -373,7 +373,7 @@ public class BleManager2 implements ConnectionCallback {
                     } else {
                         String errorMessage = connectType + " connection should not be in progress";
 
-                        callback.onConnectionFailed(macAddress, ConnectionFailureCode.CONNECTION_ALREADY_IN_PROGRESS, errorMessage);
+                        callback.onData(macAddress, ConnectionFailureCode.CONNECTION_ALREADY_IN_PROGRESS, errorMessage);
                         return;
                     }
                 }
@@ -451,7 +451,7 @@ public class BleManager2 implements ConnectionCallback {
     }
 
     @Override
-    public void onAvailable(BleConnection connection, GattHandle gattHandle) {
+    public void onAvailable(BleConnection connection, com.garmin.health.BleConnection gattHandle) {
         String macAddress = connection.getMacAddress();
         ConnectionEntry entry;
         synchronized (connections) {
@@ -474,7 +474,7 @@ public class BleManager2 implements ConnectionCallback {
         }
     }
 
-    private void probeGfdiService(ConnectionEntry entry, Set<UUID> advertisedServices, GattHandle gattHandle) {
+    private void probeGfdiService(ConnectionEntry entry, Set<UUID> advertisedServices, com.garmin.health.BleConnection gattHandle) {
         Set<UUID> probeServices = new HashSet<>(entry.config.getDedicatedGfdiUuids());
         probeServices.retainAll(advertisedServices);
 
@@ -501,13 +501,13 @@ public class BleManager2 implements ConnectionCallback {
             // Terminate first, then report, so the probe session's cleanup runs on a connection
             // that is already closed.
             entry.connection.terminate();
-            entry.callback.onConnectionFailed(gattHandle.getMacAddress(), ConnectionFailureCode.BLE_NO_SERVICE_SUBSCRIBER, null);
+            entry.callback.onData(gattHandle.getMacAddress(), ConnectionFailureCode.BLE_NO_SERVICE_SUBSCRIBER, null);
         } else {
             subscribeServices(entry, gattHandle, Collections.singleton(probeService));
         }
     }
 
-    private void subscribeServices(ConnectionEntry entry, final GattHandle gattHandle, final Set<UUID> advertisedServices) {
+    private void subscribeServices(ConnectionEntry entry, final com.garmin.health.BleConnection gattHandle, final Set<UUID> advertisedServices) {
         boolean nothingFound = true;
         final BluetoothPairingHandler pairingHandler = GdiClient.requireInstance().getDeviceManager();
         final String macAddress = gattHandle.getMacAddress();
@@ -536,7 +536,7 @@ public class BleManager2 implements ConnectionCallback {
 
                     @Override
                     public void onDetails(@androidx.annotation.NonNull ConnectionFailureEvent event) {
-                        if (macAddress.equals(event.getAddress())) {
+                        if (macAddress.equals(event.getMacAddress())) {
                             subscriber.stop();
                             pairingHandler.removeListener(this);
                         }
@@ -561,7 +561,7 @@ public class BleManager2 implements ConnectionCallback {
                 GfdiDevice.GuidCheckMode mismatchMode;
                 switch (entry.connectType) {
                     case PAIRING:
-                        if (entry.config.isMultiLinkEnabled()) {
+                        if (entry.config.isEnabled()) {
                             mismatchMode = GfdiDevice.GuidCheckMode.AUTO_OVERWRITE_MISMATCH;
                         } else {
                             mismatchMode = GfdiDevice.GuidCheckMode.NOTIFY_MISMATCH;
@@ -580,7 +580,7 @@ public class BleManager2 implements ConnectionCallback {
                 if (subscriber instanceof GfdiServiceSubscriber) {
                     ((GfdiServiceSubscriber) subscriber).setMismatchMode(mismatchMode);
                 } else if (subscriber instanceof MultiLinkSubscriber) {
-                    ((MultiLinkSubscriber) subscriber).guidCheckMode = mismatchMode;
+                    ((MultiLinkSubscriber) subscriber).mismatchPolicy = mismatchMode;
                 }
 
                 logger.debug("initializing subscriber [" + subscriber.getClass().getSimpleName() + "], conn type [" + entry.connectType + "], guid check [" + mismatchMode + "]");
@@ -591,7 +591,7 @@ public class BleManager2 implements ConnectionCallback {
                     // the set.
                     entry.connection.removeCallback(BleManager2.this);
                     entry.connection.disconnectCurrent();
-                    entry.callback.onConnectionFailed(gattHandle.getMacAddress(), ConnectionFailureCode.BLE_SUBSCRIBER_INIT_FAILED, null);
+                    entry.callback.onData(gattHandle.getMacAddress(), ConnectionFailureCode.BLE_SUBSCRIBER_INIT_FAILED, null);
                     return;
                 }
                 nothingFound = false;
@@ -617,10 +617,10 @@ public class BleManager2 implements ConnectionCallback {
             // The current link is dropped but the entry stays in the map with its auto reconnect
             // setting.
             entry.connection.disconnectCurrent();
-            entry.callback.onConnectionFailed(gattHandle.getMacAddress(), ConnectionFailureCode.BLE_NO_SERVICE_SUBSCRIBER, null);
+            entry.callback.onData(gattHandle.getMacAddress(), ConnectionFailureCode.BLE_NO_SERVICE_SUBSCRIBER, null);
         } else {
             logger.info("subscribers found");
-            entry.callback.onConnectionReady(gattHandle.getMacAddress());
+            entry.callback.onMessage(gattHandle.getMacAddress());
         }
     }
 
@@ -634,7 +634,7 @@ public class BleManager2 implements ConnectionCallback {
 
         if (entry != null) {
             // The entry stays in the map; a persistent connection may reconnect on its own.
-            entry.callback.onConnectionClosed(macAddress, status, entry.connectType);
+            entry.callback.onStatus(macAddress, status, entry.connectType);
         }
     }
 
@@ -705,7 +705,7 @@ public class BleManager2 implements ConnectionCallback {
                 logger.warn("ignoring bond lost during pairing: " + entry.connection.getMacAddress()
                         + " " + Build.MANUFACTURER + " " + Build.MODEL);
             } else {
-                entry.callback.onConnectionFailed(macAddress, code, errorMsg);
+                entry.callback.onData(macAddress, code, errorMsg);
             }
         }
     }
@@ -778,7 +778,7 @@ public class BleManager2 implements ConnectionCallback {
         public void abort() {
             connection.removeCallback(BleManager2.this);
             connection.terminate();
-            callback.onConnectionClosed(connection.getMacAddress(), -3, connectType);
+            callback.onStatus(connection.getMacAddress(), -3, connectType);
         }
     }
 
@@ -836,7 +836,7 @@ public class BleManager2 implements ConnectionCallback {
                 targetConnection = connections.get(this.macAddress);
             }
 
-            callback.onProfileReceived(profile);
+            callback.onProfile(profile);
 
             // A handler that supports the profile keeps the link for up to PROBE_TIMEOUT_MS while
             // it fetches; finish() runs either when the fetch completes or when the timer fires.
@@ -864,7 +864,7 @@ public class BleManager2 implements ConnectionCallback {
             // The session is forgotten but the probe connection itself is not closed here.
             HandshakeBroadcaster.unregisterListener(macAddress);
             probeSessions.remove(macAddress);
-            callback.onProbeFailure(ConnectionFailureCode.HANDSHAKE_TIMEOUT);
+            callback.onFailure(ConnectionFailureCode.HANDSHAKE_TIMEOUT);
         }
 
         private kotlin.Unit completeProbe() {
@@ -887,17 +887,17 @@ public class BleManager2 implements ConnectionCallback {
         public void onHandshakeFailure(@androidx.annotation.NonNull String macAddress, @androidx.annotation.Nullable String message) {
             HandshakeBroadcaster.unregisterListener(macAddress);
             probeSessions.remove(macAddress);
-            callback.onProbeFailure(ConnectionFailureCode.HANDSHAKE_FAILURE);
+            callback.onFailure(ConnectionFailureCode.HANDSHAKE_FAILURE);
         }
 
         @Override
-        public void onConnectionReady(String macAddress) {
+        public void onMessage(String macAddress) {
             // The handshake timer starts only once subscribers are ready, not at connect.
             HandshakeBroadcaster.startHandshakeTimer(macAddress);
         }
 
         @Override
-        public void onConnectionClosed(String macAddress, int status,
+        public void onStatus(String macAddress, int status,
                                        @androidx.annotation.Nullable PairingMode connectType) {
             // Closing cleans up without notifying the probe callback.
             HandshakeBroadcaster.unregisterListener(macAddress);
@@ -908,7 +908,7 @@ public class BleManager2 implements ConnectionCallback {
         }
 
         @Override
-        public void onConnectionFailed(@androidx.annotation.Nullable String macAddress,
+        public void onData(@androidx.annotation.Nullable String macAddress,
                                        @androidx.annotation.NonNull ConnectionFailureCode code,
                                        @androidx.annotation.Nullable String message) {
             HandshakeBroadcaster.unregisterListener(macAddress);
@@ -916,9 +916,9 @@ public class BleManager2 implements ConnectionCallback {
             // No matching service means the device does not support probing, which is reported
             // apart from other failures.
             if (code == ConnectionFailureCode.BLE_NO_SERVICE_SUBSCRIBER) {
-                this.callback.onProbeUnsupported();
+                this.callback.onComplete();
             } else {
-                this.callback.onProbeFailure(code);
+                this.callback.onFailure(code);
             }
         }
     }

@@ -144,7 +144,7 @@ open class BleReconnectTracker: DeviceEventListener3 {
             val rd = helper.appDelegate
             if (rd.hasDeviceRecord(device.getDisplayName())) {
                 helper.deviceDelegate.disconnect(device.getDisplayName())
-                helper.deviceDelegate.startPersistentConnection(device.getDisplayName())
+                helper.deviceDelegate.startPersistentConnection(device.getDisplayName(), null)
             }
         }
     }

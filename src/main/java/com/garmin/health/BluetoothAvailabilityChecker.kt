@@ -8,7 +8,7 @@ internal object BluetoothAvailabilityChecker {
      * Returns null when nothing blocks Bluetooth use, otherwise the first problem found.
      */
     fun checkAvailability(logger: org.slf4j.Logger?, context: Context): PermissionState? {
-        val androidSdk = AndroidSdk.instance
+        val androidSdk = AndroidSdk
         return when {
             // On Android 12 and later only the scan/connect permissions are checked, and the
             // location checks are skipped.
@@ -56,5 +56,5 @@ internal object BluetoothAvailabilityChecker {
     /**
      * The SDK version is read once and then cached for the lifetime of the object.
      */
-    private val sdkVersion by lazy { AndroidSdk.instance.sdkVersion }
+    private val sdkVersion by lazy { AndroidSdk.getSdkVersion() }
 }

@@ -65,7 +65,7 @@ class BluetoothBondingManager(private val context: Context) : DeviceScanner {
         synchronized(rejectedAddresses) {
             // Rejected addresses are refused before the adapter is touched.
             if (rejectedAddresses.contains(macAddress)) {
-                logger.log("device has already been rejected, do not try to create system bond")
+                logger.debug("device has already been rejected, do not try to create system bond")
                 return null
             }
         }

@@ -63,7 +63,7 @@ public class BluetoothClassicManager implements BluetoothClassicAcceptor.AcceptD
             throw new IllegalArgumentException("configuration is null");
         }
 
-        this.logger = LoggerFactory.getLogger(LogTagUtils.buildTag("GDI#", "BluetoothClassicManager", this));
+        this.logger = LoggerFactory.getLogger(ObjectTags.buildTag("GDI#", "BluetoothClassicManager", this));
         this.knownConnections = new HashMap<>();
         this.activeConnections = new HashMap<>();
         this.acceptor = new BluetoothClassicAcceptor(context, configuration.getBtcUuid());

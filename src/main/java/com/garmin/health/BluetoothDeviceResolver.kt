@@ -25,13 +25,13 @@ class BluetoothDeviceResolver(
         } else {
             connectionManager.probeDevice(
                 btDevice.address,
-                object : DeviceProbeListener {
-                    // Unsupported devices are reported the same way as non-LE ones.
-                    override fun onUnsupportedDevice() {
+                object : ProbeCallback.Stub() {
+                    // Completion without a profile (unsupported) is reported like a non-LE device.
+                    override fun onComplete() {
                         callback.setSetting(btDevice.address)
                     }
 
-                    override fun onFailure(failure: ProbeFailure?) {
+                    override fun onFailure(failure: ConnectionFailureCode?) {
                         // The failure text is null when no failure object is supplied.
                         callback.setSettingPair(btDevice.address, failure?.toString())
                     }
@@ -42,7 +42,7 @@ class BluetoothDeviceResolver(
                         val discoveredDevice =
                             profile?.let {
                                 DiscoveredDevice(
-                                    it.deviceFullName,
+                                    it.modelName,
                                     it.macAddress,
                                     it.productNumber.toString(),
                                     btDevice,

@@ -13,11 +13,11 @@ public interface BluetoothPairingHandler {
 
     void addListener(@org.jetbrains.annotations.NotNull DeviceEventListener3 listener);
 
-    void startProbe(@org.jetbrains.annotations.NotNull String address, @org.jetbrains.annotations.NotNull ProbeCallback callback);
+    void probeDevice(@org.jetbrains.annotations.NotNull String address, @org.jetbrains.annotations.NotNull ProbeCallback callback);
 
     boolean isPaired(@org.jetbrains.annotations.NotNull String address);
 
-    void forget(@org.jetbrains.annotations.NotNull BluetoothDeviceCandidate candidate);
+    void startConnection(@org.jetbrains.annotations.NotNull BluetoothDeviceCandidate candidate);
 
     void removeListener(@org.jetbrains.annotations.NotNull DeviceEventListener3 listener);
 

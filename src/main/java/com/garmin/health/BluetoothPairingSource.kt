@@ -8,13 +8,13 @@ public class BluetoothPairingSource : AuthStore {
      * Returns null unless the registry knows the device and its ltk, ediv and rand are all
      * present.
      */
-    override fun getAuth(connectionId: String): GarminAuth? {
+    override fun getAuth(connectionId: String): PairingAuth? {
         val device = AuthRegistry.getInstance().getDevice(connectionId)
-        val ltk = device?.ltk ?: return null
-        val ediv = device.ediv ?: return null
-        val rand = device.rand ?: return null
+        val ltk = device?.h() ?: return null
+        val ediv = device.f() ?: return null
+        val rand = device.j() ?: return null
 
-        return GarminAuth(ltk, ediv, rand)
+        return PairingAuth(ltk, ediv, rand)
     }
 
     /**

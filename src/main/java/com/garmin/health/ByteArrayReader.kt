@@ -2,18 +2,17 @@ package com.garmin.health
 
 import kotlin.math.min
 
-internal class ByteArrayReader(private val bytes: ByteArray) : DataSource2 {
+internal class ByteArrayReader(private val bytes: ByteArray) : ByteSource {
 
     private var position = 0
 
-    override val size: Int
-        get() = bytes.size
+    override fun getSize(): Int = bytes.size
 
     override fun read(): Int {
         if (position >= bytes.size) {
             return -1
         }
-        return unsignedByteAt(bytes, position++)
+        return bytes.getUnsignedByte(position++)
     }
 
     override fun readFully(destination: ByteArray, offset: Int, length: Int): Int {
@@ -27,7 +26,7 @@ internal class ByteArrayReader(private val bytes: ByteArray) : DataSource2 {
 
     override fun seek(offset: Int) {
         // Offsets at or past the end are ignored.
-        if (offset < size) {
+        if (offset < getSize()) {
             position = offset
         }
     }

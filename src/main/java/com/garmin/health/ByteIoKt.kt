@@ -43,11 +43,6 @@ internal fun ByteArray.readUInt16LE(offset: Int): Int {
 }
 
 @Deprecated("Use com.garmin.util.io version")
-internal fun ByteArrayOutputStream.writeByte(b: Byte) {
-    write(b.toInt())
-}
-
-@Deprecated("Use com.garmin.util.io version")
 internal fun ByteArrayOutputStream.writeUInt16LE(value: Int) {
     write(value and 0xFF)
     write((value shr 8) and 0xFF)
@@ -149,11 +144,6 @@ internal fun InputStream.readFully(buffer: ByteArray, offset: Int, length: Int):
     return totalBytesRead
 }
 
-/**
- * Negative bytes format as their unsigned value. For example, 0x0a and -1 give "[0aff]".
- */
-fun ByteArray.toHexString(): String = joinToString("", "[", "]") { String.format("%02x", it) }
-
 @Deprecated("Use com.garmin.util.io version")
 internal fun ByteBuffer.readUInt8(): Int {
     return get().toInt() and 0xFF
@@ -180,16 +170,6 @@ internal fun ByteBuffer.readUInt16(): Int {
 internal fun ByteBuffer.readUInt32(): Long {
     // For example, an int of -1 becomes 4294967295.
     return this.int.toLong() and 0xFFFFFFFF
-}
-
-@Deprecated("Use com.garmin.util.io version")
-internal fun ByteBuffer.readString(length: Int): String {
-    // A length of 0 leaves the position unchanged. Otherwise the position advances by length, or
-    // the call throws if fewer bytes remain.
-    if (length == 0) return ""
-
-    val bytes = ByteArray(length).also { bytes -> get(bytes) }
-    return String(bytes, Charsets.UTF_8)
 }
 
 @Deprecated("Use com.garmin.util.io version")

@@ -25,7 +25,7 @@ object CallEventListenerFactory : EventListener.Factory {
     override fun create(call: Call): EventListener {
         return CallEventLogger(
             callIdCounter.getAndIncrement(),
-            call.f6().q(),
+            call.request().url.toString(),
             System.currentTimeMillis(),
             loggingEnabled,
             logSink

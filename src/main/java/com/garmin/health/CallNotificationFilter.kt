@@ -3,7 +3,7 @@ package com.garmin.health
 import com.garmin.android.gncs.NotificationInfo
 import com.garmin.android.gncs.NotificationInfo.NotificationCategory
 
-class CallNotificationFilter : NotificationHandler() {
+class CallNotificationFilter : AppHandler() {
 
     override fun shouldSend(ni: NotificationInfo, isUpdate: Boolean): Boolean {
         // Only incoming and missed calls are sent. isUpdate is ignored, so updates to those calls

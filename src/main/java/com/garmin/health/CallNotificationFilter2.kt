@@ -2,7 +2,7 @@ package com.garmin.health
 
 import com.garmin.android.gncs.NotificationInfo
 
-internal class CallNotificationFilter2 : NotificationHandler() {
+internal class CallNotificationFilter2 : AppHandler() {
     /**
      * Nothing is sent while unpaired or when the category is null.
      */
@@ -11,6 +11,6 @@ internal class CallNotificationFilter2 : NotificationHandler() {
         paired: Boolean
     ): Boolean {
         // Only notifications with a category other than an incoming call pass
-        return paired && ni.category.let { it != null && it != NotificationInfo.NotificationCategory.INCOMING_CALL }
+        return paired && ni.category2.let { it != null && it != NotificationInfo.NotificationCategory.INCOMING_CALL }
     }
 }

@@ -9,39 +9,39 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Bridges the XML listener to a suspended caller. The bytes or a TransferException resume the
+ * Bridges the XML listener to a suspended caller. The bytes or a FailureException resume the
  * continuation, and the optional listener receives status results.
  */
 class CapabilityCallback(
-    private val device: DeviceInfo3,
+    private val device: DeviceInfo,
     private val coroutineScope: CoroutineScope,
     private val continuation: Continuation<ByteArray>,
-    private val listener: TransferConfig?
-    ) : DeviceCapabilities.XmlListener {
+    private val listener: EventListener10?
+    ) : DeviceCapabilities.TransferProgressListener {
 
-    private val progress = AtomicReference<TransferMetadata?>(null)
+    private val progress = AtomicReference<FileMetadata?>(null)
 
-    private fun buildResult(exception: TransferException?): FileSendResult =
+    private fun buildResult(exception: FailureException?): FileTransfer =
         when (exception) {
-        null -> FileSendResult(
+        null -> FileTransfer(
             device,
-            LegacySyncManager.getUnknownId(),
+            LegacySyncManager.DEFAULT_PRIORITY,
             currentProgress(),
             ItemResultStatus.SUCCESS,
             AgentResult.success()
         )
 
-        else -> FileSendResult(
+        else -> FileTransfer(
             device,
-            LegacySyncManager.getUnknownId(),
+            LegacySyncManager.DEFAULT_PRIORITY,
             currentProgress(),
             ItemResultStatus.FAILURE,
             AgentResult.createFromException(exception)
         )
     }
 
-    private fun currentProgress(progressValue: Long = 0): TransferMetadata =
-        this.progress.get() ?: TransferMetadata.create(LegacySyncManager.getDefaultPriority(), progressValue)
+    private fun currentProgress(progressValue: Long = 0): FileMetadata =
+        this.progress.get() ?: FileMetadata.create(LegacySyncManager.UNKNOWN_ID, FileMetadata.GDXML_TYPE, progressValue)
 
     override fun onProgress(bytesTransferred: Long, bytesTotal: Long) {
         // With no listener, progress is never stored, so final results carry metadata created with
@@ -55,23 +55,23 @@ class CapabilityCallback(
         // metadata, built from that call's bytesTotal, is reused by every later report.
         if (progress.compareAndSet(null, fileProgress)) {
             coroutineScope.launch {
-                val progressResult = FileSendResult(
+                val progressResult = FileTransfer(
                     device,
-                    LegacySyncManager.getUnknownId(),
+                    LegacySyncManager.DEFAULT_PRIORITY,
                     fileProgress,
                     ItemResultStatus.STARTED
                 )
-                listener.onResult(progressResult)
+                listener.onDetails(progressResult)
             }
         }
         coroutineScope.launch {
             val transferResult = FileTransferProgress(
                 device,
-                LegacySyncManager.getUnknownId(),
+                LegacySyncManager.DEFAULT_PRIORITY,
                 fileProgress,
                 bytesTransferred
             )
-            listener.onResult(transferResult)
+            listener.onProgress(transferResult)
         }
     }
 
@@ -80,14 +80,14 @@ class CapabilityCallback(
         // display name, otherwise DEVICE_FAILED_TRANSFER.
         if ((bs == null) || (bs.isEmpty())) {
             val exception = if (DeviceSyncManager.getInstance().isSyncing(this.device.displayName)) {
-                TransferException(
+                FailureException(
                     FailureReason.DEVICE_IS_BUSY,
                     "Empty Device XML: Device XML read attempted during active sync")
             } else {
-                TransferException(FailureReason.DEVICE_FAILED_TRANSFER, "Empty Device XML")
+                FailureException(FailureReason.DEVICE_FAILED_TRANSFER, "Empty Device XML")
             }
             coroutineScope.launch {
-                listener?.onResult(buildResult(exception))
+                listener?.onDetails(buildResult(exception))
             }
             // Listener updates are launched, not awaited, so the continuation resumes immediately.
             // A Continuation can be resumed only once, so only one terminal callback per instance
@@ -95,7 +95,7 @@ class CapabilityCallback(
             continuation.resumeWithException(exception)
         } else {
             coroutineScope.launch {
-                listener?.onResult(buildResult(null))
+                listener?.onDetails(buildResult(null))
             }
             continuation.resume(bs)
         }
@@ -107,13 +107,13 @@ class CapabilityCallback(
      */
     override fun onTransferComplete(s: String?) {
         val exception = if (DeviceSyncManager.getInstance().isSyncing(this.device.displayName)) {
-            TransferException(FailureReason.DEVICE_IS_BUSY,
+            FailureException(FailureReason.DEVICE_IS_BUSY,
                 "$s : Device XML read attempted during active sync")
         } else {
-            TransferException(FailureReason.DEVICE_FAILED_TRANSFER, s)
+            FailureException(FailureReason.DEVICE_FAILED_TRANSFER, s)
         }
         coroutineScope.launch {
-            listener?.onResult(buildResult(exception))
+            listener?.onDetails(buildResult(exception))
         }
         continuation.resumeWithException(exception)
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.guava.await
  * Convenience wrappers that suspend until the future is completed.
  */
 
-@Throws(IOException::class, BleOperationException::class)
+@Throws(IOException::class, BleException::class)
 internal suspend fun BleConnection.setCharacteristicNotification(serviceUuid: UUID, characteristicUuid: UUID, enabled: Boolean) {
     // The member function takes precedence over this extension, so this calls the future-returning
     // overload, not itself. The await call suspends without blocking, and a failed future throws
@@ -16,18 +16,18 @@ internal suspend fun BleConnection.setCharacteristicNotification(serviceUuid: UU
     setCharacteristicNotification(serviceUuid, characteristicUuid, enabled).await()
 }
 
-@Throws(IOException::class, BleOperationException::class)
+@Throws(IOException::class, BleException::class)
 internal suspend fun BleConnection.readCharacteristic(serviceUuid: UUID, characteristicUuid: UUID): ByteArray? {
     // The future's value is returned as is, including null.
     return readCharacteristic(serviceUuid, characteristicUuid).await()
 }
 
-@Throws(IOException::class, BleOperationException::class)
+@Throws(IOException::class, BleException::class)
 internal suspend fun BleConnection.writeCharacteristic(serviceUuid: UUID, characteristicUuid: UUID, data: ByteArray) {
     writeCharacteristic(serviceUuid, characteristicUuid, data).await()
 }
 
-@Throws(IOException::class, BleOperationException::class)
+@Throws(IOException::class, BleException::class)
 internal suspend fun BleConnection.writeWithResponse(serviceUuid: UUID, characteristicUuid: UUID, data: ByteArray) {
-    writeWithResponse(serviceUuid, characteristicUuid, data).await()
+    writeCharacteristicNoResponse(serviceUuid, characteristicUuid, data).await()
 }

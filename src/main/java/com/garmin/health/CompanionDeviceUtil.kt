@@ -1,6 +1,8 @@
 package com.garmin.health
 
 import android.content.Context
+import android.os.Build
+import androidx.annotation.RequiresApi
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
 import kotlin.jvm.JvmStatic
@@ -17,7 +19,7 @@ object CompanionDeviceUtil {
      * @param activityContext The reference to an [Context] required for
      * [CompanionDeviceManager] that handles pairing.
      */
-    @th.a_2
+    @RequiresApi(Build.VERSION_CODES.O)
     @JvmStatic
     fun Device.associateAsCompanionDevice(activityContext: Context): Boolean {
         // A new task is built on every call. The lambda hands the given context to the task only
@@ -25,7 +27,7 @@ object CompanionDeviceUtil {
         val companionDevicePairingTask = CompanionDevicePairingTask { activityContext }
         // The configured setting for whether the partner app handles permissions is passed on to
         // the pairing task with the device address.
-        return companionDevicePairingTask.pair(address(), ConfigurationManager.getPartnerAppHandlesPermissions())
+        return companionDevicePairingTask.pair(address(), ConfigurationManager.partnerAppHandlesPermissions)
     }
 
     /**
@@ -34,7 +36,7 @@ object CompanionDeviceUtil {
      * @param activityContext The reference to an [Context] required for
      * [CompanionDeviceManager] that handles pairing.
      */
-    @th.a_2
+    @RequiresApi(Build.VERSION_CODES.O)
     @JvmStatic
     fun Device.isAssociatedAsCompanionDevice(activityContext: Context): Boolean {
         val companionDevicePairingTask = CompanionDevicePairingTask { activityContext }
@@ -48,7 +50,7 @@ object CompanionDeviceUtil {
      * @param activityContext The reference to an [Context] required for
      * [CompanionDeviceManager] that handles pairing.
      */
-    @th.a_2
+    @RequiresApi(Build.VERSION_CODES.O)
     @JvmStatic
     fun Device.removeCompanionDeviceAssociation(activityContext: Context): Boolean {
         val companionDevicePairingTask = CompanionDevicePairingTask { activityContext }

@@ -5,7 +5,7 @@ package com.garmin.health
  * this connection id.
  */
 internal open class CompletionEventOperation(connectionId: String) :
-    Operation(connectionId) {
+    PairingOperation(connectionId) {
 
     override val deviceAddress: String
         get() = "COMPLETION_EVENTS"
@@ -14,15 +14,15 @@ internal open class CompletionEventOperation(connectionId: String) :
      * Starting is refused when no completion events are configured, so run never sees an empty
      * list from this check.
      */
-    override fun canStart(state: OperationState, helper: OperationHelper) =
-        state.options.completionEvents.isNotEmpty()
+    override fun canStart(state: DeviceConnection3, helper: DeviceSetupManager) =
+        state.options.setupCompleteEvents.isNotEmpty()
 
     override suspend fun run(
-        state: OperationState,
-        helper: OperationHelper,
+        state: DeviceConnection3,
+        helper: DeviceSetupManager,
         onProgress: (Long, Long) -> Unit
     ) {
-        var events = state.options.completionEvents
+        var events = state.options.setupCompleteEvents
         val currentState = helper.deviceDelegate.connectionState
         val connection = currentState?.findConnection(connectionId)
         // The order is only warned about when the connection is absent or connected; it is
@@ -54,7 +54,7 @@ internal open class CompletionEventOperation(connectionId: String) :
 
     open fun ensureHandshakeBeforePair(
         events: List<SystemEvent>,
-        deviceInfo: DeviceInfo3?,
+        deviceInfo: DeviceInfo?,
     ): List<SystemEvent> {
 
         // Move HANDSHAKE_COMPLETE ahead of PAIR_COMPLETE

@@ -12,7 +12,7 @@ internal class CompressedDataProcessor(
     private val windowSize: Int
 ) : PayloadCodec {
 
-    private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(LogTag.create("CompressedDataProcessor", this, null))
+    private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(LogTags.create("CompressedDataProcessor", this, null))
 
     /**
      * Extends IOException, so encode must catch it before the general IOException handler or a bad
@@ -66,19 +66,19 @@ internal class CompressedDataProcessor(
     private var expectedSequence = 0
     private var totalBytes = 0
 
-    override val isReady: Boolean
-        get() = ready
+    override fun isReady(): Boolean =
+        ready
 
-    override val packetSize: Int
-        get() = checksumStream.bytesWritten
+    override fun getPacketSize(): Int =
+        checksumStream.bytesWritten
 
-    override val payloadSize: Int
-        get() = totalBytes
+    override fun getPayloadSize(): Int =
+        totalBytes
 
-    override fun encode(payload: ByteArray): Pair<FileTransferException?, ByteArray> {
+    override fun encode(payload: ByteArray): Pair<FileTransferException2?, ByteArray> {
         if (payload.isEmpty()) {
             logger.error("Empty compressed data payload")
-            val error = FileTransferException(FileTransferException.Reason.MALFORMED_GFDI_MESSAGE)
+            val error = FileTransferException2(FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE)
             // With no bytes there is no sequence to echo, so the reply carries the expected
             // sequence with status 1.
             return error to byteArrayOf(expectedSequence.toByte(), 1)
@@ -87,7 +87,7 @@ internal class CompressedDataProcessor(
         val sequence = payload.getUnsignedByte(0)
         if (payload.size < 8) {
             logger.error("Received malformed compressed data payload")
-            val error = FileTransferException(FileTransferException.Reason.MALFORMED_GFDI_MESSAGE)
+            val error = FileTransferException2(FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE)
             return error to byteArrayOf(sequence.toByte(), 1)
         }
 
@@ -118,7 +118,7 @@ internal class CompressedDataProcessor(
             inflater.write(payload, 8, payload.size - 8)
             // Adds the compressed bytes only, so a 100 byte payload adds 92; packetSize instead
             // counts inflated bytes.
-            totalBytes = payloadSize + payload.size - 8
+            totalBytes = getPayloadSize() + payload.size - 8
             // Flag 0x2 ends a deflate stream, so the next one needs a fresh inflater, while the
             // checksum stream keeps counting across streams.
             if ((flags and 0x2) != 0) {
@@ -131,15 +131,15 @@ internal class CompressedDataProcessor(
             null to byteArrayOf(sequence.toByte(), 0)
         } catch (e: CrcMismatchException) {
             logger.error("Compressed data payload has incorrect CRC")
-            val error = FileTransferException(FileTransferException.Reason.CRC_MISMATCH)
+            val error = FileTransferException2(FileTransferException2.FailureReason.CRC_MISMATCH)
             error to byteArrayOf(sequence.toByte(), 2)
         } catch (e: ZipException) {
             logger.error("Failed to inflate compressed payload", e)
-            val error = FileTransferException(FileTransferException.Reason.COMPRESSION_ERROR, e)
+            val error = FileTransferException2(FileTransferException2.FailureReason.COMPRESSION_ERROR, e)
             error to byteArrayOf(sequence.toByte(), 3)
         } catch (e: IOException) {
             logger.error("Failed to write data to output")
-            val error = FileTransferException(FileTransferException.Reason.INTERNAL_ERROR, e)
+            val error = FileTransferException2(FileTransferException2.FailureReason.INTERNAL_ERROR, e)
             error to byteArrayOf(sequence.toByte(), 1)
         }
     }

@@ -71,7 +71,7 @@ internal class CompressedFileSender constructor(
             val available = min(maxPayloadSize, length - offset)
             fileData.readFully(buffer, 0, available)
             for (i in 0 until available) {
-                checksum = update(checksum, buffer[i])
+                checksum = ChecksumUtil.update(checksum, buffer[i])
             }
             offset += available
         }
@@ -97,7 +97,7 @@ internal class CompressedFileSender constructor(
                 )
 
                 deflater.use {
-                    deflater.h(true)
+                    deflater.setSyncFlush(true)
 
                     while (offset < fileData.size) {
 
@@ -111,7 +111,7 @@ internal class CompressedFileSender constructor(
                             LOG.debug("End of uncompressed file. Finishing deflater")
                             // Finishing writes the end of the deflate stream, so it must come
                             // after the last block is written.
-                            deflater.b()
+                            deflater.finish()
                         }
                         val compressedBytes = byteArrayOutputStream.toByteArray()
 
@@ -130,7 +130,7 @@ internal class CompressedFileSender constructor(
                             if (compressedOffset + toRead == compressedBytes.size) {
                                 offset += size
                                 for (i in 0 until size) {
-                                    crc = update(crc, buffer[i])
+                                    crc = ChecksumUtil.update(crc, buffer[i])
                                 }
                             }
 
@@ -221,8 +221,8 @@ internal class CompressedFileSender constructor(
         if (compressedOffset + bytesToSend >= compressedBytes.size) {
             payload[1] = payload[1] or 0x02.toByte()
         }
-        putUnsignedIntFromInt(payload, 2, offset)
-        putUnsignedInt(payload, 6, crcSeed.toLong())
+        payload.putUnsignedIntFromInt(2, offset)
+        payload.putUnsignedInt(6, crcSeed.toLong())
         System.arraycopy(
             compressedBytes,
             compressedOffset,
@@ -242,7 +242,7 @@ internal class CompressedFileSender constructor(
                 "File data response is too short: ${response.size}"
             )
         }
-        val packetCounterReceived = getUnsignedByte(response, 0).toInt()
+        val packetCounterReceived = response.getUnsignedByte(0).toInt()
         // Byte 1 of the response is the status and byte 0 echoes the packet counter.
         val syncUpStatus = response[1].toInt()
         when (syncUpStatus) {
@@ -277,7 +277,7 @@ internal class CompressedFileSender constructor(
                         "File data response is too short: ${response.size}"
                     )
                 }
-                val expectedPacketCounter = getUnsignedByte(response, 2).toInt()
+                val expectedPacketCounter = response.getUnsignedByte(2).toInt()
 
                 //My packet counter must be 1 less than requested
                 if (expectedPacketCounter - 1 != packetCounterReceived ||

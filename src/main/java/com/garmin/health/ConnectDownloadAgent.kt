@@ -12,17 +12,17 @@ import org.json.JSONObject
  * is acknowledged or the device disconnects.
  */
 open class ConnectDownloadAgent(
-    override val defaultPriority: ExecutionPriority = ExecutionPriority.STANDARD,
-    override val perDataTypePriority: Map<String, ExecutionPriority> = DEFAULT_PRIORITIES,
+    override val config: ExecutionPriority = ExecutionPriority.STANDARD,
+    override val sensors: Map<String, ExecutionPriority> = DEFAULT_PRIORITIES,
     val isAllowedDataType: (DeviceInfo, dataType: String) -> Boolean = { _, _ -> true },
 ) : FileTransferService, DeviceListener {
     override val name: String
         get() = "GCDownloadAgent"
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    lateinit var helper: ItemResolver
+    private lateinit var helper: ItemResolver
     private val callback = AtomicReference<TransferCallback?>(null)
-    private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("GCFT#DownloadAgent")
+    private val logger: LogSupport.Logger = LogSupport.getLogger("GCFT#DownloadAgent")
 
     /**
      * Download items listed per device address, kept until they are acknowledged
@@ -30,7 +30,7 @@ open class ConnectDownloadAgent(
      */
     private val pendingDownloads = HashMap<String, ArrayList<Pair<FileMetadata, SuspendableTask>>>()
 
-    private fun transferRuntime() = helper.toTransferRuntime()
+    private fun transferRuntime() = helper.session as ConnectTransferConfiguration
 
     /**
      * Adds the Connect message id to the properties of a download item.
@@ -39,13 +39,14 @@ open class ConnectDownloadAgent(
         properties: MutableMap<String, String>,
         deviceMessageDto: DeviceMessageDto,
     ) {
-        properties[CONNECT_MESSAGE_ID_KEY] = deviceMessageDto.messageId.toString()
+        properties[CONNECT_MESSAGE_ID_KEY] = deviceMessageDto.messageIdOrDefault.toString()
     }
 
     /**
-     * Utility for retrieving the dataType of a inbound item
+     * Utility for retrieving the dataType of a inbound item (metaDescription, the "data_type" that
+     * GcDownloadQueueAgent logs)
      */
-    private fun getDataType(it: DeviceMessageDto): String = it.dataType ?: "software-update"
+    private fun getDataType(it: DeviceMessageDto): String = it.metaDescription ?: "software-update"
 
     /**
      * Filters the inbound list by data type, connection restrictions and software update mode
@@ -99,13 +100,13 @@ open class ConnectDownloadAgent(
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    val pathBuilder = DownloadHelper("GCFT#")
+    internal val pathBuilder = DownloadHelper("GCFT#")
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     open fun comparePaths(
         p1: String?,
         p2: String?,
-    ): Boolean = pathBuilder.isValidPath(p1, p2)
+    ): Boolean = pathBuilder.isPathAvailable(p1, p2)
 
     /**
      * Determines if a software update file should be downloaded.
@@ -125,20 +126,21 @@ open class ConnectDownloadAgent(
             return false
         }
 
-        // Only serverPath decides whether the path check runs. deviceXmlDataType is passed along
+        // Only serverPath (displayName) decides whether the path check runs. deviceXmlDataType is passed along
         // as the second path.
-        if (!downloadItem.serverPath.isNullOrEmpty()) {
-            return comparePaths(downloadItem.serverPath, downloadItem.deviceXmlDataType)
+        if (!downloadItem.displayName.isNullOrEmpty()) {
+            return comparePaths(downloadItem.displayName, downloadItem.deviceXmlDataType)
         }
-        logger.warn("isValidSoftwareUpdate(${downloadItem.messageId}) missing both serverPath and deviceXmlDataType")
+        logger.warn("isValidSoftwareUpdate(${downloadItem.messageIdOrDefault}) missing both serverPath and deviceXmlDataType")
         return false
     }
 
     private fun getConnectionType(device: DeviceInfo): Int =
         when {
             // The connection counts as direct only when the address equals the classic address.
-            // Every other case, including a null classic address, counts as phone.
-            device.address == device.classicAddress -> CONNECTION_TYPE_DIRECT
+            // Every other case, including a null classic address, counts as phone. The classic
+            // (BTC) address is firmwareRevision, as in DeviceProfile and GfdiDeviceInfo.
+            device.address == device.firmwareRevision -> CONNECTION_TYPE_DIRECT
             else -> CONNECTION_TYPE_PHONE
         }
 
@@ -148,22 +150,23 @@ open class ConnectDownloadAgent(
     ): Boolean {
         // Restrictions apply only when hasRestrictions is set and the list is non-null. An empty
         // list allows every connection. Over the phone, both BLE and BTC block the file. On a
-        // direct connection, only BTC blocks it.
-        if (downloadItem.hasRestrictions) {
-            downloadItem.restrictedConnections?.let { restrictedTypes ->
+        // direct connection, only BTC blocks it. The restrictions are the metaTags, as in
+        // GcDownloadQueueAgent.
+        if (downloadItem.hasMetaDataList()) {
+            downloadItem.metaTags?.let { restrictedTypes ->
                 if (restrictedTypes.isEmpty()) return true
 
                 when (connectionType) {
                     CONNECTION_TYPE_PHONE -> {
                         if (restrictedTypes.contains("BLE")) {
                             logger.debug(
-                                "isFileAllowedForConnection: File ${downloadItem.messageId} is restricted over BLE",
+                                "isFileAllowedForConnection: File ${downloadItem.messageIdOrDefault} is restricted over BLE",
                             )
                             return false
                         }
                         if (restrictedTypes.contains("BTC")) {
                             logger.debug(
-                                "isFileAllowedForConnection: File ${downloadItem.messageId} is restricted over BTC",
+                                "isFileAllowedForConnection: File ${downloadItem.messageIdOrDefault} is restricted over BTC",
                             )
                             return false
                         }
@@ -171,7 +174,7 @@ open class ConnectDownloadAgent(
                     CONNECTION_TYPE_DIRECT -> {
                         if (restrictedTypes.contains("BTC")) {
                             logger.debug(
-                                "isFileAllowedForConnection: File ${downloadItem.messageId} is restricted over BTC",
+                                "isFileAllowedForConnection: File ${downloadItem.messageIdOrDefault} is restricted over BTC",
                             )
                             return false
                         }
@@ -197,20 +200,21 @@ open class ConnectDownloadAgent(
             // drops it from the queue.
             metadata.dataType == "software-update" -> {
                 // Software updates need a path on the device
-                if (metadata.pathOnDevice.isNullOrEmpty()) {
-                    logger.warn("createDataSource(${message.messageId}) missing both deviceXmlDataType and path/fileNameOnDevice")
+                if (metadata.devicePath.isNullOrEmpty()) {
+                    logger.warn("createDataSource(${message.messageIdOrDefault}) missing both deviceXmlDataType and path/fileNameOnDevice")
                     return null
                 }
-                return FirmwareDownloader(device, message, metadata, "GCFT#")
+                return FirmwareDownloader(device as DeviceInfo3, message, metadata, "GCFT#")
             }
             else -> {
-                // Non-software-update items route based on messageUrl
-                if (message.messageUrl.isNullOrEmpty()) {
+                // Non-software-update items route based on messageUrl (metaExtra, the URL FitFileDownloadSource
+                // reads; the server path is displayName, the URL FirmwareDownloader reads)
+                if (message.metaExtra.isNullOrEmpty()) {
                     // Fallback: use the server path if it is valid
-                    if (comparePaths(message.serverPath, message.deviceXmlDataType)) {
-                        return FirmwareDownloader(device, message, metadata, "GCFT#")
+                    if (comparePaths(message.displayName, message.deviceXmlDataType)) {
+                        return FirmwareDownloader(device as DeviceInfo3, message, metadata, "GCFT#")
                     }
-                    logger.warn("createDataSource(${message.messageId}) missing both messageUrl and serverPath")
+                    logger.warn("createDataSource(${message.messageIdOrDefault}) missing both messageUrl and serverPath")
                     return null
                 }
                 return FitFileDownloadSource(device, message, metadata)
@@ -223,14 +227,14 @@ open class ConnectDownloadAgent(
         forceBetaUpdateCheck: Boolean = true,
     ) {
         try {
-            logger.debug("checkForSoftwareUpdates(${device.toLogString()})")
+            logger.debug("checkForSoftwareUpdates(${device.describeDevice()})")
             // Nothing is checked when the device is not connected or reports no state.
-            val realtimeDevice = helper.findConnectedDevice(device.address) ?: return
+            val realtimeDevice = helper.findConnection(device.address) ?: return
 
-            val deviceState = realtimeDevice.fetchDeviceState() ?: return
+            val deviceState = realtimeDevice.requestDeviceXml(true, null) ?: return
             val encodedDeviceState = deviceState.first
             val isWearable = device.capabilities.contains(20)
-            transferRuntime().messageService.checkForSoftwareUpdates(
+            transferRuntime().serverDelegate.checkDeviceFirmwareUpdate(
                 device.unitId,
                 encodedDeviceState,
                 isWearable,
@@ -239,9 +243,9 @@ open class ConnectDownloadAgent(
             )
         } catch (t: Throwable) {
             // Every Throwable is caught and only logged, so a failed check never stops
-            // refreshDownloadList. The code is added to the log only for a UrlResource.
-            val resourceError = (t as? UrlResource)
-            val code = resourceError?.code
+            // refreshDownloadList. The code is added to the log only for an HttpStatusException.
+            val resourceError = (t as? HttpStatusException)
+            val code = resourceError?.priority
             val details = if (code != null) "${t.message}, code=$code" else t.message
 
             logger.error("Failed SoftwareUpdate check: $details")
@@ -251,12 +255,12 @@ open class ConnectDownloadAgent(
     /**
      * Whether the file is still waiting to be acknowledged for the device.
      */
-    override fun onDeviceConnected(
+    override fun canHandleFile(
         device: DeviceInfo,
         metadata: FileMetadata,
     ): Boolean {
         // Eager downloads are never reported as pending.
-        if (metadata.isEagerDownload) return false
+        if (metadata.hasAdHocLatency()) return false
 
         synchronized(pendingDownloads) {
             val downloads = pendingDownloads[device.address]
@@ -264,14 +268,14 @@ open class ConnectDownloadAgent(
         }
     }
 
-    override fun onDeviceDisconnected(device: DeviceInfo) {
+    override fun onDeviceDisconnected(device: DeviceInfo3) {
         synchronized(pendingDownloads) {
             // Dropping the cache makes the next cached listing fetch the messages again.
             pendingDownloads.remove(device.address)
         }
     }
 
-    @Throws(RequestException::class)
+    @Throws(ErrorDetailsException::class)
     override suspend fun acknowledgeFile(
         device: DeviceInfo,
         item: FileMetadata,
@@ -290,13 +294,13 @@ open class ConnectDownloadAgent(
         // gives 42 here.
         val msgId: Long = item.id.leastSignificantBits
         val status = if (error != null) ERROR_SYNC_STATUS else RECEIVED_STATUS
-        val message = transferRuntime().messageService.updateMessageStatus(device.unitId, msgId, status, "Health-Sdk")
+        val message = transferRuntime().serverDelegate.registerFirmwareImage(device.unitId, msgId, status, "Health-Sdk")
         if (!message.isSuccessful) {
             logger.error("Error sending ACK message for message ID [ $msgId ].")
-            throw RequestException(
+            throw ErrorDetailsException(
                 DownloadErrorType.UNEXPECTED_SERVER_RESPONSE,
                 "Error sending ACK",
-                statusCode = message.code,
+                statusCode = message?.statusCode,
             )
         }
         // The item is removed only after a successful ACK. When the request fails or throws, the
@@ -312,25 +316,25 @@ open class ConnectDownloadAgent(
         exception: AgentResult,
     ): AgentResult? {
         // Results without an error are left to the default handling.
-        val error = exception.error ?: return super.onError(device, metadata, exception)
+        val error = exception.error ?: return super<FileTransferService>.onError(device, metadata, exception)
 
         // If we know this should not be a retryable download we handle this case first
-        when (error.errorType()) {
+        when (error.findCauseOfType<ErrorDetailsException>()?.failure) {
             // Content that no longer exists is never retried.
             DownloadErrorType.CONTENT_DOES_NOT_EXIST -> {
-                return AgentResult.of( // Non-recoverable error
+                return AgentResult.createFromError( // Non-recoverable error
                     error,
-                    SyncResult.NO_RETRY_FAILURE,
+                    ResultStatus.NO_RETRY_FAILURE,
                 )
             }
             else -> {
                 // If the file did not match a passed in filter then don't retry.
-                if (exception.result.isRetryable && exception.result != SyncResult.FILE_TYPE_BLOCKING_FAILURE) {
-                    // A retryable result becomes FILE_TYPE_BLOCKING_FAILURE when canHandleFile
+                if (exception.status.isRetryable() && exception.status != ResultStatus.FILE_TYPE_BLOCKING_FAILURE) {
+                    // A retryable result becomes FILE_TYPE_BLOCKING_FAILURE when getKeys
                     // returns a non-empty result.
-                    if (canHandleFile(metadata, device).isNotEmpty()) {
+                    if (getKeys(metadata, device).isNotEmpty()) {
                         return AgentResult(
-                            SyncResult.FILE_TYPE_BLOCKING_FAILURE,
+                            ResultStatus.FILE_TYPE_BLOCKING_FAILURE,
                             error,
                         )
                     }
@@ -338,7 +342,7 @@ open class ConnectDownloadAgent(
             }
         }
 
-        return super.onError(device, metadata, exception)
+        return super<FileTransferService>.onError(device, metadata, exception)
     }
 
     /**
@@ -347,11 +351,11 @@ open class ConnectDownloadAgent(
     private fun getSoftwareUpdateMode(): SyncPriority? {
         // A null mode makes isValidSoftwareUpdate2 reject every software-update item, so this
         // agent queues none while such an agent is registered.
-        val isOmtFirmwareAgentPresent = transferRuntime().agents.any { it is OmtFirmwareDownloadAgent }
+        val isOmtFirmwareAgentPresent = transferRuntime().getTransferAgents().any { it is OmtFirmwareDownloadAgent }
         return if (isOmtFirmwareAgentPresent) {
             null
         } else {
-            transferRuntime().softwareUpdateMode
+            transferRuntime().priority
         }
     }
 
@@ -370,7 +374,7 @@ open class ConnectDownloadAgent(
         // update check above still runs.
         val callback = this.callback.get() ?: return
 
-        logger.debug("refreshDownloadList(${device.toLogString()})")
+        logger.debug("refreshDownloadList(${device.describeDevice()})")
 
         // Items known before listing again, to report the ones that are gone
         val previous: List<Pair<FileMetadata, SuspendableTask>>? =
@@ -384,7 +388,7 @@ open class ConnectDownloadAgent(
         if (previous != null) {
             val freshIds = items.map { it.first.id }
             val removed = previous.filterNot { it.first.id in freshIds }
-            for (item in removed) { callback.onItemRemoved(device.address, item.first.id) }
+            for (item in removed) { callback.itemRemoved(device.address, item.first.id) }
         }
 
         // Every current item is reported as added, including items that were already known before.
@@ -413,14 +417,14 @@ open class ConnectDownloadAgent(
         }
 
         val result = ArrayList<Pair<FileMetadata, SuspendableTask>>()
-        val response = transferRuntime().messageService.getDeviceMessages(device.unitId, "Health-Sdk")
+        val response = transferRuntime().serverDelegate.removeFirmware(device.unitId, "Health-Sdk")
         if (response.isSuccessful) {
-            val parser = DeviceMessageListParser()
+            val parser = MessagesResponse()
             // A body that is not a JSON object makes the constructor throw JSONException. The
             // cache is then left as it was.
-            parser.parse(JSONObject(response.data.toString()))
+            parser.parseJson(JSONObject(response?.getData().toString()))
             val messages = parser.messages
-            DeviceMessageLogger.logMessages(logger, messages, "GC RAW LIST OF DEVICE MESSAGES IN THE QUEUE", device)
+            AgentLogUtil.logDeviceMessages(logger, messages, "GC RAW LIST OF DEVICE MESSAGES IN THE QUEUE", device)
 
             // Filter files based on software update mode
             val softwareUpdateFilteredItems =
@@ -437,9 +441,11 @@ open class ConnectDownloadAgent(
                     // Each item gets its own mutable map, because addMessageIdProperty writes into
                     // it.
                     val properties = mapOf<String, String>().toMutableMap()
-                    val directory = item.fileDirectory?.trim()
-                    val fileName = item.fileName?.trim()
-                    val pathOnDevice = pathBuilder.buildPath(directory, fileName)
+                    // path (metaLabel) and file_name_on_device (metaVersion), as
+                    // GcDownloadQueueAgent logs them
+                    val directory = item.metaLabel?.trim()
+                    val fileName = item.metaVersion?.trim()
+                    val pathOnDevice = pathBuilder.joinUrl(directory, fileName)
                     // The path property is set only when buildPath returns a path.
                     if (pathOnDevice != null) {
                         properties["PATH_ON_DEVICE_PROPERTY_KEY"] = pathOnDevice
@@ -447,27 +453,27 @@ open class ConnectDownloadAgent(
                     addMessageIdProperty(properties, item)
                     val metadata =
                         FileMetadata.create(
-                            UUID(item.unitId, item.messageId),
+                            UUID(item.deviceId, item.messageIdOrDefault),
                             getDataType(item),
-                            item.unitId,
+                            item.deviceId,
                             properties,
                         )
                     val source = createDataSource(device, metadata, item)
                     if (source != null) {
                         result.add(Pair(metadata, source))
                     } else {
-                        rejectedIds.add(item.messageId)
+                        rejectedIds.add(item.messageIdOrDefault)
                     }
                 }
             }
             // Items without a data source are dropped here, so the filtered log matches what was
             // queued.
-            softwareUpdateFilteredItems.removeIf { rejectedIds.contains(it.messageId) }
+            softwareUpdateFilteredItems.removeIf { rejectedIds.contains(it.messageIdOrDefault) }
             // Equal sizes mean no message was filtered out or rejected.
             if (messages.size == softwareUpdateFilteredItems.size) {
-                DeviceMessageLogger.logNoChanges(logger, "GC FILTERED LIST OF DEVICE MESSAGES IN THE QUEUE", device)
+                AgentLogUtil.logHeader(logger, "GC FILTERED LIST OF DEVICE MESSAGES IN THE QUEUE", device)
             } else {
-                DeviceMessageLogger.logMessages(
+                AgentLogUtil.logDeviceMessages(
                     logger,
                     softwareUpdateFilteredItems,
                     "GC FILTERED LIST OF DEVICE MESSAGES IN THE QUEUE",
@@ -485,12 +491,12 @@ open class ConnectDownloadAgent(
         return result
     }
 
-    override fun registerCallback(callback: TransferCallback) {
+    override fun setTransferCallback(callback: TransferCallback) {
         // Only the first callback is kept. Later registrations are ignored while one is set.
         this.callback.compareAndSet(null, callback)
     }
 
-    override fun registerHelper(helper: ItemResolver) {
+    override fun setHelper(helper: ItemResolver) {
         // helper is lateinit, so it must be registered before any listing, acknowledgement or
         // update check, or access throws UninitializedPropertyAccessException.
         this.helper = helper
@@ -523,3 +529,11 @@ open class ConnectDownloadAgent(
 
 private const val CONNECTION_TYPE_PHONE = 1
 private const val CONNECTION_TYPE_DIRECT = 2
+
+// A server result without an exception is a success (HttpResult keeps the HttpException of a failed
+// response).
+private val DeviceResult?.isSuccessful: Boolean get() = this != null && exception == null
+
+// The transfer layer hands agents DeviceInfo3 objects (GfdiDeviceInfo); downloads are kept per mac
+// address.
+private val DeviceInfo.address: String get() = (this as DeviceInfo3).macAddress

@@ -4,7 +4,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class ConnectStatusResponse extends BaseResponse {
+public final class ConnectStatusResponse extends BaseMessage {
    public static final byte TYPE = 3;
    public static final int STATUS_SUCCESS = 0;
    public static final int STATUS_INVALID_HANDLE = 1;

@@ -18,7 +18,7 @@ open class ConnectTransferConfiguration(
     listOf(gcDownload, *otherDownloadSources.toTypedArray()),
     context,
     isAppVisible,
-    settings = DataSyncBase.Settings()
+    batchConfig = DataSyncBase.DataTypeAggregationConfig()
 ),
     FileTransferDelegate,
     DataSyncBase.FailurePolicy {
@@ -48,6 +48,12 @@ open class ConnectTransferConfiguration(
     var enabled = true
     override fun isEnabled(): Boolean = enabled
 
+    /**
+     * Whether ConnectUploadAgent.requestNewDeviceFiles asks the device for new files; it also
+     * needs uploads enabled.
+     */
+    var isPriorityUpdateEnabled = true
+
     private val bgCritical: Set<String> by lazy {
         BackgroundTransferScheduler.getPreferredDataTypes(*uploadDestinations.toTypedArray())
     }
@@ -55,7 +61,7 @@ open class ConnectTransferConfiguration(
         BackgroundTransferScheduler.getSilentOnlyTypes(*uploadDestinations.toTypedArray())
     }
     open val omtClientId: String
-        get() = OmtAnalytics.getDelegate()?.clientInfo?.clientNameValue
+        get() = OmtAnalytics.delegate?.clientInfo?.clientNameValue
             ?: throw IllegalArgumentException("Sync 1.0 defaulted to ConnectMobile. App must supply value with OmtAnalytics/OmtAnalyticsProvider or override omtClientId")
 
     companion object {
@@ -63,13 +69,13 @@ open class ConnectTransferConfiguration(
         const val SDK_NAME = "Health-Sdk"
 
         @VisibleForTesting(otherwise = VisibleForTesting.NONE)
-        fun createOmtService(serviceFactory: SyncRetrofitDelegate.IRetrofitServiceFactory): OmtService =
-            OmtService(serviceFactory, { connectTransferConfiguration(TransferManager.getInstance()).omtClientId })
+        fun createOmtService(serviceFactory: SyncRetrofitDelegate.IRetrofitServiceFactory): OmtFirmwareDownloadAgent =
+            OmtFirmwareDownloadAgent(serviceFactory, { (DeviceSyncRegistry.getInstance().getCore().getSettings() as ConnectTransferConfiguration).omtClientId })
     }
 
 
     override val isUploadAvailable: Boolean
-        get() = gcUpload.uploadState.isReady() && gcUpload.uploadState.isActive()
+        get() = gcUpload.uploadManager.isServiceAvailable() && gcUpload.uploadManager.isNetworkAvailable()
 
     open val syncDataTypes: Set<String>
         get() = this.uploadDestinations.firstNotNullOfOrNull {
@@ -84,14 +90,14 @@ open class ConnectTransferConfiguration(
     override fun isDelayAllowed() = false
 
     override suspend fun scheduleSync(device: DeviceInfo, isManual: Boolean) {
-        gcDownload.refreshDownloadList2(device, isManual)
+        gcDownload.refreshDownloadList(device, isManual)
     }
 
-    override fun getPriorityScore(device: DeviceInfo, metadata: FileMetadata) =
+    override fun getPriorityScore(device: DeviceInfo3, metadata: FileMetadata) =
         transferRemoteConfig.maxAttempts ?: super.getPriorityScore(device, metadata)
 
-    final override fun getRetryDelayMs() = transferRemoteConfig.serverQueueCallInterval
-        ?: super.getRetryDelayMs()
+    final override fun getRetryDelay() = transferRemoteConfig.serverQueueCallInterval
+        ?: super.getRetryDelay()
 
     final override fun getFailureDelayMillis() = transferRemoteConfig.retryInterval
         ?: super.getFailureDelayMillis()

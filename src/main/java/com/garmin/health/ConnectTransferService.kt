@@ -23,8 +23,10 @@ import com.google.protobuf.ExtensionRegistryLite
  * is sent back to the device.
  */
 public class ConnectTransferService @JvmOverloads constructor(
+    // Delegate members used here: isDelayAllowed() = wellness support, isEnabled() = ready,
+    // isUploadAvailable = network available, scheduleSync = refresh of the download list.
     private val delegate: FileTransferDelegate =
-            ConnectTransferConfig.asConnectTransferConfig(DeviceSyncRegistry.getInstance())
+            DeviceSyncRegistry.getInstance().asConnectTransferConfig()
 ) : CapabilityListener, SmartFilter {
     public interface SmartListener {
         public fun onReceived(smart: GDISmartProto.Smart)
@@ -40,7 +42,7 @@ public class ConnectTransferService @JvmOverloads constructor(
     /**
      * 97 is the same value as WELLNESS_CAPABILITY_ID.
      */
-    public override val knownFieldIds: Set<Int> = setOf(90, 97)
+    public override fun getKnownFieldIds(): Set<Int> = setOf(90, 97)
 
     private var lastCheckTimeMs = 0L
     /**
@@ -68,8 +70,8 @@ public class ConnectTransferService @JvmOverloads constructor(
         GDIGarminConnectUtil.registerExtensions(extensionRegistry)
 
         val clientFeatureCapabilities = GDIGarminConnect.ClientFeatureCapabilities.newBuilder()
-            .setVersion(delegate.getVersion())
-            .setWellnessThresholdMetSupport(delegate.isWellnessEnabled())
+            .setVersion(SUPPORTED_VERSION)
+            .setWellnessThresholdMetSupport(delegate.isDelayAllowed())
 
         GDIGarminConnectUtil.setAppGarminConnectFeatureCapabilities(
             capabilitiesRequestBuilder,
@@ -80,14 +82,14 @@ public class ConnectTransferService @JvmOverloads constructor(
     internal var serverFeatureCapabilities : GDIGarminConnect.ServerFeatureCapabilities? = null
 
     override fun parseFrom(
-            deviceInfo: DeviceInfo3,
+            deviceInfo: DeviceInfo,
             messenger: SmartChannel,
             extensionRegistry: ExtensionRegistryLite,
     ) {
         logger = org.slf4j.LoggerFactory.getLogger("GCFT#ConnectTransferService[${deviceInfo.displayName}]")
         this.deviceInfo = deviceInfo
         this.messenger = messenger
-        messenger.callback = this
+        messenger.setCallback(this)
     }
 
     override fun parseFromString(connectionId: String) {
@@ -137,7 +139,7 @@ public class ConnectTransferService @JvmOverloads constructor(
             priority: GDIGarminConnect.Priority
     ):
     GDIGarminConnect.CutWellnessFilesResponse.Status? {
-        if (!delegate.isWellnessEnabled() || !delegate.isReady()) return null
+        if (!delegate.isDelayAllowed() || !delegate.isEnabled()) return null
 
         // Capabilities stay null until the device reports them, and null does not block the
         // request. Only an explicit false does.
@@ -145,7 +147,7 @@ public class ConnectTransferService @JvmOverloads constructor(
             return null
         }
 
-        if (!delegate.isNetworkAvailable()) {
+        if (!delegate.isUploadAvailable) {
             logger.debug("sendCutWellnessFilesRequest skipped because network not available")
             return null
         }
@@ -184,7 +186,7 @@ public class ConnectTransferService @JvmOverloads constructor(
         try {
             // check network connectivity
             val status =
-                    if (delegate.isNetworkAvailable()) {
+                    if (delegate.isUploadAvailable) {
                         val expirationTimeMs =
                                 if (request.priority == GDIGarminConnect.Priority.USER_INITIATED) {
                                     USER_CHECK_INTERVAL_MS
@@ -196,19 +198,19 @@ public class ConnectTransferService @JvmOverloads constructor(
                         // check at 1,000,000 ms a non-user request is skipped until 1,600,000 ms.
                         // A skipped check still replies SUCCESS.
                         if (lastCheckTimeMs != 0L &&
-                                lastCheckTimeMs + expirationTimeMs > delegate.getClock().now()) {
+                                lastCheckTimeMs + expirationTimeMs > Clock.systemDefault().now()) {
                             logger.debug("Skip CheckDownloadRequest since last check within ${expirationTimeMs / 1000} seconds")
                         } else {
                             // The time is recorded before the refresh starts, so a refresh that
                             // later fails still throttles the requests after it.
-                            lastCheckTimeMs = delegate.getClock().now()
+                            lastCheckTimeMs = Clock.systemDefault().now()
                             // refresh the download list in the background
                             scope.launch {
                                 // The refresh runs in its own coroutine so the device gets its
                                 // reply without waiting for the download list. Its failure is only
                                 // logged and does not change the status already chosen.
                                 try {
-                                    delegate.refreshDownloadList(
+                                    delegate.scheduleSync(
                                             deviceInfo,
                                             request.forceBetaSoftwareUpdateCheck)
                                 } catch (e: Exception) {

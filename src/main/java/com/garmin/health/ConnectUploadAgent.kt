@@ -21,17 +21,17 @@ import org.slf4j.LoggerFactory
  * [DestinationAgent] that uploads device files to the Connect server. Uploads that are accepted
  * but not yet processed by the server can be monitored until a final result is available.
  *
- * @param defaultPriority priority returned by [DestinationAgent.priority]
+ * @param defaultPriority priority returned by [TransferAgent.config]
  * @param perDataTypePriority per data type priority overrides
  */
 open class ConnectUploadAgent(
     private val defaultPriority : ExecutionPriority = ExecutionPriority.STANDARD,
     private val perDataTypePriority: Map<String, ExecutionPriority> = perDataTypePriorityDefault,
-    val allowedDataTypes: Collection<String>? = DestinationDescriptor.defaultAllowedDataTypes,
-    val blockedDataTypes: Collection<String>? = DestinationDescriptor.defaultBlockedDataTypes,
+    val allowedDataTypes: Collection<String>? = FilterOptions.defaultDataTypes,
+    val blockedDataTypes: Collection<String>? = FilterOptions.defaultDataTypes,
     val monitorLastFileProcessing: Boolean = true, // wait for server processing of the last file
-    val clock: Clock = Clock.INSTANCE_DEFAULT,
-    uploadManager: UploadManager? = null)
+    val clock: Clock = Clock.systemDefault(),
+    uploadManager: ConnectUploadManager? = null)
     : DestinationAgent, DeviceSessionListener, DeviceListener {
 
     /**
@@ -39,14 +39,14 @@ open class ConnectUploadAgent(
      */
     constructor(
         perDataTypePriority: Map<String, ExecutionPriority> = perDataTypePriorityDefault,
-        allowedDataTypes: Collection<String>? = DestinationDescriptor.defaultAllowedDataTypes,
-        blockedDataTypes: Collection<String>? = DestinationDescriptor.defaultBlockedDataTypes,
+        allowedDataTypes: Collection<String>? = FilterOptions.defaultDataTypes,
+        blockedDataTypes: Collection<String>? = FilterOptions.defaultDataTypes,
         monitorLastFileProcessing: Boolean = true
     ) : this(ExecutionPriority.STANDARD, perDataTypePriority, allowedDataTypes, blockedDataTypes,
-        monitorLastFileProcessing, Clock.INSTANCE_DEFAULT)
+        monitorLastFileProcessing, Clock.systemDefault())
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    lateinit var helper : ItemResolver
+    private lateinit var helper : ItemResolver
     private var lastDataTypesLoadTime = 0L //time of the last data type load in millis
 
     val scope = CoroutineScope(Dispatchers.Default + SupervisorJob() + CoroutineName("ConnectUploadAgent"))
@@ -58,7 +58,7 @@ open class ConnectUploadAgent(
      * The config lambda is evaluated on use. Calls that reach asConnectTransferConfig before
      * onInitialized fail because helper is lateinit.
      */
-    val uploadManager : UploadManager = uploadManager ?: UploadManagerImpl(ConfigCallbackImpl()) { asConnectTransferConfig }
+    val uploadManager : ConnectUploadManager = uploadManager ?: UploadManagerImpl(ConfigCallbackImpl()) { asConnectTransferConfig }
 
     //controls concurrent access to [uploadStates]
     private val lock = Any()
@@ -72,7 +72,7 @@ open class ConnectUploadAgent(
     private val uploadStates = HashMap<String, UploadState>()
 
     //listeners notified of upload results for their data types
-    private val fileHandlerCallbacks = CopyOnWriteArraySet<DeviceFileHandlerListener>()
+    private val fileHandlerCallbacks = CopyOnWriteArraySet<ImportResultSource>()
 
     /**
      * Reads and writes share the fileHandlerCallbacks monitor with the recompute in
@@ -84,38 +84,43 @@ open class ConnectUploadAgent(
             synchronized(fileHandlerCallbacks) { field = value }
         }
 
-    override val priority get() = defaultPriority
-    override val perDataTypePriorityOverride: Map<String, ExecutionPriority> get() = perDataTypePriority
+    override val config get() = defaultPriority
+    override val sensors: Map<String, ExecutionPriority> get() = perDataTypePriority
     override val name: String get() = "GCUploadAgent"
 
-    final override val descriptor: DestinationDescriptor
-        get() = DestinationDescriptor(listOf(DESTINATION_ID), allowedDataTypes)
+    /**
+     * The data types this agent uploads: the app's allowed types less its blocked ones (see
+     * isSupported). Null when the app allows every type.
+     */
+    fun getUploadableTypes(): Set<String>? = allowedDataTypes?.toSet()?.minus(blockedDataTypes.orEmpty())
 
-    override fun onInitialized(helper : ItemResolver) { this.helper = helper }
+    final override fun getQueue(): FilterOptions = FilterOptions(listOf(DESTINATION_ID), allowedDataTypes)
 
-    override fun shouldUpload(device: DeviceInfo, metadata: FileMetadata): Boolean {
+    override fun setHelper(helper : ItemResolver) { this.helper = helper }
+
+    override fun isSupported(device: DeviceInfo, metadata: FileMetadata): Boolean {
         // A file with no endpoint is skipped without a log entry, before any config check.
         if (uploadManager.getEndpoint(device, metadata) == null) return false
-        if (!asConnectTransferConfig.isUploadEnabled) {
-            LOG.warn("Skip upload of ${metadata.fileId}, APP disabled uploads")
+        if (!asConnectTransferConfig.isEnabled()) {
+            LOG.warn("Skip upload of ${metadata.id}, APP disabled uploads")
             return false
         }
         if (allowedDataTypes != null && !allowedDataTypes.contains(metadata.dataType)) {
-            LOG.warn("Skip upload of ${metadata.fileId}, APP specified types do not include ${describeDataType(metadata.dataType)}")
+            LOG.warn("Skip upload of ${metadata.id}, APP specified types do not include ${metadata.dataType}")
             return false
         }
         if (blockedDataTypes != null && blockedDataTypes.contains(metadata.dataType)) {
-            LOG.warn("Skip upload of ${metadata.fileId}, APP blocked types include ${describeDataType(metadata.dataType)}")
+            LOG.warn("Skip upload of ${metadata.id}, APP blocked types include ${metadata.dataType}")
             return false
         }
         //skip files already handled by this destination
-        return metadata.handledDestinations?.contains(DESTINATION_ID) != true
+        return metadata.flags?.contains(DESTINATION_ID) != true
     }
 
     /**
      * Removes the upload state of the device.
      */
-    override fun onCleanup(device: DeviceInfo) {
+    override fun onDeviceDisconnected(device: DeviceInfo3) {
         // Jobs still running after removal write nothing, since every state lookup uses null-safe
         // calls.
         synchronized(lock) {
@@ -130,7 +135,7 @@ open class ConnectUploadAgent(
      * @throws FailureException if the data types can not be loaded
      */
     @CallSuper
-    override suspend fun prepareUploads(device: DeviceInfo) {
+    override suspend fun prefetch(device: DeviceInfo) {
         synchronized(lock) {
             if (uploadStates[device.macAddress] == null) {
                 uploadStates[device.macAddress] = UploadState()
@@ -151,11 +156,11 @@ open class ConnectUploadAgent(
                 // The timestamp moves only after a successful refresh, so a failed load refreshes
                 // again on the next call.
                 lastDataTypesLoadTime = clock.currentTimeMillis()
-                LOG.debug("OMT Defined DataTypes for device ${device.unitId}: [${dataTypes.joinToString { describeDataType(it) }}]")
+                LOG.debug("OMT Defined DataTypes for device ${device.unitId}: [${dataTypes.joinToString()}]")
             }
         } catch (e: Exception) {
             LOG.error("Failed to load OMT DataTypes", e)
-            if (e is NetworkUnavailableException) {
+            if (e is NoNetworkException) {
                 throw FailureException(FailureReason.NETWORK_UNAVAILABLE, e)
             }
             if (e is FailureException) {
@@ -169,7 +174,7 @@ open class ConnectUploadAgent(
      * Waits for pending status checks and requests a new sync if uploads may have queued downloads.
      */
     @CallSuper
-    override suspend fun completeUploads(device: DeviceInfo) {
+    override suspend fun prepareDevice(device: DeviceInfo) {
         // Monitor jobs set hasQueuedDownloads when they finish, so they must be joined before the
         // flag is read and reset.
         awaitAsyncUploads(device)
@@ -185,21 +190,22 @@ open class ConnectUploadAgent(
         if (mayHaveQueuedDownloads) {
             LOG.info("Uploads for ${device.unitId} may have queued downloads. Request sync for new download items")
             // No sync is requested when the device has no sync object.
-            helper.deviceSync(device.macAddress)?.requestSync()
+            helper.findConnection(device.macAddress)?.let { SyncManager.Defaults.requestBackgroundSync(it) }
         }
     }
 
-    override suspend fun onPriorityChanged(device: DeviceInfo, reason: SyncReason) {
+    override suspend fun requestNewDeviceFiles(device: DeviceInfo, reason: MessagePriority) {
         // A no-op unless both priority updates and uploads are enabled.
-        if (!asConnectTransferConfig.isPriorityUpdateEnabled || !asConnectTransferConfig.isUploadEnabled) return
+        if (!asConnectTransferConfig.isPriorityUpdateEnabled || !asConnectTransferConfig.isEnabled()) return
         try {
-            val service = DeviceServices.getInstance().get(device.macAddress, ConnectPriorityService::class.java)
+            // The device's Connect service asks the device to cut new files at the given priority.
+            val service = GdiClient.requireInstance().getCapability(device.macAddress, ConnectTransferService::class.java)
             if (service != null) {
                 // Reasons at or above USER_INITIATED_GENERAL raise the device to USER_INITIATED
                 // priority. All others get STANDARD.
-                val priority = if (reason.level >= SyncReason.USER_INITIATED_GENERAL.level)
+                val priority = if (reason.retryDelay >= MessagePriority.USER_INITIATED_GENERAL.retryDelay)
                     GDIGarminConnect.Priority.USER_INITIATED else GDIGarminConnect.Priority.STANDARD
-                service.setPriority(priority)
+                service.sendCutWellnessFilesRequest(priority)
             }
         } catch (e: Throwable) {
             //priority updates are best effort
@@ -243,36 +249,36 @@ open class ConnectUploadAgent(
         }
     }
 
-    override suspend fun uploadFile(device: DeviceInfo, request: UploadRequest, listener: UploadListener): AgentResult {
-        val endpoint = uploadManager.getEndpoint(device, request.metadata)
-            ?: throw IllegalStateException("No endpoint for ${request.metadata.fileId}")
-        if (!asConnectTransferConfig.isUploadEnabled) {
-            return AgentResult.failure(FailureException(FailureReason.CONSENT_NOT_GRANTED, "App specifically disabled uploads"))
+    override suspend fun processFiles(device: DeviceInfo, request: StatusSource, listener: ByteStream): AgentResult {
+        val endpoint = uploadManager.getEndpoint(device, request.status)
+            ?: throw IllegalStateException("No endpoint for ${request.status.id}")
+        if (!asConnectTransferConfig.isEnabled()) {
+            return AgentResult.createFromError(FailureException(FailureReason.CONSENT_NOT_GRANTED, "App specifically disabled uploads"))
         }
         synchronized(lock) {
             val previousFailure = uploadStates[device.macAddress]?.failure
             // Skips only while the network or service is still unavailable. Once both are back,
             // uploads go ahead even though the failure stays recorded until completeUploads.
             if (previousFailure != null && (!uploadManager.isNetworkAvailable() || !uploadManager.isServiceAvailable())) {
-                LOG.warn("Previous network/GC unavailable failure, skip uploadFile(${device.unitId}, ${request.metadata.fileId}) to $endpoint")
-                return AgentResult.failure(FailureException(previousFailure.reason, "Previous network/GC unavailable failure", previousFailure))
+                LOG.warn("Previous network/GC unavailable failure, skip uploadFile(${device.unitId}, ${request.status.id}) to $endpoint")
+                return AgentResult.createFromError(FailureException(previousFailure.failure, "Previous network/GC unavailable failure", previousFailure))
             }
         }
-        LOG.info("uploadFile(${device.unitId}, ${request.metadata.fileId}) to $endpoint")
-        val headers = uploadHeaders(!asConnectTransferConfig.isGC4, request.isLastFile)
+        LOG.info("uploadFile(${device.unitId}, ${request.status.id}) to $endpoint")
+        val headers = GcResponseUtil.buildSyncHeaders(!asConnectTransferConfig.isAppVisible(), request.isAvailable)
         val response = uploadManager.upload(device, request, listener, endpoint, headers)
         // Order matters. A no-internet response always counts as NETWORK_UNAVAILABLE. A missing
         // response is blamed first on the network, then on the service. Any actual response falls
-        // through to processUploadResponse.
-        val failure = if (response.isNoInternet) {
-            LOG.warn("No internet, unable to uploadFile(${device.unitId}, ${request.metadata.fileId}) to $endpoint")
-            AgentResult.failure(FailureException(FailureReason.NETWORK_UNAVAILABLE, response.exception))
+        // through to processDeviceResult.
+        val failure = if (response.isAuthFailure) {
+            LOG.warn("No internet, unable to uploadFile(${device.unitId}, ${request.status.id}) to $endpoint")
+            AgentResult.createFromError(FailureException(FailureReason.NETWORK_UNAVAILABLE, response.exception))
         } else if (!response.hasResponse && !uploadManager.isNetworkAvailable()) {
-            LOG.warn("No network availability, unable to uploadFile(${device.unitId}, ${request.metadata.fileId}) to $endpoint")
-            AgentResult.failure(FailureException(FailureReason.NETWORK_UNAVAILABLE, response.exception))
+            LOG.warn("No network availability, unable to uploadFile(${device.unitId}, ${request.status.id}) to $endpoint")
+            AgentResult.createFromError(FailureException(FailureReason.NETWORK_UNAVAILABLE, response.exception))
         } else if (!response.hasResponse && !uploadManager.isServiceAvailable()) {
-            LOG.warn("GC unavailable, unable to uploadFile(${device.unitId}, ${request.metadata.fileId}) to $endpoint")
-            AgentResult.failure(FailureException(FailureReason.RESOURCE_UNAVAILABLE, response.exception))
+            LOG.warn("GC unavailable, unable to uploadFile(${device.unitId}, ${request.status.id}) to $endpoint")
+            AgentResult.createFromError(FailureException(FailureReason.RESOURCE_UNAVAILABLE, response.exception))
         } else {
             null
         }
@@ -280,7 +286,7 @@ open class ConnectUploadAgent(
             synchronized(lock) {
                 // Recorded only when prepareUploads created a state for this device. Otherwise the
                 // failure is not remembered.
-                uploadStates[device.macAddress]?.failure = failure.exception
+                uploadStates[device.macAddress]?.failure = failure.error
             }
             return failure
         }
@@ -289,23 +295,23 @@ open class ConnectUploadAgent(
         // here for up to PROCESSING_TIMEOUT_MS. Non-last files of a blocking data type that no
         // callback subscribes to get no status check. Every other 202 gets a background status
         // check, which is waited on briefly.
-        if (response.code == 202) {
-            if (request.isLastFile && monitorLastFileProcessing) {
-                return monitorProcessingUrl(device, response, endpoint, request.metadata)
+        if (response.statusCode == 202) {
+            if (request.isAvailable && monitorLastFileProcessing) {
+                return monitorProcessingUrl(device, response, endpoint, request.status)
             }
-            if (getBlockingDataTypes(request.metadata, device).isNotEmpty() && !request.isLastFile &&
-                !subscribedDataTypes.contains(request.metadata.dataType)) {
-                if (!request.isLastFile) {
-                    LOG.debug("Skip status check non-last file ${request.metadata.fileId} to $endpoint")
+            if (getKeys(request.status, device).isNotEmpty() && !request.isAvailable &&
+                !subscribedDataTypes.contains(request.status.dataType)) {
+                if (!request.isAvailable) {
+                    LOG.debug("Skip status check non-last file ${request.status.id} to $endpoint")
                 }
             } else {
                 val job = synchronized(lock) {
                     val launched = scope.launch {
-                        result = monitorProcessingUrl(device, response, endpoint, request.metadata)
+                        result = monitorProcessingUrl(device, response, endpoint, request.status)
                     }
                     // The data type is stored with the job so awaitAsyncUploads can pick the last
                     // blocking one.
-                    uploadStates[device.macAddress]?.jobs?.add(Pair(request.metadata.dataType, launched))
+                    uploadStates[device.macAddress]?.jobs?.add(Pair(request.status.dataType, launched))
                     launched
                 }
                 try {
@@ -319,14 +325,14 @@ open class ConnectUploadAgent(
             }
         }
         // Used when the response was not 202, or the status check did not finish in time.
-        return result ?: processUploadResponse(device, request.metadata, response, endpoint)
+        return result ?: processDeviceResult(device, request.status, response, endpoint)
     }
 
     /**
      * Blocks the calling thread until the data types load or the load fails. It never triggers a
      * refresh.
      */
-    override fun captureLoadResults(device: DeviceInfo): String? = runBlocking(Dispatchers.Default) {
+    override fun getDeviceLabel(device: DeviceInfo): String? = runBlocking(Dispatchers.Default) {
         try {
             "Uploadable=[" + uploadManager.loadDataTypes(device, false).joinToString() + "]"
         } catch (e: Exception) {
@@ -335,48 +341,48 @@ open class ConnectUploadAgent(
     }
 
     @CallSuper
-    override fun getBlockingDataTypes(metadata: FileMetadata, device: DeviceInfo): Set<String> {
+    override fun getKeys(metadata: FileMetadata, device: DeviceInfo): Set<String> {
         // A blocking data type blocks the whole blocking set, not just itself.
         if (blockingDataTypes.contains(metadata.dataType)) {
             return blockingDataTypes
         }
-        return super<DestinationAgent>.getBlockingDataTypes(metadata, device)
+        return super<DestinationAgent>.getKeys(metadata, device)
     }
 
     /**
      * Polls the processing status location of an accepted upload until it is processed or the
      * processing timeout is reached.
      */
-    private suspend fun monitorProcessingUrl(device: DeviceInfo, initialResponse: UploadResponse, endpoint: String,
+    private suspend fun monitorProcessingUrl(device: DeviceInfo, initialResponse: DeviceResult, endpoint: String,
                                              metadata: FileMetadata): AgentResult {
-        LOG.debug("monitorProcessingUrl: Response code ${initialResponse.code} for ${metadata.fileId} to $endpoint")
-        val fileId = metadata.fileId
+        LOG.debug("monitorProcessingUrl: Response code ${initialResponse.statusCode} for ${metadata.id} to $endpoint")
+        val fileId = metadata.id
         val uploadTime = clock.currentTimeMillis()
         // Callers must only pass 202 responses.
-        check(initialResponse.code == 202) { "Should not monitor status of non-202 response" }
+        check(initialResponse.statusCode == 202) { "Should not monitor status of non-202 response" }
         var response = initialResponse
         // Polling ends when the status is no longer 202 or the response has no Location header.
         // Either way, the last response is processed.
-        while (response.code == 202) {
+        while (response.statusCode == 202) {
             val location = response.getHeader("Location") ?: break
             // The timeout counts from the start of monitoring and is checked only before each
             // wait. The final wait plus status request can therefore run past 45000 ms.
             if (clock.currentTimeMillis() >= PROCESSING_TIMEOUT_MS + uploadTime) {
                 val message = "Timeout waiting for $fileId server processing"
                 LOG.warn(message)
-                val result = AgentResult.error(UploadFailureException(response.exception, message,
+                val result = AgentResult.createFromException(UploadFailureException(response.exception, message,
                     endpoint = endpoint, reason = FailureReason.DESTINATION_TIMEOUT))
                 notifyResult(device, metadata, result, response)
                 return result
             }
-            var delayMillis = retryDelayMillis(response)
+            var delayMillis = GcResponseUtil.getRetryDelayMillis(response)
             // A server delay above 45000 ms is replaced by 1000 ms. For example, 60000 becomes
             // 1000.
             if (delayMillis > PROCESSING_TIMEOUT_MS) {
                 LOG.warn("${device.unitId} Server provided delay exceeding the max allowed.")
                 delayMillis = 1000L
             }
-            val (_, status) = resolveResponse(fileId, response.code, endpoint)
+            val (_, status) = resolveResponse(fileId, response.statusCode, endpoint)
             LOG.debug("$status Will check status for $fileId at $location in $delayMillis milliseconds.")
             // A zero or negative delay rechecks immediately.
             if (delayMillis > 0L) {
@@ -386,58 +392,58 @@ open class ConnectUploadAgent(
         }
         // Notification is deferred here because the result may still be reclassified below. This
         // notifies exactly once.
-        var result = processUploadResponse(device, metadata, response, endpoint, false)
-        if (result.type.isFailure) {
+        var result = processDeviceResult(device, metadata, response, endpoint, false)
+        if (result.status.isFailure) {
             // A failed final status is reported as network or service unavailability when either
             // is currently down.
             if (!uploadManager.isNetworkAvailable()) {
-                LOG.warn("No network availability, failed monitorProcessingUrl(${device.unitId}, ${metadata.fileId}) to $endpoint")
-                result = AgentResult.error(FailureException(FailureReason.NETWORK_UNAVAILABLE, result.exception ?: response.exception))
+                LOG.warn("No network availability, failed monitorProcessingUrl(${device.unitId}, ${metadata.id}) to $endpoint")
+                result = AgentResult.createFromException(FailureException(FailureReason.NETWORK_UNAVAILABLE, result.error ?: response.exception))
             } else if (!uploadManager.isServiceAvailable()) {
-                LOG.warn("GC unavailable, failed monitorProcessingUrl(${device.unitId}, ${metadata.fileId}) to $endpoint")
-                result = AgentResult.error(FailureException(FailureReason.RESOURCE_UNAVAILABLE, result.exception ?: response.exception))
+                LOG.warn("GC unavailable, failed monitorProcessingUrl(${device.unitId}, ${metadata.id}) to $endpoint")
+                result = AgentResult.createFromException(FailureException(FailureReason.RESOURCE_UNAVAILABLE, result.error ?: response.exception))
             }
         }
         notifyResult(device, metadata, result, response)
         return result
     }
 
-    private fun processUploadResponse(device: DeviceInfo, metadata: FileMetadata, response: UploadResponse,
+    private fun processDeviceResult(device: DeviceInfo, metadata: FileMetadata, response: DeviceResult,
                                       endpoint: String, notify: Boolean = true): AgentResult {
-        val (type, message) = resolveResponse(metadata.fileId, response.code, endpoint)
+        val (type, message) = resolveResponse(metadata.id, response.statusCode, endpoint)
         // Only code 415 sets unsupportedMedia, and only when the type is a failure, which
         // resolveResponse guarantees for 415.
-        val unsupportedMedia = type.isFailure && isUnsupportedMediaType(response.code)
+        val unsupportedMedia = type.isFailure && isUnsupportedMediaType(response.statusCode)
         val result: AgentResult
-        if (response.code == 200) {
+        if (response.statusCode == 200) {
             LOG.debug(message)
             result = AgentResult.success()
-        } else if (response.code == 201) {
-            val body = response.data?.toString()
+        } else if (response.statusCode == 201) {
+            val body = response.getData()?.toString()
             LOG.trace("201 response body=$body")
             // A 201 whose body carries a 408 error message is treated as uploaded but timed out in
             // processing, and it is not retried.
-            val timeoutMessage = if (body != null) findErrorMessage(body, 408) else null
+            val timeoutMessage = if (body != null) GcResponseUtil.getFailureMessage(body, 408) else null
             if (timeoutMessage != null) {
-                val awaitingMessage = "File ${metadata.fileId} was uploaded and awaiting processing. Code=408 ($timeoutMessage)"
+                val awaitingMessage = "File ${metadata.id} was uploaded and awaiting processing. Code=408 ($timeoutMessage)"
                 LOG.warn(awaitingMessage)
-                result = AgentResult.failure(UploadFailureException(response.exception, awaitingMessage,
+                result = AgentResult.createFromError(UploadFailureException(response.exception, awaitingMessage,
                     endpoint = endpoint, reason = FailureReason.DESTINATION_TIMEOUT), ResultStatus.NO_RETRY_FAILURE)
             } else {
                 LOG.debug(message)
                 result = AgentResult.success()
             }
-        } else if (response.code == HTTP_PRECONDITION_FAILED) {
+        } else if (response.statusCode == HTTP_PRECONDITION_FAILED) {
             LOG.debug(message)
-            result = AgentResult(type, UploadFailureException(response.exception, message, response.code, endpoint,
+            result = AgentResult(type, UploadFailureException(response.exception, message, response.statusCode, endpoint,
                 FailureReason.CONSENT_NOT_GRANTED))
         } else {
-            if (SyncRetrofitDelegate.expectedErrorCodes.contains(response.code)) {
+            if (SyncRetrofitDelegate.acceptedCodes.contains(response.statusCode)) {
                 LOG.debug(message)
             } else {
                 LOG.warn(message)
             }
-            result = AgentResult(type, UploadFailureException(response.exception, message, response.code, endpoint,
+            result = AgentResult(type, UploadFailureException(response.exception, message, response.statusCode, endpoint,
                 unsupportedMedia = unsupportedMedia))
         }
         if (notify) {
@@ -446,24 +452,24 @@ open class ConnectUploadAgent(
         return result
     }
 
-    private fun notifyResult(device: DeviceInfo, metadata: FileMetadata, result: AgentResult, response: UploadResponse) {
+    private fun notifyResult(device: DeviceInfo, metadata: FileMetadata, result: AgentResult, response: DeviceResult) {
         // Only SUCCESS with a code other than 202 reaches every callback. A 202 still awaits its
         // final monitored result. Any other result type, including TREAT_AS_SUCCESS, reaches
         // callbacks only when its data type is subscribed. Callbacks run in a coroutine, so this
         // call never waits for them.
-        if (result.type == ResultStatus.SUCCESS && response.code != 202 ||
-            result.type != ResultStatus.SUCCESS && subscribedDataTypes.contains(metadata.dataType)) {
+        if (result.status == ResultStatus.SUCCESS && response.statusCode != 202 ||
+            result.status != ResultStatus.SUCCESS && subscribedDataTypes.contains(metadata.dataType)) {
             scope.launch {
                 // A null response body is passed as the string "null".
-                onUpload(device, metadata.fileId, metadata.dataType, response.data.toString(), response.code,
-                    result.type.isFailure)
-                if (result.type.isFailure && subscribedDataTypes.contains(metadata.dataType)) {
-                    helper.deviceSync(device.macAddress)?.reportFailure(metadata.fileId, descriptor.destinationIds)
+                onTransferEvent(device, metadata.id, metadata.dataType, response.getData().toString(), response.statusCode,
+                    result.status.isFailure)
+                if (result.status.isFailure && subscribedDataTypes.contains(metadata.dataType)) {
+                    helper.findConnection(device.macAddress)?.syncWithDevices(metadata.id, getQueue().excludedFlags)
                 }
             }
         }
         // Marks the device for a follow-up sync request in completeUploads.
-        if ((result.type == ResultStatus.SUCCESS || result.type == ResultStatus.TREAT_AS_SUCCESS) &&
+        if ((result.status == ResultStatus.SUCCESS || result.status == ResultStatus.TREAT_AS_SUCCESS) &&
             downloadTriggeringDataTypes.contains(metadata.dataType)) {
             synchronized(lock) {
                 uploadStates[device.macAddress]?.hasQueuedDownloads = true
@@ -471,13 +477,13 @@ open class ConnectUploadAgent(
         }
     }
 
-    final override fun onUpload(device: DeviceInfo, fileId: UUID, dataType: String, responseBody: String,
+    final override fun onTransferEvent(device: DeviceInfo, fileId: UUID, dataType: String, responseBody: String,
                                 responseCode: Int, isFailure: Boolean) {
         // Each callback gets only its own data types. A throwing callback is logged and does not
         // stop the rest.
-        fileHandlerCallbacks.filter { it.dataTypes.contains(dataType) }.forEach {
+        fileHandlerCallbacks.filter { it.getDeviceAddresses().contains(dataType) }.forEach {
             try {
-                it.onUpload(device, fileId, dataType, responseBody, responseCode, isFailure)
+                it.importRecord(device, fileId, dataType, responseBody, responseCode, isFailure)
             } catch (e: Exception) {
                 LOG.warn("Callback onUpload($fileId, $dataType, $responseCode) failed", e)
             }
@@ -485,33 +491,33 @@ open class ConnectUploadAgent(
     }
 
     @CallSuper
-    override fun resolveFailure(device: DeviceInfo, metadata: FileMetadata, exception: AgentResult): AgentResult? {
-        val failure = exception.exception ?: return super<DestinationAgent>.resolveFailure(device, metadata, exception)
-        if (exception.type.isFailure) {
-            val type = exception.type
+    override fun onError(device: DeviceInfo, metadata: FileMetadata, exception: AgentResult): AgentResult? {
+        val failure = exception.error ?: return super<DestinationAgent>.onError(device, metadata, exception)
+        if (exception.status.isFailure) {
+            val type = exception.status
             // Any failure of a data type that has blocking types is promoted to
             // FILE_TYPE_BLOCKING_FAILURE.
-            if (type != ResultStatus.FILE_TYPE_BLOCKING_FAILURE && getBlockingDataTypes(metadata, device).isNotEmpty()) {
+            if (type != ResultStatus.FILE_TYPE_BLOCKING_FAILURE && getKeys(metadata, device).isNotEmpty()) {
                 return AgentResult(ResultStatus.FILE_TYPE_BLOCKING_FAILURE, failure)
             }
         }
-        return super<DestinationAgent>.resolveFailure(device, metadata, exception)
+        return super<DestinationAgent>.onError(device, metadata, exception)
     }
 
     /**
      * Connect transfer configuration of the [helper]
      */
     private val asConnectTransferConfig get() : ConnectTransferConfiguration {
-        return helper.asConnectTransferConfig
+        return helper.session as ConnectTransferConfiguration
     }
 
     val downloadTriggeringDataTypes: Collection<String>
-        get() = asConnectTransferConfig.dataTypeConfig.downloadTriggeringDataTypes
+        get() = asConnectTransferConfig.transferRemoteConfig.trueUpDataTypes
 
     val blockingDataTypes: Set<String>
-        get() = asConnectTransferConfig.dataTypeConfig.blockingDataTypes
+        get() = asConnectTransferConfig.transferRemoteConfig.wellnessDataTypes
 
-    final override fun addFileHandlerCallback(listener: DeviceFileHandlerListener) {
+    final override fun onDeviceAdded(listener: ImportResultSource) {
         // The set change and the subscribedDataTypes recompute happen under one monitor, so
         // readers never see a stale mix. The monitor is reentrant for the nested calls.
         synchronized(fileHandlerCallbacks) {
@@ -519,7 +525,7 @@ open class ConnectUploadAgent(
             onFileHandlerCallbackChange()
         }
     }
-    final override fun removeFileHandlerCallback(listener: DeviceFileHandlerListener) {
+    final override fun onDeviceRemoved(listener: ImportResultSource) {
         synchronized(fileHandlerCallbacks) {
             fileHandlerCallbacks.remove(listener)
             onFileHandlerCallbackChange()
@@ -530,31 +536,31 @@ open class ConnectUploadAgent(
     private fun onFileHandlerCallbackChange() {
         synchronized(fileHandlerCallbacks) {
             val callbackDataTypes = ArrayList<String>()
-            fileHandlerCallbacks.forEach { callbackDataTypes.addAll(it.dataTypes) }
+            fileHandlerCallbacks.forEach { callbackDataTypes.addAll(it.getDeviceAddresses()) }
             val dataTypes = callbackDataTypes.toMutableSet().apply { addAll(alwaysNotifiedDataTypes) }
             subscribedDataTypes = dataTypes
         }
     }
 
-    inner class ConfigCallbackImpl : ConnectUploader.UploadConfigCallback {
+    inner class ConfigCallbackImpl : UploadConfigurationLoader.UploadConfigCallback {
         /**
          * Throws when no environment is set, which is reported as not signed in.
          */
         override val environment: ServerEnvironment
-            get() = asConnectTransferConfig.asConnectServer.environment
+            get() = asConnectTransferConfig.serverDelegate.getUpdateStatus()
                 ?: throw IllegalStateException("Environment not available. Not signed in")
 
         /**
          * Null when the server is not a SyncRetrofitDelegate or has no service factory.
          */
-        override val authorization: String? get() {
-            return (asConnectTransferConfig.asConnectServer as? SyncRetrofitDelegate)
-                ?.serviceFactory?.authToken
+        override val authToken: String? get() {
+            return (asConnectTransferConfig.serverDelegate as? SyncRetrofitDelegate)
+                ?.networkServiceFactory?.getAuthToken()
         }
 
-        override val isGC4: Boolean get() = helper.user.isGC4
+        override val isBackground: Boolean get() = !asConnectTransferConfig.isAppVisible()
 
-        override val userId: String get() = asConnectTransferConfig.serverId
+        override val clientId: String get() = asConnectTransferConfig.omtClientId
     }
 
     companion object {
@@ -584,7 +590,7 @@ open class ConnectUploadAgent(
         val DEFAULT_DATA_TYPES: Set<String> = setOf(*BASE_DATA_TYPES.toTypedArray(), FIT_TYPE_ID_FIT_ACTIVITY, "FIT_TYPE_35")
 
         //identifies this destination in the file metadata
-        val DESTINATION_ID: UUID = DestinationUuids.create()
+        val DESTINATION_ID: UUID = TaskIds.INSTANCE.id
 
         val LOG: Logger = LoggerFactory.getLogger("GCFT#UploadAgent")
 
@@ -620,3 +626,13 @@ open class ConnectUploadAgent(
         }
     }
 }
+
+// The transfer layer hands agents DeviceInfo3 objects (GfdiDeviceInfo); upload state is kept per
+// mac address.
+private val DeviceInfo.macAddress: String get() = (this as DeviceInfo3).macAddress
+
+// HttpResult reports -1 when the failure did not come from an HTTP response.
+private val DeviceResult.hasResponse: Boolean get() = statusCode != -1
+
+private val ResultStatus.isFailure: Boolean
+    get() = this != ResultStatus.SUCCESS && this != ResultStatus.TREAT_AS_SUCCESS

@@ -15,14 +15,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * changes.
  */
 public class ConnectedDeviceRegistry implements DeviceRegistry {
-    private final ConcurrentHashMap<String, DeviceProxy> proxiesByMac = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, DeviceConnection> proxiesByMac = new ConcurrentHashMap<>();
     private final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger("GDI#ConnectedDeviceRegistry");
 
     public void clear() {
         this.proxiesByMac.clear();
     }
 
-    public void register(@androidx.annotation.NonNull String macAddress, @androidx.annotation.NonNull DeviceProxy proxy) {
+    public void register(@androidx.annotation.NonNull String macAddress, @androidx.annotation.NonNull DeviceConnection proxy) {
         // An empty MAC or a null proxy is ignored silently. Registering the same MAC again
         // replaces its previous proxy.
         if (!TextUtils.isEmpty(macAddress) && proxy != null) {
@@ -43,7 +43,7 @@ public class ConnectedDeviceRegistry implements DeviceRegistry {
     public Collection<DeviceProfile> getDevices() {
         // Returns a new list. Proxies that have no profile yet are left out.
         List<DeviceProfile> profiles = new ArrayList<>();
-        for (DeviceProxy proxy : this.proxiesByMac.values()) {
+        for (DeviceConnection proxy : this.proxiesByMac.values()) {
             if (proxy.getProfile() != null) {
                 profiles.add(proxy.getProfile());
             }
@@ -55,12 +55,12 @@ public class ConnectedDeviceRegistry implements DeviceRegistry {
     @androidx.annotation.Nullable
     public DeviceProfile findProfileByName(@androidx.annotation.Nullable String macAddress) {
         // The argument is treated as a MAC address.
-        DeviceProxy proxy = getProxyByMac(macAddress);
+        DeviceConnection proxy = getProxyByMac(macAddress);
         return proxy != null ? proxy.getProfile() : null;
     }
 
     @androidx.annotation.Nullable
-    public DeviceProxy getProxyByMac(@androidx.annotation.Nullable String macAddress) {
+    public DeviceConnection getProxyByMac(@androidx.annotation.Nullable String macAddress) {
         if (!TextUtils.isEmpty(macAddress)) {
             return this.proxiesByMac.get(macAddress);
         }
@@ -73,7 +73,7 @@ public class ConnectedDeviceRegistry implements DeviceRegistry {
         // Returns the MAC addresses of proxies whose profile has this unit id. The result is never
         // null and is empty when nothing matches.
         String[] result = new String[0];
-        DeviceProxy[] proxies = getProxiesByUnitId(unitId);
+        DeviceConnection[] proxies = getProxiesByUnitId(unitId);
         if (proxies != null && proxies.length > 0) {
             result = new String[proxies.length];
             for (int i = 0; i < proxies.length; i++) {
@@ -84,22 +84,22 @@ public class ConnectedDeviceRegistry implements DeviceRegistry {
     }
 
     @androidx.annotation.NonNull
-    public DeviceProxy[] getProxiesByUnitId(long unitId) {
-        List<DeviceProxy> foundProxies = new ArrayList<>();
-        for (DeviceProxy proxy : this.proxiesByMac.values()) {
+    public DeviceConnection[] getProxiesByUnitId(long unitId) {
+        List<DeviceConnection> foundProxies = new ArrayList<>();
+        for (DeviceConnection proxy : this.proxiesByMac.values()) {
             DeviceProfile profile = proxy.getProfile();
             if (profile != null && profile.getUnitId() == unitId) {
                 foundProxies.add(proxy);
             }
         }
-        return (DeviceProxy[]) foundProxies.toArray(new DeviceProxy[0]);
+        return (DeviceConnection[]) foundProxies.toArray(new DeviceConnection[0]);
     }
 
     @Override
     @androidx.annotation.NonNull
     public DeviceProfile[] findProfiles(long unitId) {
         List<DeviceProfile> foundProfiles = new ArrayList<>();
-        for (DeviceProxy proxy : this.proxiesByMac.values()) {
+        for (DeviceConnection proxy : this.proxiesByMac.values()) {
             DeviceProfile profile = proxy.getProfile();
             if (profile != null && profile.getUnitId() == unitId) {
                 foundProfiles.add(proxy.getProfile());
@@ -110,7 +110,7 @@ public class ConnectedDeviceRegistry implements DeviceRegistry {
 
     @Override
     public boolean isKnownDevice(@androidx.annotation.NonNull String macAddress) {
-        DeviceProxy deviceProxy = getProxyByMac(macAddress);
+        DeviceConnection deviceProxy = getProxyByMac(macAddress);
         // A device that is registered but disconnected counts as unknown.
         return deviceProxy != null && deviceProxy.isConnected();
     }
@@ -119,7 +119,7 @@ public class ConnectedDeviceRegistry implements DeviceRegistry {
     @androidx.annotation.Nullable
     public <T> T getCapability(@androidx.annotation.Nullable String macAddress, @androidx.annotation.NonNull Class<T> capability) {
         if (!TextUtils.isEmpty(macAddress)) {
-            DeviceProxy proxy = this.proxiesByMac.get(macAddress);
+            DeviceConnection proxy = this.proxiesByMac.get(macAddress);
             if (proxy != null) {
                 return proxy.getService(capability);
             }

@@ -2,9 +2,9 @@ package com.garmin.health
 
 import com.garmin.android.deviceinterface.BluetoothDeviceCandidate
 
-open class ConnectionController : OperationUtil {
+open class ConnectionController : DeviceConnection4 {
 
-    final override fun getConnectionState() = RegistryKeys.instance.get()
+    final override fun getConnectionState() = DeviceSyncRegistry.getInstance()
 
     override fun getSession(): AuthStore? {
         return store
@@ -24,7 +24,7 @@ open class ConnectionController : OperationUtil {
         dispatchRequestImpl(launchConfig, es)
     }
 
-    override suspend fun sendRequest(state: DeviceInfo3) {
+    override suspend fun sendRequest(state: DeviceInfo) {
         handleDeviceImpl(state)
     }
 
@@ -34,43 +34,43 @@ open class ConnectionController : OperationUtil {
         transmitImpl(state, options)
     }
 
-    override fun startOneTimeConnection(connectionId: String, adRssi: Boolean, credentials: PairingCredentials?) {
+    override fun startOneTimeConnection(connectionId: String, adRssi: Boolean, credentials: PairingAuth?) {
         // With null credentials, all three aliases are passed as null.
         val candidate = BluetoothDeviceCandidate(
             connectionId,
-            credentials?.ltkAlias,
-            credentials?.edivAlias,
-            credentials?.randAlias,
+            credentials?.ltk,
+            credentials?.ediv,
+            credentials?.rand,
             true
         )
-        connectionManager.connectOnce(candidate, adRssi)
+        connectionManager.blePair(candidate, adRssi, null)
     }
 
-    override fun startPersistentConnection(connectionId: String, gadCreds: PairingCredentials?) {
-        connectionManager.connect(
+    override fun startPersistentConnection(connectionId: String, gadCreds: PairingAuth?) {
+        connectionManager.startConnection(
             BluetoothDeviceCandidate(
                 connectionId,
-                gadCreds?.ltkAlias,
-                gadCreds?.edivAlias,
-                gadCreds?.randAlias,
+                gadCreds?.ltk,
+                gadCreds?.ediv,
+                gadCreds?.rand,
                 true
             )
         )
     }
 
     override fun disconnect(connectionId: String) {
-        connectionManager.closeConnection(connectionId)
+        connectionManager.removeDevice(connectionId)
     }
 
     override fun addListener(callback: DeviceEventListener3) {
-        connectionManager.registerCallback(callback)
+        connectionManager.addListener(callback)
     }
 
     override fun removeListener(callback: DeviceEventListener3) {
-        connectionManager.unregisterCallback(callback)
+        connectionManager.removeListener(callback)
     }
 
-    final override fun getDevice(connectionId: String): DeviceInfo3? {
+    final override fun getDevice(connectionId: String): DeviceInfo? {
         return registry.findProfileByName(connectionId)
     }
 
@@ -82,7 +82,7 @@ open class ConnectionController : OperationUtil {
         authStorage?.send(es)
     }
 
-    private suspend fun handleDeviceImpl(state: DeviceInfo3) {
+    private suspend fun handleDeviceImpl(state: DeviceInfo) {
         val settings = registry.getCapability(
             state.displayName,
             SetDeviceSettingsManager::class.java
@@ -101,21 +101,21 @@ open class ConnectionController : OperationUtil {
      * Looked up on every access, not cached.
      */
     open val connectionManager: BluetoothPairingHandler
-        get() = ServiceProvider.requireInstance().connectionManager
+        get() = GdiClient.requireInstance().deviceManager
 
     open val registry: DeviceRegistry
-        get() = ServiceProvider.requireInstance().registry
+        get() = GdiClient.requireInstance().coreManager
 
     private suspend fun transmitImpl(
         state: SetDeviceSettingsManager, options: SettingsOptions
     ) {
-        // Golf preload and auto golf upload are always sent as false, whatever the options hold.
-        state.updateSettings(
-            options.isAutoUploadEnabled(),
-            options.isWeatherConditionsEnabled(),
-            options.isWeatherAlertsEnabled(),
-            isGolfPreloadEnabled = false,
-            isAutoGolfUploadEnabled = false
+        // Live track and its auto start are always sent as false, whatever the options hold.
+        state.sendSettings(
+            options.autoUpload,
+            options.weatherConditions,
+            options.weatherAlerts,
+            liveTrackEnabled = false,
+            liveTrackAutoStartEnabled = false
         )
     }
 
@@ -123,7 +123,7 @@ open class ConnectionController : OperationUtil {
      * The default is a fresh SettingsOptions for every device; an override returning null skips
      * the settings update.
      */
-    open fun createConfig(device: DeviceInfo3): SettingsOptions? {
+    open fun createConfig(device: DeviceInfo): SettingsOptions? {
         return SettingsOptions()
     }
 }

@@ -24,16 +24,16 @@ import kotlinx.coroutines.withTimeout
  * This operation reports progress during [run]
  *
  * @param connectionId Bluetooth address of the device.
- * @property deviceAddress (optional) Address used when deciding whether the app starts the OS bond
+ * @property productNumber (optional) Product number used when deciding whether the app starts the OS bond
  * @property passkeyProvider (optional) For devices which support Garmin Auth, display passkey to the user.
  * @constructor Create Connectivity operation
  */
 public class ConnectivityOperation(
   connectionId: String,
-  private val deviceAddress: String? = null,
+  private val productNumber: String? = null,
   private val passkeyProvider: AsyncStringProvider? = null,
-  private val clock: Clock = Clock.COMPANION,
-) : Operation(connectionId) {
+  private val clock: Clock = Clock.systemDefault(),
+) : PairingOperation(connectionId) {
   internal companion object {
     private const val MAX_ATTEMPTS = 2
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
@@ -69,8 +69,8 @@ public class ConnectivityOperation(
     GARMIN_AUTH
   }
 
-  private lateinit var helper: OperationHelper
-  private var state: OperationState? = null
+  private lateinit var helper: DeviceSetupManager
+  private var state: DeviceConnection3? = null
   private var deviceRequestedUnsupportedAuth = false
   private var progressReporter: ProgressReporter? = null
   /**
@@ -85,7 +85,7 @@ public class ConnectivityOperation(
     try {
       provider.reset()
     } catch (t: Throwable) {
-      logger.warn("Failed to cancel passkey prompt: ${t.message}")
+      channel.warn("Failed to cancel passkey prompt: ${t.message}")
     }
   }
 
@@ -94,16 +94,16 @@ public class ConnectivityOperation(
    */
   private val context by lazy { helper.appDelegate.context }
 
-  override fun getDeviceAddress(): String =
+  override val deviceAddress: String get() =
       if (isAuthenticated(state)) {
         "CONNECTIVITY_GFDI"
       } else {
         "CONNECTIVITY_AUTHENTICATION"
       }
 
-  private fun isAuthenticated(state: OperationState?): Boolean = state?.listener?.isAuthenticated == true
+  private fun isAuthenticated(state: DeviceConnection3?): Boolean = state?.listener?.isAuthenticated == true
 
-  private suspend fun connectDevice(state: OperationState) {
+  private suspend fun connectDevice(state: DeviceConnection3) {
     val attempts = state.listener?.bleAttempts ?: 0
     // With `MAX_ATTEMPTS` = 2, `shouldRetry` allows a retry only while the count is below 2.
     // Attempt 1 stores 1, and its failure retries. Attempt 2 stores 2, and its failure ends the
@@ -115,28 +115,28 @@ public class ConnectivityOperation(
     // The count lives on `state.listener`, where `shouldRetry` reads it. With no listener, nothing
     // is counted.
     state.listener?.bleAttempts = attempts + 1
-    logger.info("Connect to device. Attempt #${attempts + 1}")
+    channel.info("Connect to device. Attempt #${attempts + 1}")
     // No new connection is needed if the device is already connected and authenticated
-    val existing = helper.deviceDelegate.getDevice(state.address)
+    val existing = helper.deviceDelegate.getDevice(state.connectionId)
     when {
       existing != null && isAuthenticated(state) -> {
-        logger.debug("Device already connected and authenticated")
+        channel.debug("Device already connected and authenticated")
         state.deviceInfo = existing
         deviceDeferred.complete(existing)
       }
       else -> {
         // Prefers the product number of known device info and falls back to `deviceAddress`.
-        val deviceProfile = state.deviceInfo?.let(JUtil::productNumberOrNull) ?: deviceAddress
+        val deviceProfile = state.deviceInfo?.productNumber?.toString() ?: productNumber
         val supportsOsBonding =
             helper.appDelegate.shouldAppInitiateBond(deviceProfile)
         val initiateOsBonding =
             when {
               supportsOsBonding -> true
-              BondUtils.isBondedDevice(connectionId, context) -> true
+              SetupBondUtil.isBondedDevice(connectionId, context) -> true
               // The flag is set in `onPasskeyRequired` when passkey entry cannot be offered, so
               // the next attempt bonds from the phone instead.
               deviceRequestedUnsupportedAuth -> {
-                logger.warn("Device previously tried unsupported Garmin Auth instead of initiating bond device side.")
+                channel.warn("Device previously tried unsupported Garmin Auth instead of initiating bond device side.")
                 true
               }
               else -> false
@@ -144,10 +144,10 @@ public class ConnectivityOperation(
 
         // This only logs. The connection is still started without an OS bond.
         if (passkeyProvider == null && !initiateOsBonding) {
-          logger.info("Phone won't start OS bond but app doesn't support Garmin Auth")
+          channel.info("Phone won't start OS bond but app doesn't support Garmin Auth")
         }
 
-        helper.deviceDelegate.startOneTimeConnection(connectionId, initiateOsBonding)
+        helper.deviceDelegate.startOneTimeConnection(connectionId, initiateOsBonding, null)
       }
     }
   }
@@ -156,14 +156,14 @@ public class ConnectivityOperation(
   internal val bondingListener: ConnectivityCallbacks = BondingListener(connectionId, this)
   private val connectionListener: ConnectionListener = ConnectionListener(connectionId, this)
   private val bondingReceiver = BluetoothBondingBroadcastReceiver(bondingListener)
-  private var deviceDeferred: CompletableDeferred<DeviceInfo3> = CompletableDeferred()
+  private var deviceDeferred: CompletableDeferred<DeviceInfo> = CompletableDeferred()
 
   private fun registerReceivers() {
     val appContext = helper.appDelegate.context
     try {
       bondingReceiver.register(appContext)
     } catch (e: Throwable) {
-      logger.warn("Failed to register bonding receiver: ${e.message}")
+      channel.warn("Failed to register bonding receiver: ${e.message}")
     }
     helper.deviceDelegate.addListener(connectionListener)
     helper.deviceDelegate.session?.addListener(bondingListener)
@@ -177,8 +177,8 @@ public class ConnectivityOperation(
 
   /** @suppress */
   public override suspend fun run(
-    state: OperationState,
-    helper: OperationHelper,
+    state: DeviceConnection3,
+    helper: DeviceSetupManager,
     progress: (Long, Long) -> Unit
   ) {
     // Both fields must be set before anything else here, because `context` and the registration
@@ -192,7 +192,7 @@ public class ConnectivityOperation(
     val attempt =
         ConnectivityAttempt(
             startTime = clock.now(),
-            isAuthenticated = state.session != null || BondUtils.isBondedDevice(connectionId, context))
+            isAuthenticated = state.session != null || SetupBondUtil.isBondedDevice(connectionId, context))
     state.listener = attempt
     // Just in case it has completed exceptionally somehow
     if (!deviceDeferred.isActive) deviceDeferred = CompletableDeferred()
@@ -208,7 +208,7 @@ public class ConnectivityOperation(
         connectDevice(state)
         // Only the first `complete` or `completeExceptionally` counts, so later events from
         // listeners or retries cannot change the result.
-        val deviceProfile: DeviceInfo3 = deviceDeferred.await()
+        val deviceProfile: DeviceInfo = deviceDeferred.await()
         state.deviceInfo = deviceProfile
 
         helper.deviceDelegate.connectWithState(connectionId, SystemEvent.PAIR_START)
@@ -228,13 +228,13 @@ public class ConnectivityOperation(
 
     override fun onEvent(details: ConnectionEvent) {
       if (details.deviceProfile.macAddress != address) return
-      logger.info(details.toString())
+      channel.info(details.toString())
       deviceDeferred.complete(details.deviceProfile)
     }
 
     override fun onDetails(details: ConnectionFailureEvent) {
-      if (details.address != address) return
-      val failureCode = details.failureReason
+      if (details.macAddress != address) return
+      val failureCode = details.failureCode
       val failureType =
           when (failureCode) {
             // These codes come from bonding, so they are reported as `BOND`; every other code is
@@ -244,7 +244,7 @@ public class ConnectivityOperation(
             ConnectionFailureCode.CREATE_BOND_FAILURE -> FailureType.BOND
             else -> FailureType.CONNECTION
           }
-      logger.warn(details.toString())
+      channel.warn(details.toString())
       when {
         // The retry runs in `scope`, outside the caller's timeout block. It disconnects and waits
         // 2 s before reconnecting.
@@ -255,15 +255,15 @@ public class ConnectivityOperation(
           if (state != null)
               operation.connectDevice(state)
           else
-              deviceDeferred.completeExceptionally(ConnectivityException(failureType, details.toString(), failureCode = details.failureReason))
+              deviceDeferred.completeExceptionally(ConnectivityException(failureType, details.toString(), failureCode = details.failureCode))
         }
-        else -> deviceDeferred.completeExceptionally(ConnectivityException(failureType, details.toString(), failureCode = details.failureReason))
+        else -> deviceDeferred.completeExceptionally(ConnectivityException(failureType, details.toString(), failureCode = details.failureCode))
       }
     }
 
     private fun shouldRetry(details: ConnectionFailureEvent): Boolean {
       // Don't retry authentication failures
-      if (ConnectionFailureCode.AUTHENTICATION_EXCEPTION == details.failureReason) return false
+      if (ConnectionFailureCode.AUTHENTICATION_EXCEPTION == details.failureCode) return false
       val bleAttempts = operation.state?.listener?.bleAttempts ?: 0
       return bleAttempts < MAX_ATTEMPTS &&
           // Only retry if operation has not timed out
@@ -297,7 +297,7 @@ public class ConnectivityOperation(
 
     override fun onPasskeyRequired(macAddress: String, i: Int) {
       if (macAddress != address) return
-      logger.info("onPasskeyRequired($macAddress, $i)")
+      channel.info("onPasskeyRequired($macAddress, $i)")
       val session = helper.deviceDelegate.session
 
       // If a passkey prompt isn't supported, immediately reject
@@ -322,7 +322,7 @@ public class ConnectivityOperation(
               passkeyPending.set(false)
               try {
                 if (previousJob != null) {
-                  logger.warn("Cleanup previous PasskeyRequired prompt")
+                  channel.warn("Cleanup previous PasskeyRequired prompt")
                   previousJob.cancel(CancellationException("New PasskeyRequired prompt"))
                   previousJob.join()
                 }
@@ -367,7 +367,7 @@ public class ConnectivityOperation(
     override fun onDeviceAuthenticated(macAddress: String, ediv: ByteArray, rand: ByteArray, ltk: ByteArray) {
       if (macAddress != address) return
       // Storing the session lets a later `run` start as authenticated.
-      operation.state?.session = GarminAuth(ltk, ediv, rand)
+      operation.state?.session = PairingAuth(ltk, ediv, rand)
       progressReporter?.report(50, 100)
       state?.listener?.isAuthenticated = true
     }

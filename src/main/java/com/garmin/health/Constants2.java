@@ -20,6 +20,8 @@ public final class Constants2 {
     public static final long UINT32Z_INVALID = 0x00000000L;
     public static final short BYTE_INVALID = 0xFF;
     public static final long SINT64_INVALID = 0x7FFFFFFFFFFFFFFFL;
+    /** Processing interval whose values are not logged; this project's choice: the uint16 invalid value (no interval, no sample times). */
+    public static final Integer PROCESSING_INTERVAL = UINT16_INVALID;
 
     /** The protocol version byte of the file header: major version in the high nibble. */
     public enum ProtocolVersion {

@@ -33,6 +33,8 @@ class ControlledRunner<T> {
                     yield()
                 }
             }
+            @Suppress("UNREACHABLE_CODE")
+            error("unreachable: the loop only ends by returning")
         }
     }
 
@@ -60,6 +62,8 @@ class ControlledRunner<T> {
                     }
                 }
             }
+            @Suppress("UNREACHABLE_CODE")
+            error("unreachable: the loop only ends by returning")
         }
     }
 }

@@ -25,7 +25,7 @@ class CoreTransferQueue(
         val staleTimeout: Long
 
         val clock: Clock
-            get() = Clock.System
+            get() = Clock.systemDefault()
     }
 
     fun add(item: TransferItem) {
@@ -42,7 +42,7 @@ class CoreTransferQueue(
                 // A newly added item inherits an existing file-type blocking failure. It takes
                 // that item's failureTime, so both expire together.
                 pending.values.firstOrNull { existing ->
-                    existing.result?.statusValue == ResultStatus.FILE_TYPE_BLOCKING_FAILURE &&
+                    existing.result?.status == ResultStatus.FILE_TYPE_BLOCKING_FAILURE &&
                         isBlockedBy(item, existing)
                 }?.let { failedItem ->
                     blockItems(item, failedItem.failureTime)
@@ -59,7 +59,7 @@ class CoreTransferQueue(
         }
     }
 
-    fun getIdsByDirection(direction: TransferDirection): Collection<UUID> {
+    fun getIdsByDirection(direction: TransferDirection2): Collection<UUID> {
         synchronized(pending) {
             // filterValues returns a new map, so the returned keys do not change with the queue.
             return pending.filterValues { it.direction == direction }.keys
@@ -89,7 +89,7 @@ class CoreTransferQueue(
         }
     }
 
-    fun getItemsByDirection(direction: TransferDirection): Collection<TransferItem> {
+    fun getItemsByDirection(direction: TransferDirection2): Collection<TransferItem> {
         synchronized(pending) {
             return pending.values.filter { it.direction == direction }
         }
@@ -138,13 +138,13 @@ class CoreTransferQueue(
                 // it again.
                 if (item.failureTime == null) {
                     completedCount++
-                    if (result.statusValue != ResultStatus.SUCCESS) {
+                    if (result.status != ResultStatus.SUCCESS) {
                         issues.add(FailedFile.fromResult(item.metadata, result))
                     }
                 }
                 when {
                     // Any terminal status should retire the item immediately
-                    !result.statusValue.isRetryable ->
+                    !result.status.isRetryable() ->
                         readyToRetire.add(item.id)
 
                     // Item has exhausted all its retry-attempts, remove it from the queue
@@ -154,7 +154,7 @@ class CoreTransferQueue(
                         config.onItemExhausted(item.metadata)
                     }
                     // Transient failures are cleared right away
-                    result.failure?.isTransient == true ->
+                    result.failure?.isRetryable() == true ->
                         item.clearFailure()
 
                     // Immmediately reclaim already expired items
@@ -164,7 +164,7 @@ class CoreTransferQueue(
                     // First failure - record the failure time
                     item.failureTime == null -> {
                         item.failureTime = timestamp
-                        if (result.shouldRetry) {
+                        if (result.shouldRetry()) {
                             // Incrementing generation here is what moves an item toward the
                             // max-retries branch on a later pass. Device-disabled items reset to
                             // zero, so they never become exhausted through that result.
@@ -176,7 +176,7 @@ class CoreTransferQueue(
                             }
                         // A reset clears the failure in the same pass, so the item is pending
                         // again right away, with its generation already counted.
-                        if (result.isResetRequired) {
+                        if (result.isResetRequired()) {
                             item.clearFailure()
                         }
                     }
@@ -234,7 +234,7 @@ class CoreTransferQueue(
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun canEnqueue(item: TransferItem): Boolean {
         synchronized(pending) {
-            val tags = config.getTags(item.metadata)
+            val tags = config.getTags(item.status)
             return when {
                 // An item with no tags can never be enqueued.
                 tags.isEmpty() -> false
@@ -251,7 +251,7 @@ class CoreTransferQueue(
         }
     }
 
-    fun nextItem(direction: TransferDirection? = null, startingFileId: UUID? = null): TransferItem? {
+    fun nextItem(direction: TransferDirection2? = null, startingFileId: UUID? = null): TransferItem? {
         synchronized(pending) {
             // Expired failures are reclaimed only when no specific starting file is requested.
             if (startingFileId == null) {
@@ -271,19 +271,19 @@ class CoreTransferQueue(
             // latency, then the oldest by createTime.
             val groupedItems = sortedItems.sortedWith(
                 // Descending priority
-                compareByDescending<TransferItemImpl> { item -> item.transferType.priority }
+                compareByDescending<TransferItemImpl> { item -> item.transferType.rank }
                     // The starting item takes precedence at the same priority level
                     .thenByDescending { item -> startingFileId == item.id }
                     // Items with ad-hoc latency come next
-                    .thenByDescending { item -> item.metadata.hasAdHocLatency }
+                    .thenByDescending { item -> item.metadata.hasAdHocLatency() }
                     // Order final list by ascending created time
                     .thenBy { item -> item.createTime }
             )
             val nextItem = groupedItems.firstOrNull()
-            if (nextItem != null && nextItem.direction == TransferDirection.DEVICE_TO_PHONE) {
-                // Only device-to-phone items have their reconciled flag recomputed. It is false
+            if (nextItem != null && nextItem.direction == TransferDirection2.DEVICE_TO_PHONE) {
+                // Only device-to-phone items have their available flag recomputed. It is false
                 // when another pending item of the same type and direction shares one of its tags.
-                nextItem.reconciled = canEnqueue(nextItem)
+                nextItem.available = canEnqueue(nextItem)
             }
             return nextItem
         }
@@ -293,18 +293,18 @@ class CoreTransferQueue(
         event: FlagsUpdateEvent,
         shouldRemove: (FileMetadata) -> Boolean
     ): TransferItem? {
-        val fileId = event.fileIdentifier
+        val fileId = event.getFileIdentifier()
 
         synchronized(pending) {
             val item = pending[fileId]
             item?.let {
                 // Removed flags are applied before updated ones, so a flag that appears in both
                 // lists ends up present.
-                val set = it.metadata.flagSet?.toMutableSet() ?: mutableSetOf()
-                for (flagId in event.removedFlagSet) {
+                val set = it.metadata.flags?.toMutableSet() ?: mutableSetOf()
+                for (flagId in event.getRemovedFlagSet()) {
                     set.remove(flagId)
                 }
-                set.addAll(event.updatedFlagSet)
+                set.addAll(event.getUpdatedFlagSet())
 
                 it.metadata = FileMetadata.withChanges(it.metadata, flags = set)
                 if (shouldRemove(it.metadata)) {
@@ -313,7 +313,7 @@ class CoreTransferQueue(
                     // archived result; remove() also closes its data.
                     updateStatus(
                         fileId,
-                        AgentResult.fromFailure(
+                        AgentResult.createFailure(
                             FailureReason.ARCHIVED_BY_DEVICE,
                             status = ResultStatus.TREAT_AS_SUCCESS
                         )
@@ -336,7 +336,7 @@ class CoreTransferQueue(
             synchronized(pending) {
                 pending[uuid]?.let {
                     it.mergeResult(status)
-                    if (status.statusValue == ResultStatus.FILE_TYPE_BLOCKING_FAILURE) {
+                    if (status.status == ResultStatus.FILE_TYPE_BLOCKING_FAILURE) {
                         blockItems(it)
                     }
                 }
@@ -393,7 +393,7 @@ class CoreTransferQueue(
                 // The result is merged after remove(), so remove() does not add these items to
                 // reportedFailures unless they already carried that failure.
                 item.mergeResult(
-                    AgentResult.fromFailure(
+                    AgentResult.createFailure(
                         FailureReason.CANCELLED_BY_APP,
                         "removeUnknownDownloads"
                     )
@@ -414,11 +414,11 @@ class CoreTransferQueue(
             // Find items that are associated with the failing item and mark them as also failing
             pending.values.forEach { dependantEntry ->
                 if (dependantEntry.result == null &&
-                    dependantEntry.direction == failedItem.metadata.direction &&
+                    dependantEntry.direction == failedItem.status.direction &&
                     isBlockedBy(dependantEntry, failedItem)
                 ) {
                     LOGGER.info(
-                        "Skip ${dependantEntry.metadata} because failed associated ${failedItem.metadata}"
+                        "Skip ${dependantEntry.metadata} because failed associated ${failedItem.status}"
                     )
                     dependantEntry.result =
                         AgentResult(ResultStatus.FILE_TYPE_BLOCKING_FAILURE, skipReason)
@@ -434,7 +434,7 @@ class CoreTransferQueue(
         synchronized(pending) {
             val filteredItems = pending.filterValues { item ->
                 item.direction ==
-                    TransferDirection.PHONE_TO_DEVICE &&
+                    TransferDirection2.PHONE_TO_DEVICE &&
                     item.result?.failure == FailureReason.NO_SPACE &&
                     (tagsToClear == null || item.dataType in tagsToClear) &&
                     item.failureTime != null
@@ -455,7 +455,7 @@ class CoreTransferQueue(
     }
 
     fun shiftStartTimes(
-        direction: TransferDirection,
+        direction: TransferDirection2,
         tagsToShift: Collection<String>? = null
     ) {
         synchronized(pending) {
@@ -504,12 +504,12 @@ class CoreTransferQueue(
 
     // An item is blocked by another when it matches the other's tags, or its data type if it has none
     private fun isBlockedBy(item: TransferItem, other: TransferItem): Boolean {
-        var tags = config.getTags(other.metadata)
+        var tags = config.getTags(other.status)
         // A file with no tags blocks only items of its own data type.
         if (tags.isEmpty()) {
             tags = setOf(other.dataType)
         }
-        return matchesFilter(item.metadata, tags)
+        return matchesFilter(item.status, tags)
     }
 
     companion object {

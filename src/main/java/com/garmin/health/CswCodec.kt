@@ -3,6 +3,7 @@ package com.garmin.health
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
+object CswCodec {
 fun <P : RawPayload> encode(codec: MessageCodec<*, P>, request: P?): Pair<Int, ByteArray> {
     val payload = codec.encode(request)
     // Fixed 31-byte wrapper: signature 0–3, tag 4–7, length 8–11, direction 12, zero 13, payload
@@ -37,7 +38,7 @@ fun decode(cswData: ByteArray): CommandStatusWrapper {
         signature = signature,
         tag = tag,
         dataResidue = bytesToIntMasked(cswData.copyOfRange(8, 12)),
-        status = cswData[12],
+        status = cswData[12].toInt(),
     )
 }
 
@@ -59,4 +60,5 @@ fun bytesToIntMasked(bs: ByteArray): UInt {
         result = (result shl 8) or (b.toUInt() and 0xFFu)
     }
     return result
+}
 }

@@ -25,7 +25,7 @@ internal class CurrentTimeManager : GfdiMessageHandler, ChannelCallback {
     private val lock = Any()
 
     override fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport) {
-        this.logger = org.slf4j.LoggerFactory.getLogger(LoggerNames.create("CurrentTimeManager", this, deviceInfo.displayName))
+        this.logger = org.slf4j.LoggerFactory.getLogger(GfdiLogger.describe("CurrentTimeManager", this, deviceInfo.displayName))
         this.messenger = messenger
         this.deviceInfo = deviceInfo
         // Current time request

@@ -5,7 +5,7 @@ package com.garmin.health
  * text shows.
  */
 public open class DataSpecificException(private val source: Int, private val code: Int)
-    : FailureException(ErrorCode.DATA_SPECIFIC_ERROR,
+    : FailureException(FailureReason.DATA_SPECIFIC_ERROR,
                         "Data specific device exception, source=${source}, code=${code}") {
 
     companion object {

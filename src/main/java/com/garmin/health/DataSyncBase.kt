@@ -128,7 +128,7 @@ open class DataSyncBase @JvmOverloads constructor(
     /**
      * Throws NullPointerException when no context was supplied.
      */
-    internal fun getNonNullContext() = context!!
+    fun getNonNullContext() = context!!
 
     /**
      * Precedence: explicit policy, then a subclass implementing FailurePolicy, then defaults.

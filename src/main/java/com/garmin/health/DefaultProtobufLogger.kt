@@ -13,24 +13,24 @@ open class DefaultProtobufLogger(val connectionId: String) : SmartMessageListene
      * Built on first use, so describe receives a fully constructed instance.
      */
     val logger: org.slf4j.Logger by lazy {
-        org.slf4j.LoggerFactory.getLogger(LogFactory.describe("ProtobufLogger", this, connectionId))
+        org.slf4j.LoggerFactory.getLogger(GfdiLogger.describe("ProtobufLogger", this, connectionId))
     }
     val registeredExtensions: SortedMap<Int, String> = sortedMapOf()
     val extensionNames = mutableSetOf<String>()
     private var pendingRegistration = true
     var isEnabled = false
 
-    override fun onClose() {}
+    override fun flush() {}
 
-    override fun onSendRawMessage(requestId: Int?, messageId: Int, payload: ByteArray) {}
+    override fun writeOutgoingMessage(requestId: Int?, messageId: Int, payload: ByteArray) {}
 
-    override fun onReceiveRawMessage(requestId: Int?, messageId: Int, payload: ByteArray) {}
+    override fun writeIncomingMessage(requestId: Int?, messageId: Int, payload: ByteArray) {}
 
-    override fun onFailure(error: String) {}
+    override fun writeText(error: String) {}
 
-    override fun onSendRawResponse(requestId: Int?, messageId: Int, status: ResponseStatus, payload: ByteArray) {}
+    override fun writeOutgoingResponse(requestId: Int?, messageId: Int, status: ResponseStatus, payload: ByteArray) {}
 
-    override fun onReceiveRawResponse(requestId: Int?, messageId: Int, status: ResponseStatus, payload: ByteArray) {}
+    override fun writeIncomingResponse(requestId: Int?, messageId: Int, status: ResponseStatus, payload: ByteArray) {}
 
     override fun onMessage(index: Int, message: GDISmartProto.Smart) {
         if (shouldLog(message)) logger.debug("onProtobufRespond:\n$message")
@@ -54,12 +54,12 @@ open class DefaultProtobufLogger(val connectionId: String) : SmartMessageListene
 
     /**
      * Disabled logs nothing. Until a full ExtensionRegistry arrives, or while extensionNames is
-     * empty, every message logs; afterwards only messages with a set field whose d() is in
+     * empty, every message logs; afterwards only messages with a set field whose name is in
      * extensionNames.
      */
     fun shouldLog(message: GDISmartProto.Smart) = if (!isEnabled) false
     else if (pendingRegistration || extensionNames.isEmpty()) true
-    else message.reflectedAllFields().any { extensionNames.contains(it.key.d()) }
+    else message.reflectedAllFields().any { extensionNames.contains(it.key.name) }
 
     override fun setExtensionRegistry(extensionRegistry: ExtensionRegistryLite) {
         // A lite registry is ignored and leaves pendingRegistration true, so filtering stays off.
@@ -69,7 +69,7 @@ open class DefaultProtobufLogger(val connectionId: String) : SmartMessageListene
         extensionRegistry.getRegistryExtensions().values.forEach {
             // Keyed by number so the log below lists extensions in ascending order; a repeated
             // number keeps the last name.
-            registeredExtensions[it.a.getNumber()] = it.a.d()
+            registeredExtensions[it.descriptor.number] = it.descriptor.name
         }
         logger.debug("Registered extensions:\n${registeredExtensions.entries.joinToString("\n") { (k, v) -> "$k: $v" }}")
     }
@@ -91,9 +91,9 @@ open class DefaultProtobufLogger(val connectionId: String) : SmartMessageListene
         }
 
         @Suppress("UNCHECKED_CAST")
-        private fun ExtensionRegistry.getRegistryExtensions(): Map<String, ExtensionRegistry.c_2> {
+        private fun ExtensionRegistry.getRegistryExtensions(): Map<String, ExtensionRegistry.ExtensionInfo> {
             // An absent field or unexpected value type yields an empty map rather than throwing.
-            return extensionsField.value?.get(this) as? Map<String, ExtensionRegistry.c_2> ?: mapOf()
+            return extensionsField.value?.get(this) as? Map<String, ExtensionRegistry.ExtensionInfo> ?: mapOf()
         }
 
         // Tries the first field name, then falls back to the second one

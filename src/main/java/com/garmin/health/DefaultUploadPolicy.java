@@ -16,7 +16,7 @@ public class DefaultUploadPolicy implements LegacySyncConfig {
     @androidx.annotation.Nullable
     public final TransferHandler customStrategyDelegate;
 
-    protected static final LogSupport.Logger LOG = LoggerFactory2.getLogger2("");
+    protected static final LogSupport.Logger LOG = LogSupport.getLogger("");
 
     public DefaultUploadPolicy(@androidx.annotation.Nullable DeviceSyncListener failureNotificationCallback, @androidx.annotation.Nullable TransferHandler customStrategyDelegate) {
         this.failureNotificationCallback = failureNotificationCallback;
@@ -58,7 +58,7 @@ public class DefaultUploadPolicy implements LegacySyncConfig {
     public List<MessageType2> getMessageTypes(@androidx.annotation.NonNull DeviceProfile profile) {
         if (isUploadAllowed()) {
             try {
-                if (PairingState.isInitialized() && PairingState.getSavedProfiles().contains(profile.getUnitId()))
+                if (PairingState.isInitialized() && PairingState.getSavedProfiles().isSaved(profile.getUnitId()))
                     return Collections.emptyList();
             } catch (Exception e) {}
         }

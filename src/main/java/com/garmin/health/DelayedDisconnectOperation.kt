@@ -7,37 +7,37 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class DelayedDisconnectOperation(connectionId: String) : Operation(
+internal class DelayedDisconnectOperation(connectionId: String) : PairingOperation(
   connectionId,
 ) {
   private val scope = CoroutineScope(CoroutineName("DelayedDisconnectOperation") + Dispatchers.Default)
 
   override fun canStart(
-    operationState: OperationState,
-    helper: OperationHelper,
+    operationState: DeviceConnection3,
+    helper: DeviceSetupManager,
   ) = true
 
-  override fun getDeviceAddress() = STEP_NAME
+  override val deviceAddress get() = STEP_NAME
 
   override suspend fun run(
-    operationState: OperationState,
-    helper: OperationHelper,
+    operationState: DeviceConnection3,
+    helper: DeviceSetupManager,
     callback: (Long, Long) -> Unit,
   ) {
     // returns right away; the disconnects happen later in the background
     scope.launch {
       // run returns at once. The delegate disconnect comes after 3 seconds, then
-      // OperationUtil.disconnect 1 second later.
+      // a second disconnect 1 second later.
       delay(TimeUnit.SECONDS.toMillis(3))
       helper.deviceDelegate.disconnect(connectionId)
       delay(TimeUnit.SECONDS.toMillis(1))
-      OperationUtil.disconnect(helper.deviceDelegate, connectionId)
+      helper.deviceDelegate.disconnect(connectionId)
     }
   }
 
   companion object {
     /**
-     * getDeviceAddress returns this name instead of a device address.
+     * deviceAddress returns this name instead of a device address.
      */
     const val STEP_NAME: String = "DELAYED_DISCONNECT_STEP"
     private val logger = Logger.getLogger(DelayedDisconnectOperation::class.java)

@@ -28,7 +28,7 @@ public interface DeviceConfig {
      */
     public final class DefaultConfig {
         public static boolean isCompatible(@NotNull DeviceConfig config) {
-            return ContextUtil.isEnabled(config.getSettings().getNonNullContext());
+            return BluetoothCapabilities.isEnabled(config.getSettings().getNonNullContext());
         }
 
         public static int getDefaultLimit(@NotNull DeviceConfig config) {
@@ -48,8 +48,8 @@ public interface DeviceConfig {
 
         @NotNull
         public static Clock defaultStorage(@NotNull DeviceConfig config) {
-            // Evaluated on every call, so each default storage is a fresh Clock.Companion.now().
-            return Clock.Companion.now();
+            // Evaluated on every call, so each call asks Clock.systemDefault().
+            return Clock.systemDefault();
         }
     }
 }

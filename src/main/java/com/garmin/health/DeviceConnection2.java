@@ -10,7 +10,7 @@ public abstract class DeviceConnection2
      * Replaces any handler already registered for tClass. A null value behaves as unregistered in
      * getService.
      */
-    public final <T> void addCapability(@AndroidAnnotations.NonNull final Class<T> tClass, T isCapability) {
+    public final <T> void addCapability(@androidx.annotation.NonNull final Class<T> tClass, T isCapability) {
         synchronized (this.lock) {
             this.handlers.put(tClass, isCapability);
         }
@@ -20,7 +20,7 @@ public abstract class DeviceConnection2
      * Called by {@link #getService(Class)} to handle custom DeviceConnection
      * capabilities that have not been previously added via {@link #addCapability(Class, Object)}.
      */
-    public <T> T findCapability(@AndroidAnnotations.NonNull final Class<T> tClass)
+    public <T> T findCapability(@androidx.annotation.NonNull final Class<T> tClass)
     {
         return null;
     }
@@ -31,7 +31,7 @@ public abstract class DeviceConnection2
      * last scan follows HashMap order, so when several handlers match, which one wins is not
      * fixed. Returns null if nothing matches.
      */
-    public final <T> T getService(@AndroidAnnotations.NonNull final Class<T> tClass)
+    public final <T> T getService(@androidx.annotation.NonNull final Class<T> tClass)
     {
         synchronized (this.lock)
         {
@@ -66,30 +66,30 @@ public abstract class DeviceConnection2
         return this.connectionType;
     }
 
-    @AndroidAnnotations.NonNull
+    @androidx.annotation.NonNull
     public final String getMacAddress()
     {
         return this.macAddress;
     }
 
-    public DeviceConnection2(@AndroidAnnotations.NonNull final String macAddress, int connectionType)
+    public DeviceConnection2(@androidx.annotation.NonNull final String macAddress, int connectionType)
     {
         this.macAddress = macAddress;
         this.connectionType = connectionType;
         this.handlers = new HashMap();
         // The empty array serves only as the monitor guarding handlers.
         this.lock = new byte[0];
-        this.profile = Logging.LoggerFactory.getLogger(this.getDeviceName());
+        this.logger = org.slf4j.LoggerFactory.getLogger(this.getDeviceName());
     }
 
     public abstract String getDeviceName();
 
-    @AndroidAnnotations.Nullable
+    @androidx.annotation.Nullable
     public abstract DeviceProfile getProfile();
 
     protected final int connectionType;
     protected final String macAddress;
     private final HashMap<Class<?>, Object> handlers;
     protected final byte[] lock;
-    protected final Logging.Logger profile;
+    protected final org.slf4j.Logger logger;
 }

@@ -2,14 +2,14 @@ package com.garmin.health
 
 import java.util.UUID
 
-internal class DeviceConnection3(
+class DeviceConnection3(
     val connectionId: String,
     val options: SetupOptions,
 ) {
-    var listener: ConnectivityAttempt? = null
-    var session: GarminAuth? = null
+    internal var listener: ConnectivityOperation.ConnectivityAttempt? = null
+    var session: PairingAuth? = null
     var mtuSize: Int = 0
-    var deviceInfo: DeviceInfo3? = null
+    var deviceInfo: DeviceInfo? = null
     var uuidPair: Pair<ByteArray, UUID>? = null
     val attributes: MutableMap<String, Any> = HashMap()
 

@@ -28,18 +28,20 @@ public interface DeviceConnection4 {
             @NotNull
             String address,
             @NotNull
-            DeviceEvent3 eventTo,
+            SystemEvent eventTo,
             @NotNull
             Continuation<? super Unit> continuation
     ) throws HealthException4;
 
     @Nullable
-    Object performHandshake(
+    default Object performHandshake(
             @NotNull
             String address,
             @NotNull
             Continuation<? super Unit> continuation
-    ) throws HealthException4;
+    ) throws HealthException4 {
+        return OperationHandlerCompanion.performHandshake(this, address, continuation);
+    }
 
     void addListener(
             @NotNull
@@ -53,14 +55,14 @@ public interface DeviceConnection4 {
             @NotNull
             String address,
             @Nullable
-            GarminAuth oAuth);
+            PairingAuth oAuth);
 
     void startOneTimeConnection(
             @NotNull
             String address,
             boolean performSync,
             @Nullable
-            GarminAuth auth);
+            PairingAuth auth);
 
     @Nullable
     DeviceInfo getDevice(
@@ -71,12 +73,14 @@ public interface DeviceConnection4 {
     ItemResolver getConnectionState();
 
     @Nullable
-    Object pairDevice(
+    default Object pairDevice(
             @NotNull
             String address,
             @NotNull
             Continuation<? super Unit> continuation
-    ) throws HealthException4;
+    ) throws HealthException4 {
+        return OperationHandlerCompanion.pairDevice(this, address, continuation);
+    }
 
     void removeListener(
             @NotNull
@@ -97,7 +101,7 @@ public interface DeviceConnection4 {
             // Pairing is a connection that waits until PAIR_COMPLETE. If connectWithState
             // suspended, the marker is passed on so the caller suspends too. Otherwise the result
             // is Unit.
-            Object connectWithState = receiver.connectWithState(address, DeviceEvent3.PAIR_COMPLETE, continuation);
+            Object connectWithState = receiver.connectWithState(address, SystemEvent.PAIR_COMPLETE, continuation);
             return connectWithState == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? connectWithState : Unit.INSTANCE;
         }
 
@@ -107,7 +111,7 @@ public interface DeviceConnection4 {
          * bit 4 sets auth to null. For example, mask 6 gives true and null. A non-null final
          * argument throws.
          */
-        public static void startOneTimeConnection(DeviceConnection4 receiver, String address, boolean performSync, GarminAuth auth, int mask, Object ignored) {
+        public static void startOneTimeConnection(DeviceConnection4 receiver, String address, boolean performSync, PairingAuth auth, int mask, Object ignored) {
             if (ignored != null) throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: startOneTimeConnection");
             if ((mask & 2) != 0) {
                 performSync = true;
@@ -120,14 +124,14 @@ public interface DeviceConnection4 {
 
         @Nullable
         public static ItemResolver getConnectionState(@NotNull DeviceConnection4 receiver) {
-            return DeviceSyncRegistry.Companion.getConnectionCallbacks();
+            return DeviceSyncRegistry.getInstance();
         }
 
 
         /**
          * Bit 2 in mask means auth was left out, so auth becomes null.
          */
-        public static void startPersistentConnection(DeviceConnection4 receiver, String address, GarminAuth auth, int mask, Object ignored) {
+        public static void startPersistentConnection(DeviceConnection4 receiver, String address, PairingAuth auth, int mask, Object ignored) {
             if (ignored != null) throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: startPersistentConnection");
             if ((mask & 2) != 0) {
                 auth = null;
@@ -138,7 +142,7 @@ public interface DeviceConnection4 {
         @Nullable
         public static Object performHandshake(@NotNull DeviceConnection4 receiver, @NotNull String address, @NotNull Continuation<? super Unit> continuation) throws HealthException4 {
             // Like pairDevice, but it waits for HANDSHAKE_COMPLETE.
-            Object connectWithState = receiver.connectWithState(address, DeviceEvent3.HANDSHAKE_COMPLETE, continuation);
+            Object connectWithState = receiver.connectWithState(address, SystemEvent.HANDSHAKE_COMPLETE, continuation);
             return connectWithState == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? connectWithState : Unit.INSTANCE;
         }
 

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Provides the pairing and connection interface to the Bluetooth subsystem.
  * <p><i>(Internal: This class is a facade that routes operations to BluetoothClassicManager and to BleManager2).</i></p>
  */
-public class DeviceConnectionManager implements ConnectionController {
+public class DeviceConnectionManager implements BluetoothPairingHandler {
 
     /**
      * Kept as a named sentinel meaning no value; the class never reads it.
@@ -154,7 +154,7 @@ public class DeviceConnectionManager implements ConnectionController {
                     buf.append("\n*******\n");
                     logger.info(buf.toString());
                     // Registry entries are removed here. Callers that still need a capability of
-                    // this device, such as disconnectDevice, must look it up before triggering
+                    // this device, such as removeDevice, must look it up before triggering
                     // this.
                     serviceRegistry.unregister(address);
                     connectedProfiles.remove(address);
@@ -344,22 +344,22 @@ public class DeviceConnectionManager implements ConnectionController {
      * Adds a {@link DeviceEventListener3} instance to be notified on all device state-change events.
      *
      * @param cb A non-null {@link DeviceEventListener3}.
-     * @see #removeCallback(DeviceEventListener3)
+     * @see #removeListener(DeviceEventListener3)
      */
     @Override
-    public void addCallback(@NonNull final DeviceEventListener3 cb) {
+    public void addListener(@NonNull final DeviceEventListener3 cb) {
         callbacks.add(cb);
     }
 
     /**
      * Removes a previously-installed {@link DeviceEventListener3} installed by a previous call
-     * to {@link #addCallback(DeviceEventListener3)}.
+     * to {@link #addListener(DeviceEventListener3)}.
      *
      * @param cb A previously installed {@link DeviceEventListener3}.
-     * @see #addCallback(DeviceEventListener3)
+     * @see #addListener(DeviceEventListener3)
      */
     @Override
-    public void removeCallback(@NonNull final DeviceEventListener3 cb) {
+    public void removeListener(@NonNull final DeviceEventListener3 cb) {
         callbacks.remove(cb);
     }
 
@@ -369,11 +369,11 @@ public class DeviceConnectionManager implements ConnectionController {
      * @param address A non-null device MAC address.
      */
     @Override
-    public void disconnectDevice(@NonNull final String address) {
+    public void removeDevice(@NonNull final String address) {
         if (bleEnabled && bleManager != null) {
             // Both values are read before disconnect. onStatus unregisters the address from
             // serviceRegistry, so getCapability would find nothing afterwards.
-            final PairingMode pairingMode = hasConnection(address) ? PairingMode.PERSISTENT : PairingMode.PAIRING;
+            final PairingMode pairingMode = isPaired(address) ? PairingMode.PERSISTENT : PairingMode.PAIRING;
             final ConnectedDeviceRegistry locator = serviceRegistry;
             final MultiLinkCommunicator deviceLink =
                     locator.getCapability(address, MultiLinkCommunicator.class);
@@ -400,7 +400,7 @@ public class DeviceConnectionManager implements ConnectionController {
      * Softly disconnects the BLE connection to the device.
      *
      * @param address A non-null {@link String}.
-     * @see #disconnectDevice(String)
+     * @see #removeDevice(String)
      */
     public void cancelHandshake(String address) {
         if (bleEnabled && bleManager != null) {
@@ -437,7 +437,7 @@ public class DeviceConnectionManager implements ConnectionController {
      * @return Returns true if device is persistent.
      */
     @Override
-    public boolean hasConnection(@NonNull final String connectionId) {
+    public boolean isPaired(@NonNull final String connectionId) {
         // BLE persistence is checked first; the classic manager is asked only when it exists.
         if (bleManager.isPersistent(connectionId)) {
             return true;
@@ -469,12 +469,12 @@ public class DeviceConnectionManager implements ConnectionController {
      * @param callback  An instance of {@link DeviceEventListener3} to listen on connect or connection failure events.
      */
     @Override
-    public void connectDevice(@NonNull final BluetoothDeviceCandidate candidate,
+    public void btcPair(@NonNull final BluetoothDeviceCandidate candidate,
                               @Nullable final DeviceEventListener3 callback) {
         // The wrapper removes itself after the first event of any kind for this address. It is
         // registered before pairing starts so an early event is not missed.
         if (callback != null) {
-            addCallback(new MacFilteredCallback(callback, candidate.getAddress()));
+            addListener(new MacFilteredCallback(callback, candidate.getAddress()));
         }
 
         if (secondaryEnabled && secondaryManager != null) {
@@ -503,7 +503,7 @@ public class DeviceConnectionManager implements ConnectionController {
      * @param candidate An instance of {@link BluetoothDeviceCandidate}.
      */
     @Override
-    public void removeDevice(@NonNull final BluetoothDeviceCandidate candidate) {
+    public void removePairing(@NonNull final BluetoothDeviceCandidate candidate) {
         if (secondaryEnabled && secondaryManager != null) {
             final ClientConfiguration clientConfig =
                     ClientConfiguration.Companion.withCandidate(configuration, candidate);
@@ -518,7 +518,7 @@ public class DeviceConnectionManager implements ConnectionController {
      * @return Returns the BLE manager's result, or false if BLE is unavailable.
      */
     @Override
-    public boolean isDeviceConnected(@NonNull final String address) {
+    public boolean hasDevice(@NonNull final String address) {
         if (bleEnabled && bleManager != null) {
             return bleManager.refreshServiceCache(address);
         }
@@ -529,7 +529,7 @@ public class DeviceConnectionManager implements ConnectionController {
      * Disconnects all BLE and Bluetooth Classic connections and clears all cached auth keys.
      */
     @Override
-    public void disconnectAll() {
+    public void reset() {
         if (bleEnabled && bleManager != null) {
             bleManager.disconnectAll();
         }
@@ -547,7 +547,7 @@ public class DeviceConnectionManager implements ConnectionController {
      * @param address A non-null device MAC address.
      */
     @Override
-    public void clearDeviceState(@NonNull final String address) {
+    public void clearDevice(@NonNull final String address) {
         if (bleEnabled && bleManager != null) {
             bleManager.resetConnection(address);
         }
@@ -560,14 +560,14 @@ public class DeviceConnectionManager implements ConnectionController {
      * @param performBondCommand true to allow an Android bond command prior to all pairing phases.
      */
     @Override
-    public void pairDevice(@NonNull final BluetoothDeviceCandidate candidate,
+    public void blePair(@NonNull final BluetoothDeviceCandidate candidate,
                            final boolean performBondCommand, @Nullable final DeviceEventListener3 callback) {
         if (callback != null) {
             // attach MAC filtered listener to discover completion events for this device.
-            addCallback(new MacFilteredCallback(callback, candidate.getAddress()));
+            addListener(new MacFilteredCallback(callback, candidate.getAddress()));
         }
         final String remoteDeviceMacAddress = candidate.getAddress();
-        logger.debug("pairDevice: remoteDeviceMacAddress=" + remoteDeviceMacAddress
+        logger.debug("blePair: remoteDeviceMacAddress=" + remoteDeviceMacAddress
                 + ", isGarminAuth=" + candidate.l() + ", forceSystemBonding=" + performBondCommand);
 
         // remove MAC from blacklist
@@ -598,7 +598,7 @@ public class DeviceConnectionManager implements ConnectionController {
             return;
         }
         logger.debug("probeDevice: remoteDeviceMacAddress=" + remoteDeviceMacAddress);
-        startProbe(remoteDeviceMacAddress, new DeviceProfileHandler() {
+        startProbe(remoteDeviceMacAddress, new DeviceProfileHandler.Stub() {
 
             // Runs on the main thread; a throwing callback is logged and does not reach the main
             // looper.
@@ -620,7 +620,7 @@ public class DeviceConnectionManager implements ConnectionController {
 
             @Override
             public void fetchProfile(@NonNull final String address,
-                                     final @NonNull CompletionCallback<CompletionResult> onComplete) {
+                                     final @NonNull kotlin.jvm.functions.Function0<kotlin.Unit> onComplete) {
                 try {
                     // onComplete is invoked directly when the callback cannot fetch a profile or
                     // when the fetch throws.
@@ -637,7 +637,7 @@ public class DeviceConnectionManager implements ConnectionController {
             @Override
             public void onComplete() {
                 // A probed address is blacklisted once the probe completes, so later probes skip
-                // it until pairDevice removes it.
+                // it until blePair removes it.
                 pairingStore.addMac(remoteDeviceMacAddress);
                 callback.onComplete();
             }
@@ -839,7 +839,7 @@ public class DeviceConnectionManager implements ConnectionController {
                     "\n** " + aFailureReason +
                     "\n*******\n");
             // clear failed connection state
-            clearDeviceState(remoteDeviceMacAddress);
+            clearDevice(remoteDeviceMacAddress);
             // propagate event to DeviceEventListener3
             for (final DeviceEventListener3 callback : callbacks) {
                 try {
@@ -858,7 +858,7 @@ public class DeviceConnectionManager implements ConnectionController {
                     "** handshake TIMED OUT [" + remoteDeviceMacAddress + "]\n" +
                     "*****************************************************\n");
             // clear failed connection state
-            clearDeviceState(remoteDeviceMacAddress);
+            clearDevice(remoteDeviceMacAddress);
             // propagate event to DeviceEventListener3
             for (final DeviceEventListener3 callback : callbacks) {
                 try {
@@ -977,7 +977,7 @@ public class DeviceConnectionManager implements ConnectionController {
             if (!newProfile.getDeviceProfile().getMacAddress().equals(macAddress)) {
                 return;
             }
-            removeCallback(this);
+            removeListener(this);
             delegate.onEvent(newProfile);
         }
 
@@ -988,10 +988,10 @@ public class DeviceConnectionManager implements ConnectionController {
          */
         @Override
         public void onDetails(@NonNull final ConnectionFailureEvent deviceError) {
-            if (!deviceError.getAddress().equals(macAddress)) {
+            if (!deviceError.getMacAddress().equals(macAddress)) {
                 return;
             }
-            removeCallback(this);
+            removeListener(this);
             delegate.onDetails(deviceError);
         }
 
@@ -1001,7 +1001,7 @@ public class DeviceConnectionManager implements ConnectionController {
             if (!aDisconnectionEvent.getDeviceProfile().getMacAddress().equals(macAddress)) {
                 return;
             }
-            removeCallback(this);
+            removeListener(this);
             delegate.onMessage(aDisconnectionEvent);
         }
     }

@@ -12,19 +12,19 @@ internal class DeviceDataBridge(
     override val context: Context,
     private val isInPairingFlow: (String) -> Boolean
 ) : SyncTarget, SetupAppDelegate {
-    override val deviceStore: DeviceStoreType
-        get() = DeviceStoreType.TEST
+    override val deviceStore: ServerEnvironment
+        get() = ServerEnvironment.TEST
 
     override suspend fun hasDeviceRecord(unitId: String): Boolean {
         return deviceDatabaseDelegate.isDevicePaired(unitId)
     }
 
-    override suspend fun saveDevice(progress: DeviceInfo, deviceBlob: DeviceAuth?) {
+    override suspend fun saveDevice(progress: DeviceInfo, deviceBlob: PairingAuth?) {
         // The auth is converted only when present; otherwise null is passed to sendRequest.
-        deviceDatabaseDelegate.sendRequest(progress, deviceBlob?.toRequestAuth(progress.displayName))
+        deviceDatabaseDelegate.sendRequest(progress, deviceBlob?.toConnectionPayload(progress.displayName))
     }
 
-    override suspend fun saveBlob(progress: DeviceInfo, rawDeviceBlob: ByteArray?) {
+    override suspend fun syncDevice(progress: DeviceInfo, rawDeviceBlob: ByteArray?) {
     }
 
     override suspend fun startBonding(blobId: String, androidTimeout: Long?) {
@@ -44,10 +44,10 @@ internal class DeviceDataBridge(
 
 
 
-    override suspend fun clearBond(unitId: String, andoridTimeout: Long?) {
+    override suspend fun syncUnit(unitId: String, andoridTimeout: Long?) {
     }
 
-    override fun getDeviceXml(device: DeviceInfo): Pair<ByteArray?, UUID?> {
+    fun getDeviceXml(device: DeviceInfo): Pair<ByteArray?, UUID?> {
         // A missing block becomes a pair of nulls, so callers never receive null itself.
         return deviceDatabaseDelegate.readBlock(device.unitId) ?: Pair(null, null)
     }
@@ -57,6 +57,10 @@ internal class DeviceDataBridge(
      * transport.
      */
     override fun isDeviceRegistered(connectionId: String) = isInPairingFlow.invoke(connectionId)
+
+    override fun isEnabled() = SyncTarget.SyncTargetDefaults.isEnabled(this)
+
+    override fun getTimeout() = SyncTarget.SyncTargetDefaults.getTimeout(this)
 
     override fun setDeviceXml(
         device: DeviceInfo,

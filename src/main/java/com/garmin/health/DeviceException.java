@@ -1,9 +1,9 @@
 package com.garmin.health;
 
 /**
- * Device failure. Every constructor only passes its arguments to HealthException2.
+ * Device failure. Every constructor only passes its arguments to Exception.
  */
-public class DeviceException extends HealthException2 {
+public class DeviceException extends Exception {
     public DeviceException() {
     }
 

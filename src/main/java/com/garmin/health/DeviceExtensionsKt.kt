@@ -8,7 +8,7 @@ import com.garmin.device.discovery.DiscoveredDevice
  * Null unless the descriptor is a DiscoveredDevice.
  */
 val DeviceDescriptor.btcMacAddress: String?
-    get() = (this as? DiscoveredDevice)?.btcMacAddressCopy
+    get() = (this as? DiscoveredDevice)?.btcMacAddress
 
 /**
  * The inner return leaves the function directly.

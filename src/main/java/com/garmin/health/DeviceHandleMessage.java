@@ -4,7 +4,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-class DeviceHandleMessage extends BaseResponse {
+class DeviceHandleMessage extends BaseMessage {
     public final static byte MESSAGE_TYPE = 4;
 
     private final int handle;

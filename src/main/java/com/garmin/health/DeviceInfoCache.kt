@@ -25,9 +25,8 @@ internal class DeviceInfoCache(private val delegate: HostConfig) : HostConfig {
         return super.findDevice(id)
     }
 
-    override fun getAppVersion(): Int {
-        return delegate.getAppVersion()
-    }
+    override val appVersion: Int
+        get() = delegate.appVersion
 
     override fun getDeviceServices(deviceInfo: DeviceInfo3): List<MessageParser> {
         // The first result, even an empty list, is what gets cached.
@@ -35,9 +34,8 @@ internal class DeviceInfoCache(private val delegate: HostConfig) : HostConfig {
         return apps.also { cachedApps = it }
     }
 
-    override fun getFriendlyName(): String {
-        return delegate.getFriendlyName()
-    }
+    override val friendlyName: String
+        get() = delegate.friendlyName
 
     override fun getKeyBytes(): ByteArray? {
         return delegate.getKeyBytes()
@@ -67,7 +65,7 @@ internal class DeviceInfoCache(private val delegate: HostConfig) : HostConfig {
 
         // Add capabilities from the subscribed features.
         for (feature in getSubscriptions(deviceInfo)) {
-            ids.addAll(feature.getCapabilityIds())
+            ids.addAll(feature.supportedMessageIds)
         }
 
         // Add capabilities from the device services.
@@ -88,9 +86,9 @@ internal class DeviceInfoCache(private val delegate: HostConfig) : HostConfig {
             return features
         }
 
-        // Ordered by CurrentTimeManager as comparator; the sorted copy is what gets cached.
+        // The delegate's order is kept; a copy is what gets cached.
         return delegate.getSubscriptions(deviceInfo)
-            .sortedWith(CurrentTimeManager()).also {
+            .toList().also {
                 cachedFeatures = it
             }
     }

@@ -1,6 +1,6 @@
 package com.garmin.health
 
-internal class DeviceInfoCodec : Codec<DeviceInfo, DeviceInfoRequest> {
+internal class DeviceInfoCodec : MessageCodec<InquiryResponse, NoParameters> {
   companion object {
     private const val REQUEST_TYPE: Byte = 0x12
     private const val REQUEST_FLAG_1: Byte = 0
@@ -12,14 +12,15 @@ internal class DeviceInfoCodec : Codec<DeviceInfo, DeviceInfoRequest> {
     private const val VERSION_OFFSET = 32
   }
 
-  override val length: Int
-    get() = RESPONSE_LENGTH
+  override fun getLength(): Int = RESPONSE_LENGTH
+
+  override fun getDirection(): TransferDirection = MessageCodec.MessageCodecDefaults.directionOf(this)
 
   /**
    * Needs at least 36 bytes, since the model and version text fields end there; a shorter array
    * makes decodeToString throw.
    */
-  override fun decode(responseBytes: ByteArray): DeviceInfo {
+  override fun decode(responseBytes: ByteArray): InquiryResponse {
     val peripheralQualifier = responseBytes[0]
     // Keeps the low five bits, so a qualifier byte of 0x25 gives device type 0x05.
     val peripheralDeviceType = (peripheralQualifier.toInt() and 0x1F).toByte()
@@ -35,7 +36,7 @@ internal class DeviceInfoCodec : Codec<DeviceInfo, DeviceInfoRequest> {
     val firmwareVersion =
       responseBytes.decodeToString(VERSION_OFFSET, VERSION_OFFSET + 4).trim()
 
-    return DeviceInfo(
+    return InquiryResponse(
       peripheralQualifier,
       peripheralDeviceType,
       additionalLength,
@@ -47,8 +48,8 @@ internal class DeviceInfoCodec : Codec<DeviceInfo, DeviceInfoRequest> {
       firmwareVersion)
   }
 
-  override fun encode(request: DeviceInfoRequest?): ByteArray {
-    val writer = ByteWriter()
+  override fun encode(request: NoParameters?): ByteArray {
+    val writer = ByteArrayWriter2()
     writer.appendByte(REQUEST_TYPE)
     writer.writeByte(REQUEST_FLAG_1)
     writer.writeByte(REQUEST_FLAG_2)

@@ -3,12 +3,12 @@ package com.garmin.health
 /**
  * Passes null as the second argument and the aliases in ltk, ediv, rand order.
  */
-fun GarminAuth.toConnectionPayload(macAddress: String): ConnectionPayload {
+fun PairingAuth.toConnectionPayload(macAddress: String): ConnectionPayload {
     return ConnectionPayload(
         macAddress,
         null,
-        ltkAlias,
-        edivAlias,
-        randAlias
+        ltk,
+        ediv,
+        rand
     )
 }

@@ -64,7 +64,7 @@ public final class DeviceManager2 extends DeviceConnection2 implements DeviceCon
     @Override
     public void addWakeListener(StatusListener8.WakeListener listener) {
         if (sensorController != null) {
-            sensorController.addWakeListener(listener);
+            sensorController.setCurrentTime(listener);
         }
     }
 
@@ -126,19 +126,19 @@ public final class DeviceManager2 extends DeviceConnection2 implements DeviceCon
     }
 
     @Override
-    public void setHostForeground(boolean isForeground) {
+    public void setEnabled(boolean isForeground) {
         if (session != null) {
             session.setHostForeground(isForeground);
         }
     }
 
     @Override
-    public void submitPasskey(@NonNull String passkey) {
+    public void onMessage(@NonNull String passkey) {
          AuthRegistry.getInstance().submitPasskey(macAddress, passkey);
     }
 
     @Override
-    public void setOobPasskey(@NonNull byte[] passkey) {
+    public void onData(@NonNull byte[] passkey) {
         AuthRegistry.getInstance().setOobPasskey(macAddress, passkey);
     }
 
@@ -210,7 +210,7 @@ public final class DeviceManager2 extends DeviceConnection2 implements DeviceCon
     public byte[] getPendingData() {
         // fileTransfer is assigned only by attachDevice, and only when the device has a
         // FileManager.
-        return com.google.common.primitives.b_2.q(fileTransfer.getSupportedFileSubTypes());
+        return com.google.common.primitives.Bytes.toArray(fileTransfer.getSupportedFileSubTypes());
     }
 
     @Override
@@ -256,7 +256,7 @@ public final class DeviceManager2 extends DeviceConnection2 implements DeviceCon
     @Override
     public void onReset() {
         if (session != null) {
-            session.sendSystemEvent(DeviceEvent3.TUTORIAL_COMPLETE, null);
+            session.sendSystemEvent(SystemEvent.TUTORIAL_COMPLETE, null);
         }
     }
 
@@ -268,7 +268,7 @@ public final class DeviceManager2 extends DeviceConnection2 implements DeviceCon
     @Override
     public void onFinish() {
         if (session != null) {
-            session.sendSystemEvent(DeviceEvent3.HANDSHAKE_COMPLETE, null);
+            session.sendSystemEvent(SystemEvent.HANDSHAKE_COMPLETE, null);
         }
     }
 
@@ -393,9 +393,9 @@ public final class DeviceManager2 extends DeviceConnection2 implements DeviceCon
     }
 
     @Override
-    public void getSupportedFileTypes(DeviceCapabilities.TransferProgressListener uploadCallback) {
+    public void addWakeListener(DeviceCapabilities.TransferProgressListener uploadCallback) {
         if (uploadCallback != null && fileTransfer != null) {
-            fileTransfer.getSupportedFileTypes(uploadCallback);
+            fileTransfer.readDeviceXml(uploadCallback);
         }
     }
 

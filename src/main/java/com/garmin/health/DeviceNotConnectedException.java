@@ -7,6 +7,6 @@ public final class DeviceNotConnectedException extends FailureException {
 
 	public DeviceNotConnectedException() {
 		// Every instance carries DEVICE_NOT_CONNECTED with the same fixed message.
-		super(FailureReason.DEVICE_NOT_CONNECTED, "Device not connected", null, 4, null);
+		super(FailureReason.DEVICE_NOT_CONNECTED, "Device not connected", null);
 	}
 }

@@ -5,8 +5,8 @@ import kotlinx.coroutines.launch
 import java.io.InputStream
 import java.io.OutputStream
 
-object DeviceOpener {
-    fun open(input: InputStream, output: OutputStream, connectionId: String, hostConfig: HostConfig, guidCheck: GfdiDevice.GuidCheckMode = GfdiDevice.GuidCheckMode.NOTIFY_MISMATCH, onSuccess: y4.e_2<GfdiDevice>, onFailure: y4.e_2<Throwable>) {
+internal object DeviceOpener {
+    fun open(input: InputStream, output: OutputStream, connectionId: String, hostConfig: HostConfig, guidCheck: GfdiDevice.GuidCheckMode = GfdiDevice.GuidCheckMode.NOTIFY_MISMATCH, onSuccess: java.util.function.Consumer<GfdiDevice>, onFailure: java.util.function.Consumer<Throwable>) {
         // Runs on GlobalScope's default dispatcher, so open returns at once and both callbacks run
         // off the caller's thread.
         GlobalScope.launch {

@@ -15,7 +15,7 @@ object DeviceProfileReporter {
      */
     fun postGattEvent(gatt: BleConnection, context: Context) {
         // Posted under the BleConnection class, with 1 passed alongside the MAC address.
-        DeviceManager2.getOrCreate(context, gatt.macAddress, 1).post(BleConnection::class.java, gatt)
+        DeviceManager2.getOrCreate(context, gatt.macAddress, 1).addCapability(BleConnection::class.java, gatt)
     }
 
     /**
@@ -43,7 +43,7 @@ object DeviceProfileReporter {
             productNumber ?: 0,
             macAddress,
             1,
-            `is`.u_2.a6(config),
+            config.toSet(),
             null,
             true,
             0

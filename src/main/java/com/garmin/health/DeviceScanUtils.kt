@@ -26,9 +26,9 @@ internal fun DeviceDescriptor.toScannedBleDevice(deviceDefinitionProvider: Devic
     // Other descriptors need pairing, have no key or unit ID, and keep serviceOptions at 0.
     val (authKey, needsPairing, unitId) =
         if (this is DiscoveredDevice) {
-            val passkey = passkeyCopy
-            val readyToPair = isReadyToPair
-            serviceOptions = serviceDataOptionsCopy
+            val passkey = passkey
+            val readyToPair = isReadyToPair()
+            serviceOptions = serviceDataOptions
             Triple(passkey, readyToPair, unitId)
         } else {
             Triple(null, true, null)

@@ -3,7 +3,7 @@ package com.garmin.health
 /**
  * This class is a stateful manager for setting up a device.
  *
- * @param clock A [TimeSource] instance that provides the current time.
+ * @param clock A [Clock] instance that provides the current time.
  *
  * @see com.garmin.health.SetupAppDelegate
  * @see com.garmin.health.DeviceConnection4
@@ -11,19 +11,23 @@ package com.garmin.health
  */
 class DeviceSetupManager
 /**
- * The clock defaults to TimeSource.createDefault().
+ * The clock defaults to Clock.systemDefault().
  */
-@androidx.annotation.VisibleForTesting(otherwise = 2) constructor(val clock: TimeSource = TimeSource.createDefault()) {
+@androidx.annotation.VisibleForTesting(otherwise = 2) constructor(val clock: Clock = Clock.systemDefault()) {
 
     private var initialized: Boolean = false
-    private var appDelegate: SetupAppDelegate? = null
-    private var secondaryDelegate: SyncTarget? = null
-    private var deviceDelegate: DeviceConnection4? = null
+    private var appDelegateRef: SetupAppDelegate? = null
+    private var secondaryDelegateRef: SyncTarget? = null
+    private var deviceDelegateRef: DeviceConnection4? = null
 
     companion object DeviceSetupCompanion {
         private val LOCK = Object()
         const val LOG_PREFIX = "DSETUP#"
-        private var instance: DeviceSetupManager? = null
+        private var shared: DeviceSetupManager? = null
+
+        /** The shared instance (same as getInstance()). */
+        @get:JvmName("sharedInstance")
+        val instance: DeviceSetupManager get() = getInstance()
         /**
          * The logger is created on first use, not when the companion loads.
          */
@@ -34,9 +38,9 @@ class DeviceSetupManager
         fun getInstance(): DeviceSetupManager {
             // The first caller creates the shared instance, and later calls return that same one.
             synchronized(LOCK) {
-                return instance ?: run {
+                return shared ?: run {
                     val result = DeviceSetupManager()
-                    instance = result
+                    shared = result
                     result
                 }
             }
@@ -82,30 +86,30 @@ class DeviceSetupManager
 
             initialized = true
 
-            this.appDelegate = appDelegate
-            this.secondaryDelegate = secondaryDelegate
-            this.deviceDelegate = deviceDelegate
+            this.appDelegateRef = appDelegate
+            this.secondaryDelegateRef = secondaryDelegate
+            this.deviceDelegateRef = deviceDelegate
         }
     }
 
     // Throws IllegalStateException until initialize5 has run.
-    internal fun getAppDelegate(): SetupAppDelegate {
+    internal val appDelegate: SetupAppDelegate get() {
         return synchronized(this) {
-            appDelegate
+            appDelegateRef
         } ?: throw IllegalStateException("initialize() has not been called")
     }
 
-    internal fun getDeviceDelegate(): DeviceConnection4 {
+    internal val deviceDelegate: DeviceConnection4 get() {
         return synchronized(this) {
-            deviceDelegate
+            deviceDelegateRef
         } ?: throw IllegalStateException("initialize() has not been called")
     }
 
     // Null is a valid result once initialized, so this checks the flag rather than testing for
     // null.
-    internal fun getSecondaryDelegate(): SyncTarget? {
+    internal val secondaryDelegate: SyncTarget? get() {
         return synchronized(this) {
-            if (!initialized) throw IllegalStateException("initialize() has not been called") else secondaryDelegate
+            if (!initialized) throw IllegalStateException("initialize() has not been called") else secondaryDelegateRef
         }
     }
 
@@ -113,8 +117,6 @@ class DeviceSetupManager
      * Returns the initialization status of this helper. Be sure to check before initializing.
      * @return `true` if initialized, `false` otherwise.
      */
-    @Synchronized
-    fun isInitialized(): Boolean {
-        return initialized
-    }
+    val isInitialized: Boolean
+        @Synchronized get() = initialized
 }

@@ -87,7 +87,7 @@ internal class DeviceSharingProvider(private val context: Context) : SharingMana
                 continue
             }
 
-            val device = SharedDeviceInfo.Builder().apply {
+            val builder = SharedDeviceInfo.Builder().apply {
                 this.unitId = unitId
                 this.macAddress = macAddress
                 this.productDisplayName = productDisplayName
@@ -96,7 +96,7 @@ internal class DeviceSharingProvider(private val context: Context) : SharingMana
                 softwareVersion = getString(3)
                 imageUrl = getString(4)
                 displayName = getString(5)
-            }.also { builder ->
+            }
 
                 // 1 for "ble", 2 for any other connection column value
                 val connectionType = if ("ble" == getString(8)) {
@@ -108,8 +108,7 @@ internal class DeviceSharingProvider(private val context: Context) : SharingMana
                 if (connectionType !in connectionTypes) {
                     logger.warn("loopCursor: skipping non-queried connection type [$connectionType], unitID [$unitId], productDisplayName [$productDisplayName]")
 
-                    // The also block is inline, so this continues the while loop and the row is
-                    // never built or added.
+                    // This continues the while loop, so the row is never built or added.
                     continue
                 }
 
@@ -127,7 +126,7 @@ internal class DeviceSharingProvider(private val context: Context) : SharingMana
 
                 val appId = getString(13)
                 builder.applicationKey = appId
-            }.build()
+            val device = builder.build()
 
             devices.add(device)
             logger.debug("loopCursor:\n$device")

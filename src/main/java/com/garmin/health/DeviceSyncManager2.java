@@ -90,7 +90,7 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
 
     @Override
     public ForgetDeviceOperation createForgetTask(LoggingDevice remoteDevice) {
-        // The connect, clear and remove steps are passed as suppliers, so none of them runs until
+        // The data deletion, clear and remove steps are passed as suppliers, so none of them runs until
         // the forget task invokes it.
         ForgetDeviceOperation forgetCapability = new ForgetDeviceOperation(this,
                 remoteDevice,
@@ -122,7 +122,7 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
      * carry over after the device is forgotten.
      */
     private void clearHsaLogging(LoggingDevice remoteDevice) {
-        bondingManager.getHsaLoggingStates().setFailed(remoteDevice.address(), false);
+        bondingManager.getHsaLoggingStates().put(remoteDevice.address(), false);
     }
 
     private static void removeDeviceData(LoggingDevice device) {
@@ -191,7 +191,7 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
     }
 
     private ListenableFuture connectFuture(LoggingDevice device) {
-        return dataMarshal.connect(device.address(), threading.getConnectionExecutor());
+        return dataMarshal.unpairDevice(device.address(), initArgs.isKeepDataOnUnpair());
     }
 
     /**
@@ -256,12 +256,12 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
         // manager or an explicit connect follows.
         boolean reconnectionEnabled = device.reconnectionEnabled();
 
-        GdiClient.requireInstance().getDeviceManager().disconnect(device.address());
+        GdiClient.requireInstance().getDeviceManager().removeDevice(device.address());
         if (reconnectionEnabled) {
             return;
         }
         // Without automatic reconnection, connect to the device again explicitly
-        GdiClient.requireInstance().getDeviceManager().connect(new BluetoothDeviceCandidate(device.address(), true), false, null);
+        GdiClient.requireInstance().getDeviceManager().blePair(new BluetoothDeviceCandidate(device.address(), true), false, null);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
      */
     private kotlin.Unit onSyncStatusChanged(LoggingDevice remoteDevice, String reason, SyncOperationResult async) {
         if (Objects.equals(RequestMode.HSA_LOGGING.name(), reason) && !async.isSuccess()) {
-            bondingManager.getHsaLoggingStates().setFailed(remoteDevice.address(), true);
+            bondingManager.getHsaLoggingStates().put(remoteDevice.address(), true);
         }
         return null;
     }

@@ -75,8 +75,8 @@ fun parseDevice(xml: String): Device {
 
     return Device(
         model = model,
-        unitId = unitId,
-        dataTypes = dataTypes,
+        id = unitId,
+        massStorage = dataTypes,
         updateFiles = updateFiles
     )
 }

@@ -25,7 +25,7 @@ open class DeviceXmlReadAgent(
         get() = "DeviceXmlAgent"
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    lateinit var helper: ItemResolver
+    private lateinit var helper: ItemResolver
 
     //GuardedBy(lock)
     private val xmlIds = HashMap<String, UUID?>()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class DeviceXmlReadOperation(connectionId: String) : Operation(connectionId), FileTransferListener {
+class DeviceXmlReadOperation(connectionId: String) : PairingOperation(connectionId), EventListener10 {
 
   companion object {
     private const val DEFAULT_TIMEOUT_MS = 30_000L
@@ -34,28 +34,28 @@ class DeviceXmlReadOperation(connectionId: String) : Operation(connectionId), Fi
   @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
   var timeoutMs = DEFAULT_TIMEOUT_MS
 
-  override fun getDeviceAddress(): String = "DEVICE_XML_READ"
+  override val deviceAddress: String get() = "DEVICE_XML_READ"
 
-  override fun canStart(state: OperationState, helper: OperationHelper): Boolean {
+  override fun canStart(state: DeviceConnection3, helper: DeviceSetupManager): Boolean {
     // A UUID pair already in state means there is nothing to read.
-    if (state.getUuidPair() != null) {
+    if (state.uuidPair != null) {
       return false
     }
-    val secondaryDelegate = helper.getSecondaryDelegate()
+    val secondaryDelegate = helper.secondaryDelegate
 
-    return secondaryDelegate != null && secondaryDelegate.isAvailable()
+    return secondaryDelegate != null && secondaryDelegate.isEnabled()
   }
 
-  override suspend fun run(state: OperationState, operationHelper: OperationHelper, progressCallback: (Long, Long) -> Unit) {
-    if (state.getUuidPair() != null) {
+  override suspend fun run(state: DeviceConnection3, operationHelper: DeviceSetupManager, progressCallback: (Long, Long) -> Unit) {
+    if (state.uuidPair != null) {
       return
     }
 
-    val readCallback = operationHelper.getDeviceDelegate().getTransferManagers()
-      ?.findConnection(getConnectionId())
+    val readCallback = operationHelper.deviceDelegate.connectionState
+      ?.findConnection(connectionId)
 
     if (readCallback == null) {
-      getLogger().warn("Unable to read XML without TransferManager")
+      channel.warn("Unable to read XML without TransferManager")
       return
     }
 
@@ -63,15 +63,15 @@ class DeviceXmlReadOperation(connectionId: String) : Operation(connectionId), Fi
 
     try {
       try {
-        state.setUuidPair(readDeviceXml(readCallback, operationHelper.getClock()))
+        state.uuidPair = readDeviceXml(readCallback, operationHelper.clock)
       } catch (ex: Exception) {
         // Retry once after a short pause, as long as the device is still known.
         delay(DELAY_MS)
-        if (operationHelper.getDeviceDelegate().getDevice(getConnectionId()) == null) {
+        if (operationHelper.deviceDelegate.getDevice(connectionId) == null) {
           throw ex
         }
         // If this second attempt fails, its exception propagates and the first one is dropped.
-        state.setUuidPair(readDeviceXml(readCallback, operationHelper.getClock()))
+        state.uuidPair = readDeviceXml(readCallback, operationHelper.clock)
       }
     } finally {
       // Cleared so progress events arriving after run ends report nothing.
@@ -79,7 +79,7 @@ class DeviceXmlReadOperation(connectionId: String) : Operation(connectionId), Fi
     }
   }
 
-  private suspend fun readDeviceXml(transferManager: DeviceRequestService, clock: TimeSource): Pair<ByteArray, UUID> {
+  private suspend fun readDeviceXml(transferManager: SyncManager, clock: Clock): Pair<ByteArray, UUID> {
     val monitor = Monitor<Pair<ByteArray, UUID>>(timeoutMs, clock)
     // Only one read may be pending: any earlier monitor is failed with CancellationException so
     // its waiter stops instead of hanging until timeout.
@@ -87,18 +87,18 @@ class DeviceXmlReadOperation(connectionId: String) : Operation(connectionId), Fi
 
     val job = scope.launch(Dispatchers.Default) {
       try {
-        getLogger().debug("readDeviceXml()")
+        channel.debug("readDeviceXml()")
         val result = transferManager.requestDeviceXml(true, this@DeviceXmlReadOperation)
-        getLogger().debug("readDeviceXml() complete ${result.second}")
+        channel.debug("readDeviceXml() complete ${result.second}")
         monitor.complete(result)
       } catch (throwable: Throwable) {
-        getLogger().warn("readDeviceXml() failed ${throwable.message}")
+        channel.warn("readDeviceXml() failed ${throwable.message}")
         monitor.fail(throwable)
       }
     }
 
     return try {
-      monitor.awaitResult()
+      monitor.run()
     } catch (throwable: Throwable) {
       // Cancel the launched request when the wait fails, or it keeps running in scope after the
       // caller has given up.
@@ -107,15 +107,15 @@ class DeviceXmlReadOperation(connectionId: String) : Operation(connectionId), Fi
     }
   }
 
-  override fun onDetails(details: FileSendResult) {
-    getLogger().debug("read XML $details")
+  override fun onDetails(details: FileTransfer) {
+    channel.debug("read XML $details")
   }
 
   override fun onProgress(progress: FileTransferProgress) {
     // Each progress event restarts the pending monitor's clock, so timeoutMs bounds the wait
     // between events rather than the whole transfer.
     pendingJob.get()?.restartClock()
-    progressReporter?.report(progress.getTransferredBytes(), progress.getTotalBytes())
+    progressReporter?.report(progress.bytesTransferred, progress.bytesTotal)
   }
 
 }

@@ -7,7 +7,7 @@ import android.bluetooth.le.ScanSettings.SCAN_MODE_LOW_POWER
 import android.os.Build
 
 data class DiscoveryCriteria(
-        val rules: List<DiscoveryRule> = listOf(ThresholdRule.acceptAll()),
+        val rules: List<TimedNamedContent> = listOf(BasicAcceptRule.acceptAll()),
         val nativeFilters: List<ScanFilter> = emptyList(),
         val scanMode: Int = recommendedScanMode
 ) {
@@ -25,7 +25,7 @@ data class DiscoveryCriteria(
      * Only the first ExcludedMacRule is read; with none, nothing is excluded.
      */
     fun getExcludedMacAddresses(): Collection<String> {
-        return rules.filterIsInstance<ExcludedMacRule>().firstOrNull()?.excludedMacs
+        return rules.filterIsInstance<ExcludedMacRule>().firstOrNull()?.excludedMacAddresses
                 ?: emptyList()
     }
 
@@ -36,8 +36,8 @@ data class DiscoveryCriteria(
          */
         val recommendedScanMode: Int
             get() = when {
-                AndroidSdk.sdkVersion >= Build.VERSION_CODES.P -> SCAN_MODE_LOW_LATENCY
-                AndroidSdk.sdkVersion >= Build.VERSION_CODES.N -> SCAN_MODE_BALANCED
+                AndroidSdk.getSdkVersion() >= Build.VERSION_CODES.P -> SCAN_MODE_LOW_LATENCY
+                AndroidSdk.getSdkVersion() >= Build.VERSION_CODES.N -> SCAN_MODE_BALANCED
                 else -> SCAN_MODE_LOW_POWER
             }
 
@@ -60,15 +60,15 @@ data class DiscoveryCriteria(
         ): DiscoveryCriteria {
             // The exclusion rule comes first, then the optional product filter, then the
             // catch-all.
-            val rules = mutableListOf<DiscoveryRule>().also {
+            val rules = mutableListOf<TimedNamedContent>().also {
                 it.add(ExcludedMacRule(excludedMacAddresses))
 
                 // Ignore any devices that do not match a supplied product number
                 if (allSupportedProductNumbers.isNotEmpty()) {
-                    it.add(ProductNumberRule.of(allSupportedProductNumbers))
+                    it.add(BasicRejectRule.forUnsupportedProductNumbers(allSupportedProductNumbers))
                 }
 
-                it.add(ThresholdRule.hasAnyProductNumber())
+                it.add(BasicAcceptRule.hasAnyProductNumber())
             }
 
             return DiscoveryCriteria(
@@ -89,12 +89,12 @@ data class DiscoveryCriteria(
                 preferredUnitIds: Set<Long> = emptySet(),
                 usePersistent: Boolean = true
         ): DiscoveryCriteria {
-            val rules = mutableListOf<DiscoveryRule>().also {
+            val rules = mutableListOf<TimedNamedContent>().also {
                 it.add(ExcludedMacRule(excludedMacAddresses))
 
                 // Ignore any devices that do not match a supplied product number
                 if (allSupportedProductNumbers.isNotEmpty()) {
-                    it.add(ProductNumberRule.of(allSupportedProductNumbers))
+                    it.add(BasicRejectRule.forUnsupportedProductNumbers(allSupportedProductNumbers))
                 }
 
                 // Counts the preferred rules added so far; any nonzero count delays the later
@@ -105,11 +105,11 @@ data class DiscoveryCriteria(
                 if (preferredProductNumbers.isNotEmpty()) {
                     // In pair mode the plain product rule waits 5 seconds, while the
                     // pairing-and-product rule goes first at 0 seconds.
-                    val product = ThresholdRule.byProductNumbers(preferredProductNumbers,
+                    val product = BasicAcceptRule.byProductNumbers(preferredProductNumbers,
                         if (pairMode) FIVE_SECONDS else NO_DELAY)
                     if (pairMode) {
-                        it.add(ThresholdRule.compoundAll(
-                            rules = setOf(ThresholdRule.pairMode(), product),
+                        it.add(BasicAcceptRule.compoundAcceptMultipleRules(
+                            rules = setOf(BasicAcceptRule.pairMode(), product),
                             startTimestamp = NO_DELAY,
                         ))
                         rulesSoFar++
@@ -121,7 +121,7 @@ data class DiscoveryCriteria(
                 if (pairMode) {
                     // A pairing-only rule waits 15 seconds when preferred-product rules were
                     // already added.
-                    it.add(ThresholdRule.pairMode(startTimestamp = if (rulesSoFar != 0) FIFTEEN_SECONDS else NO_DELAY))
+                    it.add(BasicAcceptRule.pairMode(startTimestamp = if (rulesSoFar != 0) FIFTEEN_SECONDS else NO_DELAY))
                     rulesSoFar++
                 }
 
@@ -132,12 +132,12 @@ data class DiscoveryCriteria(
 
                 // Add a unit id rule when unit ids are supplied
                 if (preferredUnitIds.isNotEmpty()) {
-                    it.add(ThresholdRule.byUnitIds(preferredUnitIds, maxDelay))
+                    it.add(BasicAcceptRule.byUnitIds(preferredUnitIds, maxDelay))
                     rulesSoFar++
                 }
 
                 if (usePersistent) {
-                    it.add(ThresholdRule.alreadyBonded(preferredDelay))
+                    it.add(BasicAcceptRule.alreadyBonded(preferredDelay))
                     rulesSoFar++
                 }
 
@@ -150,7 +150,7 @@ data class DiscoveryCriteria(
                     else -> FIVE_SECONDS
                 }
 
-                it.add(ThresholdRule.hasAnyProductNumber(maxDelay))
+                it.add(BasicAcceptRule.hasAnyProductNumber(maxDelay))
             }
 
             return DiscoveryCriteria(rules)
@@ -161,7 +161,7 @@ data class DiscoveryCriteria(
          */
         fun createWithRules(
                 excludedMacAddresses: Collection<String>,
-                rules: List<DiscoveryRule> = listOf(ThresholdRule.acceptAll()),
+                rules: List<TimedNamedContent> = listOf(BasicAcceptRule.acceptAll()),
                 nativeFilters: List<ScanFilter> = emptyList(),
                 scanMode: Int = recommendedScanMode
         ): DiscoveryCriteria {
@@ -170,7 +170,7 @@ data class DiscoveryCriteria(
             require(rules.isNotEmpty()) { "Must supply at least one rule" }
 
             return DiscoveryCriteria(
-                    mutableListOf<DiscoveryRule>().also {
+                    mutableListOf<TimedNamedContent>().also {
                         it.add(ExcludedMacRule(excludedMacAddresses))
                         it.addAll(rules)
                     },

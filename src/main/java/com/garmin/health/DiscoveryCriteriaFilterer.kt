@@ -11,13 +11,13 @@ import java.util.concurrent.ConcurrentHashMap
  * match is reported to the callback at most once. Devices are keyed by MAC address.
  */
 class DiscoveryCriteriaFilterer internal constructor(
-        private val clock: TimeSource = TimeSource.COMPANION.now()
+        private val clock: TimeSource = TimeSource.COMPANION.default
 ) : DeviceDiscovery {
 
     private val lock = Object() // lock to protect internal modifiable vars
     private val rules = mutableListOf<TimedNamedContent>()
     private val devices = ConcurrentHashMap<String, DeviceDescriptor>()
-    private var callback: DiscoveryCallback? = null
+    private var callback: NewDeviceListener? = null
     /**
      * A MAC is added once per start(). This set alone decides whether the callback fires, so
      * duplicate matches stay silent.
@@ -52,7 +52,7 @@ class DiscoveryCriteriaFilterer internal constructor(
             // sorted list.
             val entries = candidates.filter { device ->
                 !matchedOnly || (
-                        matchedOnly && matchedAddresses.contains(device.getMacAddress())
+                        matchedOnly && matchedAddresses.contains(device.macAddress)
                         )
             }
 
@@ -72,10 +72,10 @@ class DiscoveryCriteriaFilterer internal constructor(
         synchronized(lock) {
             // get all candidates sorted using the default comparator
             // NOTE: finalize candidate list before any iterations to protect memory
-            val candidates = getDiscoveredDevices()
+            val candidates = getDiscoveredDevices(false, DiscoveredDevice.rssiComparator)
             // run through the candidates list until the first entry which passes all the criteria
             return candidates.firstOrNull { dev ->
-                (!matchedOnly || matchedAddresses.contains(dev.getMacAddress())) && (
+                (!matchedOnly || matchedAddresses.contains(dev.macAddress)) && (
                         filter == null || filter(dev)
                         )
             }
@@ -100,31 +100,31 @@ class DiscoveryCriteriaFilterer internal constructor(
                         // PairingResult.REJECT prevents from addition the device to discovered
                         // devices
                         log.trace(
-                                "processFoundDevice: ${device.getFriendlyName()} " +
-                                        "${device.getMacAddress()} ignoring based on [${rule?.key}] " +
+                                "processFoundDevice: ${device.friendlyName} " +
+                                        "${device.macAddress} ignoring based on [${rule?.key}] " +
                                         "rule"
                         )
                         return
                     }
                     else -> { // Any other returned result keeps the device in the discovered
                         // devices
-                        val old = devices.put(device.getMacAddress(), device)
+                        val old = devices.put(device.macAddress, device)
                         // A new advertisement may lack the classic BT address. The earlier one is
                         // carried over, but only onto a DiscoveredDevice, which has the setter.
-                        if (old?.getBtcMacAddress() != null && device.getBtcMacAddress() == null &&
+                        if (old?.btcMacAddress != null && device.btcMacAddress == null &&
                                 device is DiscoveredDevice) {
-                            device.setBtcMacAddress(old.getBtcMacAddress())
+                            device.btcMacAddress = old.btcMacAddress
                         }
                         // The descriptor was still refreshed by put() above. Only the notification
                         // is skipped.
-                        if ((old != null && matchedAddresses.contains(device.getMacAddress()))) {
+                        if ((old != null && matchedAddresses.contains(device.macAddress))) {
                             // It is already found and matched
                         } else {
                             if (old == null) { // new device found
                                 log.debug(
-                                        "processFoundDevice: found ${device.getFriendlyName()} " +
-                                                "${device.getUnitId()} ${device.getMacAddress()} " +
-                                                "bonded:${device.isBonded()} ${device.getDeviceName()}"
+                                        "processFoundDevice: found ${device.friendlyName} " +
+                                                "${device.unitId} ${device.macAddress} " +
+                                                "bonded:${device.isBonded()} ${device.deviceName}"
                                 )
                             }
                             // Non-accepted devices remain stored, so a rule that becomes active
@@ -137,7 +137,7 @@ class DiscoveryCriteriaFilterer internal constructor(
                 }
             } else {
                 log.trace(
-                        "processFoundDevice: ${device.getFriendlyName()} ${device.getMacAddress()} " +
+                        "processFoundDevice: ${device.friendlyName} ${device.macAddress} " +
                                 "called before start() or after stop()"
                 )
             }
@@ -163,12 +163,12 @@ class DiscoveryCriteriaFilterer internal constructor(
      * Every call discards earlier devices, matches and rules, so a restart begins from a clean
      * state.
      */
-    fun start(criteria: DiscoveryCriteria, callback: DiscoveryCallback) {
+    fun start(criteria: DiscoveryCriteria, callback: NewDeviceListener) {
         synchronized(lock) {
             devices.clear()
             matchedAddresses.clear()
             rules.clear()
-            rules += criteria.getRules()
+            rules += criteria.rules
             this.callback = callback
             startTimeSeconds = nowSeconds()
 
@@ -179,8 +179,8 @@ class DiscoveryCriteriaFilterer internal constructor(
             // rules. A horizon of zero or less means every rule is active from the beginning, so
             // no timer is needed.
             val maxScanTime = rules.maxByOrNull { timedContent ->
-                timedContent.getStartTimestamp()
-            }?.getStartTimestamp() ?: 30L
+                timedContent.startTimestamp
+            }?.startTimestamp ?: 30L
             if (maxScanTime > 0) {
                 timer = Timer()
                 // First run after 5 s, then every 5 s. With a horizon of 12 it runs at about 5, 10
@@ -230,11 +230,11 @@ class DiscoveryCriteriaFilterer internal constructor(
             // a rule counts as new if it has already started, but not earlier than the margin
             val foundNewRules = rules.any { timedNamedContent ->
                 timedNamedContent.isNotAfter(timeSeconds) &&
-                        timedNamedContent.getStartTimestamp() > timeSeconds - RECHECK_MARGIN
+                        timedNamedContent.startTimestamp > timeSeconds - RECHECK_MARGIN
             }
             if (foundNewRules) {
                 // Strongest signal first, so the callback receives matches in RSSI order.
-                for (dev in set.sortedWith(DiscoveredDevice.FACTORY.getRssiComparator())) {
+                for (dev in set.sortedWith(DiscoveredDevice.FACTORY.rssiComparator)) {
                     val (rule, result) =
                             findMatchingRule(dev, timeSeconds)
                     if (result == PairingResult.ACCEPT) {
@@ -277,20 +277,20 @@ class DiscoveryCriteriaFilterer internal constructor(
             source: String,
             rule: TimedNamedContent?
     ) {
-        var cb: DiscoveryCallback? = null
+        var cb: NewDeviceListener? = null
         synchronized(lock) {
             // deliver only 'first' match because device can be matched by several rules
             log.info(
-                    "${source}: match ${device.getFriendlyName()} ${device.getMacAddress()} by " +
+                    "${source}: match ${device.friendlyName} ${device.macAddress} by " +
                             "rule [${rule?.key}]"
             )
             // add() returns false for an already matched MAC. Being matched by several rules, or
             // by both paths, still yields one callback.
-            if (matchedAddresses.add(device.getMacAddress())) {
+            if (matchedAddresses.add(device.macAddress)) {
                 cb = this.callback
             }
         }
-        cb?.onDeviceMatched(device)
+        cb?.notifyAppOfNewDevice(device)
     }
 
     private fun elapsedSinceStart(): Long {

@@ -49,9 +49,9 @@ class DiscoveryManager(
                 scannerFactory(criteria),
                 callback,
                 context,
-                discoveryCriteria = criteria,
-                maxDevices = maxDeviceDiscoveryCount,
-                deviceFilterFactory = configProvider?.invoke()
+                criteria,
+                maxDeviceDiscoveryCount,
+                configProvider?.invoke()
             )
         }
     }
@@ -81,12 +81,12 @@ class DiscoveryManager(
     override fun isDiscovering(): Boolean {
         synchronized(lock) {
             // False when no session has ever been created.
-            return session?.isDiscoveryActive() == true
+            return session?.isDiscoveryActive == true
         }
     }
 
     companion object {
-        private val logger = org.slf4j.LoggerFactory.getLogger("${TAG_PREFIX}DiscoveryManager")
+        internal val logger = org.slf4j.LoggerFactory.getLogger("${TAG_PREFIX}DiscoveryManager")
         const val TAG_PREFIX = "DISC#"
     }
 }

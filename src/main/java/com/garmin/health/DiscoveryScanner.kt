@@ -12,8 +12,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 internal class DiscoveryScanner(
-    override val parseScanResultFunc: (ScanResult, DiscoveryCriteria) -> DeviceDescriptor? = DiscoveredDevice.FACTORY::fromScanResult,
+    private val parseScanResultFunc: (ScanResult, DiscoveryCriteria) -> DeviceDescriptor? = DiscoveredDevice.FACTORY::fromScanResult,
 ) : BleScanner {
+    override fun getScanCallback() = parseScanResultFunc
 
     /**
      * SupervisorJob keeps one failed parse from cancelling the scope, so later results still get
@@ -57,9 +58,9 @@ internal class DiscoveryScanner(
         // With no default adapter or LE scanner, no scan starts and the caller gets
         // DISCOVERY_PRE_REQS_NOT_MET_BT instead.
         getScanner()?.let { scanner ->
-            val filters = criteria.getNativeFilterList()
+            val filters = criteria.nativeFilters
             val settings = ScanSettings.Builder()
-                .setScanMode(criteria.scanModeValue)
+                .setScanMode(criteria.scanMode)
                 .build()
 
             scanner.startScan(filters, settings, scannerCallback)
@@ -88,6 +89,6 @@ internal class DiscoveryScanner(
         }
 
     companion object {
-        private val log = LogProvider.getLogger("DISC#DiscoveryScanner")
+        private val log = org.slf4j.LoggerFactory.getLogger("DISC#DiscoveryScanner")
     }
 }

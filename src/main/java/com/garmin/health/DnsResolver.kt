@@ -33,17 +33,17 @@ internal class DnsResolver(
     override fun lookup(hostname: String): List<InetAddress> {
         // The default lookup runs first; its UnknownHostException propagates before any strategy
         // is tried.
-        val addresses = okhttp3.Dns.g.lookup(hostname)
+        val addresses = okhttp3.Dns.SYSTEM.lookup(hostname)
 
         // Substring match on strategy.stripped, so "api.garmin.cn" matches too. The first matching
         // strategy wins, so list order matters.
         strategies.forEach { strategy ->
-            if (hostname.contains(strategy.stripped)) {
-                val selectedAddresses = strategy.selectorFunction(addresses)
+            if (hostname.contains(strategy.strippedFilter)) {
+                val selectedAddresses = strategy.selector(addresses)
 
                 // This logs the addresses in their original order, not the selected order.
                 logger.debug(
-                    "DNS lookup with '${strategy.filterValue}' strategy: " +
+                    "DNS lookup with '${strategy.filter}' strategy: " +
                             "$hostname -> ${addresses.joinToString(transform = AddressFormatter::invoke)}"
                 )
 

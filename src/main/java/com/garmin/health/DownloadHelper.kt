@@ -27,16 +27,16 @@ internal class DownloadHelper(loggingPrefix: String) {
         return probeUrl(sourceURL, 0)
     }
 
-    @Throws(RequestException::class)
+    @Throws(ErrorDetailsException::class)
     fun downloadFile(sourceURL: String, destination: File?, context: Context, isBackgroundDownload: Boolean) {
         if (sourceURL.isEmpty()) {
-            throw RequestException(ErrorDetails.INVALID_SOFTWARE_UPDATE_FILE_URL,
+            throw ErrorDetailsException(DownloadErrorType.INVALID_SOFTWARE_UPDATE_FILE_URL,
                     "Unable to get software update. Invalid URL [${sourceURL}]", sourceURL
             )
         }
 
         if (destination == null) {
-            throw RequestException(ErrorDetails.TEMP_FILE_WRITE_FAILED,
+            throw ErrorDetailsException(DownloadErrorType.TEMP_FILE_WRITE_FAILED,
                     "Unable to get software update. Invalid destination [null]", sourceURL
             )
         }
@@ -45,7 +45,7 @@ internal class DownloadHelper(loggingPrefix: String) {
         try {
             val url = URL(sourceURL)
             val connection = url.openConnection() as HttpURLConnection
-            ConnectionHelper.enableTls12(connection)
+            Tls12Helper.enableTls12(connection)
             connection.connectTimeout = CONNECT_TIMEOUT_MS
             connection.readTimeout = READ_TIMEOUT_MS
             if (isBackgroundDownload) {
@@ -65,10 +65,10 @@ internal class DownloadHelper(loggingPrefix: String) {
                 // Both 204 and 404 mean there is nothing to download.
                 HttpURLConnection.HTTP_NO_CONTENT,
                 HttpURLConnection.HTTP_NOT_FOUND ->
-                    throw RequestException(ErrorDetails.CONTENT_DOES_NOT_EXIST, "No content found $serverResponseCode", sourceURL, serverResponseCode)
+                    throw ErrorDetailsException(DownloadErrorType.CONTENT_DOES_NOT_EXIST, "No content found $serverResponseCode", sourceURL, serverResponseCode)
 
                 else ->
-                    throw RequestException(ErrorDetails.UNEXPECTED_SERVER_RESPONSE,
+                    throw ErrorDetailsException(DownloadErrorType.UNEXPECTED_SERVER_RESPONSE,
                             "Unable to get software update for $sourceURL. Unexpected server response [$serverResponseCode]. Expected [${HttpURLConnection.HTTP_OK}].",
                             sourceURL, serverResponseCode
                     )
@@ -81,18 +81,18 @@ internal class DownloadHelper(loggingPrefix: String) {
             logger.error("Malformed URL [$sourceURL].", e)
         } catch (e: ConnectException) {
             var exceptionMsg: String? = e.message
-            val errorDetails: ErrorDetails
-            if (NetworkHelper.isNetworkConnected(context)) {
-                errorDetails = ErrorDetails.SOFTWARE_UPDATE_FILE_DOWNLOAD_FAILED
+            val errorDetails: DownloadErrorType
+            if ((context.getSystemService(Context.CONNECTIVITY_SERVICE) as? android.net.ConnectivityManager)?.activeNetworkInfo?.isConnected == true) {
+                errorDetails = DownloadErrorType.SOFTWARE_UPDATE_FILE_DOWNLOAD_FAILED
             } else {
-                errorDetails = ErrorDetails.NO_NETWORK_CONNECTIVITY
+                errorDetails = DownloadErrorType.NO_NETWORK_CONNECTIVITY
                 // When offline, the exception's own message is replaced with a connectivity
                 // message.
                 exceptionMsg = "Unable to get software update. Intermittent or no network connectivity."
             }
-            throw RequestException(errorDetails, exceptionMsg, sourceURL)
+            throw ErrorDetailsException(errorDetails, exceptionMsg, sourceURL)
         } catch (e: IOException) {
-            throw RequestException(ErrorDetails.SOFTWARE_UPDATE_FILE_DOWNLOAD_FAILED, e.message, sourceURL)
+            throw ErrorDetailsException(DownloadErrorType.SOFTWARE_UPDATE_FILE_DOWNLOAD_FAILED, e.message, sourceURL)
         } finally {
             // Closed here as well, so the stream is released even when copyStream throws.
             fileInputStream?.let {
@@ -116,7 +116,7 @@ internal class DownloadHelper(loggingPrefix: String) {
         try {
             val url = URL(sourceURL)
             val connection = url.openConnection() as HttpURLConnection
-            ConnectionHelper.enableTls12(connection)
+            Tls12Helper.enableTls12(connection)
             connection.connectTimeout = CONNECT_TIMEOUT_MS
 
             // We just want to know if we can reach resource (check for 200 response)
@@ -178,7 +178,7 @@ internal class DownloadHelper(loggingPrefix: String) {
             }
         } catch (e: IOException) {
             // This error carries no URL, unlike the ones thrown by downloadFile.
-            throw RequestException(ErrorDetails.TEMP_FILE_WRITE_FAILED, e.message)
+            throw ErrorDetailsException(DownloadErrorType.TEMP_FILE_WRITE_FAILED, e.message)
         } finally {
             try {
                 readableByteChannel.close()
@@ -205,7 +205,7 @@ internal class DownloadHelper(loggingPrefix: String) {
             writer = FileOutputStream(destination, false)
             writer.write(content)
         } catch (e: IOException) {
-            throw RequestException(ErrorDetails.TEMP_FILE_WRITE_FAILED, e.message)
+            throw ErrorDetailsException(DownloadErrorType.TEMP_FILE_WRITE_FAILED, e.message)
         } finally {
             if (writer != null) {
                 try {
@@ -248,7 +248,7 @@ internal class DownloadHelper(loggingPrefix: String) {
             // The URL is rewritten only on API 28 (P) and later, and only when it starts with
             // "http:"; otherwise it is returned unchanged, null included.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && url != null && url.startsWith("http:")) {
-                Regex("http:").o(url, "https:")
+                Regex("http:").replaceFirst(url, "https:")
             } else {
                 url
             }

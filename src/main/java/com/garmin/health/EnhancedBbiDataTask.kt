@@ -8,15 +8,15 @@ internal class EnhancedBbiDataTask(
     private val onlyProduceRawData: Boolean = false,
     batchSize: Int,
     persist: (
-        List<LoggedEnhancedBBIData>,
-        List<ContentValues>
+        List<LoggedEnhancedBBIData>?,
+        List<ContentValues>?
     ) -> Throwable?
 ) :
     GenericLoggingDataProcessor<LoggedEnhancedBBIData, EnhancedBbiDataWriter>(
         persist,
         batchSize) {
 
-    override fun registerListener(
+    override fun registerListeners(
         mesgBroadcaster: FitMessageParser,
         listener: EnhancedBbiDataWriter
     ) {
@@ -26,15 +26,15 @@ internal class EnhancedBbiDataTask(
     /**
      * Every instance returns the shared companion logger, named after the class's simple name.
      */
-    override val log: org.slf4j.Logger
-        get() = logger
+    override val logger: org.slf4j.Logger
+        get() = Companion.logger
 
     /**
      * Each call builds a fresh writer bound to this address and raw-data flag. The writer only
      * receives messages once registerListener adds it.
      */
     override fun createListener(): EnhancedBbiDataWriter {
-        log.debug("Constructing new listener for address=$macAddress, onlyProduceRawData=$onlyProduceRawData")
+        logger.debug("Constructing new listener for address=$macAddress, onlyProduceRawData=$onlyProduceRawData")
         return EnhancedBbiDataWriter(macAddress, onlyProduceRawData)
     }
 

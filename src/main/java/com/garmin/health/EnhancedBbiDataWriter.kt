@@ -11,9 +11,9 @@ import java.util.concurrent.atomic.AtomicLong
 internal class EnhancedBbiDataWriter(
     private val deviceIdentifier: String,
     private val silent: Boolean
-) : GenericStreamedDataProcessorListener<LoggedEnhancedBBIData>(), EnhancedBbiListener {
+) : GenericStreamedDataProcessorListener<LoggedEnhancedBBIData>(), EventListener5 {
 
-    override fun getLog(): org.slf4j.Logger = LOG
+    override fun getLogger(): org.slf4j.Logger = LOG
 
     override fun getTag(): String = deviceIdentifier
 
@@ -24,9 +24,9 @@ internal class EnhancedBbiDataWriter(
      */
     private val lastTimestamp = AtomicLong(Long.MIN_VALUE)
 
-    override fun handle(event: EnhancedBbiListenerEvent?) {
+    override fun handle(event: ListenerEvent?) {
         event?.run {
-            countMesg(this, toUnixSeconds(timestamp))
+            countMesg(this, timestamp.toUnixSeconds())
             var currentTimestamp = timestamp.toUnixMillis() + timeOffset
             val lastUpdated = lastTimestamp.get()
             // Determine start index offset
@@ -67,20 +67,20 @@ internal class EnhancedBbiDataWriter(
                         0 -> {
                             // Regular value; bit 14 tells the confidence
                             if (!silent) {
-                                val logged = retriever().apply {
-                                    StepDataStore.fill(
+                                val logged = objectRetriever().apply {
+                                    StepDataStore.fillEnhancedBbiLog(
                                         this,
-                                        tag,
+                                        getTag(),
                                         lastTimestamp.get(),
                                         value,
                                         if (bit14Confidence == 1) EnhancedBBIStatus.HIGH_CONFIDENCE.ordinal
                                         else EnhancedBBIStatus.LOW_CONFIDENCE.ordinal
                                     )
                                 }
-                                processDataFunction.invoke(logged)
+                                processData.invoke(logged)
                             }
                             contentRetriever().apply {
-                                put("mac_address", tag)
+                                put("mac_address", getTag())
                                 put("unix_timestamp", lastTimestamp.get())
                                 put("time", value)
                                 put(
@@ -89,7 +89,7 @@ internal class EnhancedBbiDataWriter(
                                     else EnhancedBBIStatus.LOW_CONFIDENCE.ordinal
                                 )
 
-                                processRawDataFunction.invoke(this)
+                                processRawData.invoke(this)
                             }
                         }
                         // Only bit 14 = 0 reaches here, since values with both bits set are
@@ -97,25 +97,25 @@ internal class EnhancedBbiDataWriter(
                         1 -> {
                             // A break in data transmission; record it as a gap
                             if (!silent) {
-                                val logged = retriever().apply {
-                                    StepDataStore.fill(
+                                val logged = objectRetriever().apply {
+                                    StepDataStore.fillEnhancedBbiLog(
                                         this,
-                                        tag,
+                                        getTag(),
                                         lastTimestamp.get(),
                                         value,
                                         EnhancedBBIStatus.GAP.ordinal
                                     )
                                 }
-                                processDataFunction.invoke(logged)
+                                processData.invoke(logged)
                             }
 
                             contentRetriever().apply {
-                                put("mac_address", tag)
+                                put("mac_address", getTag())
                                 put("unix_timestamp", lastTimestamp.get())
                                 put("time", value)
                                 put("status_value", EnhancedBBIStatus.GAP.ordinal)
 
-                                processRawDataFunction.invoke(this)
+                                processRawData.invoke(this)
                             }
                         }
                     }

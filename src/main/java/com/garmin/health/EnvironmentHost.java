@@ -39,4 +39,17 @@ public interface EnvironmentHost extends UploadManager.ExcludeProvider, LegacySy
 
     @Nullable
     List<String> getSentEntries(long time);
+
+    /** The sync's optional reports; a host that says nothing turns them off. */
+    default boolean isExecutionResultEnabled() { return false; }
+
+    default boolean isUploadResultLogEnabled() { return false; }
+
+    default boolean isSyncAuditEnabled() { return false; }
+
+    default boolean isAuditEnabled() { return false; }
+
+    /** The file types a device may send, as a bit mask; null leaves the device's request as it is. */
+    @Nullable
+    default Long getAllowedBitMask(long unitId) { return null; }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
 class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, GfdiMessageHandler {
-    private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(LoggerName.create("FITHandler", this, null))
+    private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger(LogTags.create("FITHandler", this, null))
     private val fitEncoder = FitValidator()
     private val listenerRegistry = FitMessageParser(fitEncoder)
     private val scope = CoroutineScope(CoroutineName("FITHandler"))
@@ -44,7 +44,16 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Gfd
     }
 
     fun addMessageListener(listener: EventListener4) {
-        listenerRegistry.add(listener)
+        listenerRegistry.addListener(listener)
+    }
+
+    /** Hands each capabilities message (number 1) the parser decodes to [listener]. */
+    fun addListener(listener: CapabilitiesListener) {
+        listenerRegistry.addListener(MessageListener { message ->
+            if (message.num == 1) {
+                listener.onMesg(FileCapabilitiesMessage(message))
+            }
+        })
     }
 
     @Suppress("TooGenericExceptionCaught")
@@ -84,6 +93,8 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Gfd
         startupSync: Boolean = false,
         logsReady: Boolean = false,
         ppReportUpdated: Boolean = false,
+        canSyncWithoutInternet: Boolean = false,
+        canTransferDevicePrograms: Boolean = false,
     ) {
         val flags = FlagsMessage()
         flags.setIndex(0)
@@ -101,11 +112,14 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Gfd
         flags.setSlot9(if (ppReportUpdated) trueValue else Bool.FALSE)
         flags.setSlot10(if (logsReady) trueValue else Bool.FALSE)
         flags.setSlot11(if (startupSync) trueValue else Bool.FALSE)
+        // Slots 12 and 13 are this project's own assignment: the tree's sendFlags had no slot for them.
+        flags.setSlot12(if (canSyncWithoutInternet) trueValue else Bool.FALSE)
+        flags.setSlot13(if (canTransferDevicePrograms) trueValue else Bool.FALSE)
         sendMessages(arrayOf(flags))
     }
 
     @Throws(FirmwareCheckException::class)
-    suspend fun sendMessages(messages: Array<MessageDefinition>) {
+    suspend fun sendMessages(messages: Array<FitMessage>) {
         sendFitMesg(messages.toList())
     }
 
@@ -113,20 +127,20 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Gfd
     // once their definition has been sent. Payloads are split at the max payload size.
     @Suppress("LoopWithTooManyJumpStatements", "NestedBlockDepth")
     @Throws(FirmwareCheckException::class)
-    suspend fun sendFitMesg(messages: Collection<MessageDefinition>) {
+    suspend fun sendFitMesg(messages: Collection<FitMessage>) {
         if (messages.isEmpty()) {
             logger.warn("No FIT messages provided")
             return
         }
-        val unsentDefinitions = ArrayList<MessageRecord>()
-        val unsentMessages = ArrayList<MessageDefinition>()
+        val unsentDefinitions = ArrayList<LocalMessageDefinition>()
+        val unsentMessages = ArrayList<FitMessage>()
         for (message in messages) {
             unsentMessages.add(message)
             // Only the first message with a given mesgNum supplies the definition, so a repeated
             // mesgNum sends one definition.
-            val knowsMesg = unsentDefinitions.any { it.mesgNum == message.mesgNum }
+            val knowsMesg = unsentDefinitions.any { it.num == message.num }
             if (!knowsMesg) {
-                unsentDefinitions.add(MessageRecord(message))
+                unsentDefinitions.add(LocalMessageDefinition(message))
             }
         }
         // The value returned here caps every 5011 and 5012 payload, in bytes.
@@ -136,7 +150,7 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Gfd
             val payloadBuffer = ByteArrayOutputStream()
             while (unsentDefinitions.isNotEmpty()) {
                 val messageByteArray = ByteArrayOutputStream().use { buffer ->
-                    unsentDefinitions[0].encode(buffer)
+                    unsentDefinitions[0].write(buffer)
                     buffer.toByteArray()
                 }
                 // A definition that does not fit in an empty buffer can never be sent, so it
@@ -154,7 +168,7 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Gfd
                     throw FirmwareCheckException("FIT definition is too large to send")
                 } else {
                     val record = unsentDefinitions.removeAt(0)
-                    sentDefinitions.add(record.mesgNum)
+                    sentDefinitions.add(record.num)
                     payloadBuffer.write(messageByteArray)
                 }
             }
@@ -167,10 +181,10 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Gfd
             // Data keeps its input order, so sending stops at the first message whose definition
             // has not gone out yet.
             while (unsentMessages.isNotEmpty() &&
-                sentDefinitions.contains(unsentMessages[0].mesgNum)
+                sentDefinitions.contains(unsentMessages[0].num)
             ) {
                 val messageByteArray = ByteArrayOutputStream().use { buffer ->
-                    unsentMessages[0].encode(buffer)
+                    unsentMessages[0].run { write(buffer, LocalMessageDefinition(this)) }
                     buffer.toByteArray()
                 }
                 if (payloadBuffer.size() + messageByteArray.size > maxPayloadLength) {
@@ -216,12 +230,12 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Gfd
 
     fun addListeners(listener: MesgVisitor) {
         // The same visitor is registered once for each of the seven message kinds.
-        listenerRegistry.add(StatusCallback2 { listener.visit(it) })
-        listenerRegistry.add(ChangeCallback { listener.visit(it) })
-        listenerRegistry.add(ResultListener23 { listener.visit(it) })
-        listenerRegistry.add(FitCallback1 { listener.visit(it) })
-        listenerRegistry.add(StatusListener10 { listener.visit(it) })
-        listenerRegistry.add(FitCallback2 { listener.visit(it) })
-        listenerRegistry.add(SyncListener4 { listener.visit(it) })
+        listenerRegistry.addListener(StatusCallback2 { listener.visit(it) })
+        listenerRegistry.addListener(ChangeCallback { listener.visit(it) })
+        listenerRegistry.addListener(ResultListener23 { listener.visit(it) })
+        listenerRegistry.addListener(FitCallback1 { listener.visit(it) })
+        listenerRegistry.addListener(StatusListener10 { listener.visit(it) })
+        listenerRegistry.addListener(FitCallback2 { listener.visit(it) })
+        listenerRegistry.addListener(SyncListener4 { listener.visit(it) })
     }
 }

@@ -13,7 +13,7 @@ class FacebookMessengerDataMapper : GenericDataMapper() {
         if(NotificationInfo.NotificationStatus.REMOVED == incoming?.status){
             ni.status = NotificationInfo.NotificationStatus.NEW
             AppLog.logDebug("${TAG}mapStatus -> shouldSendToDevice incoming set to NEW, incoming type ${ni.category2.name}")
-            ni.timestamp = System.currentTimeMillis()
+            ni.statusTimestamp = System.currentTimeMillis()
         } else {
             super.applyReply(ni, extras, incoming)
         }

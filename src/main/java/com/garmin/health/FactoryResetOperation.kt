@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
 
 /**
- * [Operation] that performs a factory reset of a device.
+ * [PairingOperation] that performs a factory reset of a device.
  *
  * @param connectionId the connectionId to be serviced.
  * @param productId identifies the product id to be factory reset.
@@ -23,7 +23,7 @@ public class FactoryResetOperation(
     private val deviceDefinitions: DeviceRepository,
     private val factoryResetEventCallback: FactoryResetEventCallback,
     private val waitForReconnect: (() -> Unit) -> Deferred<Boolean>,
-) : Operation(connectionId = connectionId) {
+) : PairingOperation(connectionId = connectionId) {
 
     override val deviceAddress: String
         get() = NAME
@@ -45,7 +45,7 @@ public class FactoryResetOperation(
      * Called before run; only products whose ids appear in a vivosmart or vivofit config can be
      * reset.
      */
-    override fun canStart(state: OperationState, helper: OperationHelper): Boolean {
+    override fun canStart(state: DeviceConnection3, helper: DeviceSetupManager): Boolean {
         val productIds = vivosmartIds.union(vivofitIds)
         // Elvis binds tighter than "in", so a null or non-numeric productId is tested as
         // Int.MIN_VALUE.
@@ -53,8 +53,8 @@ public class FactoryResetOperation(
     }
 
     override suspend fun run(
-        state: OperationState,
-        helper: OperationHelper,
+        state: DeviceConnection3,
+        helper: DeviceSetupManager,
         intermediateProgress: (Long, Long) -> Unit,
     ) {
         try {
@@ -79,11 +79,11 @@ public class FactoryResetOperation(
     }
 
     private suspend fun doRun(
-        state: OperationState,
-        helper: OperationHelper,
+        state: DeviceConnection3,
+        helper: DeviceSetupManager,
         onProgress: (Long, Long) -> Unit,
     ) {
-        val util = helper.getDeviceDelegate()
+        val util = helper.deviceDelegate
         try {
             util.connectWithState(state.connectionId, SystemEvent.FACTORY_RESET)
 

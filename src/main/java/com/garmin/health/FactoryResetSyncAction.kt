@@ -5,11 +5,11 @@ package com.garmin.health
  * connectionId.
  */
 internal class FactoryResetSyncAction(
-    private val util: OperationUtil,
-    private val state: OperationState,
+    private val util: DeviceConnection4,
+    private val state: DeviceConnection3,
 ) : () -> Unit {
     private fun sendSyncFail() {
-        util.startOneTimeConnection(state.connectionId)
+        util.startOneTimeConnection(state.connectionId, true, null)
     }
 
     override fun invoke() {

@@ -51,4 +51,10 @@ enum class FailureReason(private val retryable: Boolean = true) {
 
     /** A fatal reason is one that is not retried. */
     val isFatal: Boolean get() = !retryable
+
+    /** The error tag an analytics report of this reason carries. */
+    fun errorCode(): String = name
+
+    /** A failure that will not be retried is reported with high priority; unknown falls back to the reason. */
+    fun priorityFor(willRetry: Boolean?): Priority = if (willRetry ?: retryable) Priority.NORMAL else Priority.HIGH
 }

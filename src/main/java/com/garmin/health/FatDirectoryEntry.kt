@@ -15,8 +15,8 @@ class FatDirectoryEntry(
     createDate: Date,
     lastAccessDate: Date,
     clusterChain: LongArray,
-    fat: FatVolume,
-    fatFilesystem: IFatFilesystem,
+    fat: FatVolume2,
+    fatFilesystem: FatVolume,
     parent: FatDirectoryEntry?,
     root: FatRootDirectory,
     lfnEntries: List<LfnEntry> = emptyList()
@@ -88,7 +88,7 @@ class FatDirectoryEntry(
 
     override fun getEntry(index: Int): FatDirectoryEntry {
         return parent?.updateEntry(this, attributes = index)
-            ?: root.updateEntry(this, attributes = index)
+            ?: root.updateEntry(this, flags = index)
     }
 
     /**
@@ -185,13 +185,13 @@ class FatDirectoryEntry(
      * parent's own sync.
      */
     fun sync() {
-        val serializedChildren = buildEntryBuffer(children.value, fatFilesystem.bytesPerCluster(), serializedEntries)
+        val serializedChildren = buildEntryBuffer(children.value, fatFilesystem.bytesPerCluster, serializedEntries)
         val overallSize = children.value.fold(0) { acc, next -> acc + 1 + next.lfnEntries.size} + serializedEntries.size
         val bytesNeeded = overallSize * 32
         val newClusterChain = resizeClusterChain(clusterChain, serializedChildren.remaining().toLong(), fat, fatFilesystem)
         if (!newClusterChain.contentEquals(clusterChain)) {
             parent?.updateEntry(this, clusterChain = newClusterChain, fileSize = bytesNeeded.toLong())
-                ?: root.updateEntry(this, clusterChain = newClusterChain, fileSize = bytesNeeded.toLong())
+                ?: root.updateEntry(this, sectors = newClusterChain, fileSize = bytesNeeded.toLong())
         }
         fat.writeStreamToClusters(newClusterChain, serializedChildren.limit().toLong(), ByteArrayInputStream(serializedChildren.array()))
     }
@@ -199,7 +199,7 @@ class FatDirectoryEntry(
     companion object {
         fun create(
             dirname: String, attributes: Int?, root: FatRootDirectory,
-            parent: FatDirectoryEntry?, fat: FatVolume, fatFilesystem: IFatFilesystem
+            parent: FatDirectoryEntry?, fat: FatVolume2, fatFilesystem: FatVolume
         ): FatDirectoryEntry? {
             // A null result here makes createDirectory throw.
             if (dirname.isEmpty()) return null
@@ -221,7 +221,7 @@ class FatDirectoryEntry(
             val clusterChain = fat.allocateClusters(null, 1).toLongArray()
             clusterChain.firstOrNull()?.let {
                 val parentCluster = parent?.clusterChain?.firstOrNull()
-                val data = ByteBuffer.wrap(buildDotEntries(it, parentCluster, fatFilesystem.bytesPerCluster()))
+                val data = ByteBuffer.wrap(buildDotEntries(it, parentCluster, fatFilesystem.bytesPerCluster))
                 fat.writeCluster(it, data)
             }
 
@@ -292,14 +292,14 @@ class FatDirectoryEntry(
 
         private fun buildEntryBytes(name: String, cluster: Long): ByteArray {
             val byteBuffer = ByteBuffer.allocate(32)
-            byteBuffer.writeShortEntry(
-                0,
-                filename = name.toShortNameBytes("", isDirectory = true),
+            writeShortEntryFields(
+                byteBuffer, 0,
+                shortNameBytes = packShortName(name, "", strict = true),
                 attributes = 0x10.toByte(),
-                createTime1 = ByteArray(2),
-                createTime2 = ByteArray(2),
+                createTime = ByteArray(2),
                 createDate = ByteArray(2),
-                lowCluster = cluster.encodeShort()
+                lastAccessDate = ByteArray(2),
+                firstCluster = cluster.encodeShortLittleEndian()
             )
             return byteBuffer.array()
         }

@@ -14,7 +14,7 @@ import kotlin.math.min
  * @param directory directory to search, or null to search [parent]
  * @return true if entry exists, false otherwise
  */
-private fun hasEntryNamed(
+fun isNameTaken(
     name: String,
     parent: FatRootDirectory,
     directory: FatDirectoryEntry?,
@@ -22,8 +22,8 @@ private fun hasEntryNamed(
     when (directory) {
         // Only the base name is compared, so two entries with the same base but different
         // extensions count as a match.
-        null -> parent.entries.any { it.shortFilenameBase == name }
-        else -> directory.children.any { it.shortFilenameBase == name }
+        null -> parent.getEntries().any { it.shortFilename == name }
+        else -> directory.getChildren().any { it.shortFilename == name }
     }
 
 /**
@@ -155,14 +155,14 @@ private fun decodeDate(bytes: ByteArray): Date {
  * @param buffer A ByteBuffer containing raw directory entry data from disk
  * @return List of FatEntry objects representing valid files found in this directory
  */
-private fun parseEntries(
-    fat: FatVolume,
+fun readEntries(
+    fat: FatVolume2,
     buffer: ByteBuffer,
     currentDir: FatRootDirectory,
     parentDir: FatDirectoryEntry? = null,
-    fatFilesystem: FatFilesystem,
+    fatFilesystem: FatVolume,
     onDeletedEntry: ((ByteArray) -> Unit)? = null,
-): List<FatEntry<*>> {
+): MutableList<FatEntry<*>> {
     val entries = mutableListOf<FatEntry<*>>()
     val lfnEntries = mutableListOf<LfnEntry>()
     val entryBuffer = ByteArray(ENTRY_SIZE)
@@ -235,7 +235,7 @@ private fun parseEntries(
                 }
 
                 // Only create entries for valid FAT chains (actual allocated data)
-                if (fat.isValidEntry(lowCluster)) {
+                if (fat.isValidCluster(lowCluster)) {
                     // Only the low cluster word starts the chain; clusterHigh is read but not
                     // used.
                     val clusterChain = fat.getClusterChain(lowCluster).toLongArray()
@@ -243,7 +243,7 @@ private fun parseEntries(
                         when {
                             isDirectory -> {
                                 FatDirectoryEntry(
-                                    shortFilenameBase = filenameBase,
+                                    filename = filenameBase,
                                     extension = extension,
                                     attributes = attributes,
                                     createDate = cdate,
@@ -252,14 +252,14 @@ private fun parseEntries(
                                     clusterChain = clusterChain,
                                     fat = fat,
                                     fatFilesystem = fatFilesystem,
-                                    parentDir = parentDir,
-                                    rootDir = currentDir,
+                                    parent = parentDir,
+                                    root = currentDir,
                                     lfnEntries = entryLfnEntries,
                                 )
                             }
                             else -> {
                                 FatFileEntry(
-                                    shortFilenameBase = filenameBase,
+                                    filename = filenameBase,
                                     extension = extension,
                                     attributes = attributes,
                                     createDate = cdate,
@@ -271,8 +271,8 @@ private fun parseEntries(
                                     fileSize = size,
                                     fat = fat,
                                     fatFilesystem = fatFilesystem,
-                                    parentDir = parentDir,
-                                    rootDir = currentDir,
+                                    parent = parentDir,
+                                    root = currentDir,
                                     lfnEntries = entryLfnEntries,
                                 )
                             }
@@ -328,7 +328,7 @@ private fun readLfnEntries(buffer: ByteBuffer): List<LfnEntry> {
                 sequenceNumber = entryBuffer[0].toInt() and 0xff,
                 name1 = entryBuffer.copyOfRange(1, 11),
                 attributes = attributes,
-                longEntryType = entryBuffer[12],
+                type = entryBuffer[12],
                 checksum = entryBuffer[13],
                 name2 = entryBuffer.copyOfRange(14, 26),
                 zeroByte = entryBuffer[27],
@@ -405,7 +405,7 @@ private fun FatEntry<*>.writeEntry(
     offset: AtomicInteger,
 ) {
     val lfnEntries = this.lfnEntries
-    val shortFilenameBase = this.shortFilenameBase
+    val shortFilenameBase = this.shortFilename
     val extension = this.extension
     val shortNameBytes = packShortName(shortFilenameBase, extension)
     val attributes = this.attributes.toByte()
@@ -622,7 +622,7 @@ private fun writeLfnEntryToArray(
  *
  * @throws IllegalArgumentException If the filename or extension contains characters that are not allowed
  */
-private fun packShortName(
+internal fun packShortName(
     name: String,
     extension: String,
     strict: Boolean = false,
@@ -761,7 +761,7 @@ fun isShortNameTaken(
  * @param offset The byte offset in buffer where this entry should be written
  * @param shortNameBytes The 11-byte short name
  */
-private fun writeShortEntryFields(
+internal fun writeShortEntryFields(
     buffer: ByteBuffer,
     offset: Int,
     shortNameBytes: ByteArray,
@@ -835,7 +835,7 @@ private fun writeFileTail(
  * @receiver The number to write; only its low 16 bits are used
  * @return Little-endian byte array representing the number
  */
-private fun Long.encodeShortLittleEndian(): ByteArray = ByteBuffer
+internal fun Long.encodeShortLittleEndian(): ByteArray = ByteBuffer
         .allocate(2)
         .order(ByteOrder.LITTLE_ENDIAN)
         .putShort(this.toShort())
@@ -991,7 +991,7 @@ fun createLfnEntries(
                 sequenceNumber = i,
                 name1 = name1,
                 attributes = 0x0F, // LFN entry attribute
-                longEntryType = 0x00,
+                type = 0x00,
                 checksum = computeShortNameChecksum(name1, name2, name3),
                 name2 = name2,
                 zeroByte = 0x00,
@@ -1051,8 +1051,8 @@ fun computeShortNameChecksum(
 fun resizeClusterChain(
     clusterChain: LongArray,
     newSize: Long,
-    fat: FatVolume,
-    fatFilesystem: FatFilesystem,
+    fat: FatVolume2,
+    fatFilesystem: FatVolume,
 ): LongArray {
     // Calculate how many clusters we need
     val requiredClusters =
@@ -1066,13 +1066,13 @@ fun resizeClusterChain(
     // Shrink or grow the chain to the required number of clusters
     if (requiredClusters != updatedClusterChain.size.toLong()) {
         if (requiredClusters < updatedClusterChain.size) {
-            // freeClusterChain receives the number of clusters to drop.
+            // freeClusters receives the number of clusters to drop.
             val numClustersToFree = updatedClusterChain.size - requiredClusters.toInt()
-            val freedClusters = fat.freeClusterChain(updatedClusterChain.toTypedArray(), numClustersToFree).toLongArray()
+            val freedClusters = fat.freeClusters(updatedClusterChain.toTypedArray(), numClustersToFree).toLongArray()
             updatedClusterChain = freedClusters
         } else if (requiredClusters > updatedClusterChain.size) {
-            // extendClusterChain receives the required total, not the number of clusters to add.
-            val additionalClusters = fat.extendClusterChain(updatedClusterChain.toTypedArray(), requiredClusters.toInt()).toLongArray()
+            // allocateClusters receives the required total, not the number of clusters to add.
+            val additionalClusters = fat.allocateClusters(updatedClusterChain.toTypedArray(), requiredClusters.toInt()).toLongArray()
             updatedClusterChain = additionalClusters
         }
     }

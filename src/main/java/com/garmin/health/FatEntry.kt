@@ -8,7 +8,7 @@ import java.util.Date
  */
 
 @androidx.annotation.RequiresApi(Build.VERSION_CODES.O)
-internal abstract class FatEntry<EntryType : FatEntry<EntryType>>(
+abstract class FatEntry<EntryType : FatEntry<EntryType>>(
     val shortFilename: String,
     val extension: String,
     val attributes: Int,
@@ -34,7 +34,7 @@ internal abstract class FatEntry<EntryType : FatEntry<EntryType>>(
     /**
      * Creates a new FatEntry of the same type or subtype as the template, with new properties supplied in the parameters
      */
-    abstract fun fromTemplate(
+    abstract fun createEntry(
         template: EntryType,
         shortFilename: String? = null,
         extension: String? = null,

@@ -135,19 +135,18 @@ class FatFileEntry(
 
     @Throws(IOException::class)
     fun replaceContent(fileSize: Long, data: InputStream): FatFileEntry {
-        // The chain is resized before writing so writeClusters has room for fileSize bytes.
+        // The chain is resized before writing so writeStreamToClusters has room for fileSize bytes.
         // Callers must use the returned entry.
         val newClusterChain = resizeClusterChain(clusterChain, fileSize, fat, fatFilesystem)
-        fat.writeClusters(newClusterChain, fileSize, data)
+        fat.writeStreamToClusters(newClusterChain, fileSize, data)
         // An entry without a parent lives in the root directory, so the root records the change.
         return parent?.updateEntry(this, null, null, null, fileSize, newClusterChain, Date(), Date())
             ?: root.updateEntry(this, null, null, null, newClusterChain, fileSize, Date(), Date())
     }
 
     override fun attach() {
-        // This frees the whole chain, starting at its first cluster. An empty chain makes first()
-        // throw.
-        fat.freeClusters(clusterChain.first(), clusterChain.size)
+        // This frees the whole chain.
+        fat.freeClusters(clusterChain.toTypedArray(), clusterChain.size)
 
         super.attach()
     }
@@ -161,7 +160,7 @@ class FatFileEntry(
     override fun getEntry(attributes: Int): FatFileEntry =
         parent?.updateEntry(this, null, null, attributes) ?: root.updateEntry(this, null, null, attributes)
 
-    override fun copyWith(
+    override fun createEntry(
         entry: FatFileEntry,
         filename: String?,
         extension: String?,

@@ -64,16 +64,16 @@ class FatRootDirectory
         accessData: Date? = null,
     ): T {
         val newEntry =
-            template.copyWith(
-                entry = template,
-                name = filename,
+            template.createEntry(
+                template = template,
+                shortFilename = filename,
                 extension = extension,
-                flags = flags,
-                sectors = sectors,
+                attributes = flags,
+                clusterChain = sectors,
                 size = fileSize,
-                created = createDate,
-                accessed = accessData,
-                modified = Date(),
+                createDate = createDate,
+                lastAccessDate = accessData,
+                createTime = Date(),
             )
         // A template not in this directory is returned unchanged and the copy discarded.
         if (entries.remove(template)) {
@@ -98,8 +98,8 @@ class FatRootDirectory
         val duplicates =
             entries
                 .mapNotNull {
-                    if (it.fullNameAsText().equals(
-                            fatEntry.fullNameAsText(),
+                    if (it.fullName.equals(
+                            fatEntry.fullName,
                             ignoreCase = true,
                         )
                     ) {
@@ -131,8 +131,8 @@ class FatRootDirectory
             .create(
                 dirname,
                 size,
-                parent = this,
-                directory = null,
+                root = this,
+                parent = null,
                 fat,
                 fatFilesystem,
             )?.let { addEntry(it) }

@@ -29,7 +29,7 @@ class FatVolume @Throws(IOException::class) constructor(
     val volumeSerial: Int,
     val volumeLabel: String,
     val fileSystemType: String,
-    val filesystemType: FatType
+    val fatType: FatType
 ) {
     /**
      * Declared before rootDirectory, which is built from it.
@@ -37,19 +37,19 @@ class FatVolume @Throws(IOException::class) constructor(
     private val fatTable = FatVolume2(blockDevice, this)
     val rootDirectory = FatRootDirectory(fatTable, this)
 
-    fun getBytesPerCluster() = bytesPerSector * sectorsPerCluster
+    val bytesPerCluster get() = bytesPerSector * sectorsPerCluster
 
-    fun getFirstDataSector(): Int {
+    val firstDataSector: Int get() {
         // For example, 1 reserved + 2 FATs × 9 sectors + 14 root sectors puts data at sector 33.
         return reservedSectors + numberOfFats * sectorsPerFat + rootDirSectors
     }
 
-    fun getRootDirSector(): Int {
+    val rootDirSector: Int get() {
         return reservedSectors + numberOfFats * sectorsPerFat
     }
 
-    fun getDataClusterCount(): Int {
-        val dataSectors = totalSectors - getFirstDataSector()
+    val dataClusterCount: Int get() {
+        val dataSectors = totalSectors - firstDataSector
         // Integer division drops any trailing partial cluster.
         return dataSectors / sectorsPerCluster
     }
@@ -73,7 +73,7 @@ class FatVolume @Throws(IOException::class) constructor(
             val rootEntryCount = data.getShort(0x11).toUShort().toInt()
             val totalSectors = data.getShort(0x13).toUShort().toInt()
             val sectorsPerFat = data.getShort(0x16).toUShort().toInt()
-            // Both are divisors in rootDirSectors and getDataClusterCount.
+            // Both are divisors in rootDirSectors and dataClusterCount.
             if (bytesPerSector == 0 || sectorsPerCluster == 0) {
                 throw IOException("Invalid boot sector geometry")
             }

@@ -209,10 +209,10 @@ class FatVolume2 ( private val blockDevice: BlockDevice, private val bootSector:
                 val block1 = blockCache[blockOffset1] ?: ByteBuffer.allocate(0)
                 val block2 = blockCache[blockOffset2] ?: ByteBuffer.allocate(0)
 
-                fatBuffer = joinTwo(block1, block2)
+                fatBuffer = concat(block1, block2)
             }
         } else if (blockOffset1 != blockOffset2) {
-            fatBuffer = joinTwo(fatBuffer, fatBuffer2)
+            fatBuffer = concat(fatBuffer, fatBuffer2)
         }
 
         val index = (fatOffset1 - blockOffset1).toInt()
@@ -409,28 +409,28 @@ class FatVolume2 ( private val blockDevice: BlockDevice, private val bootSector:
 
             // Offsets are relative to blockOffset1. The second byte can reach 1024 when the entry
             // straddles, so both blocks are passed in the pair.
-            val buffer = Pair(block1, block2)
+            val buffer = Pair(block1!!, block2)
             // Finally, we should have covered all possibilities to get the blocks we need
             var byteOffset1 = (fatOffset1 - blockOffset1).toInt()
             // Even cluster with value 0xABC: the first byte becomes 0xBC, and the second keeps its
             // high nibble and takes 0xA in its low one.
             if (cluster.mod(2L) == 0L) {
                 val byteOffset2 = byteOffset1 + 1
-                val existingByte = getByte(buffer, byteOffset2)
+                val existingByte = buffer.getByte(byteOffset2)
                 val existingNibble: Int = existingByte.toInt().and(0xF0)
                 val newNibble = value.shr(8) and 0x0F
                 val byte1 = (value and 0xFF).toByte()
                 val byte2 = (existingNibble or newNibble).toByte()
 
-                setByte(buffer, byteOffset1, byte1)
-                setByte(buffer, byteOffset2, byte2)
+                buffer.setByte(byteOffset1, byte1)
+                buffer.setByte(byteOffset2, byte2)
             } else {
-                val existingByte = getByte(buffer, byteOffset1)
+                val existingByte = buffer.getByte(byteOffset1)
                 val existingNibble: Int = existingByte.toInt().and(0x0F)
                 val newByte1 = value.shl(4).and(0xF0)
                 val newByte2 = existingNibble or newByte1
-                setByte(buffer, byteOffset1, newByte2.toByte())
-                setByte(buffer, ++byteOffset1, ( value.shr(4) and 0xFF ).toByte())
+                buffer.setByte(byteOffset1, newByte2.toByte())
+                buffer.setByte(++byteOffset1, ( value.shr(4) and 0xFF ).toByte())
             }
         }
     }

@@ -21,7 +21,6 @@ public interface FileChunkSender {
    * @param lastChunk indicate the last chunk of the transfer.
    * @param callback for sending progress of the transfer, may be null.
    */
-  @Nullable
   Object sendFileChunk(
       int maxPacketSize,
       int payloadSize,

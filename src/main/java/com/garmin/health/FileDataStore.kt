@@ -5,7 +5,7 @@ import java.io.IOException
 import java.util.UUID
 
 /**
- * Serves files from a local directory. Each entry is located through FileStoreLayout from its
+ * Serves files from a local directory. Each entry is located through GDIFileAccessBuilderTag from its
  * metadata and a numeric key.
  */
 open class FileDataStore(
@@ -27,12 +27,12 @@ open class FileDataStore(
     fun storeFile(dataCollectionTimeSeconds: Long, id: UUID, dataType: String, data: File) {
         val metadata = FileMetadata.create(id, dataType, data.length())
         // overwrite = true replaces an earlier file stored under the same metadata and time.
-        data.copyTo(FileStoreLayout.getFileInDir(rootPath, metadata, dataCollectionTimeSeconds), overwrite = true)
+        data.copyTo(GDIFileAccessBuilderTag.getFileInDir(rootPath, metadata, dataCollectionTimeSeconds), overwrite = true)
     }
 
     fun storeData(dataCollectionTimeSeconds: Long, id: UUID, dataType: String, data: ByteArray) {
         val metadata = FileMetadata.create(id, dataType, data.size.toLong())
-        val dataFile = FileStoreLayout.getFileInDir(rootPath, metadata, dataCollectionTimeSeconds)
+        val dataFile = GDIFileAccessBuilderTag.getFileInDir(rootPath, metadata, dataCollectionTimeSeconds)
         dataFile.writeBytes(data)
     }
 
@@ -48,18 +48,18 @@ open class FileDataStore(
     /**
      * includeDeleted does not affect the result.
      */
-    override suspend fun listFiles(device: DeviceInfo, includeDeleted: Boolean): List<Pair<FileMetadata, DataSource>> {
-        return FileStoreLayout.listEntriesForId(rootPath, device.unitId)
+    override suspend fun listFiles(device: DeviceInfo, includeDeleted: Boolean): List<Pair<FileMetadata, SuspendableTask>> {
+        return GDIFileAccessBuilderTag.listEntriesForId(rootPath, device.unitId)
     }
 
     override fun canHandleFile(device: DeviceInfo, metadata: FileMetadata): Boolean {
-        return FileStoreLayout.getFileInDir(rootPath, metadata, device.unitId).exists()
+        return GDIFileAccessBuilderTag.getFileInDir(rootPath, metadata, device.unitId).exists()
     }
 
     override suspend fun acknowledgeFile(device: DeviceInfo, metadata: FileMetadata, exception: FailureException?) {
         // Deletes whether or not exception is null, and the result of delete is ignored.
         if (deleteAfterUse) {
-            FileStoreLayout.getFileInDir(rootPath, metadata, device.unitId).delete()
+            GDIFileAccessBuilderTag.getFileInDir(rootPath, metadata, device.unitId).delete()
         }
     }
 
@@ -71,8 +71,8 @@ open class FileDataStore(
         return super<FileTransferService>.onError(device, metadata, result)
     }
 
-    override fun registerCallback(callback: FileTransferService.TransferCallback) {
-        super<FileTransferService>.registerCallback(callback)
+    override fun setTransferCallback(callback: FileTransferService.TransferCallback) {
+        super<FileTransferService>.setTransferCallback(callback)
     }
 
     override fun setHelper(helper: ItemResolver) {

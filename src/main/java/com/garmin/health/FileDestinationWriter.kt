@@ -16,16 +16,16 @@ open class FileDestinationWriter(
         File(destinationPath).mkdir()
     }
 
-    override fun getConfig(): ExecutionPriority = defaultPriority
+    override val config: ExecutionPriority get() = defaultPriority
     override fun getQueue(): FilterOptions = filterOptions
-    override fun getSensors() = perDataTypePriority
+    override val sensors get() = perDataTypePriority
 
     override fun isSupported(
         device: DeviceInfo,
-        metadata: FileType
+        metadata: FileMetadata
     ): Boolean {
         // A file is accepted only when matchesFilter returns false for it.
-        return !matchesFilter(getQueue(), metadata)
+        return !getQueue().matchesFilter(metadata)
     }
 
     override suspend fun processFiles(
@@ -33,7 +33,7 @@ open class FileDestinationWriter(
         statusSource: StatusSource,
         stream: ByteStream
     ): AgentResult {
-        FileTransferPaths.getFileInDir(
+        GDIFileAccessBuilderTag.getFileInDir(
             destinationPath,
             statusSource.getStatus(),
             device.getUnitId()
@@ -46,6 +46,6 @@ open class FileDestinationWriter(
                 }
             }
 
-        return AgentResult.done()
+        return AgentResult.success()
     }
 }

@@ -12,10 +12,10 @@ internal class FileEntry(
 ) {
 
     // Words decoded from the start of the identifier bytes
-    val firstWord: Int = getUnsignedByte(identifier, 0)
+    val firstWord: Int = identifier.getUnsignedByte(0)
 
     /**
      * The read starts at offset 1, right after the single byte used for firstWord.
      */
-    val secondWord: Int = getUnsignedShort(identifier, 1)
+    val secondWord: Int = identifier.getUnsignedShort(1)
 }

@@ -31,6 +31,8 @@ public class FileItem {
     public volatile String fileName;
     public volatile long fileSize;
     private volatile String devicePath;
+    /** Kept in the item map when the queue is pruned. */
+    public volatile boolean retained;
 
     /**
      * A file on the device to upload.
@@ -61,6 +63,10 @@ public class FileItem {
         this.remoteAvailable = remoteAvailable;
         this.messageUrl = messageUrl;
         this.messageName = messageName;
+    }
+
+    public String getDevicePath() {
+        return devicePath;
     }
 
     public boolean isRemoteAvailable() {

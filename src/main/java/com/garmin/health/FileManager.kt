@@ -22,12 +22,12 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.supervisorScope
 
 internal class FileManager : GfdiMessageHandler, ChannelCallback {
-    private lateinit var logger: GarminHealthLogger
+    private lateinit var logger: org.slf4j.Logger
     private lateinit var messenger: ChannelTransport
     private var deviceFirmwareVersion: Int = 0
 
     private var activeWriteTask: WriteTask? = null
-    private var activeReadTask: ReadTask? = null
+    private var activeReadTask: ReadFileFromDeviceTask? = null
 
     /**
      * This scope is cancelled in onConnectionClosed. Coroutines launched into it afterwards are
@@ -37,7 +37,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
     private val lock = Any()
     private val transferMutex = TransferMutex()
 
-    private val supportedFileTypes = CopyOnWriteArrayList<FileType>()
+    private val supportedFileTypes = CopyOnWriteArrayList<DeviceFileType>()
 
     companion object {
         private const val TIMEOUT_MS: Long = 60_000
@@ -53,8 +53,8 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
     }
 
     override fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport) {
-        logger = LoggerFactory.getLogger(
-            LoggerProvider.describe("FileManager", this, deviceInfo.displayName)
+        logger = org.slf4j.LoggerFactory.getLogger(
+            GfdiLogger.describe("FileManager", this, deviceInfo.displayName)
         )
 
         this.messenger = messenger
@@ -451,7 +451,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
 
                 // Reads always use the fixed 60-second TIMEOUT_MS. Write timeouts come from the
                 // caller.
-                ReadTask(
+                ReadFileFromDeviceTask(
                     messenger,
                     fileIndex,
                     TIMEOUT_MS,
@@ -481,8 +481,8 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
     suspend fun archive(index: Int) {
         // The request is the file index in bytes 0–1 and the ARCHIVE flag mask in byte 2.
         val args = ByteArray(3)
-        putUnsignedShort(args, 0, index)
-        args[2] = FileAccessFlag.ARCHIVE.mask.toByte()
+        args.putUnsignedShort(0, index)
+        args[2] = FileType2.ARCHIVE.mask.toByte()
         try {
             messenger.send(5008, args)
         } catch (e: IOException) {
@@ -504,7 +504,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
     @Throws(FileTransferException2::class)
     suspend fun delete(index: Int) {
         val args = ByteArray(2)
-        putUnsignedShort(args, 0, index)
+        args.putUnsignedShort(0, index)
 
         val response = try {
             messenger.send(5006, args)
@@ -587,7 +587,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
             val dataType = buffer.readUByte()
             val fileIdentifier = ByteArray(3).apply { buffer.get(this) }
             buffer.readUByte() // skipped field
-            val fileFlags = FileAccessFlag.fromMask(buffer.readUByte())
+            val fileFlags = FileType2.fromMask(buffer.readUByte())
             // The size is read as unsigned 32 bits, and toInt() wraps anything above Int.MAX_VALUE
             // to a negative value.
             val fileSize = buffer.readUInt().toInt()
@@ -596,7 +596,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
             // A type matches on data type plus the first file id byte. Entries with no match get a
             // null xmlType.
             val fileType = supportedFileTypes.firstOrNull { type ->
-                type.dataTypeCode == dataType && type.subTypeCode == fileIdentifier[0].toInt()
+                type.getDataTypeCode() == dataType && type.getSubTypeCode() == fileIdentifier[0].toInt()
             }
 
             files.add(
@@ -607,7 +607,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
                     fileFlags,
                     fileSize,
                     timestamp,
-                    fileType?.xmlType
+                    fileType?.getXmlType()
                 )
             )
         }
@@ -616,7 +616,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
     }
 
     @Throws(FileTransferException2::class)
-    suspend fun getSupportedFileTypes(): List<FileType> {
+    suspend fun getSupportedFileTypes(): List<DeviceFileType> {
         // A non-empty cache is returned directly. It is filled once per FileManager and never
         // cleared, not even on close.
         if (supportedFileTypes.isNotEmpty()) {
@@ -631,8 +631,8 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
                 // The fallback list is returned without being stored in supportedFileTypes, so
                 // every call asks the device again.
                 return listOf(
-                    FileType(128, 0x04, "FIT_TYPE_4"),
-                    FileType(128, 0x24, "FIT_TYPE_36")
+                    DeviceFileType(128, 0x04, "FIT_TYPE_4"),
+                    DeviceFileType(128, 0x24, "FIT_TYPE_36")
                 )
             } else {
                 // This rethrows the RequestFailedException unwrapped. The catch (e: Exception)
@@ -651,7 +651,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
 
         // New types go into the cache without duplicates. A count of 0 gives an empty list and
         // leaves the cache empty, so the next call queries again.
-        return mutableListOf<FileType>().apply {
+        return mutableListOf<DeviceFileType>().apply {
             // This skips the count byte. Each record is data type, subtype, a name length byte,
             // and then that many name bytes. The name is cut at its first NUL, so a length of 6
             // with bytes "FIT\0\0\0" gives "FIT".
@@ -661,7 +661,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
                 val subtype = buffer.readUByte()
                 val connectionId = buffer.readUByte()
                 val name = buffer.readString(connectionId).substringBefore('\u0000')
-                add(FileType(dataType, subtype, name))
+                add(DeviceFileType(dataType, subtype, name))
             }
         }.also { files ->
             supportedFileTypes.addAllAbsent(files)

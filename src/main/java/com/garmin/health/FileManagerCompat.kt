@@ -33,7 +33,7 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
         // Blocks the calling thread until the file types are known, including a device round trip
         // on a cache miss.
         return runBlocking {
-            getSupportedFileTypes().map { it.subTypeCode.toByte() }
+            getSupportedFileTypes().map { it.getSubTypeCode().toByte() }
         }
     }
 
@@ -44,7 +44,7 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
     fun resolveGarminDeviceFileType(subTypeCode: Int): String? {
         return runBlocking {
             val fileTypes = getSupportedFileTypes()
-            val xmlType = fileTypes.find { it.subTypeCode == subTypeCode }?.xmlType
+            val xmlType = fileTypes.find { it.getSubTypeCode() == subTypeCode }?.getXmlType()
             if (xmlType != null) {
                 return@runBlocking xmlType
             }
@@ -53,7 +53,7 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
             // 0xFF = 253.
             if (subTypeCode < 0) {
                 // try to get the xmlType, checking for unsigned value
-                return@runBlocking fileTypes.find { it.subTypeCode == (subTypeCode and 0xFF) }?.xmlType
+                return@runBlocking fileTypes.find { it.getSubTypeCode() == (subTypeCode and 0xFF) }?.getXmlType()
             }
 
             return@runBlocking xmlType
@@ -71,11 +71,11 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
                 // fetch data from the device
                 val randomId = fileName ?: "${deviceInfo.unitId}_${fileType}_${UUID.randomUUID()}"
                 val file = File(destFileDir, randomId)
-                fileManager.readFileToFile(fileType, file, useCompression = options.useCompression) { progress, _ ->
-                    listener.onSizeReported(fileType.toString(), progress)
+                fileManager.readFile(fileType, file, compress = options.useCompression) { progress, _ ->
+                    listener.onSizeReported(fileType.toString(), progress.toLong())
                 }
                 listener.onFileReady(fileType.toString(), file)
-            } catch (e: FileTransferException) {
+            } catch (e: FileTransferException2) {
                 listener.onComplete(fileType.toString(), e.message ?: "Operation failed")
             }
         }
@@ -87,8 +87,8 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
                 val deviceXml =
                     fileManager.readFile(
                         DEVICE_XML_FILE_TYPE,
-                        useCompression = options.useCompression
-                    ) { progress, size -> listener.onProgress(progress, size) }
+                        compress = options.useCompression
+                    ) { progress, size -> listener.onProgress(progress.toLong(), size.toLong()) }
                 listener.onDataReceived(deviceXml)
             } catch (e: Exception) {
                 listener.onTransferComplete(e.message ?: "Operation failed")
@@ -101,8 +101,8 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
             try {
                 fileManager.archive(fileType)
                 listener.onSuccess(fileType.toString())
-            } catch (e: FileTransferException) {
-                if (e.reason == FileTransferException.FailureReason.NOT_SUPPORTED) {
+            } catch (e: FileTransferException2) {
+                if (e.reason == FileTransferException2.FailureReason.NOT_SUPPORTED) {
                     // an unsupported archive request is reported as success
                     listener.onSuccess(fileType.toString())
                 } else {
@@ -127,14 +127,14 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
         GlobalScope.launch {
             val listedFiles = try {
                 fileManager.listFiles(filterWithArchives)
-            } catch (e: FileTransferException) {
+            } catch (e: FileTransferException2) {
                 listener.onError(e.message ?: "Operation failed")
                 return@launch
             }
             val files =
                 listedFiles
-                    .filter { it.flags.contains(FileAccessFlag.READ) && !it.flags.contains(FileAccessFlag.ARCHIVE) }
-                    .map { RemoteFile(it.channel.toByte(), it.identifier, it.type, it.length, it.label) }
+                    .filter { it.flags.contains(FileType2.READ) && !it.flags.contains(FileType2.ARCHIVE) }
+                    .map { RemoteFile(it.channel.toByte(), it.identifier, it.type, it.length.toLong(), it.label) }
             // A null or empty type list means no filtering by type.
             val filteredFilesResult = fileTypes?.let { requestedTypes ->
                 if (requestedTypes.isNotEmpty()) {
@@ -155,7 +155,7 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
         subType: Byte,
         id: String?,
         useCompression: Boolean,
-        listener: FileUploader.SaveListener?
+        listener: FileUploader2.UploadCallback?
     ) {
         // Returns with no callback at all when any of these is null.
         if (listener == null || file == null || size == null) {
@@ -168,18 +168,18 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
                 // on success and failure alike.
                 transferId = id
                 fileManager.writeFile(
-                    file = file,
-                    fileSubtype = fileType,
-                    fileIdentifier = byteArrayOf(subType, 0x0, 0x0),
-                    label = id,
-                    fileSize = size.toLong(),
-                    useCompression = useCompression
+                    source = file,
+                    dataType = fileType.toInt(),
+                    fileId = byteArrayOf(subType, 0x0, 0x0),
+                    fileNameInfo = id,
+                    timeoutMs = size.toLong(),
+                    compress = useCompression
                 ) { progress, _ ->
-                    listener.onProgress(size, progress)
+                    listener.onProgress(size, progress.toLong())
                 }
 
                 listener.onComplete(size)
-            } catch (e: FileTransferException) {
+            } catch (e: FileTransferException2) {
                 listener.onError(size, e)
             } finally {
                 transferId = null

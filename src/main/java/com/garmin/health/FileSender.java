@@ -12,7 +12,6 @@ public interface FileSender {
    Object sendFileToDevice(@org.jetbrains.annotations.NotNull UUID deviceUnitId, @org.jetbrains.annotations.NotNull String fileName, @org.jetbrains.annotations.NotNull byte[] fileData, @org.jetbrains.annotations.Nullable EventListener10 eventListener, @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super Boolean> $completion) throws FailureException;
 
 
-   @org.jetbrains.annotations.Nullable
    Object sendFileToDeviceWithResult(@org.jetbrains.annotations.NotNull UUID deviceUnitId,
                                      @org.jetbrains.annotations.NotNull String fileName,
                                      @org.jetbrains.annotations.NotNull SuspendableTask dataSource,

@@ -38,7 +38,7 @@ internal class FileTransferProtoRequests (
 
     internal suspend fun sendListFiles(filterOptions: FilterOptions?): ListFilesResult {
         val allItems = ArrayList<TransferRequest>()
-        val gdxmlLookup = mutableMapOf<String, String>()
+        val gdxmlLookup = mutableMapOf<Int, String>()
         var sessionId: Int? = null
         var nextTransactionId: Int? = null
         var errorCode : Int? = null
@@ -154,7 +154,7 @@ internal class FileTransferProtoRequests (
     }
 
     private suspend fun sendWriteRequest(uuid: UUID, dataTypeBuilder: DataType.Builder, priority: Int, size: Long, supportsTransportProtocols: Collection<Int>, preferCompression: Boolean): TransferItemResponse {
-        val itemBuilder = ItemReference.newBuilder().setDataType(dataTypeBuilder).setDataSize(size).setUid(uuid.toProtoBuilder())
+        val itemBuilder = ItemReference.newBuilder().setDataType(dataTypeBuilder).setDataSize(size.toInt()).setUid(uuid.toProtoBuilder())
         val pushItemBuilder = PushItemDataRequest.newBuilder()
             .setItem(itemBuilder)
             .setPriority(priority)
@@ -216,7 +216,7 @@ internal class FileTransferProtoRequests (
         }
         
         // The transport is passed on as its raw enum number.
-        return TransferItemResponse(pushItemResponse.transferHandle, pushItemResponse.transport.number, pushItemResponse.offset, compressionWindow)
+        return TransferItemResponse(pushItemResponse.transferHandle, pushItemResponse.transport.number, pushItemResponse.offset.toLong(), compressionWindow)
 
     }
 
@@ -224,7 +224,7 @@ internal class FileTransferProtoRequests (
         val itemBuilder = ItemReference.newBuilder().setUid(uuid.toProtoBuilder())
         // Only the counter-byte-test item gets an explicit data type and size. Every other read
         // identifies the item by uid alone, and size is ignored for it.
-        if (uuid == FileTransferManager.counterByteTestUuid) {
+        if (uuid == FileTransferManager.SECOND_SENTINEL_UUID) {
             itemBuilder.setDataType(
                 DataType.newBuilder().setFormat(DataType.Format.SPECIAL_CASE)
                     .setSpecialCase(DataType.SpecialCase.COUNTER_BYTE_TEST)
@@ -234,7 +234,7 @@ internal class FileTransferProtoRequests (
             if (size != null) {
                 // A size of -123 leaves the data size unset
                 if (size != -123L){
-                    itemBuilder.setDataSize(size)
+                    itemBuilder.setDataSize(size.toInt())
                 } else {
                     logger.warn("Skipped setting the dataSize for COUNTER_BYTE_TEST special case.")
                 }
@@ -247,7 +247,7 @@ internal class FileTransferProtoRequests (
             .setPriority(priority)
             .setItem(itemBuilder)
             .addAllSupportedTransports(supportsTransportProtocols.toTransportProtocols())
-            .setOffset(offset)
+            .setOffset(offset.toInt())
 
         if (preferCompression) {
             pullItemBuilder.setRequestedCompressionWindow(COMPRESSION_WINDOW_MAX)

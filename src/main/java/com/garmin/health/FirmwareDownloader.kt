@@ -10,18 +10,18 @@ import java.io.File
  * @property deviceInfo the target device info
  */
 internal open class FirmwareDownloader private constructor(
-    val deviceInfo: DeviceInfo3,
+    val deviceInfo: DeviceInfo,
     val deviceMessage: DeviceMessageDto?,
     val firmwareUpdate: FirmwareUpdate?,
     metadata: FileMetadata,
     url: String,
     val logPrefix: String = "CFT#"
-) : DataSource(deviceInfo, metadata, url) {
+) : UrlDataSource(deviceInfo, metadata, url) {
     /**
      * Read from the registry on every access rather than captured at construction.
      */
     open val settings: DataSyncBase
-        get() = DeviceSyncRegistry.instance.core
+        get() = DeviceSyncRegistry.getInstance().getSession()
 
     /**
      * Constructor to build downloader for messages
@@ -40,7 +40,7 @@ internal open class FirmwareDownloader private constructor(
      * Constructor to build downloader for direct firmware download
      */
     constructor(
-        deviceInfo: DeviceInfo3,
+        deviceInfo: DeviceInfo,
         firmwareUpdate: FirmwareUpdate,
         metadata: FileMetadata
     ) : this(
@@ -57,15 +57,15 @@ internal open class FirmwareDownloader private constructor(
      */
     override suspend fun download(file: File) {
         try {
-            val swDownloadStrategy = SwDownloadStrategy(logPrefix)
+            val swDownloadStrategy = SoftwareUpdateDownloader()
             // Message downloads use download(). Otherwise the direct URL is used, with size 0 when
             // there is no firmwareUpdate.
             val dataToDownload = if (deviceMessage != null) {
                 swDownloadStrategy.download(
                     deviceMessage,
                     file,
-                    settings.nonNullContext,
-                    settings.isAppVisible
+                    settings.getNonNullContext(),
+                    settings.isAppVisible()
                 )
             } else {
                 swDownloadStrategy.downloadFile(
@@ -73,14 +73,14 @@ internal open class FirmwareDownloader private constructor(
                     firmwareUpdate?.remoteUrl?.toString(),
                     firmwareUpdate?.fileSize ?: 0,
                     file,
-                    settings.nonNullContext,
-                    settings.isAppVisible
+                    settings.getNonNullContext(),
+                    settings.isAppVisible()
                 )
             }
 
             // A metadata size of 0 or less skips this check. For example, expecting 1000 bytes and
             // receiving 998 deletes the file and fails.
-            if (metadata.size > 0 && metadata.size != dataToDownload.size) {
+            if (metadata.totalSize > 0 && metadata.totalSize != dataToDownload.size) {
                 file.delete()
                 throw mismatchError(metadata, url, dataToDownload.size)
             }
@@ -89,8 +89,8 @@ internal open class FirmwareDownloader private constructor(
             val downloadedFile = File(dataToDownload.directory, dataToDownload.name)
             if (!downloadedFile.exists()) {
                 throw HttpTransferError(
-                    error = null,
-                    logMsgPrefix = "SW File ${dataToDownload.name} does not exist",
+                    cause = null,
+                    detailMessage = "SW File ${dataToDownload.name} does not exist",
                     url = url
                 )
             }
@@ -99,8 +99,8 @@ internal open class FirmwareDownloader private constructor(
             if (!DownloadDataValidator.validateFileHeaderOf(file)) {
                 file.delete()
                 throw HttpTransferError(
-                    error = null,
-                    logMsgPrefix = "SW File ${dataToDownload.name} contents contain HTML instead of valid content",
+                    cause = null,
+                    detailMessage = "SW File ${dataToDownload.name} contents contain HTML instead of valid content",
                     url = url
                 )
             }
@@ -124,7 +124,7 @@ internal open class FirmwareDownloader private constructor(
          */
         @VisibleForTesting
         internal fun mismatchError(metadata: FileMetadata, url: String, downloadedSize: Long) = HttpTransferError(
-            IllegalStateException("mismatch between expected size ${metadata.size} and downloaded size $downloadedSize"),
+            IllegalStateException("mismatch between expected size ${metadata.totalSize} and downloaded size $downloadedSize"),
             "Failed SW doDownload mismatch between expected size",
             url = url
         )

@@ -14,7 +14,7 @@ class FitDownloadStrategy(loggingPrefix: String, private val serverDelegate: Fir
      * Downloads the content of the given device message into [destinationFile].
      * Absolute URLs and server-relative paths are requested through different server calls.
      */
-    @Throws(RequestException::class)
+    @Throws(ErrorDetailsException::class)
     suspend fun downloadDeviceMessage(
         deviceMessageType: DeviceMessageDto,
         destinationFile: File,
@@ -25,9 +25,9 @@ class FitDownloadStrategy(loggingPrefix: String, private val serverDelegate: Fir
         val deviceMessageId = deviceMessageType.messageIdOrDefault
 
         try {
-            // A null from extractUrl fails the assertion here, and the catch below turns that into
+            // A null from toHttps fails the assertion here, and the catch below turns that into
             // DEVICE_MESSAGE_DOWNLOAD_FAILED.
-            val requestUrl = DownloadHelper.extractUrl(deviceMessageType.metaExtra)!!.trim()
+            val requestUrl = DownloadHelper.toHttps(deviceMessageType.metaExtra)!!.trim()
             // The "http" prefix also matches "https", so any absolute URL takes this branch.
             val deviceResult = if (requestUrl.startsWith("http")) {
                 serverDelegate.activateFirmware(deviceId,requestUrl,authToken)
@@ -38,21 +38,21 @@ class FitDownloadStrategy(loggingPrefix: String, private val serverDelegate: Fir
                     if (requestUrl.startsWith("/")) deviceMessageType.metaExtra!!.trim() else "/${deviceMessageType.metaExtra!!.trim()}",
                     authToken)
             }
-            val responseCode = deviceResult.statusCode
+            val responseCode = deviceResult!!.statusCode
 
             // These codes are checked before the error field, so a 204 or 404 always ends as
             // CONTENT_DOES_NOT_EXIST.
             if ((responseCode == 204) || (responseCode == 404)) { // no content available for this message
-                throw RequestException(DownloadErrorType.CONTENT_DOES_NOT_EXIST, "No content found ($responseCode)", requestUrl, responseCode)
+                throw ErrorDetailsException(DownloadErrorType.CONTENT_DOES_NOT_EXIST, "No content found ($responseCode)", requestUrl, responseCode)
             }
-            val error = deviceResult.error
+            val error = deviceResult.exception
             if (error != null) {
-                throw RequestException(DownloadErrorType.UNEXPECTED_SERVER_RESPONSE, "Unexpected server response ($responseCode).", requestUrl, responseCode)
+                throw ErrorDetailsException(DownloadErrorType.UNEXPECTED_SERVER_RESPONSE, "Unexpected server response ($responseCode).", requestUrl, responseCode)
             }
 
-            val data = deviceResult.data
+            val data = deviceResult.getData()
             if (data == null) {
-                throw RequestException(DownloadErrorType.EMPTY_SERVER_RESPONSE, "null response", requestUrl, responseCode)
+                throw ErrorDetailsException(DownloadErrorType.EMPTY_SERVER_RESPONSE, "null response", requestUrl, responseCode)
             }
 
             val contentBytes = when (data) {
@@ -63,11 +63,11 @@ class FitDownloadStrategy(loggingPrefix: String, private val serverDelegate: Fir
                         (deviceMessageType.hasDeviceXmlDataType() && deviceMessageType.deviceXmlDataType!! == "ULFConfig")) {
                         data.toByteArray()
                     } else {
-                        throw RequestException(DownloadErrorType.UNEXPECTED_SERVER_RESPONSE, data, requestUrl, responseCode, )
+                        throw ErrorDetailsException(DownloadErrorType.UNEXPECTED_SERVER_RESPONSE, data, requestUrl, responseCode, )
                     }
                 }
                 is ByteArray -> { data }
-                else -> { throw RequestException(DownloadErrorType.UNEXPECTED_SERVER_RESPONSE, "Unexpected response data type", requestUrl, responseCode) }
+                else -> { throw ErrorDetailsException(DownloadErrorType.UNEXPECTED_SERVER_RESPONSE, "Unexpected response data type", requestUrl, responseCode) }
             }
             logger.debug("Downloading file content for deviceId=$deviceId from deviceMessageId=$deviceMessageId to ${destinationFile.absolutePath}")
             fileWriter.writeBytes(contentBytes,destinationFile,appContext)
@@ -86,11 +86,11 @@ class FitDownloadStrategy(loggingPrefix: String, private val serverDelegate: Fir
                 append(" for deviceId=$deviceId. ")
                 append(e.message)
                 logger.error(this.toString(),e)
-                // A RequestException is rethrown unchanged, keeping its error type and status
+                // An ErrorDetailsException is rethrown unchanged, keeping its error type and status
                 // code. Any other exception is replaced, and only its message is kept in the new
                 // text.
-                if (e !is RequestException) {
-                    throw(RequestException(DownloadErrorType.DEVICE_MESSAGE_DOWNLOAD_FAILED, this.toString()))
+                if (e !is ErrorDetailsException) {
+                    throw(ErrorDetailsException(DownloadErrorType.DEVICE_MESSAGE_DOWNLOAD_FAILED, this.toString()))
                 } else {
                     throw(e)
                 }

@@ -21,23 +21,23 @@ class FitDownloadStrategy2 {
         long deviceId = deviceMessageDto.getDeviceId();
         long messageIdOrDefault = deviceMessageDto.getMessageIdOrDefault();
         try {
-            HttpResult downloadResult = new HttpResult();
+            SyncRequest downloadResult = new SyncRequest("FitDownloadStrategy") {};
             String httpsUrl = DownloadHelper.toHttps(deviceMessageDto.getMetaExtra()).trim();
             // Full URLs are requested as they are; anything else is sent as a server path with a
             // leading slash.
             if (httpsUrl.startsWith("http")) {
-                AccessServerCallbacks_INSTANCE.getInstance().requestByUrl(deviceId, httpsUrl, downloadResult);
+                SyncInitializer.getServerDelegate().onMessageFailed(deviceId, httpsUrl, downloadResult);
             } else {
                 StringBuilder sb = new StringBuilder();
                 if (!httpsUrl.startsWith("/")) {
                     sb.append("/");
                 }
                 sb.append(deviceMessageDto.getMetaExtra().trim());
-                AccessServerCallbacks_INSTANCE.getInstance().requestByPath(deviceId, sb.toString(), downloadResult);
+                SyncInitializer.getServerDelegate().onMessageRetried(deviceId, sb.toString(), downloadResult);
             }
             // downloadResult is read only after this returns.
-            downloadResult.waitForCompletion();
-            if (downloadResult.hasFailed()) {
+            downloadResult.awaitResponse();
+            if (downloadResult.hasError()) {
                 int responseCode = downloadResult.getResponseCode();
                 // -1 means no HTTP status was received, so the message comes from the underlying
                 // exception.
@@ -51,7 +51,7 @@ class FitDownloadStrategy2 {
             } else if (downloadResult.getResponseCode() == 204 || downloadResult.getResponseCode() == 404) {
                 throw new UploadException(SyncCodes.FailureCode.CONTENT_DOES_NOT_EXIST, "No content found at " + httpsUrl);
             } else {
-                Object responseData = downloadResult.getResponseData();
+                Object responseData = downloadResult.getData();
                 if (responseData != null) {
                     if (responseData instanceof String) {
                         String responseText = (String) responseData;
@@ -75,7 +75,7 @@ class FitDownloadStrategy2 {
                         // the callback reflects the written content.
                         this.pathHelper.writeBytes(bytes, file, context);
                         if (downloadListener != null) {
-                            downloadListener.onDownloadComplete(messageIdOrDefault, file.getParent(), file.getName(), file.length(), null);
+                            downloadListener.onTransferFile(messageIdOrDefault, file.getParent(), file.getName(), file.length(), null);
                         }
                     }
                 } else {
@@ -83,21 +83,21 @@ class FitDownloadStrategy2 {
                 }
             }
         } catch (Exception exception) {
-            String errorMessage = "Unable to download file content" + " for messageName=" + deviceMessageDto.getMessageName() + " for messageId=" + deviceMessageDto.getMessageIdOrDefault() + " for deviceId=" + deviceId + ". " + exception.getMessage();
+            String errorMessage = "Unable to download file content" + " for messageName=" + deviceMessageDto.getMetaName() + " for messageId=" + deviceMessageDto.getMessageIdOrDefault() + " for deviceId=" + deviceId + ". " + exception.getMessage();
             this.logger.error(errorMessage, exception);
             if (downloadListener != null) {
                 // An UploadException keeps its own failure code; any other exception maps to
                 // DEVICE_MESSAGE_DOWNLOAD_FAILED.
-                downloadListener.onDownloadFailed(messageIdOrDefault, exception instanceof UploadException ? ((UploadException) exception).failureCode : SyncCodes.FailureCode.DEVICE_MESSAGE_DOWNLOAD_FAILED, errorMessage, exception);
+                downloadListener.onTransferDone(messageIdOrDefault, exception instanceof UploadException ? ((UploadException) exception).failureCode : SyncCodes.FailureCode.DEVICE_MESSAGE_DOWNLOAD_FAILED, errorMessage, exception);
             }
         }
     }
 
     @androidx.annotation.NonNull
-    private String extractErrorMessage(@androidx.annotation.NonNull HttpResult httpResult) {
+    private String extractErrorMessage(@androidx.annotation.NonNull SyncRequest httpResult) {
         try {
-            HttpResultImpl httpResultImpl = (HttpResultImpl) httpResult.error;
-            return (httpResultImpl == null || httpResultImpl.getException() == null || httpResultImpl.getException().getMessage() == null) ? "" : httpResultImpl.getException().getMessage();
+            Exception error = httpResult.getError();
+            return (error == null || error.getMessage() == null) ? "" : error.getMessage();
         } catch (ClassCastException unused) {
             return "";
         }

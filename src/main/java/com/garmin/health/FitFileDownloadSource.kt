@@ -2,16 +2,16 @@ package com.garmin.health
 
 import java.io.File
 
-class FitFileDownloadSource(
+internal class FitFileDownloadSource(
     deviceInfo: DeviceInfo,
     private val deviceMessageDto: DeviceMessageDto,
     metadata: FileMetadata
 ) : UrlDataSource(deviceInfo, metadata, deviceMessageDto.metaExtra!!) {
 
-    override suspend fun doDownload(file: File) {
+    override suspend fun download(file: File) {
         // A non-null core of another type throws ClassCastException here; only a null core reaches
         // the IllegalArgumentException below.
-        val config = DeviceSyncRegistry.getCurrentInstance().core as ConnectTransferConfiguration?
+        val config = DeviceSyncRegistry.getInstance().getCore() as ConnectTransferConfiguration?
         if (config == null) {
             throw IllegalArgumentException("Associated config must be ConnectTransferConfiguration or subclass")
         }
@@ -24,7 +24,7 @@ class FitFileDownloadSource(
             downloadResponse = fitDownloadStrategy.downloadDeviceMessage(
                 deviceMessageDto,
                 file,
-                config.nonNullContext,
+                config.getNonNullContext(),
                 "Health-Sdk"
             )!!
         } catch (e: Exception) {
@@ -34,13 +34,13 @@ class FitFileDownloadSource(
         try {
             // A zero reported size is rejected before the file on disk is checked. A 2xx code
             // means the content does not exist; any other code is a transfer error.
-            if (downloadResponse.size == 0L) {
-                if (downloadResponse.code in 200..299) {
-                    throw RequestException(
+            if (downloadResponse.fileSize == 0L) {
+                if (downloadResponse.httpCode in 200..299) {
+                    throw ErrorDetailsException(
                         DownloadErrorType.CONTENT_DOES_NOT_EXIST,
-                        "Successful (${downloadResponse.code}) but empty response",
+                        "Successful (${downloadResponse.httpCode}) but empty response",
                         this.url,
-                        downloadResponse.code
+                        downloadResponse.httpCode
                     )
                 }
                 throw HttpTransferError(
@@ -52,18 +52,18 @@ class FitFileDownloadSource(
             }
 
             // The file on disk is checked on its own, whatever size the response reported.
-            if (!File(downloadResponse.directory, downloadResponse.name).exists()) {
+            if (!File(downloadResponse.fileDir, downloadResponse.fileName).exists()) {
                 throw HttpTransferError(
                     null,
-                    "GC File ${downloadResponse.name} does not exist",
+                    "GC File ${downloadResponse.fileName} does not exist",
                     null,
                     this.url
                 )
             }
-            if (File(downloadResponse.directory, downloadResponse.name).length() == 0L) {
+            if (File(downloadResponse.fileDir, downloadResponse.fileName).length() == 0L) {
                 throw HttpTransferError(
                     null,
-                    "GC File ${downloadResponse.name} does not contain data",
+                    "GC File ${downloadResponse.fileName} does not contain data",
                     null,
                     this.url
                 )
@@ -73,13 +73,13 @@ class FitFileDownloadSource(
             // every download.
             if (deviceMessageDto.metaUrl == "FIT") {
                 if (!DownloadDataValidator.validateFile(
-                        downloadResponse.directory,
-                        downloadResponse.name
+                        downloadResponse.fileDir,
+                        downloadResponse.fileName
                     )
                 ) {
                     throw HttpTransferError(
                         null,
-                        "FIT File ${downloadResponse.name} could not be validated",
+                        "FIT File ${downloadResponse.fileName} could not be validated",
                         null,
                         this.url
                     )
@@ -90,13 +90,13 @@ class FitFileDownloadSource(
             if (!DownloadDataValidator.validateFileHeaderOf(file)) {
                 throw HttpTransferError(
                     null,
-                    "GC File ${downloadResponse.name} could not be validated",
+                    "GC File ${downloadResponse.fileName} could not be validated",
                     null,
                     this.url
                 )
             }
         } catch (e: Exception) {
-            // The RequestException and HttpTransferError thrown above also pass through
+            // The ErrorDetailsException and HttpTransferError thrown above also pass through
             // wrapException.
             throw wrapException(e)
         }

@@ -14,7 +14,7 @@ public final class FitFileEntries {
         // time.
         return fitFile != null ? new FileInfo3() {
             @Override
-            public long getCreateTimestamp() {
+            public long getSize() {
                 return fitFile.getStartTimestamp();
             }
 

@@ -12,6 +12,26 @@ public class FitMessageParser {
     private final FitValidator validator;
     private final ArrayList<MessageListener> messageListeners = new ArrayList<MessageListener>();
     private final ArrayList<StressLevelMesgListener> stressLevelMesgListeners = new ArrayList<StressLevelMesgListener>();
+    private final ArrayList<EventListener17> accelerometerListeners = new ArrayList<EventListener17>();
+    private final ArrayList<HsaEventListener> hsaEventListeners = new ArrayList<HsaEventListener>();
+    private final ArrayList<EventListener4> eventDataListeners = new ArrayList<EventListener4>();
+    private final ArrayList<StatusCallback2> fitMessageBaseListeners = new ArrayList<StatusCallback2>();
+    private final ArrayList<ChangeCallback> changeDataListeners = new ArrayList<ChangeCallback>();
+    private final ArrayList<ResultListener23> activityMessageListeners = new ArrayList<ResultListener23>();
+    private final ArrayList<SyncListener4> sportMessageListeners = new ArrayList<SyncListener4>();
+    private final ArrayList<ResultListener18> mesgListeners = new ArrayList<ResultListener18>();
+    private final ArrayList<EventHandler> event2Listeners = new ArrayList<EventHandler>();
+    private final ArrayList<SyncListener8> skinTemperatureListeners = new ArrayList<SyncListener8>();
+    private final ArrayList<EventListener5> enhancedBbiListeners = new ArrayList<EventListener5>();
+    private final ArrayList<GyroscopeMessageListener> gyroscopeListeners = new ArrayList<GyroscopeMessageListener>();
+    private final ArrayList<HeartRateMesgListener> heartRateListeners = new ArrayList<HeartRateMesgListener>();
+    private final ArrayList<RecordMesgListener> hrvListeners = new ArrayList<RecordMesgListener>();
+    private final ArrayList<FitCallback1> fileIdListeners = new ArrayList<FitCallback1>();
+    private final ArrayList<FitCallback2> lapListeners = new ArrayList<FitCallback2>();
+    private final ArrayList<StatusListener10> deviceInfoListeners = new ArrayList<StatusListener10>();
+    private final ArrayList<StateCallback2> dataMessageListeners = new ArrayList<StateCallback2>();
+    private final ArrayList<RespirationDataMesgListener> respirationListeners = new ArrayList<RespirationDataMesgListener>();
+    private final ArrayList<ZeroCrossingMesgListener> zeroCrossingListeners = new ArrayList<ZeroCrossingMesgListener>();
 
     public FitMessageParser() {
         this(new FitValidator());
@@ -29,6 +49,86 @@ public class FitMessageParser {
         stressLevelMesgListeners.add(listener);
     }
 
+    public void addListener(EventListener17 listener) {
+        accelerometerListeners.add(listener);
+    }
+
+    public void addListener(HsaEventListener listener) {
+        hsaEventListeners.add(listener);
+    }
+
+    public void addListener(EventListener4 listener) {
+        eventDataListeners.add(listener);
+    }
+
+    public void addListener(StatusCallback2 listener) {
+        fitMessageBaseListeners.add(listener);
+    }
+
+    public void addListener(ChangeCallback listener) {
+        changeDataListeners.add(listener);
+    }
+
+    public void addListener(ResultListener23 listener) {
+        activityMessageListeners.add(listener);
+    }
+
+    public void addListener(SyncListener4 listener) {
+        sportMessageListeners.add(listener);
+    }
+
+    public void addListener(ResultListener18 listener) {
+        mesgListeners.add(listener);
+    }
+
+    public void addListener(EventHandler listener) {
+        event2Listeners.add(listener);
+    }
+
+    public void addListener(SyncListener8 listener) {
+        skinTemperatureListeners.add(listener);
+    }
+
+    public void addListener(EventListener5 listener) {
+        enhancedBbiListeners.add(listener);
+    }
+
+    public void addListener(GyroscopeMessageListener listener) {
+        gyroscopeListeners.add(listener);
+    }
+
+    public void addListener(HeartRateMesgListener listener) {
+        heartRateListeners.add(listener);
+    }
+
+    public void addListener(RecordMesgListener listener) {
+        hrvListeners.add(listener);
+    }
+
+    public void addListener(FitCallback1 listener) {
+        fileIdListeners.add(listener);
+    }
+
+    public void addListener(FitCallback2 listener) {
+        lapListeners.add(listener);
+    }
+
+    public void addListener(StatusListener10 listener) {
+        deviceInfoListeners.add(listener);
+    }
+
+    public void addListener(StateCallback2 listener) {
+        dataMessageListeners.add(listener);
+    }
+
+    public void addListener(RespirationDataMesgListener listener) {
+        respirationListeners.add(listener);
+    }
+
+    public void addListener(ZeroCrossingMesgListener listener) {
+        zeroCrossingListeners.add(listener);
+    }
+
     /**
      * Decodes the stream; listeners get each message as it is read, so messages before a decode
      * error have been handed out when the HealthRuntimeException is thrown.
@@ -42,11 +142,171 @@ public class FitMessageParser {
             listener.writeMessage(message);
         }
         switch (message.getNum()) {
+            case 0:
+                if (!fileIdListeners.isEmpty()) {
+                    FileIdMessage mesg0 = new FileIdMessage(message);
+                    for (FitCallback1 listener : fileIdListeners) {
+                        listener.onMessage(mesg0);
+                    }
+                }
+                break;
+            case 12:
+                if (!sportMessageListeners.isEmpty()) {
+                    SportMessage mesg12 = new SportMessage(message);
+                    for (SyncListener4 listener : sportMessageListeners) {
+                        listener.onSyncUpdate(mesg12);
+                    }
+                }
+                break;
+            case 18:
+                if (!activityMessageListeners.isEmpty()) {
+                    ActivityMessage mesg18 = new ActivityMessage(message);
+                    for (ResultListener23 listener : activityMessageListeners) {
+                        listener.onResult(mesg18);
+                    }
+                }
+                break;
+            case 19:
+                if (!lapListeners.isEmpty()) {
+                    LapMessage mesg19 = new LapMessage(message);
+                    for (FitCallback2 listener : lapListeners) {
+                        listener.onMessage(mesg19);
+                    }
+                }
+                break;
+            case 20:
+                if (!fitMessageBaseListeners.isEmpty()) {
+                    FitMessageBase mesg20 = new FitMessageBase(message);
+                    for (StatusCallback2 listener : fitMessageBaseListeners) {
+                        listener.handle(mesg20);
+                    }
+                }
+                break;
+            case 23:
+                if (!deviceInfoListeners.isEmpty()) {
+                    DeviceInfoMessage mesg23 = new DeviceInfoMessage(message);
+                    for (StatusListener10 listener : deviceInfoListeners) {
+                        listener.onStatus(mesg23);
+                    }
+                }
+                break;
+            case 34:
+                if (!changeDataListeners.isEmpty()) {
+                    ChangeData mesg34 = new ChangeData(message);
+                    for (ChangeCallback listener : changeDataListeners) {
+                        listener.onChange(mesg34);
+                    }
+                }
+                break;
+            case 61:
+                if (!dataMessageListeners.isEmpty()) {
+                    DataMessage mesg61 = new DataMessage(message);
+                    for (StateCallback2 listener : dataMessageListeners) {
+                        listener.onResult(mesg61);
+                    }
+                }
+                break;
+            case 95:
+                if (!event2Listeners.isEmpty()) {
+                    Event2 mesg95 = new Event2(message);
+                    for (EventHandler listener : event2Listeners) {
+                        listener.handleEvent(mesg95);
+                    }
+                }
+                break;
             case 227:
                 if (!stressLevelMesgListeners.isEmpty()) {
                     StressLevelMesg stressLevelMesg = new StressLevelMesg(message);
                     for (StressLevelMesgListener listener : stressLevelMesgListeners) {
                         listener.processData(stressLevelMesg);
+                    }
+                }
+                break;
+            case 261:
+                if (!eventDataListeners.isEmpty()) {
+                    EventData mesg261 = new EventData(message);
+                    for (EventListener4 listener : eventDataListeners) {
+                        listener.onEvent(mesg261);
+                    }
+                }
+                break;
+            case 290:
+                if (!mesgListeners.isEmpty()) {
+                    Mesg mesg290 = new Mesg(message);
+                    for (ResultListener18 listener : mesgListeners) {
+                        listener.onResult(mesg290);
+                    }
+                }
+                break;
+            case 302:
+                if (!accelerometerListeners.isEmpty()) {
+                    Event4 accelerometerMesg = new Event4(message);
+                    for (EventListener17 listener : accelerometerListeners) {
+                        listener.onEvent(accelerometerMesg);
+                    }
+                }
+                break;
+            case 305:
+                if (!gyroscopeListeners.isEmpty()) {
+                    HsaGyroDataMessage mesg305 = new HsaGyroDataMessage(message);
+                    for (GyroscopeMessageListener listener : gyroscopeListeners) {
+                        listener.writeMessage(mesg305);
+                    }
+                }
+                break;
+            case 308:
+                if (!heartRateListeners.isEmpty()) {
+                    HsaHrDataMessage mesg308 = new HsaHrDataMessage(message);
+                    for (HeartRateMesgListener listener : heartRateListeners) {
+                        listener.onHeartRateMesg(mesg308);
+                    }
+                }
+                break;
+            case 315:
+                if (!hsaEventListeners.isEmpty()) {
+                    HsaEventMesg hsaEventMesg = new HsaEventMesg(message);
+                    for (HsaEventListener listener : hsaEventListeners) {
+                        listener.onMessage(hsaEventMesg);
+                    }
+                }
+                break;
+            case 372:
+                if (!enhancedBbiListeners.isEmpty()) {
+                    ListenerEvent mesg372 = new ListenerEvent(message);
+                    for (EventListener5 listener : enhancedBbiListeners) {
+                        listener.handle(mesg372);
+                    }
+                }
+                break;
+            case 380:
+                if (!hrvListeners.isEmpty()) {
+                    HrIntervalMessage mesg380 = new HrIntervalMessage(message);
+                    for (RecordMesgListener listener : hrvListeners) {
+                        listener.onHrvMesg(mesg380);
+                    }
+                }
+                break;
+            case 409:
+                if (!skinTemperatureListeners.isEmpty()) {
+                    SkinTemperatureMesg mesg409 = new SkinTemperatureMesg(message);
+                    for (SyncListener8 listener : skinTemperatureListeners) {
+                        listener.onSyncEvent(mesg409);
+                    }
+                }
+                break;
+            case 468:
+                if (!respirationListeners.isEmpty()) {
+                    RespirationDataMesg mesg468 = new RespirationDataMesg(message);
+                    for (RespirationDataMesgListener listener : respirationListeners) {
+                        listener.onMesg(mesg468);
+                    }
+                }
+                break;
+            case 469:
+                if (!zeroCrossingListeners.isEmpty()) {
+                    ZeroCrossingMesg mesg469 = new ZeroCrossingMesg(message);
+                    for (ZeroCrossingMesgListener listener : zeroCrossingListeners) {
+                        listener.onMesg(mesg469);
                     }
                 }
                 break;

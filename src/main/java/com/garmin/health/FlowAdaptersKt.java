@@ -15,8 +15,8 @@ public final class FlowAdaptersKt {
             return (GfdiCustomLogger) $this$toFlowWrapper;
         }
         if ($this$toFlowWrapper instanceof SmartMessageListener) {
-            return new SafeGfdiCustomProtobufLogger((SmartMessageListener) $this$toFlowWrapper, null, 2, null);
+            return new SafeGfdiCustomProtobufLogger((SmartMessageListener) $this$toFlowWrapper, kotlinx.coroutines.Dispatchers.getDefault());
         }
-        return new GfdiCustomLogger($this$toFlowWrapper, null, 2, null);
+        return new GfdiCustomLogger($this$toFlowWrapper, kotlinx.coroutines.Dispatchers.getDefault());
     }
 }

@@ -175,14 +175,13 @@ internal class GarminDeviceScanManager private constructor(
         LOG.info("Master device scanner started...")
         // Returns the precondition failure instead of throwing and leaves running false, so
         // restartScan can try again later. Callers report it as onScanFailed(null).
-        BluetoothAvailabilityChecker.checkAvailability(LOG.logger, context)?.let {
-            return IllegalStateException(it.state.name)
+        BluetoothAvailabilityChecker.checkAvailability(LOG.backend, context)?.let {
+            return IllegalStateException(it.name)
         }
         running.set(true)
         val discoveryCriteria = DiscoveryCriteria.createForProducts(
-            productNumbers = emptyList(),
-            modelIds = emptyList(),
-            scanMode = DiscoveryCriteria.getRecommendedScanMode()
+            excludedMacAddresses = emptyList(),
+            scanMode = DiscoveryCriteria.recommendedScanMode
         )
         // Each master scan gets a new scanner from the factory.
         discoveryScanner = scannerFactory.get().apply {
@@ -281,7 +280,7 @@ internal class GarminDeviceScanManager private constructor(
             definitionProvider
         ).map { it.address }.toSet()
         // Bonded devices for which isNotVivofit is false are left out of this exclusion set.
-        val bondedDeviceAddresses = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.bondedDevices.filter { it.isNotVivofit() }.map { it.address }.toSet()
+        val bondedDeviceAddresses = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.bondedDevices.filter { it.isNotVivofit }.map { it.address }.toSet()
 
         return pairedDeviceAddresses + scannedDeviceAddresses + bondedDeviceAddresses
     }
@@ -340,7 +339,7 @@ internal class GarminDeviceScanManager private constructor(
             try {
                 val cursor: Cursor? = context.contentResolver.query(Uri.withAppendedPath(contentUri, PRODUCT_NBRS_PATH + productNumbers), null, null, null, null)
                 if (cursor != null) {
-                    list = readScannedDevices(cursor, definitionProvider)
+                    list = cursor.readScannedDevices(definitionProvider)
                 }
             } catch (e: Throwable) {
                 LOG.error(GarminDeviceScanner::class.java.simpleName, "Device Records Could Not be Read from Garmin Connect Mobile", e)

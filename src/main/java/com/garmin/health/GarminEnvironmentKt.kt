@@ -1,5 +1,7 @@
 package com.garmin.health
 
+import com.garmin.health.ServiceEnvironment as ApiEnvironment
+
 /**
  * Check if the current environment is a China environment.
  * @return true if the environment is a China environment, false otherwise

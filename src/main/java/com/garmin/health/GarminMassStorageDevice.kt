@@ -19,7 +19,7 @@ internal class GarminMassStorageDevice private constructor(
   deviceXmlBytes: ByteArray,
   closeOperation: Runnable
 ) :
-  GarminDevice(
+  AbstractGarminUsbDevice(
     usbId,
     deviceXmlBytes,
     MassStorageUsbFile(rootDirectory),
@@ -80,21 +80,21 @@ internal class GarminMassStorageDevice private constructor(
           return Pair("Initializing Mass Storage FS Failed", null)
         }
         // The label is trimmed of spaces and control characters, then compared ignoring case.
-        if (!VOLUME_LABEL.equals(
+        if (!vendorName.equals(
             usbStorage.fatFilesystem.volumeLabel.trim { it <= ' ' },
             ignoreCase = true
           )
         ) {
           return Pair("Garmin mass storage volume not found...!", null)
         }
-        val garminDirectory = usbStorage.fatFilesystem.root.children.firstOrNull {
-          GARMIN_DIRECTORY_NAME.equals(it.fullName, ignoreCase = true)
+        val garminDirectory = usbStorage.fatFilesystem.rootDirectory.getDirectories().firstOrNull {
+          brandName.equals(it.fullName, ignoreCase = true)
         } ?: return Pair("Garmin root directory not found...!", null)
         try {
           // With no GarminDevice.xml present, let yields null and execution reaches the final log
           // line.
-          garminDirectory.files.firstOrNull {
-            DEVICE_XML_FILE_NAME.equals(it.fullName, ignoreCase = true)
+          garminDirectory.getFiles().firstOrNull {
+            deviceXmlName.equals(it.fullName, ignoreCase = true)
           }?.let { fatFileEntry ->
             // Try to read device parameters
             try {

@@ -15,11 +15,11 @@ class GarminMtpDevice private constructor (
     rootDirectory: Pair<MtpDevice, MtpObjectInfo>,
     deviceId: Int,
     bs: ByteArray
-) : GarminDevice(
+) : AbstractGarminUsbDevice(
     deviceId,
     bs,
     rootDirectory = MtpUsbFile(rootDirectory),
-    closeDevice = { rootDirectory.first.close() }
+    mCloseOperation = { rootDirectory.first.close() }
 ) {
     companion object {
 
@@ -63,7 +63,7 @@ class GarminMtpDevice private constructor (
                         // The whole config file is read into memory before the device is built.
                         // The built device closes the MtpDevice when it closes.
                         val device = GarminMtpDevice(rootDirectory, usbId, configStream.readBytes())
-                        Pair(device.modelName, device)
+                        Pair(device.modelName(), device)
                     } else {
                         logger.error("Garmin root could not be located for usbId={}, productNumber={}", usbId, productId)
                         Pair(deviceInfo.model, null)
@@ -92,17 +92,17 @@ class GarminMtpDevice private constructor (
             }
 
             // The name match ignores case, and the first match in storage order wins.
-            return rootEntities.find { mtpRootName.equals(it.second.name, true) }
+            return rootEntities.find { brandName.equals(it.second.name, true) }
         }
 
         /**
          * Null when no child of the root has the config file name.
          */
         private fun openConfigStream(root: Pair<MtpDevice, MtpObjectInfo>): InputStream? {
-            val objectInfos = listChildren(root)
+            val objectInfos = root.listChildren()
 
-            return findByName(objectInfos, configFileName)?.let {
-                openInputStream(it)
+            return objectInfos.findByName(deviceXmlName)?.let {
+                it.openInputStream()
             }
         }
     }

@@ -15,9 +15,9 @@ internal const val GARMIN_EPOCH_MILLIS = 631_065_600_000L
  * called on
  */
 internal fun DateTime.toUnixMillis(): Long {
-  // Whole seconds only, so the result is always a multiple of 1000. For example, seconds() =
+  // Whole seconds only, so the result is always a multiple of 1000. For example, seconds =
   // 86,400 gives 631,065,600,000 + 86,400,000 = 631,152,000,000.
-  return GARMIN_EPOCH_MILLIS + (seconds() * 1000)
+  return GARMIN_EPOCH_MILLIS + (seconds * 1000)
 }
 
 /**
@@ -29,7 +29,7 @@ internal fun DateTime.toUnixMillis(): Long {
  * called on
  */
 internal fun DateTime.toUnixSeconds(): Long {
-  // Exact, because toUnixMillis is a multiple of 1000. For example, seconds() = 10 gives
+  // Exact, because toUnixMillis is a multiple of 1000. For example, seconds = 10 gives
   // 631,065,610.
   return toUnixMillis() / 1000
 }

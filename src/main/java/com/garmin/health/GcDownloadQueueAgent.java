@@ -60,8 +60,8 @@ public class GcDownloadQueueAgent {
         // two are dereferenced directly, and the mode is used with equals during filtering.
         logger.debug("Browsing queue for device " + remoteDeviceProfile.getUnitId());
 
-        SyncRequest request = new RequestImpl();
-        SyncInitializer.getServerDelegate().requestDownloadQueue(remoteDeviceProfile.getUnitId(), request);
+        SyncRequest request = new SyncRequest("GcDownloadQueueAgent") {};
+        SyncInitializer.getServerDelegate().onMessageCancelled(remoteDeviceProfile.getUnitId(), request);
         // Waits for the server reply before reading the error state or the body.
         request.awaitResponse();
 
@@ -289,8 +289,8 @@ public class GcDownloadQueueAgent {
         if (deviceMessageDto != null) {
             long deviceId = deviceMessageDto.getDeviceId();
 
-            SyncRequest syncRequest = new RequestImpl();
-            SyncInitializer.getServerDelegate().acknowledgeMessage(deviceId, deviceMessageId, status.getValue(), syncRequest);
+            SyncRequest syncRequest = new SyncRequest("GcDownloadQueueAgent") {};
+            SyncInitializer.getServerDelegate().onMessageSent(deviceId, deviceMessageId, status.getValue(), syncRequest);
 
             // Waits for the server. A failure is only logged and is never reported to the caller.
             syncRequest.awaitResponse();
@@ -495,7 +495,7 @@ public class GcDownloadQueueAgent {
 
     public GcDownloadQueueAgent(Context aContext) {
         this.context = aContext;
-        this.logger = LoggerFactory2.getLogger2(LOG_TAG);
+        this.logger = LogSupport.getLogger(LOG_TAG);
     }
 
     private static String syncDirName = "/gcsync";

@@ -4,6 +4,7 @@ package com.garmin.health;
  * FIT profile type Gender2: the codes the messages here use, and INVALID (255) for the rest.
  */
 public enum Gender2 {
+    FEMALE((short) 0),
     INVALID((short) 255);
 
     protected short value;

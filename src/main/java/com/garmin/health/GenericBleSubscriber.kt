@@ -129,7 +129,7 @@ open class GenericBleSubscriber(
 
     open class GenericBleSubscriberFactory(val service: UUID, val characteristics: List<UUID>) :
         DeviceFinder2.Factory {
-        override fun create(
+        override fun create4(
             context: Context,
             configuration: ClientConfiguration,
             gatt: BleConnection

@@ -13,7 +13,7 @@ import com.garmin.android.gncs.NotificationActionCopier;
 import com.garmin.android.gncs.NotificationInfo;
 import com.garmin.android.gncs.NotificationInfo.NotificationCategory;
 import com.garmin.android.gncs.NotificationInfo.NotificationStatus;
-import com.garmin.health.NotificationFlags.NotificationFeatureFlag;
+import com.garmin.health.AncsMessage.NotificationFeatureFlag;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -208,7 +208,7 @@ public class GenericDataMapper extends AbstractDataMapper {
     @Override
     public void applyInfo(@NonNull Context context, @NonNull NotificationInfo notificationInfo) {
         // Actions are only used if the package is not quiet
-        if (!SmartNotificationsConfig.getInstance().isPackageQuiet(notificationInfo.packageName)) {
+        if (!SmartNotificationsConfig.getInstance().isUseSimpleActions(notificationInfo.packageName)) {
 
             final List<NotificationAction> activeActions = notificationInfo.getActiveActions();
             // The first action that is neither dismiss nor block becomes the first action on the watch
@@ -287,7 +287,7 @@ public class GenericDataMapper extends AbstractDataMapper {
         if (!(notificationInfo.category2 == NotificationInfo.NotificationCategory.INCOMING_CALL)) {
             // ---- Do not allow dismiss if notification is ongoing ----
             if (!notificationInfo.isOngoing()) {
-                if (SmartNotificationsConfig.getInstance().isPackageShownOnWearable(notificationInfo.packageName)) {
+                if (SmartNotificationsConfig.getInstance().isAddDismissAppAction(notificationInfo.packageName)) {
                     // 98 is the id of the dismiss action
                     final NotificationAction clear = new NotificationAction(98, context.getString(R.string.dismiss_notification), false, NotificationAction.ActionType.NEGATIVE, true);
                     notificationInfo.actions.add(clear);
@@ -302,9 +302,9 @@ public class GenericDataMapper extends AbstractDataMapper {
         final List<NotificationAction> yumActions;
         // Mirrored packages use the wearable actions even when that list is empty. Grouped and all
         // other packages fall back to the other list only when their preferred one is empty.
-        if (SmartNotificationsConfig.getInstance().isPackageMirrored(notificationInfo.packageName)) {
+        if (SmartNotificationsConfig.getInstance().isOnlyUseWearableActions(notificationInfo.packageName)) {
             yumActions = payload.wearableActions;
-        } else if (SmartNotificationsConfig.getInstance().isPackageGrouped(notificationInfo.packageName)) {
+        } else if (SmartNotificationsConfig.getInstance().isPreferWearableActions(notificationInfo.packageName)) {
             yumActions = payload.wearableActions.size() > 0 ? payload.wearableActions : payload.actions;
         } else {
             yumActions = payload.actions.size() > 0 ? payload.actions : payload.wearableActions;
@@ -340,7 +340,7 @@ public class GenericDataMapper extends AbstractDataMapper {
         // used to disable this option on a per-package basis.
         if (notificationInfo.category2 != NotificationInfo.NotificationCategory.MISSED_CALL &&
                 notificationInfo.category2 != NotificationInfo.NotificationCategory.INCOMING_CALL &&
-                SmartNotificationsConfig.getInstance().isPackageSuppressed(notificationInfo.packageName)) {
+                SmartNotificationsConfig.getInstance().isAddBlockAppAction(notificationInfo.packageName)) {
             // 99 is the id of the block action
             final NotificationAction quietApp = new NotificationAction(99, context.getString(R.string.block_app), false, NotificationAction.ActionType.NEUTRAL);
             // This is added after the dismiss override, so the block action is never a candidate
@@ -365,7 +365,7 @@ public class GenericDataMapper extends AbstractDataMapper {
     public void applyReply(@NonNull NotificationInfo incoming,
                            @Nullable Bundle extras,
                            @Nullable NotificationInfo existing) {
-        if (!NotificationSendFilter.getInstance().shouldSendToDevice(incoming)) {
+        if (!NotificationSettings.getInstance().shouldSendToDevice(incoming)) {
             // 1: This is the "don't send" case
             String debugTag = TAG3 + "mapStatus -> shouldSendToDevice 'no': ";
 
@@ -375,10 +375,10 @@ public class GenericDataMapper extends AbstractDataMapper {
                     existing.needsDelivery() &&
                     existing.isSameAs(incoming)) {
                 incoming.status = NotificationStatus.UPDATED;
-                NotificationLogger.logDebug(debugTag + "existing 'shouldSend' TRUE, incoming set to UPDATED, content matches");
+                AppLog.logDebug(debugTag + "existing 'shouldSend' TRUE, incoming set to UPDATED, content matches");
             } else {
                 incoming.status = NotificationStatus.DNS;
-                NotificationLogger.logDebug(debugTag + "incoming set to 'DNS'");
+                AppLog.logDebug(debugTag + "incoming set to 'DNS'");
             }
             incoming.lastSeen = System.currentTimeMillis();
             return;
@@ -390,7 +390,7 @@ public class GenericDataMapper extends AbstractDataMapper {
                         Notification.MediaStyle.class.getName().equals(extras.getString(Notification.EXTRA_TEMPLATE)))) {
             // Checked after the send filter but before the existing status, so a media
             // notification becomes DNS even when the stored copy was NEW.
-            NotificationLogger.logDebug(TAG3 + "mapStatus -> shouldSendToDevice 'no': notification is from media playback, set to 'DNS'");
+            AppLog.logDebug(TAG3 + "mapStatus -> shouldSendToDevice 'no': notification is from media playback, set to 'DNS'");
             incoming.status = NotificationStatus.DNS;
             incoming.lastSeen = System.currentTimeMillis();
             return;
@@ -403,7 +403,7 @@ public class GenericDataMapper extends AbstractDataMapper {
             // first time we see this notification
             incoming.status = NotificationStatus.NEW;
             incoming.lastSeen = System.currentTimeMillis();
-            NotificationLogger.logDebug(debugTag + "no existing, incoming set to NEW");
+            AppLog.logDebug(debugTag + "no existing, incoming set to NEW");
             return;
         }
 
@@ -417,25 +417,25 @@ public class GenericDataMapper extends AbstractDataMapper {
             if (timeDiff < 600) {
                 incoming.status = NotificationStatus.NEW;
                 incoming.isOngoingFlag = true;
-                NotificationLogger.logDebug(debugTag + "incoming set to NEW, arrived within 600ms of each other");
+                AppLog.logDebug(debugTag + "incoming set to NEW, arrived within 600ms of each other");
             } else if (existing.isSameAs(incoming)) {
                 // repost of the same content is sent silently
                 incoming.status = NotificationStatus.UPDATED;
-                NotificationLogger.logDebug(debugTag +"incoming set to UPDATED, appears as repost of same content (send silently)");
+                AppLog.logDebug(debugTag +"incoming set to UPDATED, appears as repost of same content (send silently)");
             } else if (lastSenderIsSelf) {
                 // Incoming messages with last sender = self should send silently
                 incoming.status = NotificationStatus.UPDATED;
-                NotificationLogger.logDebug(debugTag +"incoming set to UPDATED, last message was sent by current user");
+                AppLog.logDebug(debugTag +"incoming set to UPDATED, last message was sent by current user");
             } else if ((existing.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0 &&
                        (incoming.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0 &&
                        !existing.isSameAs(incoming)) {
                 // content changed but both are alert-once: send silently
                 incoming.status = NotificationStatus.UPDATED;
-                NotificationLogger.logDebug(debugTag +"incoming set to UPDATED, arrived more than 600ms of each other, content mismatch, alert only once TRUE (send silently)");
+                AppLog.logDebug(debugTag +"incoming set to UPDATED, arrived more than 600ms of each other, content mismatch, alert only once TRUE (send silently)");
             } else {
                 // brand new message
                 incoming.status = NotificationStatus.NEW;
-                NotificationLogger.logDebug(debugTag + "incoming set to NEW, arrived more than 600ms of each other, content mismatch");
+                AppLog.logDebug(debugTag + "incoming set to NEW, arrived more than 600ms of each other, content mismatch");
             }
             incoming.lastSeen = System.currentTimeMillis();
 
@@ -452,23 +452,23 @@ public class GenericDataMapper extends AbstractDataMapper {
             if (existing.isSameAs(incoming)) {
                 incoming.status = (NotificationStatus.DISMISSED == existing.status) ?
                         NotificationStatus.DISMISSED : NotificationStatus.UPDATED;
-                NotificationLogger.logDebug(debugTag + "incoming set to " + incoming.status.name() + ", content matches");
+                AppLog.logDebug(debugTag + "incoming set to " + incoming.status.name() + ", content matches");
             } else if (lastSenderIsSelf) {
                 // Incoming messages with last sender = self should send silently
                 incoming.status = (NotificationStatus.DISMISSED == existing.status) ?
                         NotificationStatus.DISMISSED : NotificationStatus.UPDATED;
-                NotificationLogger.logDebug(debugTag +"incoming set to UPDATED, last message was sent by current user");
+                AppLog.logDebug(debugTag +"incoming set to UPDATED, last message was sent by current user");
             } else if (
                     (existing.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0 &&
                     (incoming.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0 &&
                     (incoming.flags & Notification.FLAG_ONGOING_EVENT) != 0) {
                 // content changed, but both are alert-once and the incoming is ongoing: still an update
                 incoming.status = NotificationStatus.UPDATED;
-                NotificationLogger.logDebug(debugTag + "incoming set to UPDATED, content mismatch, alert only once TRUE (send silently)");
+                AppLog.logDebug(debugTag + "incoming set to UPDATED, content mismatch, alert only once TRUE (send silently)");
             } else {
                 // content changed; send with alert
                 incoming.status = NotificationStatus.NEW;
-                NotificationLogger.logDebug(debugTag + "incoming set to NEW, content mismatch");
+                AppLog.logDebug(debugTag + "incoming set to NEW, content mismatch");
             }
             incoming.lastSeen = System.currentTimeMillis();
 
@@ -478,19 +478,19 @@ public class GenericDataMapper extends AbstractDataMapper {
                     (incoming.category2 != NotificationCategory.INCOMING_CALL)) {
                 // came back with the same content and is not an incoming call: send silently
                 incoming.status = NotificationStatus.NEW_SILENT;
-                NotificationLogger.logDebug(debugTag + "incoming set to NEW_SILENT, content matches, type not 'INCOMING_CALL' (" +
+                AppLog.logDebug(debugTag + "incoming set to NEW_SILENT, content matches, type not 'INCOMING_CALL' (" +
                         incoming.category2.name() + ")");
             } else {
                 // came back with new content or is an incoming call: treat as new
                 incoming.status = NotificationStatus.NEW;
-                NotificationLogger.logDebug(debugTag + "incoming set to NEW, incoming type " + incoming.category2.name());
+                AppLog.logDebug(debugTag + "incoming set to NEW, incoming type " + incoming.category2.name());
             }
             incoming.lastSeen = System.currentTimeMillis();
         } else if (NotificationStatus.DNS == existing.status) {
             // A notification that was not sent before becomes NEW regardless of content.
             incoming.lastSeen = System.currentTimeMillis();
             incoming.status = NotificationStatus.NEW;
-            NotificationLogger.logDebug(debugTag + "incoming set to NEW, incoming type " + incoming.category2.name());
+            AppLog.logDebug(debugTag + "incoming set to NEW, incoming type " + incoming.category2.name());
         }
     }
 
@@ -542,7 +542,7 @@ public class GenericDataMapper extends AbstractDataMapper {
             //found some images so set the HAS MEDIA FLAG
             debugBuffer.append("\n "+  notificationInfo.getImageCount() +  " images found , setting 'HAS_MEDIA' flag ");
             notificationInfo.interruptionFilter |= NotificationFeatureFlag.HAS_MEDIA.flag;
-        } else if (ignoreLargeIcon || !notificationInfo.hasLargeIcon) {
+        } else if (ignoreLargeIcon || !notificationInfo.isLocal) {
             //no images and no usable large icon
             debugBuffer.append("\n No Images found in notification");
         } else {
@@ -551,7 +551,7 @@ public class GenericDataMapper extends AbstractDataMapper {
             notificationInfo.interruptionFilter |= NotificationFeatureFlag.HAS_MEDIA.flag;
         }
 
-        NotificationLogger.logDebug(debugBuffer.toString());
+        AppLog.logDebug(debugBuffer.toString());
 
     }
 

@@ -1,7 +1,6 @@
 package com.garmin.health
 
 import android.content.Context
-import com.garmin.android.gncs.GncsUtil
 
 class GfdiAncsMsgTransport(
     private val appContext: Context,
@@ -46,7 +45,7 @@ class GfdiAncsMsgTransport(
 
         // If no channel is registered for this address, the payload is dropped without logging.
         deviceChannel?.also {
-            AppLog.logDebug("GfdiAncsMsgTransport.sendGncsDataSource -> device [$deviceMacAddress], payload (${GncsUtil.bytesToString(payload)})")
+            AppLog.logDebug("GfdiAncsMsgTransport.sendGncsDataSource -> device [$deviceMacAddress], payload (${HexFormatter.toHexString(payload)})")
             it.sendGncsDataSource(payload)
         }
     }

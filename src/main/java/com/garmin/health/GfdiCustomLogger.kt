@@ -10,7 +10,7 @@ import kotlin.coroutines.CoroutineContext
  * Forwards every call to [customLogger] on its own coroutine; exceptions thrown by the
  * wrapped logger are ignored.
  */
-internal open class SafeGfdiCustomLogger(
+internal open class GfdiCustomLogger(
     val customLogger: DataSink2,
     coroutineContext: CoroutineContext = Dispatchers.Default
 ) : DataSink2 {
@@ -21,53 +21,53 @@ internal open class SafeGfdiCustomLogger(
     private val scope = CoroutineScope(coroutineContext + CoroutineName("GfdiCustomLogger"))
 
 
-    override fun onWrite(timeMs: Int?, gfdiMessageID: Int, payload: ByteArray) {
+    override fun writeOutgoingMessage(timeMs: Int?, gfdiMessageID: Int, payload: ByteArray) {
         // Calls are launched independently, so on a multi-threaded dispatcher they may reach the
         // logger concurrently and out of order. The payload array is passed as is and read after
         // this method returns.
         scope.launch {
             try {
-                customLogger.onWrite(timeMs, gfdiMessageID, payload)
+                customLogger.writeOutgoingMessage(timeMs, gfdiMessageID, payload)
             } catch (ignored: Exception) {
             }
         }
     }
 
 
-    override fun onWrite(timeMs: Int?, gfdiMessageID: Int, status: ResponseStatus, payload: ByteArray) {
+    override fun writeOutgoingResponse(timeMs: Int?, gfdiMessageID: Int, status: ResponseStatus, payload: ByteArray) {
         scope.launch {
             try {
-                customLogger.onWrite(timeMs, gfdiMessageID, status, payload)
+                customLogger.writeOutgoingResponse(timeMs, gfdiMessageID, status, payload)
             } catch (ignored: Exception) {
             }
         }
     }
 
 
-    override fun onRequestRead(timeMs: Int?, gfdiMessageID: Int, payload: ByteArray) {
+    override fun writeIncomingMessage(timeMs: Int?, gfdiMessageID: Int, payload: ByteArray) {
         scope.launch {
             try {
-                customLogger.onRequestRead(timeMs, gfdiMessageID, payload)
+                customLogger.writeIncomingMessage(timeMs, gfdiMessageID, payload)
             } catch (ignored: Exception) {
             }
         }
     }
 
 
-    override fun onMessageReadFailed(error: String) {
+    override fun writeText(error: String) {
         scope.launch {
             try {
-                customLogger.onMessageReadFailed(error)
+                customLogger.writeText(error)
             } catch (ignored: Exception) {
             }
         }
     }
 
 
-    override fun onResponseRead(timeMs: Int?, gfdiMessageID: Int, status: ResponseStatus, payload: ByteArray) {
+    override fun writeIncomingResponse(timeMs: Int?, gfdiMessageID: Int, status: ResponseStatus, payload: ByteArray) {
         scope.launch {
             try {
-                customLogger.onResponseRead(timeMs, gfdiMessageID, status, payload)
+                customLogger.writeIncomingResponse(timeMs, gfdiMessageID, status, payload)
             } catch (ignored: Exception) {
             }
         }
@@ -77,10 +77,10 @@ internal open class SafeGfdiCustomLogger(
     /**
      * Also launched, so it does not wait for earlier writes and may run before them.
      */
-    override fun onClose() {
+    override fun flush() {
         scope.launch {
             try {
-                customLogger.onClose()
+                customLogger.flush()
             } catch (ignored: Exception) {
             }
         }

@@ -23,7 +23,7 @@ internal class GfdiDevice private constructor(
 	private val dispatcher: GfdiDispatcher,
 	private val protoHandler: ProtobufHandler,
 	private val gfdiDataHandlers: List<GfdiMessageHandler>,
-	private val protobufDataHandlers: List<SyncJob>,
+	private val protobufDataHandlers: List<MessageParser>,
 	private val featureCapabilities: GDICore.FeatureCapabilitiesResponse,
 	private val gfdiWatchdog: GfdiWatchdog,
 	private val logger: LogSupport.Logger
@@ -47,7 +47,7 @@ internal class GfdiDevice private constructor(
 	}
 
 	fun addResetListener(onReset: () -> Unit) {
-		gfdiWatchdog.setResetCallback(onReset)
+		gfdiWatchdog.resetCallback = onReset
 	}
 
 	suspend fun notifyFeatureCapabilitiesUpdate(
@@ -70,7 +70,7 @@ internal class GfdiDevice private constructor(
 			// renegotiate capabilities on behalf of each handler
 			val builder = GDICore.FeatureCapabilitiesRequest.newBuilder()
 			// All handlers write into one shared request.
-			renegotiateHandlers.forEach { it.fillCapabilitiesRequest(deviceInfo, protoHandler.getExtensionRegistry(), builder) }
+			renegotiateHandlers.forEach { it.fillCapabilitiesRequest(deviceInfo, protoHandler.extensionRegistry, builder) }
 
 			// renegotiate features with new capabilities
 			val resp = protoHandler.receiveSmart(GDICoreUtil.createSmart(GDICore.CoreService.newBuilder().setFeatureCapabilitiesRequest(builder)))
@@ -113,7 +113,7 @@ internal class GfdiDevice private constructor(
 		}
 		protobufDataHandlers.forEach {
 			try {
-				it.close(deviceInfo.displayName)
+				it.parseFromString(deviceInfo.displayName)
 			} catch (ex: Throwable) {
 				logger.warn("Failure closing ProtoDataHandler: ${ex.message}")
 			}
@@ -167,7 +167,7 @@ internal class GfdiDevice private constructor(
 		 * @param guidCheck indicate whether a guid check and mismatch resolving is needed. The default is [GuidCheckMode.NOTIFY_MISMATCH]
 		 * @param retryPolicy indicate the initial timeout on opening the channel for message transfer. The default is [RetryPolicy.DEFAULT]
 		 */
-		@Throws(DeviceException::class, ChannelException::class)
+		@Throws(DeviceException::class)
 		suspend fun open(
 			input: InputStream,
 			output: OutputStream,
@@ -178,7 +178,7 @@ internal class GfdiDevice private constructor(
 		): GfdiDevice {
 			// Null when the host config has no device for appUuid; it is then also passed on as
 			// the custom logger only if it implements SmartMessageListener.
-			val flowWrapper = hostConfig.findDevice(appUuid)?.toFlowWrapper()
+			val flowWrapper = FlowAdaptersKt.toFlowWrapper(hostConfig.findDevice(appUuid))
 			// One watchdog is shared by the reader, writer, dispatcher and device, so
 			// addResetListener covers all of them.
 			val watchdog = GfdiWatchdog()
@@ -227,7 +227,7 @@ internal class GfdiDevice private constructor(
 
 			// wait for the device to start communicating and complete the handshake
 			val (deviceInfo, sessionKey) = try {
-				startCommunication(dispatcher, authHandler, handshakeHandler.handshakeComplete)
+				startCommunication(dispatcher, authHandler, handshakeHandler.completion)
 			} catch (ex: Exception) {
 				// The dispatcher is fully closed before handlers are told, then the original
 				// failure is rethrown.
@@ -257,7 +257,7 @@ internal class GfdiDevice private constructor(
 			if (deviceInfo.supportsOutOfBand()) {
 				gfdiDataHandlers.add(OutOfBandPasskeyHandler(hostConfig.findConnection(connectionId)))
 			}
-			val protobufDataHandlers = wrappedHostConfig.createProtobufHandlers(deviceInfo).toMutableList()
+			val protobufDataHandlers = wrappedHostConfig.getDeviceServices(deviceInfo).toMutableList()
 			// GFDI handlers that are CapabilityListeners join the protobuf list so they take part
 			// in negotiation and initialize; the contains check keeps one instance from being
 			// added twice.
@@ -301,7 +301,7 @@ internal class GfdiDevice private constructor(
 			}
 			// The ready listener is installed before handlers initialize, so a
 			// ConnectionReadyNotification sent in response to initialize is not missed.
-			if (CapabilityListener.isConnectionReadyRequired(featureCapabilitiesResponse)) {
+			if (CapabilityListener.isVersionSupported(featureCapabilitiesResponse)) {
 				val list = protobufDataHandlers.filterIsInstance<CapabilityListener>()
 				val listener = ConnectionReadyListener(protoHandler, list)
 				protoHandler.setCallback(listener)
@@ -316,7 +316,7 @@ internal class GfdiDevice private constructor(
 					handler.onFeatureCapabilities(featureCapabilitiesResponse)
 				}
 				// Capabilities are delivered before initialize.
-				handler.initialize(deviceInfo, protoHandler, extensionRegistry)
+				handler.parseFrom(deviceInfo, protoHandler, extensionRegistry)
 			}
 			customLogger?.setExtensionRegistry(extensionRegistry)
 
@@ -332,7 +332,7 @@ internal class GfdiDevice private constructor(
 		): Pair<GfdiDeviceInfo, ByteArray?> {
 			// Parented to the caller's Job, so cancelling open also cancels this wait.
 			val deviceReady = CompletableDeferred<Unit>(coroutineContext[Job])
-			dispatcher.setCallback { status ->
+			dispatcher.responseListener = { status ->
 				deviceReady.complete(Unit)
 				// status 5024 resets the auth handler
 				if (status == 5024) {
@@ -346,9 +346,9 @@ internal class GfdiDevice private constructor(
 					?: throw DeviceException("device failed to start sending messages")
 
 				val keys = authHandler.getKeys().await()
-				val sessionKey = keys.sessionKey
-				val encryptionKey = keys.encryptionKey
-				val macKey = keys.macKey
+				val sessionKey = keys.first
+				val encryptionKey = keys.second
+				val macKey = keys.third
 				// Session keys are installed only when all three keys are present.
 				if (sessionKey != null && encryptionKey != null && macKey != null) {
 					dispatcher.initSessionKeys(sessionKey, encryptionKey, macKey)
@@ -369,14 +369,14 @@ internal class GfdiDevice private constructor(
 			} finally {
 				// Cleared on every exit so the dispatcher stops holding the auth handler and the
 				// deferred.
-				dispatcher.setCallback(null)
+				dispatcher.responseListener = null
 			}
 		}
 
 		private suspend fun configure(
 			deviceInfo: DeviceInfo3,
 			protobufMessenger: SmartChannel,
-			protobufDataHandlers: List<SyncJob>,
+			protobufDataHandlers: List<MessageParser>,
 			hostConfig: HostConfig,
 			extensionRegistry: ExtensionRegistryLite,
 			guidCheck: GuidCheckMode,
@@ -394,7 +394,7 @@ internal class GfdiDevice private constructor(
 					isHostConfigGuidNullEmptyBlank = true
 					logger.warn("empty or blank customer GUID, from host config, will not be sent to device (app request $guidCheck)")
 				} else {
-					builder.setGarminGuid(ByteString.copyFrom(hostConfigGuid))
+					builder.setGarminGuidBytes(ByteString.copyFrom(hostConfigGuid))
 					logger.info("customer GUID set on FeatureCapabilitiesRequest (app request $guidCheck)")
 				}
 			} else {
@@ -436,7 +436,7 @@ internal class GfdiDevice private constructor(
 							GuidMismatchHandler(protobufMessenger, null).overWriteGuid(hostConfigGuid!!)
 						} else if (guidCheck == GuidCheckMode.NOTIFY_MISMATCH) {
 							// wait until the app resolves the mismatch
-							suspendCoroutine<Unit> { continuation ->
+							suspendCoroutine<GDICore.GarminGuidOverwriteResponse> { continuation ->
 								hostConfig.onGuidStatus(deviceInfo, featureCapabilitiesResponse.guidStatus, GuidMismatchHandler(protobufMessenger, continuation))
 							}
 						}
@@ -494,3 +494,11 @@ internal class GfdiDevice private constructor(
 		}
 	}
 }
+
+/**
+ * Capability id of out-of-band passkey support. The id is this project's own assignment: the
+ * device's id for it is not in the tree.
+ */
+private const val OUT_OF_BAND_PASSKEY_CAPABILITY = 96
+
+internal fun DeviceInfo.supportsOutOfBand(): Boolean = capabilities.contains(OUT_OF_BAND_PASSKEY_CAPABILITY)

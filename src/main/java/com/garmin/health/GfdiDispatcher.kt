@@ -18,8 +18,8 @@ class GfdiDispatcher(
     private val reader: MessageReader,
     private val writer: MessageWriter,
     val connectionId: String,
-    private val config: GfdiConfig,
-    private val eventListener: DataSink? = null,
+    private val config: RetryPolicy,
+    private val eventListener: DataSink2? = null,
     private val statsListener: GfdiWatchdog? = null,
     coroutineContext: CoroutineContext = Dispatchers.Default
 ) : ProgressListener3, TransferListener2 {
@@ -44,7 +44,7 @@ class GfdiDispatcher(
     /**
      * Largest payload size that fits into a single message
      */
-    override val channelId: Int get() = maxPayloadSize
+    override fun getChannelId(): Int = maxPayloadSize
 
     /**
      * Size of the largest message transmitted by the dispatcher
@@ -70,8 +70,8 @@ class GfdiDispatcher(
         // onProgress.
         onProgress(16384)
 
-        if (config.retries != GfdiConfig.default.retries) {
-            logger.debug("GfdiConfig(retries: ${config.retries}, timeout: ${config.timeoutMs})")
+        if (config.retries != RetryPolicy.DEFAULT.retries) {
+            logger.debug("RetryPolicy(retries: ${config.retries}, timeout: ${config.timeoutMs})")
         }
     }
 
@@ -101,7 +101,7 @@ class GfdiDispatcher(
         return if (state.getAndSet(ConnectionState.ENDED) == ConnectionState.RUNNING) {
             scope.launch(Dispatchers.IO) {
                 reader.close()
-                writer.close3()
+                writer.close()
                 outgoingStrategy.getAndSet(null)?.close()
                 // Runs last because this cleanup job belongs to the scope being cancelled.
                 scope.cancel("Dispatcher closed")
@@ -165,7 +165,7 @@ class GfdiDispatcher(
 
     override fun onDataSent(transactionId: HexIdValue, type: Int, payload: ByteArray) {
         responseListener?.invoke(type)
-        eventListener?.sendBytes(transactionId.rawValue, type, payload)
+        eventListener?.writeIncomingMessage(transactionId.getRawValue(), type, payload)
 
         // The lookup holds the lock, but the listener runs in a coroutine outside it.
         val requestListener = synchronized(requestListeners) {
@@ -212,16 +212,16 @@ class GfdiDispatcher(
         val strategy = outgoingStrategy.get() ?:
             error("Outgoing strategy not set")
 
-        eventListener?.sendRecord(transactionId.rawValue, type, status, payload)
+        eventListener?.writeIncomingResponse(transactionId.getRawValue(), type, status, payload)
 
         // A response no pending request claims falls back to the type's listener, but only if it
-        // also implements ResponseCallback.
+        // also implements ChannelStatusCallback.
         if (!strategy.sendPacket(transactionId, type, status, payload)) {
             logger.warn("No one is listening for response of type $type:$transactionId")
             val requestListener = synchronized(requestListeners) {
                 requestListeners[type]
             }
-            if (requestListener is ResponseCallback) {
+            if (requestListener is ChannelStatusCallback) {
                 requestListener.onStatus(type, status, payload)
             }
         }
@@ -257,7 +257,7 @@ class GfdiDispatcher(
         // Only the first call starts the reader. Opening after close is also ignored, since the
         // state is no longer NOT_STARTED.
         if (state.compareAndSet(ConnectionState.NOT_STARTED, ConnectionState.RUNNING)) {
-            reader.open3(this)
+            reader.open(this)
         } else {
             logger.warn("Ignoring duplicate call to open()")
         }

@@ -43,8 +43,7 @@ internal open class GfdiServiceSubscriber(
 
     var mismatchMode = GfdiDevice.GuidCheckMode.NOTIFY_MISMATCH
 
-    override val isAvailable: Boolean
-        get() = false
+    override fun isAvailable(): Boolean = false
 
     /**
      * Accepts every connection regardless of the UUIDs given. It reuses an existing
@@ -78,7 +77,7 @@ internal open class GfdiServiceSubscriber(
             toggleNotifications(remainingRetries = MAX_RETRIES, enable = false)
         } catch (e: Exception) {
             logger.error("Failed to disable notifications on retry", e)
-            HandshakeNotifier.notifyHandshakeFailure(macAddress, "Failed to disable notifications on retry")
+            HandshakeBroadcaster.notifyHandshakeFailure(macAddress, "Failed to disable notifications on retry")
             return
         }
 
@@ -105,7 +104,7 @@ internal open class GfdiServiceSubscriber(
             gatt.openInputStream(service, readChar)
         } catch (e: IOException) {
             logger.error("Failed to open characteristics", e)
-            HandshakeNotifier.notifyHandshakeFailure(macAddress, e.message)
+            HandshakeBroadcaster.notifyHandshakeFailure(macAddress, e.message)
             return
         }
 
@@ -113,7 +112,7 @@ internal open class GfdiServiceSubscriber(
             gatt.openOutputStream(service, writeChar)
         } catch (e: IOException) {
             logger.error("Failed to open characteristics", e)
-            HandshakeNotifier.notifyHandshakeFailure(macAddress, e.message)
+            HandshakeBroadcaster.notifyHandshakeFailure(macAddress, e.message)
             return
         }
 
@@ -126,36 +125,36 @@ internal open class GfdiServiceSubscriber(
             if (e !is BleException || e.errorCode == Int.MIN_VALUE) {
                 logger.warn("Device disconnected before notifications were enabled.")
             } else {
-                HandshakeNotifier.notifyHandshakeFailure(macAddress, e.message)
+                HandshakeBroadcaster.notifyHandshakeFailure(macAddress, e.message)
                 return
             }
             return
         }
 
-        HandshakeNotifier.stopHandshakeTimer(macAddress)
+        HandshakeBroadcaster.stopHandshakeTimer(macAddress)
         val hostConfig = GdiClient.getInstance(context).hostConfig
         if (hostConfig == null) {
             logger.error("No HostConfiguration has been set")
-            HandshakeNotifier.notifyHandshakeFailure(macAddress, "No HostConfiguration has been set")
+            HandshakeBroadcaster.notifyHandshakeFailure(macAddress, "No HostConfiguration has been set")
             return
         }
 
         try {
             // When the connection is a Checkable that is enabled, resets get no retry policy.
             val device = GfdiDevice.open(
-                inputStream = inputStream,
-                outputStream = outputStream,
-                macAddress = macAddress,
-                configuration = hostConfig,
-                mismatchMode = gfdiServiceSubscriber.mismatchMode,
-                resetPolicy = if ((gatt as? Checkable)?.isEnabled == true) RetryPolicy.none else RetryPolicy.default
+                input = inputStream,
+                output = outputStream,
+                appUuid = macAddress,
+                hostConfig = hostConfig,
+                guidCheck = gfdiServiceSubscriber.mismatchMode,
+                retryPolicy = if ((gatt as? Checkable)?.isEnabled == true) RetryPolicy.NONE else RetryPolicy.DEFAULT
             )
             // This flag lives in the companion object, so it applies to every subscriber.
             if (isResetNeeded) {
                 device.addResetListener(gfdiServiceSubscriber::onResetNeeded)
             }
             gfdiServiceSubscriber.device?.attachDevice(device)
-            gfdiServiceSubscriber.device?.profile?.let { HandshakeNotifier.notifyHandshakeCompleted(it) }
+            gfdiServiceSubscriber.device?.getProfile()?.let { HandshakeBroadcaster.notifyHandshakeCompleted(it) }
         } catch (e: GarminAuthNotAllowedException) {
             logger.info("Device started Garmin Auth while bonded. Attempting to reset connection")
             // The bonded device tried to authenticate again, so the whole setup is redone after
@@ -163,7 +162,7 @@ internal open class GfdiServiceSubscriber(
             restartConnection(macAddress)
         } catch (t: Throwable) {
             logger.error("Failed to create GfdiDevice", t)
-            HandshakeNotifier.notifyHandshakeFailure(macAddress, "Failed to create GfdiDevice")
+            HandshakeBroadcaster.notifyHandshakeFailure(macAddress, "Failed to create GfdiDevice")
         }
     }
 
@@ -201,7 +200,7 @@ internal open class GfdiServiceSubscriber(
     private fun onResetNeeded() {
         logger.info("GfdiWatchdog Reset Attempt on ${gatt.macAddress}")
         val macAddress = gatt.macAddress
-        GdiClient.requireInstance().deviceManager.resetDevice(macAddress)
+        GdiClient.requireInstance().deviceManager.clearDevice(macAddress)
     }
 
     internal class Factory(
@@ -210,7 +209,7 @@ internal open class GfdiServiceSubscriber(
         private val writeChar: UUID
     ) : DeviceFinder2.Factory {
 
-        override fun create(
+        override fun create4(
             context: Context,
             configuration: ClientConfiguration,
             gatt: BleConnection

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Triggers once more than 15 errors have been recorded and more than 4 minutes have passed since the last reset
  */
 class GfdiWatchdog(
-    private val clock: Clock = Clock.now()
+    private val clock: Clock = Clock.systemDefault()
 ) {
     /** Callback to reset the connection */
     var resetCallback: (() -> Unit)? = null

@@ -148,10 +148,10 @@ public class GuaranteedUploadStrategy extends UploadStrategy {
             result = uploadFileBytes(file, endpoint, fileType, fileSubType, lastFile,
                     remoteDeviceId, fileBuffer);
 
-            result.evaluate();
+            result.awaitResponse();
 
             // check for success
-            if (result.isSuccess()) {
+            if (result.isResponseOk()) {
                 // ServerTimeoutException deletes the file and ends the loop. Any other exception
                 // leaves state at FLAG_RETRY_ONE and keeps the file, so the upload is retried
                 // after the delay and result keeps the value from before the response was handled.
@@ -170,17 +170,17 @@ public class GuaranteedUploadStrategy extends UploadStrategy {
                 }
             } else {
                 logger.error(String.format(UploadErrorMessage.GC_EXCEPTION.getMessage(),
-                        file.getName(), result.getStatusCode(), result.getException()));
+                        file.getName(), result.getResponseCode(), result.getError()));
 
                 // A non-retryable exception ends the loop but, unlike a permanent failure, leaves
                 // the file on disk.
-                if (result.hasException()) {
-                    // retry only on an IO exception or a retryable result
-                    boolean retry = result.getException() instanceof IOException
-                            || result.isRetryable();
+                if (result.hasError()) {
+                    // retry only on an IO exception or a server (5xx) error
+                    boolean retry = result.getError() instanceof IOException
+                            || result.getResponseCode() >= 500;
 
                     state = retry ? FLAG_RETRY_ONE : FLAG_DONE;
-                } else if (result.isPermanentFailure()) {
+                } else if (result.isClientError()) {
                     // don't retry a permanent failure
                     deleteLocalFile(file);
                     state = FLAG_DONE;
@@ -274,7 +274,7 @@ public class GuaranteedUploadStrategy extends UploadStrategy {
             public void run() {
                 try {
                     // Without valid credentials the whole run is skipped until the next period.
-                    if (SyncInitializer.getDataCallback().hasValidCredentials()) {
+                    if (SyncInitializer.getDataCallback().isLoggedIn()) {
                         File[] fileList = stagingDir.listFiles(getTmpFileFilter(GuaranteedUploadStrategy.this));
 
                         if (fileList != null && fileList.length > 0) {
@@ -323,13 +323,13 @@ public class GuaranteedUploadStrategy extends UploadStrategy {
                                         return;
                                     }
                                 } catch (NumberFormatException e) {
-                                    logger.logException(String.format(UploadErrorMessage.INVALID_FILE_DESCRIPTOR.getMessage(),
+                                    logger.exception(String.format(UploadErrorMessage.INVALID_FILE_DESCRIPTOR.getMessage(),
                                             file.getAbsolutePath(), remoteDeviceId, fileType, fileSubType), e);
                                 }
                                 // catch any exceptions so exception is not rethrown, which will terminate
                                 // timer task
                                 catch (Exception e) {
-                                    logger.logException(e.getMessage(), e);
+                                    logger.exception(e.getMessage(), e);
                                 }
                             } // for
                         }

@@ -24,8 +24,8 @@ internal class GyroscopeDataLogger(private val deviceIdentifier: String, private
         return LoggedGyroscopeData()
     }
 
-    override fun writeMessage(mesg: GyroscopeMessage) {
-        val timestamp = toUnixSeconds(mesg.getTimestamp())
+    override fun writeMessage(mesg: HsaGyroDataMessage) {
+        val timestamp = mesg.getTimestamp().toUnixSeconds()
         countMesg(mesg, timestamp)
 
         val unixTimestamp = mesg.getTimestamp()
@@ -66,9 +66,9 @@ internal class GyroscopeDataLogger(private val deviceIdentifier: String, private
             // The raw row below is written even when streaming is suppressed.
             if (!suppressRecord) {
                 // A missing interval throws here, but only when streaming is on.
-                GyroscopeStreamer.streamGyroscopeLog(
-                    retriever,
-                    processDataFunction,
+                StepDataStore.streamGyroscopeLog(
+                    objectRetriever,
+                    processData,
                     getTag(),
                     unixTimestampMs,
                     intervalValue!!.toInt(),
@@ -84,7 +84,7 @@ internal class GyroscopeDataLogger(private val deviceIdentifier: String, private
             contentValues.put("interval_value", intervalValue)
             contentValues.put("gyro_array_json", jsonValue)
 
-            processRawDataFunction.invoke(contentValues)
+            processRawData.invoke(contentValues)
         }
     }
 }

@@ -6,11 +6,11 @@ import com.garmin.health.customlog.LoggedGyroscopeData
 /**
  * Buffering and persistence are handed to the base class through persist and bufferSize.
  */
-class GyroscopeDataProcessor(
+internal class GyroscopeDataProcessor(
     private val macAddress: String,
     private val onlyProduceRawData: Boolean = false,
     bufferSize: Int,
-    persist: (List<LoggedGyroscopeData>, List<ContentValues>) -> Throwable?
+    persist: (List<LoggedGyroscopeData>?, List<ContentValues>?) -> Throwable?
 ) : GenericLoggingDataProcessor<LoggedGyroscopeData, GyroscopeDataLogger>(persist, bufferSize) {
 
     companion object {
@@ -20,20 +20,20 @@ class GyroscopeDataProcessor(
         val logger = LoggerRegistry.getLogger(GyroscopeDataProcessor::class.java.simpleName)
     }
 
-    override val log: LogSupport.Logger
+    override val logger: org.slf4j.Logger
         get() {
-            return logger
+            return Companion.logger
         }
 
     /**
      * Each call builds a new listener bound to this address.
      */
     override fun createListener(): GyroscopeDataLogger {
-        log.debug("Constructing new listener for address=$macAddress, onlyProduceRawData=$onlyProduceRawData")
+        logger.debug("Constructing new listener for address=$macAddress, onlyProduceRawData=$onlyProduceRawData")
         return GyroscopeDataLogger(macAddress, onlyProduceRawData)
     }
 
-    override fun registerListeners(mesgBroadcaster: DeviceInfo4, listener: GyroscopeDataLogger) {
+    override fun registerListeners(mesgBroadcaster: FitMessageParser, listener: GyroscopeDataLogger) {
         mesgBroadcaster.addListener(listener)
     }
 }

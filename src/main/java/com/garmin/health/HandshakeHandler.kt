@@ -1,8 +1,6 @@
 package com.garmin.health
 
 import android.os.Build
-import `is`.l_2
-import `is`.u_2
 import java.io.ByteArrayOutputStream
 import java.nio.BufferUnderflowException
 import java.nio.ByteBuffer
@@ -21,7 +19,7 @@ import kotlinx.coroutines.cancel
  */
 internal class HandshakeHandler(
     private val connectionId: String,
-    private val messenger: ChannelTransport,
+    private val messenger: ProgressListener3,
     private val fitHandler: FITHandler,
     private val hostConfig: HostConfig,
 ) : ChannelCallback,
@@ -84,7 +82,7 @@ internal class HandshakeHandler(
         // Give up when the device keeps resending its device information
         if (Build.VERSION.SDK_INT >= 34 && messageCount > 2) {
             val ex =
-                HandshakeException("device repeatedly sends 5024, possible LENGTH_ERROR mismatch")
+                DeviceException("device repeatedly sends 5024, possible LENGTH_ERROR mismatch")
             completion.completeExceptionally(ex)
             return
         }
@@ -94,23 +92,23 @@ internal class HandshakeHandler(
         buffer.order(ByteOrder.LITTLE_ENDIAN)
 
         try {
-            val protocolVersion = readUShort(buffer)
+            val protocolVersion = buffer.readUShort()
 
             // ProductNumber
-            val productNumber = readUShort(buffer)
+            val productNumber = buffer.readUShort()
 
-            val unitId = readUInt(buffer) // UnitId;  // 32 bit unique device ID
-            val softwareVersion = readUShort(buffer) // SoftwareVersion;
-            val maxPacketSize = readUShort(buffer) // P_MaxPacketSize;
+            val unitId = buffer.readUInt() // UnitId;  // 32 bit unique device ID
+            val softwareVersion = buffer.readUShort() // SoftwareVersion;
+            val maxPacketSize = buffer.readUShort() // P_MaxPacketSize;
 
-            val buildNameLength = readUByte(buffer) // bt friendly name length
-            val friendlyName = readString(buffer, buildNameLength)
+            val buildNameLength = buffer.readUByte() // bt friendly name length
+            val friendlyName = buffer.readString(buildNameLength)
 
-            val manufacturerLength = readUByte(buffer)
-            val manufacturer = readString(buffer, manufacturerLength)
+            val manufacturerLength = buffer.readUByte()
+            val manufacturer = buffer.readString(manufacturerLength)
 
-            val deviceNameLength = readUByte(buffer)
-            val deviceName = readString(buffer, deviceNameLength)
+            val deviceNameLength = buffer.readUByte()
+            val deviceName = buffer.readString(deviceNameLength)
 
             // trim drops the separating space when either part is empty.
             val modelName = "$manufacturer $deviceName".trim()
@@ -125,7 +123,7 @@ internal class HandshakeHandler(
                 productNumber != LEGACY_PRODUCT_NUMBER &&
                 productNumber !in EXCLUDED_PRODUCTS
             ) {
-                val macDataLen = readUByte(buffer).toInt()
+                val macDataLen = buffer.readUByte().toInt()
                 // A length of 1 means two 6-byte MACs follow, BLE first and then classic. Fewer
                 // bytes throw BufferUnderflowException, which is answered with LENGTH_ERROR.
                 if (macDataLen == 1) {
@@ -133,19 +131,19 @@ internal class HandshakeHandler(
                     // 6 bytes is how big a MAC address is
                     val macAddress = ByteArray(6)
                     buffer.get(macAddress)
-                    bleMac = l_2.hr(macAddress).joinToString(separator = ":") { byte ->
+                    bleMac = macAddress.reversed().joinToString(separator = ":") { byte ->
                         "%02x".format(byte)
                     }
 
                     // The array is reused; bleMac was already formatted, so overwriting it here is
                     // harmless.
                     buffer.get(macAddress)
-                    btcMac = l_2.hr(macAddress).joinToString(separator = ":") { byte ->
+                    btcMac = macAddress.reversed().joinToString(separator = ":") { byte ->
                         "%02x".format(byte)
                     }
                 }
                 if (buffer.hasRemaining()) {
-                    unknownByte = readUByte(buffer)
+                    unknownByte = buffer.readUByte()
                 }
             }
 
@@ -190,10 +188,10 @@ internal class HandshakeHandler(
             if (state.compareAndSet(State.NOT_STARTED, State.IN_PROGRESS)) {
                 logger.info("DeviceInformation message received: Begin Handshake")
                 // Establish new Packet Length
-                messenger.setMaxPacketSize(maxPacketSize.toInt())
+                messenger.onProgress(maxPacketSize.toInt())
 
-                if (GfdiLogger.isEnabled() && protocolVersion >= PROTOCOL_VERSION) {
-                    messenger.enableExtendedProtocol()
+                if (GfdiLogger.isEnabled && protocolVersion >= PROTOCOL_VERSION) {
+                    messenger.onFinished()
                 }
 
                 deviceInfo.set(tempDeviceInfo)
@@ -203,7 +201,7 @@ internal class HandshakeHandler(
         } catch (e: BufferUnderflowException) {
             logger.error("Failed to parse Device Info: ${payload.toHexString()}", e)
             // The state is left as it is, so a resent 5024 can still start the handshake.
-            launchAndRespond(resp, scope, ResponseStatus.LENGTH_ERROR)
+            resp.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
         }
     }
 
@@ -214,7 +212,7 @@ internal class HandshakeHandler(
         // Only the latest payload is kept; each later withFeatureSet copy picks it up.
         payloadBytes.set(payload)
         // The ACK carries a single zero byte.
-        launchAndRespond(resp, scope, ResponseStatus.ACK, byteArrayOf(0))
+        resp.launchAndRespond(scope, ResponseStatus.ACK, byteArrayOf(0))
     }
 
     private fun sendDeviceInformation(protocolVersion: Int, resp: Responder) {
@@ -222,25 +220,25 @@ internal class HandshakeHandler(
 
         // Same condition as when the extended protocol is enabled, so the version sent back
         // matches that mode.
-        if (GfdiLogger.isEnabled() && protocolVersion >= PROTOCOL_VERSION) {
-            writeShort(stream, PROTOCOL_VERSION)
+        if (GfdiLogger.isEnabled && protocolVersion >= PROTOCOL_VERSION) {
+            stream.writeShort(PROTOCOL_VERSION)
         } else {
-            writeShort(stream, LEGACY_PROTOCOL_VERSION)
+            stream.writeShort(LEGACY_PROTOCOL_VERSION)
         }
 
-        writeShort(stream, MAX_PACKET_SIZE)
-        writeUInt32(stream, MAX_UNSIGNED_INT)
-        writeString(stream, hostConfig.appVersion)
-        writeShort(stream, MAX_PACKET_SIZE)
+        stream.writeShort(MAX_PACKET_SIZE)
+        stream.writeUInt32(MAX_UNSIGNED_INT.toLong())
+        stream.writeShort(hostConfig.appVersion)
+        stream.writeShort(MAX_PACKET_SIZE)
 
-        writeString(stream, hostConfig.friendlyName)
-        writeString(stream, Build.MANUFACTURER ?: "")
-        writeString(stream, Build.MODEL ?: "")
+        stream.writeString(hostConfig.friendlyName)
+        stream.writeString(Build.MANUFACTURER ?: "")
+        stream.writeString(Build.MODEL ?: "")
         // host flags
         stream.write(1)
 
         // The ACK to 5024 carries the host's own device information.
-        launchAndRespond(resp, scope, ResponseStatus.ACK, stream.toByteArray())
+        resp.launchAndRespond(scope, ResponseStatus.ACK, stream.toByteArray())
     }
 
     @Suppress("LongMethod")
@@ -254,14 +252,14 @@ internal class HandshakeHandler(
         // The first byte is a count of feature bytes, and the payload must hold that many after
         // it; e.g. [2, 0x09, 0x00] has size 3 >= 2 + 1. An empty payload is rejected before byte 0
         // is read.
-        if (payload.isEmpty() || payload.size < getUnsignedByte(payload, 0) + 1) {
+        if (payload.isEmpty() || payload.size < payload.getUnsignedByte(0) + 1) {
             logger.error("Failed to parse Configuration: not enough data")
-            launchAndRespond(resp, scope, ResponseStatus.LENGTH_ERROR)
+            resp.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
             return
         }
         val configuredDeviceInfo =
-            deviceInfo.withFeatureSet(payload.copyOfRange(1, getUnsignedByte(payload, 0) + 1))
-        launchAndRespond(resp, scope, ResponseStatus.ACK)
+            deviceInfo.withFeatureSet(payload.copyOfRange(1, payload.getUnsignedByte(0) + 1))
+        resp.launchAndRespond(scope, ResponseStatus.ACK)
 
         val deviceFeatures = hostConfig.getCapabilities(configuredDeviceInfo)
 
@@ -276,14 +274,14 @@ internal class HandshakeHandler(
             outBytes[i / 8] = (outBytes[i / 8] or (1 shl i % 8).toByte())
         }
 
-        logger.debug("Sending host configuration: ${u_2.q5(deviceFeatures)}")
+        logger.debug("Sending host configuration: ${deviceFeatures.sorted()}")
 
         val deviceRequestMessage = ByteArrayOutputStream()
         // ResponseNumberOfFeatures
         deviceRequestMessage.write(responseSupportedFlags)
         deviceRequestMessage.write(outBytes)
 
-        launchSupervised(scope) {
+        scope.launchSupervised {
             try {
                 messenger.send(5050, deviceRequestMessage.toByteArray())
                 markHandshakeComplete(configuredDeviceInfo)
@@ -311,7 +309,7 @@ internal class HandshakeHandler(
 
         // Extract the values from the bytes
         for (i in featureSetBytes.indices) {
-            val v = getUnsignedByte(featureSetBytes, i)
+            val v = featureSetBytes.getUnsignedByte(i)
             for (j in 0 until 8) {
                 val mask = 1 shl j
                 if ((v and mask) != 0) {
@@ -342,7 +340,7 @@ internal class HandshakeHandler(
         )
     }
 
-    override fun onMesg(msg: CapabilitiesMesg?) {
+    override fun onMesg(msg: FileCapabilitiesMessage?) {
         val deviceInfo = deviceInfo.get()
         if (deviceInfo == null) {
             logger.warn("FIT capabilities received: Not ready for configuration message.")
@@ -350,17 +348,17 @@ internal class HandshakeHandler(
         }
 
         if (msg == null) {
-            logger.error("Received null CapabilitiesMesg")
+            logger.error("Received null capabilities message")
             return
         }
 
         // Convert the capability values into a feature bitmask
         val registeredFeatures = ByteArray(8)
         // A missing value counts as 0, so block B then sets bit 48.
-        encodeFlagsBlockB(msg.n() ?: 0, registeredFeatures)
-        encodeFlagsBlockA(msg.l() ?: 0, registeredFeatures)
-        encodeFlagsBlockD(msg.A(0)?.toLong() ?: 0, registeredFeatures)
-        encodeFlagsBlockC(msg.s() ?: 0, registeredFeatures)
+        encodeFlagsBlockB(msg.flagsB ?: 0, registeredFeatures)
+        encodeFlagsBlockA(msg.flagsA ?: 0, registeredFeatures)
+        encodeFlagsBlockD(msg.getFlagsD(0)?.toLong() ?: 0, registeredFeatures)
+        encodeFlagsBlockC(msg.flagsC ?: 0, registeredFeatures)
 
         // Always reported to the device
         setBit(6, registeredFeatures)
@@ -375,7 +373,7 @@ internal class HandshakeHandler(
             (hostConfig as? DeviceCallbackHandler)?.canConnectDevice(deviceInfo)
                 ?: false
 
-        launchSupervised(scope) {
+        scope.launchSupervised {
             try {
                 fitHandler.sendFlags(
                     canSyncWithoutInternet = canSyncWithoutInternet,

@@ -11,8 +11,10 @@ import com.garmin.health.internal.InitArgs;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Builds the handler registry, loads MLR and services, then wires the connection callbacks. After
@@ -25,6 +27,8 @@ class HealthBootstrap {
   private StateChangeListener2 connectionHandler;
   private FlagStore deviceConnectionListener;
   private final DeviceInterface deviceInterfaceProxy;
+  /** Per device address: whether HSA logging setup failed (DeviceSyncManager2 writes it). */
+  private final Map<String, Boolean> hsaLoggingStates = new ConcurrentHashMap<>();
 
   public SyncDataLoader getDeviceInterface() {
     return deviceInterfaceProxy;
@@ -57,9 +61,9 @@ class HealthBootstrap {
     this.connectionHandler =
         (macAddress, shouldConnect) -> {
             if (shouldConnect) {
-                GdiClient.requireInstance().getDeviceManager().connect(macAddress);
+                GdiClient.requireInstance().getDeviceManager().startConnection(new BluetoothDeviceCandidate(macAddress));
             } else {
-                GdiClient.requireInstance().getDeviceManager().disconnect(macAddress);
+                GdiClient.requireInstance().getDeviceManager().removeDevice(macAddress);
             }
         };
 
@@ -75,12 +79,12 @@ class HealthBootstrap {
           public void remove(String macAddress) {
             GdiClient.requireInstance()
                 .getDeviceManager()
-                .registerCandidate(new BluetoothDeviceCandidate(macAddress));
+                .startConnection(new BluetoothDeviceCandidate(macAddress));
           }
 
           @Override
           public boolean contains(String macAddress) {
-            return GdiClient.requireInstance().getDeviceManager().isRegistered(macAddress);
+            return GdiClient.requireInstance().getDeviceManager().isPaired(macAddress);
           }
         };
   }
@@ -132,6 +136,10 @@ class HealthBootstrap {
 
   public StateChangeListener2 getConnectionHandler() {
     return this.connectionHandler;
+  }
+
+  public Map<String, Boolean> getHsaLoggingStates() {
+    return hsaLoggingStates;
   }
 
   public DeviceSessionFactory getDeviceManager() {

@@ -7,13 +7,13 @@ internal class HeartRateDataSyncOperation(
     private val deviceIdentifier: String,
     private val onlyProduceRawData: Boolean = false,
     bufferSize: Int,
-    dataInsert: (List<LoggedHeartRateData>, List<ContentValues>) -> Throwable?
+    dataInsert: (List<LoggedHeartRateData>?, List<ContentValues>?) -> Throwable?
 ) : GenericLoggingDataProcessor<LoggedHeartRateData, HeartRateRecorder>(
     dataInsert = dataInsert,
     bufferSize = bufferSize
 ) {
 
-    override fun registerListeners(mesgBroadcaster: DeviceInfo4, listener: HeartRateRecorder) {
+    override fun registerListeners(mesgBroadcaster: FitMessageParser, listener: HeartRateRecorder) {
         // The recorder must implement both interfaces, or the casts throw. Registering it under
         // each type makes it receive both kinds of message.
         mesgBroadcaster.addListener(listener as HeartRateMesgListener)
@@ -25,15 +25,14 @@ internal class HeartRateDataSyncOperation(
         val LOGGER = LoggerRegistry.getLogger(HeartRateDataSyncOperation::class.java.simpleName)
     }
 
-    override fun getLogger(): org.slf4j.Logger {
-        return LOGGER
-    }
+    override val logger: org.slf4j.Logger
+        get() = LOGGER
 
     /**
      * Each call builds a new recorder that carries the device identifier and the raw-data flag.
      */
     override fun createListener(): HeartRateRecorder {
-        getLogger().debug(
+        logger.debug(
             "Constructing new listener for address=$deviceIdentifier, onlyProduceRawData=$onlyProduceRawData"
         )
         return HeartRateRecorder(deviceIdentifier, onlyProduceRawData)

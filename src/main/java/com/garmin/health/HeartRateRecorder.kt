@@ -6,7 +6,7 @@ import com.garmin.health.customlog.LoggedHeartRateData
  * Stores logged heart rate samples read from heart rate and HRV messages.
  */
 class HeartRateRecorder(private val deviceIdentifier: String, private val skipCallbacks: Boolean) :
-  DataProcessor<LoggedHeartRateData>(), MesgListener, TransferMessageHandler {
+  GenericStreamedDataProcessorListener<LoggedHeartRateData>(), HeartRateMesgListener, RecordMesgListener {
 
   companion object {
     private val logger: org.slf4j.Logger = LoggerRegistry.getLogger(HeartRateRecorder::class.java.simpleName)
@@ -22,7 +22,7 @@ class HeartRateRecorder(private val deviceIdentifier: String, private val skipCa
 
   override fun createItem(): LoggedHeartRateData = LoggedHeartRateData()
 
-  override fun onHeartRateMesg(mesg: HeartRateMesg) {
+  override fun onHeartRateMesg(mesg: HsaHrDataMessage) {
     // Counted before validation, so messages skipped below are still counted.
     countMesg(mesg, mesg.timestamp.toUnixSeconds())
 
@@ -30,7 +30,7 @@ class HeartRateRecorder(private val deviceIdentifier: String, private val skipCa
     val fractionalTimestamp: Int = mesg.getInterval()
     // Without an end timestamp or a valid interval, no sample time can be derived, so the message
     // is dropped.
-    if (end == null || fractionalTimestamp == FieldConstants.INVALID) return
+    if (end == null || fractionalTimestamp == Constants2.UINT16_INVALID) return
 
     var start = end.toUnixSeconds()
     val count = mesg.getNumValues()
@@ -41,15 +41,15 @@ class HeartRateRecorder(private val deviceIdentifier: String, private val skipCa
 
       // The flag only suppresses typed callbacks; raw rows below are always emitted.
       if (!skipCallbacks) {
-        val retrievedData = retriever()
-        LoggedDataBuilder.populate(
+        val retrievedData = objectRetriever()
+        StepDataStore.fillHeartRateLog(
           retrievedData,
           getTag(),
           start,
           mesg.getHeartRate(i),
           mesg.getStatus()
         )
-        processDataFunction(retrievedData)
+        processData(retrievedData)
       }
 
       val contentValues = contentRetriever()
@@ -59,7 +59,7 @@ class HeartRateRecorder(private val deviceIdentifier: String, private val skipCa
         put("heart_rate", mesg.getHeartRate(i).toInt())
         put("status_value", mesg.getStatus())
       }
-      processRawDataFunction(contentValues)
+      processRawData(contentValues)
 
       // Samples are spaced by the interval, e.g. timestamp 1000 and interval 2 give 1000, 1002,
       // 1004.
@@ -67,29 +67,29 @@ class HeartRateRecorder(private val deviceIdentifier: String, private val skipCa
     }
   }
 
-  override fun onHrvMesg(mesg: HrvMesg) {
+  override fun onHrvMesg(mesg: HrIntervalMessage) {
     countMesg(mesg, mesg.timestamp.toUnixSeconds())
 
     val end = mesg.timestamp
     val fractionalTimestamp = mesg.getScale()
-    if (end == null || fractionalTimestamp == FieldConstants.INVALID) return
+    if (end == null || fractionalTimestamp == Constants2.UINT16_INVALID) return
 
     val count = mesg.getNumValues()
     for (i in 0 until count) {
-      Math.round(fractionalTimestamp * 32768)
+      Math.round(fractionalTimestamp * 32768f)
 
       // Every HRV value gets the message timestamp, with the fixed status 0x1.
       val start = end.toUnixSeconds()
       if (!skipCallbacks) {
-        val retrievedData = retriever()
-        LoggedDataBuilder.populate(
+        val retrievedData = objectRetriever()
+        StepDataStore.fillHeartRateLog(
           retrievedData,
           getTag(),
           start,
           mesg.getValue(i),
           0x1
         )
-        processDataFunction(retrievedData)
+        processData(retrievedData)
       }
 
       val contentValues = contentRetriever()
@@ -99,7 +99,7 @@ class HeartRateRecorder(private val deviceIdentifier: String, private val skipCa
         put("heart_rate", mesg.getValue(i).toInt())
         put("status_value", 0x1)
       }
-      processRawDataFunction(contentValues)
+      processRawData(contentValues)
     }
   }
 }

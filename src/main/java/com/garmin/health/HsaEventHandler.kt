@@ -5,11 +5,11 @@ import android.content.ContentValues
 /**
  * Handler for [HsaEventMesg] events from a device. Reports the received events as raw event data.
  */
-class HsaEventHandler(private val deviceIdentifier: String, private val notifyEnabled: Boolean) : GenericStreamedDataProcessorListener<RawEventData>(),
+internal class HsaEventHandler(private val deviceIdentifier: String, private val notifyEnabled: Boolean) : GenericStreamedDataProcessorListener<RawEventData>(),
     HsaEventListener {
     override fun getTag(): String = deviceIdentifier
     override fun createItem(): RawEventData = RawEventData()
-    override val logger get() = LOGGER
+    override fun getLogger(): org.slf4j.Logger = LOGGER
     /**
      * Gets one entry per message and is never cleared here, so each contains() check scans the
      * full history.
@@ -21,7 +21,7 @@ class HsaEventHandler(private val deviceIdentifier: String, private val notifyEn
          * Convert timestamps to UNIX seconds and increment them by a second
          * if the timestamp was already received or no timestamp was received yet.
          */
-        var unixSecond = GarminDeviceSupport.toUnixSeconds(mesg.timestamp)
+        var unixSecond = mesg.timestamp.toUnixSeconds()
         // The first timestamp is always bumped, and a repeat of a stored value is bumped once. For
         // example, seconds 100, 100 are stored as 101, 100.
         if (receivedTimestamps.contains(unixSecond) || receivedTimestamps.isEmpty()) {
@@ -30,15 +30,15 @@ class HsaEventHandler(private val deviceIdentifier: String, private val notifyEn
         receivedTimestamps.add(unixSecond)
 
         countMesg(mesg, unixSecond)
-        LoggerRegistry.logSink?.invoke("[${getTag()}] Received HsaEventMesg: id=${mesg.eventId} ts=${unixSecond}")
+        LoggerRegistry.getLogSink()?.invoke("[${getTag()}] Received HsaEventMesg: id=${mesg.eventId} ts=${unixSecond}")
         val event = mesg.eventId
         // With notifications off the event is also passed on directly. The DB row below is written
         // either way.
         if (!notifyEnabled) {
-            processDataFunction(RawEventData(getTag(), unixSecond, event.toInt()))
+            processData(RawEventData(getTag(), unixSecond, event.toInt()))
         }
         // Create the content value to be inserted in the DB
-        processRawDataFunction(contentRetriever().apply {
+        processRawData(contentRetriever().apply {
             put("mac_address", getTag())
             put("unix_timestamp", unixSecond)
             put("event", event.toInt())

@@ -594,13 +594,13 @@ public class HttpClientFactory(
             // CallEventListenerFactory is an object, so this sink is shared by every client built
             // with it, and the most recent buildClient call with a logger replaces the sink for
             // all of them.
-            CallEventListenerFactory.setLogSink(it)
+            CallEventListenerFactory.logSink = it
             logFields?.let { fields ->
                 builder.addInterceptor(LoggingInterceptor(fields, it))
                 if (fields.contains(LogField.HTTP_EVENTS)) {
                     // Event logging is only switched on here and never switched off. Because the
                     // factory is shared, it stays on for clients built later without HTTP_EVENTS.
-                    CallEventListenerFactory.setLoggingEnabled(true)
+                    CallEventListenerFactory.loggingEnabled = true
                 }
             } ?: run {
                 // With no field set, the single-argument LoggingInterceptor is used.

@@ -31,14 +31,14 @@ public class ImmediateUploadStrategy extends UploadStrategy {
                 null);
 
         // Processed before the failure check. On the failure path the local file is kept.
-        result.process();
-        if (result.isFailure()) {
+        result.awaitResponse();
+        if (result.hasError()) {
             throwUploadFailure(file, result);
         } else {
             try {
                 result = handleUploadResponse(result, lastUploadTime, file.getName(), remoteDeviceId);
                 deleteLocalFile(file);
-            } catch (UploadResponseException e) {
+            } catch (UploadException e) {
                 deleteLocalFile(file);
                 throw e;
             }

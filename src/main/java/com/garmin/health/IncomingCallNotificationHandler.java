@@ -9,7 +9,7 @@ import java.util.List;
 public class IncomingCallNotificationHandler extends AndroidNotificationFormatter {
 
     @Override
-    public void applyInfo(@AndroidAnnotations.NonNull Context context, @AndroidAnnotations.NonNull NotificationInfo notificationInfo) {
+    public void applyInfo(@Annotations.NonNull Context context, @Annotations.NonNull NotificationInfo notificationInfo) {
         if(notificationInfo.category2 != NotificationInfo.NotificationCategory.INCOMING_CALL) {
             super.applyInfo(context, notificationInfo);
             return;
@@ -23,11 +23,11 @@ public class IncomingCallNotificationHandler extends AndroidNotificationFormatte
             // indexes the list.
             notificationInfo.priority = 0;
             notificationInfo.tickerText = actions.get(notificationInfo.priority).title;
-            actions.get(notificationInfo.priority).actionType = NotificationAction.ActionStyle.POSITIVE;
+            actions.get(notificationInfo.priority).actionType = NotificationAction.ActionType.POSITIVE;
 
             notificationInfo.importance = 1;
             notificationInfo.category = actions.get(notificationInfo.importance).title;
-            actions.get(notificationInfo.importance).actionType = NotificationAction.ActionStyle.NEGATIVE;
+            actions.get(notificationInfo.importance).actionType = NotificationAction.ActionType.NEGATIVE;
         } else {
             super.applyInfo(context, notificationInfo);
         }

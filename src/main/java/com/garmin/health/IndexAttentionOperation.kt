@@ -4,12 +4,12 @@ package com.garmin.health
  * Both steps run without preconditions; the operation just replays two system events on its
  * connection.
  */
-internal class IndexAttentionOperation(connectionId: String) : Operation(connectionId) {
-    override fun getDeviceAddress(): String = ATTENTION_STEP_NAME
+internal class IndexAttentionOperation(connectionId: String) : PairingOperation(connectionId) {
+    override val deviceAddress: String get() = ATTENTION_STEP_NAME
 
     override suspend fun run(
-        state: OperationState,
-        helper: OperationHelper,
+        state: DeviceConnection3,
+        helper: DeviceSetupManager,
         progress: (Long, Long) -> Unit
     ) {
         // Foreground is reported before handshake completion, so the delegate sees that order of
@@ -18,7 +18,7 @@ internal class IndexAttentionOperation(connectionId: String) : Operation(connect
         helper.deviceDelegate.connectWithState(connectionId, SystemEvent.HANDSHAKE_COMPLETE)
     }
 
-    override fun canStart(state: OperationState, helper: OperationHelper): Boolean = true
+    override fun canStart(state: DeviceConnection3, helper: DeviceSetupManager): Boolean = true
 
     companion object {
         private val logger = Logger.forClass(IndexAttentionOperation::class.java)

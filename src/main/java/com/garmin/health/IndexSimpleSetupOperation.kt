@@ -20,7 +20,7 @@ internal class IndexSimpleSetupOperation(
     ) {
         // This state is reported before the request is sent, so a failed request does not hold it
         // back.
-        helper.deviceDelegate.connectWithState(connectionId, DeviceEvent3.SYNC_COMPLETE)
+        helper.deviceDelegate.connectWithState(connectionId, SystemEvent.SYNC_COMPLETE)
 
         val simpleSetupRequest = GDISimpleSetup.AlternateModeRequest.newBuilder()
         simpleSetupRequest.requestedMode = GDISimpleSetup.AlternateMode.GYM

@@ -50,8 +50,8 @@ internal class KeepAliveController private constructor(
                     serviceId,
                     false
                 ).await() ?: return@launch
-                channel!!.setDataListener(object : ServiceDataListener {
-                    override fun onStatusChanged(status: Int) {
+                channel!!.setCallback(object : ServiceDataListener {
+                    override fun onClosed(serviceId: Int) {
                     }
 
                     override fun onData(handle: Int, data: ByteArray) {

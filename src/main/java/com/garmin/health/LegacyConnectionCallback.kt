@@ -42,10 +42,10 @@ class LegacyConnectionCallback private constructor(private val context: Context)
 
     override fun onDetails(details: ConnectionFailureEvent) {
         val extras = Bundle()
-        extras.putString("com.garmin.android.gdi.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", details.address)
-        // The failure code is sent as the enum name, so renaming a FailureReason constant changes
+        extras.putString("com.garmin.android.gdi.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", details.macAddress)
+        // The failure code is sent as the enum name, so renaming a ConnectionFailureCode constant changes
         // what receivers read.
-        extras.putString("com.garmin.android.gdi.EXTRA_FAILURE_CODE", details.failureReason.name)
+        extras.putString("com.garmin.android.gdi.EXTRA_FAILURE_CODE", details.failureCode.name)
 
         // isFatal is checked first, so a failure that is both fatal and recoverable reports a
         // timeout. A failure with neither flag gets the generic failure action.
@@ -63,7 +63,7 @@ class LegacyConnectionCallback private constructor(private val context: Context)
             putParcelable("com.garmin.android.gdi.EXTRA_REMOTE_DEVICE_PROFILE", details.deviceProfile)
             putString("com.garmin.android.gdi.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", details.deviceProfile.macAddress)
             putLong("com.garmin.android.gdi.EXTRA_REMOTE_DEVICE_UNIT_ID", details.deviceProfile.unitId)
-            putInt("com.garmin.android.gdi.EXTRA_GATT_STATUS_VALUE", details.gattStatusValue)
+            putInt("com.garmin.android.gdi.EXTRA_GATT_STATUS_VALUE", details.gattStatus)
         }
 
         // Only disconnection goes to both local and global receivers, and only it carries the GATT

@@ -8,25 +8,25 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /**
- *  Saves the [DeviceInfo] object with the result content during a call to [AuditListener.onDeviceUpdate].
+ *  Saves the [DeviceInfo] object with the result content during a call to [TransferListener.onDeviceUpdate].
  *
  *  [SyncLogManager] will be used to save the data.
  *
  * @param config The [DataSyncBase] with the [Context] to use to save the data.
  * @param saveRejected If true, will save the data even if the [DownloadStatus] is [DownloadStatus.REJECTED].
  */
-public class LegacySyncAuditSaver(
+internal class LegacySyncAuditSaver(
     config: DataSyncBase,
     private val saveRejected: Boolean = false
-) : AuditListener {
+) : TransferListener {
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope, so later audit saves can
      * still start.
      */
     private val scope =
         CoroutineScope(Dispatchers.IO + SupervisorJob() + CoroutineName("LegacySyncAuditSaver"))
-    private val auditStore = SyncLogManager(config.nonNullContext)
-    private val fileCleaner = SyncReportUploader(config.nonNullContext)
+    private val auditStore = SyncLogManager(config.getNonNullContext())
+    private val fileCleaner = SyncReportUploader(config.getNonNullContext())
 
     override fun onDeviceUpdate(device: DeviceInfo, resultContent: String, event: DownloadStatus) {
         // Rejected downloads are dropped before anything is logged or cleared, unless saveRejected
@@ -36,7 +36,7 @@ public class LegacySyncAuditSaver(
         }
 
         // The lambda raises this entry to warning or error for any event other than SUCCESS.
-        logger.tagWarningOrError(
+        logger.logWarningOrError(
             "Save the execution result in DeviceSyncAudit ${device.unitId}/${device.displayName}",
             { event != DownloadStatus.SUCCESS }
         )

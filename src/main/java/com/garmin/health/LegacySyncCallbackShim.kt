@@ -46,12 +46,12 @@ open class LegacySyncCallbackShim(
     synchronized(cache) {
       if (result == null) {
         cache.remove(refTimestamp)
-      } else if (result.checkDeviceFileListValue == SyncOptions.CheckMode.BLOCKED) {
+      } else if (result.checkDeviceFileList == SyncOptions.CheckMode.BLOCKED) {
         // A blocked check mode stores an empty list
         cache[refTimestamp] = emptyList()
       } else {
         // The copy keeps later changes to the options' list out of the cache.
-        val uploadTypes = result.uploadDataTypesList?.toList()
+        val uploadTypes = result.uploadDataTypes?.toList()
         if (uploadTypes != null) {
           cache[refTimestamp] = uploadTypes
         } else {
@@ -74,29 +74,29 @@ open class LegacySyncCallbackShim(
     return config.uploadDestinations
         .filterIsInstance<ConnectUploadAgent>()
         .firstOrNull()
-        ?.blockedTypesCollection?.toList() ?: emptyList()
+        ?.blockedDataTypes?.toList() ?: emptyList()
   }
 
-  override fun shouldStartService(id: Int): Boolean {
+  override fun isSupported(id: Int): Boolean {
     // The call goes to the legacy handler only if it also implements SyncServiceConfigCallback.
     // Otherwise the interface default answers.
-    return (legacyCallback as? SyncServiceConfigCallback)?.shouldStartService(id)
-        ?: super<SyncServiceConfigCallback>.shouldStartService(id)
+    return (legacyCallback as? SyncServiceConfigCallback)?.isSupported(id)
+        ?: super<SyncServiceConfigCallback>.isSupported(id)
   }
 
   /**
    * There is no fallback here: when the legacy handler isn't a callback, nothing starts.
    */
-  override fun startService(context: Context, serviceIntent: Intent) {
-    (legacyCallback as? SyncServiceConfigCallback)?.startService(context, serviceIntent)
+  override fun startServiceWithIntent(context: Context, serviceIntent: Intent) {
+    (legacyCallback as? SyncServiceConfigCallback)?.startServiceWithIntent(context, serviceIntent)
   }
 
   /**
    * The default runs only when the legacy handler isn't a SyncServiceConfigCallback.
    */
-  override fun stopService(context: Context) {
-    (legacyCallback as? SyncServiceConfigCallback)?.stopService(context)
-        ?: super<SyncServiceConfigCallback>.stopService(context)
+  override fun startSyncService(context: Context) {
+    (legacyCallback as? SyncServiceConfigCallback)?.startSyncService(context)
+        ?: super<SyncServiceConfigCallback>.startSyncService(context)
   }
 
   private fun getAppConfig(): ConnectTransferConfiguration? {
@@ -106,8 +106,8 @@ open class LegacySyncCallbackShim(
   override fun isActive(): Boolean {
     // Active only when a Retrofit delegate exists and builds a client.
     return ((getAppConfig()?.serverDelegate as? SyncRetrofitDelegate)
-        ?.getServiceFactory()
-        ?.buildClient() != null)
+        ?.networkServiceFactory
+        ?.getOkHttpClient() != null)
   }
 
   /**
@@ -124,7 +124,7 @@ open class LegacySyncCallbackShim(
   override fun getDeviceName(): String {
     // The when is exhaustive over CheckMode, so adding a constant fails compilation until it is
     // mapped here.
-    return when (config.getPriority()) {
+    return when (config.priority) {
       SyncOptions.CheckMode.FORCED -> "Force"
       SyncOptions.CheckMode.BLOCKED -> "Block"
       SyncOptions.CheckMode.DEFAULT -> "Normal"
@@ -136,11 +136,11 @@ open class LegacySyncCallbackShim(
     return getAppConfig()?.serverDelegate?.getUpdateStatus() ?: ServerEnvironment.PROD
   }
 
-  override fun getContext(): Context = config.nonNullContext
+  override fun getContext(): Context = config.getNonNullContext()
 
   override fun getSource(): String? {
     return (getAppConfig()?.serverDelegate as? SyncRetrofitDelegate)
-        ?.getServiceFactory()
+        ?.networkServiceFactory
         ?.getAuthToken()
   }
 

@@ -18,8 +18,8 @@ constructor(
     val device: DeviceInfo,
     private val listener: LegacySyncCallbackShim? = null,
     private val registry: DeviceRegistry = GdiClient.requireInstance().coreManager,
-    private val transferHelper: TransferHelper = TransferHelper.getInstance()
-) : DeviceRequestService {
+    private val transferHelper: DeviceSyncRegistry = DeviceSyncRegistry.getInstance()
+) : SyncManager {
   private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("CFT#LegacySyncManager@" + device.displayName)
 
   // SupervisorJob keeps one failed launched sync from cancelling the others in this scope.
@@ -39,43 +39,43 @@ constructor(
     logger.warn("Cancelling individual transfers not supported")
   }
 
-  @Throws(TransferException::class)
+  @Throws(FailureException::class)
   override suspend fun sendFileToDevice(
       uuid: UUID,
       fileName: String,
       file: File,
-      config: TransferConfig?
+      config: EventListener10?
   ): Boolean {
     throw createUnsupportedException()
   }
 
-  @Throws(TransferException::class)
+  @Throws(FailureException::class)
   override suspend fun sendFileToDevice(
       uuid: UUID,
       fileName: String,
       bytes: ByteArray,
-      config: TransferConfig?
+      config: EventListener10?
   ): Boolean {
     throw createUnsupportedException()
   }
 
-  @Throws(TransferException::class)
+  @Throws(FailureException::class)
   override suspend fun sendFileToDevice(
       uuid: UUID,
       fileName: String,
       source: SuspendableTask,
-      config: TransferConfig?
-  ): FileTransfer {
+      config: EventListener10?
+  ): Boolean {
     throw createUnsupportedException()
   }
 
-  @Throws(TransferException::class)
+  @Throws(FailureException::class)
   override suspend fun sendFileToDeviceWithResult(
       uuid: UUID,
       fileName: String,
       source: SuspendableTask,
-      config: TransferConfig?
-  ): Boolean {
+      config: EventListener10?
+  ): FileTransfer {
     throw createUnsupportedException()
   }
 
@@ -86,7 +86,7 @@ constructor(
   @Throws(DeviceNotConnectedException::class)
   override suspend fun requestDeviceXml(
       forceRefresh: Boolean,
-      config: TransferConfig?,
+      config: EventListener10?,
   ): Pair<ByteArray, UUID?> {
     val files =
         GdiClient.requireInstance()
@@ -99,26 +99,26 @@ constructor(
     // the listener resumes with the XML bytes
     val buffer: ByteArray =
         suspendCoroutine<ByteArray> { cont ->
-          files.read(XmlTransferListener(device, scope, cont, config))
+          files.addWakeListener(CapabilityCallback(device, scope, cont, config))
         }
 
     return Pair(buffer, null)
   }
 
   override suspend fun loadDevices(): BatchTransferEventDetails {
-    return requestSync(null)
+    return requestLegacySync(null)
   }
 
-  override suspend fun requestSyncWithOptions(options: SyncOptions): BatchTransferEventDetails {
-    return requestSync(options)
+  override suspend fun requestSync(options: SyncOptions): BatchTransferEventDetails {
+    return requestLegacySync(options)
   }
 
-  override fun requestUserSync(
+  override fun requestBackgroundSync(
       options: SyncOptions,
       callback: ((BatchTransferEventDetails) -> Unit)?
   ) {
     scope.launch {
-      val result = requestSync(options)
+      val result = requestLegacySync(options)
       if (callback != null) {
         // Callbacks always run on the main thread, never on the Default dispatcher that produced
         // the result.
@@ -132,9 +132,9 @@ constructor(
       callback: Function2<DownloadStatus, FailureException?, Unit>?
   ) {
     scope.launch {
-      val result = requestSync(options)
+      val result = requestLegacySync(options)
       if (callback != null) {
-        EventNotifier.dispatchToMain { callback.invoke(result.eventType, result.extraDetails) }
+        EventNotifier.dispatchToMain { callback.invoke(result.eventType, result.extra) }
       }
     }
   }
@@ -144,7 +144,7 @@ constructor(
    *
    * @param options configuration for this sync
    */
-  private suspend fun requestSync(
+  private suspend fun requestLegacySync(
       options: SyncOptions? = null,
   ): BatchTransferEventDetails {
     // sync is only cached when there is not another sync in session.
@@ -171,7 +171,7 @@ constructor(
       // If the capability is absent, no request is sent, and the result comes only from a device
       // event or the timeout.
       GdiClient.requireInstance()
-          .getCapability(device.displayName, SyncMessageManager::class.java)
+          .getCapability(device.displayName, SyncRequester::class.java)
           ?.run {
             val status = requestSync()
             // A busy reply completes at once instead of waiting out the timeout; any other status
@@ -211,11 +211,15 @@ constructor(
           MessagePriority.USER_INITIATED_GENERAL,
           DownloadStatus.REJECTED,
           exception,
-          null,
+          emptyList(),
           0,
           false,
           true,
       )
+
+  override fun disconnect() {
+    // no-op
+  }
 
   override fun getSession(): MessagePriority? {
     // A running invisible sync reports UTILITY_SILENT, a visible one USER_INITIATED_GENERAL, and
@@ -231,13 +235,13 @@ constructor(
     }
   }
 
-  private fun createUnsupportedException(): TransferException =
-      TransferException("Device cannot send individual file. Queue with Connect and request sync")
+  private fun createUnsupportedException(): FailureException =
+      FailureException(FailureReason.NOT_SUPPORTED, "Device cannot send individual file. Queue with Connect and request sync")
 
   inner class SyncRequestListener : DeviceEventListener4 {
     private val deferred = CompletableDeferred<BatchTransferEventDetails>()
 
-    override fun onStateChanged(progress: TransferProgress) {
+    override fun onStateChanged(progress: BatchProgress) {
       // no statuses are fielded
     }
 

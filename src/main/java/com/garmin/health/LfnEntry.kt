@@ -1,7 +1,7 @@
 package com.garmin.health
 
 /** Long file name (LFN) entry. */
-internal data class LfnEntry(val sequenceNumber: Int,
+data class LfnEntry(val sequenceNumber: Int,
                              val name1: ByteArray,
                              val attributes: Int,
                              val type: Byte,

@@ -14,7 +14,7 @@ internal class ListenerFactory(
     private val macAddress: String,
     private val onlyProduceRawData: Boolean,
     collectionSize: Int,
-    storeCollectionData: (List<RawEventData>, List<ContentValues>) -> Throwable?
+    storeCollectionData: (List<RawEventData>?, List<ContentValues>?) -> Throwable?
 ) : GenericLoggingDataProcessor<RawEventData, HsaEventHandler>(storeCollectionData, collectionSize) {
 
     companion object {

@@ -34,7 +34,7 @@ interface LocationPermissionHandler {
      * so overriding that getter changes the icon here too.
      */
     fun showBluetoothEnableRationale(context: ActivityHost) {
-        PermissionHelper.instance.requestBluetoothEnable(context, getBluetoothEnableIconId())
+        AndroidSdk.requestBluetoothEnable(context, getBluetoothEnableIconId())
     }
 
     /**
@@ -185,7 +185,7 @@ interface LocationPermissionHandler {
                 val rationaleMessage = builder.locationPermissionMessage
                 val rationaleButton = builder.locationPermissionButton
                 if (iconResId != null && rationaleMessage != null && rationaleButton != null) {
-                    PermissionHelper.instance.requestLocationPermissionWithRationale(context, iconResId, rationaleMessage, rationaleButton)
+                    AndroidSdk.requestLocationPermissionWithRationale(context, iconResId, rationaleMessage, rationaleButton)
                 } else {
                     throw IllegalArgumentException("Must supply locationPermission messaging strings in builder or override method")
                 }
@@ -201,7 +201,7 @@ interface LocationPermissionHandler {
                 if (message != null && positiveButton != null && negativeButton != null) {
                     // Rejecting the location-enable dialog is reported as
                     // USER_REJECTED_LOCATION_ENABLE.
-                    PermissionHelper.instance.showLocationSettingsDialog(context, message, positiveButton, negativeButton, builder.locationEnableIcon) {
+                    AndroidSdk.showLocationSettingsDialog(context, message, positiveButton, negativeButton, builder.locationEnableIcon) {
                         notifyResult(context, PermissionStatus.USER_REJECTED_LOCATION_ENABLE)
                     }
                 } else {
@@ -216,7 +216,7 @@ interface LocationPermissionHandler {
                 // If any of the three background values is null, this falls back to the plain
                 // location rationale, which throws when that group is incomplete too.
                 if (iconResId != null && rationaleMessage != null && rationaleButton != null) {
-                    PermissionHelper.instance.requestBluetoothPermissionsWithRationale(context, iconResId, rationaleMessage, rationaleButton)
+                    AndroidSdk.requestBluetoothPermissionsWithRationale(context, iconResId, rationaleMessage, rationaleButton)
                 } else {
                     // if no background data provided, show location permission rationale passed in
                     showLocationPermissionRationale(context)
@@ -233,7 +233,7 @@ interface LocationPermissionHandler {
                 // Shows the dialog and returns true only when all three strings are set. Otherwise
                 // it returns the interface default, false.
                 if (message != null && settings != null && cancel != null) {
-                    PermissionHelper.instance.showPermissionSettingsDialog(context, message, settings, cancel, builder.deniedLocationIcon) {
+                    AndroidSdk.showPermissionSettingsDialog(context, message, settings, cancel, builder.deniedLocationIcon) {
                         notifyResult(context, PermissionStatus.USER_DID_NOT_ENABLE_LOCATION_PERMISSION)
                     }
                     return true
@@ -250,7 +250,7 @@ interface LocationPermissionHandler {
                 val settings = builder.bluetoothPermissionSettingsButton
                 val cancel = builder.bluetoothPermissionCancelButton
                 if (message != null && settings != null && cancel != null) {
-                    PermissionHelper.instance.showAppSettingsDialog(context, message, settings, cancel, builder.bluetoothPermissionIcon) {
+                    AndroidSdk.showAppSettingsDialog(context, message, settings, cancel, builder.bluetoothPermissionIcon) {
                         notifyResult(context, PermissionStatus.USER_REJECTED_BLUETOOTH_PERMISSION)
                     }
                     return true
@@ -268,7 +268,7 @@ interface LocationPermissionHandler {
                 val positiveButton = builder.bluetoothEnablePositiveButton
                 val negativeButton = builder.bluetoothEnableNegativeButton
                 if (message != null && positiveButton != null && negativeButton != null) {
-                    PermissionHelper.instance.showBluetoothEnableDialog(context, message, positiveButton, negativeButton, builder.bluetoothEnableIcon) {
+                    AndroidSdk.showBluetoothEnableDialog(context, message, positiveButton, negativeButton, builder.bluetoothEnableIcon) {
                         notifyResult(context, PermissionStatus.USER_REJECTED_BLUETOOTH_ENABLE)
                     }
                 } else {

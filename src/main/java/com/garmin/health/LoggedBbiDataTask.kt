@@ -15,7 +15,7 @@ internal class LoggedBbiDataTask(
     private val mMacAddress: String,
     private val onlyProduceRawData: Boolean = false,
     bufferSize: Int,
-    dataInsert: (List<LoggedBBIData>, List<ContentValues>) -> Throwable?,
+    dataInsert: (List<LoggedBBIData>?, List<ContentValues>?) -> Throwable?,
 ) : GenericLoggingDataProcessor<LoggedBBIData, BbiDataLogger>(dataInsert, bufferSize) {
 
     companion object {
@@ -34,7 +34,7 @@ internal class LoggedBbiDataTask(
     /**
      * Registers the listener with the message broadcaster.
      */
-    override fun addListener(mesgBroadcaster: FitMessageParser, listener: BbiDataLogger) =
+    override fun registerListeners(mesgBroadcaster: FitMessageParser, listener: BbiDataLogger) =
         mesgBroadcaster.addListener(listener)
 
     /**

@@ -6,11 +6,11 @@ import com.garmin.health.customlog.LoggedRespirationData
 /**
  * Builds listeners that collect logged respiration data for a device.
  */
-class LoggedRespirationFileHandler(
+internal class LoggedRespirationFileHandler(
         private val macAddress: String,
         private val onlyProduceRawData: Boolean = false,
         bufferSize: Int,
-        persist: (List<LoggedRespirationData>, List<ContentValues>) -> Throwable?
+        persist: (List<LoggedRespirationData>?, List<ContentValues>?) -> Throwable?
 ) : GenericLoggingDataProcessor<LoggedRespirationData, RespirationLogWriter>(persist, bufferSize) {
 
     /**
@@ -19,7 +19,7 @@ class LoggedRespirationFileHandler(
      */
     override val logger = companionLogger
 
-    override fun attachListener(mesgBroadcaster: DeviceInfo4, listener: RespirationLogWriter) =
+    override fun registerListeners(mesgBroadcaster: FitMessageParser, listener: RespirationLogWriter) =
         mesgBroadcaster.addListener(listener)
 
     /**

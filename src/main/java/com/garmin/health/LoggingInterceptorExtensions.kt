@@ -7,7 +7,7 @@ fun OkHttpClient.disableField(field: LogField) {
     // HTTP_EVENTS also clears the CallEventListenerFactory flag, which is set on the type and not
     // on this client.
     interceptors.filterIsInstance<LoggingInterceptor>().forEach {
-        it.removeField(field)
+        it.removeRequest(field)
     }
     if (field == LogField.HTTP_EVENTS) {
         CallEventListenerFactory.loggingEnabled = false
@@ -16,7 +16,7 @@ fun OkHttpClient.disableField(field: LogField) {
 
 fun OkHttpClient.setFields(fields: Set<LogField> = LoggingInterceptor.defaultFields) {
     interceptors.filterIsInstance<LoggingInterceptor>().forEach {
-        it.setFields(fields)
+        it.setRequestsToLog(fields)
     }
     // Replaces the whole set, so the listener flag simply follows whether HTTP_EVENTS is included.
     CallEventListenerFactory.loggingEnabled = fields.contains(LogField.HTTP_EVENTS)
@@ -24,7 +24,7 @@ fun OkHttpClient.setFields(fields: Set<LogField> = LoggingInterceptor.defaultFie
 
 fun OkHttpClient.enableField(field: LogField) {
     interceptors.filterIsInstance<LoggingInterceptor>().forEach {
-        it.addField(field)
+        it.addRequest(field)
     }
 
     if (field == LogField.HTTP_EVENTS) {

@@ -18,7 +18,7 @@ internal class LoggingSyncFileProcessor(
 ) : SyncFileProcessor<SyncMarker>(deviceIdentifier) {
 
   companion object {
-    private val LOG = LoggerFactory.getLogger(LoggingSyncFileProcessor::class.java.simpleName)
+    private val LOG = LoggerRegistry.getLogger(LoggingSyncFileProcessor::class.java.simpleName)
   }
 
   class FileProcessResult : SyncMarker
@@ -42,11 +42,11 @@ internal class LoggingSyncFileProcessor(
         progress(Math.round(i.toFloat() / totalFiles * 50f) + 50)
         // Progress is sent before the file is processed, so for 10 files the values are 50, 55, …
         // 95, and 100 is never sent from here.
-        LoggerFactory.logSink?.invoke(
+        LoggerRegistry.getLogSink()?.invoke(
             "[$deviceIdentifier] Starting to process file: name=${file.name}, key=${file.size}")
         val error: Throwable? = processFile(file)
         if (error != null) {
-          LoggerFactory.logSink?.invoke(
+          LoggerRegistry.getLogSink()?.invoke(
               "[$deviceIdentifier] Finished processing file with error: name=${file.name}, key=${file.size}, error=$error")
           LOG.error(
               "Caught error in processing data file startTimestamp=${file.size}, storing file as error file",
@@ -82,8 +82,8 @@ internal class LoggingSyncFileProcessor(
             // Parsed events and raw data are handled independently, and either may be null.
             events?.let {
               // The same event list feeds both the wrist status and the logging event conversions.
-              dataPersistenceCapabilities.handleWristStatusData(StepDataStore.toWristStatusList(it))
-              dataPersistenceCapabilities.handleEventData(StepDataStore.toLoggingEventDataList(it))
+              dataPersistenceCapabilities.handleWristStatusData(with(StepDataStore) { it.toWristStatusList() })
+              dataPersistenceCapabilities.handleEventData(with(StepDataStore) { it.toLoggingEventDataList() })
             }
             rawData?.let { dataPersistenceCapabilities.handleRawData(LoggingType.WRIST_EVENTS, it) }
           },
@@ -182,7 +182,7 @@ internal class LoggingSyncFileProcessor(
 
     if (licenseCheck(LoggingFeature.LOGGING_GYROSCOPE)) {
       addProcessor(
-          GyroscopeDataTask(deviceIdentifier, keepFiles, batchSize) { events, rawData ->
+          GyroscopeDataProcessor(deviceIdentifier, keepFiles, batchSize) { events, rawData ->
             onFinished?.invoke()
             events?.let { dataPersistenceCapabilities.handleGyroscopeData(it) }
             rawData?.let { dataPersistenceCapabilities.handleRawData(LoggingType.GYROSCOPE, it) }
@@ -202,7 +202,7 @@ internal class LoggingSyncFileProcessor(
 
     // Skin temperature is registered without a license check
     addProcessor(
-        SkinTemperatureDataTask(deviceIdentifier, keepFiles, batchSize) { events, rawData ->
+        SkinTemperatureDataSink(deviceIdentifier, keepFiles, batchSize) { events, rawData ->
           onFinished?.invoke()
           events?.let { dataPersistenceCapabilities.handleSkinTemperatureData(it) }
           rawData?.let { dataPersistenceCapabilities.handleRawData(LoggingType.SKIN_TEMPERATURE, it) }

@@ -55,6 +55,7 @@ public final class MessageFactory {
             {"FbtLhaMinHrDataMesg", "DEFINITION"}, {"FbtLhaMonthlyDataMesg", "TYPE"},
             {"FieldTable", "TEMPLATE"}, {"FileIdMessage", "PROFILE"}, {"FileCreatorMesg", "TYPE"},
             {"FileImportMessage", "FILE_IMPORT_TYPE"}, {"FitMessageBase", "PROFILE"}, {"FirstbeatResults", "DEFINITION"},
+            {"FlagsMessage", "PROFILE"},
             {"GcQueueInfoMesg", "PROFILE"}, {"GenericDebugMessage", "DEBUG_MESSAGE"},
             {"GlucoseConfig", "PROFILE"}, {"GlucoseInfluencerMessage", "PROFILE"},
             {"GlucoseSummaryMesg", "GLUCOSE_SUMMARY"}, {"GnssInjectPosnMsg", "MESG"},
@@ -91,7 +92,8 @@ public final class MessageFactory {
             {"RallyX10PedalInstall", "DEFINITION"}, {"RallyX10StrainTempCal", "PROFILE"},
             {"RallyX10TemperatureMessage", "DEFINITION"},
             {"RallyX10VerificationMessage", "RALLY_VERIFICATION_PROFILE"},
-            {"RawTrackMesg", "RAW_TRACK_MESG"}, {"RespirationRateMessage", "PROTOTYPE"},
+            {"RawTrackMesg", "RAW_TRACK_MESG"}, {"RespirationDataMesg", "PROFILE"}, {"RespirationRateMessage", "PROTOTYPE"},
+            {"ResultData", "PROFILE"},
             {"RosterHeaderMesg", "ROSTER_HEADER"}, {"RoundInfoMessage", "ROUND_INFO_DEF"},
             {"SaveOffsetsConfig", "DEFINITION"}, {"ScheduleResultMessage", "TYPE"},
             {"SchoolModeSettings", "SCHOOL_MODE_SETTINGS"}, {"SdmDataMessage", "DEFINITION"},
@@ -127,7 +129,7 @@ public final class MessageFactory {
             {"VideoGamingGameInfoMesg", "videoGamingType"}, {"VideoMessage", "PROFILE"},
             {"VoiceUserBehaviorMsg", "MESG"}, {"WhrDiagMessage", "DEFINITION"},
             {"WhrmAntDeviceDataMessage", "MESSAGE"}, {"WorkoutMessage", "DEFINITION"},
-            {"ZonesTargetMesg", "DEFINITION"},
+            {"ZeroCrossingMesg", "PROFILE"}, {"ZonesTargetMesg", "DEFINITION"},
         };
         for (String[] entry : profiles) {
             try {

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Messages read by the reader are either parsed into request/response bodies and passed along
  * to the delegate, otherwise errors are passed along to the delegate.
  */
-internal open class MessageReader(
+open class MessageReader(
     input: InputStream,
     val listener: GfdiWatchdog? = null
 ) {
@@ -105,7 +105,7 @@ internal open class MessageReader(
         }
 
         // Get checksum
-        val checksum: Int = checksum(buffer, 0, length - 2)
+        val checksum: Int = Crc162.calculate(buffer, 0, length - 2, 0).toInt() and 0xFFFF
         val readChecksum: Int = buffer.getUnsignedShort(length - 2)
         if (readChecksum != checksum) {
             logger.error("Failed to read message: CRC check failed")
@@ -141,7 +141,7 @@ internal open class MessageReader(
 
             // Extract status
             val originalDeviceRequest: Int = buffer.getUnsignedShort(4)
-            val status: ResponseStatus = ResponseStatus.fromByte(buffer[6])
+            val status: ResponseStatus = ResponseStatus.fromCode(buffer.getUnsignedByte(6))
 
             // Get content
             val content: ByteArray = buffer.copyOfRange(7, length - 2)

@@ -14,7 +14,7 @@ open class MessageWriter(
     val listener: DataSink2? = null,
     val connectionCallback: GfdiWatchdog? = null
 ) {
-    private val logger = org.slf4j.LoggerFactory.getLogger(LogTag.create("MessageWriter", this, null))
+    private val logger = org.slf4j.LoggerFactory.getLogger(GfdiLogger.describe("MessageWriter", this, null))
     private val cobsStream: FramedOutputStream = FramedOutputStream(output)
     private val queue = TransferMutex()
     private val encryptor: AtomicReference<ByteTransform> = AtomicReference(PassThroughTransform())
@@ -42,7 +42,7 @@ open class MessageWriter(
         }
         // The listener gets the unframed message before it is queued, so it sees it even if the
         // write later fails.
-        listener?.writeBytes(uuid.rawValue, msgType, message)
+        listener?.writeOutgoingMessage(uuid.getRawValue(), msgType, message)
         enqueue(
             wire1,
             MODE_PLAIN,
@@ -58,11 +58,11 @@ open class MessageWriter(
         message: ByteArray
     ) {
         val wire1 = encodePayload(uuid, 5000) { out ->
-            writeShort(out, requestType)
+            out.writeShort(requestType)
             out.write(status.code)
             out.write(message)
         }
-        listener?.writeRecord(uuid.rawValue, requestType, status, message)
+        listener?.writeOutgoingResponse(uuid.getRawValue(), requestType, status, message)
         enqueue(
             wire1,
             MODE_ENCRYPTED,
@@ -77,16 +77,16 @@ open class MessageWriter(
     ): ByteArray {
         val out = ByteArrayOutputStream()
         // Placeholder for the total frame length, filled in once the size is known.
-        writeShort(out, 0)
+        out.writeShort(0)
 
-        val registeredUuid = uuid.rawValue
+        val registeredUuid = uuid.getRawValue()
         if (registeredUuid != null) {
             // Compact header: the type is sent as a one-byte offset from 5000 (5002 becomes 2),
             // then the uuid byte with its high bit set.
             out.write(msgType - 5000)
             out.write(registeredUuid or 0x80)
         } else {
-            writeShort(out, msgType)
+            out.writeShort(msgType)
         }
 
         writer(out)
@@ -96,17 +96,17 @@ open class MessageWriter(
             throw IOException("Response payload is larger than 65535")
         }
 
-        writeShort(out, 0)
+        out.writeShort(0)
         val wire = out.toByteArray()
 
-        putUnsignedShort(wire, 0, wire.size)
+        wire.putUnsignedShort(0, wire.size)
         // The checksum covers everything before the trailer, including the length prefix.
-        val checksum = checksum(wire, 0, wire.size - 2)
-        putUnsignedShort(wire, wire.size - 2, checksum)
+        val checksum = Crc162.calculate(wire, 0, wire.size - 2, 0).toInt()
+        wire.putUnsignedShort(wire.size - 2, checksum)
 
         // Only a response whose short at offset 4 is 5111 bypasses the encryptor. In the header
         // without a uuid, that short is the request type.
-        return if (msgType == 5000 && getUnsignedShort(wire, 4) == 5111) {
+        return if (msgType == 5000 && wire.getUnsignedShort(4) == 5111) {
             wire
         } else {
             encryptor.get().transform(wire)
@@ -116,7 +116,7 @@ open class MessageWriter(
     @Throws(IOException::class)
     private suspend fun enqueue(payload: ByteArray, priority: Int, statusMessage: String) {
         queue.queue(priority) {
-            withContext(kotlinx.coroutines.Dispatchers.getIO()) {
+            withContext(kotlinx.coroutines.Dispatchers.IO) {
                 try {
                     logger.debug(statusMessage)
                     cobsStream.writeFrame(payload, 0, payload.size)

@@ -3,7 +3,7 @@ package com.garmin.health
 /**
  * Forwards everything to MetadataException3, with cause and deviceInfo defaulting to null.
  */
-class MetadataException2(
+open class MetadataException2(
     metadata: SetupAttemptMetadata,
     msg: String,
     cause: Throwable? = null,

@@ -11,8 +11,8 @@ open class MetadataException3(
 ) : Exception(msg, ex) {
 
     /**
-     * Identifies the failing setup step by the metadata's stepName.
+     * Identifies the failing setup step by the metadata's step.
      */
     val metadataId: String
-        get() = metadata.stepName
+        get() = metadata.step
 }

@@ -5,11 +5,11 @@ import android.content.pm.PackageManager
 import com.garmin.device.datatypes.DeviceProfile
 
 class MetadataFeatureFlags : DefaultUploadPolicy() {
-    override fun accepts(profile: DeviceProfile): Boolean = true
+    override fun isAutoUploadAllowed(profile: DeviceProfile): Boolean = true
 
-    override fun maxUploadSizeFor(unitId: Long): Long? = null
+    override fun getUserProfilePkFor(unitId: Long): Long? = null
 
-    public override fun maxUploadSize(): Long? = null
+    public override fun getUserProfilePkOrNull(): Long? = null
 
     companion object {
         /**

@@ -6,7 +6,7 @@ import com.garmin.android.gncs.NotificationInfo
  * Marks notifications on the "MissedCallNotifier" channel that have no inline reply as missed
  * calls and lets them be sent.
  */
-internal class MissedCallFilter : NotificationHandler() {
+internal class MissedCallFilter : AppHandler() {
     /**
      * The channel id must match exactly. On a match, the notification's category is changed in
      * place before returning true.
@@ -15,7 +15,7 @@ internal class MissedCallFilter : NotificationHandler() {
         return if (!ni.hasInlineReply()
                     && ni.channelId == "MissedCallNotifier"
         ) {
-            ni.category = NotificationInfo.NotificationCategory.MISSED_CALL
+            ni.category2 = NotificationInfo.NotificationCategory.MISSED_CALL
             true
         } else {
             false

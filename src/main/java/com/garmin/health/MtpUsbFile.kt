@@ -9,7 +9,7 @@ import java.util.Objects
 class MtpUsbFile(private val mtpObject: Pair<MtpDevice, MtpObjectInfo>) : UsbFile {
 
     companion object {
-        private val logger = getLogger2(MtpUsbFile::class.java.simpleName)
+        private val logger = LoggerFactory2.getLogger2(MtpUsbFile::class.java.simpleName)
     }
 
     var children: MutableList<MtpUsbFile>? = null
@@ -19,15 +19,17 @@ class MtpUsbFile(private val mtpObject: Pair<MtpDevice, MtpObjectInfo>) : UsbFil
      * Hashes the name, handle, compressed size and parent handle, so a change to any of these
      * gives a different value.
      */
-    override fun getIOC(): Int {
+    override fun getChildCount(): Int {
         return Objects.hash(mtpObject.second.name, mtpObject.second.objectHandle, mtpObject.second.compressedSize, mtpObject.second.parent)
     }
 
+    override fun isFile() = !isDirectory()
+
     override fun isDirectory(): Boolean {
-        return mtpObject.isFolder
+        return mtpObject.isFolder()
     }
 
-    override fun getParent(): UsbFile? {
+    override fun getParent2(): UsbFile? {
         var cachedParent = parent
         if (cachedParent == null) {
             // A parent handle of 0 means no parent; this result is not cached.
@@ -51,8 +53,8 @@ class MtpUsbFile(private val mtpObject: Pair<MtpDevice, MtpObjectInfo>) : UsbFil
         return parent
     }
 
-    override fun getInputStream(): InputStream? {
-        return if (mtpObject.isFolder) null else openInputStream(mtpObject)
+    override fun openStream(): InputStream? {
+        return if (mtpObject.isFolder()) null else mtpObject.openInputStream()
     }
 
     override fun getName(): String {
@@ -61,25 +63,25 @@ class MtpUsbFile(private val mtpObject: Pair<MtpDevice, MtpObjectInfo>) : UsbFil
 
     override fun getSize(): Long {
         // Folders always report size 0.
-        return if (mtpObject.isFolder) 0 else mtpObject.second.compressedSizeLong
+        return if (mtpObject.isFolder()) 0 else mtpObject.second.compressedSizeLong
     }
 
 
     @Throws(IOException::class)
-    override fun createFile(filename: String, length: Long, data: InputStream): UsbFile? {
+    override fun writeFile(filename: String, length: Long, data: InputStream): UsbFile? {
         if (!isDirectory()) {
             return null
         }
         var file: MtpUsbFile? = null
-        (createFile(mtpObject, filename, length) ?: return null).also {
+        (mtpObject.createFile(filename, length) ?: return null).also {
             try {
-                val descriptor = copyToTempDescriptor(data) ?: run {
+                val descriptor = data.copyToTempDescriptor() ?: run {
                     logger.error("Could not create ParcelFile, but threw no error, throwing now.")
                     throw IOException("PFD was NULL following initialization.")
                 }
 
-                val result = mtpObject.first.sendObject(it.second.objectHandle, length, descriptor.getDescriptor())
-                closeAndDelete(descriptor)
+                val result = mtpObject.first.sendObject(it.second.objectHandle, length, descriptor.first)
+                descriptor.closeAndDelete()
                 if (!result) {
                     logger.error("Failed to send MTP Object, no error thrown, throwing now.")
                     throw IOException("Sending MTP Object failed.. no message, check logs.")
@@ -99,11 +101,11 @@ class MtpUsbFile(private val mtpObject: Pair<MtpDevice, MtpObjectInfo>) : UsbFil
         }
     }
 
-    override fun createDirectory(directoryName: String): UsbFile? {
+    override fun openFile(directoryName: String): UsbFile? {
         if (!isDirectory()) {
             return null
         }
-        return createFolder(mtpObject, directoryName)?.let { createdFolder ->
+        return mtpObject.createFolder(directoryName)?.let { createdFolder ->
             MtpUsbFile(createdFolder).also {
                 children?.add(it)
             }
@@ -113,16 +115,16 @@ class MtpUsbFile(private val mtpObject: Pair<MtpDevice, MtpObjectInfo>) : UsbFil
     override fun listFiles(): List<UsbFile>? {
         // The device is listed once; later calls return the cached list, which only reflects
         // creates and deletes made through these objects.
-        return children ?: (if (mtpObject.isFolder) listChildren(mtpObject).map { MtpUsbFile(it) } else null).also {
+        return children ?: (if (mtpObject.isFolder()) mtpObject.listChildren().map { MtpUsbFile(it) } else null).also {
             children = it?.toMutableList()
         }
     }
 
-    override fun delete(): Boolean {
-        val parent = getParent() as MtpUsbFile
+    fun delete(): Boolean {
+        val parent = getParent2() as MtpUsbFile
         // The parent's cached listing is updated before the device delete runs.
         parent.children?.remove(this)
-        return deleteObject2(mtpObject)
+        return mtpObject.deleteObject()
     }
 
 }

@@ -144,13 +144,13 @@ public final class MultiLinkCommandManager implements Closeable, DeviceInfoCallb
 
 
     private <T extends BaseMessage> ListenableFuture<T> sendCommand(
-            int handlerKey, byte[] command, util.Predicate<BaseMessage> predicate
+            int handlerKey, byte[] command, com.google.common.base.Predicate<BaseMessage> predicate
     ) {
         return sendCommand(handlerKey, command, predicate, DEFAULT_TIMEOUT_SECONDS);
     }
 
     private <T extends BaseMessage> ListenableFuture<T> sendCommand(
-            int handlerKey, byte[] command, util.Predicate<BaseMessage> predicate, int timeoutSecs
+            int handlerKey, byte[] command, com.google.common.base.Predicate<BaseMessage> predicate, int timeoutSecs
     ) {
         // The handler is registered before the write so that a reply arriving right after it is
         // not missed. The returned future completes only when the write succeeds and a matching
@@ -327,9 +327,9 @@ public final class MultiLinkCommandManager implements Closeable, DeviceInfoCallb
          * Completes at most once. A later set or setException on it has no effect.
          */
         public final SettableFuture<T> future = SettableFuture.create();
-        public final util.Predicate<BaseMessage> predicate;
+        public final com.google.common.base.Predicate<BaseMessage> predicate;
 
-        public PendingHandler(util.Predicate<BaseMessage> predicate) {
+        public PendingHandler(com.google.common.base.Predicate<BaseMessage> predicate) {
             this.predicate = predicate;
         }
     }

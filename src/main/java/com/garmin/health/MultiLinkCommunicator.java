@@ -31,7 +31,7 @@ import java.util.function.BiConsumer;
  * gets its agent from a registration with the device; the four maps below are read and written
  * only while holding lock.
  */
-public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleListener3 {
+public final class MultiLinkCommunicator implements Closeable, IndexListener {
   @Deprecated
   public static final int PROTOCOL_VERSION = 19;
 
@@ -39,7 +39,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
 
   private final Logger logger;
 
-  private final GattDevice gatt;
+  private final BleConnection gatt;
   private final long appUuid;
   private final DeviceInfoCallback packetListener = (gatt, service, characteristic, data) ->
     onCharacteristicChanged(gatt, service, characteristic, data);
@@ -56,7 +56,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
    * Kept in step with servicesByServiceId: every removal path here removes the matching entry from
    * both maps.
    */
-  private final HashMap<Integer, MultiLinkServiceAgentImpl> servicesByHandle = new HashMap<>();
+  private final HashMap<Integer, OutputStreamTarget> servicesByHandle = new HashMap<>();
   /**
    * Keyed by handle, because the handle is only known from the register response and data can
    * arrive before it. An entry is removed only when a registration for that handle succeeds.
@@ -70,7 +70,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
   private UUID characteristicUuid;
   @Nullable
   private MultiLinkInfo info = null;
-  private final HashMap<Integer, MultiLinkServiceAgentImpl> servicesByServiceId = new HashMap<>();
+  private final HashMap<Integer, OutputStreamTarget> servicesByServiceId = new HashMap<>();
 
   private MultiLinkCommandManager registrationService;
   private MultiLinkWriter reliableHelper;
@@ -137,7 +137,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
     void onServiceClosed(MessageChannel service);
   }
 
-  public MultiLinkCommunicator(GattDevice gatt, long appUuid) {
+  public MultiLinkCommunicator(BleConnection gatt, long appUuid) {
     if (gatt == null) {
       throw new IllegalArgumentException("gatt is null");
     }
@@ -187,11 +187,11 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
    * never run while holding lock.
    */
   private void releaseHandle(int handle) {
-    MultiLinkServiceAgentImpl serviceAgent;
+    OutputStreamTarget serviceAgent;
     synchronized (lock) {
       serviceAgent = servicesByHandle.remove(handle);
       if (serviceAgent != null) {
-        servicesByServiceId.remove(serviceAgent.getInfo().getServiceId());
+        servicesByServiceId.remove(serviceAgent.getInfo().serviceId());
       }
     }
     if (serviceAgent != null) {
@@ -222,8 +222,8 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
   @Deprecated
   public boolean isRegistered(MessageChannel id) {
     synchronized (lock) {
-      MultiLinkServiceAgentImpl serviceAgent = servicesByServiceId.get(id.id);
-      return serviceAgent != null && serviceAgent.getInfo().isRegistered();
+      OutputStreamTarget serviceAgent = servicesByServiceId.get(id.id);
+      return serviceAgent != null && serviceAgent.getInfo().isReliable();
     }
   }
 
@@ -249,11 +249,11 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
       public void onSuccess(@Nullable MultiLinkInfo info) {
         MultiLinkCommunicator.this.info = info;
 
-        MultiLinkRegisterTask.RegistrationResult registration = Futures.k(registrationFuture);
+        MultiLinkRegisterTask.RegistrationResult registration = Futures.getUnchecked(registrationFuture);
         // Set before registerListener so the characteristic filter in onCharacteristicChanged
         // applies from the first delivered packet.
         characteristicUuid = registration.readCharacteristic;
-        gatt.registerListener(MlLogTags.SERVICE_UUID, characteristicUuid, packetListener);
+        gatt.unregisterListener(MlLogTags.SERVICE_UUID, characteristicUuid, packetListener);
 
         logger.info("Multi-Link registered on characteristic {}", registration);
         registrationService = new MultiLinkCommandManager(gatt,
@@ -293,7 +293,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
     if (payload == null || payload.length == 0) {
       throw new IllegalArgumentException("payload is invalid");
     }
-    MultiLinkServiceAgentImpl serviceAgent;
+    OutputStreamTarget serviceAgent;
     synchronized (lock) {
       serviceAgent = servicesByServiceId.get(serviceId);
     }
@@ -311,7 +311,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
     if (registration.revision >= 1 && useRegistrationService) {
       // Revision 1 and later can be queried through the registration service.
       logger.debug("Using RegistrationService for info query");
-      info = new RegistrationServiceInfoQuery(gatt, registration.readCharacteristic, registration.writeCharacteristic, registration.handle, pages);
+      info = new BleMultiLinkInfoQuery(gatt, registration.readCharacteristic, registration.writeCharacteristic, registration.handle, pages);
     } else {
       // Use original ML characteristic otherwise.
       logger.debug("Using legacy characteristic for info query");
@@ -321,16 +321,16 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
   }
 
   private ListenableFuture<MultiLinkInfo> checkServices(Collection<ExtendedInfoType> pages, MultiLinkInfo info) throws Exception {
-    logger.debug("Available multi-link services: {}", info.getServiceIdList());
+    logger.debug("Available multi-link services: {}", info.getSupportedServiceIds());
     // An empty service list fails only when SUPPORTED_PROTOCOLS was requested. Otherwise it passes
     // through.
-    if (pages.contains(ExtendedInfoType.SUPPORTED_PROTOCOLS) && info.getServiceIdList().isEmpty()) {
-      return Futures.immediateFailedFuture(new HealthException2("No supported services."));
+    if (pages.contains(ExtendedInfoType.SUPPORTED_PROTOCOLS) && info.getSupportedServiceIds().isEmpty()) {
+      return Futures.immediateFailedFuture(new HealthException("No supported services.", null));
     }
     return Futures.immediateFuture(info);
   }
 
-  private void onCharacteristicChanged(GattDevice gatt, UUID service, UUID characteristic, byte[] data) {
+  private void onCharacteristicChanged(BleConnection gatt, UUID service, UUID characteristic, byte[] data) {
     // Before discovery succeeds, characteristicUuid is null and packets from every characteristic
     // are accepted.
     if (characteristicUuid != null && !characteristicUuid.equals(characteristic)) {
@@ -360,7 +360,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
    * buffered until a register response claims that handle.
    */
   private void dispatchPacket(int handle, byte[] data) {
-    MultiLinkServiceAgentImpl serviceAgent;
+    OutputStreamTarget serviceAgent;
     synchronized (lock) {
       serviceAgent = servicesByHandle.get(handle);
       if (serviceAgent == null) {
@@ -387,8 +387,8 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
     final SettableFuture<OutputStreamAdapter> registrationFuture;
     synchronized (lock) {
       // An already-open service returns its existing agent instead of registering again.
-      for (MultiLinkServiceAgentImpl serviceAgent : servicesByHandle.values()) {
-        if (serviceAgent.getInfo().getServiceId() == serviceId) {
+      for (OutputStreamTarget serviceAgent : servicesByHandle.values()) {
+        if (serviceAgent.getInfo().serviceId() == serviceId) {
           return Futures.immediateFuture(serviceAgent);
         }
       }
@@ -409,7 +409,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
       @Override
       public void onSuccess(@Nullable MultiLinkResponse response) {
         if (response != null && response.getStatus() == 0) {
-          MultiLinkServiceAgentImpl serviceAgent;
+          OutputStreamTarget serviceAgent;
           // If the helper cannot open the handle, the device-side handle is closed. onFailure then
           // clears the pending entry and fails the future.
           if (connectionHelper != null && response.isReliable()) {
@@ -417,11 +417,11 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
                 response.getHandle(), serviceId, gatt.getMtu());
             if (status != 0) {
               closeServiceHandle(serviceId, response.getHandle());
-              onFailure(new HealthException2("onOpenHandle failed: " + status));
+              onFailure(new HealthException("onOpenHandle failed: " + status, null));
               return;
             }
           }
-          ServiceInfo serviceInfo = new ServiceInfo(
+          ServiceHandleInfo serviceInfo = new ServiceHandleInfo(
               serviceId,
               response.isReliable(),
               response.getFlags(),
@@ -431,7 +431,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
           synchronized (lock) {
             PacketBuffer packetBuffer = pendingPackets.remove(response.getHandle());
             List<byte[]> pendingPackets = (packetBuffer != null ? packetBuffer.getPackets() : null);
-            serviceAgent = new MultiLinkServiceAgentImpl(
+            serviceAgent = new OutputStreamTarget(
                 gatt.getMacAddress(),
                 serviceInfo,
                 MultiLinkCommunicator.this,
@@ -462,7 +462,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
           }
           logger.info("Registration for {} failed: {}", serviceId, status);
           String statusText = MultiLinkResponse.describeStatus(status);
-          registrationFuture.setException(new HealthException2("Register returned a bad status: " + statusText));
+          registrationFuture.setException(new HealthException("Register returned a bad status: " + statusText, null));
         }
       }
 
@@ -523,7 +523,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
     if (service == null) {
       throw new IllegalArgumentException("service is null");
     }
-    MultiLinkServiceAgentImpl serviceAgent;
+    OutputStreamTarget serviceAgent;
     synchronized (lock) {
       serviceAgent = servicesByServiceId.get(service);
     }
@@ -533,7 +533,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
     }
     // The agent is told it is closed before the close command is sent.
     serviceAgent.onHandleClosedInternal();
-    return closeServiceHandle(serviceAgent.getInfo().getServiceId(), serviceAgent.getInfo().getHandle());
+    return closeServiceHandle(serviceAgent.getInfo().serviceId(), serviceAgent.getInfo().handle());
   }
 
   @Deprecated
@@ -541,7 +541,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
     if (payload == null || payload.length == 0) {
       throw new IllegalArgumentException("payload is invalid");
     }
-    MultiLinkServiceAgentImpl serviceAgent;
+    OutputStreamTarget serviceAgent;
     synchronized (lock) {
       serviceAgent = servicesByServiceId.get(service.id);
     }
@@ -567,7 +567,7 @@ public final class MultiLinkCommunicator implements Closeable, MultiLinkHandleLi
   public void close() {
     // Stops incoming packets first, so nothing is dispatched while the helpers shut down. Each
     // helper is null until discoverInfo has succeeded.
-    gatt.unregisterListener(packetListener);
+    gatt.registerCallback(packetListener);
     if (registrationService != null) {
       registrationService.close();
     }

@@ -55,9 +55,9 @@ data class MultiLinkInfo @JvmOverloads constructor(
         } ?: emptyList()
     }
 
-    val productId = productInfo?.firmwareVersionValue
-    val manufacturerId = productInfo?.unitIdValue
-    val timestamp = productInfo?.productNumberValue
+    val productId = productInfo?.firmwareVersion
+    val manufacturerId = productInfo?.unitId
+    val timestamp = productInfo?.productNumber
 
     @Suppress("ComplexMethod")
     override fun equals(other: Any?): Boolean {
@@ -102,7 +102,7 @@ data class MultiLinkInfo @JvmOverloads constructor(
         result = 31 * result + (advertisingServiceData?.contentHashCode() ?: 0)
         result = 31 * result + (multiLinkVersion?.hashCode() ?: 0)
         result = 31 * result + (productId ?: 0)
-        result = 31 * result + (manufacturerId ?: 0)
+        result = 31 * result + (manufacturerId?.hashCode() ?: 0)
         result = 31 * result + (timestamp?.hashCode() ?: 0)
         result = 31 * result + (identityAddress?.contentHashCode() ?: 0)
         return result

@@ -87,32 +87,32 @@ internal abstract class MultiLinkInfoQuery(connectionId: String, pagesToRead: Co
         return when (val pageId = data[0]) {
             ExtendedInfoType.SUPPORTED_PROTOCOLS.value -> {
                 val protocols = parseSupportedProtocols(data)
-                info = info.copy(serviceIds = protocols)
+                info = info.copyWith(serviceIds = protocols)
                 ExtendedInfoType.SUPPORTED_PROTOCOLS
             }
 
             ExtendedInfoType.ADVERTISING_DATA.value -> {
                 val bytes = data.copyOfRange(1, data.size)
-                info = info.copy(advertisingData = bytes)
+                info = info.copyWith(advertisingData = bytes)
                 ExtendedInfoType.ADVERTISING_DATA
             }
 
             ExtendedInfoType.MULTI_LINK_VERSION.value -> {
                 val version = parseVersion(data)
-                info = info.copy(multiLinkVersion = version)
+                info = info.copyWith(multiLinkVersion = version)
                 ExtendedInfoType.MULTI_LINK_VERSION
             }
 
             ExtendedInfoType.PRODUCT_NUMBER.value -> {
                 parseProductNumber(data)?.let {
-                    info = info.copy(productInfo = it)
+                    info = info.copyWith(productInfo = it)
                     ExtendedInfoType.PRODUCT_NUMBER
                 }
             }
 
             ExtendedInfoType.IDENTITY_ADDRESS.value -> {
                 val bytes = data.copyOfRange(1, data.size)
-                info = info.copy(identityAddress = bytes)
+                info = info.copyWith(identityAddress = bytes)
                 ExtendedInfoType.IDENTITY_ADDRESS
             }
 

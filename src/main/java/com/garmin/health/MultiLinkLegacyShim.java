@@ -95,7 +95,7 @@ class MultiLinkLegacyShim implements BleConnection, SessionHandler, Checkable {
             throw new IllegalArgumentException("chars is empty");
         // The tag uses the communicator's MAC address, so the null check above must run first; the
         // logger is then named after this tag.
-        this.shimName = ObjectTags.buildTag("ML#", "MultiLinkLegacyShim", this, communicator.getMacAddress());
+        this.shimName = ObjectTags.buildTag("ML#", "MultiLinkLegacyShim", this, communicator.getMacAddress2());
         logger = LogSupport.LoggerFactory.getLogger(shimName);
         this.communicator = communicator;
         this.serviceUuid = service;
@@ -226,7 +226,7 @@ class MultiLinkLegacyShim implements BleConnection, SessionHandler, Checkable {
     @NonNull
     @Override
     public String getMacAddress() {
-        return communicator.getMacAddress();
+        return communicator.getMacAddress2();
     }
 
     @NonNull
@@ -241,7 +241,7 @@ class MultiLinkLegacyShim implements BleConnection, SessionHandler, Checkable {
         // lookup id
         Integer serviceId = toMultiLinkId(uuid, uuid1);
         if (serviceId == null)
-            return Futures.immediateFailedFuture(new HealthException2("service [" + uuid + "] and characteristic [" + uuid1 + "] do not map to a valid MultiLinkService"));
+            return Futures.immediateFailedFuture(new HealthException("service [" + uuid + "] and characteristic [" + uuid1 + "] do not map to a valid MultiLinkService", null));
         // perform request
         if (enable) {
             // onEnableResult runs on the thread that completes registration. If registerService
@@ -262,13 +262,13 @@ class MultiLinkLegacyShim implements BleConnection, SessionHandler, Checkable {
      * whose id matches the id enabled here.
      */
     private Void onEnableResult(Integer serviceId, UUID serviceUuid, UUID characteristicUuid, OutputStreamAdapter adapter) {
-        adapter.setServiceListener(new ServiceDataListener() {
+        adapter.setCallback(new ServiceDataListener() {
             @Override
-            public void onServiceEvent(int receivedServiceId) {
+            public void onClosed(int receivedServiceId) {
             }
 
             @Override
-            public void onServiceData(int receivedServiceId, @NonNull byte[] payload) {
+            public void onData(int receivedServiceId, @NonNull byte[] payload) {
                 for (ListenerEntry e : listeners) {
                     if (e.serviceId.equals(serviceId)) {
                         // Reports the UUIDs from the enabling call, not ones derived from
@@ -279,8 +279,8 @@ class MultiLinkLegacyShim implements BleConnection, SessionHandler, Checkable {
             }
         });
 
-        //Check for extended service info
-        extendedInfo = adapter.getInfo().hasExtendedInfo();
+        //Check for extended service info (reliable mode, as getMaxPayloadSize takes it)
+        extendedInfo = adapter.getInfo().isReliable();
         return null;
     }
 
@@ -290,7 +290,7 @@ class MultiLinkLegacyShim implements BleConnection, SessionHandler, Checkable {
         Integer serviceId = toMultiLinkId(serviceUuid, characteristicUuid);
         // Unknown pairs fail the returned future instead of throwing.
         if (serviceId == null)
-            return Futures.immediateFailedFuture(new HealthException2("service [" + serviceUuid + "] and characteristic [" + characteristicUuid + "] do not map to a valid MultiLinkService"));
+            return Futures.immediateFailedFuture(new HealthException("service [" + serviceUuid + "] and characteristic [" + characteristicUuid + "] do not map to a valid MultiLinkService", null));
         // perform request
         return communicator.sendPayload(serviceId, value);
     }

@@ -63,7 +63,7 @@ class MultiLinkRegisterTask {
                 // If the paired write characteristic is missing, reads and writes share one
                 // characteristic.
                 if (!Arrays.asList(charUuids).contains(writeUuid)) {
-                    this.log.v("Using {} for ML read and write", readUuid);
+                    this.log.verbose("Using {} for ML read and write", readUuid);
                     writeUuid = readUuid;
                 }
 
@@ -115,24 +115,24 @@ class MultiLinkRegisterTask {
     }
 
     private ListenableFuture<MultiLinkResponse> closeAllAndRegister(MultiLinkCommandManager commandManager, AppStatus status) throws Exception {
-        this.log.debugArgs("Close All Result: {}", status.getStatus());
+        this.log.debug("Close All Result: {}", status.getStatus());
         ListenableFuture<MultiLinkResponse> register = commandManager.register(MessageChannel.REGISTRATION.id, 0);
         return register;
     }
 
     private ListenableFuture<RegistrationResult> onRegisterResult(UUID readUuid, UUID writeUuid, MultiLinkResponse response) throws Exception {
         if (response.getStatus() == 0) {
-            this.log.d("Multi-Link registered on {}\\{}", readUuid, writeUuid);
+            this.log.debug("Multi-Link registered on {}\\{}", readUuid, writeUuid);
             // The handle is narrowed to byte and keeps its low 8 bits, so values above 127 are
             // stored negative.
             RegistrationResult result = new RegistrationResult(readUuid, writeUuid, response.getRevision(), (byte) (int) response.getHandle(), null);
             return Futures.immediateFuture(result);
         } else if (response.getStatus() == 3 && response.getRetryUuid() != null) {
-            this.log.d("Multi-Link registration failed on {}. Retrying on {}", readUuid, response.getRetryUuid());
+            this.log.debug("Multi-Link registration failed on {}. Retrying on {}", readUuid, response.getRetryUuid());
             UUID retryReadUuid = response.getRetryUuid();
             UUID retryWriteUuid;
             if (readUuid.equals(writeUuid)) {
-                this.log.v("Using {} for ML read and write", retryReadUuid);
+                this.log.verbose("Using {} for ML read and write", retryReadUuid);
                 retryWriteUuid = retryReadUuid;
             } else {
                 retryWriteUuid = toAlternateUuid(retryReadUuid);
@@ -142,7 +142,7 @@ class MultiLinkRegisterTask {
         } else {
             // Every other status, and status 3 without a retry UUID, fails with the status name.
             String status = MultiLinkResponse.statusName(response.getStatus());
-            return Futures.immediateFailedFuture(new HealthException2("Register failed: " + status));
+            return Futures.immediateFailedFuture(new HealthException("Register failed: " + status, null));
         }
     }
 

@@ -124,7 +124,7 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
 	 */
 	private void handleMultiLinkInfo(MultiLinkCommunicator communicator, MultiLinkInfo multiLinkInfo) {
 		// May be null. Every configured service is then logged as unsupported.
-		List<Integer> supportedServices = multiLinkInfo.getServiceIdList();
+		List<Integer> supportedServices = multiLinkInfo.getSupportedServiceIds();
 
 		Collection<RealTimeDataType> realTimeServices = new ArrayList<RealTimeDataType>();
 		for (Integer service : ServiceTypeUtils.supportedServiceIds(config)) {
@@ -208,7 +208,7 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
 
                 @Override
                 public void onDetails(@NotNull ConnectionFailureEvent connectionFailed) {
-                    if (macAddress.equals(connectionFailed.getAddress())) {
+                    if (macAddress.equals(connectionFailed.getMacAddress())) {
                         pairingHandler.removeListener(this);
                     }
                 }

@@ -30,9 +30,9 @@ class MultiLinkTransferClient(
     ) {
         // Upload passes the handle and byteSrc.size but no offset, so the source must know its
         // full length before the transfer starts.
-        TransferRunner.upload(
+        TransferRunner.write(
             mlCommunicator,
-            args = TransportArgs(remoteHandle, byteSrc.size),
+            transportArgs = TransportArgs(remoteHandle.toLong(), byteSrc.size),
             byteSrc,
             onProgress
         )
@@ -53,9 +53,9 @@ class MultiLinkTransferClient(
         onProgress: ((Long, Long) -> Unit)?
     ) {
         // Download passes the handle and a starting offset but no length, unlike upload.
-        TransferRunner.download(
+        TransferRunner.read(
             mlCommunicator,
-            args = TransportArgs(remoteHandle = remoteHandle, offset = offset),
+            transportArgs = TransportArgs(remoteHandle.toLong(), offset),
             byteSink,
             onProgress
         )

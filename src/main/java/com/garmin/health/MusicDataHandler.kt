@@ -124,7 +124,7 @@ internal class MusicDataHandler(private val profile: DeviceInfo)
      *
      * @param entityUpdates the music entity updates to send
      */
-    fun sendMediaEntityUpdate(entityUpdates: List<MediaEntityUpdate>) {
+    fun sendMediaEntityUpdate(entityUpdates: List<MusicEntity>) {
         // Entries are serialized on the calling thread, so later changes to the list do not reach
         // the send.
         val response = ByteArrayOutputStream()

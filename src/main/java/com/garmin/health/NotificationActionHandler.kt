@@ -16,7 +16,7 @@ internal fun GNCSListenerService.performNotificationAction(
 
     fun performAction() {
         // An empty action list is treated the same as a missing one.
-        val actions = notificationInfo.noReplyActions.takeIf { it.isNotEmpty() }
+        val actions = notificationInfo.activeActions.takeIf { it.isNotEmpty() }
 
         val notificationAction: NotificationAction? = actions?.run {
             // The positive action uses priority as its index and the negative uses importance. An
@@ -35,23 +35,23 @@ internal fun GNCSListenerService.performNotificationAction(
 
         if (actionId != null) {
             AppLog.logDebug("performNotificationAction -> calling 'performAndroidAction' with action ID [$actionId], is positive action [$isPositiveAction]")
-            performAndroidAction(this@performNotificationAction, notificationInfo, actionId, null)
+            performAndroidAction(notificationInfo, actionId, null)
         } else {
-            dismissNotification(this@performNotificationAction, notificationInfo)
+            dismissNotification(notificationInfo)
         }
     }
 
     try {
-        when (notificationInfo.category) {
+        when (notificationInfo.category2) {
             // Accept and reject are called directly only when the call notification has no
             // actions. Otherwise the chosen action is performed.
             NotificationCategory.INCOMING_CALL -> {
-                var actions = notificationInfo.noReplyActions
+                var actions = notificationInfo.activeActions
                 if (actions.isEmpty()) {
                     if (isPositiveAction) {
-                        acceptIncomingCall(this)
+                        acceptIncomingCall()
                     } else {
-                        rejectIncomingCall(this, notificationInfo)
+                        rejectIncomingCall(notificationInfo)
                     }
                 } else {
                     performAction()
@@ -60,7 +60,7 @@ internal fun GNCSListenerService.performNotificationAction(
 
             // A missed call without actions is left untouched, not dismissed.
             NotificationCategory.MISSED_CALL -> {
-                val actions = notificationInfo.noReplyActions
+                val actions = notificationInfo.activeActions
                 if (actions.isNotEmpty()) {
                     performAction()
                 }

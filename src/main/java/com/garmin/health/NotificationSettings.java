@@ -166,7 +166,7 @@ public class NotificationSettings {
     }
 
     public void clearNotifications() {
-        AppManager.instance.upgrade();
+        AppManager.INSTANCE.upgrade();
     }
 
     /**
@@ -176,7 +176,7 @@ public class NotificationSettings {
     private void notifyListeners(@androidx.annotation.NonNull final ApplicationInfo2 pkg) {
         // The state is saved before any listener runs. A listener that throws is ignored and the
         // remaining listeners are still called.
-        AppManager.instance.save(pkg);
+        AppManager.INSTANCE.save(pkg);
         for (final NotificationListener l: listeners) {
             try {
                 if (pkg.enabled) {
@@ -251,12 +251,12 @@ public class NotificationSettings {
                     final boolean enabled = pkg.getBoolean("enabled");
 
                     if (enabled) {
-                        AppManager.instance.enable(id);
+                        AppManager.INSTANCE.enable(id);
                         enabledPackages.add(id);
                     } else {
                         // Disabling is only saved and does not call listeners, unlike
                         // handleAppInfo.
-                        AppManager.instance.save(
+                        AppManager.INSTANCE.save(
                                 new ApplicationInfo2(
                                         id,
                                         false));
@@ -306,7 +306,7 @@ public class NotificationSettings {
      */
     @androidx.annotation.WorkerThread
     public boolean isPackageEnabled(@androidx.annotation.NonNull final String packageName) {
-        return AppManager.instance.isPackageEnabled(packageName);
+        return AppManager.INSTANCE.isPackageEnabled(packageName);
     }
 
     /**
@@ -438,9 +438,9 @@ public class NotificationSettings {
         enabledPackages.addAll(packageNames);
 
         dialerPackages.clear();
-        dialerPackages.addAll(DialerUtil.getDialerPackages(context));
+        dialerPackages.addAll(TelephonyUtilKt.getDialerPackages(context));
         smsPackages.clear();
-        smsPackages.addAll(SmsUtilKt.getSmsPackages(context));
+        smsPackages.addAll(SmsUtilKtKt.getSmsPackages(context));
 
         // Runs after the dialer and SMS sets are refreshed.
         SmartNotificationsConfig.getInstance().reloadConfig();
@@ -494,7 +494,7 @@ public class NotificationSettings {
                         || notification.category2 == NotificationInfo.NotificationCategory.INCOMING_CALL
                         || notification.category2 == NotificationInfo.NotificationCategory.MISSED_CALL) {
                     // Call related notifications are only sent while an incoming call is in progress or missed.
-                    final PhoneCallListener.CallState callState = PhoneCallListener.instance.getCallState();
+                    final PhoneCallListener.CallState callState = PhoneCallListener.INSTANCE.getCallState();
                     // Call notifications pass only while an incoming call is ringing, missed or
                     // answered. In any other state, such as outgoing or idle, they are dropped.
                     if (callState != PhoneCallListener.CallState.INCOMING_STARTED
@@ -565,7 +565,7 @@ public class NotificationSettings {
         if (dialerPackages.contains(packageName)) {
             // A dialer in a state not listed here falls through to the SMS check. The telecom
             // package is only mapped to MISSED_CALL when it is not a dialer.
-            switch (PhoneCallListener.instance.getCallState()) {
+            switch (PhoneCallListener.INSTANCE.getCallState()) {
                 case INCOMING_STARTED: return NotificationInfo.NotificationCategory.INCOMING_CALL;
                 case INCOMING_MISSED:
                     // VOICEMAIL needs both the missed-call category and the voicemail group. A
@@ -579,14 +579,14 @@ public class NotificationSettings {
                 case IDLE:
                     return NotificationInfo.NotificationCategory.OTHER;
             }
-        } else if (PhoneCallListener.CallState.INCOMING_MISSED == PhoneCallListener.instance.getCallState()
+        } else if (PhoneCallListener.CallState.INCOMING_MISSED == PhoneCallListener.INSTANCE.getCallState()
                 && "com.android.server.telecom".equals(packageName)) {
             return NotificationInfo.NotificationCategory.MISSED_CALL;
         }
 
         // This matches a package from the list cached by reloadPackages or one the system
         // currently reports as the default SMS app.
-        if (smsPackages.contains(packageName) || SmsUtilKt.isDefaultSmsPackage(context, packageName)) {
+        if (smsPackages.contains(packageName) || SmsUtilKtKt.isDefaultSmsPackage(context, packageName)) {
             return NotificationInfo.NotificationCategory.SMS;
         }
 

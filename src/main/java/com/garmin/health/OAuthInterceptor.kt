@@ -21,10 +21,10 @@ class OAuthInterceptor constructor(
     UserOAuthConsumer(userToken, userSecret, consumerKey, consumerSecret)
 
   constructor(credential: OAuth1Credential) : this(
-    credential.userTokenValue,
-    credential.userSecretValue,
-    credential.consumerKeyValue,
-    credential.consumerSecretValue
+    credential.userToken,
+    credential.userSecret,
+    credential.consumerKey,
+    credential.consumerSecret
   )
 
   override fun interceptGarmin(chain: Interceptor.Chain): Response {

@@ -46,8 +46,8 @@ internal class OmtAnalytics2 {
             // Name, version and device GUID must all be non-null. If any is missing the call
             // returns silently, and the provider isn't stored.
             val clientInfo = analyticsInfoCreator.clientInfo?.applicationName?.let { appName ->
-                analyticsInfoCreator.clientInfo?.applicationInfoValue?.versionAlt?.let { appVersion ->
-                    analyticsInfoCreator.clientInfo?.deviceGuidValue?.let { deviceGuid ->
+                analyticsInfoCreator.clientInfo?.applicationInfo?.version?.let { appVersion ->
+                    analyticsInfoCreator.clientInfo?.androidDeviceGuid?.let { deviceGuid ->
                         OmtClientInfo(
                             clientNameValue = appName,
                             clientVersionValue = appVersion,
@@ -68,13 +68,13 @@ internal class OmtAnalytics2 {
                 object : AnalyticsDelegate {
                     // Environment, readiness and context are read fresh on each access, while
                     // clientInfo is fixed when scheduleAnalyticsUpload runs.
-                    override val connectEnvironment2: ServerEnvironment
-                        get() = analyticsInfoCreator.connectEnvironment
-                    override val analyticsInfo: OmtClientInfo
-                        get() = clientInfo
-                    override val applicationContext2: Context
+                    override val config: ServerEnvironment
+                        get() = analyticsInfoCreator.deviceInfo
+                    override fun createAnalyticsClient(): OmtClientInfo
+                        = clientInfo
+                    override val appContext: Context
                         get() = context.applicationContext
-                    override val isUploadDisabled: Boolean
+                    override val isAppVisible: Boolean
                         get() = !analyticsInfoCreator.isReady
                 }
             )
@@ -101,11 +101,11 @@ internal class OmtAnalytics2 {
 
         @androidx.annotation.WorkerThread
         fun enqueueLogsUpload(delegate: AnalyticsDelegate, referenceCode: String, logsFilename: String): UUID {
-            val analyticsInfo = delegate.analyticsInfo
+            val analyticsInfo = delegate.clientInfo
             // These keys reach ProductSupportLogsWorker as its input data, so they must match the
             // names it reads.
             val builder = Data.Builder()
-                .putString("key_omt_url", resolve(delegate).omtUrl)
+                .putString("key_omt_url", delegate.resolve().baseUrl)
                 .putString("key_client_name", analyticsInfo.clientNameValue)
                 .putString(
                     "key_client_info",
@@ -133,7 +133,7 @@ internal class OmtAnalytics2 {
                 )
                 .build()
 
-            WorkManager.getInstance(delegate.applicationContext2)
+            WorkManager.getInstance(delegate.appContext)
                 .enqueue(request)
 
             // The caller can use this id to observe or cancel the upload work.

@@ -43,7 +43,7 @@ open class OmtClient(
      * SupervisorJob keeps one failing child from cancelling the scope or its siblings.
      */
     val scope = CoroutineScope(
-        Dispatchers.c() + SupervisorJob() + CoroutineName("OmtFirmwareRequest")
+        Dispatchers.IO + SupervisorJob() + CoroutineName("OmtFirmwareRequest")
     )
 
     /**
@@ -104,7 +104,7 @@ open class OmtClient(
             // Try to parse XML definition from fetched bytes for this part
             val xmlDefinition = if (garminXml != null) {
                 try {
-                    PartParser.parseFirst(garminXml, partNumber)
+                    UpdateFileParser.parseFirst(garminXml, partNumber)
                 } catch (e: Exception) {
                     if (verbose) {
                         LOG.warn("Failed to parse definition from XML for $partNumber: ${e.message}")
@@ -181,8 +181,8 @@ open class OmtClient(
         // Build JSON body: { "garminDeviceXml": "...", "enableDeltas": bool }
         val requestJson = JSONObject().apply {
             // The XML goes as a string field inside the JSON body, not as raw bytes.
-            put("garminDeviceXml", updateRequest.getXmlBytes().toString(kotlin.text.Charsets.UTF_8))
-            put("enableDeltas", updateRequest.isDeltasEnabled())
+            put("garminDeviceXml", updateRequest.garminDeviceXml.toString(kotlin.text.Charsets.UTF_8))
+            put("enableDeltas", updateRequest.enableDeltas)
         }
         val requestBody = requestJson.toString().toRequestBody("application/json-patch+json".toMediaTypeOrNull())
         val completable = CompletableDeferred<JSONObject>()
@@ -207,9 +207,9 @@ open class OmtClient(
                 // response, including its status code.
                 completable.completeExceptionally(httpException)
             } else {
-                val responseBody = call.a()
+                val responseBody = call.body()
                 // An octet-stream body is decoded from its raw bytes
-                val jsonText = if (responseBody?.contentType()?.k() == "octet-stream") {
+                val jsonText = if (responseBody?.contentType()?.subtype == "octet-stream") {
                     (responseBody?.bytes() ?: byteArrayOf()).toString(kotlin.text.Charsets.UTF_8)
                 } else responseBody?.string()
                 // A null body fails the `!!` check and malformed text makes JSONObject throw; the
@@ -229,7 +229,7 @@ open class OmtClient(
         var okHttpClient: OkHttpClient = serviceFactory.getOkHttpClient(null) ?: run {
             val okHttpClientBuilder = OkHttpClient.Builder()
             serviceFactory.getContext()?.let { context ->
-                okHttpClientBuilder.c(
+                okHttpClientBuilder.addInterceptor(
                     NoNetworkInterceptor(
                         NetworkConnectivityMonitor(context)
                     )
@@ -238,14 +238,14 @@ open class OmtClient(
             okHttpClientBuilder.build()
         }
         // Ensure our NoNetworkInterceptor is present
-        val hasCustomInterceptor = okHttpClient.Y().any {
+        val hasCustomInterceptor = okHttpClient.interceptors.any {
             it is NoNetworkInterceptor
         }
         if (!hasCustomInterceptor) {
             // Without a context, the client is used without NoNetworkInterceptor.
             serviceFactory.getContext()?.let { context ->
                 val customOkHttpClientBuilder = okHttpClient.newBuilder()
-                okHttpClient = customOkHttpClientBuilder.c(
+                okHttpClient = customOkHttpClientBuilder.addInterceptor(
                     NoNetworkInterceptor(
                         NetworkConnectivityMonitor(context)
                     )

@@ -10,7 +10,7 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
             // The inner return exits readDeviceXml with the XML bytes, which may be null. The
             // exception is thrown only when no connection matches the device's displayName.
             return DeviceSyncRegistry.getInstance().findConnection(deviceInfo.displayName)?.let {
-                return it.requestDeviceXml(true).second
+                return it.requestDeviceXml(true, null)?.first
             } ?: throw IllegalAccessException("TransferManager not configured")
         }
     }
@@ -21,10 +21,10 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
     private val perDataTypePriorities: Map<String, ExecutionPriority>
     val isAllowedUpdate: Function2<DeviceInfo, FirmwareUpdate, Boolean>
     private val transferRegistry: UuidTracker
-    private val omtClientLazy: Lazy<FirmwareUpdateChecker>
+    private val omtClientLazy: Lazy<OmtClient>
 
     constructor(
-        serviceFactory: ServiceContext,
+        serviceFactory: SyncRetrofitDelegate.IServiceContext,
         omtClientName: String,
         isAllowedUpdate: Function2<DeviceInfo, FirmwareUpdate, Boolean> = { _, _ -> true }
     ) : this(
@@ -37,13 +37,13 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
     )
 
     constructor(
-        serviceFactory: ServiceContext,
+        serviceFactory: SyncRetrofitDelegate.IServiceContext,
         omtClientName: () -> String,
         xmlReader: DeviceXmlReader = object : DeviceXmlReader {},
         defaultPriority: ExecutionPriority = ExecutionPriority.SILENT,
         perDataTypePriority: Map<String, ExecutionPriority> = emptyMap(),
         isAllowedUpdate: Function2<DeviceInfo, FirmwareUpdate, Boolean> = { _, _ -> true },
-        transferRegistry: UuidTracker = DefaultUuidTracker()
+        transferRegistry: UuidTracker = UuidTracker()
     ) {
         this.clientNameCallback = omtClientName
         this.deviceXmlReader = xmlReader
@@ -53,10 +53,10 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
         this.transferRegistry = transferRegistry
         // Lazy, so the client name callback runs and the checker is built only on first omtClient
         // use. A BLOCKED check never builds it.
-        this.omtClientLazy = lazy { FirmwareUpdateChecker(serviceFactory, clientNameCallback()) }
+        this.omtClientLazy = lazy { OmtClient(serviceFactory, clientNameCallback()) }
     }
 
-    override fun getConfig(): ExecutionPriority = defaultPriority
+    override val config: ExecutionPriority get() = defaultPriority
 
     @Throws(FailureException::class)
     override suspend fun listFiles(
@@ -65,7 +65,7 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
     ): List<Pair<FileMetadata, SuspendableTask>> {
         // This runs before the device XML is read, so a blocked mode needs no device round trip
         // and no network call.
-        if (this.getSoftwareUpdateConfig().priority == CheckMode.BLOCKED) {
+        if (this.getSoftwareUpdateConfig().priority == SyncOptions.CheckMode.BLOCKED) {
             LOG.warn("SoftwareUpdateMode is BLOCK, update list check skipped")
             return emptyList()
         }
@@ -97,7 +97,7 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
         for (update in updates.sortedBy { it.order }) {
             // An update without a device path is dropped without being logged in either list, but
             // it still counts in updates.size below.
-            val path = update.devicePath ?: continue
+            val path = update.devicePathFileName ?: continue
 
             // UUIDs come from acknowledgeFile, so an acknowledged file is not offered again for
             // this device.
@@ -131,7 +131,7 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
                 continue
             }
 
-            val properties = hashMapOf<String, Any>(
+            val properties = hashMapOf<String, String>(
                 "PATH_ON_DEVICE_PROPERTY_KEY" to path,
                 "partNumber" to update.partNumber,
                 "version" to update.version,
@@ -181,18 +181,18 @@ open class OmtFirmwareDownloadAgent : FileTransferService {
         update: FirmwareUpdate
     ): SuspendableTask? = FirmwareDownloader(device, update, metadata)
 
-    override fun getSensors(): Map<String, ExecutionPriority> = perDataTypePriorities
+    override val sensors: Map<String, ExecutionPriority> get() = perDataTypePriorities
 
-    internal open val omtClient: FirmwareUpdateChecker
+    internal open val omtClient: OmtClient
         get() = omtClientLazy.value
 
     open fun getSoftwareUpdateConfig(): DataSyncBase =
-        DeviceSyncRegistry.getInstance().core
+        DeviceSyncRegistry.getInstance().getSession()
 
     companion object {
         const val FIRMWARE_DATA_TYPE_ID: Int = 54
         const val CONFIG_DATA_TYPE_ID: Int = 20
-        private val LOG = org.slf4j.LoggerFactory.getLogger("OmtFirmwareDownloadAgent")
+        private val LOG = LogSupport.getLogger("OmtFirmwareDownloadAgent")
         private const val RAW_LIST_TITLE: String = "OMT RAW LIST OF FIRMWARE UPDATES"
         private const val FILTERED_LIST_TITLE: String = "OMT FILTERED LIST OF FIRMWARE UPDATES"
         private const val SKIPPED_LIST_TITLE: String = "OMT SKIPPED LIST OF FIRMWARE UPDATES"

@@ -21,10 +21,10 @@ class OnNewItemsAvailableCoroutine2(val queue: ConcurrentLinkedQueue<Job>,
         // still running.
         queue.joinAll()
         items.filterNot { uuids.contains(it.id) }.forEach {
-            transferManager.logger.verbose("onNewItemsAvailable: Skipped $it, Not relevant to upload agents")
+            transferManager.logger.trace("onNewItemsAvailable: Skipped $it, Not relevant to upload agents")
         }
         when {
-            delay != BackgroundTransferScheduler.Delay.noDelay && flag.get() -> {
+            delay != BackgroundTransferScheduler.Delay.NO_DELAY && flag.get() -> {
                 // Throws if items is empty. nextLong below also throws unless maxMillis is above
                 // minMillis.
                 val firstUuid = items.first().id
@@ -32,7 +32,7 @@ class OnNewItemsAvailableCoroutine2(val queue: ConcurrentLinkedQueue<Job>,
                 val nextItemDelayMillis = Random(firstUuid.hashCode()).nextLong(delay.minMillis, delay.maxMillis)
                 // Delays up to the short-delay maximum are retried in process. Longer ones go to
                 // the background retry scheduler.
-                if (nextItemDelayMillis <= BackgroundTransferScheduler.Delay.shortDelay.maxMillis) {
+                if (nextItemDelayMillis <= BackgroundTransferScheduler.Delay.SHORT_DELAY.maxMillis) {
                     transferManager.logger.debug("Next startItem attempt scheduled for ${nextItemDelayMillis / 1000}s")
                     transferManager.syncScheduler.schedule(
                         delayMillis = nextItemDelayMillis,
@@ -46,7 +46,7 @@ class OnNewItemsAvailableCoroutine2(val queue: ConcurrentLinkedQueue<Job>,
                     // Does nothing when config.context is null.
                     val runnable: () -> Unit = {
                         val workPolicy =
-                            if (delay == BackgroundTransferScheduler.Delay.longDelay) ExistingWorkPolicy.REPLACE else ExistingWorkPolicy.APPEND_OR_REPLACE
+                            if (delay == BackgroundTransferScheduler.Delay.LONG_DELAY) ExistingWorkPolicy.REPLACE else ExistingWorkPolicy.APPEND_OR_REPLACE
                         config.context?.run {
                             transferManager.scheduler.scheduleBackgroundRetry(
                                 this,

@@ -6,7 +6,7 @@ import com.garmin.android.gncs.NotificationInfo
  * Sends a notification when forced, or when it is marked 'ongoing'
  * and is not high priority.
  */
-class OngoingPriorityNotificationHandler : NotificationHandler() {
+class OngoingPriorityNotificationHandler : AppHandler() {
     override fun shouldSend(ni: NotificationInfo, force: Boolean): Boolean {
         // A forced send skips the flag and priority checks.
         var shouldSend = force

@@ -23,7 +23,7 @@ class OpenServiceFunction implements Function<OutputStreamAdapter, Void> {
   public Void apply(@Nullable OutputStreamAdapter output) {
     // With a null output, no listener is attached and the callback never fires.
     if (output != null) {
-      output.addDataListener(new OpenServiceDataListener(this));
+      output.setCallback(new OpenServiceDataListener(this));
     }
     return null;
   }

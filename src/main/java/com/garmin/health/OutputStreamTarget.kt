@@ -59,7 +59,7 @@ class OutputStreamTarget(
     chunk[0] = info.handle().toByte()
     var totalSent = 0L
     while (data.isReady()) {
-      val count = data.read2(chunk, 1, size)
+      val count = data.read(chunk, 1, size)
       // A short read is trimmed to the header plus the bytes read.
       val toSend = if (count == size) chunk else chunk.copyOf(count + 1)
       try {
@@ -114,7 +114,7 @@ class OutputStreamTarget(
     progress: ((Long, Long) -> Unit)?
   ): Deferred<Void?> {
     var chunk = ByteArray(chunkSize)
-    val nRead = data.read2(chunk, 0, chunkSize)
+    val nRead = data.read(chunk, 0, chunkSize)
     if (nRead != chunk.size) chunk = chunk.copyOf(nRead)
     return try {
       val writeCompleted =
@@ -206,7 +206,7 @@ class OutputStreamTarget(
         info.serviceId(), info.handle()
       ).await()
     } catch (e: Exception) {
-      logger.logError("Failure closing service ${info.serviceId()}", e)
+      logger.error("Failure closing service ${info.serviceId()}", e)
     }
   }
 
@@ -225,7 +225,7 @@ class OutputStreamTarget(
       if (t is DeviceException) {
         logger.error("Reliable Write failed " + t.message)
       } else {
-        logger.logError("Reliable Write failed ", t)
+        logger.error("Reliable Write failed ", t)
       }
     }
   }

@@ -31,29 +31,29 @@ internal class PacketReassembler(
     /**
      * Notifies the reassembler of a new packet.
      *
-     * If the current data stream is corrupt, [PacketStatus.MISSING_PACKET], [PacketStatus.EXCEEDED_PROTOBUF_LENGTH]
-     * or [PacketStatus.PARSE_ERROR] will be returned and [completion] will be called with a failure
+     * If the current data stream is corrupt, [ProtobufResult.MISSING_PACKET], [ProtobufResult.EXCEEDED_PROTOBUF_LENGTH]
+     * or [ProtobufResult.PARSE_ERROR] will be returned and [completion] will be called with a failure
      * result, unless it has already been called.
      */
-    fun appendPacket(offset: Int, protobufLength: Int, payload: ByteArray): PacketStatus {
+    fun appendPacket(offset: Int, protobufLength: Int, payload: ByteArray): ProtobufResult {
         lastTimestamp.set(clock.now())
         return when {
             // Fewer bytes held than the packet's offset means a packet was lost in between, so the
             // whole message fails.
             buffer.size() < offset -> {
                 complete(Result.failure(ProtobufException("Incoming data failed: Missing packet")))
-                PacketStatus.MISSING_PACKET
+                ProtobufResult.MISSING_PACKET
             }
             // An offset already covered is a resent packet. It is ignored without touching the
             // buffer or the completion.
             buffer.size() > offset -> {
-                PacketStatus.DUPLICATE_PACKET
+                ProtobufResult.DUPLICATE_PACKET
             }
             // Example: 90 bytes held plus a 20-byte payload is 110, past a protobufLength of 100,
             // so the message fails.
             buffer.size() + payload.size > protobufLength -> {
                 complete(Result.failure(ProtobufException("Incoming data failed: Exceeded protobuf length")))
-                PacketStatus.EXCEEDED_PROTOBUF_LENGTH
+                ProtobufResult.EXCEEDED_PROTOBUF_LENGTH
             }
             else -> {
                 buffer.write(payload)
@@ -64,9 +64,9 @@ internal class PacketReassembler(
                         // false when a result was already delivered, or when the completion
                         // returns false for this message.
                         if (complete(Result.success(msg))) {
-                            PacketStatus.NO_ERROR
+                            ProtobufResult.NO_ERROR
                         } else {
-                            PacketStatus.UNKNOWN_PROTOBUF_MESSAGE
+                            ProtobufResult.UNKNOWN_PROTOBUF_MESSAGE
                         }
                     } catch (e: InvalidProtocolBufferException) {
                         complete(
@@ -77,10 +77,10 @@ internal class PacketReassembler(
                                 )
                             )
                         )
-                        PacketStatus.PARSE_ERROR
+                        ProtobufResult.PARSE_ERROR
                     }
                 } else {
-                    PacketStatus.NO_ERROR
+                    ProtobufResult.NO_ERROR
                 }
             }
         }

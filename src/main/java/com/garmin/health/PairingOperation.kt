@@ -12,7 +12,7 @@ abstract class PairingOperation(
     val channel: org.slf4j.Logger by lazy {
         // This is lazy because deviceAddress is abstract and not yet initialised while the base
         // constructor runs.
-        org.slf4j.LoggerFactory.getLogger(DeviceSetupManager.loggerName(deviceAddress, connectionId))
+        org.slf4j.LoggerFactory.getLogger(DeviceSetupManager.formatTag(deviceAddress, connectionId))
     }
 
     /**
@@ -22,7 +22,7 @@ abstract class PairingOperation(
         return true
     }
 
-    @Throws(PairingFailedException::class, PairingStepException::class, DeviceOperationException::class)
+    @Throws(PairingFailedException::class, MetadataException3::class, DeviceOperationException::class)
     abstract suspend fun run(
         state: DeviceConnection3,
         helper: DeviceSetupManager,

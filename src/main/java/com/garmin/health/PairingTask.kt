@@ -9,11 +9,11 @@ internal class PairingTask(
     private val pairingDeviceDelegate: DeviceStateRegistry,
     persistConnectionOnSuccess: Boolean,
 ) : NotificationListener, Task2<Device?> {
-    private val config: SetupOptions = SetupOptions(persistConnectionOnSuccess = persistConnectionOnSuccess, isPairing = true)
-    private val strategy: ConnectionStrategy = SetupSyncOperation(scannedDevice.address, scannedDevice.productNumber, garminAuthCallback(), config)
+    private val config: SetupOptions = SetupOptions(persistConnectionOnSuccess = persistConnectionOnSuccess)
+    private val strategy: BleConnectStrategy = SetupSyncOperation(scannedDevice.address, scannedDevice.productNumber, garminAuthCallback(), config)
 
     override suspend fun cleanup() {
-        strategy.run()
+        strategy.cancel()
     }
 
     override suspend fun execute(): Device? {

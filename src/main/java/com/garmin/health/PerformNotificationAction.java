@@ -42,7 +42,7 @@ public class PerformNotificationAction extends BaseCommand {
   public byte[] toBytes() {
     byte[] bytes = new byte[getSize()];
 
-    AncsMessage.writeByte(bytes, 0, NotificationCommand.id);
+    AncsMessage.writeByte(bytes, 0, commandId.id);
     // Only the low 32 bits of the UID are written.
     AncsMessage.writeInt(bytes, 1, (int) notificationUid);
     AncsMessage.writeByte(bytes, 5, actionId.id);

@@ -67,7 +67,7 @@ class PermissionChecker(
      */
     fun resolvePermissionResult(context: ActivityHost, requestCode: Int): PermissionStatus? {
         val resolvedRequestCode = requestCode
-        if (resolvedRequestCode == callback.bluetoothEnableIconId) {
+        if (resolvedRequestCode == callback.getBluetoothEnableIconId()) {
             // User interpreted our ask for bluetooth enable permission. If they didn't enable Bluetooth - stop.
             if (!AndroidSdk.isBluetoothEnabled()) {
                 logger.error("handleBluetoothEnableResult: BT still not enabled")
@@ -78,20 +78,20 @@ class PermissionChecker(
                     PermissionStatus.USER_REJECTED_BLUETOOTH_ENABLE
                 }
             }
-        } else if (resolvedRequestCode == callback.rationaleIconId) {
+        } else if (resolvedRequestCode == callback.getRationaleIconId()) {
             // User interpreted our ask for enable Bluetooth permission
             // If they didn't enable Bluetooth - stop.
             if (!AndroidSdk.isBluetoothEnabled()) {
                 logger.error("handleBluetoothDeniedResult: BT still not enabled")
                 return PermissionStatus.USER_REJECTED_BLUETOOTH_ENABLE
             }
-        } else if (resolvedRequestCode == callback.locationEnableIconId) {
+        } else if (resolvedRequestCode == callback.getLocationEnableIconId()) {
             // User interpreted our ask for location enabled permission. If they didn't enable Location - stop.
             if (!AndroidSdk.isLocationServiceEnabled(context.context)) {
                 logger.error("handleLocationEnableResult: Location still not enabled")
                 return PermissionStatus.USER_REJECTED_LOCATION_ENABLE
             }
-        } else if (resolvedRequestCode == callback.locationPermissionIconId) {
+        } else if (resolvedRequestCode == callback.getLocationPermissionIconId()) {
             if (!AndroidSdk.hasLocationPermission(context.context)) {
                 // The settings prompt is reached only when isLocationPermissionGranted returns
                 // false.
@@ -105,12 +105,12 @@ class PermissionChecker(
                     PermissionStatus.USER_DID_NOT_ENABLE_LOCATION_PERMISSION
                 }
             }
-        } else if (resolvedRequestCode == callback.deniedLocationIconId) {
+        } else if (resolvedRequestCode == callback.getDeniedLocationIconId()) {
             if (!AndroidSdk.hasLocationPermission(context.context)) {
                 logger.error("handleLocationDeniedResult: Location permission still not enabled")
                 return PermissionStatus.USER_DID_NOT_ENABLE_LOCATION_PERMISSION
             }
-        } else if (resolvedRequestCode == callback.backgroundIconId) {
+        } else if (resolvedRequestCode == callback.getBackgroundIconId()) {
             if (!AndroidSdk.hasBluetoothPermissionsGranted(context.context)) {
                 // Short-circuit: the rationale is shown only when hasBluetoothPermissions is
                 // false, and only a true result from it keeps the flow in progress.
@@ -122,7 +122,7 @@ class PermissionChecker(
                     PermissionStatus.BLUETOOTH_RESOLVE_IN_PROGRESS
                 }
             }
-        } else if (resolvedRequestCode == callback.bluetoothPermissionIconId) {
+        } else if (resolvedRequestCode == callback.getBluetoothPermissionIconId()) {
             if (!AndroidSdk.hasBluetoothPermissionsGranted(context.context)) {
                 logger.error("handleBluetoothPermissionDeniedResult: Bluetooth permission still not enabled")
                 return PermissionStatus.USER_REJECTED_BLUETOOTH_PERMISSION

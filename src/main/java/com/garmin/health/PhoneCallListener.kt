@@ -64,7 +64,7 @@ internal object PhoneCallListener {
         val newNotification = NotificationInfo().apply {
             // This is the same cache key postMissedCall builds, so this path and a missed call
             // look up the same cached entry.
-            cacheKey = NotificationInfo.buildKey("", "com.garmin.gncs.phone.incoming")
+            rowKey = NotificationInfo.buildKey("", "com.garmin.gncs.phone.incoming")
             category2 = NotificationInfo.NotificationCategory.INCOMING_CALL
             packageName = "com.garmin.gncs.voicemail"
             postedAt = System.currentTimeMillis()
@@ -75,7 +75,7 @@ internal object PhoneCallListener {
 
         // Removal happens only when an entry is cached under the key. The request carries that
         // entry's lastSeen.
-        oldNotification = CacheManager.getByCacheKey(newNotification.cacheKey)
+        oldNotification = CacheManager.getByCacheKey(newNotification.rowKey)
         if (oldNotification != null) {
             newNotification.lastSeen = oldNotification.lastSeen
             val nm = ServiceRegistry.get(GncsNotificationManager::class.java)
@@ -244,10 +244,10 @@ internal object PhoneCallListener {
                         // OR sets only the PHONE_NUMBER_AVAILABLE bit. The AND with inv() below
                         // clears only that bit, and every other flag is kept.
                         notificationInfo.interruptionFilter or
-                            AncsMessage.NotificationFeatureFlag.PHONE_NUMBER_AVAILABLE.flag
+                            AncsMessage.NotificationFeatureFlag.PHONE_NUMBER_AVAILABLE.flag.toInt()
                     } else {
                         notificationInfo.interruptionFilter and
-                            AncsMessage.NotificationFeatureFlag.PHONE_NUMBER_AVAILABLE.flag.inv()
+                            AncsMessage.NotificationFeatureFlag.PHONE_NUMBER_AVAILABLE.flag.toInt().inv()
                     }
                 CacheManager.removeNotification(notificationInfo)
             }
@@ -281,35 +281,35 @@ internal object PhoneCallListener {
                 if (incomingNumber?.isNotEmpty() == true) {
                     // This assignment replaces the field, so it must stay before the OR that adds
                     // HAS_ANDROID_ACTIONS.
-                    interruptionFilter = AncsMessage.NotificationFeatureFlag.PHONE_NUMBER_AVAILABLE.flag
+                    interruptionFilter = AncsMessage.NotificationFeatureFlag.PHONE_NUMBER_AVAILABLE.flag.toInt()
                 }
                 category = resources.getString(R.string.decline_call)
                 importance = 1
                 tickerText = resources.getString(R.string.accept_call)
                 priority = 0
                 // All three actions are non-null, so all are kept. Only the reply action has
-                // rejectOnUntrusted set to true.
+                // requiresInput set to true.
                 actions = listOfNotNull(
                     NotificationAction(
-                        actionId = 96,
-                        actionText = resources.getString(R.string.accept_call),
-                        rejectOnUntrusted = false,
-                        actionStyle = NotificationAction.ActionStyle.POSITIVE
+                        id = 96,
+                        title = resources.getString(R.string.accept_call),
+                        requiresInput = false,
+                        actionType = NotificationAction.ActionType.POSITIVE
                     ),
                     NotificationAction(
-                        actionId = 97,
-                        actionText = resources.getString(R.string.decline_call),
-                        rejectOnUntrusted = false,
-                        actionStyle = NotificationAction.ActionStyle.NEGATIVE
+                        id = 97,
+                        title = resources.getString(R.string.decline_call),
+                        requiresInput = false,
+                        actionType = NotificationAction.ActionType.NEGATIVE
                     ),
                     NotificationAction(
-                        actionId = 95,
-                        actionText = resources.getString(R.string.reply_call),
-                        rejectOnUntrusted = true,
-                        actionStyle = NotificationAction.ActionStyle.NEUTRAL
+                        id = 95,
+                        title = resources.getString(R.string.reply_call),
+                        requiresInput = true,
+                        actionType = NotificationAction.ActionType.NEUTRAL
                     )
                 )
-                interruptionFilter = interruptionFilter or AncsMessage.NotificationFeatureFlag.HAS_ANDROID_ACTIONS.flag
+                interruptionFilter = interruptionFilter or AncsMessage.NotificationFeatureFlag.HAS_ANDROID_ACTIONS.flag.toInt()
             }
             val nm = ServiceRegistry.get(GncsNotificationManager::class.java)
             nm.postNotification(newNotification, null, h)
@@ -415,13 +415,13 @@ internal object PhoneCallListener {
 
         if (callNotification != null) {
             AppLog.logDebug(
-                "PhoneCallListener.onIncomingCallAnswered -> removing incoming call notification [${callNotification.cacheKey}]"
+                "PhoneCallListener.onIncomingCallAnswered -> removing incoming call notification [${callNotification.rowKey}]"
             )
             // A fresh object carries only the identity fields of the cached entry into the
             // removal.
             val removedNotification = NotificationInfo().apply {
                 lastSeen = callNotification.lastSeen
-                cacheKey = callNotification.cacheKey
+                rowKey = callNotification.rowKey
                 category2 = incomingCallType
                 packageName = callNotification.packageName
                 postedAt = System.currentTimeMillis()
@@ -465,7 +465,7 @@ internal object PhoneCallListener {
     private fun postMissedCall() {
         val oldNotification: NotificationInfo?
         val newNotification = NotificationInfo().apply {
-            cacheKey = NotificationInfo.buildKey("", "com.garmin.gncs.phone.incoming")
+            rowKey = NotificationInfo.buildKey("", "com.garmin.gncs.phone.incoming")
             category2 = NotificationInfo.NotificationCategory.INCOMING_CALL
             packageName = "com.garmin.gncs.phone.incoming"
             postedAt = System.currentTimeMillis()
@@ -473,7 +473,7 @@ internal object PhoneCallListener {
             category = (context?.getString(R.string.clear_missed_call))?.toString() ?: ""
         }
 
-        oldNotification = CacheManager.getByCacheKey(newNotification.cacheKey)
+        oldNotification = CacheManager.getByCacheKey(newNotification.rowKey)
         if (oldNotification != null) {
             newNotification.lastSeen = oldNotification.lastSeen
             val nm = ServiceRegistry.get(GncsNotificationManager::class.java)

@@ -4,17 +4,17 @@ public enum Priority {
    NORMAL,
    HIGH;
 
-   private static final EnumSupport.EntryList lookup;
+   private static final kotlin.enums.EnumEntries lookup;
 
 
    static {
       Priority[] priorities = new Priority[]{NORMAL, HIGH};
       // Built once, when the enum class initializes.
-      lookup = EnumSupport.EntryLists.of(priorities);
+      lookup = kotlin.enums.EnumEntriesKt.enumEntries(priorities);
    }
 
-   @Contracts.NotNull
-   public static EnumSupport.EntryList<Priority> getLookup() {
+   @org.jetbrains.annotations.NotNull
+   public static kotlin.enums.EnumEntries<Priority> getLookup() {
       return lookup;
    }
 }

@@ -2,6 +2,7 @@ package com.garmin.health
 
 import com.garmin.proto.generated.GDIHSAData.HSADataTransferItem
 import com.garmin.proto.generated.GDIHSAData.HSAFileXferNotification
+import com.garmin.proto.generated.GDIHSAData.HSAFileXferRequest
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
@@ -26,7 +27,7 @@ internal class ProtobufDownloadManager(
     private val mLoggingSync: HsaFileXferHandler,
 ) : CoroutineScope {
 
-    private val progressTracker = ProgressTracker()
+    private val progressTracker = BatchProgressTracker()
     private val running = AtomicBoolean(false)
     /**
      * Files of the current batch not yet downloaded. It is null when no batch is open. Whatever is
@@ -129,7 +130,14 @@ internal class ProtobufDownloadManager(
     enum class TransferType {
         UHC,
         LOGGING,
-        ECG_CLINICAL
+        ECG_CLINICAL;
+
+        /** LOGGING is the device's CUSTOM request. */
+        fun toRequestType(): HSAFileXferRequest.RequestType = when (this) {
+            UHC -> HSAFileXferRequest.RequestType.UHC
+            LOGGING -> HSAFileXferRequest.RequestType.CUSTOM
+            ECG_CLINICAL -> HSAFileXferRequest.RequestType.ECG_CLINICAL
+        }
     }
 
     interface FileSink {

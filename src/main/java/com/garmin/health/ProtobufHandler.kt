@@ -2,6 +2,7 @@ package com.garmin.health
 
 import com.garmin.proto.generated.GDISmartProto.Smart
 import java.io.ByteArrayOutputStream
+import java.io.Closeable
 import java.io.IOException
 import java.lang.reflect.Field
 import java.lang.reflect.Method
@@ -28,21 +29,21 @@ internal class ProtobufHandler(
     val extensionRegistry: ExtensionRegistryLite,
     val listener: SmartMessageListener? = null,
     private val timeoutMs: Long = DEFAULT_TIMEOUT_MS,
-    private val clock: TimeSource = TimeSource.system()
-) : ChannelCallback, ResponseCallback, SmartChannel, Closeable {
+    private val clock: Clock = Clock.systemDefault()
+) : ChannelCallback, ChannelStatusCallback, SmartChannel, Closeable {
     private val listeners = CopyOnWriteArraySet<SmartFilter>()
     private var requestCounter = 0
     private val lock = Object()
     private val pendingRequests: MutableMap<Long, PacketReassembler> = LinkedHashMap()
     private val scope = CoroutineScope(CoroutineName("ProtobufHandler"))
 
-    private val logger = org.slf4j.LoggerFactory.getLogger(LogFactory.loggerName("ProtobufHandler", this, connectionId))
+    private val logger = org.slf4j.LoggerFactory.getLogger(GfdiLogger.describe("ProtobufHandler", this, connectionId))
 
     init {
         // Protobuf request, response and cancellation messages
-        messenger.registerHandler(5043, this)
-        messenger.registerHandler(5044, this)
-        messenger.registerHandler(5045, this)
+        messenger.setCallback(5043, this)
+        messenger.setCallback(5044, this)
+        messenger.setCallback(5045, this)
     }
 
     fun removeListener(smartFilter: SmartFilter) {
@@ -59,7 +60,7 @@ internal class ProtobufHandler(
         // Ids wrap at 16 bits because only two bytes of the id go on the wire.
         val id = nextRequestId()
         logger.debug("Sending ${MessageTypes.nameOf(5043)} [$id]: ${describeSmart(smart)}")
-        listener?.onRequestSent(id, smart)
+        listener?.onResponse(id, smart)
 
         // Keyed as 5044 so the device's response chunks find this receiver and not one for an
         // incoming 5043 with the same id.
@@ -94,7 +95,7 @@ internal class ProtobufHandler(
                 ensureActive()
                 // The deadline runs from the last received packet, not from the send. A long
                 // multi-chunk response therefore keeps extending it.
-                val elapsed = clock.now() - responseReceiver.lastPacketTime.get()
+                val elapsed = clock.now() - responseReceiver.lastTimestamp.get()
                 if (elapsed > timeoutMs) {
                     throw ProtobufException("Timed out waiting for device response")
                 }
@@ -103,10 +104,12 @@ internal class ProtobufHandler(
                 val response = withTimeoutOrNull(timeoutMs - elapsed) { deferred.await() }
                 if (response != null) {
                     logger.debug("${MessageTypes.nameOf(5044)} [$id] complete: ${describeSmart(response)}")
-                    listener?.onResponseReceived(id, response)
+                    listener?.onNotification(id, response)
                     return@coroutineScope response
                 }
             }
+            // The loop only leaves by return or throw.
+            TODO("Unreachable")
         } catch (e: CancellationException) {
             // Caller cancellation is rethrown as ProtobufException, so callers see one failure
             // type.
@@ -126,7 +129,7 @@ internal class ProtobufHandler(
     override suspend fun sendSmart(smart: Smart) {
         val id = nextRequestId()
         logger.debug("Sending Protobuf Notification [$id]: ${describeSmart(smart)}")
-        listener?.onNotificationSent(id, smart)
+        listener?.onError(id, smart)
         sendData(5043, id, smart)
     }
 
@@ -164,14 +167,14 @@ internal class ProtobufHandler(
             // Each chunk carries a 14-byte header: id (2), offset (4), total size (4) and chunk
             // length (4). For example, a 400-byte message with maxPacketLength 200 goes out as
             // 186, 186 and 28 bytes.
-            val maxPayloadSize = messenger.maxPacketLength() - HEADER_LENGTH
+            val maxPayloadSize = messenger.channelId - HEADER_LENGTH
             while (pos < buffer.size) {
                 val length = min(maxPayloadSize, buffer.size - pos)
                 val baos = ByteArrayOutputStream(length + HEADER_LENGTH)
-                writeShort(baos, id)
-                writeUInt32(baos, pos)
-                writeUInt32(baos, buffer.size)
-                writeUInt32(baos, length)
+                baos.writeShort(id)
+                baos.writeUInt32(pos.toLong())
+                baos.writeUInt32(buffer.size.toLong())
+                baos.writeUInt32(length.toLong())
 
                 logger.debug("Sending ${MessageTypes.nameOf(messageType)} [${id}]:, bytes $pos-${pos + length - 1} of ${buffer.size}")
                 baos.write(buffer, pos, length)
@@ -180,7 +183,7 @@ internal class ProtobufHandler(
                 } catch (e: IOException) {
                     handleException(e)
                     return
-                } catch (e: TransportException) {
+                } catch (e: RequestFailedException) {
                     handleException(e)
                     return
                 }
@@ -193,8 +196,8 @@ internal class ProtobufHandler(
                 }
                 // A nonzero flag means the device rejected the chunk. The remaining chunks are not
                 // sent.
-                if (getUnsignedByte(ack, 6) != 0) {
-                    val code = getUnsignedByte(ack, 7)
+                if (ack.getUnsignedByte(6) != 0) {
+                    val code = ack.getUnsignedByte(7)
                     val status = ProtobufResult.fromCode(code)?.name ?: "Unknown status ($code)"
                     val error = "Sending ${MessageTypes.nameOf(messageType)} [$id] cancelled by device: status=$status"
                     logger.warn(error)
@@ -210,7 +213,7 @@ internal class ProtobufHandler(
     /**
      * Cancels the handler's scope and unblocks callers waiting on outstanding requests.
      */
-    fun close() {
+    override fun close() {
         // Cancels the cancellation sends and responder replies launched on this scope.
         scope.cancel("ProtobufHandler closed")
         val pending: List<PacketReassembler>
@@ -259,7 +262,7 @@ internal class ProtobufHandler(
         }
         // The rejected payload starts with our request id. It is looked up under 5044, where
         // receiveSmart registered it.
-        val id = getUnsignedShort(payload, 0)
+        val id = payload.getUnsignedShort(0)
         logger.debug("Incoming ${MessageTypes.nameOf(5044)} [$id] unsupported by device")
         val receiver = pendingRequest(5044, id, create = false)
         receiver?.reportError("Device doesn't support this protobuf message")
@@ -269,33 +272,33 @@ internal class ProtobufHandler(
 
         if (payload.size < 2) {
             logger.error("Received protobuf cancellation with invalid length")
-            responder.respond(scope, ResponseStatus.LENGTH_ERROR)
+            responder.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
         } else {
-            val id = getUnsignedShort(payload, 0)
+            val id = payload.getUnsignedShort(0)
             logger.debug("Incoming ${MessageTypes.nameOf(5044)} [$id] cancelled by device")
             val receiver = pendingRequest(5044, id, create = false)
             receiver?.reportError("Device cancelled protobuf")
             // The ACK echoes the cancellation payload back to the device.
-            responder.respond(scope, ResponseStatus.ACK, payload)
+            responder.launchAndRespond(scope, ResponseStatus.ACK, payload)
         }
     }
 
     private fun handleResponse(messageType: Int, payload: ByteArray, responder: Responder) {
         if (payload.size < HEADER_LENGTH) {
             logger.error("Received ${MessageTypes.nameOf(messageType)} with invalid length")
-            responder.respond(scope, ResponseStatus.LENGTH_ERROR)
+            responder.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
         } else {
-            val id = getUnsignedShort(payload, 0)
-            val pos = getUnsignedInt(payload, 2).toInt()
-            val total = getUnsignedInt(payload, 6).toInt()
-            val chunkLength = getUnsignedInt(payload, 10).toInt()
+            val id = payload.getUnsignedShort(0)
+            val pos = payload.getUnsignedInt(2).toInt()
+            val total = payload.getUnsignedInt(6).toInt()
+            val chunkLength = payload.getUnsignedInt(10).toInt()
 
             // The header fields are unsigned 32-bit values. Converted with toInt, values of
             // 0x80000000 and above turn negative, for example 0x80000000 becomes -2147483648, so
             // they are rejected here. The declared chunk length must also fit inside the packet.
             if (pos < 0 || total < 0 || chunkLength < 0 || chunkLength > payload.size - HEADER_LENGTH) {
                 logger.error("Received ${MessageTypes.nameOf(messageType)} [$id] with invalid data length")
-                responder.respond(scope, ResponseStatus.LENGTH_ERROR)
+                responder.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
             } else {
                 val data = payload.copyOfRange(HEADER_LENGTH, HEADER_LENGTH + chunkLength)
                 val receiver = pendingRequest(
@@ -310,14 +313,14 @@ internal class ProtobufHandler(
                 // The reply mirrors the 8-byte ACK layout that sendData expects: id, offset,
                 // failure flag and result code.
                 val baos = ByteArrayOutputStream(8)
-                writeShort(baos, id)
-                writeUInt32(baos, pos)
+                baos.writeShort(id)
+                baos.writeUInt32(pos.toLong())
                 if (result.isSuccess) {
                     logger.debug(
                         "Received ${MessageTypes.nameOf(messageType)} [${id}]: " +
                                 "bytes $pos-${pos + chunkLength - 1} of $total"
                     )
-                    writeUnsignedByte(baos, 0)
+                    baos.writeUnsignedByte(0)
                 } else {
                     logger.warn("Received invalid ${MessageTypes.nameOf(messageType)} [${id}]: ${result.name}")
                     when (result) {
@@ -325,12 +328,12 @@ internal class ProtobufHandler(
                         ProtobufResult.EXCEEDED_PROTOBUF_LENGTH, ProtobufResult.PARSE_ERROR -> logger.warn("Invalid protobuf bytes received from device")
                         else -> {}
                     }
-                    writeUnsignedByte(baos, 1)
+                    baos.writeUnsignedByte(1)
                 }
-                writeUnsignedByte(baos, result.code)
+                baos.writeUnsignedByte(result.code)
 
                 // Send response
-                responder.respond(scope, ResponseStatus.ACK, baos.toByteArray())
+                responder.launchAndRespond(scope, ResponseStatus.ACK, baos.toByteArray())
             }
         }
     }
@@ -365,7 +368,7 @@ internal class ProtobufHandler(
     private fun describeIncoming(id: Int, smart: Smart): Boolean {
         val sender = SmartMessageSender(this, id)
         logger.debug("Incoming ${MessageTypes.nameOf(5043)} [$id] complete: ${describeSmart(smart)}")
-        listener?.onRequestReceived(id, smart)
+        listener?.onRequest(id, smart)
         // Filters are tried in order and the first match wins. A filter that throws is logged, and
         // the next one is tried.
         for (callback in listeners) {
@@ -390,13 +393,13 @@ internal class ProtobufHandler(
 
     private fun sendCancellation(id: Int) {
         val buffer = ByteArray(2)
-        putUnsignedShort(buffer, 0, id)
-        scope.launchTask {
+        buffer.putUnsignedShort(0, id)
+        scope.launch {
             try {
                 messenger.send(5045, buffer)
             } catch (e: IOException) {
                 logger.warn("Failed to send protobuf cancellation", e)
-            } catch (e: TransportException) {
+            } catch (e: RequestFailedException) {
                 logger.warn("Failed to send protobuf cancellation", e)
             }
         }
@@ -413,7 +416,7 @@ internal class ProtobufHandler(
                 val allFields =
                     getAllFieldsMethod.invoke(smart) as? Map<Descriptors.FieldDescriptor, *> ?: emptyMap<Descriptors.FieldDescriptor, Any>()
                 for (descriptor in allFields.keys) {
-                    val name = descriptor.d()
+                    val name = descriptor.name
                     services.add("$name")
                 }
             } else {

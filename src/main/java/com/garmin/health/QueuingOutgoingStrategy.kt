@@ -3,17 +3,17 @@ package com.garmin.health
 internal class QueuingOutgoingStrategy : Transport2 {
 
     private val logger = org.slf4j.LoggerFactory.getLogger(
-        LogTag.create("QueuingOutgoingStrategy", this, null)
+        GfdiLogger.describe("QueuingOutgoingStrategy", this, null)
     )
 
-    private val mutexes = mutableMapOf<Int, OperationQueue>()
+    private val mutexes = mutableMapOf<Int, TransferMutex>()
     private val pending = mutableMapOf<Int, SendMessageTask>()
 
     override suspend fun readData(task: SendMessageTask): ByteArray {
         // Each message type gets one queue, created on first use and kept until close.
         val mutex = synchronized(mutexes) {
             mutexes.getOrPut(task.messageType) {
-                OperationQueue()
+                TransferMutex()
             }
         }
 

@@ -21,7 +21,7 @@ internal class ReadFileFromDeviceTask(
     private val requireAck: Boolean,
     private val progressListener: (Int, Int) -> Unit
 ) {
-    private val logger = org.slf4j.LoggerFactory.getLogger(LogTag.describe("ReadFileTask", this, null))
+    private val logger = org.slf4j.LoggerFactory.getLogger(GfdiLogger.describe("ReadFileTask", this, null))
     private var pendingResponse = AtomicReference<kotlinx.coroutines.CompletableDeferred<Triple<Int, ByteArray, Responder>>>()
 
     fun abort(reason: FailureReason) {
@@ -40,8 +40,8 @@ internal class ReadFileFromDeviceTask(
             val expectedSize = sendDownloadRequest(MAX_RETRIES)
             val transferred = awaitIncomingData(expectedSize, output)
             return FileTransferMetrics(
-                totalBytesTransferred = transferred,
-                totalTimeTaken = System.currentTimeMillis() - start
+                transferred.toLong(),
+                System.currentTimeMillis() - start
             )
         } catch (ex: TimeoutCancellationException) {
             // TimeoutCancellationException is a CancellationException, so it must be caught before
@@ -58,11 +58,11 @@ internal class ReadFileFromDeviceTask(
 
     private suspend fun sendDownloadRequest(retries: Int): Int {
         val payload = ByteArrayOutputStream(13).apply {
-            writeShort(this, fileIndex)
-            writeInt(this, 0)
+            writeShort(fileIndex)
+            writeInt(0)
             write(1)
-            writeShort(this, 0)
-            writeInt(this, 0)
+            writeShort(0)
+            writeInt(0)
             write(if (requireAck) 1 else 0)
         }
 
@@ -85,7 +85,7 @@ internal class ReadFileFromDeviceTask(
                 )
             } else {
                 // A success reply needs one status byte plus a four-byte file size.
-                return getUnsignedInt(response, 1).toInt()
+                return response.getUnsignedInt(1).toInt()
             }
 
             1 -> throw FileTransferException2(FailureReason.FILE_INDEX_DOES_NOT_EXIST)
@@ -115,7 +115,7 @@ internal class ReadFileFromDeviceTask(
         expectedFileSize: Int,
         output: OutputStream
     ): Int {
-        var parser: ReadableDataParser? = null
+        var parser: PayloadCodec? = null
 
         @Suppress("SwallowedException")
         while (true) {
@@ -133,7 +133,7 @@ internal class ReadFileFromDeviceTask(
             coroutineScope {
                 launch {
                     try {
-                        responder.sendResponse(ResponseStatus.ACK, response)
+                        responder.send(ResponseStatus.ACK, response)
                     } catch (ex: IOException) {
                         logger.warn("Failed to send response", ex)
                     }
@@ -150,7 +150,7 @@ internal class ReadFileFromDeviceTask(
                 progressListener(packetSize, expectedFileSize)
             } catch (ex: Exception) {
             }
-            if (!handler.isReady()) return handler.totalSize
+            if (!handler.isReady()) return handler.payloadSize
         }
     }
 
@@ -158,7 +158,7 @@ internal class ReadFileFromDeviceTask(
         messageType: Int,
         out: OutputStream,
         expectedFileSize: Int
-    ): ReadableDataParser {
+    ): PayloadCodec {
         return when (messageType) {
             5004 -> StandardFileDataParser(out, expectedFileSize)
             5054 -> CompressedDataProcessor(out, expectedFileSize)

@@ -18,12 +18,12 @@ class ReconnectTracker(
         // Errors in the XML download are logged and swallowed so completion is still reported;
         // each stored XML gets a fresh random UUID.
         try {
-            DeviceSyncRegistry.instance[device.displayName]
+            DeviceSyncRegistry.getInstance().findConnection(device.displayName)
                 ?.requestDeviceXml(false, null)
                 ?.let {
                     DeviceSetupManager.getInstance()
-                        .deviceDelegate
-                        .storeDeviceXml(device, it.first to UUID.randomUUID())
+                        .appDelegate
+                        .setDeviceXml(device, it.first to UUID.randomUUID())
                 }
         } catch (ex: Throwable) {
             LOG.error("Error occurred processing XML download on reconnection...")

@@ -27,7 +27,7 @@ internal object RemoveDeviceUtil {
    * Throws IllegalStateException until the setup manager is initialized.
    */
   suspend fun removeDevice(address: String, unitId: Long?) {
-    if (!DeviceSetupManager.instance.initialized) {
+    if (!DeviceSetupManager.instance.isInitialized) {
       throw IllegalStateException("SetupHelper not initialized")
     }
     removeDevice(DeviceSetupManager.instance, address, unitId)
@@ -39,23 +39,23 @@ internal object RemoveDeviceUtil {
   // function taking a DeviceSetupManager as parameter to de-couple for testing only
   @VisibleForTesting
   suspend fun removeDevice(setupManager: DeviceSetupManager, address: String, unitId: Long?) {
-    manager.runExclusive {
+    manager.afterPrevious {
       val completableDeferred = CompletableDeferred<Unit>()
       // The work runs in this object's own scope, so cancelling the awaiting caller does not
       // cancel an in-progress removal. The result reaches the caller only through the deferred.
       scope.launch(Dispatchers.Default) {
         try {
           logger.info("removeDevice $unitId, $address")
-          // Removing the sync target is skipped when no companion delegate is set.
-          setupManager.companionDelegate?.let {
-            it.removeSyncTarget(address, unitId)
+          // Removing the sync target is skipped when no secondary delegate is set.
+          setupManager.secondaryDelegate?.let {
+            it.syncUnit(address, unitId)
             logger.debug("device $unitId, $address unregistered")
           }
 
           // The order is: notify the connection callback, clear the device, then start bonding
           // again.
-          setupManager.deviceDelegate.connectionCallbacks?.onConnectionId(address)
-          setupManager.deviceDelegate.clearDevice(address)
+          setupManager.deviceDelegate.connectionState?.onConnectionId(address)
+          setupManager.deviceDelegate.disconnect(address)
           setupManager.appDelegate.startBonding(address, unitId)
           logger.info("removeDevice complete $unitId, $address")
           completableDeferred.complete(Unit)

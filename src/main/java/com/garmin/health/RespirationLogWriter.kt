@@ -12,13 +12,13 @@ internal class RespirationLogWriter(
 ) : GenericStreamedDataProcessorListener<LoggedRespirationData>(), RespirationDataMesgListener {
 
     companion object {
-        private val LOGGER = Loggers.getLogger(RespirationLogWriter::class.java.simpleName)
+        private val LOGGER = LoggerRegistry.getLogger(RespirationLogWriter::class.java.simpleName)
     }
 
     // A value equal to this marker ends processing of the message
     private val scaleFactor = "2.4".toFloat()
-    override val tag: String get() = deviceIdentifier
-    override val logger: Logger get() = LOGGER
+    override fun getTag(): String = deviceIdentifier
+    override fun getLogger(): Logger = LOGGER
     override fun createItem(): LoggedRespirationData = LoggedRespirationData()
 
     override fun onMesg(mesg: RespirationDataMesg) {
@@ -43,19 +43,19 @@ internal class RespirationLogWriter(
 
             // When condition is true, only the raw map is emitted for each sample.
             if (!condition) {
-                val data = retriever()
-                LoggedDataBuilder.fillRespirationLog(
+                val data = objectRetriever()
+                StepDataStore.fillRespirationLog(
                     data,
-                    tag,
+                    getTag(),
                     mesgTimestamp,
                     respiration!!)
-                processDataFunction(data)
+                processData(data)
             }
             contentRetriever().apply {
-                put("mac_address", tag)
+                put("mac_address", getTag())
                 put("unix_timestamp", mesgTimestamp)
                 put("respiration_value", respiration)
-                processRawDataFunction(this)
+                processRawData(this)
             }
             // Sample idx is stamped with the message time plus idx times the interval; e.g. start
             // 1000 and interval 60 give 1000, 1060, 1120.

@@ -21,52 +21,52 @@ internal class SafeGfdiCustomProtobufLogger(
      */
     private val scope3 = CoroutineScope(coroutineContext + CoroutineName("GfdiCustomProtobufLogger"))
 
-    override fun onExtensionsRegistered(extensionRegistry: ExtensionRegistryLite) {
+    override fun setExtensionRegistry(extensionRegistry: ExtensionRegistryLite) {
         scope3.launch {
             // Catching here stops a listener exception from failing the scope's job, which would
             // cancel every later launch.
             runCatching {
-                customLogger2.onExtensionsRegistered(extensionRegistry)
+                customLogger2.setExtensionRegistry(extensionRegistry)
             }
         }
     }
 
-    override fun onProtobufRespond(code: Int, smart: GDISmartProto.Smart) {
+    override fun onMessage(code: Int, smart: GDISmartProto.Smart) {
         scope3.launch {
             runCatching {
-                customLogger2.onProtobufRespond(code, smart)
+                customLogger2.onMessage(code, smart)
             }
         }
     }
 
-    override fun onSendRequest(code: Int, smart: GDISmartProto.Smart) {
+    override fun onResponse(code: Int, smart: GDISmartProto.Smart) {
         scope3.launch {
             runCatching {
-                customLogger2.onSendRequest(code, smart)
+                customLogger2.onResponse(code, smart)
             }
         }
     }
 
-    override fun onProtobufRequest(code: Int, smart: GDISmartProto.Smart) {
+    override fun onRequest(code: Int, smart: GDISmartProto.Smart) {
         scope3.launch {
             runCatching {
-                customLogger2.onProtobufRequest(code, smart)
+                customLogger2.onRequest(code, smart)
             }
         }
     }
 
-    override fun onReceiveResponse(code: Int, smart: GDISmartProto.Smart) {
+    override fun onNotification(code: Int, smart: GDISmartProto.Smart) {
         scope3.launch {
             runCatching {
-                customLogger2.onReceiveResponse(code, smart)
+                customLogger2.onNotification(code, smart)
             }
         }
     }
 
-    override fun onSendNotification(code: Int, smart: GDISmartProto.Smart) {
+    override fun onError(code: Int, smart: GDISmartProto.Smart) {
         scope3.launch {
             runCatching {
-                customLogger2.onSendNotification(code, smart)
+                customLogger2.onError(code, smart)
             }
         }
     }

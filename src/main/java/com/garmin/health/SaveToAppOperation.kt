@@ -18,9 +18,9 @@ class SaveToAppOperation(connectionId: String) : PairingOperation(connectionId) 
     ) {
         // Fails before anything is saved or bonded when the connection has no device info.
         val deviceInfo = connection.deviceInfo ?: throw IllegalStateException("DeviceInfo not populated")
-        // The connection id is compared against OS bonded-device addresses, so it is used here as
+        // The display name (the connection id) is compared against OS bonded-device addresses, so it is used here as
         // the Bluetooth address.
-        removeDuplicateBond(deviceInfo.connectionId, deviceSetupManager)
+        removeDuplicateBond(deviceInfo.displayName, deviceSetupManager)
 
         // Save the device to the app.
         val registry = deviceSetupManager.appDelegate
@@ -31,7 +31,7 @@ class SaveToAppOperation(connectionId: String) : PairingOperation(connectionId) 
         try {
             connection.uuidPair?.let { (maskedId, xmlId) ->
                 if (xmlId != null)
-                    deviceSetupManager.appDelegate.saveDeviceXml(deviceInfo, Pair(maskedId, xmlId))
+                    deviceSetupManager.appDelegate.setDeviceXml(deviceInfo, Pair(maskedId, xmlId))
                 else
                     channel.warn("Device Xml Id isn't available")
             }
@@ -62,8 +62,8 @@ class SaveToAppOperation(connectionId: String) : PairingOperation(connectionId) 
             // Without an OS bond or a stored authentication, try to create a system bond
             // while the device is connected over GATT.
             if (!pastBonding) {
-                val parser = deviceSetupManager.deviceDelegate.authStore()
-                val userAuth = parser?.findAuth(connectionId)
+                val parser = deviceSetupManager.deviceDelegate.session
+                val userAuth = parser?.getAuth(connectionId)
                 if (userAuth == null) {
                     channel.warn(".saveDeviceToLocalDatabase() no OS bond or Garmin Auth")
                     val device = adapter.getRemoteDevice(deviceName)

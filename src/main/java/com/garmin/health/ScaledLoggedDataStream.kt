@@ -32,9 +32,9 @@ class ScaledLoggedDataStream<T : Streamable>(private val cursor: Cursor?, val sc
         // Only buffers built by createBuffer are accepted.
         val scaledBuffer: ScaledLoggedDataBuffer<T> = dataBuffer as? ScaledLoggedDataBuffer<T> ?: throw IllegalStateException("Improper data buffer passed to retrieve data..")
 
-        if (!scaledBuffer.isReady){
+        if (!scaledBuffer.isInitialized()){
             // Mark the buffer as initialized before its first read.
-            scaledBuffer.setInitialized(true)
+            scaledBuffer.initialized = true
         }
 
         if(open && cursor != null) {
@@ -84,13 +84,13 @@ class ScaledLoggedDataStream<T : Streamable>(private val cursor: Cursor?, val sc
         return -1
     }
 
-    override fun getCount() = cursor?.count ?: 0
+    override val count get() = cursor?.count ?: 0
 
-    override fun getRemaining(): Int {
-        return getCount() - (cursor?.position ?: 0)
+    override val remaining: Int get() {
+        return count - (cursor?.position ?: 0)
     }
 
-    override fun isOpen() = open
+    override val isOpen get() = open
 
     @Synchronized
     override fun close() {

@@ -6,13 +6,13 @@ import kotlin.math.min
 
 internal class ScsiBlockDeviceByteWrapper(scsiBlockDevice: ProgressReader) : BlockDevice{
     private val device = scsiBlockDevice
-    val blockSize: Int = scsiBlockDevice.blockSize
-    val blockCount: Int = scsiBlockDevice.blockCount
+    val blockSize: Int = scsiBlockDevice.chunkSize
+    val blockCount: Int = scsiBlockDevice.chunkCount
 
 
     override fun read(position: Long, length: Int): ByteBuffer {
         val byteBuffer = ByteBuffer.allocate(length)
-        val blockSize = device.blockSize
+        val blockSize = device.chunkSize
         // Example with blockSize 512, position 1000, length 100: startBlock 1, offset 488,
         // firstBlockLength 24, endBlock 2, lastBlockLength 76.
         val startBlock = (position/blockSize.toLong()).toInt()
@@ -23,14 +23,14 @@ internal class ScsiBlockDeviceByteWrapper(scsiBlockDevice: ProgressReader) : Blo
         val lastBlockLength = (length - firstBlockLength) % blockSize
         for (i in startBlock..endBlock){
             if (i == startBlock){
-                byteBuffer.put(device.readBlock(i), startBlockOffset, firstBlockLength)
+                byteBuffer.put(device.readChunk(i), startBlockOffset, firstBlockLength)
             }else if (i == endBlock) {
                 byteBuffer.put(
-                    device.readBlock(i), 0,
+                    device.readChunk(i), 0,
                     if (lastBlockLength == 0) blockSize else lastBlockLength
                 )
             }else{
-                byteBuffer.put(device.readBlock(i),0, blockSize)
+                byteBuffer.put(device.readChunk(i),0, blockSize)
             }
         }
         // Flip so the caller reads the bytes from index 0 up to length.
@@ -38,12 +38,12 @@ internal class ScsiBlockDeviceByteWrapper(scsiBlockDevice: ProgressReader) : Blo
         return byteBuffer
     }
 
-    override fun write(position: Long, length: Int, buffer: ByteBuffer): Int {
+    override fun transfer(position: Long, length: Int, buffer: ByteBuffer): Int {
         // The bytes remaining in the buffer must equal length exactly.
         if(buffer.limit() - buffer.position() != length){
             throw IOException("Buffer provided did not match the length expected..")
         }
-        val blockSize = device.blockSize
+        val blockSize = device.chunkSize
         val blockBuffer = ByteArray(blockSize)
         val startBlock = (position/blockSize.toLong()).toInt()
         val startBlockOffset = (position % blockSize.toLong()).toInt()
@@ -59,24 +59,24 @@ internal class ScsiBlockDeviceByteWrapper(scsiBlockDevice: ProgressReader) : Blo
         if (i == startBlock) {
             // Keep the existing bytes of a block that is only partly overwritten
             if (firstBlockLength != blockSize) {
-                    device.readBlock(i).copyInto(blockBuffer)
+                    device.readChunk(i).copyInto(blockBuffer)
                 }
             buffer.get(blockBuffer, startBlockOffset, firstBlockLength)
             // Blocks written before a failed write stay written.
-            if (!device.writeBlock(i, blockBuffer)) {
+            if (!device.writeChunk(i, blockBuffer)) {
                 throw IOException("Writing to block device failed..")
             }
         }else if (i == endBlock) {
             if (lastBlockLength != blockSize) {
-                    device.readBlock(i).copyInto(blockBuffer)
+                    device.readChunk(i).copyInto(blockBuffer)
                 }
             buffer.get(blockBuffer, 0, lastBlockLength.coerceAtMost(512))
-            if (!device.writeBlock(i, blockBuffer)) {
+            if (!device.writeChunk(i, blockBuffer)) {
                 throw IOException("Writing to block device failed..")
             }
         } else{
             buffer.get(blockBuffer, 0, blockSize)
-            if (!device.writeBlock(i, blockBuffer)) {
+            if (!device.writeChunk(i, blockBuffer)) {
                 throw IOException("Writing to block device failed..")
             }
         }

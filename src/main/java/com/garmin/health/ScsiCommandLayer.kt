@@ -75,7 +75,7 @@ internal class ScsiCommandLayer(
     @Suppress("UNCHECKED_CAST")
     @Throws(StatusException::class, IllegalArgumentException::class)
     fun <R : ScsiResponse, P : RawPayload> execute(
-        scsiCommand: Codec<R, P>,
+        scsiCommand: MessageCodec<R, P>,
         payload: P? = null,
         retries: Retries = Retries(attempts = MAX_RETRIES)
     ): R {
@@ -104,14 +104,14 @@ internal class ScsiCommandLayer(
             val rfbf = ByteArray(dataLength)
             if (bst == null) {
                 when (scsiCommand.direction) {
-                    Descriptor.IN_TO_HOST -> {
+                    TransferDirection.IN_TO_HOST -> {
                         val bulkInResults = connection.bulkTransfer(bulkInEndpoint, rfbf, 0, dataLength, timeoutMs)
                         if (bulkInResults != dataLength) {
                             bst = StatusException(
                                 "Command Failed in Response: [${scsiCommand::class.java.simpleName}] - bytes received did not match expected [expected=$dataLength, received=$bulkInResults]", retryable = true)
                         }
                     }
-                    Descriptor.OUT_TO_DEVICE -> {
+                    TransferDirection.OUT_TO_DEVICE -> {
                         // With no payload or no payload bytes, the data-out phase is skipped and
                         // only the CSW is read.
                         payload?.payload?.run {
@@ -136,11 +136,11 @@ internal class ScsiCommandLayer(
                 val csw = CswCodec.decode(sciBuffer)
 
             // Phase 4: Verify CSW
-                if (csw.tagValue != cswTag) {
-                    throw StatusException("Command Failed: [${scsiCommand::class.java.simpleName}] - CSW tag did not match CBW tag expected [expected=${cswTag}, received=${csw.tagValue}]", retryable = true, cause = bst)
+                if (csw.tag != cswTag) {
+                    throw StatusException("Command Failed: [${scsiCommand::class.java.simpleName}] - CSW tag did not match CBW tag expected [expected=${cswTag}, received=${csw.tag}]", retryable = true, cause = bst)
                 }
                 // CSW status: 0 passed, 1 failed, 2 phase error
-                return when (csw.statusCode.toByte()) {
+                return when (csw.status.toByte()) {
                     0.toByte() -> response
                     // A failed status first queries sense data, which can throw a non-retryable
                     // error. Otherwise the command is still thrown as retryable and resent.
@@ -170,7 +170,7 @@ internal class ScsiCommandLayer(
             // Only StatusException is handled here. A retryable one reruns the whole command, CBW
             // included, with the same Retries. An exception thrown from inside the retry is not
             // caught by this block and goes to the caller.
-            if (e.isRetryable) {
+            if (e.retryable) {
                 Log.d(TAG, "Caught Recoverable ScsiCommandException: \n\tmessage=${e.message}\n\tcause=${e.cause?.message}")
                 Log.d(TAG, "Retrying command after ScsiCommandException.")
                 return retryWithBackoff(retries, e) {
@@ -212,7 +212,7 @@ internal class ScsiCommandLayer(
             }
         } catch (e: StatusException) {
             Log.e(TAG, "Caught ScsiCommandException during error handling: $e", e)
-            if (e.isRetryable) {
+            if (e.retryable) {
                 Log.d(TAG, "Retrying error handling after ScsiCommandException.")
                 // The value returned by a successful retry is not used; reaching the limit throws
                 // out of this method.

@@ -26,7 +26,7 @@ class SendMessageTask(
     private val watchdog: GfdiWatchdog? = null
 ) {
     private val logger =
-        org.slf4j.LoggerFactory.getLogger(LogNames.of("SendMessageTask", this, null))
+        org.slf4j.LoggerFactory.getLogger(GfdiLogger.describe("SendMessageTask", this, null))
     /**
      * Total sends are retries + 1: with retries = 2 the message is written up to three times
      * before failing.

@@ -2,7 +2,7 @@ package com.garmin.health
 
 import com.garmin.android.gncs.NotificationInfo
 
-class SendOverrideAppHandler internal constructor() : NotificationHandler() {
+class SendOverrideAppHandler internal constructor() : AppHandler() {
     /**
      * While a reply is awaited, this always sends. Otherwise it sends only for an enabled package
      * whose category is not restricted.
@@ -16,8 +16,8 @@ class SendOverrideAppHandler internal constructor() : NotificationHandler() {
             val mSettings = NotificationSettings.getInstance()
             if (mSettings.isPackageEnabled(ni.packageName)) {
                 val config = SmartNotificationsConfig.getInstance()
-                // True from applyNoReplyPackages blocks the send.
-                if (!config.applyNoReplyPackages(ni.category2)) {
+                // True from isRestrictedType blocks the send.
+                if (!config.isRestrictedType(ni.category2)) {
                     doSend = true
                     AppLog.logDebug("SendOverrideAppHandler: sending notification for package [" + ni.packageName + "]")
                 } else {

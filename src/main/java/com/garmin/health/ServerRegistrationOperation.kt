@@ -37,13 +37,13 @@ internal class ServerRegistrationOperation(
                 // A zero or negative delegate timeout falls back to 180 s, passed to withTimeout
                 // as 180000 ms.
                 val timeoutSec =
-                    if (delegate.timeoutSeconds() > 0) {
-                        delegate.timeoutSeconds()
+                    if (delegate.timeout > 0) {
+                        delegate.timeout
                     } else {
                         DEFAULT_TIMEOUT_SECONDS
                     }
                 withTimeout(timeoutSec * 1000) {
-                    delegate.register(deviceInfo, state.uuidPair?.e())
+                    delegate.syncDevice(deviceInfo, state.uuidPair?.first)
                 }
             }
         } catch (e: Throwable) {

@@ -10,7 +10,7 @@ class ServerStatusInterceptor(private val networkConnectivityMonitor: NetworkCon
         // The polling interval is updated from every response, including error statuses, before it
         // is returned to the caller.
         val response = chain.proceed(chain.request())
-        networkConnectivityMonitor.setPollingInterval(response.A())
+        networkConnectivityMonitor.setPollingInterval(response.code)
         return response
     }
 }

@@ -1,7 +1,7 @@
 package com.garmin.health;
 
-import com.garmin.health.EnumSupport.EnumEntries;
-import com.garmin.health.EnumSupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 import androidx.annotation.NonNull;
 
 /**
@@ -64,7 +64,7 @@ public enum ServiceEnvironment {
      * Built once at class load from values(), in declaration order. Reordering the constants
      * changes both entry order and ordinals.
      */
-    private final static EnumEntries<ServiceEnvironment> entries = EnumEntriesFactory.of(ServiceEnvironment.values());
+    private final static EnumEntries<ServiceEnvironment> entries = EnumEntriesKt.enumEntries(ServiceEnvironment.values());
 
     @NonNull
     public static EnumEntries<ServiceEnvironment> getEntries() {

@@ -25,10 +25,10 @@ public final class ServiceFactoryRegistry {
      *
      * @param service Service of the factory.
      * @param factory Factory for the specified service type.
-     * @see Service2
+     * @see MessageChannel
      */
     @Deprecated
-    public static void registerFactory(@NonNull Service2 service, @NonNull SessionHandler.Factory factory) {
+    public static void registerFactory(@NonNull MessageChannel service, @NonNull SessionHandler.Factory factory) {
         // Checked explicitly because the NonNull annotation alone does not stop a null from being
         // passed in.
         if (service == null) {

@@ -2,7 +2,7 @@ package com.garmin.health
 
 internal class SessionEncryptor(private val sessionKey: ByteArray, private val hostInitializationVector: ByteArray) : ByteTransform {
     private var counter: Long = 0L
-    override fun encrypt(buffer: ByteArray): ByteArray {
+    override fun transform(buffer: ByteArray): ByteArray {
         // Payload plus four-byte counter and four-byte IV, rounded up to a multiple of four; an
         // aligned size still gains four bytes, e.g. 8 + 8 = 16 becomes 20.
         var paddedSize = buffer.size + 2 * Int.SIZE_BYTES
@@ -18,7 +18,7 @@ internal class SessionEncryptor(private val sessionKey: ByteArray, private val h
             sentBuffer[Int.SIZE_BYTES + IV_LENGTH + i] = buffer[i]
         }
 
-        val encrypted = XxteaCipher.decryptRange(sentBuffer, 0, paddedSize, sessionKey, forCfct = false)
+        val encrypted = XxteaCipher.decryptRange(sentBuffer, 0, paddedSize, sessionKey, false)
         // The length prefix counts its own two bytes plus the transformed bytes.
         sentBuffer.putUnsignedShort(0, encrypted.size + 2)
         encrypted.copyInto(sentBuffer, destinationOffset = 2)

@@ -14,9 +14,9 @@ public default boolean isEnabled2() {
     return false;
   }
   
-  public interface SessionHandlerFactory {
+  public interface Factory {
    
     @androidx.annotation.Nullable
-    SessionHandler create(@androidx.annotation.NonNull Context context, int mode, @androidx.annotation.NonNull Communicator communicator);
+    SessionHandler create(@androidx.annotation.NonNull Context context, int mode, @androidx.annotation.NonNull MultiLinkCommunicator communicator);
   }
 }

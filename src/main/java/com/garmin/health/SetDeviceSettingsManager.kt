@@ -18,7 +18,7 @@ class SetDeviceSettingsManager : ProfileEventListener {
     private lateinit var logger: Logger
 
     override fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport) {
-        logger = LoggerFactory.getLogger(LogTag.create("SetDeviceSettingsManager", this, deviceInfo.displayName))
+        logger = LoggerFactory.getLogger(GfdiLogger.describe("SetDeviceSettingsManager", this, deviceInfo.displayName))
         this.messenger = messenger
         // Only a GfdiDeviceInfo is accepted, because sendSettings reads isOriginalFlag and
         // capabilities from it. Any other type throws.
@@ -119,6 +119,8 @@ class SetDeviceSettingsManager : ProfileEventListener {
     override val supportedMessageIds = emptySet<Int>()
 
     override fun onConnectionClosed(connectionId: String) {}
+
+    override fun onMessage(messageId: Int, payload: ByteArray, responder: Responder) {}
 
     override fun handleEvent(fitHandler: FITHandler) {
         this.fitHandler = fitHandler

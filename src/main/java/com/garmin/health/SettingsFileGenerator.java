@@ -13,7 +13,7 @@ public final class SettingsFileGenerator {
      */
     private static UserProfileMessage createDefaultUserProfile() {
         UserProfileMessage userMsg = new UserProfileMessage();
-        userMsg.setGender(Gender.FEMALE);
+        userMsg.setGender(Gender2.FEMALE);
         userMsg.setAge((short) 30);
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         int birthYear = currentYear - 30;
@@ -46,8 +46,8 @@ public final class SettingsFileGenerator {
 
     private static ResultData createDisplayConfig() {
         ResultData displayConfig = new ResultData();
-        displayConfig.setDateDisplayFormat(DateDisplayFormat.MONTH_DAY);
-        displayConfig.setClockFormat(0, ClockFormat.HOUR12);
+        displayConfig.setDateDisplayFormat(DateDisplayFormat2.MONTH_DAY);
+        displayConfig.setClockFormat(0, ClockFormat2.HOUR12);
         return displayConfig;
     }
 

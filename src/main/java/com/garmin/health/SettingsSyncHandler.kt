@@ -13,12 +13,12 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal class SettingsSyncHandler @JvmOverloads constructor(
     private val device: DeviceInfo,
-    private val listener: SyncListener?,
+    private val listener: SyncListener6?,
     private val fitTypes: Collection<String>? = setOf(FIRST_FIT_TYPE, SECOND_FIT_TYPE),
     private val maxRetries: Int = 1,
     private val timeoutMs: Long = DEFAULT_TIMEOUT_MS
 ) {
-    private val logger = org.slf4j.LoggerFactory.getLogger(OperationHelper.createLogTag("SettingsSyncHandler", device.displayName))
+    private val logger = org.slf4j.LoggerFactory.getLogger(DeviceSetupManager.formatTag("SettingsSyncHandler", device.displayName))
 
     private var timer: Timer? = null
 
@@ -30,13 +30,13 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
     private var wasRejected = false
 
     // Replaced by the helper passed to start()
-    private var transferHelper: ItemResolver = TransferHelperProvider.get()
+    private var transferHelper: ItemResolver = DeviceSyncRegistry.getInstance()
 
     private val started = AtomicBoolean(false)
 
     private val statusListener = object : DeviceEventListener4 {
         override fun onStateChanged(progress: BatchProgress) {
-            val progressDeviceValue = progress.deviceValue.unitId
+            val progressDeviceValue = progress.device.unitId
             val myDeviceUnitId = device.unitId
 
             if (progressDeviceValue != myDeviceUnitId) {
@@ -92,13 +92,13 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
     }
 
     private fun handleStatus(status: BatchTransferEventDetails) {
-        if (status.device.unitId != device.unitId) {
+        if (status.deviceInfo.unitId != device.unitId) {
             // ignore status updates from other devices
             return
         }
 
-        if (status.eventType.failed) {
-            val eventStatus = status.extraDetails
+        if (status.eventType.isFinished) {
+            val eventStatus = status.extra
             when {
                 status.eventType == DownloadStatus.SUCCESS -> finishSync(true, null)
                 status.eventType == DownloadStatus.NO_ITEMS -> finishSync(true, null)
@@ -106,9 +106,9 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
                     // Retryable, network-unavailable and resource-unavailable failures finish as
                     // success with the error attached. Other failures try a retry first and report
                     // false only if no retry starts.
-                    eventStatus.failure.retryable ||
-                    eventStatus.failure == ErrorCode.NETWORK_UNAVAILABLE ||
-                    eventStatus.failure == ErrorCode.RESOURCE_UNAVAILABLE -> finishSync(true, eventStatus)
+                    eventStatus.failure.isRetryable() ||
+                    eventStatus.failure == FailureReason.NETWORK_UNAVAILABLE ||
+                    eventStatus.failure == FailureReason.RESOURCE_UNAVAILABLE -> finishSync(true, eventStatus)
                     else -> if (!retryIfPossible()) {
                         finishSync(false, eventStatus)
                     }
@@ -199,7 +199,7 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
     private fun findReadyTransfer(): SyncManager? {
         val transfer = transferHelper.findConnection(device.displayName)
 
-        return if (transfer?.connected() == true) transfer else null
+        return if (transfer?.isConnected() == true) transfer else null
     }
 
     private fun scheduleTimeout() {
@@ -221,11 +221,11 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
     }
 
     private fun requestSync(transfer: SyncManager) {
-        val syncRequest = SyncRequestFactory.create(
-            syncFiles = null,
-            filetypes = fitTypes,
-            highPriority = SyncPriority.BLOCKED,
-            mediumPriority = SyncPriority.DEFAULT,
+        val syncRequest = SyncOptions.create(
+            uploadDataTypes = null,
+            downloadDataTypes = fitTypes,
+            checkDeviceFileList = SyncOptions.CheckMode.BLOCKED,
+            checkDownloadSources = SyncOptions.CheckMode.DEFAULT,
         )
 
         transfer.requestBackgroundSync(

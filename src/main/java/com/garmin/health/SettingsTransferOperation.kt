@@ -9,15 +9,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-internal open class SettingsTransferOperation(connectionId: String) : Operation(connectionId)  {
+internal open class SettingsTransferOperation(connectionId: String) : PairingOperation(connectionId)  {
     override val deviceAddress: String
         get() = "SETTINGS_TRANSFER"
 
-    override fun canStart(state: OperationState, helper: OperationHelper): Boolean {
-        return helper.deviceDelegate.getTransferHelper() != null
+    override fun canStart(state: DeviceConnection3, helper: DeviceSetupManager): Boolean {
+        return helper.deviceDelegate.connectionState != null
     }
 
-    override suspend fun run(state: OperationState, helper: OperationHelper, progress: (Long, Long) -> Unit) {
+    override suspend fun run(state: DeviceConnection3, helper: DeviceSetupManager, progress: (Long, Long) -> Unit) {
         val localDevice = state.deviceInfo
         // A failure to send the 5026 settings is only logged, and the settings file transfer still
         // runs.
@@ -25,25 +25,25 @@ internal open class SettingsTransferOperation(connectionId: String) : Operation(
             // Send the 5026 settings to the device first.
             helper.deviceDelegate.sendRequest(localDevice)
         } catch (t: Throwable) {
-            log().warn("Unable to send 5026 settings ${t.message}")
+            channel.warn("Unable to send 5026 settings ${t.message}")
         }
 
-        val connectedGdiDeviceHelper: TransferHelper? = helper.deviceDelegate.getTransferHelper()
+        val connectedGdiDeviceHelper: ItemResolver? = helper.deviceDelegate.connectionState
         val transferManager = connectedGdiDeviceHelper?.findConnection(connectionId)
         if (transferManager == null) {
-            log().warn("Unable to write settings file without TransferManager")
+            channel.warn("Unable to write settings file without TransferManager")
             return
         }
 
         // On the sync path the reporter is cleared in finally, even when the sync throws.
         progressReporter = ProgressReporter(progress)
-        if (state.options.useLocalSettingsFile()) {
+        if (state.options.useLocalSettingsFile) {
             if (transferManager.isConnected) {
                 // Falls back to the delegate's device lookup, and fails if neither has one.
                 val device = state.deviceInfo ?: helper.deviceDelegate.getDevice(connectionId) ?: error("DeviceInfo unavailable")
                 return sendLocalSettingsFile(transferManager, device)
             } else {
-                log().warn("Local settings file can't be used with legacy TransferManager")
+                channel.warn("Local settings file can't be used with legacy TransferManager")
             }
         }
         try {
@@ -54,17 +54,17 @@ internal open class SettingsTransferOperation(connectionId: String) : Operation(
     }
 
     /**
-     * Syncs the settings through the [TransferHelper].
+     * Syncs the settings through the [ItemResolver].
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     internal suspend fun doSettingsSync(
-        state: OperationState,
-        helper: OperationHelper,
+        state: DeviceConnection3,
+        helper: DeviceSetupManager,
     ) {
         val device = state.deviceInfo ?: helper.deviceDelegate.getDevice(connectionId) ?: error("DeviceInfo unavailable")
-        val transferHelper = helper.deviceDelegate.getTransferHelper() ?: throw IllegalArgumentException("TransferHelper unavailable")
-        val (success, exception) = SettingsSync(device, fileListener, state.options.settingsSyncConfig())
-            .transferSettings(transferHelper) { handshakeId ->
+        val transferHelper = helper.deviceDelegate.connectionState ?: throw IllegalArgumentException("TransferHelper unavailable")
+        val (success, exception) = SettingsSyncHandler(device, fileListener, state.options.settingsDownloadTypes)
+            .startAwait(transferHelper) { handshakeId ->
                 scope.launch {
                     helper.deviceDelegate.performHandshake(handshakeId)
                 }
@@ -76,9 +76,9 @@ internal open class SettingsTransferOperation(connectionId: String) : Operation(
             throw MetadataException3(state.createDescriptor(deviceAddress), description, exception, state.deviceInfo)
         }
         if (exception != null) {
-            log().warn(description)
+            channel.warn(description)
         } else {
-            log().info(description)
+            channel.info(description)
         }
     }
 
@@ -95,20 +95,20 @@ internal open class SettingsTransferOperation(connectionId: String) : Operation(
 
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    internal suspend fun sendLocalSettingsFile(manager: TransferManager, localDevice: DeviceInfo) {
+    internal suspend fun sendLocalSettingsFile(manager: SyncManager, localDevice: DeviceInfo) {
         val settingsFiles = try {
             createSettingsFiles(localDevice)
         } catch (t: Throwable) {
-            log().error("createSettingsFiles failed", t)
+            channel.error("createSettingsFiles failed", t)
             createDefaultSettings()
-        }.filter { it.first.isNotBlank() && it.second.isValid() }
+        }.filter { it.first.isNotBlank() && it.second.isReady() }
 
-        val fileListener = object : TransferConfig {
-            override fun onTransferComplete(details: FileSendResult) {
+        val fileListener = object : EventListener10 {
+            override fun onDetails(details: FileTransfer) {
                 // no-op
             }
 
-            override fun onTransferProgress(progress: FileTransferProgress) {
+            override fun onProgress(progress: FileTransferProgress) {
                 // Each file's percent is divided by the file count, so a file at 80% of two
                 // reports 40 of 100.
                 progressReporter?.report((progress.percentComplete / settingsFiles.size).roundToLong(), 100)
@@ -122,16 +122,16 @@ internal open class SettingsTransferOperation(connectionId: String) : Operation(
         }
     }
 
-    open fun onTransferResult(dataType: String, result: FileSendResult) {
+    open fun onTransferResult(dataType: String, result: FileTransfer) {
         // Unfinished results are only logged as queued; a failure with an error value throws and
         // skips the remaining files.
-        if (result.eventType.isFinished()) {
-            log().debug("sendLocalSettingsFile($dataType) result: $result")
-            if (result.eventType == ItemResultStatus.FAILURE) {
-                result.errorValue?.let { throw it }
+        if (result.event.terminal) {
+            channel.debug("sendLocalSettingsFile($dataType) result: $result")
+            if (result.event == ItemResultStatus.FAILURE) {
+                result.error?.let { throw it }
             }
         } else {
-            log().warn("sendLocalSettingsFile($dataType) queued for later transfer: $result")
+            channel.warn("sendLocalSettingsFile($dataType) queued for later transfer: $result")
         }
     }
 
@@ -144,7 +144,7 @@ internal open class SettingsTransferOperation(connectionId: String) : Operation(
     }
 
     fun createDefaultSettings(): List<Pair<String, SuspendableTask>> {
-        val settingsFile = SettingsFileGenerator.createDefaultSettingsFile()
+        val settingsFile = SettingsFileGenerator.createSettingsFile()
         val settingsFileTransfer = SuspendableTask.fromFile(settingsFile)
         return listOf("FIT_TYPE_2" to settingsFileTransfer)
     }

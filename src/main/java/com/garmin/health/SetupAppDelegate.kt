@@ -3,12 +3,13 @@ package com.garmin.health
 import android.content.Context
 import androidx.annotation.CallSuper
 import androidx.annotation.WorkerThread
+import java.util.UUID
 import java.util.concurrent.ExecutionException
 
 /**
  * Delegate to be implemented by the application which runs the device setup.
  */
-interface SetupAppDelegate : PairingCallback {
+interface SetupAppDelegate {
 
     /**
      * Default answer: bond unless either SetupBondUtil check matches. forMac defaults to null, and
@@ -43,7 +44,12 @@ interface SetupAppDelegate : PairingCallback {
      * @see DeviceInfo
      */
     @WorkerThread
-    suspend fun saveDevice(deviceInfo: DeviceInfo, auth: UserAuth? = null)
+    suspend fun saveDevice(deviceInfo: DeviceInfo, auth: PairingAuth? = null)
+
+    /**
+     * Stores the device XML and its id for the device.
+     */
+    fun setDeviceXml(device: DeviceInfo, updatedXml: Pair<ByteArray?, UUID?>)
 
     /**
      * Tells whether a record exists for the device with the given address.
@@ -62,5 +68,5 @@ interface SetupAppDelegate : PairingCallback {
     /**
      * Device data provider used to access device data.
      */
-    val deviceStore: DeviceDataProvider
+    val deviceStore: ServerEnvironment
 }

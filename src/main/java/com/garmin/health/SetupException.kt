@@ -9,4 +9,4 @@ package com.garmin.health
  * @param e original exception that caused this failure
  */
 class SetupException(message: String, e: Exception? = null) :
-    HealthException(message = message, cause = e)
+    HealthException(message = message, throwable = e)

@@ -14,13 +14,13 @@ internal fun DeviceInfo?.productNumberOrNull(): String? = this?.productNumber?.t
 internal suspend fun ItemResolver?.startPostSetupSync(
     productNumber: String,
     syncConfiguration: SyncOptions = SyncOptions.create(
-        fileTypes = SyncOptions.defaultFileTypes,
-        checkMode = SyncOptions.CheckMode.FORCED
+        downloadDataTypes = SyncOptions.defaultDataTypes,
+        checkDownloadSources = SyncOptions.CheckMode.FORCED
     ),
 ): Boolean {
     // Returns false when the receiver is null or has no connection for this product number.
     val manager = this?.findConnection(productNumber) ?: return false
-    val result = manager.requestBackgroundSync(syncConfiguration)
+    val result = manager.requestSync(syncConfiguration)
 
     // When the device is not connected, the sync result is not checked and the function returns
     // true.
@@ -29,7 +29,7 @@ internal suspend fun ItemResolver?.startPostSetupSync(
             result.transferKind.rank < MessagePriority.USER_INITIATED_PREFERRED.rank
         val syncRejected = when (result.eventType) {
             // A rejection whose failure is SKIPPED does not count as a rejected sync.
-            DownloadStatus.REJECTED -> result.extraDetails?.failure != FailureReason.SKIPPED
+            DownloadStatus.REJECTED -> result.extra?.failure != FailureReason.SKIPPED
             DownloadStatus.NO_ITEMS, DownloadStatus.INTERRUPTED -> true
             else -> false
         }

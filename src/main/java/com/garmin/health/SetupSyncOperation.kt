@@ -41,13 +41,13 @@ internal class SetupSyncOperation(
     /**
      * Only the connect step gets the address and string provider. Every step shares connectionId.
      */
-    override fun createOperations(): List<SetupOperation> {
+    override fun createOperations(): List<PairingOperation> {
         return listOf(
-            ConnectSetupOperation(connectionId, deviceAddress, stringProvider),
-            RegistrationSetupOperation(connectionId),
-            SettingsSetupOperation(connectionId),
-            SyncSetupOperation(connectionId),
-            CompletionSetupOperation(connectionId)
+            ConnectivityOperation(connectionId, deviceAddress, device),
+            ServerRegistrationOperation(connectionId),
+            SettingsTransferOperation(connectionId),
+            SaveToAppOperation(connectionId),
+            CompletionEventOperation(connectionId)
         )
     }
 }

@@ -20,26 +20,26 @@ abstract class SharedDeviceListener: SharedDeviceRegistry {
      * A linked device is reported unlinked before it is reported detached, so listeners always get
      * the two events in that order.
      */
-    internal override fun addSharedDevice(device: SharedDeviceInfo) {
+    override fun addSharedDevice(device: SharedDeviceInfo) {
 
-        if(device.isLinked){
+        if(device.hasMacAddress()){
             onDeviceUnlinked(device)
         }
         onDeviceDetached(device)
     }
 
-    internal override fun removeSharedDevice(sharedDevice: SharedDeviceInfo) {
+    override fun removeSharedDevice(sharedDevice: SharedDeviceInfo) {
         // Only the default in SharedDeviceRegistry runs; no listener callback fires on removal.
         super.removeSharedDevice(sharedDevice)
     }
 
-    internal override fun updateRegisteredDevice(
+    override fun updateRegisteredDevice(
         updatedDevice: SharedDeviceInfo,
         existingDevice: SharedDeviceInfo?,
         onComplete: (() -> Boolean)?
     ) {
         // With no known earlier state the device counts as previously unlinked.
-        onLinkStateChanged(updatedDevice, existingDevice?.isLinked ?: false)
+        onLinkStateChanged(updatedDevice, existingDevice?.hasMacAddress() ?: false)
 
         // The Boolean returned by onComplete is ignored.
         onComplete?.invoke()
@@ -51,26 +51,26 @@ abstract class SharedDeviceListener: SharedDeviceRegistry {
      * @param updatedDevice - device sharing object for the device to be added
      * @param existingDevice - OPTIONAL: the previous state of the device
      */
-    internal override fun replaceSharedDevice(updatedDevice: SharedDeviceInfo, existingDevice: SharedDeviceInfo?) {
+    override fun replaceSharedDevice(updatedDevice: SharedDeviceInfo, existingDevice: SharedDeviceInfo?) {
 
         // Linked is reported only when the new state is linked, while the link state change is
         // reported either way.
-        if(updatedDevice.isLinked){
+        if(updatedDevice.hasMacAddress()){
             onDeviceLinked(updatedDevice)
         }
-        onLinkStateChanged(updatedDevice, existingDevice?.isLinked ?: false)
+        onLinkStateChanged(updatedDevice, existingDevice?.hasMacAddress() ?: false)
     }
 
-    internal override fun mergeSharedDevice(updatedDevice: SharedDeviceInfo, previousDevice: SharedDeviceInfo) {
+    override fun mergeSharedDevice(updatedDevice: SharedDeviceInfo, previousDevice: SharedDeviceInfo) {
         // Unlink the previous device before relinking when the MAC address has changed
-        if (previousDevice.isLinked &&
+        if (previousDevice.hasMacAddress() &&
             updatedDevice.macAddress != previousDevice.macAddress) {
             // Unlink previous device
             onDeviceUnlinked(previousDevice)
         }
         // Any unlink of the old MAC address comes first, so listeners see unlink before link.
         onDeviceLinked(updatedDevice)
-        onLinkStateChanged(updatedDevice, previousDevice.isLinked)
+        onLinkStateChanged(updatedDevice, previousDevice.hasMacAddress())
     }
 
     /**
@@ -85,11 +85,11 @@ abstract class SharedDeviceListener: SharedDeviceRegistry {
     override fun downgradePairedToRegisteredDevice(updatedDevice: SharedDeviceInfo, previousDevice: SharedDeviceInfo, onComplete: (() -> Boolean)?) {
         // Unlinked is reported only on a linked-to-unlinked change, and it carries the previous
         // device's state.
-        if (previousDevice.isLinked &&
-            !updatedDevice.isLinked) {
+        if (previousDevice.hasMacAddress() &&
+            !updatedDevice.hasMacAddress()) {
             onDeviceUnlinked(previousDevice)
         }
-        onLinkStateChanged(updatedDevice, previousDevice.isLinked)
+        onLinkStateChanged(updatedDevice, previousDevice.hasMacAddress())
 
         onComplete?.invoke()
 

@@ -212,11 +212,11 @@ class SharedDeviceManager(
             .associate { gcDevice ->
                 val correspondingDevices = gcDevices
                     .filter {
-                        gcDevice.unitIdentifier == it.unitIdentifier &&
+                        gcDevice.unitID == it.unitID &&
                             gcDevice.supportsConnectionType(config.connectionTypes) &&
                             isProductNumberAllowed(deviceProductNumbers, gcDevice.productNumber)
                     }
-                gcDevice.unitIdentifier to correspondingDevices
+                gcDevice.unitID to correspondingDevices
             }
         // Cleared and refilled under one lock, so the bond listener and removeKnownDevice never
         // see a half-built map.
@@ -227,17 +227,17 @@ class SharedDeviceManager(
 
         val unregisteredDevices = HashSet<SharedDeviceInfo>()
         // Checks run in this order, so a device failing several is handled by the first. Devices
-        // filtered by config are removed, while those missing from GC are deleted.
+        // filtered by config and those missing from GC are all removed.
         localDevices.forEach { localDevice ->
             if (!localDevice.supportsConnectionType(config.connectionTypes)) {
-                logger.debug("ignoring device ${localDevice.displayName} ${localDevice.unitIdentifier} with unsupported BT type")
+                logger.debug("ignoring device ${localDevice.displayName} ${localDevice.unitID} with unsupported BT type")
                 config.localDeviceDelegate.removeSharedDevice(localDevice)
             } else if (!isProductNumberAllowed(deviceProductNumbers, localDevice.productNumber)) {
-                logger.debug("ignoring device ${localDevice.displayName} ${localDevice.unitIdentifier} not in list of productNumbers")
+                logger.debug("ignoring device ${localDevice.displayName} ${localDevice.unitID} not in list of productNumbers")
                 config.localDeviceDelegate.removeSharedDevice(localDevice)
-            } else if (gcDevicesByUnitId.keys.none { it == localDevice.unitIdentifier }) {
-                logger.debug("deleting device ${localDevice.displayName} ${localDevice.unitIdentifier} that is not in GC")
-                config.localDeviceDelegate.deleteSharedDevice(localDevice)
+            } else if (gcDevicesByUnitId.keys.none { it == localDevice.unitID }) {
+                logger.debug("deleting device ${localDevice.displayName} ${localDevice.unitID} that is not in GC")
+                config.localDeviceDelegate.removeSharedDevice(localDevice)
             } else {
                 unregisteredDevices.add(localDevice)
             }
@@ -294,7 +294,7 @@ class SharedDeviceManager(
                 // The predicate has a side effect: HashSet.add is false for a repeated id, so only
                 // the first record per unit id is kept.
                 val uniqueUnits = localDevices
-                    .filter { unitIds.add(it.unitIdentifier) }
+                    .filter { unitIds.add(it.unitID) }
                     .toList()
                 if (uniqueUnits.size > gcDevices.size) {
                     throw IllegalArgumentException("should not be more locally saved device unit ids than GC device unit ids")
@@ -314,10 +314,10 @@ class SharedDeviceManager(
             val gcDeviceItems = gcDevices[key] ?: emptyList()
             if (gcDeviceItems.isEmpty()) continue
             val initDeviceItems = localDevices.filter {
-                it.unitIdentifier == key && it.hasMacAddress()
+                it.unitID == key && it.hasMacAddress()
             }
             val gcDeviceToCheck = gcDeviceItems.first()
-            val initDeviceToCheck = initDeviceItems.find { gcDeviceToCheck.matchesConnectionType(it.connectionTypeValue) }
+            val initDeviceToCheck = initDeviceItems.find { gcDeviceToCheck.matchesConnectionType(it.connectionType) }
             // The one-to-one path is taken only for exactly one GC record and at most one local
             // record with a mac address. That local record, if present, must match the GC record's
             // connection type. Local records without a mac address never reach
@@ -354,14 +354,14 @@ class SharedDeviceManager(
         // connection type 1 is Bluetooth LE
         val isBondedBle = if (bondedDevices.size >= savedDevices.size) {
             if (savedDevices.isEmpty()) {
-                val bondableSaved = gcDevices.firstOrNull { it.connectionTypeValue == 2 }
+                val bondableSaved = gcDevices.firstOrNull { it.connectionType == 2 }
                 (bondableSaved?.matchesBondedDevices(existingDevices) != true)
             } else {
                 false
             }
         } else {
             val bondableSaved = bondedDevices.firstOrNull()
-            (bondableSaved?.connectionTypeValue != 2)
+            (bondableSaved?.connectionType != 2)
         }
 
         // Saved addresses are collected so GC records already covered by a saved record are not
@@ -370,7 +370,7 @@ class SharedDeviceManager(
         savedDevices.forEach { initDevice ->
             initDevice.macAddress?.let(initDeviceMacs::add)
 
-            val savedBtType = initDevice.connectionTypeValue
+            val savedBtType = initDevice.connectionType
             // Keys are cleared for a type 1 record while isBondedBle is true, and for any record
             // whose address is not in the bond list.
             val clearKeys = savedBtType == 1 && isBondedBle ||
@@ -397,7 +397,7 @@ class SharedDeviceManager(
         // GC records are added only with an address not saved, and type 1 records are skipped
         // while isBondedBle is true.
         val newGcDevices = gcDevices
-            .filter { it.hasMacAddress() && !initDeviceMacs.contains(it.macAddress) && !(it.connectionTypeValue == 1 && isBondedBle) }
+            .filter { it.hasMacAddress() && !initDeviceMacs.contains(it.macAddress) && !(it.connectionType == 1 && isBondedBle) }
         newGcDevices.forEach {
             mergedDevices.add(reconcileRegisteredDevice(it, null, existingDevices, gcHandler))
         }
@@ -415,33 +415,33 @@ class SharedDeviceManager(
     ): SharedDeviceInfo {
         // Records of different connection types or units are never merged; the call throws
         // instead.
-        if (!registeredDevice.matchesConnectionType(savedDevice?.connectionTypeValue)) {
+        if (!registeredDevice.matchesConnectionType(savedDevice?.connectionType)) {
             throw IllegalArgumentException(
-                "if registered (${registeredDevice.connectionTypeValue}) and saved (${savedDevice?.connectionTypeValue}) devices have BT types, they must match"
+                "if registered (${registeredDevice.connectionType}) and saved (${savedDevice?.connectionType}) devices have BT types, they must match"
             )
         }
-        if (savedDevice != null && savedDevice.unitIdentifier != registeredDevice.unitIdentifier) {
+        if (savedDevice != null && savedDevice.unitID != registeredDevice.unitID) {
             throw IllegalArgumentException("init IDs must match")
         }
 
         val isBonded = registeredDevice.matchesBondedDevices(bondedDevices)
         val hasAddress = registeredDevice.hasMacAddress()
         if (hasAddress != isBonded) {
-            logger.debug("device ${registeredDevice.unitIdentifier} ${registeredDevice.macAddress} isPaired:$hasAddress, hasBond:$isBonded")
+            logger.debug("device ${registeredDevice.unitID} ${registeredDevice.macAddress} isPaired:$hasAddress, hasBond:$isBonded")
         }
 
         if (hasAddress) {
             if (shouldValidateBond(registeredDevice, bondedDevices)) {
                 // upload again when the saved capabilities differ from the registered ones
-                val savedCapabilities = savedDevice?.capabilitiesData
+                val savedCapabilities = savedDevice?.capabilities
                 var reUploadInfo = savedCapabilities != null && savedCapabilities.isNotEmpty() &&
-                    !registeredDevice.capabilitiesData.contentEquals(savedCapabilities)
+                    !registeredDevice.capabilities.contentEquals(savedCapabilities)
 
                 var bondedDeviceInfo = registeredDevice
                 if (savedDevice != null) {
                     val deviceUpdates = SharedDeviceInfo.Builder(registeredDevice)
                         .setSoftwareVersion(savedDevice.softwareVersion, registeredDevice.softwareVersion)
-                        .setCapabilities(savedDevice.capabilitiesData ?: registeredDevice.capabilitiesData)
+                        .setCapabilities(savedDevice.capabilities ?: registeredDevice.capabilities)
 
                     // The saved bond replaces the registered one only for a supported product
                     // whose saved record also passes validation.
@@ -451,17 +451,17 @@ class SharedDeviceManager(
                             savedDevice.hasGbleCredentials() == registeredDevice.hasGbleCredentials() &&
                             (
                                 !savedDevice.hasGbleCredentials() ||
-                                    savedDevice.gbleEdivData!!.contentEquals(registeredDevice.gbleEdivData!!) &&
-                                    savedDevice.gbleLongTermKeyData!!.contentEquals(registeredDevice.gbleLongTermKeyData!!) &&
-                                    savedDevice.gbleRandData!!.contentEquals(registeredDevice.gbleRandData!!)
+                                    savedDevice.gbleEdiv!!.contentEquals(registeredDevice.gbleEdiv!!) &&
+                                    savedDevice.gbleLongTermKey!!.contentEquals(registeredDevice.gbleLongTermKey!!) &&
+                                    savedDevice.gbleRand!!.contentEquals(registeredDevice.gbleRand!!)
                                 )
                         // Bond data is equal only when the addresses match and both records either
                         // lack credentials or have equal EDIV, long term key and rand bytes.
                         if (!sameBondInfo) {
-                            logger.debug("overwrite registered device ${registeredDevice.unitIdentifier} mac address ${registeredDevice.macAddress} with ${savedDevice.macAddress}")
+                            logger.debug("overwrite registered device ${registeredDevice.unitID} mac address ${registeredDevice.macAddress} with ${savedDevice.macAddress}")
                             deviceUpdates.macAddress = savedDevice.macAddress
-                            deviceUpdates.connectionType = savedDevice.connectionTypeValue
-                            deviceUpdates.setGbleKeys(savedDevice.gbleEdivData, savedDevice.gbleRandData, savedDevice.gbleLongTermKeyData)
+                            deviceUpdates.connectionType = savedDevice.connectionType
+                            deviceUpdates.setGbleKeys(savedDevice.gbleEdiv, savedDevice.gbleRand, savedDevice.gbleLongTermKey)
                             reUploadInfo = true
                         }
                     }
@@ -474,13 +474,13 @@ class SharedDeviceManager(
                     // keep in sync with Garmin Cloud
                     uploadConnectionInfo(
                         gcHandler,
-                        bondedDeviceInfo.unitIdentifier,
+                        bondedDeviceInfo.unitID,
                         bondedDeviceInfo.macAddress,
-                        bondedDeviceInfo.capabilitiesData,
-                        bondedDeviceInfo.connectionTypeValue,
-                        bondedDeviceInfo.gbleEdivData,
-                        bondedDeviceInfo.gbleRandData,
-                        bondedDeviceInfo.gbleLongTermKeyData,
+                        bondedDeviceInfo.capabilities,
+                        bondedDeviceInfo.connectionType,
+                        bondedDeviceInfo.gbleEdiv,
+                        bondedDeviceInfo.gbleRand,
+                        bondedDeviceInfo.gbleLongTermKey,
                         bgHandler
                     )
                 }
@@ -535,13 +535,13 @@ class SharedDeviceManager(
                 if (gcHandler != null && config.isSupportedProductNumber(bondedDeviceInfo.productNumber)) {
                     uploadConnectionInfo(
                         gcHandler,
-                        bondedDeviceInfo.unitIdentifier,
+                        bondedDeviceInfo.unitID,
                         bondedDeviceInfo.macAddress,
-                        bondedDeviceInfo.capabilitiesData,
-                        bondedDeviceInfo.connectionTypeValue,
-                        bondedDeviceInfo.gbleEdivData,
-                        bondedDeviceInfo.gbleRandData,
-                        bondedDeviceInfo.gbleLongTermKeyData,
+                        bondedDeviceInfo.capabilities,
+                        bondedDeviceInfo.connectionType,
+                        bondedDeviceInfo.gbleEdiv,
+                        bondedDeviceInfo.gbleRand,
+                        bondedDeviceInfo.gbleLongTermKey,
                         bgHandler
                     )
                 }
@@ -750,7 +750,7 @@ class SharedDeviceManager(
             }
 
             config.getFilteredDevices()
-                .groupBy(SharedDeviceInfo::unitIdentifier)
+                .groupBy(SharedDeviceInfo::unitID)
                 .forEach { (unitId, unitDevices) ->
                     try {
                         // This is all or nothing per unit. A single record that fails validation
@@ -759,13 +759,13 @@ class SharedDeviceManager(
                         val startVerifiedConnection = unitDevices.all { shouldValidateBond(it, bondedDevices) }
                         if (startVerifiedConnection) {
                             unitDevices.forEach {
-                                logger.trace("initializeConnections start: ${it.productDisplayName} ${it.unitIdentifier} ${it.macAddress} auth: ${it.hasGbleCredentials()}")
+                                logger.trace("initializeConnections start: ${it.productDisplayName} ${it.unitID} ${it.macAddress} auth: ${it.hasGbleCredentials()}")
                                 (config.localDeviceDelegate as SharedDeviceListener).onDeviceLinked(it)
                             }
                         } else {
                             unitDevices.forEach {
                                 if (it.hasMacAddress()) {
-                                    logger.trace("initializeConnections forget: ${it.productDisplayName} ${it.unitIdentifier} ${it.macAddress} auth: ${it.hasGbleCredentials()}")
+                                    logger.trace("initializeConnections forget: ${it.productDisplayName} ${it.unitID} ${it.macAddress} auth: ${it.hasGbleCredentials()}")
                                     (config.localDeviceDelegate as SharedDeviceListener).onDeviceUnlinked(it)
                                 }
                             }
@@ -848,11 +848,11 @@ class SharedDeviceManager(
                     // The known record with the same address is used only if its connection type
                     // matches the local record's. Otherwise the unit's first known record is
                     // reconciled against the local record with that address.
-                    if (savedSharedDeviceInfo != null && savedSharedDeviceInfo.matchesConnectionType(savedOrLocalDeviceInfo?.connectionTypeValue)) {
+                    if (savedSharedDeviceInfo != null && savedSharedDeviceInfo.matchesConnectionType(savedOrLocalDeviceInfo?.connectionType)) {
                         handleBondChange(savedSharedDeviceInfo, savedOrLocalDeviceInfo, validBonds, state, allKnownDevices, localSharedDevices)
                     } else {
                         savedOrLocalDeviceInfo?.let { local ->
-                            val savedOptional = allKnownDevices.find { it.unitIdentifier == local.unitIdentifier }
+                            val savedOptional = allKnownDevices.find { it.unitID == local.unitID }
                             savedOptional?.let { saved ->
                                 handleBondChange(saved, local, validBonds, state, allKnownDevices, localSharedDevices)
                             }
@@ -885,14 +885,14 @@ class SharedDeviceManager(
             // the unit's type 1 record reconciled as well.
             if (config.connectionTypes.size > 1 &&
                 (
-                    savedDevice.connectionTypeValue == 2 ||
-                        localDevice?.connectionTypeValue == 2
+                    savedDevice.connectionType == 2 ||
+                        localDevice?.connectionType == 2
                     )
             ) {
                 // also update the unit's Bluetooth LE (connection type 1) record
                 if (state == BluetoothDevice.BOND_NONE) {
                     val pairedBle = localSharedDevices.find {
-                        it.unitIdentifier == savedDevice.unitIdentifier && it.connectionTypeValue == 1
+                        it.unitID == savedDevice.unitID && it.connectionType == 1
                     }
                     if (pairedBle != null) {
                         // After an unbond, the local type 1 record is reconciled with its keys
@@ -906,7 +906,7 @@ class SharedDeviceManager(
                     }
                 } else if (state == BluetoothDevice.BOND_BONDED) {
                     val knownBle = allKnownDevices.find {
-                        it.unitIdentifier == savedDevice.unitIdentifier && it.connectionTypeValue == 1
+                        it.unitID == savedDevice.unitID && it.connectionType == 1
                     }
                     if (knownBle != null) {
                         // After a bond, the known type 1 record is reconciled as if nothing were

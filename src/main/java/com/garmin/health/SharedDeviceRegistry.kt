@@ -7,8 +7,8 @@ interface SharedDeviceRegistry {
     val sharedDevices: Collection<SharedDeviceInfo>
 
     /**
-     * This has an empty default body, so implementers may ignore additions. The other members must
-     * be implemented.
+     * This and removeSharedDevice have empty default bodies, so implementers may ignore additions
+     * and removals. The other members must be implemented.
      */
     fun addSharedDevice(device: SharedDeviceInfo) {}
     /**
@@ -23,7 +23,7 @@ interface SharedDeviceRegistry {
         registeredDevice: SharedDeviceInfo,
         callback: (() -> Boolean)? = null
     )
-    fun removeSharedDevice(device: SharedDeviceInfo)
+    fun removeSharedDevice(device: SharedDeviceInfo) {}
     fun mergeSharedDevice(device: SharedDeviceInfo, newDeviceSharedWithInfo: SharedDeviceInfo)
     fun updateRegisteredDevice(
         device: SharedDeviceInfo,

@@ -10,13 +10,13 @@ public interface SharingManager {
     /**
      * Returns the known shared devices for the given MAC addresses and device types.
      */
-    @AndroidAnnotations.ThreadGuard
-    @NullabilityAnnotations.NotNull
-    Collection<SharedDeviceInfo> getKnownDevices(@NullabilityAnnotations.NotNull Collection<String> macAddresses,
-                                                 @NullabilityAnnotations.NotNull Collection<Integer> deviceTypes) throws Throwable;
+    @androidx.annotation.WorkerThread
+    @org.jetbrains.annotations.NotNull
+    Collection<SharedDeviceInfo> getKnownDevices(@org.jetbrains.annotations.NotNull Collection<String> macAddresses,
+                                                 @org.jetbrains.annotations.NotNull Collection<Integer> deviceTypes) throws Throwable;
 
-    @AndroidAnnotations.ThreadGuard
-    void updateConnection(long deviceId, @NullabilityAnnotations.NotNull ConnectionInfoDto connectionInfoDto);
+    @androidx.annotation.WorkerThread
+    void updateConnection(long deviceId, @org.jetbrains.annotations.NotNull ConnectionInfoDto connectionInfoDto);
 
     /**
      * SharingManager default arguments dispatcher.
@@ -33,7 +33,7 @@ public interface SharingManager {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getKnownDevices");
             } else {
                 if ((mask & 2) != 0) {
-                    deviceTypes = KotlinCollections.Factory.collectionOf(Integer.valueOf(1));
+                    deviceTypes = kotlin.collections.CollectionsKt.listOf(Integer.valueOf(1));
                 }
 
                 return $this.getKnownDevices(macAddresses, deviceTypes);

@@ -7,9 +7,9 @@ import org.slf4j.Logger
 internal class SkinTemperatureDataSink(private val deviceIdentifier: String,
                                        private val onlyProduceRawData: Boolean = false,
                                        bufferSize: Int,
-                                       persist: (List<LoggedSkinTemperatureData>, List<ContentValues>) -> Throwable?) :
+                                       persist: (List<LoggedSkinTemperatureData>?, List<ContentValues>?) -> Throwable?) :
     GenericLoggingDataProcessor<LoggedSkinTemperatureData, SkinTemperatureLogWriter>(
-        persist = persist,
+        dataInsert = persist,
         bufferSize,
     ) {
 

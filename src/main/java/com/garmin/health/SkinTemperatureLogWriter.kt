@@ -27,23 +27,23 @@ class SkinTemperatureLogWriter(private val deviceIdentifier: String, private val
             }
 
             if (!persist) {
-                getRetriever()().let {
-                    LoggedDataBuilder.fillSkinTemperatureLog(
+                objectRetriever().let {
+                    StepDataStore.fillSkinTemperatureLog(
                         it,
-                        tag,
+                        getTag(),
                         timestamp,
                         (Math.round(temperature * 10) / 10.0).toFloat(),
                         validity
                     )
-                    getProcessDataFunction()(it)
+                    processData(it)
                 }
             }
-            getContentRetriever()().let {
-                it.put("mac_address", tag)
+            contentRetriever().let {
+                it.put("mac_address", getTag())
                 it.put("unix_timestamp", timestamp)
                 it.put("temperature", temperature)
                 it.put("status", validity)
-                getProcessRawDataFunction()(it)
+                processRawData(it)
             }
             // Each value is processingInterval seconds after the previous one. Example: start
             // 1000, interval 60 and three values give 1000, 1060, 1120.
@@ -52,10 +52,8 @@ class SkinTemperatureLogWriter(private val deviceIdentifier: String, private val
     }
 
 
-    override val tag: String
-        get() = deviceIdentifier
-    override val logger: Logger
-        get() = SkinTemperatureLogWriter.logger
+    override fun getTag(): String = deviceIdentifier
+    override fun getLogger(): Logger = SkinTemperatureLogWriter.logger
 
     override fun createItem(): LoggedSkinTemperatureData {
         return LoggedSkinTemperatureData()

@@ -8,7 +8,7 @@ internal class SmartMessageSender(
 ) : SmartMessageHandler {
     @Throws(ProtobufException::class)
     override suspend fun handleSmart(smart: GDISmartProto.Smart) {
-        handler.callback?.onMessage(messageType, smart)
+        handler.listener?.onMessage(messageType, smart)
         // The local callback sees the message before it is sent; with no callback the message is
         // still sent.
         handler.sendData(5044, messageType, smart)

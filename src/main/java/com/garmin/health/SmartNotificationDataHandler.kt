@@ -25,7 +25,7 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
     private val callback: NotificationListener = GfdiAncsMsgTransport(appContext, profile),
     private val validator: ControlPointValidator = object : ControlPointValidator {}
 ) : ByteDataListener,
-    ConnectionCallbacks,
+    GfdiMessageHandler,
     CapabilityListener,
     SmartFilter {
 
@@ -131,18 +131,18 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
         try {
             // A payload that did not parse is always answered with LENGTH_ERROR.
             if (request == null) {
-                responder.respond(ResponseStatus.LENGTH_ERROR)
+                responder.send(ResponseStatus.LENGTH_ERROR)
                 return@launch
             }
 
             val sw: SubscriptionResponse = SubscriptionResponse().apply {
                 setStatus(SubscriptionResponse.SubscriptionStatus.SUCCESSFUL)
-                setRequestFlags(request.getRequestFlags())
-                setRequestType(request.getRequestType())
+                setRequestFlags(request.getFlags())
+                setRequestType(request.getIntentIndicator())
             }
             // ACK goes out before the listener runs. A failing onSubscribe or onUnsubscribe is
             // only logged and cannot change the reply already sent.
-            responder.respond(ResponseStatus.ACK, sw.getPayload())
+            responder.send(ResponseStatus.ACK, sw.getPayload())
 
             try {
                 if (request.isSubscribe()) {
@@ -238,9 +238,11 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
         return setOf(6)
     }
 
-    override fun start(connectionInfo: DeviceInfo, messenger: ChannelTransport) {
+    override val supportedMessageIds: Set<Int> = setOf(NotificationSubscriptionMessage.MESSAGE_ID, CONTROL_POINT_MESSAGE_ID)
+
+    override fun initialize(connectionInfo: DeviceInfo3, messenger: ChannelTransport) {
         AppLog.logDebug("${logTag}start")
-        // These are the ids dispatchMessage handles. messenger and dataSourceSender are lateinit,
+        // These are the ids onMessage handles. messenger and dataSourceSender are lateinit,
         // so every send, and close, needs start to have run first.
         messenger.setCallback(5036, this)
         messenger.setCallback(CONTROL_POINT_MESSAGE_ID, this)
@@ -251,7 +253,7 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
         GNCSListenerService.addCallback(lifecycleCallback)
     }
 
-    override fun close(connectionId: String) {
+    override fun onConnectionClosed(connectionId: String) {
         AppLog.logDebug("${logTag}close")
         try {
             getDataSourceSender().reset()
@@ -262,6 +264,9 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
             GNCSListenerService.removeCallback(lifecycleCallback)
         }
     }
+
+    // The protobuf side's close hook; it closes the same way as the GFDI side.
+    override fun parseFromString(connectionId: String) = onConnectionClosed(connectionId)
 
     override fun fillCapabilitiesRequest(
         connectionInfo: DeviceInfo3,
@@ -327,16 +332,16 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
     }
 
     override fun parseFrom(
-        connectionInfo: DeviceInfo3,
+        connectionInfo: DeviceInfo,
         input: SmartChannel,
         registry: ExtensionRegistryLite
     ) {
-        // All message parsing for this feature is routed back through dispatchMessage.
+        // All message parsing for this feature is routed back through onMessage.
         input.setCallback(this)
     }
 
     // Ids other than these two are dropped without any reply.
-    override fun dispatchMessage(id: Int, payload: ByteArray, responder: Responder) {
+    override fun onMessage(id: Int, payload: ByteArray, responder: Responder) {
         when (id) {
             5036 ->
                 processSubscriptionMessage(payload, responder)
@@ -348,7 +353,7 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun processControlPointMessage(payload: ByteArray, responder: Responder) = scope.launch {
         var data: ByteArray? = null
-        var result: AncsControlPoint.ErrorCode? = null
+        var result: AncsMessage.ErrorCode? = null
         var outputStream: ByteArrayOutputStream? = null
         try {
             // The delegate's payload is the session key. When a key is present, the control point
@@ -361,14 +366,14 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
             }
             result = validator.validate(data!!)
             val stream = ByteArrayOutputStream()
-            if (result === AncsControlPoint.ErrorCode.NO_ERROR) {
-                writeByte(stream, ControlPointResponse.Status.SUCCESSFUL.value)
+            if (result === AncsMessage.ErrorCode.NO_ERROR) {
+                stream.write(AncsStatusCodes.Status.SUCCESSFUL.value.toInt())
             } else {
-                writeByte(stream, ControlPointResponse.Status.ANCS_ERROR_OCCURRED.value)
+                stream.write(AncsStatusCodes.Status.ANCS_ERROR_OCCURRED.value.toInt())
             }
             // The response is two bytes: a status byte, then the validator's error code. For
             // example, NO_ERROR gives SUCCESSFUL followed by NO_ERROR's value.
-            writeByte(stream, result.value)
+            stream.write(result.value.toInt())
             outputStream = stream
         } catch (ex: Exception) {
             AppLog.logError("${logTag}failed to parse 'NotificationControlPointMessage'", ex)
@@ -378,7 +383,7 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
         // whatever the actual cause was.
         if (outputStream == null) {
             try {
-                responder.respond(ResponseStatus.LENGTH_ERROR)
+                responder.send(ResponseStatus.LENGTH_ERROR)
             } catch (ex: Exception) {
                 AppLog.logError("${logTag}failed to respond to 'NotificationControlPointMessage'", ex)
             }
@@ -386,10 +391,10 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
         }
 
         try {
-            responder.respond(ResponseStatus.ACK, outputStream.toByteArray())
+            responder.send(ResponseStatus.ACK, outputStream.toByteArray())
             // Only a control point message that passed validation reaches the listener. A rejected
             // one has already been answered with ANCS_ERROR_OCCURRED and stops here.
-            if (result != AncsControlPoint.ErrorCode.NO_ERROR) return@launch
+            if (result != AncsMessage.ErrorCode.NO_ERROR) return@launch
             // A unit id of -1 stops the message before the listener, although the device has
             // already been acknowledged.
             if (profile.getUnitId() == -1L) {
@@ -408,13 +413,13 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
     private fun sendImage(mediaResponse: MediaResponse, handler: SmartMessageHandler) {
         AppLog.logDebug("$mmsTag sendImage -> $mediaResponse")
         val responseBuilder = GDIGNCS.MediaResponse.newBuilder()
-        responseBuilder.setNotificationUid(mediaResponse.getNotificationId())
-        responseBuilder.setIndex(mediaResponse.getIndexValue())
+        responseBuilder.setNotificationUid(mediaResponse.notificationId)
+        responseBuilder.setIndex(mediaResponse.index)
         // These lookups map by enum name, so the local and proto enums must share names or valueOf
         // throws. Status must be set before this point. Both lines run outside the try below.
-        responseBuilder.setType(GDIGNCS.MediaType.valueOf(mediaResponse.getMediaType().name))
-        responseBuilder.setStatus(GDIGNCS.MediaResponse.Status.valueOf(mediaResponse.getStatus()!!.name))
-        val imageData: ByteArray? = mediaResponse.getImageData()
+        responseBuilder.setType(GDIGNCS.MediaType.valueOf(mediaResponse.mediaType.name))
+        responseBuilder.setStatus(GDIGNCS.MediaResponse.Status.valueOf(mediaResponse.status!!.name))
+        val imageData: ByteArray? = mediaResponse.imageData
         try {
             if (imageData != null) {
                 // Image bytes go through a separate data transfer. The response carries only the
@@ -475,8 +480,8 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
                     // A null fetch still yields a response with status UNKNOWN, so every claimed
                     // request gets a reply.
                     if (response == null) {
-                        response = MediaResponse(request.getNotificationIdAlias(), request.getIndexAlias())
-                        response.setStatus(MediaResponse.Status.UNKNOWN)
+                        response = MediaResponse(request.notificationId, request.index)
+                        response.status = MediaResponse.MediaResponseStatus.UNKNOWN
                     }
                     sendImage(response, handler)
                 }
@@ -500,8 +505,8 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
     // By default this uses AncsMessageValidator. Tests can override validate to force any error
     // code.
     internal interface ControlPointValidator {
-        fun validate(ancsMessage: ByteArray): AncsControlPoint.ErrorCode {
-            return AncsMessageValidator.validateControlPointMessage(ancsMessage)
+        fun validate(ancsMessage: ByteArray): AncsMessage.ErrorCode {
+            return AncsMessageValidator.validate(ancsMessage)
         }
     }
 }

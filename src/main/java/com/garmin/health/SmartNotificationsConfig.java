@@ -39,7 +39,7 @@ public class SmartNotificationsConfig
     private static final String PACKAGE_OVERRIDES_KEY = "gncs_package_overrides";
     private static final String NO_REPLY_ACTION_PACKAGES_KEY = "gncs_no_reply_action_packages";
     /**
-     * Packages that registerDefaultPackages registers with DefaultDataMapper.
+     * Packages that registerDefaultPackages registers with GenericDataMapper.
      */
     private static final String[] NO_PACKAGES = {
     };
@@ -239,19 +239,19 @@ public class SmartNotificationsConfig
     }
 
     public boolean isAddDismissAppAction() {
-        return ActionSettings.getDefault().isAddDismissAppAction();
+        return ActionSettings.getDEFAULT_SETTINGS().getAddDismissAppAction();
     }
 
     /**
      * Per-package getters read ActionSettings.forPackage. The setters in this class change only
-     * ActionSettings.getDefault().
+     * ActionSettings.getDEFAULT_SETTINGS().
      */
     public boolean isAddBlockAppAction(String packageId) {
-        return ActionSettings.forPackage(packageId).isAddBlockAppAction();
+        return ActionSettings.forPackage(packageId).getAddBlockAppAction();
     }
 
     public boolean isAddDismissAppAction(String packageId) {
-        return ActionSettings.forPackage(packageId).isAddDismissAppAction();
+        return ActionSettings.forPackage(packageId).getAddDismissAppAction();
     }
 
     public boolean isNoReplyPackage(@androidx.annotation.NonNull String packageId) {
@@ -259,7 +259,7 @@ public class SmartNotificationsConfig
     }
 
     public boolean isOnlyUseWearableActions(String packageId) {
-        return ActionSettings.forPackage(packageId).isOnlyUseWearableActions();
+        return ActionSettings.forPackage(packageId).getOnlyUseWearableActions();
     }
 
     public void removeNoReplyPackage(@androidx.annotation.NonNull String packageId) {
@@ -267,19 +267,19 @@ public class SmartNotificationsConfig
     }
 
     public boolean isUseSimpleActions(String packageId) {
-        return ActionSettings.forPackage(packageId).isUseSimpleActions();
+        return ActionSettings.forPackage(packageId).getUseSimpleActions();
     }
 
     public boolean isForceSilentWhenDoNotDisturb(String packageId) {
-        return ActionSettings.forPackage(packageId).isForceSilentWhenDoNotDisturb();
+        return ActionSettings.forPackage(packageId).getForceSilentWhenDoNotDisturb();
     }
 
     public void setOnlyUseWearableActions(boolean bool) {
-        ActionSettings.getDefault().setOnlyUseWearableActions(bool);
+        ActionSettings.getDEFAULT_SETTINGS().setOnlyUseWearableActions(bool);
     }
 
     public void setPreferWearableActions(boolean bool) {
-        ActionSettings.getDefault().setPreferWearableActions(bool);
+        ActionSettings.getDEFAULT_SETTINGS().setPreferWearableActions(bool);
     }
 
     public @androidx.annotation.NonNull List<String> getRemotelyDisabledPackages() {
@@ -312,11 +312,11 @@ public class SmartNotificationsConfig
     }
 
     public void setUseSimpleActions(boolean bool) {
-        ActionSettings.getDefault().setUseSimpleActions(bool);
+        ActionSettings.getDEFAULT_SETTINGS().setUseSimpleActions(bool);
     }
 
     public boolean isPreferWearableActions(String packageId) {
-        return ActionSettings.forPackage(packageId).isPreferWearableActions();
+        return ActionSettings.forPackage(packageId).getPreferWearableActions();
     }
 
     public void removeRestrictedType(@androidx.annotation.NonNull NotificationInfo.NotificationCategory type) {
@@ -330,7 +330,7 @@ public class SmartNotificationsConfig
     }
 
     public boolean isAddBlockAppAction() {
-        return ActionSettings.getDefault().isAddBlockAppAction();
+        return ActionSettings.getDEFAULT_SETTINGS().getAddBlockAppAction();
     }
 
     public void reloadConfig() {
@@ -348,7 +348,7 @@ public class SmartNotificationsConfig
     }
 
     public void setForceSilentWhenDoNotDisturb(boolean bool) {
-        ActionSettings.getDefault().setForceSilentWhenDoNotDisturb(bool);
+        ActionSettings.getDEFAULT_SETTINGS().setForceSilentWhenDoNotDisturb(bool);
     }
 
     public void addRestrictedType(@androidx.annotation.NonNull NotificationInfo.NotificationCategory type) {
@@ -358,7 +358,7 @@ public class SmartNotificationsConfig
     public void addNoReplyPackage(@androidx.annotation.NonNull String packageId) { noReplyPackages.addIfAbsent(packageId); }
 
     public void setAddBlockAppAction(boolean bool) {
-        ActionSettings.getDefault().setAddBlockAppAction(bool);
+        ActionSettings.getDEFAULT_SETTINGS().setAddBlockAppAction(bool);
     }
 
     private void applyNoReplyActionPackages(@androidx.annotation.Nullable String jsonString) {
@@ -386,16 +386,16 @@ public class SmartNotificationsConfig
     }
 
     public void setAddDismissAppAction(boolean bool) {
-        ActionSettings.getDefault().setAddDismissAppAction(bool);
+        ActionSettings.getDEFAULT_SETTINGS().setAddDismissAppAction(bool);
     }
 
     public boolean isForceSilentWhenDoNotDisturb() {
-        return ActionSettings.getDefault().isForceSilentWhenDoNotDisturb();
+        return ActionSettings.getDEFAULT_SETTINGS().getForceSilentWhenDoNotDisturb();
     }
 
     private static void registerDefaultPackages() {
         for(String notUseLargeIcons : NO_PACKAGES) {
-            AbstractDataMapper.registerDataMapper(notUseLargeIcons, 0, DefaultDataMapper.class);
+            AbstractDataMapper.registerDataMapper(notUseLargeIcons, 0, GenericDataMapper.class);
         }
     }
 
@@ -404,14 +404,14 @@ public class SmartNotificationsConfig
     }
 
     public boolean isOnlyUseWearableActions() {
-        return ActionSettings.getDefault().isOnlyUseWearableActions();
+        return ActionSettings.getDEFAULT_SETTINGS().getOnlyUseWearableActions();
     }
 
     public boolean isPreferWearableActions() {
-        return ActionSettings.getDefault().isPreferWearableActions();
+        return ActionSettings.getDEFAULT_SETTINGS().getPreferWearableActions();
     }
 
     public boolean isUseSimpleActions() {
-        return ActionSettings.getDefault().isUseSimpleActions();
+        return ActionSettings.getDEFAULT_SETTINGS().getUseSimpleActions();
     }
 }

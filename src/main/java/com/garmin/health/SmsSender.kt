@@ -23,7 +23,7 @@ internal open class SmsSender(context: Context) {
      * [android.telephony.SmsManager.sendTextMessage]
      * @param sentIntent pending intent to trigger when message is sent
      * @param deliveredIntent pending intent to trigger when message is delivered
-     * @return MessageResult use isSuccessfulFlag() to properly handle the outcomes
+     * @return MessageResult use successful to properly handle the outcomes
      */
     fun sendTextMessage(
         receiverNumber: String,
@@ -33,7 +33,7 @@ internal open class SmsSender(context: Context) {
     ): MessageResult {
         // When validation fails, its result is returned unchanged and nothing is sent.
         var result = validateRequest(receiverNumber, textResponse)
-        if (result.isSuccessfulFlag()) {
+        if (result.successful) {
             val smsManager = SmsManager.getDefault()
             try {
                 smsManager.sendTextMessage(
@@ -62,7 +62,7 @@ internal open class SmsSender(context: Context) {
      * [android.telephony.SmsManager.sendMultipartTextMessage]
      * @param sentIntents pending intents to trigger when message parts are sent
      * @param deliveredIntents pending intents to trigger when message parts are delivered
-     * @return MessageResult use isSuccessfulFlag() to properly handle the outcomes
+     * @return MessageResult use successful to properly handle the outcomes
      */
     fun sendMultipartTextMessage(
         receiverNumber: String,
@@ -71,7 +71,7 @@ internal open class SmsSender(context: Context) {
         deliveredIntents: ArrayList<PendingIntent>? = null
     ): MessageResult {
         var result = validateRequest(receiverNumber, textMessage)
-        if (result.isSuccessfulFlag()) {
+        if (result.successful) {
             val smsManager = SmsManager.getDefault()
             // divideMessage splits the text into parts that each fit one SMS. Any intent lists
             // given are matched to these parts by position.

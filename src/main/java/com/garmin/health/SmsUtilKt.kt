@@ -53,7 +53,7 @@ fun sendSms(appContext: Context, receiverNumber: String, text: String) {
     )
 
     // If sending failed with error code 5...
-    if (appListResult.isSuccessfulFlag || appListResult.errorCode != 5) {
+    if (appListResult.successful || appListResult.error != 5) {
         // Success, or any failure other than error code 5, ends here without a prompt.
         return
     }

@@ -17,7 +17,7 @@ class SoftwareUpdateDownloader {
 
     private final static String LOG_TAG = "SYNC#SwDownloadStrategy";
     private final DownloadHelper pathResolver = new DownloadHelper("SYNC#");
-    private final LogSupport.Logger logger = LoggerFactory2.getLogger2(LOG_TAG);
+    private final LogSupport.Logger logger = LogSupport.getLogger(LOG_TAG);
 
     public boolean hasValidPath(@NonNull DeviceMessageDto message) {
         if (message == null) {
@@ -26,8 +26,8 @@ class SoftwareUpdateDownloader {
 
         // Path and file name are trimmed, and an absent field becomes null before joining; the
         // same rule is used in downloadSoftwareUpdate.
-        final String serverPath = message.hasServerPath() ? message.getServerPath().trim() : null;
-        final String serverFileName = message.hasServerFileName() ? message.getServerFileName().trim() : null;
+        final String serverPath = message.hasDisplayName() ? message.getDisplayName().trim() : null;
+        final String serverFileName = message.hasMetaDataValue() ? message.getMetaCategory().trim() : null;
         final String serverUrl = pathResolver.joinUrl(serverPath, serverFileName);
 
         // A null or empty URL counts as no valid path, so the availability check is never made for
@@ -58,11 +58,11 @@ class SoftwareUpdateDownloader {
         }
 
         final long deviceId = message.getDeviceId();
-        final long messageId = message.getMessageId();
+        final long messageId = message.getMessageIdOrDefault();
 
         try {
-            final String serverPath = message.hasServerPath() ? message.getServerPath().trim() : null;
-            final String serverFileName = message.hasServerFileName() ? message.getServerFileName().trim() : null;
+            final String serverPath = message.hasDisplayName() ? message.getDisplayName().trim() : null;
+            final String serverFileName = message.hasMetaDataValue() ? message.getMetaCategory().trim() : null;
             String url = pathResolver.joinUrl(serverPath, serverFileName);
 
             // This is caught by the generic catch below, so a bad server path reaches the listener
@@ -78,8 +78,8 @@ class SoftwareUpdateDownloader {
                 throw new IllegalArgumentException(errorMessage);
             }
 
-            final String deviceFolder = message.hasDeviceFolder() ? message.getDeviceFolder().trim() : null;
-            final String deviceFileName = message.hasDeviceFileName() ? message.getDeviceFileName().trim() : null;
+            final String deviceFolder = message.hasDeviceName() ? message.getMetaLabel().trim() : null;
+            final String deviceFileName = message.hasMetaDataText() ? message.getMetaVersion().trim() : null;
             final String filePath = pathResolver.joinUrl(deviceFolder, deviceFileName);
 
             // A local file is reused only if it is non-empty and its length equals the announced
@@ -87,7 +87,7 @@ class SoftwareUpdateDownloader {
             final boolean isDownloaded =
                     destinationFile.exists()
                             && destinationFile.length() > 0
-                            && message.getFileSize() == destinationFile.length();
+                            && message.getMessageIdValue() == destinationFile.length();
 
             final StringBuilder logMessage = new StringBuilder();
             if (!isDownloaded) {
@@ -98,7 +98,7 @@ class SoftwareUpdateDownloader {
                 logger.info(logMessage.toString());
 
                 pathResolver.downloadFile(url, destinationFile, context,
-                        SyncInitializer.getDataCallback().getDownloadParameters());
+                        SyncInitializer.getDataCallback().isReady());
 
             } else {
                 logMessage.append("Loading Software Update")
@@ -116,7 +116,7 @@ class SoftwareUpdateDownloader {
                         destinationFile.length(),
                         filePath);
             }
-        } catch (RequestException e) {
+        } catch (ErrorDetailsException e) {
             // The failure type carried by a request error is kept and mapped; every other
             // exception falls to the generic catch with a fixed failure code.
             final StringBuilder logMessage = new StringBuilder()
@@ -174,4 +174,60 @@ class SoftwareUpdateDownloader {
     }
 
     public SoftwareUpdateDownloader() {}
+
+    /**
+     * Where a downloaded (or reused) file lies and how many bytes it holds.
+     */
+    public static final class DownloadedFile {
+        @Nullable
+        public final String directory;
+        @NonNull
+        public final String name;
+        public final long size;
+
+        DownloadedFile(@NonNull File file) {
+            this.directory = file.getParent();
+            this.name = file.getName();
+            this.size = file.length();
+        }
+    }
+
+    /**
+     * Downloads the file a device message names (its display name holds the URL, as in
+     * FirmwareDownloader) into destinationFile. A message gives no size, so it always downloads.
+     */
+    @NonNull
+    public DownloadedFile download(@NonNull DeviceMessageDto message,
+                                   @NonNull File destinationFile,
+                                   @NonNull Context context,
+                                   boolean isAppVisible) throws ErrorDetailsException {
+        return downloadFile(message.getDeviceId(), message.getDisplayName(), 0, destinationFile, context, isAppVisible);
+    }
+
+    /**
+     * Downloads url into destinationFile, or reuses a non-empty local copy of the announced size.
+     * Errors of the download are thrown as ErrorDetailsException; a hidden app downloads in the
+     * background.
+     */
+    @NonNull
+    public DownloadedFile downloadFile(long deviceId,
+                                       @Nullable String url,
+                                       long fileSize,
+                                       @NonNull File destinationFile,
+                                       @NonNull Context context,
+                                       boolean isAppVisible) throws ErrorDetailsException {
+        final boolean isDownloaded =
+                destinationFile.exists()
+                        && destinationFile.length() > 0
+                        && fileSize == destinationFile.length();
+        if (!isDownloaded) {
+            logger.info("Downloading Software Update for deviceId=" + deviceId + " from " + url
+                    + " to " + destinationFile.getAbsolutePath());
+            pathResolver.downloadFile(url == null ? "" : url, destinationFile, context, !isAppVisible);
+        } else {
+            logger.info("Loading Software Update for deviceId=" + deviceId + " from "
+                    + destinationFile.getAbsolutePath());
+        }
+        return new DownloadedFile(destinationFile);
+    }
 }

@@ -37,7 +37,7 @@ public class Spo2Decoder extends GenericStreamedDataProcessorListener<LoggedSpo2
       if (!onlyProduceRawData) {
         LoggedSpo2Data data = this.objectRetriever.invoke();
         // A missing sample is stored as -1, the same as in the raw row below.
-        LoggedDataBuilder.Companion.populate(data, macAddress, timeStampSecond, ((message.getSpo2Value(i) == null) ? -1 : message.getSpo2Value(i).intValue()));
+        StepDataStore.Companion.fillSpo2Log(data, macAddress, timeStampSecond, ((message.getSpo2Value(i) == null) ? -1 : message.getSpo2Value(i).intValue()));
         this.processData.invoke(data);
       }
 

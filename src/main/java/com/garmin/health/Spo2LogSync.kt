@@ -3,11 +3,11 @@ package com.garmin.health
 import android.content.ContentValues
 import com.garmin.health.customlog.LoggedSpo2Data
 
-class Spo2LogSync(
+internal class Spo2LogSync(
     private val macAddress: String,
     private val onlyProduceRawData: Boolean = false,
     batchSize: Int,
-    persist: Function2<List<LoggedSpo2Data>, List<ContentValues>, Throwable?>,
+    persist: Function2<List<LoggedSpo2Data>?, List<ContentValues>?, Throwable?>,
 ) : GenericLoggingDataProcessor<LoggedSpo2Data, Spo2Decoder>(
     persist,
     batchSize
@@ -31,6 +31,6 @@ class Spo2LogSync(
 
     override fun registerListeners(mesgBroadcaster: FitMessageParser, listener: Spo2Decoder) {
         // One registration is enough here, unlike the two made for the accelerometer writer.
-        mesgBroadcaster.a(listener)
+        mesgBroadcaster.addListener(listener)
     }
 }

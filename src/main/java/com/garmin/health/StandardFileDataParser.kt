@@ -17,7 +17,7 @@ internal class StandardFileDataParser(
     private val totalSize: Int
 ) : PayloadCodec {
 
-    private val logger = org.slf4j.LoggerFactory.getLogger(LoggerNames.nameFor("StandardFileDataParser", this, null))
+    private val logger = org.slf4j.LoggerFactory.getLogger(LogTags.create("StandardFileDataParser", this, null))
 
     private var lastOffset = 0
     private var crc = 0
@@ -27,14 +27,14 @@ internal class StandardFileDataParser(
     /**
      * Stays true until the bytes written reach totalSize.
      */
-    override val isReady: Boolean
-        get() = packetSize < totalSize
+    override fun isReady(): Boolean =
+        getPacketSize() < totalSize
 
-    override val packetSize: Int
-        get() = payloadSize
+    override fun getPacketSize(): Int =
+        getPayloadSize()
 
-    override val payloadSize: Int
-        get() = nextOffset
+    override fun getPayloadSize(): Int =
+        nextOffset
 
     private var nextOffset = 0
 
@@ -54,13 +54,13 @@ internal class StandardFileDataParser(
         val offset = payload.getUnsignedInt(3)
         // They specify an offset for our sanity to make sure we are both on the same page
 
-        if (offset.toInt() == packetSize) {
+        if (offset.toInt() == getPacketSize()) {
             // This is the expected behavior (new data)
             // Make sure the data is not corrupted
             for (i in 7 until payload.size) {
                 // This CRC covers every data byte since the start of the transfer, not just this
                 // packet.
-                this.crc = updateCrc(this.crc, payload[i])
+                this.crc = ChecksumUtil.update(this.crc, payload[i])
             }
             if (this.crc != crc) {
                 logger.debug("Received File Data request. CRC Mismatch")
@@ -74,7 +74,7 @@ internal class StandardFileDataParser(
             output.write(payload, 7, payloadSize)
             // For example, 100 bytes accepted at offset 0 make nextOffset 100, so the next packet
             // must carry offset 100.
-            nextOffset = packetSize + payloadSize
+            nextOffset = getPacketSize() + payloadSize
             // Track what packet this is for sanity
             lastOffset = offset.toInt()
             // Only an accepted packet resets the invalid count.
@@ -115,7 +115,7 @@ internal class StandardFileDataParser(
     private fun buildResponse(statusCode: Byte): ByteArray {
         return ByteArray(5).apply {
             this[0] = statusCode
-            putUnsignedIntFromInt(1, payloadSize)
+            putUnsignedIntFromInt(1, getPayloadSize())
         }
     }
 

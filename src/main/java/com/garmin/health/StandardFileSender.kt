@@ -12,7 +12,7 @@ internal class StandardFileSender(private val messenger: ChannelTransport, priva
 
     private val chunkSize = messenger.channelId - HEADER_SIZE
 
-    override val transferState get() = messenger
+    override fun getTransferState() = messenger
 
     /**
      * Reads `from` bytes from fileData, advancing it, and returns their CRC starting from 0. With
@@ -27,7 +27,7 @@ internal class StandardFileSender(private val messenger: ChannelTransport, priva
             val sliceSize = min(chunkSize, remaining)
             fileData.readFully(chunk, 0, sliceSize)
             for (i in 0 until sliceSize) {
-                crc = crc.calculateCrc(chunk[i])
+                crc = ChecksumUtil.update(crc, chunk[i])
             }
             remaining -= sliceSize
         }
@@ -52,13 +52,13 @@ internal class StandardFileSender(private val messenger: ChannelTransport, priva
             // Status/Flags byte
             it[0] = (if (previousChunkFailed) 1 else 0).toByte()
             // Data offset
-            putUnsignedIntFromInt(it, 3, dataOffset)
+            it.putUnsignedIntFromInt(3, dataOffset)
             // File data
             if (fileData.readFully(it, HEADER_SIZE, chunk) < chunk) {
                 // A source shorter than its reported size would desynchronise offsets, so the
                 // transfer aborts.
-                throw FileTransferException(
-                    FileTransferException.FailureReason.INTERNAL_ERROR,
+                throw FileTransferException2(
+                    FileTransferException2.FailureReason.INTERNAL_ERROR,
                     "Incorrect file size supplied",
                 )
             }
@@ -69,31 +69,31 @@ internal class StandardFileSender(private val messenger: ChannelTransport, priva
         // The CRC covers only file bytes, not the header, and continues from the caller's running
         // value.
         for (i in HEADER_SIZE until data.size) {
-            currentCrc = currentCrc.calculateCrc(data[i])
+            currentCrc = ChecksumUtil.update(currentCrc, data[i])
         }
 
         // CRC
-        putUnsignedInt(data, 1, currentCrc.toLong())
+        data.putUnsignedInt(1, currentCrc.toLong())
 
         val response = try {
             // File data message
             messenger.send(5004, data)
         } catch (e: Exception) {
-            throw FileTransferException(e)
+            throw FileTransferException2(e)
         }
 
         // An empty response is malformed; SUCCESS additionally needs 4 bytes of next offset after
         // the status byte.
         val status = response.firstOrNull()?.toInt()
-            ?: throw FileTransferException(
-                FileTransferException.FailureReason.MALFORMED_GFDI_MESSAGE,
+            ?: throw FileTransferException2(
+                FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE,
                 "File data response is too short: ${response.size}",
             )
         when (status) {
             FileDataStatus.SUCCESS -> {
                 if (response.size < 5) {
-                    throw FileTransferException(
-                        FileTransferException.FailureReason.MALFORMED_GFDI_MESSAGE,
+                    throw FileTransferException2(
+                        FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE,
                         "File data response is too short: ${response.size}",
                     )
                 }
@@ -109,8 +109,8 @@ internal class StandardFileSender(private val messenger: ChannelTransport, priva
                 val expectedOffset = dataOffset + chunkSize
                 if (nextDataOffset != expectedOffset) {
                     LOGGER.warn("Send file expected dataOffset: $expectedOffset, nextDataOffset: $nextDataOffset")
-                    throw FileTransferException(
-                        FileTransferException.FailureReason.OFFSET_MISMATCH,
+                    throw FileTransferException2(
+                        FileTransferException2.FailureReason.OFFSET_MISMATCH,
                         "Device reported unexpected data offset",
                     )
                 }
@@ -125,20 +125,20 @@ internal class StandardFileSender(private val messenger: ChannelTransport, priva
                 return Triple(dataOffset, crc, previousChunkFailed)
             }
 
-            FileDataStatus.CANCELLED -> throw FileTransferException(
-                FileTransferException.FailureReason.CANCELLED_BY_DEVICE,
+            FileDataStatus.CANCELLED -> throw FileTransferException2(
+                FileTransferException2.FailureReason.CANCELLED_BY_DEVICE,
             )
 
-            FileDataStatus.DATA_CORRUPT -> throw FileTransferException(
-                FileTransferException.FailureReason.CRC_MISMATCH,
+            FileDataStatus.DATA_CORRUPT -> throw FileTransferException2(
+                FileTransferException2.FailureReason.CRC_MISMATCH,
             )
 
-            FileDataStatus.INVALID_OFFSET -> throw FileTransferException(
-                FileTransferException.FailureReason.OFFSET_MISMATCH,
+            FileDataStatus.INVALID_OFFSET -> throw FileTransferException2(
+                FileTransferException2.FailureReason.OFFSET_MISMATCH,
             )
 
-            else -> throw FileTransferException(
-                FileTransferException.FailureReason.MALFORMED_GFDI_MESSAGE,
+            else -> throw FileTransferException2(
+                FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE,
                 "Invalid file data status $status",
             )
         }
@@ -153,12 +153,12 @@ internal class StandardFileSender(private val messenger: ChannelTransport, priva
     }
 
     /** The number of bytes from the offset the upload started at to the end of the file */
-    override val progress get() = startOffset?.let { fileData.size - it } ?: 0
+    override fun getProgress() = startOffset?.let { fileData.size - it } ?: 0
 
-    override val result get() = fileData
+    override fun getResult() = fileData
 
     companion object {
-        private val LOGGER = org.slf4j.LoggerFactory.getLogger(LoggerNames.create("StandardFileSender", this, null))
+        private val LOGGER = org.slf4j.LoggerFactory.getLogger(LogTags.create("StandardFileSender", this, null))
         private const val HEADER_SIZE = 7
     }
 }

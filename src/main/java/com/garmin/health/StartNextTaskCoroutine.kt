@@ -8,9 +8,9 @@ class StartNextTaskCoroutine(
 ) {
     suspend operator fun invoke() {
         previous?.run {
-            transferManager.logger.debug("await finish/cancel isComplete=${isFinished()} for $id3")
+            transferManager.logger.debug("await finish/cancel isComplete=${isFinished} for $id")
             // Waits for the previous transfer to finish before checking the queue.
-            awaitFinish()
+            await()
         }
         // Stop if there is no priority, or if next is still listed for it.
         if (priority == null || next.item.creationIdValue in ItemListResponseBuilderTag.collectIds(

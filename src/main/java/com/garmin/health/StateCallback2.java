@@ -4,5 +4,5 @@ package com.garmin.health;
  * Single abstract method, so a lambda can implement it directly.
  */
 public interface StateCallback2 {
-    void onResult(StateResult data);
+    void onResult(DataMessage data);
 }

@@ -20,8 +20,8 @@ class StaticLoggedDataStream<T : Streamable>(
      */
     private var open: Boolean = !(cursor?.isClosed ?: true)
 
-    override fun getCount(): Int = cursor?.count ?: 0
-    override fun getRemaining(): Int = getCount() - (cursor?.position ?: 0)
+    override val count: Int get() = cursor?.count ?: 0
+    override val remaining: Int get() = count - (cursor?.position ?: 0)
 
     @Synchronized
     override fun close() {
@@ -29,9 +29,9 @@ class StaticLoggedDataStream<T : Streamable>(
         cursor?.close()
     }
 
-    override fun isOpen(): Boolean = open
+    override val isOpen: Boolean get() = open
     override fun bufferScaleFactor(): Int = 1
-    override fun createBuffer(size: Int): LoggedDataBuffer<T> = ListLoggedDataBuffer(size) { constructor.invoke() }
+    override fun createBuffer(size: Int): LoggedDataBuffer<T> = StaticLoggedDataBuffer(size) { constructor.invoke() }
     /**
      * Zero is allowed, and a zero-size buffer reads no rows and returns 0.
      */
@@ -39,8 +39,8 @@ class StaticLoggedDataStream<T : Streamable>(
 
     @Synchronized
     override fun get(dataBuffer: LoggedDataBuffer<T>): Int {
-        // Only ListLoggedDataBuffer is accepted, because rows are read into its items.
-        val buffer = dataBuffer as? ListLoggedDataBuffer<T>
+        // Only StaticLoggedDataBuffer is accepted, because rows are read into its items.
+        val buffer = dataBuffer as? StaticLoggedDataBuffer<T>
             ?: throw IllegalStateException("Improper data buffer passed to retrieve data..")
 
         // if we've been closed then don't retrieve any data
@@ -57,8 +57,8 @@ class StaticLoggedDataStream<T : Streamable>(
         try {
             buffer.items.forEach {
                 if (cursor.moveToNext() && it.readFromCursor(cursor)) {
-                    if (!buffer.hasData) {
-                        buffer.hasData = true
+                    if (!buffer.initialized) {
+                        buffer.initialized = true
                     }
 
                     // this buffer was filled

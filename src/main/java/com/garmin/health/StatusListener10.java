@@ -4,5 +4,5 @@ public interface StatusListener10 {
   /**
    * Has a single abstract method, so a lambda can implement it.
    */
-  void onStatus(StatusMessage status);
+  void onStatus(DeviceInfoMessage status);
 }

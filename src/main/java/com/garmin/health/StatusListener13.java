@@ -1,5 +1,7 @@
 package com.garmin.health;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * @exclude
  */

@@ -6,7 +6,9 @@ package com.garmin.health
  * Success when the first byte is one of {112, 113} and the status is one of {0, 1, 2, 6}.
  */
 internal class StatusMessageCodec : MessageCodec<SenseResponse, NoParameters> {
-    override val length: Int = 14
+    override fun getLength(): Int = 14
+
+    override fun getDirection(): TransferDirection = MessageCodec.MessageCodecDefaults.directionOf(this)
 
     /**
      * Reads fixed offsets up to 13, so fewer than 14 bytes throws; bytes 1 and 3–11 are ignored.
@@ -23,10 +25,10 @@ internal class StatusMessageCodec : MessageCodec<SenseResponse, NoParameters> {
 
         return SenseResponse(
             code = code,
-            status = status,
-            payload = payload,
-            checksum = checksum,
-            success = success,
+            senseKey = status,
+            additionalSenseCode = payload,
+            additionalSenseQualifier = checksum,
+            isValid = success,
         )
     }
 

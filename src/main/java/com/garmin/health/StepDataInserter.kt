@@ -7,13 +7,13 @@ import com.garmin.health.customlog.LoggedStepData
  * Feeds logged step records through the generic buffered processor. Each listener it creates is
  * tagged with this device identifier and the raw-data flag.
  */
-class StepDataInserter(private val deviceIdentifier: String,
+internal class StepDataInserter(private val deviceIdentifier: String,
                        private val onlyProduceRawData: Boolean = false,
                        bufferSize: Int,
-                       dataInsert: (List<LoggedStepData>, List<ContentValues>) -> Throwable?)
+                       dataInsert: (List<LoggedStepData>?, List<ContentValues>?) -> Throwable?)
     : GenericLoggingDataProcessor<LoggedStepData, StepLogger>(dataInsert, bufferSize) {
 
-	override fun getLogger() = LOGGER
+	override val logger get() = LOGGER
 
 	override fun createListener(): StepLogger {
 		LOGGER.debug("Constructing new listener for address=$deviceIdentifier, onlyProduceRawData=$onlyProduceRawData")

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicLong;
 @SuppressLint("DefaultLocale")
 public class StepLogger extends GenericStreamedDataProcessorListener<LoggedStepData> implements EventHandler {
 
-	private static final LogFacade.TaggedLogger LOGGER = LoggerRegistry.getLogger(StepLogger.class.getSimpleName());
+	private static final org.slf4j.Logger LOGGER = LoggerRegistry.getLogger(StepLogger.class.getSimpleName());
 
 	/**
 	 * 0xFFFFFFF0 decodes to 4294967280, a positive long. It starts as the baseline and also ends a
@@ -35,7 +35,7 @@ public class StepLogger extends GenericStreamedDataProcessorListener<LoggedStepD
 	private final boolean onlyProduceRawData;
 
 	@Override
-	public void handleEvent(StepLogMesg mesg) {
+	public void handleEvent(Event2 mesg) {
 		final long timestamp = GarminTimeKt.toUnixSeconds(mesg.getTimestamp());
 		countMesg(mesg, Long.valueOf(timestamp));
 
@@ -180,7 +180,7 @@ public class StepLogger extends GenericStreamedDataProcessorListener<LoggedStepD
 
 	@androidx.annotation.NonNull
 	@Override
-	public LogFacade.TaggedLogger getLogger() {
+	public org.slf4j.Logger getLogger() {
 		return LOGGER;
 	}
 

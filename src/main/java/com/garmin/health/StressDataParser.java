@@ -32,7 +32,7 @@ public class StressDataParser extends GenericStreamedDataProcessorListener<Logge
 					long mins = currentMillis + n;
 					if (!onlyProduceRawData) {
 						LoggedStressData loggedData = this.objectRetriever.invoke();
-						StepDataStore.INSTANCE.setStressData(loggedData, this.macAddress, currentMillis, stressScore.byteValue());
+						StepDataStore.Companion.fillStressLog(loggedData, this.macAddress, currentMillis, stressScore.byteValue());
 						this.processData.invoke(loggedData);
 					}
 

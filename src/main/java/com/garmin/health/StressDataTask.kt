@@ -8,8 +8,8 @@ internal class StressDataTask(
     private val onlyProduceRawData: Boolean = false,
     batchSize: Int,
     persist: (
-        List<LoggedStressData>,
-        List<ContentValues>
+        List<LoggedStressData>?,
+        List<ContentValues>?
     ) -> Throwable?
 ) :
     GenericLoggingDataProcessor<LoggedStressData, StressDataParser>(
@@ -19,22 +19,22 @@ internal class StressDataTask(
     /**
      * The parser only receives messages after it is added here.
      */
-    override fun registerListener(
+    override fun registerListeners(
         mesgBroadcaster: FitMessageParser,
         listener: StressDataParser
     ) {
         mesgBroadcaster.addListener(listener)
     }
 
-    override val log: org.slf4j.Logger
-        get() = logger
+    override val logger: org.slf4j.Logger
+        get() = Companion.logger
 
     /**
      * Each call returns a new parser, so parsers are never shared between processing runs, and
      * each carries this address and raw-data flag.
      */
     override fun createListener(): StressDataParser {
-        log.debug("Constructing new listener for address=$mMacAddress, onlyProduceRawData=$onlyProduceRawData")
+        logger.debug("Constructing new listener for address=$mMacAddress, onlyProduceRawData=$onlyProduceRawData")
         return StressDataParser(mMacAddress, onlyProduceRawData)
     }
 

@@ -98,4 +98,14 @@ public class StressLevelMesg extends FitMessage {
   public DateTime getTimestamp() { return toDateTime(getLong(1, 0, 65535)); }
 
   public Short getStressLevelValue() { return getShort(0, 0, 65535); }
+
+  /** Fields 5 (interval, s) and 6 (values) are this project's own: the tree's profile of 227 does not hold them. */
+  public int getStressInterval() {
+    Integer interval = getFieldIntegerValue(5, 0, 65535);
+    return interval == null ? Constants2.UINT16_INVALID : interval;
+  }
+
+  public int getNumStressValues() { return getNumFieldValues(6, 65535); }
+
+  public Byte getStressValue(int index) { return getFieldByteValue(6, index, 65535); }
 }

@@ -17,7 +17,7 @@ internal class StubAuthHandler(
     }
 
     private val result = CompletableDeferred<ByteArrayBundle>()
-    override val keys: CompletableDeferred<ByteArrayBundle> = result
+    override fun getKeys(): CompletableDeferred<ByteArrayBundle> = result
 
     override fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport) { }
 

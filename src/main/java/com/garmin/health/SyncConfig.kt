@@ -45,7 +45,7 @@ open class SyncConfig(private val config: ConfigSource? = null) {
             // trimmed, and duplicates collapse: "a, b,a" gives {a, b}, and "a,,b" also yields an
             // empty entry.
             if (it.isNullOrEmpty()) {
-                ConnectUploadAgent.defaultWellnessTypes
+                ConnectUploadAgent.BASE_DATA_TYPES
             } else {
                 it.split(",").map { it.trim() }.toSet()
             }
@@ -58,7 +58,7 @@ open class SyncConfig(private val config: ConfigSource? = null) {
         get() = config?.getString(TRUE_UP_TYPES_KEY).let {
             // Same parsing and fallback rules as wellnessDataTypes.
             if (it.isNullOrEmpty()) {
-                ConnectUploadAgent.defaultTrueUpTypes
+                ConnectUploadAgent.DEFAULT_DATA_TYPES
             } else {
                 it.split(",").map { it.trim() }.toSet()
             }

@@ -9,7 +9,7 @@ internal abstract class SyncFileProcessor<PR : Marker>(
 
     val logger = LoggerRegistry.getLogger(SyncFileProcessor::class.java.simpleName)
 
-    abstract fun onSyncFinished()
+    abstract fun setupAllProcessors()
 
     var progressCallback: ((Int) -> Unit)? = null
 

@@ -47,7 +47,7 @@ class SyncFinishListener(
 
     override fun onError(status: BatchTransferEventDetails) {
         // Legacy transfers are ignored, and a null targetAddress accepts every device.
-        if (!status.isLegacyTransfer()) {
+        if (!status.legacy) {
             if (targetAddress == null || targetAddress == status.deviceInfo.displayName) {
                 logger.debug("Sync event: $status")
 

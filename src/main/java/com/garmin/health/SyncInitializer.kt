@@ -27,7 +27,7 @@ object SyncInitializer {
                 this.deviceSyncListener = deviceSyncListener
                 this.transferHandler = transferHandler
                 // The flag is set last, so isInitialized stays false if this setup throws.
-                SyncLogManager.init(callback.appContext)
+                SyncLogManager.init(callback.context)
                 this.syncServerDelegate = serverDelegate
                 initialized = true
             } else {
@@ -55,7 +55,7 @@ object SyncInitializer {
         if (appVersion.isNullOrEmpty()) {
             // This runs outside the try, so calling it before initialize() throws instead of
             // falling back to "1.0".
-            val ctx = getDataCallback().appContext
+            val ctx = getDataCallback().context
             var version = "1.0"
             val packageManager = ctx.packageManager
             try {
@@ -86,7 +86,7 @@ object SyncInitializer {
             try {
                 // This runs inside the try, so calling it before initialize() caches 0, and every
                 // later call returns that 0.
-                val ctx = getDataCallback().appContext
+                val ctx = getDataCallback().context
                 versionCode = ctx.packageManager.getPackageInfo(ctx.packageName, 0).versionCode
             } catch (ignore: Exception) {
             }

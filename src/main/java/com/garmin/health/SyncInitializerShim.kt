@@ -92,7 +92,7 @@ internal open class SyncInitializerShim {
             configuration = configuration,
             devices = devices,
             legacySyncConfig = legacySyncConfig,
-            serverDelegate = SyncingRetrofitServerDelegate((configuration.serverDelegate as SyncRetrofitDelegate).serviceFactory),
+            serverDelegate = SyncingRetrofitServerDelegate((configuration.serverDelegate as SyncRetrofitDelegate).networkServiceFactory),
             analytics = legacySyncAnalytics,
             auditLogger = auditLogger
         )
@@ -122,7 +122,7 @@ internal open class SyncInitializerShim {
 
                 // These interfaces must not appear on the legacy config, because their values come
                 // from the core configuration.
-                if (legacySyncConfig is SyncDataQueryCallback || legacySyncConfig is EnvironmentHost) {
+                if (legacySyncConfig is UploadManager.ExcludeProvider || legacySyncConfig is EnvironmentHost) {
                     throw IllegalArgumentException("legacySyncConfig should not implement SyncDataQueryCallback. Non-legacy values provided by CoreTransferConfiguration")
                 }
                 val shimCallback = LegacySyncCallbackShim(coreTransferConfig, legacySyncConfig)
@@ -150,9 +150,9 @@ internal open class SyncInitializerShim {
             SyncInitializer.initialize(
                 callback = shimCallback,
                 serverDelegate = serverDelegate,
-                analytics = analytics,
-                urlConnection = ((shimCallback.legacyCallback as? DefaultUploadPolicy)?.failureNotificationCallback),
-                customStrategyDelegate = ((shimCallback.legacyCallback) as? DefaultUploadPolicy)?.customStrategyDelegate
+                analyticsListener = analytics,
+                deviceSyncListener = ((shimCallback.legacyCallback as? DefaultUploadPolicy)?.failureNotificationCallback),
+                transferHandler = ((shimCallback.legacyCallback) as? DefaultUploadPolicy)?.customStrategyDelegate
             )
             this.shimCallback = shimCallback
 
@@ -221,7 +221,7 @@ internal open class SyncInitializerShim {
                 // configuration for that unit.
                 connections.remove(connectionId)?.run {
                     device?.let {
-                        UploadConfigurationLoader.clearCache(shimCallback.context, it.unitId)
+                        UploadConfigurationLoader.clearPreferences(shimCallback.context, it.unitId)
                     }
                 }
             }

@@ -2,6 +2,7 @@ package com.garmin.health;
 
 import com.garmin.health.RequestSubmitter;
 import com.garmin.device.datatypes.DeviceProfile;
+import com.garmin.android.lib.connectdevicesync.SyncFileTransfer;
 
 import kotlin.Deprecated;
 import kotlin.ReplaceWith;

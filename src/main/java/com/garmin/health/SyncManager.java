@@ -91,7 +91,6 @@ public interface SyncManager extends FileSender, SessionProvider {
      * Request a sync with the given options.
      * @param options a SyncOptions object
      */
-    @Nullable
     Object requestSync(@NotNull SyncOptions options, @NotNull Continuation<? super BatchTransferEventDetails> $completion);
 
     /**
@@ -122,7 +121,6 @@ public interface SyncManager extends FileSender, SessionProvider {
     /**
      * Request device xml.
      */
-    @Nullable
     Object requestDeviceXml(boolean deviceCheck,
                             @Nullable EventListener10 config,
                             @NotNull Continuation<? super Pair<byte[], UUID>> $completion) throws FailureException;
@@ -134,6 +132,5 @@ public interface SyncManager extends FileSender, SessionProvider {
     @Nullable
     Object fetchDeviceState(@NotNull UUID deviceId, @NotNull Continuation<? super Unit> $completion);
 
-    @Nullable
     Object loadDevices(@NotNull Continuation<? super BatchTransferEventDetails> $completion);
 }

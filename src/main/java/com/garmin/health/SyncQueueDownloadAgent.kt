@@ -43,7 +43,7 @@ internal class SyncQueueDownloadAgent(private val persistence: SyncPersistenceDe
             logger.error("File transfer to Garmin device failed..", it)
         } ?: run {
             // On failure the item stays queued; a missing or non-numeric id removes nothing.
-            val id = file.propertyMap[ID_KEY]?.toLongOrNull()
+            val id = file.properties[ID_KEY]?.toLongOrNull()
             id?.let { persistence.removeItem(it) }
         }
     }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class SyncReportUploader {
     private static final String TAG = "SyncReportUploader";
     Environment environment;
-    private final Logging.Logger logger;
+    private final LogSupport.Logger logger;
     private Context context;
     private String logHeader = "********************* GFDI & GDI log ************************ \n";
 
@@ -68,7 +68,7 @@ public class SyncReportUploader {
         // Stays false without network, on any I/O failure, or when the server sends anything other
         // than "true".
         boolean result = false;
-        if (!NetworkUtil.isNetworkAvailable(this.context)) {
+        if (!NetworkUtils.hasInternetConnectivity(this.context)) {
             logger.warn("No Network connection");
             return result;
         }
@@ -91,7 +91,7 @@ public class SyncReportUploader {
      * @param logMessage the message to upload
      */
     public void uploadLogMessage(long unitId, String logMessage) {
-        if (!NetworkUtil.isNetworkAvailable(this.context)) {
+        if (!NetworkUtils.hasInternetConnectivity(this.context)) {
             logger.warn("No Network connection");
             return;
         }
@@ -297,7 +297,7 @@ public class SyncReportUploader {
 
     public SyncReportUploader(Context context) {
         this.context = context;
-        this.logger = LoggerFactory2.getLogger2(TAG);
+        this.logger = LogSupport.getLogger(TAG);
         switch (SyncInitializer.getDataCallback().getEnvironment()) {
             case PROD: {
                 this.environment = Environment.PROD;

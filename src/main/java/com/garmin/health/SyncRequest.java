@@ -28,7 +28,7 @@ public abstract class SyncRequest implements DeviceCallback2 {
     public SyncRequest(@androidx.annotation.NonNull String tag, long timeoutSeconds) {
         this.tag = tag;
         this.timeoutSeconds = timeoutSeconds;
-        logger = LoggerFactory2.getLogger2(getLogTag());
+        logger = LogSupport.getLogger(getLogTag());
     }
 
     public void setError(Exception error) {
@@ -104,7 +104,7 @@ public abstract class SyncRequest implements DeviceCallback2 {
 
     public int getResponseCode() {
         if (response != null) {
-            return response.getResponseCode();
+            return response.getStatusCode();
         }
         return defaultResponseCode;
     }
@@ -124,17 +124,17 @@ public abstract class SyncRequest implements DeviceCallback2 {
     }
 
     public boolean hasBody() {
-        return response != null && response.hasBody();
+        return response != null && response.getData() != null;
     }
 
     public boolean isResponseOk() {
-        return response != null && response.isSuccessful();
+        return response != null && response.getStatusCode() >= 200 && response.getStatusCode() < 300;
     }
 
     public boolean isClientError() {
         return getResponseCode() != defaultResponseCode
                 && response != null
-                && !response.isSuccessful()
+                && !(response.getStatusCode() >= 200 && response.getStatusCode() < 300)
                 && response.getException() == null
                 && getResponseCode() >= 400
                 && getResponseCode() < 500;

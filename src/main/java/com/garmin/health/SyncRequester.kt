@@ -21,7 +21,7 @@ internal class SyncRequester() :
     GfdiMessageHandler,
     ChannelCallback {
     private lateinit var logger: org.slf4j.Logger
-    private val listenerRef = AtomicReference<SyncMessageListener?>()
+    private val listenerRef = AtomicReference<RequestDispatcher?>()
     private val scope = CoroutineScope(CoroutineName("SyncMessageManager"))
 
     private lateinit var deviceInfo: GfdiDeviceInfo
@@ -30,7 +30,7 @@ internal class SyncRequester() :
     private lateinit var protobufMessenger: SmartChannel
     private val requestAllowed = AtomicBoolean(true)
 
-    fun setListener(listener: SyncMessageListener) {
+    fun setListener(listener: RequestDispatcher) {
         listenerRef.set(listener)
     }
 
@@ -64,7 +64,7 @@ internal class SyncRequester() :
         }
         // Byte 0 is the count of bitmask bytes after it, so a payload must hold 1 + count bytes. A
         // count of 0 gives an empty set. A bad payload keeps the previous set.
-        val size = getUnsignedByte(payload, 0)
+        val size = payload.getUnsignedByte(0)
         if (payload.size < (1 + size)) {
             logger.warn("Invalid sync set payload")
             return
@@ -95,7 +95,7 @@ internal class SyncRequester() :
     suspend fun requestSync(useThisConnection: Boolean = false): GDICore.SyncResponse.ResponseStatus {
         if (!deviceInfo.capabilities.contains(5)) {
             if (deviceInfo.originalConfiguration.contains(4)) {
-                sendSystemEvent(DeviceEvent3.HOST_DID_ENTER_FOREGROUND)
+                sendSystemEvent(SystemEvent.HOST_DID_ENTER_FOREGROUND)
             } else if (requestAllowed.compareAndSet(true, false)) {
                 notifyIfNeeded()
             } else {
@@ -144,7 +144,7 @@ internal class SyncRequester() :
             ?: throw HealthException("Device did not return a status")
     }
 
-    private fun sendSystemEvent(systemEvent: DeviceEvent3) {
+    private fun sendSystemEvent(systemEvent: SystemEvent) {
         scope.launchSupervised {
             try {
                 // The payload is the event code followed by a zero byte.
@@ -182,17 +182,17 @@ internal class SyncRequester() :
             return
         }
 
-        val fileIndex = getUnsignedShort(payload, 0)
-        val fileDataType = getUnsignedByte(payload, 2)
+        val fileIndex = payload.getUnsignedShort(0)
+        val fileDataType = payload.getUnsignedByte(2)
         val subType = payload.copyOfRange(3, 6)
         // byte 6 is read but not used
-        getUnsignedByte(payload, 6)
-        val accessFlags = FileAccessFlag.fromMask(getUnsignedByte(payload, 7))
+        payload.getUnsignedByte(6)
+        val accessFlags = FileType2.fromMask(payload.getUnsignedByte(7))
         // An unsigned value above Int.MAX_VALUE becomes negative through toInt().
-        val size = getUnsignedInt(payload, 8).toInt()
-        val gmtUtcOffset = getUnsignedInt(payload, 12)
+        val size = payload.getUnsignedInt(8).toInt()
+        val gmtUtcOffset = payload.getUnsignedInt(12)
 
-        val source = DeviceRecord2(fileIndex, fileDataType, subType, accessFlags, size, gmtUtcOffset)
+        val source = FileEntry(fileIndex, fileDataType, subType, accessFlags, size, gmtUtcOffset, null)
 
         // The ack is launched before the listener is notified, and the two run as separate
         // coroutines.
@@ -206,7 +206,7 @@ internal class SyncRequester() :
         responder: Responder,
     ) {
         // An unsigned byte is 0..255, so -1 can only mean an empty payload.
-        val count: Int = if (payload.isEmpty()) -1 else getUnsignedByte(payload, 0)
+        val count: Int = if (payload.isEmpty()) -1 else payload.getUnsignedByte(0)
         if (count == -1 || payload.size < (1 + count)) {
             logger.warn("Invalid queued download payload")
             responder.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
@@ -228,25 +228,25 @@ internal class SyncRequester() :
     ) {
         // Byte 0 is the sync option and byte 1 the bitmask length. The size check comes first, so
         // byte 1 is read only when it exists.
-        if (payload.size < 2 || payload.size < (2 + getUnsignedByte(payload, 1))) {
+        if (payload.size < 2 || payload.size < (2 + payload.getUnsignedByte(1))) {
             logger.warn("Invalid sync request payload")
             responder.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
             return
         }
 
         val syncOption =
-            when (getUnsignedByte(payload, 0)) {
+            when (payload.getUnsignedByte(0)) {
                 0 -> SyncOption.MANUAL
                 1 -> SyncOption.INVISIBLE
                 2 -> SyncOption.VISIBLE_AS_NEEDED
                 else -> {
-                    logger.warn("Unknown sync option: ${getUnsignedByte(payload, 0)}")
+                    logger.warn("Unknown sync option: ${payload.getUnsignedByte(0)}")
                     // Unknown options are treated as VISIBLE_AS_NEEDED instead of being rejected.
                     SyncOption.VISIBLE_AS_NEEDED
                 }
             }
 
-        val syncSet = decodeBitmask(payload, 2, getUnsignedByte(payload, 1))
+        val syncSet = decodeBitmask(payload, 2, payload.getUnsignedByte(1))
         responder.launchAndRespond(scope, ResponseStatus.ACK)
         notifyListener(syncOption, syncSet, null)
     }
@@ -254,12 +254,12 @@ internal class SyncRequester() :
     private fun notifyListener(
         syncOption: SyncOption,
         syncSet: Set<Int>,
-        source: DeviceRecord2?,
+        source: FileEntry?,
     ) {
         // Listener exceptions are caught and logged, so they never reach the message callback.
         scope.launchSupervised {
             try {
-                listenerRef.get()?.onSyncUpdate(
+                listenerRef.get()?.dispatch(
                     deviceInfo,
                     syncOption,
                     syncSet,
@@ -281,7 +281,7 @@ internal class SyncRequester() :
 
         // Bit j of byte i yields id i*8+j. For bytes [0x05, 0x01] the set is {0, 2, 8}.
         for (i in 0..<length) {
-            val syncByte = getUnsignedByte(byteArray, i + offset)
+            val syncByte = byteArray.getUnsignedByte(i + offset)
 
             for (j in 0..<8) {
                 if ((syncByte and (1 shl j)) != 0) {
@@ -316,13 +316,13 @@ internal class SyncRequester() :
     }
 
     fun onSyncComplete() {
-        sendSystemEvent(DeviceEvent3.SYNC_COMPLETE)
+        sendSystemEvent(SystemEvent.SYNC_COMPLETE)
         // Reopens the fallback path in requestSync.
         requestAllowed.set(true)
     }
 
     fun onSyncFail() {
-        sendSystemEvent(DeviceEvent3.SYNC_FAIL)
+        sendSystemEvent(SystemEvent.SYNC_FAIL)
         requestAllowed.set(true)
     }
 }

@@ -6,7 +6,7 @@ import org.slf4j.LoggerFactory
 /**
  * Collects per-file transfer details during a sync and logs a summary once the sync ends.
  */
-class SyncResultLogger(private val config: DataSyncBase, private val saver: TransferListener) {
+internal class SyncResultLogger(private val config: DataSyncBase, private val saver: TransferListener) {
 
     companion object {
         private val logger: Logger = LoggerFactory.getLogger("CFT#SyncResult")
@@ -35,8 +35,8 @@ class SyncResultLogger(private val config: DataSyncBase, private val saver: Tran
                 if (status.eventType == DownloadStatus.REJECTED && status.transferKind.retryDelay >= 30) {
                     val text = StringBuilder().apply {
                         append("*".repeat(20)).append(" SYNC REJECT: ").append(status.transferKind).append(" ").append("*".repeat(20)).append("\n")
-                        append("IsConnected=").append(status.isConnectedState).append("\n")
-                        append("Overall Reason=").append(status.extraDetails?.message).append("\n")
+                        append("IsConnected=").append(status.connected).append("\n")
+                        append("Overall Reason=").append(status.extra?.message).append("\n")
                         append("*".repeat(53)).append("\n")
                     }.toString()
                     logger.warn(text)
@@ -59,13 +59,13 @@ class SyncResultLogger(private val config: DataSyncBase, private val saver: Tran
                 var builder = StringBuilder()
                 builder.append("*".repeat(20)).append(" SYNC STARTED: ").append(started2).append(" ").append("*".repeat(19)).append("\n")
                 val transferKind = status.transferKind
-                val deviceDescription = describeDevice(status.deviceInfo)
+                val deviceDescription = status.deviceInfo.describeDevice()
                 builder.append("*".repeat(20)).append(" SYNC RESULT: ").append(transferKind).append(": ").append(deviceDescription).append(" ").append("*".repeat(20)).append("\n")
                 builder.append("Overall Sync Status=").append(status.eventType).append("\n")
-                if (status.extraDetails != null) {
-                    builder.append("Overall Reason=").append(status.extraDetails?.message).append("\n")
+                if (status.extra != null) {
+                    builder.append("Overall Reason=").append(status.extra?.message).append("\n")
                 }
-                builder.append("IsConnected=").append(status.isConnectedState).append("\n")
+                builder.append("IsConnected=").append(status.connected).append("\n")
                 for (destination in config.uploadDestinations) {
                     val name = destination.name
                     val label = destination.getDeviceLabel(status.deviceInfo)
@@ -73,10 +73,10 @@ class SyncResultLogger(private val config: DataSyncBase, private val saver: Tran
                         builder.append(name).append("=").append(label).append("\n")
                     }
                 }
-                builder.append("Total Files=").append(status.totalCount).append(": VisibleFailures=").append(status.countFailedWithExtra()).append("\n")
+                builder.append("Total Files=").append(status.total).append(": VisibleFailures=").append(status.failed).append("\n")
                 // Failures without metadata are not tied to a file, so each is listed as a GENERAL
                 // line.
-                val failures = status.failures.filter { it.metadata == null }
+                val failures = status.failedFiles.filter { it.metadata == null }
                 for (failure in failures) {
                     builder.append("GENERAL=").append(failure.resultHolder.message).append("\n")
                 }
@@ -113,19 +113,19 @@ class SyncResultLogger(private val config: DataSyncBase, private val saver: Tran
 
     private fun FileTransfer.describeDetails(): String {
         return StringBuilder().apply {
-            append(metadataInfo.direction.code).append(": ")
-            append(metadataInfo.typeName.fitTypeName())
-            if (metadataInfo.hasSequence) {
-                append("(").append(metadataInfo.sequence).append(")")
+            append(metadata.direction.code).append(": ")
+            append(metadata.dataType.fitTypeName())
+            if (sequenceNumber != null) {
+                append("(").append(sequenceNumber).append(")")
             }
-            append("/").append(metadataInfo.size).append("B")
+            append("/").append(metadata.totalSize).append("B")
             // An outcome label is added only when the result status is not retryable.
-            resultValue?.statusValue?.takeIf { !it.isRetryable }?.let {
+            result?.status?.takeIf { !it.isRetryable() }?.let {
                 append(": ")
-                if (metadataInfo.direction == TransferDirection2.DEVICE_TO_PHONE) {
-                    // For example, a non-GDXml file is ARCHIVED while any upload destination queue
-                    // holds items, and CACHED otherwise.
-                    if (metadataInfo.typeName != "GDXml" && config.uploadDestinations.any { it.queue.items.isNotEmpty() }) {
+                if (metadata.direction == TransferDirection2.DEVICE_TO_PHONE) {
+                    // For example, a non-GDXml file is ARCHIVED while any upload destination filter
+                    // excludes flags, and CACHED otherwise.
+                    if (metadata.dataType != "GDXml" && config.uploadDestinations.any { it.getQueue().excludedFlags.isNotEmpty() }) {
                         append("ARCHIVED")
                     } else {
                         append("CACHED")
@@ -136,18 +136,18 @@ class SyncResultLogger(private val config: DataSyncBase, private val saver: Tran
             }
             // Any error message is appended for every status other than SUCCESS, including a
             // missing result.
-            if (resultValue?.statusValue != SyncResult.SUCCESS) {
-                resultValue?.errorValue?.message?.let {
+            if (result?.status != ResultStatus.SUCCESS) {
+                result?.error?.message?.let {
                     append(" - ").append(it)
                 }
             }
-            append(" - ").append(metadataInfo.label)
+            append(" - ").append(metadata.id)
         }.toString()
     }
 
     fun addPendingDetails(details: FileTransfer) {
-        // Only loggable event types are kept for the summary.
-        if (details.eventType.isLoggable) {
+        // Only terminal event types are kept for the summary.
+        if (details.event.terminal) {
             synchronized(lock) {
                 this.pendingDetails.add(details)
             }

@@ -120,19 +120,19 @@ class SyncRetrofitDelegate(
         if (networkServiceFactory.getSession() == null) {
             networkServiceFactory.getOkHttpClient(gcAppId)
         }
-        return (networkServiceFactory.getSession()?.servicesHostName
+        return (networkServiceFactory.getSession()?.hostName
             ?: throw NoSessionException())
             .let { networkServiceFactory.createRetrofit(it, gcAppId) }
             .create(DeviceMessageService::class.java)
     }
 
-    override suspend fun getDeviceMessages(gcAppId: Long, deviceId: String?) =
+    override suspend fun removeFirmware(gcAppId: Long, deviceId: String?) =
         suspendCoroutine<DeviceResult> { continuation ->
         logger.debug("getDeviceMessages for device: $gcAppId")
 
         val lp = getService(gcAppId)
 
-        val call = lp.getDeviceMessages(gcAppId = gcAppId, deviceId = deviceId)
+        val call = lp.getDeviceMessages(gcAppId, deviceId)
 
         call.enqueue(
                 object : Callback<ResponseBody> {
@@ -140,7 +140,7 @@ class SyncRetrofitDelegate(
                             call: Call<ResponseBody>,
                             response: Response<ResponseBody>
                     ) {
-                        continuation.resume(HttpResult.FACTORY.create(response))
+                        continuation.resume(HttpResult.create(response))
                     }
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
@@ -150,13 +150,13 @@ class SyncRetrofitDelegate(
         )
     }
 
-    override suspend fun removeFirmware(gcAppId: Long, uploadUrl: String, deviceId: String?) =
+    override suspend fun activateFirmware(gcAppId: Long, uploadUrl: String, deviceId: String?) =
         suspendCoroutine<DeviceResult> { continuation ->
         logger.debug("getBinaryFile for device: $gcAppId URL: $uploadUrl")
 
         val lp = getService(gcAppId)
 
-        val call = lp.getBinaryFile(uploadUrl = uploadUrl, deviceId = deviceId)
+        val call = lp.getBinaryFile(uploadUrl, deviceId)
 
         call.enqueue(
                 object : Callback<ResponseBody> {
@@ -164,7 +164,7 @@ class SyncRetrofitDelegate(
                             call: Call<ResponseBody>,
                             response: Response<ResponseBody>
                     ) {
-                        continuation.resume(HttpResult.FACTORY.create(response))
+                        continuation.resume(HttpResult.create(response))
                     }
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
@@ -191,9 +191,9 @@ class SyncRetrofitDelegate(
         val lp = getService(gcAppId)
 
         val call = lp.ackDeviceMessage(
-            id = messageID,
-            status = statusStr,
-            deviceId = deviceId
+            messageID,
+            statusStr,
+            deviceId
         )
 
         call.enqueue(
@@ -202,7 +202,7 @@ class SyncRetrofitDelegate(
                             call: Call<ResponseBody>,
                             response: Response<ResponseBody>
                     ) {
-                        continuation.resume(HttpResult.FACTORY.create(response))
+                        continuation.resume(HttpResult.create(response))
                     }
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
@@ -228,7 +228,7 @@ class SyncRetrofitDelegate(
             }
             append(uploadUrl.trim())
         }
-        val call = lp.getFitDeviceMessage(uploadUrl = urlMinusHost, deviceId = deviceId)
+        val call = lp.getFitDeviceMessage(urlMinusHost, deviceId)
 
         call.enqueue(
                 object : Callback<ResponseBody> {
@@ -236,7 +236,7 @@ class SyncRetrofitDelegate(
                             call: Call<ResponseBody>,
                             response: Response<ResponseBody>
                     ) {
-                        continuation.resume(HttpResult.FACTORY.create(response))
+                        continuation.resume(HttpResult.create(response))
                     }
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
@@ -273,19 +273,19 @@ class SyncRetrofitDelegate(
         val call = if (useTextUpload) {
             lp.sendDeviceMessage(
                 uploadUrl,
-                requestBody = fileStream.readBytes(fileStream.size.toInt())
+                fileStream.readBytes(fileStream.size.toInt())
                     .toRequestBody(textPlainType),
-                headerMap = headerMap
+                headerMap
             )
         } else {
             lp.uploadFile(
-                uploadUrl = uploadUrl,
-                file = MultipartBody.Part.createFormData(
+                uploadUrl,
+                MultipartBody.Part.createFormData(
                     userFilePartName,
                     fileName,
                     createRequestBody(octetStreamType, fileStream)
                 ),
-                headerMap = headerMap
+                headerMap
             )
         }
 
@@ -299,7 +299,7 @@ class SyncRetrofitDelegate(
                         // HttpResult.FACTORY can treat those responses as accepted. The other
                         // calls use the factory's default.
                         continuation.resume(
-                            HttpResult.FACTORY.create(
+                            HttpResult.create(
                                 response,
                                 acceptedCodes
                             )
@@ -351,10 +351,10 @@ class SyncRetrofitDelegate(
                     deviceXmlBytes.toRequestBody("application/xml; charset=utf-8".toMediaType())
             val lp = getService(gcAppId)
             lp.checkSoftwareUpdate(
-                    body = requestBody,
-                    forceUpdate = forceUpdate.toString(),
-                    allowPreRelease = allowPreRelease.toString(),
-                    deviceId = deviceId
+                    requestBody,
+                    forceUpdate.toString(),
+                    allowPreRelease.toString(),
+                    deviceId
             )
                     .enqueue(
                             object : Callback<ResponseBody> {
@@ -395,17 +395,17 @@ class SyncRetrofitDelegate(
                                                         )
 
                                                         CheckDeviceFirmwareUpdateResponse(
-                                                                gcAppId = gcAppId,
+                                                                deviceId = gcAppId,
                                                                 messageExistInQueue = messageExistInQueue,
                                                                 messageAddedInQueue = messageAddedInQueue,
-                                                                bodyStr = bodyStr
+                                                                json = bodyStr
                                                         )
                                                     } else {
                                                         CheckDeviceFirmwareUpdateResponse(
-                                                                gcAppId = gcAppId,
+                                                                deviceId = gcAppId,
                                                                 messageExistInQueue = false,
                                                                 messageAddedInQueue = false,
-                                                                bodyStr = bodyStr
+                                                                json = bodyStr
                                                         )
                                                     }
                                             )
@@ -449,7 +449,7 @@ class SyncRetrofitDelegate(
         val lp = getService(gcAppId)
 
         // messageID is passed to the service as the eTag.
-        val call = lp.getUploadStatus(eTag = messageID, deviceId = deviceId)
+        val call = lp.getUploadStatus(messageID, deviceId)
 
         call.enqueue(
                 object : Callback<ResponseBody> {
@@ -457,7 +457,7 @@ class SyncRetrofitDelegate(
                             call: Call<ResponseBody>,
                             response: Response<ResponseBody>
                     ) {
-                        continuation.resume(HttpResult.FACTORY.create(response))
+                        continuation.resume(HttpResult.create(response))
                     }
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {

@@ -22,45 +22,45 @@ class SyncingRetrofitServerDelegate(
      */
     private val scope = CoroutineScope(CoroutineName("SyncingRetrofitServerDelegate"))
 
-    override fun onMessageAcked(deviceId: Long, listener: DeviceCallback) {
+    override fun onMessageCancelled(deviceId: Long, listener: DeviceCallback2) {
         // Returns at once. The listener is called later from the coroutine, not on the caller's
         // thread.
         scope.launch {
             try {
-                val response = delegate.getDeviceMessages(deviceId)
-                listener.onSuccess(response)
+                val response = delegate.removeFirmware(deviceId, null)
+                listener.setResponse(response)
             } catch (e: Throwable) {
                 // Catching Throwable sends every failure to the listener and keeps it from
                 // reaching the shared Job. An uncaught failure there would cancel requests still
                 // running and every later launch.
-                listener.onFailure(HttpResult(e))
+                listener.setResponse(HttpResult(e))
             }
         }
     }
 
-    override fun onMessageSent(deviceId: Long, messageId: Long, status: String, listener: DeviceCallback) {
+    override fun onMessageSent(deviceId: Long, messageId: Long, status: String, listener: DeviceCallback2) {
         scope.launch {
             try {
-                val response = delegate.ackDeviceMessage(deviceId, messageId, status)
-                listener.onSuccess(response)
+                val response = delegate.registerFirmwareImage(deviceId, messageId, status, null)
+                listener.setResponse(response)
             } catch (e: Throwable) {
-                listener.onFailure(HttpResult(e))
+                listener.setResponse(HttpResult(e))
             }
         }
     }
 
-    override fun onMessageFailed(deviceId: Long, url: String, listener: DeviceCallback) {
+    override fun onMessageFailed(deviceId: Long, url: String, listener: DeviceCallback2) {
         scope.launch {
             try {
-                val response = delegate.getBinaryFile(deviceId, url)
-                listener.onSuccess(response)
+                val response = delegate.activateFirmware(deviceId, url, null)
+                listener.setResponse(response)
             } catch (e: Throwable) {
-                listener.onFailure(HttpResult(e))
+                listener.setResponse(HttpResult(e))
             }
         }
     }
 
-    override fun onMessageDelivered(
+    override fun onMessageReceived(
         deviceId: Long,
         fileName: String,
         file: ByteArray,
@@ -69,45 +69,46 @@ class SyncingRetrofitServerDelegate(
         url: String,
         customFields: List<Pair<String, String>>?,
         includeOAuthHeaders: Boolean,
-        listener: DeviceCallback
+        listener: DeviceCallback2
     ) {
         scope.launch {
             try {
-                // The array is wrapped in a ByteArrayReader before upload, and the listener gets
+                // The array is wrapped in a ByteArrayReader2 before upload, and the listener gets
                 // the delegate's response unchanged.
-                val response = delegate.uploadFile(
+                val response = delegate.startFirmwareDownload(
                     deviceId,
                     fileName,
-                    ByteArrayReader(file),
+                    ByteArrayReader2(file),
                     url,
                     customFields,
-                    includeOAuthHeaders
+                    includeOAuthHeaders,
+                    null
                 )
-                listener.onSuccess(response)
+                listener.setResponse(response)
             } catch (e: Throwable) {
-                listener.onFailure(HttpResult(e))
+                listener.setResponse(HttpResult(e))
             }
         }
     }
 
-    override fun onMessageRetried(deviceId: Long, urlSuffix: String, listener: DeviceCallback) {
+    override fun onMessageRetried(deviceId: Long, urlSuffix: String, listener: DeviceCallback2) {
         scope.launch {
             try {
-                val response = delegate.getFitDeviceMessage(deviceId, urlSuffix)
-                listener.onSuccess(response)
+                val response = delegate.cancelFirmwareUpdate(deviceId, urlSuffix, null)
+                listener.setResponse(response)
             } catch (e: Throwable) {
-                listener.onFailure(HttpResult(e))
+                listener.setResponse(HttpResult(e))
             }
         }
     }
 
-    override fun onMessageCancelled(deviceId: Long, url: String, listener: DeviceCallback) {
+    override fun onMessageAcked(deviceId: Long, url: String, listener: DeviceCallback2) {
         scope.launch {
             try {
-                val response = delegate.getUploadStatus(deviceId, url)
-                listener.onSuccess(response)
+                val response = delegate.verifyFirmware(deviceId, url, null)
+                listener.setResponse(response)
             } catch (e: Throwable) {
-                listener.onFailure(HttpResult(e))
+                listener.setResponse(HttpResult(e))
             }
         }
     }

@@ -13,7 +13,7 @@ public class SystemEventCompat(
      * Returns at once; the send runs on GlobalScope, so completion fires later on a coroutine
      * thread and is not tied to any lifecycle.
      */
-    public fun sendSystemEvent(event: DeviceEvent3, completion: y4.e_2<Int?>? = null) {
+    public fun sendSystemEvent(event: SystemEvent, completion: java.util.function.Consumer<Int?>? = null) {
         logger.info("""sendSystemEvent: $event""")
         GlobalScope.launch {
             try {
@@ -31,17 +31,17 @@ public class SystemEventCompat(
      */
     public fun onSetupWizardMilestone(newMilestone: SessionMilestone) {
         when (newMilestone) {
-            SessionMilestone.STARTED -> sendSystemEvent(DeviceEvent3.SETUP_WIZARD_START)
-            SessionMilestone.FINISHED_WITH_SUCCESS -> sendSystemEvent(DeviceEvent3.SETUP_WIZARD_COMPLETE)
-            SessionMilestone.SKIPPED -> sendSystemEvent(DeviceEvent3.SETUP_WIZARD_SKIPPED)
+            SessionMilestone.STARTED -> sendSystemEvent(SystemEvent.SETUP_WIZARD_START)
+            SessionMilestone.FINISHED_WITH_SUCCESS -> sendSystemEvent(SystemEvent.SETUP_WIZARD_COMPLETE)
+            SessionMilestone.SKIPPED -> sendSystemEvent(SystemEvent.SETUP_WIZARD_SKIPPED)
             else -> return
         }
     }
 
     public fun onSyncMilestone(newMilestone: SessionMilestone) {
         when (newMilestone) {
-            SessionMilestone.FINISHED_WITH_SUCCESS -> sendSystemEvent(DeviceEvent3.SYNC_COMPLETE)
-            SessionMilestone.FINISHED_WITH_FAILURE -> sendSystemEvent(DeviceEvent3.SYNC_FAIL)
+            SessionMilestone.FINISHED_WITH_SUCCESS -> sendSystemEvent(SystemEvent.SYNC_COMPLETE)
+            SessionMilestone.FINISHED_WITH_FAILURE -> sendSystemEvent(SystemEvent.SYNC_FAIL)
             else -> return
         }
     }
@@ -51,55 +51,55 @@ public class SystemEventCompat(
      */
     public fun onPairingStateChanged(milestone: SessionMilestone?) {
         when (milestone) {
-            SessionMilestone.STARTED -> sendSystemEvent(DeviceEvent3.PAIR_START)
-            SessionMilestone.FINISHED_WITH_SUCCESS -> sendSystemEvent(DeviceEvent3.PAIR_COMPLETE)
-            SessionMilestone.FINISHED_WITH_FAILURE -> sendSystemEvent(DeviceEvent3.PAIR_FAIL)
+            SessionMilestone.STARTED -> sendSystemEvent(SystemEvent.PAIR_START)
+            SessionMilestone.FINISHED_WITH_SUCCESS -> sendSystemEvent(SystemEvent.PAIR_COMPLETE)
+            SessionMilestone.FINISHED_WITH_FAILURE -> sendSystemEvent(SystemEvent.PAIR_FAIL)
             else -> return
         }
     }
 
     public fun setHostForeground(foreground: Boolean) {
-        val event = if (foreground) DeviceEvent3.HOST_DID_ENTER_FOREGROUND else DeviceEvent3.HOST_DID_ENTER_BACKGROUND
+        val event = if (foreground) SystemEvent.HOST_DID_ENTER_FOREGROUND else SystemEvent.HOST_DID_ENTER_BACKGROUND
         sendSystemEvent(event)
     }
 
-    public fun requestFactoryReset(callback: SystemEventCallbacks.FactoryResetCallback?) {
+    public fun requestFactoryReset(callback: StatusListener8.ScreenOnListener?) {
         // The event is sent even with a null callback; a failed send reports Int.MIN_VALUE, which
         // takes the else branch.
-        sendSystemEvent(DeviceEvent3.FACTORY_RESET) { statusCode ->
+        sendSystemEvent(SystemEvent.FACTORY_RESET) { statusCode ->
             if (callback != null) {
                 if (statusCode == 1) {
-                    callback.onSuccess()
+                    callback.onScreenOn()
                 } else {
                     onSyncMilestone(SessionMilestone.FINISHED_WITH_FAILURE)
                 }
             }
         }
 
-        // This runs right after the launch, so onStarted may come before or after onSuccess.
-        callback?.onStarted()
+        // This runs right after the launch, so onScreenOff may come before or after onScreenOn.
+        callback?.onScreenOff()
     }
 
-    public fun requestSoftwareUpdate(callback: SystemEventCallbacks.SoftwareUpdateCallback?) {
-        sendSystemEvent(DeviceEvent3.DEVICE_SOFTWARE_UPDATE) { code ->
+    public fun requestSoftwareUpdate(callback: StatusListener8.ConnectionListener?) {
+        sendSystemEvent(SystemEvent.DEVICE_SOFTWARE_UPDATE) { code ->
             if (callback != null) {
                 // Any code but 0, including null and Int.MIN_VALUE, reports failure.
                 if (code == 0) {
-                    callback.onSuccess()
+                    callback.onConnected()
                 } else {
-                    callback.onFailure()
+                    callback.onDisconnected()
                 }
             }
         }
     }
 
-    public fun requestDisconnect(callback: SystemEventCallbacks.DisconnectCallback?) {
-        sendSystemEvent(DeviceEvent3.DEVICE_DISCONNECT) { code ->
+    public fun requestDisconnect(callback: StatusListener8.DismissListener?) {
+        sendSystemEvent(SystemEvent.DEVICE_DISCONNECT) { code ->
             if (callback != null) {
                 if (code == 0) {
-                    callback.onSuccess()
+                    callback.onDismiss()
                 } else {
-                    callback.onFailure()
+                    callback.onDismissCancelled()
                 }
             }
         }

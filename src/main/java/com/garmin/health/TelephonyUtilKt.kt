@@ -119,7 +119,7 @@ private fun answerCallPreQ(context: Context) =
                 .forName(javaClass.name)
                 .getDeclaredMethod("getITelephony")
                 .apply { isAccessible = true }
-                .invoke(this) as ITelephonyWrapper)
+                .invoke(this) as TelephonyService)
                 .run {
                     endCall()
                     answerCall()
@@ -164,7 +164,7 @@ private fun rejectCallPreQ(context: Context): Boolean {
                 .forName(javaClass.name)
                 .getDeclaredMethod("getITelephony")
                 .apply { isAccessible = true }
-                .invoke(this) as ITelephonyWrapper)
+                .invoke(this) as TelephonyService)
                 .run {
                     // A failing endCall is only logged. The result is then taken from isRadioOn,
                     // not from whether endCall worked.
@@ -246,7 +246,7 @@ private fun rejectCallByNotification(context: Context, notification: StatusBarNo
         AppLog.logDebug("$TAG: rejectCallByNotification -> failed to get actions from the notification")
         return
     }
-    val index = IndexPicker.resolveActionIndex(false, actions.size)
+    val index = AndroidNotificationFormatter.resolveActionIndex(false, actions.size)
     // The picked index is bounds-checked against the action array; a negative value means no
     // usable action.
     if (index < 0 || index >= actions.size) {

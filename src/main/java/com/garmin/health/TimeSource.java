@@ -8,7 +8,7 @@ public interface TimeSource {
         static final Companion INSTANCE = new Companion();
 
         @NotNull
-        private static final TimeSource DEFAULT = new DefaultTimeSource();
+        private static final TimeSource DEFAULT = new ElapsedRealtimeClock2();
 
         @NotNull
         public final TimeSource getDefault() {

@@ -71,7 +71,7 @@ class Tls12Helper {
          */
         @JvmStatic
         @Throws(KeyManagementException::class, NoSuchAlgorithmException::class)
-        fun createSocketFactory(): Tls12SocketFactory {
+        internal fun createSocketFactory(): Tls12SocketFactory {
             // Null key managers and a null SecureRandom make the context use its defaults for
             // both. Trust comes only from the platform default X509TrustManager.
             return SSLContext.getInstance("TLSv1.2")

@@ -35,12 +35,12 @@ internal class TransactionIdOutgoingStrategy : Transport2 {
         }
     }
 
-    @Throws(GfdiException::class, IOException::class)
+    @Throws(RequestFailedException::class, IOException::class)
     override suspend fun readData(task: SendMessageTask): ByteArray {
 
         // A task without an ID value fails here with IllegalStateException before anything is
         // written.
-        check(task.transactionId.rawValue != null) {
+        check(task.transactionId.getRawValue() != null) {
             "Transaction ID must have a value"
         }
 

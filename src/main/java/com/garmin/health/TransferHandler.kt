@@ -2,7 +2,6 @@ package com.garmin.health
 
 import android.content.Context
 import com.garmin.android.lib.connectdevicesync.AbstractDeviceSync
-import com.garmin.android.lib.connectdevicesync.GdiSyncProxy
 import com.garmin.device.datatypes.DeviceProfile
 import java.io.File
 
@@ -24,8 +23,8 @@ interface TransferHandler {
     /**
      * A null return means this handler supplies no device list.
      */
-    fun getDevices(context: Context, gdiProxy: GdiSyncProxy): List<AbstractDeviceSync>? = null
-    fun getPairedDevices(context: Context, gdiProxy: GdiSyncProxy): List<AbstractDeviceSync>? = null
+    fun getDevices(context: Context, gdiProxy: SyncLifecycleDevice): List<AbstractDeviceSync>? = null
+    fun getPairedDevices(context: Context, gdiProxy: SyncLifecycleDevice): List<AbstractDeviceSync>? = null
 
     /**
      * @param item File item

@@ -21,7 +21,7 @@ public class TransferRunner constructor(
     private val logger = logger
     private val progressCallback = progressCallback
 
-    private var service: MultiLinkService? = null
+    private var service: OutputStreamAdapter? = null
 
     private var monitor: Monitor<Unit>? = null
     private var dataSink: DataSink? = null
@@ -79,7 +79,7 @@ public class TransferRunner constructor(
                 }
             }
         }
-        override fun onClose(serviceId: Int) {
+        override fun onClosed(serviceId: Int) {
             handleClose(null)
         }
         private fun handleClose(error: Exception?) {
@@ -103,12 +103,12 @@ public class TransferRunner constructor(
      */
     @Throws(ChainedException::class)
     public suspend fun read(
-        mlService: MultiLinkService,
+        mlService: OutputStreamAdapter,
         destination: DataSink,
-        clock: TimeSource = TimeSource.now(),
+        clock: Clock = Clock.systemDefault(),
         timeoutMillis: Long = DEFAULT_TIMEOUT_MILLIS
     ) {
-        mlService.setDataListener(dataListener)
+        mlService.setCallback(dataListener)
         val readMonitor = Monitor<Unit>(timeoutMillis, clock)
         synchronized(writeLock) {
             dataSink = destination
@@ -116,7 +116,7 @@ public class TransferRunner constructor(
         }
         try {
             configure(mlService, 0)
-            readMonitor.awaitResult()
+            readMonitor.run()
         } catch (e: Throwable) {
             // On success, read returns only after the monitor completes, which happens when the
             // service closes. So closing here is needed only on the failure path. Errors that are
@@ -130,7 +130,7 @@ public class TransferRunner constructor(
                 // this coroutine.
                 withContext(NonCancellable) {
                     try {
-                        mlService.closeService()
+                        mlService.close()
                     } catch (closeError: Exception) {
                         logger.warn("Failed to close service after read failure.")
                     }
@@ -141,16 +141,16 @@ public class TransferRunner constructor(
 
     @Throws(ChainedException::class)
     public suspend fun write(
-        mlService: MultiLinkService,
+        mlService: OutputStreamAdapter,
         source: ByteStream
     ) {
-        mlService.setDataListener(dataListener)
+        mlService.setCallback(dataListener)
         coroutineScope {
             try {
                 configure(mlService, 1)
                 // If cancelled right after configure, this stops before any data is sent.
                 ensureActive()
-                mlService.transferFrom(source, progressCallback)
+                mlService.writeWithProgress(source, progressCallback)
             } catch (e: Exception) {
                 throw wrapError(e, "Failed to write to Multi-Link service")
             } finally {
@@ -158,7 +158,7 @@ public class TransferRunner constructor(
                 // failed.
                 withContext(NonCancellable) {
                     try {
-                        mlService.closeService()
+                        mlService.close()
                     } catch (closeError: Exception) {
                         logger.warn("Failed to close service after write.")
                     }
@@ -169,7 +169,7 @@ public class TransferRunner constructor(
 
     @Throws(ChainedException::class)
     private suspend fun configure(
-        mlService: MultiLinkService,
+        mlService: OutputStreamAdapter,
         direction: Int
     ) {
         service = mlService
@@ -183,7 +183,7 @@ public class TransferRunner constructor(
             // ms, configure can take up to 60 s in total. This uses the constructor's timeout, not
             // the timeout passed to read.
             withTimeout(timeoutMillis) {
-                mlService.sendPayload(bos.toByteArray())
+                mlService.write(bos.toByteArray())
             }
             withTimeout(timeoutMillis) {
                 responseDeferred.await()
@@ -258,8 +258,8 @@ public class TransferRunner constructor(
             destination: DataSink,
             progressCallback: ((Long, Long) -> Unit)? = null,
         ) {
-            val logger = org.slf4j.LoggerFactory.getLogger("FT#MLRTransportPipe[${communicator.macAddress}]")
-            val address = communicator.macAddress
+            val logger = org.slf4j.LoggerFactory.getLogger("FT#MLRTransportPipe[${communicator.macAddress2}]")
+            val address = communicator.macAddress2
             // The ID is acquired before the try block, so the finally only ever releases an ID
             // that was actually taken.
             val id = acquireServiceId(address) ?: throw ChainedException("All MultiLink service instances in use")
@@ -273,7 +273,7 @@ public class TransferRunner constructor(
                 runner.read(mlService, destination)
             } finally {
                 // The ID goes back to the pool even when opening or the transfer fails.
-                releaseServiceId(communicator.macAddress, id)
+                releaseServiceId(communicator.macAddress2, id)
             }
         }
 
@@ -284,8 +284,8 @@ public class TransferRunner constructor(
             source: ByteStream,
             progressCallback: ((Long, Long) -> Unit)?
         ) {
-            val logger = org.slf4j.LoggerFactory.getLogger("FT#MLRTransportPipe[${communicator.macAddress}]")
-            val address = communicator.macAddress
+            val logger = org.slf4j.LoggerFactory.getLogger("FT#MLRTransportPipe[${communicator.macAddress2}]")
+            val address = communicator.macAddress2
             val id = acquireServiceId(address) ?: throw ChainedException("All MultiLink service instances in use")
             try {
                 val runner = TransferRunner(
@@ -296,7 +296,7 @@ public class TransferRunner constructor(
                 val mlService = openService(communicator, id, logger)
                 runner.write(mlService, source)
             } finally {
-                releaseServiceId(communicator.macAddress, id)
+                releaseServiceId(communicator.macAddress2, id)
             }
         }
 
@@ -305,8 +305,8 @@ public class TransferRunner constructor(
             communicator: MultiLinkCommunicator,
             serviceId: Int,
             logger: org.slf4j.Logger,
-        ): MultiLinkService {
-            val service: MultiLinkService
+        ): OutputStreamAdapter {
+            val service: OutputStreamAdapter
             try {
                 val future = communicator.registerService(serviceId, true)
                 service = future.await()
@@ -314,8 +314,8 @@ public class TransferRunner constructor(
                 throw ChainedException("Opening MultiLink Transport Pipe service failed", e)
             }
             // An unreliable service is closed before throwing, so it does not stay registered.
-            if (service.getInfo().isReliable.not()) {
-                service.closeService()
+            if (service.info.isReliable().not()) {
+                service.close()
                 logger.debug("Device returned an unreliable transport pipe")
                 throw ChainedException("MultiLink Transport Pipe is not reliable")
             }

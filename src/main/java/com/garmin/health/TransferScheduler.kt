@@ -56,7 +56,7 @@ class TransferScheduler(private val helper: DeviceConfig, private val logger: Lo
   }
 
   suspend fun awaitGate() {
-    gate.get().awaitResult()
+    gate.get().run()
   }
 
   /**
@@ -94,7 +94,7 @@ class TransferScheduler(private val helper: DeviceConfig, private val logger: Lo
       error?.failure == FailureReason.DEVICE_IS_BUSY -> {
         // The failing type's retryDelay becomes the threshold at or below which transfers wait.
         delayPriority.set(transferType.retryDelay)
-        logger.warning("Device currently busy. Transfers at or below $transferType(${transferType.retryDelay}) will be delayed")
+        logger.warn("Device currently busy. Transfers at or below $transferType(${transferType.retryDelay}) will be delayed")
       }
     }
 
@@ -129,7 +129,7 @@ class TransferScheduler(private val helper: DeviceConfig, private val logger: Lo
     synchronized(lock) {
       activeBatch?.let {
         // Switch to current only when the active batch can't carry it but next can.
-        if (!getCompatibleTypes(helper, it).contains(current) && getCompatibleTypes(helper, next).contains(current)) {
+        if (!helper.getCompatibleTypes(it).contains(current) && helper.getCompatibleTypes(next).contains(current)) {
           activeBatch = current
         }
       }

@@ -22,7 +22,7 @@ public interface Transport2 {
      * @param data packet bytes
      */
     boolean sendPacket(
-            @NotNull TransportChannel channel,
+            @NotNull HexIdValue channel,
             int slot,
             @NotNull ResponseStatus responseStatus,
             @NotNull byte[] data
@@ -32,7 +32,7 @@ public interface Transport2 {
 	 * @return the channel of this transport
 	 */
 	@NotNull
-	TransportChannel getChannel();
+	HexIdValue getChannel();
 
 	/**
      * Suspending read of the response to the given message.

@@ -8,7 +8,7 @@ public class UnitSavedChecker {
   /**
    * The checker is static, so each create call replaces it for every existing instance.
    */
-  public static UnitSavedChecker create(@Nullability.NonNull Function<Long, Boolean> isSavedFun) {
+  public static UnitSavedChecker create(@androidx.annotation.NonNull Function<Long, Boolean> isSavedFun) {
     savedChecker = isSavedFun;
     return new UnitSavedChecker();
   }

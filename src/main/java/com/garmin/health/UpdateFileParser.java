@@ -1,7 +1,12 @@
 package com.garmin.health;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -19,6 +24,20 @@ class UpdateFileParser extends DefaultHandler {
 
     public UpdateFileParser(String productNumber) {
         this.productNumber = productNumber;
+    }
+
+    /**
+     * Returns the first UpdateFile of the device XML whose PartNumber is partNumber, or null.
+     */
+    @androidx.annotation.Nullable
+    static FirmwareVersionInfo parseFirst(byte[] xml, String partNumber) throws ParserConfigurationException, IOException, SAXException {
+        UpdateFileParser handler = new UpdateFileParser(partNumber);
+        try {
+            SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml), handler);
+        } catch (XmlParseException found) {
+            // thrown once the requested part number is found
+        }
+        return handler.updates.isEmpty() ? null : handler.updates.get(0);
     }
 
     /**

@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory
 /**
  * Fetches upload endpoints for remote devices.
  */
-internal class UploadConfigurationLoader(
+class UploadConfigurationLoader(
     loggingPrefix: String,
     private val callback: UploadConfigCallback,
     private val appContext: Context,
@@ -36,7 +36,7 @@ internal class UploadConfigurationLoader(
         message: String? = null,
         private val statusCode: Int? = null,
         private val url: String? = null
-    ) : Exception(message ?: type.name), UrlResource {
+    ) : Exception(message ?: type.name), HttpStatusException {
         enum class ErrorType {
             EMPTY_SERVER_RESPONSE,
             INVALID_SERVER_ENDPOINT,
@@ -233,8 +233,7 @@ internal class UploadConfigurationLoader(
                 val extraHeaders =
                     if (callback.isBackground) mapOf("Sync-Type" to listOf("background"))
                     else mapOf()
-                get(
-                    URL(url),
+                URL(url).get(
                     extraHeaders,
                     CONNECT_TIMEOUT_MS,
                     READ_TIMEOUT_MS
@@ -244,10 +243,10 @@ internal class UploadConfigurationLoader(
                         // device's cached error. A 200 with no body is recorded as
                         // EMPTY_SERVER_RESPONSE and retried.
                         if (responseCode == 200) {
-                            bodyBytes?.let {
+                            body?.let {
                                 if (it.isNotEmpty()) {
                                     cachedErrors.remove(remoteDeviceId)
-                                    return@withContext String(bodyBytes!!, Charsets.UTF_8)
+                                    return@withContext String(body!!, Charsets.UTF_8)
                                 }
                             }
                             cachedErrors[remoteDeviceId] =

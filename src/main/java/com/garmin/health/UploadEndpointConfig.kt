@@ -3,6 +3,7 @@ package com.garmin.health
 import android.content.Context
 import com.garmin.android.lib.connectdevicesync.SyncCodes
 import kotlinx.coroutines.runBlocking
+import org.slf4j.LoggerFactory
 
 /**
  * Connect Mobile specific upload endpoint configuration.
@@ -83,11 +84,11 @@ class UploadEndpointConfig private constructor(context: Context) {
                 return@runBlocking null
             }
             val coreManager = GdiClient.getInstance(appContext).coreManager
-            val deviceProfiles = coreManager.getDeviceProfiles(aDeviceId)
+            val deviceProfiles = coreManager.findProfiles(aDeviceId)
             var deviceType: String? = null
             // find the first deviceProfile that can provide a device type
             for (deviceProfile in deviceProfiles) {
-                deviceType = gdiProxy.getUploadDataType(
+                deviceType = gdiProxy.getStringValue(
                     deviceProfile.macAddress,
                     aFileSubType
                 )

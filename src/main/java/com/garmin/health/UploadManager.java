@@ -75,7 +75,7 @@ public class UploadManager {
             this.processor.onInit(context);
         }
         this.endpointRegistry = UploadEndpointConfig.getInstance(context);
-        this.logger = LoggerFactory2.getLogger2(TAG);
+        this.logger = LogSupport.getLogger(TAG);
     }
 
     /** The client app could add the 'exclude' file record if app wants control further.**/
@@ -125,7 +125,7 @@ public class UploadManager {
         // Despite the name, this is an allow list. When it is non-empty, only listed types
         // survive; null or empty keeps everything. For {A, B, C}, with exclude [B] and allowed [A,
         // B], the result is {A}.
-        List<String> mandatoryExcludeList = SyncInitializer.getDataCallback().getAllowedFiles(gdiUnitPartNumber);
+        List<String> mandatoryExcludeList = SyncInitializer.getDataCallback().getSentEntries(gdiUnitPartNumber);
         if (mandatoryExcludeList != null && mandatoryExcludeList.size() > 0) {
             uploadSet.retainAll(mandatoryExcludeList);
         }
@@ -190,7 +190,7 @@ public class UploadManager {
             throw new UploadException(SyncCodes.FailureCode.SERVER_ENDPOINTS_NOT_FOUND, outputStr.toString());
         }
 
-        final FileUploader uploadStrategy;
+        final UploadStrategy uploadStrategy;
         if (processor != null) {
             // Upload strategy is resolved based on the file attributes
             uploadStrategy = processor.resolveRecord(fileDescriptor);
@@ -202,9 +202,9 @@ public class UploadManager {
             return uploadStrategy.uploadItem(gdiUnitPartNumber, file, endpoint,
                     fileDescriptor);
         } else if (deliveryType == DeliveryMode.IMMEDIATE) {
-            return this.immediateUploader.upload(gdiUnitPartNumber, file, endpoint, fileDescriptor);
+            return this.immediateUploader.uploadItem(gdiUnitPartNumber, file, endpoint, fileDescriptor);
         } else {
-            return this.deferredUploader.upload(gdiUnitPartNumber, file, endpoint, fileDescriptor);
+            return this.deferredUploader.uploadItem(gdiUnitPartNumber, file, endpoint, fileDescriptor);
         }
     }
 
@@ -230,7 +230,7 @@ public class UploadManager {
      */
     public String getResultMessage(UploadResult uploadResult) {
         if (uploadResult != null) {
-            return uploadResult.getResponseMessage();
+            return uploadResult.getBody();
         } else return null;
     }
 
@@ -250,11 +250,11 @@ public class UploadManager {
      * Shuts down all pending operations created by the upload manager.
      */
     public void shutdown() {
-        // Clears the deferred staging area first, then stops immediate uploads, then resets the
+        // Clears the deferred staging area first, then the immediate one, then resets the
         // handler. The singleton stays in place, so getInstance returns this same object
         // afterwards.
         this.deferredUploader.clearStagingDirectory();
-        this.immediateUploader.shutdown();
+        this.immediateUploader.clearStagingDirectory();
         if (this.processor != null) {
             this.processor.onReset();
         }

@@ -4,55 +4,55 @@ import android.content.Context
 import android.net.ConnectivityManager
 
 internal class UploadManagerImpl(
-    private val uploadConfigSettings: ConnectUploadAgent.UploadContext,
+    private val uploadConfigSettings: UploadConfigurationLoader.UploadConfigCallback,
     private val config : () -> ConnectTransferConfiguration,
-) : UploadManager {
+) : ConnectUploadManager {
     /**
      * Lazy, so config() is first called when the backend is first used, not at construction.
      */
     private val backend : UploadConfigurationLoader by lazy {
-         UploadConfigurationLoader("GCFT#", uploadConfigSettings, config().context)
+         UploadConfigurationLoader("GCFT#", uploadConfigSettings, config().getNonNullContext())
     }
 
-    override suspend fun loadEndpoints(device: DeviceInfo, forceReloadOverride: Boolean): Collection<String>  {
+    override suspend fun loadDataTypes(device: DeviceInfo, forceReloadOverride: Boolean): Collection<String>  {
         try {
             return backend.getUploadDataTypes(
-                deviceUnitId = device.unitId, forceReloadOverride = forceReloadOverride
+                remoteDeviceId = device.unitId, useDefaults = forceReloadOverride
             ) ?: throw IllegalStateException("No data types found")
         } catch (e: Throwable) {
             // Any failure, including a null result, is reclassified: no network is checked first,
             // then sync service availability; otherwise the original error is rethrown.
-            if (!isNetworkConnected()) {
+            if (!isNetworkAvailable()) {
                 throw NoNetworkException()
             }
-            if (!GcResponseUtil.checkSyncServiceStatus(uploadConfigSettings.environment2)) {
+            if (!GcResponseUtil.checkSyncServiceStatus(uploadConfigSettings.environment)) {
                 throw FailureException(FailureReason.RESOURCE_UNAVAILABLE, "SYNC Service is not available")
             }
             throw e
         }
     }
 
-    override fun clearCachedEndpoint(deviceUnitId: Long) {
-        backend.clearCache(deviceUnitId = deviceUnitId)
+    override fun flushActivityMonitoringFiles(deviceUnitId: Long) {
+        backend.clearCache(remoteDeviceId = deviceUnitId)
     }
 
-    override fun getCachedEndpoint(device: DeviceInfo, metadata: FileMetadata): String? {
+    override fun getEndpoint(device: DeviceInfo, metadata: FileMetadata): String? {
         val (url, throwable) = backend.getCachedEndpoint(
-            deviceUnitId = device.unitId, dataType = metadata.dataTypeKey
+            remoteDeviceId = device.unitId, dataType = metadata.dataType
         )
         if (!url.isNullOrEmpty()) {
             return url
         }
 
         if (throwable != null) {
-            ConnectUploadAgent.logger().log("No endpoint cached for ${device.unitId} ${metadata.dataTypeKey}: ${throwable.message}")
+            ConnectUploadAgent.LOG.info("No endpoint cached for ${device.unitId} ${metadata.dataType}: ${throwable.message}")
         }
 
         // Here url is null or empty; an empty string is returned as is, not turned into null.
         return url
     }
 
-    override suspend fun startUpload(
+    override suspend fun upload(
         device: DeviceInfo,
         source: StatusSource,
         stream: ByteStream,
@@ -61,22 +61,22 @@ internal class UploadManagerImpl(
     ): DeviceResult {
         return config().serverDelegate.startFirmwareDownload(
             device.unitId,
-            source.status.fileId.toString(),
+            source.status.id.toString(),
             stream,
             fileName,
             headers,
-            backend.isErrorShutdownReport(source.status.dataTypeKey),
+            backend.isErrorShutdownReport(source.status.dataType),
             "Health-Sdk"
-        )
+        )!!
     }
 
-    override suspend fun cancelUpload(deviceUnitId: Long, guid: String): DeviceResult {
-        return config().serverDelegate.verifyFirmware(deviceUnitId, guid, "Health-Sdk")
+    override suspend fun checkStatus(deviceUnitId: Long, guid: String): DeviceResult {
+        return config().serverDelegate.verifyFirmware(deviceUnitId, guid, "Health-Sdk")!!
     }
 
-    override fun isAvailable(): Boolean = GcResponseUtil.isServiceAvailable()
+    override fun isServiceAvailable(): Boolean = GcResponseUtil.isServiceAvailable()
 
-    override fun isNetworkConnected(): Boolean = with(config().context) {
+    override fun isNetworkAvailable(): Boolean = with(config().getNonNullContext()) {
         val cm = this.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         // False when the connectivity service is unavailable or there is no active network.
         cm?.activeNetworkInfo?.isConnected == true

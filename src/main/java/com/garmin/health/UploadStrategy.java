@@ -34,7 +34,7 @@ public abstract class UploadStrategy {
     protected Context context;
 
     public UploadStrategy(@NonNull String tag) {
-        this.logger = LoggerFactory2.getLogger2("SYNC#" + tag);
+        this.logger = LogSupport.getLogger("SYNC#" + tag);
     }
 
     public abstract UploadResult uploadFile(long remoteDeviceId, @Nullable File file, @Nullable String endpoint, byte fileDataType, byte fileDataSubType, boolean lastFile) throws UploadException;
@@ -61,7 +61,7 @@ public abstract class UploadStrategy {
     }
 
     public void checkCredentials() throws UploadException {
-        if (!SyncInitializer.getDataCallback().hasValidCredentials()) {
+        if (!SyncInitializer.getDataCallback().isLoggedIn()) {
             String message = UploadManager.UploadErrorMessage.INVALID_USER_CREDENTIAL.getMessage();
             this.logger.debug(message);
             throw new UploadException(SyncCodes.FailureCode.INVALID_USER_CREDENTIAL, message);
@@ -125,15 +125,15 @@ public abstract class UploadStrategy {
 
         List headers = UserAgentHeaders.getHeaders();
         if (lastFile) {
-            headers.add(new Pair2("lastFile", "true"));
+            headers.add(new kotlin.Pair<>("lastFile", "true"));
         }
 
         boolean isSentinelFile = UploadEndpointConfig.getInstance(this.context).isSentinelPair(fileType, fileSubType);
         this.lastUploadTime = System.currentTimeMillis();
         this.logger.info("uploadFile: Uploading to " + serverUrl + " from " + file.getAbsolutePath());
         UploadResult uploadResult = new UploadResult(serverUrl, fileType, fileSubType);
-        uploadResult.setUrl(serverUrl);
-        SyncInitializer.getServerDelegate().uploadFile(deviceId, file.getName(), fileBytes, fileType, fileSubType, serverUrl, headers, isSentinelFile, uploadResult);
+        uploadResult.logEndpoint(serverUrl);
+        SyncInitializer.getServerDelegate().onMessageReceived(deviceId, file.getName(), fileBytes, fileType, fileSubType, serverUrl, headers, isSentinelFile, uploadResult);
         return uploadResult;
     }
 
@@ -148,7 +148,7 @@ public abstract class UploadStrategy {
         String fileNameDesc = this.describeFileName(fileName);
 
         // 202 means the server is still processing; poll the status URL until done or timed out.
-        while (uploadResult.getHttpStatus() == 202) {
+        while (uploadResult.getResponseCode() == 202) {
             if (System.currentTimeMillis() >= uploadStartTime + 25000L) {
                 String statusResponse1 = String.format(UploadManager.UploadErrorMessage.SERVER_PROCESS_TOO_LONG.getMessage(), fileNameDesc);
                 this.logger.warn(statusResponse1.toString());
@@ -157,8 +157,8 @@ public abstract class UploadStrategy {
 
             // With no status URL the result is not replaced, so the loop keeps seeing 202 until
             // the deadline throws.
-            long checkStatusTime = uploadResult.getStatusCheckDelay();
-            checkStatusUrl = uploadResult.getStatusCheckUrl();
+            long checkStatusTime = uploadResult.getRetryDelayMillis();
+            checkStatusUrl = uploadResult.getLocationHeader();
             if (checkStatusUrl != null) {
                 try {
                     this.logger.debug(String.format(UploadManager.UploadErrorMessage.STATUS_CHECK_NEEDED.getMessage(), fileName, checkStatusUrl, checkStatusTime));
@@ -166,13 +166,13 @@ public abstract class UploadStrategy {
                     this.logger.debug("Checking the upload status of " + fileName);
                 } catch (InterruptedException interrupted) {
                 }
-                // The status check gets a fresh result carrying the same request context. It
+                // The status check gets a fresh result carrying the request log so far. It
                 // replaces uploadResult, so the loop tests the new HTTP status.
                 UploadResult statusResponse = new UploadResult(uploadResult);
-                statusResponse.setRequestContext(uploadResult.getRequestContext());
-                statusResponse.setUrl(checkStatusUrl);
-                SyncInitializer.getServerDelegate().checkUploadStatus(remoteDeviceId, checkStatusUrl, statusResponse);
-                statusResponse.waitForResponse();
+                statusResponse.appendLog(uploadResult.getLog());
+                statusResponse.logEndpoint(checkStatusUrl);
+                SyncInitializer.getServerDelegate().onMessageAcked(remoteDeviceId, checkStatusUrl, statusResponse);
+                statusResponse.awaitResponse();
                 uploadResult = statusResponse;
             }
             // This flag is set even when no status URL was given, and it gates the tolerated 5xx
@@ -181,10 +181,10 @@ public abstract class UploadStrategy {
         }
 
         String response201;
-        if (uploadResult.getHttpStatus() == 200) {
+        if (uploadResult.getResponseCode() == 200) {
             this.logger.debug("File (" + fileName + ") was uploaded successfully!");
-        } else if (uploadResult.getHttpStatus() == 201) {
-            response201 = uploadResult.getResponseBody();
+        } else if (uploadResult.getResponseCode() == 201) {
+            response201 = uploadResult.getBody();
             this.logger.verbose("201 response body=" + response201);
             // A 201 body can still carry a 408 failure. That case is thrown as a timeout rather
             // than treated as success.
@@ -196,38 +196,38 @@ public abstract class UploadStrategy {
             }
 
             this.logger.debug("File (" + fileName + ") was uploaded successfully!");
-        } else if (uploadResult.getHttpStatus() == 204) {
+        } else if (uploadResult.getResponseCode() == 204) {
             // 204 and the 4xx codes below are logged and returned without throwing, so the caller
             // sees them only through the HTTP status.
-            this.logger.debug(String.format(UploadManager.UploadErrorMessage.FILE_SKIPPED_EMPTY.getMessage(), fileNameDesc, uploadResult.getHttpStatus()));
-        } else if (uploadResult.getHttpStatus() == 400) {
-            this.logger.debug(String.format(UploadManager.UploadErrorMessage.UNABLE_TO_PROCESS_FILE.getMessage(), fileNameDesc, uploadResult.getHttpStatus()));
-        } else if (uploadResult.getHttpStatus() == 409) {
-            this.logger.debug(String.format(UploadManager.UploadErrorMessage.FILE_SKIPPED_PREVIOUSLY_UPLOADED.getMessage(), fileName, uploadResult.getHttpStatus()));
-        } else if (uploadResult.getHttpStatus() == 406) {
-            this.logger.debug(String.format(UploadManager.UploadErrorMessage.FILE_UPLOADED_WITH_CAVEAT.getMessage(), fileNameDesc, uploadResult.getHttpStatus()));
-        } else if (uploadResult.getHttpStatus() == 412) {
-            this.logger.debug(String.format(UploadManager.UploadErrorMessage.UNABLE_TO_PROCESS_FILE.getMessage(), fileNameDesc, uploadResult.getHttpStatus()));
-        } else if (uploadResult.getHttpStatus() == 413) {
-            this.logger.debug(String.format(UploadManager.UploadErrorMessage.FILE_UPLOADED_WITH_CAVEAT.getMessage(), fileNameDesc, uploadResult.getHttpStatus()));
-        } else if (uploadResult.getHttpStatus() == 415) {
-            this.logger.debug(String.format(UploadManager.UploadErrorMessage.FILE_UPLOADED_WITH_CAVEAT.getMessage(), fileNameDesc, uploadResult.getHttpStatus()));
-        } else if (uploadResult.getHttpStatus() == 419) {
-            this.logger.debug(String.format(UploadManager.UploadErrorMessage.FILE_UPLOADED_WITH_CAVEAT.getMessage(), fileNameDesc, uploadResult.getHttpStatus()));
-        } else if (checkStatusAttempted && uploadResult.getHttpStatus() >= 500 && uploadResult.fileDataSubType == HealthFileType.ACTIVITY.getCode()) {
-            this.logger.debug(String.format(UploadManager.UploadErrorMessage.UNABLE_TO_PROCESS_FILE.getMessage(), fileNameDesc, uploadResult.getHttpStatus()));
+            this.logger.debug(String.format(UploadManager.UploadErrorMessage.FILE_SKIPPED_EMPTY.getMessage(), fileNameDesc, uploadResult.getResponseCode()));
+        } else if (uploadResult.getResponseCode() == 400) {
+            this.logger.debug(String.format(UploadManager.UploadErrorMessage.UNABLE_TO_PROCESS_FILE.getMessage(), fileNameDesc, uploadResult.getResponseCode()));
+        } else if (uploadResult.getResponseCode() == 409) {
+            this.logger.debug(String.format(UploadManager.UploadErrorMessage.FILE_SKIPPED_PREVIOUSLY_UPLOADED.getMessage(), fileName, uploadResult.getResponseCode()));
+        } else if (uploadResult.getResponseCode() == 406) {
+            this.logger.debug(String.format(UploadManager.UploadErrorMessage.FILE_UPLOADED_WITH_CAVEAT.getMessage(), fileNameDesc, uploadResult.getResponseCode()));
+        } else if (uploadResult.getResponseCode() == 412) {
+            this.logger.debug(String.format(UploadManager.UploadErrorMessage.UNABLE_TO_PROCESS_FILE.getMessage(), fileNameDesc, uploadResult.getResponseCode()));
+        } else if (uploadResult.getResponseCode() == 413) {
+            this.logger.debug(String.format(UploadManager.UploadErrorMessage.FILE_UPLOADED_WITH_CAVEAT.getMessage(), fileNameDesc, uploadResult.getResponseCode()));
+        } else if (uploadResult.getResponseCode() == 415) {
+            this.logger.debug(String.format(UploadManager.UploadErrorMessage.FILE_UPLOADED_WITH_CAVEAT.getMessage(), fileNameDesc, uploadResult.getResponseCode()));
+        } else if (uploadResult.getResponseCode() == 419) {
+            this.logger.debug(String.format(UploadManager.UploadErrorMessage.FILE_UPLOADED_WITH_CAVEAT.getMessage(), fileNameDesc, uploadResult.getResponseCode()));
+        } else if (checkStatusAttempted && uploadResult.getResponseCode() >= 500 && uploadResult.fileDataSubType == HealthFileType.ACTIVITY.getCode()) {
+            this.logger.debug(String.format(UploadManager.UploadErrorMessage.UNABLE_TO_PROCESS_FILE.getMessage(), fileNameDesc, uploadResult.getResponseCode()));
         } else {
             // The log line names the file, while the thrown message names the endpoint.
-            response201 = String.format(UploadManager.UploadErrorMessage.GC_EXCEPTION.getMessage(), fileNameDesc, uploadResult.getHttpStatus(), uploadResult.getError());
+            response201 = String.format(UploadManager.UploadErrorMessage.GC_EXCEPTION.getMessage(), fileNameDesc, uploadResult.getResponseCode(), uploadResult.getError());
             this.logger.error(response201);
-            String endpoint = String.format(UploadManager.UploadErrorMessage.GC_EXCEPTION.getMessage(), uploadResult.getEndpoint(), uploadResult.getHttpStatus(), uploadResult.getError());
+            String endpoint = String.format(UploadManager.UploadErrorMessage.GC_EXCEPTION.getMessage(), uploadResult.getEndpoint(), uploadResult.getResponseCode(), uploadResult.getError());
             throw new UploadException(SyncCodes.FailureCode.SERVER_FAILURE_RESPONSE_RECEIVED, endpoint);
         }
 
         // Only the tolerated statuses reach here, so anything 300 or above is logged as non-fatal
         // and still returned.
-        if (uploadResult.getHttpStatus() >= 300) {
-            this.logger.warn("******************** SYNC NON-FATAL FAILURE: Upload: GC HTTP Code " + uploadResult.getHttpStatus());
+        if (uploadResult.getResponseCode() >= 300) {
+            this.logger.warn("******************** SYNC NON-FATAL FAILURE: Upload: GC HTTP Code " + uploadResult.getResponseCode());
         }
 
         return uploadResult;
@@ -235,18 +235,19 @@ public abstract class UploadStrategy {
 
     /**
      * Always throws, and deletes the local file first for both network and server failures. A
-     * network failure needs both a non-null error and isNetworkFailure().
+     * network failure needs both a non-null error and a response whose isAuthFailure()
+     * (its exception is a NoNetworkException) is true.
      */
     public void throwUploadFailure(File file, UploadResult uploadResult) throws UploadException {
         SyncCodes.FailureCode failureCode = SyncCodes.FailureCode.SERVER_FAILURE_RESPONSE_RECEIVED;
-        String message = String.format(UploadManager.UploadErrorMessage.GC_EXCEPTION.getMessage(), this.describeFileName(file.getName()), uploadResult.getHttpStatus(), uploadResult.getError());
-        if (uploadResult.getError() != null && uploadResult.isNetworkFailure()) {
+        String message = String.format(UploadManager.UploadErrorMessage.GC_EXCEPTION.getMessage(), this.describeFileName(file.getName()), uploadResult.getResponseCode(), uploadResult.getError());
+        if (uploadResult.getError() != null && uploadResult.response != null && uploadResult.response.isAuthFailure()) {
             failureCode = SyncCodes.FailureCode.NO_NETWORK_CONNECTIVITY;
             message = UploadManager.UploadErrorMessage.NO_NETWORK_CONNECTIVITY.getMessage();
         }
 
         this.logger.error(message);
-        String displayMessage = failureCode == SyncCodes.FailureCode.SERVER_FAILURE_RESPONSE_RECEIVED ? String.format(UploadManager.UploadErrorMessage.GC_EXCEPTION.getMessage(), uploadResult.getEndpoint(), uploadResult.getHttpStatus(), uploadResult.getError()) : message;
+        String displayMessage = failureCode == SyncCodes.FailureCode.SERVER_FAILURE_RESPONSE_RECEIVED ? String.format(UploadManager.UploadErrorMessage.GC_EXCEPTION.getMessage(), uploadResult.getEndpoint(), uploadResult.getResponseCode(), uploadResult.getError()) : message;
         this.deleteLocalFile(file);
         throw new UploadException(failureCode, displayMessage);
     }

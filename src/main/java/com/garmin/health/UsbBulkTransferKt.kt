@@ -77,6 +77,6 @@ fun Triple<UsbDeviceConnection, UsbInterface, Triple<UsbEndpoint, UsbEndpoint, U
       buffer.size, TIMEOUT_MS)
 }
 
-fun Triple<UsbDeviceConnection, UsbInterface, Triple<UsbEndpoint, UsbEndpoint, UsbEndpoint>>.sendPacket(packet: UsbResult): Int {
+fun Triple<UsbDeviceConnection, UsbInterface, Triple<UsbEndpoint, UsbEndpoint, UsbEndpoint>>.sendPacket(packet: GarminIopPacket): Int {
   return bulkWrite(packet.toBytes())
 }

@@ -46,8 +46,8 @@ internal class UsbStorageDevice(
                 usbDeviceConnection, msInterface, inEndpoint, outEndpoint
             )
         )
-        // A null result from FatVolume.create means no readable volume.
-        fatFilesystem = FatVolume.create(blockDevice!!) ?: throw IOException(
+        // A null result from FatVolume.readVolume means no readable volume.
+        fatFilesystem = FatVolume.readVolume(blockDevice!!) ?: throw IOException(
             "Couldn't load filesystem."
         )
     }

@@ -16,8 +16,8 @@ internal class UserAgentInterceptor(
      * Built on first use. Concurrent first calls may each build the string, but only one result is
      * kept.
      */
-    private val garminUserAgent: String by lazy(LazyThreadSafetyMode.PUBLICATION) { context.buildUserAgent(appName, appVersion) }
-    private val userAgent: String by lazy(LazyThreadSafetyMode.PUBLICATION) { context.getAppIdentifier() }
+    private val garminUserAgent: String by lazy(LazyThreadSafetyMode.PUBLICATION) { buildUserAgent(context, appName, appVersion) }
+    private val userAgent: String by lazy(LazyThreadSafetyMode.PUBLICATION) { getAppIdentifier(context) }
 
     /**
      * header() replaces any User-Agent that is already set, rather than adding a second one.

@@ -10,7 +10,7 @@ open class UuidTracker : FileTransferObserver {
      * Only "software-update" transfers are recorded, even when failure is non-null.
      */
     override suspend fun handleMessage(deviceInfo: DeviceInfo, fileMetadata: FileMetadata, failure: FailureException?) {
-        if (fileMetadata.dataTypeKey == "software-update") {
+        if (fileMetadata.dataType == "software-update") {
             updateUuids.add(fileMetadata.id)
         }
     }

@@ -1,6 +1,7 @@
 package com.garmin.health
 
 import android.os.Handler
+import com.garmin.health.HealthDataApis.UserSettingsApi
 import com.garmin.health.settings.UserSettings
 import com.garmin.health.sync.BiometricsSyncListener
 import com.garmin.health.sync.WeightScaleData
@@ -19,29 +20,29 @@ import kotlin.time.Duration.Companion.seconds
 internal class WellnessSyncProcessingOperation(
     val handler: Handler,
     val device: Device,
-    private val wellnessProcessingCapability: ProcessingCapability<WeightScaleSync>,
+    private val wellnessProcessingCapability: ProcessingCapability<AuditedWeightScales>,
     private val userSettingsCapability: () -> UserSettingsApi,
     val biometricListeners: () -> Set<BiometricsSyncListener>,
-    override val priority: Int
+    private val priority: Int
 ) : ExpiringSyncOperation(
-    key = "WELLNESS_PROCESSING",
+    name = "WELLNESS_PROCESSING",
     priority = priority,
-    expiration = 30.seconds // expire operation after 30 seconds
+    timeout = 30.seconds // expire operation after 30 seconds
 ) {
 
     /**
      * Held so isRunning and cancel can reach the in-flight processing; stays null before
      * runOperation and when process returns null.
      */
-    private var currentOperation: Deferred<WeightScaleSync?>? = null
+    private var currentOperation: Deferred<AuditedWeightScales?>? = null
     private val scope = CoroutineScope(CoroutineName("WellnessSyncProcessingOperation") + Dispatchers.Default)
 
     companion object {
         val LOG = Logger.forClass(WellnessSyncProcessingOperation::class.java)
     }
 
-    override val isRunning: Boolean
-        get() = currentOperation?.isActive ?: false
+    override fun isRunning(): Boolean =
+        currentOperation?.isActive ?: false
 
     override fun cancel(
         explicit: Boolean,
@@ -56,7 +57,7 @@ internal class WellnessSyncProcessingOperation(
 
     override suspend fun runOperation(onProgress: (Int) -> Unit): SyncOperationResult {
         LOG.info("SyncTesting: Wellness Processing has Started!")
-        val operation: Deferred<WeightScaleSync?>? = wellnessProcessingCapability.process(
+        val operation: Deferred<AuditedWeightScales?>? = wellnessProcessingCapability.processAsync(
             device.address(),
             device.unitId(),
             { operationDidProgress() },
@@ -88,7 +89,7 @@ internal class WellnessSyncProcessingOperation(
                 // lookup by unit ID made. A failure is reported by its cause when it has one.
                 runCatching {
                     val settings = userSettings
-                        ?: userSettingsApi.getUserSettings(device.unitId()).get() as UserSettings?
+                        ?: userSettingsApi.getUserSettings(device.unitId()).get() as UserSettings
                     val userData = data.calculateForUser(settings)
                     it.onBiometricsData(device, userData)
                 }.onFailure { throwable ->

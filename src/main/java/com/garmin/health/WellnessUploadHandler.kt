@@ -1,33 +1,33 @@
 package com.garmin.health
 
 @Suppress("unused")
-class WellnessUploadHandler(private val persistence: SyncPersistenceDelegate, private val deviceProvider: DeviceProvider) :
+internal class WellnessUploadHandler(private val persistence: SyncPersistenceDelegate, private val deviceProvider: DeviceProvider) :
   DestinationAgent {
   /**
    * The device must be known to the provider, by display name or else by unit id, before the
    * default check applies.
    */
-  override fun isSupported(device: DeviceInfo3, metadata: FileMetadata): Boolean =
-    if ((deviceProvider.findByDisplayName(device.displayName) ?: deviceProvider.findByUnitId(device.getUnitId())) != null) {
+  override fun isSupported(device: DeviceInfo, metadata: FileMetadata): Boolean =
+    if ((deviceProvider.getDevice(device.displayName) ?: deviceProvider.getDevice(device.getUnitId())) != null) {
       super.isSupported(device, metadata)
     } else false
 
   override suspend fun processFiles(
-    device: DeviceInfo3,
+    device: DeviceInfo,
     status: StatusSource,
     stream: ByteStream,
   ): AgentResult {
     val metric = status.getStatus()
-    logger.error("[${device.unitId}] Receiving Data Wellness Upload File: DataType=${metric.dataTypeKey} Size=${metric.size}", true)
+    logger.error("[${device.unitId}] Receiving Data Wellness Upload File: DataType=${metric.dataType} Size=${metric.totalSize}", true)
     // HSAInfo data only goes to the Wi-Fi log and always reports success.
-    if (metric.dataTypeKey == HSA_INFO_TYPE) {
+    if (metric.dataType == HSA_INFO_TYPE) {
       persistence.saveWifiLog(stream, device.unitId, metric.id)
     } else {
-      val data = stream.readBytes(metric.size.toInt())
+      val data = stream.readBytes(metric.totalSize.toInt())
 
       // Type 49 is also stored raw under its id. Every non-HSAInfo type is still persisted as FIT,
       // and both errors are reported together.
-      val nnError = if (metric.dataTypeKey == TYPE_49) {
+      val nnError = if (metric.dataType == TYPE_49) {
         persistence.saveFile(device.unitId, metric.id.toString(), data)
       } else null
 
@@ -36,7 +36,7 @@ class WellnessUploadHandler(private val persistence: SyncPersistenceDelegate, pr
       // Either save failing fails the whole transfer.
       return if (nnError != null || ffError != null) {
         logger.error("[${device.unitId}] Error Inserting Wellness Upload File: nnError=$nnError ffError=$ffError", true)
-        AgentResult.createFailure(ErrorCode.DESTINATION_FAILED, "nnError=${nnError?.message}\nffError=${ffError?.message}")
+        AgentResult.createFailure(FailureReason.DESTINATION_FAILED, "nnError=${nnError?.message}\nffError=${ffError?.message}")
       } else {
         AgentResult.success()
       }
@@ -44,10 +44,10 @@ class WellnessUploadHandler(private val persistence: SyncPersistenceDelegate, pr
     return AgentResult.success()
   }
 
-  override fun getQueue(): TransferFilter = TransferFilter(setOf(TaskIds.getId()), SUPPORTED_TYPES)
+  override fun getQueue(): FilterOptions = FilterOptions(setOf(TaskIds.INSTANCE.id), emptySet(), SUPPORTED_TYPES)
 
-  override fun getPreferredResult(): AgentResult = AgentResult.PREFERRED
-  override fun getResultMap(): Map<String, AgentResult> = mapOf()
+  override val config: ExecutionPriority = ExecutionPriority.PREFERRED
+  override val sensors: Map<String, ExecutionPriority> = mapOf()
 
   companion object {
     private val logger = Logger.forClass(DestinationAgent::class.java)

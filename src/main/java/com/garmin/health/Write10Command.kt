@@ -10,21 +10,21 @@ class Write10Command(
       throw IllegalArgumentException("Wrtie10Command Requires Parameters")
     }
 
-    ByteArrayWriter()
+    ByteArrayWriter2()
       .apply {
         appendByte(OPCODE)
-        writeByte(parameters.controlValue)
+        writeByte(parameters.control)
         // Block address is written as four big-endian bytes.
-        writeByte((parameters.blockAddress shr 24).toByte())
-        writeByte((parameters.blockAddress shr 16).toByte())
-        writeByte((parameters.blockAddress shr 8).toByte())
-        writeByte(parameters.blockAddress.toByte())
+        writeByte((parameters.logicalBlockAddress shr 24).toByte())
+        writeByte((parameters.logicalBlockAddress shr 16).toByte())
+        writeByte((parameters.logicalBlockAddress shr 8).toByte())
+        writeByte(parameters.logicalBlockAddress.toByte())
         writeByte(0)
         // Element count is two big-endian bytes, so bits above 16 are dropped: 0x0102 gives 0x01,
         // 0x02.
         writeByte((elementCount shr 8).toByte())
         writeByte(elementCount.toByte())
-        writeByte(parameters.controlValue)
+        writeByte(parameters.control)
       }
       .apply {
         return this.toByteArray()

@@ -90,7 +90,7 @@ class WriteTask(
 
             logger.info("Success sending file to device. ${fileData.size} bytes sent.")
             val transferDurationMillis = System.currentTimeMillis() - startTime
-            return FileTransferMetrics(sizeOfFile, transferDurationMillis)
+            return FileTransferMetrics(sizeOfFile.toLong(), transferDurationMillis)
         } finally {
             fileData.close()
         }
@@ -112,7 +112,7 @@ class WriteTask(
         val out = ByteArrayOutputStream()
 
         withContext(Dispatchers.IO) {
-            out.writeUInt32(fileData.size)
+            out.writeUInt32(fileData.size.toLong())
             // write(Int) keeps only the low 8 bits of fileType.
             out.write(fileType)
             // Only the first 3 bytes of fileIdentifier are sent. A shorter array makes write throw
@@ -154,7 +154,7 @@ class WriteTask(
                             FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE,
                             "Create file response is too short: ${response.size}")
                 }
-                response.getUnsignedShort(offset = 1)
+                response.getUnsignedShort(position = 1)
             }
             2 -> throw FileTransferException2(FileTransferException2.FailureReason.NOT_ENOUGH_SPACE)
             3 -> throw FileTransferException2(FileTransferException2.FailureReason.NOT_SUPPORTED)
@@ -185,7 +185,7 @@ class WriteTask(
         val out = ByteArrayOutputStream()
 
         out.writeShort(fileIndex)
-        out.writeUInt32(fileData.size)
+        out.writeUInt32(fileData.size.toLong())
         // An offset of 0 and a CRC of 0 request a new upload rather than a resume.
         out.writeInt(0) // offset
         out.writeShort(0) // crc
@@ -218,14 +218,14 @@ class WriteTask(
                             "Upload request response is too short ${response.size}")
                 }
 
-                val fileSize = response.getUnsignedInt(offset = 1).toInt()
-                val maxFileSize = response.getUnsignedInt(offset = 5).toInt()
-                var crc = response.getUnsignedShort(offset = 9)
+                val fileSize = response.getUnsignedInt(position = 1).toInt()
+                val maxFileSize = response.getUnsignedInt(position = 5).toInt()
+                var crc = response.getUnsignedShort(position = 9)
 
                 if (isCompressionEnabled) {
                     // The device's windowBits replaces the requested one. A reply with only 11
                     // bytes turns compression off for this upload.
-                    windowBits = if (response.size >= 12) response.getUnsignedByte(offset = 11) else 0
+                    windowBits = if (response.size >= 12) response.getUnsignedByte(position = 11) else 0
                     // This is checked again because windowBits may have just become 0. Only a
                     // nonzero invalid value is logged.
                     if (isCompressionEnabled && !CompressedFileSender.isValidWindowBits(windowBits)) {
@@ -293,10 +293,10 @@ class WriteTask(
 
             // a null offset from the sender means the whole file has been sent
             while (offset != null) {
-                val sendResult = sender.sendFileChunk(offset = offset,
-                        startCrc = crc,
-                        skipSendBegin = skipSendBegin,
-                        progressListener = progressListener)
+                val sendResult = sender.sendFileChunk(offset,
+                        crc,
+                        skipSendBegin,
+                        progressListener)
                 offset = sendResult.first
                 crc = sendResult.second
                 skipSendBegin = sendResult.third

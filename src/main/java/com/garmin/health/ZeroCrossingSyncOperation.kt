@@ -11,7 +11,7 @@ internal class ZeroCrossingSyncOperation constructor(
     private val mMacAddress: String,
     private val onlyProduceRawData: Boolean = false,
     bufferSize: Int,
-    persist: Function2<List<LoggedZeroCrossingData>, List<ContentValues>, Throwable?>
+    persist: Function2<List<LoggedZeroCrossingData>?, List<ContentValues>?, Throwable?>
 ) :
     GenericLoggingDataProcessor<LoggedZeroCrossingData, ZeroCrossingListener>(
         persist, bufferSize
@@ -38,8 +38,8 @@ internal class ZeroCrossingSyncOperation constructor(
 
     override fun registerListeners(mesgBroadcaster: FitMessageParser, listener: ZeroCrossingListener) {
         // The same listener is registered once per interface, so it gets both zero-crossing and
-        // timestamp messages. The casts select the addListener overload.
+        // timestamp (HSA event) messages. The casts select the addListener overload.
         mesgBroadcaster.addListener(listener as ZeroCrossingMesgListener)
-        mesgBroadcaster.addListener(listener as TimestampMesgListener)
+        mesgBroadcaster.addListener(listener as HsaEventListener)
     }
 }

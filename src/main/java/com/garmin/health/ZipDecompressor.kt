@@ -13,11 +13,11 @@ internal object ZipDecompressor {
         ByteArrayInputStream(this).use { inputStream ->
             val meta = ByteArray(14)
             inputStream.read(meta)
-            val header = ByteArray(magicHeader.size)
+            val header = ByteArray(MAGIC_HEADER.size)
             inputStream.read(header)
             // Input without the magic header, including input too short to hold it, is returned
             // unchanged.
-            if (!Arrays.equals(magicHeader, header)) return this
+            if (!Arrays.equals(MAGIC_HEADER, header)) return this
             InflaterInputStream(inputStream, Inflater()).use { inflaterInputStream ->
                 ByteArrayOutputStream().use { outputStream ->
                     val byteArray = ByteArray(1024)

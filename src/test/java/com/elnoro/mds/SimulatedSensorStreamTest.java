@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,17 @@ public class SimulatedSensorStreamTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
+    }
+
+    /**
+     * The library keeps one core per process; an app started by an earlier test class in this
+     * sandbox leaves its core behind, bound to that app's looper.
+     */
+    @Before
+    public void freshCore() throws Exception {
+        java.lang.reflect.Field core = Mds.class.getDeclaredField("core");
+        core.setAccessible(true);
+        core.set(null, null);
     }
 
     @Test

@@ -50,11 +50,11 @@ public abstract class BaseListenerCallbacks {
     public void onCallbacksRemoved(@NonNull List<OsServiceLifecycleCallback> callbacks){}
 
     /**
-     * Called for status bar notifications from {@link GNCSListenerService}. Does nothing by default.
+     * Called for removed status bar notifications from {@link GNCSListenerService}. Does nothing by default.
      *
-     * @param statusBarNotification the posted notification
+     * @param statusBarNotification the removed notification
      */
-    public void onNotificationPosted(@NonNull StatusBarNotification statusBarNotification){}
+    public void onNotificationRemoved(@NonNull StatusBarNotification statusBarNotification){}
 
     /**
      * Called with the ranking of a notification. Does nothing by default.

@@ -89,7 +89,7 @@ public class GNCSListenerService extends NotificationListenerService {
         if (sbn != null) {
             for (BaseListenerCallbacks module : modules) {
                 try {
-                    module.onNotificationPosted(sbn);
+                    module.onNotificationRemoved(sbn);
                 } catch (Exception e) {
                     AppLog.logError("GNCSListenerService.onNotificationRemoved", e);
                 }

@@ -321,7 +321,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
                                                                                              statusBarNotification);
                     // Entries are keyed by rowKey, falling back to buildKeyFor when rowKey is
                     // empty. Two payloads with the same key keep only the later one.
-                    if (GncsUtils.isValid(payload.notificationInfo)) {
+                    if (NotificationSettings.getInstance().shouldSendToDevice(payload.notificationInfo)) {
                         GncsUtils.populateInfo(statusBarNotification, payload.notificationInfo);
                         String rowKey = payload.notificationInfo.rowKey;
                         if (TextUtils.isEmpty(rowKey)) {
@@ -342,7 +342,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
                     if (info.isNewOrUpdated()) {
                         ServiceRegistry.get(GncsNotificationManager.class).removeNotification(info);
                     } else if (info.isRemoved()) {
-                        if (info.lastUpdated < System.currentTimeMillis() - 60000) {
+                        if (info.statusTimestamp < System.currentTimeMillis() - 60000) {
                             ServiceRegistry.get(GncsNotificationManager.class).removeNotification(info);
                         }
                     } else {
@@ -371,7 +371,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
                 if (info.hasInlineReply()) {
                     if (CacheManager.INSTANCE.hasGroupMembers(info.channelId)) {
                         info.status = NotificationInfo.NotificationStatus.DISMISSED;
-                        info.lastUpdated = System.currentTimeMillis();
+                        info.statusTimestamp = System.currentTimeMillis();
                         CacheManager.INSTANCE.removeNotification(info);
                     }
                 }
@@ -424,7 +424,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
             // with this scheme added.
             packageChangedFilter.addDataScheme("package");
 
-            ContextCompat.s(this.context,
+            ContextCompat.registerReceiver(this.context,
                   packageReceiver,
                   packageChangedFilter,
                   Context.RECEIVER_NOT_EXPORTED);
@@ -544,7 +544,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
             try{
                 final NotificationPayload notificationPayload = NotificationParser.parse(SmartNotificationsModule.this.context,
                                                                                                    statusBarNotification);
-                if(GncsUtils.isValid(notificationPayload.notificationInfo)) {
+                if(NotificationSettings.getInstance().shouldSendToDevice(notificationPayload.notificationInfo)) {
                     // Overwrites the ranking passed to the constructor with the current one for
                     // this key.
                     notificationService.getCurrentRanking().getRanking(statusBarNotification.getKey(),
@@ -570,7 +570,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
                             statusBarNotification.getPackageName() + "]" );
                         }
                     }
-                    if(SmartNotificationsConfig.getInstance().isPackageHighPriority(notificationPayload.notificationInfo.packageName) && !ranking.matchesInterruptionFilter() && notificationPayload.notificationInfo.status == NotificationInfo.NotificationStatus.NEW){
+                    if(SmartNotificationsConfig.getInstance().isForceSilentWhenDoNotDisturb(notificationPayload.notificationInfo.packageName) && !ranking.matchesInterruptionFilter() && notificationPayload.notificationInfo.status == NotificationInfo.NotificationStatus.NEW){
                         // Do Not Disturb filters this notification out, so it is delivered silently
                         notificationPayload.notificationInfo.status = NotificationInfo.NotificationStatus.NEW_SILENT;
                         AppLog.logDebug("SmartNotificationsModule.PostNotificationRunnable -> Android device is in 'Do Not Disturb' mode, marked as NEW_SILENT [" + statusBarNotification.getId() + "], [" + statusBarNotification.getPackageName() + ']');
@@ -661,7 +661,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
         ServiceRegistry.get(StatusBarNotificationListenerManager.class).onNotificationRemoved(statusBarNotification);
     }
     @Override
-    public void onNotificationPosted(@NonNull final StatusBarNotification statusBarNotification,
+    public void onNotificationRanking(@NonNull final StatusBarNotification statusBarNotification,
                                      @NonNull final NotificationListenerService.Ranking rankingMap) {
         final String baseMessage =
                 "SmartNotificationsModule.onNotificationPosted -> Android statusBarId [" +

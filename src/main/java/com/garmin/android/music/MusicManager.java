@@ -187,7 +187,7 @@ public class MusicManager {
 		// Looked up again because the device may have unsubscribed after keySet() was read.
 		DeviceSubscription sub = subscriptions.get(deviceMacAddress);
 		if (sub != null) {
-			sub.transport.sendEntityUpdates(deviceMacAddress, list, sub.capabilities);
+			sub.transport.onEntityUpdates(deviceMacAddress, list, sub.capabilities);
 			LoggerRegistry.getLogger(LOG_TAG).debug("sent " + list.size() + " update(s) to device " + deviceMacAddress);
 		}
 	}

@@ -203,7 +203,7 @@ public class MusicModule extends BaseListenerCallbacks {
 			LoggerRegistry.getLogger(LOG_TAG).debug("executeCommand -> launching media player...");
 			// launchPlayer retries PLAY with forbidLaunchPlayer set, so a failed retry cannot
 			// launch a player again.
-			MusicPlayerUtilKt.launchMusicPlayer(context, activeController, handler, this::launchPlayer);
+			MusicPlayerUtilKtKt.launchMusicPlayer(context, activeController, handler, this::launchPlayer);
 		}
 	}
 

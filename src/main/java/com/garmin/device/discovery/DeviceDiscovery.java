@@ -47,7 +47,7 @@ public interface DeviceDiscovery {
                 includeRegistered = false;
             }
             if ((mask & 2) != 0) {
-                comparator = DiscoveredDevice.COMPARATOR$delegate.getValue();
+                comparator = DiscoveredDevice.FACTORY.getRssiComparator();
             }
             return deviceDiscovery.getDiscoveredDevices(includeRegistered, comparator);
         }

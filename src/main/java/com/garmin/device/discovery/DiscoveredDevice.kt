@@ -173,7 +173,7 @@ data class DiscoveredDevice @JvmOverloads constructor(
         override fun newArray(size: Int): Array<DiscoveredDevice?> = arrayOfNulls(size)
     }
 
-    companion object {
+    companion object FACTORY {
         private const val serviceDataOptionsKey = "serviceDataOptions"
         private const val passkeyKey = "passkey"
         private const val antIdKey = "antId"

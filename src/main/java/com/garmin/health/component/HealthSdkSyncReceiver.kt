@@ -27,22 +27,22 @@ abstract class HealthSdkSyncReceiver : BroadcastReceiver() {
         Log.d("HealthSdkSyncReceiver", "Received Sync Intent!")
         val action = intent.action
         if(action != null){
-            val pair = HealthSdkDevice.getFromIntent(intent)
+            val pair = with(HealthSdkDevice) { intent.getHealthSdkBundledSyncData() }
             if(pair != null){
                 // These action strings must match the ones added to syncFilter. An action
                 // registered there but missing here is received and then dropped.
                 when(action) {
                     "com.garmin.health.ACTION_SYNC_STARTED" -> {
-                        onSyncStarted(context, pair.e())
+                        onSyncStarted(context, pair.first)
                     }
 
                     "com.garmin.health.ACTION_SYNC_COMPLETE" -> {
-                        onSyncComplete(context, pair.e())
+                        onSyncComplete(context, pair.first)
                     }
 
                     "com.garmin.health.ACTION_SYNC_FAILED" -> {
                         // The reason passed here may be null.
-                        onSyncFailed(context, pair.e(), pair.f())
+                        onSyncFailed(context, pair.first, pair.second)
                     }
                 }
             }

@@ -54,11 +54,11 @@ public class BiometricsData implements Parcelable {
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     public BiometricsData(long timestamp, BodyInfo bodyInfo, float weight, UserSettings userSettings) {
         mTimestamp = timestamp;
-        mBodyFatPercentage = bodyInfo.bodyFatPercentage;
-        mBodyMassIndex = bodyInfo.bodyMassIndex;
-        mBoneMassPercentage = bodyInfo.boneMassPercentage;
-        mMuscleMassPercentage = bodyInfo.muscleMassPercentage;
-        mBodyWaterPercentage = bodyInfo.bodyWaterPercentage;
+        mBodyFatPercentage = bodyInfo.fatRatio;
+        mBodyMassIndex = bodyInfo.bmi;
+        mBoneMassPercentage = bodyInfo.visceralFat;
+        mMuscleMassPercentage = bodyInfo.muscleMass;
+        mBodyWaterPercentage = bodyInfo.waterRatio;
         mWeightKg = weight;
         mUserSettings = userSettings;
     }

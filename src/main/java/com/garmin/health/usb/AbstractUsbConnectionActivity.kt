@@ -46,7 +46,7 @@ public abstract class AbstractUsbConnectionActivity : AppCompatActivity() {
         set(value) {
             // The handler is updated before the field, so both hold the same delegate after each
             // set.
-            connectionHandler.setListener(value)
+            connectionHandler.listener = value
             field = value
         }
 }

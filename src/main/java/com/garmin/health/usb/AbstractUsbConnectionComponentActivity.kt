@@ -44,7 +44,7 @@ public abstract class AbstractUsbConnectionComponentActivity : ComponentActivity
 
     public var usbHandlerDelegate: UsbEventListener? = null
         set(value) {
-            connectionHandler.setListener(value)
+            connectionHandler.listener = value
             field = value
         }
 }

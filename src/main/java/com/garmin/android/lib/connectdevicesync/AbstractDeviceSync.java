@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.garmin.device.datatypes.DeviceProfile;
 import com.garmin.health.FileItem;
-import com.garmin.android.lib.connectdevicesync.GdiSyncProxy;
+import com.garmin.health.SyncLifecycleDevice;
 import com.garmin.health.LogTags;
 import com.garmin.health.LoggerFactory2;
 import com.garmin.health.PendingTask;
@@ -173,13 +173,13 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
      */
     protected final SyncLogBuilder notifier = new SyncLogBuilder();
     private final String tag;
-    private GdiSyncProxy gdiProxy;
+    private SyncLifecycleDevice gdiProxy;
 
     /**
      * The log tag is built once, here, while no profile is set. Its unit id part is therefore
      * UNSET_VALUE, and a later setDeviceProfile does not change this final logger.
      */
-    public AbstractDeviceSync(@NonNull Context context, @NonNull String tag, @NonNull GdiSyncProxy gdiProxy) {
+    public AbstractDeviceSync(@NonNull Context context, @NonNull String tag, @NonNull SyncLifecycleDevice gdiProxy) {
         this.tag = tag;
         this.context = context;
         log = LoggerFactory2.getLogger2(buildLogTag());
@@ -566,7 +566,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
         return combineFailureText(errorType, errorDetail);
     }
 
-    public final GdiSyncProxy getGdiProxy() {
+    public final SyncLifecycleDevice getGdiProxy() {
         return this.gdiProxy;
     }
 

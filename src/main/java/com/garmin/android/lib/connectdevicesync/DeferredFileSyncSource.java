@@ -2,7 +2,7 @@ package com.garmin.android.lib.connectdevicesync;
 
 import com.garmin.device.datatypes.DeviceProfile;
 import com.garmin.health.DeviceCapabilities;
-import com.garmin.android.lib.connectdevicesync.GdiSyncProxy;
+import com.garmin.health.SyncLifecycleDevice;
 import com.garmin.health.LogTags;
 import com.garmin.health.LoggerFactory2;
 
@@ -23,7 +23,7 @@ public class DeferredFileSyncSource implements SyncFileTransfer {
     private byte[] fileDataTypes = null;
     private byte[] fileDataSubTypes = null;
     private final DeviceProfile profile;
-    private final GdiSyncProxy gdiProxy;
+    private final SyncLifecycleDevice gdiProxy;
     private final Logger logger;
 
     public void setFileDataSubTypes(byte[] fileDataSubTypes) {
@@ -128,7 +128,7 @@ public class DeferredFileSyncSource implements SyncFileTransfer {
         }
     }
 
-    public DeferredFileSyncSource(@NonNull DeviceProfile profile, GdiSyncProxy gdiProxy) {
+    public DeferredFileSyncSource(@NonNull DeviceProfile profile, SyncLifecycleDevice gdiProxy) {
         super();
         this.profile = profile;
         this.gdiProxy = gdiProxy;

@@ -13,7 +13,7 @@ import com.garmin.health.ConnectionEvent;
 import com.garmin.health.ConnectionFailureEvent;
 import com.garmin.health.DeviceEventListener3;
 import com.garmin.health.DeviceInfo;
-import com.garmin.health.DeviceRecord2;
+import com.garmin.health.FileEntry;
 import com.garmin.health.DisconnectionEvent;
 import com.garmin.health.FileManager;
 import com.garmin.health.GcResponseUtil;
@@ -22,7 +22,7 @@ import com.garmin.health.LoggerFactory2;
 import com.garmin.health.NetworkUtils;
 import com.garmin.health.RequestDispatcher;
 import com.garmin.health.SyncLifecycleDevice;
-import com.garmin.health.SyncMessageManager;
+import com.garmin.health.SyncRequester;
 import com.garmin.health.SyncOption;
 import com.garmin.health.UploadManager;
 
@@ -152,7 +152,7 @@ public class DeviceSyncManager implements RequestDispatcher, DeviceEventListener
 
         // The token is checked before the profile, so an unknown device with a bad token is denied
         // for credentials, with a null address.
-        if (!SyncInitializer.getDataCallback().hasValidUserToken()) {
+        if (!SyncInitializer.getDataCallback().isLoggedIn()) {
             logger.warn(LogTags.logPrefix(remoteDeviceId) + "Unable to execute sync request for device [" + remoteDeviceId + "]: Invalid user token.");
             broadcastSyncRequestDenied(remoteDeviceId, profile == null ? null : profile.getMacAddress(), SyncCodes.SyncRequestStatus.DENIED_INVALID_USER_CREDENTIAL.name());
             return false;
@@ -170,7 +170,7 @@ public class DeviceSyncManager implements RequestDispatcher, DeviceEventListener
             return false;
         }
 
-        if (SyncInitializer.getDataCallback().isAppHandlingSync(remoteDeviceId, profile.getMacAddress())) {
+        if (SyncInitializer.getDataCallback().isExcluded(remoteDeviceId, profile.getMacAddress())) {
             logger.warn(LogTags.logPrefix(remoteDeviceId) + "Unable to execute sync request for device [" + remoteDeviceId + "]: App will do sync.");
             broadcastSyncRequestDenied(remoteDeviceId, profile.getMacAddress(), SyncCodes.SyncRequestStatus.DENIED_APP_WILL_HANDLE_SYNC.name());
             return false;
@@ -494,7 +494,7 @@ public class DeviceSyncManager implements RequestDispatcher, DeviceEventListener
     private boolean validateDeviceSync(@NonNull SyncLifecycleDevice caller, long remoteDeviceId, DeviceProfile profile) {
         // Unlike validateSyncRequest, this skips the initialization and app-handling checks. It
         // broadcasts no denial when the service is unavailable.
-        if (!SyncInitializer.getDataCallback().hasValidUserToken()) {
+        if (!SyncInitializer.getDataCallback().isLoggedIn()) {
             logger.warn(LogTags.logPrefix(remoteDeviceId) + "Unable to execute sync request for device [" + remoteDeviceId + "]: Invalid user token.");
             broadcastSyncRequestDenied(remoteDeviceId, profile == null ? null : profile.getMacAddress(), SyncCodes.SyncRequestStatus.DENIED_INVALID_USER_CREDENTIAL.name());
             return false;
@@ -692,15 +692,15 @@ public class DeviceSyncManager implements RequestDispatcher, DeviceEventListener
 
         // The sync message manager is added after the file manager and is bound to the current
         // singleton.
-        SyncMessageManager syncManager = new SyncMessageManager();
-        syncManager.setSyncManager(DeviceSyncManager.getInstance());
+        SyncRequester syncManager = new SyncRequester();
+        syncManager.setListener(DeviceSyncManager.getInstance());
         handlers.add(syncManager);
 
         return handlers;
     }
 
     @Override
-    public void onSyncRequest(@NotNull DeviceInfo remoteDevice, @NotNull SyncOption syncOption, @NotNull Set<Integer> itemIds, @Nullable DeviceRecord2 fileRecord) {
+    public void dispatch(@NotNull DeviceInfo remoteDevice, @NotNull SyncOption syncOption, @NotNull Set<Integer> itemIds, @Nullable FileEntry fileRecord) {
         long remoteDeviceUnitId = remoteDevice.getUnitId();
         String remoteDeviceMacAddress = remoteDevice.getDisplayName();
 

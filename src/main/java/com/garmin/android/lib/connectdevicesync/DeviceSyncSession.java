@@ -11,7 +11,7 @@ import com.garmin.health.ConnectionFailureEvent;
 import com.garmin.health.DeviceEventListener3;
 import com.garmin.health.DisconnectionEvent;
 import com.garmin.health.GdiClient;
-import com.garmin.android.lib.connectdevicesync.GdiSyncProxy;
+import com.garmin.health.SyncLifecycleDevice;
 import com.garmin.health.SessionMilestone;
 import com.garmin.health.SyncInitializer;
 
@@ -142,7 +142,7 @@ class DeviceSyncSession extends DeviceSyncStrategy implements DeviceEventListene
     }
 
     public DeviceSyncSession(SyncStrategyFactory.SyncStrategyType strategyType, DeviceProfile profile, Context context,
-                             GdiSyncProxy gdiProxy) {
+                             SyncLifecycleDevice gdiProxy) {
         super(strategyType, profile, context, gdiProxy);
 
         fileSync = new DeferredFileSyncSource(profile, gdiProxy);
@@ -260,7 +260,7 @@ class DeviceSyncSession extends DeviceSyncStrategy implements DeviceEventListene
             Bundle resultBundle = buildResultBundle2();
 
             logSyncResult(resultBundle);
-            reportAnalytics(resultBundle);
+            reportSyncAnalytics(resultBundle);
 
             // Add special error code (if any) to bundle.
             resultBundle.putInt("com.garmin.android.lib.connectdevicesync.extra.EXTRA_SPECIAL_CASE_RESPONSE_ERROR_CODE",
@@ -315,7 +315,7 @@ class DeviceSyncSession extends DeviceSyncStrategy implements DeviceEventListene
         result.append("\nOverall Sync Status=");
         result.append(overallStatus != 0 ? "FAILED" : "SUCCESSFUL");
         result.append("\nOrigin=");
-        result.append(getRequestOrigin());
+        result.append(getStatusText());
         result.append("\n*****************************************************\n");
 
         // Print the result to the console log
@@ -332,15 +332,15 @@ class DeviceSyncSession extends DeviceSyncStrategy implements DeviceEventListene
         }
         resultStringBuilder.append("\n*****************************************************\n");
 
-        String setupGuid = uploadManager.getSetupGuid();
+        String setupGuid = uploadManager.getDeviceInfo();
         if (TextUtils.isEmpty(setupGuid)) {
-            setupGuid = uploadManager.getSetupGuid();
+            setupGuid = uploadManager.getDeviceInfo();
         }
 
         // The audit is written only when the app's data callback enables it.
         if (SyncInitializer.getDataCallback().isSyncAuditEnabled()) {
             logger.debug("Save the execution result in DeviceSyncAudit");
-            DeviceSyncAuditDao.getInstance().logAudit(setupGuid, resultStringBuilder.toString(), SyncInitializer.getAppVersion2());
+            DeviceSyncAuditDao.getInstance().logAudit(setupGuid, resultStringBuilder.toString(), SyncInitializer.getAppVersion());
         }
     }
 
@@ -379,8 +379,8 @@ class DeviceSyncSession extends DeviceSyncStrategy implements DeviceEventListene
         DeviceSyncTransferProgress transferProgress = new DeviceSyncTransferProgress();
 
         // remote device
-        transferProgress.setDownloadCumulativeFileCount(getRemoteDeviceId());
-        transferProgress.setProgressVisibilityName(getRemoteDeviceName());
+        transferProgress.setUnitId(getRemoteDeviceId());
+        transferProgress.setMacAddress(getRemoteDeviceMacAddress());
 
         // upload
         transferProgress.setUploadCumulativeFileSize(uploadManager.getCumulativeFileSize());
@@ -409,14 +409,14 @@ class DeviceSyncSession extends DeviceSyncStrategy implements DeviceEventListene
 
         super.shutdown();
 
-        // Listener and observer are removed before release(), so no callback reaches this session
+        // Listener and observer are removed before prepare2(), so no callback reaches this session
         // while the upload manager is being released.
         unregisterReceivers();
 
         GdiClient.getInstance(getContext()).getDeviceManager().removeListener(this);
 
         uploadManager.deleteObserver(this);
-        uploadManager.release();
+        uploadManager.prepare2();
 
         logger.trace("terminate: end");
     }

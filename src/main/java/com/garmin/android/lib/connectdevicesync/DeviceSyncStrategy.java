@@ -160,7 +160,7 @@ public abstract class DeviceSyncStrategy implements Observer {
 
     public String getRemoteDeviceName() {
         // Without a profile, the name falls back to the device id, which is then "-1".
-        return getDeviceProfile() != null ? getDeviceProfile().getFullName() : String.valueOf(getRemoteDeviceId());
+        return getDeviceProfile() != null ? getDeviceProfile().getModelName() : String.valueOf(getRemoteDeviceId());
     }
 
     public long getRemoteDeviceId() {
@@ -296,7 +296,7 @@ public abstract class DeviceSyncStrategy implements Observer {
         // Nothing is reported unless analytics is enabled, a listener is set and a bundle was
         // given.
         AnalyticsListener listener = SyncInitializer.getAnalyticsListener();
-        if (SyncInitializer.isAnalyticsEnabled() && listener != null && bundle != null) {
+        if (SyncInitializer.isInitialized() && listener != null && bundle != null) {
             // A missing failure code becomes an empty string, and its description comes from the
             // DEFAULT failure code. The raw string still forms the action suffix, giving for
             // example "SYNC UPLOAD_".
@@ -307,9 +307,9 @@ public abstract class DeviceSyncStrategy implements Observer {
             // 2 when progress is shown to the user, 1 otherwise
             int syncMode = visibility.getCode() != SyncCodes.ProgressVisibility.ALWAYS_SHOW_PROGRESS.getCode()
                     && visibility.getCode() != SyncCodes.ProgressVisibility.SHOW_PROGRESS_ONLY_WHEN_FILES_FOUND.getCode() ? 1 : 2;
-            SyncAnalyticsEvent event = new SyncAnalyticsEvent(syncMode, getDownloadBitmask());
+            DeviceSyncResult2 event = new DeviceSyncResult2(syncMode, getDownloadBitmask());
             if (getDeviceProfile() != null) {
-                event.setDeviceInfo(getRemoteDeviceId(), getDeviceProfile().getFullName(), getDeviceProfile().getSoftwareVersion(),
+                event.setDeviceInfo(getRemoteDeviceId(), getDeviceProfile().getModelName(), getDeviceProfile().getSoftwareVersion2(),
                         getDeviceProfile().getProductNumber());
             }
             // The listener sees the event start before any step result is added. It is told of
@@ -322,51 +322,51 @@ public abstract class DeviceSyncStrategy implements Observer {
             int uploadStatus = bundle.getInt("com.garmin.android.lib.connectdevicesync.EXTRA_UPLOAD_STATUS");
             if (uploadStatus != 1) {
                 if (uploadStatus == 2) {
-                    event.addStepResult(failureDescription, "SYNC UPLOAD_" + overallFailureCode, "NOT_STARTED", "NOT_STARTED");
+                    event.recordStatus(failureDescription, "SYNC UPLOAD_" + overallFailureCode, "NOT_STARTED", "NOT_STARTED");
                 }
             } else {
                 String failureType = bundle.getString("com.garmin.android.lib.connectdevicesync.EXTRA_UPLOAD_FAILURE_TYPE");
                 String failureDetail = bundle.getString("com.garmin.android.lib.connectdevicesync.EXTRA_UPLOAD_FAILURE_DETAIL");
                 String failureTrace = bundle.getString("com.garmin.android.lib.connectdevicesync.EXTRA_UPLOAD_FAILURE_TRACE");
-                if (AbstractDeviceSync.FailureType.ERROR_PRIOR_TO_EXECUTE.name().equals(failureType)
+                if (AbstractDeviceSync.SyncMessage.ERROR_PRIOR_TO_EXECUTE.name().equals(failureType)
                         && !gdiProxy.isConnected(getRemoteDeviceMacAddress())) {
-                    AbstractDeviceSync.FailureType.REMOTE_DEVICE_DISCONNECTED.name();
+                    AbstractDeviceSync.SyncMessage.REMOTE_DEVICE_DISCONNECTED.name();
                 }
-                event.addStepResult(failureDescription, "SYNC UPLOAD_" + overallFailureCode, failureDetail, failureTrace);
+                event.recordStatus(failureDescription, "SYNC UPLOAD_" + overallFailureCode, failureDetail, failureTrace);
             }
 
             int downloadStatus = bundle.getInt("com.garmin.android.lib.connectdevicesync.EXTRA_DOWNLOAD_STATUS");
             if (downloadStatus != 1) {
                 if (downloadStatus == 2) {
-                    event.addStepResult(failureDescription, "SYNC DOWNLOAD_" + overallFailureCode, "NOT_STARTED", "NOT_STARTED");
+                    event.recordStatus(failureDescription, "SYNC DOWNLOAD_" + overallFailureCode, "NOT_STARTED", "NOT_STARTED");
                 }
             } else {
                 String failureType = bundle.getString("com.garmin.android.lib.connectdevicesync.EXTRA_DOWNLOAD_FAILURE_TYPE");
                 String failureDetail = bundle.getString("com.garmin.android.lib.connectdevicesync.EXTRA_DOWNLOAD_FAILURE_DETAIL");
                 String failureTrace = bundle.getString("com.garmin.android.lib.connectdevicesync.EXTRA_DOWNLOAD_FAILURE_TRACE");
-                if (AbstractDeviceSync.FailureType.ERROR_PRIOR_TO_EXECUTE.name().equals(failureType)
+                if (AbstractDeviceSync.SyncMessage.ERROR_PRIOR_TO_EXECUTE.name().equals(failureType)
                         && !gdiProxy.isConnected(getRemoteDeviceMacAddress())) {
-                    AbstractDeviceSync.FailureType.REMOTE_DEVICE_DISCONNECTED.name();
+                    AbstractDeviceSync.SyncMessage.REMOTE_DEVICE_DISCONNECTED.name();
                 }
-                event.addStepResult(failureDescription, "SYNC DOWNLOAD_" + overallFailureCode, failureDetail, failureTrace);
+                event.recordStatus(failureDescription, "SYNC DOWNLOAD_" + overallFailureCode, failureDetail, failureTrace);
             }
 
             int timeSyncStatus = bundle.getInt("com.garmin.android.lib.connectdevicesync.EXTRA_TIME_SYNC_STATUS");
             if (timeSyncStatus != 1) {
                 if (timeSyncStatus == 2) {
-                    event.addStepResult(failureDescription, "SYNC TIME_" + overallFailureCode, "NOT_STARTED", "NOT_STARTED");
+                    event.recordStatus(failureDescription, "SYNC TIME_" + overallFailureCode, "NOT_STARTED", "NOT_STARTED");
                 }
             } else {
                 bundle.getString("com.garmin.android.lib.connectdevicesync.EXTRA_TIME_SYNC_FAILURE_TYPE");
                 String failureDetail = bundle.getString("com.garmin.android.lib.connectdevicesync.EXTRA_TIME_SYNC_FAILURE_DETAIL");
                 String failureTrace = bundle.getString("com.garmin.android.lib.connectdevicesync.EXTRA_TIME_SYNC_FAILURE_TRACE");
-                event.addStepResult(failureDescription, "SYNC TIME_" + overallFailureCode, failureDetail, failureTrace);
+                event.recordStatus(failureDescription, "SYNC TIME_" + overallFailureCode, failureDetail, failureTrace);
             }
 
-            listener.onAnalyticEventCompleted(event, bundle);
-            logger.debug("Analytic event:" + event.getCategory() + " " + event.getAction() + " [" + event.getLabel() + "] ["
+            listener.onAnalyticEventEnded(event, bundle);
+            logger.debug("Analytic event:" + event.getType() + " " + event.getAction() + " [" + event.getDeviceName() + "] ["
                     + event.getDetail() + "] [" + event.getTrace() + "]");
-            listener.onAnalyticEventData(event);
+            listener.onAnalyticEvent(event);
         }
     }
 

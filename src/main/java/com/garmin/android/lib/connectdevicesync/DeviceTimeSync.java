@@ -80,14 +80,14 @@ public class DeviceTimeSync extends ExecutionResultStrategy {
         this.log.debug("execute: begin");
         setState(AbstractDeviceSync.SyncState.EXECUTING);
         try {
-            getGdiProxy().syncTime(getMacAddress(), new StatusListener8.WakeListener() {
+            getGdiProxy().updateStatus(getMacAddress(), new StatusListener8.WakeListener() {
                 @Override
-                public void onSuccess() {
+                public void onWake() {
                     DeviceTimeSync.reportSuccessFor(DeviceTimeSync.this);
                 }
 
                 @Override
-                public void onTimeout() {
+                public void onSleep() {
                     DeviceTimeSync.this.log.warn("******************** SYNC NON-FATAL FAILURE: Time: " + AbstractDeviceSync.SyncMessage.TIMED_OUT_WAITING_FOR_RESPONSE.getMessage());
                     // A timeout is logged as non-fatal and still reported as success, so a device
                     // that never answers does not fail the time sync.
@@ -95,7 +95,7 @@ public class DeviceTimeSync extends ExecutionResultStrategy {
                 }
             });
         } catch (CommunicationException e) {
-            // Either exception ends the step through onFailure. No callback from syncTime follows.
+            // Either exception ends the step through onFailure. No callback from updateStatus follows.
             onFailure(e.getMessage());
         } catch (RemoteServiceDeadException e) {
             onFailure(e.getMessage());

@@ -15,7 +15,7 @@ import com.garmin.health.CommunicationException;
 import com.garmin.health.DataValidatorKt;
 import com.garmin.health.DeviceSyncListener;
 import com.garmin.health.GcDownloadQueueAgent;
-import com.garmin.android.lib.connectdevicesync.GdiSyncProxy;
+import com.garmin.health.SyncLifecycleDevice;
 import com.garmin.health.LogTags;
 import com.garmin.health.MessageType2;
 import com.garmin.health.PairingState;
@@ -117,7 +117,7 @@ public class DownloadOperation extends ExecutionResultStrategy
     private SyncCodes.ProgressVisibility progressVisibility = SyncCodes.ProgressVisibility.ALWAYS_SHOW_PROGRESS;
 
 
-    public DownloadOperation(Context aContext, RequestSubmitter aTarget, @NonNull GdiSyncProxy gdiProxy)
+    public DownloadOperation(Context aContext, RequestSubmitter aTarget, @NonNull SyncLifecycleDevice gdiProxy)
     {
         super(aContext, "DeviceSyncDownload", gdiProxy);
 
@@ -261,12 +261,12 @@ public class DownloadOperation extends ExecutionResultStrategy
             {
                 log.debug("prepare: Perform Download Queue browsing");
 
-                syncLogBuilder.setStep(SyncLogBuilder.SyncStep.BROWSING);
+                resultBuilder.setStep(SyncLogBuilder.SyncStep.BROWSING);
                 startBrowsing();
             }
             catch (Exception ex)
             {
-                recordCodedThrowable(SyncCodes.FailureCode.DOWNLOAD_QUEUE_BROWSE_FAILED, "download", ex);
+                recordServerThrowable(SyncCodes.FailureCode.DOWNLOAD_QUEUE_BROWSE_FAILED, "download", ex);
             }
         }
         else
@@ -418,7 +418,7 @@ public class DownloadOperation extends ExecutionResultStrategy
     @Override
     public void cancel()
     {
-        cancelExecution();
+        processCancellation();
     }
 
     private void broadcastTransferProgress(String fileName, long actualBytesTransferredOrItemSize)
@@ -592,7 +592,7 @@ public class DownloadOperation extends ExecutionResultStrategy
                     log.debug("onDeviceMessagesFound: ready for download. Count=" + fileKeys.size());
                 }
 
-                syncLogBuilder.advanceStep(SyncLogBuilder.SyncStep.BROWSED, message.toString());
+                resultBuilder.advanceStep(SyncLogBuilder.SyncStep.BROWSED, message.toString());
                 setTotalFileCount(fileKeys.size());
                 notifyDownloadPrepared(null);
             }
@@ -606,7 +606,7 @@ public class DownloadOperation extends ExecutionResultStrategy
                 {
                     // If the pairing state cannot be read, fatal stays false and only the
                     // visibility check decides.
-                    fatal = PairingState.isInitialized() && PairingState.getPairingFlow().isActive();
+                    fatal = PairingState.isInitialized() && PairingState.getPairingFlow().isUserInPairingFlow();
                 }
                 catch (Exception ex)
                 {
@@ -624,7 +624,7 @@ public class DownloadOperation extends ExecutionResultStrategy
                     onSyncData(new long[0], new long[0], new MessageType2[0], new String[0], new String[0]);
                 }
                 else {
-                    recordCodedThrowable(code, "download", new Exception(description,e));
+                    recordServerThrowable(code, "download", new Exception(description,e));
                 }
             }
         });
@@ -645,7 +645,7 @@ public class DownloadOperation extends ExecutionResultStrategy
     {
         // Sign-in is checked before every file, since this runs again after each completed or
         // dropped item.
-        if (SyncInitializer.getDataCallback().isUserSignedIn())
+        if (SyncInitializer.getDataCallback().isLoggedIn())
         {
             FileItem item = getCurrentFile();
 
@@ -655,12 +655,12 @@ public class DownloadOperation extends ExecutionResultStrategy
                 {
                     notifyMessageProcessingStarted(item);
 
-                    syncLogBuilder.setItemInfoWithMessage(Long.toString(item.messageId), item.fileDataType, item.fileDataSubType, item.messageType);
+                    resultBuilder.setItemInfoWithMessage(Long.toString(item.messageId), item.fileDataType, item.fileDataSubType, item.messageType);
                     startDownload(item.messageId);
                 }
                 catch (Exception ex)
                 {
-                    recordCodedThrowable(SyncCodes.FailureCode.DEVICE_MESSAGE_DOWNLOAD_FAILED, "download", ex);
+                    recordServerThrowable(SyncCodes.FailureCode.DEVICE_MESSAGE_DOWNLOAD_FAILED, "download", ex);
                 }
             }
             else
@@ -677,7 +677,7 @@ public class DownloadOperation extends ExecutionResultStrategy
             String part2	= SyncMessage.INVALID_USER_CREDENTIAL.getMessage();
 
             log.error("USER SIGNED OUT?!?");
-            recordRemoteFailure(SyncCodes.FailureCode.INVALID_USER_CREDENTIAL, part1, part2, null);
+            recordServerFailure(SyncCodes.FailureCode.INVALID_USER_CREDENTIAL, part1, part2, null);
         }
     }
 
@@ -687,7 +687,7 @@ public class DownloadOperation extends ExecutionResultStrategy
      */
     private void startDownload(final long dmid)
     {
-        syncLogBuilder.setStep(SyncLogBuilder.SyncStep.DOWNLOADING);
+        resultBuilder.setStep(SyncLogBuilder.SyncStep.DOWNLOADING);
 
         log.debug("download: Start downloading device message id=" + dmid);
 
@@ -719,8 +719,8 @@ public class DownloadOperation extends ExecutionResultStrategy
                 }
                 else
                 {
-                    syncLogBuilder.setSizeBytes(fileSize);
-                    syncLogBuilder.setStep(SyncLogBuilder.SyncStep.DOWNLOADED);
+                    resultBuilder.setSizeBytes(fileSize);
+                    resultBuilder.setStep(SyncLogBuilder.SyncStep.DOWNLOADED);
 
                     log.debug("onDeviceMessageDownloadComplete: Updating entry for device message id=" + dmid);
 
@@ -766,11 +766,11 @@ public class DownloadOperation extends ExecutionResultStrategy
                         log.warn("******************** SYNC NON-FATAL FAILURE: Download: Failed to download from server for " + item.messageName + " code:" + code + " description:" + e.getMessage());
                     }
 
-                    notifyException(e);
+                    logExceptionFailure(e);
                     removeCompletedItem(dmid);
                 }
                 else {
-                    recordCodedThrowable(code, "download", e);
+                    recordServerThrowable(code, "download", e);
                 }
             }
         });
@@ -796,13 +796,13 @@ public class DownloadOperation extends ExecutionResultStrategy
             setSoftwareUpdateActive(true);
         }
 
-        syncLogBuilder.setStep(SyncLogBuilder.SyncStep.SAVING);
+        resultBuilder.setStep(SyncLogBuilder.SyncStep.SAVING);
 
         log.debug("save: Start transferring file name=" + item.fileName);
 
         try {
             String messageId = Long.toString(item.messageId);
-            transferTarget.submit(getMacAddress(), messageId, item.filePath, item.fileName, item.itemTitle, item.itemSubtitle, item.transferFlags, new FileUploader2.SaveListener()
+            transferTarget.submit(getMacAddress(), messageId, item.filePath, item.fileName, item.fileDataType, item.fileDataSubType, item.getDevicePath(), new FileUploader2.UploadCallback()
             {
                 @Override
                 public void onProgress(String messageId, long bytesTransferred)
@@ -877,7 +877,7 @@ public class DownloadOperation extends ExecutionResultStrategy
                     if ((!item.isConnectIqItem() || result.isSuccessful()) && isStorageFailure(exception))
                     {
                         messageClient.acknowledgeMessage(item.messageId, SyncCodes.AckStatus.ERROR);
-                        syncLogBuilder.setStep(SyncLogBuilder.SyncStep.ACKED);
+                        resultBuilder.setStep(SyncLogBuilder.SyncStep.ACKED);
                     }
 
                     handleTransferFailure(failureReason, exception.getMessage() != null ? exception.getMessage() : failureReason, failureCode);
@@ -887,7 +887,7 @@ public class DownloadOperation extends ExecutionResultStrategy
                 public void onComplete(String messageId)
                 {
                     log.debug("onFileSaved: " + "item.filePath=" + item.filePath + "; item.fileName=" + item.fileName);
-                    syncLogBuilder.setStep(SyncLogBuilder.SyncStep.SAVED);
+                    resultBuilder.setStep(SyncLogBuilder.SyncStep.SAVED);
 
                     // Unknown-size items count as the same DEFAULT_ITEM_SIZE that was added to the
                     // total during browsing, so the cumulative size ends equal to the total.
@@ -916,7 +916,7 @@ public class DownloadOperation extends ExecutionResultStrategy
                 private void notifyFailureToService(long aRemoteDeviceId, int aStatusCode, SyncCodes.DeviceFileFailure aFailureCode)
                 {
                     Context ctx = getContext();
-                    DeviceSyncListener	extra = SyncInitializer.getExtraCallbackB();
+                    DeviceSyncListener	extra = SyncInitializer.getDeviceSyncListener();
 
                     if (extra != null) {
                         extra.onSyncComplete(ctx, aRemoteDeviceId, aStatusCode, aFailureCode);
@@ -935,12 +935,12 @@ public class DownloadOperation extends ExecutionResultStrategy
                         List<MessageType2> supportedTypes = DownloadOperation.this.supportedTypes;
                         if ((supportedTypes == null) || supportedTypes.contains(item.messageType))
                         {
-                            recordTransferFailure(failureReason, additionalInformation, null);
+                            recordRemoteFailure(failureReason, additionalInformation, null);
                         }
                         else {
                             recordPartialFailure(additionalInformation);
                             log.warn("******************** SYNC NON-FATAL FAILURE: Download: Failed transfer to device for " + item.messageName + " error:" + failureReason + " detail:" + additionalInformation);
-                            notifyFailure(failureReason, additionalInformation);
+                            logFailureText(failureReason, additionalInformation);
                             removeCompletedItem(item.messageId);
                         }
                     }
@@ -1056,7 +1056,7 @@ public class DownloadOperation extends ExecutionResultStrategy
 
     private void notifyDownloadCancelled()
     {
-        publishCancellation();
+        publishResult();
 
         Intent broadcast = new Intent("com.garmin.android.lib.connectdevicesync.action.ACTION_CANCELLED");
 
@@ -1090,10 +1090,10 @@ public class DownloadOperation extends ExecutionResultStrategy
      */
     private void acknowledgeMessage(final long deviceMessageId)
     {
-        syncLogBuilder.setStep(SyncLogBuilder.SyncStep.ACKNOWLEDGING);
+        resultBuilder.setStep(SyncLogBuilder.SyncStep.ACKNOWLEDGING);
 
         messageClient.acknowledgeReceived(deviceMessageId);
-        syncLogBuilder.setStep(SyncLogBuilder.SyncStep.ACKED);
+        resultBuilder.setStep(SyncLogBuilder.SyncStep.ACKED);
         removeCompletedItem(deviceMessageId);
     }
 
@@ -1153,10 +1153,10 @@ public class DownloadOperation extends ExecutionResultStrategy
     {
         super.setDeviceProfile(aRemoteDeviceProfile);
 
-        syncLogBuilder.setOperationName("DOWNLOAD");
+        resultBuilder.reset("DOWNLOAD");
         // supportedTypes is refreshed on every profile change and may be null. The failure
         // handlers treat null as "all types supported".
-        supportedTypes = SyncInitializer.getDataCallback().getSupportedMessageTypes(aRemoteDeviceProfile);
+        supportedTypes = SyncInitializer.getDataCallback().getMessageTypes(aRemoteDeviceProfile);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.garmin.health.EnvironmentHost;
 import com.garmin.health.FileItem;
 import com.garmin.health.DeviceCapabilities;
 import com.garmin.health.FileUtils2;
-import com.garmin.health.GarminServices;
+import com.garmin.health.GdiClient;
 import com.garmin.health.HealthFileType;
 import com.garmin.health.LogTags;
 import com.garmin.health.RemoteServiceDeadException;
@@ -143,18 +143,18 @@ public class FileUploadSync extends ExecutionResultStrategy {
      * and allows it for this profile.
      */
     @Override
-    public synchronized void initialize(@NonNull DeviceProfile remoteDeviceProfile) {
-        super.initialize(remoteDeviceProfile);
+    public synchronized void setDeviceProfile(@NonNull DeviceProfile remoteDeviceProfile) {
+        super.setDeviceProfile(remoteDeviceProfile);
         this.uploadableTypes = null;
         this.setExecutionWarning(null);
-        this.resultBuilder.setSyncType("UPLOAD");
+        this.resultBuilder.reset("UPLOAD");
         this.fileProcessor = SyncInitializer.getTransferHandler();
-        DeviceCapabilities fileTransferClient = GarminServices.getInstance(this.getContext()).getCapability(remoteDeviceProfile.getMacAddress(), DeviceCapabilities.class);
+        DeviceCapabilities fileTransferClient = GdiClient.getInstance(this.getContext()).getCapability(remoteDeviceProfile.getMacAddress(), DeviceCapabilities.class);
         if (fileTransferClient != null) {
-            this.supportedFileTypes = fileTransferClient.getSupportedFileTypes();
+            this.supportedFileTypes = fileTransferClient.getPendingData();
         }
         if (SyncInitializer.getDataCallback().isEnabled()) {
-            this.autoUploadEnabled = SyncInitializer.getDataCallback().isAutoUploadEnabled(remoteDeviceProfile);
+            this.autoUploadEnabled = SyncInitializer.getDataCallback().isAutoUploadAllowed(remoteDeviceProfile);
         } else {
             this.autoUploadEnabled = false;
         }
@@ -296,7 +296,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
 
     @Override
     public void cancel() {
-        cancelExecution();
+        processCancellation();
     }
 
     /**
@@ -330,13 +330,13 @@ public class FileUploadSync extends ExecutionResultStrategy {
 
     @Override
     @Nullable
-    public String getPreparedAction() {
+    public String getName() {
         return "com.garmin.android.lib.connectdevicesync.action.ACTION_UPLOAD_PREPARED";
     }
 
     @Override
     @NonNull
-    public String getExecutedAction() {
+    public String getDescription() {
         return "com.garmin.android.lib.connectdevicesync.action.ACTION_UPLOAD_EXECUTED";
     }
 
@@ -435,7 +435,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
                 try {
                     // onComplete is handled only as a read failure. Success arrives through
                     // onFileReady.
-                    this.transferClient.requestValueWithKey(this.getMacAddress(), currentItem.itemId, uploadDir.getParent(), new DeviceCapabilities.ReadListener() {
+                    this.transferClient.requestValueWithKey(this.getMacAddress(), currentItem.itemId, uploadDir.getParent(), new DeviceCapabilities.UploadCallback() {
                         @Override
                         public void onSizeReported(String itemId, long bytesTransferred) {
                             processFileDownloadProgress(itemId, bytesTransferred);
@@ -574,7 +574,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
                 this.log.warn("processRemoteDeviceFilesReady: " + e.getMessage());
                 this.recordServerFailure(e.failureCode, "upload", e.getMessage(), null);
             } catch (Exception e) {
-                this.log.exception("processRemoteDeviceFilesReady: " + e.getMessage(), e);
+                this.log.error("processRemoteDeviceFilesReady: " + e.getMessage(), e);
                 this.recordInternalThrowable(e, "upload");
             }
         } else {
@@ -668,7 +668,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
                     } catch (ServerTimeoutException e) {
                         // ServerTimeoutException is logged as posted awaiting processing, and the
                         // file is still archived, so the chain moves on.
-                        this.notifyException(e);
+                        this.logExceptionFailure(e);
                         this.resultBuilder.setStep(SyncLogBuilder.SyncStep.POSTED_AWAITING_PROCESSING);
                         this.resultBuilder.appendUploadResult(uploadResult);
                         this.archiveFile(itemId, uploadResult, this.strategyManager.getResultMessage(uploadResult));
@@ -683,7 +683,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
                         this.resultBuilder.setStep(SyncLogBuilder.SyncStep.POSTED);
                         this.resultBuilder.appendUploadResult(uploadResult);
                     } catch (ServerTimeoutException e) {
-                        this.notifyException(e);
+                        this.logExceptionFailure(e);
                         this.resultBuilder.setStep(SyncLogBuilder.SyncStep.POSTED_AWAITING_PROCESSING);
                         this.resultBuilder.appendUploadResult(uploadResult);
                     } catch (Exception ignored) {
@@ -718,7 +718,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
         log.debug("archive: Archiving item ID=" + itemId);
 
         try {
-            transferClient.requestValue(getMacAddress(), itemId, new DeviceCapabilities.ArchiveListener() {
+            transferClient.requestValue(getMacAddress(), itemId, new DeviceCapabilities.RequestCallback() {
                 @Override
                 public void onSuccess(String archivedItemId) {
                     FileItem currentItem = getCurrentFile();
@@ -794,7 +794,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
      * they see the new state.
      */
     private void notifyUploadPrepared(@Nullable String failureReason) {
-        Intent intent = new Intent(getPreparedAction());
+        Intent intent = new Intent(getName());
         intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", this.getUnitId2());
         intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", this.getMacAddress());
         intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_FULL_NAME", this.getDeviceName());
@@ -917,7 +917,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
      */
     private void notifyUploadExecuted(@Nullable String failureReason) {
         this.buildExecutionResult();
-        Intent intent = new Intent(this.getExecutedAction());
+        Intent intent = new Intent(this.getDescription());
         intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", this.getUnitId2());
         intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", this.getMacAddress());
         intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_FULL_NAME", this.getDeviceName());

@@ -15,8 +15,8 @@ import com.garmin.health.ConnectionFailureEvent;
 import com.garmin.health.DeviceEventListener3;
 import com.garmin.health.DeviceLogBuffer;
 import com.garmin.health.DisconnectionEvent;
-import com.garmin.health.GarminServices;
-import com.garmin.android.lib.connectdevicesync.GdiSyncProxy;
+import com.garmin.health.GdiClient;
+import com.garmin.health.SyncLifecycleDevice;
 import com.garmin.health.SessionMilestone;
 import com.garmin.health.SyncInitializer;
 import com.garmin.health.SyncLog;
@@ -71,7 +71,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 	public FullSyncStrategy(SyncStrategyFactory.SyncStrategyType type,
 			@NonNull DeviceProfile deviceProfile,
 			@NonNull Context context,
-			@NonNull GdiSyncProxy gdiProxy) {
+			@NonNull SyncLifecycleDevice gdiProxy) {
 		super(type, deviceProfile, context, gdiProxy);
 
 		syncNotifier = new SyncReportUploader(context);
@@ -104,15 +104,15 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 
 		registerReceivers(FILE_READY_ACTIONS);
 
-		GarminServices.getInstance(getContext()).getDeviceEventDispatcher().addListener(this);
+		GdiClient.getInstance(getContext()).getDeviceManager().addListener(this);
 
 		logger.trace("initialize: end");
 	}
 
 	private List<AbstractDeviceSync> buildOperationList(
-			final List<AbstractDeviceSync> baseSyncOperations, @NonNull final Context context, @NonNull final GdiSyncProxy gdiProxy) {
+			final List<AbstractDeviceSync> baseSyncOperations, @NonNull final Context context, @NonNull final SyncLifecycleDevice gdiProxy) {
 		// The callback is optional; a null callback or null lists add nothing.
-		final TransferHandler callback = SyncInitializer.getExtraCallbackC();
+		final TransferHandler callback = SyncInitializer.getTransferHandler();
 
 		List<AbstractDeviceSync> front = null;
 		List<AbstractDeviceSync> back = null;
@@ -244,7 +244,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 
 				logSyncResult(syncResult);
 
-				reportAnalytics(syncResult);
+				reportSyncAnalytics(syncResult);
 
 				// Added after logging and analytics have read the bundle, so only the broadcast
 				// carries it.
@@ -267,7 +267,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 	private Bundle buildResultBundle3() {
 		final Bundle bundle = new Bundle();
 		for (final AbstractDeviceSync operation : operations) {
-			operation.addResultsToBundle(bundle);
+			operation.setArguments(bundle);
 		}
 		return bundle;
 	}
@@ -351,12 +351,12 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 					}
 
 					completeSync();
-					terminate();
+					shutdown();
 				}
 			});
 		} else {
 			logger.debug("Device disconnected while sync isn't running. Cleanup strategy");
-			terminate();
+			shutdown();
 		}
 	}
 
@@ -416,7 +416,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 		}, INACTIVITY_TIMEOUT_MS);
 
 
-		syncNotifier.reset();
+		syncNotifier.resetLogHeader();
 
 		// The index is reset only after the timeout is posted. Every operation is configured
 		// before the first one is started.
@@ -426,7 +426,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 
 		for (final AbstractDeviceSync operation : operations) {
 			if (operation instanceof DownloadOperation) {
-				String defaultSwUpdateMode = SyncInitializer.getDataCallback().getSoftwareUpdateMode();
+				String defaultSwUpdateMode = SyncInitializer.getDataCallback().getDeviceName();
 
 				// "Normal" is replaced by the configured default mode. The replaced value is then
 				// reused for any later DownloadOperation in the list.
@@ -451,10 +451,10 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 	}
 
 	@Override
-	public void onMyBroadcastReceived(Intent intent) {
+	public void onBroadcastReceived(Intent intent) {
 		if (intent != null && !TextUtils.isEmpty(intent.getAction())) {
 			if ("com.garmin.android.lib.connectdevicesync.ACTION_FILE_READY".equals(intent.getAction())) {
-				fileSyncOperation.handleBroadcast(intent);
+				fileSyncOperation.handleIntent(intent);
 			}
 		}
 	}
@@ -661,14 +661,14 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					boolean success = syncNotifier.isResponseRequested(currentOperation.getUnitId2());
+					boolean success = syncNotifier.fetchLoggingStatus(currentOperation.getUnitId2());
 					logger.debug("get response :" + success);
 					if (success) {
-						String unitId = currentOperation.getUnitId2();
-						syncNotifier.upload(unitId, executionResult);
+						long unitId = currentOperation.getUnitId2();
+						syncNotifier.uploadLogMessage(unitId, executionResult);
 					}
 					else {
-						syncNotifier.clear();
+						syncNotifier.flush();
 					}
 
 					DeviceLogBuffer.getInstance().clear();
@@ -676,7 +676,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 				}
 			});
 		} else {
-			syncNotifier.clear();
+			syncNotifier.flush();
 			DeviceLogBuffer.getInstance().clear();
 			SyncLog.getInstance().clear();
 		}
@@ -691,7 +691,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 				|| !(fileSyncOperation.isNothingToDo() && connectIqOperation.isNothingToDo())) {
 			if (SyncInitializer.getDataCallback().isAuditEnabled()) {
 				logger.debug("Save the execution result in DeviceSyncAudit");
-				DeviceSyncAuditDao.getInstance().logAudit(deviceInfo, executionResultBuilder.toString(), SyncInitializer.getAppVersion2());
+				DeviceSyncAuditDao.getInstance().logAudit(deviceInfo, executionResultBuilder.toString(), SyncInitializer.getAppVersion());
 			}
 
 		}
@@ -767,10 +767,10 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 		}
 
 		if (! connectIqOperation.getDownloadResult().isSuccessful()) {
-			result.putInt("extra.sync.result.connect.iq.install.status.code", connectIqOperation.getDownloadResult().getInstallStatus().ordinal());
-			result.putString("extra.sync.result.connect.iq.install.status.message", connectIqOperation.getDownloadResult().getInstallStatus().name());
-			result.putString("extra.sync.result.failed.app.message.url", connectIqOperation.getDownloadResult().getFailedAppMessageUrl());
-			result.putString("extra.sync.result.failed.app.message.name", connectIqOperation.getDownloadResult().getFailedAppName());
+			result.putInt("extra.sync.result.connect.iq.install.status.code", connectIqOperation.getDownloadResult().getInstallFailure().ordinal());
+			result.putString("extra.sync.result.connect.iq.install.status.message", connectIqOperation.getDownloadResult().getInstallFailure().name());
+			result.putString("extra.sync.result.failed.app.message.url", connectIqOperation.getDownloadResult().getMessageUrl());
+			result.putString("extra.sync.result.failed.app.message.name", connectIqOperation.getDownloadResult().getMessageName());
 		}
 
 		return result;
@@ -781,8 +781,8 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 
 		final DeviceSyncTransferProgress transferProgress = new DeviceSyncTransferProgress();
 
-		transferProgress.setRemoteDeviceId(getRemoteDeviceId());
-		transferProgress.setRemoteDeviceName(getRemoteDeviceName());
+		transferProgress.setUnitId(getRemoteDeviceId());
+		transferProgress.setMacAddress(getRemoteDeviceMacAddress());
 
 		transferProgress.setUploadCumulativeFileSize(fileSyncOperation.getCumulativeFileSize());
 		transferProgress.setUploadTotalFileSize(fileSyncOperation.getTotalFileSize());
@@ -794,7 +794,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 		transferProgress.setDownloadCumulativeFileCount(connectIqOperation.getCumulativeFileCount());
 		transferProgress.setDownloadTotalFileCount(connectIqOperation.getTotalFileCount());
 
-		transferProgress.setSoftwareUpdateActive(connectIqOperation.isSoftwareUpdateActive());
+		transferProgress.setProcessingSoftwareUpdate(connectIqOperation.isSoftwareUpdateActive());
 
 		transferProgress.setTotalProgress(calculateTotalProgress());
 
@@ -860,7 +860,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 	}
 
 	@Override
-	public void terminate() {
+	public void shutdown() {
 		try {
 			logger.trace("terminate: begin");
 
@@ -870,11 +870,11 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 
 			workerThread.quit();
 
-			super.terminate();
+			super.shutdown();
 
 			unregisterReceivers();
 
-			GarminServices.getInstance(getContext()).getDeviceEventDispatcher().removeListener(this);
+			GdiClient.getInstance(getContext()).getDeviceManager().removeListener(this);
 
 			for (AbstractDeviceSync syncOperation : operations) {
 				syncOperation.deleteObserver(this);

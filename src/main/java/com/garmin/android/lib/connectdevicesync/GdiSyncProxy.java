@@ -8,7 +8,7 @@ import com.garmin.device.datatypes.DeviceProfile;
 import com.garmin.health.CommunicationException;
 import com.garmin.health.DeviceCapabilities;
 import com.garmin.health.FileUploader2;
-import com.garmin.health.GarminServices;
+import com.garmin.health.GdiClient;
 import com.garmin.health.LoggerFactory2;
 import com.garmin.health.MessageType2;
 import com.garmin.health.MilestoneTracker;
@@ -54,7 +54,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
    }
 
    /**
-    * Every device lookup below passes this context to GarminServices.getInstance.
+    * Every device lookup below passes this context to GdiClient.getInstance.
     */
    public void setContext(Context ctx) {
       this.context = ctx;
@@ -70,7 +70,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
    public boolean isConnected(String macAddress) {
       // A null or empty mac is false without any lookup. Otherwise "connected" means a device
       // profile is known for that address.
-      return !TextUtils.isEmpty(macAddress) && GarminServices.getInstance(context).getDeviceProfile(macAddress) != null;
+      return !TextUtils.isEmpty(macAddress) && GdiClient.getInstance(context).getDeviceProfile(macAddress) != null;
    }
 
    /**
@@ -88,7 +88,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
          throw new CommunicationException();
       }
 
-      final StatusListener8 listener = GarminServices.getInstance(context).getCapability(macAddress, StatusListener8.class);
+      final StatusListener8 listener = GdiClient.getInstance(context).getCapability(macAddress, StatusListener8.class);
       if (listener != null) {
          listener.addWakeListener(callback);
       }
@@ -105,7 +105,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
    @Override
    public DeviceProfile getDeviceProfile(@NonNull final String macAddress) {
       if (!TextUtils.isEmpty(macAddress)) {
-         return GarminServices.getInstance(context).getDeviceProfile(macAddress);
+         return GdiClient.getInstance(context).getDeviceProfile(macAddress);
       }
       reportInvalidMac("findRemoteDeviceProfile");
       return null;
@@ -117,7 +117,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
    public String getStringValue(String macAddress, byte fitFileSubType) {
       if (!TextUtils.isEmpty(macAddress)) {
          final DeviceCapabilities fileTransferClient =
-            GarminServices.getInstance(context).getCapability(macAddress, DeviceCapabilities.class);
+            GdiClient.getInstance(context).getCapability(macAddress, DeviceCapabilities.class);
          // Null when the device offers no file transfer capability.
          return (fileTransferClient != null) ?
             fileTransferClient.getFileTypeName(fitFileSubType) : null;
@@ -137,7 +137,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
          throw new CommunicationException();
       }
       final DeviceCapabilities fileTransferClient =
-         GarminServices.getInstance(context).getCapability(macAddress, DeviceCapabilities.class);
+         GdiClient.getInstance(context).getCapability(macAddress, DeviceCapabilities.class);
 
       // Unlike the extract and archive calls, a missing capability here is reported as a dead
       // service instead of being ignored.
@@ -188,7 +188,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
          throw new CommunicationException();
       }
       final DeviceCapabilities fileTransferClient =
-         GarminServices.getInstance(context).getCapability(macAddress, DeviceCapabilities.class);
+         GdiClient.getInstance(context).getCapability(macAddress, DeviceCapabilities.class);
       // Without a file transfer capability nothing happens, and the callback is never called.
       if (fileTransferClient != null) {
          fileTransferClient.uploadFile(itemId, new File(destDir), callback);
@@ -203,7 +203,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
          throw new CommunicationException();
       }
       final DeviceCapabilities fileTransferClient =
-         GarminServices.getInstance(context).getCapability(macAddress, DeviceCapabilities.class);
+         GdiClient.getInstance(context).getCapability(macAddress, DeviceCapabilities.class);
       // Without a file transfer capability nothing happens, and the callback is never called.
       if (fileTransferClient != null) {
          fileTransferClient.requestFileList(itemId, callback);
@@ -219,7 +219,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
          throw new CommunicationException();
       }
       final FileUploader2 fileUploader =
-         GarminServices.getInstance(context).getCapability(macAddress, FileUploader2.class);
+         GdiClient.getInstance(context).getCapability(macAddress, FileUploader2.class);
       // A missing uploader is reported as a dead service, not ignored.
       if (fileUploader == null) {
          throw new RemoteServiceDeadException();
@@ -253,7 +253,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
       // A null milestone is ignored without logging. An empty mac is logged and nothing is sent.
       if (newValue != null) {
          if (!TextUtils.isEmpty(macAddress)) {
-            final MilestoneTracker tracker = GarminServices.getInstance(context).getCapability(macAddress, MilestoneTracker.class);
+            final MilestoneTracker tracker = GdiClient.getInstance(context).getCapability(macAddress, MilestoneTracker.class);
             if (tracker != null) {
                tracker.forwardMilestone(newValue);
             }
@@ -274,7 +274,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
       // uploader, and -1 when the mac is empty.
       if (!TextUtils.isEmpty(macAddress)) {
          final FileUploader2 fileUploader =
-            GarminServices.getInstance(context).getCapability(macAddress, FileUploader2.class);
+            GdiClient.getInstance(context).getCapability(macAddress, FileUploader2.class);
          return (fileUploader != null) ? fileUploader.getTransferLimit() : 0L;
       }
       reportInvalidMac("getDownloadBitMask");

@@ -12,8 +12,8 @@ public interface SyncFileTransfer {
 	}
 
 	public String getStringValue(String deviceIpAddress, byte valueId);
-	public void requestValue(String deviceIpAddress, String remoteUri, DeviceCapabilities.ArchiveListener listener) throws CommunicationException, RemoteServiceDeadException;
-	public void requestValueWithKey(String deviceIpAddress, String remoteUri, String apiKey, DeviceCapabilities.ReadListener listener) throws CommunicationException, RemoteServiceDeadException;
+	public void requestValue(String deviceIpAddress, String remoteUri, DeviceCapabilities.RequestCallback listener) throws CommunicationException, RemoteServiceDeadException;
+	public void requestValueWithKey(String deviceIpAddress, String remoteUri, String apiKey, DeviceCapabilities.UploadCallback listener) throws CommunicationException, RemoteServiceDeadException;
 	/**
 	 * Unlike the other methods, sendData takes no device address and is given a TransferCallback
 	 * rather than a listener.

@@ -281,7 +281,7 @@ public class SyncLogBuilder {
         if (SyncInitializer.getDataCallback().isUploadResultLogEnabled()) {
 
             log.append("\n");
-            log.append(uploadStrategyResult.getSummary());
+            log.append(uploadStrategyResult.getLog());
             log.append("\n");
         }
     }

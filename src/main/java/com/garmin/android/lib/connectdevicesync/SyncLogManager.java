@@ -45,7 +45,7 @@ public class SyncLogManager {
          deviceInfo.getProductNumber(),
          deviceInfo.getSoftwareVersion2(),
          deviceInfo.getModelName());
-      store.logAudit(message, content, SyncInitializer.getAppVersion2());
+      store.logAudit(message, content, SyncInitializer.getAppVersion());
    }
 
    /** Initializes the DAO if needed and keeps its instance. */

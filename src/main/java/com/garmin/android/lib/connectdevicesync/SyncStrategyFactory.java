@@ -3,7 +3,7 @@ package com.garmin.android.lib.connectdevicesync;
 import android.content.Context;
 
 import com.garmin.device.datatypes.DeviceProfile;
-import com.garmin.android.lib.connectdevicesync.GdiSyncProxy;
+import com.garmin.health.SyncLifecycleDevice;
 import com.garmin.health.LoggerFactory2;
 
 import androidx.annotation.NonNull;
@@ -47,7 +47,7 @@ public class SyncStrategyFactory {
      * Returns null and registers nothing when aProfile is null. A null type throws
      * NullPointerException from the enum switch.
      */
-    public DeviceSyncStrategy createStrategy(SyncStrategyType aSyncStrategyType, DeviceProfile aProfile, Context aContext, @NonNull GdiSyncProxy gdiProxy) {
+    public DeviceSyncStrategy createStrategy(SyncStrategyType aSyncStrategyType, DeviceProfile aProfile, Context aContext, @NonNull SyncLifecycleDevice gdiProxy) {
         DeviceSyncStrategy result = null;
         if(aProfile != null) {
             switch(aSyncStrategyType) {

@@ -36,7 +36,7 @@ public class TimeSyncStrategy extends DeviceSyncStrategy implements DeviceEventL
      */
     private static final long SYNC_TIMEOUT_MS = 60000L;
 
-    private final FullTask syncOperation;
+    private final AbstractDeviceSync syncOperation;
     private boolean syncStarted = false;
     /**
      * Guards syncStarted and lastActivityTime, which the caller thread, the observer callbacks and
@@ -52,7 +52,7 @@ public class TimeSyncStrategy extends DeviceSyncStrategy implements DeviceEventL
         super(strategyType, profile, context, gdiProxy);
         this.syncOperation = new DeviceTimeSync(context, gdiProxy);
         this.syncOperation.addObserver(this);
-        GdiClient.getInstance(getContext()).getDeviceManager().addEventListener(this);
+        GdiClient.getInstance(getContext()).getDeviceManager().addListener(this);
         // The thread must be started before getLooper(), or there is no looper to build the
         // Handler on.
         handlerThread.start();
@@ -70,8 +70,8 @@ public class TimeSyncStrategy extends DeviceSyncStrategy implements DeviceEventL
             if (syncStarted) {
                 setSyncFinishTime(System.currentTimeMillis());
                 resultBundle = new Bundle();
-                syncOperation.fillResultBundle(resultBundle);
-                reportAnalytics(resultBundle);
+                syncOperation.setArguments(resultBundle);
+                reportSyncAnalytics(resultBundle);
                 syncStarted = false;
                 lastActivityTime = 0;
             }
@@ -246,7 +246,7 @@ public class TimeSyncStrategy extends DeviceSyncStrategy implements DeviceEventL
         handlerThread.quit();
 
         super.shutdown();
-        GdiClient.getInstance(getContext()).getDeviceManager().removeEventListener(this);
+        GdiClient.getInstance(getContext()).getDeviceManager().removeListener(this);
         syncOperation.prepare2();
     }
 
@@ -254,9 +254,9 @@ public class TimeSyncStrategy extends DeviceSyncStrategy implements DeviceEventL
      * @param bundle the Bundle containing sync result data to report.
      */
     @Override
-    public void reportAnalytics(Bundle bundle) {
+    public void reportSyncAnalytics(Bundle bundle) {
 
-        AnalyticsListener analyticsListener = SyncInitializer.getExtraCallbackA();
+        AnalyticsListener analyticsListener = SyncInitializer.getAnalyticsListener();
 
         // If the analytics listener is null, then we don't need to do any work
         if (SyncInitializer.isInitialized() && analyticsListener != null && bundle != null) {
@@ -275,11 +275,11 @@ public class TimeSyncStrategy extends DeviceSyncStrategy implements DeviceEventL
             } else {
                 syncCode = 2;
             }
-            DeviceSyncResult2 deviceSyncResult = new DeviceSyncResult2(syncCode, getSyncRequestOrigin());
+            DeviceSyncResult2 deviceSyncResult = new DeviceSyncResult2(syncCode, getDownloadBitmask());
 
             // Device details are recorded only when a profile is present.
             if (getDeviceProfile() != null) {
-                deviceSyncResult.recordStatus(getRemoteDeviceId(), getDeviceProfile().getDisplayName2(),
+                deviceSyncResult.setDeviceInfo(getRemoteDeviceId(), getDeviceProfile().getDisplayName2(),
                         getDeviceProfile().getSoftwareVersion2(), getDeviceProfile().getProductNumber());
             }
 

@@ -66,20 +66,20 @@ class AnalyticsUploader {
             // Get OS related info
             if (clientInfo != null) {
                 // Platform, platform version and device guid all come from clientInfo here.
-                requestBuilder.header("Garmin-Client-Platform", clientInfo.n().f())
+                requestBuilder.header("Garmin-Client-Platform", clientInfo.operatingSystemInfo.name)
                 requestBuilder.header(
                     "Garmin-Client-Platform-Version",
-                    clientInfo.n().h()
+                    clientInfo.operatingSystemInfo.version
                 )
                 // Set the device guid
-                requestBuilder.header("Garmin-Client-Guid", clientInfo.i())
+                requestBuilder.header("Garmin-Client-Guid", clientInfo.androidDeviceGuid)
             } else {
                 // Without clientInfo the platform is detected locally and no Garmin-Client-Guid
                 // header is added.
-                requestBuilder.header("Garmin-Client-Platform", PlatformDetector.getPlatformName())
+                requestBuilder.header("Garmin-Client-Platform", PlatformDetector.platformName)
                 requestBuilder.header(
                     "Garmin-Client-Platform-Version",
-                    PlatformDetector.getOsVersion()
+                    PlatformDetector.osVersion
                 )
             }
 
@@ -118,7 +118,7 @@ class AnalyticsUploader {
             if (Tls12Helper.needsTlsConfig()) {
                 try {
                     OmtAnalytics2.LOGGER.debug("Configuring TLS for builder $builder")
-                    builder.Q0(
+                    builder.sslSocketFactory(
                         Tls12Helper.createSocketFactory(),
                         Tls12Helper.getTrustManager()
                     )

@@ -149,11 +149,11 @@ class ProductSupportLogsWorker(context: Context, workerParams: WorkerParameters)
             // this work again.
             return try {
                 val response = call.execute()
-                if (response.g()) {
+                if (response.isSuccessful) {
                     logger.info("ProductSupportLogsWorker - Analytics file uploaded successfully")
                     Result.success()
                 } else {
-                    logger.error("ProductSupportLogsWorker - Analytics upload failed: ${response.b()}")
+                    logger.error("ProductSupportLogsWorker - Analytics upload failed: ${response.code()}")
                     Result.failure()
                 }
             } catch (ex: IOException) {

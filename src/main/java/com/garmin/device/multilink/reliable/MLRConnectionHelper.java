@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.SystemClock;
 
 import com.garmin.health.DeviceException;
-import com.garmin.health.HealthException2;
+import com.garmin.health.HealthException;
 import com.garmin.health.MultiLinkWriter;
 import com.garmin.health.LoggerFactory2;
 import com.garmin.health.HexFormatter;
@@ -347,7 +347,7 @@ public class MLRConnectionHelper {
                 this.sendFutures.remove(transactionId);
             }
             detailedLog(macAddress, "sendDataBlob failed: status:" + status + ", transaction:" + transactionId);
-            sendFuture.setException(new HealthException2("Reliable write: sendDataBlob failed status:" + status));
+            sendFuture.setException(new HealthException("Reliable write: sendDataBlob failed status:" + status, null));
         } else if (configureTimer != null) {
             detailedLog(macAddress, "sendDataBlob: configure: success: handle:" + serviceHandle);
         }

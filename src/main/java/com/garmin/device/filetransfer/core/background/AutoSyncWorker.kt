@@ -9,7 +9,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.garmin.health.BackgroundTransferNotification
-import com.garmin.health.DeviceInfo3
+import com.garmin.health.DeviceInfo
 import com.garmin.health.DeviceSyncRegistry
 import androidx.annotation.Keep
 import com.garmin.health.SyncOptions
@@ -25,15 +25,15 @@ internal class AutoSyncWorker(context: Context, params: WorkerParameters) : Back
     /**
      * Every device in an automatic cycle is synced with NO_CACHE_ALLOWED.
      */
-    override fun createDeviceSyncHandle(device: DeviceInfo3): SyncOptions? =
-        SyncOptions(SyncOptions.Builder(cachePreference = SyncOptions.CachePreference.NO_CACHE_ALLOWED))
+    override fun createDeviceSyncHandle(device: DeviceInfo): SyncOptions? =
+        SyncOptions(SyncOptions.Builder(preferCachedSources = SyncOptions.CachePreference.NO_CACHE_ALLOWED))
 
-    override suspend fun runSyncCycle(): Result {
+    override suspend fun runSyncCycle(): Result? {
         val now: Long = System.currentTimeMillis()
         // Around midnight the cycle returns without calling the base sync.
-        return if (BackgroundTransferScheduler.isAroundMidnight(now)) {
-            logger().info("Skip automatic try around midnight")
-            Result.d()
+        return if (BackgroundTransferScheduler.isQuietHours(now)) {
+            LOG.info("Skip automatic try around midnight")
+            Result.success()
         } else {
             super.runSyncCycle()
         }
@@ -67,16 +67,16 @@ internal class AutoSyncWorker(context: Context, params: WorkerParameters) : Back
             // which is 5 minutes.
             val backoffMillis =
                 runCatching {
-                    DeviceSyncRegistry.instance().configuration().retrySettings().backoffMillis()
+                    DeviceSyncRegistry.getInstance().getSession().getEffectiveFailurePolicy().getRetryDelay()
                 }.getOrDefault(300000L)
 
-            // The same backoffMillis value is passed twice: to k and as the LINEAR backoff delay.
+            // The same backoffMillis value is passed twice: as the initial delay and as the LINEAR backoff delay.
             val syncBackgroundWorker: PeriodicWorkRequest =
                 PeriodicWorkRequest.Builder(
                     AutoSyncWorker::class.java,
                     intervalMsec,
                     TimeUnit.MILLISECONDS
-                ).setConstraints(networkConstraints).k(
+                ).setConstraints(networkConstraints).setInitialDelay(
                     backoffMillis,
                     TimeUnit.MILLISECONDS
                 )
@@ -104,7 +104,7 @@ internal class AutoSyncWorker(context: Context, params: WorkerParameters) : Back
          */
         fun cancel(context: Context) {
             // This uses the same unique work name as schedule.
-            WorkManager.getInstance(context).g(WORK_NAME)
+            WorkManager.getInstance(context).cancelUniqueWork(WORK_NAME)
         }
     }
 }

@@ -70,7 +70,7 @@ class RetryTransferWorker(
                     TimeUnit.MILLISECONDS
                 )
                 .setInputData(
-                    compose(TAG, androidNotification, connectionId)
+                    createInputData(TAG, androidNotification, connectionId)
                         .build()
                 )
                 .build()

@@ -17,14 +17,14 @@ import com.garmin.health.FailureException
 import com.garmin.health.FailureReason
 import com.garmin.health.FileTransferCallback
 import com.garmin.health.FitTypeResolver
-import com.garmin.health.GarminServices
+import com.garmin.health.GdiClient
 import com.garmin.health.DeviceSyncRegistry
 import com.garmin.health.InternalApi
 import com.garmin.health.ItemResultStatus
 import com.garmin.health.DownloadStatus
 import com.garmin.health.LegacySyncCallbackShim
 import com.garmin.health.MessagePriority
-import com.garmin.health.MessageType
+import com.garmin.health.MessageType2
 import com.garmin.health.BatchProgress
 import com.garmin.health.SyncBroadcastAction
 import org.slf4j.Logger
@@ -59,13 +59,13 @@ internal open class LegacySyncReceiver(
     ) : this(
         eventNotifier,
         deviceInfo,
-        { GarminServices.getInstance().deviceManager().getDevice(it) != null },
+        { GdiClient.requireInstance().getDeviceProfile(it) != null },
         shim,
     )
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     open fun getFileHandlers(): List<DestinationAgent> = DeviceSyncRegistry.getInstance()
-        .session.fileHandlers
+        .session.uploadDestinations
 
     private val listeners = CopyOnWriteArraySet<FileTransferCallback>()
     // Each map holds at most one in-flight item per connection id. A new STARTED bundle replaces
@@ -100,7 +100,7 @@ internal open class LegacySyncReceiver(
             // says.
             val priority = if (processingSoftwareUpdate) MessagePriority.UTILITY_SILENT else resolvePriority(bundle)
             val event = BatchProgress(deviceInfo, priority, 0L, 0L, overallProgress)
-            eventNotifier.notifyEvent(event)
+            eventNotifier.onStateChanged(event)
         } catch (e: Exception) {
             log.error("onSyncStarted", e)
         }
@@ -118,7 +118,7 @@ internal open class LegacySyncReceiver(
                 DownloadStatus.STARTED,
                 legacy = true
             )
-            eventNotifier.notifyEvent(batchTransferDetails)
+            eventNotifier.onError(batchTransferDetails)
         } catch (e: Exception) {
             log.error("onSyncStarted", e)
         }
@@ -151,7 +151,7 @@ internal open class LegacySyncReceiver(
             if(warningString == "SERVER_PROCESS_TIMEOUT") {
                 FailedFile.fromFailure(
                     failure = FailureReason.DESTINATION_TIMEOUT,
-                    failureDetail = warningString,
+                    details = warningString,
                 ).let(failedFiles::add)
             }
             val specialCaseCode = bundle
@@ -161,13 +161,13 @@ internal open class LegacySyncReceiver(
                     FailureReason.CONSENT_NOT_GRANTED
                 } else FailureReason.DESTINATION_FAILED
                 failedFiles += FailedFile(
-                    failedFile = null,
-                    failedToDownload = false,
-                    exception = DeviceOperationException(
-                        deviceDescription = null,
+                    metadata = null,
+                    willRetry = false,
+                    resultHolder = DeviceOperationException(
+                        cause = null,
                         message = "Special response code $specialCaseCode",
-                        responseCode = specialCaseCode,
-                        failure = reason,
+                        statusCode = specialCaseCode,
+                        sourceFailure = reason,
                     )
                 )
             }
@@ -176,7 +176,7 @@ internal open class LegacySyncReceiver(
             // An interrupting start failure outranks the success flag. A non-interrupting start
             // failure alongside status 0 still yields SUCCESS.
             val jobState = when {
-                startFailure?.failure?.isInterrupted() == true -> DownloadStatus.INTERRUPTED
+                startFailure?.failure?.isFatal == true -> DownloadStatus.INTERRUPTED
                 isCompleteSuccess -> DownloadStatus.SUCCESS
                 else -> DownloadStatus.FAILURE
             }
@@ -189,7 +189,7 @@ internal open class LegacySyncReceiver(
                 legacy = true
             )
             shim?.clearCacheFor(deviceInfo.unitId)
-            eventNotifier.notifyEvent(batchTransferDetails)
+            eventNotifier.onError(batchTransferDetails)
         } catch (e: Exception) {
             log.error("onSyncFinished", e)
         }
@@ -317,7 +317,7 @@ internal open class LegacySyncReceiver(
                     legacy = true
                 )
                 shim?.clearCacheFor(deviceInfo.unitId)
-                eventNotifier.notifyEvent(batchTransferDetails)
+                eventNotifier.onError(batchTransferDetails)
             } else {
                 log.info("Sync in progress. Ignore unexpected sync deny for $connectionId")
             }
@@ -363,7 +363,7 @@ internal open class LegacySyncReceiver(
             // absent.
             val serverResult = bundle.getString("EXTRA_GC_SERVER_RESULT")
             val serverResponseCode = bundle.getInt("EXTRA_GC_SERVER_RESPONSE_CODE", 200)
-            val fileType = FitTypeResolver.resolveFitType(dataType, dataSubType)
+            val fileType = FitTypeResolver.INSTANCE.resolveFitType(dataType, dataSubType)
             // File handlers are called only when a server result is present and the type pair
             // resolves to a FIT type. Listeners above are notified either way.
             if(serverResult != null && fileType != null) {
@@ -377,12 +377,12 @@ internal open class LegacySyncReceiver(
                     .filterIsInstance<DeviceSessionListener>()
                     .forEach { handler ->
                         handler.onTransferEvent(
-                            deviceInfo = deviceInfo,
-                            fileId = UUID(dataType.toLong(), dataSubType.toLong()),
-                            fileType = fileType,
-                            serverResult = serverResult,
-                            serverResponseCode = serverResponseCode,
-                            wasNotifiedLevelEvent = false,
+                            deviceInfo,
+                            UUID(dataType.toLong(), dataSubType.toLong()),
+                            fileType,
+                            serverResult,
+                            serverResponseCode,
+                            false,
                         )
                     }
             }
@@ -407,7 +407,7 @@ internal open class LegacySyncReceiver(
             // A missing or unknown message type throws before the map update, so the bundle is not
             // tracked and no listener hears of it.
             val messageType =
-                MessageType.valueOf(bundle.getString("com.garmin.android.lib.connectdevicesync.EXTRA_MESSAGE_TYPE")!!)
+                MessageType2.valueOf(bundle.getString("com.garmin.android.lib.connectdevicesync.EXTRA_MESSAGE_TYPE")!!)
 
             // Any status other than STARTED, including FAILURE, ends tracking for the device.
             if (status == ItemResultStatus.STARTED) {

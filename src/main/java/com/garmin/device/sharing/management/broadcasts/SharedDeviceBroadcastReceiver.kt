@@ -113,7 +113,7 @@ internal class SharedDeviceBroadcastReceiver(
     @MainThread
     private fun postDeviceRemoved(unitId: Long, productNumber: String, fromOtherApp: Boolean) {
         if (!TextUtils.isEmpty(productNumber)) {
-            if (!SharedDeviceManager.isSupportedProductNumber(config.productNumbers, productNumber)) {
+            if (!SharedDeviceManager.isProductNumberAllowed(config.supportedProductNumbers, productNumber)) {
                 logger.trace("ignoring ACTION_DEVICE_REMOVED for product number [$productNumber] from broadcast")
                 return
             }
@@ -122,14 +122,14 @@ internal class SharedDeviceBroadcastReceiver(
         // Ensure to always run this on a background thread.
         backgroundHandler.post {
             val removedDevices = HashSet<SharedDeviceInfo>()
-            removedDevices.addAll(config.filteredDevices.filter { it.unitIdentifier == unitId })
+            removedDevices.addAll(config.getFilteredDevices().filter { it.unitID == unitId })
             if (fromOtherApp && removedDevices.isEmpty()) {
                 logger.debug("ignoring ACTION_DEVICE_REMOVED for unknown device $unitId")
                 return@post
             }
 
             removedDevices.forEach {
-                config.localDeviceDelegate.removeDevice(it)
+                config.localDeviceDelegate.removeSharedDevice(it)
             }
 
             mainHandler.post { config.onConnected(unitId, productNumber, fromOtherApp) }
@@ -138,8 +138,8 @@ internal class SharedDeviceBroadcastReceiver(
 
     @MainThread
     private fun handleNewDevice(unitId: Long, productNumber: String, fromOtherApp: Boolean) {
-        if (!TextUtils.isEmpty(productNumber) && SharedDeviceManager.isSupportedProductNumber(
-                config.productNumbers,
+        if (!TextUtils.isEmpty(productNumber) && SharedDeviceManager.isProductNumberAllowed(
+                config.supportedProductNumbers,
                 productNumber
             )
         ) {

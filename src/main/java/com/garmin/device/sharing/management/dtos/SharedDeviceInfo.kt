@@ -289,17 +289,17 @@ data class SharedDeviceInfo(
         fun applyConnectionInfo(connectionInfoDto: ConnectionInfoDto): Builder {
             macAddress = connectionInfoDto.macAddress
             // Connection type defaults to 2 when the connection info carries none.
-            connectionType = if (connectionInfoDto.connectionType != null) connectionInfoDto.connectionType!!.value else 2
+            connectionType = if (connectionInfoDto.connectionType != null) connectionInfoDto.connectionType!!.code else 2
             // Keys already on the builder are kept when the connection info carries none.
-            if (connectionInfoDto.gbleKeys != null) {
+            if (connectionInfoDto.bondingInfo != null) {
                 setGbleKeys(
-                    connectionInfoDto.gbleKeys!!.ediv,
-                    connectionInfoDto.gbleKeys!!.rand,
-                    connectionInfoDto.gbleKeys!!.longTermKey
+                    connectionInfoDto.bondingInfo!!.encryptionDiversifierBytes,
+                    connectionInfoDto.bondingInfo!!.randBytes,
+                    connectionInfoDto.bondingInfo!!.longTermKeyBytes
                 )
             }
             // Capabilities are always replaced: a null or empty string clears them.
-            return setCapabilitiesBase64(connectionInfoDto.capabilities)
+            return setCapabilitiesBase64(connectionInfoDto.capabilitiesBase64)
         }
 
         // When both versions are numeric the higher one wins; otherwise the first non-null one is used.

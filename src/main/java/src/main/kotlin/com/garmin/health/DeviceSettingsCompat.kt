@@ -1,5 +1,6 @@
 package com.garmin.health
 
+import com.garmin.health.StatusListener8.WakeListener
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.slf4j.LoggerFactory
@@ -7,7 +8,7 @@ import org.slf4j.LoggerFactory
 /**
  * Synchronizes the current time through the [CurrentTimeManager] and reports the outcome to a [WakeListener].
  */
-public class DeviceSettingsCompat(
+internal class DeviceSettingsCompat(
     deviceInfo: DeviceInfo,
     private val currentTimeManager: CurrentTimeManager?,
 ) {

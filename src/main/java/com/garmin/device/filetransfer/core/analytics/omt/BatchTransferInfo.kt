@@ -22,9 +22,9 @@ data class BatchTransferInfo(
     constructor(details: BatchTransferEventDetails) : this(
         details.transferKind.name,
         determineSyncType(details.transferKind),
-        details.totalCount,
-        details.countFailedWithExtra(),
-        details.isConnectedState
+        details.total,
+        details.failed,
+        details.connected
     )
 
     companion object {

@@ -11,6 +11,7 @@ import com.garmin.health.ItemResultStatus
 import com.garmin.health.OmtAnalytics2
 import com.garmin.health.findErrorCode
 import com.garmin.health.findErrorUrl
+import com.garmin.device.filetransfer.core.analytics.omt.SyncAnalyticEventBuilder.Companion.toErrorInfo
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -99,10 +100,9 @@ data class FileTransferInfo(
                 // Built only when the event has an error. Its retryable flag comes from the
                 // failure's retry policy, checked against the agent status retryability, which may
                 // be null.
-                SyncAnalyticEventBuilder.toErrorInfo(
-                    this,
-                    failure.retryPolicy.isRetryable(
-                        fileTransferEventDetails.result?.status?.isRetryable
+                toErrorInfo(
+                    failure.priorityFor(
+                        fileTransferEventDetails.result?.status?.isRetryable()
                     ),
                     fileTransferEventDetails.metadata.id,
                 )

@@ -12,7 +12,7 @@ import com.garmin.health.EventType
 import com.garmin.health.DownloadStatus
 import com.garmin.health.OmtAnalyticEventBuilder
 import com.garmin.health.Priority
-import com.garmin.health.TransferException
+import com.garmin.health.FailureException
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.UUID
@@ -56,7 +56,7 @@ internal sealed class SyncAnalyticEventBuilder private constructor(
          * The stack trace comes only from cause. Without a cause it is an empty string, even
          * though this exception has its own trace.
          */
-        fun TransferException.toErrorInfo(priority: Priority? = null, uuid: UUID?): ErrorInfo {
+        fun FailureException.toErrorInfo(priority: Priority? = null, uuid: UUID?): ErrorInfo {
             val stacktrace = cause?.let {
                 StringWriter().also { writer ->
                     it.printStackTrace(PrintWriter(writer))
@@ -66,7 +66,7 @@ internal sealed class SyncAnalyticEventBuilder private constructor(
             // A DataSpecificException's name joins the failure and its source with "_", so the
             // same failure from different sources reports different names.
             val name = when (this) {
-                is DataSpecificException -> "${failure.name}_${source}"
+                is DataSpecificException -> "${failure.name}_${getSource()}"
                 else -> failure.name
             }
             // The message falls back through detailMessage, message and the cause's message, and
@@ -82,7 +82,7 @@ internal sealed class SyncAnalyticEventBuilder private constructor(
             } ?: fullMessage
 
             return ErrorInfo(
-                failure.lookup.errorCode(),
+                failure.errorCode(),
                 name,
                 message,
                 stacktrace,
@@ -124,10 +124,10 @@ internal sealed class SyncAnalyticEventBuilder private constructor(
 
             fields[BATCH_TRANSFER_KEY] = BatchTransferInfo(batchTransferEventDetails)
 
-            batchTransferEventDetails.extraDetails?.let { exception ->
-                val failedFile = batchTransferEventDetails.failures.firstOrNull { it.resultHolder == exception }
-                val priority = exception.failure.lookup.priorityFor(failedFile?.isRetrying)
-                setErrorInfo(exception.toErrorInfo(priority, failedFile?.metadataOrNull?.id))
+            batchTransferEventDetails.extra?.let { exception ->
+                val failedFile = batchTransferEventDetails.failedFiles.firstOrNull { it.resultHolder == exception }
+                val priority = exception.failure.priorityFor(failedFile?.willRetry)
+                setErrorInfo(exception.toErrorInfo(priority, failedFile?.metadata?.id))
             }
 
             return this

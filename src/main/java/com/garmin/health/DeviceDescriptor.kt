@@ -1,48 +1,45 @@
-package com.garmin.health;
+package com.garmin.health
 
-import android.bluetooth.BluetoothDevice;
-
-import org.jetbrains.annotations.Nullable;
-import org.jetbrains.annotations.NotNull;
+import android.bluetooth.BluetoothDevice
 
 /**
  * Callers must null-check product number, device name, unit id and rssi; mac address, friendly
  * name and Bluetooth device are declared never null.
  */
-public interface DeviceDescriptor {
+interface DeviceDescriptor {
 
     /**
      * @return mac address of this device.
      */
-    public @NotNull String getMacAddress();
+    val macAddress: String
 
     /**
      * @return product number of this device.
      */
-    public @Nullable String getProductNumber();
+    val productNumber: String?
 
     /**
      * @return device name of this device.
      */
-    public @Nullable String getDeviceName();
+    val deviceName: String?
 
     /**
      * @return friendly name of this device.
      */
-    public @NotNull String getFriendlyName();
+    val friendlyName: String
 
     /**
      * @return unit id of this device.
      */
-    public @Nullable Long getUnitId();
+    val unitId: Long?
 
     /**
      * @return bluetooth device instance belonging to this device.
      */
-    public @NotNull BluetoothDevice getBluetoothDevice();
+    val bluetoothDevice: BluetoothDevice
 
     /**
      * @return rssi value from this device.
      */
-    public @Nullable Integer getRssi();
+    val rssi: Int?
 }
