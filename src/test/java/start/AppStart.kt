@@ -8,6 +8,13 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import com.ralvilin.android.SplashActivity
 import com.ralvilin.android.root.RootActivity
@@ -56,6 +63,9 @@ internal object AppLaunch {
         val app = RuntimeEnvironment.getApplication()
         // The manifest's androidx.startup provider hands the context to AppConfig and to
         // multiplatform-settings; Robolectric does not install manifest providers itself.
+        // Each start is a new process with a new androidx.startup; in one test JVM its instance
+        // would keep the first start's application (and that one's settings), so it is dropped.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
 
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -80,6 +90,17 @@ internal object AppLaunch {
         settle()
         return root.get()
     }
+
+    /** The texts the activity's Compose views show now. */
+    fun shownTexts(activity: RootActivity): List<String> =
+        semanticsNodes(activity).flatMap { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+
+    fun semanticsNodes(activity: RootActivity): List<SemanticsNode> =
+        composeRoots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+
+    private fun composeRoots(view: View): List<RootForTest> =
+        (if (view is RootForTest) listOf(view) else emptyList()) +
+            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { composeRoots(group.getChildAt(it)) } } ?: emptyList())
 
     /** Runs the main looper (10 s of its clock) while the app's network and SDK threads answer. */
     fun settle(rounds: Int = 40) = repeat(rounds) {

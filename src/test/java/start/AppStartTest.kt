@@ -1,10 +1,5 @@
 package start
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.util2.AppConfig
 import com.ralvilin.android.root.RootActivity
 import org.junit.After
@@ -43,24 +38,14 @@ class AppStartTest {
         assertEquals(RootActivity::class.java, root.javaClass)
         var texts = emptyList<String>()
         for (round in 0 until 20) {
-            texts = shownTexts(root)
+            texts = AppLaunch.shownTexts(root)
             if (SIGN_IN_TITLE in texts) break
             AppLaunch.settle(rounds = 4)
         }
         assertTrue("first screen shows: $texts", SIGN_IN_TITLE in texts && SIGN_IN_PROMPT in texts)
     }
 
-    private fun shownTexts(activity: RootActivity): List<String> =
-        composeRoots(activity.window.decorView).flatMap { owner ->
-            owner.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-                .flatMap { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
-        }
-
-    private fun composeRoots(view: View): List<RootForTest> =
-        (if (view is RootForTest) listOf(view) else emptyList()) +
-            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { composeRoots(group.getChildAt(it)) } } ?: emptyList())
-
-    private companion object {
+    companion object {
         // The sign-in screen (OnBoardingStore's title and description).
         const val SIGN_IN_TITLE = "Welcome"
         const val SIGN_IN_PROMPT = "Enter the participant code from your researcher."
