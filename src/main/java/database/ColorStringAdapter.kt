@@ -17,7 +17,7 @@ class ColorStringAdapter : ColumnAdapter<Color, String> {
     override fun encode(value: Color): String {
         // Only Fixed colors can be written; any other Color throws IllegalArgumentException here.
         require(value is Color.Fixed) { "Themed is not supported by current single string format" }
-        // Drops the alpha byte and stores the RGB part as hex without the leading "#".
-        return value.color.rgba.shr(Byte.SIZE_BITS).toString(16)
+        // Drops the alpha byte and stores the RGB part as six hex digits without the leading "#".
+        return value.color.rgba.shr(Byte.SIZE_BITS).toString(16).padStart(6, '0')
     }
 }

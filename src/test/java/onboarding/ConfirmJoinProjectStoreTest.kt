@@ -73,7 +73,8 @@ class ConfirmJoinProjectStoreTest {
         terms.labels(observer(onNext = { termsLabels += it }))
         terms.accept(AgreeTOSStore.Intent2.Agree)
         assertEquals(listOf<AgreeTOSStore.Label>(AgreeTOSStore.Label.Completed), termsLabels)
-        assertEquals(true, preferences.isOnboarded())
+        // Agreeing alone does not finish onboarding: joining the project does.
+        assertEquals(null, preferences.isOnboarded())
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val store = ConfirmJoinProjectStore(DefaultStoreFactory(), client, preferences, UrlOpener(activity), coroutineContext)
@@ -90,6 +91,7 @@ class ConfirmJoinProjectStoreTest {
         withTimeout(10_000) { while (labels.isEmpty()) delay(20) }
         assertEquals(listOf<ConfirmJoinProjectStore.Label>(ConfirmJoinProjectStore.Label.ProjectJoined), labels)
         assertEquals(true, preferences.hasJoinedProject())
+        assertEquals(true, preferences.isOnboarded())
 
         // The backend recorded the signature for participant p-0001 (code 123456).
         val participant = Json.parseToJsonElement(state.readText())

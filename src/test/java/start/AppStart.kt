@@ -1,6 +1,9 @@
 package start
 
+import android.app.Activity
 import android.content.ComponentName
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -11,21 +14,27 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import app.util2.AppConfig
 import com.ralvilin.android.SplashActivity
 import com.ralvilin.android.root.RootActivity
 import com.ralvilin.android.services.BackgroundService
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.config.ConfigurationRegistry
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
@@ -61,6 +70,14 @@ class AppStart {
 internal object AppLaunch {
     fun start(extras: Map<String, String> = emptyMap()): RootActivity {
         val app = RuntimeEnvironment.getApplication()
+        // PomeloApplication's handler hands uncaught exceptions on to the system's, which ends the
+        // process; Robolectric has none, so an exception would vanish with the screen frozen.
+        val appHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            println("UNCAUGHT in $thread")
+            e.printStackTrace(System.out)
+            appHandler?.uncaughtException(thread, e)
+        }
         // The manifest's androidx.startup provider hands the context to AppConfig and to
         // multiplatform-settings; Robolectric does not install manifest providers itself.
         // Each start is a new process with a new androidx.startup; in one test JVM its instance
@@ -91,12 +108,91 @@ internal object AppLaunch {
         return root.get()
     }
 
+    /**
+     * Starts the app, signs in with [code], agrees to the terms and, where the participant has not
+     * joined the project yet, ticks the consent box and joins it: the main tab shows.
+     */
+    fun signedIn(code: String = "123456"): RootActivity {
+        val root = start()
+        awaitText(root, AppStartTest.SIGN_IN_TITLE)
+        enterCodeAndConfirm(root, code)
+        awaitText(root, "I Agree")
+        click(root, "I Agree")
+        var consented = false
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
+            val texts = shownTexts(root)
+            if ("Your Tasks" in texts) return root
+            if ("Join Project" in texts && !consented) {
+                val box = semanticsNodes(root, merged = true).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+                box.config[SemanticsActions.OnClick].action!!.invoke()
+                settle(rounds = 4)
+                click(root, "Join Project")
+                consented = true
+            }
+            settle(rounds = 4)
+        }
+        throw AssertionError("the main tab never showed; the screen shows ${shownTexts(root)}")
+    }
+
     /** The texts the activity's Compose views show now. */
     fun shownTexts(activity: RootActivity): List<String> =
         semanticsNodes(activity).flatMap { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
 
-    fun semanticsNodes(activity: RootActivity): List<SemanticsNode> =
-        composeRoots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+    /** The semantics nodes of every window the activity shows (its own, its dialogs', its popups'), top window last. */
+    fun semanticsNodes(activity: RootActivity, merged: Boolean = false): List<SemanticsNode> =
+        (listOf(activity.window.decorView) + windows().filter { it !== activity.window.decorView && activityOf(it.context) === activity })
+            .flatMap { composeRoots(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = merged) }
+
+    private fun activityOf(context: Context): Activity? =
+        generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } as Activity?
+
+    private fun windows(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
+        return (views as List<*>).filterIsInstance<View>()
+    }
+
+    /** Runs the app until [text] shows, or fails with what shows instead. */
+    fun awaitText(activity: RootActivity, text: String) {
+        // A minute of real time: the backend and the app's IO threads answer slower on a loaded machine.
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
+            if (text in shownTexts(activity)) return
+            settle(rounds = 4)
+        }
+        throw AssertionError("\"$text\" never showed; the screen shows ${shownTexts(activity)}")
+    }
+
+    /** Runs the app until [condition] holds (a minute of real time at most), or fails naming [what]. */
+    fun awaitUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
+            if (condition()) return
+            settle(rounds = 4)
+        }
+        throw AssertionError("$what never came")
+    }
+
+    /** Taps the clickable element that shows [text] (a button, a row, a tab), then runs the app a little. */
+    fun click(activity: RootActivity, text: String) {
+        val node = semanticsNodes(activity, merged = true).lastOrNull { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text }
+        } ?: throw AssertionError("nothing clickable shows \"$text\"; the screen shows ${shownTexts(activity)}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle(rounds = 4)
+    }
+
+    /** Types [code] into the sign-in screen's code field and taps its confirm button. */
+    fun enterCodeAndConfirm(activity: RootActivity, code: String) {
+        val field = semanticsNodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(code))
+        settle(rounds = 4)
+        // The confirm button is the last clickable node on the screen (the code boxes' row comes first).
+        val button = semanticsNodes(activity).last { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        button.config[SemanticsActions.OnClick].action!!.invoke()
+    }
 
     private fun composeRoots(view: View): List<RootForTest> =
         (if (view is RootForTest) listOf(view) else emptyList()) +
@@ -106,7 +202,18 @@ internal object AppLaunch {
     fun settle(rounds: Int = 40) = repeat(rounds) {
         reportDefaultNetwork()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        draw()
         Thread.sleep(25)
+    }
+
+    /**
+     * Robolectric never draws a window, and Compose measures changed lazy lists and sheets in its
+     * draw pass: each window is drawn as the screen would. Needs native graphics on the test class.
+     */
+    private fun draw() {
+        if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) != GraphicsMode.Mode.NATIVE) return
+        windows().filter { it.width > 0 && it.height > 0 }
+            .forEach { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
     }
 
     private val reported = mutableSetOf<ConnectivityManager.NetworkCallback>()
@@ -123,5 +230,28 @@ internal object AppLaunch {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         }
         shadowOf(connectivity).networkCallbacks.filter { reported.add(it) }.forEach { it.onCapabilitiesChanged(network, capabilities) }
+    }
+}
+
+/**
+ * The backend stand-in (stubs/backend/server.py) on a free port with a fresh state file; the app
+ * is pointed at it until [stop]. [state] reads what the backend has received and issued.
+ */
+internal class StubBackend(vararg options: String) {
+    private val stateFile = File.createTempFile("stub-backend", ".json").apply { delete() }
+    private val server = ProcessBuilder(listOf("python3", "stubs/backend/server.py", "0", "--state", stateFile.path) + options)
+        .redirectErrorStream(true).apply { environment()["STUB_BACKEND_QUIET"] = "1" }.start()
+    val url: String = Regex("http://\\S+/").find(server.inputStream.bufferedReader().readLine())!!.value
+
+    init {
+        System.setProperty(AppConfig.BASE_URL_KEY, url)
+    }
+
+    fun state(): JSONObject = JSONObject(if (stateFile.exists()) stateFile.readText() else "{}")
+
+    fun stop() {
+        server.destroy()
+        server.waitFor()
+        System.clearProperty(AppConfig.BASE_URL_KEY)
     }
 }

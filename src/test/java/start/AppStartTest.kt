@@ -1,36 +1,20 @@
 package start
 
-import app.util2.AppConfig
 import com.ralvilin.android.root.RootActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
 
 /** The launcher start of a new install: SplashActivity hands on to RootActivity, which shows the sign-in screen. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    private lateinit var server: Process
-
-    @Before
-    fun setUp() {
-        val state = File.createTempFile("stub-backend", ".json").apply { delete() }
-        server = ProcessBuilder("python3", "stubs/backend/server.py", "0", "--state", state.path)
-            .redirectErrorStream(true).apply { environment()["STUB_BACKEND_QUIET"] = "1" }.start()
-        val url = Regex("http://\\S+/").find(server.inputStream.bufferedReader().readLine())!!.value
-        System.setProperty(AppConfig.BASE_URL_KEY, url)
-    }
+    private val backend = StubBackend()
 
     @After
-    fun tearDown() {
-        server.destroy()
-        server.waitFor()
-        System.clearProperty(AppConfig.BASE_URL_KEY)
-    }
+    fun tearDown() = backend.stop()
 
     @Test
     fun newInstallStartsOnTheSignInScreen() {

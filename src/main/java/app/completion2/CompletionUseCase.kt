@@ -90,7 +90,7 @@ class CompletionUseCase(
     private suspend fun cancelTaskReminderIfRequired(taskId: String) {
         val task = taskRepository.getTaskById(taskId)
         // Recurring tasks keep their reminders. Only a non-recurring task has its stored reminders
-        // processed and removed.
+        // cancelled and removed.
         if (task.isRecurring) return
 
         val reminders = taskReminderRepository.getRemindersForTask(taskId)
@@ -99,7 +99,7 @@ class CompletionUseCase(
         // it. The second value is the trigger time.
         reminders.forEach { reminder ->
             val notificationId = reminder.first
-            localNotificationService.scheduleNotification(
+            localNotificationService.cancelNotification(
                 id = notificationId,
                 info = TaskReminderNotificationInfo.fromReminderTask(
                     task = task,

@@ -193,7 +193,7 @@ fun SetupOAuthAppContent(
                     },
                     modifier = Modifier
                         .fillMaxWidth()
-                ) { }
+                ) { Text(text = it.text) }
                 Spacer(modifier = Modifier.height(20.dp))
             }
         }

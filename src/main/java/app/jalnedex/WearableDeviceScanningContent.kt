@@ -239,10 +239,10 @@ private fun ScanningIndicatorContent(
         verticalAlignment = Alignment.CenterVertically
     ) {
         if (indicator == WearableDeviceScanningStore.UiState.Indicator.Scanning) {
-            // The composition is null until the raw resource has loaded, and LottieAnimation draws
+            // The composition is null until the asset has loaded, and LottieAnimation draws
             // nothing until then.
             val composition by rememberLottieComposition(
-                LottieCompositionSpec.RawRes(AppResources.AssetResources.dotsProgress.rawResId())
+                LottieCompositionSpec.Asset(AppResources.AssetResources.dotsProgress.path)
             )
             // The Box reserves only 20dp in the row while requiredSize lets the 48dp animation
             // ignore that limit and draw centred over it. The row therefore keeps the height of

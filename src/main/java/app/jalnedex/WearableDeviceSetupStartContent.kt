@@ -145,7 +145,7 @@ fun WearableDeviceSetupStartContent(
                             },
                             modifier = Modifier
                                 .fillMaxWidth()
-                        ) {}
+                        ) { Text(text = it.text) }
                         Spacer(modifier = Modifier.height(20.dp))
                     }
                 }

@@ -20,11 +20,13 @@ sealed class QuestionnaireAnswerBody {
     @SerialName("date")
     data class DatePicker(@SerialName("result") val dateString: String) : QuestionnaireAnswerBody()
 
+    @Serializable
     @SerialName("time")
-    data class TimePicker(val timeString: String) : QuestionnaireAnswerBody()
+    data class TimePicker(@SerialName("result") val timeString: String) : QuestionnaireAnswerBody()
 
+    @Serializable
     @SerialName("date_time")
-    data class DateTimePicker(val dateTimeString: String) : QuestionnaireAnswerBody()
+    data class DateTimePicker(@SerialName("result") val dateTimeString: String) : QuestionnaireAnswerBody()
 
     @Serializable
     @SerialName("text")

@@ -5,6 +5,8 @@ import app.theme.Color
 sealed interface Task : Itemized {
     val rootTaskId: String?
     override val title: String? get() = rootTaskId
+    // True while a run is in progress (started, not completed), as the panels and streams read it.
+    override val isHidden: Boolean get() = completions.any { it is TaskIteration && it.isActive() }
 
     data class Todo(
         override val info: TaskInfo,

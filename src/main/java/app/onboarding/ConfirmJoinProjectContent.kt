@@ -104,12 +104,12 @@ fun ConfirmJoinProjectContent(component: ConfirmJoinProjectComponent) {
                         TextFromSpec(state.consentDialog)
                     }
                     // The button's spec is rebuilt from state each time, and clicks always go to
-                    // clickJoin. The trailing lambda adds no extra content.
+                    // clickJoin. The trailing lambda draws the spec's label.
                     ButtonFromSpec(
                         spec = state.buildJoinButton(),
                         onClick = component::onDone,
                         modifier = Modifier.fillMaxSize(),
-                    ) {}
+                    ) { TextFromSpec(it.textSpec) }
                 }
             }
         }

@@ -3,6 +3,7 @@ package app.settings
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -80,7 +81,7 @@ fun SettingsMainContent(stateProvider: SettingsActions) {
             }
 
             item(key = "Log Out") {
-                Text(text = "Log Out")
+                Text(text = "Log Out", modifier = Modifier.clickable { stateProvider.handleIntent(LogoutStore.LogoutIntent.ClickLogout) })
             }
 
             item(key = "version") {

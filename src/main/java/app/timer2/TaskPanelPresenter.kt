@@ -54,8 +54,6 @@ internal class TaskPanelPresenter(
     override var isPanelVisible: Boolean = false
         private set
 
-    override val panelStateFlow: MutableStateFlow<TaskPanelStore.TaskDetailsState?> = MutableStateFlow(null)
-
     /**
      * If datetimeFlow holds null, the emitted action carries null instead of a date.
      */

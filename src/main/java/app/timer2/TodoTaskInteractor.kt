@@ -50,10 +50,9 @@ internal class TodoTaskInteractor(
     override val panelEvents: MutableSharedFlow<TaskPanelAction> = MutableSharedFlow()
     override val actionFlow: MutableStateFlow<DialogSpec<TaskPanelIntent>?> = MutableStateFlow(null)
     /**
-     * Stays null until a time is picked, so a click without a pick takes the in-progress path.
+     * Stays null until a time is picked, so a click without a pick completes the to-do now.
      */
     override val datetimeFlow: MutableStateFlow<LocalDateTime?> = MutableStateFlow(null)
-    override val panelStateFlow: MutableStateFlow<TaskDetailsState?> = MutableStateFlow(null)
     override val panelRepository: CompletionUseCase = completionUseCase
     override val filterFlow: MutableStateFlow<ConfirmDialogState?> = MutableStateFlow(null)
 
@@ -64,7 +63,8 @@ internal class TodoTaskInteractor(
         if (timestamp != null) {
             panelRepository.addTaskDirectCompletedCompletion(todo, timestamp)
         } else {
-            panelRepository.addTaskInProgressCompletion(todo)
+            // A to-do's completions are direct ones: they always carry a completion date.
+            panelRepository.addTaskDirectCompletedCompletion(todo)
         }
         // Runs only after one of the two completions above has been requested.
         dispatchSecondAction()

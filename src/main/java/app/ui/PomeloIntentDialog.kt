@@ -54,7 +54,7 @@ fun <Intent, D : IntentDialog<Intent>> PomeloIntentDialog(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(horizontal = 16.dp, vertical = 8.dp),
-                            ) {}
+                            ) { (it as? app.status.ButtonSpec.LabelSpec)?.let { label -> TextFromSpec(label.textSpec) } }
                         }
                     }
                 }

@@ -70,7 +70,7 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
     fun observeLoginStatus(): Flow<Boolean> = settings.getBooleanOrNullFlow(LOGIN_STATE).map { it == true }
     fun observeLoginCallbackUrl(): Flow<String?> = settings.getStringOrNullFlow(LOGIN_CALLBACK_URL)
     fun isSetupPending(): Boolean? = bool(SETUP_PENDING)
-    fun isOnboarded(): Boolean? = bool(TERMS_ACCEPTED)
+    fun isOnboarded(): Boolean? = bool(PROJECT_JOINED)
     fun setTermsAccepted(value: Boolean?) = putBool(TERMS_ACCEPTED, value)
     fun hasJoinedProject(): Boolean? = bool(PROJECT_JOINED)
     fun setProjectJoined(value: Boolean?) = putBool(PROJECT_JOINED, value)

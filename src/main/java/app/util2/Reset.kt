@@ -18,6 +18,8 @@ fun Preferences.clearAll() {
     setLastUploadTime(null)
     setStudyConfig(null)
     setConsentState(null)
+    setTermsAccepted(null)
+    setProjectJoined(null)
     setPushToken(null)
 }
 

@@ -19,6 +19,7 @@ import com.ralvilin.components.jalnedex.ScanResult2
 import com.ralvilin.components.jalnedex.SetupDevice
 import connection.device.SubscriptionRequest
 import elnoro.connection.BleScanner
+import elnoro.connection.ElnoroAutoConnector
 import elnoro.connection.ElnoroDeviceOperation
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.channels.awaitClose
@@ -58,6 +59,10 @@ class NativeElnoroService(
 
     init {
         deviceOperation.setStateListener { connectionState.value = it }
+        // Listeners only hear changes: a sensor connected before this instance counts as connected.
+        if (preference.elnoroDevice?.let { ElnoroAutoConnector.getInstance().isDeviceConnected(it.serial) } == true) {
+            connectionState.value = ConnectionState2.Connected
+        }
     }
 
     private fun requireDevice(): ElnoroDevice2 =

@@ -290,11 +290,11 @@ abstract class UsbTransferActivity : GarminUsbActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usb_transfer)
-        descriptionTextView = findViewById(R.id.description_text_view)
-        linkingProgressBar = findViewById(R.id.linking_progress_bar)
-        syncingProgressBar = findViewById(R.id.syncing_progress_bar)
-        deviceNameText = findViewById(R.id.device_name_text)
-        deviceImageView = findViewById(R.id.device_image_view)
+        descriptionTextView = findViewById(R.id.description_text_view)!!
+        linkingProgressBar = findViewById(R.id.linking_progress_bar)!!
+        syncingProgressBar = findViewById(R.id.syncing_progress_bar)!!
+        deviceNameText = findViewById(R.id.device_name_text)!!
+        deviceImageView = findViewById(R.id.device_image_view)!!
     }
 
     override fun onDataTransferQueryCancelled(device: Int) {

@@ -31,6 +31,8 @@ public class Mds {
     private final SDSInternalWrapper wrapper;
     private final Handler mainHandler;
     private final MdsOperationHandler operationHandler;
+    /** Held for the core's lifetime: a subscription that is collected unsubscribes itself. */
+    private final MdsSubscription connectedDevices;
     /** Connection listeners by BLE address, and the address of each connected serial. */
     private final Map<String, MdsConnectionListener> connectionListeners = new HashMap<>();
     private final Map<String, String> addressBySerial = new HashMap<>();
@@ -57,7 +59,7 @@ public class Mds {
         operationHandler = new MdsOperationHandler(wrapper, mainHandler, new WorkQueueImpl(),
                 new WorkQueueImpl(), false, 0);
         // Connection reports come from the core's connected-devices resource.
-        operationHandler.subscribe(EVENT_LISTENER_URI, uriContract(CONNECTED_DEVICES_URI),
+        connectedDevices = operationHandler.subscribe(EVENT_LISTENER_URI, uriContract(CONNECTED_DEVICES_URI),
                 new MdsNotificationListener() {
                     @Override
                     public void onNotification(String data) {

@@ -25,6 +25,9 @@ class GarminMtpDevice private constructor (
 
         private val logger: org.slf4j.Logger = LoggerFactory2.getLogger2(GarminMtpDevice::class.java.simpleName);
 
+        // Passed as the parent handle: 0xFFFFFFFF lists the objects at a storage's root.
+        private const val objectFormatFilter = -1
+
         @SuppressLint("DefaultLocale")
         @JvmStatic internal fun openDevice(device: UsbDevice, activityContext: Context): Pair<String, GarminMtpDevice?> {
             val productId = device.productId
@@ -84,7 +87,7 @@ class GarminMtpDevice private constructor (
             // A storage whose handle list is null adds nothing, so the remaining storages are
             // still searched.
             val rootEntities = rootIds.flatMap {
-                device.getObjectHandles(it, 0, objectFormatFilter)?.mapNotNull { j ->
+                device.getObjectHandles(it, 0, objectFormatFilter)?.asList()?.mapNotNull { j ->
                     device.getObjectInfo(j)?.let {
                         Pair(device, it)
                     }

@@ -180,7 +180,7 @@ public abstract class GarminUsbActivity extends AbstractUsbConnectionActivity im
    */
   @ExcludeFromLogs
   @Override
-  public boolean garminModeReady(@androidx.annotation.NonNull final kotlin.jvm.functions.Function1<? super UsbResult, UsbResult> fileDelegate) {
+  public boolean garminModeReady(@androidx.annotation.NonNull final kotlin.jvm.functions.Function1<? super GarminIopPacket, GarminIopPacket> fileDelegate) {
     // The delegate is not used; this method is not final, so subclasses can override it.
     return true;
   }

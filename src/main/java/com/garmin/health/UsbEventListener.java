@@ -3,6 +3,9 @@ package com.garmin.health;
 import com.garmin.health.usb.GarminUsbDeviceInfo;
 import com.garmin.health.usb.GarminUsbException;
 import com.garmin.health.usb.UsbDeviceInfo;
+import androidx.annotation.WorkerThread;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Common API for receiving USB-related events.
@@ -14,7 +17,7 @@ public interface UsbEventListener {
      * Called when a device is attached.
      * @param usbId the device's USB ID
      */
-    @ThreadGuard
+    @WorkerThread
     void deviceAttached(int usbId);
 
     /**
@@ -23,14 +26,20 @@ public interface UsbEventListener {
      * @param deviceInfo the info of the detected device
      * @param completion future for the handling of the connection, may be {@code null}
      */
-    @ThreadGuard
+    @WorkerThread
     void deviceDiscovered(int usbId, @NotNull GarminUsbDeviceInfo deviceInfo, @Nullable com.google.common.util.concurrent.SettableFuture<Boolean> completion);
+
+    /**
+     * Called when a unit that detached, and whose reconnect query completed true, attaches again.
+     */
+    @WorkerThread
+    void deviceReconnected(int usbId, @NotNull GarminUsbDeviceInfo deviceInfo, @Nullable com.google.common.util.concurrent.SettableFuture<Boolean> completion);
 
     /**
      * Called when the reconnect query for a device is cancelled.
      * @param deviceInfo the info of the device
      */
-    @ThreadGuard
+    @WorkerThread
     void deviceReconnectQueryCancelled(@NotNull GarminUsbDeviceInfo deviceInfo);
 
     /**
@@ -38,14 +47,14 @@ public interface UsbEventListener {
      * @param deviceInfo the info of the disconnected device
      * @param completion future for the handling of the disconnect, may be {@code null}
      */
-    @ThreadGuard
+    @WorkerThread
     void deviceDisconnected(@NotNull GarminUsbDeviceInfo deviceInfo, @Nullable com.google.common.util.concurrent.SettableFuture<Boolean> completion);
 
     /**
      * Called when the transfer query for a device is cancelled.
      * @param usbId the USB ID of the device
      */
-    @ThreadGuard
+    @WorkerThread
     void deviceTransferQueryCancelled(int usbId);
 
     /**
@@ -54,15 +63,15 @@ public interface UsbEventListener {
      * @param usbDeviceInfo the usb device info of the device being set up
      * @throws GarminUsbException on failure to prepare the device
      */
-    @ThreadGuard
+    @WorkerThread
     void usbTransferReady(@NotNull UsbFileService usbDeviceDelegate, @NotNull UsbDeviceInfo usbDeviceInfo) throws GarminUsbException;
 
     /**
      * Called when Garmin mode is ready.
      * @param action the callback to execute
      */
-    @ThreadGuard
-    boolean garminModeReady(@NotNull Completion<? super UsbResult, UsbResult> action);
+    @WorkerThread
+    boolean garminModeReady(@NotNull kotlin.jvm.functions.Function1<? super GarminIopPacket, GarminIopPacket> action);
 
     /**
      * Called when a device is found to be invalid.
@@ -70,14 +79,14 @@ public interface UsbEventListener {
      * @param host description of the device
      * @param errorCode the error code
      */
-    @ThreadGuard
+    @WorkerThread
     void invalidDevice(@NotNull String host, int errorCode);
 
     /**
      * Called when a transfer is found to be invalid.
      * @param deviceInfo identifying info of the device
      */
-    @ThreadGuard
+    @WorkerThread
     void invalidTransfer(@NotNull GarminUsbDeviceInfo deviceInfo);
 
     /**
@@ -85,7 +94,7 @@ public interface UsbEventListener {
      * @param deviceInfo identifying info of the device
      * @see #isUsbTransferInProgress(UsbDeviceInfo)
      */
-    @ThreadGuard
+    @WorkerThread
     void transferStarted(@NotNull GarminUsbDeviceInfo deviceInfo);
 
     /**
@@ -94,14 +103,14 @@ public interface UsbEventListener {
      * @param deviceInfo the usb identifying information of the device currently transferring files
      * @param percent the progress, may be {@code null}
      */
-    @ThreadGuard
+    @WorkerThread
     void transferProgress(@NotNull GarminUsbDeviceInfo deviceInfo, @Nullable Integer percent);
 
     /**
      * Called when a transfer has completed.
      * @param deviceInfo the usb identifying information of the device
      */
-    @ThreadGuard
+    @WorkerThread
     void transferComplete(@NotNull GarminUsbDeviceInfo deviceInfo);
 
     /**
@@ -109,7 +118,7 @@ public interface UsbEventListener {
      * @param deviceInfo the {@code UsbDeviceInfo} of the device
      * @param e fault detail thrown as the transfer failed
      */
-    @ThreadGuard
+    @WorkerThread
     void transferFailed(@NotNull GarminUsbDeviceInfo deviceInfo, @NotNull GarminUsbException e);
 
     /**
@@ -117,12 +126,12 @@ public interface UsbEventListener {
      * @param deviceInfo the {@code UsbDeviceInfo} of the target device
      * @param exception fault detail thrown as the initialization failed
      */
-    @ThreadGuard
+    @WorkerThread
     void transferInitFailed(@NotNull GarminUsbDeviceInfo deviceInfo, @NotNull GarminUsbException exception);
 
     /**
      * @return true if a USB transfer is in progress for the given device
      */
-    @ThreadGuard
+    @WorkerThread
     boolean isUsbTransferInProgress(@NotNull UsbDeviceInfo deviceInfo);
 }

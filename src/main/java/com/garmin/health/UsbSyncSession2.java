@@ -22,7 +22,7 @@ public class UsbSyncSession2 {
    * Highest percentage accepted so far. Later reports below it are rejected.
    */
   private int lastProgress;
-  @SdkAnnotations.NullableValue
+  @androidx.annotation.Nullable
   private CacheProvider syncAuditor;
 
   public static SyncSessionBuilder builder(SyncListener syncListener,
@@ -176,7 +176,7 @@ public class UsbSyncSession2 {
   public static class SyncPhase {
     private final int proceedingWeight;
     private final int phaseWeight;
-    @SdkAnnotations.NullableValue
+    @androidx.annotation.Nullable
     private Integer totalValue;
     private int totalWeight;
     private int progress;

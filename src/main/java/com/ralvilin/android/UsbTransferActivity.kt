@@ -9,9 +9,8 @@ class UsbTransferActivity : BaseUsbTransferActivity() {
      * Supplies the base transfer screen with the license key from app config and the shared device
      * manager.
      */
-    override val licenseKey: String
-        get() = AppConfig.encodedData
+    override fun getLicenseKey(): String = AppConfig.encodedData
 
     override fun loadDeviceManager(): DeviceManager? =
-        DeviceManager.getDeviceManager()
+        DeviceManager.deviceManager
 }

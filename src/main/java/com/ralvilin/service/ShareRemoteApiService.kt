@@ -262,10 +262,11 @@ class ShareRemoteApiService(
         val elnoroDataSize = streamDataRepository.getNotUploadedDataSize()
 
         val serverSleepResult = garminDataSize + elnoroDataSize == 0L
-        // The last upload time moves only when this pass started with pending data and nothing is
-        // left afterwards. An empty pass or a partial upload leaves it unchanged.
+        // The last upload time (epoch seconds, as the upload widget's expiry reads it) moves only
+        // when this pass started with pending data and nothing is left afterwards. An empty pass
+        // or a partial upload leaves it unchanged.
         if (originPendingGarminDataSize > 0 && serverSleepResult) {
-            preference.setLastUploadTime(Clock.System.now().toEpochMilliseconds())
+            preference.setLastUploadTime(Clock.System.now().epochSeconds)
         }
     }
 

@@ -2,7 +2,6 @@ package com.garmin.health.usb
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.PersistableBundle
 import androidx.appcompat.app.AppCompatActivity
 import com.garmin.health.ExcludeFromLogs
 import com.garmin.health.UsbEventListener
@@ -12,8 +11,8 @@ public abstract class AbstractUsbConnectionActivity : AppCompatActivity() {
     @ExcludeFromLogs
     private val connectionHandler: UsbDeviceConnectionHandler = UsbDeviceConnectionHandler()
 
-    public override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Handles the intent that launched the activity. Later intents delivered to this same
         // instance arrive through onNewIntent.
         connectionHandler.handleIntent(this.intent, this)

@@ -2,7 +2,6 @@ package com.garmin.health.usb
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.PersistableBundle
 import androidx.activity.ComponentActivity
 import com.garmin.health.UsbEventListener
 
@@ -13,8 +12,8 @@ import com.garmin.health.UsbEventListener
 public abstract class AbstractUsbConnectionComponentActivity : ComponentActivity() {
     private val connectionHandler: UsbDeviceConnectionHandler = UsbDeviceConnectionHandler()
 
-    public override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         connectionHandler.handleIntent(this.intent, this)
     }
 

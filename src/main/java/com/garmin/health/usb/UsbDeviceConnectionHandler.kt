@@ -99,7 +99,7 @@ internal open class UsbDeviceConnectionHandler(@property:VisibleForTesting var l
   override fun enqueue(connectionListener: ConnectionHandler): Boolean {
     val result = connectionListeners.add(connectionListener)
     // A newly added listener is immediately sent a snapshot of the current state.
-    connectionListener.hasConnectionState(buildConnectionStateMap())
+    connectionListener.updateState(buildConnectionStateMap())
     return result
   }
 
@@ -114,7 +114,7 @@ internal open class UsbDeviceConnectionHandler(@property:VisibleForTesting var l
 
   @Synchronized
   @ExcludeFromLogs
-  override fun hasConnectionState(connectedDevices: ConnectionStateMap?): Boolean = false
+  override fun updateState(connectedDevices: ConnectionStateMap?): Boolean = false
 
   @Synchronized
   @ExcludeFromLogs
@@ -290,7 +290,7 @@ internal open class UsbDeviceConnectionHandler(@property:VisibleForTesting var l
           // No query starts while a transfer is in progress; the listener then receives a null
           // future.
           val queryFuture =
-            if (this.listener?.isUsbTransferInProgress(UsbDeviceInfo(usbDevice = fileDevice)) == true) {
+            if (this.listener?.isUsbTransferInProgress(UsbDeviceInfo(usbDeviceInterface = fileDevice)) == true) {
               null
             } else {
               queryDevice(deviceId, fileDevice)

@@ -403,6 +403,7 @@ class RootActivity : AppCompatActivity(), RootCallbacks {
         }
 
         bindBackgroundService()
+        notificationsHelper.start()
 
         // Cleared after binding so only the first start of this instance reports true.
         firstStart = false
@@ -411,6 +412,7 @@ class RootActivity : AppCompatActivity(), RootCallbacks {
     override fun onStop() {
         // Unbinding before super.onStop; the started service keeps running without the binding.
         unbindBackgroundService()
+        notificationsHelper.stop()
         rootComponent.onDevelopRootRequested()
 
         super.onStop()

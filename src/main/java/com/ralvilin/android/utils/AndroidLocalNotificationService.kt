@@ -88,7 +88,8 @@ class AndroidLocalNotificationService(
                         val now = Calendar.getInstance().apply {
                             set(Calendar.MINUTE, minute)
                             set(Calendar.HOUR_OF_DAY, hour)
-                            set(Calendar.DAY_OF_WEEK, day)
+                            // Cron counts Monday as 1 and Sunday as 7; Calendar counts Sunday as 1.
+                            set(Calendar.DAY_OF_WEEK, day % 7 + 1)
                         }
                         val oneWeekMillis = AlarmManager.INTERVAL_DAY * 7
                         manager.setRepeating(

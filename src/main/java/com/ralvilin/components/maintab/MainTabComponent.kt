@@ -159,6 +159,11 @@ class MainTabComponent(
         selectTab(tab = currentState.tabs.first { it is MainTabStore.Tab.Notifications })
     }
 
+    /** Opens the task's panel (or task set) on the tasks tab, when that tab shows. */
+    fun openTask(taskId: String) {
+        (childStack.value.active.instance as? Child.Tasks)?.component?.openTask(taskId)
+    }
+
     fun selectTasks() {
         val currentState = store.state
         // first throws NoSuchElementException if the store's tab list holds no Tasks tab.

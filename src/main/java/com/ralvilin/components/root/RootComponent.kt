@@ -152,7 +152,7 @@ class RootComponent(
         httpClient, preferences, taskRepository, garminLogDataRepository, garminQueryLogRepository,
         garminRealtimeDataRepository, streamDataRepository, garminQueryEventRepository, notificationRepository,
         taskReminderRepository, localNotificationService, sharedFirebaseService, garminService, elnoroService,
-    ) { store.accept(RootStore.RootIntent.LoggedOut) }
+    ) { store.accept(if (it) RootStore.RootIntent.ForceLoggedOut else RootStore.RootIntent.LoggedOut) }
 
     private fun dispatchCommand(command: Command) {
         output?.invoke(command)
@@ -227,6 +227,19 @@ class RootComponent(
             if (it.viewComponentState == RootStore.RootViewState.ShowMainTab && it.pendingLabel != null) {
                 store.accept(RootStore.RootIntent.ShowNotification)
             }
+        }.launchIn(scope)
+        // A tapped reminder or push: the main tabs show the tasks tab, then the task.
+        notificationInteractionStore.labels.onEach { label ->
+            val mainTab = (childStack.value.active.instance as? Child.MainTab)?.component ?: return@onEach
+            when (label) {
+                is NotificationInteractionStore.Label.ShowTask -> mainTab.openTask(label.taskId)
+                NotificationInteractionStore.Label.OpenMainTabs, NotificationInteractionStore.Label.OpenTasks -> mainTab.selectTasks()
+                NotificationInteractionStore.Label.Dismiss -> Unit
+            }
+        }.launchIn(scope)
+        // A tapped push's ShowNotificationTab opens the main tab's notifications tab.
+        store.labels.onEach {
+            if (it == RootStore.RootLabel.ShowNotificationTab) (childStack.value.active.instance as? Child.MainTab)?.component?.selectNotifications()
         }.launchIn(scope)
     }
 

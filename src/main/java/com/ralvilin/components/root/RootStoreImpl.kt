@@ -35,6 +35,7 @@ import com.ralvilin.components.root.RootStore.RootViewState
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import network.error.ApiError
 import repository.TaskRepository
 
 private typealias RootScope = CoroutineExecutorScope<RootState, RootState, Nothing, RootLabel>
@@ -147,8 +148,10 @@ internal class RootStoreImpl(
                 dispatch(state().copy(dialog = null))
             }
             onIntent<RootIntent.ShowNotification> {
-                // Until the main tab is shown, keep the label pending in the state
+                // Until the main tab is shown, keep the label pending in the state; once sent, it
+                // is no longer pending
                 if (state().viewComponentState == RootViewState.ShowMainTab) {
+                    dispatch(state().copy(pendingLabel = null))
                     publish(RootLabel.ShowNotificationTab)
                 } else {
                     dispatch(state().copy(pendingLabel = RootLabel.ShowNotificationTab))
@@ -246,7 +249,8 @@ internal suspend fun updateFromSync(
     isMainSync: Boolean,
 ) {
     if (preferences.isOnboarded() != true) return
-    projectTasksUseCase.fetchTasks()?.let { taskReminderUseCase.trySyncTaskReminders(it) }
+    // An ApiError here (a refused session) would cancel the root store's scope; the main tab's sync reports it.
+    try { projectTasksUseCase.fetchTasks()?.let { taskReminderUseCase.trySyncTaskReminders(it) } } catch (e: ApiError) { return }
     uploadStatusUseCase.uploadParticipantStatus()
     if (isMainSync) {
         backgroundService.invokeBackgroundAction(Command.GarminCommand.GarminRequestSync)

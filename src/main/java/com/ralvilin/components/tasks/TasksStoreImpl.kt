@@ -4,6 +4,7 @@ import app.color.Color
 import app.completion2.ProjectDescriptionUseCase
 import app.completion2.TaskUseCase
 import app.elnoro.stream.TaskStatusInspectService
+import app.model.Itemized
 import app.model.Task2
 import app.model.TaskIteration
 import app.theme.Color as ThemeColor
@@ -46,7 +47,8 @@ internal class TasksStoreImpl(
                 .launchIn(this)
             combine(TaskType.entries.map { taskUseCase.observeTasks(it) }) { lists -> lists.toList().flatten() }
                 .onEach { all ->
-                    tasks = all.filter { it.enabled && !it.isHidden }.sortedWith(TaskOrderIndexComparator())
+                    // A task set's sub-tasks show in the set, not in the list.
+                    tasks = all.filter { it.enabled && !(it is Itemized && it.hasTitle()) }.sortedWith(TaskOrderIndexComparator())
                     dispatch(TasksStore.Message.TaskListUpdated(tasks.map { it.toTaskState() }))
                 }
                 .launchIn(this)

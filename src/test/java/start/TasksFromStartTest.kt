@@ -1,0 +1,117 @@
+package start
+
+import android.database.sqlite.SQLiteDatabase
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import app.util2.Preferences
+import com.ralvilin.android.firebase.PomeloFirebaseMessagingService
+import com.ralvilin.android.root.RootActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+
+/**
+ * Jobs 6-9 from the app's start after sign-in, against the backend stand-in's demo project: the
+ * protocol sync, the task list, a task set's sub-tasks, a to-do done and a timer run.
+ * A phone-sized screen, so the list's rows are laid out; native graphics, so the harness can
+ * draw the windows (Compose measures a changed lazy list or sheet in its draw pass).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class TasksFromStartTest {
+    private val backend = StubBackend()
+
+    private val choreographerPaused = ShadowChoreographer.isPaused()
+
+    @After
+    fun tearDown() {
+        // A frame still waiting on the paused clock would be dropped with the looper between tests,
+        // and Compose, which waits for it, would draw nothing in the next start: deliver it first.
+        ShadowChoreographer.setPaused(choreographerPaused)
+        AppLaunch.settle(rounds = 4)
+        backend.stop()
+    }
+
+    @Test
+    fun syncStoresTheProtocol() {
+        AppLaunch.signedIn()
+        AppLaunch.settle(40)
+        assertEquals(6L, count("SELECT COUNT(*) FROM localTask"))
+        assertEquals(2L, count("SELECT COUNT(*) FROM localTask WHERE task_set_id = 'task-set'"))
+        assertEquals(listOf(2L, 4L, 6L, 4L, 5L, 2L), listOf("localSection", "localQuestion", "localOption", "localTaskSchedule", "localReminder", "localNotification").map { count("SELECT COUNT(*) FROM $it") })
+        assertEquals("Demo sleep and activity study", Preferences().getProjectDescription()?.name)
+        // The push service hands its token over; the waiting sync sends it to the backend.
+        Robolectric.buildService(PomeloFirebaseMessagingService::class.java).create().get().onNewToken("push-token-1")
+        AppLaunch.settle(8)
+        val devices = backend.state().getJSONObject("participants").getJSONObject("p-0001").getJSONArray("pushDevices")
+        assertEquals("push-token-1", devices.getJSONObject(0).getString("deviceToken"))
+    }
+
+    @Test
+    fun taskListShowsTheProjectsTasksWithoutSubTasks() {
+        val root = AppLaunch.signedIn()
+        AppLaunch.awaitText(root, "Getting started")
+        val shown = AppLaunch.shownTexts(root)
+        val names = listOf("Morning check-in", "Ten-minute walk", "Weekly questionnaire", "Getting started")
+        assertEquals(names, shown.filter { it in names })
+        assertFalse("Read the study guide" in shown)
+        assertTrue("Dexcom" in shown)
+    }
+
+    @Test
+    fun taskSetShowsItsSubTasks() {
+        val root = AppLaunch.signedIn()
+        clickShown(root, "Getting started")
+        AppLaunch.awaitText(root, "Two short tasks to begin with.")
+        assertTrue(AppLaunch.shownTexts(root).containsAll(listOf("Read the study guide", "Sit quietly")))
+    }
+
+    @Test
+    fun todoDoneAndTimerRunAreRecordedAsCompletions() {
+        val root = AppLaunch.signedIn()
+        clickShown(root, "Morning check-in")
+        clickShown(root, "Mark as Complete")
+        AppLaunch.awaitText(root, "Data Saved")
+        assertEquals(1L, count("SELECT COUNT(*) FROM localCompletion WHERE task_id = 'task-todo' AND completion_date NOT NULL"))
+        clickDialogButton(root, fromEnd = 0)
+        clickShown(root, "Close")
+
+        clickShown(root, "Ten-minute walk")
+        // The running timer's animation asks for frames without end: frames then wait for the clock.
+        ShadowChoreographer.setPaused(true)
+        clickShown(root, "Start Timer")
+        AppLaunch.awaitText(root, "End Timer & Mark as Complete")
+        assertEquals(1L, count("SELECT COUNT(*) FROM localCompletion WHERE task_id = 'task-timer' AND completion_date IS NULL"))
+        clickShown(root, "End Timer & Mark as Complete")
+        AppLaunch.awaitText(root, "Finish Timer")
+        clickDialogButton(root, fromEnd = 1)
+        AppLaunch.awaitText(root, "Data Saved")
+        assertEquals(1L, count("SELECT COUNT(*) FROM localCompletion WHERE task_id = 'task-timer' AND start_date < completion_date"))
+    }
+
+    private fun count(sql: String): Long =
+        SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("pomelo.db").path, null, SQLiteDatabase.OPEN_READONLY)
+            .use { db -> db.rawQuery(sql, null).use { it.moveToFirst(); it.getLong(0) } }
+
+    private fun clickShown(root: RootActivity, text: String) {
+        AppLaunch.awaitText(root, text)
+        AppLaunch.click(root, text)
+    }
+
+    /** Taps a button of the topmost dialog, counted from its last one (the item buttons come last). */
+    private fun clickDialogButton(root: RootActivity, fromEnd: Int) {
+        val buttons = AppLaunch.semanticsNodes(root, merged = true).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        buttons[buttons.size - 1 - fromEnd].config[SemanticsActions.OnClick].action!!.invoke()
+        AppLaunch.settle(4)
+    }
+}

@@ -1,0 +1,131 @@
+package start
+
+import app.completion2.GarminLogDataUseCase
+import app.model.ProgressiveTaskCompletion
+import app.model.QuestionnaireAnswerBody
+import app.model.SamplingRate
+import app.model.SensorSample
+import app.model.Task
+import app.model.TaskInfo
+import app.model.SyncController
+import app.util2.FlagProvider
+import app.util2.Preferences
+import android.net.ConnectivityManager
+import com.ralvilin.android.PomeloApplication
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import repository.CompletionRepository
+import repository.GarminLogDataRepository
+import repository.GarminQueryEventRepository
+import repository.GarminQueryLogRepository
+import repository.StreamDataRepository
+import java.io.File
+import java.util.zip.ZipInputStream
+
+/** Upload of what the app recorded, from the app's start, to the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class UploadFromStartTest {
+    private val backend = StubBackend()
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun participant(): JSONObject = backend.state().getJSONObject("participants").getJSONObject("p-0001")
+
+    private fun awaitBackend(what: String, done: (JSONObject) -> Boolean) = AppLaunch.awaitUntil("the backend's $what") { done(participant()) }
+
+    /**
+     * Rows recorded as the producers store them (a questionnaire answer, a wrist-device query
+     * event, a sensor stream chunk) are sent by the main tab's start-up upload on the next launch,
+     * and marked uploaded (the stream chunk deleted); the upload widget says so.
+     */
+    @Test
+    fun recordedDataIsUploadedByTheNextLaunch() {
+        AppLaunch.signedIn()
+        val db = (RuntimeEnvironment.getApplication() as PomeloApplication).database
+        val completions = CompletionRepository(db)
+        val queryEvents = GarminQueryEventRepository(db)
+        val streams = StreamDataRepository(db)
+        val acc = Task.StopWatchGarminStreamAcc(
+            info = TaskInfo("task-acc", "Acc walk", "", "", false, null, null),
+            completions = listOf(ProgressiveTaskCompletion(id = "c-acc", taskId = "task-acc")),
+            sampleRate = SamplingRate._25Hz,
+        )
+        runBlocking {
+            completions.insertCompletionWithDetails("task-questionnaire", null, listOf("q-sleep" to QuestionnaireAnswerBody.Select("good")), null)
+            GarminLogDataUseCase(FlagProvider(RuntimeEnvironment.getApplication()), GarminQueryLogRepository(db), GarminLogDataRepository(db), queryEvents)
+                .saveQueryData("vivoactive", 1_700_000_000, 1_700_000_900, "{\"hrSize\":3}")
+            streams.insertStreamDataToDb("vivoactive", "serial-1", acc, listOf(SensorSample.AccSample(1_700_000_000_000, 0.1, 0.2, 9.8)))
+        }
+
+        val root = AppLaunch.start()
+        awaitBackend("the records") { p ->
+            p.getJSONArray("taskRecords").length() == 1 && p.getJSONArray("streamRecords").length() == 1 &&
+                p.getJSONArray("garminQueryEvents").length() == 1
+        }
+        val p = participant()
+        assertEquals("task-questionnaire", p.getJSONArray("taskRecords").getJSONObject(0).getString("taskId"))
+        val answer = p.getJSONArray("taskRecords").getJSONObject(0).getJSONObject("data").getJSONArray("sectionList").getJSONObject(0)
+        assertEquals("good", answer.getJSONArray("questionList").getJSONObject(0).getString("result"))
+        assertEquals("c-acc", p.getJSONArray("streamRecords").getJSONObject(0).getString("completionId"))
+        AppLaunch.awaitText(root, "Your data has been uploaded!")
+        // The widget's 30-minute expiry reads the last upload time in epoch seconds.
+        val now = System.currentTimeMillis() / 1000
+        assertTrue(Preferences().lastUploadTime!! in now - 60..now)
+        runBlocking {
+            assertEquals(0L, completions.getUnUploadedCompletionCount())
+            assertEquals(0L, queryEvents.getNotUploadEventSize())
+            assertEquals(0L, streams.getNotUploadedDataSize())
+        }
+    }
+
+    /**
+     * The device SDK's log files (files/logs) go zipped to the upload URL the backend hands out,
+     * the index is submitted and the logs are cleared. The debug screen offers this on iOS only,
+     * so the test takes the way its button goes: RootComponent's SyncController.start().
+     */
+    @Test
+    fun sdkLogFileGoesToTheUploadUrl() {
+        val root = AppLaunch.signedIn()
+        val logs = File(RuntimeEnvironment.getApplication().filesDir, "logs")
+        // The SDK's logger writes here once its service runs (not under the licence check).
+        File(logs.apply { mkdirs() }, "gh.log").writeText("I/Glogger: sync started\n")
+        val component = root.javaClass.getDeclaredMethod("getRootComponent").apply { isAccessible = true }.invoke(root)
+        val sync = component.javaClass.getDeclaredField("sharedBackgroundService").apply { isAccessible = true }.get(component) as SyncController
+        sync.start()
+        awaitBackend("the log index") { it.getJSONArray("uploadedFiles").length() == 1 }
+        val index = participant().getJSONArray("uploadedFiles").getJSONObject(0)
+        assertEquals("SdkLog", index.getString("fileType"))
+        val stored = backend.state().getJSONObject("uploads").getJSONObject(index.getString("url").substringAfter("/uploads/"))
+        assertEquals("gh.log", ZipInputStream(File(stored.getString("file")).inputStream()).use { it.nextEntry?.name })
+        AppLaunch.settle(4)
+        assertEquals(emptyList<File>(), logs.listFiles()?.toList())
+    }
+
+    /** Offline, the launch's upload sends nothing and keeps the answer pending; the next launch online sends it. */
+    @Test
+    fun offlineLaunchKeepsTheDataForTheNextOnlineOne() {
+        AppLaunch.signedIn()
+        val app = RuntimeEnvironment.getApplication()
+        val completions = CompletionRepository((app as PomeloApplication).database)
+        runBlocking { completions.insertCompletionWithDetails("task-questionnaire", null, listOf("q-sleep" to QuestionnaireAnswerBody.Select("fair")), null) }
+        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        network.setDefaultNetworkActive(false)
+        AppLaunch.awaitText(AppLaunch.start(), "Your Tasks")
+        AppLaunch.settle(40)
+        assertEquals(0, participant().getJSONArray("taskRecords").length())
+        assertEquals(1L, runBlocking { completions.getUnUploadedCompletionCount() })
+
+        network.setDefaultNetworkActive(true)
+        AppLaunch.start()
+        awaitBackend("the answer") { it.getJSONArray("taskRecords").length() == 1 }
+    }
+}
