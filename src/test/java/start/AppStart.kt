@@ -250,6 +250,9 @@ internal class StubBackend(vararg options: String) {
     fun state(): JSONObject = JSONObject(if (stateFile.exists()) stateFile.readText() else "{}")
 
     fun stop() {
+        // Deliver what the app still has queued (a frame Compose waits for, above all) before the
+        // looper is cleared for the next test: a dropped frame would leave the next start blank.
+        AppLaunch.settle(rounds = 4)
         server.destroy()
         server.waitFor()
         System.clearProperty(AppConfig.BASE_URL_KEY)
