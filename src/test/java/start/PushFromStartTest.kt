@@ -53,7 +53,7 @@ class PushFromStartTest {
         val root = AppLaunch.signedIn()
         val service = pushService()
         service.onNewToken("token-1")
-        AppLaunch.settle(8)
+        AppLaunch.awaitUntil("the push token at the backend") { participant().getJSONArray("pushDevices").length() > 0 }
         assertEquals("token-1", participant().getJSONArray("pushDevices").getJSONObject(0).getString("deviceToken"))
 
         val inbox = NotificationRepository((RuntimeEnvironment.getApplication() as PomeloApplication).database)
@@ -68,7 +68,7 @@ class PushFromStartTest {
         assertEquals(root.componentName, tap.component)
         assertEquals("notification", tap.getStringExtra("pushType"))
         // The in-app event: RootActivity's receiver has the inbox fetched from the backend again.
-        AppLaunch.settle(8)
+        AppLaunch.awaitUntil("the inbox fetched again") { runBlocking { inbox.observeNotifications().first() }.isNotEmpty() }
         assertEquals(listOf("n-2", "n-1"), runBlocking { inbox.observeNotifications().first() }.map { it.id })
         // The tap starts the app with the notification's extras: it opens on the inbox.
         val tapped = AppLaunch.start(mapOf("action" to tap.getStringExtra("action")!!, "pushType" to tap.getStringExtra("pushType")!!))
@@ -96,7 +96,7 @@ class PushFromStartTest {
         AppLaunch.awaitText(root, "Questionnaire")
         AppLaunch.click(root, "Welcome")
         AppLaunch.awaitText(root, "Welcome to the demo study.")
-        AppLaunch.settle(8)
+        AppLaunch.awaitUntil("the viewed date at the backend") { participant().getJSONObject("viewedNotifications").length() > 0 }
         assertEquals(listOf("n-1"), participant().getJSONObject("viewedNotifications").keys().asSequence().toList())
     }
 }

@@ -139,8 +139,7 @@ class SensorFromStartTest {
         tap(root, "Sensor recording")
         tap(root, "Start Recording")
         AppLaunch.awaitText(root, "In Progress")
-        AppLaunch.settle(16)
-        assertEquals(3, JSONObject(sensorGet("Mem/DataLogger/State")).getInt("Content"))
+        AppLaunch.awaitUntil("on-device logging") { JSONObject(sensorGet("Mem/DataLogger/State")).getInt("Content") == 3 }
         val entries = JSONObject(sensorGet("Mem/DataLogger/Config")).getJSONObject("Content").getJSONObject("dataEntries").getJSONArray("dataEntry")
         assertEquals(listOf("/Meas/Hr", "/algo/ECGRR"), (0 until entries.length()).map { entries.getJSONObject(it).getString("path") })
 

@@ -45,16 +45,15 @@ class TasksFromStartTest {
     @Test
     fun syncStoresTheProtocol() {
         AppLaunch.signedIn()
-        AppLaunch.settle(40)
-        assertEquals(6L, count("SELECT COUNT(*) FROM localTask"))
+        val tables = listOf("localTask", "localSection", "localQuestion", "localOption", "localTaskSchedule", "localReminder", "localNotification")
+        AppLaunch.awaitUntil("the synced protocol") { tables.map { count("SELECT COUNT(*) FROM $it") } == listOf(6L, 2L, 4L, 6L, 4L, 5L, 2L) }
         assertEquals(2L, count("SELECT COUNT(*) FROM localTask WHERE task_set_id = 'task-set'"))
-        assertEquals(listOf(2L, 4L, 6L, 4L, 5L, 2L), listOf("localSection", "localQuestion", "localOption", "localTaskSchedule", "localReminder", "localNotification").map { count("SELECT COUNT(*) FROM $it") })
         assertEquals("Demo sleep and activity study", Preferences().getProjectDescription()?.name)
         // The push service hands its token over; the waiting sync sends it to the backend.
         Robolectric.buildService(PomeloFirebaseMessagingService::class.java).create().get().onNewToken("push-token-1")
-        AppLaunch.settle(8)
-        val devices = backend.state().getJSONObject("participants").getJSONObject("p-0001").getJSONArray("pushDevices")
-        assertEquals("push-token-1", devices.getJSONObject(0).getString("deviceToken"))
+        val devices = { backend.state().getJSONObject("participants").getJSONObject("p-0001").getJSONArray("pushDevices") }
+        AppLaunch.awaitUntil("the push token at the backend") { devices().length() > 0 }
+        assertEquals("push-token-1", devices().getJSONObject(0).getString("deviceToken"))
     }
 
     @Test
