@@ -43,7 +43,11 @@ else
   OUT=$T/test-classes
   LIST=$B/test-sources.txt
   CP="$(cat $T/test-classpath.txt):$T/aar-classes:$RCLS:$T/classes"
+  # Tests see the app's internal declarations, as in the app's own module.
+  FRIEND="-Xfriend-paths=$T/classes"
   find src/test/java src/test/kotlin -name '*.kt' -o -name '*.java' 2>/dev/null | sort > $LIST
+  # The test JVM's host stand-in (stubs/README.md), put on its boot class path by surefire's argLine.
+  mkdir -p $T/host-classes && javac -d $T/host-classes -encoding UTF-8 -nowarn $(find stubs/host -name '*.java')
   [ -s $LIST ] || exit 0
 fi
 [ "$MODE" = main ] && rm -rf $OUT
@@ -55,7 +59,7 @@ status=0
 if [ -s $KT ]; then
   echo "kotlinc: $(wc -l < $KT) Kotlin files, $(wc -l < $JV) Java files for resolution"
   java -Xss16m -Xmx${KOTLINC_XMX:-10g} -XX:+UseParallelGC -cp "$KOTLINC_CP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-    -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xbackend-threads=0 -Xskip-prerelease-check -Xsuppress-version-warnings \
+    ${FRIEND:-} -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xbackend-threads=0 -Xskip-prerelease-check -Xsuppress-version-warnings \
     -cp "$CP" -d $OUT \
     -Xplugin=$PLUGINS/kotlin-compose-compiler-plugin-embeddable.jar \
     -Xplugin=$PLUGINS/kotlin-serialization-compiler-plugin-embeddable.jar \

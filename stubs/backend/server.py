@@ -179,6 +179,8 @@ class Handler(BaseHTTPRequestHandler):
             with b.lock:
                 if path.startswith("uploads/"):
                     status, obj = self.upload(path, raw)
+                elif path.startswith("oauth/"):
+                    return self.grant_page(path[len("oauth/"):])
                 else:
                     route = ROUTES.get(path)
                     if route is None:
@@ -196,6 +198,21 @@ class Handler(BaseHTTPRequestHandler):
 
     def pid(self):
         return self.backend.participant_for(self.headers.get("Authorization"))
+
+    def grant_page(self, kind):
+        """The partner's consent page behind a grant URL: the participant grants at once, and the page
+        sends the browser on to the app's return link for that kind."""
+        state = urllib.parse.parse_qs(urllib.parse.urlsplit(self.path).query).get("state", [""])[0]
+        grant = next((g for st in self.backend.state["participants"].values() for g in st["grants"]
+                      if g["kind"] == kind and g["state"] == state), None)
+        if grant is None or kind not in RETURN_LINKS:
+            raise ApiError(404, "not_found", "No such grant.")
+        grant["grantedAt"] = now_iso()
+        self.backend.save()
+        self.send_response(302)
+        self.send_header("Location", RETURN_LINKS[kind] + "?success=true")
+        self.send_header("Content-Length", "0")
+        self.end_headers()
 
     def upload(self, path, raw):
         """PUT of a file to the upload URL handed out by get_generic_file_upload_url."""
@@ -238,7 +255,10 @@ def r_contract_sign(h, body):
 
 
 def r_project_method(h, body):
-    return envelope(h.backend.project(h.pid())["method"])
+    project = h.backend.project(h.pid())
+    if "method" not in project:
+        raise ApiError(404, "method_not_found", "The project has no published method.")
+    return envelope(project["method"])
 
 
 def r_completions(h, body):
@@ -325,6 +345,9 @@ def r_upload_index(h, body):
     h.backend.participant_state(pid)["uploadedFiles"].append({"receivedAt": now_iso(), **body})
     return raw({})
 
+
+# The app's return link per grant kind (DexcomAuthUseCase.AUTH_URL).
+RETURN_LINKS = {"dexcom": "sampleapp://dexcom/auth"}
 
 ROUTES = {
     "v2/mobile/participant-authenticate": r_authenticate,

@@ -1,15 +1,20 @@
 package start
 
 import android.app.Activity
+import android.app.Service
 import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.ServiceConnection
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Handler
 import android.os.Looper
+import android.os.Message
+import android.os.Messenger
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +30,9 @@ import androidx.startup.InitializationProvider
 import app.util2.AppConfig
 import com.ralvilin.android.SplashActivity
 import com.ralvilin.android.root.RootActivity
+import com.garmin.android.services.ForegroundServiceBroker
+import com.garmin.android.services.ForegroundServiceHelper
+import com.garmin.health.LoggerFactory2
 import com.ralvilin.android.services.BackgroundService
 import org.junit.Test
 import org.json.JSONObject
@@ -102,6 +110,31 @@ internal object AppLaunch {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             serviceIntent, ComponentName(app, BackgroundService::class.java), service.get().onBind(serviceIntent)
         )
+        // The device SDK's start binds its foreground broker (started just before, so without
+        // BIND_AUTO_CREATE) and asks it to start GarminHealthService, both in the SDK's process.
+        // The broker is created here; its requests reach it through a messenger that then does the
+        // system's part, creating and starting the service the request names. An earlier start's
+        // broker connection ended with that start's process (the helper exists once the SDK's logging does).
+        // The service's licence check reads its certificate through javax.security.cert, which the
+        // JDK serves only with the host stand-in (stubs/host) on the boot class path; without it the
+        // service would crash and the app's start wait for ever, so then nothing is handed over.
+        if (LoggerFactory2.isInitialized()) {
+            (ForegroundServiceHelper::class.java.getDeclaredField("serviceConnection").apply { isAccessible = true }.get(null) as ServiceConnection)
+                .onServiceDisconnected(null)
+        }
+        if (runCatching { Class.forName("com.sun.security.cert.internal.x509.X509V1CertImpl", false, null) }.isSuccess) {
+            val brokerIntent = Intent(app, ForegroundServiceBroker::class.java)
+            val broker = Messenger(Robolectric.buildService(ForegroundServiceBroker::class.java, brokerIntent).create().get().onBind(brokerIntent))
+            val brokerSystem = Messenger(Handler(Looper.getMainLooper()) { request ->
+                val started = (request.obj as? Intent)?.takeIf { request.what == ForegroundServiceBroker.MSG_START_SERVICE }
+                broker.send(Message.obtain(request))
+                started?.let { Robolectric.buildService(Class.forName(it.component!!.className).asSubclass(Service::class.java), it).create().startCommand(0, 1) }
+                true
+            })
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                brokerIntent, ComponentName(app, ForegroundServiceBroker::class.java), brokerSystem.binder
+            )
+        }
         root.start().postCreate(null).resume().visible()
         service.startCommand(0, 1)
         settle()
@@ -147,6 +180,9 @@ internal object AppLaunch {
     private fun activityOf(context: Context): Activity? =
         generateSequence(context) { (it as? ContextWrapper)?.baseContext }.firstOrNull { it is Activity } as Activity?
 
+    /** Detaches what every window shows (its compositions end with it). */
+    fun detachWindows() = windows().forEach { (it as? ViewGroup)?.removeAllViews() }
+
     private fun windows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null))
@@ -174,13 +210,18 @@ internal object AppLaunch {
         throw AssertionError("$what never came")
     }
 
-    /** Taps the clickable element that shows [text] (a button, a row, a tab), then runs the app a little. */
+    /** Runs the app until a clickable element shows [text] (a button, a row, a tab), taps it, then runs the app a little. */
     fun click(activity: RootActivity, text: String) {
-        val node = semanticsNodes(activity, merged = true).lastOrNull { node ->
+        fun clickable() = semanticsNodes(activity, merged = true).lastOrNull { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null &&
                 node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text }
-        } ?: throw AssertionError("nothing clickable shows \"$text\"; the screen shows ${shownTexts(activity)}")
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        try {
+            awaitUntil("a clickable \"$text\"") { clickable() != null }
+        } catch (e: AssertionError) {
+            throw AssertionError("nothing clickable shows \"$text\"; the screen shows ${shownTexts(activity)}")
+        }
+        clickable()!!.config[SemanticsActions.OnClick].action!!.invoke()
         settle(rounds = 4)
     }
 
@@ -252,6 +293,8 @@ internal class StubBackend(vararg options: String) {
     fun stop() {
         // Deliver what the app still has queued (a frame Compose waits for, above all) before the
         // looper is cleared for the next test: a dropped frame would leave the next start blank.
+        // The windows' content is detached first, so that no endless animation asks for another.
+        AppLaunch.detachWindows()
         AppLaunch.settle(rounds = 4)
         server.destroy()
         server.waitFor()

@@ -2,6 +2,12 @@ package start
 
 import android.Manifest
 import android.bluetooth.BluetoothManager
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import androidx.core.view.children
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,9 +16,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The device pages from the app's start: the Dexcom account link, the devices page and troubleshooting. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class DevicesFromStartTest {
     private val backend = StubBackend()
 
@@ -20,7 +32,7 @@ class DevicesFromStartTest {
     fun tearDown() = backend.stop()
 
     @Test
-    fun dexcomLinkFetchesTheGrantPageFromTheBackend() {
+    fun dexcomLinkRunsThroughTheBackendsGrantPageToTheLinkedWidget() {
         bluetoothOnAndPermitted()
         val root = AppLaunch.signedIn()
         AppLaunch.click(root, "Link")
@@ -33,6 +45,22 @@ class DevicesFromStartTest {
         AppLaunch.awaitUntil("the Dexcom grant request") { backend.state().optJSONObject("participants")?.optJSONObject("p-0001")?.has("grants") == true }
         val grants = backend.state().getJSONObject("participants").getJSONObject("p-0001").getJSONArray("grants")
         assertEquals("dexcom", grants.getJSONObject(0).getString("kind"))
+        // The auth step's web view loads that grant page; the page (the backend's stand-in) grants at
+        // once and sends the web view on to the app's return link, which the web view's client hands on.
+        AppLaunch.awaitUntil("the grant page in the web view") { webView(root.window.decorView)?.let { shadowOf(it).lastLoadedUrl } != null }
+        val web = webView(root.window.decorView)!!
+        val page = (URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }
+        val returnLink = Uri.parse(page.getHeaderField("Location"))
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = returnLink
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        AppLaunch.awaitText(root, "Setup Successful!")
+        AppLaunch.awaitText(root, "Dexcom account linked")
     }
 
     @Test
@@ -46,6 +74,8 @@ class DevicesFromStartTest {
         AppLaunch.click(root, "Tech Details")
         AppLaunch.awaitText(root, "SDKServiceDisconnected")
     }
+
+    private fun webView(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull(::webView)
 
     private fun bluetoothOnAndPermitted() {
         val app = RuntimeEnvironment.getApplication()

@@ -29,14 +29,14 @@ class ProjectFromStartTest {
         post("v2/mobile/participant-record-submit", """[{"taskId":"task-todo","taskType":"todo","data":{"unixTimestampComplete":$completedAt}}]""", token)
 
         val root = AppLaunch.signedIn()
-        Shown.click(root, "View History")
+        AppLaunch.click(root, "View History")
         AppLaunch.awaitUntil("the to-do in the history") { "Morning check-in" in AppLaunch.shownTexts(root).dropWhile { text -> text != "History" } }
     }
 
     @Test
     fun readMoreShowsTheProjectInformation() {
         val root = AppLaunch.signedIn()
-        Shown.click(root, "Read More")
+        AppLaunch.click(root, "Read More")
         AppLaunch.awaitText(root, "Dr. A. Example")
         val shown = AppLaunch.shownTexts(root)
         listOf("Demo sleep and activity study", "A demo project: daily check-ins, a short walk with a timer and a weekly questionnaire.",
@@ -50,14 +50,5 @@ class ProjectFromStartTest {
         token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
         connection.outputStream.use { it.write(body.toByteArray()) }
         return JSONObject(connection.inputStream.bufferedReader().readText())
-    }
-}
-
-/** Taps what shows [text] once it shows (AppLaunch.click taps at once), then runs the app a little more. */
-internal object Shown {
-    fun click(root: RootActivity, text: String) {
-        AppLaunch.awaitText(root, text)
-        AppLaunch.click(root, text)
-        AppLaunch.settle(4)
     }
 }

@@ -9,8 +9,10 @@ import android.content.BroadcastReceiver
 import android.content.DialogInterface
 import android.database.sqlite.SQLiteDatabase
 import android.icu.util.Calendar
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,24 +36,24 @@ class QuestionnaireFromStartTest {
     @Test
     fun requiredAnswerMissingIsRefusedThenAnsweredQuestionnaireIsRecorded() {
         val root = AppLaunch.signedIn()
-        Shown.click(root, "Weekly questionnaire")
-        Shown.click(root, "Start")
-        repeat(5) { Shown.click(root, "Next") }
-        Shown.click(root, "Submit")
+        AppLaunch.click(root, "Weekly questionnaire")
+        AppLaunch.click(root, "Start")
+        repeat(5) { AppLaunch.click(root, "Next") }
+        AppLaunch.click(root, "Submit")
         AppLaunch.awaitText(root, "2 required questions have no answer.")
-        Shown.click(root, "OK")
+        AppLaunch.click(root, "OK")
 
-        Shown.click(root, "Good")
-        Shown.click(root, "Next")
-        Shown.click(root, "Select date and time")
+        AppLaunch.click(root, "Good")
+        AppLaunch.click(root, "Next")
+        AppLaunch.click(root, "Select date and time")
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2026, 11, 14) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppLaunch.settle(2)
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(22, 30) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppLaunch.settle(2)
-        repeat(3) { Shown.click(root, "Next") }
-        Shown.click(root, "Submit")
+        repeat(3) { AppLaunch.click(root, "Next") }
+        AppLaunch.click(root, "Submit")
         AppLaunch.awaitText(root, "Submit Questionnaire?")
-        Shown.click(root, "Submit")
+        AppLaunch.click(root, "Submit")
         AppLaunch.awaitUntil("the questionnaire completed") { AppLaunch.shownTexts(root).any { it.startsWith("Completed today at") } }
 
         val answers = SQLiteDatabase.openDatabase(app.getDatabasePath("pomelo.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
@@ -65,8 +67,8 @@ class QuestionnaireFromStartTest {
     }
 
     @Test
-    fun syncedRemindersAreScheduledAndAFiredOnePostsItsNotification() {
-        AppLaunch.signedIn()
+    fun syncedRemindersAreScheduledAndAFiredOnePostsItsNotificationWhoseTapOpensTheTask() {
+        val root = AppLaunch.signedIn()
         val alarmManager = shadowOf(app.getSystemService(AlarmManager::class.java))
         // The sync schedules the five reminders of the project's tasks one after another.
         AppLaunch.awaitUntil("the five reminders") { alarmManager.scheduledAlarms.size >= 5 }
@@ -87,5 +89,9 @@ class QuestionnaireFromStartTest {
         // Its tap opens RootActivity with the task's id, which RootComponent.onNotificationEvent reads.
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(listOf("TASK_REMINDER", "task-questionnaire"), listOf(tap.getStringExtra("action"), tap.getStringExtra("TASK_ID_KEY")))
+        // The system hands the tap to the running (singleTask) RootActivity: the task's panel opens.
+        assertFalse("Start" in AppLaunch.shownTexts(root))
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(root, tap)
+        AppLaunch.awaitText(root, "Start")
     }
 }

@@ -13,15 +13,9 @@ import com.elnoro.mds.Mds
 import com.ralvilin.android.root.RootActivity
 import app.model.ElnoroDevice2
 import elnoro.connection.ElnoroAutoConnector
-import app.completion2.TaskUseCase
-import app.model.Command
-import app.model.StreamTask
 import com.elnoro.mds.internal.connectivity.ElnoroConnectedDevices
 import elnoro.rx.RealTimeRespirationMarker
 import elnoro.rx.RealTimeResultMarker
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import app.model.ElnoroDownloadDataState
 import com.elnoro.mds.MdsException
 import com.elnoro.mds.MdsHeader
 import com.elnoro.mds.MdsResponseListener
@@ -39,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,14 +64,14 @@ class SensorFromStartTest {
         pairFromSetup(root)
         assertEquals(ElnoroDevice2(ADDRESS, SERIAL), Preferences().elnoroDevice)
         assertTrue(ElnoroAutoConnector.getInstance().isDeviceConnected(SERIAL))
-        tap(root, "Start")
-        tap(root, "Quit")
+        AppLaunch.click(root, "Start")
+        AppLaunch.click(root, "Quit")
         AppLaunch.awaitText(root, "Connected")
 
-        tap(root, "Settings")
-        tap(root, "Devices")
-        tap(root, "Elnoro")
-        tap(root, "Unpair Device")
+        AppLaunch.click(root, "Settings")
+        AppLaunch.click(root, "Devices")
+        AppLaunch.click(root, "Elnoro")
+        AppLaunch.click(root, "Unpair Device")
         AppLaunch.awaitText(root, "This will make the Nimbus app “forget” the Elnoro device, meaning that it will no longer automatically connect.")
         tapFirstDialogButton(root) // OK
         AppLaunch.awaitUntil("the unpairing") { Preferences().elnoroDevice == null && !ElnoroAutoConnector.getInstance().isDeviceConnected(SERIAL) }
@@ -84,69 +79,64 @@ class SensorFromStartTest {
         assertFalse(ElnoroAutoConnector.getInstance().isDeviceConnected(SERIAL))
     }
 
-    /**
-     * The panel's Start Recording records an in-progress completion; nothing in the app sends the
-     * stream command for it yet, so the test hands RootActivity's command dispatch the command
-     * the panel would send (StartStreamDataCollectingForTask with the stored task) and its stop.
-     */
+    /** The next start (a new process) connects the paired sensor again by itself: BackgroundService's auto-connect, no tap. */
     @Test
-    fun streamTaskStoresTheSensorSamplesAtTheTaskRate() {
-        val root = sensorNearbyAndSignedIn()
-        pairFromSetup(root)
-        tap(root, "Start")
-        tap(root, "Quit")
-        tap(root, "Sensor stream")
-        tap(root, "Start Recording")
-        AppLaunch.awaitText(root, "In Progress")
-        assertEquals(1, count("SELECT count(*) FROM localCompletion WHERE task_id = 'task-stream' AND completion_date IS NULL"))
-
-        val service = root.javaClass.getDeclaredField("deviceBackgroundService").apply { isAccessible = true }.get(root)
-        val tasks = service.javaClass.getDeclaredMethod("getElnoroRepository").apply { isAccessible = true }.invoke(service) as TaskUseCase
-        val task = runBlocking { tasks.observeTask("task-stream").first() } as StreamTask
-        val dispatch = root.javaClass.getDeclaredMethod("garminServiceHook", Command::class.java).apply { isAccessible = true }
-        dispatch.invoke(root, Command.DeviceCommand.StartStreamDataCollectingForTask(task))
-        AppLaunch.settle(48)
-        dispatch.invoke(root, Command.DeviceCommand.StopStreamDataCollecting)
-        AppLaunch.settle(16)
-        // While the run is open the panel offers its stop button; it ends the run.
-        tap(root, "Stop Recoding & Mark as Complete")
-        AppLaunch.awaitText(root, "Data Saved")
-        assertEquals(0, count("SELECT count(*) FROM localCompletion WHERE task_id = 'task-stream' AND completion_date IS NULL"))
-
-        // The chunks went up to the backend (and left the local table): accelerometer samples
-        // about 1000/52 ms apart, the task's 52 Hz, and the RR intervals.
-        val records = backend.state().getJSONObject("participants").getJSONObject("p-0021").getJSONArray("streamRecords")
-        val acc = (0 until records.length()).map { records.getJSONObject(it) }.filter { it.getString("dataType") == "elnoro_acc" }
-            .flatMap { r -> (0 until r.getJSONArray("data").length()).map { r.getJSONArray("data").getJSONObject(it).getLong("unixTimestamp") } }.sorted()
-        assertTrue("acc samples: ${acc.size}", acc.size >= 20)
-        val spacing = (acc.last() - acc.first()).toDouble() / (acc.size - 1)
-        assertTrue("mean spacing $spacing ms", spacing in 15.0..25.0)
-        assertTrue((0 until records.length()).any { records.getJSONObject(it).getString("dataType") == "elnoro_rr" })
+    fun theNextStartConnectsThePairedSensorAgain() {
+        pairFromSetup(sensorNearbyAndSignedIn())
+        freshSensorSingletons()
+        val root = AppLaunch.start()
+        AppLaunch.awaitText(root, "Connected")
+        assertTrue(ElnoroAutoConnector.getInstance().isDeviceConnected(SERIAL))
     }
 
     /**
-     * The panel's Start Recording configures the sensor's DataLogger (ECG RR) and starts it. The
-     * stop-and-download step (ElnoroLogDataTaskInteractor.attemptCompleteTask) has no caller, so
-     * the test sends the download command MainPage would send; the sensor is still logging then,
-     * so its logbook has no entry yet.
+     * The panel's Start Recording records an in-progress completion, which the app follows with
+     * the sensor stream command; stopping the task stops the stream and sends its chunks up.
      */
     @Test
-    fun loggingTaskStartsOnDeviceLoggingAndReadsTheLogbook() {
-        val root = sensorNearbyAndSignedIn()
-        pairFromSetup(root)
-        tap(root, "Start")
-        tap(root, "Quit")
-        tap(root, "Sensor recording")
-        tap(root, "Start Recording")
+    fun streamTaskStoresTheSensorSamplesAtTheTaskRate() {
+        val root = sensorPairedAndShown("Sensor stream")
+        AppLaunch.click(root, "Start Recording")
+        AppLaunch.awaitText(root, "In Progress")
+        // The app logs each R-R notification of the sensor: stop once one came.
+        AppLaunch.awaitUntil("the streamed R-R") { ShadowLog.getLogsForTag("Pomelo").any { "\"bbi\"" in it.msg } }
+        AppLaunch.click(root, "Stop Recoding & Mark as Complete")
+        AppLaunch.awaitText(root, "Data Saved")
+        assertEquals(0, count("SELECT count(*) FROM localCompletion WHERE task_id = 'task-stream' AND completion_date IS NULL"))
+
+        // The chunks go up to the backend: accelerometer samples about 1000/52 ms apart (the
+        // task's 52 Hz) and the R-R intervals.
+        fun records(type: String) = backend.state().getJSONObject("participants").getJSONObject("p-0021").getJSONArray("streamRecords")
+            .let { r -> (0 until r.length()).map { r.getJSONObject(it) } }.filter { it.getString("dataType") == type }
+        AppLaunch.awaitUntil("the uploaded stream") { records("elnoro_acc").isNotEmpty() && records("elnoro_rr").isNotEmpty() }
+        val acc = records("elnoro_acc").flatMap { r -> (0 until r.getJSONArray("data").length()).map { r.getJSONArray("data").getJSONObject(it).getLong("unixTimestamp") } }.sorted()
+        assertTrue("acc samples: ${acc.size}", acc.size >= 20)
+        val spacing = (acc.last() - acc.first()).toDouble() / (acc.size - 1)
+        assertTrue("mean spacing $spacing ms", spacing in 15.0..25.0)
+    }
+
+    /**
+     * The panel's Start Recording configures the sensor's DataLogger (ECG RR) and starts it; its
+     * second click stops logging and downloads the logbook, whose R-R samples are stored; Submit
+     * then completes the task.
+     */
+    @Test
+    fun loggingTaskLogsOnTheSensorThenDownloadsTheLogbook() {
+        val root = sensorPairedAndShown("Sensor recording")
+        AppLaunch.click(root, "Start Recording")
         AppLaunch.awaitText(root, "In Progress")
         AppLaunch.awaitUntil("on-device logging") { JSONObject(sensorGet("Mem/DataLogger/State")).getInt("Content") == 3 }
         val entries = JSONObject(sensorGet("Mem/DataLogger/Config")).getJSONObject("Content").getJSONObject("dataEntries").getJSONArray("dataEntry")
         assertEquals(listOf("/Meas/Hr", "/algo/ECGRR"), (0 until entries.length()).map { entries.getJSONObject(it).getString("path") })
 
-        val dispatch = root.javaClass.getDeclaredMethod("garminServiceHook", Command::class.java).apply { isAccessible = true }
-        dispatch.invoke(root, Command.DeviceCommand.DownloadLogData("task-log"))
-        AppLaunch.awaitText(root, "Sync failed, please retry")
-        assertEquals(ElnoroDownloadDataState("task-log", false), Preferences().getElnoroDownloadDataState())
+        // The running stopwatch's close ends the recording.
+        AppLaunch.click(root, "Close")
+        AppLaunch.awaitText(root, "Sync complete")
+        assertTrue(count("SELECT count(*) FROM localStreamDataChunk WHERE task_id = 'task-log'") > 0)
+        assertEquals(2, JSONObject(sensorGet("Mem/DataLogger/State")).getInt("Content"))
+        AppLaunch.click(root, "Submit")
+        AppLaunch.awaitText(root, "Data Saved")
+        assertEquals(1, count("SELECT count(*) FROM localCompletion WHERE task_id = 'task-log' AND completion_date IS NOT NULL"))
     }
 
     /** Reads a path of the paired sensor through the app's sensor library core. */
@@ -166,11 +156,19 @@ class SensorFromStartTest {
 
     /** Main tab's Elnoro widget -> setup -> the advertised sensor -> Pair, until it is paired. */
     private fun pairFromSetup(root: RootActivity) {
-        tap(root, "Start")
-        tap(root, "Get Started")
-        tap(root, SERIAL)
-        tap(root, "Pair")
+        AppLaunch.click(root, "Start")
+        AppLaunch.click(root, "Get Started")
+        AppLaunch.click(root, SERIAL)
+        AppLaunch.click(root, "Pair")
         AppLaunch.awaitText(root, "Your device is paired")
+    }
+
+    /** Pairs the sensor, leaves the set-up and opens the panel of [task]. */
+    private fun sensorPairedAndShown(task: String): RootActivity = sensorNearbyAndSignedIn().also { root ->
+        pairFromSetup(root)
+        AppLaunch.click(root, "Start")
+        AppLaunch.click(root, "Quit")
+        AppLaunch.click(root, task)
     }
 
     /**
@@ -201,12 +199,6 @@ class SensorFromStartTest {
         val dialog = nodes.last().root
         nodes.first { it.root === dialog && it.config.getOrNull(SemanticsActions.OnClick) != null }
             .config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    /** Waits for [text], then taps the clickable element showing it (in any window). */
-    private fun tap(root: RootActivity, text: String) {
-        AppLaunch.awaitText(root, text)
-        AppLaunch.click(root, text)
     }
 
     companion object {

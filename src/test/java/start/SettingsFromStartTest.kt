@@ -44,7 +44,7 @@ class SettingsFromStartTest {
         assertEquals("mailto", mail.scheme)
         val (to, query) = mail.schemeSpecificPart.split("?", limit = 2)
         assertEquals("support@company.example", to)
-        assertTrue(query, query.startsWith("subject=Bug Report&body=") && "user id:" in query && "project id:" in query)
+        assertTrue(query, query.startsWith("subject=Bug Report&body=") && "user id:" in query && "project id: demo-project" in query)
         assertEquals(Uri.parse("https://help.company.example/privacy-policy"), openedBy(root, "Privacy Policy"))
         assertEquals(Uri.parse("https://help.company.example/terms-of-service"), openedBy(root, "Terms & Conditions"))
     }

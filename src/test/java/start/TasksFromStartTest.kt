@@ -1,7 +1,10 @@
 package start
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.database.sqlite.SQLiteDatabase
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.util2.Preferences
 import com.ralvilin.android.firebase.PomeloFirebaseMessagingService
@@ -9,12 +12,14 @@ import com.ralvilin.android.root.RootActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
@@ -36,9 +41,8 @@ class TasksFromStartTest {
     @After
     fun tearDown() {
         // A frame still waiting on the paused clock would be dropped with the looper between tests,
-        // and Compose, which waits for it, would draw nothing in the next start: deliver it first.
+        // and Compose, which waits for it, would draw nothing in the next start: backend.stop() delivers it.
         ShadowChoreographer.setPaused(choreographerPaused)
-        AppLaunch.settle(rounds = 4)
         backend.stop()
     }
 
@@ -57,9 +61,27 @@ class TasksFromStartTest {
     }
 
     @Test
+    fun anApiErrorDuringTheTaskFetchLogsOut() {
+        // The draft project has no published method yet: the backend answers its fetch with a 404.
+        val root = AppLaunch.start()
+        AppLaunch.awaitText(root, AppStartTest.SIGN_IN_TITLE)
+        AppLaunch.enterCodeAndConfirm(root, "181818")
+        AppLaunch.click(root, "I Agree")
+        AppLaunch.awaitText(root, "Join Project")
+        AppLaunch.semanticsNodes(root, merged = true).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        AppLaunch.click(root, "Join Project")
+        // Joined, the main tab's sync fetches the tasks, gets the error and logs out: sign-in again.
+        AppLaunch.awaitText(root, AppStartTest.SIGN_IN_TITLE)
+        assertNull(Preferences().refreshToken)
+    }
+
+    @Test
     fun taskListShowsTheProjectsTasksWithoutSubTasks() {
         val root = AppLaunch.signedIn()
         AppLaunch.awaitText(root, "Getting started")
+        // The project's name above the list, stored by the sync after this first sign-in.
+        AppLaunch.awaitText(root, "Demo sleep and activity study")
         val shown = AppLaunch.shownTexts(root)
         val names = listOf("Morning check-in", "Ten-minute walk", "Weekly questionnaire", "Getting started")
         assertEquals(names, shown.filter { it in names })
@@ -70,7 +92,7 @@ class TasksFromStartTest {
     @Test
     fun taskSetShowsItsSubTasks() {
         val root = AppLaunch.signedIn()
-        clickShown(root, "Getting started")
+        AppLaunch.click(root, "Getting started")
         AppLaunch.awaitText(root, "Two short tasks to begin with.")
         assertTrue(AppLaunch.shownTexts(root).containsAll(listOf("Read the study guide", "Sit quietly")))
     }
@@ -78,34 +100,34 @@ class TasksFromStartTest {
     @Test
     fun todoDoneAndTimerRunAreRecordedAsCompletions() {
         val root = AppLaunch.signedIn()
-        clickShown(root, "Morning check-in")
-        clickShown(root, "Mark as Complete")
+        AppLaunch.click(root, "Morning check-in")
+        AppLaunch.click(root, "Mark as Complete")
         AppLaunch.awaitText(root, "Data Saved")
         assertEquals(1L, count("SELECT COUNT(*) FROM localCompletion WHERE task_id = 'task-todo' AND completion_date NOT NULL"))
         clickDialogButton(root, fromEnd = 0)
-        clickShown(root, "Close")
+        AppLaunch.click(root, "Close")
 
-        clickShown(root, "Ten-minute walk")
+        AppLaunch.click(root, "Ten-minute walk")
         // The running timer's animation asks for frames without end: frames then wait for the clock.
         ShadowChoreographer.setPaused(true)
-        clickShown(root, "Start Timer")
+        AppLaunch.click(root, "Start Timer")
         AppLaunch.awaitText(root, "End Timer & Mark as Complete")
         assertEquals(1L, count("SELECT COUNT(*) FROM localCompletion WHERE task_id = 'task-timer' AND completion_date IS NULL"))
-        clickShown(root, "End Timer & Mark as Complete")
+        AppLaunch.awaitUntil("the timer's foreground notification") { "🔴 Timer Task (in Progress)" in notificationTitles() }
+        AppLaunch.click(root, "End Timer & Mark as Complete")
         AppLaunch.awaitText(root, "Finish Timer")
         clickDialogButton(root, fromEnd = 1)
         AppLaunch.awaitText(root, "Data Saved")
         assertEquals(1L, count("SELECT COUNT(*) FROM localCompletion WHERE task_id = 'task-timer' AND start_date < completion_date"))
+        AppLaunch.awaitUntil("the timer's notification gone") { "🔴 Timer Task (in Progress)" !in notificationTitles() }
     }
+
+    private fun notificationTitles() =
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications.map { it.extras.getString(Notification.EXTRA_TITLE) }
 
     private fun count(sql: String): Long =
         SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("pomelo.db").path, null, SQLiteDatabase.OPEN_READONLY)
             .use { db -> db.rawQuery(sql, null).use { it.moveToFirst(); it.getLong(0) } }
-
-    private fun clickShown(root: RootActivity, text: String) {
-        AppLaunch.awaitText(root, text)
-        AppLaunch.click(root, text)
-    }
 
     /** Taps a button of the topmost dialog, counted from its last one (the item buttons come last). */
     private fun clickDialogButton(root: RootActivity, fromEnd: Int) {

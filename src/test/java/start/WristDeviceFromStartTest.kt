@@ -2,13 +2,17 @@ package start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.ServiceConnection
 import android.net.Uri
 import android.content.pm.PackageInfo
 import app.garmin.GarminSdkInitializer
 import app.model.InitStatus
 import app.util2.Preferences
+import com.garmin.android.services.ForegroundServiceHelper
 import com.garmin.health.AbstractGarminHealth
+import com.garmin.health.licensing.LicenseManager
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /**
  * The wrist device from the app's start (participant 202020, project wrist-project: a logging
@@ -29,9 +34,19 @@ import org.robolectric.annotation.Config
 class WristDeviceFromStartTest {
     private val backend = StubBackend()
     private val app = RuntimeEnvironment.getApplication()
+    private val statuses = mutableListOf<InitStatus>()
+
+    @Before
+    fun listen() = GarminSdkInitializer.getInstance(app).addConnectionListener { statuses += it }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        // The SDK's start runs on after the test's last step; the SDK's process ends with the test.
+        AppLaunch.awaitUntil("the SDK start's status") { statuses.isNotEmpty() }
+        (ForegroundServiceHelper::class.java.getDeclaredField("serviceConnection").apply { isAccessible = true }.get(null) as ServiceConnection)
+            .onServiceDisconnected(null)
+        backend.stop()
+    }
 
     private fun openGarminConnectSetup() = AppLaunch.signedIn("202020").also { root ->
         AppLaunch.click(root, "Settings")
@@ -44,17 +59,20 @@ class WristDeviceFromStartTest {
 
     /**
      * The account setup asks GarminService.connect() for the SDK (GarminSdkInitializer ->
-     * GarminHealth.initialize); the start is refused, the initializer reports InitializationFailed
-     * after its retries, and the app goes on without the device.
+     * GarminHealth.initialize, which starts GarminHealthService); the service's licence check
+     * refuses the app's empty key, the refusal comes back to the app, the initializer reports
+     * InitializationFailed after its retries, and the app goes on without the device.
      */
     @Test
     fun sdkStartIsRefusedAndTheAppStaysWithoutTheDevice() {
-        val statuses = mutableListOf<InitStatus>()
-        GarminSdkInitializer.getInstance(app).addConnectionListener { statuses += it }
         val root = openGarminConnectSetup()
         AppLaunch.awaitUntil("the SDK start's status") { statuses.isNotEmpty() }
 
         assertEquals(listOf(InitStatus.InitializationFailed), statuses)
+        // The failure the app logged is the licence check's own: the key's signature does not verify.
+        val refusal = "invalid license: ${LicenseManager.ERROR_INVALID_SIGNATURE}"
+        assertTrue("no licence refusal (the host's certificate reader, stubs/host, belongs on the boot class path)",
+            ShadowLog.getLogs().any { log -> generateSequence(log.throwable) { it.cause }.any { refusal in it.message.orEmpty() } })
         assertFalse(AbstractGarminHealth.isInitialized())
         // Without the companion app the setup can't be confirmed; back on the device page the service is still missing.
         AppLaunch.click(root, "I've Set Up Garmin")

@@ -4,6 +4,10 @@ import app.dto.FetchMetadataResponse
 import app.requestconfig.FetchMetadataConfig
 import app.util2.Preferences
 import io.ktor.http.HttpStatusCode
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
 import network.error.ApiError
 import network.error.HttpClient
 
@@ -20,6 +24,9 @@ class ProjectDescriptionUseCase(
 
     class SyncError(error: ApiError) : SyncException(error)
 
+    // Each description a sync stores, for the screens that show it
+    private val stored = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
     /**
      * Other ApiErrors reach the caller unchanged.
      */
@@ -34,10 +41,14 @@ class ProjectDescriptionUseCase(
         }
         preferences.setProjectName(metadata.projectName)
         preferences.setProjectDescription(metadata)
+        stored.tryEmit(Unit)
     }
 
     suspend fun syncDescription() = syncProjectDescription()
 
     /** The description stored by the last sync; null before the first. */
     fun getProjectDescription(): FetchMetadataResponse.Metadata? = preferences.getProjectDescription()
+
+    /** The stored description now and again after each sync stores one. */
+    fun observeProjectDescription(): Flow<FetchMetadataResponse.Metadata?> = stored.onStart { emit(Unit) }.map { getProjectDescription() }
 }

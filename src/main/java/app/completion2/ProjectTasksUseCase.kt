@@ -2,22 +2,35 @@ package app.completion2
 
 import app.dto.RemoteProjectMethod
 import app.dto.ScheduleItem
+import app.mapping.toMetricSet
+import app.model.GarminTaskSpec
 import app.requestconfig.FetchProjectMethodConfig
+import app.util2.Preferences
+import kotlinx.serialization.json.Json
 import network.error.ApiError
 import network.error.HttpClient
 import repository.TaskRepository
 import kotlin.coroutines.cancellation.CancellationException
 
-/** Fetches the project's tasks (v1/mobile/participant-project-method-fetch) and stores them. */
+/**
+ * Fetches the project's tasks (v1/mobile/participant-project-method-fetch) and stores them, with the
+ * project id, whether the project asks for the Garmin Connect link, and the wrist-device task's spec.
+ */
 class ProjectTasksUseCase(
     private val httpClient: HttpClient,
     private val taskRepository: TaskRepository,
 ) {
+    private val preferences = Preferences()
+
     /** The fetched and stored tasks; an ApiError reaches the caller. */
     @Throws(ApiError::class, CancellationException::class)
     suspend fun fetchTasks(): List<ScheduleItem>? {
         val method = httpClient.request(RemoteProjectMethod::class, FetchProjectMethodConfig)
         taskRepository.saveTasks(method.taskList)
+        preferences.setProjectId(method.projectId)
+        preferences.setGarminSetupRequested(method.garminConnectEnable)
+        preferences.setTaskSpecSource(method.taskList.filterIsInstance<ScheduleItem.GarminDeviceItem>().firstOrNull()
+            ?.let { Json.encodeToString(GarminTaskSpec.serializer(), it.content.toMetricSet()) })
         return method.taskList
     }
 

@@ -28,9 +28,9 @@ class EventsAdapter : RecyclerView.Adapter<ViewHolder>() {
         private val detailText: TextView
 
         init {
-            debugButton = itemView.findViewById(R.id.debugButton)
-            titleText = itemView.findViewById(R.id.titleText)
-            detailText = itemView.findViewById(R.id.detailText)
+            debugButton = itemView.findViewById<View>(R.id.debugButton)!!
+            titleText = itemView.findViewById<TextView>(R.id.titleText)!!
+            detailText = itemView.findViewById<TextView>(R.id.detailText)!!
 
             itemView.setOnClickListener {
                 val context = itemView.context

@@ -190,7 +190,7 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
             override fun onServiceDisconnected() {}
 
             override fun onSyncStarted(device: Device) {
-                callback.invoke(LoadEvent.Pending)
+                callback.invoke(LoadEvent.Completed)
             }
 
             override fun onSyncProgress(device: Device, percent: Int) {
@@ -198,7 +198,7 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
             }
 
             override fun onSyncComplete(device: Device) {
-                callback.invoke(LoadEvent.Completed)
+                callback.invoke(LoadEvent.Pending)
             }
 
             override fun onSyncFailed(device: Device, e: SyncException) {

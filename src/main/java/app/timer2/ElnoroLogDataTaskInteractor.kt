@@ -326,9 +326,12 @@ class ElnoroLogDataTaskInteractor(
 
         val z = d1.completions.findLatestActive()
 
-        // An active iteration means recording is under way, so this click stops it. Otherwise the
-        // click starts a new recording.
+        // An active iteration means recording is under way, so this click stops it: logging is
+        // disabled and the logbook downloaded (attemptCompleteTask) until this task's download is
+        // complete, then the task is completed. Otherwise the click starts a new recording.
         if (z != null) {
+            val download = taskStatusInspectService.getElnoroDeviceInfo()
+            if (download == null || download.taskId != d1.id || !download.complete) return attemptCompleteTask()
             // The completion is marked before the device is stopped, and any open dialog is
             // cleared before the success dialog replaces it, 800 ms after stopping.
             completionUseCase.completeInProgressTask(d1.id)

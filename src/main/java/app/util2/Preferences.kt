@@ -85,8 +85,9 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
     fun getGarminLinkToken(): String? = string(GARMIN_TOKEN)
     fun setGarminToken(value: String?) = putString(GARMIN_TOKEN, value)
     fun setGarminSecret(value: String?) = putString(GARMIN_SECRET, value)
-    fun getGarminSetupComplete(): Boolean? = bool(GARMIN_SETUP_COMPLETE)
+    fun getGarminSetupComplete(): Boolean? = bool(GARMIN_LINKED)
     fun getGarminSetupRequested(): Boolean? = bool(GARMIN_SETUP_REQUESTED)
+    fun setGarminSetupRequested(value: Boolean?) = putBool(GARMIN_SETUP_REQUESTED, value)
     fun setDexcomLinked(value: Boolean?) = putBool(DEXCOM_LINKED, value)
     fun observeDexcomLinked(): Flow<Boolean> = settings.getBooleanOrNullFlow(DEXCOM_LINKED).map { it == true }
     fun setElnoroToken(value: String?) = putString(ELNORO_TOKEN, value)
@@ -113,8 +114,8 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
     fun getLatestBattery(): GarminDeviceLatestBattery? = json(LATEST_BATTERY, GarminDeviceLatestBattery.serializer())
     fun setLatestBattery(value: GarminDeviceLatestBattery?) = putJson(LATEST_BATTERY, GarminDeviceLatestBattery.serializer(), value)
     fun getLastBatteryInfoTimestamp(): Long? = getLatestBattery()?.timestamp
-    fun getAjData(): String? = string(STREAM_DEVICE_MODEL)
-    fun getAsData(): String? = string(STREAM_DEVICE_SERIAL)
+    fun getAjData(): String? = string(DEVICE_MODEL)
+    fun getAsData(): String? = string(DEVICE_IDENTIFIER)
     fun isApiScanOnly(): Boolean = bool(API_SCAN_ONLY) ?: false
 
     // Sync and query state
@@ -150,6 +151,7 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
     fun getGarminSdkRestartFailed(): Boolean? = bool(SDK_RESTART_FAILED)
     fun setGarminSdkRestartFailed(value: Boolean?) = putBool(SDK_RESTART_FAILED, value)
     fun getTaskSpecSource(): String? = string(TASK_SPEC_SOURCE)
+    fun setTaskSpecSource(value: String?) = putString(TASK_SPEC_SOURCE, value)
     fun observeTaskSpecSource(): Flow<String?> = settings.getStringOrNullFlow(TASK_SPEC_SOURCE)
     fun getGarminDeviceTaskFlow(): Flow<String> = observeTaskSpecSource().map { it.orEmpty() }
     var lastQueryEnd: Long?
@@ -245,7 +247,6 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
         const val GARMIN_LINKED = "garminLinked"
         const val GARMIN_TOKEN = "garminToken"
         const val GARMIN_SECRET = "garminSecret"
-        const val GARMIN_SETUP_COMPLETE = "garminSetupComplete"
         const val GARMIN_SETUP_REQUESTED = "garminSetupRequested"
         const val DEXCOM_LINKED = "dexcomLinked"
         const val ELNORO_TOKEN = "elnoroToken"
@@ -258,8 +259,6 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
         const val DEVICE_RESET = "deviceReset"
         const val UPDATE_TIMESTAMP = "updateTimestamp"
         const val LATEST_BATTERY = "latestBattery"
-        const val STREAM_DEVICE_MODEL = "streamDeviceModel"
-        const val STREAM_DEVICE_SERIAL = "streamDeviceSerial"
         const val API_SCAN_ONLY = "apiScanOnly"
         const val SYNC_ENABLED = "syncEnabled"
         const val SECOND_SYNC_ENABLED = "secondSyncEnabled"

@@ -83,7 +83,7 @@ interface ElnoroService {
 
     suspend fun deleteLogData(callback: (Boolean, DeviceState?) -> Unit)
 
-    suspend fun downloadLogData(onDownloaded: () -> Unit, onFailed: () -> Unit)
+    suspend fun downloadLogData(onDownloaded: (List<SensorSample>) -> Unit, onFailed: () -> Unit)
 
     suspend fun discardRemoteRecording()
 

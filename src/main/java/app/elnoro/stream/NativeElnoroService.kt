@@ -264,9 +264,14 @@ class NativeElnoroService(
         deviceOperation.startRecording(requireDevice().serial, callback)
     }
 
-    override suspend fun downloadLogData(onDownloaded: () -> Unit, onFailed: () -> Unit) {
-        // ElnoroDeviceOperation.subscribeStatus reads the first logbook entry's data.
-        deviceOperation.subscribeStatus(requireDevice().serial, { onDownloaded() }, { onFailed() })
+    override suspend fun downloadLogData(onDownloaded: (List<SensorSample>) -> Unit, onFailed: () -> Unit) {
+        // ElnoroDeviceOperation.subscribeStatus reads the first logbook entry's data; its logged
+        // R-R intervals (UTC milliseconds, bbi, snr) are handed on.
+        deviceOperation.subscribeStatus(requireDevice().serial, { data ->
+            onDownloaded(JsonParser.parseString(data).asJsonObject["Data"].asJsonArray.map { it.asJsonObject }
+                .filter { it["Body"].asJsonObject.has("bbi") }
+                .map { SensorSample.RriSample(it["Timestamp"].asLong, it["Body"].asJsonObject["bbi"].asInt, it["Body"].asJsonObject["snr"].asInt) })
+        }, { onFailed() })
     }
 
     override suspend fun discardRemoteRecording() {

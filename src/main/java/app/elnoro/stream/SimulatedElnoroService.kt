@@ -250,8 +250,8 @@ class SimulatedElnoroService(private val preference: Preferences) : ElnoroServic
         callback.invoke(true, null)
     }
 
-    override suspend fun downloadLogData(onDownloaded: () -> Unit, onFailed: () -> Unit) {
-        onDownloaded.invoke()
+    override suspend fun downloadLogData(onDownloaded: (List<SensorSample>) -> Unit, onFailed: () -> Unit) {
+        onDownloaded.invoke(emptyList())
     }
 
     override suspend fun discardRemoteRecording() {

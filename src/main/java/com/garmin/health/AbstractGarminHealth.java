@@ -39,6 +39,8 @@ public abstract class AbstractGarminHealth {
     private static synchronized Boolean start(Context context, String encodedLicense, InitArgs.Builder builder)
             throws GarminHealthInitializationException {
         InitArgs args = InitArgsBuilder.buildInitArgs(context, encodedLicense, builder);
+        // This process's SDK logging; the secondary app when the SDK runs in its service process.
+        Logger.Companion.init(context, args, !args.isUsingSdkService());
         LOG.info("initialize(): usingSdkService=" + args.isUsingSdkService());
         // The app may name an activity context (ConfigurationManager); otherwise the app context serves.
         Supplier<Context> activityContext = ConfigurationManager.getActivityContextSupplier();

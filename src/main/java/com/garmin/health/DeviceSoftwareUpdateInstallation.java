@@ -9,28 +9,28 @@ import java.util.Objects;
  */
 
 public class DeviceSoftwareUpdateInstallation {
-  @SerializationAnnotations.SerializedName("isProductInstalled")
+  @com.google.gson.annotations.SerializedName("isProductInstalled")
   private Boolean productInstalled = null;
 
-  @SerializationAnnotations.SerializedName("isReinstall")
+  @com.google.gson.annotations.SerializedName("isReinstall")
   private Boolean reinstall = null;
 
-  @SerializationAnnotations.SerializedName("path")
+  @com.google.gson.annotations.SerializedName("path")
   private String path = null;
 
-  @SerializationAnnotations.SerializedName("fileName")
+  @com.google.gson.annotations.SerializedName("fileName")
   private String fileName = null;
 
-  @SerializationAnnotations.SerializedName("order")
+  @com.google.gson.annotations.SerializedName("order")
   private Integer order = null;
 
-  @SerializationAnnotations.SerializedName("instructions")
+  @com.google.gson.annotations.SerializedName("instructions")
   private List<String> instructions = null;
 
-  @SerializationAnnotations.SerializedName("isRestartRequired")
+  @com.google.gson.annotations.SerializedName("isRestartRequired")
   private Boolean restartRequired = null;
 
-  @SerializationAnnotations.SerializedName("isDelta")
+  @com.google.gson.annotations.SerializedName("isDelta")
   private Boolean delta = null;
 
   /**

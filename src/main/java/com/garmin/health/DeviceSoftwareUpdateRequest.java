@@ -6,9 +6,9 @@ import java.util.Objects;
  * Request body serialized to JSON. enableDeltas starts as true and garminDeviceXml starts as null.
  */
 public class DeviceSoftwareUpdateRequest {
-  @JsonAnnotations.SerializedField("garminDeviceXml")
+  @com.google.gson.annotations.SerializedName("garminDeviceXml")
   private String garminDeviceXml = null;
-  @JsonAnnotations.SerializedField("enableDeltas")
+  @com.google.gson.annotations.SerializedName("enableDeltas")
   private Boolean enableDeltas = true;
 
   /**

@@ -10,6 +10,6 @@ public final class FloatValueExtractor2 implements ToDoubleFunction {
     @Override
     public final double applyAsDouble(Object o) {
         // The float is widened to double, so 0.1f comes back as 0.10000000149011612.
-        return ((CallbackResult) o).getFloatValue().floatValue();
+        return ((CallbackResult) o).getValue().floatValue();
     }
 }

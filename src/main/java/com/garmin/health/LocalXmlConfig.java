@@ -23,8 +23,8 @@ public class LocalXmlConfig extends RemoteConfig2 {
      * Private, so new instances come only from LocalConfigFactory.getRemoteConfig, each with its
      * own parse.
      */
-    private LocalXmlConfig(@AndroidAnnotations.NonNull Context applicationContext,
-                                  @AndroidAnnotations.Keep3 final int defaultConfig) {
+    private LocalXmlConfig(@androidx.annotation.NonNull Context applicationContext,
+                                  @androidx.annotation.XmlRes final int defaultConfig) {
 
         configMap = RemoteConfigUtil.parseXmlConfig(applicationContext, defaultConfig);
     }
@@ -53,7 +53,7 @@ public class LocalXmlConfig extends RemoteConfig2 {
         return configMap.get(scope);
     }
 
-    @AndroidAnnotations.Nullable
+    @androidx.annotation.Nullable
     @Override
     public Pair<String,String>[] toPairs(boolean json) {
 
@@ -106,24 +106,24 @@ public class LocalXmlConfig extends RemoteConfig2 {
     public static class LocalConfigFactory extends RemoteConfigManager.ConfigEditor {
 
         private Context context;
-        @AndroidAnnotations.Keep3
+        @androidx.annotation.XmlRes
         private int defaultConfig;
 
-        public LocalConfigFactory(@AndroidAnnotations.NonNull Context applicationContext,
-                                  @AndroidAnnotations.Keep3 final int defaultConfig){
+        public LocalConfigFactory(@androidx.annotation.NonNull Context applicationContext,
+                                  @androidx.annotation.XmlRes final int defaultConfig){
 
             context = applicationContext;
             this.defaultConfig = defaultConfig;
         }
 
 
-        @AndroidAnnotations.NonNull
+        @androidx.annotation.NonNull
         @Override
         public RemoteConfigManager.ConfigSource getSource() {
             return RemoteConfigManager.ConfigSource.Local;
         }
 
-        @AndroidAnnotations.NonNull
+        @androidx.annotation.NonNull
         @Override
         public RemoteConfig2 getRemoteConfig() {
             return new LocalXmlConfig(context, defaultConfig);

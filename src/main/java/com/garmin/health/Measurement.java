@@ -24,7 +24,7 @@ public final class Measurement {
     /**
      * RestrictTo limits construction to the library itself.
      */
-    @RestrictTo(value = RestrictTo.ApiScope.LIBRARY)
+    @RestrictTo(value = RestrictTo.Scope.LIBRARY)
     public Measurement(long timestamp, double value, @Nullable Long minValue, @Nullable Long maxValue, @Nullable Long average) {
         this.timestamp = timestamp;
         this.value = value;

@@ -9,7 +9,7 @@ import java.io.PipedOutputStream;
 final class MultiLinkInputStream
       extends FilterInputStream
       implements ServiceDataListener {
-   private final Logging.Logger log = Logging.LoggerFactory.getLogger("ML#MultiLinkInputStream");
+   private final org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger("ML#MultiLinkInputStream");
    private final PipedOutputStream pipeOut;
    private final int serviceId;
 
@@ -29,13 +29,13 @@ final class MultiLinkInputStream
    }
 
    @Override
-   public void onServiceClosed(int closedServiceId) {
+   public void onClosed(int closedServiceId) {
       // Closes only for this stream's own service id. A close failure is logged, not rethrown.
       if(this.serviceId == closedServiceId) {
          try {
             this.close();
          } catch (IOException e) {
-            Logging.Logger logger = this.log;
+            org.slf4j.Logger logger = this.log;
             logger.warn("Exception closing streams.", e);
             return;
          }
@@ -44,7 +44,7 @@ final class MultiLinkInputStream
    }
 
    @Override
-   public void onServiceData(int dataServiceId, @Annotations.NonNull byte[] data) {
+   public void onData(int dataServiceId, @Annotations.NonNull byte[] data) {
       // Data for other service ids is ignored. A write can block while the pipe buffer is full,
       // until a reader drains it.
       if(dataServiceId == this.serviceId) {
@@ -54,7 +54,7 @@ final class MultiLinkInputStream
             out = this.pipeOut;
             out.flush();
          } catch (IOException e) {
-            Logging.Logger logger = this.log;
+            org.slf4j.Logger logger = this.log;
             StringBuilder message = new StringBuilder();
             message.append("Failed to write characteristic change");
             logger.error(message.toString(), e);

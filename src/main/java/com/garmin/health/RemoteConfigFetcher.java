@@ -53,7 +53,7 @@ class RemoteConfigFetcher {
       connection.setReadTimeout(30 * 1000);
       connection.setRequestMethod("GET");
       // Send the cached ETag so an unchanged config can be answered without a body
-      RequestInfo cachedRemoteConfig = RemoteConfigCache.getInstance().get(this.url);
+      RequestInfo cachedRemoteConfig = RemoteConfigCache.getInstance().loadResponse(this.url);
       if (cachedRemoteConfig != null) {
         List<String> eTags = cachedRemoteConfig.headers.get("ETag");
         if (eTags != null && eTags.size() > 0) {
@@ -91,7 +91,7 @@ class RemoteConfigFetcher {
       // Only a 200 replaces the cache. A 304 or an error leaves the earlier body and its ETag in
       // place.
       if (responseCode == HttpURLConnection.HTTP_OK) {
-        RemoteConfigCache.getInstance().put(requestInfo);
+        RemoteConfigCache.getInstance().saveResponse(requestInfo);
       }
       // This call is still inside the try, so an exception thrown by onResponse is also reported
       // through onFailure.

@@ -37,7 +37,7 @@ public class ServiceConfig {
 		this.googleServicesSupported = ServiceConfig.ServiceConfigBuilder.isGoogleServicesSupported(builder);
 	}
 
-	public ServiceConfig(ServiceConfig.ServiceConfigBuilder builder, ServiceConfigAccess access) {
+	public ServiceConfig(ServiceConfig.ServiceConfigBuilder builder, Void access) {
 		this(builder);
 	}
 

@@ -11,5 +11,5 @@ public interface StateListener {
      *
      * @param state the state message.
      */
-    void onChanged(StateMesg state);
+    void onStateChanged(DefaultFitMessage state);
 }

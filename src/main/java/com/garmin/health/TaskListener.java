@@ -1,8 +1,8 @@
 package com.garmin.health;
 
 /**
- * Single-method callback that receives each TaskEvent.
+ * Single-method callback that receives each finished ListenableTask.
  */
-public interface TaskListener {
-    void onEvent(TaskEvent taskEvent);
+public interface TaskListener<T> {
+    void onTaskComplete(ListenableTask<? extends T> task);
 }

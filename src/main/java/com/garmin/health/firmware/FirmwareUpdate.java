@@ -89,10 +89,10 @@ public class FirmwareUpdate implements FirmwareDownload
   public FirmwareUpdate(String address, DeviceSoftwareUpdate update, FileInfo fileInfo) {
     this.deviceAddress = address;
     // URI.create throws IllegalArgumentException if the update's file URL is not a valid URI.
-    this.remoteUri = URI.create(update.getFile().getUrl());
+    this.remoteUri = URI.create(update.getDeliverable().getDownloadUrl());
     this.firmwareVersion = update.getVersion();
-    this.firmwareType = update.getType();
-    this.md5Checksum = update.getFile().getMd5();
+    this.firmwareType = update.getDataType();
+    this.md5Checksum = update.getDeliverable().getMd5();
 
     // The installation file name takes precedence over the file info's, and an empty name counts
     // as missing. If both are missing the name stays null, so getDeviceFilePath returns null.
@@ -107,7 +107,7 @@ public class FirmwareUpdate implements FirmwareDownload
     }
 
     this.devicePath = fileInfo.getPath();
-    this.fileSize = update.getFile().getSize();
+    this.fileSize = update.getDeliverable().getSizeInBytes();
     this.partNumber = update.getPartNumber();
     // A snapshot of the whole update as JSON, taken at construction. Later changes to update are
     // not reflected here.

@@ -26,10 +26,10 @@ public class LocalDateTimeDeserializer implements JsonDeserializer<LocalDateTime
   public LocalDateTime deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
       throws JsonParseException {
     try {
-      if (json.isPrimitive()) {
+      if (json.isJsonPrimitive()) {
         // A bare number is read as epoch milliseconds in UTC.
-        return LocalDateTime.ofInstant(Instant.ofEpochMilli(json.getAsPrimitive().getAsLong()), ZoneOffset.UTC);
-      } else if (json.isObject()) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(json.getAsJsonPrimitive().getAsLong()), ZoneOffset.UTC);
+      } else if (json.isJsonObject()) {
         JsonObject object = json.getAsJsonObject();
 
         Long timestamp =

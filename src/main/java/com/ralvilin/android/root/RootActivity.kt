@@ -52,7 +52,9 @@ import app.elnoro.stream.NativeElnoroService
 import app.root.ui.RootContent
 import app.root.ui.setFullscreenImmersive
 import util.AppInitializer
+import app.util2.AppConfig
 import app.util2.AppStateHolder
+import app.util2.BuildType
 import app.util2.FlagProvider
 import app.util2.Preferences
 import app.util2.UrlOpener
@@ -138,6 +140,8 @@ class RootActivity : AppCompatActivity(), RootCallbacks {
             sharedFirebaseService = eventBus,
             runtimeShareValueManager = appSettings,
             deepLinkUrl = parseDeepLinkIntent(this.intent),
+            // A debug build opens on the developer screens; they start the app's own screens as nested roots.
+            initialConfiguration = RootComponent.Child.DevelopRoot.Configuration.takeIf { AppConfig.buildType == BuildType.Debug },
             output = ::garminServiceHook,
             elnoroService = loginFlow,
             localNotificationService = localNotifications,

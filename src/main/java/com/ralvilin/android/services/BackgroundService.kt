@@ -42,6 +42,8 @@ import logging.AppLogger
 import app.model.GarminEventType
 import app.model.ElnoroDownloadDataState
 import app.model.StreamTask
+import app.model.SensorSample
+import app.model.StreamSession
 import app.model.Task
 import repository.CompletionRepository
 import repository.GarminLogDataRepository
@@ -502,6 +504,8 @@ open class BackgroundService : Service() {
                     collectingRestartGarminSdkCase()
                 }
             }
+            // The sync service's observers (ShareSyncContinuation) wait for the SDK, then follow it.
+            serviceScope.launch { ShareSyncContinuation(this@BackgroundService).invokeSuspend() }
             // Setting this releases every coroutine waiting in requestSync and onViewBinded.
             launchedState.update { true }
         }
@@ -598,11 +602,18 @@ open class BackgroundService : Service() {
 
     fun downloadElnoroLogData(taskId: String) {
         serviceScope.launch {
-            val onDownloaded = {
-                pomeloStore.setElnoroDownloadDataState(ElnoroDownloadDataState(taskId, false))
+            // The logbook's samples are stored against the task's running completion; then the
+            // download is complete.
+            val onDownloaded: (List<SensorSample>) -> Unit = { samples ->
+                serviceScope.launch {
+                    val task = elnoroRepository.observeTask(taskId).first() as StreamSession
+                    val device = pomeloStore.elnoroDevice
+                    if (device != null && samples.isNotEmpty()) garminLogDao.insertLogDataToDb("Elnoro", device.serial, task, samples)
+                    pomeloStore.setElnoroDownloadDataState(ElnoroDownloadDataState(taskId, false, complete = true))
+                }
             }
-            // Marks the task as downloading before the download starts. Both the success and
-            // failure callbacks reset it to false.
+            // Marks the task as downloading before the download starts. The failure callback
+            // resets it to false.
             pomeloStore.setElnoroDownloadDataState(ElnoroDownloadDataState(taskId, true))
 
             val onFailed = {

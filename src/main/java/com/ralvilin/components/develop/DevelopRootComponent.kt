@@ -1,7 +1,15 @@
 package com.ralvilin.components.develop
 
 import callbacks.RootCallbacks as NativeAppAction
+import android.os.Handler
+import android.os.Looper
 import app.bluetooth.BluetoothStatusObserver
+import com.arkivanov.essenty.lifecycle.doOnDestroy
+import com.arkivanov.mvikotlin.timetravel.controller.timeTravelController
+import com.arkivanov.mvikotlin.timetravel.export.DefaultTimeTravelExportSerializer
+import com.arkivanov.mvikotlin.timetravel.proto.internal.DEFAULT_PORT
+import logging.AppLogger
+import sockethost.ConnectionHost
 import app.garmin2.Exporter
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.StackNavigation
@@ -86,6 +94,15 @@ class DevelopRootComponent(
     private val store =
         instanceKeeper.getStore { DevelopRootStore.create(storeFactory = storeFactory) }
     val states: Value<DevelopRootStore.State> = store.asObservable()
+
+    // While the developer screen lives it hosts the time-travel server for the desktop client.
+    private val timeTravelHost = ConnectionHost(
+        runOnMainThread = { Handler(Looper.getMainLooper()).post(it) },
+        controller = timeTravelController,
+        port = DEFAULT_PORT,
+        exportSerializer = DefaultTimeTravelExportSerializer,
+        onError = { AppLogger.error("time-travel host failed", it) },
+    ).also { host -> host.start(); lifecycle.doOnDestroy(block = host::stop) }
 
     private val stackNavigation = StackNavigation<Child.Configuration>()
     /**

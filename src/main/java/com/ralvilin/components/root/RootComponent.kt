@@ -32,6 +32,7 @@ import app.garmin2.Exporter
 import app.model.Command
 import app.model.InitStatus
 import app.model.SyncController
+import app.model.Task
 import app.tasks2.LocalDatabase
 import app.util2.AppStateHolder
 import app.util2.BluetoothPermissionHandler
@@ -58,6 +59,7 @@ import com.ralvilin.components.mainpage.MainPageComponent
 import com.ralvilin.components.maintab.MainTabComponent
 import com.ralvilin.components.start.StartComponent
 import connectivity.ConnectivityStatusObserver
+import database.TaskType
 import develop.store.DeviceDevelopComponent
 import dto.RealTimeResultMarker
 import kotlinx.coroutines.flow.launchIn
@@ -227,6 +229,14 @@ class RootComponent(
             if (it.viewComponentState == RootStore.RootViewState.ShowMainTab && it.pendingLabel != null) {
                 store.accept(RootStore.RootIntent.ShowNotification)
             }
+        }.launchIn(scope)
+        // A running timer shows in the service's foreground notification until it ends.
+        var timerNotificationId: String? = null
+        taskUseCase.observeInProgressTasks(TaskType.Timer).onEach { tasks ->
+            val timer = tasks.filterIsInstance<Task.Timer2>().firstOrNull()
+            if (timer != null) dispatchCommand(Command.NotificationCommand.ShowTimerNotification(timer.notificationId, timer.inProgressLabel, timer.taskType))
+            else timerNotificationId?.let { dispatchCommand(Command.NotificationCommand.HideTimerNotification(it)) }
+            timerNotificationId = timer?.notificationId
         }.launchIn(scope)
         // A tapped reminder or push: the main tabs show the tasks tab, then the task.
         notificationInteractionStore.labels.onEach { label ->

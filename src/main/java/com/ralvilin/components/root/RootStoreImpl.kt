@@ -18,6 +18,7 @@ import app.elnoro.stream.ElnoroService
 import app.elnoro.stream.ErrorLogger
 import app.elnoro.stream.GarminService
 import app.model.Command
+import app.model.StreamTask
 import app.status.DialogModel
 import app.util2.AppConfig
 import app.util2.Preferences
@@ -32,6 +33,7 @@ import com.ralvilin.components.root.RootStore.RootIntent
 import com.ralvilin.components.root.RootStore.RootLabel
 import com.ralvilin.components.root.RootStore.RootState
 import com.ralvilin.components.root.RootStore.RootViewState
+import database.TaskType
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -80,7 +82,10 @@ internal class RootStoreImpl(
                 garminService = garminService,
                 errorLogger = crashlyticsService,
             )
-            onAction<Unit> { actionHandler.onAction(this, it) }
+            onAction<Unit> {
+                actionHandler.onAction(this, it)
+                launch { followStreamTask(taskRepository, sharedBackgroundService) }
+            }
 
             onIntent<RootIntent.HandleGarminConnectAuthResult> {
                 launch { loadPage(this@onIntent, garminConnectAuthUseCase, it) }
@@ -218,6 +223,20 @@ internal suspend fun refreshState(
 /** Drops what a previous run left pending: a held label and an open dialog. */
 internal fun clearState(emitter: RootScope, preferences: Preferences) {
     emitter.dispatch(emitter.state().copy(pendingLabel = null, dialog = null))
+}
+
+/**
+ * The sensor stream runs in the background service while a stream task is in progress (the
+ * panel's Start Recording adds its in-progress completion) and stops when that task ends.
+ */
+internal suspend fun followStreamTask(taskRepository: TaskRepository, backgroundService: SharedBackgroundService) {
+    var streaming = false
+    taskRepository.observeInProgressTasksByType(TaskType.ElnoroStreamData).collect { tasks ->
+        val task = tasks.filterIsInstance<StreamTask>().firstOrNull()
+        if (task != null) backgroundService.invokeBackgroundAction(Command.DeviceCommand.StartStreamDataCollectingForTask(task))
+        else if (streaming) backgroundService.invokeBackgroundAction(Command.DeviceCommand.StopStreamDataCollecting)
+        streaming = task != null
+    }
 }
 
 /** Asks the background service for a device sync and an upload once the participant is in. */

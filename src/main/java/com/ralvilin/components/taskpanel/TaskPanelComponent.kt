@@ -127,11 +127,11 @@ class TaskPanelComponent(
 
     fun submitClose() = dispatch(TaskPanelStore.TaskPanelIntent.Close)
 
-    // The content's buttons: the close icons send Close, the action and finish-task buttons the
-    // panel's first action (Submit)
+    // The content's buttons: the header's close sends Close; the action and finish-task buttons
+    // and the running stopwatch's close (which ends its recording) the panel's first action (Submit)
     fun clickClose() = submitClose()
 
-    fun onCloseClicked() = submitClose()
+    fun onCloseClicked() = dispatch(TaskPanelStore.TaskPanelIntent.Submit)
 
     fun clickActionButton() = dispatch(TaskPanelStore.TaskPanelIntent.Submit)
 

@@ -21,8 +21,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 /**
- * The tasks tab's store: on start it shows the stored project description, then follows the cloud
- * widget state and the task list. A clicked task id is published as the task it names.
+ * The tasks tab's store: it follows the stored project description, the cloud widget state and
+ * the task list. A clicked task id is published as the task it names.
  */
 internal class TasksStoreImpl(
     storeFactory: StoreFactory,
@@ -39,9 +39,9 @@ internal class TasksStoreImpl(
         // The tasks last seen, so a clicked id can be published as its task.
         var tasks: List<Task2> = emptyList()
         onAction<Unit> {
-            projectDescriptionUseCase.getProjectDescription()?.let {
-                dispatch(TasksStore.Message.ProjectDescriptionUpdated(it.name, it.participantInstructions ?: ""))
-            }
+            projectDescriptionUseCase.observeProjectDescription()
+                .onEach { it?.let { dispatch(TasksStore.Message.ProjectDescriptionUpdated(it.name, it.participantInstructions ?: "")) } }
+                .launchIn(this)
             cloudWidgetStateProvider.observeState()
                 .onEach { dispatch(TasksStore.Message.CloudWidgetStateUpdated(it)) }
                 .launchIn(this)

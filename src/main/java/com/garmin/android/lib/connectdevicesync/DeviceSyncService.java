@@ -222,7 +222,7 @@ public class DeviceSyncService extends Service {
                         ProgressVisibility.fromName(intent.getStringExtra(
                         DeviceSyncService.EXTRA_PROGRESS_VISIBILITY_POLICY),
                                              ProgressVisibility.ALWAYS_SHOW_PROGRESS);
-                DeviceSyncManager.getInstance().requestRealTimeSyncUpload(getSyncDelegate(),
+                DeviceSyncManager.getInstance().requestDeferredFileUpload(getSyncDelegate(),
                                         unitId,
                                         macAddress,
                                         baseDir,
@@ -240,7 +240,7 @@ public class DeviceSyncService extends Service {
                 long downloadBitMask =
                         intent.getLongExtra(DeviceSyncService.EXTRA_DOWNLOAD_BIT_MASK, -1L);
                 if (downloadBitMask <= -1L) {
-                    downloadBitMask = getSyncDelegate().getDownloadBitMask(macAddress);
+                    downloadBitMask = getSyncDelegate().getLastSyncTime(macAddress);
                 }
                 final ProgressVisibility vis =
                         ProgressVisibility.fromName(intent.getStringExtra(
@@ -262,7 +262,7 @@ public class DeviceSyncService extends Service {
                 }
 
                 // Origin defaults to "REQUEST_SYNC" when the intent carries none.
-                DeviceSyncManager.getInstance().requestSync(getSyncDelegate(),
+                DeviceSyncManager.getInstance().startFullSync(getSyncDelegate(),
                                         unitId,
                                         macAddress,
                                         downloadBitMask,
@@ -420,7 +420,7 @@ public class DeviceSyncService extends Service {
         initGdi(getApplicationContext());
         GdiClient.getInstance(getApplicationContext())
                  .getDeviceManager()
-                 .registerListener(DeviceSyncManager.getInstance());
+                 .addListener(DeviceSyncManager.getInstance());
     }
 
     @Override
@@ -459,7 +459,7 @@ public class DeviceSyncService extends Service {
             if (!isCallerAllowed(Binder.getCallingUid())) {
                 return false;
             }
-            return DeviceSyncManager.getInstance().startSync(getSyncDelegate(), deviceUnitId, deviceMacAddress,
+            return DeviceSyncManager.getInstance().requestSyncInternal(getSyncDelegate(), deviceUnitId, deviceMacAddress,
                     downloadBitMask, progressVisibilityEnumName);
         }
 
@@ -468,7 +468,7 @@ public class DeviceSyncService extends Service {
             if (!isCallerAllowed(Binder.getCallingUid())) {
                 return;
             }
-            DeviceSyncManager.getInstance().stopSync();
+            DeviceSyncManager.getInstance().quit();
             // Also stops this service, so a later request has to start it again.
             DeviceSyncService.this.stopSelf();
         }
@@ -553,7 +553,7 @@ public class DeviceSyncService extends Service {
             if (!isCallerAllowed(Binder.getCallingUid())) {
                 return false;
             }
-            return DeviceSyncManager.getInstance().isDeviceBusy(macAddress);
+            return DeviceSyncManager.getInstance().isSyncing(macAddress);
         }
 
         @Override
@@ -577,7 +577,7 @@ public class DeviceSyncService extends Service {
             if (!isCallerAllowed(Binder.getCallingUid())) {
                 return null;
             }
-            return DeviceSyncManager.getInstance().getDeviceBundle(macAddress);
+            return DeviceSyncManager.getInstance().getSyncExtras(macAddress);
         }
     }
 }

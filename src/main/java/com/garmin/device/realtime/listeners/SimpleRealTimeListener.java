@@ -41,7 +41,7 @@ public abstract class SimpleRealTimeListener implements RealTimeDataListener {
      */
     @Override
     @ExcludeFromLogs
-    @RestrictTo(RestrictTo.ApiScope.LIBRARY)
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public final void onDataUpdate(@NonNull String macAddress, @NonNull RealTimeDataType dataType, @NonNull RealTimeResult result) {
         // A null dataType throws NullPointerException here. A dataType with no case below reaches
         // no hook, because there is no default branch.

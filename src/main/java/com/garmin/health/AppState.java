@@ -1,0 +1,8 @@
+package com.garmin.health;
+
+/**
+ * What {@link StateChangeListener} receives. Nothing in the tree builds one or reads a member of
+ * it.
+ */
+public interface AppState {
+}

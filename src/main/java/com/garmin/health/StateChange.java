@@ -1,0 +1,7 @@
+package com.garmin.health;
+
+/**
+ * What {@link StateCallback} receives. Nothing in the tree builds one or reads a member of it.
+ */
+public interface StateChange {
+}

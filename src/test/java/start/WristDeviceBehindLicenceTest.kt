@@ -1,0 +1,247 @@
+package start
+
+import android.os.Handler
+import android.os.Looper
+import app.elnoro.stream.ShareGarminStreamDataService
+import app.elnoro.stream.ShareGarminSyncService
+import app.garmin.NativePreference
+import app.model.Command
+import app.model.ProgressiveTaskCompletion
+import app.model.SamplingRate
+import app.model.Task
+import app.model.TaskInfo
+import app.util2.Preferences
+import com.garmin.device.realtime.AccelerometerSample
+import com.garmin.device.realtime.RealTimeAccelerometer
+import com.garmin.device.realtime.RealTimeDataType
+import com.garmin.device.realtime.RealTimeResult
+import com.garmin.device.realtime.listeners.RealTimeDataListener
+import com.garmin.health.AbstractGarminHealth
+import com.garmin.health.ConnectionState
+import com.garmin.health.ControlCenter
+import com.garmin.health.DataManager
+import com.garmin.health.Device
+import com.garmin.health.DeviceConnectionStateListener
+import com.garmin.health.CustomLogger2
+import com.garmin.health.DeviceManager
+import com.garmin.health.DeviceManager3
+import com.garmin.health.DeviceModel
+import com.garmin.health.HandlerSyncListener
+import com.garmin.health.Logger
+import com.garmin.health.Success
+import com.garmin.health.SyncCompletionImpl
+import com.garmin.health.customlog.LoggingConfiguration
+import com.garmin.health.customlog.LoggedHeartRateData
+import com.garmin.health.customlog.LoggingResult
+import com.garmin.health.customlog.LoggingType
+import com.garmin.health.internal.InitArgs
+import com.garmin.health.settings.SupportStatus
+import com.garmin.health.sync.SyncListener
+import com.google.common.util.concurrent.Futures
+import java.lang.reflect.Proxy
+import java.time.LocalDateTime
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
+import java.util.EnumSet
+import java.util.function.Consumer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * The wrist device behind the licence check. No key exists and nothing passes the check: the
+ * test code alone puts the SDK where a successful start leaves it (the SDK's DeviceManager and
+ * ControlCenter, the latter in AbstractGarminHealth) with a stand-in watch below them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
+class WristDeviceBehindLicenceTest {
+    private val backend = StubBackend()
+    private val app = RuntimeEnvironment.getApplication()
+    private val scope = CoroutineScope(Dispatchers.Main)
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        backend.stop()
+        listOf(AbstractGarminHealth::class.java to "controlCenter", DeviceManager::class.java to "instance")
+            .forEach { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
+    }
+
+    /** Job 20: the logging task's types are enabled on the watch, and a sync's logged data is queried into the app's tables. */
+    @Test
+    fun loggingIsEnabledAndASyncsLoggedDataIsQueriedIntoTheAppsTables() {
+        sdkAsAfterASuccessfulStart()
+        val watch = StandInWatch()
+        val root = AppLaunch.signedIn("202020")
+        NativePreference(app).setCurrentDeviceId(StandInWatch.ADDRESS)
+        val service = root.javaClass.getDeclaredField("deviceBackgroundService").apply { isAccessible = true }.get(root)
+        val sync = service.javaClass.getDeclaredField("shareGarminSyncService").apply { isAccessible = true }.get(service) as ShareGarminSyncService
+        scope.launch { sync.checkAndSetLogging() }
+        AppLaunch.awaitUntil("the logging switches") { watch.logging.size >= 4 }
+        // wrist-project's garmin_device task: BBI, steps, stress and heart rate on, the rest off.
+        assertEquals(setOf(LoggingType.BBI, LoggingType.STEPS, LoggingType.STRESS, LoggingType.HEART_RATE), watch.logging)
+
+        // The main page's sync animation never ends under Robolectric's clock; the sync runs with Settings shown.
+        AppLaunch.click(root, "Settings")
+        root.javaClass.getDeclaredMethod("garminServiceHook", Command::class.java).apply { isAccessible = true }
+            .invoke(root, Command.GarminCommand.GarminRequestSync)
+        AppLaunch.awaitUntil("the queried heart rate") { count("SELECT count(*) FROM localGarminLogData") > 0 }
+        AppLaunch.awaitUntil("the query log") { count("SELECT count(*) FROM localGarminQueryLog") > 0 }
+        assertEquals(true, count("SELECT count(*) FROM localGarminQueryEvent") > 0)
+    }
+
+    /** Job 21: the real-time accelerometer task's samples from the watch are stored as stream chunks. */
+    @Test
+    fun theAccelerometerTasksRealTimeSamplesAreStoredAsStreamChunks() {
+        sdkAsAfterASuccessfulStart()
+        val watch = StandInWatch()
+        val root = AppLaunch.signedIn("202020")
+        NativePreference(app).setCurrentDeviceId(StandInWatch.ADDRESS)
+        Preferences().apply { setDeviceModel("stand-in model"); setDeviceIdentifier(StandInWatch.ADDRESS) }
+        // wrist-project's stopwatch_garmin_stream task with a run in progress, as the task panel's start leaves it.
+        val run = ProgressiveTaskCompletion("run-wrist-acc", "task-wrist-acc")
+        val task = Task.StopWatchGarminStreamAcc(TaskInfo("task-wrist-acc", "Wrist movement recording", "", "Every day", true, null, null),
+            completions = listOf(run), sampleRate = SamplingRate._25Hz)
+        AppLaunch.click(root, "Settings")
+        val hook = root.javaClass.getDeclaredMethod("garminServiceHook", Command::class.java).apply { isAccessible = true }
+        hook.invoke(root, Command.GarminCommand.GarminStartAccStreamCollectingForTask(task))
+        AppLaunch.awaitUntil("the accelerometer subscription") { RealTimeDataType.ACCELEROMETER in watch.realTime && StandInWatch.realTimeListeners.isNotEmpty() }
+        watch.moves(seconds = 120) // 3000 samples at 25 Hz: the app stores a full buffer as one chunk while the task runs.
+        AppLaunch.awaitUntil("the stream chunk") { count("SELECT count(*) FROM localStreamDataChunk WHERE task_complition_id = 'run-wrist-acc'") > 0 }
+        hook.invoke(root, Command.GarminCommand.GarminStopAccStreamCollecting)
+        AppLaunch.awaitUntil("the stop") { RealTimeDataType.ACCELEROMETER !in watch.realTime && ShareGarminStreamDataService.session == null }
+    }
+
+    /** Where a successful start leaves the SDK: its DeviceManager on the watch's side, and the ControlCenter. */
+    private fun sdkAsAfterASuccessfulStart() {
+        val args = InitArgs.builder().setBase64License("").setService(false).setUsingSdkService(false)
+            .setFilesDirPath(app.filesDir.absolutePath).build()
+        Logger.init(app, args, true)
+        val manager = DeviceManager(StandInWatch.deviceSide, StandInWatch.store)
+        val center = ControlCenter.createFromService(app, args, manager, DataManager(StandInWatch.store), null, null) { app }
+        AbstractGarminHealth::class.java.getDeclaredField("controlCenter").apply { isAccessible = true }.set(null, center)
+    }
+
+    private fun count(sql: String): Int =
+        android.database.sqlite.SQLiteDatabase.openDatabase(app.getDatabasePath("pomelo.db").path, null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY)
+            .use { db -> db.rawQuery(sql, null).use { it.moveToFirst(); it.getInt(0) } }
+}
+
+/**
+ * A connected watch at the SDK's device side (Device, DeviceManager3). It answers logging
+ * switches; a sync leaves three heart-rate samples of its last seconds where the SDK's store
+ * would hold them (the store is a stand-in too: the SDK's own one is SQLCipher, whose native
+ * library does not load on the JVM) and reports through the SDK's HandlerSyncListener.
+ */
+private class StandInWatch {
+    companion object {
+        const val ADDRESS = "F0:00:00:00:00:20"
+        val syncListeners = mutableSetOf<SyncListener>()
+        val realTimeListeners = mutableSetOf<RealTimeDataListener>()
+        val realTime = mutableSetOf<RealTimeDataType>()
+        val logged = mutableListOf<LoggedHeartRateData>()
+        lateinit var device: Device
+        val deviceSide: DeviceManager3 = standIn(DeviceManager3::class.java) { name, args ->
+            when (name) {
+                "getDevice" -> device
+                "getConnectedDevices" -> setOf(device)
+                "isPaired", "isKnown", "removeConnectionListener" -> true
+                "addSyncListener" -> syncListeners.add(args[0] as SyncListener)
+                "removeSyncListener" -> syncListeners.remove(args[0] as SyncListener)
+                "addRealTimeListener" -> realTimeListeners.add(args[0] as RealTimeDataListener)
+                "removeRealTimeListener" -> realTimeListeners.remove(args[0] as RealTimeDataListener)
+                "subscribeRealTime" -> realTime.addAll(args[1] as Set<RealTimeDataType>)
+                "unsubscribeRealTime" -> realTime.removeAll(args[1] as Set<RealTimeDataType>)
+                "addConnectionListener" -> true.also { Handler(Looper.getMainLooper()).post { (args[0] as DeviceConnectionStateListener).onDeviceConnected(device) } }
+                else -> null
+            }
+        }
+
+        /** hasLoggingData and getLoggingData reach it as deleteLogs and startLogging (epoch seconds). */
+        val store: CustomLogger2 = standIn(CustomLogger2::class.java) { name, args ->
+            fun inRange() = logged.filter { it.timestamp.toEpochSecond(ZoneOffset.UTC) in (args[1] as Long)..(args[2] as Long) }
+            @Suppress("UNCHECKED_CAST")
+            when (name) {
+                "deleteLogs" -> (args[3] as Consumer<Boolean>).accept(inRange().isNotEmpty())
+                "startLogging" -> Futures.immediateVoidFuture().also {
+                    (args[3] as Consumer<LoggingResult>).accept(LoggingResult.Builder().apply { setLoggedHeartRateList(inRange()) }.build())
+                }
+                else -> null
+            }
+        }
+    }
+
+    val logging = mutableSetOf<LoggingType>()
+    val realTime get() = Companion.realTime
+
+    /** The watch's real-time path: each second's 25 accelerometer samples (25 Hz) to every real-time listener. */
+    fun moves(seconds: Int) = (seconds downTo 1).forEach { s ->
+        val start = OffsetDateTime.now().minusSeconds(s.toLong())
+        val result = RealTimeResult(RealTimeDataType.ACCELEROMETER).apply {
+            accelerometer = RealTimeAccelerometer((0 until 25).map { AccelerometerSample(it, -it, 1000, start.plusNanos(it * 40_000_000L)) }, 2, 25)
+        }
+        realTimeListeners.toSet().forEach { it.onDataUpdate(ADDRESS, RealTimeDataType.ACCELEROMETER, result) }
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle() // the second passes: the app takes it in
+    }
+
+    init {
+        syncListeners.clear()
+        realTimeListeners.clear()
+        realTime.clear()
+        logged.clear()
+        device = standIn(Device::class.java) { name, args ->
+            when (name) {
+                "address" -> ADDRESS
+                "friendlyName" -> "Stand-in watch"
+                "model" -> DeviceModel.entries.first()
+                "firmwareVersion" -> 100
+                "connectionState" -> ConnectionState.CONNECTED
+                "batteryPercentageSupportStatus" -> SupportStatus.DISABLED
+                "supportedLoggingTypes" -> EnumSet.allOf(LoggingType::class.java)
+                "setLogging", "setLoggingWithInterval" -> {
+                    val type = args[0] as LoggingType
+                    val on = args[1] as Boolean
+                    if (on) logging += type else logging -= type
+                    @Suppress("UNCHECKED_CAST")
+                    (args.last() as (Any?) -> Unit)(Success(LoggingConfiguration(type, on)))
+                    Futures.immediateVoidFuture()
+                }
+                "requestSync" -> {
+                    val now = System.currentTimeMillis() / 1000
+                    (1..3).forEach { logged += LoggedHeartRateData(ADDRESS, LocalDateTime.ofEpochSecond(now - it, 0, ZoneOffset.UTC), 60 + it, 0) }
+                    val fanOut = HandlerSyncListener(Handler(Looper.getMainLooper())) { syncListeners.toSet() }
+                    fanOut.onSyncStarted(device)
+                    fanOut.onSyncProgress(device, 100)
+                    fanOut.onSyncComplete(device)
+                    SyncCompletionImpl()
+                }
+                else -> null
+            }
+        }
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> standIn(type: Class<T>, answer: (String, Array<Any?>) -> Any?): T =
+    Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
+        when (method.name) {
+            "hashCode" -> System.identityHashCode(proxy)
+            "equals" -> proxy === args?.get(0)
+            "toString" -> "stand-in ${type.simpleName}"
+            else -> answer(method.name, args ?: emptyArray()) ?: when (method.returnType) {
+                java.lang.Boolean.TYPE -> false
+                Integer.TYPE -> 0
+                java.lang.Long.TYPE -> 0L
+                else -> null
+            }
+        }
+    } as T
