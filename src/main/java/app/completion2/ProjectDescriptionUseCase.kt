@@ -5,9 +5,6 @@ import app.requestconfig.FetchMetadataConfig
 import app.util2.Preferences
 import io.ktor.http.HttpStatusCode
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onStart
 import network.error.ApiError
 import network.error.HttpClient
 
@@ -24,9 +21,6 @@ class ProjectDescriptionUseCase(
 
     class SyncError(error: ApiError) : SyncException(error)
 
-    // Each description a sync stores, for the screens that show it
-    private val stored = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
-
     /**
      * Other ApiErrors reach the caller unchanged.
      */
@@ -41,7 +35,6 @@ class ProjectDescriptionUseCase(
         }
         preferences.setProjectName(metadata.projectName)
         preferences.setProjectDescription(metadata)
-        stored.tryEmit(Unit)
     }
 
     suspend fun syncDescription() = syncProjectDescription()
@@ -50,5 +43,5 @@ class ProjectDescriptionUseCase(
     fun getProjectDescription(): FetchMetadataResponse.Metadata? = preferences.getProjectDescription()
 
     /** The stored description now and again after each sync stores one. */
-    fun observeProjectDescription(): Flow<FetchMetadataResponse.Metadata?> = stored.onStart { emit(Unit) }.map { getProjectDescription() }
+    fun observeProjectDescription(): Flow<FetchMetadataResponse.Metadata?> = preferences.observeProjectDescription()
 }

@@ -56,6 +56,8 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
     fun setProjectName(value: String?) = putString(PROJECT_NAME, value)
     fun getProjectDescription(): FetchMetadataResponse.Metadata? = json(PROJECT_DESCRIPTION, FetchMetadataResponse.Metadata.serializer())
     fun setProjectDescription(value: FetchMetadataResponse.Metadata?) = putJson(PROJECT_DESCRIPTION, FetchMetadataResponse.Metadata.serializer(), value)
+    fun observeProjectDescription(): Flow<FetchMetadataResponse.Metadata?> = settings.getStringOrNullFlow(PROJECT_DESCRIPTION)
+        .map { it?.let { Json.decodeFromString(FetchMetadataResponse.Metadata.serializer(), it) } }
     val participantId: String? get() = string(PARTICIPANT_ID)
     fun setParticipantId(value: String?) = putString(PARTICIPANT_ID, value)
     fun getTag(): String? = string(TAG)
