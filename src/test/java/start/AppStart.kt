@@ -78,6 +78,8 @@ class AppStart {
 internal object AppLaunch {
     fun start(extras: Map<String, String> = emptyMap()): RootActivity {
         val app = RuntimeEnvironment.getApplication()
+        // A network that came up since the last start has reached the callbacks already registered.
+        reportDefaultNetwork()
         // PomeloApplication's handler hands uncaught exceptions on to the system's, which ends the
         // process; Robolectric has none, so an exception would vanish with the screen frozen.
         val appHandler = Thread.getDefaultUncaughtExceptionHandler()
