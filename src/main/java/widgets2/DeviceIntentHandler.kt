@@ -23,15 +23,9 @@ internal class DeviceIntentHandler(
         intent: DeviceStore.Intent2
     ) {
         when (intent) {
-            DeviceStore.Intent2.Sync -> scope.launch { SyncWithLoggingCoroutine(garminService, scope) }
-            DeviceStore.Intent2.QueryData -> scope.launch {
-                val now = Clock.System.now().g()
-                // Query the span of 86400 before now up to now
-                queryService.queryData(now - 86400, now, true)
-            }
             DeviceStore.Intent2.EnableStreaming -> scope.launch {
-                // Failures here are logged and not rethrown. The Sync, QueryData, CheckLogging and
-                // UnpairDevice branches have no such catch.
+                // Failures here are logged and not rethrown. The CheckLogging branch has no such
+                // catch (nor had Sync, QueryData and UnpairDevice, now in TestDeviceStoreImpl).
                 try {
                     AppLogger.info("TestDeviceStore: EnableStreaming")
                     // The log line is emitted before the call, so it appears even when enabling
@@ -76,7 +70,6 @@ internal class DeviceIntentHandler(
                 }
             }
             DeviceStore.Intent2.CheckLogging -> scope.launch { ObserveSyncCoroutine(scope, garminService) }
-            DeviceStore.Intent2.UnpairDevice -> scope.launch { garminService.unpairDevice() }
         }
     }
 }

@@ -15,24 +15,6 @@ class DeviceStore {
             checkAllLoggingStatusWrapper(action, service)
         }
 
-        // Syncs the device and reports its resulting state, or the failure.
-        private suspend fun syncWithLoggingCoroutine(service: GarminService, action: CoroutineExecutorScope<State,
-                Msg2, Nothing, Unit>) {
-            try {
-                AppLogger.logger.info("TestDeviceStore: Sync")
-                service.warmUpString()
-
-                val connectionState = service.connectionState()
-
-                action.dispatch(Msg2.DeviceStatusUpdated("${connectionState.name}\n"))
-
-            } catch (e: Throwable) {
-                // Any failure is shown as the exception's string form in the same status field,
-                // with a trailing newline.
-                action.dispatch(Msg2.DeviceStatusUpdated("$e\n"))
-            }
-        }
-
         private class OnSyncActionLambda(val service: GarminService) :
             (CoroutineExecutorScope<State,
                     Msg2, Nothing, Unit>, Unit) -> Unit {

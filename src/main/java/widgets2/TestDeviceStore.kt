@@ -93,11 +93,14 @@ interface TestDeviceStore :
          */
         val statusItems = listOf(
             "Check\nLogging" to Intent2.CheckAllLoggingStatus,
+            "Sync" to Intent2.Sync,
             "Enable\nLogging" to Intent2.EnableAllLogging,
             "Disable\nLogging" to Intent2.DisableAllLogging,
             "Enable\nStreaming" to Intent2.EnableStreaming,
             "Disable\nStreaming" to Intent2.DisableStreaming,
             "Device\nStatus" to Intent2.GetDeviceStatus,
+            "Query\nData" to Intent2.QueryData,
+            "Unpair\nDevice" to Intent2.UnpairDevice,
         ).map { (title, action) ->
             TextIntentButtonSpec(
                 text = title,
@@ -178,6 +181,12 @@ interface TestDeviceStore :
         data object EnableStreaming : Intent2
 
         data object GetDeviceStatus : Intent2
+
+        data object QueryData : Intent2
+
+        data object Sync : Intent2
+
+        data object UnpairDevice : Intent2
     }
 
     sealed interface Msg2 {

@@ -16,6 +16,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.launch
+import kotlinx.datetime.Clock
 import repository.StreamDataRepository
 
 /**
@@ -92,6 +93,16 @@ internal class TestDeviceStoreImpl(
                                 dispatch(TestDeviceStore.Msg2.DeviceStatusUpdated("Device status error: $e"))
                             }
                         }
+
+                        is TestDeviceStore.Intent2.Sync -> syncWithLoggingCoroutine(garminService, this@onIntent)
+
+                        is TestDeviceStore.Intent2.QueryData -> {
+                            val now = Clock.System.now().epochSeconds
+                            // Query the span of 86400 before now up to now
+                            shareGarminQueryService.queryNewDataPeriod(now - 86400, now, true)
+                        }
+
+                        is TestDeviceStore.Intent2.UnpairDevice -> garminService.unpairDevice()
                     }
                 }
             }
@@ -124,6 +135,24 @@ internal class TestDeviceStoreImpl(
     ) {
 
     companion object {
+
+        // Syncs the device and reports its resulting state, or the failure.
+        private suspend fun syncWithLoggingCoroutine(service: GarminService, action: CoroutineExecutorScope<TestDeviceStore.State,
+                TestDeviceStore.Msg2, Nothing, Unit>) {
+            try {
+                AppLogger.logger.info("TestDeviceStore: Sync")
+                service.warmUpString()
+
+                val connectionState = service.connectionState()
+
+                action.dispatch(TestDeviceStore.Msg2.DeviceStatusUpdated("${connectionState.name}\n"))
+
+            } catch (e: Throwable) {
+                // Any failure is shown as the exception's string form in the same status field,
+                // with a trailing newline.
+                action.dispatch(TestDeviceStore.Msg2.DeviceStatusUpdated("$e\n"))
+            }
+        }
 
         private suspend fun checkAllLoggingStatus(
             emit: CoroutineExecutorScope<TestDeviceStore.State, TestDeviceStore.Msg2, Nothing, Unit>,

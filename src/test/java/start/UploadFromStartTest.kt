@@ -1,6 +1,9 @@
 package start
 
 import app.completion2.GarminLogDataUseCase
+import app.logdata.LogDataList
+import app.model.HeartRateLockStatus
+import app.model.HrLogType
 import app.model.ProgressiveTaskCompletion
 import app.model.QuestionnaireAnswerBody
 import app.model.SamplingRate
@@ -38,9 +41,10 @@ class UploadFromStartTest {
     @After
     fun tearDown() = backend.stop()
 
-    private fun participant(): JSONObject = backend.state().getJSONObject("participants").getJSONObject("p-0001")
+    private fun participant(id: String = "p-0001"): JSONObject = backend.state().getJSONObject("participants").getJSONObject(id)
 
-    private fun awaitBackend(what: String, done: (JSONObject) -> Boolean) = AppLaunch.awaitUntil("the backend's $what") { done(participant()) }
+    private fun awaitBackend(what: String, id: String = "p-0001", done: (JSONObject) -> Boolean) =
+        AppLaunch.awaitUntil("the backend's $what") { done(participant(id)) }
 
     /**
      * Rows recorded as the producers store them (a questionnaire answer, a wrist-device query
@@ -87,6 +91,28 @@ class UploadFromStartTest {
             assertEquals(0L, queryEvents.getNotUploadEventSize())
             assertEquals(0L, streams.getNotUploadedDataSize())
         }
+    }
+
+    /**
+     * The wrist device's logged data, stored as the SDK query's chunk is (a project with a device
+     * task, so the upload knows its task id), goes to the chunk submit on the next launch and is
+     * marked uploaded.
+     */
+    @Test
+    fun deviceLoggedDataIsUploadedInChunks() {
+        AppLaunch.signedIn("202020")
+        val db = (RuntimeEnvironment.getApplication() as PomeloApplication).database
+        val logData = GarminLogDataUseCase(FlagProvider(RuntimeEnvironment.getApplication()), GarminQueryLogRepository(db), GarminLogDataRepository(db), GarminQueryEventRepository(db))
+        val chunk = LogDataList().apply { addEvents(listOf(HrLogType.Data(1_700_000_000, 60, HeartRateLockStatus.Searching))) }
+        runBlocking { logData.saveChunkData("vivoactive", 1_700_000_000, 1_700_000_900, chunk, updateQueryLog = true) }
+
+        AppLaunch.start()
+        awaitBackend("the device data", "p-0020") { it.getJSONArray("garminChunks").length() >= 1 }
+        val record = participant("p-0020").getJSONArray("garminChunks").getJSONObject(0)
+        assertEquals("task-wrist-log", record.getString("taskId"))
+        assertEquals("garmin_heart_rate", record.getString("dataType"))
+        assertEquals(60, record.getJSONArray("data").getJSONObject(0).getInt("bpm"))
+        AppLaunch.awaitUntil("the rows marked uploaded") { runBlocking { logData.unUploadedCompletionCount() } == 0L }
     }
 
     /**

@@ -29,8 +29,8 @@ public class AccumulatedValueField extends ProfileField implements ActivityAccum
     }
 
     @Override
-    public void accumulate(Sample s) {
-        DerivedSample field = s.getField(this.fieldNumber);
+    public void accumulate(ActivityRecord s) {
+        ProfileField field = s.getField(this.fieldNumber);
         long ts = s.getTimestamp().getTimestamp();
         // Samples after windowEnd are dropped and do not advance lastTimestamp.
         if (ts > this.windowEnd) {
@@ -42,7 +42,7 @@ public class AccumulatedValueField extends ProfileField implements ActivityAccum
         if (this.lastTimestamp < ts) {
             this.lastTimestamp = ts;
             if (field != null) {
-                Double sample = field.getDoubleValue();
+                Double sample = field.getDoubleValue(0, FitMessage.SUBFIELD_INDEX_MAIN_FIELD);
                 if (sample != null) {
                     this.sum += sample;
                 }
@@ -51,13 +51,13 @@ public class AccumulatedValueField extends ProfileField implements ActivityAccum
     }
 
     @Override
-    public boolean flush(Sample s) {
+    public boolean flush(ActivityRecord s) {
         // A total of exactly zero writes nothing and returns false. The sum resets only after a
         // write.
         if (0.0d == this.sum) {
             return false;
         }
-        s.putFieldValue(this.fieldNumber, 0, Double.valueOf(this.sum));
+        s.setFieldValue(this.fieldNumber, 0, Double.valueOf(this.sum));
         this.sum = 0.0d;
         return true;
     }

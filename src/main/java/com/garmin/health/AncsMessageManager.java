@@ -330,7 +330,8 @@ public class AncsMessageManager {
                         attribute.setValue(notification.ticker.getBytes());
                         break;
                     case MESSAGE:
-                        attribute.setValue(notification.text.getBytes());
+                        // The body is subText and the subtitle text (the DAO's message and subTitle columns).
+                        attribute.setValue(notification.subText.getBytes());
                         break;
                     case DATE:
                         // A removedAt of 0 means no time is set and yields an empty value;
@@ -354,10 +355,10 @@ public class AncsMessageManager {
                     case MESSAGE_SIZE:
                         // Sent as decimal text of the UTF-16 char count, not the byte count; a
                         // 42-char message gives "42".
-                        attribute.setValue(Integer.toString(notification.text.length()).getBytes());
+                        attribute.setValue(Integer.toString(notification.subText.length()).getBytes());
                         break;
                     case SUBTITLE:
-                        attribute.setValue(notification.subText.getBytes());
+                        attribute.setValue(notification.text.getBytes());
                         break;
                     case MEDIA_OBJECT_COUNT:
                         int mediaCount = notification.getImageCount();

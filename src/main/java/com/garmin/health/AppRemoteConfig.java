@@ -62,7 +62,7 @@ public class AppRemoteConfig {
     @Nullable
     public Pair<String, String>[] getConfigurationPairs(boolean prettify) {
         if (initialized) {
-            return RemoteConfigManager.getInstance().getRemoteConfig().getConfigurationPairs(prettify);
+            return RemoteConfigManager.getInstance().getRemoteConfig().toPairs(prettify);
         } else {
             Log.e(TAG, "getConfigurationPairs(): config not initialized");
         }

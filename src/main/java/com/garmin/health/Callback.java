@@ -10,5 +10,5 @@ public interface Callback {
 	 *
 	 * @param result the result.
 	 */
-	void onResult(Result result);
+	void onResult(FitMessage result);
 }

@@ -6,27 +6,27 @@ import androidx.annotation.NonNull;
  * Config editor that returns the RemoteConfig given at construction and reports its source as
  * Custom.
  */
-public class CustomConfigProvider extends RemoteConfigProvider.ConfigEditor {
-    private final RemoteConfig remoteConfig;
+public class CustomConfigProvider extends RemoteConfigManager.ConfigEditor {
+    private final RemoteConfig2 remoteConfig;
 
     /**
      * Create a new instance of the provider that returns a custom RemoteConfig.
      *
      * @param remoteConfig Custom config.
      */
-    public CustomConfigProvider(@NonNull RemoteConfig remoteConfig) {
+    public CustomConfigProvider(@NonNull RemoteConfig2 remoteConfig) {
         this.remoteConfig = remoteConfig;
     }
 
     @NonNull
     @Override
-    public RemoteConfigProvider.ConfigSource getSource() {
-        return RemoteConfigProvider.ConfigSource.Custom;
+    public RemoteConfigManager.ConfigSource getSource() {
+        return RemoteConfigManager.ConfigSource.Custom;
     }
 
     @NonNull
     @Override
-    public RemoteConfig getRemoteConfig() {
+    public RemoteConfig2 getRemoteConfig() {
         // Returns the same instance on every call.
         return remoteConfig;
     }

@@ -52,6 +52,12 @@ enum class FailureReason(private val retryable: Boolean = true) {
     /** A fatal reason is one that is not retried. */
     val isFatal: Boolean get() = !retryable
 
+    /**
+     * The device itself refused or stopped the transfer (busy, interrupted for a higher-priority
+     * request, cancelled): the reasons FailureClassifier maps the device's refusals to.
+     */
+    fun isRejectedByDevice(): Boolean = this == DEVICE_IS_BUSY || this == DEVICE_INTERRUPTED || this == CANCELLED_BY_DEVICE
+
     /** The error tag an analytics report of this reason carries. */
     fun errorCode(): String = name
 

@@ -78,7 +78,7 @@ public class FirebaseConfig extends RemoteConfig2 {
   }
 
   /** Builder for creating {@link FirebaseConfig} instances. */
-  public static class FirebaseConfigBuilder extends RemoteConfigFactory.ConfigEditor {
+  public static class FirebaseConfigBuilder extends RemoteConfigManager.ConfigEditor {
     private Context context;
     @androidx.annotation.XmlRes
     private int defaults;
@@ -120,9 +120,9 @@ public class FirebaseConfig extends RemoteConfig2 {
 
     @NonNull
     @Override
-    public RemoteConfigFactory.ConfigSource getSource() {
+    public RemoteConfigManager.ConfigSource getSource() {
       // Always reports the Firebase source, whatever values the built config returns.
-      return RemoteConfigFactory.ConfigSource.Firebase;
+      return RemoteConfigManager.ConfigSource.Firebase;
     }
 
     @NonNull

@@ -137,6 +137,23 @@ public class FitMessage {
         setFieldValue(fieldNum, 0, value, SUBFIELD_INDEX_MAIN_FIELD);
     }
 
+    public void setFieldValue(int fieldNum, int index, Object value) {
+        setFieldValue(fieldNum, index, value, SUBFIELD_INDEX_MAIN_FIELD);
+    }
+
+    /**
+     * Takes over each field of message that holds values, in place of this message's field of
+     * the same number, so this message holds the latest value of every field seen.
+     */
+    public void addMessage(FitMessage message) {
+        for (ProfileField field : message.fields) {
+            if (field.getNumValues() > 0) {
+                removeField(getField(field.getNumber()));
+                fields.add(new ProfileField(field));
+            }
+        }
+    }
+
     public Object getFieldValue(int fieldNum, int index, int subFieldIndex) {
         ProfileField field = getField(fieldNum);
         return field == null ? null : field.getValue(index);

@@ -1,5 +1,5 @@
 package com.garmin.health;
 
 public interface ResponseListener8 {
-    void onResponse(Response t);
+    void onResponse(FitMessage t);
 }

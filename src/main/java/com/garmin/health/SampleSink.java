@@ -4,19 +4,19 @@ import java.util.List;
 import java.util.SortedMap;
 
 /**
- * Receives headers, records, summaries and StreamKey-ordered sample lists, plus start, end,
+ * Receives headers, records, summaries and ActivityType-ordered record lists, plus start, end,
  * duration, timestamp and count metadata.
  */
 public interface SampleSink {
     void addHeader(FeatureToggles f);
 
-    void addRecord(SampleSeries mlData);
+    void addRecord(UserProfile mlData);
 
     void addSummary(SummaryListener s);
 
-    void addSamples(SortedMap<StreamKey, List<Sample>> ms);
+    void addSamples(SortedMap<ActivityType, List<ActivityRecord>> ms);
 
-    boolean tryAccept(boolean forDms, SortedMap<StreamKey, List<Sample>> ms);
+    boolean tryAccept(boolean forDms, SortedMap<ActivityType, List<ActivityRecord>> ms);
 
     void setStart(long start);
 

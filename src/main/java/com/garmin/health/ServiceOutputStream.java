@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * An output stream wrapper around MultiLinkServiceAgentImpl.
+ * An output stream wrapper around OutputStreamTarget.
  */
 class ServiceOutputStream extends OutputStream {
-    private final MultiLinkServiceAgentImpl service;
+    private final OutputStreamTarget service;
 
     /**
      * Writes b.length bytes from the specified byte array to this
@@ -72,7 +72,7 @@ class ServiceOutputStream extends OutputStream {
      *
      * @param agent The OutputStream service agent to wrap.
      */
-    public ServiceOutputStream(MultiLinkServiceAgentImpl agent) {
+    public ServiceOutputStream(OutputStreamTarget agent) {
         super();
 
         // Rejecting null here means later writes never reach a missing service.

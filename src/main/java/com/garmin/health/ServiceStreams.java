@@ -26,16 +26,16 @@ public final class ServiceStreams implements Closeable {
    }
 
    /**
-    * @see #open(Communicator, Service2, boolean)
+    * @see #open(MultiLinkCommunicator, MessageChannel, boolean)
     */
    @Deprecated
-   public static ListenableFuture<ServiceStreams> open(final Communicator communicator,
-         final Service2 service) {
+   public static ListenableFuture<ServiceStreams> open(final MultiLinkCommunicator communicator,
+         final MessageChannel service) {
       return open(communicator, service, false);
    }
 
    @Deprecated
-   public static ListenableFuture<ServiceStreams> open(final Communicator communicator, final Service2 service,
+   public static ListenableFuture<ServiceStreams> open(final MultiLinkCommunicator communicator, final MessageChannel service,
       final boolean reliable) {
 
       // Null service is rejected here. Otherwise the call delegates using the service's id.
@@ -45,18 +45,18 @@ public final class ServiceStreams implements Closeable {
       return open(communicator, service.id, reliable);
    }
 
-   public static ListenableFuture<ServiceStreams> open(final Communicator communicator, final int serviceId,
+   public static ListenableFuture<ServiceStreams> open(final MultiLinkCommunicator communicator, final int serviceId,
       final boolean reliable) {
       // A null communicator throws at once instead of producing a failed future.
       if (communicator == null) {
          throw new IllegalArgumentException("communicator is null");
       }
 
-      final InputStreamAdapter inputStream;
+      final MultiLinkInputStream inputStream;
       try {
          // The input adapter is built before registering. If it fails, the IOException is returned
          // as a failed future and registerService is never called.
-         inputStream = new InputStreamAdapter(serviceId);
+         inputStream = new MultiLinkInputStream(serviceId);
       } catch (IOException e) {
          return Futures.immediateFailedFuture(e);
       }
@@ -69,13 +69,13 @@ public final class ServiceStreams implements Closeable {
          outputStream -> wrap(inputStream, outputStream), MoreExecutors.directExecutor());
    }
 
-   private static ServiceStreams wrap(final InputStreamAdapter inputStream,
+   private static ServiceStreams wrap(final MultiLinkInputStream inputStream,
       final OutputStreamAdapter outputStreamAdapter) {
 
       // The output adapter is linked to the input adapter before the pair is wrapped.
-      outputStreamAdapter.setInputStream(inputStream);
+      outputStreamAdapter.setCallback(inputStream);
       final ServiceOutputStream outputStream =
-         new ServiceOutputStream((OutputStreamAdapterImpl) outputStreamAdapter);
+         new ServiceOutputStream((OutputStreamTarget) outputStreamAdapter);
       return new ServiceStreams(inputStream, outputStream);
    }
 

@@ -72,8 +72,8 @@ internal class StandardFileSender(private val messenger: ChannelTransport, priva
             currentCrc = ChecksumUtil.update(currentCrc, data[i])
         }
 
-        // CRC
-        data.putUnsignedInt(1, currentCrc.toLong())
+        // CRC (2 bytes, before the offset at 3)
+        data.putUnsignedShort(1, currentCrc)
 
         val response = try {
             // File data message

@@ -38,7 +38,7 @@ public class TimeWeightedAccumulator extends ProfileField implements ActivityAcc
    * @param limit end of the range
    */
   @Override
-  public void setRange(long start, long limit) {
+  public void setWindow(long start, long limit) {
     lastTime = start;
     this.start = start;
     this.limit = limit;
@@ -46,7 +46,7 @@ public class TimeWeightedAccumulator extends ProfileField implements ActivityAcc
 
   @Override
   public void accumulate(ActivityRecord p) {
-    FieldValue f = p.getField(fieldNumber);
+    ProfileField f = p.getField(fieldNumber);
     long currentTime = p.getTimestamp().getTimestamp();
     long now = currentTime;
     // Records at or beyond limit + (limit - start) are ignored, and later ones up to that point
@@ -66,7 +66,7 @@ public class TimeWeightedAccumulator extends ProfileField implements ActivityAcc
 
     if (f == null)
       return;
-    Double value = f.getDoubleValue();
+    Double value = f.getDoubleValue(0, FitMessage.SUBFIELD_INDEX_MAIN_FIELD);
     if (value == null)
       return;
     // durationSum becomes non-null once any value is seen. This holds even if only zeros of field

@@ -356,7 +356,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
             sortedConnectedNotifications.sort(Comparator.comparingLong(SmartNotificationsModule::sortKeyOf));
             for (final NotificationPayload payload : sortedConnectedNotifications) {
                 // Only payloads without wearable info are posted. For the others, the cached entry
-                // is dropped instead.
+                // is stored with the fresh info instead.
                 if (payload.wearableNotificationInfo == null) {
                     ServiceRegistry.get(GncsNotificationManager.class).postNotification(payload.notificationInfo,
                                                                                         null,
@@ -365,7 +365,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
                     CacheManager.INSTANCE.removeNotification(payload.notificationInfo);
                 }
             }
-            // An inline-reply notification is marked DISMISSED and removed from the cache when its
+            // An inline-reply notification is stored as DISMISSED in the cache when its
             // channelId has group members there.
             for (final NotificationInfo info : CacheManager.INSTANCE.getActiveNotifications2()) {
                 if (info.hasInlineReply()) {

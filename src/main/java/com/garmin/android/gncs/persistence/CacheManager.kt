@@ -17,8 +17,9 @@ object CacheManager {
     fun removeByPackage(packageName: String): Unit =
         GNCSNotificationDatabase.getInstance().notificationDao().deleteByPackage(packageName)
 
+    /** Stores the row as its status now stands; REMOVED and DNS rows go with removeById's pruning. */
     fun removeNotification(ni: NotificationInfo): Unit =
-        GNCSNotificationDatabase.getInstance().notificationDao().delete(ni)
+        GNCSNotificationDatabase.getInstance().notificationDao().insert(ni)
 
     fun findFirstInGroup(groupKey: String): NotificationInfo? {
         return getNotificationsInGroup(groupKey).firstOrNull { it.hasInlineReply() }

@@ -1,0 +1,95 @@
+package com.garmin.android.gncs
+
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.os.Process
+import android.service.notification.NotificationListenerService
+import android.service.notification.StatusBarNotification
+import com.garmin.health.ActivityToggle
+import com.garmin.health.AncsMessage
+import com.garmin.health.AncsMessageManager
+import com.garmin.health.AncsNotificationAttributesResponse
+import com.garmin.health.AppHandler
+import com.garmin.health.DataChannelListener
+import com.garmin.health.NotificationAttribute
+import com.garmin.health.NotificationAttributesRequest
+import com.garmin.health.ServiceRegistry
+import com.garmin.health.SmartNotificationsConfig
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowRanking
+import start.AppLaunch
+
+/**
+ * The SDK's smart-notification forwarding behind the licence check: test code puts smart
+ * notifications where the SDK's start leaves them (GncsInitializer) and a stand-in watch at the
+ * SDK's device side (the DataChannelListener AncsMessageManager sends to), then posts to the
+ * listener service as the system does.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GNCSListenerServiceTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val watch = object : DataChannelListener {
+        val sources = CopyOnWriteArrayList<ByteArray>()
+        val data = CopyOnWriteArrayList<ByteArray>()
+        override fun onSend(data: ByteArray, deviceMac: String) { sources += data }
+        override fun onReceive(data: ByteArray, deviceMac: String) { this.data += data }
+    }
+    /** The system ranks each posted notification, with its channel (Robolectric's listener service ranks none). */
+    private val ranking = object : NotificationListenerService.RankingMap(arrayOf()) {
+        override fun getRanking(key: String, outRanking: NotificationListenerService.Ranking) =
+            true.also { Shadow.extract<ShadowRanking>(outRanking).setChannel(NotificationChannel("chat", "Chat", NotificationManager.IMPORTANCE_DEFAULT)) }
+    }
+    private val service = Robolectric.buildService(GNCSListenerService::class.java).create().get()
+
+    @After
+    fun tearDown() {
+        ServiceRegistry.get(AncsMessageManager::class.java).unsubscribe(MAC)
+        service.onListenerDisconnected()
+    }
+
+    @Test
+    fun anAllowedPackagesNotificationReachesTheWatchAndAFilteredOneDoesNot() {
+        GNCSListenerService.init(GNCSListenerServiceConfig.GNCSListenerServiceConfigBuilder().setContext(app)
+            .setAppCallback(object : ActivityToggle { override fun isActive() = false; override fun stop() {} })
+            .setSmartNotificationsSupported(true))
+        SmartNotificationsConfig.getInstance().setSharingEnabled(false)
+        AppLaunch.awaitUntil("the SDK's app handlers") { AppHandler.getHandler(FILTERED, 0).javaClass.simpleName == "DoNotSendAppHandler" }
+        service.onListenerConnected()
+        ServiceRegistry.get(AncsMessageManager::class.java).subscribe(MAC, emptyList(), watch)
+
+        service.onNotificationPosted(posted(FILTERED, 1, "Account", "Checking in"), ranking)
+        service.onNotificationPosted(posted("com.example.chat", 2, "Alice", "See you at 6"), ranking)
+        AppLaunch.awaitUntil("the notification source event") { watch.sources.isNotEmpty() }
+        val event = watch.sources.single()
+        assertEquals(AncsMessage.EventId.NOTIFICATION_ADDED.id, event[0])
+
+        // The watch asks for the notification's attributes, as it does after each event.
+        val attributes = listOf(AncsMessage.NotificationAttributeId.APP_IDENTIFIER, AncsMessage.NotificationAttributeId.TITLE, AncsMessage.NotificationAttributeId.MESSAGE)
+        ServiceRegistry.get(AncsMessageManager::class.java).handleMessage(
+            NotificationAttributesRequest(AncsMessage.readInt(event, 4).toLong(), attributes.map { NotificationAttribute(it, 64, 0, 0, null) }).toBytes(), MAC)
+        val answer = AncsNotificationAttributesResponse(watch.data.single())
+        assertEquals(listOf("com.example.chat", "Alice", "See you at 6"), answer.attributes.map { String(it.getValue(true)) })
+    }
+
+    private fun posted(pkg: String, id: Int, title: String, text: String) = StatusBarNotification(
+        pkg, pkg, id, null, 10_000 + id, 0,
+        Notification.Builder(app, "chat").setContentTitle(title).setContentText(text).build(),
+        Process.myUserHandle(), null, System.currentTimeMillis())
+
+    private companion object {
+        const val MAC = "F0:00:00:00:00:36"
+        const val FILTERED = "com.google.android.gms" // the SDK sends nothing of it (DoNotSendAppHandler)
+    }
+}
