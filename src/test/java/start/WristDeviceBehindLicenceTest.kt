@@ -1,15 +1,21 @@
 package start
 
+import android.Manifest
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothManager
+import android.content.DialogInterface
+import android.location.LocationManager
 import android.os.Handler
 import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import app.elnoro.stream.ShareGarminStreamDataService
 import app.elnoro.stream.ShareGarminSyncService
 import app.garmin.NativePreference
 import app.model.Command
-import app.model.ProgressiveTaskCompletion
-import app.model.SamplingRate
-import app.model.Task
-import app.model.TaskInfo
 import app.util2.Preferences
 import com.garmin.device.realtime.AccelerometerSample
 import com.garmin.device.realtime.RealTimeAccelerometer
@@ -26,6 +32,9 @@ import com.garmin.health.CustomLogger2
 import com.garmin.health.DeviceManager
 import com.garmin.health.DeviceManager3
 import com.garmin.health.DeviceModel
+import com.garmin.health.GarminDeviceScanner
+import com.garmin.health.PairingCallback
+import com.garmin.health.ScannedBleDevice
 import com.garmin.health.HandlerSyncListener
 import com.garmin.health.Logger
 import com.garmin.health.Success
@@ -47,6 +56,7 @@ import java.util.function.Consumer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.guava.future
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,7 +64,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The wrist device behind the licence check. No key exists and nothing passes the check: the
@@ -62,6 +75,7 @@ import org.robolectric.annotation.Config
  * ControlCenter, the latter in AbstractGarminHealth) with a stand-in watch below them.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the task list is drawn
 @Config(qualifiers = "w400dp-h2000dp")
 class WristDeviceBehindLicenceTest {
     private val backend = StubBackend()
@@ -107,22 +121,39 @@ class WristDeviceBehindLicenceTest {
         val root = AppLaunch.signedIn("202020")
         NativePreference(app).setCurrentDeviceId(StandInWatch.ADDRESS)
         Preferences().apply { setDeviceModel("stand-in model"); setDeviceIdentifier(StandInWatch.ADDRESS) }
-        // wrist-project's stopwatch_garmin_stream task with a run in progress, as the task panel's start leaves it.
-        val run = ProgressiveTaskCompletion("run-wrist-acc", "task-wrist-acc")
-        val task = Task.StopWatchGarminStreamAcc(TaskInfo("task-wrist-acc", "Wrist movement recording", "", "Every day", true, null, null),
-            completions = listOf(run), sampleRate = SamplingRate._25Hz)
-        AppLaunch.click(root, "Settings")
-        val hook = root.javaClass.getDeclaredMethod("garminServiceHook", Command::class.java).apply { isAccessible = true }
-        hook.invoke(root, Command.GarminCommand.GarminStartAccStreamCollectingForTask(task))
+        // wrist-project's stopwatch_garmin_stream task (25 Hz), started from its panel.
+        AppLaunch.click(root, "Wrist movement recording")
+        AppLaunch.click(root, "Start Recording")
         AppLaunch.awaitUntil("the accelerometer subscription") { RealTimeDataType.ACCELEROMETER in watch.realTime && StandInWatch.realTimeListeners.isNotEmpty() }
         watch.moves(seconds = 120) // 3000 samples at 25 Hz: the app stores a full buffer as one chunk while the task runs.
-        AppLaunch.awaitUntil("the stream chunk") { count("SELECT count(*) FROM localStreamDataChunk WHERE task_complition_id = 'run-wrist-acc'") > 0 }
-        hook.invoke(root, Command.GarminCommand.GarminStopAccStreamCollecting)
+        AppLaunch.awaitUntil("the stream chunk") { count("SELECT count(*) FROM localStreamDataChunk WHERE task_id = 'task-wrist-acc'") > 0 }
+        AppLaunch.click(root, "Stop Recoding & Mark as Complete")
         AppLaunch.awaitUntil("the stop") { RealTimeDataType.ACCELEROMETER !in watch.realTime && ShareGarminStreamDataService.session == null }
+    }
+
+    /** Job 17: the setup screens scan for the watch and pair it; the user types the passkey the watch shows into the app's dialog. */
+    @Test
+    fun theSetupScreensPairTheScannedWatchWithThePasskeyTheUserTypes() {
+        sdkAsAfterASuccessfulStart()
+        StandInWatch(paired = false)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION)
+        app.getSystemService(BluetoothManager::class.java)!!.adapter.enable()
+        shadowOf(app.getSystemService(LocationManager::class.java)!!).setLocationEnabled(true)
+        val root = AppLaunch.signedIn("202020")
+        Preferences().setGarminLinked(true) // the account link (job 18) is done
+        listOf("Settings", "Devices", "Garmin", "Pair Device", "Get Started", "Next", "Stand-in watch", "Pair").forEach { AppLaunch.click(root, it) }
+        AppLaunch.awaitUntil("the passkey dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        fun View.field(): EditText? = this as? EditText ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).field() } }
+        dialog.window!!.decorView.field()!!.setText(StandInWatch.PASSKEY.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppLaunch.awaitText(root, "Your device is paired")
+        assertEquals(StandInWatch.ADDRESS, NativePreference(app).currentDeviceId)
     }
 
     /** Where a successful start leaves the SDK: its DeviceManager on the watch's side, and the ControlCenter. */
     private fun sdkAsAfterASuccessfulStart() {
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f) // endless animations would keep the looper busy
         val args = InitArgs.builder().setBase64License("").setService(false).setUsingSdkService(false)
             .setFilesDirPath(app.filesDir.absolutePath).build()
         Logger.init(app, args, true)
@@ -140,11 +171,14 @@ class WristDeviceBehindLicenceTest {
  * A connected watch at the SDK's device side (Device, DeviceManager3). It answers logging
  * switches; a sync leaves three heart-rate samples of its last seconds where the SDK's store
  * would hold them (the store is a stand-in too: the SDK's own one is SQLCipher, whose native
- * library does not load on the JVM) and reports through the SDK's HandlerSyncListener.
+ * library does not load on the JVM) and reports through the SDK's HandlerSyncListener. A scan
+ * finds it; it pairs once asked for its passkey and given the one it shows.
  */
-private class StandInWatch {
+private class StandInWatch(paired: Boolean = true) {
     companion object {
         const val ADDRESS = "F0:00:00:00:00:20"
+        const val PASSKEY = 246810 // what the watch shows while pairing
+        var paired = true // a watch connects only once paired
         val syncListeners = mutableSetOf<SyncListener>()
         val realTimeListeners = mutableSetOf<RealTimeDataListener>()
         val realTime = mutableSetOf<RealTimeDataType>()
@@ -161,7 +195,10 @@ private class StandInWatch {
                 "removeRealTimeListener" -> realTimeListeners.remove(args[0] as RealTimeDataListener)
                 "subscribeRealTime" -> realTime.addAll(args[1] as Set<RealTimeDataType>)
                 "unsubscribeRealTime" -> realTime.removeAll(args[1] as Set<RealTimeDataType>)
-                "addConnectionListener" -> true.also { Handler(Looper.getMainLooper()).post { (args[0] as DeviceConnectionStateListener).onDeviceConnected(device) } }
+                "addScanner" -> true.also { Handler(Looper.getMainLooper()).post { (args[0] as GarminDeviceScanner).onScannedDevice(
+                    ScannedBleDevice(ADDRESS, "Stand-in watch", "0", DeviceModel.ENDURO, BluetoothDevice.BOND_NONE, true, false, null, null, null, -60)) } }
+                "pair2" -> CoroutineScope(Dispatchers.IO).future { device.also { check((args[1] as PairingCallback).authRequested() == PASSKEY); paired = true } }
+                "addConnectionListener" -> true.also { if (paired) Handler(Looper.getMainLooper()).post { (args[0] as DeviceConnectionStateListener).onDeviceConnected(device) } }
                 else -> null
             }
         }
@@ -194,6 +231,7 @@ private class StandInWatch {
     }
 
     init {
+        Companion.paired = paired
         syncListeners.clear()
         realTimeListeners.clear()
         realTime.clear()

@@ -6,8 +6,10 @@ import com.garmin.health.AuthCompletion
 import com.garmin.health.DeviceManager
 import com.garmin.health.DeviceModel
 import com.garmin.health.GarminDeviceScanner
+import com.garmin.health.IAuthCompletion
 import com.garmin.health.PairingCallback
 import com.garmin.health.ScannedDevice
+import com.garmin.health.service.AbstractServiceDeviceManager.IAuthCompletionImpl
 import app.device.mapping.toAppDevice
 import app.device.mapping.toDeviceModel
 import app.device.state.PairingException
@@ -18,6 +20,10 @@ import app.model.DeviceType
 import app.model.ScanEvent
 import app.model.ScannedDeviceInfo
 import auth.AuthRequestListener
+import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 import logging.AppLogger
 
 class GarminPairManager(
@@ -128,7 +134,7 @@ class GarminPairManager(
     suspend fun pairDevice(device: ScannedDevice, authCompletion: AuthRequestListener) {
         try {
             AppLogger.log("pair device")
-            val pairedDevice = deviceManager.pair(device, PairingCallbackImpl())
+            val pairedDevice = deviceManager.pair(device, PairingCallbackImpl(authCompletion))
             nativePreference.setCurrentDeviceId(pairedDevice.address())
         } catch (e: Exception) {
             throw PairingException(e.message ?: "")
@@ -196,9 +202,16 @@ class GarminPairManager(
         supportedModels = setOf()
     }
 
-    private class PairingCallbackImpl : PairingCallback {
-        override suspend fun authRequested(): Int? {
-            return null
+    private class PairingCallbackImpl(private val authRequestListener: AuthRequestListener) : PairingCallback {
+        // The device's passkey request goes to the listener (it asks the user, on the main
+        // thread); the passkey it sets on the completion is the answer.
+        override suspend fun authRequested(): Int? = withContext(Dispatchers.Main) {
+            suspendCancellableCoroutine { answer ->
+                authRequestListener.onAuthRequested(IAuthCompletionImpl(object : IAuthCompletion.Stub() {
+                    override fun setPasskey(passkey: Int) = answer.resume(passkey)
+                    override fun complete() = answer.resume(null)
+                }))
+            }
         }
 
         override fun authTimeout() {

@@ -19,6 +19,8 @@ import app.elnoro.stream.ErrorLogger
 import app.elnoro.stream.GarminService
 import app.model.Command
 import app.model.StreamTask
+import app.model.Task
+import app.model.Task2
 import app.status.DialogModel
 import app.util2.AppConfig
 import app.util2.Preferences
@@ -84,7 +86,8 @@ internal class RootStoreImpl(
             )
             onAction<Unit> {
                 actionHandler.onAction(this, it)
-                launch { followStreamTask(taskRepository, sharedBackgroundService) }
+                launch { followStreamTask(taskRepository, sharedBackgroundService, TaskType.ElnoroStreamData, Command.DeviceCommand.StopStreamDataCollecting) { (it as? StreamTask)?.let(Command.DeviceCommand::StartStreamDataCollectingForTask) } }
+                launch { followStreamTask(taskRepository, sharedBackgroundService, TaskType.GarminStreamData, Command.GarminCommand.GarminStopAccStreamCollecting) { (it as? Task.StopWatchGarminStreamAcc)?.let(Command.GarminCommand::GarminStartAccStreamCollectingForTask) } }
             }
 
             onIntent<RootIntent.HandleGarminConnectAuthResult> {
@@ -226,16 +229,17 @@ internal fun clearState(emitter: RootScope, preferences: Preferences) {
 }
 
 /**
- * The sensor stream runs in the background service while a stream task is in progress (the
- * panel's Start Recording adds its in-progress completion) and stops when that task ends.
+ * A device stream (the sensor's, the wrist device's accelerometer) runs in the background service
+ * while a stream task of [type] is in progress (the panel's Start Recording adds its in-progress
+ * completion) and stops when that task ends.
  */
-internal suspend fun followStreamTask(taskRepository: TaskRepository, backgroundService: SharedBackgroundService) {
+internal suspend fun followStreamTask(taskRepository: TaskRepository, backgroundService: SharedBackgroundService, type: TaskType, stop: Command, start: (Task2) -> Command?) {
     var streaming = false
-    taskRepository.observeInProgressTasksByType(TaskType.ElnoroStreamData).collect { tasks ->
-        val task = tasks.filterIsInstance<StreamTask>().firstOrNull()
-        if (task != null) backgroundService.invokeBackgroundAction(Command.DeviceCommand.StartStreamDataCollectingForTask(task))
-        else if (streaming) backgroundService.invokeBackgroundAction(Command.DeviceCommand.StopStreamDataCollecting)
-        streaming = task != null
+    taskRepository.observeInProgressTasksByType(type).collect { tasks ->
+        val command = tasks.firstNotNullOfOrNull(start)
+        if (command != null) backgroundService.invokeBackgroundAction(command)
+        else if (streaming) backgroundService.invokeBackgroundAction(stop)
+        streaming = command != null
     }
 }
 
