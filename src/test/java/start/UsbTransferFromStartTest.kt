@@ -1,16 +1,45 @@
 package start
 
+import android.app.AlertDialog
+import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
+import android.hardware.usb.IUsbSerialReader
+import android.hardware.usb.UsbConfiguration
+import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbManager
+import android.os.Handler
+import android.os.Looper
 import android.widget.TextView
 import com.garmin.health.AbstractGarminHealth
+import com.garmin.health.AbstractGarminUsbDevice
+import com.garmin.health.CustomLogger2
+import com.garmin.health.DeviceManager
+import com.garmin.health.DeviceManager3
+import com.garmin.health.DeviceProvider
+import com.garmin.health.FitSyncCapability
+import com.garmin.health.HealthDataApis
+import com.garmin.health.LoggingSyncProvider
+import com.garmin.health.UsbFile
+import com.garmin.health.UsbFileDevice
+import com.garmin.health.UsbFileService
+import com.garmin.health.UsbSyncSession
+import com.garmin.health.internal.InitArgs
+import com.garmin.health.usb.AbstractUsbConnectionActivity
+import com.garmin.health.usb.UsbDeviceConnectionHandler
+import com.garmin.health.usb.UsbDeviceInfo
 import com.ralvilin.android.UsbTransferActivity
+import java.io.InputStream
+import java.lang.reflect.Proxy
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The USB transfer screen as a USB attach starts it: it asks the device SDK to start with the
@@ -28,4 +57,93 @@ class UsbTransferFromStartTest {
         assertEquals(android.view.View.VISIBLE, status!!.visibility)
         controller.pause().stop().destroy()
     }
+
+    @After
+    fun tearDown() {
+        DeviceManager::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
+    }
+
+    /**
+     * Job 34 behind the check: a watch plugged in over USB is discovered from its own device
+     * description, the user agrees to the transfer in the app's dialog, and the SDK's USB sync
+     * starts, asks the licence, and fails; the app's transfer-failed callback shows it. Test code
+     * alone puts the SDK's DeviceManager where a successful start leaves it.
+     */
+    @Test
+    fun aPluggedInWatchsTransferRunsOnTheUsersYesToTheSdksLicenceRefusal() {
+        val app = RuntimeEnvironment.getApplication()
+        val args = InitArgs.builder().setBase64License("").setService(false).setUsingSdkService(false)
+            .setFilesDirPath(app.filesDir.absolutePath).build()
+        val devices = standIn(DeviceProvider::class.java) { _, _ -> null }
+        val main = Handler(Looper.getMainLooper())
+        // The started SDK's device manager knows the watch's unit and runs the SDK's USB sync for it with its logging sync delegate, as BaseDeviceManager.connectUsb does.
+        DeviceManager(standIn(DeviceManager3::class.java) { name, a ->
+            if (name != "connectUsb") null else true.also {
+                val sync = UsbSyncSession((a[1] as UsbDeviceInfo).garminUnitId, a[0] as UsbFileService, devices, args, main)
+                sync.addSyncDelegate(LoggingSyncProvider(devices, args, main, standIn(FitSyncCapability.FitFileInserter::class.java) { _, _ -> null },
+                    standIn(HealthDataApis.FitFileApi::class.java) { _, _ -> null }, HealthDataApis.DefaultHealthApi()) { emptySet() })
+                Thread { sync.runSync() }.start()
+            }
+        }, standIn(CustomLogger2::class.java) { _, _ -> null })
+
+        val usbWatch = UsbDevice.Builder("/dev/bus/usb/001/034", 2334, 0x0034, 0, 0, 0, "Stand-in", "Stand-in watch", "1.0", arrayOf<UsbConfiguration>(), "34", false, false, false, false, false)
+            .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "34" })
+        val controller = Robolectric.buildActivity(UsbTransferActivity::class.java, Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, usbWatch))
+        // Robolectric's USB connection answers no bulk reads, so the watch's file system is opened at the SDK's own seam.
+        AbstractUsbConnectionActivity::class.java.getDeclaredField("connectionHandler").apply { isAccessible = true }
+            .set(controller.get(), object : UsbDeviceConnectionHandler(controller.get()) {
+                override fun identifyDevice(device: UsbDevice, context: Context) = Pair<String?, UsbFileDevice?>("Stand-in watch", StandInUsbWatch(device.deviceId))
+            })
+        controller.setup()
+        AppLaunch.awaitUntil("the transfer question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val question = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Transfer data from VENU_2 device?", question.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // The SDK's sync delegate asks the licence, which no key passes: the transfer fails at its start and the screen says so.
+        val status = controller.get().findViewById<TextView>(com.ralvilin.production.R.id.description_text_view)!!
+        AppLaunch.awaitUntil("the transfer's end") { status.text.startsWith("Transfer failed") && "SYNC_INITIALIZATION_FAILED" in status.text }
+        controller.pause().stop().destroy()
+    }
 }
+
+/** A watch's USB file system (what the SDK reads through mass storage or MTP): its device description and one activity file. */
+private class StandInUsbWatch(usbId: Int) : AbstractGarminUsbDevice(usbId, XML.toByteArray(), Dir("", Dir("GARMIN", File("GarminDevice.xml", XML.toByteArray()), Dir("Activity", File("2026-12-17-19-00-00.FIT", ByteArray(64) { it.toByte() })))), {}) {
+    companion object {
+        const val XML = "<Device><Model><PartNumber>006-B3434-00</PartNumber><SoftwareVersion>1000</SoftwareVersion><Description>VENU_2</Description></Model><Id>3400000034</Id>" +
+            "<MassStorageMode><DataType><Name>FIT_TYPE_4</Name><File><Location><Path>GARMIN/Activity</Path><FileExtension>FIT</FileExtension></Location><TransferDirection>OutputFromUnit</TransferDirection></File></DataType></MassStorageMode></Device>"
+    }
+
+    open class Dir(private val n: String, vararg val children: UsbFile) : UsbFile {
+        override fun getName() = n
+        override fun listFiles(): List<UsbFile> = children.toList()
+        override fun getChildCount() = children.size
+        override fun isDirectory() = this !is File
+        override fun isFile() = this is File
+        override fun getSize() = 0L
+        override fun openStream(): InputStream? = null
+        override fun openFile(path: String) = children.find { it.getName().equals(path, true) }
+        override fun getParent2(): UsbFile? = null
+        override fun writeFile(path: String, totalBytes: Long, source: InputStream): UsbFile? = null
+    }
+
+    class File(n: String, private val bytes: ByteArray) : Dir(n) {
+        override fun getSize() = bytes.size.toLong()
+        override fun openStream() = bytes.inputStream()
+    }
+}
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> standIn(type: Class<T>, answer: (String, Array<Any?>) -> Any?): T =
+    Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
+        when (method.name) {
+            "hashCode" -> System.identityHashCode(proxy)
+            "equals" -> proxy === args?.get(0)
+            "toString" -> "stand-in ${type.simpleName}"
+            else -> answer(method.name, args ?: emptyArray()) ?: when (method.returnType) {
+                java.lang.Boolean.TYPE -> false
+                Integer.TYPE -> 0
+                java.lang.Long.TYPE -> 0L
+                else -> null
+            }
+        }
+    } as T
