@@ -63,6 +63,7 @@ import database.TaskType
 import develop.store.DeviceDevelopComponent
 import dto.RealTimeResultMarker
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.onEach
 import kotlinx.serialization.Serializable
 import network.HttpClientDefaults
@@ -231,13 +232,12 @@ class RootComponent(
             }
         }.launchIn(scope)
         // A running timer shows in the service's foreground notification until it ends.
-        var timerNotificationId: String? = null
-        taskUseCase.observeInProgressTasks(TaskType.Timer).onEach { tasks ->
-            val timer = tasks.filterIsInstance<Task.Timer2>().firstOrNull()
-            if (timer != null) dispatchCommand(Command.NotificationCommand.ShowTimerNotification(timer.notificationId, timer.inProgressLabel, timer.taskType))
-            else timerNotificationId?.let { dispatchCommand(Command.NotificationCommand.HideTimerNotification(it)) }
-            timerNotificationId = timer?.notificationId
-        }.launchIn(scope)
+        scope.launch {
+            followInProgressTask(taskRepository, sharedBackgroundService, TaskType.Timer, { it as? Task.Timer2 },
+                { Command.NotificationCommand.ShowTimerNotification(it.notificationId, it.inProgressLabel, it.taskType) }) {
+                Command.NotificationCommand.HideTimerNotification(it.notificationId)
+            }
+        }
         // A tapped reminder or push: the main tabs show the tasks tab, then the task.
         notificationInteractionStore.labels.onEach { label ->
             val mainTab = (childStack.value.active.instance as? Child.MainTab)?.component ?: return@onEach

@@ -86,8 +86,8 @@ internal class RootStoreImpl(
             )
             onAction<Unit> {
                 actionHandler.onAction(this, it)
-                launch { followStreamTask(taskRepository, sharedBackgroundService, TaskType.ElnoroStreamData, Command.DeviceCommand.StopStreamDataCollecting) { (it as? StreamTask)?.let(Command.DeviceCommand::StartStreamDataCollectingForTask) } }
-                launch { followStreamTask(taskRepository, sharedBackgroundService, TaskType.GarminStreamData, Command.GarminCommand.GarminStopAccStreamCollecting) { (it as? Task.StopWatchGarminStreamAcc)?.let(Command.GarminCommand::GarminStartAccStreamCollectingForTask) } }
+                launch { followInProgressTask(taskRepository, sharedBackgroundService, TaskType.ElnoroStreamData, { it as? StreamTask }, Command.DeviceCommand::StartStreamDataCollectingForTask) { Command.DeviceCommand.StopStreamDataCollecting } }
+                launch { followInProgressTask(taskRepository, sharedBackgroundService, TaskType.GarminStreamData, { it as? Task.StopWatchGarminStreamAcc }, Command.GarminCommand::GarminStartAccStreamCollectingForTask) { Command.GarminCommand.GarminStopAccStreamCollecting } }
             }
 
             onIntent<RootIntent.HandleGarminConnectAuthResult> {
@@ -229,17 +229,20 @@ internal fun clearState(emitter: RootScope, preferences: Preferences) {
 }
 
 /**
- * A device stream (the sensor's, the wrist device's accelerometer) runs in the background service
- * while a stream task of [type] is in progress (the panel's Start Recording adds its in-progress
- * completion) and stops when that task ends.
+ * What runs in the background service while a task of [type] is in progress (the sensor's or the
+ * wrist device's stream, a timer's notification; the panel's Start adds its in-progress
+ * completion): [start] for the running task, and [stop] for the last one once none runs.
  */
-internal suspend fun followStreamTask(taskRepository: TaskRepository, backgroundService: SharedBackgroundService, type: TaskType, stop: Command, start: (Task2) -> Command?) {
-    var streaming = false
+internal suspend fun <T : Task2> followInProgressTask(
+    taskRepository: TaskRepository, backgroundService: SharedBackgroundService, type: TaskType,
+    select: (Task2) -> T?, start: (T) -> Command, stop: (T) -> Command,
+) {
+    var running: T? = null
     taskRepository.observeInProgressTasksByType(type).collect { tasks ->
-        val command = tasks.firstNotNullOfOrNull(start)
-        if (command != null) backgroundService.invokeBackgroundAction(command)
-        else if (streaming) backgroundService.invokeBackgroundAction(stop)
-        streaming = command != null
+        val task = tasks.firstNotNullOfOrNull(select)
+        if (task != null) backgroundService.invokeBackgroundAction(start(task))
+        else running?.let { backgroundService.invokeBackgroundAction(stop(it)) }
+        running = task
     }
 }
 
