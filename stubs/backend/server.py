@@ -8,7 +8,7 @@ data file; what the app sends and what the server issues (tokens, contract signa
 tokens, viewed dates, submissions, uploaded files) is kept in a JSON state file.
 
 Usage: python3 server.py PORT [--data data.json] [--state state.json] [--access-ttl SECONDS]
-                              [--refresh-ttl SECONDS]
+                              [--refresh-ttl SECONDS] [--max-items N]
 Listens on 127.0.0.1:PORT. Point the app at it with the base URL http://127.0.0.1:PORT/
 (system property or manifest meta-data pomelo.baseUrl).
 
@@ -186,6 +186,10 @@ class Handler(BaseHTTPRequestHandler):
                     if route is None:
                         raise ApiError(404, "not_found", f"No such path: {path}")
                     body = json.loads(raw) if raw.strip() else None
+                    if isinstance(body, list) and b.max_items is not None and len(body) > b.max_items:
+                        b.state.setdefault("refused", []).append({"path": path, "items": len(body)})
+                        b.save()
+                        raise ApiError(413, "too_many_items", f"At most {b.max_items} items per request.")
                     status, obj = route(self, body)
                 b.save()
         except ApiError as e:
@@ -381,8 +385,10 @@ def main():
     ap.add_argument("--state", default=os.path.join(HERE, "state.json"))
     ap.add_argument("--access-ttl", type=int, default=3600, help="access token lifetime, seconds")
     ap.add_argument("--refresh-ttl", type=int, default=30 * 24 * 3600, help="refresh token lifetime, seconds")
+    ap.add_argument("--max-items", type=int, help="refuse (413) a list body longer than this, noting it under 'refused'")
     args = ap.parse_args()
     Handler.backend = Backend(args.data, args.state, args.access_ttl, args.refresh_ttl)
+    Handler.backend.max_items = args.max_items
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
     print(f"stub backend listening on http://127.0.0.1:{server.server_address[1]}/", flush=True)
     try:

@@ -1,7 +1,7 @@
 package widgets2
 
 import app.exceptions.BleConnectionException
-import app.device.state.DeviceException
+import app.device.state.DeviceError as DeviceException
 import logging.AppLogger
 import app.model.LogDataType
 import app.model.SamplingRate

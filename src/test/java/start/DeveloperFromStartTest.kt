@@ -43,4 +43,16 @@ class DeveloperFromStartTest {
         AppLaunch.awaitText(root, "Paired Device")
         AppLaunch.awaitText(root, "Scan start")
     }
+
+    /** Without the licence the test-device screen reports each logging type's refusal and still answers its buttons. */
+    @Test
+    fun theTestDeviceScreenReportsTheRefusalsAndStillAnswers() {
+        app.flags = app.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        val root = AppLaunch.start()
+        AppLaunch.click(root, "Test device")
+        AppLaunch.awaitText(root, "HR : SDKServiceDisconnected\n")
+        // The store outlives the refused enabling at its start: a second check is reported.
+        AppLaunch.click(root, "Check\nLogging")
+        AppLaunch.awaitUntil("a second check") { AppLaunch.shownTexts(root).count { it == "Checking all Logging status" } == 2 }
+    }
 }

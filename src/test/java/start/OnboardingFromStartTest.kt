@@ -3,10 +3,12 @@ package start
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.util2.AppConfig
 import app.util2.Preferences
 import com.ralvilin.android.root.RootActivity
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +17,7 @@ import java.io.File
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 
 /**
  * The start flow after sign-in, from the app's start against the backend stand-in: the terms
@@ -107,6 +110,24 @@ class OnboardingFromStartTest {
         } finally {
             revoked.stop()
         }
+    }
+
+    /** The backend out of reach at a start (the app still pointed at its port): no log-out; the main tab keeps the stored tasks. */
+    @Test
+    fun aBackendOutOfReachAtStartKeepsTheSessionAndTheStoredTasks() {
+        AppLaunch.awaitText(AppLaunch.signedIn(), "Morning check-in")
+        // The main tab's sync ends with the completions' fetch: answered, it has nothing more to send.
+        AppLaunch.awaitUntil("the completions synced") { ShadowLog.getLogs().any { "200 OK" in it.msg && "task-completion-list-fetch" in it.msg } }
+        val token = Preferences().accessToken
+        backend.stop()
+        System.setProperty(AppConfig.BASE_URL_KEY, backend.url)
+        val seen = ShadowLog.getLogs().size
+        val root = AppLaunch.start()
+        AppLaunch.awaitUntil("the failed task fetch") { ShadowLog.getLogs().drop(seen).any { "project-method-fetch failed" in it.msg } }
+        AppLaunch.settle(20) // a log-out would follow the failure within these rounds
+        AppLaunch.awaitText(root, "Morning check-in")
+        assertTrue("Your Tasks" in AppLaunch.shownTexts(root))
+        assertEquals(token, Preferences().accessToken)
     }
 
     private fun signInAndAgree(): RootActivity {

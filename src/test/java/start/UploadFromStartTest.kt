@@ -16,6 +16,7 @@ import app.util2.Preferences
 import android.net.ConnectivityManager
 import com.ralvilin.android.PomeloApplication
 import kotlinx.coroutines.runBlocking
+import network.error.ApiError
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import repository.CompletionRepository
 import repository.GarminLogDataRepository
 import repository.GarminQueryEventRepository
@@ -36,10 +38,16 @@ import java.util.zip.ZipInputStream
 /** Upload of what the app recorded, from the app's start, to the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class UploadFromStartTest {
-    private val backend = StubBackend()
+    private var backend = StubBackend()
 
     @After
     fun tearDown() = backend.stop()
+
+    /** A backend that refuses (413) a request carrying more than one item, as the tests of a refused batch need. */
+    private fun refusingBatches() {
+        backend.stop()
+        backend = StubBackend("--max-items", "1")
+    }
 
     private fun participant(id: String = "p-0001"): JSONObject = backend.state().getJSONObject("participants").getJSONObject(id)
 
@@ -113,6 +121,47 @@ class UploadFromStartTest {
         assertEquals("garmin_heart_rate", record.getString("dataType"))
         assertEquals(60, record.getJSONArray("data").getJSONObject(0).getInt("bpm"))
         AppLaunch.awaitUntil("the rows marked uploaded") { runBlocking { logData.unUploadedCompletionCount() } == 0L }
+    }
+
+    /**
+     * The backend refuses the chunk submit's batch of two records: the upload falls back to one
+     * request per record, and each sent record is marked uploaded.
+     */
+    @Test
+    fun refusedBatchOfDeviceDataIsSentRecordByRecord() {
+        refusingBatches()
+        AppLaunch.signedIn("202020")
+        val db = (RuntimeEnvironment.getApplication() as PomeloApplication).database
+        val logData = GarminLogDataUseCase(FlagProvider(RuntimeEnvironment.getApplication()), GarminQueryLogRepository(db), GarminLogDataRepository(db), GarminQueryEventRepository(db))
+        runBlocking {
+            for ((t, bpm) in listOf(1_700_000_000L to 60, 1_700_000_900L to 61)) {
+                val chunk = LogDataList().apply { addEvents(listOf(HrLogType.Data(t, bpm, HeartRateLockStatus.Searching))) }
+                logData.saveChunkData("vivoactive", t, t + 900, chunk, updateQueryLog = true)
+            }
+        }
+
+        AppLaunch.start()
+        AppLaunch.awaitUntil("the rows marked uploaded") { runBlocking { logData.unUploadedCompletionCount() } == 0L }
+        assertEquals("v3/mobile/participant-garmin-data-chunk-submit", backend.state().getJSONArray("refused").getJSONObject(0).getString("path"))
+        val sent = participant("p-0020").getJSONArray("garminChunks")
+        assertEquals(setOf(60, 61), (0 until sent.length()).map { sent.getJSONObject(it).getJSONArray("data").getJSONObject(0).getInt("bpm") }.toSet())
+    }
+
+    /** The backend refuses the answers' submit: the app logs it (nothing thrown at the launches that run it), and they stay pending. */
+    @Test
+    fun refusedAnswersStayPending() {
+        refusingBatches()
+        AppLaunch.signedIn()
+        val completions = CompletionRepository((RuntimeEnvironment.getApplication() as PomeloApplication).database)
+        runBlocking {
+            for (answer in listOf("good", "fair")) completions.insertCompletionWithDetails("task-questionnaire", null, listOf("q-sleep" to QuestionnaireAnswerBody.Select(answer)), null)
+        }
+
+        AppLaunch.start()
+        AppLaunch.awaitUntil("the refusal logged") { ShadowLog.getLogs().any { (it.throwable as? ApiError.StatusApiError)?.statusCode?.value == 413 } }
+        assertEquals("v2/mobile/participant-record-submit", backend.state().getJSONArray("refused").getJSONObject(0).getString("path"))
+        assertEquals(0, participant().getJSONArray("taskRecords").length())
+        assertEquals(2L, runBlocking { completions.getUnUploadedCompletionCount() })
     }
 
     /**

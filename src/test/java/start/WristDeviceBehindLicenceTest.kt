@@ -151,6 +151,18 @@ class WristDeviceBehindLicenceTest {
         assertEquals(StandInWatch.ADDRESS, NativePreference(app).currentDeviceId)
     }
 
+    /** Job 28: the device page unpairs the paired watch after its confirm dialog, and the app forgets it. */
+    @Test
+    fun theDevicePageUnpairsThePairedWatch() {
+        sdkAsAfterASuccessfulStart()
+        StandInWatch()
+        val root = AppLaunch.signedIn("202020")
+        NativePreference(app).setCurrentDeviceId(StandInWatch.ADDRESS)
+        listOf("Settings", "Devices", "Garmin", "Unpair Device", "OK").forEach { AppLaunch.click(root, it) }
+        AppLaunch.awaitText(root, "Pair Device")
+        assertEquals(null, NativePreference(app).currentDeviceId)
+    }
+
     /** Where a successful start leaves the SDK: its DeviceManager on the watch's side, and the ControlCenter. */
     private fun sdkAsAfterASuccessfulStart() {
         Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f) // endless animations would keep the looper busy

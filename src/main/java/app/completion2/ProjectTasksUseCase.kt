@@ -9,6 +9,7 @@ import app.util2.Preferences
 import kotlinx.serialization.json.Json
 import network.error.ApiError
 import network.error.HttpClient
+import network.error.UnknownRequestError
 import repository.TaskRepository
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -22,10 +23,10 @@ class ProjectTasksUseCase(
 ) {
     private val preferences = Preferences()
 
-    /** The fetched and stored tasks; an ApiError reaches the caller. */
+    /** The fetched and stored tasks; null when the backend gave no answer (UnknownRequestError); any other ApiError reaches the caller. */
     @Throws(ApiError::class, CancellationException::class)
     suspend fun fetchTasks(): List<ScheduleItem>? {
-        val method = httpClient.request(RemoteProjectMethod::class, FetchProjectMethodConfig)
+        val method = try { httpClient.request(RemoteProjectMethod::class, FetchProjectMethodConfig) } catch (e: UnknownRequestError) { return null }
         taskRepository.saveTasks(method.taskList)
         preferences.setProjectId(method.projectId)
         preferences.setGarminSetupRequested(method.garminConnectEnable)

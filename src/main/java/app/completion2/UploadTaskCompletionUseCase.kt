@@ -5,6 +5,7 @@ import app.requestconfig.TaskRecordUploadConfig
 import connectivity.ConnectivityStatusObserver
 import connectivity.isNetworkConnected
 import kotlin.coroutines.cancellation.CancellationException
+import logging.AppLogger
 import network.error.ApiError
 import network.error.HttpClient
 import repository.CompletionRepository
@@ -22,9 +23,9 @@ class UploadTaskCompletionUseCase(
 ) {
     suspend fun getPendingCount(): Long = completionRepository.getUnUploadedCompletionCount()
 
-    // Offline nothing is sent; the completions stay queued for the next call. An ApiError reaches
-    // the caller and leaves them queued too.
-    @Throws(ApiError::class, CancellationException::class)
+    // Offline nothing is sent; the completions stay queued for the next call. A refused or failed
+    // request (ApiError) is logged and leaves them queued too: the callers launch this bare.
+    @Throws(CancellationException::class)
     suspend fun uploadTaskCompletions() {
         if (isNetworkConnected(connectivityStatusObserver).not()) return
         val tasks = completionRepository.fetchAllUnUploadedCompletions()
@@ -34,7 +35,12 @@ class UploadTaskCompletionUseCase(
         val answers = tasks.filterIsInstance<Task.Questionnaire>().flatMap { task ->
             task.completions.map { it.id to completionRepository.fetchCompletionsByTask(task.id, it.id) }
         }.toMap()
-        httpClient.request(Unit::class, TaskRecordUploadConfig(tasks, answers))
+        try {
+            httpClient.request(Unit::class, TaskRecordUploadConfig(tasks, answers))
+        } catch (e: ApiError) {
+            AppLogger.logger.error("Upload task completions failed ${e.description}", e)
+            return
+        }
 
         completionRepository.markCompletionsUploaded(tasks.flatMap { task -> task.completions.map { it.id } })
         requestDataUpload()

@@ -229,6 +229,7 @@ interface ElnoroWidgetStore : Store<ElnoroWidgetStore.Intent2, ElnoroWidgetStore
                             )
                                 .onEach { i ->
                                     if (i) {
+                                        streamingOrLogging2Job?.cancel()
                                         // flatMapLatest drops the connection-state subscription
                                         // whenever the stored device address changes, so only the
                                         // current address drives deviceState.

@@ -74,7 +74,7 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
     fun isSetupPending(): Boolean? = bool(SETUP_PENDING)
     fun isOnboarded(): Boolean? = bool(PROJECT_JOINED)
     fun setTermsAccepted(value: Boolean?) = putBool(TERMS_ACCEPTED, value)
-    fun hasJoinedProject(): Boolean? = bool(PROJECT_JOINED)
+    fun hasJoinedProject(): Boolean? = bool(TERMS_ACCEPTED)
     fun setProjectJoined(value: Boolean?) = putBool(PROJECT_JOINED, value)
     var isChildPresented: Boolean
         get() = bool(CHILD_PRESENTED) ?: false

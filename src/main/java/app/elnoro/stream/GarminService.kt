@@ -201,6 +201,7 @@ class GarminService(
     suspend fun unpairDevice() {
         requireSdk()
         garminDeviceController.clearCache()
+        pairManager.close()
         connectionState.value = ConnectionState2.Disconnected
     }
 
