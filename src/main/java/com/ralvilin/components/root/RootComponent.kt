@@ -64,6 +64,7 @@ import develop.store.DeviceDevelopComponent
 import dto.RealTimeResultMarker
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 import kotlinx.coroutines.flow.onEach
 import kotlinx.serialization.Serializable
 import network.HttpClientDefaults
@@ -247,9 +248,10 @@ class RootComponent(
                 NotificationInteractionStore.Label.Dismiss -> Unit
             }
         }.launchIn(scope)
-        // A tapped push's ShowNotificationTab opens the main tab's notifications tab.
+        // A tapped push's ShowNotificationTab opens the main tab's notifications tab, after a yield:
+        // a main tab created in this same pass has not yet subscribed to its store's labels.
         store.labels.onEach {
-            if (it == RootStore.RootLabel.ShowNotificationTab) (childStack.value.active.instance as? Child.MainTab)?.component?.selectNotifications()
+            if (it == RootStore.RootLabel.ShowNotificationTab) { yield(); (childStack.value.active.instance as? Child.MainTab)?.component?.selectNotifications() }
         }.launchIn(scope)
     }
 
