@@ -107,6 +107,7 @@ class TasksFromStartTest {
         clickDialogButton(root, fromEnd = 0)
         AppLaunch.click(root, "Close")
 
+        assertFalse("In Progress" in AppLaunch.shownTexts(root))
         AppLaunch.click(root, "Ten-minute walk")
         // The running timer's animation asks for frames without end: frames then wait for the clock.
         ShadowChoreographer.setPaused(true)
@@ -114,6 +115,10 @@ class TasksFromStartTest {
         AppLaunch.awaitText(root, "End Timer & Mark as Complete")
         assertEquals(1L, count("SELECT COUNT(*) FROM localCompletion WHERE task_id = 'task-timer' AND completion_date IS NULL"))
         AppLaunch.awaitUntil("the timer's foreground notification") { "🔴 Timer Task (in Progress)" in notificationTitles() }
+        // The task list marks the running timer's task; its panel opens again on the running timer.
+        root.onBackPressedDispatcher.onBackPressed()
+        AppLaunch.awaitText(root, "In Progress")
+        AppLaunch.click(root, "Ten-minute walk")
         AppLaunch.click(root, "End Timer & Mark as Complete")
         AppLaunch.awaitText(root, "Finish Timer")
         clickDialogButton(root, fromEnd = 1)

@@ -30,7 +30,6 @@ import com.garmin.health.usb.UsbDeviceConnectionHandler
 import com.garmin.health.usb.UsbDeviceInfo
 import com.ralvilin.android.UsbTransferActivity
 import java.io.InputStream
-import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -131,19 +130,3 @@ private class StandInUsbWatch(usbId: Int) : AbstractGarminUsbDevice(usbId, XML.t
         override fun openStream() = bytes.inputStream()
     }
 }
-
-@Suppress("UNCHECKED_CAST")
-private fun <T> standIn(type: Class<T>, answer: (String, Array<Any?>) -> Any?): T =
-    Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
-        when (method.name) {
-            "hashCode" -> System.identityHashCode(proxy)
-            "equals" -> proxy === args?.get(0)
-            "toString" -> "stand-in ${type.simpleName}"
-            else -> answer(method.name, args ?: emptyArray()) ?: when (method.returnType) {
-                java.lang.Boolean.TYPE -> false
-                Integer.TYPE -> 0
-                java.lang.Long.TYPE -> 0L
-                else -> null
-            }
-        }
-    } as T

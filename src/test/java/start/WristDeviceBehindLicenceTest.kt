@@ -280,8 +280,9 @@ private class StandInWatch(paired: Boolean = true) {
     }
 }
 
+/** An interface answered by [answer]; what it leaves unanswered gets the return type's zero. Also used by UsbTransferFromStartTest. */
 @Suppress("UNCHECKED_CAST")
-private fun <T> standIn(type: Class<T>, answer: (String, Array<Any?>) -> Any?): T =
+internal fun <T> standIn(type: Class<T>, answer: (String, Array<Any?>) -> Any?): T =
     Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
         when (method.name) {
             "hashCode" -> System.identityHashCode(proxy)
