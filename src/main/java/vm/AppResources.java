@@ -1769,6 +1769,9 @@ public final class AppResources {
         public static final Color buttonAccent = new Color(R.color.button_accent);
 
         @NotNull
+        public static final Color colorPrimary = new Color(R.color.color_primary);
+
+        @NotNull
         public static final Color disabledColor = new Color(R.color.disabled);
 
         @NotNull

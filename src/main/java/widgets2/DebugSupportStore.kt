@@ -136,7 +136,7 @@ interface DebugSupportStore :
         val backEvent : LabelIntentButtonSpec<Intent2.Back> =  ButtonFactory.labelIntentButton("Back", Intent2.Back)
 
         val secondaryStyle = StringResources.stringLowU
-        val primaryStyle = StringResources.buttonAccent
+        val primaryStyle = StringResources.colorPrimary
 
 
         /**

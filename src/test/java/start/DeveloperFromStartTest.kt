@@ -55,4 +55,17 @@ class DeveloperFromStartTest {
         AppLaunch.click(root, "Check\nLogging")
         AppLaunch.awaitUntil("a second check") { AppLaunch.shownTexts(root).count { it == "Checking all Logging status" } == 2 }
     }
+
+    /** The widgets screen draws the chosen widget's state until Stop goes back to the options. */
+    @Test
+    fun theWidgetsScreenShowsTheGarminWidgetUntilStopped() {
+        app.flags = app.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        val root = AppLaunch.start()
+        AppLaunch.click(root, "Widgets")
+        AppLaunch.click(root, "Garmin Widget")
+        // The host's Bluetooth is off, and the widget says so.
+        AppLaunch.awaitText(root, "Bluetooth is off")
+        AppLaunch.click(root, "Stop")
+        AppLaunch.awaitText(root, "Cloud Widget")
+    }
 }

@@ -9,10 +9,12 @@ import android.content.BroadcastReceiver
 import android.content.DialogInterface
 import android.database.sqlite.SQLiteDatabase
 import android.icu.util.Calendar
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,6 +46,8 @@ class QuestionnaireFromStartTest {
         AppLaunch.click(root, "OK")
 
         AppLaunch.click(root, "Good")
+        // The click helper taps through semantics: the choice must also take height on the page.
+        assertTrue(AppLaunch.semanticsNodes(root, merged = true).last { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == "Good" } }.size.height > 0)
         AppLaunch.click(root, "Next")
         AppLaunch.click(root, "Select date and time")
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2026, 11, 14) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -102,8 +102,7 @@ fun DebugContent(
                         onClick = {
                             component.dispatch(actionState.retryButton.intent)
                         }
-                    ) {
-                    }
+                    ) { TextFromSpec(it.textSpec) }
                 }
 
                 is DebugSupportStore.State.ActionState.Status -> {

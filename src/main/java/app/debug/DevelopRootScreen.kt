@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.jalnedex.JalneDexConnectAuthContent
 import app.root.ui.RootContent
 import app.status.ButtonStyle
 import app.status.LabelIntentButtonSpec
@@ -39,8 +40,8 @@ fun DevelopRootScreen(component: DevelopRootComponent) {
         DevelopRootComponent.Child.DevelopRoot -> DevelopRootButtons(component)
         is DevelopRootComponent.Child.ChildRoot -> RootContent(child.component)
         DevelopRootComponent.Child.LottiePreview -> LottiePreview(DevelopRootComponent.Child.LottiePreview.resources)
-        // The tree has no screen for these two components.
-        is DevelopRootComponent.Child.Widgets, is DevelopRootComponent.Child.ConnectAuth -> Unit
+        is DevelopRootComponent.Child.Widgets -> WidgetsContent(child.component)
+        is DevelopRootComponent.Child.ConnectAuth -> JalneDexConnectAuthContent(child.component)
     }
 }
 

@@ -172,8 +172,7 @@ internal fun OnBoardingContent(
                 component.onConfirm()
             },
             modifier = Modifier.fillMaxWidth(),
-        ) {
-        }
+        ) { TextFromSpec(it.textSpec) }
 
         state.secondaryFooter?.let {
             Row(

@@ -3,7 +3,6 @@ package app.settings
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -40,6 +39,7 @@ import app.status.FontStyle
 import app.status.ProjectInfoItem
 import app.status.TextRole
 import app.status.TextSpec
+import app.ui.ButtonFromSpec
 import app.ui.ForceQueryDialog
 import app.ui.SettingsGroupContent
 import app.ui.TextFromSpec
@@ -70,7 +70,7 @@ fun SettingsMainContent(stateProvider: SettingsActions) {
             }
 
             item(key = "title") { // title
-                Text(text = "title")
+                TextFromSpec(state.settingsTitle, Modifier.padding(16.dp))
             }
 
             val list = state.sections
@@ -81,11 +81,15 @@ fun SettingsMainContent(stateProvider: SettingsActions) {
             }
 
             item(key = "Log Out") {
-                Text(text = "Log Out", modifier = Modifier.clickable { stateProvider.handleIntent(LogoutStore.LogoutIntent.ClickLogout) })
+                ButtonFromSpec(
+                    spec = state.logOutButton,
+                    onClick = { stateProvider.handleIntent(state.logOutButton.intent) },
+                    modifier = Modifier.fillMaxWidth().padding(16.dp),
+                ) { TextFromSpec(it.textSpec) }
             }
 
             item(key = "version") {
-                Text(text = "version")
+                TextFromSpec(state.versionText, Modifier.padding(16.dp))
             }
         }
     }

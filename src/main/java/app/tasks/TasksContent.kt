@@ -45,6 +45,7 @@ import ralvilin.project.ProjectContent
 import taskhistory2.TaskHistoryContent
 import taskset.ui.TaskSetContent
 import app.completion.toFlow
+import app.widget.CloudWidgetState
 import widgets.CloudWidget
 import widgets.DataUploadWidgetContent
 import com.arkivanov.decompose.extensions.compose.stack.Children
@@ -136,8 +137,9 @@ private fun TasksMainContent(component: TasksComponent) {
     val uploadState by component.uploadState.subscribeAsState()
     val garminState by component.garminState.subscribeAsState()
 
-    // When this is true, the header overlay below is drawn on top of the list.
-    val gradientHeight = if (uploadState.uploadState == null && taskState.cloudWidgetState == null) false else true
+    // While an upload shows, or the cloud widget has an alert or notice to draw, the header
+    // overlay below is drawn on top of the list.
+    val gradientHeight = if (uploadState.uploadState == null && taskState.cloudWidgetState?.toList().orEmpty().none { it is CloudWidgetState.Alert || it is CloudWidgetState.Notice }) false else true
 
     Box(contentAlignment = Alignment.TopStart) {
         LazyColumn(

@@ -125,7 +125,7 @@ fun PageContent(
                 }
 
                 // Without a continue button, a 72dp spacer takes its place. That matches the
-                // button's 48dp height plus 12dp padding above and below, so the page keeps the
+                // button's 48dp height plus 12dp padding above and below, so the input keeps the
                 // same height either way.
                 page.continueButton?.let {
                     Button(
@@ -240,15 +240,19 @@ fun QuestionnaireDetailContent(component: QuestionnaireDetailComponent) {
                         val items = state.value.items
                         // Every page sits in the list at once, one item per page. Only the list
                         // state decides which one is visible.
+                        // Each item takes the list's whole size, so it is one whole page and
+                        // the page's weighted input has the height the rest leaves.
                         items(items) { page ->
-                            PageContent(
-                                page = page,
-                                onClickContinue = component::onNextClicked,
-                                onTypedText = component::onTextChanged,
-                                onClickOK = component::onNextClicked,
-                                onClickOption = component::clickOption,
-                                onIntent = component::dispatch,
-                            )
+                            Box(modifier = Modifier.fillParentMaxSize()) {
+                                PageContent(
+                                    page = page,
+                                    onClickContinue = component::onNextClicked,
+                                    onTypedText = component::onTextChanged,
+                                    onClickOK = component::onNextClicked,
+                                    onClickOption = component::clickOption,
+                                    onIntent = component::dispatch,
+                                )
+                            }
                         }
                     }
                 }
