@@ -137,9 +137,9 @@ private fun TasksMainContent(component: TasksComponent) {
     val uploadState by component.uploadState.subscribeAsState()
     val garminState by component.garminState.subscribeAsState()
 
-    // While an upload shows, or the cloud widget has an alert or notice to draw, the header
-    // overlay below is drawn on top of the list.
-    val gradientHeight = if (uploadState.uploadState == null && taskState.cloudWidgetState?.toList().orEmpty().none { it is CloudWidgetState.Alert || it is CloudWidgetState.Notice }) false else true
+    // While an upload shows, or the cloud widget has a banner to draw, the header overlay below is
+    // drawn on top of the list.
+    val gradientHeight = if (uploadState.uploadState == null && taskState.cloudWidgetState?.toList().orEmpty().none { it is CloudWidgetState.Banner }) false else true
 
     Box(contentAlignment = Alignment.TopStart) {
         LazyColumn(
