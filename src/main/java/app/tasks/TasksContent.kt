@@ -56,6 +56,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
+import vm.AppResources
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -243,7 +244,7 @@ private fun TaskItem(item: TasksStore.State.TaskState, taskState: TasksStore.Sta
         onClick = onClick,
         style = TaskCardStyle(
             accentColor = item.accentColor.toComposeColor(),
-            borderColor = taskState.subtitleColor.toComposeColor(),
+            borderColor = AppResources.StringResources.subtitleColor.toComposeColor(),
             backgroundColor = taskState.backgroundColor.toComposeColor(),
         ),
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),

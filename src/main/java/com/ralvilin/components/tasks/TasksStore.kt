@@ -183,7 +183,7 @@ interface TasksStore : Store<TasksStore.Intent2, TasksStore.State, TasksStore.La
 
         val titleColor: ThemeColor = AppResources.StringResources.buttonAccent
 
-        val subtitleColor: ThemeColor = AppResources.StringResources.subtitleColor
+        val subtitleColor: ThemeColor = AppResources.StringResources.widgetBackground
 
         val backgroundColor: ThemeColor = AppResources.StringResources.backgroundColor
 
