@@ -71,14 +71,17 @@ class GarminRealtimeDataUseCase(
         // Set before the loop so a call arriving while saves are running returns early instead of
         // saving the same head group twice.
         waitingHandleAccBuffer.value = true
-        AppLogger.log("accDataWorkingBufferList.size: ${pendingBuffers.size}")
-        while (pendingBuffers.size > 0) {
-            saveAccBuffer(pendingBuffers[0])
-            // The head is removed only after its save returns, so it stays queued for as long as
-            // it is being saved.
-            pendingBuffers.removeAt(0)
+        try {
+            AppLogger.log("accDataWorkingBufferList.size: ${pendingBuffers.size}")
+            while (pendingBuffers.size > 0) {
+                saveAccBuffer(pendingBuffers[0])
+                // The head is removed only after its save returns, so it stays queued for as long as
+                // it is being saved.
+                pendingBuffers.removeAt(0)
+            }
+        } finally {
+            waitingHandleAccBuffer.value = false
         }
-        waitingHandleAccBuffer.value = false
     }
 
     private fun moveCurrentBufferToPending() {
@@ -93,9 +96,11 @@ class GarminRealtimeDataUseCase(
         if (accBufferCount == 30) {
             // currentBuffer is never empty here because addAccBuffer adds the item before logging.
             // With a first sample at 1000 ms and this one at 1600 ms, the log reads "1600(600)".
-            val firstData = currentBuffer[0].dataSamples[0]
-            val lastData = data.dataSamples[0]
-            AppLogger.log("${lastData.timestampMs}(${lastData.timestampMs - firstData.timestampMs})\n")
+            val firstData = currentBuffer[0].dataSamples.firstOrNull()
+            val lastData = data.dataSamples.firstOrNull()
+            if (firstData != null && lastData != null) {
+                AppLogger.log("${lastData.timestampMs}(${lastData.timestampMs - firstData.timestampMs})\n")
+            }
             accBufferCount = 0
         }
     }

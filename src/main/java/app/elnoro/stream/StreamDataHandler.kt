@@ -86,15 +86,18 @@ class StreamDataHandler(
         // The flag is set before the loop, so a call arriving mid-drain returns at once; its batch
         // is already queued, and the while condition picks it up.
         waitingHandleDataBuffer.value = true
-        AppLogger.log("dataWorkingBufferList.size: ${dataWorkingBufferList.size}")
-        while (dataWorkingBufferList.size > 0) {
-            val sampleList = dataWorkingBufferList[0]
-            handleBufferData(sampleList)
-            // Removed only after handling, so the batch stays at the head of the queue while its
-            // insert runs.
-            dataWorkingBufferList.removeAt(0)
+        try {
+            AppLogger.log("dataWorkingBufferList.size: ${dataWorkingBufferList.size}")
+            while (dataWorkingBufferList.size > 0) {
+                val sampleList = dataWorkingBufferList[0]
+                handleBufferData(sampleList)
+                // Removed only after handling, so the batch stays at the head of the queue while its
+                // insert runs.
+                dataWorkingBufferList.removeAt(0)
+            }
+        } finally {
+            waitingHandleDataBuffer.value = false
         }
-        waitingHandleDataBuffer.value = false
     }
 
     private fun queueCurrentBuffer() {
