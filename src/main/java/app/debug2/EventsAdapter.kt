@@ -1,6 +1,8 @@
 package app.debug2
 
 import android.annotation.SuppressLint
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,7 +41,9 @@ class EventsAdapter : RecyclerView.Adapter<ViewHolder>() {
                     .setMessage(R.string.loading)
                     .setNegativeButton(android.R.string.cancel) { d, i -> d.dismiss() }
                     .show()
-                TreeDumper.dumpAsync(boundEvent.value) { dialog.setMessage(it) }
+                TreeDumper.dumpAsync(boundEvent.value) { dump ->
+                    Handler(Looper.getMainLooper()).post { dialog.setMessage(dump) }
+                }
             }
             debugButton.setOnClickListener {
                 timeTravelController.debugEvent(boundEvent.id)
