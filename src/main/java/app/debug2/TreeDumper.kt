@@ -12,8 +12,8 @@ object TreeDumper {
     private val executor = Executors.newSingleThreadExecutor()
 
     fun dumpAsync(value: Any, callback: (String) -> Unit) {
-        val callbackRef = WeakReference(callback)
-        executor.submit(DumpTask(value, callbackRef))
+        // The submitted task captures the callback, so it stays strongly reachable until the dump finishes.
+        executor.submit(Runnable { DumpTask(value, WeakReference(callback)).run() })
     }
 
     private class DumpTask(
@@ -22,8 +22,8 @@ object TreeDumper {
     ) : Runnable {
         override fun run() {
             val output = render(ValueParser().parseValue(value))
-            // This runs on the executor thread. The result is dropped if the weakly held callback
-            // has already been collected.
+            // This runs on the executor thread. The callback is kept reachable by the submitted task
+            // that wraps this one.
             callback.get()?.invoke(output)
         }
 
