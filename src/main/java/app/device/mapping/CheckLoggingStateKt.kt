@@ -59,10 +59,11 @@ suspend fun DeviceManager.checkLoggingState(
                                     DeviceState.DeviceDisconnected
                                 )
                             }
-                            // These two errors are thrown as a retry rather than passed to the
-                            // continuation.
+                            // These two errors are passed to the continuation as a retry.
                             LoggingError.LOGGING_NOT_READY_RESETTING, LoggingError.TIMEOUT -> {
-                                throw RetryState.RetryCheckLoggingState(DeviceState.DeviceNotReady)
+                                cont.resumeWithFailure(
+                                    RetryState.RetryCheckLoggingState(DeviceState.DeviceNotReady)
+                                )
                             }
                             // An unavailable logging type is reported as ConnectionState2.Pairing.
                             LoggingError.TYPE_UNAVAILABLE -> {
