@@ -74,7 +74,7 @@ suspend fun DeviceManager.switchLogging(
     }
 }
 
-// Only a Success result resumes the continuation.
+// Only a Success result resumes the continuation normally; any other result resumes it with an exception.
 private fun Continuation<GarminHealthResult<LoggingConfiguration, out LoggingError>>.processResult(
     result: GarminHealthResult<LoggingConfiguration, out LoggingError>?,
     source: LoggingType,
@@ -99,6 +99,8 @@ private fun Continuation<GarminHealthResult<LoggingConfiguration, out LoggingErr
             }
         }
         else -> {
+            val message = "Error: failed to set ${source.name} logging to $enabled, result: $result"
+            resumeWithException(UnexpectedException(message = message))
         }
     }
 }
