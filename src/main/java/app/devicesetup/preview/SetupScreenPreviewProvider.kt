@@ -26,8 +26,8 @@ class SetupScreenPreviewProvider : PreviewParameterProvider<WearableDevicePairin
 
     /**
      * Three renders of the pairing screen, all with the same Vivoactive4 device. The first leaves
-     * step at its default. The second is Step.Paired, the third Step.Failed. The first passes a
-     * literal drawable id, while the other two resolve imageLowB.
+     * step at its default. The second is Step.Paired, the third Step.Failed. All three resolve
+     * imageLowB.
      */
     override val values = sequenceOf(
         SetupScreenPreviewState(
@@ -41,7 +41,7 @@ class SetupScreenPreviewProvider : PreviewParameterProvider<WearableDevicePairin
                         false,
                         Any(),
                         // drawable resource id
-                        2131230925
+                        AppResources.ImageResources.imageLowB.drawableResId
                     )
                 ),
             )
