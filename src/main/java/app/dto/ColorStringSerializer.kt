@@ -21,7 +21,7 @@ object ColorStringSerializer : KSerializer<Color> {
         // Only Fixed has a one-string form; any other Color throws IllegalArgumentException
         // here.
         require(value is Color.Fixed) { "Themed is not supported by current single string format" }
-        // Drop the low byte and write the rest as hex
-        encoder.encodeString(value.color.argb.shr(8).toString(16))
+        // Drop the alpha byte and write the rest as hex
+        encoder.encodeString((value.color.argb and 0xFFFFFF).toString(16).padStart(6, '0'))
     }
 }
