@@ -28,7 +28,7 @@ data class RemoteStreamRecordV3(
         // Only the list property needs a prebuilt serializer.
         @JvmField
         val CHILD_SERIALIZERS: Array<kotlinx.serialization.KSerializer<*>?> =
-            arrayOf(null, null, null, null, null, null, null, ListSerializer(RemoteStreamDataSerializer), null)
+            arrayOf(null, null, null, null, null, null, null, ListSerializer(kotlinx.serialization.serializer<RemoteStreamData>()), null)
 
         @Suppress("UNCHECKED_CAST")
         @JvmStatic
