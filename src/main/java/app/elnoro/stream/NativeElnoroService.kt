@@ -101,6 +101,11 @@ class NativeElnoroService(
 
     override suspend fun pairWearable(device: SetupDevice) {
         require(device is SetupDevice.Elnoro)
+        // Another sensor's Connected state must not end the wait below; a sensor already linked
+        // needs no wait.
+        if (!ElnoroAutoConnector.getInstance().isDeviceConnected(device.serial)) {
+            connectionState.value = ConnectionState2.Disconnected
+        }
         // ElnoroDeviceOperation.disconnect asks the auto connector to connect the address.
         deviceOperation.disconnect(device.identifier)
         connectionState.first { it == ConnectionState2.Connected }
