@@ -14,6 +14,7 @@ import app.model.TaskExtraConfig
 import repository.StreamDataRepository
 import kotlinx.datetime.Instant
 import app.util2.Preferences
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -350,7 +351,10 @@ class ShareElnoroStreamDataService(
                     try {
                         subscribeConfiguredStreams(task.config)
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         e.printStackTrace()
+                        streamJob = null
+                        streamState.emit(StreamState.Error)
                     }
                 }
             }
