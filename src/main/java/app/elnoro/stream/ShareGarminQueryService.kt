@@ -224,25 +224,26 @@ class ShareGarminQueryService(private val preference: Preferences,
     suspend fun startQuery(forceQuery: Boolean = false) {
         if (isQuerying) return
         garminTaskUseCase.setQuerying(true)
+        try {
+            val localGarminQueryLogs = garminLogDataUseCase.prepareQuery()
 
-        val localGarminQueryLogs = garminLogDataUseCase.prepareQuery()
+            val queryPeriod = fetchNewQueryPeriod(forceQuery)
 
-        val queryPeriod = fetchNewQueryPeriod(forceQuery)
+            // The progress total must be set before any chunk runs, because advanceQueryProgress only
+            // logs an error when the progress value is null.
+            updateQueryProgress(localGarminQueryLogs, queryPeriod)
+            val updateQueryLog = !forceQuery
 
-        // The progress total must be set before any chunk runs, because advanceQueryProgress only
-        // logs an error when the progress value is null.
-        updateQueryProgress(localGarminQueryLogs, queryPeriod)
-        val updateQueryLog = !forceQuery
+            // Unverified logs are re-queried before finishQuery and before the new period, and a
+            // forced query passes false so the query log is not updated.
+            if (localGarminQueryLogs > 0) queryNotVerifiedChunk(updateQueryLog)
 
-        // Unverified logs are re-queried before finishQuery and before the new period, and a
-        // forced query passes false so the query log is not updated.
-        if (localGarminQueryLogs > 0) queryNotVerifiedChunk(updateQueryLog)
+            garminLogDataUseCase.finishQuery()
 
-        garminLogDataUseCase.finishQuery()
-
-        if (queryPeriod != null) queryNewDataPeriod(queryPeriod.first, queryPeriod.second, updateQueryLog)
-
-        garminTaskUseCase.setQuerying(false)
+            if (queryPeriod != null) queryNewDataPeriod(queryPeriod.first, queryPeriod.second, updateQueryLog)
+        } finally {
+            garminTaskUseCase.setQuerying(false)
+        }
     }
 
     private fun advanceQueryProgress(value: Int) {
