@@ -417,7 +417,7 @@ class ShareGarminSyncService (
         // actionsOnSyncComplete return early until this finishes.
         runtimeShareValueManager.syncState.value = SyncStatus.SettingLogConfig
 
-        garminService.observeLoggingState().filter { it }
+        garminService.observeLoggingState().first { it }
 
         val loggingSpec = garminTaskUseCase.getTaskSpec()
         //  here we use loggingInProgress to signal the complete event should be ignored
