@@ -23,7 +23,10 @@ class SubscribeFailureHandlerLambda(
                 serviceInstance.streamState.emit(StreamState.StartFailed)
             }
         } catch (e: StreamException) {
-            // A failed retry is ignored here.
+            // A failed retry still counts toward the StartFailed signal.
+            if (serviceInstance.retryCount % failureCountForNotification == 0) {
+                serviceInstance.streamState.emit(StreamState.StartFailed)
+            }
         }
     }
 }
