@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import app.model.ConnectionState2
@@ -46,12 +45,12 @@ class TaskStatusInspectService (
 
     private fun ensureElnoroStreamDataTaskFlow() {
         if (!::inProgressElnoroStreamDataTaskFlow.isInitialized) {
-            // merge passes on each list as one source emits it. An emission holds the tasks of
-            // only one of the two types, not a union.
-            inProgressElnoroStreamDataTaskFlow = merge(
+            // combine joins the latest list of each type, so an emission holds the tasks of
+            // both types.
+            inProgressElnoroStreamDataTaskFlow = combine(
                 taskUseCase.observeInProgressTasks (TaskType.ElnoroStreamData),
                 taskUseCase.observeInProgressTasks (TaskType.ElnoroLogData),
-            ).shareIn(
+            ) { streamTasks, logTasks -> streamTasks + logTasks }.shareIn(
                 MainScope(),
                 SharingStarted.Lazily,
                 replay = 1
@@ -125,10 +124,9 @@ class TaskStatusInspectService (
             }
 
 
-        } else if (error != null) {
-            // Neither failure path calls the callback. A non-null error is rethrown from inside
-            // the delete callback.
-            throw error
+        } else {
+            // A failed delete reports false to the caller.
+            callback.invoke(false)
         }
     }
     fun getElnoroDeviceInfo(): ElnoroDownloadDataState? {
