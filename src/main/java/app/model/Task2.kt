@@ -18,7 +18,7 @@ sealed interface Task2
     val notes get() = info.schedule
 
     val startTime get() = info.createdAt
-    val schedule get() = info.updatedAt
+    val schedule get() = info.schedule
 
     val isRecurring get() = info.repeating
     // GarminTask and TaskSet do not override this, so both always report false.
