@@ -20,7 +20,6 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import app.theme.Color
 import kotlin.coroutines.CoroutineContext
@@ -204,12 +203,12 @@ interface ElnoroWidgetStore : Store<ElnoroWidgetStore.Intent2, ElnoroWidgetStore
                             ).map {
                                 taskUseCase.observeTasks(it)
                             }
-                            // Merged emissions are not joined. Each tasks value is the latest list
-                            // from whichever task type emitted last, not both types together.
-                            merge(*flows.toTypedArray())
+                            // combine joins the latest list of each task type, so each tasks value
+                            // holds both types together.
+                            combine(flows) { lists -> lists.flatMap { it } }
                                 .combine(streamDataUploadStateProvider.observeUploadProgress(typeSensorTypes)) { tasks, state ->
-                                    // Upload progress is only shown while no Elnoro task is pending
-                                    if (tasks.isEmpty()) {
+                                    // Upload progress is only shown while an Elnoro task is pending
+                                    if (tasks.isNotEmpty()) {
                                         dispatch(
                                             state()
                                                 .copy(streamDataUploadProgressState = state)
