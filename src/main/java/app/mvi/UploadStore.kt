@@ -120,10 +120,9 @@ interface UploadStore :
                         )
                     )
                 /**
-                 * Tapping this state sends DismissIntent, not StartUploadIntent, despite the
-                 * "retry" wording in the text.
+                 * Tapping this state sends StartUploadIntent to retry the failed upload.
                  */
-                override val intent: UploadIntent = UploadIntent.DismissIntent
+                override val intent: UploadIntent = UploadIntent.StartUploadIntent
             }
 
 
