@@ -84,17 +84,17 @@ private fun MainContent(component: NotificationsComponent) {
                     state.notifications[it].notificationId
                 }, contentType = { 1 }) {
                     val notification = state.notifications[it]
-                    // Every row but the first is shifted up 1dp so it overlaps the bottom border
+                    // Each row is shifted up 1dp per row above it so it overlaps the bottom border
                     // of the row above. Adjacent borders then draw as a single 1dp line instead of
                     // a doubled 2dp one.
                     NotificationsNotificationItemContent(
                         notification,
                         modifier = Modifier
+                            .offset(y = (-it).dp)
                             .border(
                                 1.dp,
                                 color = state.borderColor.toComposeColor(),
-                            )
-                            .offset(y = if (it == 0) 0.dp else (-1).dp),
+                            ),
                         onClick = component::selectNotification
                     )
                 }
