@@ -11,6 +11,7 @@ import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.core.store.Store
 import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
+import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -150,9 +151,9 @@ class QuestionnaireDetailStoreProvider(
         dispatch(Msg.Answered(question.id, answer))
     }
 
-    private fun date(year: Int, month: Int, day: Int) = "%04d-%02d-%02d".format(year, month, day)
+    private fun date(year: Int, month: Int, day: Int) = "%04d-%02d-%02d".format(Locale.ROOT, year, month, day)
 
-    private fun time(hour: Int, minute: Int) = "%02d:%02d".format(hour, minute)
+    private fun time(hour: Int, minute: Int) = "%02d:%02d".format(Locale.ROOT, hour, minute)
 }
 
 /** Answers already stored with the questionnaire, as the form reads them back. */
