@@ -16,6 +16,7 @@ import network.error.PomeloNetworkResponseBodyWithPage
 data class GarminQueryEventListSubmitConfig(val queryEventList: RemoteGarminQueryEvent): RequestConfig<Unit> {
     private val delegate: RequestConfig<Unit> = QueryEventListSubmitSnapshot(RequestConfig.RequestConfigBuilder().apply {
         path("v2/mobile/participant-garmin-device-query-event-list-submit")
+        post()
         withAuth()
         body(queryEventList)
         build()
