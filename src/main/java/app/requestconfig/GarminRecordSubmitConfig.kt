@@ -18,6 +18,7 @@ data class GarminRecordSubmitConfig(
      */
     private val delegate: RequestConfig<Unit> = RecordSubmitSnapshot(RequestConfig.RequestConfigBuilder().apply {
         path("v2/mobile/participant-record-submit")
+        post()
         withAuth()
         body(garminRecords)
         build()
