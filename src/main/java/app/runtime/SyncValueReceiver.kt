@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -44,6 +45,7 @@ class SyncValueReceiver<T>(
     ){
         // The launched StateFlow observer never completes, so this call suspends until the job is
         // cancelled, for example by updateValue.
+        try {
         coroutineScope {
             LocalBroadcastManager.getInstance(context).apply {
                 registerReceiver(this@SyncValueReceiver,
@@ -62,9 +64,9 @@ class SyncValueReceiver<T>(
                     Intent(syncInitialValueAction)
                 )
 
-            // A StateFlow emits its current value on collection, so the initial value is broadcast
-            // at once.
-            job = initialValue.asStateFlow().onEach {
+            // The current value is skipped; the initial value is synced through the request above,
+            // and only later changes are broadcast.
+            job = initialValue.asStateFlow().drop(1).onEach {
                 // The timestamp is set before the intent is built, so onRequestValue can put the
                 // new time under timestampKey.
                 onUpdateTimestamp(System.currentTimeMillis())
@@ -77,6 +79,10 @@ class SyncValueReceiver<T>(
                     LocalBroadcastManager.getInstance(context).sendBroadcast(actualIntent)
                 }
             }.launchIn(this)
+        }
+        } catch (e: CancellationException) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this)
+            throw e
         }
     }
 
