@@ -2,7 +2,6 @@ package app.taskpanel
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -20,6 +19,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.BottomSheetScaffold
 import androidx.compose.material.BottomSheetValue
@@ -464,7 +464,7 @@ private fun StopWatchTaskInProgressPanel(
 @Composable
 private fun ProjectInfoSection(state: TaskDetailsState) {
     // Project info scrolls on its own, inside the weighted area above the bottom section.
-    Column(modifier = Modifier.verticalScroll(ScrollState(0))) {
+    Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
         Spacer(modifier = Modifier.height(16.dp))
         TextFromSpec(state.taskCategory.title)
         Spacer(modifier = Modifier.height(5.dp))
