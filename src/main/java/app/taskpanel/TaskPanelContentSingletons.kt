@@ -3,7 +3,7 @@ package app.taskpanel
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -31,7 +31,7 @@ object TaskPanelContentSingletons {
         painter = painterResource(it.image.drawableResId),
         contentDescription = null,
     )
-    Spacer(modifier = Modifier.height(8.dp))
+    Spacer(modifier = Modifier.width(8.dp))
     TextFromSpec(it.textSpec)
   }
   val buttonSpecLambda4: @Composable (RowScope.(app.status.TextIntentButtonSpec<com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent>) -> Unit) =
