@@ -224,8 +224,7 @@ class LocalCompletionQueries(
 		}
 
 	/**
-	 * This uses the same filter as fetchUnUploadedCompletionCount, so both counts are always
-	 * equal.
+	 * This counts every finished completion, whether uploaded or not.
 	 */
 	fun getCompletedCompletionCount(): Query<Long> =
 		Query(
@@ -236,7 +235,7 @@ class LocalCompletionQueries(
 			"getCompletedCompletionCount",
 			"""
       |SELECT COUNT(id) FROM localCompletion
-      |WHERE completion_date NOT NULL AND uploaded = 0
+      |WHERE completion_date NOT NULL
     """.trimMargin()
 		) {
 			it.getLong(0)!!
@@ -323,15 +322,15 @@ class LocalCompletionQueries(
 		mapper: (SqlCursor) -> T,
 	) : Query<T>(mapper) {
 		/**
-		 * The subquery takes MAX(start_date) over every task, not just this one. An id comes back
-		 * only when this task's open completion is the latest started overall; otherwise the
+		 * The subquery takes MAX(start_date) over this task's completions only. An id comes back
+		 * only when this task's latest started completion is still open; otherwise the
 		 * result is empty, and equal start times can return several ids.
 		 */
 		override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
 				driver.executeQuery(
 					1475961886, """
       |SELECT id FROM localCompletion
-      |WHERE start_date=(SELECT MAX(start_date) FROM localCompletion) AND start_date NOT NULL AND completion_date ISNULL AND task_id = ?
+      |WHERE start_date=(SELECT MAX(lc.start_date) FROM localCompletion lc WHERE lc.task_id = localCompletion.task_id) AND start_date NOT NULL AND completion_date ISNULL AND task_id = ?
     """.trimMargin(), mapper, 1) {
 			bindString(0, taskId)
 		}
