@@ -1508,11 +1508,11 @@ class LocalTaskQueries(
           |  EXCEPT
           |  SELECT *
           |  FROM localTask lt
-          |  WHERE localTask.id IN(
-          |        SELECT lc.id
+          |  WHERE lt.id IN(
+          |        SELECT lc.task_id
           |        FROM localCompletion lc
           |    )
-          |    AND localTask.type = 'SINGLE'
+          |    AND lt.type = 'SINGLE'
           |)
           |ORDER BY orderIndex DESC
           """.trimMargin(),
