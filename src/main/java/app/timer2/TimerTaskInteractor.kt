@@ -166,12 +166,14 @@ class TimerTaskInteractor(
             panelRepository.completeInProgressTask(task.id, endDate)
         } else {
             val endDate = customEndDate ?: Clock.System.now()
-            panelRepository.completeInProgressTaskWithCustomStartTime(task.id, customStartDate, endDate)
+            panelRepository.completeInProgressTaskWithCustomStartTime(task.id, endDate, customStartDate)
         }
 
         // Reached only if the completion call returns. If it throws, the dialog stays open and
         // dispatchSecondAction is skipped.
         filterFlow.value = null
+        startDateTimeFlow.value = null
+        datetimeFlow.value = null
 
         dispatchSecondAction()
     }
