@@ -24,8 +24,9 @@ fun loadDeviceImage(
     @DrawableRes remoteId: Int?,
     context: Context = LocalContext.current,
     cropBorders: Boolean = true
-) = produceState<ImageBitmap?>(initialValue = null) {
+) = produceState<ImageBitmap?>(initialValue = null, remoteId, cropBorders) {
     // value stays null while loading, when remoteId is null, or when decoding fails.
+    value = null
     launch {
         if (remoteId != null) {
             value = if (cropBorders) {
