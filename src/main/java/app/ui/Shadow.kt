@@ -37,12 +37,12 @@ fun Modifier.coloredShadow(
             }
             frameworkPaint.color = shadowColor
 
-            // Right and bottom edges are not shifted by the offset
+            // All edges are shifted by the offset
             it.drawRoundRect(
                 offsetX.toPx() - spreadPx,
                 offsetY.toPx() - spreadPx,
-                size.width + spreadPx,
-                size.height + spreadPx,
+                size.width + offsetX.toPx() + spreadPx,
+                size.height + offsetY.toPx() + spreadPx,
                 cornerRadius.toPx(),
                 cornerRadius.toPx(),
                 paint
