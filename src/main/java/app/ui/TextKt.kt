@@ -47,6 +47,7 @@ fun TextFromSpec(
                 modifier = modifier,
                 overflow = overflow,
                 maxLines = maxLines,
+                style = if (textAlign != null) TextStyle(textAlign = textAlign) else TextStyle.Default,
                 onClick = {
                     annotatedText.getStringAnnotations(tag = "URL", start = it, end = it)
                         .firstOrNull()?.let { stringAnnotation -> onUrlClick(stringAnnotation.item) }
@@ -56,6 +57,7 @@ fun TextFromSpec(
             Text(
                 text = annotatedText,
                 modifier = modifier,
+                textAlign = textAlign,
                 overflow = overflow,
                 maxLines = maxLines,
             )
@@ -94,9 +96,10 @@ fun AnnotatedString.Builder.addSpec(
     }
     spec.url?.let { url -> addStringAnnotation("URL", annotation = url, start = textStyleRange, end = textStyleEnd) }
     spec.children?.forEach { child ->
-        val childIdx = spec.text.indexOf(child.text)
+        val localIdx = spec.text.indexOf(child.text)
+        val childIdx = textStyleRange + localIdx
         val childEndIdx = childIdx + child.text.length
-        if (childIdx >= 0) {
+        if (localIdx >= 0) {
             // The range end is exclusive: it is used directly as the end of the child's style.
             addSpec(child, range = childIdx..childEndIdx, context = context)
         }
