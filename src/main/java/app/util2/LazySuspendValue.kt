@@ -12,12 +12,8 @@ class LazySuspendValue<T>(private val valueProvider: suspend () -> T) {
     private var deferred: Deferred<T>? = null
 
     suspend fun getValue() = coroutineScope {
-        if (deferred == null) {
-            val newDeferred = async { valueProvider() }
-            deferred = newDeferred
-            newDeferred.await()
-        } else {
-            deferred!!.await()
-        }
+        synchronized(this@LazySuspendValue) {
+            deferred ?: async { valueProvider() }.also { deferred = it }
+        }.await()
     }
 }
