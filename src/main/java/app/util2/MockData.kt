@@ -377,7 +377,7 @@ object MockData {
     fun newReminderTrigger(): TaskReminder {
         // nextInt(0..1) includes both ends, so it only yields 0 or 1. The else branch below exists
         // because a when expression over an Int must be exhaustive.
-        val type = Random(2).nextInt(0..1)
+        val type = Random.nextInt(0..1)
         return when (type) {
             0 -> newCronReminder()
             1 -> newFixedReminder()
@@ -411,7 +411,7 @@ object MockData {
             optional = true,
             startsAt = null,
             endsAt = null,
-            reminderTrigger = List(extra ?: Random(2).nextInt(0..5)) { newReminderTrigger() },
+            reminderTrigger = List(extra ?: Random.nextInt(0..5)) { newReminderTrigger() },
             completions = emptyList(),
         )
     }
@@ -498,8 +498,8 @@ object MockData {
             title = randomPhrase(),
             description = randomPhrase(100),
             content = listOf(
-                newTodoMethod(groupId, taskId),
-                newTimerMethod(groupId, taskId),
+                newTodoMethod(groupId),
+                newTimerMethod(groupId),
                 newQuestionnaireMethod(groupId),
             )
         )
@@ -672,7 +672,7 @@ object MockData {
             content = List(5) {
                 pickQuestionVariant(
                     index = it,
-                    required = Random(2).nextInt() % 2 == 0
+                    required = Random.nextInt() % 2 == 0
                 )
             }
         )
