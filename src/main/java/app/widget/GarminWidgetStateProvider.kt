@@ -170,7 +170,7 @@ class GarminWidgetStateProvider(
             // concrete screen cancels that observation.
             !preference.isDevicePaired() -> null
 
-            garminService.isSdkInitialized() -> RootTransitionScreen.Disconnected(
+            !garminService.isSdkInitialized() -> RootTransitionScreen.Disconnected(
                 device = getDevice(),
                 lastSync = getLastSyncAge(),
                 bluetoothState = bluetoothState,
