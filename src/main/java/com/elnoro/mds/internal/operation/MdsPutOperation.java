@@ -24,7 +24,11 @@ class MdsPutOperation extends MdsResponseOperationBase<Void> {
         // On failure the handler is told and removed, and the location is unsubscribed. If the
         // header cannot be parsed, only a log entry is written and nothing is removed.
         try {
-            String location = getMdsHeader().getLocation();
+            MdsHeader mdsHeader = getMdsHeader();
+            String location = mdsHeader.getLocation();
+            if (location == null || location.isEmpty()) {
+                location = mdsHeader.getUri();
+            }
             MdsNotificationHandler mdsNotificationHandler =
                     mdsOperationHandler.getNotificationHandler(location);
             if (mdsNotificationHandler != null) {
