@@ -16,12 +16,13 @@ public class WorkQueueImpl implements WorkQueue {
     private BlockingDeque<QueueOperation> queue;
     private Semaphore semaphore;
     private volatile boolean stopRequested;
+    private Thread workerThread;
 
     public WorkQueueImpl() {
         this.queue = new LinkedBlockingDeque<>();
         // Zero permits so acquire() blocks until the running operation calls releaseQueue().
         this.semaphore = new Semaphore(0);
-        new Thread(new Runnable() {
+        workerThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (!stopRequested) {
@@ -38,7 +39,8 @@ public class WorkQueueImpl implements WorkQueue {
                     }
                 }
             }
-        }).start();
+        });
+        workerThread.start();
     }
 
     @Override
@@ -78,8 +80,10 @@ public class WorkQueueImpl implements WorkQueue {
 
     @Override
     public void onDestroy() {
-        // Frees a worker blocked waiting on the current operation so it can see the stop flag.
-        semaphore.release();
+        // Frees a worker blocked waiting for work or on the current operation so it can see the
+        // stop flag.
         stopRequested = true;
+        semaphore.release();
+        workerThread.interrupt();
     }
 }
