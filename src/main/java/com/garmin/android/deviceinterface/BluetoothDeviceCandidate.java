@@ -44,7 +44,8 @@ public class BluetoothDeviceCandidate implements Parcelable, Cloneable {
             }
             // Any value other than 0 reads as paired. The writer only emits 0 or 1.
             boolean paired = in.readInt() != 0;
-            return new BluetoothDeviceCandidate(address, ltk, ediv, rand, paired, (ServiceType[])in.readParcelableArray(ServiceType.class.getClassLoader()));
+            Parcelable[] types = in.readParcelableArray(ServiceType.class.getClassLoader());
+            return new BluetoothDeviceCandidate(address, ltk, ediv, rand, paired, types == null ? null : Arrays.copyOf(types, types.length, ServiceType[].class));
         }
 
         @Override
