@@ -78,7 +78,7 @@ public class GncsNotificationManager {
         // cache call.
         if (!sbn.needsDelivery()) {
             if (existing != null && existing.needsDelivery()) {
-                dispatchRemoved(sbn);
+                dispatchRemoved(existing);
             }
             //Discard any other type of notification
             CacheManager.INSTANCE.removeNotification(sbn);
@@ -272,7 +272,7 @@ public class GncsNotificationManager {
             ni.statusTimestamp = System.currentTimeMillis();
         }
 
-        CacheManager.INSTANCE.removeNotification(ni);
+        CacheManager.INSTANCE.addNotification(ni);
     }
 
     /**
