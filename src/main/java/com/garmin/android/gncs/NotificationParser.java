@@ -62,7 +62,8 @@ class NotificationParser {
         notificationInfo.flags = notification.flags;
         notificationInfo.badgeCount = notification.number;
         notificationInfo.sourceType = notification.priority;
-        notificationInfo.postedAt = notification.when;
+        if (notificationInfo.postedAt == 0)
+            notificationInfo.postedAt = notification.when;
 
         // Fall back to the group key, then to the override group key, when the notification has no group.
         notificationInfo.notificationKey = emptyIfNull(statusBarNotification.getKey());
