@@ -449,12 +449,17 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
         try {
             // Clears cached INCOMING_CALL entries before the phone call listener is enabled.
             CacheManager.INSTANCE.removeByType(NotificationInfo.NotificationCategory.INCOMING_CALL);
-            PhoneCallListener.INSTANCE.enable(this.context, this.handler);
+            try {
+                PhoneCallListener.INSTANCE.enable(this.context, this.handler);
+            } catch (Exception ex) {
+                AppLog.logError("SmartNotificationsModule.onConnected -> PhoneCallListener", ex);
+            }
             ServiceRegistry.get(AncsMessageManager.class).addListener(notificationActionCallback);
             ServiceRegistry.get(AncsMessageManager.class).setMediaRequestCallback(notificationIconProvider);
             NotificationSettings.getInstance().addListener(settingsCallback);
             PermissionUtilKt.requestMissingPermissions(this.context);
         } catch (Exception ex) {
+            AppLog.logError("SmartNotificationsModule.onConnected", ex);
         }
         try {
         AppLog.logDebug("SmartNotificationsModule.smartNotifOSServiceLifecycleCallback -> notifying " + callbacks.size() + " callback(s)");
