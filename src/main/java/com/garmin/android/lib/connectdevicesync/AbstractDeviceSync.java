@@ -292,7 +292,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
     }
 
     public boolean hasState() {
-        return currentState != null;
+        return currentState.get() != null;
     }
 
     public synchronized void setTotalFileSize(long aFileSize) {
@@ -706,7 +706,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
 
                 // Pull out the failure text given we have a text delimited failure code
                 String detailText = aFailureText.substring(failureTextIndex + 1, aFailureText.length()).trim();
-                if (!TextUtils.isEmpty(null)) {
+                if (!TextUtils.isEmpty(detailText)) {
                     failureDetail = detailText;
                 }
             } else {
