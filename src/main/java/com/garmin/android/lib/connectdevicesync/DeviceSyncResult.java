@@ -9,7 +9,7 @@ public class DeviceSyncResult extends BaseResult implements Parcelable {
     public static final Parcelable.Creator<DeviceSyncResult> CREATOR = new Parcelable.Creator<DeviceSyncResult>() {
         @Override
         public final DeviceSyncResult createFromParcel(Parcel parcel) {
-            // Fields are read in the order writeToParcel writes them, up to the warning.
+            // Fields are read in the order writeToParcel writes them.
             DeviceSyncResult deviceSyncResult = new DeviceSyncResult();
             deviceSyncResult.setId(parcel.readLong());
             deviceSyncResult.setDescription(parcel.readString());
@@ -18,7 +18,8 @@ public class DeviceSyncResult extends BaseResult implements Parcelable {
             deviceSyncResult.setTimestamp(parcel.readLong());
             deviceSyncResult.setStatusByName(parcel.readString());
             deviceSyncResult.setWarning(parcel.readString());
-            deviceSyncResult.setSyncFailureResponseName(parcel.readString());
+            // The status code is derived from the status, so the written int is consumed and not stored.
+            parcel.readInt();
             return deviceSyncResult;
         }
 
