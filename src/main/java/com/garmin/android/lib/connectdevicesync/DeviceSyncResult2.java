@@ -57,7 +57,7 @@ public class DeviceSyncResult2 {
          this.detail = detail;
          this.trace = trace;
       } else if (!"NOT_STARTED".equals(type)) {
-         this.detail += " | " + action + "-" + type;
+         this.detail = (this.detail == null ? "" : this.detail + " | ") + action + "-" + type;
       }
 
    }
