@@ -426,6 +426,7 @@ public class DeviceSyncService extends Service {
     @Override
     public void onDestroy() {
         LOG.info("Destroying DeviceSyncService...");
+        handlerThread.quit();
         super.onDestroy();
     }
 
@@ -545,7 +546,10 @@ public class DeviceSyncService extends Service {
 
         @Override
         public boolean isSyncRunning() throws RemoteException {
-            return isCallerAllowed(Binder.getCallingUid());
+            if (!isCallerAllowed(Binder.getCallingUid())) {
+                return false;
+            }
+            return DeviceSyncManager.getInstance().hasActiveSync();
         }
 
         @Override
