@@ -247,6 +247,8 @@ public class DownloadOperation extends ExecutionResultStrategy
         setState(SyncState.PREPARING);
 
         resetProgressState();
+        partialFailureCount = 0;
+        firstFailureDetail = null;
         // Keys and progress from an earlier run are cleared before browsing, so they are not
         // counted again.
         fileKeys.clear();
