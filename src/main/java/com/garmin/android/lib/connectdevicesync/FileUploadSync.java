@@ -86,7 +86,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
     private TransferHandler fileProcessor;
     /**
      * Stays -1 until a recoverable code is seen, and that value goes into every executed intent.
-     * Only processFileDownloadComplete assigns it, and initialize leaves it as is.
+     * processFileDownloadComplete assigns it, and setDeviceProfile resets it for each sync.
      */
     private int responseCode = -1;
 
@@ -146,6 +146,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
     public synchronized void setDeviceProfile(@NonNull DeviceProfile remoteDeviceProfile) {
         super.setDeviceProfile(remoteDeviceProfile);
         this.uploadableTypes = null;
+        this.responseCode = -1;
         this.setExecutionWarning(null);
         this.resultBuilder.reset("UPLOAD");
         this.fileProcessor = SyncInitializer.getTransferHandler();
