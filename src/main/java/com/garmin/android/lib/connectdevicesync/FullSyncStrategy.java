@@ -351,7 +351,13 @@ class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener
 					}
 
 					completeSync();
-					shutdown();
+					// Posted after any report upload queued by completeSync, so that upload runs first.
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							shutdown();
+						}
+					});
 				}
 			});
 		} else {
