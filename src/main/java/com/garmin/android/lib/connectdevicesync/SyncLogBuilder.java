@@ -275,7 +275,7 @@ public class SyncLogBuilder {
      *
      * @param uploadStrategyResult UploadResult object
      */
-    public void appendUploadResult(UploadResult uploadStrategyResult) {
+    public synchronized void appendUploadResult(UploadResult uploadStrategyResult) {
 
         // Upload summaries are added only when the data callback enables them.
         if (SyncInitializer.getDataCallback().isUploadResultLogEnabled()) {
