@@ -34,7 +34,7 @@ public class SyncStrategyFactory {
     /**
      * Created lazily on the first call and reused afterwards.
      */
-    public static SyncStrategyFactory getInstance() {
+    public static synchronized SyncStrategyFactory getInstance() {
         if(instance == null) {
             instance = new SyncStrategyFactory();
         }
