@@ -222,9 +222,9 @@ public class MusicModule extends BaseListenerCallbacks {
 			ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
 			return pm.getApplicationLabel(info).toString();
 		} catch (PackageManager.NameNotFoundException ex) {
-			// An uninstalled package yields the literal text "null", and that text becomes the app
-			// name sent to devices.
-			return "null";
+			// An uninstalled or hidden package falls back to its package name as the app name sent
+			// to devices.
+			return packageName;
 		}
 	}
 
