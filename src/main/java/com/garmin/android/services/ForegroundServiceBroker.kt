@@ -219,8 +219,8 @@ internal class ForegroundServiceBroker : Service() {
 
             @Suppress("DEPRECATION")
             override fun handleMessage(msg: Message) {
-                // This value is captured once before dispatch. The branches below build
-                // notifications from this snapshot.
+                // This value is captured once before dispatch. The branches below take the
+                // notification id from this snapshot.
                 val notificationData = service.notificationData
                 when (msg.what) {
                     MSG_START_SERVICE -> {
@@ -277,7 +277,7 @@ internal class ForegroundServiceBroker : Service() {
                                 if (updatedNotificationData != null) {
                                     service.notificationData = updatedNotificationData
                                     val foregroundNotification =
-                                        service.buildNotification(notificationData)
+                                        service.buildNotification(updatedNotificationData)
                                     val notificationManager: NotificationManager = service.getSystemService(
                                         Context.NOTIFICATION_SERVICE
                                     ) as NotificationManager
@@ -304,7 +304,7 @@ internal class ForegroundServiceBroker : Service() {
                             service.notificationData =
                                 service.currentNotification // un-do any extra posts
                             val foregroundNotification =
-                                service.buildNotification(notificationData)
+                                service.buildNotification(service.currentNotification)
                             val notificationManager: NotificationManager = service.getSystemService(
                                 Context.NOTIFICATION_SERVICE
                             ) as NotificationManager
