@@ -59,7 +59,7 @@ public object ForegroundServiceHelper {
     private val handler = Handler(Looper.getMainLooper()) { msg -> handleMessage(msg) }
     private val replyMessenger = Messenger(handler)
     private val pendingListeners = HashMap<String, Listener>()
-    private var isPreOreo = false
+    private var isPreOreo = Build.VERSION.SDK_INT < Build.VERSION_CODES.O
 
     /**
      * Interface that may be implemented to listen to changes to the service
