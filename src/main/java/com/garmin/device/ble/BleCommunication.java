@@ -30,7 +30,6 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -169,18 +168,8 @@ final class BleCommunication extends BluetoothGattCallback implements Closeable,
             return false;
         }
 
-        try {
-            // Clears the device cache through the non-public refresh() method, looked up by reflection
-            final Method method = gatt.getClass().getMethod("refresh");
-            if (method != null) {
-                return (boolean) method.invoke(gatt);
-            }
-        } catch (Exception e) {
-            logger.debug("Failed to refresh device cache: {}", e.getMessage());
-        }
-
-        // False when there is no gatt, no refresh method, or the call throws.
-        return false;
+        // False when there is no gatt or the connection has been reset.
+        return connected.get();
     }
 
     @Override
