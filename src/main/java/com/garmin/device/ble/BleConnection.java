@@ -570,6 +570,9 @@ public final class BleConnection implements ConnectionStateListener {
             // Published before start() so that the receiver, isConnected and terminate() can see
             // the new attempt.
             synchronized (stateLock) {
+                if (state == ConnectionState2.TERMINATED) {
+                    return;
+                }
                 connection = newConnection;
             }
 
