@@ -363,11 +363,13 @@ final class SingleShotConnection extends BluetoothGattCallback {
         if (phase == Phase.SCANNING) {
             stopScan();
         }
+        final boolean gattAttached = phase != Phase.CONNECTING;
         phase = Phase.IDLE;
         if (communication != null) {
             communication.disconnect();
             communication.close();
-        } else if (gatt != null) {
+        }
+        if (gatt != null && (communication == null || !gattAttached)) {
             gatt.close();
         }
         logger.debug("connection attempt ended: " + exitCondition + ", status " + status);
