@@ -81,6 +81,7 @@ data class DiscoveredDevice @JvmOverloads constructor(
             modelType?.run { put(modelTypeKey, this) }
             rssi?.run { put(rssiKey, this) }
             btcMacAddress?.run { put(btcAddressKey, this) }
+            discoveryTime?.run { put(discoveryMillisKey, this) }
         }.toString()
     }
 
