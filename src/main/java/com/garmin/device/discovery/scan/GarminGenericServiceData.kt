@@ -125,7 +125,7 @@ class GarminGenericServiceData(
                     val tag = serviceData[byteIndex]
                     when (tag) {
                         TAG_LONG_VALUE -> {
-                            if (serviceData.size >= byteIndex + LONG_FIELD_SIZE) {
+                            if (serviceData.size > byteIndex + LONG_FIELD_SIZE) {
                                 // Example: bytes 04 01 02 03 give 0x030201 = 197121. The three
                                 // bytes are masked before shifting, so the result is never
                                 // negative and fits in 24 bits.
