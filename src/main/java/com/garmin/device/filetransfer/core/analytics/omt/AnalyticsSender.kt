@@ -94,7 +94,7 @@ open class AnalyticsSender(
                 return
             }
         }
-        synchronized(eventsByKey) {
+        synchronized(this) {
             val deviceInfo = details.device
 
             val events = eventsByKey[deviceInfo.displayName]
