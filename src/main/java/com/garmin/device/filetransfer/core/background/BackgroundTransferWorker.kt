@@ -229,6 +229,7 @@ open class BackgroundTransferWorker(
             }
         } catch (ex: Exception) {
             logger.error("Error occurred when starting background syncs", ex)
+            runCatching { syncRequestListener.unregister() }
             return ListenableWorker.Result.retry()
         }
 
