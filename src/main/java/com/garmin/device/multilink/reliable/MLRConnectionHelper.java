@@ -141,7 +141,7 @@ public class MLRConnectionHelper {
     public void close() {
         // Removed from the map first, so native callbacks for this id no longer find the helper
         // while it shuts down.
-        MLRConnectionHelper localMLRConnectionHelper = CONNECTIONS.remove(new Integer(mlrConnectionId));
+        MLRConnectionHelper localMLRConnectionHelper = CONNECTIONS.remove(mlrConnectionId, this) ? this : null;
         if (localMLRConnectionHelper != null) {
             detailedLog(localMLRConnectionHelper.macAddress, "close()");
         }
@@ -195,21 +195,20 @@ public class MLRConnectionHelper {
         if (didRemove) {
             mlrCloseConnection(serviceHandle, mlrConnectionId);
         }
-        SettableFuture<Void> localSettableFuture = null;
+        List<SettableFuture<Void>> localSettableFutures = new ArrayList<>();
         synchronized (sendFutures) {
-            // Keys are copied so an entry can be removed inside the loop. The loop stops at the
-            // first send found for this handle.
+            // Keys are copied so an entry can be removed inside the loop. The loop collects every
+            // send found for this handle.
             Set<Integer> sendFuturesKeys = new HashSet<>(sendFutures.keySet());
             for (int key : sendFuturesKeys) {
                 FutureHolder holder = sendFutures.get(key);
                 if (holder != null && holder.handle == serviceHandle) {
-                    localSettableFuture = holder.future;
+                    localSettableFutures.add(holder.future);
                     sendFutures.remove(key);
-                    break;
                 }
             }
         }
-        if (localSettableFuture != null) {
+        for (SettableFuture<Void> localSettableFuture : localSettableFutures) {
             localSettableFuture.setException(new DeviceException("Handle closed"));
         }
     }
@@ -225,7 +224,10 @@ public class MLRConnectionHelper {
             // Service 2 gets no configure timer. For other services, a timer watches the first
             // send on the handle.
             if (serviceId != 2) {
-                sendConfigureTimers.put(handle, new Timer());
+                Timer previousTimer = sendConfigureTimers.put(handle, new Timer());
+                if (previousTimer != null) {
+                    previousTimer.cancel();
+                }
             }
         }
         detailedLog(macAddress, "onOpenHandle: service:" + str + ", handle:" + handle);
