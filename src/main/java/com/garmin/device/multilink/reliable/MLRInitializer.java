@@ -97,10 +97,13 @@ public final class MLRInitializer {
         LISTENERS.add(new MLRValidationListener() {
             @Override
             public void onPerformValidationResult(boolean success) {
-                listener.onPerformValidationResult(success);
-                Set listeners = getValidationListeners();
-                synchronized (listeners) {
-                    listeners.remove(this);
+                try {
+                    listener.onPerformValidationResult(success);
+                } finally {
+                    Set listeners = getValidationListeners();
+                    synchronized (listeners) {
+                        listeners.remove(this);
+                    }
                 }
             }
         });
