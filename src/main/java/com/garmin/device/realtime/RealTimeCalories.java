@@ -88,7 +88,10 @@ public final class RealTimeCalories implements Parcelable {
      */
     public int getCurrentRestingCalories() {
         // E.g. 2000 total and 500 active give 1500 resting. With active at the -1 sentinel, the
-        // result is total plus one.
+        // result is also -1.
+        if (mCurrentActiveCalories == -1) {
+            return -1;
+        }
         return mCurrentTotalCalories - mCurrentActiveCalories;
     }
 
