@@ -52,9 +52,9 @@ object RealTimeParser {
         // Filter the error between the time elapsed in the previous sample set at the device level
         // and the sample date of this payload
         val expectedTimeInDevice = timestamp.plus(millisecondsSinceLastPayload.toLong(), ChronoUnit.MILLIS)
-        // Duration.seconds floors to whole seconds (-0.5 s becomes -1), so only whole-second
-        // errors reach the filter.
-        val deviceClockError: Double = Duration.between(expectedTimeInDevice, data.sampleDate).seconds.toDouble()
+        // The error is taken in nanoseconds, so sub-second errors reach the filter as
+        // fractional seconds.
+        val deviceClockError: Double = Duration.between(expectedTimeInDevice, data.sampleDate).toNanos() / 1_000_000_000.0
 
         // The clock error is low-pass filtered and fed to a proportional controller, which nudges
         // the payload duration so the sample timestamps stay aligned with the payload sample dates.
