@@ -74,7 +74,7 @@ public final class RealTimeStress implements Parcelable {
      * @return If the data is valid, or an error state
      */
     public boolean isValid() {
-        return mStressIndex < 0;
+        return mStressIndex >= 0;
     }
 
     @Override
