@@ -29,8 +29,8 @@ class ANCSNotificationSourceQueue {
   fun enqueue(source: NotificationEntry) {
     synchronized(this) {
       val notificationUid = source.notification.notificationId;
-      // This is a linear scan of the queue.
-      val matchingId = pendingIds.find {it == notificationUid}
+      // An entry still in the map is pending, even after poll has taken its id from the queue.
+      val matchingId = notificationUid.takeIf { notificationsById.containsKey(it) }
       val matchingNotification = matchingId?.let {notificationsById[matchingId]};
       when {
         matchingNotification == null -> {
