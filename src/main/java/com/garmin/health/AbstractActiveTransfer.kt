@@ -109,6 +109,8 @@ abstract class AbstractActiveTransfer(
     suspend fun await() {
         try {
             launchedJob?.join()
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             logger.error("job for $id completed with ${ex.message}")
         }
@@ -137,7 +139,7 @@ abstract class AbstractActiveTransfer(
                     }
                 }
             }
-            job?.cancel()
+            launchedJob?.cancel()
             // Lost connection only empties the queue; removal and timeout also report failure; app
             // cancellation reports failure but keeps the queue.
             when (failureReason) {
