@@ -179,7 +179,7 @@ public abstract class AbstractDataMapper {
     }
 
     // remove title from text
-    if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(text) && text.startsWith(title)) {
+    if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(text) && text.startsWith(title) && ni.text.indexOf(title) >= 0) {
       // Cuts the title and any separators after it from the text, so title "Ann" with text "Ann:
       // hi there" leaves "hi there". The comparison copy is then rebuilt.
       ni.text = stripLeadingSeparators(ni.text.substring(ni.text.indexOf(title) + title.length()));
@@ -193,7 +193,7 @@ public abstract class AbstractDataMapper {
       // duplicate text and subText, remove text
       ni.text = "";
       text = "";
-    } else if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(subText) && subText.startsWith(text)) {
+    } else if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(subText) && subText.startsWith(text) && ni.subText.indexOf(text) >= 0) {
       // remove text from subText
       ni.subText = stripLeadingSeparators(ni.subText.substring(ni.subText.indexOf(text) + text.length()));
     }
@@ -202,6 +202,7 @@ public abstract class AbstractDataMapper {
     if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(text)) {
       ni.title = ni.text;
       ni.text = "";
+      title = text;
     }
 
     // Falls back to the app's label. A failed lookup is logged and leaves ni.title as it stands.
