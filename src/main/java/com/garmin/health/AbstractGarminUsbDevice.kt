@@ -158,8 +158,8 @@ abstract class AbstractGarminUsbDevice(
             return null
         }
         // The version is packed as major × 100 + minor, so 2.10 becomes 210. The update is refused
-        // when it is not below requiredFirmwareVersion.
-        if (((((updateFile.version?.major ?: 0) * 100) + (updateFile.version?.minor ?: 0)) >= requiredFirmwareVersion)) {
+        // when it is below requiredFirmwareVersion.
+        if (((((updateFile.version?.major ?: 0) * 100) + (updateFile.version?.minor ?: 0)) < requiredFirmwareVersion)) {
             return false
         }
         // False when the update file was not found at init or has no file name.
