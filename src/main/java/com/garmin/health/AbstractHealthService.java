@@ -262,7 +262,7 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
             return;
         }
         final UUID uuid = UUID.randomUUID();
-        final Future<?> task = FutureExecutors.getCachedExecutor().submit(() -> {
+        final ListenableFuture<?> task = FutureExecutors.getCachedExecutor().submit(() -> {
             boolean deleted = this.loggingDatabase.deleteFromAnyDao(macAddress, startTimestamp, endTimestamp);
             this.mainHandler.post(() -> {
                 acceptResult(callback, deleted);
@@ -270,6 +270,7 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
             this.pendingTasks.remove(uuid);
         });
         this.pendingTasks.put(uuid, new Pair<>(task, callback));
+        task.addListener(() -> this.pendingTasks.remove(uuid), FutureExecutors.getCachedExecutor());
     }
 
     private static void acceptResult(Consumer consumer, boolean result) {
@@ -287,10 +288,11 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
         }, FutureExecutors.getCachedExecutor());
         ListenableFuture<LoggingResult> addressResult = fetchLoggingResult(macAddress, startTimestamp, endTimestamp);
         final UUID uuid = UUID.randomUUID();
-        ListenableFuture<Void> mergedFuture = Futures.transform(Futures.allAsList(unitIdResult, addressResult), list -> {
+        ListenableFuture<Void> mergedFuture = Futures.transform(Futures.successfulAsList(unitIdResult, addressResult), list -> {
             return deliverMergedResult(callback, uuid, list);
         }, FutureExecutors.getCachedExecutor());
         this.pendingTasks.put(uuid, new Pair<>(mergedFuture, callback));
+        mergedFuture.addListener(() -> this.pendingTasks.remove(uuid), FutureExecutors.getCachedExecutor());
         return mergedFuture;
     }
 
@@ -303,6 +305,7 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
             return queryLoggedData(key, startTimestamp, endTimestamp, uuid);
         });
         this.pendingTasks.put(uuid, new Pair<>(submitted, null));
+        submitted.addListener(() -> this.pendingTasks.remove(uuid), FutureExecutors.getCachedExecutor());
         return submitted;
     }
 
@@ -460,7 +463,7 @@ abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook 
             }
             return null;
         } catch (Throwable e) {
-            return null;
+            return Futures.immediateFailedFuture(e);
         }
     }
 
