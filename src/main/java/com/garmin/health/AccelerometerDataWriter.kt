@@ -40,7 +40,7 @@ internal class AccelerometerDataWriter(
     }
 
     // Ticks between two 32-bit counter values, allowing for wrap-around
-    private fun ticksBetween(a: Long, b: Long): Long = if (a <= b) b - a else b + (0xFFFFFFFFL - a)
+    private fun ticksBetween(a: Long, b: Long): Long = if (a <= b) b - a else b + (0x100000000L - a)
 
     private fun startSegment(mesg: Event4) {
         previousMesg = mesg
