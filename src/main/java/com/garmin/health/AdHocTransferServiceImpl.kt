@@ -63,7 +63,7 @@ internal class AdHocTransferServiceImpl(
             // A request whose fileId already has a handler reuses it, and addIfAbsent keeps a
             // repeated callback from being notified twice.
             val handler = findHandler(options, null)
-                ?.apply { listeners.addIfAbsent(callback) }
+                ?.apply { callback?.let { listeners.addIfAbsent(it) } }
                 ?: AdHocTransferHandler(callback, options)
 
             val metadata = FileMetadata(
@@ -96,7 +96,7 @@ internal class AdHocTransferServiceImpl(
     ): UUID {
         val item = synchronized(lock) {
             val handler = findHandler(options, dataSink)
-                ?.apply { listeners.addIfAbsent(callback) }
+                ?.apply { callback?.let { listeners.addIfAbsent(it) } }
                 ?: AdHocTransferHandler(callback, options, dataSink)
 
             val metadata = FileMetadata(
