@@ -366,9 +366,9 @@ internal class AgentQueueHelper(
         try {
             val lazyLoad = options.cachePreference == SyncOptions.CachePreference.DOWNLOAD_CACHE_PREFERRED
             val newItems = agent.listFiles(device, lazyLoad)
-            // Sorted by ascending download priority rank, so the download cap goes to the
-            // lowest-ranked items first.
-            for ((metadata, dataSource) in newItems.sortedBy { (metadata, _) -> downloadPriorityOf(agent, metadata, device).rank }) {
+            // Sorted by descending download priority rank, so the download cap goes to the
+            // highest-ranked items first.
+            for ((metadata, dataSource) in newItems.sortedByDescending { (metadata, _) -> downloadPriorityOf(agent, metadata, device).rank }) {
                 val priority = resolvePriority(downloadPriorityOf(agent, metadata, device), metadata, options)
                 items.add(TransferItem.create(metadata, dataSource, priority, TransferSource.DOWNLOAD_AGENT, helper.clock))
                 // startDownload is evaluated last, so it is called only while fewer than
@@ -596,7 +596,7 @@ internal class AgentQueueHelper(
 				// No counts recorded yet: populate with fresh options
 				queue.doPopulateQueue(PopulateOptions())
 			} else {
-				queue.updateQueue()
+				queue.refreshDeviceFileList()
 			}
 		}
 	}
@@ -609,7 +609,7 @@ internal class AgentQueueHelper(
 		 * The scope argument is unused.
 		 */
 		override suspend fun invoke(scope: CoroutineScope) {
-			queue.queueDownloadItems(options)
+			queue.queueAllDownloadItems(options)
 		}
 	}
 
@@ -618,7 +618,7 @@ internal class AgentQueueHelper(
 		private val options: PopulateOptions
 	) : suspend (CoroutineScope) -> Unit {
 		override suspend fun invoke(scope: CoroutineScope) {
-			queue.queueUploadItems(options)
+			queue.queueAllUploadItems(options)
 		}
 	}
 
@@ -628,7 +628,7 @@ internal class AgentQueueHelper(
 		private val options: PopulateOptions
 	) : suspend (CoroutineScope) -> Collection<TransferItem> {
 		override suspend fun invoke(scope: CoroutineScope): Collection<TransferItem> {
-			return queue.queueAllDownloadItems(downloadSource, options)
+			return queue.createDownloadItems(downloadSource, options)
 		}
 	}
 
