@@ -164,6 +164,7 @@ public class AncsMessageManager {
      */
     public void unsubscribe(String macAddress) {
         AppLog.logDebug("ANCSMessageManager.unsubscribe(" + macAddress + ")");
+        synchronized (subscriptions) {
         subscriptions.remove(macAddress);
         if (subscriptions.isEmpty()) {
             final GncsNotificationManager publicationManager = ServiceRegistry.get(GncsNotificationManager.class);
@@ -177,6 +178,7 @@ public class AncsMessageManager {
                     queueThread = null;
                 }
             }
+        }
         }
     }
 
@@ -210,10 +212,12 @@ public class AncsMessageManager {
 
         // Only one queue thread exists; it pauses 100 ms after each event, so at most about ten
         // events a second go out.
-        if (queueThread == null) {
-            queueThread = new QueueThread(100L);
-            queueThread.start();
-            methodTag = methodTag + "\n * queueThread started w/ 100ms dequeue rate";
+        synchronized (subscriptions) {
+            if (queueThread == null) {
+                queueThread = new QueueThread(100L);
+                queueThread.start();
+                methodTag = methodTag + "\n * queueThread started w/ 100ms dequeue rate";
+            }
         }
 
         // Existing notifications are replayed and missing permissions requested only when
@@ -221,7 +225,8 @@ public class AncsMessageManager {
         if (SmartNotificationsConfig.getInstance().isEnabled()) {
             AppLog.logDebug(methodTag);
             sendExistingNotifications();
-            PermissionUtilKt.requestMissingPermissions(GNCSListenerService.getConfig().getAppContext());
+            final GNCSListenerServiceConfig config = GNCSListenerService.getConfig();
+            if (config != null) PermissionUtilKt.requestMissingPermissions(config.getAppContext());
         } else {
             AppLog.logDebug(methodTag);
         }
