@@ -64,7 +64,7 @@ private fun replyToIncomingCall(gncsListenerService: GNCSListenerService, notifi
         AppLog.logDebug("performAndroidAction -> cannot reply incoming call, message is empty")
     } else {
         val sanitizedMessage = TextSanitizer.sanitize(message)
-        val sanitizedTo = TextSanitizer.sanitize(notificationInfo.groupKey)
+        val sanitizedTo = TextSanitizer.sanitize(to)
 
         AppLog.logDebug("performAndroidAction -> reply incoming call performed, sending message [$sanitizedMessage] to phone number [$sanitizedTo]")
         sendSms(gncsListenerService.applicationContext, to, message)
