@@ -156,11 +156,11 @@ object AndroidSdk {
                                                requestCode: Int?,
                                                message: String? = null,
                                                positive: String? = null) {
-        // The rationale dialog appears only when isLocationPermissionGranted is true and both
+        // The rationale dialog appears only when isLocationPermissionGranted is false and both
         // message and positive are non-empty. Every other case requests the permission at once.
         // Because setCancelable(false) is set, the single button is the only way out, and it
         // always leads to the request.
-        if (isLocationPermissionGranted(context) && !TextUtils.isEmpty(message) && !TextUtils.isEmpty(positive)) {
+        if (!isLocationPermissionGranted(context) && !TextUtils.isEmpty(message) && !TextUtils.isEmpty(positive)) {
             val builder = AlertDialog.Builder(context.context)
             builder.setMessage(message)
                 .setCancelable(false)
@@ -177,10 +177,10 @@ object AndroidSdk {
                                                  requestCode: Int?,
                                                  message: String? = null,
                                                  positive: String? = null) {
-        // Same shape for Bluetooth. The dialog needs hasBluetoothPermissions true plus a non-empty
+        // Same shape for Bluetooth. The dialog needs BLUETOOTH_SCAN or BLUETOOTH_CONNECT missing plus a non-empty
         // message and positive; otherwise BLUETOOTH_SCAN and BLUETOOTH_CONNECT are requested
         // together right away.
-        if (hasBluetoothPermissions(context) && !TextUtils.isEmpty(message) && !TextUtils.isEmpty(positive)) {
+        if (!(context.hasPermission(Manifest.permission.BLUETOOTH_SCAN) && context.hasPermission(Manifest.permission.BLUETOOTH_CONNECT)) && !TextUtils.isEmpty(message) && !TextUtils.isEmpty(positive)) {
             val builder = AlertDialog.Builder(context.context)
             builder.setMessage(message)
                 .setCancelable(false)
