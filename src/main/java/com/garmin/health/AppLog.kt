@@ -18,7 +18,7 @@ object AppLog {
 
     @JvmStatic
     fun logInfo(message: String) {
-        logger.warn(message)
+        logger.info(message)
     }
 
     @JvmStatic
