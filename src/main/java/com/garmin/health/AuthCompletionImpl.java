@@ -82,10 +82,14 @@ class AuthCompletionImpl implements AuthCompletion, Parcelable {
     passkeyConsumer = null;
     // The binder read here is the only state kept; with no consumer, every result goes out through
     // it.
-    binder = (IAuthCompletion) parcel.readStrongBinder();
+    binder = IAuthCompletion.Stub.asInterface(parcel.readStrongBinder());
   }
 
-  public void onTimeout() {
+  public synchronized void onTimeout() {
+    // Passkey already set or timeout already reported
+    if(completed) {
+      return;
+    }
     // Marking completed first makes any later setPasskey return without doing anything.
     completed = true;
       if(timeoutCallback != null) {
@@ -145,7 +149,7 @@ class AuthCompletionImpl implements AuthCompletion, Parcelable {
     out.writeStrongBinder(binder.asBinder());
   }
 
-  public final Creator<AuthCompletionImpl> CREATOR = new Creator<>() {
+  public static final Creator<AuthCompletionImpl> CREATOR = new Creator<>() {
     @Override
     public AuthCompletionImpl createFromParcel(Parcel in) {
       return new AuthCompletionImpl(in);
