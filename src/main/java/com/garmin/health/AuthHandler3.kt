@@ -97,7 +97,7 @@ class AuthHandler3(
         try {
             val payload = ByteArrayOutputStream()
             payload.writeUnsignedByte(0)
-            payload.writeLong(GfdiAuth.supportedAlgorithmMask().toLong())
+            payload.writeUInt32(GfdiAuth.supportedAlgorithmMask().toLong())
             response = messenger.send(5101, payload.toByteArray())
         } catch (e: Exception) {
             authResult.completeExceptionally(
@@ -191,6 +191,7 @@ class AuthHandler3(
     private fun handlePasskeyMode(payload: ByteArray, responder: Responder) {
         if (payload.size < 6) {
             responder.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
+            return
         }
 
         @Suppress("UNUSED_VARIABLE") val timeout = payload.getUnsignedShort(1)
