@@ -29,7 +29,7 @@ public class AuthRegistry {
   private final org.slf4j.Logger logger =
       org.slf4j.LoggerFactory.getLogger(this.createLogTag());
 
-  public static AuthRegistry getInstance() {
+  public static synchronized AuthRegistry getInstance() {
     if (instance == null) {
       instance = new AuthRegistry();
     }
