@@ -231,7 +231,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    @androidx.annotation.NonNull
    @Override
    public ListenableFuture<List<ConnectIqItem>> getLaunchableConnectIqApps() {
-      SupportStatus appLaunchSupport = this.dataLoggingSupportStatus();
+      SupportStatus appLaunchSupport = this.connectIqLaunchSupportStatus();
 
       // Not ENABLED yields an empty list rather than a failed future.
       if (appLaunchSupport != SupportStatus.ENABLED) {
@@ -264,7 +264,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    @androidx.annotation.NonNull
    @Override
    public ListenableFuture<Boolean> launchConnectIqApp(ConnectIqItem connectIqItem) {
-      SupportStatus appLaunchSupport = this.dataLoggingSupportStatus();
+      SupportStatus appLaunchSupport = this.connectIqLaunchSupportStatus();
 
       // Not ENABLED yields false without contacting the device.
       if (appLaunchSupport != SupportStatus.ENABLED) {
