@@ -526,10 +526,13 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // When Bluetooth is off, nothing is scheduled and no retry is arranged here.
         if (adapter.isEnabled()) {
-            reconnectTasks.put(candidate.getAddress(),
+            final ScheduledFuture<?> prev = reconnectTasks.put(candidate.getAddress(),
                     FutureExecutors.getScheduledExecutor().scheduleWithFixedDelay(
                             () -> manualReconnect(candidate),
                             0, 30L, TimeUnit.SECONDS));
+            if (prev != null) {
+                prev.cancel(true);
+            }
         } else {
             LOG.info("Looping manual reconnect failed, Bluetooth unavailable.");
         }
@@ -1160,11 +1163,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
                 UsbSyncSession usbSyncSession = new UsbSyncSession(unitId, usbDelegate, deviceProvider, initArgs, mainHandler);
                 // Every registered sync delegate is attached to each session.
                 deviceListeners.forEach((delegate) -> {usbSyncSession.addSyncDelegate(delegate);});
-                Object[] lock = unitLocks.get(unitId);
-                if (lock == null) {
-                    lock = new Object[0];
-                    unitLocks.put(unitId, lock);
-                }
+                Object[] lock = unitLocks.computeIfAbsent(unitId, k -> new Object[0]);
                 Object[] finalLock = lock;
                 // Syncs for the same unit wait on the same lock. The method returns true once the
                 // sync is queued, not when it finishes.
