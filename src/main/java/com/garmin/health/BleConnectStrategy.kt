@@ -136,9 +136,9 @@ open class BleConnectStrategy constructor(
     // Same lock as cancelJobs, so a cancel cannot slip between creating the deferred and launching
     // its job. Concurrent callers share one in-flight deferred.
     val deferred = synchronized(connectionContext) {
-      currentOperation = null
-      setupJob = null
       if (runDeferred == null || !isJobActive()) {
+        currentOperation = null
+        setupJob = null
         val newDeferred = CompletableDeferred<Unit>()
         runDeferred = newDeferred
         // This counter is the attempt number that cleanupAfterFailure reads. It goes up only when
@@ -173,8 +173,10 @@ open class BleConnectStrategy constructor(
         deviceInfo = connectionContext.deviceInfo
       )
     } finally {
-      // Runs on every exit, including when this caller only joined an existing run.
-      helper.deviceDelegate.removeListener(connectionCallback)
+      // Runs on every exit, but keeps the listener while a run is still in progress.
+      if (!isJobActive()) {
+        helper.deviceDelegate.removeListener(connectionCallback)
+      }
     }
   }
 
