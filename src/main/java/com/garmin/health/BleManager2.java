@@ -247,7 +247,8 @@ public class BleManager2 implements ConnectionCallback {
         // Sessions are static and keyed by address, so a second probe from any manager gets the
         // stored profile once the handshake has finished, and CONNECTION_ALREADY_IN_PROGRESS
         // before that.
-        ProbeSession probeSession = probeSessions.get(macAddress);
+        ProbeSession newSession = new ProbeSession(macAddress, profileCallback);
+        ProbeSession probeSession = probeSessions.putIfAbsent(macAddress, newSession);
         if (probeSession != null) {
             DeviceProfile prevProfile = probeSession.profile;
             if (prevProfile != null) {
@@ -259,10 +260,9 @@ public class BleManager2 implements ConnectionCallback {
             return;
         }
 
-        probeSession = new ProbeSession(macAddress, profileCallback);
+        probeSession = newSession;
         // The session is stored and its listener registered before connecting, so handshake events
         // that arrive early are not lost.
-        probeSessions.put(macAddress, probeSession);
 
         HandshakeBroadcaster.registerListener(macAddress, probeSession);
         connect(macAddress, false, PairingMode.PROBE, probeSession, config);
