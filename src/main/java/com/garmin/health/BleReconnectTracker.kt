@@ -23,10 +23,10 @@ open class BleReconnectTracker: DeviceEventListener3 {
 
     final override fun onEvent(details: ConnectionEvent) {
         scope.launch(Dispatchers.Default) {
-            // Any failure, including an uninitialized manager, is silently dropped here.
+            // Any failure, including an uninitialized manager, is logged here.
             runCatching {
                 reconnect(details.deviceProfile)
-            }
+            }.onFailure { e -> logger.warn("failed reconnect", e) }
         }
     }
 
