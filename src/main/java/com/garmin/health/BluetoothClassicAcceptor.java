@@ -43,6 +43,7 @@ class BluetoothClassicAcceptor {
     private final String logTag;
     private BluetoothServerSocket serverSocket;
     private boolean running;
+    private int generation;
 
     private boolean isRunning() {
         synchronized (lock) {
@@ -91,7 +92,7 @@ class BluetoothClassicAcceptor {
             socketToClose = serverSocket;
             serverSocket = null;
         }
-        // Closed outside the lock. Closing the server socket unblocks accept() on the acceptor
+        // Closed after the synchronized block. Closing the server socket unblocks accept() on the acceptor
         // thread.
         IoUtils2.closeAllAndGetError(socketToClose);
     }
@@ -112,6 +113,7 @@ class BluetoothClassicAcceptor {
             }
             this.delegate = delegate;
             running = true;
+            generation++;
         }
 
         // Clears any pending restart so that only one accept loop is ever queued.
@@ -136,6 +138,10 @@ class BluetoothClassicAcceptor {
             return;
         }
 
+        final int loopGeneration;
+        synchronized (lock) {
+            loopGeneration = generation;
+        }
         try {
             logger.info("BluetoothClassicAcceptor => Opening Server Socket");
             BluetoothServerSocket socket = adapter.listenUsingRfcommWithServiceRecord(SERVICE_NAME, uuid);
@@ -169,6 +175,8 @@ class BluetoothClassicAcceptor {
                         }, delayMs);
                         return;
                     }
+                } else {
+                    IoUtils2.closeAllAndGetError(bluetoothSocket);
                 }
             }
         } catch (IOException | SecurityException e) {
@@ -178,8 +186,13 @@ class BluetoothClassicAcceptor {
             }
         } finally {
             logger.info("Finally stopping ");
-            // Not aborted, so a restart posted just before stays queued.
-            stopAccepting(false);
+            // Not aborted, so a restart posted just before stays queued. Skipped when a later
+            // start() has already taken over the state.
+            synchronized (lock) {
+                if (loopGeneration == generation) {
+                    stopAccepting(false);
+                }
+            }
         }
     }
 
