@@ -220,6 +220,7 @@ public class BluetoothClassicManager implements BluetoothClassicAcceptor.AcceptD
         logger.debug("BluetoothClassicManager => onDeviceConnected(" + macAddress + "," + s + ")");
 
         BluetoothConnection bluetoothConnection;
+        BluetoothConnection previousConnection;
         ConnectType connectType;
 
         synchronized (activeConnections) {
@@ -248,7 +249,12 @@ public class BluetoothClassicManager implements BluetoothClassicAcceptor.AcceptD
 
             bluetoothConnection = new BluetoothConnection(macAddress, s, appContext, config);
 
-            activeConnections.put(macAddress, bluetoothConnection);
+            previousConnection = activeConnections.put(macAddress, bluetoothConnection);
+        }
+
+        if (previousConnection != null) {
+            logger.info("Terminating previous connection for [" + macAddress + "]");
+            previousConnection.close();
         }
 
         logger.info("onDeviceConnected " + macAddress + " - " + connectType);
