@@ -17,10 +17,12 @@ class BluetoothConnection {
 	private final String macAddress;
 
 	/**
-	 * Guards only callback, which connect, close and the disconnect notification read or write.
+	 * Guards callback, which connect, close and the disconnect notification read or write, and
+	 * disconnectReceiver.
 	 */
 	private final Object lock = new byte[0];
 	private LogCallback callback;
+	private BroadcastReceiver disconnectReceiver;
 
 	private final BluetoothSocket socket;
 	private final Context context;
@@ -115,7 +117,16 @@ class BluetoothConnection {
 						deviceManager.terminate();
 						// The receiver unregisters itself, so a later broadcast cannot terminate
 						// or notify a second time.
-						BluetoothConnection.this.context.unregisterReceiver(this);
+						boolean registered;
+						synchronized (lock) {
+							registered = disconnectReceiver == this;
+							if (registered) {
+								disconnectReceiver = null;
+							}
+						}
+						if (registered) {
+							BluetoothConnection.this.context.unregisterReceiver(this);
+						}
 						notifyDisconnected();
 					}
 				}
@@ -149,10 +160,16 @@ class BluetoothConnection {
 	 * Cleans up resources, and closes the connection socket.
 	 */
 	public void close() {
+		BroadcastReceiver receiver;
 		synchronized (lock) {
 			// Cleared first, so a disconnect broadcast arriving during or after close notifies
 			// nobody.
 			callback = null;
+			receiver = disconnectReceiver;
+			disconnectReceiver = null;
+		}
+		if (receiver != null) {
+			context.unregisterReceiver(receiver);
 		}
 
 		IoUtils2.closeAllAndGetError(socket);
@@ -171,7 +188,10 @@ class BluetoothConnection {
 		// watched by it.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-		context.registerReceiver(receiver, filter);
+		synchronized (lock) {
+			disconnectReceiver = receiver;
+			context.registerReceiver(receiver, filter);
+		}
 	}
 
 	private void onConnectFailed(DeviceManager2 deviceManager, Throwable error)
