@@ -29,5 +29,5 @@ internal suspend fun BleConnection.writeCharacteristic(serviceUuid: UUID, charac
 
 @Throws(IOException::class, BleException::class)
 internal suspend fun BleConnection.writeWithResponse(serviceUuid: UUID, characteristicUuid: UUID, data: ByteArray) {
-    writeCharacteristicNoResponse(serviceUuid, characteristicUuid, data).await()
+    writeCharacteristic(serviceUuid, characteristicUuid, data).await()
 }
