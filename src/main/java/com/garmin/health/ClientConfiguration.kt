@@ -224,7 +224,7 @@ class ClientConfiguration private constructor()
                     {
                         // The copy gets its own set instead of sharing the base's. A null base
                         // leaves this null.
-                        config.serviceTypesOrNull?.let { serviceTypesOrNull = EnumSet.copyOf(it) }
+                        config.serviceTypesOrNull?.let { serviceTypesOrNull = it.toCollection(EnumSet.noneOf(ServiceType::class.java)) }
                     }
                     clientId = config.clientId
                     btcUuid = config.btcUuid
