@@ -65,7 +65,8 @@ public class CobsDecoder {
     DecodeState expectedState = DecodeState.EXPECTING_CODE;
     int code = 0; // the most recent "code" byte we've seen
     int idx = 0;
-    while (offset < length) { // for each encoded byte
+    final int end = offset + length;
+    while (offset < end) { // for each encoded byte
       switch (expectedState) {
         case EXPECTING_CODE:
           // The mask makes the code 0 to 255. A byte of 0x80 or more would otherwise be negative,
@@ -74,7 +75,7 @@ public class CobsDecoder {
           // Code 1 stands for a zero with no data before it. The zero is written only if more
           // input follows, so {0x01, 0x01} decodes to {0x00}.
           if (code == 1) {
-            if (offset < length) {
+            if (offset < end) {
               if (idx >= dest.length) {
                 throw new CobsDecodeException(FrameErrorType.DECODE_BUFFER_OVERRUN);
               }
@@ -91,7 +92,7 @@ public class CobsDecoder {
           // Copies the code - 1 data bytes. If the input ends inside this run,
           // ENCODE_BUFFER_OVERRUN is thrown.
           for (int i = 1; i < code; i++) {
-            if (offset >= length) {
+            if (offset >= end) {
               logger.warn("Encode overrun; buffer length: {}", length);
               throw new CobsDecodeException(FrameErrorType.ENCODE_BUFFER_OVERRUN);
             } else {
@@ -105,7 +106,7 @@ public class CobsDecoder {
           }
 
           // No zero is appended after the last run, so {0x03, 0x11, 0x22} decodes to {0x11, 0x22}.
-          if (offset >= length) {
+          if (offset >= end) {
             expectedState = DecodeState.EXPECTING_CODE;
           } else {
             // Code 255 marks a run of 254 data bytes with no zero after it.
