@@ -13,6 +13,7 @@ import com.garmin.health.internal.InitArgs
 import com.google.common.util.concurrent.SettableFuture
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 import java.util.concurrent.locks.ReentrantLock
 import java.util.function.Supplier
 
@@ -166,8 +167,8 @@ internal class CompanionDevicePairingTask(private val contextSupplier: Supplier<
         }
       }
       .build()
-    // Completed by AssociationCallback. get(30, SECONDS) throws TimeoutException rather than
-    // returning false if neither callback fires in time.
+    // Completed by AssociationCallback. If neither callback fires within 30 seconds, the wait
+    // times out and false is returned.
     val associateResult: SettableFuture<Boolean> = SettableFuture.create()
 
     activity.runOnUiThread {
@@ -175,7 +176,12 @@ internal class CompanionDevicePairingTask(private val contextSupplier: Supplier<
     }
 
     // Wait up to 30 seconds for the association result
-    return associateResult.get(30L, TimeUnit.SECONDS)
+    return try {
+      associateResult.get(30L, TimeUnit.SECONDS)
+    } catch (e: TimeoutException) {
+      logger.info("Timed out waiting for companion device association address=$macAddress")
+      false
+    }
   }
 
   private fun CompanionDeviceManager.associate(
