@@ -28,7 +28,9 @@ internal open class CompletionEventOperation(connectionId: String) :
         // The order is only warned about when the connection is absent or connected; it is
         // rewritten only for a found but unconnected connection.
         if (connection == null || connection.isConnected()) {
-            if (events.indexOf(SystemEvent.HANDSHAKE_COMPLETE) < events.indexOf(SystemEvent.PAIR_COMPLETE)) {
+            val handshakeIndex = events.indexOf(SystemEvent.HANDSHAKE_COMPLETE)
+            val pairIndex = events.indexOf(SystemEvent.PAIR_COMPLETE)
+            if (handshakeIndex >= 0 && pairIndex >= 0 && handshakeIndex > pairIndex) {
                 channel.warn("HANDSHAKE_COMPLETE recommended before PAIR_COMPLETE for Sync 2")
             }
         } else {
