@@ -3,6 +3,7 @@ package com.garmin.health
 import java.io.FilterOutputStream
 import java.io.IOException
 import java.io.OutputStream
+import java.util.zip.Inflater
 import java.util.zip.InflaterOutputStream
 import java.util.zip.ZipException
 
@@ -61,7 +62,8 @@ internal class CompressedDataProcessor(
     }
 
     private val checksumStream = ChecksumOutputStream(output)
-    private var inflater = InflaterOutputStream(checksumStream)
+    private var nativeInflater = Inflater()
+    private var inflater = InflaterOutputStream(checksumStream, nativeInflater)
     private var ready = true
     private var expectedSequence = 0
     private var totalBytes = 0
@@ -123,7 +125,9 @@ internal class CompressedDataProcessor(
             // checksum stream keeps counting across streams.
             if ((flags and 0x2) != 0) {
                 inflater.finish()
-                inflater = InflaterOutputStream(checksumStream)
+                nativeInflater.end()
+                nativeInflater = Inflater()
+                inflater = InflaterOutputStream(checksumStream, nativeInflater)
 
                 // Stays ready only while the last check offset is below the window size
                 ready = checksumStream.checkOffset < windowSize
