@@ -155,11 +155,13 @@ internal class CompressedFileSender constructor(
 
                             // Progress is reported in its own coroutine so the callback does not
                             // hold up the next packet.
+                            progressByteCount += min(compressedOffset, size)
+                            progressByteCount = min(progressByteCount, fileData.size)
+                            val reportedByteCount = progressByteCount
+                            val totalByteCount = fileData.size
                             GlobalScope.launch {
                                 try {
-                                    progressByteCount += min(compressedOffset, size)
-                                    progressByteCount = min(progressByteCount, fileData.size)
-                                    progress?.invoke(progressByteCount, fileData.size)
+                                    progress?.invoke(reportedByteCount, totalByteCount)
                                 } catch (e: Exception) {
                                     // Failing progress notifications must not stop the transfer
                                 }
