@@ -82,7 +82,10 @@ public class ConfigurableDataMapper extends GenericDataMapper {
 
     @Override
     public int indexOfFirstUserAction(@androidx.annotation.NonNull List<NotificationAction> actions) {
-        Mapping mapping = mappingsByPackage.get(currentPackage);
+        Mapping mapping;
+        synchronized (mappingsByPackage) {
+            mapping = mappingsByPackage.get(currentPackage);
+        }
         // Only exactly -1, the default when actionIndex is absent, falls back to the superclass.
         // Any other value is returned as configured.
         int index = mapping != null ? mapping.actionIndex : -1;
