@@ -5,6 +5,7 @@ import com.garmin.health.FileTransferService.TransferCallback
 import com.garmin.health.SyncOptions.CheckMode as SyncPriority
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.cancellation.CancellationException
 import org.json.JSONObject
 
 /**
@@ -242,7 +243,8 @@ open class ConnectDownloadAgent(
                 "Health-Sdk",
             )
         } catch (t: Throwable) {
-            // Every Throwable is caught and only logged, so a failed check never stops
+            if (t is CancellationException) throw t
+            // Every other Throwable is caught and only logged, so a failed check never stops
             // refreshDownloadList. The code is added to the log only for an HttpStatusException.
             val resourceError = (t as? HttpStatusException)
             val code = resourceError?.priority
@@ -379,9 +381,9 @@ open class ConnectDownloadAgent(
         // Items known before listing again, to report the ones that are gone
         val previous: List<Pair<FileMetadata, SuspendableTask>>? =
             synchronized(pendingDownloads) {
-                // listFiles puts a new list into the map instead of changing this one, so previous
-                // keeps the items as they were before listing again.
-                pendingDownloads[device.address]
+                // A copy, so previous keeps the items as they were before listing again, even while
+                // acknowledgeFile removes items from the cached list.
+                pendingDownloads[device.address]?.let { ArrayList(it) }
             }
 
         val items = listFiles(device, false)
@@ -404,14 +406,14 @@ open class ConnectDownloadAgent(
         device: DeviceInfo,
         useCache: Boolean,
     ): List<Pair<FileMetadata, SuspendableTask>> {
-        // A cached list is returned as soon as one exists, even when it is empty. The live list is
-        // returned, not a copy.
+        // A cached list is returned as soon as one exists, even when it is empty. A copy of the
+        // cached list is returned.
         if (useCache) {
             synchronized(pendingDownloads) {
                 val cached = pendingDownloads[device.address]
                 if (cached != null) {
                     logger.debug("listFiles reports ${cached.size} cached files")
-                    return cached
+                    return ArrayList(cached)
                 }
             }
         }
