@@ -197,24 +197,26 @@ public class ConnectTransferService @JvmOverloads constructor(
                         // Otherwise a request inside the window is skipped; for example, after a
                         // check at 1,000,000 ms a non-user request is skipped until 1,600,000 ms.
                         // A skipped check still replies SUCCESS.
-                        if (lastCheckTimeMs != 0L &&
-                                lastCheckTimeMs + expirationTimeMs > Clock.systemDefault().now()) {
-                            logger.debug("Skip CheckDownloadRequest since last check within ${expirationTimeMs / 1000} seconds")
-                        } else {
-                            // The time is recorded before the refresh starts, so a refresh that
-                            // later fails still throttles the requests after it.
-                            lastCheckTimeMs = Clock.systemDefault().now()
-                            // refresh the download list in the background
-                            scope.launch {
-                                // The refresh runs in its own coroutine so the device gets its
-                                // reply without waiting for the download list. Its failure is only
-                                // logged and does not change the status already chosen.
-                                try {
-                                    delegate.scheduleSync(
-                                            deviceInfo,
-                                            request.forceBetaSoftwareUpdateCheck)
-                                } catch (e: Exception) {
-                                    logger.error("Failed refreshDownloadList", e)
+                        synchronized(this) {
+                            if (lastCheckTimeMs != 0L &&
+                                    lastCheckTimeMs + expirationTimeMs > Clock.systemDefault().now()) {
+                                logger.debug("Skip CheckDownloadRequest since last check within ${expirationTimeMs / 1000} seconds")
+                            } else {
+                                // The time is recorded before the refresh starts, so a refresh that
+                                // later fails still throttles the requests after it.
+                                lastCheckTimeMs = Clock.systemDefault().now()
+                                // refresh the download list in the background
+                                scope.launch {
+                                    // The refresh runs in its own coroutine so the device gets its
+                                    // reply without waiting for the download list. Its failure is only
+                                    // logged and does not change the status already chosen.
+                                    try {
+                                        delegate.scheduleSync(
+                                                deviceInfo,
+                                                request.forceBetaSoftwareUpdateCheck)
+                                    } catch (e: Exception) {
+                                        logger.error("Failed refreshDownloadList", e)
+                                    }
                                 }
                             }
                         }
