@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -215,6 +216,7 @@ public class ConnectivityOperation(
       }
     } finally {
       unregisterReceivers()
+      scope.coroutineContext.cancelChildren()
     }
   }
 
