@@ -187,6 +187,7 @@ internal fun TransferAgent.applyModifiedResult(device: DeviceInfo,
             AgentResult(modifiedResult.status, error)
         } else modifiedResult
     } catch (e: Exception) {
+        logger.error("Unexpected agent onError failure ${item.id}", e)
         null
     }
     return modified ?: result
