@@ -43,9 +43,16 @@ class CoreTransferQueue(
                 // that item's failureTime, so both expire together.
                 pending.values.firstOrNull { existing ->
                     existing.result?.status == ResultStatus.FILE_TYPE_BLOCKING_FAILURE &&
+                        existing.direction == item.direction &&
                         isBlockedBy(item, existing)
                 }?.let { failedItem ->
-                    blockItems(item, failedItem.failureTime)
+                    if (item.result == null) {
+                        item.result = AgentResult(
+                            ResultStatus.FILE_TYPE_BLOCKING_FAILURE,
+                            FailureException(FailureReason.SKIPPED, "Skipped with previous failed file")
+                        )
+                        item.failureTime = failedItem.failureTime
+                    }
                 }
             } else {
                 // A reconcile error is logged and swallowed; the existing item stays queued
