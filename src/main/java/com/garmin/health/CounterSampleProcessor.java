@@ -158,6 +158,9 @@ public class CounterSampleProcessor implements SampleProcessor {
                 lastSample = new Sample();
             }
         }
+        if (lastSample == null) {
+            lastSample = new Sample();
+        }
 
         if (sample.getDuration() != null) {
             out.setDuration(sample.getDuration());
@@ -226,7 +229,9 @@ public class CounterSampleProcessor implements SampleProcessor {
             if (out.getCycles() != null) {
                 state.setCyclesAtDistance(out.getCycles());
             }
-            stateByKey.put(key, state);
+            if (key != null) {
+                stateByKey.put(key, state);
+            }
         } else if (channelId < source.getCyclesToDistanceCount() && out.getCycles() != null) {
             // Estimate the missing value from the cycles counted since the last known one
             double val = state.getLastDistance() + (out.getCycles() - state.getCyclesAtDistance()) * source.getCyclesToDistance(channelId);
@@ -249,7 +254,9 @@ public class CounterSampleProcessor implements SampleProcessor {
             } else {
                 state.setLastCalories(primary.intValue());
             }
-            stateByKey.put(key, state);
+            if (key != null) {
+                stateByKey.put(key, state);
+            }
         } else if (channelId < source.getCyclesToCaloriesCount() && out.getCycles() != null) {
             // The estimate is truncated to int.
             double val = state.getLastCalories() + (out.getCycles() - state.getCyclesAtCalories()) * source.getCyclesToCalories(channelId);
