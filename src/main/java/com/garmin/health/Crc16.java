@@ -54,8 +54,8 @@ public class Crc16
     @Override
     public void update(byte[] bytes, int off, int end)
     {
-        // end is an exclusive index, not a length.
-        for (; off < end; ++off)
+        // end is a length counted from off, as in the Checksum contract.
+        for (end += off; off < end; ++off)
         {
             update((int)bytes[off]);
         }
