@@ -37,7 +37,7 @@ fun decode(cswData: ByteArray): CommandStatusWrapper {
     return CommandStatusWrapper(
         signature = signature,
         tag = tag,
-        dataResidue = bytesToIntMasked(cswData.copyOfRange(8, 12)),
+        dataResidue = bytesToIntMasked(cswData.copyOfRange(8, 12).reversedArray()),
         status = cswData[12].toInt(),
     )
 }
