@@ -255,15 +255,17 @@ public class DataTransferQueue {
 
   /** Finishes the current transfer; a null failure means it completed successfully. */
   private void handleFailure(TransferFailure aFailure) {
-    // The listener is called before the head is removed. On any failure flushQueue also drops the
-    // following entry and no new transfer starts here; only success moves on to the next entry.
+    // The listener is called before the head is removed. On any failure flushQueue removes the
+    // head; in every case the next queued entry, if any, is then started.
     TransferEntry head = entries.peek();
 
     if (head != null) {
       if (listener != null) {
         listener.accept(aFailure);
       }
-      entries.poll(); // dequeue job
+      if (aFailure == null) {
+        entries.poll(); // dequeue job
+      }
     }
 
     if (aFailure == TransferFailure.DATA_TRANSFER_FAILED) {
@@ -281,11 +283,10 @@ public class DataTransferQueue {
     } else if (aFailure == TransferFailure.GNCS_DATA_SOURCE_CREATE_FAILED) {
       log("unable to create GFDI message, flushing transfer queue: " + entries);
       flushQueue();
-    } else {
-      if (entries.peek() != null) {
-        // continue with the next queued transfer
-        startTransfer();
-      }
+    }
+    if (entries.peek() != null) {
+      // continue with the next queued transfer
+      startTransfer();
     }
   }
 
