@@ -439,7 +439,7 @@ public class DeviceConnectionManager implements BluetoothPairingHandler {
     @Override
     public boolean isPaired(@NonNull final String connectionId) {
         // BLE persistence is checked first; the classic manager is asked only when it exists.
-        if (bleManager.isPersistent(connectionId)) {
+        if (bleManager != null && bleManager.isPersistent(connectionId)) {
             return true;
         }
         if (secondaryManager == null) {
