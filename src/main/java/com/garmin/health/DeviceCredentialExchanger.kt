@@ -37,7 +37,7 @@ class DeviceCredentialExchanger(
 
     fun fetchCredentials(): OAuth1Credential {
         // When both credentials are supplied, the bearer-token exchange takes precedence.
-        return if (signedInCustomerOAuth2DIBearerToken != null) {
+        return if (!signedInCustomerOAuth2DIBearerToken.isNullOrBlank()) {
             exchangeDeviceToken()
         } else {
             fetchDeviceToken()
@@ -82,7 +82,7 @@ class DeviceCredentialExchanger(
         try {
             connection = URL(url).openConnection() as HttpURLConnection
             connection.useCaches = false
-            // This path runs only when the bearer token is null, and init then requires the OAuth1
+            // This path runs only when the bearer token is null or blank, and init then requires the OAuth1
             // credential to be non-null.
             connection.signRequest(signedInCustomerOAuth1GCCredential!!)
             if (connection.responseCode != HttpURLConnection.HTTP_OK) {
