@@ -39,7 +39,7 @@ internal class DeviceDataBridge(
     }
 
     private fun completeFuture(future: SettableFuture<Any?>, e: Throwable?) {
-        future.set(null)
+        if (e != null) future.setException(e) else future.set(null)
     }
 
 
