@@ -76,7 +76,7 @@ class DeviceDefinitionManager(context: Context?) : DeviceRepository {
             return model
         }
         // Variants are case-insensitive substring matches, and the order of checks matters:
-        // "Charlie Quatix" gives TACTIX_CHARLIE, and "Delta Solar" gives TACTIX_DELTA.
+        // "Charlie Quatix" gives TACTIX_CHARLIE, and "Delta Solar" gives TACTIX_DELTA_SOLAR.
         if (model?.name == "FENIX_5X") {
             if (variant.contains("charlie", true)) {
                 // valueOf throws IllegalArgumentException if the enum lacks this name.
@@ -93,10 +93,10 @@ class DeviceDefinitionManager(context: Context?) : DeviceRepository {
                 model = DeviceModel.valueOf("VIVOMOVE_STYLE")
             }
         } else if (model?.name == "FENIX_6X_PRO") {
-            if (variant.contains("delta", true)) {
-                model = DeviceModel.valueOf("TACTIX_DELTA")
-            } else if (variant.contains("solar", true)) {
+            if (variant.contains("delta", true) && variant.contains("solar", true)) {
                 model = DeviceModel.valueOf("TACTIX_DELTA_SOLAR")
+            } else if (variant.contains("delta", true)) {
+                model = DeviceModel.valueOf("TACTIX_DELTA")
             }
         }
 
