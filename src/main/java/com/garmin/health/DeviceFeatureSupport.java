@@ -251,6 +251,11 @@ public class DeviceFeatureSupport implements DevicePairedStateListener, DeviceCo
                             throw new IllegalStateException("Device Feature DTO should not be null after setup completes.");
                         }
 
+                        // A device forgotten while the run was in progress is not stored again.
+                        if (!supportByAddress.containsKey(result.getMacAddress())) {
+                            return;
+                        }
+
                         // Blocks until the record is persisted. If saving fails, the in-memory map
                         // is not updated, no listener is told, and onFailure only logs.
                         Futures.getChecked(featureSupportDatabase.saveDevice(result), Exception.class);
@@ -258,7 +263,9 @@ public class DeviceFeatureSupport implements DevicePairedStateListener, DeviceCo
 
                         // Iterates over a copy, so listeners added or removed during notification
                         // do not affect this pass.
-                        for (PrioritizedTask listener : new PriorityQueue<>(listeners)) {
+                        PriorityQueue<PrioritizedTask> orderedListeners = new PriorityQueue<>(listeners);
+                        while (!orderedListeners.isEmpty()) {
+                            final PrioritizedTask listener = orderedListeners.poll();
                             logger.debug("Informing listener [%s] that device setup has completed, priority [%s]", listener.getClass().getSimpleName(), listener.getPriority());
 
                             // SECOND_BLOCKING_OP listeners are called inline on this callback
@@ -291,8 +298,12 @@ public class DeviceFeatureSupport implements DevicePairedStateListener, DeviceCo
             }, FutureExecutors.getCachedExecutor());
 
             // This runs on every outcome (success, failure or a cancelled run returning early), so
-            // the address can be queued again afterwards.
-            setupFuture.addListener(() -> clearPendingSetup(device), FutureExecutors.getCachedExecutor());
+            // the address can be queued again afterwards, unless a newer run has replaced this one.
+            setupFuture.addListener(() -> {
+                if (pendingOps.remove(device.address(), deviceOpQueue)) {
+                    clearPendingSetup(device);
+                }
+            }, FutureExecutors.getCachedExecutor());
         }
     }
 
@@ -386,6 +397,10 @@ public class DeviceFeatureSupport implements DevicePairedStateListener, DeviceCo
      */
     private void removeDeviceSupport(String id) {
         logger.info("Removing Feature Support Information for Forgotten Device.");
+        SupportOpQueue queue = this.pendingOps.get(id);
+        if (queue != null) {
+            queue.cancel();
+        }
         this.featureSupportDatabase.deleteDeviceById(id);
         this.supportByAddress.remove(id);
         this.queuedAddresses.remove(id);
@@ -404,7 +419,7 @@ public class DeviceFeatureSupport implements DevicePairedStateListener, DeviceCo
 
         private final ArrayBlockingQueue<FeatureSupportOp> opQueue;
         private DeviceFeatureSupportDto dto;
-        private boolean cancelled;
+        private volatile boolean cancelled;
 
         private SupportOpQueue(List<FeatureSupportOp> queries, DeviceFeatureSupportDto initialDto) {
             // Capacity equals the number of Feature values. Queries are built from a set of
@@ -827,6 +842,10 @@ public class DeviceFeatureSupport implements DevicePairedStateListener, DeviceCo
         @Override
         public void completeStatus(SettableFuture<SupportStatus> statusFuture) {
             Set<Integer> capabilities = this.configurationProvider.loadIntegerSet(this.macAddress);
+            if (capabilities == null) {
+                statusFuture.set(SupportStatus.DISCONNECTED_UNKNOWN);
+                return;
+            }
             // The capability check runs before any request is sent.
             if (!capabilities.contains(SupportedCapability.SYNC_2.ordinal())) {
                 logger.debug("Device=%s Device does not support S2.", this.macAddress);
@@ -937,8 +956,10 @@ public class DeviceFeatureSupport implements DevicePairedStateListener, DeviceCo
 
         @Override
         public void onDeviceDisconnected(@NonNull Device device) {
-            // The device argument's address is not compared, so any disconnect reported to this
-            // listener ends the pending query with WAITING_UNKNOWN.
+            // Only a disconnect of this op's device ends the pending query with WAITING_UNKNOWN.
+            if (!this.macAddress.equals(device.address())) {
+                return;
+            }
             this.connectionState.compareAndSet(ConnectionState.CONNECTED, device.connectionState());
             this.statusFuture.set(SupportStatus.WAITING_UNKNOWN);
         }
