@@ -146,13 +146,13 @@ class DeviceFeatureSupportDto internal constructor(
      * @param macAddress The MAC address of the device to match.
      * @param unitId The unit ID of the device to match.
      * @param softwareVersion The software version of the device to match.
-     * @return Whether the properties of this object match the hash uniquely identifying a particular device.
+     * @return Whether the properties of this object match the key values uniquely identifying a particular device.
      */
     fun matchesKey(macAddress: String?, unitId: Long, softwareVersion: Int): Boolean {
-        // Compares the hash of the given key with the hash of this entry's three key values, not
-        // the values themselves. A null macAddress hashes as 0.
-        val keyHash = Objects.hash(macAddress, unitId, softwareVersion)
-        return keyHash == Objects.hash(this.macAddress, this.unitId, this.softwareVersion)
+        // Compares the given key values with this entry's three key values themselves. A null
+        // macAddress never matches.
+        return this.macAddress == macAddress && this.unitId == unitId &&
+                this.softwareVersion == softwareVersion
     }
 
     /**
