@@ -22,7 +22,7 @@ internal class DeviceInfoCache(private val delegate: HostConfig) : HostConfig {
     }
 
     override fun findDevice(id: String): DataSink2? {
-        return super.findDevice(id)
+        return delegate.findDevice(id)
     }
 
     override val appVersion: Int
