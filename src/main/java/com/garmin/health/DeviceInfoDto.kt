@@ -213,7 +213,7 @@ class DeviceInfoDto {
         categories: String?, deviceName: String, firmwareVersion: Int, jsonString: String?
     ) : this(
         unitId, macAddress, productNumber, deviceName, firmwareVersion, jsonString, 0, 0,
-        null, null, null, null, 0
+        categories, null, null, null, 0
     )
 
     /**
