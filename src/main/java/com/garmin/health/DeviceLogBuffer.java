@@ -41,7 +41,7 @@ public class DeviceLogBuffer {
       this.buffer = null;
    }
 
-   public static DeviceLogBuffer getInstance() {
+   public static synchronized DeviceLogBuffer getInstance() {
       // Created lazily on the first call.
       if (instance == null) {
          instance = new DeviceLogBuffer();
