@@ -196,7 +196,7 @@ public final class DeviceManager2 extends DeviceConnection2 implements DeviceCon
             if (syncSet != null) {
                 for (int ChannelId : syncSet) {
                     // Each channel id sets its own bit, so the set {0, 3} gives 1 + 8 = 9.
-                    synchBitMask |= 1 << ChannelId;
+                    synchBitMask |= 1L << ChannelId;
                 }
             }
 
@@ -210,7 +210,11 @@ public final class DeviceManager2 extends DeviceConnection2 implements DeviceCon
     public byte[] getPendingData() {
         // fileTransfer is assigned only by attachDevice, and only when the device has a
         // FileManager.
-        return com.google.common.primitives.Bytes.toArray(fileTransfer.getSupportedFileSubTypes());
+        FileManagerCompat transfer = fileTransfer;
+        if (transfer == null) {
+            return new byte[0];
+        }
+        return com.google.common.primitives.Bytes.toArray(transfer.getSupportedFileSubTypes());
     }
 
     @Override
@@ -324,7 +328,8 @@ public final class DeviceManager2 extends DeviceConnection2 implements DeviceCon
 
     @Override
     public String getFileTypeName(byte fileSubType) {
-        return fileTransfer.resolveGarminDeviceFileType(fileSubType);
+        FileManagerCompat transfer = fileTransfer;
+        return transfer != null ? transfer.resolveGarminDeviceFileType(fileSubType) : null;
     }
 
     /**
@@ -415,8 +420,8 @@ public final class DeviceManager2 extends DeviceConnection2 implements DeviceCon
 
     @Override
     public String toString() {
-        // The deprecated slot is always null. This also calls getPendingData, which needs an
-        // attached file manager.
+        // The deprecated slot is always null. This also calls getPendingData, which is empty
+        // without an attached file manager.
         return String.format(Locale.getDefault(),
                 "[remote device proxy (device manager)] macAddress: %1$s, deprecated: %2$s, unitId: %3$d, productNumber: %4$d, deviceName: %5$s, deviceModelName: %6$s, softwareVersion: %7$d, connectionType: %8$s, getSupportedFitSubTypes: %9$s, downloadBitMask: %10$d, isDualBluetoothConnection: %11$s",
                 getMacAddress(),
