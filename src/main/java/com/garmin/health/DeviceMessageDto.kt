@@ -247,11 +247,7 @@ class DeviceMessageDto : Comparable<DeviceMessageDto> {
                 return -1
             } else if (metaData!!.getRank() == other.metaData!!.getRank()) {
                 // Both messageIds must be set here, or !! throws NullPointerException.
-                return if (messageId!! < other.messageId!!) {
-                    -1
-                } else {
-                    1
-                }
+                return messageId!!.compareTo(other.messageId!!)
             } else if (metaData!!.getRank() < other.metaData!!.getRank()) {
                 return -1
             } else {
@@ -265,11 +261,7 @@ class DeviceMessageDto : Comparable<DeviceMessageDto> {
         }
 
         // For two non-priority messages, both messageIds must be non-null.
-        return if (messageId!! < other.messageId!!) {
-            -1
-        } else {
-            1
-        }
+        return messageId!!.compareTo(other.messageId!!)
     }
 
     companion object {
