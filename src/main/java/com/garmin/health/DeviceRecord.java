@@ -16,6 +16,7 @@ public class DeviceRecord {
     private byte[] gbleEdiv = null;
     private byte[] gbleRand = null;
     private DeviceModel model;
+    private final String modelName;
     private final int productNumber;
     private final int softwareVersion;
     private final long unitId;
@@ -49,7 +50,7 @@ public class DeviceRecord {
         friendlyName = cursor.isNull(friendlyNameIndex) ? null : cursor.getString(friendlyNameIndex);
         // A model name that is not a DeviceModel constant leaves model null instead of failing the
         // whole row.
-        String modelName = cursor.getString(modelIndex);
+        modelName = cursor.getString(modelIndex);
         try {
             model = DeviceModel.valueOf(modelName);
         } catch (IllegalArgumentException ignore) {
@@ -115,7 +116,7 @@ public class DeviceRecord {
         ContentValues values = new ContentValues();
         values.put("mac_address", macAddress);
         values.put("bt_friendly_name", friendlyName);
-        values.put("model", model.name());
+        values.put("model", model != null ? model.name() : modelName);
         values.put("gble_ediv", gbleEdiv);
         values.put("gble_rand", gbleRand);
         values.put("gble_ltk", gbleLtk);
