@@ -57,15 +57,15 @@ internal fun Cursor.readScannedDevices(
         var address = getString(7)
         val name = getString(6)
         val productNumber = getString(2)
-        // Column 0 is read as a long, then as a numeric string. If both fail, unitId keeps the
-        // previous row's value, or null on the first row.
+        // Column 0 is read as a long, then as a numeric string. If both fail, unitId is null.
+        unitId = null
         try {
             unitId = getLong(0)
         } catch (e: Exception) {
             try {
                 unitId = getString(0).toLong()
             } catch (e: Exception) {
-                // unitId keeps its previous value
+                // unitId stays null
             }
         }
         // A lookup that throws counts as not registered.
