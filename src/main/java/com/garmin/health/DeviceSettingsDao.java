@@ -49,7 +49,7 @@ public interface DeviceSettingsDao
      * replace below is the variant declared with OnConflictStrategy.REPLACE, which removes the
      * conflicting row and inserts the new one.
      */
-    @androidx.room.Update
+    @Insert
     @NotNull
     ListenableFuture<Void> insert(@NotNull DeviceSettingsDto device);
 

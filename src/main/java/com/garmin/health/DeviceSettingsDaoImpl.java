@@ -24,7 +24,7 @@ public final class DeviceSettingsDaoImpl implements DeviceSettingsDao {
 
   private final androidx.room.EntityInsertionAdapter<DeviceSettingsDto> replaceAdapter;
 
-  private final androidx.room.EntityDeletionOrUpdateAdapter<DeviceSettingsDto> updateAdapter;
+  private final androidx.room.EntityInsertionAdapter<DeviceSettingsDto> insertAdapter;
 
   private final androidx.room.SharedSQLiteStatement deleteByUnitIdStatement;
 
@@ -44,11 +44,11 @@ public final class DeviceSettingsDaoImpl implements DeviceSettingsDao {
         statement.bindString(3, entity.getMacAddress());
       }
     };
-    this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<DeviceSettingsDto>(database) {
+    this.insertAdapter = new androidx.room.EntityInsertionAdapter<DeviceSettingsDto>(database) {
       @Override
       @NonNull
       public String createQuery() {
-        return "UPDATE OR ABORT `device_settings` SET `unit_id` = ?,`json_string` = ?,`mac_address` = ? WHERE `unit_id` = ?";
+        return "INSERT OR ABORT INTO `device_settings` (`unit_id`,`json_string`,`mac_address`) VALUES (?,?,?)";
       }
 
       @Override
@@ -56,7 +56,6 @@ public final class DeviceSettingsDaoImpl implements DeviceSettingsDao {
         statement.bindLong(1, entity.getUnitId());
         statement.bindString(2, entity.getJsonString());
         statement.bindString(3, entity.getMacAddress());
-        statement.bindLong(4, entity.getUnitId());
       }
     };
     this.deleteByUnitIdStatement = new androidx.room.SharedSQLiteStatement(database) {
@@ -135,8 +134,8 @@ public final class DeviceSettingsDaoImpl implements DeviceSettingsDao {
   }
 
   /**
-   * Declared with @Update, so it only changes an existing row with the same unit id and does
-   * nothing when there is none.
+   * Declared with @Insert, so it adds a new row; a row with the same unit id already stored makes
+   * it fail.
    */
   @Override
   public com.google.common.util.concurrent.ListenableFuture<Void> insert(final DeviceSettingsDto device) {
@@ -146,7 +145,7 @@ public final class DeviceSettingsDaoImpl implements DeviceSettingsDao {
       public Void call() throws Exception {
         db.beginTransaction();
         try {
-          updateAdapter.handle(device);
+          insertAdapter.insert(device);
           db.setTransactionSuccessful();
         } finally {
           db.endTransaction();
