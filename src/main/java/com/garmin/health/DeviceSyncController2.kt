@@ -148,6 +148,7 @@ internal class DeviceSyncController2(
                 notifyAuditResults(listener, it)
             }
         }
+        states?.let { notifyAuditCallback(it) }
     }
 
     override fun syncFailed(e: SyncException, states: Map<String, SyncOperationResult>?) {
@@ -159,6 +160,7 @@ internal class DeviceSyncController2(
                 notifyAuditResults(listener, it)
             }
         }
+        states?.let { notifyAuditCallback(it) }
     }
 
     override fun onSyncProgress(progressPercentage: Int) {
@@ -181,13 +183,19 @@ internal class DeviceSyncController2(
     }
 
     /**
-     * This runs once per listener, so auditCallback fires once per entry for every listener. With
-     * 3 listeners and 2 entries, that is 6 calls. Entries without auditorValue skip the listener
-     * call.
+     * Invokes auditCallback once per entry on the handler's thread, independent of the listeners.
+     */
+    private fun notifyAuditCallback(results: Map<String, SyncOperationResult>) {
+        handler.post {
+            results.forEach { auditCallback?.invoke(it.key, it.value) }
+        }
+    }
+
+    /**
+     * This runs once per listener. Entries without auditorValue skip the listener call.
      */
     private fun notifyAuditResults(listener: SyncListener, results: Map<String, SyncOperationResult>){
         results.forEach {
-            auditCallback?.invoke(it.key, it.value)
             it.value.auditorValue?.let { audit ->
                 listener.onSyncAuditComplete(device, audit.isEnabled, audit.cacheDir)
             }
