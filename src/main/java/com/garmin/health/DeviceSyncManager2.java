@@ -153,10 +153,11 @@ public class DeviceSyncManager2 extends BaseDeviceManager implements DevicePaire
     }
 
     /**
-     * Null until updateSyncController2 has registered a controller for this address.
+     * Null until updateSyncController2 has registered a controller for this address. The device's
+     * address() is its info's serial number (BaseDevice.initFromDeviceInfo).
      */
     private DeviceSyncController2 getSyncController(DeviceInfo deviceInfo) {
-        return pendingDisconnects.get(deviceInfo.getDisplayName());
+        return pendingDisconnects.get(deviceInfo.getSerialNumber());
     }
 
     private Boolean canConnect(DeviceInfo deviceInfo) {
