@@ -246,8 +246,8 @@ class DeviceWifiManager @VisibleForTesting constructor(
     }
 
     // A notification with no pending test is logged and dropped. The finally block clears both
-    // fields whatever the outcome, so only the first notification after a test request resolves
-    // it.
+    // fields whatever the outcome, unless a new test has already replaced them, so only the first
+    // notification after a test request resolves it.
     private fun handleConnectionVerificationStatusNotification(notification: ConnectionVerificationStatusNotification) {
         val localTestSsid = testSsid ?: run {
             telemetryLogger.i("handleConnectionVerificationStatusNotification: 'testNetworkConnectionSsid' is null")
@@ -339,9 +339,11 @@ class DeviceWifiManager @VisibleForTesting constructor(
                 localTestContinuation.resumeWithException(e)
 
             } finally {
-                testSsid = null
+                if (testContinuation === localTestContinuation) {
+                    testSsid = null
 
-                testContinuation = null
+                    testContinuation = null
+                }
             }
         }
     }
@@ -399,7 +401,9 @@ class DeviceWifiManager @VisibleForTesting constructor(
                 localScanContinuation.resumeWithException(e)
 
             } finally {
-                scanContinuation = null
+                if (scanContinuation === localScanContinuation) {
+                    scanContinuation = null
+                }
             }
         }
     }
