@@ -194,6 +194,7 @@ class DiscoveryCriteriaFilterer internal constructor(
                                     if (now <= maxScanTime) {
                                         checkForNewRules(now)
                                     } else {
+                                        checkForNewRules(now)
                                         timer?.cancel()
                                     }
                                 }
