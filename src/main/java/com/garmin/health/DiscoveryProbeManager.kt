@@ -238,7 +238,7 @@ class DiscoveryProbeManager internal constructor(
     }
 
     fun cancelProbe(device: DeviceDescriptor, probeFunc: PairingListener?) {
-        val shouldCallback = synchronized(probeResults) {
+        val shouldCallback = synchronized(lock) {
             // Nothing happens for an address that was never probed. A completed result that has
             // not expired has already been reported.
             val probeResult = probeResults[device.macAddress] ?: return
