@@ -34,15 +34,17 @@ internal class DiscoveryScanner(
         override fun onScanResult(callbackType: Int, result: ScanResult?) {
             if (result == null) return
 
-            // Parsing runs off the scan callback thread. The callback and criteria are read only
-            // when the coroutine runs, so a result that arrives after disconnect clears the
-            // callback is dropped.
+            // Parsing runs off the scan callback thread. The callback and criteria are read
+            // together when the coroutine runs and checked again before delivery, so a result
+            // that arrives after disconnect or a new connect is dropped.
             scope.launch(Dispatchers.Default) {
-                callback?.let {
-                    val discoveryCriteria = criteria ?: return@launch
-                    val device = parseScanResultFunc(result, discoveryCriteria) ?: return@launch
-                    it.onResult(device)
+                val (listener, discoveryCriteria) = synchronized(this@DiscoveryScanner) { callback to criteria }
+                if (listener == null || discoveryCriteria == null) return@launch
+                val device = parseScanResultFunc(result, discoveryCriteria) ?: return@launch
+                val current = synchronized(this@DiscoveryScanner) {
+                    callback === listener && criteria === discoveryCriteria
                 }
+                if (current) listener.onResult(device)
             }
         }
     }
@@ -52,8 +54,10 @@ internal class DiscoveryScanner(
     override fun connect(criteria: DiscoveryCriteria, callback: ResultListener20) {
         log.debug("startScan")
 
-        this.criteria = criteria
-        this.callback = callback
+        synchronized(this) {
+            this.criteria = criteria
+            this.callback = callback
+        }
 
         // With no default adapter or LE scanner, no scan starts and the caller gets
         // DISCOVERY_PRE_REQS_NOT_MET_BT instead.
@@ -71,7 +75,7 @@ internal class DiscoveryScanner(
         log.debug("stopScan")
 
         getScanner()?.stopScan(scannerCallback)
-        callback = null
+        synchronized(this) { callback = null }
     }
 
     /**
