@@ -74,11 +74,17 @@ internal class DownloadHelper(loggingPrefix: String) {
                     )
             }
         } catch (e: UnsupportedEncodingException) {
-            // These two cases are only logged: the method returns normally and the destination is
-            // not written. They are caught before IOException, which would otherwise absorb them.
+            // These two cases are logged and reported as an invalid URL. They are caught before
+            // IOException, which would otherwise absorb them.
             logger.error("Bad URL [$sourceURL].", e)
+            throw ErrorDetailsException(DownloadErrorType.INVALID_SOFTWARE_UPDATE_FILE_URL,
+                    "Unable to get software update. Invalid URL [${sourceURL}]", sourceURL
+            )
         } catch (e: MalformedURLException) {
             logger.error("Malformed URL [$sourceURL].", e)
+            throw ErrorDetailsException(DownloadErrorType.INVALID_SOFTWARE_UPDATE_FILE_URL,
+                    "Unable to get software update. Invalid URL [${sourceURL}]", sourceURL
+            )
         } catch (e: ConnectException) {
             var exceptionMsg: String? = e.message
             val errorDetails: DownloadErrorType
@@ -118,6 +124,7 @@ internal class DownloadHelper(loggingPrefix: String) {
             val connection = url.openConnection() as HttpURLConnection
             Tls12Helper.enableTls12(connection)
             connection.connectTimeout = CONNECT_TIMEOUT_MS
+            connection.readTimeout = READ_TIMEOUT_MS
 
             // We just want to know if we can reach resource (check for 200 response)
             connection.requestMethod = "HEAD"
