@@ -42,7 +42,7 @@ data class EntityTrackData(
         result = 31 * result + (album?.hashCode() ?: 0)
         result = 31 * result + (title?.hashCode() ?: 0)
         result = 31 * result + durationInSeconds.hashCode()
-        result = 31 * result + (albumArt?.hashCode() ?: 0)
+        result = 31 * result + (albumArt?.let { 31 * it.width + it.height } ?: 0)
         return result
     }
 }
