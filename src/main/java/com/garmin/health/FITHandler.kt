@@ -67,11 +67,14 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Gfd
         }
         var status = STATUS_OK
         try {
-            // Only HealthRuntimeException becomes status 3. Any other exception leaves before a
-            // response is launched.
+            // Any exception thrown while parsing becomes status 3, and a response is still
+            // launched.
             listenerRegistry.parse(ByteArrayInputStream(payload))
         } catch (e: HealthRuntimeException) {
             logger.error("FIT Runtime Exception", e)
+            status = STATUS_FAILURE
+        } catch (e: Exception) {
+            logger.error("FIT parse exception", e)
             status = STATUS_FAILURE
         }
         scope.launchSupervised {
