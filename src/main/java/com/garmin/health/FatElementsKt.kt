@@ -413,10 +413,13 @@ private fun FatEntry<*>.writeEntry(
     val createDate = encodeDate(this.createDate)
     val lastAccessDate = encodeDate(this.lastAccessDate)
     val firstCluster = this.clusterChain[0].encodeShortLittleEndian()
+    val lfnChecksum = computeShortNameChecksum(shortNameBytes, ByteArray(0), ByteArray(0))
 
     // add LFNs
     lfnEntries.forEachIndexed { index, entry ->
         writeLfnEntry(buffer, offset.get(), entry, index)
+        // Each LFN entry on disk carries the checksum of the 11-byte short name written below.
+        buffer.put(offset.get() + 13, lfnChecksum)
         // After the loop, offset points at the slot for the short entry. The caller advances past
         // that slot.
         offset.addAndGet(ENTRY_SIZE)
@@ -968,7 +971,7 @@ fun createLfnEntries(
     // still gets LFN entries.
     val entries = mutableListOf<LfnEntry>()
 
-    // Create entries in ascending order (0 being the first part of the filename)
+    // Create entries in ascending order (1 being the first part of the filename)
     for (i in 0 until lfnEntryCount) {
         // Get the 13-char chunk for this entry, pad with nulls if needed
         val chunk =
@@ -985,10 +988,11 @@ fun createLfnEntries(
         val name2 = padded.substring(5, 11).toByteArray(Charsets.UTF_16LE)
         val name3 = padded.substring(11).toByteArray(Charsets.UTF_16LE)
 
-        // The checksum covers only this entry's name parts, not the short name.
+        // The checksum here covers only this entry's name parts; writeEntry puts the short
+        // name's checksum on disk instead.
         entries.add(
             LfnEntry(
-                sequenceNumber = i,
+                sequenceNumber = i + 1,
                 name1 = name1,
                 attributes = 0x0F, // LFN entry attribute
                 type = 0x00,
@@ -1027,7 +1031,7 @@ fun computeShortNameChecksum(
     // Every intermediate value is narrowed with toByte, so the sum wraps modulo 256.
     for (byte in nameBytes) {
         // Rotate right by 1 bit
-        checksum = ((checksum.toInt() shr 1) or ((checksum.toInt() and 1) shl 7)).toByte()
+        checksum = (((checksum.toInt() and 0xFF) shr 1) or ((checksum.toInt() and 1) shl 7)).toByte()
         // Add the byte
         checksum = (checksum + byte).toByte()
     }
