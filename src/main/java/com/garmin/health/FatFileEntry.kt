@@ -94,7 +94,7 @@ class FatFileEntry(
             }
 
             val shortFilename = nameEntries?.first?.take(8) ?: template.shortFilename
-            val extensionElided = nameEntries?.first?.takeLast(3) ?: template.extension
+            val extensionElided = nameEntries?.first?.padEnd(11, ' ')?.takeLast(3) ?: template.extension
             val attributes = attributes ?: template.attributes
             // Creation time and date always come from the template, and no argument can override
             // them.
