@@ -89,7 +89,8 @@ class FatRootDirectory
     }
 
     // Names are compared on the full name, ignoring case. Without overwrite any match returns null
-    // and nothing is written; with overwrite matches stay listed and each gets attach().
+    // and nothing is written; with overwrite each match gets attach(), which removes it from the
+    // list (and frees a file's clusters).
     private fun <T : FatEntry<*>> addEntry(
         fatEntry: T,
         overwrite: Boolean = false,
