@@ -53,6 +53,7 @@ class FatVolume2 ( private val blockDevice: BlockDevice, private val bootSector:
 
         @Throws(IOException::class)
         private fun createStreamPair(size: Long): Pair<OutputStream, InputStream> {
+            synchronized(tempFiles) {
             if (requiresTempFile(size)) {
                 val tmp = Files.createTempFile("usb-backing", ".tmp")
                 tmp.toFile().deleteOnExit()
@@ -62,23 +63,24 @@ class FatVolume2 ( private val blockDevice: BlockDevice, private val bootSector:
                 tempFilePaths[tmpInputStream] = tmp
                 return  tmpOutputStream to tmpInputStream
             } else {
-                val inputStream =  PipedInputStream(size.toInt());
+                val inputStream =  PipedInputStream(max(size.toInt(), 1));
                 pipeSizes[inputStream] = size
                 val outputStream = PipedOutputStream(inputStream)
                 return outputStream to inputStream
+            }
             }
         }
 
         private fun deleteUnusedTempFiles() {
             // An exception escaping a fixed-rate task would cancel all later runs, so errors here
             // are swallowed.
-            runCatching {
+            runCatching { synchronized(tempFiles) {
                 tempFiles.forEach { tmp ->
                     if (!tempFilePaths.values.contains(tmp)) {
                         Files.deleteIfExists(tmp)
                     }
                 }
-            }
+            } }
         }
 
         private fun requiresTempFile(size: Long): Boolean {
@@ -280,7 +282,7 @@ class FatVolume2 ( private val blockDevice: BlockDevice, private val bootSector:
             if (nextCluster >= eofLower) {
                 return r.toTypedArray()
             } else if (!isValidCluster(nextCluster)) {
-                readFatEntry(r[r.size - 2], bootSector.fatType)
+                if (r.size >= 2) readFatEntry(r[r.size - 2], bootSector.fatType)
                 readFatEntry(cluster, bootSector.fatType)
                 throw IOException("Failed to get chain due to invalid cluster number: $nextCluster on bounds eofLower=$eofLower, totalClusters=${bootSector.dataClusterCount}")
             }
@@ -289,11 +291,11 @@ class FatVolume2 ( private val blockDevice: BlockDevice, private val bootSector:
     }
 
     /**
-     * Example for FAT16 with dataClusterCount 1000: 2..1003 and 0xFFF6..0xFFFF pass; 0, 1 and
-     * 1004..0xFFF5 fail.
+     * Example for FAT16 with dataClusterCount 1000: 2..1001 and 0xFFF8..0xFFFF pass; 0, 1 and
+     * 1002..0xFFF7 fail.
      */
     fun isValidCluster(cluster: Long): Boolean {
-        return cluster >= 2 && cluster <= maxEntryValue && (cluster <= bootSector.dataClusterCount + 3 || cluster >= eofUpper)
+        return cluster >= 2 && cluster <= maxEntryValue && (cluster <= bootSector.dataClusterCount + 1 || cluster >= eofLower)
     }
 
     @Throws(IOException::class)
@@ -315,7 +317,7 @@ class FatVolume2 ( private val blockDevice: BlockDevice, private val bootSector:
         if (existing != null) result.addAll(existing)
         var cluster = 2L
         while (result.size < count) {
-            if (cluster >= bootSector.dataClusterCount) {
+            if (cluster > bootSector.dataClusterCount + 1) {
                 throw IOException("Not enough free space on disk")
             }
             if (readFatEntry(cluster, bootSector.fatType) == 0L) {
@@ -487,10 +489,10 @@ class FatVolume2 ( private val blockDevice: BlockDevice, private val bootSector:
     }
 
     /**
-     * Writes one cluster per chain entry, pads short reads with zeros, and stops once size is
-     * reached. Example with full reads: size 5000 and 2048-byte clusters write three clusters and
-     * return 6144. The last cluster holds 904 data bytes and 1144 zeros. Throws if the chain runs
-     * out first.
+     * Writes one cluster per chain entry, reading until the cluster is full or data ends and
+     * padding the rest with zeros, and stops once size is reached. Example: size 5000 and 2048-byte
+     * clusters write three clusters and return 6144. The last cluster holds 904 data bytes and 1144
+     * zeros. Throws if the chain runs out first.
      */
     @Throws(IOException::class, IllegalStateException::class)
     fun writeStreamToClusters(
@@ -503,7 +505,12 @@ class FatVolume2 ( private val blockDevice: BlockDevice, private val bootSector:
         val channel = Channels.newChannel(data)
         var bytesWritten = 0
         for (clusterIndex in clusterChain) {
-            val clusterBytesRead = channel.read(buffer)
+            var clusterBytesRead = 0
+            while (buffer.hasRemaining()) {
+                val n = channel.read(buffer)
+                if (n < 0) break
+                clusterBytesRead += n
+            }
             if (clusterBytesRead < clusterSize) {
                 val bytesToFill = clusterSize - clusterBytesRead
                 for (i in 0 until bytesToFill) {
