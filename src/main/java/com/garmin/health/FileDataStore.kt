@@ -57,8 +57,8 @@ open class FileDataStore(
     }
 
     override suspend fun acknowledgeFile(device: DeviceInfo, metadata: FileMetadata, exception: FailureException?) {
-        // Deletes whether or not exception is null, and the result of delete is ignored.
-        if (deleteAfterUse) {
+        // Deletes only when exception is null, and the result of delete is ignored.
+        if (deleteAfterUse && exception == null) {
             GDIFileAccessBuilderTag.getFileInDir(rootPath, metadata, device.unitId).delete()
         }
     }
