@@ -2,6 +2,8 @@ package com.garmin.health
 
 import com.garmin.proto.generated.GDIHSAData
 import com.google.protobuf.MessageLite
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 /**
  * This agent will cut files for follow-up
@@ -51,12 +53,13 @@ internal class FileGenerationTask(
             .setRequestSync(true)
             .setRequestType(GDIHSAData.HSAFileXferRequest.RequestType.CUSTOM)
 
-        // Errors are only logged, not rethrown.
+        // Errors are only logged, not rethrown; a cancellation of this coroutine still ends it.
         try {
             // The sync request goes to the device's identifier and unit ID; a failure leaves the
             // logs uncut but does not stop the caller.
             manager.send<MessageLite?>(device.displayName, device.unitId, request)
         } catch (e: Throwable) {
+            currentCoroutineContext().ensureActive()
             LOG.debug("Error occurred while request files cut.")
         }
     }
