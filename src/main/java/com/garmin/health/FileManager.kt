@@ -596,7 +596,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
             // A type matches on data type plus the first file id byte. Entries with no match get a
             // null xmlType.
             val fileType = supportedFileTypes.firstOrNull { type ->
-                type.getDataTypeCode() == dataType && type.getSubTypeCode() == fileIdentifier[0].toInt()
+                type.getDataTypeCode() == dataType && type.getSubTypeCode() == (fileIdentifier[0].toInt() and 0xFF)
             }
 
             files.add(
@@ -635,9 +635,9 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
                     DeviceFileType(128, 0x24, "FIT_TYPE_36")
                 )
             } else {
-                // This rethrows the RequestFailedException unwrapped. The catch (e: Exception)
+                // This wraps the RequestFailedException here, since the catch (e: Exception)
                 // below does not see exceptions thrown from a sibling catch block.
-                throw e
+                throw FileTransferException2(e)
             }
         } catch (e: Exception) {
             throw FileTransferException2(e)
