@@ -8,18 +8,25 @@ import app.dto.ScheduleItem
 import app.elnoro.stream.ElnoroService
 import app.model.ConnectionState2
 import app.model.ElnoroDevice2
+import app.model.SensorSample
+import app.model.StreamSession
 import app.util2.AppStateHolder
 import app.util2.Preferences
 import app.widget.StreamDataUploadStateProvider
+import app.widget.WidgetUiState
+import com.ralvilin.service.DataUploadStatus
 import com.arkivanov.mvikotlin.core.rx.observer
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.russhwolf.settings.SharedPreferencesSettings
 import database.DatabaseFactory
 import database.DriverFactory
+import database.TaskType
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import repository.CompletionRepository
 import repository.StreamDataRepository
 import repository.TaskRepository
 
@@ -49,7 +57,10 @@ class ElnoroWidgetStoreTest {
     } as ElnoroService
 
     @After
-    fun tearDown() = driver.close()
+    fun tearDown() {
+        AppStateHolder(app).uploadStatus.value = null
+        driver.close()
+    }
 
     private fun streamTask(updated: Long, enabled: Boolean) = Instant.fromEpochSeconds(updated).let { at ->
         ScheduleItem.StopwatchElnoroStream(
@@ -60,13 +71,13 @@ class ElnoroWidgetStoreTest {
         )
     }
 
-    private fun awaitState(store: ElnoroWidgetStore, expected: ElnoroWidgetStore.State.DeviceState?) {
+    private fun awaitState(store: ElnoroWidgetStore, expected: ElnoroWidgetStore.State.DeviceState?, progress: WidgetUiState? = null) {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (store.state.deviceState == expected) return
+            if (store.state == ElnoroWidgetStore.State(expected, progress)) return
             Thread.sleep(20)
         }
-        fail("device state never became $expected: ${store.state}")
+        fail("state never became ($expected, $progress): ${store.state}")
     }
 
     @Test
@@ -93,6 +104,32 @@ class ElnoroWidgetStoreTest {
         connection.value = ConnectionState2.Connected
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ElnoroWidgetStore.State(), store.state)
+        store.dispose()
+    }
+
+    /**
+     * With the widget shown, the participant starts the sensor task and its recording stores a
+     * stream record; the upload pass then announces that record: the widget shows its progress.
+     */
+    @Test
+    fun anUploadOfTheSensorsRecordsShowsItsProgress() = runBlocking {
+        val tasks = TaskRepository(db, Dispatchers.Unconfined)
+        tasks.saveTasks(listOf(streamTask(1_700_000_000, enabled = true)))
+        val shared = app.getSharedPreferences("elnoro-widget-test", Context.MODE_PRIVATE).apply { edit().clear().commit() }
+        val preferences = Preferences(SharedPreferencesSettings(shared)).apply { setDevice(ElnoroDevice2("AA:BB", "123")) }
+        val streams = StreamDataRepository(db)
+        val appState = AppStateHolder(app)
+        val store = ElnoroWidgetStore.create(
+            DefaultStoreFactory(), TaskUseCase(tasks), sensor, preferences, StreamDataUploadStateProvider(streams, appState),
+        )
+        awaitState(store, ElnoroWidgetStore.State.DeviceState.Connecting)
+
+        CompletionRepository(db).insertCompletion("task-stream", Clock.System.now())
+        val session = TaskUseCase(tasks).observeTasks(TaskType.ElnoroStreamData).first().single() as StreamSession
+        streams.insertStreamDataToDb("Movesense", "123", session, listOf(SensorSample.AccSample(1_700_000_000_000, 0.1, 0.2, 9.8)))
+        // As the upload pass sets it before sending: the stream records not yet uploaded.
+        appState.uploadStatus.value = DataUploadStatus.Uploading(emptySet(), streams.fetchNotUploadedDataIdList())
+        awaitState(store, ElnoroWidgetStore.State.DeviceState.Connecting, WidgetUiState.Uploading(0f))
         store.dispose()
     }
 }

@@ -5,6 +5,8 @@ import app.cash.sqldelight.db.SqlDriver
 import database.DatabaseFactory
 import database.DriverFactory
 import database.TaskType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import repository.CompletionRepository
 
 /** The database is built the way PomeloApplication builds it and read back through LocalTaskQueries. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,5 +92,16 @@ class LocalDatabaseTest {
         assertEquals(listOf("set-1"), database.reminder.fetchTaskList().executeAsList().map { it.id })
         assertEquals(listOf("sub-1"), database.reminder.fetchSubTasks("set-1").executeAsList().map { it.id })
         assertEquals(1L, database.reminder.countEnabledTaskByTaskType(TaskType.Timer).executeAsOne())
+    }
+
+    @Test
+    fun inProgressIterationOfATaskIsFoundWhileALaterTaskRuns() = runBlocking {
+        database.reminder.insertOrReplaceTask(task("set-a").copy(type = TaskType.TaskSet))
+        database.reminder.insertOrReplaceTask(task("set-b").copy(type = TaskType.TaskSet))
+        val completions = CompletionRepository(database, Dispatchers.Unconfined)
+        val first = completions.insertCompletion("set-a", Instant.fromEpochMilliseconds(1_700_000_000_000))
+        completions.insertCompletion("set-b", Instant.fromEpochMilliseconds(1_700_000_600_000))
+
+        assertEquals(first, completions.getInProgressTaskIterationId("set-a"))
     }
 }

@@ -4,9 +4,12 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Process
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
+import com.garmin.android.gncs.persistence.GNCSNotificationDatabase
 import com.garmin.health.ActivityToggle
 import com.garmin.health.AncsMessage
 import com.garmin.health.AncsMessageManager
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowRanking
@@ -57,6 +61,7 @@ class GNCSListenerServiceTest {
     fun tearDown() {
         ServiceRegistry.get(AncsMessageManager::class.java).unsubscribe(MAC)
         service.onListenerDisconnected()
+        GNCSNotificationDatabase.getInstance().clearAllTables() // a later subscribe would replay this test's notifications
     }
 
     @Test
@@ -83,9 +88,35 @@ class GNCSListenerServiceTest {
         assertEquals(listOf("com.example.chat", "Alice", "See you at 6"), answer.attributes.map { String(it.getValue(true)) })
     }
 
-    private fun posted(pkg: String, id: Int, title: String, text: String) = StatusBarNotification(
+    /**
+     * A notification with no title but a sub text (here the account, "Work") reaches the watch with
+     * the sub text as its title, not the app's name; the phone knows the app and its name.
+     */
+    @Test
+    fun aNotificationWithoutTitleReachesTheWatchWithItsSubTextAsTitle() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.chat"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.chat"; nonLocalizedLabel = "Chat" }
+        })
+        GNCSListenerService.init(GNCSListenerServiceConfig.GNCSListenerServiceConfigBuilder().setContext(app)
+            .setAppCallback(object : ActivityToggle { override fun isActive() = false; override fun stop() {} })
+            .setSmartNotificationsSupported(true))
+        SmartNotificationsConfig.getInstance().setSharingEnabled(false)
+        service.onListenerConnected()
+        ServiceRegistry.get(AncsMessageManager::class.java).subscribe(MAC, emptyList(), watch)
+
+        service.onNotificationPosted(posted("com.example.chat", 3, null, "See you at 6", "Work"), ranking)
+        AppLaunch.awaitUntil("the notification source event") { watch.sources.isNotEmpty() }
+        val attributes = listOf(AncsMessage.NotificationAttributeId.TITLE, AncsMessage.NotificationAttributeId.MESSAGE)
+        ServiceRegistry.get(AncsMessageManager::class.java).handleMessage(
+            NotificationAttributesRequest(AncsMessage.readInt(watch.sources.single(), 4).toLong(), attributes.map { NotificationAttribute(it, 64, 0, 0, null) }).toBytes(), MAC)
+        val answer = AncsNotificationAttributesResponse(watch.data.single())
+        assertEquals(listOf("Work", "See you at 6"), answer.attributes.map { String(it.getValue(true)) })
+    }
+
+    private fun posted(pkg: String, id: Int, title: String?, text: String, subText: String? = null) = StatusBarNotification(
         pkg, pkg, id, null, 10_000 + id, 0,
-        Notification.Builder(app, "chat").setContentTitle(title).setContentText(text).build(),
+        Notification.Builder(app, "chat").setContentTitle(title).setContentText(text).setSubText(subText).build(),
         Process.myUserHandle(), null, System.currentTimeMillis())
 
     private companion object {

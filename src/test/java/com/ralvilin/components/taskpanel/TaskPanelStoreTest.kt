@@ -23,6 +23,8 @@ import kotlinx.datetime.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,22 +32,26 @@ import org.robolectric.RuntimeEnvironment
 import repository.CompletionRepository
 import repository.TaskReminderRepository
 import repository.TaskRepository
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit
 
-/** The panel's button starts a timer task; confirming the finish completes it: one completion, none in progress. */
+/**
+ * The panel's button starts a timer task; confirming the finish completes it: one completion, none in progress.
+ * A start picked in the finish dialog is that run's start, and applies to that run only.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TaskPanelStoreTest {
     private val driver: SqlDriver = DriverFactory(context = RuntimeEnvironment.getApplication()).createDriver()
     private val database = DatabaseFactory(driver).createDatabase()
 
-    @After
-    fun tearDown() {
-        driver.close()
-    }
+    private val taskRepository = TaskRepository(database, Dispatchers.Unconfined)
+    private val completionRepository = CompletionRepository(database, Dispatchers.Unconfined)
+    private val taskUseCase = TaskUseCase(taskRepository)
+    private lateinit var store: TaskPanelStore
 
-    @Test
-    fun startsAndCompletesTimerTask() = runBlocking {
-        val taskRepository = TaskRepository(database, Dispatchers.Unconfined)
-        val completionRepository = CompletionRepository(database, Dispatchers.Unconfined)
+    @Before
+    fun setUp() = runBlocking {
         val at = Instant.fromEpochSeconds(1_700_000_000)
         taskRepository.saveTask(
             ScheduleItem.Timer2(
@@ -59,7 +65,6 @@ class TaskPanelStoreTest {
             override fun scheduleNotification(id: Long, info: TaskReminderNotificationInfo) = Unit
             override fun cancelNotification(id: Long, info: TaskReminderNotificationInfo) = Unit
         }
-        val taskUseCase = TaskUseCase(taskRepository)
         val completionUseCase = CompletionUseCase(
             completionRepository, taskRepository, TaskReminderRepository(database, Dispatchers.Unconfined), notifications
         )
@@ -67,7 +72,16 @@ class TaskPanelStoreTest {
             override suspend fun interactionFor(taskId: String): TaskPanelInteraction =
                 TimerTaskInteractor(taskId, taskUseCase.observeTask(taskId).map { it as? Task.Timer2 }, completionUseCase)
         }
-        val store = TaskPanelStore.create(DefaultStoreFactory(), timers, "timer-1", Dispatchers.Unconfined)
+        store = TaskPanelStore.create(DefaultStoreFactory(), timers, "timer-1", Dispatchers.Unconfined)
+    }
+
+    @After
+    fun tearDown() {
+        driver.close()
+    }
+
+    @Test
+    fun startsAndCompletesTimerTask() = runBlocking {
         assertEquals("Start Timer", store.state.bottomButton.text)
 
         store.accept(TaskPanelIntent.Submit)
@@ -78,5 +92,28 @@ class TaskPanelStoreTest {
         assertEquals(1L, completionRepository.observeCompletionCount().first())
         assertEquals(0L, completionRepository.observeInProgressCount().first())
         assertNotNull(store.state.messageDialog)
+    }
+
+    @Test
+    fun runFinishedWithoutPickingKeepsItsOwnTimes() = runBlocking {
+        // First run: in the finish dialog the start is picked an hour back, then the run is finished.
+        val picked = LocalDateTime.now().minusHours(1).truncatedTo(ChronoUnit.MINUTES)
+        store.accept(TaskPanelIntent.Submit)
+        store.accept(TaskPanelIntent.Submit)
+        store.accept(store.state.confirmDialog!!.firstButton.intent)
+        store.accept(store.state.dateTimeDialog!!.selectIntent(picked))
+        store.accept(TaskPanelIntent.CommitEdit)
+        store.accept(TaskPanelIntent.ConfirmFinishTimer)
+        val first = (taskUseCase.observeTask("timer-1").first() as Task.Timer2).completions.single()
+        assertEquals(picked.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), first.startDate.toEpochMilliseconds())
+
+        // Second run, finished without picking: it keeps its own start and ends after it.
+        store.accept(TaskPanelIntent.Submit)
+        val second = (taskUseCase.observeTask("timer-1").first() as Task.Timer2).completions.single { it.isActive() }
+        store.accept(TaskPanelIntent.Submit)
+        store.accept(TaskPanelIntent.ConfirmFinishTimer)
+        val finished = (taskUseCase.observeTask("timer-1").first() as Task.Timer2).completions.single { it.id == second.id }
+        assertEquals(second.startDate, finished.startDate)
+        assertTrue(finished.completionDate!! >= second.startDate)
     }
 }
