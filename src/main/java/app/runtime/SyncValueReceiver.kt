@@ -46,40 +46,40 @@ class SyncValueReceiver<T>(
         // The launched StateFlow observer never completes, so this call suspends until the job is
         // cancelled, for example by updateValue.
         try {
-        coroutineScope {
-            LocalBroadcastManager.getInstance(context).apply {
-                registerReceiver(this@SyncValueReceiver,
-                    IntentFilter(newValueAction)
-                )
-                registerReceiver(this@SyncValueReceiver,
-                    IntentFilter(syncInitialValueAction)
-                )
-                registerReceiver(this@SyncValueReceiver,
-                    IntentFilter(initialValueResultAction)
-                )
-            }
-                // This receiver is registered for this action too, so it also answers its own
-                // request.
-                LocalBroadcastManager.getInstance(context).sendBroadcast(
-                    Intent(syncInitialValueAction)
-                )
-
-            // The current value is skipped; the initial value is synced through the request above,
-            // and only later changes are broadcast.
-            job = initialValue.asStateFlow().drop(1).onEach {
-                // The timestamp is set before the intent is built, so onRequestValue can put the
-                // new time under timestampKey.
-                onUpdateTimestamp(System.currentTimeMillis())
-                val actualIntent = onRequestValue(
-                    Intent(newValueAction),
-                    newValueKey,
-                    timestampKey,
-                )
-                if(actualIntent != null){
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(actualIntent)
+            coroutineScope {
+                LocalBroadcastManager.getInstance(context).apply {
+                    registerReceiver(this@SyncValueReceiver,
+                        IntentFilter(newValueAction)
+                    )
+                    registerReceiver(this@SyncValueReceiver,
+                        IntentFilter(syncInitialValueAction)
+                    )
+                    registerReceiver(this@SyncValueReceiver,
+                        IntentFilter(initialValueResultAction)
+                    )
                 }
-            }.launchIn(this)
-        }
+                    // This receiver is registered for this action too, so it also answers its own
+                    // request.
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(
+                        Intent(syncInitialValueAction)
+                    )
+
+                // The current value is skipped; the initial value is synced through the request above,
+                // and only later changes are broadcast.
+                job = initialValue.asStateFlow().drop(1).onEach {
+                    // The timestamp is set before the intent is built, so onRequestValue can put the
+                    // new time under timestampKey.
+                    onUpdateTimestamp(System.currentTimeMillis())
+                    val actualIntent = onRequestValue(
+                        Intent(newValueAction),
+                        newValueKey,
+                        timestampKey,
+                    )
+                    if(actualIntent != null){
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(actualIntent)
+                    }
+                }.launchIn(this)
+            }
         } catch (e: CancellationException) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(this)
             throw e

@@ -17,16 +17,13 @@ class SubscribeFailureHandlerLambda(
         serviceInstance.retryCount++
         try {
             serviceInstance.retrySubscribeStream(streamDataType)
-
-            // With a setting of 3, StartFailed fires on failures 3, 6, 9; zero would throw.
-            if (serviceInstance.retryCount % failureCountForNotification == 0) {
-                serviceInstance.streamState.emit(StreamState.StartFailed)
-            }
         } catch (e: StreamException) {
-            // A failed retry still counts toward the StartFailed signal.
-            if (serviceInstance.retryCount % failureCountForNotification == 0) {
-                serviceInstance.streamState.emit(StreamState.StartFailed)
-            }
+            // A failed retry still counts toward the StartFailed signal below.
+        }
+
+        // With a setting of 3, StartFailed fires on failures 3, 6, 9; zero would throw.
+        if (serviceInstance.retryCount % failureCountForNotification == 0) {
+            serviceInstance.streamState.emit(StreamState.StartFailed)
         }
     }
 }
