@@ -66,10 +66,7 @@ class GNCSListenerServiceTest {
 
     @Test
     fun anAllowedPackagesNotificationReachesTheWatchAndAFilteredOneDoesNot() {
-        GNCSListenerService.init(GNCSListenerServiceConfig.GNCSListenerServiceConfigBuilder().setContext(app)
-            .setAppCallback(object : ActivityToggle { override fun isActive() = false; override fun stop() {} })
-            .setSmartNotificationsSupported(true))
-        SmartNotificationsConfig.getInstance().setSharingEnabled(false)
+        initListenerService()
         AppLaunch.awaitUntil("the SDK's app handlers") { AppHandler.getHandler(FILTERED, 0).javaClass.simpleName == "DoNotSendAppHandler" }
         service.onListenerConnected()
         ServiceRegistry.get(AncsMessageManager::class.java).subscribe(MAC, emptyList(), watch)
@@ -82,10 +79,7 @@ class GNCSListenerServiceTest {
 
         // The watch asks for the notification's attributes, as it does after each event.
         val attributes = listOf(AncsMessage.NotificationAttributeId.APP_IDENTIFIER, AncsMessage.NotificationAttributeId.TITLE, AncsMessage.NotificationAttributeId.MESSAGE)
-        ServiceRegistry.get(AncsMessageManager::class.java).handleMessage(
-            NotificationAttributesRequest(AncsMessage.readInt(event, 4).toLong(), attributes.map { NotificationAttribute(it, 64, 0, 0, null) }).toBytes(), MAC)
-        val answer = AncsNotificationAttributesResponse(watch.data.single())
-        assertEquals(listOf("com.example.chat", "Alice", "See you at 6"), answer.attributes.map { String(it.getValue(true)) })
+        assertEquals(listOf("com.example.chat", "Alice", "See you at 6"), attributesTheWatchGets(event, attributes))
     }
 
     /**
@@ -98,20 +92,28 @@ class GNCSListenerServiceTest {
             packageName = "com.example.chat"
             applicationInfo = ApplicationInfo().apply { packageName = "com.example.chat"; nonLocalizedLabel = "Chat" }
         })
-        GNCSListenerService.init(GNCSListenerServiceConfig.GNCSListenerServiceConfigBuilder().setContext(app)
-            .setAppCallback(object : ActivityToggle { override fun isActive() = false; override fun stop() {} })
-            .setSmartNotificationsSupported(true))
-        SmartNotificationsConfig.getInstance().setSharingEnabled(false)
+        initListenerService()
         service.onListenerConnected()
         ServiceRegistry.get(AncsMessageManager::class.java).subscribe(MAC, emptyList(), watch)
 
         service.onNotificationPosted(posted("com.example.chat", 3, null, "See you at 6", "Work"), ranking)
         AppLaunch.awaitUntil("the notification source event") { watch.sources.isNotEmpty() }
         val attributes = listOf(AncsMessage.NotificationAttributeId.TITLE, AncsMessage.NotificationAttributeId.MESSAGE)
+        assertEquals(listOf("Work", "See you at 6"), attributesTheWatchGets(watch.sources.single(), attributes))
+    }
+
+    private fun initListenerService() {
+        GNCSListenerService.init(GNCSListenerServiceConfig.GNCSListenerServiceConfigBuilder().setContext(app)
+            .setAppCallback(object : ActivityToggle { override fun isActive() = false; override fun stop() {} })
+            .setSmartNotificationsSupported(true))
+        SmartNotificationsConfig.getInstance().setSharingEnabled(false)
+    }
+
+    /** The watch asks for the attributes of the notification an event names; the texts of the answer. */
+    private fun attributesTheWatchGets(event: ByteArray, attributes: List<AncsMessage.NotificationAttributeId>): List<String> {
         ServiceRegistry.get(AncsMessageManager::class.java).handleMessage(
-            NotificationAttributesRequest(AncsMessage.readInt(watch.sources.single(), 4).toLong(), attributes.map { NotificationAttribute(it, 64, 0, 0, null) }).toBytes(), MAC)
-        val answer = AncsNotificationAttributesResponse(watch.data.single())
-        assertEquals(listOf("Work", "See you at 6"), answer.attributes.map { String(it.getValue(true)) })
+            NotificationAttributesRequest(AncsMessage.readInt(event, 4).toLong(), attributes.map { NotificationAttribute(it, 64, 0, 0, null) }).toBytes(), MAC)
+        return AncsNotificationAttributesResponse(watch.data.single()).attributes.map { String(it.getValue(true)) }
     }
 
     private fun posted(pkg: String, id: Int, title: String?, text: String, subText: String? = null) = StatusBarNotification(
