@@ -25,15 +25,20 @@ internal fun ByteArray.decompress(): ByteArray {
             it.read(magicBytes)
             // These returns exit decompress itself, not only the use block.
             return if (MAGIC_HEADER.contentEquals(magicBytes)) {
-                val oup = InflaterInputStream(it, Inflater()).use { ist ->
-                    ByteArrayOutputStream().use { out ->
-                        val buffer = ByteArray(1024)
-                        var len: Int
-                        while ((ist.read(buffer).also { l -> len = l }) != -1) {
-                            out.write(buffer, 0, len)
+                val inflater = Inflater()
+                val oup = try {
+                    InflaterInputStream(it, inflater).use { ist ->
+                        ByteArrayOutputStream().use { out ->
+                            val buffer = ByteArray(1024)
+                            var len: Int
+                            while ((ist.read(buffer).also { l -> len = l }) != -1) {
+                                out.write(buffer, 0, len)
+                            }
+                            out.toByteArray()
                         }
-                        out.toByteArray()
                     }
+                } finally {
+                    inflater.end()
                 }
                 return ret + oup
             } else this
