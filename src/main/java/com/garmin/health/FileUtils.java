@@ -74,6 +74,7 @@ public class FileUtils {
                 output.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             } finally {
                 if (output != null) {
                     try {
@@ -106,6 +107,7 @@ public class FileUtils {
                 output.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             } finally {
                 if (output != null) {
                     try {
@@ -116,7 +118,7 @@ public class FileUtils {
 
             }
 
-            return false;
+            return true;
         } else {
             return false;
         }
