@@ -133,6 +133,7 @@ public class FitValidator {
             long dataSize = readLong(data, 4, 4, false);
             if (ignoreDataSize) {
                 end = data.length - 2;
+                ignoreDataSize = false;
             } else if (dataSize == 0 || headerSize + dataSize + (checkCrc ? 2 : 0) > data.length) {
                 invalidDataSize = true;
                 throw new HealthRuntimeException("FIT decode error: invalid data size " + dataSize + " in header");
