@@ -27,10 +27,12 @@ fun CommandFrame.encodeFrame(): ByteArray {
 }
 
 fun ByteArray.decodeFrame(): CommandFrame? {
+    if (size < 14) return null
     val buffer = ByteBuffer.wrap(this)
     val cmdKind = buffer.short
     val version = buffer.short
     val payloadSize = buffer.short
+    if (payloadSize < 0 || buffer.remaining() < payloadSize + 8) return null
     val payload = ByteArray(payloadSize.toInt())
     buffer.get(payload)
     val checksum = buffer.long
