@@ -55,6 +55,7 @@ public class FutureAdapters {
         private synchronized com.google.common.util.concurrent.ListenableFuture<Boolean> requestResult() {
             final com.google.common.util.concurrent.SettableFuture<Boolean> result = com.google.common.util.concurrent.SettableFuture.create();
             pendingFutures.add(result);
+            result.addListener(() -> pendingFutures.remove(result), com.google.common.util.concurrent.MoreExecutors.directExecutor());
             final GarminHealthService.IdentifiedService service = new GarminHealthService.IdentifiedService("FutureWrapper.get()") {
 
                 @Override
