@@ -169,10 +169,7 @@ public final class FutureExecutors {
 
     public static ListeningExecutorService getExecutorForAddress(String address) {
         // An executor is created on the first request for an address and is then kept in the map.
-        if (!futuresByAddress.containsKey(address)) {
-            futuresByAddress.put(address, createSingleThreadExecutor());
-        }
-        return futuresByAddress.get(address);
+        return futuresByAddress.computeIfAbsent(address, key -> createSingleThreadExecutor());
     }
 
     static {
