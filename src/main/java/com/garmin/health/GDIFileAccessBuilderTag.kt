@@ -116,12 +116,12 @@ internal object GDIFileAccessBuilderTag {
         try {
             // Each direction has its own try, so a failure on the source tree still lets the sink
             // tree be deleted.
-            File("$basePath/source/$unitId").deleteRecursively()
+            File("${appContextProvider.value?.filesDir?.absolutePath ?: ""}$basePath/source/$unitId").deleteRecursively()
         } catch (e: Exception) {
             LOG.debug("Did not delete source temp files for $unitId", e)
         }
         try {
-            File("$basePath/sink/$unitId").deleteRecursively()
+            File("${appContextProvider.value?.filesDir?.absolutePath ?: ""}$basePath/sink/$unitId").deleteRecursively()
         } catch (e: Exception) {
             LOG.debug("Did not delete sink temp files for $unitId", e)
         }
@@ -190,7 +190,7 @@ internal object GDIFileAccessBuilderTag {
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun listTransferFiles(direction: TransferDirection2, unitId: Long): List<File> {
         val str = if (direction == TransferDirection2.DEVICE_TO_PHONE) "$SINK_DIR/$unitId" else "$SOURCE_DIR/$unitId"
-        val file = File("$basePath$str")
+        val file = File("${appContextProvider.value?.filesDir?.absolutePath ?: ""}$basePath$str")
         // A missing or unreadable folder gives an empty list. Subfolders are ignored.
         return file.listFiles()?.filter { entry -> entry.isFile } ?: emptyList()
     }
@@ -204,7 +204,7 @@ internal object GDIFileAccessBuilderTag {
      * @return The collection of entries
      */
     fun listEntriesForId(rootPath: String, unitId: Long): MutableList<Pair<FileMetadata, SuspendableTask>> {
-        return listEntries("$rootPath/$unitId")
+        return listEntries("${appContextProvider.value?.filesDir?.absolutePath ?: ""}$rootPath/$unitId")
     }
 
     /**
