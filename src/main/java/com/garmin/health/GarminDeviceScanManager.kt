@@ -81,7 +81,7 @@ internal class GarminDeviceScanManager private constructor(
         override fun onFailure(failure: DiscoveryFailure) {
             LOG.error("Discovery failed... %s".format(failure))
             scope.launch {
-                notifyScanFailed(failure.osCode, true)
+                notifyScanFailed(failure.osCode, false)
             }
         }
     }
@@ -234,6 +234,7 @@ internal class GarminDeviceScanManager private constructor(
             if (scanner != null) {
                 if (!scanner.shouldProbeToScan && fromProbe) {
                     LOG.info("Skipping probed device..")
+                    continue
                 }
                 scanner.checkScannedDevice(device, scope)
             } else {
@@ -252,6 +253,7 @@ internal class GarminDeviceScanManager private constructor(
             if (scanner != null) {
                 if (!scanner.shouldProbeToScan && fromProbe) {
                     LOG.info("Skipping probed scanner failure..")
+                    continue
                 }
                 scanner.onScanFailed(osCode)
             } else {
