@@ -45,7 +45,7 @@ class GarminLogger {
             }
             // Locking on the LoggerFactory class keeps concurrent init calls from resetting the
             // context over each other.
-            synchronized(LoggerFactory::class) {
+            synchronized(LoggerFactory::class.java) {
                 // backupCount doubles as the retry count. The calling thread blocks for up to
                 // backupCount × 100 ms (5 → 500 ms), and zero or a negative value skips the wait.
                 var maxAttempts = config.backupCount
@@ -158,14 +158,16 @@ class GarminLogger {
         }
 
         /**
-         * Each call attaches a logcat appender. With additive true, events also reach root's
+         * The first call attaches a logcat appender. With additive true, events also reach root's
          * appenders.
          */
         fun getLogger(name: String, additive: Boolean = true): Logger {
             val logger = findLogger(name)
             val context =
                 LoggerFactory.getILoggerFactory() as LoggerContext
-            logger.addAppender(buildLogcatAppender(context))
+            if (logger.getAppender("logcat") == null) {
+                logger.addAppender(buildLogcatAppender(context))
+            }
             logger.isAdditive = additive
             return logger
         }
@@ -319,7 +321,7 @@ class GarminLogger {
                     rollingAppender.stop()
                     candidateLogger.detachAppender("file:$name")
                     loggerFile = rollingAppender.getFile()!!
-                    synchronized(config.fileLoggers) {
+                    synchronized(zeroByte) {
                         val logFile = LogFile(
                             name,
                             loggerFile.substring(0, loggerFile.lastIndexOf("/"))
@@ -346,9 +348,9 @@ class GarminLogger {
                     // clean up rolling files
                     for (i in 1..config.maxFiles) {
                         val rollingFileName = loggerFile.substring(0, loggerFile.lastIndexOf("."))
-                        val rollingFileCleanup = "$rollingFileName.$i.log"
+                        val rollingFileCleanup = "$rollingFileName$i"
                         val gzFileCleanup =
-                            loggerFile.substring(0, loggerFile.lastIndexOf(".")) + ".$i.gz"
+                            loggerFile.substring(0, loggerFile.lastIndexOf(".")) + "$i.gz"
                         val file = File(rollingFileCleanup)
                         if (file.exists()) {
                             file.delete()
