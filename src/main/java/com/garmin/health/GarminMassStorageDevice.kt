@@ -77,6 +77,8 @@ internal class GarminMassStorageDevice private constructor(
         if (runCatching { usbStorage.mount() }.onFailure {
             logger.error("Some error occurred initializing Mass Storage Filesystem", it)
           }.isFailure) {
+          // A mount that failed before the connection was opened has nothing to close.
+          runCatching { disconnectMsd(usbStorage) }
           return Pair("Initializing Mass Storage FS Failed", null)
         }
         // The label is trimmed of spaces and control characters, then compared ignoring case.
@@ -85,11 +87,15 @@ internal class GarminMassStorageDevice private constructor(
             ignoreCase = true
           )
         ) {
+          disconnectMsd(usbStorage)
           return Pair("Garmin mass storage volume not found...!", null)
         }
         val garminDirectory = usbStorage.fatFilesystem.rootDirectory.getDirectories().firstOrNull {
           brandName.equals(it.fullName, ignoreCase = true)
-        } ?: return Pair("Garmin root directory not found...!", null)
+        } ?: run {
+          disconnectMsd(usbStorage)
+          return Pair("Garmin root directory not found...!", null)
+        }
         try {
           // With no GarminDevice.xml present, let yields null and execution reaches the final log
           // line.
@@ -99,17 +105,20 @@ internal class GarminMassStorageDevice private constructor(
             // Try to read device parameters
             try {
               val deviceXml = fatFileEntry.openStream()
-              val garminDevice = GarminMassStorageDevice(
-                garminDirectory,
-                device.deviceId,
-                deviceXml.readBytes()
-              ) {
-                // On success the returned device owns the mounted storage and closes it through
-                // this operation.
-                disconnectMsd(usbStorage)
+              val garminDevice = try {
+                GarminMassStorageDevice(
+                  garminDirectory,
+                  device.deviceId,
+                  deviceXml.readBytes()
+                ) {
+                  // On success the returned device owns the mounted storage and closes it through
+                  // this operation.
+                  disconnectMsd(usbStorage)
+                }
+              } finally {
+                // The whole file is read into memory before the stream is closed.
+                deviceXml.close()
               }
-              // The whole file is read into memory before the stream is closed.
-              deviceXml.close()
               // The title on success is the model name parsed from the XML.
               return Pair(garminDevice.modelName(), garminDevice)
             } catch (e: Exception) {
@@ -117,13 +126,16 @@ internal class GarminMassStorageDevice private constructor(
                 "Failed attempting to read and parse GarminDevice.xml for device information.",
                 e
               )
+              disconnectMsd(usbStorage)
               return Pair("Failed to Parse Garmin Device XML!", null)
             }
           }
         } catch (t: Exception) {
           logger.error("Some irregular exception occurred while attempting to open Mass Storage device.", t)
+          disconnectMsd(usbStorage)
           return Pair("An unexpected error occurred.", null)
         }
+        disconnectMsd(usbStorage)
       }
       logger.error("Could not open UsbManager... check permissions and device configuration.")
       return Pair(fallbackTitle, null)
