@@ -49,6 +49,7 @@ class GarminMtpDevice private constructor (
                 val deviceInfo = mtpDevice.deviceInfo
                 if (deviceInfo == null) {
                     logger.error("Retrieving MTP device info failed: usbId={}, productNumber={}", usbId, productId)
+                    mtpDevice.close()
                     return Pair(productNumber, null)
                 }
 
@@ -60,19 +61,22 @@ class GarminMtpDevice private constructor (
                         val configStream = openConfigStream(rootDirectory)
                         if (configStream == null) {
                             logger.error("Garmin Device XML could not be located for usbId={}, productNumber={}", usbId, productId)
+                            mtpDevice.close()
                             return Pair(deviceInfo.model, null)
                         }
 
                         // The whole config file is read into memory before the device is built.
                         // The built device closes the MtpDevice when it closes.
-                        val device = GarminMtpDevice(rootDirectory, usbId, configStream.readBytes())
+                        val device = GarminMtpDevice(rootDirectory, usbId, configStream.use { it.readBytes() })
                         Pair(device.modelName(), device)
                     } else {
                         logger.error("Garmin root could not be located for usbId={}, productNumber={}", usbId, productId)
+                        mtpDevice.close()
                         Pair(deviceInfo.model, null)
                     }
                 } catch (t: Throwable) {
                     logger.error(String.format("Error occurred initializing Garmin MTP device: usbId=%d, productNumber=%d", usbId, productId), t)
+                    mtpDevice.close()
                     Pair(deviceInfo.model, null)
                 }
             } else {
