@@ -90,7 +90,7 @@ public class GattCharacteristicOutputStream extends OutputStream {
             int mtuSize = gatt.getMtu();
             int chunkSize = Math.min(gatt.getMtu(), len - bytesWritten);
             byte[] buf;
-            if (pendingBuffer == null || pendingBuffer.length < mtuSize) {
+            if (pendingBuffer == null || pendingBuffer.length != mtuSize) {
                 // recreate buffer
                 pendingBuffer = new byte[mtuSize];
             }
