@@ -121,8 +121,9 @@ object GcResponseUtil {
         try {
             val url = URL(buildStatusUrl(environment))
             val urlConnection: HttpURLConnection = url.openConnection() as HttpURLConnection
-            // Reading the header performs the request. Sync counts as enabled only when the value
-            // is exactly "1".
+            // Reading the response code performs the request. Sync counts as enabled only when the
+            // value is exactly "1".
+            urlConnection.responseCode
             isEnabled = urlConnection.getHeaderField(HEADER_ENABLED) == "1"
             urlConnection.disconnect()
             // Available here means the status endpoint answered, whether or not sync is enabled.
