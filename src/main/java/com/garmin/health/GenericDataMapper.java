@@ -510,7 +510,7 @@ public class GenericDataMapper extends AbstractDataMapper {
             if (Objects.equals(template,  Notification.MessagingStyle.class.getName())) {
                 debugBuffer.append("\n Extras present and Messaging style matches , Checking for Images in EXTRA_MESSAGES.");
                 final Parcelable[] messages = extras.getParcelableArray(Notification.EXTRA_MESSAGES);
-                for (Parcelable parcelable : messages) {
+                for (Parcelable parcelable : messages != null ? messages : new Parcelable[0]) {
                     if (parcelable instanceof Bundle) {
                         Bundle ba = (Bundle) parcelable;
                         String type = ba.getString("type");
@@ -530,7 +530,7 @@ public class GenericDataMapper extends AbstractDataMapper {
             } else if (extras.containsKey(Notification.EXTRA_BACKGROUND_IMAGE_URI)) {
                 debugBuffer.append("\n Extras present , Checking for Image in EXTRA_BACKGROUND_IMAGE_URI.");
                 Object uriObj = extras.get(Notification.EXTRA_BACKGROUND_IMAGE_URI);
-                applyUri(context, notificationInfo, (Uri) uriObj);
+                applyUri(context, notificationInfo, uriObj instanceof String ? Uri.parse((String) uriObj) : (Uri) uriObj);
             }
         } else {
             debugBuffer.append(" Parsed notification has no Extras ");
