@@ -50,25 +50,27 @@ public class GeoProjection {
         // First guess: the distance over a sphere of radius b·A.
         double sigma = distance / (POLAR_RADIUS * A);
 
-        // iterate sigma until the correction term drops to the threshold
+        // iterate sigma until its change between passes drops to the threshold
         int numIter = 0;
         double cos_2mu;
         double cos2_2mu;
         double del;
+        double sigmaPrev;
         // Each pass rebuilds sigma from the first guess plus the new correction del. The loop
-        // stops once del is 0.001 rad or less, so a distance of 0 (sigma 0, del 0) leaves after
-        // one pass.
+        // stops once sigma changes by 0.001 rad or less, so a distance of 0 (sigma 0, del 0)
+        // leaves after one pass.
         do {
             cos_2mu = Math.cos(2 * sigma1 + sigma);
             cos2_2mu = cos_2mu * cos_2mu;
             double sin_sigma = Math.sin(sigma);
             double cos_sigma = Math.cos(sigma);
-            del = B * sin_sigma * (cos_2mu + (B / 4) * cos_sigma * (-1 + 2 * cos2_2mu)
-                    - (1.0 / 6) * B * cos_2mu * (-3 + 4 * sin_sigma * sin_sigma) * (-3 + 4 * cos2_2mu));
+            del = B * sin_sigma * (cos_2mu + (B / 4) * (cos_sigma * (-1 + 2 * cos2_2mu)
+                    - (1.0 / 6) * B * cos_2mu * (-3 + 4 * sin_sigma * sin_sigma) * (-3 + 4 * cos2_2mu)));
 
+            sigmaPrev = sigma;
             sigma = (distance / (POLAR_RADIUS * A)) + del;
             numIter++;
-        } while (del > 0.001);
+        } while (Math.abs(sigma - sigmaPrev) > 0.001);
 
         // Logs on every call.
         Log.i("Projection formula", "Iterations: " + numIter);
@@ -82,7 +84,7 @@ public class GeoProjection {
         double lamda = Math.atan2(sin_sigma * sin_theta, Math.cos(U1) * cos_sigma - Math.sin(U1) * sin_sigma * cos_theta);
 
         double C = (FLATTENING / 16)  * cos2_alpha * (4 + FLATTENING * (4 - (3 * cos2_alpha)));
-        double L = lamda - (1 - C) * FLATTENING * sin_alpha * (sigma + C * sin_alpha * (cos_2mu + C * cos_sigma * (-1 + 2 * cos2_2mu)));
+        double L = lamda - (1 - C) * FLATTENING * sin_alpha * (sigma + C * sin_sigma * (cos_2mu + C * cos_sigma * (-1 + 2 * cos2_2mu)));
 
         // Longitude is not wrapped: a start at 179° heading east can return a value above 180°.
         double lambda2 = lamda1 + L;
