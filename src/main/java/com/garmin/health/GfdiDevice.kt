@@ -268,7 +268,24 @@ internal class GfdiDevice private constructor(
 			}
 
 			// exchange features with the user's GUID and capabilities
-			val featureCapabilitiesResponse = configure(deviceInfo, protoHandler, protobufDataHandlers, hostConfig, extensionRegistry, guidCheck, logger)
+			val featureCapabilitiesResponse = try {
+				configure(deviceInfo, protoHandler, protobufDataHandlers, hostConfig, extensionRegistry, guidCheck, logger)
+			} catch (ex: Exception) {
+				dispatcher.closeAsync()?.join()
+				protoHandler.close()
+				dataHandlers.forEach {
+					it.onConnectionClosed(connectionId)
+				}
+				throw ex
+			}
+
+			// The ready listener is installed before handlers initialize, so a
+			// ConnectionReadyNotification sent in response to initialize is not missed.
+			if (CapabilityListener.isVersionSupported(featureCapabilitiesResponse)) {
+				val list = protobufDataHandlers.filterIsInstance<CapabilityListener>()
+				val listener = ConnectionReadyListener(protoHandler, list)
+				protoHandler.setCallback(listener)
+			}
 
 			// connect, start, and initialize handlers
 			gfdiDataHandlers.forEach { handler ->
@@ -298,13 +315,6 @@ internal class GfdiDevice private constructor(
 			}
 			if (duplicate != null) {
 				logger.warn("detected multiple GFDI handler instances of ${duplicate::class}")
-			}
-			// The ready listener is installed before handlers initialize, so a
-			// ConnectionReadyNotification sent in response to initialize is not missed.
-			if (CapabilityListener.isVersionSupported(featureCapabilitiesResponse)) {
-				val list = protobufDataHandlers.filterIsInstance<CapabilityListener>()
-				val listener = ConnectionReadyListener(protoHandler, list)
-				protoHandler.setCallback(listener)
 			}
 			protobufDataHandlers.forEach { handler ->
 				// detect and log duplicates
