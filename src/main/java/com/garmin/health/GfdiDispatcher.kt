@@ -148,7 +148,7 @@ class GfdiDispatcher(
 
     /**
      * Example: 16384 bytes give 64 full blocks plus 128 bytes, so 65 blocks and 16384 - 65 - 8 =
-     * 16311. With encryption: 16311 - 10 = 16301, rounded down to a multiple of 4 gives 16298.
+     * 16311. With encryption: 16311 - 10 = 16301, rounded down to a multiple of 4 gives 16300.
      */
     override fun onProgress(messageSize: Int) {
         // divide message size by 254, round up and subtract overhead
@@ -158,7 +158,7 @@ class GfdiDispatcher(
             // subtract encryption overhead
             maxPayloadSize -= 0x0A
             // reserve room for trailing padding
-            if (maxPayloadSize % 4 > 0) maxPayloadSize -= 4 - maxPayloadSize % 4
+            if (maxPayloadSize % 4 > 0) maxPayloadSize -= maxPayloadSize % 4
         }
         maxMessageSize = messageSize
     }
