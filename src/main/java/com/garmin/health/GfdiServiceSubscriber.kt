@@ -111,6 +111,7 @@ internal open class GfdiServiceSubscriber(
         val outputStream: OutputStream = try {
             gatt.openOutputStream(service, writeChar)
         } catch (e: IOException) {
+            runCatching { inputStream.close() }
             logger.error("Failed to open characteristics", e)
             HandshakeBroadcaster.notifyHandshakeFailure(macAddress, e.message)
             return
@@ -121,6 +122,8 @@ internal open class GfdiServiceSubscriber(
         try {
             toggleNotifications(remainingRetries = MAX_RETRIES, enable = true)
         } catch (e: Exception) {
+            runCatching { inputStream.close() }
+            runCatching { outputStream.close() }
             // Int.MIN_VALUE is the error code of a disconnection
             if (e !is BleException || e.errorCode == Int.MIN_VALUE) {
                 logger.warn("Device disconnected before notifications were enabled.")
