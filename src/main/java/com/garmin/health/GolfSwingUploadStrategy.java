@@ -95,7 +95,7 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 	/**
 	 * Nulling the field lets performUpload's null check restart the timer later.
 	 */
-	private void stopUploadTimer()
+	private synchronized void stopUploadTimer()
 	{
 		if (uploadTimer != null)
 		{
@@ -148,7 +148,7 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 	}
 
 
-	private void startUploadTimer()
+	private synchronized void startUploadTimer()
 	{
 		final File uploadDir = new File(context.getFilesDir(), UPLOAD_DIR);
 
@@ -522,6 +522,10 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 
 				uploadResult = uploadSwingFile(golfSwingFile, entries.get(0), endpoint, fileDataType, fileDataSubType, uploadResult);
 			}
+			catch (UploadException e)
+			{
+				throw e;
+			}
 			catch (Exception e)
 			{
 				logger.error("Failed to handle uploading swing file " + golfSwingFile.getName(), e);
@@ -625,13 +629,13 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 	 */
 	private UploadResult appendAndUpload(File sensorFile, File remoteFile, File processedFile, String endpoint, byte fileDataType, byte fileDataSubType, UploadResult uploadResult) throws Exception
 	{
-		// Deletes any ".pending" file at the lowercased path of sensorFile, so the pending timer
-		// will not promote it and send the sensor data again alone.
-		String absolutePath = sensorFile.getAbsolutePath().toLowerCase();
+		// Deletes any ".pending" file in the upload folder with the lowercased name of sensorFile,
+		// so the pending timer will not promote it and send the sensor data again alone.
+		String absolutePath = sensorFile.getName().toLowerCase();
 
 		if (absolutePath.endsWith(".fit"))
 		{
-			File renamed = new File(absolutePath.replace(".fit", ".pending"));
+			File renamed = new File(context.getFilesDir() + UPLOAD_DIR, absolutePath.replace(".fit", ".pending"));
 
 			if (renamed.exists())
 			{
@@ -668,10 +672,14 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 			catch (FileNotFoundException e)
 			{
 				logger.error("Swing Sensor Remote file not found!");
+				processedFile.delete();
+				return uploadResult;
 			}
 			catch (IOException e)
 			{
 				logger.error("IOException appending remote swing to file.");
+				processedFile.delete();
+				return uploadResult;
 			}
 			finally
 			{
@@ -737,11 +745,14 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 		boolean fileUploaded = false;   // set to true when no further upload attempt is needed
 
 		// Starts the hourly timer so a file left after failed attempts is retried later.
-		if (uploadTimer == null)
+		synchronized (this)
 		{
-			logger.info("Guaranteed upload timer not started.   Starting now.");
+			if (uploadTimer == null)
+			{
+				logger.info("Guaranteed upload timer not started.   Starting now.");
 
-			startUploadTimer();
+				startUploadTimer();
+			}
 		}
 
 		boolean omitUserAgentHeaders = UploadEndpointConfig.getInstance(context).isSentinelPair(fileDataType, fileDataSubtype);
@@ -793,6 +804,8 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 					catch (Exception e)
 					{
 						// todo : should we set upload status here to failure?
+						logger.error("Error handling upload result for " + file.getName(), e);
+						fileUploaded = true;
 					}
 				}
 				else
