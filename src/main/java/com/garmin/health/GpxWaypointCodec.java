@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Stack;
+import java.util.TimeZone;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -238,9 +239,11 @@ public class GpxWaypointCodec extends DefaultHandler
             xmlReader.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
 
             // The string source wins when set; the file is read only when xml is null.
-            if(this.xml == null)
-                xmlReader.parse(new InputSource(new FileReader(this.file)));
-            else
+            if(this.xml == null) {
+                try (FileReader fileReader = new FileReader(this.file)) {
+                    xmlReader.parse(new InputSource(fileReader));
+                }
+            } else
                 xmlReader.parse(new InputSource(new StringReader(this.xml)));
         }
         catch (IOException e)
@@ -333,6 +336,7 @@ public class GpxWaypointCodec extends DefaultHandler
                 // Only text with three-digit milliseconds and a trailing Z parses. Other forms
                 // print a stack trace and set nothing.
                 DateFormat df = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US );
+                df.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date d = null;
 
                 try {
