@@ -153,8 +153,8 @@ public class GuaranteedUploadStrategy extends UploadStrategy {
             // check for success
             if (result.isResponseOk()) {
                 // ServerTimeoutException deletes the file and ends the loop. Any other exception
-                // leaves state at FLAG_RETRY_ONE and keeps the file, so the upload is retried
-                // after the delay and result keeps the value from before the response was handled.
+                // is logged, deletes the file and ends the loop, and result keeps the value from
+                // before the response was handled.
                 try {
                     result = handleUploadResponse(result, lastUploadTime, file.getName(), remoteDeviceId);
 
@@ -166,7 +166,9 @@ public class GuaranteedUploadStrategy extends UploadStrategy {
                     state = FLAG_DONE;
                     deleteLocalFile(file);
                 } catch (Exception err) {
-                    // Do nothing.
+                    logger.exception(err.getMessage(), err);
+                    state = FLAG_DONE;
+                    deleteLocalFile(file);
                 }
             } else {
                 logger.error(String.format(UploadErrorMessage.GC_EXCEPTION.getMessage(),
