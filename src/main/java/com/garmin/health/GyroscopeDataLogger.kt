@@ -25,7 +25,7 @@ internal class GyroscopeDataLogger(private val deviceIdentifier: String, private
     }
 
     override fun writeMessage(mesg: HsaGyroDataMessage) {
-        val timestamp = mesg.getTimestamp().toUnixSeconds()
+        val timestamp = mesg.getTimestamp()?.toUnixSeconds()
         countMesg(mesg, timestamp)
 
         val unixTimestamp = mesg.getTimestamp()
