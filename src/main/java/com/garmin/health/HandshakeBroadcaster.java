@@ -48,7 +48,7 @@ public class HandshakeBroadcaster {
                 if (!TextUtils.isEmpty(remoteDeviceMacAddress)) {
                     // The task removes its own entry before notifying. A listener that starts a
                     // new timer for the same address inside the callback then keeps its new task.
-                    stopHandshakeTimer(remoteDeviceMacAddress);
+                    timeoutTasks.remove(remoteDeviceMacAddress, this);
                     handleTimeout(remoteDeviceMacAddress);
                 }
                 else {
@@ -63,7 +63,24 @@ public class HandshakeBroadcaster {
 
         final Timer timer2 = timer.get();
         if (timer2 != null) {
-            timer2.schedule(timeoutTask, HANDSHAKE_TIMEOUT_MS);
+            try {
+                timer2.schedule(timeoutTask, HANDSHAKE_TIMEOUT_MS);
+            } catch (IllegalStateException e) {
+                if (timeoutTasks.get(remoteDeviceMacAddress) != timeoutTask) {
+                    return;
+                }
+                // The timer was cancelled or its thread died; replace it and schedule once more.
+                timer.compareAndSet(timer2, null);
+                initTimer();
+                final Timer timer3 = timer.get();
+                try {
+                    if (timer3 != null) {
+                        timer3.schedule(timeoutTask, HANDSHAKE_TIMEOUT_MS);
+                    }
+                } catch (IllegalStateException e2) {
+                    Log.w(TAG, "Could not schedule HandshakeWatchingTask for " + remoteDeviceMacAddress, e2);
+                }
+            }
         }
     }
 
