@@ -103,6 +103,7 @@ public class HealthServiceConnection implements ServiceConnection {
    public void unbind(Context context) throws Throwable {
       if (this.isBound.getAndSet(false)) {
          AbstractGarminHealthService.setServiceSupplier((IRemoteGHService)null);
+         this.serviceReference.set(null);
          context.unbindService(this);
          this.connectionFuture = SettableFuture.create();
          // Tells holders of this connection's disconnectFuture that the service is gone.
@@ -268,6 +269,7 @@ public class HealthServiceConnection implements ServiceConnection {
       this.isBound.set(false);
       logVerbose("mIsServiceBound set to false");
       AbstractGarminHealthService.setServiceSupplier((IRemoteGHService)null);
+      this.serviceReference.set(null);
       logVerbose("AbstractGarminHealthService.setGlobalFunction() unset");
       BroadcastUtil.sendBroadcast("com.garmin.health.ACTION_SERVICE_PROCESS_DIED", this.applicationContext);
       logger.error("The Garmin Health Service process died, please use initialize() to re-init the SDK for further use.");
