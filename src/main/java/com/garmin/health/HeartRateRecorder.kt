@@ -24,9 +24,9 @@ class HeartRateRecorder(private val deviceIdentifier: String, private val skipCa
 
   override fun onHeartRateMesg(mesg: HsaHrDataMessage) {
     // Counted before validation, so messages skipped below are still counted.
-    countMesg(mesg, mesg.timestamp.toUnixSeconds())
-
     val end = mesg.timestamp
+    countMesg(mesg, end?.toUnixSeconds())
+
     val fractionalTimestamp: Int = mesg.getInterval()
     // Without an end timestamp or a valid interval, no sample time can be derived, so the message
     // is dropped.
@@ -68,9 +68,8 @@ class HeartRateRecorder(private val deviceIdentifier: String, private val skipCa
   }
 
   override fun onHrvMesg(mesg: HrIntervalMessage) {
-    countMesg(mesg, mesg.timestamp.toUnixSeconds())
-
     val end = mesg.timestamp
+    countMesg(mesg, end?.toUnixSeconds())
     val fractionalTimestamp = mesg.getScale()
     if (end == null || fractionalTimestamp == Constants2.UINT16_INVALID) return
 
