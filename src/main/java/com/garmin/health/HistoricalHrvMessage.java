@@ -141,6 +141,6 @@ public class HistoricalHrvMessage extends FitMessage {
     }
 
     public Integer getRmssd7dAverageSleepAt(int index) {
-        return getInteger(3, index, 65535);
+        return getInteger(2, index, 65535);
     }
 }
