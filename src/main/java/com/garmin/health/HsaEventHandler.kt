@@ -22,9 +22,12 @@ internal class HsaEventHandler(private val deviceIdentifier: String, private val
          * if the timestamp was already received or no timestamp was received yet.
          */
         var unixSecond = mesg.timestamp.toUnixSeconds()
-        // The first timestamp is always bumped, and a repeat of a stored value is bumped once. For
-        // example, seconds 100, 100 are stored as 101, 100.
-        if (receivedTimestamps.contains(unixSecond) || receivedTimestamps.isEmpty()) {
+        // The first timestamp is always bumped, and a repeat of a stored value is bumped until it is
+        // unused. For example, seconds 100, 100 are stored as 101, 100.
+        if (receivedTimestamps.isEmpty()) {
+            unixSecond++
+        }
+        while (receivedTimestamps.contains(unixSecond)) {
             unixSecond++
         }
         receivedTimestamps.add(unixSecond)
