@@ -46,11 +46,11 @@ public class HttpClientFactory(
      */
     private val appContext = context.applicationContext
     /**
-     * Hash sets do not keep insertion order, so custom interceptors may run in a different order
-     * from the add calls. Duplicates are detected by equals.
+     * Linked hash sets keep insertion order, so custom interceptors run in the order of the add
+     * calls. Duplicates are detected by equals.
      */
-    private val interceptors = HashSet<Interceptor>()
-    private val networkInterceptors = HashSet<Interceptor>()
+    private val interceptors = LinkedHashSet<Interceptor>()
+    private val networkInterceptors = LinkedHashSet<Interceptor>()
 
     // Falls back to the app's version code when no positive client identifier is set.
     private val userAgent = lazy {
