@@ -5,4 +5,4 @@ package com.garmin.health
  */
 internal val Pair<Int, Boolean>.firstInt: Int get() = this.first
 internal val Pair<Int, Boolean>.secondBoolean: Boolean get() = this.second
-internal fun Pair<Int, Boolean>.newPair(first: Int, second: Boolean) { Pair(first, second) }
+internal fun Pair<Int, Boolean>.newPair(first: Int, second: Boolean): Pair<Int, Boolean> = Pair(first, second)
