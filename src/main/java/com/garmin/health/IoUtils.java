@@ -54,14 +54,14 @@ public class IoUtils {
 
         try {
             long read = 0;
-            // Stops at the first skip that returns fewer than BUFFER_SIZE bytes, which at end of
-            // stream is 0.
+            // Continues until a skip returns 0 and a single read then reports end of stream.
             do {
                 read = is.skip(BUFFER_SIZE);
-            } while (read == BUFFER_SIZE);
+            } while (read > 0 || is.read() != -1);
         } catch (IOException e) {
-            // On a skip failure the error is returned and the stream is left open.
+            // On a skip failure the error is returned and the stream is closed.
             Log.e(TAG, "Error while reading to end of stream", e);
+            closeQuietly((Closeable) is);
             return e;
         }
         return closeQuietly((Closeable) is);
@@ -81,11 +81,12 @@ public class IoUtils {
         }
 
         try {
-            // Flush comes first so buffered bytes are written out; if it fails, the stream is not
+            // Flush comes first so buffered bytes are written out; if it fails, the stream is still
             // closed.
             os.flush();
         } catch (IOException ioe) {
             Log.e(TAG, "Error while flushing output stream", ioe);
+            closeQuietly((Closeable) os);
             return ioe;
         }
         return closeQuietly((Closeable) os);
