@@ -64,7 +64,7 @@ internal class KeepAliveController private constructor(
                             }
 
                             when (data[0]) {
-                                MSG_TYPE_DEVICE_REQUEST -> {
+                                MSG_TYPE_ENABLE -> {
                                     // Only a non-zero result byte is treated as a failed enable.
                                     if (data[1] != MSG_TYPE_RESULT)
                                         LOG.error("Failed to enable KeepAlive:${HexFormatter.format(data)}")
