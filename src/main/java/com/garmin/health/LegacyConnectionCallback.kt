@@ -20,7 +20,7 @@ class LegacyConnectionCallback private constructor(private val context: Context)
         fun getInstance(context: Context): LegacyConnectionCallback {
             // Creation is synchronized on the class, so concurrent first calls get one instance.
             // Later calls ignore their context and keep the first one.
-            synchronized(LegacyConnectionCallback::class) {
+            synchronized(LegacyConnectionCallback::class.java) {
                 if (instance == null) {
                     instance = LegacyConnectionCallback(context)
                 }
