@@ -5,11 +5,13 @@ import com.garmin.proto.generated.GDICore
 import java.io.File
 import java.util.UUID
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
@@ -265,6 +267,7 @@ constructor(
         // TIMEOUT_MS.
         withTimeout(TIMEOUT_MS) { deferred.await() }
       } catch (t: Exception) {
+        if (t is CancellationException && t !is TimeoutCancellationException) throw t
         // After a timeout, the failure code depends on whether the profile is still registered:
         // DEVICE_FAILED_TRANSFER while it is, DEVICE_NOT_CONNECTED once it is gone.
         if (registry.findProfileByName(device.displayName) != null) {
