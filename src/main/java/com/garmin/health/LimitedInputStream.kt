@@ -30,6 +30,6 @@ class LimitedInputStream(private val `in`: InputStream, private val limit: Long)
     }
 
     override fun skip(count: Long): Long {
-        return `in`.skip(count)
+        return `in`.skip(min(count, limit - bytesRead)).also { if (it > 0) bytesRead += it }
     }
 }
