@@ -197,7 +197,7 @@ public class ListenableTask<T> implements Callable<T>, Future<T>, Handler.Callba
 			// Other message codes return false, so the Handler falls back to its own handling.
 			if (msg.what == MSG_NOTIFY)
 			{
-				synchronized (listeners)
+				synchronized (this)
 				{
 					for (TaskListener<? super T> listener : listeners)
 					{
