@@ -121,14 +121,15 @@ public class LocationDispatcher implements LocationListener {
 
   private void notifyListeners(Location location) {
     synchronized (listeners) {
-      ListIterator<WeakReference<LocationListener>> iterator = listeners.listIterator();
+      ListIterator<WeakReference<LocationListener>> iterator =
+          new LinkedList<WeakReference<LocationListener>>(listeners).listIterator();
       while (iterator.hasNext()) {
         WeakReference<LocationListener> ref = iterator.next();
         LocationListener listener = ref.get();
         if (listener != null) {
           listener.onLocationChanged(location);
         } else {
-          iterator.remove();
+          listeners.remove(ref);
         }
       }
     }
