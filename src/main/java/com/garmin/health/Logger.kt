@@ -144,7 +144,7 @@ class Logger(clazz: Class<*>) {
             while (!reader.isEndOfInput()) {
                 val nextLine = reader.peekLine()
                 if (nextLine != null && nextLine.parseTimestamp() != null) break
-                entry += reader.readLine() ?: ""
+                entry += System.lineSeparator() + (reader.readLine() ?: "")
             }
             return timestamp to entry
         }
@@ -201,7 +201,8 @@ class Logger(clazz: Class<*>) {
                 bw.flush()
             }
         }
-            return file.inputStream()
+            // The file is unlinked once opened; its space is freed when the returned stream closes.
+            return file.inputStream().also { file.delete() }
         }
 
         @Throws(IOException::class, ParseException::class)
@@ -209,7 +210,9 @@ class Logger(clazz: Class<*>) {
             // Left fold: for inputs A, B and C it merges A with B, then that result with C, so
             // earlier entries are rewritten once per later input. An empty list throws from
             // reduce, and a single stream is returned unchanged.
-            return inputs.reduce { acc, next -> combineLogs(acc, next) }
+            return inputs.reduceIndexed { index, acc, next ->
+                combineLogs(acc, next).also { if (index > 1) acc.close() }
+            }
         }
     }
 
@@ -277,9 +280,11 @@ class Logger(clazz: Class<*>) {
     }
 
     fun debug(message: String, formatArgs: Array<out Any?>, writeToAux: Boolean = false) {
-        when (backend) {
-            null -> Log.d(tag, decorate(message))
-            else -> backend.debug(message, *formatArgs)
+        if (minLevel <= LEVEL_DEBUG) {
+            when (backend) {
+                null -> Log.d(tag, decorate(org.slf4j.helpers.MessageFormatter.arrayFormat(message, formatArgs).message))
+                else -> backend.debug(message, *formatArgs)
+            }
         }
         if (writeToAux) externalLogger?.debug(message, *formatArgs)
     }
