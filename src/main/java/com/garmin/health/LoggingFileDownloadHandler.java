@@ -111,7 +111,8 @@ public class LoggingFileDownloadHandler implements LoggingFileHandler {
 
               logger.info(String.format("Logged Data Insert: keying against [%s]", deviceId));
 
-              return new LoggingSyncFileProcessor(
+              try {
+                SyncMarker marker = new LoggingSyncFileProcessor(
                       deviceId,
                       loggingPersistCapability,
                       true,
@@ -130,6 +131,13 @@ public class LoggingFileDownloadHandler implements LoggingFileHandler {
                         progressHandler.accept(progressionPercentage);
                         return null;
                       });
+                audit.transitionTo(SyncAudit.ProcessingState.FINISHED);
+                return marker;
+              } catch (Throwable t) {
+                audit.reportUnhandled(t);
+                audit.transitionTo(SyncAudit.ProcessingState.SYNC_FAILED);
+                throw t;
+              }
             }
     );
   }
