@@ -162,7 +162,7 @@ class LoggingInterceptor(
           when (body!!.contentType().isTextMediaType() != false && requestBuffer.apply { body!!.writeTo(this) }.isPrintableBody()) {
             true -> {
               if (requestBuffer.size > maxRequestBodySize) {
-                builder.append("<-- END ").append(requestBuffer.size).append("-byte body omitted)\n")
+                builder.append("--> END ").append(method).append(" (").append(requestBuffer.size).append("-byte body omitted)\n")
               } else {
                 // Default to UTF-8 when the content type or its charset parameter is missing.
                 val charset: Charset? = body!!.contentType()?.charset() ?: UTF8
