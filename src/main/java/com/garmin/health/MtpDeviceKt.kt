@@ -68,7 +68,8 @@ internal fun Pair<MtpDevice, MtpObjectInfo>.createFolder(directoryName: String):
     val objectInfo = MtpObjectInfo.Builder()
             .setName(directoryName)
             .setCompressedSize(0) // Compressed size of the directory is set to 0
-            .setAssociationType(MtpConstants.FORMAT_ASSOCIATION)
+            .setFormat(MtpConstants.FORMAT_ASSOCIATION)
+            .setAssociationType(MtpConstants.ASSOCIATION_TYPE_GENERIC_FOLDER)
             .setStorageId(second.storageId)
             .setParent(second.objectHandle) // Parent directory handle
             .build()
