@@ -121,9 +121,9 @@ class MtpUsbFile(private val mtpObject: Pair<MtpDevice, MtpObjectInfo>) : UsbFil
     }
 
     fun delete(): Boolean {
-        val parent = getParent2() as MtpUsbFile
+        val parent = getParent2() as MtpUsbFile?
         // The parent's cached listing is updated before the device delete runs.
-        parent.children?.remove(this)
+        parent?.children?.remove(this)
         return mtpObject.deleteObject()
     }
 
