@@ -223,7 +223,7 @@ public final class MultiLinkCommunicator implements Closeable, IndexListener {
   public boolean isRegistered(MessageChannel id) {
     synchronized (lock) {
       OutputStreamTarget serviceAgent = servicesByServiceId.get(id.id);
-      return serviceAgent != null && serviceAgent.getInfo().isReliable();
+      return serviceAgent != null;
     }
   }
 
