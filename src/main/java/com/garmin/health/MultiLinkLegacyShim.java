@@ -237,7 +237,7 @@ class MultiLinkLegacyShim implements BleConnection, SessionHandler, Checkable {
 
     @Override
     public ListenableFuture<Void> setCharacteristicNotification(UUID uuid, final UUID uuid1, boolean enable) {
-        if (uuid != this.serviceUuid) throw new IllegalArgumentException("Unknown service UUID");
+        if (!this.serviceUuid.equals(uuid)) throw new IllegalArgumentException("Unknown service UUID");
         // lookup id
         Integer serviceId = toMultiLinkId(uuid, uuid1);
         if (serviceId == null)
