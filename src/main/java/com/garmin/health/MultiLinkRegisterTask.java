@@ -130,6 +130,9 @@ class MultiLinkRegisterTask {
         } else if (response.getStatus() == 3 && response.getRetryUuid() != null) {
             this.log.debug("Multi-Link registration failed on {}. Retrying on {}", readUuid, response.getRetryUuid());
             UUID retryReadUuid = response.getRetryUuid();
+            if (!retryReadUuid.equals(readUuid)) {
+                this.gatt.setCharacteristicNotification(MlLogTags.SERVICE_UUID, readUuid, false);
+            }
             UUID retryWriteUuid;
             if (readUuid.equals(writeUuid)) {
                 this.log.verbose("Using {} for ML read and write", retryReadUuid);
