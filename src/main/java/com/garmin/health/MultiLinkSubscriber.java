@@ -42,6 +42,7 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
 	 * future, while stop iterates over the same list.
 	 */
 	private final CopyOnWriteArrayList<SessionHandler> handlers = new CopyOnWriteArrayList<>();
+	private final CopyOnWriteArrayList<DeviceEventListener3> delayedListeners = new CopyOnWriteArrayList<>();
 
 	private DeviceManager2 linkChannel;
 	private MultiLinkCommunicator communicator;
@@ -85,23 +86,32 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
 	@Override
 	public boolean matches(UUID serviceUUID, final UUID[] characteristics) {
 		// discover the Multi-Link services; their handlers are started once the info arrives
-		communicator = new MultiLinkCommunicator(gatt, config.getClientId());
+		final MultiLinkCommunicator communicator = new MultiLinkCommunicator(gatt, config.getClientId());
+		synchronized (this) {
+			this.communicator = communicator;
+		}
 		ListenableFuture<MultiLinkInfo> futureInfo = communicator.discoverInfo(characteristics);
 		Futures.addCallback(futureInfo, new FutureCallback<MultiLinkInfo>() {
 			@Override
 			public void onSuccess(MultiLinkInfo result) {
 				logger.debug("MLInfo:" + result);
-				// Read into a local so the null check and the call use the same value while stop
-				// may clear the field. The direct executor can run this before linkChannel is
-				// assigned below; the capability is then skipped.
-				DeviceManager2 linkChannel = MultiLinkSubscriber.this.linkChannel;
-				if (linkChannel != null) {
-					linkChannel.addCapability(MultiLinkCommunicator.class, MultiLinkSubscriber.this.communicator);
-				}
+				synchronized (MultiLinkSubscriber.this) {
+					// Skipped when stop has run or a newer discovery replaced this one.
+					if (MultiLinkSubscriber.this.communicator != communicator) {
+						return;
+					}
+					// Read into a local so the null check and the call use the same value while stop
+					// may clear the field. The direct executor can run this before linkChannel is
+					// assigned below; the capability is then skipped.
+					DeviceManager2 linkChannel = MultiLinkSubscriber.this.linkChannel;
+					if (linkChannel != null) {
+						linkChannel.addCapability(MultiLinkCommunicator.class, communicator);
+					}
 
-				// The cache is filled before the handlers start.
-				MultiLinkSubscriber.CACHE.put(MultiLinkSubscriber.this.gatt.getMacAddress(), result.getSupportedServices());
-				MultiLinkSubscriber.this.handleMultiLinkInfo(MultiLinkSubscriber.this.communicator, result);
+					// The cache is filled before the handlers start.
+					MultiLinkSubscriber.CACHE.put(MultiLinkSubscriber.this.gatt.getMacAddress(), result.getSupportedServices());
+					MultiLinkSubscriber.this.handleMultiLinkInfo(communicator, result);
+				}
 			}
 
 			@Override
@@ -186,13 +196,13 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
             logger.info("Delaying start of handler for service " + serviceId + " until handshake completes");
 
             // delayed handler startup: wait for the connection event
-            pairingHandler.addListener(new DeviceEventListener3() {
+            final DeviceEventListener3 listener = new DeviceEventListener3() {
 
                 @Override
                 public void onEvent(@NotNull ConnectionEvent connectionEvent) {
                     // Events for other MAC addresses are ignored. The listener stays registered
-                    // until this device disconnects or fails to connect, so each connection before
-                    // that calls setMode again.
+                    // until this device disconnects, fails to connect or stop runs, so each
+                    // connection before that calls setMode again.
                     if (macAddress.equals(connectionEvent.getDeviceProfile().getMacAddress())) {
                         logger.info("Initializing delayed handler for service " + serviceId);
                         handler.setMode(serviceId);
@@ -203,6 +213,7 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
                 public void onMessage(@NotNull DisconnectionEvent disconnectionEvent) {
                     if (macAddress.equals(disconnectionEvent.getDeviceProfile().getMacAddress())) {
                         pairingHandler.removeListener(this);
+                        delayedListeners.remove(this);
                     }
                 }
 
@@ -210,9 +221,12 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
                 public void onDetails(@NotNull ConnectionFailureEvent connectionFailed) {
                     if (macAddress.equals(connectionFailed.getMacAddress())) {
                         pairingHandler.removeListener(this);
+                        delayedListeners.remove(this);
                     }
                 }
-            });
+            };
+            delayedListeners.add(listener);
+            pairingHandler.addListener(listener);
         }
         else {
             handler.setMode(serviceId);
@@ -274,14 +288,20 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
 
 	@Override
 	public void stop() {
-		// Teardown order: cache entry, communicator, handlers, then the link channel and its
-		// registry entry. A handler that fails to release is logged, and the rest are still
-		// released.
-		MultiLinkSubscriber.CACHE.remove(gatt.getMacAddress());
-		if (communicator != null) {
-			communicator.close();
-			communicator = null;
+		// Teardown order: cache entry, communicator, delayed-start listeners, handlers, then the
+		// link channel and its registry entry. A handler that fails to release is logged, and the
+		// rest are still released.
+		synchronized (this) {
+			MultiLinkSubscriber.CACHE.remove(gatt.getMacAddress());
+			if (communicator != null) {
+				communicator.close();
+				communicator = null;
+			}
 		}
+		for (DeviceEventListener3 listener : delayedListeners) {
+			GdiClient.requireInstance().getDeviceManager().removeListener(listener);
+		}
+		delayedListeners.clear();
 		for (SessionHandler handler : handlers) {
 			try {
 				handler.release();
