@@ -105,6 +105,7 @@ internal class MusicDataHandler(private val profile: DeviceInfo)
     override fun onConnectionClosed(connectionId: String) {
         // Launches on a cancelled scope never run their bodies, so messages after this get no
         // response.
+        MusicManager.getInstance().unsubscribe(connectionId)
         scope.cancel("MusicDataHandler closed")
     }
 
