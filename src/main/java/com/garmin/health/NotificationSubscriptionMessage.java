@@ -90,7 +90,7 @@ public class NotificationSubscriptionMessage {
 	@Override
 	public String toString() {
 		return String.format(Locale.getDefault(), "[notification service subscription] msg id: %1$d, length: %2$d, intent indicator: %3$s (%4$s), Feature Flag: %5$s wants raw sms reply(%6$s)",
-				MESSAGE_ID, payload.length, getIntentIndicator(), getFlags(), (isSubscribe() ? IntentIndicator.SUBSCRIBE : IntentIndicator.UNSUBSCRIBE).name(), (wantsRawSmsReply() ? RawSmsAvailability.AVAILABLE : RawSmsAvailability.UNAVAILABLE).name());
+				MESSAGE_ID, payload.length, getIntentIndicator(), (isSubscribe() ? IntentIndicator.SUBSCRIBE : IntentIndicator.UNSUBSCRIBE).name(), getFlags(), (wantsRawSmsReply() ? RawSmsAvailability.AVAILABLE : RawSmsAvailability.UNAVAILABLE).name());
 	}
 
 	public enum RawSmsAvailability {
