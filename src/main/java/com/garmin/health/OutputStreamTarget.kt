@@ -195,6 +195,7 @@ class OutputStreamTarget(
     synchronized(lock) {
       callback = dataCallback
       dataCallback = null
+      executor.shutdown()
     }
     callback?.onClosed(info.serviceId())
   }
