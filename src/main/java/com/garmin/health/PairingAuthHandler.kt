@@ -5,7 +5,9 @@ import java.util.concurrent.Future
 
 class PairingAuthHandler(private val mCallback: DeviceCallback) :
     PairingCallback {
+    @Volatile
     private var pendingFuture: Future<*>? = null
+    @Volatile
     private var cancelled = false
 
     private fun cancelPending() {
