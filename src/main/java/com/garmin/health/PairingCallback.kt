@@ -33,7 +33,13 @@ interface PairingCallback {
             // Lets blocking callers use the suspend callback. The calling thread waits on the
             // future until authRequested finishes on the shared Default scope.
             val result = SettableFuture.create<Int?>()
-            scope.launch { result.set(mCallback.authRequested()) }
+            scope.launch {
+                try {
+                    result.set(mCallback.authRequested())
+                } catch (e: Throwable) {
+                    result.setException(e)
+                }
+            }
             return result.get()
         }
     }
