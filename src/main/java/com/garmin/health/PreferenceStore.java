@@ -49,7 +49,7 @@ public class PreferenceStore {
     }
 
     private PreferenceStore(Context context) {
-        preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_APPEND);
+        preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public int getInt(String key) {
