@@ -6,10 +6,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import java.util.concurrent.ConcurrentHashMap
 
 internal abstract class ProcessingCapability<T> {
     private val pendingCalls = mutableMapOf<Long, CompletableDeferred<T>>()
-    internal val progressListeners = mutableMapOf<Long, MutableSet<(Int) -> Unit>>()
+    internal val progressListeners: MutableMap<Long, MutableSet<(Int) -> Unit>> = ConcurrentHashMap()
     private val coroutineScope = CoroutineScope(CoroutineName("ProcessingCapability") + Dispatchers.Default)
 
     /**
@@ -18,8 +19,10 @@ internal abstract class ProcessingCapability<T> {
     fun processAsync(address: String, identifier: Long, cancelHook: (() -> Unit)?, progress: (Int) -> Unit = {}): Deferred<T?> {
         return coroutineScope.async {
             progressListeners[identifier] = mutableSetOf(progress)
-            process(address, identifier, cancelHook).also {
-                // Runs only when process returns normally. If it throws, the listener entry stays.
+            try {
+                process(address, identifier, cancelHook)
+            } finally {
+                // Runs whether process returns normally or throws.
                 progressListeners.remove(identifier)
             }
         }
