@@ -166,7 +166,7 @@ internal class ProtobufDownloadManager(
         progressCallback: (Int) -> Unit
     ) = coroutineScope {
         // A second call while a download is running returns without doing anything.
-        if (isRunning()) {
+        if (!running.compareAndSet(false, true)) {
             logger.info("Attempted to call downloadFiles when already running.")
             return@coroutineScope
         }
@@ -196,7 +196,9 @@ internal class ProtobufDownloadManager(
                 fileXferList.forEach { downloadItem ->
                     val lastProgress = AtomicInteger(0)
                     logger.info("Requesting new file download. id=%d size=%d", downloadItem.id, downloadItem.size)
-                    val currentDownload = synchronized(this) {
+                    val currentDownload = synchronized(this@ProtobufDownloadManager) {
+                        // A finished download leaves no pending list, so the remaining files are skipped.
+                        if (pendingFiles.get() == null) return@forEach
                         async {
                             dataTransferService.receive(
                                 downloadItem.id,
