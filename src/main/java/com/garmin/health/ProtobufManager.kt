@@ -6,6 +6,7 @@ import com.google.common.util.concurrent.SettableFuture
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import com.google.protobuf.ExtensionRegistryLite
@@ -158,7 +159,8 @@ class ProtobufManager(
             "error=${e.message}",
         )
       }
-      if (e is TimeoutException) {
+      // ProtobufHandler turns the timeout's cancellation into a ProtobufException with it as cause.
+      if (e is TimeoutException || e is TimeoutCancellationException || e.cause is TimeoutCancellationException) {
         throw TimeoutException(
           String.format(
             "Proto request timed out after %d %s",
