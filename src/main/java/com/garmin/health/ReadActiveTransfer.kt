@@ -45,6 +45,7 @@ internal class ReadActiveTransfer(
             }
             data
         } catch (e: Exception) {
+            timer.cancel()
             return processBluetoothTransferError(e)
         } finally {
             try{
