@@ -180,10 +180,10 @@ public class RealTimeSubscriptionManager implements
         if (dataTypes.isEmpty()) {
             LOG.warn("Garmin Health SDK client attempted to enable real time data types, but provided empty list.");
         }
-        // On the first subscription the copy becomes both the device's enabled set and the set
-        // sent to the device.
+        // On the first subscription the device's enabled set starts as a separate copy of the
+        // requested types, and every requested type is sent to the device.
         if (enabledTypesByDevice.get(macAddress) == null) {
-            enabledTypesByDevice.put(macAddress, rtDataTypes);
+            enabledTypesByDevice.put(macAddress, new CopyOnWriteArraySet<>(rtDataTypes));
         } else {
 
             Set<RealTimeDataType> current = enabledTypesByDevice.get(macAddress);
