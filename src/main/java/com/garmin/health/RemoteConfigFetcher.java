@@ -3,6 +3,7 @@ package com.garmin.health;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -79,6 +80,9 @@ class RemoteConfigFetcher {
         responseStream = connection.getInputStream();
       }
 
+      if (responseStream == null) {
+        responseStream = new ByteArrayInputStream(new byte[0]);
+      }
       responseReader = new BufferedReader(new InputStreamReader(responseStream));
       StringBuilder response = new StringBuilder();
       String line;
