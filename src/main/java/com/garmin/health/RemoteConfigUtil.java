@@ -1,6 +1,7 @@
 package com.garmin.health;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -35,7 +36,7 @@ class RemoteConfigUtil {
     @NonNull
     public static Map<String, String> parseXmlConfig(@NonNull Context context, @XmlRes int xmlRes) {
         Map<String, String> config = new HashMap<>();
-        XmlPullParser parser = context.getResources().getXml(xmlRes);
+        XmlResourceParser parser = context.getResources().getXml(xmlRes);
         String key = null;
         String value = null;
 
@@ -62,6 +63,8 @@ class RemoteConfigUtil {
         } catch (Exception e) {
             Log.e(TAG, "FIXME: Got exception while parsing default remote config.", e);
             throw new IllegalStateException(e);
+        } finally {
+            parser.close();
         }
     }
 
