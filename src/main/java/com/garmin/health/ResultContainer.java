@@ -59,7 +59,7 @@ public class ResultContainer<T> {
             if (msg.what == WHAT_RESULT) {
                 T[] results = (T[])msg.obj;
 
-                synchronized (this) {
+                synchronized (ResultContainer.this) {
                     for (ResultContainerListener<T> callback : listeners) {
                         callback.onResultsAdded(results);
                     }
