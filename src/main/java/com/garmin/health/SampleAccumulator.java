@@ -102,8 +102,9 @@ public class SampleAccumulator implements ErrorCallback2, SampleListener, Result
         if (time == null || level == null) {
             return;
         }
-        // Sleep levels are dropped until onResult has set the network version.
-        if (this.networkVersion == null) {
+        // Sleep levels are dropped until onResult has set the network version, and the first
+        // point also waits for the implicit duration.
+        if (this.networkVersion == null || (!this.hasBaseline && this.implicitDuration == null)) {
             return;
         }
         Long newTime = time.getValue();
