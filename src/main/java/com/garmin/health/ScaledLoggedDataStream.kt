@@ -87,7 +87,7 @@ class ScaledLoggedDataStream<T : Streamable>(private val cursor: Cursor?, val sc
     override val count get() = cursor?.count ?: 0
 
     override val remaining: Int get() {
-        return count - (cursor?.position ?: 0)
+        return (count - (cursor?.position ?: -1) - 1).coerceAtLeast(0)
     }
 
     override val isOpen get() = open
