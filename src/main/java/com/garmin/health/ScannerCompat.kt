@@ -130,8 +130,11 @@ internal class ScannerCompat(
 
   /** Get permission list for bonding differentiated by API Level */
   private fun getBondPermissions(): Array<String> {
-    // An API level with no entry gets the bonding permissions of the first entry.
-    return permissionMap[Build.VERSION.SDK_INT]?.first ?: permissionMap.entries.first().value.first
+    // An API level newer than S gets the bonding permissions of S; any other level with no entry
+    // gets those of the first entry.
+    return permissionMap[Build.VERSION.SDK_INT]?.first
+      ?: if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) permissionMap.getValue(Build.VERSION_CODES.S).first
+      else permissionMap.entries.first().value.first
   }
 
   /** We need either coarse or fine location */
@@ -149,8 +152,11 @@ internal class ScannerCompat(
 
   /** Get permission list for scanning differentiated by API Level */
   fun getScanPermissions(): Array<String> {
-    // An API level with no entry gets the scanning permissions of the first entry.
-    return permissionMap[Build.VERSION.SDK_INT]?.second ?: permissionMap.entries.first().value.second
+    // An API level newer than S gets the scanning permissions of S; any other level with no entry
+    // gets those of the first entry.
+    return permissionMap[Build.VERSION.SDK_INT]?.second
+      ?: if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) permissionMap.getValue(Build.VERSION_CODES.S).second
+      else permissionMap.entries.first().value.second
   }
 
   /**
