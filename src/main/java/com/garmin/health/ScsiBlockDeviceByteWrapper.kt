@@ -70,7 +70,7 @@ internal class ScsiBlockDeviceByteWrapper(scsiBlockDevice: ProgressReader) : Blo
             if (lastBlockLength != blockSize) {
                     device.readChunk(i).copyInto(blockBuffer)
                 }
-            buffer.get(blockBuffer, 0, lastBlockLength.coerceAtMost(512))
+            buffer.get(blockBuffer, 0, lastBlockLength)
             if (!device.writeChunk(i, blockBuffer)) {
                 throw IOException("Writing to block device failed..")
             }
