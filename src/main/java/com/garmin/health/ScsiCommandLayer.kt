@@ -67,9 +67,8 @@ internal class ScsiCommandLayer(
     }
 
     /**
-     * The default Retries starts with attempts already at MAX_RETRIES. Without a caller-supplied
-     * Retries, the first retryable failure waits once and then throws the max-retries exception
-     * instead of resending.
+     * The default Retries starts with attempts at zero. Without a caller-supplied Retries, a
+     * retryable failure resends the command until the attempt limit is reached.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Suppress("UNCHECKED_CAST")
@@ -77,7 +76,7 @@ internal class ScsiCommandLayer(
     fun <R : ScsiResponse, P : RawPayload> execute(
         scsiCommand: MessageCodec<R, P>,
         payload: P? = null,
-        retries: Retries = Retries(attempts = MAX_RETRIES)
+        retries: Retries = Retries()
     ): R {
 
         try {
