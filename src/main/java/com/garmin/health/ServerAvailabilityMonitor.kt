@@ -35,6 +35,7 @@ class ServerAvailabilityMonitor(
         if (enabled && (responseCode == 404 || responseCode == 408 || responseCode in 500..599)) check()
     }
 
+    @Synchronized
     private fun check() {
         if (checkJob?.isActive == true) return
         checkJob = scope.launch(Dispatchers.IO) {
