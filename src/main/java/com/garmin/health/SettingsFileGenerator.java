@@ -61,8 +61,9 @@ public final class SettingsFileGenerator {
         } catch (IOException e) {
             throw new Exception("Failed to create settings file", e);
         }
+        FitEncoder encoder = null;
         try {
-            FitEncoder encoder = new FitEncoder(settingsFile, Constants2.ProtocolVersion.V1_0);
+            encoder = new FitEncoder(settingsFile, Constants2.ProtocolVersion.V1_0);
             FileIdMessage fileId = new FileIdMessage();
             fileId.setNumber(1);
             fileId.setType(HealthFileType.SETTINGS);
@@ -76,11 +77,20 @@ public final class SettingsFileGenerator {
             // Closing finishes the encoded file before it is returned. It is reached only when all
             // three writes succeed.
             encoder.close();
+            encoder = null;
             return settingsFile;
         } catch (HealthRuntimeException e) {
             throw new Exception("Error generating settings file", e);
         } catch (RuntimeException e) {
             throw new Exception("Error executing file upload", e);
+        } finally {
+            if (encoder != null) {
+                try {
+                    encoder.close();
+                } catch (Exception ignored) {
+                    // The original failure is already being reported.
+                }
+            }
         }
     }
 
