@@ -180,13 +180,15 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
      * transfer still uses up an attempt.
      */
     private fun retryIfPossible(): Boolean {
-        if (retryCount < maxRetries) {
+        val attempt = synchronized(lock) {
+            if (retryCount < maxRetries) ++retryCount else 0
+        }
+        if (attempt > 0) {
             // Attempt to retry
-            retryCount++
 
             val transfer = findReadyTransfer()
             if (transfer != null) {
-                logger.warn("Sync did not complete. Attempt retry: $retryCount")
+                logger.warn("Sync did not complete. Attempt retry: $attempt")
                 scheduleTimeout()
                 requestSync(transfer)
                 return true
