@@ -23,8 +23,8 @@ object SetupBondUtil {
     @Throws
     suspend fun isBlacklistedDeviceModel(): Boolean {
 
-        val manufacturer = Build.MANUFACTURER?.uppercase(Locale.getDefault())
-        // Uppercasing with the default locale makes the manufacturer match ignore case.
+        val manufacturer = Build.MANUFACTURER?.uppercase(Locale.ROOT)
+        // Uppercasing with the root locale makes the manufacturer match ignore case.
         return if (manufacturer == "VIVO" || manufacturer == "HUAWEI") true
         else try {
 
