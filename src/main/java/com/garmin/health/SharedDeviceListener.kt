@@ -17,15 +17,15 @@ abstract class SharedDeviceListener: SharedDeviceRegistry {
     abstract fun onLinkStateChanged(updatedDevice: SharedDeviceInfo, previouslyLinked: Boolean)
 
     /**
-     * A linked device is reported unlinked before it is reported detached, so listeners always get
+     * A linked device is reported linked before its link state change, so listeners always get
      * the two events in that order.
      */
     override fun addSharedDevice(device: SharedDeviceInfo) {
 
         if(device.hasMacAddress()){
-            onDeviceUnlinked(device)
+            onDeviceLinked(device)
         }
-        onDeviceDetached(device)
+        onLinkStateChanged(device, false)
     }
 
     override fun removeSharedDevice(sharedDevice: SharedDeviceInfo) {
