@@ -213,8 +213,8 @@ class SharedDeviceManager(
                 val correspondingDevices = gcDevices
                     .filter {
                         gcDevice.unitID == it.unitID &&
-                            gcDevice.supportsConnectionType(config.connectionTypes) &&
-                            isProductNumberAllowed(deviceProductNumbers, gcDevice.productNumber)
+                            it.supportsConnectionType(config.connectionTypes) &&
+                            isProductNumberAllowed(deviceProductNumbers, it.productNumber)
                     }
                 gcDevice.unitID to correspondingDevices
             }
