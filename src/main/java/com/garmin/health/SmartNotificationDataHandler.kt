@@ -446,6 +446,7 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
                 try {
                     handler.handleSmart(smart)
                 } catch (e: Throwable) {
+                    AppLog.logError("$mmsTag sendImage -> failed to respond to MMS image request.", Exception(e))
                 }
             }
         } catch (ex: Exception) {
