@@ -30,7 +30,7 @@ public class Spo2Decoder extends GenericStreamedDataProcessorListener<LoggedSpo2
     // Each sample is timeDelta seconds after the previous one; a start of 1000 with interval 4
     // gives 1000, 1004, 1008.
     for (int i = 0; i < pulseCount; ++i, timeStampSecond += timeDelta) {
-      if (message.getSpo2Values() != null && message.getSpo2Value(i).shortValue() == MASK_INVALID)
+      if (message.getSpo2Values() != null && message.getSpo2Value(i) != null && message.getSpo2Value(i).shortValue() == MASK_INVALID)
         break;
 
       // Build data objects
