@@ -122,7 +122,7 @@ internal class StandardFileSender(private val messenger: ChannelTransport, priva
             // resent and folded into the old running value.
             FileDataStatus.ERROR -> {
                 fileData.seek(dataOffset)
-                return Triple(dataOffset, crc, previousChunkFailed)
+                return Triple(dataOffset, crc, true)
             }
 
             FileDataStatus.CANCELLED -> throw FileTransferException2(
