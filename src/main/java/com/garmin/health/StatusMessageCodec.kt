@@ -41,7 +41,7 @@ internal class StatusMessageCodec : MessageCodec<SenseResponse, NoParameters> {
             writeByte(FLAG_C)
             writeByte(FLAG_D)
             writeByte(FLAG_E)
-            writeMedium(REQUEST_LENGTH)
+            writeByte(REQUEST_LENGTH.toByte())
             writeByte(PADDING_G.toByte())
         }.toByteArray()
 
