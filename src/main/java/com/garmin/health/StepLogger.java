@@ -58,7 +58,7 @@ public class StepLogger extends GenericStreamedDataProcessorListener<LoggedStepD
 			// The baseline moves before the check below, so a rejected sample still becomes the
 			// next baseline.
 			lastTotalSteps.set(mesg.getSteps(0));
-			lastTimestamp.set(mesg.getTimestamp().getTimestamp());
+			lastTimestamp.set(GarminTimeKt.toUnixSeconds(mesg.getTimestamp()));
 
 			// Only non-negative counts over gaps of 0..60 s are emitted. Anything else is logged.
 			if (stepCount >= 0 && duration >= 0 && duration <= 60) {
