@@ -210,6 +210,8 @@ public class SwingDatabase extends Observable {
 		LOG.info("=============================");
 
 		SwingRecord found = null;
+		long storedTimestamp = 0;
+		boolean sensorMerged = false;
 		// The last swing is the row with the highest time stamp, or null when the table is empty.
 		SwingRecord lastSwing = getLastSwing();
 
@@ -223,11 +225,13 @@ public class SwingDatabase extends Observable {
 		}
 
 		if (null != found) {
+			storedTimestamp = found.getTimestamp();
 			// A stored sensor path is never overwritten. Only an empty one is filled from the new
 			// data, together with its timestamp.
 			if (null == found.getSensorSwingPathFile()) {
 				found.setSensorSwingPathFile(data.getSensorSwingPathFile());
 				found.setTimestamp(data.getTimestamp());
+				sensorMerged = true;
 			}
 
 			if (null == found.getRemoteSwingPathFile()) {
@@ -244,9 +248,9 @@ public class SwingDatabase extends Observable {
 			values.put(SwingColumns.COLUMN_CREATED, System.currentTimeMillis());
 			values.put(SwingColumns.COLUMN_TIME_STAMP, data.getTimestamp());
 		}
-		if (null != data.getSensorSwingPathFile()) {
+		if (null != data.getSensorSwingPathFile() && (null == found || sensorMerged)) {
 			values.put(SwingColumns.COLUMN_CLUB_SWING_FILE, data.getSensorSwingPathFile());
-			// Whenever a sensor path is present, time_stamp is rewritten, so a merged row takes
+			// When a sensor path is written, time_stamp is rewritten, so a merged row takes
 			// the new data's timestamp.
 			values.put(SwingColumns.COLUMN_TIME_STAMP, data.getTimestamp());
 		}
@@ -270,7 +274,7 @@ public class SwingDatabase extends Observable {
 			if (null == found) {
 				database.insert(SwingColumns.TABLE_NAME, null, values);
 			} else {
-				String[] whereArgs = { found.getTimestamp() + "" };
+				String[] whereArgs = { storedTimestamp + "" };
 				database.update(SwingColumns.TABLE_NAME, values, SwingColumns.COLUMN_TIME_STAMP + " = ?", whereArgs);
 			}
 
