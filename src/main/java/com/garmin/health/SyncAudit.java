@@ -150,9 +150,8 @@ public class SyncAudit extends AtomicReference<SyncAudit.ProcessingState>
         final File apkCacheDir = new File(cacheDir, "audits");
         if (apkCacheDir.exists() && apkCacheDir.isDirectory()) {
             for (File file : Objects.requireNonNull(apkCacheDir.listFiles())) {
-                try {
-                    FileInputStream fin = new FileInputStream(file);
-                    ObjectInputStream ois = new ObjectInputStream(fin);
+                try (FileInputStream fin = new FileInputStream(file);
+                     ObjectInputStream ois = new ObjectInputStream(fin)) {
                     // Files that do not hold a SyncAudit are logged, skipped and left on disk.
                     audit = (SyncAudit) ois.readObject();
                     if (audit != null) {
