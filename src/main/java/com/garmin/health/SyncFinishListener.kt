@@ -1,6 +1,7 @@
 package com.garmin.health
 
 import androidx.annotation.VisibleForTesting
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
@@ -89,6 +90,8 @@ class SyncFinishListener(
             } while (lastSyncTimes.isNotEmpty())
             logger.warn("No active syncs")
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            logger.warn("Sync wait failed", e)
         } finally {
             // Runs even when the coroutine is cancelled during delay.
             transferHelper.onResponse(this)
