@@ -232,8 +232,10 @@ public class SyncReportUploader {
                     iStream = urlConnection.getErrorStream();
                 }
                 // Get the response.
-                String serverResponse = readStream(iStream);
-                logger.info("BluetoothLog : " + serverResponse);
+                if (iStream != null) {
+                    String serverResponse = readStream(iStream);
+                    logger.info("BluetoothLog : " + serverResponse);
+                }
             } finally {
                 // Make sure to close the stream
                 closeQuietly(iStream);
