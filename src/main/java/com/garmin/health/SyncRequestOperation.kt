@@ -59,11 +59,11 @@ internal class SyncRequestOperation(
                 LOGGER.debug("SyncTesting: Attempting to request sync with Transfer Manager...")
                 if (transferManager == null) {
                     // Only fail while the operation is still waiting for completion.
-                    if (completion != null) {
-                        throw IllegalStateException(
+                    completion?.completeExceptionally(
+                        IllegalStateException(
                             "Transfer manager was null at runtime, device was disconnected"
                         )
-                    }
+                    )
 
                     return@launch
                 }
