@@ -94,8 +94,9 @@ internal class SyncStartListener(
         if (status.isStartedOrSkipped(transferHelper)) {
             completeWith(status.deviceInfo)
             return
-        } else if (status.eventType == DownloadStatus.NO_ITEMS) {
-            pendingConnectionIds.remove(status.deviceInfo.getDisplayName())
+        } else if (status.eventType != DownloadStatus.NO_ITEMS ||
+            !pendingConnectionIds.remove(status.deviceInfo.getDisplayName())) {
+            return
         }
 
         // Null means no connection is left pending.
