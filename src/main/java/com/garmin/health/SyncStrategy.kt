@@ -88,7 +88,7 @@ internal class SyncStrategy<T : SyncFuture>(
         completion.setFailure(error)
     }
 
-    fun isComplete() = completion.isStarted()
+    fun isComplete() = completion.isDone
 
     // completed is the weight of earlier operations. For total 10, completed 4, weight 2 and
     // progress 50: 4/10*100 + 2/10*50 = 50, capped at 100.
