@@ -71,7 +71,7 @@ public class SystemEventCompat(
                 if (statusCode == 1) {
                     callback.onScreenOn()
                 } else {
-                    onSyncMilestone(SessionMilestone.FINISHED_WITH_FAILURE)
+                    callback.onScreenOff()
                 }
             }
         }
