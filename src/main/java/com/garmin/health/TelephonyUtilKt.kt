@@ -121,7 +121,6 @@ private fun answerCallPreQ(context: Context) =
                 .apply { isAccessible = true }
                 .invoke(this) as TelephonyService)
                 .run {
-                    endCall()
                     answerCall()
                 }
             AppLog.logDebug("$TAG: answerCallPreQ -> ringing call accepted")
@@ -166,12 +165,12 @@ private fun rejectCallPreQ(context: Context): Boolean {
                 .apply { isAccessible = true }
                 .invoke(this) as TelephonyService)
                 .run {
-                    // A failing endCall is only logged. The result is then taken from isRadioOn,
-                    // not from whether endCall worked.
-                    runCatching { endCall() }.onFailure {
+                    // A failing endCall is logged and reported as false. Otherwise the result is
+                    // taken from isRadioOn.
+                    val ended = runCatching { endCall() }.onFailure {
                         AppLog.logError("$TAG.rejectCallPreQ -> silence ringer failed", it)
-                    }
-                    isRadioOn.also {
+                    }.isSuccess
+                    (ended && isRadioOn).also {
                         AppLog.logDebug(
                             "$TAG: rejectCallPreQ -> " +
                                     if (it) "ringing call rejected" else "failed to reject ringing call"
