@@ -11,6 +11,7 @@ import com.garmin.health.MessagePriority.AUTOMATIC_ALLOWED
 import com.garmin.health.MessagePriority.USER_INITIATED_GENERAL
 import java.io.File
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -28,13 +29,14 @@ class TransferManager(private val manager: FileTransferManager2) :
         connectIQData: SuspendableTask,
         transferListener: EventListener10?
     ): Boolean = suspendCoroutine { cont ->
+        val resolved = AtomicBoolean(false)
         try {
             val pt = createTransfer(fileId, dataType, connectIQData, object : NestedFileTransferListener(transferListener) {
                 override fun onDetails(details: FileTransfer) {
-                    // resolve once the transfer leaves its first non-terminal state
-                    if (!details.event.terminal) {
-                        // Resolves true only when that first non-terminal event is STARTED, so a
-                        // transfer reported as QUEUED resolves false.
+                    // resolve once, on the first event the transfer reports
+                    if (resolved.compareAndSet(false, true)) {
+                        // Resolves true only when that first event is STARTED, so a transfer
+                        // reported as QUEUED or ending at once resolves false.
                         cont.resume(details.event == STARTED)
                     }
                     super.onDetails(details)
@@ -241,7 +243,7 @@ class TransferManager(private val manager: FileTransferManager2) :
         // Without a GDXml entry there is nothing to read, so this fails with
         // DEVICE_LIST_FILES_FAILED unless a cache exists.
         return if (files.isNotEmpty() && files.any { it.dataType == "GDXml" }) {
-            val metadata = files.first().toTransferMetadata()
+            val metadata = files.first { it.dataType == "GDXml" }.toTransferMetadata()
             // The cache is reused only when both the listed id and the byte size match, so a
             // same-id file of a different size is read again.
             if (metadata.id == xmlId && xml != null && xml.isNotEmpty() && xml.size.toLong() == metadata.totalSize) {
@@ -273,6 +275,7 @@ class TransferManager(private val manager: FileTransferManager2) :
         connectIQData: SuspendableTask,
         transferListener: EventListener10?
     ) = suspendCoroutine<FileTransfer> { cont ->
+        val done = AtomicBoolean(false)
         manager.scope.launch {
             try {
                 val result =
@@ -284,17 +287,17 @@ class TransferManager(private val manager: FileTransferManager2) :
                             override fun onDetails(details: FileTransfer) {
                                 // Only a terminal event resolves here; earlier events are just
                                 // forwarded.
-                                if (details.event.terminal) {
+                                if (details.event.terminal && done.compareAndSet(false, true)) {
                                     cont.resume(details)
                                 }
                                 super.onDetails(details)
                             }
                         }
                     )
-                // False means the first non-terminal event was not STARTED, so resolve with a
+                // False means the first event was not STARTED, so resolve with a
                 // QUEUED snapshot of the stored item, or fail with INTERNAL_ERROR when the manager
                 // no longer holds it.
-                if (!result) {
+                if (!result && done.compareAndSet(false, true)) {
                     val pt = manager.findItem(fileId)
                     pt?.let {
                         cont.resume(FileTransfer(context, pt, QUEUED))
