@@ -186,8 +186,9 @@ class TransferScheduler(private val helper: DeviceConfig, private val logger: Lo
     helper.storage.now().also {
       // helper.retryCount is the minimum gap in storage.now() units. For example, with a last time
       // of 1000 and a gap of 500, a now of 1400 is refused. After resetTimer the last time is 0.
-      if (it - lastTransferTime.get() < helper.retryCount) return false
-      lastTransferTime.set(it)
+      val last = lastTransferTime.get()
+      if (it - last < helper.retryCount) return false
+      if (!lastTransferTime.compareAndSet(last, it)) return false
     }
 
     return true
