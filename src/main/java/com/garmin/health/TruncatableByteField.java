@@ -78,7 +78,7 @@ public abstract class TruncatableByteField {
                 // value[maxLength] within bounds.
                 if (value.length > safeTruncationIndex) {
                     // Step back over UTF-8 continuation bytes so a character is not split
-                    while ((value[safeTruncationIndex] & 0xc0) == 0x80) {
+                    while (safeTruncationIndex > 0 && (value[safeTruncationIndex] & 0xc0) == 0x80) {
                         safeTruncationIndex -= 1;
                     }
                     // Example: maxLength 4 with bytes a, b and a three-byte character at 2 to 4
