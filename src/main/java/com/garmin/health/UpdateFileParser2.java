@@ -30,10 +30,14 @@ public class UpdateFileParser2 extends DefaultHandler {
     // Store value of current tag while parsing xml
     String currentText = null;
 
+    // Collects every chunk of character data delivered for the current element
+    private final StringBuilder textBuffer = new StringBuilder();
+
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         // Stores the trimmed text so that endElement can assign it to the matching field.
-        currentText = String.copyValueOf(ch, start, length).trim();
+        textBuffer.append(ch, start, length);
+        currentText = textBuffer.toString().trim();
     }
 
     @Override
@@ -75,6 +79,8 @@ public class UpdateFileParser2 extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        textBuffer.setLength(0);
+        currentText = "";
         switch (qName) {
             case UPDATE_FILE_ELEMENT: {
                 // Each UpdateFile element starts a fresh FileInfo that collects its child values.
