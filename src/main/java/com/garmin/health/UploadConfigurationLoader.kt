@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import androidx.annotation.VisibleForTesting
 import java.net.URL
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -309,6 +310,7 @@ class UploadConfigurationLoader(
             try {
                 delay(RETRY_DELAY_MS)
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
             }
             retry++
         }
