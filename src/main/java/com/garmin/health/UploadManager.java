@@ -99,11 +99,11 @@ public class UploadManager {
             StringBuilder outputStr = new StringBuilder();
             outputStr.append(UploadErrorMessage.NO_SERVER_ENDPOINTS.getMessage()).append(" (").append(gdiUnitPartNumber).append(")");
             SyncCodes.FailureCode endpointsConfigError = this.getEndpointStatus(gdiUnitPartNumber);
-            String errorMsg = endpointsConfigError.getMessage();
+            String errorMsg = endpointsConfigError != null ? endpointsConfigError.getMessage() : null;
             if (errorMsg != null && !TextUtils.isEmpty(errorMsg)) {
                 outputStr.append("; ").append(errorMsg);
             }
-            if (endpointsConfigError.getCode() == SyncCodes.FailureCode.NO_RESPONSE_ON_UPLOAD_CONFIG.getCode()) {
+            if (endpointsConfigError != null && endpointsConfigError.getCode() == SyncCodes.FailureCode.NO_RESPONSE_ON_UPLOAD_CONFIG.getCode()) {
                 throw new UploadException(SyncCodes.FailureCode.NO_RESPONSE_ON_UPLOAD_CONFIG, outputStr.toString());
             } else {
                 throw new UploadException(SyncCodes.FailureCode.SERVER_ENDPOINTS_NOT_FOUND, outputStr.toString());
@@ -182,7 +182,7 @@ public class UploadManager {
             outputStr.append(String.format(UploadErrorMessage.NO_SERVER_ENDPOINTS.getMessage(), file.getAbsolutePath(),
                     gdiUnitPartNumber, fileSubType));
             SyncCodes.FailureCode endpointsConfigError = this.endpointRegistry.getCacheError(gdiUnitPartNumber);
-            String errorMsg = endpointsConfigError.getMessage();
+            String errorMsg = endpointsConfigError != null ? endpointsConfigError.getMessage() : null;
             if (errorMsg != null && !TextUtils.isEmpty(errorMsg)) {
                 outputStr.append(" ").append(errorMsg);
             }
