@@ -165,6 +165,10 @@ public abstract class UploadStrategy {
                     Thread.sleep(checkStatusTime);
                     this.logger.debug("Checking the upload status of " + fileName);
                 } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    String interruptedMessage = "Upload status check interrupted for " + fileNameDesc;
+                    this.logger.warn(interruptedMessage);
+                    throw new ServerTimeoutException(interruptedMessage);
                 }
                 // The status check gets a fresh result carrying the request log so far. It
                 // replaces uploadResult, so the loop tests the new HTTP status.
