@@ -110,13 +110,14 @@ private constructor(private val file: File, val metadata: FileMetadata, val url:
         get() = metadata.totalSize > 0L && file.length() != 0L && file.length() != metadata.totalSize
 
     fun startDownload(): Boolean {
-        if (isCorrupted) {
+        if (isCorrupted && downloadJob.get()?.isActive != true) {
             LOG.warn("Delete invalid file: Metadata(${metadata.totalSize}B), File(${file.length()})B")
             file.delete()
             downloadJob.set(null)
         }
         // A non-empty file counts as already downloaded.
         if (file.length() != 0L) return false
+        downloadJob.get()?.let { if (it.isCancelled) downloadJob.compareAndSet(it, null) }
         val newJob = CompletableDeferred<Unit>()
         // compareAndSet lets only one caller launch a download; others await the existing job.
         if (downloadJob.compareAndSet(null, newJob)) {
