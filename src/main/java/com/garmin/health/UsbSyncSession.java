@@ -123,57 +123,59 @@ public class UsbSyncSession implements ConnectionHandler {
     // Enqueued before any call that waits on pendingUsbId; the matching dequeue is in the finally
     // block below.
     usbDelegate.enqueue(this);
-    boolean init = syncDelegate.initializeSync(unitId);
-    UsbSyncProgress.Builder progressBuilder =
-        UsbSyncProgress.builder(new RetryingUsbDelegate(usbDelegate), unitId);
-    if (!init) {
-      throw new GarminUsbException("Sync initialization failed. Check logs for "
-          + "additional details.", UsbError.SYNC_INITIALIZATION_FAILED);
-    }
-
-    //Gather Files for Transfer
-    List<UsbFileInfo> fileList = collectDownloadFiles(usbDelegate, syncDelegate);
-    if (!fileList.isEmpty()) {
-      // The download total is in compressed bytes, and each file reports its own compressed size
-      // once read. For example, files of 1000 and 3000 bytes give a total of 4000.
-      int totalBytes = fileList.stream().mapToInt(UsbFileInfo::getSize).sum();
-      progressBuilder = progressBuilder.addPhaseWithTotal(PHASE_DOWNLOAD,
-          UsbSyncProgress.PhaseType.CUMULATIVE, 5, totalBytes);
-    }
-
-    Map<UpdateFile, Pair<Integer, Pair<File, Runnable>>> uploads =
-        collectUploadFiles(usbDelegate, syncDelegate);
-
-    if (!uploads.isEmpty()) {
-      long totalUploadBytes = uploads.values().stream()
-          .mapToLong(UsbSyncSession::pairFileSize)
-          .sum();
-      // Upload totals use File.length(), the same value uploadFile reports per file, so a finished
-      // phase sums to this total. The int cast assumes the total stays below Integer.MAX_VALUE.
-      progressBuilder = progressBuilder.addPhaseWithTotal(PHASE_UPLOAD,
-          UsbSyncProgress.PhaseType.CUMULATIVE, 5, (int) totalUploadBytes);
-    }
-
-    //Build Progress Viewer for USB transfer and then processing.
-    UsbSyncProgress viewer = progressBuilder.addPhaseWithTotal(PHASE_PROCESSING,
-        UsbSyncProgress.PhaseType.UPDATED, 1, 100)
-        .build();
-    viewer.complete();
-
-    //Start Transfer and Report to Progress View.
     try {
-      // Order is downloads, then uploads, then processing. A failed download aborts the remaining
-      // downloads and all uploads. A failed upload is only thrown after every upload has been
-      // tried.
-      downloadFiles(fileList, usbDelegate, syncDelegate, viewer);
-      uploadFiles(uploads, usbDelegate, syncDelegate, viewer);
-      syncDelegate.startProcessing(
-          unitId,
-          (Integer processingProgress) -> reportProcessingProgress(viewer, processingProgress));
-      viewer.start();
-    } catch (Exception e) {
-      // Any failure above still starts processing inside handleTransferError, which then rethrows.
-      handleTransferError(e, viewer, syncDelegate);
+      boolean init = syncDelegate.initializeSync(unitId);
+      UsbSyncProgress.Builder progressBuilder =
+          UsbSyncProgress.builder(new RetryingUsbDelegate(usbDelegate), unitId);
+      if (!init) {
+        throw new GarminUsbException("Sync initialization failed. Check logs for "
+            + "additional details.", UsbError.SYNC_INITIALIZATION_FAILED);
+      }
+
+      //Gather Files for Transfer
+      List<UsbFileInfo> fileList = collectDownloadFiles(usbDelegate, syncDelegate);
+      if (!fileList.isEmpty()) {
+        // The download total is in compressed bytes, and each file reports its own compressed size
+        // once read. For example, files of 1000 and 3000 bytes give a total of 4000.
+        int totalBytes = fileList.stream().mapToInt(UsbFileInfo::getSize).sum();
+        progressBuilder = progressBuilder.addPhaseWithTotal(PHASE_DOWNLOAD,
+            UsbSyncProgress.PhaseType.CUMULATIVE, 5, totalBytes);
+      }
+
+      Map<UpdateFile, Pair<Integer, Pair<File, Runnable>>> uploads =
+          collectUploadFiles(usbDelegate, syncDelegate);
+
+      if (!uploads.isEmpty()) {
+        long totalUploadBytes = uploads.values().stream()
+            .mapToLong(UsbSyncSession::pairFileSize)
+            .sum();
+        // Upload totals use File.length(), the same value uploadFile reports per file, so a finished
+        // phase sums to this total. The int cast assumes the total stays below Integer.MAX_VALUE.
+        progressBuilder = progressBuilder.addPhaseWithTotal(PHASE_UPLOAD,
+            UsbSyncProgress.PhaseType.CUMULATIVE, 5, (int) totalUploadBytes);
+      }
+
+      //Build Progress Viewer for USB transfer and then processing.
+      UsbSyncProgress viewer = progressBuilder.addPhaseWithTotal(PHASE_PROCESSING,
+          UsbSyncProgress.PhaseType.UPDATED, 1, 100)
+          .build();
+      viewer.complete();
+
+      //Start Transfer and Report to Progress View.
+      try {
+        // Order is downloads, then uploads, then processing. A failed download aborts the remaining
+        // downloads and all uploads. A failed upload is only thrown after every upload has been
+        // tried.
+        downloadFiles(fileList, usbDelegate, syncDelegate, viewer);
+        uploadFiles(uploads, usbDelegate, syncDelegate, viewer);
+        syncDelegate.startProcessing(
+            unitId,
+            (Integer processingProgress) -> reportProcessingProgress(viewer, processingProgress));
+        viewer.start();
+      } catch (Exception e) {
+        // Any failure above still starts processing inside handleTransferError, which then rethrows.
+        handleTransferError(e, viewer, syncDelegate);
+      }
     } finally {
       usbDelegate.dequeue(this);
     }
