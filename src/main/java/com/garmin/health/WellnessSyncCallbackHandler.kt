@@ -2,11 +2,14 @@ package com.garmin.health
 
 import com.garmin.health.bluetooth.FailureCode
 import com.garmin.health.sync.SyncException
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
@@ -20,9 +23,12 @@ internal class WellnessSyncCallbackHandler : DeviceEventListener4, DeviceConnect
    * CopyOnWriteArrayList lets a callback loop iterate while listeners are added or the list is
    * cleared.
    */
-  private val listeners: MutableMap<String, CopyOnWriteArrayList<SyncListener3>> = LinkedHashMap()
+  private val listeners: MutableMap<String, CopyOnWriteArrayList<SyncListener3>> = ConcurrentHashMap()
   private val scope: CoroutineScope =
-    CoroutineScope(CoroutineName("DeviceSyncReceiver") + Dispatchers.IO)
+    CoroutineScope(
+      SupervisorJob() + CoroutineName("DeviceSyncReceiver") + Dispatchers.IO +
+        CoroutineExceptionHandler { _, e -> logger.error("Error occurred in a sync callback", e) }
+    )
 
   init {
     DeviceSyncRegistry.getInstance().onRequest(this)
@@ -86,7 +92,7 @@ internal class WellnessSyncCallbackHandler : DeviceEventListener4, DeviceConnect
     logger.debug("Adding listener on sync callbacks: ${listener::class.java.simpleName}")
     // The first listener for an address creates the list; duplicates are not filtered.
     if (listeners[deviceAddress] == null) {
-      listeners[deviceAddress] = CopyOnWriteArrayList()
+      listeners.putIfAbsent(deviceAddress, CopyOnWriteArrayList())
     }
     val deviceListeners = checkNotNull(listeners[deviceAddress]) { "Listeners were null!!!" }
     deviceListeners.add(listener)
@@ -143,8 +149,6 @@ internal class WellnessSyncCallbackHandler : DeviceEventListener4, DeviceConnect
 
   private suspend fun syncSuccess(batchTransferEventDetails: BatchTransferEventDetails) {
     val device = batchTransferEventDetails.deviceInfo
-
-    listeners[device.displayName]?.forEach { listener -> scope.launch { listener.onCancel() } }
 
     val deviceListeners = listeners[device.displayName] ?: return
     deviceListeners
