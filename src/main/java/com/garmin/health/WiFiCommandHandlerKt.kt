@@ -15,7 +15,7 @@ fun WifiConfigManager.handleCommand(command: CommandFrame): ListenableFuture<Com
     // an ERROR frame, so the future completes normally instead of failing.
     return scope.future {
         if (command.protocolVersion > 430) {
-            CommandFrame(
+            return@future CommandFrame(
                 KnownCommand.BAD_REQUEST,
                 430,
                 encodeBadCommand(
