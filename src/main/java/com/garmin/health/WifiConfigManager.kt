@@ -97,7 +97,7 @@ class WifiConfigManager(
         val newNetworkList = currentlyStoredAps.toMutableList()
         newNetworkList.add(storeAp)
         managersByAddress[address]?.storeNetworks(newNetworkList)
-        return networkInfo
+        return ConnectedNetwork(address, networkInfo.accessPointAddress, storeAp)
     }
 
     suspend fun disconnectFromNetwork(
@@ -297,7 +297,7 @@ class WifiConfigManager(
             .setMacAddress(macBytes)
             .setFavorite(true)
             .setPassword(ByteString.copyFromUtf8(connectionInfo.password))
-            .setPasswordLen(connectionInfo.password.length)
+            .setPasswordLen(ByteString.copyFromUtf8(connectionInfo.password).size())
             .setSecurityType(WifiSetup.SecurityType.valueOf(securityType))
             .setPasswordIsHex(false)
             .setStatusType(WifiSetup.StatusType.Unknown)
@@ -405,10 +405,7 @@ class WifiConfigManager(
     }
 
     override fun parseFromString(connectionId: String) {
-        // The nested call finds no entry left under this key and returns, so this recurses at most
-        // once.
-        if (managersByAddress.remove(connectionId) != null) {
-            parseFromString(connectionId)
-        }
+        // The removed manager, if any, is passed the same connection id.
+        managersByAddress.remove(connectionId)?.parseFromString(connectionId)
     }
 }
