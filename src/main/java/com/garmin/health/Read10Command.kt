@@ -17,7 +17,7 @@ class Read10Command(val blockCount: Int, val blockSize: Int) : MessageCodec<Read
 
         return ByteArrayWriter2().apply {
             appendByte(COMMAND_OPCODE)
-            writeByte(params.control)
+            writeByte(0x0.toByte())
             // The block address is written big-endian, most significant byte first.
             writeByte((params.logicalBlockAddress shr 24).toByte())
             writeByte((params.logicalBlockAddress shr 16).toByte())

@@ -13,7 +13,7 @@ class Write10Command(
     ByteArrayWriter2()
       .apply {
         appendByte(OPCODE)
-        writeByte(parameters.control)
+        writeByte(0)
         // Block address is written as four big-endian bytes.
         writeByte((parameters.logicalBlockAddress shr 24).toByte())
         writeByte((parameters.logicalBlockAddress shr 16).toByte())
