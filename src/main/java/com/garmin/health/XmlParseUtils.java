@@ -89,7 +89,7 @@ public class XmlParseUtils {
 
   public static long readLong(XmlPullParser parser) throws IOException, XmlPullParserException {
     String text = readText(parser);
-    return text.startsWith("0x") ? Long.parseLong(text.substring(2), 16) : Long.parseLong(text);
+    return text != null && text.startsWith("0x") ? Long.parseLong(text.substring(2), 16) : Long.parseLong(text);
   }
 
   public static String readText(XmlPullParser parser) throws IOException, XmlPullParserException {
