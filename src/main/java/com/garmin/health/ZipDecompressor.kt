@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.util.Arrays
 import java.util.zip.DataFormatException
-import java.util.zip.Inflater
 import java.util.zip.InflaterInputStream
 
 internal object ZipDecompressor {
@@ -18,7 +17,7 @@ internal object ZipDecompressor {
             // Input without the magic header, including input too short to hold it, is returned
             // unchanged.
             if (!Arrays.equals(MAGIC_HEADER, header)) return this
-            InflaterInputStream(inputStream, Inflater()).use { inflaterInputStream ->
+            InflaterInputStream(inputStream).use { inflaterInputStream ->
                 ByteArrayOutputStream().use { outputStream ->
                     val byteArray = ByteArray(1024)
                     while (true) {
