@@ -91,13 +91,13 @@ public class HealthSdkLifecycleReceiver extends BroadcastReceiver {
     }
 
     /**
-     * A null context, for example after the activity stopped, returns null instead of attempting a
-     * restart.
+     * A null context, for example after the activity stopped, returns a future that resolves to null
+     * instead of attempting a restart.
      */
     private static ListenableFuture<Boolean> restartSdk(Context context) throws Exception {
         return context != null
                 ? AbstractGarminHealth.restart(context)
-                : null;
+                : Futures.immediateFuture(null);
     }
 
     private static InitArgs buildInitArgs(List<Object> initializeArgs) throws Exception {
