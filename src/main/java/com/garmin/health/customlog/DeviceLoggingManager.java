@@ -148,7 +148,7 @@ public class DeviceLoggingManager implements HsaFileXferHandler {
 
             @Override
             public void onFailure(@NonNull Throwable throwable) {
-                if (throwable instanceof TimeoutException) {
+                if (throwable instanceof TimeoutException || throwable.getCause() instanceof TimeoutException) {
                     callback.accept(new LegacyLoggingStatus(source, LegacyLoggingStatus.State.ERROR_TIMEOUT));
                 } else {
                     callback.accept(new LegacyLoggingStatus(source, throwable));
@@ -306,7 +306,7 @@ public class DeviceLoggingManager implements HsaFileXferHandler {
 
             @Override
             public void onFailure(@NonNull Throwable throwable) {
-                if (throwable instanceof TimeoutException) {
+                if (throwable instanceof TimeoutException || throwable.getCause() instanceof TimeoutException) {
                     callback.accept(new LegacyLoggingStatus(source, LegacyLoggingStatus.State.ERROR_TIMEOUT));
                 } else {
                     callback.accept(new LegacyLoggingStatus(source, throwable));
@@ -488,7 +488,7 @@ public class DeviceLoggingManager implements HsaFileXferHandler {
 
             @Override
             public void onFailure(@NonNull Throwable throwable) {
-                if (throwable instanceof TimeoutException) {
+                if (throwable instanceof TimeoutException || throwable.getCause() instanceof TimeoutException) {
                     logger.verbose("Error setting Actigraphy: Request Timed Out");
                     callback.accept(null, LoggingError.TIMEOUT);
                 } else {
@@ -550,7 +550,7 @@ public class DeviceLoggingManager implements HsaFileXferHandler {
 
             @Override
             public void onFailure(@NonNull Throwable throwable) {
-                if (throwable instanceof TimeoutException) {
+                if (throwable instanceof TimeoutException || throwable.getCause() instanceof TimeoutException) {
                     logger.verbose("Error setting Actigraphy: Request Timed Out");
                     callback.accept(null, LoggingError.TIMEOUT);
                 } else {
@@ -716,7 +716,7 @@ public class DeviceLoggingManager implements HsaFileXferHandler {
 
             @Override
             public void onFailure(@NonNull Throwable throwable) {
-                if (throwable instanceof TimeoutException) {
+                if (throwable instanceof TimeoutException || throwable.getCause() instanceof TimeoutException) {
                     logger.verbose("Error setting ZeroCrossing Deadband: Request Timed Out");
                     callback.accept(null, LoggingError.TIMEOUT);
                 } else {
@@ -792,7 +792,7 @@ public class DeviceLoggingManager implements HsaFileXferHandler {
 
             @Override
             public void onFailure(@NonNull Throwable throwable) {
-                if (throwable instanceof TimeoutException) {
+                if (throwable instanceof TimeoutException || throwable.getCause() instanceof TimeoutException) {
                     logger.verbose("Error setting ZeroCrossing Deadband: Request Timed Out");
                     callback.accept(null, LoggingError.TIMEOUT);
                 } else {
@@ -871,7 +871,7 @@ public class DeviceLoggingManager implements HsaFileXferHandler {
 
             @Override
             public void onFailure(@NonNull Throwable throwable) {
-                if (throwable instanceof TimeoutException) {
+                if (throwable instanceof TimeoutException || throwable.getCause() instanceof TimeoutException) {
                     logger.verbose("Error setting Accelerometer Sleep Configuration: Request Timed Out");
                     callback.accept(null, LoggingError.TIMEOUT);
                 } else {
@@ -944,7 +944,7 @@ public class DeviceLoggingManager implements HsaFileXferHandler {
 
             @Override
             public void onFailure(@NonNull Throwable throwable) {
-                if (throwable instanceof TimeoutException) {
+                if (throwable instanceof TimeoutException || throwable.getCause() instanceof TimeoutException) {
                     logger.verbose("Error setting Accelerometer Sleep Configuration: Request Timed Out");
                     callback.accept(null, LoggingError.TIMEOUT);
                 } else {
