@@ -90,7 +90,7 @@ public class LegacyLoggingStatus implements Parcelable {
 
     public LegacyLoggingStatus(Parcel in) {
         // The read order must mirror writeToParcel: source, state, a presence byte, then the
-        // interval if present.
+        // interval if present, then the exception.
         source = in.readParcelable(DataSource.class.getClassLoader());
         state = in.readParcelable(State.class.getClassLoader());
         // A presence byte of 0 means no interval follows. Any other byte means an int follows.
@@ -99,6 +99,7 @@ public class LegacyLoggingStatus implements Parcelable {
         } else {
             interval = in.readInt();
         }
+        exception = (Throwable) in.readSerializable();
     }
 
     @Override
@@ -176,6 +177,7 @@ public class LegacyLoggingStatus implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeInt(interval);
         }
+        dest.writeSerializable(exception);
     }
 
     /**
