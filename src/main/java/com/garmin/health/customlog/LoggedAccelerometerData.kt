@@ -107,7 +107,7 @@ class LoggedAccelerometerData : Streamable, Parcelable {
 
         // Too few columns returns false before any field is written. An exception later returns
         // false too, but fields assigned before it keep their new values.
-        if (cursor.columnCount < 5) {
+        if (cursor.columnCount < 6) {
             return false
         }
 
@@ -188,7 +188,7 @@ class LoggedAccelerometerData : Streamable, Parcelable {
 
     override fun hashCode(): Int {
         var result = macAddress.hashCode()
-        result = 31 * result + timestamp.hashCode()
+        result = 31 * result + timestamp.toInstant(ZoneOffset.UTC).toEpochMilli().hashCode()
         result = 31 * result + xValue.hashCode()
         result = 31 * result + yValue.hashCode()
         result = 31 * result + zValue.hashCode()
