@@ -131,7 +131,7 @@ class LoggedActigraphyData : Streamable, Parcelable {
     }
 
     override fun readFromCursor(cursor: Cursor): Boolean {
-        if (cursor.columnCount < 4) {
+        if (cursor.columnCount < 7) {
             return false;
         }
         // Any exception while reading a column returns false, and fields assigned before the
