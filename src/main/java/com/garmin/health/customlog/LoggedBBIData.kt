@@ -71,7 +71,7 @@ open class LoggedBBIData : Streamable, Parcelable {
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(macAddress, timestamp, bbi)
+        return Objects.hash(macAddress, timestamp.truncatedTo(ChronoUnit.MILLIS), bbi)
     }
 
     override fun readFromCursor(cursor: Cursor): Boolean {
