@@ -152,7 +152,7 @@ class LoggedGyroscopeData : Streamable, Parcelable {
 
     override fun hashCode(): Int {
         var result = macAddress.hashCode()
-        result = 31 * result + timestamp.hashCode()
+        result = 31 * result + timestamp.toInstant(ZoneOffset.UTC).toEpochMilli().hashCode()
         result = 31 * result + xValue.hashCode()
         result = 31 * result + yValue.hashCode()
         result = 31 * result + zValue.hashCode()
