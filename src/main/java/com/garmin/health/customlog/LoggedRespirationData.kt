@@ -157,7 +157,7 @@ class LoggedRespirationData : Streamable, Parcelable {
      */
     override fun hashCode(): Int {
         var result = macAddress.hashCode()
-        result = 31 * result + timestamp.hashCode()
+        result = 31 * result + timestamp.toEpochSecond(ZoneOffset.UTC).hashCode()
         result = 31 * result + (breathsPerMinute?.hashCode() ?: 0)
         return result
     }
