@@ -69,6 +69,7 @@ class LoggedSkinTemperatureData  : Streamable, Parcelable {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is LoggedSkinTemperatureData) return false
+        if (macAddress != other.macAddress) return false
         if (timestamp != other.timestamp) return false
         if (temperature != other.temperature) return false
         if (status != other.status) return false
@@ -86,7 +87,7 @@ class LoggedSkinTemperatureData  : Streamable, Parcelable {
 
 
     override fun readFromCursor(cursor: Cursor): Boolean {
-        if (cursor.columnCount >= 3) {
+        if (cursor.columnCount >= 4) {
             try {
                 macAddress = cursor.getString(0)
                 // Column 1 is read as epoch seconds and converted at UTC, so 0 becomes
