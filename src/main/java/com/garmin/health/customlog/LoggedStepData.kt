@@ -139,8 +139,8 @@ class LoggedStepData : Streamable, Parcelable {
 
     override fun hashCode(): Int {
         var result = macAddress.hashCode()
-        result = 31 * result + startTimestamp.hashCode()
-        result = 31 * result + endTimestamp.hashCode()
+        result = 31 * result + startTimestamp.toEpochSecond(ZoneOffset.UTC).hashCode()
+        result = 31 * result + endTimestamp.toEpochSecond(ZoneOffset.UTC).hashCode()
         result = 31 * result + stepCount
         result = 31 * result + totalSteps
         return result
