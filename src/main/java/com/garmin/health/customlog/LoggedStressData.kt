@@ -174,17 +174,17 @@ class LoggedStressData() : Streamable(), Parcelable {
 
         if (macAddress != other.macAddress) return false
         // Compares whole seconds only, so timestamps that differ only in nanoseconds are equal.
-        // Status is not compared.
         if (timestamp.toEpochSecond(ZoneOffset.UTC) != other.timestamp.toEpochSecond(ZoneOffset.UTC))
             return false
         if (stressScore != other.stressScore) return false
+        if (stressStatus != other.stressStatus) return false
 
         return true
     }
 
     override fun hashCode(): Int {
         var result = macAddress.hashCode()
-        result = 31 * result + timestamp.hashCode()
+        result = 31 * result + timestamp.toEpochSecond(ZoneOffset.UTC).hashCode()
         result = 31 * result + (stressScore?.hashCode() ?: 0)
         return result
     }
