@@ -120,8 +120,8 @@ class LoggedZeroCrossingData : Streamable, Parcelable {
 
     override fun hashCode(): Int {
         var result = macAddress.hashCode()
-        result = 31 * result + startTimestamp.hashCode()
-        result = 31 * result + endTimestamp.hashCode()
+        result = 31 * result + startTimestamp.toEpochSecond(ZoneOffset.UTC).hashCode()
+        result = 31 * result + endTimestamp.toEpochSecond(ZoneOffset.UTC).hashCode()
         result = 31 * result + totalEnergy
         result = 31 * result + zeroCrossingCount
         result = 31 * result + (deadband?: -1)
