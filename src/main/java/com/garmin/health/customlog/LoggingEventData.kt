@@ -72,22 +72,24 @@ class LoggingEventData : Streamable, Parcelable {
     }
 
     /**
-     * Read order must match writeToParcel: string, local date-time, enum.
+     * Read order must match writeToParcel: string, local date-time, offset seconds, enum.
      */
     @ExcludeFromLogs
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     @VisibleForTesting(otherwise = 2)
     constructor(parcel: Parcel) : this(
         parcel.readString().orEmpty(),
-        ParcelDateTimeHelper.readLocalDateTime(parcel).atOffset(ZoneOffset.UTC),
+        ParcelDateTimeHelper.readLocalDateTime(parcel)
+            .atOffset(ZoneOffset.ofTotalSeconds(parcel.readInt())),
         ParcelDateTimeHelper.readEnum(parcel, LoggingEventType::class.java)
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(macAddress)
-        // The offset is not written and the reader attaches UTC, so 10:00+02:00 comes back as
-        // 10:00Z, a different instant.
+        // The offset is written as total seconds after the local date-time, so 10:00+02:00
+        // comes back as 10:00+02:00.
         ParcelDateTimeHelper.writeLocalDateTime(dest, dateTime.toLocalDateTime())
+        dest.writeInt(dateTime.offset.totalSeconds)
         ParcelDateTimeHelper.writeEnum(dest, eventType)
     }
 
