@@ -335,8 +335,13 @@ public abstract class AbstractGHDatabaseManager
                                 log.info("Queried existence of legacy fit_file table.");
 
                                 // Move cursor to first result and get the count
-                                cursor.moveToNext();
-                                int count = cursor.getInt(cursor.getColumnIndexOrThrow("does_exist"));
+                                int count;
+                                try {
+                                    cursor.moveToNext();
+                                    count = cursor.getInt(cursor.getColumnIndexOrThrow("does_exist"));
+                                } finally {
+                                    cursor.close();
+                                }
                                 log.log("Count of legacy fit_file table = %d.", count);
 
                                 // If the legacy table still exists, run the migration from 5 to 6 again.
@@ -424,8 +429,8 @@ public abstract class AbstractGHDatabaseManager
 
                 db.execSQL("DROP TABLE sync_device_time_data");
 
-                db.query("SELECT * FROM sqlite_master");
-                db.query("SELECT * FROM room_master_table");
+                db.query("SELECT * FROM sqlite_master").close();
+                db.query("SELECT * FROM room_master_table").close();
 
                 // Set the identity hash manually
                 db.execSQL("UPDATE room_master_table SET identity_hash = '7221f94b659d1c0fb77135cd5c0bfb96' WHERE id = 42");
