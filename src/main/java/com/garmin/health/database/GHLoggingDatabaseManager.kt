@@ -322,8 +322,8 @@ class GHLoggingDatabaseManager private constructor(
           }
 
           // Each table gets its own unit. Heart rate, zero crossing, steps, SpO2, stress,
-          // respiration, actigraphy, enhanced BBI, skin temperature and wrist events get seconds.
-          // BBI, accelerometer, gyroscope, raw PPG and ECG get milliseconds.
+          // respiration, actigraphy, skin temperature and wrist events get seconds.
+          // BBI, accelerometer, gyroscope, raw PPG, ECG and enhanced BBI get milliseconds.
           private fun deleteAllData(device: String, startTime: Long, endTime: Long): Void? {
             val database = getInstance().database
             val startMillis = startTime * 1000
@@ -340,7 +340,7 @@ class GHLoggingDatabaseManager private constructor(
             database.rawPpgDao.deleteInRange(device, startMillis, endMillis)
             database.ecgLogDao.deleteInRange(device, startMillis, endMillis)
             database.actigraphyDao.deleteByAddressTimeRange(device, startTime, endTime)
-            database.enhancedBbiDao.deleteInRange(device, startTime, endTime)
+            database.enhancedBbiDao.deleteInRange(device, startMillis, endMillis)
             database.skinTemperatureDao.deleteByMacAddressInRange(device, startTime, endTime)
             database.wristEventsDao.deleteByAddress(device, startTime, endTime)
             return null
@@ -410,7 +410,7 @@ class GHLoggingDatabaseManager private constructor(
           LoggingType.WRIST_EVENTS ->
               getInstance().database.wristEventsDao.deleteByAddress(address, rangeStart, rangeEnd)
           LoggingType.ENHANCED_BBI ->
-              getInstance().database.enhancedBbiDao.deleteInRange(address, rangeStart, rangeEnd)
+              getInstance().database.enhancedBbiDao.deleteInRange(address, rangeStart * 1000, rangeEnd * 1000)
           else -> {}
         }
       }
