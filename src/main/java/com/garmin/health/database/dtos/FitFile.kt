@@ -80,7 +80,7 @@ class FitFile(
     }
 
     fun processed(): Boolean {
-        return isProcessed == 0
+        return isProcessed == 1
     }
 
     override fun checkIsLoggingFile(): Boolean = isLoggingFile == 1
