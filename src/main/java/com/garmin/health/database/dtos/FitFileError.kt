@@ -15,13 +15,13 @@ class FitFileError(@ColumnInfo(name = "content") override val content: ByteArray
                    @ColumnInfo(name = "local_date_end") val localDateEnd: Int,
                    @ColumnInfo(name = "id_timestamp") private val idTimestamp: Long,
                    @ColumnInfo(name = "error") val error: String?,
-                   // ignored: is_encrypted always starts at 0
+                   // initial value of is_encrypted
                    unused: Int,
                    @ColumnInfo(name = "is_logging_file") var loggingFlag: Int,
                    @ColumnInfo(name = "is_compressed") var compressedFlag: Int
 ) : LoggingFileInfo {
 
-    @ColumnInfo(name = "is_encrypted") var encryptedFlag: Int = 0
+    @ColumnInfo(name = "is_encrypted") var encryptedFlag: Int = unused
     /**
      * A uid of 0 lets Room assign the key on insert; any other value is stored as given.
      */
