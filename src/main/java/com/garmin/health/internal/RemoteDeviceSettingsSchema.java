@@ -22,9 +22,9 @@ public final class RemoteDeviceSettingsSchema implements DeviceSettingsSchema {
      * Read order must match writeToParcel: battery life, CIQ launch, then firmware version.
      */
     private RemoteDeviceSettingsSchema(Parcel in) {
-        this.batteryLifeSupportVersion = in.readFloat();
-        this.ciqLaunchSupportedVersion = in.readFloat();
-        this.firmwareVersion = in.readFloat();
+        this.batteryLifeSupportVersion = (Float) in.readValue(Float.class.getClassLoader());
+        this.ciqLaunchSupportedVersion = (Float) in.readValue(Float.class.getClassLoader());
+        this.firmwareVersion = (Float) in.readValue(Float.class.getClassLoader());
     }
 
     @Override public int describeContents() {
@@ -41,9 +41,9 @@ public final class RemoteDeviceSettingsSchema implements DeviceSettingsSchema {
     }
 
     @Override public void writeToParcel(Parcel dest, int flags) {
-        dest.writeFloat(batteryLifeSupportVersion);
-        dest.writeFloat(ciqLaunchSupportedVersion);
-        dest.writeFloat(firmwareVersion);
+        dest.writeValue(batteryLifeSupportVersion);
+        dest.writeValue(ciqLaunchSupportedVersion);
+        dest.writeValue(firmwareVersion);
     }
 
     public void setFirmwareVersion(int firmwareVersion) {
