@@ -155,7 +155,7 @@ public class PairingServiceManager extends AbstractServiceDeviceManager {
                 getService().connectDevice(new GarminHealthService.IdentifiedService(String.format("pair(%s)", scannedDevice.getAddress())) {
                     @Override
                     public void onException(GHException e) {
-                        LOG.error("Error pairing device macAddress=%s :", new Object[]{e.getReason(), scannedDevice.getAddress()});
+                        LOG.error("Error pairing device macAddress=%s : %s", new Object[]{scannedDevice.getAddress(), e.getReason()});
                         devicePairingFuture.setException(e.getReason());
                     }
 
