@@ -320,13 +320,16 @@ internal open class UsbDeviceConnectionHandler(@property:VisibleForTesting var l
         val modeDevice = GarminModeDevice.openDevice(usbManager, usbDevice)
         runJob {
           // finish runs only if connect succeeds and garminModeReady returns true. close runs
-          // whenever the chain returns normally.
-          modeDevice.connect()
-            .takeIf { it }
-            ?.let { listener?.garminModeReady { message -> modeDevice.exchange(message) } == true }
-            ?.takeIf { it }
-            ?.also { modeDevice.finish() }
-          modeDevice.close()
+          // whether the chain returns normally or throws.
+          try {
+            modeDevice.connect()
+              .takeIf { it }
+              ?.let { listener?.garminModeReady { message -> modeDevice.exchange(message) } == true }
+              ?.takeIf { it }
+              ?.also { modeDevice.finish() }
+          } finally {
+            modeDevice.close()
+          }
         }
       } catch (t: Throwable) {
         LOG.error("Error handling Garmin Mode Device", t)
