@@ -3,6 +3,7 @@ package com.garmin.proto.datatransfer;
 import com.garmin.proto.generated.GDICore.FeatureCapabilitiesRequest;
 import com.garmin.proto.generated.GDICore.FeatureCapabilitiesResponse;
 import com.garmin.proto.generated.GDIDataTransferExtension;
+import com.garmin.proto.generated.GDIDataTransferProto;
 import com.garmin.proto.generated.GDIDataTransferProto.CapabilitiesRequest;
 import com.garmin.proto.generated.GDIDataTransferProto.CapabilitiesResponse;
 import com.garmin.proto.generated.GDIDataTransferProto.DataTransferService;
@@ -61,6 +62,7 @@ public class GDIDataTransferUtil {
      */
     public static void registerExtensions(@NotNull final ExtensionRegistryLite registry) {
         GDIDataTransferExtension.registerAllExtensions(registry);
+        GDIDataTransferProto.registerAllExtensions(registry);
     }
 
     /**
