@@ -30,6 +30,7 @@ public class GDISmsNotificationUtil {
     public static void registerExtensions(@NotNull ExtensionRegistryLite extensionRegistry) {
         // Call this before parsing, or the getters here return null.
         GDISmsNotificationExtension.registerAllExtensions(extensionRegistry);
+        GDISmsNotificationProto.registerAllExtensions(extensionRegistry);
     }
 
     /**
