@@ -42,13 +42,15 @@ class PomeloFirebaseMessagingService : FirebaseMessagingService() {
 
     private lateinit var localBroadcastManager: LocalBroadcastManager
     private var service: BackgroundService? = null
+    private var isBound = false
     private val job = SupervisorJob()
     /**
-     * Unbinds only after onServiceConnected has stored a binder. Before that there is nothing to
-     * release.
+     * Unbinds whenever bindService registered the connection, even if onServiceConnected has not
+     * run yet.
      */
     private fun disconnectService() {
-        this.service?.let {
+        if (this.isBound) {
+            this.isBound = false
             try {
                 this.applicationContext.unbindService(this.connection)
             } catch (e: Exception) {
@@ -65,7 +67,7 @@ class PomeloFirebaseMessagingService : FirebaseMessagingService() {
         // bindService below uses flags 0, which does not create the service, so startService must
         // run first to bring it up.
         this.applicationContext.startService(intent)
-        this.applicationContext.bindService(intent, this.connection, 0)
+        this.isBound = this.applicationContext.bindService(intent, this.connection, 0)
 
     }
 
@@ -150,7 +152,8 @@ class PomeloFirebaseMessagingService : FirebaseMessagingService() {
                 putExtras(bundle)
             }
         val pendingIntent = PendingIntent.getActivity(
-            this, REQUEST_CODE, rootIntent, PendingIntent.FLAG_IMMUTABLE
+            this, REQUEST_CODE, rootIntent,
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         val defaultSoundUri =
