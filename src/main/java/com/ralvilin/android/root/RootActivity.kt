@@ -194,6 +194,7 @@ class RootActivity : AppCompatActivity(), RootCallbacks {
     //==============================================================================================
     private lateinit var localBroadcastManager: LocalBroadcastManager
     private lateinit var deviceBackgroundService: BackgroundService
+    private var foregroundNotificationReceiver: BroadcastReceiver? = null
 
     private val pendingActions: MutableList<BackgroundServiceAction> = mutableListOf()
 
@@ -372,7 +373,7 @@ class RootActivity : AppCompatActivity(), RootCallbacks {
 
         // Local broadcasts reach only receivers in this process.
         localBroadcastManager.registerReceiver(eventBus.tokenReceiver, IntentFilter("NEW_TOKEN_EVENT_NAME"))
-        localBroadcastManager.registerReceiver(object : BroadcastReceiver() {
+        val foregroundReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val extras: Bundle = intent.extras ?: return
                 NotificationEvent.fromExtras(
@@ -382,12 +383,21 @@ class RootActivity : AppCompatActivity(), RootCallbacks {
                     rootComponent.onNotificationEvent(it)
                 }
             }
-        }, IntentFilter("NEW_FOREGROUND_NOTIFICATION_EVENT_NAME"))
+        }
+        foregroundNotificationReceiver = foregroundReceiver
+        localBroadcastManager.registerReceiver(foregroundReceiver, IntentFilter("NEW_FOREGROUND_NOTIFICATION_EVENT_NAME"))
 
         // Handles notification extras on the intent that launched the activity; later intents go
         // through onNewIntent.
         handleIntentExtras(intent)
 
+    }
+
+    override fun onDestroy() {
+        localBroadcastManager.unregisterReceiver(eventBus.tokenReceiver)
+        foregroundNotificationReceiver?.let { localBroadcastManager.unregisterReceiver(it) }
+        foregroundNotificationReceiver = null
+        super.onDestroy()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -456,13 +466,17 @@ class RootActivity : AppCompatActivity(), RootCallbacks {
     }
 
     override fun showNotification(notificationId: String, title: String, content: String) {
-        // Throws UninitializedPropertyAccessException if called before the service is first bound,
-        // since this does not go through the queue.
-        deviceBackgroundService.showForegroundNotification(title, content)
+        // Goes through the queue, so a call before the service is first bound is replayed once it
+        // connects.
+        garminServiceHook(
+            BackgroundServiceAction.NotificationCommand.ShowTimerNotification(
+                notificationId = notificationId, title = title, content = content
+            )
+        )
     }
 
     override fun hideNotification(notificationId: String) {
-        deviceBackgroundService.stopForegroundNotification()
+        garminServiceHook(BackgroundServiceAction.NotificationCommand.HideTimerNotification(notificationId))
     }
 
     override fun closeApp() {
