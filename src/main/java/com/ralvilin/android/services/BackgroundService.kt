@@ -33,6 +33,7 @@ import app.garmin.NativePreference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.*
@@ -103,7 +104,7 @@ open class BackgroundService : Service() {
     fun onViewBinded() {
         serviceScope.launch {
             if(pomeloStore.getGarminSdkRestartFailed() == true) {
-                pomeloStore.setGarminSdkRestartFailed(true)
+                pomeloStore.setGarminSdkRestartFailed(false)
             }
 
             // Auto-sync on bind applies only in API-scan-only mode.
@@ -222,9 +223,13 @@ open class BackgroundService : Service() {
 
     override fun onDestroy() {
         AppLogger.log("Background Service onDestroy")
-        serviceScope.launch {
-            garminSDKManager.disconnect()
-            garminSDKManager.stopListening()
+        // garminSDKManager is set only once the user-id store has emitted; before that there is
+        // nothing to disconnect.
+        if (::garminSDKManager.isInitialized) {
+            serviceScope.launch(NonCancellable) {
+                garminSDKManager.disconnect()
+                garminSDKManager.stopListening()
+            }
         }
 
         try {
