@@ -75,6 +75,7 @@ class AndroidLocalNotificationService(
                             set(Calendar.MINUTE, minute)
                             set(Calendar.HOUR_OF_DAY, hour)
                         }
+                    if (now.timeInMillis <= System.currentTimeMillis()) now.add(Calendar.DAY_OF_MONTH, 1)
                     val oneDayMillis = AlarmManager.INTERVAL_DAY
                     manager.setRepeating(
                         AlarmManager.RTC_WAKEUP,
@@ -91,12 +92,13 @@ class AndroidLocalNotificationService(
                             // Cron counts Monday as 1 and Sunday as 7; Calendar counts Sunday as 1.
                             set(Calendar.DAY_OF_WEEK, day % 7 + 1)
                         }
+                        if (now.timeInMillis <= System.currentTimeMillis()) now.add(Calendar.WEEK_OF_YEAR, 1)
                         val oneWeekMillis = AlarmManager.INTERVAL_DAY * 7
                         manager.setRepeating(
                             AlarmManager.RTC_WAKEUP,
                             now.timeInMillis,
                             oneWeekMillis,
-                            pendingIntent
+                            createPendingIntent(context, id, info, day)
                         )
                     }
                 }
@@ -121,6 +123,27 @@ class AndroidLocalNotificationService(
         val manager =
             this.context.getSystemService(AlarmManager::class.java) ?: return
         manager.cancel(this.createPendingIntent(context, id, info))
+        (1..7).forEach { day -> manager.cancel(createPendingIntent(context, id, info, day)) }
+    }
+
+    private fun createPendingIntent(
+        context: Context,
+        id: Long,
+        info: TaskReminderNotificationInfo,
+        day: Int
+    ): PendingIntent {
+        val intent = Intent(context, AlarmReceiver::class.java).apply {
+            action = "TASK_REMINDER_DAY_$day"
+            putExtra(TASK_NAME_KEY, info.notificationTitle)
+            putExtra(TASK_CONTENT_KEY, info.notificationText)
+            putExtra(TASK_ID_KEY, info.taskId)
+        }
+        return PendingIntent.getBroadcast(
+            context,
+            id.toInt(),
+            intent,
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
     }
 
     fun createPendingIntent(
@@ -166,7 +189,8 @@ class AndroidLocalNotificationService(
                         putExtra(TASK_ID_KEY, id)
                     }
                 val pendingIntent = PendingIntent.getActivity(
-                    context, 100, rootIntent, PendingIntent.FLAG_IMMUTABLE
+                    context, 100, rootIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 val defaultSoundUri =
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
