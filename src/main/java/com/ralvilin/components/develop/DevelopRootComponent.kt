@@ -13,6 +13,7 @@ import sockethost.ConnectionHost
 import app.garmin2.Exporter
 import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.StackNavigation
+import com.arkivanov.decompose.router.stack.bringToFront
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.push
 import com.arkivanov.decompose.value.Value
@@ -133,7 +134,7 @@ class DevelopRootComponent(
                     ),
                 )
 
-                DevelopRootStore.Message2.RefreshedMessage -> stackNavigation.push(
+                DevelopRootStore.Message2.RefreshedMessage -> stackNavigation.bringToFront(
                     configuration = Child.DevelopRoot.Configuration,
                 )
 
