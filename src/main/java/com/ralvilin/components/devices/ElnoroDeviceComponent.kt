@@ -19,6 +19,7 @@ import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.bringToFront
+import com.arkivanov.decompose.router.stack.navigate
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
@@ -140,7 +141,7 @@ class ElnoroDeviceComponent(
      */
     private fun onWearableDeviceSetupRouterOutput(ouput: WearableDeviceSetupRouterComponent.Output) {
         if (ouput == WearableDeviceSetupRouterComponent.Output.Close) {
-            navigation.bringToFront(PresentationChild.Empty.Configuration)
+            navigation.navigate { listOf(PresentationChild.Empty.Configuration) }
         }
     }
 
