@@ -5,6 +5,7 @@ import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.bringToFront
+import com.arkivanov.decompose.router.stack.popWhile
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.extensions.coroutines.labels
@@ -125,14 +126,15 @@ class GarminDeviceComponent(
      */
     private fun onGarminDebugOutput(output: GarminDeviceDebugComponent.Output) {
         when (output) {
-            GarminDeviceDebugComponent.Output.Close -> router.bringToFront(PresentationChild.Empty.Configuration)
+            GarminDeviceDebugComponent.Output.Close ->
+                router.popWhile(predicate = { it != PresentationChild.Empty.Configuration })
         }
     }
 
     private fun onGarminDeviceSetupOutput(output: WearableDeviceSetupRouterComponent.Output) {
         when (output) {
             WearableDeviceSetupRouterComponent.Output.Close ->
-                router.bringToFront(PresentationChild.Empty.Configuration)
+                router.popWhile(predicate = { it != PresentationChild.Empty.Configuration })
         }
     }
 
@@ -144,7 +146,7 @@ class GarminDeviceComponent(
         when (output) {
             is SetupOAuthAppComponent.SetupOAuthAppOutput.Back,
             is SetupOAuthAppComponent.SetupOAuthAppOutput.Completed ->
-                router.bringToFront(PresentationChild.Empty.Configuration)
+                router.popWhile(predicate = { it != PresentationChild.Empty.Configuration })
         }
     }
 
