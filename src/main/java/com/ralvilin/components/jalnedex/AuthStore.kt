@@ -7,6 +7,7 @@ import com.arkivanov.mvikotlin.core.store.StoreFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -22,6 +23,7 @@ interface AuthStore : Store<AuthStore.AuthIntent, AuthStore.AuthState, AuthStore
                 initialState = AuthState(),
                 bootstrapper = SimpleBootstrapper(Unit),
                 executorFactory = coroutineExecutorFactory(mainContext) {
+                    var linkJob: Job? = null
                     // The bootstrapper sends Unit once at start, so the auth URL is fetched once
                     // per store.
                     onAction<Unit> {
@@ -34,12 +36,13 @@ interface AuthStore : Store<AuthStore.AuthIntent, AuthStore.AuthState, AuthStore
                             is AuthIntent.OnUrlUpdated -> {
                                 val url = intent.url
                                 if(
+                                    linkJob?.isActive != true && (
                                     url.startsWith(oauthUseCase.authUrl) ||
-                                    url.startsWith("ralvilin://")
+                                    url.startsWith("ralvilin://"))
                                 ) {
-                                    // Each matching URL update starts its own check, so repeated
-                                    // updates run their checks side by side.
-                                    launch {
+                                    // A matching URL update starts a check only when no other
+                                    // check is still running.
+                                    linkJob = launch {
                                         // Check the redirect up to three times, pausing after each failure
                                         var tryCount = 0
                                         var result = false
