@@ -272,6 +272,7 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
             val pairedIdentifier: () -> String? = {
                 if (wearableDeviceType == WearableDeviceType.Garmin) garminService.getConnectedDevice()?.identifier else null
             }
+            var scanJob: Job? = null
 
             return object : WearableDeviceScanningStore, Store<Intent, State, Label> by storeFactory.create(
                 name = "JalneDexDeviceScanningStore",
@@ -301,7 +302,7 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
                                 // The Bluetooth state is dispatched before the scan starts, so
                                 // status shows BluetoothOff even when no scan runs.
                                 dispatch(Message.BluetoothState(isOff))
-                                if (!isOff) coroutineScope { ScanJob.job = launch { scanDevice().collect { dispatch(it) } } }
+                                if (!isOff) coroutineScope { scanJob = launch { scanDevice().collect { dispatch(it) } } }
                             }
                         }
                     }
@@ -311,22 +312,22 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
                             // A retry goes through scanDevice, so it also resets the state through
                             // StartScan.
                             Intent.TryAgain -> {
-                                ScanJob.job?.cancel()
-                                ScanJob.job = launch { scanDevice().collect { dispatch(it) } }
+                                scanJob?.cancel()
+                                scanJob = launch { scanDevice().collect { dispatch(it) } }
                             }
                             Intent.Cancel -> publish(Label.Cancel)
                             Intent.Troubleshoot -> publish(Label.Troubleshoot)
                             Intent.StopScanning -> {
-                                ScanJob.job?.cancel()
+                                scanJob?.cancel()
                                 publish(Label.Stopped)
                             }
                             Intent.GoBack -> {
-                                ScanJob.job?.cancel()
+                                scanJob?.cancel()
                                 publish(Label.Back)
                             }
                             is Intent.SelectDevice -> dispatch(Message.Select(intent.identifier))
                             is Intent.PairDevice -> state().devices.firstOrNull { it.device.identifier == intent.identifier }?.let {
-                                ScanJob.job?.cancel()
+                                scanJob?.cancel()
                                 publish(Label.Selected(it.device))
                             }
                         }
@@ -337,7 +338,7 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
                         is Message.Select -> copy(selected = msg.identifier)
                         is Message.Idle -> copy(hasError = false, isNoDeviceFound = false)
                         is Message.ScanFailure -> {
-                            ScanJob.job?.cancel()
+                            scanJob?.cancel()
                             copy(hasError = true, isNoDeviceFound = false)
                         }
 
@@ -364,9 +365,6 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
                         )
 
                         is Message.DeviceFound -> {
-
-                            // cancel the active job
-                            ScanJob.job?.cancel()
 
                             val devices = devices.toMutableList()
                             // Results are matched by identifier, so a repeat sighting is ignored
@@ -398,14 +396,6 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
                     }
                 }
             ) {}
-        }
-
-        // Job cancelled once a device is found or scanning fails
-        internal object ScanJob {
-            /**
-             * Held in an object, so one value is shared by every store instance.
-             */
-            var job: Job? = null
         }
     }
 }
