@@ -23,6 +23,7 @@ import com.arkivanov.decompose.value.Value
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.arkivanov.mvikotlin.core.rx.Observer
+import com.arkivanov.essenty.lifecycle.doOnDestroy
 import kotlinx.serialization.Serializable
 
 class WearableDeviceSetupRouterComponent internal constructor(
@@ -160,7 +161,7 @@ class WearableDeviceSetupRouterComponent internal constructor(
      * store starts is handled rather than lost.
      */
     init {
-        store.labels(object : Observer<WearableDeviceSetupRouterStore.NavigationAction> {
+        val labelsDisposable = store.labels(object : Observer<WearableDeviceSetupRouterStore.NavigationAction> {
             override fun onNext(value: WearableDeviceSetupRouterStore.NavigationAction) {
                 when (value) {
                     // NoOp ends the whole setup flow by reporting Close to the parent, not by
@@ -204,6 +205,7 @@ class WearableDeviceSetupRouterComponent internal constructor(
             // Completion of the label stream needs no action here.
             override fun onComplete() {}
         })
+        lifecycle.doOnDestroy { labelsDisposable.dispose() }
 
         store.init()
     }
