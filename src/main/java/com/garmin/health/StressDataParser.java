@@ -20,9 +20,9 @@ public class StressDataParser extends GenericStreamedDataProcessorListener<Logge
 
 	@Override
 	public void processData(StressLevelMesg mesg) {
-		countMesg(mesg, GarminTimeKt.toUnixSeconds(mesg.getTimestamp()));
-		int index = 0;
 		DateTime cDate = mesg.getTimestamp();
+		countMesg(mesg, cDate != null ? GarminTimeKt.toUnixSeconds(cDate) : null);
+		int index = 0;
 		final int n = mesg.getStressInterval();
 		if (cDate != null && n != Constants2.UINT16_INVALID) {
 			long currentMillis = GarminTimeKt.toUnixSeconds(cDate); // get a time a stress was calculated. is a long secs since UTC
