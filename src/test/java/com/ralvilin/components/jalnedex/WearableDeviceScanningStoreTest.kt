@@ -20,9 +20,12 @@ import com.ralvilin.components.jalnedex.WearableDeviceScanningStore.Intent as Sc
 import com.ralvilin.components.jalnedex.WearableDeviceScanningStore.Label
 import com.ralvilin.components.jalnedex.WearableDeviceScanningStore.State
 import com.ralvilin.components.jalnedex.WearableDeviceScanningStore.UiState
+import app.elnoro.stream.ElnoroService
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -64,5 +67,30 @@ class WearableDeviceScanningStoreTest {
 
         store.accept(ScanIntent.Cancel)
         assertEquals(listOf(Label.Cancel), labels)
+    }
+    @Test
+    fun everySensorTheScanReportsIsListed() {
+        val preferences = Preferences(SharedPreferencesSettings(app.getSharedPreferences("scanning-store-test-2", 0)))
+        shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+        val pairing = GarminPairManager(NativePreference(app), object : GarminPairManager.PairAuthCallback {
+            override fun requestPasskey(callback: GarminPairManager.PairAuthCallback.PasskeyCallback) = Unit
+            override fun onTimeout() = Unit
+        })
+        val devices = GarminManager(NativePreference(app))
+        val garmin = GarminService(GarminSdkInitializer.getInstance(app), pairing, pairing, devices, devices, devices, AppStateHolder(app), preferences)
+        val results = MutableSharedFlow<ScanResult2>(extraBufferCapacity = 4)
+        val sensors = object : ElnoroService by SimulatedElnoroService(preferences) {
+            override fun scanWearable() = results
+        }
+        val store = WearableDeviceScanningStore(DefaultStoreFactory(), WearableDeviceType.Elnoro, Dispatchers.Unconfined,
+            sensors, garmin, BluetoothStatusObserver(app).apply { start() })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        results.tryEmit(ScanResult2.Scanned(SetupDevice.Elnoro("serial-1", "sensor-1")))
+        results.tryEmit(ScanResult2.Scanned(SetupDevice.Elnoro("serial-2", "sensor-2")))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("sensor-1", "sensor-2"), store.state.devices.map { it.device.identifier })
+        assertTrue(store.state.hasMultipleDevices)
     }
 }
