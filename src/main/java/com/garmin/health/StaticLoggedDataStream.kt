@@ -21,7 +21,7 @@ class StaticLoggedDataStream<T : Streamable>(
     private var open: Boolean = !(cursor?.isClosed ?: true)
 
     override val count: Int get() = cursor?.count ?: 0
-    override val remaining: Int get() = count - (cursor?.position ?: 0)
+    override val remaining: Int get() = (count - (cursor?.position ?: -1) - 1).coerceAtLeast(0)
 
     @Synchronized
     override fun close() {
