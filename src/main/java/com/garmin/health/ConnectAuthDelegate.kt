@@ -56,7 +56,7 @@ class ConnectAuthDelegate(context: Context, private val macAddress: String) : Ke
         val remoteDevice =
             BluetoothCapabilities.getAdapter(appContext)!!.getRemoteDevice(connectionId)
         // VIVO devices always report true; others only while the device is not bonded
-        return "VIVO".equals(Build.MANUFACTURER?.uppercase(Locale.getDefault())) ||
+        return "VIVO".equals(Build.MANUFACTURER?.uppercase(Locale.ROOT)) ||
             remoteDevice.bondState != BluetoothDevice.BOND_BONDED
     }
 }
