@@ -2,6 +2,8 @@ package com.garmin.health;
 
 import android.os.Build;
 
+import java.util.Locale;
+
 /**
  * Checks the running device against manufacturer rules.
  */
@@ -16,7 +18,7 @@ public class DeviceUtils {
      */
     public static boolean isSupportedManufacturer() {
         String manufacturer = Build.MANUFACTURER;
-        manufacturer = manufacturer == null ? null : manufacturer.toUpperCase();
+        manufacturer = manufacturer == null ? null : manufacturer.toUpperCase(Locale.ROOT);
         if (MNF_VIVO.equals(manufacturer)) {
             return false;
         }
