@@ -59,7 +59,7 @@ status=0
 if [ -s $KT ]; then
   echo "kotlinc: $(wc -l < $KT) Kotlin files, $(wc -l < $JV) Java files for resolution"
   java -Xss16m -Xmx${KOTLINC_XMX:-10g} -XX:+UseParallelGC -cp "$KOTLINC_CP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-    ${FRIEND:-} -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xbackend-threads=0 -Xskip-prerelease-check -Xsuppress-version-warnings \
+    ${FRIEND:-} -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xbackend-threads=1 -Xskip-prerelease-check -Xsuppress-version-warnings \
     -cp "$CP" -d $OUT \
     -Xplugin=$PLUGINS/kotlin-compose-compiler-plugin-embeddable.jar \
     -Xplugin=$PLUGINS/kotlin-serialization-compiler-plugin-embeddable.jar \
