@@ -126,32 +126,16 @@ class AndroidLocalNotificationService(
         (1..7).forEach { day -> manager.cancel(createPendingIntent(context, id, info, day)) }
     }
 
-    private fun createPendingIntent(
-        context: Context,
-        id: Long,
-        info: TaskReminderNotificationInfo,
-        day: Int
-    ): PendingIntent {
-        val intent = Intent(context, AlarmReceiver::class.java).apply {
-            action = "TASK_REMINDER_DAY_$day"
-            putExtra(TASK_NAME_KEY, info.notificationTitle)
-            putExtra(TASK_CONTENT_KEY, info.notificationText)
-            putExtra(TASK_ID_KEY, info.taskId)
-        }
-        return PendingIntent.getBroadcast(
-            context,
-            id.toInt(),
-            intent,
-            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
-        )
-    }
-
     fun createPendingIntent(
         context: Context,
         id: Long,
-        info: TaskReminderNotificationInfo
+        info: TaskReminderNotificationInfo,
+        day: Int? = null
     ): PendingIntent {
+        // Each weekday of a weekly reminder gets its own action, so their alarms don't replace
+        // one another in the request-code slot.
         val intent = Intent(context, AlarmReceiver::class.java).apply {
+            action = day?.let { "TASK_REMINDER_DAY_$it" }
             putExtra(TASK_NAME_KEY, info.notificationTitle)
             putExtra(TASK_CONTENT_KEY, info.notificationText)
             putExtra(TASK_ID_KEY, info.taskId)
