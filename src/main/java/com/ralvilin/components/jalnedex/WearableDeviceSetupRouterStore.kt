@@ -234,9 +234,18 @@ interface WearableDeviceSetupRouterStore :
                         is Intent.JalneDexDeviceScanningOutput -> {
                             when (intent.output) {
                                 WearableDeviceScanningComponent.ScanningIntent.StartScanning -> {
-                                    // Throws IllegalArgumentException if StartScanning arrives in
-                                    // an OAuth launch. It also smart-casts launchType so the when
-                                    // below can read wearableDeviceType.
+                                    // An OAuth launch reaches scanning through the Garmin device
+                                    // start screen, so it returns there.
+                                    if (launchType !is LaunchType.WearableDevice) {
+                                        publish(
+                                            NavigationAction.PopTo(
+                                                WearableDeviceSetupRouterComponent.PresentationChild.JalneDexDeviceStart.Configuration,
+                                            ),
+                                        )
+                                        return@onIntent
+                                    }
+                                    // Smart-casts launchType so the when below can read
+                                    // wearableDeviceType.
                                     require(launchType is LaunchType.WearableDevice)
                                     // The target depends on the device type. Garmin returns to its
                                     // own start screen and Elnoro returns to the general setup
