@@ -23,6 +23,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import java.io.File
 
 /** Settings and its children from the app's start: links, feedback mail, DSAR, toggles, tech details, update check. */
@@ -59,6 +61,16 @@ class SettingsFromStartTest {
         assertTrue(draft, "To: support@studyapp.example" in draft)
         root.onBackPressedDispatcher.onBackPressed()
         AppLaunch.awaitText(root, "Privacy Policy")
+    }
+
+    @Test
+    fun settingsTabShowsAgainAfterTheActivityIsRecreated() {
+        backend()
+        val root = settings()
+        root.recreate()
+        val again = (ShadowActivity::class.java.getDeclaredField("controller").apply { isAccessible = true }
+            .get(shadowOf(root)) as ActivityController<*>).get() as RootActivity
+        AppLaunch.awaitText(again, "Learn More")
     }
 
     @Test

@@ -108,6 +108,14 @@ class MainTabComponent(
 
     private val coroutineScope = componentScope()
 
+    // One instance is created per main tab component and handed to every settings child built from
+    // it. Declared above childStack, whose initial child may be the settings child.
+    private val sharedData = GarminForceQueryStateProvider(
+        garminLogDataUseCase = garminLogDataUseCase,
+        streamDataRepository = streamDataRepository,
+        appStateHolder = runtimeShareValueManager,
+    )
+
     private val navigation = StackNavigation<Child.Configuration>()
 
     // The first child comes from the kept store's selected tab, so after recreation the stack
@@ -144,14 +152,6 @@ class MainTabComponent(
             }
             .launchIn(coroutineScope)
     }
-
-    // One instance is created per main tab component and handed to every settings child built from
-    // it.
-    private val sharedData = GarminForceQueryStateProvider(
-        garminLogDataUseCase = garminLogDataUseCase,
-        streamDataRepository = streamDataRepository,
-        appStateHolder = runtimeShareValueManager,
-    )
 
     fun selectNotifications() {
         val currentState = store.state
