@@ -5,6 +5,7 @@ import com.arkivanov.decompose.ComponentContext
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.bringToFront
+import com.arkivanov.decompose.router.stack.replaceAll
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
@@ -56,7 +57,7 @@ class NotificationsComponent(
      * configuration.
      */
     private fun handleNotificationDetailOutput(output: NotificationDetailComponent.Output) {
-        if (output == NotificationDetailComponent.Output.Dismissed) router.bringToFront(
+        if (output == NotificationDetailComponent.Output.Dismissed) router.replaceAll(
             PresentationChild.Empty.Configuration,
         )
     }
