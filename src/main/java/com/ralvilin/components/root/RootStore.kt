@@ -165,7 +165,7 @@ interface RootStore :
             notification: NotificationUseCase
         ): RootStore = object : RootStore,
             Store<RootIntent, RootState, RootLabel> by storeFactory.create(
-                "RootStore",
+                name,
                 autoInit = false,
                 initialState = RootState(RootViewState.Loading),
                 bootstrapper = SimpleBootstrapper(Unit),
@@ -202,12 +202,15 @@ interface RootStore :
                                 // Executor messages are whole RootState values built with copy
                                 // from the current state; the reducer receives those states rather
                                 // than partial changes.
+                                val pending = state().pendingLabel
                                 dispatch(
                                     state().copy(
                                         viewComponentState = RootViewState.ShowMainTab,
-                                        updateAppDialog = appUpdate.getUpdateDialog()
+                                        updateAppDialog = appUpdate.getUpdateDialog(),
+                                        pendingLabel = null
                                     )
                                 )
+                                pending?.let { publish(it) }
                                 // Runs after the dispatch above, so the main tab state is set
                                 // before the non-forced Garmin query starts.
                                 queryGarmin(false)
