@@ -346,8 +346,8 @@ interface LogoutStore : Store<LogoutStore.LogoutIntent, LogoutStore.LogoutState,
                 SyncStatus.Syncing, SyncStatus.Querying -> "(Waiting Syncing data)"
                 else -> "Upload (no internet now)"
             }
-            // Both buttons take enabled from uploadEnabled, so they are enabled and disabled
-            // together.
+            // Only the upload button takes enabled from uploadEnabled; logging out without
+            // uploading stays available.
             return LogoutUploadDialog(
                 title = "Some data has not been uploaded",
                 description = "Some of your data hasn’t been uploaded yet. We recommend uploading " +
@@ -370,7 +370,7 @@ interface LogoutStore : Store<LogoutStore.LogoutIntent, LogoutStore.LogoutState,
                             borderColor = AppResources.StringResources.buttonAccent,
                         ),
                         intent = LogoutIntent.ClickDirectLogout,
-                        enabled = uploadEnabled,
+                        enabled = true,
                     ),
                 ),
             )

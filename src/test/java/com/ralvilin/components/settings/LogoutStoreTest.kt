@@ -49,11 +49,11 @@ class LogoutStoreTest {
         AppLaunch.click(root, "Log Out")
         AppLaunch.click(root, "Log Out Now")
         AppLaunch.awaitText(root, "Some data has not been uploaded")
-        // Offline, neither the upload nor the logout without it can be chosen.
+        // Offline, the upload cannot be chosen, but logging out without it still can.
         val buttons = AppLaunch.semanticsNodes(root, merged = true).filter { node ->
             node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Upload (no internet now)" || it.text == "Log Out Without Uploading" } == true
         }
-        assertEquals(listOf(true, true), buttons.map { SemanticsProperties.Disabled in it.config })
+        assertEquals(listOf(true, false), buttons.map { SemanticsProperties.Disabled in it.config })
         assertNotNull(Preferences().accessToken)
     }
 }
