@@ -11,7 +11,16 @@ import app.model.SensorSample
 import app.model.Task
 import app.model.TaskInfo
 import app.model.SyncController
+import app.util2.AppStateHolder
 import app.util2.FlagProvider
+import app.completion2.GarminTaskUseCase
+import com.ralvilin.service.DataUploadStatus
+import com.ralvilin.service.ShareRemoteApiService
+import connectivity.ConnectivityStatusObserver
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import app.util2.Preferences
 import android.net.ConnectivityManager
 import com.ralvilin.android.PomeloApplication
@@ -205,5 +214,40 @@ class UploadFromStartTest {
         AppLaunch.start()
         // At least once: the start-up upload and the service's pass on the network's return may both send it.
         awaitBackend("the answer") { it.getJSONArray("taskRecords").length() >= 1 }
+    }
+
+    /**
+     * A logout calls the upload service's cancelRequests: the pass under way stops before its
+     * remaining uploads, so the stream chunk it had not sent yet stays pending.
+     */
+    @Test
+    fun cancellingRequestsStopsThePassUnderWay() {
+        AppLaunch.signedIn()
+        AppLaunch.settle()
+        val app = RuntimeEnvironment.getApplication()
+        val db = (app as PomeloApplication).database
+        val streams = StreamDataRepository(db)
+        val state = AppStateHolder(app)
+        val service = ShareRemoteApiService(
+            Preferences(), GarminTaskUseCase(Preferences(), state), CompletionRepository(db),
+            GarminLogDataUseCase(FlagProvider(app), GarminQueryLogRepository(db), GarminLogDataRepository(db), GarminQueryEventRepository(db)),
+            streams, ConnectivityStatusObserver(app), state,
+        )
+        val acc = Task.StopWatchGarminStreamAcc(
+            info = TaskInfo("task-acc", "Acc walk", "", "", false, null, null),
+            completions = listOf(ProgressiveTaskCompletion(id = "c-acc", taskId = "task-acc")),
+            sampleRate = SamplingRate._25Hz,
+        )
+        runBlocking { streams.insertStreamDataToDb("vivoactive", "serial-1", acc, listOf(SensorSample.AccSample(1_700_000_000_000, 0.1, 0.2, 9.8))) }
+        state.uploadStatus.value = DataUploadStatus.NotUploading
+        // The logout comes as soon as the pass says what it uploads.
+        val logout = MainScope().launch(Dispatchers.Unconfined) {
+            state.uploadStatus.first { it is DataUploadStatus.Uploading }
+            service.cancelRequests()
+        }
+        MainScope().launch { service.uploadDataIfNetworkConnected() }
+        AppLaunch.awaitUntil("the pass's end") { logout.isCompleted && state.uploadStatus.value == DataUploadStatus.NotUploading }
+        assertEquals(1L, runBlocking { streams.getNotUploadedDataSize() })
+        assertEquals(0, participant().getJSONArray("streamRecords").length())
     }
 }

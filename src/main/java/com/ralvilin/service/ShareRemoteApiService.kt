@@ -119,6 +119,10 @@ class ShareRemoteApiService(
     }
 
     fun cancelRequests() {
+        if (uploading) {
+            cancelling = true
+            runtimeShareValueManager.uploadStatus.value = DataUploadStatus.Cancelling
+        }
         httpClient.clearAuth()
     }
 
