@@ -5,6 +5,7 @@ import app.elnoro.stream.NativeElnoroService
 import apimodel.StreamDataType
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import kotlinx.datetime.Instant
@@ -16,6 +17,8 @@ import kotlinx.datetime.Instant
 class IntentHandler(
     private val service: NativeElnoroService
 ) : (CoroutineExecutorScope<DeviceDevelopStore.State, DeviceDevelopStore.State, Nothing, Unit>, DeviceDevelopStore.DeviceDevelopAction) -> Unit {
+    private var dataListenerAdded = false
+
     /**
      * Reset and Load run before invoke returns; every other branch launches a coroutine and
      * returns at once, so its work may finish after later actions arrive.
@@ -23,6 +26,8 @@ class IntentHandler(
     override fun invoke(scope: CoroutineExecutorScope<DeviceDevelopStore.State, DeviceDevelopStore.State, Nothing, Unit>, action: DeviceDevelopStore.DeviceDevelopAction) {
         when (action) {
             DeviceDevelopStore.DeviceDevelopAction.Reset -> {
+                if (dataListenerAdded) return
+                dataListenerAdded = true
                 service.addDataListener { elnoroDataEvent ->
                     val dtoName = elnoroDataEvent.type
                     val senseSample = elnoroDataEvent.evt
@@ -80,10 +85,12 @@ class IntentHandler(
             DeviceDevelopStore.DeviceDevelopAction.Subscribe -> {
                 scope.launch {
                     try {
-                        // Any exception from the diagnostics call is caught and dropped, so it
-                        // never leaves this coroutine.
+                        // A failure of the diagnostics call is logged; cancellation is passed on.
                         service.getDeviceDiagnostics()
+                    } catch (E: CancellationException) {
+                        throw E
                     } catch (E: Exception) {
+                        AppLogger.error(E.toString())
                     }
                 }
             }
