@@ -18,10 +18,11 @@ class BleScanner(val context: Context) : SensorCallback {
     }
 
     private var scanningSubscriptions: CompositeDisposable? = null
-    private val discoveredDevices = listOf<RxBleDevice>()
     override fun setHandler(callback: (deviceScanned: ElnoroScannedDevice) -> Unit) {
         // Each call makes a new container, so clearHandler reaches only the latest one.
         scanningSubscriptions = CompositeDisposable()
+        // Per scan, so a new scan reports the devices an earlier one found, and scans do not share it.
+        val discoveredDevices = mutableListOf<RxBleDevice>()
         scanningSubscriptions!!.add(
             RealTimeResultMarker.Instance.bleClient
                 .scanBleDevices(
@@ -39,6 +40,7 @@ class BleScanner(val context: Context) : SensorCallback {
                         // "Elnoro 123456" is reported as "123456".
                         elnoroDevice.name?.let { name ->
                             if (name.startsWith("Elnoro") && !discoveredDevices.contains(elnoroDevice)) {
+                                discoveredDevices.add(elnoroDevice)
                                 callback(
                                     ElnoroScannedDevice(
                                         name.removePrefix("Elnoro").trim(),
