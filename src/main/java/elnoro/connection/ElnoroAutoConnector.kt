@@ -48,7 +48,7 @@ class ElnoroAutoConnector private constructor() {
         private set
 
     /**
-     * Gates connectDevice, and only disconnectDevice resets it.
+     * Gates connectDevice, and is reset by disconnectDevice, a connect error or a disconnect.
      */
     private var connectRequested = false
 
@@ -150,11 +150,13 @@ class ElnoroAutoConnector private constructor() {
 
         override fun onError(e: MdsException?) {
             AppLogger.debug("MDS connect onError")
+            connectRequested = false
             notifyStatusListeners(ConnectionState2.Disconnected)
         }
 
         override fun onDisconnect(bleAddress: String?) {
             AppLogger.debug("onDisconnect: $bleAddress")
+            connectRequested = false
             // Every entry whose normalized MAC matches is handled, and listeners are notified once
             // per match.
             ElnoroConnectedDevices.getConnectedDevices().forEachIndexed { index, device ->
