@@ -216,6 +216,9 @@ class ElnoroDeviceOperation(context: Context) : SensorService {
     }
 
     override fun setStateListener(callback: (ConnectionState2) -> Unit) {
+        this.callback?.let {
+            ElnoroAutoConnector.getInstance().removeElnoroDeviceStatusListener(it)
+        }
         this.callback = callback
         if (callback != null) {
             ElnoroAutoConnector.getInstance().addStatusListener(callback)
@@ -468,6 +471,7 @@ class ElnoroDeviceOperation(context: Context) : SensorService {
         // Suspends only until the subscribe request is acknowledged or rejected. Notifications
         // keep reaching onData after this returns, until setEventListener ends the subscription.
         suspendCoroutine<Unit> {
+            resourceSubscriptions[request]?.unsubscribe()
             val subscription = mds.subscribe(
                 request.uri(true),
                 request.body(true),
@@ -491,7 +495,7 @@ class ElnoroDeviceOperation(context: Context) : SensorService {
                 }
             )
             // The subscription is stored under the request so setEventListener can find it with an
-            // equal request. A later call with an equal request replaces the stored entry.
+            // equal request. A later call with an equal request ends and replaces the stored entry.
             resourceSubscriptions[request] = subscription
         }
     }
@@ -576,6 +580,7 @@ class ElnoroDeviceOperation(context: Context) : SensorService {
         // Key example: serial "123" and id 2 give "123-2". It shares the map with the stream keys,
         // and setMode ends it with the same key.
         val key = "$serial-$id"
+        subscriptions[key]?.unsubscribe()
         val subscription = mds.subscribe(
             EVENT_LISTENER_URI,
             SubscriptionUri.build(serial, "System/States/${id}"),
