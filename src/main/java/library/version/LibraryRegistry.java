@@ -39,7 +39,7 @@ public class LibraryRegistry {
      */
     public Set<LibraryVersion> getVersions() {
         synchronized (versions) {
-            return Collections.unmodifiableSet(versions);
+            return Collections.unmodifiableSet(new HashSet<>(versions));
         }
     }
 
