@@ -180,15 +180,15 @@ class PomeloKtorHttpClient(
                 )
             }
             install(Logging) {
-                level = LogLevel.ALL
+                level = LogLevel.HEADERS
                 this.logger = logger
-                // LogLevel.ALL prints headers and bodies, so bearer tokens are masked in the log
-                // output.
+                // LogLevel.HEADERS prints headers without bodies, and bearer tokens are masked in
+                // the log output.
                 sanitizeHeader { header -> header == HttpHeaders.Authorization }
             }
             HttpResponseValidator {
                 validateResponse { httpResponse ->
-                    if (httpResponse.status.value in 400..500) {
+                    if (httpResponse.status.value in 400..599) {
                         try {
                             val errorResponse =
                                 httpResponse.body<PomeloNetworkResponseBody<PomeloNetworkErrorBody>>()
