@@ -13,9 +13,9 @@ fun ChunkTimeInfo.toUiState(): StatusUiState {
     val latestStartTime1 = latestStartTime
     // A null latestStartTime is shown as paused rather than as a zero duration.
     return if (latestStartTime1 != null) {
-        // collectedTime is read as milliseconds; e.g. 90000 moves the timestamp forward 90
+        // collectedTime is read as milliseconds; e.g. 90000 moves the timestamp back 90
         // seconds. The refresh lambda reformats this same fixed timestamp.
-        latestStartTime1.plus(collectedTime.milliseconds).let { startTimeTimeStamp ->
+        latestStartTime1.minus(collectedTime.milliseconds).let { startTimeTimeStamp ->
             StatusUiState.Normal(
                 Refresher(
                     1.0,
