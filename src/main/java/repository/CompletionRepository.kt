@@ -77,7 +77,7 @@ class CompletionRepository(
                     completion_date = completeTime ?: Clock.System.now(),
                     iteration_id = iterationId,
                     uploaded = false,
-                    timezone = TimeZone.UTC,
+                    timezone = TimeZone.currentSystemDefault(),
                 )
             )
 

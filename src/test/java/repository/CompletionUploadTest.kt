@@ -9,6 +9,7 @@ import database.TaskType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Instant
+import kotlinx.datetime.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,5 +66,17 @@ class CompletionUploadTest {
         repository.completeInProgressTask("todo-1", Instant.fromEpochSeconds(1_700_000_600))
 
         assertEquals(1L, repository.getUnUploadedCompletionCount())
+    }
+
+    @Test
+    fun answeredCompletionCarriesTheDevicesTimezone() = runBlocking {
+        val saved = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tokyo"))
+        try {
+            repository.insertCompletionWithDetails("todo-1", null, emptyList(), Instant.fromEpochSeconds(1_700_000_000))
+            assertEquals(TimeZone.of("Asia/Tokyo"), repository.fetchAllUnUploadedCompletions().single().completions.single().timezone)
+        } finally {
+            java.util.TimeZone.setDefault(saved)
+        }
     }
 }
