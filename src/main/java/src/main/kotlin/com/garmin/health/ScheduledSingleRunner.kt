@@ -76,7 +76,7 @@ public class ScheduledSingleRunner<T>(
                     currentScheduledRun?.scheduledTask?.cancel()
 
                     // reuse completion when possible
-                    val resultCompletion = currentScheduledRun?.completion ?: CompletableDeferred<T>()
+                    val resultCompletion = currentScheduledRun?.completion?.takeIf { it.isActive } ?: CompletableDeferred<T>()
                     // Runs in this class's own scope, so cancelling one caller's await does not
                     // stop the run that other callers share.
                     val newScheduledTask =
@@ -91,7 +91,8 @@ public class ScheduledSingleRunner<T>(
                             log("Finish task for delay $delayMillis")
                             // Cleared only after the completion is set, so expectedExecutionTime
                             // relies on isActive to ignore a finished run still held here.
-                            scheduledRun.set(null)
+                            val finishedRun = scheduledRun.get()
+                            if (finishedRun?.scheduledTask === coroutineContext[Job]) scheduledRun.compareAndSet(finishedRun, null)
                             log("Finish cleanup for delay $delayMillis")
                         }
                     scheduledRun.set(ScheduledRun(scheduledAt, newScheduledTask, resultCompletion))
@@ -126,7 +127,7 @@ public class ScheduledSingleRunner<T>(
         expectedExecutionTime()?.let { nextExecutionTime ->
             log("runIfUnscheduled: $nextExecutionTime, $allowedScheduleDelayMillis")
             // allow for delay/execution at or after next execution time
-            if (allowedScheduleDelayMillis == null || nextExecutionTime < allowedScheduleDelayMillis) {
+            if (allowedScheduleDelayMillis == null || nextExecutionTime - clock.now() < allowedScheduleDelayMillis) {
                 // Remaining delay, e.g. scheduled 1500 and now 1200 give 300. The result is
                 // negative if the scheduled time has passed.
                 return nextExecutionTime - clock.now()
@@ -143,7 +144,7 @@ public class ScheduledSingleRunner<T>(
         expectedExecutionTime()?.let { nextExecutionTime ->
             log("runIfUnscheduled: $nextExecutionTime, $allowedScheduleDelayMillis")
             // allow for delay/execution at or after next execution time
-            if (allowedScheduleDelayMillis == null || nextExecutionTime < allowedScheduleDelayMillis) {
+            if (allowedScheduleDelayMillis == null || nextExecutionTime - clock.now() < allowedScheduleDelayMillis) {
                 return nextExecutionTime - clock.now()
             }
         }
