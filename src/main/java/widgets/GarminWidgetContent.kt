@@ -175,6 +175,7 @@ fun GarminWidgetContent(
     }
 
     Surface(
+        modifier = modifier,
         shape = RoundedCornerShape(12.dp),
         color = state.backgroundColor.toComposeColor(),
         border = BorderStroke(1.dp, state.borderColor.toComposeColor()),
