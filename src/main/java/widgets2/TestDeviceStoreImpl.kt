@@ -114,10 +114,8 @@ internal class TestDeviceStoreImpl(
                 }
 
                 is TestDeviceStore.Msg2.DeviceInfoUpdated -> {
-                    // Replaces the whole state: both text lists are cleared and devicePaired is
-                    // forced to true.
-                    TestDeviceStore.State(
-                        devicePaired = true,
+                    // Updates only the display info; both text lists and devicePaired are kept.
+                    copy(
                         deviceDisplayInfo = msg.deviceInfo
                     )
                 }
