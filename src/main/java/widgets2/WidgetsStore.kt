@@ -113,6 +113,7 @@ interface WidgetsStore : Store<WidgetsStore.Intent2, WidgetsStore.State, Unit> {
                         Intent2.LoadGarmin -> {
                             // Show the Garmin screen at once with a null state, before the
                             // provider's first emission arrives.
+                            sessionCollectJob?.cancel()
                             dispatch(State.BaseState.GarminWidget(null))
 
                             // The job runs in the executor's scope, so it also stops when the
@@ -128,6 +129,7 @@ interface WidgetsStore : Store<WidgetsStore.Intent2, WidgetsStore.State, Unit> {
                         Intent2.LoadCloud -> {
                             // Show the Cloud screen at once with a null state until the provider
                             // emits.
+                            sessionCollectJob?.cancel()
                             dispatch(State.BaseState.CloudWidget(null))
 
                             sessionCollectJob = cloudWidgetStateProvider
