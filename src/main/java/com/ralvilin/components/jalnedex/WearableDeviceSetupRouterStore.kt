@@ -244,9 +244,6 @@ interface WearableDeviceSetupRouterStore :
                                         )
                                         return@onIntent
                                     }
-                                    // Smart-casts launchType so the when below can read
-                                    // wearableDeviceType.
-                                    require(launchType is LaunchType.WearableDevice)
                                     // The target depends on the device type. Garmin returns to its
                                     // own start screen and Elnoro returns to the general setup
                                     // start.

@@ -26,7 +26,7 @@ import com.arkivanov.decompose.router.stack.ChildStack
 import com.arkivanov.decompose.router.stack.StackNavigation
 import com.arkivanov.decompose.router.stack.childStack
 import com.arkivanov.decompose.router.stack.bringToFront
-import com.arkivanov.decompose.router.stack.navigate
+import com.arkivanov.decompose.router.stack.replaceAll
 import com.arkivanov.decompose.value.Value
 import com.arkivanov.decompose.value.operator.map
 import com.arkivanov.mvikotlin.core.instancekeeper.getStore
@@ -184,31 +184,31 @@ class SettingsComponent(
      */
     private fun onProjectOutput(output: ProjectComponent.Output) {
         when (output) {
-            ProjectComponent.Output.Dismissed -> routerStack.navigate { listOf(PresentationChild.Empty.Configuration) }
+            ProjectComponent.Output.Dismissed -> routerStack.replaceAll(PresentationChild.Empty.Configuration)
         }
     }
 
     private fun onDebugOutput(output: DebugComponent.Output) {
         when (output) {
-            DebugComponent.Output.Close -> routerStack.navigate { listOf(PresentationChild.Empty.Configuration) }
+            DebugComponent.Output.Close -> routerStack.replaceAll(PresentationChild.Empty.Configuration)
         }
     }
 
     private fun onDevicesOutput(output: DevicesComponent.Output) {
         when (output) {
-            DevicesComponent.Output.Dismissed -> routerStack.navigate { listOf(PresentationChild.Empty.Configuration) }
+            DevicesComponent.Output.Dismissed -> routerStack.replaceAll(PresentationChild.Empty.Configuration)
         }
     }
 
     private fun onFeatureToggleOutput(output: FeatureToggleComponent.Output) {
         when (output) {
-            FeatureToggleComponent.Output.Nothing -> routerStack.navigate { listOf(PresentationChild.Empty.Configuration) }
+            FeatureToggleComponent.Output.Nothing -> routerStack.replaceAll(PresentationChild.Empty.Configuration)
         }
     }
 
     private fun onDSAROutput(output: DSARComponent.Output) {
         when (output) {
-            DSARComponent.Output.Close -> routerStack.navigate { listOf(PresentationChild.Empty.Configuration) }
+            DSARComponent.Output.Close -> routerStack.replaceAll(PresentationChild.Empty.Configuration)
         }
     }
 
