@@ -458,7 +458,7 @@ class AppDatabaseImpl(
             """.trimMargin(), 0)
       }
       if (oldVersion <= 6 && newVersion > 6) {
-        // Existing rows read the constant default, so tasks present before step 6 count as enabled
+        // Existing rows read the constant default, so tasks present before this migration count as enabled
         // (1) rather than NULL.
         driver.execute(null, "ALTER TABLE localTask ADD COLUMN enabled INTEGER DEFAULT (1)", 0)
         driver.execute(null, "ALTER TABLE localTask ADD COLUMN order_index INTEGER", 0)
