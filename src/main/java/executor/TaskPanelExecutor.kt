@@ -30,7 +30,7 @@ class TaskPanelExecutor(
         val tasks = taskUseCase.observeTask(taskId)
         return when (val task = tasks.first()) {
             is Task.Todo -> TodoTaskInteractor(taskId, tasks.map { it as? Task.Todo }, completionUseCase)
-            is Task.Timer2 -> TimerTaskInteractor(taskId, tasks.map { it as? Task.Timer2 }, completionUseCase)
+            is Task.StopWatchTimer -> TimerTaskInteractor(taskId, tasks.map { it as? Task.StopWatchTimer }, completionUseCase)
             is Task.Questionnaire -> TaskPanelPresenter(taskId, tasks.filterIsInstance(), completionUseCase)
             is Task.StopWatchElnoroLogData ->
                 ElnoroLogDataTaskInteractor(taskId, tasks.filterIsInstance(), completionUseCase, taskStatusInspectService)

@@ -3,7 +3,7 @@ package mvi
 import app.completion.KeepLatestReducer
 import app.completion2.GarminTaskUseCase
 import app.model.SyncController
-import app.model.Task2
+import app.model.ProjectTask
 import app.widget.GarminWidgetStateProvider
 import app.widget.RootTransitionScreen
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
@@ -45,7 +45,7 @@ interface GarminStore : Store<GarminStore.Intent, GarminStore.State, GarminStore
         fun create(
             storeFactory: StoreFactory,
             garminTaskUseCase: GarminTaskUseCase,
-            garminTasks: Flow<List<Task2>>,
+            garminTasks: Flow<List<ProjectTask>>,
             garminWidgetStateProvider: GarminWidgetStateProvider,
             syncController: SyncController,
             mainContext: CoroutineContext = Dispatchers.Main.immediate,

@@ -49,7 +49,7 @@ class AgreeTOSComponent(
      * Each click sends Agree again and repeats the save and Completed.
      */
     fun onAgreeClicked() {
-        store.accept(AgreeTOSStore.Intent2.Agree)
+        store.accept(AgreeTOSStore.Intent.Agree)
     }
 
 }

@@ -15,10 +15,10 @@ import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 
-interface AgreeTOSStore : Store<AgreeTOSStore.Intent2, AgreeTOSStore.State, AgreeTOSStore.Label> {
+interface AgreeTOSStore : Store<AgreeTOSStore.Intent, AgreeTOSStore.State, AgreeTOSStore.Label> {
 
-    sealed interface Intent2 {
-        object Agree : Intent2
+    sealed interface Intent {
+        object Agree : Intent
     }
 
     /**
@@ -94,14 +94,14 @@ interface AgreeTOSStore : Store<AgreeTOSStore.Intent2, AgreeTOSStore.State, Agre
             preference: Preferences
         ) :
             AgreeTOSStore,
-            Store<Intent2, State, Label> by storeFactory.create(
+            Store<Intent, State, Label> by storeFactory.create(
                 name = "AgreeTOSStore",
                 initialState = State,
                 bootstrapper = SimpleBootstrapper(Unit),
                 executorFactory = coroutineExecutorFactory(mainContext) {
-                    onIntent<Intent2> { intent ->
+                    onIntent<Intent> { intent ->
                         when (intent) {
-                            Intent2.Agree -> {
+                            Intent.Agree -> {
                                 // Acceptance is saved before Completed is published, so whoever
                                 // reacts to the label already sees it stored.
                                 preference.setTermsAccepted(true)

@@ -51,14 +51,14 @@ class ConfirmJoinProjectComponent(
     }
 
     fun onGotIt() {
-        store.accept(ConfirmJoinProjectStore.Intent2.ToggleCheckBox)
+        store.accept(ConfirmJoinProjectStore.Intent.ToggleCheckBox)
     }
 
     fun onDone() {
-        store.accept(ConfirmJoinProjectStore.Intent2.JoinProjectClick)
+        store.accept(ConfirmJoinProjectStore.Intent.JoinProjectClick)
     }
 
     fun onLinkClicked(url: String) {
-        store.accept(ConfirmJoinProjectStore.Intent2.ClickUrl(url))
+        store.accept(ConfirmJoinProjectStore.Intent.ClickUrl(url))
     }
 }

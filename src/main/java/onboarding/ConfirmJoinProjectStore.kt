@@ -26,12 +26,12 @@ import network.error.ApiError
 import network.error.HttpClient
 
 interface ConfirmJoinProjectStore :
-    Store<ConfirmJoinProjectStore.Intent2, ConfirmJoinProjectStore.State, ConfirmJoinProjectStore.Label> {
+    Store<ConfirmJoinProjectStore.Intent, ConfirmJoinProjectStore.State, ConfirmJoinProjectStore.Label> {
 
-    sealed interface Intent2 {
-        object ToggleCheckBox : Intent2
-        object JoinProjectClick : Intent2
-        data class ClickUrl(val url: String) : Intent2
+    sealed interface Intent {
+        object ToggleCheckBox : Intent
+        object JoinProjectClick : Intent
+        data class ClickUrl(val url: String) : Intent
     }
 
     sealed interface Label {
@@ -102,7 +102,7 @@ interface ConfirmJoinProjectStore :
         ): ConfirmJoinProjectStore {
 
             return object : ConfirmJoinProjectStore,
-                Store<Intent2, State, Label> by storeFactory.create(
+                Store<Intent, State, Label> by storeFactory.create(
                     name = "ConfirmJoinProjectStore",
                     initialState = State(),
                     bootstrapper = SimpleBootstrapper(Unit),
@@ -131,9 +131,9 @@ interface ConfirmJoinProjectStore :
                                 }
                             }
                         }
-                        onIntent<Intent2> { intent ->
+                        onIntent<Intent> { intent ->
                             when (intent) {
-                                Intent2.ToggleCheckBox -> {
+                                Intent.ToggleCheckBox -> {
                                     // The button's enabled flag is always written together with
                                     // the checkbox, so joining is possible only while consent is
                                     // checked.
@@ -146,7 +146,7 @@ interface ConfirmJoinProjectStore :
                                     )
                                 }
 
-                                Intent2.JoinProjectClick -> {
+                                Intent.JoinProjectClick -> {
                                     launch {
                                         try {
                                             httpClient.request(Unit::class, ContractSignConfig)
@@ -171,7 +171,7 @@ interface ConfirmJoinProjectStore :
                                     }
                                 }
 
-                                is Intent2.ClickUrl -> {
+                                is Intent.ClickUrl -> {
                                     // Opening a link touches neither the state nor the labels.
                                     urlOpener.openUrl(UrlInfo(intent.url))
                                 }

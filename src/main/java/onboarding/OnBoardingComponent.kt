@@ -10,7 +10,7 @@ import app.completion.componentScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import onboarding.OnBoardingStore.Intent2
+import onboarding.OnBoardingStore.Intent
 import onboarding.OnBoardingStore.Label
 import kotlin.coroutines.CoroutineContext
 
@@ -47,12 +47,12 @@ class OnBoardingComponent(
 
     /** Uses cases **/
     override fun onText(text: String) {
-        store.accept(Intent2.Input(text))
+        store.accept(Intent.Input(text))
     }
 
-    override fun onConfirm() = store.accept(Intent2.Submit)
+    override fun onConfirm() = store.accept(Intent.Submit)
     /**
      * Dismiss asks the store for the info hint (the version line).
      */
-    override fun onDismiss() = store.accept(Intent2.Info)
+    override fun onDismiss() = store.accept(Intent.Info)
 }

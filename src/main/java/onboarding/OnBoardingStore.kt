@@ -17,7 +17,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.launch
 
-interface OnBoardingStore : Store<OnBoardingStore.Intent2, OnBoardingStore.State, OnBoardingStore.Label> {
+interface OnBoardingStore : Store<OnBoardingStore.Intent, OnBoardingStore.State, OnBoardingStore.Label> {
 
     data class State(
       val error: String? = null,
@@ -60,10 +60,10 @@ interface OnBoardingStore : Store<OnBoardingStore.Intent2, OnBoardingStore.State
         }
     }
 
-    sealed class Intent2 {
-        data object Info : Intent2()
-        data class Input(val text: String?) : Intent2()
-        data object Submit : Intent2()
+    sealed class Intent {
+        data object Info : Intent()
+        data class Input(val text: String?) : Intent()
+        data object Submit : Intent()
     }
 
     sealed class Label {
@@ -78,7 +78,7 @@ interface OnBoardingStore : Store<OnBoardingStore.Intent2, OnBoardingStore.State
             storeFactory: StoreFactory,
             mainContext: CoroutineContext,
             suggestionRepository: SuggestionRepository,
-        ): OnBoardingStore = object : OnBoardingStore, Store<Intent2, State, Label> by storeFactory.create(
+        ): OnBoardingStore = object : OnBoardingStore, Store<Intent, State, Label> by storeFactory.create(
           name = "OnBoardingStore",
           // One empty slot per character of the participant code; the first has the focus.
           initialState = State(letters = List(CODE_LENGTH) {
@@ -139,9 +139,9 @@ interface OnBoardingStore : Store<OnBoardingStore.Intent2, OnBoardingStore.State
                   // No-op
               }
 
-              onIntent<Intent2> { intent ->
+              onIntent<Intent> { intent ->
                   when (intent) {
-                      is Intent2.Input -> {
+                      is Intent.Input -> {
                           val letters = styleLetters(
                             newText = intent.text,
                             hasErrors = false,
@@ -156,7 +156,7 @@ interface OnBoardingStore : Store<OnBoardingStore.Intent2, OnBoardingStore.State
                             )
                           )
                       }
-                      Intent2.Info -> {
+                      Intent.Info -> {
                           // The hint is built once; later Info intents leave it unchanged.
                           if (state().hint == null) {
                               dispatch(
@@ -180,7 +180,7 @@ interface OnBoardingStore : Store<OnBoardingStore.Intent2, OnBoardingStore.State
                               )
                           }
                       }
-                      Intent2.Submit -> {
+                      Intent.Submit -> {
                           // Throws IllegalStateException if a slot is empty, so Submit must only
                           // be sent while canSubmit is true.
                           state().letters.forEach {

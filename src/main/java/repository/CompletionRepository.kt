@@ -5,7 +5,7 @@ import app.cash.sqldelight.coroutines.mapToList
 import app.cash.sqldelight.coroutines.mapToOne
 import app.dto.RemoteTaskCompletion
 import app.model.QuestionnaireAnswerBody
-import app.model.Task2
+import app.model.ProjectTask
 import app.tasks2.LocalAnswer
 import app.tasks2.LocalCompletion
 import app.tasks2.LocalDatabase
@@ -157,7 +157,7 @@ class CompletionRepository(
      * its completions (fromCompletions). For example, rows (T1,C1), (T1,C2), (T2,C3) give
      * T2[C3], then T1[C1, C2].
      */
-    fun observeAllCompletions(): Flow<List<Task2>> {
+    fun observeAllCompletions(): Flow<List<ProjectTask>> {
         return db.reminder.fetchAllTaskCompletions(::TaskWithCompletionFetchResult)
             .asFlow()
             .mapToList(dispatcher)
@@ -169,7 +169,7 @@ class CompletionRepository(
             }
     }
 
-    suspend fun fetchAllUnUploadedCompletions(): List<Task2> = withContext(dispatcher) {
+    suspend fun fetchAllUnUploadedCompletions(): List<ProjectTask> = withContext(dispatcher) {
         val completions = db.garminQueryLog
             .fetchAllUnUploaded(::TaskWithCompletionFetchResult)
             .executeAsList()
@@ -228,7 +228,7 @@ class CompletionRepository(
             .mapToOne(dispatcher)
     }
 
-    fun observeUnUploadedCompletions(): Flow<List<Task2>> {
+    fun observeUnUploadedCompletions(): Flow<List<ProjectTask>> {
         return db.garminQueryLog.fetchAllUnUploaded(::TaskWithCompletionFetchResult)
             .asFlow()
             .mapToList(dispatcher)

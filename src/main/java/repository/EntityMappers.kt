@@ -32,7 +32,7 @@ fun Questionnaire.Section.Question.toSectionEntity(sectionId: String): LocalQues
             is Questionnaire.Section.Question.MultiSelect -> database.ItemType.MultiSelect
             is Questionnaire.Section.Question.SelectQuestion -> database.ItemType.Select
             is Questionnaire.Section.Question.TextQuestion -> database.ItemType.Text
-            is Questionnaire.Section.Question.DatePicker2 -> database.ItemType.DatePicker
+            is Questionnaire.Section.Question.DatePicker -> database.ItemType.DatePicker
             is Questionnaire.Section.Question.TimeQuestion -> database.ItemType.TimePicker
             is Questionnaire.Section.Question.DateTimePicker -> database.ItemType.DateTimePicker
         },
@@ -57,7 +57,7 @@ fun ScheduleItem.toTaskSetEntity(taskSetId: String? = null): LocalTask {
         is ScheduleItem.GarminDeviceItem -> database.TaskType.Garmin
         is ScheduleItem.Questionnaire -> database.TaskType.Questionnaire
         is ScheduleItem.TaskSet -> database.TaskType.TaskSet
-        is ScheduleItem.Timer2 -> database.TaskType.Timer
+        is ScheduleItem.Timer -> database.TaskType.Timer
         is ScheduleItem.Todo -> database.TaskType.Todo
         is ScheduleItem.StopwatchGarminStream -> database.TaskType.GarminStreamData
         is ScheduleItem.StopwatchElnoroStream -> database.TaskType.ElnoroStreamData

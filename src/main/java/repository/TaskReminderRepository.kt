@@ -23,7 +23,7 @@ class TaskReminderRepository(
         val (type, value) = when (reminder) {
             is TaskReminder.Cron ->
                 (ReminderType.Cron to reminder.value.expression)
-            is TaskReminder.Date2 ->
+            is TaskReminder.Date ->
                 (ReminderType.Date to reminder.value.toString())
         }
         // Insert and read back the new row id within one transaction
@@ -47,7 +47,7 @@ class TaskReminderRepository(
                     ReminderType.Cron -> TaskReminder.Cron(CronInfo(it.value_))
                     // This must parse exactly what saveReminder wrote with toString(), or stored
                     // date reminders can no longer be read.
-                    ReminderType.Date -> TaskReminder.Date2(Instant.parse(it.value_))
+                    ReminderType.Date -> TaskReminder.Date(Instant.parse(it.value_))
                 }
                 // The row id is returned alongside each reminder so that callers can pass it to
                 // deleteReminder.
@@ -66,7 +66,7 @@ class TaskReminderRepository(
             .map {
                 it.id to when (it.type) {
                     ReminderType.Cron -> TaskReminder.Cron(CronInfo(it.value_))
-                    ReminderType.Date -> TaskReminder.Date2(Instant.parse(it.value_))
+                    ReminderType.Date -> TaskReminder.Date(Instant.parse(it.value_))
                 }
             }
     }

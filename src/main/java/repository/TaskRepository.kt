@@ -20,7 +20,7 @@ import logging.AppLogger.Logger
 import app.model.Itemized
 import model.QuestionnaireForm
 import app.model.ScheduleComponents
-import app.model.Task2
+import app.model.ProjectTask
 
 /**
  * Reads and writes tasks, schedules and questionnaire content in the local database. Suspend
@@ -213,7 +213,7 @@ class TaskRepository(
             }
 
             is RemoteTaskContent.Questionnaire.Section.Question.TextQuestion,
-            is RemoteTaskContent.Questionnaire.Section.Question.DatePicker2,
+            is RemoteTaskContent.Questionnaire.Section.Question.DatePicker,
             is RemoteTaskContent.Questionnaire.Section.Question.TimeQuestion,
             is RemoteTaskContent.Questionnaire.Section.Question.DateTimePicker -> {
                 // Free-input question types have no options, so only the question row is written.
@@ -367,7 +367,7 @@ class TaskRepository(
     // ======================================================================================
     // region Query Operations
     // ======================================================================================
-    fun observeTasks(): Flow<List<Task2>> = database.reminder
+    fun observeTasks(): Flow<List<ProjectTask>> = database.reminder
         .fetchTaskList(::TaskWithCompletionFetchResult)
         .asFlow()
         .mapToList(dispatcher)
@@ -378,7 +378,7 @@ class TaskRepository(
     /**
      * Unlike `observeTasks`, this skips emitting a list equal to the previous one.
      */
-    fun observeTasksByType(taskType: TaskType): Flow<List<Task2>> = database.reminder
+    fun observeTasksByType(taskType: TaskType): Flow<List<ProjectTask>> = database.reminder
         .getTaskListByTaskType(
             type = taskType,
             mapper = ::TaskWithCompletionFetchResult
@@ -390,9 +390,9 @@ class TaskRepository(
 
     /**
      * `getTaskById` can return several rows for one task, which `fromCompletions` folds into a
-     * single `Task2`.
+     * single `ProjectTask`.
      */
-    suspend fun getTaskById(taskId: String): Task2 = withContext(dispatcher) {
+    suspend fun getTaskById(taskId: String): ProjectTask = withContext(dispatcher) {
         database.reminder.getTaskById(
             id = taskId,
             mapper = ::TaskWithCompletionFetchResult
@@ -414,7 +414,7 @@ class TaskRepository(
     /**
      * Re-queries and re-emits whenever the underlying tables are reported changed.
      */
-    fun observeTask(taskId: String): Flow<Task2> = database.reminder
+    fun observeTask(taskId: String): Flow<ProjectTask> = database.reminder
         .getTaskById(
             id = taskId,
             mapper = ::TaskWithCompletionFetchResult,
@@ -477,7 +477,7 @@ class TaskRepository(
 
     suspend fun getInProgressTaskByTaskType(
         taskType: TaskType,
-    ): List<Task2> = withContext(dispatcher) {
+    ): List<ProjectTask> = withContext(dispatcher) {
         database.reminder.getInProgressTaskListByTaskType(taskType, ::TaskWithCompletionFetchResult).executeAsList().let { rows ->
             rows.groupCompletions()
         }
@@ -489,7 +489,7 @@ class TaskRepository(
      */
     fun observeInProgressTasksByType(
         taskType: TaskType,
-    ): Flow<List<Task2>> = database.reminder
+    ): Flow<List<ProjectTask>> = database.reminder
         .getInProgressTaskListByTaskType(taskType, ::TaskWithCompletionFetchResult)
         .asFlow()
         .mapToList(dispatcher)

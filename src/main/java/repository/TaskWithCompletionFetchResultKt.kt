@@ -2,7 +2,7 @@ package repository
 
 import app.model.GarminTaskSpec
 import app.model.Task
-import app.model.Task2
+import app.model.ProjectTask
 import app.model.TaskExtraConfig
 import app.model.TaskInfo
 import database.TaskType
@@ -11,7 +11,7 @@ import database.TaskType
  * Throws NoSuchElementException on an empty list. Every row should carry the same taskId, since
  * all rows go to the completion mapper.
  */
-fun List<TaskWithCompletionFetchResult>.fromCompletions(): Task2 {
+fun List<TaskWithCompletionFetchResult>.fromCompletions(): ProjectTask {
     val taskId = this.first().taskId
     val first = this.first()
 
@@ -27,7 +27,7 @@ fun List<TaskWithCompletionFetchResult>.fromCompletions(): Task2 {
     // Used as an expression, this when must cover every TaskType, so a new type will not compile
     // until it is mapped here.
     return when (first.type) {
-        TaskType.Timer -> Task.Timer2(
+        TaskType.Timer -> Task.StopWatchTimer(
             info = taskInfo,
             rootTaskId = first.taskSetId,
             completions = CompletionTypeMapper.ProgressiveTaskCompletionType.mapCompletions(this),
@@ -81,7 +81,7 @@ fun List<TaskWithCompletionFetchResult>.fromCompletions(): Task2 {
             orderIndex = first.orderIndex,
             color= first.color
         )
-        TaskType.Garmin -> Task2.GarminTask(
+        TaskType.Garmin -> ProjectTask.GarminTask(
             info = taskInfo,
             completions = CompletionTypeMapper.ProgressiveTaskCompletionType.mapCompletions(this),
             enabled = first.enabled ?: true ,
@@ -89,7 +89,7 @@ fun List<TaskWithCompletionFetchResult>.fromCompletions(): Task2 {
             orderIndex = first.orderIndex,
             color= first.color
         )
-        TaskType.TaskSet -> Task2.TaskSet(
+        TaskType.TaskSet -> ProjectTask.TaskSet(
             info = taskInfo,
             completions = CompletionTypeMapper.TaskSetIterationType.mapCompletions(this),
             enabled = first.enabled ?: true,
@@ -103,7 +103,7 @@ fun List<TaskWithCompletionFetchResult>.fromCompletions(): Task2 {
  * groupBy keeps taskIds in first-seen order and never makes an empty group, so first() in
  * fromCompletions cannot fail here.
  */
-fun List<TaskWithCompletionFetchResult>.groupCompletions(): List<Task2> {
+fun List<TaskWithCompletionFetchResult>.groupCompletions(): List<ProjectTask> {
     val groupedByTaskId = this.groupBy { it.taskId }
 
     return groupedByTaskId.map { entry ->

@@ -12,7 +12,7 @@ import apimodel.TimeDetailed;
 
 import app.device.state.DeviceState;
 
-import app.model.ConnectionState2;
+import app.model.WearableConnectionState;
 
 import connection.device.SubscriptionRequest;
 
@@ -34,7 +34,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface SensorService {
 
-    void setStateListener(@NotNull Function1<? super ConnectionState2, Unit> listener);
+    void setStateListener(@NotNull Function1<? super WearableConnectionState, Unit> listener);
 
     void setEventListener(@NotNull SubscriptionRequest request);
 
@@ -118,7 +118,7 @@ public interface SensorService {
     Object getDeviceStatus(@NotNull String deviceId, @NotNull Continuation<? super LoggingState> $completion) throws DeviceState, CancellationException;
 
     @Nullable
-    Object getDeviceSettings(@NotNull String deviceId, @NotNull Continuation<? super ConnectionState2> $completion) throws DeviceState, CancellationException;
+    Object getDeviceSettings(@NotNull String deviceId, @NotNull Continuation<? super WearableConnectionState> $completion) throws DeviceState, CancellationException;
 
     @Nullable
     Object getFileInfo(@NotNull String deviceId, @NotNull Continuation<? super DataEntries> $completion) throws DeviceState, CancellationException;

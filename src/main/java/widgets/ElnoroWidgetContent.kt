@@ -43,7 +43,7 @@ fun ElnoroWidgetContent(
     @PreviewParameter(StateProvider::class)
     value: Value<ElnoroWidgetStore.State>,
     modifier: Modifier = Modifier,
-    onIntent: (ElnoroWidgetStore.Intent2) -> Unit = {},
+    onIntent: (ElnoroWidgetStore.Intent) -> Unit = {},
 ) {
     // Delegated read, so the content recomposes whenever the value emits a new state.
     val state by value.subscribeAsState()

@@ -2,7 +2,7 @@ package widgets
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
-import app.mvi.ElnoroWidgetStore.Intent2
+import app.mvi.ElnoroWidgetStore.Intent
 import app.status.ButtonLabelOf
 import app.ui.TextFromSpec
 
@@ -11,13 +11,13 @@ import app.ui.TextFromSpec
  */
 object WidgetComposables {
 
-    val buttonContentLambda1: @Composable RowScope.(ButtonLabelOf<Intent2>) -> Unit =
+    val buttonContentLambda1: @Composable RowScope.(ButtonLabelOf<Intent>) -> Unit =
         {
 
             TextFromSpec(it.textSpec)
 
         }
-    val buttonContentLambda2: @Composable RowScope.(ButtonLabelOf<Intent2>) -> Unit =
+    val buttonContentLambda2: @Composable RowScope.(ButtonLabelOf<Intent>) -> Unit =
         {
             TextFromSpec(it.textSpec)
         }

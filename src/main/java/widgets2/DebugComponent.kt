@@ -92,10 +92,10 @@ class DebugComponent(
      * the label.
      */
     fun close() {
-        store.accept(DebugSupportStore.Intent2.Back)
+        store.accept(DebugSupportStore.Intent.Back)
     }
 
-    fun dispatch(intent: DebugSupportStore.Intent2) {
+    fun dispatch(intent: DebugSupportStore.Intent) {
         store.accept(intent)
     }
 }

@@ -29,7 +29,7 @@ class DebugStoreImpl(
     appStateHolder: AppStateHolder,
     garminService: GarminService,
     syncController: SyncController,
-) : DebugSupportStore, Store<DebugSupportStore.Intent2, DebugSupportStore.State, DebugSupportStore.Label>
+) : DebugSupportStore, Store<DebugSupportStore.Intent, DebugSupportStore.State, DebugSupportStore.Label>
 by storeFactory.create(
     name = "DebugStore",
     initialState = State(DebugSupportStore.buildDebugInfo(preferences)),

@@ -27,7 +27,7 @@ import kotlin.coroutines.CoroutineContext
 
 interface DebugSupportStore :
     Store<
-        DebugSupportStore.Intent2,
+        DebugSupportStore.Intent,
         DebugSupportStore.State,
         DebugSupportStore.Label,
         > {
@@ -36,12 +36,12 @@ interface DebugSupportStore :
      * ClickUploadSdkLog is only sent by the debug upload entry, so in this file it comes from the
      * iOS build only.
      */
-    sealed interface Intent2 {
-        data object Back : Intent2
-        data object ClickGarminForceQuery : Intent2
-        data object ClickDeleteGarminLegacyData : Intent2
-        data object ClickUploadSdkLog : Intent2
-        data object Retry : Intent2
+    sealed interface Intent {
+        data object Back : Intent
+        data object ClickGarminForceQuery : Intent
+        data object ClickDeleteGarminLegacyData : Intent
+        data object ClickUploadSdkLog : Intent
+        data object Retry : Intent
     }
 
     sealed interface Action {
@@ -121,11 +121,11 @@ interface DebugSupportStore :
                     )
             }
             /**
-             * This retry button is always enabled and sends Intent2.Retry. It is separate from the
+             * This retry button is always enabled and sends Intent.Retry. It is separate from the
              * ClickUploadSdkLog button in buildResultItems.
              */
             data object RetryButton:ActionState{
-                val retryButton = TextIntentButtonSpec(text = "Retry Upload", intent = Intent2.Retry, isEnabled = true, style = ButtonStyles.Primary)
+                val retryButton = TextIntentButtonSpec(text = "Retry Upload", intent = Intent.Retry, isEnabled = true, style = ButtonStyles.Primary)
             }
         }
 
@@ -133,7 +133,7 @@ interface DebugSupportStore :
          * A property in the class body, so a new back button spec is built for each State
          * instance, including each copy().
          */
-        val backEvent : LabelIntentButtonSpec<Intent2.Back> =  ButtonFactory.labelIntentButton("Back", Intent2.Back)
+        val backEvent : LabelIntentButtonSpec<Intent.Back> =  ButtonFactory.labelIntentButton("Back", Intent.Back)
 
         val secondaryStyle = StringResources.stringLowU
         val primaryStyle = StringResources.colorPrimary
@@ -153,7 +153,7 @@ interface DebugSupportStore :
                     content = if (uploadSdkLogFailed) "Upload debug data failed, you can continue to retry." else if(uploadSdkLogProcessing) "Processing..." else "Upload debug data(which don't have any personal information).",
                     buttonSpec = TextIntentButtonSpec(
                         text = if (uploadSdkLogFailed) "Retry upload" else "Upload debug Data",
-                        intent = Intent2.ClickUploadSdkLog,
+                        intent = Intent.ClickUploadSdkLog,
                         isEnabled = !uploadSdkLogProcessing,
                         style = ButtonStyle.Custom(
                             fontStyle = FontStyle.withSizeToken(
@@ -178,7 +178,7 @@ interface DebugSupportStore :
                     content = garminLogDataDbStatus,
                     buttonSpec = TextIntentButtonSpec(
                         text = "Force Data Upload",
-                        intent = Intent2.ClickGarminForceQuery,
+                        intent = Intent.ClickGarminForceQuery,
                         isEnabled = readyForForceQuery,
                         style = ButtonStyle.Custom(
                             fontStyle = FontStyle.withSizeToken(
@@ -195,7 +195,7 @@ interface DebugSupportStore :
                     content = if (deleteGarminLegacyDataProcessing) "Processing..." else "Delete legacy data to release storage space",
                     buttonSpec = TextIntentButtonSpec(
                         text = "Delete Legacy Data",
-                        intent = Intent2.ClickDeleteGarminLegacyData,
+                        intent = Intent.ClickDeleteGarminLegacyData,
                         isEnabled = readyForForceQuery && !deleteGarminLegacyDataProcessing,
                         style = ButtonStyle.Custom(
                             fontStyle = FontStyle.withSizeToken(
@@ -230,7 +230,7 @@ interface DebugSupportStore :
         data class Result(
             val title: String,
             val content: String,
-            val buttonSpec: TextIntentButtonSpec<Intent2>? = null
+            val buttonSpec: TextIntentButtonSpec<Intent>? = null
         ) {
             /**
              * The title and content differ only in font: the title uses fontB and the content

@@ -20,10 +20,10 @@ internal class DeviceIntentHandler(
 
     fun handleIntent(
         scope: CoroutineExecutorScope<DeviceStore.State, DeviceStore.Event2, Nothing, Unit>,
-        intent: DeviceStore.Intent2
+        intent: DeviceStore.Intent
     ) {
         when (intent) {
-            DeviceStore.Intent2.EnableStreaming -> scope.launch {
+            DeviceStore.Intent.EnableStreaming -> scope.launch {
                 // Failures here are logged and not rethrown. The CheckLogging branch has no such
                 // catch (nor had Sync, QueryData and UnpairDevice, now in TestDeviceStoreImpl).
                 try {
@@ -36,7 +36,7 @@ internal class DeviceIntentHandler(
                     AppLogger.error("EnableStreaming failed", e)
                 }
             }
-            DeviceStore.Intent2.EnableLogging -> scope.launch {
+            DeviceStore.Intent.EnableLogging -> scope.launch {
                 try {
                     AppLogger.info("TestDeviceStore: EnableLogging")
                     scope.dispatch(DeviceStore.Event2.AppendLog("Enabling All Logging\n"))
@@ -48,7 +48,7 @@ internal class DeviceIntentHandler(
                     AppLogger.error("enable logging failed", e)
                 }
             }
-            DeviceStore.Intent2.DisableStreaming -> scope.launch {
+            DeviceStore.Intent.DisableStreaming -> scope.launch {
                 try {
                     AppLogger.info("TestDeviceStore: DisableStreaming")
                     scope.dispatch(DeviceStore.Event2.AppendLog("DisableStreaming\n"))
@@ -57,7 +57,7 @@ internal class DeviceIntentHandler(
                     AppLogger.error("DisableStreaming failed", e)
                 }
             }
-            DeviceStore.Intent2.DisableLogging -> scope.launch {
+            DeviceStore.Intent.DisableLogging -> scope.launch {
                 try {
                     AppLogger.info("TestDeviceStore: DisableLogging")
                     scope.dispatch(DeviceStore.Event2.AppendLog("Disabling All Logging\n"))
@@ -69,7 +69,7 @@ internal class DeviceIntentHandler(
                     AppLogger.error("disable logging failed", e)
                 }
             }
-            DeviceStore.Intent2.CheckLogging -> scope.launch { ObserveSyncCoroutine(scope, garminService) }
+            DeviceStore.Intent.CheckLogging -> scope.launch { ObserveSyncCoroutine(scope, garminService) }
         }
     }
 }

@@ -6,21 +6,21 @@ import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.model.LoadEvent
 import app.elnoro.stream.GarminService
-import widgets2.TestDeviceStore.Msg2
+import widgets2.TestDeviceStore.Msg
 import widgets2.TestDeviceStore.State
 
 class DeviceStore {
     class TestDeviceStoreExecutorBuilder {
-        suspend fun observeSyncCoroutine(action: CoroutineExecutorScope<State, Msg2, Nothing, Unit>, service: GarminService) {
+        suspend fun observeSyncCoroutine(action: CoroutineExecutorScope<State, Msg, Nothing, Unit>, service: GarminService) {
             checkAllLoggingStatusWrapper(action, service)
         }
 
         private class OnSyncActionLambda(val service: GarminService) :
             (CoroutineExecutorScope<State,
-                    Msg2, Nothing, Unit>, Unit) -> Unit {
-            override fun invoke(p1: CoroutineExecutorScope<State, Msg2, Nothing, Unit>, p2: Unit) = launchSync(p1, p2)
+                    Msg, Nothing, Unit>, Unit) -> Unit {
+            override fun invoke(p1: CoroutineExecutorScope<State, Msg, Nothing, Unit>, p2: Unit) = launchSync(p1, p2)
 
-            private fun launchSync(action: CoroutineExecutorScope<State, Msg2, Nothing, Unit>, p2: Unit) {
+            private fun launchSync(action: CoroutineExecutorScope<State, Msg, Nothing, Unit>, p2: Unit) {
                 action.launch {
 
                     // startSync is awaited before any collector is launched.
@@ -57,7 +57,7 @@ class DeviceStore {
                 }
             }
 
-            private suspend fun mapSyncState(action: CoroutineExecutorScope<State, Msg2, Nothing, Unit>, state: LoadEvent) {
+            private suspend fun mapSyncState(action: CoroutineExecutorScope<State, Msg, Nothing, Unit>, state: LoadEvent) {
                 // The when has no else branch, so every new LoadEvent case needs a message here.
                 // For example, progress 40 becomes "Syncing 40 %".
                 val msg = when (state) {
@@ -66,11 +66,11 @@ class DeviceStore {
                     LoadEvent.Completed -> "Sync Completed"
                     is LoadEvent.DidFail -> "Sync Failed ${state.error}"
                 }
-                action.dispatch(Msg2.DeviceStatusUpdated(msg))
+                action.dispatch(Msg.DeviceStatusUpdated(msg))
             }
 
-            private suspend fun emitFlag(action: CoroutineExecutorScope<State, Msg2, Nothing, Unit>, isPaired: Boolean) {
-                action.dispatch(Msg2.PairStatusUpdated(isPaired))
+            private suspend fun emitFlag(action: CoroutineExecutorScope<State, Msg, Nothing, Unit>, isPaired: Boolean) {
+                action.dispatch(Msg.PairStatusUpdated(isPaired))
             }
 
         }

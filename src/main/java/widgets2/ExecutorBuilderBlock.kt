@@ -7,7 +7,7 @@ import app.util2.AppStateHolder
 import app.util2.Preferences
 import com.arkivanov.mvikotlin.extensions.coroutines.ExecutorBuilder
 import widgets2.DebugSupportStore.Action
-import widgets2.DebugSupportStore.Intent2
+import widgets2.DebugSupportStore.Intent
 import widgets2.DebugSupportStore.Label
 import widgets2.DebugSupportStore.State
 import repository.CompletionRepository
@@ -21,13 +21,13 @@ class ExecutorBuilderBlock(
     val appStateHolder: AppStateHolder,
     val garminService: GarminService,
     val syncController: SyncController,
-) : (ExecutorBuilder<Intent2, Unit, State, Action, Label>) -> Unit {
+) : (ExecutorBuilder<Intent, Unit, State, Action, Label>) -> Unit {
 
     /**
      * Registers exactly one action handler and one intent handler on the builder. The handlers get
      * separate dependencies.
      */
-    override fun invoke(tb: ExecutorBuilder<Intent2, Unit, State, Action, Label>) {
+    override fun invoke(tb: ExecutorBuilder<Intent, Unit, State, Action, Label>) {
         val actionExecutor =
             DebugExecutor(
                 preferences,
@@ -44,6 +44,6 @@ class ExecutorBuilderBlock(
         val intentHandler = IntentHandler(syncController)
         // Only the intents use SyncController, so it is passed to IntentHandler and never to
         // DebugExecutor.
-        IntentFilter2(intentHandler::handleIntent).let { filter -> tb.onIntent<Intent2> { filter(this, it) } }
+        DebugSupportIntentFilter(intentHandler::handleIntent).let { filter -> tb.onIntent<Intent> { filter(this, it) } }
     }
 }

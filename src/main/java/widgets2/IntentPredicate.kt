@@ -2,12 +2,12 @@ package widgets2
 
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 
-internal class IntentPredicate(private val onIntent: (CoroutineExecutorScope<TestDeviceStore.State, TestDeviceStore.Msg2, Nothing, Unit>, TestDeviceStore.Intent2) -> Unit) {
+internal class IntentPredicate(private val onIntent: (CoroutineExecutorScope<TestDeviceStore.State, TestDeviceStore.Msg, Nothing, Unit>, TestDeviceStore.Intent) -> Unit) {
     /**
-     * Values that are not Intent2 are not passed on; false reports them unhandled.
+     * Values that are not Intent are not passed on; false reports them unhandled.
      */
-    operator fun invoke(emitter: CoroutineExecutorScope<TestDeviceStore.State, TestDeviceStore.Msg2, Nothing, Unit>, intent: Any): Boolean =
-        if (intent is TestDeviceStore.Intent2) {
+    operator fun invoke(emitter: CoroutineExecutorScope<TestDeviceStore.State, TestDeviceStore.Msg, Nothing, Unit>, intent: Any): Boolean =
+        if (intent is TestDeviceStore.Intent) {
             onIntent(emitter, intent)
             true
         } else false

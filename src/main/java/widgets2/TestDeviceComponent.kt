@@ -46,7 +46,7 @@ class TestDeviceComponent(
     /**
      * Intents go to the retained store, so they act on the same state after recreation.
      */
-    fun dispatch(intent: TestDeviceStore.Intent2) {
+    fun dispatch(intent: TestDeviceStore.Intent) {
         store.accept(intent)
     }
 }

@@ -21,7 +21,7 @@ import app.status.TextSpec
 
 interface TestDeviceStore :
     Store<
-        TestDeviceStore.Intent2,
+        TestDeviceStore.Intent,
         TestDeviceStore.State,
         Unit,
         > {
@@ -92,15 +92,15 @@ interface TestDeviceStore :
          * order, and every item starts enabled.
          */
         val statusItems = listOf(
-            "Check\nLogging" to Intent2.CheckAllLoggingStatus,
-            "Sync" to Intent2.Sync,
-            "Enable\nLogging" to Intent2.EnableAllLogging,
-            "Disable\nLogging" to Intent2.DisableAllLogging,
-            "Enable\nStreaming" to Intent2.EnableStreaming,
-            "Disable\nStreaming" to Intent2.DisableStreaming,
-            "Device\nStatus" to Intent2.GetDeviceStatus,
-            "Query\nData" to Intent2.QueryData,
-            "Unpair\nDevice" to Intent2.UnpairDevice,
+            "Check\nLogging" to Intent.CheckAllLoggingStatus,
+            "Sync" to Intent.Sync,
+            "Enable\nLogging" to Intent.EnableAllLogging,
+            "Disable\nLogging" to Intent.DisableAllLogging,
+            "Enable\nStreaming" to Intent.EnableStreaming,
+            "Disable\nStreaming" to Intent.DisableStreaming,
+            "Device\nStatus" to Intent.GetDeviceStatus,
+            "Query\nData" to Intent.QueryData,
+            "Unpair\nDevice" to Intent.UnpairDevice,
         ).map { (title, action) ->
             TextIntentButtonSpec(
                 text = title,
@@ -173,31 +173,31 @@ interface TestDeviceStore :
     /**
      * Each intent is a stateless data object, so it compares by identity and prints by name.
      */
-    sealed interface Intent2 {
-        data object CheckAllLoggingStatus : Intent2
-        data object DisableAllLogging : Intent2
-        data object DisableStreaming : Intent2
-        data object EnableAllLogging : Intent2
-        data object EnableStreaming : Intent2
+    sealed interface Intent {
+        data object CheckAllLoggingStatus : Intent
+        data object DisableAllLogging : Intent
+        data object DisableStreaming : Intent
+        data object EnableAllLogging : Intent
+        data object EnableStreaming : Intent
 
-        data object GetDeviceStatus : Intent2
+        data object GetDeviceStatus : Intent
 
-        data object QueryData : Intent2
+        data object QueryData : Intent
 
-        data object Sync : Intent2
+        data object Sync : Intent
 
-        data object UnpairDevice : Intent2
+        data object UnpairDevice : Intent
     }
 
-    sealed interface Msg2 {
-        data class DeviceStatusUpdated(val deviceStatus: String) : Msg2
+    sealed interface Msg {
+        data class DeviceStatusUpdated(val deviceStatus: String) : Msg
 
         data class DeviceInfoUpdated(
             val deviceInfo: DeviceDisplayInfo,
-        ) : Msg2
+        ) : Msg
 
-        data class PairStatusUpdated(val pairStatus: Boolean) : Msg2
+        data class PairStatusUpdated(val pairStatus: Boolean) : Msg
 
-        data class LoggingInfoUpdated(val loggingInfo: String) : Msg2
+        data class LoggingInfoUpdated(val loggingInfo: String) : Msg
     }
 }

@@ -31,11 +31,11 @@ internal class TestDeviceStoreImpl(
     streamDataRepository: StreamDataRepository,
     shareGarminQueryService: ShareGarminQueryService
 ) : TestDeviceStore,
-    Store<TestDeviceStore.Intent2, TestDeviceStore.State, Unit> by storeFactory.create(
+    Store<TestDeviceStore.Intent, TestDeviceStore.State, Unit> by storeFactory.create(
         name = "TestDeviceStore",
         initialState = TestDeviceStore.State(),
         bootstrapper = SimpleBootstrapper(Unit),
-        executorFactory = coroutineExecutorFactory<TestDeviceStore.Intent2, Unit, TestDeviceStore.State, TestDeviceStore.Msg2, Unit>(
+        executorFactory = coroutineExecutorFactory<TestDeviceStore.Intent, Unit, TestDeviceStore.State, TestDeviceStore.Msg, Unit>(
             mainContext
         ) {
             /**
@@ -58,74 +58,74 @@ internal class TestDeviceStoreImpl(
                 }
             }
 
-            onIntent<TestDeviceStore.Intent2> { intent ->
+            onIntent<TestDeviceStore.Intent> { intent ->
                 launch {
                     // Each intent runs in its own coroutine, so rapid Enable and Disable intents
                     // can interleave in any order.
                     when (intent) {
-                        is TestDeviceStore.Intent2.CheckAllLoggingStatus -> {
+                        is TestDeviceStore.Intent.CheckAllLoggingStatus -> {
                             checkAllLoggingStatus(this@onIntent, garminService)
                         }
 
-                        is TestDeviceStore.Intent2.DisableAllLogging -> {
+                        is TestDeviceStore.Intent.DisableAllLogging -> {
                             disableAllLogTypes(garminService)
                         }
 
-                        is TestDeviceStore.Intent2.EnableAllLogging -> {
+                        is TestDeviceStore.Intent.EnableAllLogging -> {
                             enableAllLogTypes(garminService)
                         }
 
-                        is TestDeviceStore.Intent2.EnableStreaming -> {
+                        is TestDeviceStore.Intent.EnableStreaming -> {
                             enableStreaming(streamDataService)
                         }
 
-                        is TestDeviceStore.Intent2.DisableStreaming -> {
+                        is TestDeviceStore.Intent.DisableStreaming -> {
                             disableStreaming(streamDataService)
                         }
 
-                        is TestDeviceStore.Intent2.GetDeviceStatus -> {
+                        is TestDeviceStore.Intent.GetDeviceStatus -> {
                             // A failed query is recorded as an entry rather than ending the
                             // coroutine.
                             try {
                                 val ds = garminService.getConnectionState()
-                                dispatch(TestDeviceStore.Msg2.DeviceStatusUpdated("Device status: $ds"))
+                                dispatch(TestDeviceStore.Msg.DeviceStatusUpdated("Device status: $ds"))
                             } catch (e: Throwable) {
-                                dispatch(TestDeviceStore.Msg2.DeviceStatusUpdated("Device status error: $e"))
+                                dispatch(TestDeviceStore.Msg.DeviceStatusUpdated("Device status error: $e"))
                             }
                         }
 
-                        is TestDeviceStore.Intent2.Sync -> syncWithLoggingCoroutine(garminService, this@onIntent)
+                        is TestDeviceStore.Intent.Sync -> syncWithLoggingCoroutine(garminService, this@onIntent)
 
-                        is TestDeviceStore.Intent2.QueryData -> {
+                        is TestDeviceStore.Intent.QueryData -> {
                             val now = Clock.System.now().epochSeconds
                             // Query the span of 86400 before now up to now
                             shareGarminQueryService.queryNewDataPeriod(now - 86400, now, true)
                         }
 
-                        is TestDeviceStore.Intent2.UnpairDevice -> garminService.unpairDevice()
+                        is TestDeviceStore.Intent.UnpairDevice -> garminService.unpairDevice()
                     }
                 }
             }
         },
         reducer = { msg ->
             when (msg) {
-                is TestDeviceStore.Msg2.PairStatusUpdated -> {
+                is TestDeviceStore.Msg.PairStatusUpdated -> {
                     copy(devicePaired = msg.pairStatus)
                 }
 
-                is TestDeviceStore.Msg2.DeviceInfoUpdated -> {
+                is TestDeviceStore.Msg.DeviceInfoUpdated -> {
                     // Updates only the display info; both text lists and devicePaired are kept.
                     copy(
                         deviceDisplayInfo = msg.deviceInfo
                     )
                 }
 
-                is TestDeviceStore.Msg2.DeviceStatusUpdated -> {
+                is TestDeviceStore.Msg.DeviceStatusUpdated -> {
                     // Appends without a limit, so the list grows for as long as the store lives.
                     copy(deviceStatusList = deviceStatusList + msg.deviceStatus)
                 }
 
-                is TestDeviceStore.Msg2.LoggingInfoUpdated -> {
+                is TestDeviceStore.Msg.LoggingInfoUpdated -> {
                     copy(loggingInfoList = loggingInfoList + msg.loggingInfo)
                 }
             }
@@ -136,35 +136,35 @@ internal class TestDeviceStoreImpl(
 
         // Syncs the device and reports its resulting state, or the failure.
         private suspend fun syncWithLoggingCoroutine(service: GarminService, action: CoroutineExecutorScope<TestDeviceStore.State,
-                TestDeviceStore.Msg2, Nothing, Unit>) {
+                TestDeviceStore.Msg, Nothing, Unit>) {
             try {
                 AppLogger.logger.info("TestDeviceStore: Sync")
                 service.warmUpString()
 
                 val connectionState = service.connectionState()
 
-                action.dispatch(TestDeviceStore.Msg2.DeviceStatusUpdated("${connectionState.name}\n"))
+                action.dispatch(TestDeviceStore.Msg.DeviceStatusUpdated("${connectionState.name}\n"))
 
             } catch (e: Throwable) {
                 // Any failure is shown as the exception's string form in the same status field,
                 // with a trailing newline.
-                action.dispatch(TestDeviceStore.Msg2.DeviceStatusUpdated("$e\n"))
+                action.dispatch(TestDeviceStore.Msg.DeviceStatusUpdated("$e\n"))
             }
         }
 
         private suspend fun checkAllLoggingStatus(
-            emit: CoroutineExecutorScope<TestDeviceStore.State, TestDeviceStore.Msg2, Nothing, Unit>,
+            emit: CoroutineExecutorScope<TestDeviceStore.State, TestDeviceStore.Msg, Nothing, Unit>,
             garminService: GarminService
         ) {
-            emit.dispatch(TestDeviceStore.Msg2.LoggingInfoUpdated("Checking all Logging status"))
+            emit.dispatch(TestDeviceStore.Msg.LoggingInfoUpdated("Checking all Logging status"))
             // Every type gets an entry; a failure for one type becomes that type's entry and the
             // loop goes on.
             LogDataType.values().forEach { logDataType ->
                 try {
                     val ls = garminService.getLogState(logDataType.logType)
-                    emit.dispatch(TestDeviceStore.Msg2.LoggingInfoUpdated("$logDataType : $ls\n"))
+                    emit.dispatch(TestDeviceStore.Msg.LoggingInfoUpdated("$logDataType : $ls\n"))
                 } catch (e: Throwable) {
-                    emit.dispatch(TestDeviceStore.Msg2.LoggingInfoUpdated("$logDataType : $e\n"))
+                    emit.dispatch(TestDeviceStore.Msg.LoggingInfoUpdated("$logDataType : $e\n"))
                 }
             }
         }

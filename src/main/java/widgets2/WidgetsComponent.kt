@@ -78,7 +78,7 @@ class WidgetsComponent(
         })
     }
 
-    fun dispatch(intent: WidgetsStore.Intent2) {
+    fun dispatch(intent: WidgetsStore.Intent) {
         store.accept(intent)
     }
 }

@@ -27,11 +27,11 @@ import vm.AppResources
  * Shows a menu of widget options; picking one streams that provider's state until Stop returns to
  * the menu.
  */
-interface WidgetsStore : Store<WidgetsStore.Intent2, WidgetsStore.State, Unit> {
-    sealed interface Intent2 {
-        object LoadGarmin : Intent2
-        object LoadCloud : Intent2
-        object Stop : Intent2
+interface WidgetsStore : Store<WidgetsStore.Intent, WidgetsStore.State, Unit> {
+    sealed interface Intent {
+        object LoadGarmin : Intent
+        object LoadCloud : Intent
+        object Stop : Intent
     }
     
     sealed interface State {
@@ -42,13 +42,13 @@ interface WidgetsStore : Store<WidgetsStore.Intent2, WidgetsStore.State, Unit> {
             val options = listOf(
                 TextIntentButtonSpec(
                     "Garmin Widget",
-                    Intent2.LoadGarmin,
+                    Intent.LoadGarmin,
                     true,
                 ButtonStyles.Default
                 ),
                 TextIntentButtonSpec(
                     "Cloud Widget",
-                    Intent2.LoadCloud,
+                    Intent.LoadCloud,
                     true,
                     ButtonStyles.Default
                 )
@@ -65,11 +65,11 @@ interface WidgetsStore : Store<WidgetsStore.Intent2, WidgetsStore.State, Unit> {
             ) : BaseState()
 
             /**
-             * Stop button shared by both widget screens; it sends Intent2.Stop.
+             * Stop button shared by both widget screens; it sends Intent.Stop.
              */
             val state = ButtonSpecs.create(
                 ButtonStyles.Primary,
-                Intent2.Stop
+                Intent.Stop
             )
 
             /**
@@ -100,17 +100,17 @@ interface WidgetsStore : Store<WidgetsStore.Intent2, WidgetsStore.State, Unit> {
 
             mainContext: CoroutineContext = Dispatchers.Main.immediate,
         ): WidgetsStore = object : WidgetsStore,
-            Store<Intent2, State, Unit> by storeFactory.create(
+            Store<Intent, State, Unit> by storeFactory.create(
             name = "WidgetsStore",
             initialState = State.Options,
             bootstrapper = SimpleBootstrapper(Unit),
-            executorFactory = coroutineExecutorFactory<Intent2, Unit, State, State, Unit>(mainContext) {
+            executorFactory = coroutineExecutorFactory<Intent, Unit, State, State, Unit>(mainContext) {
                 // Collection of the widget state that is currently shown
                 var sessionCollectJob: Job? = null
 
-                onIntent<Intent2> { intent ->
+                onIntent<Intent> { intent ->
                     when (intent) {
-                        Intent2.LoadGarmin -> {
+                        Intent.LoadGarmin -> {
                             // Show the Garmin screen at once with a null state, before the
                             // provider's first emission arrives.
                             sessionCollectJob?.cancel()
@@ -126,7 +126,7 @@ interface WidgetsStore : Store<WidgetsStore.Intent2, WidgetsStore.State, Unit> {
                                 }
                                 .launchIn(this)
                         }
-                        Intent2.LoadCloud -> {
+                        Intent.LoadCloud -> {
                             // Show the Cloud screen at once with a null state until the provider
                             // emits.
                             sessionCollectJob?.cancel()
@@ -140,7 +140,7 @@ interface WidgetsStore : Store<WidgetsStore.Intent2, WidgetsStore.State, Unit> {
                                 }
                                 .launchIn(this)
                         }
-                        Intent2.Stop -> {
+                        Intent.Stop -> {
                             // Cancel before returning to Options, so a late emission from the old
                             // flow cannot dispatch a widget state over the menu.
                             sessionCollectJob?.cancel()

@@ -71,7 +71,7 @@ class ConfirmJoinProjectStoreTest {
         val terms = AgreeTOSStore(DefaultStoreFactory(), preferences, coroutineContext)
         val termsLabels = mutableListOf<AgreeTOSStore.Label>()
         terms.labels(observer(onNext = { termsLabels += it }))
-        terms.accept(AgreeTOSStore.Intent2.Agree)
+        terms.accept(AgreeTOSStore.Intent.Agree)
         assertEquals(listOf<AgreeTOSStore.Label>(AgreeTOSStore.Label.Completed), termsLabels)
         // Agreeing alone does not finish onboarding: joining the project does.
         assertEquals(null, preferences.isOnboarded())
@@ -85,9 +85,9 @@ class ConfirmJoinProjectStoreTest {
         assertEquals("Dr. A. Example", store.state.investigator)
         assertEquals("Example Research Lab", store.state.organization)
 
-        store.accept(ConfirmJoinProjectStore.Intent2.ToggleCheckBox)
+        store.accept(ConfirmJoinProjectStore.Intent.ToggleCheckBox)
         assertTrue(store.state.joinProjectButtonEnabled)
-        store.accept(ConfirmJoinProjectStore.Intent2.JoinProjectClick)
+        store.accept(ConfirmJoinProjectStore.Intent.JoinProjectClick)
         withTimeout(10_000) { while (labels.isEmpty()) delay(20) }
         assertEquals(listOf<ConfirmJoinProjectStore.Label>(ConfirmJoinProjectStore.Label.ProjectJoined), labels)
         assertEquals(true, preferences.hasJoinedProject())

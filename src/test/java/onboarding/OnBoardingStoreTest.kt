@@ -64,9 +64,9 @@ class OnBoardingStoreTest {
         val labels = mutableListOf<OnBoardingStore.Label>()
         store.labels(observer(onNext = { labels += it }))
 
-        store.accept(OnBoardingStore.Intent2.Input("000000"))
+        store.accept(OnBoardingStore.Intent.Input("000000"))
         assertTrue(store.state.canSubmit)
-        store.accept(OnBoardingStore.Intent2.Submit)
+        store.accept(OnBoardingStore.Intent.Submit)
         withTimeout(10_000) { while (store.state.error == null) delay(20) }
         assertEquals("The login code is not valid.", store.state.error)
         assertFalse(store.state.canSubmit)
@@ -74,9 +74,9 @@ class OnBoardingStoreTest {
         assertTrue(labels.isEmpty())
         assertNull(preferences.accessToken)
 
-        store.accept(OnBoardingStore.Intent2.Input("123456"))
+        store.accept(OnBoardingStore.Intent.Input("123456"))
         assertNull(store.state.error)
-        store.accept(OnBoardingStore.Intent2.Submit)
+        store.accept(OnBoardingStore.Intent.Submit)
         withTimeout(10_000) { while (labels.isEmpty()) delay(20) }
         assertEquals(listOf<OnBoardingStore.Label>(OnBoardingStore.Label.Saved), labels)
         assertFalse(store.state.isLoading)

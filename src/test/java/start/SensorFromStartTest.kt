@@ -11,7 +11,7 @@ import androidx.compose.ui.semantics.getOrNull
 import app.util2.Preferences
 import com.elnoro.mds.Mds
 import com.ralvilin.android.root.RootActivity
-import app.model.ElnoroDevice2
+import app.model.PairedElnoroDevice
 import elnoro.connection.ElnoroAutoConnector
 import com.elnoro.mds.internal.connectivity.ElnoroConnectedDevices
 import elnoro.rx.RealTimeRespirationMarker
@@ -62,7 +62,7 @@ class SensorFromStartTest {
     fun pairsTheSensorFromSetupAndUnpairsItInSettings() {
         val root = sensorNearbyAndSignedIn()
         pairFromSetup(root)
-        assertEquals(ElnoroDevice2(ADDRESS, SERIAL), Preferences().elnoroDevice)
+        assertEquals(PairedElnoroDevice(ADDRESS, SERIAL), Preferences().elnoroDevice)
         assertTrue(ElnoroAutoConnector.getInstance().isDeviceConnected(SERIAL))
         AppLaunch.click(root, "Start")
         AppLaunch.click(root, "Quit")

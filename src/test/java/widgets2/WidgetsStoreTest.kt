@@ -69,10 +69,10 @@ class WidgetsStoreTest {
         val store = WidgetsStore.create(DefaultStoreFactory(), garmin, CloudWidgetStateProvider(bluetooth, ConnectivityStatusObserver(app)))
 
         // A quick second tap on the option before the screen changes.
-        store.accept(WidgetsStore.Intent2.LoadCloud)
-        store.accept(WidgetsStore.Intent2.LoadCloud)
+        store.accept(WidgetsStore.Intent.LoadCloud)
+        store.accept(WidgetsStore.Intent.LoadCloud)
         shadowOf(Looper.getMainLooper()).idle()
-        store.accept(WidgetsStore.Intent2.Stop)
+        store.accept(WidgetsStore.Intent.Stop)
         shadowOf(Looper.getMainLooper()).idle()
 
         // Bluetooth turned on after Stop: no widget state may be drawn over the options.

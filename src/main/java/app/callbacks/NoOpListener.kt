@@ -1,6 +1,6 @@
 package app.callbacks
 
-import widgets2.TestDeviceStore.Msg2 as Event2
+import widgets2.TestDeviceStore.Msg as Event2
 
 /**
  * Accepts any event and ignores it; one instance serves all callers.

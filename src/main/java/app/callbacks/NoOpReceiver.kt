@@ -1,6 +1,6 @@
 package app.callbacks
 
-import widgets2.TestDeviceStore.Msg2 as Event2
+import widgets2.TestDeviceStore.Msg as Event2
 
 /**
  * Stateless singleton; invoking it with any event does nothing at all.

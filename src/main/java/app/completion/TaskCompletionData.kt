@@ -8,11 +8,11 @@ import app.theme.Color
 import taskhistory.TaskHistoryStore
 import app.model.ActivatableItem
 import app.model.Task
-import app.model.Task2
+import app.model.ProjectTask
 import app.model.TaskIteration
 import kotlinx.datetime.Instant
 
-data class TaskCompletionData(val task: Task2, val completion: ActivatableItem, val completionDate: Instant, val subDataList: List<TaskCompletionData> = emptyList()) {
+data class TaskCompletionData(val task: ProjectTask, val completion: ActivatableItem, val completionDate: Instant, val subDataList: List<TaskCompletionData> = emptyList()) {
     fun toNode(index: Int): TaskHistoryStore.Node {
         val nodeId = completion.id
         val nodeLabel = task.name

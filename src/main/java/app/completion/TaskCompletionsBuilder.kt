@@ -6,17 +6,17 @@ import kotlin.time.Duration.Companion.days
 import taskhistory.TaskHistoryStore
 import app.model.ActivatableItem
 import app.model.Itemized
-import app.model.Task2
+import app.model.ProjectTask
 import app.model.TaskSetIteration
 import kotlinx.datetime.Clock
 
-class TaskCompletionsBuilder(private val tasks: List<Task2>) {
+class TaskCompletionsBuilder(private val tasks: List<ProjectTask>) {
 
     fun build(): List<TaskHistoryStore.DayGroup> {
         // Itemized tasks with a title are grouped by that title and nested later. All other tasks
         // become top-level entries.
         val (activatables, itemizables) = tasks.fold(
-            initial = emptyList<Task2>() to mutableMapOf<String, List<Itemized>>()
+            initial = emptyList<ProjectTask>() to mutableMapOf<String, List<Itemized>>()
         ) { (activatableAcc, itemizableAcc), task ->
             val itemizable = task as? Itemized
             val title = itemizable?.title
@@ -54,7 +54,7 @@ class TaskCompletionsBuilder(private val tasks: List<Task2>) {
         return dayLabel
     }
 
-    fun buildCompletionData(task: Task2, itemizableMap: Map<String, List<Itemized>>, completion: ActivatableItem): TaskCompletionData? {
+    fun buildCompletionData(task: ProjectTask, itemizableMap: Map<String, List<Itemized>>, completion: ActivatableItem): TaskCompletionData? {
         // Completions without a completionDate are dropped, both here and for nested items.
         return completion.completionDate
             ?.let { completionDate ->

@@ -10,7 +10,7 @@ object DebugContentSingletons {
     /**
      * Kept as one shared lambda instance; the row draws only the spec's text.
      */
-    val debugButtonLambda: @Composable RowScope.(TextIntentButtonSpec<DebugSupportStore.Intent2>) -> Unit =
+    val debugButtonLambda: @Composable RowScope.(TextIntentButtonSpec<DebugSupportStore.Intent>) -> Unit =
         {
             TextFromSpec(it.textSpec)
         }

@@ -231,9 +231,8 @@ fun DevelopElnoroContent(component: DeviceDevelopComponent) {
                         content = { Text("Unsubscribe") },
                     )
 
-                    // The button is labelled "Pair", but it dispatches Pair2.
                     Button(
-                        onClick = { component.dispatch(DeviceDevelopAction.Pair2) },
+                        onClick = { component.dispatch(DeviceDevelopAction.Pair) },
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(50.dp)

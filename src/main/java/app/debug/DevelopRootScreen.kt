@@ -26,7 +26,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.arkivanov.decompose.extensions.compose.subscribeAsState
 import com.ralvilin.components.develop.DevelopRootComponent
 import com.ralvilin.components.develop.DevelopRootStore.Destination.ChildRootType
-import com.ralvilin.components.develop.DevelopRootStore.Intent2
+import com.ralvilin.components.develop.DevelopRootStore.Intent
 import vm.AppResources
 
 /**
@@ -45,14 +45,14 @@ fun DevelopRootScreen(component: DevelopRootComponent) {
     }
 }
 
-private val screens: List<Pair<String, Intent2>> = listOf(
-    "Start" to Intent2.ValueIntent(ChildRootType.Start),
-    "Main tab" to Intent2.ValueIntent(ChildRootType.MainTab),
-    "Device setup" to Intent2.ValueIntent(ChildRootType.JalneDex),
-    "Test device" to Intent2.ValueIntent(ChildRootType.TestDevice),
-    "Test sensor" to Intent2.ValueIntent(ChildRootType.TestElnoro),
-    "Lottie preview" to Intent2.CancelIntent,
-    "Widgets" to Intent2.DismissIntent,
+private val screens: List<Pair<String, Intent>> = listOf(
+    "Start" to Intent.ValueIntent(ChildRootType.Start),
+    "Main tab" to Intent.ValueIntent(ChildRootType.MainTab),
+    "Device setup" to Intent.ValueIntent(ChildRootType.JalneDex),
+    "Test device" to Intent.ValueIntent(ChildRootType.TestDevice),
+    "Test sensor" to Intent.ValueIntent(ChildRootType.TestElnoro),
+    "Lottie preview" to Intent.CancelIntent,
+    "Widgets" to Intent.DismissIntent,
 )
 
 @Composable
@@ -64,7 +64,7 @@ private fun DevelopRootButtons(component: DevelopRootComponent) {
         val refresh = LabelIntentButtonSpec(
             text = "Developer",
             image = AppResources.ImageResources.loadingLogo,
-            intent = Intent2.RefreshIntent,
+            intent = Intent.RefreshIntent,
             isEnabled = true,
             style = ButtonStyle.Plain,
         )

@@ -17,7 +17,7 @@ object DevelopRootSingletons {
      * Draws the spec's image. A null description leaves the image unannounced to accessibility
      * services.
      */
-    val devSpecLambda: @Composable RowScope.(LabelIntentButtonSpec<DevelopRootStore.Intent2.RefreshIntent>) -> Unit =
+    val devSpecLambda: @Composable RowScope.(LabelIntentButtonSpec<DevelopRootStore.Intent.RefreshIntent>) -> Unit =
         { spec ->
             Image(
                 painter = painterResource(spec.image.drawableResId),

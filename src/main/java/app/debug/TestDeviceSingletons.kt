@@ -10,7 +10,7 @@ object TestDeviceSingletons {
     /**
      * Kept in an object so callers reuse one lambda instance, showing the spec's text.
      */
-    val testDeviceButtonLambda: @Composable RowScope.(TextIntentButtonSpec<TestDeviceStore.Intent2>) -> Unit =
+    val testDeviceButtonLambda: @Composable RowScope.(TextIntentButtonSpec<TestDeviceStore.Intent>) -> Unit =
         { spec ->
             TextFromSpec(spec.textSpec)
         }

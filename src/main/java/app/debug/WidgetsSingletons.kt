@@ -9,9 +9,9 @@ import widgets2.WidgetsStore
 
 object WidgetsSingletons {
     /**
-     * The out projection lets specs for any Intent2 subtype use this lambda.
+     * The out projection lets specs for any Intent subtype use this lambda.
      */
-    val widgetsSpecLambda: @Composable RowScope.(TextIntentButtonSpec<out WidgetsStore.Intent2>) -> Unit =
+    val widgetsSpecLambda: @Composable RowScope.(TextIntentButtonSpec<out WidgetsStore.Intent>) -> Unit =
         { spec ->
             TextFromSpec(spec.textSpec)
         }
@@ -19,7 +19,7 @@ object WidgetsSingletons {
     /**
      * Draws the spec's label (its text as a text spec).
      */
-    val widgetsButtonLambda: @Composable RowScope.(LabelIntentButtonSpec<WidgetsStore.Intent2.Stop>) -> Unit =
+    val widgetsButtonLambda: @Composable RowScope.(LabelIntentButtonSpec<WidgetsStore.Intent.Stop>) -> Unit =
         { spec ->
             TextFromSpec(spec.textSpec)
         }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Subtypes are encoded and decoded by the serializer named here instead of the one generated for a
  * sealed class.
  */
-@Serializable(with = RemoteMetadataPolymorphicSerializer2::class)
+@Serializable(with = RemoteStreamDataPolymorphicSerializer::class)
 sealed class RemoteStreamData {
     abstract val unixTimestamp: Long
 

@@ -191,7 +191,7 @@ sealed class RemoteTaskContent {
 
                 @Serializable
                 @SerialName("date")
-                data class DatePicker2(
+                data class DatePicker(
                     override val id: String,
                     override val label: String,
                     override val description: String,

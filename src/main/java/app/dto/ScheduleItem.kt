@@ -167,7 +167,7 @@ sealed class ScheduleItem {
 
     @Serializable
     @SerialName("timer")
-    data class Timer2(
+    data class Timer(
         override val id: String,
         override val methodId: String,
         override val scheduleDescription: String?,
@@ -247,7 +247,7 @@ val remoteTaskSerializer: () -> kotlinx.serialization.KSerializer<ScheduleItem> 
             ScheduleItem.StopwatchElnoroLogData::class,
             ScheduleItem.StopwatchElnoroStream::class,
             ScheduleItem.TaskSet::class,
-            ScheduleItem.Timer2::class,
+            ScheduleItem.Timer::class,
             ScheduleItem.Todo::class
         ),
         arrayOf(
@@ -257,7 +257,7 @@ val remoteTaskSerializer: () -> kotlinx.serialization.KSerializer<ScheduleItem> 
             ScheduleItem.StopwatchElnoroLogData.serializer(),
             ScheduleItem.StopwatchElnoroStream.serializer(),
             ScheduleItem.TaskSet.serializer(),
-            ScheduleItem.Timer2.serializer(),
+            ScheduleItem.Timer.serializer(),
             ScheduleItem.Todo.serializer()
         )
     )

@@ -42,8 +42,8 @@ import app.device.state.LoggingException
 import app.device.state.UnexpectedException
 import logging.AppLogger
 import app.logdata.LogDataList
-import app.model.ConnectionState2
-import app.model.DataType2
+import app.model.WearableConnectionState
+import app.model.GarminRealTimeDataType
 import app.model.DeviceDisplayInfo
 import app.model.LoadEvent
 import app.model.LogState
@@ -51,7 +51,7 @@ import app.model.LogType
 import app.model.SamplingRate
 import app.model.SensorLogData
 import app.model.StreamEvent
-import app.model.TransferConfig2
+import app.model.ActigraphyThresholds
 import com.garmin.device.realtime.RealTimeDataType
 import com.garmin.device.realtime.RealTimeResult
 import com.garmin.device.realtime.listeners.RealTimeDataListener
@@ -339,9 +339,9 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
      * device reports the outcome through the callback, where successful entries are logged.
      */
     override suspend fun setActigraphyConfiguration(
-        actigraphy1: TransferConfig2,
-        actigraphy2: TransferConfig2?,
-        actigraphy3: TransferConfig2?
+        actigraphy1: ActigraphyThresholds,
+        actigraphy2: ActigraphyThresholds?,
+        actigraphy3: ActigraphyThresholds?
     ) {
         val findDevice = findDevice()
         if (findDevice.connectionState() != ConnectionState.CONNECTED) {
@@ -423,7 +423,7 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
      * Requires a connected device. Failures from the manager pass through handleException, so
      * non-Garmin errors surface as UnexpectedException.
      */
-    override fun setSubscriptions(types: Set<DataType2>) {
+    override fun setSubscriptions(types: Set<GarminRealTimeDataType>) {
         val device = findDevice()
         if (device.connectionState() != ConnectionState.CONNECTED) {
             throw DeviceState.DeviceDisconnected
@@ -439,7 +439,7 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
      * After disabling, clearCache detaches the real-time listener for every type. Types that stay
      * enabled deliver nothing until observeState registers a new listener.
      */
-    override fun removeSubscriptions(types: Set<DataType2>) {
+    override fun removeSubscriptions(types: Set<GarminRealTimeDataType>) {
         val device = findDevice()
         if (device.connectionState() != ConnectionState.CONNECTED) {
             throw DeviceState.DeviceDisconnected
@@ -455,7 +455,7 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
     /**
      * A failure to look up the device or read its state becomes UnexpectedException.
      */
-    override suspend fun getSnapshot(): ConnectionState2 {
+    override suspend fun getSnapshot(): WearableConnectionState {
         val state: ConnectionState
         try {
             state = findDevice().connectionState()
@@ -466,38 +466,38 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
         try {
             when (state) {
                 ConnectionState.CONNECTED -> {
-                    return ConnectionState2.Connected
+                    return WearableConnectionState.Connected
                 }
 
                 ConnectionState.DISCONNECTED -> {
-                    return ConnectionState2.Disconnected
+                    return WearableConnectionState.Disconnected
                 }
 
                 else -> {
-                    return ConnectionState2.Connecting
+                    return WearableConnectionState.Connecting
                 }
             }
         } catch (e: GarminException) {
             handleException(e)
         }
-        return ConnectionState2.Connecting
+        return WearableConnectionState.Connecting
     }
 
     /**
      * Removes any earlier connection listener first. Connection failures are not forwarded to the
      * callback.
      */
-    override fun addCallback(callback: (ConnectionState2) -> Unit) {
+    override fun addCallback(callback: (WearableConnectionState) -> Unit) {
         isActive()
         deviceStatusListener = object : DeviceConnectionStateListener {
             override fun onDeviceConnected(device: Device) {
-                callback.invoke(ConnectionState2.Connected)
+                callback.invoke(WearableConnectionState.Connected)
             }
 
             override fun onDeviceConnectionFailed(device: Device, failure: FailureCode) {}
 
             override fun onDeviceDisconnected(device: Device) {
-                callback.invoke(ConnectionState2.Disconnected)
+                callback.invoke(WearableConnectionState.Disconnected)
             }
         }
 
@@ -572,10 +572,10 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
 
 
     /**
-     * Only the three thresholds come from the TransferConfig2. The two IIRFilterSpecification
+     * Only the three thresholds come from the ActigraphyThresholds. The two IIRFilterSpecification
      * entries and the trailing false are the same for every configuration built here.
      */
-    fun TransferConfig2.toActigraphyConfiguration(): ActigraphyConfiguration {
+    fun ActigraphyThresholds.toActigraphyConfiguration(): ActigraphyConfiguration {
         return ActigraphyConfiguration(
             zeroCrossingThreshold,
             timeAboveThreshold,
@@ -595,10 +595,10 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
     }
 
     /**
-     * A failed read returns three TransferConfig2(0, 0, 0) entries instead of throwing. In a
+     * A failed read returns three ActigraphyThresholds(0, 0, 0) entries instead of throwing. In a
      * successful read, any null threshold becomes -1.
      */
-    override suspend fun getActigraphyConfiguration(): List<TransferConfig2> {
+    override suspend fun getActigraphyConfiguration(): List<ActigraphyThresholds> {
         val findDevice = findDevice()
         if (findDevice.connectionState() != ConnectionState.CONNECTED) {
             throw GarminException.Disconnected
@@ -612,14 +612,14 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
                 AppLogger.log("getActigraphyConfigurations: $result")
                 when (result) {
                     is Failure -> {
-                        val config = TransferConfig2(0, 0, 0)
+                        val config = ActigraphyThresholds(0, 0, 0)
                         continuation.resume(listOf(config, config, config))
                     }
 
                     is Success -> {
                         val value = result.value
                         continuation.resume(value.map {
-                            TransferConfig2(
+                            ActigraphyThresholds(
                                 it.zeroCrossingThreshold ?: -1,
                                 it.timeAboveThreshold_threshold ?: -1,
                                 it.energyThreshold ?: -1,

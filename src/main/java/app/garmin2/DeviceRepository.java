@@ -21,8 +21,8 @@ import app.model.LogState;
 import app.model.LogType;
 import app.model.SamplingRate;
 import app.model.StreamEvent;
-import app.model.DataType2;
-import app.model.TransferConfig2;
+import app.model.GarminRealTimeDataType;
+import app.model.ActigraphyThresholds;
 
 import kotlin.coroutines.Continuation;
 
@@ -37,12 +37,12 @@ public interface DeviceRepository {
     /**
      * Taking a Set means duplicate data types collapse before the call.
      */
-    void setSubscriptions(@NotNull Set<? extends DataType2> types) throws DeviceException, CommandException;
+    void setSubscriptions(@NotNull Set<? extends GarminRealTimeDataType> types) throws DeviceException, CommandException;
 
     /**
      * Also takes a Set, so removing the same type twice in one call is not possible.
      */
-    void removeSubscriptions(@NotNull Set<? extends DataType2> types) throws DeviceException, CommandException;
+    void removeSubscriptions(@NotNull Set<? extends GarminRealTimeDataType> types) throws DeviceException, CommandException;
 
     boolean hasPendingWork();
 
@@ -56,7 +56,7 @@ public interface DeviceRepository {
     Object syncData(@NotNull Continuation<? super Unit> continuation) throws DeviceException, CancellationException;
 
     @Nullable
-    Object getActigraphyConfiguration(@NotNull Continuation<? super List<TransferConfig2>> continuation) throws DeviceException,
+    Object getActigraphyConfiguration(@NotNull Continuation<? super List<ActigraphyThresholds>> continuation) throws DeviceException,
             CancellationException;
 
     @Nullable
@@ -67,8 +67,8 @@ public interface DeviceRepository {
      * config must be non-null. startTime and endTime may each be null.
      */
     @Nullable
-    Object setActigraphyConfiguration(@NotNull TransferConfig2 config, @Nullable TransferConfig2 startTime,
-            @Nullable TransferConfig2 endTime, @NotNull Continuation<? super Unit> continuation)
+    Object setActigraphyConfiguration(@NotNull ActigraphyThresholds config, @Nullable ActigraphyThresholds startTime,
+            @Nullable ActigraphyThresholds endTime, @NotNull Continuation<? super Unit> continuation)
             throws DeviceException, CancellationException;
 
     /**

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 import app.device.state.CountException;
 import app.device.state.DeviceException;
 
-import app.model.ConnectionState2;
+import app.model.WearableConnectionState;
 import app.model.DeviceDisplayInfo;
 
 import kotlin.coroutines.Continuation;
@@ -51,11 +51,11 @@ public interface DeviceStatus {
     boolean isActive();
 
     @Nullable
-    Object getSnapshot(@NotNull Continuation<? super ConnectionState2> continuation) throws DeviceException,
+    Object getSnapshot(@NotNull Continuation<? super WearableConnectionState> continuation) throws DeviceException,
             CancellationException;
 
     /**
-     * The callback receives ConnectionState2, the same type that getSnapshot resumes with.
+     * The callback receives WearableConnectionState, the same type that getSnapshot resumes with.
      */
-    void addCallback(@NotNull Function1<? super ConnectionState2, Unit> callback);
+    void addCallback(@NotNull Function1<? super WearableConnectionState, Unit> callback);
 }

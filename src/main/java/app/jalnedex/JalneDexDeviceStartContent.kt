@@ -27,7 +27,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.devicesetup.preview.GarminPreviewProvider2
+import app.devicesetup.preview.JalneDexDeviceStartPreviewProvider
 import app.ui.ButtonFromSpec
 import app.ui.PomeloIntentDialog
 import com.ralvilin.components.jalnedex.JalneDexDeviceStartContract
@@ -39,7 +39,7 @@ import vm.AppResources
 @Composable
 @Preview
 fun JalneDexDeviceStartContent(
-    @PreviewParameter(GarminPreviewProvider2::class) stateProvider: JalneDexDeviceStartContract
+    @PreviewParameter(JalneDexDeviceStartPreviewProvider::class) stateProvider: JalneDexDeviceStartContract
 ) {
     // Each new state value recomposes the whole screen, including both dialogs.
     val state by stateProvider.value.subscribeAsState()

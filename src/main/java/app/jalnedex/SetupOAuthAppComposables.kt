@@ -11,7 +11,7 @@ object SetupOAuthAppComposables {
     /**
      * Renders only the spec's text; the type argument limits this to Continue.
      */
-    val oAuthAppContent: @Composable RowScope.(TextIntentButtonSpec<SetupOAuthAppStore.Intent2.Continue>) -> Unit = {
+    val oAuthAppContent: @Composable RowScope.(TextIntentButtonSpec<SetupOAuthAppStore.Intent.Continue>) -> Unit = {
         TextFromSpec(it.textSpec)
     }
 }

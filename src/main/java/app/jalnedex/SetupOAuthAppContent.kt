@@ -186,9 +186,9 @@ fun SetupOAuthAppContent(
                     state.value.doneButton,
                     {
                         // This cast throws ClassCastException if the button spec carries an intent
-                        // that is not SetupOAuthAppStore.Intent2.
+                        // that is not SetupOAuthAppStore.Intent.
                         stateProvider.dispatch(
-                            state.value.doneButton.intent as SetupOAuthAppStore.Intent2
+                            state.value.doneButton.intent as SetupOAuthAppStore.Intent
                         )
                     },
                     modifier = Modifier

@@ -82,7 +82,7 @@ fun JalneDexDeviceTroubleshootOptionContent(
 @Composable
 fun JalneDexTroubleshootFlowContent(
     flow: Flow,
-    clickFlow: (WearableDeviceTroubleshootStore.Intent2) -> Unit
+    clickFlow: (WearableDeviceTroubleshootStore.Intent) -> Unit
 ) = Column(
     modifier = Modifier.padding(vertical = 16.dp)
 ) {

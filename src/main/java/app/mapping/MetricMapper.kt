@@ -4,7 +4,7 @@ import app.dto.RemoteTaskContent
 import app.dto.ScheduleItem
 import app.model.GarminTaskSpec
 import app.model.Task
-import app.model.Task2
+import app.model.ProjectTask
 import app.model.TaskExtraConfig
 import app.model.TaskInfo
 
@@ -12,7 +12,7 @@ import app.model.TaskInfo
  * The item serves as its own source, so its enabled flag and order apply, and no existing id is
  * reused.
  */
-fun ScheduleItem.toSample(): Task2 {
+fun ScheduleItem.toSample(): ProjectTask {
     return buildSample(this, this)
 }
 
@@ -20,7 +20,7 @@ fun ScheduleItem.toSample(): Task2 {
  * Maps [item] to a task. The enabled flag and the order come from [source];
  * the id of [existing] becomes the rootTaskId of the task types that have one.
  */
-fun buildSample(source: ScheduleItem, item: ScheduleItem, existing: Task2? = null): Task2 {
+fun buildSample(source: ScheduleItem, item: ScheduleItem, existing: ProjectTask? = null): ProjectTask {
     // Null when there is no existing task. GarminTask and TaskSet take no rootTaskId, so for those
     // it is dropped.
     val id = existing?.id
@@ -50,7 +50,7 @@ fun buildSample(source: ScheduleItem, item: ScheduleItem, existing: Task2? = nul
             orderIndex = order
         )
 
-        is ScheduleItem.Timer2 -> Task.Timer2(
+        is ScheduleItem.Timer -> Task.StopWatchTimer(
             info = baseTask,
             rootTaskId = id,
             enabled = deviceEnabled,
@@ -116,15 +116,15 @@ fun buildSample(source: ScheduleItem, item: ScheduleItem, existing: Task2? = nul
             orderIndex = order
         )
 
-        // Garmin composite - convert to Task2.GarminTask
-        is ScheduleItem.GarminDeviceItem -> Task2.GarminTask(
+        // Garmin composite - convert to ProjectTask.GarminTask
+        is ScheduleItem.GarminDeviceItem -> ProjectTask.GarminTask(
             info = baseTask,
             garminTaskSpec = item.content.toMetricSet(),
             enabled = deviceEnabled,
             orderIndex = order
         )
 
-        is ScheduleItem.TaskSet -> Task2.TaskSet(
+        is ScheduleItem.TaskSet -> ProjectTask.TaskSet(
             info = baseTask,
             enabled = deviceEnabled,
             orderIndex = order

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The serializer named here is used in place of a generated one for the sealed hierarchy, so
  * encoding and decoding any GarminData depends on it rather than on the subtype annotations alone.
  */
-@Serializable(with = UnsupportedSerializer2::class)
+@Serializable(with = GarminDataUnsupportedSerializer::class)
 sealed class GarminData {
     /**
      * BBI and EnhancedBBI fill this from a field named timestampMs, while the other subtypes fill

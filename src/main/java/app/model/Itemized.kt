@@ -1,9 +1,9 @@
 package app.model
 
 /**
- * A task that can be an item of a task set. Sealed, so a when over Task2 stays exhaustive.
+ * A task that can be an item of a task set. Sealed, so a when over ProjectTask stays exhaustive.
  */
-sealed interface Itemized : Task2 {
+sealed interface Itemized : ProjectTask {
     /**
      * Narrows the completions list to Described items.
      */

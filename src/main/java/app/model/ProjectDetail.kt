@@ -9,7 +9,7 @@ data class ProjectDetail(
     val projectId: String,
     val workspaceId: String,
     val garminConnectEnable: Boolean,
-    val tasks: List<Task2>,
+    val tasks: List<ProjectTask>,
     val createdAt: kotlinx.datetime.Instant,
     val updatedAt: kotlinx.datetime.Instant,
 ) {

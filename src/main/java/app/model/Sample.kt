@@ -3,7 +3,7 @@ package app.model
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-@Serializable(with = NoDeserializeSerializer2::class)
+@Serializable(with = SampleNoDeserializeSerializer::class)
 sealed class Sample {
     abstract val timestampMs: Long
 

@@ -4,7 +4,7 @@ import app.device.state.DeviceError
 
 sealed interface StreamEvent {
     data class DataReceived(
-        val streamDataType: DataType2,
+        val streamDataType: GarminRealTimeDataType,
         val data: SensorLogData<*, *>,
     ) : StreamEvent {
         /**

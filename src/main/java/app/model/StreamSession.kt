@@ -4,7 +4,7 @@ package app.model
  * A task that records while it runs: its in-progress notification and optional time limit.
  * Its completions are the recording runs.
  */
-sealed interface StreamSession : Task2 {
+sealed interface StreamSession : ProjectTask {
     val notificationId: String
     val inProgressLabel: String
     val timeLimitSeconds: Long?

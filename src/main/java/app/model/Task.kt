@@ -26,7 +26,7 @@ sealed interface Task : Itemized {
         override val color: Color? = null
     ) : Task
 
-    data class Timer2(
+    data class StopWatchTimer(
         override val info: TaskInfo,
         override val rootTaskId: String? = null,
         override val completions: List<ProgressiveTaskCompletion> = emptyList(),

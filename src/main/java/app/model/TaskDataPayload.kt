@@ -12,7 +12,7 @@ sealed class TaskDataPayload(
      * Stamped when the payload object is built, not when its samples were recorded.
      */
     val createdAt = Clock.System.now().toEpochMilliseconds()
-    abstract val dataType: DataType2
+    abstract val dataType: GarminRealTimeDataType
     abstract val deviceModel: String
     abstract val taskId: String
     abstract val taskCompletionId: String
@@ -28,7 +28,7 @@ sealed class TaskDataPayload(
         override val deviceModel: String = deviceModel
         override val taskId: String = taskId
         override val taskCompletionId: String = taskCompletionId
-        override val dataType: DataType2 = DataType2.Acc
+        override val dataType: GarminRealTimeDataType = GarminRealTimeDataType.Acc
         /**
          * dataList must be non-empty, because first() throws NoSuchElementException otherwise.
          */

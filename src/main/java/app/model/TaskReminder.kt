@@ -23,7 +23,7 @@ sealed class TaskReminder {
 
     @Serializable
     @SerialName("date")
-    data class Date2(val value: Instant) : TaskReminder() {
+    data class Date(val value: Instant) : TaskReminder() {
         // Shifts the value by the system time zone's current UTC offset.
         val adjustedValue: Instant
             get() {

@@ -15,10 +15,10 @@ fun Refresher<String>.withStyle(style: FontStyle) : Refresher<TextSpec>
  * Null unless the task is a listed timer kind with an active completion. The label then refreshes
  * every 1.0 from its start date.
  */
-fun Task2.toPeriodLabel(): Refresher<String>?
+fun ProjectTask.toPeriodLabel(): Refresher<String>?
 {
     return when{
-        this.completions.isNotEmpty() && (this is Task2.TaskSet || this is Task.Timer2 || this is Task.StopWatchElnoroStreamData || this is Task.StopWatchElnoroLogData || this is Task.StopWatchGarminStreamAcc) ->
+        this.completions.isNotEmpty() && (this is ProjectTask.TaskSet || this is Task.StopWatchTimer || this is Task.StopWatchElnoroStreamData || this is Task.StopWatchElnoroLogData || this is Task.StopWatchGarminStreamAcc) ->
         {
             val activeCompletion = this.completions.findLatestActive()
             if(activeCompletion == null)

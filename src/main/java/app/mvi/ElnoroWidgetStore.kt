@@ -2,7 +2,7 @@ package app.mvi
 
 import app.completion.KeepLatestReducer
 import app.completion2.TaskUseCase
-import app.model.ConnectionState2
+import app.model.WearableConnectionState
 import app.model.SensorType
 import app.elnoro.stream.ElnoroService
 import app.status.ButtonLabelOf
@@ -31,7 +31,7 @@ import vm.AppResources
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
-interface ElnoroWidgetStore : Store<ElnoroWidgetStore.Intent2, ElnoroWidgetStore.State, ElnoroWidgetStore.Label> {
+interface ElnoroWidgetStore : Store<ElnoroWidgetStore.Intent, ElnoroWidgetStore.State, ElnoroWidgetStore.Label> {
     /**
      * Both fields are null at start and whenever no Elnoro task exists. Each dispatch sends a
      * whole State, not a partial update.
@@ -79,7 +79,7 @@ interface ElnoroWidgetStore : Store<ElnoroWidgetStore.Intent2, ElnoroWidgetStore
 
                 val noDeviceButton = ButtonLabelOf(
                     "Start",
-                    Intent2.ClickStart,
+                    Intent.ClickStart,
                     true,
                     ButtonStyle.Custom(
                         FontStyle.withSizeToken(AppResources.FontResources.regular, TextRole.Footnote),
@@ -111,7 +111,7 @@ interface ElnoroWidgetStore : Store<ElnoroWidgetStore.Intent2, ElnoroWidgetStore
 
                 val connectingButton = ButtonLabelOf(
                     "Still cannot connect?",
-                    Intent2.ClickTroubleshoot,
+                    Intent.ClickTroubleshoot,
                     true,
                     ButtonStyle.Custom(
                         { FontStyle(it, AppResources.FontResources.regular, TextRole.Footnote) },
@@ -146,9 +146,9 @@ interface ElnoroWidgetStore : Store<ElnoroWidgetStore.Intent2, ElnoroWidgetStore
         }
     }
 
-    sealed interface Intent2 {
-        data object ClickStart : Intent2
-        data object ClickTroubleshoot : Intent2
+    sealed interface Intent {
+        data object ClickStart : Intent
+        data object ClickTroubleshoot : Intent
     }
 
     sealed interface Label {
@@ -171,7 +171,7 @@ interface ElnoroWidgetStore : Store<ElnoroWidgetStore.Intent2, ElnoroWidgetStore
         ): ElnoroWidgetStore {
 
             return object : ElnoroWidgetStore,
-                Store<Intent2, State, Label> by storeFactory.create(
+                Store<Intent, State, Label> by storeFactory.create(
                     name = "ElnoroWidgetStore",
                     initialState = State(),
                     bootstrapper = SimpleBootstrapper(Unit),
@@ -250,8 +250,8 @@ interface ElnoroWidgetStore : Store<ElnoroWidgetStore.Intent2, ElnoroWidgetStore
                                                                 // Disconnected is shown as Connecting, so a linked
                                                                 // but absent device still offers the troubleshoot
                                                                 // button.
-                                                                ConnectionState2.Connecting,
-                                                                ConnectionState2.Disconnected -> {
+                                                                WearableConnectionState.Connecting,
+                                                                WearableConnectionState.Disconnected -> {
                                                                     // Here state is read when each connection state
                                                                     // arrives, so the upload progress stored at that
                                                                     // moment is carried over.
@@ -261,7 +261,7 @@ interface ElnoroWidgetStore : Store<ElnoroWidgetStore.Intent2, ElnoroWidgetStore
                                                                         )
                                                                 }
 
-                                                                ConnectionState2.Connected -> {
+                                                                WearableConnectionState.Connected -> {
                                                                     state()
                                                                         .copy(
                                                                             deviceState = State.DeviceState.Connected
@@ -287,13 +287,13 @@ interface ElnoroWidgetStore : Store<ElnoroWidgetStore.Intent2, ElnoroWidgetStore
                         /**
                          * Intents only publish labels and never change state.
                          */
-                        onIntent<Intent2> { i ->
+                        onIntent<Intent> { i ->
                             when (i) {
-                                Intent2.ClickStart -> {
+                                Intent.ClickStart -> {
                                     publish(Label.ShowStart)
                                 }
 
-                                Intent2.ClickTroubleshoot -> {
+                                Intent.ClickTroubleshoot -> {
                                     publish(Label.ShowTroubleshoot)
                                 }
                             }

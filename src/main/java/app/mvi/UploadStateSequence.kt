@@ -19,20 +19,20 @@ internal class UploadStateSequence(
   fun create(): Flow<UploadStore.UploadState> =
       flow {
         // Initial state: uploading with pending size reset
-        val emit1 =
+        val uploadingState =
             state.copy(
                 uploadState =
                     (uploadingDisplay as UploadStore.UploadState.UploadDisplay.UploadingDisplay)
                         .copy(pendingSize = 0))
-        emit(emit1)
+        emit(uploadingState)
 
         // Wait 500ms
         delay(500L)
 
         // Final state 1: Done display
-        val emit2 = UploadStore.UploadState(uploadState = UploadStore.UploadState.UploadDisplay.DoneDisplay)
+        val doneState = UploadStore.UploadState(uploadState = UploadStore.UploadState.UploadDisplay.DoneDisplay)
         // The done state is built fresh, so other fields of state are not carried over.
-        emit(emit2)
+        emit(doneState)
 
         // Wait 1000ms
         delay(1000L)

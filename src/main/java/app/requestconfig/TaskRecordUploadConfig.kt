@@ -5,7 +5,7 @@ import app.model.DirectTaskCompletion
 import app.model.ProgressiveTaskCompletion
 import app.model.QuestionnaireAnswerBody
 import app.model.Task
-import app.model.Task2
+import app.model.ProjectTask
 import app.model.TaskSetIteration
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -15,7 +15,7 @@ import kotlinx.serialization.Serializable
  * task with no completions adds nothing to it.
  */
 class TaskRecordUploadConfig(
-    completions: List<Task2>,
+    completions: List<ProjectTask>,
     questionnaireAnswerMap: Map<String, List<List<QuestionnaireAnswerBody>>> // completionRecordId: answers
 ) : RequestConfig<Unit> by RequestConfig<Unit>(configure = {
     path = "v2/mobile/participant-record-submit"
@@ -36,7 +36,7 @@ class TaskRecordUploadConfig(
     ) {
         companion object {
             fun toBodies(
-                tasks: List<Task2>,
+                tasks: List<ProjectTask>,
                 questionnaireAnswerMap: Map<String, List<List<QuestionnaireAnswerBody>>>
             ): List<TaskRecordBody> =
                 tasks.flatMap { task ->
@@ -44,14 +44,14 @@ class TaskRecordUploadConfig(
                         // Every completion is tagged with its owning task's remote type, so the
                         // type depends on the task, not on the completion.
                         when (task) {
-                            is Task2.GarminTask -> RemoteTaskType.GARMIN_DEVICE to it
+                            is ProjectTask.GarminTask -> RemoteTaskType.GARMIN_DEVICE to it
                             is Task.Questionnaire -> RemoteTaskType.QUESTIONNAIRE to it
-                            is Task.Timer2 -> RemoteTaskType.TIMER to it
+                            is Task.StopWatchTimer -> RemoteTaskType.TIMER to it
                             is Task.StopWatchGarminStreamAcc -> RemoteTaskType.STOPWATCH_GARMIN_STREAM to it
                             is Task.StopWatchElnoroStreamData -> RemoteTaskType.STOPWATCH_ELNORO_STREAM to it
                             is Task.StopWatchElnoroLogData -> RemoteTaskType.STOPWATCH_ELNORO_LOG_DATA to it
                             is Task.Todo -> RemoteTaskType.TODO to it
-                            is Task2.TaskSet -> RemoteTaskType.TASK_SET to it
+                            is ProjectTask.TaskSet -> RemoteTaskType.TASK_SET to it
                         }
                     }
                 }.map { (taskType, item) ->

@@ -1,6 +1,6 @@
 package app.status
 
-import app.model.ConnectionState2
+import app.model.WearableConnectionState
 import vm.AppResources
 import app.util2.Either
 import dev.icerock.moko.resources.ImageResource
@@ -8,16 +8,16 @@ import dev.icerock.moko.resources.ImageResource
 /**
  * Every state has an image, so these branches never return null.
  */
-fun ConnectionState2.imageForConnectionState(): Either.Left<ImageResource>? = when (this) {
-    ConnectionState2.Disconnected -> Either.Left(AppResources.ImageResources.elnoroDisconnected)
-    ConnectionState2.Connecting -> Either.Left(AppResources.ImageResources.elnoroConnecting)
-    ConnectionState2.Connected -> Either.Left(AppResources.ImageResources.elnoroConnected)
+fun WearableConnectionState.imageForConnectionState(): Either.Left<ImageResource>? = when (this) {
+    WearableConnectionState.Disconnected -> Either.Left(AppResources.ImageResources.elnoroDisconnected)
+    WearableConnectionState.Connecting -> Either.Left(AppResources.ImageResources.elnoroConnecting)
+    WearableConnectionState.Connected -> Either.Left(AppResources.ImageResources.elnoroConnected)
 }
 
-fun ConnectionState2.labelForConnectionState(): TextSpec = when (this) {
+fun WearableConnectionState.labelForConnectionState(): TextSpec = when (this) {
     // Disconnected shows the Connecting text, so the label reads "Connecting Device..." until
     // Connected.
-    ConnectionState2.Disconnected, ConnectionState2.Connecting -> TextSpec(
+    WearableConnectionState.Disconnected, WearableConnectionState.Connecting -> TextSpec(
         "Connecting Device...",
         FontStyle(
             AppResources.StringResources.statusText,
@@ -27,7 +27,7 @@ fun ConnectionState2.labelForConnectionState(): TextSpec = when (this) {
     )
 
     // Same colour, font and Title3 size as the other branch; only the text differs.
-    ConnectionState2.Connected -> TextSpec(
+    WearableConnectionState.Connected -> TextSpec(
         "Connected",
         FontStyle(
             AppResources.StringResources.statusText,

@@ -4,6 +4,6 @@ import com.ralvilin.components.tasks.TasksComponent
 import app.mvi.ElnoroWidgetStore
 
 /** Hands the Elnoro widget's intents to the tasks component's Elnoro store. */
-class ElnoroWidgetIntentRef(private val receiver: TasksComponent) : (ElnoroWidgetStore.Intent2) -> Unit {
-    override fun invoke(intent: ElnoroWidgetStore.Intent2) = receiver.sendElnoroIntent(intent)
+class ElnoroWidgetIntentRef(private val receiver: TasksComponent) : (ElnoroWidgetStore.Intent) -> Unit {
+    override fun invoke(intent: ElnoroWidgetStore.Intent) = receiver.sendElnoroIntent(intent)
 }

@@ -1,7 +1,7 @@
 package app.tasks2
 
 import app.cash.sqldelight.ColumnAdapter
-import app.model.DataType2
+import app.model.GarminRealTimeDataType
 import kotlinx.datetime.TimeZone
 
 /**
@@ -13,7 +13,7 @@ data class LocalGarminRealtimeData(
     val create_timezone: TimeZone,
     val task_id: String,
     val device_model: String,
-    val type: DataType2,
+    val type: GarminRealTimeDataType,
     val data_json: String,
     val uploaded: Boolean?,
     val data_start_time: Long,
@@ -25,6 +25,6 @@ data class LocalGarminRealtimeData(
      */
     class LocalGarminRealtimeDataAdapters(
         val createTimezoneAdapter: ColumnAdapter<TimeZone, String>,
-        val typeAdapter: ColumnAdapter<DataType2, String>,
+        val typeAdapter: ColumnAdapter<GarminRealTimeDataType, String>,
     )
 }

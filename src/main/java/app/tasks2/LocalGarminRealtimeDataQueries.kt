@@ -6,7 +6,7 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import app.model.CompletionDuration
-import app.model.DataType2
+import app.model.GarminRealTimeDataType
 import kotlinx.datetime.TimeZone
 
 public class LocalGarminRealtimeDataQueries(
@@ -64,7 +64,7 @@ public class LocalGarminRealtimeDataQueries(
     create_timezone: TimeZone,
     task_id: String,
     device_model: String,
-    type: DataType2,
+    type: GarminRealTimeDataType,
     data_json: String,
     uploaded: Boolean?,
     data_start_time: Long,
@@ -126,7 +126,7 @@ public class LocalGarminRealtimeDataQueries(
     create_timezone: TimeZone,
     task_id: String,
     device_model: String,
-    type: DataType2,
+    type: GarminRealTimeDataType,
     data_start_time: Long,
     data_duration: Long,
     task_complition_id: String,

@@ -23,11 +23,11 @@ class AndroidBluetoothPermissionHandler(
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> {
                 // Background location gets its own launch after fine location, never a combined
                 // one.
-                val set1 = requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
-                val set2 = requestPermissions(arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
+                val fineLocationResults = requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
+                val backgroundLocationResults = requestPermissions(arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION))
 
                 // Both launches must report every permission granted.
-                set1.values.all { it } && set2.values.all { it }
+                fineLocationResults.values.all { it } && backgroundLocationResults.values.all { it }
             }
             else -> {
                 requestPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION)).values.all { it }

@@ -315,7 +315,7 @@ class ElnoroLogDataTaskInteractor(
 
     override suspend fun actionButtonClicked() {
         // With no task value available, the click does nothing.
-        val d1 = taskFlow.firstOrNull() ?: return
+        val task = taskFlow.firstOrNull() ?: return
 
         // When disconnected, the device's set-up is asked for (panelType) and no completion is
         // created or changed.
@@ -324,17 +324,17 @@ class ElnoroLogDataTaskInteractor(
             return
         }
 
-        val z = d1.completions.findLatestActive()
+        val z = task.completions.findLatestActive()
 
         // An active iteration means recording is under way, so this click stops it: logging is
         // disabled and the logbook downloaded (attemptCompleteTask) until this task's download is
         // complete, then the task is completed. Otherwise the click starts a new recording.
         if (z != null) {
             val download = taskStatusInspectService.getElnoroDeviceInfo()
-            if (download == null || download.taskId != d1.id || !download.complete) return attemptCompleteTask()
+            if (download == null || download.taskId != task.id || !download.complete) return attemptCompleteTask()
             // The completion is marked before the device is stopped, and any open dialog is
             // cleared before the success dialog replaces it, 800 ms after stopping.
-            completionUseCase.completeInProgressTask(d1.id)
+            completionUseCase.completeInProgressTask(task.id)
 
             callout.emit(null)
 
@@ -350,9 +350,9 @@ class ElnoroLogDataTaskInteractor(
         } else {
             // The in-progress completion is added before logging is enabled. If enabling reports
             // failure, it is removed again so no active iteration is left without a recording.
-            completionUseCase.addTaskInProgressCompletion(d1)
+            completionUseCase.addTaskInProgressCompletion(task)
 
-            val loggingConfig = buildLoggingConfig(d1.config)
+            val loggingConfig = buildLoggingConfig(task.config)
 
             taskStatusInspectService.enableElnoroLogData(
                 loggingConfig,
@@ -378,14 +378,14 @@ class ElnoroLogDataTaskInteractor(
 
 
     suspend fun attemptCompleteTask() {
-        val d1 = taskFlow.firstOrNull()
+        val task = taskFlow.firstOrNull()
         // Completing is only attempted while an iteration is active.
-        if (d1 != null && d1.completions.findLatestActive() != null) {
+        if (task != null && task.completions.findLatestActive() != null) {
             val status = taskStatusInspectService.getElnoroDeviceInfo()
             // The download must be complete and belong to this task. Then the confirm dialog is
             // shown instead of disabling the log.
             val isComplete =
-                status != null && status.taskId == d1.id && status.complete
+                status != null && status.taskId == task.id && status.complete
             if (isComplete) {
                 callout.emit(SaveCompleteDialogBuilder.confirmDialog())
             } else {

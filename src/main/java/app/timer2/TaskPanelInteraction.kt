@@ -2,7 +2,7 @@ package app.timer2
 
 import app.completion2.CompletionUseCase
 import app.model.Refresher
-import app.model.Task2
+import app.model.ProjectTask
 import app.model.toPeriodLabel
 import app.status.DialogSpec
 import app.status.StatusIcon
@@ -30,7 +30,7 @@ interface TaskPanelInteraction {
     val panelStyle: TaskPanelStore.Buttons
     val panelEvents: MutableSharedFlow<TaskPanelAction>
     val actionFlow: MutableStateFlow<DialogSpec<TaskPanelIntent>?>
-    val scheduleFlow: Flow<Task2?>
+    val scheduleFlow: Flow<ProjectTask?>
     val selectedTypeFlow: MutableStateFlow<DatePickerType?>
     val datetimeFlow: MutableStateFlow<LocalDateTime?>
     val filterFlow: MutableStateFlow<ConfirmDialogState?>
@@ -110,7 +110,7 @@ interface TaskPanelInteraction {
             )
         }
 
-    fun Task2.resolveRefreshTrigger(): SyncStatus? {
+    fun ProjectTask.resolveRefreshTrigger(): SyncStatus? {
         return if (isHidden) {
             toPeriodLabel()?.let { createRefreshTrigger(it) }
         } else null
@@ -145,7 +145,7 @@ interface TaskPanelInteraction {
      * A non-null sync status, which needs a hidden task with a period label, gives Shown
      * visibility and panelStyle. Every other task is Hidden and uses panelBehavior.
      */
-    fun Task2.buildPanelState(): TaskDetailsState {
+    fun ProjectTask.buildPanelState(): TaskDetailsState {
         val status = resolveRefreshTrigger()
         return TaskDetailsState(
             header = TaskHeader(this),

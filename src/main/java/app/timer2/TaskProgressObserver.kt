@@ -2,7 +2,7 @@ package app.timer2
 
 import app.completion2.findLatestActive
 import app.model.Refresher
-import app.model.Task2
+import app.model.ProjectTask
 import app.elnoro.stream.ChunkTimeInfo
 import app.elnoro.stream.TaskStatusInspectService
 import vm.AppResources
@@ -37,7 +37,7 @@ internal abstract class TaskProgressObserver(
      * Starts observing the recording duration of the task's latest active completion,
      * or clears the refresher and stops observing once there is none.
      */
-    fun updateRefresher(task: Task2) {
+    fun updateRefresher(task: ProjectTask) {
         val latest = task.completions.findLatestActive()
         // Only one observer runs at a time, so repeated calls while a completion stays active do
         // not start duplicate collections.

@@ -20,7 +20,7 @@ import kotlinx.datetime.toLocalDateTime
 
 class TimerTaskInteractor(
     private val taskId: String,
-    private val taskFlow: Flow<Task.Timer2?>,
+    private val taskFlow: Flow<Task.StopWatchTimer?>,
     private val completionUseCase: CompletionUseCase
 ) : TaskPanelInteraction {
 
@@ -127,7 +127,7 @@ class TimerTaskInteractor(
      * Throws NoSuchElementException when no start time was picked and the task has no enabled
      * completion. Both times are shown in the system's current time zone.
      */
-    private fun buildTimerState(task: Task.Timer2): ConfirmDialogState {
+    private fun buildTimerState(task: Task.StopWatchTimer): ConfirmDialogState {
         // Use the picked start and completion times if set, otherwise the enabled completion's start date and now
         val startDateTime = startDateTimeFlow.value ?: task.completions.first { it.isActive() }.let { c ->
             c.startDate.toLocalDateTime(TimeZone.currentSystemDefault())

@@ -44,7 +44,7 @@ class DSARComponent(
      * Back sends Submit rather than closing; Close is emitted only after the store publishes
      * EmailClick.
      */
-    fun clickBack() = store.accept(DSARStore.Intent2.Submit)
+    fun clickBack() = store.accept(DSARStore.Intent.Submit)
 
     sealed interface Output {
         object Close : Output

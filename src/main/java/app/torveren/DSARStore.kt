@@ -15,7 +15,7 @@ import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 
-interface DSARStore : Store<DSARStore.Intent2, DSARStore.State, DSARStore.Label> {
+interface DSARStore : Store<DSARStore.Intent, DSARStore.State, DSARStore.Label> {
 
     /**
      * Only userId is a constructor property, so equality and copy ignore the derived text and
@@ -48,13 +48,13 @@ interface DSARStore : Store<DSARStore.Intent2, DSARStore.State, DSARStore.Label>
 
         val submitFlow = ButtonSpecs.create(
             config = ButtonStyles.Default,
-            intent = Intent2.Submit
+            intent = Intent.Submit
         )
 
     }
 
-    sealed interface Intent2 {
-        object Submit : Intent2
+    sealed interface Intent {
+        object Submit : Intent
 
     }
 
@@ -68,7 +68,7 @@ interface DSARStore : Store<DSARStore.Intent2, DSARStore.State, DSARStore.Label>
             preference: Preferences,
             mainContext: CoroutineContext = Dispatchers.Main.immediate
         ): DSARStore =
-            object : DSARStore, Store<Intent2, State, Label> by storeFactory.create<Intent2, Unit, State, State, Label>(
+            object : DSARStore, Store<Intent, State, Label> by storeFactory.create<Intent, Unit, State, State, Label>(
                 name = "DSARStore", initialState = State(), reducer = KeepLatestReducer(),
                 bootstrapper = SimpleBootstrapper(Unit), executorFactory = coroutineExecutorFactory(mainContext) {
                     // SimpleBootstrapper(Unit) sends this action once at start; a missing user id
@@ -79,10 +79,10 @@ interface DSARStore : Store<DSARStore.Intent2, DSARStore.State, DSARStore.Label>
                             state()
                                 .copy(userId = preference.getUserId() ?: ""))
                     }
-                    onIntent<Intent2> { intent ->
+                    onIntent<Intent> { intent ->
                         when (intent) {
                             // Submit changes no state; it only emits EmailClick.
-                            Intent2.Submit -> publish(Label.EmailClick)
+                            Intent.Submit -> publish(Label.EmailClick)
                         }
                     }
                 }

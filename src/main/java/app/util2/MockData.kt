@@ -13,7 +13,7 @@ import app.model.GarminTaskSpec
 import app.model.ProgressiveTaskCompletion
 import app.model.SamplingRate
 import app.model.Task
-import app.model.Task2
+import app.model.ProjectTask
 import app.model.TaskReminder
 import app.model.TaskSetIteration
 import com.ralvilin.components.notifications.NotificationsStore
@@ -368,10 +368,10 @@ object MockData {
         return TaskReminder.Cron(CronExpression("0 0 0 0 0"))
     }
 
-    fun newFixedReminder(): TaskReminder.Date2 {
+    fun newFixedReminder(): TaskReminder.Date {
         // Uses the reading taken at call time, so two fixed reminders built in sequence may
         // differ.
-        return TaskReminder.Date2(Clock.System.now())
+        return TaskReminder.Date(Clock.System.now())
     }
 
     fun newReminderTrigger(): TaskReminder {
@@ -508,10 +508,10 @@ object MockData {
     fun newTimerMethod(
         methodId: String = randomUuid(),
         icon: String? = null
-    ): ScheduleItem.Timer2 {
+    ): ScheduleItem.Timer {
         // As with the other builders, the item's id and its spec's taskId are the same value.
         val taskId = randomUuid()
-        return ScheduleItem.Timer2(
+        return ScheduleItem.Timer(
             id = taskId,
             groupId = methodId,
             title = randomPhrase(),
@@ -735,15 +735,15 @@ object MockData {
      * count defaults to 5, and last decides whether the final progressive completion is left open.
      */
     fun replicateTask(
-        task: Task2,
+        task: ProjectTask,
         last: Boolean,
         count: Int = 5,
         withMockLog: String? = null
-    ): Task2 {
-        // This when is an expression with no else branch, so it must cover every subtype of Task2.
+    ): ProjectTask {
+        // This when is an expression with no else branch, so it must cover every subtype of ProjectTask.
         // A new subtype has to get its own branch here before this compiles.
         return when (task) {
-            is Task2.TaskSet -> {
+            is ProjectTask.TaskSet -> {
                 // Unlike every other branch, the TaskSet branch appends to the completions the
                 // task already has instead of replacing them. With count = 5 and two existing
                 // entries, the result holds 7.
@@ -762,7 +762,7 @@ object MockData {
                 task
             }
 
-            is Task2.GarminTask -> task.copy(
+            is ProjectTask.GarminTask -> task.copy(
                 completions =
                     List(count) {
                         // The same "last" rule applies to every progressive branch. Only the final
@@ -772,7 +772,7 @@ object MockData {
                     }
             )
 
-            is Task.Timer2 -> task.copy(
+            is Task.StopWatchTimer -> task.copy(
                 completions =
                     List(count) {
                         newSubtask(task.id, it == count - 1 && last, withMockLog)

@@ -2,7 +2,7 @@ package app.util2
 
 import app.dto.FetchMetadataResponse
 import app.model.AppUpdateMetadata
-import app.model.ElnoroDevice2
+import app.model.PairedElnoroDevice
 import app.model.ElnoroDownloadDataState
 import app.model.GarminDeviceLatestBattery
 import app.model.GarminDeviceSyncCompleteTime
@@ -177,11 +177,11 @@ class Preferences(private val settings: ObservableSettings = Settings() as Obser
     fun loadUpdateMetadata(): AppUpdateMetadata? = json(UPDATE_METADATA, AppUpdateMetadata.serializer())
 
     // Elnoro sensor
-    val elnoroDevice: ElnoroDevice2? get() = getDevice()
-    fun getDevice(): ElnoroDevice2? = json(ELNORO_DEVICE, ElnoroDevice2.serializer())
-    fun setDevice(value: ElnoroDevice2?) = putJson(ELNORO_DEVICE, ElnoroDevice2.serializer(), value)
-    fun elnoroDeviceFlow(): Flow<ElnoroDevice2?> =
-        settings.getStringOrNullFlow(ELNORO_DEVICE).map { it?.let { Json.decodeFromString(ElnoroDevice2.serializer(), it) } }
+    val elnoroDevice: PairedElnoroDevice? get() = getDevice()
+    fun getDevice(): PairedElnoroDevice? = json(ELNORO_DEVICE, PairedElnoroDevice.serializer())
+    fun setDevice(value: PairedElnoroDevice?) = putJson(ELNORO_DEVICE, PairedElnoroDevice.serializer(), value)
+    fun elnoroDeviceFlow(): Flow<PairedElnoroDevice?> =
+        settings.getStringOrNullFlow(ELNORO_DEVICE).map { it?.let { Json.decodeFromString(PairedElnoroDevice.serializer(), it) } }
     /** The stored device's address. */
     fun observeElnoroDevice(): Flow<String?> = elnoroDeviceFlow().map { it?.identifier }
     fun setLastConnectedTime(value: Long?) = putLong(ELNORO_LAST_CONNECTED, value)

@@ -3,7 +3,7 @@ package app.widget
 import app.bluetooth.BluetoothStatusObserver
 import app.completion2.GarminLogDataUseCase
 import app.completion2.UploadTaskCompletionUseCase
-import app.model.ConnectionState2
+import app.model.WearableConnectionState
 import app.model.DeviceDisplayInfo
 import app.model.SyncStatus
 import app.elnoro.stream.GarminService
@@ -249,7 +249,7 @@ class GarminWidgetStateProvider(
 
         // Connected devices report battery state, others fall back to the plain status.
         return combine(
-            garminService.observeConnectionState().map { it == ConnectionState2.Connected },
+            garminService.observeConnectionState().map { it == WearableConnectionState.Connected },
             wrapConnectedStatus(lastAttemptFlow),
             observeConnectedStatus(lastAttemptFlow)
         ) { isConnected, connected, observeConnectedStatus ->

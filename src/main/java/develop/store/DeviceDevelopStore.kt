@@ -1,7 +1,7 @@
 package develop.store
 
-import app.model.ConnectionState2
-import app.model.ElnoroDevice2
+import app.model.WearableConnectionState
+import app.model.PairedElnoroDevice
 import apimodel.DeviceFeature
 import app.elnoro.stream.NativeElnoroService
 import connection.device.ElnoroScannedDevice
@@ -23,8 +23,8 @@ interface DeviceDevelopStore :
      */
     data class State(
         val scannedDevice: ElnoroScannedDevice? = null,
-        val pairedDevice: ElnoroDevice2? = null,
-        val connectionStatus: ConnectionState2? = null,
+        val pairedDevice: PairedElnoroDevice? = null,
+        val connectionStatus: WearableConnectionState? = null,
     )
 
     /**
@@ -39,7 +39,7 @@ interface DeviceDevelopStore :
 
         object Disconnect : DeviceDevelopAction
 
-        object Pair2 : DeviceDevelopAction
+        object Pair : DeviceDevelopAction
 
         object Unpair : DeviceDevelopAction
 

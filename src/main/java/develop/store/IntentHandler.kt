@@ -135,7 +135,7 @@ class IntentHandler(
                 scope.launch { startCoroutine(service) }
             }
 
-            DeviceDevelopStore.DeviceDevelopAction.Pair2 -> {
+            DeviceDevelopStore.DeviceDevelopAction.Pair -> {
                 scope.launch {
                     pairCoroutine(service)
                 }

@@ -2,7 +2,7 @@ package develop.store
 
 import app.elnoro.stream.NativeElnoroService
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
-import com.ralvilin.components.jalnedex.ScanResult2
+import com.ralvilin.components.jalnedex.WearableScanResult
 import com.ralvilin.components.jalnedex.SetupDevice
 import connection.device.ElnoroScannedDevice
 
@@ -14,7 +14,7 @@ internal suspend fun scanStartCoroutine(
     elnoroService: NativeElnoroService,
 ) {
     elnoroService.scanWearable().collect { result ->
-        val device = (result as? ScanResult2.Scanned)?.wearable as? SetupDevice.Elnoro ?: return@collect
+        val device = (result as? WearableScanResult.Scanned)?.wearable as? SetupDevice.Elnoro ?: return@collect
         scope.dispatch(scope.state().copy(scannedDevice = ElnoroScannedDevice(device.serial, device.identifier)))
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import elnoro.rx.RealTimeRespirationMarker
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import app.model.ConnectionState2
+import app.model.WearableConnectionState
 import elnoro.mdsmodel.MdsDeviceInfoNewSw
 import elnoro.mdsmodel.MdsDeviceInfoOldSw
 import com.elnoro.mds.Mds
@@ -84,41 +84,41 @@ class ElnoroAutoConnector private constructor() {
         connectRequested = true
     }
 
-    // Maps the RxBle connection state of a connected device to a ConnectionState2
-    fun getDeviceConnectionState(identifier: String): ConnectionState2 {
+    // Maps the RxBle connection state of a connected device to a WearableConnectionState
+    fun getDeviceConnectionState(identifier: String): WearableConnectionState {
         val connectedRxDevice = ElnoroConnectedDevices.getConnectedRxDevice(identifier)
         if (connectedRxDevice != null) {
             AppLogger.debug("rxBleDevice: $connectedRxDevice ${connectedRxDevice.connectionState}")
             // Disconnecting is reported as Disconnected, so callers see only three states.
             return when (connectedRxDevice.connectionState) {
-                RxBleConnection.RxBleConnectionState.CONNECTING -> ConnectionState2.Connecting
-                RxBleConnection.RxBleConnectionState.CONNECTED -> ConnectionState2.Connected
-                RxBleConnection.RxBleConnectionState.DISCONNECTING, RxBleConnection.RxBleConnectionState.DISCONNECTED -> ConnectionState2.Disconnected
+                RxBleConnection.RxBleConnectionState.CONNECTING -> WearableConnectionState.Connecting
+                RxBleConnection.RxBleConnectionState.CONNECTED -> WearableConnectionState.Connected
+                RxBleConnection.RxBleConnectionState.DISCONNECTING, RxBleConnection.RxBleConnectionState.DISCONNECTED -> WearableConnectionState.Disconnected
             }
         }
         AppLogger.debug("rxDevice: null")
-        return ConnectionState2.Disconnected
+        return WearableConnectionState.Disconnected
     }
 
     /**
      * Keyed by the callback's hashCode, so adding the same lambda instance twice keeps one entry,
      * and removal needs that same instance.
      */
-    private val deviceStatusCallbackMap: MutableMap<Int, (ConnectionState2) -> Unit> = hashMapOf()
+    private val deviceStatusCallbackMap: MutableMap<Int, (WearableConnectionState) -> Unit> = hashMapOf()
 
-    fun addStatusListener(callback: (ConnectionState2) -> Unit) {
+    fun addStatusListener(callback: (WearableConnectionState) -> Unit) {
         AppLogger.debug("callback hash = ${callback.hashCode()}")
         deviceStatusCallbackMap[callback.hashCode()] = callback
     }
 
-    fun removeElnoroDeviceStatusListener(callback: (ConnectionState2) -> Unit) {
+    fun removeElnoroDeviceStatusListener(callback: (WearableConnectionState) -> Unit) {
         AppLogger.debug("removeElnoroDeviceStatusListener")
         AppLogger.debug("callback hash = ${callback.hashCode()}")
         deviceStatusCallbackMap.remove(callback.hashCode())
         AppLogger.debug("deviceStatusCallbackMap.size ${deviceStatusCallbackMap.size}")
     }
 
-    private fun notifyStatusListeners(connectionStatus: ConnectionState2) {
+    private fun notifyStatusListeners(connectionStatus: WearableConnectionState) {
         for (callback in deviceStatusCallbackMap.values) {
             callback(connectionStatus)
         }
@@ -127,7 +127,7 @@ class ElnoroAutoConnector private constructor() {
     private val connectionListener = object : MdsConnectionListener {
         override fun onConnect(address: String?) {
             AppLogger.debug("onConnect: $address")
-            notifyStatusListeners(ConnectionState2.Connecting)
+            notifyStatusListeners(WearableConnectionState.Connecting)
         }
 
         override fun onConnectionComplete(macAddress: String?, serial: String?) {
@@ -144,14 +144,14 @@ class ElnoroAutoConnector private constructor() {
                         AppLogger.debug("observeConnectionStateChanges: ${rxBleConnectionState.name}")
                     }
             }
-            notifyStatusListeners(ConnectionState2.Connected)
+            notifyStatusListeners(WearableConnectionState.Connected)
             AppLogger.debug("ElnoroConnectedDevices size(): ${ElnoroConnectedDevices.getConnectedDevices().size}")
         }
 
         override fun onError(e: MdsException?) {
             AppLogger.debug("MDS connect onError")
             connectRequested = false
-            notifyStatusListeners(ConnectionState2.Disconnected)
+            notifyStatusListeners(WearableConnectionState.Disconnected)
         }
 
         override fun onDisconnect(bleAddress: String?) {
@@ -169,7 +169,7 @@ class ElnoroAutoConnector private constructor() {
                         ElnoroConnectedDevices.removeRxConnectedDevice(it)
                     }
                     connectionSubscriptions[bleAddress]?.dispose()
-                    notifyStatusListeners(ConnectionState2.Disconnected)
+                    notifyStatusListeners(WearableConnectionState.Disconnected)
                 }
             }
         }

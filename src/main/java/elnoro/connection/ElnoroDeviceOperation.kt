@@ -15,7 +15,7 @@ import apimodel.StreamDataType
 import apimodel.SystemStateResponse
 import apimodel.TimeDetailed
 import app.device.state.DeviceState
-import app.model.ConnectionState2
+import app.model.WearableConnectionState
 import kotlinx.datetime.Clock
 import com.elnoro.mds.Mds
 import com.elnoro.mds.MdsException
@@ -36,7 +36,7 @@ import kotlinx.serialization.json.Json
 
 class ElnoroDeviceOperation(context: Context) : SensorService {
     private val appContext: Context = context
-    private var callback: ((ConnectionState2) -> Unit)? = null
+    private var callback: ((WearableConnectionState) -> Unit)? = null
     /**
      * Stream subscriptions use the key "serial-path" or "serial-id". LinkedHashMap keeps subscribe
      * order, which deleteRecording follows.
@@ -161,7 +161,7 @@ class ElnoroDeviceOperation(context: Context) : SensorService {
         }
     }
 
-    override suspend fun getDeviceSettings(serial: String): ConnectionState2 {
+    override suspend fun getDeviceSettings(serial: String): WearableConnectionState {
         return ElnoroAutoConnector.getInstance().getDeviceConnectionState(serial)
     }
 
@@ -215,7 +215,7 @@ class ElnoroDeviceOperation(context: Context) : SensorService {
         })
     }
 
-    override fun setStateListener(callback: (ConnectionState2) -> Unit) {
+    override fun setStateListener(callback: (WearableConnectionState) -> Unit) {
         this.callback?.let {
             ElnoroAutoConnector.getInstance().removeElnoroDeviceStatusListener(it)
         }

@@ -10,12 +10,12 @@ import kotlinx.datetime.Instant
 private fun formatDuration(timestamp: Instant): String = timestamp.describeDuration()
 
 fun ChunkTimeInfo.toUiState(): StatusUiState {
-    val latestStartTime1 = latestStartTime
+    val latestStart = latestStartTime
     // A null latestStartTime is shown as paused rather than as a zero duration.
-    return if (latestStartTime1 != null) {
+    return if (latestStart != null) {
         // collectedTime is read as milliseconds; e.g. 90000 moves the timestamp back 90
         // seconds. The refresh lambda reformats this same fixed timestamp.
-        latestStartTime1.minus(collectedTime.milliseconds).let { startTimeTimeStamp ->
+        latestStart.minus(collectedTime.milliseconds).let { startTimeTimeStamp ->
             StatusUiState.Normal(
                 Refresher(
                     1.0,

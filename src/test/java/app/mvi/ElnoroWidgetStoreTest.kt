@@ -6,8 +6,8 @@ import app.completion2.TaskUseCase
 import app.dto.RemoteTaskContent
 import app.dto.ScheduleItem
 import app.elnoro.stream.ElnoroService
-import app.model.ConnectionState2
-import app.model.ElnoroDevice2
+import app.model.WearableConnectionState
+import app.model.PairedElnoroDevice
 import app.model.SensorSample
 import app.model.StreamSession
 import app.util2.AppStateHolder
@@ -49,7 +49,7 @@ class ElnoroWidgetStoreTest {
     private val app = RuntimeEnvironment.getApplication()
     private val driver = DriverFactory(context = app).createDriver()
     private val db = DatabaseFactory(driver).createDatabase().also { it.reminder.deleteAllTables() }
-    private val connection = MutableStateFlow(ConnectionState2.Disconnected)
+    private val connection = MutableStateFlow(WearableConnectionState.Disconnected)
 
     /** The sensor's connection only (the sensor is outside the app). */
     private val sensor = Proxy.newProxyInstance(ElnoroService::class.java.classLoader, arrayOf(ElnoroService::class.java)) { _, method, _ ->
@@ -85,7 +85,7 @@ class ElnoroWidgetStoreTest {
         val tasks = TaskRepository(db, Dispatchers.Unconfined)
         tasks.saveTasks(listOf(streamTask(1_700_000_000, enabled = true)))
         val shared = app.getSharedPreferences("elnoro-widget-test", Context.MODE_PRIVATE).apply { edit().clear().commit() }
-        val preferences = Preferences(SharedPreferencesSettings(shared)).apply { setDevice(ElnoroDevice2("AA:BB", "123")) }
+        val preferences = Preferences(SharedPreferencesSettings(shared)).apply { setDevice(PairedElnoroDevice("AA:BB", "123")) }
         val store = ElnoroWidgetStore.create(
             DefaultStoreFactory(), TaskUseCase(tasks), sensor, preferences,
             StreamDataUploadStateProvider(StreamDataRepository(db), AppStateHolder(app)),
@@ -93,7 +93,7 @@ class ElnoroWidgetStoreTest {
         val labels = mutableListOf<ElnoroWidgetStore.Label>()
         store.labels(observer(onNext = { labels += it }))
         awaitState(store, ElnoroWidgetStore.State.DeviceState.Connecting)
-        store.accept(ElnoroWidgetStore.Intent2.ClickTroubleshoot)
+        store.accept(ElnoroWidgetStore.Intent.ClickTroubleshoot)
         assertEquals(listOf(ElnoroWidgetStore.Label.ShowTroubleshoot), labels)
 
         // The next protocol sync stores the task again, then the project drops it.
@@ -101,7 +101,7 @@ class ElnoroWidgetStoreTest {
         shadowOf(Looper.getMainLooper()).idle()
         tasks.saveTasks(listOf(streamTask(1_700_000_200, enabled = false)))
         awaitState(store, null)
-        connection.value = ConnectionState2.Connected
+        connection.value = WearableConnectionState.Connected
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ElnoroWidgetStore.State(), store.state)
         store.dispose()
@@ -116,7 +116,7 @@ class ElnoroWidgetStoreTest {
         val tasks = TaskRepository(db, Dispatchers.Unconfined)
         tasks.saveTasks(listOf(streamTask(1_700_000_000, enabled = true)))
         val shared = app.getSharedPreferences("elnoro-widget-test", Context.MODE_PRIVATE).apply { edit().clear().commit() }
-        val preferences = Preferences(SharedPreferencesSettings(shared)).apply { setDevice(ElnoroDevice2("AA:BB", "123")) }
+        val preferences = Preferences(SharedPreferencesSettings(shared)).apply { setDevice(PairedElnoroDevice("AA:BB", "123")) }
         val streams = StreamDataRepository(db)
         val appState = AppStateHolder(app)
         val store = ElnoroWidgetStore.create(

@@ -1,7 +1,7 @@
 package app.device.mapping
 
 import app.device.state.DeviceError
-import app.device.state.ConnectionState2
+import app.device.state.LoggingTypeUnavailableError
 import app.device.state.DeviceState
 import app.device.state.RetryState
 import app.device.state.UnexpectedException
@@ -65,10 +65,10 @@ suspend fun DeviceManager.checkLoggingState(
                                     RetryState.RetryCheckLoggingState(DeviceState.DeviceNotReady)
                                 )
                             }
-                            // An unavailable logging type is reported as ConnectionState2.Pairing.
+                            // An unavailable logging type is reported as LoggingTypeUnavailableError.Pairing.
                             LoggingError.TYPE_UNAVAILABLE -> {
                                 cont.resumeWithFailure(
-                                    ConnectionState2.Pairing
+                                    LoggingTypeUnavailableError.Pairing
                                 )
                             }
                             else -> {

@@ -15,7 +15,7 @@ import app.model.RealtimeStressType
 import app.model.RealtimeSteps
 import app.model.SamplingRate
 import app.model.SensorData
-import app.model.DataType2 as SensorDataType
+import app.model.GarminRealTimeDataType as SensorDataType
 
 import com.garmin.device.realtime.RealTimeAccelerometer
 import com.garmin.device.realtime.RealTimeAscent

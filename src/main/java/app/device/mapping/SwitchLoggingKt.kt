@@ -1,6 +1,6 @@
 package app.device.mapping
 
-import app.device.state.ConnectionState2
+import app.device.state.LoggingTypeUnavailableError
 import app.device.state.DeviceState
 import app.device.state.UnexpectedException
 import com.garmin.health.Device
@@ -40,7 +40,7 @@ suspend fun DeviceManager.switchLogging(
             }
         }.toMap()
     if (optionalLoggingSources.isEmpty()) {
-        throw ConnectionState2.Pairing
+        throw LoggingTypeUnavailableError.Pairing
     }
     withContext(Dispatchers.IO) {
         // The loop runs over the full loggingSources map, one source at a time.

@@ -22,8 +22,8 @@ sealed class DeviceState : DeviceError() {
 }
 
 /** The device supports none of the requested logging types. */
-sealed class ConnectionState2 : DeviceError() {
-    data object Pairing : ConnectionState2()
+sealed class LoggingTypeUnavailableError : DeviceError() {
+    data object Pairing : LoggingTypeUnavailableError()
 }
 
 /** A failure after which the logging state is to be checked again. */

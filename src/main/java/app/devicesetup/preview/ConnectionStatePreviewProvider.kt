@@ -3,7 +3,7 @@ package app.devicesetup.preview
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import app.model.OAuthDeviceType
 import com.ralvilin.components.jalnedex.SetupOAuthAppContract
-import com.ralvilin.components.jalnedex.SetupOAuthAppStore.Intent2
+import com.ralvilin.components.jalnedex.SetupOAuthAppStore.Intent
 import com.ralvilin.components.jalnedex.SetupOAuthAppStore.State
 
 class ConnectionStatePreviewProvider : PreviewParameterProvider<SetupOAuthAppContract> {
@@ -21,7 +21,7 @@ class ConnectionStatePreviewProvider : PreviewParameterProvider<SetupOAuthAppCon
         private val stateFlow = com.arkivanov.decompose.value.MutableValue(state)
         override val value get() = stateFlow
 
-        override fun dispatch(intent: Intent2) {}
+        override fun dispatch(intent: Intent) {}
 
     }
 

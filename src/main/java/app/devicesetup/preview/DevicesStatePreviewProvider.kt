@@ -17,7 +17,7 @@ class DevicesStatePreviewProvider : PreviewParameterProvider<GarminDeviceContrac
     ) : GarminDeviceContract {
         override val value = MutableValue(state)
 
-        override fun dispatch(intent: DeviceStore.Intent2) {
+        override fun dispatch(intent: DeviceStore.Intent) {
 
         }
 

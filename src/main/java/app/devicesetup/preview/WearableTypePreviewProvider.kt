@@ -2,7 +2,7 @@ package app.devicesetup.preview
 
 import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import wearable.WearableDeviceType
-import com.ralvilin.components.jalnedex.WearableDeviceTroubleshootStore.Intent2
+import com.ralvilin.components.jalnedex.WearableDeviceTroubleshootStore.Intent
 import com.ralvilin.components.jalnedex.WearableDeviceTroubleshootStore.State
 import com.ralvilin.components.jalnedex.WearableDeviceTroubleshoot
 
@@ -18,7 +18,7 @@ class WearableTypePreviewProvider : PreviewParameterProvider<WearableDeviceTroub
         private val stateFlow = com.arkivanov.decompose.value.MutableValue(state)
         override val value get() = stateFlow
 
-        override fun clickFlow(flowIntent: Intent2) {}
+        override fun clickFlow(flowIntent: Intent) {}
 
     }
 

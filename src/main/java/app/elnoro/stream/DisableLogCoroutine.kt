@@ -1,7 +1,7 @@
 package app.elnoro.stream
 
 import app.device.state.DeviceState
-import app.model.ElnoroDevice2
+import app.model.PairedElnoroDevice
 
 /**
  * Coroutine body used while disabling log data: connects first when [gbgPairing] is set,
@@ -10,7 +10,7 @@ import app.model.ElnoroDevice2
 suspend fun disableLogCoroutine(
     service: NativeElnoroService,
     gbgPairing: Boolean,
-    device: ElnoroDevice2,
+    device: PairedElnoroDevice,
     callback: (Boolean, DeviceState?) -> Unit
 ) {
     // With pairing, connect reports the outcome; without it, success is reported at once with a

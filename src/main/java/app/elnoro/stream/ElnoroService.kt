@@ -3,10 +3,10 @@ package app.elnoro.stream
 import apimodel.LoggingConfig
 import apimodel.StreamDataType
 import app.device.state.DeviceState
-import app.model.ConnectionState2
+import app.model.WearableConnectionState
 import app.model.ElnoroDownloadDataState
 import app.model.SensorSample
-import com.ralvilin.components.jalnedex.ScanResult2
+import com.ralvilin.components.jalnedex.WearableScanResult
 import com.ralvilin.components.jalnedex.SetupDevice
 import kotlinx.coroutines.flow.Flow
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface ElnoroService {
 
-    fun scanWearable(): Flow<ScanResult2>
+    fun scanWearable(): Flow<WearableScanResult>
 
     suspend fun pairWearable(device: SetupDevice)
 
@@ -28,9 +28,9 @@ interface ElnoroService {
 
     fun isConnected(): Boolean
 
-    fun observeConnectionState(): Flow<ConnectionState2>
+    fun observeConnectionState(): Flow<WearableConnectionState>
 
-    fun observeDeviceStatus(): Flow<ConnectionState2>
+    fun observeDeviceStatus(): Flow<WearableConnectionState>
 
     /** The latest beat-to-beat interval received on the RR stream. */
     fun observeCode(): Flow<Int?>

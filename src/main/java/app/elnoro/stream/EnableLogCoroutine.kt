@@ -1,7 +1,7 @@
 package app.elnoro.stream
 
 import app.device.state.DeviceState
-import app.model.ElnoroDevice2
+import app.model.PairedElnoroDevice
 import apimodel.LoggingConfig
 
 /**
@@ -11,7 +11,7 @@ import apimodel.LoggingConfig
 suspend fun enableLogCoroutine(
     service: NativeElnoroService,
     gbgPairing: Boolean,
-    device: ElnoroDevice2,
+    device: PairedElnoroDevice,
     loggingConfig: LoggingConfig,
     callback: (Boolean, DeviceState?) -> Unit
 ) {

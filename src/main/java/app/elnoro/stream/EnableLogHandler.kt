@@ -1,14 +1,14 @@
 package app.elnoro.stream
 
 import app.device.state.DeviceState
-import app.model.ElnoroDevice2
+import app.model.PairedElnoroDevice
 import apimodel.LoggingConfig
 import kotlinx.coroutines.launch
 
 /** Handles log enable results and delegates to the coroutine. */
 class EnableLogHandler(
     private val service: NativeElnoroService,
-    private val device: ElnoroDevice2,
+    private val device: PairedElnoroDevice,
     private val loggingConfig: LoggingConfig,
     private val callback: (Boolean, DeviceState?) -> Unit
 ) : (Boolean, DeviceState?) -> Unit {

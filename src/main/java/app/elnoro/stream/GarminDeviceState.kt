@@ -1,6 +1,6 @@
 package app.elnoro.stream
 
-import app.model.ConnectionState2
+import app.model.WearableConnectionState
 import app.model.DeviceDisplayInfo
 
 /**
@@ -8,6 +8,6 @@ import app.model.DeviceDisplayInfo
  */
 data class GarminDeviceState(
     val deviceDisplayInfo: DeviceDisplayInfo,
-    val connectionStatus: ConnectionState2,
+    val connectionStatus: WearableConnectionState,
     val battery: Float
 )

@@ -21,8 +21,8 @@ import kotlinx.coroutines.flow.map
 import app.garmin.GarminManager
 import app.garmin.GarminPairManager
 import app.garmin.GarminSdkInitializer
-import app.model.ConnectionState2
-import app.model.DataType2
+import app.model.WearableConnectionState
+import app.model.GarminRealTimeDataType
 import app.model.DeviceDisplayInfo
 import app.model.DeviceType
 import app.model.InitStatus
@@ -59,7 +59,7 @@ class GarminService(
     /** Set when a sync was asked for while one could not start; the sync service clears it. */
     var syncRequested: Boolean? = null
 
-    private val connectionState = MutableStateFlow(ConnectionState2.Disconnected)
+    private val connectionState = MutableStateFlow(WearableConnectionState.Disconnected)
 
     /**
      * GarminManager holds one sync listener at a time, so the sync events are fanned out from here
@@ -131,36 +131,36 @@ class GarminService(
 
     // Connection
 
-    suspend fun getConnectionState(): ConnectionState2 {
-        if (!isSdkInitialized() || !hasRegisteredDevice()) return ConnectionState2.Disconnected
+    suspend fun getConnectionState(): WearableConnectionState {
+        if (!isSdkInitialized() || !hasRegisteredDevice()) return WearableConnectionState.Disconnected
         return garminDeviceController.getSnapshot().also { connectionState.value = it }
     }
 
-    fun observeConnectionState(): Flow<ConnectionState2> {
+    fun observeConnectionState(): Flow<WearableConnectionState> {
         attachListeners()
         return connectionState
     }
 
-    suspend fun connectionState(): ConnectionState2 = getConnectionState()
+    suspend fun connectionState(): WearableConnectionState = getConnectionState()
 
     /** Device events: every change of the watch's connection. */
-    fun observeDeviceEvents(): Flow<ConnectionState2> = observeConnectionState()
+    fun observeDeviceEvents(): Flow<WearableConnectionState> = observeConnectionState()
 
     /** The registered device, re-read on every connection change; null while there is none. */
     fun deviceFlow(): Flow<DeviceDisplayInfo?> = observeConnectionState().map { getConnectedDevice() }
 
     /** True while the watch is connected, so logging can be configured. */
-    fun observeLoggingState(): Flow<Boolean> = observeConnectionState().map { it == ConnectionState2.Connected }
+    fun observeLoggingState(): Flow<Boolean> = observeConnectionState().map { it == WearableConnectionState.Connected }
 
-    fun observeDeviceStatus(): Flow<ConnectionState2> = observeConnectionState()
+    fun observeDeviceStatus(): Flow<WearableConnectionState> = observeConnectionState()
 
-    fun isDeviceConnected(): Boolean = connectionState.value == ConnectionState2.Connected
+    fun isDeviceConnected(): Boolean = connectionState.value == WearableConnectionState.Connected
 
     fun isConnected(): Boolean = isSdkInitialized() && hasRegisteredDevice()
 
     fun hasRegisteredDevice(): Boolean = nativePreference.nativePreference.currentDeviceId != null
 
-    suspend fun checkDeviceAvailable(): Boolean = isConnected() && getConnectionState() == ConnectionState2.Connected
+    suspend fun checkDeviceAvailable(): Boolean = isConnected() && getConnectionState() == WearableConnectionState.Connected
 
     fun getConnectedDevice(): DeviceDisplayInfo? {
         if (!isConnected()) return null
@@ -202,7 +202,7 @@ class GarminService(
         requireSdk()
         garminDeviceController.clearCache()
         pairManager.close()
-        connectionState.value = ConnectionState2.Disconnected
+        connectionState.value = WearableConnectionState.Disconnected
     }
 
     suspend fun disconnect(force: Boolean) {
@@ -216,12 +216,12 @@ class GarminService(
         garminDeviceController.register(samplingRate)
     }
 
-    fun enableStreams(types: Set<DataType2>) {
+    fun enableStreams(types: Set<GarminRealTimeDataType>) {
         requireSdk()
         garminDeviceController.setSubscriptions(types)
     }
 
-    fun disableStreams(types: Set<DataType2>) {
+    fun disableStreams(types: Set<GarminRealTimeDataType>) {
         if (isSdkInitialized()) garminDeviceController.removeSubscriptions(types)
     }
 
@@ -231,7 +231,7 @@ class GarminService(
     }
 
     fun stopStreaming() {
-        disableStreams(DataType2.values().toSet())
+        disableStreams(GarminRealTimeDataType.values().toSet())
     }
 
     // Logging

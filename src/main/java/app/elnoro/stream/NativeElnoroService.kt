@@ -8,14 +8,14 @@ import apimodel.LoggingConfig
 import apimodel.StreamDataType
 import apimodel.TimeDetailed
 import app.device.state.DeviceState
-import app.model.ConnectionState2
-import app.model.ElnoroDevice2
+import app.model.WearableConnectionState
+import app.model.PairedElnoroDevice
 import app.model.ElnoroDownloadDataState
 import app.model.SensorSample
 import app.util2.Preferences
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
-import com.ralvilin.components.jalnedex.ScanResult2
+import com.ralvilin.components.jalnedex.WearableScanResult
 import com.ralvilin.components.jalnedex.SetupDevice
 import connection.device.SubscriptionRequest
 import elnoro.connection.BleScanner
@@ -55,17 +55,17 @@ class NativeElnoroService(
     /** The latest beat-to-beat interval received on the RR stream. */
     val sampleRateFlow = MutableStateFlow<Int?>(null)
 
-    private val connectionState = MutableStateFlow(ConnectionState2.Disconnected)
+    private val connectionState = MutableStateFlow(WearableConnectionState.Disconnected)
 
     init {
         deviceOperation.setStateListener { connectionState.value = it }
         // Listeners only hear changes: a sensor connected before this instance counts as connected.
         if (preference.elnoroDevice?.let { ElnoroAutoConnector.getInstance().isDeviceConnected(it.serial) } == true) {
-            connectionState.value = ConnectionState2.Connected
+            connectionState.value = WearableConnectionState.Connected
         }
     }
 
-    private fun requireDevice(): ElnoroDevice2 =
+    private fun requireDevice(): PairedElnoroDevice =
         preference.elnoroDevice ?: throw DeviceState.DeviceDisconnected.instance
 
     private suspend fun readUtcTimeBase(serial: String): Long {
@@ -75,7 +75,7 @@ class NativeElnoroService(
         return (time.utcTime / 1000 - time.relativeTime).also { streamDataUtcTimeBase = it }
     }
 
-    fun getCurrentDevice(): ElnoroDevice2? = preference.elnoroDevice
+    fun getCurrentDevice(): PairedElnoroDevice? = preference.elnoroDevice
 
     /** A sensor notification: the stream it came on and its body. */
     class ElnoroDataEvent(val type: StreamDataType, val evt: JsonElement)
@@ -92,9 +92,9 @@ class NativeElnoroService(
         streamDataUtcTimeBase = null
     }
 
-    override fun scanWearable(): Flow<ScanResult2> = callbackFlow {
+    override fun scanWearable(): Flow<WearableScanResult> = callbackFlow {
         scanner.setHandler { device ->
-            trySend(ScanResult2.Scanned(SetupDevice.Elnoro(device.serial, device.identifier)))
+            trySend(WearableScanResult.Scanned(SetupDevice.Elnoro(device.serial, device.identifier)))
         }
         awaitClose { scanner.clearHandler() }
     }
@@ -104,12 +104,12 @@ class NativeElnoroService(
         // Another sensor's Connected state must not end the wait below; a sensor already linked
         // needs no wait.
         if (!ElnoroAutoConnector.getInstance().isDeviceConnected(device.serial)) {
-            connectionState.value = ConnectionState2.Disconnected
+            connectionState.value = WearableConnectionState.Disconnected
         }
         // ElnoroDeviceOperation.disconnect asks the auto connector to connect the address.
         deviceOperation.disconnect(device.identifier)
-        connectionState.first { it == ConnectionState2.Connected }
-        preference.setDevice(ElnoroDevice2(device.identifier, device.serial))
+        connectionState.first { it == WearableConnectionState.Connected }
+        preference.setDevice(PairedElnoroDevice(device.identifier, device.serial))
         preference.setLastConnectedTime(Clock.System.now().toEpochMilliseconds())
     }
 
@@ -130,11 +130,11 @@ class NativeElnoroService(
         preference.setLastConnectedTime(null)
     }
 
-    override fun isConnected(): Boolean = connectionState.value == ConnectionState2.Connected
+    override fun isConnected(): Boolean = connectionState.value == WearableConnectionState.Connected
 
-    override fun observeConnectionState(): Flow<ConnectionState2> = connectionState
+    override fun observeConnectionState(): Flow<WearableConnectionState> = connectionState
 
-    override fun observeDeviceStatus(): Flow<ConnectionState2> = connectionState
+    override fun observeDeviceStatus(): Flow<WearableConnectionState> = connectionState
 
     override fun observeCode(): Flow<Int?> = sampleRateFlow
 
@@ -248,7 +248,7 @@ class NativeElnoroService(
     }
 
     /** Reports to [handler] whether the sensor is logging now (DataLogger state 3). */
-    private suspend fun checkLogging(device: ElnoroDevice2, handler: (Boolean, DeviceState?) -> Unit) {
+    private suspend fun checkLogging(device: PairedElnoroDevice, handler: (Boolean, DeviceState?) -> Unit) {
         handler(deviceOperation.getDeviceStatus(device.serial).isFinalState(), null)
     }
 

@@ -1,7 +1,7 @@
 package app.elnoro.stream
 
 import logging.AppLogger
-import app.model.ConnectionState2 as ConnectionState
+import app.model.WearableConnectionState as ConnectionState
 
 class ObserveDeviceStatusLambda(
     private val serviceInstance: ShareElnoroStreamDataService

@@ -1,10 +1,10 @@
 package app.elnoro.stream
 
 import apimodel.StreamDataType
-import app.model.ConnectionState2
+import app.model.WearableConnectionState
 import app.error.ElnoroException
 import logging.AppLogger
-import app.model.ElnoroDevice2
+import app.model.PairedElnoroDevice
 import app.model.SensorSample
 import app.model.SensorType
 import app.model.Task
@@ -138,7 +138,7 @@ class ShareElnoroStreamDataService(
 
     /** Stores the samples for the current device in chunks of 1000. */
     suspend fun saveSamples(session: StreamSession, samples: List<SensorSample>) {
-        val elnoroDevice: ElnoroDevice2? = preference.elnoroDevice
+        val elnoroDevice: PairedElnoroDevice? = preference.elnoroDevice
         // 2500 samples are written as chunks of 1000, 1000 and 500. If no device is stored, or the
         // list is empty, nothing is written.
         samples.chunked(1000).forEach { chunk ->
@@ -366,7 +366,7 @@ class ShareElnoroStreamDataService(
      * contents.
      */
     private fun configureStreamHandlers(task: StreamTask) {
-        val elnoroDevice: ElnoroDevice2? = preference.elnoroDevice
+        val elnoroDevice: PairedElnoroDevice? = preference.elnoroDevice
         elnoroDevice?.let { device ->
             subscribedStreams.clear() // Clear previous state
             val isStopWatchTask = task is Task.StopWatchElnoroStreamData
@@ -456,11 +456,11 @@ class ShareElnoroStreamDataService(
             // handled.
             flowJob = elnoroService.observeDeviceStatus().onEach { deviceState ->
                 when (deviceState) {
-                    ConnectionState2.Connected -> {
+                    WearableConnectionState.Connected -> {
                         enableDataStream()
                     }
 
-                    ConnectionState2.Disconnected -> {
+                    WearableConnectionState.Disconnected -> {
                         pauseStream()
                     }
 

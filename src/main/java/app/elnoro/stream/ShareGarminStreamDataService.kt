@@ -2,8 +2,8 @@ package app.elnoro.stream
 
 import app.device.state.DeviceState
 import app.model.SensorData
-import app.model.ConnectionState2
-import app.model.DataType2
+import app.model.WearableConnectionState
+import app.model.GarminRealTimeDataType
 import app.model.SamplingRate
 import app.model.SensorSample
 import app.model.StreamEvent
@@ -58,7 +58,7 @@ class ShareGarminStreamDataService(
     }
 
     suspend fun disableAllStreaming() {
-        garminService.disableStreams(DataType2.values().toSet())
+        garminService.disableStreams(GarminRealTimeDataType.values().toSet())
         withContext(Dispatchers.Default) {
             streamDataHandler.flushCurrentDataBuffer()
         }
@@ -66,15 +66,15 @@ class ShareGarminStreamDataService(
 
     fun setSampleRate(sampleRate: SamplingRate) {
         garminService.setSampleRate(sampleRate)
-        garminService.enableStreams(setOf(DataType2.Acc))
+        garminService.enableStreams(setOf(GarminRealTimeDataType.Acc))
     }
 
     fun setNonAccStreams() {
-        garminService.enableStreams(DataType2.values().filterNot { it == DataType2.Acc }.toSet())
+        garminService.enableStreams(GarminRealTimeDataType.values().filterNot { it == GarminRealTimeDataType.Acc }.toSet())
     }
 
     private suspend fun finishAccStreaming() {
-        setOf(DataType2.Acc).let {
+        setOf(GarminRealTimeDataType.Acc).let {
             // A DeviceState failure is swallowed so the buffer is still flushed.
             try {
                 garminService.disableStreams(it)
@@ -95,10 +95,10 @@ class ShareGarminStreamDataService(
             deviceStatusJob = garminService.observeDeviceStatus().onEach {
                 AppLogger.log("realtime data service takeActionOnDeviceStatus: $it")
                 when (it) {
-                    ConnectionState2.Connected -> {
+                    WearableConnectionState.Connected -> {
                         restartStreaming()
                     }
-                    ConnectionState2.Disconnected -> {
+                    WearableConnectionState.Disconnected -> {
                         collectingPaused()
 
                     }

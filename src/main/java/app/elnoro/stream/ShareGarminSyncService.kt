@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.datetime.Clock
 import kotlinx.serialization.json.Json
 import logging.AppLogger
-import app.model.ConnectionState2
+import app.model.WearableConnectionState
 import app.model.GarminEventType
 import app.model.LoadEvent
 import app.model.OneshotSyncEventLog
@@ -44,7 +44,7 @@ class ShareGarminSyncService (
 ) {
     private var syncJob: Job? = null
     private var loggingInProgress: Boolean = false
-    private val deviceConnectionState = MutableSharedFlow<ConnectionState2>(1)
+    private val deviceConnectionState = MutableSharedFlow<WearableConnectionState>(1)
     private val syncTriggerFlow = MutableSharedFlow<Boolean>(1)
     private var retryCount = 0
 
@@ -96,7 +96,7 @@ class ShareGarminSyncService (
         syncTriggerFlow
             .onEach {
                 val connectionState = garminService.getConnectionState()
-                if (connectionState == ConnectionState2.Connected) {
+                if (connectionState == WearableConnectionState.Connected) {
                     startSyncAttempt()
                 }
             }
@@ -300,7 +300,7 @@ class ShareGarminSyncService (
         // before it subscribed.
         deviceConnectionState
             // pair every state with the one received before it
-            .scan(Pair<ConnectionState2?, ConnectionState2?>(null, null)) { pair, state -> Pair(pair.second, state) }
+            .scan(Pair<WearableConnectionState?, WearableConnectionState?>(null, null)) { pair, state -> Pair(pair.second, state) }
             .onEach { (old, changed) ->
 
                 AppLogger.logger.info("Garmin device connection change from $old to $changed")
@@ -309,7 +309,7 @@ class ShareGarminSyncService (
 
                     // The seed pass has changed == null and falls to else.
                     when (changed) {
-                        ConnectionState2.Connected -> {
+                        WearableConnectionState.Connected -> {
 
                             // This is true while the status is one of these four in-progress
                             // values. A new preprocess starts only when it is false and no syncJob
@@ -326,13 +326,13 @@ class ShareGarminSyncService (
                                 // The logging spec is applied only on a transition into Connected,
                                 // including the first state seen (old == null). A repeated
                                 // Connected skips it.
-                                val preferedByBackend = old != ConnectionState2.Connected
+                                val preferedByBackend = old != WearableConnectionState.Connected
                                 startSyncWithPreprocess(preferedByBackend)
                             }
 
                         }
 
-                        ConnectionState2.Disconnected -> {
+                        WearableConnectionState.Disconnected -> {
                             // A disconnect ends any logging setup and clears the global status,
                             // but only for a registered device.
                             loggingInProgress = false

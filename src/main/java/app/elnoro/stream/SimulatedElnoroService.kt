@@ -3,12 +3,12 @@ package app.elnoro.stream
 import apimodel.LoggingConfig
 import apimodel.StreamDataType
 import app.device.state.DeviceState
-import app.model.ConnectionState2
-import app.model.ElnoroDevice2
+import app.model.WearableConnectionState
+import app.model.PairedElnoroDevice
 import app.model.ElnoroDownloadDataState
 import app.model.SensorSample
 import app.util2.Preferences
-import com.ralvilin.components.jalnedex.ScanResult2
+import com.ralvilin.components.jalnedex.WearableScanResult
 import com.ralvilin.components.jalnedex.SetupDevice
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -27,9 +27,9 @@ class SimulatedElnoroService(private val preference: Preferences) : ElnoroServic
      * Emits exactly one fixed device after two seconds, then completes, so collectors get no
      * further results.
      */
-    override fun scanWearable(): Flow<ScanResult2> = flow {
+    override fun scanWearable(): Flow<WearableScanResult> = flow {
         delay(2000)  // Simulate scanning delay
-        emit(ScanResult2.Scanned(SetupDevice.Elnoro("Simulated Serial", "Simulated Identifier")))
+        emit(WearableScanResult.Scanned(SetupDevice.Elnoro("Simulated Serial", "Simulated Identifier")))
     }
 
     override suspend fun pairWearable(device: SetupDevice) {
@@ -39,7 +39,7 @@ class SimulatedElnoroService(private val preference: Preferences) : ElnoroServic
         val devId = device.identifier
         waitForPairing(devId)  // Wait for pairing
         // The device is saved before the timestamp; disconnect and reset clear both together.
-        preference.setDevice(ElnoroDevice2(device.identifier, device.serial))
+        preference.setDevice(PairedElnoroDevice(device.identifier, device.serial))
         preference.setLastConnectedTime(Clock.System.now().toEpochMilliseconds())
     }
 
@@ -159,9 +159,9 @@ class SimulatedElnoroService(private val preference: Preferences) : ElnoroServic
     /**
      * Emits Connected once after one second, whatever is stored in preferences.
      */
-    override fun observeDeviceStatus(): Flow<ConnectionState2> = flow {
+    override fun observeDeviceStatus(): Flow<WearableConnectionState> = flow {
         delay(1000)  // Simulate delay
-        emit(ConnectionState2.Connected)
+        emit(WearableConnectionState.Connected)
     }
 
     suspend fun refresh() {
@@ -211,7 +211,7 @@ class SimulatedElnoroService(private val preference: Preferences) : ElnoroServic
         TODO("Not yet implemented")
     }
 
-    fun getConnectedDevice(): ElnoroDevice2? {
+    fun getConnectedDevice(): PairedElnoroDevice? {
         return preference.getDevice()
     }
 
@@ -230,7 +230,7 @@ class SimulatedElnoroService(private val preference: Preferences) : ElnoroServic
         reset()
     }
 
-    override fun observeConnectionState(): Flow<ConnectionState2> = observeDeviceStatus()
+    override fun observeConnectionState(): Flow<WearableConnectionState> = observeDeviceStatus()
 
     override fun observeCode(): Flow<Int?> = flow { emit(null) }
 

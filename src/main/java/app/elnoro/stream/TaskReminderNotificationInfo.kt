@@ -26,7 +26,7 @@ data class TaskReminderNotificationInfo(
         }
 
         fun fromReminderTask(
-            task: app.model.Task2,
+            task: app.model.ProjectTask,
             reminder: TaskReminder
         ): TaskReminderNotificationInfo {
             return TaskReminderNotificationInfo(

@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
-import app.model.ConnectionState2
+import app.model.WearableConnectionState
 import app.model.DeviceDisplayInfo
 import app.model.DeviceState
 import app.model.ElnoroDownloadDataState
-import app.model.Task2
+import app.model.ProjectTask
 import repository.GarminRealtimeDataRepository
 import kotlinx.datetime.Instant
 import app.completion2.TaskUseCase
@@ -26,8 +26,8 @@ class TaskStatusInspectService (
     private val garminRealtimeDataRepository : GarminRealtimeDataRepository,
     private val elnoroService: ElnoroService
 ){
-    lateinit var inProgressGarminStreamAccTaskFlow : Flow<List<Task2>>
-    lateinit var inProgressElnoroStreamDataTaskFlow : Flow<List<Task2>>
+    lateinit var inProgressGarminStreamAccTaskFlow : Flow<List<ProjectTask>>
+    lateinit var inProgressElnoroStreamDataTaskFlow : Flow<List<ProjectTask>>
 
     private fun ensureGarminStreamAccTaskFlow() {
         // This is built once and then reused, so all observers share one upstream. With replay =
@@ -156,10 +156,10 @@ class TaskStatusInspectService (
         return ChunkTimeInfo(lastId, sum, markerTime)
     }
 
-    private fun createTaskStatus(taskId: String, tasks: List<Task2>, connectionState: ConnectionState2) : DeviceState {
+    private fun createTaskStatus(taskId: String, tasks: List<ProjectTask>, connectionState: WearableConnectionState) : DeviceState {
         return DeviceState(
             deviceOccupied = tasks.any {it.id != taskId},
-            deviceConnected = (connectionState == ConnectionState2.Connected)
+            deviceConnected = (connectionState == WearableConnectionState.Connected)
         )
     }
 

@@ -26,7 +26,7 @@ import app.ui.TextFromSpec
 fun NotificationDetailContent(component: NotificationDetailComponent) {
     // The screen only forwards back presses as an intent, leaving navigation to the component.
     BackHandler {
-        component.dispatchIntent(NotificationDetailStore.Intent2.DismissIntent)
+        component.dispatchIntent(NotificationDetailStore.Intent.DismissIntent)
     }
 
     // Delegated reads recompose this screen whenever the component emits a new state.

@@ -38,7 +38,7 @@ class AndroidLocalNotificationService(
         val manager = context.getSystemService(AlarmManager::class.java) ?: return
         val pendingIntent = createPendingIntent(context, id, info)
 
-        // Reminder kinds other than Cron and Date2 schedule no alarm.
+        // Reminder kinds other than Cron and Date schedule no alarm.
         when (val reminder = info.taskReminder) {
             is TaskReminder.Cron -> {
                 // Only the first listed minute and hour are used, so a cron with several minutes
@@ -103,7 +103,7 @@ class AndroidLocalNotificationService(
                     }
                 }
             }
-            is TaskReminder.Date2 -> manager.set(
+            is TaskReminder.Date -> manager.set(
                 AlarmManager.RTC_WAKEUP,
                 reminder.adjustedValue.toEpochMilliseconds(),
                 pendingIntent

@@ -128,27 +128,27 @@ class DevelopRootComponent(
         // Navigate in response to the labels published by the store.
         store.labels.onEach {
             when (it) {
-                is DevelopRootStore.Message2.ValueMessage -> stackNavigation.push(
+                is DevelopRootStore.Message.ValueMessage -> stackNavigation.push(
                     configuration = Child.ChildRoot.Configuration(
                         child = it.value,
                     ),
                 )
 
-                DevelopRootStore.Message2.RefreshedMessage -> stackNavigation.bringToFront(
+                DevelopRootStore.Message.RefreshedMessage -> stackNavigation.bringToFront(
                     configuration = Child.DevelopRoot.Configuration,
                 )
 
-                DevelopRootStore.Message2.CancelledMessage -> stackNavigation.push(
+                DevelopRootStore.Message.CancelledMessage -> stackNavigation.push(
                     configuration = Child.LottiePreview.Configuration,
                 )
 
-                DevelopRootStore.Message2.ErrorMessage -> stackNavigation.push(configuration = Child.Widgets.Configuration)
+                DevelopRootStore.Message.ErrorMessage -> stackNavigation.push(configuration = Child.Widgets.Configuration)
             }
         }.launchIn(scope = scope)
     }
 
     fun sendDefaultIntent() {
-        store.accept(DevelopRootStore.Intent2.RefreshIntent)
+        store.accept(DevelopRootStore.Intent.RefreshIntent)
     }
 
     private fun childFactory(
@@ -243,7 +243,7 @@ class DevelopRootComponent(
     /**
      * Forwards any intent unchanged; sendDefaultIntent is the shortcut for RefreshIntent.
      */
-    fun dispatch(intent: DevelopRootStore.Intent2) {
+    fun dispatch(intent: DevelopRootStore.Intent) {
         store.accept(intent)
     }
 

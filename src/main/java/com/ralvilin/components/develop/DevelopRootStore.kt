@@ -11,27 +11,27 @@ import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 import com.arkivanov.mvikotlin.extensions.coroutines.CoroutineExecutorScope
 import com.arkivanov.mvikotlin.extensions.coroutines.ExecutorBuilder
 
-interface DevelopRootStore : Store<DevelopRootStore.Intent2, DevelopRootStore.State, DevelopRootStore.Message2> {
+interface DevelopRootStore : Store<DevelopRootStore.Intent, DevelopRootStore.State, DevelopRootStore.Message> {
 
     sealed interface State {
         data object Initial : State
     }
 
     /** What the developer screen's buttons send; each one leads to a screen. */
-    sealed interface Intent2 {
-        data class ValueIntent(val value: Destination.ChildRootType) : Intent2
-        data object RefreshIntent : Intent2
-        data object SaveIntent : Intent2
-        data object CancelIntent : Intent2
-        data object DismissIntent : Intent2
+    sealed interface Intent {
+        data class ValueIntent(val value: Destination.ChildRootType) : Intent
+        data object RefreshIntent : Intent
+        data object SaveIntent : Intent
+        data object CancelIntent : Intent
+        data object DismissIntent : Intent
     }
 
     /** Published as labels; DevelopRootComponent navigates on each. */
-    sealed interface Message2 {
-        data class ValueMessage(val value: Destination.ChildRootType) : Message2
-        data object RefreshedMessage : Message2
-        data object CancelledMessage : Message2
-        data object ErrorMessage : Message2
+    sealed interface Message {
+        data class ValueMessage(val value: Destination.ChildRootType) : Message
+        data object RefreshedMessage : Message
+        data object CancelledMessage : Message
+        data object ErrorMessage : Message
     }
 
     object Destination {
@@ -50,7 +50,7 @@ interface DevelopRootStore : Store<DevelopRootStore.Intent2, DevelopRootStore.St
      */
     class DevelopStoreImpl(storeFactory: StoreFactory, coroutineContext: CoroutineContext): DevelopRootStore {
         // autoInit, bootstrapper and reducer keep their defaults
-        private val store: Store<Intent2, State, Message2> = storeFactory.create(
+        private val store: Store<Intent, State, Message> = storeFactory.create(
             name = "DevelopRootStore",
             initialState = State.Initial,
             executorFactory = coroutineExecutorFactory(
@@ -59,7 +59,7 @@ interface DevelopRootStore : Store<DevelopRootStore.Intent2, DevelopRootStore.St
             ),
         )
 
-        override fun accept(intent: Intent2) {
+        override fun accept(intent: Intent) {
             store.accept(intent)
         }
 
@@ -67,7 +67,7 @@ interface DevelopRootStore : Store<DevelopRootStore.Intent2, DevelopRootStore.St
             return store.states(observer)
         }
 
-        override fun labels(observer: Observer<Message2>): Disposable {
+        override fun labels(observer: Observer<Message>): Disposable {
             return store.labels(observer)
         }
 
@@ -88,10 +88,10 @@ interface DevelopRootStore : Store<DevelopRootStore.Intent2, DevelopRootStore.St
         override val state: State get() = store.state
 
         private object ExecutorConfig {
-            fun configureExecutor(builder: ExecutorBuilder<Intent2, Any, State, Any, Message2>) {
-                // Only Intent2 values are handled here and answered true; anything else returns
+            fun configureExecutor(builder: ExecutorBuilder<Intent, Any, State, Any, Message>) {
+                // Only Intent values are handled here and answered true; anything else returns
                 // false and stays unhandled by this entry.
-                builder.onIntent<Intent2> { intent ->
+                builder.onIntent<Intent> { intent ->
                     // The lambda's receiver is passed on as the emitter, so messages go out
                     // through this executor.
                     IntentHandler.handleIntent(this, intent)
@@ -99,27 +99,27 @@ interface DevelopRootStore : Store<DevelopRootStore.Intent2, DevelopRootStore.St
             }
 
             private object IntentHandler {
-                fun handleIntent(emitter: CoroutineExecutorScope<State, Any, Nothing, Message2>, intent: Intent2) {
+                fun handleIntent(emitter: CoroutineExecutorScope<State, Any, Nothing, Message>, intent: Intent) {
                     when (intent) {
-                        is Intent2.ValueIntent -> {
+                        is Intent.ValueIntent -> {
                             // The intent's value is passed into the label unchanged.
-                            emitter.publish(Message2.ValueMessage(intent.value))
+                            emitter.publish(Message.ValueMessage(intent.value))
                         }
 
-                        Intent2.RefreshIntent -> {
-                            emitter.publish(Message2.RefreshedMessage)
+                        Intent.RefreshIntent -> {
+                            emitter.publish(Message.RefreshedMessage)
                         }
 
-                        Intent2.SaveIntent -> {
+                        Intent.SaveIntent -> {
                             emitter.launch { }
                         }
 
-                        Intent2.CancelIntent -> {
-                            emitter.publish(Message2.CancelledMessage)
+                        Intent.CancelIntent -> {
+                            emitter.publish(Message.CancelledMessage)
                         }
 
-                        Intent2.DismissIntent -> {
-                           emitter.publish(Message2.ErrorMessage)
+                        Intent.DismissIntent -> {
+                           emitter.publish(Message.ErrorMessage)
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package com.ralvilin.components.devices
 
 import app.completion.KeepLatestReducer
 import app.elnoro.stream.GarminService
-import app.model.ConnectionState2
+import app.model.WearableConnectionState
 import app.status.ButtonStyle
 import app.status.DialogSpec
 import app.status.FontStyle
@@ -28,17 +28,17 @@ import vm.AppResources
  * The wrist device's screen in the settings: whether a device is paired and connected, pairing or
  * unpairing it (after a confirm dialog), the Garmin Connect app link and the device's tech details.
  */
-interface DeviceStore : Store<DeviceStore.Intent2, DeviceStore.State, DeviceStore.Effect> {
+interface DeviceStore : Store<DeviceStore.Intent, DeviceStore.State, DeviceStore.Effect> {
 
-    sealed interface Intent2 {
+    sealed interface Intent {
         /** Pair when no device is paired, else ask to unpair. */
-        data object PrimaryAction : Intent2
+        data object PrimaryAction : Intent
         /** Set up the Garmin Connect app link. */
-        data object SecondaryAction : Intent2
-        data object OpenDebug : Intent2
-        data object ConfirmUnpair : Intent2
-        data object DismissDialog : Intent2
-        data object Back : Intent2
+        data object SecondaryAction : Intent
+        data object OpenDebug : Intent
+        data object ConfirmUnpair : Intent
+        data object DismissDialog : Intent
+        data object Back : Intent
     }
 
     sealed interface Effect {
@@ -71,27 +71,27 @@ interface DeviceStore : Store<DeviceStore.Intent2, DeviceStore.State, DeviceStor
                 style = FontStyle(AppResources.StringResources.textColor, AppResources.FontResources.titleFont, TextRole.Title2),
             )
 
-        val settingsGroup: SettingsGroup<Intent2>
+        val settingsGroup: SettingsGroup<Intent>
             get() = SettingsGroup(
                 buttons = listOfNotNull(
                     if (unpairing) null
-                    else SettingsButton(if (devicePaired) "Unpair Device" else "Pair Device", Intent2.PrimaryAction),
+                    else SettingsButton(if (devicePaired) "Unpair Device" else "Pair Device", Intent.PrimaryAction),
                     SettingsButton(
                         if (garminConnectInstalled) "Garmin Connect" else "Set up Garmin Connect",
-                        Intent2.SecondaryAction,
+                        Intent.SecondaryAction,
                     ),
-                    SettingsButton("Tech Details", Intent2.OpenDebug),
+                    SettingsButton("Tech Details", Intent.OpenDebug),
                 ),
             )
 
-        val dialog: DialogSpec<Intent2>? get() = if (showUnpairDialog) UNPAIR_DIALOG else null
+        val dialog: DialogSpec<Intent>? get() = if (showUnpairDialog) UNPAIR_DIALOG else null
 
         companion object {
-            val UNPAIR_DIALOG = DialogSpec.intent<Intent2> {
+            val UNPAIR_DIALOG = DialogSpec.intent<Intent> {
                 title("Unpair Device")
                 message("The app will forget the Garmin device and stop collecting its data.")
-                button("OK", ButtonStyle.Destructive, Intent2.ConfirmUnpair)
-                button("Cancel", ButtonStyle.Cancel, Intent2.DismissDialog)
+                button("OK", ButtonStyle.Destructive, Intent.ConfirmUnpair)
+                button("Cancel", ButtonStyle.Cancel, Intent.DismissDialog)
             }
         }
     }
@@ -101,35 +101,35 @@ interface DeviceStore : Store<DeviceStore.Intent2, DeviceStore.State, DeviceStor
             factory: StoreFactory,
             garminService: GarminService,
             preference: Preferences,
-        ): DeviceStore = object : DeviceStore, Store<Intent2, State, Effect> by factory.create(
+        ): DeviceStore = object : DeviceStore, Store<Intent, State, Effect> by factory.create(
             name = "DeviceStore",
             initialState = State(),
             bootstrapper = SimpleBootstrapper(Unit),
-            executorFactory = coroutineExecutorFactory<Intent2, Unit, State, State, Effect> {
+            executorFactory = coroutineExecutorFactory<Intent, Unit, State, State, Effect> {
                 onAction<Unit> {
                     combine(garminService.observeReady(), garminService.observeConnectionState()) { ready, connection ->
                         state().copy(
                             sdkReady = ready,
                             devicePaired = garminService.hasRegisteredDevice() || preference.garminDeviceId != null,
-                            deviceConnected = connection == ConnectionState2.Connected,
+                            deviceConnected = connection == WearableConnectionState.Connected,
                             garminConnectInstalled = garminService.isGarminConnectInstalled(),
                         )
                     }.onEach { dispatch(it) }.launchIn(this)
                 }
-                onIntent<Intent2> { intent ->
+                onIntent<Intent> { intent ->
                     when (intent) {
-                        Intent2.PrimaryAction ->
+                        Intent.PrimaryAction ->
                             if (state().devicePaired) dispatch(state().copy(showUnpairDialog = true))
                             else publish(Effect.DeviceSetup)
-                        Intent2.SecondaryAction -> publish(Effect.GarminConnectSetup)
-                        Intent2.OpenDebug -> publish(Effect.GarminDebug)
-                        Intent2.ConfirmUnpair -> launch {
+                        Intent.SecondaryAction -> publish(Effect.GarminConnectSetup)
+                        Intent.OpenDebug -> publish(Effect.GarminDebug)
+                        Intent.ConfirmUnpair -> launch {
                             dispatch(state().copy(showUnpairDialog = false, unpairing = true))
                             garminService.unpairDevice()
                             dispatch(state().copy(unpairing = false, devicePaired = false, deviceConnected = false))
                         }
-                        Intent2.DismissDialog -> dispatch(state().copy(showUnpairDialog = false))
-                        Intent2.Back -> publish(Effect.Dismiss)
+                        Intent.DismissDialog -> dispatch(state().copy(showUnpairDialog = false))
+                        Intent.Back -> publish(Effect.Dismiss)
                     }
                 }
             },

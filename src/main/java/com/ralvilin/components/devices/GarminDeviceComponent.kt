@@ -107,17 +107,17 @@ class GarminDeviceComponent(
 
     override fun onPrimaryAction() {
         store.accept(
-            DeviceStore.Intent2.PrimaryAction
+            DeviceStore.Intent.PrimaryAction
         )
     }
 
-    override fun dispatch(intent: DeviceStore.Intent2) {
+    override fun dispatch(intent: DeviceStore.Intent) {
         store.accept(intent)
     }
 
     override fun onSecondaryAction() {
         store.accept(
-            DeviceStore.Intent2.SecondaryAction
+            DeviceStore.Intent.SecondaryAction
         )
     }
 

@@ -10,11 +10,11 @@ interface GarminDeviceContract {
 
     fun onSecondaryAction()
 
-    fun dispatch(intent: DeviceStore.Intent2)
+    fun dispatch(intent: DeviceStore.Intent)
 
-    fun handleIntent(intent: DeviceStore.Intent2) = dispatch(intent)
+    fun handleIntent(intent: DeviceStore.Intent) = dispatch(intent)
 
-    fun clickBack() = dispatch(DeviceStore.Intent2.Back)
+    fun clickBack() = dispatch(DeviceStore.Intent.Back)
 
-    fun onDismissLogoutConfirmDialog() = dispatch(DeviceStore.Intent2.DismissDialog)
+    fun onDismissLogoutConfirmDialog() = dispatch(DeviceStore.Intent.DismissDialog)
 }

@@ -55,11 +55,11 @@ class SetupOAuthAppComponent(
             .launchIn(scope)
     }
 
-    override fun onNext() = store.accept(SetupOAuthAppStore.Intent2.Continue)
+    override fun onNext() = store.accept(SetupOAuthAppStore.Intent.Continue)
     /**
      * Despite its name, onRetry sends the Back intent, which leads to a Back output.
      */
-    override fun onRetry() = store.accept(SetupOAuthAppStore.Intent2.Back)
-    override fun dispatch(intent: SetupOAuthAppStore.Intent2) = store.accept(intent)
+    override fun onRetry() = store.accept(SetupOAuthAppStore.Intent.Back)
+    override fun dispatch(intent: SetupOAuthAppStore.Intent) = store.accept(intent)
     override fun clickBack() = onRetry()
 }

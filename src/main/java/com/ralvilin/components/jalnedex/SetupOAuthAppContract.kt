@@ -8,6 +8,6 @@ interface SetupOAuthAppContract {
 
     fun onNext()
     fun onRetry()
-    fun dispatch(intent: SetupOAuthAppStore.Intent2)
+    fun dispatch(intent: SetupOAuthAppStore.Intent)
     fun clickBack()
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 interface SetupOAuthAppStore :
-    Store<SetupOAuthAppStore.Intent2, SetupOAuthAppStore.State, SetupOAuthAppStore.Label> {
+    Store<SetupOAuthAppStore.Intent, SetupOAuthAppStore.State, SetupOAuthAppStore.Label> {
     companion object {
         fun create(
             storeFactory: StoreFactory,
@@ -43,12 +43,12 @@ interface SetupOAuthAppStore :
             garminService: GarminService,
         ) :
             SetupOAuthAppStore,
-            Store<Intent2, State, SetupOAuthAppStore.Label> by storeFactory.create(
+            Store<Intent, State, SetupOAuthAppStore.Label> by storeFactory.create(
                 name = "SetupOAuthAppStore",
                 initialState = State(oauthDeviceType = oauthDeviceType, false),
                 bootstrapper = SimpleBootstrapper(Unit),
                 executorFactory =
-                coroutineExecutorFactory<Intent2, Unit, State, _, Label>(mainContext) {
+                coroutineExecutorFactory<Intent, Unit, State, _, Label>(mainContext) {
 
                     onAction<Unit> {
                         launch {
@@ -89,13 +89,13 @@ interface SetupOAuthAppStore :
 
 
 
-                    onIntent<Intent2> { intent ->
+                    onIntent<Intent> { intent ->
                         when (intent) {
-                            Intent2.Back -> {
+                            Intent.Back -> {
                                 publish(Label.BackLabel)
                             }
 
-                            Intent2.Continue -> {
+                            Intent.Continue -> {
                                 when (oauthDeviceType) {
                                     OAuthDeviceType.GarminConnect -> {
                                         // Continue checks the service again instead of trusting
@@ -128,9 +128,9 @@ interface SetupOAuthAppStore :
             )
     }
 
-    sealed interface Intent2 {
-        object Back : Intent2
-        object Continue : Intent2
+    sealed interface Intent {
+        object Back : Intent
+        object Continue : Intent
     }
 
     sealed interface Label {
@@ -190,12 +190,12 @@ interface SetupOAuthAppStore :
         }
 
         val doneButton =
-            TextIntentButtonSpec<Intent2>(
+            TextIntentButtonSpec<Intent>(
                 when (oauthDeviceType) {
                     OAuthDeviceType.GarminConnect -> "I've Set Up Garmin"
                     OAuthDeviceType.Dexcom -> "I've Set Up Dexcom"
                 },
-                Intent2.Continue,
+                Intent.Continue,
                 isEnabled = when (oauthDeviceType) {
                     OAuthDeviceType.GarminConnect -> {
                         isGarminConnectInstalled

@@ -243,9 +243,9 @@ interface WearableDeviceScanningStore : Store<WearableDeviceScanningStore.Intent
                     {
                         elnoroService.scanWearable().map { result ->
                             when (result) {
-                                is ScanResult2.Failed -> Message.ScanFailure
-                                is ScanResult2.Scanned -> Message.DeviceFound(result.wearable)
-                                ScanResult2.Idle -> Message.Idle
+                                is WearableScanResult.Failed -> Message.ScanFailure
+                                is WearableScanResult.Scanned -> Message.DeviceFound(result.wearable)
+                                WearableScanResult.Idle -> Message.Idle
                             }
                         }
                     }

@@ -11,5 +11,5 @@ interface WearableDeviceTroubleshoot {
 
     fun clickClose()
 
-    fun clickFlow(flowIntent: WearableDeviceTroubleshootStore.Intent2)
+    fun clickFlow(flowIntent: WearableDeviceTroubleshootStore.Intent)
 }

@@ -55,10 +55,10 @@ class WearableDeviceTroubleshootComponent internal constructor(
     }
 
     override fun clickClose() {
-        store.accept(WearableDeviceTroubleshootStore.Intent2.CloseClicked)
+        store.accept(WearableDeviceTroubleshootStore.Intent.CloseClicked)
     }
 
-    override fun clickFlow(flowIntent: WearableDeviceTroubleshootStore.Intent2) {
+    override fun clickFlow(flowIntent: WearableDeviceTroubleshootStore.Intent) {
         store.accept(flowIntent)
     }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.CoroutineContext
 
 interface WearableDeviceTroubleshootStore :
-    Store<WearableDeviceTroubleshootStore.Intent2, WearableDeviceTroubleshootStore.State, WearableDeviceTroubleshootStore.Output> {
+    Store<WearableDeviceTroubleshootStore.Intent, WearableDeviceTroubleshootStore.State, WearableDeviceTroubleshootStore.Output> {
 
     /**
      * Only wearableDeviceType is a constructor property, so equals, hashCode and copy depend on it
@@ -87,7 +87,7 @@ interface WearableDeviceTroubleshootStore :
                             content = "Your mobile device may blocked our pairing process. You will need to allow our app to run in the background. Click link for guidelines",
                             button = IntentItem.Text(
                                 text = "Enable Background Service",
-                                intent = Intent2.EnableBackgroundClicked,
+                                intent = Intent.EnableBackgroundClicked,
                             )
                         )
                     } else {
@@ -98,14 +98,14 @@ interface WearableDeviceTroubleshootStore :
                         content = "If Garmin Connect is working, but Examplia Sync is still not finding the device, try unpairing the device.",
                         button = IntentItem.Text(
                             text = "Unpair Garmin device",
-                            intent = Intent2.UnpairGarminClicked,
+                            intent = Intent.UnpairGarminClicked,
                         )
                     ),
                     Flow(
                         content = "If you have tried everything above but still cannot connect your device, please reset your Garmin hardware.",
                         button = IntentItem.Text(
                             text = "Reset Garmin device",
-                            intent = Intent2.ResetGarminClicked,
+                            intent = Intent.ResetGarminClicked,
                         )
                     ),
                 )
@@ -118,12 +118,12 @@ interface WearableDeviceTroubleshootStore :
         )
 
         /**
-         * The button carries the Intent2 the store receives for this entry; each of those intents
+         * The button carries the Intent the store receives for this entry; each of those intents
          * maps to an OpenUrl output.
          */
         data class Flow(
             val content: String,
-            val button: IntentItem.Text<Intent2>,
+            val button: IntentItem.Text<Intent>,
         )
     }
 
@@ -139,15 +139,15 @@ interface WearableDeviceTroubleshootStore :
 
     }
 
-    sealed interface Intent2 {
+    sealed interface Intent {
 
-        object CloseClicked : Intent2
+        object CloseClicked : Intent
 
-        object ResetGarminClicked : Intent2
+        object ResetGarminClicked : Intent
 
-        object EnableBackgroundClicked : Intent2
+        object EnableBackgroundClicked : Intent
 
-        object UnpairGarminClicked : Intent2
+        object UnpairGarminClicked : Intent
 
     }
 
@@ -169,29 +169,29 @@ interface WearableDeviceTroubleshootStore :
             mainContext: CoroutineContext = Dispatchers.Main.immediate,
         ): WearableDeviceTroubleshootStore =
             object : WearableDeviceTroubleshootStore,
-                Store<Intent2, State, Output> by storeFactory.create(
+                Store<Intent, State, Output> by storeFactory.create(
                     name = "JalneDexTroubleshootStore",
                     initialState = State(wearableDeviceType),
                     bootstrapper = SimpleBootstrapper(Unit),
                     executorFactory = coroutineExecutorFactory(mainContext) {
                         // Every intent publishes exactly one Output and none updates state. With
-                        // no else branch, adding an Intent2 case fails to compile until it is
+                        // no else branch, adding an Intent case fails to compile until it is
                         // handled here.
-                        onIntent<Intent2> { intent ->
+                        onIntent<Intent> { intent ->
                             when (intent) {
-                                Intent2.CloseClicked -> {
+                                Intent.CloseClicked -> {
                                     publish(Output.Close)
                                 }
 
-                                Intent2.ResetGarminClicked -> {
+                                Intent.ResetGarminClicked -> {
                                     publish(Output.OpenUrl(WearableDeviceTroubleshootStore.RESET_GARMIN_URL))
                                 }
 
-                                Intent2.UnpairGarminClicked -> {
+                                Intent.UnpairGarminClicked -> {
                                     publish(Output.OpenUrl(WearableDeviceTroubleshootStore.UNPAIR_GARMIN_URL))
                                 }
 
-                                Intent2.EnableBackgroundClicked -> {
+                                Intent.EnableBackgroundClicked -> {
                                     publish(Output.OpenUrl(WearableDeviceTroubleshootStore.DONT_KILL_MY_APP_URL))
                                 }
                             }

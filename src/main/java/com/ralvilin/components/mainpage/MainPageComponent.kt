@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.serialization.Serializable
 import logging.AppLogger
 import app.model.SyncController
-import app.model.Task2
+import app.model.ProjectTask
 import mvi.GarminStore
 import app.mvi.ElnoroWidgetStore
 import mvi.OAuthStore
@@ -223,7 +223,7 @@ class MainPageComponent(
                     when (label) {
                         is MainPageStore.Label.TaskClicked ->
                             when (val task = label.task) {
-                                is Task2.TaskSet -> PresentationChild.TaskSetTask.Configuration(task.id)
+                                is ProjectTask.TaskSet -> PresentationChild.TaskSetTask.Configuration(task.id)
                                 else -> PresentationChild.TaskPanel.Configuration(task.id)
                             }
 
@@ -330,7 +330,7 @@ class MainPageComponent(
     // The click goes through the store rather than straight to navigation. The store resolves the
     // id to a task, and its label decides between panel and task set.
     fun onTaskClicked(taskId: String) {
-        taskStore.accept(MainPageStore.Intent2.TaskClicked(taskId))
+        taskStore.accept(MainPageStore.Intent.TaskClicked(taskId))
     }
 
     fun openTaskHistory() {
@@ -356,7 +356,7 @@ class MainPageComponent(
         oauthStore.accept(intent)
     }
 
-    fun sendElnoroIntent(intent: ElnoroWidgetStore.Intent2) {
+    fun sendElnoroIntent(intent: ElnoroWidgetStore.Intent) {
         elnoroStore.accept(intent)
     }
 
@@ -657,6 +657,6 @@ class MainPageComponent(
     // Takes the same route as onTaskClicked. The store decides whether the id opens a panel or a
     // task set.
     fun openTaskFromPanel(taskId: String) {
-        taskStore.accept(MainPageStore.Intent2.TaskClicked(taskId))
+        taskStore.accept(MainPageStore.Intent.TaskClicked(taskId))
     }
 }

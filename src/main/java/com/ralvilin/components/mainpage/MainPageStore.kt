@@ -13,7 +13,7 @@ import app.completion2.TaskUseCase
 import app.completion2.UploadTaskCompletionUseCase
 import app.model.ActivatableItem
 import app.model.SyncController
-import app.model.Task2
+import app.model.ProjectTask
 import app.elnoro.stream.TaskStatusInspectService
 import app.color.Color as AccentColor
 import vm.AppResources
@@ -33,10 +33,10 @@ import kotlinx.datetime.Clock
 import com.arkivanov.mvikotlin.core.store.SimpleBootstrapper
 import com.arkivanov.mvikotlin.extensions.coroutines.coroutineExecutorFactory
 
-interface MainPageStore : Store<MainPageStore.Intent2, MainPageStore.State, MainPageStore.Label> {
+interface MainPageStore : Store<MainPageStore.Intent, MainPageStore.State, MainPageStore.Label> {
 
-    sealed interface Intent2 {
-        data class TaskClicked(val taskId: String) : Intent2
+    sealed interface Intent {
+        data class TaskClicked(val taskId: String) : Intent
     }
 
     sealed interface Msg {
@@ -44,7 +44,7 @@ interface MainPageStore : Store<MainPageStore.Intent2, MainPageStore.State, Main
     }
 
     sealed interface Label {
-        data class TaskClicked(val task: Task2) : Label
+        data class TaskClicked(val task: ProjectTask) : Label
         data object Logout : Label
     }
 
@@ -237,17 +237,17 @@ interface MainPageStore : Store<MainPageStore.Intent2, MainPageStore.State, Main
             projectDescriptionUseCase: ProjectDescriptionUseCase,
             uploadTaskCompletionUseCase: UploadTaskCompletionUseCase,
             firebaseTokenUseCase: FirebaseTokenUseCase,
-        ): MainPageStore = object : MainPageStore, Store<Intent2, State, Label> by storeFactory.create(
+        ): MainPageStore = object : MainPageStore, Store<Intent, State, Label> by storeFactory.create(
             name = "MainPageStore",
             initialState = State(),
             // A single Unit action starts the executor once the store is initialized
             bootstrapper = SimpleBootstrapper(Unit),
-            executorFactory = coroutineExecutorFactory<Intent2, Unit, State, Msg, Label>(mainContext) {
+            executorFactory = coroutineExecutorFactory<Intent, Unit, State, Msg, Label>(mainContext) {
                 // Runs once, for the Unit action sent by the bootstrapper at initialization.
                 onAction<Unit> {
                 }
-                // Receives every Intent2 accepted by the store, on mainContext.
-                onIntent<Intent2> {
+                // Receives every Intent accepted by the store, on mainContext.
+                onIntent<Intent> {
                 }
             },
             reducer = { msg -> when (val message = msg) {

@@ -19,7 +19,7 @@ class DefaultNotificationDetailStore(
     mainContext: CoroutineContext,
     notificationUseCase: NotificationUseCase,
     id: String,
-) : NotificationDetailStore, Store<NotificationDetailStore.Intent2, NotificationDetailStore.State, NotificationDetailStore.Output> by storeFactory.create(
+) : NotificationDetailStore, Store<NotificationDetailStore.Intent, NotificationDetailStore.State, NotificationDetailStore.Output> by storeFactory.create(
     name = "NotificationDetailStore",
     initialState = NotificationDetailStore.State(),
     bootstrapper = SimpleBootstrapper(Unit),
@@ -38,10 +38,10 @@ class DefaultNotificationDetailStore(
                 dispatch(resultState)
             }
         }
-        onIntent<NotificationDetailStore.Intent2> { intent ->
+        onIntent<NotificationDetailStore.Intent> { intent ->
             when (intent) {
                 // Dismiss only publishes an output and leaves state unchanged.
-                NotificationDetailStore.Intent2.DismissIntent -> {
+                NotificationDetailStore.Intent.DismissIntent -> {
                     publish(NotificationDetailStore.Output.DismissedOutput)
                 }
             }

@@ -49,5 +49,5 @@ class NotificationDetailComponent(
             .launchIn(scope)
     }
 
-    fun dispatchIntent(intent: NotificationDetailStore.Intent2) = store.accept(intent)
+    fun dispatchIntent(intent: NotificationDetailStore.Intent) = store.accept(intent)
 }

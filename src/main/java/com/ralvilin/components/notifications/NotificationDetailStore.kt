@@ -15,13 +15,13 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 
 interface NotificationDetailStore :
-    Store<NotificationDetailStore.Intent2, NotificationDetailStore.State, NotificationDetailStore.Output> {
+    Store<NotificationDetailStore.Intent, NotificationDetailStore.State, NotificationDetailStore.Output> {
     sealed interface Output {
         object DismissedOutput : Output
     }
 
-    sealed interface Intent2 {
-        object DismissIntent : Intent2
+    sealed interface Intent {
+        object DismissIntent : Intent
     }
 
     /**
@@ -36,7 +36,7 @@ interface NotificationDetailStore :
          * Declared in the body, so it is left out of equals, hashCode and copy, and every State
          * instance builds its own dismiss button.
          */
-        val button: LabelIntentButtonSpec<Intent2> = ButtonFactory.labelIntentButton(DismissLabel, Intent2.DismissIntent)
+        val button: LabelIntentButtonSpec<Intent> = ButtonFactory.labelIntentButton(DismissLabel, Intent.DismissIntent)
 
         val titleText : TextSpec
             get() = TextSpec(title, FontStyle(AppResources.StringResources.primaryTextColor , AppResources.FontResources.titleFont, TextRole.Title))

@@ -128,11 +128,11 @@ class NotificationsComponent(
     }
 
     fun selectNotification(id: String) =
-        store.accept(NotificationsStore.Intent2.ClickNotification(id))
+        store.accept(NotificationsStore.Intent.ClickNotification(id))
 
     /**
      * This only sends Refresh to the store and does not change the child stack.
      */
     fun closeDetail() =
-        store.accept(NotificationsStore.Intent2.Refresh)
+        store.accept(NotificationsStore.Intent.Refresh)
 }

@@ -21,13 +21,13 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
-interface NotificationsStore : Store<NotificationsStore.Intent2, NotificationsStore.State, NotificationsStore.Label> {
+interface NotificationsStore : Store<NotificationsStore.Intent, NotificationsStore.State, NotificationsStore.Label> {
 
-    sealed interface Intent2 {
-        data class ClickNotification(val id: String) : Intent2
+    sealed interface Intent {
+        data class ClickNotification(val id: String) : Intent
 
         // 새로고침
-        object Refresh : Intent2
+        object Refresh : Intent
     }
 
     // State
@@ -63,7 +63,7 @@ interface NotificationsStore : Store<NotificationsStore.Intent2, NotificationsSt
             val content: String,
             val date: String,
             val read: Boolean,
-            val intent: Intent2 // 클릭 시 수행할 동작
+            val intent: Intent // 클릭 시 수행할 동작
         ) {
             // UI 스타일링 로직 캡슐화
             val titleText: TextSpec = TextSpec(
@@ -124,11 +124,11 @@ interface NotificationsStore : Store<NotificationsStore.Intent2, NotificationsSt
             storeFactory: StoreFactory,
             mainContext: CoroutineContext,
             notificationUseCase: NotificationUseCase
-        ) : NotificationsStore, Store<Intent2, State, Label> by storeFactory.create(
+        ) : NotificationsStore, Store<Intent, State, Label> by storeFactory.create(
             name = "NotificationStore",
             initialState = State(),
             bootstrapper = SimpleBootstrapper(Unit),
-            executorFactory = coroutineExecutorFactory<Intent2, Unit, State, State, Label>(mainContext) {
+            executorFactory = coroutineExecutorFactory<Intent, Unit, State, State, Label>(mainContext) {
                 // 1. 데이터 로딩 및 관찰
                 onAction<Unit> {
                     // 최신 데이터 동기화 시도
@@ -147,7 +147,7 @@ interface NotificationsStore : Store<NotificationsStore.Intent2, NotificationsSt
                                     content = it.content,
                                     date = it.createdAt.formatMonthDay(),
                                     read = it.viewedDate != null, // 조회 날짜가 없으면 안읽음
-                                    intent = Intent2.ClickNotification(it.id)
+                                    intent = Intent.ClickNotification(it.id)
                                 )
                             }
                             // The message is a whole next State, copied from the current one, and
@@ -159,12 +159,12 @@ interface NotificationsStore : Store<NotificationsStore.Intent2, NotificationsSt
                 }
 
                 // 2. 인텐트 처리
-                onIntent<Intent2> { intent ->
+                onIntent<Intent> { intent ->
                     when (intent) {
                         // Refresh only starts a sync. The new items arrive through the observation
                         // started at bootstrap, so nothing is dispatched here.
-                        Intent2.Refresh -> launch { notificationUseCase.trySyncNotifications() }
-                        is Intent2.ClickNotification -> {
+                        Intent.Refresh -> launch { notificationUseCase.trySyncNotifications() }
+                        is Intent.ClickNotification -> {
                             // 상세 화면으로 이동 라벨 방출
                             publish(Label.ShowDetail(intent.id))
                         }

@@ -234,7 +234,7 @@ class RootComponent(
         }.launchIn(scope)
         // A running timer shows in the service's foreground notification until it ends.
         scope.launch {
-            followInProgressTask(taskRepository, sharedBackgroundService, TaskType.Timer, { it as? Task.Timer2 },
+            followInProgressTask(taskRepository, sharedBackgroundService, TaskType.Timer, { it as? Task.StopWatchTimer },
                 { Command.NotificationCommand.ShowTimerNotification(it.notificationId, it.inProgressLabel, it.taskType) }) {
                 Command.NotificationCommand.HideTimerNotification(it.notificationId)
             }

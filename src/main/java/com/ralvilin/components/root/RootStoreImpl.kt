@@ -20,7 +20,7 @@ import app.elnoro.stream.GarminService
 import app.model.Command
 import app.model.StreamTask
 import app.model.Task
-import app.model.Task2
+import app.model.ProjectTask
 import app.status.DialogModel
 import app.util2.AppConfig
 import app.util2.Preferences
@@ -233,9 +233,9 @@ internal fun clearState(emitter: RootScope, preferences: Preferences) {
  * wrist device's stream, a timer's notification; the panel's Start adds its in-progress
  * completion): [start] for the running task, and [stop] for the last one once none runs.
  */
-internal suspend fun <T : Task2> followInProgressTask(
+internal suspend fun <T : ProjectTask> followInProgressTask(
     taskRepository: TaskRepository, backgroundService: SharedBackgroundService, type: TaskType,
-    select: (Task2) -> T?, start: (T) -> Command, stop: (T) -> Command,
+    select: (ProjectTask) -> T?, start: (T) -> Command, stop: (T) -> Command,
 ) {
     var running: T? = null
     taskRepository.observeInProgressTasksByType(type).collect { tasks ->

@@ -21,7 +21,7 @@ import app.status.TextSpec
 import app.status.SyncStatus
 import app.status.StatusIcon
 import app.colorres.Color
-import app.model.Task2
+import app.model.ProjectTask
 import app.util2.DeviceImageSpec
 import app.util2.Either
 import dev.icerock.moko.resources.AssetResource
@@ -125,7 +125,7 @@ interface TaskPanelStore : Store<TaskPanelIntent, TaskDetailsState, TaskPanelAct
     }
 
     // The panel's header, of the task shown
-    data class TaskHeader(val task: Task2)
+    data class TaskHeader(val task: ProjectTask)
 
     // The time picked for the task, shown on the panel; empty before one is picked
     data class TaskActionItem(val text: String = "")
@@ -237,7 +237,7 @@ interface TaskPanelStore : Store<TaskPanelIntent, TaskDetailsState, TaskPanelAct
     data class TimeInfo(val icon: ImageResource, val text: TextSpec)
 
     // The task's part of the panel: name, schedule, completions so far and description
-    data class TaskCategory(private val task: Task2?) {
+    data class TaskCategory(private val task: ProjectTask?) {
         val title: TextSpec get() = TextSpec(task?.name.orEmpty(), FontStyle(AppResources.StringResources.textColor, AppResources.FontResources.fontB, TextRole.Title3))
         val icon: ImageResource? get() = task?.let { AppResources.ImageResources.tasks }
         val subtitle: TextSpec get() = TextSpec(task?.notes.orEmpty(), panelTextStyle)

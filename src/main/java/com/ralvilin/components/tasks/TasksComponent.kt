@@ -16,7 +16,7 @@ import app.elnoro.stream.ErrorLogger
 import app.elnoro.stream.GarminService
 import app.elnoro.stream.TaskStatusInspectService
 import app.model.SyncController
-import app.model.Task2
+import app.model.ProjectTask
 import app.mvi.ElnoroWidgetStore
 import app.mvi.UploadStore
 import app.project.ProjectComponent
@@ -184,8 +184,8 @@ class TasksComponent(
                 when (label) {
                     is TasksStore.Label.TaskClicked ->
                         navigation.bringToFront(
-                            when (val task: Task2 = label.task) {
-                                is Task2.TaskSet -> PresentationChild.TaskSetTask.Configuration(task.id)
+                            when (val task: ProjectTask = label.task) {
+                                is ProjectTask.TaskSet -> PresentationChild.TaskSetTask.Configuration(task.id)
                                 else -> PresentationChild.TaskPanel.Configuration(task.id)
                             },
                         )
@@ -231,7 +231,7 @@ class TasksComponent(
 
     // The store resolves the id to a task; its label chooses panel or task set.
     fun openTask(taskId: String) {
-        taskStore.accept(TasksStore.Intent2.TaskClicked(taskId))
+        taskStore.accept(TasksStore.Intent.TaskClicked(taskId))
     }
 
     fun startGarminSync() {
@@ -255,7 +255,7 @@ class TasksComponent(
         uploadStore.accept(intent)
     }
 
-    fun sendElnoroIntent(intent: ElnoroWidgetStore.Intent2) {
+    fun sendElnoroIntent(intent: ElnoroWidgetStore.Intent) {
         elnoroStore.accept(intent)
     }
 

@@ -6,7 +6,7 @@ import app.completion.toCompletionHistory
 import app.completion2.ProjectDescriptionUseCase
 import app.completion2.TaskUseCase
 import app.model.ActivatableItem
-import app.model.Task2
+import app.model.ProjectTask
 import app.elnoro.stream.TaskStatusInspectService
 import vm.AppResources
 import app.status.ButtonSpec
@@ -28,12 +28,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.datetime.Clock
 
 /**
- * Intents identify a task by id only, while Label.TaskClicked carries the full Task2.
+ * Intents identify a task by id only, while Label.TaskClicked carries the full ProjectTask.
  */
-interface TasksStore : Store<TasksStore.Intent2, TasksStore.State, TasksStore.Label> {
+interface TasksStore : Store<TasksStore.Intent, TasksStore.State, TasksStore.Label> {
 
-    sealed interface Intent2 {
-        data class TaskClicked(val taskId: String) : Intent2
+    sealed interface Intent {
+        data class TaskClicked(val taskId: String) : Intent
     }
 
     /**
@@ -213,7 +213,7 @@ interface TasksStore : Store<TasksStore.Intent2, TasksStore.State, TasksStore.La
     }
 
     sealed interface Label {
-        data class TaskClicked(val task: Task2) : Label
+        data class TaskClicked(val task: ProjectTask) : Label
     }
 
     companion object {

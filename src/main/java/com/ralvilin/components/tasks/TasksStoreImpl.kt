@@ -5,7 +5,7 @@ import app.completion2.ProjectDescriptionUseCase
 import app.completion2.TaskUseCase
 import app.elnoro.stream.TaskStatusInspectService
 import app.model.Itemized
-import app.model.Task2
+import app.model.ProjectTask
 import app.model.TaskIteration
 import app.theme.Color as ThemeColor
 import app.widget.CloudWidgetStateProvider
@@ -31,13 +31,13 @@ internal class TasksStoreImpl(
     private val cloudWidgetStateProvider: CloudWidgetStateProvider,
     private val taskUseCase: TaskUseCase,
     @Suppress("unused") private val taskStatusInspectService: TaskStatusInspectService,
-) : TasksStore, Store<TasksStore.Intent2, TasksStore.State, TasksStore.Label> by storeFactory.create(
+) : TasksStore, Store<TasksStore.Intent, TasksStore.State, TasksStore.Label> by storeFactory.create(
     name = "TasksStore",
     initialState = TasksStore.State(),
     bootstrapper = SimpleBootstrapper(Unit),
-    executorFactory = coroutineExecutorFactory<TasksStore.Intent2, Unit, TasksStore.State, TasksStore.Message, TasksStore.Label>(mainContext) {
+    executorFactory = coroutineExecutorFactory<TasksStore.Intent, Unit, TasksStore.State, TasksStore.Message, TasksStore.Label>(mainContext) {
         // The tasks last seen, so a clicked id can be published as its task.
-        var tasks: List<Task2> = emptyList()
+        var tasks: List<ProjectTask> = emptyList()
         onAction<Unit> {
             projectDescriptionUseCase.observeProjectDescription()
                 .onEach { it?.let { dispatch(TasksStore.Message.ProjectDescriptionUpdated(it.name, it.participantInstructions ?: "")) } }
@@ -53,7 +53,7 @@ internal class TasksStoreImpl(
                 }
                 .launchIn(this)
         }
-        onIntent<TasksStore.Intent2.TaskClicked> { intent ->
+        onIntent<TasksStore.Intent.TaskClicked> { intent ->
             tasks.firstOrNull { it.id == intent.taskId }?.let { publish(TasksStore.Label.TaskClicked(it)) }
         }
     },
@@ -71,7 +71,7 @@ internal class TasksStoreImpl(
         val DEFAULT_ACCENT = Color(0x34, 0x55, 0xF4, 0xFF)
 
         /** A run still going marks the task in progress; otherwise its completions are listed. */
-        fun Task2.toTaskState(): TasksStore.State.TaskState = TasksStore.State.TaskState(
+        fun ProjectTask.toTaskState(): TasksStore.State.TaskState = TasksStore.State.TaskState(
             taskId = id,
             name = name,
             schedule = notes,

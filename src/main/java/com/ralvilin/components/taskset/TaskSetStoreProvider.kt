@@ -85,7 +85,7 @@ class TaskSetStoreProvider(
                                     id = it.id,
                                     type = when (it) {
                                         is Task.Todo -> TaskType.Todo
-                                        is Task.Timer2 -> TaskType.Timer
+                                        is Task.StopWatchTimer -> TaskType.Timer
                                         is Task.StopWatchGarminStreamAcc -> TaskType.StopWatchGarminStreamAcc
                                         is Task.StopWatchElnoroLogData -> TaskType.StopWatchElnoroLogData
                                         is Task.StopWatchElnoroStreamData -> TaskType.StopWatchElnoroStreamData

@@ -3,7 +3,7 @@ package com.ralvilin.components.devices
 import android.content.Context
 import android.os.Looper
 import app.elnoro.stream.ElnoroService
-import app.model.ElnoroDevice2
+import app.model.PairedElnoroDevice
 import app.util2.Preferences
 import com.arkivanov.mvikotlin.core.rx.observer
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
@@ -52,7 +52,7 @@ class ElnoroDeviceStoreTest {
     @Test
     fun aStoredSensorOffersUnpairWhichAsksFirstThenUnpairs() {
         val preferences = preferences()
-        preferences.setDevice(ElnoroDevice2("AA:BB", "123"))
+        preferences.setDevice(PairedElnoroDevice("AA:BB", "123"))
         val store = ElnoroDeviceStore(DefaultStoreFactory(), preferences, elnoroService)
         idle()
         assertTrue(store.state.showUnpairButton)

@@ -78,7 +78,7 @@ class WearableDeviceScanningStoreTest {
         })
         val devices = GarminManager(NativePreference(app))
         val garmin = GarminService(GarminSdkInitializer.getInstance(app), pairing, pairing, devices, devices, devices, AppStateHolder(app), preferences)
-        val results = MutableSharedFlow<ScanResult2>(extraBufferCapacity = 4)
+        val results = MutableSharedFlow<WearableScanResult>(extraBufferCapacity = 4)
         val sensors = object : ElnoroService by SimulatedElnoroService(preferences) {
             override fun scanWearable() = results
         }
@@ -86,8 +86,8 @@ class WearableDeviceScanningStoreTest {
             sensors, garmin, BluetoothStatusObserver(app).apply { start() })
         shadowOf(Looper.getMainLooper()).idle()
 
-        results.tryEmit(ScanResult2.Scanned(SetupDevice.Elnoro("serial-1", "sensor-1")))
-        results.tryEmit(ScanResult2.Scanned(SetupDevice.Elnoro("serial-2", "sensor-2")))
+        results.tryEmit(WearableScanResult.Scanned(SetupDevice.Elnoro("serial-1", "sensor-1")))
+        results.tryEmit(WearableScanResult.Scanned(SetupDevice.Elnoro("serial-2", "sensor-2")))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf("sensor-1", "sensor-2"), store.state.devices.map { it.device.identifier })

@@ -54,7 +54,7 @@ class TaskPanelStoreTest {
     fun setUp() = runBlocking {
         val at = Instant.fromEpochSeconds(1_700_000_000)
         taskRepository.saveTask(
-            ScheduleItem.Timer2(
+            ScheduleItem.Timer(
                 id = "timer-1", methodId = "m", scheduleDescription = null,
                 content = RemoteTaskContent.Timer(id = "c", taskId = "timer-1", name = "Walk", description = ""),
                 taskSetParentId = null, createdAt = at, updatedAt = at, index = 0, enabled = true,
@@ -70,7 +70,7 @@ class TaskPanelStoreTest {
         )
         val timers = object : TaskInteractor {
             override suspend fun interactionFor(taskId: String): TaskPanelInteraction =
-                TimerTaskInteractor(taskId, taskUseCase.observeTask(taskId).map { it as? Task.Timer2 }, completionUseCase)
+                TimerTaskInteractor(taskId, taskUseCase.observeTask(taskId).map { it as? Task.StopWatchTimer }, completionUseCase)
         }
         store = TaskPanelStore.create(DefaultStoreFactory(), timers, "timer-1", Dispatchers.Unconfined)
     }
@@ -104,15 +104,15 @@ class TaskPanelStoreTest {
         store.accept(store.state.dateTimeDialog!!.selectIntent(picked))
         store.accept(TaskPanelIntent.CommitEdit)
         store.accept(TaskPanelIntent.ConfirmFinishTimer)
-        val first = (taskUseCase.observeTask("timer-1").first() as Task.Timer2).completions.single()
+        val first = (taskUseCase.observeTask("timer-1").first() as Task.StopWatchTimer).completions.single()
         assertEquals(picked.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), first.startDate.toEpochMilliseconds())
 
         // Second run, finished without picking: it keeps its own start and ends after it.
         store.accept(TaskPanelIntent.Submit)
-        val second = (taskUseCase.observeTask("timer-1").first() as Task.Timer2).completions.single { it.isActive() }
+        val second = (taskUseCase.observeTask("timer-1").first() as Task.StopWatchTimer).completions.single { it.isActive() }
         store.accept(TaskPanelIntent.Submit)
         store.accept(TaskPanelIntent.ConfirmFinishTimer)
-        val finished = (taskUseCase.observeTask("timer-1").first() as Task.Timer2).completions.single { it.id == second.id }
+        val finished = (taskUseCase.observeTask("timer-1").first() as Task.StopWatchTimer).completions.single { it.id == second.id }
         assertEquals(second.startDate, finished.startDate)
         assertTrue(finished.completionDate!! >= second.startDate)
     }

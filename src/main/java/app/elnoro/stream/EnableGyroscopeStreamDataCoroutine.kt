@@ -2,16 +2,17 @@ package app.elnoro.stream
 
 import app.model.TaskExtraConfig
 
-class EnableStreamDataCoroutine6(
+class EnableGyroscopeStreamDataCoroutine(
     private val service: ShareElnoroStreamDataService,
     private val config: TaskExtraConfig.ElnoroStreamConfig,
 ) {
     suspend operator fun invoke() {
-        // The IMU rate comes from the task config and uses the shared subscribe result handler.
-        service.elnoroService.subscribeImu(
-            config.imuHz,
+        // The gyroscope rate comes from the task config, and results and samples go to service
+        // handlers.
+        service.elnoroService.subscribeGyro(
+            config.gyroscopeHz,
             service::subscribeResultHandler,
-            service::processEventBatch,
+            service::processDataBatch,
         )
     }
 }

@@ -12,7 +12,7 @@ import database.TaskType
  * Maps a cursor row through taskCreator by position. Changing the order of taskCreator's
  * parameters without changing the column reads below silently swaps same-typed values.
  */
-class TaskListMapper2(
+class FetchTaskListMapper(
   private val taskCreator: (
     id: String,
     name: String,

@@ -2,17 +2,16 @@ package app.elnoro.stream
 
 import app.model.TaskExtraConfig
 
-class EnableStreamDataCoroutine5(
+class EnableImuStreamDataCoroutine(
     private val service: ShareElnoroStreamDataService,
     private val config: TaskExtraConfig.ElnoroStreamConfig,
 ) {
     suspend operator fun invoke() {
-        // The magnetometer rate comes from the task config and uses the shared subscribe result
-        // handler.
-        service.elnoroService.subscribeMagneto(
-            config.magnetometerHz,
+        // The IMU rate comes from the task config and uses the shared subscribe result handler.
+        service.elnoroService.subscribeImu(
+            config.imuHz,
             service::subscribeResultHandler,
-            service::processFilterBatch,
+            service::processEventBatch,
         )
     }
 }

@@ -8,10 +8,10 @@ import app.theme.Color
 import database.TaskType
 
 /**
- * Its parameter types match TaskListMapper2's taskCreator, so passing this object there yields
- * FetchTaskList rows.
+ * Its 22 parameter types match TaskByIdMapper's taskCreator, so this object can be passed there
+ * as-is to produce GetTaskById.
  */
-object TaskSummaryCreator2 : (
+object GetTaskByIdCreator : (
   String,
   String,
   String,
@@ -34,18 +34,18 @@ object TaskSummaryCreator2 : (
   String?,
   Boolean?,
   TimeZone?
-) -> FetchTaskList {
+) -> GetTaskById {
   /**
-   * Copies all 22 values positionally into FetchTaskList. Keeping this order aligned with the
-   * FetchTaskList constructor matters because many neighbouring parameters share a type.
+   * Forwards each argument unchanged and in the same order to GetTaskById. Reordering either list
+   * swaps same-typed fields, such as the Strings or Instants, without a compile error.
    */
   override fun invoke(
-    id: String,
+    id_: String,
     name: String,
     description: String,
     schedule_description: String,
     schedule_repeat: Boolean,
-    type_: TaskType,
+    type: TaskType,
     task_set_id: String?,
     acc_sampling_rate: SamplingRate?,
     created_at: Instant?,
@@ -55,20 +55,20 @@ object TaskSummaryCreator2 : (
     color: Color?,
     extra_config_json: TaskExtraConfig?,
     time_limit_seconds: Long?,
-    id_: String?,
+    id__: String?,
     task_id: String?,
     start_date: Instant?,
     completion_date: Instant?,
     iteration_id: String?,
     uploaded: Boolean?,
     timezone: TimeZone?,
-  ): FetchTaskList = FetchTaskList(
-    id,
+  ): GetTaskById = GetTaskById(
+    id_,
     name,
     description,
     schedule_description,
     schedule_repeat,
-    type_,
+    type,
     task_set_id,
     acc_sampling_rate,
     created_at,
@@ -78,7 +78,7 @@ object TaskSummaryCreator2 : (
     color,
     extra_config_json,
     time_limit_seconds,
-    id_,
+    id__,
     task_id,
     start_date,
     completion_date,

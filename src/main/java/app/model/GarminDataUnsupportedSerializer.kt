@@ -4,7 +4,7 @@ import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.json.JsonContentPolymorphicSerializer
 import kotlinx.serialization.json.JsonElement
 
-object UnsupportedSerializer2 : JsonContentPolymorphicSerializer<GarminData>(GarminData::class) {
+object GarminDataUnsupportedSerializer : JsonContentPolymorphicSerializer<GarminData>(GarminData::class) {
     /**
      * Always throws, so any attempt to decode GarminData through this serializer fails at runtime.
      */

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.ralvilin.movesenseinterface.mdsmodel.MdsHeader")
-class MdsHeader2(){
+class MdsResponseHeader(){
     @SerialName("Status")
     var status = 0
 

@@ -5,14 +5,14 @@ import app.device.state.DeviceError
 /**
  * Idle means no outcome yet; Scanned holds the found device, Failed the error.
  */
-sealed interface ScanResult2 {
+sealed interface WearableScanResult {
 
-    object Idle : ScanResult2
+    object Idle : WearableScanResult
 
-    data class Scanned(val wearable: SetupDevice) : ScanResult2
+    data class Scanned(val wearable: SetupDevice) : WearableScanResult
 
     data class Failed(
         val error: DeviceError,
-    ) : ScanResult2
+    ) : WearableScanResult
 
 }

@@ -3,7 +3,7 @@ package app.elnoro.stream
 import app.model.SensorSample
 import app.model.TaskExtraConfig
 
-class EnableStreamDataCoroutine7(
+class EnableEcgStreamDataCoroutine(
     private val service: ShareElnoroStreamDataService,
     private val config: TaskExtraConfig.ElnoroStreamConfig,
 ) {

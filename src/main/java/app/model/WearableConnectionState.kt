@@ -1,7 +1,7 @@
 package app.model
 
 /** App-level connection state of a wearable, as shown in the UI. */
-enum class ConnectionState2 {
+enum class WearableConnectionState {
     Disconnected,
     Connecting,
     Connected,

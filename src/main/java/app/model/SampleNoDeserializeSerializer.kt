@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonElement
  * We should never deserialize Sample. This will select a serializer to make it fail
  * in runtime if access by mistake.
  * */
-object NoDeserializeSerializer2 : JsonContentPolymorphicSerializer<Sample>(Sample::class) {
+object SampleNoDeserializeSerializer : JsonContentPolymorphicSerializer<Sample>(Sample::class) {
 
     override fun selectDeserializer(element: JsonElement): DeserializationStrategy<Sample> {
         // error() throws IllegalStateException before reading any field, so every decode through

@@ -8,10 +8,10 @@ import app.theme.Color
 import database.TaskType
 
 /**
- * Its 22 parameter types match TaskByIdMapper's taskCreator, so this object can be passed there
- * as-is to produce GetTaskById.
+ * Its parameter types match FetchTaskListMapper's taskCreator, so passing this object there yields
+ * FetchTaskList rows.
  */
-object TaskCreator2 : (
+object FetchTaskListCreator : (
   String,
   String,
   String,
@@ -34,18 +34,18 @@ object TaskCreator2 : (
   String?,
   Boolean?,
   TimeZone?
-) -> GetTaskById {
+) -> FetchTaskList {
   /**
-   * Forwards each argument unchanged and in the same order to GetTaskById. Reordering either list
-   * swaps same-typed fields, such as the Strings or Instants, without a compile error.
+   * Copies all 22 values positionally into FetchTaskList. Keeping this order aligned with the
+   * FetchTaskList constructor matters because many neighbouring parameters share a type.
    */
   override fun invoke(
-    id_: String,
+    id: String,
     name: String,
     description: String,
     schedule_description: String,
     schedule_repeat: Boolean,
-    type: TaskType,
+    type_: TaskType,
     task_set_id: String?,
     acc_sampling_rate: SamplingRate?,
     created_at: Instant?,
@@ -55,20 +55,20 @@ object TaskCreator2 : (
     color: Color?,
     extra_config_json: TaskExtraConfig?,
     time_limit_seconds: Long?,
-    id__: String?,
+    id_: String?,
     task_id: String?,
     start_date: Instant?,
     completion_date: Instant?,
     iteration_id: String?,
     uploaded: Boolean?,
     timezone: TimeZone?,
-  ): GetTaskById = GetTaskById(
-    id_,
+  ): FetchTaskList = FetchTaskList(
+    id,
     name,
     description,
     schedule_description,
     schedule_repeat,
-    type,
+    type_,
     task_set_id,
     acc_sampling_rate,
     created_at,
@@ -78,7 +78,7 @@ object TaskCreator2 : (
     color,
     extra_config_json,
     time_limit_seconds,
-    id__,
+    id_,
     task_id,
     start_date,
     completion_date,

@@ -4,7 +4,7 @@ import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.json.JsonContentPolymorphicSerializer
 import kotlinx.serialization.json.JsonElement
 
-object RemoteMetadataPolymorphicSerializer2 : JsonContentPolymorphicSerializer<RemoteStreamData>(RemoteStreamData::class) {
+object RemoteStreamDataPolymorphicSerializer : JsonContentPolymorphicSerializer<RemoteStreamData>(RemoteStreamData::class) {
     /**
      * Decoding always throws IllegalStateException, so this serializer supports encoding
      * RemoteStreamData only.

@@ -2,7 +2,7 @@ package app.elnoro.stream
 
 import app.model.TaskExtraConfig
 
-class EnableStreamDataCoroutine3(
+class EnableAccelerometerStreamDataCoroutine(
     private val service: ShareElnoroStreamDataService,
     private val config: TaskExtraConfig.ElnoroStreamConfig,
 ) {

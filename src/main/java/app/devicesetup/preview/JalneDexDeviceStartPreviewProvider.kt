@@ -8,7 +8,7 @@ import com.ralvilin.components.jalnedex.JalneDexDeviceStartStore.JalneDexDeviceS
 /**
  * Each value below becomes one preview render built from a fixed state, with no store behind it.
  */
-class GarminPreviewProvider2 : PreviewParameterProvider<JalneDexDeviceStartContract> {
+class JalneDexDeviceStartPreviewProvider : PreviewParameterProvider<JalneDexDeviceStartContract> {
 
     /**
      * onIntent and every click handler do nothing, so interacting with a preview never moves it

@@ -3,7 +3,7 @@ package app.model
 /**
  * Garmin real-time data kinds the app subscribes to (mapped to the SDK's RealTimeDataType).
  */
-enum class DataType2 {
+enum class GarminRealTimeDataType {
     Acc,
     Ascent,
     BodyBattery,

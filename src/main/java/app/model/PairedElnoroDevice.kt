@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.ralvilin.model.ElnoroDevice")
-data class ElnoroDevice2(
+data class PairedElnoroDevice(
     val identifier: String,
     val serial: String
 )

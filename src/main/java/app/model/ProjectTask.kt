@@ -3,10 +3,10 @@ package app.model
 import app.theme.Color
 
 /**
- * Sealed: implementations must share this package and module, so a when over Task2 can be
+ * Sealed: implementations must share this package and module, so a when over ProjectTask can be
  * exhaustive.
  */
-sealed interface Task2
+sealed interface ProjectTask
 {
     val info: TaskInfo
 
@@ -45,7 +45,7 @@ data class GarminTask (
     override val enabled: Boolean = true,
     override val orderIndex: Long? = null,
     override val color: Color? = null
-): Task2
+): ProjectTask
 {
     override fun toString(): String =
         "GarminDevice(info=$info, garminTaskSpec=$garminTaskSpec, completions=$completions, enabled=$enabled, orderIndex=$orderIndex, color=$color)"
@@ -58,5 +58,5 @@ data class TaskSet (
     override val enabled: Boolean = true,
     override val orderIndex: Long? = null,
     override val color: Color? = null
-): Task2
+): ProjectTask
 }
