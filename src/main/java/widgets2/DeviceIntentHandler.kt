@@ -19,7 +19,7 @@ internal class DeviceIntentHandler(
 ) {
 
     fun handleIntent(
-        scope: CoroutineExecutorScope<DeviceStore.State, DeviceStore.Event2, Nothing, Unit>,
+        scope: CoroutineExecutorScope<DeviceStore.State, DeviceStore.StepLogMessage, Nothing, Unit>,
         intent: DeviceStore.Intent
     ) {
         when (intent) {
@@ -30,7 +30,7 @@ internal class DeviceIntentHandler(
                     AppLogger.info("TestDeviceStore: EnableStreaming")
                     // The log line is emitted before the call, so it appears even when enabling
                     // fails.
-                    scope.dispatch(DeviceStore.Event2.AppendLog("EnableStreaming\n"))
+                    scope.dispatch(DeviceStore.StepLogMessage.AppendLog("EnableStreaming\n"))
                     enableStreaming(streamDataService)
                 } catch (e: Throwable) {
                     AppLogger.error("EnableStreaming failed", e)
@@ -39,7 +39,7 @@ internal class DeviceIntentHandler(
             DeviceStore.Intent.EnableLogging -> scope.launch {
                 try {
                     AppLogger.info("TestDeviceStore: EnableLogging")
-                    scope.dispatch(DeviceStore.Event2.AppendLog("Enabling All Logging\n"))
+                    scope.dispatch(DeviceStore.StepLogMessage.AppendLog("Enabling All Logging\n"))
                     // Logging status is checked only after enableLogging returns; a throw skips
                     // straight to the catch.
                     enableLogging(garminService)
@@ -51,7 +51,7 @@ internal class DeviceIntentHandler(
             DeviceStore.Intent.DisableStreaming -> scope.launch {
                 try {
                     AppLogger.info("TestDeviceStore: DisableStreaming")
-                    scope.dispatch(DeviceStore.Event2.AppendLog("DisableStreaming\n"))
+                    scope.dispatch(DeviceStore.StepLogMessage.AppendLog("DisableStreaming\n"))
                     disableStreaming(streamDataService)
                 } catch (e: Throwable) {
                     AppLogger.error("DisableStreaming failed", e)
@@ -60,7 +60,7 @@ internal class DeviceIntentHandler(
             DeviceStore.Intent.DisableLogging -> scope.launch {
                 try {
                     AppLogger.info("TestDeviceStore: DisableLogging")
-                    scope.dispatch(DeviceStore.Event2.AppendLog("Disabling All Logging\n"))
+                    scope.dispatch(DeviceStore.StepLogMessage.AppendLog("Disabling All Logging\n"))
                     // Same order as enabling, so the status check reports the state after the
                     // disable.
                     disableLogging(garminService)

@@ -13,9 +13,9 @@ import android.os.Looper
 import android.widget.TextView
 import com.garmin.health.AbstractGarminHealth
 import com.garmin.health.AbstractGarminUsbDevice
-import com.garmin.health.CustomLogger2
+import com.garmin.health.CustomLogController
 import com.garmin.health.DeviceManager
-import com.garmin.health.DeviceManager3
+import com.garmin.health.DeviceManagerDelegate
 import com.garmin.health.DeviceProvider
 import com.garmin.health.FitSyncCapability
 import com.garmin.health.HealthDataApis
@@ -76,14 +76,14 @@ class UsbTransferFromStartTest {
         val devices = standIn(DeviceProvider::class.java) { _, _ -> null }
         val main = Handler(Looper.getMainLooper())
         // The started SDK's device manager knows the watch's unit and runs the SDK's USB sync for it with its logging sync delegate, as BaseDeviceManager.connectUsb does.
-        DeviceManager(standIn(DeviceManager3::class.java) { name, a ->
+        DeviceManager(standIn(DeviceManagerDelegate::class.java) { name, a ->
             if (name != "connectUsb") null else true.also {
                 val sync = UsbSyncSession((a[1] as UsbDeviceInfo).garminUnitId, a[0] as UsbFileService, devices, args, main)
                 sync.addSyncDelegate(LoggingSyncProvider(devices, args, main, standIn(FitSyncCapability.FitFileInserter::class.java) { _, _ -> null },
                     standIn(HealthDataApis.FitFileApi::class.java) { _, _ -> null }, HealthDataApis.DefaultHealthApi()) { emptySet() })
                 Thread { sync.runSync() }.start()
             }
-        }, standIn(CustomLogger2::class.java) { _, _ -> null })
+        }, standIn(CustomLogController::class.java) { _, _ -> null })
 
         val usbWatch = UsbDevice.Builder("/dev/bus/usb/001/034", 2334, 0x0034, 0, 0, 0, "Stand-in", "Stand-in watch", "1.0", arrayOf<UsbConfiguration>(), "34", false, false, false, false, false)
             .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "34" })

@@ -28,9 +28,9 @@ import com.garmin.health.ControlCenter
 import com.garmin.health.DataManager
 import com.garmin.health.Device
 import com.garmin.health.DeviceConnectionStateListener
-import com.garmin.health.CustomLogger2
+import com.garmin.health.CustomLogController
 import com.garmin.health.DeviceManager
-import com.garmin.health.DeviceManager3
+import com.garmin.health.DeviceManagerDelegate
 import com.garmin.health.DeviceModel
 import com.garmin.health.GarminDeviceScanner
 import com.garmin.health.PairingCallback
@@ -180,7 +180,7 @@ class WristDeviceBehindLicenceTest {
 }
 
 /**
- * A connected watch at the SDK's device side (Device, DeviceManager3). It answers logging
+ * A connected watch at the SDK's device side (Device, DeviceManagerDelegate). It answers logging
  * switches; a sync leaves three heart-rate samples of its last seconds where the SDK's store
  * would hold them (the store is a stand-in too: the SDK's own one is SQLCipher, whose native
  * library does not load on the JVM) and reports through the SDK's HandlerSyncListener. A scan
@@ -196,7 +196,7 @@ private class StandInWatch(paired: Boolean = true) {
         val realTime = mutableSetOf<RealTimeDataType>()
         val logged = mutableListOf<LoggedHeartRateData>()
         lateinit var device: Device
-        val deviceSide: DeviceManager3 = standIn(DeviceManager3::class.java) { name, args ->
+        val deviceSide: DeviceManagerDelegate = standIn(DeviceManagerDelegate::class.java) { name, args ->
             when (name) {
                 "getDevice" -> device
                 "getConnectedDevices" -> setOf(device)
@@ -216,7 +216,7 @@ private class StandInWatch(paired: Boolean = true) {
         }
 
         /** hasLoggingData and getLoggingData reach it as deleteLogs and startLogging (epoch seconds). */
-        val store: CustomLogger2 = standIn(CustomLogger2::class.java) { name, args ->
+        val store: CustomLogController = standIn(CustomLogController::class.java) { name, args ->
             fun inRange() = logged.filter { it.timestamp.toEpochSecond(ZoneOffset.UTC) in (args[1] as Long)..(args[2] as Long) }
             @Suppress("UNCHECKED_CAST")
             when (name) {

@@ -1,10 +1,10 @@
 package app.callbacks
 
-import widgets2.TestDeviceStore.Msg as Event2
+import widgets2.TestDeviceStore.Msg as StepLogMessage
 
 /**
  * Shared singleton callback; every event passed in is ignored, nothing happens.
  */
-object NoOpConsumer : (Event2) -> Unit {
-    override fun invoke(it: Event2) {}
+object NoOpConsumer : (StepLogMessage) -> Unit {
+    override fun invoke(it: StepLogMessage) {}
 }

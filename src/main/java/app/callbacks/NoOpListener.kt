@@ -1,10 +1,10 @@
 package app.callbacks
 
-import widgets2.TestDeviceStore.Msg as Event2
+import widgets2.TestDeviceStore.Msg as StepLogMessage
 
 /**
  * Accepts any event and ignores it; one instance serves all callers.
  */
-object NoOpListener : (Event2) -> Unit {
-    override fun invoke(it: Event2) {}
+object NoOpListener : (StepLogMessage) -> Unit {
+    override fun invoke(it: StepLogMessage) {}
 }

@@ -1,10 +1,10 @@
 package app.callbacks
 
-import widgets2.TestDeviceStore.Msg as Event2
+import widgets2.TestDeviceStore.Msg as StepLogMessage
 
 /**
  * Stateless singleton; invoking it with any event does nothing at all.
  */
-object NoOpReceiver : (Event2) -> Unit {
-    override fun invoke(it: Event2) {}
+object NoOpReceiver : (StepLogMessage) -> Unit {
+    override fun invoke(it: StepLogMessage) {}
 }

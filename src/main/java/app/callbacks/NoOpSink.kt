@@ -1,10 +1,10 @@
 package app.callbacks
 
-import widgets2.TestDeviceStore.Msg as Event2
+import widgets2.TestDeviceStore.Msg as StepLogMessage
 
 /**
  * Single shared instance that discards each event without any side effect.
  */
-object NoOpSink : (Event2) -> Unit {
-    override fun invoke(it: Event2) {}
+object NoOpSink : (StepLogMessage) -> Unit {
+    override fun invoke(it: StepLogMessage) {}
 }

@@ -22,12 +22,12 @@ abstract class AbstractDeviceManager @ExcludeFromLogs @RestrictTo(RestrictTo.Sco
         /**
          * Delegate for device management related functionality.
          */
-        @field:ExcludeFromLogs open val deviceDelegate: DeviceManager3,
+        @field:ExcludeFromLogs open val deviceDelegate: DeviceManagerDelegate,
 
         /**
          * Delegate for data management related functionality.
          */
-        @field:ExcludeFromLogs open val dataDelegate: CustomLogger2
+        @field:ExcludeFromLogs open val dataDelegate: CustomLogController
 ) : DeviceManagerBase(deviceDelegate, dataDelegate) {
     open fun hasLoggingData(macAddress: String, callback: Consumer<Boolean>) {
         dataDelegate.queryLogging(macAddress, callback)

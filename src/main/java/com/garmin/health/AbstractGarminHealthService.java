@@ -2393,7 +2393,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         @Override
-        public boolean registerDeviceListener(DevicePairedStateListener2 pairedStateListener) throws RemoteException {
+        public boolean registerDeviceListener(IDevicePairedStateListener pairedStateListener) throws RemoteException {
             long updateListener = pairedStateListener.getIdentifier();
             // Stored under the listener's id only when the device manager accepted it.
             GarminHealthService.AuthRequestHandler pairedListener = new GarminHealthService.AuthRequestHandler(pairedStateListener);
@@ -2405,7 +2405,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         @Override
-        public boolean unregisterDeviceListener(DevicePairedStateListener2 pairedStateListener) throws RemoteException {
+        public boolean unregisterDeviceListener(IDevicePairedStateListener pairedStateListener) throws RemoteException {
             long id = pairedStateListener.getIdentifier();
             ConcurrentHashMap map = AbstractGarminHealthService.getPairedStateListeners();
             PairedStateForwarder pairedListener = (PairedStateForwarder) map.get(Long.valueOf(id));
@@ -3077,9 +3077,9 @@ public abstract class AbstractGarminHealthService extends Service implements Com
      * registered.
      */
     public abstract static class PairedStateForwarder implements DevicePairedStateListener {
-        protected final DevicePairedStateListener2 listener;
+        protected final IDevicePairedStateListener listener;
 
-        public PairedStateForwarder(DevicePairedStateListener2 listener) {
+        public PairedStateForwarder(IDevicePairedStateListener listener) {
             this.listener = listener;
         }
 

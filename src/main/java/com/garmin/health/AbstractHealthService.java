@@ -60,7 +60,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-abstract class AbstractHealthService implements CustomLogger2, AppLifecycleHook {
+abstract class AbstractHealthService implements CustomLogController, AppLifecycleHook {
     private static final Logger logger = Logger.getLogger(AbstractHealthService.class);
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     protected final Map<UUID, Pair<Future<?>, Consumer<?>>> pendingTasks = new ConcurrentHashMap();

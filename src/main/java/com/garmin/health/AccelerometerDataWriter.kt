@@ -22,7 +22,7 @@ internal class AccelerometerDataWriter(
 
     override fun createItem(): LoggedAccelerometerData = LoggedAccelerometerData()
 
-    private var previousMesg: Event4? = null
+    private var previousMesg: AccelerometerSampleMessage? = null
     private var accumulatedTicks: Long = 0
     private var sampleCount: Long = 0
     private var lastTimestamp: Double? = null
@@ -42,7 +42,7 @@ internal class AccelerometerDataWriter(
     // Ticks between two 32-bit counter values, allowing for wrap-around
     private fun ticksBetween(a: Long, b: Long): Long = if (a <= b) b - a else b + (0x100000000L - a)
 
-    private fun startSegment(mesg: Event4) {
+    private fun startSegment(mesg: AccelerometerSampleMessage) {
         previousMesg = mesg
         lastTimestamp = mesg.timestamp.toUnixMillis().toDouble()
     }
@@ -60,7 +60,7 @@ internal class AccelerometerDataWriter(
     }
 
     @Synchronized
-    override fun onEvent(nextMesg: Event4) {
+    override fun onEvent(nextMesg: AccelerometerSampleMessage) {
         countMesg(nextMesg, nextMesg.timestamp.toUnixSeconds())
         // Messages without a 32k timestamp are counted but never become part of a segment.
         if (nextMesg.timestamp32k == null) return
@@ -112,7 +112,7 @@ internal class AccelerometerDataWriter(
         previousMesg = nextMesg
     }
 
-    private fun writeBatch(intervalValue: Int, mesg: Event4) {
+    private fun writeBatch(intervalValue: Int, mesg: AccelerometerSampleMessage) {
         if (lastTimestamp == null) return
 
         val arr = arrayOf(

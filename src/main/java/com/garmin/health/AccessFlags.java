@@ -13,7 +13,7 @@ public class AccessFlags {
    public static final short WRITE = 4;
    public static final short ERASE = 8;
    // returned by fromName for unknown names
-   public static final short DEFAULT_ACCESS = Constants2.UINT8Z_INVALID;
+   public static final short DEFAULT_ACCESS = FitProtocolConstants.UINT8Z_INVALID;
 
    private static final Map<Short, String> NAMES;
 

@@ -12,7 +12,7 @@ import com.garmin.health.database.dtos.ActigraphyDto
  * [startTimestamp, endTimestamp], with both bounds inclusive.
  */
 @Dao
-interface ActigraphyDao : DataSource2<ActigraphyDto> {
+interface ActigraphyDao : LoggedRecordDao<ActigraphyDto> {
 
     /**
      * A row that clashes with an existing key replaces the stored row instead of failing the

@@ -10,7 +10,7 @@ public class ActivityMonitorType {
     public static final int FLOORS_CLIMBED = 3;
     public static final int SLEEP = 4;
     public static final int MOVE_IQ = 5;
-    public static final int INVALID = Constants2.UINT16_INVALID;
+    public static final int INVALID = FitProtocolConstants.UINT16_INVALID;
 
     /**
      * Keys are boxed Integer. Every constant except INVALID is registered, so nameOf(INVALID)

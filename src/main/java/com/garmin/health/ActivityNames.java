@@ -6,7 +6,7 @@ import java.util.Map;
 public class ActivityNames {
 
     public static final short SHOOTING_CODE = 0x1;
-    public static final short DEFAULT_CODE = Constants2.ENUM_INVALID;
+    public static final short DEFAULT_CODE = FitProtocolConstants.ENUM_INVALID;
 
     private static final Map<Short, String> labels = new HashMap<Short, String>();
 

@@ -4,7 +4,7 @@ public class ActivityRecorderFactory {
     private ActivityRecorderFactory() {
     }
 
-    public static ActivityRecorder create(Constants2.ProtocolVersion version) {
+    public static ActivityRecorder create(FitProtocolConstants.ProtocolVersion version) {
         // Only V1_0 gets a dedicated recorder; a null version throws NullPointerException.
         switch (version) {
             case V1_0:

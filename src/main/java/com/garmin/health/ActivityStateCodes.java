@@ -7,7 +7,7 @@ public class ActivityStateCodes {
     public static final short DRIVING = 0;
     public static final short RESTING = 1;
     public static final short PAUSED = 2;
-    public static final short UNKNOWN = Constants2.ENUM_INVALID;
+    public static final short UNKNOWN = FitProtocolConstants.ENUM_INVALID;
     private static final Map<Short, String> CODE_TO_NAME = new HashMap<>();
     static {
         CODE_TO_NAME.put(DRIVING, "DRIVING");

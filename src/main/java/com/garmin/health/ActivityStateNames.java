@@ -9,7 +9,7 @@ public class ActivityStateNames {
     /**
      * INVALID has no entry in names, so nameOf(INVALID) returns "".
      */
-    public static final short INVALID = Constants2.ENUM_INVALID;
+    public static final short INVALID = FitProtocolConstants.ENUM_INVALID;
 
     private static final Map<Short, String> names = new HashMap<>();
 

@@ -22,7 +22,7 @@ public class ActivityTypeFlags {
     /**
      * NONE has no entry in the name map, so getName(NONE) returns "".
      */
-    public static final short NONE = Constants2.ENUM_INVALID;
+    public static final short NONE = FitProtocolConstants.ENUM_INVALID;
     private static final Map<Short, String> NAMES_BY_FLAG;
 
     static {

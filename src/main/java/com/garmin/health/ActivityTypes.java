@@ -8,7 +8,7 @@ public class ActivityTypes {
 	public final static int ROWING_MACHINE = 0;
 
 
-	public final static int INVALID = Constants2.UINT16_INVALID;
+	public final static int INVALID = FitProtocolConstants.UINT16_INVALID;
 
     private final static Map<Integer, String> NAMES = new HashMap<Integer, String>()
 	{{

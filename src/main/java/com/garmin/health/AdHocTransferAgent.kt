@@ -65,17 +65,17 @@ internal class AdHocTransferAgent : FileTransferService, DestinationAgent, Devic
 
     override val config: ExecutionPriority get() = ExecutionPriority.SILENT
 
-    override fun onDeviceReady(device: DeviceInfo3) {
+    override fun onDeviceReady(device: ConnectedDeviceInfo) {
         services[device.displayName]?.onDeviceReady()
     }
 
-    override fun onDeviceRemoved(device: DeviceInfo3) {
+    override fun onDeviceRemoved(device: ConnectedDeviceInfo) {
         // Dropping the entry means a later onDeviceAdded builds a new service.
         services.remove(device.displayName)
         log.info("onDeviceRemoved(${device.displayName})")
     }
 
-    override fun onDeviceAdded(device: DeviceInfo3) {
+    override fun onDeviceAdded(device: ConnectedDeviceInfo) {
         log.info("onDeviceAdded(${device.displayName})")
         val callback = sourceChangeCallback.get()
         if (callback != null) {

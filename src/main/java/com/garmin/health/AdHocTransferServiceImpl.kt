@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * with lock.
  */
 internal class AdHocTransferServiceImpl(
-    val device: DeviceInfo3,
+    val device: ConnectedDeviceInfo,
     @get:VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     val agent: StatusListener13,
     private val isSyncInProgress: () -> MessagePriority?,

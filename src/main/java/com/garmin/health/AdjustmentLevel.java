@@ -10,7 +10,7 @@ public class AdjustmentLevel {
     public static final short NO_CHANGE_NO_ADJUSTMENTS_CODE = 3;
     public static final short NO_CHANGE_BALANCED_CODE = 4;
     public static final short DECREASED_CODE = 5;
-    public static final short DEFAULT_CODE = Constants2.ENUM_INVALID;
+    public static final short DEFAULT_CODE = FitProtocolConstants.ENUM_INVALID;
 
     /**
      * Filled once by the static block and never changed afterwards. Names are unique, so getCode's

@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 internal class AgentQueueHelper(
     private val pendingQueue: CoreTransferQueue,
-    private val device: DeviceInfo3,
+    private val device: ConnectedDeviceInfo,
     private val helper: TransferContext,
     private val coroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + CoroutineName("AgentQueueHelper"))
 ) {

@@ -3,7 +3,7 @@ package com.garmin.health
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
-import com.garmin.android.lib.connectdevicesync.DeviceSyncResult2
+import com.garmin.android.lib.connectdevicesync.DeviceSyncAnalyticEvent
 import com.garmin.android.lib.connectdevicesync.SyncCodes
 import com.garmin.android.lib.garminmobileanalytics.dto.ClientInfo
 import com.garmin.android.lib.garminmobileanalytics.dto.ErrorInfo
@@ -18,7 +18,7 @@ import kotlin.concurrent.thread
 internal class AnalyticsCallback
     : AnalyticsListener {
 
-    private fun buildSyncInfo(r: DeviceSyncResult2): SyncInfo {
+    private fun buildSyncInfo(r: DeviceSyncAnalyticEvent): SyncInfo {
         // sync type 1 is reported as a silent sync, everything else as user visible
         return when (r.syncType) {
             1 -> SyncInfo(SyncType.SILENT.syncType)
@@ -26,7 +26,7 @@ internal class AnalyticsCallback
         }
     }
 
-    private fun buildUnitInfo(r: DeviceSyncResult2): UnitInfo {
+    private fun buildUnitInfo(r: DeviceSyncAnalyticEvent): UnitInfo {
 
         // A non-positive deviceId gives an all-blank unit (id 0, empty strings) rather than
         // partial data.
@@ -41,7 +41,7 @@ internal class AnalyticsCallback
         private val logger = org.slf4j.LoggerFactory.getLogger("${OMT_TAG_PREFIX}AnalyticsCallback")
     }
 
-    override fun onAnalyticEvent(analyticEvent: DeviceSyncResult2) {
+    override fun onAnalyticEvent(analyticEvent: DeviceSyncAnalyticEvent) {
         // The delegate is read once and handed to the thread, so a later change to
         // OmtAnalytics.delegate does not affect this event.
         val delegate = OmtAnalytics.delegate ?: return
@@ -50,22 +50,22 @@ internal class AnalyticsCallback
         thread { sendFinished(delegate, analyticEvent) }
     }
 
-    override fun onAnalyticEventData(resultData: DeviceSyncResult2, data: Bundle) {
+    override fun onAnalyticEventData(resultData: DeviceSyncAnalyticEvent, data: Bundle) {
         super.onAnalyticEventData(resultData, data)
     }
 
-    override fun onAnalyticEventStarted(analyticEvent: DeviceSyncResult2, bundle: Bundle) {
+    override fun onAnalyticEventStarted(analyticEvent: DeviceSyncAnalyticEvent, bundle: Bundle) {
         val delegate = OmtAnalytics.delegate ?: return
 
         thread { sendOverallFailure(delegate, analyticEvent, bundle) }
     }
 
-    override fun onAnalyticEventEnded(resultData: DeviceSyncResult2, data: Bundle) {
+    override fun onAnalyticEventEnded(resultData: DeviceSyncAnalyticEvent, data: Bundle) {
         super.onAnalyticEventEnded(resultData, data)
     }
 
     @androidx.annotation.VisibleForTesting(otherwise = 2)
-    fun sendFinished(delegate: AnalyticsDelegate, analyticEvent: DeviceSyncResult2) {
+    fun sendFinished(delegate: AnalyticsDelegate, analyticEvent: DeviceSyncAnalyticEvent) {
         val unitInfo = buildUnitInfo(analyticEvent)
         val syncInfo =  buildSyncInfo(analyticEvent)
         var errorInfo: ErrorInfo? = null
@@ -118,7 +118,7 @@ internal class AnalyticsCallback
         val eventJson = serializer.toJson(event)
         val currentTimeMillis = System.currentTimeMillis()
         OmtAnalytics.dispatchEvent(
-            AnalyticEvent2(eventType, eventJson, currentTimeMillis),
+            OmtAnalyticEvent(eventType, eventJson, currentTimeMillis),
             true
         )
     }
@@ -135,7 +135,7 @@ internal class AnalyticsCallback
     }
 
     @androidx.annotation.VisibleForTesting(otherwise = 2)
-    fun sendOverallFailure(delegate: AnalyticsDelegate, analyticEvent: DeviceSyncResult2, bundle: Bundle) {
+    fun sendOverallFailure(delegate: AnalyticsDelegate, analyticEvent: DeviceSyncAnalyticEvent, bundle: Bundle) {
         val unitInfo = buildUnitInfo(analyticEvent)
         val syncInfo =  buildSyncInfo(analyticEvent)
 

@@ -1,7 +1,7 @@
 package com.garmin.health
 
 import android.os.Bundle
-import com.garmin.android.lib.connectdevicesync.DeviceSyncResult2
+import com.garmin.android.lib.connectdevicesync.DeviceSyncAnalyticEvent
 
 /**
  * Only onAnalyticEvent must be implemented. The start, end and data callbacks do nothing by
@@ -11,14 +11,14 @@ interface AnalyticsListener {
     /**
      * Notify about an analytic event.
      */
-    fun onAnalyticEvent(analyticEvent: DeviceSyncResult2)
+    fun onAnalyticEvent(analyticEvent: DeviceSyncAnalyticEvent)
 
     /** Notify about analytic event start.*/
-    fun onAnalyticEventStarted(analyticEvent: DeviceSyncResult2, bundle: Bundle) {}
+    fun onAnalyticEventStarted(analyticEvent: DeviceSyncAnalyticEvent, bundle: Bundle) {}
 
     /** Notify about analytic event end.*/
-    fun onAnalyticEventEnded(analyticEvent: DeviceSyncResult2, bundle: Bundle) {}
+    fun onAnalyticEventEnded(analyticEvent: DeviceSyncAnalyticEvent, bundle: Bundle) {}
 
     /** Notify about analytic event data.*/
-    fun onAnalyticEventData(analyticEvent: DeviceSyncResult2, bundle: Bundle) {}
+    fun onAnalyticEventData(analyticEvent: DeviceSyncAnalyticEvent, bundle: Bundle) {}
 }

@@ -1,6 +1,6 @@
 package com.garmin.health
 
-abstract class AnalyticsSender(val enabled: Boolean = false) : DeviceEventListener4 {
+abstract class AnalyticsSender(val enabled: Boolean = false) : BatchTransferListener {
 
     abstract fun sendDetails(details: FileTransfer)
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  * ---------------------------------------------------------------- */
 
 @SuppressLint("QueryPermissionsNeeded")
-private suspend fun buildAppList(context: Context): List<AppInfo2> =
+private suspend fun buildAppList(context: Context): List<LauncherAppInfo> =
     withContext(Dispatchers.IO) {
         // If the config lookup throws, no package is treated as no-reply and none are excluded on
         // that basis.
@@ -35,7 +35,7 @@ private suspend fun buildAppList(context: Context): List<AppInfo2> =
             addAll(AppManager.getDisabledPackages())
         }
 
-        val list = ArrayList<AppInfo2>()
+        val list = ArrayList<LauncherAppInfo>()
 
         val queryIntent = Intent(Intent.ACTION_MAIN)
             .addCategory(Intent.CATEGORY_LAUNCHER)
@@ -54,7 +54,7 @@ private suspend fun buildAppList(context: Context): List<AppInfo2> =
                 val icon = loadIcon(pkg, context)
                 val enabled = !(pkg in disabledSet)
 
-                list += AppInfo2(
+                list += LauncherAppInfo(
                     packageName = pkg,
                     displayName = appName,
                     icon = icon,
@@ -91,7 +91,7 @@ private fun loadIcon(packageName: String, context: Context): Drawable? =
 
 fun loadApps(
     appContext: Context,
-    onLoaded: (List<AppInfo2>) -> Unit
+    onLoaded: (List<LauncherAppInfo>) -> Unit
 ) {
     // The list is built on the IO dispatcher, but onLoaded always runs on the main thread. A
     // failure in building or in the callback is only logged, and onLoaded is not called if

@@ -1,7 +1,7 @@
 package com.garmin.health
 
 /**
- * The Bluetooth pairing keys and passkey entry of a device connection ([DeviceConnection4.getSession]).
+ * The Bluetooth pairing keys and passkey entry of a device connection ([DeviceSetupDelegate.getSession]).
  */
 interface AuthStore {
     /** The stored pairing keys of [connectionId], or null when they are not all known. */

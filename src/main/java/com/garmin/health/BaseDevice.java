@@ -50,7 +50,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
 
    private final Context context;
    private final Supplier<Boolean> isConnectionPersistent;
-   private final Supplier<DeviceSyncController2> syncControllerSupplier;
+   private final Supplier<DeviceSyncRunner> syncControllerSupplier;
    private final DeviceSettings reconnectHelper;
    private final CustomLogger loggingStateDelegate;
    /**
@@ -83,7 +83,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
                      DeviceInfo deviceInfo,
                      InitArgs initArgs,
                      DeviceFeatureSupport featureSupportManager,
-                     Supplier<DeviceSyncController2> syncControllerSupplier,
+                     Supplier<DeviceSyncRunner> syncControllerSupplier,
                      ProtobufManager protobufManager,
                      DeviceDefinitionManager deviceDefinitionManager,
                      ConnectIqManager connectIqManager,
@@ -301,7 +301,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
    @androidx.annotation.NonNull
    @Override
    public synchronized SyncCompletion requestSync() {
-      DeviceSyncController2 syncController = syncControllerSupplier.get();
+      DeviceSyncRunner syncController = syncControllerSupplier.get();
 
       // A sync starts only with both a controller and a CONNECTED state. Otherwise the caller gets
       // a completion built from the exception instead of a thrown error.

@@ -62,7 +62,7 @@ import java.util.stream.Collectors;
  * SDK Device Manager Implementation
  */
 @SuppressWarnings("unchecked")
-abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, PrioritizedTask, ContextProvider, CustomLogger, AppLifecycleHook, DeviceStateRegistry, StringListener {
+abstract class BaseDeviceManager implements DeviceManagerDelegate, DeviceFinder, PrioritizedTask, ContextProvider, CustomLogger, AppLifecycleHook, DeviceStateRegistry, StringListener {
     protected static final Logger LOG = Logger.forClass(BaseDeviceManager.class);
     /**
      * Keyed by MAC address. An entry exists only while a device is on the manual reconnect loop.
@@ -90,7 +90,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
      * Each controller must be unregistered when it leaves this map. closeSyncSession and
      * loadPairedDevices both do this before removing entries.
      */
-    protected final Map<String, DeviceSyncController2> pendingDisconnects = new ConcurrentHashMap<>();
+    protected final Map<String, DeviceSyncRunner> pendingDisconnects = new ConcurrentHashMap<>();
     /**
      * Null means no pairing is in progress. Otherwise first holds the address being paired.
      * isPairingDevice reads this value, and onPairingFinished resets it.
@@ -135,7 +135,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
     protected final ProfileResolver settingsProvider;
     protected final ConnectionStateRegistry connectionRegistry;
     protected final DevicePairingManager pairingManager;
-    protected final DeviceDataBridge2 dataMarshal;
+    protected final HealthDatabaseAdapter dataMarshal;
     protected final DeviceDefinitionManager definitionManager;
 
     /**
@@ -170,7 +170,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
      * Registered with the GDI device manager in the constructor, so it receives connection events
      * for every address, including addresses unknown to this manager.
      */
-    DeviceEventListener3 connectionEventListener = new DeviceEventListener3() {
+    ConnectionEventCallback connectionEventListener = new ConnectionEventCallback() {
 
         @Override
         public void onEvent(@NotNull ConnectionEvent connectionEvent) {
@@ -326,7 +326,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
      * @param definitionProvider - completed with the device definition manager
      * @throws GarminHealthInitializationException device definitions could not be loaded
      */
-    public BaseDeviceManager(final DeviceDataBridge2 dataManager,
+    public BaseDeviceManager(final HealthDatabaseAdapter dataManager,
                              @NonNull final Context applicationContext,
                              final InitArgs args,
                              final TaskQueue dataFiles,
@@ -615,7 +615,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
         this.bondingStates.clear();
         // Controllers are unregistered before the map is cleared, so none stays registered without
         // an entry.
-        for (DeviceSyncController2 controller : pendingDisconnects.values()) {
+        for (DeviceSyncRunner controller : pendingDisconnects.values()) {
             controller.unregister();
         }
         this.pendingDisconnects.clear();
@@ -1292,7 +1292,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
         callback.accept(state);
     }
 
-    private final DataSource4 handlerProvider = new DataSource4() {
+    private final MessageHandlerProvider handlerProvider = new MessageHandlerProvider() {
         @NonNull
         @Override
         public List<MessageParser> getSamples(@NonNull DeviceInfo deviceInfo) {
@@ -1309,7 +1309,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
         }
     };
 
-    public abstract DeviceSyncManager createSyncManager(Context applicationContext, DeviceDataBridge2 dataManager, ProtobufManager protobufManager, DeviceInterface deviceInterface, SyncPersistenceDelegate dataToFileProcessor, ProcessingCapability<AuditedWeightScales> scaleCapability, ProcessingCapability<SyncMarker> syncMarkerCapability);
+    public abstract DeviceSyncManager createSyncManager(Context applicationContext, HealthDatabaseAdapter dataManager, ProtobufManager protobufManager, DeviceInterface deviceInterface, SyncPersistenceDelegate dataToFileProcessor, ProcessingCapability<AuditedWeightScales> scaleCapability, ProcessingCapability<SyncMarker> syncMarkerCapability);
 
     /**
      * Called from loadPairedDevices and registerDevice. In loadPairedDevices an exception skips
@@ -1317,7 +1317,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
      */
     public abstract LoggingDevice createDevice(DeviceInfo deviceInfo, InitArgs args);
 
-    public abstract SyncPersistenceDelegate createSyncPersistence(DeviceProvider deviceProvider, DeviceDataBridge2 dataManager);
+    public abstract SyncPersistenceDelegate createSyncPersistence(DeviceProvider deviceProvider, HealthDatabaseAdapter dataManager);
 
     public abstract ForgetDeviceOperation createForgetTask(final LoggingDevice device);
 
@@ -1333,7 +1333,7 @@ abstract class BaseDeviceManager implements DeviceManager3, DeviceFinder, Priori
 
     public void closeSyncSession(String address) {
         // Idempotent: a second call finds nothing to unregister.
-        DeviceSyncController2 controller = pendingDisconnects.remove(address);
+        DeviceSyncRunner controller = pendingDisconnects.remove(address);
         if (controller != null) {
             controller.unregister();
         }

@@ -18,7 +18,7 @@ public class BatteryStatusFlags {
 	public final static int NOT_CHARGING_OTHER = 32768;
 
 
-	public final static int INVALID = Constants2.UINT16_INVALID;
+	public final static int INVALID = FitProtocolConstants.UINT16_INVALID;
 
     private final static Map<Integer, String> NAMES = new HashMap<Integer, String>()
 	{{

@@ -22,14 +22,14 @@ internal object BinaryReader {
      * @param sourceBytes source byte array
      * @return parsed error information, or null if the header is shorter than 8 bytes
      */
-    private fun parseDeviceHeader(sourceBytes: ByteArray): ErrorInfo2? {
+    private fun parseDeviceHeader(sourceBytes: ByteArray): DeviceErrorInfo? {
         // Layout: byte 0 is the error code, byte 1 is skipped, bytes 2 to 7 hold the model id.
         return if (sourceBytes.size >= 8) {
             val errorCode = sourceBytes[0]
             val modelIdNum = sourceBytes.copyOfRange(2, 8)
             // Whitespace around the model id is dropped.
             val modelId = String(modelIdNum, Charsets.UTF_8).trim()
-            ErrorInfo2(errorCode, modelId)
+            DeviceErrorInfo(errorCode, modelId)
         } else null
     }
 

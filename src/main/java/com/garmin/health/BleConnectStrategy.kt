@@ -70,7 +70,7 @@ open class BleConnectStrategy constructor(
    * Listener for device connection state changes.
    * Cancels all jobs if the monitored device disconnects.
    */
-  open val connectionCallback: DeviceEventListener3 = object : DeviceEventListener3 {
+  open val connectionCallback: ConnectionEventCallback = object : ConnectionEventCallback {
     override fun onMessage(details: DisconnectionEvent) {
       if (this@BleConnectStrategy.connectionId == details.deviceProfile.macAddress) {
         // cancelJobs is suspend, so it needs a coroutine; the callback itself does not block.
@@ -85,7 +85,7 @@ open class BleConnectStrategy constructor(
 
   // === Shared state ===
 
-  val connectionContext = DeviceConnection3(connectionId, options)
+  val connectionContext = ConnectionAttemptState(connectionId, options)
 
   // === App listeners ===
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-open class BleReconnectTracker: DeviceEventListener3 {
+open class BleReconnectTracker: ConnectionEventCallback {
     /**
      * SupervisorJob keeps one failed launch from cancelling the other coroutines in this scope.
      */

@@ -97,7 +97,7 @@ class BluetoothConnection {
 			return;
 		}
 
-		final DeviceManager2 deviceManager = DeviceManager2.getOrCreate(context, macAddress, 2);
+		final GfdiDeviceConnection deviceManager = GfdiDeviceConnection.getOrCreate(context, macAddress, 2);
 		final HostConfig hostConfig = GdiClient.getInstance(context).getHostConfig();
 		if (hostConfig == null) {
 			logger.error("Failed to start GFDI device. No HostConfiguration available");
@@ -175,7 +175,7 @@ class BluetoothConnection {
 		IoUtils2.closeAllAndGetError(socket);
 	}
 
-	private void onConnected(DeviceManager2 deviceManager, BroadcastReceiver receiver, GfdiDevice gfdiDevice)
+	private void onConnected(GfdiDeviceConnection deviceManager, BroadcastReceiver receiver, GfdiDevice gfdiDevice)
 	{
 		logger.debug("Started GFDI device");
 
@@ -194,7 +194,7 @@ class BluetoothConnection {
 		}
 	}
 
-	private void onConnectFailed(DeviceManager2 deviceManager, Throwable error)
+	private void onConnectFailed(GfdiDeviceConnection deviceManager, Throwable error)
 	{
 		deviceManager.terminate();
 		logger.error("Failed to start GFDI device", error);

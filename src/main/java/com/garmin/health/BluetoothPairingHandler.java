@@ -7,11 +7,11 @@ public interface BluetoothPairingHandler {
 
     void reset();
 
-    void btcPair(@org.jetbrains.annotations.NotNull BluetoothDeviceCandidate candidate, @org.jetbrains.annotations.Nullable DeviceEventListener3 listener);
+    void btcPair(@org.jetbrains.annotations.NotNull BluetoothDeviceCandidate candidate, @org.jetbrains.annotations.Nullable ConnectionEventCallback listener);
 
-    void blePair(@org.jetbrains.annotations.NotNull BluetoothDeviceCandidate candidate, boolean enabled, @org.jetbrains.annotations.Nullable DeviceEventListener3 listener);
+    void blePair(@org.jetbrains.annotations.NotNull BluetoothDeviceCandidate candidate, boolean enabled, @org.jetbrains.annotations.Nullable ConnectionEventCallback listener);
 
-    void addListener(@org.jetbrains.annotations.NotNull DeviceEventListener3 listener);
+    void addListener(@org.jetbrains.annotations.NotNull ConnectionEventCallback listener);
 
     void probeDevice(@org.jetbrains.annotations.NotNull String address, @org.jetbrains.annotations.NotNull ProbeCallback callback);
 
@@ -19,7 +19,7 @@ public interface BluetoothPairingHandler {
 
     void startConnection(@org.jetbrains.annotations.NotNull BluetoothDeviceCandidate candidate);
 
-    void removeListener(@org.jetbrains.annotations.NotNull DeviceEventListener3 listener);
+    void removeListener(@org.jetbrains.annotations.NotNull ConnectionEventCallback listener);
 
     void removeDevice(@org.jetbrains.annotations.NotNull String address);
 
@@ -28,7 +28,7 @@ public interface BluetoothPairingHandler {
     void clearDevice(@org.jetbrains.annotations.NotNull String address);
 
     final class BluetoothPairingHandlerDefaults {
-        public static void btcPair(BluetoothPairingHandler handler, BluetoothDeviceCandidate candidate, DeviceEventListener3 listener, int mask, Object target) {
+        public static void btcPair(BluetoothPairingHandler handler, BluetoothDeviceCandidate candidate, ConnectionEventCallback listener, int mask, Object target) {
             // A non-null target marks a super call, which this path cannot serve, so it throws.
             if (target != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: btcPair");
@@ -41,7 +41,7 @@ public interface BluetoothPairingHandler {
             handler.btcPair(candidate, listener);
         }
 
-        public static void blePair(BluetoothPairingHandler handler, BluetoothDeviceCandidate candidate, boolean enabled, DeviceEventListener3 listener, int mask, Object target) {
+        public static void blePair(BluetoothPairingHandler handler, BluetoothDeviceCandidate candidate, boolean enabled, ConnectionEventCallback listener, int mask, Object target) {
             if (target != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: blePair");
             }

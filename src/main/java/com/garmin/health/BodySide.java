@@ -11,7 +11,7 @@ public class BodySide {
   /**
    * No name is registered for INVALID in namesByCode.
    */
-  public static final short INVALID = Constants2.ENUM_INVALID;
+  public static final short INVALID = FitProtocolConstants.ENUM_INVALID;
   
   private static final Map<Short, String> namesByCode;
 

@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class CalibrationFlags {
     // fromName returns this for unknown names.
-    public static final long defaultFlag = Constants2.UINT32_INVALID;
+    public static final long defaultFlag = FitProtocolConstants.UINT32_INVALID;
     /**
      * Distinct powers of two, so flags combine into one long with bitwise OR.
      */

@@ -20,7 +20,7 @@ public class CalibrationMode {
     /**
      * The default calibration mode.
      */
-    public static final short MODE_DEFAULT = Constants2.ENUM_INVALID;
+    public static final short MODE_DEFAULT = FitProtocolConstants.ENUM_INVALID;
 
     /**
      * Keys are boxed Short, so lookups must pass a Short. A boxed Integer never matches.

@@ -12,7 +12,7 @@ import android.os.RemoteException;
  */
 public interface Cancellable extends IInterface {
     /**
-     * Descriptor written by Proxy2 and checked by Stub.onTransact; both sides must use the same
+     * Descriptor written by Proxy and checked by Stub.onTransact; both sides must use the same
      * string.
      */
     String INTERFACE_NAME = "com.garmin.health.internal.ICancellable";
@@ -41,7 +41,7 @@ public interface Cancellable extends IInterface {
      */
     abstract class Stub extends Binder implements Cancellable {
         /**
-         * Transaction code shared by Stub and Proxy2, so both sides must agree on its value.
+         * Transaction code shared by Stub and Proxy, so both sides must agree on its value.
          */
         static final int TRANSACTION_CANCEL = IBinder.FIRST_CALL_TRANSACTION;
 
@@ -62,13 +62,13 @@ public interface Cancellable extends IInterface {
             }
 
             // In the same process the local object is returned directly and calls skip the Parcel
-            // round trip; otherwise calls go through Proxy2.
+            // round trip; otherwise calls go through Proxy.
             final IInterface iin = obj.queryLocalInterface(INTERFACE_NAME);
             if (iin != null && iin instanceof Cancellable) {
                 return (Cancellable)iin;
             }
 
-            return new Proxy2(obj);
+            return new Proxy(obj);
         }
 
         @Override
@@ -103,10 +103,10 @@ public interface Cancellable extends IInterface {
         /**
          * The Proxy that forwards calls on {@link Cancellable} to a remote {@link IBinder}.
          */
-        public static class Proxy2 implements Cancellable {
+        public static class Proxy implements Cancellable {
             private IBinder remote;
 
-            public Proxy2(IBinder remoteIn) {
+            public Proxy(IBinder remoteIn) {
                 remote = remoteIn;
             }
 

@@ -20,7 +20,7 @@ interface CapabilityListener : MessageParser {
      * Fill out the capabilities request
      */
     fun fillCapabilitiesRequest(
-        deviceInfo: DeviceInfo3,
+        deviceInfo: ConnectedDeviceInfo,
         extensions: ExtensionRegistryLite,
         request: GDICore.FeatureCapabilitiesRequest.Builder
     )

@@ -14,7 +14,7 @@ public class ClockFormat
 	public static final short MILITARY_FLAG = (short)0x0004;
 	public static final short HOUR12_SECONDS_FLAG = (short)0x0008;
 	public static final short HOUR24_SECONDS_FLAG = (short)0x0010;
-	public static final short DEFAULT_FLAG = Constants2.ENUM_INVALID;
+	public static final short DEFAULT_FLAG = FitProtocolConstants.ENUM_INVALID;
 
 	private static final Map<Short, String> names;
 

@@ -10,7 +10,7 @@ public class CompanyCodes {
     public static final int COMPANY_ID_13        = 13;
     public static final int COMPANY_ID_14        = 14;
     public static final int COMPANY_ID_15        = 15;
-    public static final int UNKNOWN_ID           = Constants2.UINT16_INVALID;
+    public static final int UNKNOWN_ID           = FitProtocolConstants.UINT16_INVALID;
 
     private final static Map<Integer, String> NAMES_BY_ID = new HashMap<>();
 

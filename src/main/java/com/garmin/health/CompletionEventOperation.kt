@@ -14,11 +14,11 @@ internal open class CompletionEventOperation(connectionId: String) :
      * Starting is refused when no completion events are configured, so run never sees an empty
      * list from this check.
      */
-    override fun canStart(state: DeviceConnection3, helper: DeviceSetupManager) =
+    override fun canStart(state: ConnectionAttemptState, helper: DeviceSetupManager) =
         state.options.setupCompleteEvents.isNotEmpty()
 
     override suspend fun run(
-        state: DeviceConnection3,
+        state: ConnectionAttemptState,
         helper: DeviceSetupManager,
         onProgress: (Long, Long) -> Unit
     ) {

@@ -17,7 +17,7 @@ public class ConditionFlags {
 	public static final short FLAG_6 = 0x40;
 	public static final short FLAG_7 = (short) 0x80;
 
-    public static final short DEFAULT_CONDITION = Constants2.ENUM_INVALID;
+    public static final short DEFAULT_CONDITION = FitProtocolConstants.ENUM_INVALID;
 
     private static final Map<Short, String> CONDITION_NAMES = new HashMap<Short, String>();
     static {

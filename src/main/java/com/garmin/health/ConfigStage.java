@@ -12,7 +12,7 @@ public class ConfigStage {
   public static final short INITIAL = 2;
   public static final short CONFIG = 4;
   public static final short REQUIRED = 8;
-  public static final short DEFAULT = Constants2.ENUM_INVALID;
+  public static final short DEFAULT = FitProtocolConstants.ENUM_INVALID;
 
   private static final Map<Short, String> NAMES = new HashMap<Short, String>();
 

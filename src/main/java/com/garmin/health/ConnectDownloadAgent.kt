@@ -205,7 +205,7 @@ open class ConnectDownloadAgent(
                     logger.warn("createDataSource(${message.messageIdOrDefault}) missing both deviceXmlDataType and path/fileNameOnDevice")
                     return null
                 }
-                return FirmwareDownloader(device as DeviceInfo3, message, metadata, "GCFT#")
+                return FirmwareDownloader(device as ConnectedDeviceInfo, message, metadata, "GCFT#")
             }
             else -> {
                 // Non-software-update items route based on messageUrl (metaExtra, the URL FitFileDownloadSource
@@ -213,7 +213,7 @@ open class ConnectDownloadAgent(
                 if (message.metaExtra.isNullOrEmpty()) {
                     // Fallback: use the server path if it is valid
                     if (comparePaths(message.displayName, message.deviceXmlDataType)) {
-                        return FirmwareDownloader(device as DeviceInfo3, message, metadata, "GCFT#")
+                        return FirmwareDownloader(device as ConnectedDeviceInfo, message, metadata, "GCFT#")
                     }
                     logger.warn("createDataSource(${message.messageIdOrDefault}) missing both messageUrl and serverPath")
                     return null
@@ -270,7 +270,7 @@ open class ConnectDownloadAgent(
         }
     }
 
-    override fun onDeviceDisconnected(device: DeviceInfo3) {
+    override fun onDeviceDisconnected(device: ConnectedDeviceInfo) {
         synchronized(pendingDownloads) {
             // Dropping the cache makes the next cached listing fetch the messages again.
             pendingDownloads.remove(device.address)
@@ -536,6 +536,6 @@ private const val CONNECTION_TYPE_DIRECT = 2
 // response).
 private val DeviceResult?.isSuccessful: Boolean get() = this != null && exception == null
 
-// The transfer layer hands agents DeviceInfo3 objects (GfdiDeviceInfo); downloads are kept per mac
+// The transfer layer hands agents ConnectedDeviceInfo objects (GfdiDeviceInfo); downloads are kept per mac
 // address.
-private val DeviceInfo.address: String get() = (this as DeviceInfo3).macAddress
+private val DeviceInfo.address: String get() = (this as ConnectedDeviceInfo).macAddress

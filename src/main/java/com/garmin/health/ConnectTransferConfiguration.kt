@@ -93,7 +93,7 @@ open class ConnectTransferConfiguration(
         gcDownload.refreshDownloadList(device, isManual)
     }
 
-    override fun getPriorityScore(device: DeviceInfo3, metadata: FileMetadata) =
+    override fun getPriorityScore(device: ConnectedDeviceInfo, metadata: FileMetadata) =
         transferRemoteConfig.maxAttempts ?: super.getPriorityScore(device, metadata)
 
     final override fun getRetryDelay() = transferRemoteConfig.serverQueueCallInterval

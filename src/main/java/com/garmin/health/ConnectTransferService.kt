@@ -61,7 +61,7 @@ public class ConnectTransferService @JvmOverloads constructor(
     }
 
     override fun fillCapabilitiesRequest(
-        deviceInfo: DeviceInfo3,
+        deviceInfo: ConnectedDeviceInfo,
         extensionRegistry: ExtensionRegistryLite,
         capabilitiesRequestBuilder: GDICore.FeatureCapabilitiesRequest.Builder
     ) {

@@ -120,7 +120,7 @@ open class ConnectUploadAgent(
     /**
      * Removes the upload state of the device.
      */
-    override fun onDeviceDisconnected(device: DeviceInfo3) {
+    override fun onDeviceDisconnected(device: ConnectedDeviceInfo) {
         // Jobs still running after removal write nothing, since every state lookup uses null-safe
         // calls.
         synchronized(lock) {
@@ -627,9 +627,9 @@ open class ConnectUploadAgent(
     }
 }
 
-// The transfer layer hands agents DeviceInfo3 objects (GfdiDeviceInfo); upload state is kept per
+// The transfer layer hands agents ConnectedDeviceInfo objects (GfdiDeviceInfo); upload state is kept per
 // mac address.
-private val DeviceInfo.macAddress: String get() = (this as DeviceInfo3).macAddress
+private val DeviceInfo.macAddress: String get() = (this as ConnectedDeviceInfo).macAddress
 
 // HttpResult reports -1 when the failure did not come from an HTTP response.
 private val DeviceResult.hasResponse: Boolean get() = statusCode != -1

@@ -2,7 +2,7 @@ package com.garmin.health
 
 import com.garmin.android.deviceinterface.BluetoothDeviceCandidate
 
-open class ConnectionController : DeviceConnection4 {
+open class ConnectionController : DeviceSetupDelegate {
 
     final override fun getConnectionState() = DeviceSyncRegistry.getInstance()
 
@@ -62,11 +62,11 @@ open class ConnectionController : DeviceConnection4 {
         connectionManager.removeDevice(connectionId)
     }
 
-    override fun addListener(callback: DeviceEventListener3) {
+    override fun addListener(callback: ConnectionEventCallback) {
         connectionManager.addListener(callback)
     }
 
-    override fun removeListener(callback: DeviceEventListener3) {
+    override fun removeListener(callback: ConnectionEventCallback) {
         connectionManager.removeListener(callback)
     }
 

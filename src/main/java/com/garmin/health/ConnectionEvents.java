@@ -16,7 +16,7 @@ public class ConnectionEvents {
     public static final long ACTIVITY_SAVE = 0x00000080L;
 
     /** Returned when no event matches a name. **/
-    public static final long DEFAULT_EVENT     = Constants2.UINT32_INVALID;
+    public static final long DEFAULT_EVENT     = FitProtocolConstants.UINT32_INVALID;
 // @formatter:on
     private static final Map<Long, String> NAMES_BY_EVENT = new HashMap<Long, String>();
 

@@ -71,7 +71,7 @@ public class ConnectivityOperation(
   }
 
   private lateinit var helper: DeviceSetupManager
-  private var state: DeviceConnection3? = null
+  private var state: ConnectionAttemptState? = null
   private var deviceRequestedUnsupportedAuth = false
   private var progressReporter: ProgressReporter? = null
   /**
@@ -102,9 +102,9 @@ public class ConnectivityOperation(
         "CONNECTIVITY_AUTHENTICATION"
       }
 
-  private fun isAuthenticated(state: DeviceConnection3?): Boolean = state?.listener?.isAuthenticated == true
+  private fun isAuthenticated(state: ConnectionAttemptState?): Boolean = state?.listener?.isAuthenticated == true
 
-  private suspend fun connectDevice(state: DeviceConnection3) {
+  private suspend fun connectDevice(state: ConnectionAttemptState) {
     val attempts = state.listener?.bleAttempts ?: 0
     // With `MAX_ATTEMPTS` = 2, `shouldRetry` allows a retry only while the count is below 2.
     // Attempt 1 stores 1, and its failure retries. Attempt 2 stores 2, and its failure ends the
@@ -178,7 +178,7 @@ public class ConnectivityOperation(
 
   /** @suppress */
   public override suspend fun run(
-    state: DeviceConnection3,
+    state: ConnectionAttemptState,
     helper: DeviceSetupManager,
     progress: (Long, Long) -> Unit
   ) {
@@ -223,7 +223,7 @@ public class ConnectivityOperation(
   private inner class ConnectionListener(
     private val address: String,
     private val operation: ConnectivityOperation
-  ) : DeviceEventListener3 {
+  ) : ConnectionEventCallback {
     override fun onMessage(details: DisconnectionEvent) {
       if (details.deviceProfile.macAddress != address) return
     }

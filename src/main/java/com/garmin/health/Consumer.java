@@ -174,7 +174,7 @@ public interface Consumer extends IInterface
         return ((Consumer) iin);
       }
       // Otherwise the binder belongs to another process, and the proxy marshals every call.
-      return new Proxy2(obj);
+      return new Proxy(obj);
     }
 
     @Override
@@ -295,10 +295,10 @@ public interface Consumer extends IInterface
      * Client side for a consumer in another process. Every method writes the token, then the
      * arguments in the order the stub reads them, and blocks in transact until the reply arrives.
      */
-    public static class Proxy2 implements Consumer {
+    public static class Proxy implements Consumer {
       private IBinder remote;
 
-      public Proxy2(IBinder remote) {
+      public Proxy(IBinder remote) {
         this.remote = remote;
       }
 

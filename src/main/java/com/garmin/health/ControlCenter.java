@@ -69,9 +69,9 @@ public class ControlCenter extends HealthSdkBase implements AppLifecycleHook {
         Pair dataStorePair = createDataStore(pCtx, pArgs);
         logMessage("DataManager initialized");
         com.google.common.util.concurrent.SettableFuture<DeviceRepository> definitionProviderFuture = com.google.common.util.concurrent.SettableFuture.create();
-        Pair<DeviceManager, AppLifecycleHook> deviceManagerPair = createDeviceManager((DeviceDataBridge2) dataStorePair.first, pCtx, pArgs, definitionProviderFuture);
+        Pair<DeviceManager, AppLifecycleHook> deviceManagerPair = createDeviceManager((HealthDatabaseAdapter) dataStorePair.first, pCtx, pArgs, definitionProviderFuture);
         logMessage("DeviceManager initialized");
-        Pair<DataManager, AppLifecycleHook> dataManagerPair = new Pair<>(new DataManager((CustomLogger2) dataStorePair.first), (AppLifecycleHook) dataStorePair.second);
+        Pair<DataManager, AppLifecycleHook> dataManagerPair = new Pair<>(new DataManager((CustomLogController) dataStorePair.first), (AppLifecycleHook) dataStorePair.second);
         logMessage("DataManager initialized");
         instance = new ControlCenter(pCtx, pArgs, deviceManagerPair, dataManagerPair, activityContextSupplier);
         logMessage("ControlCenter instantiated");

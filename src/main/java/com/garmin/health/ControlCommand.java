@@ -26,7 +26,7 @@ public class ControlCommand {
     public static final short CYCLE_LIGHT_MODES = 15;
     public static final short TAKE_SCREENSHOT = 16;
     public static final short VIRTUAL_BIKE_BELL = 17;
-    public static final short INVALID = Constants2.ENUM_INVALID;
+    public static final short INVALID = FitProtocolConstants.ENUM_INVALID;
 
     /**
      * Keys are boxed Short, so lookups must pass a Short; an Integer with the same number finds

@@ -24,7 +24,7 @@ internal class CurrentTimeManager : GfdiMessageHandler, ChannelCallback {
     private val scope = CoroutineScope(CoroutineName("CurrentTimeManager"))
     private val lock = Any()
 
-    override fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport) {
+    override fun initialize(deviceInfo: ConnectedDeviceInfo, messenger: ChannelTransport) {
         this.logger = org.slf4j.LoggerFactory.getLogger(GfdiLogger.describe("CurrentTimeManager", this, deviceInfo.displayName))
         this.messenger = messenger
         this.deviceInfo = deviceInfo

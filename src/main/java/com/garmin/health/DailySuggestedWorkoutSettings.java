@@ -34,10 +34,10 @@ public class DailySuggestedWorkoutSettings extends FitMessage {
     }
 
     /**
-     * Stores DisplayMode2's code; getRunningTargetType maps it back with the same enum, so both
+     * Stores RunningTargetType's code; getRunningTargetType maps it back with the same enum, so both
      * must use one type.
      */
-    public void setRunningTargetType(DisplayMode2 value) {
+    public void setRunningTargetType(RunningTargetType value) {
         setFieldValue(RUNNING_TARGET_TYPE_ID, 0, Short.valueOf(value.value), 65535);
     }
 
@@ -69,12 +69,12 @@ public class DailySuggestedWorkoutSettings extends FitMessage {
         return timestampToDateTime(getFieldLongValue(LAST_WORKOUT_COMPLETED_ID, 0, 65535));
     }
 
-    public DisplayMode2 getRunningTargetType() {
+    public RunningTargetType getRunningTargetType() {
         Short ret = getFieldShortValue(RUNNING_TARGET_TYPE_ID, 0, 65535);
         if (ret == null) {
             return null;
         }
-        return DisplayMode2.fromValue(ret);
+        return RunningTargetType.fromValue(ret);
     }
 
     public AdaptiveCoachingCyclingTargetType getCyclingTargetType() {

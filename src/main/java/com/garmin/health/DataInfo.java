@@ -1,7 +1,7 @@
 package com.garmin.health;
 
 /**
- * What {@link DataCallback4} receives. Nothing in the tree builds one or reads a member of it.
+ * What {@link DataInfoCallback} receives. Nothing in the tree builds one or reads a member of it.
  */
 public interface DataInfo {
 }

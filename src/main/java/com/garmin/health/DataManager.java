@@ -6,7 +6,7 @@ public class DataManager extends DeviceLogger {
 
     private CustomLogReader delegate2;
 
-    public DataManager(CustomLogger2 delegate) {
+    public DataManager(CustomLogController delegate) {
         super(delegate);
         this.delegate2 = delegate;
         // Every construction overwrites the shared instance, so getInstance returns the most

@@ -206,7 +206,7 @@ open class DataSyncBase @JvmOverloads constructor(
     }
 
     interface FailurePolicy {
-        fun getPriorityScore(device: DeviceInfo3, metadata: FileMetadata): Int = DEFAULT_MATCH_SCORE
+        fun getPriorityScore(device: ConnectedDeviceInfo, metadata: FileMetadata): Int = DEFAULT_MATCH_SCORE
         fun getRetryDelay(): Long = DEFAULT_RETRY_DELAY_MS
         fun getFailureDelayMillis(): Long = DEFAULT_FAILURE_DELAY_MS
         fun getTimeoutMillis(): Long = DEFAULT_TRANSFER_TIMEOUT_MS

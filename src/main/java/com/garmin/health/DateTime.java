@@ -11,7 +11,7 @@ public class DateTime {
 	 * maps back to exactly this instant.
 	 */
 	public static final long FIT_EPOCH_MS = 631065600000L;
-	public static final long INVALID_TIMESTAMP = Constants2.UINT32_INVALID;
+	public static final long INVALID_TIMESTAMP = FitProtocolConstants.UINT32_INVALID;
 	private static final Map<Long, String> NAMES = new HashMap<>();
 	private long seconds;
 

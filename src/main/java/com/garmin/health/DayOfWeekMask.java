@@ -24,7 +24,7 @@ public class DayOfWeekMask {
     public static final long ONCE_MASK = 0x0080;
 
     /** Returned when a name has no mask assigned. **/
-    public static final long DEFAULT_MASK = Constants2.UINT32_INVALID;
+    public static final long DEFAULT_MASK = FitProtocolConstants.UINT32_INVALID;
 
     /**
      * Holds single-bit keys only, so a combined mask such as 0x0011 has no name.

@@ -15,7 +15,7 @@ public class DaysOfWeek {
     public static final long FRIDAY = 16;
     public static final long SATURDAY = 32;
     public static final long SUNDAY = 64;
-    public static final long NONE = Constants2.UINT32_INVALID;
+    public static final long NONE = FitProtocolConstants.UINT32_INVALID;
 
     private static final Map<Long, String> NAMES;
 

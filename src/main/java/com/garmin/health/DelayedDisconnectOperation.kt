@@ -13,14 +13,14 @@ internal class DelayedDisconnectOperation(connectionId: String) : PairingOperati
   private val scope = CoroutineScope(CoroutineName("DelayedDisconnectOperation") + Dispatchers.Default)
 
   override fun canStart(
-    operationState: DeviceConnection3,
+    operationState: ConnectionAttemptState,
     helper: DeviceSetupManager,
   ) = true
 
   override val deviceAddress get() = STEP_NAME
 
   override suspend fun run(
-    operationState: DeviceConnection3,
+    operationState: ConnectionAttemptState,
     helper: DeviceSetupManager,
     callback: (Long, Long) -> Unit,
   ) {

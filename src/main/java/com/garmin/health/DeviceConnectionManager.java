@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Provides the pairing and connection interface to the Bluetooth subsystem.
- * <p><i>(Internal: This class is a facade that routes operations to BluetoothClassicManager and to BleManager2).</i></p>
+ * <p><i>(Internal: This class is a facade that routes operations to BluetoothClassicManager and to BleConnectionManager).</i></p>
  */
 public class DeviceConnectionManager implements BluetoothPairingHandler {
 
@@ -71,7 +71,7 @@ public class DeviceConnectionManager implements BluetoothPairingHandler {
     /**
      * A set of device event listeners that will be referenced by multiple calling threads.
      */
-    private final CopyOnWriteArraySet<DeviceEventListener3> callbacks = new CopyOnWriteArraySet<>();
+    private final CopyOnWriteArraySet<ConnectionEventCallback> callbacks = new CopyOnWriteArraySet<>();
 
     /**
      * Client configuration: UUID filter, client ID, and other configuration.
@@ -104,7 +104,7 @@ public class DeviceConnectionManager implements BluetoothPairingHandler {
     @Nullable
     private final BluetoothClassicManager secondaryManager;
 
-    private final BleManager2 bleManager;
+    private final BleConnectionManager bleManager;
 
     /**
      * The MAC address black list persistence store.
@@ -166,7 +166,7 @@ public class DeviceConnectionManager implements BluetoothPairingHandler {
                     // Each listener gets its own post to the main thread, and notifyDisconnected
                     // catches Throwable. A listener that throws neither blocks the others nor
                     // reaches the main looper.
-                    for (final DeviceEventListener3 callback : callbacks) {
+                    for (final ConnectionEventCallback callback : callbacks) {
                         mainHandler.post(() -> notifyDisconnected(callback, profile,
                                 status, connectionDuration, address));
                     }
@@ -182,7 +182,7 @@ public class DeviceConnectionManager implements BluetoothPairingHandler {
             }
         }
 
-        private void notifyDisconnected(DeviceEventListener3 callback,
+        private void notifyDisconnected(ConnectionEventCallback callback,
                                         DeviceProfile profile, int status, Long connectionDuration, String address) {
             try {
                 DisconnectionEvent event = new DisconnectionEvent(profile,
@@ -220,8 +220,8 @@ public class DeviceConnectionManager implements BluetoothPairingHandler {
                 buf.append("\n*******\n");
                 logger.info(buf.toString());
             }
-            // propagate event to DeviceEventListener3
-            for (final DeviceEventListener3 callback : callbacks) {
+            // propagate event to ConnectionEventCallback
+            for (final ConnectionEventCallback callback : callbacks) {
                 try {
                     callback.onDetails(new ConnectionFailureEvent(address, code));
                 } catch (final Exception ex) {
@@ -341,25 +341,25 @@ public class DeviceConnectionManager implements BluetoothPairingHandler {
     }
 
     /**
-     * Adds a {@link DeviceEventListener3} instance to be notified on all device state-change events.
+     * Adds a {@link ConnectionEventCallback} instance to be notified on all device state-change events.
      *
-     * @param cb A non-null {@link DeviceEventListener3}.
-     * @see #removeListener(DeviceEventListener3)
+     * @param cb A non-null {@link ConnectionEventCallback}.
+     * @see #removeListener(ConnectionEventCallback)
      */
     @Override
-    public void addListener(@NonNull final DeviceEventListener3 cb) {
+    public void addListener(@NonNull final ConnectionEventCallback cb) {
         callbacks.add(cb);
     }
 
     /**
-     * Removes a previously-installed {@link DeviceEventListener3} installed by a previous call
-     * to {@link #addListener(DeviceEventListener3)}.
+     * Removes a previously-installed {@link ConnectionEventCallback} installed by a previous call
+     * to {@link #addListener(ConnectionEventCallback)}.
      *
-     * @param cb A previously installed {@link DeviceEventListener3}.
-     * @see #addListener(DeviceEventListener3)
+     * @param cb A previously installed {@link ConnectionEventCallback}.
+     * @see #addListener(ConnectionEventCallback)
      */
     @Override
-    public void removeListener(@NonNull final DeviceEventListener3 cb) {
+    public void removeListener(@NonNull final ConnectionEventCallback cb) {
         callbacks.remove(cb);
     }
 
@@ -466,11 +466,11 @@ public class DeviceConnectionManager implements BluetoothPairingHandler {
      * Allows a Bluetooth Classic pairing with the candidate device.
      *
      * @param candidate An instance of {@link BluetoothDeviceCandidate}.
-     * @param callback  An instance of {@link DeviceEventListener3} to listen on connect or connection failure events.
+     * @param callback  An instance of {@link ConnectionEventCallback} to listen on connect or connection failure events.
      */
     @Override
     public void btcPair(@NonNull final BluetoothDeviceCandidate candidate,
-                              @Nullable final DeviceEventListener3 callback) {
+                              @Nullable final ConnectionEventCallback callback) {
         // The wrapper removes itself after the first event of any kind for this address. It is
         // registered before pairing starts so an early event is not missed.
         if (callback != null) {
@@ -561,7 +561,7 @@ public class DeviceConnectionManager implements BluetoothPairingHandler {
      */
     @Override
     public void blePair(@NonNull final BluetoothDeviceCandidate candidate,
-                           final boolean performBondCommand, @Nullable final DeviceEventListener3 callback) {
+                           final boolean performBondCommand, @Nullable final ConnectionEventCallback callback) {
         if (callback != null) {
             // attach MAC filtered listener to discover completion events for this device.
             addListener(new MacFilteredCallback(callback, candidate.getAddress()));
@@ -765,7 +765,7 @@ public class DeviceConnectionManager implements BluetoothPairingHandler {
         // and serviceRegistry being created first.
         this.bleManager =
                 bleEnabled ?
-                        new BleManager2(context, connectionListener) :
+                        new BleConnectionManager(context, connectionListener) :
                         null;
 
         // Cache configuration
@@ -823,7 +823,7 @@ public class DeviceConnectionManager implements BluetoothPairingHandler {
             connectTimes.put(macAddress, System.currentTimeMillis());
             // Listeners run on the calling thread. A throwing listener is logged and the rest
             // still run.
-            for (final DeviceEventListener3 callback : callbacks) {
+            for (final ConnectionEventCallback callback : callbacks) {
                 try {
                     callback.onEvent(new ConnectionEvent(newProfile));
                 } catch (final Exception ex) {
@@ -840,8 +840,8 @@ public class DeviceConnectionManager implements BluetoothPairingHandler {
                     "\n*******\n");
             // clear failed connection state
             clearDevice(remoteDeviceMacAddress);
-            // propagate event to DeviceEventListener3
-            for (final DeviceEventListener3 callback : callbacks) {
+            // propagate event to ConnectionEventCallback
+            for (final ConnectionEventCallback callback : callbacks) {
                 try {
                     callback.onDetails(new ConnectionFailureEvent(remoteDeviceMacAddress,
                             ConnectionFailureCode.HANDSHAKE_FAILURE));
@@ -859,8 +859,8 @@ public class DeviceConnectionManager implements BluetoothPairingHandler {
                     "*****************************************************\n");
             // clear failed connection state
             clearDevice(remoteDeviceMacAddress);
-            // propagate event to DeviceEventListener3
-            for (final DeviceEventListener3 callback : callbacks) {
+            // propagate event to ConnectionEventCallback
+            for (final ConnectionEventCallback callback : callbacks) {
                 try {
                     callback.onDetails(new ConnectionFailureEvent(remoteDeviceMacAddress,
                             ConnectionFailureCode.HANDSHAKE_TIMEOUT));
@@ -948,19 +948,19 @@ public class DeviceConnectionManager implements BluetoothPairingHandler {
     }
 
     /**
-     * Implements MAC-filtered {@link DeviceEventListener3} callback. The component
+     * Implements MAC-filtered {@link ConnectionEventCallback} callback. The component
      * <ul>
      * <li>relay only events that match originating MAC address, and</li>
      * <li><b>automatically removes itself</b> from the listener chain upon match.</li>
      * </ul>
      */
-    public class MacFilteredCallback implements DeviceEventListener3 {
+    public class MacFilteredCallback implements ConnectionEventCallback {
 
-        private final DeviceEventListener3 delegate;
+        private final ConnectionEventCallback delegate;
 
         private final String macAddress;
 
-        private MacFilteredCallback(final DeviceEventListener3 delegate, final String macAddress) {
+        private MacFilteredCallback(final ConnectionEventCallback delegate, final String macAddress) {
             this.delegate = delegate;
             this.macAddress = macAddress;
         }

@@ -21,14 +21,14 @@ internal class DeviceInfoCache(private val delegate: HostConfig) : HostConfig {
         return delegate.findConnection(connectionId)
     }
 
-    override fun findDevice(id: String): DataSink2? {
+    override fun findDevice(id: String): GfdiTrafficLogger? {
         return delegate.findDevice(id)
     }
 
     override val appVersion: Int
         get() = delegate.appVersion
 
-    override fun getDeviceServices(deviceInfo: DeviceInfo3): List<MessageParser> {
+    override fun getDeviceServices(deviceInfo: ConnectedDeviceInfo): List<MessageParser> {
         // The first result, even an empty list, is what gets cached.
         val apps = cachedApps ?: delegate.getDeviceServices(deviceInfo)
         return apps.also { cachedApps = it }
@@ -42,14 +42,14 @@ internal class DeviceInfoCache(private val delegate: HostConfig) : HostConfig {
     }
 
     override fun onGuidStatus(
-        deviceInfo: DeviceInfo3,
+        deviceInfo: ConnectedDeviceInfo,
         guidStatus: GDICore.FeatureCapabilitiesResponse.GuidStatus,
         handler: GuidMismatchHandler
     ) {
         delegate.onGuidStatus(deviceInfo, guidStatus, handler)
     }
 
-    override fun getCapabilities(deviceInfo: DeviceInfo3): Set<Int> {
+    override fun getCapabilities(deviceInfo: ConnectedDeviceInfo): Set<Int> {
         val capIds = cachedCapabilityIds
         if (capIds != null) {
             return capIds
@@ -79,7 +79,7 @@ internal class DeviceInfoCache(private val delegate: HostConfig) : HostConfig {
         return ids
     }
 
-    override fun getSubscriptions(deviceInfo: DeviceInfo3): List<GfdiMessageHandler> {
+    override fun getSubscriptions(deviceInfo: ConnectedDeviceInfo): List<GfdiMessageHandler> {
         val features = cachedFeatures
 
         if (features != null) {

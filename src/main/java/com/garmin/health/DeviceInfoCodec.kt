@@ -49,7 +49,7 @@ internal class DeviceInfoCodec : MessageCodec<InquiryResponse, NoParameters> {
   }
 
   override fun encode(request: NoParameters?): ByteArray {
-    val writer = ByteArrayWriter2()
+    val writer = BigEndianByteWriter()
     writer.appendByte(REQUEST_TYPE)
     writer.writeByte(REQUEST_FLAG_1)
     writer.writeByte(REQUEST_FLAG_2)

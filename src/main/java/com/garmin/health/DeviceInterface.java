@@ -20,7 +20,7 @@ public class DeviceInterface implements HostConfig, SyncDataLoader
      * Null until setProxyTarget is called. findConnection fails until then.
      */
     private ContextProvider proxyTarget;
-    private final List<DataSource4> handlerProviders = new ArrayList<>();
+    private final List<MessageHandlerProvider> handlerProviders = new ArrayList<>();
     /**
      * One set for every device. getCapabilities ignores deviceInfo.
      */
@@ -34,13 +34,13 @@ public class DeviceInterface implements HostConfig, SyncDataLoader
     /** Creates all the data handlers that the registered providers supply for this device. */
     @Override
     @NotNull
-    public List<GfdiMessageHandler> getSubscriptions(@NotNull DeviceInfo3 deviceInfo)
+    public List<GfdiMessageHandler> getSubscriptions(@NotNull ConnectedDeviceInfo deviceInfo)
     {
         LOGGER.debug("createDataHandlers(%s)", new Object[]{deviceInfo.getMacAddress()});
         List<GfdiMessageHandler> list = new ArrayList<>();
         // Handlers are concatenated in provider registration order. Providers added later only
         // affect later calls.
-        for (DataSource4 handlerProvider : handlerProviders)
+        for (MessageHandlerProvider handlerProvider : handlerProviders)
         {
             list.addAll(handlerProvider.getEvents(deviceInfo));
         }
@@ -48,7 +48,7 @@ public class DeviceInterface implements HostConfig, SyncDataLoader
     }
 
     @Override
-    public void onGuidStatus(@NonNull DeviceInfo3 deviceInfo, @NonNull GDICore.FeatureCapabilitiesResponse.GuidStatus guidStatus,
+    public void onGuidStatus(@NonNull ConnectedDeviceInfo deviceInfo, @NonNull GDICore.FeatureCapabilitiesResponse.GuidStatus guidStatus,
             @NonNull GuidMismatchHandler handler) {}
 
     @Override
@@ -86,18 +86,18 @@ public class DeviceInterface implements HostConfig, SyncDataLoader
     /** Creates all the protobuf handlers that the registered providers supply for this device. */
     @Override
     @NotNull
-    public List<MessageParser> getDeviceServices(@NotNull DeviceInfo3 deviceInfo)
+    public List<MessageParser> getDeviceServices(@NotNull ConnectedDeviceInfo deviceInfo)
     {
         LOGGER.debug("createProtobufHandlers(%s)", new Object[]{deviceInfo.getMacAddress()});
         List<MessageParser> list = new ArrayList<>();
-        for (DataSource4 handlerProvider : handlerProviders)
+        for (MessageHandlerProvider handlerProvider : handlerProviders)
         {
             list.addAll(handlerProvider.getSamples(deviceInfo));
         }
         return list;
     }
 
-    public void addHandlerProvider(@NonNull DataSource4 handlerProvider)
+    public void addHandlerProvider(@NonNull MessageHandlerProvider handlerProvider)
     {
         handlerProviders.add(handlerProvider);
     }
@@ -121,7 +121,7 @@ public class DeviceInterface implements HostConfig, SyncDataLoader
 
     @Override
     @Nullable
-    public DataSink2 findDevice(@NonNull String connectionId)
+    public GfdiTrafficLogger findDevice(@NonNull String connectionId)
     {
         // No data sink is ever returned here.
         return null;
@@ -130,7 +130,7 @@ public class DeviceInterface implements HostConfig, SyncDataLoader
     /** Returns the capabilities associated with this device. */
     @Override
     @NotNull
-    public Set<Integer> getCapabilities(@NotNull DeviceInfo3 deviceInfo)
+    public Set<Integer> getCapabilities(@NotNull ConnectedDeviceInfo deviceInfo)
     {
         return capabilities;
     }

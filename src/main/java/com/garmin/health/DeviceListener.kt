@@ -7,25 +7,25 @@ interface DeviceListener : TransferAgent {
     /**
      * Called when [device] has disconnected.
      */
-    fun onDeviceDisconnected(device: DeviceInfo3) {}
+    fun onDeviceDisconnected(device: ConnectedDeviceInfo) {}
 
     /**
      * Called when [device] has connected.
      */
-    fun onDeviceConnected(device: DeviceInfo3) {}
+    fun onDeviceConnected(device: ConnectedDeviceInfo) {}
 
     /**
      * Called when [device] is ready.
      */
-    fun onDeviceReady(device: DeviceInfo3) {}
+    fun onDeviceReady(device: ConnectedDeviceInfo) {}
 
     /**
      * Called when [device] has been removed.
      */
-    fun onDeviceRemoved(device: DeviceInfo3) {}
+    fun onDeviceRemoved(device: ConnectedDeviceInfo) {}
 
     /**
      * Called when [device] has been added.
      */
-    fun onDeviceAdded(device: DeviceInfo3) {}
+    fun onDeviceAdded(device: ConnectedDeviceInfo) {}
 }

@@ -16,7 +16,7 @@ public abstract class DeviceLogger {
   /**
    * Every call forwards to this delegate. This class adds no checks of its own.
    */
-  private final CustomLogger2 delegate;
+  private final CustomLogController delegate;
 
   /**
    * Checks the status of custom logging for a given device
@@ -57,7 +57,7 @@ public abstract class DeviceLogger {
    * @hide
    */
   @RestrictTo(RestrictTo.Scope.LIBRARY)
-  public DeviceLogger(CustomLogger2 delegate) {
+  public DeviceLogger(CustomLogController delegate) {
     this.delegate = delegate;
   }
 

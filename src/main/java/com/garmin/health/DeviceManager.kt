@@ -16,8 +16,8 @@ open class DeviceManager
 @ExcludeFromLogs
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 constructor(
-        @field:ExcludeFromLogs override val deviceDelegate: DeviceManager3,
-        @field:ExcludeFromLogs override val dataDelegate: CustomLogger2
+        @field:ExcludeFromLogs override val deviceDelegate: DeviceManagerDelegate,
+        @field:ExcludeFromLogs override val dataDelegate: CustomLogController
 ) : AbstractDeviceManager(deviceDelegate, dataDelegate) {
 
     // Every construction overwrites the companion's instance, so deviceManager returns the most

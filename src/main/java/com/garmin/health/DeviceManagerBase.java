@@ -19,22 +19,22 @@ public abstract class DeviceManagerBase {
      * Both delegates are fixed at construction and are not checked for null. Every method here
      * only forwards to one of them.
      */
-    private final DeviceManager3 deviceDelegate;
-    private final CustomLogger2 dataManagerDelegate;
+    private final DeviceManagerDelegate deviceDelegate;
+    private final CustomLogController dataManagerDelegate;
 
     /**
      * @param deviceDelegate      device specific operations
      * @param dataManagerDelegate logged data operations
      */
     @ExcludeFromLogs
-    public DeviceManagerBase(DeviceManager3 deviceDelegate,
-                             CustomLogger2 dataManagerDelegate) {
+    public DeviceManagerBase(DeviceManagerDelegate deviceDelegate,
+                             CustomLogController dataManagerDelegate) {
         this.deviceDelegate = deviceDelegate;
         this.dataManagerDelegate = dataManagerDelegate;
     }
 
     /**
-     * See {@link DeviceManager3#connectUsb(UsbFileService, UsbDeviceInfo)}
+     * See {@link DeviceManagerDelegate#connectUsb(UsbFileService, UsbDeviceInfo)}
      */
     @ExcludeFromLogs
     public boolean attemptUsbTransfer(UsbFileService delegate, UsbDeviceInfo usbDeviceInfo)

@@ -11,7 +11,7 @@ public class DeviceMode {
     /**
      * codeOf returns this whenever no name matches.
      */
-    public static final short DEFAULT_MODE = Constants2.ENUM_INVALID;
+    public static final short DEFAULT_MODE = FitProtocolConstants.ENUM_INVALID;
 
     private static final Map<Short, String> modeNames = new HashMap<>();
 

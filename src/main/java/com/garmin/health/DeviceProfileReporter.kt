@@ -15,7 +15,7 @@ object DeviceProfileReporter {
      */
     fun postGattEvent(gatt: BleConnection, context: Context) {
         // Posted under the BleConnection class, with 1 passed alongside the MAC address.
-        DeviceManager2.getOrCreate(context, gatt.macAddress, 1).addCapability(BleConnection::class.java, gatt)
+        GfdiDeviceConnection.getOrCreate(context, gatt.macAddress, 1).addCapability(BleConnection::class.java, gatt)
     }
 
     /**

@@ -6,7 +6,7 @@ package com.garmin.health
  * @param clock A [Clock] instance that provides the current time.
  *
  * @see com.garmin.health.SetupAppDelegate
- * @see com.garmin.health.DeviceConnection4
+ * @see com.garmin.health.DeviceSetupDelegate
  *
  */
 class DeviceSetupManager
@@ -18,7 +18,7 @@ class DeviceSetupManager
     private var initialized: Boolean = false
     private var appDelegateRef: SetupAppDelegate? = null
     private var secondaryDelegateRef: SyncTarget? = null
-    private var deviceDelegateRef: DeviceConnection4? = null
+    private var deviceDelegateRef: DeviceSetupDelegate? = null
 
     companion object DeviceSetupCompanion {
         private val LOCK = Object()
@@ -74,7 +74,7 @@ class DeviceSetupManager
     fun initialize5(
         appDelegate: SetupAppDelegate,
         secondaryDelegate: SyncTarget? = null,
-        deviceDelegate: DeviceConnection4 = ConnectionController()
+        deviceDelegate: DeviceSetupDelegate = ConnectionController()
     ) {
         synchronized(this) {
             // Re-initializing only logs a warning. All three delegates are still replaced, so an
@@ -99,7 +99,7 @@ class DeviceSetupManager
         } ?: throw IllegalStateException("initialize() has not been called")
     }
 
-    internal val deviceDelegate: DeviceConnection4 get() {
+    internal val deviceDelegate: DeviceSetupDelegate get() {
         return synchronized(this) {
             deviceDelegateRef
         } ?: throw IllegalStateException("initialize() has not been called")

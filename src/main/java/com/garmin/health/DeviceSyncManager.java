@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 public class DeviceSyncManager extends DataSyncBase
-implements DataSource4 {
+implements MessageHandlerProvider {
     private final static Logger LOGGER = Logger.forClass(DeviceSyncManager.class);
 
     public DeviceSyncManager(

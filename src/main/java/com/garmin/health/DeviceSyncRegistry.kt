@@ -33,7 +33,7 @@ class DeviceSyncRegistry(
 
     private val listeners = EventNotifier()
 
-    private val analyticsListener = AtomicReference<DeviceEventListener4?>(null)
+    private val analyticsListener = AtomicReference<BatchTransferListener?>(null)
 
     // Falls back to the compat resolver when there is no manager for the id or its handler is
     // null.
@@ -59,11 +59,11 @@ class DeviceSyncRegistry(
         getCore()
             .getSettings()
 
-    override fun onRequest(listener: DeviceEventListener4) {
+    override fun onRequest(listener: BatchTransferListener) {
         listeners.addListener(listener)
     }
 
-    override fun onResponse(listener: DeviceEventListener4) {
+    override fun onResponse(listener: BatchTransferListener) {
         listeners.removeListener(listener)
     }
 
@@ -125,7 +125,7 @@ class DeviceSyncRegistry(
             ?.let { UploadConfigurationLoader.clearPreferences(it) } ?: logger.warn("config or context unavailable")
     }
 
-    fun setAnalyticsListener(listener: DeviceEventListener4?) {
+    fun setAnalyticsListener(listener: BatchTransferListener?) {
         when {
             // Only the first non-null listener is kept; null unregisters the current one and
             // allows a new one.

@@ -153,7 +153,7 @@ class DeviceWifiManager @VisibleForTesting constructor(
     }
 
     override fun fillCapabilitiesRequest(
-        deviceInfo: DeviceInfo3,
+        deviceInfo: ConnectedDeviceInfo,
         extensionRegistry: ExtensionRegistryLite,
         capabilitiesRequestBuilder: GDICore.FeatureCapabilitiesRequest.Builder
     ) {

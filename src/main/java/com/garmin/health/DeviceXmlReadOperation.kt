@@ -36,7 +36,7 @@ class DeviceXmlReadOperation(connectionId: String) : PairingOperation(connection
 
   override val deviceAddress: String get() = "DEVICE_XML_READ"
 
-  override fun canStart(state: DeviceConnection3, helper: DeviceSetupManager): Boolean {
+  override fun canStart(state: ConnectionAttemptState, helper: DeviceSetupManager): Boolean {
     // A UUID pair already in state means there is nothing to read.
     if (state.uuidPair != null) {
       return false
@@ -46,7 +46,7 @@ class DeviceXmlReadOperation(connectionId: String) : PairingOperation(connection
     return secondaryDelegate != null && secondaryDelegate.isEnabled()
   }
 
-  override suspend fun run(state: DeviceConnection3, operationHelper: DeviceSetupManager, progressCallback: (Long, Long) -> Unit) {
+  override suspend fun run(state: ConnectionAttemptState, operationHelper: DeviceSetupManager, progressCallback: (Long, Long) -> Unit) {
     if (state.uuidPair != null) {
       return
     }

@@ -36,7 +36,7 @@ public class DialStyles {
   /**
    * Default dial style
    */
-  public static final short DEFAULT = Constants2.ENUM_INVALID;
+  public static final short DEFAULT = FitProtocolConstants.ENUM_INVALID;
 
 
   /**

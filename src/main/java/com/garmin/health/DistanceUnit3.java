@@ -16,7 +16,7 @@ public class DistanceUnit3 {
    * 2
    */
   public static final short MIXED = 2;
-  public static final short DEFAULT = Constants2.ENUM_INVALID;
+  public static final short DEFAULT = FitProtocolConstants.ENUM_INVALID;
 
   /**
    * Returns the field name.

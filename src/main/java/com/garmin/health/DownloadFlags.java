@@ -9,7 +9,7 @@ public class DownloadFlags {
   /**
    * Field with no valid value
    */
-  public static final short INVALID = Constants2.ENUM_INVALID;
+  public static final short INVALID = FitProtocolConstants.ENUM_INVALID;
 
   ////////////////////////////////////////
   // Constants for Names

@@ -9,7 +9,7 @@ import com.garmin.health.database.dtos.RawEcgLog
 
 @Dao
 interface
-EcgLogDao : DataSource2<RawEcgLog> {
+EcgLogDao : LoggedRecordDao<RawEcgLog> {
     // ECG logs contribute nothing to the logging result.
     override fun onLoggingResult(result: LoggingResult.Builder, macAddress: String, startTimestampMs: Long, endTimestampMs: Long) {
         // Intentionally empty

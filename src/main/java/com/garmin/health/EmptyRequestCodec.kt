@@ -27,7 +27,7 @@ internal class EmptyRequestCodec : MessageCodec<TestUnitReadyResponse, NoParamet
      */
     override fun encode(request: NoParameters?): ByteArray {
         // Payload is six zero bytes
-        val writer = ByteArrayWriter2()
+        val writer = BigEndianByteWriter()
         writer.appendByte(ZERO_BYTE)
         writer.writeByte(ZERO_BYTE)
         writer.writeByte(ZERO_BYTE)

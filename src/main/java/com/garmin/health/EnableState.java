@@ -6,7 +6,7 @@ import java.util.Map;
 public class EnableState {
     public static final short DISABLED = 0;
     public static final short ENABLED = 1;
-    public static final short INVALID = Constants2.ENUM_INVALID;
+    public static final short INVALID = FitProtocolConstants.ENUM_INVALID;
 
     /**
      * Keys are boxed Short to match nameOf, and only DISABLED and ENABLED are registered.

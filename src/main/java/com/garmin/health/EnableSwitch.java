@@ -9,7 +9,7 @@ import java.util.Map;
 public class EnableSwitch {
     public static final short DISABLE = 0x00;
     public static final short ENABLE = 0x01;
-    public static final short DEFAULT = Constants2.ENUM_INVALID;
+    public static final short DEFAULT = FitProtocolConstants.ENUM_INVALID;
     
     
     private static final Map<Short,String> labels = new HashMap<>();

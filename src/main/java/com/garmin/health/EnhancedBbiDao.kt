@@ -8,7 +8,7 @@ import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.database.dtos.EnhancedBBIDto
 
 @Dao
-interface EnhancedBbiDao : DataSource2<EnhancedBBIDto> {
+interface EnhancedBbiDao : LoggedRecordDao<EnhancedBBIDto> {
 
     /**
      * A row whose key already exists is overwritten rather than rejected, so re-inserting the same

@@ -83,14 +83,14 @@ public final class EnumConverters {
 
   }
 
-  public static DateDisplayFormat2 parseDateFormat(String dateFormat) {
+  public static DateOrderSetting parseDateFormat(String dateFormat) {
     switch (dateFormat) {
       case "DAY_MONTH":
-        return DateDisplayFormat2.DAY_MONTH;
+        return DateOrderSetting.DAY_MONTH;
       case "MONTH_DAY":
-        return DateDisplayFormat2.MONTH_DAY;
+        return DateOrderSetting.MONTH_DAY;
       default:
-        return DateDisplayFormat2.INVALID;
+        return DateOrderSetting.INVALID;
     }
   }
 
@@ -195,14 +195,14 @@ public final class EnumConverters {
     }
   }
 
-  public static ClockFormat2 parseClockFormat(String clockFormat) {
+  public static ClockFormatSetting parseClockFormat(String clockFormat) {
     switch(clockFormat) {
       case "TWENTY_FOUR_HOUR":
-        return ClockFormat2.HOUR24;
+        return ClockFormatSetting.HOUR24;
       case "TWELVE_HOUR":
-        return ClockFormat2.HOUR12;
+        return ClockFormatSetting.HOUR12;
       default:
-        return ClockFormat2.INVALID;
+        return ClockFormatSetting.INVALID;
     }
   }
 

@@ -2,7 +2,7 @@ package com.garmin.health;
 
 public interface EventHandler {
     /**
-     * Called with each Event2 passed to this handler.
+     * Called with each StepLogMessage passed to this handler.
      */
-    void handleEvent(Event2 event);
+    void handleEvent(StepLogMessage event);
 }

@@ -4,5 +4,5 @@ package com.garmin.health;
  * Has a single abstract method, so a lambda can implement it.
  */
 public interface EventListener17 {
-  void onEvent(Event4 event);
+  void onEvent(AccelerometerSampleMessage event);
 }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 public class EventNotifier (
-    initialListeners: Set<DeviceEventListener4> = emptySet()
-) : DeviceEventListener4, TransferListener {
+    initialListeners: Set<BatchTransferListener> = emptySet()
+) : BatchTransferListener, TransferListener {
     @androidx.annotation.VisibleForTesting(otherwise = 2)
-    public val listeners: CopyOnWriteArraySet<DeviceEventListener4> = CopyOnWriteArraySet(initialListeners)
+    public val listeners: CopyOnWriteArraySet<BatchTransferListener> = CopyOnWriteArraySet(initialListeners)
 
     public companion object {
         private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("CFT#EventNotifier")
@@ -34,11 +34,11 @@ public class EventNotifier (
         }
     }
 
-    public fun addListener(listener: DeviceEventListener4) {
+    public fun addListener(listener: BatchTransferListener) {
         listeners.add(listener)
     }
 
-    public fun removeListener(listener: DeviceEventListener4) {
+    public fun removeListener(listener: BatchTransferListener) {
         listeners.remove(listener)
     }
 

@@ -6,7 +6,7 @@ import java.util.Map;
 public class ExerciseTypes {
 public static final int ELLIPTICAL = 0;
 
-  public static final int INVALID = Constants2.UINT16_INVALID;
+  public static final int INVALID = FitProtocolConstants.UINT16_INVALID;
 
   private static final Map<Integer, String> NAMES = new HashMap<Integer, String>();
 

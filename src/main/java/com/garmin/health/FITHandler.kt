@@ -33,7 +33,7 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Gfd
         get() = emptySet()
 
     override fun initialize(
-        deviceInfo: DeviceInfo3,
+        deviceInfo: ConnectedDeviceInfo,
         messenger: ChannelTransport
     ) {}
 

@@ -45,7 +45,7 @@ public class FactoryResetOperation(
      * Called before run; only products whose ids appear in a vivosmart or vivofit config can be
      * reset.
      */
-    override fun canStart(state: DeviceConnection3, helper: DeviceSetupManager): Boolean {
+    override fun canStart(state: ConnectionAttemptState, helper: DeviceSetupManager): Boolean {
         val productIds = vivosmartIds.union(vivofitIds)
         // Elvis binds tighter than "in", so a null or non-numeric productId is tested as
         // Int.MIN_VALUE.
@@ -53,7 +53,7 @@ public class FactoryResetOperation(
     }
 
     override suspend fun run(
-        state: DeviceConnection3,
+        state: ConnectionAttemptState,
         helper: DeviceSetupManager,
         intermediateProgress: (Long, Long) -> Unit,
     ) {
@@ -79,7 +79,7 @@ public class FactoryResetOperation(
     }
 
     private suspend fun doRun(
-        state: DeviceConnection3,
+        state: ConnectionAttemptState,
         helper: DeviceSetupManager,
         onProgress: (Long, Long) -> Unit,
     ) {

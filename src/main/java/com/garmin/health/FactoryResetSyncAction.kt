@@ -5,8 +5,8 @@ package com.garmin.health
  * connectionId.
  */
 internal class FactoryResetSyncAction(
-    private val util: DeviceConnection4,
-    private val state: DeviceConnection3,
+    private val util: DeviceSetupDelegate,
+    private val state: ConnectionAttemptState,
 ) : () -> Unit {
     private fun sendSyncFail() {
         util.startOneTimeConnection(state.connectionId, true, null)

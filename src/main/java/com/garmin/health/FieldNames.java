@@ -7,7 +7,7 @@ import java.util.Map;
  * Two-way mapping between numeric field keys and names.
  */
 public class FieldNames {
-    public static final long DEFAULT_KEY    = Constants2.UINT32_INVALID;
+    public static final long DEFAULT_KEY    = FitProtocolConstants.UINT32_INVALID;
     public static final long BPM_OFFSET_KEY = 100L;
 
     private static final Map<Long, String> NAMES = new HashMap<>();

@@ -52,7 +52,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
         private const val MIN_COMPRESSION_VERSION = 150
     }
 
-    override fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport) {
+    override fun initialize(deviceInfo: ConnectedDeviceInfo, messenger: ChannelTransport) {
         logger = org.slf4j.LoggerFactory.getLogger(
             GfdiLogger.describe("FileManager", this, deviceInfo.displayName)
         )

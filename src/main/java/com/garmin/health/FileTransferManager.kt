@@ -58,7 +58,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
     }
 
     override fun fillCapabilitiesRequest(
-        deviceInfo: DeviceInfo3,
+        deviceInfo: ConnectedDeviceInfo,
         extensionRegistry: ExtensionRegistryLite,
         capabilitiesRequestBuilder: GDICore.FeatureCapabilitiesRequest.Builder,
     ) {
@@ -374,7 +374,7 @@ internal class FileTransferManager @VisibleForTesting(otherwise = VisibleForTest
         GDICoreUtil.registerExtensions(extensionRegistry)
         // logger and protobuf are lateinit; calling other methods before initialize throws
         // UninitializedPropertyAccessException.
-        logger = org.slf4j.LoggerFactory.getLogger("${LOG_TAG_PREFIX}FileTransferManager[${(deviceInfo as DeviceInfo3).connectionId}]")
+        logger = org.slf4j.LoggerFactory.getLogger("${LOG_TAG_PREFIX}FileTransferManager[${(deviceInfo as ConnectedDeviceInfo).connectionId}]")
         protobuf = FileTransferProtoRequests(messenger, LogSupport.getLogger(logger.name))
         // Registered last, so incoming messages only arrive once logger and protobuf exist.
         messenger.setCallback(this)

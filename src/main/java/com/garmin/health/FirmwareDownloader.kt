@@ -27,7 +27,7 @@ internal open class FirmwareDownloader private constructor(
      * Constructor to build downloader for messages
      */
     constructor(
-        deviceInfo: DeviceInfo3,
+        deviceInfo: ConnectedDeviceInfo,
         deviceMessageDto: DeviceMessageDto,
         metadata: FileMetadata,
         logPrefix: String

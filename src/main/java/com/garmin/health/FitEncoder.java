@@ -20,7 +20,7 @@ public class FitEncoder implements MessageListener, Listener8
      * One slot per local message number, so msg.localNum must be 0..15 or indexing throws.
      */
     private LocalMessageDefinition[]    localDefinitions = new LocalMessageDefinition[16];
-    private Constants2.ProtocolVersion   protocolVersion;
+    private FitProtocolConstants.ProtocolVersion   protocolVersion;
     private MessageFilter               protocolValidator;
 
     public FitEncoder()
@@ -53,16 +53,16 @@ public class FitEncoder implements MessageListener, Listener8
 
     /**
      * @deprecated This constructor hard codes FIT protocol version 1.0. Use
-     * {@linkplain FitEncoder#FitEncoder(File, Constants2.ProtocolVersion)}
+     * {@linkplain FitEncoder#FitEncoder(File, FitProtocolConstants.ProtocolVersion)}
      * instead.
      */
     @Deprecated
     public FitEncoder(File file)
     {
-        this(file, Constants2.ProtocolVersion.V1_0);
+        this(file, FitProtocolConstants.ProtocolVersion.V1_0);
     }
 
-    public FitEncoder(File file, Constants2.ProtocolVersion protocolVersion)
+    public FitEncoder(File file, FitProtocolConstants.ProtocolVersion protocolVersion)
     {
         this.protocolVersion = protocolVersion;
         // Every message and definition is checked against this before it is written.

@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class FitEncoder2 implements MessageListener, Listener8 {
    private LocalMessageDefinition[] definitions;
-   private Constants2.ProtocolVersion protocolVersion;
+   private FitProtocolConstants.ProtocolVersion protocolVersion;
    private MessageFilter features;
    private ByteArrayOutputStream buffer;
    private DataOutputStream output;
 
    @Deprecated
    public FitEncoder2() {
-      this(Constants2.ProtocolVersion.V1_0);
+      this(FitProtocolConstants.ProtocolVersion.V1_0);
    }
 
    public void write(FitMessage message) {
@@ -34,7 +34,7 @@ public class FitEncoder2 implements MessageListener, Listener8 {
       }
    }
 
-   public FitEncoder2(Constants2.ProtocolVersion protocolVersion) {
+   public FitEncoder2(FitProtocolConstants.ProtocolVersion protocolVersion) {
       // Sixteen definition slots, indexed 0 to 15. An index outside that range throws
       // ArrayIndexOutOfBoundsException.
       this.definitions = new LocalMessageDefinition[16];

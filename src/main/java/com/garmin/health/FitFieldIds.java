@@ -1726,7 +1726,7 @@ public class FitFieldIds {
 
         // The method never returns null, so callers test for a miss by comparing with
         // NOT_FOUND_ID. NOT_FOUND_ID is declared below the static block and is initialized after
-        // it in textual order. If Constants2.UINT16_INVALID is not a compile-time constant,
+        // it in textual order. If FitProtocolConstants.UINT16_INVALID is not a compile-time constant,
         // NOT_FOUND_ID still holds its default of 0 while the block runs, and 0 is CALORIES. That
         // is harmless only because the block never reads NOT_FOUND_ID; keep it that way, or move
         // the declaration above the block.
@@ -1736,5 +1736,5 @@ public class FitFieldIds {
     /**
      * Returned by {@link #getFieldId(String)} when no field has the given name
      */
-    public static final int NOT_FOUND_ID = Constants2.UINT16_INVALID;
+    public static final int NOT_FOUND_ID = FitProtocolConstants.UINT16_INVALID;
 }

@@ -208,7 +208,7 @@ public class FitMessageParser {
                 break;
             case 95:
                 if (!event2Listeners.isEmpty()) {
-                    Event2 mesg95 = new Event2(message);
+                    StepLogMessage mesg95 = new StepLogMessage(message);
                     for (EventHandler listener : event2Listeners) {
                         listener.handleEvent(mesg95);
                     }
@@ -240,7 +240,7 @@ public class FitMessageParser {
                 break;
             case 302:
                 if (!accelerometerListeners.isEmpty()) {
-                    Event4 accelerometerMesg = new Event4(message);
+                    AccelerometerSampleMessage accelerometerMesg = new AccelerometerSampleMessage(message);
                     for (EventListener17 listener : accelerometerListeners) {
                         listener.onEvent(accelerometerMesg);
                     }

@@ -6,7 +6,7 @@ public final class FlowAdaptersKt {
      * Null yields null. Otherwise the wrapper is chosen by the sink's type.
      */
     @org.jetbrains.annotations.Nullable
-    public static final GfdiCustomLogger toFlowWrapper(@org.jetbrains.annotations.Nullable final DataSink2 $this$toFlowWrapper) {
+    public static final GfdiCustomLogger toFlowWrapper(@org.jetbrains.annotations.Nullable final GfdiTrafficLogger $this$toFlowWrapper) {
         if ($this$toFlowWrapper == null) {
             return null;
         }

@@ -98,7 +98,7 @@ internal class GarminDeviceScanManager private constructor(
                     // terminate throws.
                     val cm = GdiClient.getInstance(context).coreManager as ConnectedDeviceRegistry
                     try {
-                        (cm.getProxyByMac(device.macAddress) as DeviceManager2?)?.terminate()
+                        (cm.getProxyByMac(device.macAddress) as GfdiDeviceConnection?)?.terminate()
                     } catch (t: Throwable) {
                         LOG.error("Error terminating GFDI Device...")
                     }

@@ -213,7 +213,7 @@ public class GarminHealthService extends AbstractGarminHealthService {
   }
 
   public static class AuthRequestHandler extends PairedStateForwarder {
-    public AuthRequestHandler(DevicePairedStateListener2 listener) {
+    public AuthRequestHandler(IDevicePairedStateListener listener) {
       super(listener);
     }
 

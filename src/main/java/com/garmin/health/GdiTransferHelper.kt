@@ -5,7 +5,7 @@ import org.slf4j.LoggerFactory
 class GdiTransferHelper(
   instance: DeviceSyncRegistry,
 ) : AbstractDeviceFeature(instance),
-  DeviceEventListener3 {
+  ConnectionEventCallback {
   init {
     // Listens for connection events for as long as the registry's device manager holds it.
     GdiClient.requireInstance().deviceManager.addListener(this)

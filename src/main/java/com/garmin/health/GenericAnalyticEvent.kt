@@ -15,7 +15,7 @@ data class GenericAnalyticEvent(
 ){
     companion object {
         /** Builds an event whose payload is the gzipped, Base64-encoded payload of [event]. */
-        fun fromEvent(event: AnalyticEvent2): GenericAnalyticEvent
+        fun fromEvent(event: OmtAnalyticEvent): GenericAnalyticEvent
         {
             val rawPayload = event.payload
             val outputStream = ByteArrayOutputStream()

@@ -20,7 +20,7 @@ open class GenericBleSubscriber(
     val expectedCharacteristics: List<UUID>,
     val context: Context,
     val gatt: BleConnection
-) : DeviceFinder2 {
+) : BleServiceSubscriber {
     /**
      * SupervisorJob keeps one failed subscription launch from cancelling the others in this scope.
      * stop() cancels all of them.
@@ -128,7 +128,7 @@ open class GenericBleSubscriber(
     }
 
     open class GenericBleSubscriberFactory(val service: UUID, val characteristics: List<UUID>) :
-        DeviceFinder2.Factory {
+        BleServiceSubscriber.Factory {
         override fun create4(
             context: Context,
             configuration: ClientConfiguration,

@@ -11,9 +11,9 @@ import kotlin.coroutines.CoroutineContext
  * wrapped logger are ignored.
  */
 internal open class GfdiCustomLogger(
-    val customLogger: DataSink2,
+    val customLogger: GfdiTrafficLogger,
     coroutineContext: CoroutineContext = Dispatchers.Default
-) : DataSink2 {
+) : GfdiTrafficLogger {
 
     /**
      * The scope has no Job passed in, so one failing call does not stop later ones.

@@ -19,7 +19,7 @@ import com.google.protobuf.ExtensionRegistry
 import com.google.protobuf.ExtensionRegistryLite
 
 internal class GfdiDevice private constructor(
-	private val deviceInfo: DeviceInfo3,
+	private val deviceInfo: ConnectedDeviceInfo,
 	private val dispatcher: GfdiDispatcher,
 	private val protoHandler: ProtobufHandler,
 	private val gfdiDataHandlers: List<GfdiMessageHandler>,
@@ -132,7 +132,7 @@ internal class GfdiDevice private constructor(
 			?: protobufDataHandlers.firstOrNull { impl.isInstance(it) }) as T?
 	}
 
-	fun getDeviceInfo(): DeviceInfo3 {
+	fun getDeviceInfo(): ConnectedDeviceInfo {
 		return deviceInfo
 	}
 
@@ -219,7 +219,7 @@ internal class GfdiDevice private constructor(
 			val authDelegate = hostConfig.findConnection(connectionId)
 			// Without a stored key for this connection a stub handler stands in.
 			val authHandler: ByteKeyProvider = if (authDelegate.hasKey(connectionId)) {
-				AuthHandler3(connectionId, dispatcher, authDelegate)
+				AuthManager(connectionId, dispatcher, authDelegate)
 			} else {
 				StubAuthHandler(dispatcher)
 			}
@@ -384,7 +384,7 @@ internal class GfdiDevice private constructor(
 		}
 
 		private suspend fun configure(
-			deviceInfo: DeviceInfo3,
+			deviceInfo: ConnectedDeviceInfo,
 			protobufMessenger: SmartChannel,
 			protobufDataHandlers: List<MessageParser>,
 			hostConfig: HostConfig,

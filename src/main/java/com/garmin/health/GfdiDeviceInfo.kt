@@ -1,7 +1,7 @@
 package com.garmin.health
 
 /**
- * Implementation of [DeviceInfo3]
+ * Implementation of [ConnectedDeviceInfo]
  *
  * @param connectionId The connection id
  * @param unitId       The unit id
@@ -23,7 +23,7 @@ data class GfdiDeviceInfo(
     val isOriginalFlag: Boolean,
     val rawData: ByteArray?,
     val payloadVersion: Int
-) : DeviceInfo3 {
+) : ConnectedDeviceInfo {
     // DeviceInfo is a Java interface: its getters are overridden as functions, the properties
     // above carry other JVM names.
     override fun getUnitId(): Long = unitId

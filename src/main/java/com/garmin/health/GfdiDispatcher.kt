@@ -19,7 +19,7 @@ class GfdiDispatcher(
     private val writer: MessageWriter,
     val connectionId: String,
     private val config: RetryPolicy,
-    private val eventListener: DataSink2? = null,
+    private val eventListener: GfdiTrafficLogger? = null,
     private val statsListener: GfdiWatchdog? = null,
     coroutineContext: CoroutineContext = Dispatchers.Default
 ) : ProgressListener3, TransferListener2 {

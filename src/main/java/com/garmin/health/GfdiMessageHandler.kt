@@ -8,7 +8,7 @@ package com.garmin.health
 interface GfdiMessageHandler : ChannelCallback {
     val supportedMessageIds: Set<Int>
 
-    fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport)
+    fun initialize(deviceInfo: ConnectedDeviceInfo, messenger: ChannelTransport)
 
     fun onConnectionClosed(connectionId: String)
 }

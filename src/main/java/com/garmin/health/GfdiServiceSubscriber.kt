@@ -23,7 +23,7 @@ internal open class GfdiServiceSubscriber(
     private val service: UUID,
     private val readChar: UUID,
     private val writeChar: UUID
-) : DeviceFinder2 {
+) : BleServiceSubscriber {
 
     /**
      * Holds the application context so a short-lived context passed in is not retained by this
@@ -39,7 +39,7 @@ internal open class GfdiServiceSubscriber(
      */
     private val scope = CoroutineScope(CoroutineName("GfdiServiceSubscriber"))
 
-    var device: DeviceManager2? = null
+    var device: GfdiDeviceConnection? = null
 
     var mismatchMode = GfdiDevice.GuidCheckMode.NOTIFY_MISMATCH
 
@@ -47,11 +47,11 @@ internal open class GfdiServiceSubscriber(
 
     /**
      * Accepts every connection regardless of the UUIDs given. It reuses an existing
-     * DeviceManager2, and the GFDI setup runs asynchronously.
+     * GfdiDeviceConnection, and the GFDI setup runs asynchronously.
      */
     override fun matches(uuid: UUID?, uuids: Array<UUID>?): Boolean {
         val address = gatt.macAddress
-        device = device ?: DeviceManager2.getOrCreate(context, address, 1)
+        device = device ?: GfdiDeviceConnection.getOrCreate(context, address, 1)
         device?.addCapability(BleConnection::class.java, gatt)
         scope.launch {
             supervisorScope {
@@ -210,13 +210,13 @@ internal open class GfdiServiceSubscriber(
         private val service: UUID,
         private val readChar: UUID,
         private val writeChar: UUID
-    ) : DeviceFinder2.Factory {
+    ) : BleServiceSubscriber.Factory {
 
         override fun create4(
             context: Context,
             configuration: ClientConfiguration,
             gatt: BleConnection
-        ): DeviceFinder2 {
+        ): BleServiceSubscriber {
 
             return GfdiServiceSubscriber(
                 context = context,

@@ -23,7 +23,7 @@ public class GncsInitializer {
       DeviceProvider deviceProvider,
       HealthDataApis.PermissionPromptStore notificationCapability) {
     registerNotifications(context, initArgs, notificationCapability);
-    deviceInterfaceProxy.addHandlerProvider(new DataSource4() {
+    deviceInterfaceProxy.addHandlerProvider(new MessageHandlerProvider() {
       @Override
       @org.jetbrains.annotations.NotNull
       public List<MessageParser> getSamples(@androidx.annotation.NonNull DeviceInfo deviceInfo) {

@@ -132,7 +132,7 @@ public class GncsMessageBuffer {
     // Length covers the header plus the bytes actually stored, which after decryption can differ
     // from chunkSize.
     length = PAYLOAD_START + dataLength;
-    setCrc(Crc162.calculate(buffer, PAYLOAD_START, dataLength, (short) crcSeed));
+    setCrc(Crc16Calculator.calculate(buffer, PAYLOAD_START, dataLength, (short) crcSeed));
     // Returns the source bytes consumed, so the next offset is dataOffsetToFill plus this value,
     // not plus the decrypted length.
     return chunkSize;

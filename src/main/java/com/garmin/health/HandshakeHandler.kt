@@ -58,7 +58,7 @@ internal class HandshakeHandler(
     }
 
     override fun initialize(
-        deviceInfo: DeviceInfo3,
+        deviceInfo: ConnectedDeviceInfo,
         messenger: ChannelTransport
     ) {
         // no need to implement

@@ -27,7 +27,7 @@ class HealthBootstrap {
   private StateChangeListener2 connectionHandler;
   private FlagStore deviceConnectionListener;
   private final DeviceInterface deviceInterfaceProxy;
-  /** Per device address: whether HSA logging setup failed (DeviceSyncManager2 writes it). */
+  /** Per device address: whether HSA logging setup failed (LoggingDeviceSyncManager writes it). */
   private final Map<String, Boolean> hsaLoggingStates = new ConcurrentHashMap<>();
 
   public SyncDataLoader getDeviceInterface() {
@@ -100,7 +100,7 @@ class HealthBootstrap {
     return deviceInterfaceProxy;
   }
 
-    public static class DeviceHandlerProvider implements DataSource4 {
+    public static class DeviceHandlerProvider implements MessageHandlerProvider {
         private final DeviceProvider deviceProvider;
 
         public DeviceHandlerProvider(DeviceProvider deviceProvider) {
@@ -155,7 +155,7 @@ class HealthBootstrap {
     return new ProtobufManager(capabilities, deviceInterfaceProxy);
   }
 
-  public void registerHandlerProvider(DataSource4 handlerProvider) {
+  public void registerHandlerProvider(MessageHandlerProvider handlerProvider) {
     deviceInterfaceProxy.addHandlerProvider(handlerProvider);
   }
 

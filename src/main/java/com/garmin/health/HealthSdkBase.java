@@ -14,7 +14,7 @@ public abstract class HealthSdkBase {
 
     protected final CompanionDevicePairingTask activityContextHolder;
 
-    protected DeviceSyncManager2 sdkSession;
+    protected LoggingDeviceSyncManager sdkSession;
     protected InitArgs initArgs;
     protected DeviceManager deviceManager;
     protected DataManager dataManager;
@@ -39,7 +39,7 @@ public abstract class HealthSdkBase {
     }
 
     public static Pair<DeviceManager, AppLifecycleHook> createDeviceManager(
-        DeviceDataBridge2 sdkDataBridge,
+        HealthDatabaseAdapter sdkDataBridge,
         Context context,
         InitArgs initArgs,
         com.google.common.util.concurrent.SettableFuture<DeviceRepository> deviceRepositoryProvider
@@ -47,7 +47,7 @@ public abstract class HealthSdkBase {
         // Each call builds its own TaskQueue and session. The session is returned both inside the
         // DeviceManager and as the lifecycle hook.
         TaskQueue parallelQueue = new TaskQueue();
-        DeviceSyncManager2 sdkSession = new DeviceSyncManager2(
+        LoggingDeviceSyncManager sdkSession = new LoggingDeviceSyncManager(
             sdkDataBridge, context, initArgs, parallelQueue, deviceRepositoryProvider
         );
 
@@ -74,18 +74,18 @@ public abstract class HealthSdkBase {
         this.dataManager = dataManager;
     }
 
-    public static Pair<DeviceDataBridge2, AppLifecycleHook> createDataStore(
+    public static Pair<HealthDatabaseAdapter, AppLifecycleHook> createDataStore(
         Context context,
         InitArgs initArgs
     ) throws GarminHealthInitializationException {
         // Databases are created first because the bridge is built on their handles.
         AbstractHealthService.DatabaseHandles databaseHandles =
-            DeviceDataBridge2.createDatabases(
+            HealthDatabaseAdapter.createDatabases(
                 context,
                 initArgs
             );
 
-        DeviceDataBridge2 deviceDataBridge = new DeviceDataBridge2(
+        HealthDatabaseAdapter deviceDataBridge = new HealthDatabaseAdapter(
             context, initArgs, databaseHandles
         );
 

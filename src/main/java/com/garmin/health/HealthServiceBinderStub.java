@@ -212,7 +212,7 @@ public class HealthServiceBinderStub extends IRemoteGHService.Stub {
    }
 
    @Override
-   public boolean unregisterDeviceListener(DevicePairedStateListener2 listener) throws RemoteException {
+   public boolean unregisterDeviceListener(IDevicePairedStateListener listener) throws RemoteException {
       this.logDefault("removePairedStateListener", this.logger);
       return false;
    }
@@ -243,7 +243,7 @@ public class HealthServiceBinderStub extends IRemoteGHService.Stub {
    }
 
    @Override
-   public boolean registerDeviceListener(DevicePairedStateListener2 listener) throws RemoteException {
+   public boolean registerDeviceListener(IDevicePairedStateListener listener) throws RemoteException {
       this.logDefault("addPairedStateListener", this.logger);
       return false;
    }

@@ -9,7 +9,7 @@ import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.database.dtos.HeartRateLog
 
 @Dao
-interface HeartRateLogDao : DataSource2<HeartRateLog> {
+interface HeartRateLogDao : LoggedRecordDao<HeartRateLog> {
 
   /**
    * A record whose key already exists overwrites the stored row instead of failing the insert.

@@ -30,7 +30,7 @@ class HeartRateRecorder(private val deviceIdentifier: String, private val skipCa
     val fractionalTimestamp: Int = mesg.getInterval()
     // Without an end timestamp or a valid interval, no sample time can be derived, so the message
     // is dropped.
-    if (end == null || fractionalTimestamp == Constants2.UINT16_INVALID) return
+    if (end == null || fractionalTimestamp == FitProtocolConstants.UINT16_INVALID) return
 
     var start = end.toUnixSeconds()
     val count = mesg.getNumValues()
@@ -71,7 +71,7 @@ class HeartRateRecorder(private val deviceIdentifier: String, private val skipCa
     val end = mesg.timestamp
     countMesg(mesg, end?.toUnixSeconds())
     val fractionalTimestamp = mesg.getScale()
-    if (end == null || fractionalTimestamp == Constants2.UINT16_INVALID) return
+    if (end == null || fractionalTimestamp == FitProtocolConstants.UINT16_INVALID) return
 
     val count = mesg.getNumValues()
     for (i in 0 until count) {

@@ -8,7 +8,7 @@ import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.database.dtos.HeartRateVariabilityLog
 
 @Dao
-interface HeartRateVariabilityDao : DataSource2<HeartRateVariabilityLog> {
+interface HeartRateVariabilityDao : LoggedRecordDao<HeartRateVariabilityLog> {
 
   /**
    * REPLACE makes a row that conflicts on a key overwrite the stored one instead of failing the

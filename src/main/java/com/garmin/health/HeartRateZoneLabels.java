@@ -9,7 +9,7 @@ public class HeartRateZoneLabels {
     public static final short MODERATE_VALUE = 2;
     public static final short HEAVY_VALUE = 3;
     public static final short VERY_HEAVY_VALUE = 4;
-    public static final short INVALID_VALUE = Constants2.ENUM_INVALID;
+    public static final short INVALID_VALUE = FitProtocolConstants.ENUM_INVALID;
 
     private static final Map<Short,String> labels = new HashMap<>();
     static {

@@ -20,21 +20,21 @@ interface HostConfig {
     /**
      * Every host must supply these; only findDevice, getKeyBytes and onGuidStatus have defaults.
      */
-    fun getDeviceServices(deviceInfo: DeviceInfo3): List<MessageParser>
+    fun getDeviceServices(deviceInfo: ConnectedDeviceInfo): List<MessageParser>
 
     /**
      * Configure host capabilities.
      */
-    fun getCapabilities(deviceInfo: DeviceInfo3): Set<Int>
+    fun getCapabilities(deviceInfo: ConnectedDeviceInfo): Set<Int>
 
-    fun getSubscriptions(deviceInfo: DeviceInfo3): List<GfdiMessageHandler>
+    fun getSubscriptions(deviceInfo: ConnectedDeviceInfo): List<GfdiMessageHandler>
 
     fun findConnection(connectionId: String): KeyValueStore
 
     /**
      * Defaults to null, so hosts may skip overriding it.
      */
-    fun findDevice(connectionId: String): DataSink2? = null
+    fun findDevice(connectionId: String): GfdiTrafficLogger? = null
 
     fun getKeyBytes(): ByteArray? = null
 
@@ -43,7 +43,7 @@ interface HostConfig {
      */
     @androidx.annotation.WorkerThread
     fun onGuidStatus(
-        deviceInfo: DeviceInfo3,
+        deviceInfo: ConnectedDeviceInfo,
         guidStatus: GDICore.FeatureCapabilitiesResponse.GuidStatus,
         handler: GuidMismatchHandler
     ) {

@@ -19,7 +19,7 @@ public class HrvStatusMode
 
   public static final short RESERVED = 128;
 
-  public static final short DEFAULT_MODE = Constants2.ENUM_INVALID;
+  public static final short DEFAULT_MODE = FitProtocolConstants.ENUM_INVALID;
 
   private static final Map<Short, String> MODE_NAMES = new HashMap<>();
 

@@ -55,9 +55,9 @@ public interface IRemoteGHService extends IInterface {
 
     boolean isDeviceBonded(String macAddress) throws RemoteException;
 
-    boolean registerDeviceListener(DevicePairedStateListener2 pairedStateListener) throws RemoteException;
+    boolean registerDeviceListener(IDevicePairedStateListener pairedStateListener) throws RemoteException;
 
-    boolean unregisterDeviceListener(DevicePairedStateListener2 pairedStateListener) throws RemoteException;
+    boolean unregisterDeviceListener(IDevicePairedStateListener pairedStateListener) throws RemoteException;
 
     void setCompanionDelegate(CompanionDeviceDelegate delegate) throws RemoteException;
 

@@ -7,7 +7,7 @@ package com.garmin.health
 internal class InMemoryBuffer : SwappableDataSink({ ByteArrayWriter() }) {
 
     override fun getTransport(): ByteStream =
-        ByteArrayReader2((sinkRef.get() as ByteArrayWriter).toByteArray())
+        ByteArrayStream((sinkRef.get() as ByteArrayWriter).toByteArray())
 
     override fun reset() = disconnect()
 }

@@ -8,7 +8,7 @@ internal class IndexAttentionOperation(connectionId: String) : PairingOperation(
     override val deviceAddress: String get() = ATTENTION_STEP_NAME
 
     override suspend fun run(
-        state: DeviceConnection3,
+        state: ConnectionAttemptState,
         helper: DeviceSetupManager,
         progress: (Long, Long) -> Unit
     ) {
@@ -18,7 +18,7 @@ internal class IndexAttentionOperation(connectionId: String) : PairingOperation(
         helper.deviceDelegate.connectWithState(connectionId, SystemEvent.HANDSHAKE_COMPLETE)
     }
 
-    override fun canStart(state: DeviceConnection3, helper: DeviceSetupManager): Boolean = true
+    override fun canStart(state: ConnectionAttemptState, helper: DeviceSetupManager): Boolean = true
 
     companion object {
         private val logger = Logger.forClass(IndexAttentionOperation::class.java)

@@ -12,10 +12,10 @@ internal class IndexSimpleSetupOperation(
     /**
      * The operation may start in any connection state.
      */
-    override fun canStart(state: DeviceConnection3, helper: DeviceSetupManager) = true
+    override fun canStart(state: ConnectionAttemptState, helper: DeviceSetupManager) = true
 
     override suspend fun run(
-        state: DeviceConnection3, helper: DeviceSetupManager,
+        state: ConnectionAttemptState, helper: DeviceSetupManager,
         progress: (Long, Long) -> Unit
     ) {
         // This state is reported before the request is sent, so a failed request does not hold it

@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class InterpolationType {
 
-    public static final int TYPE_INVALID = Constants2.UINT16_INVALID;
+    public static final int TYPE_INVALID = FitProtocolConstants.UINT16_INVALID;
     public static final int TYPE_INTERPOLATED = 1;
 
     private static final Map<Integer, String> typeNames = new HashMap<>();

@@ -4,5 +4,5 @@ package com.garmin.health;
  * A single abstract method, so a lambda can implement it.
  */
 public interface ItemListener2 {
-   void onItem(Event2 event);
+   void onItem(StepLogMessage event);
 }

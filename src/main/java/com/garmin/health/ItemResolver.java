@@ -23,12 +23,12 @@ public interface ItemResolver {
     /**
      * Adds a transfer listener.
      */
-    void onRequest(@NotNull DeviceEventListener4 listener);
+    void onRequest(@NotNull BatchTransferListener listener);
 
     /**
      * Removes a transfer listener.
      */
-    void onResponse(@NotNull DeviceEventListener4 listener);
+    void onResponse(@NotNull BatchTransferListener listener);
 
     /**
      * The user signed out: every transfer manager is shut down.

@@ -18,7 +18,7 @@ public class LanguageFlags {
 	public final static short SLOVAKIAN = 128;
 
 
-	public final static short INVALID = Constants2.ENUM_INVALID;
+	public final static short INVALID = FitProtocolConstants.ENUM_INVALID;
 
     private final static Map<Short, String> NAMES = new HashMap<Short, String>()
 	{{

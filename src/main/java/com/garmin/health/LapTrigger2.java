@@ -10,7 +10,7 @@ public class LapTrigger2 {
     public static final short MANUALLY_ENABLED = 3;
     public static final short MANUALLY_DISABLED = 4;
     /* Returned when a name is not found. */
-    public static final short UNKNOWN_TRIGGER = Constants2.ENUM_INVALID;
+    public static final short UNKNOWN_TRIGGER = FitProtocolConstants.ENUM_INVALID;
 
     private static final Map<Short, String> NAMES_BY_VALUE = new HashMap<>();
     static {

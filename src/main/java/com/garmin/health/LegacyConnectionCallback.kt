@@ -8,7 +8,7 @@ import android.os.Bundle
  * events.
  */
 @Deprecated("Implement app level ConnectionCallback")
-class LegacyConnectionCallback private constructor(private val context: Context) : DeviceEventListener3 {
+class LegacyConnectionCallback private constructor(private val context: Context) : ConnectionEventCallback {
 
     companion object {
 

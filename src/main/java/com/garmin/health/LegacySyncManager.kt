@@ -240,7 +240,7 @@ constructor(
   private fun createUnsupportedException(): FailureException =
       FailureException(FailureReason.NOT_SUPPORTED, "Device cannot send individual file. Queue with Connect and request sync")
 
-  inner class SyncRequestListener : DeviceEventListener4 {
+  inner class SyncRequestListener : BatchTransferListener {
     private val deferred = CompletableDeferred<BatchTransferEventDetails>()
 
     override fun onStateChanged(progress: BatchProgress) {

@@ -10,7 +10,7 @@ public class LightMode2 {
   public static final short OFF = 0;
   public static final short AUTO = 1;
   public static final short ALWAYS = 2;
-  public static final short DEFAULT = Constants2.ENUM_INVALID;
+  public static final short DEFAULT = FitProtocolConstants.ENUM_INVALID;
 
   private static final Map<Short, String> NAMES = new HashMap<Short, String>();
 

@@ -43,7 +43,7 @@ public class LoadChangeReason {
   public static final short HIGH_ACWR = 8;
   public static final short CHRONIC = 9;
   public static final short DAILY_ACTIVITY = 10;
-  public static final short DEFAULT_REASON = Constants2.ENUM_INVALID;
+  public static final short DEFAULT_REASON = FitProtocolConstants.ENUM_INVALID;
 
   /**
    * An unknown or null code gives an empty name.

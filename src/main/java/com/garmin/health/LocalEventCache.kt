@@ -32,7 +32,7 @@ internal class LocalEventCache(private val config: OmtAnalyticConfiguration, pri
      * Validation runs on the caller's thread and may throw; serialising and writing run on the IO
      * dispatcher.
      */
-    fun enqueueEvent(event: AnalyticEvent2, listener: CacheListener?) {
+    fun enqueueEvent(event: OmtAnalyticEvent, listener: CacheListener?) {
         if (!isEventValid(event)) {
             return
         }
@@ -53,7 +53,7 @@ internal class LocalEventCache(private val config: OmtAnalyticConfiguration, pri
         }
     }
 
-    private fun isEventValid(event: AnalyticEvent2): Boolean {
+    private fun isEventValid(event: OmtAnalyticEvent): Boolean {
         // The limit counts UTF-16 chars of the type name, not encoded bytes.
         if (event.eventType.length > MAX_EVENT_TYPE_LENGTH) {
             reportError("Event type too long: ${event.eventType.length}")

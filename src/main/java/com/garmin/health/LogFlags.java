@@ -28,7 +28,7 @@ public class LogFlags {
     public static final long PRODUCT_MASK         = 0xFF000000L;
 
     /** Returned when no flag matches a name. **/
-    public static final long DEFAULT_FLAGS        = Constants2.UINT32_INVALID;
+    public static final long DEFAULT_FLAGS        = FitProtocolConstants.UINT32_INVALID;
     // @formatter:on
 
     private static final Map<Long, String> NAMES_BY_FLAG = new HashMap<Long, String>();

@@ -22,8 +22,8 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
      * Kept here as well because the base class holds its copies privately. Both refer to the same
      * objects passed to super.
      */
-    private final DeviceManager3 deviceDelegate;
-    private final CustomLogger2 dataDelegate;
+    private final DeviceManagerDelegate deviceDelegate;
+    private final CustomLogController dataDelegate;
     /**
      * One cached pool shared by all instances. It runs the merge callback of getLoggedData and
      * creates threads as needed.
@@ -35,15 +35,15 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
      * @param dataDelegate log specific operations
      */
     @androidx.annotation.RestrictTo(androidx.annotation.RestrictTo.Scope.LIBRARY)
-    public LoggingDeviceManager(DeviceManager3 deviceDelegate,
-                                CustomLogger2 dataDelegate) {
+    public LoggingDeviceManager(DeviceManagerDelegate deviceDelegate,
+                                CustomLogController dataDelegate) {
         super(deviceDelegate, dataDelegate);
         this.deviceDelegate = deviceDelegate;
         this.dataDelegate = dataDelegate;
     }
 
     /**
-     * See {@link DeviceManager3#getDevice(String)}
+     * See {@link DeviceManagerDelegate#getDevice(String)}
      */
     @androidx.annotation.Nullable
     public Device getDevice(@androidx.annotation.NonNull String macAddress) {
@@ -52,7 +52,7 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
     }
 
     /**
-     * See {@link DeviceManager3#getConnectedDevices()}
+     * See {@link DeviceManagerDelegate#getConnectedDevices()}
      */
     @androidx.annotation.Nullable
     public Set<Device> getPairedDevices() {
@@ -61,7 +61,7 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
     }
 
     /**
-     * See {@link DeviceManager3#checkConnection(String)}
+     * See {@link DeviceManagerDelegate#checkConnection(String)}
      */
     public Future<Boolean> checkDevice(String macAddress) {
         return deviceDelegate.checkConnection(macAddress);
@@ -86,28 +86,28 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
     }
 
     /**
-     * See {@link DeviceManager3#addConnectionListener(DeviceConnectionStateListener)}
+     * See {@link DeviceManagerDelegate#addConnectionListener(DeviceConnectionStateListener)}
      */
     public boolean addConnectionStateListener(@androidx.annotation.NonNull DeviceConnectionStateListener listener) {
         return deviceDelegate.addConnectionListener(listener);
     }
 
     /**
-     * See {@link DeviceManager3#removeConnectionListener(DeviceConnectionStateListener)}
+     * See {@link DeviceManagerDelegate#removeConnectionListener(DeviceConnectionStateListener)}
      */
     public boolean removeConnectionStateListener(@androidx.annotation.NonNull DeviceConnectionStateListener listener) {
         return deviceDelegate.removeConnectionListener(listener);
     }
 
     /**
-     * See {@link DeviceManager3#addPairedListener(DevicePairedStateListener)}
+     * See {@link DeviceManagerDelegate#addPairedListener(DevicePairedStateListener)}
      */
     public boolean addPairedStateListener(@androidx.annotation.NonNull DevicePairedStateListener listener) {
         return deviceDelegate.addPairedListener(listener);
     }
 
     /**
-     * See {@link DeviceManager3#removePairedListener(DevicePairedStateListener)}
+     * See {@link DeviceManagerDelegate#removePairedListener(DevicePairedStateListener)}
      */
     public boolean removePairedStateListener(@androidx.annotation.NonNull DevicePairedStateListener listener) {
         return deviceDelegate.removePairedListener(listener);

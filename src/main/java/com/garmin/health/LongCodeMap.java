@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class LongCodeMap
 {
-	public static final long DEFAULT_VALUE = Constants2.UINT32_INVALID;
+	public static final long DEFAULT_VALUE = FitProtocolConstants.UINT32_INVALID;
 
 	private static final Map<Long, String> names;
 

@@ -12,7 +12,7 @@ public class ManufacturerRange {
    * 0xFFFE
    */
   public static final int MFG_RANGE_MAX = 65534;
-  public static final int DEFAULT = Constants2.UINT16_INVALID;
+  public static final int DEFAULT = FitProtocolConstants.UINT16_INVALID;
 
   /**
    * Returns the field name.

@@ -10,7 +10,7 @@ public class MapFeature {
     /**
      * Returned by getId when no name matches.
      */
-    public static final long DEFAULT_ID = Constants2.UINT32Z_INVALID;
+    public static final long DEFAULT_ID = FitProtocolConstants.UINT32Z_INVALID;
     private static final Map<Long, String> namesById = new HashMap<>();
 
     static {

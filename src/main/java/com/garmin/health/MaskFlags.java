@@ -11,7 +11,7 @@ public class MaskFlags {
      */
     public static final int MASK_VALUE = 0x3FFF;
     public static final int RIGHT_VALUE = 0x8000;
-    public static final int DEFAULT_VALUE = Constants2.UINT16_INVALID;
+    public static final int DEFAULT_VALUE = FitProtocolConstants.UINT16_INVALID;
 
     private static final Map<Integer, String> labels = new HashMap<Integer, String>();
 

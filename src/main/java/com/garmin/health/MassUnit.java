@@ -14,7 +14,7 @@ public class MassUnit {
     // Uses pounds.
     public static final int POUND = 2;
     // Returned by unitCodeOf for unknown names.
-    public static final int DEFAULT_UNIT = Constants2.ENUM_INVALID;
+    public static final int DEFAULT_UNIT = FitProtocolConstants.ENUM_INVALID;
 
     private static final Map<Integer, String> NAMES = new HashMap<>();
 

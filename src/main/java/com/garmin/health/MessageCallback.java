@@ -18,7 +18,7 @@ public interface MessageCallback {
      * @param product        product id of device
      * @param deviceCallback callback of the device
      */
-    void onMessageSent(long messageId, long id, @androidx.annotation.NonNull String product, @androidx.annotation.NonNull DeviceCallback2 deviceCallback);
+    void onMessageSent(long messageId, long id, @androidx.annotation.NonNull String product, @androidx.annotation.NonNull DeviceResultCallback deviceCallback);
 
     /**
      * Called when a message is acknowledged.
@@ -27,7 +27,7 @@ public interface MessageCallback {
      * @param product        product id of device
      * @param deviceCallback callback of the device
      */
-    void onMessageAcked(long messageId, @androidx.annotation.NonNull String product, @androidx.annotation.NonNull DeviceCallback2 deviceCallback);
+    void onMessageAcked(long messageId, @androidx.annotation.NonNull String product, @androidx.annotation.NonNull DeviceResultCallback deviceCallback);
 
     /**
      * Called when a message is not acknowledged.
@@ -36,7 +36,7 @@ public interface MessageCallback {
      * @param product        product id of device
      * @param deviceCallback callback of the device
      */
-    void onMessageFailed(long messageId, @androidx.annotation.NonNull String product, @androidx.annotation.NonNull DeviceCallback2 deviceCallback);
+    void onMessageFailed(long messageId, @androidx.annotation.NonNull String product, @androidx.annotation.NonNull DeviceResultCallback deviceCallback);
 
     /**
      * Called when a message is received.
@@ -51,7 +51,7 @@ public interface MessageCallback {
      * @param encrypted      whether the message was (or is requested to be) encrypted
      * @param deviceCallback callback of the device
      */
-    void onMessageReceived(long messageId, @androidx.annotation.NonNull String product, @androidx.annotation.NonNull byte[] data, byte messageType, byte messageStatus, @androidx.annotation.NonNull String coreMessageUrn, @androidx.annotation.Nullable List<kotlin.Pair<String, String>> headers, boolean encrypted, @androidx.annotation.NonNull DeviceCallback2 deviceCallback);
+    void onMessageReceived(long messageId, @androidx.annotation.NonNull String product, @androidx.annotation.NonNull byte[] data, byte messageType, byte messageStatus, @androidx.annotation.NonNull String coreMessageUrn, @androidx.annotation.Nullable List<kotlin.Pair<String, String>> headers, boolean encrypted, @androidx.annotation.NonNull DeviceResultCallback deviceCallback);
 
     /**
      * Called when a message is retried.
@@ -60,7 +60,7 @@ public interface MessageCallback {
      * @param product        product id of the device
      * @param deviceCallback callback of the device
      */
-    void onMessageRetried(long messageId, @androidx.annotation.NonNull String product, @androidx.annotation.NonNull DeviceCallback2 deviceCallback);
+    void onMessageRetried(long messageId, @androidx.annotation.NonNull String product, @androidx.annotation.NonNull DeviceResultCallback deviceCallback);
 
     /**
      * Called when a message is cancelled.
@@ -68,5 +68,5 @@ public interface MessageCallback {
      * @param messageId      message ID
      * @param deviceCallback callback of the device
      */
-    void onMessageCancelled(long messageId, @androidx.annotation.NonNull DeviceCallback2 deviceCallback);
+    void onMessageCancelled(long messageId, @androidx.annotation.NonNull DeviceResultCallback deviceCallback);
 }

@@ -105,7 +105,7 @@ open class MessageReader(
         }
 
         // Get checksum
-        val checksum: Int = Crc162.calculate(buffer, 0, length - 2, 0).toInt() and 0xFFFF
+        val checksum: Int = Crc16Calculator.calculate(buffer, 0, length - 2, 0).toInt() and 0xFFFF
         val readChecksum: Int = buffer.getUnsignedShort(length - 2)
         if (readChecksum != checksum) {
             logger.error("Failed to read message: CRC check failed")

@@ -172,7 +172,7 @@ public class MessageRouter implements MessageListener, EventListener18 {
                 break;
             }
             case 33: {
-                store.channelEvent2s.add(new ChannelEvent2(message));
+                store.channelEvent2s.add(new ChannelEventMessage(message));
                 break;
             }
             case 34: {
@@ -403,10 +403,10 @@ public class MessageRouter implements MessageListener, EventListener18 {
                 store.spindleSettingsMessages.add(new SpindleSettingsMessage(message));
                 break;
             }
-            // There is no case 94. Event2 here, Event3 under 277 and Event4 under 302 each have
+            // There is no case 94. StepLogMessage here, Event3 under 277 and AccelerometerSampleMessage under 302 each have
             // their own list.
             case 95: {
-                store.event2s.add(new Event2(message));
+                store.event2s.add(new StepLogMessage(message));
                 break;
             }
             // Numbers 96, 97 and 98 have no case, so messages with them are dropped.
@@ -1213,7 +1213,7 @@ public class MessageRouter implements MessageListener, EventListener18 {
                 break;
             }
             case 302: {
-                store.event4s.add(new Event4(message));
+                store.event4s.add(new AccelerometerSampleMessage(message));
                 break;
             }
             case 303: {

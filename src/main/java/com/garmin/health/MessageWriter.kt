@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 open class MessageWriter(
     output: OutputStream,
-    val listener: DataSink2? = null,
+    val listener: GfdiTrafficLogger? = null,
     val connectionCallback: GfdiWatchdog? = null
 ) {
     private val logger = org.slf4j.LoggerFactory.getLogger(GfdiLogger.describe("MessageWriter", this, null))
@@ -101,7 +101,7 @@ open class MessageWriter(
 
         wire.putUnsignedShort(0, wire.size)
         // The checksum covers everything before the trailer, including the length prefix.
-        val checksum = Crc162.calculate(wire, 0, wire.size - 2, 0).toInt()
+        val checksum = Crc16Calculator.calculate(wire, 0, wire.size - 2, 0).toInt()
         wire.putUnsignedShort(wire.size - 2, checksum)
 
         // Only a response whose short at offset 4 is 5111 bypasses the encryptor. In the header

@@ -11,7 +11,7 @@ public class ModeCodec
      */
     public static final short ALWAYS_ON  = 1;
     public static final short ON_DEMAND  = 2;
-    public static final short DEFAULT_MODE  = Constants2.ENUM_INVALID;
+    public static final short DEFAULT_MODE  = FitProtocolConstants.ENUM_INVALID;
 
     private static final Map<Short, String> MODE_NAMES = new HashMap<Short, String>();
     static

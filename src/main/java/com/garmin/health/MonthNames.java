@@ -22,7 +22,7 @@ public class MonthNames {
     /**
      * Returned by getMonthValue for any name that has no match.
      */
-    public static final short UNKNOWN = Constants2.ENUM_INVALID;
+    public static final short UNKNOWN = FitProtocolConstants.ENUM_INVALID;
 
     private static final Map<Short, String> MONTH_NAMES = new HashMap<Short, String>();
 

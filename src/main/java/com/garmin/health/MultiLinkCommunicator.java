@@ -301,7 +301,7 @@ public final class MultiLinkCommunicator implements Closeable, IndexListener {
       return Futures.immediateFailedFuture(new IOException("Service [" + serviceId + "] not registered"));
     }
 
-    return serviceAgent.legacyWriteInternal(new ByteArrayReader2(payload));
+    return serviceAgent.legacyWriteInternal(new ByteArrayStream(payload));
   }
 
   private ListenableFuture<MultiLinkInfo> queryInfo(Collection<ExtendedInfoType> pages, MultiLinkRegisterTask.RegistrationResult registration) throws Exception {
@@ -548,7 +548,7 @@ public final class MultiLinkCommunicator implements Closeable, IndexListener {
     if (serviceAgent == null) {
       throw new IOException("Service [" + service + "] not registered");
     }
-    ListenableFuture write = serviceAgent.legacyWriteInternal(new ByteArrayReader2(payload));
+    ListenableFuture write = serviceAgent.legacyWriteInternal(new ByteArrayStream(payload));
     // Blocks until the write completes and rethrows any failure as an IOException.
     Futures.getChecked(write, IOException.class);
   }

@@ -83,7 +83,7 @@ class MultiLinkLegacyShim implements BleConnection, SessionHandler, Checkable {
     private final UUID[] characteristicUuids;
     private final String shimName;
 
-    private DeviceFinder2 subscriber;
+    private BleServiceSubscriber subscriber;
     private final LogSupport.Logger logger;
 
     public MultiLinkLegacyShim(MultiLinkCommunicator communicator, UUID service, UUID[] characteristics) {
@@ -103,7 +103,7 @@ class MultiLinkLegacyShim implements BleConnection, SessionHandler, Checkable {
         listeners = new CopyOnWriteArraySet<>();
     }
 
-    public void setSubscriber(DeviceFinder2 subscriber) {
+    public void setSubscriber(BleServiceSubscriber subscriber) {
         this.subscriber = subscriber;
     }
 
@@ -170,7 +170,7 @@ class MultiLinkLegacyShim implements BleConnection, SessionHandler, Checkable {
     public void release() {
         // Read once into a local so a concurrent setSubscriber(null) cannot land between the check
         // and the call.
-        DeviceFinder2 subscriber = this.subscriber;
+        BleServiceSubscriber subscriber = this.subscriber;
         if (subscriber != null) subscriber.stop();
     }
 
@@ -304,7 +304,7 @@ class MultiLinkLegacyShim implements BleConnection, SessionHandler, Checkable {
 
     @Override
     public boolean isEnabled2() {
-        DeviceFinder2 subscriber = this.subscriber;
+        BleServiceSubscriber subscriber = this.subscriber;
         // Reports true when no subscriber has been set.
         return subscriber == null || subscriber.isAvailable();
     }

@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * service over a shared Multi-Link communicator. Services are delegated to their own subscriber
  * implementations via {@link MultiLinkLegacyShim}.
  */
-public class MultiLinkSubscriber implements DeviceFinder2 {
+public class MultiLinkSubscriber implements BleServiceSubscriber {
 	/**
 	 * Supported services for each MAC address, shared by all instances. An entry is written when
 	 * discovery succeeds and removed in stop.
@@ -42,9 +42,9 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
 	 * future, while stop iterates over the same list.
 	 */
 	private final CopyOnWriteArrayList<SessionHandler> handlers = new CopyOnWriteArrayList<>();
-	private final CopyOnWriteArrayList<DeviceEventListener3> delayedListeners = new CopyOnWriteArrayList<>();
+	private final CopyOnWriteArrayList<ConnectionEventCallback> delayedListeners = new CopyOnWriteArrayList<>();
 
-	private DeviceManager2 linkChannel;
+	private GfdiDeviceConnection linkChannel;
 	private MultiLinkCommunicator communicator;
 
 	/**
@@ -103,7 +103,7 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
 					// Read into a local so the null check and the call use the same value while stop
 					// may clear the field. The direct executor can run this before linkChannel is
 					// assigned below; the capability is then skipped.
-					DeviceManager2 linkChannel = MultiLinkSubscriber.this.linkChannel;
+					GfdiDeviceConnection linkChannel = MultiLinkSubscriber.this.linkChannel;
 					if (linkChannel != null) {
 						linkChannel.addCapability(MultiLinkCommunicator.class, communicator);
 					}
@@ -120,7 +120,7 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
 			}
 		}, MoreExecutors.directExecutor());
 
-		linkChannel = DeviceManager2.getOrCreate(appContext, gatt.getMacAddress(), 1);
+		linkChannel = GfdiDeviceConnection.getOrCreate(appContext, gatt.getMacAddress(), 1);
 		if (linkChannel == null) {
 			return false;
 		}
@@ -196,7 +196,7 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
             logger.info("Delaying start of handler for service " + serviceId + " until handshake completes");
 
             // delayed handler startup: wait for the connection event
-            final DeviceEventListener3 listener = new DeviceEventListener3() {
+            final ConnectionEventCallback listener = new ConnectionEventCallback() {
 
                 @Override
                 public void onEvent(@NotNull ConnectionEvent connectionEvent) {
@@ -271,7 +271,7 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
 		MultiLinkLegacyShim handler = new MultiLinkLegacyShim(communicator, serviceUuid, requestedUuids);
 		// The shim is the subscriber's transport. Without a subscriber, no handler is returned and
 		// the service is not started.
-		DeviceFinder2 subscriber = SubscriberRegistry.createSubscriber(appContext, serviceUuid, config, handler);
+		BleServiceSubscriber subscriber = SubscriberRegistry.createSubscriber(appContext, serviceUuid, config, handler);
 		if (subscriber != null) {
 			if (subscriber instanceof GfdiServiceSubscriber) {
 				((GfdiServiceSubscriber)subscriber).setMismatchMode(mismatchPolicy);
@@ -298,7 +298,7 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
 				communicator = null;
 			}
 		}
-		for (DeviceEventListener3 listener : delayedListeners) {
+		for (ConnectionEventCallback listener : delayedListeners) {
 			GdiClient.requireInstance().getDeviceManager().removeListener(listener);
 		}
 		delayedListeners.clear();
@@ -309,7 +309,7 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
 				logger.error("Failed to disconnect handler", e);
 			}
 		}
-		DeviceManager2 linkChannel = this.linkChannel;
+		GfdiDeviceConnection linkChannel = this.linkChannel;
 		// The field is cleared before terminate, so a second stop skips the channel and the
 		// unregister.
 		this.linkChannel = null;
@@ -320,9 +320,9 @@ public class MultiLinkSubscriber implements DeviceFinder2 {
 		}
 	}
 
-	public static class Factory implements DeviceFinder2.Factory {
+	public static class Factory implements BleServiceSubscriber.Factory {
 		@Override
-		public DeviceFinder2 create4(@NonNull Context context, @NonNull ClientConfiguration config, @NonNull BleConnection gatt) {
+		public BleServiceSubscriber create4(@NonNull Context context, @NonNull ClientConfiguration config, @NonNull BleConnection gatt) {
 			return new MultiLinkSubscriber(context, gatt, config);
 		}
 	}

@@ -154,7 +154,7 @@ internal class MusicDataHandler(private val profile: DeviceInfo)
         }
     }
 
-    override fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport) {
+    override fun initialize(deviceInfo: ConnectedDeviceInfo, messenger: ChannelTransport) {
         // Must be set before sendMediaEntityUpdate is used; both incoming types route to
         // onMessage.
         this.messenger = messenger

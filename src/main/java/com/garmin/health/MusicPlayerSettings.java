@@ -47,7 +47,7 @@ public class MusicPlayerSettings extends FitMessage {
      * @param musicSource
      *        Music Source field
      */
-    public void setMusicSource(final DataSource5 musicSource) {
+    public void setMusicSource(final MusicSource musicSource) {
         // This reads musicSource.code, so a null argument throws NullPointerException before
         // anything is stored.
         setFieldValue(MUSIC_SOURCE_FIELD, 0, Short.valueOf(musicSource.code), 65535);
@@ -113,11 +113,11 @@ public class MusicPlayerSettings extends FitMessage {
      *
      * @return Music Source field value, or null if it is invalid
      */
-    public DataSource5 getMusicSource() {
+    public MusicSource getMusicSource() {
         final Short value = getFieldShortValue(MUSIC_SOURCE_FIELD, 0, 65535);
         // Same rule as getChannelType: an absent field gives null, and any present code goes to
-        // DataSource5.fromCode.
-        return (value != null) ? DataSource5.fromCode(value) : null;
+        // MusicSource.fromCode.
+        return (value != null) ? MusicSource.fromCode(value) : null;
     }
 
     /**

@@ -179,12 +179,12 @@ public class MusicUserBehaviorMesg extends FitMessage {
         return getFieldLongValue(13, 0, 65535);
     }
 
-    public DataSource5 getMusicSource() {
+    public MusicSource getMusicSource() {
         Short code = getFieldShortValue(2, 0, 65535);
         if (code == null) {
             return null;
         }
-        return DataSource5.fromCode(code);
+        return MusicSource.fromCode(code);
     }
 
     public MusicSourceEntryPoint getMusicSourceEntryPoint() {
@@ -260,7 +260,7 @@ public class MusicUserBehaviorMesg extends FitMessage {
         setFieldValue(13, 0, musicStorage, 65535);
     }
 
-    public void setMusicSource(DataSource5 musicSource) {
+    public void setMusicSource(MusicSource musicSource) {
         setFieldValue(2, 0, Short.valueOf(musicSource.code), 65535);
     }
 

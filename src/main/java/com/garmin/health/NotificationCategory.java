@@ -23,7 +23,7 @@ public class NotificationCategory {
 
     public static final short FLAG_HEALTH = (short) 0x80;
 
-    public static final short FLAG_NONE = Constants2.ENUM_INVALID;
+    public static final short FLAG_NONE = FitProtocolConstants.ENUM_INVALID;
 
     /**
      * Only single flags are keys, so combined masks have no name.

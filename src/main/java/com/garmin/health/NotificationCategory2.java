@@ -12,7 +12,7 @@ public class NotificationCategory2 {
     public static final short ENTERTAINMENT = 0x04;
     public static final short SMS = 0x08;
     public static final short OTHER = 0x10;
-    public static final short DEFAULT_CATEGORY = Constants2.ENUM_INVALID;
+    public static final short DEFAULT_CATEGORY = FitProtocolConstants.ENUM_INVALID;
 
     private static final Map<Short, String> CATEGORY_NAMES = new HashMap<>();
 

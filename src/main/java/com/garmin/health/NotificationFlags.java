@@ -63,7 +63,7 @@ public class NotificationFlags {
     /**
      * Flag returned when a name matches none of the flags above.
      */
-    public final static long ALL = Constants2.UINT32_INVALID;
+    public final static long ALL = FitProtocolConstants.UINT32_INVALID;
 
     /**
      * Keys are single flag values only. A combined mask such as LAP | SEGMENTS (6) has no entry.

@@ -40,7 +40,7 @@ object OmtAnalytics {
     @JvmStatic
     @JvmOverloads
     fun dispatchEvent(
-        event: AnalyticEvent2,
+        event: OmtAnalyticEvent,
         shouldUpload: Boolean = false
     ) {
 
@@ -69,6 +69,6 @@ object OmtAnalytics {
         // The whole Event is serialized with default Gson settings and sent as the payload string.
         val ep = Gson().toJson(event)
 
-        dispatchEvent(AnalyticEvent2(et, ep, eventTimeUTC), shouldUpload)
+        dispatchEvent(OmtAnalyticEvent(et, ep, eventTimeUTC), shouldUpload)
     }
 }

@@ -23,7 +23,7 @@ class OmtAnalyticsProvider(
 		private val gson = com.google.gson.GsonBuilder().create()
 
 		@VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-		fun toRecord(event: AnalyticEvent) = AnalyticEvent2(
+		fun toRecord(event: AnalyticEvent) = OmtAnalyticEvent(
 			eventType = event.eventType,
 			payload = event.attributes.toJson(),
 			timestamp = event.timestamp

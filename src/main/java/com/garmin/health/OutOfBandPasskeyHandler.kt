@@ -18,7 +18,7 @@ internal class OutOfBandPasskeyHandler(private val authDelegate: KeyValueStore) 
     private lateinit var coroutineScope: CoroutineScope
     private lateinit var deviceInfo: DeviceInfo
 
-    override fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport) {
+    override fun initialize(deviceInfo: ConnectedDeviceInfo, messenger: ChannelTransport) {
         this.coroutineScope = CoroutineScope(CoroutineName("OutOfBandPasskeyHandler"))
         this.deviceInfo = deviceInfo
         // Register for out of band passkey messages

@@ -15,5 +15,5 @@ interface OutputStreamAdapter {
 
     suspend fun writeData(data: ByteStream) = writeWithProgress(data, null)
 
-    suspend fun write(data: ByteArray) = writeData(ByteArrayReader2(data))
+    suspend fun write(data: ByteArray) = writeData(ByteArrayStream(data))
 }

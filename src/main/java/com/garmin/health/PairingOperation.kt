@@ -18,13 +18,13 @@ abstract class PairingOperation(
     /**
      * By default, every operation may start.
      */
-    open fun canStart(state: DeviceConnection3, helper: DeviceSetupManager): Boolean {
+    open fun canStart(state: ConnectionAttemptState, helper: DeviceSetupManager): Boolean {
         return true
     }
 
     @Throws(PairingFailedException::class, MetadataException3::class, DeviceOperationException::class)
     abstract suspend fun run(
-        state: DeviceConnection3,
+        state: ConnectionAttemptState,
         helper: DeviceSetupManager,
         onProgress: (sent: Long, total: Long) -> Unit = { _, _ -> }
     )

@@ -113,9 +113,9 @@ public class PartnerDataMetadata extends FitMessage {
      *  Fit_Datum:   1
      *
      *
-     * @param value the DataType2
+     * @param value the PartnerDataType
      */
-    public void setDataType(DataType2 value) {
+    public void setDataType(PartnerDataType value) {
         // Stores the enum's code rather than its ordinal. A null value throws
         // NullPointerException.
         setFieldValue(1, 0, value.code, 65535);
@@ -166,10 +166,10 @@ public class PartnerDataMetadata extends FitMessage {
      * @return the data type
      *  Fit_Datum:   1
      */
-    public DataType2 getDataType() {
+    public PartnerDataType getDataType() {
         Short value = this.getShort(1, 0, 65535);
         // A missing field returns null instead of being passed to fromCode.
-        return value == null ? null : DataType2.fromCode(value);
+        return value == null ? null : PartnerDataType.fromCode(value);
     }
 
     /**

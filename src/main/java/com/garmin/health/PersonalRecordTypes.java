@@ -16,7 +16,7 @@ public class PersonalRecordTypes {
   /**
    * Field with no valid value
    */
-  public static final int INVALID_TYPE = Constants2.UINT16_INVALID;
+  public static final int INVALID_TYPE = FitProtocolConstants.UINT16_INVALID;
 
   ////////////////////////////////////////
   // Constants for Names

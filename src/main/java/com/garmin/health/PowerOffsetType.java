@@ -7,7 +7,7 @@ import java.util.Map.Entry;
 public class PowerOffsetType {
    public static final long WATTS_OFFSET = 1000;
    // returned by fromName for unknown names
-   public static final long DEFAULT_OFFSET = Constants2.UINT32_INVALID;
+   public static final long DEFAULT_OFFSET = FitProtocolConstants.UINT32_INVALID;
 
    /**
     * Keyed by Long, so lookups need a Long: getName(1000L) gives WATTS_OFFSET, anything else an

@@ -8,7 +8,7 @@ public class ProductIds {
 
     public static final int ASSIOMA_DUO = 12;
 
-    public static final int INVALID = Constants2.UINT16_INVALID;
+    public static final int INVALID = FitProtocolConstants.UINT16_INVALID;
 
     private static final Map<Integer, String> NAMES = new HashMap<Integer, String>();
 

@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class ProductNameRegistry {
   public static final short CREATOR_CODE = 0;
-  public static final short UNKNOWN_CODE = Constants2.ENUM_INVALID;
+  public static final short UNKNOWN_CODE = FitProtocolConstants.ENUM_INVALID;
 
   private static final Map<Short, String> codeToName = new HashMap<>();
   static {

@@ -7,7 +7,7 @@ import java.util.Map;
  * Two-way mapping between activity profile ids and names.
  */
 public class ProfileIds {
-    public static final short DEFAULT_PROFILE_ID = Constants2.ENUM_INVALID;
+    public static final short DEFAULT_PROFILE_ID = FitProtocolConstants.ENUM_INVALID;
     /**
      * Cast keeps the value 254 as a short so it matches Short keys in NAMES.
      */

@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class ProgressCodes {
     public static final int CALCULATING_CODE = 65534;
-    public static final int INVALID_CODE = Constants2.UINT16_INVALID;
+    public static final int INVALID_CODE = FitProtocolConstants.UINT16_INVALID;
     private static final Map<Integer, String> LABELS;
 
     static {

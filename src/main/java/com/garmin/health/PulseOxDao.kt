@@ -8,7 +8,7 @@ import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.database.dtos.PulseOxLog
 
 @Dao
-interface PulseOxDao : DataSource2<PulseOxLog> {
+interface PulseOxDao : LoggedRecordDao<PulseOxLog> {
 
     // Timestamps are stored in seconds, callers pass milliseconds
     override fun getRecords(macAddress: String, startMs: Long, endMs: Long) =

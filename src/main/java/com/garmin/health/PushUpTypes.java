@@ -115,7 +115,7 @@ public class PushUpTypes {
      * idOf returns this when no name matches, so callers compare against DEFAULT_TYPE rather than
      * a literal.
      */
-    public static final int DEFAULT_TYPE = Constants2.UINT16_INVALID;
+    public static final int DEFAULT_TYPE = FitProtocolConstants.UINT16_INVALID;
     /**
      * Filled once in the static block below and never changed afterwards. nameOf and idOf both
      * read only from this map.

@@ -9,7 +9,7 @@ import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.database.dtos.RawAccelerometerLog
 
 @Dao
-interface RawAccelerometerDao : DataSource2<RawAccelerometerLog> {
+interface RawAccelerometerDao : LoggedRecordDao<RawAccelerometerLog> {
     /**
      * Both bounds are inclusive, so a log stamped exactly at endTimestampMs is returned.
      */

@@ -8,7 +8,7 @@ import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.database.dtos.RawGyroscopeLog
 
 @Dao
-interface RawGyroscopeDao : DataSource2<RawGyroscopeLog> {
+interface RawGyroscopeDao : LoggedRecordDao<RawGyroscopeLog> {
 
   /**
    * REPLACE overwrites an existing row with the same primary key instead of failing.

@@ -11,7 +11,7 @@ import com.garmin.health.database.dtos.RawPpgLog
  * Every range query here matches one device address and treats both timestamp bounds as inclusive.
  */
 @Dao
-interface RawPpgLogDao : DataSource2<RawPpgLog> {
+interface RawPpgLogDao : LoggedRecordDao<RawPpgLog> {
     /**
      * Counts the same rows that loadInRange returns.
      */

@@ -15,7 +15,7 @@ class Read10Command(val blockCount: Int, val blockSize: Int) : MessageCodec<Read
         // Null params throw IllegalArgumentException.
         params ?: throw IllegalArgumentException("Read10Command Requires Parameters")
 
-        return ByteArrayWriter2().apply {
+        return BigEndianByteWriter().apply {
             appendByte(COMMAND_OPCODE)
             writeByte(0x0.toByte())
             // The block address is written big-endian, most significant byte first.

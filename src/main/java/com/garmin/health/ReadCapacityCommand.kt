@@ -21,7 +21,7 @@ internal class ReadCapacityCommand : MessageCodec<ReadCapacity10Response, NoPara
 
     override fun encode(request: NoParameters?): ByteArray {
         // Opcode followed by nine zero bytes
-        val writer = ByteArrayWriter2()
+        val writer = BigEndianByteWriter()
         writer.appendByte(OPCODE)
         repeat(9) { writer.writeByte(0) }
         return writer.toByteArray()

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * RealTimeSubscriber starts and stops notifications for specified real time
  * data streams and delivers data to registered clients.
  */
-public class RealTimeSubscriber implements DeviceFinder2, DeviceInfoCallback, RealTimeDataManager.RealTimeDataSource {
+public class RealTimeSubscriber implements BleServiceSubscriber, DeviceInfoCallback, RealTimeDataManager.RealTimeDataSource {
     private static final String TAG = "RealTimeSubscriber";
 
     /**
@@ -297,9 +297,9 @@ public class RealTimeSubscriber implements DeviceFinder2, DeviceInfoCallback, Re
     /**
      * Creates a RealTimeSubscriber for a GATT connection.
      */
-    public static class Factory implements DeviceFinder2.Factory {
+    public static class Factory implements BleServiceSubscriber.Factory {
         @Override
-        public DeviceFinder2 create4(@NonNull Context context,
+        public BleServiceSubscriber create4(@NonNull Context context,
                                      @NonNull ClientConfiguration config,
                                      @NonNull BleConnection dedicatedConnection) {
             return new RealTimeSubscriber(dedicatedConnection);

@@ -15,7 +15,7 @@ public class RecordFlags {
    public static final int IS_SELECTED_RECORD_BIT = 4;
    public static final int IS_DELETED_RECORD_BIT = 8;
    public static final int RESERVED_BIT = 32768;
-   public static final int INVALID_FLAG = Constants2.UINT16_INVALID;
+   public static final int INVALID_FLAG = FitProtocolConstants.UINT16_INVALID;
    private static final Map<Integer, String> NAMES_BY_BIT = new HashMap();
 
    /**

@@ -40,7 +40,7 @@ public class RecordRegistry {
     public final List<MonitoringInfoMessage> monitoringInfoMessages = new ArrayList<MonitoringInfoMessage>();
     public final List<CourseMessage> courseMessages = new ArrayList<CourseMessage>();
     public final List<Message2> message2s = new ArrayList<Message2>();
-    public final List<ChannelEvent2> channelEvent2s = new ArrayList<ChannelEvent2>();
+    public final List<ChannelEventMessage> channelEvent2s = new ArrayList<ChannelEventMessage>();
     public final List<ChangeData> changeDatas = new ArrayList<ChangeData>();
     public final List<SoftwareMessage> softwareMessages = new ArrayList<SoftwareMessage>();
     public final List<SegmentPointMessage> segmentPointMessages = new ArrayList<SegmentPointMessage>();
@@ -97,7 +97,7 @@ public class RecordRegistry {
     public final List<RadarInfoMessage> radarInfoMessages = new ArrayList<RadarInfoMessage>();
     public final List<SpindleInfoMessage> spindleInfoMessages = new ArrayList<SpindleInfoMessage>();
     public final List<SpindleSettingsMessage> spindleSettingsMessages = new ArrayList<SpindleSettingsMessage>();
-    public final List<Event2> event2s = new ArrayList<Event2>();
+    public final List<StepLogMessage> event2s = new ArrayList<StepLogMessage>();
     public final List<GraphSeriesMessage> graphSeriesMessages = new ArrayList<GraphSeriesMessage>();
     public final List<GraphDataPointMessage> graphDataPointMessages = new ArrayList<GraphDataPointMessage>();
     public final List<StrokeMessage> strokeMessages = new ArrayList<StrokeMessage>();
@@ -291,7 +291,7 @@ public class RecordRegistry {
     public final List<GunProfileMessage> gunProfileMessages = new ArrayList<GunProfileMessage>();
     public final List<ShotDataMessage> shotDataMessages = new ArrayList<ShotDataMessage>();
     public final List<StateEvent> stateEvents = new ArrayList<StateEvent>();
-    public final List<Event4> event4s = new ArrayList<Event4>();
+    public final List<AccelerometerSampleMessage> event4s = new ArrayList<AccelerometerSampleMessage>();
     public final List<HsaPpgDataMessage> hsaPpgDataMessages = new ArrayList<HsaPpgDataMessage>();
     public final List<RawMesg> rawMesgs = new ArrayList<RawMesg>();
     public final List<HsaGyroDataMessage> hsaGyroDataMessages = new ArrayList<HsaGyroDataMessage>();

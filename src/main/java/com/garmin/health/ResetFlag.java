@@ -10,7 +10,7 @@ public class ResetFlag
 {
 	public static final short USED_FLAG = (short)0x0001;
 	public static final short FACTORY_RESET_FLAG = (short)0x0002;
-	public static final short UNKNOWN_FLAG = Constants2.ENUM_INVALID;
+	public static final short UNKNOWN_FLAG = FitProtocolConstants.ENUM_INVALID;
 
 	private static final Map<Short, String> names;
 

@@ -11,7 +11,7 @@ import com.garmin.health.database.dtos.RespirationLog
  * Data source for respiration logs.
  */
 @Dao
-interface RespirationDao: DataSource2<RespirationLog> {
+interface RespirationDao: LoggedRecordDao<RespirationLog> {
   /**
    * A row with a conflicting key replaces the stored one.
    */

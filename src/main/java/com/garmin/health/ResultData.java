@@ -27,11 +27,11 @@ public class ResultData extends FitMessage {
         super(message);
     }
 
-    public void setDateDisplayFormat(DateDisplayFormat2 format) {
+    public void setDateDisplayFormat(DateOrderSetting format) {
         setFieldValue(DATE_DISPLAY_FORMAT_FIELD, 0, (short) format.ordinal(), 65535);
     }
 
-    public void setClockFormat(int index, ClockFormat2 format) {
+    public void setClockFormat(int index, ClockFormatSetting format) {
         setFieldValue(CLOCK_FORMAT_FIELD, index, (short) format.ordinal(), 65535);
     }
 }

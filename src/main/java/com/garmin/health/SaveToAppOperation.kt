@@ -12,7 +12,7 @@ class SaveToAppOperation(connectionId: String) : PairingOperation(connectionId) 
         get() = "SAVE_TO_APP"
 
     override suspend fun run(
-        connection: DeviceConnection3,
+        connection: ConnectionAttemptState,
         deviceSetupManager: DeviceSetupManager,
         onBytesTransferred: (Long, Long) -> Unit
     ) {

@@ -21,7 +21,7 @@ public class ScreenLayout2 {
     public static final long HALF_VERTICAL_LEFT_SPLIT = 0x0040;
     public static final long HALF_HORIZONTAL_TOP_SPLIT = 0x0080;
     public static final long DYNAMIC = 0x0100;
-    public static final long DEFAULT_LAYOUT = Constants2.UINT32_INVALID; // chosen here, as in the other long code tables
+    public static final long DEFAULT_LAYOUT = FitProtocolConstants.UINT32_INVALID; // chosen here, as in the other long code tables
 
     private static final Map<Long, String> layoutNames = new HashMap<>();
     static {

@@ -17,7 +17,7 @@ public class SegmentListType {
     /**
      * The default list type.
      */
-    public static final long TYPE_DEFAULT = Constants2.UINT32_INVALID;
+    public static final long TYPE_DEFAULT = FitProtocolConstants.UINT32_INVALID;
 
     /**
      * Keys are boxed Long, so lookups must pass a Long. A boxed Integer never matches.

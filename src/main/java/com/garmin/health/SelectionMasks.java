@@ -24,7 +24,7 @@ public class SelectionMasks {
     /**
      * Invalid mask value
      */
-    public static final int INVALID_VALUE = Constants2.UINT16_INVALID;
+    public static final int INVALID_VALUE = FitProtocolConstants.UINT16_INVALID;
 
     private static final Map<Integer, String> NAMES;
 

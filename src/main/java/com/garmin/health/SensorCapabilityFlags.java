@@ -14,7 +14,7 @@ public class SensorCapabilityFlags {
 	public final static long TRACK_RUN = 8L;
 
 
-	public final static long INVALID = Constants2.UINT32_INVALID;
+	public final static long INVALID = FitProtocolConstants.UINT32_INVALID;
 
     private final static Map<Long, String> NAMES = new HashMap<Long, String>()
 	{{

@@ -7,7 +7,7 @@ public class SensorTypeNames {
 
     public static final long POSITIONING = 1L;
 
-    public static final long DEFAULT_VALUE = Constants2.UINT32_INVALID;
+    public static final long DEFAULT_VALUE = FitProtocolConstants.UINT32_INVALID;
 
     private static final Map<Long, String> NAMES;
     static {

@@ -18,12 +18,12 @@ internal class ServerRegistrationOperation(
     override val deviceAddress: String = "SERVER_REGISTRATION"
 
     override fun canStart(
-        state: DeviceConnection3,
+        state: ConnectionAttemptState,
         helper: DeviceSetupManager,
     ): Boolean = helper.secondaryDelegate != null
 
     override suspend fun run(
-        state: DeviceConnection3,
+        state: ConnectionAttemptState,
         helper: DeviceSetupManager,
         progressReporter: (Long, Long) -> Unit,
     ) {

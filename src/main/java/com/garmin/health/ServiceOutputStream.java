@@ -60,7 +60,7 @@ class ServiceOutputStream extends OutputStream {
         System.arraycopy(buffer, offset, dup_buffer, 0, length);
 
         com.google.common.util.concurrent.ListenableFuture<Void> write_future =
-            service.legacyWriteInternal(new ByteArrayReader2(dup_buffer));
+            service.legacyWriteInternal(new ByteArrayStream(dup_buffer));
 
         // Blocks until the write completes and rethrows any failure as IOException, so every write
         // call is synchronous.

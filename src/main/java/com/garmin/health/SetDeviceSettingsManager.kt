@@ -17,7 +17,7 @@ class SetDeviceSettingsManager : ProfileEventListener {
     private lateinit var fitHandler: FITHandler
     private lateinit var logger: Logger
 
-    override fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport) {
+    override fun initialize(deviceInfo: ConnectedDeviceInfo, messenger: ChannelTransport) {
         logger = LoggerFactory.getLogger(GfdiLogger.describe("SetDeviceSettingsManager", this, deviceInfo.displayName))
         this.messenger = messenger
         // Only a GfdiDeviceInfo is accepted, because sendSettings reads isOriginalFlag and

@@ -46,8 +46,8 @@ public final class SettingsFileGenerator {
 
     private static ResultData createDisplayConfig() {
         ResultData displayConfig = new ResultData();
-        displayConfig.setDateDisplayFormat(DateDisplayFormat2.MONTH_DAY);
-        displayConfig.setClockFormat(0, ClockFormat2.HOUR12);
+        displayConfig.setDateDisplayFormat(DateOrderSetting.MONTH_DAY);
+        displayConfig.setClockFormat(0, ClockFormatSetting.HOUR12);
         return displayConfig;
     }
 
@@ -63,7 +63,7 @@ public final class SettingsFileGenerator {
         }
         FitEncoder encoder = null;
         try {
-            encoder = new FitEncoder(settingsFile, Constants2.ProtocolVersion.V1_0);
+            encoder = new FitEncoder(settingsFile, FitProtocolConstants.ProtocolVersion.V1_0);
             FileIdMessage fileId = new FileIdMessage();
             fileId.setNumber(1);
             fileId.setType(HealthFileType.SETTINGS);

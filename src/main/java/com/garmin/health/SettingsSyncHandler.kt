@@ -34,7 +34,7 @@ internal class SettingsSyncHandler @JvmOverloads constructor(
 
     private val started = AtomicBoolean(false)
 
-    private val statusListener = object : DeviceEventListener4 {
+    private val statusListener = object : BatchTransferListener {
         override fun onStateChanged(progress: BatchProgress) {
             val progressDeviceValue = progress.device.unitId
             val myDeviceUnitId = device.unitId

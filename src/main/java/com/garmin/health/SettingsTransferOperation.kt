@@ -13,11 +13,11 @@ internal open class SettingsTransferOperation(connectionId: String) : PairingOpe
     override val deviceAddress: String
         get() = "SETTINGS_TRANSFER"
 
-    override fun canStart(state: DeviceConnection3, helper: DeviceSetupManager): Boolean {
+    override fun canStart(state: ConnectionAttemptState, helper: DeviceSetupManager): Boolean {
         return helper.deviceDelegate.connectionState != null
     }
 
-    override suspend fun run(state: DeviceConnection3, helper: DeviceSetupManager, progress: (Long, Long) -> Unit) {
+    override suspend fun run(state: ConnectionAttemptState, helper: DeviceSetupManager, progress: (Long, Long) -> Unit) {
         val localDevice = state.deviceInfo
         // A failure to send the 5026 settings is only logged, and the settings file transfer still
         // runs.
@@ -58,7 +58,7 @@ internal open class SettingsTransferOperation(connectionId: String) : PairingOpe
      */
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     internal suspend fun doSettingsSync(
-        state: DeviceConnection3,
+        state: ConnectionAttemptState,
         helper: DeviceSetupManager,
     ) {
         val device = state.deviceInfo ?: helper.deviceDelegate.getDevice(connectionId) ?: error("DeviceInfo unavailable")

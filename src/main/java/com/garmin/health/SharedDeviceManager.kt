@@ -47,7 +47,7 @@ class SharedDeviceManager(
          * Decides for a device with a mac address whether system bond validation is skipped.
          */
         val excludeBondValidationFunc: (SharedDeviceInfo) -> Boolean = { false }
-    ) : ConnectionEventListener2 {
+    ) : DeviceConnectionChangeListener {
 
         // A null list treats every device with a mac address as bonded; otherwise only the listed
         // product numbers are.

@@ -6,7 +6,7 @@ import java.util.Map;
 public class ShortCodes {
   public static final short MASK_CODE  = 0x7F; // 127
   public static final short RIGHT_CODE = 0x80;
-  public static final short DEFAULT_CODE = Constants2.ENUM_INVALID; // chosen here, as in the other short code tables
+  public static final short DEFAULT_CODE = FitProtocolConstants.ENUM_INVALID; // chosen here, as in the other short code tables
   private static final Map<Short, String> codeNames = new HashMap<>();
 
   static {

@@ -8,7 +8,7 @@ import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.database.dtos.SkinTemperatureDto
 
 @Dao
-public interface SkinTemperatureDao : DataSource2<SkinTemperatureDto> {
+public interface SkinTemperatureDao : LoggedRecordDao<SkinTemperatureDto> {
 
   @Insert(onConflict = OnConflictStrategy.REPLACE)
   fun insert(skinTemperatureData: SkinTemperatureDto)

@@ -14,7 +14,7 @@ class SkinTemperatureLogWriter(private val deviceIdentifier: String, private val
         val startTimeStamp = mesg.timestamp
         val processingInterval = mesg.processingInterval.toInt()
         // Messages with this interval are counted, but none of their values are logged.
-        if (Constants2.PROCESSING_INTERVAL != null && processingInterval == Constants2.PROCESSING_INTERVAL) {
+        if (FitProtocolConstants.PROCESSING_INTERVAL != null && processingInterval == FitProtocolConstants.PROCESSING_INTERVAL) {
             return
         }
         var timestamp = startTimeStamp.toUnixSeconds()

@@ -6,7 +6,7 @@ import com.google.protobuf.ExtensionRegistryLite
 /**
  * Interface to be implemented in order to receive [GDISmartProto.Smart] protobuf message events.
  */
-public interface SmartMessageListener : DataSink2 {
+public interface SmartMessageListener : GfdiTrafficLogger {
 
     /**
      * This method will be invoked once the custom [ExtensionRegistryLite] for the smart message listener

@@ -240,7 +240,7 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
 
     override val supportedMessageIds: Set<Int> = setOf(NotificationSubscriptionMessage.MESSAGE_ID, CONTROL_POINT_MESSAGE_ID)
 
-    override fun initialize(connectionInfo: DeviceInfo3, messenger: ChannelTransport) {
+    override fun initialize(connectionInfo: ConnectedDeviceInfo, messenger: ChannelTransport) {
         AppLog.logDebug("${logTag}start")
         // These are the ids onMessage handles. messenger and dataSourceSender are lateinit,
         // so every send, and close, needs start to have run first.
@@ -269,7 +269,7 @@ internal class SmartNotificationDataHandler @VisibleForTesting constructor(
     override fun parseFromString(connectionId: String) = onConnectionClosed(connectionId)
 
     override fun fillCapabilitiesRequest(
-        connectionInfo: DeviceInfo3,
+        connectionInfo: ConnectedDeviceInfo,
         registry: ExtensionRegistryLite,
         requestBuilder: GDICore.FeatureCapabilitiesRequest.Builder
     ) {

@@ -12,7 +12,7 @@ public class SourceType3 {
    public static final byte ADJUSTED_MODELED = 4;
    public static final byte RESET = 125;
    public static final byte NOT_AVAILABLE = 126;
-   public static final byte INVALID = Constants2.SINT8_INVALID;
+   public static final byte INVALID = FitProtocolConstants.SINT8_INVALID;
    private static final Map<Byte, String> NAMES = new HashMap();
 
    /**

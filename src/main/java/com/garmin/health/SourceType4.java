@@ -14,7 +14,7 @@ public class SourceType4
     /**
      * Returned by typeOf for any name not in the map, including null.
      */
-    public static final int DEFAULT_TYPE = Constants2.UINT16_INVALID;
+    public static final int DEFAULT_TYPE = FitProtocolConstants.UINT16_INVALID;
 
     // A map that associates each source type constant with its name
     private static final Map<Integer, String> namesByType = new HashMap<Integer, String>();

@@ -8,7 +8,7 @@ public class SpeedUnitCodes {
   public static final short METRIC_KMH = 0x01;
   public static final short METRIC_MS = 0x02;
 
-  public static final short DEFAULT_CODE = Constants2.ENUM_INVALID;
+  public static final short DEFAULT_CODE = FitProtocolConstants.ENUM_INVALID;
 
   private static final Map<Short, String> CODE_NAMES;
 

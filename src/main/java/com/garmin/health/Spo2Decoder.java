@@ -22,7 +22,7 @@ public class Spo2Decoder extends GenericStreamedDataProcessorListener<LoggedSpo2
     int timeDelta = message.getInterval();
 
     // Messages with no timestamp or with the invalid interval marker produce no output.
-    if (date == null || timeDelta == Constants2.UINT16_INVALID) return;
+    if (date == null || timeDelta == FitProtocolConstants.UINT16_INVALID) return;
 
     long timeStampSecond = GarminTimeKt.toUnixSeconds(date);
     int pulseCount = findPulseCount(message);

@@ -24,7 +24,7 @@ public class SportCapability {
     /**
      * Returned when a capability name is not known.
      */
-    public static final short UNKNOWN_CAPABILITY = Constants2.ENUM_INVALID;
+    public static final short UNKNOWN_CAPABILITY = FitProtocolConstants.ENUM_INVALID;
 
     /**
      * Keyed by single bits only, and filled once in the static block below.

@@ -20,7 +20,7 @@ public class SportType2 {
     /**
      * The default sport type.
      */
-    public static final short TYPE_DEFAULT = Constants2.ENUM_INVALID;
+    public static final short TYPE_DEFAULT = FitProtocolConstants.ENUM_INVALID;
 
     /**
      * Keys are boxed Short, so lookups must pass a Short. A boxed Integer never matches.

@@ -6,7 +6,7 @@ import java.util.Map;
 public class StatusCodes {
     public static final int UNINITIALIZED = 0;
     public static final int NOT_SUPPORTED = 4095;
-    public static final int INVALID = Constants2.UINT16_INVALID;
+    public static final int INVALID = FitProtocolConstants.UINT16_INVALID;
 
     private static final Map<Integer, String> NAMES;
 

@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class StatusFlags {
     // fromName returns this for unknown names.
-    public static final int unknownFlag = Constants2.UINT16_INVALID;
+    public static final int unknownFlag = FitProtocolConstants.UINT16_INVALID;
     /**
      * Each flag is a distinct power of two, so several can be OR'ed into one int.
      */

@@ -11,7 +11,7 @@ public class StatusFlags2 {
   public static final long LOW_BATTERY_FLAG = 0x01;
   public static final long MIDSOLE_FLAG = 0x02;
   public static final long ANKLE_FLAG = 0x04;
-  public static final long DEFAULT_FLAG = Constants2.UINT32_INVALID;
+  public static final long DEFAULT_FLAG = FitProtocolConstants.UINT32_INVALID;
 
   private static final Map<Long, String> NAMES =
       new HashMap<Long, String>() {

@@ -36,7 +36,7 @@ internal class StatusMessageCodec : MessageCodec<SenseResponse, NoParameters> {
      * The request is ignored; every call produces the same byte sequence.
      */
     override fun encode(request: NoParameters?): ByteArray =
-        ByteArrayWriter2().apply {
+        BigEndianByteWriter().apply {
             appendByte(HEADER_PREFIX)
             writeByte(FLAG_C)
             writeByte(FLAG_D)

@@ -8,7 +8,7 @@ import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.database.dtos.StepLog
 
 @Dao
-interface StepDao : DataSource2<StepLog> {
+interface StepDao : LoggedRecordDao<StepLog> {
 
     /**
      * A row with a conflicting key overwrites the existing row.

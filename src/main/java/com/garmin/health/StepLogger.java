@@ -35,7 +35,7 @@ public class StepLogger extends GenericStreamedDataProcessorListener<LoggedStepD
 	private final boolean onlyProduceRawData;
 
 	@Override
-	public void handleEvent(Event2 mesg) {
+	public void handleEvent(StepLogMessage mesg) {
 		final long timestamp = GarminTimeKt.toUnixSeconds(mesg.getTimestamp());
 		countMesg(mesg, Long.valueOf(timestamp));
 

@@ -15,7 +15,7 @@ public class StrengthExerciseType {
    public static final short DEADLIFT = 3;
    public static final short ROW = 4;
    // returned by fromName for unknown names
-   public static final short DEFAULT_EXERCISE = Constants2.UINT8_INVALID;
+   public static final short DEFAULT_EXERCISE = FitProtocolConstants.UINT8_INVALID;
 
    private static final Map<Short, String> NAMES;
 

@@ -8,7 +8,7 @@ import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.database.dtos.StressLog
 
 @Dao
-interface StressDao : DataSource2<StressLog> {
+interface StressDao : LoggedRecordDao<StressLog> {
   /**
    * Both ends of the range are inclusive.
    */

@@ -24,7 +24,7 @@ public class StressDataParser extends GenericStreamedDataProcessorListener<Logge
 		countMesg(mesg, cDate != null ? GarminTimeKt.toUnixSeconds(cDate) : null);
 		int index = 0;
 		final int n = mesg.getStressInterval();
-		if (cDate != null && n != Constants2.UINT16_INVALID) {
+		if (cDate != null && n != FitProtocolConstants.UINT16_INVALID) {
 			long currentMillis = GarminTimeKt.toUnixSeconds(cDate); // get a time a stress was calculated. is a long secs since UTC
 			while (index < mesg.getNumStressValues()) {
 				if (mesg.getStressValue(index).byteValue() != messageType) {

@@ -102,7 +102,7 @@ public class StressLevelMesg extends FitMessage {
   /** Fields 5 (interval, s) and 6 (values) are this project's own: the tree's profile of 227 does not hold them. */
   public int getStressInterval() {
     Integer interval = getFieldIntegerValue(5, 0, 65535);
-    return interval == null ? Constants2.UINT16_INVALID : interval;
+    return interval == null ? FitProtocolConstants.UINT16_INVALID : interval;
   }
 
   public int getNumStressValues() { return getNumFieldValues(6, 65535); }

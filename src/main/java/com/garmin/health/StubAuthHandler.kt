@@ -19,7 +19,7 @@ internal class StubAuthHandler(
     private val result = CompletableDeferred<ByteArrayBundle>()
     override fun getKeys(): CompletableDeferred<ByteArrayBundle> = result
 
-    override fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport) { }
+    override fun initialize(deviceInfo: ConnectedDeviceInfo, messenger: ChannelTransport) { }
 
     override fun onConnectionClosed(connectionId: String) {
         result.completeExceptionally(HealthException("$TAG closed"))

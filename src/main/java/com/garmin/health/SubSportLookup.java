@@ -6,7 +6,7 @@ import java.util.Map;
 public class SubSportLookup {
     public static final int INDOOR_TRACK_RUN_ID = 0;
     public static final int TREADMILL_ID = 1;
-    public static final int UNKNOWN_ID = Constants2.UINT16_INVALID;
+    public static final int UNKNOWN_ID = FitProtocolConstants.UINT16_INVALID;
 
     private static final Map<Integer, String> idToName = new HashMap<>();
     static {

@@ -18,13 +18,13 @@ public final class SubscriberRegistry {
     /**
      * Map from service UUID to factory instance
      */
-    private static final ConcurrentHashMap<UUID, DeviceFinder2.Factory> factories =
-            new ConcurrentHashMap<UUID, DeviceFinder2.Factory>();
+    private static final ConcurrentHashMap<UUID, BleServiceSubscriber.Factory> factories =
+            new ConcurrentHashMap<UUID, BleServiceSubscriber.Factory>();
 
     /**
      * Register a factory for the given service UUID. A later registration replaces the earlier one.
      */
-    public static void register(@NonNull UUID serviceUuid, @NonNull DeviceFinder2.Factory factory) {
+    public static void register(@NonNull UUID serviceUuid, @NonNull BleServiceSubscriber.Factory factory) {
         factories.put(serviceUuid, factory);
     }
 
@@ -44,11 +44,11 @@ public final class SubscriberRegistry {
      * @return A new subscriber for the service, or null if no factory is registered for it.
      */
     @Nullable
-    public static DeviceFinder2 createSubscriber(@NonNull Context context,
+    public static BleServiceSubscriber createSubscriber(@NonNull Context context,
                                                  @NonNull UUID serviceUuid,
                                                  @NonNull ClientConfiguration config,
                                                  @NonNull BleConnection connection) {
-        DeviceFinder2.Factory factory = factories.get(serviceUuid);
+        BleServiceSubscriber.Factory factory = factories.get(serviceUuid);
         return (factory == null) ? null : factory.create4(context, config, connection);
     }
 

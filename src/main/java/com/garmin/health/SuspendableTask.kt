@@ -14,6 +14,6 @@ interface SuspendableTask : ByteStream {
             initDataSource = { RandomAccessFileReader(file) }
         )
 
-        fun fromBytes(bytes: ByteArray): SuspendableTask = DefaultFileDataSource { ByteArrayReader2(bytes) }
+        fun fromBytes(bytes: ByteArray): SuspendableTask = DefaultFileDataSource { ByteArrayStream(bytes) }
     }
 }

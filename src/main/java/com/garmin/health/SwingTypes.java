@@ -11,7 +11,7 @@ public class SwingTypes {
 
     public static final int LATERAL_SWING = 0;
     public static final int HAMMER_SLAM = 1;
-    public static final int DEFAULT_TYPE = Constants2.UINT16_INVALID;
+    public static final int DEFAULT_TYPE = FitProtocolConstants.UINT16_INVALID;
 
     private static final Map<Integer, String> NAMES = new HashMap<>();
 

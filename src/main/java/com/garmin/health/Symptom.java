@@ -18,7 +18,7 @@ public class Symptom {
     public static final long OTHER = 0x80L;
     public static final long NO_SYMPTOMS = 0x100L;
 
-    public static final long DEFAULT = Constants2.UINT32_INVALID;
+    public static final long DEFAULT = FitProtocolConstants.UINT32_INVALID;
 
     private static final Map<Long, String> SYMPTOM_NAMES = new HashMap<Long, String>();
 

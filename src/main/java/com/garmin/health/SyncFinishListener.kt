@@ -13,7 +13,7 @@ class SyncFinishListener(
     tag: String = "",
     private val finishCallback: ((BatchProgress) -> Unit)? = null,
     private val timeoutMillis: Long = 15_000L,
-) : DeviceEventListener4 {
+) : BatchTransferListener {
 
     private val logger = org.slf4j.LoggerFactory.getLogger(
         "CFT#${tag}Finish${

@@ -14,7 +14,7 @@ internal class SyncFinishWaiter(
     private val onProgress: (BatchProgress) -> Unit = {},
     private val syncFinishTimeout: Long,
     private val transferHelper: DeviceSyncRegistry = DeviceSyncRegistry.getInstance()
-) : DeviceEventListener4 {
+) : BatchTransferListener {
     private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("CFT#$tag" + "Finish${
         if (connectionId != null) "@$connectionId" else ""
     }")

@@ -7,7 +7,7 @@ import com.google.protobuf.ExtensionRegistryLite
  * the feature capabilities are negotiated and closes it with the connection.
  */
 interface SyncJob {
-    fun initialize(deviceInfo: DeviceInfo3, messenger: SmartChannel, extensionRegistry: ExtensionRegistryLite)
+    fun initialize(deviceInfo: ConnectedDeviceInfo, messenger: SmartChannel, extensionRegistry: ExtensionRegistryLite)
 
     fun close(connectionId: String)
 }

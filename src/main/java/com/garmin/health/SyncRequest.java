@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-public abstract class SyncRequest implements DeviceCallback2 {
+public abstract class SyncRequest implements DeviceResultCallback {
 
     public static int defaultResponseCode = -1;
     private static final long defaultTimeoutSeconds = 45;

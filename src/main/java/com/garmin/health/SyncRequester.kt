@@ -37,7 +37,7 @@ internal class SyncRequester() :
     override val supportedMessageIds: Set<Int> = emptySet()
 
     override fun initialize(
-        deviceInfo: DeviceInfo3,
+        deviceInfo: ConnectedDeviceInfo,
         messenger: ChannelTransport,
     ) {
         // Any other DeviceInfo type fails here with IllegalStateException before a callback is

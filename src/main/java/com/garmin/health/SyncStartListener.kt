@@ -12,7 +12,7 @@ import kotlinx.coroutines.withTimeout
 internal class SyncStartListener(
     private val connectionFilter: String? = null, private val transferHelper: DeviceSyncRegistry = DeviceSyncRegistry.getInstance(),
     tag: String = "", private val timeoutMillis: Long = 120000L
-) : DeviceEventListener4 {
+) : BatchTransferListener {
     private val logger: org.slf4j.Logger = org.slf4j.LoggerFactory.getLogger("CFT#$tag" + "Start${
         if (connectionFilter != null) "@$connectionFilter" else ""
     }")

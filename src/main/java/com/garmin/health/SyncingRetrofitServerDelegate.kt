@@ -22,7 +22,7 @@ class SyncingRetrofitServerDelegate(
      */
     private val scope = CoroutineScope(CoroutineName("SyncingRetrofitServerDelegate"))
 
-    override fun onMessageCancelled(deviceId: Long, listener: DeviceCallback2) {
+    override fun onMessageCancelled(deviceId: Long, listener: DeviceResultCallback) {
         // Returns at once. The listener is called later from the coroutine, not on the caller's
         // thread.
         scope.launch {
@@ -38,7 +38,7 @@ class SyncingRetrofitServerDelegate(
         }
     }
 
-    override fun onMessageSent(deviceId: Long, messageId: Long, status: String, listener: DeviceCallback2) {
+    override fun onMessageSent(deviceId: Long, messageId: Long, status: String, listener: DeviceResultCallback) {
         scope.launch {
             try {
                 val response = delegate.registerFirmwareImage(deviceId, messageId, status, null)
@@ -49,7 +49,7 @@ class SyncingRetrofitServerDelegate(
         }
     }
 
-    override fun onMessageFailed(deviceId: Long, url: String, listener: DeviceCallback2) {
+    override fun onMessageFailed(deviceId: Long, url: String, listener: DeviceResultCallback) {
         scope.launch {
             try {
                 val response = delegate.activateFirmware(deviceId, url, null)
@@ -69,16 +69,16 @@ class SyncingRetrofitServerDelegate(
         url: String,
         customFields: List<Pair<String, String>>?,
         includeOAuthHeaders: Boolean,
-        listener: DeviceCallback2
+        listener: DeviceResultCallback
     ) {
         scope.launch {
             try {
-                // The array is wrapped in a ByteArrayReader2 before upload, and the listener gets
+                // The array is wrapped in a ByteArrayStream before upload, and the listener gets
                 // the delegate's response unchanged.
                 val response = delegate.startFirmwareDownload(
                     deviceId,
                     fileName,
-                    ByteArrayReader2(file),
+                    ByteArrayStream(file),
                     url,
                     customFields,
                     includeOAuthHeaders,
@@ -91,7 +91,7 @@ class SyncingRetrofitServerDelegate(
         }
     }
 
-    override fun onMessageRetried(deviceId: Long, urlSuffix: String, listener: DeviceCallback2) {
+    override fun onMessageRetried(deviceId: Long, urlSuffix: String, listener: DeviceResultCallback) {
         scope.launch {
             try {
                 val response = delegate.cancelFirmwareUpdate(deviceId, urlSuffix, null)
@@ -102,7 +102,7 @@ class SyncingRetrofitServerDelegate(
         }
     }
 
-    override fun onMessageAcked(deviceId: Long, url: String, listener: DeviceCallback2) {
+    override fun onMessageAcked(deviceId: Long, url: String, listener: DeviceResultCallback) {
         scope.launch {
             try {
                 val response = delegate.verifyFirmware(deviceId, url, null)

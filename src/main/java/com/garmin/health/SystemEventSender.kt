@@ -17,7 +17,7 @@ class SystemEventSender(override val supportedMessageIds: Set<Int>) : GfdiMessag
         syncRequester = listener
     }
 
-    override fun initialize(deviceInfo: DeviceInfo3, messenger: ChannelTransport) {
+    override fun initialize(deviceInfo: ConnectedDeviceInfo, messenger: ChannelTransport) {
         this.messenger = messenger
     }
 

@@ -9,7 +9,7 @@ public class ThreatLevel {
   public static final short VEHICLE_APPROACHING = 1;
   public static final short FAST_APPROACH = 2;
   public static final short RESERVED = 3;
-  public static final short INVALID = Constants2.ENUM_INVALID;
+  public static final short INVALID = FitProtocolConstants.ENUM_INVALID;
   private static final Map<Short, String> NAMES_BY_CODE = new HashMap<>();
 
   static {

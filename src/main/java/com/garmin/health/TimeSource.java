@@ -8,7 +8,7 @@ public interface TimeSource {
         static final Companion INSTANCE = new Companion();
 
         @NotNull
-        private static final TimeSource DEFAULT = new ElapsedRealtimeClock2();
+        private static final TimeSource DEFAULT = new ElapsedRealtimeTimeSource();
 
         @NotNull
         public final TimeSource getDefault() {

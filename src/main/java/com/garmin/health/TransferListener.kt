@@ -3,7 +3,7 @@ package com.garmin.health
 /**
  * Interface for listening to transfer events during a sync.
  */
-internal interface TransferListener : DeviceEventListener4 {
+internal interface TransferListener : BatchTransferListener {
     /**
      * Called to notify of a file transfer status update.
      */

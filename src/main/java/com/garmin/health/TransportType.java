@@ -11,7 +11,7 @@ public class TransportType {
     public static final int ANT = 1;
     public static final int BLE = 2;
     public static final int BLUETOOTH_CLASSIC = 4;
-    public static final int UNKNOWN_TRANSPORT = Constants2.UINT16_INVALID;
+    public static final int UNKNOWN_TRANSPORT = FitProtocolConstants.UINT16_INVALID;
 
     /**
      * Transport code to name mapping

@@ -607,11 +607,11 @@ public class UserProfileMessage extends FitMessage {
     }
 
     /**
-     * This field takes DisplayMode2 and stores its value field.
-     * getAdaptiveCoachingRunningTargetType decodes with DisplayMode2.getByValue, so both sides
+     * This field takes RunningTargetType and stores its value field.
+     * getAdaptiveCoachingRunningTargetType decodes with RunningTargetType.getByValue, so both sides
      * must keep using the same type.
      */
-    public void setAdaptiveCoachingRunningTargetType(DisplayMode2 adaptiveCoachingRunningTargetType) {
+    public void setAdaptiveCoachingRunningTargetType(RunningTargetType adaptiveCoachingRunningTargetType) {
         setFieldValue(ADAPTIVE_COACHING_RUNNING_TARGET_TYPE, 0, Short.valueOf(adaptiveCoachingRunningTargetType.value), 65535);
     }
 
@@ -847,9 +847,9 @@ public class UserProfileMessage extends FitMessage {
         return getFieldShortValue(RESTING_HEART_RATE, 0, 65535);
     }
 
-    public DisplayMode2 getAdaptiveCoachingRunningTargetType() {
+    public RunningTargetType getAdaptiveCoachingRunningTargetType() {
         Short adaptiveCoachingRunningTargetType = getFieldShortValue(ADAPTIVE_COACHING_RUNNING_TARGET_TYPE, 0, 65535);
-        return adaptiveCoachingRunningTargetType == null ? null : DisplayMode2.fromValue(adaptiveCoachingRunningTargetType);
+        return adaptiveCoachingRunningTargetType == null ? null : RunningTargetType.fromValue(adaptiveCoachingRunningTargetType);
     }
 
     public Bool getRestingHrAutoUpdateEnabled() {

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ValueLabels {
-    public static final long DEFAULT_VALUE = Constants2.UINT32_INVALID;
+    public static final long DEFAULT_VALUE = FitProtocolConstants.UINT32_INVALID;
 
     /**
      * Nothing in this class ever adds to the map. So labelOf always returns "" and valueOf always

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * Routes batch transfer events to the listeners registered for each device address; every callback
  * runs on an IO coroutine.
  */
-internal class WellnessSyncCallbackHandler : DeviceEventListener4, DeviceConnectionStateListener {
+internal class WellnessSyncCallbackHandler : BatchTransferListener, DeviceConnectionStateListener {
   /**
    * CopyOnWriteArrayList lets a callback loop iterate while listeners are added or the list is
    * cleared.

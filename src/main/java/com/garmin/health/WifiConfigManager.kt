@@ -20,7 +20,7 @@ class WifiConfigManager(
     private val protobufManager: MessageSender2,
     private val genericQuerySupport: (String) -> Boolean,
     private val hsaSyncConfigCapability: HealthDataApis.PermissionChecker
-) : DataSource4, CapabilityListener {
+) : MessageHandlerProvider, CapabilityListener {
 
     private val supportedIds = setOf(50)
 
@@ -380,7 +380,7 @@ class WifiConfigManager(
     }
 
     override fun fillCapabilitiesRequest(
-        deviceInfo: DeviceInfo3,
+        deviceInfo: ConnectedDeviceInfo,
         extensionRegistry: ExtensionRegistryLite,
         capabilitiesRequestBuilder: GDICore.FeatureCapabilitiesRequest.Builder
     ) {

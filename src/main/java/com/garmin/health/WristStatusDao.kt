@@ -8,7 +8,7 @@ import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.database.dtos.WristStatusDto
 
 @Dao
-interface WristStatusDao : DataSource2<WristStatusDto> {
+interface WristStatusDao : LoggedRecordDao<WristStatusDto> {
     /**
      * Both timestamp bounds are inclusive.
      */

@@ -10,7 +10,7 @@ class Write10Command(
       throw IllegalArgumentException("Wrtie10Command Requires Parameters")
     }
 
-    ByteArrayWriter2()
+    BigEndianByteWriter()
       .apply {
         appendByte(OPCODE)
         writeByte(0)

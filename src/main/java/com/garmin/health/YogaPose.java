@@ -146,7 +146,7 @@ public class YogaPose {
     /**
      * Returned when a pose name is not known.
      */
-    public static final int UNKNOWN_POSE = Constants2.UINT16_INVALID;
+    public static final int UNKNOWN_POSE = FitProtocolConstants.UINT16_INVALID;
 
     /**
      * Declared above the static block that fills it. Static initializers run in textual order, and

@@ -8,7 +8,7 @@ import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.database.dtos.ZeroCrossingLog
 
 @Dao
-interface ZeroCrossingDao : DataSource2<ZeroCrossingLog> {
+interface ZeroCrossingDao : LoggedRecordDao<ZeroCrossingLog> {
     /**
      * Both bounds are inclusive and in seconds, matching the unix_timestamp column.
      */

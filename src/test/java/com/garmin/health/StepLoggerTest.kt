@@ -12,10 +12,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StepLoggerTest {
-    private fun record(garminSeconds: Long, interval: Int, steps: Long) = Event2(FitMessage("event", 95).apply {
-        setFieldValue(Event2.TIMESTAMP_FIELD, garminSeconds)
-        setFieldValue(Event2.PROCESSING_INTERVAL_FIELD, interval)
-        setFieldValue(Event2.STEPS_FIELD, steps)
+    private fun record(garminSeconds: Long, interval: Int, steps: Long) = StepLogMessage(FitMessage("event", 95).apply {
+        setFieldValue(StepLogMessage.TIMESTAMP_FIELD, garminSeconds)
+        setFieldValue(StepLogMessage.PROCESSING_INTERVAL_FIELD, interval)
+        setFieldValue(StepLogMessage.STEPS_FIELD, steps)
     })
 
     @Test

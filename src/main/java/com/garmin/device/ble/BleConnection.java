@@ -74,7 +74,7 @@ public final class BleConnection implements ConnectionStateListener {
     /**
      * Lifecycle state of the connection.
      */
-    public enum ConnectionState2 {
+    public enum LifecycleState {
         /**
          * Only until connect() is called.
          */
@@ -111,7 +111,7 @@ public final class BleConnection implements ConnectionStateListener {
      * Guards state and connection. Callbacks are always invoked outside this lock.
      */
     private final Object stateLock = new byte[0];
-    private ConnectionState2 state = ConnectionState2.NOT_STARTED;
+    private LifecycleState state = LifecycleState.NOT_STARTED;
     /**
      * True until the first onConnected. After that, direct connect is used only when the device is
      * already connected to the phone.
@@ -201,7 +201,7 @@ public final class BleConnection implements ConnectionStateListener {
      * Get current state of the connection
      */
     @NonNull
-    public ConnectionState2 getState() {
+    public LifecycleState getState() {
         synchronized (this.stateLock) {
             return this.state;
         }
@@ -242,11 +242,11 @@ public final class BleConnection implements ConnectionStateListener {
     public void connect() {
         // State changes before any work is done. A second call throws, even after terminate().
         synchronized (this.stateLock) {
-            if (this.state != ConnectionState2.NOT_STARTED) {
+            if (this.state != LifecycleState.NOT_STARTED) {
                 throw new IllegalStateException("connect can only be called once");
             }
 
-            this.state = ConnectionState2.CONNECTING;
+            this.state = LifecycleState.CONNECTING;
         }
 
         final IntentFilter intentFilter = new IntentFilter();
@@ -313,11 +313,11 @@ public final class BleConnection implements ConnectionStateListener {
 
         // A connect that completes after terminate() is dropped without calling onAvailable.
         synchronized (this.stateLock) {
-            if (this.state == ConnectionState2.TERMINATED) {
+            if (this.state == LifecycleState.TERMINATED) {
                 return;
             }
 
-            state = ConnectionState2.CONNECTED;
+            state = LifecycleState.CONNECTED;
         }
 
         notifyAvailable(connection);
@@ -331,10 +331,10 @@ public final class BleConnection implements ConnectionStateListener {
         boolean terminated;
         synchronized (this.stateLock) {
             current = this.connection;
-            if (this.state == ConnectionState2.TERMINATED) {
+            if (this.state == LifecycleState.TERMINATED) {
                terminated = true;
             } else {
-                this.state = ConnectionState2.CONNECTING;
+                this.state = LifecycleState.CONNECTING;
                 terminated = false;
             }
         }
@@ -570,7 +570,7 @@ public final class BleConnection implements ConnectionStateListener {
             // Published before start() so that the receiver, isConnected and terminate() can see
             // the new attempt.
             synchronized (stateLock) {
-                if (state == ConnectionState2.TERMINATED) {
+                if (state == LifecycleState.TERMINATED) {
                     return;
                 }
                 connection = newConnection;
@@ -681,11 +681,11 @@ public final class BleConnection implements ConnectionStateListener {
         // Idempotent. Only the first call cleans up.
         SingleShotConnection current;
         synchronized (stateLock) {
-            if (this.state == ConnectionState2.TERMINATED) {
+            if (this.state == LifecycleState.TERMINATED) {
                 return;
             }
 
-            this.state = ConnectionState2.TERMINATED;
+            this.state = LifecycleState.TERMINATED;
             current = this.connection;
             // Nulled under the lock so that concurrent readers cannot reach the attempt being torn
             // down.

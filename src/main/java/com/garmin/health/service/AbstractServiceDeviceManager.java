@@ -22,14 +22,14 @@ import com.garmin.health.CompanionDeviceDelegate;
 import com.garmin.health.CompanionDevices;
 import com.garmin.health.ConnectionHandler;
 import com.garmin.health.ConnectionListener;
-import com.garmin.health.CustomLogger2;
+import com.garmin.health.CustomLogController;
 import com.garmin.health.Device;
 import com.garmin.health.IDevice;
 import com.garmin.health.DeviceConnectionStateListener;
 import com.garmin.health.DeviceManager;
-import com.garmin.health.DeviceManager3;
+import com.garmin.health.DeviceManagerDelegate;
 import com.garmin.health.DevicePairedStateListener;
-import com.garmin.health.DevicePairedStateListener2;
+import com.garmin.health.IDevicePairedStateListener;
 import com.garmin.health.FileCallback;
 import com.garmin.health.FutureAdapters;
 import com.garmin.health.FutureExecutors;
@@ -514,10 +514,10 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
   }
 
   /**
-   * Routes CustomLogger2 queries to the remote service. A null passed to a callback means the
+   * Routes CustomLogController queries to the remote service. A null passed to a callback means the
    * service was unavailable or reported an error, never a valid answer.
    */
-  public static abstract class LoggingDelegate implements CustomLogger2 {
+  public static abstract class LoggingDelegate implements CustomLogController {
 
     private final AtomicReference<IRemoteGHService> serviceRef;
 
@@ -751,11 +751,11 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
 
 
   /**
-   * Implements DeviceManager3 by forwarding each call to the remote service. RemoteException is
+   * Implements DeviceManagerDelegate by forwarding each call to the remote service. RemoteException is
    * logged and turned into false, null or a silent return. Service-reported GHExceptions are
    * rethrown unchecked.
    */
-  public static abstract class DeviceManagerImpl implements DeviceManager3 {
+  public static abstract class DeviceManagerImpl implements DeviceManagerDelegate {
     private final AtomicReference<IRemoteGHService> serviceRef;
     /**
      * Stubs are added to realTimeListeners only after the service accepts them, so disconnectAll
@@ -1863,7 +1863,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
    * Forwards pairing events to the main thread with a tag for the debug log. Only a successful
    * pairing updates the notification.
    */
-  public static abstract class PairedStateListenerStub extends DevicePairedStateListener2
+  public static abstract class PairedStateListenerStub extends IDevicePairedStateListener
       .Stub {
 
     protected final DevicePairedStateListener listener;

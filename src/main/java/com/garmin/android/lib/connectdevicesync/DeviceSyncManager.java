@@ -11,7 +11,7 @@ import com.garmin.health.BroadcastSender;
 import com.garmin.health.SyncInitializer;
 import com.garmin.health.ConnectionEvent;
 import com.garmin.health.ConnectionFailureEvent;
-import com.garmin.health.DeviceEventListener3;
+import com.garmin.health.ConnectionEventCallback;
 import com.garmin.health.DeviceInfo;
 import com.garmin.health.FileEntry;
 import com.garmin.health.DisconnectionEvent;
@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Validates sync requests, picks or reuses a per-device strategy keyed by MAC address, and runs
  * its steps off the calling thread.
  */
-public class DeviceSyncManager implements RequestDispatcher, DeviceEventListener3 {
+public class DeviceSyncManager implements RequestDispatcher, ConnectionEventCallback {
 
     private static final String logTag = "SYNC#DeviceSyncManager";
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.garmin.device.datatypes.DeviceProfile;
 import com.garmin.health.ConnectionEvent;
 import com.garmin.health.ConnectionFailureEvent;
-import com.garmin.health.DeviceEventListener3;
+import com.garmin.health.ConnectionEventCallback;
 import com.garmin.health.DisconnectionEvent;
 import com.garmin.health.GdiClient;
 import com.garmin.health.SyncLifecycleDevice;
@@ -22,7 +22,7 @@ import java.util.Observable;
 /**
  * Implementation of {@link DeviceSyncStrategy} that uploads files through {@link FileUploadSync}.
  */
-class DeviceSyncSession extends DeviceSyncStrategy implements DeviceEventListener3 {
+class DeviceSyncSession extends DeviceSyncStrategy implements ConnectionEventCallback {
 
     private final FileUploadSync uploadManager;
     private final DeferredFileSyncSource fileSync;

@@ -307,7 +307,7 @@ public abstract class DeviceSyncStrategy implements Observer {
             // 2 when progress is shown to the user, 1 otherwise
             int syncMode = visibility.getCode() != SyncCodes.ProgressVisibility.ALWAYS_SHOW_PROGRESS.getCode()
                     && visibility.getCode() != SyncCodes.ProgressVisibility.SHOW_PROGRESS_ONLY_WHEN_FILES_FOUND.getCode() ? 1 : 2;
-            DeviceSyncResult2 event = new DeviceSyncResult2(syncMode, getDownloadBitmask());
+            DeviceSyncAnalyticEvent event = new DeviceSyncAnalyticEvent(syncMode, getDownloadBitmask());
             if (getDeviceProfile() != null) {
                 event.setDeviceInfo(getRemoteDeviceId(), getDeviceProfile().getModelName(), getDeviceProfile().getSoftwareVersion2(),
                         getDeviceProfile().getProductNumber());

@@ -12,7 +12,7 @@ import com.garmin.device.datatypes.DeviceProfile;
 import com.garmin.health.BroadcastSender;
 import com.garmin.health.ConnectionEvent;
 import com.garmin.health.ConnectionFailureEvent;
-import com.garmin.health.DeviceEventListener3;
+import com.garmin.health.ConnectionEventCallback;
 import com.garmin.health.DeviceLogBuffer;
 import com.garmin.health.DisconnectionEvent;
 import com.garmin.health.GdiClient;
@@ -37,7 +37,7 @@ import java.util.Observable;
  * upload, download, then callback back list. Each step advances on actions observed from the
  * operations. Also handles disconnects and stalled syncs.
  */
-class FullSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener3 {
+class FullSyncStrategy extends DeviceSyncStrategy implements ConnectionEventCallback {
 	// Private members
 	private static final long INACTIVITY_TIMEOUT_MS = 60000;
 	/**

@@ -11,7 +11,7 @@ import com.garmin.device.datatypes.DeviceProfile;
 import com.garmin.health.AnalyticsListener;
 import com.garmin.health.ConnectionEvent;
 import com.garmin.health.ConnectionFailureEvent;
-import com.garmin.health.DeviceEventListener3;
+import com.garmin.health.ConnectionEventCallback;
 import com.garmin.health.DisconnectionEvent;
 import com.garmin.health.GdiClient;
 import com.garmin.health.SessionMilestone;
@@ -29,7 +29,7 @@ import java.util.Observable;
  * listens for device disconnects. A watchdog on its own handler thread clears a sync that stops
  * reporting activity.
  */
-public class TimeSyncStrategy extends DeviceSyncStrategy implements DeviceEventListener3 {
+public class TimeSyncStrategy extends DeviceSyncStrategy implements ConnectionEventCallback {
 
     /**
      * The watchdog's check period and its inactivity limit are both this value.
@@ -275,7 +275,7 @@ public class TimeSyncStrategy extends DeviceSyncStrategy implements DeviceEventL
             } else {
                 syncCode = 2;
             }
-            DeviceSyncResult2 deviceSyncResult = new DeviceSyncResult2(syncCode, getDownloadBitmask());
+            DeviceSyncAnalyticEvent deviceSyncResult = new DeviceSyncAnalyticEvent(syncCode, getDownloadBitmask());
 
             // Device details are recorded only when a profile is present.
             if (getDeviceProfile() != null) {

@@ -1,7 +1,7 @@
 package com.garmin.device.filetransfer.core.analytics.omt
 
 import com.garmin.health.ResultStatus
-import com.garmin.health.AnalyticEvent2
+import com.garmin.health.OmtAnalyticEvent
 import com.garmin.health.AnalyticsSender as BaseAnalyticsSender
 import com.garmin.health.BatchTransferEventDetails
 import com.garmin.health.DeviceInfo
@@ -147,7 +147,7 @@ open class AnalyticsSender(
             ?.let { builder.build(it) }
             ?.run {
                 OmtAnalytics.dispatchEvent(
-                    AnalyticEvent2(this),
+                    OmtAnalyticEvent(this),
                     true
                 )
             }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.garmin.android.lib.garminmobileanalytics.dto.ErrorInfo
-import com.garmin.health.AnalyticEvent2
+import com.garmin.health.OmtAnalyticEvent
 import com.garmin.health.EventResult
 import com.garmin.health.FileTransfer
 import com.garmin.health.ItemResultStatus
@@ -47,7 +47,7 @@ data class FileTransferInfo(
         /**
          * Locale.US keeps the timestamp digits and names the same whatever the device locale is.
          */
-        val dateFormat = SimpleDateFormat(AnalyticEvent2.getTimestampFormat(), Locale.US)
+        val dateFormat = SimpleDateFormat(OmtAnalyticEvent.getTimestampFormat(), Locale.US)
 
         private fun lengthOf(value: String?): Int =
             value?.length ?: 0

@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Single-method interface, so it can be supplied as a lambda.
- */
-public interface DataCallback5 {
-    void onData(UpdatedData data);
-}

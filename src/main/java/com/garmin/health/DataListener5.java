@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Single-method callback for DataMessage, so a lambda can implement it.
- */
-public interface DataListener5 {
-    void onData(DataMessage data);
-}

@@ -1,9 +1,0 @@
-package com.garmin.health;
-
-/**
- * Has a single method, so a lambda can implement it.
- */
-public interface DataListener7
-{
-    public void onResult(DataResult result);
-}

@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Receives the result of a server call made through a {@link MessageCallback}.
- */
-public interface DeviceCallback2 {
-    void setResponse(@androidx.annotation.Nullable DeviceResult response);
-}

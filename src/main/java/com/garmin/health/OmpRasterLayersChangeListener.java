@@ -1,0 +1,10 @@
+package com.garmin.health;
+
+/**
+ * Single-method interface, so a lambda can implement it.
+ */
+public interface OmpRasterLayersChangeListener {
+
+    void onChange(OmpRasterLayersMessage msg);
+
+}
