@@ -32,7 +32,7 @@ import com.ralvilin.android.SplashActivity
 import com.ralvilin.android.root.RootActivity
 import com.garmin.android.services.ForegroundServiceBroker
 import com.garmin.android.services.ForegroundServiceHelper
-import com.garmin.health.LoggerFactory2
+import com.garmin.health.LogbackLoggerFactory
 import com.ralvilin.android.services.BackgroundService
 import org.junit.Test
 import org.json.JSONObject
@@ -120,7 +120,7 @@ internal object AppLaunch {
         // The service's licence check reads its certificate through javax.security.cert, which the
         // JDK serves only with the host stand-in (stubs/host) on the boot class path; without it the
         // service would crash and the app's start wait for ever, so then nothing is handed over.
-        if (LoggerFactory2.isInitialized()) {
+        if (LogbackLoggerFactory.isInitialized()) {
             (ForegroundServiceHelper::class.java.getDeclaredField("serviceConnection").apply { isAccessible = true }.get(null) as ServiceConnection)
                 .onServiceDisconnected(null)
         }

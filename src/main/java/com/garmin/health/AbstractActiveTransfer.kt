@@ -39,7 +39,7 @@ abstract class AbstractActiveTransfer(
 
     @androidx.annotation.VisibleForTesting(otherwise = 4)
     constructor(
-        manager: FileTransferManager2,
+        manager: FileTransferQueue,
         item: TransferItem
     ) : this(manager.helper, manager.scope, manager.device, item, manager, manager)
 
@@ -395,7 +395,7 @@ abstract class AbstractActiveTransfer(
 
     companion object {
         fun create(
-            manager: FileTransferManager2,
+            manager: FileTransferQueue,
             nextItem: TransferItem
         ): AbstractActiveTransfer = create(
             manager.helper,

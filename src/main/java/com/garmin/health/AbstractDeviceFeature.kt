@@ -47,7 +47,7 @@ abstract class AbstractDeviceFeature(
 
     abstract fun createHandler(
         device: DeviceInfo,
-        transferManager: FileTransferManager2,
+        transferManager: FileTransferQueue,
         connectionEventListener: ConnectionEventListener? = null
     ): DeviceFileService?
 

@@ -1394,10 +1394,10 @@ public abstract class AbstractGarminHealthService extends Service implements Com
      * remote failure runs onFailure, which unregisters this scanner.
      */
     public static class ScannerForwarder extends GarminDeviceScanner {
-        private final GarminDeviceScanner2 scanner;
+        private final IGarminDeviceScanner scanner;
         private final Runnable onFailure;
 
-        public ScannerForwarder(GarminDeviceScanner2 deviceScanner, Runnable onFailure) {
+        public ScannerForwarder(IGarminDeviceScanner deviceScanner, Runnable onFailure) {
             this.scanner = deviceScanner;
             this.onFailure = onFailure;
         }
@@ -2431,7 +2431,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         @Override
-        public boolean registerScanner(GarminDeviceScanner2 deviceScannerCallback) throws RemoteException {
+        public boolean registerScanner(IGarminDeviceScanner deviceScannerCallback) throws RemoteException {
             // Looks up the scanner by id and unregisters it. The map entry is removed only when
             // that succeeds.
             long id = deviceScannerCallback.getIdentifier();
@@ -2445,7 +2445,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         @Override
-        public boolean unregisterScanner(GarminDeviceScanner2 scannerCallback) throws RemoteException {
+        public boolean unregisterScanner(IGarminDeviceScanner scannerCallback) throws RemoteException {
             long updateListener = scannerCallback.getIdentifier();
             // Creates a forwarder and registers it with the device manager, storing it only on
             // success. A remote failure later unregisters it by id.
@@ -2727,7 +2727,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
             // The first logMessage below flushes the lines cached so far.
             Logger.Companion.init(getApplicationContext(), initArgs, true);
             LoggerRegistry loggerFactory = LoggerRegistry.INSTANCE;
-            loggerFactory.setLoggerFactory(LoggerFactory2::getLogger2);
+            loggerFactory.setLoggerFactory(LogbackLoggerFactory::getLogger2);
             loggerFactory.setLogSink(line -> logLine(line));
             logger = Logger.forClass(GarminHealthService.class);
             logMessage("Inited GLogger");

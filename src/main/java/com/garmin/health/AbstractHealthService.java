@@ -221,7 +221,7 @@ abstract class AbstractHealthService implements CustomLogController, AppLifecycl
         }
     }
 
-    public abstract HealthDataApis.KeyStore2 getDeviceStore();
+    public abstract HealthDataApis.PairingKeyStore getDeviceStore();
 
     public abstract BleTransport getAccountStore();
 

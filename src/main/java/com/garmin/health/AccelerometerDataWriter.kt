@@ -6,7 +6,7 @@ internal class AccelerometerDataWriter(
     private val deviceIdentifier: String,
     private val silent: Boolean
 ) :
-    GenericStreamedDataProcessorListener<LoggedAccelerometerData>(), EventListener17,
+    GenericStreamedDataProcessorListener<LoggedAccelerometerData>(), AccelerometerSampleMessageListener,
     HsaEventListener {
 
     companion object {

@@ -34,7 +34,7 @@ internal class AccelerometerLogSync(
     ) {
         // The writer is registered once for each listener interface, and each cast selects which
         // overload of addListener is called.
-        mesgBroadcaster.addListener(listener as EventListener17)
+        mesgBroadcaster.addListener(listener as AccelerometerSampleMessageListener)
         mesgBroadcaster.addListener(listener as HsaEventListener)
     }
 }

@@ -6,14 +6,14 @@ import java.util.List;
 
 /**
  * Value of the ACTIONS notification attribute: a 1-byte action count, then each action in the
- * NotificationAction2 layout. At most maxActions actions are written.
+ * AncsNotificationAction layout. At most maxActions actions are written.
  */
 public class ActionsAttribute extends AncsMessage {
     private final int maxActions;
     @NonNull
-    private final List<NotificationAction2> actions;
+    private final List<AncsNotificationAction> actions;
 
-    public ActionsAttribute(int maxActions, @NonNull List<NotificationAction2> actions) {
+    public ActionsAttribute(int maxActions, @NonNull List<AncsNotificationAction> actions) {
         this.maxActions = maxActions;
         this.actions = actions;
     }

@@ -74,7 +74,7 @@ public class AcuteLoadResultMessage extends FitMessage {
    *
    * @param status
    */
-  public void setStatus(IntensityLevel3 status) {
+  public void setStatus(AcuteLoadStatus status) {
     // A null status throws NullPointerException while its value is read.
     setFieldValue(STATUS_FIELD, 0, Short.valueOf(status.code), 65535);
   }
@@ -203,12 +203,12 @@ public class AcuteLoadResultMessage extends FitMessage {
    *
    * @return Field::STATUS_FIELD
    */
-  public IntensityLevel3 getStatus() {
+  public AcuteLoadStatus getStatus() {
     // An absent field yields null, which is returned as is rather than passed to fromCode.
     Short code = getFieldShortValue(1, 0, 65535);
     if (code == null) return null;
 
-    return IntensityLevel3.fromCode(code);
+    return AcuteLoadStatus.fromCode(code);
   }
 
   /**

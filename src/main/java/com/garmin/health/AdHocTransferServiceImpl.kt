@@ -207,7 +207,7 @@ internal class AdHocTransferServiceImpl(
     inner class AdHocTransferHandler(
         callback: SyncCallback?,
         val options: AdHocOptions,
-        val dataSink: DataSink? = null) : EventListener10 {
+        val dataSink: DataSink? = null) : FileTransferEventListener {
 
         /**
          * complete can be reached from deliverData and onDetails, and this flag makes

@@ -24,7 +24,7 @@ public class AncsGetAppAttributesRequest extends BaseCommand {
   }
 
   public AncsGetAppAttributesRequest(@NonNull byte[] data)
-      throws HealthException3, SetupException2, InvalidCommandException {
+      throws AncsCommandParseException, SetupException2, InvalidCommandException {
     super(AncsMessage.CommandId.GET_APP_ATTRIBUTES);
     // The first byte must be the GET_APP_ATTRIBUTES id. Any other command byte is rejected before
     // parsing.
@@ -34,7 +34,7 @@ public class AncsGetAppAttributesRequest extends BaseCommand {
     try {
       appIdentifier = AncsMessage.readString(data, 1);
     } catch (Exception e) {
-      throw new HealthException3("Failed to parse application identifier", e);
+      throw new AncsCommandParseException("Failed to parse application identifier", e);
     }
     // An empty identifier is rejected before attributes are parsed.
     if (appIdentifier.isEmpty()) {
@@ -44,7 +44,7 @@ public class AncsGetAppAttributesRequest extends BaseCommand {
     try {
       attributes = Collections.unmodifiableList(parseAttributes(data));
     } catch (Exception e) {
-      throw new HealthException3("Failed to parse attributes", e);
+      throw new AncsCommandParseException("Failed to parse attributes", e);
     }
     // Also reached when the identifier has no zero terminator, because parseAttributes then finds
     // no bytes left.

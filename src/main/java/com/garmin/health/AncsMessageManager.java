@@ -306,7 +306,7 @@ public class AncsMessageManager {
                         break;
                     case ACTIONS:
                         // Build the list of actions for this notification
-                        final List<NotificationAction2> ancsActions;
+                        final List<AncsNotificationAction> ancsActions;
                         if (notification.actions != null && notification.actions.size() > 0) {
                             // At most maxActions actions are kept, counted after filtering; for
                             // example, with maxActions 2 and five actions, the first two that pass

@@ -18,7 +18,7 @@ public final class AncsMessageValidator {
         try {
             new AncsGetAppAttributesRequest(ancsMessage).execute();
             return ErrorCode.NO_ERROR;
-        } catch (HealthException3 | InvalidCommandException e) {
+        } catch (AncsCommandParseException | InvalidCommandException e) {
             AppLog.logError(TAG + "validateAppAttributes()", e);
             return ErrorCode.INVALID_ANCS_COMMAND;
         } catch (SetupException2 e) {
@@ -75,7 +75,7 @@ public final class AncsMessageValidator {
         try {
             new NotificationAttributesRequest(ancsMessage).execute();
             return ErrorCode.NO_ERROR;
-        } catch (HealthException3 | InvalidCommandException e) {
+        } catch (AncsCommandParseException | InvalidCommandException e) {
             AppLog.logError(TAG + "validateNotificationAttributes()", e);
             return ErrorCode.INVALID_ANCS_COMMAND;
         } catch (SetupException2 e) {
@@ -94,7 +94,7 @@ public final class AncsMessageValidator {
         try {
             new AncsPerformAndroidAction(ancsMessage).execute();
             return ErrorCode.NO_ERROR;
-        } catch (HealthException3 | InvalidCommandException e) {
+        } catch (AncsCommandParseException | InvalidCommandException e) {
             AppLog.logError(TAG + "validatePerformAndroidAction()", e);
             return ErrorCode.INVALID_ANCS_COMMAND;
         }
@@ -111,7 +111,7 @@ public final class AncsMessageValidator {
             // propagate.
             new PerformNotificationAction(ancsMessage).execute();
             return ErrorCode.NO_ERROR;
-        } catch (HealthException3 | InvalidCommandException e) {
+        } catch (AncsCommandParseException | InvalidCommandException e) {
             AppLog.logError(TAG + "validatePerformNotificationAction()", e);
             return ErrorCode.INVALID_ANCS_COMMAND;
         }

@@ -60,7 +60,7 @@ public class AncsNotificationAttributesResponse extends BaseCommand {
       return list;
    }
 
-   public AncsNotificationAttributesResponse(@Annotations.NonNull byte[] bytes) throws HealthException3, InvalidCommandException, SetupException2 {
+   public AncsNotificationAttributesResponse(@Annotations.NonNull byte[] bytes) throws AncsCommandParseException, InvalidCommandException, SetupException2 {
       super(CommandId.GET_NOTIFICATION_ATTRIBUTES);
       if(AncsMessage.readByte(bytes, 0) != CommandId.GET_NOTIFICATION_ATTRIBUTES.id) {
          throw new InvalidCommandException(AncsMessage.readByte(bytes, 0));
@@ -68,13 +68,13 @@ public class AncsNotificationAttributesResponse extends BaseCommand {
          try {
             this.notificationId = AncsMessage.readInt(bytes, 1);
          } catch (Exception e) {
-            throw new HealthException3("Failed to parse notification ID", e);
+            throw new AncsCommandParseException("Failed to parse notification ID", e);
          }
 
          try {
             this.attributes = Collections.unmodifiableList(parseAttributes(bytes));
          } catch (Exception e) {
-            throw new HealthException3("Failed to parse attributes", e);
+            throw new AncsCommandParseException("Failed to parse attributes", e);
          }
 
          // Runs after parsing, so a message with only a header is refused.

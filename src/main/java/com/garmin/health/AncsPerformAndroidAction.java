@@ -35,7 +35,7 @@ public class AncsPerformAndroidAction extends BaseCommand {
     public AncsPerformAndroidAction(
         @NonNull
         byte[] bytes
-    ) throws HealthException3, InvalidCommandException {
+    ) throws AncsCommandParseException, InvalidCommandException {
         super(AncsMessage.CommandId.PERFORM_ANDROID_ACTION);
         int offset = 0;
         // The first byte must equal this command's id, otherwise the offending byte is reported in
@@ -58,8 +58,8 @@ public class AncsPerformAndroidAction extends BaseCommand {
             }
         } catch (Exception e) {
             // Any read failure, such as a payload shorter than 6 bytes, surfaces as
-            // HealthException3.
-            throw new HealthException3("Failed to perform Android action", e);
+            // AncsCommandParseException.
+            throw new AncsCommandParseException("Failed to perform Android action", e);
         }
     }
 

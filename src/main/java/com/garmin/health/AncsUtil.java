@@ -23,31 +23,31 @@ class AncsUtil {
     }
 
     @NonNull
-    public static NotificationAction2 toAncsAction(@NonNull NotificationAction action, int maxTitleLength) {
+    public static AncsNotificationAction toAncsAction(@NonNull NotificationAction action, int maxTitleLength) {
         // Flags are added independently, so one action can carry input, positive or negative, and
         // dismiss flags together. Other action types add no positive or negative flag.
-        final Set<NotificationAction2.ActionFlag> actionFlags = new HashSet<>();
+        final Set<AncsNotificationAction.ActionFlag> actionFlags = new HashSet<>();
         if (action.requiresInput) {
-            actionFlags.add(NotificationAction2.ActionFlag.REQUEST_INPUT);
+            actionFlags.add(AncsNotificationAction.ActionFlag.REQUEST_INPUT);
         }
 
         switch (action.actionType) {
             case POSITIVE:
-                actionFlags.add(NotificationAction2.ActionFlag.POSITIVE_ACTION);
+                actionFlags.add(AncsNotificationAction.ActionFlag.POSITIVE_ACTION);
                 break;
             case NEGATIVE:
-                actionFlags.add(NotificationAction2.ActionFlag.NEGATIVE_ACTION);
+                actionFlags.add(AncsNotificationAction.ActionFlag.NEGATIVE_ACTION);
                 break;
             default:
                 break;
         }
 
         if (action.dismissAction) {
-            actionFlags.add(NotificationAction2.ActionFlag.DISMISS_ACTION);
+            actionFlags.add(AncsNotificationAction.ActionFlag.DISMISS_ACTION);
         }
 
         // Only the low 8 bits of the id survive the cast, so 200 becomes -56 and 256 becomes 0.
-        return new NotificationAction2((byte) action.id, actionFlags, action.title, maxTitleLength);
+        return new AncsNotificationAction((byte) action.id, actionFlags, action.title, maxTitleLength);
     }
 
     public AncsUtil() {

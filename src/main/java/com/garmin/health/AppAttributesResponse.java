@@ -48,7 +48,7 @@ public class AppAttributesResponse extends BaseCommand {
         return attributes;
     }
 
-    public AppAttributesResponse(@NonNull byte[] raw) throws HealthException3,
+    public AppAttributesResponse(@NonNull byte[] raw) throws AncsCommandParseException,
             SetupException2, InvalidCommandException {
 
         super(AncsMessage.CommandId.GET_APP_ATTRIBUTES);
@@ -61,7 +61,7 @@ public class AppAttributesResponse extends BaseCommand {
         try {
             appIdentifier = AncsMessage.readString(raw, COMMAND_ID_LENGTH);
         } catch (Exception e) {
-            throw new HealthException3("Failed to parse application identifier", e);
+            throw new AncsCommandParseException("Failed to parse application identifier", e);
         }
         if (appIdentifier.isEmpty()) {
             throw new SetupException2("Application identifier is empty");
@@ -69,7 +69,7 @@ public class AppAttributesResponse extends BaseCommand {
         try {
             attributes = Collections.unmodifiableList(parseAttributes(raw));
         } catch (Exception e) {
-            throw new HealthException3("Failed to parse attributes", e);
+            throw new AncsCommandParseException("Failed to parse attributes", e);
         }
         // An empty list, including one caused by a missing NUL terminator, is rejected here.
         if (attributes.isEmpty()) {

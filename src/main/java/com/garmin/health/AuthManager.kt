@@ -101,7 +101,7 @@ class AuthManager(
             response = messenger.send(5101, payload.toByteArray())
         } catch (e: Exception) {
             authResult.completeExceptionally(
-                HealthException4("Failed to restart authentication", e)
+                DeviceHandshakeException("Failed to restart authentication", e)
             )
             return
         }
@@ -109,7 +109,7 @@ class AuthManager(
         // An empty reply also counts as a failure, since firstOrNull gives null.
         if (response.firstOrNull() != 0.toByte()) {
             authResult.completeExceptionally(
-                HealthException4("No common algorithms")
+                DeviceHandshakeException("No common algorithms")
             )
         }
     }
@@ -181,7 +181,7 @@ class AuthManager(
                     logger.trace("LTK Reconnect response: $reply")
                 } catch (e: Exception) {
                     authResult.completeExceptionally(
-                        HealthException4("Failed to send LTK Reconnect request", e)
+                        DeviceHandshakeException("Failed to send LTK Reconnect request", e)
                     )
                 }
             }
@@ -214,7 +214,7 @@ class AuthManager(
 
         if (unsupportedMode) {
             authResult.completeExceptionally(
-                HealthException4(
+                DeviceHandshakeException(
                     "Authentication failed: Unsupported passkey mode ($mode)"
                 )
             )
@@ -283,11 +283,11 @@ class AuthManager(
 
         // The key calculation suspends on device requests, so run it in the scope
         scope.launch {
-            // Only HealthException4 is turned into a failed result; any other exception propagates
+            // Only DeviceHandshakeException is turned into a failed result; any other exception propagates
             // to the scope.
             try {
                 calculateShortTermKey(passkey)
-            } catch (e: HealthException4) {
+            } catch (e: DeviceHandshakeException) {
                 authResult.completeExceptionally(e)
             }
         }
@@ -318,7 +318,7 @@ class AuthManager(
             try {
                 messenger.send(5106, byteArrayOf(0))
             } catch (e: Exception) {
-                throw HealthException4("Failed to send STK Being Generation", e)
+                throw DeviceHandshakeException("Failed to send STK Being Generation", e)
             }
             return
         }
@@ -329,31 +329,31 @@ class AuthManager(
             logger.error("Failed to send STK Begin Generation", e)
         }
 
-        throw HealthException4("Slave confirm did not match")
+        throw DeviceHandshakeException("Slave confirm did not match")
     }
 
     /**
      * Request the slave confirmation value
      *
      * @return a 16 byte array representing the 128 bit slave confirm value
-     * @throws HealthException4
+     * @throws DeviceHandshakeException
      */
     private suspend fun requestSlaveStkConfirm(clientConf: ByteArray): ByteArray {
         val response: ByteArray
         try {
             response = messenger.send(5104, clientConf)
         } catch (e: Exception) {
-            throw HealthException4("Failed to send STK Confirm request", e)
+            throw DeviceHandshakeException("Failed to send STK Confirm request", e)
         }
 
         // An empty reply is treated as status 255.
         val status = response.firstOrNull()?.toInt() ?: 255
         if (status != 0) {
-            throw HealthException4("STK Confirm failed; status = $status")
+            throw DeviceHandshakeException("STK Confirm failed; status = $status")
         }
 
         if (response.size < 17) {
-            throw HealthException4(
+            throw DeviceHandshakeException(
                 "Received STK Confirm response with invalid length: ${response.size}",
             )
         }
@@ -370,9 +370,9 @@ class AuthManager(
         try {
             response = messenger.send(5105, clientRand)
         } catch (e: IOException) {
-            throw HealthException4("Failed to send STK Rand Number request", e)
+            throw DeviceHandshakeException("Failed to send STK Rand Number request", e)
         } catch (e: RequestFailedException) {
-            throw HealthException4("Failed to send STK Rand Number request", e)
+            throw DeviceHandshakeException("Failed to send STK Rand Number request", e)
         }
 
         when (val status = response.getUnsignedByte(0)) {
@@ -381,7 +381,7 @@ class AuthManager(
             }
 
             1 -> {
-                throw HealthException4("STK Rand Number failed: Auth not started")
+                throw DeviceHandshakeException("STK Rand Number failed: Auth not started")
             }
 
             2 -> {
@@ -390,7 +390,7 @@ class AuthManager(
             }
 
             else -> {
-                throw HealthException4("STK Rand Number failed: Unknown status ($status)")
+                throw DeviceHandshakeException("STK Rand Number failed: Unknown status ($status)")
             }
         }
 
@@ -398,7 +398,7 @@ class AuthManager(
 
         // 17 bytes means 1 status byte plus the 16-byte random.
         if (len < 17) {
-            throw HealthException4("Received STK Rand Number response with invalid length: $len")
+            throw DeviceHandshakeException("Received STK Rand Number response with invalid length: $len")
         }
 
         // Skip the first byte as this is the status which has been ensured to equal 0 above
@@ -578,7 +578,7 @@ class AuthManager(
             // Timed out waiting for auth
             if (timeSinceStart > timeout) {
                 this.authResult.completeExceptionally(
-                    HealthException4("Authentication failed: Timeout")
+                    DeviceHandshakeException("Authentication failed: Timeout")
                 )
                 return
             }

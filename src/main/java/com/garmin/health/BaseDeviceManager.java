@@ -121,7 +121,7 @@ abstract class BaseDeviceManager implements DeviceManagerDelegate, DeviceFinder,
      * Addresses that pairing requests reported as already paired.
      */
     protected final Set<String> pairedAddresses = new CopyOnWriteArraySet<>();
-    protected final HealthDataApis.KeyStore2 keyStore;
+    protected final HealthDataApis.PairingKeyStore keyStore;
     protected final HealthDataApis.DeviceListApi deviceListApi;
     protected final HealthBootstrap bondingManager;
     /**

@@ -112,7 +112,7 @@ open class BleConnectStrategy constructor(
    *
    * @throws IllegalStateException if the helper has not been initialized
    */
-  @Throws(MetadataException3::class)
+  @Throws(SetupAttemptException::class)
   suspend fun runWithDefaultHelper(): DeviceInfo? {
     val helper = DeviceSetupManager.instance
     // Throws before run(), so no listener is registered and no job is started.
@@ -127,7 +127,7 @@ open class BleConnectStrategy constructor(
    *
    * If a setup is already in progress, waits for that one instead of starting another.
    */
-  @Throws(MetadataException3::class)
+  @Throws(SetupAttemptException::class)
   internal suspend fun run(helper: DeviceSetupManager): DeviceInfo? {
     if (operations.isEmpty()) {
       throw IllegalStateException("createOperations() did not create any operations")
@@ -252,12 +252,12 @@ open class BleConnectStrategy constructor(
         cleanupAfterFailure()
 
         // Complete deferred with the root cause
-        if (e is MetadataException3) {
+        if (e is SetupAttemptException) {
           runDeferred.completeExceptionally(e)
         } else {
           val td = connectionContext.createDescriptor(key)
           runDeferred.completeExceptionally(
-            MetadataException3(
+            SetupAttemptException(
               td,
               "$key failed: ${e.message}",
               ex = e,

@@ -94,7 +94,7 @@ class BluetoothClassicAcceptor {
         }
         // Closed after the synchronized block. Closing the server socket unblocks accept() on the acceptor
         // thread.
-        IoUtils2.closeAllAndGetError(socketToClose);
+        CloseableUtils.closeAllAndGetError(socketToClose);
     }
 
     /**
@@ -164,7 +164,7 @@ class BluetoothClassicAcceptor {
                     boolean okToContinue = delegate.onDeviceConnected2(bluetoothSocket.getRemoteDevice().getAddress(), bluetoothSocket);
                     if (!okToContinue) {
                         logger.info("delegate.onDeviceConnected(macAddress, socket) is false closing socket  ---");
-                        IoUtils2.closeAllAndGetError(bluetoothSocket);
+                        CloseableUtils.closeAllAndGetError(bluetoothSocket);
                         // Math.random() lies in [0, 1), so delayMs lies in [15000, 20000); for
                         // example, 0.5 gives 17500.
                         long delayMs = (long) ((Math.random() * 5_000) + 15_000); // restart after 15 to 20 seconds
@@ -176,7 +176,7 @@ class BluetoothClassicAcceptor {
                         return;
                     }
                 } else {
-                    IoUtils2.closeAllAndGetError(bluetoothSocket);
+                    CloseableUtils.closeAllAndGetError(bluetoothSocket);
                 }
             }
         } catch (IOException | SecurityException e) {

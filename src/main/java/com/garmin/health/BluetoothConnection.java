@@ -172,7 +172,7 @@ class BluetoothConnection {
 			context.unregisterReceiver(receiver);
 		}
 
-		IoUtils2.closeAllAndGetError(socket);
+		CloseableUtils.closeAllAndGetError(socket);
 	}
 
 	private void onConnected(GfdiDeviceConnection deviceManager, BroadcastReceiver receiver, GfdiDevice gfdiDevice)

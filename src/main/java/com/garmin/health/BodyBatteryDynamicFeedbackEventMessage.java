@@ -43,8 +43,8 @@ public class BodyBatteryDynamicFeedbackEventMessage extends FitMessage {
         super(mesg);
     }
 
-    public void setLevel(IntensityLevel4 value) {
-        // The level is stored as the IntensityLevel4 code in a Short. getLevel maps it back
+    public void setLevel(BodyBatteryLevel value) {
+        // The level is stored as the BodyBatteryLevel code in a Short. getLevel maps it back
         // through fromCode.
         setValue(0, 0, Short.valueOf(value.value), 65535);
     }
@@ -77,13 +77,13 @@ public class BodyBatteryDynamicFeedbackEventMessage extends FitMessage {
         return getInteger(1, 0, 65535);
     }
 
-    public IntensityLevel4 getLevel() {
+    public BodyBatteryLevel getLevel() {
         Short value = getShort(0, 0, 65535);
-        // A missing level gives null, not an IntensityLevel4 constant.
+        // A missing level gives null, not an BodyBatteryLevel constant.
         if (value == null) {
             return null;
         }
-        return IntensityLevel4.fromValue(value);
+        return BodyBatteryLevel.fromValue(value);
     }
 
     public Byte getPad() {

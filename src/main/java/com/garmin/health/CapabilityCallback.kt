@@ -16,7 +16,7 @@ class CapabilityCallback(
     private val device: DeviceInfo,
     private val coroutineScope: CoroutineScope,
     private val continuation: Continuation<ByteArray>,
-    private val listener: EventListener10?
+    private val listener: FileTransferEventListener?
     ) : DeviceCapabilities.TransferProgressListener {
 
     private val progress = AtomicReference<FileMetadata?>(null)

@@ -5,7 +5,7 @@ package com.garmin.health
  * listener is skipped.
  */
 internal class CompositeConnectionListener(
-  private val transferManager: FileTransferManager2,
+  private val transferManager: FileTransferQueue,
   private val listener: ConnectionEventListener,
 ) : ConnectionEventListener {
   override fun onConnectionReady(notification: com.garmin.proto.generated.GDICore.ConnectionReadyNotification?) {

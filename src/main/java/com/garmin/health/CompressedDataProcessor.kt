@@ -77,10 +77,10 @@ internal class CompressedDataProcessor(
     override fun getPayloadSize(): Int =
         totalBytes
 
-    override fun encode(payload: ByteArray): Pair<FileTransferException2?, ByteArray> {
+    override fun encode(payload: ByteArray): Pair<FileTransferFailureException?, ByteArray> {
         if (payload.isEmpty()) {
             logger.error("Empty compressed data payload")
-            val error = FileTransferException2(FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE)
+            val error = FileTransferFailureException(FileTransferFailureException.FailureReason.MALFORMED_GFDI_MESSAGE)
             // With no bytes there is no sequence to echo, so the reply carries the expected
             // sequence with status 1.
             return error to byteArrayOf(expectedSequence.toByte(), 1)
@@ -89,7 +89,7 @@ internal class CompressedDataProcessor(
         val sequence = payload.getUnsignedByte(0)
         if (payload.size < 8) {
             logger.error("Received malformed compressed data payload")
-            val error = FileTransferException2(FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE)
+            val error = FileTransferFailureException(FileTransferFailureException.FailureReason.MALFORMED_GFDI_MESSAGE)
             return error to byteArrayOf(sequence.toByte(), 1)
         }
 
@@ -135,15 +135,15 @@ internal class CompressedDataProcessor(
             null to byteArrayOf(sequence.toByte(), 0)
         } catch (e: CrcMismatchException) {
             logger.error("Compressed data payload has incorrect CRC")
-            val error = FileTransferException2(FileTransferException2.FailureReason.CRC_MISMATCH)
+            val error = FileTransferFailureException(FileTransferFailureException.FailureReason.CRC_MISMATCH)
             error to byteArrayOf(sequence.toByte(), 2)
         } catch (e: ZipException) {
             logger.error("Failed to inflate compressed payload", e)
-            val error = FileTransferException2(FileTransferException2.FailureReason.COMPRESSION_ERROR, e)
+            val error = FileTransferFailureException(FileTransferFailureException.FailureReason.COMPRESSION_ERROR, e)
             error to byteArrayOf(sequence.toByte(), 3)
         } catch (e: IOException) {
             logger.error("Failed to write data to output")
-            val error = FileTransferException2(FileTransferException2.FailureReason.INTERNAL_ERROR, e)
+            val error = FileTransferFailureException(FileTransferFailureException.FailureReason.INTERNAL_ERROR, e)
             error to byteArrayOf(sequence.toByte(), 1)
         }
     }

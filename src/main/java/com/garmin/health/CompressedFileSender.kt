@@ -1,6 +1,6 @@
 package com.garmin.health
 
-import com.garmin.health.FileTransferException2.FailureReason
+import com.garmin.health.FileTransferFailureException.FailureReason
 import java.io.ByteArrayOutputStream
 import kotlin.experimental.or
 import kotlin.math.min
@@ -188,7 +188,7 @@ internal class CompressedFileSender constructor(
         } catch (e: GZIPException) {
             LOG.error("Failed to compress data", e)
             // A GZIPException from compression is rethrown as COMPRESSION_ERROR.
-            throw FileTransferException2(FailureReason.COMPRESSION_ERROR, e)
+            throw FileTransferFailureException(FailureReason.COMPRESSION_ERROR, e)
         }
 
 
@@ -239,7 +239,7 @@ internal class CompressedFileSender constructor(
         )
         if (response.size < 2) {
             //Not enough bytes sent to comply with protocol
-            throw FileTransferException2(
+            throw FileTransferFailureException(
                 FailureReason.MALFORMED_GFDI_MESSAGE,
                 "File data response is too short: ${response.size}"
             )
@@ -267,14 +267,14 @@ internal class CompressedFileSender constructor(
                         )
                     } else {
                         LOG.error("Packet counter still wrong after retry. Transfer cannot continue")
-                        throw FileTransferException2(FailureReason.UNEXPECTED_PACKET_COUNTER)
+                        throw FileTransferFailureException(FailureReason.UNEXPECTED_PACKET_COUNTER)
                     }
                 }
             }
             0x04 -> { //SYNC UP
                 //File data response is unexpected
                 if (response.size < 3) {
-                    throw FileTransferException2(
+                    throw FileTransferFailureException(
                         FailureReason.MALFORMED_GFDI_MESSAGE,
                         "File data response is too short: ${response.size}"
                     )
@@ -285,24 +285,24 @@ internal class CompressedFileSender constructor(
                 if (expectedPacketCounter - 1 != packetCounterReceived ||
                     packetCounterReceived != packetCounter
                 ) {
-                    throw FileTransferException2(FailureReason.UNEXPECTED_PACKET_COUNTER)
+                    throw FileTransferFailureException(FailureReason.UNEXPECTED_PACKET_COUNTER)
                 }
             }
             0x01 -> {
                 LOG.error("ABORT_TRANSFER response received")
                 //Device has cancelled transfer, do not retry
-                throw FileTransferException2(FailureReason.CANCELLED_BY_DEVICE)
+                throw FileTransferFailureException(FailureReason.CANCELLED_BY_DEVICE)
             }
             0x02 -> {
                 LOG.error("INCORRECT_CRC response received")
-                throw FileTransferException2(FailureReason.CRC_MISMATCH)
+                throw FileTransferFailureException(FailureReason.CRC_MISMATCH)
             }
             0x03 -> {
                 LOG.error("DECOMPRESS_FAILURE response received")
-                throw FileTransferException2(FailureReason.COMPRESSION_ERROR)
+                throw FileTransferFailureException(FailureReason.COMPRESSION_ERROR)
             }
             else -> {
-                throw FileTransferException2(
+                throw FileTransferFailureException(
                     FailureReason.MALFORMED_GFDI_MESSAGE,
                     "Invalid file data status $syncUpStatus"
                 )

@@ -7,7 +7,7 @@ import java.util.UUID
  */
 class ConnectionTransferRouter(
     private val agent: FileTransferService,
-    private val transferManager: (String) -> FileTransferManager2?
+    private val transferManager: (String) -> FileTransferQueue?
 ) : StatusListener13 {
     override fun onItemAdded(
         connectionId: String,

@@ -19,7 +19,7 @@ internal class DataDownloadTask(
 ) {
 
   private val logger = LoggerFactory.getLogger("DT#DataDownloadTask[$taskId]")
-  private var timer = Monitor2<Unit>(timeoutMs, clock)
+  private var timer = TransferTimeoutMonitor<Unit>(timeoutMs, clock)
 
   suspend fun handle(request: DataDownloadRequest, response: SmartMessageHandler) {
     // Runs on every request, before the transfer state is checked.

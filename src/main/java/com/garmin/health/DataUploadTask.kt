@@ -23,7 +23,7 @@ internal class DataUploadTask(
     private val progressCallback: ((Int, Int) -> Unit)?,
 ) {
     private val logger = org.slf4j.LoggerFactory.getLogger("DT#DataUploadTask[$uploadId]")
-    private val completion: Monitor2<ByteArray> = Monitor2(timeoutMillis, clock)
+    private val completion: TransferTimeoutMonitor<ByteArray> = TransferTimeoutMonitor(timeoutMillis, clock)
     private val buffer = ByteArrayOutputStream()
 
     @Throws(FileTransferException::class)

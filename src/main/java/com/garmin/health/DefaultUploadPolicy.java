@@ -55,7 +55,7 @@ public class DefaultUploadPolicy implements LegacySyncConfig {
 
     @Override
     @androidx.annotation.Nullable
-    public List<MessageType2> getMessageTypes(@androidx.annotation.NonNull DeviceProfile profile) {
+    public List<SyncMessageType> getMessageTypes(@androidx.annotation.NonNull DeviceProfile profile) {
         if (isUploadAllowed()) {
             try {
                 if (PairingState.isInitialized() && PairingState.getSavedProfiles().isSaved(profile.getUnitId()))
@@ -94,8 +94,8 @@ public class DefaultUploadPolicy implements LegacySyncConfig {
     }
 
     @androidx.annotation.Nullable
-    public List<MessageType2> defaultMessageTypes() {
-        return Arrays.asList(MessageType2.DEVICE_SETTINGS);
+    public List<SyncMessageType> defaultMessageTypes() {
+        return Arrays.asList(SyncMessageType.DEVICE_SETTINGS);
     }
 
     public boolean isUploadAllowed() {

@@ -1,7 +1,7 @@
 package com.garmin.health;
 
 /**
- * What {@link MessageListener6} receives. Nothing in the tree builds one or reads a member of it.
+ * What {@link DeviceMessageListener} receives. Nothing in the tree builds one or reads a member of it.
  */
 public interface DeviceMessage {
 }

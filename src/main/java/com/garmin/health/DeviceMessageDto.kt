@@ -9,7 +9,7 @@ import org.json.JSONObject
 class DeviceMessageDto : Comparable<DeviceMessageDto> {
 
     private var messageId: Long? = null
-    private var _messageType: MessageType2? = null
+    private var _messageType: SyncMessageType? = null
     private var _messageStatus: MessageStatus? = null
     private var _deviceId: Long? = null
     private var _deviceName: String? = null
@@ -62,9 +62,9 @@ class DeviceMessageDto : Comparable<DeviceMessageDto> {
             val name: String? = json.getString(MESSAGE_TYPE_KEY)
             _messageType =
                 if (!name.isNullOrEmpty()) {
-                    MessageType2.fromWireName(name)
+                    SyncMessageType.fromWireName(name)
                 } else {
-                    MessageType2.UNKNOWN_TYPE
+                    SyncMessageType.UNKNOWN_TYPE
                 }
         }
 
@@ -178,7 +178,7 @@ class DeviceMessageDto : Comparable<DeviceMessageDto> {
     val messageIdValue: Long
         get() = metaData?.getMessageId() ?: -1L
 
-    val messageType: MessageType2?
+    val messageType: SyncMessageType?
         get() = _messageType
 
     fun hasDisplayName(): Boolean {

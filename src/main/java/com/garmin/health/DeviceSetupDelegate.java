@@ -31,7 +31,7 @@ public interface DeviceSetupDelegate {
             SystemEvent eventTo,
             @NotNull
             Continuation<? super Unit> continuation
-    ) throws HealthException4;
+    ) throws DeviceHandshakeException;
 
     @Nullable
     default Object performHandshake(
@@ -39,7 +39,7 @@ public interface DeviceSetupDelegate {
             String address,
             @NotNull
             Continuation<? super Unit> continuation
-    ) throws HealthException4 {
+    ) throws DeviceHandshakeException {
         return OperationHandlerCompanion.performHandshake(this, address, continuation);
     }
 
@@ -78,7 +78,7 @@ public interface DeviceSetupDelegate {
             String address,
             @NotNull
             Continuation<? super Unit> continuation
-    ) throws HealthException4 {
+    ) throws DeviceHandshakeException {
         return OperationHandlerCompanion.pairDevice(this, address, continuation);
     }
 
@@ -97,7 +97,7 @@ public interface DeviceSetupDelegate {
         }
 
         @Nullable
-        public static Object pairDevice(@NotNull DeviceSetupDelegate receiver, @NotNull String address, @NotNull Continuation<? super Unit> continuation) throws HealthException4 {
+        public static Object pairDevice(@NotNull DeviceSetupDelegate receiver, @NotNull String address, @NotNull Continuation<? super Unit> continuation) throws DeviceHandshakeException {
             // Pairing is a connection that waits until PAIR_COMPLETE. If connectWithState
             // suspended, the marker is passed on so the caller suspends too. Otherwise the result
             // is Unit.
@@ -140,7 +140,7 @@ public interface DeviceSetupDelegate {
         }
 
         @Nullable
-        public static Object performHandshake(@NotNull DeviceSetupDelegate receiver, @NotNull String address, @NotNull Continuation<? super Unit> continuation) throws HealthException4 {
+        public static Object performHandshake(@NotNull DeviceSetupDelegate receiver, @NotNull String address, @NotNull Continuation<? super Unit> continuation) throws DeviceHandshakeException {
             // Like pairDevice, but it waits for HANDSHAKE_COMPLETE.
             Object connectWithState = receiver.connectWithState(address, SystemEvent.HANDSHAKE_COMPLETE, continuation);
             return connectWithState == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? connectWithState : Unit.INSTANCE;

@@ -29,7 +29,7 @@ class DeviceSyncRegistry(
 
     private var compat: Compat? = null
 
-    private val transferManagers = HashMap<String, FileTransferManager2>()
+    private val transferManagers = HashMap<String, FileTransferQueue>()
 
     private val listeners = EventNotifier()
 
@@ -50,7 +50,7 @@ class DeviceSyncRegistry(
         return transferManager
     }
 
-    fun getTransferManager(connectionId: String): FileTransferManager2? =
+    fun getTransferManager(connectionId: String): FileTransferQueue? =
         synchronized(lock) { transferManagers[connectionId] }
 
     fun getCore(): AbstractDeviceFeature = coreLazy.value
@@ -113,7 +113,7 @@ class DeviceSyncRegistry(
 
     override fun onDisconnect() {
         // Managers are copied and cleared under the lock, then shut down outside it.
-        val tms = HashSet<FileTransferManager2>()
+        val tms = HashSet<FileTransferQueue>()
         synchronized(lock) {
             tms.addAll(transferManagers.values)
             transferManagers.clear()
@@ -172,13 +172,13 @@ class DeviceSyncRegistry(
 
     // Keyed by display name. Throws IllegalAccessException before initialize and
     // IllegalArgumentException for devices without priority-request support.
-    fun getOrCreateTransferManager(deviceInfo: DeviceInfo): FileTransferManager2 {
+    fun getOrCreateTransferManager(deviceInfo: DeviceInfo): FileTransferQueue {
         synchronized(lock) {
             return transferManagers[deviceInfo.displayName] ?: run {
                 getCore().getConfigOrNull()?.let {
                     if (deviceInfo.supportsPriorityRequests) {
                         val failurePolicy = getSession().getEffectiveFailurePolicy()
-                        val transferManager = FileTransferManager2(deviceInfo, getCore(), listeners, failurePolicy.getBackgroundConfig())
+                        val transferManager = FileTransferQueue(deviceInfo, getCore(), listeners, failurePolicy.getBackgroundConfig())
                         transferManagers[deviceInfo.displayName] = transferManager
                         transferManager.flushSyncQueue()
                         transferManager
@@ -236,7 +236,7 @@ class DeviceSyncRegistry(
         getTransferManagers().forEach { it.setPaused(paused) }
     }
 
-    fun getTransferManagers(): Collection<FileTransferManager2> =
+    fun getTransferManagers(): Collection<FileTransferQueue> =
         synchronized(lock) {
             // A copy, so callers can iterate without holding the lock.
             transferManagers.values.toList()

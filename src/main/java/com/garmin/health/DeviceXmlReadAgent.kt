@@ -16,7 +16,7 @@ open class DeviceXmlReadAgent(
     cachedXmlAccessor: CachedDeviceXml,
     private val dispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : DestinationAgent,
-    EventListener10 {
+    FileTransferEventListener {
     val xmlAccessor: CachedDeviceXml = cachedXmlAccessor
     final override val config = ExecutionPriority.ALLOWED
     override val sensors: Map<String, ExecutionPriority> = mapOf("GDXml" to config)
@@ -34,7 +34,7 @@ open class DeviceXmlReadAgent(
     private val pendingReads = HashMap<String, CompletableDeferred<Pair<ByteArray?, UUID?>>>()
 
     //GuardedBy(lock)
-    private val listeners = HashMap<String, MutableList<EventListener10>>()
+    private val listeners = HashMap<String, MutableList<FileTransferEventListener>>()
 
     //GuardedBy(lock)
     private val staleDevices = LinkedHashSet<String>()
@@ -132,7 +132,7 @@ open class DeviceXmlReadAgent(
         metadata: FileMetadata,
         device: DeviceInfo,
         existingResult: ItemResultStatus?,
-        listener: EventListener10? = null
+        listener: FileTransferEventListener? = null
     ): TransferItem = synchronized(lock) {
         // The item names no handler: upload items reach this agent through isSupported.
         TransferItem.create(

@@ -11,7 +11,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class DeviceXmlReadOperation(connectionId: String) : PairingOperation(connectionId), EventListener10 {
+class DeviceXmlReadOperation(connectionId: String) : PairingOperation(connectionId), FileTransferEventListener {
 
   companion object {
     private const val DEFAULT_TIMEOUT_MS = 30_000L

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicLong
 internal class EnhancedBbiDataWriter(
     private val deviceIdentifier: String,
     private val silent: Boolean
-) : GenericStreamedDataProcessorListener<LoggedEnhancedBBIData>(), EventListener5 {
+) : GenericStreamedDataProcessorListener<LoggedEnhancedBBIData>(), EnhancedBbiMessageListener {
 
     override fun getLogger(): org.slf4j.Logger = LOG
 

@@ -118,43 +118,43 @@ public final class EnumConverters {
     }
   }
 
-  public static GoalType2 parseGoalType(String goalType) {
+  public static ChallengeGoalType parseGoalType(String goalType) {
     switch (goalType) {
       case "STEPS_GOAL":
-        return GoalType2.STEPS;
+        return ChallengeGoalType.STEPS;
       // Input names differ from the constants: FLOORS_CLIMBED gives ASCENT and INTENSITY_MINUTES
       // gives ACTIVE_MINUTES.
       case "FLOORS_CLIMBED":
-        return GoalType2.ASCENT;
+        return ChallengeGoalType.ASCENT;
       case "INTENSITY_MINUTES":
-        return GoalType2.ACTIVE_MINUTES;
+        return ChallengeGoalType.ACTIVE_MINUTES;
       default:
-        return GoalType2.INVALID;
+        return ChallengeGoalType.INVALID;
     }
   }
 
-  public static Handedness2 parseHandedness(String handedness) {
-    Handedness2 loc = null;
+  public static UserProfileHandedness parseHandedness(String handedness) {
+    UserProfileHandedness loc = null;
 
     // Unlike the other parsers this accepts null. Both null and unknown strings give RIGHT rather
     // than INVALID.
     if(handedness == null){
-      return Handedness2.RIGHT;
+      return UserProfileHandedness.RIGHT;
     }
 
     switch(handedness) {
       case "RIGHT_HANDED":
       {
-        loc = Handedness2.RIGHT;
+        loc = UserProfileHandedness.RIGHT;
         break;
       }
       case "LEFT_HANDED": {
-        loc = Handedness2.LEFT;
+        loc = UserProfileHandedness.LEFT;
         break;
       }
       default:
       {
-        loc = Handedness2.RIGHT;
+        loc = UserProfileHandedness.RIGHT;
         break;
       }
     }

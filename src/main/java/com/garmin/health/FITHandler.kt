@@ -43,7 +43,7 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Gfd
         scope.cancel("FITHandler closed")
     }
 
-    fun addMessageListener(listener: EventListener4) {
+    fun addMessageListener(listener: EventDataListener) {
         listenerRegistry.addListener(listener)
     }
 
@@ -236,9 +236,9 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Gfd
         listenerRegistry.addListener(StatusCallback2 { listener.visit(it) })
         listenerRegistry.addListener(ChangeCallback { listener.visit(it) })
         listenerRegistry.addListener(ResultListener23 { listener.visit(it) })
-        listenerRegistry.addListener(FitCallback1 { listener.visit(it) })
+        listenerRegistry.addListener(FileIdMessageListener { listener.visit(it) })
         listenerRegistry.addListener(StatusListener10 { listener.visit(it) })
-        listenerRegistry.addListener(FitCallback2 { listener.visit(it) })
+        listenerRegistry.addListener(LapMessageListener { listener.visit(it) })
         listenerRegistry.addListener(SyncListener4 { listener.visit(it) })
     }
 }

@@ -15,7 +15,7 @@ class FatDirectoryEntry(
     createDate: Date,
     lastAccessDate: Date,
     clusterChain: LongArray,
-    fat: FatVolume2,
+    fat: FatAllocationTable,
     fatFilesystem: FatVolume,
     parent: FatDirectoryEntry?,
     root: FatRootDirectory,
@@ -199,7 +199,7 @@ class FatDirectoryEntry(
     companion object {
         fun create(
             dirname: String, attributes: Int?, root: FatRootDirectory,
-            parent: FatDirectoryEntry?, fat: FatVolume2, fatFilesystem: FatVolume
+            parent: FatDirectoryEntry?, fat: FatAllocationTable, fatFilesystem: FatVolume
         ): FatDirectoryEntry? {
             // A null result here makes createDirectory throw.
             if (dirname.isEmpty()) return null

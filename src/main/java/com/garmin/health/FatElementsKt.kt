@@ -156,7 +156,7 @@ private fun decodeDate(bytes: ByteArray): Date {
  * @return List of FatEntry objects representing valid files found in this directory
  */
 fun readEntries(
-    fat: FatVolume2,
+    fat: FatAllocationTable,
     buffer: ByteBuffer,
     currentDir: FatRootDirectory,
     parentDir: FatDirectoryEntry? = null,
@@ -1055,7 +1055,7 @@ fun computeShortNameChecksum(
 fun resizeClusterChain(
     clusterChain: LongArray,
     newSize: Long,
-    fat: FatVolume2,
+    fat: FatAllocationTable,
     fatFilesystem: FatVolume,
 ): LongArray {
     // Calculate how many clusters we need

@@ -16,7 +16,7 @@ abstract class FatEntry<EntryType : FatEntry<EntryType>>(
     val createDate: Date,
     val lastAccessDate: Date,
     val clusterChain: LongArray,
-    val fat: FatVolume2,
+    val fat: FatAllocationTable,
     val fatFilesystem: FatVolume,
     val parent: FatDirectoryEntry?,
     val root: FatRootDirectory,

@@ -16,7 +16,7 @@ class FatFileEntry(
     val lastWriteDate: Date,
     clusterChain: LongArray,
     val fileSize: Long,
-    fat: FatVolume2,
+    fat: FatAllocationTable,
     fatFilesystem: FatVolume,
     parent: FatDirectoryEntry?,
     root: FatRootDirectory,
@@ -34,7 +34,7 @@ class FatFileEntry(
             attributes: Int? = null,
             fatRootDirectory: FatRootDirectory,
             parent: FatDirectoryEntry?,
-            fat: FatVolume2,
+            fat: FatAllocationTable,
             fatFilesystem: FatVolume
         ): FatFileEntry? {
             // A blank name yields null rather than an exception, so callers must handle a missing

@@ -12,7 +12,7 @@ import java.util.Date
 @RequiresApi(Build.VERSION_CODES.O)
 class FatRootDirectory
     @Throws(IOException::class)
-    constructor(private val fat: FatVolume2, private val fatFilesystem: FatVolume) {
+    constructor(private val fat: FatAllocationTable, private val fatFilesystem: FatVolume) {
     // Its limit sets the size of the rebuilt region in writeFat.
     private val buffer = fat.readFatRegion()
 

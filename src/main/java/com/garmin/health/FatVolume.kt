@@ -34,7 +34,7 @@ class FatVolume @Throws(IOException::class) constructor(
     /**
      * Declared before rootDirectory, which is built from it.
      */
-    private val fatTable = FatVolume2(blockDevice, this)
+    private val fatTable = FatAllocationTable(blockDevice, this)
     val rootDirectory = FatRootDirectory(fatTable, this)
 
     val bytesPerCluster get() = bytesPerSector * sectorsPerCluster

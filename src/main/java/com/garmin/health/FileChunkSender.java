@@ -27,7 +27,7 @@ public interface FileChunkSender {
       boolean lastChunk,
       @Nullable Function2<? super Integer, ? super Integer, Unit> callback,
       @NotNull Continuation<? super Triple<Integer, Integer, Boolean>> $completion)
-      throws IOException, FileTransferException2, RequestFailedException;
+      throws IOException, FileTransferFailureException, RequestFailedException;
 
   int getProgress();
 
@@ -53,7 +53,7 @@ public interface FileChunkSender {
         Continuation $completion,
         int mask,
         Object handler)
-        throws IOException, FileTransferException2, RequestFailedException {
+        throws IOException, FileTransferFailureException, RequestFailedException {
       // A non-null handler marks a super call with defaults, which this target does not support.
       if (handler != null) {
         throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendFileChunk");

@@ -4,7 +4,7 @@ internal class FileEntry(
     val type: Int,
     val channel: Int,
     val identifier: ByteArray,
-    val flags: Set<FileType2>,
+    val flags: Set<FileAccessFlag>,
     val length: Int,
     val timestamp: Long,
 

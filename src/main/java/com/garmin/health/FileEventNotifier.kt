@@ -74,7 +74,7 @@ class FileEventNotifier(private val delegate: FileEventSink) {
     interface FileEventSink: SessionProvider {
         val device: DeviceInfo
 
-        fun notifyDetails(details: FileTransfer, listener: EventListener10?)
+        fun notifyDetails(details: FileTransfer, listener: FileTransferEventListener?)
 
         fun notifyProgress(item: TransferItem, sent: Long, total: Long) {
             val progress = FileTransferProgress(
@@ -108,7 +108,7 @@ class FileEventNotifier(private val delegate: FileEventSink) {
 
         override fun notifyDetails(
             details: FileTransfer,
-            listener: EventListener10?
+            listener: FileTransferEventListener?
         ) {
             FileTransferLog.logDetails(logger, caller, details)
             // Calls to the event listener are serialised on this notifier.

@@ -20,7 +20,7 @@ public class FileItem {
     public final boolean lastFile;
 
     public final long messageId;
-    public final MessageType2 messageType;
+    public final SyncMessageType messageType;
     public final String messageUrl;
     public final String messageName;
 
@@ -53,7 +53,7 @@ public class FileItem {
     /**
      * A device message to download from the server and send to the device.
      */
-    public FileItem(long messageId, MessageType2 messageType, boolean remoteAvailable, String messageUrl, String messageName) {
+    public FileItem(long messageId, SyncMessageType messageType, boolean remoteAvailable, String messageUrl, String messageName) {
         this.itemId = Long.toString(messageId);
         this.fileDataType = -1;
         this.fileDataSubType = DEFAULT_SUB_TYPE;
@@ -86,19 +86,19 @@ public class FileItem {
     }
 
     public boolean isSoftwareUpdate() {
-        return messageType == MessageType2.SOFTWARE_UPDATE;
+        return messageType == SyncMessageType.SOFTWARE_UPDATE;
     }
 
     public boolean isConnectIqItem() {
-        return messageType == MessageType2.INSTALL_APP;
+        return messageType == SyncMessageType.INSTALL_APP;
     }
 
     public boolean isCourse() {
-        return messageType == MessageType2.COURSES;
+        return messageType == SyncMessageType.COURSES;
     }
 
     public boolean isWorkout() {
-        return messageType == MessageType2.WORKOUTS;
+        return messageType == SyncMessageType.WORKOUTS;
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.garmin.health
 
-import com.garmin.health.FileTransferException2.FailureReason
-import com.garmin.health.FileTransferException2.FailureReason.CANCELLED_BY_DEVICE
-import com.garmin.health.FileTransferException2.FailureReason.FILE_INDEX_DOES_NOT_EXIST
-import com.garmin.health.FileTransferException2.FailureReason.FILE_INDEX_NOT_WRITABLE
-import com.garmin.health.FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE
-import com.garmin.health.FileTransferException2.FailureReason.NOT_READY
+import com.garmin.health.FileTransferFailureException.FailureReason
+import com.garmin.health.FileTransferFailureException.FailureReason.CANCELLED_BY_DEVICE
+import com.garmin.health.FileTransferFailureException.FailureReason.FILE_INDEX_DOES_NOT_EXIST
+import com.garmin.health.FileTransferFailureException.FailureReason.FILE_INDEX_NOT_WRITABLE
+import com.garmin.health.FileTransferFailureException.FailureReason.MALFORMED_GFDI_MESSAGE
+import com.garmin.health.FileTransferFailureException.FailureReason.NOT_READY
 import com.garmin.health.ResponseStatus.NAK
 import com.garmin.health.ResponseStatus.UNKNOWN_OR_NOT_SUPPORTED
 import java.io.ByteArrayOutputStream
@@ -82,7 +82,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
             abortTask
         }
 
-        abortTask?.abort(FileTransferException2.FailureReason.CONNECTION_CLOSED)
+        abortTask?.abort(FileTransferFailureException.FailureReason.CONNECTION_CLOSED)
         transferMutex.close()
     }
 
@@ -146,11 +146,11 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
         } else {
             logger.debug("Received cancel transfer request")
             // This abort reason is the one the read paths retry uncompressed.
-            receiveTask.abort(FileTransferException2.FailureReason.CANCELLED_BY_DEVICE)
+            receiveTask.abort(FileTransferFailureException.FailureReason.CANCELLED_BY_DEVICE)
         }
     }
 
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     suspend fun writeFile(
         source: File,
         dataType: Int,
@@ -163,7 +163,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
         write(FileByteSource(source), dataType, fileId, fileNameInfo, timeoutMs, compress, progressCallback)
     }
 
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     internal suspend fun writeFilePayload(
         source: File,
         dataType: Int,
@@ -184,7 +184,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
         )
     }
 
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     suspend fun writeFileTyped(
         source: File,
         dataType: Int,
@@ -209,7 +209,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
         )
     }
 
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     suspend fun writeBytes(
         source: ByteArray,
         dataType: Int,
@@ -222,7 +222,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
         write(ByteArrayReader(source), dataType, fileId, fileNameInfo, timeoutMs, compress, progressCallback)
     }
 
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     internal suspend fun writeBytesPayload(
         source: ByteArray,
         dataType: Int,
@@ -243,7 +243,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
         )
     }
 
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     suspend fun writeBytesTyped(
         source: ByteArray,
         dataType: Int,
@@ -279,7 +279,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
      * @param compress If true, attempts compressed write if supported by the device firmware.
      * @param progressCallback Optional. A callback invoked to report the progress of the write operation. Defaults to null.
      */
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     private suspend fun write(
         source: ByteSource,
         dataType: Int,
@@ -304,8 +304,8 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
             if (activeWriteTask != null) {
                 logger.warn("Unable to send file to device - Transfer in progress")
                 source.close()
-                val reason = FileTransferException2.FailureReason.TRANSFER_IN_PROGRESS
-                throw FileTransferException2(
+                val reason = FileTransferFailureException.FailureReason.TRANSFER_IN_PROGRESS
+                throw FileTransferFailureException(
                     reason,
                     "$reason - existing write type ${activeWriteTask?.fileType}"
                 )
@@ -327,7 +327,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
 
         val writeResult = try {
             writeFileTask.sendFile()
-        } catch (e: FileTransferException2) {
+        } catch (e: FileTransferFailureException) {
             logger.error("Failed sendFile($enableCompression): ${e.reason}", e)
             throw e
         } finally {
@@ -350,7 +350,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
      * @param progressCallback A callback invoked to report the progress of the read operation.
      */
 
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     suspend fun readFile(
         fileIndex: Int,
         compress: Boolean = true,
@@ -367,7 +367,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
      * @param progressCallback A callback invoked to report the progress of the read operation.
      */
 
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     suspend fun detailedReadFile(
         fileIndex: Int,
         compress: Boolean = true,
@@ -381,7 +381,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
             try {
                 val metrics = readFile(fileIndex, bos, compress, progressCallback)
                 bos.toByteArray() to metrics
-            } catch (e: FileTransferException2) {
+            } catch (e: FileTransferFailureException) {
                 logger.error("Failed readFile($compress): ${e.reason}", e)
                 if (compress && e.reason == CANCELLED_BY_DEVICE) {
                     // retry without compression
@@ -397,7 +397,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
     /**
      * Writes the contents of a read file to a file
      */
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     suspend fun readFile(
         fileIndex: Int,
         file: File,
@@ -410,10 +410,10 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
                     readFile(fileIndex, out, compress, progressCallback)
                 }
             } catch (fnf: FileNotFoundException) {
-                throw FileTransferException2(fnf)
+                throw FileTransferFailureException(fnf)
             } catch (se: SecurityException) {
-                throw FileTransferException2(se)
-            } catch (e: FileTransferException2) {
+                throw FileTransferFailureException(se)
+            } catch (e: FileTransferFailureException) {
                 // The retry runs after use has closed the first stream. It reopens the file
                 // through outputStream(), which truncates it, so partial data from the compressed
                 // attempt is overwritten.
@@ -430,7 +430,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
     /**
      * Writes the contents of a downloaded file to the provided OutputStream
      */
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     private suspend fun readFile(
         fileIndex: Int,
         out: OutputStream,
@@ -442,8 +442,8 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
             val readFileTask = synchronized(lock) {
                 if (activeReadTask != null) {
                     logger.warn("Unable to receive file from device - Transfer in progress")
-                    val reason = FileTransferException2.FailureReason.TRANSFER_IN_PROGRESS
-                    throw FileTransferException2(
+                    val reason = FileTransferFailureException.FailureReason.TRANSFER_IN_PROGRESS
+                    throw FileTransferFailureException(
                         reason,
                         "$reason - existing read index ${activeReadTask?.fileIndex}"
                     )
@@ -477,31 +477,31 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
         }
     }
 
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     suspend fun archive(index: Int) {
         // The request is the file index in bytes 0–1 and the ARCHIVE flag mask in byte 2.
         val args = ByteArray(3)
         args.putUnsignedShort(0, index)
-        args[2] = FileType2.ARCHIVE.mask.toByte()
+        args[2] = FileAccessFlag.ARCHIVE.mask.toByte()
         try {
             messenger.send(5008, args)
         } catch (e: IOException) {
-            throw FileTransferException2(e)
+            throw FileTransferFailureException(e)
         } catch (e: RequestFailedException) {
             // NAK and UNKNOWN_OR_NOT_SUPPORTED both mean the device cannot archive, so they map to
             // NOT_SUPPORTED. Other statuses keep the generic wrapping.
             if (e.status == NAK || e.status == UNKNOWN_OR_NOT_SUPPORTED) {
-                throw FileTransferException2(
-                    FileTransferException2.FailureReason.NOT_SUPPORTED,
+                throw FileTransferFailureException(
+                    FileTransferFailureException.FailureReason.NOT_SUPPORTED,
                     e
                 )
             } else {
-                throw FileTransferException2(e)
+                throw FileTransferFailureException(e)
             }
         }
     }
 
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     suspend fun delete(index: Int) {
         val args = ByteArray(2)
         args.putUnsignedShort(0, index)
@@ -509,48 +509,48 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
         val response = try {
             messenger.send(5006, args)
         } catch (e: IOException) {
-            throw FileTransferException2(e)
+            throw FileTransferFailureException(e)
         } catch (e: RequestFailedException) {
-            throw FileTransferException2(e)
+            throw FileTransferFailureException(e)
         }
 
         val status = response.firstOrNull()
-            ?: throw FileTransferException2(
+            ?: throw FileTransferFailureException(
                 FailureReason.MALFORMED_GFDI_MESSAGE,
                 "Delete file response too short"
             )
 
         // Only statuses 1 to 4 raise an error. Status 0 and any other value return normally.
         when (status.toInt()) {
-            1 -> throw FileTransferException2(FILE_INDEX_DOES_NOT_EXIST)
-            2 -> throw FileTransferException2(FILE_INDEX_NOT_WRITABLE)
-            3 -> throw FileTransferException2(NOT_READY)
-            4 -> throw FileTransferException2(
+            1 -> throw FileTransferFailureException(FILE_INDEX_DOES_NOT_EXIST)
+            2 -> throw FileTransferFailureException(FILE_INDEX_NOT_WRITABLE)
+            3 -> throw FileTransferFailureException(NOT_READY)
+            4 -> throw FileTransferFailureException(
                 MALFORMED_GFDI_MESSAGE,
                 "Invalid delete status: ${status.toInt()}"
             )
         }
     }
 
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     private suspend fun applyDirectoryFilter(filter: UploadFilter) {
         val filterName = filter.name
         val filterValue = filter.value
 
         val response = try {
             // Any failure here, including IOException and RequestFailedException, becomes a
-            // FileTransferException2.
+            // FileTransferFailureException.
             messenger.send(5007, byteArrayOf(filterValue))
         } catch (e: Exception) {
             logger.error("Failed to apply directory filter", e)
-            throw FileTransferException2(e)
+            throw FileTransferFailureException(e)
         }
 
         val status = response.firstOrNull()
         // A non-zero status is only logged. listFiles still goes on to read the directory.
         when (status) {
             null -> {
-                throw FileTransferException2(
+                throw FileTransferFailureException(
                     FailureReason.MALFORMED_GFDI_MESSAGE,
                     "Apply filter response is too short"
                 )
@@ -564,7 +564,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
         }
     }
 
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     suspend fun listFiles(filter: UploadFilter): List<FileEntry> {
         applyDirectoryFilter(filter)
 
@@ -587,7 +587,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
             val dataType = buffer.readUByte()
             val fileIdentifier = ByteArray(3).apply { buffer.get(this) }
             buffer.readUByte() // skipped field
-            val fileFlags = FileType2.fromMask(buffer.readUByte())
+            val fileFlags = FileAccessFlag.fromMask(buffer.readUByte())
             // The size is read as unsigned 32 bits, and toInt() wraps anything above Int.MAX_VALUE
             // to a negative value.
             val fileSize = buffer.readUInt().toInt()
@@ -615,7 +615,7 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
         return files
     }
 
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     suspend fun getSupportedFileTypes(): List<DeviceFileType> {
         // A non-empty cache is returned directly. It is filled once per FileManager and never
         // cleared, not even on close.
@@ -637,14 +637,14 @@ internal class FileManager : GfdiMessageHandler, ChannelCallback {
             } else {
                 // This wraps the RequestFailedException here, since the catch (e: Exception)
                 // below does not see exceptions thrown from a sibling catch block.
-                throw FileTransferException2(e)
+                throw FileTransferFailureException(e)
             }
         } catch (e: Exception) {
-            throw FileTransferException2(e)
+            throw FileTransferFailureException(e)
         }
 
         val count = response.firstOrNull()
-            ?: throw FileTransferException2(
+            ?: throw FileTransferFailureException(
                 MALFORMED_GFDI_MESSAGE,
                 "Get support file types response is too short"
             )

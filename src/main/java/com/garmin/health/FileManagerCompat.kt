@@ -75,7 +75,7 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
                     listener.onSizeReported(fileType.toString(), progress.toLong())
                 }
                 listener.onFileReady(fileType.toString(), file)
-            } catch (e: FileTransferException2) {
+            } catch (e: FileTransferFailureException) {
                 listener.onComplete(fileType.toString(), e.message ?: "Operation failed")
             }
         }
@@ -101,8 +101,8 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
             try {
                 fileManager.archive(fileType)
                 listener.onSuccess(fileType.toString())
-            } catch (e: FileTransferException2) {
-                if (e.reason == FileTransferException2.FailureReason.NOT_SUPPORTED) {
+            } catch (e: FileTransferFailureException) {
+                if (e.reason == FileTransferFailureException.FailureReason.NOT_SUPPORTED) {
                     // an unsupported archive request is reported as success
                     listener.onSuccess(fileType.toString())
                 } else {
@@ -127,13 +127,13 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
         GlobalScope.launch {
             val listedFiles = try {
                 fileManager.listFiles(filterWithArchives)
-            } catch (e: FileTransferException2) {
+            } catch (e: FileTransferFailureException) {
                 listener.onError(e.message ?: "Operation failed")
                 return@launch
             }
             val files =
                 listedFiles
-                    .filter { it.flags.contains(FileType2.READ) && !it.flags.contains(FileType2.ARCHIVE) }
+                    .filter { it.flags.contains(FileAccessFlag.READ) && !it.flags.contains(FileAccessFlag.ARCHIVE) }
                     .map { RemoteFile(it.channel.toByte(), it.identifier, it.type, it.length.toLong(), it.label) }
             // A null or empty type list means no filtering by type.
             val filteredFilesResult = fileTypes?.let { requestedTypes ->
@@ -155,7 +155,7 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
         subType: Byte,
         id: String?,
         useCompression: Boolean,
-        listener: FileUploader2.UploadCallback?
+        listener: DeviceFileUploader.UploadCallback?
     ) {
         // Returns with no callback at all when any of these is null.
         if (listener == null || file == null || size == null) {
@@ -179,7 +179,7 @@ internal class FileManagerCompat(private val fileManager: FileManager, private v
                 }
 
                 listener.onComplete(size)
-            } catch (e: FileTransferException2) {
+            } catch (e: FileTransferFailureException) {
                 listener.onError(size, e)
             } finally {
                 transferId = null

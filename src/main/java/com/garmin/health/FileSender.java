@@ -9,23 +9,23 @@ import java.util.UUID;
  */
 public interface FileSender {
    @org.jetbrains.annotations.Nullable
-   Object sendFileToDevice(@org.jetbrains.annotations.NotNull UUID deviceUnitId, @org.jetbrains.annotations.NotNull String fileName, @org.jetbrains.annotations.NotNull byte[] fileData, @org.jetbrains.annotations.Nullable EventListener10 eventListener, @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super Boolean> $completion) throws FailureException;
+   Object sendFileToDevice(@org.jetbrains.annotations.NotNull UUID deviceUnitId, @org.jetbrains.annotations.NotNull String fileName, @org.jetbrains.annotations.NotNull byte[] fileData, @org.jetbrains.annotations.Nullable FileTransferEventListener eventListener, @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super Boolean> $completion) throws FailureException;
 
 
    Object sendFileToDeviceWithResult(@org.jetbrains.annotations.NotNull UUID deviceUnitId,
                                      @org.jetbrains.annotations.NotNull String fileName,
                                      @org.jetbrains.annotations.NotNull SuspendableTask dataSource,
-                                     @org.jetbrains.annotations.Nullable EventListener10 eventListener,
+                                     @org.jetbrains.annotations.Nullable FileTransferEventListener eventListener,
                                      @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super FileTransfer> $completion) throws FailureException;
 
    @org.jetbrains.annotations.Nullable
-   Object sendFileToDevice(@org.jetbrains.annotations.NotNull UUID deviceUnitId, @org.jetbrains.annotations.NotNull String fileName, @org.jetbrains.annotations.NotNull File file, @org.jetbrains.annotations.Nullable EventListener10 eventListener, @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super Boolean> $completion) throws FailureException;
+   Object sendFileToDevice(@org.jetbrains.annotations.NotNull UUID deviceUnitId, @org.jetbrains.annotations.NotNull String fileName, @org.jetbrains.annotations.NotNull File file, @org.jetbrains.annotations.Nullable FileTransferEventListener eventListener, @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super Boolean> $completion) throws FailureException;
 
    @org.jetbrains.annotations.Nullable
    Object sendFileToDevice(@org.jetbrains.annotations.NotNull UUID deviceUnitId,
                            @org.jetbrains.annotations.NotNull String fileName,
                            @org.jetbrains.annotations.NotNull SuspendableTask dataSource,
-                           @org.jetbrains.annotations.Nullable EventListener10 eventListener,
+                           @org.jetbrains.annotations.Nullable FileTransferEventListener eventListener,
                            @org.jetbrains.annotations.NotNull kotlin.coroutines.Continuation<? super Boolean> $completion) throws FailureException;
 
    @org.jetbrains.annotations.Nullable
@@ -37,7 +37,7 @@ public interface FileSender {
  */
 public static final class FileSenderDefaults {
 
-public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, String fileName, SuspendableTask dataSource, EventListener10 eventListener, kotlin.coroutines.Continuation $completion, int mask, Object marker) throws FailureException {
+public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, String fileName, SuspendableTask dataSource, FileTransferEventListener eventListener, kotlin.coroutines.Continuation $completion, int mask, Object marker) throws FailureException {
         // A non-null marker always throws, so it must be null on every call.
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendFileToDevice");
@@ -51,7 +51,7 @@ public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, 
         return fileSender.sendFileToDevice(deviceUnitId, fileName, dataSource, eventListener, $completion);
 }
 
-public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, String fileName, byte[] fileData, EventListener10 eventListener, kotlin.coroutines.Continuation $completion, int mask, Object marker) throws FailureException {
+public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, String fileName, byte[] fileData, FileTransferEventListener eventListener, kotlin.coroutines.Continuation $completion, int mask, Object marker) throws FailureException {
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendFileToDevice");
         }
@@ -61,7 +61,7 @@ public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, 
         return fileSender.sendFileToDevice(deviceUnitId, fileName, fileData, eventListener, $completion);
 }
 
-public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, String fileName, File file, EventListener10 eventListener, kotlin.coroutines.Continuation $completion, int mask, Object marker) throws FailureException {
+public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, String fileName, File file, FileTransferEventListener eventListener, kotlin.coroutines.Continuation $completion, int mask, Object marker) throws FailureException {
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendFileToDevice");
         }
@@ -71,7 +71,7 @@ public static Object sendFileToDevice(FileSender fileSender, UUID deviceUnitId, 
         return fileSender.sendFileToDevice(deviceUnitId, fileName, file, eventListener, $completion);
 }
 
-public static Object sendFileToDeviceWithResult(FileSender fileSender, UUID deviceUnitId, String fileName, SuspendableTask dataSource, EventListener10 eventListener, kotlin.coroutines.Continuation $completion, int mask, Object marker) throws FailureException {
+public static Object sendFileToDeviceWithResult(FileSender fileSender, UUID deviceUnitId, String fileName, SuspendableTask dataSource, FileTransferEventListener eventListener, kotlin.coroutines.Continuation $completion, int mask, Object marker) throws FailureException {
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendFileToDeviceWithResult");
         }

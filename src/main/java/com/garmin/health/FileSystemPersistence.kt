@@ -12,7 +12,7 @@ class FileSystemPersistence(private val context: Context) {
      */
     @Throws(IOException::class)
     fun writeFile(
-        location: FileLocation2,
+        location: PersistenceDirectory,
         subPath: String? = null,
         source: ByteStream,
         filename: String
@@ -51,7 +51,7 @@ class FileSystemPersistence(private val context: Context) {
      * @param path subdirectory under the parent directory where the files are located. Defaults to [location].
      * @return set of paths of the files stored under.
      */
-    fun listFiles(location: FileLocation2, path: String? = null): Set<File> {
+    fun listFiles(location: PersistenceDirectory, path: String? = null): Set<File> {
         // Creates missing directories as a side effect; any failure gives an empty set, and only
         // direct children, subdirectories included, are returned.
         return File(context.filesDir, location.directoryName).let {

@@ -9,5 +9,5 @@ import com.garmin.android.lib.connectdevicesync.SyncCodes.DeviceFileFailure
 interface FileTransferCallback {
     fun onEvent(connectionId: String, event: ItemResultStatus, duration: Byte, numRetries: Byte) {}
     fun onFailure(connectionId: String, failure: DeviceFileFailure) {}
-    fun onMessage(connectionId: String, event: ItemResultStatus, timestamp: Long, messageType: MessageType2) {}
+    fun onMessage(connectionId: String, event: ItemResultStatus, timestamp: Long, messageType: SyncMessageType) {}
 }

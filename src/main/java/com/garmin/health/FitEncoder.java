@@ -11,7 +11,7 @@ import java.util.zip.CheckedOutputStream;
  * Writes a FIT file: a 14-byte header, then definitions and messages through a CRC-tracking
  * stream, then a 2-byte CRC on close. Not for use after close().
  */
-public class FitEncoder implements MessageListener, Listener8
+public class FitEncoder implements MessageListener, MessageDefinitionListener
 {
     private File                        file;
     private CheckedOutputStream         checksumStream;

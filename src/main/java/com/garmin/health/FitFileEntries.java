@@ -5,14 +5,14 @@ import org.jetbrains.annotations.Nullable;
 import com.garmin.health.database.dtos.FitFile;
 
 public final class FitFileEntries {
-    public static final FileInfo3 fromFitFile(FitFile fitFile) {
+    public static final SyncFileEntry fromFitFile(FitFile fitFile) {
         return toFileInfo(fitFile);
     }
 
-    private static final FileInfo3 toFileInfo(final FitFile fitFile) {
+    private static final SyncFileEntry toFileInfo(final FitFile fitFile) {
         // A null FitFile yields null; otherwise every getter reads through to fitFile at call
         // time.
-        return fitFile != null ? new FileInfo3() {
+        return fitFile != null ? new SyncFileEntry() {
             @Override
             public long getSize() {
                 return fitFile.getStartTimestamp();

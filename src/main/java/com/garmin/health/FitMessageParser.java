@@ -12,9 +12,9 @@ public class FitMessageParser {
     private final FitValidator validator;
     private final ArrayList<MessageListener> messageListeners = new ArrayList<MessageListener>();
     private final ArrayList<StressLevelMesgListener> stressLevelMesgListeners = new ArrayList<StressLevelMesgListener>();
-    private final ArrayList<EventListener17> accelerometerListeners = new ArrayList<EventListener17>();
+    private final ArrayList<AccelerometerSampleMessageListener> accelerometerListeners = new ArrayList<AccelerometerSampleMessageListener>();
     private final ArrayList<HsaEventListener> hsaEventListeners = new ArrayList<HsaEventListener>();
-    private final ArrayList<EventListener4> eventDataListeners = new ArrayList<EventListener4>();
+    private final ArrayList<EventDataListener> eventDataListeners = new ArrayList<EventDataListener>();
     private final ArrayList<StatusCallback2> fitMessageBaseListeners = new ArrayList<StatusCallback2>();
     private final ArrayList<ChangeCallback> changeDataListeners = new ArrayList<ChangeCallback>();
     private final ArrayList<ResultListener23> activityMessageListeners = new ArrayList<ResultListener23>();
@@ -22,12 +22,12 @@ public class FitMessageParser {
     private final ArrayList<ResultListener18> mesgListeners = new ArrayList<ResultListener18>();
     private final ArrayList<EventHandler> event2Listeners = new ArrayList<EventHandler>();
     private final ArrayList<SyncListener8> skinTemperatureListeners = new ArrayList<SyncListener8>();
-    private final ArrayList<EventListener5> enhancedBbiListeners = new ArrayList<EventListener5>();
+    private final ArrayList<EnhancedBbiMessageListener> enhancedBbiListeners = new ArrayList<EnhancedBbiMessageListener>();
     private final ArrayList<GyroscopeMessageListener> gyroscopeListeners = new ArrayList<GyroscopeMessageListener>();
     private final ArrayList<HeartRateMesgListener> heartRateListeners = new ArrayList<HeartRateMesgListener>();
     private final ArrayList<RecordMesgListener> hrvListeners = new ArrayList<RecordMesgListener>();
-    private final ArrayList<FitCallback1> fileIdListeners = new ArrayList<FitCallback1>();
-    private final ArrayList<FitCallback2> lapListeners = new ArrayList<FitCallback2>();
+    private final ArrayList<FileIdMessageListener> fileIdListeners = new ArrayList<FileIdMessageListener>();
+    private final ArrayList<LapMessageListener> lapListeners = new ArrayList<LapMessageListener>();
     private final ArrayList<StatusListener10> deviceInfoListeners = new ArrayList<StatusListener10>();
     private final ArrayList<StateCallback2> dataMessageListeners = new ArrayList<StateCallback2>();
     private final ArrayList<RespirationDataMesgListener> respirationListeners = new ArrayList<RespirationDataMesgListener>();
@@ -49,7 +49,7 @@ public class FitMessageParser {
         stressLevelMesgListeners.add(listener);
     }
 
-    public void addListener(EventListener17 listener) {
+    public void addListener(AccelerometerSampleMessageListener listener) {
         accelerometerListeners.add(listener);
     }
 
@@ -57,7 +57,7 @@ public class FitMessageParser {
         hsaEventListeners.add(listener);
     }
 
-    public void addListener(EventListener4 listener) {
+    public void addListener(EventDataListener listener) {
         eventDataListeners.add(listener);
     }
 
@@ -89,7 +89,7 @@ public class FitMessageParser {
         skinTemperatureListeners.add(listener);
     }
 
-    public void addListener(EventListener5 listener) {
+    public void addListener(EnhancedBbiMessageListener listener) {
         enhancedBbiListeners.add(listener);
     }
 
@@ -105,11 +105,11 @@ public class FitMessageParser {
         hrvListeners.add(listener);
     }
 
-    public void addListener(FitCallback1 listener) {
+    public void addListener(FileIdMessageListener listener) {
         fileIdListeners.add(listener);
     }
 
-    public void addListener(FitCallback2 listener) {
+    public void addListener(LapMessageListener listener) {
         lapListeners.add(listener);
     }
 
@@ -145,7 +145,7 @@ public class FitMessageParser {
             case 0:
                 if (!fileIdListeners.isEmpty()) {
                     FileIdMessage mesg0 = new FileIdMessage(message);
-                    for (FitCallback1 listener : fileIdListeners) {
+                    for (FileIdMessageListener listener : fileIdListeners) {
                         listener.onMessage(mesg0);
                     }
                 }
@@ -169,7 +169,7 @@ public class FitMessageParser {
             case 19:
                 if (!lapListeners.isEmpty()) {
                     LapMessage mesg19 = new LapMessage(message);
-                    for (FitCallback2 listener : lapListeners) {
+                    for (LapMessageListener listener : lapListeners) {
                         listener.onMessage(mesg19);
                     }
                 }
@@ -225,7 +225,7 @@ public class FitMessageParser {
             case 261:
                 if (!eventDataListeners.isEmpty()) {
                     EventData mesg261 = new EventData(message);
-                    for (EventListener4 listener : eventDataListeners) {
+                    for (EventDataListener listener : eventDataListeners) {
                         listener.onEvent(mesg261);
                     }
                 }
@@ -241,7 +241,7 @@ public class FitMessageParser {
             case 302:
                 if (!accelerometerListeners.isEmpty()) {
                     AccelerometerSampleMessage accelerometerMesg = new AccelerometerSampleMessage(message);
-                    for (EventListener17 listener : accelerometerListeners) {
+                    for (AccelerometerSampleMessageListener listener : accelerometerListeners) {
                         listener.onEvent(accelerometerMesg);
                     }
                 }
@@ -273,7 +273,7 @@ public class FitMessageParser {
             case 372:
                 if (!enhancedBbiListeners.isEmpty()) {
                     ListenerEvent mesg372 = new ListenerEvent(message);
-                    for (EventListener5 listener : enhancedBbiListeners) {
+                    for (EnhancedBbiMessageListener listener : enhancedBbiListeners) {
                         listener.handle(mesg372);
                     }
                 }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * storage as <b>tmp</b> files.
  *
  * @see SoftwareUpdateDownloader
- * @see FitDownloadStrategy2
+ * @see DeviceMessageDownloader
  */
 public class GcDownloadQueueAgent {
 
@@ -40,7 +40,7 @@ public class GcDownloadQueueAgent {
      * One downloader of each kind is shared by every downloadMessage call on this agent.
      */
     private final SoftwareUpdateDownloader softwareUpdateDownloader = new SoftwareUpdateDownloader();
-    private final FitDownloadStrategy2 fileDownloader = new FitDownloadStrategy2();
+    private final DeviceMessageDownloader fileDownloader = new DeviceMessageDownloader();
 
     private final Context context;
     private final LogSupport.Logger logger;
@@ -85,7 +85,7 @@ public class GcDownloadQueueAgent {
                 // the list is null or nothing passes the filter.
                 long[] ids = {};
                 long[] sizes = {};
-                MessageType2[] types = {};
+                SyncMessageType[] types = {};
                 String[] titles = {};
                 String[] values = {};
 
@@ -107,7 +107,7 @@ public class GcDownloadQueueAgent {
 
                         ids = new long[filtered.size()];
                         sizes = new long[filtered.size()];
-                        types = new MessageType2[filtered.size()];
+                        types = new SyncMessageType[filtered.size()];
                         titles = new String[filtered.size()];
                         values = new String[filtered.size()];
 
@@ -222,7 +222,7 @@ public class GcDownloadQueueAgent {
 
             // Software updates go to SoftwareUpdateDownloader, and every other type goes to the
             // generic file downloader. Both write to the same deviceId_messageId_type.tmp path.
-            if (deviceMessageDto.getMessageType() == MessageType2.SOFTWARE_UPDATE) {
+            if (deviceMessageDto.getMessageType() == SyncMessageType.SOFTWARE_UPDATE) {
                 String fileName = buildFileName(deviceMessageDto.getDeviceId(), deviceMessageId, deviceMessageDto.getMessageType());
                 File downloadDest = new File (downloadQueuePath, fileName);
                 String deviceIdString = "\n* device_id = " + deviceMessageDto.getDeviceId();
@@ -334,7 +334,7 @@ public class GcDownloadQueueAgent {
                         || status == DeviceMessageDto.MessageStatus.UNKNOWN_STATUS) {
                     if (shouldBeDownloaded2(message, aDownloadBitMask, softwareUpdateMode, remoteDeviceProfile)) {
                         filteredList.add(message);
-                        if (message.getMessageType() == MessageType2.SOFTWARE_UPDATE) {
+                        if (message.getMessageType() == SyncMessageType.SOFTWARE_UPDATE) {
                             logger.debug("filterDownloadList: Found SOFTWARE_UPDATE");
                             // Without continueAfterSoftwareUpdate, the first accepted software
                             // update ends the scan, and later messages in server order are dropped
@@ -409,10 +409,10 @@ public class GcDownloadQueueAgent {
             // result is widened to long.
             if (softwareUpdateMode.equals("Force")) {
                 logger.warn("shouldBeDownloaded(): SoftwareUpdateMode is FORCE, aDownloadBitMask is overridden to mimic software only sync.");
-                aDownloadBitMask = 1 << MessageType2.SOFTWARE_UPDATE.getNumber();
+                aDownloadBitMask = 1 << SyncMessageType.SOFTWARE_UPDATE.getNumber();
             }
 
-            MessageType2 messageType = deviceMessageDto.getMessageType();
+            SyncMessageType messageType = deviceMessageDto.getMessageType();
             if (messageType != null) {
                 // Check if the messageType is marked in the download file types mask and if that corresponds to transfer mode/protocol
                 shouldBeDownloaded = (isTypeInMask(aDownloadBitMask, (byte) messageType.getNumber())
@@ -420,7 +420,7 @@ public class GcDownloadQueueAgent {
 
                 // Block drops software updates even when the mask includes them. Otherwise a valid
                 // path is required, unless the static enabled flag is false.
-                if (shouldBeDownloaded && messageType == MessageType2.SOFTWARE_UPDATE) {
+                if (shouldBeDownloaded && messageType == SyncMessageType.SOFTWARE_UPDATE) {
                     if (softwareUpdateMode.equals("Block")) {
                         logger.warn("shouldBeDownloaded(): SoftwareUpdateMode is BLOCK, this update will NOT be downloaded.");
                         shouldBeDownloaded = false;
@@ -469,7 +469,7 @@ public class GcDownloadQueueAgent {
         return true;
     }
 
-    private String buildFileName(long aDeviceId, long aDeviceMessageId, MessageType2 aMessageType) {
+    private String buildFileName(long aDeviceId, long aDeviceMessageId, SyncMessageType aMessageType) {
         // deleteExpiredMessageFiles parses this exact format, so changing the separator, the hex
         // width or the suffix breaks cleanup. Example: device 12, message 345, type number 10
         // gives "12_345_0a.tmp".
@@ -505,7 +505,7 @@ public class GcDownloadQueueAgent {
         StringBuilder ret = (new StringBuilder()).append("Device supported download types: ");
         // A zero or negative mask logs "NONE".
         if (aDownloadBitMask > 0) {
-            for (MessageType2 type : MessageType2.values()) {
+            for (SyncMessageType type : SyncMessageType.values()) {
                 if (isTypeInMask(aDownloadBitMask, (byte) type.getNumber())) {
                     ret.append(type.getWireName()).append("(").append(type.getNumber()).append("), ");
                 }

@@ -13,7 +13,7 @@ class GdiTransferHelper(
 
   override fun createHandler(
     deviceInfo: DeviceInfo,
-    manager: FileTransferManager2,
+    manager: FileTransferQueue,
     h: ConnectionEventListener?,
   ): DeviceFileService? {
     // When an extra listener is given, both it and the manager receive events.

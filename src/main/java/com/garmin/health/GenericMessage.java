@@ -1,7 +1,7 @@
 package com.garmin.health;
 
 /**
- * What {@link MessageListener9} receives. Nothing in the tree builds one or reads a member of it.
+ * What {@link GenericMessageListener} receives. Nothing in the tree builds one or reads a member of it.
  */
 public interface GenericMessage {
 }

@@ -17,7 +17,7 @@ import java.util.Set;
  * Device link backed by a connected device. It exposes file transfer, system event and
  * device settings capabilities once a device has been attached.
  */
-public final class GfdiDeviceConnection extends CapabilityRegistry implements DeviceConnection, DeviceCapabilities, FileUploader2, MessageSink, StatusListener8 {
+public final class GfdiDeviceConnection extends CapabilityRegistry implements DeviceConnection, DeviceCapabilities, DeviceFileUploader, MessageSink, StatusListener8 {
 
     private static final int UNSET_VALUE = -1;
 
@@ -56,7 +56,7 @@ public final class GfdiDeviceConnection extends CapabilityRegistry implements De
         // capability is added later, in attachDevice.
         super(macAddress, connectionType);
         addCapability(DeviceCapabilities.class, this);
-        addCapability(FileUploader2.class, this);
+        addCapability(DeviceFileUploader.class, this);
         addCapability(MessageSink.class, this);
         addCapability(StatusListener8.class, this);
     }
@@ -412,7 +412,7 @@ public final class GfdiDeviceConnection extends CapabilityRegistry implements De
     }
 
     @Override
-    public void startUpload(String fileUuid, File sourceFile, byte fileDataType, byte originalSubType, String targetSubdirectory, long runtime, boolean archiveFlag, final FileUploader2.UploadCallback uploadCallback) {
+    public void startUpload(String fileUuid, File sourceFile, byte fileDataType, byte originalSubType, String targetSubdirectory, long runtime, boolean archiveFlag, final DeviceFileUploader.UploadCallback uploadCallback) {
         if (uploadCallback != null && fileTransfer != null) {
             fileTransfer.saveFile(fileUuid, sourceFile, fileDataType, originalSubType, targetSubdirectory, archiveFlag, uploadCallback);
         }

@@ -8,7 +8,7 @@ import kotlin.coroutines.resumeWithException
 import com.google.protobuf.ByteString
 
 /**
- * When continuation is null the response is dropped and HealthException4 is swallowed.
+ * When continuation is null the response is dropped and DeviceHandshakeException is swallowed.
  */
 class GuidMismatchHandler(private val messenger: SmartChannel, private val continuation: Continuation<GDICore.GarminGuidOverwriteResponse>?) {
 
@@ -16,7 +16,7 @@ class GuidMismatchHandler(private val messenger: SmartChannel, private val conti
         try {
             val response = overWriteGuid(customerGuid)
             continuation?.resume(response)
-        } catch (ex: HealthException4) {
+        } catch (ex: DeviceHandshakeException) {
             continuation?.resumeWithException(ex)
         }
     }
@@ -27,21 +27,21 @@ class GuidMismatchHandler(private val messenger: SmartChannel, private val conti
      * Creates and sends GARMIN_GUID_OVERWRITE message and returns GarminGuidOverwriteResponse message
      */
     @Suppress("TooGenericExceptionCaught")
-    @Throws(HealthException4::class)
+    @Throws(DeviceHandshakeException::class)
     internal suspend fun overWriteGuid(customerGuid: ByteArray): GDICore.GarminGuidOverwriteResponse {
 
         when {
             // The bytes are decoded with the platform charset; an empty array or one decoding to
             // only whitespace is rejected before anything is sent.
             String(customerGuid).isBlank() -> {
-                throw HealthException4("blank or empty customer GUID")
+                throw DeviceHandshakeException("blank or empty customer GUID")
             }
         }
 
         val request = try {
             GDICore.GarminGuidOverwriteRequest.newBuilder().setGarminGuidBytes(ByteString.copyFrom(customerGuid))
         } catch (ex: Exception) {
-            throw HealthException4("failed to create GarminGuidOverwriteRequest: ${ex.message ?: ""}")
+            throw DeviceHandshakeException("failed to create GarminGuidOverwriteRequest: ${ex.message ?: ""}")
         }
         val smart = GDICoreUtil.createSmart(GDICore.CoreService.newBuilder().setGarminGuidOverwriteRequest(request))
         try {
@@ -49,11 +49,11 @@ class GuidMismatchHandler(private val messenger: SmartChannel, private val conti
             val service = GDICoreUtil.getService(response)
             // A reply with no core service or without an overwrite response counts as failure.
             return (if (service != null && service.hasGarminGuidOverwriteResponse()) service.garminGuidOverwriteResponse else null)
-                    ?: throw HealthException4("device failed to return GarminGuidOverwriteResponse")
+                    ?: throw DeviceHandshakeException("device failed to return GarminGuidOverwriteResponse")
         } catch (ex: Exception) {
-            // HealthException4 is rethrown unchanged so messages raised above are not wrapped
+            // DeviceHandshakeException is rethrown unchanged so messages raised above are not wrapped
             // twice.
-            throw if (ex is HealthException4) ex else HealthException4("failed to overwrite customer GUID ", ex)
+            throw if (ex is DeviceHandshakeException) ex else DeviceHandshakeException("failed to overwrite customer GUID ", ex)
         }
     }
 }

@@ -69,7 +69,7 @@ public interface HealthDataApis {
         void forgetDevice(String macAddress);
     }
 
-    interface KeyStore2 {
+    interface PairingKeyStore {
         /**
          * All three keys are stored together under one alias and read back one at a time by that
          * alias.

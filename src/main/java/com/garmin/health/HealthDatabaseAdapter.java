@@ -286,8 +286,8 @@ public class HealthDatabaseAdapter extends AbstractHealthService implements Cust
    }
 
    @Override
-   public HealthDataApis.KeyStore2 getDeviceStore() {
-      return new HealthDataApis.KeyStore2() {
+   public HealthDataApis.PairingKeyStore getDeviceStore() {
+      return new HealthDataApis.PairingKeyStore() {
          @Override
          public void storeKeys(String macAddress, byte[] ltk, byte[] ediv, byte[] rand) {
             HealthDatabaseAdapter.this.deviceDatabase.storeKeys(macAddress, ltk, ediv, rand);

@@ -224,7 +224,7 @@ public class HealthServiceBinderStub extends IRemoteGHService.Stub {
    }
 
    @Override
-   public boolean unregisterScanner(GarminDeviceScanner2 scanner) throws RemoteException {
+   public boolean unregisterScanner(IGarminDeviceScanner scanner) throws RemoteException {
       this.logDefault("registerGarminDeviceScanner", this.logger);
       return false;
    }
@@ -255,7 +255,7 @@ public class HealthServiceBinderStub extends IRemoteGHService.Stub {
    }
 
    @Override
-   public boolean registerScanner(GarminDeviceScanner2 scanner) throws RemoteException {
+   public boolean registerScanner(IGarminDeviceScanner scanner) throws RemoteException {
       this.logDefault("unregisterGarminDeviceScanner", this.logger);
       return false;
    }

@@ -48,12 +48,12 @@ public interface IAuthCompletion extends android.os.IInterface {
                 return null;
             }
             // A local object is returned directly and called without parceling; only a remote
-            // binder gets a Proxy2.
+            // binder gets a Proxy.
             android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof com.garmin.health.IAuthCompletion))) {
                 return ((com.garmin.health.IAuthCompletion) iin);
             }
-            return new com.garmin.health.IAuthCompletion.Stub.Proxy2(obj);
+            return new com.garmin.health.IAuthCompletion.Stub.Proxy(obj);
         }
 
 
@@ -84,7 +84,7 @@ public interface IAuthCompletion extends android.os.IInterface {
             }
             switch (code) {
                 case TRANSACTION_setPasskey: {
-                    // Arguments are read in the order Proxy2 writes them: the token, then one int.
+                    // Arguments are read in the order Proxy writes them: the token, then one int.
                     this.setPasskey(data.readInt());
                     reply.writeNoException();
                     return true;
@@ -101,10 +101,10 @@ public interface IAuthCompletion extends android.os.IInterface {
             }
         }
 
-        public static class Proxy2 implements com.garmin.health.IAuthCompletion {
+        public static class Proxy implements com.garmin.health.IAuthCompletion {
             private android.os.IBinder mRemote;
 
-            public Proxy2(android.os.IBinder remote)
+            public Proxy(android.os.IBinder remote)
             {
                 mRemote = remote;
             }

@@ -61,9 +61,9 @@ public interface IRemoteGHService extends IInterface {
 
     void setCompanionDelegate(CompanionDeviceDelegate delegate) throws RemoteException;
 
-    boolean registerScanner(GarminDeviceScanner2 deviceScannerCallback) throws RemoteException;
+    boolean registerScanner(IGarminDeviceScanner deviceScannerCallback) throws RemoteException;
 
-    boolean unregisterScanner(GarminDeviceScanner2 scannerCallback) throws RemoteException;
+    boolean unregisterScanner(IGarminDeviceScanner scannerCallback) throws RemoteException;
 
     boolean registerSessionListener(SessionListener updateListener) throws RemoteException;
 

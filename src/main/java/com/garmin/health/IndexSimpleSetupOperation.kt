@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit
  * Pairing operation that asks the device to switch to gym mode. It never fails the pairing.
  */
 internal class IndexSimpleSetupOperation(
-    connectionId: String, private val protobufManager: MessageSender2
+    connectionId: String, private val protobufManager: ProtobufMessageSender
 ) : PairingOperation(connectionId) {
     /**
      * The operation may start in any connection state.

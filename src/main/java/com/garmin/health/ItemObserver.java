@@ -6,11 +6,11 @@ package com.garmin.health;
 public interface ItemObserver {
 
     @Annotations.Nullable
-    FileInfo3 getCurrentItem();
+    SyncFileEntry getCurrentItem();
 
     int getSize();
 
-    void onItem(@Annotations.NonNull FileInfo3 item);
+    void onItem(@Annotations.NonNull SyncFileEntry item);
 
-    void onItemError(@Annotations.NonNull FileInfo3 item, @Annotations.NonNull Throwable cause);
+    void onItemError(@Annotations.NonNull SyncFileEntry item, @Annotations.NonNull Throwable cause);
 }

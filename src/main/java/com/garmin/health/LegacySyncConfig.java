@@ -18,7 +18,7 @@ public interface LegacySyncConfig {
     boolean isDisabled();
 
     @androidx.annotation.Nullable
-    List<MessageType2> getMessageTypes(@androidx.annotation.NonNull DeviceProfile profile);
+    List<SyncMessageType> getMessageTypes(@androidx.annotation.NonNull DeviceProfile profile);
 
     @androidx.annotation.NonNull
     UploadManager.DeliveryMode getDeliveryMode(@androidx.annotation.NonNull FileItem file);

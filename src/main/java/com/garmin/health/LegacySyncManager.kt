@@ -46,7 +46,7 @@ constructor(
       uuid: UUID,
       fileName: String,
       file: File,
-      config: EventListener10?
+      config: FileTransferEventListener?
   ): Boolean {
     throw createUnsupportedException()
   }
@@ -56,7 +56,7 @@ constructor(
       uuid: UUID,
       fileName: String,
       bytes: ByteArray,
-      config: EventListener10?
+      config: FileTransferEventListener?
   ): Boolean {
     throw createUnsupportedException()
   }
@@ -66,7 +66,7 @@ constructor(
       uuid: UUID,
       fileName: String,
       source: SuspendableTask,
-      config: EventListener10?
+      config: FileTransferEventListener?
   ): Boolean {
     throw createUnsupportedException()
   }
@@ -76,7 +76,7 @@ constructor(
       uuid: UUID,
       fileName: String,
       source: SuspendableTask,
-      config: EventListener10?
+      config: FileTransferEventListener?
   ): FileTransfer {
     throw createUnsupportedException()
   }
@@ -88,7 +88,7 @@ constructor(
   @Throws(DeviceNotConnectedException::class)
   override suspend fun requestDeviceXml(
       forceRefresh: Boolean,
-      config: EventListener10?,
+      config: FileTransferEventListener?,
   ): Pair<ByteArray, UUID?> {
     val files =
         GdiClient.requireInstance()

@@ -3,7 +3,7 @@ package com.garmin.health;
 /**
  * An interpolator that linearly interpolates between the before and after point
  */
-public class LinearInterpolator implements Interpolator2 {
+public class LinearInterpolator implements ValueInterpolator {
 
     @Override
     public double interpolate(long previousCoordinate, long nextCoordinate, long newCoordinate,

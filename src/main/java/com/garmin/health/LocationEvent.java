@@ -64,7 +64,7 @@ public class LocationEvent extends FitMessage {
     /**
      * Set field for Type.
      */
-    public void setType(final GoalType2 value) {
+    public void setType(final ChallengeGoalType value) {
         // Stores the constant's raw value; a null argument throws NullPointerException.
         setFieldValue(0, 0, value.value, 65535);
     }
@@ -130,12 +130,12 @@ public class LocationEvent extends FitMessage {
     /**
      * Get Type.
      */
-    public GoalType2 getType() {
-        // An absent type returns null; present values go through GoalType2.fromValue.
+    public ChallengeGoalType getType() {
+        // An absent type returns null; present values go through ChallengeGoalType.fromValue.
         Short value = getShortValue(0, 0, 65535);
         if (value == null) {
             return null;
         }
-        return GoalType2.fromValue(value);
+        return ChallengeGoalType.fromValue(value);
     }
 }

@@ -34,10 +34,10 @@ public interface LoggedDataCursor extends IInterface {
          * Marshals each call into a Parcel. The interface token goes first because onTransact
          * enforces it for every call code.
          */
-        public static class Proxy2 implements LoggedDataCursor {
+        public static class Proxy implements LoggedDataCursor {
             private IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
@@ -242,7 +242,7 @@ public interface LoggedDataCursor extends IInterface {
 
         /**
          * Returns null for a null binder. A same-process object is returned directly and skips
-         * marshalling; any other binder is wrapped in a Proxy2.
+         * marshalling; any other binder is wrapped in a Proxy.
          */
         public static LoggedDataCursor asInterface(IBinder obj) {
             if (obj == null) {
@@ -250,7 +250,7 @@ public interface LoggedDataCursor extends IInterface {
             }
             IInterface iin = obj.queryLocalInterface(LoggedDataCursor.DESCRIPTOR);
             if (iin == null || !(iin instanceof LoggedDataCursor)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (LoggedDataCursor) iin;
         }

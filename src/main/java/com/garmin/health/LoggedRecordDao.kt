@@ -6,7 +6,7 @@ import com.garmin.health.customlog.LoggingResult
  * Every member has a default, so implementers override only what they need. By default there are
  * no records and the logging result is ignored.
  */
-public interface LoggedRecordDao<T : Marker2> {
+public interface LoggedRecordDao<T : LoggedRecord> {
     /**
      * Returns the records for [macAddress] between [startTime] and [endTime].
      */

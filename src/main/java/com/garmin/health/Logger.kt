@@ -54,7 +54,7 @@ class Logger(clazz: Class<*>) {
         @JvmStatic
         fun init(context: Context?, args: InitArgs, isPrimaryApp: Boolean) {
             // Runs once per process. Later calls, even with different args, change nothing.
-            if (LoggerFactory2.isInitialized()) return
+            if (LogbackLoggerFactory.isInitialized()) return
             strictMode = InitArgs.isDebugBuild()
 
             val logType : LogConfig.LogType
@@ -102,20 +102,20 @@ class Logger(clazz: Class<*>) {
 
             // Cleanup must finish before initialize, which opens the new log files in the same
             // directory.
-            LoggerFactory2.initialize(context, config)
+            LogbackLoggerFactory.initialize(context, config)
 
             if (args.isForceFileLogging) {
-                LoggerFactory2.getLogger2("Glogger Initialization").warn("Health SDK File Logging Enabled, Use With Caution in Production")
+                LogbackLoggerFactory.getLogger2("Glogger Initialization").warn("Health SDK File Logging Enabled, Use With Caution in Production")
             }
 
             // The sync logger exists only in a primary app; elsewhere writeToAux/writeExternal
             // output is dropped.
-            if(args.isSyncFileLogger && isPrimaryApp) externalLogger = LoggerFactory2.getLogger("SyncLogger")
+            if(args.isSyncFileLogger && isPrimaryApp) externalLogger = LogbackLoggerFactory.getLogger("SyncLogger")
             if(args.isInitFileLogger){
                 val vehicle = if(isPrimaryApp) "Primary" else "Secondary"
                 // Tag becomes "InitLoggerPrimary" or "InitLoggerSecondary", keeping the two
                 // processes' files apart.
-                auxLogger = LoggerFactory2.getLogger(INIT_LOG_TAG + vehicle, false)
+                auxLogger = LogbackLoggerFactory.getLogger(INIT_LOG_TAG + vehicle, false)
             }
         }
 
@@ -251,12 +251,12 @@ class Logger(clazz: Class<*>) {
      */
     private fun createBackend(tag: String): ch.qos.logback.classic.Logger? {
         val process = Process.myPid()
-        if (!LoggerFactory2.isInitialized()) {
+        if (!LogbackLoggerFactory.isInitialized()) {
             Log.w("Acme Logger",
                 String.format("Logger was initialized before root log framework was ready [Class=%s, Process=%d].", tag, process))
             return null
         }
-        return LoggerFactory2.getLogger2(tag)
+        return LogbackLoggerFactory.getLogger2(tag)
     }
 
     fun verbose(message: String, writeToAux: Boolean = false) {

@@ -5,7 +5,7 @@ package com.garmin.health;
  * per message number. The class does no filtering or merging of its own. Every routed message is
  * appended, and anything without a case is ignored.
  */
-public class MessageRouter implements MessageListener, EventListener18 {
+public class MessageRouter implements MessageListener, DeviceEventTypeListener {
     /**
      * There is one registry per router. It is created with the router and, being final, is never
      * replaced. It is protected so subclasses can read or add to it directly, and getStore hands

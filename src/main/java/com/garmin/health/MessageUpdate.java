@@ -1,7 +1,7 @@
 package com.garmin.health;
 
 /**
- * What {@link MessageListener2} receives. Nothing in the tree builds one or reads a member of it.
+ * What {@link MessageUpdateListener} receives. Nothing in the tree builds one or reads a member of it.
  */
 public interface MessageUpdate {
 }

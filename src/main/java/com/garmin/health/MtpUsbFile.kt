@@ -9,7 +9,7 @@ import java.util.Objects
 class MtpUsbFile(private val mtpObject: Pair<MtpDevice, MtpObjectInfo>) : UsbFile {
 
     companion object {
-        private val logger = LoggerFactory2.getLogger2(MtpUsbFile::class.java.simpleName)
+        private val logger = LogbackLoggerFactory.getLogger2(MtpUsbFile::class.java.simpleName)
     }
 
     var children: MutableList<MtpUsbFile>? = null

@@ -2,13 +2,13 @@ package com.garmin.health
 
 import androidx.annotation.MainThread
 
-open class NestedFileTransferListener(private val listeners: Collection<EventListener10>) :
-    EventListener10 {
+open class NestedFileTransferListener(private val listeners: Collection<FileTransferEventListener>) :
+    FileTransferEventListener {
     /**
      * A null listener yields an empty list, so every callback does nothing.
      */
     constructor(
-        nestedListener: EventListener10?
+        nestedListener: FileTransferEventListener?
     ) : this(
         if (nestedListener == null) emptyList() else listOf(nestedListener)
     )

@@ -1,6 +1,6 @@
 package com.garmin.health
 
-class NextItemCoroutine(val transferManager: FileTransferManager2) {
+class NextItemCoroutine(val transferManager: FileTransferQueue) {
     suspend operator fun invoke() {
         // Only writes a log line and starts nothing.
         transferManager.log("continue nextItem")

@@ -24,7 +24,7 @@ public class NotificationAttributesRequest extends BaseCommand {
   }
 
   public NotificationAttributesRequest(@NonNull byte[] data)
-      throws HealthException3, SetupException2, InvalidCommandException {
+      throws AncsCommandParseException, SetupException2, InvalidCommandException {
     super(AncsMessage.CommandId.GET_NOTIFICATION_ATTRIBUTES);
     if (AncsMessage.readByte(data, 0) != AncsMessage.CommandId.GET_NOTIFICATION_ATTRIBUTES.id) {
       throw new InvalidCommandException(AncsMessage.readByte(data, 0));
@@ -32,12 +32,12 @@ public class NotificationAttributesRequest extends BaseCommand {
     try {
       notificationId = AncsMessage.readInt(data, 1);
     } catch (Exception e) {
-      throw new HealthException3("Failed to parse notification ID", e);
+      throw new AncsCommandParseException("Failed to parse notification ID", e);
     }
     try {
       attributes = Collections.unmodifiableList(parseAttributes(data));
     } catch (Exception e) {
-      throw new HealthException3("Failed to parse attributes", e);
+      throw new AncsCommandParseException("Failed to parse attributes", e);
     }
     if (attributes.isEmpty()) {
       throw new SetupException2("No attributes specified");

@@ -13,7 +13,7 @@ class OnNewItemsAvailableCoroutine2(val queue: ConcurrentLinkedQueue<Job>,
                                     val items: List<TransferRequest>,
                                     val delay: BackgroundTransferScheduler.Delay,
                                     val flag: AtomicBoolean,
-                                    val transferManager: FileTransferManager2,
+                                    val transferManager: FileTransferQueue,
                                     val uuids: ConcurrentLinkedQueue<UUID>,
                                     val config: DataSyncBase) {
     suspend operator fun invoke() {

@@ -22,7 +22,7 @@ abstract class PairingOperation(
         return true
     }
 
-    @Throws(PairingFailedException::class, MetadataException3::class, DeviceOperationException::class)
+    @Throws(PairingFailedException::class, SetupAttemptException::class, DeviceOperationException::class)
     abstract suspend fun run(
         state: ConnectionAttemptState,
         helper: DeviceSetupManager,

@@ -25,7 +25,7 @@ internal class PairingTask(
                 log.debug("Connection strategy returned a device: \n$it")
                 pairingDeviceDelegate.onPairingFinished()
             }?.let { pairingDeviceDelegate.registerDevice<Device>(it) }
-        } catch (e: MetadataException3) {
+        } catch (e: SetupAttemptException) {
             log.debug("Connection strategy threw an error: $e")
             pairingDeviceDelegate.onPairingFinished()
             throw PairingFailedException.createFromException(e, 1)

@@ -10,10 +10,10 @@ public interface PayloadCodec {
   int getPayloadSize();
 
   /**
-   * The result comes back as a pair of a FileTransferException2 and the encoded bytes.
+   * The result comes back as a pair of a FileTransferFailureException and the encoded bytes.
    */
   @NotNull
-  Pair<FileTransferException2, byte[]> encode(@NotNull byte[] chunk);
+  Pair<FileTransferFailureException, byte[]> encode(@NotNull byte[] chunk);
 
   boolean isReady();
 }

@@ -19,10 +19,10 @@ public class PerformNotificationAction extends BaseCommand {
 
   /**
    * Byte 0 must equal this command's id, followed by a 4-byte UID at byte 1 and the action id at
-   * byte 5. Failures while reading the UID or the action are wrapped in HealthException3.
+   * byte 5. Failures while reading the UID or the action are wrapped in AncsCommandParseException.
    */
   public PerformNotificationAction(@androidx.annotation.NonNull byte[] bytes)
-      throws HealthException3, InvalidCommandException {
+      throws AncsCommandParseException, InvalidCommandException {
     super(AncsMessage.CommandId.PERFORM_NOTIFICATION_ACTION);
 
     if (AncsMessage.readByte(bytes, 0) != AncsMessage.CommandId.PERFORM_NOTIFICATION_ACTION.id) {
@@ -33,7 +33,7 @@ public class PerformNotificationAction extends BaseCommand {
       notificationUid = AncsMessage.readInt(bytes, 1);
       actionId = AncsMessage.ActionId.fromId(AncsMessage.readByte(bytes, 5));
     } catch (Exception e) {
-      throw new HealthException3("Failed to perform notification action", e);
+      throw new AncsCommandParseException("Failed to perform notification action", e);
     }
   }
 

@@ -63,7 +63,7 @@ internal class PermissionsSetupReceiver(
     }
 
     companion object {
-        private val LOG = LoggerFactory2.getLogger(PermissionsSetupReceiver::class.java.name)
+        private val LOG = LogbackLoggerFactory.getLogger(PermissionsSetupReceiver::class.java.name)
     }
 
 }

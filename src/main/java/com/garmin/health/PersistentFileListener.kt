@@ -24,14 +24,14 @@ internal class PersistentFileListener(
      * Errors are recorded only when fileQuery finds a file for fileId in range of item.size;
      * otherwise the error is dropped.
      */
-    override fun onItemError(item: FileInfo3, error: Throwable) {
+    override fun onItemError(item: SyncFileEntry, error: Throwable) {
         val file = fileQuery.getFitFileInRange(fileId, item.size)
         if (file != null) {
             fileUpdate.insertFitFile(FitFileError(file, error))
         }
     }
 
-    override fun onItem(item: FileInfo3) {
+    override fun onItem(item: SyncFileEntry) {
         // A name that parses as a Long is a progress value; any other name marks the file complete
         // with item.size.
         val state = item.name.toLongOrNull()
@@ -45,6 +45,6 @@ internal class PersistentFileListener(
     override fun getSize(): Int =
         fileQuery.countFitFiles(fileId)
 
-    override fun getCurrentItem(): FileInfo3? =
+    override fun getCurrentItem(): SyncFileEntry? =
         fileQuery.getFitFile(fileId)?.let { FitFileEntries.fromFitFile(it) }
 }

@@ -277,7 +277,7 @@ public class ProfileMessage extends FitMessage  {
 	 * Enum setters store the enum's code boxed as a Short. A null gender throws
 	 * NullPointerException at getCode.
 	 */
-	public void setGender(Gender2 gender) {
+	public void setGender(ProfileGender gender) {
 		setFieldValue(GENDER_ID, 0, Short.valueOf(gender.value), 65535);
 	}
 
@@ -444,12 +444,12 @@ public class ProfileMessage extends FitMessage  {
 		return getByteValue(FB_STATUS_ID, 0, 65535);
 	}
 
-	public Gender2 getGender() {
+	public ProfileGender getGender() {
 		Short value = getShortValue(GENDER_ID, 0, 65535);
 		if(value == null) {
 			return null;
 		}
-		return Gender2.fromCode(value);
+		return ProfileGender.fromCode(value);
 	}
 
 	public Float getHeight() {

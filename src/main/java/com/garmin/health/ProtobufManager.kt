@@ -24,7 +24,7 @@ import kotlin.coroutines.CoroutineContext
 class ProtobufManager(
   configuration: Set<Int>,
   proxy: DeviceInterface,
-) : MessageParser, CoroutineScope, MessageHandlerProvider, MessageSender2 {
+) : MessageParser, CoroutineScope, MessageHandlerProvider, ProtobufMessageSender {
   private val protocolIds = configuration
   private val job = SupervisorJob()
 

@@ -1,6 +1,6 @@
 package com.garmin.health
 
-import com.garmin.health.FileTransferException2.FailureReason
+import com.garmin.health.FileTransferFailureException.FailureReason
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.OutputStream
@@ -27,7 +27,7 @@ internal class ReadFileFromDeviceTask(
     fun abort(reason: FailureReason) {
         // Does nothing before readFile has set a deferred. Otherwise the pending await throws this
         // exception, and readFile rethrows it unchanged.
-        pendingResponse.get()?.completeExceptionally(FileTransferException2(reason))
+        pendingResponse.get()?.completeExceptionally(FileTransferFailureException(reason))
     }
 
     suspend fun readFile(output: OutputStream): FileTransferMetrics {
@@ -46,13 +46,13 @@ internal class ReadFileFromDeviceTask(
         } catch (ex: TimeoutCancellationException) {
             // TimeoutCancellationException is a CancellationException, so it must be caught before
             // the next branch or a timeout would be reported as cancelled by the app.
-            throw FileTransferException2(FailureReason.TIMEOUT)
+            throw FileTransferFailureException(FailureReason.TIMEOUT)
         } catch (ex: CancellationException) {
-            throw FileTransferException2(FailureReason.CANCELLED_BY_APP, ex)
-        } catch (ex: FileTransferException2) {
+            throw FileTransferFailureException(FailureReason.CANCELLED_BY_APP, ex)
+        } catch (ex: FileTransferFailureException) {
             throw ex
         } catch (ex: Exception) {
-            throw FileTransferException2(ex)
+            throw FileTransferFailureException(ex)
         }
     }
 
@@ -69,17 +69,17 @@ internal class ReadFileFromDeviceTask(
         val response = try {
             messenger.send(5002, payload.toByteArray())
         } catch (ex: Exception) {
-            throw FileTransferException2(ex)
+            throw FileTransferFailureException(ex)
         }
 
-        val status = (response.firstOrNull() ?: throw FileTransferException2(
+        val status = (response.firstOrNull() ?: throw FileTransferFailureException(
             FailureReason.MALFORMED_GFDI_MESSAGE,
             "Download file response is too short: ${response.size}"
         )).toInt()
 
         when (status) {
             0 -> if (response.size < 5) {
-                throw FileTransferException2(
+                throw FileTransferFailureException(
                     FailureReason.MALFORMED_GFDI_MESSAGE,
                     "Download file response is too short: ${response.size}"
                 )
@@ -88,23 +88,23 @@ internal class ReadFileFromDeviceTask(
                 return response.getUnsignedInt(1).toInt()
             }
 
-            1 -> throw FileTransferException2(FailureReason.FILE_INDEX_DOES_NOT_EXIST)
-            2 -> throw FileTransferException2(FailureReason.FILE_INDEX_NOT_READABLE)
+            1 -> throw FileTransferFailureException(FailureReason.FILE_INDEX_DOES_NOT_EXIST)
+            2 -> throw FileTransferFailureException(FailureReason.FILE_INDEX_NOT_READABLE)
             3 -> {
                 // Not ready yet: wait and retry while retries remain
-                if (retries <= 0) throw FileTransferException2(FailureReason.NOT_READY)
+                if (retries <= 0) throw FileTransferFailureException(FailureReason.NOT_READY)
                 delay(TIMEOUT_MS)
                 // With MAX_RETRIES = 1 there are at most two requests, one second apart.
                 return sendDownloadRequest(retries - 1)
             }
 
-            4 -> throw FileTransferException2(FailureReason.INVALID_REQUEST)
-            5 -> throw FileTransferException2(FailureReason.CRC_MISMATCH)
-            6 -> throw FileTransferException2(
+            4 -> throw FileTransferFailureException(FailureReason.INVALID_REQUEST)
+            5 -> throw FileTransferFailureException(FailureReason.CRC_MISMATCH)
+            6 -> throw FileTransferFailureException(
                 FailureReason.DATA_REQUESTED_EXCEEDS_FILE_SIZE
             )
 
-            else -> throw FileTransferException2(
+            else -> throw FileTransferFailureException(
                 FailureReason.MALFORMED_GFDI_MESSAGE,
                 "Invalid download request response status: $status"
             )

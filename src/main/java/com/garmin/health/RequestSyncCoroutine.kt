@@ -1,7 +1,7 @@
 package com.garmin.health
 
 class RequestSyncCoroutine(
-    val transferManager: FileTransferManager2,
+    val transferManager: FileTransferQueue,
     val options: SyncOptions,
     val callback: ((DownloadStatus, FailureException?) -> Unit)? = null,
 ) {

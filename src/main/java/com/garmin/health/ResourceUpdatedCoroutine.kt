@@ -1,6 +1,6 @@
 package com.garmin.health
 
-class ResourceUpdatedCoroutine(val transferManager: FileTransferManager2, val status: ResourceUpdateEvent) {
+class ResourceUpdatedCoroutine(val transferManager: FileTransferQueue, val status: ResourceUpdateEvent) {
     /**
      * Only logs the event's text. Nothing else changes.
      */

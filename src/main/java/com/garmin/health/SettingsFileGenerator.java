@@ -13,7 +13,7 @@ public final class SettingsFileGenerator {
      */
     private static UserProfileMessage createDefaultUserProfile() {
         UserProfileMessage userMsg = new UserProfileMessage();
-        userMsg.setGender(Gender2.FEMALE);
+        userMsg.setGender(ProfileGender.FEMALE);
         userMsg.setAge((short) 30);
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         int birthYear = currentYear - 30;

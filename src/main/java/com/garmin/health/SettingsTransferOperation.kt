@@ -73,7 +73,7 @@ internal open class SettingsTransferOperation(connectionId: String) : PairingOpe
         // Only an unsuccessful sync throws; a success that carries an exception is logged as a
         // warning.
         if (!success) {
-            throw MetadataException3(state.createDescriptor(deviceAddress), description, exception, state.deviceInfo)
+            throw SetupAttemptException(state.createDescriptor(deviceAddress), description, exception, state.deviceInfo)
         }
         if (exception != null) {
             channel.warn(description)
@@ -103,7 +103,7 @@ internal open class SettingsTransferOperation(connectionId: String) : PairingOpe
             createDefaultSettings()
         }.filter { it.first.isNotBlank() && it.second.isReady() }
 
-        val fileListener = object : EventListener10 {
+        val fileListener = object : FileTransferEventListener {
             override fun onDetails(details: FileTransfer) {
                 // no-op
             }

@@ -1,7 +1,7 @@
 package com.garmin.health;
 
 /**
- * What {@link Listener2} receives. Nothing in the tree builds one or reads a member of it.
+ * What {@link SharingUpdateListener} receives. Nothing in the tree builds one or reads a member of it.
  */
 public interface SharingUpdate {
 }

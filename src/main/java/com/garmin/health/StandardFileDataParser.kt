@@ -40,13 +40,13 @@ internal class StandardFileDataParser(
 
 
     @Throws(IOException::class)
-    override fun encode(payload: ByteArray): Pair<FileTransferException2?, ByteArray> {
+    override fun encode(payload: ByteArray): Pair<FileTransferFailureException?, ByteArray> {
         // The header is 7 bytes: the CRC in bytes 1–2 and the offset in bytes 3–6. Data starts at
         // byte 7.
         if (payload.size < 7) {
             logger.error("Received malformed File Data request")
             return Pair(
-                FileTransferException2(FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE),
+                FileTransferFailureException(FileTransferFailureException.FailureReason.MALFORMED_GFDI_MESSAGE),
                 buildResponse(2)
             )
         }
@@ -65,7 +65,7 @@ internal class StandardFileDataParser(
             if (this.crc != crc) {
                 logger.debug("Received File Data request. CRC Mismatch")
                 return Pair(
-                    FileTransferException2(FileTransferException2.FailureReason.CRC_MISMATCH),
+                    FileTransferFailureException(FileTransferFailureException.FailureReason.CRC_MISMATCH),
                     buildResponse(3)
                 )
             }
@@ -101,7 +101,7 @@ internal class StandardFileDataParser(
             // in-order packet is still accepted after that count is reached.
             logger.debug("Too many consecutive invalid packets; aborting transfer")
             return Pair(
-                FileTransferException2(FileTransferException2.FailureReason.CANCELLED_BY_APP),
+                FileTransferFailureException(FileTransferFailureException.FailureReason.CANCELLED_BY_APP),
                 buildResponse(2)
             )
         }

@@ -57,8 +57,8 @@ internal class StandardFileSender(private val messenger: ChannelTransport, priva
             if (fileData.readFully(it, HEADER_SIZE, chunk) < chunk) {
                 // A source shorter than its reported size would desynchronise offsets, so the
                 // transfer aborts.
-                throw FileTransferException2(
-                    FileTransferException2.FailureReason.INTERNAL_ERROR,
+                throw FileTransferFailureException(
+                    FileTransferFailureException.FailureReason.INTERNAL_ERROR,
                     "Incorrect file size supplied",
                 )
             }
@@ -79,21 +79,21 @@ internal class StandardFileSender(private val messenger: ChannelTransport, priva
             // File data message
             messenger.send(5004, data)
         } catch (e: Exception) {
-            throw FileTransferException2(e)
+            throw FileTransferFailureException(e)
         }
 
         // An empty response is malformed; SUCCESS additionally needs 4 bytes of next offset after
         // the status byte.
         val status = response.firstOrNull()?.toInt()
-            ?: throw FileTransferException2(
-                FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE,
+            ?: throw FileTransferFailureException(
+                FileTransferFailureException.FailureReason.MALFORMED_GFDI_MESSAGE,
                 "File data response is too short: ${response.size}",
             )
         when (status) {
             FileDataStatus.SUCCESS -> {
                 if (response.size < 5) {
-                    throw FileTransferException2(
-                        FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE,
+                    throw FileTransferFailureException(
+                        FileTransferFailureException.FailureReason.MALFORMED_GFDI_MESSAGE,
                         "File data response is too short: ${response.size}",
                     )
                 }
@@ -109,8 +109,8 @@ internal class StandardFileSender(private val messenger: ChannelTransport, priva
                 val expectedOffset = dataOffset + chunkSize
                 if (nextDataOffset != expectedOffset) {
                     LOGGER.warn("Send file expected dataOffset: $expectedOffset, nextDataOffset: $nextDataOffset")
-                    throw FileTransferException2(
-                        FileTransferException2.FailureReason.OFFSET_MISMATCH,
+                    throw FileTransferFailureException(
+                        FileTransferFailureException.FailureReason.OFFSET_MISMATCH,
                         "Device reported unexpected data offset",
                     )
                 }
@@ -125,20 +125,20 @@ internal class StandardFileSender(private val messenger: ChannelTransport, priva
                 return Triple(dataOffset, crc, true)
             }
 
-            FileDataStatus.CANCELLED -> throw FileTransferException2(
-                FileTransferException2.FailureReason.CANCELLED_BY_DEVICE,
+            FileDataStatus.CANCELLED -> throw FileTransferFailureException(
+                FileTransferFailureException.FailureReason.CANCELLED_BY_DEVICE,
             )
 
-            FileDataStatus.DATA_CORRUPT -> throw FileTransferException2(
-                FileTransferException2.FailureReason.CRC_MISMATCH,
+            FileDataStatus.DATA_CORRUPT -> throw FileTransferFailureException(
+                FileTransferFailureException.FailureReason.CRC_MISMATCH,
             )
 
-            FileDataStatus.INVALID_OFFSET -> throw FileTransferException2(
-                FileTransferException2.FailureReason.OFFSET_MISMATCH,
+            FileDataStatus.INVALID_OFFSET -> throw FileTransferFailureException(
+                FileTransferFailureException.FailureReason.OFFSET_MISMATCH,
             )
 
-            else -> throw FileTransferException2(
-                FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE,
+            else -> throw FileTransferFailureException(
+                FileTransferFailureException.FailureReason.MALFORMED_GFDI_MESSAGE,
                 "Invalid file data status $status",
             )
         }

@@ -3,7 +3,7 @@ package com.garmin.health
 class StartNextTaskCoroutine(
     val previous: AbstractActiveTransfer?,
     val priority: MessagePriority?,
-    val transferManager: FileTransferManager2,
+    val transferManager: FileTransferQueue,
     val next: AbstractActiveTransfer
 ) {
     suspend operator fun invoke() {

@@ -8,7 +8,7 @@ internal class StatusBarNotificationListenerManager private constructor() {
      * A copy-on-write set lets listeners be added or removed while a dispatch loop iterates.
      * Adding the same listener twice stores it once.
      */
-    private val listeners = CopyOnWriteArraySet<NotificationListener2>()
+    private val listeners = CopyOnWriteArraySet<StatusBarNotificationListener>()
 
     fun onNotificationPosted(sbn: StatusBarNotification) {
         for (listener in listeners) {
@@ -22,11 +22,11 @@ internal class StatusBarNotificationListenerManager private constructor() {
         }
     }
 
-    fun addListener(listener: NotificationListener2) {
+    fun addListener(listener: StatusBarNotificationListener) {
         listeners.add(listener)
     }
 
-    fun removeListener(listener: NotificationListener2) {
+    fun removeListener(listener: StatusBarNotificationListener) {
         listeners.remove(listener)
     }
 

@@ -23,7 +23,7 @@ internal abstract class SyncFileProcessor<PR : Marker>(
         this.processors.add(processor)
     }
 
-    fun processFile(processingFile: FileInfo3): Throwable? {
+    fun processFile(processingFile: SyncFileEntry): Throwable? {
         val fitValidator = FitValidator()
         val fitMessageParser = FitMessageParser(fitValidator)
         logger.debug(

@@ -18,7 +18,7 @@ public interface SyncListener2 {
     void onSyncData(
             @androidx.annotation.NonNull long[] timestamps,
             @androidx.annotation.NonNull long[] durations,
-            @androidx.annotation.NonNull MessageType2[] types,
+            @androidx.annotation.NonNull SyncMessageType[] types,
             @androidx.annotation.NonNull String[] names,
             @androidx.annotation.NonNull String[] values);
 

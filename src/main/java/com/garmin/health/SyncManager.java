@@ -49,7 +49,7 @@ public interface SyncManager extends FileSender, SessionProvider {
         //region requestDeviceXml
         public static /* synthetic */ Object requestDeviceXml$default(SyncManager syncManager,
                                                                      boolean forceDeviceCheck,
-                                                                     EventListener10 transferConfig,
+                                                                     FileTransferEventListener transferConfig,
                                                                      Continuation continuation,
                                                                      int i, Object obj) throws FailureException {
             if (obj != null)
@@ -122,7 +122,7 @@ public interface SyncManager extends FileSender, SessionProvider {
      * Request device xml.
      */
     Object requestDeviceXml(boolean deviceCheck,
-                            @Nullable EventListener10 config,
+                            @Nullable FileTransferEventListener config,
                             @NotNull Continuation<? super Pair<byte[], UUID>> $completion) throws FailureException;
 
     /**

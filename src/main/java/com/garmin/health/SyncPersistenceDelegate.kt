@@ -83,7 +83,7 @@ internal class SyncPersistenceDelegate(
         // swallowed.
         try {
             fileSystemPersistence.writeFile(
-                FileLocation2.HSA_INFO, cid.toString(), data, "hsa-info-${id.mostSignificantBits}.txt")
+                PersistenceDirectory.HSA_INFO, cid.toString(), data, "hsa-info-${id.mostSignificantBits}.txt")
         } catch (t: Throwable) {
             logger.warn("Error occurred attempting to store WiFi log files...", t)
         }

@@ -187,7 +187,7 @@ internal class SyncRequester() :
         val subType = payload.copyOfRange(3, 6)
         // byte 6 is read but not used
         payload.getUnsignedByte(6)
-        val accessFlags = FileType2.fromMask(payload.getUnsignedByte(7))
+        val accessFlags = FileAccessFlag.fromMask(payload.getUnsignedByte(7))
         // An unsigned value above Int.MAX_VALUE becomes negative through toInt().
         val size = payload.getUnsignedInt(8).toInt()
         val gmtUtcOffset = payload.getUnsignedInt(12)

@@ -11,7 +11,7 @@ interface TransferItem : StatusSource {
 
     val bytesTransferred: Long
 
-    val extra: EventListener10?
+    val extra: FileTransferEventListener?
 
     val dataSource: SuspendableTask?
 
@@ -50,7 +50,7 @@ interface TransferItem : StatusSource {
             source: TransferSource = TransferSource.DOWNLOAD_AGENT,
             clock: Clock = Clock.systemDefault(),
             result: AgentResult? = null,
-            progress: EventListener10? = null
+            progress: FileTransferEventListener? = null
         ): TransferItem {
             return TransferItemImpl(
                 metadata,
@@ -74,7 +74,7 @@ interface TransferItem : StatusSource {
             source: TransferSource = TransferSource.UPLOAD_AGENT,
             clock: Clock = Clock.systemDefault(),
             result: AgentResult? = null,
-            progress: EventListener10? = null
+            progress: FileTransferEventListener? = null
         ): TransferItem {
             return TransferItemImpl(
                 metadata,

@@ -15,7 +15,7 @@ internal data class TransferItemImpl(
     override var source: TransferSource,
     val createTime: Long,
     override var result: AgentResult? = null,
-    var progress: EventListener10? = null,
+    var progress: FileTransferEventListener? = null,
     var failureTime: Long? = null,
     var generation: Int = 0,
 ) : TransferItem {

@@ -18,7 +18,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 
-class TransferManager(private val manager: FileTransferManager2) :
+class TransferManager(private val manager: FileTransferQueue) :
     SyncManager {
     private val logger get() = manager.logger
     val context get() = manager.device
@@ -27,7 +27,7 @@ class TransferManager(private val manager: FileTransferManager2) :
         fileId: UUID,
         dataType: String,
         connectIQData: SuspendableTask,
-        transferListener: EventListener10?
+        transferListener: FileTransferEventListener?
     ): Boolean = suspendCoroutine { cont ->
         val resolved = AtomicBoolean(false)
         try {
@@ -54,11 +54,11 @@ class TransferManager(private val manager: FileTransferManager2) :
         manager.getItemStatus(fileId)
 
     override suspend fun sendFileToDevice(
-        fileType: UUID, dataType: String, bytes: ByteArray, cb: EventListener10?
+        fileType: UUID, dataType: String, bytes: ByteArray, cb: FileTransferEventListener?
     ): Boolean = sendFileToDevice(fileType, dataType, SuspendableTask.fromBytes(bytes), cb)
 
     override suspend fun sendFileToDevice(
-        fileId: UUID, dataType: String, bytes: File, cb: EventListener10?
+        fileId: UUID, dataType: String, bytes: File, cb: FileTransferEventListener?
     ): Boolean = sendFileToDevice(fileId, dataType, SuspendableTask.fromFile(bytes), cb)
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
@@ -66,14 +66,14 @@ class TransferManager(private val manager: FileTransferManager2) :
         fileId: UUID,
         dataType: String,
         data: SuspendableTask,
-        cb: EventListener10? = null
+        cb: FileTransferEventListener? = null
     ): TransferItem {
         val metadata = FileMetadata.create(fileId, dataType, data.size)
 
         // Without a caller listener the item gets no listener, and with one every event is
         // reposted to the main thread.
         val listener = cb?.let { listener ->
-            object : EventListener10 {
+            object : FileTransferEventListener {
                 override fun onProgress(progress: FileTransferProgress) {
                     EventNotifier.dispatchToMain {
                         listener.onProgress(progress)
@@ -90,7 +90,7 @@ class TransferManager(private val manager: FileTransferManager2) :
 
         return TransferItem.create(
             metadata, data,
-            transferType = FileTransferManager2.defaultPriority(),
+            transferType = FileTransferQueue.defaultPriority(),
             source = TransferSource.APP_DOWNLOAD,
             clock = manager.getClock(),
             progress = listener
@@ -134,7 +134,7 @@ class TransferManager(private val manager: FileTransferManager2) :
         if (options.downloadDataTypes != null ||
             options.uploadDataTypes != null
         ) {
-            priority = FileTransferManager2.userSyncPriority()
+            priority = FileTransferQueue.userSyncPriority()
         }
         logger.debug("requestUserSync($priority)")
         manager.requestSync(options.withTransferType(priority)) { status, failureException ->
@@ -185,7 +185,7 @@ class TransferManager(private val manager: FileTransferManager2) :
     @Throws(FailureException::class)
     override suspend fun requestDeviceXml(
         preferCache: Boolean,
-        transferListener: EventListener10?
+        transferListener: FileTransferEventListener?
     ): Pair<ByteArray?, UUID?> = supervisorScope {
         doRequestDeviceXml(preferCache, transferListener)
     }
@@ -193,7 +193,7 @@ class TransferManager(private val manager: FileTransferManager2) :
     @Throws(FailureException::class)
     private suspend fun doRequestDeviceXml(
         preferCache: Boolean,
-        transferListener: EventListener10?
+        transferListener: FileTransferEventListener?
     ): Pair<ByteArray?, UUID?> {
         // The first configured DeviceXmlReadAgent is used, and without one this fails with
         // AGENT_INTERNAL_ERROR.
@@ -273,7 +273,7 @@ class TransferManager(private val manager: FileTransferManager2) :
         fileId: UUID,
         dataType: String,
         connectIQData: SuspendableTask,
-        transferListener: EventListener10?
+        transferListener: FileTransferEventListener?
     ) = suspendCoroutine<FileTransfer> { cont ->
         val done = AtomicBoolean(false)
         manager.scope.launch {

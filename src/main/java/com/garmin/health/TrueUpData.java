@@ -215,16 +215,16 @@ public class TrueUpData extends FitMessage {
         return this.getFieldIntegerValue(38, 0, 65535);
     }
 
-    public void setBodyBatteryLevel(IntensityLevel4 value) {
+    public void setBodyBatteryLevel(BodyBatteryLevel value) {
         // This reads value.code directly, so a null level throws NullPointerException instead of
         // clearing the field.
         this.setFieldValue(37, 0, Short.valueOf(value.value), 65535);
     }
 
-    public IntensityLevel4 getBodyBatteryLevel() {
+    public BodyBatteryLevel getBodyBatteryLevel() {
         Short value = this.getFieldShortValue(37, 0, 65535);
-        // An absent field gives null. Any present code is left to IntensityLevel4.fromCode to map.
-        return value == null ? null : IntensityLevel4.fromValue(value);
+        // An absent field gives null. Any present code is left to BodyBatteryLevel.fromCode to map.
+        return value == null ? null : BodyBatteryLevel.fromValue(value);
     }
 
     public void setBodyBatteryMax(Short value) {

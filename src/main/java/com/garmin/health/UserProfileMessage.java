@@ -219,7 +219,7 @@ public class UserProfileMessage extends FitMessage {
      * is written, and this setter cannot clear the field. The same holds for every setter below
      * that takes an enum, a Bool or a DateTime.
      */
-    public void setGender(Gender2 gender) {
+    public void setGender(ProfileGender gender) {
         setFieldValue(GENDER, 0, Short.valueOf(gender.value), 65535);
     }
 
@@ -575,7 +575,7 @@ public class UserProfileMessage extends FitMessage {
         setFieldValue(PRESSURE_SETTING, 0, Short.valueOf(pressureUnit.value), 65535);
     }
 
-    public void setHandedness(Handedness2 handedness) {
+    public void setHandedness(UserProfileHandedness handedness) {
         setFieldValue(HANDEDNESS, 0, Short.valueOf(handedness.code), 65535);
     }
 
@@ -599,7 +599,7 @@ public class UserProfileMessage extends FitMessage {
     }
 
     /**
-     * NON_ALGORITHM_GENDER uses Gender, while GENDER uses Gender2. Each getter decodes with the
+     * NON_ALGORITHM_GENDER uses Gender, while GENDER uses ProfileGender. Each getter decodes with the
      * same type its setter encodes with, so the pairs must not be swapped.
      */
     public void setNonAlgorithmGender(Gender nonAlgorithmGender) {
@@ -740,9 +740,9 @@ public class UserProfileMessage extends FitMessage {
         return getFieldStringValue(GARMIN_CONNECT_FULL_NAME, 0, 65535);
     }
 
-    public Gender2 getGender() {
+    public ProfileGender getGender() {
         Short gender = getFieldShortValue(GENDER, 0, 65535);
-        return gender == null ? null : Gender2.fromCode(gender);
+        return gender == null ? null : ProfileGender.fromCode(gender);
     }
 
     /**
@@ -757,9 +757,9 @@ public class UserProfileMessage extends FitMessage {
         return golfDistSetting == null ? null : DistanceUnit.fromCode(golfDistSetting);
     }
 
-    public Handedness2 getHandedness() {
+    public UserProfileHandedness getHandedness() {
         Short handedness = getFieldShortValue(HANDEDNESS, 0, 65535);
-        return handedness == null ? null : Handedness2.getByValue(handedness);
+        return handedness == null ? null : UserProfileHandedness.getByValue(handedness);
     }
 
     public Float getHeight() {

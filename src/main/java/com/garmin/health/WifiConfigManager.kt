@@ -17,7 +17,7 @@ import com.google.protobuf.ExtensionRegistryLite
 
 class WifiConfigManager(
     private val context: Context,
-    private val protobufManager: MessageSender2,
+    private val protobufManager: ProtobufMessageSender,
     private val genericQuerySupport: (String) -> Boolean,
     private val hsaSyncConfigCapability: HealthDataApis.PermissionChecker
 ) : MessageHandlerProvider, CapabilityListener {

@@ -61,7 +61,7 @@ class WriteTask(
      *
      * @return file transfer metrics
      */
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     suspend fun sendFile(): FileTransferMetrics {
         try {
             val startTime = System.currentTimeMillis()
@@ -71,13 +71,13 @@ class WriteTask(
                 val fileIndex = sendCreateFileRequest()
                 sizeOfFile = sendUploadFileRequest(fileIndex)
             } catch (e: CancellationException) {
-                throw FileTransferException2(
-                        FileTransferException2.FailureReason.CANCELLED_BY_APP, e)
-            } catch (e: FileTransferException2) {
+                throw FileTransferFailureException(
+                        FileTransferFailureException.FailureReason.CANCELLED_BY_APP, e)
+            } catch (e: FileTransferFailureException) {
                 // The device could not decompress the data. Rewind the source and clear windowBits
                 // so the retried sendFile sends a plain CreateFile and an UploadRequest without
                 // the windowBits byte.
-                if (e.reason == FileTransferException2.FailureReason.COMPRESSION_ERROR) {
+                if (e.reason == FileTransferFailureException.FailureReason.COMPRESSION_ERROR) {
                     logger.error("Device failed to decompress data. Retry sendFile as uncompressed")
                     fileData.seek(0)
                     windowBits = 0
@@ -85,7 +85,7 @@ class WriteTask(
                 }
                 throw e
             } catch (e: Exception) {
-                throw FileTransferException2(e)
+                throw FileTransferFailureException(e)
             }
 
             logger.info("Success sending file to device. ${fileData.size} bytes sent.")
@@ -103,11 +103,11 @@ class WriteTask(
      * file type and identifier, as well as the size of the file to be transferred. A CreateFileResponse
      * is sent in response with the index of the created file, or an error.
      *
-     * @throws FileTransferException2 if the device responds with a fatal error or an invalid response.
+     * @throws FileTransferFailureException if the device responds with a fatal error or an invalid response.
      *
      * @return the file index
      */
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     private suspend fun sendCreateFileRequest(): Int {
         val out = ByteArrayOutputStream()
 
@@ -116,7 +116,7 @@ class WriteTask(
             // write(Int) keeps only the low 8 bits of fileType.
             out.write(fileType)
             // Only the first 3 bytes of fileIdentifier are sent. A shorter array makes write throw
-            // IndexOutOfBoundsException, which sendFile wraps in FileTransferException2.
+            // IndexOutOfBoundsException, which sendFile wraps in FileTransferFailureException.
             out.write(fileIdentifier, 0, 3)
             out.write(0)
             out.write(0)
@@ -136,13 +136,13 @@ class WriteTask(
         try {
             response = messenger.send(5005, out.toByteArray())
         } catch (e: Exception) {
-            throw FileTransferException2(e)
+            throw FileTransferFailureException(e)
         }
 
         // An empty response has no status byte and is treated as malformed.
         val status = response.firstOrNull()?.toInt()
-                ?: throw FileTransferException2(
-                        FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE,
+                ?: throw FileTransferFailureException(
+                        FileTransferFailureException.FailureReason.MALFORMED_GFDI_MESSAGE,
                         "Create file response is too short: ${response.size}")
 
         val fileIndex: Int = when (status) {
@@ -150,18 +150,18 @@ class WriteTask(
             // at least 3 bytes.
             0, 1 -> {
                 if (response.size < 3) {
-                    throw FileTransferException2(
-                            FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE,
+                    throw FileTransferFailureException(
+                            FileTransferFailureException.FailureReason.MALFORMED_GFDI_MESSAGE,
                             "Create file response is too short: ${response.size}")
                 }
                 response.getUnsignedShort(position = 1)
             }
-            2 -> throw FileTransferException2(FileTransferException2.FailureReason.NOT_ENOUGH_SPACE)
-            3 -> throw FileTransferException2(FileTransferException2.FailureReason.NOT_SUPPORTED)
-            4 -> throw FileTransferException2(FileTransferException2.FailureReason.NO_SLOTS_FOR_TYPE)
-            5 -> throw FileTransferException2(FileTransferException2.FailureReason.NOT_ENOUGH_SPACE_FOR_FILE_TYPE)
-            else -> throw FileTransferException2(
-                    FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE,
+            2 -> throw FileTransferFailureException(FileTransferFailureException.FailureReason.NOT_ENOUGH_SPACE)
+            3 -> throw FileTransferFailureException(FileTransferFailureException.FailureReason.NOT_SUPPORTED)
+            4 -> throw FileTransferFailureException(FileTransferFailureException.FailureReason.NO_SLOTS_FOR_TYPE)
+            5 -> throw FileTransferFailureException(FileTransferFailureException.FailureReason.NOT_ENOUGH_SPACE_FOR_FILE_TYPE)
+            else -> throw FileTransferFailureException(
+                    FileTransferFailureException.FailureReason.MALFORMED_GFDI_MESSAGE,
                     "Invalid create file response status: $status")
         }
         return fileIndex
@@ -176,11 +176,11 @@ class WriteTask(
      * and a CRC of the data already sent previously (0 if starting a new upload). An
      * UploadRequestResponse is sent in response.
      *
-     * @throws FileTransferException2 if the device responds with a fatal error or an invalid response.
+     * @throws FileTransferFailureException if the device responds with a fatal error or an invalid response.
      *
      * @return the number of bytes transferred
      */
-    @Throws(FileTransferException2::class)
+    @Throws(FileTransferFailureException::class)
     private suspend fun sendUploadFileRequest(fileIndex: Int): Int {
         val out = ByteArrayOutputStream()
 
@@ -200,12 +200,12 @@ class WriteTask(
         try {
             response = messenger.send(5003, out.toByteArray())
         } catch (e: Exception) {
-            throw FileTransferException2(e)
+            throw FileTransferFailureException(e)
         }
 
         val status = response.firstOrNull()?.toInt()
-                ?: throw FileTransferException2(
-                        FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE,
+                ?: throw FileTransferFailureException(
+                        FileTransferFailureException.FailureReason.MALFORMED_GFDI_MESSAGE,
                         "Upload request response is too short ${response.size}")
 
         when (status) {
@@ -213,8 +213,8 @@ class WriteTask(
                 // 11 bytes = status (1) + file size (4) + max file size (4) + CRC (2). Byte 11,
                 // the windowBits, is optional.
                 if (response.size < 11) {
-                    throw FileTransferException2(
-                            FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE,
+                    throw FileTransferFailureException(
+                            FileTransferFailureException.FailureReason.MALFORMED_GFDI_MESSAGE,
                             "Upload request response is too short ${response.size}")
                 }
 
@@ -235,7 +235,7 @@ class WriteTask(
                 }
 
                 if (fileData.size > maxFileSize) {
-                    throw FileTransferException2(FileTransferException2.FailureReason.NOT_ENOUGH_SPACE)
+                    throw FileTransferFailureException(FileTransferFailureException.FailureReason.NOT_ENOUGH_SPACE)
                 } else {
                     val sender = createSender()
                     var offset = 0
@@ -268,18 +268,18 @@ class WriteTask(
                     return sender.progress
                 }
             }
-            1 -> throw FileTransferException2(
-                    FileTransferException2.FailureReason.FILE_INDEX_DOES_NOT_EXIST)
-            2 -> throw FileTransferException2(
-                    FileTransferException2.FailureReason.FILE_INDEX_NOT_WRITABLE)
-            3 -> throw FileTransferException2(FileTransferException2.FailureReason.NOT_ENOUGH_SPACE)
-            4 -> throw FileTransferException2(
-                    FileTransferException2.FailureReason.INVALID_REQUEST)
-            5 -> throw FileTransferException2(FileTransferException2.FailureReason.NOT_READY)
-            6 -> throw FileTransferException2(
-                    FileTransferException2.FailureReason.CRC_MISMATCH)
-            else -> throw FileTransferException2(
-                    FileTransferException2.FailureReason.MALFORMED_GFDI_MESSAGE,
+            1 -> throw FileTransferFailureException(
+                    FileTransferFailureException.FailureReason.FILE_INDEX_DOES_NOT_EXIST)
+            2 -> throw FileTransferFailureException(
+                    FileTransferFailureException.FailureReason.FILE_INDEX_NOT_WRITABLE)
+            3 -> throw FileTransferFailureException(FileTransferFailureException.FailureReason.NOT_ENOUGH_SPACE)
+            4 -> throw FileTransferFailureException(
+                    FileTransferFailureException.FailureReason.INVALID_REQUEST)
+            5 -> throw FileTransferFailureException(FileTransferFailureException.FailureReason.NOT_READY)
+            6 -> throw FileTransferFailureException(
+                    FileTransferFailureException.FailureReason.CRC_MISMATCH)
+            else -> throw FileTransferFailureException(
+                    FileTransferFailureException.FailureReason.MALFORMED_GFDI_MESSAGE,
                     "Invalid upload request status $status")
         }
     }
@@ -322,12 +322,12 @@ class WriteTask(
             // The cancel message is sent from a separate GlobalScope coroutine rather than the
             // failing one. A failure to send it is only logged.
             launchFileTransferCancelRequest()
-            throw FileTransferException2(
-                    FileTransferException2.FailureReason.CANCELLED_BY_APP)
+            throw FileTransferFailureException(
+                    FileTransferFailureException.FailureReason.CANCELLED_BY_APP)
         } catch (e: RequestFailedException) {
             launchFileTransferCancelRequest()
-            throw FileTransferException2(e)
-        } catch (e: FileTransferException2) {
+            throw FileTransferFailureException(e)
+        } catch (e: FileTransferFailureException) {
             launchFileTransferCancelRequest()
             throw e
         }

@@ -66,6 +66,6 @@ class FileManagerTransferTest {
         assertArrayEquals(data, watch.files.single().toByteArray())
 
         val refused = runCatching { fileManager.writeBytes(data, 128, byteArrayOf(4, 0, 0)) }.exceptionOrNull()
-        assertEquals(FileTransferException2.FailureReason.NOT_ENOUGH_SPACE, (refused as FileTransferException2).reason)
+        assertEquals(FileTransferFailureException.FailureReason.NOT_ENOUGH_SPACE, (refused as FileTransferFailureException).reason)
     }
 }

@@ -15,7 +15,7 @@ class FitRoundTripTest {
         mesg.setStressLevelValue(42.toShort())
         mesg.setAverageStressIntensity((-3).toByte())
         mesg.setBodyBattery(77.toByte())
-        val encoder = FitEncoder2(FitProtocolConstants.ProtocolVersion.V1_0)
+        val encoder = InMemoryFitEncoder(FitProtocolConstants.ProtocolVersion.V1_0)
         encoder.writeMessage(mesg)
         return encoder.finish()
     }

@@ -11,7 +11,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
-import com.garmin.health.LoggerFactory2
+import com.garmin.health.LogbackLoggerFactory
 import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * notification.
  */
 public object ForegroundServiceHelper {
-    private val logger = LoggerFactory2.getLogger("ForegroundServiceHelper")
+    private val logger = LogbackLoggerFactory.getLogger("ForegroundServiceHelper")
 
     private var messenger: Messenger? = null
     private val connected = AtomicBoolean(false)

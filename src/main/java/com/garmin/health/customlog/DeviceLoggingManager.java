@@ -10,7 +10,7 @@ import com.garmin.health.HsaFileXferHandler;
 import com.garmin.health.LoggingDevice;
 import com.garmin.health.LoggingUtil;
 import com.garmin.health.Logger;
-import com.garmin.health.MessageSender2;
+import com.garmin.health.ProtobufMessageSender;
 import com.garmin.health.internal.InitArgs;
 import com.garmin.health.licensing.LicenseProto;
 import com.garmin.health.proto.HSAProto;
@@ -61,7 +61,7 @@ public class DeviceLoggingManager implements HsaFileXferHandler {
      * BUSY_SETUP instead of contacting the device.
      */
     private static final EnumSet<SupportStatus> busyStatuses = EnumSet.of(SupportStatus.DISCONNECTED_UNKNOWN, SupportStatus.RECONNECTING_UNKNOWN, SupportStatus.WAITING_UNKNOWN);
-    private final MessageSender2 manager;
+    private final ProtobufMessageSender manager;
     /**
      * Tested with a device address. While it holds for that address, every request returns
      * BUSY_SYNCING.
@@ -98,7 +98,7 @@ public class DeviceLoggingManager implements HsaFileXferHandler {
         return null;
     }
 
-    public DeviceLoggingManager(MessageSender2 manager, Predicate<String> isDownloadingLoggedData, HealthDataApis.DeviceRepository database, InitArgs args) {
+    public DeviceLoggingManager(ProtobufMessageSender manager, Predicate<String> isDownloadingLoggedData, HealthDataApis.DeviceRepository database, InitArgs args) {
         super();
         this.manager = manager;
         this.isDownloadingLoggedData = isDownloadingLoggedData;

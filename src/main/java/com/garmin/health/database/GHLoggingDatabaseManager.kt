@@ -17,7 +17,7 @@ import com.garmin.health.EnhancedBbiDao
 import com.garmin.health.FutureExecutors
 import com.garmin.health.HeartRateLogDao
 import com.garmin.health.HeartRateVariabilityDao
-import com.garmin.health.Marker2
+import com.garmin.health.LoggedRecord
 import com.garmin.health.Logger
 import com.garmin.health.LoggedRecordDao
 import com.garmin.health.LoggingSettings
@@ -177,7 +177,7 @@ class GHLoggingDatabaseManager private constructor(
    * Settings rows are left out because loggingSettingsDao is not in this set. queryLoggingResult
    * and deleteFromAnyDao iterate only this set, so settings never count as logged data.
    */
-  val daos: Set<LoggedRecordDao<out Marker2>>
+  val daos: Set<LoggedRecordDao<out LoggedRecord>>
     get() = sDaos
 
   init {
@@ -723,8 +723,8 @@ class GHLoggingDatabaseManager private constructor(
     }
   }
 
-  private fun getDaosForTypes(loggingTypes: EnumSet<LoggingType>): Set<LoggedRecordDao<out Marker2>> {
-    val selectedDaos = mutableSetOf<LoggedRecordDao<out Marker2>>()
+  private fun getDaosForTypes(loggingTypes: EnumSet<LoggingType>): Set<LoggedRecordDao<out LoggedRecord>> {
+    val selectedDaos = mutableSetOf<LoggedRecordDao<out LoggedRecord>>()
 
     for (type in EnumSet.complementOf(loggingTypes)) {
       when (type) {
@@ -1104,7 +1104,7 @@ class GHLoggingDatabaseManager private constructor(
   companion object {
     private const val DATABASE_NAME = "logging_database"
     private lateinit var sLoggingDatabase: LoggingDatabase
-    private lateinit var sDaos: Set<LoggedRecordDao<out Marker2>>
+    private lateinit var sDaos: Set<LoggedRecordDao<out LoggedRecord>>
     private val LOGGER = Logger.forClass(GHLoggingDatabaseManager.Companion::class.java)
 
     private var instance: GHLoggingDatabaseManager? = null
@@ -1401,7 +1401,7 @@ class GHLoggingDatabaseManager private constructor(
 
     private fun setDeleteResult(
         future: SettableFuture<Boolean>,
-        dao: LoggedRecordDao<out Marker2>,
+        dao: LoggedRecordDao<out LoggedRecord>,
         device: String,
         correctedRangeStart: Long,
         correctedRangeEnd: Long
@@ -1411,7 +1411,7 @@ class GHLoggingDatabaseManager private constructor(
 
     private fun deleteAndSetResult(
         future: SettableFuture<Boolean>,
-        dao: LoggedRecordDao<out Marker2>,
+        dao: LoggedRecordDao<out LoggedRecord>,
         device: String,
         correctedRangeStart: Long,
         correctedRangeEnd: Long

@@ -15,11 +15,11 @@ import com.garmin.health.EcgLogDaoImpl;
 import com.garmin.health.EnhancedBbiDao;
 import com.garmin.health.EnhancedBBIDao;
 import com.garmin.health.HeartRateLogDao;
-import com.garmin.health.HeartRateLogDao2;
+import com.garmin.health.HeartRateLogDaoImpl;
 import com.garmin.health.HeartRateVariabilityDao;
 import com.garmin.health.HeartRateVariabilityLogDao;
 import com.garmin.health.LoggingSettingsDao;
-import com.garmin.health.LoggingSettingsDao2;
+import com.garmin.health.LoggingSettingsDaoImpl;
 import com.garmin.health.PulseOxDao;
 import com.garmin.health.PpgLogDaoImpl;
 import com.garmin.health.RawAccelerometerDao;
@@ -465,7 +465,7 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(ZeroCrossingDao.class, ZeroCrossingLogDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(ActigraphyDao.class, ActigraphyDaoImpl.getDependencies());
-    _typeConvertersMap.put(HeartRateLogDao.class, HeartRateLogDao2.getConverters());
+    _typeConvertersMap.put(HeartRateLogDao.class, HeartRateLogDaoImpl.getConverters());
     _typeConvertersMap.put(HeartRateVariabilityDao.class, HeartRateVariabilityLogDao.getRequiredConverters());
     _typeConvertersMap.put(EnhancedBbiDao.class, EnhancedBBIDao.getRequiredConverters());
     _typeConvertersMap.put(StressDao.class, StressLogDaoImpl.getRequiredConverters());
@@ -477,7 +477,7 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
     _typeConvertersMap.put(WristStatusDao.class, WristStatusDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(RawPpgLogDao.class, PpgLogDaoImpl.requiredConverters());
     _typeConvertersMap.put(EcgLogDao.class, EcgLogDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(LoggingSettingsDao.class, LoggingSettingsDao2.getRequiredConverters());
+    _typeConvertersMap.put(LoggingSettingsDao.class, LoggingSettingsDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(SkinTemperatureDao.class, SkinTemperatureDaoImpl.getDependencies());
     return _typeConvertersMap;
   }
@@ -625,7 +625,7 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
     } else {
       synchronized(this) {
         if(heartRateLogDao == null) {
-          heartRateLogDao = new HeartRateLogDao2(this);
+          heartRateLogDao = new HeartRateLogDaoImpl(this);
         }
         return heartRateLogDao;
       }
@@ -681,7 +681,7 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
     } else {
       synchronized(this) {
         if(loggingSettingsDao == null) {
-          loggingSettingsDao = new LoggingSettingsDao2(this);
+          loggingSettingsDao = new LoggingSettingsDaoImpl(this);
         }
         return loggingSettingsDao;
       }

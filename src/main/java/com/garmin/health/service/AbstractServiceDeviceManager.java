@@ -35,7 +35,7 @@ import com.garmin.health.FutureAdapters;
 import com.garmin.health.FutureExecutors;
 import com.garmin.health.GHException;
 import com.garmin.health.GarminDeviceScanner;
-import com.garmin.health.GarminDeviceScanner2;
+import com.garmin.health.IGarminDeviceScanner;
 import com.garmin.health.IRemoteGHService;
 import com.garmin.health.GarminHealthService;
 import com.garmin.health.HealthServiceBinderStub;
@@ -1700,7 +1700,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
    * Forwards scanner events to the main thread. The probe and redeliver flags are read
    * synchronously, and a failing read answers true.
    */
-  public static class DeviceScannerStub extends GarminDeviceScanner2.DeviceScannerStub {
+  public static class DeviceScannerStub extends IGarminDeviceScanner.DeviceScannerStub {
     private final GarminDeviceScanner scanner;
     private final long clientId;
     public DeviceScannerStub(GarminDeviceScanner scanner) {

@@ -14,7 +14,7 @@ import com.garmin.health.ExcludeFromLogs
 import com.garmin.health.GarminMassStorageDevice
 import com.garmin.health.GarminModeDevice
 import com.garmin.health.GarminMtpDevice
-import com.garmin.health.LoggerFactory2
+import com.garmin.health.LogbackLoggerFactory
 import com.garmin.health.UsbFileService
 import com.garmin.health.UsbFileDevice
 import com.garmin.health.UsbEventListener
@@ -445,7 +445,7 @@ internal open class UsbDeviceConnectionHandler(@property:VisibleForTesting var l
   @VisibleForTesting internal open fun createDeviceQuery(deviceId: Int): SettableFuture<Boolean> = SettableFuture.create()
 
   companion object {
-    private val LOG = LoggerFactory2.getLogger2(AbstractUsbConnectionActivity::class.java.simpleName)
+    private val LOG = LogbackLoggerFactory.getLogger2(AbstractUsbConnectionActivity::class.java.simpleName)
     private val EXECUTOR = MoreExecutors.listeningDecorator(Executors.newCachedThreadPool())
     private val DETACH_FILTER = IntentFilter(UsbManager.ACTION_USB_DEVICE_DETACHED)
 

@@ -8,7 +8,7 @@ import com.garmin.device.datatypes.DeviceProfile;
 import com.garmin.health.FileItem;
 import com.garmin.health.SyncLifecycleDevice;
 import com.garmin.health.LogTags;
-import com.garmin.health.LoggerFactory2;
+import com.garmin.health.LogbackLoggerFactory;
 import com.garmin.health.PendingTask;
 
 import androidx.annotation.NonNull;
@@ -182,7 +182,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
     public AbstractDeviceSync(@NonNull Context context, @NonNull String tag, @NonNull SyncLifecycleDevice gdiProxy) {
         this.tag = tag;
         this.context = context;
-        log = LoggerFactory2.getLogger2(buildLogTag());
+        log = LogbackLoggerFactory.getLogger2(buildLogTag());
         this.gdiProxy = gdiProxy;
     }
 

@@ -4,7 +4,7 @@ import com.garmin.device.datatypes.DeviceProfile;
 import com.garmin.health.DeviceCapabilities;
 import com.garmin.health.SyncLifecycleDevice;
 import com.garmin.health.LogTags;
-import com.garmin.health.LoggerFactory2;
+import com.garmin.health.LogbackLoggerFactory;
 
 import androidx.annotation.NonNull;
 
@@ -134,7 +134,7 @@ public class DeferredFileSyncSource implements SyncFileTransfer {
         this.gdiProxy = gdiProxy;
         // Must run after profile is assigned, because the log tag reads its MAC address and unit
         // id.
-        logger = LoggerFactory2.getLogger2(buildLogTag());
+        logger = LogbackLoggerFactory.getLogger2(buildLogTag());
     }
 
     private String buildLogTag() {

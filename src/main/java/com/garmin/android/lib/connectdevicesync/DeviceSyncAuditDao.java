@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.BaseColumns;
 
 import com.garmin.health.AuditRecord;
-import com.garmin.health.LoggerFactory2;
+import com.garmin.health.LogbackLoggerFactory;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -241,7 +241,7 @@ class DeviceSyncAuditDao
     // Opens or creates the database file, running AuditDbHelper.onCreate on first creation. This
     // may do disk I/O on the calling thread.
     database = dbHelper.getWritableDatabase();
-    logger = LoggerFactory2.getLogger(TAG);
+    logger = LogbackLoggerFactory.getLogger(TAG);
   }
 
   /**
@@ -306,7 +306,7 @@ class DeviceSyncAuditDao
     public AuditDbHelper(final Context context) {
       // Changing DB_VERSION makes SQLiteOpenHelper call onUpgrade on existing installs.
       super(context, DB_NAME, null, DB_VERSION);
-      logger = LoggerFactory2.getLogger(TAG);
+      logger = LogbackLoggerFactory.getLogger(TAG);
     }
 
     public void dropTables(final SQLiteDatabase db) {

@@ -18,7 +18,7 @@ import com.garmin.health.DisconnectionEvent;
 import com.garmin.health.FileManager;
 import com.garmin.health.GcResponseUtil;
 import com.garmin.health.LogTags;
-import com.garmin.health.LoggerFactory2;
+import com.garmin.health.LogbackLoggerFactory;
 import com.garmin.health.NetworkUtils;
 import com.garmin.health.RequestDispatcher;
 import com.garmin.health.SyncLifecycleDevice;
@@ -51,7 +51,7 @@ public class DeviceSyncManager implements RequestDispatcher, ConnectionEventCall
 
     private static final String logTag = "SYNC#DeviceSyncManager";
 
-    private static final Logger logger = LoggerFactory2.getLogger2(logTag);
+    private static final Logger logger = LogbackLoggerFactory.getLogger2(logTag);
 
     /**
      * Empty arrays used only as monitor objects.

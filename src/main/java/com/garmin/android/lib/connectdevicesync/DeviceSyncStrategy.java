@@ -11,7 +11,7 @@ import com.garmin.device.datatypes.DeviceProfile;
 import com.garmin.health.AnalyticsListener;
 import com.garmin.health.BroadcastSender;
 import com.garmin.health.LogTags;
-import com.garmin.health.LoggerFactory2;
+import com.garmin.health.LogbackLoggerFactory;
 import com.garmin.health.SyncInitializer;
 import com.garmin.health.SyncLifecycleDevice;
 
@@ -115,7 +115,7 @@ public abstract class DeviceSyncStrategy implements Observer {
 
         // This must run after syncTypeName and deviceProfile are set, because the sync id is built
         // from both. With no profile, the id carries -1.
-        this.logger = LoggerFactory2.getLogger2(getSyncId());
+        this.logger = LogbackLoggerFactory.getLogger2(getSyncId());
     }
 
     /**

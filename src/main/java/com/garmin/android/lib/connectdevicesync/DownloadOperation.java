@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.garmin.device.datatypes.DeviceProfile;
 import com.garmin.health.FileItem;
-import com.garmin.health.FileTransferException2;
-import com.garmin.health.FileUploader2;
+import com.garmin.health.FileTransferFailureException;
+import com.garmin.health.DeviceFileUploader;
 import com.garmin.health.FileUtils2;
 import com.garmin.health.BroadcastSender;
 import com.garmin.health.CommunicationException;
@@ -17,7 +17,7 @@ import com.garmin.health.DeviceSyncListener;
 import com.garmin.health.GcDownloadQueueAgent;
 import com.garmin.health.SyncLifecycleDevice;
 import com.garmin.health.LogTags;
-import com.garmin.health.MessageType2;
+import com.garmin.health.SyncMessageType;
 import com.garmin.health.PairingState;
 import com.garmin.health.RemoteServiceDeadException;
 import com.garmin.health.RequestSubmitter;
@@ -102,7 +102,7 @@ public class DownloadOperation extends ExecutionResultStrategy
      * report zero items.
      */
     private long downloadBitMask = -1L;
-    private List<MessageType2> supportedTypes = Collections.emptyList();
+    private List<SyncMessageType> supportedTypes = Collections.emptyList();
     private boolean softwareUpdateActive = false;
     /**
      * The default is 2. It becomes 0 when a software update file is saved, and 1 when that
@@ -532,7 +532,7 @@ public class DownloadOperation extends ExecutionResultStrategy
         {
             @Override
             public void onSyncData(@NonNull long[] deviceMessageIds, @NonNull long[] fileSizes,
-                                   @NonNull MessageType2[] messageTypes, @NonNull String[] messageUrls,
+                                   @NonNull SyncMessageType[] messageTypes, @NonNull String[] messageUrls,
                                    @NonNull String[] messageNames)
             {
                 if ((deviceMessageIds != null) && (deviceMessageIds.length > 0))
@@ -623,7 +623,7 @@ public class DownloadOperation extends ExecutionResultStrategy
                     // Falling back to onSyncData with empty arrays completes the prepare step with
                     // whatever items are already queued, possibly none. The browse failure counts
                     // only as a partial failure, so the run can still end successful.
-                    onSyncData(new long[0], new long[0], new MessageType2[0], new String[0], new String[0]);
+                    onSyncData(new long[0], new long[0], new SyncMessageType[0], new String[0], new String[0]);
                 }
                 else {
                     recordServerThrowable(code, "download", new Exception(description,e));
@@ -804,7 +804,7 @@ public class DownloadOperation extends ExecutionResultStrategy
 
         try {
             String messageId = Long.toString(item.messageId);
-            transferTarget.submit(getMacAddress(), messageId, item.filePath, item.fileName, item.fileDataType, item.fileDataSubType, item.getDevicePath(), new FileUploader2.UploadCallback()
+            transferTarget.submit(getMacAddress(), messageId, item.filePath, item.fileName, item.fileDataType, item.fileDataSubType, item.getDevicePath(), new DeviceFileUploader.UploadCallback()
             {
                 @Override
                 public void onProgress(String messageId, long bytesTransferred)
@@ -829,7 +829,7 @@ public class DownloadOperation extends ExecutionResultStrategy
                 }
 
                 @Override
-                public void onError(String messageId, FileTransferException2 exception)
+                public void onError(String messageId, FileTransferFailureException exception)
                 {
                     log.error(exception.getMessage());
 
@@ -934,7 +934,7 @@ public class DownloadOperation extends ExecutionResultStrategy
                     else {
                         // A null supportedTypes treats every type as supported, so the failure is
                         // recorded rather than skipped.
-                        List<MessageType2> supportedTypes = DownloadOperation.this.supportedTypes;
+                        List<SyncMessageType> supportedTypes = DownloadOperation.this.supportedTypes;
                         if ((supportedTypes == null) || supportedTypes.contains(item.messageType))
                         {
                             recordRemoteFailure(failureReason, additionalInformation, null);
@@ -957,7 +957,7 @@ public class DownloadOperation extends ExecutionResultStrategy
     /**
      * Any reason not listed, including NOT_SUPPORTED, maps to DEFAULT_FAILURE.
      */
-    private SyncCodes.DeviceFileFailure convertFileException(@NonNull FileTransferException2 exception)
+    private SyncCodes.DeviceFileFailure convertFileException(@NonNull FileTransferFailureException exception)
     {
         switch (exception.getReason()) {
             case NOT_ENOUGH_SPACE:
@@ -1045,14 +1045,14 @@ public class DownloadOperation extends ExecutionResultStrategy
      * Reasons for which the failed item is acknowledged with ERROR status rather than left in the
      * queue.
      */
-    private boolean isStorageFailure(FileTransferException2 ex) {
+    private boolean isStorageFailure(FileTransferFailureException ex) {
         return EnumSet.of(
-                FileTransferException2.FailureReason.NOT_ENOUGH_SPACE,
-                FileTransferException2.FailureReason.NOT_SUPPORTED,
-                FileTransferException2.FailureReason.NO_SLOTS_FOR_TYPE,
-                FileTransferException2.FailureReason.NOT_ENOUGH_SPACE_FOR_FILE_TYPE,
-                FileTransferException2.FailureReason.FILE_INDEX_DOES_NOT_EXIST,
-                FileTransferException2.FailureReason.FILE_INDEX_NOT_WRITABLE)
+                FileTransferFailureException.FailureReason.NOT_ENOUGH_SPACE,
+                FileTransferFailureException.FailureReason.NOT_SUPPORTED,
+                FileTransferFailureException.FailureReason.NO_SLOTS_FOR_TYPE,
+                FileTransferFailureException.FailureReason.NOT_ENOUGH_SPACE_FOR_FILE_TYPE,
+                FileTransferFailureException.FailureReason.FILE_INDEX_DOES_NOT_EXIST,
+                FileTransferFailureException.FailureReason.FILE_INDEX_NOT_WRITABLE)
                 .contains(ex.getReason());
     }
 

@@ -7,10 +7,10 @@ import com.garmin.android.gfdi.filetransfer.RemoteFile;
 import com.garmin.device.datatypes.DeviceProfile;
 import com.garmin.health.CommunicationException;
 import com.garmin.health.DeviceCapabilities;
-import com.garmin.health.FileUploader2;
+import com.garmin.health.DeviceFileUploader;
 import com.garmin.health.GdiClient;
-import com.garmin.health.LoggerFactory2;
-import com.garmin.health.MessageType2;
+import com.garmin.health.LogbackLoggerFactory;
+import com.garmin.health.SyncMessageType;
 import com.garmin.health.MilestoneTracker;
 import com.garmin.health.RemoteServiceDeadException;
 import com.garmin.health.SessionMilestone;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class GdiSyncProxy implements SyncLifecycleDevice {
    private static final String TAG = "SYNC#GdiProxy";
-   protected static final org.slf4j.Logger LOG = LoggerFactory2.getLogger2(TAG);
+   protected static final org.slf4j.Logger LOG = LogbackLoggerFactory.getLogger2(TAG);
 
    /**
     * Guards the lazy creation of the single instance.
@@ -37,7 +37,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
 
    private static GdiSyncProxy instance;
 
-   protected static final int[] softwareUpdateTypes = new int[]{MessageType2.SOFTWARE_UPDATE.getNumber()};
+   protected static final int[] softwareUpdateTypes = new int[]{SyncMessageType.SOFTWARE_UPDATE.getNumber()};
 
    /** local cache for context */
    protected Context context = null;
@@ -212,14 +212,14 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
 
    /** Save a file to the device */
    @Override
-   public void submit(String macAddress, String itemId, String fileDir, String fileName, byte fileDataType, byte fileDataSubType, String absoluteFilePathInRemoteDevice, FileUploader2.UploadCallback callback)
+   public void submit(String macAddress, String itemId, String fileDir, String fileName, byte fileDataType, byte fileDataSubType, String absoluteFilePathInRemoteDevice, DeviceFileUploader.UploadCallback callback)
       throws CommunicationException, RemoteServiceDeadException {
       if (TextUtils.isEmpty(macAddress)) {
          reportInvalidMac("save");
          throw new CommunicationException();
       }
-      final FileUploader2 fileUploader =
-         GdiClient.getInstance(context).getCapability(macAddress, FileUploader2.class);
+      final DeviceFileUploader fileUploader =
+         GdiClient.getInstance(context).getCapability(macAddress, DeviceFileUploader.class);
       // A missing uploader is reported as a dead service, not ignored.
       if (fileUploader == null) {
          throw new RemoteServiceDeadException();
@@ -273,8 +273,8 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
       // Three outcomes can be told apart: the uploader's transfer limit, 0 when there is no
       // uploader, and -1 when the mac is empty.
       if (!TextUtils.isEmpty(macAddress)) {
-         final FileUploader2 fileUploader =
-            GdiClient.getInstance(context).getCapability(macAddress, FileUploader2.class);
+         final DeviceFileUploader fileUploader =
+            GdiClient.getInstance(context).getCapability(macAddress, DeviceFileUploader.class);
          return (fileUploader != null) ? fileUploader.getTransferLimit() : 0L;
       }
       reportInvalidMac("getDownloadBitMask");

@@ -2,7 +2,7 @@ package com.garmin.android.lib.connectdevicesync;
 
 import android.text.TextUtils;
 
-import com.garmin.health.MessageType2;
+import com.garmin.health.SyncMessageType;
 import com.garmin.health.SyncInitializer;
 import com.garmin.health.UploadResult;
 
@@ -160,7 +160,7 @@ public class SyncLogBuilder {
     public synchronized void setItemInfoWithMessage(String anItemId,
                                                     byte aFileDataType,
                                                     byte aFileDataSubType,
-                                                    MessageType2 aMessageType) {
+                                                    SyncMessageType aMessageType) {
 
         if (!TextUtils.isEmpty(anItemId)) {
             itemId = anItemId;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.garmin.device.datatypes.DeviceProfile;
 import com.garmin.health.SyncLifecycleDevice;
-import com.garmin.health.LoggerFactory2;
+import com.garmin.health.LogbackLoggerFactory;
 
 import androidx.annotation.NonNull;
 
@@ -29,7 +29,7 @@ public class SyncStrategyFactory {
 
     private final ConcurrentHashMap<String, DeviceSyncStrategy> strategiesByMac = new ConcurrentHashMap<>();
     private static SyncStrategyFactory instance;
-    private final Logger log = LoggerFactory2.getLogger2(TAG);
+    private final Logger log = LogbackLoggerFactory.getLogger2(TAG);
 
     /**
      * Created lazily on the first call and reused afterwards.

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import com.garmin.health.DeviceException;
 import com.garmin.health.HealthException;
 import com.garmin.health.MultiLinkWriter;
-import com.garmin.health.LoggerFactory2;
+import com.garmin.health.LogbackLoggerFactory;
 import com.garmin.health.HexFormatter;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
@@ -82,7 +82,7 @@ public class MLRConnectionHelper {
         CONNECTIONS = new ConcurrentHashMap<>();
         LAST_START_BLOB_TIME = new AtomicLong();
         LOGGER = LoggerFactory.getLogger("ML#MLRConnectionHelper");
-        DETAIL_LOGGER = LoggerFactory2.getLogger2(LOG_TAG);
+        DETAIL_LOGGER = LogbackLoggerFactory.getLogger2(LOG_TAG);
     }
 
     public MLRConnectionHelper(@NonNull MultiLinkWriter writer, @NonNull String macAddress, int connectionId, @NonNull BiConsumer<Integer, byte[]> dataCallback) {

@@ -1,6 +1,6 @@
 package com.garmin.device.multilink.reliable;
 
-import com.garmin.health.LoggerFactory2;
+import com.garmin.health.LogbackLoggerFactory;
 
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -71,11 +71,11 @@ public final class MLRInitializer {
         try {
             // With debug on, getLogger enables the "MLR" logger; with debug off, it is disabled
             // explicitly.
-            if (shouldConfigureDetailedLogging || (IS_DEBUG && !LoggerFactory2.isEnabled("MLR"))) {
+            if (shouldConfigureDetailedLogging || (IS_DEBUG && !LogbackLoggerFactory.isEnabled("MLR"))) {
                 if (IS_DEBUG) {
-                    LoggerFactory2.getLogger("MLR", false);
+                    LogbackLoggerFactory.getLogger("MLR", false);
                 } else {
-                    LoggerFactory2.setEnabled("MLR", false);
+                    LogbackLoggerFactory.setEnabled("MLR", false);
                 }
             }
         } catch (Exception | Error e) {

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import com.garmin.health.Marker2
+import com.garmin.health.LoggedRecord
 
 /**
  * Rows are unique per device, start time and instance value, so a second record with the same
@@ -19,7 +19,7 @@ class ActigraphyDto (
     @ColumnInfo(name = "total_energy") val totalEnergy: Long,
     @ColumnInfo(name = "zero_crossing_count") val zeroCrossingCount: Int,
     @ColumnInfo(name = "time_above_threshold") val timeAboveThreshold: Float
-) : Parcelable, Marker2 {
+) : Parcelable, LoggedRecord {
     companion object CREATOR : Parcelable.Creator<ActigraphyDto> {
         override fun createFromParcel(parcel: Parcel) = ActigraphyDto(parcel)
         override fun newArray(size: Int): Array<ActigraphyDto?> = arrayOfNulls(size)

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import com.garmin.health.Marker2
+import com.garmin.health.LoggedRecord
 import androidx.annotation.RestrictTo
 
 @Entity(tableName = "enhanced_bbi_log", primaryKeys = ["mac_address", "unix_timestamp"])
@@ -13,7 +13,7 @@ class EnhancedBBIDto(
     @ColumnInfo(name = "unix_timestamp") val unixTimestamp : Long,
     @ColumnInfo(name = "time") val time: Int,
     @ColumnInfo(name = "status_value") val statusValue: Int
-) : Parcelable, Marker2 {
+) : Parcelable, LoggedRecord {
     companion object CREATOR : Parcelable.Creator<EnhancedBBIDto> {
         var parcelSize : Long = 0
 

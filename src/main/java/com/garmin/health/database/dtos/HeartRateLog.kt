@@ -6,10 +6,10 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import com.garmin.health.Constants
 import com.garmin.health.ExcludeFromLogs
-import com.garmin.health.Marker2
+import com.garmin.health.LoggedRecord
 
 @Entity(tableName = "heart_rate_log", primaryKeys = ["mac_address", "unix_timestamp"])
-class HeartRateLog : Parcelable, Marker2 {
+class HeartRateLog : Parcelable, LoggedRecord {
     companion object CREATOR : Parcelable.Creator<HeartRateLog> {
         override fun createFromParcel(parcel: Parcel) = HeartRateLog(parcel)
         override fun newArray(size: Int): Array<HeartRateLog?> = arrayOfNulls(size)

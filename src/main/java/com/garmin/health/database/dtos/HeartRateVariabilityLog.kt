@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import com.garmin.health.ExcludeFromLogs
-import com.garmin.health.Marker2
+import com.garmin.health.LoggedRecord
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
 import kotlin.Deprecated
@@ -22,7 +22,7 @@ class HeartRateVariabilityLog @ExcludeFromLogs constructor (
     @ColumnInfo(name = "mac_address") val macAddress: String,
     @ColumnInfo(name = "unix_timestamp_ms")  val timestampMs: Long,
     @ColumnInfo(name = "bbi")  val beatBeatInterval: Int
-) : Parcelable, Marker2 {
+) : Parcelable, LoggedRecord {
     companion object CREATOR : Parcelable.Creator<HeartRateVariabilityLog> {
         override fun createFromParcel(parcel: Parcel) = HeartRateVariabilityLog(parcel)
         override fun newArray(size: Int): Array<HeartRateVariabilityLog?> = arrayOfNulls(size)

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import com.garmin.health.Marker2
+import com.garmin.health.LoggedRecord
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
 import kotlin.Deprecated
@@ -20,7 +20,7 @@ class PulseOxLog(
     @ColumnInfo(name = "mac_address") val macAddress: String,
     @ColumnInfo(name = "unix_timestamp") val timestamp: Long,
     @ColumnInfo(name = "pulse_ox") private val pulseOx: Int
-) : Parcelable, Marker2 {
+) : Parcelable, LoggedRecord {
     companion object CREATOR : Parcelable.Creator<PulseOxLog> {
         override fun createFromParcel(parcel: Parcel) = PulseOxLog(parcel)
         override fun newArray(size: Int): Array<PulseOxLog?> = arrayOfNulls(size)

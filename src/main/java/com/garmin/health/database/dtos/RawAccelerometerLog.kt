@@ -9,7 +9,7 @@ import androidx.room.Entity
 import androidx.room.Ignore
 import kotlin.jvm.Transient as ExcludeFromJson
 import com.garmin.health.ExcludeFromLogs
-import com.garmin.health.Marker2
+import com.garmin.health.LoggedRecord
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
 import com.google.gson.Gson
@@ -28,7 +28,7 @@ class RawAccelerometerLog(macAddress: String,
                                    @ColumnInfo(name = "accel_array_json") @RestrictTo(LIBRARY) @ExcludeFromLogs
                                    val accelArrayJson: String):
 
-    Parcelable, Marker2 {
+    Parcelable, LoggedRecord {
 
     /**
      * Constructor values are copied into body properties so the Room column names attach to them.

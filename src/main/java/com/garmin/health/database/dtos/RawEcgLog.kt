@@ -8,7 +8,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import kotlin.jvm.Transient as ExcludeFromJson
-import com.garmin.health.Marker2
+import com.garmin.health.LoggedRecord
 import com.google.gson.Gson
 
 /**
@@ -24,7 +24,7 @@ class RawEcgLog(@ColumnInfo(name = "mac_address") val macAddress: String,
                          @ColumnInfo(name = "sample_id") val sampleId: Int,
                          @ColumnInfo(name = "ecg_array_json") @RestrictTo(LIBRARY) val ecgArrayJson: String):
 
-    Parcelable, Marker2 {
+    Parcelable, LoggedRecord {
 
     /**
      * An array of ECG data parsed from the JSON representation.

@@ -9,7 +9,7 @@ import androidx.room.Entity
 import androidx.room.Ignore
 import kotlin.jvm.Transient as ExcludeFromJson
 import com.garmin.health.ExcludeFromLogs
-import com.garmin.health.Marker2
+import com.garmin.health.LoggedRecord
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
 import com.google.gson.Gson
@@ -27,7 +27,7 @@ class RawGyroscopeLog( @ColumnInfo(name = "mac_address") val macAddress: String,
                                 @ColumnInfo(name = "gyro_array_json") @ExcludeFromLogs
                                 @RestrictTo(LIBRARY) val gyroArrayJson: String ):
 
-    Parcelable, Marker2 {
+    Parcelable, LoggedRecord {
 
     /**
      * The x, y, and z samples within this log.

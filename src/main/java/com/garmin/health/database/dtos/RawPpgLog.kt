@@ -8,7 +8,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import kotlin.jvm.Transient as ExcludeFromJson
-import com.garmin.health.Marker2
+import com.garmin.health.LoggedRecord
 import com.garmin.health.PpgSample
 import com.google.gson.Gson
 
@@ -22,7 +22,7 @@ class RawPpgLog @RestrictTo(LIBRARY) internal constructor(
         @ColumnInfo(name = "interval_value") var intervalValue: Int,
         @ColumnInfo(name = "ppg_array_json") @RestrictTo(LIBRARY)
         var ppgArrayJson: String) :
-    Parcelable, Marker2 {
+    Parcelable, LoggedRecord {
 
     /**
      * Parsed from ppgArrayJson as soon as the object is built. Being private and ignored keeps it

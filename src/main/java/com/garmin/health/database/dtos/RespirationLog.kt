@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import com.garmin.health.ExcludeFromLogs
-import com.garmin.health.Marker2
+import com.garmin.health.LoggedRecord
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
 
@@ -18,7 +18,7 @@ import com.garmin.health.utilities.HealthApi
 class RespirationLog @ExcludeFromLogs internal constructor(
         @ColumnInfo(name= "mac_address") val macAddress: String,
         @ColumnInfo(name = "unix_timestamp") val timestamp: Long,
-        @ColumnInfo(name = "respiration_value") val respirationValue: Float) : Parcelable, Marker2 {
+        @ColumnInfo(name = "respiration_value") val respirationValue: Float) : Parcelable, LoggedRecord {
 
     /**
      * Parcelable constructor

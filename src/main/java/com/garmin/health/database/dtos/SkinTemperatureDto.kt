@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import com.garmin.health.Marker2
+import com.garmin.health.LoggedRecord
 
 @Entity(tableName = "skin_temperature_log", primaryKeys = [
     SkinTemperatureDto.MAC_ADDRESS_FIELD_NAME,
@@ -19,7 +19,7 @@ class SkinTemperatureDto(@ColumnInfo(name = MAC_ADDRESS_FIELD_NAME) val macAddre
                                   @ColumnInfo(name = TEMPERATURE_FIELD_NAME) val temperature: Float,
                                   @ColumnInfo(name = STATUS_FIELD_NAME) val status: Int):
 
-    Parcelable, Marker2 {
+    Parcelable, LoggedRecord {
 
     /**
      * Named CREATOR so it serves as the static Parcelable creator. It also holds the column-name

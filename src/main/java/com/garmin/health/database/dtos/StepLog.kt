@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import com.garmin.health.ExcludeFromLogs
-import com.garmin.health.Marker2
+import com.garmin.health.LoggedRecord
 import com.garmin.health.utilities.ProguardIgnore
 
 /**
@@ -19,7 +19,7 @@ class StepLog @ExcludeFromLogs constructor(
     @ColumnInfo(name = "step_count") val stepCount: Long,
     @ColumnInfo(name = "total_steps") val totalSteps: Long,
     @ColumnInfo(name = "duration_sec") val duration: Int
-) : Parcelable, Marker2 {
+) : Parcelable, LoggedRecord {
 
   /**
    * Reads fields in the exact order writeToParcel writes them; a null address throws.

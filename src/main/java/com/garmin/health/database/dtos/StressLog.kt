@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import com.garmin.health.ExcludeFromLogs
-import com.garmin.health.Marker2
+import com.garmin.health.LoggedRecord
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
 
@@ -19,7 +19,7 @@ class StressLog @ExcludeFromLogs constructor(
     @ColumnInfo(name = "mac_address") val macAddress: String,
     @ColumnInfo(name = "unix_timestamp") val timestamp: Long,
     @ColumnInfo(name = "stress_score") val stressScore: Int
-) : Parcelable, Marker2 {
+) : Parcelable, LoggedRecord {
 
   /**
    * Must read in the order writeToParcel writes; a null address throws rather than producing a

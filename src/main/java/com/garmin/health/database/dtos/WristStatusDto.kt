@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import com.garmin.health.Marker2
+import com.garmin.health.LoggedRecord
 
 /**
  * Keyed by device address plus timestamp, so one wrist event per device per timestamp.
@@ -13,7 +13,7 @@ import com.garmin.health.Marker2
 class WristStatusDto(
   @ColumnInfo(name = "mac_address") val macAddress: String,
   @ColumnInfo(name = "unix_timestamp") val unixTimestamp: Long,
-  @ColumnInfo(name = "event") val event: Int) : Parcelable, Marker2 {
+  @ColumnInfo(name = "event") val event: Int) : Parcelable, LoggedRecord {
   /**
    * A null address becomes an empty string here instead of throwing.
    */

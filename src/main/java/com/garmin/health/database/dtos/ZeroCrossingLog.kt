@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import com.garmin.health.ExcludeFromLogs
-import com.garmin.health.Marker2
+import com.garmin.health.LoggedRecord
 import com.garmin.health.utilities.FlavorProfile
 import com.garmin.health.utilities.HealthApi
 
@@ -19,7 +19,7 @@ class ZeroCrossingLog @ExcludeFromLogs constructor(
     @ColumnInfo(name = "energy_total") val energyTotal: Long,
     @ColumnInfo(name = "zero_crossing_count") val zeroCrossingCount: Int,
     @ColumnInfo(name = "deadband") val deadband: Int?
-) : Parcelable, Marker2 {
+) : Parcelable, LoggedRecord {
 
   /**
    * Same field order as writeToParcel, with deadband preceded by a presence flag.

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.garmin.android.lib.connectdevicesync.DeviceSyncManager;
 import com.garmin.android.lib.connectdevicesync.SyncCodes;
 import com.garmin.health.BroadcastSender;
-import com.garmin.health.LoggerFactory2;
+import com.garmin.health.LogbackLoggerFactory;
 import com.garmin.health.SyncBroadcastAction;
 
 import androidx.annotation.CallSuper;
@@ -58,7 +58,7 @@ public abstract class AbstractSyncBroadcastReceiver extends BroadcastReceiver {
      * collapse. Throws if both inputs are null or yield no actions.
      */
     public AbstractSyncBroadcastReceiver(@NonNull SyncBroadcastAction[] supportedEvents, @Nullable Set<String> otherSupportedBroadcasts, @Nullable Long unitId) {
-        logger = LoggerFactory2.getLogger2(LOG_TAG);
+        logger = LogbackLoggerFactory.getLogger2(LOG_TAG);
         Set<String> actionSet = new HashSet<String>();
 
         if (supportedEvents != null) {

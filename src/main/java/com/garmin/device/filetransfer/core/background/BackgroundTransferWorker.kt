@@ -14,7 +14,7 @@ import com.garmin.health.BackgroundTransferNotification
 import com.garmin.health.DeviceInfo
 import com.garmin.health.DownloadStatus
 import com.garmin.health.FailureException
-import com.garmin.health.FileTransferManager2
+import com.garmin.health.FileTransferQueue
 import androidx.annotation.Keep
 import com.garmin.health.SyncFinishWaiter
 import com.garmin.health.SyncOptions
@@ -253,7 +253,7 @@ open class BackgroundTransferWorker(
     @Throws(Exception::class)
     private fun createSyncStartListener(): SyncStartListener? {
         val connectionId = connectionId
-        val targetManagers: Collection<FileTransferManager2> =
+        val targetManagers: Collection<FileTransferQueue> =
             if (connectionId == null) {
                 DeviceSyncRegistry.getInstance().getTransferManagers()
             } else {

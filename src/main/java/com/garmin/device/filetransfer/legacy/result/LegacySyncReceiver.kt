@@ -24,7 +24,7 @@ import com.garmin.health.ItemResultStatus
 import com.garmin.health.DownloadStatus
 import com.garmin.health.LegacySyncCallbackShim
 import com.garmin.health.MessagePriority
-import com.garmin.health.MessageType2
+import com.garmin.health.SyncMessageType
 import com.garmin.health.BatchProgress
 import com.garmin.health.SyncBroadcastAction
 import org.slf4j.Logger
@@ -407,7 +407,7 @@ internal open class LegacySyncReceiver(
             // A missing or unknown message type throws before the map update, so the bundle is not
             // tracked and no listener hears of it.
             val messageType =
-                MessageType2.valueOf(bundle.getString("com.garmin.android.lib.connectdevicesync.EXTRA_MESSAGE_TYPE")!!)
+                SyncMessageType.valueOf(bundle.getString("com.garmin.android.lib.connectdevicesync.EXTRA_MESSAGE_TYPE")!!)
 
             // Any status other than STARTED, including FAILURE, ends tracking for the device.
             if (status == ItemResultStatus.STARTED) {

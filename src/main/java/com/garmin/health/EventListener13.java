@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Single-method callback for EventMessage, so a lambda can implement it.
- */
-public interface EventListener13 {
-    void onEvent(EventMessage event);
-}

@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Has a single method, so a lambda can implement it.
- */
-public interface EventListener18 {
-    void onEvent(DeviceEvent deviceEvent);
-}

@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Receives each file id message (number 0) the parser decodes; a lambda can implement it.
- */
-public interface FitCallback1 {
-    void onMessage(FileIdMessage mesg);
-}

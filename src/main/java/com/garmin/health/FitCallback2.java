@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Receives each lap message (number 19) the parser decodes; a lambda can implement it.
- */
-public interface FitCallback2 {
-    void onMessage(LapMessage mesg);
-}

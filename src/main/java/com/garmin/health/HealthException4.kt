@@ -1,7 +1,0 @@
-package com.garmin.health
-
-/**
- * Failure on the device link: authentication, pairing or a core request the device did not answer.
- */
-open class HealthException4 @JvmOverloads constructor(message: String, cause: Throwable? = null) :
-    Exception(message, cause)

@@ -1,9 +1,0 @@
-package com.garmin.health;
-
-/**
- * Gives the value at newCoordinate between two known points (coordinate, value).
- */
-public interface Interpolator2 {
-    double interpolate(long previousCoordinate, long nextCoordinate, long newCoordinate,
-                       double previousValue, double nextValue);
-}

@@ -1,0 +1,6 @@
+package com.garmin.health;
+
+/**
+ * Marker interface.
+ */
+public interface LoggedRecord {}

@@ -1,6 +1,0 @@
-package com.garmin.health;
-
-/**
- * Marker interface.
- */
-public interface Marker2 {}

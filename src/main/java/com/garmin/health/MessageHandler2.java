@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Handler that receives one MetricsInfoMesg per handle call.
- */
-public interface MessageHandler2 {
-	public void handle(MetricsInfoMesg metricsInfoMesg);
-}

@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * It has a single abstract method, so a lambda can implement it.
- */
-public interface MessageListener2 {
-  void onMessage(MessageUpdate update);
-}
