@@ -25,12 +25,12 @@ import kotlinx.coroutines.launch
 class ActiveDiscoveryCheck private constructor(
     private val discoverer: DiscoveryCriteriaFilterer,
     private val scanner: BleScanner,
-    private val callback: ResultListener20,
+    private val callback: DeviceDiscoveryListener,
     context: Context?,
     criteria: DiscoveryCriteria,
     timeoutSeconds: Int,
     private val filter: PairingListener?
-) : ResultListener20,
+) : DeviceDiscoveryListener,
     NewDeviceListener,
     DeviceDiscovery {
     companion object {
@@ -49,7 +49,7 @@ class ActiveDiscoveryCheck private constructor(
      */
     constructor(
         scanner: BleScanner,
-        callback: ResultListener20,
+        callback: DeviceDiscoveryListener,
         context: Context?,
         criteria: DiscoveryCriteria,
         timeoutSeconds: Int,

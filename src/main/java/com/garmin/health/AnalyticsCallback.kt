@@ -126,10 +126,10 @@ internal class AnalyticsCallback
     // Changes the given object in place and returns it; null passes through unchanged.
     private fun sanitize(info: ErrorInfo?): ErrorInfo? {
         if (info != null) {
-            info.errorMessage = OmtAnalytics2.truncateMessage(info.errorMessage)
-            info.errorGroupName = OmtAnalytics2.truncateMessage(info.errorGroupName)
-            info.errorStackTrace = OmtAnalytics2.truncateMessage(info.errorStackTrace)
-            info.errorType = OmtAnalytics2.truncateMessage(info.errorType)
+            info.errorMessage = OmtAnalyticsUtils.truncateMessage(info.errorMessage)
+            info.errorGroupName = OmtAnalyticsUtils.truncateMessage(info.errorGroupName)
+            info.errorStackTrace = OmtAnalyticsUtils.truncateMessage(info.errorStackTrace)
+            info.errorType = OmtAnalyticsUtils.truncateMessage(info.errorType)
         }
         return info
     }

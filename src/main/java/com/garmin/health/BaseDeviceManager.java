@@ -686,7 +686,7 @@ abstract class BaseDeviceManager implements DeviceManagerDelegate, DeviceFinder,
      * returns the pairing result for it; null when the device is not paired.
      */
     @Override
-    public PairingResult2 findDevice(final String macAddress) {
+    public PairingStatus findDevice(final String macAddress) {
         LOG.log("onConnectionComplete(%s)", macAddress);
         final LoggingDevice ghDevice = getDeviceByAddress(macAddress);
         if (ghDevice != null) {
@@ -710,10 +710,10 @@ abstract class BaseDeviceManager implements DeviceManagerDelegate, DeviceFinder,
             ghDevice.setSetupState(setupState);
             LOG.log("Device setup state is %s", ghDevice.setupState().name());
 
-            PairingResult2 pairingResult = this.supportStatusManager.verifySupport(ghDevice);
+            PairingStatus pairingResult = this.supportStatusManager.verifySupport(ghDevice);
             // verifySupport still runs for simple-setup models, but they always get
             // ALREADY_PAIRED_SYNC_SUPPRESSED.
-            return simpleSetupMode ? PairingResult2.ALREADY_PAIRED_SYNC_SUPPRESSED : pairingResult;
+            return simpleSetupMode ? PairingStatus.ALREADY_PAIRED_SYNC_SUPPRESSED : pairingResult;
         }
         return null;
     }

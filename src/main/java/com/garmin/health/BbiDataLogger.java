@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-public class BbiDataLogger extends GenericStreamedDataProcessorListener<LoggedBBIData> implements ResultListener18 {
+public class BbiDataLogger extends GenericStreamedDataProcessorListener<LoggedBBIData> implements BeatToBeatIntervalListener {
     private static final org.slf4j.Logger LOGGER = LoggerRegistry.getLogger(BbiDataLogger.class.getSimpleName());
     /**
      * Integer.decode("0x00") is 0. Samples equal to it are skipped without advancing the clock.

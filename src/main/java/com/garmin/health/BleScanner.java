@@ -13,7 +13,7 @@ public interface BleScanner {
     @NotNull
     Function2<ScanResult, DiscoveryCriteria, DeviceDescriptor> getScanCallback();
 
-    void connect(@NotNull DiscoveryCriteria criteria, @NotNull ResultListener20 disconnectListener);
+    void connect(@NotNull DiscoveryCriteria criteria, @NotNull DeviceDiscoveryListener disconnectListener);
 
     void disconnect();
 }

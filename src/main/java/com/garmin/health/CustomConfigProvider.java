@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
  * Custom.
  */
 public class CustomConfigProvider extends RemoteConfigManager.ConfigEditor {
-    private final RemoteConfig2 remoteConfig;
+    private final BaseRemoteConfig remoteConfig;
 
     /**
      * Create a new instance of the provider that returns a custom RemoteConfig.
      *
      * @param remoteConfig Custom config.
      */
-    public CustomConfigProvider(@NonNull RemoteConfig2 remoteConfig) {
+    public CustomConfigProvider(@NonNull BaseRemoteConfig remoteConfig) {
         this.remoteConfig = remoteConfig;
     }
 
@@ -26,7 +26,7 @@ public class CustomConfigProvider extends RemoteConfigManager.ConfigEditor {
 
     @NonNull
     @Override
-    public RemoteConfig2 getRemoteConfig() {
+    public BaseRemoteConfig getRemoteConfig() {
         // Returns the same instance on every call.
         return remoteConfig;
     }

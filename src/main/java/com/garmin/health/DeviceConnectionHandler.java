@@ -14,7 +14,7 @@ public class DeviceConnectionHandler implements StringMatcher {
 
     @Override
     public boolean matches(String macAddress) {
-        PairingResult2 device = null;
+        PairingStatus device = null;
         // The finder is asked only about addresses the provider already holds.
         if (this.deviceProvider.getDevice(macAddress) != null) {
             device = this.deviceFinder.findDevice(macAddress);

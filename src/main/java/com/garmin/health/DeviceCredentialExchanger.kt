@@ -86,7 +86,7 @@ class DeviceCredentialExchanger(
             // credential to be non-null.
             connection.signRequest(signedInCustomerOAuth1GCCredential!!)
             if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                throw RequestFailedException2(
+                throw HttpRequestFailedException(
                     url = url,
                     statusCode = connection.responseCode,
                     errorMessage = "$url -> ${connection.responseCode}, deviceUnitID:$deviceUnitId, applicationKey:$applicationKey",
@@ -127,7 +127,7 @@ class DeviceCredentialExchanger(
 
             // Reading responseCode after the body is written is what completes the exchange.
             if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                throw RequestFailedException2(
+                throw HttpRequestFailedException(
                     url = url,
                     statusCode = connection.responseCode,
                     errorMessage = "$url -> ${connection.responseCode}, deviceUnitID:$deviceUnitId",

@@ -111,7 +111,7 @@ public class DeviceFeatureSupport implements DevicePairedStateListener, DeviceCo
      * @param device the core device.
      * @return the current pairing state of this device.
      */
-    public PairingResult2 verifySupport(CoreDevice device) {
+    public PairingStatus verifySupport(CoreDevice device) {
         logger.debug("Verifying feature support for device=%s.", device.address());
         DeviceFeatureSupportDto support = supportByAddress.get(device.address());
 
@@ -119,26 +119,26 @@ public class DeviceFeatureSupport implements DevicePairedStateListener, DeviceCo
             logger.debug("Device=%s not currently registered for feature support.", device.address());
 
             this.registerDevice(device);
-            return PairingResult2.NEW_PAIR;
+            return PairingStatus.NEW_PAIR;
         } else if (!support.matchesKey(device.address(), device.unitId(), device.firmwareVersion())) {
             logger.debug("Device=%s is not up to date, or SDK has reset support.", device.address());
             this.featureSupportDatabase.forgetDevice(device.address());
             this.supportByAddress.remove(device.address());
             this.registerDevice(device);
-            return PairingResult2.SOFTWARE_UPDATE;
+            return PairingStatus.SOFTWARE_UPDATE;
 
         } else if (!support.isComplete() && !support.getWaitingFeatures().isEmpty()) {
             logger.debug("Device=%s is feature support queries not complete.", device.address());
             this.queueSupportQueries(device, support);
-            return PairingResult2.NEW_PAIR;
+            return PairingStatus.NEW_PAIR;
         } else if (!support.getReconnectingFeatures().isEmpty()) {
             logger.debug("Device=%s needs to retry some features.", device.address());
             this.queueSupportQueries(device, support);
-            return PairingResult2.ALREADY_PAIRED;
+            return PairingStatus.ALREADY_PAIRED;
         }
 
         logger.debug("Device=%s is already setup.", device.address());
-        return PairingResult2.ALREADY_PAIRED;
+        return PairingStatus.ALREADY_PAIRED;
     }
 
     /**

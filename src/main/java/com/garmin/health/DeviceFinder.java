@@ -8,5 +8,5 @@ public interface DeviceFinder {
      * Find a device with the given mac address
      * @param macAddress BLE Mac address of the requested device
      */
-    PairingResult2 findDevice(String macAddress);
+    PairingStatus findDevice(String macAddress);
 }

@@ -18,7 +18,7 @@ class DiscoveryManager(
         checker: PermissionChecker,
         context: ActivityHost,
         criteria: DiscoveryCriteria,
-        callback: ResultListener20,
+        callback: DeviceDiscoveryListener,
         maxDeviceDiscoveryCount: Int = 0
     ) {
         // A non-null result names the unmet prerequisite; it goes to onFailure and no scan is
@@ -34,7 +34,7 @@ class DiscoveryManager(
 
     fun startDiscovery(
         criteria: DiscoveryCriteria,
-        callback: ResultListener20,
+        callback: DeviceDiscoveryListener,
         maxDeviceDiscoveryCount: Int = 0,
         context: Context? = null
     ) {

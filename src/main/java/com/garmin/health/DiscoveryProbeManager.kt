@@ -25,7 +25,7 @@ class DiscoveryProbeManager internal constructor(
     private val lock = Any()
     private val probeResults = HashMap<String, ProbeResult>()
     private var probing = false
-    private var listener: ResultListener20? = null
+    private var listener: DeviceDiscoveryListener? = null
     private val scope = CoroutineScope(coroutineContext + SupervisorJob() + CoroutineName("DiscoveryProbeManager"))
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
@@ -109,7 +109,7 @@ class DiscoveryProbeManager internal constructor(
     fun probeBondedDevices(
         excludedMacAddresses: Collection<String>,
         probeFunc: PairingListener,
-        listener: ResultListener20?
+        listener: DeviceDiscoveryListener?
     ) {
 
         val adapter = BluetoothAdapter.getDefaultAdapter()
@@ -140,7 +140,7 @@ class DiscoveryProbeManager internal constructor(
     fun startProbing(
         devices: Collection<BluetoothDevice>,
         probeFunc: PairingListener,
-        listener: ResultListener20?
+        listener: DeviceDiscoveryListener?
     ) {
         val devicesToProbe = mutableListOf<Pair<ProbeOutcome, BluetoothDevice>>()
         val alreadyKnownDevices = mutableListOf<DeviceDescriptor>()
@@ -289,7 +289,7 @@ class DiscoveryProbeManager internal constructor(
             } else {
                 logger.debug("onGarminDevice(${device?.friendlyName}, ${device?.unitId}, ${address}")
 
-                val cb: ResultListener20?
+                val cb: DeviceDiscoveryListener?
                 synchronized(lock) {
                     probeResults[this.address] = ProbeResult(true, device, device.timestamp)
                     saveProbeResult(this.address, device)

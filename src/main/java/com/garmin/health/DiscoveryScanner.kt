@@ -22,7 +22,7 @@ internal class DiscoveryScanner(
      */
     private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob() + CoroutineName("DiscoveryScanner"))
     private var criteria: DiscoveryCriteria? = null
-    private var callback: ResultListener20? = null
+    private var callback: DeviceDiscoveryListener? = null
     private val scannerCallback = object : ScanCallback() {
         override fun onScanFailed(errorCode: Int) {
             val error = DiscoveryFailure.fromOsCode(errorCode)
@@ -51,7 +51,7 @@ internal class DiscoveryScanner(
 
     private var scanner: CompatBluetoothLeScanner? = null
 
-    override fun connect(criteria: DiscoveryCriteria, callback: ResultListener20) {
+    override fun connect(criteria: DiscoveryCriteria, callback: DeviceDiscoveryListener) {
         log.debug("startScan")
 
         synchronized(this) {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Interface for objects giving access to a list of entries and allows to add one.
  */
-public interface EntrySource extends ResultCallback5 {
+public interface EntrySource extends SwingMetricsCallback {
 	/**
 	 * Gets the list of entries.
 	 */

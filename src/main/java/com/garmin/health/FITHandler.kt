@@ -235,7 +235,7 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Gfd
         // The same visitor is registered once for each of the seven message kinds.
         listenerRegistry.addListener(StatusCallback2 { listener.visit(it) })
         listenerRegistry.addListener(ChangeCallback { listener.visit(it) })
-        listenerRegistry.addListener(ResultListener23 { listener.visit(it) })
+        listenerRegistry.addListener(ActivityMessageListener { listener.visit(it) })
         listenerRegistry.addListener(FileIdMessageListener { listener.visit(it) })
         listenerRegistry.addListener(StatusListener10 { listener.visit(it) })
         listenerRegistry.addListener(LapMessageListener { listener.visit(it) })

@@ -44,7 +44,7 @@ internal object FailureClassifier {
                                 failureReason = FailureReason.NO_SPACE
                                 failureException = FailureException(FailureReason.NO_SPACE, "CIQ No Space failure: ${e.message}", e)
                             }
-                            2 -> failureException = ProtocolVersion2()
+                            2 -> failureException = CiqDataSpecificException()
                         }
                     }
                     2 -> { // SW UPDATER

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * FirebaseConfig is a {@link RemoteConfig2} that returns default values for every lookup.
+ * FirebaseConfig is a {@link BaseRemoteConfig} that returns default values for every lookup.
  */
-public class FirebaseConfig extends RemoteConfig2 {
+public class FirebaseConfig extends BaseRemoteConfig {
   private static final String TAG2 = "FirebaseRemoteConfig";
 
   /** {@link FirebaseConfig} default cache expiration 1 hour. */
@@ -101,7 +101,7 @@ public class FirebaseConfig extends RemoteConfig2 {
     }
 
     /**
-     * Set cache expiration for {@link RemoteConfig2}
+     * Set cache expiration for {@link BaseRemoteConfig}
      *
      * @param cacheExpiration in seconds
      * @return builder
@@ -112,7 +112,7 @@ public class FirebaseConfig extends RemoteConfig2 {
       return this;
     }
 
-    /** Set developer mode for {@link RemoteConfig2}. */
+    /** Set developer mode for {@link BaseRemoteConfig}. */
     public FirebaseConfigBuilder setDeveloperMode(boolean developerMode) {
       this.developerMode = developerMode;
       return this;
@@ -127,7 +127,7 @@ public class FirebaseConfig extends RemoteConfig2 {
 
     @NonNull
     @Override
-    public RemoteConfig2 getRemoteConfig() {
+    public BaseRemoteConfig getRemoteConfig() {
       // Every call builds a new instance from the builder's current settings.
       return new FirebaseConfig(context, defaults, developerMode, cacheExpiration);
     }

@@ -17,9 +17,9 @@ public class FitMessageParser {
     private final ArrayList<EventDataListener> eventDataListeners = new ArrayList<EventDataListener>();
     private final ArrayList<StatusCallback2> fitMessageBaseListeners = new ArrayList<StatusCallback2>();
     private final ArrayList<ChangeCallback> changeDataListeners = new ArrayList<ChangeCallback>();
-    private final ArrayList<ResultListener23> activityMessageListeners = new ArrayList<ResultListener23>();
+    private final ArrayList<ActivityMessageListener> activityMessageListeners = new ArrayList<ActivityMessageListener>();
     private final ArrayList<SyncListener4> sportMessageListeners = new ArrayList<SyncListener4>();
-    private final ArrayList<ResultListener18> mesgListeners = new ArrayList<ResultListener18>();
+    private final ArrayList<BeatToBeatIntervalListener> mesgListeners = new ArrayList<BeatToBeatIntervalListener>();
     private final ArrayList<EventHandler> event2Listeners = new ArrayList<EventHandler>();
     private final ArrayList<SyncListener8> skinTemperatureListeners = new ArrayList<SyncListener8>();
     private final ArrayList<EnhancedBbiMessageListener> enhancedBbiListeners = new ArrayList<EnhancedBbiMessageListener>();
@@ -69,7 +69,7 @@ public class FitMessageParser {
         changeDataListeners.add(listener);
     }
 
-    public void addListener(ResultListener23 listener) {
+    public void addListener(ActivityMessageListener listener) {
         activityMessageListeners.add(listener);
     }
 
@@ -77,7 +77,7 @@ public class FitMessageParser {
         sportMessageListeners.add(listener);
     }
 
-    public void addListener(ResultListener18 listener) {
+    public void addListener(BeatToBeatIntervalListener listener) {
         mesgListeners.add(listener);
     }
 
@@ -161,7 +161,7 @@ public class FitMessageParser {
             case 18:
                 if (!activityMessageListeners.isEmpty()) {
                     ActivityMessage mesg18 = new ActivityMessage(message);
-                    for (ResultListener23 listener : activityMessageListeners) {
+                    for (ActivityMessageListener listener : activityMessageListeners) {
                         listener.onResult(mesg18);
                     }
                 }
@@ -233,7 +233,7 @@ public class FitMessageParser {
             case 290:
                 if (!mesgListeners.isEmpty()) {
                     Mesg mesg290 = new Mesg(message);
-                    for (ResultListener18 listener : mesgListeners) {
+                    for (BeatToBeatIntervalListener listener : mesgListeners) {
                         listener.onResult(mesg290);
                     }
                 }

@@ -68,7 +68,7 @@ internal class GarminDeviceScanManager private constructor(
         }
     }
 
-    private val discoveryCallback = object : ResultListener20 {
+    private val discoveryCallback = object : DeviceDiscoveryListener {
         override fun onResult(device: DeviceDescriptor) {
             // Descriptors that cannot be turned into a scanned device are dropped without notice.
             device.toScannedBleDevice(definitionProvider)?.let { scannedDevice ->
@@ -86,7 +86,7 @@ internal class GarminDeviceScanManager private constructor(
         }
     }
 
-    private val probeCallback = object : ResultListener20 {
+    private val probeCallback = object : DeviceDiscoveryListener {
         override fun onResult(device: DeviceDescriptor) {
             device.toScannedBleDevice(definitionProvider)?.let { scannedDevice ->
                 scope.launch {

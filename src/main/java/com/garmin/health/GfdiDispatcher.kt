@@ -22,7 +22,7 @@ class GfdiDispatcher(
     private val eventListener: GfdiTrafficLogger? = null,
     private val statsListener: GfdiWatchdog? = null,
     coroutineContext: CoroutineContext = Dispatchers.Default
-) : ProgressListener3, TransferListener2 {
+) : HandshakeMessenger, TransferListener2 {
 
 
     private val logger =

@@ -19,7 +19,7 @@ import kotlinx.coroutines.cancel
  */
 internal class HandshakeHandler(
     private val connectionId: String,
-    private val messenger: ProgressListener3,
+    private val messenger: HandshakeMessenger,
     private val fitHandler: FITHandler,
     private val hostConfig: HostConfig,
 ) : ChannelCallback,

@@ -11,7 +11,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-public class LocalXmlConfig extends RemoteConfig2 {
+public class LocalXmlConfig extends BaseRemoteConfig {
 
     private final static String TAG6 = "LocalXmlRemoteConfig";
     /**
@@ -125,7 +125,7 @@ public class LocalXmlConfig extends RemoteConfig2 {
 
         @androidx.annotation.NonNull
         @Override
-        public RemoteConfig2 getRemoteConfig() {
+        public BaseRemoteConfig getRemoteConfig() {
             return new LocalXmlConfig(context, defaultConfig);
         }
     }

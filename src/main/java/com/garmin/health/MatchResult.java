@@ -1,7 +1,7 @@
 package com.garmin.health;
 
 /**
- * What {@link ResultListener11} receives. Nothing in the tree builds one or reads a member of it.
+ * What {@link MatchResultListener} receives. Nothing in the tree builds one or reads a member of it.
  */
 public interface MatchResult {
 }

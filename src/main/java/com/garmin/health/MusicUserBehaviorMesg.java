@@ -95,12 +95,12 @@ public class MusicUserBehaviorMesg extends FitMessage {
         return getFieldShortValues(7, 65535);
     }
 
-    public PromptType2 getHeadphonePairingEntryPoint() {
+    public HeadphonePairingEntryPoint getHeadphonePairingEntryPoint() {
         Short value = getFieldShortValue(4, 0, 65535);
         if (value == null) {
             return null;
         }
-        return PromptType2.fromValue(value);
+        return HeadphonePairingEntryPoint.fromValue(value);
     }
 
     public int getHpNameCount() {
@@ -215,7 +215,7 @@ public class MusicUserBehaviorMesg extends FitMessage {
         setFieldValue(7, index, ciqAppId, 65535);
     }
 
-    public void setHeadphonePairingEntryPoint(PromptType2 headphonePairingEntryPoint) {
+    public void setHeadphonePairingEntryPoint(HeadphonePairingEntryPoint headphonePairingEntryPoint) {
         // Enum setters read the constant's value, so a null argument throws NullPointerException.
         setFieldValue(4, 0, Short.valueOf(headphonePairingEntryPoint.value), 65535);
     }

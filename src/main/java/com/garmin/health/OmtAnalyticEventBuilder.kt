@@ -33,10 +33,10 @@ open class OmtAnalyticEventBuilder(val eventName: String) {
             val stackTrace = errorStackTrace
             val type = errorType
 
-            this.errorMessage = OmtAnalytics2.truncateMessage(message)
-            this.errorGroupName = OmtAnalytics2.truncateMessage(errorTag)
-            this.errorStackTrace = OmtAnalytics2.truncateMessage(stackTrace)
-            this.errorType = OmtAnalytics2.truncateMessage(type)
+            this.errorMessage = OmtAnalyticsUtils.truncateMessage(message)
+            this.errorGroupName = OmtAnalyticsUtils.truncateMessage(errorTag)
+            this.errorStackTrace = OmtAnalyticsUtils.truncateMessage(stackTrace)
+            this.errorType = OmtAnalyticsUtils.truncateMessage(type)
             return this
         }
     }

@@ -1,7 +1,7 @@
 package com.garmin.health;
 
 /**
- * What {@link ResultListener21} receives. Nothing in the tree builds one or reads a member of it.
+ * What {@link OperationResultListener} receives. Nothing in the tree builds one or reads a member of it.
  */
 public interface OperationResult {
 }

@@ -25,7 +25,7 @@ class OutputStreamTarget(
   private val logger =
     LogSupport.getLogger(LogTags.buildLogTag("MultiLinkService", this, connectionId))
 
-  private val writeSerializer = OperationQueue2()
+  private val writeSerializer = OperationQueue()
   private val lock = ByteArray(0)
   private val executor = Executors.newSingleThreadExecutor()
   private var firstPendingWrite: Deferred<Void?>? = null

@@ -5,7 +5,7 @@ import java.util.function.Function
 
 class ReconnectTracker(
     private val mDeviceProvider: Function<String, Device>,
-    private val mConnectionComplete: Function<String, PairingResult2>
+    private val mConnectionComplete: Function<String, PairingStatus>
 ) : BleReconnectTracker() {
 
     companion object {

@@ -22,7 +22,7 @@ import java.util.Map;
  * Remote configuration that starts from bundled defaults and refreshes from the server
  * once the cached copy has expired.
  */
-public class RemoteConfig extends RemoteConfig2 {
+public class RemoteConfig extends BaseRemoteConfig {
 
     private static final String TAG5 = "GCRemoteConfig";
     private static final String PREFS_NAME = "remote-config";
@@ -90,7 +90,7 @@ public class RemoteConfig extends RemoteConfig2 {
 
         @NonNull
         @Override
-        public RemoteConfig2 getRemoteConfig() {
+        public BaseRemoteConfig getRemoteConfig() {
             // The cache is installed before any FetchTask can run, because a 304 answer reads the
             // saved body back through RemoteConfigCache.getInstance().
             RemoteConfigCache.install2(new File(context.getCacheDir(), PREFS_NAME));

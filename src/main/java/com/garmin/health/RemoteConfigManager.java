@@ -25,7 +25,7 @@ public class RemoteConfigManager {
     public static abstract class ConfigEditor {
         public abstract @NonNull ConfigSource getSource();
 
-        public abstract @NonNull RemoteConfig2 getRemoteConfig();
+        public abstract @NonNull BaseRemoteConfig getRemoteConfig();
 
         public final void apply() {
             getInstance().configure(this);
@@ -39,7 +39,7 @@ public class RemoteConfigManager {
         return source;
     }
 
-    public @NonNull RemoteConfig2 getRemoteConfig() {
+    public @NonNull BaseRemoteConfig getRemoteConfig() {
         if (remoteConfig == null) {
             // Thrown until configure has run at least once.
             throw new IllegalStateException("RemoteConfigManager has not initialized. Call config() for initialization.");
@@ -52,7 +52,7 @@ public class RemoteConfigManager {
         source = editor.getSource();
 
         // The first call wraps the editor's config. Later calls update that same object, so a
-        // RemoteConfig2 already returned by getRemoteConfig stays current. source is replaced and
+        // BaseRemoteConfig already returned by getRemoteConfig stays current. source is replaced and
         // initialize runs on every call.
         if (remoteConfig == null) {
             remoteConfig = new RemoteConfigImpl(editor.getRemoteConfig());
@@ -80,7 +80,7 @@ public class RemoteConfigManager {
             return new LocalXmlConfig.LocalConfigFactory(context, defaultConfig);
         }
 
-        public CustomConfigProvider createRemoteConfigWrapper(@NonNull RemoteConfig2 remoteConfig) {
+        public CustomConfigProvider createRemoteConfigWrapper(@NonNull BaseRemoteConfig remoteConfig) {
             return new CustomConfigProvider(remoteConfig);
         }
     }

@@ -1,7 +1,7 @@
 package com.garmin.health;
 
 /**
- * What {@link ResultCallback15} and {@link ResultListener3} receive. Nothing in the tree builds
+ * What {@link ResultInfoCallback} and {@link ResultInfoListener} receive. Nothing in the tree builds
  * one or reads a member of it.
  */
 public interface ResultInfo {

@@ -7,7 +7,7 @@ import java.util.List;
  * Turns samples and sleep levels into DataPoints for the listeners. onResult must run first,
  * because it sets the version, the duration and the start time.
  */
-public class SampleAccumulator implements DeviceErrorCallback, SampleListener, ResultListener15, PayloadListener {
+public class SampleAccumulator implements DeviceErrorCallback, SampleListener, NeuralNetworkInfoListener, PayloadListener {
     private static final byte BITS_PER_BYTE = 8;
     /**
      * 255 << 8 = 65280. This keeps only bits 8-15 of the shifted high byte.

@@ -66,7 +66,7 @@ public class SmartNotificationsConfig
      * Stays null until the background initialize runs with a non-null remote config. While it is
      * null, reloadConfig does nothing and getRemotelyDisabledPackages returns an empty list.
      */
-    private @androidx.annotation.Nullable RemoteConfig2 remoteConfig = null;
+    private @androidx.annotation.Nullable BaseRemoteConfig remoteConfig = null;
 
     private SmartNotificationsConfig() {
     }
@@ -74,7 +74,7 @@ public class SmartNotificationsConfig
     /**
      * Register the notification manager and listener service.
      */
-    public static void init(@androidx.annotation.NonNull Context context, @androidx.annotation.Nullable final RemoteConfig2 remoteConfig2) {
+    public static void init(@androidx.annotation.NonNull Context context, @androidx.annotation.Nullable final BaseRemoteConfig remoteConfig2) {
         // A second call keeps the existing instance. It still registers the services again and
         // starts another initialize thread.
         AppLog.logDebug("SmartNotificationsConfig.init");
@@ -153,7 +153,7 @@ public class SmartNotificationsConfig
     }
 
     // Runs on a background thread started by init().
-    private static void initialize(@androidx.annotation.NonNull final Context finalContext, @androidx.annotation.Nullable RemoteConfig2 remoteConfig2) {
+    private static void initialize(@androidx.annotation.NonNull final Context finalContext, @androidx.annotation.Nullable BaseRemoteConfig remoteConfig2) {
         // Both databases are set up before any mapper or handler is registered.
         // NotificationSettings is cleared and reloaded only at the end.
         GNCSNotificationDatabase.init(finalContext);

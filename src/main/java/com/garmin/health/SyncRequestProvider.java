@@ -5,5 +5,5 @@ public interface SyncRequestProvider {
      * Returns the progress callback for the device at address with the given unit id.
      */
     @androidx.annotation.Nullable
-    ProgressCallback3 provide(String address, long unitId);
+    SyncProgressCallback provide(String address, long unitId);
 }

@@ -3,7 +3,7 @@ package com.garmin.android.gncs;
 import android.content.Context;
 
 import com.garmin.health.ActivityToggle;
-import com.garmin.health.RemoteConfig2;
+import com.garmin.health.BaseRemoteConfig;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 public final class GNCSListenerServiceConfig {
     private ActivityToggle appCallback;
     private Context appContext;
-    private RemoteConfig2 remoteConfig;
+    private BaseRemoteConfig remoteConfig;
     private boolean smartNotificationsSupported;
     private boolean musicControlsSupported;
 
@@ -23,7 +23,7 @@ public final class GNCSListenerServiceConfig {
 
     }
 
-    private GNCSListenerServiceConfig(@NonNull final Context appContext, @Nullable RemoteConfig2 remoteConfig,
+    private GNCSListenerServiceConfig(@NonNull final Context appContext, @Nullable BaseRemoteConfig remoteConfig,
                                       @NonNull ActivityToggle appCallback,
                                       boolean smartNotificationsSupported, boolean musicControlsSupported) {
         this.appContext = appContext;
@@ -44,7 +44,7 @@ public final class GNCSListenerServiceConfig {
     }
 
     @Nullable
-    public RemoteConfig2 getRemoteConfig() {
+    public BaseRemoteConfig getRemoteConfig() {
         return remoteConfig;
     }
 
@@ -75,7 +75,7 @@ public final class GNCSListenerServiceConfig {
          */
         private Context context = null;
         @Nullable
-        private RemoteConfig2 remoteConfig = null;
+        private BaseRemoteConfig remoteConfig = null;
         private ActivityToggle appCallback = null;
         /**
          * Defaults to false, like musicControlsSupported, so one of the two must be enabled
@@ -89,7 +89,7 @@ public final class GNCSListenerServiceConfig {
         }
 
         @NonNull
-        public GNCSListenerServiceConfigBuilder setRemoteConfig(@Nullable final RemoteConfig2 remoteConfig) {
+        public GNCSListenerServiceConfigBuilder setRemoteConfig(@Nullable final BaseRemoteConfig remoteConfig) {
             this.remoteConfig = remoteConfig;
             return this;
         }

@@ -3,7 +3,7 @@ package com.garmin.android.music;
 import android.text.TextUtils;
 
 import com.garmin.health.AppLog;
-import com.garmin.health.RemoteConfig2;
+import com.garmin.health.BaseRemoteConfig;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -28,7 +28,7 @@ public class MusicConfig {
 	@NonNull
 	private final Set<String> nonMusicPackages = new CopyOnWriteArraySet<>();
 	@Nullable
-	private RemoteConfig2 remoteConfig = null;
+	private BaseRemoteConfig remoteConfig = null;
 
 	private static final String REMOTE_CONFIG_KEY = "music_legacy_control_handling";
 	private static MusicConfig instance;
@@ -64,7 +64,7 @@ public class MusicConfig {
 	 * Can be called again. The instance is reused and the built-in entries are not duplicated, but
 	 * each non-null rconfig registers one more observer.
 	 */
-	public static void init(@Nullable RemoteConfig2 rconfig) {
+	public static void init(@Nullable BaseRemoteConfig rconfig) {
 		AppLog.logDebug("MusicConfig.init");
 
 		if (instance == null) {
@@ -97,7 +97,7 @@ public class MusicConfig {
 	 * example removes a.b from musicPlayers, even when a.b is built in. Only musicPlayers is
 	 * changed here.
 	 */
-	private static void onRemoteConfigChanged(RemoteConfig2 remoteConfig2,
+	private static void onRemoteConfigChanged(BaseRemoteConfig remoteConfig2,
 	                                          Observable observable,
 	                                          Object callback) {
 		String packagesConfig = remoteConfig2.getString(REMOTE_CONFIG_KEY);

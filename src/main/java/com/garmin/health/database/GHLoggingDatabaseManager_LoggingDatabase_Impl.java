@@ -27,7 +27,7 @@ import com.garmin.health.RawGyroscopeDao;
 import com.garmin.health.RawPpgLogDao;
 import com.garmin.health.RespirationDao;
 import com.garmin.health.PulseOxDaoImpl;
-import com.garmin.health.RespirationLogDaoImpl2;
+import com.garmin.health.RespirationLogDaoImpl;
 import com.garmin.health.RoomGyroscopeLogDao;
 import com.garmin.health.SkinTemperatureDao;
 import com.garmin.health.SkinTemperatureDaoImpl;
@@ -471,7 +471,7 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
     _typeConvertersMap.put(StressDao.class, StressLogDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(PulseOxDao.class, PulseOxDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(StepDao.class, StepLogDao.getRequiredConverters());
-    _typeConvertersMap.put(RespirationDao.class, RespirationLogDaoImpl2.getDependencies());
+    _typeConvertersMap.put(RespirationDao.class, RespirationLogDaoImpl.getDependencies());
     _typeConvertersMap.put(RawAccelerometerDao.class, AccelerometerLogDaoImpl.dependencies());
     _typeConvertersMap.put(RawGyroscopeDao.class, RoomGyroscopeLogDao.emptyClassList());
     _typeConvertersMap.put(WristStatusDao.class, WristStatusDaoImpl.getRequiredConverters());
@@ -751,7 +751,7 @@ public final class GHLoggingDatabaseManager_LoggingDatabase_Impl extends GHLoggi
     } else {
       synchronized(this) {
         if(respirationLogDao == null) {
-          respirationLogDao = new RespirationLogDaoImpl2(this);
+          respirationLogDao = new RespirationLogDaoImpl(this);
         }
         return respirationLogDao;
       }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import com.garmin.android.lib.garminmobileanalytics.dto.ClientInfo
 import com.garmin.android.lib.garminmobileanalytics.dto.LogsInfo
-import com.garmin.health.OmtAnalytics2
+import com.garmin.health.OmtAnalyticsUtils
 import com.garmin.health.PlatformDetector
 import com.garmin.health.Tls12Helper
 import okhttp3.OkHttpClient
@@ -111,22 +111,22 @@ class AnalyticsUploader {
         }
 
         private fun configureTls(builder: OkHttpClient.Builder): OkHttpClient.Builder {
-            OmtAnalytics2.LOGGER.debug("Checking if TLS configuration is necessary...")
+            OmtAnalyticsUtils.LOGGER.debug("Checking if TLS configuration is necessary...")
 
             // TLS is set up only when needsTlsConfig() reports it. A failure is only logged and
             // the builder is still returned, so the upload goes ahead.
             if (Tls12Helper.needsTlsConfig()) {
                 try {
-                    OmtAnalytics2.LOGGER.debug("Configuring TLS for builder $builder")
+                    OmtAnalyticsUtils.LOGGER.debug("Configuring TLS for builder $builder")
                     builder.sslSocketFactory(
                         Tls12Helper.createSocketFactory(),
                         Tls12Helper.getTrustManager()
                     )
                 } catch (e: Exception) {
-                    OmtAnalytics2.LOGGER.debug("Error configuring TLS for builder: $builder")
+                    OmtAnalyticsUtils.LOGGER.debug("Error configuring TLS for builder: $builder")
                 }
             } else {
-                OmtAnalytics2.LOGGER.debug("TLS configuration is unnecessary for builder: $builder")
+                OmtAnalyticsUtils.LOGGER.debug("TLS configuration is unnecessary for builder: $builder")
             }
             return builder
         }

@@ -8,7 +8,7 @@ import com.garmin.health.OmtAnalyticEvent
 import com.garmin.health.EventResult
 import com.garmin.health.FileTransfer
 import com.garmin.health.ItemResultStatus
-import com.garmin.health.OmtAnalytics2
+import com.garmin.health.OmtAnalyticsUtils
 import com.garmin.health.findErrorCode
 import com.garmin.health.findErrorUrl
 import com.garmin.device.filetransfer.core.analytics.omt.SyncAnalyticEventBuilder.Companion.toErrorInfo
@@ -112,7 +112,7 @@ data class FileTransferInfo(
                     // Only a non-empty URL is truncated. An empty one passes through unchanged,
                     // and there is no URL at all when there is no error.
                     isNullOrEmpty() -> this
-                    else -> OmtAnalytics2.truncateMessage(this)
+                    else -> OmtAnalyticsUtils.truncateMessage(this)
                 }
             }
             // Kept when there is no error or the failure is not explicitly non-retryable. The

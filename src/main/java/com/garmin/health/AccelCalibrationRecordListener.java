@@ -1,0 +1,9 @@
+package com.garmin.health;
+
+/**
+ * Callback delivering a single AccelCalibrationRecord result.
+ */
+public interface AccelCalibrationRecordListener {
+
+    void onResult(AccelCalibrationRecord accelCalibrationRecord);
+}

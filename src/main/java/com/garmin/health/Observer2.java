@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Single-method callback that receives each TaskUpdate.
- */
-public interface Observer2 {
-    void onUpdate(TaskUpdate taskUpdate);
-}

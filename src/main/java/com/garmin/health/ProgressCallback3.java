@@ -1,9 +1,0 @@
-package com.garmin.health;
-
-/**
- * percentComplete is reported with a flag that is true on the final call.
- */
-public interface ProgressCallback3
-{
-	public void onProgress(boolean lastCall, int percentComplete);
-}

@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Receives each ProgressEvent as an operation advances.
- */
-public interface ProgressListener2 {
-    void onProgress(ProgressEvent event);
-}

@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Single-method callback that is handed the AvtnSettingsMesg result through onResult.
- */
-public interface ResponseListener10 {
-    void onResult(AvtnSettingsMesg response);
-}

@@ -1,9 +1,0 @@
-package com.garmin.health;
-
-/**
- * Callback that receives each SwimDebugEventMesg response.
- */
-public interface ResponseListener12 {
-    void onResponse(SwimDebugEventMesg response);
-
-}

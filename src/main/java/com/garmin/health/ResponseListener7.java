@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Single-method callback for ResponseMessage, so a lambda can implement it.
- */
-public interface ResponseListener7 {
-    void onResponse(ResponseMessage response);
-}

@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * It has a single method, so a lambda can implement it.
- */
-public interface ResultCallback12 {
-  void onResult(SubwaveDiverAssistanceEventMesg result);
-}

@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * It has a single abstract method, so a lambda or method reference can implement it.
- */
-public interface ResultCallback13 {
-    void onResult(RacePredictionsRunMessage message);
-}

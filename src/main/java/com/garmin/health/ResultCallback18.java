@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-public interface ResultCallback18 {
-    /**
-     * Has one abstract method, so it can be supplied as a lambda.
-     */
-    void onResult(ResultData result);
-}

@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Has a single abstract method, so a lambda can implement it.
- */
-public interface ResultCallback9 {
-   void onResult(ResultEvent event);
-}

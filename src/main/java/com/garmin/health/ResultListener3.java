@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Has a single method, so a lambda fits it.
- */
-public interface ResultListener3 {
-   void onResult(ResultInfo result);
-}
