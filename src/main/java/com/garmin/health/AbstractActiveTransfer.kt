@@ -292,7 +292,7 @@ abstract class AbstractActiveTransfer(
         isInitialRequest: Boolean = true
     ) {
         val uploadData = item.dataSource
-        if (uploadData == null || item.direction != TransferDirection2.PHONE_TO_DEVICE) {
+        if (uploadData == null || item.direction != FileTransferDirection.PHONE_TO_DEVICE) {
             throw IllegalAccessException("Attempted to write an upload item")
         }
 
@@ -330,7 +330,7 @@ abstract class AbstractActiveTransfer(
         offset: Long? = null
     ) {
         val downloadData = item.fileData
-        if (downloadData == null || item.direction != TransferDirection2.DEVICE_TO_PHONE) {
+        if (downloadData == null || item.direction != FileTransferDirection.DEVICE_TO_PHONE) {
             throw IllegalAccessException("Attempted to read a download item")
         }
 
@@ -415,7 +415,7 @@ abstract class AbstractActiveTransfer(
             notificationDelegate: FileEventNotifier.FileEventSink
         ): AbstractActiveTransfer = when (nextItem.direction) {
             // Any direction other than PHONE_TO_DEVICE is handled as a read.
-            TransferDirection2.PHONE_TO_DEVICE -> WriteActiveTransfer(
+            FileTransferDirection.PHONE_TO_DEVICE -> WriteActiveTransfer(
                 helper, coroutineScope, device, nextItem, queueDelegate, notificationDelegate
             )
             else -> ReadActiveTransfer(

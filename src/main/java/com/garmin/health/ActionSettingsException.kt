@@ -1,6 +1,6 @@
 package com.garmin.health
 
 /**
- * Action-settings failures surface as a SyncException2, with an optional cause.
+ * Action-settings failures surface as a TransferFailureException, with an optional cause.
  */
-class ActionSettingsException(msg: String, cause: Throwable?) : SyncException2(msg, cause)
+class ActionSettingsException(msg: String, cause: Throwable?) : TransferFailureException(msg, cause)

@@ -13,7 +13,7 @@ import java.util.UUID
  */
 data class AdHocOptions(val fileId: UUID,
                         val xferId: Long?,
-                        val latency: TransferConfig2 = TransferConfig2.STANDARD,
+                        val latency: AdHocTransferLatency = AdHocTransferLatency.STANDARD,
                         val sourceFeature: String = ""
 ) {
   /**

@@ -15,7 +15,7 @@ internal class AdHocTransferAgent : FileTransferService, DestinationAgent, Devic
     private val agentTypes: Map<String, ExecutionPriority> = mapOf()
     private val policy = FilterOptions(emptySet(), emptySet(), FilterOptions.defaultDataTypes)
     private val services = ConcurrentHashMap<String, AdHocTransferServiceImpl>()
-    private val sourceChangeCallback = AtomicReference<StatusListener13?>(null)
+    private val sourceChangeCallback = AtomicReference<ConnectionTransferCallback?>(null)
 
     override fun setHelper(helper: ItemResolver) {
         this.helper = helper
@@ -99,9 +99,9 @@ internal class AdHocTransferAgent : FileTransferService, DestinationAgent, Devic
     override fun resolve(connectionId: String): MessageSender? = services[connectionId]
 
     override fun setTransferCallback(callback: FileTransferService.TransferCallback) {
-        // Only the first StatusListener13 is kept. A callback that is not a StatusListener13 stores
+        // Only the first ConnectionTransferCallback is kept. A callback that is not a ConnectionTransferCallback stores
         // nothing, so a later call can still set one.
-        sourceChangeCallback.compareAndSet(null, callback as? StatusListener13)
+        sourceChangeCallback.compareAndSet(null, callback as? ConnectionTransferCallback)
     }
 
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class AdHocTransferServiceImpl(
     val device: ConnectedDeviceInfo,
     @get:VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    val agent: StatusListener13,
+    val agent: ConnectionTransferCallback,
     private val isSyncInProgress: () -> MessagePriority?,
     val clock: Clock = Clock.systemDefault(),
     private val chunkSize: Int = 96000,
@@ -69,7 +69,7 @@ internal class AdHocTransferServiceImpl(
             val metadata = FileMetadata(
                 options.fileId,
                 options.label,
-                TransferDirection2.PHONE_TO_DEVICE,
+                FileTransferDirection.PHONE_TO_DEVICE,
                 source.size,
                 properties = options.latencyProperties(),
             )
@@ -102,7 +102,7 @@ internal class AdHocTransferServiceImpl(
             val metadata = FileMetadata(
                 options.fileId,
                 options.label,
-                TransferDirection2.DEVICE_TO_PHONE,
+                FileTransferDirection.DEVICE_TO_PHONE,
                 fileId,
                 properties = options.latencyProperties(),
             )
@@ -165,15 +165,15 @@ internal class AdHocTransferServiceImpl(
     }
 
     // Maps a failure to the exception reported to the callbacks.
-    private fun FailureException?.toTransferFailure(prefix: String): SyncException2 =
+    private fun FailureException?.toTransferFailure(prefix: String): TransferFailureException =
         "$prefix: ${this?.failure?.name}".let { message ->
             when (this?.failure) {
-                // With a null receiver the message ends in "null" and a plain SyncException2 with
+                // With a null receiver the message ends in "null" and a plain TransferFailureException with
                 // no cause is returned.
                 FailureReason.DEVICE_NOT_CONNECTED,
                 FailureReason.DEVICE_CONNECTION_LOST -> CommunicationException(message, this)
                 FailureReason.CANCELLED_BY_APP -> UserInteractionException(message, this)
-                else -> SyncException2(message, this)
+                else -> TransferFailureException(message, this)
             }
         }
 
@@ -285,7 +285,7 @@ internal class AdHocTransferServiceImpl(
             } ?: logger.error("writeToDataSink but no dataSink found")
         }
 
-        fun complete(id: UUID, t: SyncException2?) {
+        fun complete(id: UUID, t: TransferFailureException?) {
             if (completed.compareAndSet(false, true)) {
                 listeners.forEach { listener ->
                     dispatch {

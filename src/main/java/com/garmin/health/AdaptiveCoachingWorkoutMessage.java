@@ -133,10 +133,10 @@ public class AdaptiveCoachingWorkoutMessage extends FitMessage {
 	}
 
 	/**
-	 * The phrase is stored through getValue and read back with TrainingStatus3.fromValue. Keep
+	 * The phrase is stored through getValue and read back with AdaptiveCoachingPhrase.fromValue. Keep
 	 * this pair matched, not getCode and fromCode.
 	 */
-	public void setPhrase(TrainingStatus3 phrase) {
+	public void setPhrase(AdaptiveCoachingPhrase phrase) {
 		setFieldValue(PHRASE_ID, 0, Short.valueOf(phrase.getValue()), 65535);
 	}
 
@@ -224,12 +224,12 @@ public class AdaptiveCoachingWorkoutMessage extends FitMessage {
 		return getByteValue(PAD_ID, 0, 65535);
 	}
 
-	public TrainingStatus3 getPhrase() {
+	public AdaptiveCoachingPhrase getPhrase() {
 		Short value = getShortValue(PHRASE_ID, 0, 65535);
 		if(value == null) {
 			return null;
 		}
-		return TrainingStatus3.fromValue(value);
+		return AdaptiveCoachingPhrase.fromValue(value);
 	}
 
 	public Sport getSport() {

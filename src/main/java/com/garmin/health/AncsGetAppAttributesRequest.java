@@ -24,7 +24,7 @@ public class AncsGetAppAttributesRequest extends BaseCommand {
   }
 
   public AncsGetAppAttributesRequest(@NonNull byte[] data)
-      throws AncsCommandParseException, SetupException2, InvalidCommandException {
+      throws AncsCommandParseException, InvalidAncsParameterException, InvalidCommandException {
     super(AncsMessage.CommandId.GET_APP_ATTRIBUTES);
     // The first byte must be the GET_APP_ATTRIBUTES id. Any other command byte is rejected before
     // parsing.
@@ -38,7 +38,7 @@ public class AncsGetAppAttributesRequest extends BaseCommand {
     }
     // An empty identifier is rejected before attributes are parsed.
     if (appIdentifier.isEmpty()) {
-      throw new SetupException2("Application identifier is empty");
+      throw new InvalidAncsParameterException("Application identifier is empty");
     }
 
     try {
@@ -49,7 +49,7 @@ public class AncsGetAppAttributesRequest extends BaseCommand {
     // Also reached when the identifier has no zero terminator, because parseAttributes then finds
     // no bytes left.
     if (attributes.isEmpty()) {
-      throw new SetupException2("No attributes specified");
+      throw new InvalidAncsParameterException("No attributes specified");
     }
   }
   @NonNull

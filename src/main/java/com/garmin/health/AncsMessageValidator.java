@@ -21,7 +21,7 @@ public final class AncsMessageValidator {
         } catch (AncsCommandParseException | InvalidCommandException e) {
             AppLog.logError(TAG + "validateAppAttributes()", e);
             return ErrorCode.INVALID_ANCS_COMMAND;
-        } catch (SetupException2 e) {
+        } catch (InvalidAncsParameterException e) {
             AppLog.logError(TAG + "validateAppAttributes()", e);
             return ErrorCode.INVALID_ANCS_PARAMETER;
         }
@@ -78,7 +78,7 @@ public final class AncsMessageValidator {
         } catch (AncsCommandParseException | InvalidCommandException e) {
             AppLog.logError(TAG + "validateNotificationAttributes()", e);
             return ErrorCode.INVALID_ANCS_COMMAND;
-        } catch (SetupException2 e) {
+        } catch (InvalidAncsParameterException e) {
             AppLog.logError(TAG + "validateNotificationAttributes()", e);
             return ErrorCode.INVALID_ANCS_PARAMETER;
         }

@@ -60,7 +60,7 @@ public class AncsNotificationAttributesResponse extends BaseCommand {
       return list;
    }
 
-   public AncsNotificationAttributesResponse(@Annotations.NonNull byte[] bytes) throws AncsCommandParseException, InvalidCommandException, SetupException2 {
+   public AncsNotificationAttributesResponse(@Annotations.NonNull byte[] bytes) throws AncsCommandParseException, InvalidCommandException, InvalidAncsParameterException {
       super(CommandId.GET_NOTIFICATION_ATTRIBUTES);
       if(AncsMessage.readByte(bytes, 0) != CommandId.GET_NOTIFICATION_ATTRIBUTES.id) {
          throw new InvalidCommandException(AncsMessage.readByte(bytes, 0));
@@ -79,7 +79,7 @@ public class AncsNotificationAttributesResponse extends BaseCommand {
 
          // Runs after parsing, so a message with only a header is refused.
          if(this.attributes.isEmpty()) {
-            throw new SetupException2("No attributes specified");
+            throw new InvalidAncsParameterException("No attributes specified");
          }
       }
    }

@@ -49,7 +49,7 @@ public class AppAttributesResponse extends BaseCommand {
     }
 
     public AppAttributesResponse(@NonNull byte[] raw) throws AncsCommandParseException,
-            SetupException2, InvalidCommandException {
+            InvalidAncsParameterException, InvalidCommandException {
 
         super(AncsMessage.CommandId.GET_APP_ATTRIBUTES);
 
@@ -64,7 +64,7 @@ public class AppAttributesResponse extends BaseCommand {
             throw new AncsCommandParseException("Failed to parse application identifier", e);
         }
         if (appIdentifier.isEmpty()) {
-            throw new SetupException2("Application identifier is empty");
+            throw new InvalidAncsParameterException("Application identifier is empty");
         }
         try {
             attributes = Collections.unmodifiableList(parseAttributes(raw));
@@ -73,7 +73,7 @@ public class AppAttributesResponse extends BaseCommand {
         }
         // An empty list, including one caused by a missing NUL terminator, is rejected here.
         if (attributes.isEmpty()) {
-            throw new SetupException2("No attributes specified");
+            throw new InvalidAncsParameterException("No attributes specified");
         }
     }
 

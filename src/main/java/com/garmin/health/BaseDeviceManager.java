@@ -95,7 +95,7 @@ abstract class BaseDeviceManager implements DeviceManagerDelegate, DeviceFinder,
      * Null means no pairing is in progress. Otherwise first holds the address being paired.
      * isPairingDevice reads this value, and onPairingFinished resets it.
      */
-    protected final AtomicReference<Pair<String, Task2<Device>>> pairingRequest = new AtomicReference<>(null);
+    protected final AtomicReference<Pair<String, CancellableSyncTask<Device>>> pairingRequest = new AtomicReference<>(null);
     /**
      * Application context
      */

@@ -7,4 +7,4 @@ package com.garmin.health
 open class CommunicationException @JvmOverloads constructor(
     msg: String = "Device communication failed",
     e: Throwable? = null,
-) : SyncException2(msg, e)
+) : TransferFailureException(msg, e)

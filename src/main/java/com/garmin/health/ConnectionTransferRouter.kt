@@ -8,7 +8,7 @@ import java.util.UUID
 class ConnectionTransferRouter(
     private val agent: FileTransferService,
     private val transferManager: (String) -> FileTransferQueue?
-) : StatusListener13 {
+) : ConnectionTransferCallback {
     override fun onItemAdded(
         connectionId: String,
         metadata: FileMetadata,

@@ -29,10 +29,10 @@ internal val DeviceInfo.supportsPriorityRequests: Boolean
     get() = capabilities.contains(90)
 
 internal typealias MessagePriorityType = MessagePriority
-internal typealias TransferDirectionType = TransferDirection2
+internal typealias TransferDirectionType = FileTransferDirection
 
 internal fun TransferRequest.toTransferMetadata(): FileMetadata =
-    FileMetadata(id, dataType, TransferDirection2.DEVICE_TO_PHONE, size, flags)
+    FileMetadata(id, dataType, FileTransferDirection.DEVICE_TO_PHONE, size, flags)
 
 internal fun TransferAgent.canAgentHandle(device: DeviceInfo, metadata: FileMetadata): Boolean {
     // Other agent types, and exceptions thrown by the check, are treated as able to handle the

@@ -66,7 +66,7 @@ class CoreTransferQueue(
         }
     }
 
-    fun getIdsByDirection(direction: TransferDirection2): Collection<UUID> {
+    fun getIdsByDirection(direction: FileTransferDirection): Collection<UUID> {
         synchronized(pending) {
             // filterValues returns a new map, so the returned keys do not change with the queue.
             return pending.filterValues { it.direction == direction }.keys
@@ -96,7 +96,7 @@ class CoreTransferQueue(
         }
     }
 
-    fun getItemsByDirection(direction: TransferDirection2): Collection<TransferItem> {
+    fun getItemsByDirection(direction: FileTransferDirection): Collection<TransferItem> {
         synchronized(pending) {
             return pending.values.filter { it.direction == direction }
         }
@@ -258,7 +258,7 @@ class CoreTransferQueue(
         }
     }
 
-    fun nextItem(direction: TransferDirection2? = null, startingFileId: UUID? = null): TransferItem? {
+    fun nextItem(direction: FileTransferDirection? = null, startingFileId: UUID? = null): TransferItem? {
         synchronized(pending) {
             // Expired failures are reclaimed only when no specific starting file is requested.
             if (startingFileId == null) {
@@ -287,7 +287,7 @@ class CoreTransferQueue(
                     .thenBy { item -> item.createTime }
             )
             val nextItem = groupedItems.firstOrNull()
-            if (nextItem != null && nextItem.direction == TransferDirection2.DEVICE_TO_PHONE) {
+            if (nextItem != null && nextItem.direction == FileTransferDirection.DEVICE_TO_PHONE) {
                 // Only device-to-phone items have their available flag recomputed. It is false
                 // when another pending item of the same type and direction shares one of its tags.
                 nextItem.available = canEnqueue(nextItem)
@@ -441,7 +441,7 @@ class CoreTransferQueue(
         synchronized(pending) {
             val filteredItems = pending.filterValues { item ->
                 item.direction ==
-                    TransferDirection2.PHONE_TO_DEVICE &&
+                    FileTransferDirection.PHONE_TO_DEVICE &&
                     item.result?.failure == FailureReason.NO_SPACE &&
                     (tagsToClear == null || item.dataType in tagsToClear) &&
                     item.failureTime != null
@@ -462,7 +462,7 @@ class CoreTransferQueue(
     }
 
     fun shiftStartTimes(
-        direction: TransferDirection2,
+        direction: FileTransferDirection,
         tagsToShift: Collection<String>? = null
     ) {
         synchronized(pending) {

@@ -91,9 +91,9 @@ open class DataSyncBase @JvmOverloads constructor(
         resultBuilder.retainUnfinished()
     }
 
-    fun getAgentsForDirection(direction: TransferDirection2): Collection<TransferAgent> {
+    fun getAgentsForDirection(direction: FileTransferDirection): Collection<TransferAgent> {
         // Every direction other than PHONE_TO_DEVICE uses the upload list.
-        return if (direction == TransferDirection2.PHONE_TO_DEVICE) downloadSources else uploadDestinations
+        return if (direction == FileTransferDirection.PHONE_TO_DEVICE) downloadSources else uploadDestinations
     }
 
     /**
@@ -110,7 +110,7 @@ open class DataSyncBase @JvmOverloads constructor(
     // Download sources filter with canHandleFile, upload agents with isSupported (see
     // getAgentsForDirection).
     private fun TransferAgent.canHandle(device: DeviceInfo, metadata: FileMetadata): Boolean =
-        if (metadata.direction == TransferDirection2.PHONE_TO_DEVICE) (this as FileTransferService).canHandleFile(device, metadata)
+        if (metadata.direction == FileTransferDirection.PHONE_TO_DEVICE) (this as FileTransferService).canHandleFile(device, metadata)
         else (this as DestinationAgent).isSupported(device, metadata)
 
     internal fun findAdHocAgent(): AdHocTransferAgent? {

@@ -22,7 +22,7 @@ public class DebugSampleInfo extends FitMessage {
     public static final int STREAM_INDEX = 0;
 
     /**
-     * SensorType3
+     * DebugSampleSensorType
      */
     public static final int TYPE = 1;
 
@@ -37,7 +37,7 @@ public class DebugSampleInfo extends FitMessage {
     public static final int RANGE = 3;
 
     /**
-     * SensorLocation2
+     * SensorMountLocation
      */
     public static final int SENSOR_LOCATION = 4;
 
@@ -124,7 +124,7 @@ public class DebugSampleInfo extends FitMessage {
         setFieldValue(0, 0, value, 65535);
     }
 
-    public void setType(SensorType3 value) {
+    public void setType(DebugSampleSensorType value) {
         // Only the enum's code is stored. A null value throws NullPointerException.
         setFieldValue(1, 0, Short.valueOf(value.code), 65535);
     }
@@ -137,7 +137,7 @@ public class DebugSampleInfo extends FitMessage {
         setFieldValue(3, 0, value, 65535);
     }
 
-    public void setSensorLocation(SensorLocation2 value) {
+    public void setSensorLocation(SensorMountLocation value) {
         setFieldValue(4, 0, Short.valueOf(value.code), 65535);
     }
 
@@ -201,10 +201,10 @@ public class DebugSampleInfo extends FitMessage {
         return getFieldShortValue(0, 0, 65535);
     }
 
-    public SensorType3 getType() {
+    public DebugSampleSensorType getType() {
         Short type = getFieldShortValue(1, 0, 65535);
         // Returns null when the field is absent instead of calling fromCode.
-        return type == null ? null : SensorType3.fromCode(type);
+        return type == null ? null : DebugSampleSensorType.fromCode(type);
     }
 
     public Integer getRate() {
@@ -215,9 +215,9 @@ public class DebugSampleInfo extends FitMessage {
         return getFieldShortValue(3, 0, 65535);
     }
 
-    public SensorLocation2 getSensorLocation() {
+    public SensorMountLocation getSensorLocation() {
         Short sensorLocation = getFieldShortValue(4, 0, 65535);
-        return sensorLocation == null ? null : SensorLocation2.fromCode(sensorLocation);
+        return sensorLocation == null ? null : SensorMountLocation.fromCode(sensorLocation);
     }
 
     public Short getNumChannels() {

@@ -13,11 +13,11 @@ public abstract class DependencyModule {
      * The module level property that holds the bindings between the target java
      * type to the implementation type.
      */
-    private final Map<Class<?>, Supplier2<?>> bindings = new HashMap<>();
+    private final Map<Class<?>, BindingFactory<?>> bindings = new HashMap<>();
     /**
      * Filled only by bindScopedInstance and bindFactory. getBindings never includes these entries.
      */
-    private final Map<Class<?>, Supplier2<?>> scopedBindings = new HashMap<>();
+    private final Map<Class<?>, BindingFactory<?>> scopedBindings = new HashMap<>();
 
     /**
      * Binds the target type to the implementation type. Each lookup of the binding
@@ -32,7 +32,7 @@ public abstract class DependencyModule {
         // A second binding for the same target type replaces the first.
         bindings.put(
                 targetType,
-                new Supplier2<T>() {
+                new BindingFactory<T>() {
                     @Override
                     public T get() {
                         try {
@@ -55,7 +55,7 @@ public abstract class DependencyModule {
      * @return The bindings between the target java type to the implementation
      *     type.
      */
-    public Map<Class<?>, Supplier2<?>> getBindings() {
+    public Map<Class<?>, BindingFactory<?>> getBindings() {
         // Returns the live map rather than a copy, so changes made by callers alter this module's
         // bindings.
         return bindings;
@@ -72,7 +72,7 @@ public abstract class DependencyModule {
     public <T> void bindInstance(Class<T> targetType, final T instance) {
         bindings.put(
                 targetType,
-                new Supplier2<T>() {
+                new BindingFactory<T>() {
                     @Override
                     public T get() {
                         return instance;
@@ -86,7 +86,7 @@ public abstract class DependencyModule {
     public <T> void bindScopedInstance(Class<T> targetType, final T instance) {
         scopedBindings.put(
                 targetType,
-                new Supplier2<T>() {
+                new BindingFactory<T>() {
                     @Override
                     public T get() {
                         return instance;
@@ -94,7 +94,7 @@ public abstract class DependencyModule {
                 });
     }
 
-    public <T> void bindFactory(Class<T> targetType, Supplier2<T> factory) {
+    public <T> void bindFactory(Class<T> targetType, BindingFactory<T> factory) {
         // The factory is stored as given. Whether each lookup yields a new object depends on its
         // get.
         scopedBindings.put(targetType, factory);
@@ -105,7 +105,7 @@ public abstract class DependencyModule {
      */
     public abstract void configure();
 
-    public Map<Class<?>, Supplier2<?>> getScopedBindings() {
+    public Map<Class<?>, BindingFactory<?>> getScopedBindings() {
         return scopedBindings;
     }
 }

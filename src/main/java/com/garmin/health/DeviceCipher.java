@@ -23,12 +23,12 @@ final class DeviceCipher {
         return out;
     }
 
-    private static XxteaCipher2 cipherFor(long deviceId) {
+    private static XteaCipher cipherFor(long deviceId) {
         byte[] key = new byte[16];
         for (int i = 0; i < 16; i++) {
             key[i] = (byte) (deviceId >>> (8 * (i % 8)));
         }
-        XxteaCipher2 cipher = new XxteaCipher2();
+        XteaCipher cipher = new XteaCipher();
         cipher.setKey(key);
         return cipher;
     }

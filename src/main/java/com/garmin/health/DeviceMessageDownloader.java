@@ -16,7 +16,7 @@ class DeviceMessageDownloader {
      * Never throws. Every failure, including runtime exceptions, is logged and reported through
      * downloadListener when it is non-null.
      */
-    public void downloadFile(DeviceMessageDto deviceMessageDto, File file, TransferListener3 downloadListener, Context context) {
+    public void downloadFile(DeviceMessageDto deviceMessageDto, File file, DeviceMessageDownloadListener downloadListener, Context context) {
         byte[] bytes;
         long deviceId = deviceMessageDto.getDeviceId();
         long messageIdOrDefault = deviceMessageDto.getMessageIdOrDefault();

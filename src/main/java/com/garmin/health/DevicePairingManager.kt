@@ -34,7 +34,7 @@ class DevicePairingManager {
         callback: ForwardingPairingCallback,
         pairingDeviceDelegate: DeviceStateRegistry,
         retry: Boolean
-    ): Task2<Device?> {
+    ): CancellableSyncTask<Device?> {
         // The auth callback is passed as a factory, so each invocation builds a fresh
         // GarminAuthCallback.
         return PairingTask(scannedDevice,

@@ -20,7 +20,7 @@ class DeviceSessionFactory implements ProfileResolver
   @Override
   public ProfileMatch findProfile(String profileId)
   {
-    StatusListener8 statusListener = gdiHandle.getCapability(profileId, StatusListener8.class);
+    DeviceStatusManager statusListener = gdiHandle.getCapability(profileId, DeviceStatusManager.class);
     MilestoneTracker milestoneTracker = gdiHandle.getCapability(profileId, MilestoneTracker.class);
 
     // If either capability is missing, no match is returned, so callers never get a half-working

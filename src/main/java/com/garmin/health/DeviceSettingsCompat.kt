@@ -1,6 +1,6 @@
 package com.garmin.health
 
-import com.garmin.health.StatusListener8.WakeListener
+import com.garmin.health.DeviceStatusManager.WakeListener
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.slf4j.LoggerFactory

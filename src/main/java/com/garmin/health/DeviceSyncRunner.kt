@@ -21,7 +21,7 @@ internal class DeviceSyncRunner(
     private val device: Device,
     private val syncListenerProvider: SyncListenerSupplier,
     private val auditCallback: ((String, SyncOperationResult) -> Unit)? = null,
-) : CoroutineScope, BatchTransferListener, SyncListener5 {
+) : CoroutineScope, BatchTransferListener, SyncStrategyListener {
 
     companion object {
         private val logger = Logger.forClass(DeviceSyncRunner::class.java)

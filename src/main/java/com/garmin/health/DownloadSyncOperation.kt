@@ -14,7 +14,7 @@ internal class DownloadSyncOperation(
     private val onResult: (Boolean) -> Unit,
     wellnessSyncCallbackHandler: WellnessSyncCallbackHandler,
     syncType: Int
-) : ExpiringSyncOperation("DOWNLOAD", syncType), SyncListener3 {
+) : ExpiringSyncOperation("DOWNLOAD", syncType), WellnessSyncListener {
 
     private val running = AtomicBoolean(false)
 

@@ -37,7 +37,7 @@ public class EmojiStripper {
     public static class EmojiStripperInitializer extends DependencyModule {
         @Override
         public void configure() {
-            this.bindFactory(EmojiStripper.class, new Supplier2<EmojiStripper>() {
+            this.bindFactory(EmojiStripper.class, new BindingFactory<EmojiStripper>() {
                 @Override
                 public EmojiStripper get() {
                     return new EmojiStripper();

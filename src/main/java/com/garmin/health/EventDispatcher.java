@@ -7,7 +7,7 @@ import java.util.Iterator;
  * Collects incoming messages into one shared state and passes that state to every listener after
  * each message.
  */
-public class EventDispatcher implements StatusCallback2 {
+public class EventDispatcher implements FitMessageBaseListener {
     private DefaultFitMessage state = new DefaultFitMessage();
     private ArrayList<StateListener> listeners = new ArrayList<>();
 

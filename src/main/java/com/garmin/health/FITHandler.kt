@@ -233,12 +233,12 @@ class FITHandler(private val messenger: ChannelTransport) : ChannelCallback, Gfd
 
     fun addListeners(listener: MesgVisitor) {
         // The same visitor is registered once for each of the seven message kinds.
-        listenerRegistry.addListener(StatusCallback2 { listener.visit(it) })
+        listenerRegistry.addListener(FitMessageBaseListener { listener.visit(it) })
         listenerRegistry.addListener(ChangeCallback { listener.visit(it) })
         listenerRegistry.addListener(ActivityMessageListener { listener.visit(it) })
         listenerRegistry.addListener(FileIdMessageListener { listener.visit(it) })
-        listenerRegistry.addListener(StatusListener10 { listener.visit(it) })
+        listenerRegistry.addListener(DeviceInfoMessageListener { listener.visit(it) })
         listenerRegistry.addListener(LapMessageListener { listener.visit(it) })
-        listenerRegistry.addListener(SyncListener4 { listener.visit(it) })
+        listenerRegistry.addListener(SportMessageListener { listener.visit(it) })
     }
 }

@@ -163,7 +163,7 @@ internal object FailureClassifier {
         // follows the transfer direction.
         return if (e is HealthException || e.cause is HealthException) {
             FailureReason.DEVICE_FAILED_TRANSFER
-        } else if (direction == TransferDirection2.PHONE_TO_DEVICE) {
+        } else if (direction == FileTransferDirection.PHONE_TO_DEVICE) {
             FailureReason.SOURCE_FAILED
         } else {
             FailureReason.DESTINATION_FAILED

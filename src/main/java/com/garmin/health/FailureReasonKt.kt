@@ -3,4 +3,4 @@ package com.garmin.health
 /**
  * Extracts the failure reason of the cause, if the cause is a [FailureException].
  */
-internal fun SyncException2.extractFailureReason(): FailureReason? = ((cause as? FailureException))?.failure
+internal fun TransferFailureException.extractFailureReason(): FailureReason? = ((cause as? FailureException))?.failure

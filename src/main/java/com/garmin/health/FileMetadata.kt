@@ -9,7 +9,7 @@ import java.util.UUID
  */
 data class FileMetadata(val id: UUID,
                    val dataType: String,
-                   val direction: TransferDirection2,
+                   val direction: FileTransferDirection,
                    var mutableTotalSize: Long,
                    val flags: Set<UUID>? = null,
                    val properties: Map<String, String> = emptyMap())
@@ -26,17 +26,17 @@ data class FileMetadata(val id: UUID,
          * Outgoing files carry no flags.
          */
         fun create(fileId: UUID, dataType: String, totalSize: Long, properties: Map<String, String> = emptyMap()): FileMetadata
-                = FileMetadata(fileId, dataType, TransferDirection2.PHONE_TO_DEVICE, totalSize, null, properties)
+                = FileMetadata(fileId, dataType, FileTransferDirection.PHONE_TO_DEVICE, totalSize, null, properties)
 
         /**
          * Duplicate flags collapse once the collection is copied into a set.
          */
         @VisibleForTesting(otherwise = VisibleForTesting.NONE)
         fun createFromFlags(fileId: UUID, dataType: String, totalSize: Long, flags: Collection<UUID>): FileMetadata
-                = FileMetadata(fileId, dataType, TransferDirection2.DEVICE_TO_PHONE, totalSize, flags.toSet(), emptyMap())
+                = FileMetadata(fileId, dataType, FileTransferDirection.DEVICE_TO_PHONE, totalSize, flags.toSet(), emptyMap())
 
         fun createGdXml(fileId: UUID, totalSize: Long): FileMetadata
-                = FileMetadata(fileId, GDXML_TYPE, TransferDirection2.DEVICE_TO_PHONE, totalSize, null, emptyMap())
+                = FileMetadata(fileId, GDXML_TYPE, FileTransferDirection.DEVICE_TO_PHONE, totalSize, null, emptyMap())
 
         // Associated data types are appended to the existing value; other properties are overwritten.
         fun withChanges(
@@ -79,7 +79,7 @@ data class FileMetadata(val id: UUID,
     /**
      * Holds an all-zero UUID and size 0. Only the data type and direction are meaningful.
      */
-    constructor(dataType: String, direction: TransferDirection2) : this(UUID(0,0), dataType, direction, 0L, null, emptyMap())
+    constructor(dataType: String, direction: FileTransferDirection) : this(UUID(0,0), dataType, direction, 0L, null, emptyMap())
 
     // Includes this file's own data type whenever any associated types are listed.
     private val associatedDataTypesSet: Set<String> by lazy {
@@ -111,9 +111,9 @@ data class FileMetadata(val id: UUID,
     /**
      * An unknown or misspelled name yields null instead of throwing.
      */
-    val adHocLatency: TransferConfig2? get() = properties[AD_HOC_LATENCY_KEY]?.let {
+    val adHocLatency: AdHocTransferLatency? get() = properties[AD_HOC_LATENCY_KEY]?.let {
         try {
-            TransferConfig2.valueOf(it)
+            AdHocTransferLatency.valueOf(it)
         } catch (@Suppress("SwallowedException") e: Exception) {
             null
         }

@@ -15,21 +15,21 @@ public class FitMessageParser {
     private final ArrayList<AccelerometerSampleMessageListener> accelerometerListeners = new ArrayList<AccelerometerSampleMessageListener>();
     private final ArrayList<HsaEventListener> hsaEventListeners = new ArrayList<HsaEventListener>();
     private final ArrayList<EventDataListener> eventDataListeners = new ArrayList<EventDataListener>();
-    private final ArrayList<StatusCallback2> fitMessageBaseListeners = new ArrayList<StatusCallback2>();
+    private final ArrayList<FitMessageBaseListener> fitMessageBaseListeners = new ArrayList<FitMessageBaseListener>();
     private final ArrayList<ChangeCallback> changeDataListeners = new ArrayList<ChangeCallback>();
     private final ArrayList<ActivityMessageListener> activityMessageListeners = new ArrayList<ActivityMessageListener>();
-    private final ArrayList<SyncListener4> sportMessageListeners = new ArrayList<SyncListener4>();
+    private final ArrayList<SportMessageListener> sportMessageListeners = new ArrayList<SportMessageListener>();
     private final ArrayList<BeatToBeatIntervalListener> mesgListeners = new ArrayList<BeatToBeatIntervalListener>();
     private final ArrayList<EventHandler> event2Listeners = new ArrayList<EventHandler>();
-    private final ArrayList<SyncListener8> skinTemperatureListeners = new ArrayList<SyncListener8>();
+    private final ArrayList<SkinTemperatureListener> skinTemperatureListeners = new ArrayList<SkinTemperatureListener>();
     private final ArrayList<EnhancedBbiMessageListener> enhancedBbiListeners = new ArrayList<EnhancedBbiMessageListener>();
     private final ArrayList<GyroscopeMessageListener> gyroscopeListeners = new ArrayList<GyroscopeMessageListener>();
     private final ArrayList<HeartRateMesgListener> heartRateListeners = new ArrayList<HeartRateMesgListener>();
     private final ArrayList<RecordMesgListener> hrvListeners = new ArrayList<RecordMesgListener>();
     private final ArrayList<FileIdMessageListener> fileIdListeners = new ArrayList<FileIdMessageListener>();
     private final ArrayList<LapMessageListener> lapListeners = new ArrayList<LapMessageListener>();
-    private final ArrayList<StatusListener10> deviceInfoListeners = new ArrayList<StatusListener10>();
-    private final ArrayList<StateCallback2> dataMessageListeners = new ArrayList<StateCallback2>();
+    private final ArrayList<DeviceInfoMessageListener> deviceInfoListeners = new ArrayList<DeviceInfoMessageListener>();
+    private final ArrayList<DataMessageCallback> dataMessageListeners = new ArrayList<DataMessageCallback>();
     private final ArrayList<RespirationDataMesgListener> respirationListeners = new ArrayList<RespirationDataMesgListener>();
     private final ArrayList<ZeroCrossingMesgListener> zeroCrossingListeners = new ArrayList<ZeroCrossingMesgListener>();
 
@@ -61,7 +61,7 @@ public class FitMessageParser {
         eventDataListeners.add(listener);
     }
 
-    public void addListener(StatusCallback2 listener) {
+    public void addListener(FitMessageBaseListener listener) {
         fitMessageBaseListeners.add(listener);
     }
 
@@ -73,7 +73,7 @@ public class FitMessageParser {
         activityMessageListeners.add(listener);
     }
 
-    public void addListener(SyncListener4 listener) {
+    public void addListener(SportMessageListener listener) {
         sportMessageListeners.add(listener);
     }
 
@@ -85,7 +85,7 @@ public class FitMessageParser {
         event2Listeners.add(listener);
     }
 
-    public void addListener(SyncListener8 listener) {
+    public void addListener(SkinTemperatureListener listener) {
         skinTemperatureListeners.add(listener);
     }
 
@@ -113,11 +113,11 @@ public class FitMessageParser {
         lapListeners.add(listener);
     }
 
-    public void addListener(StatusListener10 listener) {
+    public void addListener(DeviceInfoMessageListener listener) {
         deviceInfoListeners.add(listener);
     }
 
-    public void addListener(StateCallback2 listener) {
+    public void addListener(DataMessageCallback listener) {
         dataMessageListeners.add(listener);
     }
 
@@ -153,7 +153,7 @@ public class FitMessageParser {
             case 12:
                 if (!sportMessageListeners.isEmpty()) {
                     SportMessage mesg12 = new SportMessage(message);
-                    for (SyncListener4 listener : sportMessageListeners) {
+                    for (SportMessageListener listener : sportMessageListeners) {
                         listener.onSyncUpdate(mesg12);
                     }
                 }
@@ -177,7 +177,7 @@ public class FitMessageParser {
             case 20:
                 if (!fitMessageBaseListeners.isEmpty()) {
                     FitMessageBase mesg20 = new FitMessageBase(message);
-                    for (StatusCallback2 listener : fitMessageBaseListeners) {
+                    for (FitMessageBaseListener listener : fitMessageBaseListeners) {
                         listener.handle(mesg20);
                     }
                 }
@@ -185,7 +185,7 @@ public class FitMessageParser {
             case 23:
                 if (!deviceInfoListeners.isEmpty()) {
                     DeviceInfoMessage mesg23 = new DeviceInfoMessage(message);
-                    for (StatusListener10 listener : deviceInfoListeners) {
+                    for (DeviceInfoMessageListener listener : deviceInfoListeners) {
                         listener.onStatus(mesg23);
                     }
                 }
@@ -201,7 +201,7 @@ public class FitMessageParser {
             case 61:
                 if (!dataMessageListeners.isEmpty()) {
                     DataMessage mesg61 = new DataMessage(message);
-                    for (StateCallback2 listener : dataMessageListeners) {
+                    for (DataMessageCallback listener : dataMessageListeners) {
                         listener.onResult(mesg61);
                     }
                 }
@@ -289,7 +289,7 @@ public class FitMessageParser {
             case 409:
                 if (!skinTemperatureListeners.isEmpty()) {
                     SkinTemperatureMesg mesg409 = new SkinTemperatureMesg(message);
-                    for (SyncListener8 listener : skinTemperatureListeners) {
+                    for (SkinTemperatureListener listener : skinTemperatureListeners) {
                         listener.onSyncEvent(mesg409);
                     }
                 }

@@ -141,14 +141,14 @@ internal object GDIFileAccessBuilderTag {
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun deleteFilesOlderThan(unitId: Long, threshold: Long) {
-        for (file in listTransferFiles(TransferDirection2.DEVICE_TO_PHONE, unitId)) {
+        for (file in listTransferFiles(FileTransferDirection.DEVICE_TO_PHONE, unitId)) {
             // Only regular files with a modification time strictly before the threshold are
             // removed. A failed delete is logged and the loop goes on.
             if (file.isFile && file.lastModified() < threshold && !file.delete()) {
                 LOG.debug("deleteExpiredFiles: Did not delete file ${file.name}")
             }
         }
-        for (file in listTransferFiles(TransferDirection2.PHONE_TO_DEVICE, unitId)) {
+        for (file in listTransferFiles(FileTransferDirection.PHONE_TO_DEVICE, unitId)) {
             if (!file.isFile || file.lastModified() >= threshold || file.delete()) continue
             LOG.debug("deleteExpiredFiles: Did not delete file ${file.name}")
         }
@@ -157,7 +157,7 @@ internal object GDIFileAccessBuilderTag {
     fun deleteUnexpectedFiles(
         unitId: Long,
         expectedFiles: Collection<FileMetadata>,
-        direction: TransferDirection2
+        direction: FileTransferDirection
     ) {
         try {
             for (file in listTransferFiles(direction, unitId)) {
@@ -188,8 +188,8 @@ internal object GDIFileAccessBuilderTag {
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    fun listTransferFiles(direction: TransferDirection2, unitId: Long): List<File> {
-        val str = if (direction == TransferDirection2.DEVICE_TO_PHONE) "$SINK_DIR/$unitId" else "$SOURCE_DIR/$unitId"
+    fun listTransferFiles(direction: FileTransferDirection, unitId: Long): List<File> {
+        val str = if (direction == FileTransferDirection.DEVICE_TO_PHONE) "$SINK_DIR/$unitId" else "$SOURCE_DIR/$unitId"
         val file = File("${appContextProvider.value?.filesDir?.absolutePath ?: ""}$basePath$str")
         // A missing or unreadable folder gives an empty list. Subfolders are ignored.
         return file.listFiles()?.filter { entry -> entry.isFile } ?: emptyList()

@@ -55,7 +55,7 @@ public class GcDownloadQueueAgent {
     public void browseQueue(final DeviceProfile remoteDeviceProfile, final long mask,
                                    boolean continueAfterSoftwareUpdate,
                                    String softwareUpdateMode,
-                                   SyncListener2 inquiryListener) {
+                                   DownloadQueueBrowseListener inquiryListener) {
         // remoteDeviceProfile, inquiryListener and softwareUpdateMode must be non-null. The first
         // two are dereferenced directly, and the mode is used with equals during filtering.
         logger.debug("Browsing queue for device " + remoteDeviceProfile.getUnitId());
@@ -212,7 +212,7 @@ public class GcDownloadQueueAgent {
      * @param deviceMessageId ID of the message to download
      * @param downloadListener The listener to notify on finishing the download
      */
-    public void downloadMessage(long deviceMessageId, TransferListener3 downloadListener) {
+    public void downloadMessage(long deviceMessageId, DeviceMessageDownloadListener downloadListener) {
         // Fetch message object from the dictionary
         DeviceMessageDto deviceMessageDto = messagesById.get(deviceMessageId);
 

@@ -17,7 +17,7 @@ import java.util.Set;
  * Device link backed by a connected device. It exposes file transfer, system event and
  * device settings capabilities once a device has been attached.
  */
-public final class GfdiDeviceConnection extends CapabilityRegistry implements DeviceConnection, DeviceCapabilities, DeviceFileUploader, MessageSink, StatusListener8 {
+public final class GfdiDeviceConnection extends CapabilityRegistry implements DeviceConnection, DeviceCapabilities, DeviceFileUploader, MessageSink, DeviceStatusManager {
 
     private static final int UNSET_VALUE = -1;
 
@@ -58,32 +58,32 @@ public final class GfdiDeviceConnection extends CapabilityRegistry implements De
         addCapability(DeviceCapabilities.class, this);
         addCapability(DeviceFileUploader.class, this);
         addCapability(MessageSink.class, this);
-        addCapability(StatusListener8.class, this);
+        addCapability(DeviceStatusManager.class, this);
     }
 
     @Override
-    public void addWakeListener(StatusListener8.WakeListener listener) {
+    public void addWakeListener(DeviceStatusManager.WakeListener listener) {
         if (sensorController != null) {
             sensorController.setCurrentTime(listener);
         }
     }
 
     @Override
-    public void addScreenOnListener(StatusListener8.ScreenOnListener listener) {
+    public void addScreenOnListener(DeviceStatusManager.ScreenOnListener listener) {
         if (session != null) {
             session.requestFactoryReset(listener);
         }
     }
 
     @Override
-    public void addConnectionListener(StatusListener8.ConnectionListener listener) {
+    public void addConnectionListener(DeviceStatusManager.ConnectionListener listener) {
         if (session != null) {
             session.requestSoftwareUpdate(listener);
         }
     }
 
     @Override
-    public void addDismissListener(StatusListener8.DismissListener listener) {
+    public void addDismissListener(DeviceStatusManager.DismissListener listener) {
         if (session != null) {
             session.requestDisconnect(listener);
         }

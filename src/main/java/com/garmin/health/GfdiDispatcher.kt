@@ -22,7 +22,7 @@ class GfdiDispatcher(
     private val eventListener: GfdiTrafficLogger? = null,
     private val statsListener: GfdiWatchdog? = null,
     coroutineContext: CoroutineContext = Dispatchers.Default
-) : HandshakeMessenger, TransferListener2 {
+) : HandshakeMessenger, MessageReaderDelegate {
 
 
     private val logger =
@@ -56,7 +56,7 @@ class GfdiDispatcher(
     /**
      * Strategy which routes responses to pending requests
      */
-    private val outgoingStrategy = AtomicReference<Transport2?>(QueuingOutgoingStrategy())
+    private val outgoingStrategy = AtomicReference<OutgoingStrategy?>(QueuingOutgoingStrategy())
 
     /**
      * Returns true if closeAsync has been called on this object
@@ -118,7 +118,7 @@ class GfdiDispatcher(
         // Once closed, the strategy is null, so a send is rejected here with IOException rather
         // than failing on the null check below.
         if (state.get() == ConnectionState.ENDED) throw IOException("Connection closed")
-        val strategy: Transport2 = outgoingStrategy.get() ?:
+        val strategy: OutgoingStrategy = outgoingStrategy.get() ?:
             error("Outgoing strategy not set")
         val task = SendMessageTask(writer, strategy.channel, type, bytes, config, statsListener)
         return strategy.readData(task)

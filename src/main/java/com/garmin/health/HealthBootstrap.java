@@ -24,7 +24,7 @@ class HealthBootstrap {
     private static final Logger LOG = Logger.getLogger(HealthBootstrap.class);
     private DeviceSessionFactory deviceManager;
 
-  private StateChangeListener2 connectionHandler;
+  private ServiceStateChangeListener connectionHandler;
   private FlagStore deviceConnectionListener;
   private final DeviceInterface deviceInterfaceProxy;
   /** Per device address: whether HSA logging setup failed (LoggingDeviceSyncManager writes it). */
@@ -134,7 +134,7 @@ class HealthBootstrap {
     initialize(context, args, deviceInterfaceProxy);
   }
 
-  public StateChangeListener2 getConnectionHandler() {
+  public ServiceStateChangeListener getConnectionHandler() {
     return this.connectionHandler;
   }
 

@@ -191,8 +191,8 @@ public class HealthServiceConnection implements ServiceConnection {
    }
 
    @VisibleForTesting
-   public static ServiceConnection2 createServiceBridge(Context context, @NonNull IRemoteGHService serviceInterface, SettableFuture<Void> disconnectTokenFuture) {
-      return new ServiceConnection2(context, serviceInterface, disconnectTokenFuture);
+   public static RemoteServiceDataManager createServiceBridge(Context context, @NonNull IRemoteGHService serviceInterface, SettableFuture<Void> disconnectTokenFuture) {
+      return new RemoteServiceDataManager(context, serviceInterface, disconnectTokenFuture);
    }
 
    @VisibleForTesting

@@ -19,7 +19,7 @@ public class HillScoreMessage extends FitMessage {
 
     public static final int CLASSIFICATION = 4;
 
-    public void setClassification(SkillLevel2 classification) {
+    public void setClassification(HillScoreClassification classification) {
         setFieldValue(CLASSIFICATION, 0, classification.code, 65535);
     }
 
@@ -91,7 +91,7 @@ public class HillScoreMessage extends FitMessage {
                 1.0, 0.0, "", false, FitTypes.BaseType.UINT8));
 
         // trend, classification and feedback_phrase each use their own base type. The getters
-        // decode them through TrendDirection, SkillLevel2 and HillScoreFeedback.
+        // decode them through TrendDirection, HillScoreClassification and HillScoreFeedback.
         PROFILE.addField(new ProfileField("trend", TREND, 0, 1.0, 0.0,
                 "", false, FitTypes.BaseType.HILL_SCORE_TREND));
 
@@ -141,10 +141,10 @@ public class HillScoreMessage extends FitMessage {
         return null;
     }
 
-    public SkillLevel2 getClassification() {
+    public HillScoreClassification getClassification() {
         Short val = getFieldShort(CLASSIFICATION, 0, 65535);
         if (val != null) {
-            return SkillLevel2.fromCode(val);
+            return HillScoreClassification.fromCode(val);
         }
         return null;
     }

@@ -208,7 +208,7 @@ public class LoggingDeviceSyncManager extends BaseDeviceManager implements Devic
             // the disconnect and reconnect below still run.
             try {
                 MilestoneTracker milestoneTracker = GdiClient.requireInstance().getCapability(device.address(), MilestoneTracker.class);
-                StatusListener8 deviceStatusManager = GdiClient.requireInstance().getCapability(device.address(), StatusListener8.class);
+                DeviceStatusManager deviceStatusManager = GdiClient.requireInstance().getCapability(device.address(), DeviceStatusManager.class);
                 if (milestoneTracker != null && deviceStatusManager != null) {
                     milestoneTracker.forwardMilestone(SessionMilestone.FINISHED_WITH_SUCCESS);
                     Thread.sleep(500);
@@ -396,7 +396,7 @@ public class LoggingDeviceSyncManager extends BaseDeviceManager implements Devic
         // scannedDevice must be a ScannedBleDevice; any other type throws ClassCastException here
         // rather than failing the future.
         ScannedBleDevice device = (ScannedBleDevice) scannedDevice;
-        Task2 pairTask;
+        CancellableSyncTask pairTask;
         // Check and set happen under one lock, so only one pairing request can be pending; a
         // second caller gets code 10 until the slot is cleared.
         synchronized (pairingRequest) {
@@ -408,7 +408,7 @@ public class LoggingDeviceSyncManager extends BaseDeviceManager implements Devic
             pairingRequest.set(new Pair<>(device.getAddress(), pairTask));
         }
         // Started after the lock is released, so pairingRequest is not held while the task starts.
-        return Task2.startSync(pairTask);
+        return CancellableSyncTask.startSync(pairTask);
     }
 
 }

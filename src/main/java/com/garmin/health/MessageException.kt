@@ -1,6 +1,6 @@
 package com.garmin.health
 
 /**
- * Carries a message and an optional cause up as a SyncException2.
+ * Carries a message and an optional cause up as a TransferFailureException.
  */
-class MessageException(msg: String, cause: Throwable?) : SyncException2(msg, cause)
+class MessageException(msg: String, cause: Throwable?) : TransferFailureException(msg, cause)

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 /**
  * The message reader is responsible for reading all the packets from the GFDI socket. It
- * assembles and handles errors for packets and then passes the messages along to the [TransferListener2]
+ * assembles and handles errors for packets and then passes the messages along to the [MessageReaderDelegate]
  * for further processing. When opened, an internal thread is spawned that does all of the reading.
  *
  * Messages read by the reader are either parsed into request/response bodies and passed along
@@ -29,9 +29,9 @@ open class MessageReader(
         AtomicReference(PassThroughDecryptor())
 
     private lateinit var thread: Thread
-    private lateinit var delegate: TransferListener2
+    private lateinit var delegate: MessageReaderDelegate
 
-    open fun open(delegate: TransferListener2) {
+    open fun open(delegate: MessageReaderDelegate) {
         // compareAndSet makes opening one-shot: only the first call stores the delegate and starts
         // the thread, and later calls only log.
         if (opened.compareAndSet(false, true)) {

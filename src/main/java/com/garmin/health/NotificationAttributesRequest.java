@@ -24,7 +24,7 @@ public class NotificationAttributesRequest extends BaseCommand {
   }
 
   public NotificationAttributesRequest(@NonNull byte[] data)
-      throws AncsCommandParseException, SetupException2, InvalidCommandException {
+      throws AncsCommandParseException, InvalidAncsParameterException, InvalidCommandException {
     super(AncsMessage.CommandId.GET_NOTIFICATION_ATTRIBUTES);
     if (AncsMessage.readByte(data, 0) != AncsMessage.CommandId.GET_NOTIFICATION_ATTRIBUTES.id) {
       throw new InvalidCommandException(AncsMessage.readByte(data, 0));
@@ -40,7 +40,7 @@ public class NotificationAttributesRequest extends BaseCommand {
       throw new AncsCommandParseException("Failed to parse attributes", e);
     }
     if (attributes.isEmpty()) {
-      throw new SetupException2("No attributes specified");
+      throw new InvalidAncsParameterException("No attributes specified");
     }
   }
 

@@ -8,7 +8,7 @@ internal class PairingTask(
     garminAuthCallback: () -> AsyncStringProvider,
     private val pairingDeviceDelegate: DeviceStateRegistry,
     persistConnectionOnSuccess: Boolean,
-) : NotificationListener, Task2<Device?> {
+) : NotificationListener, CancellableSyncTask<Device?> {
     private val config: SetupOptions = SetupOptions(persistConnectionOnSuccess = persistConnectionOnSuccess)
     private val strategy: BleConnectStrategy = SetupSyncOperation(scannedDevice.address, scannedDevice.productNumber, garminAuthCallback(), config)
 

@@ -1,6 +1,6 @@
 package com.garmin.health
 
-internal class QueuingOutgoingStrategy : Transport2 {
+internal class QueuingOutgoingStrategy : OutgoingStrategy {
 
     private val logger = org.slf4j.LoggerFactory.getLogger(
         GfdiLogger.describe("QueuingOutgoingStrategy", this, null)

@@ -20,7 +20,7 @@ public class SampleAccumulator implements DeviceErrorCallback, SampleListener, N
     private Long timeOffset = 0L;
     private boolean hasBaseline;
     private boolean started = false;
-    private List<UpdateCallback2> listeners;
+    private List<DataPointCallback> listeners;
 
     public SampleAccumulator() {
         this.hasBaseline = false;
@@ -36,7 +36,7 @@ public class SampleAccumulator implements DeviceErrorCallback, SampleListener, N
         return this.started;
     }
 
-    public void addListener(UpdateCallback2 listener) {
+    public void addListener(DataPointCallback listener) {
         if (listener != null) {
             this.listeners.add(listener);
         }
@@ -75,7 +75,7 @@ public class SampleAccumulator implements DeviceErrorCallback, SampleListener, N
                 this.lastTimestamp + this.timeOffset,
                 new Long(this.implicitDuration),
                 this.networkVersion, out);
-        for (UpdateCallback2 listener : this.listeners) {
+        for (DataPointCallback listener : this.listeners) {
             listener.onUpdate(info);
         }
     }
@@ -120,7 +120,7 @@ public class SampleAccumulator implements DeviceErrorCallback, SampleListener, N
         this.lastTimestamp = newTime;
         DataPoint info = new DataPoint(newTime, newTime + this.timeOffset,
                 duration, this.networkVersion, level);
-        for (UpdateCallback2 listener : this.listeners) {
+        for (DataPointCallback listener : this.listeners) {
             listener.onUpdate(info);
         }
     }

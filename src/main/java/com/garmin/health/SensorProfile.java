@@ -1077,7 +1077,7 @@ public class SensorProfile extends FitMessage {
     setFieldValue(ORIGINAL_CLUB_TYPE, 0, _originalClubType.value, 65535);
   }
 
-  public void setSensorTech(TransportType2 _sensorTech) {
+  public void setSensorTech(SensorTechnology _sensorTech) {
     setFieldValue(SENSOR_TECH, 0, _sensorTech.value, 65535);
   }
 
@@ -1092,7 +1092,7 @@ public class SensorProfile extends FitMessage {
     setFieldValue(SHIMANO_DI2_TONE_FREQUENCY, 0, _shimanoDi2ToneFrequency.code, 65535);
   }
 
-  public void setLocation(SensorLocation2 _location) {
+  public void setLocation(SensorMountLocation _location) {
     setFieldValue(LOCATION, 0, _location.code, 65535);
   }
 
@@ -1299,12 +1299,12 @@ public class SensorProfile extends FitMessage {
     return v;
   }
 
-  public TransportType2 getSensorTech() {
+  public SensorTechnology getSensorTech() {
     Short v = getFieldShortValue(SENSOR_TECH, 0, 65535);
     if (v == null) {
       return null;
     }
-    return TransportType2.fromValue(v);
+    return SensorTechnology.fromValue(v);
   }
 
   public Short getHrmCapabilitiesSupportedMask0() {
@@ -1404,12 +1404,12 @@ public class SensorProfile extends FitMessage {
     return getFieldShortValues(SUBWAVE_VERSION, 65535);
   }
 
-  public SensorLocation2 getLocation() {
+  public SensorMountLocation getLocation() {
     Short v = getFieldShortValue(LOCATION, 0, 65535);
     if (v == null) {
       return null;
     }
-    return SensorLocation2.fromCode(v);
+    return SensorMountLocation.fromCode(v);
   }
 
   public Integer getSupportedSensorTech() {

@@ -13,8 +13,8 @@ import java.util.Map;
  */
 public final class ServiceRegistry {
 
-    private static final Map<Class<?>, Supplier2<?>> bindings = new HashMap<>();
-    private static final Map<Class<?>, Supplier2<?>> scopedBindings = new HashMap<>();
+    private static final Map<Class<?>, BindingFactory<?>> bindings = new HashMap<>();
+    private static final Map<Class<?>, BindingFactory<?>> scopedBindings = new HashMap<>();
     private static final Map<Class<?>, Object> scopedInstances = new HashMap<>();
 
     private ServiceRegistry() {
@@ -45,7 +45,7 @@ public final class ServiceRegistry {
             }
             return type.cast(instance);
         }
-        Supplier2<?> supplier = bindings.get(type);
+        BindingFactory<?> supplier = bindings.get(type);
         return supplier == null ? null : type.cast(supplier.get());
     }
 

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal class SettingsSyncHandler @JvmOverloads constructor(
     private val device: DeviceInfo,
-    private val listener: SyncListener6?,
+    private val listener: SettingsSyncListener?,
     private val fitTypes: Collection<String>? = setOf(FIRST_FIT_TYPE, SECOND_FIT_TYPE),
     private val maxRetries: Int = 1,
     private val timeoutMs: Long = DEFAULT_TIMEOUT_MS

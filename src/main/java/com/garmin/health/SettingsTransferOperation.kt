@@ -82,7 +82,7 @@ internal open class SettingsTransferOperation(connectionId: String) : PairingOpe
         }
     }
 
-    private val fileListener = object : SyncListener6 {
+    private val fileListener = object : SettingsSyncListener {
         override fun eventSyncStarted() {}
 
         override fun eventSyncProgress(progress: Float) {

@@ -4,7 +4,7 @@ import com.garmin.health.customlog.LoggedSkinTemperatureData
 import com.garmin.health.customlog.Validity
 import org.slf4j.Logger
 
-class SkinTemperatureLogWriter(private val deviceIdentifier: String, private val persist: Boolean): GenericStreamedDataProcessorListener<LoggedSkinTemperatureData>(), SyncListener8 {
+class SkinTemperatureLogWriter(private val deviceIdentifier: String, private val persist: Boolean): GenericStreamedDataProcessorListener<LoggedSkinTemperatureData>(), SkinTemperatureListener {
     companion object {
         private val logger = LoggerRegistry.getLogger(SkinTemperatureLogWriter::class.java.simpleName)
     }

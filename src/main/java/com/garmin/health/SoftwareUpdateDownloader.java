@@ -45,7 +45,7 @@ class SoftwareUpdateDownloader {
      */
     public void downloadSoftwareUpdate(@NonNull final DeviceMessageDto message,
                                        @NonNull final File destinationFile,
-                                       @Nullable final TransferListener3 listener,
+                                       @Nullable final DeviceMessageDownloadListener listener,
                                        @NonNull final Context context) {
         if (message == null) {
             throw new IllegalArgumentException("Message is null");

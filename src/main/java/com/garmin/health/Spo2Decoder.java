@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.garmin.health.customlog.LoggedSpo2Data;
 import androidx.annotation.NonNull;
 
-public class Spo2Decoder extends GenericStreamedDataProcessorListener<LoggedSpo2Data> implements StateCallback2 {
+public class Spo2Decoder extends GenericStreamedDataProcessorListener<LoggedSpo2Data> implements DataMessageCallback {
   private static final org.slf4j.Logger LOGGER = LoggerRegistry.getLogger(Spo2Decoder.class.getSimpleName());
   private final String macAddress;
   private final boolean onlyProduceRawData;

@@ -1,7 +1,7 @@
 package com.garmin.health;
 
 /**
- * What {@link StateCallback3} receives. Nothing in the tree builds one or reads a member of it.
+ * What {@link StateUpdateCallback} receives. Nothing in the tree builds one or reads a member of it.
  */
 public interface StateUpdate {
 }

@@ -1,7 +1,7 @@
 package com.garmin.health;
 
 /**
- * What {@link StatusListener6} receives. Nothing in the tree builds one or reads a member of it.
+ * What {@link StatusChangeListener} receives. Nothing in the tree builds one or reads a member of it.
  */
 public interface StatusChange {
 }

@@ -12,14 +12,14 @@ public interface SyncCallback {
      * @param e - the received data
      */
     @androidx.annotation.MainThread
-    void onDataReceived(@NonNull final SyncException2 e);
+    void onDataReceived(@NonNull final TransferFailureException e);
 
     /**
      * Called when data has been removed.
      * @param e - the removed data, may be null
      */
     @androidx.annotation.MainThread
-    void onDataRemoved(@Nullable final SyncException2 e);
+    void onDataRemoved(@Nullable final TransferFailureException e);
 
     /**
      * Called with the range of timestamps that is available.

@@ -53,7 +53,7 @@ public interface SyncLifecycleDevice extends RequestSubmitter, SyncFileTransfer 
      * @param deviceId The device ID if available
      * @param wakeListener The listener for device updates
      */
-    void updateStatus(@Nullable String deviceId, @NotNull StatusListener8.WakeListener wakeListener)
+    void updateStatus(@Nullable String deviceId, @NotNull DeviceStatusManager.WakeListener wakeListener)
             throws CommunicationException, RemoteServiceDeadException;
 
     /**

@@ -92,9 +92,9 @@ public data class SyncOptions internal constructor(
      * Only PHONE_TO_DEVICE maps to downloads. Every other direction, including DEVICE_TO_PHONE,
      * gets the upload types.
      */
-    public fun dataTypesFor(direction: TransferDirection2): Collection<@JvmSuppressWildcards String>? =
+    public fun dataTypesFor(direction: FileTransferDirection): Collection<@JvmSuppressWildcards String>? =
         when (direction) {
-            TransferDirection2.PHONE_TO_DEVICE -> downloadDataTypes
+            FileTransferDirection.PHONE_TO_DEVICE -> downloadDataTypes
             else -> uploadDataTypes
         }
 
@@ -136,13 +136,13 @@ public data class SyncOptions internal constructor(
 
         val resolvedUploadDataTypes = resolveTypes(
             config,
-            TransferDirection2.DEVICE_TO_PHONE,
+            FileTransferDirection.DEVICE_TO_PHONE,
             uploadDataTypes,
             device
         )
         val resolvedDownloadDataTypes = resolveTypes(
             config,
-            TransferDirection2.PHONE_TO_DEVICE,
+            FileTransferDirection.PHONE_TO_DEVICE,
             downloadDataTypes,
             device
         )
@@ -155,7 +155,7 @@ public data class SyncOptions internal constructor(
 
     private fun resolveTypes(
         coreTransferInitializer: DataSyncBase,
-        direction: TransferDirection2,
+        direction: FileTransferDirection,
         initialDataTypes: Collection<@JvmSuppressWildcards String>?,
         device: DeviceInfo
     ): Collection<@JvmSuppressWildcards String>? {

@@ -17,7 +17,7 @@ internal class SyncRequestOperation(
     private val transferManager: () -> SyncManager?,
     wellnessSyncCallbackHandler: WellnessSyncCallbackHandler,
     private val syncType: Int
-) : ExpiringSyncOperation("REQUEST", syncType), SyncListener3 {
+) : ExpiringSyncOperation("REQUEST", syncType), WellnessSyncListener {
 
     private var completion: CompletableDeferred<Unit>? = null
 

@@ -122,7 +122,7 @@ internal class SyncResultLogger(private val config: DataSyncBase, private val sa
             // An outcome label is added only when the result status is not retryable.
             result?.status?.takeIf { !it.isRetryable() }?.let {
                 append(": ")
-                if (metadata.direction == TransferDirection2.DEVICE_TO_PHONE) {
+                if (metadata.direction == FileTransferDirection.DEVICE_TO_PHONE) {
                     // For example, a non-GDXml file is ARCHIVED while any upload destination filter
                     // excludes flags, and CACHED otherwise.
                     if (metadata.dataType != "GDXml" && config.uploadDestinations.any { it.getQueue().excludedFlags.isNotEmpty() }) {

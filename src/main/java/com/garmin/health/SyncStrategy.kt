@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 internal class SyncStrategy<T : SyncFuture>(
     val operations: List<AbstractSyncOperation>,
     completionCreator: () -> T,
-    val syncStrategyListener: SyncListener5,
+    val syncStrategyListener: SyncStrategyListener,
     val finishedOperation: () -> Unit = {}
 ) {
 

@@ -63,7 +63,7 @@ public class SystemEventCompat(
         sendSystemEvent(event)
     }
 
-    public fun requestFactoryReset(callback: StatusListener8.ScreenOnListener?) {
+    public fun requestFactoryReset(callback: DeviceStatusManager.ScreenOnListener?) {
         // The event is sent even with a null callback; a failed send reports Int.MIN_VALUE, which
         // takes the else branch.
         sendSystemEvent(SystemEvent.FACTORY_RESET) { statusCode ->
@@ -80,7 +80,7 @@ public class SystemEventCompat(
         callback?.onScreenOff()
     }
 
-    public fun requestSoftwareUpdate(callback: StatusListener8.ConnectionListener?) {
+    public fun requestSoftwareUpdate(callback: DeviceStatusManager.ConnectionListener?) {
         sendSystemEvent(SystemEvent.DEVICE_SOFTWARE_UPDATE) { code ->
             if (callback != null) {
                 // Any code but 0, including null and Int.MIN_VALUE, reports failure.
@@ -93,7 +93,7 @@ public class SystemEventCompat(
         }
     }
 
-    public fun requestDisconnect(callback: StatusListener8.DismissListener?) {
+    public fun requestDisconnect(callback: DeviceStatusManager.DismissListener?) {
         sendSystemEvent(SystemEvent.DEVICE_DISCONNECT) { code ->
             if (callback != null) {
                 if (code == 0) {

@@ -7,7 +7,7 @@ import java.io.IOException
  * around after 31, and forwards responses to the pending transaction with that ID.
  */
 
-internal class TransactionIdOutgoingStrategy : Transport2 {
+internal class TransactionIdOutgoingStrategy : OutgoingStrategy {
 
     private val logger = org.slf4j.LoggerFactory.getLogger(
         GfdiLogger.describe(

@@ -19,7 +19,7 @@ interface TransferItem : StatusSource {
 
     val dataType: String
 
-    val direction: TransferDirection2
+    val direction: FileTransferDirection
 
     val id: UUID
 

@@ -8,7 +8,7 @@ internal data class TransferItemImpl(
     var metadata: FileMetadata,
     override val dataSource: SuspendableTask?,
     /**
-     * Data sink of the item, required when [FileMetadata.direction] is [TransferDirection2.DEVICE_TO_PHONE].
+     * Data sink of the item, required when [FileMetadata.direction] is [FileTransferDirection.DEVICE_TO_PHONE].
      */
     override val fileData: DeviceSession?,
     override var transferType: MessagePriority,
@@ -44,8 +44,8 @@ internal data class TransferItemImpl(
             throw IllegalArgumentException("TransferSource does not match metadata TransferDirection")
 
         // DEVICE_TO_PHONE needs a fileData sink; PHONE_TO_DEVICE needs a dataSource.
-        if ((fileData == null && direction == TransferDirection2.DEVICE_TO_PHONE)
-            || (dataSource == null && direction == TransferDirection2.PHONE_TO_DEVICE)
+        if ((fileData == null && direction == FileTransferDirection.DEVICE_TO_PHONE)
+            || (dataSource == null && direction == FileTransferDirection.PHONE_TO_DEVICE)
         )
             throw IllegalArgumentException("TransferItem must have dataSink or dataSource")
     }

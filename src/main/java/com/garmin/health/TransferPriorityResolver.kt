@@ -1,11 +1,11 @@
 package com.garmin.health
 
-fun TransferConfig2.maxPriority(): MessagePriority {
+fun AdHocTransferLatency.maxPriority(): MessagePriority {
     return when(this) {
-        TransferConfig2.IMMEDIATE -> MessagePriority.IMMEDIATE_MESSAGE
-        TransferConfig2.DURING_ACTIVITY,
-        TransferConfig2.SOON -> MessagePriority.USER_INITIATED_HIGHEST
-        TransferConfig2.STANDARD -> MessagePriority.USER_INITIATED_GENERAL
+        AdHocTransferLatency.IMMEDIATE -> MessagePriority.IMMEDIATE_MESSAGE
+        AdHocTransferLatency.DURING_ACTIVITY,
+        AdHocTransferLatency.SOON -> MessagePriority.USER_INITIATED_HIGHEST
+        AdHocTransferLatency.STANDARD -> MessagePriority.USER_INITIATED_GENERAL
     }
 }
 
@@ -13,7 +13,7 @@ fun TransferConfig2.maxPriority(): MessagePriority {
  * Clamps the requested priority by rank into this config's min..max range; a null request gets the
  * minimum.
  */
-fun TransferConfig2.resolvePriority(requested: MessagePriority?): MessagePriority {
+fun AdHocTransferLatency.resolvePriority(requested: MessagePriority?): MessagePriority {
     val minPriority = minPriority()
     // The minimum is checked first, so it wins if a config's minimum ranks above its maximum.
     if (requested == null || requested.rank < minPriority.rank) {
@@ -28,11 +28,11 @@ fun TransferConfig2.resolvePriority(requested: MessagePriority?): MessagePriorit
     return requested
 }
 
-fun TransferConfig2.minPriority(): MessagePriority {
+fun AdHocTransferLatency.minPriority(): MessagePriority {
     return when(this) {
-        TransferConfig2.IMMEDIATE -> MessagePriority.IMMEDIATE_MESSAGE
-        TransferConfig2.DURING_ACTIVITY -> MessagePriority.USER_INITIATED_GENERAL
-        TransferConfig2.SOON -> MessagePriority.AUTOMATIC_PREFERRED
-        TransferConfig2.STANDARD -> MessagePriority.AUTOMATIC_ALLOWED
+        AdHocTransferLatency.IMMEDIATE -> MessagePriority.IMMEDIATE_MESSAGE
+        AdHocTransferLatency.DURING_ACTIVITY -> MessagePriority.USER_INITIATED_GENERAL
+        AdHocTransferLatency.SOON -> MessagePriority.AUTOMATIC_PREFERRED
+        AdHocTransferLatency.STANDARD -> MessagePriority.AUTOMATIC_ALLOWED
     }
 }

@@ -1,7 +1,7 @@
 package com.garmin.health;
 
 /**
- * What {@link ValueCallback4} receives. Nothing in the tree builds one or reads a member of it.
+ * What {@link UpdatedValueCallback} receives. Nothing in the tree builds one or reads a member of it.
  */
 public interface UpdatedValue {
 }

@@ -23,7 +23,7 @@ internal class WellnessSyncCallbackHandler : BatchTransferListener, DeviceConnec
    * CopyOnWriteArrayList lets a callback loop iterate while listeners are added or the list is
    * cleared.
    */
-  private val listeners: MutableMap<String, CopyOnWriteArrayList<SyncListener3>> = ConcurrentHashMap()
+  private val listeners: MutableMap<String, CopyOnWriteArrayList<WellnessSyncListener>> = ConcurrentHashMap()
   private val scope: CoroutineScope =
     CoroutineScope(
       SupervisorJob() + CoroutineName("DeviceSyncReceiver") + Dispatchers.IO +
@@ -88,7 +88,7 @@ internal class WellnessSyncCallbackHandler : BatchTransferListener, DeviceConnec
    *
    * @return true if the device currently has a connection with an open session
    */
-  fun addListener(deviceAddress: String, listener: SyncListener3): Boolean {
+  fun addListener(deviceAddress: String, listener: WellnessSyncListener): Boolean {
     logger.debug("Adding listener on sync callbacks: ${listener::class.java.simpleName}")
     // The first listener for an address creates the list; duplicates are not filtered.
     if (listeners[deviceAddress] == null) {

@@ -174,7 +174,7 @@ public class XmlParseUtils {
   private static List<FileInfo> parseDeviceList(byte[] xml, String deviceFilterKey) throws ParserConfigurationException, IOException, SAXException {
     SAXParserFactory factory = SAXParserFactory.newInstance();
     SAXParser parser = factory.newSAXParser();
-    UpdateFileParser2 handler = new UpdateFileParser2(deviceFilterKey);
+    UpdateFileInfoParser handler = new UpdateFileInfoParser(deviceFilterKey);
 
     try {
       parser.parse(new ByteArrayInputStream(xml), handler);

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class WellnessSyncCallbackHandlerTest {
 
-    private open class Listener : SyncListener3 {
+    private open class Listener : WellnessSyncListener {
         override fun onStart() {}
         override fun onProgress(progress: Float) {}
         override fun onError(e: SyncException) {}

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.garmin.health.CommunicationException;
 import com.garmin.health.LogTags;
 import com.garmin.health.RemoteServiceDeadException;
-import com.garmin.health.StatusListener8;
+import com.garmin.health.DeviceStatusManager;
 import com.garmin.health.SyncLifecycleDevice;
 
 import androidx.annotation.NonNull;
@@ -80,7 +80,7 @@ public class DeviceTimeSync extends ExecutionResultStrategy {
         this.log.debug("execute: begin");
         setState(AbstractDeviceSync.SyncState.EXECUTING);
         try {
-            getGdiProxy().updateStatus(getMacAddress(), new StatusListener8.WakeListener() {
+            getGdiProxy().updateStatus(getMacAddress(), new DeviceStatusManager.WakeListener() {
                 @Override
                 public void onWake() {
                     DeviceTimeSync.reportSuccessFor(DeviceTimeSync.this);

@@ -22,8 +22,8 @@ import com.garmin.health.PairingState;
 import com.garmin.health.RemoteServiceDeadException;
 import com.garmin.health.RequestSubmitter;
 import com.garmin.health.SyncInitializer;
-import com.garmin.health.SyncListener2;
-import com.garmin.health.TransferListener3;
+import com.garmin.health.DownloadQueueBrowseListener;
+import com.garmin.health.DeviceMessageDownloadListener;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -528,7 +528,7 @@ public class DownloadOperation extends ExecutionResultStrategy
         // broadcast again.
         result = DownloadResult.empty();
 
-        messageClient.browseQueue(getDeviceProfile(), getDownloadBitMask(), supportsDownloadQueue(), softwareUpdateMode, new SyncListener2()
+        messageClient.browseQueue(getDeviceProfile(), getDownloadBitMask(), supportsDownloadQueue(), softwareUpdateMode, new DownloadQueueBrowseListener()
         {
             @Override
             public void onSyncData(@NonNull long[] deviceMessageIds, @NonNull long[] fileSizes,
@@ -693,7 +693,7 @@ public class DownloadOperation extends ExecutionResultStrategy
 
         log.debug("download: Start downloading device message id=" + dmid);
 
-        messageClient.downloadMessage(dmid, new TransferListener3()
+        messageClient.downloadMessage(dmid, new DeviceMessageDownloadListener()
         {
             @Override
             public void onTransferFile(long dmid, @NonNull String fileDir, @NonNull String fileName, long fileSize, @Nullable String absoluteFilePathInDevice) throws IOException

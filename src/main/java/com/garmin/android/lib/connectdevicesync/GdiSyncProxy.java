@@ -14,7 +14,7 @@ import com.garmin.health.SyncMessageType;
 import com.garmin.health.MilestoneTracker;
 import com.garmin.health.RemoteServiceDeadException;
 import com.garmin.health.SessionMilestone;
-import com.garmin.health.StatusListener8;
+import com.garmin.health.DeviceStatusManager;
 import com.garmin.health.SyncLifecycleDevice;
 
 import androidx.annotation.NonNull;
@@ -80,7 +80,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
     * @param callback to notify of status changes
     */
    @Override
-   public void updateStatus(String macAddress, @NonNull StatusListener8.WakeListener callback) throws CommunicationException, RemoteServiceDeadException {
+   public void updateStatus(String macAddress, @NonNull DeviceStatusManager.WakeListener callback) throws CommunicationException, RemoteServiceDeadException {
       // An empty mac throws, but a device without a status capability is skipped silently and the
       // callback is never registered.
       if (TextUtils.isEmpty(macAddress)) {
@@ -88,7 +88,7 @@ public class GdiSyncProxy implements SyncLifecycleDevice {
          throw new CommunicationException();
       }
 
-      final StatusListener8 listener = GdiClient.getInstance(context).getCapability(macAddress, StatusListener8.class);
+      final DeviceStatusManager listener = GdiClient.getInstance(context).getCapability(macAddress, DeviceStatusManager.class);
       if (listener != null) {
          listener.addWakeListener(callback);
       }

@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-public interface SessionCallback3 {
-    /**
-     * Has one abstract method, so it can be given as a lambda.
-     */
-    void onSession(SessionData session);
-}

@@ -1,9 +1,0 @@
-package com.garmin.health;
-
-/**
- * Callback that receives one StateUpdate per handle call.
- */
-public interface StateCallback3
-{
-	public void handle(StateUpdate state);
-}

@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Receives a StateEvent each time the observed state changes.
- */
-public interface StateListener2 {
-    void onStateChanged(StateEvent stateEvent);
-}

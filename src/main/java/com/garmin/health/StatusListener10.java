@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-public interface StatusListener10 {
-  /**
-   * Has a single abstract method, so a lambda can implement it.
-   */
-  void onStatus(DeviceInfoMessage status);
-}

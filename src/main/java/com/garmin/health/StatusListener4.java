@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Single abstract method, so it can be given as a lambda.
- */
-public interface StatusListener4 {
-    void onStatus(StatusEvent status);
-}

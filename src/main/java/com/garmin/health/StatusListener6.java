@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Single-method interface, so a lambda can implement it.
- */
-public interface StatusListener6 {
-   void onChange(StatusChange change);
-}

@@ -1,8 +1,0 @@
-package com.garmin.health;
-
-/**
- * Single-method callback, so it can be implemented with a lambda.
- */
-public interface ValueListener3 {
-    void onValue(ObservedValue value);
-}
