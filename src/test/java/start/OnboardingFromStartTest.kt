@@ -20,9 +20,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 
 /**
- * The start flow after sign-in, from the app's start against the backend stand-in: the terms
- * (job 3), joining the project (job 4), the forced-logout warning (job 5) and logging out (job 27),
- * each through the screens as a participant taps them.
+ * The start flow after sign-in, from the app's start against the backend stand-in: the terms,
+ * joining the project, the forced-logout warning and logging out, each through the screens as a
+ * participant taps them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
