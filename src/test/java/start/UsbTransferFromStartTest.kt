@@ -121,7 +121,7 @@ private class StandInUsbWatch(usbId: Int) : AbstractGarminUsbDevice(usbId, XML.t
         override fun getSize() = 0L
         override fun openStream(): InputStream? = null
         override fun openFile(path: String) = children.find { it.getName().equals(path, true) }
-        override fun getParent2(): UsbFile? = null
+        override fun getParent(): UsbFile? = null
         override fun writeFile(path: String, totalBytes: Long, source: InputStream): UsbFile? = null
     }
 

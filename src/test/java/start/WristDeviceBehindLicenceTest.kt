@@ -140,7 +140,7 @@ class WristDeviceBehindLicenceTest {
         app.getSystemService(BluetoothManager::class.java)!!.adapter.enable()
         shadowOf(app.getSystemService(LocationManager::class.java)!!).setLocationEnabled(true)
         val root = AppLaunch.signedIn("202020")
-        Preferences().setGarminLinked(true) // the account link (job 18) is done
+        Preferences().setGarminLinked(true) // the account link is done
         listOf("Settings", "Devices", "Garmin", "Pair Device", "Get Started", "Next", "Stand-in watch", "Pair").forEach { AppLaunch.click(root, it) }
         AppLaunch.awaitUntil("the passkey dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -209,7 +209,7 @@ private class StandInWatch(paired: Boolean = true) {
                 "unsubscribeRealTime" -> realTime.removeAll(args[1] as Set<RealTimeDataType>)
                 "addScanner" -> true.also { Handler(Looper.getMainLooper()).post { (args[0] as GarminDeviceScanner).onScannedDevice(
                     ScannedBleDevice(ADDRESS, "Stand-in watch", "0", DeviceModel.ENDURO, BluetoothDevice.BOND_NONE, true, false, null, null, null, -60)) } }
-                "pair2" -> CoroutineScope(Dispatchers.IO).future { device.also { check((args[1] as PairingCallback).authRequested() == PASSKEY); paired = true } }
+                "pair" -> CoroutineScope(Dispatchers.IO).future { device.also { check((args[1] as PairingCallback).authRequested() == PASSKEY); paired = true } }
                 "addConnectionListener" -> true.also { if (paired) Handler(Looper.getMainLooper()).post { (args[0] as DeviceConnectionStateListener).onDeviceConnected(device) } }
                 else -> null
             }

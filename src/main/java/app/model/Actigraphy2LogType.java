@@ -75,7 +75,7 @@ public final class Actigraphy2LogType implements LogType<Actigraphy2LogType,
         }
 
         /**
-         * The LogData accessors map onto this record: getConfidence is tatTime, getTimestamp3 is
+         * The LogData accessors map onto this record: getConfidence is tatTime, getEnergy is
          * energy and getPulseOxReading is zcCount.
          */
         @Override
@@ -84,7 +84,7 @@ public final class Actigraphy2LogType implements LogType<Actigraphy2LogType,
         }
 
         @Override
-        public long getTimestamp3() {
+        public long getEnergy() {
             return energy;
         }
 

@@ -53,7 +53,7 @@ public final class ActigraphyLogType implements LogType<ActigraphyLogType, Actig
         }
 
         @Override
-        public long getTimestamp3() {
+        public long getEnergy() {
             return this.energy;
         }
 

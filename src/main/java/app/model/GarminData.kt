@@ -77,7 +77,7 @@ sealed class GarminData {
             unixTimestamp = actigraphyData.timestamp,
             zcCount = actigraphyData.pulseOxReading,
             tatTime = actigraphyData.confidence,
-            energy = actigraphyData.timestamp3
+            energy = actigraphyData.energy
         )
     }
 

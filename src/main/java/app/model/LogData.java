@@ -12,7 +12,7 @@ public interface LogData extends PhysioSample {
     /**
      * Get Energy for Actigraphy
      */
-    long getTimestamp3();
+    long getEnergy();
 
     /**
      * Get Zero Crossing counts for Actigraphy

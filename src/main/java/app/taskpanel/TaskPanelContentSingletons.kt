@@ -25,7 +25,7 @@ object TaskPanelContentSingletons {
    * The icon has a null content description, so accessibility services announce only the text that
    * follows it.
    */
-  val childTextLambda3: @Composable (RowScope.(app.status.LabelButtonSpec) -> Unit) = { it
+  val iconAndTextButtonContent: @Composable (RowScope.(app.status.LabelButtonSpec) -> Unit) = { it
       ->
     Image(
         painter = painterResource(it.image.drawableResId),
@@ -39,7 +39,7 @@ object TaskPanelContentSingletons {
   /**
    * Only the item's instance decides what is drawn; its configuration is not read here.
    */
-  val questionnaireLambda5: @Composable (
+  val childContent: @Composable (
           (
           com.arkivanov.decompose.Child.Created<com.ralvilin.components.taskpanel.TaskPanelComponent.PresentationChild.Configuration, com.ralvilin.components.taskpanel.TaskPanelComponent.PresentationChild>,
       ) -> Unit
@@ -54,6 +54,6 @@ object TaskPanelContentSingletons {
   }
   val buttonSpecLambda6: @Composable (RowScope.(app.status.TextIntentButtonSpec<com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent>) -> Unit) =
       { it -> app.ui.TextFromSpec(it.textSpec) }
-  val buttonSpecLambda7: @Composable (RowScope.(app.status.ButtonSpec.LabelSpec) -> Unit) = {
+  val labelSpecTextContent: @Composable (RowScope.(app.status.ButtonSpec.LabelSpec) -> Unit) = {
       it -> app.ui.TextFromSpec(it.textSpec) }
 }

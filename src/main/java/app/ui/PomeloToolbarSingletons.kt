@@ -17,7 +17,7 @@ internal object PomeloToolbarSingletons {
   /**
    * Places the icon and label in one row, spaced apart and vertically centred.
    */
-  val toolbarLambda1: @Composable (RowScope, ToolbarButtonSpec) -> Unit = { _, buttonSpec ->
+  val toolbarButtonContent: @Composable (RowScope, ToolbarButtonSpec) -> Unit = { _, buttonSpec ->
     Row(
       horizontalArrangement = Arrangement.SpaceBetween,
       verticalAlignment = Alignment.CenterVertically,

@@ -48,7 +48,7 @@ public abstract class AbstractDataMapper {
     // Dialer apps and incoming calls get the call formatter even when nothing is registered for
     // them.
     if (TelephonyUtilKt.isDialerPackage(context, payload.notificationInfo.packageName) ||
-        payload.notificationInfo.category2 == NotificationInfo.NotificationCategory.INCOMING_CALL) {
+        payload.notificationInfo.type == NotificationInfo.NotificationCategory.INCOMING_CALL) {
       return new AndroidNotificationFormatter();
     }
     return new GenericDataMapper();
@@ -122,7 +122,7 @@ public abstract class AbstractDataMapper {
 
     // An SMS with no group key is grouped by sender number, taken from the title, or else the
     // text, when it is a phone number.
-    if (ni.category2 == NotificationInfo.NotificationCategory.SMS && TextUtils.isEmpty(ni.groupKey)) {
+    if (ni.type == NotificationInfo.NotificationCategory.SMS && TextUtils.isEmpty(ni.groupKey)) {
       if (!TextUtils.isEmpty(ni.title) && PhoneNumberUtils.isGlobalPhoneNumber(ni.title)) {
         ni.groupKey = ni.title;
       } else if (!TextUtils.isEmpty(ni.text) && PhoneNumberUtils.isGlobalPhoneNumber(ni.text)) {
@@ -136,7 +136,7 @@ public abstract class AbstractDataMapper {
     // A default reply action is added only when all of these hold: it is an SMS from a phone
     // number, the payload has no actions, no positive action exists yet, and priority is below 0.
     if (payload.actions.isEmpty() &&
-      ni.category2 == NotificationInfo.NotificationCategory.SMS &&
+      ni.type == NotificationInfo.NotificationCategory.SMS &&
       PhoneNumberUtils.isGlobalPhoneNumber(ni.groupKey)) {
       boolean hasReplyAction = false;
       for (NotificationAction a : ni.actions) {

@@ -837,7 +837,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         @Override
-        public double getDouble2(int rowIndex, int columnIndex) throws RemoteException {
+        public double getDouble(int rowIndex, int columnIndex) throws RemoteException {
             try {
                 moveTo(this.cursor, rowIndex);
                 return this.cursor.getDouble(columnIndex);
@@ -848,7 +848,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         @Override
-        public long getLong2(int rowIndex, int columnIndex) throws RemoteException {
+        public long getLong(int rowIndex, int columnIndex) throws RemoteException {
             try {
                 moveTo(this.cursor, rowIndex);
                 return this.cursor.getLong(columnIndex);
@@ -859,7 +859,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         @Override
-        public float getFloat2(int rowIndex, int columnIndex) throws RemoteException {
+        public float getFloat(int rowIndex, int columnIndex) throws RemoteException {
             try {
                 moveTo(this.cursor, rowIndex);
                 return this.cursor.getFloat(columnIndex);
@@ -870,7 +870,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         @Override
-        public String getString2(int rowIndex, int columnIndex) throws RemoteException {
+        public String getString(int rowIndex, int columnIndex) throws RemoteException {
             try {
                 moveTo(this.cursor, rowIndex);
                 return this.cursor.getString(columnIndex);
@@ -881,7 +881,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         @Override
-        public int getInt2(int rowIndex, int columnIndex) throws RemoteException {
+        public int getShort(int rowIndex, int columnIndex) throws RemoteException {
             try {
                 moveTo(this.cursor, rowIndex);
                 // The column is read through getShort and widened to int.
@@ -2234,7 +2234,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         @Override
-        public IDevice getDevice2(String address) throws RemoteException {
+        public IDevice getDevice(String address) throws RemoteException {
             Device target = this.controlCenter.getDeviceManager().getDevice(address);
             // Returns null for an unknown address.
             return target == null ? null : DeviceProxy.forDevice(target);
@@ -2727,7 +2727,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
             // The first logMessage below flushes the lines cached so far.
             Logger.Companion.init(getApplicationContext(), initArgs, true);
             LoggerRegistry loggerFactory = LoggerRegistry.INSTANCE;
-            loggerFactory.setLoggerFactory(LogbackLoggerFactory::getLogger2);
+            loggerFactory.setLoggerFactory(LogbackLoggerFactory::findLogger);
             loggerFactory.setLogSink(line -> logLine(line));
             logger = Logger.forClass(GarminHealthService.class);
             logMessage("Inited GLogger");
@@ -3095,7 +3095,7 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public void onDeviceSetupComplete(@NonNull Device device) {
             try {
-                this.listener.onDevicePaired2(AbstractGarminHealthService.DeviceProxy.forDevice(device));
+                this.listener.onDeviceSetupComplete(AbstractGarminHealthService.DeviceProxy.forDevice(device));
             } catch (RemoteException e) {
                 AbstractGarminHealthService.logRemoteExceptionWithId(e, "dpsl:opsc");
             }

@@ -529,7 +529,7 @@ abstract class AbstractHealthService implements CustomLogController, AppLifecycl
                     nextAsk = Long.MAX_VALUE;
                 }
                 AbstractHealthService.getLogger().info("Updating next-ask timestamp for [%s] to [%d]", permission, Long.valueOf(nextAsk));
-                PreferenceStore.getInstance(context).putLong2(permission, nextAsk);
+                PreferenceStore.getInstance(context).putLong(permission, nextAsk);
             }
 
             @Override
@@ -602,89 +602,89 @@ abstract class AbstractHealthService implements CustomLogController, AppLifecycl
         LoggingResult.Builder builder = new LoggingResult.Builder();
         for (LoggingResult result : results) {
             if (result != null) {
-                if (builder.getLoggedZeroCrossingList2() == null) {
+                if (builder.getLoggedZeroCrossingList() == null) {
                     builder.setLoggedZeroCrossingList(new ArrayList());
                 }
                 if (result.getLoggedZeroCrossingList() != null) {
-                    builder.getLoggedZeroCrossingList2().addAll(result.getLoggedZeroCrossingList());
+                    builder.getLoggedZeroCrossingList().addAll(result.getLoggedZeroCrossingList());
                 }
-                if (builder.getLoggedStressList2() == null) {
+                if (builder.getLoggedStressList() == null) {
                     builder.setLoggedStressList(new ArrayList());
                 }
                 if (result.getLoggedStressList() != null) {
-                    builder.getLoggedStressList2().addAll(result.getLoggedStressList());
+                    builder.getLoggedStressList().addAll(result.getLoggedStressList());
                 }
-                if (builder.getLoggedStepList2() == null) {
+                if (builder.getLoggedStepList() == null) {
                     builder.setLoggedStepList(new ArrayList());
                 }
                 if (result.getLoggedStepList() != null) {
-                    builder.getLoggedStepList2().addAll(result.getLoggedStepList());
+                    builder.getLoggedStepList().addAll(result.getLoggedStepList());
                 }
-                if (builder.getLoggedSpo2List2() == null) {
+                if (builder.getLoggedSpo2List() == null) {
                     builder.setLoggedSpo2List(new ArrayList());
                 }
                 if (result.getLoggedSpo2List() != null) {
-                    builder.getLoggedSpo2List2().addAll(result.getLoggedSpo2List());
+                    builder.getLoggedSpo2List().addAll(result.getLoggedSpo2List());
                 }
-                if (builder.getLoggedRespirationList2() == null) {
+                if (builder.getLoggedRespirationList() == null) {
                     builder.setLoggedRespirationList(new ArrayList());
                 }
                 if (result.getLoggedRespirationList() != null) {
-                    builder.getLoggedRespirationList2().addAll(result.getLoggedRespirationList());
+                    builder.getLoggedRespirationList().addAll(result.getLoggedRespirationList());
                 }
-                if (builder.getLoggedBBIList2() == null) {
+                if (builder.getLoggedBBIList() == null) {
                     builder.setLoggedBBIList(new ArrayList());
                 }
                 if (result.getLoggedBBIList() != null) {
-                    builder.getLoggedBBIList2().addAll(result.getLoggedBBIList());
+                    builder.getLoggedBBIList().addAll(result.getLoggedBBIList());
                 }
-                if (builder.getLoggedHeartRateList2() == null) {
+                if (builder.getLoggedHeartRateList() == null) {
                     builder.setLoggedHeartRateList(new ArrayList());
                 }
                 if (result.getLoggedHeartRateList() != null) {
-                    builder.getLoggedHeartRateList2().addAll(result.getLoggedHeartRateList());
+                    builder.getLoggedHeartRateList().addAll(result.getLoggedHeartRateList());
                 }
-                if (builder.getLoggedActigraphyList2() == null) {
+                if (builder.getLoggedActigraphyList() == null) {
                     builder.setLoggedActigraphyList(new ArrayList());
                 }
                 if (result.getLoggedActigraphyList() != null) {
-                    builder.getLoggedActigraphyList2().addAll(result.getLoggedActigraphyList());
+                    builder.getLoggedActigraphyList().addAll(result.getLoggedActigraphyList());
                 }
-                if (builder.getLoggedAccelerometerList2() == null) {
+                if (builder.getLoggedAccelerometerList() == null) {
                     builder.setLoggedAccelerometerList(new ArrayList());
                 }
                 if (result.getLoggedAccelerometerList() != null) {
-                    builder.getLoggedAccelerometerList2().addAll(result.getLoggedAccelerometerList());
+                    builder.getLoggedAccelerometerList().addAll(result.getLoggedAccelerometerList());
                 }
-                if (builder.getLoggedGyroscopeList2() == null) {
+                if (builder.getLoggedGyroscopeList() == null) {
                     builder.setLoggedGyroscopeList(new ArrayList());
                 }
                 if (result.getLoggedGyroscopeList() != null) {
-                    builder.getLoggedGyroscopeList2().addAll(result.getLoggedGyroscopeList());
+                    builder.getLoggedGyroscopeList().addAll(result.getLoggedGyroscopeList());
                 }
-                if (builder.getLoggedEnhancedBBIList2() == null) {
+                if (builder.getLoggedEnhancedBBIList() == null) {
                     builder.setLoggedEnhancedBBIList(new ArrayList());
                 }
                 if (result.getLoggedEnhancedBBIList() != null) {
-                    builder.getLoggedEnhancedBBIList2().addAll(result.getLoggedEnhancedBBIList());
+                    builder.getLoggedEnhancedBBIList().addAll(result.getLoggedEnhancedBBIList());
                 }
-                if (builder.getLoggedSkinTemperatureList2() == null) {
+                if (builder.getLoggedSkinTemperatureList() == null) {
                     builder.setLoggedSkinTemperatureList(new ArrayList());
                 }
                 if (result.getLoggedSkinTemperatureList() != null) {
-                    builder.getLoggedSkinTemperatureList2().addAll(result.getLoggedSkinTemperatureList());
+                    builder.getLoggedSkinTemperatureList().addAll(result.getLoggedSkinTemperatureList());
                 }
-                if (builder.getLoggedWristStatusList2() == null) {
+                if (builder.getLoggedWristStatusList() == null) {
                     builder.setLoggedWristStatusList(new ArrayList());
                 }
                 if (result.getLoggedWristStatusList() != null) {
-                    builder.getLoggedWristStatusList2().addAll(result.getLoggedWristStatusList());
+                    builder.getLoggedWristStatusList().addAll(result.getLoggedWristStatusList());
                 }
-                if (builder.getLoggingEventData2() == null) {
+                if (builder.getLoggingEventData() == null) {
                     builder.setLoggingEventData(new ArrayList());
                 }
                 if (result.getLoggingEventData() != null) {
-                    builder.getLoggingEventData2().addAll(result.getLoggingEventData());
+                    builder.getLoggingEventData().addAll(result.getLoggingEventData());
                 }
             }
         }

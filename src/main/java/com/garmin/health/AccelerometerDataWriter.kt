@@ -90,8 +90,8 @@ internal class AccelerometerDataWriter(
             return
         }
 
-        val prev32 = previousMesg?.timestamp32k?.toLong() ?: return
-        val runTicks = ticksBetween(prev32, nextMesg.timestamp32k.toLong())
+        val previousTimestamp32k = previousMesg?.timestamp32k?.toLong() ?: return
+        val runTicks = ticksBetween(previousTimestamp32k, nextMesg.timestamp32k.toLong())
         // 32768 ticks per second, so 49152 ticks is exactly 1.5 s and does not count as a long
         // interval.
         val intervalSec = runTicks / 32768.0

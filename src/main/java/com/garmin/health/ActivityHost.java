@@ -22,7 +22,7 @@ public interface ActivityHost {
      * @param intent The intent of the activity to launch.
      * @param requestCode An optional request code.
      */
-    void startActivityForResult2(@org.jetbrains.annotations.NotNull Intent intent, @org.jetbrains.annotations.Nullable Integer requestCode);
+    void startActivityWithOptionalResult(@org.jetbrains.annotations.NotNull Intent intent, @org.jetbrains.annotations.Nullable Integer requestCode);
 
     /**
      * Request the given permissions.

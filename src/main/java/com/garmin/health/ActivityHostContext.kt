@@ -16,7 +16,7 @@ interface ActivityHostContext: ActivityHost {
             else throw IllegalStateException("Use HostContext if ActivityHostContext isn't Activity")
         }
 
-    override fun startActivityForResult2(intent: Intent, requestCode: Int?) {
+    override fun startActivityWithOptionalResult(intent: Intent, requestCode: Int?) {
         // A null, zero or negative request code starts the activity without expecting a result.
         if (requestCode != null && requestCode > 0) getContext().startActivityForResult(intent, requestCode)
         else getContext().startActivity(intent)

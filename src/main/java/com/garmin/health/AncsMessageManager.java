@@ -122,7 +122,7 @@ public class AncsMessageManager {
      */
     private void sendExistingNotifications() {
         AppLog.logDebug("ANCSMessageManager.sendExistingNotifications -> BEGIN");
-        List<NotificationInfo> all = CacheManager.INSTANCE.getAllNotifications2();
+        List<NotificationInfo> all = CacheManager.INSTANCE.getAllNotifications();
 
         notifications_loop:
         for (NotificationInfo notification : all) {
@@ -551,7 +551,7 @@ public class AncsMessageManager {
     }
 
     /**
-     * The count is the number of cached notifications of the same category2. Ongoing notifications
+     * The count is the number of cached notifications of the same type. Ongoing notifications
      * are marked PROMOTED_TO_NEW_FROM_MODIFIED so the queue thread can send them as MODIFIED to
      * devices that support it.
      */
@@ -559,8 +559,8 @@ public class AncsMessageManager {
         final ANCSNotificationSourceQueue.NotificationEntry entry = new ANCSNotificationSourceQueue.NotificationEntry(
                 new QueueEvent(eventId,
                         calculateEventFlags(notification, forceSilent),
-                        AncsUtil.getCategoryForType(notification.category2),
-                        CacheManager.INSTANCE.countByType(notification.category2),
+                        AncsUtil.getCategoryForType(notification.type),
+                        CacheManager.INSTANCE.countByType(notification.type),
                         notification.lastSeen,
                         NotificationFeatureFlag.fromFlags(notification.interruptionFilter)),
                 notification.isOngoingFlag ?

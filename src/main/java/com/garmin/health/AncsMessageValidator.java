@@ -14,7 +14,7 @@ public final class AncsMessageValidator {
      * SetupException maps to a parameter error; the other two map to a command error.
      */
     @androidx.annotation.NonNull
-    private static ErrorCode validateAppAttributes2(byte[] ancsMessage) {
+    private static ErrorCode validateAppAttributes(byte[] ancsMessage) {
         try {
             new AncsGetAppAttributesRequest(ancsMessage).execute();
             return ErrorCode.NO_ERROR;
@@ -50,16 +50,16 @@ public final class AncsMessageValidator {
 
         switch (commandId) {
             case GET_NOTIFICATION_ATTRIBUTES:
-                return validateNotificationAttributes2(ancsMessage);
+                return validateNotificationAttributes(ancsMessage);
 
             case PERFORM_NOTIFICATION_ACTION:
-                return validatePerformNotificationAction2(ancsMessage);
+                return validatePerformNotificationAction(ancsMessage);
 
             case PERFORM_ANDROID_ACTION:
-                return validatePerformAndroidAction2(ancsMessage);
+                return validatePerformAndroidAction(ancsMessage);
 
             case GET_APP_ATTRIBUTES:
-                return validateAppAttributes2(ancsMessage);
+                return validateAppAttributes(ancsMessage);
 
             // Any command without a validator here is reported as unknown.
             default:
@@ -71,7 +71,7 @@ public final class AncsMessageValidator {
      * Process the Notification Attributes Request.
      */
     @androidx.annotation.NonNull
-    private static ErrorCode validateNotificationAttributes2(byte[] ancsMessage) {
+    private static ErrorCode validateNotificationAttributes(byte[] ancsMessage) {
         try {
             new NotificationAttributesRequest(ancsMessage).execute();
             return ErrorCode.NO_ERROR;
@@ -88,7 +88,7 @@ public final class AncsMessageValidator {
      * Process the Perform Android Action Request.
      */
     @androidx.annotation.NonNull
-    private static ErrorCode validatePerformAndroidAction2(byte[] ancsMessage) {
+    private static ErrorCode validatePerformAndroidAction(byte[] ancsMessage) {
         // There is no SetupException branch here, so only command errors are reported. Other
         // unchecked exceptions reach the caller.
         try {
@@ -104,7 +104,7 @@ public final class AncsMessageValidator {
      * Process the Perform Notification Action Request.
      */
     @androidx.annotation.NonNull
-    private static ErrorCode validatePerformNotificationAction2(byte[] ancsMessage) {
+    private static ErrorCode validatePerformNotificationAction(byte[] ancsMessage) {
         // Process the request and check for exception.
         try {
             // As with the Android action, only command errors are reported. Unchecked exceptions

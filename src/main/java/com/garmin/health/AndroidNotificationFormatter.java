@@ -39,7 +39,7 @@ public class AndroidNotificationFormatter extends ConfigurableDataMapper {
     public void applyEvent(@NonNull NotificationPayload pn, @NonNull NotificationInfo ni, @NonNull Context context) {
         // Incoming calls get a fixed accept/decline/reply set instead of the superclass mapping,
         // and the flag marks that actions are present.
-        if (ni.category2 == NotificationInfo.NotificationCategory.INCOMING_CALL) {
+        if (ni.type == NotificationInfo.NotificationCategory.INCOMING_CALL) {
             ni.actions = new ArrayList(3);
             ni.actions.add(new NotificationAction(96, context.getString(R.string.accept_call), false, NotificationAction.ActionType.POSITIVE));
             ni.actions.add(new NotificationAction(97, context.getString(R.string.decline_call), false, NotificationAction.ActionType.NEGATIVE));

@@ -40,7 +40,7 @@ object AndroidSdk {
 
     fun requestBluetoothEnable(context: ActivityHost, requestCode: Int?) {
         val bluetoothEnableIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
-        context.startActivityForResult2(bluetoothEnableIntent, requestCode)
+        context.startActivityWithOptionalResult(bluetoothEnableIntent, requestCode)
     }
 
     /**
@@ -80,7 +80,7 @@ object AndroidSdk {
     fun openLocationSettings(context: ActivityHost, requestCode: Int? = null) {
         val locationIntent = Intent()
         locationIntent.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
-        context.startActivityForResult2(locationIntent, requestCode)
+        context.startActivityWithOptionalResult(locationIntent, requestCode)
     }
 
     fun openAppDetailsSettings(context: ActivityHost, requestCode: Int? = null) {
@@ -90,13 +90,13 @@ object AndroidSdk {
         // The "package:<name>" URI points the settings screen at this app's own details page.
         val uri = Uri.fromParts("package", context.context.packageName, null)
         appInfoIntent.data = uri
-        context.startActivityForResult2(appInfoIntent, requestCode)
+        context.startActivityWithOptionalResult(appInfoIntent, requestCode)
     }
 
     fun openBluetoothSettings(context: ActivityHost, requestCode: Int? = null) {
         val bluetoothIntent = Intent()
         bluetoothIntent.action = Settings.ACTION_BLUETOOTH_SETTINGS
-        context.startActivityForResult2(bluetoothIntent, requestCode)
+        context.startActivityWithOptionalResult(bluetoothIntent, requestCode)
     }
 
     /**

@@ -473,7 +473,7 @@ class AuthManager(
         val masterDiversifier = worker.copyOfRange(8, 16)
         val slaveDiversifier = payload.copyOfRange(0, 8)
 
-        sessionKey = GfdiAuth.computeSessionKey2(ltk, masterDiversifier, slaveDiversifier)
+        sessionKey = GfdiAuth.computeSessionKey(ltk, masterDiversifier, slaveDiversifier)
 
         val reply = ByteArrayOutputStream().apply {
             write(0)

@@ -430,7 +430,7 @@ public abstract class BaseDevice implements DeviceStatusSource, CoreDevice {
       this.model = deviceDefinitionManager.findModel(
             String.valueOf(deviceInfo.getProductNumber()), deviceInfo.getModelName());
 
-      this.firmwareVersion = deviceInfo.getSoftwareVersion2();
+      this.firmwareVersion = deviceInfo.getSoftwareVersion();
       this.productNumber = deviceInfo.getProductNumber();
    }
 

@@ -1329,7 +1329,7 @@ abstract class BaseDeviceManager implements DeviceManagerDelegate, DeviceFinder,
 
     public abstract boolean isDeviceReady(String address);
 
-    public abstract void updateSyncController2(LoggingDevice device);
+    public abstract void updateSyncController(LoggingDevice device);
 
     public void closeSyncSession(String address) {
         // Idempotent: a second call finds nothing to unregister.

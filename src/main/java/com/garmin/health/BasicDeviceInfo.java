@@ -53,7 +53,7 @@ public class BasicDeviceInfo implements DeviceInfo {
     }
 
     @Override
-    public int getSoftwareVersion2() {
+    public int getSoftwareVersion() {
         throw new AssertionError("getSoftwareVersion() is not implemented on BasicDeviceInfo");
     }
 

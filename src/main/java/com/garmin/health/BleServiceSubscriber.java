@@ -20,7 +20,7 @@ public interface BleServiceSubscriber {
 	}
 
 	interface Factory {
-		BleServiceSubscriber create4(@NonNull Context applicationContext,
+		BleServiceSubscriber create(@NonNull Context applicationContext,
 							  @NonNull ClientConfiguration clientConfiguration,
 							  @NonNull BleConnection bleConnection);
 	}

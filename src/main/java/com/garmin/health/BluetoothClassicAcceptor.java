@@ -19,11 +19,11 @@ import java.util.UUID;
 class BluetoothClassicAcceptor {
 
     /**
-     * If onDeviceConnected2 returns false, that socket is closed and accepting resumes 15 to 20
+     * If onDeviceConnected returns false, that socket is closed and accepting resumes 15 to 20
      * seconds later. onError reports setup and I/O failures.
      */
     public interface AcceptDelegate {
-        boolean onDeviceConnected2(String macAddress, BluetoothSocket socket);
+        boolean onDeviceConnected(String macAddress, BluetoothSocket socket);
         void onError(Exception e);
     }
 
@@ -161,7 +161,7 @@ class BluetoothClassicAcceptor {
                 logger.info("BluetoothClassicAcceptor => BluetoothSocket is obtained  " + bluetoothSocket);
                 AcceptDelegate delegate = getDelegate();
                 if (delegate != null) {
-                    boolean okToContinue = delegate.onDeviceConnected2(bluetoothSocket.getRemoteDevice().getAddress(), bluetoothSocket);
+                    boolean okToContinue = delegate.onDeviceConnected(bluetoothSocket.getRemoteDevice().getAddress(), bluetoothSocket);
                     if (!okToContinue) {
                         logger.info("delegate.onDeviceConnected(macAddress, socket) is false closing socket  ---");
                         CloseableUtils.closeAllAndGetError(bluetoothSocket);

@@ -216,7 +216,7 @@ public class BluetoothClassicManager implements BluetoothClassicAcceptor.AcceptD
     }
 
     @Override
-    public boolean onDeviceConnected2(String macAddress, BluetoothSocket s) {
+    public boolean onDeviceConnected(String macAddress, BluetoothSocket s) {
         logger.debug("BluetoothClassicManager => onDeviceConnected(" + macAddress + "," + s + ")");
 
         BluetoothConnection bluetoothConnection;

@@ -11,6 +11,6 @@ internal class CallNotificationFilter2 : AppHandler() {
         paired: Boolean
     ): Boolean {
         // Only notifications with a category other than an incoming call pass
-        return paired && ni.category2.let { it != null && it != NotificationInfo.NotificationCategory.INCOMING_CALL }
+        return paired && ni.type.let { it != null && it != NotificationInfo.NotificationCategory.INCOMING_CALL }
     }
 }

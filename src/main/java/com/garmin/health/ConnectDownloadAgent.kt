@@ -86,7 +86,7 @@ open class ConnectDownloadAgent(
                     // Software updates additionally have to pass the update mode and path checks
                     val shouldInclude =
                         if (dataType == "software-update") {
-                            isValidSoftwareUpdate2(downloadItem, updateMode)
+                            isValidSoftwareUpdate(downloadItem, updateMode)
                         } else {
                             true
                         }
@@ -113,7 +113,7 @@ open class ConnectDownloadAgent(
      * Determines if a software update file should be downloaded.
      * Nothing is downloaded while updates are blocked or no update mode is known.
      */
-    private fun isValidSoftwareUpdate2(
+    private fun isValidSoftwareUpdate(
         downloadItem: DeviceMessageDto,
         updateMode: SyncPriority?,
     ): Boolean {
@@ -351,7 +351,7 @@ open class ConnectDownloadAgent(
      * Software update mode used for filtering; no mode while an OmtFirmwareDownloadAgent is registered.
      */
     private fun getSoftwareUpdateMode(): SyncPriority? {
-        // A null mode makes isValidSoftwareUpdate2 reject every software-update item, so this
+        // A null mode makes isValidSoftwareUpdate reject every software-update item, so this
         // agent queues none while such an agent is registered.
         val isOmtFirmwareAgentPresent = transferRuntime().getTransferAgents().any { it is OmtFirmwareDownloadAgent }
         return if (isOmtFirmwareAgentPresent) {

@@ -4,11 +4,11 @@ public class DataManager extends DeviceLogger {
 
     private static DataManager instance;
 
-    private CustomLogReader delegate2;
+    private CustomLogReader logReader;
 
     public DataManager(CustomLogController delegate) {
         super(delegate);
-        this.delegate2 = delegate;
+        this.logReader = delegate;
         // Every construction overwrites the shared instance, so getInstance returns the most
         // recently built manager.
         instance = this;
@@ -16,7 +16,7 @@ public class DataManager extends DeviceLogger {
 
     public DataManager() {
         super(null);
-        this.delegate2 = null;
+        this.logReader = null;
         instance = this;
     }
 

@@ -49,7 +49,7 @@ public class DateTime {
 		return INVALID_TIMESTAMP;
 	}
 
-	public boolean matches2(DateTime dt) {
+	public boolean hasSameSeconds(DateTime dt) {
 		return getSeconds().equals(dt.getSeconds());
 	}
 

@@ -149,7 +149,7 @@ public class DeviceConnectionManager implements BluetoothPairingHandler {
                         buf.append("** remote device disconnected, GattStatus(").append(status).append(") [");
                     }
                     buf.append(describeDevice(address, unitId,
-                            profile.getDisplayName2(),
+                            profile.getDeviceName(),
                             profile.getConnectionType())).append("]");
                     buf.append("\n*******\n");
                     logger.info(buf.toString());

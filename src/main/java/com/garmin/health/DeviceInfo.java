@@ -33,7 +33,7 @@ public interface DeviceInfo {
   /**
    * @return Software version.
    */
-  int getSoftwareVersion2();
+  int getSoftwareVersion();
 
   /**
    * @return Firmware revision.

@@ -101,7 +101,7 @@ class DeviceInfoDto {
             return mDto.productNumber
         }
 
-        override fun getSoftwareVersion2(): Int {
+        override fun getSoftwareVersion(): Int {
             return mDto.firmwareVersion
         }
 

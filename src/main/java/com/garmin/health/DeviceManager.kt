@@ -31,7 +31,7 @@ constructor(
     open suspend fun pair(scannedDevice: ScannedDevice, callback: PairingCallback): Device {
         // This suspends until the delegate's pairing future completes. A failed future rethrows
         // its exception from here.
-        return deviceDelegate.pair2(scannedDevice, callback).await()
+        return deviceDelegate.pair(scannedDevice, callback).await()
     }
 
     @HealthApi(FlavorProfile.STREAMING)
@@ -62,7 +62,7 @@ constructor(
         ): ListenableFuture<Device> {
             // This goes through the open deviceDelegate property, so a subclass override is
             // honoured. It returns the future without waiting, unlike pair.
-            return deviceManager.deviceDelegate.pair2(device, pairingCallback)
+            return deviceManager.deviceDelegate.pair(device, pairingCallback)
         }
     }
 

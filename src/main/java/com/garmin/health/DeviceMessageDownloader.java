@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 
 class DeviceMessageDownloader {
     private static final String TAG = "SYNC#FitDownloadStrategy";
-    private final org.slf4j.Logger logger = LogbackLoggerFactory.getLogger2(TAG);
+    private final org.slf4j.Logger logger = LogbackLoggerFactory.findLogger(TAG);
     private final DownloadHelper pathHelper = new DownloadHelper("SYNC#");
 
     /**

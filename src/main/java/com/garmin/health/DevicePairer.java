@@ -8,5 +8,5 @@ public interface DevicePairer {
   /**
    * Pairing is asynchronous, and the outcome arrives through the returned future.
    */
-  com.google.common.util.concurrent.ListenableFuture<Device> pair2(ScannedDevice scannedDevice, PairingCallback pairingCallback);
+  com.google.common.util.concurrent.ListenableFuture<Device> pair(ScannedDevice scannedDevice, PairingCallback pairingCallback);
 }

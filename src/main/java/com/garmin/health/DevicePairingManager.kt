@@ -26,7 +26,7 @@ class DevicePairingManager {
         // shared helper again.
         val deviceDataBridge = DeviceDataBridge(deviceDatabaseDelegate, context, isInPairingFlow)
         val operationHelper = DeviceSetupManager.getInstance()
-        operationHelper.initialize5(deviceDataBridge, deviceDataBridge)
+        operationHelper.initialize(deviceDataBridge, deviceDataBridge)
     }
 
     fun createDeviceHandle(

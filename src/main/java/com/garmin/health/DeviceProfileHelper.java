@@ -26,6 +26,6 @@ public class DeviceProfileHelper {
      */
     public static DeviceInfoDto createProfileInfo(DeviceProfile profile) {
         return new DeviceInfoDto(profile.getUnitId(), profile.getDisplayName(), profile.getProductNumber(),
-                profile.getDisplayName2(), profile.getModelName(), profile.getSoftwareVersion2(), null);
+                profile.getDeviceName(), profile.getModelName(), profile.getSoftwareVersion(), null);
     }
 }

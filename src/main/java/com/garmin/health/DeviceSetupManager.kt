@@ -71,7 +71,7 @@ class DeviceSetupManager
      * @param secondaryDelegate the app's sync target. Defaults to null if unspecified.
      */
     @JvmOverloads
-    fun initialize5(
+    fun initialize(
         appDelegate: SetupAppDelegate,
         secondaryDelegate: SyncTarget? = null,
         deviceDelegate: DeviceSetupDelegate = ConnectionController()
@@ -92,7 +92,7 @@ class DeviceSetupManager
         }
     }
 
-    // Throws IllegalStateException until initialize5 has run.
+    // Throws IllegalStateException until initialize has run.
     internal val appDelegate: SetupAppDelegate get() {
         return synchronized(this) {
             appDelegateRef

@@ -53,7 +53,7 @@ implements MessageHandlerProvider {
     @Override
     @Annotations.NotNull
     public List<GfdiMessageHandler> getEvents(@androidx.annotation.NonNull DeviceInfo deviceInfo) {
-        return new ArrayList<>(SyncInitializerShim.Companion.getInstance().createHandlers2(deviceInfo));
+        return new ArrayList<>(SyncInitializerShim.Companion.getInstance().createHandlers(deviceInfo));
     }
 
     public WellnessSyncCallbackHandler createSyncCallbackHandler() {

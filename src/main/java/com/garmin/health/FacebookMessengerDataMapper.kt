@@ -12,7 +12,7 @@ class FacebookMessengerDataMapper : GenericDataMapper() {
         // and the generic reply handling is skipped.
         if(NotificationInfo.NotificationStatus.REMOVED == incoming?.status){
             ni.status = NotificationInfo.NotificationStatus.NEW
-            AppLog.logDebug("${TAG}mapStatus -> shouldSendToDevice incoming set to NEW, incoming type ${ni.category2.name}")
+            AppLog.logDebug("${TAG}mapStatus -> shouldSendToDevice incoming set to NEW, incoming type ${ni.type.name}")
             ni.statusTimestamp = System.currentTimeMillis()
         } else {
             super.applyReply(ni, extras, incoming)

@@ -26,7 +26,7 @@ internal class GarminMassStorageDevice private constructor(
     closeOperation
   ) {
   companion object {
-    private val logger = LogbackLoggerFactory.getLogger2(GarminMassStorageDevice::class.java.simpleName)
+    private val logger = LogbackLoggerFactory.findLogger(GarminMassStorageDevice::class.java.simpleName)
 
     private fun disconnectMsd(msd: UsbStorageDevice) {
       msd.close()

@@ -23,7 +23,7 @@ class GarminMtpDevice private constructor (
 ) {
     companion object {
 
-        private val logger: org.slf4j.Logger = LogbackLoggerFactory.getLogger2(GarminMtpDevice::class.java.simpleName);
+        private val logger: org.slf4j.Logger = LogbackLoggerFactory.findLogger(GarminMtpDevice::class.java.simpleName);
 
         // Passed as the parent handle: 0xFFFFFFFF lists the objects at a storage's root.
         private const val objectFormatFilter = -1

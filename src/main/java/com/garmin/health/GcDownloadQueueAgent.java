@@ -332,7 +332,7 @@ public class GcDownloadQueueAgent {
                 DeviceMessageDto.MessageStatus status = message.getMessageStatus();
                 if (status == DeviceMessageDto.MessageStatus.NEW
                         || status == DeviceMessageDto.MessageStatus.UNKNOWN_STATUS) {
-                    if (shouldBeDownloaded2(message, aDownloadBitMask, softwareUpdateMode, remoteDeviceProfile)) {
+                    if (shouldBeDownloaded(message, aDownloadBitMask, softwareUpdateMode, remoteDeviceProfile)) {
                         filteredList.add(message);
                         if (message.getMessageType() == SyncMessageType.SOFTWARE_UPDATE) {
                             logger.debug("filterDownloadList: Found SOFTWARE_UPDATE");
@@ -400,7 +400,7 @@ public class GcDownloadQueueAgent {
      * @return {@code true} if the device message has allowed type for the sync.
      */
 
-    private boolean shouldBeDownloaded2(DeviceMessageDto deviceMessageDto, long aDownloadBitMask,
+    private boolean shouldBeDownloaded(DeviceMessageDto deviceMessageDto, long aDownloadBitMask,
                                         String softwareUpdateMode, DeviceProfile remoteDeviceProfile) {
         boolean shouldBeDownloaded = false;
 

@@ -17,12 +17,12 @@ class GdiTransferHelper(
     h: ConnectionEventListener?,
   ): DeviceFileService? {
     // When an extra listener is given, both it and the manager receive events.
-    val h1 =
+    val eventListener =
       if (h != null) CompositeConnectionListener(
         manager,
         h,
       ) else manager
-    return FileTransferManager(h1)
+    return FileTransferManager(eventListener)
   }
 
   /**

@@ -129,7 +129,7 @@ open class GenericBleSubscriber(
 
     open class GenericBleSubscriberFactory(val service: UUID, val characteristics: List<UUID>) :
         BleServiceSubscriber.Factory {
-        override fun create4(
+        override fun create(
             context: Context,
             configuration: ClientConfiguration,
             gatt: BleConnection

@@ -245,7 +245,7 @@ public class GenericDataMapper extends AbstractDataMapper {
             // Ongoing notifications get no dismiss label. Incoming calls get reject and accept
             // labels, and missed calls a clear label, whether or not they are ongoing. Other
             // categories are left unchanged.
-            switch (notificationInfo.category2) {
+            switch (notificationInfo.type) {
                 case SOCIAL:
                 case SMS:
                 case EMAIL:
@@ -284,7 +284,7 @@ public class GenericDataMapper extends AbstractDataMapper {
         // ---- Dismiss Options ----
         // Allow the user to dismiss any message other than an incoming call. The smart notifications config can be
         // used to disable this option on a per-package basis.
-        if (!(notificationInfo.category2 == NotificationInfo.NotificationCategory.INCOMING_CALL)) {
+        if (!(notificationInfo.type == NotificationInfo.NotificationCategory.INCOMING_CALL)) {
             // ---- Do not allow dismiss if notification is ongoing ----
             if (!notificationInfo.isOngoing()) {
                 if (SmartNotificationsConfig.getInstance().isAddDismissAppAction(notificationInfo.packageName)) {
@@ -338,8 +338,8 @@ public class GenericDataMapper extends AbstractDataMapper {
         // ---- App Blocking ----
         // Do not allow the user to quiet missed calls or incoming calls. The smart notifications config can be
         // used to disable this option on a per-package basis.
-        if (notificationInfo.category2 != NotificationInfo.NotificationCategory.MISSED_CALL &&
-                notificationInfo.category2 != NotificationInfo.NotificationCategory.INCOMING_CALL &&
+        if (notificationInfo.type != NotificationInfo.NotificationCategory.MISSED_CALL &&
+                notificationInfo.type != NotificationInfo.NotificationCategory.INCOMING_CALL &&
                 SmartNotificationsConfig.getInstance().isAddBlockAppAction(notificationInfo.packageName)) {
             // 99 is the id of the block action
             final NotificationAction quietApp = new NotificationAction(99, context.getString(R.string.block_app), false, NotificationAction.ActionType.NEUTRAL);
@@ -475,22 +475,22 @@ public class GenericDataMapper extends AbstractDataMapper {
         } else if (NotificationStatus.REMOVED == existing.status) {
             // Incoming calls always become NEW here, even with unchanged content.
             if (existing.isSameAs(incoming) &&
-                    (incoming.category2 != NotificationCategory.INCOMING_CALL)) {
+                    (incoming.type != NotificationCategory.INCOMING_CALL)) {
                 // came back with the same content and is not an incoming call: send silently
                 incoming.status = NotificationStatus.NEW_SILENT;
                 AppLog.logDebug(debugTag + "incoming set to NEW_SILENT, content matches, type not 'INCOMING_CALL' (" +
-                        incoming.category2.name() + ")");
+                        incoming.type.name() + ")");
             } else {
                 // came back with new content or is an incoming call: treat as new
                 incoming.status = NotificationStatus.NEW;
-                AppLog.logDebug(debugTag + "incoming set to NEW, incoming type " + incoming.category2.name());
+                AppLog.logDebug(debugTag + "incoming set to NEW, incoming type " + incoming.type.name());
             }
             incoming.lastSeen = System.currentTimeMillis();
         } else if (NotificationStatus.DNS == existing.status) {
             // A notification that was not sent before becomes NEW regardless of content.
             incoming.lastSeen = System.currentTimeMillis();
             incoming.status = NotificationStatus.NEW;
-            AppLog.logDebug(debugTag + "incoming set to NEW, incoming type " + incoming.category2.name());
+            AppLog.logDebug(debugTag + "incoming set to NEW, incoming type " + incoming.type.name());
         }
     }
 

@@ -143,7 +143,7 @@ class GfdiAuth {
         return mac;
     }
 
-    public static byte[] computeSessionKey2(byte[] ltk, byte[] masterSkd, byte[] slaveSkd) {
+    public static byte[] computeSessionKey(byte[] ltk, byte[] masterSkd, byte[] slaveSkd) {
         // Any missing input is logged and yields null rather than throwing.
         if (ltk == null) {
             LOG.error(".computeSessionKey(): ltk is null");

@@ -349,8 +349,8 @@ internal class GfdiDevice private constructor(
 					authHandler.clear()
 				}
 			}
-			// The callback is set before open2 so the first status from the device is not lost.
-			dispatcher.open2()
+			// The callback is set before open so the first status from the device is not lost.
+			dispatcher.open()
 			try {
 				withTimeoutOrNull(HANDSHAKE_TIMEOUT_MS) { deviceReady.await() }
 					?: throw DeviceException("device failed to start sending messages")

@@ -170,12 +170,12 @@ public final class GfdiDeviceConnection extends CapabilityRegistry implements De
         }
     }
 
-    private int getProductNumber4() {
+    private int getProductNumber() {
         return (getDevice() != null) ? getDevice().getDeviceInfo().getProductNumber() : UNSET_VALUE;
     }
 
     private int getSoftwareVersion() {
-        return (getDevice() != null) ? getDevice().getDeviceInfo().getSoftwareVersion2() : UNSET_VALUE;
+        return (getDevice() != null) ? getDevice().getDeviceInfo().getSoftwareVersion() : UNSET_VALUE;
     }
 
     private long getUnitIdValue() {
@@ -248,7 +248,7 @@ public final class GfdiDeviceConnection extends CapabilityRegistry implements De
         return new com.garmin.device.datatypes.DeviceProfile(deviceInfo.getUnitId(),
                 deviceInfo.getProductNumber(),
                 deviceInfo.getModelName(),
-                deviceInfo.getSoftwareVersion2(),
+                deviceInfo.getSoftwareVersion(),
                 deviceInfo.getDisplayName(),
                 getConnectionType(),
                 deviceInfo.getCapabilities(),
@@ -427,7 +427,7 @@ public final class GfdiDeviceConnection extends CapabilityRegistry implements De
                 getMacAddress(),
                 null,
                 getUnitIdValue(),
-                getProductNumber4(),
+                getProductNumber(),
                 getProductName(),
                 getDisplayName(),
                 getSoftwareVersion(),

@@ -13,7 +13,7 @@ data class GfdiDeviceInfo(
     @get:JvmName("unitIdValue") val unitId: Long,
     @get:JvmName("productNumberValue") val productNumber: Int,
     val deviceName: String,
-    @get:JvmName("softwareVersion2Value") val softwareVersion2: Int,
+    @get:JvmName("softwareVersionValue") val softwareVersion: Int,
     @get:JvmName("isSupportedValue") val isSupported: Boolean,
     @get:JvmName("deviceTypeValue") val deviceType: Int,
     val configurationFlags: Set<Int>,
@@ -30,7 +30,7 @@ data class GfdiDeviceInfo(
 
     override fun getProductNumber(): Int = productNumber
 
-    override fun getSoftwareVersion2(): Int = softwareVersion2
+    override fun getSoftwareVersion(): Int = softwareVersion
 
     override fun isSupported(): Boolean = isSupported
 

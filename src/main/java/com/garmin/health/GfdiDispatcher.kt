@@ -253,7 +253,7 @@ class GfdiDispatcher(
      *
      * <p>This function is safe to call multiple times
      */
-    fun open2() {
+    fun open() {
         // Only the first call starts the reader. Opening after close is also ignored, since the
         // state is no longer NOT_STARTED.
         if (state.compareAndSet(ConnectionState.NOT_STARTED, ConnectionState.RUNNING)) {

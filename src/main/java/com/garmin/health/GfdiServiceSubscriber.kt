@@ -212,7 +212,7 @@ internal open class GfdiServiceSubscriber(
         private val writeChar: UUID
     ) : BleServiceSubscriber.Factory {
 
-        override fun create4(
+        override fun create(
             context: Context,
             configuration: ClientConfiguration,
             gatt: BleConnection

@@ -52,7 +52,7 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 
 	private final static long NO_VALUE = -1;
 
-	private long lastUploadTime2 = 0;
+	private long lastUploadStartTime = 0;
 
 	private Timer uploadTimer = null;
 	private Timer pendingTimer = null;
@@ -133,7 +133,7 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 	@Override
 	public void clearStagingDirectory()
 	{
-		SwingDatabase.getInstance2().clearCache();
+		SwingDatabase.getInstance().clearCache();
 
 		File dir = new File(context.getFilesDir() + UPLOAD_DIR);
 		File[] files = dir.listFiles();
@@ -507,7 +507,7 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 		{
 			SwingRecord entry = entries.get(i);
 
-			SwingDatabase.getInstance2().saveSwing(entry);
+			SwingDatabase.getInstance().saveSwing(entry);
 		}
 
 		logger.info("Number of swings in file " + golfSwingFile.getName() + "(" + entries.size() + ")");
@@ -570,7 +570,7 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 			File processedFile = new File(processingPath, swingFileName);
 
 			// does the remote swing exist
-			SwingRecord remoteRecord = SwingDatabase.getInstance2().findSwing(record.getTimestamp());
+			SwingRecord remoteRecord = SwingDatabase.getInstance().findSwing(record.getTimestamp());
 
 			if (remoteRecord == null || remoteRecord.getRemoteSwingPathFile() == null)
 			{
@@ -599,7 +599,7 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 			logger.info("This is a remote swing sensor file " + swingFile.getName());
 
 			// be associated with a sensor, look up and complete upload
-			SwingRecord sensorRecord = SwingDatabase.getInstance2().findSwing(record.getTimestamp());
+			SwingRecord sensorRecord = SwingDatabase.getInstance().findSwing(record.getTimestamp());
 
 			// A remote file without its sensor counterpart is not sent on its own. Its data goes
 			// out only when the sensor file arrives and is appended to it.
@@ -774,7 +774,7 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 
 			if (delegate.hasValidCredentials())
 			{
-				lastUploadTime2 = System.currentTimeMillis();
+				lastUploadStartTime = System.currentTimeMillis();
 
 				logger.info("uploadFile: Uploading " + file.getAbsolutePath() + " to " + endpoint + " (attempt #" + retryCount + ")");
 
@@ -791,7 +791,7 @@ public class GolfSwingUploadStrategy extends UploadStrategy
 					{
 						logger.info("Handling upload result");
 
-						long lastSuccessfulUploadTime = lastUploadTime2;
+						long lastSuccessfulUploadTime = lastUploadStartTime;
 						String fileName2 = file.getName();
 						uploadResult = handleUploadResponse(uploadResult, lastSuccessfulUploadTime, fileName2, -1);
 

@@ -61,21 +61,21 @@ public class HandshakeBroadcaster {
         // replaces the earlier task.
         timeoutTasks.put(remoteDeviceMacAddress, timeoutTask);
 
-        final Timer timer2 = timer.get();
-        if (timer2 != null) {
+        final Timer currentTimer = timer.get();
+        if (currentTimer != null) {
             try {
-                timer2.schedule(timeoutTask, HANDSHAKE_TIMEOUT_MS);
+                currentTimer.schedule(timeoutTask, HANDSHAKE_TIMEOUT_MS);
             } catch (IllegalStateException e) {
                 if (timeoutTasks.get(remoteDeviceMacAddress) != timeoutTask) {
                     return;
                 }
                 // The timer was cancelled or its thread died; replace it and schedule once more.
-                timer.compareAndSet(timer2, null);
+                timer.compareAndSet(currentTimer, null);
                 initTimer();
-                final Timer timer3 = timer.get();
+                final Timer replacementTimer = timer.get();
                 try {
-                    if (timer3 != null) {
-                        timer3.schedule(timeoutTask, HANDSHAKE_TIMEOUT_MS);
+                    if (replacementTimer != null) {
+                        replacementTimer.schedule(timeoutTask, HANDSHAKE_TIMEOUT_MS);
                     }
                 } catch (IllegalStateException e2) {
                     Log.w(TAG, "Could not schedule HandshakeWatchingTask for " + remoteDeviceMacAddress, e2);

@@ -171,7 +171,7 @@ internal class HandshakeHandler(
                     unitId = unitId,
                     productNumber = productNumber,
                     deviceName = modelName,
-                    softwareVersion2 = softwareVersion,
+                    softwareVersion = softwareVersion,
                     isSupported = macData,
                     deviceType = unknownByte,
                     configurationFlags = emptySet(),
@@ -288,8 +288,8 @@ internal class HandshakeHandler(
             } catch (e: RequestFailedException) {
                 // Some older products reject the configuration; treat it as success for them
                 if (
-                    deviceInfo.productNumber == LEGACY_PRODUCT_NUMBER && deviceInfo.softwareVersion2 <= 330 ||
-                    deviceInfo.productNumber in EXCLUDED_PRODUCTS && deviceInfo.softwareVersion2 < 400
+                    deviceInfo.productNumber == LEGACY_PRODUCT_NUMBER && deviceInfo.softwareVersion <= 330 ||
+                    deviceInfo.productNumber in EXCLUDED_PRODUCTS && deviceInfo.softwareVersion < 400
                 ) {
                     markHandshakeComplete(configuredDeviceInfo)
                 } else {

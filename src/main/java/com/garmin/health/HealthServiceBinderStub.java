@@ -150,7 +150,7 @@ public class HealthServiceBinderStub extends IRemoteGHService.Stub {
    }
 
    @Override
-   public IDevice getDevice2(String macAddress) throws RemoteException {
+   public IDevice getDevice(String macAddress) throws RemoteException {
       this.logDefault("getDevice", this.logger);
       return null;
    }

@@ -145,7 +145,7 @@ public class HealthServiceConnection implements ServiceConnection {
 
          logVerbose("Waiting for mConnectionFuture...");
          // Guava wraps a timeout, an interruption, or a failure set by onNullBinding or
-         // completeBind2 into GarminHealthInitializationException.
+         // completeBind into GarminHealthInitializationException.
          Futures.getChecked(this.connectionFuture, GarminHealthInitializationException.class, 5L, TimeUnit.SECONDS);
          logVerbose("mConnectionFuture returned without error.");
          if (this.controlCenter == null) {
@@ -176,7 +176,7 @@ public class HealthServiceConnection implements ServiceConnection {
     * just swap the shared reference that the device manager reads. The register-client action runs
     * on every connection.
     */
-   public void completeBind2(IRemoteGHService service, SettableFuture<Void> disconnectFuture) throws Throwable {
+   public void completeBind(IRemoteGHService service, SettableFuture<Void> disconnectFuture) throws Throwable {
       this.serviceReference.set(service);
       if (this.controlCenter == null) {
          logVerbose("completeBind()");
@@ -239,7 +239,7 @@ public class HealthServiceConnection implements ServiceConnection {
       SettableFuture<Void> disconnectFuture = this.disconnectFuture = SettableFuture.create();
 
       try {
-         this.completeBind2(serviceInterface, disconnectFuture);
+         this.completeBind(serviceInterface, disconnectFuture);
          logVerbose("completeBind called");
          // A future that is already complete was not reset after the previous disconnect. It is
          // left unchanged and only logged.

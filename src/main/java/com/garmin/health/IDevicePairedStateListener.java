@@ -13,7 +13,7 @@ public interface IDevicePairedStateListener extends IInterface {
     */
    String DESCRIPTOR = "com.garmin.health.IDevicePairedStateListener";
 
-   void onDevicePaired2(IDevice device) throws RemoteException;
+   void onDeviceSetupComplete(IDevice device) throws RemoteException;
 
    void onDevicePaired(IDevice device) throws RemoteException;
 
@@ -77,7 +77,7 @@ public interface IDevicePairedStateListener extends IInterface {
                reply.writeNoException();
                return true;
             case 2:
-               this.onDevicePaired2(IDevice.Stub.asInterface(data.readStrongBinder()));
+               this.onDeviceSetupComplete(IDevice.Stub.asInterface(data.readStrongBinder()));
                reply.writeNoException();
                return true;
             case 3:
@@ -115,7 +115,7 @@ public interface IDevicePairedStateListener extends IInterface {
          }
 
          @Override
-         public void onDevicePaired2(IDevice device) throws RemoteException {
+         public void onDeviceSetupComplete(IDevice device) throws RemoteException {
             Parcel _data = Parcel.obtain();
             Parcel _reply = Parcel.obtain();
 
@@ -220,7 +220,7 @@ public interface IDevicePairedStateListener extends IInterface {
     */
    public static class NoOpDevicePairedStateListener implements IDevicePairedStateListener {
       @Override
-      public void onDevicePaired2(IDevice device) throws RemoteException {
+      public void onDeviceSetupComplete(IDevice device) throws RemoteException {
       }
 
       @Override

@@ -23,7 +23,7 @@ public interface IRemoteGHService extends IInterface {
 
     List<String> getDeviceAddresses() throws RemoteException;
 
-    IDevice getDevice2(String address) throws RemoteException;
+    IDevice getDevice(String address) throws RemoteException;
 
     boolean isInitialized() throws RemoteException;
 

@@ -10,7 +10,7 @@ public class IncomingCallNotificationHandler extends AndroidNotificationFormatte
 
     @Override
     public void applyInfo(@Annotations.NonNull Context context, @Annotations.NonNull NotificationInfo notificationInfo) {
-        if(notificationInfo.category2 != NotificationInfo.NotificationCategory.INCOMING_CALL) {
+        if(notificationInfo.type != NotificationInfo.NotificationCategory.INCOMING_CALL) {
             super.applyInfo(context, notificationInfo);
             return;
         }

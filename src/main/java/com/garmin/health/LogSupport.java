@@ -22,7 +22,7 @@ public final class LogSupport {
         return getLogger(name);
     }
 
-    public static Logger logger2(String name) {
+    public static Logger logger(String name) {
         return getLogger(name);
     }
 

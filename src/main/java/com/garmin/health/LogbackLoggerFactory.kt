@@ -8,7 +8,7 @@ object LogbackLoggerFactory {
      * Unlike getConfig, this reads the config held by GarminLogger rather than LogConfig.instance.
      */
     @JvmStatic
-    fun getConfig2(): LogConfig {
+    fun getGarminLoggerConfig(): LogConfig {
         return GarminLogger.getConfig()
     }
 
@@ -48,7 +48,7 @@ object LogbackLoggerFactory {
      * @return the requested logger
      */
     @JvmStatic
-    fun getLogger2(loggerName: String): ch.qos.logback.classic.Logger {
+    fun findLogger(loggerName: String): ch.qos.logback.classic.Logger {
         // Only looks up a logger and never registers one, unlike the getLogger overloads.
         return GarminLogger.findLogger(loggerName)
     }

@@ -102,7 +102,7 @@ public interface LoggedDataCursor extends IInterface {
             }
 
             @Override
-            public double getDouble2(int position, int column) throws RemoteException {
+            public double getDouble(int position, int column) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -120,7 +120,7 @@ public interface LoggedDataCursor extends IInterface {
             }
 
             @Override
-            public float getFloat2(int position, int column) throws RemoteException {
+            public float getFloat(int position, int column) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -142,7 +142,7 @@ public interface LoggedDataCursor extends IInterface {
             }
 
             @Override
-            public int getInt2(int position, int column) throws RemoteException {
+            public int getShort(int position, int column) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -178,7 +178,7 @@ public interface LoggedDataCursor extends IInterface {
             }
 
             @Override
-            public long getLong2(int position, int column) throws RemoteException {
+            public long getLong(int position, int column) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -196,7 +196,7 @@ public interface LoggedDataCursor extends IInterface {
             }
 
             @Override
-            public String getString2(int position, int column) throws RemoteException {
+            public String getString(int position, int column) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -285,12 +285,12 @@ public interface LoggedDataCursor extends IInterface {
                 case TRANSACTION_getString /*4*/:
                     // Java evaluates arguments left to right, so the first readInt is position and
                     // the second is column, matching the proxy's write order.
-                    String string = getString2(data.readInt(), data.readInt());
+                    String string = getString(data.readInt(), data.readInt());
                     reply.writeNoException();
                     reply.writeString(string);
                     return true;
                 case TRANSACTION_getInt /*5*/:
-                    int intValue = getInt2(data.readInt(), data.readInt());
+                    int intValue = getShort(data.readInt(), data.readInt());
                     reply.writeNoException();
                     reply.writeInt(intValue);
                     return true;
@@ -300,17 +300,17 @@ public interface LoggedDataCursor extends IInterface {
                     reply.writeInt(integer);
                     return true;
                 case TRANSACTION_getLong /*7*/:
-                    long longValue = getLong2(data.readInt(), data.readInt());
+                    long longValue = getLong(data.readInt(), data.readInt());
                     reply.writeNoException();
                     reply.writeLong(longValue);
                     return true;
                 case TRANSACTION_getFloat /*8*/:
-                    float floatValue = getFloat2(data.readInt(), data.readInt());
+                    float floatValue = getFloat(data.readInt(), data.readInt());
                     reply.writeNoException();
                     reply.writeFloat(floatValue);
                     return true;
                 case TRANSACTION_getDouble /*9*/:
-                    double doubleValue = getDouble2(data.readInt(), data.readInt());
+                    double doubleValue = getDouble(data.readInt(), data.readInt());
                     reply.writeNoException();
                     reply.writeDouble(doubleValue);
                     return true;
@@ -338,7 +338,7 @@ public interface LoggedDataCursor extends IInterface {
      */
     class Default implements LoggedDataCursor {
         @Override
-        public String getString2(int position, int column) throws RemoteException {
+        public String getString(int position, int column) throws RemoteException {
             return null;
         }
 
@@ -366,22 +366,22 @@ public interface LoggedDataCursor extends IInterface {
         public void close() throws RemoteException {}
 
         @Override
-        public double getDouble2(int position, int column) throws RemoteException {
+        public double getDouble(int position, int column) throws RemoteException {
             return 0.0;
         }
 
         @Override
-        public long getLong2(int position, int column) throws RemoteException {
+        public long getLong(int position, int column) throws RemoteException {
             return 0L;
         }
 
         @Override
-        public float getFloat2(int position, int column) throws RemoteException {
+        public float getFloat(int position, int column) throws RemoteException {
             return 0.0F;
         }
 
         @Override
-        public int getInt2(int position, int column) throws RemoteException {
+        public int getShort(int position, int column) throws RemoteException {
             return 0;
         }
 
@@ -395,17 +395,17 @@ public interface LoggedDataCursor extends IInterface {
 
     int getCount() throws RemoteException;
 
-    double getDouble2(int position, int column) throws RemoteException;
+    double getDouble(int position, int column) throws RemoteException;
 
-    float getFloat2(int position, int column) throws RemoteException;
+    float getFloat(int position, int column) throws RemoteException;
 
-    int getInt2(int position, int column) throws RemoteException;
+    int getShort(int position, int column) throws RemoteException;
 
     int getInteger(int position, int column) throws RemoteException;
 
-    long getLong2(int position, int column) throws RemoteException;
+    long getLong(int position, int column) throws RemoteException;
 
-    String getString2(int position, int column) throws RemoteException;
+    String getString(int position, int column) throws RemoteException;
 
     String[] getStringArray(int position) throws RemoteException;
 

@@ -105,7 +105,7 @@ class Logger(clazz: Class<*>) {
             LogbackLoggerFactory.initialize(context, config)
 
             if (args.isForceFileLogging) {
-                LogbackLoggerFactory.getLogger2("Glogger Initialization").warn("Health SDK File Logging Enabled, Use With Caution in Production")
+                LogbackLoggerFactory.findLogger("Glogger Initialization").warn("Health SDK File Logging Enabled, Use With Caution in Production")
             }
 
             // The sync logger exists only in a primary app; elsewhere writeToAux/writeExternal
@@ -256,7 +256,7 @@ class Logger(clazz: Class<*>) {
                 String.format("Logger was initialized before root log framework was ready [Class=%s, Process=%d].", tag, process))
             return null
         }
-        return LogbackLoggerFactory.getLogger2(tag)
+        return LogbackLoggerFactory.findLogger(tag)
     }
 
     fun verbose(message: String, writeToAux: Boolean = false) {

@@ -254,84 +254,84 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
             }
             // Each builder list is created on the first non-null result. From then on every
             // category is set, possibly empty, even if no result carried it.
-            if (base.getLoggedZeroCrossingList2() == null) {
+            if (base.getLoggedZeroCrossingList() == null) {
                 base.setLoggedZeroCrossingList(new ArrayList());
             }
             if (next.getLoggedZeroCrossingList() != null) {
-                base.getLoggedZeroCrossingList2().addAll(next.getLoggedZeroCrossingList());
+                base.getLoggedZeroCrossingList().addAll(next.getLoggedZeroCrossingList());
             }
-            if (base.getLoggedStressList2() == null) {
+            if (base.getLoggedStressList() == null) {
                 base.setLoggedStressList(new ArrayList());
             }
             if (next.getLoggedStressList() != null) {
-                base.getLoggedStressList2().addAll(next.getLoggedStressList());
+                base.getLoggedStressList().addAll(next.getLoggedStressList());
             }
-            if (base.getLoggedStepList2() == null) {
+            if (base.getLoggedStepList() == null) {
                 base.setLoggedStepList(new ArrayList());
             }
             if (next.getLoggedStepList() != null) {
-                base.getLoggedStepList2().addAll(next.getLoggedStepList());
+                base.getLoggedStepList().addAll(next.getLoggedStepList());
             }
-            if (base.getLoggedSpo2List2() == null) {
+            if (base.getLoggedSpo2List() == null) {
                 base.setLoggedSpo2List(new ArrayList());
             }
             if (next.getLoggedSpo2List() != null) {
-                base.getLoggedSpo2List2().addAll(next.getLoggedSpo2List());
+                base.getLoggedSpo2List().addAll(next.getLoggedSpo2List());
             }
-            if (base.getLoggedRespirationList2() == null) {
+            if (base.getLoggedRespirationList() == null) {
                 base.setLoggedRespirationList(new ArrayList());
             }
             if (next.getLoggedRespirationList() != null) {
-                base.getLoggedRespirationList2().addAll(next.getLoggedRespirationList());
+                base.getLoggedRespirationList().addAll(next.getLoggedRespirationList());
             }
-            if (base.getLoggedBBIList2() == null) {
+            if (base.getLoggedBBIList() == null) {
                 base.setLoggedBBIList(new ArrayList());
             }
             if (next.getLoggedBBIList() != null) {
-                base.getLoggedBBIList2().addAll(next.getLoggedBBIList());
+                base.getLoggedBBIList().addAll(next.getLoggedBBIList());
             }
-            if (base.getLoggedHeartRateList2() == null) {
+            if (base.getLoggedHeartRateList() == null) {
                 base.setLoggedHeartRateList(new ArrayList());
             }
             if (next.getLoggedHeartRateList() != null) {
-                base.getLoggedHeartRateList2().addAll(next.getLoggedHeartRateList());
+                base.getLoggedHeartRateList().addAll(next.getLoggedHeartRateList());
             }
-            if (base.getLoggedActigraphyList2() == null) {
+            if (base.getLoggedActigraphyList() == null) {
                 base.setLoggedActigraphyList(new ArrayList());
             }
             if (next.getLoggedActigraphyList() != null) {
-                base.getLoggedActigraphyList2().addAll(next.getLoggedActigraphyList());
+                base.getLoggedActigraphyList().addAll(next.getLoggedActigraphyList());
             }
-            if (base.getLoggedAccelerometerList2() == null) {
+            if (base.getLoggedAccelerometerList() == null) {
                 base.setLoggedAccelerometerList(new ArrayList());
             }
             if (next.getLoggedAccelerometerList() != null) {
-                base.getLoggedAccelerometerList2().addAll(next.getLoggedAccelerometerList());
+                base.getLoggedAccelerometerList().addAll(next.getLoggedAccelerometerList());
             }
-            if (base.getLoggedGyroscopeList2() == null) {
+            if (base.getLoggedGyroscopeList() == null) {
                 base.setLoggedGyroscopeList(new ArrayList());
             }
             if (next.getLoggedGyroscopeList() != null) {
-                base.getLoggedGyroscopeList2().addAll(next.getLoggedGyroscopeList());
+                base.getLoggedGyroscopeList().addAll(next.getLoggedGyroscopeList());
             }
-            if (base.getLoggedEnhancedBBIList2() == null) {
+            if (base.getLoggedEnhancedBBIList() == null) {
                 base.setLoggedEnhancedBBIList(new ArrayList());
             }
             if (next.getLoggedEnhancedBBIList() != null) {
-                base.getLoggedEnhancedBBIList2().addAll(next.getLoggedEnhancedBBIList());
+                base.getLoggedEnhancedBBIList().addAll(next.getLoggedEnhancedBBIList());
             }
-            if (base.getLoggedSkinTemperatureList2() == null) {
+            if (base.getLoggedSkinTemperatureList() == null) {
                 base.setLoggedSkinTemperatureList(new ArrayList());
             }
             if (next.getLoggedSkinTemperatureList() != null) {
-                base.getLoggedSkinTemperatureList2().addAll(next.getLoggedSkinTemperatureList());
+                base.getLoggedSkinTemperatureList().addAll(next.getLoggedSkinTemperatureList());
             }
             // Event data follows the same append rule as the sample lists.
-            if (base.getLoggingEventData2() == null) {
+            if (base.getLoggingEventData() == null) {
                 base.setLoggingEventData(new ArrayList());
             }
             if (next.getLoggingEventData() != null) {
-                base.getLoggingEventData2().addAll(next.getLoggingEventData());
+                base.getLoggingEventData().addAll(next.getLoggingEventData());
             }
         }
         // If every entry was null, nothing is set on the builder before build.

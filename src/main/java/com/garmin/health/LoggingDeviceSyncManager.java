@@ -153,7 +153,7 @@ public class LoggingDeviceSyncManager extends BaseDeviceManager implements Devic
     }
 
     /**
-     * Null until updateSyncController2 has registered a controller for this address. The device's
+     * Null until updateSyncController has registered a controller for this address. The device's
      * address() is its info's serial number (BaseDevice.initFromDeviceInfo).
      */
     private DeviceSyncRunner getSyncController(DeviceInfo deviceInfo) {
@@ -284,13 +284,13 @@ public class LoggingDeviceSyncManager extends BaseDeviceManager implements Devic
     }
 
     @Override
-    public synchronized void updateSyncController2(LoggingDevice device) {
+    public synchronized void updateSyncController(LoggingDevice device) {
         LOG.verbose("updateSyncController(%s)", device.address());
         if (pendingDisconnects.containsKey(device.address())) {
             LOG.warn("Attempted to create a sync controller when one was already registered.");
             return;
         }
-        DeviceSyncRunner deviceSyncController = new DeviceSyncRunner(createSyncOperations2(device),
+        DeviceSyncRunner deviceSyncController = new DeviceSyncRunner(createSyncOperations(device),
                 mainHandler,
                 device,
                 this::getActiveDevices,
@@ -304,7 +304,7 @@ public class LoggingDeviceSyncManager extends BaseDeviceManager implements Devic
      * service exists. The processing operation is always appended last when logging is enabled,
      * even if the legacy download could not be built.
      */
-    private List<AbstractSyncOperation> createSyncOperations2(LoggingDevice device) {
+    private List<AbstractSyncOperation> createSyncOperations(LoggingDevice device) {
         LOG.verbose("createSyncOperations(%s)", device.address());
         SupportStatus dataLoggingSupport = supportStatusManager.getFeatureStatus(device.address(), Feature.DATA_LOGGING);
         boolean supportsLogging = dataLoggingSupport == SupportStatus.ENABLED;
@@ -377,7 +377,7 @@ public class LoggingDeviceSyncManager extends BaseDeviceManager implements Devic
      * @return a future with the paired Device
      */
     @Override
-    public ListenableFuture<Device> pair2(final ScannedDevice scannedDevice, final PairingCallback userCallback) {
+    public ListenableFuture<Device> pair(final ScannedDevice scannedDevice, final PairingCallback userCallback) {
         // Null arguments fail the returned future instead of throwing.
         if (scannedDevice == null) {
             return Futures.immediateFailedFuture(new IllegalArgumentException("scannedDevice is null"));

@@ -25,7 +25,7 @@ class MassStorageUsbFile(private val entry: FatEntry<*>, private val parent: Mas
 
     override fun isFile() = entry is FatFileEntry
 
-    override fun getParent2(): UsbFile? = parent
+    override fun getParent(): UsbFile? = parent
 
     override fun getName() = entry.fullName
 

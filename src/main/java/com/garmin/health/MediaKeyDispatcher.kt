@@ -16,7 +16,7 @@ import com.garmin.android.music.getDefaultMusicPlayer
  * Playback commands are sent as KeyEvent pairs (DOWN and UP).
  */
 
-private val logger by lazy { LogbackLoggerFactory.getLogger2("MC#MusicCommandRunner") }
+private val logger by lazy { LogbackLoggerFactory.findLogger("MC#MusicCommandRunner") }
 /**
  * Keys are appended in ascending order from 0 to 11, which lets SparseArray.append add each entry
  * at the end without reordering.

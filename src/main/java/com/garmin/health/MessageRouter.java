@@ -1488,7 +1488,7 @@ public class MessageRouter implements MessageListener, DeviceEventTypeListener {
                 break;
             }
             // ListenerEvent wrappers go to listenerEvents. onEvent writes DeviceEvent values to
-            // the separate listenerEvents2 list, so the two never mix.
+            // the separate receivedDeviceEvents list, so the two never mix.
             case 372: {
                 store.listenerEvents.add(new ListenerEvent(message));
                 break;
@@ -1890,8 +1890,8 @@ public class MessageRouter implements MessageListener, DeviceEventTypeListener {
     @Override
     public void onEvent(DeviceEvent event) {
         // The event is stored as received, without the wrapper that writeMessage builds for messages.
-        // It goes to listenerEvents2, not to listenerEvents.
-        store.listenerEvents2.add(event);
+        // It goes to receivedDeviceEvents, not to listenerEvents.
+        store.receivedDeviceEvents.add(event);
     }
 
     /**

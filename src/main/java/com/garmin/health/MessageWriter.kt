@@ -37,14 +37,14 @@ open class MessageWriter(
 
     @Throws(IOException::class)
     open suspend fun sendRequest(uuid: HexIdValue, msgType: Int, message: ByteArray) {
-        val wire1 = encodePayload(uuid, msgType) { out ->
+        val frame = encodePayload(uuid, msgType) { out ->
             out.write(message)
         }
         // The listener gets the unframed message before it is queued, so it sees it even if the
         // write later fails.
         listener?.writeOutgoingMessage(uuid.getRawValue(), msgType, message)
         enqueue(
-            wire1,
+            frame,
             MODE_PLAIN,
             "Sending " + MessageTypes.nameOf(msgType) + " request"
         )
@@ -57,14 +57,14 @@ open class MessageWriter(
         status: ResponseStatus,
         message: ByteArray
     ) {
-        val wire1 = encodePayload(uuid, 5000) { out ->
+        val frame = encodePayload(uuid, 5000) { out ->
             out.writeShort(requestType)
             out.write(status.code)
             out.write(message)
         }
         listener?.writeOutgoingResponse(uuid.getRawValue(), requestType, status, message)
         enqueue(
-            wire1,
+            frame,
             MODE_ENCRYPTED,
             "Sending response for " + MessageTypes.nameOf(requestType) + " - " + status
         )

@@ -15,7 +15,7 @@ internal class MissedCallFilter : AppHandler() {
         return if (!ni.hasInlineReply()
                     && ni.channelId == "MissedCallNotifier"
         ) {
-            ni.category2 = NotificationInfo.NotificationCategory.MISSED_CALL
+            ni.type = NotificationInfo.NotificationCategory.MISSED_CALL
             true
         } else {
             false

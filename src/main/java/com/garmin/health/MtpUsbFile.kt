@@ -9,7 +9,7 @@ import java.util.Objects
 class MtpUsbFile(private val mtpObject: Pair<MtpDevice, MtpObjectInfo>) : UsbFile {
 
     companion object {
-        private val logger = LogbackLoggerFactory.getLogger2(MtpUsbFile::class.java.simpleName)
+        private val logger = LogbackLoggerFactory.findLogger(MtpUsbFile::class.java.simpleName)
     }
 
     var children: MutableList<MtpUsbFile>? = null
@@ -29,7 +29,7 @@ class MtpUsbFile(private val mtpObject: Pair<MtpDevice, MtpObjectInfo>) : UsbFil
         return mtpObject.isFolder()
     }
 
-    override fun getParent2(): UsbFile? {
+    override fun getParent(): UsbFile? {
         var cachedParent = parent
         if (cachedParent == null) {
             // A parent handle of 0 means no parent; this result is not cached.
@@ -121,7 +121,7 @@ class MtpUsbFile(private val mtpObject: Pair<MtpDevice, MtpObjectInfo>) : UsbFil
     }
 
     fun delete(): Boolean {
-        val parent = getParent2() as MtpUsbFile?
+        val parent = getParent() as MtpUsbFile?
         // The parent's cached listing is updated before the device delete runs.
         parent?.children?.remove(this)
         return mtpObject.deleteObject()

@@ -147,7 +147,7 @@ public final class MultiLinkCommunicator implements Closeable, IndexListener {
     this.appUuid = appUuid;
   }
 
-  public String getMacAddress2() {
+  public String getMacAddress() {
     return gatt.getMacAddress();
   }
 
@@ -283,12 +283,12 @@ public final class MultiLinkCommunicator implements Closeable, IndexListener {
   }
 
   @Deprecated
-  public ListenableFuture<Void> sendPayload2(final MessageChannel service, final byte[] payload) {
-    return sendPayload2(service.id, payload);
+  public ListenableFuture<Void> sendLegacyPayload(final MessageChannel service, final byte[] payload) {
+    return sendLegacyPayload(service.id, payload);
   }
 
   @Deprecated
-  public ListenableFuture<Void> sendPayload2(Integer serviceId, byte[] payload) {
+  public ListenableFuture<Void> sendLegacyPayload(Integer serviceId, byte[] payload) {
     // A null or empty payload is rejected by throwing, not by returning a failed future.
     if (payload == null || payload.length == 0) {
       throw new IllegalArgumentException("payload is invalid");
@@ -560,7 +560,7 @@ public final class MultiLinkCommunicator implements Closeable, IndexListener {
 
   @Deprecated
   public ListenableFuture<Void> sendPayload(Integer service, byte[] payload) {
-    return sendPayload2(service, payload);
+    return sendLegacyPayload(service, payload);
   }
 
   @Override

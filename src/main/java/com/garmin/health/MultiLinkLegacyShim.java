@@ -95,7 +95,7 @@ class MultiLinkLegacyShim implements BleConnection, SessionHandler, Checkable {
             throw new IllegalArgumentException("chars is empty");
         // The tag uses the communicator's MAC address, so the null check above must run first; the
         // logger is then named after this tag.
-        this.shimName = ObjectTags.buildTag("ML#", "MultiLinkLegacyShim", this, communicator.getMacAddress2());
+        this.shimName = ObjectTags.buildTag("ML#", "MultiLinkLegacyShim", this, communicator.getMacAddress());
         logger = LogSupport.LoggerFactory.getLogger(shimName);
         this.communicator = communicator;
         this.serviceUuid = service;
@@ -119,13 +119,13 @@ class MultiLinkLegacyShim implements BleConnection, SessionHandler, Checkable {
     }
 
     @Override
-    public OutputStream openOutputStream(UUID uuid, UUID uuid1) throws IOException {
+    public OutputStream openOutputStream(UUID uuid, UUID characteristicUuid) throws IOException {
         //noinspection resource
-        return new GattCharacteristicOutputStream(this, uuid, uuid1);
+        return new GattCharacteristicOutputStream(this, uuid, characteristicUuid);
     }
 
     @Override
-    public ListenableFuture<byte[]> readCharacteristic(UUID uuid, UUID uuid1) {
+    public ListenableFuture<byte[]> readCharacteristic(UUID uuid, UUID characteristicUuid) {
         // Always throws, so callers must not read characteristics over this connection.
         throw new UnsupportedOperationException("Read not supported over Multi-Link");
     }
@@ -219,14 +219,14 @@ class MultiLinkLegacyShim implements BleConnection, SessionHandler, Checkable {
     }
 
     @Override
-    public InputStream openInputStream(UUID uuid, UUID uuid1) throws IOException {
-        return new CharacteristicInputStream(this, uuid, uuid1);
+    public InputStream openInputStream(UUID uuid, UUID characteristicUuid) throws IOException {
+        return new CharacteristicInputStream(this, uuid, characteristicUuid);
     }
 
     @NonNull
     @Override
     public String getMacAddress() {
-        return communicator.getMacAddress2();
+        return communicator.getMacAddress();
     }
 
     @NonNull
@@ -236,19 +236,19 @@ class MultiLinkLegacyShim implements BleConnection, SessionHandler, Checkable {
     }
 
     @Override
-    public ListenableFuture<Void> setCharacteristicNotification(UUID uuid, final UUID uuid1, boolean enable) {
+    public ListenableFuture<Void> setCharacteristicNotification(UUID uuid, final UUID characteristicUuid, boolean enable) {
         if (!this.serviceUuid.equals(uuid)) throw new IllegalArgumentException("Unknown service UUID");
         // lookup id
-        Integer serviceId = toMultiLinkId(uuid, uuid1);
+        Integer serviceId = toMultiLinkId(uuid, characteristicUuid);
         if (serviceId == null)
-            return Futures.immediateFailedFuture(new HealthException("service [" + uuid + "] and characteristic [" + uuid1 + "] do not map to a valid MultiLinkService", null));
+            return Futures.immediateFailedFuture(new HealthException("service [" + uuid + "] and characteristic [" + characteristicUuid + "] do not map to a valid MultiLinkService", null));
         // perform request
         if (enable) {
             // onEnableResult runs on the thread that completes registration. If registerService
             // fails, the returned future fails and no data listener is installed.
             return Futures.transform(
                     communicator.registerService(serviceId, GdiClient.DEBUG),
-                    (adapter) -> onEnableResult(serviceId, uuid, uuid1, adapter),
+                    (adapter) -> onEnableResult(serviceId, uuid, characteristicUuid, adapter),
                     MoreExecutors.directExecutor()
             );
         } else {
@@ -303,7 +303,7 @@ class MultiLinkLegacyShim implements BleConnection, SessionHandler, Checkable {
     }
 
     @Override
-    public boolean isEnabled2() {
+    public boolean shouldAwaitHandshake() {
         BleServiceSubscriber subscriber = this.subscriber;
         // Reports true when no subscriber has been set.
         return subscriber == null || subscriber.isAvailable();

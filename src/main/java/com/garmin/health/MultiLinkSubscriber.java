@@ -185,11 +185,11 @@ public class MultiLinkSubscriber implements BleServiceSubscriber {
 	}
 
     /**
-     * If isEnabled2 is true, setMode waits for a connection event for this device. Otherwise
+     * If shouldAwaitHandshake is true, setMode waits for a connection event for this device. Otherwise
      * setMode is called at once.
      */
     private void startHandler(@NonNull final SessionHandler handler, final int serviceId) {
-        if (handler.isEnabled2()) {
+        if (handler.shouldAwaitHandshake()) {
             final String macAddress = gatt.getMacAddress();
             final BluetoothPairingHandler pairingHandler = GdiClient.requireInstance().getDeviceManager();
 
@@ -322,7 +322,7 @@ public class MultiLinkSubscriber implements BleServiceSubscriber {
 
 	public static class Factory implements BleServiceSubscriber.Factory {
 		@Override
-		public BleServiceSubscriber create4(@NonNull Context context, @NonNull ClientConfiguration config, @NonNull BleConnection gatt) {
+		public BleServiceSubscriber create(@NonNull Context context, @NonNull ClientConfiguration config, @NonNull BleConnection gatt) {
 			return new MultiLinkSubscriber(context, gatt, config);
 		}
 	}

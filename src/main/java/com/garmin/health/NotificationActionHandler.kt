@@ -42,7 +42,7 @@ internal fun GNCSListenerService.performNotificationAction(
     }
 
     try {
-        when (notificationInfo.category2) {
+        when (notificationInfo.type) {
             // Accept and reject are called directly only when the call notification has no
             // actions. Otherwise the chosen action is performed.
             NotificationCategory.INCOMING_CALL -> {

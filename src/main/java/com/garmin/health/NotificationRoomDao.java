@@ -86,10 +86,10 @@ public final class NotificationRoomDao implements NotificationDao {
                 statement.bindString(11, entity.notificationKey);
                 statement.bindString(12, entity.packageName);
                 statement.bindString(13, entity.channelId);
-                // The `type` column holds the converter's text for `category2`. deleteByType,
+                // The `type` column holds the converter's text for `type`. deleteByType,
                 // findByType, findActiveByType and sumEventsByType bind their argument through the
                 // same converter method, so both sides compare the same text.
-                statement.bindString(14, NotificationRoomDao.getConverters(NotificationRoomDao.this).notificationTypeToValue(entity.category2));
+                statement.bindString(14, NotificationRoomDao.getConverters(NotificationRoomDao.this).notificationTypeToValue(entity.type));
                 statement.bindLong(15, entity.postedAt);
                 statement.bindLong(16, entity.removedAt);
                 statement.bindLong(17, entity.priority);
@@ -323,7 +323,7 @@ public final class NotificationRoomDao implements NotificationDao {
             final int notificationKey = CursorUtil.getColumnIndex(cursor, "notificationKey");
             final int packageName = CursorUtil.getColumnIndex(cursor, "packageName");
             final int channelId = CursorUtil.getColumnIndex(cursor, "groupKey");
-            final int category2 = CursorUtil.getColumnIndex(cursor, "type");
+            final int type = CursorUtil.getColumnIndex(cursor, "type");
             final int postedAt = CursorUtil.getColumnIndex(cursor, "postTime");
             final int removedAt = CursorUtil.getColumnIndex(cursor, "when");
             final int priority = CursorUtil.getColumnIndex(cursor, "positiveActionIndex");
@@ -359,7 +359,7 @@ public final class NotificationRoomDao implements NotificationDao {
                 item.notificationKey = cursor.getString(notificationKey);
                 item.packageName = cursor.getString(packageName);
                 item.channelId = cursor.getString(channelId);
-                item.category2 = converters.notificationTypeFromValue(cursor.getString(category2));
+                item.type = converters.notificationTypeFromValue(cursor.getString(type));
                 item.postedAt = cursor.getLong(postedAt);
                 item.removedAt = cursor.getLong(removedAt);
                 item.priority = cursor.getInt(priority);
@@ -411,7 +411,7 @@ public final class NotificationRoomDao implements NotificationDao {
             final int notificationKey = CursorUtil.getColumnIndex(cursor, "notificationKey");
             final int packageName = CursorUtil.getColumnIndex(cursor, "packageName");
             final int channelId = CursorUtil.getColumnIndex(cursor, "groupKey");
-            final int category2 = CursorUtil.getColumnIndex(cursor, "type");
+            final int type = CursorUtil.getColumnIndex(cursor, "type");
             final int postedAt = CursorUtil.getColumnIndex(cursor, "postTime");
             final int removedAt = CursorUtil.getColumnIndex(cursor, "when");
             final int priority = CursorUtil.getColumnIndex(cursor, "positiveActionIndex");
@@ -445,7 +445,7 @@ public final class NotificationRoomDao implements NotificationDao {
                 result.notificationKey = cursor.getString(notificationKey);
                 result.packageName = cursor.getString(packageName);
                 result.channelId = cursor.getString(channelId);
-                result.category2 = converters.notificationTypeFromValue(cursor.getString(category2));
+                result.type = converters.notificationTypeFromValue(cursor.getString(type));
                 result.postedAt = cursor.getLong(postedAt);
                 result.removedAt = cursor.getLong(removedAt);
                 result.priority = cursor.getInt(priority);
@@ -497,7 +497,7 @@ public final class NotificationRoomDao implements NotificationDao {
             final int notificationKey = CursorUtil.getColumnIndex(cursor, "notificationKey");
             final int packageName = CursorUtil.getColumnIndex(cursor, "packageName");
             final int channelId = CursorUtil.getColumnIndex(cursor, "groupKey");
-            final int category2 = CursorUtil.getColumnIndex(cursor, "type");
+            final int type = CursorUtil.getColumnIndex(cursor, "type");
             final int postedAt = CursorUtil.getColumnIndex(cursor, "postTime");
             final int removedAt = CursorUtil.getColumnIndex(cursor, "when");
             final int priority = CursorUtil.getColumnIndex(cursor, "positiveActionIndex");
@@ -531,7 +531,7 @@ public final class NotificationRoomDao implements NotificationDao {
                 result.notificationKey = cursor.getString(notificationKey);
                 result.packageName = cursor.getString(packageName);
                 result.channelId = cursor.getString(channelId);
-                result.category2 = converters.notificationTypeFromValue(cursor.getString(category2));
+                result.type = converters.notificationTypeFromValue(cursor.getString(type));
                 result.postedAt = cursor.getLong(postedAt);
                 result.removedAt = cursor.getLong(removedAt);
                 result.priority = cursor.getInt(priority);
@@ -584,7 +584,7 @@ public final class NotificationRoomDao implements NotificationDao {
             final int notificationKey = CursorUtil.getColumnIndex(cursor, "notificationKey");
             final int packageName = CursorUtil.getColumnIndex(cursor, "packageName");
             final int channelId = CursorUtil.getColumnIndex(cursor, "groupKey");
-            final int category2 = CursorUtil.getColumnIndex(cursor, "type");
+            final int type = CursorUtil.getColumnIndex(cursor, "type");
             final int postedAt = CursorUtil.getColumnIndex(cursor, "postTime");
             final int removedAt = CursorUtil.getColumnIndex(cursor, "when");
             final int priority = CursorUtil.getColumnIndex(cursor, "positiveActionIndex");
@@ -617,7 +617,7 @@ public final class NotificationRoomDao implements NotificationDao {
                 item.notificationKey = cursor.getString(notificationKey);
                 item.packageName = cursor.getString(packageName);
                 item.channelId = cursor.getString(channelId);
-                item.category2 = converters.notificationTypeFromValue(cursor.getString(category2));
+                item.type = converters.notificationTypeFromValue(cursor.getString(type));
                 item.postedAt = cursor.getLong(postedAt);
                 item.removedAt = cursor.getLong(removedAt);
                 item.priority = cursor.getInt(priority);
@@ -670,7 +670,7 @@ public final class NotificationRoomDao implements NotificationDao {
             final int notificationKey = CursorUtil.getColumnIndex(cursor, "notificationKey");
             final int packageName = CursorUtil.getColumnIndex(cursor, "packageName");
             final int channelId = CursorUtil.getColumnIndex(cursor, "groupKey");
-            final int category2 = CursorUtil.getColumnIndex(cursor, "type");
+            final int type = CursorUtil.getColumnIndex(cursor, "type");
             final int postedAt = CursorUtil.getColumnIndex(cursor, "postTime");
             final int removedAt = CursorUtil.getColumnIndex(cursor, "when");
             final int priority = CursorUtil.getColumnIndex(cursor, "positiveActionIndex");
@@ -703,7 +703,7 @@ public final class NotificationRoomDao implements NotificationDao {
                 item.notificationKey = cursor.getString(notificationKey);
                 item.packageName = cursor.getString(packageName);
                 item.channelId = cursor.getString(channelId);
-                item.category2 = converters.notificationTypeFromValue(cursor.getString(category2));
+                item.type = converters.notificationTypeFromValue(cursor.getString(type));
                 item.postedAt = cursor.getLong(postedAt);
                 item.removedAt = cursor.getLong(removedAt);
                 item.priority = cursor.getInt(priority);
@@ -754,7 +754,7 @@ public final class NotificationRoomDao implements NotificationDao {
             final int notificationKey = CursorUtil.getColumnIndex(cursor, "notificationKey");
             final int packageName = CursorUtil.getColumnIndex(cursor, "packageName");
             final int channelId = CursorUtil.getColumnIndex(cursor, "groupKey");
-            final int category2 = CursorUtil.getColumnIndex(cursor, "type");
+            final int type = CursorUtil.getColumnIndex(cursor, "type");
             final int postedAt = CursorUtil.getColumnIndex(cursor, "postTime");
             final int removedAt = CursorUtil.getColumnIndex(cursor, "when");
             final int priority = CursorUtil.getColumnIndex(cursor, "positiveActionIndex");
@@ -787,7 +787,7 @@ public final class NotificationRoomDao implements NotificationDao {
                 item.notificationKey = cursor.getString(notificationKey);
                 item.packageName = cursor.getString(packageName);
                 item.channelId = cursor.getString(channelId);
-                item.category2 = converters.notificationTypeFromValue(cursor.getString(category2));
+                item.type = converters.notificationTypeFromValue(cursor.getString(type));
                 item.postedAt = cursor.getLong(postedAt);
                 item.removedAt = cursor.getLong(removedAt);
                 item.priority = cursor.getInt(priority);
@@ -837,7 +837,7 @@ public final class NotificationRoomDao implements NotificationDao {
             final int notificationKey = CursorUtil.getColumnIndex(cursor, "notificationKey");
             final int packageName = CursorUtil.getColumnIndex(cursor, "packageName");
             final int channelId = CursorUtil.getColumnIndex(cursor, "groupKey");
-            final int category2 = CursorUtil.getColumnIndex(cursor, "type");
+            final int type = CursorUtil.getColumnIndex(cursor, "type");
             final int postedAt = CursorUtil.getColumnIndex(cursor, "postTime");
             final int removedAt = CursorUtil.getColumnIndex(cursor, "when");
             final int priority = CursorUtil.getColumnIndex(cursor, "positiveActionIndex");
@@ -870,7 +870,7 @@ public final class NotificationRoomDao implements NotificationDao {
                 item.notificationKey = cursor.getString(notificationKey);
                 item.packageName = cursor.getString(packageName);
                 item.channelId = cursor.getString(channelId);
-                item.category2 = converters.notificationTypeFromValue(cursor.getString(category2));
+                item.type = converters.notificationTypeFromValue(cursor.getString(type));
                 item.postedAt = cursor.getLong(postedAt);
                 item.removedAt = cursor.getLong(removedAt);
                 item.priority = cursor.getInt(priority);
@@ -918,10 +918,10 @@ public final class NotificationRoomDao implements NotificationDao {
             final int rowKey = CursorUtil.getColumnIndex(cursor, "cacheKey");
             final int lastSeen = CursorUtil.getColumnIndex(cursor, "cacheId");
             final int notificationKey = CursorUtil.getColumnIndex(cursor, "notificationKey");
-            // Named `packageName1` because `packageName` is already the method parameter.
-            final int packageName1 = CursorUtil.getColumnIndex(cursor, "packageName");
+            // Named `packageNameColumn` because `packageName` is already the method parameter.
+            final int packageNameColumn = CursorUtil.getColumnIndex(cursor, "packageName");
             final int channelId = CursorUtil.getColumnIndex(cursor, "groupKey");
-            final int category2 = CursorUtil.getColumnIndex(cursor, "type");
+            final int type = CursorUtil.getColumnIndex(cursor, "type");
             final int postedAt = CursorUtil.getColumnIndex(cursor, "postTime");
             final int removedAt = CursorUtil.getColumnIndex(cursor, "when");
             final int priority = CursorUtil.getColumnIndex(cursor, "positiveActionIndex");
@@ -952,9 +952,9 @@ public final class NotificationRoomDao implements NotificationDao {
                 item.rowKey = cursor.getString(rowKey);
                 item.lastSeen = cursor.getLong(lastSeen);
                 item.notificationKey = cursor.getString(notificationKey);
-                item.packageName = cursor.getString(packageName1);
+                item.packageName = cursor.getString(packageNameColumn);
                 item.channelId = cursor.getString(channelId);
-                item.category2 = converters.notificationTypeFromValue(cursor.getString(category2));
+                item.type = converters.notificationTypeFromValue(cursor.getString(type));
                 item.postedAt = cursor.getLong(postedAt);
                 item.removedAt = cursor.getLong(removedAt);
                 item.priority = cursor.getInt(priority);
@@ -1000,16 +1000,16 @@ public final class NotificationRoomDao implements NotificationDao {
             final int text = CursorUtil.getColumnIndex(cursor, "subTitle");
             final int subText = CursorUtil.getColumnIndex(cursor, "message");
             final int tickerText = CursorUtil.getColumnIndex(cursor, "positiveAction");
-            // Named `category1` because `category` is already the method parameter. It indexes the
+            // Named `categoryColumn` because `category` is already the method parameter. It indexes the
             // `negativeAction` column.
-            final int category1 = CursorUtil.getColumnIndex(cursor, "negativeAction");
+            final int categoryColumn = CursorUtil.getColumnIndex(cursor, "negativeAction");
             final int groupKey = CursorUtil.getColumnIndex(cursor, "phoneNumber");
             final int rowKey = CursorUtil.getColumnIndex(cursor, "cacheKey");
             final int lastSeen = CursorUtil.getColumnIndex(cursor, "cacheId");
             final int notificationKey = CursorUtil.getColumnIndex(cursor, "notificationKey");
             final int packageName = CursorUtil.getColumnIndex(cursor, "packageName");
             final int channelId = CursorUtil.getColumnIndex(cursor, "groupKey");
-            final int category2 = CursorUtil.getColumnIndex(cursor, "type");
+            final int type = CursorUtil.getColumnIndex(cursor, "type");
             final int postedAt = CursorUtil.getColumnIndex(cursor, "postTime");
             final int removedAt = CursorUtil.getColumnIndex(cursor, "when");
             final int priority = CursorUtil.getColumnIndex(cursor, "positiveActionIndex");
@@ -1035,14 +1035,14 @@ public final class NotificationRoomDao implements NotificationDao {
                 item.text = cursor.getString(text);
                 item.subText = cursor.getString(subText);
                 item.tickerText = cursor.getString(tickerText);
-                item.category = cursor.getString(category1);
+                item.category = cursor.getString(categoryColumn);
                 item.groupKey = cursor.getString(groupKey);
                 item.rowKey = cursor.getString(rowKey);
                 item.lastSeen = cursor.getLong(lastSeen);
                 item.notificationKey = cursor.getString(notificationKey);
                 item.packageName = cursor.getString(packageName);
                 item.channelId = cursor.getString(channelId);
-                item.category2 = converters.notificationTypeFromValue(cursor.getString(category2));
+                item.type = converters.notificationTypeFromValue(cursor.getString(type));
                 item.postedAt = cursor.getLong(postedAt);
                 item.removedAt = cursor.getLong(removedAt);
                 item.priority = cursor.getInt(priority);
@@ -1114,15 +1114,15 @@ public final class NotificationRoomDao implements NotificationDao {
             final int subText = CursorUtil.getColumnIndex(cursor, "message");
             final int tickerText = CursorUtil.getColumnIndex(cursor, "positiveAction");
             final int category = CursorUtil.getColumnIndex(cursor, "negativeAction");
-            // Named `groupKey1` because `groupKey` is already the parameter. It indexes
+            // Named `groupKeyColumn` because `groupKey` is already the parameter. It indexes
             // `phoneNumber`, which is read into the `groupKey` field.
-            final int groupKey1 = CursorUtil.getColumnIndex(cursor, "phoneNumber");
+            final int groupKeyColumn = CursorUtil.getColumnIndex(cursor, "phoneNumber");
             final int rowKey = CursorUtil.getColumnIndex(cursor, "cacheKey");
             final int lastSeen = CursorUtil.getColumnIndex(cursor, "cacheId");
             final int notificationKey = CursorUtil.getColumnIndex(cursor, "notificationKey");
             final int packageName = CursorUtil.getColumnIndex(cursor, "packageName");
             final int channelId = CursorUtil.getColumnIndex(cursor, "groupKey");
-            final int category2 = CursorUtil.getColumnIndex(cursor, "type");
+            final int type = CursorUtil.getColumnIndex(cursor, "type");
             final int postedAt = CursorUtil.getColumnIndex(cursor, "postTime");
             final int removedAt = CursorUtil.getColumnIndex(cursor, "when");
             final int priority = CursorUtil.getColumnIndex(cursor, "positiveActionIndex");
@@ -1149,13 +1149,13 @@ public final class NotificationRoomDao implements NotificationDao {
                 item.subText = cursor.getString(subText);
                 item.tickerText = cursor.getString(tickerText);
                 item.category = cursor.getString(category);
-                item.groupKey = cursor.getString(groupKey1);
+                item.groupKey = cursor.getString(groupKeyColumn);
                 item.rowKey = cursor.getString(rowKey);
                 item.lastSeen = cursor.getLong(lastSeen);
                 item.notificationKey = cursor.getString(notificationKey);
                 item.packageName = cursor.getString(packageName);
                 item.channelId = cursor.getString(channelId);
-                item.category2 = converters.notificationTypeFromValue(cursor.getString(category2));
+                item.type = converters.notificationTypeFromValue(cursor.getString(type));
                 item.postedAt = cursor.getLong(postedAt);
                 item.removedAt = cursor.getLong(removedAt);
                 item.priority = cursor.getInt(priority);

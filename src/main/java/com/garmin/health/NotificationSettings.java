@@ -484,15 +484,15 @@ public class NotificationSettings {
             shouldSendToDevice = false;
         } else {
             // restricted by config?
-            if (SmartNotificationsConfig.getInstance().isRestrictedType(notification.category2)) {
-                AppLog.logDebug("GNCSSettings.shouldSendToDevice -> no, type [" + notification.category2.name() + "] is restricted by config");
+            if (SmartNotificationsConfig.getInstance().isRestrictedType(notification.type)) {
+                AppLog.logDebug("GNCSSettings.shouldSendToDevice -> no, type [" + notification.type.name() + "] is restricted by config");
                 shouldSendToDevice = false;
             } else {
                 // A dialer package or a call category is judged only by call state. The flag,
                 // summary and package checks below never run for it.
                 if (dialerPackages.contains(notification.packageName)
-                        || notification.category2 == NotificationInfo.NotificationCategory.INCOMING_CALL
-                        || notification.category2 == NotificationInfo.NotificationCategory.MISSED_CALL) {
+                        || notification.type == NotificationInfo.NotificationCategory.INCOMING_CALL
+                        || notification.type == NotificationInfo.NotificationCategory.MISSED_CALL) {
                     // Call related notifications are only sent while an incoming call is in progress or missed.
                     final PhoneCallListener.CallState callState = PhoneCallListener.INSTANCE.getCallState();
                     // Call notifications pass only while an incoming call is ringing, missed or

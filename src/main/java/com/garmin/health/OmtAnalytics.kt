@@ -21,7 +21,7 @@ object OmtAnalytics {
         // A repeated call changes nothing. The first configuration and delegate stay in effect,
         // and the uploader is not initialized again.
         if (omtAnalytics != null) {
-            LogSupport.logger2("OMT#OmtAnalytics").info("OmtAnalytics is already initialized, do nothing.")
+            LogSupport.logger("OMT#OmtAnalytics").info("OmtAnalytics is already initialized, do nothing.")
             return
         }
 

@@ -8,15 +8,15 @@ import androidx.annotation.Nullable;
 import com.garmin.device.datatypes.DeviceProfile;
 
 /**
- * Contract for a pending task. Nothing here enforces the order of prepare2, execute, finish and
+ * Contract for a pending task. Nothing here enforces the order of terminate, execute, finish and
  * cancel, so each implementation decides how out-of-order calls behave.
  */
 public interface PendingTask {
 
   /**
-   * Prepares the task for execution.
+   * Ends the task and releases what it holds; its session calls this when it shuts down.
    */
-  void prepare2();
+  void terminate();
 
   /**
    * Cancels the pending task.

@@ -126,7 +126,7 @@ public class PersonalRecordEventMesg extends FitMessage
     /**
      * Index 2 is result_ascent, whatever the method name says.
      */
-    public Long getResultScaled2()
+    public Long getResultAscent()
     {
         return getFieldLongValue(3, 0, 2);
     }

@@ -65,7 +65,7 @@ internal object PhoneCallListener {
             // This is the same cache key postMissedCall builds, so this path and a missed call
             // look up the same cached entry.
             rowKey = NotificationInfo.buildKey("", "com.garmin.gncs.phone.incoming")
-            category2 = NotificationInfo.NotificationCategory.INCOMING_CALL
+            type = NotificationInfo.NotificationCategory.INCOMING_CALL
             packageName = "com.garmin.gncs.voicemail"
             postedAt = System.currentTimeMillis()
             removedAt = 0
@@ -204,13 +204,13 @@ internal object PhoneCallListener {
         val query = CacheManager.getActiveNotificationsByCategory("call")
         // Missed-call entries are dropped here, so they never stop a new incoming call
         // notification from being posted.
-        val activeCalls = query.filter { it.category2 != NotificationInfo.NotificationCategory.MISSED_CALL }
+        val activeCalls = query.filter { it.type != NotificationInfo.NotificationCategory.MISSED_CALL }
         val logInfo = StringBuffer("PhoneCallListener.getActiveNotificationsOfCallCategory => \n")
         logInfo.append("There are ${activeCalls.size} active notifications of category call  \n")
         for (el in activeCalls) {
             logInfo.append(
                 "Id: [${el.lastSeen}]  Package: [${el.packageName}]  " +
-                    "Category: [${el.summary}]  Type: [${el.category2.name}] \n",
+                    "Category: [${el.summary}]  Type: [${el.type.name}] \n",
             )
         }
         logInfo.append("End of active notifications category call \n")
@@ -266,7 +266,7 @@ internal object PhoneCallListener {
             )
             val resources = c
             val newNotification = NotificationInfo().apply {
-                category2 = incomingCallType
+                type = incomingCallType
                 packageName = "com.garmin.gncs.phone.incoming"
                 // Gives the contact name, else the number, else "" when the number is null or
                 // blank.
@@ -422,7 +422,7 @@ internal object PhoneCallListener {
             val removedNotification = NotificationInfo().apply {
                 lastSeen = callNotification.lastSeen
                 rowKey = callNotification.rowKey
-                category2 = incomingCallType
+                type = incomingCallType
                 packageName = callNotification.packageName
                 postedAt = System.currentTimeMillis()
                 removedAt = 0L
@@ -439,7 +439,7 @@ internal object PhoneCallListener {
                 if (notification != null) {
                     AppLog.logDebug("PhoneCallListener.onIncomingCallAnswered-> special handling for OnePlus")
                     // The cached dialer entry is retyped to INCOMING_CALL before it is removed.
-                    notification.category2 = NotificationInfo.NotificationCategory.INCOMING_CALL
+                    notification.type = NotificationInfo.NotificationCategory.INCOMING_CALL
                     notification.postedAt = System.currentTimeMillis()
                     notification.removedAt = 0L
                     val nm = ServiceRegistry.get(GncsNotificationManager::class.java)
@@ -466,7 +466,7 @@ internal object PhoneCallListener {
         val oldNotification: NotificationInfo?
         val newNotification = NotificationInfo().apply {
             rowKey = NotificationInfo.buildKey("", "com.garmin.gncs.phone.incoming")
-            category2 = NotificationInfo.NotificationCategory.INCOMING_CALL
+            type = NotificationInfo.NotificationCategory.INCOMING_CALL
             packageName = "com.garmin.gncs.phone.incoming"
             postedAt = System.currentTimeMillis()
             removedAt = 0L

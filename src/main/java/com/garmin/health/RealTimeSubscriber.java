@@ -84,7 +84,7 @@ public class RealTimeSubscriber implements BleServiceSubscriber, DeviceInfoCallb
      * @param dataType real time data type to enable
      */
     @Deprecated
-    public synchronized void addListener2(@NonNull RealTimeDataListener listener, @NonNull RealTimeDataType dataType) {
+    public synchronized void addListener(@NonNull RealTimeDataListener listener, @NonNull RealTimeDataType dataType) {
         RealTimeDataManager.getInstance().addListener(listener, dataType, macAddress);
     }
 
@@ -95,7 +95,7 @@ public class RealTimeSubscriber implements BleServiceSubscriber, DeviceInfoCallb
      * @param dataType realtime data type to disable.
      */
     @Deprecated
-    public synchronized void removeListener2(@NonNull RealTimeDataListener listener, @NonNull RealTimeDataType dataType) {
+    public synchronized void removeListener(@NonNull RealTimeDataListener listener, @NonNull RealTimeDataType dataType) {
         RealTimeDataManager.getInstance().removeListener(listener, dataType, macAddress);
     }
 
@@ -299,7 +299,7 @@ public class RealTimeSubscriber implements BleServiceSubscriber, DeviceInfoCallb
      */
     public static class Factory implements BleServiceSubscriber.Factory {
         @Override
-        public BleServiceSubscriber create4(@NonNull Context context,
+        public BleServiceSubscriber create(@NonNull Context context,
                                      @NonNull ClientConfiguration config,
                                      @NonNull BleConnection dedicatedConnection) {
             return new RealTimeSubscriber(dedicatedConnection);

@@ -454,5 +454,5 @@ public class RecordRegistry {
     public final List<SubwaveDiverAssistanceEventMesg> subwaveDiverAssistanceEventMesgs = new ArrayList<SubwaveDiverAssistanceEventMesg>();
     public final List<ResponseMessage> responseMessages = new ArrayList<ResponseMessage>();
     public final List<SubSecondRecord> subSecondRecords = new ArrayList<SubSecondRecord>();
-    public final List<DeviceEvent> listenerEvents2 = new ArrayList<DeviceEvent>();
+    public final List<DeviceEvent> receivedDeviceEvents = new ArrayList<DeviceEvent>();
 }

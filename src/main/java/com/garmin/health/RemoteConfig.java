@@ -93,7 +93,7 @@ public class RemoteConfig extends BaseRemoteConfig {
         public BaseRemoteConfig getRemoteConfig() {
             // The cache is installed before any FetchTask can run, because a 304 answer reads the
             // saved body back through RemoteConfigCache.getInstance().
-            RemoteConfigCache.install2(new File(context.getCacheDir(), PREFS_NAME));
+            RemoteConfigCache.install(new File(context.getCacheDir(), PREFS_NAME));
             RemoteConfigFetcher fetcher = new RemoteConfigFetcher(this.host, this.project, this.oauthToken);
             return new RemoteConfig(context, defaultConfig, fetcher, cacheExpiration, conditions);
         }

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Process-wide file cache of RequestInfo records, one file per name. install2 must run before
+ * Process-wide file cache of RequestInfo records, one file per name. install must run before
  * loadResponse, which otherwise throws IllegalStateException.
  */
 class RemoteConfigCache {
@@ -31,7 +31,7 @@ class RemoteConfigCache {
      * Replaces the directory on the shared instance and creates it if needed. The mkdirs result is
      * not checked.
      */
-    public static void install2(@androidx.annotation.NonNull File cacheDir) {
+    public static void install(@androidx.annotation.NonNull File cacheDir) {
         INSTANCE.cacheDir = cacheDir;
         INSTANCE.cacheDir.mkdirs();
     }

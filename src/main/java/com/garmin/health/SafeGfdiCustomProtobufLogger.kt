@@ -14,59 +14,59 @@ internal class SafeGfdiCustomProtobufLogger(
     coroutineContext: CoroutineContext = Dispatchers.Default) :
     GfdiCustomLogger(customLogger, coroutineContext), SmartMessageListener {
 
-    val customLogger2 = customLogger
+    val smartMessageListener = customLogger
     /**
      * Each callback is launched separately on this scope, so on a multi-threaded dispatcher such
      * as the default one the wrapped listener may see calls out of order or at the same time.
      */
-    private val scope3 = CoroutineScope(coroutineContext + CoroutineName("GfdiCustomProtobufLogger"))
+    private val protobufScope = CoroutineScope(coroutineContext + CoroutineName("GfdiCustomProtobufLogger"))
 
     override fun setExtensionRegistry(extensionRegistry: ExtensionRegistryLite) {
-        scope3.launch {
+        protobufScope.launch {
             // Catching here stops a listener exception from failing the scope's job, which would
             // cancel every later launch.
             runCatching {
-                customLogger2.setExtensionRegistry(extensionRegistry)
+                smartMessageListener.setExtensionRegistry(extensionRegistry)
             }
         }
     }
 
     override fun onMessage(code: Int, smart: GDISmartProto.Smart) {
-        scope3.launch {
+        protobufScope.launch {
             runCatching {
-                customLogger2.onMessage(code, smart)
+                smartMessageListener.onMessage(code, smart)
             }
         }
     }
 
     override fun onResponse(code: Int, smart: GDISmartProto.Smart) {
-        scope3.launch {
+        protobufScope.launch {
             runCatching {
-                customLogger2.onResponse(code, smart)
+                smartMessageListener.onResponse(code, smart)
             }
         }
     }
 
     override fun onRequest(code: Int, smart: GDISmartProto.Smart) {
-        scope3.launch {
+        protobufScope.launch {
             runCatching {
-                customLogger2.onRequest(code, smart)
+                smartMessageListener.onRequest(code, smart)
             }
         }
     }
 
     override fun onNotification(code: Int, smart: GDISmartProto.Smart) {
-        scope3.launch {
+        protobufScope.launch {
             runCatching {
-                customLogger2.onNotification(code, smart)
+                smartMessageListener.onNotification(code, smart)
             }
         }
     }
 
     override fun onError(code: Int, smart: GDISmartProto.Smart) {
-        scope3.launch {
+        protobufScope.launch {
             runCatching {
-                customLogger2.onError(code, smart)
+                smartMessageListener.onError(code, smart)
             }
         }
     }

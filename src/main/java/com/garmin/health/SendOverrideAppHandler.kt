@@ -17,11 +17,11 @@ class SendOverrideAppHandler internal constructor() : AppHandler() {
             if (mSettings.isPackageEnabled(ni.packageName)) {
                 val config = SmartNotificationsConfig.getInstance()
                 // True from isRestrictedType blocks the send.
-                if (!config.isRestrictedType(ni.category2)) {
+                if (!config.isRestrictedType(ni.type)) {
                     doSend = true
                     AppLog.logDebug("SendOverrideAppHandler: sending notification for package [" + ni.packageName + "]")
                 } else {
-                    AppLog.logDebug("SendOverrideAppHandler: not sending notification for restricted type [" + ni.category2 + "]")
+                    AppLog.logDebug("SendOverrideAppHandler: not sending notification for restricted type [" + ni.type + "]")
                 }
             } else {
                 AppLog.logDebug("SendOverrideAppHandler: not sending notification for disabled package [" + ni.packageName + "]")

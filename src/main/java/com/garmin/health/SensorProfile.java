@@ -697,7 +697,7 @@ public class SensorProfile extends FitMessage {
    * This writes through subfield 0 of product instead of the main field. Which subfield a reader
    * resolves depends on the manufacturer value stored alongside it.
    */
-  public void setProductMask0(Integer _product) {
+  public void setFaveroProduct(Integer _product) {
     setFieldValue(PRODUCT, 0, _product, 0);
   }
 
@@ -705,7 +705,7 @@ public class SensorProfile extends FitMessage {
    * This writes through subfield 1 of product, which is conditioned on manufacturer 1, 15, 13 or
    * 89.
    */
-  public void setProductMask1(Integer _product) {
+  public void setGarminProduct(Integer _product) {
     setFieldValue(PRODUCT, 0, _product, 1);
   }
 
@@ -975,7 +975,7 @@ public class SensorProfile extends FitMessage {
    * This writes through the only hrm_capabilities_supported subfield, which is conditioned on
    * manufacturer 1, 15 or 13.
    */
-  public void setHrmCapabilitiesSupportedMask0(Short _garminHrmCapabilitiesSupported) {
+  public void setGarminHrmCapabilitiesSupported(Short _garminHrmCapabilitiesSupported) {
     setFieldValue(HRM_CAPABILITIES_SUPPORTED, 0, _garminHrmCapabilitiesSupported, 0);
   }
 
@@ -987,11 +987,11 @@ public class SensorProfile extends FitMessage {
    * This takes the subfield's scaled value (scale 10), whereas setVolume takes the raw Integer.
    * Passing 12.0 here corresponds to raw 120.
    */
-  public void setVolumeMask0(Float _volumeCuFt) {
+  public void setVolumeCuFt(Float _volumeCuFt) {
     setFieldValue(VOLUME, 0, _volumeCuFt, 0);
   }
 
-  public void setVolumeMask1(Float _volumeL) {
+  public void setVolumeL(Float _volumeL) {
     setFieldValue(VOLUME, 0, _volumeL, 1);
   }
 
@@ -1222,21 +1222,21 @@ public class SensorProfile extends FitMessage {
    * Mask0 reads through the PSI subfield, which PRESSURE_UNITS 0 selects. Mask1 reads through the
    * Bar subfield, which PRESSURE_UNITS 2 selects.
    */
-  public Integer getRatedPressureMask0() {
+  public Integer getRatedPressurePsi() {
     Integer v = getFieldIntegerValue(RATED_PRESSURE, 0, 0);
     return v;
   }
 
-  public void setRatedPressureMask0(Integer _ratedPressurePsi) {
+  public void setRatedPressurePsi(Integer _ratedPressurePsi) {
     setFieldValue(RATED_PRESSURE, 0, _ratedPressurePsi, 0);
   }
 
-  public Integer getRatedPressureMask1() {
+  public Integer getRatedPressureBar() {
     Integer v = getFieldIntegerValue(RATED_PRESSURE, 0, 1);
     return v;
   }
 
-  public void setRatedPressureMask1(Integer _ratedPressureBar) {
+  public void setRatedPressureBar(Integer _ratedPressureBar) {
     setFieldValue(RATED_PRESSURE, 0, _ratedPressureBar, 1);
   }
 
@@ -1253,21 +1253,21 @@ public class SensorProfile extends FitMessage {
    * This follows the same subfield split as rated pressure: Mask0 for PRESSURE_UNITS 0 and Mask1
    * for PRESSURE_UNITS 2.
    */
-  public Integer getReservePressureMask0() {
+  public Integer getReservePressurePsi() {
     Integer v = getFieldIntegerValue(RESERVE_PRESSURE, 0, 0);
     return v;
   }
 
-  public void setReservePressureMask0(Integer _reservePressurePsi) {
+  public void setReservePressurePsi(Integer _reservePressurePsi) {
     setFieldValue(RESERVE_PRESSURE, 0, _reservePressurePsi, 0);
   }
 
-  public Integer getReservePressureMask1() {
+  public Integer getReservePressureBar() {
     Integer v = getFieldIntegerValue(RESERVE_PRESSURE, 0, 1);
     return v;
   }
 
-  public void setReservePressureMask1(Integer _reservePressureBar) {
+  public void setReservePressureBar(Integer _reservePressureBar) {
     setFieldValue(RESERVE_PRESSURE, 0, _reservePressureBar, 1);
   }
 
@@ -1289,7 +1289,7 @@ public class SensorProfile extends FitMessage {
     setFieldValue(RIDER_WEIGHT, 0, _riderWeight, 65535);
   }
 
-  public Integer getProductMask0() {
+  public Integer getFaveroProduct() {
     Integer v = getFieldIntegerValue(PRODUCT, 0, 0);
     return v;
   }
@@ -1307,7 +1307,7 @@ public class SensorProfile extends FitMessage {
     return SensorTechnology.fromValue(v);
   }
 
-  public Short getHrmCapabilitiesSupportedMask0() {
+  public Short getGarminHrmCapabilitiesSupported() {
     Short v = getFieldShortValue(HRM_CAPABILITIES_SUPPORTED, 0, 0);
     return v;
   }
@@ -1328,7 +1328,7 @@ public class SensorProfile extends FitMessage {
     return AlertToneMode.fromCode(v);
   }
 
-  public Integer getProductMask1() {
+  public Integer getGarminProduct() {
     Integer v = getFieldIntegerValue(PRODUCT, 0, 1);
     return v;
   }
@@ -1490,12 +1490,12 @@ public class SensorProfile extends FitMessage {
     return v;
   }
 
-  public Float getVolumeMask0() {
+  public Float getVolumeCuFt() {
     Float v = getFieldFloatValue(VOLUME, 0, 0);
     return v;
   }
 
-  public Float getVolumeMask1() {
+  public Float getVolumeL() {
     Float v = getFieldFloatValue(VOLUME, 0, 1);
     return v;
   }

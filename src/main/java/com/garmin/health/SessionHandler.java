@@ -10,7 +10,7 @@ public interface SessionHandler {
 /**
  * Returns false unless an implementation overrides it.
  */
-public default boolean isEnabled2() {
+public default boolean shouldAwaitHandshake() {
     return false;
   }
   

@@ -74,7 +74,7 @@ public class SmartNotificationsConfig
     /**
      * Register the notification manager and listener service.
      */
-    public static void init(@androidx.annotation.NonNull Context context, @androidx.annotation.Nullable final BaseRemoteConfig remoteConfig2) {
+    public static void init(@androidx.annotation.NonNull Context context, @androidx.annotation.Nullable final BaseRemoteConfig remoteConfigSource) {
         // A second call keeps the existing instance. It still registers the services again and
         // starts another initialize thread.
         AppLog.logDebug("SmartNotificationsConfig.init");
@@ -89,7 +89,7 @@ public class SmartNotificationsConfig
         final Context finalContext = context;
         // Database setup and handler registration run on a new thread, so init returns before they
         // finish. getInstance and isInitialized already succeed at that point.
-        new Thread(() -> initialize(finalContext, remoteConfig2)).start();
+        new Thread(() -> initialize(finalContext, remoteConfigSource)).start();
     }
 
     /**
@@ -153,7 +153,7 @@ public class SmartNotificationsConfig
     }
 
     // Runs on a background thread started by init().
-    private static void initialize(@androidx.annotation.NonNull final Context finalContext, @androidx.annotation.Nullable BaseRemoteConfig remoteConfig2) {
+    private static void initialize(@androidx.annotation.NonNull final Context finalContext, @androidx.annotation.Nullable BaseRemoteConfig remoteConfigSource) {
         // Both databases are set up before any mapper or handler is registered.
         // NotificationSettings is cleared and reloaded only at the end.
         GNCSNotificationDatabase.init(finalContext);
@@ -210,11 +210,11 @@ public class SmartNotificationsConfig
         }
 
         // The instance exists here because init creates it before starting this thread. Remote
-        // values are not read now; reloadConfig runs only when remoteConfig2 notifies its
+        // values are not read now; reloadConfig runs only when remoteConfigSource notifies its
         // observers.
-        if (remoteConfig2 != null) {
-            SmartNotificationsConfig.instance.remoteConfig = remoteConfig2;
-            remoteConfig2.addObserver(SmartNotificationsConfig::onConfigChanged);
+        if (remoteConfigSource != null) {
+            SmartNotificationsConfig.instance.remoteConfig = remoteConfigSource;
+            remoteConfigSource.addObserver(SmartNotificationsConfig::onConfigChanged);
         }
         // Runs after all mappers, handlers and matchers are registered.
         NotificationSettings.getInstance().clearNotifications();

@@ -49,7 +49,7 @@ public final class SubscriberRegistry {
                                                  @NonNull ClientConfiguration config,
                                                  @NonNull BleConnection connection) {
         BleServiceSubscriber.Factory factory = factories.get(serviceUuid);
-        return (factory == null) ? null : factory.create4(context, config, connection);
+        return (factory == null) ? null : factory.create(context, config, connection);
     }
 
     private SubscriberRegistry() {

@@ -61,7 +61,7 @@ public class SwingDatabase extends Observable {
 	 * {@link #initialize(android.content.Context) initialize()} before calling this method.
 	 */
 	@Nullable
-	public static SwingDatabase getInstance2() {
+	public static SwingDatabase getInstance() {
 		// Returns null until initialize() has run, so callers must check the result.
 		synchronized (SwingDatabase.class) {
 			if (null != instance) {

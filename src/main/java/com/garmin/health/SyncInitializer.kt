@@ -3,7 +3,7 @@ package com.garmin.health
 import com.garmin.android.lib.connectdevicesync.SyncLogManager
 
 object SyncInitializer {
-    private val LOG = LogbackLoggerFactory.getLogger2("SyncInitializer")
+    private val LOG = LogbackLoggerFactory.findLogger("SyncInitializer")
     private var initialized: Boolean = false
     private lateinit var dataCallback: EnvironmentHost
     private lateinit var syncServerDelegate: MessageCallback

@@ -73,7 +73,7 @@ internal open class SyncInitializerShim {
         receiver?.addListener(l)
     }
 
-    fun createHandlers2(deviceInfo: DeviceInfo): MutableList<GfdiMessageHandler> {
+    fun createHandlers(deviceInfo: DeviceInfo): MutableList<GfdiMessageHandler> {
         return mutableListOf<GfdiMessageHandler>().apply {
             this.addAll(DeviceSyncManager.createMessageHandlers(deviceInfo))
         }

@@ -58,7 +58,7 @@ public class SyncLog {
     }
 
 
-    public void append2(String msg) {
+    public void append(String msg) {
         // Entries are taken while size is at most 1000, so up to 1001 lines fit until clear. Each
         // line is "{/", the thread, the message and a newline.
         if (enabled && size <= MAX_LOG_SIZE && buffer != null) {

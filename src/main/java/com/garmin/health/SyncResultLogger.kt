@@ -55,9 +55,9 @@ internal class SyncResultLogger(private val config: DataSyncBase, private val sa
                     clearState()
                 }
                 // A terminal event with no recorded STARTED logs nothing and notifies no one.
-                val started2 = started ?: return
+                val startKind = started ?: return
                 var builder = StringBuilder()
-                builder.append("*".repeat(20)).append(" SYNC STARTED: ").append(started2).append(" ").append("*".repeat(19)).append("\n")
+                builder.append("*".repeat(20)).append(" SYNC STARTED: ").append(startKind).append(" ").append("*".repeat(19)).append("\n")
                 val transferKind = status.transferKind
                 val deviceDescription = status.deviceInfo.describeDevice()
                 builder.append("*".repeat(20)).append(" SYNC RESULT: ").append(transferKind).append(": ").append(deviceDescription).append(" ").append("*".repeat(20)).append("\n")

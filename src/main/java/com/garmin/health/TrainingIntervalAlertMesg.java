@@ -98,7 +98,7 @@ public class TrainingIntervalAlertMesg extends FitMessage {
 	/**
 	 * @return the active_alert_distance
 	 */
-	public Float getActiveAlertValue2() {
+	public Float getActiveAlertDistance() {
 		return getFloatValue(2, 0, 1);
 	}
 
@@ -232,7 +232,7 @@ public class TrainingIntervalAlertMesg extends FitMessage {
 	/**
 	 * @return the active_alert_time
 	 */
-	public Float getActiveAlertValue3() {
+	public Float getActiveAlertTime() {
 		return getFloatValue(2, 0, 0);
 	}
 
@@ -248,7 +248,7 @@ public class TrainingIntervalAlertMesg extends FitMessage {
 	/**
 	 * @return the active_alert_value
 	 */
-	public Long getActiveAlertValue4() {
+	public Long getRawActiveAlertValue() {
 		// Returns the raw stored number. It equals calories, but is 1000 times the seconds or 100
 		// times the metres when active_alert_type picks time or distance.
 		return getLongValue(2, 0, 0xFFFF);
@@ -293,14 +293,14 @@ public class TrainingIntervalAlertMesg extends FitMessage {
 	/**
 	 * @return the rest_alert_calories
 	 */
-	public Long getRestAlertValue2() {
+	public Long getRestAlertCalories() {
 		return getLongValue(4, 0, 2);
 	}
 
 	/**
 	 * @return the rest_alert_distance
 	 */
-	public Float getRestAlertValue3() {
+	public Float getRestAlertDistance() {
 		return getFloatValue(4, 0, 1);
 	}
 
@@ -314,7 +314,7 @@ public class TrainingIntervalAlertMesg extends FitMessage {
 	/**
 	 * @return the rest_alert_time
 	 */
-	public Float getRestAlertValue4() {
+	public Float getRestAlertTime() {
 		return getFloatValue(4, 0, 0);
 	}
 

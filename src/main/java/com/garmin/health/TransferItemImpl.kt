@@ -178,17 +178,17 @@ internal data class TransferItemImpl(
     }
 
     override fun hashCode(): Int {
-        var result1 = metadata.hashCode()
-        result1 = 31 * result1 + (dataSource?.hashCode() ?: 0)
-        result1 = 31 * result1 + (fileData?.hashCode() ?: 0)
-        result1 = 31 * result1 + transferType.hashCode()
-        result1 = 31 * result1 + source.hashCode()
-        result1 = 31 * result1 + createTime.hashCode()
-        result1 = 31 * result1 + (result?.hashCode() ?: 0)
-        result1 = 31 * result1 + (progress?.hashCode() ?: 0)
-        result1 = 31 * result1 + (failureTime?.hashCode() ?: 0)
-        result1 = 31 * result1 + generation.hashCode()
-        return result1
+        var hash = metadata.hashCode()
+        hash = 31 * hash + (dataSource?.hashCode() ?: 0)
+        hash = 31 * hash + (fileData?.hashCode() ?: 0)
+        hash = 31 * hash + transferType.hashCode()
+        hash = 31 * hash + source.hashCode()
+        hash = 31 * hash + createTime.hashCode()
+        hash = 31 * hash + (result?.hashCode() ?: 0)
+        hash = 31 * hash + (progress?.hashCode() ?: 0)
+        hash = 31 * hash + (failureTime?.hashCode() ?: 0)
+        hash = 31 * hash + generation.hashCode()
+        return hash
     }
 
     /**

@@ -258,8 +258,8 @@ public class TransferRunner constructor(
             destination: DataSink,
             progressCallback: ((Long, Long) -> Unit)? = null,
         ) {
-            val logger = org.slf4j.LoggerFactory.getLogger("FT#MLRTransportPipe[${communicator.macAddress2}]")
-            val address = communicator.macAddress2
+            val logger = org.slf4j.LoggerFactory.getLogger("FT#MLRTransportPipe[${communicator.macAddress}]")
+            val address = communicator.macAddress
             // The ID is acquired before the try block, so the finally only ever releases an ID
             // that was actually taken.
             val id = acquireServiceId(address) ?: throw ChainedException("All MultiLink service instances in use")
@@ -273,7 +273,7 @@ public class TransferRunner constructor(
                 runner.read(mlService, destination)
             } finally {
                 // The ID goes back to the pool even when opening or the transfer fails.
-                releaseServiceId(communicator.macAddress2, id)
+                releaseServiceId(communicator.macAddress, id)
             }
         }
 
@@ -284,8 +284,8 @@ public class TransferRunner constructor(
             source: ByteStream,
             progressCallback: ((Long, Long) -> Unit)?
         ) {
-            val logger = org.slf4j.LoggerFactory.getLogger("FT#MLRTransportPipe[${communicator.macAddress2}]")
-            val address = communicator.macAddress2
+            val logger = org.slf4j.LoggerFactory.getLogger("FT#MLRTransportPipe[${communicator.macAddress}]")
+            val address = communicator.macAddress
             val id = acquireServiceId(address) ?: throw ChainedException("All MultiLink service instances in use")
             try {
                 val runner = TransferRunner(
@@ -296,7 +296,7 @@ public class TransferRunner constructor(
                 val mlService = openService(communicator, id, logger)
                 runner.write(mlService, source)
             } finally {
-                releaseServiceId(communicator.macAddress2, id)
+                releaseServiceId(communicator.macAddress, id)
             }
         }
 

@@ -19,7 +19,7 @@ interface UsbFile {
 
     fun openStream(): InputStream?
 
-    fun getParent2(): UsbFile?
+    fun getParent(): UsbFile?
 
     fun getName(): String
 

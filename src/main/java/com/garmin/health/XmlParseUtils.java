@@ -159,7 +159,7 @@ public class XmlParseUtils {
 
       return result;
     } catch (IOException | XmlPullParserException e) {
-      LogbackLoggerFactory.getLogger2("SupportedCapability").error("Failed to parse client_config.xml", e);
+      LogbackLoggerFactory.findLogger("SupportedCapability").error("Failed to parse client_config.xml", e);
       throw new RuntimeException(e);
     } finally {
       if (is != null) {

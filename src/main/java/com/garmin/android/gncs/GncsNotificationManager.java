@@ -86,7 +86,7 @@ public class GncsNotificationManager {
         }
 
         // For incoming calls
-        if(sbn.category2 == NotificationInfo.NotificationCategory.INCOMING_CALL && !sbn.packageName.equals("com.garmin.gncs.phone.incoming")){
+        if(sbn.type == NotificationInfo.NotificationCategory.INCOMING_CALL && !sbn.packageName.equals("com.garmin.gncs.phone.incoming")){
             List<NotificationInfo> incomingCallNotifications = CacheManager.INSTANCE.getActiveNotificationsByType(NotificationInfo.NotificationCategory.INCOMING_CALL);
 
             if (incomingCallNotifications.size() > 0) {
@@ -181,7 +181,7 @@ public class GncsNotificationManager {
         // Delivery needs a new or updated status and acceptance by NotificationSettings. Otherwise
         // the previously sent copy is removed.
         if(sbn.isNewOrUpdated() && NotificationSettings.getInstance().shouldSendToDevice(sbn)){
-            if(sbn.category2 == NotificationInfo.NotificationCategory.INCOMING_CALL && !sbn.packageName.equals("com.garmin.gncs.phone.incoming")){
+            if(sbn.type == NotificationInfo.NotificationCategory.INCOMING_CALL && !sbn.packageName.equals("com.garmin.gncs.phone.incoming")){
                 // Real-app incoming calls wait 1000 ms. The lambda needs a final copy of the flag.
                 final boolean isNew = isNotificationNew;
                 handler.postDelayed(() -> repostToListeners(sbn, isNew), 1000);
@@ -279,14 +279,14 @@ public class GncsNotificationManager {
      * Passes true so children are marked REMOVED even while their group summary is still live.
      */
     public synchronized void removeByPackage(@NonNull String pkgName) {
-        List<NotificationInfo> packageNotifications = CacheManager.INSTANCE.getNotificationsByPackage2(pkgName);
+        List<NotificationInfo> packageNotifications = CacheManager.INSTANCE.getNotificationsByPackage(pkgName);
         for(NotificationInfo notification : packageNotifications){
             removeNotification(notification, true);
         }
     }
 
     public void removeMissedCalls() {
-        List<NotificationInfo> missedCalls = CacheManager.INSTANCE.getNotificationsByPackage2("com.garmin.gncs.phone.missed");
+        List<NotificationInfo> missedCalls = CacheManager.INSTANCE.getNotificationsByPackage("com.garmin.gncs.phone.missed");
         for(NotificationInfo notification : missedCalls){
             removeNotification(notification);
         }

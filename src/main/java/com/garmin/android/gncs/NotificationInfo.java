@@ -48,7 +48,7 @@ public class NotificationInfo {
     public String packageName = "";
 
     public String channelId = "";
-    public NotificationCategory category2 = NotificationCategory.OTHER;
+    public NotificationCategory type = NotificationCategory.OTHER;
     public long postedAt = 0L;
     public long removedAt = 0L;
 

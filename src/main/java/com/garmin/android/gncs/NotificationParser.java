@@ -79,7 +79,7 @@ class NotificationParser {
         notificationInfo.summary = emptyIfNull(notification.category);
 
         // Set the category based on the package, the category string and the group
-        notificationInfo.category2 = NotificationSettings.getInstance().resolveNotificationType(context, notificationInfo.packageName, notification.category, notificationInfo.channelId);
+        notificationInfo.type = NotificationSettings.getInstance().resolveNotificationType(context, notificationInfo.packageName, notification.category, notificationInfo.channelId);
 
         // Large icon or picture is set as bigPicture in case of BigPictureStyle
         notificationInfo.isLocal = hasLargeIcon(notification);

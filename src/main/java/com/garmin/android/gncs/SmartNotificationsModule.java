@@ -290,7 +290,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
     private static void syncRemovedNotifications() {
         try {
             AppLog.logDebug("SmartNotificationsModule.syncRemovedNotifications");
-            for (final NotificationInfo info : CacheManager.INSTANCE.getRemovedNotifications2()) {
+            for (final NotificationInfo info : CacheManager.INSTANCE.getRemovedNotifications()) {
                 ServiceRegistry.get(GncsNotificationManager.class).dispatchRemoved(info);
             }
             CacheManager.INSTANCE.removeById(System.currentTimeMillis() - 60000L);
@@ -334,7 +334,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
                     statusBarNotification.getPackageName() + ']', e);
                 }
             }
-            for (final NotificationInfo info : CacheManager.INSTANCE.getAllNotifications2()) {
+            for (final NotificationInfo info : CacheManager.INSTANCE.getAllNotifications()) {
                 // Cached entries from packages starting with "com.garmin.gncs" are never removed
                 // here. Neither is anything still active.
                 if (!info.packageName.startsWith("com.garmin.gncs") &&
@@ -367,7 +367,7 @@ public class SmartNotificationsModule extends BaseListenerCallbacks {
             }
             // An inline-reply notification is stored as DISMISSED in the cache when its
             // channelId has group members there.
-            for (final NotificationInfo info : CacheManager.INSTANCE.getActiveNotifications2()) {
+            for (final NotificationInfo info : CacheManager.INSTANCE.getActiveNotifications()) {
                 if (info.hasInlineReply()) {
                     if (CacheManager.INSTANCE.hasGroupMembers(info.channelId)) {
                         info.status = NotificationInfo.NotificationStatus.DISMISSED;

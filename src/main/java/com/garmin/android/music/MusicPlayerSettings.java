@@ -45,7 +45,7 @@ public class MusicPlayerSettings {
 		// Package, activity and label are written together. If the package is not installed,
 		// nothing is written.
 		try {
-			PackageManager packageManager = getPackageManager2(context);
+			PackageManager packageManager = getApplicationPackageManager(context);
 			if (packageManager != null) {
 				String defaultPlayerPkgName = player.getPackageName();
 
@@ -88,7 +88,7 @@ public class MusicPlayerSettings {
 		SharedPreferences prefs = MusicPlayerSettings.getPrefs(context);
 		String lastMusicPlayerPkgName = prefs.getString(KEY_LAST_PLAYER_PACKAGE, null);
 		if (!TextUtils.isEmpty(lastMusicPlayerPkgName)) {
-			PackageManager packageManager = getPackageManager2(context);
+			PackageManager packageManager = getApplicationPackageManager(context);
 			if (packageManager != null && isPackageInstalled(packageManager, lastMusicPlayerPkgName)) {
 				Intent launchIntent = packageManager.getLaunchIntentForPackage(lastMusicPlayerPkgName);
 
@@ -114,7 +114,7 @@ public class MusicPlayerSettings {
 			return null;
 		}
 
-		PackageManager packageManager = getPackageManager2(context);
+		PackageManager packageManager = getApplicationPackageManager(context);
 		if (packageManager == null) {
 			clearDefaultMusicPlayer(context);
 			return null;
@@ -144,7 +144,7 @@ public class MusicPlayerSettings {
 	}
 
 	@Nullable
-	private static PackageManager getPackageManager2(@NonNull Context context) {
+	private static PackageManager getApplicationPackageManager(@NonNull Context context) {
 		return context.getApplicationContext().getPackageManager();
 	}
 }

@@ -40,14 +40,14 @@ fun Context.getDefaultMusicPlayer(): ComponentName? {
     // A user preference always wins. The last known player and system lookups are only consulted
     // when no preference is stored.
     if (userPreferredApp != null) {
-        LogbackLoggerFactory.getLogger2(TAG).debug("getDefaultMusicPlayer -> source [user preferred]: ${userPreferredApp.toShortString()}")
+        LogbackLoggerFactory.findLogger(TAG).debug("getDefaultMusicPlayer -> source [user preferred]: ${userPreferredApp.toShortString()}")
         return userPreferredApp
     }
 
     // Secondly check for the last known music app.
     val lastMusicPlayer = MusicPlayerSettings.getLastMusicPlayer(this)
     if (lastMusicPlayer != null) {
-        LogbackLoggerFactory.getLogger2(TAG).debug("getDefaultMusicPlayer -> source [last known]: ${lastMusicPlayer.toShortString()}")
+        LogbackLoggerFactory.findLogger(TAG).debug("getDefaultMusicPlayer -> source [last known]: ${lastMusicPlayer.toShortString()}")
         return lastMusicPlayer
     }
 
@@ -57,7 +57,7 @@ fun Context.getDefaultMusicPlayer(): ComponentName? {
     // broadcast receiver search below.
     if (response != null) {
         val defaultMusicPlayer = ComponentName(response.activityInfo.packageName, response.activityInfo.name)
-        LogbackLoggerFactory.getLogger2(TAG).debug("getDefaultMusicPlayer -> source [system default]: ${defaultMusicPlayer.toShortString()}")
+        LogbackLoggerFactory.findLogger(TAG).debug("getDefaultMusicPlayer -> source [system default]: ${defaultMusicPlayer.toShortString()}")
         return defaultMusicPlayer
     }
 
@@ -107,12 +107,12 @@ fun Context.getDefaultMusicPlayer(): ComponentName? {
         val activityInfo = foundReceiver.activityInfo
         if (activityInfo != null) {
             val musicPlayer = ComponentName(activityInfo.packageName, activityInfo.name)
-            LogbackLoggerFactory.getLogger2(TAG).debug("getDefaultMusicPlayer -> source [${activityInfo.packageName}]: ${musicPlayer.toShortString()}")
+            LogbackLoggerFactory.findLogger(TAG).debug("getDefaultMusicPlayer -> source [${activityInfo.packageName}]: ${musicPlayer.toShortString()}")
             return musicPlayer
         }
     }
 
-    LogbackLoggerFactory.getLogger2(TAG).warn("getDefaultMusicPlayer -> null")
+    LogbackLoggerFactory.findLogger(TAG).warn("getDefaultMusicPlayer -> null")
     return null
 }
 
@@ -127,17 +127,17 @@ fun Context.launchMusicPlayer(activeMediaController: AtomicReference<MediaContro
     val musicPlayer = getDefaultMusicPlayer()
     // Nothing is launched and playMusic is never invoked.
     if (musicPlayer == null) {
-        LogbackLoggerFactory.getLogger2(TAG).error("launchMusicPlayer -> no known music player exists")
+        LogbackLoggerFactory.findLogger(TAG).error("launchMusicPlayer -> no known music player exists")
         return
     }
 
     if (!KNOWN_MUSIC_PACKAGES.contains(musicPlayer.packageName)) {
         // Directly start the activity
-        LogbackLoggerFactory.getLogger2(TAG).debug("launchMusicPlayer -> directly start activity of '${musicPlayer.packageName}'")
+        LogbackLoggerFactory.findLogger(TAG).debug("launchMusicPlayer -> directly start activity of '${musicPlayer.packageName}'")
         startMusicPlayerActivity(this, musicPlayer, handler, playMusic)
     } else {
         // Send a series of events known to enable media sessions on known apps
-        LogbackLoggerFactory.getLogger2(TAG).debug("launchMusicPlayer -> send key events to '${musicPlayer.packageName}'")
+        LogbackLoggerFactory.findLogger(TAG).debug("launchMusicPlayer -> send key events to '${musicPlayer.packageName}'")
         // A DOWN followed by an UP forms one complete play/pause press, so keep this order.
         // setPackage limits delivery to the chosen player.
         val specificBroadcast = Intent(Intent.ACTION_MEDIA_BUTTON).apply {
@@ -148,13 +148,13 @@ fun Context.launchMusicPlayer(activeMediaController: AtomicReference<MediaContro
         }.setPackage(musicPlayer.packageName)
         sendBroadcast(specificBroadcast)
 
-        val specificBroadcast2 = Intent(Intent.ACTION_MEDIA_BUTTON).apply {
+        val keyUpBroadcast = Intent(Intent.ACTION_MEDIA_BUTTON).apply {
             putExtra(
                 Intent.EXTRA_KEY_EVENT,
                 KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
             )
         }.setPackage(musicPlayer.packageName)
-        sendBroadcast(specificBroadcast2)
+        sendBroadcast(keyUpBroadcast)
 
         // It is only after we have a media controller of the music app that we can issue a playback command,
         // so if it does not exist yet give it until 5 seconds and then directly start the music app
@@ -165,7 +165,7 @@ fun Context.launchMusicPlayer(activeMediaController: AtomicReference<MediaContro
             // total. If it is set, playMusic is not invoked here.
             val session = activeMediaController.get()
             if (session == null) {
-                LogbackLoggerFactory.getLogger2(TAG).debug("launchMusicPlayer -> the media session is still not active so start media player activity ")
+                LogbackLoggerFactory.findLogger(TAG).debug("launchMusicPlayer -> the media session is still not active so start media player activity ")
                 // The player is resolved again instead of reusing musicPlayer, so a preference
                 // changed during the wait is honoured. If it now resolves to null, nothing is
                 // started.
@@ -175,7 +175,7 @@ fun Context.launchMusicPlayer(activeMediaController: AtomicReference<MediaContro
                 }
             } else {
                 // Prevent the activity from being started since we now have active media session
-                LogbackLoggerFactory.getLogger2(TAG).debug("launchMusicPlayer -> media session is active so cancel start media player activity task")
+                LogbackLoggerFactory.findLogger(TAG).debug("launchMusicPlayer -> media session is active so cancel start media player activity task")
             }
         }, TimeUnit.SECONDS.toMillis(5L))
     }
@@ -191,15 +191,15 @@ private fun startMusicPlayerActivity(
     // scheduled.
     val intent: Intent? = context.applicationContext.packageManager.getLaunchIntentForPackage(musicPlayer.packageName)
     if (intent == null) {
-        LogbackLoggerFactory.getLogger2(TAG).warn("startMusicPlayerActivity -> unable to create launch intent for '${musicPlayer.packageName}'")
+        LogbackLoggerFactory.findLogger(TAG).warn("startMusicPlayerActivity -> unable to create launch intent for '${musicPlayer.packageName}'")
         return
     }
     // A failed start is only logged. playMusic is still posted below.
     try {
         context.startActivity(intent)
-        LogbackLoggerFactory.getLogger2(TAG).debug("startMusicPlayerActivity -> started activity for '${musicPlayer.packageName}', waiting 5 seconds to issue play command")
+        LogbackLoggerFactory.findLogger(TAG).debug("startMusicPlayerActivity -> started activity for '${musicPlayer.packageName}', waiting 5 seconds to issue play command")
     } catch (e: Exception) {
-        LogbackLoggerFactory.getLogger2(TAG).error("startMusicPlayerActivity -> failed to start activity for '${musicPlayer.packageName}'", e)
+        LogbackLoggerFactory.findLogger(TAG).error("startMusicPlayerActivity -> failed to start activity for '${musicPlayer.packageName}'", e)
     }
 
     // Give the music player time to start before issuing the play command

@@ -59,7 +59,7 @@ public class DeviceProfile implements Parcelable, DeviceInfo {
      * even when it is empty.
      */
     public DeviceProfile(@NonNull DeviceProfile profile, @Nullable Set<Integer> configuration) {
-        this(profile.getUnitId(), profile.getProductNumber(), profile.getModelName(), profile.getSoftwareVersion2(), profile.getMacAddress(), profile.getConnectionType(), configuration == null ? profile.getCapabilities() : configuration, profile.getDualPairingMacAddress(), profile.supportsMultilink(), profile.getDeviceType());
+        this(profile.getUnitId(), profile.getProductNumber(), profile.getModelName(), profile.getSoftwareVersion(), profile.getMacAddress(), profile.getConnectionType(), configuration == null ? profile.getCapabilities() : configuration, profile.getDualPairingMacAddress(), profile.supportsMultilink(), profile.getDeviceType());
     }
 
     /**
@@ -106,7 +106,7 @@ public class DeviceProfile implements Parcelable, DeviceInfo {
     }
 
     @Override
-    public int getSoftwareVersion2() {
+    public int getSoftwareVersion() {
         return this.softwareVersion;
     }
 
@@ -145,7 +145,7 @@ public class DeviceProfile implements Parcelable, DeviceInfo {
         return this.connectionType;
     }
 
-    public String getDisplayName2() {
+    public String getDeviceName() {
         return getModelName();
     }
 
@@ -190,7 +190,7 @@ public class DeviceProfile implements Parcelable, DeviceInfo {
 
     @Override
     public String toString() {
-        return "RemoteDeviceProfile:\n  unitId:" + getUnitId() + "\n  productNumber:" + getProductNumber() + "\n  deviceName:" + getModelName() + "\n  softwareVersion:" + getSoftwareVersion2() + "\n  dualBluetoothConnection:" + isSupported() + "\n";
+        return "RemoteDeviceProfile:\n  unitId:" + getUnitId() + "\n  productNumber:" + getProductNumber() + "\n  deviceName:" + getModelName() + "\n  softwareVersion:" + getSoftwareVersion() + "\n  dualBluetoothConnection:" + isSupported() + "\n";
     }
 
     @Override
@@ -200,7 +200,7 @@ public class DeviceProfile implements Parcelable, DeviceInfo {
         dest.writeLong(getUnitId());
         dest.writeInt(getProductNumber());
         dest.writeString(getModelName());
-        dest.writeInt(getSoftwareVersion2());
+        dest.writeInt(getSoftwareVersion());
         dest.writeString(getMacAddress());
         dest.writeInt(getConnectionType());
         dest.writeString(getDualPairingMacAddress());

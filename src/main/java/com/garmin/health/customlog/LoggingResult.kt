@@ -373,20 +373,20 @@ class LoggingResult : LoggingResultBase, Parcelable {
     constructor(builder: Builder) : super() {
         // Takes the builder's list references as they are, so no copy is made. A mutable list
         // passed to a setter and changed afterwards changes this result too.
-        bbiList = builder.loggedBBIList2
-        heartRateList = builder.loggedHeartRateList2
-        zeroCrossingList = builder.loggedZeroCrossingList2
-        stressList = builder.loggedStressList2
-        stepList = builder.loggedStepList2
-        spo2List = builder.loggedSpo2List2
-        respirationList = builder.loggedRespirationList2
-        accelerometerList = builder.loggedAccelerometerList2
-        gyroscopeList = builder.loggedGyroscopeList2
-        actigraphyList = builder.loggedActigraphyList2
-        enhancedBbiList = builder.loggedEnhancedBBIList2
-        skinTemperatureList = builder.loggedSkinTemperatureList2
-        wristStatusList = builder.loggedWristStatusList2
-        loggingEventList = builder.loggingEventData2
+        bbiList = builder.loggedBBIList
+        heartRateList = builder.loggedHeartRateList
+        zeroCrossingList = builder.loggedZeroCrossingList
+        stressList = builder.loggedStressList
+        stepList = builder.loggedStepList
+        spo2List = builder.loggedSpo2List
+        respirationList = builder.loggedRespirationList
+        accelerometerList = builder.loggedAccelerometerList
+        gyroscopeList = builder.loggedGyroscopeList
+        actigraphyList = builder.loggedActigraphyList
+        enhancedBbiList = builder.loggedEnhancedBBIList
+        skinTemperatureList = builder.loggedSkinTemperatureList
+        wristStatusList = builder.loggedWristStatusList
+        loggingEventList = builder.loggingEventData
     }
 
     /**
@@ -586,47 +586,47 @@ class LoggingResult : LoggingResultBase, Parcelable {
         private var wristStatusList: List<LoggedWristStatusData>? = null
         private var loggingEventList: List<LoggingEventData>? = null
 
-        val loggedBBIList2: List<LoggedBBIData>?
+        val loggedBBIList: List<LoggedBBIData>?
             get() = bbiList
 
-        val loggedHeartRateList2: List<LoggedHeartRateData>?
+        val loggedHeartRateList: List<LoggedHeartRateData>?
             get() = heartRateList
 
-        val loggedZeroCrossingList2: List<LoggedZeroCrossingData>?
+        val loggedZeroCrossingList: List<LoggedZeroCrossingData>?
             get() = zeroCrossingList
 
-        val loggedStressList2: List<LoggedStressData>?
+        val loggedStressList: List<LoggedStressData>?
             get() = stressList
 
-        val loggedStepList2: List<LoggedStepData>?
+        val loggedStepList: List<LoggedStepData>?
             get() = stepList
 
-        val loggedSpo2List2: List<LoggedSpo2Data>?
+        val loggedSpo2List: List<LoggedSpo2Data>?
             get() = spo2List
 
-        val loggedRespirationList2: List<LoggedRespirationData>?
+        val loggedRespirationList: List<LoggedRespirationData>?
             get() = respirationList
 
-        val loggedAccelerometerList2: List<LoggedAccelerometerData>?
+        val loggedAccelerometerList: List<LoggedAccelerometerData>?
             get() = accelerometerList
 
-        val loggedGyroscopeList2: List<LoggedGyroscopeData>?
+        val loggedGyroscopeList: List<LoggedGyroscopeData>?
             get() = gyroscopeList
 
-        val loggedActigraphyList2: List<LoggedActigraphyData>?
+        val loggedActigraphyList: List<LoggedActigraphyData>?
             get() = actigraphyList
 
-        val loggedEnhancedBBIList2: List<LoggedEnhancedBBIData>?
+        val loggedEnhancedBBIList: List<LoggedEnhancedBBIData>?
             get() = enhancedBbiList
 
-        val loggedSkinTemperatureList2: List<LoggedSkinTemperatureData>?
+        val loggedSkinTemperatureList: List<LoggedSkinTemperatureData>?
             get() = skinTemperatureList
 
 
-        val loggedWristStatusList2: List<LoggedWristStatusData>?
+        val loggedWristStatusList: List<LoggedWristStatusData>?
             get() = wristStatusList
 
-        val loggingEventData2: List<LoggingEventData>?
+        val loggingEventData: List<LoggingEventData>?
             get() = loggingEventList
 
         fun setLoggedBBIList(loggedBBIList: List<LoggedBBIData>?) {

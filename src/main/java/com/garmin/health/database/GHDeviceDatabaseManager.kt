@@ -105,7 +105,7 @@ class GHDeviceDatabaseManager private constructor(context: Context, sqlCipherPas
     val dao = database.deviceInfoDao
     val dto =
         DeviceInfoDto(deviceInfo.unitId, deviceInfo.displayName, deviceInfo.productNumber, null,
-            deviceInfo.modelName, deviceInfo.softwareVersion2, null)
+            deviceInfo.modelName, deviceInfo.softwareVersion, null)
     val stored = dao.getDeviceByAddress(deviceInfo.unitId, deviceInfo.displayName)?.get()
     if (stored == null) {
       dao.insertDevice(dto)?.get()

@@ -377,89 +377,89 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     LoggingResult.Builder builder = new LoggingResult.Builder();
     for (LoggingResult part : parts) {
       if (part == null) continue;
-      if (builder.getLoggedZeroCrossingList2() == null) {
+      if (builder.getLoggedZeroCrossingList() == null) {
         builder.setLoggedZeroCrossingList(new ArrayList<>());
       }
       if(part.getLoggedZeroCrossingList() != null) {
-        builder.getLoggedZeroCrossingList2().addAll(part.getLoggedZeroCrossingList());
+        builder.getLoggedZeroCrossingList().addAll(part.getLoggedZeroCrossingList());
       }
-      if (builder.getLoggedStressList2() == null) {
+      if (builder.getLoggedStressList() == null) {
         builder.setLoggedStressList(new ArrayList<>());
       }
       if(part.getLoggedStressList() != null) {
-        builder.getLoggedStressList2().addAll(part.getLoggedStressList());
+        builder.getLoggedStressList().addAll(part.getLoggedStressList());
       }
-      if (builder.getLoggedStepList2() == null) {
+      if (builder.getLoggedStepList() == null) {
         builder.setLoggedStepList(new ArrayList<>());
       }
       if(part.getLoggedStepList() != null) {
-        builder.getLoggedStepList2().addAll(part.getLoggedStepList());
+        builder.getLoggedStepList().addAll(part.getLoggedStepList());
       }
-      if (builder.getLoggedSpo2List2() == null) {
+      if (builder.getLoggedSpo2List() == null) {
         builder.setLoggedSpo2List(new ArrayList<>());
       }
       if(part.getLoggedSpo2List() != null) {
-        builder.getLoggedSpo2List2().addAll(part.getLoggedSpo2List());
+        builder.getLoggedSpo2List().addAll(part.getLoggedSpo2List());
       }
-      if (builder.getLoggedRespirationList2() == null) {
+      if (builder.getLoggedRespirationList() == null) {
         builder.setLoggedRespirationList(new ArrayList<>());
       }
       if(part.getLoggedRespirationList() != null) {
-        builder.getLoggedRespirationList2().addAll(part.getLoggedRespirationList());
+        builder.getLoggedRespirationList().addAll(part.getLoggedRespirationList());
       }
-      if (builder.getLoggedBBIList2() == null) {
+      if (builder.getLoggedBBIList() == null) {
         builder.setLoggedBBIList(new ArrayList<>());
       }
       if(part.getLoggedBBIList() != null) {
-        builder.getLoggedBBIList2().addAll(part.getLoggedBBIList());
+        builder.getLoggedBBIList().addAll(part.getLoggedBBIList());
       }
-      if (builder.getLoggedHeartRateList2() == null) {
+      if (builder.getLoggedHeartRateList() == null) {
         builder.setLoggedHeartRateList(new ArrayList<>());
       }
       if(part.getLoggedHeartRateList() != null) {
-        builder.getLoggedHeartRateList2().addAll(part.getLoggedHeartRateList());
+        builder.getLoggedHeartRateList().addAll(part.getLoggedHeartRateList());
       }
-      if (builder.getLoggedActigraphyList2() == null) {
+      if (builder.getLoggedActigraphyList() == null) {
         builder.setLoggedActigraphyList(new ArrayList<>());
       }
       if(part.getLoggedActigraphyList() != null) {
-        builder.getLoggedActigraphyList2().addAll(part.getLoggedActigraphyList());
+        builder.getLoggedActigraphyList().addAll(part.getLoggedActigraphyList());
       }
-      if (builder.getLoggedAccelerometerList2() == null) {
+      if (builder.getLoggedAccelerometerList() == null) {
         builder.setLoggedAccelerometerList(new ArrayList<>());
       }
       if(part.getLoggedAccelerometerList() != null) {
-        builder.getLoggedAccelerometerList2().addAll(part.getLoggedAccelerometerList());
+        builder.getLoggedAccelerometerList().addAll(part.getLoggedAccelerometerList());
       }
-      if (builder.getLoggedGyroscopeList2() == null) {
+      if (builder.getLoggedGyroscopeList() == null) {
         builder.setLoggedGyroscopeList(new ArrayList<>());
       }
       if(part.getLoggedGyroscopeList() != null) {
-        builder.getLoggedGyroscopeList2().addAll(part.getLoggedGyroscopeList());
+        builder.getLoggedGyroscopeList().addAll(part.getLoggedGyroscopeList());
       }
-      if (builder.getLoggedEnhancedBBIList2() == null) {
+      if (builder.getLoggedEnhancedBBIList() == null) {
         builder.setLoggedEnhancedBBIList(new ArrayList<>());
       }
       if(part.getLoggedEnhancedBBIList() != null) {
-        builder.getLoggedEnhancedBBIList2().addAll(part.getLoggedEnhancedBBIList());
+        builder.getLoggedEnhancedBBIList().addAll(part.getLoggedEnhancedBBIList());
       }
-      if (builder.getLoggedSkinTemperatureList2() == null) {
+      if (builder.getLoggedSkinTemperatureList() == null) {
         builder.setLoggedSkinTemperatureList(new ArrayList<>());
       }
       if(part.getLoggedSkinTemperatureList() != null) {
-        builder.getLoggedSkinTemperatureList2().addAll(part.getLoggedSkinTemperatureList());
+        builder.getLoggedSkinTemperatureList().addAll(part.getLoggedSkinTemperatureList());
       }
-      if (builder.getLoggedWristStatusList2() == null) {
+      if (builder.getLoggedWristStatusList() == null) {
         builder.setLoggedWristStatusList(new ArrayList<>());
       }
       if(part.getLoggedWristStatusList() != null) {
-        builder.getLoggedWristStatusList2().addAll(part.getLoggedWristStatusList());
+        builder.getLoggedWristStatusList().addAll(part.getLoggedWristStatusList());
       }
-      if (builder.getLoggingEventData2() == null) {
+      if (builder.getLoggingEventData() == null) {
         builder.setLoggingEventData(new ArrayList<>());
       }
       if(part.getLoggingEventData() != null) {
-        builder.getLoggingEventData2().addAll(part.getLoggingEventData());
+        builder.getLoggingEventData().addAll(part.getLoggingEventData());
       }
 
     }
@@ -960,7 +960,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     @Override
     public Device getDevice(@NonNull String macAddress) {
       try {
-        IDevice d2 = getService().getDevice2(macAddress);
+        IDevice d2 = getService().getDevice(macAddress);
         if(d2 == null) {
           return null;
         }
@@ -1906,7 +1906,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     }
 
     @Override
-    public void onDevicePaired2(IDevice d) throws RemoteException {
+    public void onDeviceSetupComplete(IDevice d) throws RemoteException {
       postToMainThreadWithTag(() -> notifySetupComplete(d), "onDeviceSetupComplete()");
     }
   }
@@ -2057,7 +2057,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     @Override
     public double getDouble(int column) {
       try {
-        return cursor.getDouble2(getPosition(), column);
+        return cursor.getDouble(getPosition(), column);
       } catch (RemoteException e) {
         AbstractGarminHealthService.logRemoteException(e);
         throw new IllegalStateException("An error occurred processing request through GHService."
@@ -2068,7 +2068,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     @Override
     public float getFloat(int column) {
       try {
-        return cursor.getFloat2(getPosition(), column);
+        return cursor.getFloat(getPosition(), column);
       } catch (RemoteException e) {
         AbstractGarminHealthService.logRemoteException(e);
         throw new IllegalStateException("An error occurred processing request through GHService."
@@ -2090,7 +2090,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     @Override
     public long getLong(int column) {
       try {
-        return cursor.getLong2(getPosition(), column);
+        return cursor.getLong(getPosition(), column);
       } catch (RemoteException e) {
         AbstractGarminHealthService.logRemoteException(e);
         throw new IllegalStateException("An error occurred processing request through GHService."
@@ -2102,7 +2102,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     public short getShort(int column) {
       try {
         // Narrowed from int, so out-of-range values wrap. For example, 70000 becomes 4464.
-        return (short) cursor.getInt2(getPosition(), column);
+        return (short) cursor.getShort(getPosition(), column);
       } catch (RemoteException e) {
         AbstractGarminHealthService.logRemoteException(e);
         throw new IllegalStateException("An error occurred processing request through GHService."
@@ -2113,7 +2113,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
     @Override
     public String getString(int column) {
       try {
-        return cursor.getString2(getPosition(), column);
+        return cursor.getString(getPosition(), column);
       } catch (RemoteException e) {
         AbstractGarminHealthService.logRemoteException(e);
         throw new IllegalStateException("An error occurred processing request through GHService."

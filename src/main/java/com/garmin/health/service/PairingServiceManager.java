@@ -40,7 +40,7 @@ public class PairingServiceManager extends AbstractServiceDeviceManager {
     /**
      * Each future here is cancelled and removed by disconnectAll.
      */
-    public static CopyOnWriteArraySet<ListenableFuture<Void>> pendingFutures2 = new CopyOnWriteArraySet<>();
+    public static CopyOnWriteArraySet<ListenableFuture<Void>> pendingPairingFutures = new CopyOnWriteArraySet<>();
     private static final CopyOnWriteArraySet<PairingCallbackAdapter> pairingCallbacks =
             new CopyOnWriteArraySet<>();
 
@@ -143,7 +143,7 @@ public class PairingServiceManager extends AbstractServiceDeviceManager {
         }
 
         @Override
-        public ListenableFuture<Device> pair2(@NonNull ScannedDevice scannedDevice, @NonNull PairingCallback callback) {
+        public ListenableFuture<Device> pair(@NonNull ScannedDevice scannedDevice, @NonNull PairingCallback callback) {
             // Fails with the service's error, or with PairingFailedException code 1 if the request
             // itself throws. Otherwise it completes with the device wrapped in LoggedDataProxy.
             SettableFuture<Device> devicePairingFuture = SettableFuture.create();
@@ -189,7 +189,7 @@ public class PairingServiceManager extends AbstractServiceDeviceManager {
         }
     }
 
-    private static void cancelFuture2(ListenableFuture<Void> future) {
+    private static void cancelFuture(ListenableFuture<Void> future) {
         // Cancelling with true also interrupts a running task.
         future.cancel(true);
     }
@@ -201,11 +201,11 @@ public class PairingServiceManager extends AbstractServiceDeviceManager {
         // Base-class cleanup runs first, then this class's static state.
         AbstractServiceDeviceManager.disconnectAll();
         PairingServiceManager.pairingCallbacks.clear();
-        for (ListenableFuture<Void> outFuture : pendingFutures2) {
+        for (ListenableFuture<Void> outFuture : pendingPairingFutures) {
             // Each cancellation runs on the executor rather than the caller's thread.
-            FutureExecutors.getCachedExecutor().execute(() -> cancelFuture2(outFuture));
+            FutureExecutors.getCachedExecutor().execute(() -> cancelFuture(outFuture));
         }
-        pendingFutures2.clear();
+        pendingPairingFutures.clear();
     }
 
     /**

@@ -445,7 +445,7 @@ internal open class UsbDeviceConnectionHandler(@property:VisibleForTesting var l
   @VisibleForTesting internal open fun createDeviceQuery(deviceId: Int): SettableFuture<Boolean> = SettableFuture.create()
 
   companion object {
-    private val LOG = LogbackLoggerFactory.getLogger2(AbstractUsbConnectionActivity::class.java.simpleName)
+    private val LOG = LogbackLoggerFactory.findLogger(AbstractUsbConnectionActivity::class.java.simpleName)
     private val EXECUTOR = MoreExecutors.listeningDecorator(Executors.newCachedThreadPool())
     private val DETACH_FILTER = IntentFilter(UsbManager.ACTION_USB_DEVICE_DETACHED)
 

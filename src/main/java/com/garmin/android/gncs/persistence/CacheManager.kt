@@ -9,7 +9,7 @@ object CacheManager {
 
     fun countNotifications(): Int = GNCSNotificationDatabase.getInstance().notificationDao().maxCacheId
 
-    fun getAllNotifications2(): List<NotificationInfo> = GNCSNotificationDatabase.getInstance().notificationDao().findAllOrdered()
+    fun getAllNotifications(): List<NotificationInfo> = GNCSNotificationDatabase.getInstance().notificationDao().findAllOrdered()
 
     fun removeByType(type: NotificationInfo.NotificationCategory): Unit =
         GNCSNotificationDatabase.getInstance().notificationDao().deleteByType(type)
@@ -32,7 +32,7 @@ object CacheManager {
 
     fun removeById(id: Long): Unit = GNCSNotificationDatabase.getInstance().notificationDao().deletePruned(id)
 
-    fun getRemovedNotifications2(): List<NotificationInfo> = GNCSNotificationDatabase.getInstance().notificationDao().findRemoved()
+    fun getRemovedNotifications(): List<NotificationInfo> = GNCSNotificationDatabase.getInstance().notificationDao().findRemoved()
 
     fun getActiveNotificationsByType(type: NotificationInfo.NotificationCategory): List<NotificationInfo> =
         GNCSNotificationDatabase.getInstance().notificationDao().findActiveByType(type)
@@ -40,7 +40,7 @@ object CacheManager {
     fun getNotificationsByType(notificationType: NotificationInfo.NotificationCategory): List<NotificationInfo> =
         GNCSNotificationDatabase.getInstance().notificationDao().findByType(notificationType)
 
-    fun getActiveNotifications2(): List<NotificationInfo> = GNCSNotificationDatabase.getInstance().notificationDao().findActive()
+    fun getActiveNotifications(): List<NotificationInfo> = GNCSNotificationDatabase.getInstance().notificationDao().findActive()
 
     fun getActiveNotificationsByCategory(category: String): List<NotificationInfo> =
         GNCSNotificationDatabase.getInstance().notificationDao().findByCategory(category)
@@ -55,7 +55,7 @@ object CacheManager {
             GNCSNotificationDatabase.getInstance().notificationDao().findByGroupKey(groupKey)
         }
 
-    fun getNotificationsByPackage2(packageName: String): List<NotificationInfo> =
+    fun getNotificationsByPackage(packageName: String): List<NotificationInfo> =
         GNCSNotificationDatabase.getInstance()
             .notificationDao()
             .findByPackage(packageName)

@@ -182,7 +182,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
     public AbstractDeviceSync(@NonNull Context context, @NonNull String tag, @NonNull SyncLifecycleDevice gdiProxy) {
         this.tag = tag;
         this.context = context;
-        log = LogbackLoggerFactory.getLogger2(buildLogTag());
+        log = LogbackLoggerFactory.findLogger(buildLogTag());
         this.gdiProxy = gdiProxy;
     }
 
@@ -200,12 +200,12 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
         // Reset must come before storing the profile, because resetSession nulls deviceProfile.
         // Reversing the two calls would leave the profile null.
         resetSession();
-        setDeviceProfile2(aRemoteDeviceProfile);
+        storeDeviceProfile(aRemoteDeviceProfile);
     }
 
     @Override
     @androidx.annotation.CallSuper
-    public void prepare2() {
+    public void terminate() {
         // Create log tag
         buildLogTag();
         log.debug("terminate: begin");
@@ -468,10 +468,10 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
 
     public final String getDeviceName() {
         // Without a profile this falls back to the unit id text, which is "-1".
-        return getDeviceProfile() != null ? getDeviceProfile().getDisplayName2() : String.valueOf(getUnitId2());
+        return getDeviceProfile() != null ? getDeviceProfile().getDeviceName() : String.valueOf(getUnitId());
     }
 
-    public final long getUnitId2() {
+    public final long getUnitId() {
         return getDeviceProfile() != null ? getDeviceProfile().getUnitId() : UNSET_VALUE;
     }
 
@@ -489,8 +489,8 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
                     "[device information] unit id: %1$d, product number: %2$d, software version: %3$d, device name: %4$s",
                     deviceProfile.getUnitId(),
                     deviceProfile.getProductNumber(),
-                    deviceProfile.getSoftwareVersion2(),
-                    deviceProfile.getDisplayName2()
+                    deviceProfile.getSoftwareVersion(),
+                    deviceProfile.getDeviceName()
             );
         }
 
@@ -587,7 +587,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
     }
 
     public final String buildLogTag() {
-        return LogTags.build("SYNC#", tag, getUnitId2());
+        return LogTags.build("SYNC#", tag, getUnitId());
     }
 
     public void onRemoteDisconnected() {
@@ -761,7 +761,7 @@ public abstract class AbstractDeviceSync extends Observable implements PendingTa
         this.fileItems.clear();
     }
 
-    public final synchronized void setDeviceProfile2(DeviceProfile aRemoteDeviceProfile) {
+    public final synchronized void storeDeviceProfile(DeviceProfile aRemoteDeviceProfile) {
         deviceProfile = aRemoteDeviceProfile;
     }
 

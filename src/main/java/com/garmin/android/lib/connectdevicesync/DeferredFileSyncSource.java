@@ -134,7 +134,7 @@ public class DeferredFileSyncSource implements SyncFileTransfer {
         this.gdiProxy = gdiProxy;
         // Must run after profile is assigned, because the log tag reads its MAC address and unit
         // id.
-        logger = LogbackLoggerFactory.getLogger2(buildLogTag());
+        logger = LogbackLoggerFactory.findLogger(buildLogTag());
     }
 
     private String buildLogTag() {

@@ -73,8 +73,8 @@ public interface DeviceSyncConfigCallback extends IInterface
         }
         case TRANSACTION_getConfigNames: {
           // Must read in the order the Proxy writes: the interface token, then one long.
-          final long arg0 = data.readLong();
-          final List<String> result = getConfigNames(arg0);
+          final long extension = data.readLong();
+          final List<String> result = getConfigNames(extension);
           // Written before the result because the Proxy calls readException before reading the
           // value.
           reply.writeNoException();
@@ -82,8 +82,8 @@ public interface DeviceSyncConfigCallback extends IInterface
           return true;
         }
         case TRANSACTION_getConfigValue: {
-          final long arg0 = data.readLong();
-          final long result = getConfigValue(arg0);
+          final long extension = data.readLong();
+          final long result = getConfigValue(extension);
           reply.writeNoException();
           reply.writeLong(result);
           return true;

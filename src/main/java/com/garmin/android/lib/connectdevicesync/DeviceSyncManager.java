@@ -51,7 +51,7 @@ public class DeviceSyncManager implements RequestDispatcher, ConnectionEventCall
 
     private static final String logTag = "SYNC#DeviceSyncManager";
 
-    private static final Logger logger = LogbackLoggerFactory.getLogger2(logTag);
+    private static final Logger logger = LogbackLoggerFactory.findLogger(logTag);
 
     /**
      * Empty arrays used only as monitor objects.

@@ -201,7 +201,7 @@ class DeviceSyncSession extends DeviceSyncStrategy implements ConnectionEventCal
      * and 1 for failure. The not-started case counts as overall success. An overall failure code
      * is added only for the execution-failure branch.
      */
-    private Bundle buildResultBundle2() {
+    private Bundle buildSyncFinishedBundle() {
         Bundle resultBundle = new Bundle();
 
         // Combined indicator for successfully syncing everything; default to not successful
@@ -257,7 +257,7 @@ class DeviceSyncSession extends DeviceSyncStrategy implements ConnectionEventCal
         if (syncInProgress) {
             this.setSyncFinishTime(System.currentTimeMillis());
 
-            Bundle resultBundle = buildResultBundle2();
+            Bundle resultBundle = buildSyncFinishedBundle();
 
             logSyncResult(resultBundle);
             reportSyncAnalytics(resultBundle);
@@ -281,7 +281,7 @@ class DeviceSyncSession extends DeviceSyncStrategy implements ConnectionEventCal
         result.append("******************** SYNC RESULT ********************");
         result.append("\nUpload Status=");
 
-        // The codes follow buildResultBundle2: 0 is success, 1 is failure, 2 is not started.
+        // The codes follow buildSyncFinishedBundle: 0 is success, 1 is failure, 2 is not started.
         int uploadStatus = resultBundle.getInt("com.garmin.android.lib.connectdevicesync.EXTRA_UPLOAD_STATUS");
         switch (uploadStatus) {
             case 0:
@@ -346,7 +346,7 @@ class DeviceSyncSession extends DeviceSyncStrategy implements ConnectionEventCal
 
     @Override
     public Bundle buildResultBundle() {
-        // This is a smaller result than buildResultBundle2. Failure extras are added only when the
+        // This is a smaller result than buildSyncFinishedBundle. Failure extras are added only when the
         // upload manager has a state and reports an error code; failure code and overall failure
         // code carry the same value.
         Bundle resultBundle = new Bundle(2);
@@ -409,14 +409,14 @@ class DeviceSyncSession extends DeviceSyncStrategy implements ConnectionEventCal
 
         super.shutdown();
 
-        // Listener and observer are removed before prepare2(), so no callback reaches this session
+        // Listener and observer are removed before terminate(), so no callback reaches this session
         // while the upload manager is being released.
         unregisterReceivers();
 
         GdiClient.getInstance(getContext()).getDeviceManager().removeListener(this);
 
         uploadManager.deleteObserver(this);
-        uploadManager.prepare2();
+        uploadManager.terminate();
 
         logger.trace("terminate: end");
     }

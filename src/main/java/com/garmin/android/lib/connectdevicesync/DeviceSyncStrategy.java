@@ -115,7 +115,7 @@ public abstract class DeviceSyncStrategy implements Observer {
 
         // This must run after syncTypeName and deviceProfile are set, because the sync id is built
         // from both. With no profile, the id carries -1.
-        this.logger = LogbackLoggerFactory.getLogger2(getSyncId());
+        this.logger = LogbackLoggerFactory.findLogger(getSyncId());
     }
 
     /**
@@ -309,7 +309,7 @@ public abstract class DeviceSyncStrategy implements Observer {
                     && visibility.getCode() != SyncCodes.ProgressVisibility.SHOW_PROGRESS_ONLY_WHEN_FILES_FOUND.getCode() ? 1 : 2;
             DeviceSyncAnalyticEvent event = new DeviceSyncAnalyticEvent(syncMode, getDownloadBitmask());
             if (getDeviceProfile() != null) {
-                event.setDeviceInfo(getRemoteDeviceId(), getDeviceProfile().getModelName(), getDeviceProfile().getSoftwareVersion2(),
+                event.setDeviceInfo(getRemoteDeviceId(), getDeviceProfile().getModelName(), getDeviceProfile().getSoftwareVersion(),
                         getDeviceProfile().getProductNumber());
             }
             // The listener sees the event start before any step result is added. It is told of

@@ -126,7 +126,7 @@ public class DeviceTimeSync extends ExecutionResultStrategy {
         // listener sees the finished state.
         buildExecutionResult();
         Intent intent = new Intent(getDescription());
-        intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", getUnitId2());
+        intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", getUnitId());
         intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", getMacAddress());
         intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_FULL_NAME", getDeviceName());
         // Null and empty reasons both leave the extra out, so its presence marks a failure.

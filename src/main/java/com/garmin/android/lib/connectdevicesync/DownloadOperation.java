@@ -427,7 +427,7 @@ public class DownloadOperation extends ExecutionResultStrategy
     {
         Intent broadcast = new Intent("com.garmin.android.lib.connectdevicesync.action.ACTION_DOWNLOAD_DEVICE_TRANSFER_PROGRESS");
 
-        broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", getUnitId2());
+        broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", getUnitId());
         broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", getMacAddress());
         broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_FULL_NAME", getDeviceName());
         if (!TextUtils.isEmpty(fileName))
@@ -470,7 +470,7 @@ public class DownloadOperation extends ExecutionResultStrategy
                 String action = started ? "com.garmin.android.lib.connectdevicesync.ACTION_MESSAGE_PROCESSING_STARTED" : "com.garmin.android.lib.connectdevicesync.ACTION_MESSAGE_PROCESSING_FINISHED";
                 Intent broadcast = new Intent(action);
 
-                broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", getUnitId2());
+                broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", getUnitId());
                 broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", getMacAddress());
                 broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_FULL_NAME", getDeviceName());
                 broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_MESSAGE_TYPE", item.messageType.name());
@@ -504,7 +504,7 @@ public class DownloadOperation extends ExecutionResultStrategy
 
         // Set app install failure reason for appInstallFailure
         broadcast.putExtra("com.garmin.android.lib.connectdevicesync.extra.EXTRA_APP_INSTALL_FAILURE_REASON", appInstallFailure.name());
-        broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", getUnitId2());
+        broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", getUnitId());
         broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", getMacAddress());
         broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_FULL_NAME", getDeviceName());
 
@@ -844,21 +844,21 @@ public class DownloadOperation extends ExecutionResultStrategy
                         // Only the latest Connect IQ space failure is kept. A later one overwrites
                         // an earlier one.
                         result = DownloadResult.create(failureCode, item.messageUrl, item.messageName);
-                        notifyFailureToService(getUnitId2(), 1, failureCode);
+                        notifyFailureToService(getUnitId(), 1, failureCode);
                         failureReason = "Not enough space for CIQ item";
                     }
                     else if (item.isCourse() &&
                         (failureCode == SyncCodes.DeviceFileFailure.REMOTE_DEVICE_NOT_ENOUGH_SPACE_FOR_FILE_TYPE ||
                             failureCode == SyncCodes.DeviceFileFailure.REMOTE_DEVICE_NOT_ENOUGH_SPACE))
                     {
-                        notifyFailureToService(getUnitId2(), 2, failureCode);
+                        notifyFailureToService(getUnitId(), 2, failureCode);
                         failureReason = "Not enough space for courses";
                     }
                     else if (item.isWorkout() &&
                             (failureCode == SyncCodes.DeviceFileFailure.REMOTE_DEVICE_NOT_ENOUGH_SPACE_FOR_FILE_TYPE ||
                                     failureCode == SyncCodes.DeviceFileFailure.REMOTE_DEVICE_NOT_ENOUGH_SPACE))
                     {
-                        notifyFailureToService(getUnitId2(), 3, failureCode);
+                        notifyFailureToService(getUnitId(), 3, failureCode);
                         failureReason = "Not enough space for workouts";
                     }
                     else if (item.isSoftwareUpdate())
@@ -989,7 +989,7 @@ public class DownloadOperation extends ExecutionResultStrategy
     {
         Intent broadcast = new Intent(getName());
 
-        broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", getUnitId2());
+        broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", getUnitId());
         broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", getMacAddress());
         broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_FULL_NAME", getDeviceName());
 
@@ -1024,7 +1024,7 @@ public class DownloadOperation extends ExecutionResultStrategy
 
         Intent broadcast = new Intent(getDescription());
 
-        broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", getUnitId2());
+        broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", getUnitId());
         broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", getMacAddress());
         broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_FULL_NAME", getDeviceName());
         if (!TextUtils.isEmpty(failureReason))
@@ -1062,7 +1062,7 @@ public class DownloadOperation extends ExecutionResultStrategy
 
         Intent broadcast = new Intent("com.garmin.android.lib.connectdevicesync.action.ACTION_CANCELLED");
 
-        broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", getUnitId2());
+        broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", getUnitId());
         broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", getMacAddress());
         broadcast.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_FULL_NAME", getDeviceName());
 
@@ -1136,7 +1136,7 @@ public class DownloadOperation extends ExecutionResultStrategy
     {
         StringBuilder builder = new StringBuilder("DL_");
 
-        builder.append(getUnitId2());
+        builder.append(getUnitId());
         builder.append("_");
         builder.append(aDeviceMessageId);
 

@@ -502,7 +502,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
                     }
                 }
 
-                this.uploadableTypes = this.strategyManager.getPendingFiles(this.getUnitId2());
+                this.uploadableTypes = this.strategyManager.getPendingFiles(this.getUnitId());
 
                 for (int index = 0; index < fileIds.length; ++index) {
                     if (!TextUtils.isEmpty(fileIds[index]) && fileSizes[index] > 0L) {
@@ -662,7 +662,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
                 // the device.
                 if (finalDelivery == UploadManager.DeliveryMode.IMMEDIATE) {
                     try {
-                        uploadResult = this.strategyManager.upload(this.getUnitId2(), uploadFile, item, UploadManager.DeliveryMode.IMMEDIATE, this.getGdiProxy());
+                        uploadResult = this.strategyManager.upload(this.getUnitId(), uploadFile, item, UploadManager.DeliveryMode.IMMEDIATE, this.getGdiProxy());
                         this.resultBuilder.setStep(SyncLogBuilder.SyncStep.POSTED);
                         this.resultBuilder.appendUploadResult(uploadResult);
                         this.archiveFile(itemId, uploadResult, this.strategyManager.getResultMessage(uploadResult));
@@ -680,7 +680,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
                     }
                 } else {
                     try {
-                        uploadResult = this.strategyManager.upload(this.getUnitId2(), uploadFile, item, UploadManager.DeliveryMode.GUARANTEED, this.getGdiProxy());
+                        uploadResult = this.strategyManager.upload(this.getUnitId(), uploadFile, item, UploadManager.DeliveryMode.GUARANTEED, this.getGdiProxy());
                         this.resultBuilder.setStep(SyncLogBuilder.SyncStep.POSTED);
                         this.resultBuilder.appendUploadResult(uploadResult);
                     } catch (ServerTimeoutException e) {
@@ -796,7 +796,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
      */
     private void notifyUploadPrepared(@Nullable String failureReason) {
         Intent intent = new Intent(getName());
-        intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", this.getUnitId2());
+        intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", this.getUnitId());
         intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", this.getMacAddress());
         intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_FULL_NAME", this.getDeviceName());
         long totalFileSize = this.getTotalFileSize();
@@ -825,7 +825,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
     private void notifyUploadCancelled() {
         this.publishResult();
         Intent intent = new Intent("com.garmin.android.lib.connectdevicesync.action.ACTION_UPLOAD_CANCELLED");
-        intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", this.getUnitId2());
+        intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", this.getUnitId());
         intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", this.getMacAddress());
         intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_FULL_NAME", this.getDeviceName());
         this.setState((AbstractDeviceSync.SyncState)null);
@@ -857,7 +857,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
 
     private void notifyDeviceTransferProgress(String fileName, long bytesTransferred) {
         Intent intent = new Intent("com.garmin.android.lib.connectdevicesync.action.ACTION_UPLOAD_DEVICE_TRANSFER_PROGRESS");
-        intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", this.getUnitId2());
+        intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", this.getUnitId());
         intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", this.getMacAddress());
         intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_FULL_NAME", this.getDeviceName());
         if (!TextUtils.isEmpty(fileName)) {
@@ -884,7 +884,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
      */
     private void broadcastWithItem(Intent intent, FileItem currentItem) {
         if (currentItem != null) {
-            intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", this.getUnitId2());
+            intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", this.getUnitId());
             intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", this.getMacAddress());
             intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_FULL_NAME", this.getDeviceName());
             intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_FILE_DATA_TYPE", currentItem.fileDataType);
@@ -909,7 +909,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
      * The key includes the unit id. For example, unit 123 and item "7" give "UL_123_7".
      */
     private String buildWorkKey(String itemId) {
-        return "UL_" + this.getUnitId2() + "_" + itemId;
+        return "UL_" + this.getUnitId() + "_" + itemId;
     }
 
     /**
@@ -919,7 +919,7 @@ public class FileUploadSync extends ExecutionResultStrategy {
     private void notifyUploadExecuted(@Nullable String failureReason) {
         this.buildExecutionResult();
         Intent intent = new Intent(this.getDescription());
-        intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", this.getUnitId2());
+        intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_ID", this.getUnitId());
         intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_MAC_ADDRESS", this.getMacAddress());
         intent.putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_REMOTE_DEVICE_FULL_NAME", this.getDeviceName());
         intent.putExtra("com.garmin.android.lib.connectdevicesync.extra.EXTRA_SPECIAL_CASE_RESPONSE_ERROR_CODE", this.responseCode);

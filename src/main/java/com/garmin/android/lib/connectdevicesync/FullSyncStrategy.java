@@ -240,7 +240,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements ConnectionEventCall
 
 				setSyncFinishTime(System.currentTimeMillis());
 
-				syncResult = buildResultBundle3();
+				syncResult = collectOperationResults();
 
 				logSyncResult(syncResult);
 
@@ -264,7 +264,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements ConnectionEventCall
 	/**
 	 * Collects the results of all operations into one bundle.
 	 */
-	private Bundle buildResultBundle3() {
+	private Bundle collectOperationResults() {
 		final Bundle bundle = new Bundle();
 		for (final AbstractDeviceSync operation : operations) {
 			operation.setArguments(bundle);
@@ -667,10 +667,10 @@ class FullSyncStrategy extends DeviceSyncStrategy implements ConnectionEventCall
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					boolean success = syncNotifier.fetchLoggingStatus(currentOperation.getUnitId2());
+					boolean success = syncNotifier.fetchLoggingStatus(currentOperation.getUnitId());
 					logger.debug("get response :" + success);
 					if (success) {
-						long unitId = currentOperation.getUnitId2();
+						long unitId = currentOperation.getUnitId();
 						syncNotifier.uploadLogMessage(unitId, executionResult);
 					}
 					else {
@@ -884,7 +884,7 @@ class FullSyncStrategy extends DeviceSyncStrategy implements ConnectionEventCall
 
 			for (AbstractDeviceSync syncOperation : operations) {
 				syncOperation.deleteObserver(this);
-				syncOperation.prepare2();
+				syncOperation.terminate();
 			}
 
 			logger.trace("terminate: end");

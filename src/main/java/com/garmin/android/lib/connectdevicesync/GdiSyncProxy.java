@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class GdiSyncProxy implements SyncLifecycleDevice {
    private static final String TAG = "SYNC#GdiProxy";
-   protected static final org.slf4j.Logger LOG = LogbackLoggerFactory.getLogger2(TAG);
+   protected static final org.slf4j.Logger LOG = LogbackLoggerFactory.findLogger(TAG);
 
    /**
     * Guards the lazy creation of the single instance.

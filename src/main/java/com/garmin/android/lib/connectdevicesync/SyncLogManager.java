@@ -43,7 +43,7 @@ public class SyncLogManager {
          "[device information] unit id: %1$d, product number: %2$d, software version: %3$d, device name: %4$s",
          deviceInfo.getUnitId(),
          deviceInfo.getProductNumber(),
-         deviceInfo.getSoftwareVersion2(),
+         deviceInfo.getSoftwareVersion(),
          deviceInfo.getModelName());
       store.logAudit(message, content, SyncInitializer.getAppVersion());
    }

@@ -29,7 +29,7 @@ public class SyncStrategyFactory {
 
     private final ConcurrentHashMap<String, DeviceSyncStrategy> strategiesByMac = new ConcurrentHashMap<>();
     private static SyncStrategyFactory instance;
-    private final Logger log = LogbackLoggerFactory.getLogger2(TAG);
+    private final Logger log = LogbackLoggerFactory.findLogger(TAG);
 
     /**
      * Created lazily on the first call and reused afterwards.

@@ -247,7 +247,7 @@ public class TimeSyncStrategy extends DeviceSyncStrategy implements ConnectionEv
 
         super.shutdown();
         GdiClient.getInstance(getContext()).getDeviceManager().removeListener(this);
-        syncOperation.prepare2();
+        syncOperation.terminate();
     }
 
     /** This method reports sync analytics to the analytics listener.
@@ -279,8 +279,8 @@ public class TimeSyncStrategy extends DeviceSyncStrategy implements ConnectionEv
 
             // Device details are recorded only when a profile is present.
             if (getDeviceProfile() != null) {
-                deviceSyncResult.setDeviceInfo(getRemoteDeviceId(), getDeviceProfile().getDisplayName2(),
-                        getDeviceProfile().getSoftwareVersion2(), getDeviceProfile().getProductNumber());
+                deviceSyncResult.setDeviceInfo(getRemoteDeviceId(), getDeviceProfile().getDeviceName(),
+                        getDeviceProfile().getSoftwareVersion(), getDeviceProfile().getProductNumber());
             }
 
             analyticsListener.onAnalyticEventStarted(deviceSyncResult, bundle);

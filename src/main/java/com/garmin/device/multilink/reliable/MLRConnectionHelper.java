@@ -82,7 +82,7 @@ public class MLRConnectionHelper {
         CONNECTIONS = new ConcurrentHashMap<>();
         LAST_START_BLOB_TIME = new AtomicLong();
         LOGGER = LoggerFactory.getLogger("ML#MLRConnectionHelper");
-        DETAIL_LOGGER = LogbackLoggerFactory.getLogger2(LOG_TAG);
+        DETAIL_LOGGER = LogbackLoggerFactory.findLogger(LOG_TAG);
     }
 
     public MLRConnectionHelper(@NonNull MultiLinkWriter writer, @NonNull String macAddress, int connectionId, @NonNull BiConsumer<Integer, byte[]> dataCallback) {

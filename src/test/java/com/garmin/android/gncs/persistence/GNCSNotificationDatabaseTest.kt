@@ -42,7 +42,7 @@ class GNCSNotificationDatabaseTest {
             text = "See you at 6"
             status = NotificationInfo.NotificationStatus.NEW
             statusTimestamp = 1_700_000_000_000L
-            category2 = NotificationInfo.NotificationCategory.SMS
+            type = NotificationInfo.NotificationCategory.SMS
             actions = listOf(NotificationAction(1, "Reply", true, NotificationAction.ActionType.POSITIVE))
         }
         db.notificationDao().insert(info)
@@ -51,7 +51,7 @@ class GNCSNotificationDatabaseTest {
         assertEquals("Alice", read.title)
         assertEquals("See you at 6", read.text)
         assertEquals(1_700_000_000_000L, read.statusTimestamp)
-        assertEquals(NotificationInfo.NotificationCategory.SMS, read.category2)
+        assertEquals(NotificationInfo.NotificationCategory.SMS, read.type)
         assertEquals(info.actions, read.actions)
         assertEquals(1, db.notificationDao().findActiveByType(NotificationInfo.NotificationCategory.SMS).size)
 

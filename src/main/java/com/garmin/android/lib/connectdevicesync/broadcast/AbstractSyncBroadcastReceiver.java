@@ -58,7 +58,7 @@ public abstract class AbstractSyncBroadcastReceiver extends BroadcastReceiver {
      * collapse. Throws if both inputs are null or yield no actions.
      */
     public AbstractSyncBroadcastReceiver(@NonNull SyncBroadcastAction[] supportedEvents, @Nullable Set<String> otherSupportedBroadcasts, @Nullable Long unitId) {
-        logger = LogbackLoggerFactory.getLogger2(LOG_TAG);
+        logger = LogbackLoggerFactory.findLogger(LOG_TAG);
         Set<String> actionSet = new HashSet<String>();
 
         if (supportedEvents != null) {

@@ -49,7 +49,7 @@ internal sealed class SyncAnalyticEventBuilder private constructor(
                 unitId,
                 modelName,
                 productNumber.toString(),
-                softwareVersion2.toString()
+                softwareVersion.toString()
             )
 
         /**
