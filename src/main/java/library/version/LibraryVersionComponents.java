@@ -52,7 +52,7 @@ public class LibraryVersionComponents {
      * contextComponent. A null resolved version throws NullPointerException.
      */
     public static LibraryVersion createValue(String libraryName, VersionResolver resolver, ComponentContainer container) {
-        Context source = (Context) container.get(Context.class);
+        Context source = container.get(Context.class);
         return LibraryVersion.create(libraryName, resolver.resolve(source));
     }
 

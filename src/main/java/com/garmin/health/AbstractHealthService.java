@@ -369,7 +369,7 @@ abstract class AbstractHealthService implements CustomLogController, AppLifecycl
     @Nullable
     public Collection<? extends DeviceInfo> getPairedDevices() {
         try {
-            return (Collection) ((List<DeviceInfoDto>) this.deviceDatabase.getDatabase().getDeviceInfoDao().getAllDevices().get()).stream().map(DeviceInfoDto.DeviceInfoDtoAdapter::new).collect(Collectors.toList());
+            return (Collection) this.deviceDatabase.getDatabase().getDeviceInfoDao().getAllDevices().get().stream().map(DeviceInfoDto.DeviceInfoDtoAdapter::new).collect(Collectors.toList());
         } catch (Exception e) {
             logger.debug("Error retrieving paired devices, skipping pre-initialize, will initialize later...", e);
             return null;

@@ -18,24 +18,24 @@ public class AccelTempCalMesg2 extends FitMessage {
 
     public static final int PAD_FIELD = 251;
 
-    protected static final FitMessage TYPE = new FitMessage("accel_temp_cal", (int)118);
+    protected static final FitMessage TYPE = new FitMessage("accel_temp_cal", 118);
 
     static {
 
-        TYPE.addField(new ProfileField("temperature_variance", TEMPERATURE_VARIANCE_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.UINT8));
+        TYPE.addField(new ProfileField("temperature_variance", TEMPERATURE_VARIANCE_FIELD, 2, 1.0, 0.00000, "", false, FitTypes.BaseType.UINT8));
 
-        TYPE.addField(new ProfileField("temperature_delta", TEMPERATURE_DELTA_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.UINT8));
+        TYPE.addField(new ProfileField("temperature_delta", TEMPERATURE_DELTA_FIELD, 2, 1.0, 0.00000, "", false, FitTypes.BaseType.UINT8));
 
         // Scale 16: a stored 32 reads as 2.0.
-        TYPE.addField(new ProfileField("offset", OFFSET_FIELD, (int)134, (double)16, (double)0.00000, "", false, FitTypes.BaseType.UINT32));
+        TYPE.addField(new ProfileField("offset", OFFSET_FIELD, 134, (double)16, 0.00000, "", false, FitTypes.BaseType.UINT32));
 
-        TYPE.addField(new ProfileField("offset_variance", OFFSET_VARIANCE_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.UINT8));
+        TYPE.addField(new ProfileField("offset_variance", OFFSET_VARIANCE_FIELD, 2, 1.0, 0.00000, "", false, FitTypes.BaseType.UINT8));
 
-        TYPE.addField(new ProfileField("offset_delta", OFFSET_DELTA_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.UINT8));
+        TYPE.addField(new ProfileField("offset_delta", OFFSET_DELTA_FIELD, 2, 1.0, 0.00000, "", false, FitTypes.BaseType.UINT8));
 
-        TYPE.addField(new ProfileField("checksum", CHECKSUM_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.CHECKSUM));
+        TYPE.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2, 1.0, 0.00000, "", false, FitTypes.BaseType.CHECKSUM));
 
-        TYPE.addField(new ProfileField("pad", PAD_FIELD, (int)13, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.BYTE));
+        TYPE.addField(new ProfileField("pad", PAD_FIELD, 13, 1.0, 0.00000, "", false, FitTypes.BaseType.BYTE));
     }
 
     public AccelTempCalMesg2() {

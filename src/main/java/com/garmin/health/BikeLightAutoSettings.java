@@ -10,14 +10,14 @@ public class BikeLightAutoSettings extends FitMessage {
      * does a null argument to the other Bool setters.
      */
     public void setBeamMode(Bool beamMode) {
-        setFieldValue(BEAM_MODE, 0, (short) beamMode.value,
+        setFieldValue(BEAM_MODE, 0, beamMode.value,
                 65535);
     }
 
     public static final int LIGHT_INTENSITY = 1;
 
     public void setLightIntensity(Bool lightIntensity) {
-        setFieldValue(LIGHT_INTENSITY, 0, (short) lightIntensity.value,
+        setFieldValue(LIGHT_INTENSITY, 0, lightIntensity.value,
                 65535);
     }
 
@@ -41,11 +41,11 @@ public class BikeLightAutoSettings extends FitMessage {
     }
 
     public void setOnOff(Bool onOff) {
-        setFieldValue(ON_OFF, 0, (short) onOff.value, 65535);
+        setFieldValue(ON_OFF, 0, onOff.value, 65535);
     }
 
     public void setTurnSignalCancellation(Bool turnSignalCancellation) {
-        setFieldValue(TURN_SIGNAL_CANCELLATION, 0, (short) turnSignalCancellation.value,
+        setFieldValue(TURN_SIGNAL_CANCELLATION, 0, turnSignalCancellation.value,
                 65535);
     }
 

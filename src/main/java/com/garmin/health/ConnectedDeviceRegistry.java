@@ -92,7 +92,7 @@ public class ConnectedDeviceRegistry implements DeviceRegistry {
                 foundProxies.add(proxy);
             }
         }
-        return (DeviceConnection[]) foundProxies.toArray(new DeviceConnection[0]);
+        return foundProxies.toArray(new DeviceConnection[0]);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ConnectedDeviceRegistry implements DeviceRegistry {
                 foundProfiles.add(proxy.getProfile());
             }
         }
-        return (DeviceProfile[]) foundProfiles.toArray(new DeviceProfile[0]);
+        return foundProfiles.toArray(new DeviceProfile[0]);
     }
 
     @Override

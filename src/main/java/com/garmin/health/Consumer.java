@@ -542,7 +542,7 @@ public interface Consumer extends IInterface
     ) {
       // When the value is null this consumes exactly one int, which keeps reader and writer
       // aligned.
-      return in.readInt() != 0 ? (T) creator.createFromParcel(in) : null;
+      return in.readInt() != 0 ? creator.createFromParcel(in) : null;
     }
 
     private static <T extends Parcelable> void writeNullableParcelable(

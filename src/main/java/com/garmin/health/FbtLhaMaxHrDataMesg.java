@@ -27,33 +27,33 @@ public class FbtLhaMaxHrDataMesg extends FitMessage {
     /**
      * Must match the number in MessageFactory.create(430) used by the no-argument constructor.
      */
-    protected static final FitMessage TYPE = new FitMessage("fbt_lha_max_hr_data", (int)430);
+    protected static final FitMessage TYPE = new FitMessage("fbt_lha_max_hr_data", 430);
 
     static {
 
-        TYPE.addField(new ProfileField("timestamp", TIMESTAMP_FIELD, (int)134, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.DATE_TIME));
+        TYPE.addField(new ProfileField("timestamp", TIMESTAMP_FIELD, 134, 1.0, 0.00000, "", false, FitTypes.BaseType.DATE_TIME));
 
         // Scale 1 and offset 0 mean the Integer passed in is the value stored, unchanged.
-        TYPE.addField(new ProfileField("estimate_generic", ESTIMATE_GENERIC_FIELD, (int)133, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.SINT32));
+        TYPE.addField(new ProfileField("estimate_generic", ESTIMATE_GENERIC_FIELD, 133, 1.0, 0.00000, "", false, FitTypes.BaseType.SINT32));
 
-        TYPE.addField(new ProfileField("estimate_cycling", ESTIMATE_CYCLING_FIELD, (int)133, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.SINT32));
+        TYPE.addField(new ProfileField("estimate_cycling", ESTIMATE_CYCLING_FIELD, 133, 1.0, 0.00000, "", false, FitTypes.BaseType.SINT32));
 
-        TYPE.addField(new ProfileField("variance_generic", VARIANCE_GENERIC_FIELD, (int)133, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.SINT32));
+        TYPE.addField(new ProfileField("variance_generic", VARIANCE_GENERIC_FIELD, 133, 1.0, 0.00000, "", false, FitTypes.BaseType.SINT32));
 
-        TYPE.addField(new ProfileField("variance_cycling", VARIANCE_CYCLING_FIELD, (int)133, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.SINT32));
+        TYPE.addField(new ProfileField("variance_cycling", VARIANCE_CYCLING_FIELD, 133, 1.0, 0.00000, "", false, FitTypes.BaseType.SINT32));
 
         // Declared UINT16, but the setter takes any Integer; callers keep values within 0 to
         // 65535.
-        TYPE.addField(new ProfileField("timestamp_days_generic", TIMESTAMP_DAYS_GENERIC_FIELD, (int)132, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.UINT16));
+        TYPE.addField(new ProfileField("timestamp_days_generic", TIMESTAMP_DAYS_GENERIC_FIELD, 132, 1.0, 0.00000, "", false, FitTypes.BaseType.UINT16));
 
-        TYPE.addField(new ProfileField("timestamp_days_cycling", TIMESTAMP_DAYS_CYCLING_FIELD, (int)132, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.UINT16));
+        TYPE.addField(new ProfileField("timestamp_days_cycling", TIMESTAMP_DAYS_CYCLING_FIELD, 132, 1.0, 0.00000, "", false, FitTypes.BaseType.UINT16));
 
         // Second DATE_TIME field; it is written and read the same way as timestamp.
-        TYPE.addField(new ProfileField("last_applied_timestamp", LAST_APPLIED_TIMESTAMP_FIELD, (int)134, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.DATE_TIME));
+        TYPE.addField(new ProfileField("last_applied_timestamp", LAST_APPLIED_TIMESTAMP_FIELD, 134, 1.0, 0.00000, "", false, FitTypes.BaseType.DATE_TIME));
 
-        TYPE.addField(new ProfileField("checksum", CHECKSUM_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.CHECKSUM));
+        TYPE.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2, 1.0, 0.00000, "", false, FitTypes.BaseType.CHECKSUM));
 
-        TYPE.addField(new ProfileField("pad", PAD_FIELD, (int)13, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.BYTE));
+        TYPE.addField(new ProfileField("pad", PAD_FIELD, 13, 1.0, 0.00000, "", false, FitTypes.BaseType.BYTE));
     }
 
     public FbtLhaMaxHrDataMesg() {

@@ -19,24 +19,24 @@ public class FileCreatorMesg extends FitMessage {
 
     public static final int PAD_FIELD = 251;
 
-    protected static final FitMessage TYPE = new FitMessage("file_creator", (int)49);
+    protected static final FitMessage TYPE = new FitMessage("file_creator", 49);
 
     static {
 
-        TYPE.addField(new ProfileField("software_version", SOFTWARE_VERSION_FIELD, (int)132, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.UINT16));
+        TYPE.addField(new ProfileField("software_version", SOFTWARE_VERSION_FIELD, 132, 1.0, 0.00000, "", false, FitTypes.BaseType.UINT16));
 
-        TYPE.addField(new ProfileField("hardware_version", HARDWARE_VERSION_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.UINT8));
+        TYPE.addField(new ProfileField("hardware_version", HARDWARE_VERSION_FIELD, 2, 1.0, 0.00000, "", false, FitTypes.BaseType.UINT8));
 
-        TYPE.addField(new ProfileField("creator_name", CREATOR_NAME_FIELD, (int)7, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.STRING));
+        TYPE.addField(new ProfileField("creator_name", CREATOR_NAME_FIELD, 7, 1.0, 0.00000, "", false, FitTypes.BaseType.STRING));
 
         // Both BOOL fields are stored as the Short value of a Bool.
-        TYPE.addField(new ProfileField("primary_training_device", PRIMARY_TRAINING_DEVICE_FIELD, (int)0, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.BOOL));
+        TYPE.addField(new ProfileField("primary_training_device", PRIMARY_TRAINING_DEVICE_FIELD, 0, 1.0, 0.00000, "", false, FitTypes.BaseType.BOOL));
 
-        TYPE.addField(new ProfileField("primary_activity_tracker", PRIMARY_ACTIVITY_TRACKER_FIELD, (int)0, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.BOOL));
+        TYPE.addField(new ProfileField("primary_activity_tracker", PRIMARY_ACTIVITY_TRACKER_FIELD, 0, 1.0, 0.00000, "", false, FitTypes.BaseType.BOOL));
 
-        TYPE.addField(new ProfileField("checksum", CHECKSUM_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.CHECKSUM));
+        TYPE.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2, 1.0, 0.00000, "", false, FitTypes.BaseType.CHECKSUM));
 
-        TYPE.addField(new ProfileField("pad", PAD_FIELD, (int)13, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.BYTE));
+        TYPE.addField(new ProfileField("pad", PAD_FIELD, 13, 1.0, 0.00000, "", false, FitTypes.BaseType.BYTE));
     }
 
     public FileCreatorMesg() {

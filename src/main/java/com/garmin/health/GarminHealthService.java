@@ -191,7 +191,7 @@ public class GarminHealthService extends AbstractGarminHealthService {
     private static void pairAndReport(ScannedBleDevice scannedBleDevice, PairingAuthHandler holder, Consumer consumer) {
       try {
         // get() blocks this executor thread until pairing finishes or fails.
-        final Device result = (Device) DeviceManager.asyncPair(scannedBleDevice, holder).get();
+        final Device result = DeviceManager.asyncPair(scannedBleDevice, holder).get();
         consumer.onDevice(new DeviceLoggingService(result));
       }
       catch (Throwable e) {

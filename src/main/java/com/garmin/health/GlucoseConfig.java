@@ -44,7 +44,7 @@ public class GlucoseConfig extends FitMessage {
     public void setMeasurementType(BloodSampleType measurementType) {
         // The enum setters dereference their argument, so passing null throws
         // NullPointerException.
-        setFieldValue(0, 0, (short) measurementType.value, 65535);
+        setFieldValue(0, 0, measurementType.value, 65535);
     }
 
 
@@ -60,7 +60,7 @@ public class GlucoseConfig extends FitMessage {
      * Set tester
      **/
     public void setTester(GlucoseTester tester) {
-        setFieldValue(2, 0, (short) tester.value, 65535);
+        setFieldValue(2, 0, tester.value, 65535);
     }
 
 
@@ -69,7 +69,7 @@ public class GlucoseConfig extends FitMessage {
      **/
     public void setSampleLocation(SensorLocation sampleLocation) {
         // The sample location is stored by SensorLocation.code, not by a value field.
-        setFieldValue(3, 0, (short) sampleLocation.code, 65535);
+        setFieldValue(3, 0, sampleLocation.code, 65535);
     }
 
 

@@ -47,7 +47,7 @@ public interface IDevicePairedStateListener extends IInterface {
             return null;
          } else {
             IInterface iin = obj.queryLocalInterface("com.garmin.health.IDevicePairedStateListener");
-            return (IDevicePairedStateListener)(iin != null && iin instanceof IDevicePairedStateListener ? (IDevicePairedStateListener)iin : new IDevicePairedStateListener.Stub.Proxy(obj));
+            return iin != null && iin instanceof IDevicePairedStateListener ? (IDevicePairedStateListener)iin : new IDevicePairedStateListener.Stub.Proxy(obj);
          }
       }
 

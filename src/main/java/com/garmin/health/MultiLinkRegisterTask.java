@@ -125,7 +125,7 @@ class MultiLinkRegisterTask {
             this.log.debug("Multi-Link registered on {}\\{}", readUuid, writeUuid);
             // The handle is narrowed to byte and keeps its low 8 bits, so values above 127 are
             // stored negative.
-            RegistrationResult result = new RegistrationResult(readUuid, writeUuid, response.getRevision(), (byte) (int) response.getHandle(), null);
+            RegistrationResult result = new RegistrationResult(readUuid, writeUuid, response.getRevision(), (byte) response.getHandle(), null);
             return Futures.immediateFuture(result);
         } else if (response.getStatus() == 3 && response.getRetryUuid() != null) {
             this.log.debug("Multi-Link registration failed on {}. Retrying on {}", readUuid, response.getRetryUuid());

@@ -12,7 +12,7 @@ public class ProgressCodes {
         // Only CALCULATING is registered, so every other code has no label.
         Map<Integer, String> hashMap = new HashMap<>();
         LABELS = hashMap;
-        hashMap.put(Integer.valueOf((int) CALCULATING_CODE), "CALCULATING");
+        hashMap.put(Integer.valueOf(CALCULATING_CODE), "CALCULATING");
     }
 
     /**
@@ -32,6 +32,6 @@ public class ProgressCodes {
                 return entry.getKey();
             }
         }
-        return Integer.valueOf((int) INVALID_CODE);
+        return Integer.valueOf(INVALID_CODE);
     }
 }

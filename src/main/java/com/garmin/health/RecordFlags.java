@@ -22,7 +22,7 @@ public class RecordFlags {
     * Returns an empty string for combined or unknown values, for example 3 (dirty plus new).
     */
    public static String getBitName(Integer bit) {
-      return NAMES_BY_BIT.containsKey(bit)?(String)NAMES_BY_BIT.get(bit):"";
+      return NAMES_BY_BIT.containsKey(bit)?NAMES_BY_BIT.get(bit):"";
    }
 
    /**

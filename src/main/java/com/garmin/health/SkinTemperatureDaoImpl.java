@@ -193,7 +193,7 @@ public final class SkinTemperatureDaoImpl implements SkinTemperatureDao {
             } else {
                 result = 0;
             }
-            return (int) result;
+            return result;
         } finally {
             cursor.close();
             statement.release();

@@ -19,7 +19,7 @@ public class SourceType3 {
     * Codes missing from NAMES, including null, yield an empty string, never null.
     */
    public static String nameOf(Byte code) {
-      return NAMES.containsKey(code) ? (String)NAMES.get(code) : "";
+      return NAMES.containsKey(code) ? NAMES.get(code) : "";
    }
 
    /**

@@ -164,7 +164,7 @@ public class SwimDebugEventMesg extends FitMessage {
    * Stores the enum's numeric value narrowed to short.
    */
   public void setType(SwimMetric value) {
-    setFieldValue(0, 0, (short)value.value, 65535);
+    setFieldValue(0, 0, value.value, 65535);
   }
 
   public void setActualEventTimestamp(DateTime value) { setFieldValue(2, 0, value.getSeconds(), 65535); }

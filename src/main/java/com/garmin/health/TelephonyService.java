@@ -33,7 +33,7 @@ public interface TelephonyService extends IInterface {
       if ((obj==null)) {
         return null;
       }
-      android.os.IInterface iin = (android.os.IInterface)obj.queryLocalInterface(DESCRIPTOR);
+      android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
       if (((iin!=null)&&(iin instanceof TelephonyService))) {
         return ((TelephonyService)iin);
       }

@@ -967,8 +967,7 @@ public class UsbSyncSession implements ConnectionHandler {
     public boolean setFlag(int objHandle, boolean flag, long mDeviceId, int usbId) {
       // canReturnNull is false here, so the result is never null and the unboxing cannot fail; the
       // same holds for uploadFile.
-      return (Boolean)
-          retryUntilResponsive(() -> callSetFlag(objHandle, mDeviceId, usbId), "Finalize File");
+      return retryUntilResponsive(() -> callSetFlag(objHandle, mDeviceId, usbId), "Finalize File");
     }
 
     @Override

@@ -161,7 +161,7 @@ public class Vector3CalMessage extends FitMessage {
 
   public void setHandedness(Handedness value) {
     // value must be non-null; its code is cast to short before storing.
-    setFieldValue(2, 0, (short)value.value, 65535);
+    setFieldValue(2, 0, value.value, 65535);
   }
 
   public void setPedalPco(Float value) {

@@ -25,31 +25,31 @@ public class VectorRiderPositionMesg extends FitMessage {
      * The profile number here must stay equal to the one in MessageFactory.create(163), or the two
      * constructors describe different messages.
      */
-    protected static final FitMessage TYPE = new FitMessage("vector_rider_position_truth", (int)163);
+    protected static final FitMessage TYPE = new FitMessage("vector_rider_position_truth", 163);
 
     static {
 
-        TYPE.addField(new ProfileField("timestamp", TIMESTAMP_FIELD, (int)134, (double)1.0, (double)0.00000, "s", false, FitTypes.BaseType.DATE_TIME));
+        TYPE.addField(new ProfileField("timestamp", TIMESTAMP_FIELD, 134, 1.0, 0.00000, "s", false, FitTypes.BaseType.DATE_TIME));
 
         // Under FIT scaling a stored value is divided by the scale, so a stored 128 reads as 0.5
         // s.
-        TYPE.addField(new ProfileField("time256", TIME256_FIELD, (int)2, (double)256, (double)0.00000, "s", false, FitTypes.BaseType.UINT8));
+        TYPE.addField(new ProfileField("time256", TIME256_FIELD, 2, (double)256, 0.00000, "s", false, FitTypes.BaseType.UINT8));
 
 // Index 1 is time256 only because timestamp was added first; reordering the addField calls would
 // attach this component to another field.
-TYPE.fields.get(1).components.add(new ComponentDefinition((int)1, false, TIME256_FIELD, (double)256, (double)0.00000));
+TYPE.fields.get(1).components.add(new ComponentDefinition(1, false, TIME256_FIELD, (double)256, 0.00000));
         // Scale 32768: a stored 16384 reads as 0.5 s.
-        TYPE.addField(new ProfileField("fractional_timestamp", FRACTIONAL_TIMESTAMP_FIELD, (int)132, (double)32768, (double)0.00000, "s", false, FitTypes.BaseType.UINT16));
+        TYPE.addField(new ProfileField("fractional_timestamp", FRACTIONAL_TIMESTAMP_FIELD, 132, (double)32768, 0.00000, "s", false, FitTypes.BaseType.UINT16));
 
-        TYPE.addField(new ProfileField("index", INDEX_FIELD, (int)132, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.UINT16));
+        TYPE.addField(new ProfileField("index", INDEX_FIELD, 132, 1.0, 0.00000, "", false, FitTypes.BaseType.UINT16));
 
-        TYPE.addField(new ProfileField("position_truth", POSITION_TRUTH_FIELD, (int)0, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.RIDER_POSITION));
+        TYPE.addField(new ProfileField("position_truth", POSITION_TRUTH_FIELD, 0, 1.0, 0.00000, "", false, FitTypes.BaseType.RIDER_POSITION));
 
-        TYPE.addField(new ProfileField("comments", COMMENTS_FIELD, (int)7, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.STRING));
+        TYPE.addField(new ProfileField("comments", COMMENTS_FIELD, 7, 1.0, 0.00000, "", false, FitTypes.BaseType.STRING));
 
-        TYPE.addField(new ProfileField("checksum", CHECKSUM_FIELD, (int)2, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.CHECKSUM));
+        TYPE.addField(new ProfileField("checksum", CHECKSUM_FIELD, 2, 1.0, 0.00000, "", false, FitTypes.BaseType.CHECKSUM));
 
-        TYPE.addField(new ProfileField("pad", PAD_FIELD, (int)13, (double)1.0, (double)0.00000, "", false, FitTypes.BaseType.BYTE));
+        TYPE.addField(new ProfileField("pad", PAD_FIELD, 13, 1.0, 0.00000, "", false, FitTypes.BaseType.BYTE));
     }
 
     public VectorRiderPositionMesg() {
