@@ -10,7 +10,7 @@ class SettingsToggleLambda(
     /**
      * A null or non-Boolean argument throws before the toggle runs.
      */
-    override fun invoke(p1: Any?) = onToggle(p1 as Boolean)
+    override fun invoke(enabled: Any?) = onToggle(enabled as Boolean)
 
     fun onToggle(enabled: Boolean) {
         actions.toggle()

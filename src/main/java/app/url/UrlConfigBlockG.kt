@@ -16,7 +16,7 @@ object UrlConfigBlockG : Lambda<Any?>(2), (Any?, Any?) -> Any? {
     }
 
     override fun invoke(
-        p1: Any?,
-        p2: Any?,
-    ) = configureUrl(p1 as URLBuilder, p2 as URLBuilder)
+        url: Any?,
+        it: Any?,
+    ) = configureUrl(url as URLBuilder, it as URLBuilder)
 }

@@ -7,5 +7,5 @@ import app.model.SensorSample
  */
 internal class EcgDataRef(private val receiver: ShareElnoroStreamDataService) :
     (SensorSample.EcgSample) -> Unit {
-    override fun invoke(p1: SensorSample.EcgSample) = receiver.handleStreamStop(p1)
+    override fun invoke(sample: SensorSample.EcgSample) = receiver.handleStreamStop(sample)
 }

@@ -16,7 +16,7 @@ class EnableLogCallback(
     /**
      * The connect result and state are ignored, so pairing starts either way.
      */
-    override fun invoke(p1: Boolean, p2: DeviceState?) {
+    override fun invoke(connected: Boolean, state: DeviceState?) {
         // This is launched on the service scope because invoke cannot suspend.
         service.scope.launch {
             enableLogInnerCoroutine(service, device, loggingConfig, callback)

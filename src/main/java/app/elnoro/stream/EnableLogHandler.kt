@@ -16,7 +16,7 @@ class EnableLogHandler(
     /**
      * The Boolean selects the pairing path, and the DeviceState argument is ignored.
      */
-    override fun invoke(gbgPairing: Boolean, p2: DeviceState?) {
+    override fun invoke(gbgPairing: Boolean, state: DeviceState?) {
         // This is launched on the service scope because enableLogCoroutine suspends.
         service.scope.launch {
             enableLogCoroutine(service, gbgPairing, device, loggingConfig, callback)

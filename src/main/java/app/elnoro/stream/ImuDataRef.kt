@@ -7,5 +7,5 @@ import app.model.SensorSample
  */
 internal class ImuDataRef(private val receiver: ShareElnoroStreamDataService) :
     (List<SensorSample.ImuSample>) -> Unit {
-    override fun invoke(p1: List<SensorSample.ImuSample>) = receiver.processEventBatch(p1)
+    override fun invoke(samples: List<SensorSample.ImuSample>) = receiver.processEventBatch(samples)
 }

@@ -9,8 +9,8 @@ class PostResultLambda<T>(
     private val handler: ProducerScope<T>
 ) : (String) -> Unit {
 
-    override fun invoke(p1: String) {
+    override fun invoke(payload: String) {
         // A malformed payload makes decoding throw, and nothing here catches it.
-        handler.channel.trySend(service.json.decodeFromString(serializer, p1))
+        handler.channel.trySend(service.json.decodeFromString(serializer, payload))
     }
 }

@@ -5,8 +5,8 @@ import logging.AppLogger
 
 class SensorTypeLogger : (Int) -> Unit {
 
-    override fun invoke(p1: Int) {
-        // p1 must be a valid SensorType ordinal, or indexing throws.
-        AppLogger.log(SensorType.values()[p1].toString())
+    override fun invoke(ordinal: Int) {
+        // ordinal must be a valid SensorType ordinal, or indexing throws.
+        AppLogger.log(SensorType.values()[ordinal].toString())
     }
 }

@@ -8,5 +8,5 @@ import apimodel.StreamDataType
  */
 internal class SubscribeResultRefA(private val receiver: ShareElnoroStreamDataService) :
     (StreamDataType, Boolean) -> Unit {
-    override fun invoke(p1: StreamDataType, p2: Boolean) = receiver.subscribeResultHandler(p1, p2)
+    override fun invoke(streamType: StreamDataType, success: Boolean) = receiver.subscribeResultHandler(streamType, success)
 }
