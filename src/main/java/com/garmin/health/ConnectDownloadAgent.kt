@@ -105,9 +105,9 @@ open class ConnectDownloadAgent(
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     open fun comparePaths(
-        p1: String?,
-        p2: String?,
-    ): Boolean = pathBuilder.isPathAvailable(p1, p2)
+        baseURL: String?,
+        path: String?,
+    ): Boolean = pathBuilder.isPathAvailable(baseURL, path)
 
     /**
      * Determines if a software update file should be downloaded.

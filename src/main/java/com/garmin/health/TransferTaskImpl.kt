@@ -74,7 +74,7 @@ internal class TransferTaskImpl(
     private val finished = CompletableDeferred<Unit>(parent = job).also { fin ->
         // Completes [finished] on the first progress update, then removes itself.
         val l = object : Function2<Long, Long, Unit> {
-            override fun invoke(p1: Long, p2: Long) {
+            override fun invoke(completed: Long, total: Long) {
                 fin.complete(Unit)
                 progressListeners.remove(this)
             }
