@@ -77,7 +77,7 @@ class PomeloFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private val connection = object : ServiceConnection {
-        override fun onServiceDisconnected(arg0: ComponentName) {}
+        override fun onServiceDisconnected(className: ComponentName) {}
 
         override fun onServiceConnected(
             className: ComponentName,

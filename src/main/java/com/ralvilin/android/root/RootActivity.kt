@@ -213,7 +213,7 @@ class RootActivity : AppCompatActivity(), RootCallbacks {
 
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(className: ComponentName) {
         }
     }
 
