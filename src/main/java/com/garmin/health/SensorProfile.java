@@ -381,8 +381,7 @@ public class SensorProfile extends FitMessage {
   public Short getBikeLightBeamFocus(int i) {
     // i selects an element of this array field. Elements run from 0 to
     // getBikeLightBeamFocusValue() - 1.
-    Short v = getFieldShortValue(BIKE_LIGHT_BEAM_FOCUS, i, 65535);
-    return v;
+    return getFieldShortValue(BIKE_LIGHT_BEAM_FOCUS, i, 65535);
   }
 
   public void setBikeLightBeamFocus(int i, Short _bikeLightBeamFocus) {
@@ -402,8 +401,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getBikeLightBeamIntensity(int i) {
-    Short v = getFieldShortValue(BIKE_LIGHT_BEAM_INTENSITY, i, 65535);
-    return v;
+    return getFieldShortValue(BIKE_LIGHT_BEAM_INTENSITY, i, 65535);
   }
 
   public void setBikeLightBeamIntensity(int i, Short _bikeLightBeamIntensity) {
@@ -474,8 +472,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getFrontGear(int i) {
-    Short v = getFieldShortValue(FRONT_GEAR, i, 65535);
-    return v;
+    return getFieldShortValue(FRONT_GEAR, i, 65535);
   }
 
   public void setFrontGear(int i, Short _frontGear) {
@@ -491,8 +488,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getRearGear(int i) {
-    Short v = getFieldShortValue(REAR_GEAR, i, 65535);
-    return v;
+    return getFieldShortValue(REAR_GEAR, i, 65535);
   }
 
   public void setRearGear(int i, Short _rearGear) {
@@ -508,8 +504,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getRemoteActionButtonsDoublePress(int i) {
-    Short v = getFieldShortValue(REMOTE_ACTION_BUTTONS_DOUBLE_PRESS, i, 65535);
-    return v;
+    return getFieldShortValue(REMOTE_ACTION_BUTTONS_DOUBLE_PRESS, i, 65535);
   }
 
   public void setRemoteActionButtonsDoublePress(int i, Short _remoteActionButtonsDoublePress) {
@@ -525,8 +520,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Float getBikeWeight() {
-    Float v = getFieldFloatValue(BIKE_WEIGHT, 0, 65535);
-    return v;
+    return getFieldFloatValue(BIKE_WEIGHT, 0, 65535);
   }
 
   public void setBikeWeight(Float _bikeWeight) {
@@ -534,8 +528,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getRemoteActionButtonsPressHold(int i) {
-    Short v = getFieldShortValue(REMOTE_ACTION_BUTTONS_PRESS_HOLD, i, 65535);
-    return v;
+    return getFieldShortValue(REMOTE_ACTION_BUTTONS_PRESS_HOLD, i, 65535);
   }
 
   public void setRemoteActionButtonsPressHold(int i, Short _remoteActionButtonsPressHold) {
@@ -567,8 +560,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Long getAntChannelId() {
-    Long v = getFieldLongValue(ANT_CHANNEL_ID, 0, 65535);
-    return v;
+    return getFieldLongValue(ANT_CHANNEL_ID, 0, 65535);
   }
 
   public void setAntChannelId(Long _antChannelId) {
@@ -576,8 +568,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Float getCalFactor() {
-    Float v = getFieldFloatValue(CAL_FACTOR, 0, 65535);
-    return v;
+    return getFieldFloatValue(CAL_FACTOR, 0, 65535);
   }
 
   public void setCalFactor(Float _calFactor) {
@@ -585,8 +576,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Float getCrankLength() {
-    Float v = getFieldFloatValue(CRANK_LENGTH, 0, 65535);
-    return v;
+    return getFieldFloatValue(CRANK_LENGTH, 0, 65535);
   }
 
   public void setCrankLength(Float _crankLength) {
@@ -594,8 +584,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Float getCustomWheelsize() {
-    Float v = getFieldFloatValue(CUSTOM_WHEELSIZE, 0, 65535);
-    return v;
+    return getFieldFloatValue(CUSTOM_WHEELSIZE, 0, 65535);
   }
 
   public void setCustomWheelsize(Float _customWheelsize) {
@@ -627,8 +616,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getOdometerRollover() {
-    Short v = getFieldShortValue(ODOMETER_ROLLOVER, 0, 65535);
-    return v;
+    return getFieldShortValue(ODOMETER_ROLLOVER, 0, 65535);
   }
 
   public void setOdometerRollover(Short _odometerRollover) {
@@ -640,8 +628,7 @@ public class SensorProfile extends FitMessage {
    * field 2, rather than the superclass result.
    */
   @Override public String getName() {
-    String v = getFieldStringValue(NAME, 0, 65535);
-    return v;
+    return getFieldStringValue(NAME, 0, 65535);
   }
 
   public void setName(String _name) {
@@ -649,8 +636,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getAntChannelType() {
-    Short v = getFieldShortValue(ANT_CHANNEL_TYPE, 0, 65535);
-    return v;
+    return getFieldShortValue(ANT_CHANNEL_TYPE, 0, 65535);
   }
 
   public void setAntChannelType(Short _antChannelType) {
@@ -714,8 +700,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public String getPublicName() {
-    String v = getFieldStringValue(PUBLIC_NAME, 0, 65535);
-    return v;
+    return getFieldStringValue(PUBLIC_NAME, 0, 65535);
   }
 
   public void setPublicName(String _publicName) {
@@ -727,8 +712,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getHrBeatEventType() {
-    Short v = getFieldShortValue(HR_BEAT_EVENT_TYPE, 0, 65535);
-    return v;
+    return getFieldShortValue(HR_BEAT_EVENT_TYPE, 0, 65535);
   }
 
   public void setHrBeatEventType(Short _hrBeatEventType) {
@@ -776,8 +760,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getRemoteActionDoublePress() {
-    Short v = getFieldShortValue(REMOTE_ACTION_DOUBLE_PRESS, 0, 65535);
-    return v;
+    return getFieldShortValue(REMOTE_ACTION_DOUBLE_PRESS, 0, 65535);
   }
 
   public void setRemoteActionDoublePress(Short _remoteActionDoublePress) {
@@ -785,8 +768,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getAudioRecordingMode() {
-    Short v = getFieldShortValue(AUDIO_RECORDING_MODE, 0, 65535);
-    return v;
+    return getFieldShortValue(AUDIO_RECORDING_MODE, 0, 65535);
   }
 
   public void setAudioRecordingMode(Short _audioRecordingMode) {
@@ -794,8 +776,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getRemoteActionPress() {
-    Short v = getFieldShortValue(REMOTE_ACTION_PRESS, 0, 65535);
-    return v;
+    return getFieldShortValue(REMOTE_ACTION_PRESS, 0, 65535);
   }
 
   public void setRemoteActionPress(Short _remoteActionPress) {
@@ -803,8 +784,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getRemoteActionPressHold() {
-    Short v = getFieldShortValue(REMOTE_ACTION_PRESS_HOLD, 0, 65535);
-    return v;
+    return getFieldShortValue(REMOTE_ACTION_PRESS_HOLD, 0, 65535);
   }
 
   public void setRemoteActionPressHold(Short _remoteActionPressHold) {
@@ -812,8 +792,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getTransitionTimeOffset() {
-    Short v = getFieldShortValue(TRANSITION_TIME_OFFSET, 0, 65535);
-    return v;
+    return getFieldShortValue(TRANSITION_TIME_OFFSET, 0, 65535);
   }
 
   public void setTransitionTimeOffset(Short _transitionTimeOffset) {
@@ -837,8 +816,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getVideoResolution() {
-    Short v = getFieldShortValue(VIDEO_RESOLUTION, 0, 65535);
-    return v;
+    return getFieldShortValue(VIDEO_RESOLUTION, 0, 65535);
   }
 
   public void setVideoResolution(Short _videoResolution) {
@@ -915,8 +893,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Long getClubIdLower() {
-    Long v = getFieldLongValue(CLUB_ID_LOWER, 0, 65535);
-    return v;
+    return getFieldLongValue(CLUB_ID_LOWER, 0, 65535);
   }
 
   public void setClubIdLower(Long _clubIdLower) {
@@ -924,8 +901,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Long getClubIdUpper() {
-    Long v = getFieldLongValue(CLUB_ID_UPPER, 0, 65535);
-    return v;
+    return getFieldLongValue(CLUB_ID_UPPER, 0, 65535);
   }
 
   public void setClubIdUpper(Long _clubIdUpper) {
@@ -933,8 +909,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Float getCda() {
-    Float v = getFieldFloatValue(CDA, 0, 65535);
-    return v;
+    return getFieldFloatValue(CDA, 0, 65535);
   }
 
   public void setCda(Float _cda) {
@@ -942,8 +917,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getChecksum() {
-    Short v = getFieldShortValue(CHECKSUM, 0, 65535);
-    return v;
+    return getFieldShortValue(CHECKSUM, 0, 65535);
   }
 
   public void setChecksum(Short _checksum) {
@@ -955,8 +929,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getRemoteActionButtonsPress(int i) {
-    Short v = getFieldShortValue(REMOTE_ACTION_BUTTONS_PRESS, i, 65535);
-    return v;
+    return getFieldShortValue(REMOTE_ACTION_BUTTONS_PRESS, i, 65535);
   }
 
   public void setRemoteActionButtonsPress(int i, Short _remoteActionButtonsPress) {
@@ -1056,8 +1029,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Integer getBikeLightSettings() {
-    Integer v = getFieldIntegerValue(BIKE_LIGHT_SETTINGS, 0, 65535);
-    return v;
+    return getFieldIntegerValue(BIKE_LIGHT_SETTINGS, 0, 65535);
   }
 
   public void setBikeLightSettings(Integer _bikeLightSettings) {
@@ -1153,8 +1125,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Float getOdometer() {
-    Float v = getFieldFloatValue(ODOMETER, 0, 65535);
-    return v;
+    return getFieldFloatValue(ODOMETER, 0, 65535);
   }
 
   public GolfClub getOriginalClubType() {
@@ -1166,13 +1137,11 @@ public class SensorProfile extends FitMessage {
   }
 
   public Byte getPad() {
-    Byte v = getFieldByteValue(PAD, 0, 65535);
-    return v;
+    return getFieldByteValue(PAD, 0, 65535);
   }
 
   public Integer getPartNumber() {
-    Integer v = getFieldIntegerValue(PART_NUMBER, 0, 65535);
-    return v;
+    return getFieldIntegerValue(PART_NUMBER, 0, 65535);
   }
 
   public void setPartNumber(Integer _partNumber) {
@@ -1180,8 +1149,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getPeakPowerPhasePercentage() {
-    Short v = getFieldShortValue(PEAK_POWER_PHASE_PERCENTAGE, 0, 65535);
-    return v;
+    return getFieldShortValue(PEAK_POWER_PHASE_PERCENTAGE, 0, 65535);
   }
 
   public Bool getPowerCalibrationPrompt() {
@@ -1205,13 +1173,11 @@ public class SensorProfile extends FitMessage {
   }
 
   public Integer getProduct() {
-    Integer v = getFieldIntegerValue(PRODUCT, 0, 65535);
-    return v;
+    return getFieldIntegerValue(PRODUCT, 0, 65535);
   }
 
   public Integer getRatedPressure() {
-    Integer v = getFieldIntegerValue(RATED_PRESSURE, 0, 65535);
-    return v;
+    return getFieldIntegerValue(RATED_PRESSURE, 0, 65535);
   }
 
   public void setRatedPressure(Integer _ratedPressure) {
@@ -1223,8 +1189,7 @@ public class SensorProfile extends FitMessage {
    * Bar subfield, which PRESSURE_UNITS 2 selects.
    */
   public Integer getRatedPressurePsi() {
-    Integer v = getFieldIntegerValue(RATED_PRESSURE, 0, 0);
-    return v;
+    return getFieldIntegerValue(RATED_PRESSURE, 0, 0);
   }
 
   public void setRatedPressurePsi(Integer _ratedPressurePsi) {
@@ -1232,8 +1197,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Integer getRatedPressureBar() {
-    Integer v = getFieldIntegerValue(RATED_PRESSURE, 0, 1);
-    return v;
+    return getFieldIntegerValue(RATED_PRESSURE, 0, 1);
   }
 
   public void setRatedPressureBar(Integer _ratedPressureBar) {
@@ -1241,8 +1205,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Integer getReservePressure() {
-    Integer v = getFieldIntegerValue(RESERVE_PRESSURE, 0, 65535);
-    return v;
+    return getFieldIntegerValue(RESERVE_PRESSURE, 0, 65535);
   }
 
   public void setReservePressure(Integer _reservePressure) {
@@ -1254,8 +1217,7 @@ public class SensorProfile extends FitMessage {
    * for PRESSURE_UNITS 2.
    */
   public Integer getReservePressurePsi() {
-    Integer v = getFieldIntegerValue(RESERVE_PRESSURE, 0, 0);
-    return v;
+    return getFieldIntegerValue(RESERVE_PRESSURE, 0, 0);
   }
 
   public void setReservePressurePsi(Integer _reservePressurePsi) {
@@ -1263,8 +1225,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Integer getReservePressureBar() {
-    Integer v = getFieldIntegerValue(RESERVE_PRESSURE, 0, 1);
-    return v;
+    return getFieldIntegerValue(RESERVE_PRESSURE, 0, 1);
   }
 
   public void setReservePressureBar(Integer _reservePressureBar) {
@@ -1272,8 +1233,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Float getRiderHeight() {
-    Float v = getFieldFloatValue(RIDER_HEIGHT, 0, 65535);
-    return v;
+    return getFieldFloatValue(RIDER_HEIGHT, 0, 65535);
   }
 
   public void setRiderHeight(Float _riderHeight) {
@@ -1281,8 +1241,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Float getRiderWeight() {
-    Float v = getFieldFloatValue(RIDER_WEIGHT, 0, 65535);
-    return v;
+    return getFieldFloatValue(RIDER_WEIGHT, 0, 65535);
   }
 
   public void setRiderWeight(Float _riderWeight) {
@@ -1290,13 +1249,11 @@ public class SensorProfile extends FitMessage {
   }
 
   public Integer getFaveroProduct() {
-    Integer v = getFieldIntegerValue(PRODUCT, 0, 0);
-    return v;
+    return getFieldIntegerValue(PRODUCT, 0, 0);
   }
 
   public Float getSdmHrmTreadmillCalFactor() {
-    Float v = getFieldFloatValue(SDM_HRM_TREADMILL_CAL_FACTOR, 0, 65535);
-    return v;
+    return getFieldFloatValue(SDM_HRM_TREADMILL_CAL_FACTOR, 0, 65535);
   }
 
   public SensorTechnology getSensorTech() {
@@ -1308,8 +1265,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getGarminHrmCapabilitiesSupported() {
-    Short v = getFieldShortValue(HRM_CAPABILITIES_SUPPORTED, 0, 0);
-    return v;
+    return getFieldShortValue(HRM_CAPABILITIES_SUPPORTED, 0, 0);
   }
 
   public WirelessSensorType getSensorType() {
@@ -1329,13 +1285,11 @@ public class SensorProfile extends FitMessage {
   }
 
   public Integer getGarminProduct() {
-    Integer v = getFieldIntegerValue(PRODUCT, 0, 1);
-    return v;
+    return getFieldIntegerValue(PRODUCT, 0, 1);
   }
 
   public Float getSoftwareVersion() {
-    Float v = getFieldFloatValue(SOFTWARE_VERSION, 0, 65535);
-    return v;
+    return getFieldFloatValue(SOFTWARE_VERSION, 0, 65535);
   }
 
   public void setSoftwareVersion(Float _softwareVersion) {
@@ -1343,8 +1297,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Float getGearRatio() {
-    Float v = getFieldFloatValue(GEAR_RATIO, 0, 65535);
-    return v;
+    return getFieldFloatValue(GEAR_RATIO, 0, 65535);
   }
 
   public void setGearRatio(Float _gearRatio) {
@@ -1352,8 +1305,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Integer getSpanLength() {
-    Integer v = getFieldIntegerValue(SPAN_LENGTH, 0, 65535);
-    return v;
+    return getFieldIntegerValue(SPAN_LENGTH, 0, 65535);
   }
 
   public void setSpanLength(Integer _spanLength) {
@@ -1361,8 +1313,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Integer getChainLength() {
-    Integer v = getFieldIntegerValue(CHAIN_LENGTH, 0, 65535);
-    return v;
+    return getFieldIntegerValue(CHAIN_LENGTH, 0, 65535);
   }
 
   public void setChainLength(Integer _chainLength) {
@@ -1370,8 +1321,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Integer getChainWeight() {
-    Integer v = getFieldIntegerValue(CHAIN_WEIGHT, 0, 65535);
-    return v;
+    return getFieldIntegerValue(CHAIN_WEIGHT, 0, 65535);
   }
 
   public void setChainWeight(Integer _chainWeight) {
@@ -1387,13 +1337,11 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getHrmCapabilitiesSupported() {
-    Short v = getFieldShortValue(HRM_CAPABILITIES_SUPPORTED, 0, 65535);
-    return v;
+    return getFieldShortValue(HRM_CAPABILITIES_SUPPORTED, 0, 65535);
   }
 
   public Short getSubwaveVersion(int i) {
-    Short v = getFieldShortValue(SUBWAVE_VERSION, i, 65535);
-    return v;
+    return getFieldShortValue(SUBWAVE_VERSION, i, 65535);
   }
 
   public void setSubwaveVersion(int i, Short _subwaveVersion) {
@@ -1413,8 +1361,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Integer getSupportedSensorTech() {
-    Integer v = getFieldIntegerValue(SUPPORTED_SENSOR_TECH, 0, 65535);
-    return v;
+    return getFieldIntegerValue(SUPPORTED_SENSOR_TECH, 0, 65535);
   }
 
   public Bool getLog() {
@@ -1454,8 +1401,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getTransmissionPower() {
-    Short v = getFieldShortValue(TRANSMISSION_POWER, 0, 65535);
-    return v;
+    return getFieldShortValue(TRANSMISSION_POWER, 0, 65535);
   }
 
   public DateTime getMaintenanceDate() {
@@ -1465,8 +1411,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Integer getManufacturer() {
-    Integer v = getFieldIntegerValue(MANUFACTURER, 0, 65535);
-    return v;
+    return getFieldIntegerValue(MANUFACTURER, 0, 65535);
   }
 
   public int getSubwaveVersionValue() {
@@ -1474,30 +1419,25 @@ public class SensorProfile extends FitMessage {
   }
 
   public Integer getMessageIndex() {
-    Integer v = getFieldIntegerValue(MESSAGE_INDEX, 0, 65535);
-    return v;
+    return getFieldIntegerValue(MESSAGE_INDEX, 0, 65535);
   }
 
   public Short getVirbRecordingMode() {
-    Short v = getFieldShortValue(VIRB_RECORDING_MODE, 0, 65535);
-    return v;
+    return getFieldShortValue(VIRB_RECORDING_MODE, 0, 65535);
   }
 
   public Integer getVolume() {
     // This returns the main field's raw count with scale 1. Use the Float mask getters for the
     // scaled volume.
-    Integer v = getFieldIntegerValue(VOLUME, 0, 65535);
-    return v;
+    return getFieldIntegerValue(VOLUME, 0, 65535);
   }
 
   public Float getVolumeCuFt() {
-    Float v = getFieldFloatValue(VOLUME, 0, 0);
-    return v;
+    return getFieldFloatValue(VOLUME, 0, 0);
   }
 
   public Float getVolumeL() {
-    Float v = getFieldFloatValue(VOLUME, 0, 1);
-    return v;
+    return getFieldFloatValue(VOLUME, 0, 1);
   }
 
   public Bool getAutoSetFrontGears() {
@@ -1509,13 +1449,11 @@ public class SensorProfile extends FitMessage {
   }
 
   public Float getAutoWheelsize() {
-    Float v = getFieldFloatValue(AUTO_WHEELSIZE, 0, 65535);
-    return v;
+    return getFieldFloatValue(AUTO_WHEELSIZE, 0, 65535);
   }
 
   public Short getFrontGearNum() {
-    Short v = getFieldShortValue(FRONT_GEAR_NUM, 0, 65535);
-    return v;
+    return getFieldShortValue(FRONT_GEAR_NUM, 0, 65535);
   }
 
   public void setFrontGearNum(Short _frontGearNum) {
@@ -1523,8 +1461,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getRearGearNum() {
-    Short v = getFieldShortValue(REAR_GEAR_NUM, 0, 65535);
-    return v;
+    return getFieldShortValue(REAR_GEAR_NUM, 0, 65535);
   }
 
   public void setRearGearNum(Short _rearGearNum) {
@@ -1532,8 +1469,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getExdProductType() {
-    Short v = getFieldShortValue(EXD_PRODUCT_TYPE, 0, 65535);
-    return v;
+    return getFieldShortValue(EXD_PRODUCT_TYPE, 0, 65535);
   }
 
   public void setExdProductType(Short _exdProductType) {
@@ -1553,8 +1489,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getBleAddress(int i) {
-    Short v = getFieldShortValue(BLE_ADDRESS, i, 65535);
-    return v;
+    return getFieldShortValue(BLE_ADDRESS, i, 65535);
   }
 
   public int getBleAddressValue() {
@@ -1562,8 +1497,7 @@ public class SensorProfile extends FitMessage {
   }
 
   public Short getBleAddrType() {
-    Short v = getFieldShortValue(BLE_ADDR_TYPE, 0, 65535);
-    return v;
+    return getFieldShortValue(BLE_ADDR_TYPE, 0, 65535);
   }
 
   public void setBleAddrType(Short _bleAddrType) {
