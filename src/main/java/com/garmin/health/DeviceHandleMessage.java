@@ -30,8 +30,7 @@ class DeviceHandleMessage extends BaseMessage {
             // absolute index into the backing array
             final int handle = buffer.get(12) & 0xFF;
 
-            DeviceHandleMessage retval = new DeviceHandleMessage(handle);
-            return retval;
+            return new DeviceHandleMessage(handle);
         } catch (BufferUnderflowException e) {
             return null;
         }

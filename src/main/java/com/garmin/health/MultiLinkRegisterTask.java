@@ -110,14 +110,12 @@ class MultiLinkRegisterTask {
      * enabled.
      */
     private static ListenableFuture<AppStatus> startSession(MultiLinkCommandManager commandManager, Void aVoid) throws Exception {
-        ListenableFuture<AppStatus> closeAllApps = commandManager.closeAll();
-        return closeAllApps;
+        return commandManager.closeAll();
     }
 
     private ListenableFuture<MultiLinkResponse> closeAllAndRegister(MultiLinkCommandManager commandManager, AppStatus status) throws Exception {
         this.log.debug("Close All Result: {}", status.getStatus());
-        ListenableFuture<MultiLinkResponse> register = commandManager.register(MessageChannel.REGISTRATION.id, 0);
-        return register;
+        return commandManager.register(MessageChannel.REGISTRATION.id, 0);
     }
 
     private ListenableFuture<RegistrationResult> onRegisterResult(UUID readUuid, UUID writeUuid, MultiLinkResponse response) throws Exception {

@@ -31,8 +31,7 @@ public enum SwimStroke {
      * NullPointerException.
      */
     public static String describe(SwimStroke swimStroke) {
-        String typeName = swimStroke.name();
-        return typeName;
+        return swimStroke.name();
     }
 
     private SwimStroke(short value) {

@@ -27,8 +27,7 @@ public enum TerrainType {
   }
 
   public static String describe(TerrainType terrainType) {
-    String ret = terrainType.name();
-    return ret;
+    return terrainType.name();
   }
 
   public short getCode() {

@@ -83,16 +83,14 @@ public class TimingGateInfoMessage extends FitMessage {
         Short value = this.getFieldShortValue(1, 0, 65535);
         // An absent field gives null. Otherwise the stored number is mapped through
         // Sport.getByValue.
-        Sport sport = value == null ? null : Sport.fromValue(value);
-        return sport;
+        return value == null ? null : Sport.fromValue(value);
     }
 
     public SubSport getSubSport() {
         Short value = this.getFieldShortValue(2, 0, 65535);
         // An absent field gives null. Otherwise the stored number is mapped through
         // SubSport.getByValue.
-        SubSport subSport = value == null ? null : SubSport.fromValue(value);
-        return subSport;
+        return value == null ? null : SubSport.fromValue(value);
     }
 
     public Float getVersion() {
