@@ -136,8 +136,7 @@ private fun handleNotificationAction(gncsListenerService: GNCSListenerService, n
 }
 
 private fun getNotificationActions(notification: Notification): List<Notification.Action>? {
-    val result = notification.actions?.toList()
-    return result
+    return notification.actions?.toList()
 }
 
 private fun getWearableActions(notification: Notification): List<Notification.Action>? {

@@ -8,18 +8,15 @@ package com.garmin.health
 class ConnectMobileEnvironmentProvider : UploadConfigurationLoader.UploadConfigCallback {
     override val environment: ServerEnvironment
         get() {
-            val env = SyncInitializer.getDataCallback().environment
-            return env
+            return SyncInitializer.getDataCallback().environment
         }
     override val authToken: String?
         get() {
-            val authToken = SyncInitializer.getDataCallback().source
-            return authToken
+            return SyncInitializer.getDataCallback().source
         }
     override val isBackground: Boolean
         get() {
-            val isBackground = SyncInitializer.getDataCallback().isReady
-            return isBackground
+            return SyncInitializer.getDataCallback().isReady
         }
     override val clientId: String
         get() = "ConnectMobile"

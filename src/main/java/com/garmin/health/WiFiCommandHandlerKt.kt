@@ -181,8 +181,7 @@ fun encodeAccessPoints(accessPoints: List<AccessPoint>): ByteArray {
     // The count is prepended after the entries are joined, so it always comes first.
     var apCount = ByteBuffer.allocate(Int.SIZE_BYTES).putInt(accessPoints.size).array()
 
-    val bytes: ByteArray = apCount + sum
-    return bytes
+    return apCount + sum
 }
 
 fun encodeBoolean(value: Boolean): ByteArray {
@@ -314,8 +313,7 @@ fun encodeNullableWifiConfig(wc: WifiConfig?): ByteArray {
 
 fun decodeScanRequest(command: CommandFrame): String {
     val scanBuffer = ByteBuffer.wrap(command.payloadData)
-    val peripheralUuid = scanBuffer.readString()
-    return peripheralUuid
+    return scanBuffer.readString()
 }
 
 fun decodeConnectRequest(command: CommandFrame): Triple<String, AccessPoint, NetworkConnectionInfo> {
@@ -343,8 +341,7 @@ fun decodeStringLongRequest(command: CommandFrame): Pair<String, Long> {
 
 fun decodeRetrieveRequest(command: CommandFrame): String {
     val retrieveBuffer = ByteBuffer.wrap(command.payloadData)
-    val peripheralUuid = retrieveBuffer.readString()
-    return peripheralUuid
+    return retrieveBuffer.readString()
 }
 
 fun decodeSetConfigRequest(command: CommandFrame): Triple<String, Long, WifiConfig> {

@@ -348,8 +348,7 @@ class GHLoggingDatabaseManager private constructor(
         }
 
     // fn runs on the cached executor once fromAnyDao has completed successfully.
-    val transform = Futures.transformAsync(fromAnyDao, fn, FutureExecutors.getCachedExecutor())
-    return transform
+    return Futures.transformAsync(fromAnyDao, fn, FutureExecutors.getCachedExecutor())
   }
 
   /**

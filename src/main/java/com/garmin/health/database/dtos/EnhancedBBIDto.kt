@@ -37,8 +37,7 @@ class EnhancedBBIDto(
 
         private val baseSize: Long
             get() {
-                var size: Long = 0
-                return size
+                return 0
             }
 
         private fun writeSizeProbe(dest: Parcel) {
