@@ -50,8 +50,7 @@ class TaskCompletionsBuilder(private val tasks: List<ProjectTask>) {
     }
     fun formatDayLabel(dayOffset: Int): String {
         val now = Clock.System.now().minus(dayOffset.days)
-        val dayLabel = now.formatDay()
-        return dayLabel
+        return now.formatDay()
     }
 
     fun buildCompletionData(task: ProjectTask, itemizableMap: Map<String, List<Itemized>>, completion: ActivatableItem): TaskCompletionData? {

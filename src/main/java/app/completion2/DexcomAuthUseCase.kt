@@ -32,8 +32,7 @@ class DexcomAuthUseCase(
     data class DexcomLinkError(val error: String): Throwable(error)
 
     override suspend fun getAuthURL(): String {
-        val dexcomGrantUrl = pomeloHttpClient.fetch(DexcomGrantUrlBody::class, DexcomGrantUrlFetchConfig).url
-        return dexcomGrantUrl
+        return pomeloHttpClient.fetch(DexcomGrantUrlBody::class, DexcomGrantUrlFetchConfig).url
     }
 
     companion object {

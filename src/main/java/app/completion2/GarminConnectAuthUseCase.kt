@@ -32,8 +32,7 @@ class GarminConnectAuthUseCase(
     data class GarminConnectLinkError(val error: String): Throwable(error)
 
     override suspend fun getAuthURL(): String {
-        val garminConnectGrantUrl = pomeloHttpClient.fetch(GarminConnectGrantUrlBody::class, GarminConnectGrantUrlFetchConfig).url
-        return garminConnectGrantUrl
+        return pomeloHttpClient.fetch(GarminConnectGrantUrlBody::class, GarminConnectGrantUrlFetchConfig).url
     }
 
     fun needsLinking(): Boolean {

@@ -6,6 +6,5 @@ import com.arkivanov.decompose.value.Value
  * The mapper runs once right away, when the wrapper is created.
  */
 fun <T : Any, R : Any> Value<T>.map(mapper: (T) -> R): Value<R> {
-    val flow = MappedFlow(this, mapper)
-    return flow
+    return MappedFlow(this, mapper)
 }

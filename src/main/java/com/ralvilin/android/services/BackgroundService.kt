@@ -188,8 +188,7 @@ open class BackgroundService : Service() {
 
     public override fun onBind(intent: Intent): IBinder {
         onBinded()
-        val b = ServiceBinder()
-        return b
+        return ServiceBinder()
     }
 
     override fun onCreate() {
