@@ -76,7 +76,10 @@ class SdkLogFileUseCase(
         // With no log bytes nothing is uploaded, and the flag still ends as null.
         val sdkLogFile = sdkLogManager.getLogZipBytes()
         if (sdkLogFile != null) {
-            fileUploader.uploadToS3(url, sdkLogFile, "application/zip")
+            if (!fileUploader.uploadToS3(url, sdkLogFile, "application/zip")) {
+                runtimeShareValueManager.secondFlagState.value = false
+                return
+            }
             try {
                 val submitInput = GenericUploadFileInputWithUrl(
                     fileType = uploadInput.fileType,
