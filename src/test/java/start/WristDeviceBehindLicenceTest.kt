@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import app.device.mapping.toAccelerometerData
 import app.elnoro.stream.ShareGarminStreamDataService
 import app.elnoro.stream.ShareGarminSyncService
 import app.garmin.NativePreference
@@ -60,6 +61,7 @@ import kotlinx.coroutines.guava.future
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -129,6 +131,14 @@ class WristDeviceBehindLicenceTest {
         AppLaunch.awaitUntil("the stream chunk") { count("SELECT count(*) FROM localStreamDataChunk WHERE task_id = 'task-wrist-acc'") > 0 }
         AppLaunch.click(root, "Stop Recoding & Mark as Complete")
         AppLaunch.awaitUntil("the stop") { RealTimeDataType.ACCELEROMETER !in watch.realTime && ShareGarminStreamDataService.session == null }
+    }
+
+    /** Job 21: a batch from the watch is stamped with its receive time in epoch milliseconds, as its samples are. */
+    @Test
+    fun theAccelerometerBatchIsStampedInMilliseconds() {
+        val before = System.currentTimeMillis()
+        val batch = RealTimeAccelerometer(listOf(AccelerometerSample(1, -1, 1000, OffsetDateTime.now())), 2, 25).toAccelerometerData()
+        assertTrue(batch.timestampMs in before..System.currentTimeMillis())
     }
 
     /** Job 17: the setup screens scan for the watch and pair it; the user types the passkey the watch shows into the app's dialog. */

@@ -33,8 +33,8 @@ import com.garmin.device.realtime.RealTimeStress
 import com.garmin.device.realtime.AccelerometerSamplingRate
 
 /**
- * Integer division truncates, so 12_999 ms gives 12 s. Every realtime sample below is stamped with
- * this receive time in seconds, not with a device time.
+ * Integer division truncates, so 12_999 ms gives 12 s. Every realtime sample below but the
+ * accelerometer batch is stamped with this receive time in seconds, not with a device time.
  */
 fun currentEpochSeconds(): Long = System.currentTimeMillis() / 1_000L
 
@@ -87,12 +87,12 @@ fun RealTimeHeartRateSource.toHeartRateSource(): HeartRateSource {
 }
 
 /**
- * The batch timestamp is epoch seconds at conversion time. Each sample keeps its own device
- * timestamp in epoch milliseconds, so the two differ by a factor of 1000.
+ * The batch timestamp is epoch milliseconds at conversion time. Each sample keeps its own device
+ * timestamp, also in epoch milliseconds.
  */
 fun RealTimeAccelerometer.toAccelerometerData(): SensorData.SensorBatch {
     return SensorData.SensorBatch(
-        timestampMs = currentEpochSeconds(),
+        timestampMs = System.currentTimeMillis(),
         samplingRate = actualSamplingRate,
         dataSamples = accelerometerSamples.map {
             SensorData.SensorSample(
