@@ -9,8 +9,8 @@ internal fun List<Child<*, *>>.destroyAll() {
     reversed().forEach { child ->
         when (child) {
             is Child.Created<*, *> -> {
-                child.instanceKeeper.destroy()
                 child.lifecycleController.destroy()
+                child.instanceKeeper.destroy()
             }
             is Child.Destroyed -> Unit
         }
