@@ -95,10 +95,11 @@ public class DeviceTimeSync extends ExecutionResultStrategy {
                 }
             });
         } catch (CommunicationException e) {
-            // Either exception ends the step through onFailure. No callback from updateStatus follows.
-            onFailure(e.getMessage());
+            // Either exception is recorded as a failure, which ends the step through onFailure. No
+            // callback from updateStatus follows.
+            recordInternalThrowable(e, "time");
         } catch (RemoteServiceDeadException e) {
-            onFailure(e.getMessage());
+            recordInternalThrowable(e, "time");
         }
         this.log.debug("execute: end");
     }
