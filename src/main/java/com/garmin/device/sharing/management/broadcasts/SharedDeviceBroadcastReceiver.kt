@@ -132,7 +132,7 @@ internal class SharedDeviceBroadcastReceiver(
                 config.localDeviceDelegate.removeSharedDevice(it)
             }
 
-            mainHandler.post { config.onConnected(unitId, productNumber, fromOtherApp) }
+            mainHandler.post { config.onDisconnected(unitId, productNumber, fromOtherApp) }
         }
     }
 
@@ -143,7 +143,7 @@ internal class SharedDeviceBroadcastReceiver(
                 productNumber
             )
         ) {
-            config.onDisconnected(unitId, productNumber, fromOtherApp)
+            config.onConnected(unitId, productNumber, fromOtherApp)
         } else {
             logger.trace("ignoring onNewDeviceAdded for product number [$productNumber]")
         }
