@@ -24,6 +24,8 @@ import com.garmin.device.realtime.RealTimeDataType
 import com.garmin.device.realtime.RealTimeResult
 import com.garmin.device.realtime.listeners.RealTimeDataListener
 import com.garmin.health.AbstractGarminHealth
+import com.garmin.health.AbstractGarminHealthService
+import com.garmin.health.ConnectionListener
 import com.garmin.health.ConnectionState
 import com.garmin.health.ControlCenter
 import com.garmin.health.DataManager
@@ -34,6 +36,7 @@ import com.garmin.health.DeviceManager
 import com.garmin.health.DeviceManagerDelegate
 import com.garmin.health.DeviceModel
 import com.garmin.health.GarminDeviceScanner
+import com.garmin.health.GarminHealthService
 import com.garmin.health.PairingCallback
 import com.garmin.health.ScannedBleDevice
 import com.garmin.health.HandlerSyncListener
@@ -171,6 +174,24 @@ class WristDeviceBehindLicenceTest {
         listOf("Settings", "Devices", "Garmin", "Unpair Device", "OK").forEach { AppLaunch.click(root, it) }
         AppLaunch.awaitText(root, "Pair Device")
         assertEquals(null, NativePreference(app).currentDeviceId)
+    }
+
+    /** The SDK's service keeps a client's connection listener when that client binds again, and drops it when another client binds. */
+    @Test
+    fun theSdkServiceKeepsAClientsListenerOnItsRebindAndDropsItForANewClient() {
+        sdkAsAfterASuccessfulStart()
+        StandInWatch(paired = false)
+        val center = AbstractGarminHealth::class.java.getDeclaredField("controlCenter").apply { isAccessible = true }.get(null) as ControlCenter
+        val service = GarminHealthService()
+        AbstractGarminHealthService::class.java.getDeclaredField("controlCenter").apply { isAccessible = true }.set(service, center)
+        val binder = AbstractGarminHealthService::class.java.getDeclaredField("binder").apply { isAccessible = true }.get(service) as AbstractGarminHealthService.ServiceBinder
+        AbstractGarminHealthService.ServiceBinder.attachControlCenter(binder, center)
+        binder.isClientRegistered(1L)
+        binder.registerListener(standIn(ConnectionListener::class.java) { name, _ -> if (name == "getIdentifier") 7L else null })
+        binder.isClientRegistered(1L)
+        assertEquals(1, AbstractGarminHealthService.getConnectionStateListeners().size)
+        binder.isClientRegistered(2L)
+        assertEquals(0, AbstractGarminHealthService.getConnectionStateListeners().size)
     }
 
     /** Where a successful start leaves the SDK: its DeviceManager on the watch's side, and the ControlCenter. */

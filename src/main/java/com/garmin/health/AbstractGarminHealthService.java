@@ -466,19 +466,19 @@ public abstract class AbstractGarminHealthService extends Service implements Com
 
     /**
      * Called from the binder's isClientRegistered. Stores newClientId and returns true only when
-     * it equals the id already stored, clearing every forwarded listener in that case. A first or
-     * different id is stored and returns false.
+     * it equals the id already stored. A first or different id is stored, clears every forwarded
+     * listener of the previous client and returns false.
      */
     private boolean updateClientId(long newClientId) {
         logMessage("updateClientId=" + newClientId);
         // getAndSet returns the previous id, so the comparison is against what was stored before
         // this call. A null previous id never matches.
-        if (!Objects.equals(this.clientId.getAndSet(Long.valueOf(newClientId)), Long.valueOf(newClientId))) {
-            return false;
+        if (Objects.equals(this.clientId.getAndSet(Long.valueOf(newClientId)), Long.valueOf(newClientId))) {
+            return true;
         }
         logMessage("id changed");
         clearInterfaces();
-        return true;
+        return false;
     }
 
     /**
@@ -2211,8 +2211,8 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         /**
-         * Delegates to the service's updateClientId: true only for an id equal to the stored one,
-         * which also clears every forwarded listener.
+         * Delegates to the service's updateClientId: true only for an id equal to the stored one.
+         * Any other id clears every forwarded listener.
          */
         @Override
         public boolean isClientRegistered(long id) throws RemoteException {
