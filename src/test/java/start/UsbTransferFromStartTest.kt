@@ -103,6 +103,16 @@ class UsbTransferFromStartTest {
         AppLaunch.awaitUntil("the transfer's end") { status.text.startsWith("Transfer failed") && "SYNC_INITIALIZATION_FAILED" in status.text }
         controller.pause().stop().destroy()
     }
+
+    /** The SDK's USB sync has each transferred file deleted from the watch through setOption(handle, deleteFile = true). */
+    @Test
+    fun theSdksUsbDeviceDeletesTheWatchsFileWhenAskedTo() {
+        StandInUsbWatch.deleted.clear()
+        val watch = StandInUsbWatch(34)
+        val file = watch.getFileInfos(watch.getDataTypes()!!.single())!!.single()
+        assertEquals(true, watch.setOption(file.id, true))
+        assertEquals(listOf("2026-12-17-19-00-00.FIT"), StandInUsbWatch.deleted)
+    }
 }
 
 /** A watch's USB file system (what the SDK reads through mass storage or MTP): its device description and one activity file. */
@@ -110,6 +120,7 @@ private class StandInUsbWatch(usbId: Int) : AbstractGarminUsbDevice(usbId, XML.t
     companion object {
         const val XML = "<Device><Model><PartNumber>006-B3434-00</PartNumber><SoftwareVersion>1000</SoftwareVersion><Description>VENU_2</Description></Model><Id>3400000034</Id>" +
             "<MassStorageMode><DataType><Name>FIT_TYPE_4</Name><File><Location><Path>GARMIN/Activity</Path><FileExtension>FIT</FileExtension></Location><TransferDirection>OutputFromUnit</TransferDirection></File></DataType></MassStorageMode></Device>"
+        val deleted = mutableListOf<String>() // names of the files deleted from the watch
     }
 
     open class Dir(private val n: String, vararg val children: UsbFile) : UsbFile {
@@ -123,10 +134,12 @@ private class StandInUsbWatch(usbId: Int) : AbstractGarminUsbDevice(usbId, XML.t
         override fun openFile(path: String) = children.find { it.getName().equals(path, true) }
         override fun getParent(): UsbFile? = null
         override fun writeFile(path: String, totalBytes: Long, source: InputStream): UsbFile? = null
+        override fun delete() = false
     }
 
     class File(n: String, private val bytes: ByteArray) : Dir(n) {
         override fun getSize() = bytes.size.toLong()
         override fun openStream() = bytes.inputStream()
+        override fun delete() = StandInUsbWatch.deleted.add(getName())
     }
 }

@@ -145,7 +145,7 @@ abstract class AbstractGarminUsbDevice(
         // Removing the handle means it can no longer be opened. An unknown handle gives false.
         return openStreams.remove(objectHandle)?.let {
             return if (deleteFile) {
-                it.isFile()
+                it.isFile() && it.delete()
             } else {
                 true
             }

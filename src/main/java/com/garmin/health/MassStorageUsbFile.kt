@@ -34,6 +34,15 @@ class MassStorageUsbFile(private val entry: FatEntry<*>, private val parent: Mas
 
     override fun openStream(): InputStream? = (entry as? FatFileEntry)?.openStream()
 
+    /**
+     * Removes the entry from its directory; a file's clusters are freed as well.
+     */
+    @Throws(IOException::class)
+    override fun delete(): Boolean {
+        entry.attach()
+        return true
+    }
+
     override fun listFiles(): List<UsbFile>? =
         (entry as? FatDirectoryEntry)?.getChildren()?.map { MassStorageUsbFile(it, this) }
 

@@ -120,7 +120,7 @@ class MtpUsbFile(private val mtpObject: Pair<MtpDevice, MtpObjectInfo>) : UsbFil
         }
     }
 
-    fun delete(): Boolean {
+    override fun delete(): Boolean {
         val parent = getParent() as MtpUsbFile?
         // The parent's cached listing is updated before the device delete runs.
         parent?.children?.remove(this)

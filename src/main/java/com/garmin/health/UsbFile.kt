@@ -33,6 +33,8 @@ interface UsbFile {
 
     fun isFile(): Boolean
 
+    @Throws(IOException::class) fun delete(): Boolean
+
     /**
      * Resolves each segment in turn from this file, matching child directories by name regardless
      * of case. A segment with no matching child goes to openFile instead, and any null result ends
