@@ -78,6 +78,7 @@ class AuthManager(
             5107 -> ::handleLtkDistribution
             5108 -> ::handleSessionKeyDiversifier
             5109 -> ::verifySessionKey
+            5112 -> ::handleOutOfBandPasskey
             else -> throw IllegalStateException("Unexpected message type: $messageType")
         }
 
@@ -267,6 +268,20 @@ class AuthManager(
 
             else -> throw IllegalStateException("Unhandled passkey mode")
         }
+    }
+
+    /**
+     * The out-of-band passkey sent by the device: its first 16 bytes go to the delegate, which
+     * hands them to the passkey request of mode 2 (or keeps them until that request is made).
+     */
+    private fun handleOutOfBandPasskey(payload: ByteArray, responder: Responder) {
+        if (payload.size < 16) {
+            responder.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
+            return
+        }
+
+        responder.launchAndRespond(scope, ResponseStatus.ACK, byteArrayOf(0))
+        authDelegate.putBytes(connectionId, payload.copyOfRange(0, 16))
     }
 
     // Generate a short term key using the client temporary key
