@@ -35,7 +35,8 @@ class MassStorageUsbFile(private val entry: FatEntry<*>, private val parent: Mas
     override fun openStream(): InputStream? = (entry as? FatFileEntry)?.openStream()
 
     /**
-     * Removes the entry from its directory; a file's clusters are freed as well.
+     * Removes the entry (a directory with all it holds) from its directory and frees its files'
+     * clusters.
      */
     @Throws(IOException::class)
     override fun delete(): Boolean {
