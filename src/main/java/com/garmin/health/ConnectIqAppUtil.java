@@ -56,14 +56,14 @@ public final class ConnectIqAppUtil {
     }
 
     /**
-     * Drops apps whose native id is UNKNOWN_ID and keeps the rest. A null list throws
+     * Drops apps that have a native id and keeps those whose native id is UNKNOWN_ID. A null list throws
      * NullPointerException.
      */
     public static List<ConnectIqApp> excludeNativeApps(List<ConnectIqApp> installedApps) {
         List<ConnectIqApp> result = new ArrayList<>();
 
         for (ConnectIqApp installedApp : installedApps) {
-            if (installedApp.getNativeAppId() != ConnectIqApp.UNKNOWN_ID) {
+            if (installedApp.getNativeAppId() == ConnectIqApp.UNKNOWN_ID) {
                 result.add(installedApp);
             }
         }
