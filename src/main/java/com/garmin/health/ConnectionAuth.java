@@ -91,10 +91,10 @@ public class ConnectionAuth
         @Query("SELECT * FROM connection_auth_details WHERE connection_id = :connectionId")
         ListenableFuture<ConnectionAuth> getByConnectionId (String connectionId);
 
-        @androidx.room.Update
+        @androidx.room.Insert
         ListenableFuture<Void> insert (ConnectionAuth connectionAuth);
 
-        @androidx.room.Insert
+        @androidx.room.Update
         ListenableFuture<Void> update (ConnectionAuth connectionAuth);
 
         /**

@@ -114,10 +114,14 @@ class GHDeviceDatabaseManager private constructor(context: Context, sqlCipherPas
       dao.updateDevice(stored)?.get()
     }
     if (connectionPayload != null) {
-      // The DAO's @Insert method is the one named update.
-      database.connectionAuthDao
-          .update(ConnectionAuth(connectionPayload.connectionId, Gson().toJson(connectionPayload)))
-          .get()
+      // A new connection's auth is inserted; one already stored is updated.
+      val authDao = database.connectionAuthDao
+      val auth = ConnectionAuth(connectionPayload.connectionId, Gson().toJson(connectionPayload))
+      if (authDao.getByConnectionId(auth.connectionId).get() == null) {
+        authDao.insert(auth).get()
+      } else {
+        authDao.update(auth).get()
+      }
     }
   }
 
