@@ -555,6 +555,7 @@ public class BleConnectionManager implements ConnectionCallback {
                 // arrives, not here.
                 if (subscriber.isAvailable()) {
                     logger.trace("delaying start of subscriber for service " + serviceUuid + " until handshake completes");
+                    nothingFound = false;
                     continue;
                 }
 

@@ -1,13 +1,22 @@
 package com.garmin.health
 
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
+import java.util.UUID
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutionException
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** A blocking caller waits on authRequestedSync for the app's passkey answer; a watch's out-of-band passkey reaches the pairing's store. */
+@RunWith(RobolectricTestRunner::class)
 class PairingCallbackTest {
     @Test(timeout = 10_000)
     fun aFailingAuthRequestReachesTheWaitingCaller() {
@@ -44,5 +53,52 @@ class PairingCallbackTest {
         })
         assertArrayEquals(passkey, stored.get())
         assertEquals(ResponseStatus.ACK to listOf<Byte>(0), reply.get())
+    }
+
+    /** A watch that answers each multi-link write on the read characteristic, to whoever listens there. */
+    private class AnsweringGatt(val readChar: UUID, val answer: (ByteArray) -> ByteArray) : BleConnection {
+        val listeners = CopyOnWriteArrayList<DeviceInfoCallback>()
+        override fun isConnected() = true
+        override fun getMtu() = 23
+        override fun getServiceUuids() = listOf(MlLogTags.SERVICE_UUID)
+        override fun getMacAddress() = "F0:00:00:00:00:21"
+        override fun getName() = "watch"
+        override fun getCharacteristics(serviceUuid: UUID) = listOf(readChar)
+        override fun registerCallback(callback: DeviceInfoCallback) {}
+        override fun registerListener(callback: DeviceInfoCallback, serviceUuid: UUID, characteristicUuid: UUID) { listeners.add(callback) }
+        override fun unregisterListener(serviceUuid: UUID, characteristicUuid: UUID, callback: DeviceInfoCallback) { listeners.remove(callback) }
+        override fun writeCharacteristicNoResponse(serviceUuid: UUID, characteristicUuid: UUID, data: ByteArray) = writeCharacteristic(serviceUuid, characteristicUuid, data)
+        override fun writeCharacteristic(serviceUuid: UUID, characteristicUuid: UUID, data: ByteArray): ListenableFuture<Void> {
+            Thread { listeners.forEach { it.onDataReceived(this, MlLogTags.SERVICE_UUID, readChar, answer(data)) } }.start()
+            return Futures.immediateFuture(null)
+        }
+        override fun readCharacteristic(serviceUuid: UUID, characteristicUuid: UUID): ListenableFuture<ByteArray> = Futures.immediateFuture(ByteArray(0))
+        override fun setCharacteristicNotification(serviceUuid: UUID, characteristicUuid: UUID, enabled: Boolean): ListenableFuture<Void> = Futures.immediateFuture(null)
+        override fun openInputStream(serviceUuid: UUID, characteristicUuid: UUID) = throw UnsupportedOperationException()
+        override fun openOutputStream(serviceUuid: UUID, characteristicUuid: UUID) = throw UnsupportedOperationException()
+    }
+
+    /** Reading a watch's multi-link info: each page request is answered on the read characteristic, and the query ends with the pages parsed and stops listening. */
+    @Test(timeout = 20_000)
+    fun aWatchsMultiLinkInfoPagesAreRead() {
+        val handle: Byte = 7
+        val gatt = AnsweringGatt(UUID.randomUUID()) { request -> byteArrayOf(handle, request[1], 1, 2, 3) }
+        val query = BleMultiLinkInfoQuery(gatt, gatt.readChar, UUID.randomUUID(), handle,
+            listOf(ExtendedInfoType.MULTI_LINK_VERSION, ExtendedInfoType.IDENTITY_ADDRESS))
+        val info = query.fetch()!!.get(10, TimeUnit.SECONDS)
+        assertEquals(MultiLinkVersion(3, 2, 1), info.multiLinkVersion)
+        assertArrayEquals(byteArrayOf(1, 2, 3), info.identityAddress)
+        assertTrue(gatt.listeners.isEmpty())
+    }
+
+    /** Multi-link registration first closes all of the app's handles: the watch's status reply reaches closeAll, and closing the manager stops its listening. */
+    @Test(timeout = 20_000)
+    fun aWatchsCloseAllReplyReachesTheCommandManager() {
+        val appUuid = 0x0102030405060708L
+        val gatt = AnsweringGatt(UUID.randomUUID()) { request -> byteArrayOf(0, 6) + request.copyOfRange(2, 12) + byteArrayOf(0) }
+        val manager = MultiLinkCommandManager(gatt, gatt.readChar, UUID.randomUUID(), appUuid)
+        assertEquals(AppStatus.STATUS_OK, manager.closeAll().get(10, TimeUnit.SECONDS).status)
+        manager.close()
+        assertTrue(gatt.listeners.isEmpty())
     }
 }
