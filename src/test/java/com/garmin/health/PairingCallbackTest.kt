@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A blocking caller waits on authRequestedSync for the app's passkey answer; a watch's out-of-band passkey reaches the pairing's store. */
+/** A blocking caller waits on authRequestedSync for the app's passkey answer; a watch's out-of-band passkey reaches the pairing's store; a watch's multi-link replies reach the query and command manager that pair with it. */
 @RunWith(RobolectricTestRunner::class)
 class PairingCallbackTest {
     @Test(timeout = 10_000)
