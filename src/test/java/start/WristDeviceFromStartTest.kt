@@ -41,8 +41,7 @@ class WristDeviceFromStartTest {
 
     @After
     fun tearDown() {
-        // The SDK's start runs on after the test's last step; the SDK's process ends with the test.
-        AppLaunch.awaitUntil("the SDK start's status") { statuses.isNotEmpty() }
+        // The SDK's process ends with the test, also when the test failed.
         (ForegroundServiceHelper::class.java.getDeclaredField("serviceConnection").apply { isAccessible = true }.get(null) as ServiceConnection)
             .onServiceDisconnected(null)
         backend.stop()
@@ -55,6 +54,8 @@ class WristDeviceFromStartTest {
         AppLaunch.awaitText(root, "Garmin\nThe device service is not available.")
         AppLaunch.click(root, "Set up Garmin Connect")
         AppLaunch.awaitText(root, "Set up Garmin")
+        // The setup screen runs the SDK's start while it shows; leaving it earlier would cancel the start.
+        AppLaunch.awaitUntil("the SDK start's status") { statuses.isNotEmpty() }
     }
 
     /**
@@ -66,8 +67,6 @@ class WristDeviceFromStartTest {
     @Test
     fun sdkStartIsRefusedAndTheAppStaysWithoutTheDevice() {
         val root = openGarminConnectSetup()
-        AppLaunch.awaitUntil("the SDK start's status") { statuses.isNotEmpty() }
-
         assertEquals(listOf(InitStatus.InitializationFailed), statuses)
         // The failure the app logged is the licence check's own: the key's signature does not verify.
         val refusal = "invalid license: ${LicenseManager.ERROR_INVALID_SIGNATURE}"

@@ -2,9 +2,11 @@ package com.garmin.android.lib.connectdevicesync
 
 import com.garmin.health.CommunicationException
 import com.garmin.health.EnvironmentHost
+import com.garmin.health.Logger
 import com.garmin.health.MessageCallback
 import com.garmin.health.SyncInitializer
 import com.garmin.health.SyncLifecycleDevice
+import com.garmin.health.internal.InitArgs
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +21,8 @@ class DeviceTimeSyncTest {
     @Test
     fun aLostLinkFailsTheTimeSync() {
         val app = RuntimeEnvironment.getApplication()
+        // The SDK's start sets up its logging before the sync.
+        Logger.init(app, InitArgs.builder().setBase64License("").setFilesDirPath(app.filesDir.absolutePath).build(), true)
         SyncInitializer.initialize(
             standIn(EnvironmentHost::class.java) { name, _ -> if (name == "getContext") app else null },
             standIn(MessageCallback::class.java) { _, _ -> null },
