@@ -128,6 +128,9 @@ internal class ReadFileFromDeviceTask(
                 parser = it
             }
             val (error, response) = handler.encode(payload)
+            // Re-arm the completion for the next data message before the ACK goes out, since the
+            // device may send that message as soon as it has the ACK
+            if (error == null && handler.isReady()) pendingResponse.set(kotlinx.coroutines.CompletableDeferred(coroutineContext[Job]))
             // coroutineScope waits for the ACK to be sent before going on, and the ACK is sent
             // even when the handler reported an error. A failed send is only logged.
             coroutineScope {
@@ -143,8 +146,6 @@ internal class ReadFileFromDeviceTask(
             error?.let { throw it }
 
             val packetSize = handler.packetSize
-            // Re-arm the completion for the next data message
-            if (handler.isReady()) pendingResponse.set(kotlinx.coroutines.CompletableDeferred(coroutineContext[Job]))
             // Listener failures are ignored so they cannot abort the transfer.
             try {
                 progressListener(packetSize, expectedFileSize)

@@ -1,6 +1,7 @@
 package com.garmin.health
 
 import java.io.ByteArrayOutputStream
+import kotlin.math.min
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -10,6 +11,8 @@ import org.junit.Test
  * A file goes to the watch through the SDK's own GFDI file transfer (FileManager, WriteTask,
  * StandardFileSender): the create-file request, the upload request, then data chunks until the
  * watch holds the whole file; a file the watch has no room for fails with the watch's reason.
+ * A file read back comes as data messages, each sent by the watch as soon as it has the ACK of the
+ * one before.
  */
 class FileManagerTransferTest {
     /**
@@ -21,10 +24,29 @@ class FileManagerTransferTest {
         val files = mutableListOf<ByteArrayOutputStream>()
         private val crcs = mutableListOf<Int>()
         private var uploading = -1
+        private val callbacks = mutableMapOf<Int, ChannelCallback>()
 
         override fun getChannelId() = maxPacket
 
-        override fun setCallback(id: Int, callback: ChannelCallback) {}
+        override fun setCallback(id: Int, callback: ChannelCallback) {
+            callbacks[id] = callback
+        }
+
+        /** Sends file [index] from [offset] in one data message; its ACK sends the next one at once. */
+        private fun sendData(index: Int, offset: Int, crc: Int) {
+            val file = files[index].toByteArray()
+            if (offset == file.size) return
+            val length = min(maxPacket - 7, file.size - offset)
+            val next = (offset until offset + length).fold(crc) { c, i -> ChecksumUtil.update(c, file[i]) }
+            val message = ByteArray(7 + length).apply {
+                putUnsignedShort(1, next)
+                putUnsignedIntFromInt(3, offset)
+                file.copyInto(this, 7, offset, offset + length)
+            }
+            callbacks.getValue(5004).onMessage(5004, message, object : Responder {
+                override suspend fun send(status: ResponseStatus, payload: ByteArray) = sendData(index, offset + length, next)
+            })
+        }
 
         override suspend fun send(id: Int, dataToSend: ByteArray): ByteArray = when (id) {
             5005 -> dataToSend.getUnsignedInt(0).toInt().let { size ->
@@ -34,6 +56,10 @@ class FileManagerTransferTest {
                     crcs += 0
                     ByteArray(3).apply { putUnsignedShort(1, files.size - 1) }
                 }
+            }
+            5002 -> dataToSend.getUnsignedShort(0).let { index ->
+                sendData(index, 0, 0)
+                ByteArray(5).apply { putUnsignedIntFromInt(1, files[index].size()) }
             }
             5003 -> ByteArray(11).apply {
                 uploading = dataToSend.getUnsignedShort(0)
@@ -67,5 +93,17 @@ class FileManagerTransferTest {
 
         val refused = runCatching { fileManager.writeBytes(data, 128, byteArrayOf(4, 0, 0)) }.exceptionOrNull()
         assertEquals(FileTransferFailureException.FailureReason.NOT_ENOUGH_SPACE, (refused as FileTransferFailureException).reason)
+    }
+
+    @Test
+    fun fileReadsBackWhenEachDataMessageFollowsTheAckAtOnce() = runBlocking {
+        val watch = Watch(free = 60, maxPacket = 20)
+        val device = GfdiDeviceInfo("watch", 1, 1, "watch", 0, true, 0, emptySet(), null, null, emptySet(), false, null, 0)
+        val fileManager = FileManager().apply { initialize(device, watch) }
+        val data = ByteArray(40) { (it * 37).toByte() }
+        fileManager.writeBytes(data, 128, byteArrayOf(4, 0, 0))
+
+        val read = fileManager.readFile(0, compress = false) { _, _ -> }
+        assertArrayEquals(data, read)
     }
 }
