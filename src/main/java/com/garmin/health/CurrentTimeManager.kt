@@ -150,6 +150,11 @@ internal class CurrentTimeManager : GfdiMessageHandler, ChannelCallback {
             return
         }
 
+        // Concurrent callers share an active waiter. A completed or failed one is replaced. It is
+        // set before the event goes out, so a request that arrives before send returns completes it.
+        val deferred = synchronized(lock) {
+            pendingSync?.takeIf { it.isActive } ?: CompletableDeferred<Unit>().also { pendingSync = it }
+        }
         try {
             // System event message
             messenger.send(5030, byteArrayOf(SystemEvent.TIME_UPDATED.code, 0))
@@ -162,10 +167,6 @@ internal class CurrentTimeManager : GfdiMessageHandler, ChannelCallback {
         }
 
         try {
-            // Concurrent callers share an active waiter. A completed or failed one is replaced.
-            val deferred = synchronized(lock) {
-                pendingSync?.takeIf { it.isActive } ?: CompletableDeferred<Unit>().also { pendingSync = it }
-            }
             // Waits up to 5 s for handleMessage to complete the waiter. A timeout becomes a
             // HealthException.
             withTimeout(SYNC_TIMEOUT_MILLIS) {
