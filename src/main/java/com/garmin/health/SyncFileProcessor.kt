@@ -68,8 +68,8 @@ internal abstract class SyncFileProcessor<PR : Marker>(
                     }
                 } else {
                     logger.error("Fit file failed to parse", ioe)
+                    return ioe
                 }
-                return ioe
             } catch (t: Throwable) {
                 return t
             }

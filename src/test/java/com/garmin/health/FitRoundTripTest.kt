@@ -3,11 +3,12 @@ package com.garmin.health
 import java.io.ByteArrayInputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** A stress level message goes out through the SDK's FIT encoder and comes back through its parser. */
+/** A stress level message goes out through the SDK's FIT encoder and comes back through its parser, alone or in a synced file. */
 class FitRoundTripTest {
     private fun stressFile(): ByteArray {
         val mesg = StressLevelMesg()
@@ -55,8 +56,8 @@ class FitRoundTripTest {
         assertThrows(HealthRuntimeException::class.java) { parse(bytes) }
     }
 
-    @Test
-    fun zeroDataSizeInHeaderCanBeRetried() {
+    /** The stress file with a data size of 0 in its header. */
+    private fun zeroDataSizeFile(): ByteArray {
         val bytes = stressFile()
         for (i in 4..7) bytes[i] = 0
         // a header CRC of 0 means "not set"; the file CRC is taken again over the changed header
@@ -66,11 +67,31 @@ class FitRoundTripTest {
         for (i in 0 until bytes.size - 2) crc = ChecksumUtil.update(crc, bytes[i])
         bytes[bytes.size - 2] = (crc and 0xFF).toByte()
         bytes[bytes.size - 1] = (crc shr 8).toByte()
+        return bytes
+    }
 
+    @Test
+    fun zeroDataSizeInHeaderCanBeRetried() {
+        val bytes = zeroDataSizeFile()
         val validator = FitValidator()
         assertThrows(HealthRuntimeException::class.java) { parse(bytes, validator) }
         assertTrue(validator.canRetry())
         validator.reset()
         assertEquals(42.toShort(), parse(bytes, validator).single().stressLevelValue)
+    }
+
+    /** A synced file whose retried parse succeeds is processed without error. */
+    @Test
+    fun syncedFileWithZeroDataSizeIsProcessedOnRetry() {
+        val processor = LoggingSyncFileProcessor("watch", object : LoggedDataHandler() {}) { false }
+        val file = object : SyncFileEntry {
+            override fun getKey() = "key"
+            override fun getName() = "stress.fit"
+            override fun getSize() = 0L
+            // a compressed file has only its header checked before the parse
+            override fun isDirectory() = true
+            override fun getContent() = zeroDataSizeFile()
+        }
+        assertNull(processor.processFile(file))
     }
 }
