@@ -12,13 +12,13 @@ internal class StatusBarNotificationListenerManager private constructor() {
 
     fun onNotificationPosted(sbn: StatusBarNotification) {
         for (listener in listeners) {
-            listener.onNotificationRemoved(sbn)
+            listener.onNotificationPosted(sbn)
         }
     }
 
     fun onNotificationRemoved(sbn: StatusBarNotification) {
         for (listener in listeners) {
-            listener.onNotificationPosted(sbn)
+            listener.onNotificationRemoved(sbn)
         }
     }
 

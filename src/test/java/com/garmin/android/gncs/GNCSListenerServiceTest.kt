@@ -20,6 +20,8 @@ import com.garmin.health.NotificationAttribute
 import com.garmin.health.NotificationAttributesRequest
 import com.garmin.health.ServiceRegistry
 import com.garmin.health.SmartNotificationsConfig
+import com.garmin.health.StatusBarNotificationListener
+import com.garmin.health.StatusBarNotificationListenerManager
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -100,6 +102,28 @@ class GNCSListenerServiceTest {
         AppLaunch.awaitUntil("the notification source event") { watch.sources.isNotEmpty() }
         val attributes = listOf(AncsMessage.NotificationAttributeId.TITLE, AncsMessage.NotificationAttributeId.MESSAGE)
         assertEquals(listOf("Work", "See you at 6"), attributesTheWatchGets(watch.sources.single(), attributes))
+    }
+
+    /** The SDK's status-bar listeners hear a posted notification as posted and a removed one as removed. */
+    @Test
+    fun statusBarListenersHearAPostedNotificationAsPostedAndARemovedOneAsRemoved() {
+        initListenerService()
+        service.onListenerConnected()
+        val heard = CopyOnWriteArrayList<String>()
+        val listener = object : StatusBarNotificationListener {
+            override fun onNotificationPosted(sbn: StatusBarNotification) { heard += "posted ${sbn.id}" }
+            override fun onNotificationRemoved(sbn: StatusBarNotification) { heard += "removed ${sbn.id}" }
+        }
+        val listeners = ServiceRegistry.get(StatusBarNotificationListenerManager::class.java)
+        listeners.addListener(listener)
+        try {
+            val notification = posted("com.example.chat", 4, "Alice", "See you at 6")
+            service.onNotificationPosted(notification, ranking)
+            service.onNotificationRemoved(notification)
+            assertEquals(listOf("posted 4", "removed 4"), heard)
+        } finally {
+            listeners.removeListener(listener)
+        }
     }
 
     private fun initListenerService() {
