@@ -54,8 +54,8 @@ internal class PermissionsSetupReceiver(
                             }
                         }
                         // Clearing the job lets the next broadcast start a new request.
-                        job.invokeOnCompletion { requestJob = null }
                         requestJob = job
+                        job.invokeOnCompletion { requestJob = null }
                     }
                 }
             }
