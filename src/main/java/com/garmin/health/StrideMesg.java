@@ -417,14 +417,14 @@ public class StrideMesg extends FitMessage {
      * 
      * @return type
      */
-    public CalibrationSource getType() {
+    public MotionEventType getType() {
         // The type is read as a raw short and mapped to an enum afterwards.
         Short value = getFieldShortValue(10, 0, 65535);
         // An absent field returns null instead of handing null to fromValue.
         if (value == null) {
             return null;
         }
-        return CalibrationSource.fromValue(value);
+        return MotionEventType.fromValue(value);
     }
 
     /**
@@ -432,7 +432,7 @@ public class StrideMesg extends FitMessage {
      * 
      * @param type
      */
-    public void setType(CalibrationSource type) {
+    public void setType(MotionEventType type) {
         // A null type throws NullPointerException. Only the enum's numeric value is stored.
         setFieldValue(10, 0, Short.valueOf(type.value), 65535);
     }

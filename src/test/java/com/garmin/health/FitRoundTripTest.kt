@@ -7,7 +7,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** A stress level message goes out through the SDK's FIT encoder and comes back through its parser. */
+/** A stress level message (and a stride message) goes out through the SDK's FIT encoder and comes back through its parser. */
 class FitRoundTripTest {
     private fun stressFile(): ByteArray {
         val mesg = StressLevelMesg()
@@ -72,5 +72,19 @@ class FitRoundTripTest {
         assertTrue(validator.canRetry())
         validator.reset()
         assertEquals(42.toShort(), parse(bytes, validator).single().stressLevelValue)
+    }
+
+    @Test
+    fun aStrideMessagesTypeComesBackAsItsMotionEvent() {
+        val stride = StrideMesg()
+        stride.setTimestamp(DateTime(1_000_000_000L))
+        stride.setFieldValue(StrideMesg.TYPE_FIELD, 0, 3.toShort(), 65535) // 3: an ASDM stride event
+        val encoder = InMemoryFitEncoder(FitProtocolConstants.ProtocolVersion.V1_0)
+        encoder.writeMessage(stride)
+        val router = MessageRouter()
+        val parser = FitMessageParser(FitValidator())
+        parser.addListener(router as MessageListener)
+        parser.parse(ByteArrayInputStream(encoder.finish()))
+        assertEquals(MotionEventType.ASDM, router.getStore().strideMesgs.single().type)
     }
 }
