@@ -110,7 +110,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
 
   private final static   String               TAG                        = "ServiceDeviceManager";
   /**
-   * Only a monitor for updateNotificationText, so concurrent callers cannot interleave their two
+   * Only a monitor for updateNotificationText, so concurrent callers cannot interleave their
    * notification writes.
    */
   private final static   Object               notificationLock           = new byte[0];
@@ -286,7 +286,6 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
       try {
         ForegroundServiceHelper helper = ForegroundServiceHelper.INSTANCE;
         helper.updateText(String.format(format, vals), null, null, null);
-        helper.updateText("", null, null, null);
       } catch (Exception e) {
         Logger.getLogger(AbstractServiceDeviceManager.class)
               .warn("Notification update failed due to service closure.");
