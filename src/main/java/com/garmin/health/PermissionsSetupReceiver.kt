@@ -53,8 +53,8 @@ internal class PermissionsSetupReceiver(
                                 }
                             }
                         }
-                        // Clearing the job lets the next broadcast start a new request.
                         requestJob = job
+                        // Clearing the job lets the next broadcast start a new request.
                         job.invokeOnCompletion { requestJob = null }
                     }
                 }

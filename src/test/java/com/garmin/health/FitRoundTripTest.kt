@@ -8,7 +8,7 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** A stress level message goes out through the SDK's FIT encoder and comes back through its parser, alone or in a synced file. */
+/** A stress level message (and a stride message) goes out through the SDK's FIT encoder and comes back through its parser, alone or in a synced file. */
 class FitRoundTripTest {
     private fun stressFile(): ByteArray {
         val mesg = StressLevelMesg()
@@ -93,5 +93,19 @@ class FitRoundTripTest {
             override fun getContent() = zeroDataSizeFile()
         }
         assertNull(processor.processFile(file))
+    }
+
+    @Test
+    fun aStrideMessagesTypeComesBackAsItsMotionEvent() {
+        val stride = StrideMesg()
+        stride.setTimestamp(DateTime(1_000_000_000L))
+        stride.setFieldValue(StrideMesg.TYPE_FIELD, 0, 3.toShort(), 65535) // 3: an ASDM stride event
+        val encoder = InMemoryFitEncoder(FitProtocolConstants.ProtocolVersion.V1_0)
+        encoder.writeMessage(stride)
+        val router = MessageRouter()
+        val parser = FitMessageParser(FitValidator())
+        parser.addListener(router as MessageListener)
+        parser.parse(ByteArrayInputStream(encoder.finish()))
+        assertEquals(MotionEventType.ASDM, router.getStore().strideMesgs.single().type)
     }
 }
