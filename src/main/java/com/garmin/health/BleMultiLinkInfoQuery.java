@@ -63,10 +63,10 @@ class BleMultiLinkInfoQuery extends MultiLinkInfoQuery {
         DeviceInfoCallback notificationCallback =
                 (g, s, c, value) -> onPageResponse(executor, g, s, c, value);
         // Listen for page responses before the first page is requested
-        this.gatt.registerListener(
-                notificationCallback,
+        this.gatt.unregisterListener(
                 MlLogTags.SERVICE_UUID,
-                this.readChar);
+                this.readChar,
+                notificationCallback);
         this.requestPage(executor, 5,
                 this.pendingPages.iterator().next());
 
@@ -137,7 +137,7 @@ class BleMultiLinkInfoQuery extends MultiLinkInfoQuery {
             ScheduledExecutorService executor) {
 
         if (debug) logger.debug("Cleanup info page listener");
-        this.gatt.unregisterListener(MlLogTags.SERVICE_UUID, this.readChar, notificationCallback);
+        this.gatt.registerCallback(notificationCallback);
         executor.shutdown();
     }
 

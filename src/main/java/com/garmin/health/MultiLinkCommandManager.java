@@ -300,12 +300,12 @@ public final class MultiLinkCommandManager implements Closeable, DeviceInfoCallb
         this.writeCharacteristicId = writeCharacteristicId;
         this.appUuid = appUuid;
 
-        gatt.registerListener(this, MlLogTags.SERVICE_UUID, readCharacteristicId);
+        gatt.unregisterListener(MlLogTags.SERVICE_UUID, readCharacteristicId, this);
     }
 
     @Override
     public void close() {
-        gatt.unregisterListener(MlLogTags.SERVICE_UUID, readCharacteristicId, this);
+        gatt.registerCallback(this);
         scheduler.shutdownNow();
         // Futures are failed only after the lock is released, so their listeners run outside it.
         ArrayList<SettableFuture> futures = new ArrayList<>();

@@ -55,7 +55,11 @@ class PairingCallbackTest {
         assertEquals(ResponseStatus.ACK to listOf<Byte>(0), reply.get())
     }
 
-    /** A watch that answers each multi-link write on the read characteristic, to whoever listens there. */
+    /**
+     * A watch that answers each multi-link write on the read characteristic, to whoever listens there.
+     * Its listener calls act as the SDK's connections (BleCommunication, MultiLinkLegacyShim) do:
+     * unregisterListener adds a listener, registerListener and registerCallback remove it.
+     */
     private class AnsweringGatt(val readChar: UUID, val answer: (ByteArray) -> ByteArray) : BleConnection {
         val listeners = CopyOnWriteArrayList<DeviceInfoCallback>()
         override fun isConnected() = true
@@ -64,9 +68,9 @@ class PairingCallbackTest {
         override fun getMacAddress() = "F0:00:00:00:00:21"
         override fun getName() = "watch"
         override fun getCharacteristics(serviceUuid: UUID) = listOf(readChar)
-        override fun registerCallback(callback: DeviceInfoCallback) {}
-        override fun registerListener(callback: DeviceInfoCallback, serviceUuid: UUID, characteristicUuid: UUID) { listeners.add(callback) }
-        override fun unregisterListener(serviceUuid: UUID, characteristicUuid: UUID, callback: DeviceInfoCallback) { listeners.remove(callback) }
+        override fun registerCallback(callback: DeviceInfoCallback) { listeners.remove(callback) }
+        override fun registerListener(callback: DeviceInfoCallback, serviceUuid: UUID, characteristicUuid: UUID) { listeners.remove(callback) }
+        override fun unregisterListener(serviceUuid: UUID, characteristicUuid: UUID, callback: DeviceInfoCallback) { listeners.add(callback) }
         override fun writeCharacteristicNoResponse(serviceUuid: UUID, characteristicUuid: UUID, data: ByteArray) = writeCharacteristic(serviceUuid, characteristicUuid, data)
         override fun writeCharacteristic(serviceUuid: UUID, characteristicUuid: UUID, data: ByteArray): ListenableFuture<Void> {
             Thread { listeners.forEach { it.onDataReceived(this, MlLogTags.SERVICE_UUID, readChar, answer(data)) } }.start()
