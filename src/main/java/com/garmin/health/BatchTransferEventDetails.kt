@@ -104,8 +104,8 @@ public data class BatchTransferEventDetails(
 
       // Handle fatal Failures before attempting to collect files
       val unfinishedOrError = failures.firstOrNull { it.resultHolder.failure.isFatal && !it.isAttempted() }
-      // A fatal failure on a file that did not complete outranks every other error and marks the
-      // batch INTERRUPTED.
+      // A fatal failure on a file that was not sent to the device outranks every other error and
+      // marks the batch INTERRUPTED.
       if (unfinishedOrError != null) {
         status = INTERRUPTED
         extra = unfinishedOrError.resultHolder

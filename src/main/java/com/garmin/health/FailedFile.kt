@@ -70,11 +70,7 @@ public data class FailedFile internal constructor(
      * Whether the file was transferred to the device (even if failed).
      */
     public fun isAttempted(): Boolean {
-        // A failure that will not be retried counts as not attempted, whatever its reason.
-        if (isTerminal()) {
-            return false // no attempts for terminal failures
-        }
-        // For these reasons the file was not sent, even though a retry may follow.
+        // For these reasons the file was not sent, whether or not a retry follows.
         return when (resultHolder.failure) {
             FailureReason.SKIPPED,
             FailureReason.DEVICE_DISABLED_ITEM,
