@@ -47,9 +47,9 @@ fun buildUserAgent(context: Context, appUid: String? = null,
                     sanitizeHeaderValue(Build.BRAND)
             ).append("; ")
             .append("Android/").append(Build.VERSION.SDK_INT).append("; ")
-    // Non-ASCII characters are stripped because header values are kept to ASCII.
+    // Characters other than printable ASCII are stripped because header values are kept to it.
     val systemDefaultUA: String = System.getProperty("http.agent")
-            ?.replace(Regex("[^\\p{ASCII}]"), "") ?: ""
+            ?.replace(Regex("[^\\x20-\\x7E]"), "") ?: ""
     result.append(systemDefaultUA)
 
     return result.toString()
@@ -76,12 +76,12 @@ fun getAppIdentifier(context: Context): String {
 private fun sanitizeHeaderValue(value: String): String {
     // The '/' and ';' are removed because they are used internally for UA segmentation
     val chars = "/;"
-    // Only '/' and ';' are removed, so "A/B;C" becomes "ABC". All other characters pass through
-    // unchanged.
+    // '/', ';' and every character outside printable ASCII are removed, so "A/B;C" becomes "ABC"
+    // and "Café" becomes "Caf". All other characters pass through unchanged.
     val result = StringBuilder()
     for (i in 0 until value.length) {
         val c = value[i]
-        if (chars.contains(c)) continue
+        if (chars.contains(c) || c < ' ' || c > '~') continue
         result.append(c)
     }
     return result.toString()
