@@ -81,12 +81,13 @@ class FileManagerTransferTest {
         }
     }
 
+    private val device = GfdiDeviceInfo("watch", 1, 1, "watch", 0, true, 0, emptySet(), null, null, emptySet(), false, null, 0)
+    private val data = ByteArray(40) { (it * 37).toByte() }
+
     @Test
     fun fileArrivesInChunksAndOneWithoutRoomIsRefused() = runBlocking {
         val watch = Watch(free = 60, maxPacket = 20)
-        val device = GfdiDeviceInfo("watch", 1, 1, "watch", 0, true, 0, emptySet(), null, null, emptySet(), false, null, 0)
         val fileManager = FileManager().apply { initialize(device, watch) }
-        val data = ByteArray(40) { (it * 37).toByte() }
 
         fileManager.writeBytes(data, 128, byteArrayOf(4, 0, 0))
         assertArrayEquals(data, watch.files.single().toByteArray())
@@ -98,9 +99,7 @@ class FileManagerTransferTest {
     @Test
     fun fileReadsBackWhenEachDataMessageFollowsTheAckAtOnce() = runBlocking {
         val watch = Watch(free = 60, maxPacket = 20)
-        val device = GfdiDeviceInfo("watch", 1, 1, "watch", 0, true, 0, emptySet(), null, null, emptySet(), false, null, 0)
         val fileManager = FileManager().apply { initialize(device, watch) }
-        val data = ByteArray(40) { (it * 37).toByte() }
         fileManager.writeBytes(data, 128, byteArrayOf(4, 0, 0))
 
         val read = fileManager.readFile(0, compress = false) { _, _ -> }

@@ -21,7 +21,7 @@ class UserAgentsTest {
         try {
             val agent = buildUserAgent(RuntimeEnvironment.getApplication())
 
-            Request.Builder().url("https://connect.garmin.com/").header("X-Garmin-User-Agent", agent).build()
+            Request.Builder().url("https://example.com/").header("X-Garmin-User-Agent", agent).build()
             assertTrue(agent, agent.contains("Sny/XZ/"))
             assertTrue(agent, agent.endsWith("Android 15; XZ Build/AP)"))
         } finally {
