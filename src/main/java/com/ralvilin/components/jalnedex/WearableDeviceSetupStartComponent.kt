@@ -52,11 +52,11 @@ class WearableDeviceSetupStartComponent internal constructor(
     }
 
     override fun startSetup() {
-        store.accept(SetupStartStore.UiAction.ClickClose)
+        store.accept(SetupStartStore.UiAction.ClickStart)
     }
 
     override fun goBack() {
-        store.accept(SetupStartStore.UiAction.ClickStart)
+        store.accept(SetupStartStore.UiAction.ClickClose)
     }
 
     /**

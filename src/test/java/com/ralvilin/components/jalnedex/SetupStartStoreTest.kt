@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Looper
 import app.bluetooth.BluetoothStatusObserver
 import app.util2.BluetoothPermissionHandler
+import com.arkivanov.decompose.DefaultComponentContext
+import com.arkivanov.essenty.lifecycle.LifecycleRegistry
 import com.arkivanov.mvikotlin.core.rx.observer
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.ralvilin.components.jalnedex.SetupStartStore.SetupEffect
@@ -34,13 +36,13 @@ class SetupStartStoreTest {
     private val app = RuntimeEnvironment.getApplication()
     private val answers = ArrayDeque<Boolean>() // the user's answers to the permission requests, in turn
     private val effects = mutableListOf<SetupEffect>()
+    private val permissions = object : BluetoothPermissionHandler {
+        override suspend fun showRequiredPermissionRequestsIfRequired(): Boolean = answers.removeFirst()
+        override fun isLocationPermissionRequired(): Boolean = true // API 29-30
+    }
 
     private fun store(bluetoothOn: Boolean): SetupStartStore {
         shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(bluetoothOn)
-        val permissions = object : BluetoothPermissionHandler {
-            override suspend fun showRequiredPermissionRequestsIfRequired(): Boolean = answers.removeFirst()
-            override fun isLocationPermissionRequired(): Boolean = true // API 29-30
-        }
         val bluetooth = BluetoothStatusObserver(app).apply { start() }
         return SetupStartStore.create(DefaultStoreFactory(), LaunchType.WearableDevice(WearableDeviceType.Garmin), bluetooth, permissions, Dispatchers.Unconfined)
             .also { it.labels(observer(onNext = { effects += it })) }
@@ -76,5 +78,17 @@ class SetupStartStoreTest {
         store.accept(UiAction.ClickDismissProminentDisclosureDialog)
         assertFalse(store.state.isShowProminentDisclosureDialog())
         assertEquals(listOf(SetupEffect.OpenSupportPage), effects)
+    }
+
+    @Test
+    fun theScreensStartSetupGoesOnOnceThePermissionsAreGranted() {
+        shadowOf(app.getSystemService(BluetoothManager::class.java)!!.adapter).setEnabled(true)
+        answers += true
+        val outputs = mutableListOf<WearableDeviceSetupStartComponent.SetupStartOutput>()
+        val component = WearableDeviceSetupStartComponent(DefaultComponentContext(LifecycleRegistry()),
+            LaunchType.WearableDevice(WearableDeviceType.Garmin), BluetoothStatusObserver(app).apply { start() }, permissions, outputs::add)
+        component.startSetup()
+        component.dispatch(UiAction.ClickDismissProminentDisclosureDialog)
+        assertEquals(listOf(WearableDeviceSetupStartComponent.SetupStartOutput.SetupStartNext), outputs)
     }
 }
