@@ -52,11 +52,11 @@ class OAuthDeviceAuthComponent(
     store.labels.onEach { label ->
       when (label) {
         AuthStore.AuthLabel.NavigateBackLabel ->
-          output(OAuthDeviceAuthComponent.Output.Authorized)
-        AuthStore.AuthLabel.SuccessFinishedLabel ->
-          output(OAuthDeviceAuthComponent.Output.Failed)
-        AuthStore.AuthLabel.ConnectionFailedLabel ->
           output(OAuthDeviceAuthComponent.Output.Cancelled)
+        AuthStore.AuthLabel.SuccessFinishedLabel ->
+          output(OAuthDeviceAuthComponent.Output.Authorized)
+        AuthStore.AuthLabel.ConnectionFailedLabel ->
+          output(OAuthDeviceAuthComponent.Output.Failed)
       }
     }.launchIn(scope = scope)
   }

@@ -146,11 +146,12 @@ class SetupOAuthDeviceComponent(
         when (authOutput) {
             OAuthDeviceAuthComponent.Output.Authorized -> {
                 navigation.replaceCurrent(PresentationChild.Empty.Configuration)
+                output(Output.Completed(oauthDeviceType))
             }
 
             OAuthDeviceAuthComponent.Output.Failed -> {
                 navigation.replaceCurrent(PresentationChild.Empty.Configuration)
-                output(Output.Completed(oauthDeviceType))
+                output(Output.Failed(oauthDeviceType))
             }
 
             OAuthDeviceAuthComponent.Output.Cancelled -> {
