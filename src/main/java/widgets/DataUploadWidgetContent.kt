@@ -80,10 +80,8 @@ fun DataUploadWidgetContent(
 
                 }
             }
-        }
 
-        // Emitted as a sibling of the background Box, not inside it, so its placement comes from
-        // the enclosing layout.
+        // Inside the bar, over the progress fill, centred by the bar's contentAlignment.
         Row(
             modifier = Modifier.padding(bottom = 8.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -153,6 +151,7 @@ fun DataUploadWidgetContent(
                 modifier = Modifier.fillMaxSize(),
                 content = DataUploadWidgetSingletons.TextButtonContent
             )
+        }
         }
     }
 }
