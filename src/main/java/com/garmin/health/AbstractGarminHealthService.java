@@ -1122,16 +1122,21 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         }
 
         /**
-         * Copies the whole stream into the pipe and closes the write end before returning the read
-         * end. The input stream is closed even when copying fails.
+         * Returns the read end at once and copies the whole stream into the pipe on the background
+         * executor, so a stream larger than the pipe's buffer does not block the caller. The write
+         * end and the input stream are closed even when copying fails.
          */
         public static ParcelFileDescriptor toParcelFileDescriptor(InputStream inputStream) throws IOException {
             ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
-            try (ParcelFileDescriptor.AutoCloseOutputStream output = new ParcelFileDescriptor.AutoCloseOutputStream(pipe[1])) {
-                ByteStreams.copy(inputStream, output);
-            } finally {
-                Closeables.closeQuietly(inputStream);
-            }
+            FutureExecutors.getCachedExecutor().execute(() -> {
+                try (ParcelFileDescriptor.AutoCloseOutputStream output = new ParcelFileDescriptor.AutoCloseOutputStream(pipe[1])) {
+                    ByteStreams.copy(inputStream, output);
+                } catch (IOException e) {
+                    AbstractGarminHealthService.logError("Error occurred copying stream into pipe...", e, new Object[0]);
+                } finally {
+                    Closeables.closeQuietly(inputStream);
+                }
+            });
             return pipe[0];
         }
 
