@@ -152,16 +152,17 @@ public class SingleShotLocation {
           }
 
           QueueingLocationListener cellListener = null;
-          if (useNetwork) {
-            cellListener = new QueueingLocationListener(queue);
-            locationMgr.requestLocationUpdates(
-                LocationManager.NETWORK_PROVIDER,
-                0L, 0F,
-                cellListener,
-                Looper.getMainLooper());
-          }
-
           try {
+            // Registered inside the try, so the GPS listener is removed also when this throws.
+            if (useNetwork) {
+              cellListener = new QueueingLocationListener(queue);
+              locationMgr.requestLocationUpdates(
+                  LocationManager.NETWORK_PROVIDER,
+                  0L, 0F,
+                  cellListener,
+                  Looper.getMainLooper());
+            }
+
             // Returns null if no fix arrives within timeoutMs.
             result = queue.poll(timeoutMs, TimeUnit.MILLISECONDS);
           } catch (InterruptedException ex) {
