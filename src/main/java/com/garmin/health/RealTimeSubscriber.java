@@ -290,8 +290,9 @@ public class RealTimeSubscriber implements BleServiceSubscriber, DeviceInfoCallb
 
     private String describeCharacteristic(UUID characteristicUuid) {
         RealTimeDataType realTimeDataType = RealTimeUuidDefinition.REAL_TIME_UUID_TO_DATA_TYPE.get(characteristicUuid);
-        // Falls back to the UUID string when no data type maps to it.
-        return realTimeDataType == null ? characteristicUuid.toString() : realTimeDataType.name();
+        // Falls back to the UUID string ("null" for a type without a characteristic) when no data
+        // type maps to it.
+        return realTimeDataType == null ? String.valueOf(characteristicUuid) : realTimeDataType.name();
     }
 
     /**
