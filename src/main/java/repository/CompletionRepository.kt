@@ -249,7 +249,7 @@ class CompletionRepository(
     }
 
     fun observeUploadedCount(): Flow<Long> {
-        return db.garminQueryLog.fetchUnUploadedCompletionCount()
+        return db.garminQueryLog.fetchUploadedCompletionCount()
             .asFlow()
             .mapToOne(dispatcher)
     }

@@ -7,6 +7,7 @@ import database.DatabaseFactory
 import database.DriverFactory
 import database.TaskType
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
@@ -56,6 +57,16 @@ class CompletionUploadTest {
         assertTrue(queuedIds().isEmpty())
         // The completion itself stays stored.
         assertTrue(repository.completionExists(id))
+    }
+
+    @Test
+    fun uploadedCountCountsOnlyCompletionsMarkedUploaded() = runBlocking {
+        repository.saveCompletion("todo-1", null, Instant.fromEpochSeconds(1_700_000_000), null)
+        assertEquals(0L, repository.observeUploadedCount().first())
+
+        repository.markCompletionsUploaded(queuedIds())
+
+        assertEquals(1L, repository.observeUploadedCount().first())
     }
 
     @Test

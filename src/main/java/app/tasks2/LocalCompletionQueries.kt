@@ -223,6 +223,21 @@ class LocalCompletionQueries(
 			it.getLong(0)!!
 		}
 
+	fun fetchUploadedCompletionCount(): Query<Long> =
+		Query(
+			-1934577511,
+			arrayOf("localCompletion"),
+			driver,
+			"LocalCompletion.sq",
+			"fetchUploadedCompletionCount",
+			"""
+      |SELECT COUNT(id) FROM localCompletion
+      |WHERE uploaded = 1
+    """.trimMargin()
+		) {
+			it.getLong(0)!!
+		}
+
 	/**
 	 * This counts every finished completion, whether uploaded or not.
 	 */
