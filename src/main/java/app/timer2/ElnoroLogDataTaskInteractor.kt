@@ -165,6 +165,11 @@ class ElnoroLogDataTaskInteractor(
         }
     }
 
+    // The panel's store ends this collector when it is disposed
+    fun dispose() {
+        collectionJob?.cancel()
+    }
+
     fun buildPanelState(
         h: Task,
         z: TaskIteration?,

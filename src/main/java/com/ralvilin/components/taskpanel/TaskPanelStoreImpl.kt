@@ -10,11 +10,13 @@ import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent
 import app.completion.KeepLatestReducer
 import kotlinx.coroutines.flow.asSharedFlow
 import interactor.TaskInteractor
+import app.timer2.ElnoroLogDataTaskInteractor
 import app.timer2.TaskPanelInteraction
 import app.timer2.TimerTaskInteractor
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import app.util2.LazySuspendValue
 
@@ -64,6 +66,8 @@ internal class TaskPanelStoreImpl(
                 // dispatch, and panel events go out as labels through publish.
                 interaction.getPanelStateUpdates().onEach(::dispatch).launchIn(this)
                 interaction.panelEvents.asSharedFlow().onEach(::publish).launchIn(this)
+                // The logging task's interaction collects on its own scope; it ends with the store
+                (interaction as? ElnoroLogDataTaskInteractor)?.let { coroutineContext.job.invokeOnCompletion { _ -> it.dispose() } }
             }
         }
 

@@ -5,17 +5,33 @@ import app.completion2.CompletionUseCase
 import app.completion2.TaskUseCase
 import app.dto.RemoteTaskContent
 import app.dto.ScheduleItem
+import android.os.Looper
+import app.elnoro.stream.ElnoroService
+import app.elnoro.stream.GarminService
 import app.elnoro.stream.LocalNotificationService
+import app.elnoro.stream.SimulatedElnoroService
+import app.elnoro.stream.TaskStatusInspectService
 import app.elnoro.stream.TaskReminderNotificationInfo
+import app.garmin.GarminManager
+import app.garmin.GarminPairManager
+import app.garmin.GarminSdkInitializer
+import app.garmin.NativePreference
+import app.model.ElnoroDownloadDataState
 import app.model.Task
+import app.timer2.ElnoroLogDataTaskInteractor
 import app.timer2.TaskPanelInteraction
 import app.timer2.TimerTaskInteractor
+import app.util2.AppStateHolder
+import app.util2.Preferences
 import com.arkivanov.mvikotlin.main.store.DefaultStoreFactory
 import com.ralvilin.components.taskpanel.TaskPanelStore.TaskPanelIntent
+import com.russhwolf.settings.SharedPreferencesSettings
 import database.DatabaseFactory
 import database.DriverFactory
 import interactor.TaskInteractor
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
@@ -23,13 +39,16 @@ import kotlinx.datetime.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import repository.CompletionRepository
+import repository.GarminRealtimeDataRepository
 import repository.TaskReminderRepository
 import repository.TaskRepository
 import java.time.LocalDateTime
@@ -48,6 +67,7 @@ class TaskPanelStoreTest {
     private val taskRepository = TaskRepository(database, Dispatchers.Unconfined)
     private val completionRepository = CompletionRepository(database, Dispatchers.Unconfined)
     private val taskUseCase = TaskUseCase(taskRepository)
+    private lateinit var completionUseCase: CompletionUseCase
     private lateinit var store: TaskPanelStore
 
     @Before
@@ -65,7 +85,7 @@ class TaskPanelStoreTest {
             override fun scheduleNotification(id: Long, info: TaskReminderNotificationInfo) = Unit
             override fun cancelNotification(id: Long, info: TaskReminderNotificationInfo) = Unit
         }
-        val completionUseCase = CompletionUseCase(
+        completionUseCase = CompletionUseCase(
             completionRepository, taskRepository, TaskReminderRepository(database, Dispatchers.Unconfined), notifications
         )
         val timers = object : TaskInteractor {
@@ -115,5 +135,34 @@ class TaskPanelStoreTest {
         val finished = (taskUseCase.observeTask("timer-1").first() as Task.StopWatchTimer).completions.single { it.id == second.id }
         assertEquals(second.startDate, finished.startDate)
         assertTrue(finished.completionDate!! >= second.startDate)
+    }
+
+    @Test
+    fun closedLoggingPanelRaisesNoDialogWhenItsDownloadCompletes() {
+        val app = RuntimeEnvironment.getApplication()
+        val preferences = Preferences(SharedPreferencesSettings(app.getSharedPreferences("panel-test", 0)))
+        val downloads = MutableStateFlow<ElnoroDownloadDataState?>(null)
+        val sensor = object : ElnoroService by SimulatedElnoroService(preferences) {
+            override fun observeDownloadDataState() = downloads
+        }
+        val pairing = GarminPairManager(NativePreference(app), object : GarminPairManager.PairAuthCallback {
+            override fun requestPasskey(callback: GarminPairManager.PairAuthCallback.PasskeyCallback) = Unit
+            override fun onTimeout() = Unit
+        })
+        val devices = GarminManager(NativePreference(app))
+        val garmin = GarminService(GarminSdkInitializer.getInstance(app), pairing, pairing, devices, devices, devices, AppStateHolder(app), preferences)
+        val panel = ElnoroLogDataTaskInteractor("log-1", emptyFlow(), completionUseCase,
+            TaskStatusInspectService(garmin, taskUseCase, GarminRealtimeDataRepository(database), sensor))
+        val logPanel = object : TaskInteractor {
+            override suspend fun interactionFor(taskId: String): TaskPanelInteraction = panel
+        }
+        val logStore = TaskPanelStore.create(DefaultStoreFactory(), logPanel, "log-1", Dispatchers.Unconfined)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The panel is closed, then the logging task's download completes.
+        logStore.dispose()
+        downloads.value = ElnoroDownloadDataState("log-1", downloading = false, complete = true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(panel.callout.value)
     }
 }
