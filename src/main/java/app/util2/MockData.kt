@@ -251,13 +251,13 @@ object MockData {
         return UUID.randomUUID().toString()
     }
 
-    // The first element is a random time after the second one
+    // The first element is a random time, the second one a random time at or after it
     private fun randomTimeRange(): Pair<Instant, Instant> {
-        val end = addRandomDuration()
-        // start is derived from end, so end has to be computed first. The two values are not
+        val start = addRandomDuration()
+        // end is derived from start, so start has to be computed first. The two values are not
         // independent draws, and swapping these lines changes the relationship the existing
         // comment describes.
-        val start = addRandomDuration(end)
+        val end = addRandomDuration(start)
         return Pair(start, end)
     }
 
