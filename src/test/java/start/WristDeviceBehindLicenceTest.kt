@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import app.device.mapping.switchLogging
 import app.device.mapping.toAccelerometerData
 import app.elnoro.stream.ShareGarminStreamDataService
 import app.elnoro.stream.ShareGarminSyncService
@@ -62,6 +63,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.guava.future
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -116,6 +118,27 @@ class WristDeviceBehindLicenceTest {
         AppLaunch.awaitUntil("the queried heart rate") { count("SELECT count(*) FROM localGarminLogData") > 0 }
         AppLaunch.awaitUntil("the query log") { count("SELECT count(*) FROM localGarminQueryLog") > 0 }
         assertEquals(true, count("SELECT count(*) FROM localGarminQueryEvent") > 0)
+    }
+
+    /** Job 20: of the logging types asked for, only those the watch supports are switched on it. */
+    @Test
+    fun onlyTheLoggingTypesTheWatchSupportsAreSwitched() {
+        val switched = mutableListOf<LoggingType>()
+        val watch = standIn(Device::class.java) { name, args ->
+            when (name) {
+                "supportedLoggingTypes" -> EnumSet.of(LoggingType.HEART_RATE)
+                "setLogging", "setLoggingWithInterval" -> {
+                    switched += args[0] as LoggingType
+                    @Suppress("UNCHECKED_CAST")
+                    (args.last() as (Any?) -> Unit)(Success(LoggingConfiguration(args[0] as LoggingType, true)))
+                    Futures.immediateVoidFuture()
+                }
+                else -> null
+            }
+        }
+        val manager = DeviceManager(standIn(DeviceManagerDelegate::class.java) { _, _ -> null }, standIn(CustomLogController::class.java) { _, _ -> null })
+        runBlocking { manager.switchLogging(watch, mapOf(LoggingType.HEART_RATE to -1, LoggingType.SPO2 to -1), true) }
+        assertEquals(listOf(LoggingType.HEART_RATE), switched)
     }
 
     /** Job 21: the real-time accelerometer task's samples from the watch are stored as stream chunks. */

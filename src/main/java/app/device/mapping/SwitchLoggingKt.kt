@@ -30,8 +30,8 @@ suspend fun DeviceManager.switchLogging(
 
     val deviceLoggingSources = device.supportedLoggingTypes()
         ?: throw DeviceState.DeviceNotReady
-    // Keeps only the requested types the device supports. It is used to throw Pairing when none of
-    // them are supported.
+    // Keeps only the requested types the device supports; only these are switched, and Pairing is
+    // thrown when none of them are supported.
     val optionalLoggingSources = loggingSources
         .mapNotNull {
             when (deviceLoggingSources.contains(it.key)) {
@@ -43,8 +43,8 @@ suspend fun DeviceManager.switchLogging(
         throw LoggingTypeUnavailableError.Pairing
     }
     withContext(Dispatchers.IO) {
-        // The loop runs over the full loggingSources map, one source at a time.
-        loggingSources.forEach { (source, interval) ->
+        // The loop runs over the supported sources, one source at a time.
+        optionalLoggingSources.forEach { (source, interval) ->
             val finalInterval = when {
                 LoggingType.CREATOR.noIntervalSources
                     .contains(source) -> {
