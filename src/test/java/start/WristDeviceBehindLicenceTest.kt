@@ -16,8 +16,11 @@ import app.device.mapping.switchLogging
 import app.device.mapping.toAccelerometerData
 import app.elnoro.stream.ShareGarminStreamDataService
 import app.elnoro.stream.ShareGarminSyncService
+import app.garmin.GarminManager
 import app.garmin.NativePreference
+import app.model.AccLogType
 import app.model.Command
+import app.model.PulseOxLogType
 import app.util2.Preferences
 import com.garmin.device.realtime.AccelerometerSample
 import com.garmin.device.realtime.RealTimeAccelerometer
@@ -45,7 +48,9 @@ import com.garmin.health.Logger
 import com.garmin.health.Success
 import com.garmin.health.SyncCompletionImpl
 import com.garmin.health.customlog.LoggingConfiguration
+import com.garmin.health.customlog.LoggedAccelerometerData
 import com.garmin.health.customlog.LoggedHeartRateData
+import com.garmin.health.customlog.LoggedSpo2Data
 import com.garmin.health.customlog.LoggingResult
 import com.garmin.health.customlog.LoggingType
 import com.garmin.health.internal.InitArgs
@@ -139,6 +144,29 @@ class WristDeviceBehindLicenceTest {
         val manager = DeviceManager(standIn(DeviceManagerDelegate::class.java) { _, _ -> null }, standIn(CustomLogController::class.java) { _, _ -> null })
         runBlocking { manager.switchLogging(watch, mapOf(LoggingType.HEART_RATE to -1, LoggingType.SPO2 to -1), true) }
         assertEquals(listOf(LoggingType.HEART_RATE), switched)
+    }
+
+    /** Job 20: a query of a time range keeps only the watch's SpO2 and accelerometer samples of that range. */
+    @Test
+    fun aQueryKeepsOnlyTheSpo2AndAccelerometerSamplesOfItsRange() {
+        StandInWatch()
+        fun at(second: Long) = LocalDateTime.ofEpochSecond(second, 0, ZoneOffset.UTC)
+        val logged = LoggingResult.Builder().apply {
+            setLoggedSpo2List(listOf(LoggedSpo2Data(StandInWatch.ADDRESS, at(50), 95), LoggedSpo2Data(StandInWatch.ADDRESS, at(150), 96)))
+            setLoggedAccelerometerList(listOf(LoggedAccelerometerData(StandInWatch.ADDRESS, at(50), 1f, 1f, 1f), LoggedAccelerometerData(StandInWatch.ADDRESS, at(150), 2f, 2f, 2f)))
+        }.build()
+        DeviceManager(StandInWatch.deviceSide, standIn(CustomLogController::class.java) { name, args ->
+            @Suppress("UNCHECKED_CAST")
+            when (name) {
+                "deleteLogs" -> (args[3] as Consumer<Boolean>).accept(true)
+                "startLogging" -> Futures.immediateVoidFuture().also { (args[3] as Consumer<LoggingResult>).accept(logged) }
+                else -> null
+            }
+        })
+        NativePreference(app).setCurrentDeviceId(StandInWatch.ADDRESS)
+        val data = runBlocking { GarminManager(NativePreference(app)).export(100L..200L) }
+        assertEquals(listOf(150L), data.getData(PulseOxLogType.INSTANCE).map { it.timestamp })
+        assertEquals(listOf(150_000L), data.getData(AccLogType.INSTANCE).map { it.timestamp })
     }
 
     /** Job 21: the real-time accelerometer task's samples from the watch are stored as stream chunks. */

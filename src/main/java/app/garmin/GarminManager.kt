@@ -730,8 +730,8 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
                 AppLogger.log("step data filtered")
             }
         }
-        loggingResult.loggedSpo2List?.let {
-            result.addEvents(it.toSpo2Samples())
+        loggingResult.loggedSpo2List?.let { list ->
+            result.addEvents(list.filter { it.timestamp.toEpochSecond(ZoneOffset.UTC) in range.first..range.second }.toSpo2Samples())
         }
         loggingResult.loggedStressList?.let { list ->
             val filtered = list.filter {
@@ -792,7 +792,7 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
             }
         }
         loggingResult.loggedAccelerometerList?.let { list ->
-            result.addEvents(list.toAccelerometerSamples())
+            result.addEvents(list.filter { it.timestamp.toEpochSecond(ZoneOffset.UTC) in range.first..range.second }.toAccelerometerSamples())
         }
         return result
     }
