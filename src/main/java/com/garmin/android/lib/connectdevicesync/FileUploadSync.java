@@ -687,11 +687,15 @@ public class FileUploadSync extends ExecutionResultStrategy {
                         this.logExceptionFailure(e);
                         this.resultBuilder.setStep(SyncLogBuilder.SyncStep.POSTED_AWAITING_PROCESSING);
                         this.resultBuilder.appendUploadResult(uploadResult);
-                    } catch (Exception ignored) {
-                        // Other failures are ignored; the file is archived regardless
+                    } catch (UploadException e) {
+                        this.recordServerFailure(e.failureCode, "upload", e.getMessage(), null);
+                        return;
+                    } catch (Exception e) {
+                        this.recordInternalThrowable(e, "upload");
+                        return;
                     }
-                    // On the guaranteed path, the file is archived whether or not the upload
-                    // threw.
+                    // As on the immediate path, only success and ServerTimeoutException lead to
+                    // archiving; any other failure is recorded and the file stays on the device.
                     this.archiveFile(itemId, uploadResult, this.strategyManager.getResultMessage(uploadResult));
                 }
 
