@@ -185,17 +185,14 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
      * @param listener   listener to return result
      */
     public void getLoggedData(@androidx.annotation.NonNull String macAddress, @org.jetbrains.annotations.Range(from = 0, to = Integer.MAX_VALUE) long startTime, @org.jetbrains.annotations.Range(from = 0, to = Integer.MAX_VALUE) long endTime, @androidx.annotation.NonNull Consumer<LoggingResult> listener) {
-        // A known device takes the two-request path with merging. An unknown one gets a single
-        // request answered straight to the listener.
+        // A known device takes the path with merging. An unknown one gets its request answered
+        // straight to the listener.
         Device device = getDevice(macAddress);
         if (device != null) {
-            // Known device: query twice and merge both results
+            // Known device: query once and merge the result
             com.google.common.util.concurrent.SettableFuture result1 = com.google.common.util.concurrent.SettableFuture.create();
-            // Both requests use identical arguments, and each completes its own SettableFuture
-            // through set.
+            // The request completes its SettableFuture through set.
             dataDelegate.startLogging(macAddress, startTime, endTime, result1::set);
-            com.google.common.util.concurrent.SettableFuture result2 = com.google.common.util.concurrent.SettableFuture.create();
-            dataDelegate.startLogging(macAddress, startTime, endTime, result2::set);
             // The listener receives one of three things: a merged result, null for a null list, or
             // null on failure.
             FutureCallback<List<LoggingResult>> callback = new FutureCallback<List<LoggingResult>>() {
@@ -218,7 +215,7 @@ public abstract class LoggingDeviceManager extends DeviceManagerBase {
                 }
             };
             // The callback runs on the shared executor, not on the caller's thread.
-            Futures.addCallback(Futures.allAsList(result1, result2), callback, executor);
+            Futures.addCallback(Futures.allAsList(result1), callback, executor);
         } else {
             // No merging happens here. The listener is handed directly to the delegate.
             dataDelegate.startLogging(macAddress, startTime, endTime, listener);
