@@ -132,7 +132,10 @@ public class FileUploadSync extends ExecutionResultStrategy {
                 this.log.debug("handle: Received FILE_READY event for itemId=" + itemId + "; fileSize=" + fileSize + "; fileType=" + (int) fileType + "; fileSubType=" + (int) fileSubType);
                 this.log.debug("handle: Adding to Work List, itemId=" + itemId + "; fileSize=" + fileSize + "; fileType=" + (int) fileType + "; fileSubType=" + (int) fileSubType);
                 String workKey = this.buildWorkKey(itemId);
-                this.fileItems.put(workKey, new FileItem(itemId, fileSize, fileType, fileSubType, true, false));
+                FileItem item = new FileItem(itemId, fileSize, fileType, fileSubType, true, false);
+                // Retained, so the next finish() keeps it through pruning and queues it.
+                item.retained = true;
+                this.fileItems.put(workKey, item);
             }
         }
     }

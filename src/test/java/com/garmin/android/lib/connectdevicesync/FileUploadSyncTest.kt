@@ -11,6 +11,7 @@ import com.garmin.health.internal.InitArgs
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,17 +22,34 @@ import start.standIn
 @RunWith(RobolectricTestRunner::class)
 class FileUploadSyncTest {
 
-    /** A guaranteed upload that throws (no server endpoint for the file) fails the step and keeps the file on the device. */
-    @Test
-    fun aFailedGuaranteedUploadLeavesTheFileOnTheDevice() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+    private val fileReady = Intent("com.garmin.android.lib.connectdevicesync.ACTION_FILE_READY")
+        .putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_ITEM_ID", "1")
+        .putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_FILE_SIZE", 16L)
+
+    @Before
+    fun startSync() {
         Logger.init(app, InitArgs.builder().setBase64License("").setFilesDirPath(app.filesDir.absolutePath).build(), true)
         val host = standIn(EnvironmentHost::class.java) { name, _ ->
-            when (name) { "getContext" -> app; "isActive" -> true; else -> null }
+            when (name) { "getContext" -> app; "isActive" -> true; "isEnabled" -> true; else -> null }
         }
         SyncInitializer.initialize(host, standIn(MessageCallback::class.java) { _, _ -> null })
         // Only the first start takes effect, and another test may have made it.
         SyncInitializer::class.java.getDeclaredField("dataCallback").apply { isAccessible = true }.set(null, host)
+    }
+
+    /** A file the device announces is queued by the next prepare, also without auto upload. */
+    @Test
+    fun anAnnouncedFileIsQueuedByTheNextPrepare() {
+        val upload = FileUploadSync(app, null, standIn(SyncLifecycleDevice::class.java) { _, _ -> null })
+        upload.handleIntent(fileReady)
+        upload.finish()
+        assertEquals(1, upload.totalFileCount)
+    }
+
+    /** A guaranteed upload that throws (no server endpoint for the file) fails the step and keeps the file on the device. */
+    @Test
+    fun aFailedGuaranteedUploadLeavesTheFileOnTheDevice() {
         val fit = File(app.filesDir, "1.fit").apply { writeBytes(ByteArray(16)) }
         val archived = mutableListOf<String>()
         val device = standIn(SyncLifecycleDevice::class.java) { name, a ->
@@ -42,9 +60,7 @@ class FileUploadSyncTest {
             null
         }
         val upload = FileUploadSync(app, null, device)
-        upload.handleIntent(Intent("com.garmin.android.lib.connectdevicesync.ACTION_FILE_READY")
-            .putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_ITEM_ID", "1")
-            .putExtra("com.garmin.android.lib.connectdevicesync.EXTRA_FILE_SIZE", 16L))
+        upload.handleIntent(fileReady)
         // Queued as prepare queues a listed file.
         upload.fileKeys.addAll(upload.fileItems.keys)
 
