@@ -132,7 +132,10 @@ public class FileUploadSync extends ExecutionResultStrategy {
                 this.log.debug("handle: Received FILE_READY event for itemId=" + itemId + "; fileSize=" + fileSize + "; fileType=" + (int) fileType + "; fileSubType=" + (int) fileSubType);
                 this.log.debug("handle: Adding to Work List, itemId=" + itemId + "; fileSize=" + fileSize + "; fileType=" + (int) fileType + "; fileSubType=" + (int) fileSubType);
                 String workKey = this.buildWorkKey(itemId);
-                this.fileItems.put(workKey, new FileItem(itemId, fileSize, fileType, fileSubType, true, false));
+                FileItem item = new FileItem(itemId, fileSize, fileType, fileSubType, true, false);
+                // Retained, so the next finish() keeps it through pruning and queues it.
+                item.retained = true;
+                this.fileItems.put(workKey, item);
             }
         }
     }
@@ -687,11 +690,15 @@ public class FileUploadSync extends ExecutionResultStrategy {
                         this.logExceptionFailure(e);
                         this.resultBuilder.setStep(SyncLogBuilder.SyncStep.POSTED_AWAITING_PROCESSING);
                         this.resultBuilder.appendUploadResult(uploadResult);
-                    } catch (Exception ignored) {
-                        // Other failures are ignored; the file is archived regardless
+                    } catch (UploadException e) {
+                        this.recordServerFailure(e.failureCode, "upload", e.getMessage(), null);
+                        return;
+                    } catch (Exception e) {
+                        this.recordInternalThrowable(e, "upload");
+                        return;
                     }
-                    // On the guaranteed path, the file is archived whether or not the upload
-                    // threw.
+                    // As on the immediate path, only success and ServerTimeoutException lead to
+                    // archiving; any other failure is recorded and the file stays on the device.
                     this.archiveFile(itemId, uploadResult, this.strategyManager.getResultMessage(uploadResult));
                 }
 
