@@ -805,7 +805,7 @@ public abstract class AbstractServiceDeviceManager extends DeviceManager {
           while (iterator.hasNext()) {
             RealTimeListenerStub stub = (RealTimeListenerStub) iterator.next();
             if (RealTimeListenerStub.getListener(stub) == listener) {
-              stopException = getService().stopRealTimeDataListener(new RealTimeListenerStub(listener),
+              stopException = getService().stopRealTimeDataListener(stub,
                   new ArrayList(dataTypeSet));
               if (stopException == null) {
                 getRealTimeListeners().remove(stub);

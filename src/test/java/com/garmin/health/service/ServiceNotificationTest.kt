@@ -8,6 +8,10 @@ import android.os.Looper
 import com.garmin.android.services.ForegroundServiceBroker
 import com.garmin.android.services.ForegroundServiceHelper
 import com.garmin.android.services.NotificationData
+import com.garmin.device.realtime.RealTimeDataType
+import com.garmin.device.realtime.listeners.IRealTimeDataListener
+import com.garmin.device.realtime.listeners.RealTimeDataListener
+import com.garmin.health.IRemoteGHService
 import com.garmin.health.Logger
 import com.garmin.health.internal.InitArgs
 import org.junit.After
@@ -18,8 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.atomic.AtomicReference
+import start.standIn
 
-/** With the foreground service on, the SDK's notification shows what a device event reports. */
+/** With the foreground service on, the SDK's notification shows what a device event reports; the service is told which real-time listener stops. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceNotificationTest {
     private val app = RuntimeEnvironment.getApplication().also {
@@ -50,5 +56,22 @@ class ServiceNotificationTest {
 
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("Stand-in watch connected.", shown.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString())
+    }
+
+    /** The service finds a real-time listener by its id, so stopping it must send the id it was started with. */
+    @Test
+    fun aRealTimeListenerIsStoppedUnderTheIdItWasStartedWith() {
+        val ids = mutableMapOf<String, Long>()
+        val service = standIn(IRemoteGHService::class.java) { name, args ->
+            if (name.endsWith("RealTimeDataListener")) ids[name] = (args[0] as IRealTimeDataListener).identifier
+            null
+        }
+        val realTime = PairingServiceManager.PairingDeviceManager(AtomicReference(service)).sessionInfo
+        val listener = RealTimeDataListener { _, _, _ -> }
+
+        realTime.subscribe(listener, setOf(RealTimeDataType.STEPS))
+        realTime.unsubscribe(listener, setOf(RealTimeDataType.STEPS))
+
+        assertEquals(ids["startRealTimeDataListener"], ids["stopRealTimeDataListener"])
     }
 }
