@@ -29,6 +29,7 @@ import com.garmin.device.realtime.RealTimeResult
 import com.garmin.device.realtime.listeners.RealTimeDataListener
 import com.garmin.health.AbstractGarminHealth
 import com.garmin.health.AbstractGarminHealthService
+import com.garmin.health.CompanionDevices
 import com.garmin.health.ConnectionListener
 import com.garmin.health.ConnectionState
 import com.garmin.health.ControlCenter
@@ -39,6 +40,7 @@ import com.garmin.health.CustomLogController
 import com.garmin.health.DeviceManager
 import com.garmin.health.DeviceManagerDelegate
 import com.garmin.health.DeviceModel
+import com.garmin.health.ForgetDeviceOperation
 import com.garmin.health.GarminDeviceScanner
 import com.garmin.health.GarminHealthService
 import com.garmin.health.PairingCallback
@@ -62,6 +64,7 @@ import java.time.LocalDateTime
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.util.EnumSet
+import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -243,6 +246,16 @@ class WristDeviceBehindLicenceTest {
         assertEquals(1, AbstractGarminHealthService.getConnectionStateListeners().size)
         binder.isClientRegistered(2L)
         assertEquals(0, AbstractGarminHealthService.getConnectionStateListeners().size)
+    }
+
+    /** Job 28: forgetting the watch also removes its companion-device association. */
+    @Test
+    fun forgettingTheWatchRemovesItsCompanionDeviceAssociation() {
+        val asked = mutableListOf<String>()
+        val companion = standIn(CompanionDevices::class.java) { name, _ -> asked += name; true }
+        val watch = standIn(Device::class.java) { name, _ -> if (name == "address") StandInWatch.ADDRESS else null }
+        ForgetDeviceOperation(null, watch, null, null, null, null, null, null, true, AtomicReference(companion)).unpairCompanionDevice()
+        assertEquals(listOf("forgetCompanionDevice"), asked)
     }
 
     /** Where a successful start leaves the SDK: its DeviceManager on the watch's side, and the ControlCenter. */

@@ -835,7 +835,7 @@ abstract class BaseDeviceManager implements DeviceManagerDelegate, DeviceFinder,
 
     /**
      * Completes setup. onDeviceReady runs before the state becomes COMPLETE. Companion pairing is
-     * attempted only when forgetCompanionDevice returns false. Reconnect is turned off in the
+     * attempted only when isCompanionDevicePaired returns false. Reconnect is turned off in the
      * bonding layer when the device's own flag is off.
      */
     @Override
@@ -854,7 +854,7 @@ abstract class BaseDeviceManager implements DeviceManagerDelegate, DeviceFinder,
         if (hasCompanionDeviceSupport(context)) {
             CompanionDevices companionDevices = companionDelegate.get();
             if (companionDevices != null) {
-                if (!companionDevices.forgetCompanionDevice(macAddress)) {
+                if (!companionDevices.isCompanionDevicePaired(macAddress)) {
                     if (!companionDevices.pairCompanionDevice(macAddress, initArgs)) {
                         LOG.info("Failed to start pair with CompanionDeviceManager");
                     }
@@ -1203,8 +1203,8 @@ abstract class BaseDeviceManager implements DeviceManagerDelegate, DeviceFinder,
     private void ensureCompanionPairing(LoggingDevice ghDevice) {
         if (hasCompanionDeviceSupport(context)) {
             CompanionDevices companionDevices = companionDelegate.get();
-            // Pairs only when a delegate is set and forgetCompanionDevice returns false.
-            if (companionDevices != null && !companionDevices.forgetCompanionDevice(ghDevice.address())) {
+            // Pairs only when a delegate is set and isCompanionDevicePaired returns false.
+            if (companionDevices != null && !companionDevices.isCompanionDevicePaired(ghDevice.address())) {
                 if (!companionDevices.pairCompanionDevice(ghDevice.address(), initArgs)) {
                     LOG.info("Failed to start pair with CompanionDeviceManager");
                 } else {

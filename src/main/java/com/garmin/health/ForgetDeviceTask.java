@@ -86,14 +86,14 @@ public abstract class ForgetDeviceTask implements SyncListener {
     }
 
     /**
-     * Only checks and logs. When the host supports companion devices and a delegate is set, it
-     * logs if the address is reported as not paired. Returns null so it can end a
+     * When the host supports companion devices and a delegate is set, it forgets the address as a
+     * companion device and logs if that fails. Returns null so it can end a
      * Futures.transform step.
      */
     public Void unpairCompanionDevice() {
         if (hostSupportsCompanionDevice) {
             CompanionDevices companionDevices = companionDeviceDelegate.get();
-            if (companionDevices != null && !companionDevices.isCompanionDevicePaired(deviceAddress)) {
+            if (companionDevices != null && !companionDevices.forgetCompanionDevice(deviceAddress)) {
                 logger.debug("Issue occurred unpairing CompanionDevice");
             }
         }
