@@ -41,6 +41,7 @@ import com.garmin.health.DeviceManager
 import com.garmin.health.DeviceManagerDelegate
 import com.garmin.health.DeviceModel
 import com.garmin.health.ForgetDeviceOperation
+import com.garmin.health.FutureAdapters
 import com.garmin.health.GarminDeviceScanner
 import com.garmin.health.GarminHealthService
 import com.garmin.health.PairingCallback
@@ -58,12 +59,15 @@ import com.garmin.health.customlog.LoggingType
 import com.garmin.health.internal.InitArgs
 import com.garmin.health.settings.SupportStatus
 import com.garmin.health.sync.SyncListener
+import com.google.common.base.Throwables
 import com.google.common.util.concurrent.Futures
 import java.lang.reflect.Proxy
 import java.time.LocalDateTime
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.util.EnumSet
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
 import kotlinx.coroutines.CoroutineScope
@@ -74,6 +78,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -246,6 +251,14 @@ class WristDeviceBehindLicenceTest {
         assertEquals(1, AbstractGarminHealthService.getConnectionStateListeners().size)
         binder.isClientRegistered(2L)
         assertEquals(0, AbstractGarminHealthService.getConnectionStateListeners().size)
+    }
+
+    /** The SDK's service answers a sync request that failed with an error whose result reports that error. */
+    @Test
+    fun aFailedSyncRequestsResultReportsItsError() {
+        val result = FutureAdapters.FutureWrapper(AbstractGarminHealthService.SyncCompletionProxy(IllegalStateException("no watch")).toFutureResult())
+        val error = assertThrows(ExecutionException::class.java) { result.get(5, TimeUnit.SECONDS) }
+        assertEquals("no watch", Throwables.getRootCause(error).message)
     }
 
     /** Job 28: forgetting the watch also removes its companion-device association. */

@@ -1651,8 +1651,8 @@ public abstract class AbstractGarminHealthService extends Service implements Com
         @Override
         public ForgetResult toFutureResult() throws RemoteException {
             // The id travels with the future. The future's value is mapped to TRUE on the
-            // background executor.
-            return FutureAdapters.wrapFuture(this.syncCompletionId, Futures.transform(this.completion, r -> alwaysTrue(r), FutureExecutors.getCachedExecutor()));
+            // background executor; an error proxy's future fails with its error.
+            return FutureAdapters.wrapFuture(this.syncCompletionId, this.completion == null ? Futures.<Boolean>immediateFailedFuture(this.throwable) : Futures.transform(this.completion, r -> alwaysTrue(r), FutureExecutors.getCachedExecutor()));
         }
     }
 
