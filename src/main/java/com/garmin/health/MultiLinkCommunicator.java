@@ -401,10 +401,10 @@ public final class MultiLinkCommunicator implements Closeable, IndexListener {
     }
 
     logger.info("Registering Multi-Link service: {} requestReliable: {}", serviceId, reliableRequest);
-    // Asks for reliable mode only when it was requested and the MLR helper exists. Otherwise mode
-    // 0 is sent.
+    // Asks for reliable mode only when it was requested and the MLR helper exists. Otherwise legacy
+    // mode is requested.
     final boolean isReliable = reliableRequest && connectionHelper != null;
-    Futures.addCallback(registrationService.register(serviceId, isReliable ? MODE_RELIABLE : 0),
+    Futures.addCallback(registrationService.register(serviceId, isReliable ? MODE_RELIABLE : MODE_LEGACY),
         new FutureCallback<MultiLinkResponse>() {
       @Override
       public void onSuccess(@Nullable MultiLinkResponse response) {

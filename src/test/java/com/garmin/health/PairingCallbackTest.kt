@@ -2,6 +2,7 @@ package com.garmin.health
 
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.MoreExecutors
 import java.util.UUID
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CopyOnWriteArrayList
@@ -15,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A blocking caller waits on authRequestedSync for the app's passkey answer; a watch's out-of-band passkey reaches the pairing's store; a watch's multi-link replies reach the query and command manager that pair with it. */
+/** A blocking caller waits on authRequestedSync for the app's passkey answer; a watch's out-of-band passkey reaches the pairing's store; a watch's multi-link replies reach the query and command manager that pair with it, and a service is registered with it in the mode the phone supports. */
 @RunWith(RobolectricTestRunner::class)
 class PairingCallbackTest {
     @Test(timeout = 10_000)
@@ -104,5 +105,26 @@ class PairingCallbackTest {
         assertEquals(AppStatus.STATUS_OK, manager.closeAll().get(10, TimeUnit.SECONDS).status)
         manager.close()
         assertTrue(gatt.listeners.isEmpty())
+    }
+
+    /** With no reliable multi-link on this phone, a service is registered with the watch in legacy mode. */
+    @Test(timeout = 20_000)
+    fun aServiceWithoutReliableModeIsRegisteredInLegacyMode() {
+        val handle: Byte = 7
+        val registers = CopyOnWriteArrayList<ByteArray>()
+        val gatt = AnsweringGatt(UUID.fromString("6A4E2810-667B-11E3-949A-0800200C9A66")) { request ->
+            when {
+                request.size == 2 -> byteArrayOf(handle, request[1], 1, 2, 3)
+                request[1] == 5.toByte() -> byteArrayOf(0, 6) + request.copyOfRange(2, 12) + byteArrayOf(0)
+                else -> { registers += request; byteArrayOf(0, 1) + request.copyOfRange(2, 12) + byteArrayOf(handle, 0, 0, 1) }
+            }
+        }
+        val communicator = MultiLinkCommunicator(gatt, 0x0102030405060708L)
+        val service = Futures.transformAsync(
+            communicator.discoverInfo(arrayOf(gatt.readChar), listOf(ExtendedInfoType.MULTI_LINK_VERSION, ExtendedInfoType.IDENTITY_ADDRESS)),
+            { communicator.registerService(MessageChannel.REAL_TIME_HR.id, false) }, MoreExecutors.directExecutor())
+        assertEquals(MessageChannel.REAL_TIME_HR.id, service.get(10, TimeUnit.SECONDS).info.serviceId())
+        assertEquals(MultiLinkCommunicator.MODE_LEGACY, registers.last()[12].toInt())
+        communicator.close()
     }
 }
