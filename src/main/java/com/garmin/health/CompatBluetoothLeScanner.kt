@@ -108,11 +108,13 @@ internal class CompatBluetoothLeScanner(private val scanner: BluetoothLeScanner)
       scanner.startScan(emptyList(), settings, filteredScanCallback)
     } catch (e: NullPointerException) {
       logger.warn("Suppressing NPE from Android stack", e)
+      synchronized(lock) { callbacks.remove(scanCallback) }
       // Failures go to the caller's callback, not the wrapper, as an internal error.
       scanCallback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR)
     }
     catch (e: Exception) {
       logger.warn("Suppressing exception from Android stack", e)
+      synchronized(lock) { callbacks.remove(scanCallback) }
       scanCallback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR)
     }
   }
@@ -123,7 +125,7 @@ internal class CompatBluetoothLeScanner(private val scanner: BluetoothLeScanner)
   }
 
   fun stopScan(scanCallback: ScanCallback) {
-    val filteredScanCallback = synchronized(lock) { callbacks[scanCallback] }
+    val filteredScanCallback = synchronized(lock) { callbacks.remove(scanCallback) }
     if (filteredScanCallback != null) {
       try {
         scanner.stopScan(filteredScanCallback)
