@@ -320,11 +320,10 @@ class UploadConfigurationLoader(
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun buildEndpointUrl(remoteDeviceId: Long) =
         if (remoteDeviceId > NO_UNIT_ID) {
-            // A non-empty authToken is used as the URL prefix in place of the environment base
-            // URL. For example, base ".../UnitUploadSettings/", id 42 and clientId "abc" give
+            // The environment's base URL is the prefix. For example, base
+            // ".../UnitUploadSettings/", id 42 and clientId "abc" give
             // ".../UnitUploadSettings/42?clientId=abc".
-            val builder = StringBuilder(callback.authToken?.ifEmpty { null }
-                ?: getBaseUrl(callback.environment))
+            val builder = StringBuilder(getBaseUrl(callback.environment))
             if (!builder.endsWith('/')) {
                 builder.append('/')
             }
