@@ -75,10 +75,9 @@ class HeartRateRecorder(private val deviceIdentifier: String, private val skipCa
 
     val count = mesg.getNumValues()
     for (i in 0 until count) {
-      Math.round(fractionalTimestamp * 32768f)
-
-      // Every HRV value gets the message timestamp, with the fixed status 0x1.
-      val start = end.toUnixSeconds()
+      // HRV values are spaced by the scale as heart rate samples are by their interval, e.g.
+      // timestamp 1000 and scale 2 give 1000, 1002, 1004; each gets the fixed status 0x1.
+      val start = end.toUnixSeconds() + i * fractionalTimestamp.toLong()
       if (!skipCallbacks) {
         val retrievedData = objectRetriever()
         StepDataStore.fillHeartRateLog(

@@ -1,5 +1,7 @@
 package com.garmin.health
 
+import android.content.ContentValues
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
@@ -13,5 +15,22 @@ class HeartRateRecorderTest {
         mesg.setFieldValue(HsaHrDataMessage.INTERVAL_FIELD, 1)
         recorder.onHeartRateMesg(mesg)
         assertNull(recorder.minTimestamp.get())
+    }
+
+    /** Each value of an HRV message gets a row of its own time, so none replaces another. */
+    @Test
+    fun hrvValuesAreSpacedByTheScale() {
+        val rows = mutableListOf<ContentValues>()
+        val recorder = HeartRateRecorder("AA:BB", true).apply {
+            useContentRetriever { ContentValues() }
+            useRawProcessor { rows += it }
+        }
+        val mesg = HrIntervalMessage(FitMessage("hrv", 380))
+        mesg.setFieldValue(HrIntervalMessage.TIMESTAMP_FIELD, 1_000_000_000L)
+        mesg.setFieldValue(HrIntervalMessage.SCALE_FIELD, 2)
+        listOf<Short>(60, 62, 64).forEachIndexed { i, value -> mesg.setFieldValue(HrIntervalMessage.VALUE_FIELD, i, value) }
+        recorder.onHrvMesg(mesg)
+        val first = rows[0].getAsLong("unix_timestamp")
+        assertEquals(listOf(first, first + 2, first + 4), rows.map { it.getAsLong("unix_timestamp") })
     }
 }
