@@ -23,10 +23,10 @@ internal abstract class GenericLoggingDataProcessor<T : Streamable, U : GenericS
     private lateinit var listener: U
 
     val startTime: Long?
-        get() = listener.maxTimestamp.get()
+        get() = listener.minTimestamp.get()
 
     val endTime: Long?
-        get() = listener.minTimestamp.get()
+        get() = listener.maxTimestamp.get()
 
     fun start(mesgBroadcaster: FitMessageParser) {
         logger.info("startProcessingFile() with bufferSize=$bufferSize")

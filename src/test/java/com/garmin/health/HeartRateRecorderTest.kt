@@ -33,4 +33,19 @@ class HeartRateRecorderTest {
         val first = rows[0].getAsLong("unix_timestamp")
         assertEquals(listOf(first, first + 2, first + 4), rows.map { it.getAsLong("unix_timestamp") })
     }
+
+    /** The heart rate sync's start time is the earliest message time, its end time the latest. */
+    @Test
+    fun syncStartsAtTheEarliestMessage() {
+        val sync = HeartRateDataSyncOperation("AA:BB", true, 10) { _, _ -> null }
+        val parser = FitMessageParser(FitValidator())
+        sync.start(parser)
+        for (seconds in listOf(1_000_000_100L, 1_000_000_000L)) {
+            parser.addMessage(FitMessage("hsa_heart_rate_data", 308).apply {
+                setFieldValue(HsaHrDataMessage.TIMESTAMP_FIELD, seconds)
+                setFieldValue(HsaHrDataMessage.INTERVAL_FIELD, 1)
+            })
+        }
+        assertEquals(100L, sync.endTime!! - sync.startTime!!)
+    }
 }
