@@ -248,8 +248,8 @@ class WifiConfigManager(
                 && response.hasId() && response.id == 1 && response.hasData()
             ) {
                 val metadata = HSAProto.HSAMetadata.parseFrom(response.data)
-                // Only the first advertised id decides support
-                HSAProto.HSAGenericRequest_ID.internalGetVerifier().isInRange(metadata.supportedIdsList[0])
+                // Supported when the device lists the wifi sync request among its ids
+                metadata.supportedIdsList.contains(HSAProto.HSAGenericRequest_ID.WIFI_SYNC_VALUE)
             } else if (response.hasStatus() && response.status == GDIHSAData.HSAGenericResponse.ResponseStatus.ERROR) {
                 throw IllegalStateException("HSA Response Contained Error Status")
             } else {
