@@ -90,10 +90,10 @@ public abstract class UploadStrategy {
     }
 
     /**
-     * The array is sized from file.length() before reading. A read error is logged, not thrown,
-     * and the array is still returned.
+     * The array is sized from file.length() before reading. A read error is logged and thrown as
+     * TEMP_FILE_READ_FAILED, so no unread array is uploaded.
      */
-    public byte[] readFileBytes(File file) {
+    public byte[] readFileBytes(File file) throws UploadException {
         byte[] bytes = new byte[(int) file.length()];
         FileInputStream in = null;
 
@@ -101,7 +101,9 @@ public abstract class UploadStrategy {
             in = new FileInputStream(file);
             in.read(bytes, 0, (int) file.length());
         } catch (IOException readError) {
-            this.logger.error("Error reading file " + file.getAbsolutePath());
+            String message = "Error reading file " + file.getAbsolutePath();
+            this.logger.error(message);
+            throw new UploadException(SyncCodes.FailureCode.TEMP_FILE_READ_FAILED, message);
         } finally {
             if (in != null) {
                 try {
@@ -118,7 +120,7 @@ public abstract class UploadStrategy {
      * A null fileBytes means the file is read from disk here. The lastFile header is added only
      * when lastFile is true. The returned result is the same object passed to the server delegate.
      */
-    public UploadResult uploadFileBytes(File file, String serverUrl, byte fileType, byte fileSubType, boolean lastFile, long deviceId, @Nullable byte[] fileBytes) {
+    public UploadResult uploadFileBytes(File file, String serverUrl, byte fileType, byte fileSubType, boolean lastFile, long deviceId, @Nullable byte[] fileBytes) throws UploadException {
         if (fileBytes == null) {
             fileBytes = this.readFileBytes(file);
         }
