@@ -104,6 +104,23 @@ class UsbTransferFromStartTest {
         controller.pause().stop().destroy()
     }
 
+    /** A watch whose device description names its model in words ("Venu 2") is shown with that model and asked about. */
+    @Test
+    fun aWatchNamedInWordsIsShownAndAskedAbout() {
+        DeviceManager(standIn(DeviceManagerDelegate::class.java) { _, _ -> null }, standIn(CustomLogController::class.java) { _, _ -> null })
+        val usbWatch = UsbDevice.Builder("/dev/bus/usb/001/034", 2334, 0x0034, 0, 0, 0, "Stand-in", "Stand-in watch", "1.0", arrayOf<UsbConfiguration>(), "34", false, false, false, false, false)
+            .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "34" })
+        val controller = Robolectric.buildActivity(UsbTransferActivity::class.java, Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, usbWatch))
+        AbstractUsbConnectionActivity::class.java.getDeclaredField("connectionHandler").apply { isAccessible = true }
+            .set(controller.get(), object : UsbDeviceConnectionHandler(controller.get()) {
+                override fun identifyDevice(device: UsbDevice, context: Context) = Pair<String?, UsbFileDevice?>("Stand-in watch", StandInUsbWatch(device.deviceId, StandInUsbWatch.XML.replace("VENU_2", "Venu 2")))
+            })
+        controller.setup()
+        AppLaunch.awaitUntil("the transfer question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Venu 2 connected", controller.get().findViewById<TextView>(com.ralvilin.production.R.id.device_name_text)!!.text.toString())
+        controller.pause().stop().destroy()
+    }
+
     /** The SDK's USB sync has each transferred file deleted from the watch through setOption(handle, deleteFile = true). */
     @Test
     fun theSdksUsbDeviceDeletesTheWatchsFileWhenAskedTo() {
@@ -116,7 +133,7 @@ class UsbTransferFromStartTest {
 }
 
 /** A watch's USB file system (what the SDK reads through mass storage or MTP): its device description and one activity file. */
-private class StandInUsbWatch(usbId: Int) : AbstractGarminUsbDevice(usbId, XML.toByteArray(), Dir("", Dir("GARMIN", File("GarminDevice.xml", XML.toByteArray()), Dir("Activity", File("2026-12-17-19-00-00.FIT", ByteArray(64) { it.toByte() })))), {}) {
+private class StandInUsbWatch(usbId: Int, xml: String = XML) : AbstractGarminUsbDevice(usbId, xml.toByteArray(), Dir("", Dir("GARMIN", File("GarminDevice.xml", xml.toByteArray()), Dir("Activity", File("2026-12-17-19-00-00.FIT", ByteArray(64) { it.toByte() })))), {}) {
     companion object {
         const val XML = "<Device><Model><PartNumber>006-B3434-00</PartNumber><SoftwareVersion>1000</SoftwareVersion><Description>VENU_2</Description></Model><Id>3400000034</Id>" +
             "<MassStorageMode><DataType><Name>FIT_TYPE_4</Name><File><Location><Path>GARMIN/Activity</Path><FileExtension>FIT</FileExtension></Location><TransferDirection>OutputFromUnit</TransferDirection></File></DataType></MassStorageMode></Device>"

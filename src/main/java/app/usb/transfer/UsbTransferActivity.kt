@@ -151,12 +151,12 @@ abstract class UsbTransferActivity : GarminUsbActivity() {
         deviceNameText.visibility = View.VISIBLE
 
         val modelString = selectedDevice.device.modelName()
-        // A null model name shows the VENU_2 image. Any other name must match a DeviceModel
-        // constant exactly, or valueOf throws IllegalArgumentException.
+        // The name is matched to a DeviceModel constant or to its name in words ("Venu 2"). A null
+        // or unmatched model name shows the VENU_2 image.
         val model =
             if (modelString == null) DeviceModel.VENU_2
             else
-                DeviceModel.valueOf(modelString)
+                DeviceModel.entries.firstOrNull { it.name == modelString || it.simpleName() == modelString } ?: DeviceModel.VENU_2
         deviceImageView.setImageResource(DeviceModel.getDeviceImage(model))
         deviceImageView.alpha = if (isConnected) 1.0f else 0.5f
         deviceImageView.visibility = View.VISIBLE// show the image view
