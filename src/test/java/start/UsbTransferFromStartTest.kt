@@ -30,14 +30,18 @@ import com.garmin.health.usb.UsbDeviceConnectionHandler
 import com.garmin.health.usb.UsbDeviceInfo
 import com.ralvilin.android.UsbTransferActivity
 import java.io.InputStream
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -55,6 +59,32 @@ class UsbTransferFromStartTest {
         val status = controller.get().findViewById<TextView>(com.ralvilin.production.R.id.description_text_view)
         assertEquals(android.view.View.VISIBLE, status!!.visibility)
         controller.pause().stop().destroy()
+    }
+
+    /**
+     * The screen starts while an SDK start is already under way that waits for the main thread (as
+     * the SDK's service start waits for the service's broadcast there): onStart does not wait for
+     * the SDK's start, so the main thread answers.
+     */
+    @Test
+    fun theScreenStartsWhileAnSdkStartWaitsForTheMainThread() {
+        val controller = Robolectric.buildActivity(UsbTransferActivity::class.java, Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED)).create()
+        val mainAnswer = CountDownLatch(1)
+        val underWay = CountDownLatch(1)
+        var answered = false
+        val sdkStart = Thread {
+            synchronized(AbstractGarminHealth::class.java) { // the SDK's start runs under this lock
+                Handler(Looper.getMainLooper()).post { mainAnswer.countDown() }
+                underWay.countDown()
+                answered = mainAnswer.await(10, TimeUnit.SECONDS)
+            }
+        }.apply { start() }
+        underWay.await()
+        controller.start()
+        shadowOf(Looper.getMainLooper()).idle()
+        sdkStart.join()
+        assertTrue("the main thread waited for the SDK's start", answered)
+        controller.stop().destroy()
     }
 
     @After

@@ -99,8 +99,8 @@ abstract class UsbTransferActivity : GarminUsbActivity() {
     }
 
     /**
-     * The SDK is initialized or restarted before super.onStart runs the base activity's start
-     * logic.
+     * The SDK's initialization or restart is begun before super.onStart runs the base activity's
+     * start logic; it runs on the SDK's executor, and onStart does not wait for it.
      */
     override fun onStart() {
         Log.i("GarminUsb", "onStart")
@@ -114,14 +114,14 @@ abstract class UsbTransferActivity : GarminUsbActivity() {
     private fun onHealthSdkInitRequired() {
         AppLogger.log("onHealthSdkInitRequired: GarminHealth.isInitialized()=${AbstractGarminHealth.isInitialized()}")
         val initialized = AbstractGarminHealth.isInitialized()
-        // Both branches block until the SDK future completes. Any exception is dropped, so onStart
-        // still reaches super.onStart.
+        // Neither branch waits for the SDK future: the SDK's start may need the main thread. Its
+        // result is dropped, as is any exception here, so onStart still reaches super.onStart.
         try {
             if (!initialized) {
                 // Initialize Garmin Health if it's not setup yet
-                GarminHealth.initialize(this.applicationContext, getLicenseKey()).get();
+                GarminHealth.initialize(this.applicationContext, getLicenseKey());
             } else {
-                AbstractGarminHealth.restart(this).get()
+                AbstractGarminHealth.restart(this)
             }
         } catch (e: Exception) {
         }
