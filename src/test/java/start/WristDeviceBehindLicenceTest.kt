@@ -14,11 +14,13 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import app.device.mapping.switchLogging
 import app.device.mapping.toAccelerometerData
+import app.device.state.LoggingException
 import app.elnoro.stream.ShareGarminStreamDataService
 import app.elnoro.stream.ShareGarminSyncService
 import app.garmin.GarminManager
 import app.garmin.NativePreference
 import app.model.AccLogType
+import app.model.ActigraphyThresholds
 import app.model.Command
 import app.model.PulseOxLogType
 import app.util2.Preferences
@@ -39,6 +41,7 @@ import com.garmin.health.CustomLogController
 import com.garmin.health.DeviceManager
 import com.garmin.health.DeviceManagerDelegate
 import com.garmin.health.DeviceModel
+import com.garmin.health.Failure
 import com.garmin.health.GarminDeviceScanner
 import com.garmin.health.GarminHealthService
 import com.garmin.health.PairingCallback
@@ -48,6 +51,7 @@ import com.garmin.health.Logger
 import com.garmin.health.Success
 import com.garmin.health.SyncCompletionImpl
 import com.garmin.health.customlog.LoggingConfiguration
+import com.garmin.health.customlog.LoggingError
 import com.garmin.health.customlog.LoggedAccelerometerData
 import com.garmin.health.customlog.LoggedHeartRateData
 import com.garmin.health.customlog.LoggedSpo2Data
@@ -71,6 +75,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -144,6 +149,15 @@ class WristDeviceBehindLicenceTest {
         val manager = DeviceManager(standIn(DeviceManagerDelegate::class.java) { _, _ -> null }, standIn(CustomLogController::class.java) { _, _ -> null })
         runBlocking { manager.switchLogging(watch, mapOf(LoggingType.HEART_RATE to -1, LoggingType.SPO2 to -1), true) }
         assertEquals(listOf(LoggingType.HEART_RATE), switched)
+    }
+
+    /** A watch that refuses the actigraphy configuration (its answer comes on the SDK's own thread): the app's call fails with ConfigurationFailed. */
+    @Test
+    fun aRefusedActigraphyConfigurationFailsTheCall() {
+        refusingWatch()
+        assertThrows(LoggingException.ConfigurationFailed::class.java) {
+            runBlocking { GarminManager(NativePreference(app)).setActigraphyConfiguration(ActigraphyThresholds(1, 2, 3), null, null) }
+        }
     }
 
     /** Job 20: a query of a time range keeps only the watch's SpO2 and accelerometer samples of that range. */
@@ -243,6 +257,23 @@ class WristDeviceBehindLicenceTest {
         assertEquals(1, AbstractGarminHealthService.getConnectionStateListeners().size)
         binder.isClientRegistered(2L)
         assertEquals(0, AbstractGarminHealthService.getConnectionStateListeners().size)
+    }
+
+    /** A connected watch that answers every logging configuration it is sent with a failure, on another thread as the SDK does. */
+    private fun refusingWatch() {
+        val watch = standIn(Device::class.java) { name, args ->
+            when (name) {
+                "connectionState" -> ConnectionState.CONNECTED
+                "supportedLoggingTypes" -> EnumSet.of(LoggingType.ACTIGRAPHY_1)
+                "setActigraphyConfigurations" -> Futures.immediateVoidFuture().also {
+                    @Suppress("UNCHECKED_CAST")
+                    Thread { (args.last() as (Any?) -> Unit)(Failure<Any, LoggingError>(LoggingError.BUSY_SYNCING)) }.start()
+                }
+                else -> null
+            }
+        }
+        DeviceManager(standIn(DeviceManagerDelegate::class.java) { name, _ -> if (name == "getDevice") watch else null }, standIn(CustomLogController::class.java) { _, _ -> null })
+        NativePreference(app).setCurrentDeviceId(StandInWatch.ADDRESS)
     }
 
     /** Where a successful start leaves the SDK: its DeviceManager on the watch's side, and the ControlCenter. */

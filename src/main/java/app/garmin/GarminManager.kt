@@ -76,6 +76,7 @@ import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.util.EnumSet
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.guava.await
@@ -335,8 +336,9 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
 
     /**
      * actigraphy1 is required, while actigraphy2 and actigraphy3 may be null and are passed on as
-     * null. The connection and ACTIGRAPHY_1 support are checked before anything is sent. The
-     * device reports the outcome through the callback, where successful entries are logged.
+     * null. The connection and ACTIGRAPHY_1 support are checked before anything is sent. Suspends
+     * until the device reports the outcome through the callback: successful entries are logged, and
+     * a failure is thrown to the caller as ConfigurationFailed.
      */
     override suspend fun setActigraphyConfiguration(
         actigraphy1: ActigraphyThresholds,
@@ -351,23 +353,26 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
         if (state == null || !state.contains(LoggingType.ACTIGRAPHY_1)) {
             throw LoggingException.UnsupportedType
         }
-        findDevice.setActigraphyConfigurations(
-            actigraphy1.toActigraphyConfiguration(),
-            if (actigraphy2 != null) actigraphy2.toActigraphyConfiguration() else null,
-            if (actigraphy3 != null) actigraphy3.toActigraphyConfiguration() else null,
-        ) { result ->
-            AppLogger.log("setActigraphyConfigurations: $result")
-            when (result) {
-                is Failure -> {
-                    throw LoggingException.ConfigurationFailed
-                }
+        suspendCoroutine { continuation ->
+            findDevice.setActigraphyConfigurations(
+                actigraphy1.toActigraphyConfiguration(),
+                if (actigraphy2 != null) actigraphy2.toActigraphyConfiguration() else null,
+                if (actigraphy3 != null) actigraphy3.toActigraphyConfiguration() else null,
+            ) { result ->
+                AppLogger.log("setActigraphyConfigurations: $result")
+                when (result) {
+                    is Failure -> {
+                        continuation.resumeWithException(LoggingException.ConfigurationFailed)
+                    }
 
-                is Success -> {
-                    val value = result.value
-                    value.forEach {
-                            AppLogger
-                                .log("actigraphy config zcThreshold: ${it.zeroCrossingThreshold}, tatThreshold: ${it.timeAboveThreshold_threshold}, energyThreshold: ${it.energyThreshold}")
-                        }
+                    is Success -> {
+                        val value = result.value
+                        value.forEach {
+                                AppLogger
+                                    .log("actigraphy config zcThreshold: ${it.zeroCrossingThreshold}, tatThreshold: ${it.timeAboveThreshold_threshold}, energyThreshold: ${it.energyThreshold}")
+                            }
+                        continuation.resume(Unit)
+                    }
                 }
             }
         }
