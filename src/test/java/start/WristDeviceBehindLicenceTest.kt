@@ -160,6 +160,15 @@ class WristDeviceBehindLicenceTest {
         }
     }
 
+    /** The same watch refuses the zero-crossing configuration that deleteItem sends: the app's call fails with ConfigurationFailed. */
+    @Test
+    fun aRefusedZeroCrossingConfigurationFailsTheCall() {
+        refusingWatch()
+        assertThrows(LoggingException.ConfigurationFailed::class.java) {
+            runBlocking { GarminManager(NativePreference(app)).deleteItem(50) }
+        }
+    }
+
     /** Job 20: a query of a time range keeps only the watch's SpO2 and accelerometer samples of that range. */
     @Test
     fun aQueryKeepsOnlyTheSpo2AndAccelerometerSamplesOfItsRange() {
@@ -265,7 +274,8 @@ class WristDeviceBehindLicenceTest {
             when (name) {
                 "connectionState" -> ConnectionState.CONNECTED
                 "supportedLoggingTypes" -> EnumSet.of(LoggingType.ACTIGRAPHY_1)
-                "setActigraphyConfigurations" -> Futures.immediateVoidFuture().also {
+                "loggingConfigurationSupportStatus" -> SupportStatus.ENABLED
+                "setActigraphyConfigurations", "setZeroCrossingConfiguration" -> Futures.immediateVoidFuture().also {
                     @Suppress("UNCHECKED_CAST")
                     Thread { (args.last() as (Any?) -> Unit)(Failure<Any, LoggingError>(LoggingError.BUSY_SYNCING)) }.start()
                 }

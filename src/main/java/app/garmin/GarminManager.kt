@@ -650,14 +650,16 @@ class GarminManager(val nativePreference: NativePreference) : DeviceStatus, Devi
         if (state != SupportStatus.ENABLED) {
             throw LoggingException.UnsupportedType
         }
-        findDevice.setZeroCrossingConfiguration(true, itemIndex.toShort()) { result ->
-            AppLogger.log("setZeroCrossingConfiguration: $result")
-            when (result) {
-                is Failure -> {
-                    throw LoggingException.ConfigurationFailed
-                }
+        suspendCoroutine { continuation ->
+            findDevice.setZeroCrossingConfiguration(true, itemIndex.toShort()) { result ->
+                AppLogger.log("setZeroCrossingConfiguration: $result")
+                when (result) {
+                    is Failure -> {
+                        continuation.resumeWithException(LoggingException.ConfigurationFailed)
+                    }
 
-                else -> {}
+                    else -> continuation.resume(Unit)
+                }
             }
         }
     }
