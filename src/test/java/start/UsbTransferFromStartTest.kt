@@ -30,14 +30,18 @@ import com.garmin.health.usb.UsbDeviceConnectionHandler
 import com.garmin.health.usb.UsbDeviceInfo
 import com.ralvilin.android.UsbTransferActivity
 import java.io.InputStream
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -55,6 +59,32 @@ class UsbTransferFromStartTest {
         val status = controller.get().findViewById<TextView>(com.ralvilin.production.R.id.description_text_view)
         assertEquals(android.view.View.VISIBLE, status!!.visibility)
         controller.pause().stop().destroy()
+    }
+
+    /**
+     * The screen starts while an SDK start is already under way that waits for the main thread (as
+     * the SDK's service start waits for the service's broadcast there): onStart does not wait for
+     * the SDK's start, so the main thread answers.
+     */
+    @Test
+    fun theScreenStartsWhileAnSdkStartWaitsForTheMainThread() {
+        val controller = Robolectric.buildActivity(UsbTransferActivity::class.java, Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED)).create()
+        val mainAnswer = CountDownLatch(1)
+        val underWay = CountDownLatch(1)
+        var answered = false
+        val sdkStart = Thread {
+            synchronized(AbstractGarminHealth::class.java) { // the SDK's start runs under this lock
+                Handler(Looper.getMainLooper()).post { mainAnswer.countDown() }
+                underWay.countDown()
+                answered = mainAnswer.await(10, TimeUnit.SECONDS)
+            }
+        }.apply { start() }
+        underWay.await()
+        controller.start()
+        shadowOf(Looper.getMainLooper()).idle()
+        sdkStart.join()
+        assertTrue("the main thread waited for the SDK's start", answered)
+        controller.stop().destroy()
     }
 
     @After
@@ -104,6 +134,23 @@ class UsbTransferFromStartTest {
         controller.pause().stop().destroy()
     }
 
+    /** A watch whose device description names its model in words ("Venu 2") is shown with that model and asked about. */
+    @Test
+    fun aWatchNamedInWordsIsShownAndAskedAbout() {
+        DeviceManager(standIn(DeviceManagerDelegate::class.java) { _, _ -> null }, standIn(CustomLogController::class.java) { _, _ -> null })
+        val usbWatch = UsbDevice.Builder("/dev/bus/usb/001/034", 2334, 0x0034, 0, 0, 0, "Stand-in", "Stand-in watch", "1.0", arrayOf<UsbConfiguration>(), "34", false, false, false, false, false)
+            .build(object : IUsbSerialReader.Stub() { override fun getSerial(packageName: String?) = "34" })
+        val controller = Robolectric.buildActivity(UsbTransferActivity::class.java, Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, usbWatch))
+        AbstractUsbConnectionActivity::class.java.getDeclaredField("connectionHandler").apply { isAccessible = true }
+            .set(controller.get(), object : UsbDeviceConnectionHandler(controller.get()) {
+                override fun identifyDevice(device: UsbDevice, context: Context) = Pair<String?, UsbFileDevice?>("Stand-in watch", StandInUsbWatch(device.deviceId, StandInUsbWatch.XML.replace("VENU_2", "Venu 2")))
+            })
+        controller.setup()
+        AppLaunch.awaitUntil("the transfer question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Venu 2 connected", controller.get().findViewById<TextView>(com.ralvilin.production.R.id.device_name_text)!!.text.toString())
+        controller.pause().stop().destroy()
+    }
+
     /** The SDK's USB sync has each transferred file deleted from the watch through setOption(handle, deleteFile = true). */
     @Test
     fun theSdksUsbDeviceDeletesTheWatchsFileWhenAskedTo() {
@@ -116,7 +163,7 @@ class UsbTransferFromStartTest {
 }
 
 /** A watch's USB file system (what the SDK reads through mass storage or MTP): its device description and one activity file. */
-private class StandInUsbWatch(usbId: Int) : AbstractGarminUsbDevice(usbId, XML.toByteArray(), Dir("", Dir("GARMIN", File("GarminDevice.xml", XML.toByteArray()), Dir("Activity", File("2026-12-17-19-00-00.FIT", ByteArray(64) { it.toByte() })))), {}) {
+private class StandInUsbWatch(usbId: Int, xml: String = XML) : AbstractGarminUsbDevice(usbId, xml.toByteArray(), Dir("", Dir("GARMIN", File("GarminDevice.xml", xml.toByteArray()), Dir("Activity", File("2026-12-17-19-00-00.FIT", ByteArray(64) { it.toByte() })))), {}) {
     companion object {
         const val XML = "<Device><Model><PartNumber>006-B3434-00</PartNumber><SoftwareVersion>1000</SoftwareVersion><Description>VENU_2</Description></Model><Id>3400000034</Id>" +
             "<MassStorageMode><DataType><Name>FIT_TYPE_4</Name><File><Location><Path>GARMIN/Activity</Path><FileExtension>FIT</FileExtension></Location><TransferDirection>OutputFromUnit</TransferDirection></File></DataType></MassStorageMode></Device>"

@@ -99,8 +99,8 @@ abstract class UsbTransferActivity : GarminUsbActivity() {
     }
 
     /**
-     * The SDK is initialized or restarted before super.onStart runs the base activity's start
-     * logic.
+     * The SDK's initialization or restart is begun before super.onStart runs the base activity's
+     * start logic; it runs on the SDK's executor, and onStart does not wait for it.
      */
     override fun onStart() {
         Log.i("GarminUsb", "onStart")
@@ -114,14 +114,14 @@ abstract class UsbTransferActivity : GarminUsbActivity() {
     private fun onHealthSdkInitRequired() {
         AppLogger.log("onHealthSdkInitRequired: GarminHealth.isInitialized()=${AbstractGarminHealth.isInitialized()}")
         val initialized = AbstractGarminHealth.isInitialized()
-        // Both branches block until the SDK future completes. Any exception is dropped, so onStart
-        // still reaches super.onStart.
+        // Neither branch waits for the SDK future: the SDK's start may need the main thread. Its
+        // result is dropped, as is any exception here, so onStart still reaches super.onStart.
         try {
             if (!initialized) {
                 // Initialize Garmin Health if it's not setup yet
-                GarminHealth.initialize(this.applicationContext, getLicenseKey()).get();
+                GarminHealth.initialize(this.applicationContext, getLicenseKey());
             } else {
-                AbstractGarminHealth.restart(this).get()
+                AbstractGarminHealth.restart(this)
             }
         } catch (e: Exception) {
         }
@@ -151,12 +151,12 @@ abstract class UsbTransferActivity : GarminUsbActivity() {
         deviceNameText.visibility = View.VISIBLE
 
         val modelString = selectedDevice.device.modelName()
-        // A null model name shows the VENU_2 image. Any other name must match a DeviceModel
-        // constant exactly, or valueOf throws IllegalArgumentException.
+        // The name is matched to a DeviceModel constant or to its name in words ("Venu 2"). A null
+        // or unmatched model name shows the VENU_2 image.
         val model =
             if (modelString == null) DeviceModel.VENU_2
             else
-                DeviceModel.valueOf(modelString)
+                DeviceModel.entries.firstOrNull { it.name == modelString || it.simpleName() == modelString } ?: DeviceModel.VENU_2
         deviceImageView.setImageResource(DeviceModel.getDeviceImage(model))
         deviceImageView.alpha = if (isConnected) 1.0f else 0.5f
         deviceImageView.visibility = View.VISIBLE// show the image view
